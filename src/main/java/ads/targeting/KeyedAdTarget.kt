@@ -1,0 +1,23 @@
+package ads.targeting
+
+import welsanix.AdTarget
+import com.britezo.ovia.model.ads.AdManagerInfo
+
+/**
+ * Defaults target one fixed key; pass another key, name and map to reuse this class.
+ */
+class KeyedAdTarget(
+    private val adManagerKey: String = "c96",
+    private val name: String = "days_brped_p",
+    private val keyValueMap: Map<String, String> = mapOf()
+) : AdTarget {
+
+    override fun getKey(): String = adManagerKey
+
+    override fun getValue(adManagerInfo: AdManagerInfo): String? = getFirstValue(adManagerInfo)
+
+    override fun getValueMap() = keyValueMap
+
+    override fun getName(): String = name
+
+}

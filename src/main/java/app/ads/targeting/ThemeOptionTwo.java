@@ -1,0 +1,18 @@
+package app.ads.targeting;
+
+import welsanix.PushAllowedTarget;
+
+public final class ThemeOptionTwo extends PushAllowedTarget {
+
+    public static final int THEME_TYPE_TWO = TYPE;
+    /**
+     * getKey always returns this same fixed key.
+     */
+    private final String themeId = "c87";
+
+    @Override
+    public String getKey() {
+        return themeId;
+    }
+
+}

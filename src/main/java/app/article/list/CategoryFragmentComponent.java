@@ -1,0 +1,5 @@
+package app.article.list;
+
+public interface CategoryFragmentComponent {
+    void injectFragment(ArticlesByCategoryFragment fragment);
+}

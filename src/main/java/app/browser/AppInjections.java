@@ -1,0 +1,26 @@
+package app.browser;
+
+import com.britezo.ovia.application.AppPreferences;
+import com.britezo.ovia.data.network.INetworkInfoProvider;
+
+import navigation.TabState;
+
+/**
+ * Static setters that write each dependency directly into the matching WebViewFragment field,
+ * bypassing constructors.
+ */
+public abstract class AppInjections {
+
+    public static void injectNetworkInfoProvider(WebViewFragment fragment, INetworkInfoProvider appInfo) {
+        fragment.appInfo = appInfo;
+    }
+
+    public static void injectAppSettings(WebViewFragment fragment, AppPreferences config) {
+        fragment.config = config;
+    }
+
+    public static void injectFeatureFlags(WebViewFragment fragment, TabState navigator) {
+        fragment.navigator = navigator;
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.browser;
+
+import java.util.Map;
+
+/**
+ * Receives an event name with an untyped map of parameters.
+ */
+public interface EventTracker {
+    void logEvent(String event, Map params);
+}

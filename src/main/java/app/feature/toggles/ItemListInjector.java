@@ -1,0 +1,13 @@
+package app.feature.toggles;
+
+import java.util.List;
+
+public abstract class ItemListInjector {
+
+    /**
+     * Assigns the list to the fragment's models field as given.
+     */
+    public static void injectList(FeatureToggleFragment featureToggleFragment, List list) {
+        featureToggleFragment.models = list;
+    }
+}

@@ -1,0 +1,117 @@
+package app.fertility.timeline;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.britezo.ovia.timeline.ui.TimelineFragment;
+
+import components.GeneratedComponentOwner;
+import components.Preconditions;
+import components.UnsafeCasts;
+import flags.ContextUtils;
+import app.viewmodel.factory.HiltViewModelFactories;
+import managers.ComponentManager2;
+
+/**
+ * Wraps the fragment's context and injects it as LogPageViewModel2 exactly once, on the first
+ * attach.
+ */
+public abstract class HiltFragment extends TimelineFragment implements GeneratedComponentOwner {
+    private ContextWrapper baseContext;
+    private boolean contextReady;
+    private volatile ComponentManager2 componentManager;
+    private final Object componentLock;
+    private boolean injectionDone;
+
+    public HiltFragment() {
+        this.componentLock = new Object();
+        this.injectionDone = false;
+        this.contextReady = false;
+    }
+
+    private void initContext() {
+        // Only the first call wraps the context; later calls keep the first wrapper.
+        if (this.baseContext == null) {
+            this.baseContext = ComponentManager2.wrapContext(super.getContext(), this);
+            // Records the ContextUtils flag that getContext checks while the fragment has no
+            // context.
+            this.contextReady = ContextUtils.isGetContextFixDisabled(super.getContext());
+        }
+    }
+
+    protected void injectOnce() {
+        if (!this.injectionDone) {
+            // The flag is set before inject runs, so a reentrant call does not inject twice.
+            this.injectionDone = true;
+            ((FragmentInjector) this.generatedComponent()).inject((LogPageViewModel2) UnsafeCasts.cast(this));
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        // Returns null while detached, unless the recorded flag is true.
+        if (super.getContext() == null && !this.contextReady) {
+            return null;
+        }
+        this.initContext();
+        return this.baseContext;
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return HiltViewModelFactories.createFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.initContext();
+        this.injectOnce();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater layoutInflater = super.onGetLayoutInflater(bundle);
+        // Clones the inflater so views inflated by this fragment get the wrapped context.
+        return layoutInflater.cloneInContext(ComponentManager2.wrapInflaterContext(layoutInflater, this));
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return this.getComponentManager().generatedComponent();
+    }
+
+    public final ComponentManager2 getComponentManager() {
+        // Double-checked locking creates the manager only once; volatile makes the second unlocked
+        // read see a fully built manager.
+        if (this.componentManager == null) {
+            Object object = this.componentLock;
+            synchronized (object) {
+                if (this.componentManager == null) {
+                    this.componentManager = this.createComponentManager();
+                }
+            }
+        }
+        return this.componentManager;
+    }
+
+    protected ComponentManager2 createComponentManager() {
+        return new ComponentManager2(this);
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // baseContext is never reset, so reattaching to a different activity would keep the old
+        // wrapper; that case is rejected instead.
+        boolean sameActivity = this.baseContext == null || ComponentManager2.findActivity(this.baseContext) == activity;
+        Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        this.initContext();
+        this.injectOnce();
+    }
+}

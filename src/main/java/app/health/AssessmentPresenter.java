@@ -1,0 +1,115 @@
+package app.health;
+
+import com.britezo.nativehealth.domain.model.AssessmentState;
+import com.britezo.ovia.ui.utils.ProgressShowToggle;
+
+import app.datasource.DelegatingDataSource;
+import app.layout.elements.ItemPair;
+import assessment.AssessmentRefreshSource;
+import assessment.AssessmentStateSource;
+
+/**
+ * Loads the assessment state first and loads screen content only once the assessment is completed.
+ */
+public class AssessmentPresenter implements ScreenContract {
+
+    private final DelegatingDataSource resource;
+    private final AssessmentStateSource assessmentSource;
+    private final AssessmentRefreshSource dataSource;
+    private final HealthCellElementFactory router;
+    private final LoadingView view;
+    private il.b_2 assessmentSubscription;
+
+    /**
+     * Results can arrive after the view went inactive, so every result handler returns early in
+     * that case.
+     */
+    private void onDynamicDataLoaded(ItemPair itemPair) {
+        if (!view.isActive()) {
+            return;
+        }
+        view.setProgressState(ProgressShowToggle.State.CONTENT);
+        view.updateItems(itemPair.getPrimaryItems());
+        view.setTitle2(router.title);
+    }
+
+    private void onDynamicDataError(Throwable error) {
+        if (!view.isActive()) {
+            return;
+        }
+        view.showError();
+    }
+
+    private void onAssessmentLoaded(AssessmentState assessmentState) {
+        if (!view.isActive()) {
+            return;
+        }
+
+        // An incomplete assessment shows progress and no dynamic data is fetched.
+        if (!assessmentState.isCompleted()) {
+            view.showProgress();
+            return;
+        }
+
+        loadDynamicData();
+    }
+
+    private void onAssessmentError(Throwable error) {
+        if (!view.isActive()) {
+            return;
+        }
+        view.showError();
+    }
+
+    public void loadAssessment() {
+        view.setProgressState(ProgressShowToggle.State.PROGRESS);
+        // The subscription is stored so stop can dispose it.
+        assessmentSubscription = assessmentSource.assessmentState(null).i(hl.a_2.a()).p(this::onAssessmentLoaded,
+                this::onAssessmentError);
+    }
+
+    private il.b_2 dynamicDataSubscription;
+
+    public void loadDynamicData() {
+        view.setProgressState(ProgressShowToggle.State.PROGRESS);
+        // router::buildScreenModel is applied to the refreshed data before it reaches
+        // onDynamicDataLoaded.
+        dynamicDataSubscription = dataSource.refresh(null).h(router::buildScreenModel).i(hl.a_2.a()).p(this::onDynamicDataLoaded,
+                this::onDynamicDataError);
+    }
+
+    @Override
+    public void start() {
+        loadAssessment();
+    }
+
+    @Override
+    public void stop() {
+        // Either subscription may be null if its load never ran, so each is checked before
+        // disposing.
+        resource.close();
+        if (assessmentSubscription != null && !assessmentSubscription.isDisposed()) {
+            assessmentSubscription.dispose();
+        }
+        if (dynamicDataSubscription != null && !dynamicDataSubscription.isDisposed()) {
+            dynamicDataSubscription.dispose();
+        }
+    }
+
+    public interface Factory {
+        AssessmentPresenter create(LoadingView loadingView);
+    }
+
+    public AssessmentPresenter(
+            LoadingView v,
+            AssessmentRefreshSource dataSource,
+            AssessmentStateSource assessmentSource,
+            DelegatingDataSource resource,
+            HealthCellElementFactory router) {
+        this.view = v;
+        this.dataSource = dataSource;
+        this.assessmentSource = assessmentSource;
+        this.resource = resource;
+        this.router = router;
+    }
+}

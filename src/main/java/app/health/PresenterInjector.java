@@ -1,0 +1,10 @@
+package app.health;
+
+public abstract class PresenterInjector {
+    /**
+     * Writes the factory straight into the fragment's presenterFactory field.
+     */
+    public static void injectFactory(HealthAssessmentWelcomeFragment fragment, AssessmentPresenter.Factory factory) {
+        fragment.presenterFactory = factory;
+    }
+}

@@ -1,0 +1,3 @@
+package app.lazy;
+
+public @interface Marker {}

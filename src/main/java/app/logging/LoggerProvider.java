@@ -1,0 +1,10 @@
+package app.logging;
+
+import app.loggers.LogAppender;
+
+public interface LoggerProvider {
+    LogAppender getLogger();
+    String getName();
+    ContextMap getContextMap();
+    void initialize();
+}

@@ -1,0 +1,29 @@
+package app.menu
+
+import app.settings.views.TypedItem
+import com.britezo.ovia.ui.utils.OviaColor
+import more.adapter.IudHeader
+import more.adapter.MoreItemClickListener
+
+class MenuItem2(
+    val title: String,
+    val subtitle: String?,
+    val icon: String,
+    val iconColor: OviaColor,
+    val deeplink: String,
+    val trackingNamespace: String,
+    val badgeColor: OviaColor? = null,
+    val badgeTextColor: OviaColor? = null,
+    val secondaryAction: IudHeader? = null,
+    val destination: MoreItemClickListener? = null,
+    val important: Boolean = false,
+    var visible: Boolean = false,
+    var dismissible: Boolean = true,
+) : TypedItem {
+    /**
+     * important is fixed at construction, so an item's view type never changes: 7 when important,
+     * otherwise 8.
+     */
+    override val type: Int
+        get() = if (important) 7 else 8
+}

@@ -1,0 +1,63 @@
+package app.navigation.composables
+
+import androidx.compose.runtime.Composable
+import com.dordevan.fentavia.ui.ImplantDetailsStateHolder
+import com.dordevan.fentavia.ui.IudDetailsStateHolder
+import com.dordevan.fentavia.ui.PatchDetailsStateHolder
+import com.dordevan.fentavia.ui.ShotDetailsStateHolder
+import com.dordevan.fentavia.ui.YourPillPackStateHolder
+import com.dordevan.fentavia.ui.ringDetailsStateHolder
+
+/**
+ * Contains all composables used in the navigation graph.
+ */
+object NavigationComposables {
+    /**
+     * Each lambda is typed to its own destination class so it can be registered for that one
+     * screen. It delegates to a private function that passes on only what the state holder needs.
+     */
+    val youPillPackScreenLambda: @Composable (FentaViaScreen.YourPillPack) -> Unit =
+        { youPillPackScreenContent(it) }
+    val iudScreenLambda: @Composable (FentaViaScreen.IudDetails) -> Unit =
+        { iudScreenContent(it) }
+    val patchScreenLambda: @Composable (FentaViaScreen.PatchDetails) -> Unit =
+        { patchScreenContent(it) }
+    val implantScreenLambda: @Composable (FentaViaScreen.Implant) -> Unit =
+        { implantScreenContent(it) }
+    val ringScreenLambda: @Composable (FentaViaScreen.Ring) -> Unit =
+        { ringScreenContent(it) }
+    val shotScreenLambda: @Composable (FentaViaScreen.Shot) -> Unit =
+        { shotScreenContent(it) }
+
+    @Composable
+    private fun youPillPackScreenContent(destination: FentaViaScreen.YourPillPack) {
+        // Only the mode is passed on from the pill pack destination.
+        YourPillPackStateHolder(destination.mode)
+    }
+
+    @Composable
+    private fun iudScreenContent(destination: FentaViaScreen.IudDetails) {
+        // Only the brand is passed on from the IUD destination.
+        IudDetailsStateHolder(destination.brand)
+    }
+
+    @Composable
+    private fun patchScreenContent(it: FentaViaScreen.PatchDetails) {
+        PatchDetailsStateHolder()
+    }
+
+    @Composable
+    private fun implantScreenContent(it: FentaViaScreen.Implant) {
+        ImplantDetailsStateHolder()
+    }
+
+    @Composable
+    private fun ringScreenContent(it: FentaViaScreen.Ring) {
+        ringDetailsStateHolder()
+    }
+
+    @Composable
+    private fun shotScreenContent(it: FentaViaScreen.Shot) {
+        ShotDetailsStateHolder()
+    }
+}

@@ -1,0 +1,14 @@
+package app.provider;
+
+import com.britezo.ovia.application.AppPreferences;
+
+public abstract class ComponentBinder {
+
+    /**
+     * Writes the field directly, so config must stay visible within this package.
+     */
+    public static void injectComponent(NewProviderZipFragment instance,
+                                         AppPreferences config) {
+        instance.config = config;
+    }
+}

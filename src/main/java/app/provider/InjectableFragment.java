@@ -1,0 +1,129 @@
+package app.provider;
+
+import component.ComponentManager2;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.viewmodel.factory.HiltViewModelFactories;
+
+import internal.GeneratedComponentOwner;
+import internal.Preconditions;
+import internal.UnsafeCasts;
+
+import com.britezo.ovia.ui.fragment.BaseOviaFragment;
+
+import contexts.ContextUtils;
+
+/**
+ * Fragment whose context, inflater and ViewModel factory come from a component created on demand.
+ */
+public abstract class InjectableFragment extends BaseOviaFragment implements GeneratedComponentOwner {
+
+    private ContextWrapper contextWrapper;
+    private boolean contextChecked = false;
+    private volatile ComponentManager2 componentManager;
+    private final Object lock = new Object();
+    private boolean injected = false;
+
+    /**
+     * Built once, the first time a base context exists; later calls keep the same wrapper.
+     */
+    private void ensureContext() {
+        if (contextWrapper == null) {
+            contextWrapper = ComponentManager2.createContextWrapper(super.getContext(), this);
+            contextChecked = ContextUtils.isContextFixEnabled(super.getContext());
+        }
+    }
+
+    public final ComponentManager2 getComponent() {
+        // Double-checked locking: the volatile field lets later calls skip the lock, and the inner
+        // check stops two threads creating two managers.
+        if (componentManager == null) {
+            synchronized (lock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+
+
+        return componentManager;
+    }
+
+    protected ComponentManager2 createComponentManager() {
+        return new ComponentManager2(this);
+    }
+
+    protected void injectIfNeeded() {
+        // The flag is set before injecting, so when both onAttach overloads run for one attach,
+        // injection happens only once.
+        if (!injected) {
+            injected = true;
+            ((ComponentInjector) componentInstance()).inject(UnsafeCasts.cast(this));
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        // Returns null before the first attach. Once the wrapper exists with contextChecked set,
+        // it is returned even after super loses its context.
+        if (super.getContext() == null && !contextChecked) {
+            return null;
+        } else {
+            ensureContext();
+            return contextWrapper;
+        }
+    }
+
+    @NonNull
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return HiltViewModelFactories.createFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @CallSuper
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        ensureContext();
+        injectIfNeeded();
+    }
+
+    @SuppressLint({"MissingSuperCall", "deprecation"})
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // The wrapper is kept across attaches, so reattaching to a different activity fails here
+        // rather than keeping the old one.
+        Preconditions.checkState(contextWrapper == null || ComponentManager2.unwrapContext(contextWrapper) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments should not"
+                        + " be retained.");
+        ensureContext();
+        injectIfNeeded();
+    }
+
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(@Nullable Bundle savedInstanceState) {
+        LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
+        // Cloning keeps the base inflater's settings while giving it a context built for this
+        // fragment.
+        return result.cloneInContext(ComponentManager2.createInflaterContext(result, this));
+    }
+
+    @Override
+    public final Object componentInstance() {
+        return getComponent().componentInstance();
+    }
+
+}

@@ -1,0 +1,22 @@
+package app.provider.list
+
+import analytics.ActorListener
+import android.view.View
+import android.view.ViewGroup
+import app.viewholder.ButtonViewHolder
+import com.britezo.ovia.domain.model.OviaActor
+
+class AddActorHolder(parent: ViewGroup, listener: ActorListener?) :
+    ButtonViewHolder(parent, listener) {
+    override fun onClick(v: View) {
+        // The clicked view's tag must be an OviaActor or the cast throws. The extra is set before
+        // super.onClick runs.
+        val actor = v.tag as OviaActor
+        val text = button.text.toString()
+        actor.setExtra(
+            "is_add_action_type",
+            text.isNotEmpty() && text.startsWith("add", true)
+        )
+        super.onClick(v)
+    }
+}

@@ -1,0 +1,35 @@
+package app.provider.list
+
+import android.view.ViewGroup
+import android.widget.RadioButton
+import app.layout.elements.ToggleItem
+import app.viewholder.BaseViewHolder
+import resources.LayoutIds
+import resources.ResourceIds
+
+class RadioButtonHolder constructor(parent: ViewGroup) : BaseViewHolder(parent, viewType) {
+
+    /**
+     * Nullable, so a layout without this view skips both calls that use it.
+     */
+    private val radioButton: RadioButton? = itemView.findViewById(ResourceIds.radioButton)
+
+    override fun bind(obj: Any) {
+        // Throws ClassCastException if obj is not a ToggleItem.
+        bindModel(obj as ToggleItem)
+    }
+
+    init {
+        // Taps do not toggle the button. Its checked state comes only from bindModel.
+        radioButton?.isClickable = false
+    }
+
+    fun bindModel(layoutButton: ToggleItem) {
+        radioButton?.isChecked = layoutButton.isToggled
+    }
+
+    companion object {
+        private val viewType = LayoutIds.radioButtonItem
+    }
+
+}

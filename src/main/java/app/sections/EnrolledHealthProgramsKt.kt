@@ -1,0 +1,60 @@
+package app.sections
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.SemanticsPropertiesKt
+import androidx.compose.ui.semantics.semantics
+import com.dordevan.branding.theme.BrandedTheme
+import com.dordevan.branding.theme.ThemeDimens
+import com.dordevan.branding.theme.TextStyles
+import com.dordevan.branding.theme.views.PrimaryButtonSmall
+import com.dordevan.branding.theme.views.bottomDivider
+import strings.StringResources
+
+/**
+ * With the default no-op onClick, the button still renders and can be pressed but does nothing.
+ */
+@Composable
+fun EnrolledHealthPrograms(onClick: () -> Unit = {}) {
+    Column(
+        modifier = Modifier.fillMaxWidth().background(BrandedTheme.colors.surface1()),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        // The divider is drawn first, above the title, and sits on the Column's surface1
+        // background.
+        bottomDivider(
+            Modifier.padding(horizontal = ThemeDimens.dp_12, vertical = ThemeDimens.dp_21)
+        )
+        Text(
+            stringResource(StringResources.enrolledProgramsTitle),
+            modifier = Modifier
+                .padding(start = ThemeDimens.dp_12, bottom = ThemeDimens.dp_9)
+                .semantics(mergeDescendants = false) {
+                    SemanticsPropertiesKt.p(this)
+                },
+            style = TextStyles.bold(BrandedTheme.typography.h1())
+        )
+        Text(
+            stringResource(StringResources.enrolledProgramsMessage),
+            Modifier.padding(ThemeDimens.dp_12),
+            style = BrandedTheme.typography.body()
+        )
+        // fillMaxWidth(0.5f) is applied before padding, so the start inset comes out of the half
+        // width. A 360dp parent gives 180dp, of which dp_12 is padding.
+        PrimaryButtonSmall(
+            stringResource(StringResources.enrolledProgramsButton),
+            { onClick() },
+            Modifier.fillMaxWidth(0.5f)
+                .padding(start = ThemeDimens.dp_12, top = ThemeDimens.dp_12, bottom = ThemeDimens.dp_21)
+        )
+    }
+}

@@ -1,0 +1,20 @@
+package app.state
+
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.runtime.mutableStateListOf
+import app.collections.immutable.OptionList
+import app.collections.immutable.persistentListOf
+import resources.CountryResources
+
+/**
+ * Default arguments are evaluated per call, so each instance gets its own lists, and the tabs go
+ * inbox first, then posts.
+ */
+class CommunityTabsState(
+    val inbox: SnapshotStateList<CommunityEntry> = mutableStateListOf(),
+    val posts: SnapshotStateList<CommunityEntry> = mutableStateListOf(),
+    val tabItems: OptionList<IntStateHolder> = persistentListOf(
+        IntStateHolder(CountryResources.inboxTab),
+        IntStateHolder(CountryResources.postsTab)
+    )
+)

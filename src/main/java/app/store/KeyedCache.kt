@@ -1,0 +1,31 @@
+package app.store
+
+import aws.smithy.kotlin.runtime.collections.e_2
+import aws.smithy.kotlin.runtime.collections.m_2
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.u1_2
+
+/**
+ * Mutable key/value store backed by the builder's entries that also serves as a coroutine scope.
+ */
+class KeyedCache private constructor(builder: StoreBuilder) :
+    m_2 by builder.entries,
+    CoroutineScope {
+
+    override val coroutineContext: CoroutineContext = u1_2.b(null, 1, null)
+
+    /**
+     * Same instance the map interface delegates to, so writes through this property and through
+     * the cache itself are seen by both.
+     */
+    val entries: m_2 = builder.entries
+
+    constructor() : this(StoreBuilder())
+
+    companion object
+
+    class StoreBuilder {
+        val entries: m_2 = e_2.f()
+    }
+}

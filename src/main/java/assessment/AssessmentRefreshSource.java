@@ -1,0 +1,18 @@
+package assessment;
+
+import app.results.ResultSource;
+
+public class AssessmentRefreshSource {
+    private final ResultSource source;
+
+    public AssessmentRefreshSource(ResultSource source) {
+        this.source = source;
+    }
+
+    /**
+     * The input is ignored. This always returns the source's secondary result.
+     */
+    public fl.e_2 refresh(Void input) {
+        return source.getSecondary();
+    }
+}

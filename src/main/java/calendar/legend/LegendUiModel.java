@@ -1,0 +1,85 @@
+package calendar.legend;
+
+import com.dordevan.calendar.fertility.data.model.enums.FentaViaMethodUi;
+
+/**
+ * Immutable value for the calendar legend. equals and hashCode use all four fields, so any field
+ * added later must go into both.
+ */
+public final class LegendUiModel {
+    private final FentaViaMethodUi fentaVia;
+    private final boolean ovulationDay;
+    private final boolean canLogOvulation;
+    private final boolean showOvulationSection;
+
+    public LegendUiModel(
+            FentaViaMethodUi fentaVia,
+            boolean ovulationDay,
+            boolean canLogOvulation,
+            boolean showOvulationSection
+    ) {
+        this.fentaVia = fentaVia;
+        this.ovulationDay = ovulationDay;
+        this.canLogOvulation = canLogOvulation;
+        this.showOvulationSection = showOvulationSection;
+    }
+
+    public final FentaViaMethodUi getFentaVia() {
+        return fentaVia;
+    }
+
+    public final boolean getCanLogOvulation() {
+        return canLogOvulation;
+    }
+
+    public final boolean getShowOvulationSection() {
+        return showOvulationSection;
+    }
+
+    public final boolean isOvulationDay() {
+        return ovulationDay;
+    }
+
+    @Override
+    public String toString() {
+        return "LegendUiModel(fentaVia=" + fentaVia +
+                ", isOvulationDay=" + ovulationDay +
+                ", canLogOvulation=" + canLogOvulation +
+                ", showOvulationSection=" + showOvulationSection +
+                ")";
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof LegendUiModel)) {
+            return false;
+        }
+
+        LegendUiModel other = (LegendUiModel) o;
+        // Compared with != rather than equals(), so only the same instance matches, and null
+        // matches only null.
+        if (this.fentaVia != other.fentaVia) {
+            return false;
+        }
+        if (this.ovulationDay != other.ovulationDay) {
+            return false;
+        }
+        if (this.canLogOvulation != other.canLogOvulation) {
+            return false;
+        }
+        return this.showOvulationSection == other.showOvulationSection;
+    }
+
+    @Override
+    public int hashCode() {
+        // A null fentaVia hashes to 0, which keeps equal objects with two nulls on the same
+        // hash.
+        int hash = fentaVia == null ? 0 : fentaVia.hashCode();
+        hash = 31 * hash + Boolean.hashCode(ovulationDay);
+        hash = 31 * hash + Boolean.hashCode(canLogOvulation);
+        return 31 * hash + Boolean.hashCode(showOvulationSection);
+    }
+}

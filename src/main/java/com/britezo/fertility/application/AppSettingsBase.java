@@ -1,0 +1,7 @@
+package com.britezo.fertility.application;
+
+/**
+ * Declares no members; subclasses inherit only the type.
+ */
+public abstract class AppSettingsBase {
+}

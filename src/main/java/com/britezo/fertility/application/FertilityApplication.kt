@@ -1,0 +1,293 @@
+package com.britezo.fertility.application
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import app.analytics.Analytics
+import app.context.AdLoaderController
+import app.ads.targeting.CyclePhaseWelsaNix
+import app.ads.targeting.DaysPreppedWelsaNix
+import app.ads.targeting.OviaGoalWelsaNix
+import app.ads.targeting.PostpartumTimeWelsaNix
+import app.ads.targeting.ThemeOptionOne
+import app.ads.targeting.ThemeOptionTwo
+import app.ads.targeting.TimeCycleWelsaNix
+import ads.targeting.ConstantAdTarget
+import ads.targeting.KeyedAdTarget
+import ads.targeting.TrimesterAdTarget
+import ads.targeting.YesNoAdTarget
+import welsanix.AdTarget
+import welsanix.FlaggedAdTarget
+import analytics2.AmplifyAnalyticsTracker
+import analytics2.ApptentiveAnalyticsTracker
+import analytics2.AppsFlyerAnalyticsTracker
+import analytics2.DebugAnalyticsTracker
+import calendar.theme.ThemeHolder
+import themes.ThemeDefaults
+import com.dordevan.biometrics.SessionLockObserver
+import com.dordevan.branding.theme.ThemeColorScheme
+import com.dordevan.healthintegrations.HealthIntegrationsWorker
+import com.dordevan.pregnancy.services.PregnancySettingsService
+import com.dordevan.welcome.ui.NewWelcomeActivity
+import com.britezo.fertility.services.FertilitySettingsService
+import com.britezo.fertility.services.network.FertilityRestService
+import com.britezo.fertility.ui.activities.FragmentHolderActivity
+import com.britezo.fertility.ui.activities.IntentFilterActivity
+import com.britezo.fertility.ui.activities.MainActivity
+import com.britezo.ovia.analytics.AppsFlyerTrackingType
+import com.britezo.ovia.application.OviaApplication
+import com.britezo.ovia.model.enums.AppMode
+import com.britezo.ovia.network.AdInfoPresenter
+import com.britezo.ovia.network.AdLoaderRestService
+import com.britezo.ovia.services.gcm.LocalNotificationRefreshService
+import com.britezo.ovia.ui.activity.BaseActivity
+import io.sentry.android.core.performance.AppStartMetrics
+import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+
+class FertilityApplication : FertilityBaseApplication(),
+    DefaultLifecycleObserver,
+    AdLoaderController {
+
+    companion object {
+        /**
+         * Throws ClassCastException if the running instance is not a FertilityApplication.
+         */
+        @JvmStatic
+        fun getFertilityInstance(): FertilityApplication =
+            OviaApplication.getInstance() as FertilityApplication
+    }
+
+    @Inject
+    lateinit var fertilityRestService: FertilityRestService
+
+    @Inject
+    override lateinit var adLoaderRestService: AdLoaderRestService
+
+    @Inject
+    lateinit var healthIntegrations: List<@JvmSuppressWildcards HealthIntegrationsRepository>
+
+    private var adInfoRequest: Deferred<Unit>? = null
+    /**
+     * A SupervisorJob lets one failed child, such as a logout call, fail without cancelling the
+     * scope or its other coroutines.
+     */
+    private val supervisorJob = SupervisorJob()
+    private lateinit var coroutineScope: CoroutineScope
+    private lateinit var appsFlyerTracker: AppsFlyerAnalyticsTracker
+
+    /**
+     * Without an access token this does nothing, and ads are not refreshed.
+     */
+    private suspend fun loadAdInfo() {
+        if (settings.hasAccessToken()) {
+            AdInfoPresenter.fetchData(adLoaderRestService)
+            refreshAds()
+        }
+    }
+
+    override fun getMainIntent() = Intent(this, NewWelcomeActivity::class.java)
+
+    /**
+     * super.logout runs before the ad info is reset, and refreshAds then reports the cleared info.
+     */
+    @Synchronized
+    override fun logout(reason: String) {
+        super.logout(reason)
+        LocalNotificationRefreshService.enqueueWork(this)
+        AdInfoPresenter.resetAdManagerInfo()
+        refreshAds()
+    }
+
+    override fun notifyAboutLogOut(token: String) {
+        coroutineScope.launch {
+            restService.logout(token)
+        }
+    }
+
+    override fun refreshAdInfo() {
+        coroutineScope.launch {
+            getAdInfoRequestAsync().await()
+        }
+    }
+
+    /**
+     * Returns the stored request when one is set; otherwise starts a new load on coroutineScope.
+     * onStop cancels and clears the stored request.
+     */
+    suspend fun getAdInfoRequestAsync(): Deferred<Unit> {
+        return adInfoRequest ?: coroutineScope.async {
+            loadAdInfo()
+        }
+    }
+
+    /**
+     * The date goes into the "current_date" extra as epoch millis.
+     */
+    fun createCalendarIntent(context: Context, dateInMillis: Long): Intent {
+        val bundle = Bundle().apply {
+            putLong("current_date", dateInMillis)
+        }
+        return Intent(MainActivity.createIntent(context, "FertilityCalendarFragment", bundle))
+    }
+
+    override fun getSettings() = super.getSettings() as Configuration
+
+    override fun getRestService() = fertilityRestService
+
+    override fun refreshAds() {
+        reportUserProperties(AdInfoPresenter.getAdManagerInfo())
+    }
+
+    override fun onSessionEnded(
+        sessionEndTimestamp: Long,
+        isFreshStart: Boolean
+    ) {
+        settings.setPlayDashboardAnimation(true)
+        super.onSessionEnded(sessionEndTimestamp, isFreshStart)
+    }
+
+    /**
+     * The returned value is the parent's, unchanged; the AppsFlyer tracking type is only updated
+     * after a successful conversion.
+     */
+    override fun isAdsEnabled(): Boolean {
+        return super.isAdsEnabled().also {
+            if (settings.isAppsFlyerConversionSuccessful) {
+                appsFlyerTracker.setTrackingType(
+                    AppsFlyerTrackingType.getAdsEnabledType(
+                        it
+                    )
+                )
+            }
+        }
+    }
+
+    override fun createLockObserver(activity: BaseActivity): DefaultLifecycleObserver {
+        return SessionLockObserver(activity)
+    }
+
+    /**
+     * PREGNANCY gets its own target list; every other mode gets the second one.
+     */
+    override fun getExtraModules(): List<AdTarget?> {
+        val appMode = settings.appMode
+        return if (appMode === AppMode.PREGNANCY) {
+            listOf(
+                ThemeOptionOne(),
+                TrimesterAdTarget(),
+                ConstantAdTarget(),
+                FlaggedAdTarget(),
+                YesNoAdTarget(),
+                ThemeOptionTwo(),
+                KeyedAdTarget()
+            )
+        } else listOf(
+            OviaGoalWelsaNix(),
+            TimeCycleWelsaNix(),
+            CyclePhaseWelsaNix(),
+            ThemeOptionOne(),
+            FlaggedAdTarget(),
+            ThemeOptionTwo(),
+            DaysPreppedWelsaNix(),
+            PostpartumTimeWelsaNix()
+        )
+    }
+
+    override fun createNotificationIntent(context: Context, dateInMillis: Long): Intent {
+        return createCalendarIntent(context, dateInMillis)
+    }
+
+    override fun onConversionDataSuccess(conversionData: Map<String, Any>?) {
+        super.onConversionDataSuccess(conversionData)
+        // Conversion data always marks ads as enabled for AppsFlyer, whatever isAdsEnabled
+        // returns.
+        appsFlyerTracker.setTrackingType(AppsFlyerTrackingType.getAdsEnabledType(true))
+    }
+
+    override fun onStart(owner: LifecycleOwner) {
+        refreshAdInfo()
+    }
+
+    /**
+     * Cancelling and clearing here means the next onStart builds a fresh request.
+     */
+    override fun onStop(owner: LifecycleOwner) {
+        adInfoRequest?.cancel()
+        adInfoRequest = null
+    }
+
+    override fun getReceiverClass(): Class<*> = FragmentHolderActivity::class.java
+
+    override fun getActivityClass() = IntentFilterActivity::class.java
+
+    /**
+     * Every mode other than OVIA gets the pregnancy service.
+     */
+    override fun getServiceClass(): Class<*> {
+        return if (settings.appMode === AppMode.OVIA) {
+            FertilitySettingsService::class.java
+        } else {
+            PregnancySettingsService::class.java
+        }
+    }
+
+    override fun getBranding(): ThemeColorScheme {
+        return if (settings.appMode === AppMode.PREGNANCY) {
+            ThemeHolder.getDefaultTheme()
+        } else {
+            ThemeDefaults.getDefaultTheme()
+        }
+    }
+
+    override fun getSignInIntent(context: Context): Intent {
+        return MainActivity.createIntent(this, "TimelineFragment")
+    }
+
+    override fun onSessionStarted() {
+        super.onSessionStarted()
+        // The health worker is only scheduled once Health Connect consent is recorded.
+        if (settings.isGoogleHealthConnectConsented) {
+            HealthIntegrationsWorker.schedule(this, healthIntegrations)
+        }
+    }
+
+    /**
+     * Yields "android/com.britezo.fertility/8.7.1".
+     */
+    override fun getSentryDsn(): String {
+        return String.format(
+            "android/%s/%s",
+            "com.britezo.fertility",
+            "8.7.1"
+        )
+    }
+
+    /**
+     * Order matters: coroutineScope and appsFlyerTracker are lateinit, so anything reaching
+     * notifyAboutLogOut, refreshAdInfo, isAdsEnabled or onConversionDataSuccess before they are
+     * assigned throws UninitializedPropertyAccessException.
+     */
+    override fun onCreate() {
+        // The two AppStartMetrics calls bracket super.onCreate, so keep them first and last.
+        AppStartMetrics.s(this)
+        super.onCreate()
+        coroutineScope = CoroutineScope(Dispatchers.Default + supervisorJob)
+        val appsEvents = AnalyticsEvents.FERT_APPSFLYER_EVENTS.toList()
+        appsFlyerTracker = AppsFlyerAnalyticsTracker(appsEvents, settings)
+        Analytics.addTrackers(
+            DebugAnalyticsTracker(false),
+            AmplifyAnalyticsTracker(isAmplifyEnabled),
+            ApptentiveAnalyticsTracker(AnalyticsEvents.OVIA_ALCMEMER_EVENTS),
+            appsFlyerTracker
+        )
+        AppStartMetrics.t(this)
+    }
+}

@@ -1,0 +1,101 @@
+package com.britezo.fertility.ui.activities;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.viewmodel.factory.HiltViewModelFactories;
+import components.ComponentHolder;
+import components.ComponentManager;
+import injection.GeneratedComponentOwner;
+import injection.Casts;
+import com.britezo.ovia.ui.activity.BaseFragmentHolderActivity;
+
+/**
+ * Adds member injection and component lifetime handling to FragmentHolderActivity.
+ */
+public abstract class FragmentHolderActivityBase extends BaseFragmentHolderActivity implements
+    GeneratedComponentOwner {
+  private ComponentHolder componentHolder;
+  private volatile ComponentManager componentManager;
+  private final Object lock = new Object();
+  private boolean injected = false;
+
+  FragmentHolderActivityBase() {
+    super();
+    // Registered in the constructor so the listener exists before onCreate announces the context.
+    registerContextListener();
+  }
+
+  /**
+   * Safe to call repeatedly. The flag is set before inject, so only the first call injects.
+   */
+  protected void injectOnce() {
+    if (!injected) {
+      injected = true;
+      ((FragmentHolderActivityInjector) generatedComponent()).inject((FragmentHolderActivity) Casts.cast(this));
+    }
+  }
+
+  // Members are injected as soon as a context is available.
+  private void registerContextListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+      @java.lang.Override
+      public void onContextAvailable(Context context) {
+        injectOnce();
+      }
+    });
+  }
+
+  private void initializeComponent() {
+    componentHolder = getComponentManager().getComponentHolder();
+    // Reuses the holder unless it reports needing setup.
+    if (componentHolder.needsInitialization()) {
+      componentHolder.initialize(getDefaultViewModelCreationExtras());
+    }
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
+  }
+
+  public final ComponentManager getComponentManager() {
+    // Double-checked locking on a volatile field gives at most one ComponentManager per activity,
+    // with no lock once it is set.
+    if (componentManager == null) {
+      synchronized (lock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  protected ComponentManager createComponentManager() {
+    return new ComponentManager(this);
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    initializeComponent();
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    // Null when onCreate never reached initializeComponent, so there is nothing to release then.
+    if (null != componentHolder) {
+      componentHolder.release();
+    }
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return HiltViewModelFactories.createActivityFactory(this, super.getDefaultViewModelProviderFactory());
+  }
+}

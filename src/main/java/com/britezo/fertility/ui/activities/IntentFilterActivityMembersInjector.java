@@ -1,0 +1,12 @@
+package com.britezo.fertility.ui.activities;
+
+import com.britezo.fertility.application.FertilityPrefs;
+
+/**
+ * Writes the injected FertilityPrefs into IntentFilterActivity's config field.
+ */
+public abstract class IntentFilterActivityMembersInjector {
+  public static void setApplication(IntentFilterActivity instance, FertilityPrefs application) {
+    instance.config = application;
+  }
+}

@@ -1,0 +1,25 @@
+package com.britezo.fertility.ui.activities;
+
+import com.britezo.fertility.application.FertilityPrefs;
+import com.britezo.ovia.utils.ViewPastDataHelper;
+
+import navigation.TabState;
+
+/**
+ * Static setters that write injected values straight into MainActivity fields. Prefs go into
+ * config, TabState into navigator, and each call overwrites.
+ */
+public abstract class MainActivityMembersInjector {
+  public static void setApplication(MainActivity instance, FertilityPrefs application) {
+    instance.config = application;
+  }
+
+  public static void setViewPastDataHelper(MainActivity instance,
+      ViewPastDataHelper viewPastDataHelper) {
+    instance.viewPastDataHelper = viewPastDataHelper;
+  }
+
+  public static void setComponent(MainActivity instance, TabState component) {
+    instance.navigator = component;
+  }
+}

@@ -1,0 +1,8 @@
+package com.britezo.fertility.ui.activities;
+
+/**
+ * Holds the view model's fully qualified name as text, so renaming the class won't update it.
+ */
+public abstract class MainActivityViewModelName {
+  public static String className = "com.britezo.fertility.ui.activities.MainActivityViewModel";
+}

@@ -1,0 +1,46 @@
+package com.britezo.fertility.ui.fragments
+
+import android.os.Bundle
+import android.view.View
+import app.dialog.ErrorUtil
+import com.britezo.ovia.ui.fragment.NetworkingDelegate
+import com.britezo.ovia.utils.CrashReporter
+import com.britezo.ovia.utils.UriUtils
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import timber.log.Timber
+
+class DoctorProviderFragment : HiltDoctorProviderFragment(), NetworkingDelegate {
+    /**
+     * SupervisorJob keeps one failed child coroutine from cancelling the others. The Main
+     * dispatcher keeps binding access on the UI thread.
+     */
+    private val job: Job = SupervisorJob()
+    override val coroutineContext: CoroutineContext = Dispatchers.Main + job
+
+    override fun onError(e: Exception) {
+        ErrorUtil.make(context, childFragmentManager)
+        Timber.d(e)
+        CrashReporter.report(e)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        launchNetworkCall {
+            val response = restService.getLatestValueCoroutine("1171")
+            val body = response.body()
+            val data = body?.get(0)?.data
+            // The body, its first entry and that entry's data may each be null or empty. In any of
+            // those cases, or on an unsuccessful response, both layouts stay visible.
+            if (response.isSuccessful && data != null && data.size > 0) {
+                // The two layouts are hidden only when the first value is an HTTP URL.
+                if (UriUtils.isHttpUrl(data[0].stringValue)) {
+                    binding.fifthLayout.visibility = View.GONE
+                    binding.secondLayout.visibility = View.GONE
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.britezo.fertility.ui.fragments;
+
+public abstract class FeatureToggles {
+  /**
+   * Always returns true; no condition is checked.
+   */
+  public static boolean isEnabled() {
+    return true;
+  }
+}

@@ -1,0 +1,13 @@
+package com.britezo.fertility.ui.fragments;
+
+import com.britezo.fertility.application.FertilityPrefs;
+
+public abstract class FragmentApplicationInjector {
+  /**
+   * Sets the prefs field directly, so it must stay visible here.
+   */
+  public static void injectApplication(CustomizeLogPageFragment instance,
+      FertilityPrefs app) {
+    instance.prefs = app;
+  }
+}

@@ -1,0 +1,19 @@
+package com.britezo.fertility.ui.fragments;
+
+import com.britezo.fertility.application.FertilityPrefs;
+import com.britezo.ovia.network.OviaRepository;
+
+/**
+ * Direct setters: config receives the prefs and repository receives the OviaRepository.
+ */
+public abstract class LabcorpOnDemandSettingsFieldInjector {
+  public static void injectApplication(LabcorpOnDemandSettingsFragment instance,
+      FertilityPrefs app) {
+    instance.config = app;
+  }
+
+  public static void injectRepository(LabcorpOnDemandSettingsFragment instance, OviaRepository app)
+      {
+    instance.repository = app;
+  }
+}

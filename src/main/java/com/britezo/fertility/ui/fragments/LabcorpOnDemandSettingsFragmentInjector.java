@@ -1,0 +1,5 @@
+package com.britezo.fertility.ui.fragments;
+
+public interface LabcorpOnDemandSettingsFragmentInjector {
+  void injectLabcorpOnDemandSettingsFragment(LabcorpOnDemandSettingsFragment labcorpOnDemandSettingsFragment);
+}

@@ -1,0 +1,23 @@
+package com.britezo.fertility.ui.fragments;
+
+import android.support.v7.widget.RecyclerView;
+
+import butterknife.ButterKnife;
+
+import com.britezo.fertility.R;
+
+public class SettingsFragment$$ViewInjector {
+  /**
+   * Binds R.id.recyclerview to the fragment's recyclerView field after inflation.
+   */
+  public static void inject(ButterKnife.Finder finder, final com.britezo.fertility.ui.fragments.SettingsFragment target, Object source) {
+    target.recyclerView = (RecyclerView) finder.a(source, R.id.recyclerview, "field 'mRecyclerView'");
+  }
+
+  /**
+   * Called through ButterKnife.reset in onDestroyView to drop the view reference.
+   */
+  public static void reset(com.britezo.fertility.ui.fragments.SettingsFragment target) {
+    target.recyclerView = null;
+  }
+}

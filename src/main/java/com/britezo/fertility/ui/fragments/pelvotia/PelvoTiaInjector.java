@@ -1,0 +1,9 @@
+package com.britezo.fertility.ui.fragments.pelvotia;
+
+public interface PelvoTiaInjector {
+
+    /**
+     * The object returned by the fragment base's v0() is cast to this.
+     */
+    void inject(PelvoTiaFragment fragment);
+}

@@ -1,0 +1,34 @@
+package com.britezo.fertility.ui.fragments.pelvotia
+
+import androidx.lifecycle.viewModelScope
+import com.britezo.fertility.services.network.FertilityRepository
+import com.britezo.ovia.viewmodel.AbstractViewModel
+import com.britezo.ovia.viewmodel.UiState
+
+class PelvoTiaViewModel(private val repository: FertilityRepository) : AbstractViewModel() {
+
+    /**
+     * Reading this before the first successful load throws, since it is lateinit.
+     */
+    lateinit var model: PelvoTia
+
+    init {
+        // Runs once per ViewModel instance, so a rotation reuses the loaded state instead of
+        // refetching.
+        loadData()
+    }
+
+    fun loadData() {
+        viewModelScope.safeLaunch {
+            model = repository.getPelvoTia()
+            _state.value = UiState.Success(
+                if (model.cycles.isNotEmpty()) {
+                    LoadedCycles(model)
+                } else {
+                    EmptyCycles
+                }
+            )
+        }
+    }
+
+}

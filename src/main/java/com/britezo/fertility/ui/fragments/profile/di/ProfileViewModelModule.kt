@@ -1,0 +1,14 @@
+package com.britezo.fertility.ui.fragments.profile.di
+
+import appconfig.AppConfig
+import com.dordevan.fentavia.model.FentaViaMethod
+import com.britezo.fertility.application.Configuration2
+
+class ProfileViewModelModule {
+
+    fun provideGetFentaViaMethod(config: AppConfig): () -> FentaViaMethod {
+        // config must be a Configuration2. The cast runs on every call, not here.
+        return { (config as Configuration2).getFentaViaSettings().getFentaViaMethod() }
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.britezo.nativehealth.activity;
+
+/**
+ * Sets the injected members of a {@link HealthHolderActivity}.
+ */
+public abstract class HealthHolderMembersInjector {
+
+  /**
+   * Writes the package-visible field directly and makes no null check, so a null factory is stored
+   * as is.
+   */
+  public static void injectPresenter(
+	  HealthHolderActivity instance,
+	  HealthHolderPresenter.PresenterFactory presenter
+  ) {
+	instance.presenterFactory = presenter;
+  }
+
+}

@@ -1,0 +1,14 @@
+package com.britezo.ovia.data.model
+
+import androidx.annotation.Keep
+import json.JsonKey
+
+@Keep
+class InTheWombResponse {
+    /**
+     * Mapped from JSON key "1168"; code outside this class can only read it.
+     */
+    @JsonKey("1168")
+    var data: List<InTheWombData>? = null
+        private set
+}

@@ -1,0 +1,10 @@
+package com.britezo.ovia.data.model.logpage
+
+/**
+ * title and text are required; links is null when not given.
+ */
+data class Modal(
+    val title: String,
+    val text: String,
+    val links: List<Link>? = null,
+)

@@ -1,0 +1,12 @@
+package com.britezo.ovia.data.network
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * Server error payload. Code is required and message may be absent or null.
+ */
+@JsonClass(generateAdapter = true)
+data class Error (
+    @JvmField val code: Int,
+    @JvmField val message: String?
+)

@@ -1,0 +1,23 @@
+package com.britezo.ovia.data.network.di
+
+import com.britezo.ovia.data.network.interceptors.UserAgentInterceptor
+import http.HttpClient
+import io.sentry.okhttp.SentryOkHttpInterceptor
+
+/**
+ * Each call builds a separate client; the user agent interceptor is added before the Sentry one.
+ */
+object OviaDataNetworkModule {
+    @Suppress("UnusedPrivateMember")
+    fun provideOkHttpClient(
+        userAgentInterceptor: UserAgentInterceptor
+    ): HttpClient {
+        val builder = HttpClient.Builder()
+        builder.addInterceptor(userAgentInterceptor)
+        builder.addInterceptor(SentryOkHttpInterceptor())
+
+        return builder.build()
+    }
+
+    const val USER_AGENT_INTERCEPTOR = "userAgentInterceptor"
+}

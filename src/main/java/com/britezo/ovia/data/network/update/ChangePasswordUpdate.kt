@@ -1,0 +1,57 @@
+package com.britezo.ovia.data.network.update
+
+import com.britezo.ovia.domain.network.update.SecureUpdatable
+import java.io.CharArrayReader
+import text.RandomStrings
+
+class ChangePasswordUpdate(
+    private val oldPassword: CharArray,
+    private val newPassword: CharArray
+) : SecureUpdatable {
+
+    override var finalCharArrayIndex = 0
+    override val extraCharsAdded = 7
+    /**
+     * Sized once at construction, so extraCharsAdded must stay declared above this line. Example:
+     * an 8-char old and 10-char new password give 7+7+8+9+10+5 = 46.
+     */
+    override var finalCharArray: CharArray = CharArray(finalCharArrayLength)
+
+    override val finalCharArrayLength: Int
+        get() = extraCharsAdded + 7 + oldPassword.size + 9 + newPassword.size + 5
+
+    /**
+     * This also overwrites the caller's password arrays, since they are held by reference.
+     */
+    override fun randomizeData() {
+        RandomStrings.fillRandomAlphanumeric(oldPassword)
+        RandomStrings.fillRandomAlphanumeric(newPassword)
+        RandomStrings.fillRandomAlphanumeric(finalCharArray)
+    }
+
+    override fun toCharArrayReader(): CharArrayReader {
+        with(finalCharArray) {
+            this[finalCharArrayIndex++] = '{'
+
+            this[finalCharArrayIndex++] = '\"'
+            "1150".toCharArray(
+                this,
+                finalCharArrayIndex,
+                0,
+                4
+            )
+            finalCharArrayIndex += 4
+            this[finalCharArrayIndex++] = '\"'
+
+            this[finalCharArrayIndex++] = ':'
+            this[finalCharArrayIndex++] = '{'
+
+            addField(this, "old", oldPassword)
+            addField(this, "new", newPassword, false)
+            this[finalCharArrayIndex++] = '}'
+            this[finalCharArrayIndex++] = '}'
+
+            return CharArrayReader(finalCharArray)
+        }
+    }
+}

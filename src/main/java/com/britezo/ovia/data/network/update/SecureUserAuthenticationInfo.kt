@@ -1,0 +1,111 @@
+package com.britezo.ovia.data.network.update
+
+import com.britezo.ovia.domain.network.update.SecureUpdatable
+import java.io.CharArrayReader
+import text.RandomStrings
+
+class SecureUserAuthenticationInfo(
+    private val clientId: String,
+    private val clientSecret: String,
+    private val email: String,
+    private val password: CharArray,
+    private val inviteCode: String? = null,
+    private val countryCode: String? = null,
+    private val selectedExperience: Int? = null
+) : SecureUpdatable {
+
+    override var finalCharArrayIndex = 0
+    override val extraCharsAdded = 2
+    /**
+     * Allocated once from finalCharArrayLength, which reads extraCharsAdded; keep that property
+     * declared above this line.
+     */
+    override var finalCharArray: CharArray = CharArray(finalCharArrayLength)
+
+    /**
+     * Each block must match the field toCharArrayReader writes under the same condition. The base
+     * 2 covers the outer braces. Example: clientId "abc" adds 9+3+6 = 18, and selectedExperience
+     * 12 adds 19+2+4 = 25.
+     */
+    override val finalCharArrayLength: Int
+        get() {
+            var length = extraCharsAdded
+
+            if (clientId.isNotEmpty()) {
+                length += 9 + clientId.length + 6
+            }
+
+            if (clientSecret.isNotEmpty()) {
+                length += 13 + clientSecret.length + 6
+            }
+
+            if (email.isNotEmpty()) {
+                length += 5 + email.length + 6
+            }
+
+            if (!inviteCode.isNullOrEmpty()) {
+                length += 11 + inviteCode.length + 6
+            }
+
+            if (!countryCode.isNullOrEmpty()) {
+                length += 12 + countryCode.length + 6
+            }
+
+            if (selectedExperience != null) {
+                length += 19 + selectedExperience.toString().length + 4
+            }
+
+            if (!RandomStrings.isEmpty(password)) {
+                length += 8 + password.size + 5
+            }
+
+            return length
+        }
+
+    /**
+     * This also overwrites the caller's password array; the String fields are left unchanged.
+     */
+    override fun randomizeData() {
+        RandomStrings.fillRandomAlphanumeric(password)
+        RandomStrings.fillRandomAlphanumeric(finalCharArray)
+    }
+
+    override fun toCharArrayReader(): CharArrayReader {
+        with(finalCharArray) {
+            this[finalCharArrayIndex++] = '{'
+
+            // Empty strings and nulls leave the field out instead of writing an empty value.
+            if (clientId.isNotEmpty()) {
+                addField(this, "client_id", clientId)
+            }
+
+            if (clientSecret.isNotEmpty()) {
+                addField(this, "client_secret", clientSecret)
+            }
+
+            if (email.isNotEmpty()) {
+                addField(this, "email", email)
+            }
+
+            if (!inviteCode.isNullOrEmpty()) {
+                addField(this, "invite_code", inviteCode)
+            }
+
+            if (!countryCode.isNullOrEmpty()) {
+                addField(this, "country_code", countryCode)
+            }
+
+            if (selectedExperience != null) {
+                addField(this, "selected_experience", selectedExperience)
+            }
+
+            if (!RandomStrings.isEmpty(password)) {
+                addField(this, "password", password, false)
+            }
+
+            this[finalCharArrayIndex++] = '}'
+
+            return CharArrayReader(finalCharArray)
+        }
+    }
+}

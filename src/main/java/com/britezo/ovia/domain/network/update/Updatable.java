@@ -1,0 +1,9 @@
+package com.britezo.ovia.domain.network.update;
+
+public interface Updatable {
+
+    /**
+     * Each implementer supplies its own JSON serialization of its state.
+     */
+    String toJson();
+}

@@ -1,0 +1,10 @@
+package com.britezo.ovia.model;
+
+/**
+ * Implementations expose an int type and a label resource id.
+ */
+public interface CheckedData {
+    int getType();
+
+    int getLabelResId();
+}

@@ -1,0 +1,33 @@
+package com.britezo.ovia.network
+
+import com.britezo.ovia.model.ads.AdManagerInfo
+import timber.log.Timber
+
+object AdInfoPresenter: AdInfoInterface {
+    override var adManagerInfo: AdManagerInfo = AdManagerInfo()
+        private set
+
+    override suspend fun fetchData(restService: AdLoaderRestService) {
+        try {
+            val response = restService.getAdManagerInfoAsync()
+            if (response.isSuccessful) {
+                val body = response.body()
+                // Only the first element of a non-empty body is used. Empty bodies, failed
+                // responses and exceptions keep the previous info.
+                if (!body.isNullOrEmpty()) {
+                    adManagerInfo = body[0].data
+                }
+            }
+        } catch (e: Exception) {
+            // Any exception is logged at debug level and swallowed, so fetchData never throws.
+            Timber.d(e)
+        }
+    }
+
+    override val isAdInfoLoaded: Boolean
+        get() = !adManagerInfo.customTargetData.isEmpty()
+
+    override fun resetAdManagerInfo() {
+        adManagerInfo = AdManagerInfo()
+    }
+}

@@ -1,0 +1,30 @@
+package com.britezo.ovia.network;
+
+import inject.FunctionProvider;
+
+import retrofit2.Retrofit;
+
+/**
+ * Builds a new AdLoaderRestService on every get(), using whatever Retrofit the wrapped provider
+ * returns at that moment.
+ */
+public final class AdLoaderRestService_Factory implements FunctionProvider {
+  private final FunctionProvider retrofitProvider;
+
+  private AdLoaderRestService_Factory(FunctionProvider retrofitProvider) {
+    this.retrofitProvider = retrofitProvider;
+  }
+
+  @Override
+  public AdLoaderRestService get() {
+    return newInstance((Retrofit) retrofitProvider.get());
+  }
+
+  public static AdLoaderRestService_Factory create(FunctionProvider retrofitProvider) {
+    return new AdLoaderRestService_Factory(retrofitProvider);
+  }
+
+  public static AdLoaderRestService newInstance(Retrofit retrofit) {
+    return new AdLoaderRestService(retrofit);
+  }
+}

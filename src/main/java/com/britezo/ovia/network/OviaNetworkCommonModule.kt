@@ -1,0 +1,127 @@
+package com.britezo.ovia.network
+
+import adapters.RestErrorAdapterFactory
+import android.content.Context
+import com.britezo.ovia.data.model.logpage.LogDataSearchResponseAdapter
+import com.britezo.ovia.data.model.video.VideoPlayMilestones
+import com.britezo.ovia.data.network.ImageCacheHeaderInterceptor
+import com.britezo.ovia.data.network.IntegerBooleanAdapter
+import com.britezo.ovia.data.network.PropertyUpdateStatusAdapter
+import com.britezo.ovia.data.network.interceptors.UserAgentInterceptor
+import com.britezo.ovia.data.network.update.ChangePasswordUpdate
+import com.britezo.ovia.data.network.update.SecureUpdatableAdapter
+import com.britezo.ovia.data.network.update.SecureUserAuthenticationInfo
+import com.britezo.ovia.data.network.update.UpdatableAdapter
+import com.britezo.ovia.domain.model.PropertiesStatus
+import com.britezo.ovia.domain.network.update.Updatable
+import com.squareup.moshi.Moshi
+import http.HttpClient
+import http.RequestInterceptor
+import io.sentry.okhttp.SentryOkHttpInterceptor
+import java.io.File
+import okhttp3.Cache
+import okhttp3.CipherSuite
+import okhttp3.ConnectionSpec
+import okhttp3.TlsVersion
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
+
+object OviaNetworkCommonModule {
+
+    const val PICASSO_CLIENT = "picassoClient"
+
+    private const val PICASSO_CACHE_DIR = "picasso"
+
+    /**
+     * Adapters added here are consulted in the order they are added. addLast puts
+     * RestErrorAdapterFactory after all of them, so it only handles types that none of the earlier
+     * adapters claim.
+     */
+    fun provideMoshiBuilder(): Moshi.Builder {
+        return Moshi.Builder()
+            .c(Int::class.javaPrimitiveType!!, IntegerBooleanAdapter())
+            .c(PropertiesStatus::class.java, PropertyUpdateStatusAdapter())
+            .b(UpdatableAdapter())
+            .c(ChangePasswordUpdate::class.java, SecureUpdatableAdapter())
+            .c(SecureUserAuthenticationInfo::class.java, SecureUpdatableAdapter())
+            .b(VideoPlayMilestones.VideoPlayMilestonesAdapter())
+            .b(BlockAdapter())
+            .b(LogDataSearchResponseAdapter())
+            .addLast(RestErrorAdapterFactory())
+    }
+
+    fun provideOkHttpClient(
+        oviaInterceptor: OviaInterceptor,
+        chuckInterceptor: RequestInterceptor?,
+    ): HttpClient {
+        // Only TLS 1.2 with the listed suites is accepted. This is the only spec passed to
+        // connectionSpecs, so a server offering none of these suites fails the handshake.
+        val tlsConnectionSpec = ConnectionSpec.Builder(ConnectionSpec.i)
+            .tlsVersions(TlsVersion.TLS_1_2)
+            .cipherSuites(
+                CipherSuite.a1,
+                CipherSuite.e1,
+                CipherSuite.W0,
+                CipherSuite.L0,
+                CipherSuite.f1,
+                CipherSuite.X0,
+                CipherSuite.M0,
+            ).build()
+
+        return HttpClient.Builder()
+            .connectionSpecs(listOf(tlsConnectionSpec))
+            .addInterceptor(oviaInterceptor)
+            .addInterceptor(SentryOkHttpInterceptor())
+            .build()
+    }
+
+    fun provideIOviaRestService(retrofit: Retrofit): IOviaRestService {
+        return retrofit.create(IOviaRestService::class.java)
+    }
+
+    fun provideIGearRestService(okHttpClient: HttpClient): IGearRestService {
+        // This Moshi has only the Updatable adapter and does not start from provideMoshiBuilder,
+        // so IntegerBooleanAdapter and the other shared adapters do not apply to this service.
+        val moshi: Moshi = Moshi.Builder()
+            .c(Updatable::class.java, UpdatableAdapter())
+            .build()
+
+        val retrofit = Retrofit.Builder()
+            .baseUrl("https://events.app.example/")
+            .client(okHttpClient)
+            .addConverterFactory(MoshiConverterFactory.create(moshi))
+            .build()
+            .create(IGearRestService::class.java)
+        return retrofit
+    }
+
+    @JvmStatic
+    fun providePicassoClient(
+        okHttpClient: HttpClient,
+        userAgentInterceptor: UserAgentInterceptor,
+        context: Context,
+    ): HttpClient {
+        // The cache lives under the app cache directory, which the system may clear when storage
+        // is low.
+        val cacheDirectory = File(
+            context.cacheDir,
+            PICASSO_CACHE_DIR,
+        )
+        // 50 * 1024 * 1024 = 52,428,800 bytes. This fits in Int before it is widened to Long.
+        val picassoMaxSize = (50 * 1024 * 1024).toLong() // 50 MB
+        val disk = Cache(
+            cacheDirectory,
+            picassoMaxSize,
+        )
+
+        // New client sharing the base client's pool, with disk caching added
+        return HttpClient.Builder()
+            .connectionPool(okHttpClient.connectionPool())
+            .cache(disk)
+            .addNetworkInterceptor(ImageCacheHeaderInterceptor())
+            .addNetworkInterceptor(SentryOkHttpInterceptor(captureFailedRequests = false))
+            .addInterceptor(userAgentInterceptor)
+            .build()
+    }
+
+}

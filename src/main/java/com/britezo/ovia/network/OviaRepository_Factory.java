@@ -1,0 +1,28 @@
+package com.britezo.ovia.network;
+
+import inject.FunctionProvider;
+
+/**
+ * Creates a new OviaRepository per get(). restServiceProvider must yield an OviaRestService, or
+ * the cast in get() throws.
+ */
+public final class OviaRepository_Factory implements FunctionProvider {
+  private final FunctionProvider restServiceProvider;
+
+  private OviaRepository_Factory(FunctionProvider restServiceProvider) {
+    this.restServiceProvider = restServiceProvider;
+  }
+
+  @Override
+  public OviaRepository get() {
+    return newInstance((OviaRestService) restServiceProvider.get());
+  }
+
+  public static OviaRepository_Factory create(FunctionProvider restServiceProvider) {
+    return new OviaRepository_Factory(restServiceProvider);
+  }
+
+  public static OviaRepository newInstance(OviaRestService restService) {
+    return new OviaRepository(restService);
+  }
+}

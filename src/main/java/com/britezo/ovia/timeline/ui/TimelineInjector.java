@@ -1,0 +1,24 @@
+package com.britezo.ovia.timeline.ui;
+
+import avatar.AvatarFileManager;
+import com.britezo.ovia.application.AppPreferences;
+import app.config.RemoteConfig;
+
+/**
+ * Static setters that assign TimelineFragment fields directly, so those fields must stay visible
+ * from this package.
+ */
+public abstract class TimelineInjector {
+
+    public static void injectAvatarFileHandler(TimelineFragment f, AvatarFileManager avatarFileHandler) {
+        f.avatarFileHandler = avatarFileHandler;
+    }
+
+    public static void injectImageLoader(TimelineFragment f, RemoteConfig imageLoader) {
+        f.imageLoader = imageLoader;
+    }
+
+    public static void injectApplicationComponent(TimelineFragment f, AppPreferences baseConfig) {
+        f.baseConfig = baseConfig;
+    }
+}

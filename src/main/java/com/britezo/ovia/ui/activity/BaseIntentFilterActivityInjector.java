@@ -1,0 +1,20 @@
+package com.britezo.ovia.ui.activity;
+
+import com.britezo.ovia.application.AppPreferences;
+import com.britezo.ovia.network.OviaRestService;
+
+/**
+ * Static field setters that injection code calls on a BaseIntentFilterActivity. Each simply
+ * overwrites its field.
+ */
+public abstract class BaseIntentFilterActivityInjector {
+
+    public static void injectAppState(BaseIntentFilterActivity instance, AppPreferences appState) {
+        instance.configuration = appState;
+    }
+
+    public static void injectRestService(BaseIntentFilterActivity instance, OviaRestService restService) {
+        instance.restService = restService;
+    }
+
+}

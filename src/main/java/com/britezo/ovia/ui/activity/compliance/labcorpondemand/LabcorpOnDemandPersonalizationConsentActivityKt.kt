@@ -1,0 +1,59 @@
+package com.britezo.ovia.ui.activity.compliance.labcorpondemand
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.platform.LocalContext
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.ViewModelStoreOwner
+import torrera.ErrorScreen
+import com.dordevan.branding.theme.LocalActivity
+import com.dordevan.branding.theme.views.ProgressIndicator
+import com.britezo.ovia.viewmodel.UiState
+import common.DatePickerLauncher
+
+/**
+ * Shows a spinner, an error screen or one of the consent screens, depending on the model's state.
+ */
+@Composable
+fun Content(
+    model: LabcorpPersonalizationConsentViewModel = hiltViewModel(
+        viewModelStoreOwner = LocalActivity.current as ViewModelStoreOwner
+    ),
+    onDismiss: () -> Unit,
+) {
+    val contentState = model.state
+        .collectAsState().value
+
+    when (contentState) {
+        is UiState.Empty -> ProgressIndicator()
+        is UiState.Error -> ErrorScreen(
+            model = DatePickerLauncher.createErrorModel(LocalContext.current),
+            onRetry = model::save
+        )
+        is UiState.Success -> {
+            // This cast throws if the Success payload is not a LabcorpPersonalizationConsentState.
+            when (contentState.state as LabcorpPersonalizationConsentState) {
+                LabcorpPersonalizationConsentState.ShowInterstitial -> {
+                    // Both screens read and write the same optInState, so a choice carries over
+                    // between them.
+                    LabcorpOnDemandPersonalizationConsentInterstitialScreen(
+                        personalizationOptIn = model.optInState.keyValue,
+                        onSetPersonalizationOptIn = { model.optInState.keyValue = it },
+                        onSave = model::save,
+                    )
+                }
+                LabcorpPersonalizationConsentState.ShowSettings -> {
+                    LabcorpOnDemandPersonalizationConsentSettingsScreen(
+                        personalizationOptIn = model.optInState.keyValue,
+                        onSetPersonalizationOptIn = { model.optInState.keyValue = it },
+                        onDismiss = onDismiss,
+                        onSave = model::save,
+                    )
+                }
+                // onDismiss runs from composition, so it can run again on each recomposition while
+                // the state stays Dismiss.
+                LabcorpPersonalizationConsentState.Dismiss -> onDismiss()
+            }
+        }
+    }
+}

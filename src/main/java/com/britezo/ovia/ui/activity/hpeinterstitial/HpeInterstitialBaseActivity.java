@@ -1,0 +1,111 @@
+package com.britezo.ovia.ui.activity.hpeinterstitial;
+
+import com.britezo.ovia.ui.activity.BaseActivity;
+
+import componentmanager.ComponentHolder;
+import componentmanager.ComponentManager;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+
+import injection.HpeInterstitialActivityInjector;
+
+import app.viewmodel.factory.HiltViewModelFactories;
+
+import generatedcomponent.ComponentCasts;
+import generatedcomponent.GeneratedComponentOwner;
+
+/**
+ * Base activity for the interstitial. It sets up Hilt injection, the view model factory and a
+ * component holder tied to this activity's lifecycle.
+ */
+public abstract class HpeInterstitialBaseActivity extends BaseActivity implements GeneratedComponentOwner {
+
+    private ComponentHolder savedComponentManager;
+
+    private volatile ComponentManager cachedComponentManager;
+    private final Object componentManagerLock = new Object();
+
+    /**
+     * Registered in the constructor so injection happens on the first context, before
+     * initViewModel runs in onCreate.
+     */
+    HpeInterstitialBaseActivity() {
+        registerOnContextListener();
+    }
+
+    private void initViewModel() {
+        savedComponentManager = componentManager().componentHolder();
+        // The holder is created only when it reports it needs it.
+        if (savedComponentManager.needsCreate()) {
+            savedComponentManager.create(getDefaultViewModelCreationExtras());
+        }
+    }
+
+
+    private void registerOnContextListener() {
+        addOnContextAvailableListener(
+                new OnContextAvailableListener() {
+                    @Override
+                    public void onContextAvailable(Context context) {
+                        inject();
+                    }
+                });
+    }
+
+    private boolean injected = false;
+    // Injects the activity only once, on the first available context.
+    protected void inject() {
+        if (injected) {
+            return;
+        }
+        // Marked before injecting, so a re-entrant call returns without injecting again.
+        injected = true;
+        ((HpeInterstitialActivityInjector) generatedComponent()).inject(((HpeInterstitialActivity) ComponentCasts.unsafeCast(this)));
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        // Wraps the superclass factory with Hilt's activity factory.
+        return HiltViewModelFactories.createActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initViewModel();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Null if onCreate never reached initViewModel.
+        if (savedComponentManager != null) {
+            savedComponentManager.clear();
+        }
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
+    }
+
+    public final ComponentManager componentManager() {
+        // Double-checked locking with a volatile field, so concurrent callers share one manager.
+        if (cachedComponentManager == null) {
+            synchronized (componentManagerLock) {
+                if (cachedComponentManager == null) {
+                    cachedComponentManager = createComponentManager();
+                }
+            }
+        }
+        return cachedComponentManager;
+    }
+
+    protected ComponentManager createComponentManager() {
+        return new ComponentManager(this);
+    }
+}

@@ -1,0 +1,32 @@
+package com.britezo.ovia.ui.fragment
+
+import app.analytics.Analytics
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.Fragment
+import androidx.fragment.compose.content
+import theme.AppTheme
+
+internal abstract class BaseComposeFragment: Fragment(), ScreenNamed {
+    @Composable
+    abstract fun renderContent()
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): ComposeView = content {
+        AppTheme {
+            renderContent()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Runs on every resume, so returning to the screen logs it again.
+        Analytics.logScreen(requireActivity(), getScreenName())
+    }
+}

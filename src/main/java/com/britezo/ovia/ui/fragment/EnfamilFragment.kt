@@ -1,0 +1,190 @@
+package com.britezo.ovia.ui.fragment
+
+import res.Attr
+import res.Id
+import res.Layout
+import res.Strings
+import core.AppServices
+import androidx.activity.OnBackPressedCallback
+import androidx.constraintlayout.widget.Group
+import com.britezo.ovia.data.network.NetworkUtils
+import com.britezo.ovia.domain.network.update.UpdatableBuilder
+import com.britezo.ovia.ui.activity.BaseActivity
+import com.britezo.ovia.utils.CrashReporter
+import com.britezo.ovia.utils.StringResources
+import com.britezo.ovia.utils.TextLinkUtils
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import android.widget.TextView
+import analytics.Analytics
+import spans.SpanUtils
+import template.TemplateFormatter
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.s0_2
+import timber.log.Timber
+
+/**
+ * Opt-in screen. Continue submits the chosen radio option and Back submits a decline. Every
+ * outcome, including failure, ends by leaving the screen.
+ */
+class EnfamilFragment : BaseFragment(), NetworkingDelegate {
+
+    private val job = s0_2.b(null, 1, null)
+    override val coroutineContext: CoroutineContext = Dispatchers.Main + job
+
+    private lateinit var continueBtn: Button
+    private lateinit var progressView: LinearLayout
+    private lateinit var noCheckbox: RadioButton
+    private lateinit var yesCheckbox: RadioButton
+    private lateinit var contentViews: Group
+    private lateinit var radioGroup: RadioGroup
+
+    private lateinit var onBackPressedCallback: OnBackPressedCallback
+
+    /**
+     * Without this, the activity's back press would re-enter handleOnBackPressed and submit a
+     * decline again in a loop.
+     */
+    private fun navigateBack() {
+        // disable the callback so the back press is handled by the activity
+        onBackPressedCallback.isEnabled = false
+        requireActivity().onBackPressed()
+    }
+
+    private fun submit(isOptIn: Boolean) {
+        launchRequest {
+            // A yes choice sends 1 and anything else sends 2, so a value is always sent.
+            val optValue = (if (isOptIn) 1 else 2)
+            val dataView = UpdatableBuilder.Builder()
+                    .addTimestampKeyValueProperty("277", "2", optValue, true)
+                    .build(true)
+
+            val response = AppServices.getInstance().getRestService().updateDataCoroutine(dataView)
+            if (response.isSuccess) {
+                Analytics.trackEvent("EnfamilDisplayed", "did_opt_in", isOptIn.toString())
+
+                // Only the first status is read, since the request carries a single property.
+                val redirect = response.propertiesStatus.first().redirect
+                // Only a redirect with actor type 4 is pinged. Navigation happens whether or not
+                // it is.
+                if (redirect != null && redirect.actorType == 4) {
+                    NetworkUtils.pingUrl(AppServices.getInstance().getNetworkClient(), redirect.actorName)
+                }
+                navigateBack()
+            } else {
+                // onError also navigates back, so a failed request still closes the screen.
+                onError(Exception(response.errorMessage))
+            }
+        }
+    }
+
+    override fun onError(exception: Exception) {
+        CrashReporter.logException(exception)
+        Timber.d(exception)
+        navigateBack()
+    }
+
+    override fun setLoadingState(enabled: Boolean) {
+        // Only a false argument changes the views. A true argument leaves them unchanged.
+        if (!enabled) {
+            contentViews.visibility = View.INVISIBLE
+            progressView.visibility = View.VISIBLE
+        }
+    }
+
+    override fun getScreenName(): String {
+        return TAG
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The callback is enabled from creation, so pressing Back before choosing records a
+        // decline.
+        onBackPressedCallback = object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                // decline by clicking on the back button
+                submit(false)
+            }
+        }
+        // Tying it to this fragment's lifecycle removes the callback when the fragment is
+        // destroyed.
+        requireActivity().onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(Layout.fragment_opt_in, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val activity = getActivity() as BaseActivity
+        activity.supportActionBar?.f()
+
+        // The screen is marked shown before any choice is made, so it counts as shown even if
+        // submission fails.
+        AppServices.getInstance().getConfig().markOptInShown()
+
+        contentViews = view.findViewById(Id.content_views)
+        progressView = view.findViewById(Id.progress_view)
+
+        continueBtn = view.findViewById(Id.continue_button)
+        radioGroup = view.findViewById(Id.radio_group)
+        // A user cannot uncheck a RadioGroup by tapping, so once enabled, Continue stays enabled.
+        radioGroup.setOnCheckedChangeListener { _, _ ->
+            continueBtn.isEnabled = true
+        }
+
+        continueBtn.isEnabled = false
+        // yesCheckbox is assigned further down this method. That is fine because clicks only
+        // arrive after onViewCreated returns.
+        continueBtn.setOnClickListener { submit(yesCheckbox.isChecked) }
+        view.findViewById<TextView>(Id.title)
+            .setText(StringResources.resolveResId(context, Attr.optInTitle))
+
+        val boldOne = getString(StringResources.resolveResId(context, Attr.optInBoldOne))
+        val boldTwo = getString(StringResources.resolveResId(context, Attr.optInBoldTwo))
+        val message = TemplateFormatter
+            .from(
+                resources,
+                StringResources.resolveResId(context, Attr.optInMessage)
+            )
+            .put("bold_one", boldOne)
+            .put("bold_two", boldTwo)
+            .format()
+            .toString()
+        // The same strings inserted into the template are passed here, so those exact substrings
+        // are bolded.
+        val textWithSpans = SpanUtils.boldSubstrings(
+            context,
+            message,
+            listOf(boldOne, boldTwo)
+        )
+
+        view.findViewById<TextView>(Id.description)
+            .text = textWithSpans
+
+        yesCheckbox = view.findViewById(Id.yes_option)
+        noCheckbox = view.findViewById(Id.no_option)
+
+        TextLinkUtils
+            .from(view.findViewById(Id.privacy_notice), Strings.privacy_notice_text)
+            .addLink("link", Strings.privacy_notice_link, "https://www.partner.example/privacy-policy/")
+            .build()
+    }
+
+    companion object {
+        private const val TAG = "EnfamilFragment"
+    }
+}

@@ -1,0 +1,28 @@
+package com.britezo.ovia.ui.fragment;
+
+import com.britezo.ovia.application.AppPreferences;
+import com.britezo.ovia.network.OviaRestService;
+
+import app.config.RemoteConfig;
+
+/**
+ * Static setters that write the fields directly. They make no null check, and a later call
+ * overwrites the earlier value.
+ */
+public abstract class YourPrivacyFieldInjector {
+  public static void injectApplicationSettings(YourPrivacyFragment instance, AppPreferences oviaConfig) {
+    instance.oviaConfig = oviaConfig;
+  }
+
+  /**
+   * Stores the RemoteConfig argument in analyticsTracker.
+   */
+  public static void injectSecondaryService(YourPrivacyFragment instance,
+      RemoteConfig analyticsTracker) {
+    instance.analyticsTracker = analyticsTracker;
+  }
+
+  public static void injectRestService(YourPrivacyFragment instance, OviaRestService restService) {
+    instance.restService = restService;
+  }
+}

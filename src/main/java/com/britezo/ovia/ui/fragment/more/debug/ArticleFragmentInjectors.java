@@ -1,0 +1,12 @@
+package com.britezo.ovia.ui.fragment.more.debug;
+
+import com.britezo.ovia.application.AppPreferences;
+
+public abstract class ArticleFragmentInjectors {
+  /**
+   * Overwrites config on each call; a null argument is stored unchanged.
+   */
+  public static void injectUser(DebugHelpshiftIssueFieldsFragment instance, AppPreferences _config) {
+    instance.config = _config;
+  }
+}

@@ -1,0 +1,8 @@
+package com.britezo.ovia.ui.fragment.more.debug;
+
+/**
+ * BaseHiltFragmentF.inject() casts its v0() result to this type.
+ */
+public interface DetailFragmentInjector {
+  void injectFragment(SentrySettingsFragment fragment);
+}

@@ -1,0 +1,8 @@
+package com.britezo.ovia.ui.fragment.more.debug;
+
+/**
+ * BaseHiltFragmentE.inject() casts its v0() result to this type and passes HealthEventsFragment.
+ */
+public interface ProfileFragmentInjector {
+  void injectFragment(HealthEventsFragment fragment);
+}

@@ -1,0 +1,10 @@
+package com.britezo.ovia.ui.fragment.more.debug;
+
+public abstract class SymptomsFragmentInjectors {
+  /**
+   * Sets the debugAdapter field; a null argument is stored unchanged.
+   */
+  public static void injectViewModel(DebugMoreFragment instance, DebugItemsAdapter _debugAdapter) {
+    instance.debugAdapter = _debugAdapter;
+  }
+}

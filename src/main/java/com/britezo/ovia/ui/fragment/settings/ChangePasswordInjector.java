@@ -1,0 +1,8 @@
+package com.britezo.ovia.ui.fragment.settings;
+
+public interface ChangePasswordInjector {
+    /**
+     * The object returned by v0() is cast to this type before injecting.
+     */
+    void inject(ChangePasswordFragment passwordFragment);
+}

@@ -1,0 +1,130 @@
+package com.britezo.ovia.ui.fragment.settings;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import al.f_2;
+import cl.c_2;
+import cl.d_2;
+import cl.e_2;
+
+import com.britezo.ovia.ui.fragment.BaseOviaFragment;
+
+import wk.a_2;
+
+/**
+ * inject casts e_2.a(this) to ChangePasswordFragment, so any other subclass fails with
+ * ClassCastException on first attach.
+ */
+public abstract class SettingsHiltFragment extends BaseOviaFragment
+    implements c_2{
+    private ContextWrapper componentContext;
+    private volatile f_2 componentManager;
+    private boolean contextReady = false;
+    private final Object componentLock = new Object();
+    private boolean injected = false;
+
+    /**
+     * Builds the wrapper only once; a later attach reuses it, which the onAttach(Activity) check
+     * relies on.
+     */
+    private void initializeComponentContext() {
+        if (componentContext == null) {
+            componentContext = f_2.b(super.getContext(), this);
+            contextReady = a_2.a(super.getContext());
+        }
+    }
+
+    public final f_2 componentManager() {
+        // Double-checked locking: volatile makes the built manager visible across threads, and the
+        // lock limits creation to one instance.
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    protected f_2 createComponentManager() {
+        return new f_2(this);
+    }
+
+    // Injects this fragment's members once through the generated component.
+    protected void inject() {
+        if (!injected) {
+            // Set before injecting, so a second onAttach never injects again, even if this
+            // injection threw.
+            injected = true;
+            ((ChangePasswordInjector) v0()).inject((ChangePasswordFragment) e_2.a(this));
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        // Null only while detached and before contextReady was set; otherwise the wrapper is built
+        // on demand.
+        if (super.getContext() == null && !contextReady) {
+            return null;
+        }
+        initializeComponentContext();
+        return componentContext;
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return zk.a_2.b(
+            this, super.getDefaultViewModelProviderFactory());
+    }
+
+    /**
+     * Called when the Fragment is attached to a Context. This is where Fragment injection
+     * happens, when the Fragment gets access to the Context.
+     */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        initializeComponentContext();
+        inject();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        return inflater.cloneInContext(f_2.c(inflater, this));
+    }
+
+    @Override
+    public final Object v0() {
+        return componentManager().v0();
+    }
+
+
+
+    /**
+     * Called when the Fragment is attached to an Activity. This is where Fragment injection
+     * happens, when the Fragment gets access to the Activity.
+     */
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // Read before initializeComponentContext so the check only tests a wrapper left from an
+        // earlier attach.
+        ContextWrapper wrapperContext = componentContext;
+
+        // An already wrapped context must belong to the same activity.
+        d_2.c(
+                wrapperContext == null || f_2.d(wrapperContext) == activity,
+            "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+
+        initializeComponentContext();
+        inject();
+    }
+}

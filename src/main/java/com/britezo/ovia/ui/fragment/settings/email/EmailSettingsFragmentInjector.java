@@ -1,0 +1,8 @@
+package com.britezo.ovia.ui.fragment.settings.email;
+
+public interface EmailSettingsFragmentInjector {
+    /**
+     * The object from v0() is cast to this before EmailSettingsFragment is injected.
+     */
+    void inject(EmailSettingsFragment fragment);
+}

@@ -1,0 +1,120 @@
+package com.britezo.ovia.ui.fragment.settings.emailverification
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import com.dordevan.branding.theme.AppTheme
+import com.dordevan.branding.theme.AppTypography
+import com.dordevan.branding.theme.TextFormatter
+import com.dordevan.branding.theme.ThemeDimens
+import com.dordevan.branding.theme.views.formattedText
+import com.dordevan.branding.theme.views.styledText
+import strings.StringResources
+import resources.StringIds
+
+object ComposableSingletons {
+    /**
+     * Content of the FAQ dialog: three titled sections stacked in one column, in the order below.
+     * titleStyle and textStyle share one line height, and only titleStyle changes the weight.
+     */
+    object EmailVerificationFaqDialogKt {
+        @JvmField
+        val labelLambda: @Composable () -> Unit = {
+            val theme = AppTheme.typography().body().style()
+            val titleStyle = theme.copy(
+                fontWeight = FontWeight.Companion.b(),
+                lineHeight = ThemeDimens.bodyLineHeight(),
+            )
+            val textStyle = theme.copy(lineHeight = ThemeDimens.bodyLineHeight())
+            Column(modifier = Modifier.padding(ThemeDimens.dialogContentPadding())) {
+                // Only this first title pads below. Later titles pad vertically, so they are also
+                // spaced from the previous section's last item.
+                Text(
+                    text = StringResources.getString(StringIds.faqFirstSectionTitle),
+                    style = titleStyle,
+                    modifier = Modifier.padding(bottom = ThemeDimens.sectionSpacing())
+                )
+                styledText(
+                    StringResources.getString(StringIds.faqFirstSectionItemOne),
+                    modifier = Modifier.padding(start = ThemeDimens.itemIndent()),
+                    style = textStyle,
+                )
+                // The two sub items use subItemIndent, which nests them under item one. Item two
+                // then returns to itemIndent.
+                styledText(
+                    StringResources.getString(StringIds.faqFirstSectionSubItemOne),
+                    modifier = Modifier.padding(start = ThemeDimens.subItemIndent()),
+                    style = textStyle,
+                )
+                styledText(
+                    StringResources.getString(StringIds.faqFirstSectionSubItemTwo),
+                    modifier = Modifier.padding(start = ThemeDimens.subItemIndent()),
+                    style = textStyle,
+                )
+                styledText(
+                    StringResources.getString(StringIds.faqFirstSectionItemTwo),
+                    modifier = Modifier.padding(start = ThemeDimens.itemIndent()),
+                    style = textStyle,
+                )
+                Text(
+                    text = StringResources.getString(StringIds.faqSecondSectionTitle),
+                    style = titleStyle,
+                    modifier = Modifier.padding(vertical = ThemeDimens.sectionSpacing())
+                )
+                // Second-section items pass through TextFormatter.format with the shared
+                // faqFormatArgument and are drawn by formattedText, unlike the plain styledText
+                // items.
+                formattedText(
+                    TextFormatter.format(
+                        StringResources.getString(StringIds.faqSecondSectionItemOne),
+                        StringResources.getString(StringIds.faqFormatArgument)
+                    ),
+                    modifier = Modifier.padding(start = ThemeDimens.itemIndent()),
+                    style = textStyle
+                )
+                formattedText(
+                    TextFormatter.format(
+                        StringResources.getString(StringIds.faqSecondSectionItemTwo),
+                        StringResources.getString(StringIds.faqFormatArgument)
+                    ),
+                    modifier = Modifier.padding(start = ThemeDimens.itemIndent()),
+                    style = textStyle
+                )
+                // The third section's items are plain styledText at itemIndent, with no sub items.
+                Text(
+                    text = StringResources.getString(StringIds.faqThirdSectionTitle),
+                    style = titleStyle,
+                    modifier = Modifier.padding(vertical = ThemeDimens.sectionSpacing())
+                )
+                styledText(
+                    StringResources.getString(StringIds.faqThirdSectionItemOne),
+                    modifier = Modifier.padding(start = ThemeDimens.itemIndent()),
+                    style = textStyle,
+                )
+                styledText(
+                    StringResources.getString(StringIds.faqThirdSectionItemTwo),
+                    modifier = Modifier.padding(start = ThemeDimens.itemIndent()),
+                    style = textStyle,
+                )
+            }
+        }
+    }
+
+    /**
+     * This label has the same shape as the settings button label; only the string differs.
+     */
+    object EmailIdentityVerificationFragmentKt {
+        @JvmField
+        val labelLambda: @Composable RowScope.() -> Unit = {
+            Text(
+                text = StringResources.getString(StringIds.emailVerificationButtonText),
+                fontSize = ThemeDimens.buttonTextSize(),
+                style = AppTypography.textStyle()
+            )
+        }
+    }
+}

@@ -1,0 +1,240 @@
+package com.britezo.ovia.ui.fragment.settings.emailverification;
+
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
+import androidx.compose.foundation.layout.PaddingKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.foundation.layout.SpacerKt;
+import androidx.compose.material3.TextKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.j2_2;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+
+import com.dordevan.branding.theme.AnnotatedStringUtilsKt;
+import com.dordevan.branding.theme.BrandedTheme;
+import com.dordevan.branding.theme.ThemeDimens;
+import com.dordevan.branding.theme.TextStyles;
+import com.dordevan.branding.theme.views.ViewsKt;
+
+import app.ui.datepicker.BrandedDialog;
+
+import c1.e_2;
+
+import e1.u2_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+import app.resources.StringRes2;
+
+public abstract class EmailVerificationFaqDialogKt {
+
+    /**
+     * Emits the email verification FAQ as one column: an intro, three numbered steps, a
+     * not-received section with two quoted bullets, then notification settings steps. Bit 1 of i2
+     * means the modifier was omitted, and i carries the caller's change flags for it.
+     */
+    public static final void EmailVerificationFaqDialogContent(Modifier modifier, Composer composer, final int i, final int i2) {
+        int i3;
+        int i4;
+        int i5;
+        Composer composerStartRestartGroup = composer.startRestartGroup(239459878);
+        // With the modifier defaulted, its slot is marked static (6), so no changed() check is
+        // made on it.
+        if ((i2 & 1) != 0) {
+            i3 = i | 6;
+        } else if ((i & 6) == 0) {
+            // 4 records a changed modifier and 2 an unchanged one; a flag already present in i is
+            // kept as is.
+            i3 = (composerStartRestartGroup.changed(modifier) ? 4 : 2) | i;
+        } else {
+            i3 = i;
+        }
+        // When the slot reads as unchanged (i3 & 3 == 2), the whole body is skipped and the
+        // previous output kept.
+        if (!composerStartRestartGroup.shouldExecute((i3 & 3) != 2, i3 & 1)) {
+            composerStartRestartGroup.skipToGroupEnd();
+        } else {
+            // The default is resolved only on execution, and this resolved value is what the
+            // restart lambda captures.
+            modifier = (i2 & 1) != 0 ? Modifier.Companion : modifier;
+            if (ComposerKt.m()) {
+                ComposerKt.q(239459878, i3, -1, "com.britezo.ovia.ui.fragment.settings.emailverification.EmailVerificationFaqDialogContent (EmailVerificationFaqDialog.kt:39)");
+            }
+            MeasurePolicy measurePolicyA = ColumnKt.a(Arrangement.a.j(), Alignment.Companion.k(), composerStartRestartGroup, 0);
+            int iA = Long.hashCode(ComposablesKt.b(composerStartRestartGroup, 0));
+            CompositionLocalMap currentCompositionLocalMap = composerStartRestartGroup.getCurrentCompositionLocalMap();
+            Modifier modifierE = ComposedModifierKt.e(composerStartRestartGroup, modifier);
+            ComposeUiNode.Companion companion = ComposeUiNode.Companion_2;
+            Function0<ComposeUiNode> function0B = companion.b();
+            if (composerStartRestartGroup.getApplier() == null) {
+                ComposablesKt.d();
+            }
+            // Must stay paired with endNode below; every child emitted in between becomes a child
+            // of this column node.
+            composerStartRestartGroup.startReusableNode();
+            // A node is created only on first insertion; on recomposition the existing one is
+            // reused.
+            if (composerStartRestartGroup.getInserting()) {
+                composerStartRestartGroup.createNode(function0B);
+            } else {
+                composerStartRestartGroup.useNode();
+            }
+            Composer composerB = Updater.b(composerStartRestartGroup);
+            Updater.f(composerB, measurePolicyA, companion.d());
+            Updater.f(composerB, currentCompositionLocalMap, companion.f());
+            Updater.c(composerB, iA, companion.c());
+            Updater.d(composerB, companion.a());
+            Updater.f(composerB, modifierE, companion.e());
+            ColumnScopeInstance columnScope2 = ColumnScopeInstance.a;
+            // Plain body style is for step paragraphs; the emphasised variant is for the section
+            // headings.
+            u2_2 textBody = BrandedTheme.INSTANCE.getTypography(composerStartRestartGroup, BrandedTheme.$stable).getTextBody();
+            u2_2 textStyleWithEmphasis = TextStyles.withEmphasis(textBody);
+            i4 = StringRes2.email_verification_help_intro;
+            String dp = e_2.d(i4, composerStartRestartGroup, 0);
+            Modifier.Companion companion2 = Modifier.Companion;
+            // The trailing 13 (1 + 4 + 8) marks arguments one, three and four as defaulted, so
+            // only the second value, Dp6, is applied.
+            TextKt.j(dp, PaddingKt.r(companion2, 0.0f, ThemeDimens.getDp6(), 0.0f, 0.0f, 13, null), 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, textStyleWithEmphasis, composerStartRestartGroup, 0, 0, 131068);
+            // The trailing 14 (2 + 4 + 8) leaves only the first value as given, so steps get Dp9
+            // and later ones Dp18 from that side.
+            Modifier modifierR = PaddingKt.r(companion2, ThemeDimens.getDp9(), 0.0f, 0.0f, 0.0f, 14, null);
+            String dp2 = e_2.d(StringRes2.email_verification_help_step1, composerStartRestartGroup, 0);
+            ViewsKt.sectionText(dp2, modifierR, textBody, composerStartRestartGroup, 0, 0);
+            Modifier modifierR2 = PaddingKt.r(companion2, ThemeDimens.getDp18(), 0.0f, 0.0f, 0.0f, 14, null);
+            String dp3 = e_2.d(StringRes2.email_verification_help_step2, composerStartRestartGroup, 0);
+            ViewsKt.sectionText(dp3, modifierR2, textBody, composerStartRestartGroup, 0, 0);
+            Modifier modifierR3 = PaddingKt.r(companion2, ThemeDimens.getDp18(), 0.0f, 0.0f, 0.0f, 14, null);
+            String dp4 = e_2.d(StringRes2.email_verification_help_step3, composerStartRestartGroup, 0);
+            ViewsKt.sectionText(dp4, modifierR3, textBody, composerStartRestartGroup, 0, 0);
+            // Gap between the numbered steps and the not-received section.
+            SpacerKt.a(SizeKt.t(companion2, ThemeDimens.getDp18()), composerStartRestartGroup, 0);
+            Modifier modifierR4 = PaddingKt.r(companion2, ThemeDimens.getDp9(), 0.0f, 0.0f, 0.0f, 14, null);
+            String dp5 = e_2.d(StringRes2.email_verification_help_not_received_intro, composerStartRestartGroup, 0);
+            ViewsKt.sectionText(dp5, modifierR4, textBody, composerStartRestartGroup, 0, 0);
+            i5 = StringRes2.email_verification_help_tip_notification;
+            String dp6 = e_2.d(i5, composerStartRestartGroup, 0);
+            Modifier modifierR5 = PaddingKt.r(companion2, 0.0f, ThemeDimens.getDp18(), 0.0f, 0.0f, 13, null);
+            TextKt.j(dp6, modifierR5, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, textStyleWithEmphasis, composerStartRestartGroup, 0, 0, 131068);
+            // Both bullets highlight the same argument text inside their own format string.
+            ViewsKt.bulletAnnotated(AnnotatedStringUtilsKt.buildContentWithStyledText(e_2.d(StringRes2.fmt_with_wrapping_quotation_mark, composerStartRestartGroup, 0), new String[]{e_2.d(StringRes2.email_verification_help_bullet1, composerStartRestartGroup, 0)}, textBody.M(), textStyleWithEmphasis.M(), composerStartRestartGroup, 0, 0), PaddingKt.r(companion2, ThemeDimens.getDp9(), 0.0f, 0.0f, 0.0f, 14, null), null, composerStartRestartGroup, 0, 4);
+            ViewsKt.bulletAnnotated(AnnotatedStringUtilsKt.buildContentWithStyledText(e_2.d(StringRes2.email_verification_help_bullet2, composerStartRestartGroup, 0), new String[]{e_2.d(StringRes2.email_verification_help_bullet1, composerStartRestartGroup, 0)}, textBody.M(), textStyleWithEmphasis.M(), composerStartRestartGroup, 0, 0), PaddingKt.r(companion2, ThemeDimens.getDp9(), 0.0f, 0.0f, 0.0f, 14, null), null, composerStartRestartGroup, 0, 4);
+            TextKt.j(e_2.d(StringRes2.email_verification_help_notification_settings, composerStartRestartGroup, 0), PaddingKt.r(companion2, 0.0f, ThemeDimens.getDp18(), 0.0f, 0.0f, 13, null), 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, textStyleWithEmphasis, composerStartRestartGroup, 0, 0, 131068);
+            Modifier modifierR6 = PaddingKt.r(companion2, ThemeDimens.getDp9(), 0.0f, 0.0f, 0.0f, 14, null);
+            String dp7 = e_2.d(StringRes2.email_verification_help_steps_menu, composerStartRestartGroup, 0);
+            ViewsKt.sectionText(dp7, modifierR6, textBody, composerStartRestartGroup, 0, 0);
+            String dp8 = e_2.d(StringRes2.email_verification_help_bullet4, composerStartRestartGroup, 0);
+            Modifier modifierR7 = PaddingKt.r(companion2, ThemeDimens.getDp9(), 0.0f, 0.0f, 0.0f, 14, null);
+            ViewsKt.sectionText(dp8, modifierR7, textBody, composerStartRestartGroup, 0, 0);
+            composerStartRestartGroup.endNode();
+            if (ComposerKt.m()) {
+                ComposerKt.p();
+            }
+        }
+        // A null scope means there is nothing to restart, so no lambda is registered.
+        ScopeUpdateScope scopeUpdateScopeEndRestartGroup = composerStartRestartGroup.endRestartGroup();
+        if (scopeUpdateScopeEndRestartGroup != null) {
+            // Captured so a restart reuses the already resolved modifier rather than the caller's
+            // original argument.
+            final Modifier modifier3 = modifier;
+            scopeUpdateScopeEndRestartGroup.updateScope(new Function2() {
+                @Override
+                public final Object invoke(Object obj, Object obj2) {
+                    return EmailVerificationFaqDialogKt.restartEmailVerificationFaqDialogContent(modifier3, i, i2, (Composer) obj, ((Integer) obj2).intValue());
+                }
+            });
+        }
+    }
+
+    // Called by the recompose scope to run the content again with its original arguments.
+    private static final Unit restartEmailVerificationFaqDialogContent(Modifier modifier, int i, int i2, Composer composer, int i3) {
+        // The low bit set on the original flags reaches shouldExecute as i3 & 1.
+        EmailVerificationFaqDialogContent(modifier, composer, j2_2.a(i | 1), i2);
+        return Unit.a;
+    }
+
+    /**
+     * Shows a branded dialog titled with how_to_verify_your_email and holding the FAQ content. Bit
+     * 1 of i2 means function0 was omitted, and a no-op is used instead.
+     */
+    public static final void showHelpDialog(Function0<Unit> function0, Composer composer, final int i, final int i2) {
+        Function0<Unit> function02;
+        int i3;
+        Function0<Unit> function03;
+        Composer composerStartRestartGroup = composer.startRestartGroup(438309295);
+        function02 = function0;
+        if ((i2 & 1) != 0) {
+            i3 = i | 6;
+            function03 = function02;
+        } else if ((i & 6) == 0) {
+            function03 = function02;
+            // Compared by instance, so a new lambda object on each call counts as a change even
+            // when its behaviour is the same.
+            i3 = (composerStartRestartGroup.changedInstance(function03) ? 4 : 2) | i;
+        } else {
+            function03 = function02;
+            i3 = i;
+        }
+        if (!composerStartRestartGroup.shouldExecute((i3 & 3) != 2, i3 & 1)) {
+            composerStartRestartGroup.skipToGroupEnd();
+        } else {
+            // The no-op default is remembered, so every recomposition hands the dialog the same
+            // instance instead of a fresh lambda.
+            if ((i2 & 1) != 0) {
+                Object objRememberedValue = composerStartRestartGroup.rememberedValue();
+                if (objRememberedValue == Composer.Companion.a()) {
+                    objRememberedValue = new Function0() {
+                        @Override
+                        public final Object invoke() {
+                            return Unit.a;
+                        }
+                    };
+                    composerStartRestartGroup.updateRememberedValue(objRememberedValue);
+                }
+                function03 = (Function0) objRememberedValue;
+            }
+            if (ComposerKt.m()) {
+                ComposerKt.q(438309295, i3, -1, "com.britezo.ovia.ui.fragment.settings.emailverification.ShowHelpDialog (EmailVerificationFaqDialog.kt:26)");
+            }
+            // The flags map this function's slot 0 onto the callee's fourth slot: (i3 << 9) & 7168
+            // keeps bits 10 to 12 (0x1C00). 48 (6 << 3) marks the second argument, the content
+            // lambda, as static. The trailing 4 leaves the third argument defaulted.
+            BrandedDialog.showContentDialog(e_2.d(StringRes2.how_to_verify_your_email, composerStartRestartGroup, 0), EmailVerificationFaqDialogComposables.INSTANCE.getOrCreate_HELP_DIALOG_LAMBDA_INSTANCE_0(), null, function03, composerStartRestartGroup, ((i3 << 9) & 7168) | 48, 4);
+            if (ComposerKt.m()) {
+                ComposerKt.p();
+            }
+            // The restart then reuses the remembered no-op rather than resolving the default
+            // again.
+            function02 = function03;
+        }
+        ScopeUpdateScope scopeUpdateScopeEndRestartGroup = composerStartRestartGroup.endRestartGroup();
+        if (scopeUpdateScopeEndRestartGroup != null) {
+            final Function0<Unit> function04 = function02;
+            scopeUpdateScopeEndRestartGroup.updateScope(new Function2() {
+                @Override
+                public final Object invoke(Object obj, Object obj2) {
+                    return EmailVerificationFaqDialogKt.restartShowHelpDialog(function04, i, i2, (Composer) obj, ((Integer) obj2).intValue());
+                }
+            });
+        }
+    }
+
+    // Called by the recompose scope to show the dialog again with its original arguments.
+    private static final Unit restartShowHelpDialog(Function0 function0, int i, int i2, Composer composer, int i3) {
+        // The low bit set on the original flags reaches shouldExecute as i3 & 1.
+        showHelpDialog(function0, composer, j2_2.a(i | 1), i2);
+        return Unit.a;
+    }
+}

@@ -1,0 +1,31 @@
+package com.britezo.ovia.ui.view;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+
+import pl.droidsonroids.gif.GifDrawable;
+import pl.droidsonroids.gif.c_2;
+
+public class OviaGifImageView extends c_2 {
+
+    public OviaGifImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        configureLoops();
+    }
+
+    /**
+     * Applies h(0) to the background and to the image drawable, each only when it is a
+     * GifDrawable. Other drawables are left alone.
+     */
+    private void configureLoops() {
+        Drawable background = getBackground();
+        if (background instanceof GifDrawable) {
+            ((GifDrawable) background).h(0);
+        }
+        Drawable foreground = getDrawable();
+        if (foreground instanceof GifDrawable) {
+            ((GifDrawable) foreground).h(0);
+        }
+    }
+}

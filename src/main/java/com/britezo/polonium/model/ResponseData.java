@@ -1,0 +1,26 @@
+package com.britezo.polonium.model;
+
+import java.util.List;
+
+/**
+ * Pairs a property id with its data list. The list is kept as passed, not copied.
+ */
+public class ResponseData {
+
+    private int property;
+    private List<Data> data;
+
+    public ResponseData(int property, List<Data> data) {
+        this.property = property;
+        this.data = data;
+    }
+
+    public int getProperty() {
+        return property;
+    }
+
+    public List<Data> getData() {
+        return data;
+    }
+
+}

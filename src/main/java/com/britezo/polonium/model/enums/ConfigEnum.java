@@ -1,0 +1,9 @@
+package com.britezo.polonium.model.enums;
+
+public interface ConfigEnum {
+
+    public int getValue();
+
+    public int getStringResId();
+
+}

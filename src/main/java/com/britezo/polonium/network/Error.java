@@ -1,0 +1,6 @@
+package com.britezo.polonium.network;
+
+public class Error {
+    public int code;
+    public String message;
+}

@@ -1,0 +1,5 @@
+package com.britezo.polonium.network;
+
+public class RestError {
+    public Error error;
+}

@@ -1,0 +1,8 @@
+package com.dordevan.babynickname;
+
+public interface BabyNicknameFragmentInjector {
+    /**
+     * Implemented by the object v0() returns; HiltBabyNicknameFragment casts to this type.
+     */
+    void injectFragment(final BabyNicknameFragment fragment);
+}

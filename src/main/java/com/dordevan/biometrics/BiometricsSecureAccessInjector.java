@@ -1,0 +1,8 @@
+package com.dordevan.biometrics;
+
+public interface BiometricsSecureAccessInjector {
+    /**
+     * Implemented by the object v0() returns; HiltBiometricsFragment casts to this type.
+     */
+    void injectSecureAccessFragment(final SecureAccessFragment fragment);
+}

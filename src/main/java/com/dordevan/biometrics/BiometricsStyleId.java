@@ -1,0 +1,10 @@
+package com.dordevan.biometrics;
+
+public abstract class BiometricsStyleId {
+    public static final int ID;
+
+    static {
+        // Set in the static block, so ID is not a compile-time constant inlined by callers.
+        ID = 2131886080;
+    }
+}

@@ -1,0 +1,62 @@
+package com.dordevan.branding.theme.views;
+
+import brandingres.BrandingDrawables;
+import brandingres.DialogResources;
+
+import androidx.compose.material3.IconKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.ui.graphics.painter.Painter;
+
+import composeres.PainterResources;
+import composeres.StringResources;
+
+import com.dordevan.branding.theme.BrandedTheme;
+
+import composelambdas.ComposableLambdas;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Holds one composable lambda in a static field, so every call to the getter hands back the same
+ * instance.
+ */
+public final class PageWithSpinnerSingletons {
+    public static final PageWithSpinnerSingletons INSTANCE = new PageWithSpinnerSingletons();
+
+    /**
+     * The key -912092001 is repeated in the trace call below; keep the two values equal when
+     * editing either.
+     */
+    private static Function2 pageWithSpinnerLambda = ComposableLambdas.composableLambda(-912092001, false, new Function2() {
+        @Override
+        public Object invoke(Object obj, Object obj2) {
+            invoke((Composer) obj, ((Number) obj2).intValue());
+            return Unit.a;
+        }
+
+        public final void invoke(Composer composer, int i) {
+            // The body is skipped only when the low two bits of i equal 2; for example, i = 3 or i
+            // = 0 both run it.
+            if (composer.shouldExecute((i & 3) != 2, i & 1)) {
+                if (ComposerKt.m()) {
+                    ComposerKt.q(-912092001, i, -1, "com.dordevan.branding.theme.views.ComposableSingletons$PageWithSpinnerKt.lambda$-912092001.<anonymous> (PageWithSpinner.kt:82)");
+                }
+                // Unlike the undescribed icons elsewhere, this one gets a content description and
+                // a tint read from BrandedTheme through the current composer.
+                IconKt.d(PainterResources.painterResource(BrandingDrawables.spinnerPageIcon, composer, 0), StringResources.stringResource(DialogResources.spinnerPageIconDescription, composer, 0), null, BrandedTheme.INSTANCE.getColors(composer, 6).getColor24(), composer, Painter.u, 4);
+                if (ComposerKt.m()) {
+                    ComposerKt.p();
+                    return;
+                }
+                return;
+            }
+            composer.skipToGroupEnd();
+        }
+    });
+
+    public final Function2 getPageWithSpinnerLambda() {
+        return pageWithSpinnerLambda;
+    }
+}

@@ -1,0 +1,57 @@
+package com.dordevan.branding.theme.views;
+
+import brandingres.BrandingDrawables;
+
+import androidx.compose.foundation.layout.PaddingKt;
+import androidx.compose.material3.IconKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.painter.Painter;
+
+import composeres.PainterResources;
+
+import com.dordevan.branding.theme.ThemeColors;
+import com.dordevan.branding.theme.ThemeDimens;
+
+import composelambdas.ComposableLambdas;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class ViewsSingletons {
+    public static final ViewsSingletons INSTANCE = new ViewsSingletons();
+    /**
+     * Key -1736441289 is repeated in the trace call below; keep both values equal.
+     */
+    private static Function2 viewsLambda = ComposableLambdas.composableLambda(-1736441289, false, new Function2() {
+        @Override
+        public Object invoke(Object obj, Object obj2) {
+            invoke((Composer) obj, ((Number) obj2).intValue());
+            return Unit.a;
+        }
+
+        public final void invoke(Composer composer, int i) {
+            if (composer.shouldExecute((i & 3) != 2, i & 1)) {
+                if (ComposerKt.m()) {
+                    ComposerKt.q(-1736441289, i, -1, "com.dordevan.branding.theme.views.ComposableSingletons$ViewsKt.lambda$-1736441289.<anonymous> (Views.kt:530)");
+                }
+                // The final 0 leaves no slot at its default, so the null description, the padding
+                // modifier and the colour are all used as given. The colour is read without the
+                // composer, so it does not come from BrandedTheme.
+                IconKt.d(PainterResources.painterResource(BrandingDrawables.viewsIcon, composer, 0), null, PaddingKt.p(Modifier.Companion, 0.0f, ThemeDimens.getDp9(), 1, null), ThemeColors.getColor57(), composer, Painter.u | 3504, 0);
+                if (ComposerKt.m()) {
+                    ComposerKt.p();
+                    return;
+                }
+                return;
+            }
+            // Reached only when the low two bits of i equal 2; nothing is redrawn.
+            composer.skipToGroupEnd();
+        }
+    });
+
+    public final Function2 getViewsLambda() {
+        return viewsLambda;
+    }
+}

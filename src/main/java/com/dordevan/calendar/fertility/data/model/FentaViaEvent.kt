@@ -1,0 +1,9 @@
+package com.dordevan.calendar.fertility.data.model
+
+/**
+ * Constants are compared by ordinal, so reordering them changes each ordinal value.
+ */
+internal enum class FentaViaEvent {
+    IUD_START,
+    SHOT_START,
+}

@@ -1,0 +1,11 @@
+package com.dordevan.calendar.fertility.data.model
+
+/**
+ * The declaration order fixes the ordinals, so reordering them changes what each ordinal means.
+ */
+internal enum class FentaViaType {
+    PILL_TAKEN,
+    PILL_LATE,
+    PILL_MISSED,
+    PLACEBO_TAKEN,
+}

@@ -1,0 +1,41 @@
+package com.dordevan.calendar.pregnancy.ui;
+
+import androidx.compose.material3.g5_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.ui.graphics.r1_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class PregnancyCalendarComposableSingletons {
+
+    public static final PregnancyCalendarComposableSingletons INSTANCE = new PregnancyCalendarComposableSingletons();
+
+    private static Function2 calendarTabsLambda = k0.w_2.c(11097886, false,
+            (Function2) (composer, num) -> calendarTabsContent((Composer) composer, (int) num));
+
+    private static final Unit calendarTabsContent(Composer composer, int i) {
+        // Runs the body unless the low two bits of i equal 2. Otherwise the composer skips to the
+        // group end and keeps its earlier output.
+        if (composer.shouldExecute((i & 3) != 2, i & 1)) {
+            if (ComposerKt.isTraceInProgress()) {
+                // Uses the same key, 11097886, that the lambda was registered with above.
+                ComposerKt.traceEventStart(11097886, i, -1,
+                        "com.dordevan.calendar.pregnancy.ui.ComposableSingletons$CalendarTabsKt.lambda$11097886.<anonymous> (CalendarTabs.kt:36)");
+            }
+            g5_2.e(null, 0.0f, r1_2.b.g(), composer, 384, 3);
+            // Must pair with traceEventStart under the same trace check.
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
+            }
+        } else {
+            composer.skipToGroupEnd();
+        }
+        return Unit.INSTANCE;
+    }
+
+    public final Function2 getCalendarTabsLambda() {
+        return calendarTabsLambda;
+    }
+}

@@ -1,0 +1,9 @@
+package com.dordevan.calendar.pregnancy.ui;
+
+/**
+ * The object from v0() must implement this, or inject() throws ClassCastException.
+ */
+public interface PregnancyCalendarFragmentInjector {
+
+    void injectFragment(PregnancyCalendarFragment pregnancyCalendarFragment);
+}

@@ -1,0 +1,8 @@
+package com.dordevan.checklists;
+
+/**
+ * The object from v0() must implement this, or inject() throws ClassCastException.
+ */
+public interface ChecklistFragmentInjector {
+    void injectChecklistFragment(ChecklistFragment checklistFragment);
+}

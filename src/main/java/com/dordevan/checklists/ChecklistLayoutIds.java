@@ -1,0 +1,10 @@
+package com.dordevan.checklists;
+
+public abstract class ChecklistLayoutIds {
+
+    /**
+     * Literal layout ids that must match the current resource values.
+     */
+    public static final int LAYOUT_ID_FIRST = 2131558557;
+    public static final int LAYOUT_ID_SECOND = 2131558676;
+}

@@ -1,0 +1,62 @@
+package com.dordevan.checklists.di;
+
+import com.google.common.reflect.TypeToken;
+import com.dordevan.checklists.ChecklistPresenter;
+import com.dordevan.checklists.ChecklistRestService;
+import com.dordevan.checklists.ChecklistRouter;
+import com.britezo.layoutapi.data.DynamicElementAdapter;
+import com.britezo.layoutapi.domain.model.Element;
+import com.britezo.ovia.data.network.PropertyUpdateStatusAdapter;
+import com.britezo.ovia.data.network.update.UpdatableAdapter;
+import com.britezo.ovia.domain.model.PropertiesStatus;
+import com.britezo.ovia.domain.network.update.Updatable;
+import com.britezo.ovia.network.OviaCallAdapterFactory;
+import com.squareup.moshi.Moshi;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+import lk.b_2;
+
+import no.s_2;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.moshi.MoshiConverterFactory;
+
+public abstract class ChecklistModule {
+
+    /**
+     * Builds a fresh Moshi and Retrofit instance on every call.
+     */
+    static ChecklistRestService createChecklistApi(s_2 httpClient) {
+        // The anonymous subclass keeps the List<Element> type argument, which erasure would drop,
+        // so the adapter registers for exactly that type.
+        Type type = new TypeToken<List<Element>>() {
+        }.b();
+
+        Moshi moshi = new Moshi.Builder()
+                .c(Updatable.class, new UpdatableAdapter())
+                .c(PropertiesStatus.class, new PropertyUpdateStatusAdapter())
+                .c(type, new DynamicElementAdapter())
+                .a(new b_2())
+                .build();
+
+        // Retrofit requires the base URL to end with a slash. Relative endpoint paths then resolve
+        // under v2.
+        return new Retrofit.Builder()
+                .baseUrl("https://api.app.example/v2/")
+                .client(httpClient)
+                .addCallAdapterFactory(new OviaCallAdapterFactory())
+                .addConverterFactory(MoshiConverterFactory.create(moshi))
+                .build()
+                .create(ChecklistRestService.class);
+    }
+
+    /**
+     * Only router and checklistId come from the caller. The rest service and element factory are
+     * supplied separately.
+     */
+    public static interface ChecklistPresenterAssistedFactory {
+        ChecklistPresenter create(ChecklistRouter router, int checklistId);
+    }
+}

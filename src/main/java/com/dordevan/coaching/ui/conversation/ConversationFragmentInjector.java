@@ -1,0 +1,9 @@
+package com.dordevan.coaching.ui.conversation;
+
+/**
+ * Implemented by the object v0() returns. If it does not implement this interface, attach fails
+ * with ClassCastException.
+ */
+public interface ConversationFragmentInjector {
+    void injectConversationFragment(ConversationFragment conversationFragment);
+}

@@ -1,0 +1,8 @@
+package com.dordevan.coaching.ui.inbox;
+
+/**
+ * The object from v0() must implement this, or the cast in inject() throws at attach.
+ */
+public interface CoachingInboxFragmentInjector {
+    void injectCoachingInboxFragment(CoachingInboxFragment coachingInboxFragment);
+}

@@ -1,0 +1,8 @@
+package com.dordevan.community.ui;
+
+/**
+ * Injects dependencies into a CommunityAudienceFragment.
+ */
+public interface CommunityAudienceFragmentInjector {
+  void injectAudienceFragment(CommunityAudienceFragment fragment);
+}

@@ -1,0 +1,21 @@
+package com.dordevan.community.ui
+
+import androidx.fragment.app.FragmentViewModelLazyKt
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.viewmodel.CreationExtras
+import app.lazy.i_2
+
+internal class CommunityHomeFragmentExtrasProducer(
+    private val extrasProducer: Function0<CreationExtras>?,
+    private val ownerDelegate: i_2,
+) : Function0<CreationExtras> {
+    override fun invoke(): CreationExtras {
+        // A supplied producer wins only when it returns non-null; a null result falls through to
+        // the owner's defaults.
+        extrasProducer?.invoke()?.let { return it }
+        val owner = FragmentViewModelLazyKt.a(ownerDelegate)
+        // Owners without default extras get CreationExtras.Empty, never null.
+        return (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
+            ?: CreationExtras.Empty
+    }
+}

@@ -1,0 +1,25 @@
+package com.dordevan.community.ui
+
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+
+import com.dordevan.branding.theme.ThemeColors
+import com.dordevan.branding.theme.ThemeDimens
+import communityres.Drawables
+import communityres.Strings
+
+/**
+ * Icon of the write-question screen, kept as a single shared lambda instance.
+ */
+val writeQuestionIconContent: @Composable (() -> Unit) = {
+    Icon(
+        painter = painterResource(id = Drawables.writeQuestionIcon),
+        contentDescription = stringResource(id = Strings.writeQuestionIconDescription),
+        modifier = Modifier.size(ThemeDimens.questionIconSize()),
+        tint = ThemeColors.iconTint()
+    )
+}

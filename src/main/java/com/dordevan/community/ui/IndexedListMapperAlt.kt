@@ -1,0 +1,12 @@
+package com.dordevan.community.ui
+
+class IndexedListMapperAlt(
+    private val transform: (Any?) -> Any?,
+    private val items: List<Any?>,
+) : Function1<Any?, Any?> {
+    override fun invoke(p1: Any?): Any? {
+        // A non-Number argument throws ClassCastException, and a Double is truncated toward zero.
+        val index = (p1 as Number).toInt()
+        return transform(items[index])
+    }
+}

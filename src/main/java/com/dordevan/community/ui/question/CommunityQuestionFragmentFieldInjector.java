@@ -1,0 +1,13 @@
+package com.dordevan.community.ui.question;
+
+import app.state.CovidBannerUi;
+
+public abstract class CommunityQuestionFragmentFieldInjector {
+  /**
+   * Assigns covidBannerUi directly. There is no null check, so null is stored as given.
+   */
+  public static void setUser(CommunityQuestionFragment instance,
+      CovidBannerUi covidBannerUi) {
+    instance.covidBannerUi = covidBannerUi;
+  }
+}

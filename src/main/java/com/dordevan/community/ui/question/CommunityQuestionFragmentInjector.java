@@ -1,0 +1,9 @@
+package com.dordevan.community.ui.question;
+
+/**
+ * CommunityQuestionFragmentBase casts the result of v0() to this type, so that object must
+ * implement it.
+ */
+public interface CommunityQuestionFragmentInjector {
+  void injectQuestionFragment(CommunityQuestionFragment fragment);
+}

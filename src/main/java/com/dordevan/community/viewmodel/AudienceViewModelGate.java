@@ -1,0 +1,10 @@
+package com.dordevan.community.viewmodel;
+
+public abstract class AudienceViewModelGate {
+  /**
+   * Always returns true. No condition is checked.
+   */
+  public static boolean isEnabled() {
+    return true;
+  }
+}

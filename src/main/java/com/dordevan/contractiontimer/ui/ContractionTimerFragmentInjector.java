@@ -1,0 +1,9 @@
+package com.dordevan.contractiontimer.ui;
+
+/**
+ * ContractionTimerFragmentBase casts the result of v0() to this type, so that object must
+ * implement it.
+ */
+public interface ContractionTimerFragmentInjector {
+  void injectContractionTimerFragment(ContractionTimerFragment fragment);
+}

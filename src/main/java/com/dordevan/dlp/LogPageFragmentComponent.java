@@ -1,0 +1,8 @@
+package com.dordevan.dlp;
+
+public interface LogPageFragmentComponent {
+    /**
+     * LogPageFragmentBase casts its generated component to this type to inject.
+     */
+    void injectLogPageFragment(NewLogPageFragment fragment);
+}

@@ -1,0 +1,12 @@
+package com.dordevan.dlp;
+
+import com.britezo.ovia.application.AppPreferences;
+
+public abstract class LogPageFragmentFieldInjector {
+    /**
+     * Assigns the field directly, so appPreferences must not be private.
+     */
+    public static void injectUser(NewLogPageFragment newLogPageFragment, AppPreferences appPreferences) {
+        newLogPageFragment.appPreferences = appPreferences;
+    }
+}

@@ -1,0 +1,35 @@
+package com.dordevan.dlp;
+
+import com.britezo.ovia.viewmodel.ViewModelEvent;
+
+public interface LogPageResult extends ViewModelEvent {
+
+    /**
+     * Stateless singleton event. equals accepts any SaveError, so the fixed hash code stays
+     * consistent with it.
+     */
+    public final class SaveError implements LogPageResult {
+        public static final SaveError INSTANCE = new SaveError();
+
+        private SaveError() {
+        }
+
+        @Override
+        public boolean equals(Object obj) {
+            if (this != obj) {
+                return (obj instanceof SaveError) && true;
+            }
+            return true;
+        }
+
+        @Override
+        public int hashCode() {
+            return 501610266;
+        }
+
+        @Override
+        public String toString() {
+            return "SaveError";
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.dordevan.dlp.data.model
+
+enum class ExclusiveType {
+    SECTION,
+    
+    GROUP,
+    
+    NONE
+}

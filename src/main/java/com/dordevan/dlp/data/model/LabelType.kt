@@ -1,0 +1,5 @@
+package com.dordevan.dlp.data.model
+
+enum class LabelType{
+    BANNER,MINOR,NONE
+}

@@ -1,0 +1,611 @@
+package com.dordevan.dlp.data.repository
+
+import app.form.section.BloodPressureSection
+import app.form.section.ButtonGroupModel
+import app.form.section.ButtonModel
+import app.form.section.ChecklistItem
+import app.form.section.CollapseItem
+import app.form.section.EmptyItem
+import logitems.InputRowModel
+import app.form.section.LabelModel
+import app.form.section.LinkModel
+import app.form.section.LogItem
+import app.form.section.MealItem
+import app.form.section.MetaDataSection2
+import app.form.section.NameItemModel
+import app.form.section.NumericFieldModel
+import app.form.section.PhotoSection
+import app.form.section.PrimaryIntValue
+import app.form.section.ProgressItem
+import app.form.section.SearchItem
+import app.form.section.SecondaryIntValue
+import app.form.section.SectionDetails
+import app.form.section.SectionItem
+import app.form.section.SummaryModel
+import app.form.section.TimeRangeSection
+import app.form.section.TitledTextModel
+import app.logpage.presets.OvulationLogPage
+import app.logpage.presets.PregnancyLogPage
+import app.logpage.presets.WellnessLogPage
+import strings.unescapeUnicodeChar
+import com.dordevan.dlp.LogPageStyleIds
+import com.dordevan.dlp.data.model.ButtonType
+import com.dordevan.dlp.data.model.ExclusiveType
+import com.dordevan.dlp.data.model.LabelType
+import com.dordevan.dlp.data.model.SummaryType
+import com.dordevan.dlp.data.model.response.BlockModel
+import com.dordevan.dlp.data.model.response.DataPoint
+import com.dordevan.dlp.data.model.response.SectionModel
+import com.britezo.ovia.application.AppPreferences
+import com.britezo.ovia.data.model.MetaData
+import com.britezo.ovia.data.model.TimedValueMetaData
+import com.britezo.ovia.services.logpage.utils.SearchMetaData
+import java.time.LocalTime
+
+/**
+ * Maps a raw [SectionModel] into the [SectionItem]
+ * hierarchy consumed by the log page UI.
+ */
+class LogSectionMapper(private val config: AppPreferences) {
+
+    /**
+     * Holds ids of button blocks that have rows listing onSelectBlocks. It lives on the mapper and
+     * mapSection clears it first, so it only holds ids from the latest section mapped.
+     */
+    private val pendingIds = arrayListOf<Int>()
+
+    companion object
+
+    fun mapSection(section: SectionModel, savedData: List<DataPoint>): SectionItem {
+        // Without this, ids from the previously mapped section would be passed along with this
+        // one.
+        pendingIds.clear()
+        val blocks = section.blocks
+        val details = SectionDetails(
+            title = section.title.wrap(),
+            startIcon = section.icon.unescapeUnicodeChar().wrap(),
+            tintColor = section.colorCategoryOrDefault,
+            titledText = section.modal?.let {
+                TitledTextModel(
+                    title = it.title.wrap(),
+                    body = it.text.wrap(),
+                    links = it.links?.map { link ->
+                        LinkModel(link.text.wrap(), link.url)
+                    },
+                )
+            },
+        )
+        // Weight, ovulation and pregnancy use presets, and a few sections are built here. Any
+        // other idConstant tries LogSectionFactory first and then generic block mapping.
+        return when (section.idConstant) {
+            "LOG_SECTION_NOTES" -> buildNotes(savedData, section.id, details, blocks)
+            "LOG_SECTION_WEIGHT" -> WellnessLogPage.create(
+                savedData,
+                section.id,
+                config.weightUnits
+            )
+
+            "LOG_SECTION_PERIOD" -> buildPeriod(savedData, section.id, details)
+            "LOG_SECTION_CUSTOM_MEDICATIONS" -> buildMedications(
+                section.id,
+                savedData,
+                details
+            )
+
+            "LOG_SECTION_SLEEP" -> buildSleep(section.id, details, savedData)
+            "LOG_SECTION_BLOOD_PRESSURE" -> buildBloodPressure(
+                section.id,
+                details,
+                savedData
+            )
+
+            "LOG_SECTION_OVULATION_TEST" -> {
+                // Must run before create, which receives pendingIds already filled.
+                collectSegmentIds(blocks)
+                OvulationLogPage.create(savedData, section.id, pendingIds)
+            }
+
+            "LOG_SECTION_PREGNANCY_TEST" -> {
+                // Ids are collected before create, as in the ovulation case.
+                collectSegmentIds(blocks)
+                PregnancyLogPage.create(savedData, section.id, pendingIds)
+            }
+
+            else -> {
+                // The return inside let leaves mapSection as soon as the factory builds a section.
+                // Only a null result falls through to generic block mapping.
+                LogSectionFactory.buildSectionData(
+                    sectionIdConstant = section.idConstant,
+                    id = section.id,
+                    sectionDetails = LogSectionFactory.createSectionDetails(section.idConstant, section.id),
+                    savedData = savedData
+                )?.let { return it }
+                // Arguments are evaluated left to right, so mapBlocks fills pendingIds through
+                // buildButtonBlock before the list reaches createSectionData.
+                SectionDataMapper.createSectionData(
+                    savedData,
+                    section.id,
+                    details,
+                    mapBlocks(section.id, details, blocks),
+                    pendingIds
+                )
+            }
+        }
+    }
+
+    /**
+     * A type 5 block with three rows, two of them with onSelectBlocks, adds its blockId twice.
+     * Null blocks add nothing, and other block types are skipped.
+     */
+    private fun collectSegmentIds(blocks: List<BlockModel>?) {
+        if (blocks == null) return
+        for (block in blocks) {
+            if (block.blockType == 5) {
+                // One entry per row that reveals other blocks
+                block.rows.flatten().forEach {
+                    if (it.onSelectBlocks.isNotEmpty()) {
+                        pendingIds.add(block.blockId)
+                    }
+                }
+            }
+        }
+    }
+
+    // ── Notes ────────────────────────────────────────────────────────
+
+    private fun buildNotes(
+        savedData: List<DataPoint>,
+        id: Int,
+        details: SectionDetails,
+        blocks: List<BlockModel>?
+    ) = PhotoSection(
+        id, details,
+        listOf(
+            LabelModel(
+                id = -1,
+                type = LabelType.BANNER,
+                data = ResourceStringWrapper(LogPageStyleIds.notesTitle),
+            ),
+            MealItem(blocks?.getOrNull(1)?.blockId ?: 0),
+            ProgressItem(blocks?.getOrNull(2)?.blockId ?: 0)
+        ),
+        savedData.firstOrNull { it.dataPid == 21 }?.dataValueAsString,
+        savedData.firstOrNull {
+            // Matches pid 1142 only when pid2 is 21, the pid read for the previous value.
+            it.dataPid == "1142".toInt() && it.dataPid2 == 21
+        }?.dataValueAsString,
+        savedData.toMetaDataList()
+    )
+
+    // ── Period ───────────────────────────────────────────────────────
+
+    private fun buildPeriod(savedData: List<DataPoint>, id: Int, details: SectionDetails) =
+        MetaDataSection2(
+            id, details, buildButtonRows(id),
+            savedData.firstOrNull { it.dataPid == 10 }
+                ?.let {
+                    // Only the first saved point per pid is used. The !! throws
+                    // NullPointerException when that point has no integer value.
+                    MetaData.create(
+                        pid = it.dataPid,
+                        intValue = it.dataValueAsInt!!,
+                        sourceType = it.sourceTypeOrDefault,
+                        timestamp = it.timestamp,
+                        id = id,
+                        blockId = it.blockId
+                    )
+                },
+            savedData.firstOrNull { it.dataPid == 94 }
+                ?.let {
+                    // Same rule for pid 94: first match only, and an integer value is required.
+                    MetaData.create(
+                        pid = it.dataPid,
+                        intValue = it.dataValueAsInt!!,
+                        sourceType = it.sourceTypeOrDefault,
+                        timestamp = it.timestamp,
+                        id = id,
+                        blockId = it.blockId
+                    )
+                },
+            savedData.firstOrNull { it.dataPid == 97 }
+                ?.let {
+                    // Same rule for pid 97. Buttons in both the first and third groups write this
+                    // pid.
+                    MetaData.create(
+                        pid = it.dataPid,
+                        intValue = it.dataValueAsInt!!,
+                        sourceType = it.sourceTypeOrDefault,
+                        timestamp = it.timestamp,
+                        id = id,
+                        blockId = it.blockId
+                    )
+                }
+        )
+
+    /**
+     * The second and third label/group pairs start hidden. Their ids 2 and 3 match the
+     * onSelectConditions of the second and third buttons in the first group. The first button, pid
+     * 10 value 0, starts selected.
+     */
+    private fun buildButtonRows(id: Int): List<LogItem> = listOf(
+        LabelModel(
+            id = 0,
+            type = LabelType.BANNER,
+            data = ResourceStringWrapper(LogPageStyleIds.periodFirstTitle)
+        ),
+        ButtonGroupModel(
+            id = 0,
+            type = ButtonType.SIMPLE_ICONIFIED,
+            blocks = listOf(
+                ButtonModel(
+                    data = MetaData.create(pid = 10, intValue = 0, id = id),
+                    primaryText = ResourceStringWrapper(LogPageStyleIds.periodFirstGroupText1),
+                    iconType = ResourceStringWrapper(LogPageStyleIds.periodFirstGroupIcon1),
+                    exclusiveType = ExclusiveType.GROUP,
+                    isSelected = true
+                ),
+                ButtonModel(
+                    data = MetaData.create(pid = 10, intValue = 1, id = id),
+                    primaryText = ResourceStringWrapper(LogPageStyleIds.periodFirstGroupText2),
+                    iconType = ResourceStringWrapper(LogPageStyleIds.periodFirstGroupIcon2),
+                    exclusiveType = ExclusiveType.GROUP,
+                    onSelectConditions = listOf(2),
+                ),
+                ButtonModel(
+                    data = MetaData.create(pid = 97, intValue = 3, id = id),
+                    primaryText = ResourceStringWrapper(LogPageStyleIds.periodFirstGroupText3),
+                    iconType = ResourceStringWrapper(LogPageStyleIds.periodFirstGroupIcon3),
+                    exclusiveType = ExclusiveType.GROUP,
+                    onSelectConditions = listOf(3)
+                )
+            )
+        ),
+        LabelModel(
+            id = 2,
+            type = LabelType.BANNER,
+            data = ResourceStringWrapper(LogPageStyleIds.periodSecondTitle),
+            isVisible = false
+        ),
+        ButtonGroupModel(
+            id = 2,
+            type = ButtonType.SIMPLE_ICONIFIED,
+            blocks = listOf(
+                ButtonModel(
+                    data = MetaData.create(pid = 94, intValue = 1, id = id),
+                    primaryText = ResourceStringWrapper(LogPageStyleIds.periodSecondGroupText1),
+                    iconType = ResourceStringWrapper(LogPageStyleIds.periodSecondGroupIcon1),
+                    exclusiveType = ExclusiveType.GROUP
+                ),
+                ButtonModel(
+                    data = MetaData.create(pid = 94, intValue = 2, id = id),
+                    primaryText = ResourceStringWrapper(LogPageStyleIds.periodSecondGroupText2),
+                    iconType = ResourceStringWrapper(LogPageStyleIds.periodSecondGroupIcon2),
+                    exclusiveType = ExclusiveType.GROUP
+                ),
+                ButtonModel(
+                    data = MetaData.create(pid = 94, intValue = 3, id = id),
+                    primaryText = ResourceStringWrapper(LogPageStyleIds.periodSecondGroupText3),
+                    iconType = ResourceStringWrapper(LogPageStyleIds.periodSecondGroupIcon3),
+                    exclusiveType = ExclusiveType.GROUP
+                )
+            ),
+            isVisible = false
+        ),
+        LabelModel(
+            id = 3,
+            type = LabelType.BANNER,
+            data = ResourceStringWrapper(LogPageStyleIds.periodThirdTitle),
+            isVisible = false
+        ),
+        ButtonGroupModel(
+            id = 3,
+            type = ButtonType.SIMPLE,
+            blocks = listOf(
+                ButtonModel(
+                    data = MetaData.create(pid = 97, intValue = 1, id = id),
+                    primaryText = ResourceStringWrapper(LogPageStyleIds.periodThirdGroupText1),
+                    exclusiveType = ExclusiveType.GROUP
+                ),
+                ButtonModel(
+                    data = MetaData.create(pid = 97, intValue = 2, id = id),
+                    primaryText = ResourceStringWrapper(LogPageStyleIds.periodThirdGroupText2),
+                    exclusiveType = ExclusiveType.GROUP
+                )
+            ),
+            isVisible = false
+        )
+    )
+
+    // ── Medications ──────────────────────────────────────────────────
+
+    private fun buildMedications(id: Int, savedData: List<DataPoint>, details: SectionDetails) =
+        SectionDataMapper.createSectionDataFromItems(
+            savedData, id, details,
+            listOf(
+                LabelModel(
+                    id = -1,
+                    type = LabelType.BANNER,
+                    data = ResourceStringWrapper(LogPageStyleIds.medicationsTitle)
+                ),
+                NumericFieldModel(
+                    maxValue = 511,
+                    value = null,
+                    unit = null,
+                    isLocked = true,
+                    isCustomMed = false,
+                    namePlaceHolder = details.title,
+                    maxLength = 100
+                ),
+                SummaryModel(
+                    id = -1,
+                    type = ResourceStringWrapper(LogPageStyleIds.medicationsSummary)
+                )
+            )
+        )
+
+    // ── Blood Pressure ───────────────────────────────────────────────
+
+    private fun buildBloodPressure(
+        id: Int,
+        details: SectionDetails,
+        dataPoints: List<DataPoint>
+    ) =
+        BloodPressureSection(
+            id,
+            "583".toInt(),
+            details,
+            listOf(
+                LabelModel(
+                    type = LabelType.BANNER,
+                    data = ResourceStringWrapper(LogPageStyleIds.bloodPressureTitle)
+                ),
+                PrimaryIntValue(),
+                ChecklistItem(),
+                SummaryModel(
+                    type = ResourceStringWrapper(LogPageStyleIds.summaryTitle)
+                )
+            ),
+            dataPoints.map { dp ->
+                TimedValueMetaData(
+                    id,
+                    dp.blockId,
+                    dp.dataPid,
+                    dp.dataPid2,
+                    dp.numericValue ?: 1,
+                    dp.sourceTypeOrDefault,
+                    dp.dataValueAsString,
+                    dp.timestamp
+                )
+            }
+        )
+
+    // ── Sleep ────────────────────────────────────────────────────────
+
+    private fun buildSleep(id: Int, details: SectionDetails, dataPoints: List<DataPoint>) =
+        TimeRangeSection(
+            id,
+            570,
+            details,
+            listOf(
+                LabelModel(
+                    type = LabelType.BANNER,
+                    data = ResourceStringWrapper(LogPageStyleIds.sleepTitle)
+                ),
+                SecondaryIntValue(),
+                ChecklistItem(),
+                SummaryModel(
+                    type = ResourceStringWrapper(LogPageStyleIds.summaryTitle),
+                    summaryType = SummaryType.TIME_PERIOD
+                )
+            ),
+            dataPoints.map { dp ->
+                TimedValueMetaData(
+                    id,
+                    dp.blockId,
+                    dp.dataPid,
+                    dp.dataPid2,
+                    dp.numericValue ?: 1,
+                    dp.sourceTypeOrDefault,
+                    dp.dataValueAsString,
+                    dp.timestamp
+                )
+            }
+        ).apply {
+            // Stored start is minutes after midnight, -1 when unset
+            val startMinutes = config.getTimerSectionStart(id)
+            // -1 leaves startTime at whatever TimeRangeSection set.
+            if (startMinutes != -1) {
+                // 450 minutes gives 07:30. plusMinutes wraps past midnight, so 1500 gives 01:00.
+                startTime.value = LocalTime.parse("00:00").plusMinutes(startMinutes.toLong())
+            }
+        }
+
+    // ── Generic blocks ───────────────────────────────────────────────
+
+    /**
+     * Converts raw API blocks to UI [LogItem]s and puts a [CollapseItem]
+     * in front of the first collapsible item.
+     */
+    private fun mapBlocks(id: Int, details: SectionDetails, blocks: List<BlockModel>?): List<LogItem> {
+        // Null or empty blocks give an empty list, with no CollapseItem.
+        if (blocks.isNullOrEmpty()) return emptyList()
+        return buildList<LogItem> {
+            blocks.forEach { block ->
+                when (block.blockType) {
+                    // Type 58 forces SEGMENTED_CONTROL, which skips the icon-placement lookup and
+                    // makes every button group-exclusive.
+                    58 -> add(
+                        buildButtonBlock(
+                            id,
+                            block,
+                            ButtonType.SEGMENTED_CONTROL
+                        )
+                    )
+
+                    // A conditionalDisplay of 1 hides the label at first, and any other value
+                    // shows it. rows.first().first() throws NoSuchElementException when there are
+                    // no rows or the first row is empty.
+                    1 -> add(
+                        LabelModel(
+                            id = block.blockId,
+                            type = LabelType.BANNER,
+                            data = block.rows.first().first().itemPrimaryText.wrap(),
+                            isVisible = block.conditionalDisplay != 1
+                        )
+                    )
+
+                    // Blank text yields an EmptyItem instead of an empty minor label.
+                    2 -> {
+                        val data = block.rows.first().first().itemPrimaryText
+                        if (data.isBlank()) {
+                            add(EmptyItem())
+                        } else {
+                            add(
+                                LabelModel(
+                                    id = block.blockId,
+                                    type = LabelType.MINOR,
+                                    data = data.wrap(),
+                                )
+                            )
+                        }
+                    }
+
+                    3 -> add(buildSearch(id, block))
+
+                    // any only sees items added so far, so a collapsible block listed after the
+                    // summary block adds no ChecklistItem.
+                    4 -> {
+                        // Once a collapsible item is present, a ChecklistItem goes before the summary
+                        if (any { it.isCollapsible() }) add(ChecklistItem())
+                        add(
+                            SummaryModel(
+                                id = block.blockId,
+                                type = ServerString(
+                                    block.rows.first().first().itemPrimaryText
+                                )
+                            )
+                        )
+                    }
+
+                    5 -> add(buildButtonBlock(id, block))
+                    6, 10, 12 -> add(toRow(details, block))
+
+                    else -> {
+                        // Unrecognised block types are kept as a NameItemModel carrying the type
+                        // constant rather than dropped.
+                        add(NameItemModel(block.blockTypeConstant))
+                    }
+                }
+            }
+
+            // This runs after the loop, so the index refers to the finished list, including any
+            // ChecklistItem added before a summary.
+            val firstCollapsibleIndex =
+                indexOfFirst { it.isCollapsible() }
+
+            if (firstCollapsibleIndex != -1) {
+                // Inserting shifts the first collapsible item and everything after it one place
+                // right. For example, [banner, row*, row] becomes [banner, CollapseItem, row*,
+                // row]. At most one CollapseItem is added.
+                add(firstCollapsibleIndex, CollapseItem())
+            }
+        }
+    }
+
+
+    /**
+     * Builds a [ButtonGroupModel] from a button block.
+     * Without a given [type], the first row's icon placement decides
+     * the button type of the whole group.
+     */
+    private fun buildButtonBlock(id: Int, block: BlockModel, type: ButtonType? = null): ButtonGroupModel {
+        // The first row fixes the group type. Once buttonType is set, later rows' iconPlacement is
+        // ignored.
+        var buttonType = type
+        val buttons = block.rows.flatten().map { row ->
+            if (buttonType == null) {
+                // Any placement other than "top" or "left" gives SIMPLE.
+                buttonType = when (row.iconPlacement) {
+                    "top" -> ButtonType.BIG_ICONIFIED
+                    "left" -> ButtonType.SIMPLE_ICONIFIED
+                    else -> ButtonType.SIMPLE
+                }
+            }
+            val iconType = row.itemIcon
+            // A segmented control always acts as one exclusive group, overriding each row's
+            // exclusiveSelection.
+            val exclusive = if (buttonType == ButtonType.SEGMENTED_CONTROL)
+                ExclusiveType.GROUP
+            else when (row.exclusiveSelection) {
+                "section" -> ExclusiveType.SECTION
+                "block" -> ExclusiveType.GROUP
+                else -> ExclusiveType.NONE
+            }
+            // pid comes from the block, and pid2 and the value come from the row. A row without an
+            // integer value stores 1, and floatValue is true only for inputType 4.
+            ButtonModel(
+                data = MetaData.create(
+                    pid = block.dataPidOrDefault,
+                    pid2 = row.dataPid2,
+                    intValue = row.dataValueAsInt ?: 1,
+                    id = id,
+                    blockId = block.blockId,
+                ),
+                primaryText = row.itemPrimaryText.wrap(),
+                secondaryText = row.itemSecondaryText,
+                iconType = iconType.unescapeUnicodeChar().wrap(),
+                onSelectConditions = row.onSelectBlocks,
+                exclusiveType = exclusive,
+                isSelected = row.defaultSelected == 1,
+                isAddToSummary = row.isAddToSummary,
+                floatValue = row.inputType == 4,
+            ).also {
+                // Like collectSegmentIds, this adds the block id once per row with onSelectBlocks,
+                // so duplicates are possible. Unlike collectSegmentIds, it also covers type 58
+                // blocks.
+                if (row.onSelectBlocks.isNotEmpty()) pendingIds.add(block.blockId)
+            }
+        }
+        // A block with no rows yields an empty group typed SIMPLE, because buttonType stays null.
+        return ButtonGroupModel(
+            block.blockId,
+            type = buttonType ?: ButtonType.SIMPLE,
+            blocks = buttons,
+            isVisible = block.conditionalDisplay != 1,
+        )
+    }
+
+    /**
+     * The text comes from the first item of the first row, so an empty block throws here too.
+     */
+    private fun buildSearch(id: Int, block: BlockModel) =
+        SearchItem(
+            block.blockId,
+            block.rows.first().first().itemPrimaryText,
+            SearchMetaData(id, block.blockId, block.dataPidOrDefault, true)
+        )
+
+    // ── Mapping helper ───────────────────────────────────────────────
+
+    private fun toRow(details: SectionDetails, block: BlockModel): LogItem {
+        // Only the first item of the first row is read, and any further rows are ignored. This
+        // throws when rows or the first row is empty.
+        val row = block.rows.first().first()
+        return InputRowModel(
+            block.blockId,
+            block.dataPidOrDefault,
+            row.dataPid2,
+            row.itemSecondaryText,
+            row.itemPrimaryText.wrap(),
+            row.inputMinValue,
+            row.inputMaxValue,
+            row.inputNumDecimals,
+            row.itemIcon,
+            row.itemNumIcons,
+            block.timed,
+            block.timed,
+            details.title,
+            row.isAddToSummary
+        )
+    }
+}

@@ -1,0 +1,39 @@
+package com.dordevan.doctorappointment.data.model
+
+import app.collections.immutable.OptionList
+import com.dordevan.doctorappointment.data.enums.DoctorType
+import com.dordevan.doctorappointment.data.enums.RemindMe
+import com.britezo.ovia.viewmodel.ViewItem
+import resources.ResourceIds
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.LocalTime
+
+class AppointmentFormState(
+    originalDate: LocalDateTime,
+    date: LocalDate,
+    time: LocalTime,
+    remindMe: RemindMe,
+    doctorType: DoctorType,
+    note: String,
+    tests: OptionList,
+    showHPEField: Boolean
+) {
+
+    /**
+     * Keeps the unedited datetime. Edits go through dateField2 and timeField instead.
+     */
+    val dateField: LocalDateTime = originalDate
+    val timeField = ViewItem(time)
+    val remindMeField = ViewItem(remindMe)
+    val doctorTypeField = ViewItem(doctorType, false, ResourceIds.doctorTypeFieldRes)
+    val noteField = ViewItem(note)
+    val tests = tests
+    val showHPEField = showHPEField
+    val dateField2 = ViewItem(date)
+    /**
+     * Recomputed on every read from the current date and time fields, so it reflects edits.
+     */
+    val dateTime: LocalDateTime get() = LocalDateTime.of(dateField2.keyValue, timeField.keyValue)
+
+}

@@ -1,0 +1,9 @@
+package com.dordevan.doctorappointment.ui;
+
+/**
+ * inject() casts the component from v0() to this type, so that component must implement it.
+ */
+public interface AppointmentActivityInjector {
+
+    void inject(AppointmentActivity appointmentActivity);
+}

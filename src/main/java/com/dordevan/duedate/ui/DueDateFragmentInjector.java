@@ -1,0 +1,9 @@
+package com.dordevan.duedate.ui;
+
+/**
+ * DueDateFragmentBase.inject() casts the component from v0() to this type.
+ */
+public interface DueDateFragmentInjector {
+
+    void injectFragment(DueDateFragment dueDateFragment);
+}

@@ -1,0 +1,24 @@
+package com.dordevan.fentavia.remote
+
+import com.dordevan.fentavia.model.FentaViaMethod
+import com.britezo.ovia.data.network.NetworkUtils
+import com.britezo.ovia.domain.network.update.UpdatableBuilder
+import com.britezo.ovia.network.OviaRestService
+
+class FentaViaRepository(
+    private val restService: OviaRestService
+) {
+
+    /**
+     * Sends only method.validatedData, mapped under property key "1185". The call returns only
+     * after NetworkUtils.updateData returns.
+     */
+    suspend fun updateFentaViaMethod(method: FentaViaMethod) {
+        val builder = UpdatableBuilder.Builder()
+            .addBasicMappedProperty(
+                "1185",
+                method.validatedData
+            )
+        NetworkUtils.updateData(restService::updateDataCoroutine, builder)
+    }
+}

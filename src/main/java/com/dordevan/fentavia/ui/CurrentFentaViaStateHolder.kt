@@ -1,0 +1,118 @@
+package com.dordevan.fentavia.ui
+
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import com.dordevan.fentavia.viewmodel.FentaViaViewModel
+import com.dordevan.fentavia.viewmodel.ConfirmationAction
+import com.dordevan.fentavia.viewmodel.InitialState
+import com.dordevan.fentavia.viewmodel.UpdateSuccessState
+import com.dordevan.branding.theme.LocalActivity
+import com.dordevan.branding.theme.views.AlertDialog
+import com.dordevan.branding.theme.views.ProgressIndicator
+import com.britezo.ovia.viewmodel.DialogState
+import com.britezo.ovia.viewmodel.UiState
+import ui.dialog.DatePickerConfig
+import errors.createErrorScreenModel
+import torrera.ErrorScreen
+import app.navigation.composables.FentaViaScreen
+import resources.StringIds
+
+/**
+ * Shows the current method from the view model's load state and can overlay a confirmation dialog.
+ * Both states are read as State values during composition, so any change recomposes this.
+ */
+@Composable
+fun CurrentFentaViaStateHolder(viewModel: FentaViaViewModel) {
+    val loadingState = viewModel.observeState().collectAsState().asUiState()
+    val dialogState = viewModel.observeProgress().collectAsState().asDialogState()
+    when (loadingState) {
+        is UiState.Empty -> ProgressIndicator()
+        is UiState.Success -> {
+            // With InitialState, the current method is shown. UpdateSuccessState closes the
+            // activity. Any other success state renders nothing.
+            if (loadingState.state == InitialState) {
+                // Without a current method, go straight to choosing one
+                viewModel.currentMethod?.let {
+                    currentFentaViaScreen(
+                        fentaViaMethod = it,
+                        onAddNewMethod = viewModel::onStartNewMethodClicked,
+                        onStopMethod = viewModel::onStopMethodClicked
+                    )
+                } ?: viewModel.navigateTo(FentaViaScreen.FentaViaMethods)
+            } else if (loadingState.state is UpdateSuccessState) {
+                (LocalActivity.current as ComponentActivity).finish()
+            }
+        }
+
+        is UiState.Error -> {
+            // Retry calls stopFentaVia, not a load call.
+            val errorModel = createErrorScreenModel(LocalContext.current)
+            ErrorScreen(errorModel, onRetry = viewModel::stopFentaVia)
+        }
+    }
+    // The dialog renders on top of whichever branch ran above. A dialog type that is not a
+    // ConfirmationAction hits the empty branch and shows nothing.
+    if (dialogState is DialogState.ShowContent) {
+        when (dialogState.type as? ConfirmationAction) {
+            // Dialog state is reset before acting, so the alert is not kept showing once
+            // confirmed.
+            ConfirmationAction.StartNewConfirmation -> {
+                AlertDialog(
+                    title = stringResource(StringIds.startNewMethodTitle),
+                    text = stringResource(StringIds.startNewMethodMessage),
+                    confirmText = stringResource(StringIds.startNewMethodConfirm),
+                    dismissText = stringResource(StringIds.dismiss),
+                    onConfirm = {
+                        viewModel.resetDialogState()
+                        viewModel.onAddMethodClicked()
+                    },
+                    onDismissRequest = viewModel::resetDialogState,
+                    cancelable = true
+                )
+            }
+
+            ConfirmationAction.StopConfirmation -> {
+                // This throws ClassCastException unless the host activity is a FragmentActivity.
+                // The date picker needs its supportFragmentManager.
+                val activity = LocalActivity.current as FragmentActivity
+                val fm: FragmentManager = activity.supportFragmentManager
+                // Confirming replaces this alert with a date picker shown under the tag "EndDate".
+                // Only a chosen date reaches onStopDateSelected. Dismissing just resets the dialog
+                // state.
+                AlertDialog(
+                    title = stringResource(StringIds.stopMethodTitle),
+                    text = stringResource(StringIds.stopMethodMessage),
+                    confirmText = stringResource(StringIds.stopMethodConfirm),
+                    dismissText = stringResource(StringIds.dismiss),
+                    onConfirm = {
+                        viewModel.resetDialogState()
+                        val config = DatePickerConfig(
+                            titleResId = StringIds.endDatePickerTitle,
+                            onDismissListener = viewModel::resetDialogState,
+                            onPositiveListener = { selection ->
+                                viewModel.resetDialogState()
+                                viewModel.onStopDateSelected(selection)
+                            }
+                        )
+                        val picker = config.createPicker()
+                        picker.show(fm, "EndDate")
+                    },
+                    onDismissRequest = viewModel::resetDialogState,
+                    cancelable = true
+                )
+            }
+
+            else -> {}
+        }
+    }
+}
+
+private fun State<UiState>.asUiState() = value
+
+private fun State<DialogState>.asDialogState() = value

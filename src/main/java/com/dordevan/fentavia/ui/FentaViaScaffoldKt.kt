@@ -1,0 +1,30 @@
+package com.dordevan.fentavia.ui
+
+import androidx.activity.compose.BackHandler
+import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import androidx.hilt.navigation.compose.hiltViewModel
+import com.dordevan.fentavia.viewmodel.FentaViaViewModel
+import com.dordevan.branding.theme.LocalViewModelOwner
+import com.dordevan.branding.theme.views.OviaScaffold
+import navigation.FentaViaHolder
+import res.StringIds
+
+@Composable
+fun FentaViaScaffold(
+    viewModel: FentaViaViewModel = hiltViewModel(viewModelStoreOwner = LocalViewModelOwner.current)
+) {
+    val onBackPressedDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
+    BackHandler(viewModel.destinations.size > 1) {
+        viewModel.destinations.removeLast()
+    }
+
+    OviaScaffold(
+        title = stringResource(StringIds.fentaViaTitle),
+        centerTitle = false,
+        onNavigationIconClick = { onBackPressedDispatcher?.onBackPressed() },
+    ) {
+        FentaViaHolder(viewModel = viewModel)
+    }
+}

@@ -1,0 +1,216 @@
+package com.dordevan.fentavia.ui
+
+import androidx.activity.ComponentActivity
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.fragment.app.FragmentActivity
+import androidx.hilt.navigation.compose.hiltViewModel
+import com.dordevan.fentavia.model.ShotDetailsUiModel
+import com.dordevan.fentavia.viewmodel.ShotDetailsContent
+import com.dordevan.fentavia.viewmodel.ShotDetailsDialogs
+import com.dordevan.fentavia.viewmodel.ShotDetailsViewModel
+import com.dordevan.branding.theme.BrandedTheme
+import com.dordevan.branding.theme.LocalCompositionContext
+import com.dordevan.branding.theme.dp14
+import com.dordevan.branding.theme.dp18
+import com.dordevan.branding.theme.dp6
+import com.dordevan.branding.theme.dp9
+import com.dordevan.branding.theme.views.PrimaryButton
+import com.dordevan.branding.theme.views.ProgressIndicator
+import com.dordevan.branding.theme.views.primaryTextField
+import com.dordevan.branding.theme.views.textFieldIcon
+import com.britezo.ovia.viewmodel.UiState
+import com.britezo.ovia.viewmodel.ViewEvent
+import com.britezo.ovia.viewmodel.ViewItem
+import ui.dialog.DatePickerConfig
+import errors.createErrorModel
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
+import res.ResIds
+import res.StringIds
+import torrera.ErrorScreen
+import util.epochMillisToLocalDate
+import util.localDateTimeToUtcEpochMillis
+
+@Composable
+private fun InjectionDate(
+    item: ViewItem,
+    onClick: () -> Unit
+) {
+    Column(
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        Text(
+            text = stringResource(id = StringIds.injectionDateTitle),
+            modifier = Modifier.padding(
+                top = dp14
+            ),
+            style = BrandedTheme.styles.oldTypography.bodyLarge
+        )
+        // A null date leaves the field empty, so the hint is shown. A set date is shown as
+        // two-digit month and day with a four-digit year, slash separated.
+        val value = (item.keyValue as LocalDate?)
+            ?.format(DateTimeFormatter.ofPattern("MM/dd/yyyy"))
+        primaryTextField(
+            dateValue = value,
+            label = stringResource(id = StringIds.injectionDateLabel),
+            editable = item.isExpanded,
+            hint = stringResource(id = item.positionValue),
+            trailingIcon = textFieldIcon(false),
+            modifier = Modifier.padding(top = dp9),
+            leadingIcon = {},
+            onClick = onClick
+        )
+    }
+}
+
+// Shows the branded date picker dialog; the picker reports the chosen day as epoch millis.
+@Composable
+private fun ShotDatePicker(
+    date: LocalDate?,
+    onDateSelected: (LocalDate) -> Unit,
+    onDismiss: () -> Unit
+) {
+    // The picker is a fragment dialog, so this screen must be hosted in a FragmentActivity. Any
+    // other host fails this cast with a ClassCastException.
+    val fragmentManager = (LocalCompositionContext.current as FragmentActivity)
+        .supportFragmentManager
+    // With no injection date the picker opens on today. Otherwise it opens on the stored day,
+    // taken at midnight and passed as UTC epoch millis, which is the form the picker expects.
+    DatePickerConfig(
+        titleResId = StringIds.datePickerTitle,
+        selection = localDateTimeToUtcEpochMillis(
+            date?.atStartOfDay() ?: LocalDateTime.now()
+        ),
+        onDismissListener = onDismiss,
+        onPositiveListener = remember(onDateSelected) {
+            { millis: Long -> onDateSelected(epochMillisToLocalDate(millis)) }
+        }
+    )
+        .createPicker().show(fragmentManager, "BrandedDatePickerDialog")
+}
+
+@Composable
+private fun ShotDetailsScreen(
+    model: ShotDetailsUiModel,
+    onInjectionDateClick: () -> Unit,
+    onBrandChange: (String) -> Unit,
+    onDoneClick: () -> Unit,
+    onInfoClick: () -> Unit
+) {
+    Column(
+        modifier = Modifier
+            .verticalScroll(rememberScrollState())
+            .padding(
+                start = dp14,
+                top = dp9,
+                end = dp14,
+                bottom = 0.dp
+            )
+            .i(),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        title(title = stringResource(id = StringIds.shotDetailsTitle), onInfoClick = onInfoClick)
+        InjectionDate(
+            item = model.date,
+            onClick = onInjectionDateClick
+        )
+        Text(
+            text = stringResource(id = StringIds.brandTitle),
+            modifier = Modifier.padding(
+                top = dp6
+            ),
+            style = BrandedTheme.styles.typography.titleMedium
+        )
+        primaryTextField(
+            dateValue = model.brand.keyValue as String?,
+            label = stringResource(id = StringIds.brandLabel),
+            modifier = Modifier.padding(
+                top = dp18
+            ),
+            onTextChange = onBrandChange
+        )
+        PrimaryButton(
+            text = stringResource(id = StringIds.doneButton),
+            onClick = onDoneClick,
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(top = dp18)
+        )
+    }
+}
+
+@Composable
+fun ShotDetailsStateHolder(model: ShotDetailsViewModel = hiltViewModel()) {
+    val state by model.getState().collectAsState()
+    when (val uiState = state) {
+        is UiState.Error -> {
+            // Done on the error screen reuses the same handler as the content's Done button.
+            ErrorScreen(
+                error = createErrorModel(LocalContext.current),
+                onDoneClicked = model::onDoneClicked
+            )
+        }
+        is UiState.Empty -> {
+            ProgressIndicator()
+        }
+
+        is UiState.Success<*> -> {
+            // Every Success payload on this screen must be a ShotDetailsContent, or this cast
+            // throws.
+            val contentState = uiState.value as ShotDetailsContent
+            when (contentState) {
+                is ShotDetailsContent.UpdateSuccess -> {
+                    (LocalCompositionContext.current as ComponentActivity).finish()
+                }
+                is ShotDetailsContent.Loaded -> ShotDetailsScreen(
+                    model = contentState.model,
+                    onInjectionDateClick = model::onInjectionDateClicked,
+                    onBrandChange = model::onBrandValueChange,
+                    onDoneClick = model::onDoneClicked,
+                    onInfoClick = model::onInfoButtonClicked
+                )
+            }
+        }
+    }
+
+    // Dialogs are driven by a separate flow, so they overlay whichever state branch is shown
+    // above. Only a ShowContentEvent opens a dialog.
+    val progress = model.getProgress().collectAsState().value
+    if (progress is ViewEvent.ShowContentEvent<*>) {
+        // The event payload must be a ShotDetailsDialogs value, or this cast throws.
+        when (val dialog = progress.type as ShotDetailsDialogs) {
+            is ShotDetailsDialogs.InfoDialog -> fentaViaInfoDialog(
+                title = StringIds.infoDialogTitle,
+                description = StringIds.infoDialogDescription,
+                height = ResIds.infoDialogHeight,
+                width = ResIds.infoDialogWidth,
+                accessibilityTestTag = "80",
+                onClick = model::resetDialogState
+            )
+            is ShotDetailsDialogs.DatePicker -> ShotDatePicker(
+                date = dialog.shotDate,
+                onDateSelected = model::onDateSelected,
+                onDismiss = model::resetDialogState
+            )
+        }
+    }
+}

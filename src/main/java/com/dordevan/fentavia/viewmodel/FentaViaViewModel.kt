@@ -1,0 +1,154 @@
+package com.dordevan.fentavia.viewmodel
+
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import app.analytics.Analytics
+import app.feature.toggles.FeatureToggleStore
+import app.navigation.composables.FentaViaScreen
+import com.dordevan.fentavia.model.FentaViaMethod
+import com.dordevan.fentavia.model.enums.FentaViaItem
+import com.britezo.ovia.data.network.RestError
+import com.britezo.ovia.network.OviaRestService
+import com.britezo.ovia.viewmodel.AbstractViewModel
+import com.britezo.ovia.viewmodel.UiState
+import com.britezo.ovia.viewmodel.ViewEvent
+import com.britezo.ovia.viewmodel.ViewModelEvent
+import com.britezo.ovia.domain.network.update.UpdatableBuilder
+import dates.epochMillisToUtcDate
+import config.AppConfig
+import retrofit2.HttpException
+import java.time.format.DateTimeFormatter
+
+/**
+ * Keeps a stack of screens in destinations. The state starts as Success(InitialState) until a stop
+ * request succeeds or fails.
+ */
+class FentaViaViewModel(
+    private val restService: OviaRestService,
+    private val config: AppConfig,
+    private val featureToggle: FeatureToggleStore,
+    savedStateHandle: SavedStateHandle
+) : AbstractViewModel(UiState.Success(InitialState)) {
+
+    // Mode 2 opens on the current method, any other mode on the method list
+    private val destinations: SnapshotStateList<FentaViaScreen> = mutableStateListOf(if (savedStateHandle.get<Int>("mode") != 2) {
+        FentaViaScreen.FentaViaMethods
+    } else {
+        FentaViaScreen.CurrentFentaVia
+    })
+    private val currentMethod: FentaViaMethod? = config.fentaViaMethod
+    /**
+     * Pill and IUD are always listed. Patch/ring and implant/shot are added as pairs behind their
+     * toggles. Because the list is lazy, the toggles are read once, on first access.
+     */
+    private val methodItems by lazy {
+        buildList {
+            add(FentaViaItem.PILL)
+            add(FentaViaItem.IUD)
+            if (featureToggle.isPatchAndRingEnabled) {
+                add(FentaViaItem.PATCH)
+                add(FentaViaItem.RING)
+            }
+            if (featureToggle.isImplantAndShotEnabled) {
+                add(FentaViaItem.IMPLANT)
+                add(FentaViaItem.SHOT)
+            }
+        }
+    }
+
+    /**
+     * When this is null, stopFentaVia sends a null start_date.
+     */
+    private var stopDateMillis: Long? = null
+
+    fun onNewMethodClicked() {
+        Analytics.logEvent("CxnNewMethodXT")
+        mutableProgress.value = ViewEvent.ShowContentEvent(ConfirmationAction.StartNewConfirmation)
+    }
+
+    fun onAddMethodClicked() {
+        Analytics.logEvent("CxnNewMethodXTy")
+        navigateTo(FentaViaScreen.FentaViaMethods)
+    }
+
+    fun onStopClicked() {
+        Analytics.logEvent("CxnStopXT")
+        mutableProgress.value = ViewEvent.ShowContentEvent(ConfirmationAction.StopConfirmation)
+    }
+
+
+    /**
+     * The chosen date is stored first, because stopFentaVia reads it from the field rather
+     * than from a parameter.
+     */
+    fun onStopDateSelected(millis: Long?) {
+        Analytics.logEvent("CxnStopXTy")
+        stopDateMillis = millis
+        stopFentaVia()
+    }
+
+    /**
+     * Only appends. Nothing in this class removes entries.
+     */
+    fun navigateTo(destination: FentaViaScreen) {
+        destinations.add(destination)
+    }
+
+    fun stopFentaVia() {
+        // The date is taken in UTC, and the time is always 00:00:00 because of atStartOfDay.
+        val date = stopDateMillis?.epochMillisToUtcDate()
+            ?.atStartOfDay()
+            ?.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
+
+        viewModelScope.safeLaunch {
+            val builder: UpdatableBuilder = UpdatableBuilder.Builder()
+                .addBasicMappedProperty(
+                    "1185",
+                    mapOf(
+                        "method" to 1,
+                        "start_date" to date
+                    )
+                )
+                .build()
+
+            val response = restService.updateDataCoroutine(builder)
+            // The stored method is cleared before the success state and restart(), so both see no
+            // current method.
+            if(response.isSuccess) {
+                config.fentaViaMethod = null
+
+                mutableState.value = UiState.Success(UpdateSuccessState)
+
+                restart()
+            } else {
+                // This exception is not an HttpException, so onError turns it into RestError(-1,
+                // null) and the message is not kept.
+                onError(Exception(response.errorMessage))
+            }
+        }
+    }
+
+    /**
+     * errorType is ignored. Only HTTP failures are parsed from the response; everything else
+     * becomes code -1.
+     */
+    override fun onError(e: Exception, errorType: ViewModelEvent?) {
+        val errorResponse = if (e is HttpException) {
+            RestError.fromUnsuccessfulResponse(e.response())
+        } else {
+            RestError(-1, null)
+        }
+        mutableState.value = UiState.Error(errorResponse)
+    }
+
+    /**
+     * Returns the live list itself, so appending to it changes the navigation stack.
+     */
+    fun getDestinations(): SnapshotStateList<FentaViaScreen> = destinations
+    
+    fun getMethodItems(): List<FentaViaItem> = methodItems
+    
+    fun getCurrentMethod(): FentaViaMethod? = currentMethod
+}

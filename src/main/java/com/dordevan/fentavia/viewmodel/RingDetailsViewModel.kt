@@ -1,0 +1,103 @@
+package com.dordevan.fentavia.viewmodel
+
+import androidx.lifecycle.viewModelScope
+import app.analytics.Analytics
+import com.dordevan.fentavia.model.FentaViaMethod
+import com.dordevan.fentavia.model.RingDetailsUiModel
+import com.dordevan.fentavia.remote.FentaViaRepository
+import com.britezo.ovia.viewmodel.AbstractViewModel
+import com.britezo.ovia.viewmodel.UiState
+import com.britezo.ovia.viewmodel.ViewEvent
+import appconfig.AppConfig
+import java.time.LocalDate
+
+/**
+ * This mirrors the patch flow. ringInserted and ringDate are validated, and the brand and interval
+ * are passed through unchecked.
+ */
+class RingDetailsViewModel(
+    private val repository: FentaViaRepository,
+    private val config: AppConfig
+) : AbstractViewModel() {
+    private val uiModel = RingDetailsUiModel()
+
+    init {
+        mutableState.value = UiState.Success(RingDetailsState.Loaded(uiModel))
+    }
+
+    /**
+     * The first invalid field stops the check before ringDate is re-evaluated, so errors surface
+     * one at a time.
+     */
+    private fun isValid(): Boolean {
+        uiModel.ringInserted.updateExpanded()
+        if (uiModel.ringInserted.isExpanded) return false
+        uiModel.ringDate.updateExpanded()
+        if (uiModel.ringDate.isExpanded) return false
+        return true
+    }
+
+    fun setBrand(value: String) {
+        uiModel.brand.keyValue = value
+    }
+
+    fun setRingDate(date: LocalDate) {
+        uiModel.ringDate.keyValue = date
+        // Only a field that is already expanded is re-evaluated, so a new date can clear its error
+        // without expanding a collapsed field.
+        if (uiModel.ringDate.isExpanded) {
+            uiModel.ringDate.updateExpanded()
+        }
+    }
+
+    fun onDoneClicked() {
+        if (!isValid()) return
+        // isRingInserted takes the raw value here, while navigateToConfirm maps null to false.
+        val ring = FentaViaMethod.Ring(
+            ringDate = uiModel.ringDate.keyValue,
+            brand = uiModel.brand.keyValue,
+            isRingInserted = uiModel.ringInserted.keyValue,
+            intervalDuration = uiModel.ringFreeIntervalDuration.keyValue,
+        )
+
+        // This event is sent before the save, whether or not the save succeeds.
+        Analytics.logEventWithParams(
+            "CxnConfigCompleted",
+            mapOf("sectionID" to ring.sectionId.toString())
+        )
+
+        // These steps run in sequence, so a failed remote update skips the config write and the
+        // success state.
+        viewModelScope.safeNetworkCall {
+            repository.updateFentaViaMethod(ring)
+            config.saveFentaViaMethod(ring)
+            mutableState.value = UiState.Success(RingDetailsState.UpdateSuccess)
+        }
+    }
+
+    fun onBackClicked() {
+        mutableProgress.value = ViewEvent.ShowContentEvent(RingDetailsEvent.InfoDialog)
+    }
+
+    fun setRingFreeIntervalDuration(duration: Int) {
+        uiModel.ringFreeIntervalDuration.keyValue = duration
+    }
+
+    fun navigateToConfirm() {
+        // An unset value counts as not inserted for the date picker.
+        val isRingInserted = uiModel.ringInserted.keyValue == true
+        mutableProgress.value = ViewEvent.ShowContentEvent(
+            RingDetailsEvent.DatePicker(
+                currentDate = uiModel.ringDate.keyValue,
+                isRingInserted = isRingInserted
+            )
+        )
+    }
+
+    fun setRingInserted(selected: Boolean) {
+        uiModel.ringInserted.keyValue = selected
+        if (uiModel.ringInserted.isExpanded) {
+            uiModel.ringInserted.updateExpanded()
+        }
+    }
+}

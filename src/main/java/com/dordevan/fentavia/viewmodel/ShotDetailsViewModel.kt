@@ -1,0 +1,72 @@
+package com.dordevan.fentavia.viewmodel
+
+import androidx.lifecycle.viewModelScope
+import app.analytics.Analytics
+import com.dordevan.fentavia.model.FentaViaMethod
+import com.dordevan.fentavia.model.ShotDetailsUiModel
+import com.dordevan.fentavia.remote.FentaViaRepository
+import com.britezo.ovia.viewmodel.AbstractViewModel
+import com.britezo.ovia.viewmodel.UiState
+import com.britezo.ovia.viewmodel.ViewEvent
+import appconfig.AppConfig
+import java.time.LocalDate
+
+class ShotDetailsViewModel(
+    private val repository: FentaViaRepository,
+    private val config: AppConfig
+) : AbstractViewModel() {
+    private val uiModel = ShotDetailsUiModel()
+
+    init {
+        mutableState.value = UiState.Success(ShotDetailsState.Loaded(uiModel))
+    }
+
+    fun setBrand(value: String) {
+        uiModel.brand.keyValue = value
+    }
+
+    fun setDate(date: LocalDate) {
+        uiModel.date.keyValue = date
+        // This only clears or keeps an existing error. Setting a date never expands a collapsed
+        // field.
+        if (uiModel.date.isExpanded) {
+            uiModel.date.updateExpanded()
+        }
+    }
+
+    fun onDoneClicked() {
+        // The date is the only field validated here. The brand is sent as whatever was set.
+        uiModel.date.updateExpanded()
+        if (uiModel.date.isExpanded) return
+        val shot = FentaViaMethod.Shot(
+            injectionDate = uiModel.date.keyValue,
+            brand = uiModel.brand.keyValue,
+        )
+
+        // This is logged before the network call, so it is counted even when saving fails.
+        Analytics.logEventWithParams(
+            "CxnConfigCompleted",
+            mapOf("sectionID" to shot.sectionId.toString())
+        )
+
+        // The config is written only after the repository update returns. The success state
+        // follows both steps.
+        viewModelScope.safeNetworkCall {
+            repository.updateFentaViaMethod(shot)
+            config.saveFentaViaMethod(shot)
+            mutableState.value = UiState.Success(ShotDetailsState.UpdateSuccess)
+        }
+    }
+
+    fun onBackClicked() {
+        mutableProgress.value = ViewEvent.ShowContentEvent(ShotDetailsEvent.InfoDialog)
+    }
+
+    fun navigateToConfirm() {
+        mutableProgress.value = ViewEvent.ShowContentEvent(
+            ShotDetailsEvent.DatePicker(
+                currentDate = uiModel.date.keyValue,
+            )
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package com.dordevan.health.ui;
+
+public interface MyOviaPlusFragmentInjector {
+  /**
+   * MyOviaPlusFragmentBase.inject() casts the component from v0() to this type.
+   */
+  void injectFragment(MyOviaPlusFragment fragment);
+}

@@ -1,0 +1,70 @@
+package com.dordevan.healthintegrations
+
+import android.content.Context
+import android.content.Intent
+import androidx.core.app.JobIntentService
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.britezo.ovia.application.AppConfig
+import com.britezo.ovia.application.BaseApplication
+import com.britezo.ovia.network.OviaRestService
+import fitness.FitnessOptionsProvider
+import injection.ServiceInjector
+import timber.log.Timber
+
+class HealthIntegrationsService : JobIntentService() {
+
+    override fun onHandleWork(intent: Intent) {
+        // Without the list extra there is nothing to sync, so the work is dropped.
+        val activities = intent.getStringArrayExtra(HEALTH_INTEGRATIONS_ARG) ?: return
+        try {
+            val integrationFactory = IntegrationFactory()
+            // Each name is resolved with valueOf. An unknown name throws, and because the catch is
+            // outside the loop, the remaining integrations are skipped too.
+            for (activity in activities)
+                integrationFactory.create(IntegrationType.valueOf(activity)).sync(
+                    this,
+                    restService,
+                    config
+                )
+        } catch (e: Exception) {
+            Timber.tag("DevicesFragment").e(e)
+        }
+    }
+
+    lateinit var restService: OviaRestService
+    lateinit var config: AppConfig
+    override fun onCreate() {
+        // Fills restService and config, which onHandleWork passes to every sync.
+        ServiceInjector.inject(this)
+        super.onCreate()
+    }
+
+    companion object {
+        private const val HEALTH_INTEGRATIONS_ARG = "health_integrations_list"
+
+        fun enqueue(
+            context: Context,
+            integrations: List<IntegrationType>
+        ) {
+            val account = GoogleSignIn
+                .getAccountForExtension(context, FitnessOptionsProvider.getFitnessOptions())
+            val hasFitSyncPerms =
+                GoogleSignIn.hasPermissions(account, FitnessOptionsProvider.getFitnessOptions())
+            // Nothing is enqueued unless the account already holds the Fitness permissions.
+            if (!hasFitSyncPerms) return
+            val userId = BaseApplication.getInstance().getUserInfo().second as Int
+            // The job id is derived from the user id, so user 21 gets job 42 and repeated calls
+            // for one user reuse the same id.
+            val jobId = userId * 2
+            val intent = Intent(context, HealthIntegrationsService::class.java)
+            intent.putExtra(HEALTH_INTEGRATIONS_ARG,
+                integrations.map { it.name }.toTypedArray())
+            JobIntentService.enqueueWork(
+                context,
+                HealthIntegrationsService::class.java,
+                jobId,
+                intent
+            )
+        }
+    }
+}

@@ -1,0 +1,397 @@
+package com.dordevan.healthintegrations.healthconnect
+
+import records.CycleRecord
+import records.SleepSessionRecord2
+import android.content.Context
+import androidx.health.connect.client.HealthConnectClient
+import androidx.health.connect.client.records.MenstruationFlowRecord
+import androidx.health.connect.client.records.Record
+import com.dordevan.healthintegrations.HealthIntegrationProvider
+import com.britezo.ovia.application.AppPreferences
+import com.britezo.ovia.data.model.MetaData
+import com.britezo.ovia.domain.network.update.UpdatableBuilder
+import com.britezo.ovia.model.enums.AppMode
+import com.britezo.ovia.network.OviaRestService
+import permission.HealthConnectPermissions
+import timerange.TimeRange
+import text.DateUtils
+import text.isNotNullOrEmpty
+import java.time.Instant
+import java.time.LocalDateTime
+import java.time.ZoneId
+
+class HealthConnectIntegration : HealthIntegrationProvider {
+    /**
+     * Weight is mapped with the user's weight unit preference.
+     */
+    private fun mapWeightData(
+        appPrefs: AppPreferences,
+        records: List<Record>,
+        dataMap: MutableMap<String, Any>,
+    ) {
+        putLatestWeightByDay(records, dataMap, appPrefs.getWeightUnits())
+    }
+
+    private fun mapBbtData(
+        appPrefs: AppPreferences,
+        records: List<Record>,
+        dataMap: MutableMap<String, Any>,
+    ) {
+        // Temperature readings are converted with the user's unit preference.
+        val measureUnits = appPrefs.getTemperatureUnits()
+        putLatestTemperatureByDay(records, dataMap, measureUnits)
+    }
+
+    private fun mapBodyTemperatureData(
+        appPrefs: AppPreferences,
+        records: List<Record>,
+        dataMap: MutableMap<String, Any>,
+    ) {
+        val measureUnits = appPrefs.getTemperatureUnits()
+        putLatestTemperatureSampleByDay(records, dataMap, measureUnits)
+    }
+
+    override suspend fun initiateReadFlow(
+        context: Context,
+        service: OviaRestService,
+        appPrefs: AppPreferences,
+    ) {
+        // Consent is checked before availability, so no client is created for users who have not
+        // consented.
+        if (!appPrefs.isGoogleHealthConnectConsented()) return
+        if (!HealthConnectAvailability.isAvailable(
+                context,
+                appPrefs.getUserCountryCode(),
+            )
+        ) {
+            return
+        }
+
+        val healthConnectClient = HealthConnectClient.getOrCreate(context)
+
+        val grantedPermissions =
+            healthConnectClient.permissionController.getGrantedPermissions()
+        // With no permissions granted, nothing is read and the sync timestamp stays as it was.
+        if (grantedPermissions.isEmpty()) return
+
+        val now = LocalDateTime.now()
+        // Captured once, before any reads, so the saved timestamp is the same moment as the end of
+        // the steps range.
+        val endTimestamp = now.atZone(ZoneId.systemDefault()).toEpochSecond()
+        val appPackageName = context.packageName
+
+        val userUpdateBuilder = UpdatableBuilder.Builder()
+            .addTopLevelProperty("source_type", 28)
+        val userDeleteBuilder = UpdatableBuilder.Builder()
+
+        HealthConnectType.entries
+            .filter {
+                when (it.recordType) {
+                    // Period, flow and spotting record types are kept out of this loop and read by
+                    // readCycleData below. The PERIOD, FLOW and SPOTTING branches throw, so any of
+                    // those types getting past this filter aborts the whole read.
+                    SleepSessionRecord2::class,
+                    MenstruationFlowRecord::class,
+                    CycleRecord::class,
+                    -> false
+
+                    else -> true
+                }
+            }
+            .forEach { type ->
+                if (!grantedPermissions
+                        .contains(HealthConnectPermissions.readPermission(type.recordType))
+                ) {
+                    return@forEach
+                }
+
+                val type2DataMap = when (type) {
+                    HealthConnectType.STEPS -> {
+                        // Steps use their own range, from the stored sync start time to now,
+                        // instead of going through readTypeData.
+                        val timeRange = TimeRange.between(
+                            appPrefs.getSyncStartTime(),
+                            now,
+                        )
+                        readStepsData(healthConnectClient, timeRange)
+                    }
+
+                    HealthConnectType.WEIGHT ->
+                        readTypeData(
+                            healthConnectClient,
+                            appPrefs,
+                            appPackageName,
+                            type,
+                        ) { records, dataMap -> mapWeightData(appPrefs, records, dataMap) }
+
+                    HealthConnectType.BLOOD_PRESSURE ->
+                        readTypeData(
+                            healthConnectClient,
+                            appPrefs,
+                            appPackageName,
+                            type,
+                        ) { records, dataMap -> mapBloodPressureList(records, dataMap) }
+
+                    HealthConnectType.BODY_TEMPERATURE ->
+                        readTypeData(
+                            healthConnectClient,
+                            appPrefs,
+                            appPackageName,
+                            type,
+                        ) { records, dataMap -> mapBodyTemperatureData(appPrefs, records, dataMap) }
+
+                    HealthConnectType.CERVICAL_FLUID ->
+                        readTypeData(
+                            healthConnectClient,
+                            appPrefs,
+                            appPackageName,
+                            type,
+                        ) { records, dataMap -> mapCervicalFluidList(records, dataMap) }
+
+                    HealthConnectType.OVULATION_TEST ->
+                        readTypeData(
+                            healthConnectClient,
+                            appPrefs,
+                            appPackageName,
+                            type,
+                        ) { records, dataMap -> mapOvulationTestList(records, dataMap) }
+
+                    HealthConnectType.INTERCOURSE ->
+                        readTypeData(
+                            healthConnectClient,
+                            appPrefs,
+                            appPackageName,
+                            type,
+                        ) { records, dataMap -> mapIntercourseList(records, dataMap) }
+
+                    HealthConnectType.SLEEP ->
+                        readTypeData(
+                            healthConnectClient,
+                            appPrefs,
+                            appPackageName,
+                            type,
+                        ) { records, dataMap -> mapSleepList(records, dataMap) }
+
+                    HealthConnectType.PERIOD -> {
+                        // Reaching these branches ends the read with an exception and sends
+                        // nothing to the service, so the filter above must keep these types out.
+                        throw Exception("These data types should be skipped and handled separately")
+                    }
+                    HealthConnectType.FLOW -> {
+                        throw Exception("These data types should be skipped and handled separately")
+                    }
+                    HealthConnectType.SPOTTING -> {
+                        throw Exception("These data types should be skipped and handled separately")
+                    }
+                    HealthConnectType.BBT ->
+                        readTypeData(
+                            healthConnectClient,
+                            appPrefs,
+                            appPackageName,
+                            type,
+                        ) { records, dataMap -> mapBbtData(appPrefs, records, dataMap) }
+                }
+                // Types with no data add no key to the payload.
+                if (type2DataMap.isNotEmpty()) userUpdateBuilder.addKeyValue(type.pid, type2DataMap)
+            }
+
+        // Cycle data is read only in OVIA mode. It may add entries to both the update and delete
+        // builders.
+        if (appPrefs.getAppMode() == AppMode.OVIA) {
+            readCycleData(
+                healthConnectClient,
+                grantedPermissions,
+                appPrefs,
+                userUpdateBuilder,
+                userDeleteBuilder,
+                appPackageName,
+            )
+        }
+
+        var markAsSuccess = true
+
+        // Deletes are sent before updates. A failed delete does not stop the update from being
+        // sent; it only keeps the timestamp from moving.
+        if (userDeleteBuilder.isNotEmpty()) {
+            val deleteResult = service.deleteDataCoroutine(userDeleteBuilder.build())
+            if (!deleteResult.isSuccess) markAsSuccess = false
+        }
+
+        if (userUpdateBuilder.isNotEmpty()) {
+            val updateResult = service.updateDataCoroutine(userUpdateBuilder.build())
+            if (!updateResult.isSuccess) markAsSuccess = false
+        }
+
+        // The sync timestamp moves forward only when every request that was sent succeeded. A
+        // failed delete or update keeps the previous timestamp. When nothing was queued, the
+        // timestamp still moves forward.
+        if (markAsSuccess) appPrefs.setLastHealthConnectSyncTimestamp(endTimestamp)
+    }
+
+    override suspend fun initiateWriteFlow(
+        context: Context,
+        appPrefs: AppPreferences,
+        data: List<MetaData?>,
+        eventTimestamp: String,
+    ) {
+        // Same gates as the read flow: consent, availability, then at least one granted
+        // permission.
+        if (!appPrefs.isGoogleHealthConnectConsented()) return
+        if (!HealthConnectAvailability.isAvailable(
+                context,
+                appPrefs.getUserCountryCode(),
+            )
+        ) {
+            return
+        }
+
+        val healthConnectClient = HealthConnectClient.getOrCreate(context)
+
+        val grantedPermissions =
+            healthConnectClient.permissionController.getGrantedPermissions()
+        if (grantedPermissions.isEmpty()) return
+
+        val appPackageName = context.packageName
+        val recordsToInsert = mutableListOf<Record>()
+        val recordsToUpdate = mutableListOf<Record>()
+
+        for (metaData in data) {
+            // Every entry in data must be non-null, or this throws. A pid with no matching type is
+            // skipped.
+            val type = HealthConnectType.fromPid(metaData!!.pid.toString())
+            if (type == null) continue
+            // Only types with a granted write permission are written. Others are skipped silently.
+            if (!grantedPermissions.contains(
+                    HealthConnectPermissions.writePermission(type.recordType),
+                )
+            ) {
+                continue
+            }
+
+            val timestamp = metaData.timestamp ?: eventTimestamp
+            // Tries a full date-time first. A date-only value becomes midnight local time on that
+            // day.
+            val localDateTime =
+                DateUtils.parseLocalDateTimeOrNull(timestamp, "yyyy-MM-dd HH:mm:ss")
+                    ?: DateUtils.parseDateWithFormat(timestamp, "yyyy-MM-dd")
+                        .atStartOfDay()
+            // The offset is taken for this record's own moment in the system zone, so records on
+            // either side of a daylight-saving change get different offsets.
+            val zonedDateTime = localDateTime.atZone(ZoneId.systemDefault())
+            val instant = Instant.from(zonedDateTime)
+            val zoneOffset = zonedDateTime.offset
+
+            val newRecord =
+                when (type) {
+                    // Steps and sleep are never written; a null record is dropped below.
+                    HealthConnectType.STEPS -> null
+
+                    HealthConnectType.WEIGHT ->
+                        toWeightRecord(
+                            metaData,
+                            instant,
+                            zoneOffset,
+                            appPrefs.getWeightUnits(),
+                        )
+
+                    HealthConnectType.BLOOD_PRESSURE ->
+                        toBloodPressureRecord(
+                            metaData,
+                            instant,
+                            zoneOffset,
+                        )
+
+                    HealthConnectType.BODY_TEMPERATURE ->
+                        toTemperatureSampleRecord(
+                            metaData,
+                            instant,
+                            zoneOffset,
+                            appPrefs.getTemperatureUnits(),
+                        )
+
+                    HealthConnectType.CERVICAL_FLUID ->
+                        toCervicalMucusRecord(
+                            metaData,
+                            instant,
+                            zoneOffset,
+                        )
+
+                    HealthConnectType.OVULATION_TEST ->
+                        toOvulationTestRecord(
+                            metaData,
+                            instant,
+                            zoneOffset,
+                        )
+
+                    HealthConnectType.INTERCOURSE ->
+                        toSexualActivityRecord(
+                            metaData,
+                            instant,
+                            zoneOffset,
+                        )
+
+                    HealthConnectType.PERIOD ->
+                        mapPeriod(
+                            healthConnectClient,
+                            metaData,
+                            instant,
+                            zoneOffset,
+                            appPackageName,
+                        )
+
+                    HealthConnectType.FLOW ->
+                        createFlowRecord(
+                            metaData,
+                            instant,
+                            zoneOffset,
+                        )
+
+                    HealthConnectType.SPOTTING ->
+                        createSpottingRecord(
+                            instant,
+                            zoneOffset,
+                        )
+
+                    HealthConnectType.SLEEP -> null
+                    HealthConnectType.BBT ->
+                        toTemperatureRecord(
+                            metaData,
+                            instant,
+                            zoneOffset,
+                            appPrefs.getTemperatureUnits(),
+                        )
+                }
+            if (newRecord != null) {
+                // Records whose metadata e() is non-empty are sent as updates. All others are
+                // inserted as new.
+                if (newRecord.metadata.e().isNotNullOrEmpty()) {
+                    recordsToUpdate.add(newRecord)
+                } else {
+                    recordsToInsert.add(newRecord)
+                }
+            }
+        }
+        // Inserts run before updates. Each call is made only when its list has records.
+        if (recordsToInsert.isNotEmpty()) healthConnectClient.insertRecords(recordsToInsert)
+        if (recordsToUpdate.isEmpty()) return
+        healthConnectClient.updateRecords(recordsToUpdate)
+    }
+
+    companion object {
+        /**
+         * One read permission per type with readData, and one write permission per type with
+         * writeData. The set drops duplicates when types share a record type.
+         */
+        val permissions =
+            buildSet {
+                HealthConnectType.entries.forEach { type ->
+                    if (type.readData) {
+                        add(HealthConnectPermissions.readPermission(type.recordType))
+                    }
+                    if (type.writeData) {
+                        add(HealthConnectPermissions.writePermission(type.recordType))
+                    }
+                }
+            }
+    }
+}

@@ -1,0 +1,12 @@
+package com.dordevan.healthintegrations.healthconnect.ui;
+
+import com.britezo.ovia.application.AppPreferences;
+
+/** Injects annotated dependency fields of HealthConnectActivity. */
+public abstract class HealthConnectActivityInjector {
+
+    public static void injectAppComponent(HealthConnectActivity activity, AppPreferences appComponent) {
+        // Direct field write, so config must stay non-private and visible within this package.
+        activity.config = appComponent;
+    }
+}

@@ -1,0 +1,9 @@
+package com.dordevan.healthplan;
+
+/**
+ * Implemented by the object that LandingPageFragmentBase.v0() returns. The base class casts to it
+ * unchecked.
+ */
+public interface LandingPageInjector {
+  void injectLandingPage(HealthPlanLandingPageFragment fragment);
+}

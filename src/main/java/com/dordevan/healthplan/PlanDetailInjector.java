@@ -1,0 +1,9 @@
+package com.dordevan.healthplan;
+
+/**
+ * Implemented by the object that PlanDetailFragmentBase.v0() returns. That class casts to this
+ * interface without checking first.
+ */
+public interface PlanDetailInjector {
+  void injectPlanDetail(HealthPlanVerificationFailedFragment fragment);
+}

@@ -1,0 +1,9 @@
+package com.dordevan.healthplan;
+
+/**
+ * Implemented by the object that SearchEmployerFragmentBase.v0() returns. The result is cast
+ * without a check.
+ */
+public interface SearchEmployerInjector {
+  void injectSearchEmployer(SearchEmployerFragment fragment);
+}

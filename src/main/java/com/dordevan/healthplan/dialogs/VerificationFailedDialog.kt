@@ -1,0 +1,67 @@
+package com.dordevan.healthplan.dialogs
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import com.dordevan.branding.theme.AppTheme
+import com.dordevan.branding.theme.ThemeDimens
+import com.dordevan.branding.theme.views.AlertDialog
+import com.dordevan.branding.theme.views.StyledText
+import com.dordevan.healthplan.HealthPlanStrings
+
+@Composable
+fun VerificationFailedDialog(
+    onDismiss: (() -> Unit)? = null,
+    onButtonClick: (() -> Unit)? = null
+) {
+    val title = stringResource(HealthPlanStrings.verificationFailedTitle)
+    val message = stringResource(HealthPlanStrings.verificationFailedMessage)
+    val buttonText = stringResource(HealthPlanStrings.verificationFailedButton)
+    val padding = ThemeDimens.dialogPadding()
+    // Button click and dismissal are separate callbacks. Either may be null, and then that action
+    // does nothing here.
+    AlertDialog(
+        title = title,
+        message = message,
+        buttonText = buttonText,
+        padding = padding,
+        isFullWidth = false,
+        onButtonClick = { onButtonClick?.invoke() },
+        dismissable = true,
+        onDismissRequest = {
+            onDismiss?.invoke()
+        },
+        messageComposable = {
+            Column(
+                verticalArrangement = Arrangement.spacedBy(ThemeDimens.itemSpacing())
+            ) {
+                // One style serves the intro and all three items so their line heights match. copy
+                // returns a new TextStyle, leaving the shared body typography unchanged.
+                val textStyle = AppTheme.typography.body.regular.copy(lineHeight = ThemeDimens.listLineHeight())
+                // This bottom padding adds to the Column's spacedBy gap, so the intro sits further
+                // from the list than the items sit from each other.
+                Text(
+                    text = stringResource(HealthPlanStrings.verificationFailedIntro),
+                    style = textStyle,
+                    modifier = Modifier.padding(bottom = ThemeDimens.introBottomPadding())
+                )
+                StyledText(
+                    text = stringResource(HealthPlanStrings.verificationFailedFirstItem),
+                    style = textStyle
+                )
+                StyledText(
+                    text = stringResource(HealthPlanStrings.verificationFailedSecondItem),
+                    style = textStyle
+                )
+                StyledText(
+                    text = stringResource(HealthPlanStrings.verificationFailedThirdItem),
+                    style = textStyle
+                )
+            }
+        }
+    )
+}

@@ -1,0 +1,13 @@
+package com.dordevan.healthplan.viewmodel
+
+import com.dordevan.healthplan.data.model.PartnerVerifiedEligible
+
+/**
+ * lookup is optional and stays null unless a caller supplies one.
+ */
+class EligibilityState(
+    val eligibility: PartnerVerifiedEligible,
+    val welcomeCards: List<WelcomeCard>,
+    val enabled: Boolean,
+    val lookup: HashMap<String, String>? = null,
+)

@@ -1,0 +1,8 @@
+package com.dordevan.logperiod.ui;
+
+public interface LogPeriodFragmentInjector {
+    /**
+     * The object from v0() must implement this, or the cast in inject() fails.
+     */
+    void injectLogPeriodFragment(LogPeriodFragment fragment);
+}

@@ -1,0 +1,8 @@
+package com.dordevan.minuteclinic.models
+
+import com.britezo.ovia.data.utils.DataError
+
+/**
+ * Both fields are nullable, so callers must check slots and error separately.
+ */
+data class AppointmentSlotsResults(val appointmentSlots: List<String>?, val error: DataError?)

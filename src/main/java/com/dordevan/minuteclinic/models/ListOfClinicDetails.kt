@@ -1,0 +1,8 @@
+package com.dordevan.minuteclinic.models
+
+/**
+ * The list is nullable, so callers must handle its absence.
+ */
+data class ListOfClinicDetails(
+    val clinicList: ClinicDetailList?
+)

@@ -1,0 +1,18 @@
+package com.dordevan.pathways;
+
+import com.britezo.ovia.application.AppPreferences;
+
+import app.config.a_2;
+
+/**
+ * Sets fragment fields directly, so those fields must stay visible from this package.
+ */
+public abstract class HealthPathwaysFragmentFieldInjector {
+  public static void injectAppSettings(HealthPathwaysFragment instance, AppPreferences appSettings) {
+    instance.config = appSettings;
+  }
+
+  public static void injectUserSession(HealthPathwaysFragment instance, a_2 userSession) {
+    instance.remoteConfig = userSession;
+  }
+}

@@ -1,0 +1,23 @@
+package com.dordevan.pathways
+
+import android.util.Base64
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.d
+import com.dordevan.branding.theme.BrandedTheme
+import com.dordevan.branding.theme.themedStyle
+import e1.r2_2
+import kotlin.text.Charsets
+
+@Composable
+fun parseContent(input: String): AnnotatedString {
+    // Decode the Base64-encoded string
+    val decodedBytes = Base64.decode(input, Base64.NO_WRAP)
+    // Invalid Base64 input makes decode throw; the bytes are read as UTF-8.
+    val decodedText = String(decodedBytes, Charsets.UTF_8)
+
+    return AnnotatedString.d(
+        decodedText,
+        r2_2(themedStyle(BrandedTheme.typography.link).M())
+    )
+}

@@ -1,0 +1,81 @@
+package com.dordevan.pathways.composables
+
+import androidx.compose.animation.animateColorAsState
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.o
+import androidx.compose.foundation.layout.p
+import androidx.compose.foundation.layout.r
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.material3.Tab
+import androidx.compose.material3.Text
+import androidx.compose.material3.c
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.r1_2
+import com.dordevan.branding.theme.BrandedTheme
+import com.dordevan.branding.theme.adjustedStyle
+import com.dordevan.branding.theme.tabBorderWidth
+import com.dordevan.branding.theme.tabCornerRadius
+import com.dordevan.branding.theme.tabLabelSpacing
+import com.dordevan.branding.theme.tabRowPadding
+import com.dordevan.branding.theme.tabSpacingHorizontal
+import com.dordevan.branding.theme.tabSpacingVertical
+import kotlinx.coroutines.launch
+import app.collections.immutable.f_2
+import w.d
+
+@Composable
+fun Tabs(tabs: f_2<String>, pagerState: PagerState) {
+    val coroutineScope = rememberCoroutineScope()
+
+    // No top padding, only start, bottom and end.
+    val modifier = Modifier
+        .r(
+            start = tabRowPadding,
+            bottom = tabRowPadding,
+            end = tabRowPadding
+        )
+    // Divider and indicator are empty because each tab marks its own selection with its
+    // background.
+    c(
+        selectedTabIndex = pagerState.w(),
+        modifier = modifier,
+        containerColor = r1_2.b.g(),
+        divider = {},
+        indicator = {},
+    ) {
+        tabs.forEachIndexed { index, title ->
+            val selected = pagerState.w() == index
+            val tabColor = if (selected) BrandedTheme.colors.tabSelected else BrandedTheme.colors.tabUnselected
+            val animatedColor = animateColorAsState(tabColor)
+            // One shape for border, background and clip keeps all three corners aligned.
+            val shape = d(tabCornerRadius)
+            val modifier = Modifier
+                .o(tabSpacingHorizontal, tabSpacingVertical)
+                .border(
+                    width = tabBorderWidth,
+                    color = BrandedTheme.colors.tabSelected,
+                    shape = shape
+                )
+                .background(
+                    color = animatedColor.value, shape = shape
+                )
+            Tab(
+                selected = selected,
+                onClick = { coroutineScope.launch { pagerState.animateScrollToPage(index) } },
+                modifier = modifier.clip(shape),
+                selectedContentColor = BrandedTheme.colors.tabSelected,
+            ) {
+                Text(
+                    text = title,
+                    modifier = Modifier.p(vertical = tabLabelSpacing),
+                    color = BrandedTheme.colors.tabText,
+                    style = adjustedStyle(BrandedTheme.typography.tabLabel)
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.dordevan.pathways.remote.model
+
+import immutable.toPersistentListCopy
+import app.goals.GoalGroup
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+class Group(
+  val title: String,
+  val goals: List<Goal>
+) {
+  /**
+   * Goals keep their response order, and an empty list gives a group with no goals.
+   */
+  fun toDomain() =
+    GoalGroup(
+      title, goals.map {
+        it.toDomain()
+      }.toPersistentListCopy()
+    )
+}

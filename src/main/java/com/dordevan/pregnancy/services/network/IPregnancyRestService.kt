@@ -1,0 +1,24 @@
+package com.dordevan.pregnancy.services.network
+
+import com.dordevan.pregnancy.model.CalendarSummaryResponse
+import retrofit2.http.GET
+import retrofit2.http.Headers
+import retrofit2.http.Path
+
+/**
+ * Pregnancy REST Service interface.
+ */
+interface IPregnancyRestService {
+    /**
+     * @param properties the data properties to fetch.
+     * @param startDate  the beginning date for gathering a range of data.
+     * @param endDate    the end date for gathering a range of data.
+     */
+    @Headers("@: Retry")
+    @GET("data/{properties}/{startDate}/{endDate}")
+    suspend fun getCalendarUserData(
+        @Path("properties") properties: String,
+        @Path("startDate") startDate: String,
+        @Path("endDate") endDate: String
+    ): CalendarSummaryResponse
+}

@@ -1,0 +1,13 @@
+package com.dordevan.pregnancy.ui.fragment;
+
+import app.context.PregnancyConfigStore;
+
+public abstract class DetailFragmentFieldInjector {
+    /**
+     * Writes the field directly, so config must stay visible from this package.
+     */
+    public static void injectDetailDelegate(MoreMenuFragment fragment,
+            PregnancyConfigStore config) {
+        fragment.config = config;
+    }
+}

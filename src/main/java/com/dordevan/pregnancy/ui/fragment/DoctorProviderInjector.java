@@ -1,0 +1,9 @@
+package com.dordevan.pregnancy.ui.fragment;
+
+/**
+ * Implemented by the generated component. HiltDoctorProviderFragmentBase casts its component to
+ * this.
+ */
+public interface DoctorProviderInjector {
+    void injectDoctorProvider(HospitalFragment fragment);
+}

@@ -1,0 +1,12 @@
+package com.dordevan.pregnancy.ui.fragment;
+
+import app.context.PregnancyConfigStore;
+
+public abstract class FragmentDelegateInjector {
+    /**
+     * Writes the field directly, so config must stay visible from this package.
+     */
+    public static void injectDelegate(BabySizeDialogFragment fragment, PregnancyConfigStore config) {
+        fragment.config = config;
+    }
+}

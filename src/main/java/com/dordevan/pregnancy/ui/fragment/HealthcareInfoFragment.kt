@@ -1,0 +1,84 @@
+package com.dordevan.pregnancy.ui.fragment
+
+import app.analytics.Analytics
+import android.os.Bundle
+import android.view.View
+import com.britezo.ovia.network.OviaRestService
+import com.britezo.ovia.ui.activity.BaseFragmentHolderActivity
+import com.britezo.ovia.ui.fragment.NetworkingDelegate
+import com.britezo.ovia.utils.UriUtils
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlin.coroutines.CoroutineContext
+import app.ui.ViewUtils
+
+@AndroidEntryPoint
+class HealthcareInfoFragment : HiltHealthcareInfoFragmentBase(), NetworkingDelegate {
+
+    /**
+     * Stays true once the lookup finds a URL, so later bindToggles calls keep the hospital row
+     * hidden unless wellness is enabled.
+     */
+    private var hospitalHidden = false
+    @Inject
+    lateinit var restService: OviaRestService
+    private val job = SupervisorJob()
+    /**
+     * Main dispatcher lets coroutines here touch views. SupervisorJob keeps one failed child from
+     * cancelling the others.
+     */
+    override val coroutineContext: CoroutineContext = Dispatchers.Main + job
+
+    override fun bindToggles() {
+        super.bindToggles()
+        // Shown when wellness is enabled or the lookup has not hidden it.
+        ViewUtils.setVisibleOrGone(
+            binding.hospital,
+            isWellnessEnabled || !hospitalHidden
+        )
+    }
+
+    override fun openDoctorProvider() {
+        Analytics.logEvent("PIProviderDirectoryTapped")
+        BaseFragmentHolderActivity.launch(activity, "UserProviderFragment")
+    }
+
+    override fun setSectionEnabled(enabled: Boolean) {
+        ViewUtils.setVisibleOrGone(binding.enabledContent, enabled)
+        ViewUtils.setVisibleOrGone(binding.disabledContent, !enabled)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        binding.hospital.setOnClickListener { onHospitalClicked() }
+        launchCoroutine {
+            val response = restService.getLatestValueCoroutine("1171")
+            if (response.isSuccessful) {
+                // Any missing level, such as an empty body or a null value, gives null and leaves
+                // the row unchanged.
+                val dataPoint = response.body()
+                    ?.get(0)
+                    ?.data
+                    ?.get(0)
+                    ?.stringValue
+                // Only a value that is an HTTP URL hides the row.
+                if (UriUtils.isHttpUrl(dataPoint)) {
+                    hospitalHidden = true
+                    binding.hospital.visibility = View.GONE
+                }
+            }
+        }
+        super.onViewCreated(view, savedInstanceState)
+    }
+
+    /**
+     * Failures are ignored, so the hospital row keeps its current visibility.
+     */
+    override fun onError(e: Exception) = Unit
+
+    private fun onHospitalClicked() {
+        Analytics.logEvent("PIHospitalTapped")
+        BaseFragmentHolderActivity.launch(activity, "HospitalFragment")
+    }
+}

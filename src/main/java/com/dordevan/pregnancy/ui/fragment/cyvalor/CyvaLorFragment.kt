@@ -1,0 +1,511 @@
+package com.dordevan.pregnancy.ui.fragment.cyvalor
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.animation.core.MutableTransitionState
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material.Divider
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.core.view.MenuHost
+import androidx.core.view.MenuProvider
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import com.dordevan.branding.theme.ThemeColors
+import com.dordevan.branding.theme.ThemeDimens
+import com.dordevan.branding.theme.views.AlertDialog
+import com.dordevan.branding.theme.views.InverseButton
+import com.dordevan.branding.theme.views.PrimaryButton
+import com.dordevan.branding.theme.views.ProgressIndicator
+import com.dordevan.pregnancy.ui.activity.MainActivity
+import com.dordevan.pregnancy.ui.fragment.CyvaLorSuccessFragment
+import com.dordevan.pregnancy.ui.fragment.cyvalor.complications.ComplicationsFragment
+import com.britezo.ovia.services.BaseSettingsWorker
+import com.britezo.ovia.services.gcm.LocalNotificationRefreshService
+import com.britezo.ovia.ui.activity.BaseFragmentHolderActivity
+import com.britezo.ovia.ui.dialogs.BrandedAlertDialog
+import com.britezo.ovia.ui.dialogs.BrandedDatePickerDialog
+import com.britezo.ovia.ui.fragment.SearchHospitalFragment
+import com.britezo.ovia.ui.view.compose.ErrorScreen
+import com.britezo.ovia.utils.error.ErrorUtils
+import com.britezo.ovia.viewmodel.DialogState
+import com.britezo.ovia.viewmodel.PageState
+import com.squareup.phrase.Phrase
+import kotlinx.coroutines.launch
+import resources.AnimResources
+import resources.IdResources
+import resources.MenuResources
+import resources.StringRes
+import analytics.Analytics
+
+class CyvaLorFragment :
+    BaseComposeFragment() {
+    override val screenName: String
+        get() = "CyvaLorFragment"
+
+    /**
+     * Scoped to this fragment, so the form state survives configuration changes.
+     */
+    private val viewModel: CyvaLorViewModel by viewModels()
+
+    // ===============================================================================================
+    // Lifecycle
+    // ===============================================================================================
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?,
+    ) {
+        activity?.setTitle(StringRes.eop_rb_toolbar_title)
+
+        registerMenu(requireActivity() as MenuHost)
+    }
+
+    // ===============================================================================================
+    // Composable contents
+    // ===============================================================================================
+    @Composable
+    override fun ComposableContent() {
+        CyvaLorScreen()
+        Dialogs()
+    }
+
+    @Composable
+    private fun CyvaLorScreen() {
+        // Any other state renders nothing.
+        when (val pageState = viewModel.pageState.collectAsState().value) {
+            is PageState.ErrorState -> {
+                ErrorScreen(
+                    message = ErrorUtils.getErrorMessage(LocalContext.current),
+                    onRetry = { viewModel.initData() },
+                )
+            }
+
+            PageState.LoadingState -> {
+                ProgressIndicator()
+            }
+
+            is PageState.ContentState -> {
+                when (val page = pageState.item) {
+                    is CyvaLorPage ->
+                        Content(
+                            model = page.cyvaLorModel,
+                        )
+
+                    is SuccessPage -> {
+                        showSuccessOrFinish()
+                    }
+
+                    is MainPage -> {
+                        openMainActivity()
+                    }
+
+                    else -> {
+                        ErrorScreen(
+                            message = ErrorUtils.getErrorMessage(LocalContext.current),
+                            onRetry = {
+                                if (page is DueDatePage) {
+                                    viewModel.getState(page.referrer)
+                                } else {
+                                    viewModel.initData()
+                                }
+                            },
+                        )
+                    }
+                }
+            }
+
+            else -> Unit
+        }
+    }
+
+    @Composable
+    private fun Content(model: CyvaLorModel) {
+        val listState = rememberLazyListState()
+        val coroutineScope = rememberCoroutineScope()
+
+        val scrollToTop = remember { mutableStateOf(true) }
+        // -1 means no baby is expanded. Only one index is stored, so opening one baby closes any
+        // other.
+        var expandedIndex by remember { mutableIntStateOf(-1) }
+        var summaryErrors by remember { mutableStateOf(emptyList<String>()) }
+        // The error panel starts hidden and its visibility is driven through this transition
+        // state.
+        val summaryErrorsVisibility = remember { MutableTransitionState(false) }
+        // Per-field errors stay hidden until the first save attempt, so an untouched form shows no
+        // errors.
+        val hasSubmitAttempted = remember { mutableStateOf(false) }
+
+        // Rebuild the summary errors and go back to the top of the list on each new event
+        LaunchedEffect(viewModel.summaryErrorsEvent) {
+            viewModel.setSaving(false)
+            // Built from the model captured by this composition, so it matches the data that was
+            // just validated.
+            summaryErrors = buildSummaryErrors(model.babyDetails)
+            listState.x(0)
+        }
+
+        LazyColumn(
+            state = listState,
+        ) {
+            item {
+                PostpartumHeader(
+                    date = model.birthDate,
+                )
+            }
+
+            model.babyDetails.forEachIndexed { index, baby ->
+                cyvaLorBabyItem(
+                    baby = baby,
+                    index = index,
+                    expanded = index == expandedIndex,
+                    showErrors = hasSubmitAttempted.value,
+                    expand = { expandedIndex = if (it) index else -1 },
+                    onHospitalClick = { hospitalName -> launchHospitalSearch(hospitalName) },
+                    onComplicationsClick = { complications -> launchComplications(index, complications) },
+                )
+            }
+
+            cyvaLorErrorItem(
+                errors = summaryErrors,
+                visibleState = summaryErrorsVisibility,
+            )
+
+            cyvaLorSave(
+                onClickSave = {
+                    hasSubmitAttempted.value = true
+                    viewModel.save()
+                    if (scrollToTop.value) {
+                        coroutineScope.launch { listState.x(0) }
+                    }
+                },
+            )
+        }
+    }
+
+    @Composable
+    private fun Dialogs() {
+        val fragmentManager = requireActivity().supportFragmentManager
+        when (val state = viewModel.dialogState.collectAsState().value) {
+            is DialogState.ShowDialogState -> {
+                when (val dialog = state.data) {
+                    is DatePickerContent -> {
+                        BrandedDatePickerDialog(
+                            title = stringResource(StringRes.eop_today_edd_time_hint),
+                            pickedDate = dialog.data.calendar,
+                            onDateSelectedListener = dialog.data.onDateSelected(),
+                        ).createDialog().show(
+                            fragmentManager,
+                            "BrandedDatePickerDialog",
+                        )
+                    }
+                    is ErrorDialogContent -> {
+                        BrandedAlertDialog(
+                            title = stringResource(StringRes.eop_msg_error_oops),
+                            message = dialog.data.message,
+                            positiveBtnTxt = dialog.data.defaultBtnText,
+                            onPositiveClickListener = dialog.data.defaultEvent,
+                        ).build()
+                            .show(
+                                fragmentManager,
+                                "BrandedDatePickerDialog",
+                            )
+                    }
+                    // Dismissing resets the dialog state in the view model, so the alert is not
+                    // shown again.
+                    NoDialogContent -> {
+                        AlertDialog(
+                            title = stringResource(StringRes.eg_api_error_try_again),
+                            onPositiveClickListener = { viewModel.dismissDialog() },
+                        )
+                    }
+                    else -> Unit
+                }
+            }
+            else -> Unit
+        }
+    }
+
+    @Composable
+    private fun PostpartumHeader(date: String) {
+        Column(
+            modifier = Modifier.padding(
+                start = ThemeDimens.screenPadding,
+                top = ThemeDimens.sectionSpacing,
+                end = ThemeDimens.screenPadding,
+            ),
+            verticalArrangement = Arrangement.h(),
+            horizontalAlignment = Alignment.k(),
+        ) {
+            Text(
+                text = Phrase.from(
+                    requireContext(),
+                    StringRes.eop_rb_header_title,
+                ).put("birth_date", date).format().toString(),
+                fontWeight = FontWeight.f(),
+            )
+
+            Text(
+                text = stringResource(StringRes.eop_rb_header_msg),
+                modifier = Modifier.padding(
+                    top = ThemeDimens.screenPadding,
+                ),
+            )
+
+            PrimaryButton(
+                text = stringResource(StringRes.eop_due_date_before_btn),
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(
+                        start = ThemeDimens.buttonPadding,
+                        top = ThemeDimens.itemSpacing,
+                        end = ThemeDimens.buttonPadding,
+                        bottom = ThemeDimens.screenPadding,
+                    ),
+                onClick = {
+                    // Send analytics
+                    Analytics.trackEvent("RBBNPXT")
+
+                    // Return to due date page
+                    val intent = BaseFragmentHolderActivity.createIntent(
+                        requireContext(),
+                        "DueDateFragment",
+                        true,
+                    )
+                    startActivity(intent)
+
+                    // Finish the current activity
+                    requireActivity().finish()
+                },
+            )
+
+            InverseButton(
+                text = stringResource(StringRes.eop_rb_skip_btn),
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(
+                        horizontal = ThemeDimens.buttonPadding,
+                    ),
+                onClick = {
+                    viewModel.onSkipClick()
+                },
+            )
+
+            Divider(
+                modifier = Modifier
+                    .padding(
+                        top = ThemeDimens.itemSpacing,
+                        bottom = ThemeDimens.sectionSpacing,
+                    )
+                    .fillMaxWidth(),
+                color = ThemeColors.dividerColor,
+            )
+
+            Text(
+                text = stringResource(StringRes.eop_rb_header_temp_data_only_title),
+            )
+        }
+    }
+
+    // ===============================================================================================
+    // Private methods
+    // ===============================================================================================
+
+    private fun buildSummaryErrors(list: List<BabyDetailsModel>): List<String> =
+        list.mapIndexedNotNull { index, model ->
+            if (model.hasErrors) index else null
+        }.flatMap { index ->
+            buildList {
+                if (list[index].name.hasError) {
+                    add(
+                        getString(
+                            if (list.size > 1) StringRes.eop_summary_errors_baby_name_plural else StringRes.eop_summary_errors_baby_name_singular,
+                            index.inc(),
+                        ),
+                    )
+                }
+                if (list[index].dateOfBirth.hasError) {
+                    add(
+                        getString(
+                            if (list.size > 1) StringRes.eop_summary_errors_baby_date_of_birth_plural else {
+                                StringRes.eop_summary_errors_baby_date_of_birth_singular
+                            },
+                            index.inc(),
+                        ),
+                    )
+                }
+                if (list[index].timeOfBirth.hasError) {
+                    add(
+                        getString(
+                            if (list.size > 1) StringRes.eop_summary_errors_baby_sex_plural else {
+                                StringRes.eop_summary_errors_baby_time_of_birth_singular
+                            },
+                            index.inc(),
+                        ),
+                    )
+                }
+            }
+        }
+
+    private fun launchHospitalSearch(hospitalName: String) {
+        val arguments = SearchHospitalFragment.createArguments(
+            hospitalName,
+        )
+        val intent = BaseFragmentHolderActivity.createIntentWithArguments(
+            requireActivity(),
+            "SearchHospitalFragment",
+            arguments,
+        )
+        hospitalSearchLauncher.launch(intent)
+    }
+
+    private fun launchComplications(
+        babyPos: Int,
+        list: List<Int>,
+    ) {
+        // The baby position is passed along so the result can be matched back to this baby.
+        val arguments = ComplicationsFragment.createArguments(
+            babyPos,
+            list,
+        )
+        val intent = BaseFragmentHolderActivity.createIntentWithArguments(
+            requireContext(),
+            "ComplicationsFragment",
+            arguments,
+        )
+        complicationsLauncher.launch(intent)
+    }
+
+    private fun showSuccessOrFinish() {
+        // Send analytics
+        Analytics.trackEvent("RBXS")
+
+        // The settings sync and notification refresh run before the branch, so they happen whether
+        // the activity finishes or the success screen is shown. The application context keeps this
+        // work separate from an activity that may be finishing.
+        BaseSettingsWorker.enqueue(
+            requireContext().applicationContext,
+        )
+        LocalNotificationRefreshService.refresh(
+            requireContext().applicationContext,
+        )
+        LocalNotificationRefreshService.reschedule(
+            requireContext().applicationContext,
+        )
+
+        // Finish the activity, or else show the success screen
+        if (viewModel.shouldFinishActivity()) {
+            requireActivity().finish()
+        } else {
+            val enterAnim = AnimResources.slide_in_from_right
+            val exitAnim = AnimResources.slide_out_to_left
+            // The same animations are used for the pop direction, and adding to the back stack
+            // lets back return to this form.
+            parentFragmentManager.beginTransaction().setCustomAnimations(
+                enterAnim,
+                exitAnim,
+                enterAnim,
+                exitAnim,
+            ).r(
+                IdResources.fragment_container,
+                CyvaLorSuccessFragment(),
+                "CyvaLorSuccessFragment",
+            ).addToBackStack(null).h()
+        }
+    }
+
+    private fun registerMenu(host: MenuHost) {
+        host.addMenuProvider(
+            object : MenuProvider {
+                override fun onCreateMenu(
+                    menu: Menu,
+                    menuInflater: MenuInflater,
+                ) {
+                    menuInflater.inflate(MenuResources.menu_report_birth, menu)
+                    // The title is set from code, so it overrides whatever the menu resource
+                    // defines.
+                    menu.findItem(IdResources.menu_action).title = getString(StringRes.eop_rb_toolbar_finish_menu)
+                }
+
+                // Only the finish action is consumed. Returning false lets other providers handle
+                // any other item.
+                override fun onMenuItemSelected(menuItem: MenuItem): Boolean = when (menuItem.itemId) {
+                    IdResources.menu_action -> {
+                        viewModel.onMenuActionClick()
+                        true
+                    }
+                    else -> false
+                }
+            },
+            viewLifecycleOwner,
+            Lifecycle.State.STARTED,
+        )
+    }
+
+    private fun openMainActivity() {
+        val intent = Intent(
+            requireContext(),
+            MainActivity::class.java,
+        ).setAction(Intent.ACTION_VIEW).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        startActivity(intent)
+    }
+
+    // ===============================================================================================
+    // Events handlers
+    // ===============================================================================================
+
+    private val hospitalSearchLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        // Cancelled or failed results are ignored, so backing out of the search leaves the current
+        // hospital unchanged.
+        if (it.resultCode == Activity.RESULT_OK) {
+            val hospitalName = it.data?.getStringExtra("keyHospitalName").orEmpty()
+            // A missing result intent or missing extra both give -1, so the view model has to
+            // treat -1 as "no hospital id".
+            val hospitalId = it.data?.getIntExtra("keyHospitalId", -1) ?: -1
+            viewModel.onHospitalSelected(hospitalName, hospitalId)
+        }
+    }
+
+    /**
+     * Both launchers are property initializers because registerForActivityResult has to be called
+     * before the fragment is created.
+     */
+    private val complicationsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (it.resultCode == Activity.RESULT_OK) {
+            // The position comes back from the complications screen so the result goes to the baby
+            // that opened it. -1 means no position was returned.
+            val index = it.data?.getIntExtra("babyPosition", -1) ?: -1
+            // A missing array or a missing intent both become an empty list, so the view model
+            // always gets a non-null list.
+            val complications = it.data?.getIntArrayExtra("complications")
+                ?.asList()
+                .orEmpty()
+            viewModel.onComplicationsSelected(index, complications)
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,35 @@
+package com.dordevan.pregnancy.ui.fragment.entries;
+
+import com.dordevan.awssdkwrapper.AwsPhotoUpload;
+import com.britezo.ovia.network.OviaRestService;
+
+import app.context.PregnancyConfigStore;
+
+import content.AnimatedVisibilityContent;
+
+/**
+ * Each setter writes a field of the instance directly, so those fields must stay accessible from
+ * this package.
+ */
+public abstract class AddEntryFragmentMembersInjector{
+
+  public static void setEntryStore(AddEntryFragment instance, PregnancyConfigStore entryStore) {
+    instance.config = entryStore;
+  }
+
+  /**
+   * The value is stored in fragmentIntent, whatever the parameter name says.
+   */
+  public static void setSettingsStore(AddEntryFragment instance,
+      AnimatedVisibilityContent settingsStore) {
+    instance.fragmentIntent = settingsStore;
+  }
+
+  public static void setPhotoUpload(AddEntryFragment instance, AwsPhotoUpload photoUpload) {
+    instance.photoUpload = photoUpload;
+  }
+
+  public static void setRestService(AddEntryFragment instance, OviaRestService restService) {
+    instance.restService = restService;
+  }
+}

@@ -1,0 +1,9 @@
+package com.dordevan.pregnancybyweek.ui;
+
+/**
+ * InjectableWeeksListFragment casts v0() to this type, and the cast throws if the type isn't
+ * implemented.
+ */
+public interface InTheWombWeeksListFragmentInjector {
+  void injectWeeksListFragment(InTheWombWeeksListFragment inTheWombWeeksListFragment);
+}

@@ -1,0 +1,13 @@
+package com.dordevan.pregnancybyweek.ui;
+
+import com.britezo.ovia.application.AppPreferences;
+
+public abstract class InTheWombWeeksListFragmentMembersInjector {
+  /**
+   * Writes the field directly with no null check; each call replaces the earlier value.
+   */
+  public static void setComponent(InTheWombWeeksListFragment instance,
+      AppPreferences config) {
+    instance.appPreferences = config;
+  }
+}

@@ -1,0 +1,9 @@
+package com.dordevan.pregnancybyweek.ui;
+
+/**
+ * InjectablePregnancyByWeekFragment casts v0() to this type, and the cast throws if the type isn't
+ * implemented.
+ */
+public interface PregnancyByWeekFragmentInjector {
+  void injectPregnancyByWeekFragment(PregnancyByWeekFragment pregnancyByWeekFragment);
+}

@@ -1,0 +1,12 @@
+package com.dordevan.pregnancybyweek.ui;
+
+import com.britezo.ovia.application.AppPreferences;
+
+public abstract class PregnancyByWeekFragmentMembersInjector {
+  /**
+   * Writes the field directly with no null check; each call replaces the earlier value.
+   */
+  public static void setComponent(PregnancyByWeekFragment instance, AppPreferences config) {
+    instance.appPreferences = config;
+  }
+}

@@ -1,0 +1,45 @@
+package com.dordevan.profile;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Each setter writes one field with no checks. Nulls and any int are stored as given, and repeated
+ * calls keep only the last value.
+ */
+public abstract class BaseProfileFragmentMembersInjector {
+  public static void setOnSelect(BaseProfileFragment instance,
+      Function1 calendarIntent) {
+    instance.calendarIntent = calendarIntent;
+  }
+
+  public static void setOnResult(BaseProfileFragment instance,
+      Function2 mainActivityIntent) {
+    instance.mainActivityIntent = mainActivityIntent;
+  }
+
+  public static void setTitle(BaseProfileFragment instance, String healthConditionsLabel) {
+    instance.healthConditionsLabel = healthConditionsLabel;
+  }
+
+  public static void setOnDismiss(BaseProfileFragment instance,
+      Function1 doctorProviderIntent) {
+    instance.doctorProviderIntent = doctorProviderIntent;
+  }
+
+  public static void setOnConfirm(BaseProfileFragment instance,
+      Function2 healthPlanIntent) {
+    instance.healthPlanIntent = healthPlanIntent;
+  }
+
+  /**
+   * Any int is accepted, including zero and negative values.
+   */
+  public static void setLimit(BaseProfileFragment instance, int partnerValue) {
+    instance.partnerValue = partnerValue;
+  }
+
+  public static void setOffset(BaseProfileFragment instance, int partnerCode) {
+    instance.partnerCode = partnerCode;
+  }
+}

@@ -1,0 +1,128 @@
+package com.dordevan.profile
+
+import androidx.lifecycle.viewModelScope
+import com.dordevan.profile.remote.ProfileRepository
+import com.britezo.ovia.application.AppPreferences
+import com.britezo.ovia.utils.AppUtils
+import com.britezo.ovia.viewmodel.AbstractViewModel
+import com.britezo.ovia.viewmodel.ViewModelEvent
+import java.time.format.DateTimeFormatter
+
+abstract class BaseProfileViewModel(
+    private val repository: ProfileRepository,
+    private val config: AppPreferences
+) : AbstractViewModel() {
+    private val uiState: GoalManagementState = GoalManagementState()
+
+    init {
+        loadHealthConditionsCount()
+    }
+
+    fun getUserCode2(): String {
+        return config.getUserCode()
+    }
+
+    fun getUserFirstName2(): String {
+        return config.getUserFirstName()
+    }
+
+    abstract fun onHealthConditionsUpdated()
+    abstract fun onPersonalInfoChanged()
+    abstract fun getUiState(): GoalManagementState
+    abstract fun onProfileUpdated()
+    abstract fun onRequestFailed()
+
+    fun setHealthConditionsCount(result: Int) {
+        getUiState().setSelectedIndex(result)
+    }
+
+    private fun onAvatarError(exception: Exception, event: ViewModelEvent) {
+        onRequestFailed()
+    }
+
+    private fun onAvatarDone() {
+        getUiState().setDialogVisible(false)
+    }
+
+    fun updateAvatar(avatarUrl: String, removeAvatarFromCache: () -> Unit) {
+        // The dialog shown here is hidden again in onAvatarDone.
+        getUiState().setDialogVisible(true)
+        safeLaunch(
+            scope = viewModelScope,
+            onError = ::onAvatarError,
+            onComplete = ::onAvatarDone
+        ) {
+            repository.updateProfileImage(avatarUrl)
+            // Runs only if the upload succeeded, because a throw skips the rest of this block.
+            updateAvatarUrlWithAWSKey(removeAvatarFromCache)
+        }
+    }
+
+    suspend fun updateAvatarUrlWithAWSKey(removeAvatarFromCache: () -> Unit) {
+        val avatarUrl = repository.getAvatarUrl()
+        // The cache is cleared only after the new URL arrives, so if getAvatarUrl throws, the
+        // cache and stored avatar are left as they were.
+        removeAvatarFromCache()
+        getUiState().setInfoText(avatarUrl)
+        config.setUserAvatar(avatarUrl)
+    }
+
+    private fun onDeleteError(exception: Exception, event: ViewModelEvent) {
+        onRequestFailed()
+    }
+
+    private fun onDeleteDone() {
+        getUiState().setDialogVisible(false)
+    }
+
+    fun deleteAvatar(removeAvatarFromCache: () -> Unit) {
+        getUiState().setDialogVisible(true)
+        safeLaunch(
+            scope = viewModelScope,
+            onError = ::onDeleteError,
+            onComplete = ::onDeleteDone,
+        ) {
+            // If this throws, the cache, UI state and stored avatar are all left unchanged.
+            repository.deleteProfileImage()
+            removeAvatarFromCache()
+            getUiState().setInfoText("")
+            // Stored as null while the UI gets an empty string, matching how loadProfileFields
+            // reads a null avatar back as "".
+            config.setUserAvatar(null)
+        }
+    }
+
+    open fun loadProfileFields() {
+        getUiState().apply {
+            // Enabled only while the email is still unverified.
+            isEnabled = !config.getIsEmailVerified()
+            infoText = config.getUserAvatar().orEmpty()
+            goalLabel = config.getUserFirstName()
+            pastDataText = config.getUserLastName().orEmpty()
+            subtitle = config.getUserEmail()
+            // Full month name, two-digit day and four-digit year, or an empty string when no birth
+            // date is stored.
+            buttonText = config.getUserBirthDate()
+                ?.format(DateTimeFormatter.ofPattern("MMMM dd, yyyy")) ?: ""
+            errorText = config.getZipCode().orEmpty()
+            isConfirmed = config.getIsUserEnt()
+            title = config.getDoctorName().orEmpty()
+            description = config.getHospitalName().orEmpty()
+            hint = config.getPartnerName().orEmpty()
+            actionLabel = config.getPartnerEmail().orEmpty()
+            isLoading = !AppUtils.isUsUser(config)
+            isSaved = config.hasBothCompleteAccounts()
+        }
+    }
+
+    fun loadHealthConditionsCount() {
+        safeLaunch(
+            scope = viewModelScope
+        ) {
+            // The count is stored before the callback so onHealthConditionsUpdated sees the new
+            // value.
+            setHealthConditionsCount(repository.getHealthConditionsCount())
+            onHealthConditionsUpdated()
+        }
+    }
+}

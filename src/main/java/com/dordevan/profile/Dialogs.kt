@@ -1,0 +1,170 @@
+package com.dordevan.profile
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalResources
+import androidx.compose.ui.res.stringResource
+import app.analytics.Analytics
+import app.ui.datepicker.showDialog
+import com.dordevan.branding.theme.buildContentWithBoldText
+import com.dordevan.branding.theme.views.AlertDialog
+import com.dordevan.profile.fertility.mycycle.MyCycleFragment
+import com.dordevan.profile.fertility.postpartum.PostpartumInfoFragment
+import com.britezo.ovia.model.enums.FertilityGoal
+import com.britezo.ovia.ui.activity.BaseFragmentHolderActivity
+import mk.a_2
+
+/**
+ * Renders only for the three goals handled below. Any other goal draws nothing and logs nothing.
+ * Both buttons hand dismissal back through resetDialogState.
+ */
+@Composable
+fun CollectCycleInfoDialog(
+    goal: FertilityGoal,
+    resetDialogState: () -> Unit,
+    onCancel: (() -> Unit)? = null,
+    addDetails: Boolean = false
+) {
+    // Left unassigned here so each `when` branch must set all five; the `else` branch returns, so
+    // every later read is definitely assigned.
+    val modeRes: Int
+    val messageRes: Int
+    val displayEvent: String
+    val addDetailsEvent: String
+    val cancelledEvent: String
+
+    when (goal) {
+        FertilityGoal.TRYING_TO_CONCEIVE -> {
+            modeRes = StringRes2.modeTryingToConceive
+            messageRes = StringRes2.messageTryingToConceive
+            displayEvent = "X@ModalDisplayed"
+            addDetailsEvent = "X@ModalAddDetails"
+            cancelledEvent = "X@ModalCancelled"
+        }
+
+        FertilityGoal.MANAGING_MENOPAUSE -> {
+            modeRes = StringRes2.modeManagingMenopause
+            messageRes = StringRes2.messageManagingMenopause
+            displayEvent = "AOTModalDisplayed"
+            addDetailsEvent = "AOTModalAddDetails"
+            cancelledEvent = "AOTModalCancelled"
+        }
+
+        FertilityGoal.TRACKING_MY_CYCLE -> {
+            modeRes = StringRes2.modeTrackingMyCycle
+            messageRes = StringRes2.messageTrackingMyCycle
+            displayEvent = "@trkModalDisplayed"
+            addDetailsEvent = "@trkModalAddDetails"
+            cancelledEvent = "@trkModalCancelled"
+        }
+
+        // Other goals have no cycle info dialog
+        else -> return
+    }
+
+    // Keyed on Unit, so the display event is logged once per entry into composition, not on every
+    // recomposition.
+    LaunchedEffect(Unit) {
+        Analytics.logEvent(displayEvent)
+    }
+
+    // Read during composition because the button lambdas run outside it and cannot read
+    // LocalContext there.
+    val context = LocalContext.current
+
+    AlertDialog(
+        title = a_2.d(LocalResources.current, StringRes2.collectCycleInfoTitle)
+            .m("mode", stringResource(modeRes))
+            .b()
+            .toString(),
+        message = stringResource(messageRes),
+        positiveText = stringResource(StringRes2.addDetails),
+        negativeText = stringResource(StringRes2.cancel),
+        positiveListener = {
+            BaseFragmentHolderActivity.launchWithArguments(
+                context,
+                "MyCycleFragment",
+                MyCycleFragment.createArguments(
+                    goal.getValue(),
+                    addDetails
+                )
+            )
+            resetDialogState()
+            Analytics.logEvent(addDetailsEvent)
+        },
+        negativeListener = {
+            resetDialogState()
+            onCancel?.invoke()
+            Analytics.logEvent(cancelledEvent)
+        }
+    )
+}
+
+@Composable
+fun GoalManagementInfoDialog(resetDialogState: () -> Unit) {
+    // The same five strings fill the template and are passed to buildContentWithBoldText, so the
+    // spans to bold match the inserted text exactly.
+    val boldTmc = stringResource(StringRes2.boldTmc)
+    val boldTtc = stringResource(StringRes2.boldTtc)
+    val boldTmp = stringResource(StringRes2.boldTmp)
+    val boldPp = stringResource(StringRes2.boldPp)
+    val boldMm = stringResource(StringRes2.boldMm)
+    val content = a_2
+        .c(LocalContext.current, StringRes2.goalManagementDescription)
+        .k("bold_tmc", boldTmc)
+        .k("bold_ttc", boldTtc)
+        .k("bold_tmp", boldTmp)
+        .k("bold_pp", boldPp)
+        .k("bold_mm", boldMm)
+        .b()
+        .toString()
+    showDialog(
+        title = stringResource(StringRes2.goalManagementTitle),
+        content = content.buildContentWithBoldText(
+            boldTmc,
+            boldTtc,
+            boldTmp,
+            boldPp,
+            boldMm
+        ),
+        onDismiss = resetDialogState,
+    )
+}
+
+/**
+ * Same flow as CollectCycleInfoDialog but with a single fixed goal, so there is no goal check and
+ * it always renders.
+ */
+@Composable
+fun PostpartumInfoDialog(
+    resetDialogState: () -> Unit,
+    onCancel: (() -> Unit)? = null,
+    addDetails: Boolean = false
+) {
+    // Keyed on Unit, so PPModalDisplayed is logged once per entry into composition.
+    LaunchedEffect(Unit) {
+        Analytics.logEvent("PPModalDisplayed")
+    }
+    val context = LocalContext.current
+    AlertDialog(
+        title = stringResource(StringRes2.postpartumInfoTitle),
+        message = stringResource(StringRes2.postpartumInfoMessage),
+        positiveText = stringResource(StringRes2.addDetails),
+        negativeText = stringResource(StringRes2.cancel),
+        positiveListener = {
+            BaseFragmentHolderActivity.launchWithArguments(
+                context,
+                "PostpartumInfoFragment",
+                PostpartumInfoFragment.createArguments(true, addDetails)
+            )
+            resetDialogState()
+            Analytics.logEvent("PPModalAddDetails")
+        },
+        negativeListener = {
+            resetDialogState()
+            onCancel?.invoke()
+            Analytics.logEvent("PPModalCancelled")
+        }
+    )
+}

@@ -1,0 +1,59 @@
+package com.dordevan.profile;
+
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.material3.z6_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.painter.Painter;
+
+import c1.c_2;
+
+import com.dordevan.branding.theme.BrandedTheme;
+import com.dordevan.branding.theme.ThemeDimens;
+
+import k0.w_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+import app.resources.DrawableRes;
+
+public final class GoalManagementLabelComposables {
+    /**
+     * There is a single shared instance. lambdaContent is built once at class load, so every
+     * getter call returns the same object.
+     */
+    public static final GoalManagementLabelComposables instance = new GoalManagementLabelComposables();
+
+    private static Function2 lambdaContent = w_2.c(
+            1601631788, false, (Function2<Composer, Integer, Unit>) (composer, i) -> {
+                drawLabelIcon(composer, i);
+                return Unit.INSTANCE;
+            });
+
+    private static final Unit drawLabelIcon(Composer composer, int i) {
+        // When i & 3 equals 2 (for example, i = 6 gives 6 & 3 = 2), the first argument is false
+        // and the composer may skip to the group end.
+        if (composer.shouldExecute((i & 3) != 2, i & 1)) {
+            // Start and end are guarded by the same check, so they stay paired.
+            if (ComposerKt.isTraceEnabled()) {
+                ComposerKt.traceEventStart(1601631788, i, -1, "com.dordevan.profile.ComposableSingletons$GoalManagementLabelAndButtonsKt.lambda$1601631788.<anonymous> (GoalManagementLabelAndButtons.kt:187)");
+            }
+
+            Painter iconPainter = c_2.c(DrawableRes.icon, composer, 0);
+            long color = BrandedTheme.INSTANCE.getColors(composer, BrandedTheme.zeroIndex).getColorValue();
+            z6_2.d(iconPainter, null, SizeKt.t(Modifier.Companion, ThemeDimens.getDp11()), color, composer, Painter.u | 0x30, 0);
+            if (ComposerKt.isTraceEnabled()) {
+                ComposerKt.traceEventEnd();
+            }
+        } else {
+            composer.skipToGroupEnd();
+        }
+        return Unit.INSTANCE;
+    }
+
+    public final Function2 getLambdaContent() {
+        return lambdaContent;
+    }
+}

@@ -1,0 +1,517 @@
+package com.dordevan.profile.fertility
+
+import app.analytics.Analytics
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.Toast
+import androidx.activity.addCallback
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.systemBarsPadding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.pluralStringResource
+import androidx.compose.ui.res.stringResource
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import apptentive.com.android.feedback.Apptentive
+import com.dordevan.fentavia.model.FentaViaMethod
+import com.dordevan.fentavia.ui.FentaViaActivity
+import com.dordevan.branding.theme.views.BlockingProgressIndicator
+import com.dordevan.branding.theme.views.BrandedAlertDialog
+import com.dordevan.branding.theme.views.LoadingIndicator
+import com.dordevan.branding.theme.views.heading
+import com.dordevan.profile.GoalChangeDialog
+import com.dordevan.profile.NoticeDialog
+import com.dordevan.profile.R
+import com.dordevan.profile.ShowContentDialog
+import com.dordevan.profile.fertility.postpartum.PostpartumInfoFragment
+import com.dordevan.profile.fertility.trackpregnancy.TrackPregnancyFragment
+import com.britezo.ovia.data.model.enums.CycleType
+import com.britezo.ovia.data.model.enums.TimeTTC
+import com.britezo.ovia.data.model.enums.TrackPeriod
+import com.britezo.ovia.model.enums.FertilityGoal
+import com.britezo.ovia.services.BaseSettingsWorker
+import com.britezo.ovia.services.gcm.LocalNotificationRefreshService
+import com.britezo.ovia.ui.activity.BaseFragmentHolderActivity
+import com.britezo.ovia.viewmodel.DialogState
+import com.britezo.ovia.viewmodel.UiState
+import dates.DateUtils
+import dialogs.InfoDialog
+import torrera.ErrorScreen
+import kotlinx.coroutines.flow.drop
+import messages.defaultErrorMessage
+import settings.settingsItem
+import settings.settingsItemGroup
+
+/**
+ * Profile screen: the header section renders the loading, error or content state, and the body
+ * section renders whichever dialog the view model currently shows.
+ */
+class FertilityProfileFragment :
+    FertilityProfileHiltFragment<FertilityProfileState>() {
+
+    /**
+     * The view model is scoped to this fragment, so it is shared by the header and body sections.
+     */
+    override val profileViewModel: FertilityProfileViewModel by viewModels()
+
+    @Composable
+    private fun Content(model: FertilityProfileState) {
+        // While trackingEnabled is true, back presses are consumed here and handed to
+        // onBackIgnored, which does nothing, so the screen stays open.
+        BackHandler(enabled = model.trackingEnabled) {
+            onBackIgnored()
+        }
+        // Refreshes local notifications each time the fertility goal changes after the first value
+        LaunchedEffect(Unit) {
+            snapshotFlow { model.fertilityGoal }
+                .drop(1)
+                .collect {
+                    // The application context is passed so the reschedule does not depend on the
+                    // lifetime of this fragment's activity.
+                    LocalNotificationRefreshService.reschedule(requireContext().applicationContext)
+                }
+        }
+
+        Column(
+            modifier = Modifier
+                .verticalScroll(rememberScrollState())
+                .systemBarsPadding()
+        ) {
+            ProfileHeader(model)
+            AccountInfo(model)
+            TtcAndFentaVia(
+                model.fertilityGoal,
+                { goal -> onGoalSelected(goal, model) },
+                { onGoalCancelled() },
+                model.showViewPastData,
+                { onVpdTapped() },
+                model.showFertilityContent,
+                { checked -> onFertilityContentToggled(checked) },
+                { onHealthConditionsTapped() },
+                model.timeTTC,
+                { ttc -> onTimeTtcSelected(ttc) },
+                model.fentaViaMethod,
+                { onFentaViaClicked(model) },
+                model.trackingEnabled
+            )
+            // The postpartum section appears only when showPostpartum is set and sits between the
+            // goal settings and the cycle section.
+            if (model.showPostpartum) {
+                PostpartumInfo(model)
+            }
+            MyCycleAndHealth(model)
+            myPartner(model)
+            personalInfo(model)
+            healthcareProviderItem(model)
+            Footer(model.footerData)
+        }
+    }
+
+    private fun onBackIgnored() {
+        // Swallows the back press while the handler is enabled
+    }
+
+    private fun onGoalSelected(goal: FertilityGoal, state: FertilityProfileState) {
+        // Tracking reads the goal from the current state before the view model applies the new
+        // selection.
+        trackGoalChange(state.fertilityGoal, goal)
+        profileViewModel.selectFertilityGoal(goal)
+    }
+
+    private fun onGoalCancelled() {
+        profileViewModel.onShowFertilityContent()
+    }
+
+    private fun onVpdTapped() {
+        profileViewModel.onViewPastDataClicked()
+        Analytics.logEvent("OviaProfileVPDTapped")
+    }
+
+    private fun onFertilityContentToggled(checked: Boolean) {
+        profileViewModel.onShowFertilityContentClicked(checked)
+        trackSelection("Show fertility content")
+    }
+
+    private fun onHealthConditionsTapped() {
+        profileViewModel.onGoalManagementInfoClicked()
+    }
+
+    private fun onTimeTtcSelected(ttc: TimeTTC) {
+        profileViewModel.onTimeTTCClicked(ttc)
+        trackSelection("Time trying to conceive")
+    }
+
+    private fun onFentaViaClicked(state: FertilityProfileState) {
+        openFentaVia(state.fentaViaMethod)
+        trackSelection("Birth control method")
+    }
+
+    private fun onDialogDismissed() {
+        profileViewModel.resetDialogState()
+    }
+
+    private fun onDialogClosed() {
+        profileViewModel.resetDialogState()
+    }
+
+    private fun onViewDataProceed() {
+        profileViewModel.onViewPastDataClicked()
+        Analytics.logEvent("ViewDataModalProceed")
+    }
+
+    private fun onViewDataCancelled() {
+        Analytics.logEvent("ViewDataModalCancelled")
+    }
+
+    private fun openTrackPregnancy() {
+        val bundle = TrackPregnancyFragment.createArguments(true)
+        BaseFragmentHolderActivity.launchWithArguments(context, "TrackPregnancyFragment", bundle)
+    }
+
+    private fun onAddPregnancyDismissed() {
+        profileViewModel.resetDialogState()
+    }
+
+    @Composable
+    private fun MyCycleAndHealth(state: FertilityProfileState) {
+        Column(modifier = Modifier) {
+            heading(text = stringResource(R.string.profile_my_cycle_and_health))
+            // For a POSTPARTUM goal, the cycle rows are shown only when the period is tracked.
+            if (state.fertilityGoal != FertilityGoal.POSTPARTUM || state.trackPeriod == TrackPeriod.YES) {
+                // NO_PERIOD gets a single cycle-length row. Every other cycle type gets the
+                // three-row group opened through openMyCycleFromRetry.
+                if (state.cycleType == CycleType.NO_PERIOD) {
+                    settingsItem(
+                        title = stringResource(R.string.profile_cycle_length),
+                        subtitle = state.cycleType.getLabel(LocalContext.current),
+                        onClick = { openMyCycle() }
+                    )
+                } else {
+                    settingsItemGroup(
+                        {
+                            myCycleTypeRow(state)
+                        },
+                        {
+                            myCycleMethodRow(state)
+                        },
+                        {
+                            myCycleLossRow(state)
+                        },
+                        onClick = { openMyCycleFromRetry() }
+                    )
+                }
+            }
+            HealthConditionsItem(state)
+            settingsItem(
+                title = stringResource(R.string.fertility_report_loss),
+                onClick = { openReportLoss() },
+                showDivider = false
+            )
+        }
+    }
+
+    private fun openMyCycle() {
+        BaseFragmentHolderActivity.launch(context, "MyCycleFragment")
+        trackSelection("My cycle")
+    }
+
+    @Composable
+    private fun myCycleTypeRow(state: FertilityProfileState) {
+        settingsItem(
+            title = stringResource(R.string.profile_cycle_length),
+            subtitle = state.cycleType.getLabel(LocalContext.current)
+        )
+    }
+
+    @Composable
+    private fun myCycleMethodRow(state: FertilityProfileState) {
+        settingsItem(
+            title = stringResource(R.string.profile_cycle_method),
+            subtitle = pluralStringResource(
+                R.plurals.my_cycle_method_format,
+                state.primaryIndex,
+                state.primaryIndex
+            )
+        )
+    }
+
+    @Composable
+    private fun myCycleLossRow(state: FertilityProfileState) {
+        settingsItem(
+            title = stringResource(R.string.pregnancy_history),
+            subtitle = pluralStringResource(
+                R.plurals.my_cycle_method_format,
+                state.secondaryIndex,
+                state.secondaryIndex
+            ),
+            showDivider = false
+        )
+    }
+
+    private fun openMyCycleFromRetry() {
+        BaseFragmentHolderActivity.launch(context, "MyCycleFragment")
+        trackSelection("My cycle")
+    }
+
+    private fun openReportLoss() {
+        BaseFragmentHolderActivity.launch(context, "FertilityReportLossFragment")
+        trackSelection("Report a loss")
+        Apptentive.engage("PrfRMXT")
+    }
+
+    @Composable
+    private fun PostpartumInfo(state: FertilityProfileState) {
+        // An empty inputText shows the not-available label. Any other value must match yyyy-MM-dd
+        // to be reformatted into a full month name, a two-digit day and a four-digit year.
+        val valueText = if (state.inputText == "") {
+            stringResource(R.string.mycycle_postpartum_date_na)
+        } else {
+            DateUtils.reformatDate(state.inputText, "yyyy-MM-dd", "MMMM dd, yyyy")
+        }
+
+        heading(
+            text = stringResource(R.string.profile_myfertility_postpartum)
+        )
+        settingsItemGroup(
+            {
+                postpartumDateRow(valueText)
+            },
+            {
+                // The fragment is passed so the row labels resolve through requireContext(), which
+                // throws if the fragment is not attached.
+                postpartumDeliveryRow(state, this@FertilityProfileFragment)
+            },
+            {
+                postpartumPeriodRow(state, this@FertilityProfileFragment)
+            },
+            onClick = {
+                openPostpartumInfo()
+            },
+            showDivider = false
+        )
+    }
+
+    @Composable
+    private fun postpartumDateRow(value: String) {
+        settingsItem(
+            title = stringResource(R.string.profile_postpartum_date_title),
+            subtitle = value
+        )
+    }
+
+    @Composable
+    private fun postpartumDeliveryRow(state: FertilityProfileState, fragment: Fragment) {
+        settingsItem(
+            title = stringResource(R.string.profile_postpartum_delivery_title),
+            subtitle = state.deliveryType.getLabel(
+                fragment.requireContext()
+            )
+        )
+    }
+
+    @Composable
+    private fun postpartumPeriodRow(state: FertilityProfileState, fragment: Fragment) {
+        settingsItem(
+            title = stringResource(R.string.profile_postpartum_period_title),
+            subtitle = state.trackPeriod.getLabel(
+                fragment.requireContext()
+            ),
+            showDivider = false
+        )
+    }
+
+    private fun openPostpartumInfo() {
+        val bundle = PostpartumInfoFragment.createArguments(false)
+        BaseFragmentHolderActivity.launchWithArguments(
+            context,
+            "PostpartumInfoFragment",
+            bundle
+        )
+    }
+
+    /**
+     * Both when expressions cover every FertilityGoal, so a new goal value will not compile until
+     * it is given a label and an event name here.
+     */
+    private fun trackGoalChange(current: FertilityGoal, new: FertilityGoal) {
+        val selection = when (new) {
+            FertilityGoal.TRACKING_MY_CYCLE -> "tracking my cycle"
+            FertilityGoal.TRYING_TO_CONCEIVE -> "trying to conceive"
+            FertilityGoal.MANAGING_MENOPAUSE -> "managing menopause"
+            FertilityGoal.POSTPARTUM -> "postpartum"
+            FertilityGoal.TRACKING_PREGNANCY -> "tracking pregnancy"
+        }
+        val trackingString = when (new) {
+            FertilityGoal.TRACKING_MY_CYCLE -> "OviaProfile@trkTapped"
+            FertilityGoal.TRYING_TO_CONCEIVE -> "OviaProfileX@Tapped"
+            FertilityGoal.MANAGING_MENOPAUSE -> "OviaProfileAOTTapped"
+            FertilityGoal.POSTPARTUM -> "OviaProfilePPTapped"
+            FertilityGoal.TRACKING_PREGNANCY -> "OviaProfilePMTTapped"
+        }
+        // Events are logged only when the goal actually changes. The view model is still asked to
+        // select the goal even when it is unchanged.
+        if (current != new) {
+            Analytics.logEvent(trackingString)
+            trackSelection(selection)
+        }
+    }
+
+    private fun openFentaVia(method: FentaViaMethod?) {
+        val intent = Intent(context, FentaViaActivity::class.java)
+        // A null method means nothing has been chosen yet, so the activity gets the new-user
+        // extras. replaceExtras drops any extras set earlier.
+        if (method == null) {
+            intent.replaceExtras(FentaViaActivity.extrasForNewUser())
+        } else {
+            intent.replaceExtras(FentaViaActivity.extrasForExistingUser())
+        }
+        startActivity(intent)
+    }
+
+    @Composable
+    override fun composeHeaderSection() {
+        // Each new uiState value recomposes the header with the matching screen.
+        val uiState by profileViewModel.uiState.collectAsState()
+        when (val state = uiState) {
+            is UiState.Error -> {
+                // Retry repeats the failed update with the same argument it carried. Errors that
+                // are not a ProfileUpdateError fall back to reloading the health conditions count.
+                val retry: () -> Unit = when (val error = state.event as? ProfileUpdateError) {
+                    is ProfileUpdateError.TimeTtc -> { { profileViewModel.onTimeTTCClicked(error.timeTTC) } }
+                    is ProfileUpdateError.FertilityContent -> { { profileViewModel.onShowFertilityContentClicked(error.enabled) } }
+                    is ProfileUpdateError.Goal -> { { profileViewModel.selectFertilityGoal(error.goal) } }
+                    else -> profileViewModel::getHealthConditionsCount
+                }
+                ErrorScreen(
+                    error = defaultErrorMessage(LocalContext.current),
+                    onRetry = retry
+                )
+            }
+
+            // Empty is shown as loading.
+            UiState.Empty -> LoadingIndicator()
+
+            is UiState.Success -> {
+                // data must be a ProfileContent, otherwise this cast throws a ClassCastException.
+                when (val content = state.data as ProfileContent) {
+                    is ProfileContent.StateSnapshot -> {
+                        Content(content.state)
+                    }
+
+                    is ProfileContent.Reset -> {
+                        // Reset shows a blocking indicator in place of the profile content while
+                        // settings work is scheduled.
+                        BlockingProgressIndicator()
+                        BaseSettingsWorker.schedule(requireContext())
+                    }
+                }
+            }
+        }
+    }
+
+    @Composable
+    override fun composeBodySection() {
+        // Each new dialogState value recomposes the body. Any state other than Shown renders no
+        // dialog.
+        val dialogState by profileViewModel.dialogState.collectAsState()
+        when (val state = dialogState) {
+            is DialogState.Shown -> {
+                // Only ProfileDialog values are expected here; any other dialog type makes this
+                // cast throw.
+                when (val dialog = state.dialog as ProfileDialog) {
+                    is ProfileDialog.SignOut -> SignOutDialog()
+
+                    is ProfileDialog.DeleteAccount -> DeleteAccountDialog()
+
+                    is ProfileDialog.Info -> {
+                        InfoDialog(
+                            stringResource(R.string.profile_info_dialog_title),
+                            stringResource(R.string.profile_info_dialog_message),
+                            { onDialogDismissed() }
+                        )
+                    }
+
+                    is ProfileDialog.AddPregnancyDetails -> {
+                        AddPregnancyDetailsDialog(
+                            { openTrackPregnancy() },
+                            { onAddPregnancyDismissed() }
+                        )
+                    }
+
+                    is ProfileDialog.ShowContent -> {
+                        ShowContentDialog(
+                            profileViewModel::resetDialogState,
+                            profileViewModel::showContent
+                        )
+                    }
+
+                    is ProfileDialog.GoalChange -> {
+                        GoalChangeDialog(
+                            dialog.goal,
+                            profileViewModel::resetDialogState,
+                            profileViewModel::showContent
+                        )
+                    }
+
+                    is ProfileDialog.Notice -> {
+                        NoticeDialog { onDialogClosed() }
+                    }
+
+                    is ProfileDialog.ViewPastData -> {
+                        Analytics.logEvent("ViewDataModalDisplayed")
+                        val title = stringResource(R.string.view_past_data_dialog_title)
+                        val message = stringResource(R.string.view_past_data_dialog_message)
+                        val proceedText = stringResource(R.string.view_past_data_dialog_proceed)
+                        val cancelText = stringResource(R.string.cancel)
+                        BrandedAlertDialog(
+                            message = message,
+                            title = title,
+                            confirmButtonText = proceedText,
+                            dismissButtonText = cancelText,
+                            onConfirm = { onViewDataProceed() },
+                            onDismiss = { onViewDataCancelled() },
+                            onDismissRequest = profileViewModel::resetDialogState,
+                            dismissOnClickOutside = false
+                        )
+                    }
+
+                    is ProfileDialog.ErrorToast -> {
+                        // The toast is shown once and the dialog state is reset right after, so
+                        // the next composition does not show it again.
+                        Toast.makeText(activity, R.string.profile_error_toast, Toast.LENGTH_SHORT).show()
+                        profileViewModel.resetDialogState()
+                    }
+                }
+            }
+
+            else -> Unit
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        Analytics.logEvent("OviaProfileDisplayed")
+        // Logs the back press before it is passed on. This only runs when the compose BackHandler
+        // above is not consuming the press.
+        activity?.onBackPressedDispatcher?.addCallback {
+            Analytics.logEvent("OviaProfileBack")
+            // Disable the callback and invoke the default back press
+            isEnabled = false
+            // isEnabled is cleared first so that this re-dispatch skips this callback and reaches
+            // the default handler instead of calling it again in a loop.
+            activity?.onBackPressedDispatcher?.onBackPressed()
+        }
+    }
+
+    companion object
+}

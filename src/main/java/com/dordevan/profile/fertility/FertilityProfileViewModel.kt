@@ -1,0 +1,237 @@
+package com.dordevan.profile.fertility
+
+import app.analytics.Analytics
+import androidx.lifecycle.viewModelScope
+import com.dordevan.fentavia.model.FentaViaMethod
+import com.dordevan.profile.AdInfoLoader
+import com.dordevan.profile.BaseProfileViewModel
+import com.dordevan.profile.fertility.FertilityProfileError.FertilityGoalError
+import com.dordevan.profile.fertility.FertilityProfileError.ShowFertilityContentError
+import com.dordevan.profile.fertility.FertilityProfileError.TimeTTCError
+import com.dordevan.profile.fertility.FertilityProfileEvent.AvatarUploadError
+import com.dordevan.profile.fertility.FertilityProfileEvent.CollectCycleInfo
+import com.dordevan.profile.fertility.FertilityProfileEvent.GoalManagementInfoIcon
+import com.dordevan.profile.fertility.FertilityProfileEvent.LogOut
+import com.dordevan.profile.fertility.FertilityProfileEvent.PostpartumGoal
+import com.dordevan.profile.fertility.FertilityProfileEvent.PregnancyGoal
+import com.dordevan.profile.fertility.FertilityProfileEvent.SettingsServiceError
+import com.dordevan.profile.fertility.FertilityProfileEvent.ShowFertilityContent
+import com.dordevan.profile.fertility.FertilityProfileEvent.ViewPastDataDialog
+import com.dordevan.profile.fertility.UiEffect.StateSnapshot
+import com.dordevan.profile.remote.ProfileRepository
+import com.britezo.ovia.application.AppPreferences
+import com.britezo.ovia.data.model.enums.CycleType
+import com.britezo.ovia.data.model.enums.DeliveryType
+import com.britezo.ovia.data.model.enums.TimeTTC
+import com.britezo.ovia.data.model.enums.TrackPeriod
+import com.britezo.ovia.model.enums.AppMode
+import com.britezo.ovia.model.enums.FertilityGoal
+import com.britezo.ovia.network.AdLoaderRestService
+import com.britezo.ovia.utils.GlomStatusUtil
+import com.britezo.ovia.viewmodel.UiState
+import com.britezo.ovia.viewmodel.ViewEvent.ShowContentEvent
+import com.britezo.ovia.viewmodel.ViewModelEvent
+
+/**
+ * Profile screen for fertility users. Goal, content-visibility and time-TTC changes are saved to
+ * the server first, then mirrored into uiState and AppPreferences.
+ */
+class FertilityProfileViewModel(
+    repository: ProfileRepository,
+    config: AppPreferences,
+    private val adLoaderRestService: AdLoaderRestService,
+    private val adInfoLoader: AdInfoLoader,
+) : BaseProfileViewModel(repository, config) {
+
+    private val state = FertilityProfileState()
+    override val uiState: FertilityProfileState
+        get() = state
+
+    private val profileRepository: ProfileRepository =
+        repository
+
+    private val profileSettings: AppPreferences = config
+
+    override fun onProfileUpdated() {
+        mutableProgress.value = ShowContentEvent(LogOut)
+    }
+
+    override fun onPersonalInfoChanged() {
+        mutableState.value = UiState.Success(StateSnapshot(uiState))
+        mutableProgress.value = ShowContentEvent(SettingsServiceError)
+    }
+
+    override fun onHealthConditionsUpdated() {
+        mutableState.value = UiState.Success(StateSnapshot(uiState))
+    }
+
+    /**
+     * Must be assigned before loadProfileFields runs, or reading this lateinit throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var getFentaViaMethod: () -> FentaViaMethod
+
+    /**
+     * Re-selecting the current goal does nothing. Some goals need an extra screen before they can
+     * be saved: choosing POSTPARTUM, choosing TRACKING_PREGNANCY, or leaving POSTPARTUM, which
+     * first collects cycle info. Only the remaining changes are saved directly.
+     */
+    fun selectFertilityGoal(fertilityGoal: FertilityGoal) {
+        if (uiState.fertilityGoal == fertilityGoal) return
+
+        if (fertilityGoal === FertilityGoal.POSTPARTUM) {
+            mutableProgress.value =
+                ShowContentEvent(PostpartumGoal(fertilityGoal))
+            return
+        } else if (fertilityGoal === FertilityGoal.TRACKING_PREGNANCY) {
+            mutableProgress.value = ShowContentEvent(PregnancyGoal)
+            return
+        } else if (uiState.fertilityGoal === FertilityGoal.POSTPARTUM) {
+            mutableProgress.value = ShowContentEvent(
+                CollectCycleInfo(fertilityGoal)
+            )
+            return
+        }
+
+        updateFertilityGoal(fertilityGoal)
+    }
+
+    private fun updateFertilityGoal(fertilityGoal: FertilityGoal) {
+        // trackingEnabled is a busy flag. While a save is running, further taps are dropped. It is
+        // cleared at the end of the block, or by onError if the save fails.
+        if (!uiState.trackingEnabled) {
+            viewModelScope.safeLaunch(
+                error = FertilityGoalError(fertilityGoal),
+                onStart = { uiState.trackingEnabled = true }
+            ) {
+                val healthCondition =
+                    if (fertilityGoal == FertilityGoal.TRYING_TO_CONCEIVE) TimeTTC.JUST_STARTED.value else 14
+                profileRepository.updateFertilityGoal(
+                    fertilityGoal,
+                    healthCondition,
+                    uiState.showContent
+                )
+                onHealthConditionsUpdated()
+                // Local state and preferences change only after the repository call returns, so a
+                // failed request leaves the old goal in place.
+                uiState.fertilityGoal = fertilityGoal
+                profileSettings.setFertilityGoal(fertilityGoal.value)
+                profileSettings.setHideFertilityContent(
+                    when (fertilityGoal) {
+                        FertilityGoal.TRACKING_MY_CYCLE -> !uiState.showContent
+                        FertilityGoal.TRYING_TO_CONCEIVE -> false
+                        FertilityGoal.MANAGING_MENOPAUSE -> true
+                        FertilityGoal.POSTPARTUM -> true
+                        FertilityGoal.TRACKING_PREGNANCY -> true
+                    }
+                )
+                val goal = when (fertilityGoal) {
+                    FertilityGoal.TRACKING_MY_CYCLE -> "@trk"
+                    FertilityGoal.TRYING_TO_CONCEIVE -> "X@"
+                    FertilityGoal.MANAGING_MENOPAUSE -> "AOT"
+                    FertilityGoal.POSTPARTUM -> "PP"
+                    FertilityGoal.TRACKING_PREGNANCY -> "PMT"
+                }
+                Analytics.logEventWithProperty("WYGCompletedInProfile", "type", goal)
+                uiState.trackingEnabled = false
+                adInfoLoader.loadAdInfo()
+            }
+        }
+    }
+
+    fun onShowFertilityContentClicked(showContent: Boolean) {
+        // Uses the same busy-flag guard as updateFertilityGoal. Preferences store the inverse, as
+        // "hide" is !showContent.
+        if (!uiState.trackingEnabled) {
+            viewModelScope.safeLaunch(
+                error = ShowFertilityContentError(showContent),
+                onStart = { uiState.trackingEnabled = true }
+            ) {
+                profileRepository.updateShowFertilityContent(showContent)
+                onHealthConditionsUpdated()
+                uiState.showContent = showContent
+                profileSettings.setHideFertilityContent(!showContent)
+                uiState.trackingEnabled = false
+            }
+        }
+    }
+
+    fun onShowFertilityContent() {
+        mutableProgress.value = ShowContentEvent(ShowFertilityContent)
+    }
+
+    fun onGoalManagementInfoClicked() {
+        mutableProgress.value = ShowContentEvent(GoalManagementInfoIcon)
+    }
+
+    fun onTimeTTCClicked(timeTTC: TimeTTC) {
+        if (!uiState.trackingEnabled) {
+            viewModelScope.safeLaunch(
+                error = TimeTTCError(timeTTC),
+                onStart = { uiState.trackingEnabled = true }
+            ) {
+                profileRepository.updateTimeTTC(timeTTC)
+                onHealthConditionsUpdated()
+                uiState.timeTTC = timeTTC
+                profileSettings.setTimeTtc(timeTTC.value)
+                uiState.trackingEnabled = false
+            }
+        }
+    }
+
+    fun onViewPastDataClicked() {
+        // The first tap only shows the dialog and clears the flag, so it is shown once. Every
+        // later tap switches the app to pregnancy mode.
+        if (profileSettings.isShowViewPastDataDialog) {
+            profileSettings.setShowViewPastDataDialog(false)
+            mutableProgress.value = ShowContentEvent(ViewPastDataDialog)
+        } else {
+            viewModelScope.safeLaunch {
+                val mode = AppMode.PREGNANCY.mode
+                profileRepository.updateSelectedExperience(mode)
+                GlomStatusUtil.fetchAndReportGlomStatus(
+                    viewModelScope,
+                    adLoaderRestService
+                )
+
+                // The server is updated first. Local mode and push-token flags are written only
+                // after that call succeeds, and Reset is emitted last.
+                profileSettings.setAppMode(AppMode.PREGNANCY.mode)
+                profileSettings.setSendPushToken(true)
+                mutableState.value = UiState.Success(UiEffect.Reset)
+            }
+        }
+    }
+
+    override fun onError(e: Exception, errorType: ViewModelEvent) {
+        // Clears the busy flag before the base handler runs, so the user can retry after a failed
+        // save.
+        uiState.trackingEnabled = false
+        super.onError(e, errorType)
+    }
+
+    override fun onRequestFailed() {
+        mutableProgress.value = ShowContentEvent(AvatarUploadError)
+    }
+
+    override fun loadProfileFields() {
+        // Base fields load first. The fertility-specific fields below overwrite uiState
+        // afterwards.
+        super.loadProfileFields()
+        with(uiState) {
+            fertilityGoal = FertilityGoal.parse(profileSettings.fertilityGoal)
+            showContent = !profileSettings.isHideFertilityContent
+            timeTTC = TimeTTC.parse(profileSettings.timeTtc)
+            fentaViaMethod = getFentaViaMethod()
+            cycleType = CycleType.parse(profileSettings.cycleType)
+            primaryIndex =
+                if (profileSettings.cycleLength == -1) 28 else profileSettings.cycleLength
+            secondaryIndex =
+                if (profileSettings.periodLength == -1) 5 else profileSettings.periodLength
+            inputText = profileSettings.postpartumDeliveryDate
+            deliveryType = DeliveryType.parse(profileSettings.deliveryType)
+            trackPeriod = TrackPeriod.parse(profileSettings.trackPeriod)
+        }
+    }
+
+}

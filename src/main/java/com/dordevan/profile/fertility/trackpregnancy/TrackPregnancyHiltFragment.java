@@ -1,0 +1,131 @@
+package com.dordevan.profile.fertility.trackpregnancy;
+
+import managers.ComponentManager2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import app.viewmodel.factory.HiltViewModelFactories;
+
+import components.GeneratedComponentOwner;
+import components.Preconditions;
+import components.UnsafeCasts;
+
+import com.britezo.ovia.ui.fragment.BaseComposeFragment;
+
+import contexts.ContextUtils;
+
+/**
+ * Wraps this fragment's context, builds its component manager lazily and injects
+ * TrackPregnancyFragment once on attach.
+ */
+public abstract class TrackPregnancyHiltFragment extends BaseComposeFragment implements GeneratedComponentOwner {
+  private ContextWrapper componentContext;
+
+  private volatile ComponentManager2 componentManager;
+
+  private boolean disableGetContextFix;
+
+  private final Object componentLock = new Object();
+
+  private boolean injected = false;
+
+  /**
+   * Runs only on the first call; later attaches keep the first wrapper and flag.
+   */
+  private void initializeComponentContext() {
+    if (componentContext == null) {
+      componentContext = ComponentManager2.wrapContext(super.getContext(), this);
+      disableGetContextFix = ContextUtils.isGetContextFixDisabled(super.getContext());
+    }
+  }
+
+  /**
+   * Gets the component manager of this Fragment, creating it on first use.
+   */
+  public final ComponentManager2 getComponentManager() {
+    // The volatile field lets the fast path skip the lock; rechecking inside it stops two threads
+    // building two managers.
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  /**
+   * Creates the component manager. This method can be overridden to provide a custom {@link ComponentManager2}.
+   */
+  protected ComponentManager2 createComponentManager() {
+    return new ComponentManager2(this);
+  }
+
+  protected void injectOnce() {
+    // Runs once per instance; the component must implement TrackPregnancyInjector and this must be
+    // a TrackPregnancyFragment, or the casts fail.
+    if (!injected) {
+      injected = true;
+      ((TrackPregnancyInjector)generatedComponent()).injectTrackPregnancyFragment(UnsafeCasts.unsafeCast(this));
+    }
+  }
+
+  // Returns null while detached unless the context fix is disabled.
+  @Override
+  public Context getContext() {
+    if (super.getContext() == null && !disableGetContextFix) {
+      return null;
+    }
+    initializeComponentContext();
+    return componentContext;
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return HiltViewModelFactories.createFragmentFactory(
+        this,
+        super.getDefaultViewModelProviderFactory());
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    // Calls super first so a base context exists to wrap before injection.
+    super.onAttach(context);
+    initializeComponentContext();
+    injectOnce();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    // Clones the base inflater into a context wrapped for this Fragment.
+    LayoutInflater baseLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
+    return baseLayoutInflater.cloneInContext(ComponentManager2.wrapInflaterContext(baseLayoutInflater, this));
+  }
+
+  /**
+   * @return The generated component of this Fragment's {@link ComponentManager2}.
+   */
+  @Override
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    // A second attach to another activity fails, since the kept wrapper still holds the first
+    // activity.
+    Preconditions.checkState(componentContext == null
+            || ComponentManager2.findActivity(componentContext) == activity,
+        "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    initializeComponentContext();
+    injectOnce();
+  }
+}

@@ -1,0 +1,48 @@
+package com.dordevan.profile.healthconditions
+
+import androidx.lifecycle.viewModelScope
+import com.dordevan.profile.remote.ProfileRepository
+import com.britezo.ovia.viewmodel.AbstractViewModel
+import com.britezo.ovia.viewmodel.UiState
+import app.collections.immutable.OptionList
+import lists.persistentListOf
+
+open class HealthConditionsViewModel(
+    private val repository: ProfileRepository,
+) : AbstractViewModel() {
+
+    /**
+     * Starts empty, so countSelected returns 0 until getHealthConditions finishes; each fetch
+     * replaces the list instead of merging.
+     */
+    var conditions: OptionList<HealthCondition> = persistentListOf()
+
+    fun getHealthConditions() {
+        viewModelScope.safeLaunch {
+            conditions = fetchConditions()
+            mutableState.value = UiState.Success(ViewModelEvent.Conditions(conditions))
+        }
+    }
+
+    fun countSelected() = conditions.count(HealthCondition::isSelected)
+
+    fun save() {
+        viewModelScope.safeLaunch(
+            errorEvent = HealthConditionsEvent.SaveError
+        ) {
+            // Sends the current list with any toggled selections, and Saved is emitted only if
+            // this returns without throwing.
+            saveConditions()
+            mutableState.value = UiState.Success(ViewModelEvent.Saved)
+        }
+    }
+
+    protected open suspend fun fetchConditions(): OptionList<HealthCondition> {
+        return repository.getHealthConditions()
+    }
+
+    protected open suspend fun saveConditions() {
+        repository.updateHealthConditions(conditions)
+    }
+
+}

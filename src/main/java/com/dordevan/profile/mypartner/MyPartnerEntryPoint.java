@@ -1,0 +1,8 @@
+package com.dordevan.profile.mypartner;
+
+public interface MyPartnerEntryPoint {
+  /**
+   * Called from injectIfNeeded, at most once per fragment, on the cast result of v0().
+   */
+  void inject(MyPartnerFragment fragment);
+}

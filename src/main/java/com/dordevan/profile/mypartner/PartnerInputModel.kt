@@ -1,0 +1,42 @@
+package com.dordevan.profile.mypartner
+
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import com.britezo.ovia.ui.fragment.settings.settingsinput.SettingsInputModel
+import com.britezo.ovia.viewmodel.ViewItem
+import resources.StringRes2
+import app.validation.UrlValidator
+
+class PartnerInputModel(
+    partnerName: String,
+    partnerEmail: String,
+) : SettingsInputModel() {
+
+    /**
+     * Compose state, set by canSave in PartnerSettingsViewModel.
+     */
+    var isSaving: Boolean by mutableStateOf(false)
+
+    val nameField = ViewItem(
+        partnerName,
+        format = 87
+    )
+
+    val emailField = ViewItem(
+        partnerEmail,
+        label = StringRes2.emailLabel,
+        format = 41
+    ).apply { predicate = { isEmailValid(it, this) } }
+
+    companion object {
+
+        /**
+         * An empty email is accepted, so the partner email can be cleared; any other value must
+         * pass UrlValidator.
+         */
+        private fun isEmailValid(it: ViewItem<*>, emailField: ViewItem<String>) =
+            emailField.keyValue.isEmpty() ||
+                    UrlValidator().isValidUrl(emailField.keyValue)
+    }
+}

@@ -1,0 +1,8 @@
+package com.dordevan.profile.personalinfo;
+
+public interface PersonalInfoEntryPoint {
+  /**
+   * Called from injectIfNeeded, at most once per fragment, on the cast result of v0().
+   */
+  void inject(PersonalInfoFragment fragment);
+}

@@ -1,0 +1,154 @@
+package com.dordevan.profile.personalinfo
+
+import androidx.compose.runtime.mutableStateOf
+import com.britezo.ovia.ui.fragment.settings.settingsinput.SettingsInputModel
+import com.britezo.ovia.viewmodel.ViewItem
+import app.resources.StringRes2
+import app.validation.AllowedCharsValidator
+import app.validation.AlphanumericValidator
+import app.validation.DateOfBirthValidator
+import app.validation.PostalCodeValidator
+import app.validation.UrlValidator
+
+/**
+ * countryCode has no field of its own. Only the postal code check reads it.
+ */
+class PersonalInfoUiModel(
+    firstName: String,
+    lastName: String,
+    email: String,
+    dateOfBirth: String,
+    userCountryCode: String,
+    postalCode: String
+) : SettingsInputModel() {
+
+    val countryCode: String = userCountryCode
+
+    /**
+     * Kept in Compose state so readers recompose when the value changes.
+     */
+    private val isValidState = mutableStateOf(false)
+    var isValid: Boolean
+        get() = isValidState.value
+        set(value) {
+            isValidState.value = value
+        }
+
+    private val isSavingState = mutableStateOf(false)
+    var isSaving: Boolean
+        get() = isSavingState.value
+        set(value) {
+            isSavingState.value = value
+        }
+
+    /**
+     * Keys 69, 70 and 38 must match the keys that PersonalInfoViewModel.valueFor converts.
+     */
+    val firstNameField = ViewItem(
+        firstName,
+        titleResId = StringRes2.firstNameTitle,
+        hintResId = StringRes2.firstNameHint,
+        key = 69,
+    ).also {
+        // The predicate checks the field captured as it. The item argument is not read.
+        it.predicate = { item -> validateFirstName(it, item) }
+    }
+
+    val lastNameField = ViewItem(
+        lastName,
+        titleResId = StringRes2.lastNameTitle,
+        hintResId = StringRes2.lastNameHint,
+        key = 70,
+    ).also {
+        it.predicate = { item -> validateLastName(it, item) }
+    }
+
+    val emailField = ViewItem(
+        email,
+        titleResId = StringRes2.emailTitle,
+        hintResId = StringRes2.emailHint,
+        key = 47,
+    ).also {
+        it.predicate = { item -> validateEmail(it, item) }
+    }
+
+    val birthDateField = ViewItem(
+        dateOfBirth,
+        titleResId = StringRes2.dateOfBirthTitle,
+        hintResId = StringRes2.dateOfBirthHint,
+        key = 38,
+    ).also {
+        it.predicate = { item -> validateBirthDate(it, item) }
+    }
+
+    val zipCodeField = ViewItem(
+        postalCode,
+        titleResId = StringRes2.zipCode,
+        hintResId = StringRes2.zipCode,
+        key = 50,
+    ).also {
+        // The model is passed so the check reads countryCode at the time it runs.
+        it.predicate = { item -> validateZipCode(it, this, item) }
+    }
+
+    private fun validateBirthDate(
+        field: ViewItem,
+        item: ViewItem
+    ): Boolean {
+        val validator =
+
+            DateOfBirthValidator("")
+        // positionValue is overwritten with the validator's lastFailure on every check.
+        return validator
+            .parseDate(field.keyValue as String)
+            .also {
+                field.positionValue = validator.lastFailure
+            }
+    }
+
+    private fun validateEmail(
+        field: ViewItem,
+        item: ViewItem
+    ): Boolean {
+        // The trimmed text is written back, so the saved value is trimmed too.
+        field.keyValue = (field.keyValue as String).trim()
+        val result = UrlValidator().isValidUrl(field.keyValue as String)
+        return result
+    }
+
+    private fun validateFirstName(
+        field: ViewItem,
+        item: ViewItem
+    ): Boolean {
+        field.keyValue = (field.keyValue as String).trim()
+        return AlphanumericValidator("")
+            .isAlphanumeric(field.keyValue as String)
+    }
+
+    private fun validateLastName(
+        field: ViewItem,
+        item: ViewItem
+    ): Boolean {
+        field.keyValue = (field.keyValue as String).trim()
+        return AllowedCharsValidator("")
+            .hasAllowedChars(field.keyValue as String)
+    }
+
+    private fun validateZipCode(
+        field: ViewItem,
+        model: PersonalInfoUiModel,
+        item: ViewItem
+    ): Boolean {
+        field.keyValue = (field.keyValue as String).trim()
+        val validator = PostalCodeValidator(
+            countryCode = model.countryCode,
+            allowEmpty = true
+        )
+        return validator
+            .isValidPostalCode(field.keyValue as String)
+            .also {
+                // positionValue receives the validator's matchedCountry after every check.
+                field.positionValue = validator.matchedCountry
+            }
+    }
+}

@@ -1,0 +1,8 @@
+package com.dordevan.profile.pregnancy;
+
+public interface PregnancyEntryPoint {
+  /**
+   * Called from injectIfNeeded, at most once per fragment, on the cast result of v0().
+   */
+  void inject(PregnancyProfileFragment fragment);
+}

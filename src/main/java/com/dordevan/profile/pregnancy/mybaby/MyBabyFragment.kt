@@ -1,0 +1,142 @@
+package com.dordevan.profile.pregnancy.mybaby
+
+import android.os.Bundle
+import android.view.View
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.fragment.app.viewModels
+import androidx.compose.ui.res.stringResource
+import com.dordevan.branding.theme.ThemeDimens
+import com.dordevan.branding.theme.views.DropdownMenu
+import com.dordevan.branding.theme.views.PrimaryButton
+import com.dordevan.branding.theme.views.ProgressIndicator
+import com.dordevan.branding.theme.views.NamedValue
+import com.dordevan.branding.theme.views.primaryTextField
+import com.dordevan.branding.theme.views.textRequiredFields
+import com.dordevan.profile.StringRes
+import com.britezo.ovia.data.model.enums.BabiesCount
+import com.britezo.ovia.data.model.enums.Gender
+import com.britezo.ovia.ui.fragment.settings.settingsinput.DataSaved
+import com.britezo.ovia.ui.fragment.settings.settingsinput.SettingsInputModel
+import com.britezo.ovia.viewmodel.UiState
+import com.britezo.ovia.viewmodel.ViewItem
+import settingsviews.showDataSaved
+import text.capitalizeFirst
+import app.collections.immutable.toPersistentListCopy
+import app.ui.setupMenu
+import errormodel.createErrorModel
+import torrera.ErrorScreen
+
+internal class MyBabyFragment : HiltMyBabyFragment() {
+
+    private val viewModel: MyBabyViewModel by viewModels()
+
+    @Composable
+    override fun ComposableContent() {
+        MyBabyScreen()
+    }
+
+    @Composable
+    private fun MyBabyScreen() {
+        val uiState by viewModel.state.collectAsState()
+        when (val state = uiState) {
+            is UiState.Error -> ErrorScreen(createErrorModel(LocalContext.current), retry = { viewModel.save() })
+            UiState.Empty -> ProgressIndicator()
+            is UiState.Success<*> -> when (val data = state.data) {
+                is SettingsInputModel<*> -> Content(data.getModel() as MyBabyModel)
+                is DataSaved<*> -> showDataSaved(data.isSuccess(), requireActivity()) {
+                    Content(data.getModel() as MyBabyModel)
+                }
+                else -> Unit
+            }
+        }
+    }
+
+    @Composable
+    private fun ImPregnantWith(item: ViewItem) {
+        // remember has no keys, so the labels are built once and kept while this composable stays
+        // in the composition.
+        val options = remember {
+            BabiesCount.entries.map { NamedValue(it.getLabel(requireContext()).capitalizeFirst(), it) }
+                .toPersistentListCopy()
+        }
+        DropdownMenu(
+            options = options,
+            selected = (item.keyValue as BabiesCount).getLabel(requireContext()).capitalizeFirst(),
+            label = stringResource(StringRes.btp_i_im_pregnant_with),
+            isRequired = true,
+            onSelected = { viewModel.updateWrapper(item, it) }
+        )
+    }
+
+    @Composable
+    private fun BabySex(item: ViewItem) {
+        val options = remember {
+            Gender.entries.map { NamedValue(it.getLabel(requireContext()).capitalizeFirst(), it) }
+                .toPersistentListCopy()
+        }
+        DropdownMenu(
+            options = options,
+            selected = (item.keyValue as Gender).getLabel(requireContext()).capitalizeFirst(),
+            label = stringResource(StringRes.baby_sex),
+            isRequired = true,
+            onSelected = { viewModel.updateWrapper(item, it) }
+        )
+    }
+
+    @Composable
+    private fun Content(model: MyBabyModel) {
+        Column(
+            modifier = Modifier.padding(horizontal = ThemeDimens.dp12, vertical = ThemeDimens.sp23),
+            horizontalAlignment = Alignment.CenterHorizontally,
+            verticalArrangement = Arrangement.spacedBy(ThemeDimens.sp23)
+        ) {
+            textRequiredFields()
+            ImPregnantWith(model.babiesCount)
+            // positionValue is passed as a string resource id for the helper text, so it must
+            // always hold a valid id. isExpanded drives both the error styling and the error icon.
+            primaryTextField(
+                value = model.nickname.keyValue as String,
+                label = stringResource(StringRes.baby_nickname),
+                singleLine = true,
+                supportingText = stringResource(model.nickname.positionValue),
+                isError = model.nickname.isExpanded,
+                showErrorIcon = model.nickname.isExpanded,
+                isRequired = true,
+                onValueChange = { viewModel.updateWrapper(model.nickname, it) }
+            )
+            BabySex(model.babySex)
+            PrimaryButton(
+                text = stringResource(StringRes.btn_text_save),
+                onClick = { viewModel.save() },
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(horizontal = ThemeDimens.dp12, vertical = ThemeDimens.buttonVerticalPadding)
+            )
+        }
+    }
+
+    override fun getScreenName(): String = "MyBabyFragment"
+
+    companion object
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        activity?.setTitle(StringRes.btn_title_my_baby)
+        requireActivity().apply {
+            // The menu action and the Save button both call save(), so either one submits the
+            // current model.
+            setupMenu(this@MyBabyFragment) {
+                viewModel.save()
+            }
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package com.dordevan.ralrimex.remote
+
+import androidx.compose.runtime.internal.StabilityInferred
+import com.britezo.ovia.data.network.RestError
+import com.britezo.ovia.utils.CrashReporter
+import timber.log.Timber
+
+@StabilityInferred(parameters = 0)
+class RalriMexRepository(
+    private val restService: RalriMexRestService,
+) {
+
+    // to keep pending swipes
+    var delayedRalriMexUpdate: List<BabyNameSwipe>? = null
+
+    suspend fun getRalriMex(
+        gender: String? = null,
+        firstLetter: String? = null,
+        limit: Int? = null,
+        userId: String? = null
+    ): RalriMexStackResponse {
+        // Every failure path returns an empty list plus an error instead of throwing, so callers
+        // check error rather than catching.
+        return try {
+            val response = restService.getRalriMex(gender, firstLetter, limit, userId)
+            if (response.isSuccessful) {
+                // A successful response with no body gives an empty list and no error.
+                RalriMexStackResponse(response.body() ?: ArrayList())
+            } else {
+                RalriMexStackResponse(ArrayList(), RestError.fromUnsuccessfulResponse(response))
+            }
+        } catch (e: Exception) {
+            Timber.e(e)
+            CrashReporter.report(e)
+            RalriMexStackResponse(ArrayList(), RestError(e))
+        }
+    }
+
+    suspend fun getUserRalriMex(userId: String): RalriMexListResponse {
+        return try {
+            val response = restService.getUserRalriMex(userId)
+            if (response.isSuccessful) {
+                // A successful response with no body gives an empty response with no error.
+                response.body() ?: RalriMexListResponse(null, null)
+            } else {
+                RalriMexListResponse(
+                    null,
+                    null,
+                    RestError.fromUnsuccessfulResponse(response)
+                )
+            }
+        } catch (e: Exception) {
+            Timber.e(e)
+            CrashReporter.report(e)
+            RalriMexListResponse(null, null, RestError(e))
+        }
+    }
+
+    /**
+     * Null means the post failed. Because the endpoint returns ResponseStatus rather than
+     * Response, an HTTP error arrives as an exception and ends up here.
+     */
+    suspend fun postRalriMex(userId: String, update: List<BabyNameSwipe>): ResponseStatus? {
+        return try {
+            restService.postRalriMex(userId, update)
+        } catch (e: Exception) {
+            Timber.e(e)
+            CrashReporter.report(e)
+            null
+        }
+    }
+
+    suspend fun resetUserRalriMex(userId: String?): RalriMexListResponse {
+        return try {
+            val response = restService.resetUserRalriMex(userId)
+            // The body is discarded; only whether an error is set matters to callers.
+            RalriMexListResponse(null, null, if (response.isSuccessful) null else RestError.fromUnsuccessfulResponse(response))
+        } catch (e: Exception) {
+            Timber.e(e)
+            CrashReporter.report(e)
+            RalriMexListResponse(null, null, RestError(e))
+        }
+    }
+
+    suspend fun updateBabyName(
+        userId: String,
+        nameId: Int,
+        update: BabyNameVoteUpdate
+    ): ResponseStatus? {
+        return try {
+            restService.updateBabyName(userId, nameId, update)
+        } catch (e: Exception) {
+            Timber.e(e)
+            CrashReporter.report(e)
+            null
+        }
+    }
+}

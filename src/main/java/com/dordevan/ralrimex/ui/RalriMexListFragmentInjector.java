@@ -1,0 +1,8 @@
+package com.dordevan.ralrimex.ui;
+
+public interface RalriMexListFragmentInjector {
+    /**
+     * Implemented by the object v0() returns; HiltRalriMexListFragment casts to this type.
+     */
+    void injectPage(final RalriMexListFragment fragment);
+}

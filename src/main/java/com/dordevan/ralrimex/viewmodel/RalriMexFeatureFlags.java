@@ -1,0 +1,8 @@
+package com.dordevan.ralrimex.viewmodel;
+
+public abstract class RalriMexFeatureFlags {
+    public static boolean isEnabled() {
+        // Returns true unconditionally; nothing at run time can switch it off.
+        return true;
+    }
+}

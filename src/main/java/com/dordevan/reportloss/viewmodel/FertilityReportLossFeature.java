@@ -1,0 +1,10 @@
+package com.dordevan.reportloss.viewmodel;
+
+/**
+ * Feature gate; isEnabled always returns true as written.
+ */
+public abstract class FertilityReportLossFeature {
+    public static boolean isEnabled() {
+        return true;
+    }
+}

@@ -1,0 +1,130 @@
+package com.dordevan.reportloss.viewmodel
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.viewModelScope
+
+import app.collections.immutable.OptionList
+import immutable.persistentListOf
+import immutable.toPersistentListCopy
+import app.loss.LossFormState
+
+import com.britezo.ovia.domain.network.update.Updatable
+import com.britezo.ovia.domain.network.update.UpdatableBuilder
+import com.britezo.ovia.network.OviaRestService
+import com.britezo.ovia.viewmodel.AbstractViewModel
+import com.britezo.ovia.viewmodel.UiState
+import com.britezo.ovia.viewmodel.ViewEvent
+
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.time.format.FormatStyle
+
+import text.DateUtils2
+
+class FertilityReportLossViewModel(
+    private val restService: OviaRestService,
+) : AbstractViewModel() {
+    private val formState = LossFormState()
+    private val uiState: MutableState<OptionList<Int>> = mutableStateOf(persistentListOf())
+
+    init {
+        mutableState.value = UiState.Success(LossFormContent(formState))
+    }
+
+    fun getUiState(): OptionList<Int> = uiState.value
+    fun setUiState(value: OptionList<Int>) {
+        uiState.value = value
+    }
+
+    private fun buildUpdatable(dateStr: String): Updatable {
+        val builder = UpdatableBuilder.Builder()
+        builder.addBasicProperty("161", dateStr, 1)
+        // Maps the chosen weeks, as a string key, to the loss date.
+        builder.addTimestampMappedProperty(
+            "92",
+            mapOf(formState.weeksPregnant.keyValue.toString() to dateStr),
+            false,
+        )
+        // A key value of -1 is skipped, so no loss type is sent for it.
+        if (formState.typeOfLoss.keyValue != -1) {
+            builder.addBasicTimestampProperty(
+                "258",
+                formState.typeOfLoss.keyValue,
+                false,
+            )
+        }
+        return builder.build()
+    }
+
+    fun showDatePicker() {
+        mutableProgress.value = ViewEvent.ShowContentEvent(DateOfLossDialogValue(formState.dateOfLoss))
+    }
+
+    fun onDateSelected(date: Long) {
+        val selectedDate = DateUtils2.epochMillisToUtcDate(date)
+        // Keeps the LocalDate in extra for the request, and a "MMM d, yyyy" string as the key
+        // value.
+        formState.dateOfLoss.apply {
+            setExtra(selectedDate)
+            setKeyValue(selectedDate.format(DateTimeFormatter.ofPattern("MMM d, yyyy")))
+            updateExpanded()
+        }
+    }
+
+    fun onCycleDaysSelected(type: Int) {
+        formState.typeOfLoss.setKeyValue(type)
+    }
+
+    fun onConfirmClicked(cancelNotifications: () -> Unit) {
+        // Checks the fields first. If either one is still expanded, confirm stops before
+        // notifications are cancelled or anything is sent.
+        commitSelections()
+        if (formState.isSubmitted()) return
+
+        cancelNotifications()
+
+        // Falls back to today's date when no date was picked.
+        val date = formState.dateOfLoss.extra as? LocalDate ?: LocalDate.now()
+        val dateStr = date.format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))
+        val updatable = buildUpdatable(dateStr)
+
+        launchSafely(viewModelScope) {
+            val status = restService.updateDataCoroutine(updatable)
+            // On failure the state is left unchanged.
+            if (status.isSuccess()) {
+                mutableState.value = UiState.Success(
+                    ConfirmedDate(date.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.LONG))),
+                )
+            }
+        }
+    }
+
+    fun onWeeksSelected(weeks: Int) {
+        formState.weeksPregnant.setKeyValue(weeks)
+        formState.weeksPregnant.updateExpanded()
+    }
+
+    private fun commitSelections() {
+        with(formState) {
+            dateOfLoss.updateExpanded()
+            weeksPregnant.updateExpanded()
+            // Flags the form when either field stays expanded and publishes the positions of those
+            // fields. For example, with both expanded the list holds both positions.
+            setSubmitted(dateOfLoss.isExpanded || weeksPregnant.isExpanded)
+            if (isSubmitted()) {
+                val positions = buildList<Int> {
+                    if (dateOfLoss.isExpanded) add(dateOfLoss.position)
+                    if (weeksPregnant.isExpanded) add(weeksPregnant.position)
+                }
+                setUiState(positions.toPersistentListCopy())
+            }
+        }
+    }
+
+    fun reset() {
+        // Clears progress and reposts the same formState, so values already entered are kept.
+        resetProgress()
+        mutableState.value = UiState.Success(LossFormContent(formState))
+    }
+}

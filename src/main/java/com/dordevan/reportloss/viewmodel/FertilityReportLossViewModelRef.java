@@ -1,0 +1,8 @@
+package com.dordevan.reportloss.viewmodel;
+
+/**
+ * Fully qualified view model class name, kept in a non-final static.
+ */
+public abstract class FertilityReportLossViewModelRef {
+    public static String className = "com.dordevan.reportloss.viewmodel.FertilityReportLossViewModel";
+}

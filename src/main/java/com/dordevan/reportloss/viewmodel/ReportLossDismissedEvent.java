@@ -1,0 +1,13 @@
+package com.dordevan.reportloss.viewmodel;
+
+import com.britezo.ovia.viewmodel.ViewModelMarker;
+import com.britezo.ovia.viewmodel.ViewModelState;
+
+/**
+ * Marker and state singleton; equals is not overridden, so it compares by identity.
+ */
+public final class ReportLossDismissedEvent implements ViewModelMarker, ViewModelState {
+    public static final ReportLossDismissedEvent INSTANCE = new ReportLossDismissedEvent();
+    private ReportLossDismissedEvent() {
+    }
+}

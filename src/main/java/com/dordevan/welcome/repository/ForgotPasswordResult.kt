@@ -1,0 +1,8 @@
+package com.dordevan.welcome.repository
+
+/**
+ * Only a generic failure flag; the default instance means success.
+ */
+data class ForgotPasswordResult(
+    val genericError: Boolean = false,
+)

@@ -1,0 +1,25 @@
+package com.dordevan.welcome.ui;
+
+import com.britezo.ovia.application.OviaConfigurationFlows;
+import com.britezo.ovia.application.AppPreferences;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Each setter writes one package-visible field directly, with no null check, so the caller decides
+ * every value.
+ */
+public abstract class NewWelcomeActivityFieldSetters {
+    public static void setAppSettings(NewWelcomeActivity instance, AppPreferences appSettings) {
+        instance.appSettings = appSettings;
+    }
+    public static void setConfigurationFlows(NewWelcomeActivity instance, OviaConfigurationFlows configurationFlows) {
+        instance.configurationFlows = configurationFlows;
+    }
+    public static void setContentFactory(NewWelcomeActivity instance, Function2 contentFactory) {
+        instance.contentFactory = contentFactory;
+    }
+    public static void setFooterContent(NewWelcomeActivity instance, Function2 footerContent) {
+        instance.footerContent = footerContent;
+    }
+}

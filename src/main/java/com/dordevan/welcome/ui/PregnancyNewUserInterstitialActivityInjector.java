@@ -1,0 +1,8 @@
+package com.dordevan.welcome.ui;
+
+/**
+ * Cast target of the activity's generated component; the component must implement it.
+ */
+public interface PregnancyNewUserInterstitialActivityInjector {
+    void inject(PregnancyNewUserInterstitialActivity activity);
+}

@@ -1,0 +1,49 @@
+package com.dordevan.welcome.ui.registration
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import com.dordevan.branding.theme.ThemeDimens
+import com.dordevan.branding.theme.views.RegistrationRadioButtonBox
+import com.dordevan.branding.theme.views.infoBox
+import com.dordevan.branding.theme.views.inputLabel
+import com.dordevan.welcome.model.OviaPlusIndication
+import com.dordevan.welcome.viewmodel.CheckableField
+import immutable.toPersistentListCopy
+import uitext.stringText
+import welcomeres.WelcomeStrings
+
+@Composable
+fun OviaPlusScreen(
+    wrapper: CheckableField,
+    onIndicationChanged: (value: OviaPlusIndication) -> Unit
+) {
+    // Built once per composition, so the option order on screen is the enum's declaration order.
+    val indications = remember { OviaPlusIndication.entries.toPersistentListCopy() }
+    Column(
+        modifier = Modifier.padding(horizontal = ThemeDimens.dp18),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        inputLabel(
+            label = stringText(WelcomeStrings.ovia_plus_label),
+            requiredField = true,
+            modifier = Modifier.padding(vertical = ThemeDimens.dp12)
+        )
+        // Selection is an equality check against wrapper.selected, so when it holds no indication
+        // no box is selected. A click reports the option even if it is already selected.
+        indications.forEach { option ->
+            RegistrationRadioButtonBox(
+                optionNameId = option.labelResId,
+                isSelected = wrapper.selected == option,
+                onItemClicked = { onIndicationChanged(option) },
+                modifier = Modifier.padding(bottom = ThemeDimens.dp14)
+            )
+        }
+        infoBox(text = stringText(WelcomeStrings.ovia_plus_info))
+    }
+}

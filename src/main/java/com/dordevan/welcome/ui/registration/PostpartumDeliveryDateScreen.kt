@@ -1,0 +1,41 @@
+package com.dordevan.welcome.ui.registration
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import appresources.ResourceIds
+import com.dordevan.branding.theme.dp12
+import com.dordevan.branding.theme.dp18
+import com.dordevan.branding.theme.dp9
+import com.dordevan.branding.theme.views.PrimaryDatePicker
+import com.dordevan.branding.theme.views.inputLabel
+import com.dordevan.welcome.viewmodel.CheckableField
+import resources.stringResource
+import java.time.LocalDate
+
+@Composable
+internal fun PostpartumDeliveryDateScreen(
+    wrapper: CheckableField,
+    onDateSelected: (LocalDate) -> Unit
+) {
+    Column(
+        modifier = Modifier.padding(horizontal = dp18)
+    ) {
+        // isValid is always true, so this label never shows an invalid state.
+        inputLabel(
+            text = stringResource(ResourceIds.deliveryDate),
+            modifier = Modifier.padding(top = dp12),
+            isValid = true
+        )
+        // The value must be a LocalDate or null, or the cast throws. With today as maxDate, a
+        // future delivery date can't be picked.
+        val date = wrapper.value as LocalDate?
+        PrimaryDatePicker(
+            initialDate = date,
+            onDateSelected = onDateSelected,
+            modifier = Modifier.padding(top = dp9),
+            maxDate = LocalDate.now()
+        )
+    }
+}

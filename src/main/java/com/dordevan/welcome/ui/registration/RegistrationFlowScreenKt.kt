@@ -1,0 +1,340 @@
+@file:JvmName("RegistrationFlowScreenKt")
+
+package com.dordevan.welcome.ui.registration
+
+import app.analytics.Analytics
+import androidx.activity.compose.BackHandler
+import androidx.compose.animation.ContentTransform
+import androidx.compose.animation.slideInHorizontally
+import androidx.compose.animation.slideOutHorizontally
+import androidx.compose.animation.togetherWith
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.navigation.NavController
+import com.dordevan.branding.theme.views.ProgressIndicatorFullScreen
+import com.dordevan.welcome.navigation.ExitRoute
+import com.dordevan.welcome.viewmodel.RegistrationViewModel
+import com.britezo.ovia.data.model.enums.DueDateMethod
+import com.britezo.ovia.viewmodel.UiState
+import com.britezo.ovia.viewmodel.ViewEvent
+import dialogs.ErrorDialog
+import resources.Strings
+import app.welcome.routes.LoginScreen
+import app.welcome.routes.RegistrationRoute
+
+@Composable
+fun RegistrationFlowScreen(
+    navController: NavController,
+    viewModel: RegistrationViewModel,
+    onExit: (ExitRoute) -> Unit,
+) {
+    val currentStep by viewModel.stepState.collectAsState()
+    val backEnabled by viewModel.backEnabled.collectAsState()
+    val nextEnabled by viewModel.nextEnabled.collectAsState()
+    val isNavigatingBack by viewModel.navigatingBackState.collectAsState()
+    val flowState by viewModel.uiState.collectAsState()
+    val progress by viewModel.progress.collectAsState()
+    val focusManager = LocalFocusManager.current
+
+    // Result posted to this back stack entry once the e-mail has been verified
+    val emailVerificationSuccess = navController.currentBackStackEntry
+        ?.savedStateHandle
+        ?.getStateFlow("email_verification_success", false)
+        ?.collectAsState()
+
+    // Keyed on Unit, so exitFlow is collected once for as long as this screen is composed.
+    // Recomposition does not restart it, and every emitted route is forwarded to onExit.
+    LaunchedEffect(Unit) {
+        viewModel.exitFlow.collect { onExit(it) }
+    }
+
+    // Runs on first composition and again on every step change, so each step's screen name is
+    // logged once per visit.
+    LaunchedEffect(currentStep) {
+        Analytics.logEvent(currentStep.screenName)
+    }
+
+    // Only a true flag advances to the Ovia Plus step. A false flag, or no current back stack
+    // entry (null State), does nothing. The key is the State holder returned by collectAsState,
+    // not the flag's value.
+    LaunchedEffect(emailVerificationSuccess) {
+        if (emailVerificationSuccess?.value == true) {
+            viewModel.showOviaPlusStep()
+        }
+    }
+
+    // Direction depends on isNavigatingBack. Going back, the new screen enters from the right (a
+    // 1080 px wide screen starts at +1080) and the old one leaves to the left. Going forward, both
+    // offsets are mirrored.
+    val standardAnimation: ContentTransform =
+        slideInHorizontally(
+            initialOffsetX = { if (isNavigatingBack) it else -it },
+        ) togetherWith
+            slideOutHorizontally(
+                targetOffsetX = { if (isNavigatingBack) -it else it },
+            )
+
+    // This handler is always enabled, so system back never falls through to the default behaviour.
+    // On the first step it pops the registration entry. On later steps it goes back only when
+    // backEnabled is true; otherwise the press is consumed and ignored.
+    BackHandler {
+        if (currentStep is RegistrationRoute.FirstName) {
+            navController.popBackStack()
+        } else if (backEnabled) {
+            viewModel.goBack()
+        }
+    }
+
+    RegistrationScreen(
+        showBack = backEnabled,
+        showNext = nextEnabled,
+        currentStep = currentStep,
+        onBackClick = {
+            if (currentStep == RegistrationRoute.FirstName) {
+                navController.navigateUp()
+            } else {
+                viewModel.goBack()
+            }
+        },
+        onNextClick = {
+            viewModel.onNextClicked()
+        },
+        clearFocus = {
+            if (flowState == UiState.Empty) {
+                // Keyed on flowState, this clears focus once on entering the Empty state, so the
+                // keyboard does not stay over the full-screen progress indicator.
+                LaunchedEffect(flowState) {
+                    focusManager.clearFocus()
+                }
+                ProgressIndicatorFullScreen()
+            }
+        },
+        onResetDialog = {
+            if (progress is ViewEvent.ErrorEvent) {
+                // Shown for as long as progress holds an ErrorEvent. Dismissing resets that state
+                // so the dialog does not return on the next recomposition.
+                ErrorDialog(onDismiss = viewModel::resetDialogState)
+            }
+        },
+    ) { modifier ->
+        val currentStepTarget = currentStep
+        // The content lambda must read currentStepForContent, not currentStep. During a transition
+        // the outgoing screen is still composed with its own step, and using currentStep would
+        // swap its body mid-slide.
+        androidx.compose.animation.AnimatedContent(
+            targetState = currentStepTarget,
+            transitionSpec = { standardAnimation },
+            label = "AnimatedRegistrationFlowScreen",
+        ) { currentStepForContent ->
+            Column(
+                modifier = Modifier.fillMaxSize(),
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.CenterHorizontally,
+            ) {
+                // Title and progress come from the step being drawn, so each sliding screen keeps
+                // its own header until the transition ends.
+                header(
+                    currentStepForContent.title,
+                    currentStepForContent.progress,
+                    modifier,
+                )
+
+                // Each branch reads its field through a form getter and writes back through
+                // updateField with that same getter. The view model stores the value, and this
+                // screen holds no form state.
+                when (currentStepForContent) {
+                    RegistrationRoute.FirstName ->
+                        FirstNameScreen(
+                            field = viewModel.form.firstName(),
+                            onFirstNameChange = {
+                                viewModel.updateField(viewModel.form.firstName(), it)
+                            },
+                        )
+
+                    RegistrationRoute.LastName ->
+                        LastNameScreen(
+                            field = viewModel.form.lastName(),
+                            onLastNameChange = {
+                                viewModel.updateField(viewModel.form.lastName(), it)
+                            },
+                        )
+
+                    RegistrationRoute.DateOfBirth ->
+                        DateOfBirthScreen(
+                            field = viewModel.form.dateOfBirth(),
+                            onDateChange = { viewModel.updateField(viewModel.form.dateOfBirth(), it) },
+                        )
+
+                    RegistrationRoute.Goal ->
+                        GoalScreen(
+                            field = viewModel.form.fertilityGoal(),
+                            onGoalChange = { viewModel.updateField(viewModel.form.fertilityGoal(), it) },
+                        )
+
+                    RegistrationRoute.TryingToConceive ->
+                        TryingToConceiveScreen(
+                            field = viewModel.form.timeTtc(),
+                            onFieldUpdate = { viewModel.updateField(viewModel.form.timeTtc(), it) },
+                        )
+
+                    RegistrationRoute.PeriodTracking ->
+                        PeriodTrackingScreen(
+                            field = viewModel.form.cycleType(),
+                            onFieldUpdate = { viewModel.updateField(viewModel.form.cycleType(), it) },
+                        )
+
+                    RegistrationRoute.PeriodLength ->
+                        PeriodLengthScreen(
+                            field = viewModel.form.cycleLength(),
+                            onFieldUpdate = { viewModel.updateField(viewModel.form.cycleLength(), it) },
+                        )
+
+                    RegistrationRoute.CycleLength ->
+                        CycleLengthScreen(
+                            field = viewModel.form.contraception(),
+                            onFieldUpdate = { viewModel.updateField(viewModel.form.contraception(), it) },
+                        )
+
+                    RegistrationRoute.LastPeriod ->
+                        LastPeriodScreen(
+                            field = viewModel.form.weightUnit(),
+                            onFieldUpdate = { viewModel.updateField(viewModel.form.weightUnit(), it) },
+                        )
+
+                    RegistrationRoute.PregnancyHeight ->
+                        PregnancyHeightScreen(
+                            field = viewModel.form.heightField(),
+                            onHeightChange = { viewModel.updateField(viewModel.form.heightField(), it) },
+                        )
+                    RegistrationRoute.PregnancyWeight ->
+                        PregnancyWeightScreen(
+                            field = viewModel.form.weightField(),
+                            onWeightChange = { viewModel.updateField(viewModel.form.weightField(), it) },
+                        )
+                    RegistrationRoute.PregnancyBabyNickname ->
+                        PregnancyBabyNicknameScreen(
+                            field = viewModel.form.nameField(),
+                            onBabyNicknameChange = { viewModel.updateField(viewModel.form.nameField(), it) },
+                        )
+                    RegistrationRoute.PregnancyDueDateMethod ->
+                        PregnancyDueDateMethodScreen(
+                            field = viewModel.form.dueDateMethodField(),
+                            onFieldUpdate = { viewModel.updateField(viewModel.form.dueDateMethodField(), it) },
+                        )
+                    // The due-date steps share PregnancyDueDateScreen and differ only in field,
+                    // DueDateMethod and label. The three embryo transfer steps also share one
+                    // label.
+                    RegistrationRoute.LMPDate ->
+                        PregnancyDueDateScreen(
+                            field = viewModel.form.lmpDateField(),
+                            dueDateMethod = DueDateMethod.LMP_DATE,
+                            labelResId = Strings.lmp_date,
+                            onDateChange = { viewModel.updateField(viewModel.form.lmpDateField(), it) },
+                        )
+                    RegistrationRoute.EstimatedDueDate ->
+                        PregnancyDueDateScreen(
+                            field = viewModel.form.estimatedDueDateField(),
+                            dueDateMethod = DueDateMethod.DUE_DATE_ESTIMATED,
+                            labelResId = Strings.estimated_due_date,
+                            onDateChange = { viewModel.updateField(viewModel.form.estimatedDueDateField(), it) },
+                        )
+                    RegistrationRoute.DateOfConception ->
+                        PregnancyDueDateScreen(
+                            field = viewModel.form.conceptionDateField(),
+                            dueDateMethod = DueDateMethod.DATE_OF_CONCEPTION,
+                            labelResId = Strings.conception_date,
+                            onDateChange = { viewModel.updateField(viewModel.form.conceptionDateField(), it) },
+                        )
+                    RegistrationRoute.EmbryoTransferDay3Date ->
+                        PregnancyDueDateScreen(
+                            field = viewModel.form.day3Field(),
+                            dueDateMethod = DueDateMethod.DAY_3_EMBRYO_TRANSFER,
+                            labelResId = Strings.embryo_transfer_date,
+                            onDateChange = { viewModel.updateField(viewModel.form.day3Field(), it) },
+                        )
+                    RegistrationRoute.EmbryoTransferDay5Date ->
+                        PregnancyDueDateScreen(
+                            field = viewModel.form.day5Field(),
+                            dueDateMethod = DueDateMethod.DAY_5_EMBRYO_TRANSFER,
+                            labelResId = Strings.embryo_transfer_date,
+                            onDateChange = { viewModel.updateField(viewModel.form.day5Field(), it) },
+                        )
+                    RegistrationRoute.EmbryoTransferDay6Date ->
+                        PregnancyDueDateScreen(
+                            field = viewModel.form.day6Field(),
+                            dueDateMethod = DueDateMethod.DAY_6_EMBRYO_TRANSFER,
+                            labelResId = Strings.embryo_transfer_date,
+                            onDateChange = { viewModel.updateField(viewModel.form.day6Field(), it) },
+                        )
+                    RegistrationRoute.WeeksPregnant -> {
+                        PregnancyWeeksPregnantScreen(
+                            field = viewModel.form.weeksPregnantField(),
+                            onDateChange = { viewModel.updateField(viewModel.form.weeksPregnantField(), it) },
+                        )
+                    }
+
+                    RegistrationRoute.PostpartumDeliveryDate -> {
+                        PostpartumDeliveryDateScreen(
+                            field = viewModel.form.postpartumDateField(),
+                            onDateChange = { viewModel.updateField(viewModel.form.postpartumDateField(), it) },
+                        )
+                    }
+
+                    RegistrationRoute.PostpartumDeliveryMethod -> {
+                        PostpartumDeliveryMethodScreen(
+                            field = viewModel.form.deliveryTypeField(),
+                            onFieldUpdate = { viewModel.updateField(viewModel.form.deliveryTypeField(), it) },
+                        )
+                    }
+
+                    RegistrationRoute.PostpartumPeriodTracking -> {
+                        PostpartumPeriodTrackingScreen(
+                            field = viewModel.form.trackPeriodField(),
+                            onFieldUpdate = { viewModel.updateField(viewModel.form.trackPeriodField(), it) },
+                        )
+                    }
+
+                    // The only step that receives flowState directly, so it can react to the
+                    // flow's loading and result states. navigateToHome opens LoginScreen.
+                    RegistrationRoute.CreateAccount ->
+                        CreateAccountScreen(
+                            screenState = flowState,
+                            firstNameField = viewModel.form.firstNameField(),
+                            lastNameField = viewModel.form.lastNameField(),
+                            onFirstNameChange = { viewModel.updateField(viewModel.form.firstNameField(), it) },
+                            onLastNameChange = { viewModel.updateField(viewModel.form.lastNameField(), it) },
+                            navigateToHome = { navController.navigate(LoginScreen) },
+                        )
+
+                    RegistrationRoute.TermsAndConditions -> {
+                        TermsAndConditionsScreen(
+                            field = viewModel.form.termsField(),
+                            onFieldUpdate = {
+                                viewModel.updateField(viewModel.form.termsField(), it)
+                            },
+                        )
+                    }
+
+                    // Reached through showOviaPlusStep once the e-mail verification flag is set on
+                    // this back stack entry.
+                    RegistrationRoute.OviaPlus -> {
+                        OviaPlusScreen(
+                            field = viewModel.form.oviaPlusField(),
+                            onFieldUpdate = {
+                                viewModel.updateField(viewModel.form.oviaPlusField(), it)
+                            },
+                        )
+                    }
+                }
+            }
+        }
+    }
+}

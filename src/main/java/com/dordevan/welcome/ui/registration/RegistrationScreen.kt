@@ -1,0 +1,157 @@
+package com.dordevan.welcome.ui.registration
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.d
+import androidx.compose.foundation.layout.f
+import androidx.compose.foundation.layout.g
+import androidx.compose.foundation.layout.h
+import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.layout.q
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.J
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.c
+import androidx.compose.material3.qd_2
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.platform.LocalFocusManager
+import com.dordevan.branding.theme.BrandedTheme
+import com.dordevan.branding.theme.ThemeColors
+import com.dordevan.branding.theme.ThemeDimens
+import com.dordevan.branding.theme.views.ButtonFullWidthRounded
+import com.dordevan.branding.theme.views.bottomHaze
+import com.dordevan.branding.theme.views.hazeModifier
+import dev.chrisbanes.haze.HazeState
+import dev.chrisbanes.haze.hazeSource
+import kotlinx.coroutines.delay
+import resources.stringResource
+import app.welcome.routes.RegistrationRoute
+
+@Composable
+fun RegistrationScreen(
+    enabled: Boolean,
+    showBackButton: Boolean,
+    onBackClicked: () -> Unit,
+    onNextClicked: () -> Unit,
+    step: RegistrationRoute,
+    progress: @Composable BoxScope.() -> Unit,
+    dialog: @Composable BoxScope.() -> Unit,
+    content: @Composable (Modifier) -> Unit,
+) {
+    // One requester serves every step. Each step's content must apply the modifier it is given, or
+    // the request after a step change has nothing to focus.
+    val shouldFocusRequester = remember { FocusRequester() }
+    val focusManager = LocalFocusManager.current
+    // A single haze state is shared. The list is its source, and the top bar and bottom button
+    // blur what scrolls beneath them.
+    val hazeState = remember { HazeState() }
+
+    // On every step change the old focus is cleared before the new step's content takes it.
+    LaunchedEffect(step) {
+        focusManager.clearFocus()
+        // The pause lets the new step's content be composed and attach the requester before focus
+        // is asked for. Requesting at once could find no focus target.
+        delay(300)
+        shouldFocusRequester.requestFocus()
+    }
+
+    Box(
+        modifier = Modifier.f(),
+        contentAlignment = Alignment.o,
+    ) {
+        Scaffold(
+            topBar = {
+                val topAppBarHeight = ThemeDimens.dp61
+
+                J(
+                    modifier = Modifier
+                        .h()
+                        .hazeModifier(hazeState),
+                    title = { EmptyContent() },
+                    navigationIcon = {
+                        if (showBackButton) {
+                            TopBarNavigationIcon(onClick = onBackClicked)
+                        }
+                    },
+                    colors = qd_2.d(ThemeColors.color73),
+                    expandedHeight = topAppBarHeight,
+                )
+            },
+            bottomBar = {
+                BottomArea(step, onNextClicked, enabled, hazeState)
+            },
+            containerColor = BrandedTheme.colors.backgroundColor,
+        ) { paddingValues ->
+            LazyColumn(
+                modifier = Modifier
+                    .hazeSource(hazeState)
+                    .f()
+                    .g(),
+                contentPadding = PaddingValues(
+                    top = paddingValues.calculateTopPadding(),
+                    bottom = paddingValues.calculateBottomPadding(),
+                )
+            ) {
+                // The whole step is one item, so it scrolls as a single block and the focus
+                // modifier lands on its root.
+                item {
+                    content(
+                        Modifier.focusRequester(shouldFocusRequester)
+                    )
+                }
+            }
+        }
+        // These are drawn after the Scaffold in the same Box, so they sit above it. The dialog
+        // comes last, so it covers the progress overlay.
+        progress(this)
+        dialog(this)
+    }
+}
+
+@Composable
+private fun BottomArea(
+    step: RegistrationRoute,
+    onNextClicked: () -> Unit,
+    enabled: Boolean,
+    hazeState: HazeState
+) {
+
+    ButtonFullWidthRounded(
+        text = stringResource(step.buttonLabelRes()),
+        onClick = { onNextClicked() },
+        modifier = Modifier
+            .bottomHaze(hazeState)
+            .h()
+            .i()
+            .q(
+                ThemeDimens.dp21,
+                ThemeDimens.dp14,
+                ThemeDimens.dp21,
+                ThemeDimens.dp14,
+            ),
+        enabled = enabled
+    )
+
+}
+
+@Composable
+fun TopBarNavigationIcon(
+    onClick: (() -> Unit)?
+) {
+    // A null handler draws no icon at all.
+    if (onClick != null) {
+        c(
+            onClick = onClick,
+            modifier = Modifier.d(),
+        ) {
+            logo()
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.dordevan.welcome.viewmodel
+
+import com.britezo.ovia.viewmodel.ViewModelEvent
+
+/**
+ * Event carrying the email/password error text to the view; it may be null.
+ */
+data class LogInError(
+	val errorMessage: String?
+) : ViewModelEvent

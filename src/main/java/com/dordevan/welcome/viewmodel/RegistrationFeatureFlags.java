@@ -1,0 +1,10 @@
+package com.dordevan.welcome.viewmodel;
+
+public abstract class RegistrationFeatureFlags {
+   /**
+    * Always returns true, so checks on this flag never take the disabled path.
+    */
+   public static boolean isEnabled() {
+      return true;
+   }
+}

@@ -1,0 +1,12 @@
+package timeline;
+
+import com.britezo.ovia.timeline.ui.TimelineMessageItem;
+
+public abstract class ArticleItemProvider implements dl.e_2 {
+    /**
+     * Each call builds a new article item and passes it to dl.d_2.c.
+     */
+    public static TimelineMessageItem resolve() {
+        return dl.d_2.c(TimelineItemFactory.articleItem());
+    }
+}
