@@ -6,7 +6,7 @@ with Maven, moves every file the Kotlin or Java compiler reports an error in ont
 the rest compiles. Run from the project's root: python3 tools/kept-out.py [--keep] (--keep starts from the
 list as it stands instead of from nothing). The last errors of each file stay in target/kept-out-errors.txt.
 """
-import collections, re, subprocess, sys
+import collections, re, shutil, subprocess, sys
 
 LIST = 'kept-out.txt'
 MARK = '# stays out'
@@ -19,7 +19,7 @@ def read_list():
     text = open(LIST).read() if __import__('os').path.exists(LIST) else ''
     head, _, stays = text.partition(MARK)
     paths = [l.strip() for l in head.splitlines() if l.strip() and not l.startswith('#')]
-    return paths, [l.strip() for l in stays.splitlines() if l.strip() and not l.startswith('#')]
+    return paths, [l.strip() for l in stays.splitlines()[1:] if l.strip() and not l.startswith('#')]
 
 
 def write_list(out, stays):
@@ -36,6 +36,7 @@ def main():
     errors = collections.defaultdict(list)
     for round_ in range(1, 60):
         write_list(out, stays)
+        shutil.rmtree('target/classes', ignore_errors=True)  # no classes left from files now kept out
         run = subprocess.run(['mvn', '-B', '-o', '-q', 'compile'], capture_output=True, text=True)
         failed = set()
         for line in run.stdout.splitlines():
