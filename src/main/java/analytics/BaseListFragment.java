@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics.Analytics;
 import ui.widgets.NavigationBarSpacingDecoration;
-import app.ui.SnackbarHelper;
+import snackbar.SnackbarHelper;
 import app.viewholder.AdapterFactoryBase;
 
 import com.britezo.ovia.data.network.NetworkUtils;
@@ -118,7 +118,7 @@ public abstract class BaseListFragment<T extends ActorPresenter> extends BaseOvi
             messageHelper.setState(ProgressShowToggle.State.ERROR);
         } else {
             messageHelper.setState(ProgressShowToggle.State.CONTENT);
-            SnackbarHelper.makeMessage(this.getView(), message, -1)
+            SnackbarHelper.make(this.getView(), message, -1)
                     .show();
         }
     }
@@ -212,7 +212,7 @@ public abstract class BaseListFragment<T extends ActorPresenter> extends BaseOvi
 
         adapter = createAdapter();
         RecyclerView recyclerView = view.findViewById(Ids.itemList);
-        recyclerView.getItemAnimator().w(0);
+        recyclerView.getItemAnimator().setChangeDuration(0);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         recyclerView.addItemDecoration(new NavigationBarSpacingDecoration());

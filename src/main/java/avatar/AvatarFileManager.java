@@ -56,7 +56,7 @@ public class AvatarFileManager {
                 fos.close();
                 return result;
             } catch (IOException e) {
-                Timber.f(e);
+                Timber.w(e);
                 return result;
             }
         }

@@ -34,10 +34,10 @@ import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.TextStyles
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.PrimaryButtonSmall
-import mk.a_2
 import model.CareTeam
 import resources.ImageResources
 import resources.StringResources
+import com.squareup.phrase.Phrase
 
 @Composable
 fun CareTeamSection(careTeam: CareTeam, 
@@ -85,13 +85,13 @@ fun CareTeamSection(careTeam: CareTeam,
                 // The "app_name" key gets the localized app name before the text is turned into a
                 // plain String.
                 Text(
-                    modifier = Modifier.padding(start = ThemeDimens.dp12), text = a_2.c(
+                    modifier = Modifier.padding(start = ThemeDimens.dp12), text = Phrase.from(
                         context, StringResources.careTeamDescription
-                    ).k(
+                    ).put(
                         "app_name", stringResource(
                             id = StringResources.appName
                         )
-                    ).b().toString(), style = BrandedTheme.typography.body()
+                    ).format().toString(), style = BrandedTheme.typography.body()
                 )
 
             }

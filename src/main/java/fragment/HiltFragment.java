@@ -8,24 +8,24 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import components.GeneratedComponentOwner;
-import components.Preconditions;
-import components.UnsafeCasts;
-import contexts.ContextUtils;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import app.health2.BaseHealthFragment;
-import managers.ComponentManager2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import app.viewmodel.factory.HiltViewModelFactories;
 
 /**
- * A convenience Fragment that also implements {@link GeneratedComponentOwner} for Hilt setup.
+ * A convenience Fragment that also implements {@link GeneratedComponentManager} for Hilt setup.
  */
-abstract class HiltFragment extends BaseHealthFragment implements GeneratedComponentOwner {
+abstract class HiltFragment extends BaseHealthFragment implements GeneratedComponentManager<Object> {
 
   /**
    * Volatile for the double-checked locking in getComponentManager, so no thread sees a partly
    * built manager.
    */
-  private volatile ComponentManager2 componentManager;
+  private volatile FragmentComponentManager componentManager;
   private final Object componentLock = new Object();
   /**
    * Both onAttach overloads call inject, so this flag keeps injection to once.
@@ -39,12 +39,12 @@ abstract class HiltFragment extends BaseHealthFragment implements GeneratedCompo
   private void initContext() {
     if (contextWrapper == null) {
       // Built only once; later calls keep the first wrapper even if the base context changes.
-      contextWrapper = ComponentManager2.createContextWrapper(super.getContext(), this);
-      contextInjected = ContextUtils.isInjectedContext(super.getContext());
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
-  public final ComponentManager2 getComponentManager() {
+  public final FragmentComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -58,8 +58,8 @@ abstract class HiltFragment extends BaseHealthFragment implements GeneratedCompo
   /**
    * Creates the component manager. Subclasses can override to provide a custom manager.
    */
-  protected ComponentManager2 createComponentManager() {
-    return new ComponentManager2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   // Returns the Hilt context wrapper instead of the base context.
@@ -91,7 +91,7 @@ abstract class HiltFragment extends BaseHealthFragment implements GeneratedCompo
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Views inflated by this fragment get a context that can reach its component.
-    return inflater.cloneInContext(ComponentManager2.createInflaterContext(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -107,7 +107,7 @@ abstract class HiltFragment extends BaseHealthFragment implements GeneratedCompo
       // The flag is set before injecting, so a nested call during injection does nothing.
       injected = true;
       ((ScreenInjector) generatedComponent())
-          .injectFragment(UnsafeCasts.cast(this));
+          .injectFragment(UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -116,7 +116,7 @@ abstract class HiltFragment extends BaseHealthFragment implements GeneratedCompo
     super.onAttach(activity);
     // A retained fragment must not be reattached to a different activity.
     Preconditions.checkState(
-        contextWrapper == null || ComponentManager2.unwrapActivity(contextWrapper) == activity,
+        contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be"
             + " retained.");
     // Runs only after the check, so the wrapper is not built from a mismatched activity.

@@ -1,7 +1,7 @@
 package fragment;
 
 import analytics.ActorPresenter;
-import checklist.ChecklistAdapterFactory;
+import app.ui.checklist.ChecklistAdapterFactory;
 import calendar.ids.ChecklistStrings;
 import app.viewholder.AdapterFactoryBase;
 

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
 sealed interface MainRoute : NavKey {
 
     /**
-     * Loading is the only route that is not a TabRootKey.
+     * Loading is the only route that is not a TabKey.
      */
     @Serializable
     @SerialName("com.britezo.ovia.navigation.MainRoute.Loading")
@@ -16,7 +16,7 @@ sealed interface MainRoute : NavKey {
     // Fertility Tab Routes
     @Serializable
     @SerialName("com.britezo.ovia.navigation.MainRoute.FertilityCalendar")
-    data class FertilityCalendar(val date: Long? = null) : MainRoute, TabRootKey
+    data class FertilityCalendar(val date: Long? = null) : MainRoute, TabKey
 
     /**
      * Every argument defaults to null, so the route can be built bare. Data-class equality
@@ -29,16 +29,16 @@ sealed interface MainRoute : NavKey {
         val providerPhone: String? = null,
         val providerEmail: String? = null,
         val enterpriseInviteToken: String? = null
-    ) : MainRoute, TabRootKey
+    ) : MainRoute, TabKey
 
     @Serializable
     @SerialName("com.britezo.ovia.navigation.MainRoute.FertilityMore")
-    data object FertilityMore : MainRoute, TabRootKey
+    data object FertilityMore : MainRoute, TabKey
 
     // Pregnancy Tab Routes
     @Serializable
     @SerialName("com.britezo.ovia.navigation.MainRoute.PregnancyCalendar")
-    data class PregnancyCalendar(val date: Long? = null) : MainRoute, TabRootKey
+    data class PregnancyCalendar(val date: Long? = null) : MainRoute, TabKey
 
     @Serializable
     @SerialName("com.britezo.ovia.navigation.MainRoute.PregnancyTimeline")
@@ -49,36 +49,36 @@ sealed interface MainRoute : NavKey {
         val enterpriseInviteToken: String? = null,
         val filter: String? = null,
         val sizeDialogType: String? = null
-    ) : MainRoute, TabRootKey
+    ) : MainRoute, TabKey
 
     @Serializable
     @SerialName("com.britezo.ovia.navigation.MainRoute.PregnancyMore")
-    data object PregnancyMore : MainRoute, TabRootKey
+    data object PregnancyMore : MainRoute, TabKey
 
     /**
      * Unlike the other routes, link defaults to an empty string rather than null.
      */
     @Serializable
     @SerialName("com.britezo.ovia.navigation.MainRoute.LabcorpOnDemand")
-    data class LabcorpOnDemand(val link: String = "") : MainRoute, TabRootKey
+    data class LabcorpOnDemand(val link: String = "") : MainRoute, TabKey
 
     @Serializable
     @SerialName("com.britezo.ovia.navigation.MainRoute.OviaPlus")
-    data object OviaPlus : MainRoute, TabRootKey
+    data object OviaPlus : MainRoute, TabKey
 
     // Articles Tab Routes
     @Serializable
     @SerialName("com.britezo.ovia.navigation.MainRoute.Articles")
-    data class Articles(val categorySlug: String? = null) : MainRoute, TabRootKey
+    data class Articles(val categorySlug: String? = null) : MainRoute, TabKey
 
     // Community Tab Routes
     @Serializable
     @SerialName("com.britezo.ovia.navigation.MainRoute.Community")
-    data object Community : MainRoute, TabRootKey
+    data object Community : MainRoute, TabKey
 
     @Serializable
     @SerialName("com.britezo.ovia.navigation.MainRoute.Health")
-    data object Health : MainRoute, TabRootKey
+    data object Health : MainRoute, TabKey
 
     @Serializable
     @SerialName("com.britezo.ovia.navigation.MainRoute.Coaching")
@@ -88,5 +88,5 @@ sealed interface MainRoute : NavKey {
         val message: String? = null,
         val source: String? = null,
         val senderCategory: String? = null,
-    ) : MainRoute, TabRootKey
+    ) : MainRoute, TabKey
 }

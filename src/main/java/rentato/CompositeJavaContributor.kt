@@ -1,8 +1,9 @@
 package rentato
 
-import kotlin.reflect.jvm.internal.impl.descriptors.d_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.f_2
 import names.Name
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaResolverContext
 
 /**
  * Fans each call out to every delegate in list order. Results land in one shared collection with
@@ -10,7 +11,7 @@ import names.Name
  */
 class CompositeJavaContributor(private val delegates: List<ScopeContributor>) : ScopeContributor {
 
-    override fun collectPackageParts(context: kotlin.reflect.jvm.internal.impl.load.java.lazy.d_2, thisDescriptor: d_2, result: MutableList<ReceiverApi>) {
+    override fun collectPackageParts(context: LazyJavaResolverContext, thisDescriptor: ClassDescriptor, result: MutableList<ReceiverApi>) {
         // Delegate order decides the order of entries in result. A later delegate sees what
         // earlier ones added.
         for (delegate in delegates) {
@@ -18,13 +19,13 @@ class CompositeJavaContributor(private val delegates: List<ScopeContributor>) : 
         }
     }
 
-    override fun collectFunctions(context: kotlin.reflect.jvm.internal.impl.load.java.lazy.d_2, thisDescriptor: d_2, name: Name, result: MutableCollection<f_2>) {
+    override fun collectFunctions(context: LazyJavaResolverContext, thisDescriptor: ClassDescriptor, name: Name, result: MutableCollection<f_2>) {
         for (delegate in delegates) {
             delegate.collectFunctions(context, thisDescriptor, name, result)
         }
     }
 
-    override fun collectProperties(context: kotlin.reflect.jvm.internal.impl.load.java.lazy.d_2, thisDescriptor: d_2, name: Name, result: MutableList<f_2>) {
+    override fun collectProperties(context: LazyJavaResolverContext, thisDescriptor: ClassDescriptor, name: Name, result: MutableList<f_2>) {
         for (delegate in delegates) {
             delegate.collectProperties(context, thisDescriptor, name, result)
         }
@@ -33,7 +34,7 @@ class CompositeJavaContributor(private val delegates: List<ScopeContributor>) : 
     /**
      * Names are concatenated per delegate. A name offered by two delegates appears twice.
      */
-    override fun getFunctionNames(context: kotlin.reflect.jvm.internal.impl.load.java.lazy.d_2, thisDescriptor: d_2): List<Name> {
+    override fun getFunctionNames(context: LazyJavaResolverContext, thisDescriptor: ClassDescriptor): List<Name> {
         val result = ArrayList<Name>()
         for (delegate in delegates) {
             result.addAll(delegate.getFunctionNames(context, thisDescriptor))
@@ -42,13 +43,13 @@ class CompositeJavaContributor(private val delegates: List<ScopeContributor>) : 
         return result
     }
 
-    override fun collectSyntheticFunctions(context: kotlin.reflect.jvm.internal.impl.load.java.lazy.d_2, thisDescriptor: d_2, name: Name, result: MutableCollection<f_2>) {
+    override fun collectSyntheticFunctions(context: LazyJavaResolverContext, thisDescriptor: ClassDescriptor, name: Name, result: MutableCollection<f_2>) {
         for (delegate in delegates) {
             delegate.collectSyntheticFunctions(context, thisDescriptor, name, result)
         }
     }
 
-    override fun getPropertyNames(context: kotlin.reflect.jvm.internal.impl.load.java.lazy.d_2, thisDescriptor: d_2): List<Name> {
+    override fun getPropertyNames(context: LazyJavaResolverContext, thisDescriptor: ClassDescriptor): List<Name> {
         val result = ArrayList<Name>()
         for (delegate in delegates) {
             result.addAll(delegate.getPropertyNames(context, thisDescriptor))
@@ -57,7 +58,7 @@ class CompositeJavaContributor(private val delegates: List<ScopeContributor>) : 
         return result
     }
 
-    override fun getClassNames(context: kotlin.reflect.jvm.internal.impl.load.java.lazy.d_2, thisDescriptor: d_2): List<Name> {
+    override fun getClassNames(context: LazyJavaResolverContext, thisDescriptor: ClassDescriptor): List<Name> {
         val result = ArrayList<Name>()
         for (delegate in delegates) {
             result.addAll(delegate.getClassNames(context, thisDescriptor))

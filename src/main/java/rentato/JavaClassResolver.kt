@@ -1,22 +1,23 @@
 package rentato
 
 import javamodel.JavaClass
-import kotlin.reflect.jvm.internal.impl.descriptors.d_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
 import kotlin.reflect.jvm.internal.impl.incremental.components.NoLookupLocation
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaPackageFragmentProvider
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaPackageFragment
 import kotlin.reflect.jvm.internal.impl.load.java.structure.LightClassOriginKind
+import kotlin.reflect.jvm.internal.impl.load.java.components.JavaResolverCache
 
 class JavaClassResolver(
     val packageFragmentProvider: LazyJavaPackageFragmentProvider,
-    private val javaResolverCache: kotlin.reflect.jvm.internal.impl.load.java.components.d_2
+    private val javaResolverCache: JavaResolverCache
 ) {
 
-    fun resolveClass(javaClass: JavaClass): d_2? {
+    fun resolveClass(javaClass: JavaClass): ClassDescriptor? {
         val fqName = javaClass.fqName
         // Source classes with a name are answered from the cache alone and skip the lookups below.
         if (fqName != null && javaClass.lightClassOriginKind == LightClassOriginKind.SOURCE) {
-            return javaResolverCache.c(fqName)
+            return javaResolverCache.getClassResolvedFromSource(fqName)
         }
 
         val outerClass = javaClass.outerClass
@@ -25,9 +26,9 @@ class JavaClassResolver(
         if (outerClass != null) {
             val ownerClassDescriptor = resolveClass(outerClass)
 
-            val scope = ownerClassDescriptor?.R()
-            val classifier = scope?.g(javaClass.name, NoLookupLocation.FROM_JAVA_LOADER)
-            return classifier as? d_2
+            val scope = ownerClassDescriptor?.unsubstitutedInnerClassesScope
+            val classifier = scope?.getContributedClassifier(javaClass.name, NoLookupLocation.FROM_JAVA_LOADER)
+            return classifier as? ClassDescriptor
         }
 
         // A top-level class without a name cannot be looked up.

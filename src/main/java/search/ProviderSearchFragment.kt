@@ -24,7 +24,7 @@ import res.MenuIds
 import res.PluralIds
 import res.ResourceIds
 import res.StringIds
-import text.StringFormatter
+import com.squareup.phrase.Phrase
 
 class ProviderSearchFragment : BaseSearchFragment<ProviderSearchPresenter>(), SearchView {
 
@@ -166,7 +166,7 @@ class ProviderSearchFragment : BaseSearchFragment<ProviderSearchPresenter>(), Se
     override fun announceResultCount(numResults: Int) {
         val count = resources.getQuantityString(PluralIds.search_results, numResults, numResults)
         searchInputView.announceForAccessibility(
-            StringFormatter.from(context, StringIds.search_results_announcement).addArgument("results", count).format(),
+            Phrase.from(context, StringIds.search_results_announcement).put("results", count).format(),
         )
     }
 

@@ -1,3 +1,5 @@
+@file:JvmName("DateUtils2")
+
 package text
 
 import java.text.DateFormat

@@ -26,7 +26,7 @@ open class ThrowableSuppressor {
     }
 
     open fun createRandom(): Random {
-        return kotlin.random.b_2()
+        return Random.Default
     }
 
     /**

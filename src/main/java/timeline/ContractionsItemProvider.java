@@ -1,12 +1,14 @@
 package timeline;
 
 import com.britezo.ovia.timeline.ui.TimelineMessageItem;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public abstract class ContractionsItemProvider implements dl.e_2 {
+public abstract class ContractionsItemProvider implements Provider {
     /**
-     * Each call builds a new contractions item and passes it to dl.d_2.c.
+     * Each call builds a new contractions item and passes it to Preconditions.checkNotNullFromProvides.
      */
     public static TimelineMessageItem resolve() {
-        return dl.d_2.c(TimelineItemFactory.contractionsItem());
+        return Preconditions.checkNotNullFromProvides(TimelineItemFactory.contractionsItem());
     }
 }

@@ -1,12 +1,14 @@
 package timeline;
 
 import com.britezo.ovia.timeline.ui.TimelineMessageItem;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public abstract class MedicationsItemProvider implements dl.e_2 {
+public abstract class MedicationsItemProvider implements Provider {
     /**
-     * Each call builds a new medications item and passes it to dl.d_2.c.
+     * Each call builds a new medications item and passes it to Preconditions.checkNotNullFromProvides.
      */
     public static TimelineMessageItem resolve() {
-        return dl.d_2.c(TimelineItemFactory.medicationsItem());
+        return Preconditions.checkNotNullFromProvides(TimelineItemFactory.medicationsItem());
     }
 }

@@ -1,12 +1,14 @@
 package timeline;
 
 import com.britezo.ovia.timeline.ui.TimelineMessageItem;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public abstract class TemperatureItemProvider implements dl.e_2 {
+public abstract class TemperatureItemProvider implements Provider {
     /**
-     * Each call builds a new temperature item and passes it to dl.d_2.c.
+     * Each call builds a new temperature item and passes it to Preconditions.checkNotNullFromProvides.
      */
     public static TimelineMessageItem resolve() {
-        return dl.d_2.c(TimelineItemFactory.temperatureItem());
+        return Preconditions.checkNotNullFromProvides(TimelineItemFactory.temperatureItem());
     }
 }

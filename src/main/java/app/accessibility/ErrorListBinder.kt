@@ -4,7 +4,7 @@ import android.widget.ScrollView
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
-import databinding.ErrorBinding
+import app.includes.ErrorBinding
 import ui.widgets.ErrorItemLayouts
 import ui.widgets.ErrorTextIds
 
@@ -20,11 +20,11 @@ fun ErrorBinding.showErrors(errors: List<String>, scrollView: ScrollView? = null
     )
     if (errors.isNotEmpty()) {
         val inflater = LayoutInflater.from(root.context)
-        errors.forEach { error ->
+        errors.forEach { message ->
             root.addView(
                 inflater.inflate(ErrorItemLayouts.errorItem, null).apply {
                     findViewById<TextView>(ErrorTextIds.title).apply {
-                        text = error
+                        text = message
                     }
                 })
         }
@@ -39,4 +39,14 @@ fun ErrorBinding.showErrors(errors: List<String>, scrollView: ScrollView? = null
             root.focusAndAnnounce()
         }
     }
+}
+
+/**
+ * The same, for callers that name the binder.
+ */
+object ErrorListBinder {
+    @JvmStatic
+    @JvmOverloads
+    fun showErrors(binding: ErrorBinding, errors: List<String>, scrollView: ScrollView? = null) =
+        binding.showErrors(errors, scrollView)
 }

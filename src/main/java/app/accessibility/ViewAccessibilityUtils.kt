@@ -11,7 +11,6 @@ import androidx.core.view.AccessibilityDelegateCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
-import kotlin.text.k_2
 import ui.widgets.AccessibilityStrings
 
 fun View.applyWindowInsets(
@@ -42,7 +41,7 @@ fun TextView.markAsRequired() {
                 // appended after a comma.
                 info.text?.let {
                     if (it.isNotEmpty()) {
-                        val asteriskRemoved = k_2.N0(info.text, "*")
+                        val asteriskRemoved = info.text.removeSuffix("*")
                         val talkbackText = "${resources.getString(AccessibilityStrings.asteriskRequired)}"
                         info.p0(
                             SpannableStringBuilder(asteriskRemoved).append(
@@ -142,4 +141,29 @@ fun View.setHeading(isHeading: Boolean = true) {
             }
         })
     }
+}
+
+/**
+ * The same helpers, for callers that name the utility and pass the view first.
+ */
+object ViewAccessibilityUtils {
+    @JvmStatic
+    fun applyWindowInsets(view: View, applyInsets: (view: View, insets: Insets) -> Unit) =
+        view.applyWindowInsets(applyInsets)
+
+    @JvmStatic
+    fun markAsRequired(view: TextView) = view.markAsRequired()
+
+    @JvmStatic
+    fun focusAndAnnounce(view: View) = view.focusAndAnnounce()
+
+    @JvmStatic
+    fun focusWhenTalkBackEnabled(view: View, isTalkBackEnabled: () -> Boolean) =
+        view.focusWhenTalkBackEnabled(isTalkBackEnabled)
+
+    @JvmStatic
+    fun setAccessibilityLabel(view: View, label: CharSequence) = view.setAccessibilityLabel(label)
+
+    @JvmStatic
+    fun markAsHeading(view: View) = view.markAsHeading()
 }

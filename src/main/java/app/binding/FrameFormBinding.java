@@ -19,7 +19,7 @@ import com.britezo.ovia.ui.view.ValidatedTextInputLayout;
 import app.includes.ErrorBinding;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import v4.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the required views of the frame-form layout. After bind succeeds, every field is non-null.
@@ -115,45 +115,45 @@ public final class FrameFormBinding implements ViewBinding {
       id = ViewIds.scrollView;
       // A view of the wrong type throws ClassCastException here instead of being reported as
       // missing.
-      ScrollView scrollView = (ScrollView) ViewFinder.findChildView(rootView, id);
+      ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = ViewIds.firstNameInput;
-      TextInputEditText firstNameInput = (TextInputEditText) ViewFinder.findChildView(rootView, id);
+      TextInputEditText firstNameInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (firstNameInput == null) {
         break missingId;
       }
 
       id = ViewIds.firstNameLayout;
       ValidatedTextInputLayout firstNameLayout =
-          (ValidatedTextInputLayout) ViewFinder.findChildView(rootView, id);
+          (ValidatedTextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (firstNameLayout == null) {
         break missingId;
       }
 
       id = ViewIds.detailsContainer;
-      LinearLayout detailsContainer = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout detailsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (detailsContainer == null) {
         break missingId;
       }
 
       id = ViewIds.secondInput;
-      TextInputEditText secondInput = (TextInputEditText) ViewFinder.findChildView(rootView, id);
+      TextInputEditText secondInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (secondInput == null) {
         break missingId;
       }
 
       id = ViewIds.secondLayout;
       ValidatedTextInputLayout secondLayout =
-          (ValidatedTextInputLayout) ViewFinder.findChildView(rootView, id);
+          (ValidatedTextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (secondLayout == null) {
         break missingId;
       }
 
       id = ViewIds.errorLayout;
-      View includedSection = ViewFinder.findChildView(rootView, id);
+      View includedSection = ViewBindings.findChildViewById(rootView, id);
       if (includedSection == null) {
         break missingId;
       }
@@ -162,26 +162,26 @@ public final class FrameFormBinding implements ViewBinding {
       ErrorBinding binding_includedSection = ErrorBinding.bind(includedSection);
 
       id = ViewIds.formTitleText;
-      TextView titleText = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = ViewIds.thirdInput;
-      TextInputEditText thirdInput = (TextInputEditText) ViewFinder.findChildView(rootView, id);
+      TextInputEditText thirdInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (thirdInput == null) {
         break missingId;
       }
 
       id = ViewIds.thirdLayout;
       ValidatedTextInputLayout thirdLayout =
-          (ValidatedTextInputLayout) ViewFinder.findChildView(rootView, id);
+          (ValidatedTextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (thirdLayout == null) {
         break missingId;
       }
 
       id = ViewIds.optionsContainer;
-      View footerSection = ViewFinder.findChildView(rootView, id);
+      View footerSection = ViewBindings.findChildViewById(rootView, id);
       if (footerSection == null) {
         break missingId;
       }
@@ -190,7 +190,7 @@ public final class FrameFormBinding implements ViewBinding {
       LinearRowBinding binding_footerSection = LinearRowBinding.bind(footerSection);
 
       id = ViewIds.submitButton;
-      MaterialButton submitButton = (MaterialButton) ViewFinder.findChildView(rootView, id);
+      MaterialButton submitButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (submitButton == null) {
         break missingId;
       }

@@ -18,7 +18,7 @@ import com.britezo.ovia.ui.view.ValidatedTextInputLayout;
 import app.includes.ErrorBinding;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import v4.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the required views of the frame-settings layout. After bind succeeds, every field is
@@ -125,25 +125,25 @@ public final class FrameSettingsBinding implements ViewBinding {
       id = ViewIds.detailsContainer;
       // Each cast throws ClassCastException if the view exists with a different type; only absence
       // is reported by id.
-      LinearLayout rowContainer = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout rowContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowContainer == null) {
         break missingId;
       }
 
       id = ViewIds.settingsScrollView;
-      ScrollView settingsScrollView = (ScrollView) ViewFinder.findChildView(rootView, id);
+      ScrollView settingsScrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (settingsScrollView == null) {
         break missingId;
       }
 
       id = ViewIds.nameInput;
-      TextInputEditText nameInput = (TextInputEditText) ViewFinder.findChildView(rootView, id);
+      TextInputEditText nameInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (nameInput == null) {
         break missingId;
       }
 
       id = ViewIds.errorLayout;
-      View headerSection = ViewFinder.findChildView(rootView, id);
+      View headerSection = ViewBindings.findChildViewById(rootView, id);
       if (headerSection == null) {
         break missingId;
       }
@@ -152,26 +152,26 @@ public final class FrameSettingsBinding implements ViewBinding {
       ErrorBinding binding_headerSection = ErrorBinding.bind(headerSection);
 
       id = ViewIds.emailInput;
-      TextInputEditText emailInput = (TextInputEditText) ViewFinder.findChildView(rootView, id);
+      TextInputEditText emailInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (emailInput == null) {
         break missingId;
       }
 
       id = ViewIds.phoneInput;
-      TextInputEditText phoneInput = (TextInputEditText) ViewFinder.findChildView(rootView, id);
+      TextInputEditText phoneInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (phoneInput == null) {
         break missingId;
       }
 
       id = ViewIds.noteInput;
-      TextInputEditText noteInput = (TextInputEditText) ViewFinder.findChildView(rootView, id);
+      TextInputEditText noteInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (noteInput == null) {
         break missingId;
       }
 
       id = ViewIds.optionsContainer;
       // Here optionsContainer is cast directly to LinearLayout, not wrapped in a nested binding.
-      LinearLayout optionsContainer = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout optionsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (optionsContainer == null) {
         break missingId;
       }
@@ -180,42 +180,42 @@ public final class FrameSettingsBinding implements ViewBinding {
       // in that order.
       id = ViewIds.firstSettingsLayout;
       ValidatedTextInputLayout firstLayout =
-          (ValidatedTextInputLayout) ViewFinder.findChildView(rootView, id);
+          (ValidatedTextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (firstLayout == null) {
         break missingId;
       }
 
       id = ViewIds.secondSettingsLayout;
       ValidatedTextInputLayout secondLayout =
-          (ValidatedTextInputLayout) ViewFinder.findChildView(rootView, id);
+          (ValidatedTextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (secondLayout == null) {
         break missingId;
       }
 
       id = ViewIds.thirdSettingsLayout;
       ValidatedTextInputLayout thirdLayout =
-          (ValidatedTextInputLayout) ViewFinder.findChildView(rootView, id);
+          (ValidatedTextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (thirdLayout == null) {
         break missingId;
       }
 
       id = ViewIds.fourthSettingsLayout;
       ValidatedTextInputLayout fourthLayout =
-          (ValidatedTextInputLayout) ViewFinder.findChildView(rootView, id);
+          (ValidatedTextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (fourthLayout == null) {
         break missingId;
       }
 
       id = ViewIds.fifthSettingsLayout;
       ValidatedTextInputLayout fifthLayout =
-          (ValidatedTextInputLayout) ViewFinder.findChildView(rootView, id);
+          (ValidatedTextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (fifthLayout == null) {
         break missingId;
       }
 
       id = ViewIds.regionDropdown;
       AutoCompleteTextView regionDropdown =
-          (AutoCompleteTextView) ViewFinder.findChildView(rootView, id);
+          (AutoCompleteTextView) ViewBindings.findChildViewById(rootView, id);
       if (regionDropdown == null) {
         break missingId;
       }

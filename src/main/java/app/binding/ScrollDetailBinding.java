@@ -18,7 +18,7 @@ import app.includes.ErrorBinding;
 import app.includes.SectionBinding;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import v4.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the required views of the scroll-detail layout, with a ScrollView root. After bind
@@ -133,50 +133,50 @@ public final class ScrollDetailBinding implements ViewBinding {
     missingId: {
       id = ViewIds.titleText;
       // A found view of another type throws ClassCastException rather than the missing-view error.
-      TextView titleText = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = ViewIds.subtitleText;
-      TextView subtitleText = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = ViewIds.captionText;
-      TextView captionText = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView captionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (captionText == null) {
         break missingId;
       }
 
       id = ViewIds.primaryButton;
-      Button primaryButton = (Button) ViewFinder.findChildView(rootView, id);
+      Button primaryButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (primaryButton == null) {
         break missingId;
       }
 
       id = ViewIds.secondaryButton;
-      Button secondaryButton = (Button) ViewFinder.findChildView(rootView, id);
+      Button secondaryButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (secondaryButton == null) {
         break missingId;
       }
 
       id = ViewIds.divider;
       // The divider stays a plain View with no cast, so any view type is accepted.
-      View divider = ViewFinder.findChildView(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = ViewIds.labelText;
-      TextView labelText = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }
 
       id = ViewIds.errorLayout;
-      View headerSection = ViewFinder.findChildView(rootView, id);
+      View headerSection = ViewBindings.findChildViewById(rootView, id);
       if (headerSection == null) {
         break missingId;
       }
@@ -184,19 +184,19 @@ public final class ScrollDetailBinding implements ViewBinding {
       ErrorBinding binding_headerSection = ErrorBinding.bind(headerSection);
 
       id = ViewIds.actionButton;
-      Button actionButton = (Button) ViewFinder.findChildView(rootView, id);
+      Button actionButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = ViewIds.buttonRow;
-      LinearLayout buttonRow = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout buttonRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonRow == null) {
         break missingId;
       }
 
       id = ViewIds.footerSection;
-      View footerSection = ViewFinder.findChildView(rootView, id);
+      View footerSection = ViewBindings.findChildViewById(rootView, id);
       if (footerSection == null) {
         break missingId;
       }
@@ -205,39 +205,39 @@ public final class ScrollDetailBinding implements ViewBinding {
       SectionBinding binding_footerSection = SectionBinding.bind(footerSection);
 
       id = ViewIds.materialAction;
-      MaterialButton materialAction = (MaterialButton) ViewFinder.findChildView(rootView, id);
+      MaterialButton materialAction = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (materialAction == null) {
         break missingId;
       }
 
       id = ViewIds.summaryText;
-      TextView summaryText = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView summaryText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (summaryText == null) {
         break missingId;
       }
 
       id = ViewIds.sectionOne;
-      View sectionOne = ViewFinder.findChildView(rootView, id);
+      View sectionOne = ViewBindings.findChildViewById(rootView, id);
       if (sectionOne == null) {
         break missingId;
       }
       SectionBinding binding_sectionOne = SectionBinding.bind(sectionOne);
 
       id = ViewIds.sectionTwo;
-      View sectionTwo = ViewFinder.findChildView(rootView, id);
+      View sectionTwo = ViewBindings.findChildViewById(rootView, id);
       if (sectionTwo == null) {
         break missingId;
       }
       SectionBinding binding_sectionTwo = SectionBinding.bind(sectionTwo);
 
       id = ViewIds.extraButton;
-      Button extraButton = (Button) ViewFinder.findChildView(rootView, id);
+      Button extraButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (extraButton == null) {
         break missingId;
       }
 
       id = ViewIds.footerRow;
-      LinearLayout footerRow = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout footerRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (footerRow == null) {
         break missingId;
       }

@@ -8,8 +8,8 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.britezo.ovia.model.enums.HeightPickerMode
 import com.britezo.ovia.model.enums.WeightPickerMode
 import com.britezo.ovia.model.enums.units.Units
-import app.collections.immutable.a_2
-import app.collections.immutable.f_2
+import kotlinx.collections.immutable.persistentListOf
+import kotlinx.collections.immutable.PersistentList
 
 /**
  * The dropdown item arguments are overwritten in init, so anything a caller passes is replaced by
@@ -20,10 +20,10 @@ class BirthFormState(
     val deliveryDetails: DeliveryDetails = DeliveryDetails(),
     val weightUnits: Units,
     val heightUnits: Units,
-    var weightPrimaryDropdownItems: f_2<*> = a_2.a(),
-    var weightSecondaryDropdownItems: f_2<*> = a_2.a(),
-    var lengthPrimaryDropdownItems: f_2<*> = a_2.a(),
-    var lengthSecondaryDropdownItems: f_2<*> = a_2.a()
+    var weightPrimaryDropdownItems: PersistentList<*> = persistentListOf(),
+    var weightSecondaryDropdownItems: PersistentList<*> = persistentListOf(),
+    var lengthPrimaryDropdownItems: PersistentList<*> = persistentListOf(),
+    var lengthSecondaryDropdownItems: PersistentList<*> = persistentListOf()
 ) {
     var expanded by mutableStateOf(false)
 

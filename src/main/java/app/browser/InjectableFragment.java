@@ -8,19 +8,19 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import managers.ComponentManager2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import app.viewmodel.factory.HiltViewModelFactories;
 
-import components.GeneratedComponentOwner;
-import components.Preconditions;
-import components.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import com.britezo.ovia.ui.fragment.BaseFragment;
 
-import contexts.ContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-public abstract class InjectableFragment extends BaseFragment implements GeneratedComponentOwner {
+public abstract class InjectableFragment extends BaseFragment implements GeneratedComponentManager<Object> {
 
     private ContextWrapper contextWrapper;
     private boolean contextFallbackDisabled = false;
@@ -29,7 +29,7 @@ public abstract class InjectableFragment extends BaseFragment implements Generat
      * volatile makes the double-checked locking below publish a fully built manager to other
      * threads.
      */
-    private volatile ComponentManager2 componentManager;
+    private volatile FragmentComponentManager componentManager;
 
     private final Object componentLock = new Object();
 
@@ -42,12 +42,12 @@ public abstract class InjectableFragment extends BaseFragment implements Generat
         if (contextWrapper == null) {
             // Created once. Later attaches keep this wrapper, which is why onAttach(Activity)
             // checks it against the new activity.
-            contextWrapper = ComponentManager2.create(super.getContext(), this);
-            contextFallbackDisabled = ContextUtils.isFallbackDisabled(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextFallbackDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
-    public final ComponentManager2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -58,8 +58,8 @@ public abstract class InjectableFragment extends BaseFragment implements Generat
         return componentManager;
     }
 
-    protected ComponentManager2 createComponentManager() {
-        return new ComponentManager2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void inject() {
@@ -68,7 +68,7 @@ public abstract class InjectableFragment extends BaseFragment implements Generat
             // The generated component must implement Injector. Injector accepts a WebViewFragment,
             // so subclasses are expected to be one.
             Injector injector = (Injector) generatedComponent();
-            injector.inject(UnsafeCasts.cast(this));
+            injector.inject(UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -102,7 +102,7 @@ public abstract class InjectableFragment extends BaseFragment implements Generat
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater composable = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views receive the component-aware context rather than the plain host context.
-        return composable.cloneInContext(ComponentManager2.createInflaterContext(composable, this));
+        return composable.cloneInContext(FragmentComponentManager.createContextWrapper(composable, this));
     }
 
     @Override
@@ -116,7 +116,7 @@ public abstract class InjectableFragment extends BaseFragment implements Generat
         ContextWrapper wrapper = contextWrapper;
         // A retained fragment reattached to a different activity would still hold the old wrapper,
         // so this fails fast instead.
-        Preconditions.checkState(wrapper == null || ComponentManager2.getActivityFromContext(wrapper) == activity,
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
         initContext();

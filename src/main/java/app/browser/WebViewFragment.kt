@@ -29,7 +29,7 @@ import com.britezo.ovia.utils.UriUtils
 
 import extensions.toUrlString
 
-import formatting.StringFormatter
+import com.squareup.phrase.Phrase
 
 import javax.inject.Inject
 
@@ -179,7 +179,7 @@ open class WebViewFragment : InjectableFragment() {
         intent.type = "text/plain"
 
         val sharingText = StringBuilder(
-            StringFormatter.from(resources, StringRes.share_app_message)
+            Phrase.from(resources, StringRes.share_app_message)
                 .put("share_app_url", "https://www.app.example/join/?utm_channel=inapp&utm_adset=usershare")
                 .format().toString() + "\n"
         )
@@ -199,7 +199,7 @@ open class WebViewFragment : InjectableFragment() {
     }
 
     protected fun loadPage() {
-        Timber.a("Loading URL $url")
+        Timber.d("Loading URL $url")
         url?.let {
             // A null or empty URL loads nothing, so onPageFinished never runs and the progress
             // state is not switched to content.
@@ -271,7 +271,7 @@ open class WebViewFragment : InjectableFragment() {
             request: WebResourceRequest?
         ): WebResourceResponse? {
             val requestUrl = request?.url?.toString()
-            Timber.a("Determining if we should intercept request $requestUrl")
+            Timber.d("Determining if we should intercept request $requestUrl")
             // Returning null below lets every request load as usual; the match only closes the
             // activity with RESULT_OK.
             if ((requestUrl?.startsWith(
@@ -289,7 +289,7 @@ open class WebViewFragment : InjectableFragment() {
         override fun shouldOverrideUrlLoading(webView: WebView?, request: WebResourceRequest?): Boolean {
             request?.url?.let {
                 val requestUrl = it.toUrlString()
-                Timber.a("Determining if we should override url $requestUrl")
+                Timber.d("Determining if we should override url $requestUrl")
                 val isExternalWebUrl = UriUtils.isExternalWebUrl(requestUrl)
                 // A custom tab is used only when redirects are allowed, the device supports custom
                 // tabs and the URL is an external web URL.

@@ -1,12 +1,14 @@
 package app.context;
 
 import android.app.Application;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public abstract class AdLoaderModule implements dl.e_2 {
+public abstract class AdLoaderModule implements Provider {
   /**
    * Resolves the controller from the app component on every call; nothing is cached here.
    */
   public static AdLoaderController provideAdLoader(Application application) {
-    return dl.d_2.c(AppComponentResolver.instance.toAppComponent(application));
+    return Preconditions.checkNotNullFromProvides(AppComponentResolver.instance.toAppComponent(application));
   }
 }

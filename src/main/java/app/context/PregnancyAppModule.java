@@ -1,8 +1,9 @@
 package app.context;
 
 import android.content.Context;
+import dagger.internal.Provider;
 
-public abstract class PregnancyAppModule implements dl.e_2 {
+public abstract class PregnancyAppModule implements Provider {
   /**
    * Each call builds a new store; this method does no caching.
    */

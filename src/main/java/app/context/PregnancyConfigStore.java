@@ -247,7 +247,7 @@ public class PregnancyConfigStore extends AppPreferences {
       } catch (ClassCastException e) {
         cce = e;
         CrashReporter.log(cce);
-        Timber.f(cce);
+        Timber.w(cce);
       }
     }
     // Runs even after cast failures, so the well-typed values in the batch are still saved.

@@ -6,8 +6,7 @@ import app.results.ResultSource;
 
 import app.writable.WritableSource;
 
-import app.data.DataResult;
-import app.data.RequestHandle;
+import io.reactivex.Single;
 
 import app.backend.DataSource;
 
@@ -24,7 +23,7 @@ public class DelegatingDataSource implements ResultSource, WritableSource {
     }
 
     @Override
-    public DataResult getPrimary() {
+    public Single getPrimary() {
         return delegate.getPrimary();
     }
 
@@ -37,21 +36,21 @@ public class DelegatingDataSource implements ResultSource, WritableSource {
     }
 
     @Override
-    public DataResult getAt(int i) {
+    public Single getAt(int i) {
         return delegate.getAt(i);
     }
 
     @Override
-    public DataResult getSecondary() {
+    public Single getSecondary() {
         return delegate.getSecondary();
     }
 
     @Override
-    public DataResult getTertiary() {
+    public Single getTertiary() {
         return delegate.getTertiary();
     }
 
-    public RequestHandle load(String key, Updatable updatable) {
+    public Single load(String key, Updatable updatable) {
         return delegate.load(key, updatable);
     }
 }

@@ -3,7 +3,7 @@ package app.enrollment
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
-import app.collections.immutable.OptionList
+import kotlinx.collections.immutable.PersistentList
 import com.dordevan.branding.theme.views.NamedValue
 import com.dordevan.healthplan.ThemeRefs
 import com.britezo.ovia.model.enums.EmploymentType
@@ -12,7 +12,7 @@ import text.isNotNullOrEmpty
 
 class InsuranceFormState(
     name: String?,
-    val states: OptionList<NamedValue>,
+    val states: PersistentList<NamedValue>,
     id: Int,
     insuranceName: String?,
     employmentType: EmploymentType?,

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import app.accessibility.ViewAccessibilityUtils
 import app.resources.AppColors
 import app.resources.R
-import app.text.StringFormatter
+import com.squareup.phrase.Phrase
 import app.ui.ViewUtils
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.britezo.ovia.data.utils.isTalkBackEnabled
@@ -201,7 +201,7 @@ class FabMenu private constructor(
 
             val label = itemView.findViewById<TextView>(R.id.fabActionLabel)
             val subFab = itemView.findViewById<FloatingActionButton>(R.id.fabActionButton)
-            val defaultDescription = StringFormatter.of(
+            val defaultDescription = Phrase.from(
                 context.getString(R.string.fabActionDescription)
             )
                 .put("data_type", action.label)

@@ -1,8 +1,8 @@
 package app.goals
 
-import app.collections.immutable.f_2
+import kotlinx.collections.immutable.PersistentList
 
-class GoalGroup(private val title: String, val goals: f_2<Goal>) {
+class GoalGroup(private val title: String, val goals: PersistentList<Goal>) {
 
     /**
      * Returns the first goal with a matching id, or null when none matches.

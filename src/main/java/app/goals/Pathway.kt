@@ -2,9 +2,9 @@ package app.goals
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.mutableIntStateOf
-import app.collections.immutable.f_2
+import kotlinx.collections.immutable.PersistentList
 
-class Pathway(progress: Int, val groupTitles: f_2<String>, val groups: List<GoalGroup>) {
+class Pathway(progress: Int, val groupTitles: PersistentList<String>, val groups: List<GoalGroup>) {
 
     private val progressState: MutableIntState = mutableIntStateOf(progress)
 

@@ -1,11 +1,11 @@
 package app.goals2
 
-import app.collections.immutable.OptionList
+import kotlinx.collections.immutable.PersistentList
 import com.britezo.ovia.model.enums.units.Units
 
-class GoalsWithUnits(goals: OptionList, val weightUnits: Units) {
+class GoalsWithUnits(goals: PersistentList, val weightUnits: Units) {
 
-    var goals: OptionList = goals
+    var goals: PersistentList = goals
         /**
          * The setter is private, so goals can be replaced only inside this class.
          */

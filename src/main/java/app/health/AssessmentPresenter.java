@@ -7,6 +7,8 @@ import app.datasource.DelegatingDataSource;
 import app.layout.elements.ItemPair;
 import assessment.AssessmentRefreshSource;
 import assessment.AssessmentStateSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Loads the assessment state first and loads screen content only once the assessment is completed.
@@ -18,7 +20,7 @@ public class AssessmentPresenter implements ScreenContract {
     private final AssessmentRefreshSource dataSource;
     private final HealthCellElementFactory router;
     private final LoadingView view;
-    private il.b_2 assessmentSubscription;
+    private Disposable assessmentSubscription;
 
     /**
      * Results can arrive after the view went inactive, so every result handler returns early in
@@ -64,17 +66,17 @@ public class AssessmentPresenter implements ScreenContract {
     public void loadAssessment() {
         view.setProgressState(ProgressShowToggle.State.PROGRESS);
         // The subscription is stored so stop can dispose it.
-        assessmentSubscription = assessmentSource.assessmentState(null).i(hl.a_2.a()).p(this::onAssessmentLoaded,
+        assessmentSubscription = assessmentSource.assessmentState(null).i(AndroidSchedulers.mainThread()).p(this::onAssessmentLoaded,
                 this::onAssessmentError);
     }
 
-    private il.b_2 dynamicDataSubscription;
+    private Disposable dynamicDataSubscription;
 
     public void loadDynamicData() {
         view.setProgressState(ProgressShowToggle.State.PROGRESS);
         // router::buildScreenModel is applied to the refreshed data before it reaches
         // onDynamicDataLoaded.
-        dynamicDataSubscription = dataSource.refresh(null).h(router::buildScreenModel).i(hl.a_2.a()).p(this::onDynamicDataLoaded,
+        dynamicDataSubscription = dataSource.refresh(null).h(router::buildScreenModel).i(AndroidSchedulers.mainThread()).p(this::onDynamicDataLoaded,
                 this::onDynamicDataError);
     }
 

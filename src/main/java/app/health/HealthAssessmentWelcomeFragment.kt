@@ -9,7 +9,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.ViewCompat
 import app.analytics.Analytics
-import app.ui.checklist.ChecklistViewHolderFactory
+import app.ui.checklist.ChecklistAdapterFactory
 import app.viewholder.AdapterFactoryBase
 import calendar.ids.ChecklistStrings
 import com.britezo.ovia.ui.activity.BaseFragmentHolderActivity
@@ -65,7 +65,7 @@ class HealthAssessmentWelcomeFragment : HiltBaseFragment<ScreenContract>(),
     }
 
     override fun createViewHolderFactory(): AdapterFactoryBase {
-        return ChecklistViewHolderFactory(this)
+        return ChecklistAdapterFactory(this)
     }
 
     override fun createPresenter(): ScreenContract {

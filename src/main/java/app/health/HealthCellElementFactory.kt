@@ -1,7 +1,7 @@
 package app.health
 
 import android.util.Pair
-import app.health.viewmodel.HealthViewModelFactory
+import app.checklist.ChecklistCellFactory
 import app.health2.HealthElementStyler
 import app.layout.elements.BaseItem
 import app.layout.elements.CellItem
@@ -16,7 +16,7 @@ import com.britezo.layoutapi.domain.model.Element
 /**
  * Element factory that applies health-specific sizing and styling.
  */
-open class HealthCellElementFactory(healthViewModelFactory: HealthViewModelFactory) :
+open class HealthCellElementFactory(healthViewModelFactory: ChecklistCellFactory) :
         HealthElementStyler(healthViewModelFactory) {
 
     override fun applyAccessibleBrandingStyles(oviaElement: BaseItem, element: CellElement?) {

@@ -10,17 +10,20 @@ import androidx.lifecycle.ViewModelProvider;
 
 import analytics.ActorPresenter;
 import app.health2.BaseHealthFragment;
-import cl.c_2;
-import cl.d_2;
-import cl.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Fragment base that builds a component manager, wraps the host context and binds the view once on
  * first attach.
  */
-public abstract class HiltBaseFragment<T extends ActorPresenter> extends BaseHealthFragment<T> implements c_2 {
+public abstract class HiltBaseFragment<T extends ActorPresenter> extends BaseHealthFragment<T> implements GeneratedComponentManagerHolder {
     private ContextWrapper baseContext;
-    private volatile al.f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private boolean contextInjected = false;
     private final Object componentLock = new Object();
     private boolean injected = false;
@@ -28,12 +31,12 @@ public abstract class HiltBaseFragment<T extends ActorPresenter> extends BaseHea
     private void initContextIfNeeded() {
         if (baseContext == null) {
             // The host context is wrapped once; later calls reuse baseContext.
-            baseContext = al.f_2.b(super.getContext(), this);
-            contextInjected = wk.a_2.a(super.getContext());
+            baseContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
-    public final al.f_2 getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         // Double-checked locking: componentManager is volatile, so a manager built under the lock
         // is seen by other threads and only one is created.
         if (componentManager == null) {
@@ -51,16 +54,16 @@ public abstract class HiltBaseFragment<T extends ActorPresenter> extends BaseHea
      * <p>
      * Override this method if a custom implementation is necessary.
      */
-    protected al.f_2 createComponentManager() {
-        return new al.f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void injectIfNeeded() {
         if (!injected) {
             // Set before binding so the second onAttach overload does not bind again.
             injected = true;
-            PresenterContract pc = (PresenterContract) v0();
-            pc.bindView((HealthAssessmentWelcomeFragment) e_2.a(this));
+            PresenterContract pc = (PresenterContract) generatedComponent();
+            pc.bindView((HealthAssessmentWelcomeFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -77,7 +80,7 @@ public abstract class HiltBaseFragment<T extends ActorPresenter> extends BaseHea
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return zk.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -92,21 +95,21 @@ public abstract class HiltBaseFragment<T extends ActorPresenter> extends BaseHea
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater baseLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
-        // The inflater is cloned with the context from al.f_2.c, so inflation uses that context
+        // The inflater is cloned with the context from FragmentComponentManager.createContextWrapper, so inflation uses that context
         // rather than the host's.
-        return baseLayoutInflater.cloneInContext(al.f_2.c(baseLayoutInflater, this));
+        return baseLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(baseLayoutInflater, this));
     }
 
     @Override
-    public final Object v0() {
-        return getComponentManager().v0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // The fragment must not be attached again to a different activity.
-        d_2.c(baseContext == null || al.f_2.d(baseContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(baseContext == null || FragmentComponentManager.findActivity(baseContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextIfNeeded();
         injectIfNeeded();
     }

@@ -36,7 +36,7 @@ abstract class BaseHealthFragment<T : ActorPresenter> : BaseListFragment<T>() {
         super.onStart()
         // Without a presenter nothing can load, so the list is switched to the error state.
         if (presenter == null) {
-            Timber.c("Presenter is null")
+            Timber.w("Presenter is null")
             setProgressState(ProgressShowToggle.State.ERROR)
         }
     }

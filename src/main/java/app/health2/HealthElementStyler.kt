@@ -10,12 +10,12 @@ import app.spans.SpannableTextUtils
 import calendar.ids.ChecklistColors
 import calendar.ids.ChecklistDimens
 import com.britezo.layoutapi.domain.model.CellElement
-import viewmodels.HealthViewModelFactory
+import app.checklist.ChecklistCellFactory
 
 /**
  * Class to set appearance attributes
  */
-open class HealthElementStyler(healthViewModelFactory: HealthViewModelFactory) : BaseElementMapper(healthViewModelFactory) {
+open class HealthElementStyler(healthViewModelFactory: ChecklistCellFactory) : BaseElementMapper(healthViewModelFactory) {
 
     override fun applyAccessibleBrandingStyles(oviaElement: BaseItem, element: CellElement?) {
         // The base styles are applied first, so the assignments below replace them for the same

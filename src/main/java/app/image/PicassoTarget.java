@@ -2,19 +2,19 @@ package app.image;
 
 import android.graphics.Bitmap;
 
-import com.squareup.picasso.x_2;
+import com.squareup.picasso.Target;
 
 /**
- * Keeps the x_2 reference set by setTarget and declares the bitmap callbacks.
+ * Keeps the Target reference set by setTarget and declares the bitmap callbacks.
  */
 public abstract class PicassoTarget {
-    private x_2 target;
+    private Target target;
 
-    public final x_2 getTarget() {
+    public final Target getTarget() {
         return this.target;
     }
 
-    public final void setTarget(x_2 target) {
+    public final void setTarget(Target target) {
         this.target = target;
     }
 

@@ -24,18 +24,18 @@ class AlchemerInitializer(private val info: AlchemerInfo) : Initializer() {
     private fun onRegistrationResult(initializer: AlchemerInitializer, result: RegisterResult) {
         when (result) {
             is RegisterResult.Success -> {
-                Timber.tag(initializer.tag).a("Apptentive Registration | Registration successful")
+                Timber.tag(initializer.tag).d("Apptentive Registration | Registration successful")
             }
 
             is RegisterResult.Failure -> {
                 val log = ("Apptentive Registration | Registration failed with response code:" +
                         result.responseCode + ", and error message: " + result.message)
-                Timber.tag(initializer.tag).a(log)
+                Timber.tag(initializer.tag).d(log)
             }
 
             is RegisterResult.Exception -> {
-                Timber.tag(initializer.tag).a("Apptentive Registration | Registration failed with an exception")
-                Timber.tag(initializer.tag).b(result.error)
+                Timber.tag(initializer.tag).d("Apptentive Registration | Registration failed with an exception")
+                Timber.tag(initializer.tag).e(result.error)
             }
         }
     }

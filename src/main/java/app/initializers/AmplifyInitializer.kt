@@ -26,7 +26,7 @@ class AmplifyInitializer : Initializer() {
             Amplify.configure(configuration, context)
             enabled = true
 
-            Timber.tag(tag).a("Amplify initialized")
+            Timber.tag(tag).d("Amplify initialized")
         } catch (e: AmplifyException) {
             // Every failure is logged and swallowed, so startup continues without Amplify.
             Timber.tag(tag).e(e, "Error initializing Amplify")

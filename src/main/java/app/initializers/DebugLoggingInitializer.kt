@@ -6,7 +6,7 @@ import timber.log.Timber
 class DebugLoggingInitializer : Initializer() {
 
     override fun initialize(context: Context) {
-        Timber.tag(tag).a("A tree has been planted")
+        Timber.tag(tag).d("A tree has been planted")
     }
     /**
      * Priority 1 makes this run first, before Sentry.

@@ -37,7 +37,7 @@ class InitializationController(vararg default: Initializer) {
         // Lower priority values run first
         for (initializer in initializers.sortedBy { it.priority }) {
             initializer.initialize(context)
-            Timber.tag("InitializationController").a(initializer.tag + " has been initialized")
+            Timber.tag("InitializationController").d(initializer.tag + " has been initialized")
         }
     }
 

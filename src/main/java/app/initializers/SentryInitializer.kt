@@ -10,7 +10,7 @@ import io.sentry.android.core.SentryAndroid
 import io.sentry.android.core.SentryAndroidOptions
 import io.sentry.android.fragment.FragmentLifecycleIntegration
 import io.sentry.android.timber.SentryTimberIntegration
-import io.sentry.v0_2
+import io.sentry.IScope
 
 class SentryInitializer(
     private val dns: String,
@@ -32,19 +32,19 @@ class SentryInitializer(
      * Startup passes the stored logged-in-and-onboarded state and teardown passes false.
      */
     fun updateUserScope(isScopeLoggedIn: Boolean) {
-        Sentry.l { addScopeTags(this, isScopeLoggedIn, it) }
+        Sentry.configureScope { addScopeTags(this, isScopeLoggedIn, it) }
     }
 
-    private fun addScopeTags(initializer: SentryInitializer, isScopeLoggedIn: Boolean, scope: v0_2) {
-        scope.q("Git SHA", "42ec6b35d1")
-        scope.q("Build time", "07-06-2026 3:57:36 PM UTC")
-        scope.a("ovia.sentry.id", initializer.configuration.sentryId)
-        scope.a("is.user.logged.in", isScopeLoggedIn.toString())
-        scope.a("git.branch", "release-v8.7.1")
+    private fun addScopeTags(initializer: SentryInitializer, isScopeLoggedIn: Boolean, scope: IScope) {
+        scope.setExtra("Git SHA", "42ec6b35d1")
+        scope.setExtra("Build time", "07-06-2026 3:57:36 PM UTC")
+        scope.setTag("ovia.sentry.id", initializer.configuration.sentryId)
+        scope.setTag("is.user.logged.in", isScopeLoggedIn.toString())
+        scope.setTag("git.branch", "release-v8.7.1")
 
         // The custom tag is added only when set; an empty value adds nothing.
         if (initializer.configuration.sentryCustomTag.isNotEmpty()) {
-            scope.a("ovia.custom", initializer.configuration.sentryCustomTag)
+            scope.setTag("ovia.custom", initializer.configuration.sentryCustomTag)
         }
     }
 

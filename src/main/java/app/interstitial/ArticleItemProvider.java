@@ -1,15 +1,15 @@
 package app.interstitial;
 
 import com.britezo.ovia.timeline.ui.TimelineMessageItem;
-import dl.d_2;
-import dl.e_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public abstract class ArticleItemProvider implements e_2 {
+public abstract class ArticleItemProvider implements Provider {
 
     /**
      * Item title id is -1, so no string resource backs it.
      */
     public static TimelineMessageItem create() {
-        return (TimelineMessageItem) d_2.c(TimelineItems.INSTANCE.article());
+        return (TimelineMessageItem) Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.article());
     }
 }

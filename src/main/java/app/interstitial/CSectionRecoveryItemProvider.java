@@ -1,15 +1,15 @@
 package app.interstitial;
 
 import com.britezo.ovia.timeline.ui.TimelineMessageItem;
-import dl.d_2;
-import dl.e_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public abstract class CSectionRecoveryItemProvider implements e_2 {
+public abstract class CSectionRecoveryItemProvider implements Provider {
 
     /**
      * Content is identical to the item from CSectionRecoveryDuplicateItemProvider.
      */
     public static TimelineMessageItem create() {
-        return (TimelineMessageItem) d_2.c(TimelineItems.INSTANCE.cSectionRecovery());
+        return (TimelineMessageItem) Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.cSectionRecovery());
     }
 }

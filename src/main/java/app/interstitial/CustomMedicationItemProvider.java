@@ -1,15 +1,15 @@
 package app.interstitial;
 
 import com.britezo.ovia.timeline.ui.TimelineMessageItem;
-import dl.d_2;
-import dl.e_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public abstract class CustomMedicationItemProvider implements e_2 {
+public abstract class CustomMedicationItemProvider implements Provider {
 
     /**
      * Shares the MEDICATIONS icon with the medications item.
      */
     public static TimelineMessageItem create() {
-        return (TimelineMessageItem) d_2.c(TimelineItems.INSTANCE.customMedication());
+        return (TimelineMessageItem) Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.customMedication());
     }
 }

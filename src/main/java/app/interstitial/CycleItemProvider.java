@@ -1,15 +1,15 @@
 package app.interstitial;
 
 import com.britezo.ovia.timeline.ui.TimelineMessageItem;
-import dl.d_2;
-import dl.e_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public abstract class CycleItemProvider implements e_2 {
+public abstract class CycleItemProvider implements Provider {
 
     /**
      * Item uses R.string.cycle, the same title insight() also uses.
      */
     public static TimelineMessageItem create() {
-        return (TimelineMessageItem) d_2.c(TimelineItems.INSTANCE.cycle());
+        return (TimelineMessageItem) Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.cycle());
     }
 }

@@ -1,15 +1,15 @@
 package app.interstitial;
 
 import com.britezo.ovia.timeline.ui.TimelineMessageItem;
-import dl.d_2;
-import dl.e_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public abstract class FertilityScoreUpdateItemProvider implements e_2 {
+public abstract class FertilityScoreUpdateItemProvider implements Provider {
 
     /**
      * This item has a null icon; its title is fertility_score_update.
      */
     public static TimelineMessageItem create() {
-        return (TimelineMessageItem) d_2.c(TimelineItems.INSTANCE.fertilityScoreUpdate());
+        return (TimelineMessageItem) Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.fertilityScoreUpdate());
     }
 }

@@ -6,13 +6,13 @@ import com.britezo.ovia.timeline.util.HpeInterstitial;
 import com.britezo.ovia.timeline.util.InAppReviewInterstitial;
 import com.britezo.ovia.timeline.util.LabcorpOnDemandPersonalizationInterstitial;
 import com.britezo.ovia.timeline.util.NotificationPermissionInterstitial;
-import dl.d_2;
-import dl.e_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 import ui.nav.LoginInterstitialNavigator;
 
 import java.util.Set;
 
-public abstract class InterstitialSetProvider implements e_2 {
+public abstract class InterstitialSetProvider implements Provider {
 
     /**
      * The set comes from onboardingInterstitialSet, built from the seven interstitials passed in
@@ -20,6 +20,6 @@ public abstract class InterstitialSetProvider implements e_2 {
      * Set, so element types go unchecked here.
      */
     public static Set provide(OnboardingInterstitialSet onboardingInterstitialSet, GeneralDataProcessingConsentInterstitial generalDataProcessingConsentInterstitial, LoginInterstitialNavigator loginInterstitialNavigator, NotificationPermissionInterstitial notificationPermissionInterstitial, InAppReviewInterstitial inAppReviewInterstitial, HpeInterstitial hpeInterstitial, EmailVerificationInterstitial emailVerificationInterstitial, LabcorpOnDemandPersonalizationInterstitial labcorpOnDemandPersonalizationInterstitial) {
-        return (Set) d_2.c(onboardingInterstitialSet.buildInterstitialSet(generalDataProcessingConsentInterstitial, loginInterstitialNavigator, notificationPermissionInterstitial, inAppReviewInterstitial, hpeInterstitial, emailVerificationInterstitial, labcorpOnDemandPersonalizationInterstitial));
+        return (Set) Preconditions.checkNotNullFromProvides(onboardingInterstitialSet.buildInterstitialSet(generalDataProcessingConsentInterstitial, loginInterstitialNavigator, notificationPermissionInterstitial, inAppReviewInterstitial, hpeInterstitial, emailVerificationInterstitial, labcorpOnDemandPersonalizationInterstitial));
     }
 }

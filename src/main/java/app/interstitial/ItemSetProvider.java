@@ -1,16 +1,16 @@
 package app.interstitial;
 
-import dl.d_2;
-import dl.e_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 import java.util.Set;
 
-public abstract class ItemSetProvider implements e_2 {
+public abstract class ItemSetProvider implements Provider {
 
     /**
      * Raw Set, so the element type is not checked at this point.
      */
     public static Set provide() {
-        return (Set) d_2.c(Companion.INSTANCE.interstitials());
+        return (Set) Preconditions.checkNotNullFromProvides(Companion.INSTANCE.interstitials());
     }
 }

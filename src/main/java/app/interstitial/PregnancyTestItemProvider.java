@@ -1,15 +1,15 @@
 package app.interstitial;
 
 import com.britezo.ovia.timeline.ui.TimelineMessageItem;
-import dl.d_2;
-import dl.e_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public abstract class PregnancyTestItemProvider implements e_2 {
+public abstract class PregnancyTestItemProvider implements Provider {
 
     /**
      * This item is built with the three-argument constructor, unlike most.
      */
     public static TimelineMessageItem create() {
-        return (TimelineMessageItem) d_2.c(TimelineItems.INSTANCE.pregnancyTest());
+        return (TimelineMessageItem) Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.pregnancyTest());
     }
 }

@@ -1,18 +1,18 @@
 package app.interstitial;
 
-import dl.d_2;
-import dl.e_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 import timeline.mapper.DateResolver;
 import timeline.mapper.MetaMapper;
 import timeline.mapper.TypeResolver;
 
-public abstract class PrimaryComponentProvider implements e_2 {
+public abstract class PrimaryComponentProvider implements Provider {
 
     /**
      * Resolvers pass straight through to TimelineComponentFactory.createPrimary, which builds a
      * BaseMapper.
      */
     public static MetaMapper provide(DateResolver dateResolver, TypeResolver typeResolver) {
-        return (MetaMapper) d_2.c(TimelineComponentFactory.createPrimary(dateResolver, typeResolver));
+        return (MetaMapper) Preconditions.checkNotNullFromProvides(TimelineComponentFactory.createPrimary(dateResolver, typeResolver));
     }
 }

@@ -7,16 +7,16 @@ import java.util.function.Supplier;
 import app.loggers.LogWriter;
 
 import org.slf4j.event.Level;
-import org.slf4j.event.a_2;
-import org.slf4j.event.b_2;
-import org.slf4j.event.c_2;
+import org.slf4j.event.DefaultLoggingEvent;
+import org.slf4j.event.KeyValuePair;
+import org.slf4j.event.LoggingEvent;
 
 /**
  * Gathers cause, message and arguments in an event, then passes one formatted string and an
  * argument array to LogWriter.
  */
 public class Slf4jLogBuilder implements LogBuilder {
-    protected a_2 eventLogger;
+    protected DefaultLoggingEvent eventLogger;
     protected LogWriter backend;
 
     static String TAG = "jp.a";
@@ -24,18 +24,18 @@ public class Slf4jLogBuilder implements LogBuilder {
     public Slf4jLogBuilder(LogWriter backend, Level level) {
         this.backend = backend;
         // The level is fixed when the event is built; this class offers no way to change it.
-        this.eventLogger = new a_2(level, backend);
+        this.eventLogger = new DefaultLoggingEvent(level, backend);
     }
 
     @Override
     public LogBuilder withCause(Throwable throwable) {
-        this.eventLogger.j(throwable);
+        this.eventLogger.setThrowable(throwable);
         return this;
     }
 
     @Override
     public LogBuilder withMessage(Supplier<String> supplier) {
-        this.eventLogger.i(supplier.get());
+        this.eventLogger.setMessage(supplier.get());
         return this;
     }
 
@@ -46,14 +46,14 @@ public class Slf4jLogBuilder implements LogBuilder {
 
     @Override
     public LogBuilder withArg(String s, Object o) {
-        this.eventLogger.f(s, o);
+        this.eventLogger.addKeyValue(s, o);
         return this;
     }
 
-    protected void logEvent(c_2 c) {
-        // When c.d() is null, TAG is applied through setTag. That changes this builder's own
+    protected void logEvent(LoggingEvent c) {
+        // When c.getCallerBoundary() is null, TAG is applied through setTag. That changes this builder's own
         // event, which need not be c.
-        if (c.d() == null) {
+        if (c.getCallerBoundary() == null) {
             setTag(TAG);
         }
 
@@ -64,7 +64,7 @@ public class Slf4jLogBuilder implements LogBuilder {
      * Writes each pair as "key=value " with a trailing space, so pairs (a,1),(b,2) give "a=1 b=2
      * ". A null or empty list returns the builder untouched, possibly null.
      */
-    private StringBuilder appendKeyValues(List<b_2> list, StringBuilder stringBuilder) {
+    private StringBuilder appendKeyValues(List<KeyValuePair> list, StringBuilder stringBuilder) {
         if (list == null || list.isEmpty()) {
             return stringBuilder;
         }
@@ -76,10 +76,10 @@ public class Slf4jLogBuilder implements LogBuilder {
         Iterator iterator = list.iterator();
         while (true) {
             while(iterator.hasNext()) {
-                b_2 e = (b_2)iterator.next();
-                stringBuilder.append(e.a);
+                KeyValuePair e = (KeyValuePair)iterator.next();
+                stringBuilder.append(e.key);
                 stringBuilder.append('=');
-                stringBuilder.append(e.b);
+                stringBuilder.append(e.value);
                 stringBuilder.append(' ');
             }
 
@@ -114,11 +114,11 @@ public class Slf4jLogBuilder implements LogBuilder {
         }
     }
 
-    private String formatMessage(c_2 c) {
+    private String formatMessage(LoggingEvent c) {
         // The order is markers, then pairs, then the message: one pair k=v and the message "hi"
         // give "k=v hi".
-        StringBuilder key = appendMarkers(c.b(), null);
-        key = appendKeyValues(c.c(), key);
+        StringBuilder key = appendMarkers(c.getMarkers(), null);
+        key = appendKeyValues(c.getKeyValuePairs(), key);
         return appendMessage(c.getMessage(), key);
     }
 
@@ -134,11 +134,11 @@ public class Slf4jLogBuilder implements LogBuilder {
         }
     }
 
-    private void dispatchEvent(c_2 c) {
-        Object[] v = c.a();
+    private void dispatchEvent(LoggingEvent c) {
+        Object[] v = c.getArgumentArray();
         // A null argument array counts as zero arguments.
         int vReal = v == null ? 0 : v.length;
-        Throwable cause = c.e();
+        Throwable cause = c.getThrowable();
         if (cause != null) {
             vReal++;
         }
@@ -179,6 +179,6 @@ public class Slf4jLogBuilder implements LogBuilder {
      * Sets the tag on this builder's event, not on any event passed to logEvent.
      */
     public void setTag(String tag) {
-        this.eventLogger.h(tag);
+        this.eventLogger.setCallerBoundary(tag);
     }
 }

@@ -9,8 +9,8 @@ import androidx.core.app.TaskStackBuilder
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.ViewModelStoreOwner
 import app.analytics.Analytics
-import app.collections.immutable.OptionList
-import app.collections.immutable.toPersistentListCopy
+import kotlinx.collections.immutable.PersistentList
+import kotlinx.collections.immutable.toPersistentList
 import com.dordevan.branding.theme.LocalActivity
 import com.dordevan.branding.theme.views.ExpandableFab
 import com.dordevan.branding.theme.views.MiniFabConfig
@@ -25,7 +25,7 @@ import pastdata.PastDataViewModel
 import java.time.LocalDate
 import java.time.LocalTime
 import java.time.ZoneId
-import text.DateUtils2
+import text.isNotInFuture
 
 /**
  * The view model is taken from the activity's ViewModelStore, so every caller in one activity
@@ -47,7 +47,7 @@ fun MainFab(
     // collectAsState makes this recompose on each date change, so the mini-fab clicks capture the
     // current date.
     val date = viewModel.dateFlow().collectAsState().toLocalDate()
-    val shouldShowOviaData = DateUtils2.isNotInFuture(date)
+    val shouldShowOviaData = isNotInFuture(date)
 
     val miniFabs = getMiniFabs(
         isOvia = isOvia, showPastData = showPastData, showReportPregnancy = showReportPregnancy,
@@ -147,7 +147,7 @@ private fun getOviaMiniFabs(
     showReportPregnancy: Boolean,
     analyticsSource: String,
     onViewPastDataClick: () -> Unit,
-): OptionList<MiniFabConfig> {
+): PersistentList<MiniFabConfig> {
     val activity = LocalActivity.current as ComponentActivity
     // The order of add calls is the order the mini-fabs appear.
     return buildList {
@@ -183,7 +183,7 @@ private fun getOviaMiniFabs(
                 }
             ))
         }
-    }.toPersistentListCopy()
+    }.toPersistentList()
 }
 
 private fun onOviaTrackHealthTapped(
@@ -242,7 +242,7 @@ private fun getPregnancyMiniFabs(
     currentSelectedDate: LocalDate,
     analyticsSource: String,
     onViewPastDataClick: () -> Unit,
-): OptionList<MiniFabConfig> {
+): PersistentList<MiniFabConfig> {
     val activity = LocalActivity.current as ComponentActivity
     // The order of add calls is the display order. Three items are always present: note, milestone
     // and appointment.
@@ -300,7 +300,7 @@ private fun getPregnancyMiniFabs(
                 }
             ))
         }
-    }.toPersistentListCopy()
+    }.toPersistentList()
 }
 
 private fun onPregnancyTrackHealthTapped(

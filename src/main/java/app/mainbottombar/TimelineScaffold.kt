@@ -25,8 +25,8 @@ import androidx.compose.ui.semantics.testTagsAsResourceId
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.views.OviaScaffold
 import com.britezo.fertility.R
-import text.StringFormatter
-import app.collections.immutable.OptionList
+import com.squareup.phrase.Phrase
+import kotlinx.collections.immutable.PersistentList
 import app.analytics.Analytics
 
 @Composable
@@ -36,7 +36,7 @@ fun TimelineScaffold(
     handleViewPastDataClicked: () -> Unit,
     showGoalFab: Boolean,
     showTrackHealth: Boolean = false,
-    menu: OptionList? = null,
+    menu: PersistentList? = null,
     content: @Composable () -> Unit,
 ) {
     val context = LocalResources.current
@@ -47,7 +47,7 @@ fun TimelineScaffold(
     }
     // With no user name the title is left empty rather than formatted with a blank name.
     val title = when (userName.isNotEmpty()){
-        true -> StringFormatter.from(context, R.string.timeline_possesive)
+        true -> Phrase.from(context, R.string.timeline_possesive)
             .put("user_name", userName)
             .format()
             .toString()

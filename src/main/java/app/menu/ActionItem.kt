@@ -33,8 +33,7 @@ class ActionItem(
     /**
      * View type 1, distinct from the other TypedItem kinds.
      */
-    override val type: Int
-        get() = 1
+    override fun getType(): Int = 1
 
     /**
      * true if action is selected

@@ -6,6 +6,5 @@ class LabelItem(val label: String) : TypedItem {
     /**
      * View type 3, distinct from the other TypedItem kinds.
      */
-    override val type: Int
-        get() = 3
+    override fun getType(): Int = 3
 }

@@ -24,6 +24,5 @@ class MenuItem2(
      * important is fixed at construction, so an item's view type never changes: 7 when important,
      * otherwise 8.
      */
-    override val type: Int
-        get() = if (important) 7 else 8
+    override fun getType(): Int = if (important) 7 else 8
 }

@@ -9,10 +9,16 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.health2.BaseHealthFragment;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-abstract class BaseHiltFragment extends BaseHealthFragment implements cl.c_2 {
+abstract class BaseHiltFragment extends BaseHealthFragment implements GeneratedComponentManagerHolder {
    private ContextWrapper contextWrapper;
-   private volatile al.f_2 componentManager;
+   private volatile FragmentComponentManager componentManager;
    private boolean injected = false;
    private final Object componentLock = new Object();
    private boolean injectedFlag = false;
@@ -23,8 +29,8 @@ abstract class BaseHiltFragment extends BaseHealthFragment implements cl.c_2 {
     */
    private void injectIfNeeded() {
       if (contextWrapper == null) {
-         contextWrapper = al.f_2.b(super.getContext(), this);
-         injected = wk.a_2.a(super.getContext());
+         contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+         injected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
 
    }
@@ -33,7 +39,7 @@ abstract class BaseHiltFragment extends BaseHealthFragment implements cl.c_2 {
     * Double-checked locking. The volatile field lets later calls skip the lock, and the second
     * check stops two threads from each creating a manager.
     */
-   public final al.f_2 componentManager() {
+   public final FragmentComponentManager componentManager() {
       if (componentManager == null) {
          Object object = componentLock;
          synchronized(object) {
@@ -46,15 +52,15 @@ abstract class BaseHiltFragment extends BaseHealthFragment implements cl.c_2 {
       return componentManager;
    }
 
-   protected al.f_2 createComponentManager() {
-      return new al.f_2(this);
+   protected FragmentComponentManager createComponentManager() {
+      return new FragmentComponentManager(this);
    }
 
    protected void inject() {
       // Both onAttach overloads call this, so the flag limits injection to once per fragment.
       if (!injectedFlag) {
          injectedFlag = true;
-         ((ModuleFragmentComponent)v0()).inject(cl.e_2.a(this));
+         ((ModuleFragmentComponent)generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
       }
    }
 
@@ -70,7 +76,7 @@ abstract class BaseHiltFragment extends BaseHealthFragment implements cl.c_2 {
    }
 
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return zk.a_2.b(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    public void onAttach(Context context) {
@@ -83,25 +89,25 @@ abstract class BaseHiltFragment extends BaseHealthFragment implements cl.c_2 {
       super.onAttach(activity);
       ContextWrapper contextwrapper = contextWrapper;
       boolean flag;
-      // The flag is false only when a wrapper already exists and al.f_2.d of it differs from this
+      // The flag is false only when a wrapper already exists and FragmentComponentManager.findActivity of it differs from this
       // activity.
-      if (contextwrapper != null && al.f_2.d(contextwrapper) != activity) {
+      if (contextwrapper != null && FragmentComponentManager.findActivity(contextwrapper) != activity) {
          flag = false;
       } else {
          flag = true;
       }
 
-      cl.d_2.c(flag, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      Preconditions.checkState(flag, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       injectIfNeeded();
       inject();
    }
 
    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
       LayoutInflater inflater = super.onGetLayoutInflater(bundle);
-      return inflater.cloneInContext(al.f_2.c(inflater, this));
+      return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
    }
 
-   public final Object v0() {
-      return this.componentManager().v0();
+   public final Object generatedComponent() {
+      return this.componentManager().generatedComponent();
    }
 }

@@ -3,7 +3,7 @@ package app.module;
 import android.util.Pair;
 
 import app.health2.HealthElementStyler;
-import app.layout.context.ElementContext;
+import app.checklist.ChecklistCellFactory;
 import app.layout.elements.BaseItem;
 import app.layout.elements.ExpandableItem;
 import app.layout.elements.ItemPair;
@@ -20,7 +20,7 @@ import java.util.List;
 
 public class ModuleDataMapper extends HealthElementStyler {
 
-    public ModuleDataMapper(ElementContext context) {
+    public ModuleDataMapper(ChecklistCellFactory context) {
         super(context);
     }
 

@@ -10,11 +10,13 @@ import com.britezo.ovia.domain.model.ActorMessage;
 import com.britezo.ovia.domain.model.OviaActor;
 import com.britezo.ovia.domain.model.PropertiesStatus;
 import com.britezo.ovia.ui.utils.ProgressShowToggle;
-import fl.SingleObserver;
-import disposables.Disposable;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.Map;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads one module's screen and handles program enrollment changes for it.
@@ -69,8 +71,8 @@ public class ModulePresenter implements ModuleView {
         // Kept so stop() can dispose the load.
         disposable = dataProvider.assessmentById(moduleId)
                 .h(mapper::buildScreenModel)
-                .t(sl.a_2.a())
-                .i(hl.a_2.a())
+                .t(Schedulers.io())
+                .i(AndroidSchedulers.mainThread())
                 .p(
                         this::onContentLoaded,
                         this::onLoadError
@@ -123,8 +125,8 @@ public class ModulePresenter implements ModuleView {
                 = new EnrollmentUpdate(propertyId, moduleIdA, isSubscribed);
 
         enrollmentUseCase.load(childId, enrollmentUpdate)
-                .f(hl.a_2.a())
-                .a(new SingleObserver() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver() {
                     public void handleStatus(PropertiesStatus status) {
                         if (!view.isActive()) {
                             return;

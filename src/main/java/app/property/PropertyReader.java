@@ -1,10 +1,10 @@
 package app.property;
 
-import kotlin.reflect.l_2;
+import kotlin.reflect.KProperty;
 
 public interface PropertyReader {
     /**
      * Reads a delegated property's value for the owning object thisRef.
      */
-    Object getValue(Object thisRef, l_2 property);
+    Object getValue(Object thisRef, KProperty property);
 }

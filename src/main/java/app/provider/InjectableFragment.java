@@ -1,6 +1,6 @@
 package app.provider;
 
-import component.ComponentManager2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -16,22 +16,22 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.viewmodel.factory.HiltViewModelFactories;
 
-import internal.GeneratedComponentOwner;
-import internal.Preconditions;
-import internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import com.britezo.ovia.ui.fragment.BaseOviaFragment;
 
-import contexts.ContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * Fragment whose context, inflater and ViewModel factory come from a component created on demand.
  */
-public abstract class InjectableFragment extends BaseOviaFragment implements GeneratedComponentOwner {
+public abstract class InjectableFragment extends BaseOviaFragment implements GeneratedComponentManager<Object> {
 
     private ContextWrapper contextWrapper;
     private boolean contextChecked = false;
-    private volatile ComponentManager2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object lock = new Object();
     private boolean injected = false;
 
@@ -40,12 +40,12 @@ public abstract class InjectableFragment extends BaseOviaFragment implements Gen
      */
     private void ensureContext() {
         if (contextWrapper == null) {
-            contextWrapper = ComponentManager2.createContextWrapper(super.getContext(), this);
-            contextChecked = ContextUtils.isContextFixEnabled(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextChecked = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
-    public final ComponentManager2 getComponent() {
+    public final FragmentComponentManager getComponent() {
         // Double-checked locking: the volatile field lets later calls skip the lock, and the inner
         // check stops two threads creating two managers.
         if (componentManager == null) {
@@ -60,8 +60,8 @@ public abstract class InjectableFragment extends BaseOviaFragment implements Gen
         return componentManager;
     }
 
-    protected ComponentManager2 createComponentManager() {
-        return new ComponentManager2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void injectIfNeeded() {
@@ -69,7 +69,7 @@ public abstract class InjectableFragment extends BaseOviaFragment implements Gen
         // injection happens only once.
         if (!injected) {
             injected = true;
-            ((ComponentInjector) componentInstance()).inject(UnsafeCasts.cast(this));
+            ((ComponentInjector) componentInstance()).inject(UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -105,7 +105,7 @@ public abstract class InjectableFragment extends BaseOviaFragment implements Gen
         super.onAttach(activity);
         // The wrapper is kept across attaches, so reattaching to a different activity fails here
         // rather than keeping the old one.
-        Preconditions.checkState(contextWrapper == null || ComponentManager2.unwrapContext(contextWrapper) == activity,
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not"
                         + " be retained.");
         ensureContext();
@@ -118,12 +118,12 @@ public abstract class InjectableFragment extends BaseOviaFragment implements Gen
         LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
         // Cloning keeps the base inflater's settings while giving it a context built for this
         // fragment.
-        return result.cloneInContext(ComponentManager2.createInflaterContext(result, this));
+        return result.cloneInContext(FragmentComponentManager.createContextWrapper(result, this));
     }
 
     @Override
     public final Object componentInstance() {
-        return getComponent().componentInstance();
+        return getComponent().generatedComponent();
     }
 
 }

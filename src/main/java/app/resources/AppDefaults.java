@@ -14,4 +14,7 @@ public abstract class AppDefaults {
      * Final fixes only the array reference; its elements can still be reassigned.
      */
     public static final String[] supportedLanguages = { "es", "en" };
+
+    public static final Boolean isRootCheckEnabled = true;
+
 }

@@ -12,4 +12,9 @@ public abstract class AttrIds {
     public static final int attrIdThird = 2130903063;
 
     public static final int attrIdFourth = 2130903064;
+
+    public static final int stateAbbreviations = R.array.state_abbreviations;
+
+    public static final int stateNames = R.array.state_names;
+
 }

@@ -13,4 +13,10 @@ public abstract class StyleIds {
 
     public static final int styleIdFourth = 2132083737;
 
+    public static final int hpeInterstitialTheme = R.style.hpe_interstitial_theme;
+
+    public static final int editTextThemeOverlay = R.style.edit_text_theme_overlay;
+
+    public static final int datePickerTheme = R.style.date_picker_theme;
+
 }

@@ -1,16 +1,16 @@
 package app.results;
 
-import data.DataResult;
+import io.reactivex.Single;
 
 /**
- * Supplies DataResult values by role or by position.
+ * Supplies results by role or by position.
  */
 public interface ResultSource {
-    DataResult getPrimary();
+    Single getPrimary();
 
-    DataResult getAt(int position);
+    Single getAt(int position);
 
-    DataResult getSecondary();
+    Single getSecondary();
 
-    DataResult getTertiary();
+    Single getTertiary();
 }

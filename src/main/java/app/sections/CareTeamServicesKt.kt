@@ -15,9 +15,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
-import app.collections.immutable.OptionList
+import kotlinx.collections.immutable.PersistentList
 import app.resources.R
-import app.text.StringFormatter
+import com.squareup.phrase.Phrase
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.asLink
@@ -29,11 +29,11 @@ import com.dordevan.health.model.ContentTile
  */
 @Composable
 fun CareTeamServices(
-    contentTiles: OptionList<ContentTile>,
+    contentTiles: PersistentList<ContentTile>,
     onTileClick: (ContentTile) -> Unit = {},
     onViewAllClick: () -> Unit = {}
 ) {
-    // Captured here because StringFormatter takes a Context rather than a resource lookup, and it
+    // Captured here because Phrase takes a Context rather than a resource lookup, and it
     // is used inside the item lambdas.
     val context = LocalContext.current
     Column(modifier = Modifier.fillMaxWidth()) {
@@ -74,7 +74,7 @@ fun CareTeamServices(
                     HorizontalListItem(
                         title = it.title,
                         // Position of the tile in the list, announced together with its title
-                        subtitle = StringFormatter.from(context, R.string.care_team_tile_description)
+                        subtitle = Phrase.from(context, R.string.care_team_tile_description)
                             .put("article_name", it.title)
                             .put("page_count", index + 1)
                             .put("page_total", contentTiles.size)

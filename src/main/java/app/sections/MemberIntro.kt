@@ -36,13 +36,14 @@ import com.dordevan.branding.theme.views.avatar
 import com.dordevan.branding.theme.views.divider
 import resources.ImageResources
 import resources.StringResources
+import com.squareup.phrase.Phrase
 import model.MemberProfile
 
 @Composable
 fun MemberIntro(profile: MemberProfile, decorative:Boolean, onClick: () -> Unit = {}) {
   val context = LocalContext.current
   // Built once so the visible caption and the row's spoken description always match.
-  val joinDate = formatting.StringFormatter.format(context, StringResources.memberSince).arg("date", profile.date).build().toString()
+  val joinDate = Phrase.from(context, StringResources.memberSince).put("date", profile.date).format().toString()
   Column(modifier = Modifier.fillMaxWidth().background(color = BrandedTheme.colors.color21), verticalArrangement = Arrangement.Top,
     horizontalAlignment = Alignment.CenterHorizontally) {
     // Only one of these is shown: the progress bar while loading, the divider otherwise.
@@ -53,7 +54,7 @@ fun MemberIntro(profile: MemberProfile, decorative:Boolean, onClick: () -> Unit 
     }
     profileImage(profile.photoUrl, decorative) { onClick() }
     Text(
-      text = formatting.StringFormatter.format(context, StringResources.firstNameLabel).arg("first_name", profile.firstName).build().toString(),
+      text = Phrase.from(context, StringResources.firstNameLabel).put("first_name", profile.firstName).format().toString(),
       modifier = Modifier.padding(bottom = ThemeDimens.dp9).semantics { hideFromAccessibility() },
       style = TextStyles.textStyle(BrandedTheme.typography.title),
       textAlign = TextAlign.Center

@@ -23,7 +23,7 @@ import com.dordevan.branding.theme.TextStyles
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.health.model.ContentTile
 import benefits.BenefitsDto
-import format.StringFormatter
+import com.squareup.phrase.Phrase
 import resources.resourceString
 import strings.StringResources
 
@@ -82,12 +82,12 @@ private fun LazyItemScope.BenefitsSection(
 
         // The sponsor_name placeholder in the title resource is filled from the model.
         Text(
-            text = StringFormatter.of(
+            text = Phrase.from(
                 context,
                 StringResources.myBenefitsSponsorTitle
             )
-                .withValue("sponsor_name", benefitsUiModel.sponsorName)
-                .build().toString(),
+                .put("sponsor_name", benefitsUiModel.sponsorName)
+                .format().toString(),
             modifier = Modifier
                 .padding(
                     start = ThemeDimens.dp12,
@@ -153,14 +153,14 @@ private fun LazyListScope.addContentTiles(
         item {
             ListItem(
                 title = tile.title,
-                description = StringFormatter.of(
+                description = Phrase.from(
                     context,
                     StringResources.contentTileDescription
                 )
                     .put("article_name", tile.title)
-                    .putInt("page_count", index + 1)
-                    .putInt("page_total", benefitsUiModel.contentTiles.size)
-                    .build().toString(),
+                    .put("page_count", index + 1)
+                    .put("page_total", benefitsUiModel.contentTiles.size)
+                    .format().toString(),
                 imageUrl = tile.image,
                 onClick = {
                     onTileClick(tile)

@@ -12,8 +12,8 @@ import androidx.compose.ui.semantics.semantics
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.TextStyles
-import m1.g_2
 import strings.StringResources
+import androidx.compose.ui.text.style.TextAlign
 
 object MyBenefitsSingletons {
 
@@ -32,7 +32,7 @@ object MyBenefitsSingletons {
                 .semantics(mergeDescendants = false) {
                     SemanticsPropertiesKt.p(this)
                 },
-            textAlign = g_2.b.a(),
+            textAlign = TextAlign.Center,
             style = TextStyles.semiBold(BrandedTheme.typography.h2())
         )
     }

@@ -36,9 +36,9 @@ import com.dordevan.branding.theme.sectionTitleBottomPadding
 import com.dordevan.branding.theme.sectionTopPadding
 import com.dordevan.branding.theme.semiBold
 import com.dordevan.branding.theme.views.SurfaceBoxWithRipple
-import formatting.StringFormatter
+import com.squareup.phrase.Phrase
 import health.R
-import health.model.HealthProfile
+import com.dordevan.health.model.HealthProfile
 
 /**
  * Health profile section: a centered title, a heading, body text, then up to three action cards,
@@ -51,7 +51,7 @@ fun MyHealthProfileSection(
     onRetakeScreenerClick: () -> Unit,
     onReviewHealthConditionsClick: () -> Unit,
 ) {
-    // StringFormatter is built from a Context rather than a composable string lookup, so the
+    // Phrase is built from a Context rather than a composable string lookup, so the
     // current Context is read once here.
     val context: Context = LocalContext.current
 
@@ -93,7 +93,7 @@ fun MyHealthProfileSection(
             val action = if (healthProfile.screenerDate.isEmpty()) {
                 R.string.health_profile_section_screener_date_empty to ""
             } else {
-                R.string.health_profile_section_screener_date_not_empty to StringFormatter.from(
+                R.string.health_profile_section_screener_date_not_empty to Phrase.from(
                     context, R.string.screener_date
                 ).put("date", healthProfile.screenerDate).format().toString()
             }
@@ -119,7 +119,7 @@ fun MyHealthProfileSection(
             descriptionRes = R.string.health_profile_description,
             actionRes = R.string.health_profile_retake_assessment,
             titleRes = R.string.health_profile_take_assessment_action,
-            dateText = StringFormatter.from(context, R.string.health_profile_assessment_date)
+            dateText = Phrase.from(context, R.string.health_profile_assessment_date)
                 .put("date", healthProfile.assessmentDate).format().toString(),
             onClick = { onRetakeAssessmentClick() },
         )

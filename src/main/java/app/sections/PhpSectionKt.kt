@@ -25,8 +25,8 @@ import com.dordevan.branding.theme.views.CompletionProgressBar
 import com.dordevan.branding.theme.views.PrimaryButtonSmall
 import com.dordevan.branding.theme.views.divider
 import strings.StringResources
-import m1.g_2
-import text.StringFormatter
+import com.squareup.phrase.Phrase
+import androidx.compose.ui.text.style.TextAlign
 
 /**
  * percentage drives both the button label and the progress bar. Only 1 through 99 counts as in
@@ -97,7 +97,7 @@ fun PhpSection(
                     modifier =
                         Modifier.clearAndSetSemantics {
                             Z(
-                                StringFormatter
+                                Phrase
                                     .from(context, StringResources.phpProgressContentDescription)
                                     .put(
                                         "percentage",
@@ -118,7 +118,7 @@ fun PhpSection(
                     text = stringResource(StringResources.phpProgressLabel),
                     modifier = Modifier
                         .clearAndSetSemantics { },
-                    textAlign = g_2.b.a(),
+                    textAlign = TextAlign.Center,
                     style = TextStyles.branded(BrandedTheme.typography.caption())
                 )
             }

@@ -8,60 +8,63 @@ import android.text.style.ForegroundColorSpan
 import androidx.core.content.ContextCompat
 import com.britezo.fonts.Font
 
-fun colorText(
-    context: Context,
-    fullText: String,
-    textToColor: String,
-    colorResId: Int,
-): SpannableString {
+object SpannableTextUtils {
 
-    // textToColor must occur in fullText, and only its first occurrence is colored.
-    val start = fullText.indexOf(textToColor)
-    val spannableString = SpannableString(fullText)
-    spannableString.setSpan(
-        ForegroundColorSpan(ContextCompat.getColor(context, colorResId)),
-        start,
-        start + textToColor.length,
-        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
-    )
-    return spannableString
-}
+    fun colorText(
+        context: Context,
+        fullText: String,
+        textToColor: String,
+        colorResId: Int,
+    ): SpannableString {
 
-fun unescapeUnicodeChar(str: String?): String? {
-    var result = str ?: return ""
-    if (result.length > 4) {
-        val suffix = result.substring(result.length - 4)
-        result = suffix.toInt(16).toChar().toString()
+        // textToColor must occur in fullText, and only its first occurrence is colored.
+        val start = fullText.indexOf(textToColor)
+        val spannableString = SpannableString(fullText)
+        spannableString.setSpan(
+            ForegroundColorSpan(ContextCompat.getColor(context, colorResId)),
+            start,
+            start + textToColor.length,
+            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+        )
+        return spannableString
     }
-    return result
-}
 
-fun boldText(context: Context?, regularText: String, boldText: String): Spannable {
-    val spannableString = if (regularText.contains("[bold]")) {
-        SpannableString(regularText.replace("[bold]", boldText))
-    } else {
-        SpannableString(regularText + boldText)
+    fun unescapeUnicodeChar(str: String?): String {
+        var result = str ?: return ""
+        if (result.length > 4) {
+            val suffix = result.substring(result.length - 4)
+            result = suffix.toInt(16).toChar().toString()
+        }
+        return result
     }
-    // Only the first occurrence is bolded. That can be text already in regularText, before the
-    // marker.
-    val spanStart = spannableString.toString().indexOf(boldText)
-    val spanEnd = spanStart + boldText.length
-    spannableString.setSpan(
-        FontSpan(context, Font.SEMI_BOLD),
-        spanStart,
-        spanEnd,
-        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
-    )
-    return spannableString
-}
 
-fun hintWithRequiredMark(
-    context: Context,
-    hint: String,
-    colorResId: Int,
-): SpannableString = colorText(
-    context,
-    "$hint*",
-    "*",
-    colorResId
-)
+    fun boldText(context: Context?, regularText: String, boldText: String): Spannable {
+        val spannableString = if (regularText.contains("[bold]")) {
+            SpannableString(regularText.replace("[bold]", boldText))
+        } else {
+            SpannableString(regularText + boldText)
+        }
+        // Only the first occurrence is bolded. That can be text already in regularText, before the
+        // marker.
+        val spanStart = spannableString.toString().indexOf(boldText)
+        val spanEnd = spanStart + boldText.length
+        spannableString.setSpan(
+            FontSpan(context, Font.SEMI_BOLD),
+            spanStart,
+            spanEnd,
+            Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+        )
+        return spannableString
+    }
+
+    fun hintWithRequiredMark(
+        context: Context,
+        hint: String,
+        colorResId: Int,
+    ): SpannableString = colorText(
+        context,
+        "$hint*",
+        "*",
+        colorResId
+    )
+}

@@ -2,8 +2,8 @@ package app.state
 
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.mutableStateListOf
-import app.collections.immutable.OptionList
-import app.collections.immutable.persistentListOf
+import kotlinx.collections.immutable.PersistentList
+import kotlinx.collections.immutable.persistentListOf
 import resources.CountryResources
 
 /**
@@ -13,7 +13,7 @@ import resources.CountryResources
 class CommunityTabsState(
     val inbox: SnapshotStateList<CommunityEntry> = mutableStateListOf(),
     val posts: SnapshotStateList<CommunityEntry> = mutableStateListOf(),
-    val tabItems: OptionList<IntStateHolder> = persistentListOf(
+    val tabItems: PersistentList<IntStateHolder> = persistentListOf(
         IntStateHolder(CountryResources.inboxTab),
         IntStateHolder(CountryResources.postsTab)
     )

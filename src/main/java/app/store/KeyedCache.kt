@@ -4,7 +4,7 @@ import aws.smithy.kotlin.runtime.collections.e_2
 import aws.smithy.kotlin.runtime.collections.m_2
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.u1_2
+import kotlinx.coroutines.Job
 
 /**
  * Mutable key/value store backed by the builder's entries that also serves as a coroutine scope.
@@ -13,7 +13,7 @@ class KeyedCache private constructor(builder: StoreBuilder) :
     m_2 by builder.entries,
     CoroutineScope {
 
-    override val coroutineContext: CoroutineContext = u1_2.b(null, 1, null)
+    override val coroutineContext: CoroutineContext = Job()
 
     /**
      * Same instance the map interface delegates to, so writes through this property and through

@@ -2,7 +2,7 @@ package app.trimester
 
 import android.content.Context
 import app.weightchart.resources.ChartIds
-import formatting.StringFormatter
+import com.squareup.phrase.Phrase
 
 /**
  * Only 1, 2 and 3 get their own label format. Any other value, including 0 or 4, falls back to the
@@ -16,7 +16,7 @@ fun formatTrimesterLabel(trimester: Int, context: Context): String {
         else -> ChartIds.trimesterLabel
     }
     // The number is filled into the "trimester" placeholder whichever format was chosen.
-    return StringFormatter.from(context.resources, format).put("trimester", trimester).format().toString()
+    return Phrase.from(context.resources, format).put("trimester", trimester).format().toString()
 }
 
 /**

@@ -38,6 +38,7 @@ import app.resources.AppColors;
 import app.resources.LayoutIds;
 import app.resources.StringRes2;
 import app.resources.ViewIds;
+import androidx.appcompat.content.res.AppCompatResources;
 
 public abstract class ViewUtils {
     /**
@@ -196,7 +197,7 @@ public abstract class ViewUtils {
         int resourceId = a.getResourceId(id, -1);
         // -1 is the default when the attribute holds no resource id; null is returned then.
         if (resourceId == -1) return null;
-        return h.a_2.b(context, resourceId);
+        return AppCompatResources.getDrawable(context, resourceId);
     }
 
     /**

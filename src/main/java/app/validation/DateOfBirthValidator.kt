@@ -3,7 +3,9 @@ package app.validation
 import app.resources.StringRes2
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
-import text.DateUtils2
+import text.isAfterYear
+import text.isOlderThanYears
+import text.isValidDate
 
 /**
  * Validates a date-of-birth field: the value must be a date in [dateFormat] that passes
@@ -67,7 +69,7 @@ class DateOfBirthValidator(
     fun parseDate(value: String?): Boolean {
         // LocalDate.parse runs only after isValidDate accepts the string. Null, empty and rejected
         // input all become null and report invalidDate.
-        val parsedDate = if (value.isNullOrEmpty() || !DateUtils2.isValidDate(value, dateFormat)) {
+        val parsedDate = if (value.isNullOrEmpty() || !value.isValidDate(dateFormat)) {
             null
         } else {
             // Checked above against the same [dateFormat]
@@ -99,14 +101,14 @@ class DateOfBirthValidator(
 
         // This is reached only for a non-null date. Example: with MINIMUM_AGE_YEARS = 13, a date
         // 12 years back fails here with minimumAgeNotMet.
-        !DateUtils2.isOlderThanYears(date, MINIMUM_AGE_YEARS) -> {
+        !date.isOlderThanYears(MINIMUM_AGE_YEARS) -> {
             lastFailure = StringRes2.minimumAgeNotMet
             false
         }
 
         // This is reached only once the age check passed. The exact boundary at MIN_YEAR itself is
         // whatever DateUtils2.isAfterYear decides.
-        !DateUtils2.isAfterYear(date, MIN_YEAR) -> {
+        !date.isAfterYear(MIN_YEAR) -> {
             lastFailure = StringRes2.dateBeforeMinimumYear
             false
         }

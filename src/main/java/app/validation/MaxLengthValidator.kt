@@ -2,7 +2,7 @@ package app.validation
 
 import android.content.res.Resources
 import app.resources.StringRes2
-import strings.StringFormatter
+import com.squareup.phrase.Phrase
 
 /**
  * Validates that an input string length is less than or equal to a given [characterLimit].
@@ -33,7 +33,7 @@ class MaxLengthValidator(
      * characterLimit.
      */
     override val errorMessage: String
-        get() = StringFormatter.from(resources, StringRes2.charactersLimitExceeded)
+        get() = Phrase.from(resources, StringRes2.charactersLimitExceeded)
             .put("characters_limit", characterLimit)
             .format().toString()
 

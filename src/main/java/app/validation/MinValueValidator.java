@@ -4,7 +4,7 @@ import android.content.res.Resources;
 
 import app.resources.StringRes2;
 
-import formatting.StringFormatter;
+import com.squareup.phrase.Phrase;
 
 import kotlin.text.StringsKt;
 
@@ -25,7 +25,7 @@ public final class MinValueValidator implements Validator {
 
     @Override
     public String describe() {
-        return StringFormatter.from(resources, StringRes2.MIN_VALUE_MESSAGE).put("min_value", minValue).format().toString();
+        return Phrase.from(resources, StringRes2.MIN_VALUE_MESSAGE).put("min_value", minValue).format().toString();
     }
 
     @Override

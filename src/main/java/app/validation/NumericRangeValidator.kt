@@ -2,7 +2,7 @@ package app.validation
 
 import android.content.res.Resources
 import app.resources.StringRes2
-import strings.StringFormatter
+import com.squareup.phrase.Phrase
 
 /**
  * Validates whether an input string represents a numerical value within a given range.
@@ -31,7 +31,7 @@ class NumericRangeValidator(
      * constructor arguments.
      */
     override val errorMessage: String
-        get() = StringFormatter.from(resources, StringRes2.numberOutOfRange)
+        get() = Phrase.from(resources, StringRes2.numberOutOfRange)
             .put("min_value", minValue)
             .put("max_value", maxValue)
             .format()

@@ -1,13 +1,13 @@
 package logperiod.ui
 
-import app.collections.immutable.PeriodDayMap
+import kotlinx.collections.immutable.PersistentMap
 import immutable.persistentOrderedMapOf
 import com.dordevan.logperiod.data.model.LogPeriodSelection
 import java.time.LocalDate
 
 data class LogPeriodUiModel(
-    val periodDays: PeriodDayMap = persistentOrderedMapOf(),
-    val pendingChanges: PeriodDayMap = persistentOrderedMapOf(),
+    val periodDays: PersistentMap<LocalDate, LogPeriodSelection> = persistentOrderedMapOf(),
+    val pendingChanges: PersistentMap<LocalDate, LogPeriodSelection> = persistentOrderedMapOf(),
     val projectedDays: Set<LocalDate> = emptySet(),
     val lowerLimitDate: LocalDate = LocalDate.now(),
     val upperLimitDate: LocalDate = LocalDate.now(),

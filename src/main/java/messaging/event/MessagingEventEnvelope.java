@@ -1,6 +1,6 @@
 package messaging.event;
 
-import com.google.firebase.messaging.g0_2;
+import com.google.firebase.messaging.ProtoEncoderDoNotUse;
 import com.google.firebase.messaging.reporting.MessagingClientEvent;
 
 /**
@@ -30,7 +30,7 @@ public final class MessagingEventEnvelope {
     }
 
     public byte[] toByteArray() {
-        return g0_2.a(this);
+        return ProtoEncoderDoNotUse.encode(this);
     }
 
     public static final class Builder {

@@ -23,7 +23,7 @@ import com.britezo.ovia.ui.fragment.BaseOviaFragment
 import com.britezo.ovia.utils.AppUtils
 import com.britezo.ovia.utils.OviaIcons
 import com.britezo.ovia.utils.UriUtils
-import format.StringFormatter
+import com.squareup.phrase.Phrase
 import promo.DelegateResolver
 import promo.PromoItemListener
 
@@ -126,7 +126,7 @@ abstract class BaseMoreFragment : BaseOviaFragment(), MoreItemClickListener, Pro
             // A null or empty first name falls back to the default greeting.
             return if (!firstName.isNullOrEmpty()) {
                 val resources = resources
-                StringFormatter.from(resources, StringRes2.greetingWithName)
+                Phrase.from(resources, StringRes2.greetingWithName)
                     .put("user_name", firstName)
                     .format()
                     .toString()

@@ -2,8 +2,8 @@ package timeline.mapper
 
 import android.content.Context
 import app.resources.StringRes2
-import formatting.StringFormatter
-import text.DateUtils2
+import com.squareup.phrase.Phrase
+import text.isDateTimeToday
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
@@ -30,9 +30,9 @@ object DateFormatter {
      */
     fun formatDateTime(context: Context, date: LocalDateTime): String {
         val hasTime = hasExplicitTime(date)
-        return if (DateUtils2.isDateTimeToday(date)) {
+        return if (date.isDateTimeToday()) {
             if (hasTime) {
-                StringFormatter.from(context, StringRes2.today_at_time)
+                Phrase.from(context, StringRes2.today_at_time)
                     .put("time", date.toLocalTime().format(DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)))
                     .format()
                     .toString()

@@ -15,11 +15,11 @@ import app.layout.elements.ItemModel
 import app.layout.elements.SizedElement
 import app.viewholder.AdapterFactoryBase
 import app.viewholder.ContainerViewHolder
-import coil.a_2
 import coil.request.ImageRequest
 import com.britezo.ovia.domain.model.OviaActor
 import graphics.toBitmap
 import images.ImageTarget
+import coil.Coil
 
 class ColumnCell(parent: ViewGroup, childTypes: List<Int>?, actorListener: ActorListener?)
     : ContainerViewHolder(parent, childTypes, actorListener) {
@@ -57,7 +57,7 @@ class ColumnCell(parent: ViewGroup, childTypes: List<Int>?, actorListener: Actor
                         override fun onError(drawable: Drawable) {}
                     })
                     .b()
-            a_2.a(view.context).b(request)
+            Coil.imageLoader(view.context).enqueue(request)
         }
     }
 

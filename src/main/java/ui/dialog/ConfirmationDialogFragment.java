@@ -15,7 +15,7 @@ import app.resources.ViewIds;
 import app.resources.LayoutIds;
 import app.resources.StringRes2;
 
-import text.StringFormatter;
+import com.squareup.phrase.Phrase;
 
 /**
  * Requires the user to type a confirmation word before the listener is told.
@@ -47,7 +47,7 @@ public class ConfirmationDialogFragment extends DialogFragment {
         int confirmResId = StringRes2.confirmationWord;
         if (!TextUtils.equals(wordInput, getString(confirmResId))) {
             // On mismatch the error shows on the field and the dialog stays open.
-            this.input.setError(StringFormatter.with(getResources(), StringRes2.confirmationErrorMessage).arg("confirmation_word", getString(confirmResId)).build());
+            this.input.setError(Phrase.from(getResources(), StringRes2.confirmationErrorMessage).put("confirmation_word", getString(confirmResId)).format());
             return;
         }
         // The dialog is dismissed before the listener runs.
@@ -66,7 +66,7 @@ public class ConfirmationDialogFragment extends DialogFragment {
         TextView message = (TextView) content.findViewById(ViewIds.message);
         // 0 makes the message visible.
         message.setVisibility(0);
-        message.setText(StringFormatter.with(getResources(), StringRes2.confirmationMessage).arg("confirmation_word", getString(StringRes2.confirmationWord)).build());
+        message.setText(Phrase.from(getResources(), StringRes2.confirmationMessage).put("confirmation_word", getString(StringRes2.confirmationWord)).format());
         int inputId = ViewIds.input;
         // Links the message to the input as its accessibility label.
         message.setLabelFor(inputId);

@@ -10,7 +10,7 @@ import com.google.android.material.datepicker.DateValidatorPointForward
 import com.google.android.material.datepicker.MaterialDatePicker
 import java.time.Duration
 import java.time.LocalDateTime
-import text.DateUtils2
+import text.localDateTimeToUtcEpochMillis
 
 /**
  * @property title can also be published using a string resource,see docs of #[MaterialDatePicker.Builder.setTitleText]
@@ -26,7 +26,7 @@ class DatePickerConfig(
     private val selection: Long = MaterialDatePicker.todayInUtcMilliseconds(),
     private val inputMode: Int = DEFAULT_FLAGS,
     private val startMillis: Long? = null,
-    private val endMillis: Long? = DateUtils2.localDateTimeToUtcEpochMillis(LocalDateTime.now()),
+    private val endMillis: Long? = LocalDateTime.now().localDateTimeToUtcEpochMillis(),
     private val onDismissListener: (() -> Unit)? = null,
     private val onPositiveListener: ((selectionMillis: Long) -> Unit)? = null
 ) {

@@ -17,7 +17,7 @@ import androidx.annotation.LayoutRes
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
-import accessibility.setHeading
+import app.accessibility.setHeading
 import com.britezo.ovia.utils.LinkifyUtils
 import app.resources.ColorRes2
 import app.resources.LayoutIds
@@ -100,7 +100,7 @@ class MessageDialogFragment : DialogFragment() {
             view.findViewById(ViewIds.title)
 
         title?.let {
-            setHeading(it)
+            it.setHeading()
             val spannableTitle =
                 arguments.getCharSequence(ARG_TITLE_TEXT_SPANNABLE)
             val titleText = arguments.getInt(ARG_TITLE_TEXT_INT, -1)

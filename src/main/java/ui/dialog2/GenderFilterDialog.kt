@@ -9,7 +9,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import mk.StringFormatter
+import com.squareup.phrase.Phrase
 import tc.LayoutIds
 import tc.ServiceComponent
 import tc.StringIds
@@ -62,7 +62,7 @@ class GenderFilterDialog : BottomSheetDialogFragment() {
             onFilterSelected?.invoke(null)
             clearButton.visibility = View.GONE
             view.announceForAccessibility(
-                StringFormatter.from(
+                Phrase.from(
                     resources,
                     StringIds.filterClearedAnnouncement
                 ).put(

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.britezo.ovia.ui.view.EditText
-import mk.StringFormatter
+import com.squareup.phrase.Phrase
 import tc.LayoutIds
 import tc.ServiceComponent
 import tc.StringIds
@@ -97,7 +97,7 @@ class LetterFilterDialog : BottomSheetDialogFragment() {
             selectedFilters(selectedLetter)
             clearButton.visibility = View.GONE
             clearButton.announceForAccessibility(
-                StringFormatter.from(
+                Phrase.from(
                     clearButton.resources,
                     StringIds.filterClearedAnnouncement
                 ).put("filter_type", clearButton.resources.getString(StringIds.filterTypeLetter)).format().toString()
@@ -122,7 +122,7 @@ class LetterFilterDialog : BottomSheetDialogFragment() {
         letterButton.text = filterLetter
         letterButton.setOnClickListener {
             letterButton.announceForAccessibility(
-                StringFormatter.from(
+                Phrase.from(
                     letterButton.resources,
                     StringIds.letterRemovedAnnouncement
                 ).put(

@@ -11,7 +11,7 @@ import app.browser.WebViewFragment
 import app.resources.LayoutIds
 import app.resources.StringRes2
 import app.resources.ViewIds
-import app.snackbar.SnackbarHelper
+import snackbar.SnackbarHelper
 import ui.widgets.NavigationBarSpacingDecoration
 import com.britezo.ovia.application.AppPreferences
 import com.britezo.ovia.data.model.Article

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import app.analytics.Analytics;
 import app.browser.WebViewFragment;
 import app.resources.ColorRes2;
-import app.ui.SnackbarHelper;
+import snackbar.SnackbarHelper;
 
 import com.britezo.ovia.application.OviaApplication;
 import com.britezo.ovia.data.model.Article;
@@ -61,7 +61,7 @@ public class ArticleSearchFragment extends SearchFragmentBase<Article> implement
             searching = false;
 
             showContent();
-            SnackbarHelper.makeError(getView(), error, -1).show();
+            SnackbarHelper.make(getView(), error, -1).show();
         }
 
         @Override

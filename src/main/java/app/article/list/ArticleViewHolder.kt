@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.resources.AppColors
 import app.resources.StringRes2
 import app.resources.ViewIds
-import app.text.StringFormatter
+import com.squareup.phrase.Phrase
 import app.ui.AnimatedViewHolder
 import app.ui.ViewUtils
 import coil.Coil
@@ -61,7 +61,7 @@ internal open class ArticleViewHolder(
         }
         titleView.typeface = typeface.get(context)
         titleView.text = model.text
-        itemView.contentDescription = StringFormatter.from(itemView.context, StringRes2.articleContentDescription)
+        itemView.contentDescription = Phrase.from(itemView.context, StringRes2.articleContentDescription)
             .put("description", model.text)
             .format()
             .toString()

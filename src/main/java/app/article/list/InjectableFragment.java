@@ -7,28 +7,34 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 abstract class InjectableFragment extends ArticleListFragment implements
-        cl.c_2 {
+        GeneratedComponentManagerHolder {
     private ContextWrapper contextWrapper;
     private boolean contextReady = false;
     /**
      * Volatile, so a manager created by one thread is fully visible to others reading without the
      * lock.
      */
-    private volatile al.f_2 componentManagerField;
+    private volatile FragmentComponentManager componentManagerField;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
     private void initContextWrapper() {
         // Built on first use; later calls and attaches reuse the same wrapper.
         if (contextWrapper == null) {
-            contextWrapper = al.f_2.b(super.getContext(), this);
-            contextReady = wk.a_2.a(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
-    public final al.f_2 componentManager() {
+    public final FragmentComponentManager componentManager() {
         // Double-checked locking: the second check inside the lock ensures the manager is created
         // at most once.
         if (componentManagerField == null) {
@@ -41,21 +47,21 @@ abstract class InjectableFragment extends ArticleListFragment implements
         return componentManagerField;
     }
 
-    protected al.f_2 createComponentManager() {
-        return new al.f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
-    public final Object v0() {
-        return componentManager().v0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     protected void inject() {
         // Both onAttach overloads call this, so the flag keeps injection to a single run.
         if (!injected) {
             injected = true;
-            CategoryFragmentComponent fragmentComponent = (CategoryFragmentComponent) v0();
-            fragmentComponent.injectFragment((ArticlesByCategoryFragment) cl.e_2.a(this));
+            CategoryFragmentComponent fragmentComponent = (CategoryFragmentComponent) generatedComponent();
+            fragmentComponent.injectFragment((ArticlesByCategoryFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -72,7 +78,7 @@ abstract class InjectableFragment extends ArticleListFragment implements
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return zk.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -88,7 +94,7 @@ abstract class InjectableFragment extends ArticleListFragment implements
         // A later attach must bring the same activity, because the wrapper is created once and
         // never rebuilt.
         ContextWrapper wrapper = contextWrapper;
-        cl.d_2.c(wrapper == null || al.f_2.d(wrapper) == activity,
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         inject();
@@ -97,7 +103,7 @@ abstract class InjectableFragment extends ArticleListFragment implements
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
-        // Views inflated by this fragment get the context from al.f_2.c instead of the host's.
-        return onGetLayoutInflater.cloneInContext(al.f_2.c(onGetLayoutInflater, this));
+        // Views inflated by this fragment get the context from FragmentComponentManager.createContextWrapper instead of the host's.
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 }

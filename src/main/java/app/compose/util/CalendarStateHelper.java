@@ -5,17 +5,18 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.saveable.RememberSaveableKt;
 import androidx.compose.runtime.saveable.Saver;
 
+import com.kizitonwose.calendar.compose.CalendarState;
 import com.kizitonwose.calendar.core.OutDateStyle;
 
 import java.time.DayOfWeek;
 import java.time.YearMonth;
 
 import kotlin.jvm.functions.Function0;
+import com.kizitonwose.calendar.core.ExtensionsKt;
 
-import app.compose.util.r_2;
 
 public abstract class CalendarStateHelper {
-    public static final r_2 rememberCalendarState(
+    public static final CalendarState rememberCalendarState(
             YearMonth yearMonth,
             YearMonth yearMonth2,
             YearMonth yearMonth3,
@@ -31,7 +32,7 @@ public abstract class CalendarStateHelper {
         final YearMonth now = (i2 & 1) != 0 ? YearMonth.now() : yearMonth;
         final YearMonth yearMonth4 = (i2 & 2) != 0 ? now : yearMonth2;
         YearMonth yearMonth5 = (i2 & 4) != 0 ? now : yearMonth3;
-        DayOfWeek firstDayOfWeek = (i2 & 8) != 0 ? oc.a_2.e(null, 1, null) : dayOfWeek;
+        DayOfWeek firstDayOfWeek = (i2 & 8) != 0 ? ExtensionsKt.firstDayOfWeekFromLocale() : dayOfWeek;
         OutDateStyle outDateStyle2 = (i2 & 16) != 0 ? OutDateStyle.EndOfRow : outDateStyle;
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(1393080404, i, -1, "com.kizitonwose.calendar.compose.rememberCalendarState (CalendarState.kt:52)");
@@ -43,7 +44,7 @@ public abstract class CalendarStateHelper {
         // state and builds a new one.
         Object[] objArr = {now, yearMonth4, yearMonth5, firstDayOfWeek, outDateStyle2};
         // Saver handed to rememberSaveable to restore the state after recreation.
-        Saver saver = r_2.k.a();
+        Saver saver = CalendarState.Companion.getSaver$compose_release();
         composer.startReplaceGroup(-2103784735);
         // The remembered factory is recreated whenever one of the inputs changed.
         boolean changedInstance = composer.changedInstance(now) | composer.changedInstance(yearMonth4)
@@ -64,7 +65,7 @@ public abstract class CalendarStateHelper {
         composer.endReplaceGroup();
         // rememberSaveable runs the factory only when nothing was saved or the inputs changed;
         // otherwise the restored state comes back.
-        r_2 calendarState = (r_2) RememberSaveableKt.rememberSaveable(objArr, saver, null, (Function0) rememberedValue, composer, 0, 4);
+        CalendarState calendarState = (CalendarState) RememberSaveableKt.rememberSaveable(objArr, saver, null, (Function0) rememberedValue, composer, 0, 4);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -74,7 +75,7 @@ public abstract class CalendarStateHelper {
         return calendarState;
     }
 
-    private static final r_2 createCalendarState(YearMonth startMonth, YearMonth endMonth, DayOfWeek firstDayOfWeek, YearMonth firstVisibleMonth, OutDateStyle outDateStyle) {
-        return new r_2(startMonth, endMonth, firstDayOfWeek, firstVisibleMonth, outDateStyle, null);
+    private static final CalendarState createCalendarState(YearMonth startMonth, YearMonth endMonth, DayOfWeek firstDayOfWeek, YearMonth firstVisibleMonth, OutDateStyle outDateStyle) {
+        return new CalendarState(startMonth, endMonth, firstDayOfWeek, firstVisibleMonth, outDateStyle, null);
     }
 }

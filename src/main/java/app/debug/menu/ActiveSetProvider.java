@@ -2,14 +2,14 @@ package app.debug.menu;
 
 import com.britezo.fertility.application.FertilityPrefs;
 
-import dl.d_2;
-import dl.e_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 import java.util.Set;
 
-public abstract class ActiveSetProvider implements e_2 {
+public abstract class ActiveSetProvider implements Provider {
     public static Set getActiveSet(FertilityPrefs prefs) {
-        // Result of d_2.c on the debug actions built from prefs, cast to a raw Set.
-        return (Set) d_2.c(DebugMenuItems.instance.buildDebugActions(prefs));
+        // Result of Preconditions.checkNotNullFromProvides on the debug actions built from prefs, cast to a raw Set.
+        return (Set) Preconditions.checkNotNullFromProvides(DebugMenuItems.instance.buildDebugActions(prefs));
     }
 }

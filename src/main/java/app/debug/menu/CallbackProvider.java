@@ -1,13 +1,13 @@
 package app.debug.menu;
 
-import dl.d_2;
-import dl.e_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 import kotlin.jvm.functions.Function1;
 
-public abstract class CallbackProvider implements e_2 {
+public abstract class CallbackProvider implements Provider {
     public static Function1 getCallback(PlusNavigation navigation) {
-        // Result of d_2.c on the navigation's plus action, cast to Function1.
-        return (Function1) d_2.c(navigation.plusAction());
+        // Result of Preconditions.checkNotNullFromProvides on the navigation's plus action, cast to Function1.
+        return (Function1) Preconditions.checkNotNullFromProvides(navigation.plusAction());
     }
 }

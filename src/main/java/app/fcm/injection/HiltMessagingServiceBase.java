@@ -1,9 +1,9 @@
 package app.fcm.injection;
 
-import al.h_2;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
-import cl.c_2;
-import cl.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.britezo.ovia.services.fcm.OviaFirebaseMessagingService;
@@ -11,15 +11,15 @@ import com.britezo.ovia.services.fcm.OviaFirebaseMessagingService;
 /**
  * Injects the messaging service through its Hilt component on creation.
  */
-public abstract class HiltMessagingServiceBase extends FirebaseMessagingService implements c_2 {
-    private volatile h_2 component;
+public abstract class HiltMessagingServiceBase extends FirebaseMessagingService implements GeneratedComponentManagerHolder {
+    private volatile ServiceComponentManager component;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
     /**
      * Double-checked locking; volatile lets other threads see the component once built.
      */
-    public final h_2 getComponent() {
+    public final ServiceComponentManager componentManager() {
         if (component == null) {
             synchronized (componentLock) {
                 if (component == null) {
@@ -30,15 +30,15 @@ public abstract class HiltMessagingServiceBase extends FirebaseMessagingService 
         return component;
     }
 
-    protected h_2 createComponent() {
-        return new h_2(this);
+    protected ServiceComponentManager createComponent() {
+        return new ServiceComponentManager(this);
     }
 
     protected void inject() {
         // The flag keeps injection to once per instance.
         if (!injected) {
             injected = true;
-            ((MessagingInjector) v0()).injectService((OviaFirebaseMessagingService) e_2.a(this));
+            ((MessagingInjector) generatedComponent()).injectService((OviaFirebaseMessagingService) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -50,7 +50,7 @@ public abstract class HiltMessagingServiceBase extends FirebaseMessagingService 
     }
 
     @Override
-    public final Object v0() {
-        return getComponent().v0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 }

@@ -35,7 +35,7 @@ open class PushNotificationHandler {
         // Null or empty tokens are ignored and never stored.
         if (token.isNullOrEmpty()) return
 
-        Timber.tag("OVIA_FIREBASE").a("New token received: $token")
+        Timber.tag("OVIA_FIREBASE").d("New token received: $token")
 
         // The token is stored first, so it is kept even when nothing is sent now.
         configuration.setFirebaseToken(token)
@@ -44,12 +44,12 @@ open class PushNotificationHandler {
         // when that fails.
         if (configuration.isSendPushToken && configuration.hasAccessToken) {
             restService.sendPushToken(token)
-            Timber.tag("OVIA_FIREBASE").a("Push token sent to server");
+            Timber.tag("OVIA_FIREBASE").d("Push token sent to server");
         } else if (configuration.isSendPushHelpshiftToken) {
             helpshift.registerPushToken(token)
             // The flag is cleared so helpshift gets the token only once per flag set.
             configuration.setSendPushHelpshiftToken(false)
-            Timber.tag("OVIA_FIREBASE").a("Token sent to HelpShift");
+            Timber.tag("OVIA_FIREBASE").d("Token sent to HelpShift");
         }
     }
 }

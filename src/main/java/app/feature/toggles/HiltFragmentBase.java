@@ -8,21 +8,23 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import al.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import cl.c_2;
-import cl.d_2;
-import cl.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import com.britezo.ovia.ui.fragment.BaseComposeFragment;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Injects {@link FeatureToggleFragment} through its Hilt component when attached.
  */
-public abstract class HiltFragmentBase extends BaseComposeFragment implements c_2 {
+public abstract class HiltFragmentBase extends BaseComposeFragment implements GeneratedComponentManagerHolder {
     private ContextWrapper contextWrapper;
     private boolean injected;
-    private volatile f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean fragmentInjected = false;
 
@@ -31,8 +33,8 @@ public abstract class HiltFragmentBase extends BaseComposeFragment implements c_
      */
     private void initContext() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = f_2.b(super.getContext(), this);
-            this.injected = wk.a_2.a(super.getContext());
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.injected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -40,7 +42,7 @@ public abstract class HiltFragmentBase extends BaseComposeFragment implements c_
      * Double-checked locking; the volatile field lets other threads see the manager once it is
      * created.
      */
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -51,15 +53,15 @@ public abstract class HiltFragmentBase extends BaseComposeFragment implements c_
         return componentManager;
     }
 
-    protected f_2 createComponentManager() {
-        return new f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
     protected void inject() {
         // Both onAttach overloads call this, so the flag keeps injection to a single run.
         if (!fragmentInjected) {
             fragmentInjected = true;
-            ((ToggleInjector) v0())
-                    .injectToggle((FeatureToggleFragment) e_2.a(this));
+            ((ToggleInjector) generatedComponent())
+                    .injectToggle((FeatureToggleFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -77,7 +79,7 @@ public abstract class HiltFragmentBase extends BaseComposeFragment implements c_
     }
 
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return zk.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -90,25 +92,25 @@ public abstract class HiltFragmentBase extends BaseComposeFragment implements c_
     }
 
     /**
-     * Views are inflated with a clone of the inflater bound to the context from f_2.c.
+     * Views are inflated with a clone of the inflater bound to the context from FragmentComponentManager.createContextWrapper.
      */
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         return inflater.cloneInContext(
-                f_2.c(inflater, this)
+                FragmentComponentManager.createContextWrapper(inflater, this)
         );
     }
 
-    public final Object v0() {
-        return this.getComponentManager().v0();
+    public final Object generatedComponent() {
+        return this.componentManager().generatedComponent();
     }
 
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper wrapper = this.contextWrapper;
-        // Holds on first attach, with no wrapper yet, or when f_2.d of the wrapper is this same
+        // Holds on first attach, with no wrapper yet, or when FragmentComponentManager.findActivity of the wrapper is this same
         // activity; otherwise the message reports a retained fragment.
-        d_2.c(wrapper == null || f_2.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initContext();
         inject();
     }

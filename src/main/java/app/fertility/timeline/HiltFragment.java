@@ -10,21 +10,21 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.britezo.ovia.timeline.ui.TimelineFragment;
 
-import components.GeneratedComponentOwner;
-import components.Preconditions;
-import components.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 import flags.ContextUtils;
 import app.viewmodel.factory.HiltViewModelFactories;
-import managers.ComponentManager2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Wraps the fragment's context and injects it as LogPageViewModel2 exactly once, on the first
  * attach.
  */
-public abstract class HiltFragment extends TimelineFragment implements GeneratedComponentOwner {
+public abstract class HiltFragment extends TimelineFragment implements GeneratedComponentManager<Object> {
     private ContextWrapper baseContext;
     private boolean contextReady;
-    private volatile ComponentManager2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object componentLock;
     private boolean injectionDone;
 
@@ -37,7 +37,7 @@ public abstract class HiltFragment extends TimelineFragment implements Generated
     private void initContext() {
         // Only the first call wraps the context; later calls keep the first wrapper.
         if (this.baseContext == null) {
-            this.baseContext = ComponentManager2.wrapContext(super.getContext(), this);
+            this.baseContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // Records the ContextUtils flag that getContext checks while the fragment has no
             // context.
             this.contextReady = ContextUtils.isGetContextFixDisabled(super.getContext());
@@ -48,7 +48,7 @@ public abstract class HiltFragment extends TimelineFragment implements Generated
         if (!this.injectionDone) {
             // The flag is set before inject runs, so a reentrant call does not inject twice.
             this.injectionDone = true;
-            ((FragmentInjector) this.generatedComponent()).inject((LogPageViewModel2) UnsafeCasts.cast(this));
+            ((FragmentInjector) this.generatedComponent()).inject((LogPageViewModel2) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -78,7 +78,7 @@ public abstract class HiltFragment extends TimelineFragment implements Generated
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(bundle);
         // Clones the inflater so views inflated by this fragment get the wrapped context.
-        return layoutInflater.cloneInContext(ComponentManager2.wrapInflaterContext(layoutInflater, this));
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
     @Override
@@ -86,7 +86,7 @@ public abstract class HiltFragment extends TimelineFragment implements Generated
         return this.getComponentManager().generatedComponent();
     }
 
-    public final ComponentManager2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         // Double-checked locking creates the manager only once; volatile makes the second unlocked
         // read see a fully built manager.
         if (this.componentManager == null) {
@@ -100,8 +100,8 @@ public abstract class HiltFragment extends TimelineFragment implements Generated
         return this.componentManager;
     }
 
-    protected ComponentManager2 createComponentManager() {
-        return new ComponentManager2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
@@ -109,7 +109,7 @@ public abstract class HiltFragment extends TimelineFragment implements Generated
         super.onAttach(activity);
         // baseContext is never reset, so reattaching to a different activity would keep the old
         // wrapper; that case is rejected instead.
-        boolean sameActivity = this.baseContext == null || ComponentManager2.findActivity(this.baseContext) == activity;
+        boolean sameActivity = this.baseContext == null || FragmentComponentManager.findActivity(this.baseContext) == activity;
         Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initContext();
         this.injectOnce();

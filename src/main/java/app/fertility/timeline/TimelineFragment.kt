@@ -28,8 +28,8 @@ import com.britezo.ovia.ui.utils.ProgressContentController
 import com.britezo.ovia.utils.ViewPastDataHelper
 import interstitials.TimelineInterstitials
 import navigation.MainRoute
-import strings.StringFormatter
-import text.DateUtils2
+import com.squareup.phrase.Phrase
+import text.calendarToLocalDate
 import java.util.Calendar
 import javax.inject.Inject
 
@@ -128,7 +128,7 @@ class TimelineFragment : HiltFragment(), TimelineCalendarView {
     override fun onTimeSet(dataPid: Int, date: Calendar) {
         // The second argument keeps its default value
         val args = NewLogPageFragment.createArgs(
-            DateUtils2.calendarToLocalDate(date),
+            date.calendarToLocalDate(),
             dataPid = dataPid,
         )
         BaseFragmentHolderActivity.launchWithArguments(
@@ -228,10 +228,10 @@ class TimelineFragment : HiltFragment(), TimelineCalendarView {
     }
 
     private fun updateTitle() {
-        val sequence: CharSequence = StringFormatter
-            .create(resources, R.string.timeline_possesive)
-            .addArgument("user_name", configuration.userName)
-            .build()
+        val sequence: CharSequence = Phrase
+            .from(resources, R.string.timeline_possesive)
+            .put("user_name", configuration.userName)
+            .format()
 
         requireActivity().title = sequence
     }

@@ -7,11 +7,14 @@ import com.dordevan.dlp.data.repository.LogPageLabelProvider
  * Represents a summary title item within a log section.
  *
  * @property id Item identifier inherited from [LogItem].
- * @property title Text of the summary heading.
- * @property type Type of the summary.
+ * @property type Text of the summary heading.
+ * @property summaryType Type of the summary.
  */
-data class SummaryUiModel(
+data class SummaryModel(
     override val id: Int = 0,
-    val title: LogPageLabelProvider,
-    val type: SummaryType = SummaryType.REGULAR
-) : LogItem(id)
+    val type: LogPageLabelProvider,
+    val summaryType: SummaryType = SummaryType.REGULAR
+) : LogItem(id) {
+    val title: LogPageLabelProvider
+        get() = type
+}

@@ -16,7 +16,7 @@ import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
-import mk.a_2
+import com.squareup.phrase.Phrase
 
 class VaginalBleedingSection(
     id: Int,
@@ -199,8 +199,8 @@ class VaginalBleedingSection(
         val labelRes = timeState.getPositionValue<Int>()
         return if (labelRes == LogPageStyleIds.missingFieldLabel) {
             // The field argument names each missing field in lowercase, separated by ", ".
-            val string = a_2.c(context, labelRes)
-                .k(
+            val string = Phrase.from(context, labelRes)
+                .put(
                     "field",
                     listOf(
                         LogPageStyleIds.amountLabel to (amount?.value == null),
@@ -209,7 +209,7 @@ class VaginalBleedingSection(
                         LogPageStyleIds.colorLabel to (hasBleedingAmount && colorsState.isEmpty()),
                     ).filter { it.second }.joinToString { context.getString(it.first).lowercase() }
                 )
-                .b()
+                .format()
                 .toString()
             string
         } else {

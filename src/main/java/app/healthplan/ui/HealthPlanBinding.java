@@ -15,7 +15,7 @@ import com.google.android.material.button.MaterialButton;
 import com.dordevan.healthplan.HealthPlanIds;
 import com.dordevan.healthplan.HealthPlanLayouts;
 
-import v4.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /** View binding for a layout with a FrameLayout root. */
 public final class HealthPlanBinding implements ViewBinding {

@@ -8,26 +8,28 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import al.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import analytics.ActorPresenter;
 
-import cl.c_2;
-import cl.d_2;
-import cl.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import presenter.PresenterFragment;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Injects {@link UserProviderFragment} through its Hilt component when attached.
  */
-public abstract class GenericHiltFragmentBase<T extends ActorPresenter> extends PresenterFragment<T> implements c_2 {
+public abstract class GenericHiltFragmentBase<T extends ActorPresenter> extends PresenterFragment<T> implements GeneratedComponentManagerHolder {
     /**
      * Generic over the presenter type, but inject always casts this to UserProviderFragment.
      */
     private ContextWrapper contextWrapper;
     private boolean injected;
-    private volatile f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean fragmentInjected = false;
 
@@ -36,15 +38,15 @@ public abstract class GenericHiltFragmentBase<T extends ActorPresenter> extends 
      */
     private void initContext() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = f_2.b(super.getContext(), this);
-            this.injected = wk.a_2.a(super.getContext());
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.injected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     /**
      * Double-checked locking; volatile makes a manager created on one thread visible to others.
      */
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -55,8 +57,8 @@ public abstract class GenericHiltFragmentBase<T extends ActorPresenter> extends 
         return this.componentManager;
     }
 
-    protected f_2 createComponentManager() {
-        return new f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
@@ -65,7 +67,7 @@ public abstract class GenericHiltFragmentBase<T extends ActorPresenter> extends 
     protected void inject() {
         if (!fragmentInjected) {
             fragmentInjected = true;
-            ((FragmentInjector) v0()).injectFragment((UserProviderFragment) e_2.a(this));
+            ((FragmentInjector) generatedComponent()).injectFragment((UserProviderFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -83,7 +85,7 @@ public abstract class GenericHiltFragmentBase<T extends ActorPresenter> extends 
     }
 
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return zk.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -96,25 +98,25 @@ public abstract class GenericHiltFragmentBase<T extends ActorPresenter> extends 
     }
 
     /**
-     * Inflation uses a clone of the inflater bound to the context from f_2.c.
+     * Inflation uses a clone of the inflater bound to the context from FragmentComponentManager.createContextWrapper.
      */
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         return inflater.cloneInContext(
-                f_2.c(inflater, this)
+                FragmentComponentManager.createContextWrapper(inflater, this)
         );
     }
 
-    public final Object v0() {
-        return this.getComponentManager().v0();
+    public final Object generatedComponent() {
+        return this.componentManager().generatedComponent();
     }
 
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper wrapper = this.contextWrapper;
-        // Holds on first attach, with no wrapper yet, or when f_2.d of the wrapper is this
+        // Holds on first attach, with no wrapper yet, or when FragmentComponentManager.findActivity of the wrapper is this
         // activity; otherwise the message reports a retained fragment.
-        d_2.c(wrapper == null || f_2.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initContext();
         inject();
     }

@@ -18,7 +18,7 @@ class VideoPlayMilestonesTracker(
     private val okHttpClient: OkHttpClient,
     private val seekResets: Boolean,
 ) : MediaEventListener {
-    override fun onPlaybackEvent(event: MediaEvent) {
+    override fun onEvent(event: MediaEvent) {
         when (event.eventType) {
             MediaEventType.START_PLAYBACK -> {
                 milestones.resetToTime(0)

@@ -13,7 +13,7 @@ import app.provider.resources.ColorIds
 import app.provider.resources.LayoutIds
 import app.provider.resources.ResourceIds
 import app.provider.resources.StringIds
-import app.text.StringFormatter
+import com.squareup.phrase.Phrase
 import app.viewholder.BaseViewHolder
 import com.britezo.ovia.utils.UriUtils
 import java.util.regex.Pattern
@@ -56,7 +56,7 @@ internal class ProviderInfoHolder(
             // actor URL.
             Linkify.addLinks(linkTextView, matcher, null, null) { _, _ -> path }
             linkTextView.setLinkTextColor(ContextCompat.getColor(itemView.context, ColorIds.linkColor))
-            linkTextView.contentDescription = StringFormatter.from(linkTextView, StringIds.providerInfoDescription)
+            linkTextView.contentDescription = Phrase.from(linkTextView, StringIds.providerInfoDescription)
                 .put("provider", provider?.title4)
                 .format()
                 .toString()

@@ -23,12 +23,11 @@ import androidx.compose.ui.semantics.Z
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.lifecycle.ViewModelProvider
-import app.errors.createErrorState
-import app.feedback.showDataSaved
+import errors.createErrorState
+import app.settings.views.DataSaved as showDataSaved
 import app.resources.StringRes
 import app.ui.setupMenu
 import torrera.ErrorScreen
-import c1.e_2
 import com.dordevan.branding.theme.AppTypography
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
@@ -41,9 +40,10 @@ import com.britezo.ovia.ui.fragment.settings.settingsinput.ModelContent
 import com.britezo.ovia.ui.fragment.settings.settingsinput.SettingsInputModel
 import com.britezo.ovia.viewmodel.MutableInputWrapper
 import com.britezo.ovia.viewmodel.UiState
-import m1.g_2
-import app.compose.c_2
-import w.j_2
+import androidx.compose.ui.res.stringResource
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.foundation.selection.selectableGroup
 
 open class UnitsFragment : BaseComposeFragment() {
 
@@ -96,7 +96,7 @@ open class UnitsFragment : BaseComposeFragment() {
             // Every wrapper of this screen holds a units choice
             model.wrappers.forEach { UnitRow(it as MutableInputWrapper<Units>) }
             PrimaryButton(
-                text = e_2.d(StringRes.unitsButton),
+                text = stringResource(StringRes.unitsButton),
                 modifier = Modifier
                     .h()
                     .padding(horizontal = ThemeDimens.dp9, vertical = ThemeDimens.dp50)
@@ -109,7 +109,7 @@ open class UnitsFragment : BaseComposeFragment() {
         // Precondition: every wrapper's extra must be UnitsWrapperData, otherwise this cast throws
         // ClassCastException.
         val data = item.extra as UnitsWrapperData
-        val title = e_2.d(data.title)
+        val title = stringResource(data.title)
         // Keyed on the current unit's ordinal, so the flag is rebuilt whenever the model's unit
         // changes and the chips never keep a stale choice.
         val isImperial = remember(item.keyValue.ordinal) {
@@ -127,10 +127,10 @@ open class UnitsFragment : BaseComposeFragment() {
             selectedLabelColor = ThemeColors.color75
         )
         // The two chips form one segmented control, each rounded on its outer side
-        val imperialShape = j_2.e(ThemeDimens.dp40, ThemeDimens.dp1, ThemeDimens.dp1, ThemeDimens.dp40)
+        val imperialShape = RoundedCornerShape(ThemeDimens.dp40, ThemeDimens.dp1, ThemeDimens.dp1, ThemeDimens.dp40)
         // Corner radii are the imperial shape's values reversed, so each chip is rounded on its
         // outer side.
-        val metricShape = j_2.e(ThemeDimens.dp1, ThemeDimens.dp40, ThemeDimens.dp40, ThemeDimens.dp1)
+        val metricShape = RoundedCornerShape(ThemeDimens.dp1, ThemeDimens.dp40, ThemeDimens.dp40, ThemeDimens.dp1)
         val border = BorderStroke(ThemeDimens.dp3, ThemeColors.color15)
 
         Column(
@@ -150,7 +150,7 @@ open class UnitsFragment : BaseComposeFragment() {
                 fontWeight = FontWeight.f
             )
             Row(
-                modifier = c_2.b(Modifier),
+                modifier = Modifier.selectableGroup(),
                 horizontalArrangement = Arrangement.i,
                 verticalAlignment = Alignment.l
             ) {
@@ -162,7 +162,7 @@ open class UnitsFragment : BaseComposeFragment() {
                     onClick = { viewModel.setUnit(item, Units.IMPERIAL) },
                     label = {
                         Text(
-                            text = e_2.d(data.imperialLabel),
+                            text = stringResource(data.imperialLabel),
                             modifier = Modifier
                                 .h()
                                 .background(ThemeColors.color73)
@@ -176,7 +176,7 @@ open class UnitsFragment : BaseComposeFragment() {
                             fontSize = ThemeDimens.sp7,
                             fontFamily = AppTypography.fontFamily,
                             fontWeight = FontWeight.e,
-                            textAlign = g_2.a
+                            textAlign = TextAlign.Center
                         )
                     },
                     modifier = Modifier.weight(1f),
@@ -192,7 +192,7 @@ open class UnitsFragment : BaseComposeFragment() {
                     onClick = { viewModel.setUnit(item, Units.METRIC) },
                     label = {
                         Text(
-                            text = e_2.d(data.metricLabel),
+                            text = stringResource(data.metricLabel),
                             modifier = Modifier
                                 .h()
                                 .background(ThemeColors.color73)
@@ -204,7 +204,7 @@ open class UnitsFragment : BaseComposeFragment() {
                             fontSize = ThemeDimens.sp7,
                             fontFamily = AppTypography.fontFamily,
                             fontWeight = FontWeight.e,
-                            textAlign = g_2.a
+                            textAlign = TextAlign.Center
                         )
                     },
                     modifier = Modifier.weight(1f),

@@ -9,6 +9,5 @@ class RowModel(
     /**
      * Every row reports view type 0.
      */
-    override val type: Int
-        get() = 0
+    override fun getType(): Int = 0
 }

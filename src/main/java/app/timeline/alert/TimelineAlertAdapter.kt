@@ -16,7 +16,7 @@ import com.google.android.material.button.MaterialButton
 import com.britezo.ovia.timeline.datasource.TimelineAlert
 import com.britezo.ovia.timeline.datasource.TimelineAlertAction
 import com.britezo.ovia.timeline.util.TimelineAlertListener
-import formatting.StringFormatter
+import com.squareup.phrase.Phrase
 import app.resources.ColorRes2
 import app.resources.LayoutIds
 import app.resources.StringRes2
@@ -168,16 +168,16 @@ class TimelineAlertAdapter(
             bodyText.text = alert.text
 
             // Set alert counting UI and content description
-            countText.text = StringFormatter.from(
+            countText.text = Phrase.from(
                 context.resources,
                 StringRes2.CONTENT_DESC_TIMELINE_ALERTS_COUNT_BTN
             )
-                .putInt("current_alert", layoutPosition + 1)
-                .putInt("alert_total", alerts.size)
+                .put("current_alert", layoutPosition + 1)
+                .put("alert_total", alerts.size)
                 .format()
             // This reads countText.text, so it must run after the count is set. For example, the
             // third of five alerts gives current_alert 3 (layoutPosition 2 + 1) and alert_total 5.
-            itemView.contentDescription = StringFormatter.from(
+            itemView.contentDescription = Phrase.from(
                 context.resources,
                 StringRes2.CONTENT_DESC_TIMELINE_ALERTS_ROOT
             )

@@ -2,7 +2,7 @@ package app.timeline.mapper
 
 import android.content.Context
 import android.content.res.Resources
-import app.common.text.StringFormatter
+import com.squareup.phrase.Phrase
 import app.weightchart.resources.ChartIds
 import com.britezo.ovia.timeline.datasource.TimelineModel
 import com.britezo.ovia.timeline.uimodel.TimelineUiModel
@@ -30,7 +30,7 @@ class TimelineWeeksUiModelMapper(
         val title2 = model.title2?.filter(Char::isDigit)
         // The digits fill the "number_weeks" placeholder of the weeks format to build the action
         // URL.
-        val url = StringFormatter.of(resources, ChartIds.weeks_count_format).named("number_weeks", title2).format().toString()
+        val url = Phrase.from(resources, ChartIds.weeks_count_format).put("number_weeks", title2).format().toString()
         return buildBaseModel(model)
             .setPriority(2104)
             .addActionsFrom(resources, model)

@@ -15,7 +15,7 @@ import calendar.ids.ChecklistColors
 import calendar.ids.ChecklistDimens
 import calendar.ids.ChecklistStrings
 import calendar.ids.StringResIds
-import formatting.StringFormatter
+import com.squareup.phrase.Phrase
 
 internal class TextChildViewHolder(
     parent: ViewGroup,
@@ -107,7 +107,7 @@ internal class TextChildViewHolder(
                 if (!(item.title4.isNullOrBlank())) {
                     // A null or blank title4 leaves the description unchanged.
                     textView.setContentDescription(
-                        StringFormatter.from(
+                        Phrase.from(
                             itemView.context,
                             ChecklistStrings.childrenDescription
                         )

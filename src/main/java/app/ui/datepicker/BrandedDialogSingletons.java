@@ -11,9 +11,9 @@ import branding.DialogResources;
 import com.dordevan.branding.theme.ThemeColors;
 
 import res.PainterResources;
-import res.StringResources;
+import androidx.compose.ui.res.StringResources_androidKt;
 
-import lambdas.ComposableLambdas;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -24,7 +24,7 @@ public final class BrandedDialogSingletons {
      * Created once and shared. The key -971636801 must stay equal to the one passed to
      * traceEventStart below.
      */
-    private static Function2 iconLambda = ComposableLambdas.create(-971636801, false,
+    private static Function2 iconLambda = ComposableLambdaKt.composableLambdaInstance(-971636801, false,
             (Function2<Composer, Integer, Unit>) (composer, i) -> iconContent(composer, i));
 
     private static final Unit iconContent(Composer composer, int i) {
@@ -33,7 +33,7 @@ public final class BrandedDialogSingletons {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-971636801, i, -1, "com.dordevan.branding.theme.views.dialogs.ComposableSingletons$BrandedDialogKt.lambda$-971636801.<anonymous> (BrandedDialog.kt:202)");
             }
-            IconKt.d(PainterResources.painterResource(BrandingDrawables.dialogIcon, composer, 0), StringResources.stringResource(DialogResources.contentDescriptionRes, composer, 0), null, ThemeColors.getColor75(), composer, Painter.$stable | 3072, 4);
+            IconKt.d(PainterResources.painterResource(BrandingDrawables.dialogIcon, composer, 0), StringResources_androidKt.stringResource(DialogResources.contentDescriptionRes, composer, 0), null, ThemeColors.getColor75(), composer, Painter.$stable | 3072, 4);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

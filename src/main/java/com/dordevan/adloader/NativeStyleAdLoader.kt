@@ -30,7 +30,7 @@ object NativeStyleAdLoader : AdListener(), OnAdManagerAdViewLoadedListener, Defa
             callbacksByAdUnit[adUnit]?.let {
                 it.onAdLoaded()
                 callbacksByAdUnit.remove(adUnit)
-                Timber.tag("OVIA_ADS").a("Callback notified")
+                Timber.tag("OVIA_ADS").d("Callback notified")
             }
         }
     }
@@ -47,7 +47,7 @@ object NativeStyleAdLoader : AdListener(), OnAdManagerAdViewLoadedListener, Defa
     }
 
     fun destroyAdsFor(adUnit: String) {
-        Timber.tag("OVIA_ADS").a("destroy: Destroying all ads in queue for $adUnit")
+        Timber.tag("OVIA_ADS").d("destroy: Destroying all ads in queue for $adUnit")
         val queue = queuesByAdUnit[adUnit]
         queue?.let {
             it.forEach { ad ->
@@ -60,7 +60,7 @@ object NativeStyleAdLoader : AdListener(), OnAdManagerAdViewLoadedListener, Defa
     }
 
     fun destroyAll() {
-        Timber.tag("OVIA_ADS").a("destroyAll: Destroying all ads and clearing queue")
+        Timber.tag("OVIA_ADS").d("destroyAll: Destroying all ads and clearing queue")
         queuesByAdUnit.values.forEach { queue ->
             queue.forEach { ad ->
                 (ad.adManagerAdView as AdManagerAdView).destroy()
@@ -80,7 +80,7 @@ object NativeStyleAdLoader : AdListener(), OnAdManagerAdViewLoadedListener, Defa
         // minutes ago is destroyed.
         queue.filter { java.time.Duration.between(it.dateLoaded, LocalDateTime.now()).toHours() >= 1L }
             .forEach {
-                Timber.tag("OVIA_ADS").a("getAd: Removing stale ad ${(it.adManagerAdView as AdManagerAdView).id}")
+                Timber.tag("OVIA_ADS").d("getAd: Removing stale ad ${(it.adManagerAdView as AdManagerAdView).id}")
                 (it.adManagerAdView as AdManagerAdView).destroy()
                 queue.remove(it)
             }
@@ -95,11 +95,11 @@ object NativeStyleAdLoader : AdListener(), OnAdManagerAdViewLoadedListener, Defa
         }
 
         if (queue.isNotEmpty()) {
-            Timber.tag("OVIA_ADS").a("getAd: Seeing if an ad is in the queue with ID $id")
+            Timber.tag("OVIA_ADS").d("getAd: Seeing if an ad is in the queue with ID $id")
             // An ad already bound to this ID wins over any unclaimed ad, so repeated calls with
             // the same ID get the same view.
             queue.find { it.flowId == id }?.let {
-                Timber.tag("OVIA_ADS").a("getAd: Found an ad, returning it")
+                Timber.tag("OVIA_ADS").d("getAd: Found an ad, returning it")
                 return it.adManagerAdView as AdManagerAdView?
             }
 
@@ -107,15 +107,15 @@ object NativeStyleAdLoader : AdListener(), OnAdManagerAdViewLoadedListener, Defa
                 // Otherwise the first unclaimed ad is bound to this ID, which stops calls with
                 // other IDs from taking it.
                 if (ad.flowId.isEmpty()) {
-                    Timber.tag("OVIA_ADS").a("getAd: Returning an ad not associated with an ID from position $index")
+                    Timber.tag("OVIA_ADS").d("getAd: Returning an ad not associated with an ID from position $index")
                     ad.associateWithId(id)
                     return ad.adManagerAdView as AdManagerAdView?
                 }
             }
 
-            Timber.tag("OVIA_ADS").a("getAd: Returning null because all ads are used")
+            Timber.tag("OVIA_ADS").d("getAd: Returning null because all ads are used")
         } else {
-            Timber.tag("OVIA_ADS").a("getAd: Queue is empty")
+            Timber.tag("OVIA_ADS").d("getAd: Queue is empty")
         }
 
         return retAd
@@ -136,7 +136,7 @@ object NativeStyleAdLoader : AdListener(), OnAdManagerAdViewLoadedListener, Defa
             queuesByAdUnit[adUnit] = mutableListOf()
         }
 
-        Timber.tag("OVIA_ADS").a("Loading an ad with ad unit $adUnit & manual impression is $manualTracking")
+        Timber.tag("OVIA_ADS").d("Loading an ad with ad unit $adUnit & manual impression is $manualTracking")
         // detachPresenter clears both listeners to stop that presenter's ads from reaching the
         // queues.
         adManagerPresenter.setAdManagerAdViewOnLoadedListener(this)
@@ -150,19 +150,19 @@ object NativeStyleAdLoader : AdListener(), OnAdManagerAdViewLoadedListener, Defa
     }
 
     override fun onAdFailedToLoad(adError: LoadAdError) {
-        Timber.tag("OVIA_ADS").a("onAdFailedToLoad: $adError")
+        Timber.tag("OVIA_ADS").d("onAdFailedToLoad: $adError")
     }
 
     override fun onAdManagerAdViewLoaded(adManagerAdView: AdManagerAdView) {
         // The queue is created here as well, so a load still lands if destroyAdsFor removed the
         // queue meanwhile.
         if (!queuesByAdUnit.containsKey(adManagerAdView.adUnitId)) {
-            Timber.tag("OVIA_ADS").a("onAdLoaded: Creating queue for '${adManagerAdView.adUnitId}'")
+            Timber.tag("OVIA_ADS").d("onAdLoaded: Creating queue for '${adManagerAdView.adUnitId}'")
             queuesByAdUnit[adManagerAdView.adUnitId] = mutableListOf()
         }
 
         val queue = queuesByAdUnit[adManagerAdView.adUnitId]
-        Timber.tag("OVIA_ADS").a("onAdLoaded: Adding ad to queue '${adManagerAdView.adUnitId}'")
+        Timber.tag("OVIA_ADS").d("onAdLoaded: Adding ad to queue '${adManagerAdView.adUnitId}'")
         // An empty flowId marks the ad as unclaimed for getAd.
         queue?.add(QueuedAd(adManagerAdView, LocalDateTime.now(), ""))
         notifyCallback(adManagerAdView.adUnitId)
@@ -170,7 +170,7 @@ object NativeStyleAdLoader : AdListener(), OnAdManagerAdViewLoadedListener, Defa
 
     override fun onPause(owner: LifecycleOwner) {
         super.onPause(owner)
-        Timber.tag("OVIA_ADS").a("onPause: Pausing all ads in queue")
+        Timber.tag("OVIA_ADS").d("onPause: Pausing all ads in queue")
         queuesByAdUnit.values.forEach { queue ->
             queue.forEach {
                 (it.adManagerAdView as AdManagerAdView).pause()
@@ -180,7 +180,7 @@ object NativeStyleAdLoader : AdListener(), OnAdManagerAdViewLoadedListener, Defa
 
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
-        Timber.tag("OVIA_ADS").a("onResume: Resuming all ads in queue")
+        Timber.tag("OVIA_ADS").d("onResume: Resuming all ads in queue")
         queuesByAdUnit.values.forEach { queue ->
             queue.forEach {
                 (it.adManagerAdView as AdManagerAdView).resume()

@@ -49,7 +49,7 @@ class AwsUtility(context: Context) {
     private class TransferLogger(private val listener: IndexListener) : TransferListener {
 
         override fun onStateChanged(id: Int, state: TransferState) {
-            Timber.tag("AwsUtility").a("OnStateChanged: %s for ID %d", state.name, id)
+            Timber.tag("AwsUtility").d("OnStateChanged: %s for ID %d", state.name, id)
             // IN_PROGRESS, COMPLETED and FAILED or CANCELED each go to their own listener
             // callback; other states are only logged.
             when (state) {
@@ -63,7 +63,7 @@ class AwsUtility(context: Context) {
         override fun onProgressChanged(id: Int, bytesCurrent: Long, bytesTotal: Long) {
             // Whole percent, truncated: 512 of 2048 bytes gives 25.
             val progress = ((bytesCurrent.toFloat() / bytesTotal) * 100).toInt()
-            Timber.tag("AwsUtility").a("ID: " + id + " bytesCurrent: " + bytesCurrent
+            Timber.tag("AwsUtility").d("ID: " + id + " bytesCurrent: " + bytesCurrent
                     + " bytesTotal: " + bytesTotal + " " + progress + "%")
             listener.onIndexRangeChanged(id, progress)
         }

@@ -22,7 +22,7 @@ import com.britezo.ovia.utils.AppUtils
 import com.britezo.ovia.utils.CrashReporter
 import com.britezo.ovia.utils.SimpleTextWatcher
 import dagger.hilt.android.AndroidEntryPoint
-import dialogs.DatePickerLauncher
+import com.britezo.ovia.utils.error.ErrorUtils
 import app.accessibility.ErrorListBinder
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -195,7 +195,7 @@ class BabyNicknameFragment : HiltBabyNicknameFragment(), NetworkingDelegate {
     }
 
     override fun onNetworkError(e: Exception) {
-        DatePickerLauncher.show(context, childFragmentManager)
+        ErrorUtils.showErrorDialog(context, childFragmentManager)
         Timber.d(e)
         CrashReporter.report(e)
     }

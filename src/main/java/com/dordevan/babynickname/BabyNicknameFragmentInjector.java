@@ -2,7 +2,7 @@ package com.dordevan.babynickname;
 
 public interface BabyNicknameFragmentInjector {
     /**
-     * Implemented by the object v0() returns; HiltBabyNicknameFragment casts to this type.
+     * Implemented by the object generatedComponent() returns; HiltBabyNicknameFragment casts to this type.
      */
     void injectFragment(final BabyNicknameFragment fragment);
 }

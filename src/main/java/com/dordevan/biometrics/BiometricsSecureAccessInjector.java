@@ -2,7 +2,7 @@ package com.dordevan.biometrics;
 
 public interface BiometricsSecureAccessInjector {
     /**
-     * Implemented by the object v0() returns; HiltBiometricsFragment casts to this type.
+     * Implemented by the object generatedComponent() returns; HiltBiometricsFragment casts to this type.
      */
     void injectSecureAccessFragment(final SecureAccessFragment fragment);
 }

@@ -1,6 +1,6 @@
 package com.dordevan.biometrics;
 
-import al.g_2;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -8,19 +8,22 @@ import android.os.Bundle;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
-import cl.c_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 import com.britezo.ovia.ui.activity.BaseActivity;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /** Hilt base class that injects {@link PinActivity} once its context is available. */
-public abstract class HiltBiometricsBaseActivity extends BaseActivity implements c_2 {
+public abstract class HiltBiometricsBaseActivity extends BaseActivity implements GeneratedComponentManagerHolder {
 
-    private g_2 viewModelHolder;
+    private SavedStateHandleHolder viewModelHolder;
 
     /**
      * Volatile so the unlocked read in getComponentManager never sees a partly built manager.
      */
-    private volatile al.a_2 generatedComponentManager;
+    private volatile ActivityComponentManager generatedComponentManager;
     private final Object componentManagerLock = new Object();
 
     private boolean injected = false;
@@ -31,10 +34,10 @@ public abstract class HiltBiometricsBaseActivity extends BaseActivity implements
     }
 
     private void initViewModelHolder() {
-        viewModelHolder = getComponentManager().b();
+        viewModelHolder = componentManager().getSavedStateHandleHolder();
 
-        if (viewModelHolder.b()) {
-            viewModelHolder.c(getDefaultViewModelCreationExtras());
+        if (viewModelHolder.isInvalid()) {
+            viewModelHolder.setExtras(getDefaultViewModelCreationExtras());
         }
     }
 
@@ -54,13 +57,13 @@ public abstract class HiltBiometricsBaseActivity extends BaseActivity implements
         if (!injected) {
             // Set first so a repeated callback does not inject a second time.
             injected = true;
-            ((BiometricsPinActivityInjector) v0()).injectPinActivity((PinActivity) cl.e_2.a(this));
+            ((BiometricsPinActivityInjector) generatedComponent()).injectPinActivity((PinActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return zk.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -75,17 +78,17 @@ public abstract class HiltBiometricsBaseActivity extends BaseActivity implements
         // Still null when onCreate never reached initViewModelHolder, for example if
         // super.onCreate threw.
         if (viewModelHolder != null) {
-            viewModelHolder.a();
+            viewModelHolder.clear();
         }
     }
 
     @Override
-    public final Object v0() {
-        return getComponentManager().v0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     /* Returns the component manager, creating it on first use. */
-    public final al.a_2 getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         if (generatedComponentManager == null) {
             synchronized (componentManagerLock) {
                 // Checked again under the lock so racing threads create only one manager.
@@ -98,7 +101,7 @@ public abstract class HiltBiometricsBaseActivity extends BaseActivity implements
     }
 
     /* Creates the component manager for this activity. */
-    protected al.a_2 createComponentManager() {
-        return new al.a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 }

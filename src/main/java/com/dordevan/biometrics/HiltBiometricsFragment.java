@@ -1,6 +1,6 @@
 package com.dordevan.biometrics;
 
-import al.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,12 +10,16 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import cl.c_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 import com.britezo.ovia.ui.fragment.BaseComposeFragment;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /** Hilt base class that injects {@link SecureAccessFragment} when it is attached. */
-public abstract class HiltBiometricsFragment extends BaseComposeFragment implements c_2 {
+public abstract class HiltBiometricsFragment extends BaseComposeFragment implements GeneratedComponentManagerHolder {
 
     // Context wrapper handed out by getContext(), created once the fragment is attached.
     private ContextWrapper contextWrapper;
@@ -23,7 +27,7 @@ public abstract class HiltBiometricsFragment extends BaseComposeFragment impleme
      * Volatile so a thread that skips the lock in getComponentManager sees a fully built manager,
      * never a partly initialised one.
      */
-    private volatile f_2 generatedComponentManager;
+    private volatile FragmentComponentManager generatedComponentManager;
 
     // Synchronization primitive protecting componentManager initialization.
     private final Object componentManagerLock = new Object();
@@ -33,13 +37,13 @@ public abstract class HiltBiometricsFragment extends BaseComposeFragment impleme
 
     private void initContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = f_2.b(super.getContext(), this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // Read once, together with the wrapper; later getContext calls reuse this value.
-            disableGetContextFix = wk.a_2.a(super.getContext());
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         if (generatedComponentManager == null) {
             synchronized (componentManagerLock) {
                 if (generatedComponentManager == null) {
@@ -52,8 +56,8 @@ public abstract class HiltBiometricsFragment extends BaseComposeFragment impleme
         return generatedComponentManager;
     }
 
-    protected f_2 createComponentManager() {
-        return new f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void inject() {
@@ -61,7 +65,7 @@ public abstract class HiltBiometricsFragment extends BaseComposeFragment impleme
             // Set before the call so the other onAttach overload, run during the same attach,
             // finds it true and does not inject twice.
             injected = true;
-            ((BiometricsSecureAccessInjector) v0()).injectSecureAccessFragment((SecureAccessFragment) cl.e_2.a(this));
+            ((BiometricsSecureAccessInjector) generatedComponent()).injectSecureAccessFragment((SecureAccessFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -78,15 +82,15 @@ public abstract class HiltBiometricsFragment extends BaseComposeFragment impleme
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return zk.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // A fragment must not be re-attached to a different activity.
-        cl.d_2.c(
-                contextWrapper == null || f_2.d(contextWrapper) == activity,
+        Preconditions.checkState(
+                contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
         // After super.onAttach, so super.getContext() is the host when the wrapper is built, and
@@ -108,11 +112,11 @@ public abstract class HiltBiometricsFragment extends BaseComposeFragment impleme
         // The clone keeps the parent inflater's settings but inflates views against the context
         // passed here.
         return inflater.cloneInContext(
-                f_2.c(inflater, this));
+                FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public final Object v0() {
-        return getComponentManager().v0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 }

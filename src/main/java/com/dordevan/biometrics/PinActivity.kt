@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import app.accessibility.ViewAccessibilityUtils
 import app.analytics.Analytics
-import app.viewholders.applyDefaultSystemBars
+import app.ui.applyDefaultSystemBars
 import com.britezo.ovia.application.AppPreferences
 import com.britezo.ovia.application.OviaApplication
 import com.britezo.ovia.services.BaseSettingsWorker
@@ -31,7 +31,7 @@ import com.britezo.ovia.ui.view.EditText
 import com.britezo.ovia.utils.AppUtils
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import formatting.StringFormatter
+import com.squareup.phrase.Phrase
 import timber.log.Timber
 import ui.dialog.MessageDialogFragment
 
@@ -165,10 +165,10 @@ class PinActivity : HiltBiometricsBaseActivity() {
         // 0) silent.
         if (pinInput.length() < PIN_LENGTH) {
             if (pinInput.length() > 0) {
-                val announcement = StringFormatter.from(resources, R.string.pin_entered_count)
-                    .with("count", pinInput.length())
-                    .with("total", PIN_LENGTH)
-                    .build().toString()
+                val announcement = Phrase.from(resources, R.string.pin_entered_count)
+                    .put("count", pinInput.length())
+                    .put("total", PIN_LENGTH)
+                    .format().toString()
                 pinInput.announceForAccessibility(announcement)
             }
         } else {
@@ -224,16 +224,16 @@ class PinActivity : HiltBiometricsBaseActivity() {
                             // Unlike biometric errors, this message stays until replaced because
                             // resetError is false.
                             showError(
-                                StringFormatter.from(resources, R.string.pin_attempts_error)
-                                    .with("count", config.pinAttemptsRemaining)
-                                    .with(
+                                Phrase.from(resources, R.string.pin_attempts_error)
+                                    .put("count", config.pinAttemptsRemaining)
+                                    .put(
                                         "attempt",
                                         resources.getQuantityString(
                                             R.plurals.pin_attempts_remaining,
                                             config.pinAttemptsRemaining
                                         )
                                     )
-                                    .build().toString(),
+                                    .format().toString(),
                                 resetError = false,
                                 addIcon = true
                             )
@@ -281,19 +281,19 @@ class PinActivity : HiltBiometricsBaseActivity() {
         ContextCompat.getMainExecutor(applicationContext),
         object : AuthenticationCallback() {
             override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
-                Timber.a("Authentication error: $errString")
+                Timber.d("Authentication error: $errString")
                 // Biometric messages hide themselves after 3000 ms. The PIN field stays usable
                 // meanwhile.
                 showError(errString.toString(), resetError = true, addIcon = false)
             }
 
             override fun onAuthenticationSucceeded(result: AuthenticationResult) {
-                Timber.a("Authentication succeeded")
+                Timber.d("Authentication succeeded")
                 finishWithSuccess()
             }
 
             override fun onAuthenticationFailed() {
-                Timber.a("Authentication failed")
+                Timber.d("Authentication failed")
                 showError(getString(R.string.biometric_failed), resetError = true, addIcon = false)
             }
         })

@@ -7,17 +7,23 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Links the fragment to its component and injects fields once, on whichever attach happens first.
  */
-public abstract class ChecklistFragmentBase<T extends eh.g_2> extends eh.f_2<T> implements cl.c_2 {
+public abstract class ChecklistFragmentBase<T extends eh.g_2> extends eh.f_2<T> implements GeneratedComponentManagerHolder {
 
     private ContextWrapper componentContext;
     /**
      * Volatile so a manager created under the lock is seen fully built by other threads.
      */
-    private volatile al.f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private boolean disableGetContextFix = false;
 
     private final Object componentLock = new Object();
@@ -25,12 +31,12 @@ public abstract class ChecklistFragmentBase<T extends eh.g_2> extends eh.f_2<T> 
 
     private void initializeContext() {
         if (this.componentContext == null) {
-            this.componentContext = al.f_2.b(super.getContext(), this);
-            this.disableGetContextFix = wk.a_2.a(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
-    public final al.f_2 getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -41,8 +47,8 @@ public abstract class ChecklistFragmentBase<T extends eh.g_2> extends eh.f_2<T> 
         return this.componentManager;
     }
 
-    protected al.f_2 createComponentManager() {
-        return new al.f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
@@ -52,7 +58,7 @@ public abstract class ChecklistFragmentBase<T extends eh.g_2> extends eh.f_2<T> 
     protected void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((ChecklistFragmentInjector) v0()).injectChecklistFragment((ChecklistFragment) cl.e_2.a(this));
+            ((ChecklistFragmentInjector) generatedComponent()).injectChecklistFragment((ChecklistFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -69,7 +75,7 @@ public abstract class ChecklistFragmentBase<T extends eh.g_2> extends eh.f_2<T> 
 
     @Override // androidx.lifecycle.HasDefaultViewModelProviderFactory
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return zk.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -83,12 +89,12 @@ public abstract class ChecklistFragmentBase<T extends eh.g_2> extends eh.f_2<T> 
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated by this fragment use the cloned inflater's context.
-        return result.cloneInContext(al.f_2.c(result, this));
+        return result.cloneInContext(FragmentComponentManager.createContextWrapper(result, this));
     }
 
-    @Override // cl.c_2
-    public final Object v0() {
-        return getComponentManager().v0();
+    @Override // GeneratedComponentManagerHolder
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -97,7 +103,7 @@ public abstract class ChecklistFragmentBase<T extends eh.g_2> extends eh.f_2<T> 
         // Captured before initializeContext, so a wrapper from an earlier attach is what gets
         // compared. Null means first attach.
         ContextWrapper contextWrapper = this.componentContext;
-        cl.d_2.c(contextWrapper == null || al.f_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeContext();
         inject();
     }

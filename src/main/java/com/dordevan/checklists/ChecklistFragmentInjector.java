@@ -1,7 +1,7 @@
 package com.dordevan.checklists;
 
 /**
- * The object from v0() must implement this, or inject() throws ClassCastException.
+ * The object from generatedComponent() must implement this, or inject() throws ClassCastException.
  */
 public interface ChecklistFragmentInjector {
     void injectChecklistFragment(ChecklistFragment checklistFragment);

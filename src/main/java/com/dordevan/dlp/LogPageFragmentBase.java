@@ -8,23 +8,23 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import components.GeneratedComponentOwner;
-import components.Preconditions;
-import components.UnsafeCasts;
-import contexts.ContextUtils;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import factories.FragmentViewModelFactories;
-import managers.ComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
- * Fragment base that owns a lazily built ComponentManager, a wrapped context and one-time field
+ * Fragment base that owns a lazily built FragmentComponentManager, a wrapped context and one-time field
  * injection for NewLogPageFragment.
  */
 public abstract class LogPageFragmentBase
 extends com.britezo.ovia.ui.fragment.BaseComposeFragment
-implements GeneratedComponentOwner {
+implements GeneratedComponentManager<Object> {
     private ContextWrapper baseContext;
     private boolean contextInitialized;
-    private volatile ComponentManager componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -36,12 +36,12 @@ implements GeneratedComponentOwner {
         // Wraps only on the first call; later calls keep that wrapper even if the host context has
         // changed.
         if (this.baseContext == null) {
-            this.baseContext = ComponentManager.wrapContext(super.getContext(), (Object)this);
-            this.contextInitialized = ContextUtils.retainsContext(super.getContext());
+            this.baseContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextInitialized = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
-    public final ComponentManager componentManager() {
+    public final FragmentComponentManager componentManager() {
         // Double-checked locking: the volatile field lets the unlocked read see a fully built
         // manager, and the lock keeps creation to one instance.
         if (this.componentManager == null) {
@@ -55,8 +55,8 @@ implements GeneratedComponentOwner {
         return this.componentManager;
     }
 
-    protected ComponentManager createComponentManager() {
-        return new ComponentManager(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
@@ -85,7 +85,7 @@ implements GeneratedComponentOwner {
         // The flag keeps injection to one run, even though both onAttach overloads call this.
         if (!this.injected) {
             this.injected = true;
-            ((LogPageFragmentComponent)this.generatedComponent()).injectLogPageFragment((NewLogPageFragment)UnsafeCasts.cast(this));
+            ((LogPageFragmentComponent)this.generatedComponent()).injectLogPageFragment((NewLogPageFragment)UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -96,10 +96,10 @@ implements GeneratedComponentOwner {
         boolean bool = true;
         // A later attach must use the same activity the stored wrapper was built on. The first
         // attach always passes because no wrapper exists yet.
-        if (contextWrapper != null && ComponentManager.getBaseContext(contextWrapper) != activity) {
+        if (contextWrapper != null && FragmentComponentManager.findActivity(contextWrapper) != activity) {
             bool = false;
         }
-        Preconditions.check(bool, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(bool, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         // Runs after the check, so a mismatched context fails before any injection happens.
         this.initContextOnce();
         this.injectInternal();
@@ -117,6 +117,6 @@ implements GeneratedComponentOwner {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(bundle);
         // The inflater is cloned onto the component-aware context so inflated views get that
         // context.
-        return layoutInflater.cloneInContext(ComponentManager.wrapInflaterContext(layoutInflater, this));
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 }

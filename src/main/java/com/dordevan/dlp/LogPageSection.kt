@@ -52,7 +52,7 @@ import app.form.section.TimeRangeSection
 import app.form.section.TitledTextModel
 import strings.StringRes
 import numberformat.ResourceFormatter
-import textformat.StringFormatter
+import com.squareup.phrase.Phrase
 
 /**
  * Renders a section's header, its items and a closing divider.
@@ -239,9 +239,9 @@ private fun scheduleSummaryAnnouncement(view: View, resources: Resources, summar
 
 private fun announceSummary(resources: Resources, summaryString: String, view: View) {
     view.announceForAccessibility(
-        StringFormatter.create(resources, StringRes.summaryAddedAnnouncement)
-            .add("item", summaryString)
-            .build().toString()
+        Phrase.from(resources, StringRes.summaryAddedAnnouncement)
+            .put("item", summaryString)
+            .format().toString()
     )
 }
 
@@ -254,9 +254,9 @@ private fun scheduleSummaryAnnouncementAlt(view: View, resources: Resources, sum
 
 private fun announceSummaryAlt(resources: Resources, summaryString: String, view: View) {
     view.announceForAccessibility(
-        StringFormatter.create(resources, StringRes.summaryRemovedAnnouncement)
-            .add("item", summaryString)
-            .build().toString()
+        Phrase.from(resources, StringRes.summaryRemovedAnnouncement)
+            .put("item", summaryString)
+            .format().toString()
     )
 }
 

@@ -32,7 +32,7 @@ import app.form.section.SectionItem
 import app.form.section.TimeRangeSection
 import app.form.section.TitledTextModel
 import app.image.PhotoUploader
-import text.DateUtils
+import text.isNotInFuture
 import text.isNotNullOrEmpty
 import util.pairOf
 import java.io.File
@@ -656,7 +656,7 @@ class LogPageViewModel(
             val date = dateFlow.e()?.plusDays(1)
             // Dates in the future are never selected. On today, the page just reloads the same
             // date.
-            if (date != null && DateUtils.isNotInFuture(date)) {
+            if (date != null && isNotInFuture(date)) {
                 dateState.n(date)
             }
 

@@ -77,7 +77,8 @@ import com.britezo.ovia.viewmodel.UiState.LogPageUiStateError
 import com.britezo.ovia.viewmodel.UiState.LogPageUiStateLoading
 import com.britezo.ovia.viewmodel.UiState.LogPageUiStateSuccess
 import com.squareup.phrase.Phrase
-import text.DateUtils2
+import text.isToday
+import text.localDateTimeToEpochMillis
 import ui.dialog.MessageDialogFragment
 import torrera.ErrorScreen
 import java.time.LocalDate
@@ -523,8 +524,8 @@ class NewLogPageFragment : LogPageFragmentBase(), DismissListener {
     private fun showFeatureIntro(activity: FragmentActivity, fragment: NewLogPageFragment) {
         FancyShowCaseView.Builder(activity)
             .focusOn(activity.findViewById<View>(R.id.action_customize))
-            .c(true)
-            .d(true)
+            .enableTouchOnFocusedView(true)
+            .closeOnTouch(true)
             .customView(
                 R.layout.customize_showcase,
                 object : OnViewInflateListener {
@@ -619,7 +620,7 @@ class NewLogPageFragment : LogPageFragmentBase(), DismissListener {
                     context,
                     viewModel.selectedDate.value
                         ?.atStartOfDay()?.let {
-                        DateUtils2.toEpochMillis(it)
+                        it.localDateTimeToEpochMillis()
                     }
                 )
             else BaseApplication.getInstance().getMainIntent(context)
@@ -640,9 +641,7 @@ class NewLogPageFragment : LogPageFragmentBase(), DismissListener {
 
     private fun broadcastDataChanged() {
         val changesDate = viewModel.selectedDate.value?.atStartOfDay()?.let {
-            DateUtils2.toEpochMillis(
-                it
-            )
+            it.localDateTimeToEpochMillis()
         }
         // The date extra may be null when no date is selected.
         val intent = Intent("action_dlp_data_changed")
@@ -663,7 +662,7 @@ class NewLogPageFragment : LogPageFragmentBase(), DismissListener {
         )
         // Hidden on today so the user cannot go forward past it. INVISIBLE keeps the button's
         // space, so the date text does not shift.
-        val isDateToday = DateUtils2.isToday(date)
+        val isDateToday = date.isToday()
         nextDate.visibility =
             if (isDateToday) View.INVISIBLE else View.VISIBLE
         // Previous is offered only for dates strictly after minDate.

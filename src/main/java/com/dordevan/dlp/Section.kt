@@ -47,7 +47,7 @@ import com.dordevan.dlp.views.formatNumber
 import com.dordevan.dlp.views.label
 import com.dordevan.dlp.views.textArea
 import com.britezo.ovia.ui.logpage.viewholders.TimePeriodVH
-import text.StringTemplate
+import com.squareup.phrase.Phrase
 import strings.StringIds
 
 /**
@@ -65,10 +65,10 @@ fun Section(section: DlpSection, modifier: Modifier = Modifier, viewModel: LogPa
     val onAddedToSummary: (String) -> Unit = { summaryString ->
         localView.postDelayed({
             localView.announceForAccessibility(
-                StringTemplate
+                Phrase
                     .from(resources, StringIds.item_added_to_summary)
                     .put("item", summaryString)
-                    .build()
+                    .format()
                     .toString()
             )
         }, 300)
@@ -79,10 +79,10 @@ fun Section(section: DlpSection, modifier: Modifier = Modifier, viewModel: LogPa
     val onRemovedFromSummary: (String) -> Unit = { summaryString ->
         localView.postDelayed({
             localView.announceForAccessibility(
-                StringTemplate
+                Phrase
                     .from(resources, StringIds.item_removed_from_summary)
                     .put("item", summaryString)
-                    .build()
+                    .format()
                     .toString()
             )
         }, 300)

@@ -3,11 +3,11 @@ package com.dordevan.dlp
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.setValue
-import app.collections.immutable.OptionList
+import kotlinx.collections.immutable.PersistentList
 
-internal class SectionState(sections: OptionList) {
+internal class SectionState(sections: PersistentList) {
 
-    val sections: OptionList = sections
+    val sections: PersistentList = sections
 
     /**
      * Starts at -1, which is not a valid index; composables reading it recompose on change.

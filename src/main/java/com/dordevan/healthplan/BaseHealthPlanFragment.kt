@@ -28,7 +28,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import analytics.Analytics
+import app.analytics.Analytics
 import appconfig.Config
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.switchmaterial.SwitchMaterial
@@ -64,12 +64,13 @@ import inject.LazyProvider
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.launch
-import messages.SnackbarFactory
+import snackbar.SnackbarHelper
 import timber.log.Timber
 import ui.DateTextWatcher
 import ui.ToggleDelegate
-import utils.DateUtils
-import validation.PostalCodeValidator
+import text.isValidDate
+import text.parseIsoDate
+import app.validation.PostalCodeValidator
 import validation.RequiredValidator
 import ui.DropdownAdapter as HealthPlanDropdownAdapter
 
@@ -132,7 +133,7 @@ abstract class BaseHealthPlanFragment : BaseOviaFragment() {
                 binding.lastNameInput.setText(info.lastName.trim())
                 if (info.dateOfBirth.isNotEmpty()) {
                     binding.dobInput.setText(
-                        DateUtils.parseDate(info.dateOfBirth)
+                        info.dateOfBirth.parseIsoDate()
                             .format(DateTimeFormatter.ofPattern("MM/dd/yyyy"))
                     )
                 }
@@ -165,7 +166,7 @@ abstract class BaseHealthPlanFragment : BaseOviaFragment() {
 
             // Analytics
             if (viewModel.isRefreshingEligibility()) {
-                Analytics.logEvent(
+                Analytics.logEventWithParams(
                     if (source == "signup") {
                         "EligibilityFormPresentedAfterSignup"
                     } else {
@@ -447,7 +448,7 @@ abstract class BaseHealthPlanFragment : BaseOviaFragment() {
             // With no result data, the name falls back to "" and the id to -1.
             val employerName = data?.getStringExtra("keyEmployerName") ?: ""
             val employerId = data?.getIntExtra("keyEmployerId", 1) ?: -1
-            Timber.tag("HealthPlanFragment").a(
+            Timber.tag("HealthPlanFragment").d(
                 "Employer ID for '%s': %d",
                 employerName, employerId
             )
@@ -511,7 +512,7 @@ abstract class BaseHealthPlanFragment : BaseOviaFragment() {
         if (isEligibilityVisible()) {
             // An invalid postal code becomes null in UserInfo. Its error is recorded in the map.
             val postalCode = binding.postalCodeInput.text.toString().trim().takeIf {
-                postalCodeValidator.isValid(it)
+                postalCodeValidator.validate(it)
             }
             if (postalCode == null) {
                 errors[FormErrorType.INVALID_POSTAL_CODE] =
@@ -520,7 +521,7 @@ abstract class BaseHealthPlanFragment : BaseOviaFragment() {
 
             // Reformats the input for saving, e.g. "03/07/1990" becomes "1990-03-07". An invalid
             // or partial date is sent as "".
-            val dob = if (DateUtils.isValidDate(binding.dobInput.text.toString(), "MM/dd/yyyy")) {
+            val dob = if (binding.dobInput.text.toString().isValidDate("MM/dd/yyyy")) {
                 LocalDate.parse(
                     binding.dobInput.text.toString(),
                     DateTimeFormatter.ofPattern("MM/dd/yyyy")
@@ -617,7 +618,7 @@ abstract class BaseHealthPlanFragment : BaseOviaFragment() {
      */
     private fun showError() {
         fullStateToggle.setState(ProgressShowToggle.State.CONTENT)
-        SnackbarFactory.make(view, R.string.save_form_error, Snackbar.LENGTH_SHORT).show()
+        SnackbarHelper.make(view, R.string.save_form_error, Snackbar.LENGTH_SHORT).show()
     }
 
     private fun showProgress() {
@@ -663,7 +664,7 @@ abstract class BaseHealthPlanFragment : BaseOviaFragment() {
         )
         hasInviteToken = false
         showContent(false)
-        Analytics.logEvent(
+        Analytics.logEventWithParams(
             if (source == "signup") {
                 "HealthPlanFormDisplayedAfterSignup"
             } else {
@@ -702,7 +703,7 @@ abstract class BaseHealthPlanFragment : BaseOviaFragment() {
 
         // Let's reset the terms and conditions toggle, and make the user agree to T&C
         termsToggleDelegate.switchView().isChecked = false
-        Analytics.logSimpleEvent("SSOTermsAndConditionsFormDisplayed")
+        Analytics.logEvent("SSOTermsAndConditionsFormDisplayed")
         // The terms-and-conditions title is used when there is no SSO form or it does not show the
         // eligibility form. Otherwise the health plan title is used.
         showContent(!(eob == null || eob.showEligibilityForm))
@@ -733,7 +734,7 @@ abstract class BaseHealthPlanFragment : BaseOviaFragment() {
             activity?.onBackPressed()
             analyticsEvent = "SSOTermsAndConditionsFormDismissed"
         }
-        Analytics.logEvent(
+        Analytics.logEventWithParams(
             analyticsEvent,
             viewModel.buildAnalyticsParams(
                 hasHipaaForm = isShowHipaa(),
@@ -941,7 +942,7 @@ abstract class BaseHealthPlanFragment : BaseOviaFragment() {
                         "EligibilityFormEligibilityVerified"
                     }
                 }
-            Analytics.logEvent(
+            Analytics.logEventWithParams(
                 event,
                 viewModel.buildAnalyticsParams(source = source, includeSource = true)
             )
@@ -963,7 +964,7 @@ abstract class BaseHealthPlanFragment : BaseOviaFragment() {
             "HealthPlanFormSaved"
         }
 
-        Analytics.logEvent(
+        Analytics.logEventWithParams(
             eventName,
             viewModel.buildAnalyticsParams(
                 hasHipaaForm = isShowHipaa(),
@@ -1224,7 +1225,7 @@ abstract class BaseHealthPlanFragment : BaseOviaFragment() {
                 "HealthPlanFormDismissed"
             }
 
-            Analytics.logEvent(
+            Analytics.logEventWithParams(
                 eventName,
                 viewModel.buildAnalyticsParams(
                     hasHipaaForm = isShowHipaa(),

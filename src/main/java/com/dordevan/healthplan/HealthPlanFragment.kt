@@ -52,7 +52,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import dialogs.HealthPlanWhatsThisDialog
 import dialogs.VerificationFailedDialog
 import javax.inject.Inject
-import snackbar.SnackbarFactory
+import snackbar.SnackbarHelper
 import textutils.TextChecks
 import timber.log.Timber
 import java.util.ArrayList
@@ -187,7 +187,7 @@ class HealthPlanFragment : HealthPlanFragmentBase() {
                     BlockingProgressIndicator()
                 }
             is UiState.Error -> {
-                SnackbarFactory.make(view, currentState.message, -1).show()
+                SnackbarHelper.make(view, currentState.message, -1).show()
             }
             else -> Unit
         }

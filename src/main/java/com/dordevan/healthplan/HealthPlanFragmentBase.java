@@ -8,12 +8,13 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import al.f_2;
-import cl.c_2;
-import cl.d_2;
-import cl.e_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 import com.britezo.ovia.ui.fragment.BaseComposeFragment;
-import wk.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for HealthPlanFragment. Attaching hands the fragment to HealthPlanFragmentInjector at most
@@ -21,10 +22,10 @@ import wk.a_2;
  */
 public abstract class HealthPlanFragmentBase
     extends BaseComposeFragment
-    implements c_2 {
+    implements GeneratedComponentManagerHolder {
 
   private ContextWrapper contextWrapper;
-  private volatile f_2 componentManager;
+  private volatile FragmentComponentManager componentManager;
   private boolean contextReady = false;
   private final Object componentLock = new Object();
   private boolean injected = false;
@@ -32,12 +33,12 @@ public abstract class HealthPlanFragmentBase
   private void ensureContextWrapper() {
     if (contextWrapper == null) {
       // Built once and never replaced. Later attaches keep the first wrapper.
-      contextWrapper = f_2.b(super.getContext(), this);
-      contextReady = a_2.a(super.getContext());
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
-  public final f_2 componentManager() {
+  public final FragmentComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         // Checked again under the lock so that two racing threads create only one manager. The
@@ -50,8 +51,8 @@ public abstract class HealthPlanFragmentBase
     return componentManager;
   }
 
-  protected f_2 createComponentManager() {
-    return new f_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   protected void injectIfNeeded() {
@@ -59,8 +60,8 @@ public abstract class HealthPlanFragmentBase
       // The flag is set before the call, so an injection that throws is not retried on a later
       // attach.
       injected = true;
-      ((HealthPlanFragmentInjector) v0())
-          .injectHealthPlanFragment((HealthPlanFragment) e_2.a(this));
+      ((HealthPlanFragmentInjector) generatedComponent())
+          .injectHealthPlanFragment((HealthPlanFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -76,7 +77,7 @@ public abstract class HealthPlanFragmentBase
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return zk.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -89,12 +90,12 @@ public abstract class HealthPlanFragmentBase
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(f_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
-  public final Object v0() {
-    return componentManager().v0();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
@@ -103,8 +104,8 @@ public abstract class HealthPlanFragmentBase
     // This is read before ensureContextWrapper, so a repeated attach is compared with the wrapper
     // from the first attach.
     ContextWrapper wrappedActivity = this.contextWrapper;
-    d_2.c(
-        wrappedActivity == null || f_2.d(wrappedActivity) == activity,
+    Preconditions.checkState(
+        wrappedActivity == null || FragmentComponentManager.findActivity(wrappedActivity) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not"
             + " be retained.");
     ensureContextWrapper();

@@ -1,7 +1,7 @@
 package com.dordevan.healthplan;
 
 /**
- * Implemented by the object that HealthPlanFragmentBase.v0() returns. injectIfNeeded casts to it
+ * Implemented by the object that HealthPlanFragmentBase.generatedComponent() returns. injectIfNeeded casts to it
  * without a check.
  */
 public interface HealthPlanFragmentInjector {

@@ -8,22 +8,23 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import al.f_2;
-import cl.c_2;
-import cl.d_2;
-import cl.e_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 import com.britezo.ovia.ui.fragment.BaseComposeFragment;
-import wk.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
- * Base for InfoCardsFragment. The object returned by v0() must implement InfoCardsInjector.
+ * Base for InfoCardsFragment. The object returned by generatedComponent() must implement InfoCardsInjector.
  */
 public abstract class InfoCardsFragmentBase
     extends BaseComposeFragment
-    implements c_2 {
+    implements GeneratedComponentManagerHolder {
 
   private ContextWrapper contextWrapper;
-  private volatile f_2 componentManager;
+  private volatile FragmentComponentManager componentManager;
   private boolean contextReady = false;
   private final Object componentLock = new Object();
   private boolean injected = false;
@@ -31,12 +32,12 @@ public abstract class InfoCardsFragmentBase
   private void ensureContextWrapper() {
     if (contextWrapper == null) {
       // The wrapper is created once. A later attach never rebuilds it with a new context.
-      contextWrapper = f_2.b(super.getContext(), this);
-      contextReady = a_2.a(super.getContext());
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
-  public final f_2 componentManager() {
+  public final FragmentComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         // The lock plus the volatile field give one manager per fragment, even with concurrent
@@ -49,16 +50,16 @@ public abstract class InfoCardsFragmentBase
     return componentManager;
   }
 
-  protected f_2 createComponentManager() {
-    return new f_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   protected void injectIfNeeded() {
     if (!injected) {
       // Marked first, so a failed injection is not attempted again on a later attach.
       injected = true;
-      ((InfoCardsInjector) v0())
-          .injectInfoCards((InfoCardsFragment) e_2.a(this));
+      ((InfoCardsInjector) generatedComponent())
+          .injectInfoCards((InfoCardsFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -74,7 +75,7 @@ public abstract class InfoCardsFragmentBase
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return zk.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -87,12 +88,12 @@ public abstract class InfoCardsFragmentBase
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(f_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
-  public final Object v0() {
-    return componentManager().v0();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
@@ -101,8 +102,8 @@ public abstract class InfoCardsFragmentBase
     // Read before the wrapper is ensured, so a repeated attach is checked against the wrapper from
     // the first attach.
     ContextWrapper wrappedActivity = this.contextWrapper;
-    d_2.c(
-        wrappedActivity == null || f_2.d(wrappedActivity) == activity,
+    Preconditions.checkState(
+        wrappedActivity == null || FragmentComponentManager.findActivity(wrappedActivity) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not"
             + " be retained.");
     ensureContextWrapper();

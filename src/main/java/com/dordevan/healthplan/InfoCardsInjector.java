@@ -1,7 +1,7 @@
 package com.dordevan.healthplan;
 
 /**
- * Implemented by the object that InfoCardsFragmentBase.v0() returns. injectIfNeeded casts to it
+ * Implemented by the object that InfoCardsFragmentBase.generatedComponent() returns. injectIfNeeded casts to it
  * unchecked.
  */
 public interface InfoCardsInjector {

@@ -7,7 +7,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextDecoration
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
-import resources.StringResources
+import androidx.compose.ui.res.stringResource
 
 /**
  * Must be called inside a Row's content lambda; shown in the link color with body text size and a
@@ -16,7 +16,7 @@ import resources.StringResources
 @Composable
 internal fun RowScope.renderInfoCardsText() {
     Text(
-        text = StringResources.loadString(HealthPlanStrings.infoCardsButtonLabel),
+        text = stringResource(HealthPlanStrings.infoCardsButtonLabel),
         color = ThemeColors.linkColor(),
         fontSize = ThemeDimens.bodyTextSize(),
         style = TextStyle(textDecoration = TextDecoration.Companion.d())

@@ -8,35 +8,36 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import al.f_2;
-import cl.c_2;
-import cl.d_2;
-import cl.e_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 import com.britezo.ovia.ui.fragment.BaseComposeFragment;
-import wk.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
- * Base for HealthPlanLandingPageFragment. The result of v0() must implement LandingPageInjector,
+ * Base for HealthPlanLandingPageFragment. The result of generatedComponent() must implement LandingPageInjector,
  * or the cast in injectIfNeeded throws ClassCastException.
  */
 public abstract class LandingPageFragmentBase
     extends BaseComposeFragment
-    implements c_2 {
+    implements GeneratedComponentManagerHolder {
 
   private ContextWrapper contextWrapper;
-  private volatile f_2 componentManager;
+  private volatile FragmentComponentManager componentManager;
   private boolean contextReady = false;
   private final Object componentLock = new Object();
   private boolean injected = false;
 
   private void ensureContextWrapper() {
     if (contextWrapper == null) {
-      contextWrapper = f_2.b(super.getContext(), this);
-      contextReady = a_2.a(super.getContext());
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
-  public final f_2 componentManager() {
+  public final FragmentComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         // The second null check under the lock keeps createComponentManager to one call per
@@ -49,16 +50,16 @@ public abstract class LandingPageFragmentBase
     return componentManager;
   }
 
-  protected f_2 createComponentManager() {
-    return new f_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   protected void injectIfNeeded() {
     if (!injected) {
       // Both onAttach overloads reach this method. The flag makes only the first call inject.
       injected = true;
-      ((LandingPageInjector) v0())
-          .injectLandingPage((HealthPlanLandingPageFragment) e_2.a(this));
+      ((LandingPageInjector) generatedComponent())
+          .injectLandingPage((HealthPlanLandingPageFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -75,7 +76,7 @@ public abstract class LandingPageFragmentBase
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return zk.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -88,12 +89,12 @@ public abstract class LandingPageFragmentBase
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(f_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
-  public final Object v0() {
-    return componentManager().v0();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
@@ -102,8 +103,8 @@ public abstract class LandingPageFragmentBase
     // The check therefore runs before the other overload injects.
     super.onAttach(activity);
     ContextWrapper wrappedActivity = this.contextWrapper;
-    d_2.c(
-        wrappedActivity == null || f_2.d(wrappedActivity) == activity,
+    Preconditions.checkState(
+        wrappedActivity == null || FragmentComponentManager.findActivity(wrappedActivity) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not"
             + " be retained.");
     ensureContextWrapper();

@@ -1,7 +1,7 @@
 package com.dordevan.healthplan;
 
 /**
- * Implemented by the object that LandingPageFragmentBase.v0() returns. The base class casts to it
+ * Implemented by the object that LandingPageFragmentBase.generatedComponent() returns. The base class casts to it
  * unchecked.
  */
 public interface LandingPageInjector {

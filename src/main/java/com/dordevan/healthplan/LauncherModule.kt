@@ -1,7 +1,7 @@
 package com.dordevan.healthplan
 
 import android.content.Context
-import config.AppConfig
+import com.britezo.ovia.application.AppConfig
 
 class LauncherModule {
 

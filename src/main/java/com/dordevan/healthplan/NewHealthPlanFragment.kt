@@ -39,7 +39,7 @@ import config.DeletionConfig
 import datasource.NativeHealthDataSource
 import health.HealthDataStore
 import timber.log.Timber
-import ui.SnackbarFactory
+import snackbar.SnackbarHelper
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -182,7 +182,7 @@ class NewHealthPlanFragment : BaseComposeFragment() {
 
             is ProfileViewState.ErrorState -> {
                 // An error state shows only a snackbar; no form is drawn.
-                SnackbarFactory.make(view, state.message, -1).show()
+                SnackbarHelper.make(view, state.message, -1).show()
             }
         }
     }
@@ -250,7 +250,7 @@ class NewHealthPlanFragment : BaseComposeFragment() {
                         }
                         333 -> {
                             Timber.tag("NewHealthPlanFragment")
-                                .a("Clearing \"%s\" custom person data from Alchemer, not Ovia+ user", "client_partner")
+                                .d("Clearing \"%s\" custom person data from Alchemer, not Ovia+ user", "client_partner")
                             Apptentive.removeCustomPersonData("client_partner")
                             exitFragment()
                         }

@@ -8,37 +8,38 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import al.f_2;
-import cl.c_2;
-import cl.d_2;
-import cl.e_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 import com.britezo.ovia.ui.fragment.BaseComposeFragment;
-import wk.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for HealthPlanVerificationFailedFragment, which is injected through PlanDetailInjector. The
- * object e_2.a(this) returns must be that fragment type, or the cast throws.
+ * object UnsafeCasts.unsafeCast(this) returns must be that fragment type, or the cast throws.
  */
 public abstract class PlanDetailFragmentBase
     extends BaseComposeFragment
-    implements c_2 {
+    implements GeneratedComponentManagerHolder {
 
   private ContextWrapper contextWrapper;
-  private volatile f_2 componentManager;
+  private volatile FragmentComponentManager componentManager;
   private boolean contextReady = false;
   private final Object componentLock = new Object();
   private boolean injected = false;
 
   private void ensureContextWrapper() {
     if (contextWrapper == null) {
-      // Built only on the first call. contextReady records a_2.a for the context present at that
+      // Built only on the first call. contextReady records FragmentGetContextFix.isFragmentGetContextFixDisabled for the context present at that
       // moment.
-      contextWrapper = f_2.b(super.getContext(), this);
-      contextReady = a_2.a(super.getContext());
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
-  public final f_2 componentManager() {
+  public final FragmentComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         // Rechecked under componentLock so that concurrent first calls create a single manager.
@@ -50,8 +51,8 @@ public abstract class PlanDetailFragmentBase
     return componentManager;
   }
 
-  protected f_2 createComponentManager() {
-    return new f_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   protected void injectIfNeeded() {
@@ -59,8 +60,8 @@ public abstract class PlanDetailFragmentBase
       // Set before injecting, so an exception leaves the flag true and a later attach skips
       // injection.
       injected = true;
-      ((PlanDetailInjector) v0())
-          .injectPlanDetail((HealthPlanVerificationFailedFragment) e_2.a(this));
+      ((PlanDetailInjector) generatedComponent())
+          .injectPlanDetail((HealthPlanVerificationFailedFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -75,7 +76,7 @@ public abstract class PlanDetailFragmentBase
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return zk.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -88,14 +89,14 @@ public abstract class PlanDetailFragmentBase
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    // The clone inflates views with the context from f_2.c instead of the inflater's original
+    // The clone inflates views with the context from FragmentComponentManager.createContextWrapper instead of the inflater's original
     // context.
-    return inflater.cloneInContext(f_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
-  public final Object v0() {
-    return componentManager().v0();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
@@ -104,8 +105,8 @@ public abstract class PlanDetailFragmentBase
     // Captured before ensureContextWrapper so that the check sees the wrapper left by an earlier
     // attach, if any.
     ContextWrapper wrappedActivity = this.contextWrapper;
-    d_2.c(
-        wrappedActivity == null || f_2.d(wrappedActivity) == activity,
+    Preconditions.checkState(
+        wrappedActivity == null || FragmentComponentManager.findActivity(wrappedActivity) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not"
             + " be retained.");
     ensureContextWrapper();

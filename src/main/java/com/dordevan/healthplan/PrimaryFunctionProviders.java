@@ -1,17 +1,17 @@
 package com.dordevan.healthplan;
 
-import dl.d_2;
-import dl.e_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 import com.britezo.ovia.application.AppPreferences;
 
 import kotlin.jvm.functions.Function2;
 
-public abstract class PrimaryFunctionProviders implements e_2 {
+public abstract class PrimaryFunctionProviders implements Provider {
   public static Function2 providePrimaryFunction(
       HealthPlanLauncher obj, AppPreferences config) {
-    // The result of d_2.c is cast to Function2. Any other type throws ClassCastException when this
+    // The result of Preconditions.checkNotNullFromProvides is cast to Function2. Any other type throws ClassCastException when this
     // runs.
-    return (Function2) d_2.c(obj.createIntentFunction(config));
+    return (Function2) Preconditions.checkNotNullFromProvides(obj.createIntentFunction(config));
   }
 }

@@ -30,7 +30,7 @@ import androidx.lifecycle.lifecycleScope
 import app.resources.DrawableRes
 import app.resources.LayoutIds
 import app.resources.StringRes2
-import theme.AppTheme
+import com.britezo.ovia.theme.AppTheme
 import app.analytics.Analytics
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
@@ -42,7 +42,7 @@ import com.britezo.ovia.ui.fragment.SearchResultsAdapter
 import com.britezo.ovia.utils.CrashReporter
 import com.britezo.ovia.utils.AppUtils
 import com.britezo.ovia.utils.DebouncedTextWatcher
-import dialogs.DatePickerLauncher
+import com.britezo.ovia.utils.error.ErrorUtils
 import timber.log.Timber
 import app.ui.AnimatedViewHolder
 import kotlin.coroutines.CoroutineContext
@@ -151,7 +151,7 @@ class SearchEmployerFragment : SearchEmployerFragmentBase<Employer>(),
         showContent()
         Timber.d(e)
         CrashReporter.report(e)
-        DatePickerLauncher.showDialog(context, childFragmentManager)
+        ErrorUtils.showErrorDialog(context, childFragmentManager)
     }
 
     // The fragment itself receives result clicks, not the passed listener.

@@ -8,24 +8,25 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import al.f_2;
-import cl.c_2;
-import cl.d_2;
-import cl.e_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 import com.britezo.ovia.data.model.SearchResult;
 import com.britezo.ovia.ui.fragment.SearchFragmentBase;
-import wk.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Generic base for SearchEmployerFragment, built on SearchFragmentBase. The object returned by
- * v0() must implement SearchEmployerInjector, or the cast throws.
+ * generatedComponent() must implement SearchEmployerInjector, or the cast throws.
  */
 public abstract class SearchEmployerFragmentBase<T extends SearchResult>
     extends SearchFragmentBase<T>
-    implements c_2 {
+    implements GeneratedComponentManagerHolder {
 
   private ContextWrapper contextWrapper;
-  private volatile f_2 componentManager;
+  private volatile FragmentComponentManager componentManager;
   private boolean contextReady = false;
   private final Object componentLock = new Object();
   private boolean injected = false;
@@ -34,12 +35,12 @@ public abstract class SearchEmployerFragmentBase<T extends SearchResult>
     if (contextWrapper == null) {
       // Set only on the first call. Later calls keep this wrapper and the contextReady value
       // recorded with it.
-      contextWrapper = f_2.b(super.getContext(), this);
-      contextReady = a_2.a(super.getContext());
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
-  public final f_2 componentManager() {
+  public final FragmentComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         // Double-checked under componentLock, and the volatile field lets unlocked readers see the
@@ -52,8 +53,8 @@ public abstract class SearchEmployerFragmentBase<T extends SearchResult>
     return componentManager;
   }
 
-  protected f_2 createComponentManager() {
-    return new f_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   protected void injectIfNeeded() {
@@ -61,8 +62,8 @@ public abstract class SearchEmployerFragmentBase<T extends SearchResult>
       // The flag goes up before the call, so injection is attempted at most once per instance,
       // even if it throws.
       injected = true;
-      ((SearchEmployerInjector) v0())
-          .injectSearchEmployer((SearchEmployerFragment) e_2.a(this));
+      ((SearchEmployerInjector) generatedComponent())
+          .injectSearchEmployer((SearchEmployerFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -78,7 +79,7 @@ public abstract class SearchEmployerFragmentBase<T extends SearchResult>
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return zk.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -91,12 +92,12 @@ public abstract class SearchEmployerFragmentBase<T extends SearchResult>
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(f_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
-  public final Object v0() {
-    return componentManager().v0();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
@@ -105,8 +106,8 @@ public abstract class SearchEmployerFragmentBase<T extends SearchResult>
     // This is taken before ensureContextWrapper, so a second attach is compared with the first
     // attach's wrapper.
     ContextWrapper wrappedActivity = this.contextWrapper;
-    d_2.c(
-        wrappedActivity == null || f_2.d(wrappedActivity) == activity,
+    Preconditions.checkState(
+        wrappedActivity == null || FragmentComponentManager.findActivity(wrappedActivity) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not"
             + " be retained.");
     ensureContextWrapper();

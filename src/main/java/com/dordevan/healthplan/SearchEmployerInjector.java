@@ -1,7 +1,7 @@
 package com.dordevan.healthplan;
 
 /**
- * Implemented by the object that SearchEmployerFragmentBase.v0() returns. The result is cast
+ * Implemented by the object that SearchEmployerFragmentBase.generatedComponent() returns. The result is cast
  * without a check.
  */
 public interface SearchEmployerInjector {

@@ -6,8 +6,8 @@ import com.helpshift.HelpshiftAuthenticationFailureReason
 import com.helpshift.UnsupportedOSVersionException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
-import nb.n_2
-import nb.o_2
+import com.helpshift.Helpshift
+import com.helpshift.HelpshiftEventsListener
 import org.json.JSONObject
 import timber.log.Timber
 
@@ -23,7 +23,7 @@ class HelpshiftWrapper(
         try {
             val metaData = JSONObject(data).toString()
             saveToConfig(metaData)
-            Timber.tag("Helpshift").a(metaData)
+            Timber.tag("Helpshift").d(metaData)
         } catch (e: Exception) {
         }
     }
@@ -34,34 +34,34 @@ class HelpshiftWrapper(
      */
     suspend fun getNotificationCount(): Int = withTimeout(30000) {
         suspendCancellableCoroutine { continuation ->
-            continuation.invokeOnCancellation { n_2.o(null) }
+            continuation.invokeOnCancellation { Helpshift.setHelpshiftEventsListener(null) }
             // Waits for the unread message count reported through the event listener
-            n_2.o(object : o_2 {
-                override fun a(eventType: String, config: Map<String, Any?>?) {
+            Helpshift.setHelpshiftEventsListener(object : HelpshiftEventsListener {
+                override fun onEventOccurred(eventType: String, config: Map<String, Any?>?) {
                     // Other event types are ignored, so the coroutine keeps waiting until the
                     // count arrives or the timeout fires.
                     if ("receivedUnreadMessageCount" == eventType) {
-                        n_2.o(null)
+                        Helpshift.setHelpshiftEventsListener(null)
                         val messageCount = config?.get("count") as Int
                         continuation.resume(messageCount, null)
                     }
                 }
 
-                override fun b(reason: HelpshiftAuthenticationFailureReason?) {
+                override fun onUserAuthenticationFailure(reason: HelpshiftAuthenticationFailureReason?) {
                 }
             })
-            n_2.n(true)
+            Helpshift.requestUnreadMessageCount(true)
         }
     }
 
     fun updateMetadata(data: Map<String, Any?>) {
-        n_2.i(data)
+        Helpshift.updateMetadata(data)
     }
 
     fun initialize(app: Application) {
         // UnsupportedOSVersionException is caught, so initialize never passes it on to the caller.
         try {
-            n_2.j(
+            Helpshift.install(
                 app, appId, "support.example",
                 null
             )
@@ -69,15 +69,15 @@ class HelpshiftWrapper(
         }
     }
 
-    fun setUserDetails(firstName: String, email: String) = n_2.k(
+    fun setUserDetails(firstName: String, email: String) = Helpshift.login(
         mapOf(
             "userEmail" to email,
             "userName" to firstName
         )
     )
 
-    fun clearUser() = n_2.l()
-    fun registerPushToken(token: String) = n_2.m(token)
+    fun clearUser() = Helpshift.logout()
+    fun registerPushToken(token: String) = Helpshift.registerPushToken(token)
 
     fun showConversation(
         activity: Activity,
@@ -87,7 +87,7 @@ class HelpshiftWrapper(
         val data = extraData.toPayload()
         // The payload is saved and logged before the conversation opens.
         logAndCallback(data, saveToConfig)
-        n_2.r(activity, data)
+        Helpshift.showConversation(activity, data)
     }
 
     fun showFaqs(
@@ -96,7 +96,7 @@ class HelpshiftWrapper(
         saveToConfig: (String) -> Unit
     ) {
         logAndCallback(extraData.toPayload(), saveToConfig)
-        n_2.s(activity, extraData.toPayload())
+        Helpshift.showFAQs(activity, extraData.toPayload())
     }
 
     companion object

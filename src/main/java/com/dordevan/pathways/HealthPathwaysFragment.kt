@@ -88,8 +88,8 @@ import com.britezo.ovia.data.utils.isTalkBackEnabled
 import com.britezo.ovia.utils.UriUtils
 import com.britezo.ovia.viewmodel.UiState
 import ui.dialog.MessageDialogFragment
-import errors.createErrorModel
-import app.collections.immutable.OptionList
+import com.britezo.ovia.utils.error.ErrorUtils
+import kotlinx.collections.immutable.PersistentList
 import app.goals.Goal
 import app.goals.Notice
 import app.goals.Pathway
@@ -180,7 +180,7 @@ class HealthPathwaysFragment : HiltHealthPathwaysFragment() {
     }
 
     @Composable
-    private fun Goals(goals: OptionList<Goal>) {
+    private fun Goals(goals: PersistentList<Goal>) {
         // Keyed on goals, so a new list resets every expanded flag to the model's enabled values.
         val enabledStates = remember(goals) {
             goals.map { it.enabled }.toMutableStateList()
@@ -384,7 +384,7 @@ class HealthPathwaysFragment : HiltHealthPathwaysFragment() {
                     startActivity(OviaApplication.getInstance().getSignInIntent(requireContext()))
                     requireActivity().finish()
                 } else {
-                    val errorModel = createErrorModel(LocalContext.current, message = error.message)
+                    val errorModel = ErrorUtils.createErrorContent(LocalContext.current, message = error.message)
                     ErrorScreen(errorModel, reloadOnRetry = { viewModel.loadData() })
                 }
             }

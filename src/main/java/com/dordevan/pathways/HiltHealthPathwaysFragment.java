@@ -1,6 +1,6 @@
 package com.dordevan.pathways;
 
-import al.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,19 +10,20 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import cl.c_2;
-import cl.d_2;
-import cl.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import com.britezo.ovia.ui.fragment.BaseComposeFragment;
 
-import wk.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for HealthPathwaysFragment: wraps the context, creates its component lazily and injects
  * once on attach.
  */
-public abstract class HiltHealthPathwaysFragment extends BaseComposeFragment implements c_2 {
+public abstract class HiltHealthPathwaysFragment extends BaseComposeFragment implements GeneratedComponentManagerHolder {
   private ContextWrapper contextWrapper;
 
   private boolean isHiltContext = false;
@@ -31,7 +32,7 @@ public abstract class HiltHealthPathwaysFragment extends BaseComposeFragment imp
    * Volatile so that the double-checked creation in componentManager() publishes a fully built
    * instance.
    */
-  private volatile f_2 componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
@@ -42,13 +43,13 @@ public abstract class HiltHealthPathwaysFragment extends BaseComposeFragment imp
    */
   private void initContextWrapper() {
     if (contextWrapper == null) {
-      contextWrapper = f_2.b(super.getContext(), this);
-      isHiltContext = a_2.a(super.getContext());
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      isHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   /** Returns the component manager for this fragment, creating it on first use. */
-  public final f_2 componentManager() {
+  public final FragmentComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -60,8 +61,8 @@ public abstract class HiltHealthPathwaysFragment extends BaseComposeFragment imp
   }
 
   /** Creates a new component manager. */
-  protected f_2 createComponentManager() {
-    return new f_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   /** Injects this fragment through the generated component, only once. */
@@ -69,8 +70,8 @@ public abstract class HiltHealthPathwaysFragment extends BaseComposeFragment imp
     if (!injected) {
       // Set before injecting so that a second onAttach call never injects again.
       injected = true;
-      ((HealthPathwaysFragmentInjector) v0())
-          .injectHealthPathwaysFragment(e_2.a(this));
+      ((HealthPathwaysFragmentInjector) generatedComponent())
+          .injectHealthPathwaysFragment(UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -87,7 +88,7 @@ public abstract class HiltHealthPathwaysFragment extends BaseComposeFragment imp
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return zk.a_2.b(
+    return DefaultViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 
@@ -105,9 +106,9 @@ public abstract class HiltHealthPathwaysFragment extends BaseComposeFragment imp
     super.onAttach(activity);
     ContextWrapper contextWrapper = this.contextWrapper;
     // Passes only when no wrapper exists yet or the wrapper belongs to this same activity.
-    d_2.c(
+    Preconditions.checkState(
         contextWrapper == null
-        || f_2.d(contextWrapper) == activity,
+        || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! "
         + "Hilt Fragments should not be retained.");
     initContextWrapper();
@@ -117,12 +118,12 @@ public abstract class HiltHealthPathwaysFragment extends BaseComposeFragment imp
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    // Inflated views get a clone of the inflater bound to the context from f_2.c.
-    return inflater.cloneInContext(f_2.c(inflater, this));
+    // Inflated views get a clone of the inflater bound to the context from FragmentComponentManager.createContextWrapper.
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
-  public final Object v0() {
-    return componentManager().v0();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 }

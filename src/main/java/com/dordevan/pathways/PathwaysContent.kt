@@ -6,8 +6,9 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.d
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.themedStyle
-import e1.r2_2
 import kotlin.text.Charsets
+import androidx.compose.ui.text.TextLinkStyles
+import androidx.compose.ui.text.fromHtml
 
 @Composable
 fun parseContent(input: String): AnnotatedString {
@@ -16,8 +17,8 @@ fun parseContent(input: String): AnnotatedString {
     // Invalid Base64 input makes decode throw; the bytes are read as UTF-8.
     val decodedText = String(decodedBytes, Charsets.UTF_8)
 
-    return AnnotatedString.d(
+    return AnnotatedString.fromHtml(
         decodedText,
-        r2_2(themedStyle(BrandedTheme.typography.link).M())
+        TextLinkStyles(themedStyle(BrandedTheme.typography.link).toSpanStyle())
     )
 }

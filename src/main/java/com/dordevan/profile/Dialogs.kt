@@ -13,7 +13,7 @@ import com.dordevan.profile.fertility.mycycle.MyCycleFragment
 import com.dordevan.profile.fertility.postpartum.PostpartumInfoFragment
 import com.britezo.ovia.model.enums.FertilityGoal
 import com.britezo.ovia.ui.activity.BaseFragmentHolderActivity
-import mk.a_2
+import com.squareup.phrase.Phrase
 
 /**
  * Renders only for the three goals handled below. Any other goal draws nothing and logs nothing.
@@ -74,9 +74,9 @@ fun CollectCycleInfoDialog(
     val context = LocalContext.current
 
     AlertDialog(
-        title = a_2.d(LocalResources.current, StringRes2.collectCycleInfoTitle)
-            .m("mode", stringResource(modeRes))
-            .b()
+        title = Phrase.from(LocalResources.current, StringRes2.collectCycleInfoTitle)
+            .putOptional("mode", stringResource(modeRes))
+            .format()
             .toString(),
         message = stringResource(messageRes),
         positiveText = stringResource(StringRes2.addDetails),
@@ -110,14 +110,14 @@ fun GoalManagementInfoDialog(resetDialogState: () -> Unit) {
     val boldTmp = stringResource(StringRes2.boldTmp)
     val boldPp = stringResource(StringRes2.boldPp)
     val boldMm = stringResource(StringRes2.boldMm)
-    val content = a_2
-        .c(LocalContext.current, StringRes2.goalManagementDescription)
-        .k("bold_tmc", boldTmc)
-        .k("bold_ttc", boldTtc)
-        .k("bold_tmp", boldTmp)
-        .k("bold_pp", boldPp)
-        .k("bold_mm", boldMm)
-        .b()
+    val content = Phrase
+        .from(LocalContext.current, StringRes2.goalManagementDescription)
+        .put("bold_tmc", boldTmc)
+        .put("bold_ttc", boldTtc)
+        .put("bold_tmp", boldTmp)
+        .put("bold_pp", boldPp)
+        .put("bold_mm", boldMm)
+        .format()
         .toString()
     showDialog(
         title = stringResource(StringRes2.goalManagementTitle),

@@ -1,18 +1,18 @@
 package com.dordevan.profile;
 
 import androidx.compose.foundation.layout.SizeKt;
-import androidx.compose.material3.z6_2;
+import androidx.compose.material3.IconKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.painter.Painter;
 
-import c1.c_2;
+import androidx.compose.ui.res.PainterResources_androidKt;
 
 import com.dordevan.branding.theme.BrandedTheme;
 import com.dordevan.branding.theme.ThemeDimens;
 
-import k0.w_2;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -26,7 +26,7 @@ public final class GoalManagementLabelComposables {
      */
     public static final GoalManagementLabelComposables instance = new GoalManagementLabelComposables();
 
-    private static Function2 lambdaContent = w_2.c(
+    private static Function2 lambdaContent = ComposableLambdaKt.composableLambdaInstance(
             1601631788, false, (Function2<Composer, Integer, Unit>) (composer, i) -> {
                 drawLabelIcon(composer, i);
                 return Unit.INSTANCE;
@@ -37,14 +37,14 @@ public final class GoalManagementLabelComposables {
         // and the composer may skip to the group end.
         if (composer.shouldExecute((i & 3) != 2, i & 1)) {
             // Start and end are guarded by the same check, so they stay paired.
-            if (ComposerKt.isTraceEnabled()) {
+            if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(1601631788, i, -1, "com.dordevan.profile.ComposableSingletons$GoalManagementLabelAndButtonsKt.lambda$1601631788.<anonymous> (GoalManagementLabelAndButtons.kt:187)");
             }
 
-            Painter iconPainter = c_2.c(DrawableRes.icon, composer, 0);
+            Painter iconPainter = PainterResources_androidKt.painterResource(DrawableRes.icon, composer, 0);
             long color = BrandedTheme.INSTANCE.getColors(composer, BrandedTheme.zeroIndex).getColorValue();
-            z6_2.d(iconPainter, null, SizeKt.t(Modifier.Companion, ThemeDimens.getDp11()), color, composer, Painter.u | 0x30, 0);
-            if (ComposerKt.isTraceEnabled()) {
+            IconKt.d(iconPainter, null, SizeKt.t(Modifier.Companion, ThemeDimens.getDp11()), color, composer, Painter.$stable | 0x30, 0);
+            if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         } else {

@@ -31,7 +31,7 @@ import com.dordevan.branding.theme.views.LinearProgressIndicator
 import com.dordevan.branding.theme.views.avatar
 
 import app.analytics.Analytics
-import formatting.StringFormatter
+import com.squareup.phrase.Phrase
 import media.MediaActionsPicker
 import app.resources.DrawableRes
 import app.resources.StringRes2
@@ -200,7 +200,7 @@ internal fun HealthConditions(
     settingsItem(
         itemName = label,
         onclick = onClick,
-        description = StringFormatter.from(LocalContext.current, StringRes2.health_conditions_format).put(
+        description = Phrase.from(LocalContext.current, StringRes2.health_conditions_format).put(
             "item",
             item
         ).format().toString()

@@ -3,7 +3,7 @@ package com.dordevan.wallet
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import analytics.Analytics
+import app.analytics.Analytics
 import com.dordevan.branding.theme.views.StateOption
 import com.britezo.ovia.utils.StringHelper
 import com.britezo.ovia.viewmodel.AbstractViewModel
@@ -106,7 +106,7 @@ class WalletEnrollmentViewModel(
     }
 
     fun trackEvent(eventName: String, additionalParams: Map<String, String> = emptyMap(), ) {
-        Analytics.track(eventName, mapOf(
+        Analytics.logEventWithParams(eventName, mapOf(
             "source" to source,
             "type" to if (formState.isExistingUser) "subsequent" else "first",
         ) + additionalParams)

@@ -1,6 +1,6 @@
 package com.dordevan.wallet
 
-import analytics.Analytics
+import app.analytics.Analytics
 import androidx.lifecycle.SavedStateHandle
 import com.britezo.ovia.application.AppConfig
 import com.britezo.ovia.viewmodel.AbstractViewModel
@@ -70,7 +70,7 @@ internal class WalletVerificationViewModel(
 
     private fun trackEvent(eventName: String, additionalParams: Map<String, Any> = mapOf()) {
         // additionalParams comes second, so a "source" key there overrides the default.
-        Analytics.trackEvent(eventName, mapOf("source" to source) + additionalParams)
+        Analytics.logEventWithParams(eventName, mapOf("source" to source) + additionalParams)
     }
 
     fun initialize() {

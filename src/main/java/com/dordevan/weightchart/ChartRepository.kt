@@ -49,11 +49,11 @@ class ChartRepository(
                     null
                 )
             } else {
-                Timber.tag("CHARTS").a("No server response object, or an unsuccessful response")
+                Timber.tag("CHARTS").d("No server response object, or an unsuccessful response")
                 ChartResult(null, RestError.fromUnsuccessfulResponse(response))
             }
         } catch (e: Exception) {
-            Timber.tag("CHARTS").a("Exception handling response: $e")
+            Timber.tag("CHARTS").d("Exception handling response: $e")
             ChartResult(null, RestError(e))
         }
     }

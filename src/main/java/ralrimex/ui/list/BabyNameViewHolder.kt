@@ -18,7 +18,7 @@ import com.dordevan.ralrimex.GenderType
 import com.dordevan.ralrimex.ui.setRatingText
 import com.britezo.ovia.timeline.util.ShareUtils
 import com.britezo.ovia.ui.activity.BaseFragmentHolderActivity
-import formatting.StringFormatter
+import com.squareup.phrase.Phrase
 
 class BabyNameViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
@@ -80,14 +80,14 @@ class BabyNameViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private fun onShareClick(itemView: View, view: View) {
         ShareUtils.shareText(
             itemView.context,
-            StringFormatter.of(itemView.context.resources, StringIds.share_name_message)
-                .arg("name", nameText.text)
-                .arg("vote_type", vote)
-                .arg(
+            Phrase.from(itemView.context.resources, StringIds.share_name_message)
+                .put("name", nameText.text)
+                .put("vote_type", vote)
+                .put(
                     "share_app_url",
                     "https://share.example/pregnancy-app"
                 )
-                .build().toString()
+                .format().toString()
         )
 
         Analytics.logEventWithProperty(
@@ -152,9 +152,9 @@ class BabyNameViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         } else {
             // Rankings is non-empty in this branch, so the first element always exists. The first
             // ranking is shown as the primary rank.
-            rankingValue.text = StringFormatter.of(itemView.context.resources, StringIds.ranking_value_format)
-                .arg("value", model.rankings.firstOrNull()!!.value.toInt())
-                .build().toString()
+            rankingValue.text = Phrase.from(itemView.context.resources, StringIds.ranking_value_format)
+                .put("value", model.rankings.firstOrNull()!!.value.toInt())
+                .format().toString()
             rankingDetail.visibility = View.VISIBLE
             // Neutral names show two ranks: the first under the girls label and the last in the
             // neutral slot. With a single ranking, both slots show the same value.
@@ -166,9 +166,9 @@ class BabyNameViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 rankingDetail.text = rankingDetail.context.getString(StringIds.ranking_girls)
                 neutralRankLabel.visibility = View.VISIBLE
                 neutralRankValue.visibility = View.VISIBLE
-                neutralRankValue.text = StringFormatter.of(itemView.context.resources, StringIds.ranking_value_format)
-                    .arg("value", model.rankings.lastOrNull()!!.value.toInt())
-                    .build().toString()
+                neutralRankValue.text = Phrase.from(itemView.context.resources, StringIds.ranking_value_format)
+                    .put("value", model.rankings.lastOrNull()!!.value.toInt())
+                    .format().toString()
             } else {
                 // For non-neutral names, the accessibility description repeats the label's visible
                 // text.

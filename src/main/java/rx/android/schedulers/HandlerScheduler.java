@@ -3,17 +3,18 @@ package rx.android.schedulers;
 import android.os.Handler;
 import android.os.Message;
 
-import fl.r_2;
+import io.reactivex.Scheduler;
 import io.reactivex.disposables.Disposables;
-import rl.a_2;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Posts all work to one Handler. TimeUnit.toMillis truncates, so a 999-microsecond delay becomes 0
  * ms.
  */
-final class HandlerScheduler extends r_2 {
+final class HandlerScheduler extends Scheduler {
     private final Handler mHandler;
 
     HandlerScheduler(Handler handler) {
@@ -21,12 +22,12 @@ final class HandlerScheduler extends r_2 {
     }
 
     @Override
-    public r_2.c_2 b() {
+    public Scheduler.Worker createWorker() {
         return new HandlerWorker(mHandler);
     }
 
     @Override
-    public il.b_2 e(Runnable runnable, long delayTime, TimeUnit timeUnit) {
+    public Disposable scheduleDirect(Runnable runnable, long delayTime, TimeUnit timeUnit) {
         // These checks run before wrapping, so a null argument never reaches the Handler.
         if (runnable == null) {
             throw new NullPointerException("run == null");
@@ -36,7 +37,7 @@ final class HandlerScheduler extends r_2 {
             throw new NullPointerException("unit == null");
         }
 
-        runnable = a_2.v(runnable);
+        runnable = RxJavaPlugins.onSchedule(runnable);
 
         ScheduledRunnable scheduled = new ScheduledRunnable(mHandler, runnable);
         mHandler.postDelayed(scheduled, timeUnit.toMillis(delayTime));
@@ -45,11 +46,11 @@ final class HandlerScheduler extends r_2 {
         return scheduled;
     }
 
-    private static final class HandlerWorker extends r_2.c_2 {
+    private static final class HandlerWorker extends Scheduler.Worker {
         private final Handler mHandler;
 
         /**
-         * Volatile, so a dispose() on another thread is seen by the checks in c().
+         * Volatile, so a dispose() on another thread is seen by the checks in schedule().
          */
         private volatile boolean disposed;
 
@@ -58,19 +59,19 @@ final class HandlerScheduler extends r_2 {
         }
 
         @Override
-        public il.b_2 c(Runnable runnable, long delayTime, TimeUnit timeUnit) {
+        public Disposable schedule(Runnable runnable, long delayTime, TimeUnit timeUnit) {
             if (runnable == null) {
                 throw new NullPointerException("run == null");
             }
             if (timeUnit == null) {
                 throw new NullPointerException("unit == null");
             }
-            // Once disposed, nothing is posted and Disposables.a() is returned.
+            // Once disposed, nothing is posted and Disposables.disposed() is returned.
             if (disposed) {
-                return Disposables.a();
+                return Disposables.disposed();
             }
 
-            runnable = a_2.v(runnable);
+            runnable = RxJavaPlugins.onSchedule(runnable);
 
             ScheduledRunnable scheduledRunnable = new ScheduledRunnable(mHandler, runnable);
 
@@ -86,7 +87,7 @@ final class HandlerScheduler extends r_2 {
                 // Each call creates its own ScheduledRunnable, so removing by runnable drops only
                 // this message.
                 mHandler.removeCallbacks(scheduledRunnable);
-                return Disposables.a();
+                return Disposables.disposed();
             }
 
             return scheduledRunnable;
@@ -107,7 +108,7 @@ final class HandlerScheduler extends r_2 {
         }
     }
 
-    private static final class ScheduledRunnable implements Runnable, il.b_2 {
+    private static final class ScheduledRunnable implements Runnable, Disposable {
         private final Handler mHandler;
         private final Runnable mRunnable;
 
@@ -120,12 +121,12 @@ final class HandlerScheduler extends r_2 {
 
         @Override
         public void run() {
-            // Any Throwable is caught and passed to a_2.t, so it never propagates out of run()
+            // Any Throwable is caught and passed to RxJavaPlugins.onError, so it never propagates out of run()
             // into the Looper.
             try {
                 mRunnable.run();
             } catch (Throwable t) {
-                a_2.t(t);
+                RxJavaPlugins.onError(t);
             }
         }
 

@@ -3,8 +3,8 @@ package rx.android.schedulers;
 import android.os.Handler;
 import android.os.Looper;
 
-import fl.r_2;
-import gl.a_2;
+import io.reactivex.Scheduler;
+import io.reactivex.android.plugins.RxAndroidPlugins;
 
 import java.util.concurrent.Callable;
 
@@ -13,22 +13,22 @@ public abstract class MainThreadSchedulers {
      * The holder class delays creating the Handler until call() first runs. JVM class
      * initialization makes that creation happen once and thread-safely.
      */
-    private static final r_2 mainThreadScheduler =
-            a_2.d(new Callable<r_2>() {
+    private static final Scheduler mainThreadScheduler =
+            RxAndroidPlugins.initMainThreadScheduler(new Callable<Scheduler>() {
                 @Override
-                public r_2 call() {
+                public Scheduler call() {
                     return MainThreadHolder.instance;
                 }
             });
 
-    public static r_2 getMainThreadScheduler() {
-        return a_2.e(mainThreadScheduler);
+    public static Scheduler getMainThreadScheduler() {
+        return RxAndroidPlugins.onMainThreadScheduler(mainThreadScheduler);
     }
 
     private abstract static class MainThreadHolder {
         /**
          * Bound to the main Looper, so work runs on the main thread whichever thread schedules it.
          */
-        static final r_2 instance = new HandlerScheduler(new Handler(Looper.getMainLooper()));
+        static final Scheduler instance = new HandlerScheduler(new Handler(Looper.getMainLooper()));
     }
 }

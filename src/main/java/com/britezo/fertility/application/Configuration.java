@@ -42,7 +42,7 @@ public class Configuration extends OviaConfiguration {
                     .apply();
             // Posted after apply(), whose in-memory change is visible at once, so listeners
             // calling getDashboard() read the new values.
-            EventBus.a().c(new Events.DashboardUpdatedEvent());
+            EventBus.getDefault().post(new Events.DashboardUpdatedEvent());
         }
     }
 
@@ -64,7 +64,7 @@ public class Configuration extends OviaConfiguration {
                 .putString(FERTILITY_FORECAST, serializedForecast)
                 .apply();
         // Posted on every save, with no equality check, using the same event as dashboard updates.
-        EventBus.a().c(new Events.DashboardUpdatedEvent());
+        EventBus.getDefault().post(new Events.DashboardUpdatedEvent());
     }
 
     public FertilityForecast getFertilityForecast() {

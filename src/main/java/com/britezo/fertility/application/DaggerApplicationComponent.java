@@ -65,6 +65,540 @@ import app.interstitial.PregnancyTestItemProvider;
 import app.interstitial.SpottingItemProvider;
 import app.interstitial.ActivityItemProvider;
 
+import android.content.Context;
+import androidx.hilt.work.WorkerAssistedFactory;
+import androidx.work.WorkerParameters;
+import appconfig.AppConfig;
+import avatar.AvatarFileManager;
+import app.cyvalor.api.BirthReportService;
+import com.dordevan.articles.remote.ArticleRestService;
+import com.dordevan.articles.remote.ArticlesRepository;
+import com.dordevan.ralrimex.remote.RalriMexRepository;
+import com.dordevan.ralrimex.remote.RalriMexRestService;
+import com.dordevan.biometrics.SecureAccessLauncher;
+import com.dordevan.fentavia.remote.FentaViaRepository;
+import com.dordevan.calendar.fertility.data.repository.CalendarRepository;
+import com.dordevan.calendar.fertility.data.repository.CalendarRestService;
+import com.dordevan.calendar.pregnancy.data.repository.CalendarRetrofitService;
+import com.dordevan.community.data.repository.CommunityRepository;
+import com.dordevan.community.data.repository.CommunityRestClient;
+import com.dordevan.contractiontimer.data.repository.ContractionTimerClient;
+import com.dordevan.contractiontimer.data.repository.ContractionTimerRepository;
+import com.dordevan.dlp.data.repository.LogPageRepository2;
+import com.dordevan.doctorappointment.remote.AppointmentRepository;
+import com.dordevan.goals.remote.GoalsApiClient;
+import com.dordevan.goals.remote.GoalsRepository;
+import com.dordevan.health.remote.MyOviaPlusRepository;
+import com.dordevan.health.remote.OviaPlusRestClient;
+import com.dordevan.healthassessment.remote.HealthAssessmentRepository;
+import com.dordevan.healthassessment.remote.HealthAssessmentRestService;
+import com.dordevan.kickcounter.data.repository.KickCounterRepository;
+import com.dordevan.kickcounter.data.repository.KickCounterRestService;
+import com.dordevan.logperiod.data.repository.LogPeriodRepository;
+import com.dordevan.lookuptools.data.caching.LookupRefreshService;
+import com.dordevan.lookuptools.data.repository.LookupRepository;
+import com.dordevan.lookuptools.data.repository.LookupRestService;
+import com.dordevan.pregnancy.services.PregnancySettingsService;
+import com.dordevan.profile.remote.ProfileRepository;
+import com.dordevan.profile.remote.SpecialConditionsApi;
+import com.dordevan.welcome.repository.AuthRepository;
+import com.dordevan.welcome.repository.WelcomeRepository;
+import com.britezo.fertility.services.FertilitySettingsService;
+import com.britezo.fertility.services.network.FertilityRepository;
+import com.britezo.fertility.services.network.FertilityRestService;
+import com.britezo.fertility.services.network.MoshiModule;
+import com.britezo.fertility.services.network.NetworkInfoModule;
+import com.britezo.fertility.services.network.NetworkProviders;
+import com.britezo.nativehealth.data.di.NativeHealthApiProvider;
+import com.britezo.ovia.application.AppPreferences;
+import com.britezo.ovia.application.OviaConfigurationFlows;
+import com.britezo.ovia.application.SessionTracker;
+import com.britezo.ovia.data.network.di.OviaDataNetworkModule_ProvideOkHttpClientFactory;
+import com.britezo.ovia.data.network.interceptors.UserAgentInterceptor;
+import com.britezo.ovia.network.OviaInterceptor;
+import com.britezo.ovia.network.OviaNetworkCommonModule_ProvideIGearRestServiceFactory;
+import com.britezo.ovia.network.OviaNetworkCommonModule_ProvideIOviaRestServiceFactory;
+import com.britezo.ovia.network.OviaNetworkCommonModule_ProvideMoshiBuilderFactory;
+import com.britezo.ovia.network.OviaNetworkCommonModule_ProvideOkHttpClientFactory;
+import com.britezo.ovia.network.OviaNetworkCommonModule_ProvidePicassoClientFactory;
+import com.britezo.ovia.network.OviaNetworkRetrofitModule_ProvideRetrofitFactory;
+import com.britezo.ovia.network.OviaRepository;
+import com.britezo.ovia.services.FetchPartnerDataWorker;
+import com.britezo.ovia.services.HelpshiftNotificationPullService;
+import com.britezo.ovia.services.fcm.OviaFirebaseMessagingService;
+import com.britezo.ovia.services.locale.UpdateLocaleWorker;
+import com.britezo.ovia.timeline.ui.TimelineComponentResolver;
+import com.britezo.ovia.ui.fragment.settings.emailverification.EmailVerificationRepository;
+import com.squareup.moshi.Moshi;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import app.di.DatabaseProvider;
+import timeline.mapper.DateResolver;
+import app.feature.toggles.FeatureToggleStore;
+import app.datasource.DelegatingDataSource;
+import helpshift.HelpshiftModule;
+import app.image.PicassoImageLoader;
+import injection.ServiceModule;
+import app.fcm.injection.ServiceInjectionHelper;
+import app.debug.menu.MyOviaPlusNavigation;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import app.pathways.PathwaysRepository2;
+import app.context.PregnancyAppModule;
+import app.context.PregnancyConfigStore;
+import app.config.RemoteConfig;
+import navigation.TabState;
+import app.timeline.mapper.TimelineTypeResolver;
+import viewmodels.ViewModelModule;
+import retrofit2.Retrofit;
+import menu.FentaViaMethodProvider;
+import birthcontrolmodule.FentaViaSupplierFactory;
+import com.dordevan.biometrics.BiometricsViewModelName;
+import com.dordevan.coaching.data.repository.ConversationRepository;
+import com.dordevan.coaching.data.repository.InboxRepository;
+import com.dordevan.dlp.data.repository.LogPageDataSource;
+import com.dordevan.dlp.data.repository.LogPageRepository;
+import com.dordevan.pathways.PathwaysRepository;
+import com.dordevan.pregnancy.ui.fragment.timeline.SharedTimelineViewModelNameHolder;
+import com.dordevan.pregnancybyweek.data.repository.PregnancyByWeekRepository;
+import com.dordevan.pregnancybyweek.data.repository.PregnancyByWeekRestService;
+import com.dordevan.profile.AdInfoLoader;
+import com.dordevan.profile.fertility.FertilityProfileViewModel;
+import com.dordevan.profile.fertility.FertilityProfileViewModelNames;
+import com.dordevan.profile.fertility.FertilityProfileViewModelSetters;
+import com.dordevan.profile.fertility.trackpregnancy.TrackPregnancyViewModelNames;
+import com.dordevan.weightchart.ChartRepository;
+import com.dordevan.welcome.ui.PregnancyNewUserInterstitialViewModelRef;
+import com.britezo.fertility.ui.activities.OviaLoginInterstitialViewModelName;
+import com.britezo.fertility.ui.activities.MainActivityViewModelName;
+import com.britezo.ovia.ui.activity.ForgotPasswordViewModelRef;
+import com.britezo.ovia.ui.activity.compliance.labcorpondemand.LabcorpPersonalizationConsentViewModelName;
+import com.britezo.ovia.ui.fragment.doctorprovider.DoctorProviderRepository;
+import com.britezo.ovia.ui.fragment.more.debug.HealthEventsConstants;
+import com.britezo.ovia.ui.fragment.settings.SettingsViewModelName;
+import config.AppConfigProvider;
+import app.ui.feature.HealthConnectAvailability;
+import kotlin.jvm.functions.Function0;
+import pathwaysdata.PathwaysService;
+import app.image.PhotoUploader;
+import dagger.internal.LazyClassKeyMap;
+import com.dordevan.articles.viewmodel.ArticlesViewModel;
+import com.dordevan.ralrimex.viewmodel.RalriMexListViewModel;
+import com.dordevan.ralrimex.viewmodel.RalriMexStackViewModel;
+import com.dordevan.fentavia.model.enums.IUDBrand;
+import com.dordevan.fentavia.ui.PillMode;
+import com.dordevan.fentavia.viewmodel.FentaViaViewModel;
+import com.dordevan.fentavia.viewmodel.ImplantDetailsViewModel;
+import com.dordevan.fentavia.viewmodel.IudDetailsViewModel;
+import com.dordevan.fentavia.viewmodel.PatchDetailsViewModel;
+import com.dordevan.fentavia.viewmodel.RingDetailsViewModel;
+import com.dordevan.fentavia.viewmodel.ShotDetailsViewModel;
+import com.dordevan.fentavia.viewmodel.YourPillPackViewModel;
+import com.dordevan.calendar.fertility.viewmodel.FertilityCalendarViewModel;
+import com.dordevan.calendar.pregnancy.viewmodel.PregnancyCalendarViewModel;
+import com.dordevan.coaching.viewmodel.ConversationViewModel;
+import com.dordevan.coaching.viewmodel.InboxViewModel;
+import com.dordevan.coaching.viewmodel.StartConversationViewModel;
+import com.dordevan.community.viewmodel.AudienceViewModel;
+import com.dordevan.community.viewmodel.CommunitySearchViewModel;
+import com.dordevan.community.viewmodel.ContextMenuViewModel;
+import com.dordevan.community.viewmodel.HomeViewModel;
+import com.dordevan.community.viewmodel.QuestionViewModel;
+import com.dordevan.community.viewmodel.SharedCommunityViewModel;
+import com.dordevan.community.viewmodel.WriteQuestionViewModel;
+import com.dordevan.contractiontimer.viewmodel.ContractionTimerViewModel;
+import com.dordevan.dlp.LogPageViewModel;
+import com.dordevan.doctorappointment.viewmodel.AppointmentViewModel;
+import com.dordevan.duedate.viewmodel.DueDateViewModel;
+import com.dordevan.goals.ui.GoalsViewModel;
+import com.dordevan.health.viewmodel.MyOviaPlusViewModel;
+import com.dordevan.healthassessment.viewmodel.HealthAssessmentIntroViewModel;
+import com.dordevan.healthassessment.viewmodel.HealthAssessmentViewModel;
+import com.dordevan.healthplan.viewmodel.HealthPlanLandingViewModel;
+import com.dordevan.healthplan.viewmodel.HealthPlanViewModel;
+import com.dordevan.kickcounter.viewmodel.KickCounterViewModel;
+import com.dordevan.logperiod.viewmodel.LogPeriodViewModel;
+import com.dordevan.lookuptools.viewmodel.FoodLookupViewModel;
+import com.dordevan.lookuptools.viewmodel.SymptomLookupViewModel;
+import com.dordevan.pathways.PathwaysViewModel;
+import com.dordevan.pregnancy.ui.fragment.timeline.SharedPregnancyTimelineViewModel;
+import com.dordevan.pregnancybyweek.viewmodel.PregnancyByWeekViewModel;
+import com.dordevan.profile.fertility.FertilityProfileViewModelFactory;
+import com.dordevan.profile.fertility.mycycle.MyCycleViewModel;
+import com.dordevan.profile.fertility.postpartum.PostpartumViewModel;
+import com.dordevan.profile.fertility.trackpregnancy.TrackPregnancyViewModel;
+import com.dordevan.profile.healthconditions.HealthConditionsViewModel;
+import com.dordevan.profile.personalinfo.PersonalInfoViewModel;
+import com.dordevan.profile.pregnancy.PregnancyProfileViewModel;
+import com.dordevan.cyvalor.viewmodel.CyvaLorViewModel;
+import com.dordevan.reportloss.viewmodel.FertilityFinishLossViewModel;
+import com.dordevan.reportloss.viewmodel.FertilityReportLossViewModel;
+import com.dordevan.reportloss.viewmodel.PregnancyFinishLossViewModel;
+import com.dordevan.reportloss.viewmodel.PregnancyReportLossViewModel;
+import com.dordevan.weightchart.ChartViewModel;
+import com.dordevan.welcome.ui.PregnancyNewUserInterstitialViewModel;
+import com.dordevan.welcome.viewmodel.EmailVerificationViewModel;
+import com.dordevan.welcome.viewmodel.ForgotPasswordViewModel;
+import com.dordevan.welcome.viewmodel.LoginViewModel;
+import com.dordevan.welcome.viewmodel.RegistrationViewModel;
+import com.dordevan.welcome.viewmodel.WelcomeViewModel;
+import com.britezo.fertility.ui.activities.MainActivityViewModel;
+import com.britezo.fertility.ui.activities.OviaLoginInterstitialViewModel;
+import com.britezo.fertility.ui.fragments.ReportPregnancyViewModel;
+import com.britezo.fertility.ui.fragments.cyclesummary.CycleSummaryViewModel;
+import com.britezo.fertility.ui.fragments.pelvotia.PelvoTiaViewModel;
+import com.britezo.ovia.ui.activity.compliance.GeneralDataProcessingConsentInterstitialViewModel;
+import com.britezo.ovia.ui.activity.compliance.labcorpondemand.LabcorpPersonalizationConsentViewModel;
+import com.britezo.ovia.ui.fragment.doctorprovider.DoctorProviderViewModel;
+import com.britezo.ovia.ui.fragment.more.debug.HealthEventsViewModel;
+import com.britezo.ovia.ui.fragment.settings.SettingsViewModel;
+import com.britezo.ovia.ui.fragment.settings.email.EmailSettingsViewModel;
+import com.britezo.ovia.ui.fragment.settings.pushnotifications.PushNotificationsViewModel;
+import com.britezo.ovia.viewmodel.MyQViewModel;
+import android.content.Intent;
+import activitymodules.EmailVerifierModule;
+import activitymodules.LaunchIntentModule;
+import addentry.AddEntryDelegateActivity_MembersInjector;
+import com.dordevan.biometrics.BiometricsViewModelKey;
+import com.dordevan.biometrics.PinActivity;
+import com.dordevan.biometrics.PinActivity_MembersInjector;
+import com.dordevan.coaching.ui.CoachingActivity;
+import com.dordevan.healthintegrations.healthconnect.ui.HealthConnectActivity;
+import com.dordevan.healthintegrations.healthconnect.ui.HealthConnectActivity_MembersInjector;
+import com.dordevan.pregnancy.ui.activity.AddEntryDelegateActivity;
+import com.dordevan.pregnancy.ui.fragment.timeline.TimelineViewModelKey;
+import com.dordevan.pregnancy.ui.fragment.timeline.TimelineViewModelKeyModule;
+import com.dordevan.pregnancybyweek.data.repository.InTheWombTemplateService;
+import com.dordevan.pregnancybyweek.ui.InTheWombViewerActivity;
+import com.dordevan.pregnancybyweek.ui.InTheWombViewerActivityInjector;
+import com.dordevan.profile.fertility.FertilityHealthProfileViewModelKey;
+import com.dordevan.profile.fertility.FertilityHealthProfileViewModelKeyModule;
+import com.dordevan.profile.fertility.trackpregnancy.TrackPregnancyViewModelKey;
+import com.dordevan.welcome.ui.NewWelcomeActivity;
+import com.dordevan.welcome.ui.NewWelcomeActivityFieldSetters;
+import com.dordevan.welcome.ui.PregnancyNewUserInterstitialActivity;
+import com.dordevan.welcome.ui.PregnancyNewUserInterstitialActivityFieldSetters;
+import com.dordevan.welcome.ui.PregnancyNewUserInterstitialViewModelKey;
+import com.britezo.fertility.ui.activities.FragmentHolderActivity;
+import com.britezo.fertility.ui.activities.FragmentHolderActivity_MembersInjector;
+import com.britezo.fertility.ui.activities.IntentFilterActivity;
+import com.britezo.fertility.ui.activities.IntentFilterActivityMembersInjector;
+import com.britezo.fertility.ui.activities.MainActivity;
+import com.britezo.fertility.ui.activities.MainActivityInjector;
+import com.britezo.fertility.ui.activities.MainActivityViewModelKey;
+import com.britezo.fertility.ui.activities.MainActivityViewModelKeyModule;
+import com.britezo.fertility.ui.activities.OviaLoginInterstitialViewModelKey;
+import com.britezo.fertility.ui.activities.OviaLoginInterstitialViewModelKeyModule;
+import com.britezo.fertility.ui.activities.SplashActivity;
+import com.britezo.fertility.ui.activities.SplashActivityMembersInjector;
+import com.britezo.nativehealth.activity.HealthHolderActivity;
+import com.britezo.nativehealth.activity.HealthHolderActivity_MembersInjector;
+import com.britezo.nativehealth.activity.HealthHolderPresenter;
+import com.britezo.ovia.helpshift.HelpshiftHolderActivity;
+import com.britezo.ovia.ui.activity.BaseIntentFilterActivityInjector;
+import com.britezo.ovia.ui.activity.BaseSplashActivityInjector;
+import com.britezo.ovia.ui.activity.EmailVerificationInterstitialActivity;
+import com.britezo.ovia.ui.activity.EmailVerificationInterstitialActivity_MembersInjector;
+import com.britezo.ovia.ui.activity.ForgotPasswordFragmentViewModelKey;
+import com.britezo.ovia.ui.activity.ForgotPasswordFragmentViewModelKeyModule;
+import com.britezo.ovia.ui.activity.OviaVideoActivity;
+import com.britezo.ovia.ui.activity.OviaVideoActivityMembersInjector;
+import com.britezo.ovia.ui.activity.compliance.GeneralDataProcessingConsentInterstitialActivity;
+import com.britezo.ovia.ui.activity.hpeinterstitial.HpeInterstitialActivity;
+import com.britezo.ovia.ui.activity.licenses.LicensesActivity;
+import com.britezo.ovia.ui.fragment.more.debug.HealthEventsViewModelKey;
+import com.britezo.ovia.ui.fragment.more.debug.HealthEventsViewModelKeyModule;
+import com.britezo.ovia.ui.fragment.settings.SettingsViewModelKey;
+import com.britezo.ovia.utils.ViewPastDataHelper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import datasource.RemoteDataSource;
+import healthconnect.HealthConnectSettingsModule;
+import helpshift.integration.HelpshiftInjector;
+import hpe.HpeInterstitialActivityInjector;
+import injection.MainComponent;
+import licenses.LicensesActivityInjector;
+import modules.DelegateHandlerModule;
+import modules.NavigationHelperModule;
+import modules.OnboardingFooterContentModule;
+import repository.RemoteRepository;
+import settings.HealthConnectSettings;
+import videoplayer.VideoPlayerInjector;
+import com.dordevan.ralrimex.ui.RalriMexBaseFragmentInjector;
+import com.dordevan.ralrimex.ui.RalriMexStackFragment;
+import com.dordevan.babynickname.BabyNicknameFragment;
+import com.dordevan.babynickname.BabyNicknameFragmentInjections;
+import com.dordevan.biometrics.BiometricsProvider;
+import com.dordevan.fentavia.ui.FentaViaActivity;
+import com.dordevan.calendar.fertility.ui.FertilityCalendarFragment;
+import com.dordevan.calendar.fertility.ui.ViewPastDataHelperInjector;
+import com.dordevan.checklists.ChecklistFragment;
+import com.dordevan.checklists.ChecklistFragmentMembersInjector;
+import com.dordevan.checklists.ChecklistPresenter;
+import com.dordevan.checklists.ChecklistPresenterMembersInjector;
+import com.dordevan.checklists.di.ChecklistModule;
+import com.dordevan.coaching.ui.conversation.ConversationFragment;
+import com.dordevan.coaching.ui.conversation.ConversationFragmentMembersInjector;
+import com.dordevan.coaching.ui.inbox.CoachingInboxFragment;
+import com.dordevan.coaching.ui.inbox.CoachingInboxFragmentMembersInjector;
+import com.dordevan.community.ui.CommunityAudienceFragment;
+import com.dordevan.community.ui.CommunityAudienceFragmentFieldInjector;
+import com.dordevan.community.ui.CommunityHomeFragment;
+import com.dordevan.community.ui.CommunityHomeFragmentFieldInjector;
+import com.dordevan.community.ui.question.CommunityQuestionFragment;
+import com.dordevan.community.ui.question.CommunityQuestionFragmentInjector;
+import com.dordevan.doctorappointment.ui.AppointmentActivity;
+import com.dordevan.duedate.ui.DueDateFragment;
+import com.dordevan.duedate.ui.DueDateFragmentInjections;
+import com.dordevan.healthintegrations.HealthIntegrationsProvider;
+import com.dordevan.healthplan.SearchEmployerFragment;
+import com.dordevan.healthplan.SearchEmployerSetters;
+import com.dordevan.pregnancy.ui.fragment.timeline.mvp.PregnancyTimelinePresenterInjector;
+import com.dordevan.pregnancy.ui.fragment.timeline.mvp.TimelinePresenter;
+import com.dordevan.profile.ProfileFunctionProvider;
+import com.dordevan.profile.fertility.trackpregnancy.TrackPregnancyFragment;
+import com.dordevan.profile.fertility.trackpregnancy.TrackPregnancyFragmentSetters;
+import com.dordevan.cyvalor.ui.CyvaLorFragment;
+import com.dordevan.cyvalor.ui.CyvaLorFragmentCallbackSetter;
+import com.dordevan.cyvalor.ui.CyvaLorFragmentFieldSetters;
+import com.dordevan.cyvalor.ui.CyvaLorSuccessFragment;
+import com.dordevan.reportloss.ui.FertilityFinishLossFragment;
+import com.dordevan.reportloss.ui.FertilityFinishLossFragmentInjector;
+import com.britezo.fertility.ui.activities.OviaLoginInterstitialActivity;
+import com.britezo.fertility.ui.fragments.DoctorProviderFragment;
+import com.britezo.fertility.ui.fragments.FertilityMoreFragment;
+import com.britezo.fertility.ui.fragments.FertilityMoreFragmentInjector;
+import com.britezo.nativehealth.activity.HealthHolderView;
+import com.britezo.ovia.application.ApplicationConfiguration;
+import com.britezo.ovia.timeline.mvp.BaseTimelinePresenterInjector;
+import com.britezo.ovia.ui.activity.ForgotPasswordActivity;
+import com.britezo.ovia.ui.activity.compliance.labcorpondemand.LabcorpOnDemandPersonalizationConsentActivity;
+import com.britezo.ovia.ui.fragment.YourPrivacyFieldInjector;
+import com.britezo.ovia.ui.fragment.YourPrivacyFragment;
+import com.britezo.ovia.ui.fragment.doctorprovider.BaseDoctorProviderFieldInjector;
+import com.britezo.ovia.ui.fragment.doctorprovider.BaseDoctorProviderFragment;
+import com.britezo.ovia.ui.fragment.logpage.CustomizeLogPageFragment;
+import com.britezo.ovia.ui.fragment.logpage.LogPageFieldInjector;
+import com.britezo.ovia.ui.fragment.more.debug.DebugDataFragment;
+import com.britezo.ovia.ui.fragment.more.debug.DebugDataFragmentInjector;
+import com.britezo.ovia.ui.fragment.more.debug.DebugOptionsFragment;
+import com.britezo.ovia.ui.fragment.more.debug.DebugOptionsFragmentInjector;
+import com.britezo.ovia.ui.fragment.more.debug.DebugSettingsFragment;
+import com.britezo.ovia.ui.fragment.more.debug.DebugSettingsFragmentInjector;
+import com.britezo.ovia.ui.fragment.more.debug.DebugToolsFragment;
+import com.britezo.ovia.ui.fragment.more.debug.DebugToolsFragmentInjector;
+import com.britezo.ovia.ui.fragment.settings.ChangePasswordFragment;
+import com.britezo.ovia.ui.fragment.settings.ChangePasswordFragmentMembers;
+import com.britezo.ovia.ui.fragment.settings.SettingsFragment;
+import com.britezo.ovia.ui.fragment.settings.SettingsFragmentMembers;
+import com.britezo.ovia.ui.fragment.settings.emailverification.EmailVerificationFragment;
+import com.britezo.ovia.ui.fragment.settings.emailverification.EmailVerificationFragmentMembers;
+import appconfig.ActivityConfigurationModule;
+import callbacks.CallbackProvider;
+import callbacks.StateProvider;
+import fcm.FirebaseMessagingServiceInjector;
+import featureflags.FeatureTogglesStateSource;
+import app.feature.toggles.FeatureToggleFragment;
+import app.feature.toggles.ItemListInjector;
+import healthdata.HealthDataSource;
+import messaging.MessagingFragment;
+import messaging.MessagingFragmentInjector;
+import messaging.MessagingViewModelFactory;
+import more.MoreFragmentInjector;
+import privacy.PrivacySettingsFragment;
+import settingsmodule.SettingsActionsProvider;
+import settingsmodule.SettingsOptionsProvider;
+import timelinedata.TimelineRepository;
+import timelineitems.PregnancyTimelineItemFactory;
+import timelineitems.TimelineCardFragment;
+import timelineitems.TimelineCardFragmentInjector;
+import timelineitems.TimelineItemFactory;
+import app.browser.AppInjections;
+import app.browser.WebViewFragment;
+import com.dordevan.ralrimex.ui.RalriMexIntroFragment;
+import com.dordevan.ralrimex.ui.RalriMexListFragment;
+import com.dordevan.biometrics.BiometricsCallbackFactory;
+import com.dordevan.calendar.pregnancy.ui.PregnancyCalendarFragment;
+import com.dordevan.calendar.pregnancy.ui.PregnancyCalendarFragmentMembersInjector;
+import com.dordevan.community.ui.CommunityWriteQuestionFragment;
+import com.dordevan.contractiontimer.ui.ContractionTimerFragment;
+import com.dordevan.dlp.LogPageFragmentFieldInjector;
+import com.dordevan.dlp.NewLogPageFragment;
+import com.dordevan.goals.ui.GoalsFragment;
+import com.dordevan.health.ui.MyOviaPlusFragment;
+import com.dordevan.health.ui.MyOviaPlusFragmentInjections;
+import com.dordevan.healthassessment.ui.HealthAssessmentIntroFragment;
+import com.dordevan.healthassessment.ui.HealthAssessmentIntroFragmentInjector;
+import com.dordevan.healthplan.HealthPlanFragment;
+import com.dordevan.healthplan.HealthPlanFragmentSetters;
+import com.dordevan.healthplan.HealthPlanLandingPageFragment;
+import com.dordevan.healthplan.InfoCardsFragment;
+import com.dordevan.healthplan.LandingPageSetters;
+import com.dordevan.healthplan.InfoCardsSetters;
+import com.dordevan.kickcounter.ui.KickCounterFragment;
+import com.dordevan.pathways.HealthPathwaysFragment;
+import com.dordevan.pathways.HealthPathwaysFragmentFieldInjector;
+import com.dordevan.pregnancy.ui.fragment.BabySizeDialogFragment;
+import com.dordevan.pregnancy.ui.fragment.DetailFragmentFieldInjector;
+import com.dordevan.pregnancy.ui.fragment.FragmentDelegateInjector;
+import com.dordevan.pregnancy.ui.fragment.HealthcareInfoFragment;
+import com.dordevan.pregnancy.ui.fragment.HealthcareInfoServiceInjector;
+import com.dordevan.pregnancy.ui.fragment.HospitalFragment;
+import com.dordevan.pregnancy.ui.fragment.PregYourPrivacyFragment;
+import com.dordevan.pregnancy.ui.fragment.PregnancyFragment;
+import com.dordevan.pregnancy.ui.fragment.entries.AddEntryFragment;
+import com.dordevan.pregnancy.ui.fragment.entries.AddEntryFragmentMembersInjector;
+import com.dordevan.pregnancy.ui.fragment.timeline.PregnancyTimelineFragment;
+import com.dordevan.pregnancy.ui.fragment.timeline.PregnancyTimelineMembersInjector;
+import com.dordevan.pregnancybyweek.ui.InTheWombWeeksListFragment;
+import com.dordevan.pregnancybyweek.ui.InTheWombWeeksListFragmentMembersInjector;
+import com.dordevan.pregnancybyweek.ui.PregnancyByWeekFragment;
+import com.dordevan.pregnancybyweek.ui.PregnancyByWeekFragmentMembersInjector;
+import com.dordevan.profile.BaseProfileFragmentMembersInjector;
+import com.dordevan.profile.fertility.FertilityProfileFragment;
+import com.dordevan.profile.fertility.mycycle.MyCycleFragment;
+import com.dordevan.profile.fertility.mycycle.MyCycleFragmentSetters;
+import com.dordevan.profile.fertility.postpartum.PostpartumFragmentSetters;
+import com.dordevan.profile.fertility.postpartum.PostpartumInfoFragment;
+import com.dordevan.profile.personalinfo.PersonalInfoFragment;
+import com.dordevan.profile.pregnancy.PregnancyProfileFragment;
+import com.dordevan.reportloss.ui.PregnancyFinishLossFragment;
+import com.dordevan.reportloss.ui.PregnancyFinishLossFragmentMembers;
+import com.dordevan.reportloss.ui.PregnancyReportLossFragment;
+import com.britezo.fertility.ui.fragments.FertilityFragment;
+import com.britezo.fertility.ui.fragments.LabcorpOnDemandSettingsFieldInjector;
+import com.britezo.fertility.ui.fragments.LabcorpOnDemandSettingsFragment;
+import com.britezo.ovia.timeline.ui.TimelineInjector;
+import com.britezo.ovia.ui.fragment.FragmentFieldInjector;
+import com.britezo.ovia.ui.fragment.OviaFragment;
+import com.britezo.ovia.ui.fragment.more.debug.AppLaunchTrackerFragment;
+import com.britezo.ovia.ui.fragment.more.debug.ReminderFragmentInjectors;
+import app.article.list.ArticlesByCategoryFragment;
+import app.article.list.InjectionHelper;
+import app.health.AssessmentPresenter;
+import app.health.HealthAssessmentWelcomeFragment;
+import app.health.PresenterInjector;
+import basefragment.BaseMvpFragmentInjector;
+import basepregnancy.PregnancyFragmentMembersInjector;
+import calendarstorage.CalendarRepositoryFactory;
+import delegate.FragmentDelegate;
+import expandedsearch.ExpandedSearchFragmentInjector;
+import expandedsearch.ExpandedSearchPresenterFactory;
+import expandedsearch.ProviderExpandedSearchFragment;
+import factories.DebugHandlerFactory;
+import factories.ResultHandlerFactory;
+import factories.SelectHandlerFactory;
+import factories.SharedHandlerFactory;
+import app.fertility.timeline.FragmentFieldSetters;
+import fertilitytimeline.TimelineFragment;
+import app.interstitial.TimelineFragmentFactory;
+import interstitial.TimelinePresenterFactory;
+import app.interstitial.TimelineViewFactory;
+import menu.MenuItems;
+import app.module.ModuleFragment;
+import app.module.ModuleFragmentInjector;
+import app.module.ModulePresenter;
+import providerlocations.LocationsPresenterFactory;
+import providerlocations.ProviderLocationsFragment;
+import providerlocations.ProviderLocationsFragmentInjector;
+import search.ProviderSearchFragment;
+import providersearch.ProviderSearchFragmentInjector;
+import search.SearchPresenterFactory;
+import app.provider.ComponentBinder;
+import app.provider.NewProviderZipFragment;
+import fragment.ScreenFragment;
+import fragment.ScreenFragmentBinder;
+import fragment.ScreenPresenter;
+import timeline.TimelineDependencies;
+import timelinemodel.TimelineViewModel;
+import tracking.EventTracker;
+import app.settings.units.UnitsFragment;
+import com.dordevan.articles.ui.ArticlesFragment;
+import com.dordevan.biometrics.SecureAccessFragment;
+import com.dordevan.coaching.ui.startconversation.StartConversationFragment;
+import com.dordevan.community.ui.CommunitySearchFragment;
+import com.dordevan.healthassessment.ui.HealthAssessmentFragment;
+import com.dordevan.logperiod.ui.LogPeriodFragment;
+import com.dordevan.lookuptools.ui.FoodLookupFragment;
+import com.dordevan.lookuptools.ui.SymptomsLookupFragment;
+import com.dordevan.profile.healthconditions.HealthConditionsFragment;
+import com.dordevan.profile.pregnancy.mybaby.MyBabyFragment;
+import com.dordevan.profile.pregnancy.myhealth.MyHealthFragment;
+import com.dordevan.reportloss.ui.FertilityReportLossFragment;
+import com.dordevan.weightchart.WeightChartFragment;
+import com.britezo.fertility.ui.fragments.ReportPregnancyFragment;
+import com.britezo.fertility.ui.fragments.chart.FertilityChartFragment;
+import com.britezo.fertility.ui.fragments.pelvotia.PelvoTiaFragment;
+import com.britezo.ovia.timeline.datasource.TimelineDataSource;
+import com.britezo.ovia.timeline.util.GeneralDataProcessingConsentInterstitial;
+import com.britezo.ovia.timeline.util.LabcorpOnDemandPersonalizationInterstitial;
+import com.britezo.ovia.ui.fragment.more.debug.HealthEventsFragment;
+import com.britezo.ovia.ui.fragment.settings.email.EmailSettingsFragment;
+import com.britezo.ovia.ui.fragment.settings.pushnotifications.PushNotificationsFragment;
+import com.britezo.ovia.ui.fragment.settings.startweekon.StartWeekOnFragment;
+import java.util.Collection;
+import java.util.List;
+import kotlin.jvm.functions.Function1;
+import appcore.TimelineHelper;
+import com.dordevan.checklists.ChecklistPresenterFactory;
+import com.dordevan.checklists.ChecklistRouter;
+import com.dordevan.profile.mypartner.MyPartnerFragment;
+import com.britezo.fertility.services.network.FertilityNetworkService;
+import com.britezo.ovia.application.BaseApplicationConfig;
+import com.britezo.ovia.timeline.mvp.TimelineModelCallback;
+import com.britezo.ovia.timeline.ui.TimelineCellFactory;
+import com.britezo.ovia.timeline.ui.TimelineCellStyler;
+import com.britezo.ovia.timeline.util.InterstitialsController;
+import com.britezo.ovia.timeline.util.InterstitialsListener;
+import com.britezo.ovia.ui.fragment.MyQFragment;
+import com.britezo.providerdirectory.datasource.di.ProviderDataSourceModule;
+import common.SharedRepository;
+import commonentries.DefaultEntryMapper;
+import commonentries.FormattedEntryMapper;
+import details.DetailsPresenter;
+import details.DetailsView;
+import entries.EntryPresenter;
+import entries.EntryView;
+import fertilitytimeline.FertilityEntryMapperModule;
+import fertilitytimeline.FertilityTimelineAdapterFactory;
+import fertilitytimeline.FertilityTimelineConfigModule;
+import fertilitytimeline.FertilityTimelineModelFactory;
+import fertilitytimeline.FertilityTimelinePresenterFactory;
+import formatting.DefaultTextFormatter;
+import interstitial.InterstitialsControllerProvider;
+import interstitial.InterstitialsModule;
+import overview.OverviewPresenter;
+import pregnancydata.PregnancyDataManager;
+import pregnancyentries.PregnancyEntryMapperModule;
+import pregnancytimeline.PregnancyTimelineModule;
+import providerdata.ProviderApi;
+import providerdata.ProviderRepository;
+import providerdata.ProviderRepositoryImpl;
+import providerdetails.ProviderDetailsPresenter;
+import providerdetails.ProviderDetailsPresenterFactory;
+import providerdetailsui.ProviderDetailsView;
+import providerlist.ProviderListFragment;
+import providerlist.ProviderListPresenter;
+import providerlist.ProviderListPresenterFactory;
+import providerlist.ProviderListView;
+import providerprofile.ProviderProfilePresenter;
+import providerprofile.ProviderProfilePresenterFactory;
+import providersearch.ProviderSearchPresenter;
+import providersearch.ProviderSearchPresenterFactory;
+import providersearch.ProviderSearchView;
+import screens.ScreenView;
+import timelinecards.TimelineCardAdapter;
+import timelinecore.TimelineEntryMapper;
+import timelinecore.TimelineEntryResolver;
+import timelinecore.TimelineFormatter;
+import timelinecore.TimelineSectionMapper;
+import timelinecore.TimelineStrings;
+import timelinerepo.TimelineRepositoryFactory;
+import timelinerepo.TimelineRepositoryHolder;
+import timelineui.TimelineAdapterCallback;
+import viewmodels.ViewModelModuleHolder;
+import viewmodelservices.ViewModelServiceHolder;
+
 /**
  * builder() is the only way in. Every nested component builder below is handed the one
  * ApplicationComponentImpl that build() returns.
@@ -75,7 +609,7 @@ public abstract class DaggerApplicationComponent {
    * Builder for one service component. It keeps the parent so that child components resolve
    * application bindings from the same singletons.
    */
-  private static final class ServiceComponentBuilder implements com.britezo.fertility.application.ServiceComponentBuilder {
+  private static final class ServiceComponentBuilder implements dagger.hilt.android.internal.builders.ServiceComponentBuilder {
     private Service service;
 
     private final ApplicationComponentImpl applicationComponentImpl;
@@ -101,7 +635,7 @@ public abstract class DaggerApplicationComponent {
     }
   }
 
-  private static final class ViewModelComponentBuilder implements com.britezo.fertility.application.ViewModelComponentBuilder {
+  private static final class ViewModelComponentBuilder implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
     private SavedStateHandle savedStateHandle;
 
     private ViewModelLifecycle viewModelLifecycle;
@@ -111,7 +645,7 @@ public abstract class DaggerApplicationComponent {
     private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
 
     @Override
-    public FertilityViewModelContracts build() {
+    public FertilityServiceInjector build() {
       Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
       Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
       // Both setters must have been called first, or build throws IllegalStateException. Each
@@ -140,7 +674,7 @@ public abstract class DaggerApplicationComponent {
     }
   }
 
-  private static final class FragmentComponentBuilder implements com.britezo.fertility.application.FragmentComponentBuilder {
+  private static final class FragmentComponentBuilder implements dagger.hilt.android.internal.builders.FragmentComponentBuilder {
     private Fragment fragment;
 
     private final ApplicationComponentImpl applicationComponentImpl;
@@ -172,7 +706,7 @@ public abstract class DaggerApplicationComponent {
     }
   }
 
-  private static final class ActivityComponentBuilder implements com.britezo.fertility.application.ActivityComponentBuilder {
+  private static final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
     private Activity activity;
 
     private final ApplicationComponentImpl applicationComponentImpl;
@@ -200,7 +734,7 @@ public abstract class DaggerApplicationComponent {
     }
   }
 
-  private static final class ActivityRetainedComponentBuilder implements com.britezo.fertility.application.ActivityRetainedComponentBuilder {
+  private static final class ActivityRetainedComponentBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
     private SavedStateHandleHolder savedStateHandleHolder;
 
     private final ApplicationComponentImpl applicationComponentImpl;
@@ -250,14 +784,14 @@ public abstract class DaggerApplicationComponent {
 
     private app.debug.menu.MyOviaPlusNavigation preferencesModule;
 
-    public ApplicationComponentBuilder setAppModule(ApplicationContextModule appModule) {
+    public ApplicationComponentBuilder applicationContextModule(ApplicationContextModule appModule) {
       // A null module throws NullPointerException at once, not at build().
       this.appModule = (ApplicationContextModule) Preconditions.checkNotNull(appModule);
       return this;
     }
 
     /**
-     * Only appModule is required, and build throws IllegalStateException when setAppModule was
+     * Only appModule is required, and build throws IllegalStateException when applicationContextModule was
      * never called. No other module has a setter here, so each of them becomes a new default
      * instance. A second build() on the same builder reuses the module objects set on the first
      * call, but returns a separate component with its own singletons.
@@ -513,38 +1047,38 @@ public abstract class DaggerApplicationComponent {
       // concurrent callers see the same object. Field names and ids do not line up one to one:
       // avatarFileManager is id 0, httpClient id 5, remoteConfig id 8 and networkService id 12.
       // The id is what selects the binding.
-      this.binding1 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 1));
-      this.avatarFileManager = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 0));
-      this.sessionTracker = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 2));
+      this.picassoImageLoaderProvider = this.binding1 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 1));
+      this.avatarFileManagerProvider = this.avatarFileManager = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 0));
+      this.sessionTrackerProvider = this.sessionTracker = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 2));
       // Delegate is filled in below, once binding 4 exists.
-      this.applicationDelegate = new DelegateFactory();
-      this.binding4 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 4));
+      this.fertilityPrefsProvider = this.applicationDelegateProvider = this.configurationProvider = this.applicationDelegate = new DelegateFactory();
+      this.appConfigProvider = this.providesAppConfigRepositoryProvider = this.binding4 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 4));
       // setDelegate must run exactly once, and before anything calls applicationDelegate.get().
       // Until then get() throws IllegalStateException, and a second setDelegate on the same
       // factory throws as well. Every reader of the app preferences in this component goes through
       // this delegate, so nothing may call get() on it earlier.
       DelegateFactory.setDelegate(applicationDelegate, DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 3)));
       this.networkInfoProvider = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 7));
-      this.binding6 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 6));
-      this.httpClient = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 5));
-      this.binding10 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 10));
-      this.binding9 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 9));
-      this.remoteConfig = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 8));
-      this.binding16 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 16));
-      this.binding17 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 17));
-      this.binding15 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 15));
-      this.binding14 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 14));
-      this.oviaRestService = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 13));
-      this.gearRestService = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 18));
-      this.featureToggleStore = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 19));
-      this.networkService = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 12));
-      this.binding20 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 20));
+      this.userAgentInterceptorProvider = this.binding6 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 6));
+      this.dataNetworkOkHttpClientProvider = this.httpClientProvider = this.httpClient = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 5));
+      this.moshiBuilderProvider = this.binding10 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 10));
+      this.moshiProvider = this.binding9 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 9));
+      this.remoteConfigProvider = this.remoteConfig = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 8));
+      this.oviaInterceptorProvider = this.binding16 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 16));
+      this.chuckInterceptorProvider = this.binding17 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 17));
+      this.okHttpClientProvider = this.apiClientProvider = this.restServiceMap = this.binding15 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 15));
+      this.retrofitProvider = this.binding14 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 14));
+      this.oviaRestServiceProvider = this.oviaRestService = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 13));
+      this.gearRestServiceProvider = this.gearRestService = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 18));
+      this.featureToggleStoreProvider = this.bindFireBaseConfigToggleStoreProvider = this.featureToggleStore = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 19));
+      this.fertilityRestServiceProvider = this.networkServiceProvider = this.networkService = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 12));
+      this.oviaRepositoryProvider = this.getOviaRepositoryProvider = this.binding20 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 20));
       // SingleCheck caches the first value without locking, so two threads racing on the first
       // get() may each build one. It wraps the worker factory bindings that getServiceClassMap
       // hands out.
       this.fertilitySettingsService = SingleCheck.provider(new SwitchingProvider(applicationComponentImpl, 11));
-      this.fetchPartnerDataWorker = SingleCheck.provider(new SwitchingProvider(applicationComponentImpl, 21));
-      this.helpshiftWrapper = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 23));
+      this.fetchPartnerDataWorkerFactoryProvider = this.fetchPartnerDataWorker = SingleCheck.provider(new SwitchingProvider(applicationComponentImpl, 21));
+      this.helpshiftWrapperProvider = this.helpshiftWrapper = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 23));
       this.helpshiftPullService = SingleCheck.provider(new SwitchingProvider(applicationComponentImpl, 22));
     }
 
@@ -561,29 +1095,29 @@ public abstract class DaggerApplicationComponent {
         app.debug.menu.MyOviaPlusNavigation preferencesModuleParam) {
       this.lookupDatabase = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 25));
       this.lookupRefreshService = SingleCheck.provider(new SwitchingProvider(applicationComponentImpl, 24));
-      this.binding27 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 27));
+      this.pregnancyConfigStoreProvider = this.binding27 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 27));
       this.pregnancySettingsService = SingleCheck.provider(new SwitchingProvider(applicationComponentImpl, 26));
       this.updateLocaleWorker = SingleCheck.provider(new SwitchingProvider(applicationComponentImpl, 28));
       this.settingsSource = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 29));
-      this.adLoaderRestService = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 30));
-      this.binding31 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 31));
+      this.adLoaderRestServiceProvider = this.adLoaderRestService = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 30));
+      this.oviaConfigurationFlowsProvider = this.binding31 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 31));
       this.binding32 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 32));
-      this.binding33 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 33));
+      this.fertilityRepositoryProvider = this.getFertilityRepositoryProvider = this.binding33 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 33));
       this.healthRestProvider = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 35));
       this.binding34 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 34));
       this.binding36 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 36));
       this.binding37 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 37));
       this.binding38 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 38));
-      this.binding39 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 39));
-      this.binding41 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 41));
-      this.binding40 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 40));
-      this.binding43 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 43));
-      this.binding42 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 42));
-      this.binding45 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 45));
-      this.binding44 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 44));
-      this.binding47 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 47));
-      this.binding46 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 46));
-      this.binding48 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 48));
+      this.provideAppointmentRepositoryProvider = this.binding39 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 39));
+      this.articleRestServiceProvider = this.binding41 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 41));
+      this.articlesRepositoryProvider = this.binding40 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 40));
+      this.communityRestClientProvider = this.binding43 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 43));
+      this.communityRepositoryProvider = this.binding42 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 42));
+      this.ralriMexRestServiceProvider = this.binding45 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 45));
+      this.ralriMexRepositoryProvider = this.binding44 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 44));
+      this.contractionTimerClientProvider = this.binding47 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 47));
+      this.contractionTimerRepositoryProvider = this.binding46 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 46));
+      this.providesEmailVerificationRepositoryProvider = this.binding48 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 48));
     }
 
     private void initialize3(app.entry.AddEntryLauncher storageModuleParam,
@@ -597,29 +1131,29 @@ public abstract class DaggerApplicationComponent {
         HealthPlanLauncher healthPlanModuleParam,
         PostpartumInfoNavigation profileModuleParam,
         app.debug.menu.MyOviaPlusNavigation preferencesModuleParam) {
-      this.binding50 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 50));
-      this.binding49 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 49));
-      this.binding52 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 52));
-      this.binding51 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 51));
-      this.binding54 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 54));
-      this.binding53 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 53));
-      this.binding56 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 56));
-      this.binding55 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 55));
-      this.binding58 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 58));
-      this.binding57 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 57));
-      this.binding60 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 60));
-      this.binding59 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 59));
-      this.binding61 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 61));
-      this.binding63 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 63));
-      this.binding62 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 62));
+      this.calendarRestServiceProvider = this.binding50 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 50));
+      this.bindCalendarRepositoryProvider = this.binding49 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 49));
+      this.specialConditionsApiProvider = this.binding52 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 52));
+      this.providesProfileRepositoryProvider = this.binding51 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 51));
+      this.lookupRestServiceProvider = this.binding54 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 54));
+      this.providesLookupRepositoryProvider = this.binding53 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 53));
+      this.authRepositoryProvider = this.binding56 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 56));
+      this.providesWelcomeRepositoryProvider = this.binding55 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 55));
+      this.goalsApiClientProvider = this.binding58 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 58));
+      this.providesGoalsRepositoryProvider = this.binding57 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 57));
+      this.healthAssessmentRestServiceProvider = this.binding60 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 60));
+      this.bindHealthAssessmentRepositoryProvider = this.binding59 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 59));
+      this.fentaViaRepositoryProvider = this.binding61 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 61));
+      this.kickCounterRestServiceProvider = this.binding63 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 63));
+      this.provideKickCounterRepositoryProvider = this.binding62 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 62));
       this.binding64 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 64));
-      this.binding65 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 65));
-      this.binding67 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 67));
-      this.binding66 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 66));
+      this.provideLogPeriodRepositoryProvider = this.binding65 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 65));
+      this.oviaPlusRestClientProvider = this.binding67 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 67));
+      this.bindMyOViaPlusRepositoryProvider = this.binding66 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 66));
       this.binding68 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 68));
-      this.binding70 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 70));
-      this.binding69 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 69));
-      this.binding71 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 71));
+      this.calendarRetrofitServiceProvider = this.binding70 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 70));
+      this.bindPregnancyCalendarRepositoryProvider = this.binding69 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 69));
+      this.bindBirthReportServiceProvider = this.binding71 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 71));
     }
 
     private app.context.PregnancyConfigStore injectTracker(app.context.PregnancyConfigStore instance) {
@@ -633,28 +1167,28 @@ public abstract class DaggerApplicationComponent {
      * dependencies and injectors are constructed afresh.
      */
     private FertilityApplication injectFertilityApplication(FertilityApplication instance) {
-      com.britezo.ovia.application.OviaApplicationInjector.setInitializer(instance, app.config3.InitializerProvider.provide());
-      com.britezo.ovia.application.OviaApplicationInjector.setAnalytics(instance, (avatar.AvatarFileManager) avatarFileManager.get());
-      com.britezo.ovia.application.OviaApplicationInjector.setSessionTracker(instance, (com.britezo.ovia.application.SessionTracker) sessionTracker.get());
+      com.britezo.ovia.application.BaseApplicationInjector.setInitializer(instance, app.config3.InitializerProvider.provide());
+      com.britezo.ovia.application.BaseApplicationInjector.setAnalytics(instance, (avatar.AvatarFileManager) avatarFileManager.get());
+      com.britezo.ovia.application.BaseApplicationInjector.setSessionTracker(instance, (com.britezo.ovia.application.SessionTracker) sessionTracker.get());
       // This depends on the delegate set in the constructor, which always runs before configure
       // can be called.
-      com.britezo.ovia.application.OviaApplicationInjector.setSettings(instance, (com.britezo.ovia.application.AppPreferences) applicationDelegate.get());
-      com.britezo.ovia.application.OviaApplicationInjector.setHttpClient(instance, (HttpClient) httpClient.get());
-      com.britezo.ovia.application.OviaApplicationInjector.setDatabase(instance, (app.config.RemoteConfig) remoteConfig.get());
-      com.britezo.ovia.application.OviaApplicationInjector.setWorkerFactory(instance, getWorkerFactory());
-      com.britezo.ovia.application.OviaApplicationInjector.setHelpshift(instance, (HelpshiftWrapper) helpshiftWrapper.get());
-      com.britezo.ovia.application.OviaApplicationInjector.setReminderManager(instance, getReminderManager());
-      com.britezo.ovia.application.OviaApplicationInjector.setWorkerDeps(instance, getWorkerDependencies());
-      com.britezo.ovia.application.OviaApplicationInjector.setInjectors(instance, getAppConfig());
+      com.britezo.ovia.application.BaseApplicationInjector.setSettings(instance, (com.britezo.ovia.application.AppPreferences) applicationDelegate.get());
+      com.britezo.ovia.application.BaseApplicationInjector.setHttpClient(instance, (HttpClient) httpClient.get());
+      com.britezo.ovia.application.BaseApplicationInjector.setDatabase(instance, (app.config.RemoteConfig) remoteConfig.get());
+      com.britezo.ovia.application.BaseApplicationInjector.setWorkerFactory(instance, getWorkerFactory());
+      com.britezo.ovia.application.BaseApplicationInjector.setHelpshift(instance, (HelpshiftWrapper) helpshiftWrapper.get());
+      com.britezo.ovia.application.BaseApplicationInjector.setReminderManager(instance, getReminderManager());
+      com.britezo.ovia.application.BaseApplicationInjector.setWorkerDeps(instance, getWorkerDependencies());
+      com.britezo.ovia.application.BaseApplicationInjector.setInjectors(instance, getAppConfig());
       ApplicationFieldInjector.injectNetworkService(instance, (com.britezo.fertility.services.network.FertilityRestService) networkService.get());
       ApplicationFieldInjector.injectAdLoaderService(instance, (AdLoaderRestService) adLoaderRestService.get());
       ApplicationFieldInjector.injectItemList(instance, app.config3.ItemListProvider.provide());
       return instance;
     }
 
-    com.dordevan.lookuptools.data.caching.LookupCache getLookupCache() {
+    com.dordevan.lookuptools.data.caching.LookupCacheDao getLookupCache() {
       // Wraps the one shared lookup database in a new cache on each call.
-      return app.di.LookupCacheProvider.provideLookupCache((LookupDatabase) lookupDatabase.get());
+      return app.di.LookupDaoProvider.provideLookupDao((LookupDatabase) lookupDatabase.get());
     }
 
     // Timeline item providers keyed by item type id.
@@ -710,8 +1244,8 @@ public abstract class DaggerApplicationComponent {
           (IOviaRestService) oviaRestService.get(), (IGearRestService) gearRestService.get(), (app.feature.toggles.FeatureToggleStore) featureToggleStore.get());
     }
 
-    app.initializers.WorkerDependencies getWorkerDependencies() {
-      return new app.initializers.WorkerDependencies((HttpClient) settingsSource.get());
+    app.initializers.PicassoInitializer getWorkerDependencies() {
+      return new app.initializers.PicassoInitializer((HttpClient) settingsSource.get());
     }
 
     kh.HealthDataSource getHealthDataSource() {
@@ -719,13 +1253,13 @@ public abstract class DaggerApplicationComponent {
       return new kh.HealthDataSource((kh.HealthRestService) healthRestProvider.get());
     }
 
-    app.initializers.ReminderManager getReminderManager() {
+    app.initializers.SentryInitializer getReminderManager() {
       // Reads the preferences through the delegate, so it needs setDelegate to have run first.
-      return new app.initializers.ReminderManager(app.config3.ReminderSettingsProvider.provide(), (com.britezo.ovia.application.AppPreferences) applicationDelegate.get());
+      return new app.initializers.SentryInitializer(app.config3.ReminderSettingsProvider.provide(), (com.britezo.ovia.application.AppPreferences) applicationDelegate.get());
     }
 
     @Override
-    public com.britezo.fertility.application.ServiceComponentBuilder serviceComponentBuilder() {
+    public dagger.hilt.android.internal.builders.ServiceComponentBuilder serviceComponentBuilder() {
       // Each call returns a new builder bound to this same component, so every service component
       // reads the same singletons.
       return new ServiceComponentBuilder(applicationComponentImpl);
@@ -743,13 +1277,13 @@ public abstract class DaggerApplicationComponent {
     }
 
     @Override
-    public com.britezo.fertility.application.ActivityRetainedComponentBuilder retainedComponentBuilder() {
+    public dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder retainedComponentBuilder() {
       // Each call returns a new builder bound to this same component.
       return new ActivityRetainedComponentBuilder(applicationComponentImpl);
     }
 
-    app.initializers.Injectors getAppConfig() {
-      return new app.initializers.Injectors(app.config3.AlchemerConfigProvider.provide());
+    app.initializers.AlchemerInitializer getAppConfig() {
+      return new app.initializers.AlchemerInitializer(app.config3.AlchemerConfigProvider.provide());
     }
 
     app.context.AdLoaderController getAdLoaderController() {
@@ -762,7 +1296,7 @@ public abstract class DaggerApplicationComponent {
       // This reads the same object that other methods cast to AppPreferences. The binding behind
       // applicationDelegate must therefore also be a FertilityPreferences, or this cast throws
       // ClassCastException.
-      return app.config3.ApplicationInfoProvider.provide((FertilityPreferences) applicationDelegate.get());
+      return app.config3.ApplicationInfoProvider.provide((FertilityPreferences) applicationDelegate.get(), (INetworkInfoProvider) networkInfoProvider.get());
     }
 
     AwsPhotoUpload getAwsPhotoUpload() {
@@ -780,15 +1314,4500 @@ public abstract class DaggerApplicationComponent {
     }
 
     // Hands out the binding with the given id.
-    private static final class SwitchingProvider implements Provider {
-      private final ApplicationComponentImpl applicationComponentImpl;
+        /**
+         * Each instance is bound to one binding by its integer id, and get() builds that binding's
+         * object by switching on the id. A single class replaces one provider class per
+         * dependency. The ids are what select a binding, so a new binding needs a new case with an
+         * unused id. Renumbering an existing case silently hands every holder of that id a
+         * different type, and the unchecked (T) casts will not catch it until the value is used.
+         */
+        private static final class SwitchingProvider<T> implements Provider<T> {
+      SwitchingProvider(ApplicationComponentImpl applicationComponentImpl, int id) {
+        this.applicationComponent = applicationComponentImpl;
+        this.componentId = id;
+      }
+            private final ApplicationComponentImpl applicationComponent;
+            private final int componentId;
+
+            static ApplicationComponentImpl applicationComponentOf(SwitchingProvider<?> provider) {
+                return provider.applicationComponent;
+            }
+
+            /**
+             * Nothing is cached here: every call runs the case again and returns a new object.
+             * Where one shared instance is needed, the provider has to be wrapped, for example in
+             * DoubleCheck.provider as the retained component does with its lifecycle. Dependencies
+             * are pulled through the component's provider fields, so those fields must be assigned
+             * before the first get() that reaches them.
+             */
+            @Override
+            public T get() {
+                switch (componentId) {
+                    case 0:
+                        // The avatar manager asks for the image loader through its provider. It
+                        // gets a fresh PicassoImageLoader each time, since case 1 constructs a new
+                        // one on every call.
+                        return (T) new AvatarFileManager(
+                                ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.appModuleOf(this.applicationComponent)),
+                                (PicassoImageLoader) this.applicationComponent.picassoImageLoaderProvider.get());
+                    case 1:
+                        return (T) new PicassoImageLoader();
+                    case 2:
+                        return (T) new SessionTracker(
+                                ApplicationContextModule_ProvideApplicationFactory.provideApplication(ApplicationComponentImpl.appModuleOf(this.applicationComponent)));
+                    case 3:
+                        // FertilityPrefs receives the AppConfig provider itself rather than its
+                        // value. AppConfig (case 4) calls fertilityPrefsProvider.get() while it is
+                        // being built. Calling appConfigProvider.get() here instead would make
+                        // each construction start the other and recurse without end. The cycle
+                        // stays broken only as long as FertilityPrefs does not call get() on that
+                        // provider while it is being constructed.
+                        return (T) new FertilityPrefs(
+                                ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.appModuleOf(this.applicationComponent)),
+                                this.applicationComponent.appConfigProvider);
+                    case 4:
+                        // AppConfig needs a finished FertilityPrefs, which is why the dependency
+                        // runs in this direction only (see case 3).
+                        return (T) new AppConfig(
+                                ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.appModuleOf(this.applicationComponent)),
+                                (AppPreferences) this.applicationComponent.fertilityPrefsProvider.get());
+                    case 5:
+                        // This client is built only with the UserAgentInterceptor. It is a
+                        // separate instance from the okHttpClientProvider client in case 15, and
+                        // the two are not interchangeable.
+                        return (T) OviaDataNetworkModule_ProvideOkHttpClientFactory.provideOkHttpClient(
+                                (UserAgentInterceptor) this.applicationComponent.userAgentInterceptorProvider.get());
+                    case 6:
+                        return (T) new UserAgentInterceptor(
+                                (INetworkInfoProvider) this.applicationComponent.networkInfoProvider.get());
+                    case 7:
+                        // Network info needs FertilityPrefs. Cases 6, 12, 14, 16 and others depend
+                        // on network info, so all of them transitively need prefs first.
+                        return (T) NetworkInfoModule.provideNetworkInfoProvider(
+                                ApplicationComponentImpl.networkProvidersOf(this.applicationComponent),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.appModuleOf(this.applicationComponent)),
+                                (FertilityPrefs) this.applicationComponent.fertilityPrefsProvider.get());
+                    case 8:
+                        return (T) new RemoteConfig(
+                                (AppPreferences) this.applicationComponent.fertilityPrefsProvider.get(),
+                                (Moshi) this.applicationComponent.moshiProvider.get());
+                    case 9:
+                        // The Moshi instance is finished from the builder in case 10, so anything
+                        // registered on that builder is in effect before Moshi is created.
+                        return (T) MoshiModule.provideMoshi(
+                                ApplicationComponentImpl.networkProvidersOf(this.applicationComponent),
+                                (Moshi.Builder) this.applicationComponent.moshiBuilderProvider.get());
+                    case 10:
+                        return (T) OviaNetworkCommonModule_ProvideMoshiBuilderFactory.provideMoshiBuilder();
+                    case 11:
+                        // The factory is made once, but each create() reads the component's
+                        // providers again. Every worker therefore gets whatever those providers
+                        // return at the moment it is created. The appContext and params come from
+                        // the caller for each run and are passed through unchanged.
+                        return (T)new WorkerAssistedFactory<FertilitySettingsService>() {
+                            @Override
+                            public FertilitySettingsService create(Context appContext,
+                                                                   WorkerParameters params) {
+                                // The dependencies are reached through
+                                // applicationComponentOf(SwitchingProvider.this), because the
+                                // anonymous factory only holds the enclosing SwitchingProvider,
+                                // not the component.
+                                return new FertilitySettingsService(
+                                        appContext,
+                                        params,
+                                        (FertilityRestService) SwitchingProvider.applicationComponentOf(SwitchingProvider.this).fertilityRestServiceProvider.get(),
+                                        (FertilityPrefs) SwitchingProvider.applicationComponentOf(SwitchingProvider.this).fertilityPrefsProvider.get(),
+                                        (OviaRepository) SwitchingProvider.applicationComponentOf(SwitchingProvider.this).oviaRepositoryProvider.get(),
+                                        SwitchingProvider.applicationComponentOf(SwitchingProvider.this).getHealthPlanRepository());
+                            }
+                        };
+                    case 12:
+                        // FertilityRestService, LookupRestService (case 54) and BirthReportService
+                        // (case 71) take the same six dependencies, in the same order.
+                        return (T) new FertilityRestService(
+                                (FertilityPrefs) this.applicationComponent.fertilityPrefsProvider.get(),
+                                (INetworkInfoProvider) this.applicationComponent.networkInfoProvider.get(),
+                                (IOviaRestService) this.applicationComponent.oviaRestServiceProvider.get(),
+                                (IGearRestService) this.applicationComponent.gearRestServiceProvider.get(),
+                                (FeatureToggleStore) this.applicationComponent.featureToggleStoreProvider.get());
+                    // The main rest service is created from the shared Retrofit (case 14), not
+                    // from an OkHttp client directly.
+                    case 13:
+                        return (T) OviaNetworkCommonModule_ProvideIOviaRestServiceFactory.provideIOviaRestService(
+                                (Retrofit) this.applicationComponent.retrofitProvider.get());
+                    case 14:
+                        // Retrofit pulls Moshi, the main OkHttp client and the network info
+                        // provider. Every service below that takes a Retrofit therefore shares
+                        // that configuration.
+                        return (T) OviaNetworkRetrofitModule_ProvideRetrofitFactory.provideRetrofit(
+                                (Moshi) this.applicationComponent.moshiProvider.get(),
+                                (OkHttpClient) this.applicationComponent.okHttpClientProvider.get(),
+                                (INetworkInfoProvider) this.applicationComponent.networkInfoProvider.get());
+                    case 15:
+                        // This is the client used by Retrofit (case 14), the gear service (case
+                        // 18), Picasso (case 29) and the native health API (case 35). Its
+                        // interceptors come from cases 16 and 17.
+                        return (T) OviaNetworkCommonModule_ProvideOkHttpClientFactory.provideOkHttpClient(
+                                (OviaInterceptor) this.applicationComponent.oviaInterceptorProvider.get(),
+                                (Interceptor) this.applicationComponent.chuckInterceptorProvider.get());
+                    // The interceptor needs Moshi and prefs as well as network info. Building the
+                    // main OkHttp client therefore pulls in all three.
+                    case 16:
+                        return (T) new OviaInterceptor(
+                                (INetworkInfoProvider) this.applicationComponent.networkInfoProvider.get(),
+                                (AppPreferences) this.applicationComponent.fertilityPrefsProvider.get(),
+                                (Moshi) this.applicationComponent.moshiProvider.get());
+                    case 17:
+                        // The chuck interceptor comes from a module instance held by the
+                        // component, not from a static factory. So it depends on that instance
+                        // existing.
+                        return (T) ApplicationComponentImpl.loggingModuleOf(this.applicationComponent)
+                                .provideChuckInterceptor();
+                    case 18:
+                        // The gear service is built straight from the OkHttp client and does not
+                        // go through the shared Retrofit.
+                        return (T) OviaNetworkCommonModule_ProvideIGearRestServiceFactory.provideIGearRestService(
+                                (OkHttpClient) this.applicationComponent.okHttpClientProvider.get());
+                    case 19:
+                        return (T) new FeatureToggleStore(
+                                ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.appModuleOf(this.applicationComponent)));
+                    case 20:
+                        // This passes the component's getOviaRestService() result rather than
+                        // reading oviaRestServiceProvider.
+                        return (T) new OviaRepository(this.applicationComponent.getOviaRestService());
+                    case 21:
+                        // The same deferred lookup is used as in case 11: the rest service and
+                        // prefs are resolved on each create(), not when the factory is built.
+                        return (T)new WorkerAssistedFactory<FetchPartnerDataWorker>() {
+                            @Override
+                            public FetchPartnerDataWorker create(Context appContext,
+                                                                 WorkerParameters params) {
+                                return new FetchPartnerDataWorker(
+                                        appContext,
+                                        params,
+                                        SwitchingProvider.applicationComponentOf(SwitchingProvider.this).getOviaRestService(),
+                                        (AppPreferences) SwitchingProvider.applicationComponentOf(SwitchingProvider.this).fertilityPrefsProvider.get());
+                            }
+                        };
+                    case 22:
+                        // Only the HelpshiftWrapper is taken from the component. Everything else
+                        // comes from the caller's context and parameters.
+                        return (T)new WorkerAssistedFactory<HelpshiftNotificationPullService>() {
+                            @Override
+                            public HelpshiftNotificationPullService create(Context appContext,
+                                                                           WorkerParameters params) {
+                                return new HelpshiftNotificationPullService(
+                                        appContext,
+                                        params,
+                                        (HelpshiftWrapper) SwitchingProvider.applicationComponentOf(SwitchingProvider.this).helpshiftWrapperProvider.get());
+                            }
+                        };
+                    case 23:
+                        return (T) HelpshiftModule.provideHelpshiftWrapper();
+                    case 24:
+                        // The lookup cache is obtained per worker through getLookupCache(), the
+                        // same accessor LookupRepository (case 53) uses.
+                        return (T)new WorkerAssistedFactory<LookupRefreshService>() {
+                            @Override
+                            public LookupRefreshService create(Context appContext,
+                                                               WorkerParameters params) {
+                                return new LookupRefreshService(
+                                        appContext,
+                                        params,
+                                        SwitchingProvider.applicationComponentOf(SwitchingProvider.this).getOviaRestService(),
+                                        SwitchingProvider.applicationComponentOf(SwitchingProvider.this).getLookupCache());
+                            }
+                        };
+                    case 25:
+                        // The lookup database is opened from the application context only. Each
+                        // call to this case asks DatabaseProvider again.
+                        return (T) DatabaseProvider.provideLookupDatabase(
+                                ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.appModuleOf(this.applicationComponent)));
+                    case 26:
+                        // This factory mirrors case 11 for the pregnancy settings worker. It uses
+                        // PregnancyConfigStore in place of the fertility rest service and prefs.
+                        return (T)new WorkerAssistedFactory<PregnancySettingsService>() {
+                            @Override
+                            public PregnancySettingsService create(Context appContext,
+                                                                   WorkerParameters params) {
+                                return new PregnancySettingsService(
+                                        appContext,
+                                        params,
+                                        SwitchingProvider.applicationComponentOf(SwitchingProvider.this).getOviaRestService(),
+                                        (PregnancyConfigStore) SwitchingProvider.applicationComponentOf(SwitchingProvider.this).pregnancyConfigStoreProvider.get(),
+                                        (OviaRepository) SwitchingProvider.applicationComponentOf(SwitchingProvider.this).oviaRepositoryProvider.get(),
+                                        SwitchingProvider.applicationComponentOf(SwitchingProvider.this).getHealthPlanRepository());
+                            }
+                        };
+                    case 27:
+                        // The app object is built first and then handed to injectTrackerStatic.
+                        // Its members are filled in after construction, so they are not yet
+                        // available inside its constructor.
+                        return (T) ApplicationComponentImpl.injectTrackerStatic(
+                                this.applicationComponent,
+                                PregnancyAppModule.provideApp(
+                                        ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.appModuleOf(this.applicationComponent))));
+                    case 28:
+                        // Locale updates use the same rest service accessor and prefs as the
+                        // partner data worker in case 21.
+                        return (T)new WorkerAssistedFactory<UpdateLocaleWorker>() {
+                            @Override
+                            public UpdateLocaleWorker create(Context appContext,
+                                                             WorkerParameters params) {
+                                return new UpdateLocaleWorker(
+                                        appContext,
+                                        params,
+                                        SwitchingProvider.applicationComponentOf(SwitchingProvider.this).getOviaRestService(),
+                                        (AppPreferences) SwitchingProvider.applicationComponentOf(SwitchingProvider.this).fertilityPrefsProvider.get());
+                            }
+                        };
+                    case 29:
+                        // Picasso is given both the main client and the UserAgentInterceptor, and
+                        // they come from separate providers.
+                        return (T) OviaNetworkCommonModule_ProvidePicassoClientFactory.providePicassoClient(
+                                (OkHttpClient) this.applicationComponent.okHttpClientProvider.get(),
+                                (UserAgentInterceptor) this.applicationComponent.userAgentInterceptorProvider.get(),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.appModuleOf(this.applicationComponent)));
+                    case 30:
+                        return (T) new AdLoaderRestService(
+                                (Retrofit) this.applicationComponent.retrofitProvider.get());
+                    case 31:
+                        return (T) new OviaConfigurationFlows(
+                                (AppPreferences) this.applicationComponent.fertilityPrefsProvider.get());
+                    case 32:
+                        // TabState takes no dependencies. Each get() returns a new, independent
+                        // state object.
+                        return (T) new TabState();
+                    case 33:
+                        // The repository reads the rest service through its provider, so it gets
+                        // whatever case 12 builds at that moment.
+                        return (T) new FertilityRepository(
+                                (FertilityRestService) this.applicationComponent.fertilityRestServiceProvider.get());
+                    case 34:
+                        // The data source is built around getHealthDataSource() and gets a new
+                        // instance on every call, like the other unwrapped cases.
+                        return (T) new DelegatingDataSource(
+                                this.applicationComponent.getHealthDataSource());
+                    case 35:
+                        return (T) NativeHealthApiProvider.provideApiService(
+                                (OkHttpClient) this.applicationComponent.okHttpClientProvider.get());
+                    case 36:
+                        return (T) new DateResolver(
+                                ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.appModuleOf(this.applicationComponent)));
+                    case 37:
+                        return (T) new TimelineTypeResolver();
+                    case 38:
+                        // The resolver uses the application context and the placeholder from
+                        // getRestServiceMap(), which is requested again on each call.
+                        return (T) new TimelineComponentResolver(
+                                ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.appModuleOf(this.applicationComponent)),
+                                this.applicationComponent.getRestServiceMap());
+                    case 39:
+                        return (T) new AppointmentRepository(
+                                this.applicationComponent.getOviaRestService());
+                    case 40:
+                        return (T) new ArticlesRepository(
+                                (ArticleRestService) this.applicationComponent.articleRestServiceProvider.get());
+                    case 41:
+                        return (T) new ArticleRestService(
+                                (Retrofit) this.applicationComponent.retrofitProvider.get());
+                    case 42:
+                        return (T) new CommunityRepository(
+                                (CommunityRestClient) this.applicationComponent.communityRestClientProvider.get());
+                    case 43:
+                        return (T) new CommunityRestClient(
+                                (AppPreferences) this.applicationComponent.fertilityPrefsProvider.get(),
+                                (Retrofit) this.applicationComponent.retrofitProvider.get());
+                    case 44:
+                        return (T) new RalriMexRepository(
+                                (RalriMexRestService) this.applicationComponent.ralriMexRestServiceProvider.get());
+                    case 45:
+                        return (T) new RalriMexRestService(
+                                (Retrofit) this.applicationComponent.retrofitProvider.get());
+                    case 46:
+                        return (T) new ContractionTimerRepository(
+                                (ContractionTimerClient) this.applicationComponent.contractionTimerClientProvider.get(),
+                                this.applicationComponent.getOviaRestService());
+                    case 47:
+                        return (T) new ContractionTimerClient(
+                                (AppPreferences) this.applicationComponent.fertilityPrefsProvider.get(),
+                                (Retrofit) this.applicationComponent.retrofitProvider.get());
+                    case 48:
+                        return (T) new EmailVerificationRepository(
+                                this.applicationComponent.getOviaRestService(),
+                                (AppPreferences) this.applicationComponent.fertilityPrefsProvider.get());
+                    case 49:
+                        return (T) new CalendarRepository(
+                                this.applicationComponent.getOviaRestService(),
+                                (CalendarRestService) this.applicationComponent.calendarRestServiceProvider.get());
+                    case 50:
+                        return (T) new CalendarRestService(
+                                (AppPreferences) this.applicationComponent.fertilityPrefsProvider.get(),
+                                (Retrofit) this.applicationComponent.retrofitProvider.get());
+                    case 51:
+                        return (T) new ProfileRepository(
+                                this.applicationComponent.getOviaRestService(),
+                                (SpecialConditionsApi) this.applicationComponent.specialConditionsApiProvider.get(),
+                                (AppPreferences) this.applicationComponent.fertilityPrefsProvider.get());
+                    case 52:
+                        return (T) new SpecialConditionsApi(
+                                (Retrofit) this.applicationComponent.retrofitProvider.get());
+                    case 53:
+                        return (T) new LookupRepository(
+                                (LookupRestService) this.applicationComponent.lookupRestServiceProvider.get(),
+                                this.applicationComponent.getLookupCache());
+                    case 54:
+                        return (T) new LookupRestService(
+                                (AppPreferences) this.applicationComponent.fertilityPrefsProvider.get(),
+                                (Retrofit) this.applicationComponent.retrofitProvider.get(),
+                                (INetworkInfoProvider) this.applicationComponent.networkInfoProvider.get(),
+                                (IOviaRestService) this.applicationComponent.oviaRestServiceProvider.get(),
+                                (IGearRestService) this.applicationComponent.gearRestServiceProvider.get(),
+                                (FeatureToggleStore) this.applicationComponent.featureToggleStoreProvider.get());
+                    case 55:
+                        return (T) new WelcomeRepository(
+                                (AuthRepository) this.applicationComponent.authRepositoryProvider.get(),
+                                this.applicationComponent.getOviaRestService(),
+                                (AppPreferences) this.applicationComponent.fertilityPrefsProvider.get());
+                    case 56:
+                        return (T) new AuthRepository(
+                                (AppPreferences) this.applicationComponent.fertilityPrefsProvider.get(),
+                                (Retrofit) this.applicationComponent.retrofitProvider.get(),
+                                (INetworkInfoProvider) this.applicationComponent.networkInfoProvider.get());
+                    case 57:
+                        return (T) new GoalsRepository(
+                                this.applicationComponent.getOviaRestService(),
+                                (GoalsApiClient) this.applicationComponent.goalsApiClientProvider.get(),
+                                (AppPreferences) this.applicationComponent.fertilityPrefsProvider.get());
+                    case 58:
+                        return (T) new GoalsApiClient(
+                                (AppPreferences) this.applicationComponent.fertilityPrefsProvider.get(),
+                                (Retrofit) this.applicationComponent.retrofitProvider.get());
+                    case 59:
+                        return (T) new HealthAssessmentRepository(
+                                (HealthAssessmentRestService) this.applicationComponent.healthAssessmentRestServiceProvider.get(),
+                                this.applicationComponent.getOviaRestService());
+                    case 60:
+                        return (T) new HealthAssessmentRestService(
+                                (Retrofit) this.applicationComponent.retrofitProvider.get());
+                    case 61:
+                        return (T) new FentaViaRepository(
+                                this.applicationComponent.getOviaRestService());
+                    case 62:
+                        return (T) new KickCounterRepository(
+                                (KickCounterRestService) this.applicationComponent.kickCounterRestServiceProvider.get(),
+                                this.applicationComponent.getOviaRestService());
+                    case 63:
+                        return (T) new KickCounterRestService(
+                                (AppPreferences) this.applicationComponent.fertilityPrefsProvider.get(),
+                                (Retrofit) this.applicationComponent.retrofitProvider.get());
+                    case 64:
+                        return (T) new LogPageRepository2(
+                                (AppPreferences) this.applicationComponent.fertilityPrefsProvider.get(),
+                                (Retrofit) this.applicationComponent.retrofitProvider.get());
+                    case 65:
+                        return (T) new LogPeriodRepository(
+                                (AppPreferences) this.applicationComponent.fertilityPrefsProvider.get(),
+                                this.applicationComponent.getOviaRestService());
+                    case 66:
+                        return (T) new MyOviaPlusRepository(
+                                this.applicationComponent.getOviaRestService(),
+                                (OviaPlusRestClient) this.applicationComponent.oviaPlusRestClientProvider.get());
+                    case 67:
+                        return (T) new OviaPlusRestClient(
+                                (Retrofit) this.applicationComponent.retrofitProvider.get());
+                    case 68:
+                        return (T) new PathwaysRepository2(
+                                (Retrofit) this.applicationComponent.retrofitProvider.get());
+                    case 69:
+                        // This is written fully qualified because the fertility CalendarRepository
+                        // is already imported under the same simple name (case 49). Importing this
+                        // one too would not compile.
+                        return (T) new com.dordevan.calendar.pregnancy.data.repository.CalendarRepository(
+                                this.applicationComponent.getOviaRestService(),
+                                (CalendarRetrofitService) this.applicationComponent.calendarRetrofitServiceProvider.get(),
+                                (AppPreferences) this.applicationComponent.fertilityPrefsProvider.get());
+                    case 70:
+                        return (T) new CalendarRetrofitService(
+                                (AppPreferences) this.applicationComponent.fertilityPrefsProvider.get(),
+                                (Retrofit) this.applicationComponent.retrofitProvider.get());
+                    case 71:
+                        return (T) new BirthReportService(
+                                (AppPreferences) this.applicationComponent.fertilityPrefsProvider.get(),
+                                (Retrofit) this.applicationComponent.retrofitProvider.get(),
+                                (INetworkInfoProvider) this.applicationComponent.networkInfoProvider.get(),
+                                (IOviaRestService) this.applicationComponent.oviaRestServiceProvider.get(),
+                                (IGearRestService) this.applicationComponent.gearRestServiceProvider.get(),
+                                (FeatureToggleStore) this.applicationComponent.featureToggleStoreProvider.get());
+                    // An id with no case is a wiring error rather than a runtime condition, so it
+                    // fails at once and carries the offending id.
+                    default:
+                        throw new AssertionError(componentId);
+                }
+            }
+    }
+        Provider retrofitProvider;
+        Provider oviaPlusRestClientProvider;
+        Provider oviaRestServiceProvider;
+        Provider gearRestServiceProvider;
+        Provider featureToggleStoreProvider;
+        Provider calendarRetrofitServiceProvider;
+        Provider fertilityRestServiceProvider;
+        Provider oviaRepositoryProvider;
+        Provider fetchPartnerDataWorkerFactoryProvider;
+        Provider helpshiftWrapperProvider;
+        Provider pregnancyConfigStoreProvider;
+        Provider articleRestServiceProvider;
+        Provider communityRestClientProvider;
+        Provider ralriMexRestServiceProvider;
+        Provider contractionTimerClientProvider;
+        Provider calendarRestServiceProvider;
+        Provider specialConditionsApiProvider;
+        Provider picassoImageLoaderProvider;
+        Provider lookupRestServiceProvider;
+        Provider sessionTrackerProvider;
+        Provider fertilityPrefsProvider;
+        Provider authRepositoryProvider;
+        Provider appConfigProvider;
+        Provider goalsApiClientProvider;
+        Provider userAgentInterceptorProvider;
+        Provider dataNetworkOkHttpClientProvider;
+        Provider healthAssessmentRestServiceProvider;
+        Provider moshiBuilderProvider;
+        Provider moshiProvider;
+        Provider kickCounterRestServiceProvider;
+        Provider oviaInterceptorProvider;
+        Provider chuckInterceptorProvider;
+        Provider okHttpClientProvider;
+        Provider applicationDelegateProvider;
+        Provider configurationProvider;
+        Provider providesAppConfigRepositoryProvider;
+        Provider httpClientProvider;
+        Provider apiClientProvider;
+        Provider restServiceMap;
+        Provider bindFireBaseConfigToggleStoreProvider;
+        Provider networkServiceProvider;
+        Provider getOviaRepositoryProvider;
+        Provider adLoaderRestServiceProvider;
+        Provider oviaConfigurationFlowsProvider;
+        Provider fertilityRepositoryProvider;
+        Provider getFertilityRepositoryProvider;
+        Provider provideAppointmentRepositoryProvider;
+        Provider articlesRepositoryProvider;
+        Provider communityRepositoryProvider;
+        Provider ralriMexRepositoryProvider;
+        Provider contractionTimerRepositoryProvider;
+        Provider providesEmailVerificationRepositoryProvider;
+        Provider bindCalendarRepositoryProvider;
+        Provider providesProfileRepositoryProvider;
+        Provider providesLookupRepositoryProvider;
+        Provider providesWelcomeRepositoryProvider;
+        Provider providesGoalsRepositoryProvider;
+        Provider bindHealthAssessmentRepositoryProvider;
+        Provider fentaViaRepositoryProvider;
+        Provider provideKickCounterRepositoryProvider;
+        Provider provideLogPeriodRepositoryProvider;
+        Provider bindMyOViaPlusRepositoryProvider;
+        Provider bindPregnancyCalendarRepositoryProvider;
+        Provider bindBirthReportServiceProvider;
+        Provider avatarFileManagerProvider;
+        Provider remoteConfigProvider;
+        /**
+         * The module instances are fixed for the component's lifetime and are read through these
+         * static accessors, such as appModuleOf and networkProvidersOf.
+         */
+        static ApplicationContextModule appModuleOf(ApplicationComponentImpl component) { return component.appModule; }
+        static ApplicationContextModule applicationContextModule(ApplicationComponentImpl component) { return component.appModule; }
+        static ApplicationContextModule getAppModule(ApplicationComponentImpl component) { return component.appModule; }
+        static ApplicationContextModule getApplicationContextModule(ApplicationComponentImpl component) { return component.appModule; }
+        static com.britezo.fertility.services.network.NetworkProviders networkProvidersOf(ApplicationComponentImpl component) { return component.networkModule; }
+        static NetworkLoggingModule loggingModuleOf(ApplicationComponentImpl component) { return component.loggingModule; }
+        static com.dordevan.biometrics.SecureAccessLauncher biometricsModule(ApplicationComponentImpl component) { return component.biometricsModule; }
+        static com.dordevan.biometrics.SecureAccessLauncher getBiometricsModule(ApplicationComponentImpl component) { return component.biometricsModule; }
+        static app.debug.menu.MyOviaPlusNavigation getPreferencesModule(ApplicationComponentImpl component) { return component.preferencesModule; }
+        static app.entry.AddEntryLauncher getStorageModule(ApplicationComponentImpl component) { return component.storageModule; }
+        static PostpartumInfoNavigation profileModule(ApplicationComponentImpl component) { return component.profileModule; }
+        static com.dordevan.healthintegrations.ActivityLauncher healthIntegrationsModule(ApplicationComponentImpl component) { return component.healthIntegrationsModule; }
+        static InterstitialSource fertilityInterstitialsDependency(ApplicationComponentImpl component) { return component.feature_module; }
+        static InterstitialSource pregnancyInterstitialsDependency(ApplicationComponentImpl component) { return component.feature_module; }
+        static app.context.PregnancyConfigStore injectTrackerStatic(ApplicationComponentImpl component, app.context.PregnancyConfigStore instance) { return component.injectTracker(instance); }
+  }
+
+    private static final class ServiceComponentImpl extends FertilityAppInjector {
+
+        private final ApplicationComponentImpl appComponent;
+
+        private final ServiceComponentImpl serviceComponentImpl = this;
+
+        ServiceComponentImpl(ApplicationComponentImpl appComponentImpl, Service serviceParam) {
+            this.appComponent = appComponentImpl;
+        }
+
+        private OviaFirebaseMessagingService injectOviaFirebaseMessagingService(
+            OviaFirebaseMessagingService oviaFirebaseMessagingService) {
+            // helpshiftWrapper is read from the application component on every injection, not
+            // cached in this service component.
+            FirebaseMessagingServiceInjector.injectHelpshiftWrapper(oviaFirebaseMessagingService, (HelpshiftWrapper) appComponent.helpshiftWrapper.get());
+            return oviaFirebaseMessagingService;
+        }
+
+        @Override
+        public void injectService(OviaFirebaseMessagingService oviaFirebaseMessagingService) {
+            // The returned instance from the helper is discarded. It is the same object that was
+            // passed in.
+            injectOviaFirebaseMessagingService(oviaFirebaseMessagingService);
+        }
+    }
+
+    private static final class ActivityRetainedComponentImpl extends FertilityServiceContracts {
+
+        private final ApplicationComponentImpl appComponent;
+
+        private final ActivityRetainedComponentImpl activityRetainedComponentImpl = this;
+
+        Provider binding2;
+
+        ActivityRetainedComponentImpl(ApplicationComponentImpl appComponentImpl,
+            SavedStateHandleHolder retainedModuleParam) {
+            this.appComponent = appComponentImpl;
+
+            initialize(retainedModuleParam);
+
+        }
+
+        private void initialize(final SavedStateHandleHolder retainedModuleParam) {
+            // This runs after appComponent is assigned and after the activityRetainedComponentImpl
+            // field initializer has run, so the provider gets both references non-null. Moving the
+            // assignment below this call would hand it a null appComponent.
+            this.binding2 = DoubleCheck.provider(new ActivityComponentProvider(appComponent, activityRetainedComponentImpl, 0));
+        }
+
+        @Override
+        public dagger.hilt.android.internal.builders.ActivityComponentBuilder activityComponentBuilder() {
+            // Each call returns a new builder. Nothing is cached between activity components.
+            return new ActivityComponentBuilder(appComponent, activityRetainedComponentImpl);
+        }
+
+        @Override
+        public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+            // The cast holds only while case 0 of ActivityComponentProvider returns a ActivityRetainedLifecycle.
+            // binding2 is built once in initialize and is read again on every call here.
+            return (ActivityRetainedLifecycle) binding2.get();
+        }
+
+        private static final class ActivityComponentProvider implements Provider {
+
+            private final ApplicationComponentImpl appComponent;
+
+            private final ActivityRetainedComponentImpl activityRetainedComponent;
+
+            private final int caseIndex;
+
+            ActivityComponentProvider(ApplicationComponentImpl appComponentImpl,
+                ActivityRetainedComponentImpl activityRetainedComponentImpl, int caseIndexParam) {
+
+                this.appComponent = appComponentImpl;
+                this.activityRetainedComponent = activityRetainedComponentImpl;
+                this.caseIndex = caseIndexParam;
+            }
+
+            @Override
+            public Object get() {
+                switch (caseIndex) {
+                    case 0:
+                        // This is the only index this provider supports. A new binding needs its
+                        // own case and a matching index at construction, or get throws.
+                        return ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
+
+                    default:
+                        // An unknown index fails loudly with the index as the message instead of
+                        // returning null.
+                        throw new AssertionError(caseIndex);
+
+                }
+            }
+        }
+    }
+
+    /**
+     * One instance exists per built ViewModel component. It keeps the SavedStateHandle and
+     * ServiceModule it was built with, together with links to its parent components.
+     */
+    private static final class ViewModelComponentImpl
+            extends FertilityServiceInjector {
+        Provider calendarFertilityViewModelProvider;
+        Provider fentaViaExtraViewModelProvider;
+        Provider reportLossViewModelProvider;
+        Provider coachingUnitViewModelProvider;
+        Provider fertilityProfileViewModelProvider;
+        Provider startWeekOnViewModelProvider;
+        Provider fentaViaSettingsProvider;
+        Provider lookupToolsListViewModelProvider;
+        Provider lookupToolsViewModelProvider;
+        Provider optionsViewModelProvider;
+        Provider oviaRepositoryProvider;
+        Provider miscViewModelProvider;
+        Provider activityViewModelProvider;
+        Provider welcomeProfileViewModelProvider;
+        Provider complianceViewModelProvider;
+        Provider communityFormViewModelProvider;
+        Provider goalsViewModelProvider;
+        Provider fentaViaFirstViewModelProvider;
+        Provider healthAssessmentViewModelProvider;
+        Provider fentaViaSecondViewModelProvider;
+        Provider healthAssessmentDetailViewModelProvider;
+        Provider healthConditionsViewModelProvider;
+        Provider debugViewModelProvider;
+        Provider healthPlanViewModelProvider;
+        Provider healthPlanDetailViewModelProvider;
+        Provider communityRecordViewModelProvider;
+        Provider adLoaderRestServiceProvider;
+        Provider kickCounterViewModelProvider;
+        Provider fertilityRepositoryProvider;
+        Provider dlpViewModelProvider;
+        Provider logPeriodViewModelProvider;
+        Provider welcomeRecordViewModelProvider;
+        Provider fertilityActivityViewModelProvider;
+        Provider myBabyViewModelProvider;
+        Provider appointmentRepositoryProvider;
+        Provider myHealthViewModelProvider;
+        Provider articlesRepositoryProvider;
+        Provider myPartnerViewModelProvider;
+        Provider communityRepositoryProvider;
+        Provider activityQuestionViewModelProvider;
+        Provider ralriMexRepositoryProvider;
+        Provider pathwaysViewModelProvider;
+        Provider contractionTimerRepositoryProvider;
+        Provider emailVerificationRepositoryProvider;
+        Provider pregnancyByWeekViewModelProvider;
+        Provider calendarRepositoryProvider;
+        Provider reportLossRecordViewModelProvider;
+        Provider weightChartViewModelProvider;
+        Provider profileRepositoryProvider;
+        Provider chartViewModelProvider;
+        Provider pregnancyProfileViewModelProvider;
+        Provider communityHomeViewModelProvider;
+        Provider lookupRepositoryProvider;
+        Provider communityPostViewModelProvider;
+        Provider pushNotificationsViewModelProvider;
+        Provider contractionTimerViewModelProvider;
+        Provider communityWriteViewModelProvider;
+        Provider coachingViewModelProvider;
+        Provider welcomeTimelineViewModelProvider;
+        Provider cycleSummaryViewModelProvider;
+        Provider goalsRepositoryProvider;
+        Provider pelvoTiaViewModelProvider;
+        Provider fragmentChartViewModelProvider;
+        Provider pathwaysRepositoryProvider;
+        Provider fentaViaDetailViewModelProvider;
+        Provider doctorProviderViewModelProvider;
+        Provider biometricsViewModelProvider;
+        Provider dueDateViewModelProvider;
+        Provider debugSettingsViewModelProvider;
+        Provider emailSettingsViewModelProvider;
+        Provider fdViewModelProvider;
+        Provider welcomeViewModelProvider;
+        Provider communityAltViewModelProvider;
+        Provider emailVerificationViewModelProvider;
+        Provider logPeriodRepositoryProvider;
+        Provider symptomsViewModelProvider;
+        Provider trackerViewModelProvider;
+        Provider timelineViewModelProvider;
+        Provider settingsViewModelProvider;
+        Provider partnerViewModelProvider;
+        Provider insightsViewModelProvider;
+        Provider onboardingViewModelProvider;
+        private final ViewModelComponentImpl self = this;
+        private final ApplicationComponentImpl appComponent;
+        private final ActivityRetainedComponentImpl activityRetainedComponent;
+
+    /**
+     * There is one handle per component. Every view model built here that takes a SavedStateHandle
+     * receives this same instance.
+     */
+    private final SavedStateHandle savedStateHandle;
+
+    /**
+     * Within this component, serviceModule is read only when SettingsViewModel is built in case
+     * 68.
+     */
+    private final app.ui.feature.HealthConnectAvailability serviceModule;
+
+    /**
+     * A field initializer runs before the constructor body. So this already refers to the instance
+     * when the initialize methods hand it to each SwitchingViewModelProvider.
+     */
+    private final ViewModelComponentImpl viewModelComponent = this;
+
+    Provider appointmentViewModelProvider;
+
+    Provider articlesViewModelProvider;
+
+    Provider audienceViewModelProvider;
+
+    Provider ralriMexListViewModelProvider;
+
+    Provider ralriMexStackViewModelProvider;
+
+    Provider fentaViaViewModelProvider;
+
+    Provider fertilityChartViewModelProvider;
+
+    Provider communitySearchViewModelProvider;
+
+    Provider contextMenuViewModelProvider;
+
+    Provider conversationViewModelProvider;
+
+    Provider timelineDashboardViewModelProvider;
+
+    Provider emailVerificationWelcomeViewModelProvider;
+
+    Provider fertilityCalendarViewModelProvider;
+
+    Provider fertilityFinishLossViewModelProvider;
+
+    Provider fertilityReportLossViewModelProvider;
+
+    Provider foodLookupViewModelProvider;
+
+    Provider forgotPasswordWelcomeViewModelProvider;
+
+    Provider forgotPasswordViewModelProvider;
+
+    Provider generalDataProcessingConsentViewModelProvider;
+
+    Provider introViewModelProvider;
+
+    Provider healthEventsViewModelProvider;
+
+    Provider healthPlanLandingViewModelProvider;
+
+    Provider homeViewModelProvider;
+
+    Provider implantDetailsViewModelProvider;
+
+    Provider inboxViewModelProvider;
+
+    Provider labcorpPersonalizationConsentViewModelProvider;
+
+    Provider labCorpPnaViewModelProvider;
+
+    Provider loginViewModelProvider;
+
+    Provider mainActivityViewModelProvider;
+
+    Provider myCycleViewModelProvider;
+
+    Provider myOviaPlusViewModelProvider;
+
+    Provider myQViewModelProvider;
+
+    Provider oviaLoginInterstitialViewModelProvider;
+
+    Provider patchDetailsViewModelProvider;
+
+    Provider personalInfoViewModelProvider;
+
+    Provider postpartumViewModelProvider;
+
+    Provider pregnancyCalendarViewModelProvider;
+
+    Provider pregnancyFinishLossViewModelProvider;
+
+    Provider pregnancyNewUserInterstitialViewModelProvider;
+
+    Provider pregnancyReportLossViewModelProvider;
+
+    Provider questionViewModelProvider;
+
+    Provider registrationViewModelProvider;
+
+    Provider cyvaLorViewModelProvider;
+
+    Provider reportPregnancyViewModelProvider;
+
+    Provider ringDetailsViewModelProvider;
+
+    Provider sharedViewModelProvider;
+
+    Provider sharedCommunityViewModelProvider;
+
+    Provider sharedTimelineViewModelProvider;
+
+    Provider shotDetailsViewModelProvider;
+
+    Provider startConversationViewModelProvider;
+
+    Provider symptomLookupViewModelProvider;
+
+    Provider trackPregnancyViewModelProvider;
+
+    Provider unitsViewModelProvider;
+
+    Provider writeQuestionViewModelProvider;
+
+    private final SavedStateHandle stateHandle;
+
+    private final menu.FentaViaMethodProvider stateHolder;
+
+    /**
+     * stateHandle, stateHolder and serviceModule are kept as fields for the factory methods and
+     * accessors. handle is passed only to the four initialize methods.
+     */
+    ViewModelComponentImpl(
+        ApplicationComponentImpl appComponent,
+        ActivityRetainedComponentImpl activityRetainedComponent,
+        FentaViaMethodProvider stateHolder,
+        HealthConnectAvailability serviceModule,
+        SavedStateHandle stateHandle,
+        ViewModelLifecycle handle) {
+
+      this.appComponent = appComponent;
+      this.activityRetainedComponent = activityRetainedComponent;
+      this.stateHandle = stateHandle;
+      this.stateHolder = stateHolder;
+      this.serviceModule = serviceModule;
+
+      // These run after all fields above are assigned. Every provider keeps a reference to this
+      // component, which is not complete until the last call returns. Indices are contiguous
+      // across the four methods: 0–24, 25–49, 50–74, then 75–81.
+      initializeFirstProviders(stateHolder, serviceModule, stateHandle, handle);
+      initializeSecondProviders(stateHolder, serviceModule, stateHandle, handle);
+      initializeThirdProviders(stateHolder, serviceModule, stateHandle, handle);
+      initializeFourthProviders(stateHolder, serviceModule, stateHandle, handle);
+    }
+
+    /**
+     * Static accessor so nested classes holding a component can read this private field.
+     */
+    static SavedStateHandle getStateHandle(ViewModelComponentImpl component) {
+      return component.stateHandle;
+    }
+
+    /**
+     * Static accessor with the same role as getStateHandle, for serviceModule.
+     */
+    static HealthConnectAvailability getServiceModule(ViewModelComponentImpl component) {
+      return component.serviceModule;
+    }
+
+    /**
+     * Returns the same instance it was given, after its model callback has been set.
+     */
+    static FertilityProfileViewModel injectFertilityViewModel(
+        ViewModelComponentImpl component, FertilityProfileViewModel instance) {
+      return component.injectFertilityViewModelDependencies(instance);
+    }
+
+    /**
+     * Assigns indices 0 through 24. The index is a provider's only link to what it yields.
+     * Shifting or reusing a number when adding a view model changes what an existing provider
+     * returns, so a new entry needs an unused number.
+     */
+    private void initializeFirstProviders(
+        FentaViaMethodProvider stateHolder,
+        HealthConnectAvailability serviceModule,
+        SavedStateHandle stateHandle,
+        ViewModelLifecycle handle) {
+
+      this.appointmentViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 0);
+
+      this.articlesViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 1);
+
+      this.audienceViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 2);
+
+      this.ralriMexListViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 3);
+
+      this.ralriMexStackViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 4);
+
+      this.fentaViaViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 5);
+
+      this.weightChartViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 6);
+
+      this.fertilityChartViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 7);
+
+      this.communitySearchViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 8);
+
+      this.contextMenuViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 9);
+
+      this.contractionTimerViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 10);
+
+      this.conversationViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 11);
+
+      this.cycleSummaryViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 12);
+
+      this.pelvoTiaViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 13);
+
+      this.timelineDashboardViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 14);
+
+      this.doctorProviderViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 15);
+
+      this.dueDateViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 16);
+
+      this.emailSettingsViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 17);
+
+      this.emailVerificationWelcomeViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 18);
+
+      this.emailVerificationViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 19);
+
+      this.fertilityCalendarViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 20);
+
+      this.fertilityFinishLossViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 21);
+
+      this.fertilityProfileViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 22);
+
+      this.fertilityReportLossViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 23);
+
+      this.foodLookupViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 24);
+    }
+
+    /**
+     * Assigns indices 25 through 49, continuing from the first group without gaps.
+     */
+    private void initializeSecondProviders(
+        FentaViaMethodProvider stateHolder,
+        HealthConnectAvailability serviceModule,
+        SavedStateHandle stateHandle,
+        ViewModelLifecycle handle) {
+
+      this.forgotPasswordWelcomeViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 25);
+
+      this.forgotPasswordViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 26);
+
+      this.generalDataProcessingConsentViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 27);
+
+      this.goalsViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 28);
+
+      this.introViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 29);
+
+      this.healthAssessmentViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 30);
+
+      this.healthConditionsViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 31);
+
+      this.healthEventsViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 32);
+
+      this.healthPlanLandingViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 33);
+
+      this.healthPlanViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 34);
+
+      this.homeViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 35);
+
+      this.implantDetailsViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 36);
+
+      this.inboxViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 37);
+
+      this.kickCounterViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 38);
+
+      this.labcorpPersonalizationConsentViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 39);
+
+      this.labCorpPnaViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 40);
+
+      this.logPeriodViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 41);
+
+      this.loginViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 42);
+
+      this.mainActivityViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 43);
+
+      this.myBabyViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 44);
+
+      this.myCycleViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 45);
+
+      this.myHealthViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 46);
+
+      this.myOviaPlusViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 47);
+
+      this.myPartnerViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 48);
+
+      this.myQViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 49);
+    }
+
+    /**
+     * Assigns indices 50 through 74.
+     */
+    private void initializeThirdProviders(
+        FentaViaMethodProvider stateHolder,
+        HealthConnectAvailability serviceModule,
+        SavedStateHandle stateHandle,
+        ViewModelLifecycle handle) {
+
+      this.oviaLoginInterstitialViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 50);
+
+      this.patchDetailsViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 51);
+
+      this.pathwaysViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 52);
+
+      this.personalInfoViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 53);
+
+      this.postpartumViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 54);
+
+      this.pregnancyByWeekViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 55);
+
+      this.pregnancyCalendarViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 56);
+
+      this.pregnancyFinishLossViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 57);
+
+      this.pregnancyNewUserInterstitialViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 58);
+
+      this.pregnancyProfileViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 59);
+
+      this.pregnancyReportLossViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 60);
+
+      this.pushNotificationsViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 61);
+
+      this.questionViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 62);
+
+      this.registrationViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 63);
+
+      this.cyvaLorViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 64);
+
+      this.reportPregnancyViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 65);
+
+      this.ringDetailsViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 66);
+
+      this.biometricsViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 67);
+
+      this.settingsViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 68);
+
+      this.sharedViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 69);
+
+      this.sharedCommunityViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 70);
+
+      this.sharedTimelineViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 71);
+
+      this.shotDetailsViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 72);
+
+      this.startConversationViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 73);
+
+      this.startWeekOnViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 74);
+    }
+
+    /**
+     * Assigns indices 75 through 81. The last two differ from the rest in how they are stored and
+     * read.
+     */
+    private void initializeFourthProviders(
+        FentaViaMethodProvider stateHolder,
+        HealthConnectAvailability serviceModule,
+        SavedStateHandle stateHandle,
+        ViewModelLifecycle handle) {
+
+      this.symptomLookupViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 75);
+
+      this.trackPregnancyViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 76);
+
+      this.unitsViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 77);
+
+      this.welcomeViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 78);
+
+      this.writeQuestionViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 79);
+
+      // Indices 80 and 81 are the only entries that go through SingleCheck.provider before being stored. They
+      // are also the only two left out of the a() map and read by b() instead.
+      this.fentaViaFirstViewModelProvider =
+          SingleCheck.provider(
+              new SwitchingViewModelProvider(
+                  appComponent,
+                  activityRetainedComponent,
+                  viewModelComponent,
+                  /* viewModelIndex= */ 80));
+
+      this.fentaViaSecondViewModelProvider =
+          SingleCheck.provider(
+              new SwitchingViewModelProvider(
+                  appComponent,
+                  activityRetainedComponent,
+                  viewModelComponent,
+                  /* viewModelIndex= */ 81));
+    }
+
+    /**
+     * Sets the callback on the instance it received and returns that same instance. Each call
+     * builds a new callback through createProfileCallback.
+     */
+    private FertilityProfileViewModel injectFertilityViewModelDependencies(
+        FertilityProfileViewModel instance) {
+
+      FertilityProfileViewModelSetters.setModelCallback(instance, createProfileCallback());
+
+      return instance;
+    }
+
+    /**
+     * Returns every view model keyed by a class-name constant, with the provider as the value and
+     * not a built object. Nothing is created until a provider's get() is called.
+     */
+    @Override
+    public Map getHiltViewModelMap() {
+      // Guava's builder rejects a duplicate key when build() runs, so two of these name constants
+      // with equal values make this method throw. The hint of 80 matches the 80 entries (indices 0
+      // to 79) and only sizes the builder, so a wrong count costs capacity, not correctness.
+      return LazyClassKeyMap.of(
+          ImmutableMap.builderWithExpectedSize(80)
+              .put(com.dordevan.doctorappointment.viewmodel.AppointmentViewModelKeys.viewModelClassName, appointmentViewModelProvider)
+              .put(com.dordevan.articles.viewmodel.ArticlesViewModelName.className, articlesViewModelProvider)
+              .put(com.dordevan.community.viewmodel.AudienceViewModelName.CLASS_NAME, audienceViewModelProvider)
+              .put(com.dordevan.ralrimex.viewmodel.RalriMexListViewModelLookup.CLASS_NAME, ralriMexListViewModelProvider)
+              .put(com.dordevan.ralrimex.viewmodel.RalriMexStackViewModelLookup.CLASS_NAME, ralriMexStackViewModelProvider)
+              .put(com.dordevan.fentavia.viewmodel.FentaViaViewModelTag.className, fentaViaViewModelProvider)
+              .put(com.dordevan.weightchart.ChartViewModelRef.className, weightChartViewModelProvider)
+              .put(com.britezo.fertility.ui.fragments.chart.viewmodel.ChartViewModelNameHolder.CHART_VIEW_MODEL_CLASS_NAME, fertilityChartViewModelProvider)
+              .put(com.dordevan.community.viewmodel.CommunitySearchViewModelName.CLASS_NAME, communitySearchViewModelProvider)
+              .put(com.dordevan.community.viewmodel.ContextMenuViewModelName.CLASS_NAME, contextMenuViewModelProvider)
+              .put(com.dordevan.contractiontimer.viewmodel.ContractionTimerViewModelName.className, contractionTimerViewModelProvider)
+              .put(com.dordevan.coaching.viewmodel.ConversationViewModelNameHolder.name, conversationViewModelProvider)
+              .put(com.britezo.fertility.ui.fragments.cyclesummary.CycleSummaryNameHolder.CYCLE_SUMMARY_VIEW_MODEL_CLASS_NAME, cycleSummaryViewModelProvider)
+              .put(com.britezo.fertility.ui.fragments.pelvotia.PelvoTiaNameHolder.CYCLE_TRENDS_VIEW_MODEL_CLASS_NAME, pelvoTiaViewModelProvider)
+              .put(com.britezo.fertility.ui.fragments.timeline.dashboard.TimelineDashboardNameHolder.TIMELINE_DASHBOARD_CLASS_NAME, timelineDashboardViewModelProvider)
+              .put(com.britezo.ovia.ui.fragment.doctorprovider.DoctorProviderViewModelName.viewModelClassName, doctorProviderViewModelProvider)
+              .put(com.dordevan.duedate.viewmodel.DueDateViewModelKeys.viewModelClassName, dueDateViewModelProvider)
+              .put(com.britezo.ovia.ui.fragment.settings.email.EmailSettingsViewModelName.viewModelClassName, emailSettingsViewModelProvider)
+              .put(com.dordevan.welcome.viewmodel.EmailVerificationViewModelClassName.viewModelClassName, emailVerificationWelcomeViewModelProvider)
+              .put(com.britezo.ovia.ui.fragment.settings.emailverification.EmailVerificationViewModelName.viewModelClassName, emailVerificationViewModelProvider)
+              .put(com.dordevan.calendar.fertility.viewmodel.FertilityViewModelTag.CLASS_NAME, fertilityCalendarViewModelProvider)
+              .put(com.dordevan.reportloss.viewmodel.FertilityFinishLossViewModelRef.className, fertilityFinishLossViewModelProvider)
+              .put(FertilityProfileViewModelNames.className, fertilityProfileViewModelProvider)
+              .put(com.dordevan.reportloss.viewmodel.FertilityReportLossViewModelRef.className, fertilityReportLossViewModelProvider)
+              .put(com.dordevan.lookuptools.viewmodel.FoodLookupViewModelName.className, foodLookupViewModelProvider)
+              .put(com.dordevan.welcome.viewmodel.ForgotPasswordViewModelClassName.viewModelClassName, forgotPasswordWelcomeViewModelProvider)
+              .put(ForgotPasswordViewModelRef.className, forgotPasswordViewModelProvider)
+              .put(com.britezo.ovia.ui.activity.compliance.GeneralDataProcessingConsentInterstitialViewModelKey.className, generalDataProcessingConsentViewModelProvider)
+              .put(com.dordevan.goals.ui.GoalsViewModelKeys.viewModelClassName, goalsViewModelProvider)
+              .put(com.dordevan.healthassessment.viewmodel.IntroViewModelNames.className, introViewModelProvider)
+              .put(com.dordevan.healthassessment.viewmodel.HealthAssessmentViewModelNames.className, healthAssessmentViewModelProvider)
+              .put(com.dordevan.profile.healthconditions.HealthConditionsViewModelKey.viewModelClassName, healthConditionsViewModelProvider)
+              .put(HealthEventsConstants.CLASS_NAME, healthEventsViewModelProvider)
+              .put(com.dordevan.healthplan.viewmodel.HealthPlanLandingViewModelName.className, healthPlanLandingViewModelProvider)
+              .put(com.dordevan.healthplan.viewmodel.HealthPlanViewModelName.className, healthPlanViewModelProvider)
+              .put(com.dordevan.community.viewmodel.HomeViewModelName.CLASS_NAME, homeViewModelProvider)
+              .put(com.dordevan.fentavia.viewmodel.ImplantDetailsViewModelTag.className, implantDetailsViewModelProvider)
+              .put(com.dordevan.coaching.viewmodel.InboxViewModelNameHolder.name, inboxViewModelProvider)
+              .put(com.dordevan.kickcounter.viewmodel.KickCounterViewModelName.className, kickCounterViewModelProvider)
+              .put(LabcorpPersonalizationConsentViewModelName.className, labcorpPersonalizationConsentViewModelProvider)
+              .put(com.dordevan.dlp.LabCorpPNAViewModelNames.className, labCorpPnaViewModelProvider)
+              .put(com.dordevan.logperiod.viewmodel.LogPeriodViewModelName.className, logPeriodViewModelProvider)
+              .put(com.dordevan.welcome.viewmodel.LoginViewModelClassName.viewModelClassName, loginViewModelProvider)
+              .put(MainActivityViewModelName.className, mainActivityViewModelProvider)
+              .put(com.dordevan.profile.pregnancy.mybaby.MyBabyClassNames.fragmentClassName, myBabyViewModelProvider)
+              .put(com.dordevan.profile.fertility.mycycle.MyCycleViewModelKeys.className, myCycleViewModelProvider)
+              .put(com.dordevan.profile.pregnancy.myhealth.MyHealthClassNames.fragmentClassName, myHealthViewModelProvider)
+              .put(com.dordevan.health.viewmodel.MyOviaPlusViewModelNames.className, myOviaPlusViewModelProvider)
+              .put(com.dordevan.profile.mypartner.MyPartnerViewModelKey.viewModelClassName, myPartnerViewModelProvider)
+              .put(com.britezo.ovia.viewmodel.MyQViewModelClassNames.viewModelClassName, myQViewModelProvider)
+              .put(OviaLoginInterstitialViewModelName.className, oviaLoginInterstitialViewModelProvider)
+              .put(com.dordevan.fentavia.viewmodel.PatchDetailsViewModelTag.className, patchDetailsViewModelProvider)
+              .put(com.dordevan.pathways.PathwaysViewModelName.className, pathwaysViewModelProvider)
+              .put(com.dordevan.profile.personalinfo.PersonalInfoViewModelKey.viewModelClassName, personalInfoViewModelProvider)
+              .put(com.dordevan.profile.fertility.postpartum.PostpartumViewModelNames.className, postpartumViewModelProvider)
+              .put(com.dordevan.pregnancybyweek.viewmodel.PregnancyByWeekViewModelNames.viewModelClassName, pregnancyByWeekViewModelProvider)
+              .put(com.dordevan.calendar.pregnancy.viewmodel.PregnancyViewModelTag.CLASS_NAME, pregnancyCalendarViewModelProvider)
+              .put(com.dordevan.reportloss.viewmodel.PregnancyFinishLossViewModelRef.className, pregnancyFinishLossViewModelProvider)
+              .put(PregnancyNewUserInterstitialViewModelRef.className, pregnancyNewUserInterstitialViewModelProvider)
+              .put(com.dordevan.profile.pregnancy.PregnancyViewModelKey.viewModelClassName, pregnancyProfileViewModelProvider)
+              .put(com.dordevan.reportloss.viewmodel.PregnancyReportLossViewModelRef.className, pregnancyReportLossViewModelProvider)
+              .put(com.britezo.ovia.ui.fragment.settings.pushnotifications.PushNotificationsViewModelKeys.CLASS_NAME, pushNotificationsViewModelProvider)
+              .put(com.dordevan.community.viewmodel.QuestionViewModelName.CLASS_NAME, questionViewModelProvider)
+              .put(com.dordevan.welcome.viewmodel.RegistrationViewModelClassName.viewModelClassName, registrationViewModelProvider)
+              .put(com.dordevan.cyvalor.viewmodel.CyvaLorViewModelName.viewModelClassName, cyvaLorViewModelProvider)
+              .put(com.britezo.fertility.ui.fragments.ReportPregnancyViewModelKey.viewModelClassName, reportPregnancyViewModelProvider)
+              .put(com.dordevan.fentavia.viewmodel.RingDetailsViewModelRef.className, ringDetailsViewModelProvider)
+              .put(BiometricsViewModelName.CLASS_NAME, biometricsViewModelProvider)
+              .put(SettingsViewModelName.className, settingsViewModelProvider)
+              .put(sharedviewmodel.SharedViewModelName.className, sharedViewModelProvider)
+              .put(com.dordevan.community.viewmodel.SharedCommunityViewModelNames.CLASS_NAME, sharedCommunityViewModelProvider)
+              .put(SharedTimelineViewModelNameHolder.viewModelClassName, sharedTimelineViewModelProvider)
+              .put(com.dordevan.fentavia.viewmodel.ShotDetailsViewModelTag.className, shotDetailsViewModelProvider)
+              .put(com.dordevan.coaching.viewmodel.StartConversationViewModelNameHolder.name, startConversationViewModelProvider)
+              .put(com.britezo.ovia.ui.fragment.settings.startweekon.StartWeekOnClassNames.fragmentClassName, startWeekOnViewModelProvider)
+              .put(com.dordevan.lookuptools.viewmodel.SymptomLookupViewModelName.className, symptomLookupViewModelProvider)
+              .put(TrackPregnancyViewModelNames.className, trackPregnancyViewModelProvider)
+              .put(units.UnitsViewModelName.className, unitsViewModelProvider)
+              .put(com.dordevan.welcome.viewmodel.WelcomeViewModelClassName.viewModelClassName, welcomeViewModelProvider)
+              .put(com.dordevan.community.viewmodel.WriteQuestionViewModelName.CLASS_NAME, writeQuestionViewModelProvider)
+              .build());
+    }
+
+    /**
+     * Unlike getHiltViewModelMap(), this map holds objects already obtained from the two providers, so both get()
+     * calls run every time getHiltViewModelAssistedMap() is called.
+     */
+    @Override
+    public Map getHiltViewModelAssistedMap() {
+      // ImmutableMap.of throws on a null value and on equal keys. Both get() calls must return
+      // non-null, and the two tag constants must differ.
+      return LazyClassKeyMap.of(
+          ImmutableMap.of(
+              com.dordevan.fentavia.viewmodel.IudDetailsViewModelTag.className,
+              fentaViaFirstViewModelProvider.get(),
+              com.dordevan.fentavia.viewmodel.YourPillPackViewModelTag.className,
+              fentaViaSecondViewModelProvider.get()));
+    }
+
+    /**
+     * This and the create methods below construct a new object on every call. Only values taken
+     * from appComponent providers can be shared between results.
+     */
+    AdInfoLoader createAdInfoLoader() {
+      return new AdInfoLoader((AdLoaderRestService) appComponent.adLoaderRestService.get());
+    }
+
+    /**
+     * Its parameters are the Ovia rest service and the shared applicationDelegate object, cast to
+     * AppPreferences.
+     */
+    ChartRepository createWeightChartRepository() {
+
+      return new ChartRepository(
+          appComponent.getOviaRestService(), (AppPreferences) appComponent.applicationDelegate.get());
+    }
+
+    /**
+     * Named in full because the imported ChartRepository is the weight-chart one. The two classes
+     * share a simple name, and this one takes no AppPreferences.
+     */
+    com.britezo.fertility.ui.fragments.chart.data.ChartRepository createFertilityChartRepository() {
+
+      return new com.britezo.fertility.ui.fragments.chart.data.ChartRepository(appComponent.getOviaRestService());
+    }
+
+    /**
+     * The moshi provider's value is cast to Moshi to match the constructor
+     * parameter.
+     */
+    ConversationRepository createConversationRepository() {
+
+      return new ConversationRepository(
+          (Moshi) appComponent.moshiProvider.get(), appComponent.getOviaRestService());
+    }
+
+    DoctorProviderRepository createDoctorProviderRepository() {
+
+      return new DoctorProviderRepository(
+          (AppPreferences) appComponent.applicationDelegate.get(),
+          appComponent.getOviaRestService());
+    }
+
+    /**
+     * Reads the app module through a static accessor on ApplicationComponentImpl instead of
+     * holding it in this class.
+     */
+    PhotoUploader createPhotoUploader() {
+
+      return new PhotoUploader(
+          ApplicationContextModule_ProvideContextFactory.provideContext(
+              ApplicationComponentImpl.getAppModule(appComponent)),
+          (AppPreferences) appComponent.applicationDelegate.get());
+    }
+
+    /**
+     * Built the same way as createConversationRepository, from the moshi value and the Ovia rest
+     * service.
+     */
+    InboxRepository createInboxRepository() {
+
+      return new InboxRepository(
+          (Moshi) appComponent.moshiProvider.get(), appComponent.getOviaRestService());
+    }
+
+    /**
+     * Calls createLogPeriodRepository itself, so the LogPeriodRepository inside is never the
+     * instance returned by a separate call. The six arguments are positional and must follow the
+     * constructor's order.
+     */
+    LogPageRepository createLogPageRepository() {
+
+      return new LogPageRepository(
+          (LogPageDataSource) appComponent.logPageDataSourceProvider.get(),
+          appComponent.getOviaRestService(),
+          createLogPeriodRepository(),
+          (AppPreferences) appComponent.applicationDelegate.get(),
+          ApplicationContextModule_ProvideContextFactory.provideContext(
+              ApplicationComponentImpl.getAppModule(appComponent)),
+          AppConfigProvider.provide());
+    }
+
+    boolean isFeatureEnabled() {
+
+      // This casts the applicationDelegate object to FertilityPrefs, while the other methods in
+      // this class cast it to AppPreferences. It must be both types, or whichever cast is wrong
+      // throws ClassCastException when that method runs. The result is read from serviceModule on
+      // every call and is not stored.
+      return serviceModule.isAvailable(
+          ApplicationContextModule_ProvideContextFactory.provideContext(
+              ApplicationComponentImpl.getAppModule(appComponent)),
+          (FertilityPrefs) appComponent.applicationDelegate.get());
+    }
+
+    /**
+     * Built from stateHolder, which is fixed for this component, and the applicationDelegate
+     * object read again on each call.
+     */
+    Function0 createProfileCallback() {
+
+      return FentaViaSupplierFactory.create(
+          stateHolder, (AppPreferences) appComponent.applicationDelegate.get());
+    }
+
+    PathwaysRepository createPathwaysRepository() {
+
+      return new PathwaysRepository((PathwaysService) appComponent.pathwaysServiceProvider.get());
+    }
+
+    /**
+     * Wraps a newly built rest service, so two repositories never share one.
+     */
+    PregnancyByWeekRepository createPregnancyByWeekRepository() {
+
+      return new PregnancyByWeekRepository(createPregnancyByWeekDataRepository());
+    }
+
+    /**
+     * Six values from appComponent providers, each cast to the matching constructor parameter
+     * type. The order must follow the PregnancyByWeekRestService constructor.
+     */
+    PregnancyByWeekRestService createPregnancyByWeekDataRepository() {
+
+      return new PregnancyByWeekRestService(
+          (AppPreferences) appComponent.applicationDelegate.get(),
+          (Retrofit) appComponent.retrofitProvider.get(),
+          (INetworkInfoProvider) appComponent.networkInfoProvider.get(),
+          (IOviaRestService) appComponent.oviaRestServiceProvider.get(),
+          (IGearRestService) appComponent.gearRestServiceProvider.get(),
+          (FeatureToggleStore) appComponent.featureToggleStoreProvider.get());
+    }
+
+    /**
+     * Depends only on the applicationDelegate object cast to AppPreferences.
+     */
+    com.dordevan.dlp.data.repository.LogPeriodRepository createLogPeriodRepository() {
+
+      return new com.dordevan.dlp.data.repository.LogPeriodRepository((AppPreferences) appComponent.applicationDelegate.get());
+    }
+
+    // Provides the view model or assisted factory registered under viewModelIndex.
+    private static final class SwitchingViewModelProvider implements Provider {
+      private final ApplicationComponentImpl appComponent;
+
+      private final ActivityRetainedComponentImpl activityRetainedComponent;
+
+      private final ViewModelComponentImpl viewModelComponent;
+
+      /**
+       * Set by the initialize methods and fixed for the provider's lifetime. Values 0–79 are
+       * reachable by name through a(), and 80 and 81 through b().
+       */
+      private final int viewModelIndex;
+
+      SwitchingViewModelProvider(
+          ApplicationComponentImpl appComponent,
+          ActivityRetainedComponentImpl activityRetainedComponent,
+          ViewModelComponentImpl viewModelComponent,
+          int viewModelIndex) {
+
+        this.appComponent = appComponent;
+        this.activityRetainedComponent = activityRetainedComponent;
+        this.viewModelComponent = viewModelComponent;
+        this.viewModelIndex = viewModelIndex;
+      }
+
+      /**
+       * Static accessor so code outside this provider can reach the application component it was
+       * built with.
+       */
+      static ApplicationComponentImpl getAppComponent(SwitchingViewModelProvider provider) {
+        return provider.appComponent;
+      }
+      private final ApplicationComponentImpl applicationComponent;
 
       private final int id;
 
-      SwitchingProvider(ApplicationComponentImpl applicationComponentImpl, int id) {
-        this.applicationComponentImpl = applicationComponentImpl;
-        this.id = id;
+      // Creates the view model (or assisted factory) bound to this provider's id.
+      @Override
+      public Object get() {
+        // The id is fixed when the provider is built and picks exactly one binding. Each provider
+        // field and the case number it was given must stay in step, or a field hands out a
+        // different view model type than its name says. Every branch builds a new object on each
+        // call and fetches its dependencies from their providers at that moment.
+        switch (id) {
+          case 0:
+          // The Provider fields are raw, so each get() result is cast to the expected type. A
+          // provider that yields another type fails with ClassCastException at run time, not at
+          // compile time. Argument order must also follow each constructor's signature by hand.
+          return new AppointmentViewModel(viewModelComponent.savedStateHandle, (AppointmentRepository) applicationComponent.provideAppointmentRepositoryProvider.get(), (AppPreferences) applicationComponent.applicationDelegateProvider.get());
+
+          case 1: // com.dordevan.articles.viewmodel.ArticlesViewModel 
+          return new ArticlesViewModel((ArticlesRepository) applicationComponent.articlesRepositoryProvider.get(), viewModelComponent.savedStateHandle);
+
+          case 2: // com.dordevan.community.viewmodel.AudienceViewModel 
+          return new AudienceViewModel((CommunityRepository) applicationComponent.communityRepositoryProvider.get(), viewModelComponent.savedStateHandle);
+
+          case 3: // com.dordevan.ralrimex.viewmodel.RalriMexListViewModel 
+          return new RalriMexListViewModel((RalriMexRepository) applicationComponent.ralriMexRepositoryProvider.get(), (AppPreferences) applicationComponent.applicationDelegateProvider.get());
+
+          case 4: // com.dordevan.ralrimex.viewmodel.RalriMexStackViewModel 
+          return new RalriMexStackViewModel((RalriMexRepository) applicationComponent.ralriMexRepositoryProvider.get(), (AppPreferences) applicationComponent.applicationDelegateProvider.get());
+
+          case 5: // com.dordevan.fentavia.viewmodel.FentaViaViewModel 
+          return new FentaViaViewModel(applicationComponent.getOviaRestService(), (config.AppConfig) applicationComponent.providesAppConfigRepositoryProvider.get(), (app.feature.toggles.FeatureToggleStore) applicationComponent.bindFireBaseConfigToggleStoreProvider.get(), viewModelComponent.savedStateHandle);
+
+          case 6: // com.dordevan.weightchart.ChartViewModel 
+          return new ChartViewModel(viewModelComponent.createWeightChartRepository());
+
+          // Two ChartViewModel classes exist. The weight-chart one is imported, and this one is
+          // written fully qualified to keep them apart. Cases 19, 26, 44, 46, 48 and 74, and the
+          // repository in case 56, use the same approach.
+          case 7: // com.britezo.fertility.ui.fragments.chart.viewmodel.ChartViewModel 
+          return new com.britezo.fertility.ui.fragments.chart.viewmodel.ChartViewModel(viewModelComponent.createFertilityChartRepository());
+
+          case 8: // com.dordevan.community.viewmodel.CommunitySearchViewModel 
+          return new CommunitySearchViewModel((CommunityRepository) applicationComponent.communityRepositoryProvider.get());
+
+          case 9: // com.dordevan.community.viewmodel.ContextMenuViewModel 
+          return new ContextMenuViewModel((CommunityRepository) applicationComponent.communityRepositoryProvider.get());
+
+          case 10: // com.dordevan.contractiontimer.viewmodel.ContractionTimerViewModel 
+          return new ContractionTimerViewModel((ContractionTimerRepository) applicationComponent.contractionTimerRepositoryProvider.get(), (AppPreferences) applicationComponent.applicationDelegateProvider.get());
+
+          case 11: // com.dordevan.coaching.viewmodel.ConversationViewModel 
+          return new ConversationViewModel((AppPreferences) applicationComponent.applicationDelegateProvider.get(), viewModelComponent.createConversationRepository(), applicationComponent.getAwsPhotoUpload(), viewModelComponent.savedStateHandle);
+
+          case 12: // com.britezo.fertility.ui.fragments.cyclesummary.CycleSummaryViewModel 
+          return new CycleSummaryViewModel((FertilityRepository) applicationComponent.getFertilityRepositoryProvider.get());
+
+          case 13: // com.britezo.fertility.ui.fragments.pelvotia.PelvoTiaViewModel 
+          return new PelvoTiaViewModel((FertilityRepository) applicationComponent.getFertilityRepositoryProvider.get());
+
+          case 14: // com.britezo.fertility.ui.fragments.timeline.dashboard.DashboardViewModel 
+          // This view model takes no dependencies, yet each get() still yields a new instance;
+          // cases 70 and 71 behave the same.
+          return new com.britezo.fertility.ui.fragments.timeline.dashboard.DashboardViewModel();
+
+          case 15: // com.britezo.ovia.ui.fragment.doctorprovider.DoctorProviderViewModel 
+          return new DoctorProviderViewModel(viewModelComponent.createDoctorProviderRepository());
+
+          case 16:
+          return new DueDateViewModel((AppPreferences) applicationComponent.applicationDelegateProvider.get(), applicationComponent.getOviaRestService(), viewModelComponent.savedStateHandle);
+
+          case 17: // com.britezo.ovia.ui.fragment.settings.email.EmailSettingsViewModel 
+          return new EmailSettingsViewModel(applicationComponent.getOviaRestService());
+
+          case 18: // com.dordevan.welcome.viewmodel.EmailVerificationViewModel 
+          return new EmailVerificationViewModel((EmailVerificationRepository) applicationComponent.providesEmailVerificationRepositoryProvider.get(), viewModelComponent.savedStateHandle);
+
+          case 19: // com.britezo.ovia.ui.fragment.settings.emailverification.EmailVerificationViewModel 
+          return new com.britezo.ovia.ui.fragment.settings.emailverification.EmailVerificationViewModel((AppPreferences) applicationComponent.applicationDelegateProvider.get(), (EmailVerificationRepository) applicationComponent.providesEmailVerificationRepositoryProvider.get(), viewModelComponent.savedStateHandle);
+
+          case 20: // com.dordevan.calendar.fertility.viewmodel.FertilityCalendarViewModel 
+          return new FertilityCalendarViewModel((CalendarRepository) applicationComponent.bindCalendarRepositoryProvider.get(), (AppPreferences) applicationComponent.applicationDelegateProvider.get(), (config.AppConfig) applicationComponent.providesAppConfigRepositoryProvider.get(), viewModelComponent.savedStateHandle);
+
+          case 21: // com.dordevan.reportloss.viewmodel.FertilityFinishLossViewModel 
+          return new FertilityFinishLossViewModel(applicationComponent.getOviaRestService(), viewModelComponent.savedStateHandle);
+
+          case 22:
+          // The factory's result is passed through injectFertilityViewModel before it is returned.
+          // Members injected there are set before the caller receives the view model.
+          return viewModelComponent.injectFertilityViewModel(FertilityProfileViewModelFactory.create((ProfileRepository) applicationComponent.providesProfileRepositoryProvider.get(), (AppPreferences) applicationComponent.applicationDelegateProvider.get(), (AdLoaderRestService) applicationComponent.adLoaderRestServiceProvider.get(), viewModelComponent.createAdInfoLoader()));
+
+          case 23: // com.dordevan.reportloss.viewmodel.FertilityReportLossViewModel 
+          return new FertilityReportLossViewModel(applicationComponent.getOviaRestService());
+
+          case 24: // com.dordevan.lookuptools.viewmodel.FoodLookupViewModel 
+          return new FoodLookupViewModel((LookupRepository) applicationComponent.providesLookupRepositoryProvider.get());
+
+          case 25: // com.dordevan.welcome.viewmodel.ForgotPasswordViewModel 
+          return new ForgotPasswordViewModel((WelcomeRepository) applicationComponent.providesWelcomeRepositoryProvider.get());
+
+          case 26: // com.britezo.ovia.ui.activity.ForgotPasswordViewModel 
+          return new com.britezo.ovia.ui.activity.ForgotPasswordViewModel(applicationComponent.getOviaRestService());
+
+          case 27: // com.britezo.ovia.ui.activity.compliance.GeneralDataProcessingConsentInterstitialViewModel 
+          return new GeneralDataProcessingConsentInterstitialViewModel((OviaRepository) applicationComponent.getOviaRepositoryProvider.get(), (AppPreferences) applicationComponent.applicationDelegateProvider.get());
+
+          case 28: // com.dordevan.goals.ui.GoalsViewModel 
+          return new GoalsViewModel((GoalsRepository) applicationComponent.providesGoalsRepositoryProvider.get());
+
+          case 29: // com.dordevan.healthassessment.viewmodel.HealthAssessmentIntroViewModel 
+          return new HealthAssessmentIntroViewModel((HealthAssessmentRepository) applicationComponent.bindHealthAssessmentRepositoryProvider.get());
+
+          case 30: // com.dordevan.healthassessment.viewmodel.HealthAssessmentViewModel 
+          return new HealthAssessmentViewModel((HealthAssessmentRepository) applicationComponent.bindHealthAssessmentRepositoryProvider.get(), viewModelComponent.savedStateHandle, (AppPreferences) applicationComponent.applicationDelegateProvider.get());
+
+          case 31: // com.dordevan.profile.healthconditions.HealthConditionsViewModel 
+          return new HealthConditionsViewModel((ProfileRepository) applicationComponent.providesProfileRepositoryProvider.get());
+
+          case 32: // com.britezo.ovia.ui.fragment.more.debug.HealthEventsViewModel 
+          return new HealthEventsViewModel(applicationComponent.getOviaRestService());
+
+          case 33: // com.dordevan.healthplan.viewmodel.HealthPlanLandingViewModel 
+          return new HealthPlanLandingViewModel((AppPreferences) applicationComponent.applicationDelegateProvider.get(), applicationComponent.getHealthPlanRepository());
+
+          case 34: // com.dordevan.healthplan.viewmodel.HealthPlanViewModel 
+          return new HealthPlanViewModel(applicationComponent.getHealthPlanRepository(), (AppPreferences) applicationComponent.applicationDelegateProvider.get(), viewModelComponent.savedStateHandle);
+
+          case 35: // com.dordevan.community.viewmodel.HomeViewModel 
+          return new HomeViewModel((CommunityRepository) applicationComponent.communityRepositoryProvider.get());
+
+          case 36: // com.dordevan.fentavia.viewmodel.ImplantDetailsViewModel 
+          return new ImplantDetailsViewModel((FentaViaRepository) applicationComponent.fentaViaRepositoryProvider.get(), (config.AppConfig) applicationComponent.providesAppConfigRepositoryProvider.get());
+
+          case 37: // com.dordevan.coaching.viewmodel.InboxViewModel 
+          return new InboxViewModel(viewModelComponent.createInboxRepository());
+
+          case 38: // com.dordevan.kickcounter.viewmodel.KickCounterViewModel 
+          return new KickCounterViewModel((KickCounterRepository) applicationComponent.provideKickCounterRepositoryProvider.get(), (AppPreferences) applicationComponent.applicationDelegateProvider.get());
+
+          case 39: // com.britezo.ovia.ui.activity.compliance.labcorpondemand.LabcorpPersonalizationConsentViewModel 
+          return new LabcorpPersonalizationConsentViewModel(applicationComponent.getOviaRestService(), (AppPreferences) applicationComponent.applicationDelegateProvider.get(), viewModelComponent.savedStateHandle);
+
+          case 40: // com.dordevan.dlp.LogPageViewModel 
+          return new LogPageViewModel(viewModelComponent.createLogPageRepository(), (AppPreferences) applicationComponent.applicationDelegateProvider.get(), viewModelComponent.createNiRepository(), viewModelComponent.savedStateHandle);
+
+          case 41: // com.dordevan.logperiod.viewmodel.LogPeriodViewModel 
+          return new LogPeriodViewModel((LogPeriodRepository) applicationComponent.provideLogPeriodRepositoryProvider.get(), (AppPreferences) applicationComponent.applicationDelegateProvider.get(), viewModelComponent.savedStateHandle);
+
+          case 42: // com.dordevan.welcome.viewmodel.LoginViewModel 
+          return new LoginViewModel((WelcomeRepository) applicationComponent.providesWelcomeRepositoryProvider.get(), viewModelComponent.savedStateHandle);
+
+          case 43: // com.britezo.fertility.ui.activities.MainActivityViewModel 
+          return new MainActivityViewModel((AppPreferences) applicationComponent.applicationDelegateProvider.get(), (HelpshiftWrapper) applicationComponent.helpshiftWrapperProvider.get(), (OviaRepository) applicationComponent.getOviaRepositoryProvider.get(), (OviaConfigurationFlows) applicationComponent.oviaConfigurationFlowsProvider.get());
+
+          case 44: // com.dordevan.profile.pregnancy.mybaby.MyBabyViewModel 
+          return new com.dordevan.profile.pregnancy.mybaby.MyBabyViewModel((ProfileRepository) applicationComponent.providesProfileRepositoryProvider.get(), (AppPreferences) applicationComponent.applicationDelegateProvider.get());
+
+          case 45: // com.dordevan.profile.fertility.mycycle.MyCycleViewModel 
+          return new MyCycleViewModel((ProfileRepository) applicationComponent.providesProfileRepositoryProvider.get(), (AppPreferences) applicationComponent.applicationDelegateProvider.get(), (AdLoaderRestService) applicationComponent.adLoaderRestServiceProvider.get(), viewModelComponent.createAdInfoLoader(), viewModelComponent.savedStateHandle);
+
+          case 46: // com.dordevan.profile.pregnancy.myhealth.MyHealthViewModel 
+          return new com.dordevan.profile.pregnancy.myhealth.MyHealthViewModel((ProfileRepository) applicationComponent.providesProfileRepositoryProvider.get(), (AppPreferences) applicationComponent.applicationDelegateProvider.get());
+
+          case 47: // com.dordevan.health.viewmodel.MyOviaPlusViewModel 
+          return new MyOviaPlusViewModel((MyOviaPlusRepository) applicationComponent.bindMyOViaPlusRepositoryProvider.get(), (AppPreferences) applicationComponent.applicationDelegateProvider.get());
+
+          case 48: // com.dordevan.profile.mypartner.PartnerSettingsViewModel 
+          return new com.dordevan.profile.mypartner.PartnerSettingsViewModel((ProfileRepository) applicationComponent.providesProfileRepositoryProvider.get(), (AppPreferences) applicationComponent.applicationDelegateProvider.get());
+
+          case 49: // com.britezo.ovia.viewmodel.MyQViewModel 
+          return new MyQViewModel(applicationComponent.getOviaRestService(), (AppPreferences) applicationComponent.applicationDelegateProvider.get());
+
+          case 50: // com.britezo.fertility.ui.activities.OviaLoginInterstitialViewModel 
+          return new OviaLoginInterstitialViewModel((OviaRepository) applicationComponent.getOviaRepositoryProvider.get(), (AppPreferences) applicationComponent.applicationDelegateProvider.get(), (AdLoaderRestService) applicationComponent.adLoaderRestServiceProvider.get());
+
+          case 51: // com.dordevan.fentavia.viewmodel.PatchDetailsViewModel 
+          return new PatchDetailsViewModel((FentaViaRepository) applicationComponent.fentaViaRepositoryProvider.get(), (config.AppConfig) applicationComponent.providesAppConfigRepositoryProvider.get());
+
+          case 52: // com.dordevan.pathways.PathwaysViewModel 
+          return new PathwaysViewModel(viewModelComponent.createPathwaysRepository());
+
+          case 53: // com.dordevan.profile.personalinfo.PersonalInfoViewModel 
+          return new PersonalInfoViewModel((ProfileRepository) applicationComponent.providesProfileRepositoryProvider.get(), (AppPreferences) applicationComponent.applicationDelegateProvider.get(), viewModelComponent.createAdInfoLoader());
+
+          case 54: // com.dordevan.profile.fertility.postpartum.PostpartumViewModel 
+          return new PostpartumViewModel((ProfileRepository) applicationComponent.providesProfileRepositoryProvider.get(), (AppPreferences) applicationComponent.applicationDelegateProvider.get(), (AdLoaderRestService) applicationComponent.adLoaderRestServiceProvider.get(), viewModelComponent.createAdInfoLoader(), viewModelComponent.savedStateHandle);
+
+          case 55: // com.dordevan.pregnancybyweek.viewmodel.PregnancyByWeekViewModel 
+          return new PregnancyByWeekViewModel(viewModelComponent.createPregnancyByWeekRepository());
+
+          case 56: // com.dordevan.calendar.pregnancy.viewmodel.PregnancyCalendarViewModel 
+          return new PregnancyCalendarViewModel((com.dordevan.calendar.pregnancy.data.repository.CalendarRepository) applicationComponent.bindPregnancyCalendarRepositoryProvider.get(), (AppPreferences) applicationComponent.applicationDelegateProvider.get(), viewModelComponent.savedStateHandle);
+
+          case 57: // com.dordevan.reportloss.viewmodel.PregnancyFinishLossViewModel 
+          return new PregnancyFinishLossViewModel(applicationComponent.getOviaRestService(), (AppPreferences) applicationComponent.applicationDelegateProvider.get(), viewModelComponent.savedStateHandle);
+
+          case 58: // com.dordevan.welcome.ui.PregnancyNewUserInterstitialViewModel 
+          return new PregnancyNewUserInterstitialViewModel((OviaRepository) applicationComponent.getOviaRepositoryProvider.get(), (AppPreferences) applicationComponent.applicationDelegateProvider.get());
+
+          case 59: // com.dordevan.profile.pregnancy.PregnancyProfileViewModel 
+          return new PregnancyProfileViewModel((ProfileRepository) applicationComponent.providesProfileRepositoryProvider.get(), (AppPreferences) applicationComponent.applicationDelegateProvider.get(), (AdLoaderRestService) applicationComponent.adLoaderRestServiceProvider.get());
+
+          case 60: // com.dordevan.reportloss.viewmodel.PregnancyReportLossViewModel 
+          return new PregnancyReportLossViewModel(applicationComponent.getOviaRestService());
+
+          case 61: // com.britezo.ovia.ui.fragment.settings.pushnotifications.PushNotificationsViewModel 
+          return new PushNotificationsViewModel(applicationComponent.getOviaRestService());
+
+          case 62: // com.dordevan.community.viewmodel.QuestionViewModel 
+          return new QuestionViewModel((CommunityRepository) applicationComponent.communityRepositoryProvider.get(), viewModelComponent.savedStateHandle);
+
+          case 63: // com.dordevan.welcome.viewmodel.RegistrationViewModel 
+          return new RegistrationViewModel((WelcomeRepository) applicationComponent.providesWelcomeRepositoryProvider.get(), viewModelComponent.savedStateHandle);
+
+          case 64: // com.dordevan.cyvalor.viewmodel.CyvaLorViewModel 
+          return new CyvaLorViewModel((app.cyvalor.api.BirthReportService) applicationComponent.bindBirthReportServiceProvider.get(), (AppPreferences) applicationComponent.applicationDelegateProvider.get());
+
+          case 65: // com.britezo.fertility.ui.fragments.ReportPregnancyViewModel 
+          return new ReportPregnancyViewModel((FertilityRepository) applicationComponent.getFertilityRepositoryProvider.get());
+
+          case 66: // com.dordevan.fentavia.viewmodel.RingDetailsViewModel 
+          return new RingDetailsViewModel((FentaViaRepository) applicationComponent.fentaViaRepositoryProvider.get(), (config.AppConfig) applicationComponent.providesAppConfigRepositoryProvider.get());
+
+          case 67: // com.dordevan.biometrics.BiometricViewModel 
+          return new com.dordevan.biometrics.BiometricViewModel((AppPreferences) applicationComponent.applicationDelegateProvider.get());
+
+          case 68: // com.britezo.ovia.ui.fragment.settings.SettingsViewModel 
+          // The last three arguments are evaluated once, when the view model is built. This code
+          // does not push later changes to those settings into an existing SettingsViewModel.
+          return new SettingsViewModel((OviaRepository) applicationComponent.getOviaRepositoryProvider.get(), (AppPreferences) applicationComponent.applicationDelegateProvider.get(), viewModelComponent.isFeatureEnabled(), viewModelComponent.serviceModule.isPrimaryEnabled(), viewModelComponent.serviceModule.isFallbackEnabled());
+
+          case 69:
+          return new viewmodel.FdViewModel();
+
+          case 70: // com.dordevan.community.viewmodel.SharedCommunityViewModel 
+          return new SharedCommunityViewModel();
+
+          case 71: // com.dordevan.pregnancy.ui.fragment.timeline.SharedPregnancyTimelineViewModel 
+          return new SharedPregnancyTimelineViewModel();
+
+          case 72: // com.dordevan.fentavia.viewmodel.ShotDetailsViewModel 
+          return new ShotDetailsViewModel((FentaViaRepository) applicationComponent.fentaViaRepositoryProvider.get(), (config.AppConfig) applicationComponent.providesAppConfigRepositoryProvider.get());
+
+          case 73: // com.dordevan.coaching.viewmodel.StartConversationViewModel 
+          return new StartConversationViewModel(viewModelComponent.createConversationRepository(), (AppPreferences) applicationComponent.applicationDelegateProvider.get(), viewModelComponent.savedStateHandle);
+
+          case 74: // com.britezo.ovia.ui.fragment.settings.startweekon.StartWeekOnViewModel 
+          return new com.britezo.ovia.ui.fragment.settings.startweekon.StartWeekOnViewModel((OviaRepository) applicationComponent.getOviaRepositoryProvider.get(), (AppPreferences) applicationComponent.applicationDelegateProvider.get());
+
+          case 75: // com.dordevan.lookuptools.viewmodel.SymptomLookupViewModel 
+          return new SymptomLookupViewModel((AppPreferences) applicationComponent.applicationDelegateProvider.get(), (LookupRepository) applicationComponent.providesLookupRepositoryProvider.get());
+
+          case 76: // com.dordevan.profile.fertility.trackpregnancy.TrackPregnancyViewModel 
+          return new TrackPregnancyViewModel((ProfileRepository) applicationComponent.providesProfileRepositoryProvider.get(), (AppPreferences) applicationComponent.applicationDelegateProvider.get(), (AdLoaderRestService) applicationComponent.adLoaderRestServiceProvider.get(), viewModelComponent.savedStateHandle);
+
+          case 77:
+          return new app.settings.units.UnitsSettingsViewModel((OviaRepository) applicationComponent.getOviaRepositoryProvider.get(), (AppPreferences) applicationComponent.applicationDelegateProvider.get());
+
+          case 78: // com.dordevan.welcome.viewmodel.WelcomeViewModel 
+          return new WelcomeViewModel((WelcomeRepository) applicationComponent.providesWelcomeRepositoryProvider.get());
+
+          case 79: // com.dordevan.community.viewmodel.WriteQuestionViewModel 
+          return new WriteQuestionViewModel((CommunityRepository) applicationComponent.communityRepositoryProvider.get(), viewModelComponent.savedStateHandle);
+
+          case 80:
+          // This case returns an assisted factory, not a view model. The IUD brand is only known
+          // at run time, so the caller passes it to create(). The repository and app config are
+          // fetched from the application providers on each create() call, not when the factory is
+          // made.
+          return new IudDetailsViewModel.Factory() {
+            @Override
+            public IudDetailsViewModel create(IUDBrand brandParam) {
+              return new IudDetailsViewModel(brandParam, (FentaViaRepository) applicationComponent.fentaViaRepositoryProvider.get(), (config.AppConfig) applicationComponent.providesAppConfigRepositoryProvider.get());}
+          }
+          ;
+
+          case 81:
+          // This follows the same pattern as case 80, with the pill mode as the run-time argument.
+          // Each create() call builds a separate YourPillPackViewModel.
+          return new YourPillPackViewModel.Factory() {
+            @Override
+            public YourPillPackViewModel create(PillMode pillModeParam) {
+              return new YourPillPackViewModel(pillModeParam, (FentaViaRepository) applicationComponent.fentaViaRepositoryProvider.get(), (config.AppConfig) applicationComponent.providesAppConfigRepositoryProvider.get());}
+          }
+          ;
+
+          // No case handles this id, so the provider was created with a number outside 0 to 81. It
+          // fails loudly with the id in the message instead of returning null.
+          default: throw new AssertionError(id);
+        }
       }
     }
+
+    Provider unitsSettingsViewModelProvider;
+
+    Provider dashboardViewModelProvider;
+
+    Provider biometricViewModelProvider;
+
+    Provider sharedPregnancyTimelineViewModelProvider;
+
+    private final ApplicationComponentImpl applicationComponent;
+    }
+
+  /**
+   * This builds one activity component; activity(...) must be called before build().
+   */
+  private static final class ActivityComponentBuilderImpl implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
+    private final ApplicationComponentImpl applicationComponent;
+
+    private final ActivityRetainedComponentImpl activityRetainedComponent;
+
+    private Activity activity;
+
+    private ActivityComponentBuilderImpl(ApplicationComponentImpl applicationComponent,
+        ActivityRetainedComponentImpl activityRetainedComponent) {
+      this.applicationComponent = applicationComponent;
+      this.activityRetainedComponent = activityRetainedComponent;
+    }
+
+    @Override
+    public ActivityComponentBuilderImpl activity(Activity activity) {
+      // Null is rejected here, at set time, so a bad argument surfaces at the caller instead of
+      // later inside the component.
+      this.activity = Preconditions.checkNotNull(activity);
+      return this;
+    }
+
+    @Override
+    public FertilityActivityContracts build() {
+      // This throws, naming Activity, when build() is called before activity(...). A component is
+      // therefore never built without its activity.
+      Preconditions.checkBuilderRequirement(activity, Activity.class);
+      // Each build() creates a fresh activity component that shares the same application and
+      // retained components. The builder can be reused, and a later activity(...) call replaces
+      // the stored activity before the next build().
+      return new ActivityComponentImpl(applicationComponent, activityRetainedComponent, activity);
+    }
   }
+
+  /**
+   * This is the component for one activity. It holds the activity itself, so it must not outlive
+   * that activity.
+   */
+  private static final class ActivityComponentImpl extends FertilityActivityContracts {
+    Provider activityScopedProvider;
+
+    Provider activityBindingProvider;
+    /**
+     * This field is set before the constructor body runs, so it is already non-null when
+     * initialize() passes it to the SwitchingProviders.
+     */
+    private final ActivityComponentImpl activityCImpl = this;
+
+    private final ApplicationComponentImpl applicationComponent;
+
+    private final ActivityRetainedComponentImpl activityRetainedCImpl;
+
+    private final Activity activity;
+
+    ActivityComponentImpl(ApplicationComponentImpl applicationComponent,
+        ActivityRetainedComponentImpl activityRetainedCImpl, Activity activityParam) {
+      this.applicationComponent = applicationComponent;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+      this.activity = activityParam;
+      // The three assignments come first so that initialize sees every field already set.
+      initialize(activityParam);
+    }
+    Provider activityTrackerProvider;
+    Provider presenterProvider;
+
+    private void initialize(Activity activity) {
+      // DoubleCheck memoizes with locking, so every caller in this activity component gets the
+      // same tracker, even across threads. Index 0 selects which binding the SwitchingProvider
+      // builds.
+      activityTrackerProvider = DoubleCheck.provider(
+          new SwitchingProvider(applicationComponent, activityRetainedCImpl, activityCImpl, 0));
+      // SingleCheck memoizes without locking. Under concurrent first access the delegate may run
+      // more than once, but callers then keep seeing one stored presenter. Index 1 selects the
+      // binding.
+      presenterProvider = SingleCheck.provider(
+          new SwitchingProvider(applicationComponent, activityRetainedCImpl, activityCImpl, 1));
+    }
+
+    /**
+     * The delegate handler comes straight from the module on every injection and is not shared
+     * between activities.
+     */
+    private AddEntryDelegateActivity injectAddEntryDelegateActivity2(
+        AddEntryDelegateActivity instance) {
+      AddEntryDelegateActivity_MembersInjector.setDelegate(instance,
+          DelegateHandlerModule.provideDelegateHandler());
+      return instance;
+    }
+
+    private EmailVerificationInterstitialActivity injectEmailVerificationInterstitialActivity2(
+        EmailVerificationInterstitialActivity instance) {
+      // applicationDelegate is cast to AppPreferences here and to FertilityPreferences elsewhere.
+      // The one object must implement both types, or these casts throw ClassCastException at
+      // injection time.
+      EmailVerificationInterstitialActivity_MembersInjector.injectAppState(instance,
+          (AppPreferences) applicationComponent.applicationDelegate.get());
+      EmailVerificationInterstitialActivity_MembersInjector.injectEmailVerifier(instance,
+          EmailVerifierModule.provideEmailVerifier());
+      return instance;
+    }
+
+    private FragmentHolderActivity injectFragmentHolderActivity2(FragmentHolderActivity instance) {
+      // Injected as a Lazy, so the tracker is not created until the activity first asks for it.
+      // Once created, it is the same instance that activityTrackerProvider memoizes.
+      FragmentHolderActivity_MembersInjector.setActivityTracker(instance,
+          DoubleCheck.lazy(activityTrackerProvider));
+      // This is the same delegate object used as AppPreferences by other activities, viewed
+      // through its FertilityPreferences type.
+      FragmentHolderActivity_MembersInjector.setApplication(instance,
+          (FertilityPreferences) applicationComponent.applicationDelegate.get());
+      return instance;
+    }
+
+    private HealthConnectActivity injectHealthConnectActivity2(HealthConnectActivity instance) {
+      HealthConnectActivity_MembersInjector.injectAppComponent(instance,
+          (AppPreferences) applicationComponent.applicationDelegate.get());
+      return instance;
+    }
+
+    private HealthHolderActivity injectHealthHolderActivity2(HealthHolderActivity instance) {
+      // Uses the SingleCheck provider, so repeated injections within this component receive the
+      // same presenter.
+      HealthHolderActivity_MembersInjector.injectPresenter(instance,
+          (HealthHolderPresenter.Impl) presenterProvider.get());
+      return instance;
+    }
+
+    private HelpshiftHolderActivity injectHelpshiftHolderActivity2(
+        HelpshiftHolderActivity instance) {
+      // Helpshift gets both the app preferences and the application-wide wrapper. Because the
+      // wrapper comes from applicationComponent, it is not rebuilt per activity.
+      HelpshiftInjector.setComponent(instance,
+          (AppPreferences) applicationComponent.applicationDelegate.get());
+      HelpshiftInjector.setWrapper(instance,
+          (HelpshiftWrapper) applicationComponent.helpshiftWrapper.get());
+      return instance;
+    }
+
+    private HpeInterstitialActivity injectHpeInterstitialActivity2(
+        HpeInterstitialActivity instance) {
+      HpeInterstitialActivityInjector.setAppSettings(instance,
+          (AppPreferences) applicationComponent.applicationDelegate.get());
+      // sessionFunction() is asked from the application component on every injection. Whether it
+      // returns a fresh value depends on that method.
+      HpeInterstitialActivityInjector.setSessionFunction(instance,
+          applicationComponent.getSessionFunction());
+      return instance;
+    }
+
+    private InTheWombViewerActivity injectInTheWombViewerActivity2(
+        InTheWombViewerActivity instance) {
+      // Each injection builds its own InTheWombTemplateService through inTheWombService(). The
+      // service is not cached in this component.
+      InTheWombViewerActivityInjector.setRepository(instance, inTheWombService());
+      InTheWombViewerActivityInjector.setAppComponent(instance,
+          (AppPreferences) applicationComponent.applicationDelegate.get());
+      return instance;
+    }
+
+    private IntentFilterActivity injectIntentFilterActivity2(IntentFilterActivity instance) {
+      // The base-class injector runs before the subclass injector. Both read the same delegate, so
+      // app state and application end up pointing at one object.
+      BaseIntentFilterActivityInjector.injectAppState(instance,
+          (AppPreferences) applicationComponent.applicationDelegate.get());
+      BaseIntentFilterActivityInjector.injectRestService(instance,
+          applicationComponent.getOviaRestService());
+      // Sets the subclass's own field from the delegate already given to the base class, cast to
+      // the Fertility-specific type.
+      IntentFilterActivityMembersInjector.injectApplication(instance,
+          (FertilityPreferences) applicationComponent.applicationDelegate.get());
+      return instance;
+    }
+
+    private LicensesActivity injectLicensesActivity2(LicensesActivity instance) {
+      LicensesActivityInjector.setMoshi(instance, (Moshi) applicationComponent.moshiProvider.get());
+      return instance;
+    }
+
+    private MainActivity injectMainActivity2(MainActivity instance) {
+      MainActivityInjector.injectApplication(instance,
+          (FertilityPreferences) applicationComponent.applicationDelegate.get());
+      // viewPastDataHelper() builds a new helper on every injection. The helper is not shared
+      // between MainActivity instances.
+      MainActivityInjector.injectViewPastDataHelper(instance, viewPastDataHelper());
+      // The MainComponent comes from an application-level provider, so it outlives this activity
+      // component.
+      MainActivityInjector.injectComponent(instance,
+          (MainComponent) applicationComponent.mainComponentProvider.get());
+      return instance;
+    }
+
+    private NewWelcomeActivity injectNewWelcomeActivity2(NewWelcomeActivity instance) {
+      NewWelcomeActivityFieldSetters.setConfigurationFlows(instance,
+          (OviaConfigurationFlows) applicationComponent.oviaConfigurationFlowsProvider.get());
+      NewWelcomeActivityFieldSetters.setAppSettings(instance,
+          (AppPreferences) applicationComponent.applicationDelegate.get());
+      NewWelcomeActivityFieldSetters.setFooterContent(instance,
+          OnboardingFooterContentModule.provideOnboardingFooterContent());
+      // The content factory is taken from the application component on every injection, not stored
+      // in this activity component.
+      NewWelcomeActivityFieldSetters.setContentFactory(instance,
+          applicationComponent.defaultContentFactory());
+      return instance;
+    }
+
+    private OviaVideoActivity injectOviaVideoActivity2(OviaVideoActivity instance) {
+      // The video player gets the application's HttpClient, so playback requests share its
+      // configuration rather than getting one per activity.
+      VideoPlayerInjector.setOkHttpClient(instance,
+          (network.HttpClient) applicationComponent.httpClientProvider.get());
+      OviaVideoActivityMembersInjector.injectAppState(instance,
+          (AppPreferences) applicationComponent.applicationDelegate.get());
+      return instance;
+    }
+
+    private PinActivity injectPinActivity2(PinActivity instance) {
+      PinActivity_MembersInjector.injectAppState(instance,
+          (AppPreferences) applicationComponent.applicationDelegate.get());
+      return instance;
+    }
+
+    private PregnancyNewUserInterstitialActivity injectPregnancyNewUserInterstitialActivity2(
+        PregnancyNewUserInterstitialActivity instance) {
+      PregnancyNewUserInterstitialActivityFieldSetters.setAppSettings(instance,
+          (AppPreferences) applicationComponent.applicationDelegate.get());
+      PregnancyNewUserInterstitialActivityFieldSetters.setFooterContent(instance,
+          OnboardingFooterContentModule.provideOnboardingFooterContent());
+      PregnancyNewUserInterstitialActivityFieldSetters.setInterstitialHandler(instance,
+          DelegateHandlerModule.provideDelegateHandler());
+      return instance;
+    }
+
+    private SplashActivity injectSplashActivity2(SplashActivity instance) {
+      // Same order as the intent-filter activity: base splash fields first, then the
+      // SplashActivity-specific application and repository.
+      BaseSplashActivityInjector.injectAppState(instance,
+          (AppPreferences) applicationComponent.applicationDelegate.get());
+      BaseSplashActivityInjector.injectRestService(instance,
+          applicationComponent.getOviaRestService());
+      SplashActivityMembersInjector.injectApplication(instance,
+          (FertilityPreferences) applicationComponent.applicationDelegate.get());
+      // The repository comes from an application-level provider, so splash reuses the same
+      // FertilityRepository as the rest of the app.
+      SplashActivityMembersInjector.injectRepository(instance,
+          (FertilityRepository) applicationComponent.fertilityRepositoryProvider.get());
+      return instance;
+    }
+
+    /**
+     * Public entry point required by the contract type. It delegates to the private injector,
+     * which returns the instance for chaining.
+     */
+    @Override
+    public void injectPinActivity(PinActivity instance) {
+      injectPinActivity2(instance);
+    }
+
+    /**
+     * Unscoped. Each call wraps the application's shared RemoteDataSource in a new
+     * RemoteRepository.
+     */
+    RemoteRepository remoteRepository() {
+      return new RemoteRepository(
+          (RemoteDataSource) applicationComponent.remoteDataSourceProvider.get());
+    }
+
+    /**
+     * Built from the application context, not this activity, so the settings do not hold on to the
+     * activity. A new settings object is made per call.
+     */
+    HealthConnectSettings healthConnectSettings() {
+      return HealthConnectSettingsModule.provideSettings(
+          ApplicationContextModule_ProvideContextFactory.provideContext(
+              ApplicationComponentImpl.getApplicationContextModule(applicationComponent)),
+          (AppPreferences) applicationComponent.applicationDelegate.get());
+    }
+
+    /**
+     * Derived from the activity given to the builder, so it reflects the intent of this exact
+     * activity instance.
+     */
+    Intent launchIntent() {
+      return LaunchIntentModule.provideLaunchIntent(activity);
+    }
+
+    static Activity activity(ActivityComponentImpl component) {
+      return component.activity;
+    }
+
+    /**
+     * Unscoped and rebuilt per call. All six dependencies come from application-level providers,
+     * so two instances still share the same network stack and feature toggles.
+     */
+    InTheWombTemplateService inTheWombService() {
+      return new InTheWombTemplateService(
+          (AppPreferences) applicationComponent.applicationDelegate.get(),
+          (Retrofit) applicationComponent.retrofitProvider.get(),
+          (INetworkInfoProvider) applicationComponent.networkInfoProvider.get(),
+          (IOviaRestService) applicationComponent.oviaRestServiceProvider.get(),
+          (IGearRestService) applicationComponent.gearRestServiceProvider.get(),
+          (FeatureToggleStore) applicationComponent.featureToggleStoreProvider.get());
+    }
+
+    /**
+     * Unscoped. Footer content and navigation helper come straight from their modules, and
+     * preferences and repository are application-wide.
+     */
+    ViewPastDataHelper viewPastDataHelper() {
+      return new ViewPastDataHelper((AppPreferences) applicationComponent.applicationDelegate.get(),
+          (OviaRepository) applicationComponent.oviaRepositoryProvider.get(),
+          OnboardingFooterContentModule.provideOnboardingFooterContent(),
+          NavigationHelperModule.provideNavigationHelper());
+    }
+
+    @Override
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      // A new ViewModelCBuilder is passed on every call. Each view model created through the
+      // factory therefore gets its own view-model component, tied to this activity's retained
+      // component.
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
+          getViewModelKeys(), new ViewModelCBuilder(applicationComponent, activityRetainedCImpl));
+    }
+
+    @Override
+    public void inject(
+        PregnancyNewUserInterstitialActivity instance) {
+      injectPregnancyNewUserInterstitialActivity2(instance);
+    }
+
+    @Override
+    public void inject(
+        GeneralDataProcessingConsentInterstitialActivity instance) {
+      // Nothing to inject.
+    }
+
+    @Override
+    public void injectCoachingActivity(CoachingActivity instance) {
+      // Nothing to inject.
+    }
+
+    @Override
+    public void inject(FragmentHolderActivity instance) {
+      injectFragmentHolderActivity2(instance);
+    }
+
+    // Class-name keys of all view models that can be created in an activity scope.
+    @Override
+    public Map getViewModelKeys() {
+      // The size of 82 matches the number of put calls below; it only presizes the builder. Adding
+      // a key twice makes build() throw an IllegalArgumentException, and a null key or value
+      // throws a NullPointerException at put. Keys are class names as strings, so LazyClassKeyMap
+      // can look them up without loading every view-model class up front.
+      return LazyClassKeyMap.of(ImmutableMap.<String, Boolean>builderWithExpectedSize(82)
+          .put(com.dordevan.doctorappointment.viewmodel.AppointmentViewModelKey.lazyClassKeyName,
+              com.dordevan.doctorappointment.viewmodel.AppointmentViewModelKeyModule.provide())
+          .put(com.dordevan.articles.viewmodel.ArticlesViewModelKey.lazyClassKeyName,
+              com.dordevan.articles.viewmodel.ArticlesViewModelKeyModule.provide())
+          .put(com.dordevan.community.viewmodel.AudienceViewModelKey.lazyClassKeyName,
+              com.dordevan.community.viewmodel.AudienceViewModelKeyModule.provide())
+          .put(com.dordevan.ralrimex.viewmodel.RalriMexListViewModelKey.lazyClassKeyName,
+              com.dordevan.ralrimex.viewmodel.RalriMexListViewModelKeyModule.provide())
+          .put(com.dordevan.ralrimex.viewmodel.RalriMexStackViewModelKey.lazyClassKeyName,
+              com.dordevan.ralrimex.viewmodel.RalriMexStackViewModelKeyModule.provide())
+          .put(com.dordevan.fentavia.viewmodel.FentaViaViewModelKey.lazyClassKeyName,
+              com.dordevan.fentavia.viewmodel.FentaViaViewModelKeyModule.provide())
+          .put(com.dordevan.weightchart.ChartViewModelKey.lazyClassKeyName,
+              com.dordevan.weightchart.ChartViewModelKeyModule.provide())
+          .put(com.britezo.fertility.ui.fragments.chart.viewmodel.FertilityChartViewModelKey.lazyClassKeyName,
+              com.britezo.fertility.ui.fragments.chart.viewmodel.FertilityChartViewModelKeyModule.provide())
+          .put(com.dordevan.community.viewmodel.CommunitySearchViewModelKey.lazyClassKeyName,
+              com.dordevan.community.viewmodel.CommunitySearchViewModelKeyModule.provide())
+          .put(com.dordevan.community.viewmodel.ContextMenuViewModelKey.lazyClassKeyName,
+              com.dordevan.community.viewmodel.ContextMenuViewModelKeyModule.provide())
+          .put(com.dordevan.contractiontimer.viewmodel.ContractionTimerViewModelKey.lazyClassKeyName,
+              com.dordevan.contractiontimer.viewmodel.ContractionTimerViewModelKeyModule.provide())
+          .put(com.dordevan.coaching.viewmodel.ConversationViewModelKey.lazyClassKeyName,
+              com.dordevan.coaching.viewmodel.ConversationViewModelKeyModule.provide())
+          .put(com.britezo.fertility.ui.fragments.cyclesummary.CycleSummaryViewModelKey.lazyClassKeyName,
+              com.britezo.fertility.ui.fragments.cyclesummary.CycleSummaryViewModelKeyModule.provide())
+          .put(com.britezo.fertility.ui.fragments.pelvotia.PelvoTiaViewModelKey.lazyClassKeyName,
+              com.britezo.fertility.ui.fragments.pelvotia.PelvoTiaViewModelKeyModule.provide())
+          .put(com.britezo.fertility.ui.fragments.timeline.dashboard.TimelineDashboardViewModelKey.lazyClassKeyName,
+              com.britezo.fertility.ui.fragments.timeline.dashboard.TimelineDashboardViewModelKeyModule.provide())
+          .put(com.britezo.ovia.ui.fragment.doctorprovider.BaseDoctorProviderViewModelKey.lazyClassKeyName,
+              com.britezo.ovia.ui.fragment.doctorprovider.BaseDoctorProviderViewModelKeyModule.provide())
+          .put(com.dordevan.duedate.viewmodel.DueDateViewModelKey.lazyClassKeyName,
+              com.dordevan.duedate.viewmodel.DueDateViewModelKeyModule.provide())
+          .put(com.britezo.ovia.ui.fragment.settings.email.EmailSettingsViewModelKey.lazyClassKeyName,
+              com.britezo.ovia.ui.fragment.settings.email.EmailSettingsViewModelKeyModule.provide())
+          .put(com.dordevan.welcome.viewmodel.EmailVerificationViewModelKey.lazyClassKeyName,
+              com.dordevan.welcome.viewmodel.EmailVerificationViewModelKeyModule.provide())
+          .put(com.britezo.ovia.ui.fragment.settings.emailverification.EmailVerificationFragmentViewModelKey.lazyClassKeyName,
+              com.britezo.ovia.ui.fragment.settings.emailverification.EmailVerificationFragmentViewModelKeyModule.provide())
+          .put(com.dordevan.calendar.fertility.viewmodel.FertilityViewModelKey.lazyClassKeyName,
+              com.dordevan.calendar.fertility.viewmodel.FertilityViewModelKeyModule.provide())
+          .put(com.dordevan.reportloss.viewmodel.FertilityFinishLossViewModelKey.lazyClassKeyName,
+              com.dordevan.reportloss.viewmodel.FertilityFinishLossViewModelKeyModule.provide())
+          .put(FertilityHealthProfileViewModelKey.lazyClassKeyName,
+              FertilityHealthProfileViewModelKeyModule.provide())
+          .put(com.dordevan.reportloss.viewmodel.FertilityReportLossViewModelKey.lazyClassKeyName,
+              com.dordevan.reportloss.viewmodel.FertilityReportLossViewModelKeyModule.provide())
+          .put(com.dordevan.lookuptools.viewmodel.FoodLookupViewModelKey.lazyClassKeyName,
+              com.dordevan.lookuptools.viewmodel.FoodLookupViewModelKeyModule.provide())
+          .put(com.britezo.ovia.ui.activity.ForgotPasswordViewModelKey.lazyClassKeyName,
+              com.dordevan.welcome.viewmodel.ForgotPasswordViewModelKeyModule.provide())
+          .put(ForgotPasswordFragmentViewModelKey.lazyClassKeyName,
+              ForgotPasswordFragmentViewModelKeyModule.provide())
+          .put(com.britezo.ovia.ui.activity.compliance.GeneralDataProcessingConsentInterstitialViewModelKey.lazyClassKeyName,
+              com.britezo.ovia.ui.activity.compliance.GeneralDataProcessingConsentInterstitialViewModelKeyModule.provide())
+          .put(com.dordevan.goals.ui.GoalsViewModelKey.lazyClassKeyName,
+              com.dordevan.goals.ui.GoalsViewModelKeyModule.provide())
+          .put(com.dordevan.healthassessment.viewmodel.IntroViewModelKey.lazyClassKeyName,
+              com.dordevan.healthassessment.viewmodel.IntroViewModelKeyModule.provide())
+          .put(com.dordevan.healthassessment.viewmodel.HealthAssessmentViewModelKey.lazyClassKeyName,
+              com.dordevan.healthassessment.viewmodel.HealthAssessmentViewModelKeyModule.provide())
+          .put(com.dordevan.profile.healthconditions.HealthConditionsViewModelKey.lazyClassKeyName,
+              com.dordevan.profile.healthconditions.HealthConditionsViewModelKeyModule.provide())
+          .put(HealthEventsViewModelKey.lazyClassKeyName, HealthEventsViewModelKeyModule.provide())
+          .put(com.dordevan.healthplan.viewmodel.HealthPlanLandingViewModelKey.lazyClassKeyName,
+              com.dordevan.healthplan.viewmodel.HealthPlanLandingViewModelKeyModule.provide())
+          .put(com.dordevan.healthplan.viewmodel.HealthPlanViewModelKey.lazyClassKeyName,
+              com.dordevan.healthplan.viewmodel.HealthPlanViewModelKeyModule.provide())
+          .put(com.dordevan.community.viewmodel.HomeViewModelKey.lazyClassKeyName,
+              com.dordevan.community.viewmodel.HomeViewModelKeyModule.provide())
+          .put(com.dordevan.fentavia.viewmodel.ImplantDetailsViewModelKey.lazyClassKeyName,
+              com.dordevan.fentavia.viewmodel.ImplantDetailsViewModelKeyModule.provide())
+          .put(com.dordevan.coaching.viewmodel.InboxViewModelKey.lazyClassKeyName,
+              com.dordevan.coaching.viewmodel.InboxViewModelKeyModule.provide())
+          .put(com.dordevan.fentavia.viewmodel.IudDetailsViewModelKey.lazyClassKeyName,
+              com.dordevan.fentavia.viewmodel.IudDetailsViewModelKeyModule.provide())
+          .put(com.dordevan.kickcounter.viewmodel.KickCounterViewModelKey.lazyClassKeyName,
+              com.dordevan.kickcounter.viewmodel.KickCounterViewModelKeyModule.provide())
+          .put(com.britezo.ovia.ui.activity.compliance.labcorpondemand.LabcorpPersonalizationConsentViewModelKey.lazyClassKeyName,
+              com.britezo.ovia.ui.activity.compliance.labcorpondemand.LabcorpPersonalizationConsentViewModelKeyModule.provide())
+          .put(com.dordevan.dlp.LogPageViewModelKey.lazyClassKeyName,
+              com.dordevan.dlp.LogPageViewModelKeyModule.provide())
+          .put(com.dordevan.logperiod.viewmodel.LogPeriodViewModelKey.lazyClassKeyName,
+              com.dordevan.logperiod.viewmodel.LogPeriodViewModelKeyModule.provide())
+          .put(com.dordevan.welcome.viewmodel.LoginFragmentViewModelKey.lazyClassKeyName,
+              com.dordevan.welcome.viewmodel.LoginFragmentViewModelKeyModule.provide())
+          .put(MainActivityViewModelKey.lazyClassKeyName, MainActivityViewModelKeyModule.provide())
+          .put(com.dordevan.profile.pregnancy.mybaby.MyBabyViewModelKey.lazyClassKeyName,
+              com.dordevan.profile.pregnancy.mybaby.MyBabyViewModelKeyModule.provide())
+          .put(com.dordevan.profile.fertility.mycycle.MyCycleViewModelKey.lazyClassKeyName,
+              com.dordevan.profile.fertility.mycycle.MyCycleViewModelKeyModule.provide())
+          .put(com.dordevan.profile.pregnancy.myhealth.MyHealthViewModelKey.lazyClassKeyName,
+              com.dordevan.profile.pregnancy.myhealth.MyHealthViewModelKeyModule.provide())
+          .put(com.dordevan.health.viewmodel.MyOviaPlusViewModelKey.lazyClassKeyName,
+              com.dordevan.health.viewmodel.MyOviaPlusViewModelKeyModule.provide())
+          .put(com.dordevan.profile.mypartner.MyPartnerViewModelKey.lazyClassKeyName,
+              com.dordevan.profile.mypartner.MyPartnerViewModelKeyModule.provide())
+          .put(com.britezo.ovia.viewmodel.MyQViewModelKey.lazyClassKeyName,
+              com.britezo.ovia.viewmodel.MyQViewModelKeyModule.provide())
+          .put(OviaLoginInterstitialViewModelKey.lazyClassKeyName,
+              OviaLoginInterstitialViewModelKeyModule.provide())
+          .put(com.dordevan.fentavia.viewmodel.PatchDetailsViewModelKey.lazyClassKeyName,
+              com.dordevan.fentavia.viewmodel.PatchDetailsViewModelKeyModule.provide())
+          .put(com.dordevan.pathways.PathwaysViewModelKey.lazyClassKeyName,
+              com.dordevan.pathways.PathwaysViewModelKeyModule.provide())
+          .put(com.dordevan.profile.personalinfo.PersonalInfoViewModelKey.lazyClassKeyName,
+              com.dordevan.profile.personalinfo.PersonalInfoViewModelKeyModule.provide())
+          .put(com.dordevan.profile.fertility.postpartum.PostpartumViewModelKey.lazyClassKeyName,
+              com.dordevan.profile.fertility.postpartum.PostpartumViewModelKeyModule.provide())
+          .put(com.dordevan.pregnancybyweek.viewmodel.PregnancyByWeekViewModelKey.lazyClassKeyName,
+              com.dordevan.pregnancybyweek.viewmodel.PregnancyByWeekViewModelKeyModule.provide())
+          .put(com.dordevan.calendar.pregnancy.viewmodel.PregnancyCalendarViewModelKey.lazyClassKeyName,
+              com.dordevan.calendar.pregnancy.viewmodel.PregnancyCalendarViewModelKeyModule.provide())
+          .put(com.dordevan.reportloss.viewmodel.PregnancyFinishLossViewModelKey.lazyClassKeyName,
+              com.dordevan.reportloss.viewmodel.PregnancyFinishLossViewModelKeyModule.provide())
+          .put(PregnancyNewUserInterstitialViewModelKey.lazyClassKeyName,
+              com.dordevan.welcome.ui.PregnancyNewUserInterstitialViewModelKeyModule.provide())
+          .put(com.dordevan.calendar.pregnancy.viewmodel.PregnancyViewModelKey.lazyClassKeyName,
+              com.dordevan.profile.pregnancy.PregnancyViewModelKeyModule.provide())
+          .put(com.dordevan.reportloss.viewmodel.PregnancyReportLossViewModelKey.lazyClassKeyName,
+              com.dordevan.reportloss.viewmodel.PregnancyReportLossViewModelKeyModule.provide())
+          .put(com.britezo.ovia.ui.fragment.settings.pushnotifications.PushNotificationsViewModelKey.lazyClassKeyName,
+              com.britezo.ovia.ui.fragment.settings.pushnotifications.PushNotificationsViewModelKeyModule.provide())
+          .put(com.dordevan.community.viewmodel.QuestionViewModelKey.lazyClassKeyName,
+              com.dordevan.community.viewmodel.QuestionViewModelKeyModule.provide())
+          .put(com.dordevan.welcome.viewmodel.RegistrationViewModelKey.lazyClassKeyName,
+              com.dordevan.welcome.viewmodel.RegistrationViewModelKeyModule.provide())
+          .put(com.dordevan.cyvalor.viewmodel.CyvaLorViewModelKey.lazyClassKeyName,
+              com.dordevan.cyvalor.viewmodel.CyvaLorViewModelKeyModule.provide())
+          .put(com.britezo.fertility.ui.fragments.ReportPregnancyViewModelKey.lazyClassKeyName,
+              com.britezo.fertility.ui.fragments.ReportPregnancyViewModelKeyModule.provide())
+          .put(com.dordevan.fentavia.viewmodel.RingDetailsViewModelKey.lazyClassKeyName,
+              com.dordevan.fentavia.viewmodel.RingDetailsViewModelKeyModule.provide())
+          .put(BiometricsViewModelKey.lazyClassKeyName,
+              com.dordevan.biometrics.BiometricsViewModelKeyModule.provide())
+          .put(SettingsViewModelKey.lazyClassKeyName,
+              com.britezo.ovia.ui.fragment.settings.SettingsViewModelKeyModule.provide())
+          .put(support.SupportViewModelKey.lazyClassKeyName,
+              support.SupportViewModelKeyModule.provide())
+          .put(com.dordevan.community.viewmodel.SharedCommunityViewModelKey.lazyClassKeyName,
+              com.dordevan.community.viewmodel.SharedCommunityViewModelKeyModule.provide())
+          .put(TimelineViewModelKey.lazyClassKeyName, TimelineViewModelKeyModule.provide())
+          .put(com.dordevan.fentavia.viewmodel.ShotDetailsViewModelKey.lazyClassKeyName,
+              com.dordevan.fentavia.viewmodel.ShotDetailsViewModelKeyModule.provide())
+          .put(com.dordevan.coaching.viewmodel.StartConversationViewModelKey.lazyClassKeyName,
+              com.dordevan.coaching.viewmodel.StartConversationViewModelKeyModule.provide())
+          .put(com.britezo.ovia.ui.fragment.settings.startweekon.StartWeekOnViewModelKey.lazyClassKeyName,
+              com.britezo.ovia.ui.fragment.settings.startweekon.StartWeekOnViewModelKeyModule.provide())
+          .put(com.dordevan.lookuptools.viewmodel.SymptomLookupViewModelKey.lazyClassKeyName,
+              com.dordevan.lookuptools.viewmodel.SymptomLookupViewModelKeyModule.provide())
+          .put(TrackPregnancyViewModelKey.lazyClassKeyName,
+              com.dordevan.profile.fertility.trackpregnancy.TrackPregnancyViewModelKeyModule.provide())
+          .put(units.UnitsViewModelKey.lazyClassKeyName, units.UnitsViewModelKeyModule.provide())
+          .put(com.dordevan.welcome.viewmodel.WelcomeViewModelKey.lazyClassKeyName,
+              com.dordevan.welcome.viewmodel.WelcomeViewModelKeyModule.provide())
+          .put(com.dordevan.community.viewmodel.WriteQuestionViewModelKey.lazyClassKeyName,
+              com.dordevan.community.viewmodel.WriteQuestionViewModelKeyModule.provide())
+          .put(com.dordevan.fentavia.viewmodel.YourPillPackViewModelKey.lazyClassKeyName,
+              com.dordevan.fentavia.viewmodel.YourPillPackViewModelKeyModule.provide())
+          .build());
+    }
+
+        @Override
+        public void injectActivity(InTheWombViewerActivity itwViewerActivity) {
+            injectInTheWombViewerActivity2(itwViewerActivity);
+        }
+
+        @Override
+        public void inject(NewWelcomeActivity welcomeActivity) {
+            injectNewWelcomeActivity2(welcomeActivity);
+        }
+
+        @Override
+        public void inject(LicensesActivity licensesActivity) {
+            injectLicensesActivity2(licensesActivity);
+        }
+
+        @Override
+        public void inject(OviaVideoActivity ovuViewVideo) {
+            injectOviaVideoActivity2(ovuViewVideo);
+        }
+
+        @Override
+        public void inject(AppointmentActivity appointmentReminderActivity) {
+        }
+
+        @Override
+        public void inject(EmailVerificationInterstitialActivity emailVerificationInterstitialActivity) {
+            injectEmailVerificationInterstitialActivity2(emailVerificationInterstitialActivity);
+        }
+
+        @Override
+        public void inject(LabcorpOnDemandPersonalizationConsentActivity labcorpOnDemandPersonalizationFlow) {
+        }
+
+        @Override
+        public void inject(FentaViaActivity fentaViaActivity) {
+        }
+
+        @Override
+        public void inject(HpeInterstitialActivity hpeInterstitialActivity) {
+            injectHpeInterstitialActivity2(hpeInterstitialActivity);
+        }
+
+        @Override
+        public void inject(OviaLoginInterstitialActivity oviaLoginInterstitialActivity) {
+        }
+
+        @Override
+        public void apply(HelpshiftHolderActivity helpshiftActivity) {
+            injectHelpshiftHolderActivity2(helpshiftActivity);
+        }
+
+        @Override
+        public void inject(IntentFilterActivity intentFilterActivity) {
+            injectIntentFilterActivity2(intentFilterActivity);
+        }
+
+        @Override
+        public void inject(MainActivity fertilityActivity) {
+            injectMainActivity2(fertilityActivity);
+        }
+
+        @Override
+        public void inject(HealthHolderActivity healthHolderActivity) {
+            injectHealthHolderActivity2(healthHolderActivity);
+        }
+
+        @Override
+        public void injectHealthConnectActivity(HealthConnectActivity healthConnectActivity) {
+            injectHealthConnectActivity2(healthConnectActivity);
+        }
+
+        @Override
+        public void bind(AddEntryDelegateActivity addEntryDelegateActivity) {
+            injectAddEntryDelegateActivity2(addEntryDelegateActivity);
+        }
+
+        @Override
+        public void inject(ForgotPasswordActivity forgotPasswordActivity) {
+        }
+
+        @Override
+        public void inject(SplashActivity splashActivity) {
+            injectSplashActivity2(splashActivity);
+        }
+
+        @Override
+        public dagger.hilt.android.internal.builders.ViewModelComponentBuilder getViewModelComponentBuilder() {
+            // A new view-model builder per call. Every view-model component built from it shares
+            // this activity's retained component as its parent.
+            return new ViewModelCBuilder(applicationComponent, activityRetainedCImpl);
+        }
+
+        @Override
+        public dagger.hilt.android.internal.builders.FragmentComponentBuilder fragmentComponentBuilder() {
+            // This activity component is passed as the parent, so fragments reach activity-level
+            // helpers such as settingsHelper and communityQuestionHelper through it.
+            return new FragmentCBuilder(applicationComponent, activityRetainedCImpl, activityCImpl);
+        }
+
+        // Id 0 supplies the activity configuration binding, id 1 the health holder presenter factory.
+        private static final class SwitchingProvider implements Provider {
+            private final ApplicationComponentImpl appComponent;
+
+            private final ActivityRetainedComponentImpl activityRetainedComponent;
+
+            private final ActivityComponentImpl activityCImpl;
+
+            private final int id;
+
+            SwitchingProvider(ApplicationComponentImpl appComponent,
+                    ActivityRetainedComponentImpl activityRetainedComponent,
+                    ActivityComponentImpl activityCImpl, int id) {
+                this.appComponent = appComponent;
+                this.activityRetainedComponent = activityRetainedComponent;
+                this.activityCImpl = activityCImpl;
+                this.id = id;
+            }
+
+            @Override
+            public Object get() {
+                // The id is fixed when the provider is constructed, so each instance always yields
+                // the same kind of binding.
+                switch (id) {
+                    case 0:
+                    // The configuration provider's value is cast to FertilityConfiguration here
+                    // and to ApplicationConfiguration in the fragment injectors, so the one object
+                    // it yields must satisfy both types. Otherwise this cast fails with a
+                    // ClassCastException when the binding is first requested.
+                    return ActivityConfigurationModule.provide((FertilityConfiguration) appComponent.configurationProvider.get());
+
+                    case 1:
+                    // This branch builds a new factory object on every get(). Any sharing of the
+                    // factory depends on how this provider is wrapped where it is used.
+                    return new HealthHolderPresenter.PresenterFactory() {
+                        @Override
+                        public HealthHolderPresenter create(HealthHolderView view) {
+                            // Each create call asks the activity component for a repository, so
+                            // every presenter built by this factory gets the result of its own
+                            // createRepository call. Only the health data source and rest service
+                            // are read from the application-level providers.
+                            return new HealthHolderPresenter(view, activityCImpl.remoteRepository(), (HealthDataSource) appComponent.healthDataSourceProvider.get(),
+                                    (IOviaRestService) appComponent.oviaRestServiceProvider.get());
+                        }
+                    };
+
+                    // An unknown id fails with AssertionError carrying the id. Adding a binding
+                    // means adding both a case here and a provider created with that id.
+                    default:
+                    throw new AssertionError(id);
+                }
+            }
+        }
+  }
+
+  /**
+   * Builds one view-model component per call to build(). Both the saved-state handle and the
+   * lifecycle must be set first, in either order.
+   */
+  private static final class ViewModelCBuilder implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
+    private final ApplicationComponentImpl appComponent;
+    private final ActivityRetainedComponentImpl activityRetainedComponent;
+    private SavedStateHandle savedStateHandle;
+    private ViewModelLifecycle viewModelLifecycle;
+
+    private ViewModelCBuilder(ApplicationComponentImpl appComponent,
+        ActivityRetainedComponentImpl activityRetainedComponent) {
+      this.appComponent = appComponent;
+      this.activityRetainedComponent = activityRetainedComponent;
+    }
+
+    @Override
+    public ViewModelCBuilder savedStateHandle(SavedStateHandle savedStateHandle) {
+      // A null handle fails here with a NullPointerException, not later inside a view model.
+      this.savedStateHandle = Preconditions.checkNotNull(savedStateHandle);
+      return this;
+    }
+
+    @Override
+    public FertilityServiceInjector build() {
+      // If a setter was never called, build() throws an IllegalStateException naming the missing
+      // type. A half-built component is never returned.
+      Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+      Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
+      // A new FentaViaMethodProvider and HealthConnectAvailability are created on every
+      // build(), so view-model components never share them. The application and retained
+      // components are passed by reference and shared.
+      return new ViewModelComponentImpl(appComponent, activityRetainedComponent,
+          new FentaViaMethodProvider(), new HealthConnectAvailability(), savedStateHandle,
+          viewModelLifecycle);
+    }
+
+    @Override
+    public ViewModelCBuilder viewModelLifecycle(ViewModelLifecycle viewModelLifecycle) {
+      // Rejects null at once, so build() only has to check whether the setter was called.
+      this.viewModelLifecycle = Preconditions.checkNotNull(viewModelLifecycle);
+      return this;
+    }
+  }
+
+    /**
+     * Builder for fragment components. It carries the application, retained and activity
+     * components so the fragment component can reach bindings of all three scopes.
+     */
+    private static final class FragmentCBuilder implements dagger.hilt.android.internal.builders.FragmentComponentBuilder {
+        private Fragment fragment;
+
+        private final ApplicationComponentImpl appComponent;
+
+        private final ActivityRetainedComponentImpl activityRetainedComponent;
+
+        private final ActivityComponentImpl activityComponent;
+
+        @Override
+        public FertilityComponent build() {
+            // A fragment is required. build() fails with IllegalStateException if fragment() was
+            // not called.
+            Preconditions.checkBuilderRequirement(fragment, Fragment.class);
+            return new FragmentComponentImpl(appComponent, activityRetainedComponent, activityComponent, fragment);
+        }
+
+        @Override
+        public FragmentCBuilder fragment(Fragment fragment) {
+            this.fragment = Preconditions.checkNotNull(fragment);
+            return this;
+        }
+
+        private FragmentCBuilder(ApplicationComponentImpl appComponent,
+                ActivityRetainedComponentImpl activityRetainedComponent,
+                ActivityComponentImpl activityComponent) {
+            this.appComponent = appComponent;
+            this.activityRetainedComponent = activityRetainedComponent;
+            this.activityComponent = activityComponent;
+        }
+    }
+
+  /**
+   * Builds one activity component per activity instance. The activity must be set before build().
+   */
+  private static final class ActivityCBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
+    private final ApplicationComponentImpl applicationComponent;
+    private final ActivityRetainedComponentImpl activityRetainedComponent;
+    private Activity activity;
+
+    private ActivityCBuilder(ApplicationComponentImpl applicationComponent,
+        ActivityRetainedComponentImpl activityRetainedComponent) {
+      this.applicationComponent = applicationComponent;
+      this.activityRetainedComponent = activityRetainedComponent;
+    }
+
+    @Override
+    public ActivityCBuilder activity(Activity activity) {
+      // Rejects null at once. The activity is later handed to LaunchIntentModule, so it must be
+      // present.
+      this.activity = Preconditions.checkNotNull(activity);
+      return this;
+    }
+
+    @Override
+    public FertilityActivityContracts build() {
+      // Throws an IllegalStateException if activity(...) was never called, rather than creating a
+      // component without an activity.
+      Preconditions.checkBuilderRequirement(activity, Activity.class);
+      return new ActivityComponentImpl(applicationComponent, activityRetainedComponent, activity);
+    }
+  }
+
+  /**
+   * Builds the retained component, which sits between the application and activity scopes. It
+   * needs the SavedStateHandleHolder from the caller.
+   */
+  private static final class ActivityRetainedCBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
+    private final ApplicationComponentImpl appComponent;
+    private SavedStateHandleHolder savedStateHandleHolder;
+
+    private ActivityRetainedCBuilder(ApplicationComponentImpl appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public FertilityServiceContracts build() {
+      // build() fails fast when the holder is missing, because the retained component cannot be
+      // created without it.
+      Preconditions.checkBuilderRequirement(savedStateHandleHolder, SavedStateHandleHolder.class);
+      return new ActivityRetainedComponentImpl(appComponent, savedStateHandleHolder);
+    }
+
+    @Override
+    public ActivityRetainedCBuilder savedStateHandleHolder(
+        SavedStateHandleHolder savedStateHandleHolder) {
+      // A null holder throws a NullPointerException here, at the call site that passed it.
+      this.savedStateHandleHolder = Preconditions.checkNotNull(savedStateHandleHolder);
+      return this;
+    }
+  }
+
+    /**
+     * Builder for the service component. service() must be called with a non-null service before
+     * build().
+     */
+    private static final class ServiceCBuilder implements dagger.hilt.android.internal.builders.ServiceComponentBuilder {
+        private Service service;
+
+        private final ApplicationComponentImpl appComponent;
+
+        @Override
+        public FertilityAppInjector build() {
+            // Throws IllegalStateException if service() was never called, so a component is never
+            // built without its service.
+            Preconditions.checkBuilderRequirement(service, Service.class);
+            return new ServiceComponentImpl(appComponent, service);
+        }
+
+        @Override
+        public ServiceCBuilder service(Service service) {
+            // Null is rejected here with a NullPointerException, at the setter rather than later
+            // at build().
+            this.service = Preconditions.checkNotNull(service);
+            return this;
+        }
+
+        private ServiceCBuilder(ApplicationComponentImpl appComponent) {
+            this.appComponent = appComponent;
+        }
+    }
+
+    /**
+     * Fragment-scoped component. Its provider fields are package-visible and non-final because
+     * they are assigned after construction starts, and the inject helpers below read them.
+     */
+    private static final class FragmentComponentImpl extends FertilityComponent {
+        Provider checklistPresenterFactoryProvider;
+
+        Provider secondBindingProvider;
+
+        Provider thirdBindingProvider;
+
+        Provider fourthBindingProvider;
+
+        Provider fifthBindingProvider;
+
+        Provider sixthBindingProvider;
+
+        Provider seventhBindingProvider;
+
+        Provider eighthBindingProvider;
+
+        Provider ninthBindingProvider;
+
+        Provider tenthBindingProvider;
+
+        Provider timelineItemFactoryProvider;
+
+        Provider pregnancyTimelineItemFactoryProvider;
+
+        Provider thirteenthBindingProvider;
+
+        Provider fourteenthBindingProvider;
+
+        Provider fifteenthBindingProvider;
+
+        Provider sixteenthBindingProvider;
+
+        Provider seventeenthBindingProvider;
+
+        Provider eighteenthBindingProvider;
+
+        Provider nineteenthBindingProvider;
+
+        Provider twentiethBindingProvider;
+
+        Provider twentyFirstBindingProvider;
+
+        Provider twentySecondBindingProvider;
+
+        Provider twentyThirdBindingProvider;
+
+        Provider twentyFourthBindingProvider;
+
+        Provider twentyFifthBindingProvider;
+
+        Provider twentySixthBindingProvider;
+
+        Provider twentySeventhBindingProvider;
+
+        Provider twentyEighthBindingProvider;
+
+        Provider messagingViewModelFactoryProvider;
+
+        private final FragmentComponentImpl self = this;
+
+        private final ApplicationComponentImpl appComponent;
+
+        private final ActivityRetainedComponentImpl activityRetainedComponent;
+
+        private final ActivityComponentImpl activityComponent;
+
+        FragmentComponentImpl(ApplicationComponentImpl appComponent,
+                ActivityRetainedComponentImpl activityRetainedComponent,
+                ActivityComponentImpl activityComponent, Fragment fragment) {
+            this.appComponent = appComponent;
+            this.activityRetainedComponent = activityRetainedComponent;
+            this.activityComponent = activityComponent;
+            // Both initializers run inside the constructor, before the component is handed out.
+            // Anything they prepare is therefore in place before any inject method below can read
+            // a provider field.
+            initializeFirstProviders(fragment);
+            initializeSecondProviders(fragment);
+        }
+
+        /**
+         * Each helper sets the fields of one fragment or presenter type through its injector class
+         * and returns the same instance.
+         */
+        private RalriMexStackFragment injectRalriMexStackFragment(
+                RalriMexStackFragment instance) {
+            RalriMexBaseFragmentInjector.injectApplication(instance, (ApplicationConfiguration) appComponent.configurationProvider.get());
+            return instance;
+        }
+
+        private CyvaLorFragment injectCyvaLorFragment(CyvaLorFragment instance) {
+            CyvaLorFragmentCallbackSetter.setCallback(instance, CallbackProvider.provideCallback());
+            return instance;
+        }
+
+        private BabyNicknameFragment injectBabyNicknameFragment(BabyNicknameFragment instance) {
+            BabyNicknameFragmentInjections.injectRestService(instance, appComponent.getOviaRestService());
+            BabyNicknameFragmentInjections.injectApplication(instance, (ApplicationConfiguration) appComponent.configurationProvider.get());
+            return instance;
+        }
+
+        private CyvaLorSuccessFragment injectCyvaLorSuccessFragment(
+                CyvaLorSuccessFragment instance) {
+            CyvaLorFragmentFieldSetters.setListener(instance, ProfileFunctionProvider.provideFunction(ApplicationComponentImpl.profileModule(appComponent)));
+            CyvaLorFragmentFieldSetters.setApplicationState(instance, (ApplicationConfiguration) appComponent.configurationProvider.get());
+            return instance;
+        }
+
+        private BaseDoctorProviderFragment injectBaseDoctorProviderFragment(
+                BaseDoctorProviderFragment instance) {
+            BaseDoctorProviderFieldInjector.injectApplicationSettings(instance, (ApplicationConfiguration) appComponent.configurationProvider.get());
+            BaseDoctorProviderFieldInjector.injectRestService(instance, appComponent.getOviaRestService());
+            return instance;
+        }
+
+        private SearchEmployerFragment injectSearchEmployerFragment(
+                SearchEmployerFragment instance) {
+            SearchEmployerSetters.setRestService(instance, appComponent.getOviaRestService());
+            return instance;
+        }
+
+        private ChangePasswordFragment injectChangePasswordFragment(
+                ChangePasswordFragment instance) {
+            ChangePasswordFragmentMembers.injectRestService(instance, appComponent.getOviaRestService());
+            ChangePasswordFragmentMembers.injectApplication(instance, (ApplicationConfiguration) appComponent.configurationProvider.get());
+            return instance;
+        }
+
+        private DebugOptionsFragment injectDebugOptionsFragment(DebugOptionsFragment instance) {
+            DebugOptionsFragmentInjector.injectConfiguration(instance, (ApplicationConfiguration) appComponent.configurationProvider.get());
+            return instance;
+        }
+
+        private ChecklistFragment injectChecklistFragment(ChecklistFragment instance) {
+            // The presenter factory comes from a provider field of this component, so it is scoped
+            // to the fragment component rather than the application.
+            ChecklistFragmentMembersInjector.injectPresenterFactory(instance, (ChecklistModule.ChecklistPresenterAssistedFactory) checklistPresenterFactoryProvider.get());
+            return instance;
+        }
+
+        private SettingsFragment injectSettingsFragment(SettingsFragment instance) {
+            SettingsFragmentMembers.injectBiometrics(instance, BiometricsProvider.provide(ApplicationComponentImpl.biometricsModule(appComponent)));
+            SettingsFragmentMembers.injectHealthIntegrations(instance, HealthIntegrationsProvider.provide(ApplicationComponentImpl.healthIntegrationsModule(appComponent)));
+            SettingsFragmentMembers.injectOptions(instance, SettingsOptionsProvider.provide());
+            SettingsFragmentMembers.injectActions(instance, SettingsActionsProvider.provide());
+            // The settings helper comes from the activity component, so fragments hosted by one
+            // activity component receive helpers from that same parent.
+            SettingsFragmentMembers.injectSettingsHelper(instance, activityComponent.settingsHelper());
+            return instance;
+        }
+
+        private ChecklistPresenter injectChecklistPresenter(ChecklistPresenter instance) {
+            ChecklistPresenterMembersInjector.injectDependency(instance, (ApplicationConfiguration) appComponent.configurationProvider.get());
+            return instance;
+        }
+
+        /**
+         * This is the pregnancy TimelinePresenter. It gets the four base timeline dependencies and
+         * also a pregnancy item factory, which the fertility variant below does not receive.
+         */
+        private TimelinePresenter injectTimelinePresenter(TimelinePresenter instance) {
+            BaseTimelinePresenterInjector.injectRepository(instance, (TimelineRepository) appComponent.timelineRepositoryProvider.get());
+            // timelineHelper() is called on each injection, not read from a field.
+            BaseTimelinePresenterInjector.injectHelper(instance, timelineHelper());
+            BaseTimelinePresenterInjector.injectAvatarFileManager(instance, (AvatarFileManager) appComponent.avatarFileManagerProvider.get());
+            BaseTimelinePresenterInjector.injectItemFactory(instance, (TimelineItemFactory) timelineItemFactoryProvider.get());
+            PregnancyTimelinePresenterInjector.injectPregnancyItemFactory(instance, (PregnancyTimelineItemFactory) pregnancyTimelineItemFactoryProvider.get());
+            return instance;
+        }
+
+        private CoachingInboxFragment injectCoachingInboxFragment(
+                CoachingInboxFragment instance) {
+            CoachingInboxFragmentMembersInjector.injectAppDependency(instance, (ApplicationConfiguration) appComponent.configurationProvider.get());
+            CoachingInboxFragmentMembersInjector.injectInboxDependency(instance, (RemoteConfig) appComponent.remoteConfigProvider.get());
+            return instance;
+        }
+
+        /**
+         * This fertility TimelinePresenter shares its simple name with the pregnancy one, so it is
+         * fully qualified. It receives only the four base timeline dependencies.
+         */
+        private com.britezo.fertility.ui.fragments.timeline.mvp.TimelinePresenter injectFertilityTimelinePresenter(
+                com.britezo.fertility.ui.fragments.timeline.mvp.TimelinePresenter instance) {
+            BaseTimelinePresenterInjector.injectRepository(instance, (TimelineRepository) appComponent.timelineRepositoryProvider.get());
+            BaseTimelinePresenterInjector.injectHelper(instance, timelineHelper());
+            BaseTimelinePresenterInjector.injectAvatarFileManager(instance, (AvatarFileManager) appComponent.avatarFileManagerProvider.get());
+            BaseTimelinePresenterInjector.injectItemFactory(instance, (TimelineItemFactory) timelineItemFactoryProvider.get());
+            return instance;
+        }
+
+        private CommunityAudienceFragment injectCommunityAudienceFragment(
+                CommunityAudienceFragment instance) {
+            CommunityAudienceFragmentFieldInjector.setUser(instance, (ApplicationConfiguration) appComponent.configurationProvider.get());
+            return instance;
+        }
+
+        private TrackPregnancyFragment injectTrackPregnancyFragment(TrackPregnancyFragment instance) {
+            TrackPregnancyFragmentSetters.setCallback(instance, CallbackProvider.provideCallback());
+            TrackPregnancyFragmentSetters.setState(instance, StateProvider.provideState());
+            return instance;
+        }
+
+        private CommunityHomeFragment injectCommunityHomeFragment(
+                CommunityHomeFragment instance) {
+            CommunityHomeFragmentFieldInjector.setUser(instance, (ApplicationConfiguration) appComponent.configurationProvider.get());
+            return instance;
+        }
+
+        private MessagingFragment injectMessagingFragment(MessagingFragment instance) {
+            MessagingFragmentInjector.injectViewModelFactory(instance, (MessagingViewModelFactory) messagingViewModelFactoryProvider.get());
+            return instance;
+        }
+
+        private CommunityQuestionFragment injectCommunityQuestionFragment(
+                CommunityQuestionFragment instance) {
+            CommunityQuestionFragmentInjector.injectHelper(instance, activityComponent.communityQuestionHelper());
+            return instance;
+        }
+
+        private WebViewFragment injectWebViewFragment(WebViewFragment instance) {
+            AppInjections.injectAppSettings(instance, (ApplicationConfiguration) appComponent.configurationProvider.get());
+            AppInjections.injectNetworkInfoProvider(instance, (INetworkInfoProvider) appComponent.networkInfoProvider.get());
+            AppInjections.injectFeatureFlags(instance, (FeatureTogglesStateSource) appComponent.featureTogglesStateSourceProvider.get());
+            return instance;
+        }
+
+        private ConversationFragment injectConversationFragment(ConversationFragment instance) {
+            ConversationFragmentMembersInjector.injectSecondDependency(instance, (ApplicationConfiguration) appComponent.configurationProvider.get());
+            ConversationFragmentMembersInjector.injectFirstDependency(instance, (AvatarFileManager) appComponent.avatarFileManagerProvider.get());
+            return instance;
+        }
+
+        private YourPrivacyFragment injectYourPrivacyFragment(YourPrivacyFragment instance) {
+            YourPrivacyFieldInjector.injectRestService(instance, appComponent.getOviaRestService());
+            YourPrivacyFieldInjector.injectSecondaryService(instance, (RemoteConfig) appComponent.remoteConfigProvider.get());
+            YourPrivacyFieldInjector.injectApplicationSettings(instance, (ApplicationConfiguration) appComponent.configurationProvider.get());
+            return instance;
+        }
+
+        private CustomizeLogPageFragment injectCustomizeLogPageFragment(
+                CustomizeLogPageFragment instance) {
+            LogPageFieldInjector.injectApplicationSettings(instance, (ApplicationConfiguration) appComponent.configurationProvider.get());
+            LogPageFieldInjector.injectRestService(instance, appComponent.getOviaRestService());
+            return instance;
+        }
+
+        private DebugSettingsFragment injectDebugSettingsFragment(DebugSettingsFragment instance) {
+            DebugSettingsFragmentInjector.injectConfiguration(instance, (ApplicationConfiguration) appComponent.configurationProvider.get());
+            return instance;
+        }
+
+        private DebugDataFragment injectDebugDataFragment(DebugDataFragment instance) {
+            DebugDataFragmentInjector.injectRepository(instance, debugDataRepository());
+            return instance;
+        }
+
+        private DebugToolsFragment injectDebugToolsFragment(DebugToolsFragment instance) {
+            DebugToolsFragmentInjector.injectRepository(instance, debugToolsRepository());
+            return instance;
+        }
+
+        private TimelineCardFragment injectTimelineCardFragment(TimelineCardFragment instance) {
+            TimelineCardFragmentInjector.injectHelper(instance, timelineCardHelper());
+            return instance;
+        }
+
+        /**
+         * Receives the same two injections as BaseDoctorProviderFragment through the shared base
+         * injector, so both screens get the same configuration and rest service.
+         */
+        private DoctorProviderFragment injectDoctorProviderFragment(
+                DoctorProviderFragment instance) {
+            BaseDoctorProviderFieldInjector.injectApplicationSettings(instance, (ApplicationConfiguration) appComponent.configurationProvider.get());
+            BaseDoctorProviderFieldInjector.injectRestService(instance, appComponent.getOviaRestService());
+            return instance;
+        }
+
+        private DueDateFragment injectDueDateFragment(DueDateFragment instance) {
+            DueDateFragmentInjections.injectUser(instance, (ApplicationConfiguration) appComponent.configurationProvider.get());
+            return instance;
+        }
+
+        private EmailVerificationFragment injectEmailVerificationFragment(
+                EmailVerificationFragment instance) {
+            EmailVerificationFragmentMembers.injectCallback(instance, CallbackProvider.provideCallback());
+            EmailVerificationFragmentMembers.injectApplication(instance,
+                    (ApplicationConfiguration) appComponent.configurationProvider.get());
+            return instance;
+        }
+
+        private FeatureToggleFragment injectFeatureToggleFragment(FeatureToggleFragment instance) {
+            ItemListInjector.injectList(instance, featureToggleList());
+            return instance;
+        }
+
+        /**
+         * Reuses YourPrivacyFieldInjector, so this fragment receives the same rest service, remote
+         * config and configuration as YourPrivacyFragment.
+         */
+        private PrivacySettingsFragment injectPrivacySettingsFragment(
+                PrivacySettingsFragment instance) {
+            YourPrivacyFieldInjector.injectRestService(instance, appComponent.getOviaRestService());
+            YourPrivacyFieldInjector.injectSecondaryService(instance, (RemoteConfig) appComponent.remoteConfigProvider.get());
+            YourPrivacyFieldInjector.injectApplicationSettings(instance, (ApplicationConfiguration) appComponent.configurationProvider.get());
+            return instance;
+        }
+
+        private FertilityCalendarFragment injectFertilityCalendarFragment(
+                FertilityCalendarFragment instance) {
+            // The view-past-data helper is obtained from the activity component on each injection.
+            ViewPastDataHelperInjector.setViewPastDataHelper(instance, activityComponent.viewPastDataHelper());
+            return instance;
+        }
+
+        private FertilityFinishLossFragment injectFertilityFinishLossFragment(
+                FertilityFinishLossFragment instance) {
+            FertilityFinishLossFragmentInjector.injectConfiguration(instance, (ApplicationConfiguration) appComponent.configurationProvider.get());
+            return instance;
+        }
+
+        private FertilityMoreFragment injectFertilityMoreFragment(FertilityMoreFragment instance) {
+            MoreFragmentInjector.injectConfiguration(instance, (ApplicationConfiguration) appComponent.configurationProvider.get());
+            MoreFragmentInjector.injectRemoteConfig(instance, (RemoteConfig) appComponent.remoteConfigProvider.get());
+            MoreFragmentInjector.injectRestService(instance, appComponent.getOviaRestService());
+            // This is the same configuration provider that MoreFragmentInjector received three
+            // lines up, now cast to the narrower FertilityConfiguration type. The fragment
+            // therefore gets the configuration through two separate setters, and both casts must
+            // hold for the one bound object.
+            FertilityMoreFragmentInjector.injectFertilityConfiguration(instance, (FertilityConfiguration) appComponent.configurationProvider.get());
+            return instance;
+        }
+
+    /**
+     * This self reference is passed into every SwitchingProvider so the bindings it builds can
+     * reach this fragment component's other provider fields.
+     */
+    private final FragmentComponentImpl fragmentComponentImpl = this;
+
+    /**
+     * Every provider field is the raw Provider type, so each read site casts the result of get() to
+     * the type it expects. The id chosen in the initializers is the only thing tying a field to
+     * that type.
+     */
+    Provider presenterProvider;
+
+    Provider dataSourceProvider;
+
+    Provider networkClientProvider;
+
+    Provider analyticsProvider;
+
+    Provider engagementProvider;
+
+    Provider repositoryProvider;
+
+    Provider questionProvider;
+
+    Provider checklistModuleProvider;
+
+    Provider bannersProvider;
+
+    Provider questionnaireProvider;
+
+    Provider pastDataProvider;
+
+    Provider engagementLogicProvider;
+
+    Provider controllerFactoryProvider;
+
+    Provider bannerFactoryProvider;
+
+    Provider sectionFactoryProvider;
+
+    Provider timelineViewModelFactoryProvider;
+
+    Provider timelinePresenterFactoryProvider;
+
+    Provider timelineViewFactoryProvider;
+
+    Provider timelineFragmentFactoryProvider;
+
+    Provider sessionProvider;
+
+    Provider screenPresenterFactoryProvider;
+
+    Provider assessmentPresenterFactoryProvider;
+
+    Provider modulePresenterFactoryProvider;
+
+    Provider timelineDetailProvider;
+
+    Provider pregnancyWeekProvider;
+
+    Provider locationsPresenterFactoryProvider;
+
+    Provider expandedSearchPresenterFactoryProvider;
+
+    Provider searchPresenterFactoryProvider;
+
+    Provider ralriMexProvider;
+
+    /**
+     * Each public injectInto method forwards to a private inject method that returns the same
+     * fragment. The return value is not used here, so the injection is entirely by side effect on
+     * the fragment passed in.
+     */
+    @Override
+    public void injectIntoProviderLocations(ProviderLocationsFragment fragment) {
+      injectProviderLocations(fragment);
+    }
+
+    @Override
+    public void injectIntoDoctorProvider(DoctorProviderFragment fragment) {
+      injectDoctorProviderFragment(fragment);
+    }
+
+    @Override
+    public void injectIntoHealthAssessmentIntro(HealthAssessmentIntroFragment fragment) {
+      injectHealthAssessmentIntro(fragment);
+    }
+
+    @Override
+    public void injectIntoConversation(ConversationFragment fragment) {
+      injectConversationFragment(fragment);
+    }
+
+    @Override
+    public void injectIntoPostpartumInfo(PostpartumInfoFragment fragment) {
+      injectPostpartumInfo(fragment);
+    }
+
+    @Override
+    public void injectIntoHealthPlan(HealthPlanFragment fragment) {
+      injectHealthPlan(fragment);
+    }
+
+    @Override
+    public void injectIntoPregnancyCalendar(PregnancyCalendarFragment fragment) {
+      injectPregnancyCalendar(fragment);
+    }
+
+    @Override
+    public void injectIntoPregnancyEntry(BabySizeDialogFragment fragment) {
+      injectPregnancyEntry(fragment);
+    }
+
+    @Override
+    public void injectIntoOviaFragment(OviaFragment fragment) {
+      injectOviaFragment(fragment);
+    }
+
+    @Override
+    public void injectIntoDebug(AppLaunchTrackerFragment fragment) {
+      injectDebugFragment(fragment);
+    }
+
+    @Override
+    public void injectIntoCommunityQuestion(CommunityQuestionFragment fragment) {
+      injectCommunityQuestionFragment(fragment);
+    }
+
+    @Override
+    public void injectIntoNewProviderZip(NewProviderZipFragment fragment) {
+      injectNewProviderZip(fragment);
+    }
+
+    @Override
+    public void injectIntoFertilityFragment(FertilityFragment fragment) {
+      injectFertilityFragment(fragment);
+    }
+
+    @Override
+    public void injectIntoRalriMexStack(RalriMexStackFragment fragment) {
+      injectRalriMexStackFragment(fragment);
+    }
+
+    @Override
+    public void injectIntoLabcorpOnDemandSettings(LabcorpOnDemandSettingsFragment fragment) {
+      injectLabcorpOnDemandSettings(fragment);
+    }
+
+    @Override
+    public void injectIntoContractionTimer(ContractionTimerFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoPregnancyReportLoss(PregnancyReportLossFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoCommunityWriteQuestion(CommunityWriteQuestionFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoGoals(GoalsFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoKickCounter(KickCounterFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoTrackPregnancy(TrackPregnancyFragment fragment) {
+      injectTrackPregnancyFragment(fragment);
+    }
+
+    @Override
+    public void injectIntoUnits(UnitsFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoPersonalInfo(PersonalInfoFragment fragment) {
+    }
+
+    private void initializeFirstProviders(Fragment fragment) {
+      // The integer passed to each SwitchingProvider selects the binding that provider yields, and
+      // it does not follow field order: presenterProvider gets 0, controllerFactoryProvider 1,
+      // pastDataProvider 2, bannersProvider 3, networkClientProvider 4, dataSourceProvider 5.
+      // Changing an id makes the field hand out a different object, which only shows up as a
+      // ClassCastException at the cast where the field is read.
+      this.presenterProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 0));
+      this.dataSourceProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 5));
+      this.networkClientProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 4));
+      this.analyticsProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 6));
+      this.engagementProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 7));
+      this.repositoryProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 8));
+      this.questionProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 9));
+      this.checklistModuleProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 10));
+      this.bannersProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 3));
+      this.questionnaireProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 11));
+      this.pastDataProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 2));
+      this.engagementLogicProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 12));
+      this.controllerFactoryProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 1));
+      this.bannerFactoryProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 13));
+      this.sectionFactoryProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 14));
+      this.timelineViewModelFactoryProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 15));
+      this.timelinePresenterFactoryProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 16));
+      this.timelineViewFactoryProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 17));
+      this.timelineFragmentFactoryProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 18));
+      this.sessionProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 20));
+      this.screenPresenterFactoryProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 19));
+      this.assessmentPresenterFactoryProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 21));
+      this.modulePresenterFactoryProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 22));
+      this.timelineDetailProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 25));
+      this.pregnancyWeekProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 24));
+    }
+
+    private void initializeSecondProviders(Fragment fragment) {
+      // Ids 0 to 28 are each used exactly once across both initializer methods. The first method
+      // takes every id from 0 to 25 except 23, and this method takes 23, 26, 27 and 28. A new
+      // provider needs the next free id, 29, and must not reuse one already listed.
+      this.locationsPresenterFactoryProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 23));
+      this.expandedSearchPresenterFactoryProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 26));
+      this.searchPresenterFactoryProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 27));
+      this.ralriMexProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 28));
+    }
+
+    /**
+     * Keep this body in step with injectPregnancyProfile. Both profile fragments are configured
+     * through BaseProfileFragmentMembersInjector with the same eight setters, called in the same
+     * order.
+     */
+    private FertilityProfileFragment injectFertilityProfile(
+        FertilityProfileFragment fertilityProfileFragment) {
+      BaseProfileFragmentMembersInjector.setOnResult(fertilityProfileFragment, ResultHandlerFactory.create());
+      BaseProfileFragmentMembersInjector.setOnSelect(fertilityProfileFragment, SelectHandlerFactory.create());
+      BaseProfileFragmentMembersInjector.setOnConfirm(fertilityProfileFragment, appComponent.getSessionFunction());
+      // functionProvider and userIdProvider are methods of this component, not provider fields, so
+      // they are evaluated anew on each injection.
+      BaseProfileFragmentMembersInjector.setOnDismiss(fertilityProfileFragment, functionProvider());
+      BaseProfileFragmentMembersInjector.setTitle(fertilityProfileFragment, userIdProvider());
+      // MenuItems.INSTANCE is read once, and its two resource ids feed the offset and limit
+      // setters below.
+      MenuItems menuItems = MenuItems.INSTANCE;
+      BaseProfileFragmentMembersInjector.setOffset(fertilityProfileFragment, menuItems.getMyPartnerContentResId());
+      BaseProfileFragmentMembersInjector.setLimit(fertilityProfileFragment, menuItems.getEmailSettingsTitleResId());
+      return fertilityProfileFragment;
+    }
+
+    /**
+     * This static bridge lets code outside the instance inject a TimelinePresenter through a given
+     * component. It forwards to that component's own instance method and returns its result.
+     */
+    static com.britezo.fertility.ui.fragments.timeline.mvp.TimelinePresenter injectFertilityTimelinePresenter(
+        FragmentComponentImpl fragmentComponentImpl, com.britezo.fertility.ui.fragments.timeline.mvp.TimelinePresenter timelinePresenter) {
+      return fragmentComponentImpl.injectFertilityTimelinePresenter(timelinePresenter);
+    }
+
+    private TimelineFragment injectTimelineFragment(TimelineFragment timelineFragment) {
+      // The first three members are set through the shared TimelineInjector from application-wide
+      // providers. The rest come from this fragment component's own provider fields and from the
+      // activity component.
+      TimelineInjector.injectAppPreferences(timelineFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
+      TimelineInjector.injectEventTracker(timelineFragment, (EventTracker) appComponent.eventTrackerProvider.get());
+      TimelineInjector.injectRemoteConfig(timelineFragment, (RemoteConfig) appComponent.remoteConfigProvider.get());
+      FragmentFieldSetters.injectPresenterFactory(timelineFragment, (TimelinePresenterFactory) timelinePresenterFactoryProvider.get());
+      FragmentFieldSetters.injectViewFactory(timelineFragment, (TimelineViewFactory) timelineViewFactoryProvider.get());
+      FragmentFieldSetters.injectFragmentFactory(timelineFragment, (TimelineFragmentFactory) timelineFragmentFactoryProvider.get());
+      FragmentFieldSetters.injectViewModelFactory(timelineFragment, (TimelineViewModel.Factory) timelineViewModelFactoryProvider.get());
+      // applicationDelegate is also cast to AppPreferences elsewhere. The object it supplies has
+      // to satisfy both AppPreferences and FertilityPrefs, or one of the two casts fails at
+      // runtime.
+      FragmentFieldSetters.injectFertilityPrefs(timelineFragment, (FertilityPrefs) appComponent.applicationDelegate.get());
+      // createViewPastDataHelper is called once per injection, and the result is handed straight
+      // to the fragment rather than kept in a field.
+      FragmentFieldSetters.injectViewPastDataHelper(timelineFragment, activityComponent.viewPastDataHelper());
+      return timelineFragment;
+    }
+
+    private HealthAssessmentIntroFragment injectHealthAssessmentIntro(
+        HealthAssessmentIntroFragment healthAssessmentIntroFragment) {
+      HealthAssessmentIntroFragmentInjector.injectAppComponent(healthAssessmentIntroFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
+      return healthAssessmentIntroFragment;
+    }
+
+    private HealthAssessmentWelcomeFragment injectHealthAssessmentWelcome(
+        HealthAssessmentWelcomeFragment healthAssessmentWelcomeFragment) {
+      BaseMvpFragmentInjector.injectAppPreferences(healthAssessmentWelcomeFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
+      // The assessment presenter factory comes from provider id 21. The cast requires that id to
+      // stay bound to AssessmentPresenter.Factory.
+      PresenterInjector.injectFactory(healthAssessmentWelcomeFragment, (AssessmentPresenter.Factory) assessmentPresenterFactoryProvider.get());
+      return healthAssessmentWelcomeFragment;
+    }
+
+    private HealthPathwaysFragment injectHealthPathways(
+        HealthPathwaysFragment healthPathwaysFragment) {
+      // The RemoteConfig instance is passed to a setter named injectUserSession, and the
+      // preferences to injectAppSettings. The setter names do not match the types they receive.
+      HealthPathwaysFragmentFieldInjector.injectUserSession(healthPathwaysFragment, (RemoteConfig) appComponent.remoteConfigProvider.get());
+      HealthPathwaysFragmentFieldInjector.injectAppSettings(healthPathwaysFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
+      return healthPathwaysFragment;
+    }
+
+    private HealthPlanFragment injectHealthPlan(HealthPlanFragment healthPlanFragment) {
+      HealthPlanFragmentSetters.injectAppPreferences(healthPlanFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
+      // The biometrics callback is built from the application component's biometrics module on
+      // each injection, not read from a provider field.
+      HealthPlanFragmentSetters.injectBiometricsCallback(healthPlanFragment, BiometricsCallbackFactory.getCallback(ApplicationComponentImpl.getBiometricsModule(appComponent)));
+      return healthPlanFragment;
+    }
+
+    private HealthPlanLandingPageFragment injectHealthPlanLanding(
+        HealthPlanLandingPageFragment healthPlanLandingPageFragment) {
+      LandingPageSetters.injectAppPreferences(healthPlanLandingPageFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
+      return healthPlanLandingPageFragment;
+    }
+
+    private HealthcareInfoFragment injectHealthcareInfo(
+        HealthcareInfoFragment healthcareInfoFragment) {
+      HealthcareInfoServiceInjector.injectRestService(healthcareInfoFragment, appComponent.getOviaRestService());
+      return healthcareInfoFragment;
+    }
+
+    private HospitalFragment injectDoctorProvider(HospitalFragment hospitalFragment) {
+      BaseDoctorProviderFieldInjector.injectApplicationSettings(hospitalFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
+      BaseDoctorProviderFieldInjector.injectRestService(hospitalFragment, appComponent.getOviaRestService());
+      return hospitalFragment;
+    }
+
+    private InTheWombWeeksListFragment injectInTheWombWeeksList(
+        InTheWombWeeksListFragment inTheWombWeeksListFragment) {
+      InTheWombWeeksListFragmentMembersInjector.setComponent(inTheWombWeeksListFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
+      return inTheWombWeeksListFragment;
+    }
+
+    private InfoCardsFragment injectInfoCards(InfoCardsFragment infoCardsFragment) {
+      // The selection callback is derived from the preferences module each time a fragment is
+      // injected.
+      InfoCardsSetters.setOnSelected(infoCardsFragment, app.debug.menu.CallbackProvider.getCallback(ApplicationComponentImpl.getPreferencesModule(appComponent)));
+      return infoCardsFragment;
+    }
+
+    private LabcorpOnDemandSettingsFragment injectLabcorpOnDemandSettings(
+        LabcorpOnDemandSettingsFragment labcorpOnDemandSettingsFragment) {
+      // This is the same applicationDelegate read as FertilityPrefs rather than AppPreferences. It
+      // relies on the object implementing both types, as in injectTimelineFragment.
+      LabcorpOnDemandSettingsFieldInjector.injectApplication(labcorpOnDemandSettingsFragment, (FertilityPrefs) appComponent.applicationDelegate.get());
+      LabcorpOnDemandSettingsFieldInjector.injectRepository(labcorpOnDemandSettingsFragment, (OviaRepository) appComponent.oviaRepositoryProvider.get());
+      return labcorpOnDemandSettingsFragment;
+    }
+
+    private MyCycleFragment injectMyCycle(MyCycleFragment myCycleFragment) {
+      // Both handlers come from factory create() calls made per injection, in the same pattern as
+      // injectPostpartumInfo.
+      MyCycleFragmentSetters.setResultHandler(myCycleFragment, ResultHandlerFactory.create());
+      MyCycleFragmentSetters.setSharedHandler(myCycleFragment, SharedHandlerFactory.create());
+      return myCycleFragment;
+    }
+
+    private MyOviaPlusFragment injectMyOviaPlus(MyOviaPlusFragment myOviaPlusFragment) {
+      MyOviaPlusFragmentInjections.injectAppPreferences(myOviaPlusFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
+      return myOviaPlusFragment;
+    }
+
+    private NewLogPageFragment injectNewLogPage(NewLogPageFragment newLogPageFragment) {
+      LogPageFragmentFieldInjector.injectAppPreferences(newLogPageFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
+      return newLogPageFragment;
+    }
+
+    private NewProviderZipFragment injectNewProviderZip(NewProviderZipFragment newProviderZipFragment) {
+      ComponentBinder.injectComponent(newProviderZipFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
+      return newProviderZipFragment;
+    }
+
+    private PostpartumInfoFragment injectPostpartumInfo(
+        PostpartumInfoFragment postpartumInfoFragment) {
+      PostpartumFragmentSetters.setResultHandler(postpartumInfoFragment, ResultHandlerFactory.create());
+      PostpartumFragmentSetters.setSharedHandler(postpartumInfoFragment, SharedHandlerFactory.create());
+      return postpartumInfoFragment;
+    }
+
+    private PregYourPrivacyFragment injectPregYourPrivacy(
+        PregYourPrivacyFragment pregYourPrivacyFragment) {
+      YourPrivacyFieldInjector.injectRestService(pregYourPrivacyFragment, appComponent.getOviaRestService());
+      YourPrivacyFieldInjector.injectRemoteConfig(pregYourPrivacyFragment, (RemoteConfig) appComponent.remoteConfigProvider.get());
+      YourPrivacyFieldInjector.injectAppPreferences(pregYourPrivacyFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
+      return pregYourPrivacyFragment;
+    }
+
+    private PregnancyByWeekFragment injectPregnancyByWeek(
+        PregnancyByWeekFragment pregnancyByWeekFragment) {
+      PregnancyByWeekFragmentMembersInjector.injectAppPreferences(pregnancyByWeekFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
+      return pregnancyByWeekFragment;
+    }
+
+    private PregnancyCalendarFragment injectPregnancyCalendar(
+        PregnancyCalendarFragment pregnancyCalendarFragment) {
+      // A calendar repository is created from the storage module for every injected calendar
+      // fragment. Two fragments do not share one instance through this method.
+      PregnancyCalendarFragmentMembersInjector.injectDependency(pregnancyCalendarFragment, CalendarRepositoryFactory.create(ApplicationComponentImpl.getStorageModule(appComponent)));
+      return pregnancyCalendarFragment;
+    }
+
+    private ScreenFragment injectScreenFragment(ScreenFragment screenFragment) {
+      BaseMvpFragmentInjector.injectAppPreferences(screenFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
+      // screenPresenterFactoryProvider uses id 19, while the neighbouring sessionProvider uses 20.
+      // Swapping them would break this cast.
+      ScreenFragmentBinder.bindPresenterFactory(screenFragment, (ScreenPresenter.Factory) screenPresenterFactoryProvider.get());
+      return screenFragment;
+    }
+
+    private PregnancyFinishLossFragment injectPregnancyFinishLoss(
+        PregnancyFinishLossFragment pregnancyFinishLossFragment) {
+      PregnancyFinishLossFragmentMembers.setSharedHandler(pregnancyFinishLossFragment, SharedHandlerFactory.create());
+      // createLaunchIntent is requested from the activity component at injection time, the same
+      // call the pregnancy timeline fragment makes.
+      PregnancyFinishLossFragmentMembers.setLaunchIntent(pregnancyFinishLossFragment, activityComponent.launchIntent());
+      return pregnancyFinishLossFragment;
+    }
+
+    private AddEntryFragment injectAddEntry(AddEntryFragment addEntryFragment) {
+      AddEntryFragmentMembersInjector.injectRestService(addEntryFragment, appComponent.getOviaRestService());
+      // The rest service and the photo upload come from application component getters, while the
+      // fragment delegate comes from its provider. All three are application-wide.
+      AddEntryFragmentMembersInjector.injectPhotoUpload(addEntryFragment, appComponent.getAwsPhotoUpload());
+      AddEntryFragmentMembersInjector.injectFragmentDelegate(addEntryFragment, (FragmentDelegate) appComponent.fragmentDelegateProvider.get());
+      AddEntryFragmentMembersInjector.injectSharedHandler(addEntryFragment, SharedHandlerFactory.create());
+      return addEntryFragment;
+    }
+
+    private PregnancyFragment injectPregnancyFragment(PregnancyFragment pregnancyFragment) {
+      PregnancyFragmentMembersInjector.injectAppPreferences(pregnancyFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
+      PregnancyFragmentMembersInjector.injectRemoteConfig(pregnancyFragment, (RemoteConfig) appComponent.remoteConfigProvider.get());
+      PregnancyFragmentMembersInjector.injectRestService(pregnancyFragment, appComponent.getOviaRestService());
+      // The same fragmentDelegateProvider is read a second time through a different injector, to
+      // fill the detail delegate of this fragment.
+      DetailFragmentFieldInjector.injectDetailDelegate(pregnancyFragment, (FragmentDelegate) appComponent.fragmentDelegateProvider.get());
+      return pregnancyFragment;
+    }
+
+    private OviaFragment injectOviaFragment(OviaFragment oviaFragment) {
+      // Application info comes from a getter and preferences from applicationDelegate. These are
+      // the two members every OviaFragment injected here receives.
+      FragmentFieldInjector.injectApplicationInfo(oviaFragment, appComponent.getApplicationInfo());
+      FragmentFieldInjector.injectAppPreferences(oviaFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
+      return oviaFragment;
+    }
+
+    /**
+     * This mirrors injectFertilityProfile setter for setter. A change to one profile fragment's
+     * wiring normally belongs in both.
+     */
+    private PregnancyProfileFragment injectPregnancyProfile(
+        PregnancyProfileFragment pregnancyProfileFragment) {
+      BaseProfileFragmentMembersInjector.setOnResult(pregnancyProfileFragment, ResultHandlerFactory.create());
+      BaseProfileFragmentMembersInjector.setOnSelect(pregnancyProfileFragment, SelectHandlerFactory.create());
+      BaseProfileFragmentMembersInjector.setOnConfirm(pregnancyProfileFragment, appComponent.getSessionFunction());
+      BaseProfileFragmentMembersInjector.setOnDismiss(pregnancyProfileFragment, functionProvider());
+      BaseProfileFragmentMembersInjector.setTitle(pregnancyProfileFragment, userIdProvider());
+      MenuItems menuItems = MenuItems.INSTANCE;
+      BaseProfileFragmentMembersInjector.setOffset(pregnancyProfileFragment, menuItems.getMyPartnerContentResId());
+      BaseProfileFragmentMembersInjector.setLimit(pregnancyProfileFragment, menuItems.getEmailSettingsTitleResId());
+      return pregnancyProfileFragment;
+    }
+
+    private AppLaunchTrackerFragment injectDebugFragment(
+        AppLaunchTrackerFragment appLaunchTrackerFragment) {
+      ReminderFragmentInjectors.injectAppPreferences(appLaunchTrackerFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
+      // The debug handler is created per injection by DebugHandlerFactory, and the preferences are
+      // shared from applicationDelegate.
+      ReminderFragmentInjectors.injectDebugHandler(appLaunchTrackerFragment, DebugHandlerFactory.create());
+      return appLaunchTrackerFragment;
+    }
+
+    private PregnancyTimelineFragment injectPregnancyTimeline(
+        PregnancyTimelineFragment pregnancyTimelineFragment) {
+      TimelineInjector.injectAppPreferences(pregnancyTimelineFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
+      TimelineInjector.injectEventTracker(pregnancyTimelineFragment, (EventTracker) appComponent.eventTrackerProvider.get());
+      TimelineInjector.injectRemoteConfig(pregnancyTimelineFragment, (RemoteConfig) appComponent.remoteConfigProvider.get());
+      // The controller, banner and section factories come from this component's provider fields
+      // with ids 1, 13 and 14. The view model factory is shared with injectTimelineFragment
+      // through timelineViewModelFactoryProvider, id 15.
+      PregnancyTimelineMembersInjector.injectControllerFactory(pregnancyTimelineFragment, (TimelineDependencies.ControllerFactory) controllerFactoryProvider.get());
+      PregnancyTimelineMembersInjector.injectBannerFactory(pregnancyTimelineFragment, (TimelineDependencies.BannerFactory) bannerFactoryProvider.get());
+      PregnancyTimelineMembersInjector.injectSectionFactory(pregnancyTimelineFragment, (TimelineDependencies.SectionFactory) sectionFactoryProvider.get());
+      PregnancyTimelineMembersInjector.injectViewModelFactory(pregnancyTimelineFragment, (TimelineViewModel.Factory) timelineViewModelFactoryProvider.get());
+      PregnancyTimelineMembersInjector.injectFragmentDelegate(pregnancyTimelineFragment, (FragmentDelegate) appComponent.fragmentDelegateProvider.get());
+      // Both activity-level helpers are requested from activityComponent on every call, so each
+      // injected timeline fragment gets whatever those calls return at that moment.
+      PregnancyTimelineMembersInjector.injectViewPastDataHelper(pregnancyTimelineFragment, activityComponent.viewPastDataHelper());
+      PregnancyTimelineMembersInjector.injectLaunchIntent(pregnancyTimelineFragment, activityComponent.launchIntent());
+      return pregnancyTimelineFragment;
+    }
+
+    private ArticlesByCategoryFragment injectArticlesByCategory(
+        ArticlesByCategoryFragment articlesByCategoryFragment) {
+      InjectionHelper.setAppComponent(articlesByCategoryFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
+      return articlesByCategoryFragment;
+    }
+
+    private ModuleFragment injectModuleFragment(ModuleFragment moduleFragment) {
+      BaseMvpFragmentInjector.injectAppPreferences(moduleFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
+      // modulePresenterFactoryProvider is id 22 and must keep producing ModulePresenter.Factory
+      // for this cast to hold.
+      ModuleFragmentInjector.injectPresenterFactory(moduleFragment, (ModulePresenter.Factory) modulePresenterFactoryProvider.get());
+      return moduleFragment;
+    }
+
+    private BabySizeDialogFragment injectPregnancyEntry(
+        BabySizeDialogFragment babySizeDialogFragment) {
+      FragmentDelegateInjector.injectDelegate(babySizeDialogFragment, (FragmentDelegate) appComponent.fragmentDelegateProvider.get());
+      return babySizeDialogFragment;
+    }
+
+    private ProviderExpandedSearchFragment injectProviderExpandedSearch(
+        ProviderExpandedSearchFragment providerExpandedSearchFragment) {
+      // This provider field is filled only by initializeSecondProviders, with id 26. That method
+      // must have run before this injection reads it.
+      ExpandedSearchFragmentInjector.injectPresenterFactory(providerExpandedSearchFragment, (ExpandedSearchPresenterFactory) expandedSearchPresenterFactoryProvider.get());
+      return providerExpandedSearchFragment;
+    }
+
+    private ProviderLocationsFragment injectProviderLocations(
+        ProviderLocationsFragment providerLocationsFragment) {
+      // locationsPresenterFactoryProvider is set in initializeSecondProviders with id 23, not
+      // alongside the other presenter factories in initializeFirstProviders.
+      ProviderLocationsFragmentInjector.injectPresenterFactory(providerLocationsFragment, (LocationsPresenterFactory) locationsPresenterFactoryProvider.get());
+      return providerLocationsFragment;
+    }
+
+    private RalriMexIntroFragment injectRalriMexFragment(
+        RalriMexIntroFragment ralriMexIntroFragment) {
+      RalriMexBaseFragmentInjector.injectAppPreferences(ralriMexIntroFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
+      return ralriMexIntroFragment;
+    }
+
+    private RalriMexListFragment injectRalriMexList(
+        RalriMexListFragment ralriMexListFragment) {
+      RalriMexBaseFragmentInjector.injectAppPreferences(ralriMexListFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
+      return ralriMexListFragment;
+    }
+
+    private ProviderSearchFragment injectProviderSearch(ProviderSearchFragment providerSearchFragment) {
+      // searchPresenterFactoryProvider, id 27, is another field set only in
+      // initializeSecondProviders.
+      ProviderSearchFragmentInjector.injectPresenterFactory(providerSearchFragment, (SearchPresenterFactory) searchPresenterFactoryProvider.get());
+      return providerSearchFragment;
+    }
+        Provider providerB;
+        Provider providerD;
+        Provider providerE;
+        Provider timelineUiHandlerProvider;
+        Provider providerG;
+        Provider trackerRepositoryProvider;
+        Provider cardFactory2050Provider;
+        Provider cardFactory2057Provider;
+        Provider cardFactory2013Provider;
+        Provider cardFactory2059Provider;
+        Provider providerM;
+        Provider collectionProvider;
+        Provider providerO;
+        Provider providerP;
+        Provider providerQ;
+        Provider providerR;
+        Provider providerS;
+        Provider providerT;
+        Provider providerU;
+        Provider providerV;
+        Provider providerW;
+        Provider contentRepositoryProvider;
+
+        /**
+         * Casts the application delegate to AppPreferences and also pulls timelineService() from
+         * the application component, so it depends on both parents being ready.
+         */
+        LabcorpOnDemandPersonalizationInterstitial labcorpOnDemandPersonalizationInterstitial() {
+            return new LabcorpOnDemandPersonalizationInterstitial((AppPreferences) appComponent.applicationDelegateProvider.get(), appComponent.timelineService());
+        }
+
+        @Override
+        public void injectDashboardFragment(dashboard.DashboardFragment fragment) {
+            injectDashboardFragment2(fragment);
+        }
+
+        /**
+         * The result depends on the activity of the enclosing activity component. It belongs to
+         * that activity, not to the application, and differs between activities.
+         */
+        List dashboardItems() {
+            return dashboardmodule.DashboardItemsModule.provide((dashboard.DashboardRepository) appComponent.dashboardRepositoryProvider.get(), ActivityComponentImpl.activity(activityComponent));
+        }
+
+        /**
+         * An empty body means this component supplies nothing to HealthPlanDetailsFragment. The
+         * same holds for every other empty inject method in this class.
+         */
+        @Override
+        public void injectHealthPlanDetailsFragment(com.dordevan.healthplan.HealthPlanDetailsFragment fragment) {}
+
+        @Override
+        public void injectWeightChart(WeightChartFragment fragment) {}
+
+        contentfeed.ContentFeedLoader contentFeedLoader() {
+            return new contentfeed.ContentFeedLoader((content.ContentRepository) contentRepositoryProvider.get());
+        }
+
+        @Override
+        public void injectMyBabyFragment(MyBabyFragment fragment) {}
+
+        // Timeline card factories keyed by card type.
+        Map cardFactoriesByType() {
+            // The first argument, 22, equals the number of keys that follow. Keep the two in step
+            // when a card type is added or removed. Keys 2050, 167 and 138 all take
+            // cardFactory2050Provider, and 2059, 2062 and 2063 all take cardFactory2059Provider,
+            // with a separate get() call for each key. Factories built by the cardFactoryNNN()
+            // methods are created anew every time this map is built.
+            return ImmutableMap.builderWithExpectedSize(22).put(2100, cardFactory2100()).put(2101, cardFactory2101()).put(2102, cardFactory2102()).put(2103, cardFactory2103()).put(2104, cardFactory2104())
+                    .put(1167, cardFactory1167()).put(145, cardFactory145()).put(64, cardFactory64()).put(101, cardFactory101()).put(163, cardFactory163()).put(502, cardFactory502()).put(501, cardFactory501())
+                    .put(1009, cardFactory1009()).put(2050, (timelinecards.TimelineCardFactory) cardFactory2050Provider.get()).put(167, (timelinecards.TimelineCardFactory) cardFactory2050Provider.get()).put(138, (timelinecards.TimelineCardFactory) cardFactory2050Provider.get())
+                    .put(2057, (timelinecards.TimelineCardFactory) cardFactory2057Provider.get()).put(2013, (timelinecards.TimelineCardFactory) cardFactory2013Provider.get()).put(2059, (timelinecards.TimelineCardFactory) cardFactory2059Provider.get())
+                    .put(2062, (timelinecards.TimelineCardFactory) cardFactory2059Provider.get()).put(2063, (timelinecards.TimelineCardFactory) cardFactory2059Provider.get()).put(267, cardFactory267()).build();
+        }
+
+        @Override
+        public void injectSecureAccessFragment(SecureAccessFragment fragment) {}
+
+        @Override
+        public void injectLogPeriodFragment(LogPeriodFragment fragment) {}
+
+        Function1 preferencesFunction() {
+            // Casts the same applicationDelegateProvider value to FertilityPreferences that other
+            // methods cast to AppPreferences. The delegate must be both types, or one of these
+            // casts fails with ClassCastException.
+            return fertilitymodule.PreferencesFunctionModule.provide((FertilityPreferences) appComponent.applicationDelegateProvider.get());
+        }
+
+        @Override
+        public void injectInTheWombWeeksListFragment(InTheWombWeeksListFragment fragment) {
+            injectInTheWombWeeksListFragment2(fragment);
+        }
+
+        /**
+         * Combines the application context with AppPreferences. Like every AppPreferences user
+         * here, it relies on the delegate cast succeeding.
+         */
+        String contextString() {
+            return fertilitymodule.ContextStringModule.provide(ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.applicationContextModule(appComponent)), (AppPreferences) appComponent.applicationDelegateProvider.get());
+        }
+
+        @Override
+        public void injectHealthConditionsFragment(HealthConditionsFragment fragment) {}
+
+        com.britezo.ovia.timeline.util.NavigatingInterstitial navigatingInterstitial() {
+            // A new InterstitialNavigator is built on every call, so each NavigatingInterstitial
+            // is bound to the enclosing activity, not to a shared navigator.
+            return new com.britezo.ovia.timeline.util.NavigatingInterstitial((AppPreferences) appComponent.applicationDelegateProvider.get(), interstitialNavigator());
+        }
+
+        @Override
+        public void injectGoalsFragment(goals.GoalsFragment fragment) {
+            injectGoalsFragment2(fragment);
+        }
+
+        fertilityinterstitial.FertilityInterstitial fertilityInterstitial() {
+            return new fertilityinterstitial.FertilityInterstitial((AppPreferences) appComponent.applicationDelegateProvider.get());
+        }
+
+        @Override
+        public void injectInfoCardsFragment(InfoCardsFragment fragment) {
+            injectInfoCardsFragment2(fragment);
+        }
+
+        @Override
+        public void injectPregnancySettingsFragment(com.dordevan.pregnancy.ui.fragment.PregnancySettingsFragment fragment) {
+            injectPregnancySettingsFragment2(fragment);
+        }
+
+        /**
+         * The content feed, detail and search loaders all read contentRepositoryProvider. Whatever
+         * that provider returns is what all three see.
+         */
+        contentdetail.ContentDetailLoader contentDetailLoader() {
+            return new contentdetail.ContentDetailLoader((content.ContentRepository) contentRepositoryProvider.get());
+        }
+
+        @Override
+        public void injectOnboardingFragment(onboarding.OnboardingFragment fragment) {
+            injectOnboardingFragment2(fragment);
+        }
+
+        @Override
+        public void injectPushNotificationsFragment(PushNotificationsFragment fragment) {}
+
+        Set commonFeatureFlags() {
+            return featureflags.CommonFeatureFlagsModule.provide((AppPreferences) appComponent.applicationDelegateProvider.get());
+        }
+
+        @Override
+        public void injectHealthPlanLandingPageFragment(HealthPlanLandingPageFragment fragment) {
+            injectHealthPlanLandingPageFragment2(fragment);
+        }
+
+        @Override
+        public void injectCommunitySearchFragment(CommunitySearchFragment fragment) {}
+
+        timelinecards.TimelineCardFactory cardFactory64() {
+            // Card 64 takes both the fragment-level timelineUiHandlerProvider and the
+            // application-level timelineUiConfigProvider. 145 and 1009 also do; 501 and 502 take
+            // only the handler.
+            return fertilitytimeline.FertilityCard64Module.provide(ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.applicationContextModule(appComponent)), (timelinecards.CardEventHandler) appComponent.cardEventHandlerProvider.get(), (timelinecards.CardViewTracker) appComponent.cardViewTrackerProvider.get(),
+                    (com.britezo.ovia.timeline.ui.TimelineUiHandler) timelineUiHandlerProvider.get(), (com.britezo.ovia.timeline.ui.TimelineUiConfig) appComponent.timelineUiConfigProvider.get());
+        }
+
+        @Override
+        public void injectPregnancyFinishLossFragment(PregnancyFinishLossFragment fragment) {
+            injectPregnancyFinishLossFragment2(fragment);
+        }
+
+        Set fertilityFeatureFlags() {
+            return fertilityflags.FertilityFeatureFlagsModule.provide((FertilityPreferences) appComponent.applicationDelegateProvider.get());
+        }
+
+        @Override
+        public void injectAddEntryFragment(AddEntryFragment fragment) {
+            injectAddEntryFragment2(fragment);
+        }
+
+        Set fertilityDebugOptions() {
+            return fertilityflags.FertilityDebugOptionsModule.provide((FertilityPreferences) appComponent.applicationDelegateProvider.get());
+        }
+
+        timelinecards.TimelineCardFactory cardFactory145() {
+            // Card 145 is the only card factory here that also receives FertilityPreferences. It
+            // inherits the same cast rule as preferencesFunction().
+            return fertilitytimeline.FertilityCard145Module.provide(ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.applicationContextModule(appComponent)), (FertilityPreferences) appComponent.applicationDelegateProvider.get(), (timelinecards.CardEventHandler) appComponent.cardEventHandlerProvider.get(),
+                    (timelinecards.CardViewTracker) appComponent.cardViewTrackerProvider.get(), (com.britezo.ovia.timeline.ui.TimelineUiHandler) timelineUiHandlerProvider.get(),
+                    (com.britezo.ovia.timeline.ui.TimelineUiConfig) appComponent.timelineUiConfigProvider.get());
+        }
+
+        @Override
+        public void injectLogPageFragment(com.britezo.ovia.ui.fragment.logpage.LogPageFragment fragment) {
+            injectLogPageFragment2(fragment);
+        }
+
+        timelinecards.TimelineCardFactory cardFactory2100() {
+            // The tracker cards 2100 to 2104, and 267 below, all read trackerRepositoryProvider on
+            // the fragment component rather than a repository from the application component.
+            return timelinecards.TimelineCard2100Module.provide(ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.applicationContextModule(appComponent)), (trackers.TrackerRepository) trackerRepositoryProvider.get(), (timelinecards.CardEventHandler) appComponent.cardEventHandlerProvider.get(), (timelinecards.CardViewTracker) appComponent.cardViewTrackerProvider.get());
+        }
+
+        /**
+         * Returns the activity component's answer unchanged, so fragment and activity give the
+         * same result.
+         */
+        @Override
+        public DefaultViewModelFactories.InternalFactoryFactory a() {
+            return activityComponent.a();
+        }
+
+        com.britezo.ovia.timeline.util.InterstitialNavigator interstitialNavigator() {
+            // Bound to the activity of the enclosing activity component. A navigator from one
+            // fragment component must not outlive that activity.
+            return new com.britezo.ovia.timeline.util.InterstitialNavigator(ActivityComponentImpl.activity(activityComponent));
+        }
+
+        timelinecards.TimelineCardFactory cardFactory2101() {
+            return timelinecards.TimelineCard2101Module.provide(ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.applicationContextModule(appComponent)), (trackers.TrackerRepository) trackerRepositoryProvider.get(), (timelinecards.CardEventHandler) appComponent.cardEventHandlerProvider.get(), (timelinecards.CardViewTracker) appComponent.cardViewTrackerProvider.get());
+        }
+
+        @Override
+        public void injectSubscriptionFragment(subscription.SubscriptionFragment fragment) {
+            injectSubscriptionFragment2(fragment);
+        }
+
+        @Override
+        public void injectHealthPathwaysFragment(HealthPathwaysFragment fragment) {
+            injectHealthPathwaysFragment2(fragment);
+        }
+
+        timelinecards.TimelineCardFactory cardFactory101() {
+            return fertilitytimeline.FertilityCard101Module.provide((timelinecards.CardEventHandler) appComponent.cardEventHandlerProvider.get(), (timelinecards.CardViewTracker) appComponent.cardViewTrackerProvider.get());
+        }
+
+        timelinecards.TimelineCardFactory cardFactory2102() {
+            return timelinecards.TimelineCard2102Module.provide(ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.applicationContextModule(appComponent)), (timelinecards.CardEventHandler) appComponent.cardEventHandlerProvider.get(), (trackers.TrackerRepository) trackerRepositoryProvider.get(), (timelinecards.CardViewTracker) appComponent.cardViewTrackerProvider.get());
+        }
+
+        @Override
+        public void injectContentFeedFragment(contentfeed.ContentFeedFragment fragment) {
+            injectContentFeedFragment2(fragment);
+        }
+
+        @Override
+        public void injectFertilityReportLossFragment(FertilityReportLossFragment fragment) {}
+
+        timelinecards.TimelineCardFactory cardFactory163() {
+            return fertilitytimeline.FertilityCard163Module.provide((timelinecards.CardEventHandler) appComponent.cardEventHandlerProvider.get(), (timelinecards.CardViewTracker) appComponent.cardViewTrackerProvider.get());
+        }
+
+        timelinecards.TimelineCardFactory cardFactory2103() {
+            return timelinecards.TimelineCard2103Module.provide(ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.applicationContextModule(appComponent)), (trackers.TrackerRepository) trackerRepositoryProvider.get(), (timelinecards.CardEventHandler) appComponent.cardEventHandlerProvider.get(), (timelinecards.CardViewTracker) appComponent.cardViewTrackerProvider.get());
+        }
+
+        @Override
+        public void injectMyHealthFragment(MyHealthFragment fragment) {}
+
+        com.dordevan.checklists.ChecklistMapper checklistMapper() {
+            // Each call builds a new ChecklistMapper with its own ChecklistParser. Nothing is
+            // shared between callers.
+            return new com.dordevan.checklists.ChecklistMapper(new checklistdata.ChecklistParser());
+        }
+
+        timelinecards.TimelineCardFactory cardFactory2104() {
+            return timelinecards.TimelineCard2104Module.provide(ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.applicationContextModule(appComponent)), (trackers.TrackerRepository) trackerRepositoryProvider.get(), (timelinecards.CardEventHandler) appComponent.cardEventHandlerProvider.get(), (timelinecards.CardViewTracker) appComponent.cardViewTrackerProvider.get());
+        }
+
+        @Override
+        public void injectRalriMexListFragment(RalriMexListFragment fragment) {
+            injectRalriMexListFragment2(fragment);
+        }
+
+        com.dordevan.checklists.ChecklistService checklistService() {
+            // The value read from restServiceMap is cast to HttpClient. A different type there
+            // fails with ClassCastException when the checklist service is requested.
+            return com.dordevan.checklists.di.ChecklistModule.provide((network.HttpClient) appComponent.restServiceMap.get());
+        }
+
+        Set pregnancyInterstitials() {
+            // The pregnancy set is built from the pregnancy dependency plus five interstitials,
+            // each constructed fresh on this call.
+            return pregnancytimeline.PregnancyInterstitialsModule.provide(ApplicationComponentImpl.pregnancyInterstitialsDependency(appComponent), navigatingInterstitial(), scheduledInterstitial(), configInterstitial(), generalDataProcessingConsentInterstitial(), preferenceInterstitial());
+        }
+
+        @Override
+        public void injectStartWeekOnFragment(StartWeekOnFragment fragment) {}
+
+        @Override
+        public void injectFertilityChartFragment(FertilityChartFragment fragment) {}
+
+        com.britezo.ovia.ui.fragment.more.debug.FeatureFlagsDebugHelper featureFlagsDebugHelper() {
+            return new com.britezo.ovia.ui.fragment.more.debug.FeatureFlagsDebugHelper(featureFlags());
+        }
+
+        Set fertilityInterstitials() {
+            // The fertility set holds the same five interstitial types as the pregnancy set, plus
+            // fertilityInterstitial() and the Labcorp on-demand personalization interstitial. All
+            // of them are constructed fresh on this call.
+            return fertilitytimeline.FertilityInterstitialsModule.provide(ApplicationComponentImpl.fertilityInterstitialsDependency(appComponent), generalDataProcessingConsentInterstitial(), fertilityInterstitial(), navigatingInterstitial(), scheduledInterstitial(), configInterstitial(), preferenceInterstitial(), labcorpOnDemandPersonalizationInterstitial());
+        }
+
+        @Override
+        public void injectPregYourPrivacyFragment(PregYourPrivacyFragment fragment) {
+            injectPregYourPrivacyFragment2(fragment);
+        }
+
+        @Override
+        public void injectArticlesFragment(ArticlesFragment fragment) {}
+
+        com.britezo.ovia.timeline.util.PreferenceInterstitial preferenceInterstitial() {
+            return new com.britezo.ovia.timeline.util.PreferenceInterstitial((AppPreferences) appComponent.applicationDelegateProvider.get());
+        }
+
+        timelinecards.TimelineCardFactory cardFactory502() {
+            return fertilitytimeline.FertilityCard502Module.provide(ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.applicationContextModule(appComponent)), (timelinecards.CardEventHandler) appComponent.cardEventHandlerProvider.get(), (timelinecards.CardViewTracker) appComponent.cardViewTrackerProvider.get(),
+                    (com.britezo.ovia.timeline.ui.TimelineUiHandler) timelineUiHandlerProvider.get());
+        }
+
+        GeneralDataProcessingConsentInterstitial generalDataProcessingConsentInterstitial() {
+            return new GeneralDataProcessingConsentInterstitial(appComponent.timelineService(), (AppPreferences) appComponent.applicationDelegateProvider.get());
+        }
+
+        timelinecards.TimelineCardFactory cardFactory501() {
+            return fertilitytimeline.FertilityCard501Module.provide(ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.applicationContextModule(appComponent)), (timelinecards.CardEventHandler) appComponent.cardEventHandlerProvider.get(), (timelinecards.CardViewTracker) appComponent.cardViewTrackerProvider.get(),
+                    (com.britezo.ovia.timeline.ui.TimelineUiHandler) timelineUiHandlerProvider.get());
+        }
+
+        @Override
+        public void injectPregnancyTimelineFragment(PregnancyTimelineFragment fragment) {
+            injectPregnancyTimelineFragment2(fragment);
+        }
+
+        @Override
+        public void injectHealthAssessmentFragment(HealthAssessmentFragment fragment) {}
+
+        /**
+         * Health query, update and sync all wrap healthRepositoryProvider. Each call builds a new
+         * use case around whatever that provider returns.
+         */
+        healthusecases.HealthDataQuery healthDataQuery() {
+            return new healthusecases.HealthDataQuery((healthdata.HealthRepository) appComponent.healthRepositoryProvider.get());
+        }
+
+        timelinecards.TimelineCardFactory cardFactory1167() {
+            return timelinecards.TimelineCard1167Module.provide((com.britezo.ovia.timeline.ui.TimelineUiHandler) timelineUiHandlerProvider.get(), (timelinecards.CardEventHandler) appComponent.cardEventHandlerProvider.get(), (timelinecards.CardViewTracker) appComponent.cardViewTrackerProvider.get());
+        }
+
+        @Override
+        public void injectFeedbackFragment(feedback.FeedbackFragment fragment) {
+            injectFeedbackFragment2(fragment);
+        }
+
+        @Override
+        public void injectFertilityProfileFragment(FertilityProfileFragment fragment) {
+            injectFertilityProfileFragment2(fragment);
+        }
+
+        healthusecases.HealthDataUpdate healthDataUpdate() {
+            return new healthusecases.HealthDataUpdate((healthdata.HealthRepository) appComponent.healthRepositoryProvider.get());
+        }
+
+        timelinecards.TimelineCardFactory cardFactory1009() {
+            return timelinecards.TimelineCard1009Module.provide(ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.applicationContextModule(appComponent)), (timelinecards.CardEventHandler) appComponent.cardEventHandlerProvider.get(), (timelinecards.CardViewTracker) appComponent.cardViewTrackerProvider.get(),
+                    (com.britezo.ovia.timeline.ui.TimelineUiHandler) timelineUiHandlerProvider.get(), (com.britezo.ovia.timeline.ui.TimelineUiConfig) appComponent.timelineUiConfigProvider.get());
+        }
+
+        @Override
+        public void injectStartConversation(StartConversationFragment fragment) {}
+
+        @Override
+        public void injectEmailSettingsFragment(EmailSettingsFragment fragment) {}
+
+        healthusecases.HealthDataSync healthDataSync() {
+            return new healthusecases.HealthDataSync((healthdata.HealthRepository) appComponent.healthRepositoryProvider.get());
+        }
+
+        charts.ChartDataFormatter chartDataFormatter() {
+            return new charts.ChartDataFormatter(new chartformat.ChartValueFormatter());
+        }
+
+        @Override
+        public void injectInsightsFragment(insights.InsightsFragment fragment) {
+            injectInsightsFragment2(fragment);
+        }
+
+        @Override
+        public void injectDebugLogsFragment(com.britezo.ovia.ui.fragment.more.debug.DebugLogsFragment fragment) {}
+
+        contentsearch.ContentSearchLoader contentSearchLoader() {
+            return new contentsearch.ContentSearchLoader((content.ContentRepository) contentRepositoryProvider.get());
+        }
+
+        Set debugOptions() {
+            // Combines two sets: the common debug options and the fertility ones. The leading 2
+            // matches the number of sets added. featureFlags() and allInterstitials() follow the
+            // same pattern.
+            return ImmutableSet.builderWithExpectedSize(2).addAll(featureflags.CommonDebugOptionsModule.provide()).addAll(fertilityDebugOptions()).build();
+        }
+
+        @Override
+        public void injectPregnancyProfileFragment(PregnancyProfileFragment fragment) {
+            injectPregnancyProfileFragment2(fragment);
+        }
+
+        com.britezo.ovia.timeline.util.ConfigInterstitial configInterstitial() {
+            return new com.britezo.ovia.timeline.util.ConfigInterstitial((AppPreferences) appComponent.applicationDelegateProvider.get(),
+                    (config.ConfigRepository) appComponent.configRepositoryProvider.get());
+        }
+
+        Set featureFlags() {
+            return ImmutableSet.builderWithExpectedSize(2).addAll(commonFeatureFlags()).addAll(fertilityFeatureFlags()).build();
+        }
+
+        @Override
+        public void injectHealthEventsFragment(HealthEventsFragment fragment) {}
+
+        notifications.NotificationHelper notificationHelper() {
+            return new notifications.NotificationHelper(ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.applicationContextModule(appComponent)), (AppPreferences) appComponent.applicationDelegateProvider.get());
+        }
+
+        Set allInterstitials() {
+            // Builds both interstitial sets anew. The consent, navigating, scheduled, config and
+            // preference interstitials are therefore constructed twice per call, once for each
+            // set, as separate objects.
+            return ImmutableSet.builderWithExpectedSize(2).addAll(pregnancyInterstitials()).addAll(fertilityInterstitials()).build();
+        }
+
+        @Override
+        public void injectCycleSummaryFragment(com.britezo.fertility.ui.fragments.cyclesummary.CycleSummaryFragment fragment) {}
+
+        @Override
+        public void injectReportPregnancyFragment(ReportPregnancyFragment fragment) {}
+
+        com.britezo.ovia.timeline.util.ScheduledInterstitial scheduledInterstitial() {
+            // SchedulerModule.provide() is called every time, so each ScheduledInterstitial gets
+            // its own scheduler value.
+            return new com.britezo.ovia.timeline.util.ScheduledInterstitial(scheduling.SchedulerModule.provide(), (AppPreferences) appComponent.applicationDelegateProvider.get());
+        }
+
+        Set collectedItems() {
+            // Whatever collectionProvider returns is cast to Collection. Any other type fails with
+            // ClassCastException here.
+            return ImmutableSet.copyOf((Collection) collectionProvider.get());
+        }
+
+        @Override
+        public void injectContentDetailFragment(contentdetail.ContentDetailFragment fragment) {
+            injectContentDetailFragment2(fragment);
+        }
+
+        cardfactory.TimelineCard267Factory cardFactory267() {
+            return new cardfactory.TimelineCard267Factory(ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.applicationContextModule(appComponent)), (trackers.TrackerRepository) trackerRepositoryProvider.get(), (timelinecards.CardEventHandler) appComponent.cardEventHandlerProvider.get(), (timelinecards.CardViewTracker) appComponent.cardViewTrackerProvider.get());
+        }
+
+        TimelineDataSource timelineDataSource() {
+            return pregnancytimeline.TimelineDataSourceModule.provide(appComponent.timelineService());
+        }
+
+        @Override
+        public void injectSymptomsLookupFragment(SymptomsLookupFragment fragment) {}
+
+        @Override
+        public void injectDebugNotificationsFragment(com.britezo.ovia.ui.fragment.more.debug.DebugNotificationsFragment fragment) {
+            injectDebugNotificationsFragment2(fragment);
+        }
+
+        Map itemMappersByType() {
+            // Five timeline item mappers keyed 68, 67, 19, 573 and 1167. Key 1167 also appears in
+            // cardFactoriesByType(), but the two maps are separate and neither reads the other.
+            return ImmutableMap.t(68, timelineitems.TimelineItemMappers.forType68(), 67, timelineitems.TimelineItemMappers.forType67(), 19, timelineitems.TimelineItemMappers.forType19(), 573, timelineitems.TimelineItemMappers.forType573(), 1167, timelineitems.TimelineItemMappers.forType1167());
+        }
+
+        @Override
+        public void injectPelvoTia(PelvoTiaFragment fragment) {}
+
+        @Override
+        public void injectCycleGoalsFragment(cyclegoals.CycleGoalsFragment fragment) {
+            injectCycleGoalsFragment2(fragment);
+        }
+
+        @Override
+        public void injectPregnancyByWeekFragment(PregnancyByWeekFragment fragment) {
+            injectPregnancyByWeekFragment2(fragment);
+        }
+
+        @Override
+        public void injectMyOviaPlusFragment(MyOviaPlusFragment fragment) {
+            injectMyOviaPlusFragment2(fragment);
+        }
+
+        @Override
+        public void injectFoodLookupFragment(FoodLookupFragment fragment) {}
+
+        @Override
+        public void injectDebugEndpointsFragment(com.britezo.ovia.ui.fragment.more.debug.DebugEndpointsFragment fragment) {
+            injectDebugEndpointsFragment2(fragment);
+        }
+
+        @Override
+        public void injectMyCycleFragment(MyCycleFragment fragment) {
+            injectMyCycleFragment2(fragment);
+        }
+
+        Provider providerApiProvider;
+
+        Provider providerRepositoryProvider;
+
+        Provider providerSearchPresenterFactoryProvider;
+
+        Provider providerDetailsPresenterFactoryProvider;
+
+        Provider providerListPresenterFactoryProvider;
+
+        Provider timelineCellFactoryProvider;
+
+        Provider timelineEntryMapperProvider;
+
+        Provider timelineEntryResolverProvider;
+
+        Provider timelineRepositoryProvider;
+
+        Provider timelineRepositoryHolderProvider;
+
+        Provider pregnancyTimelinePresenterFactoryProvider;
+
+        Provider overviewPresenterFactoryProvider;
+
+        Provider textFormatterProvider;
+
+        Provider detailsPresenterFactoryProvider;
+
+        /**
+         * Leaves the fragment untouched. This component injects nothing into MyPartnerFragment.
+         */
+        @Override
+        public void inject(MyPartnerFragment fragment) {
+        }
+
+        @Override
+        public void inject(ProviderListFragment fragment) {
+            injectProviderListFragment(fragment);
+        }
+
+        @Override
+        public void inject(HealthcareInfoFragment fragment) {
+            injectHealthcareInfoFragment(fragment);
+        }
+
+        @Override
+        public void inject(NewLogPageFragment fragment) {
+            injectNewLogPageFragment(fragment);
+        }
+
+        @Override
+        public void inject(BabyNicknameFragment fragment) {
+            injectBabyNicknameFragment(fragment);
+        }
+
+        @Override
+        public void inject(MyQFragment fragment) {
+        }
+
+        // Builds the binding selected by caseIndex.
+        private static final class SwitchingProvider implements Provider {
+
+            private final ApplicationComponentImpl appComponent;
+
+            private final ActivityRetainedComponentImpl activityRetainedComponent;
+
+            private final ActivityComponentImpl activityComponent;
+
+            private final FragmentComponentImpl fragmentComponent;
+
+            private final int caseIndex;
+
+            SwitchingProvider(ApplicationComponentImpl appComponentImpl,
+                ActivityRetainedComponentImpl activityRetainedComponentImpl,
+                ActivityComponentImpl activityComponentImpl,
+                FragmentComponentImpl fragmentComponentImpl, int caseIndexParam) {
+
+                this.appComponent = appComponentImpl;
+                this.activityRetainedComponent = activityRetainedComponentImpl;
+                this.activityComponent = activityComponentImpl;
+                this.fragmentComponent = fragmentComponentImpl;
+                this.caseIndex = caseIndexParam;
+            }
+
+            @Override
+            public Object get() {
+                // Every case index must match the one passed when the matching field is built.
+                // Several cases read other fields of fragmentComponent, so those fields must
+                // already be assigned before get runs. Case 2 reads the resolver (case 3), which
+                // reads the entry mapper, which reads the cell factory (case 5).
+                switch (caseIndex) {
+
+                    case 0:
+                        return new ChecklistModule.ChecklistPresenterAssistedFactory() {
+
+                            @Override
+                            public ChecklistPresenter create(ChecklistRouter checklistRouter,
+                                int checklistTodoId) {
+                                return FragmentComponentImpl.injectChecklistPresenter(fragmentComponent,
+                                    ChecklistPresenterFactory.newInstance(checklistRouter, checklistTodoId,
+                                        fragmentComponent.checklistRepository(), fragmentComponent.checklistStorage()));
+                            }
+                        };
+
+                    case 1:
+                        return new PregnancyTimelineModule.PresenterFactory() {
+
+                            @Override
+                            public TimelinePresenter create(
+                                com.dordevan.pregnancy.ui.fragment.timeline.mvp.TimelineView view,
+                                InterstitialsController controller) {
+                                // InterstitialsModule.provideDefault() is looked up again on each
+                                // create rather than held by the factory.
+                                return FragmentComponentImpl.injectPregnancyTimelinePresenter(fragmentComponent,
+                                    com.dordevan.pregnancy.ui.fragment.timeline.mvp.TimelinePresenterFactory.newInstance(view, controller,
+                                        appComponent.timelineOptions(), (PregnancyDataManager) appComponent.pregnancyDataManagerProvider.get(),
+                                        appComponent.timelinePreferences(), InterstitialsModule.provideDefault()));
+                            }
+                        };
+
+                    case 2: {
+                        FragmentComponentImpl component = fragmentComponent;
+                        // The local alias keeps the resolver and the member injection on the same
+                        // fragment component. The repository is built from the resolver and
+                        // formatter first, and its members are injected afterwards.
+                        return FragmentComponentImpl.injectTimelineRepository(component,
+                            TimelineRepositoryFactory.newInstance((TimelineEntryResolver) component.timelineEntryResolverProvider.get(),
+                                (TimelineFormatter) appComponent.timelineFormatterProvider.get()));
+                    }
+
+                    case 3:
+                        // The resolver combines the single mapper from timelineEntryMapperProvider
+                        // with the whole entryMappers() collection and the shared formatter.
+                        return new TimelineEntryResolver((TimelineEntryMapper) fragmentComponent.timelineEntryMapperProvider.get(),
+                            fragmentComponent.entryMappers(), (TimelineFormatter) appComponent.timelineFormatterProvider.get());
+
+                    case 4:
+                        // Cases 4, 7 and 8 take the same five arguments in the same order and
+                        // differ only in the mapper they build.
+                        return PregnancyEntryMapperModule.provideEntryMapper(
+                            ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.applicationContextModule(appComponent)),
+                            (TimelineStrings) appComponent.timelineStringsProvider.get(),
+                            (TimelineFormatter) appComponent.timelineFormatterProvider.get(),
+                            (TimelineCellFactory) fragmentComponent.timelineCellFactoryProvider.get(),
+                            (TimelineCellStyler) appComponent.timelineCellStylerProvider.get());
+
+                    case 5:
+                        // The cell factory takes the hosting activity, so the entry mappers in
+                        // cases 4, 7 and 8 and the resolver in case 3 depend on this fragment's
+                        // activity through it.
+                        return new TimelineCellFactory(ActivityComponentImpl.activity(activityComponent), fragmentComponent.cellBinders());
+
+                    case 6:
+                        return new TimelineCardAdapter.Factory();
+
+                    case 7:
+                        return FertilityEntryMapperModule.provideEntryMapper(
+                            ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.applicationContextModule(appComponent)),
+                            (TimelineStrings) appComponent.timelineStringsProvider.get(),
+                            (TimelineFormatter) appComponent.timelineFormatterProvider.get(),
+                            (TimelineCellFactory) fragmentComponent.timelineCellFactoryProvider.get(),
+                            (TimelineCellStyler) appComponent.timelineCellStylerProvider.get());
+
+                    case 8:
+                        return new DefaultEntryMapper(
+                            ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.applicationContextModule(appComponent)),
+                            (TimelineStrings) appComponent.timelineStringsProvider.get(),
+                            (TimelineFormatter) appComponent.timelineFormatterProvider.get(),
+                            (TimelineCellFactory) fragmentComponent.timelineCellFactoryProvider.get(),
+                            (TimelineCellStyler) appComponent.timelineCellStylerProvider.get());
+
+                    case 9:
+                        return new FormattedEntryMapper((TimelineFormatter) appComponent.timelineFormatterProvider.get());
+
+                    case 10:
+                        return new TimelineSectionMapper((TimelineStrings) appComponent.timelineStringsProvider.get(),
+                            (TimelineFormatter) appComponent.timelineFormatterProvider.get());
+
+                    case 11:
+                        return FertilityTimelineConfigModule.provideConfig();
+
+                    case 12:
+                        // The holder wraps whatever case 2 yields through
+                        // timelineRepositoryProvider.
+                        return new TimelineRepositoryHolder((timelinerepo.TimelineRepository) fragmentComponent.timelineRepositoryProvider.get());
+
+                    case 13:
+                        return new PregnancyTimelineModule.ModelFactory() {
+
+                            @Override
+                            public com.dordevan.pregnancy.ui.fragment.timeline.mvp.TimelineModel create(
+                                TimelineModelCallback callback) {
+                                return new com.dordevan.pregnancy.ui.fragment.timeline.mvp.TimelineModel(callback,
+                                    fragmentComponent.timelineDataSource(),
+                                    (PregnancyDataManager) appComponent.pregnancyDataManagerProvider.get(),
+                                    (TimelineHelper) appComponent.timelineHelperProvider.get());
+                            }
+                        };
+
+                    case 14:
+                        return new PregnancyTimelineModule.AdapterFactory() {
+
+                            @Override
+                            public com.britezo.ovia.timeline.ui.TimelineAdapter create(
+                                com.dordevan.pregnancy.ui.fragment.timeline.TimelineAdapterListener listener,
+                                com.dordevan.pregnancy.ui.fragment.timeline.mvp.TimelineActions actions) {
+                                return new com.britezo.ovia.timeline.ui.TimelineAdapter(listener, actions,
+                                    (BaseApplicationConfig) appComponent.appConfigProvider.get(),
+                                    (TimelineHelper) appComponent.timelineHelperProvider.get());
+                            }
+                        };
+
+                    case 15:
+                        return new InterstitialsControllerProvider.Factory() {
+
+                            @Override
+                            public InterstitialsController create(InterstitialsListener listener) {
+                                // The controller gets this component's item providers plus the
+                                // listener given per call.
+                                return new InterstitialsController(fragmentComponent.interstitialItemProviders(), listener);
+                            }
+                        };
+
+                    case 16:
+                        return new FertilityTimelinePresenterFactory() {
+
+                            @Override
+                            public com.britezo.fertility.ui.fragments.timeline.mvp.TimelinePresenter create(
+                                com.britezo.fertility.ui.fragments.timeline.mvp.TimelineView view,
+                                InterstitialsController controller) {
+                                return FragmentComponentImpl.injectFertilityTimelinePresenter(fragmentComponent,
+                                    com.britezo.fertility.ui.fragments.timeline.mvp.TimelinePresenterFactory.newInstance(view, controller,
+                                        (FertilityNetworkService) appComponent.networkServiceProvider.get(),
+                                        (FertilityApplicationConfig) appComponent.appConfigProvider.get(),
+                                        InterstitialsModule.provideDefault()));
+                            }
+                        };
+
+                    case 17:
+                        return new FertilityTimelineModelFactory() {
+
+                            @Override
+                            public com.britezo.fertility.ui.fragments.timeline.mvp.TimelineModel create(
+                                TimelineModelCallback callback) {
+                                return new com.britezo.fertility.ui.fragments.timeline.mvp.TimelineModel(callback,
+                                    fragmentComponent.timelineDataSource(),
+                                    (FertilityApplicationConfig) appComponent.appConfigProvider.get(),
+                                    (TimelineHelper) appComponent.timelineHelperProvider.get());
+                            }
+                        };
+
+                    case 18:
+                        return new FertilityTimelineAdapterFactory() {
+
+                            @Override
+                            public com.britezo.ovia.timeline.ui.TimelineAdapter create(
+                                TimelineAdapterCallback callback,
+                                com.britezo.fertility.ui.fragments.timeline.mvp.TimelineActions actions) {
+                                return new com.britezo.ovia.timeline.ui.TimelineAdapter(callback, actions,
+                                    (FertilityApplicationConfig) appComponent.appConfigProvider.get(),
+                                    (TimelineHelper) appComponent.timelineHelperProvider.get());
+                            }
+                        };
+
+                    case 19:
+                        return new OverviewPresenter.Factory() {
+
+                            @Override
+                            public OverviewPresenter create(ScreenView view) {
+                                // Repository and settings come from this fragment component, while
+                                // SharedRepository comes from the application component.
+                                return new OverviewPresenter(view, fragmentComponent.overviewRepository(),
+                                    (SharedRepository) appComponent.sharedRepositoryProvider.get(),
+                                    fragmentComponent.overviewSettings());
+                            }
+                        };
+
+                    case 20:
+                        return new DefaultTextFormatter();
+
+                    case 21:
+                        return new DetailsPresenter.Factory() {
+
+                            @Override
+                            public DetailsPresenter create(DetailsView view) {
+                                // The details presenter gets its navigator from the activity
+                                // component, so it is tied to the activity hosting this fragment.
+                                return new DetailsPresenter(view, fragmentComponent.detailsRepository(),
+                                    activityComponent.navigator(),
+                                    (SharedRepository) appComponent.sharedRepositoryProvider.get(),
+                                    fragmentComponent.detailsSettings());
+                            }
+                        };
+
+                    case 22:
+                        return new EntryPresenter.Factory() {
+
+                            @Override
+                            public EntryPresenter create(int position, EntryView view) {
+                                // The position is passed through unchanged. No range is checked
+                                // here.
+                                return new EntryPresenter(position, view, fragmentComponent.entryRepository(),
+                                    (SharedRepository) appComponent.sharedRepositoryProvider.get(),
+                                    fragmentComponent.entrySettings());
+                            }
+                        };
+
+                    case 23:
+                        return new ProviderSearchPresenterFactory() {
+
+                            @Override
+                            public ProviderSearchPresenter create(ProviderSearchView view) {
+                                // Cases 23, 26, 27 and 28 all read providerRepositoryProvider
+                                // (case 24), which reads providerApiProvider (case 25). The
+                                // provider screens therefore share that chain within one fragment
+                                // component.
+                                return new ProviderSearchPresenter(view,
+                                    (ProviderRepository) fragmentComponent.providerRepositoryProvider.get(),
+                                    fragmentComponent.providerDirectorySettings());
+                            }
+                        };
+
+                    case 24:
+                        return new ProviderRepositoryImpl((ProviderApi) fragmentComponent.providerApiProvider.get(),
+                            ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.applicationContextModule(appComponent)));
+
+                    case 25:
+                        // The cast requires apiClientProvider to yield an OkHttpClient.
+                        return ProviderDataSourceModule.provideProviderApi((OkHttpClient) appComponent.apiClientProvider.get());
+
+                    case 26:
+                        return new ProviderDetailsPresenterFactory() {
+
+                            @Override
+                            public ProviderDetailsPresenter create(ProviderDetailsView view) {
+                                return new ProviderDetailsPresenter(view,
+                                    (ProviderRepository) fragmentComponent.providerRepositoryProvider.get(),
+                                    fragmentComponent.providerDirectorySettings(),
+                                    ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.applicationContextModule(appComponent)));
+                            }
+                        };
+
+                    case 27:
+                        return new ProviderListPresenterFactory() {
+
+                            @Override
+                            public ProviderListPresenter create(ProviderListView view) {
+                                return new ProviderListPresenter(view,
+                                    (ProviderRepository) fragmentComponent.providerRepositoryProvider.get(),
+                                    fragmentComponent.providerDirectorySettings(),
+                                    ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.applicationContextModule(appComponent)));
+                            }
+                        };
+
+                    case 28:
+                        return new ProviderProfilePresenterFactory() {
+
+                            @Override
+                            public ProviderProfilePresenter create(ScreenView view) {
+                                return new ProviderProfilePresenter(view,
+                                    (ProviderRepository) fragmentComponent.providerRepositoryProvider.get(),
+                                    fragmentComponent.providerDirectorySettings(),
+                                    (BaseApplicationConfig) appComponent.appConfigProvider.get());
+                            }
+                        };
+
+                    default:
+                        // As in the activity-level provider, an index with no case throws with the
+                        // index as the message.
+                        throw new AssertionError(caseIndex);
+
+                }
+            }
+        }
+    }
+
+    private static final class ServiceBuilderImpl implements dagger.hilt.android.internal.builders.ServiceComponentBuilder {
+
+        private final ApplicationComponentImpl appComponent;
+
+        private Service service;
+
+        private ServiceBuilderImpl(ApplicationComponentImpl appComponentImpl) {
+            this.appComponent = appComponentImpl;
+        }
+
+        @Override
+        public ServiceBuilderImpl service(Service serviceParam) {
+            this.service = ((Service) Preconditions.checkNotNull(serviceParam));
+            return this;
+        }
+
+        @Override
+        public FertilityAppInjector build() {
+            // The service set through service() reaches ServiceComponentImpl, whose constructor keeps only
+            // appComponent.
+            Preconditions.checkBuilderRequirement(service, Service.class);
+            return new ServiceComponentImpl(appComponent, service);
+        }
+    }
 }

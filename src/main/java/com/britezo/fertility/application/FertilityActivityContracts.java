@@ -1,6 +1,6 @@
 package com.britezo.fertility.application;
 
-import callbacks.ActivityCallback;
+import app.delegate.ActivityCallback;
 
 import com.dordevan.biometrics.BiometricsPinActivityInjector;
 import com.dordevan.fentavia.ui.ActivityInjector;
@@ -11,32 +11,31 @@ import com.dordevan.welcome.ui.NewWelcomeActivityInjector;
 import com.dordevan.welcome.ui.PregnancyNewUserInterstitialActivityInjector;
 import com.britezo.fertility.ui.activities.FragmentHolderActivityInjector;
 import com.britezo.fertility.ui.activities.IntentFilterActivityInjector;
-import com.britezo.fertility.ui.activities.LoginInterstitialInjector;
+import com.britezo.fertility.ui.activities.OviaLoginInterstitialInjector;
 import com.britezo.fertility.ui.activities.MainActivityInjector;
 import com.britezo.fertility.ui.activities.SplashActivityInjector;
 import com.britezo.nativehealth.activity.HealthHolderInjector;
 import com.britezo.ovia.ui.activity.EmailVerificationInterstitialInjector;
 import com.britezo.ovia.ui.activity.ForgotPasswordActivityInjector;
-import com.britezo.ovia.ui.activity.VideoActivityInjector;
+import com.britezo.ovia.ui.activity.OviaVideoActivityInjector;
 import com.britezo.ovia.ui.activity.compliance.GeneralDataProcessingConsentInterstitialActivityInjector;
 import com.britezo.ovia.ui.activity.compliance.labcorpondemand.LabcorpOnDemandPersonalizationConsentActivityInjector;
 
-import components.ActivityComponentContract;
+import dagger.hilt.android.components.ActivityComponent;
 
-import features.FeatureActivityInjector;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import hooks.ActivityHooks;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hpe.HpeActivityInjector;
+import injection.HpeInterstitialActivityInjector;
 
 import licenses.LicensesComponent;
 
-import markers.ComponentMarker;
+import dagger.hilt.internal.GeneratedComponent;
 
-import modules.ModuleActivityInjector;
+import injection.CoachingActivityInjector;
 
-import app.viewmodel.factory.ViewModelEntryPoint;
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
 
 /**
  * Collects the activity injectors, component contracts and entry points listed below into one
@@ -47,7 +46,7 @@ import viewmodel.ViewModelFactories;
 public abstract class FertilityActivityContracts implements
         BiometricsPinActivityInjector,
         ActivityInjector,
-        ModuleActivityInjector,
+        CoachingActivityInjector,
         AppointmentActivityInjector,
         HealthConnectActivityComponent,
         ActivityCallback,
@@ -57,20 +56,20 @@ public abstract class FertilityActivityContracts implements
         FragmentHolderActivityInjector,
         IntentFilterActivityInjector,
         MainActivityInjector,
-        LoginInterstitialInjector,
+        OviaLoginInterstitialInjector,
         SplashActivityInjector,
         HealthHolderInjector,
-        FeatureActivityInjector,
+        helpshift.integration.ActivityCallback,
         EmailVerificationInterstitialInjector,
         ForgotPasswordActivityInjector,
-        VideoActivityInjector,
+        OviaVideoActivityInjector,
         GeneralDataProcessingConsentInterstitialActivityInjector,
         LabcorpOnDemandPersonalizationConsentActivityInjector,
-        HpeActivityInjector,
+        HpeInterstitialActivityInjector,
         LicensesComponent,
-        ActivityComponentContract,
-        ViewModelFactories.ActivityEntryPoint,
-        ViewModelEntryPoint,
-        ActivityHooks.EntryPoint,
-        ComponentMarker {
+        ActivityComponent,
+        DefaultViewModelFactories.ActivityEntryPoint,
+        HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
+        FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+        GeneratedComponent {
 }

@@ -3,18 +3,23 @@ package com.britezo.fertility.application;
 import com.britezo.ovia.application.OviaApplication;
 
 import io.sentry.android.core.performance.AppStartMetrics;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class FertilityBaseApplication
         extends OviaApplication
-        implements cl.c_2 {
+        implements GeneratedComponentManagerHolder {
     // Generated component holder.
-    private final al.d_2 componentHolder = new al.d_2(
-            new al.e_2() {
+    private final ApplicationComponentManager componentHolder = new ApplicationComponentManager(
+            new ComponentSupplier() {
                 // Builds the Dagger graph with this application passed to the context module.
                 @Override
                 public Object get() {
                     return DaggerApplicationComponent.builder()
-                            .contextModule(new bl.a_2(FertilityBaseApplication.this))
+                            .applicationContextModule(new ApplicationContextModule(FertilityBaseApplication.this))
                             .build();
                 }
             }
@@ -25,7 +30,7 @@ public abstract class FertilityBaseApplication
      */
     private boolean injected = false;
 
-    public final al.d_2 getComponentHolder() {
+    public final ApplicationComponentManager componentManager() {
         return componentHolder;
     }
 
@@ -35,24 +40,24 @@ public abstract class FertilityBaseApplication
             // Set before configure runs, so a call to injectIfNeeded made during configure returns
             // at once instead of configuring twice.
             injected = true;
-            ((AppInitializer) v0())
-                    .configure(cl.e_2.a(this));
+            ((AppInitializer) generatedComponent())
+                    .configure(UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public void onCreate() {
-        AppStartMetrics.s(this);
+        AppStartMetrics.onApplicationCreate(this);
         // Runs before super.onCreate(), so injected members are already set while
         // OviaApplication.onCreate runs.
         injectIfNeeded();
 
         super.onCreate();
-        AppStartMetrics.t(this);
+        AppStartMetrics.onApplicationPostCreate(this);
     }
 
     @Override
-    public final Object v0() {
-        return getComponentHolder().v0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 }

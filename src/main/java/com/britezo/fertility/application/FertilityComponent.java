@@ -92,6 +92,9 @@ import sharedui.SharedFragmentInjector;
 import timeline.LogPageViewModel2;
 import app.feature.toggles.ToggleInjector;
 import units.UnitsFragmentInjector;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Every interface listed here is gathered on one type, so a single component instance can be cast
@@ -201,7 +204,7 @@ public abstract class FertilityComponent implements ArticlesFragmentInjector,
                                                     CommonFragmentInjector,
                                                     CoreFragmentInjector,
                                                     screens.FragmentInjector,
-                                                    vk.c_2,
-                                                    zk.a_2.b_2,
-                                                    cl.a_2 {
+                                                    FragmentComponent,
+                                                    DefaultViewModelFactories.FragmentEntryPoint,
+                                                    GeneratedComponent {
 }

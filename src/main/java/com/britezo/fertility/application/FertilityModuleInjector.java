@@ -1,9 +1,14 @@
 package com.britezo.fertility.application;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
+
 /**
  * Abstract with no body; it must stay an AppInitializer because the application casts its
  * component to that type.
  */
-public abstract class FertilityModuleInjector implements AppInitializer, wk.a_2.a_3, al.b_2.b_3,
-        al.h_2.a_2, cl.a_2 {
+public abstract class FertilityModuleInjector implements AppInitializer, FragmentGetContextFix.FragmentGetContextFixEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+        ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent {
 }

@@ -392,7 +392,7 @@ public class FertilityPrefs extends AppPreferences {
             } catch (ClassCastException exc) {
                 // Remaining models are still applied; the last failure is rethrown below.
                 CrashReporter.report(exc);
-                Timber.f(exc);
+                Timber.w(exc);
                 exception = exc;
             }
         }

@@ -1,18 +1,18 @@
 package com.britezo.fertility.application;
 
-import components.ServiceComponentContract;
+import dagger.hilt.android.components.ActivityRetainedComponent;
 
-import hooks.ContextHooks;
-import hooks.ServiceHooks;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
 
-import markers.ComponentMarker;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Service-side counterpart of FertilityActivityContracts; declares no methods of its own.
  */
 public abstract class FertilityServiceContracts implements
-        ServiceComponentContract,
-        ServiceHooks.EntryPoint,
-        ContextHooks.EntryPoint,
-        ComponentMarker {
+        ActivityRetainedComponent,
+        ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+        HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
+        GeneratedComponent {
 }

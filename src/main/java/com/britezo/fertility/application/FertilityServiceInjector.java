@@ -1,7 +1,11 @@
 package com.britezo.fertility.application;
 
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.internal.GeneratedComponent;
+
 /**
  * Abstract with no body, so a subclass implements all three interfaces.
  */
-public abstract class FertilityServiceInjector implements vk.e_2, zk.c_2.d_2, cl.a_2 {
+public abstract class FertilityServiceInjector implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
 }

@@ -4,21 +4,24 @@ import com.britezo.ovia.application.BaseApplication;
 
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_FertilityApplication extends BaseApplication implements S7.c_2 {
+public abstract class Hilt_FertilityApplication extends BaseApplication implements GeneratedComponentManagerHolder {
   /**
    * Hilt's manager calls this supplier when the component is first requested, not at construction.
    */
   private final ApplicationComponentManager componentManager = new ApplicationComponentManager( new ComponentSupplier() {
 
     @Override public Object get() {
-      return DaggerFertilityComponent.builder()
-          .applicationContextModule(new R7.a_2(Hilt_FertilityApplication.this))
+      return DaggerApplicationComponent.builder()
+          .applicationContextModule(new ApplicationContextModule(Hilt_FertilityApplication.this))
           .build();
     }
   });
 
-  public final ApplicationComponentManager getComponentManager() {
+  public final ApplicationComponentManager componentManager() {
     return componentManager;
   }
 
@@ -30,13 +33,13 @@ public abstract class Hilt_FertilityApplication extends BaseApplication implemen
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((FertilityApplicationInjector) O0()).injectFertilityApplication(((FertilityApplication) S7.e_2.a(this)));
+      ((AppInitializer) generatedComponent()).configure(((FertilityApplication) UnsafeCasts.unsafeCast(this)));
     }
   }
 
   @Override
-  public final Object O0() {
-    return getComponentManager().generatedComponent();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override

@@ -9,7 +9,7 @@ import com.dordevan.branding.theme.LocalSharedViewModelStoreOwner
 import com.dordevan.branding.theme.views.BlockingProgressIndicator
 import com.dordevan.branding.theme.views.IconAction
 import com.dordevan.branding.theme.views.OviaScaffold
-import com.dordevan.branding.theme.views.renderComposeFragment
+import com.dordevan.branding.theme.views.ComposeFragment
 import com.dordevan.coaching.ui.inbox.CoachingInboxFragment
 import com.dordevan.community.ui.CommunityHomeFragment
 import com.dordevan.community.viewmodel.SharedCommunityViewModel
@@ -21,6 +21,23 @@ import app.health.HealthAssessmentWelcomeFragment
 import kotlinx.collections.immutable.persistentListOf
 import navigation.MainRoute
 import app.browser.WebViewFragment
+import android.os.Bundle
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.lifecycle.ViewModelStoreOwner
+import com.dordevan.branding.theme.LocalActivity
+import com.dordevan.calendar.fertility.ui.FertilityCalendarFragment
+import com.dordevan.calendar.pregnancy.ui.PregnancyCalendarFragment
+import com.dordevan.pregnancy.ui.fragment.timeline.PregnancyTimelineFragment
+import com.dordevan.pregnancy.ui.fragment.timeline.SharedPregnancyTimelineViewModel
+import com.britezo.fertility.ui.activities.MainActivityViewModel
+import com.britezo.ovia.timeline.ui.TimelineFragment
+import androidx.navigation3.runtime.EntryProviderScope
+import androidx.navigation3.runtime.NavKey
+import com.britezo.fertility.ui.fragments.timeline.FertilityTimelineFragment
+import app.mainbottombar.CalendarScaffold
+import app.mainbottombar.TimelineScaffold
+import text.isNotNullOrEmpty
 
 /**
  * This is the FertilityMore counterpart of the PregnancyMore route and renders MoreFragment under
@@ -31,7 +48,7 @@ val moreRouteLambda: @Composable (MainRoute.FertilityMore) -> Unit = {
     OviaScaffold(
         title = title,
         content = {
-            renderComposeFragment(MoreFragment::class)
+            ComposeFragment(MoreFragment::class)
         }
     )
 }
@@ -41,15 +58,15 @@ val moreRouteLambda: @Composable (MainRoute.FertilityMore) -> Unit = {
  */
 val articlesLambda: @Composable (MainRoute.Articles) -> Unit = { route ->
     val arguments = route.categorySlug?.let { category ->
-        ArticlesFragment.argsFactory.bundleFor(category)
+        ArticlesFragment.createArguments(category)
     }
     val title = stringResource(id = com.britezo.fertility.R.string.articles)
     OviaScaffold(
         title = title,
         content = {
-            renderComposeFragment(
+            ComposeFragment(
                 ArticlesFragment::class,
-                arguments = arguments
+                bundle = arguments
             )
         }
     )
@@ -91,9 +108,9 @@ val coachingInboxLambda: @Composable (MainRoute.Coaching) -> Unit = { route ->
                 }
                 else -> null
             }
-            renderComposeFragment(
+            ComposeFragment(
                 CoachingInboxFragment::class,
-                arguments = coachingInboxBundle
+                bundle = coachingInboxBundle
             )
         }
     )
@@ -104,7 +121,7 @@ val oviaPlusLambda: @Composable (MainRoute.OviaPlus) -> Unit = {
     OviaScaffold(
         title = title,
         content = {
-            renderComposeFragment(
+            ComposeFragment(
                 MyOviaPlusFragment::class
             )
         }
@@ -120,7 +137,7 @@ val moreEntryLambda: @Composable (MainRoute.PregnancyMore) -> Unit = {
     OviaScaffold(
         title = title,
         content = {
-            renderComposeFragment(MoreMenuFragment::class)
+            ComposeFragment(MoreMenuFragment::class)
         }
     )
 }
@@ -130,7 +147,7 @@ val healthTitleLambda: @Composable (MainRoute.Health) -> Unit = {
     OviaScaffold(
         title = title,
         content = {
-            renderComposeFragment(HealthAssessmentWelcomeFragment::class)
+            ComposeFragment(HealthAssessmentWelcomeFragment::class)
         }
     )
 }
@@ -139,17 +156,17 @@ val healthTitleLambda: @Composable (MainRoute.Health) -> Unit = {
  * This is resolved from LocalSharedViewModelStoreOwner rather than from this destination, so the
  * toolbar clicks reach the instance held by that shared owner.
  */
-val communityLambda: @Composable (MainRoute.Community2) -> Unit = {
+val communityLambda: @Composable (MainRoute.Community) -> Unit = {
     val sharedCommunityViewModel: SharedCommunityViewModel =
         hiltViewModel(viewModelStoreOwner = LocalSharedViewModelStoreOwner.current)
     val actions = persistentListOf(
         IconAction(
-            drawableRes = R.drawable.ic_search,
+            iconRes = R.drawable.ic_search,
             contentDescription = stringResource(id = com.britezo.fertility.R.string.search),
             onClick = sharedCommunityViewModel::onSearchActionClick
         ),
         IconAction(
-            drawableRes = R.drawable.ic_pencil,
+            iconRes = R.drawable.ic_pencil,
             contentDescription = stringResource(id = com.britezo.fertility.R.string.compose),
             onClick = sharedCommunityViewModel::onCreatePostActionClick
         )
@@ -158,7 +175,7 @@ val communityLambda: @Composable (MainRoute.Community2) -> Unit = {
         title = stringResource(id = com.britezo.fertility.R.string.community),
         actions = actions,
         content = {
-            renderComposeFragment(CommunityHomeFragment::class)
+            ComposeFragment(CommunityHomeFragment::class)
         }
     )
 }
@@ -171,9 +188,9 @@ val labcorpOnDemandLambda: @Composable (MainRoute.LabcorpOnDemand) -> Unit = { r
     OviaScaffold(
         title = stringResource(com.britezo.fertility.R.string.labcorp_ondemand),
         content = {
-            renderComposeFragment(
+            ComposeFragment(
                 WebViewFragment::class,
-                arguments = WebViewFragment.FACTORY.buildArgs(
+                bundle = WebViewFragment.FACTORY.buildArgs(
                     url = route.link,
                     title = stringResource(R.string.labcorp_ondemand),
                     javaScriptEnabled = true,
@@ -183,4 +200,192 @@ val labcorpOnDemandLambda: @Composable (MainRoute.LabcorpOnDemand) -> Unit = { r
             )
         }
     )
+}
+
+/**
+ * Registers the main navigation entries.
+ */
+fun EntryProviderScope<NavKey>.mainEntries(
+    viewModel: MainActivityViewModel,
+    handleViewPastDataClicked: () -> Unit,
+) {
+    // Every route class is keyed with contentKeyOf and registered with an empty map. Only the four
+    // timeline and calendar entries receive the view model and the past-data callback, and these
+    // also take the route instance as entry.
+    addEntryProvider(MainRoute.FertilityTimeline::class, { it.toString() }, emptyMap()) { entry ->
+        PastDataScreen(viewModel, handleViewPastDataClicked, entry)
+    }
+    addEntryProvider(MainRoute.PregnancyTimeline::class, { it.toString() }, emptyMap()) { entry ->
+        PregnancyTimelineScreen(viewModel, handleViewPastDataClicked, entry)
+    }
+    addEntryProvider(MainRoute.FertilityCalendar::class, { it.toString() }, emptyMap()) { entry ->
+        FertilityCalendarScreen(viewModel, handleViewPastDataClicked, entry)
+    }
+    addEntryProvider(MainRoute.PregnancyCalendar::class, { it.toString() }, emptyMap()) { entry ->
+        PregnancyCalendarScreen(viewModel, handleViewPastDataClicked, entry)
+    }
+    addEntryProvider(MainRoute.FertilityMore::class, { it.toString() }, emptyMap()) {
+        moreRouteLambda(it)
+    }
+    addEntryProvider(MainRoute.PregnancyMore::class, { it.toString() }, emptyMap()) {
+        moreEntryLambda(it)
+    }
+    addEntryProvider(MainRoute.Health::class, { it.toString() }, emptyMap()) {
+        healthTitleLambda(it)
+    }
+    addEntryProvider(MainRoute.OviaPlus::class, { it.toString() }, emptyMap()) {
+        oviaPlusLambda(it)
+    }
+    addEntryProvider(MainRoute.Coaching::class, { it.toString() }, emptyMap()) {
+        coachingInboxLambda(it)
+    }
+    addEntryProvider(MainRoute.Community::class, { it.toString() }, emptyMap()) {
+        communityLambda(it)
+    }
+    addEntryProvider(MainRoute.Articles::class, { it.toString() }, emptyMap()) {
+        articlesLambda(it)
+    }
+    addEntryProvider(MainRoute.Loading::class, { it.toString() }, emptyMap()) {
+        brandingViewLambda(it)
+    }
+    addEntryProvider(MainRoute.LabcorpOnDemand::class, { it.toString() }, emptyMap()) {
+        labcorpOnDemandLambda(it)
+    }
+}
+
+@Composable
+private fun PastDataScreen(
+    vm: MainActivityViewModel,
+    onViewPastDataClicked: () -> Unit,
+    route: MainRoute.FertilityTimeline,
+) {
+    val userName by vm.userFirstName.collectAsState()
+    val goal by vm.fertilityGoal.collectAsState()
+    // The goal actions are shown only for the trying-to-conceive goal. Any other goal hides them.
+    val isTryingToConceive =
+        goal == com.britezo.ovia.model.enums.FertilityGoal.TRYING_TO_CONCEIVE
+
+    TimelineScaffold(
+        userName = (userName as? String).orEmpty(),
+        isPregnant = false,
+        handleViewPastDataClicked = onViewPastDataClicked,
+        showGoalFab = isTryingToConceive,
+    ) { PastDataHost(route) }
+}
+
+@Composable
+private fun PastDataHost(route: MainRoute.FertilityTimeline) {
+    val args: Bundle? = when {
+        // Branch order matters here. The invite token is used only when an entry point is also
+        // present. A token without an entry point falls through to the provider phone and email
+        // branch.
+        route.enterpriseInviteToken != null && route.entryPoint != null ->
+            TimelineFragment.createInviteArgs(route.enterpriseInviteToken, route.entryPoint)
+
+        route.entryPoint != null ->
+            TimelineFragment.createEntryPointArgs(route.entryPoint)
+
+        else ->
+            TimelineFragment.createProviderArgs(route.providerPhone, route.providerEmail)
+    }
+    ComposeFragment(FertilityTimelineFragment::class, bundle = args)
+}
+
+@Composable
+private fun PregnancyTimelineScreen(
+    vm: MainActivityViewModel,
+    onViewPastDataClicked: () -> Unit,
+    route: MainRoute.PregnancyTimeline,
+) {
+    // The shared view model is scoped to the store owner provided by LocalActivity
+    val owner: ViewModelStoreOwner = LocalActivity.current
+    val sharedViewModel: SharedPregnancyTimelineViewModel = hiltViewModel(viewModelStoreOwner = owner)
+    val filter by sharedViewModel.filterStateFlow.collectAsState()
+    // Null and empty filters are treated alike, so the solid icon appears only when a filter is
+    // present.
+    val isFilterApplied = filter.isNotNullOrEmpty()
+    val filterIcon = if (isFilterApplied) R.drawable.ic_filter_solid else R.drawable.ic_filter
+    val filterTitle = stringResource(R.string.filter_timeline)
+    val actions = persistentListOf(
+        IconAction(filterIcon, filterTitle, sharedViewModel::onFilterActionClick)
+    )
+    val userName by vm.userFirstName.collectAsState()
+
+    TimelineScaffold(
+        userName = (userName as? String).orEmpty(),
+        isPregnant = true,
+        handleViewPastDataClicked = onViewPastDataClicked,
+        showGoalFab = false,
+        menu = actions,
+    ) { PregnancyTimelineHost(route) }
+}
+
+@Composable
+private fun PregnancyTimelineHost(route: MainRoute.PregnancyTimeline) {
+    val args: Bundle? = when {
+        // The first matching branch wins. An entry point overrides filter and sizeDialogType, and
+        // a filter overrides sizeDialogType, so only one of these values reaches the fragment.
+        route.enterpriseInviteToken != null && route.entryPoint != null ->
+            TimelineFragment.createInviteArgs(route.enterpriseInviteToken, route.entryPoint)
+
+        route.entryPoint != null ->
+            TimelineFragment.createEntryPointArgs(route.entryPoint)
+
+        route.filter != null ->
+            PregnancyTimelineFragment.createFilterArgs(route.filter)
+
+        route.sizeDialogType != null ->
+            PregnancyTimelineFragment.createSizeDialogArgs(route.sizeDialogType)
+
+        else ->
+            TimelineFragment.createProviderArgs(route.providerPhone, route.providerEmail)
+    }
+    ComposeFragment(PregnancyTimelineFragment::class, bundle = args)
+}
+
+@Composable
+private fun FertilityCalendarScreen(
+    vm: MainActivityViewModel,
+    onViewPastDataClicked: () -> Unit,
+    route: MainRoute.FertilityCalendar,
+) {
+    val goal by vm.fertilityGoal.collectAsState()
+    // Cycle tracking is every fertility goal but menopause.
+    val hasCycleTracking =
+        goal != com.britezo.ovia.model.enums.FertilityGoal.MANAGING_MENOPAUSE
+
+    CalendarScaffold(
+        isPregnant = false,
+        handleViewPastDataClicked = onViewPastDataClicked,
+        hasCycleTracking = hasCycleTracking,
+    ) { FertilityCalendarHost(route) }
+}
+
+@Composable
+private fun FertilityCalendarHost(route: MainRoute.FertilityCalendar) {
+    // A null date leaves args null and the fragment is created without arguments. Otherwise the
+    // date is converted to Long before it is passed.
+    val args: Bundle? = route.date?.let { FertilityCalendarFragment.createArgs(it) }
+    ComposeFragment(FertilityCalendarFragment::class, bundle = args)
+}
+
+@Composable
+private fun PregnancyCalendarScreen(
+    vm: MainActivityViewModel,
+    onViewPastDataClicked: () -> Unit,
+    route: MainRoute.PregnancyCalendar,
+) {
+    // Unlike the fertility calendar, this screen has no cycle tracking.
+    CalendarScaffold(
+        isPregnant = true,
+        handleViewPastDataClicked = onViewPastDataClicked,
+        hasCycleTracking = false,
+    ) { PregnancyCalendarHost(route) }
+}
+
+@Composable
+private fun PregnancyCalendarHost(route: MainRoute.PregnancyCalendar) {
+    // Same rule as the fertility calendar: no date means no arguments.
+    val args: Bundle? = route.date?.let { PregnancyCalendarFragment.createArguments(it) }
+    ComposeFragment(PregnancyCalendarFragment::class, bundle = args)
 }

@@ -117,7 +117,7 @@ class SettingsService @AssistedInject constructor(
                                 2 -> configuration.setDoctorProviderInfoType2(stringValue)
                                 3 -> configuration.setDoctorProviderInfoType3(stringValue)
                                 4 -> configuration.setDoctorProviderInfoType4(stringValue!!.trim { it <= ' ' })
-                                else -> Timber.q("Doctor provider info property ${providerInfo.type} not handled")
+                                else -> Timber.w("Doctor provider info property ${providerInfo.type} not handled")
                             }
                         }
                     }

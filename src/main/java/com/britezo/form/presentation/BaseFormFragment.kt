@@ -38,12 +38,12 @@ import databinding.FormBinding
 import delegates.FormDelegate
 import formatter.TextFormatter
 import formatter.ValueFormatter
-import injection.Injector
+import dagger.android.support.AndroidSupportInjection
 import org.threeten.bp.LocalDate
 import progress.ProgressTarget
 import remoteconfig.RemoteConfig
-import snackbar.SnackbarUtils
-import text.StringFormatter
+import snackbar.SnackbarHelper
+import com.squareup.phrase.Phrase
 import transfer.TransferUtils
 import viewmodel.FormViewModel
 import java.util.LinkedList
@@ -70,7 +70,7 @@ abstract class BaseFormFragment : BaseFragment(), FormView, FormListener, MediaC
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach, so the injected members are set before any
         // base-class code that attaching reaches can read them.
-        Injector.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onAttach(context)
     }
 
@@ -223,8 +223,8 @@ abstract class BaseFormFragment : BaseFragment(), FormView, FormListener, MediaC
         OviaAlertDialog.DialogBuilder()
             .title(getString(R.string.invalid_properties_title))
             .message(
-                StringFormatter.of(resources, R.string.invalid_properties_message)
-                .arg("invalid_titles", invalidPropertyTitles).build().toString()
+                Phrase.from(resources, R.string.invalid_properties_message)
+                .put("invalid_titles", invalidPropertyTitles).format().toString()
             )
             .positive(getString(R.string.invalid_properties_positive))
             .negative(getString(R.string.invalid_properties_negative))
@@ -286,7 +286,7 @@ abstract class BaseFormFragment : BaseFragment(), FormView, FormListener, MediaC
     }
 
     override fun showSnackbar(status: StatusMessage?) {
-        SnackbarUtils.create(view, status, -1).show()
+        SnackbarHelper.make(view, status, -1).show()
     }
 
     override fun showError(errorMessage: String) {

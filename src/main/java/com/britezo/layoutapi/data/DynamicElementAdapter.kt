@@ -29,7 +29,7 @@ class DynamicElementAdapter : JsonAdapter<List<Element>>() {
      */
     private fun readElement(reader: JsonReader): Element? {
         if (reader.peek() != JsonReader.Token.BEGIN_OBJECT) {
-            Timber.tag("DynamicElementAdapter").c("Expected BEGIN_OBJECT but found ${reader.peek()}")
+            Timber.tag("DynamicElementAdapter").w("Expected BEGIN_OBJECT but found ${reader.peek()}")
             // The value is consumed so the caller's hasNext loop moves on to the next entry
             // instead of seeing the same token again.
             reader.skipValue()
@@ -143,7 +143,7 @@ class DynamicElementAdapter : JsonAdapter<List<Element>>() {
                     // Null entries are consumed and add nothing.
                     JsonReader.Token.NULL -> reader.nextNull<Any>()
                     else -> {
-                        Timber.tag("DynamicElementAdapter").c("Unexpected token ${reader.peek()} while parsing elements")
+                        Timber.tag("DynamicElementAdapter").w("Unexpected token ${reader.peek()} while parsing elements")
                         reader.skipValue()
                     }
                 }

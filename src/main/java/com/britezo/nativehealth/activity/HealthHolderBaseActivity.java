@@ -7,20 +7,25 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.britezo.ovia.ui.activity.BaseActivity;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base class of {@link HealthHolderActivity} that injects it once a context is available
  * and manages its component.
  */
-public abstract class HealthHolderBaseActivity extends BaseActivity implements cl.c_2 {
+public abstract class HealthHolderBaseActivity extends BaseActivity implements GeneratedComponentManagerHolder {
 
   /**
    * Guards the lazy creation of componentManager; the volatile field makes the unlocked first read
    * in getComponentManager see a fully built manager.
    */
   private final Object componentLock;
-  private volatile al.a_2 componentManager;
-  private al.g_2 viewModelComponent = null;
+  private volatile ActivityComponentManager componentManager;
+  private SavedStateHandleHolder viewModelComponent = null;
   // Whether this activity has already been injected.
   private boolean injected = false;
 
@@ -34,16 +39,16 @@ public abstract class HealthHolderBaseActivity extends BaseActivity implements c
   }
 
   private void setupComponentManager() {
-    viewModelComponent = getComponentManager().b();
+    viewModelComponent = componentManager().getSavedStateHandleHolder();
 
-    if(viewModelComponent.b()) {
-      viewModelComponent.c(getDefaultViewModelCreationExtras());
+    if(viewModelComponent.isInvalid()) {
+      viewModelComponent.setExtras(getDefaultViewModelCreationExtras());
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return zk.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
   /**
    * Registers an {@link OnContextAvailableListener} that performs injection.
@@ -64,7 +69,7 @@ public abstract class HealthHolderBaseActivity extends BaseActivity implements c
     // The flag is set before injecting, so a repeated context callback never injects twice.
     if (!injected) {
       injected = true;
-      ((HealthHolderInjector) v0()).inject((HealthHolderActivity) cl.e_2.a(this));
+      ((HealthHolderInjector) generatedComponent()).inject((HealthHolderActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -81,22 +86,22 @@ public abstract class HealthHolderBaseActivity extends BaseActivity implements c
 
     // Null when onCreate never reached setupComponentManager.
     if(viewModelComponent != null) {
-      viewModelComponent.a();
+      viewModelComponent.clear();
     }
   }
   /**
    * Returns the generated component of this activity.
    */
   @Override
-  public final Object v0() {
+  public final Object generatedComponent() {
     // The first call here also creates the component manager.
-    return getComponentManager().v0();
+    return componentManager().generatedComponent();
   }
 
   /**
    * Returns the component manager of this activity, creating it on first use.
    */
-  public final al.a_2 getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     // Double-checked locking: the outer check skips the lock once created, and the inner check
     // stops two threads from each creating a manager.
     if (componentManager == null) {
@@ -112,8 +117,8 @@ public abstract class HealthHolderBaseActivity extends BaseActivity implements c
   /**
    * Creates the component manager used by this activity.
    */
-  protected al.a_2 createComponentManager() {
+  protected ActivityComponentManager createComponentManager() {
     // Subclasses may override; it runs at most once per activity, under componentLock.
-    return new al.a_2(this);
+    return new ActivityComponentManager(this);
   }
 }

@@ -8,8 +8,8 @@ import com.britezo.nativehealth.domain.model.AssessmentState
 import com.britezo.ovia.model.HealthPathwaysResponse
 import com.britezo.ovia.network.IOviaRestService
 import com.britezo.ovia.ui.utils.ProgressShowToggle
-import rx.android.schedulers.a_2
-import disposables.b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -30,7 +30,7 @@ class HealthHolderPresenter(
     }
 
     override var assessmentCheck: Boolean = false
-    private var disposable: b_2? = null
+    private var disposable: Disposable? = null
     private var deeplinkUri: Uri? = null
     /**
      * Set once a screen has been shown for the link; after that processDeeplink does nothing, so a
@@ -47,7 +47,7 @@ class HealthHolderPresenter(
 
     private fun loadAssessment() {
         activityView.setProgressState(ProgressShowToggle.State.PROGRESS)
-        disposable = getAssessmentData.assessmentState(null).i(a_2.a())
+        disposable = getAssessmentData.assessmentState(null).i(AndroidSchedulers.mainThread())
                 .p({ onAssessmentLoaded(it) }, { onAssessmentError(it) })
     }
 
@@ -73,13 +73,13 @@ class HealthHolderPresenter(
 
         if (deeplinkUri == null) {
             Timber.tag("HealthHolderPresenter")
-                    .c("Health deeplink data is null")
+                    .w("Health deeplink data is null")
             activityView.hideContent()
             return
 
         }
         Timber.tag("HealthHolderPresenter")
-                .a("Processing health deeplink: $deeplinkUri")
+                .d("Processing health deeplink: $deeplinkUri")
         // Empty fallbacks keep the checks below free of nulls; a URI with no host fails the host
         // check.
         val hostValue = deeplinkUri?.host ?: ""
@@ -88,7 +88,7 @@ class HealthHolderPresenter(
 
         if (hostValue != "native-health" && hostValue != "health-pathways") {
             Timber.tag("HealthHolderPresenter")
-                    .c("Deeplink host should be native-health or health-pathways, instead: $hostValue")
+                    .w("Deeplink host should be native-health or health-pathways, instead: $hostValue")
             activityView.hideContent()
             return
         }
@@ -101,7 +101,7 @@ class HealthHolderPresenter(
                     activityView.showCount(lastSegment.toInt())
                 } else {
                     Timber.tag("HealthHolderPresenter")
-                            .c("Badly formatted deeplink. No id provided: $pathValue")
+                            .w("Badly formatted deeplink. No id provided: $pathValue")
                     activityView.hideContent()
                     return
                 }

@@ -24,7 +24,7 @@ import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.Moshi;
 import com.squareup.moshi.Types;
 
-import adapters.RestErrorAdapterFactory;
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory;
 import lombok.SneakyThrows;
 import app.resources.ColorRes2;
 import app.security.AesGcmCrypto;
@@ -93,7 +93,7 @@ public abstract class AppPreferences {
 
         moshi = new Moshi.Builder()
                 .add(new LinkedListAdapterFactory())
-                .add(new RestErrorAdapterFactory())
+                .add(new KotlinJsonAdapterFactory())
                 .build();
 
         // This is kept as the fallback for getAppTheme when the subclass has no stage theme.
@@ -1271,7 +1271,7 @@ public abstract class AppPreferences {
                 JsonAdapter adapter = moshi.adapter(type);
                 return adapter.fromJson(string);
             } catch (IOException e) {
-                Timber.f(e);
+                Timber.w(e);
                 return defaultValue;
             }
         }

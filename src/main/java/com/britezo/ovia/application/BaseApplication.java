@@ -55,7 +55,7 @@ import com.britezo.ovia.utils.UriUtils;
 
 import app.config.RemoteConfig;
 
-import consent.CountryCheck;
+import country.CountryCheck;
 
 import app.initializers.AlchemerInitializer;
 import app.initializers.InitializationController;
@@ -74,13 +74,16 @@ import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
-import no.s_2;
+import okhttp3.OkHttpClient;
 
 import app.resources.StringRes2;
 
 import timber.log.Timber;
 
 import app.ui.ViewUtils;
+import androidx.hilt.work.HiltWorkerFactory;
+import coil.Coil;
+import coil.util.DebugLogger;
 
 /**
  * Central management of data and methods for this application's functionality
@@ -93,7 +96,7 @@ public abstract class BaseApplication extends Application implements
 		Configuration.Provider, ImageLoaderFactory {
 
     @Inject
-    l3.a_2 workerFactory;
+    HiltWorkerFactory workerFactory;
 
     @Inject
     SentryInitializer reminderManager;
@@ -117,7 +120,7 @@ public abstract class BaseApplication extends Application implements
     AppPreferences settings;
 
     @Inject
-    s_2 httpClient;
+    OkHttpClient httpClient;
 
     @Inject
     protected RemoteConfig database;
@@ -134,7 +137,7 @@ public abstract class BaseApplication extends Application implements
      */
     private static BaseApplication instance;
 
-    private void initAppsFlyer() {
+    public void initAppsFlyer() {
         // Set before init so the SDK never starts with advertising identifiers enabled.
         AppsFlyerLib.getInstance().setDisableAdvertisingIdentifiers(true);
         AppsFlyerLib.getInstance().setDebugLog(false);
@@ -154,8 +157,8 @@ public abstract class BaseApplication extends Application implements
      * both are empty.
      */
     private String getCountry2() {
-        Timber.tag("Amplify").a("COUNTRY from config = %s", settings.getUserCountryCode());
-        Timber.tag("Amplify").a("COUNTRY from Locale = %s", getLocale().getCountry());
+        Timber.tag("Amplify").d("COUNTRY from config = %s", settings.getUserCountryCode());
+        Timber.tag("Amplify").d("COUNTRY from Locale = %s", getLocale().getCountry());
         if (!settings.getUserCountryCode().isEmpty()) {
             return settings.getUserCountryCode();
         }
@@ -180,13 +183,13 @@ public abstract class BaseApplication extends Application implements
         // With no user id, the Sentry id is used instead, so signed-out users are still
         // identified.
         if (userId != null && !userId.isEmpty()) {
-            Timber.tag("PROPERTIES").a("Setting Pinpoint user id: %s", userId);
+            Timber.tag("PROPERTIES").d("Setting Pinpoint user id: %s", userId);
             Amplify.Analytics.identifyUser(
                 userId,
                 profileBuilder.build());
         } else {
             String sentryId = settings.getSentryId();
-            Timber.tag("PROPERTIES").a("Setting Pinpoint user id - unauthenticated user - sentry id: %s", sentryId);
+            Timber.tag("PROPERTIES").d("Setting Pinpoint user id - unauthenticated user - sentry id: %s", sentryId);
             Amplify.Analytics.identifyUser(
 					sentryId,
 					profileBuilder.build());
@@ -200,7 +203,7 @@ public abstract class BaseApplication extends Application implements
     protected void registerLifecycle() {
         ProcessLifecycleOwner.get()
                 .getLifecycle()
-                .c(this);
+                .addObserver(this);
     }
 
     public boolean isFertilityApp() {
@@ -213,12 +216,12 @@ public abstract class BaseApplication extends Application implements
      * Synchronized so two logouts run one after another, not interleaved.
      */
     public synchronized void logout(String state) {
-        // Only these two states skip forceLogout; every other state, including rootedDevice, sends
+        // Only these two states skip notifyAboutLogOut; every other state, including rootedDevice, sends
         // the current access token.
         if (!"emptyAccessToken".equals(state) && !"unauthorized".equals(state)) {
-            forceLogout(settings.getAccessToken());
+            notifyAboutLogOut(settings.getAccessToken());
         }
-        // Runs after forceLogout has read the access token, which logOut clears from the stored
+        // Runs after notifyAboutLogOut has read the access token, which logOut clears from the stored
         // settings.
         settings.logOut();
         initializer.tearDownAll();
@@ -258,17 +261,17 @@ public abstract class BaseApplication extends Application implements
 			adTargets.addAll(extraModules);
 		}
 
-		Timber.tag("PROPERTIES").a("Reporting user properties ---");
+		Timber.tag("PROPERTIES").d("Reporting user properties ---");
 
 		// An empty survey id removes both alchemer_id and client_partner; a non-empty one sets
 		// only alchemer_id.
 		if (!"".equals(info.getSurveyGizmoId())) {
 			Apptentive.addCustomPersonData("alchemer_id", info.getSurveyGizmoId());
-			Timber.tag("PROPERTIES").a("  %s = '%s'", "alchemer_id", info.getSurveyGizmoId());
+			Timber.tag("PROPERTIES").d("  %s = '%s'", "alchemer_id", info.getSurveyGizmoId());
 		} else {
 			Apptentive.removeCustomPersonData("alchemer_id");
 			Apptentive.removeCustomPersonData("client_partner");
-			Timber.tag("PROPERTIES").a("Removing %s, %s properties from Alchemer custom person data", "alchemer_id", "client_partner");
+			Timber.tag("PROPERTIES").d("Removing %s, %s properties from Alchemer custom person data", "alchemer_id", "client_partner");
 		}
 
 		LabcorpOnDemandABTest onDemandTest = settings.getOnDemandABTest();
@@ -305,10 +308,10 @@ public abstract class BaseApplication extends Application implements
 			// Null or empty values remove the property instead of setting it blank.
 			if (value != null && !"".equals(value)) {
 				Apptentive.addCustomPersonData(name, value);
-				Timber.tag("PROPERTIES").a("  %s = '%s'", name, value);
+				Timber.tag("PROPERTIES").d("  %s = '%s'", name, value);
 			} else {
 				Apptentive.removeCustomPersonData(name);
-				Timber.tag("PROPERTIES").a("Removing %s property from Alchemer custom person data", name);
+				Timber.tag("PROPERTIES").d("Removing %s property from Alchemer custom person data", name);
 			}
 		}
 
@@ -319,7 +322,7 @@ public abstract class BaseApplication extends Application implements
         // Stored even when identifyUser returned early because Amplify is disabled.
         settings.setUserId(info.getUserId());
 
-        Timber.tag("PROPERTIES").a("DONE with reporting user properties ---");
+        Timber.tag("PROPERTIES").d("DONE with reporting user properties ---");
     }
 
     /**
@@ -354,13 +357,13 @@ public abstract class BaseApplication extends Application implements
 
     public abstract Intent getSignInIntent(Context context);
 
-    public abstract void forceLogout(String accessToken);
+    public abstract void notifyAboutLogOut(String accessToken);
 
     public abstract void onLogoutCleanup();
 
     public abstract String getSentryDsn();
 
-    public abstract DefaultLifecycleObserver getActivityObserver(BaseActivity activity);
+    public abstract DefaultLifecycleObserver createLockObserver(BaseActivity activity);
 
     @Override
     public ImageLoader newImageLoader() {
@@ -372,10 +375,10 @@ public abstract class BaseApplication extends Application implements
                         .build())
                 .diskCache(new DiskCache.Builder()
                         .directory(new File(getCacheDir(), "image_cache"))
-                        .d(5L * 1024 * 1024)
+                        .maxSizeBytes(5L * 1024 * 1024)
                         .build())
-                .j(new coil.util.l_2())
-                .l(false)
+                .logger(new DebugLogger())
+                .respectCacheHeaders(false)
                 .build();
     }
 
@@ -395,18 +398,18 @@ public abstract class BaseApplication extends Application implements
         boolean adsEnabled = true;
         // Tracking is turned off only in VA consent regions where general consent is missing.
         if (isVaUser && !settings.isGeneralConsentStatus()) {
-            Timber.tag("AppsFlyer").a("VA consent status applies, checking if apps should stop AppsFlyer tracking");
+            Timber.tag("AppsFlyer").d("VA consent status applies, checking if apps should stop AppsFlyer tracking");
             if (settings.isAppsFlyerTrackingEnabled()) {
-                Timber.tag("AppsFlyer").a("AppsFlyer was previously tracking. Apps can't track anymore so stopping");
+                Timber.tag("AppsFlyer").d("AppsFlyer was previously tracking. Apps can't track anymore so stopping");
                 // Stops only when tracking was on, so an already stopped SDK is left alone.
                 AppsFlyerLib.getInstance().stop(true, getApplicationContext());
             } else {
-                Timber.tag("AppsFlyer").a("AppsFlyer was not previously tracking, nothing to do");
+                Timber.tag("AppsFlyer").d("AppsFlyer was not previously tracking, nothing to do");
             }
 
             adsEnabled = false;
         } else {
-            Timber.tag("AppsFlyer").a("AppsFlyer tracking is allowed, so stopping and then starting");
+            Timber.tag("AppsFlyer").d("AppsFlyer tracking is allowed, so stopping and then starting");
             // Stopped first, so the start below runs with the consent data set in between.
             AppsFlyerLib.getInstance().stop(false, getApplicationContext());
 
@@ -434,7 +437,7 @@ public abstract class BaseApplication extends Application implements
 	public Configuration getWorkManagerConfiguration() {
 		// WorkManager builds workers through the injected factory, so workerFactory must be set
 		// before WorkManager first reads this configuration.
-		return new Configuration.Builder().u(workerFactory).build();
+		return new Configuration.Builder().setWorkerFactory(workerFactory).build();
 	}
 
     public final void clearCache() {
@@ -458,7 +461,7 @@ public abstract class BaseApplication extends Application implements
     public void clearImageCache() {
 
         // Either cache may be null when the loader has none, hence the checks.
-        ImageLoader imageLoader = coil.a_2.a(this);
+        ImageLoader imageLoader = Coil.imageLoader(this);
 
         MemoryCache memoryCache = imageLoader.getMemoryCache();
         if (memoryCache != null) {
@@ -479,7 +482,7 @@ public abstract class BaseApplication extends Application implements
 
     @Override
     public void onCreate() {
-		AppStartMetrics.s(this);
+		AppStartMetrics.onApplicationCreate(this);
 
         super.onCreate();
         // Set after super.onCreate; getInstance returns null until here.
@@ -500,7 +503,7 @@ public abstract class BaseApplication extends Application implements
         initHelpshift();
 
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
-        AppStartMetrics.t(this);
+        AppStartMetrics.onApplicationPostCreate(this);
     }
 
     public SessionTracker getSessionTracker() {
@@ -511,16 +514,16 @@ public abstract class BaseApplication extends Application implements
         return settings;
     }
 
-    public s_2 getHttpClient() {
+    public OkHttpClient getHttpClient() {
         return httpClient;
     }
 
     @Override
     public void onAppOpenAttribution(Map<String, String> attributionData) {
         //AppsFlyerConversionListener
-        Timber.tag("AppsFlyerConvListener").a("onAppOpenAttribution");
+        Timber.tag("AppsFlyerConvListener").d("onAppOpenAttribution");
         for (String attrName : attributionData.keySet()) {
-            Timber.tag("AppsFlyerConvListener").a("  attribute[" + attrName + "]: " + attributionData.get(attrName));
+            Timber.tag("AppsFlyerConvListener").d("  attribute[" + attrName + "]: " + attributionData.get(attrName));
         }
 
         // When af_dp is absent, openUrl receives null.
@@ -531,23 +534,23 @@ public abstract class BaseApplication extends Application implements
     @Override
     public void onAttributionFailure(String errorMessage) {
         //AppsFlyerConversionListener
-        Timber.tag("AppsFlyerConvListener").a("Error onAttributionFailure: %s", errorMessage);
+        Timber.tag("AppsFlyerConvListener").d("Error onAttributionFailure: %s", errorMessage);
     }
 
     @Override
     public void onConversionDataFail(String errorMessage) {
         //AppsFlyerConversionListener
         settings.setAppsFlyerConversionSuccessful(false);
-        Timber.tag("AppsFlyerConvListener").a("Error getting conversion data: %s", errorMessage);
+        Timber.tag("AppsFlyerConvListener").d("Error getting conversion data: %s", errorMessage);
     }
 
     @Override
     public void onConversionDataSuccess(Map<String, Object> conversionData) {
         //AppsFlyerConversionListener
-        Timber.tag("AppsFlyerConvListener").a("Successful conversion");
+        Timber.tag("AppsFlyerConvListener").d("Successful conversion");
         settings.setAppsFlyerConversionSuccessful(true);
         for (String attrName : conversionData.keySet()) {
-            Timber.tag("AppsFlyerConvListener").a("  attribute[" + attrName + "]: " + conversionData.get(attrName));
+            Timber.tag("AppsFlyerConvListener").d("  attribute[" + attrName + "]: " + conversionData.get(attrName));
         }
     }
 

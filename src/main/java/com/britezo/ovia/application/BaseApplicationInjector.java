@@ -11,7 +11,8 @@ import app.initializers.InitializationController;
 import app.initializers.PicassoInitializer;
 import app.initializers.SentryInitializer;
 
-import no.s_2;
+import okhttp3.OkHttpClient;
+import androidx.hilt.work.HiltWorkerFactory;
 
 /**
  * Each setter writes one package-visible injected field, and unset fields stay null. onCreate uses
@@ -42,7 +43,7 @@ public abstract class BaseApplicationInjector {
 	instance.initializer = initializer;
   }
 
-  public static void setHttpClient(BaseApplication instance, s_2 httpClient) {
+  public static void setHttpClient(BaseApplication instance, OkHttpClient httpClient) {
 	instance.httpClient = httpClient;
   }
 
@@ -58,7 +59,7 @@ public abstract class BaseApplicationInjector {
 	instance.reminderManager = reminderManager;
   }
 
-  public static void setWorkerFactory(BaseApplication instance, l3.a_2 workerFactory) {
+  public static void setWorkerFactory(BaseApplication instance, HiltWorkerFactory workerFactory) {
 	instance.workerFactory = workerFactory;
   }
 }

@@ -108,9 +108,9 @@ class OviaConfigurationFlows(private val config: AppPreferences) {
         ),
         value = {
             !(config.isHpeFormSubmitted || !AppUtils.isUsUser(config)) ||
-                    config.hasHelpshiftNotifications ||
+                    config.hasHelpshiftNotifications() ||
                     config.isMyqNotificationDue &&
-                    config.myQInsightsUnanswered.isNotEmpty()
+                    config.myqUnansweredQuestions.isNotEmpty()
         },
         scope = scope
     )
@@ -165,7 +165,7 @@ class OviaConfigurationFlows(private val config: AppPreferences) {
         scope: CoroutineScope
     ) = getConfigFlow(
         keys = arrayOf("has_both_complete_accounts"),
-        value = { config.hasBothCompleteAccounts },
+        value = { config.hasBothCompleteAccounts() },
         scope = scope
     )
 

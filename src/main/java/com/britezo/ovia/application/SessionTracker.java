@@ -138,7 +138,7 @@ public class SessionTracker implements ComponentCallbacks2, Thread.UncaughtExcep
 	  try {
 		context.unregisterReceiver(screenReceiver);
 	  } catch (IllegalArgumentException e) {
-		Timber.f(e);//unregisterReceiver can throw IllegalArgumentException
+		Timber.w(e);//unregisterReceiver can throw IllegalArgumentException
 	  }
 	  reportSessionEnd(true);
 	}

@@ -1,7 +1,7 @@
 package com.britezo.ovia.helpshift;
 
-import components.ComponentHolder;
-import components.ComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -9,31 +9,32 @@ import android.os.Bundle;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
-import cl.e_2;
+import dagger.hilt.internal.UnsafeCasts;
 
-import injection.GeneratedComponentOwner;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import com.britezo.ovia.ui.activity.BaseActivity;
 
 import helpshift.integration.ActivityCallback;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Subclasses get injection through the context listener and Helpshift holder setup in onCreate, in
  * that order.
  */
-public abstract class BaseHelpshiftActivity extends BaseActivity implements GeneratedComponentOwner {
+public abstract class BaseHelpshiftActivity extends BaseActivity implements GeneratedComponentManager<Object> {
 
     /**
      * volatile is required for the double-checked locking in getComponentManager to publish a
      * fully built manager.
      */
-    private volatile ComponentManager componentManager;
+    private volatile ActivityComponentManager componentManager;
 
     private final Object componentLock = new Object();
 
     private boolean injected = false;
 
-    private ComponentHolder helpshiftHelper;
+    private SavedStateHandleHolder helpshiftHelper;
 
     /**
      * The listener is registered in the constructor, so inject runs when androidx dispatches
@@ -47,8 +48,8 @@ public abstract class BaseHelpshiftActivity extends BaseActivity implements Gene
      * Runs after super.onCreate; extras are set only when the holder reports it needs them.
      */
     private void injectIfNeeded() {
-        helpshiftHelper = getComponentManager().getComponentHolder();
-        if (helpshiftHelper.needsExtras()) {
+        helpshiftHelper = getComponentManager().getSavedStateHandleHolder();
+        if (helpshiftHelper.isInvalid()) {
             helpshiftHelper.setExtras(getDefaultViewModelCreationExtras());
         }
     }
@@ -67,13 +68,13 @@ public abstract class BaseHelpshiftActivity extends BaseActivity implements Gene
         if (!injected) {
             injected = true;
             ActivityCallback injector = (ActivityCallback) generatedComponent();
-            injector.apply((HelpshiftHolderActivity) e_2.a(this));
+            injector.apply((HelpshiftHolderActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return zk.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -93,11 +94,11 @@ public abstract class BaseHelpshiftActivity extends BaseActivity implements Gene
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().getComponent();
+        return getComponentManager().generatedComponent();
     }
 
     // Lazily creates the component manager with double-checked locking.
-    public final ComponentManager getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -111,7 +112,7 @@ public abstract class BaseHelpshiftActivity extends BaseActivity implements Gene
     /**
      * Overridable factory, called at most once per instance under componentLock.
      */
-    protected ComponentManager createComponentManager() {
-        return new ComponentManager(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 }

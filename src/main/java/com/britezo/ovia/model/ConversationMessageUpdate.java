@@ -2,7 +2,7 @@ package com.britezo.ovia.model;
 
 import com.britezo.ovia.domain.network.update.Updatable;
 
-import k.a.a;
+import timber.log.Timber;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,7 +40,7 @@ public class ConversationMessageUpdate implements Updatable {
         } catch (JSONException e) {
             // If a put throws, the partly built model is still returned. It can be "{}" if the
             // failure came before "data" was added.
-            a.d(e);
+            Timber.e(e);
         }
         return model.toString();
     }

@@ -1,7 +1,7 @@
 package com.britezo.ovia.model
 
-import P7.Util.missingProperty
-import P7.Util.unexpectedNull
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader

@@ -66,7 +66,7 @@ public class DoctorProviderHospitalUpdate implements Updatable {
       json.put("data", data);
     } catch (JSONException e) {
       // On a JSON error, whatever was built so far is still returned.
-      Timber.g(e);
+      Timber.e(e);
     }
 
     return json.toString();

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import kk.c_2
+import com.squareup.moshi.internal.Util
 
 @StabilityInferred(parameters = 0)
 class HospitalJsonAdapter(moshi: Moshi) : JsonAdapter<Hospital>() {
@@ -36,8 +36,8 @@ class HospitalJsonAdapter(moshi: Moshi) : JsonAdapter<Hospital>() {
             when (reader.selectName(options)) {
                 // A JSON null for a present key throws here. A key that never appears throws only
                 // after endObject, when the Hospital is built.
-                0 -> id = intAdapter.fromJson(reader) ?: throw c_2.x("_id", "id", reader)
-                1 -> name = stringAdapter.fromJson(reader) ?: throw c_2.x("_name", "name", reader)
+                0 -> id = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("_id", "id", reader)
+                1 -> name = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("_name", "name", reader)
                 -1 -> {
                     // Unknown name, skip it.
                     reader.skipName()
@@ -48,8 +48,8 @@ class HospitalJsonAdapter(moshi: Moshi) : JsonAdapter<Hospital>() {
         reader.endObject()
 
         return Hospital(
-            id ?: throw c_2.o("_id", "id", reader),
-            name ?: throw c_2.o("_name", "name", reader)
+            id ?: throw Util.missingProperty("_id", "id", reader),
+            name ?: throw Util.missingProperty("_name", "name", reader)
         )
     }
 

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import kk.c_2
+import com.squareup.moshi.internal.Util
 
 /**
  * Builds a Hospital list from the "1126" key, falling back to the constructor default when that
@@ -51,7 +51,7 @@ class HospitalSearchResponseJsonAdapter(moshi: Moshi) : JsonAdapter<HospitalSear
                     if (hospitalList == null) {
                         // A present but null "1126" value throws rather than falling back to the
                         // empty default.
-                        throw c_2.x(
+                        throw Util.unexpectedNull(
                             "hospitalList",
                             "1126",
                             reader
@@ -83,7 +83,7 @@ class HospitalSearchResponseJsonAdapter(moshi: Moshi) : JsonAdapter<HospitalSear
                 ?: HospitalSearchResponse::class.java.getDeclaredConstructor(
                     List::class.java,
                     Int::class.javaPrimitiveType,
-                    c_2.c
+                    Util.DEFAULT_CONSTRUCTOR_MARKER
                 ).also { this.constructorRef = it }
 
             // With bit 0 still set, the null hospitalList is ignored and the empty-list default is

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import kk.c_2
+import com.squareup.moshi.internal.Util
 
 @StabilityInferred(parameters = 0)
 class InsightModelJsonAdapter(moshi: Moshi) : JsonAdapter<InsightModel>() {
@@ -48,7 +48,7 @@ class InsightModelJsonAdapter(moshi: Moshi) : JsonAdapter<InsightModel>() {
         while (reader.hasNext()) {
             when (reader.selectName(this.options)) {
                 0 -> {
-                    questionId = intAdapter.fromJson(reader) ?: throw c_2.x(
+                    questionId = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "questionId", "question_id", reader
                     )
                     // -2 is ~1, which clears bit 0. Likewise -3 clears bit 1, -5 clears bit 2, and
@@ -57,21 +57,21 @@ class InsightModelJsonAdapter(moshi: Moshi) : JsonAdapter<InsightModel>() {
                 }
 
                 1 -> {
-                    categoryId = intAdapter.fromJson(reader) ?: throw c_2.x(
+                    categoryId = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "categoryId", "category_id", reader
                     )
                     mask0 = mask0 and -3
                 }
 
                 2 -> {
-                    questionText = stringAdapter.fromJson(reader) ?: throw c_2.x(
+                    questionText = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "questionText", "question_text", reader
                     )
                     mask0 = mask0 and -5
                 }
 
                 3 -> {
-                    categoryText = stringAdapter.fromJson(reader) ?: throw c_2.x(
+                    categoryText = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "categoryText", "category_text", reader
                     )
                     mask0 = mask0 and -9
@@ -80,7 +80,7 @@ class InsightModelJsonAdapter(moshi: Moshi) : JsonAdapter<InsightModel>() {
                 // options has no default, so it takes no mask bit. If it is missing, either
                 // construction path throws.
                 4 -> options = listOfInsightOptionsAdapter.fromJson(reader)
-                    ?: throw c_2.x("options_", "options", reader)
+                    ?: throw Util.unexpectedNull("options_", "options", reader)
 
                 -1 -> {
                     // Unknown name, skip it.
@@ -102,7 +102,7 @@ class InsightModelJsonAdapter(moshi: Moshi) : JsonAdapter<InsightModel>() {
                 questionText = questionText!!,
                 categoryText = categoryText!!,
                 options = options
-                    ?: throw c_2.o("options_", "options", reader)
+                    ?: throw Util.missingProperty("options_", "options", reader)
             )
         } else {
             // The parameter types must match the declared properties, followed by the Int mask and
@@ -115,7 +115,7 @@ class InsightModelJsonAdapter(moshi: Moshi) : JsonAdapter<InsightModel>() {
                     String::class.java,
                     List::class.java,
                     Int::class.javaPrimitiveType,
-                    c_2.c
+                    Util.DEFAULT_CONSTRUCTOR_MARKER
                 ).also { this.constructorRef = it }
 
             // Values in slots whose mask bit is set are ignored, so the null Strings passed for
@@ -126,7 +126,7 @@ class InsightModelJsonAdapter(moshi: Moshi) : JsonAdapter<InsightModel>() {
                 questionText,
                 categoryText,
                 options
-                    ?: throw c_2.o("options_", "options", reader),
+                    ?: throw Util.missingProperty("options_", "options", reader),
                 mask0,
                 null
             )

@@ -5,8 +5,8 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import moshiutil.MoshiUtil.DEFAULT_CONSTRUCTOR_MARKER
-import moshiutil.MoshiUtil.unexpectedNull
+import com.squareup.moshi.internal.Util.DEFAULT_CONSTRUCTOR_MARKER
+import com.squareup.moshi.internal.Util.unexpectedNull
 
 class IsFeatureEnabledResponseJsonAdapter(
   moshi: Moshi

@@ -1,6 +1,6 @@
 package com.britezo.ovia.model
 
-import adapters.RestErrorAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import com.britezo.ovia.data.model.logpage.Section
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.JsonAdapter
@@ -17,7 +17,7 @@ class LogPageStructureResponseAdapter : JsonAdapter<LogPageStructureResponse>() 
     /**
      * Sections are read with this separate Moshi, which has RestErrorAdapterFactory registered.
      */
-    private val moshi = Moshi.Builder().add(RestErrorAdapterFactory()).build()
+    private val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
 
     @ToJson
     override fun toJson(writer: JsonWriter, value: LogPageStructureResponse?) {

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import kk.c_2
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 public class LoginDataJsonAdapter(
@@ -50,18 +50,18 @@ public class LoginDataJsonAdapter(
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         // A JSON null for any field throws at once instead of being stored.
-        0 -> accessToken = stringAdapter.fromJson(reader) ?: throw c_2.x("accessToken", "access_token",
+        0 -> accessToken = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("accessToken", "access_token",
             reader)
-        1 -> tokenType = stringAdapter.fromJson(reader) ?: throw c_2.x("tokenType", "token_type",
+        1 -> tokenType = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("tokenType", "token_type",
             reader)
-        2 -> expires = intAdapter.fromJson(reader) ?: throw c_2.x("expires", "expires", reader)
-        3 -> expiresIn = intAdapter.fromJson(reader) ?: throw c_2.x("expiresIn", "expires_in", reader)
+        2 -> expires = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("expires", "expires", reader)
+        3 -> expiresIn = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("expiresIn", "expires_in", reader)
         4 -> {
-          isNewUser = booleanAdapter.fromJson(reader) ?: throw c_2.x("isNewUser", "new_user", reader)
+          isNewUser = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("isNewUser", "new_user", reader)
           mask0 = mask0 and 0x10.inv()
         }
         5 -> {
-          accessToken64 = stringAdapter.fromJson(reader) ?: throw c_2.x("accessToken64",
+          accessToken64 = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("accessToken64",
               "access_token_64", reader)
           mask0 = mask0 and 0x20.inv()
         }
@@ -77,10 +77,10 @@ public class LoginDataJsonAdapter(
     if (mask0 == 0xffffffcf.toInt()) {
       // All parameters with defaults are set, invoke the constructor directly
       return LoginData(
-          accessToken = accessToken ?: throw c_2.o("accessToken", "access_token", reader),
-          tokenType = tokenType ?: throw c_2.o("tokenType", "token_type", reader),
-          expires = expires ?: throw c_2.o("expires", "expires", reader),
-          expiresIn = expiresIn ?: throw c_2.o("expiresIn", "expires_in", reader),
+          accessToken = accessToken ?: throw Util.missingProperty("accessToken", "access_token", reader),
+          tokenType = tokenType ?: throw Util.missingProperty("tokenType", "token_type", reader),
+          expires = expires ?: throw Util.missingProperty("expires", "expires", reader),
+          expiresIn = expiresIn ?: throw Util.missingProperty("expiresIn", "expires_in", reader),
           isNewUser = isNewUser,
           accessToken64 = accessToken64 as String
       )
@@ -90,14 +90,14 @@ public class LoginDataJsonAdapter(
       @Suppress("UNCHECKED_CAST") val localConstructor: Constructor<LoginData> =
           this.constructorRef ?: LoginData::class.java.getDeclaredConstructor(String::class.java,
           String::class.java, Int::class.java, Int::class.java, Boolean::class.java, String::class.java,
-          Int::class.java, c_2.c).also { this.constructorRef = it }
+          Int::class.java, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       // Set bits in mask0 make the synthetic constructor use defaults for those parameters; a
       // missing required field still throws before this call.
       return localConstructor.newInstance(
-          accessToken ?: throw c_2.o("accessToken", "access_token", reader),
-          tokenType ?: throw c_2.o("tokenType", "token_type", reader),
-          expires ?: throw c_2.o("expires", "expires", reader),
-          expiresIn ?: throw c_2.o("expiresIn", "expires_in", reader),
+          accessToken ?: throw Util.missingProperty("accessToken", "access_token", reader),
+          tokenType ?: throw Util.missingProperty("tokenType", "token_type", reader),
+          expires ?: throw Util.missingProperty("expires", "expires", reader),
+          expiresIn ?: throw Util.missingProperty("expiresIn", "expires_in", reader),
           isNewUser,
           accessToken64,
           mask0,

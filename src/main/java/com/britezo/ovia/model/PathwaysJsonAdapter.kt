@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import kk.c_2
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 public class PathwaysJsonAdapter(
@@ -37,7 +37,7 @@ public class PathwaysJsonAdapter(
       when (reader.selectName(options)) {
         0 -> {
           // An explicit JSON null throws rather than falling back to the default.
-          healthPathway = healthPathwayLinkAdapter.fromJson(reader) ?: throw c_2.x("healthPathway",
+          healthPathway = healthPathwayLinkAdapter.fromJson(reader) ?: throw Util.unexpectedNull("healthPathway",
               "personalized_health_pathway", reader)
           mask0 = mask0 and 0xfffffffe.toInt()
         }
@@ -60,7 +60,7 @@ public class PathwaysJsonAdapter(
       // markers)
       @Suppress("UNCHECKED_CAST") val localConstructor: Constructor<Pathways> =
           this.constructorRef ?: Pathways::class.java.getDeclaredConstructor(HealthPathwayLink::class.java,
-          Int::class.java, c_2.c).also { this.constructorRef = it }
+          Int::class.java, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       // mask0 is still -1, so bit 0 set makes the constructor substitute HealthPathwayLink() for
       // the null argument.
       return localConstructor.newInstance(

@@ -1,11 +1,11 @@
 package com.britezo.ovia.model
 
-import W3.c_2
+import com.google.gson.annotations.SerializedName
 
 class ResponseSpecialConditions {
     /**
      * The property is read-only and defaults to an empty list, not null.
      */
-    @c_2("1137")
+    @SerializedName("1137")
     val specialConditions: List<SpecialCondition> = emptyList()
 }

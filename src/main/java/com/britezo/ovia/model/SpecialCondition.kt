@@ -1,14 +1,14 @@
 package com.britezo.ovia.model
 
-import W3.c_2
+import com.google.gson.annotations.SerializedName
 import com.britezo.ovia.ui.fragment.profile.healthconditions.HealthCondition
 
 class SpecialCondition(
-    @c_2("id")
+    @SerializedName("id")
     val id: Int = 0,
-    @c_2("display_name")
+    @SerializedName("display_name")
     val displayName: String = "",
-    @c_2("is_selected")
+    @SerializedName("is_selected")
     var isSelected: Boolean = false
 ) {
     /**

@@ -36,7 +36,7 @@ public class SpecialConditionUpdate implements Updatable {
       json.put("data", data);
     } catch (JSONException e) {
       // On a JSON error, the partly built object is still returned.
-      Timber.g(e);
+      Timber.e(e);
     }
 
     return json.toString();

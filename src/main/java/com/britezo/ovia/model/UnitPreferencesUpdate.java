@@ -3,7 +3,7 @@ package com.britezo.ovia.model;
 import com.britezo.ovia.data.network.DateJsonObject;
 import com.britezo.ovia.domain.network.update.Updatable;
 
-import k.a.a;
+import timber.log.Timber;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -78,7 +78,7 @@ public class UnitPreferencesUpdate implements Updatable {
 
             model.put("data", data);
         } catch (JSONException e) {
-            a.d(e);
+            Timber.e(e);
         }
         return model.toString();
     }

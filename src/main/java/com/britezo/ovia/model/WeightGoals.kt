@@ -44,7 +44,7 @@ class WeightGoals() {
                         WEIGHT_GAIN_GOAL -> goal[trim - 1] = weight
                         WEIGHT_GAIN_UPPER_LIMIT -> upperLimit[trim - 1] = weight
                         WEIGHT_GAIN_LOWER_LIMIT -> lowerLimit[trim - 1] = weight
-                        else -> Timber.q("GOAL_WEIGHT subtype ${data.subtype2} not supported")
+                        else -> Timber.w("GOAL_WEIGHT subtype ${data.subtype2} not supported")
                     }
                 }
             }

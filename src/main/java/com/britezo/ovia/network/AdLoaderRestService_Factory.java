@@ -1,6 +1,6 @@
 package com.britezo.ovia.network;
 
-import inject.FunctionProvider;
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
@@ -8,10 +8,10 @@ import retrofit2.Retrofit;
  * Builds a new AdLoaderRestService on every get(), using whatever Retrofit the wrapped provider
  * returns at that moment.
  */
-public final class AdLoaderRestService_Factory implements FunctionProvider {
-  private final FunctionProvider retrofitProvider;
+public final class AdLoaderRestService_Factory implements Provider {
+  private final Provider retrofitProvider;
 
-  private AdLoaderRestService_Factory(FunctionProvider retrofitProvider) {
+  private AdLoaderRestService_Factory(Provider retrofitProvider) {
     this.retrofitProvider = retrofitProvider;
   }
 
@@ -20,7 +20,7 @@ public final class AdLoaderRestService_Factory implements FunctionProvider {
     return newInstance((Retrofit) retrofitProvider.get());
   }
 
-  public static AdLoaderRestService_Factory create(FunctionProvider retrofitProvider) {
+  public static AdLoaderRestService_Factory create(Provider retrofitProvider) {
     return new AdLoaderRestService_Factory(retrofitProvider);
   }
 

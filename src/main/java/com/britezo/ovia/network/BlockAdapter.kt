@@ -1,6 +1,6 @@
 package com.britezo.ovia.network
 
-import adapters.RestErrorAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import com.britezo.ovia.data.model.logpage.Block
 import com.britezo.ovia.data.model.logpage.BlockValidation
 import com.britezo.ovia.data.model.logpage.ButtonRowItem
@@ -35,7 +35,7 @@ class BlockAdapter : JsonAdapter<Block>() {
          */
         private val moshi: Moshi =
             Moshi.Builder()
-                .add(RestErrorAdapterFactory())
+                .add(KotlinJsonAdapterFactory())
                 .build()
         private val validationAdapter: JsonAdapter<BlockValidation> =
             moshi.adapter(BlockValidation::class.java)

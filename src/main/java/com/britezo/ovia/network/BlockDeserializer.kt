@@ -1,6 +1,6 @@
 package com.britezo.ovia.network
 
-import b4.a_2
+import com.google.gson.reflect.TypeToken
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
@@ -45,25 +45,25 @@ class BlockDeserializer<T : RowItem?> : JsonDeserializer<Block<T>> {
         val conditionalDisplay = conditionalDisplayElement?.asInt ?: 0
         val rowsElement: JsonElement? = jsonObject.get("rows")
         // The row item type depends on the block type
-        val rowsType: a_2<*> = when (blockType) {
-            50 -> object : a_2<List<List<PeriodItem?>?>?>() {}
-            56, 9 -> object : a_2<List<List<IncludeSummaryRowItem?>?>?>() {}
-            1, 2 -> object : a_2<List<List<RowItem?>?>?>() {}
-            3 -> object : a_2<List<List<SearchRowItem?>?>?>() {}
-            4 -> object : a_2<List<List<SummaryItem?>?>?>() {}
-            5 -> object : a_2<List<List<ButtonRowItem?>?>?>() {}
-            7 -> object : a_2<List<List<TextAreaRowItem?>?>?>() {}
-            8 -> object : a_2<List<List<ImageRowItem?>?>?>() {}
-            10 -> object : a_2<List<List<MeterRowItem?>?>?>() {}
-            6, 12, 53, 57, 256 -> object : a_2<List<List<InputRowItem?>?>?>() {}
-            else -> object : a_2<List<List<RowItem?>?>?>() {}
+        val rowsType: TypeToken<*> = when (blockType) {
+            50 -> object : TypeToken<List<List<PeriodItem?>?>?>() {}
+            56, 9 -> object : TypeToken<List<List<IncludeSummaryRowItem?>?>?>() {}
+            1, 2 -> object : TypeToken<List<List<RowItem?>?>?>() {}
+            3 -> object : TypeToken<List<List<SearchRowItem?>?>?>() {}
+            4 -> object : TypeToken<List<List<SummaryItem?>?>?>() {}
+            5 -> object : TypeToken<List<List<ButtonRowItem?>?>?>() {}
+            7 -> object : TypeToken<List<List<TextAreaRowItem?>?>?>() {}
+            8 -> object : TypeToken<List<List<ImageRowItem?>?>?>() {}
+            10 -> object : TypeToken<List<List<MeterRowItem?>?>?>() {}
+            6, 12, 53, 57, 256 -> object : TypeToken<List<List<InputRowItem?>?>?>() {}
+            else -> object : TypeToken<List<List<RowItem?>?>?>() {}
         }
         val validationElement: JsonElement? = jsonObject.get("validation")
         // Without a "validation" key the block has null validation.
         val validation: BlockValidation? = validationElement?.let {
             context.deserialize(
                 it,
-                object : a_2<BlockValidation?>() {}.type
+                object : TypeToken<BlockValidation?>() {}.type
             )
         }
         // "rows" is required: a missing key makes this throw NullPointerException.
@@ -84,7 +84,7 @@ class BlockDeserializer<T : RowItem?> : JsonDeserializer<Block<T>> {
      * checked against the parsed rows.
      */
     private fun <P : RowItem?> parseRows(
-        rowsType: a_2<*>,
+        rowsType: TypeToken<*>,
         context: JsonDeserializationContext,
         rowsElement: JsonElement
     ): MutableList<MutableList<P>> {

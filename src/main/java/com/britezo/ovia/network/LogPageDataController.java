@@ -93,7 +93,7 @@ public class LogPageDataController extends DataController<List<Section>> {
         } catch (IOException | JsonSyntaxException e) {
             // Transport and parse failures are logged and reported with the exception instead of a
             // response code.
-            CrashReporter.logException(e);
+            CrashReporter.report(e);
             ThreadUtils.runOnMainThread(()->{
                 setControllerState(-1);
                 if (getListener() != null) {

@@ -2,14 +2,14 @@ package com.britezo.ovia.network;
 
 import androidx.annotation.Nullable;
 
-import httpclient.ChuckInterceptor;
+import okhttp3.Interceptor;
 
 public class NetworkLoggingModule {
     /**
-     * Always returns null, so no ChuckInterceptor is supplied here.
+     * Always returns null, so no Interceptor is supplied here.
      */
     @Nullable
-    public ChuckInterceptor provideChuckInterceptor() {
+    public Interceptor provideChuckInterceptor() {
         return null;
     }
 }

@@ -2,14 +2,14 @@ package com.britezo.ovia.network;
 
 import androidx.annotation.Nullable;
 
-import inject.FunctionProvider;
+import javax.inject.Provider;
 
-import httpclient.ChuckInterceptor;
+import okhttp3.Interceptor;
 
 /**
  * Passes the module's result through unchanged.
  */
-public final class NetworkLoggingModule_ProvideChuckInterceptorFactory implements FunctionProvider {
+public final class NetworkLoggingModule_ProvideChuckInterceptorFactory implements Provider {
   private final NetworkLoggingModule module;
 
   private NetworkLoggingModule_ProvideChuckInterceptorFactory(NetworkLoggingModule module) {
@@ -18,7 +18,7 @@ public final class NetworkLoggingModule_ProvideChuckInterceptorFactory implement
 
   @Override
   @Nullable
-  public ChuckInterceptor get() {
+  public Interceptor get() {
     return provideChuckInterceptor(module);
   }
 
@@ -28,7 +28,7 @@ public final class NetworkLoggingModule_ProvideChuckInterceptorFactory implement
   }
 
   @Nullable
-  public static ChuckInterceptor provideChuckInterceptor(NetworkLoggingModule instance) {
+  public static Interceptor provideChuckInterceptor(NetworkLoggingModule instance) {
     return instance.provideChuckInterceptor();
   }
 }

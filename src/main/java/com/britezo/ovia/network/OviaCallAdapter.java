@@ -82,7 +82,7 @@ public class OviaCallAdapter<T> implements OviaCall<T> {
                                 callback.onResponseFailed(error);
                             } catch (JsonDataException | IOException e) {
                                 callback.onResponseFailed(new RestError(response.code(), "Data unavailable"));
-                                Timber.g(e, "Error Code: %s", response.code());
+                                Timber.e(e, "Error Code: %s", response.code());
                             }
                         }
                     }
@@ -100,7 +100,7 @@ public class OviaCallAdapter<T> implements OviaCall<T> {
                             callback.onRequestCanceled();
                         } else {
                             callback.onResponseFailed(new RestError(t));
-                            Timber.f(t);
+                            Timber.w(t);
                         }
                     }
                 });

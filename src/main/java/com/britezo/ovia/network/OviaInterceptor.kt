@@ -90,7 +90,7 @@ class OviaInterceptor(
                 exception = e
                 continue
             }
-            if (response.code == 401 && configuration.isLoggedInAndOnboarded) {
+            if (response.code == 401 && configuration.isUserLoggedIn) {
                 // peekBody reads a copy, leaving the body intact for the caller.
                 val errorBody = response.peekBody(Long.MAX_VALUE)
                 val adapter = moshi.adapter(ErrorResponseBody::class.java)

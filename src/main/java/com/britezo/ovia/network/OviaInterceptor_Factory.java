@@ -4,19 +4,19 @@ import com.britezo.ovia.application.AppPreferences;
 import com.britezo.ovia.data.network.INetworkInfoProvider;
 import com.squareup.moshi.Moshi;
 
-import inject.FunctionProvider;
+import javax.inject.Provider;
 
 /**
  * Creates a new OviaInterceptor on each get(), pulling all three dependencies fresh from their
  * providers.
  */
-public final class OviaInterceptor_Factory implements FunctionProvider {
-  private final FunctionProvider providerProvider;
-  private final FunctionProvider configurationProvider;
-  private final FunctionProvider moshiProvider;
+public final class OviaInterceptor_Factory implements Provider {
+  private final Provider providerProvider;
+  private final Provider configurationProvider;
+  private final Provider moshiProvider;
 
-  private OviaInterceptor_Factory(FunctionProvider providerProvider,
-      FunctionProvider configurationProvider, FunctionProvider moshiProvider) {
+  private OviaInterceptor_Factory(Provider providerProvider,
+      Provider configurationProvider, Provider moshiProvider) {
     this.providerProvider = providerProvider;
     this.configurationProvider = configurationProvider;
     this.moshiProvider = moshiProvider;
@@ -29,7 +29,7 @@ public final class OviaInterceptor_Factory implements FunctionProvider {
     return newInstance((INetworkInfoProvider) providerProvider.get(), (AppPreferences) configurationProvider.get(), (Moshi) moshiProvider.get());
   }
 
-  public static OviaInterceptor_Factory create(FunctionProvider providerProvider, FunctionProvider configurationProvider, FunctionProvider moshiProvider) {
+  public static OviaInterceptor_Factory create(Provider providerProvider, Provider configurationProvider, Provider moshiProvider) {
     return new OviaInterceptor_Factory(providerProvider, configurationProvider, moshiProvider);
   }
 

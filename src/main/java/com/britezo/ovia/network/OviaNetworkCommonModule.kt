@@ -1,6 +1,6 @@
 package com.britezo.ovia.network
 
-import adapters.RestErrorAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import android.content.Context
 import com.britezo.ovia.data.model.logpage.LogDataSearchResponseAdapter
 import com.britezo.ovia.data.model.video.VideoPlayMilestones
@@ -15,8 +15,8 @@ import com.britezo.ovia.data.network.update.UpdatableAdapter
 import com.britezo.ovia.domain.model.PropertiesStatus
 import com.britezo.ovia.domain.network.update.Updatable
 import com.squareup.moshi.Moshi
-import http.HttpClient
-import http.RequestInterceptor
+import okhttp3.OkHttpClient
+import okhttp3.Interceptor
 import io.sentry.okhttp.SentryOkHttpInterceptor
 import java.io.File
 import okhttp3.Cache
@@ -47,13 +47,13 @@ object OviaNetworkCommonModule {
             .b(VideoPlayMilestones.VideoPlayMilestonesAdapter())
             .b(BlockAdapter())
             .b(LogDataSearchResponseAdapter())
-            .addLast(RestErrorAdapterFactory())
+            .addLast(KotlinJsonAdapterFactory())
     }
 
     fun provideOkHttpClient(
         oviaInterceptor: OviaInterceptor,
-        chuckInterceptor: RequestInterceptor?,
-    ): HttpClient {
+        chuckInterceptor: Interceptor?,
+    ): OkHttpClient {
         // Only TLS 1.2 with the listed suites is accepted. This is the only spec passed to
         // connectionSpecs, so a server offering none of these suites fails the handshake.
         val tlsConnectionSpec = ConnectionSpec.Builder(ConnectionSpec.i)
@@ -68,7 +68,7 @@ object OviaNetworkCommonModule {
                 CipherSuite.M0,
             ).build()
 
-        return HttpClient.Builder()
+        return OkHttpClient.Builder()
             .connectionSpecs(listOf(tlsConnectionSpec))
             .addInterceptor(oviaInterceptor)
             .addInterceptor(SentryOkHttpInterceptor())
@@ -79,7 +79,7 @@ object OviaNetworkCommonModule {
         return retrofit.create(IOviaRestService::class.java)
     }
 
-    fun provideIGearRestService(okHttpClient: HttpClient): IGearRestService {
+    fun provideIGearRestService(okHttpClient: OkHttpClient): IGearRestService {
         // This Moshi has only the Updatable adapter and does not start from provideMoshiBuilder,
         // so IntegerBooleanAdapter and the other shared adapters do not apply to this service.
         val moshi: Moshi = Moshi.Builder()
@@ -97,10 +97,10 @@ object OviaNetworkCommonModule {
 
     @JvmStatic
     fun providePicassoClient(
-        okHttpClient: HttpClient,
+        okHttpClient: OkHttpClient,
         userAgentInterceptor: UserAgentInterceptor,
         context: Context,
-    ): HttpClient {
+    ): OkHttpClient {
         // The cache lives under the app cache directory, which the system may clear when storage
         // is low.
         val cacheDirectory = File(
@@ -115,7 +115,7 @@ object OviaNetworkCommonModule {
         )
 
         // New client sharing the base client's pool, with disk caching added
-        return HttpClient.Builder()
+        return OkHttpClient.Builder()
             .connectionPool(okHttpClient.connectionPool())
             .cache(disk)
             .addNetworkInterceptor(ImageCacheHeaderInterceptor())

@@ -2,15 +2,15 @@ package com.britezo.ovia.network;
 
 import com.google.gson.GsonBuilder;
 
-import provision.ProvisionChecks;
+import dagger.internal.Preconditions;
 
-import providers.ValueProvider;
+import javax.inject.Provider;
 
 /**
  * Supplies the GsonBuilder provided by OviaNetworkCommonModule.
  */
 public final class OviaNetworkCommonModule_ProvideGsonBuilderFactory
-    implements ValueProvider<GsonBuilder> {
+    implements Provider<GsonBuilder> {
   @Override
   public GsonBuilder get() {
     return provideGsonBuilder();
@@ -30,7 +30,7 @@ public final class OviaNetworkCommonModule_ProvideGsonBuilderFactory
   public static GsonBuilder provideGsonBuilder() {
     // A null from the module fails here instead of later. Nothing is cached: every call asks the
     // module again.
-    return ProvisionChecks.checkNotNull(
+    return Preconditions.checkNotNull(
         OviaNetworkCommonModule.provideGsonBuilder());
   }
 

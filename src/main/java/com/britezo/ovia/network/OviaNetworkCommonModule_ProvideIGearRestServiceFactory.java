@@ -1,33 +1,33 @@
 package com.britezo.ovia.network;
 
-import inject.FunctionProvider;
-import inject.NonNullChecks;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
-import httpclient.HttpClient;
+import okhttp3.OkHttpClient;
 
 /**
  * Takes the HTTP client rather than a Retrofit. The module result goes through
- * NonNullChecks.checkNotNull before the cast.
+ * Preconditions.checkNotNull before the cast.
  */
-public final class OviaNetworkCommonModule_ProvideIGearRestServiceFactory implements FunctionProvider {
-  private final FunctionProvider okHttpClientProvider;
+public final class OviaNetworkCommonModule_ProvideIGearRestServiceFactory implements Provider {
+  private final Provider okHttpClientProvider;
 
   private OviaNetworkCommonModule_ProvideIGearRestServiceFactory(
-      FunctionProvider okHttpClientProvider) {
+      Provider okHttpClientProvider) {
     this.okHttpClientProvider = okHttpClientProvider;
   }
 
   @Override
   public IGearRestService get() {
-    return provideIGearRestService((HttpClient) okHttpClientProvider.get());
+    return provideIGearRestService((OkHttpClient) okHttpClientProvider.get());
   }
 
   public static OviaNetworkCommonModule_ProvideIGearRestServiceFactory create(
-      FunctionProvider okHttpClientProvider) {
+      Provider okHttpClientProvider) {
     return new OviaNetworkCommonModule_ProvideIGearRestServiceFactory(okHttpClientProvider);
   }
 
-  public static IGearRestService provideIGearRestService(HttpClient okHttpClient) {
-    return (IGearRestService) NonNullChecks.checkNotNull(OviaNetworkCommonModule.INSTANCE.provideIGearRestService(okHttpClient));
+  public static IGearRestService provideIGearRestService(OkHttpClient okHttpClient) {
+    return (IGearRestService) Preconditions.checkNotNull(OviaNetworkCommonModule.INSTANCE.provideIGearRestService(okHttpClient));
   }
 }

@@ -1,7 +1,7 @@
 package com.britezo.ovia.network;
 
-import inject.FunctionProvider;
-import inject.NonNullChecks;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 import retrofit2.Retrofit;
 
@@ -9,11 +9,11 @@ import retrofit2.Retrofit;
  * Takes a Retrofit. When that Retrofit comes from provideRetrofit, service methods can return
  * OviaCall through OviaCallAdapterFactory.
  */
-public final class OviaNetworkCommonModule_ProvideIOviaRestServiceFactory implements FunctionProvider {
-  private final FunctionProvider retrofitProvider;
+public final class OviaNetworkCommonModule_ProvideIOviaRestServiceFactory implements Provider {
+  private final Provider retrofitProvider;
 
   private OviaNetworkCommonModule_ProvideIOviaRestServiceFactory(
-      FunctionProvider retrofitProvider) {
+      Provider retrofitProvider) {
     this.retrofitProvider = retrofitProvider;
   }
 
@@ -23,11 +23,11 @@ public final class OviaNetworkCommonModule_ProvideIOviaRestServiceFactory implem
   }
 
   public static OviaNetworkCommonModule_ProvideIOviaRestServiceFactory create(
-      FunctionProvider retrofitProvider) {
+      Provider retrofitProvider) {
     return new OviaNetworkCommonModule_ProvideIOviaRestServiceFactory(retrofitProvider);
   }
 
   public static IOviaRestService provideIOviaRestService(Retrofit retrofit) {
-    return (IOviaRestService) NonNullChecks.checkNotNull(OviaNetworkCommonModule.INSTANCE.provideIOviaRestService(retrofit));
+    return (IOviaRestService) Preconditions.checkNotNull(OviaNetworkCommonModule.INSTANCE.provideIOviaRestService(retrofit));
   }
 }

@@ -2,10 +2,10 @@ package com.britezo.ovia.network;
 
 import com.squareup.moshi.Moshi;
 
-import inject.FunctionProvider;
-import inject.NonNullChecks;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
-public final class OviaNetworkCommonModule_ProvideMoshiBuilderFactory implements FunctionProvider {
+public final class OviaNetworkCommonModule_ProvideMoshiBuilderFactory implements Provider {
   @Override
   public Moshi.Builder get() {
     return provideMoshiBuilder();
@@ -20,7 +20,7 @@ public final class OviaNetworkCommonModule_ProvideMoshiBuilderFactory implements
   }
 
   public static Moshi.Builder provideMoshiBuilder() {
-    return (Moshi.Builder) NonNullChecks.checkNotNull(OviaNetworkCommonModule.INSTANCE.provideMoshiBuilder());
+    return (Moshi.Builder) Preconditions.checkNotNull(OviaNetworkCommonModule.INSTANCE.provideMoshiBuilder());
   }
 
   private static final class InstanceHolder {

@@ -1,32 +1,32 @@
 package com.britezo.ovia.network;
 
-import inject.FunctionProvider;
-import inject.NonNullChecks;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
-import httpclient.ChuckInterceptor;
-import httpclient.HttpClient;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
-public final class OviaNetworkCommonModule_ProvideOkHttpClientFactory implements FunctionProvider {
+public final class OviaNetworkCommonModule_ProvideOkHttpClientFactory implements Provider {
   /**
    * Built from two providers. The chuck provider may yield null.
    */
-  private final FunctionProvider oviaInterceptorProvider;
+  private final Provider oviaInterceptorProvider;
 
-  private final FunctionProvider chuckInterceptorProvider;
+  private final Provider chuckInterceptorProvider;
 
   private OviaNetworkCommonModule_ProvideOkHttpClientFactory(
-      FunctionProvider oviaInterceptorProvider, FunctionProvider chuckInterceptorProvider) {
+      Provider oviaInterceptorProvider, Provider chuckInterceptorProvider) {
     this.oviaInterceptorProvider = oviaInterceptorProvider;
     this.chuckInterceptorProvider = chuckInterceptorProvider;
   }
 
   @Override
-  public HttpClient get() {
-    return provideOkHttpClient((OviaInterceptor) oviaInterceptorProvider.get(), (ChuckInterceptor) chuckInterceptorProvider.get());
+  public OkHttpClient get() {
+    return provideOkHttpClient((OviaInterceptor) oviaInterceptorProvider.get(), (Interceptor) chuckInterceptorProvider.get());
   }
 
   public static OviaNetworkCommonModule_ProvideOkHttpClientFactory create(
-      FunctionProvider oviaInterceptorProvider, FunctionProvider chuckInterceptorProvider) {
+      Provider oviaInterceptorProvider, Provider chuckInterceptorProvider) {
     return new OviaNetworkCommonModule_ProvideOkHttpClientFactory(oviaInterceptorProvider, chuckInterceptorProvider);
   }
 
@@ -34,7 +34,7 @@ public final class OviaNetworkCommonModule_ProvideOkHttpClientFactory implements
    * chuckInterceptor can be null, since NetworkLoggingModule always returns null. Only the
    * returned client goes through the null check.
    */
-  public static HttpClient provideOkHttpClient(OviaInterceptor oviaInterceptor, ChuckInterceptor chuckInterceptor) {
-    return (HttpClient) NonNullChecks.checkNotNull(OviaNetworkCommonModule.INSTANCE.provideOkHttpClient(oviaInterceptor, chuckInterceptor));
+  public static OkHttpClient provideOkHttpClient(OviaInterceptor oviaInterceptor, Interceptor chuckInterceptor) {
+    return (OkHttpClient) Preconditions.checkNotNull(OviaNetworkCommonModule.INSTANCE.provideOkHttpClient(oviaInterceptor, chuckInterceptor));
   }
 }

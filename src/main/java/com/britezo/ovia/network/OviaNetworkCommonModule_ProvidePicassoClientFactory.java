@@ -4,45 +4,45 @@ import android.content.Context;
 
 import com.britezo.ovia.data.network.interceptors.UserAgentInterceptor;
 
-import inject.FunctionProvider;
-import inject.NonNullChecks;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
-import httpclient.HttpClient;
+import okhttp3.OkHttpClient;
 
-public final class OviaNetworkCommonModule_ProvidePicassoClientFactory implements FunctionProvider {
-  private final FunctionProvider okHttpClientProvider;
+public final class OviaNetworkCommonModule_ProvidePicassoClientFactory implements Provider {
+  private final Provider okHttpClientProvider;
 
-  private final FunctionProvider userAgentInterceptorProvider;
+  private final Provider userAgentInterceptorProvider;
 
-  private final FunctionProvider contextProvider;
+  private final Provider contextProvider;
 
   private OviaNetworkCommonModule_ProvidePicassoClientFactory(
-      FunctionProvider okHttpClientProvider,
-      FunctionProvider userAgentInterceptorProvider,
-      FunctionProvider contextProvider) {
+      Provider okHttpClientProvider,
+      Provider userAgentInterceptorProvider,
+      Provider contextProvider) {
     this.okHttpClientProvider = okHttpClientProvider;
     this.userAgentInterceptorProvider = userAgentInterceptorProvider;
     this.contextProvider = contextProvider;
   }
 
   @Override
-  public HttpClient get() {
+  public OkHttpClient get() {
     // Each get() pulls a client from okHttpClientProvider and builds a separate client from it,
     // together with the user agent interceptor and the Context.
-    return providePicassoClient((HttpClient) okHttpClientProvider.get(), (UserAgentInterceptor) userAgentInterceptorProvider.get(), (Context) contextProvider.get());
+    return providePicassoClient((OkHttpClient) okHttpClientProvider.get(), (UserAgentInterceptor) userAgentInterceptorProvider.get(), (Context) contextProvider.get());
   }
 
   public static OviaNetworkCommonModule_ProvidePicassoClientFactory create(
-      FunctionProvider okHttpClientProvider,
-      FunctionProvider userAgentInterceptorProvider,
-      FunctionProvider contextProvider) {
+      Provider okHttpClientProvider,
+      Provider userAgentInterceptorProvider,
+      Provider contextProvider) {
     return new OviaNetworkCommonModule_ProvidePicassoClientFactory(okHttpClientProvider, userAgentInterceptorProvider, contextProvider);
   }
 
-  public static HttpClient providePicassoClient(HttpClient okHttpClient,
+  public static OkHttpClient providePicassoClient(OkHttpClient okHttpClient,
       UserAgentInterceptor userAgentInterceptor, Context context) {
     // Calls the module statically. The other OviaNetworkCommonModule factories go through INSTANCE
     // instead.
-    return (HttpClient) NonNullChecks.checkNotNull(OviaNetworkCommonModule.providePicassoClient(okHttpClient, userAgentInterceptor, context));
+    return (OkHttpClient) Preconditions.checkNotNull(OviaNetworkCommonModule.providePicassoClient(okHttpClient, userAgentInterceptor, context));
   }
 }

@@ -3,7 +3,7 @@ package com.britezo.ovia.network;
 import com.britezo.ovia.data.network.INetworkInfoProvider;
 import com.squareup.moshi.Moshi;
 
-import httpclient.HttpClient;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.moshi.MoshiConverterFactory;
@@ -14,10 +14,10 @@ import retrofit2.converter.moshi.MoshiConverterFactory;
  */
 public class OviaNetworkRetrofitModule {
 
-    public static Retrofit provideRetrofit(Moshi moshi, HttpClient okHttpClient, INetworkInfoProvider networkInfoProvider) {
+    public static Retrofit provideRetrofit(Moshi moshi, OkHttpClient okHttpClient, INetworkInfoProvider networkInfoProvider) {
         // Derives a separate client with connection-failure retries turned off, for this Retrofit
         // only.
-        HttpClient client = okHttpClient.newBuilder()
+        OkHttpClient client = okHttpClient.newBuilder()
                 .retryOnConnectionFailure(false)
                 .build();
         return new Retrofit.Builder()

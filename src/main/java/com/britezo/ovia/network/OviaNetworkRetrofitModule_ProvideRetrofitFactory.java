@@ -3,10 +3,10 @@ package com.britezo.ovia.network;
 import com.britezo.ovia.data.network.INetworkInfoProvider;
 import com.squareup.moshi.Moshi;
 
-import inject.FunctionProvider;
-import inject.NonNullChecks;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
-import httpclient.HttpClient;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
@@ -14,15 +14,15 @@ import retrofit2.Retrofit;
  * Each get() builds a new Retrofit and a new derived client. Keeping one instance is up to whoever
  * holds this provider.
  */
-public final class OviaNetworkRetrofitModule_ProvideRetrofitFactory implements FunctionProvider {
-  private final FunctionProvider moshiProvider;
+public final class OviaNetworkRetrofitModule_ProvideRetrofitFactory implements Provider {
+  private final Provider moshiProvider;
 
-  private final FunctionProvider okHttpClientProvider;
+  private final Provider okHttpClientProvider;
 
-  private final FunctionProvider networkInfoProvider;
+  private final Provider networkInfoProvider;
 
-  private OviaNetworkRetrofitModule_ProvideRetrofitFactory(FunctionProvider moshiProvider,
-      FunctionProvider okHttpClientProvider, FunctionProvider networkInfoProvider) {
+  private OviaNetworkRetrofitModule_ProvideRetrofitFactory(Provider moshiProvider,
+      Provider okHttpClientProvider, Provider networkInfoProvider) {
     this.moshiProvider = moshiProvider;
     this.okHttpClientProvider = okHttpClientProvider;
     this.networkInfoProvider = networkInfoProvider;
@@ -32,17 +32,17 @@ public final class OviaNetworkRetrofitModule_ProvideRetrofitFactory implements F
   public Retrofit get() {
     // Arguments go in the order Moshi, client, network info, which matches the provider order in
     // create().
-    return provideRetrofit((Moshi) moshiProvider.get(), (HttpClient) okHttpClientProvider.get(), (INetworkInfoProvider) networkInfoProvider.get());
+    return provideRetrofit((Moshi) moshiProvider.get(), (OkHttpClient) okHttpClientProvider.get(), (INetworkInfoProvider) networkInfoProvider.get());
   }
 
   public static OviaNetworkRetrofitModule_ProvideRetrofitFactory create(
-      FunctionProvider moshiProvider, FunctionProvider okHttpClientProvider,
-      FunctionProvider networkInfoProvider) {
+      Provider moshiProvider, Provider okHttpClientProvider,
+      Provider networkInfoProvider) {
     return new OviaNetworkRetrofitModule_ProvideRetrofitFactory(moshiProvider, okHttpClientProvider, networkInfoProvider);
   }
 
-  public static Retrofit provideRetrofit(Moshi moshi, HttpClient okHttpClient,
+  public static Retrofit provideRetrofit(Moshi moshi, OkHttpClient okHttpClient,
       INetworkInfoProvider networkInfoProvider) {
-    return (Retrofit) NonNullChecks.checkNotNull(OviaNetworkRetrofitModule.provideRetrofit(moshi, okHttpClient, networkInfoProvider));
+    return (Retrofit) Preconditions.checkNotNull(OviaNetworkRetrofitModule.provideRetrofit(moshi, okHttpClient, networkInfoProvider));
   }
 }

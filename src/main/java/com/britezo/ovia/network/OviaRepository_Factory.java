@@ -1,15 +1,15 @@
 package com.britezo.ovia.network;
 
-import inject.FunctionProvider;
+import javax.inject.Provider;
 
 /**
  * Creates a new OviaRepository per get(). restServiceProvider must yield an OviaRestService, or
  * the cast in get() throws.
  */
-public final class OviaRepository_Factory implements FunctionProvider {
-  private final FunctionProvider restServiceProvider;
+public final class OviaRepository_Factory implements Provider {
+  private final Provider restServiceProvider;
 
-  private OviaRepository_Factory(FunctionProvider restServiceProvider) {
+  private OviaRepository_Factory(Provider restServiceProvider) {
     this.restServiceProvider = restServiceProvider;
   }
 
@@ -18,7 +18,7 @@ public final class OviaRepository_Factory implements FunctionProvider {
     return newInstance((OviaRestService) restServiceProvider.get());
   }
 
-  public static OviaRepository_Factory create(FunctionProvider restServiceProvider) {
+  public static OviaRepository_Factory create(Provider restServiceProvider) {
     return new OviaRepository_Factory(restServiceProvider);
   }
 

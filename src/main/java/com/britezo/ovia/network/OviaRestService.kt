@@ -113,7 +113,7 @@ open class OviaRestService(
         // The toggle switches the endpoint path for both timeline calls. Keep this in step with
         // getTimeline.
         val timelinePartialUrl =
-            if (featureToggleSharedPreferences.isToggle11Enabled) "content_timeline" else "timeline"
+            if (featureToggleSharedPreferences.isToggle11Enabled()) "content_timeline" else "timeline"
         // The call is built and returned whether or not it is enqueued. When the user has no
         // token, the callback is never invoked, so callers must not wait on it.
         val call = oviaRestService.timeline(timelinePartialUrl)
@@ -130,7 +130,7 @@ open class OviaRestService(
     ): OviaCall<List<TimelineModel>> {
         // Must pick the same path as get7DayTimeline.
         val timelinePartialUrl =
-            if (featureToggleSharedPreferences.isToggle11Enabled) "content_timeline" else "timeline"
+            if (featureToggleSharedPreferences.isToggle11Enabled()) "content_timeline" else "timeline"
         val call = oviaRestService.timeline(timelinePartialUrl, date, filter)
         if (isUserAuthorized()) {
             call.enqueue(callback)
@@ -372,7 +372,7 @@ open class OviaRestService(
 
     fun getArticleCategories(callback: OviaCallback<List<ArticleCategory>>): OviaCall<List<ResponseData>> {
         // 1042 holds the category titles, 1064 the category image URLs
-        val properties = AppUtils.getFormattedProperties(1042, 1064)
+        val properties = AppUtils.joinInts(1042, 1064)
         // Fetches both properties in one request and merges them by type before reporting. Failure
         // and cancellation pass straight through.
         return getLatestValue(properties, object : OviaCallback<List<ResponseData>> {
@@ -510,7 +510,7 @@ open class OviaRestService(
             .setClientSecret(clientSecret)
             .setEmail(email)
 
-        return oviaRestService.resetPassword(OviaApplication.instance.acceptLanguageValue, resetInfo)
+        return oviaRestService.resetPassword(OviaApplication.instance.localeTag, resetInfo)
     }
 
     suspend fun getHealthAssessmentState(): Response<HealthAssessmentStateResponse?> {
@@ -591,7 +591,7 @@ open class OviaRestService(
         val info = SecureUserAuthenticationInfo(
             clientId, clientSecret, email, password
         )
-        val acceptLanguage = OviaApplication.instance.acceptLanguageValue
+        val acceptLanguage = OviaApplication.instance.localeTag
         val call = oviaRestService.authenticate(acceptLanguage, info)
 
         call.enqueue(callback)
@@ -610,7 +610,7 @@ open class OviaRestService(
             configuration.getUserCountryCode(),
             if (OviaApplication.instance.isFertilityApp) configuration.getAppMode().mode else null
         )
-        val acceptLanguage = OviaApplication.instance.acceptLanguageValue
+        val acceptLanguage = OviaApplication.instance.localeTag
         val call = oviaRestService.signUp(acceptLanguage, info)
 
         call.enqueue(callback)

@@ -5,26 +5,26 @@ import com.britezo.ovia.data.network.INetworkInfoProvider;
 
 import app.feature.toggles.FeatureToggleStore;
 
-import inject.FunctionProvider;
+import javax.inject.Provider;
 
-public final class OviaRestService_Factory implements FunctionProvider {
-  private final FunctionProvider configurationProvider;
+public final class OviaRestService_Factory implements Provider {
+  private final Provider configurationProvider;
 
-  private final FunctionProvider networkInfoProvider;
+  private final Provider networkInfoProvider;
 
-  private final FunctionProvider oviaRestServiceProvider;
+  private final Provider oviaRestServiceProvider;
 
-  private final FunctionProvider gearRestServiceProvider;
+  private final Provider gearRestServiceProvider;
 
   /**
    * Whatever the name says, this provider must supply a FeatureToggleStore.
    */
-  private final FunctionProvider featureToggleSharedPreferencesProvider;
+  private final Provider featureToggleSharedPreferencesProvider;
 
-  private OviaRestService_Factory(FunctionProvider configurationProvider,
-      FunctionProvider networkInfoProvider, FunctionProvider oviaRestServiceProvider,
-      FunctionProvider gearRestServiceProvider,
-      FunctionProvider featureToggleSharedPreferencesProvider) {
+  private OviaRestService_Factory(Provider configurationProvider,
+      Provider networkInfoProvider, Provider oviaRestServiceProvider,
+      Provider gearRestServiceProvider,
+      Provider featureToggleSharedPreferencesProvider) {
     this.configurationProvider = configurationProvider;
     this.networkInfoProvider = networkInfoProvider;
     this.oviaRestServiceProvider = oviaRestServiceProvider;
@@ -44,10 +44,10 @@ public final class OviaRestService_Factory implements FunctionProvider {
    * Providers are matched by position only. Swapping the IOviaRestService and IGearRestService
    * providers still compiles but fails on the first get().
    */
-  public static OviaRestService_Factory create(FunctionProvider configurationProvider,
-      FunctionProvider networkInfoProvider, FunctionProvider oviaRestServiceProvider,
-      FunctionProvider gearRestServiceProvider,
-      FunctionProvider featureToggleSharedPreferencesProvider) {
+  public static OviaRestService_Factory create(Provider configurationProvider,
+      Provider networkInfoProvider, Provider oviaRestServiceProvider,
+      Provider gearRestServiceProvider,
+      Provider featureToggleSharedPreferencesProvider) {
     return new OviaRestService_Factory(configurationProvider, networkInfoProvider, oviaRestServiceProvider, gearRestServiceProvider, featureToggleSharedPreferencesProvider);
   }
 

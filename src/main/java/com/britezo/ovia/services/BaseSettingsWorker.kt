@@ -10,7 +10,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import androidx.work.WorkRequest
 import androidx.work.WorkerParameters
-import broadcast.LocalBroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.britezo.ovia.application.AppPreferences
 import com.britezo.ovia.application.OviaApplication
 import com.britezo.ovia.network.OviaRestService
@@ -38,7 +38,8 @@ abstract class BaseSettingsWorker(
 
 		private fun enqueueWork(context: Context, data: Data?) {
 			// serviceClass must be set before scheduling, otherwise the !! throws.
-			val clazz = OviaApplication.getInstance().serviceClass!!
+			@Suppress("UNCHECKED_CAST")
+			val clazz = OviaApplication.getInstance().serviceClass!! as Class<out ListenableWorker>
 			val builder: WorkRequest.Builder<*, *> = OneTimeWorkRequest.Builder(
 				clazz,
 			)
@@ -119,7 +120,7 @@ abstract class BaseSettingsWorker(
 
 	private suspend fun notifySettingsUpdated(status: Int) {
 		SignalBus.emitInt(status)
-		LocalBroadcastHelper.getInstance(applicationContext).sendBroadcast(
+		LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(
 			createSettingsUpdatedIntent(
 				status,
 			),

@@ -7,7 +7,7 @@ import androidx.work.ListenableWorker
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.helpshift.support.Support
-import com.britezo.ovia.application.BaseApplication
+import com.britezo.ovia.application.OviaApplication
 
 /**
  * Reads the Helpshift notification count, sends a notification sync broadcast and stores in the
@@ -17,7 +17,7 @@ class NotificationPullService(context: Context, workerParams: WorkerParameters) 
     override fun doWork(): ListenableWorker.Result {
         return try {
             val count = Support.getNotificationCount()
-            val app = BaseApplication.getInstance()
+            val app = OviaApplication.getInstance()
             LocalBroadcastManager.getInstance(app)
                 .sendBroadcast(Intent("com.britezo.ovia.services.helpshift_notification_sync"))
             // Update application config

@@ -1,17 +1,18 @@
 package com.britezo.ovia.theme
 
-import config.AppConfigHolder
+import com.britezo.ovia.application.OviaApplication
 import androidx.compose.runtime.Composable
 import com.dordevan.branding.theme.BrandedTheme
+import com.dordevan.branding.theme.ThemeColorScheme
 
 @Composable
 fun AppTheme(
     content: @Composable () -> Unit,
 ) {
-    // Colors come from the app config at composition time.
-    val themeColors = AppConfigHolder.instance.themeColors
+    // Colors come from the app's branding at composition time.
+    val themeColors = OviaApplication.getInstance().branding
     BrandedTheme(
-        themeColors = themeColors,
+        colors = themeColors,
         content = content
     )
 }
@@ -20,10 +21,9 @@ fun AppTheme(
 fun AppThemeDefaultColors(
     content: @Composable () -> Unit,
 ) {
-    // Always uses the config's default colors, never the branded ones.
-    val themeColors = AppConfigHolder.instance.defaultThemeColors
+    // Always uses the theme's default colors, never the branded ones.
     BrandedTheme(
-        themeColors = themeColors,
+        colors = ThemeColorScheme(),
         content = content
     )
 }

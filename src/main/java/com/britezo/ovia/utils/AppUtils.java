@@ -41,10 +41,10 @@ import java.util.List;
 
 import io.sentry.instrumentation.file.SentryFileOutputStream;
 
-import mk.StringFormatter;
+import com.squareup.phrase.Phrase;
 
-import app.collections.immutable.ImmutableCollectionsKt;
-import app.collections.immutable.OptionList;
+import kotlinx.collections.immutable.ExtensionsKt;
+import kotlinx.collections.immutable.PersistentList;
 
 import app.resources.AppDefaults;
 import app.resources.AttrIds;
@@ -296,14 +296,14 @@ public abstract class AppUtils {
      * Titles and values are paired by index; the titles array must be at least as long as values,
      * or indexing throws.
      */
-    public static OptionList createLabelList(Resources resources) {
+    public static PersistentList createLabelList(Resources resources) {
         String[] values = resources.getStringArray(AttrIds.attrIdFourth);
         String[] titles = resources.getStringArray(AttrIds.attrIdThird);
         List<NamedValue> optionsList = new ArrayList<>();
         for (int i = 0; i < values.length; i++) {
             optionsList.add(new NamedValue(titles[i], values[i]));
         }
-        return ImmutableCollectionsKt.toPersistentListCopy(optionsList);
+        return ExtensionsKt.toPersistentList(optionsList);
     }
 
     /**
@@ -413,7 +413,7 @@ public abstract class AppUtils {
      */
     public static void openPaths(Context context, String path, String secondPath) {
         UriUtils.openUrl(context,
-                StringFormatter.from(context, StringRes2.pathsUrlTemplate)
+                Phrase.from(context, StringRes2.pathsUrlTemplate)
                         .put("path", path)
                         .put("second_path", secondPath)
                         .format().toString());
@@ -469,7 +469,7 @@ public abstract class AppUtils {
             shotBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
                     SentryFileOutputStream.Factory.create(new FileOutputStream(outputFile), outputFile));
         } catch (FileNotFoundException e) {
-            Timber.f(e);
+            Timber.w(e);
             return null;
         }
 

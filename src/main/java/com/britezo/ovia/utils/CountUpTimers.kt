@@ -4,8 +4,8 @@ package com.britezo.ovia.utils
 
 import android.os.Looper
 
-fun androidCountUpTimer(debug: Boolean = true): AndroidCountUpTimer {
-    val timer = AndroidCountUpTimer {
+fun createTickerWithDefaults(debug: Boolean = true): ElapsedTimer {
+    val timer = ElapsedTimer {
         System.currentTimeMillis() //Returns time as long
     }
     // Looper.prepare() throws on a thread that already has one, so prepare only if absent.
@@ -13,7 +13,9 @@ fun androidCountUpTimer(debug: Boolean = true): AndroidCountUpTimer {
         Looper.prepare() //Initializes the Looper
     }
     if (debug) {
-        timer.setTickListener(DebugTickListener(timer))
+        timer.tickListener = DebugTickListener(timer)
     }
+    // Ticks come from a handler on this thread's looper, so the looper must exist first.
+    timer.control = TimerHandler(timer)
     return timer
 }

@@ -1,14 +1,15 @@
-@file:JvmName("CrashReporter")
-
 package com.britezo.ovia.utils
 
 import com.britezo.ovia.network.OviaInterceptor
 import io.sentry.Sentry
 
+object CrashReporter {
+@JvmStatic
 fun getIgnoredExceptions(): List<Class<*>> {
     return listOf(OviaInterceptor.RetryCountReachedException::class.java)
 }
 
+@JvmStatic
 fun report(e: Exception) {
     if (!getIgnoredExceptions().isNullOrEmpty()) {
         for (ignoredException in getIgnoredExceptions()) {
@@ -20,4 +21,5 @@ fun report(e: Exception) {
         }
     }
     Sentry.captureException(e)
+}
 }

@@ -26,7 +26,7 @@ import com.dordevan.branding.theme.AppTypography
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.HorizontalSwitch
-import formatting.StringFormatter
+import com.squareup.phrase.Phrase
 import app.resources.StringRes2
 
 class InterstitialSource(
@@ -51,11 +51,11 @@ class InterstitialSource(
     @Composable
     fun getAnnotatedString(isRequired: Boolean = false): AnnotatedString {
         val src = stringResource(textResId)
-        val formatter = StringFormatter.create(src)
+        val formatter = Phrase.from(src)
         links.forEach { arg ->
             val data = arg.value
             val value = stringResource(data.linkText)
-            formatter.addArgument(arg.key, value)
+            formatter.put(arg.key, value)
             // Keyed by displayed text so the click handler can map an annotation tag back to its
             // data. Two links with identical text share one entry.
             linkDataByText[value] = data

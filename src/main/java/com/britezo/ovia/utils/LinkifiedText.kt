@@ -10,9 +10,9 @@ import androidx.annotation.FontRes
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
-import formatting.StringFormatter
+import com.squareup.phrase.Phrase
 import app.spans.FontSpan
-import theme.Colors
+import app.resources.ColorRes2
 import java.util.regex.Matcher
 
 /**
@@ -81,7 +81,7 @@ class LinkifiedText(
         val availableLinks = HashMap<String, LinkData>()
 
         // First, replace each [placeholder] by its real name defined by res id
-        val formatter = StringFormatter.of(fullText)
+        val formatter = Phrase.from(fullText)
         /**
          * Iterates over a copy of the keys because unmatched tags are removed from links inside
          * the loop.
@@ -151,7 +151,7 @@ class LinkifiedText(
                 // WHITE is treated as unset, so a link that asks for white explicitly still gets
                 // the default link color.
                 val color = if (link.textColor == Color.WHITE)
-                    ContextCompat.getColor(textView.context, Colors.defaultLinkColor)
+                    ContextCompat.getColor(textView.context, ColorRes2.linkColor)
                 else
                     link.textColor
 

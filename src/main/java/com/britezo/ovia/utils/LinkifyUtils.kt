@@ -24,6 +24,7 @@ import app.resources.ColorRes2
  * jack-
  *  -jack
  */
+object LinkifyUtils {
 fun buildPhrasePattern(phrase: String): Pattern =
     Pattern.compile("(?<![\\w-+()/])$phrase(?![\\w-+()/])", Pattern.CASE_INSENSITIVE)
 
@@ -38,7 +39,7 @@ fun buildPatternFromList(textList: Collection<String>): Pattern {
  * Creates a link for the specified [phrase] that navigates to the specified [linkUrl]
  * when clicked in this text view.
  */
-fun TextView.linkifyPhrase(phrase: String, linkUrl: String): TextView {
+fun linkifyPhrase(textView: TextView, phrase: String, linkUrl: String): TextView = with(textView) {
     Linkify.addLinks(
         this,
         buildPhrasePattern(phrase),
@@ -46,13 +47,13 @@ fun TextView.linkifyPhrase(phrase: String, linkUrl: String): TextView {
         null,
         { _, _ -> linkUrl }
     )
-    return this
+    this
 }
 
 /**
  * Recolors url spans to a custom color
  */
-fun TextView.recolorUrlSpans(color: Int?) {
+fun recolorUrlSpans(textView: TextView, color: Int?) = with(textView) {
     val spannable = SpannableString(text)
     val currentSpans = spannable.getSpans(0, spannable.length, URLSpan::class.java)
 
@@ -73,4 +74,5 @@ fun TextView.recolorUrlSpans(color: Int?) {
     }
 
     text = spannable
+}
 }

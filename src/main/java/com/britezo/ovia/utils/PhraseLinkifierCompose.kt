@@ -27,7 +27,7 @@ import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.HorizontalSwitch
 import resources.StringIds
 import resources.localizedString
-import template.StringTemplate
+import com.squareup.phrase.Phrase
 import webview.WebHealthFragment
 
 class PhraseLinkifierCompose(
@@ -180,7 +180,7 @@ class PhraseLinkifierCompose(
     fun getAnnotatedString(
         markRequired: Boolean = false
     ): AnnotatedString {
-        val stringTemplate = StringTemplate.from(localizedString(templateResId))
+        val stringTemplate = Phrase.from(localizedString(templateResId))
 
         for ((key, value) in links) {
             val linkText = localizedString(value.linkText)

@@ -19,7 +19,7 @@ import androidx.core.content.FileProvider
 import androidx.core.net.toUri
 import androidx.exifinterface.media.ExifInterface
 import androidx.fragment.app.Fragment
-import broadcast.LocalBroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.UCropActivity
 import java.io.File
@@ -349,7 +349,7 @@ class PicturesHandler(
         val lScanFileIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE).apply {
             data = mediaUri
         }
-        LocalBroadcastHelper.getInstance(appContext).sendBroadcast(lScanFileIntent)
+        LocalBroadcastManager.getInstance(appContext).sendBroadcast(lScanFileIntent)
     }
 
     private fun setCropSpec(spec: CropSpec) {

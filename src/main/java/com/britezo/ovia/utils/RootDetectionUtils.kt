@@ -4,31 +4,33 @@ import app.analytics.Analytics
 import android.content.Context
 import com.britezo.ovia.application.OviaApplication
 import app.resources.AppDefaults
-import rootcheck.RootChecker
+import com.scottyab.rootbeer.RootBeer
 
 /**
  * Checks if the current device is rooted.
  * Returns true if rooted, false otherwise or when the check is disabled.
  * The first detection is reported once as an analytics event.
  */
+object RootDetectionUtils {
+@JvmStatic
 fun checkRootStatus(context: Context): Boolean {
     if (!AppDefaults.isRootCheckEnabled) {
         return false
     }
-    val isRooted = RootChecker(context).apply {
-        setLoggingEnabled(false) // Disable logging
+    val isRooted = RootBeer(context).apply {
+        setLogging(false) // Disable logging
     }
     val reasonBuilder = StringBuilder()
 
-    if (isRooted.checkRootManagementApps()) appendReason(reasonBuilder, "rootManagementApps")
-    if (isRooted.checkPotentiallyDangerousApps()) appendReason(reasonBuilder, "potentiallyDangerousApps")
-    if (isRooted.checkBinary()) appendReason(reasonBuilder, "binary")
-    if (isRooted.checkDangerousProps()) appendReason(reasonBuilder, "dangerousProps")
-    if (isRooted.checkRwPaths()) appendReason(reasonBuilder, "rwPaths")
-    if (isRooted.checkTestKeys()) appendReason(reasonBuilder, "testKeys")
+    if (isRooted.detectRootManagementApps()) appendReason(reasonBuilder, "rootManagementApps")
+    if (isRooted.detectPotentiallyDangerousApps()) appendReason(reasonBuilder, "potentiallyDangerousApps")
+    if (isRooted.checkForSuBinary()) appendReason(reasonBuilder, "binary")
+    if (isRooted.checkForDangerousProps()) appendReason(reasonBuilder, "dangerousProps")
+    if (isRooted.checkForRWPaths()) appendReason(reasonBuilder, "rwPaths")
+    if (isRooted.detectTestKeys()) appendReason(reasonBuilder, "testKeys")
     if (isRooted.checkSuExists()) appendReason(reasonBuilder, "suExists")
-    if (isRooted.checkRootNative()) appendReason(reasonBuilder, "rootNative")
-    if (isRooted.checkMagiskBinary()) appendReason(reasonBuilder, "magiskBinary")
+    if (isRooted.checkForRootNative()) appendReason(reasonBuilder, "rootNative")
+    if (isRooted.checkForMagiskBinary()) appendReason(reasonBuilder, "magiskBinary")
 
     val reason = reasonBuilder.toString()
     val rooted = reason.isNotEmpty()
@@ -46,4 +48,5 @@ private fun appendReason(builder: StringBuilder, reason: String) {
         builder.append(",")
     }
     builder.append(reason)
+}
 }

@@ -2,14 +2,14 @@ package com.britezo.ovia.utils
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringArrayResource
-import app.collections.immutable.OptionList
+import kotlinx.collections.immutable.PersistentList
 import com.dordevan.branding.theme.views.NamedValue
 import app.resources.AttrIds
 
 @Composable
 fun getFullStateName(
     stateAbbreviation: String,
-    stateOptions: OptionList<NamedValue>? = null
+    stateOptions: PersistentList<NamedValue>? = null
 ): String? {
     if (stateAbbreviation.isEmpty()) return null
 

@@ -52,8 +52,8 @@ class ViewPastDataHelper(
             // local mode unchanged. Any exception is reported and then onFailure runs.
             repository.updateSelectedExperience(newMode.mode)
             config.setAppMode(newMode.mode)
-            config.sendPushToken = true
-            LocalNotificationRefreshService.start(context)
+            config.setSendPushToken(true)
+            LocalNotificationRefreshService.enqueueWork(context)
             onSuccess.invoke()
         } catch (ex: Exception) {
             CrashReporter.report(ex)

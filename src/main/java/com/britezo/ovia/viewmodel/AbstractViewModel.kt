@@ -14,25 +14,29 @@ import timber.log.Timber
 
 abstract class AbstractViewModel(defaultState: UiState = UiState.Empty) : ViewModel() {
 
-    protected val state = MutableStateFlow(defaultState)
+    protected val mutableState = MutableStateFlow(defaultState)
 
     /**
      * Read-only view; only subclasses can change the state.
      */
-    val uiState: StateFlow<UiState> = state
+    val uiState: StateFlow<UiState> = mutableState
 
-    protected val progress = MutableStateFlow<ViewEvent>(ViewEvent.GoneEvent)
+    val state: StateFlow<UiState> = mutableState
 
-    val progressEvents: StateFlow<ViewEvent> = progress
+    protected val mutableProgress = MutableStateFlow<ViewEvent>(ViewEvent.GoneEvent)
+
+    val progressEvents: StateFlow<ViewEvent> = mutableProgress
+
+    val progress: StateFlow<ViewEvent> = mutableProgress
 
     fun resetProgress() {
-        progress.value = ViewEvent.GoneEvent
+        mutableProgress.value = ViewEvent.GoneEvent
     }
 
     // Moves an empty state to the default success state; other states are left untouched.
     protected fun startLoading() {
         if (uiState.value == UiState.Empty) {
-            state.value = UiState.Success(DefaultViewModelState)
+            mutableState.value = UiState.Success(DefaultViewModelState.DEFAULT_INSTANCE)
         }
     }
 
@@ -55,9 +59,9 @@ abstract class AbstractViewModel(defaultState: UiState = UiState.Empty) : ViewMo
             try {
                 call()
             } catch (e: CancellationException) {
-                Timber.a("CancellationException is caught")
+                Timber.d("CancellationException is caught")
             } catch (e: Exception) {
-                Timber.b(e)
+                Timber.e(e)
                 onError(e, typeOfError)
             } finally {
                 // Runs after success, failure and cancellation alike.
@@ -67,21 +71,21 @@ abstract class AbstractViewModel(defaultState: UiState = UiState.Empty) : ViewMo
     }
 
     protected open fun onError(e: Exception, typeOfError: BaseErrorType? = null) {
-        state.value = UiState.Error(RestError(e), typeOfError)
+        mutableState.value = UiState.Error(RestError(e), typeOfError)
         CrashReporter.report(e)
     }
 
     private fun progressIndicator() {
-        state.value = UiState.Empty
+        mutableState.value = UiState.Empty
     }
 
     protected suspend fun safeNetworkCall(call: suspend () -> Unit) {
         try {
             call()
         } catch (e: CancellationException) {
-            Timber.a("CancellationException is caught")
+            Timber.d("CancellationException is caught")
         } catch (e: Exception) {
-            Timber.b(e)
+            Timber.e(e)
             onError(e, null)
         }
     }

@@ -95,9 +95,9 @@ class MyQViewModel(
     }
 
     fun saveAnswers() {
-        val allAnswered = getQuestions().filter { it.isAnswered() }
+        val allAnswered = getQuestions().filter { it.isAnswered }
         val toSave = allAnswered.map { it.questionId }
-        val unansweredQuestions = getQuestions().filter { !it.isAnswered() }
+        val unansweredQuestions = getQuestions().filter { !it.isAnswered }
         val toUnanswered = unansweredQuestions.map { it.questionId }
         // Kept in pinned order, with null for a pinned question that has no chosen answer.
         val allAnswers = getPinnedQuestions().map { it.chosenAnswer?.answerId }
@@ -199,7 +199,7 @@ class MyQViewModel(
     fun showError() {
         val content = InsightsLoadingState
         // Goes through mutableProgress, not mutableState, so the current UI state is kept.
-        mutableProgress.value = ViewEvent.ShowContent(content)
+        mutableProgress.value = ViewEvent.ShowContentEvent(content)
     }
 
     fun selectMenu(menuSelection: Int) {

@@ -4,9 +4,9 @@ package com.britezo.ovia.viewmodel
  * Sealed, so a when over these cases is exhaustive.
  */
 sealed interface ViewEvent {
-    data object Gone: ViewEvent
-    data object Error: ViewEvent
-    data class ShowContent(
-        val type: ViewModelMarker
+    data object GoneEvent: ViewEvent
+    data object ErrorEvent: ViewEvent
+    data class ShowContentEvent<T>(
+        val type: T
     ) : ViewEvent
 }

@@ -17,7 +17,7 @@ import com.britezo.ovia.ui.view.TextView;
 
 import java.util.Calendar;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 
 /**
  * Home screen widget that opens the log page at its chosen section, or the welcome screen when
@@ -62,7 +62,7 @@ public class LogPageWidget extends AppWidgetProvider {
     protected void openLogPage(final Context context, final Intent widgetIntent) {
         if (widgetIntent.getExtras() != null) {
             final String sectionTitle = widgetIntent.getStringExtra("sectionIdConstant");
-            Analytics.trackEvent("DeviceHomeDLPShortcutTapped",
+            Analytics.logEventWithProperty("DeviceHomeDLPShortcutTapped",
                     "section", sectionTitle);
         }
 

@@ -21,7 +21,7 @@ import com.britezo.ovia.data.network.RestError;
 import com.britezo.ovia.model.LogPageOrderedSection;
 import com.britezo.ovia.model.LogPageOrderedSectionResponse;
 
-import snackbar.SnackbarUtils;
+import snackbar.SnackbarHelper;
 
 import res.Colors;
 import res.Ids;
@@ -59,7 +59,7 @@ public class LogPageWidgetConfigureActivity extends AppCompatActivity implements
 
         @Override
         public void onResponseFailed(RestError e) {
-            SnackbarUtils.createErrorSnackbar(recyclerView, e, 0).show();
+            SnackbarHelper.make(recyclerView, e, 0).show();
         }
     };
 

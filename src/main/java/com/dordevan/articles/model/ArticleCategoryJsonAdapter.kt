@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import kk.c_2
+import com.squareup.moshi.internal.Util
 
 class ArticleCategoryJsonAdapter(moshi: Moshi) : JsonAdapter<ArticleCategory>() {
     /**
@@ -54,27 +54,27 @@ class ArticleCategoryJsonAdapter(moshi: Moshi) : JsonAdapter<ArticleCategory>() 
                 0 -> {
                     // An explicit JSON null throws here. Names that are absent are checked only
                     // after endObject.
-                    text = stringAdapter.fromJson(reader) ?: throw c_2.x(
+                    text = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "text", "text", reader
                     )
                 }
 
                 1 -> {
-                    url = stringAdapter.fromJson(reader) ?: throw c_2.x(
+                    url = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "url", "url",
                         reader
                     )
                 }
 
                 2 -> {
-                    order = intAdapter.fromJson(reader) ?: throw c_2.x(
+                    order = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "order", "order",
                         reader
                     )
                 }
 
                 3 -> {
-                    slug = stringAdapter.fromJson(reader) ?: throw c_2.x(
+                    slug = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "slug", "slug",
                         reader
                     )
@@ -83,7 +83,7 @@ class ArticleCategoryJsonAdapter(moshi: Moshi) : JsonAdapter<ArticleCategory>() 
                 4 -> {
                     children = childrenAdapter.fromJson(
                         reader
-                    ) ?: throw c_2.x(
+                    ) ?: throw Util.unexpectedNull(
                         "children", "children", reader
                     )
                 }
@@ -93,19 +93,19 @@ class ArticleCategoryJsonAdapter(moshi: Moshi) : JsonAdapter<ArticleCategory>() 
         // There are no defaults, so each field missing from the object throws. This applies to
         // nested children too.
         return com.dordevan.articles.model.ArticleCategory(
-            text = text ?: throw c_2.o(
+            text = text ?: throw Util.missingProperty(
                 "text", "text", reader
             ),
-            url = url ?: throw c_2.o(
+            url = url ?: throw Util.missingProperty(
                 "url", "url", reader
             ),
-            order = order ?: throw c_2.o(
+            order = order ?: throw Util.missingProperty(
                 "order", "order", reader
             ),
-            slug = slug ?: throw c_2.o(
+            slug = slug ?: throw Util.missingProperty(
                 "slug", "slug", reader
             ),
-            children = children ?: throw c_2.o(
+            children = children ?: throw Util.missingProperty(
                 "children", "children", reader
             )
         )

@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import kk.c_2
+import com.squareup.moshi.internal.Util
 
 class ArticleCategoryResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ArticleCategoryResponse>() {
     /**
@@ -38,7 +38,7 @@ class ArticleCategoryResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ArticleCate
                 }
 
                 0 -> {
-                    data = dataAdapter.fromJson(reader) ?: throw c_2.x(
+                    data = dataAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "data_",
                         "data", reader
                     )
@@ -60,7 +60,7 @@ class ArticleCategoryResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ArticleCate
                 List::class.java,
                 RestError::class.java,
                 Int::class.javaPrimitiveType,
-                c_2.c
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { this.constructorRef = it }
         // With bit 0 set, the null data becomes emptyList(), and restError becomes null.
         return localConstructor.newInstance(data, null, mask0, null)

@@ -75,13 +75,13 @@ import com.britezo.ovia.application.BaseApplication
 import com.britezo.ovia.ui.activity.BaseFragmentHolderActivity
 import com.britezo.ovia.viewmodel.UiState
 import com.squareup.phrase.Phrase
-import errormodel.createErrorModel
+import com.britezo.ovia.utils.error.ErrorUtils
 import torrera.ErrorScreen
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.coroutines.launch
 import navigation.MainRoute
 import snackbar.SnackbarHelper
-import theme.AppTheme
+import com.britezo.ovia.theme.AppTheme
 import webview.WebViewActivity
 
 class ArticlesFragment : BaseComposeFragment() {
@@ -125,7 +125,7 @@ class ArticlesFragment : BaseComposeFragment() {
                 }
             }
             is UiState.Error -> {
-                val errorModel = createErrorModel(LocalContext.current)
+                val errorModel = ErrorUtils.createErrorContent(LocalContext.current)
                 // Retry reloads the categories, which returns the UI state through loading.
                 ErrorScreen(errorModel, onTryAgainClicked = { model.loadArticleCategories() })
             }
@@ -146,7 +146,7 @@ class ArticlesFragment : BaseComposeFragment() {
             onClick = {
                 onClick()
                 if (expanded) {
-                    Analytics.logEvent("ArticleCategoryTapped", "categoryID", slug)
+                    Analytics.logEventWithProperty("ArticleCategoryTapped", "categoryID", slug)
                 }
             },
             padding = PaddingValues(
@@ -363,7 +363,7 @@ class ArticlesFragment : BaseComposeFragment() {
         }
 
         // This event is logged whether or not a page was opened.
-        Analytics.logEvent("ArticleListTapped", "itemId", category.slug)
+        Analytics.logEventWithProperty("ArticleListTapped", "itemId", category.slug)
     }
 
     override fun onCreateView(

@@ -1,7 +1,5 @@
 package com.dordevan.articles.ui
 
-import K.c_2
-import K.f_2
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
@@ -14,6 +12,8 @@ import articles.Drawables
 import articles.Strings
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 
 internal object ComposableSingletons {
     /**
@@ -32,12 +32,12 @@ internal object ComposableSingletons {
             // No content description, since the Text beside it already states the same saved state
             // in words.
             Icon(
-                painter = c_2.c(painterResId),
+                painter = painterResource(painterResId),
                 contentDescription = null,
                 tint = ThemeColors.contentColor()
             )
             Text(
-                text = f_2.d(titleResId),
+                text = stringResource(titleResId),
                 modifier = Modifier.padding(start = ThemeDimens.iconTextSpacing()),
                 color = ThemeColors.contentColor(),
                 fontSize = ThemeDimens.labelTextSize()

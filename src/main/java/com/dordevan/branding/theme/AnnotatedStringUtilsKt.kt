@@ -11,8 +11,8 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.TextUnit
-import formatting.StringFormatter
-import strings.DialogResources
+import com.squareup.phrase.Phrase
+import resources.DialogResources
 
 @Composable
 fun appendAsterisk(text: String, withAsterisk: Boolean = true) = buildAnnotatedString {
@@ -37,11 +37,11 @@ fun appendOptional(text: String) = buildAnnotatedString {
 
 @Composable
 fun String.appendOptional(): String =
-    StringFormatter.from(LocalContext.current, DialogResources.optionalHintFormat).put("hint", this).format().toString()
+    Phrase.from(LocalContext.current, DialogResources.optionalHintFormat).put("hint", this).format().toString()
 
 @Composable
 fun buildContentWithBoldText(
-    text: String, textToBold: Array<String>, textStyle: SpanStyle = BrandedTheme.typography.spanStyles.body, fontWeight: FontWeight = FontWeight.Bold
+    text: String, textToBold: Array<String>, textStyle: SpanStyle = BrandedTheme.typography.body.toSpanStyle(), fontWeight: FontWeight = FontWeight.Bold
 ): AnnotatedString {
     return buildContentWithStyledText(
         text, textToStyle = textToBold, baseStyle = textStyle, style = SpanStyle(fontWeight = fontWeight)
@@ -52,7 +52,7 @@ fun buildContentWithBoldText(
 fun buildContentWithStyledText(
     text: String,
     textToStyle: Array<String>,
-    baseStyle: SpanStyle = BrandedTheme.typography.spanStyles.body,
+    baseStyle: SpanStyle = BrandedTheme.typography.body.toSpanStyle(),
     style: SpanStyle = SpanStyle(fontWeight = FontWeight.Bold)
 ): AnnotatedString {
     // The whole text gets baseStyle first. Each match then layers style over it, so both styles
@@ -107,7 +107,7 @@ fun buildContentWithLinks(
 fun getRegularAndBoldText(
     regularText: String,
     boldText: String,
-    style: SpanStyle = BrandedTheme.typography.spanStyles.body,
+    style: SpanStyle = BrandedTheme.typography.body.toSpanStyle(),
     boldFontWeight: FontWeight = FontWeight.Bold,
 ): AnnotatedString = buildAnnotatedString {
     val text = regularText.replace("[bold]", boldText)

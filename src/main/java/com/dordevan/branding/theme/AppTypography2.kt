@@ -12,8 +12,8 @@ import androidx.compose.ui.unit.sp
  * since a default can only read earlier parameters.
  */
 open class AppTypography2(
-    val headingFont: FontFamily = TypographyDefaults.headingFontFamily(),
-    val defaultFont: FontFamily = TypographyDefaults.defaultFontFamily(),
+    val headingFont: FontFamily = AppTypography.headingFontFamily(),
+    val defaultFont: FontFamily = AppTypography.defaultFontFamily(),
     val titleLarge: TextStyle = TextStyle(
         fontSize = 34.sp,
         fontFamily = headingFont,
@@ -40,7 +40,7 @@ open class AppTypography2(
         fontFamily = defaultFont,
         fontWeight = FontWeight.SemiBold,
     ),
-    val body: TextStyle = TypographyDefaults.bodyStyle(),
+    val body: TextStyle = AppTypography.bodyStyle(),
     val callout: TextStyle = TextStyle(
         fontSize = 16.sp,
         lineHeight = 21.sp,

@@ -12,7 +12,9 @@ import androidx.compose.ui.graphics.painter.Painter;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import p1.f_2;
+import androidx.compose.ui.unit.DpKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.res.PainterResources_androidKt;
 
 /**
  * Holds composable lambdas created once at class load, so getPreviewLambda returns the same
@@ -22,7 +24,7 @@ public final class ComposableSingletons {
     public static final ComposableSingletons INSTANCE = new ComposableSingletons();
 
     // Composable lambda that draws a tinted 20dp preview icon
-    private static Function2 previewLambda = k0.w_2.c(-1919487566, false, (Function2<Composer, Integer, Unit>) (composer, changed) -> renderPreview(composer, changed));
+    private static Function2 previewLambda = ComposableLambdaKt.composableLambdaInstance(-1919487566, false, (Function2<Composer, Integer, Unit>) (composer, changed) -> renderPreview(composer, changed));
 
     private static final Unit renderPreview(Composer composer, int changed) {
         // When the low two bits of changed equal 2, the composer may skip this body.
@@ -32,7 +34,7 @@ public final class ComposableSingletons {
                 // This trace key matches the key the lambda was created with.
                 ComposerKt.traceEventStart(-1919487566, changed, -1, "com.dordevan.branding.theme.ComposableSingletons$PreviewsKt.lambda$-1919487566.<anonymous> (Previews.kt:70)");
             }
-            IconKt.d(c1.c_2.c(BrandingDrawables.icon, composer, 0), "", SizeKt.t(Modifier.Companion, f_2.i(20)), ThemeColors.getColor15(), composer, Painter.u | 3504, 0);
+            IconKt.d(PainterResources_androidKt.painterResource(BrandingDrawables.icon, composer, 0), "", SizeKt.t(Modifier.Companion, DpKt.getDp(20)), ThemeColors.getColor15(), composer, Painter.$stable | 3504, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -4,7 +4,7 @@ import androidx.compose.ui.graphics.Color
 
 /**
  * Default values may read earlier parameters, so declaration order matters. Overriding
- * neutralSurface also changes default's meter and border, and overriding blood also changes
+ * neutralSurface also changes default's accentLight and accentDark, and overriding blood also changes
  * activeDefault, unless those are passed too. Moving either parameter below the one that reads it
  * will not compile. Because this is a data class, copy() with a new neutralSurface or blood does
  * not update the already built default or activeDefault.
@@ -16,80 +16,80 @@ data class DlpColors(
     val divider: Color = ThemeColors.color18,
     val default: DlpColorCategory =
         DlpColorCategory(
-            accent = ThemeColors.color21,
-            onAccent = ThemeColors.color39,
-            meter = neutralSurface,
-            border = neutralSurface,
+            icon = ThemeColors.color21,
+            text = ThemeColors.color39,
+            accentLight = neutralSurface,
+            accentDark = neutralSurface,
         ),
     val blood: DlpColorCategory =
         DlpColorCategory(
-            accent = ThemeColors.color63,
-            onAccent = ThemeColors.color63,
-            meter = ThemeColors.color64,
-            border = ThemeColors.color63,
+            icon = ThemeColors.color63,
+            text = ThemeColors.color63,
+            accentLight = ThemeColors.color64,
+            accentDark = ThemeColors.color63,
         ),
     val activeDefault: DlpColorCategory = blood,
     val fertility: DlpColorCategory =
         DlpColorCategory(
-            accent = ThemeColors.color84,
-            onAccent = ThemeColors.color85,
-            meter = ThemeColors.color83,
-            border = ThemeColors.color84,
+            icon = ThemeColors.color84,
+            text = ThemeColors.color85,
+            accentLight = ThemeColors.color83,
+            accentDark = ThemeColors.color84,
         ),
     val intimacy: DlpColorCategory =
         DlpColorCategory(
-            accent = ThemeColors.color53,
-            onAccent = ThemeColors.color53,
-            meter = ThemeColors.color51,
-            border = ThemeColors.color50,
+            icon = ThemeColors.color53,
+            text = ThemeColors.color53,
+            accentLight = ThemeColors.color51,
+            accentDark = ThemeColors.color50,
         ),
     val medical: DlpColorCategory =
         DlpColorCategory(
-            accent = ThemeColors.color54,
-            onAccent = ThemeColors.color57,
-            meter = ThemeColors.color55,
-            border = ThemeColors.color54,
+            icon = ThemeColors.color54,
+            text = ThemeColors.color57,
+            accentLight = ThemeColors.color55,
+            accentDark = ThemeColors.color54,
         ),
     val misc: DlpColorCategory =
         DlpColorCategory(
-            accent = ThemeColors.color61,
-            onAccent = ThemeColors.color61,
-            meter = ThemeColors.color59,
-            border = ThemeColors.color61,
+            icon = ThemeColors.color61,
+            text = ThemeColors.color61,
+            accentLight = ThemeColors.color59,
+            accentDark = ThemeColors.color61,
         ),
     val pregnancy: DlpColorCategory =
         DlpColorCategory(
-            accent = ThemeColors.color71,
-            onAccent = ThemeColors.color72,
-            meter = ThemeColors.color70,
-            border = ThemeColors.color71,
+            icon = ThemeColors.color71,
+            text = ThemeColors.color72,
+            accentLight = ThemeColors.color70,
+            accentDark = ThemeColors.color71,
         ),
     val sleepFluid: DlpColorCategory =
         DlpColorCategory(
-            accent = ThemeColors.color5,
-            onAccent = ThemeColors.color5,
-            meter = ThemeColors.color6,
-            border = ThemeColors.color5,
+            icon = ThemeColors.color5,
+            text = ThemeColors.color5,
+            accentLight = ThemeColors.color6,
+            accentDark = ThemeColors.color5,
         ),
     val vice: DlpColorCategory =
         DlpColorCategory(
-            accent = ThemeColors.color85,
-            onAccent = ThemeColors.color85,
-            meter = ThemeColors.color86,
-            border = ThemeColors.color85,
+            icon = ThemeColors.color85,
+            text = ThemeColors.color85,
+            accentLight = ThemeColors.color86,
+            accentDark = ThemeColors.color85,
         ),
     val wellness: DlpColorCategory =
         DlpColorCategory(
-            accent = ThemeColors.color34,
-            onAccent = ThemeColors.color36,
-            meter = ThemeColors.color33,
-            border = ThemeColors.color34,
+            icon = ThemeColors.color34,
+            text = ThemeColors.color36,
+            accentLight = ThemeColors.color33,
+            accentDark = ThemeColors.color34,
         ),
     val notes: DlpColorCategory =
         DlpColorCategory(
-            accent = ThemeColors.color63,
-            onAccent = ThemeColors.color15,
-            meter = ThemeColors.color47,
-            border = ThemeColors.color61,
+            icon = ThemeColors.color63,
+            text = ThemeColors.color15,
+            accentLight = ThemeColors.color47,
+            accentDark = ThemeColors.color61,
         ),
 )

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 
 /**
- * Only default and activeDefault are overridden, and they omit border, so border uses
+ * Only default and activeDefault are overridden, and they omit accentDark, so accentDark uses
  * DlpColorCategory's own default. Passing activeDefault here also stops it following blood. The
  * other categories and neutralSurface keep the DlpColors defaults.
  */
@@ -31,14 +31,14 @@ private val colors = ThemeColorScheme(
     secondaryText = ThemeColors.color95,
     dlpColors = DlpColors(
         default = DlpColorCategory(
-            accent = ThemeColors.color100,
-            onAccent = ThemeColors.color101,
-            meter = ThemeColors.color96
+            icon = ThemeColors.color100,
+            text = ThemeColors.color101,
+            accentLight = ThemeColors.color96
         ),
         activeDefault = DlpColorCategory(
-            accent = ThemeColors.color92,
-            onAccent = ThemeColors.color101,
-            meter = ThemeColors.color104
+            icon = ThemeColors.color92,
+            text = ThemeColors.color101,
+            accentLight = ThemeColors.color104
         )
     ),
     calendarColors = CalendarColors(
@@ -54,8 +54,8 @@ private val colors = ThemeColorScheme(
 )
 
 private val typography = ExtendedTypography(
-    headingFont = TextStyles.headingFont(),
-    defaultFont = TextStyles.defaultFont(),
+    headingFont = AppTypography.headingFont(),
+    defaultFont = AppTypography.defaultFont(),
 )
 
 /**
@@ -72,7 +72,7 @@ fun OviaByLabcorpTheme(
     // typography.bodyBase.textStyle as the default text style for everything in content.
     BrandedTheme(
         colors = colors,
-        materialTypography = TextStyles.materialTypography(),
+        materialTypography = AppTypography.materialTypography(),
         typography = typography,
         shapes = shapes,
         content = {

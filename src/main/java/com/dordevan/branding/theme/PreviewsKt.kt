@@ -37,6 +37,8 @@ import com.dordevan.branding.theme.views.primaryRadioButton
 import com.dordevan.branding.theme.views.primaryTextField
 
 import kotlinx.coroutines.delay
+import kotlinx.collections.immutable.PersistentList
+import kotlinx.collections.immutable.persistentListOf
 
 @Composable
 fun Showcase() {
@@ -112,7 +114,7 @@ fun Showcase() {
                 // Starts as "Select" until an item is picked. Both dropdowns read and write this
                 // one state, so a pick in either shows in both.
                 val selectedOption = remember { mutableStateOf("Select") }
-                val items = rn.a_2.b(NamedValue("One", 1), NamedValue("Two", 2), NamedValue("Three", 3))
+                val items = persistentListOf(NamedValue("One", 1), NamedValue("Two", 2), NamedValue("Three", 3))
                 DropdownMenu(items = items,
                     value = selectedOption.getSelectedOption(),
                     label = "Dropdown",
@@ -227,13 +229,13 @@ private fun MutableState<String>.setSelectedOption(option: String) {
  * Stores the name of the first item whose value equals id, e.g. id 2 gives "Two". An id with no
  * match stores an empty string rather than keeping the previous choice.
  */
-private fun MutableState<String>.selectItemById(items: rn.f_2<NamedValue<Int>>, id: Int) =
+private fun MutableState<String>.selectItemById(items: PersistentList<NamedValue<Int>>, id: Int) =
     setSelectedOption(items.firstOrNull { it.value == id }?.name ?: "")
 /**
  * Same lookup and empty-string fallback as selectItemById, used by the error-styled dropdown.
  */
 private fun MutableState<String>.selectDropdownItemById(
-    items: rn.f_2<NamedValue<Int>>,
+    items: PersistentList<NamedValue<Int>>,
     id: Int
 ) = setSelectedOption(items.firstOrNull { it.value == id }?.name ?: "")
 

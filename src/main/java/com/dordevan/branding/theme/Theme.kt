@@ -9,6 +9,7 @@ import androidx.compose.material3.Typography
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.runtime.staticCompositionLocalOf
 
 /**
@@ -120,11 +121,32 @@ fun BrandedTheme(
                 LocalColors provides colors,
                 LocalTypography provides typography,
                 LocalShapes provides shapes,
-                LocalTextStyle provides typography.bodyBase.textStyle,
+                LocalTextStyle provides typography.bodyBase.default,
                 content = content
             )
         }
     )
 
 
+}
+
+/**
+ * What a composable under BrandedTheme reads of it: the colours, the older typography and the
+ * typography, each the value provided by the nearest BrandedTheme above.
+ */
+object BrandedTheme {
+    val colors: ThemeColorScheme
+        @Composable
+        @ReadOnlyComposable
+        get() = LocalColors.current
+
+    val oldTypography: ExtendedTypography
+        @Composable
+        @ReadOnlyComposable
+        get() = LocalTypography.current
+
+    val typography: AppTypography2
+        @Composable
+        @ReadOnlyComposable
+        get() = LocalShapes.current
 }

@@ -1,6 +1,6 @@
 package com.dordevan.branding.theme;
 
-import androidx.compose.ui.graphics.t1_2;
+import androidx.compose.ui.graphics.ColorKt;
 
 /**
  * Static color table. Each value is built once when the class loads, and each getter returns that
@@ -13,138 +13,138 @@ public abstract class ThemeColors {
      * adding entries, because an int literal above 2147483647, such as 4278190080, does not
      * compile.
      */
-    private static final long color1 = t1_2.d(4278190080L);
+    private static final long color1 = ColorKt.Color(4278190080L);
     /**
      * For example, 855638016 fits in an int, so it uses b with no suffix. The entry above needs
      * the L suffix and d.
      */
-    private static final long color2 = t1_2.b(855638016);
-    private static final long color3 = t1_2.d(3003121664L);
-    private static final long color4 = t1_2.d(4288282624L);
-    private static final long color5 = t1_2.d(4278214825L);
-    private static final long color6 = t1_2.d(4291617006L);
-    private static final long color7 = t1_2.b(118176608);
-    private static final long color8 = t1_2.d(4294507002L);
-    private static final long color9 = t1_2.b(336280416);
-    private static final long color10 = t1_2.d(4293718259L);
-    private static final long color11 = t1_2.d(4290102479L);
-    private static final long color12 = t1_2.d(4287669943L);
-    private static final long color13 = t1_2.d(4282147456L);
-    private static final long color14 = t1_2.b(856374112);
-    private static final long color15 = t1_2.d(4278926176L);
-    private static final long color16 = t1_2.d(4282361071L);
-    private static final long color17 = t1_2.d(4294177264L);
-    private static final long color18 = t1_2.b(1077097267);
-    private static final long color19 = t1_2.b(1714631475);
+    private static final long color2 = ColorKt.Color(855638016);
+    private static final long color3 = ColorKt.Color(3003121664L);
+    private static final long color4 = ColorKt.Color(4288282624L);
+    private static final long color5 = ColorKt.Color(4278214825L);
+    private static final long color6 = ColorKt.Color(4291617006L);
+    private static final long color7 = ColorKt.Color(118176608);
+    private static final long color8 = ColorKt.Color(4294507002L);
+    private static final long color9 = ColorKt.Color(336280416);
+    private static final long color10 = ColorKt.Color(4293718259L);
+    private static final long color11 = ColorKt.Color(4290102479L);
+    private static final long color12 = ColorKt.Color(4287669943L);
+    private static final long color13 = ColorKt.Color(4282147456L);
+    private static final long color14 = ColorKt.Color(856374112);
+    private static final long color15 = ColorKt.Color(4278926176L);
+    private static final long color16 = ColorKt.Color(4282361071L);
+    private static final long color17 = ColorKt.Color(4294177264L);
+    private static final long color18 = ColorKt.Color(1077097267);
+    private static final long color19 = ColorKt.Color(1714631475);
     /**
      * This has the same literal as color25 (4288124823L). They are separate fields, so editing one
      * leaves the other unchanged.
      */
-    private static final long color20 = t1_2.d(4288124823L);
-    private static final long color21 = t1_2.d(2570269491L);
-    private static final long color22 = t1_2.d(3425907507L);
-    private static final long color23 = t1_2.d(4291611852L);
-    private static final long color24 = t1_2.d(4289572269L);
+    private static final long color20 = ColorKt.Color(4288124823L);
+    private static final long color21 = ColorKt.Color(2570269491L);
+    private static final long color22 = ColorKt.Color(3425907507L);
+    private static final long color23 = ColorKt.Color(4291611852L);
+    private static final long color24 = ColorKt.Color(4289572269L);
     /**
      * This repeats color20's literal. Change both if they must stay equal.
      */
-    private static final long color25 = t1_2.d(4288124823L);
-    private static final long color26 = t1_2.d(4287006342L);
-    private static final long color27 = t1_2.d(4284243036L);
+    private static final long color25 = ColorKt.Color(4288124823L);
+    private static final long color26 = ColorKt.Color(4287006342L);
+    private static final long color27 = ColorKt.Color(4284243036L);
     /**
      * This has the same literal as color39 (4281545523L). The fields are independent.
      */
-    private static final long color28 = t1_2.d(4281545523L);
-    private static final long color29 = t1_2.d(4283256141L);
-    private static final long color30 = t1_2.d(4293327556L);
-    private static final long color31 = t1_2.d(4288794199L);
-    private static final long color32 = t1_2.d(4286757160L);
-    private static final long color33 = t1_2.b(864205096);
-    private static final long color34 = t1_2.d(4284587264L);
-    private static final long color35 = t1_2.b(862035200);
-    private static final long color36 = t1_2.d(4281882884L);
-    private static final long color37 = t1_2.d(4294962567L);
-    private static final long color38 = t1_2.d(4294046193L);
+    private static final long color28 = ColorKt.Color(4281545523L);
+    private static final long color29 = ColorKt.Color(4283256141L);
+    private static final long color30 = ColorKt.Color(4293327556L);
+    private static final long color31 = ColorKt.Color(4288794199L);
+    private static final long color32 = ColorKt.Color(4286757160L);
+    private static final long color33 = ColorKt.Color(864205096);
+    private static final long color34 = ColorKt.Color(4284587264L);
+    private static final long color35 = ColorKt.Color(862035200);
+    private static final long color36 = ColorKt.Color(4281882884L);
+    private static final long color37 = ColorKt.Color(4294962567L);
+    private static final long color38 = ColorKt.Color(4294046193L);
     /**
      * This repeats color28's literal. Change both if they must stay equal.
      */
-    private static final long color39 = t1_2.d(4281545523L);
-    private static final long color40 = t1_2.d(3207803699L);
-    private static final long color41 = t1_2.d(4294901502L);
-    private static final long color42 = t1_2.d(4291822107L);
-    private static final long color43 = t1_2.d(4294067268L);
-    private static final long color44 = t1_2.d(4292752463L);
-    private static final long color45 = t1_2.d(4294218038L);
-    private static final long color46 = t1_2.d(4294898156L);
-    private static final long color47 = t1_2.d(4294955717L);
-    private static final long color48 = t1_2.b(1728041669);
-    private static final long color49 = t1_2.d(4293626234L);
-    private static final long color50 = t1_2.d(4293618520L);
-    private static final long color51 = t1_2.b(871066456);
-    private static final long color52 = t1_2.d(4294697694L);
-    private static final long color53 = t1_2.d(4289478961L);
-    private static final long color54 = t1_2.d(4278220686L);
-    private static final long color55 = t1_2.b(855668622);
-    private static final long color56 = t1_2.b(1929410446);
-    private static final long color57 = t1_2.d(4279657330L);
-    private static final long color58 = t1_2.d(4294069345L);
-    private static final long color59 = t1_2.b(867061880);
-    private static final long color60 = t1_2.d(4293776345L);
-    private static final long color61 = t1_2.d(4288292965L);
-    private static final long color62 = t1_2.b(865740901);
-    private static final long color63 = t1_2.d(4289012289L);
-    private static final long color64 = t1_2.b(866460225);
-    private static final long color65 = t1_2.b(1308622847);
-    private static final long color66 = t1_2.d(4292275711L);
-    private static final long color67 = t1_2.d(4292737013L);
-    private static final long color68 = t1_2.d(4285713091L);
-    private static final long color69 = t1_2.d(4281513130L);
-    private static final long color70 = t1_2.b(858961066);
-    private static final long color71 = t1_2.d(4279342732L);
-    private static final long color72 = t1_2.d(4278215258L);
-    private static final long color73 = t1_2.b(0);
-    private static final long color74 = t1_2.b(252394336);
+    private static final long color39 = ColorKt.Color(4281545523L);
+    private static final long color40 = ColorKt.Color(3207803699L);
+    private static final long color41 = ColorKt.Color(4294901502L);
+    private static final long color42 = ColorKt.Color(4291822107L);
+    private static final long color43 = ColorKt.Color(4294067268L);
+    private static final long color44 = ColorKt.Color(4292752463L);
+    private static final long color45 = ColorKt.Color(4294218038L);
+    private static final long color46 = ColorKt.Color(4294898156L);
+    private static final long color47 = ColorKt.Color(4294955717L);
+    private static final long color48 = ColorKt.Color(1728041669);
+    private static final long color49 = ColorKt.Color(4293626234L);
+    private static final long color50 = ColorKt.Color(4293618520L);
+    private static final long color51 = ColorKt.Color(871066456);
+    private static final long color52 = ColorKt.Color(4294697694L);
+    private static final long color53 = ColorKt.Color(4289478961L);
+    private static final long color54 = ColorKt.Color(4278220686L);
+    private static final long color55 = ColorKt.Color(855668622);
+    private static final long color56 = ColorKt.Color(1929410446);
+    private static final long color57 = ColorKt.Color(4279657330L);
+    private static final long color58 = ColorKt.Color(4294069345L);
+    private static final long color59 = ColorKt.Color(867061880);
+    private static final long color60 = ColorKt.Color(4293776345L);
+    private static final long color61 = ColorKt.Color(4288292965L);
+    private static final long color62 = ColorKt.Color(865740901);
+    private static final long color63 = ColorKt.Color(4289012289L);
+    private static final long color64 = ColorKt.Color(866460225);
+    private static final long color65 = ColorKt.Color(1308622847);
+    private static final long color66 = ColorKt.Color(4292275711L);
+    private static final long color67 = ColorKt.Color(4292737013L);
+    private static final long color68 = ColorKt.Color(4285713091L);
+    private static final long color69 = ColorKt.Color(4281513130L);
+    private static final long color70 = ColorKt.Color(858961066);
+    private static final long color71 = ColorKt.Color(4279342732L);
+    private static final long color72 = ColorKt.Color(4278215258L);
+    private static final long color73 = ColorKt.Color(0);
+    private static final long color74 = ColorKt.Color(252394336);
     /**
      * 4294967295L is 2^32 − 1, the largest value the table uses. Any larger literal would break
      * the range rule above.
      */
-    private static final long color75 = t1_2.d(4294967295L);
-    private static final long color76 = t1_2.b(452984831);
-    private static final long color77 = t1_2.b(1090519039);
+    private static final long color75 = ColorKt.Color(4294967295L);
+    private static final long color76 = ColorKt.Color(452984831);
+    private static final long color77 = ColorKt.Color(1090519039);
     /**
      * 2164260863L is the smallest literal passed to d. It is still above 2147483647, so it cannot
      * move to b.
      */
-    private static final long color78 = t1_2.d(2164260863L);
-    private static final long color79 = t1_2.d(3439329279L);
-    private static final long color80 = t1_2.d(4294963144L);
-    private static final long color81 = t1_2.d(4294953028L);
-    private static final long color82 = t1_2.d(4294291968L);
-    private static final long color83 = t1_2.b(871739904);
-    private static final long color84 = t1_2.d(4289822212L);
-    private static final long color85 = t1_2.d(4284039176L);
-    private static final long color86 = t1_2.b(861487112);
-    private static final long color87 = t1_2.d(4279902600L);
-    private static final long color88 = t1_2.d(4293848306L);
-    private static final long color89 = t1_2.d(4292599288L);
-    private static final long color90 = t1_2.d(4282995676L);
-    private static final long color91 = t1_2.d(4290714439L);
-    private static final long color92 = t1_2.d(4293082729L);
-    private static final long color93 = t1_2.d(4294321255L);
-    private static final long color94 = t1_2.d(4279441767L);
-    private static final long color95 = t1_2.d(4280491808L);
-    private static final long color96 = t1_2.d(4294243572L);
-    private static final long color97 = t1_2.d(4292927712L);
-    private static final long color98 = t1_2.d(4291217094L);
-    private static final long color99 = t1_2.d(4287795858L);
-    private static final long color100 = t1_2.d(4286085240L);
-    private static final long color101 = t1_2.d(4284374622L);
-    private static final long color102 = t1_2.d(4282664004L);
-    private static final long color103 = t1_2.d(4294485170L);
-    private static final long color104 = t1_2.d(4294898933L);
-    private static final long color105 = t1_2.d(4294757332L);
-    private static final long color106 = t1_2.d(4294407564L);
-    private static final long color107 = t1_2.d(4294638332L);
+    private static final long color78 = ColorKt.Color(2164260863L);
+    private static final long color79 = ColorKt.Color(3439329279L);
+    private static final long color80 = ColorKt.Color(4294963144L);
+    private static final long color81 = ColorKt.Color(4294953028L);
+    private static final long color82 = ColorKt.Color(4294291968L);
+    private static final long color83 = ColorKt.Color(871739904);
+    private static final long color84 = ColorKt.Color(4289822212L);
+    private static final long color85 = ColorKt.Color(4284039176L);
+    private static final long color86 = ColorKt.Color(861487112);
+    private static final long color87 = ColorKt.Color(4279902600L);
+    private static final long color88 = ColorKt.Color(4293848306L);
+    private static final long color89 = ColorKt.Color(4292599288L);
+    private static final long color90 = ColorKt.Color(4282995676L);
+    private static final long color91 = ColorKt.Color(4290714439L);
+    private static final long color92 = ColorKt.Color(4293082729L);
+    private static final long color93 = ColorKt.Color(4294321255L);
+    private static final long color94 = ColorKt.Color(4279441767L);
+    private static final long color95 = ColorKt.Color(4280491808L);
+    private static final long color96 = ColorKt.Color(4294243572L);
+    private static final long color97 = ColorKt.Color(4292927712L);
+    private static final long color98 = ColorKt.Color(4291217094L);
+    private static final long color99 = ColorKt.Color(4287795858L);
+    private static final long color100 = ColorKt.Color(4286085240L);
+    private static final long color101 = ColorKt.Color(4284374622L);
+    private static final long color102 = ColorKt.Color(4282664004L);
+    private static final long color103 = ColorKt.Color(4294485170L);
+    private static final long color104 = ColorKt.Color(4294898933L);
+    private static final long color105 = ColorKt.Color(4294757332L);
+    private static final long color106 = ColorKt.Color(4294407564L);
+    private static final long color107 = ColorKt.Color(4294638332L);
 
     /**
      * Getters are listed in no numeric order, so look them up by name. None of them recomputes its

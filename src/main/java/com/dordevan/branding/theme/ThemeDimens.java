@@ -1,126 +1,127 @@
 package com.dordevan.branding.theme;
 
-import p1.f_2;
+import androidx.compose.ui.unit.DpKt;
+import androidx.compose.ui.unit.TextUnitKt;
 
 /**
  * Static size table. Values are built once on class load, and each getter returns the stored
- * value. The sp fields go through p1.q_2, with i for whole numbers and g for doubles. The dp
- * fields go through f_2.i.
+ * value. The sp fields go through TextUnitKt.getSp, for whole numbers and for doubles. The dp
+ * fields go through DpKt.getDp.
  */
 public abstract class ThemeDimens {
-    private static final long sp1 = p1.q_2.i(10);
-    private static final long sp2 = p1.q_2.i(12);
-    private static final long sp3 = p1.q_2.i(13);
-    private static final long sp4 = p1.q_2.i(14);
-    private static final long sp5 = p1.q_2.i(15);
-    private static final long sp6 = p1.q_2.i(16);
-    private static final long sp7 = p1.q_2.i(18);
-    private static final long sp8 = p1.q_2.i(20);
-    private static final long sp9 = p1.q_2.i(21);
-    private static final long sp10 = p1.q_2.i(22);
-    private static final long sp11 = p1.q_2.i(24);
-    private static final long sp12 = p1.q_2.i(28);
-    private static final long sp13 = p1.q_2.i(40);
-    private static final long sp14 = p1.q_2.i(42);
-    private static final long sp15 = p1.q_2.i(48);
-    private static final long sp16 = p1.q_2.i(64);
+    private static final long sp1 = TextUnitKt.getSp(10);
+    private static final long sp2 = TextUnitKt.getSp(12);
+    private static final long sp3 = TextUnitKt.getSp(13);
+    private static final long sp4 = TextUnitKt.getSp(14);
+    private static final long sp5 = TextUnitKt.getSp(15);
+    private static final long sp6 = TextUnitKt.getSp(16);
+    private static final long sp7 = TextUnitKt.getSp(18);
+    private static final long sp8 = TextUnitKt.getSp(20);
+    private static final long sp9 = TextUnitKt.getSp(21);
+    private static final long sp10 = TextUnitKt.getSp(22);
+    private static final long sp11 = TextUnitKt.getSp(24);
+    private static final long sp12 = TextUnitKt.getSp(28);
+    private static final long sp13 = TextUnitKt.getSp(40);
+    private static final long sp14 = TextUnitKt.getSp(42);
+    private static final long sp15 = TextUnitKt.getSp(48);
+    private static final long sp16 = TextUnitKt.getSp(64);
     /**
      * sp17 to sp21 repeat the arguments of sp7 to sp11 (18, 20, 21, 22, 24) as separate fields.
      * Changing one set leaves the other as it is.
      */
-    private static final long sp17 = p1.q_2.i(18);
-    private static final long sp18 = p1.q_2.i(20);
-    private static final long sp19 = p1.q_2.i(21);
-    private static final long sp20 = p1.q_2.i(22);
-    private static final long sp21 = p1.q_2.i(24);
-    private static final long sp22 = p1.q_2.i(27);
-    private static final long sp23 = p1.q_2.i(30);
+    private static final long sp17 = TextUnitKt.getSp(18);
+    private static final long sp18 = TextUnitKt.getSp(20);
+    private static final long sp19 = TextUnitKt.getSp(21);
+    private static final long sp20 = TextUnitKt.getSp(22);
+    private static final long sp21 = TextUnitKt.getSp(24);
+    private static final long sp22 = TextUnitKt.getSp(27);
+    private static final long sp23 = TextUnitKt.getSp(30);
     /**
      * sp24 to sp27 are the only fractional sp arguments, so they go through g with a double. sp24
      * is the only negative one, at -0.08.
      */
-    private static final long sp24 = p1.q_2.g(-0.08d);
-    private static final long sp25 = p1.q_2.g(0.1d);
-    private static final long sp26 = p1.q_2.g(0.16d);
-    private static final long sp27 = p1.q_2.g(0.92d);
-    private static final long sp28 = p1.q_2.i(1);
+    private static final long sp24 = TextUnitKt.getSp(-0.08d);
+    private static final long sp25 = TextUnitKt.getSp(0.1d);
+    private static final long sp26 = TextUnitKt.getSp(0.16d);
+    private static final long sp27 = TextUnitKt.getSp(0.92d);
+    private static final long sp28 = TextUnitKt.getSp(1);
     /**
      * dp1 takes 0, and dp2 takes 0.5f, the only fractional dp argument.
      */
-    private static final float dp1 = f_2.i(0);
-    private static final float dp2 = f_2.i(0.5f);
-    private static final float dp3 = f_2.i(1);
-    private static final float dp4 = f_2.i(2);
-    private static final float dp5 = f_2.i(3);
-    private static final float dp6 = f_2.i(4);
-    private static final float dp7 = f_2.i(5);
-    private static final float dp8 = f_2.i(6);
-    private static final float dp9 = f_2.i(8);
-    private static final float dp10 = f_2.i(9);
-    private static final float dp11 = f_2.i(10);
-    private static final float dp12 = f_2.i(12);
-    private static final float dp13 = f_2.i(14);
-    private static final float dp14 = f_2.i(16);
-    private static final float dp15 = f_2.i(18);
-    private static final float dp16 = f_2.i(20);
-    private static final float dp17 = f_2.i(22);
-    private static final float dp18 = f_2.i(24);
-    private static final float dp19 = f_2.i(28);
-    private static final float dp20 = f_2.i(30);
-    private static final float dp21 = f_2.i(32);
-    private static final float dp22 = f_2.i(36);
-    private static final float dp23 = f_2.i(40);
-    private static final float dp24 = f_2.i(42);
-    private static final float dp25 = f_2.i(44);
-    private static final float dp26 = f_2.i(48);
-    private static final float dp27 = f_2.i(50);
-    private static final float dp28 = f_2.i(52);
-    private static final float dp29 = f_2.i(56);
-    private static final float dp30 = f_2.i(60);
-    private static final float dp31 = f_2.i(64);
-    private static final float dp32 = f_2.i(70);
-    private static final float dp33 = f_2.i(72);
-    private static final float dp34 = f_2.i(80);
-    private static final float dp35 = f_2.i(88);
-    private static final float dp36 = f_2.i(100);
-    private static final float dp37 = f_2.i(120);
-    private static final float dp38 = f_2.i(170);
+    private static final float dp1 = DpKt.getDp(0);
+    private static final float dp2 = DpKt.getDp(0.5f);
+    private static final float dp3 = DpKt.getDp(1);
+    private static final float dp4 = DpKt.getDp(2);
+    private static final float dp5 = DpKt.getDp(3);
+    private static final float dp6 = DpKt.getDp(4);
+    private static final float dp7 = DpKt.getDp(5);
+    private static final float dp8 = DpKt.getDp(6);
+    private static final float dp9 = DpKt.getDp(8);
+    private static final float dp10 = DpKt.getDp(9);
+    private static final float dp11 = DpKt.getDp(10);
+    private static final float dp12 = DpKt.getDp(12);
+    private static final float dp13 = DpKt.getDp(14);
+    private static final float dp14 = DpKt.getDp(16);
+    private static final float dp15 = DpKt.getDp(18);
+    private static final float dp16 = DpKt.getDp(20);
+    private static final float dp17 = DpKt.getDp(22);
+    private static final float dp18 = DpKt.getDp(24);
+    private static final float dp19 = DpKt.getDp(28);
+    private static final float dp20 = DpKt.getDp(30);
+    private static final float dp21 = DpKt.getDp(32);
+    private static final float dp22 = DpKt.getDp(36);
+    private static final float dp23 = DpKt.getDp(40);
+    private static final float dp24 = DpKt.getDp(42);
+    private static final float dp25 = DpKt.getDp(44);
+    private static final float dp26 = DpKt.getDp(48);
+    private static final float dp27 = DpKt.getDp(50);
+    private static final float dp28 = DpKt.getDp(52);
+    private static final float dp29 = DpKt.getDp(56);
+    private static final float dp30 = DpKt.getDp(60);
+    private static final float dp31 = DpKt.getDp(64);
+    private static final float dp32 = DpKt.getDp(70);
+    private static final float dp33 = DpKt.getDp(72);
+    private static final float dp34 = DpKt.getDp(80);
+    private static final float dp35 = DpKt.getDp(88);
+    private static final float dp36 = DpKt.getDp(100);
+    private static final float dp37 = DpKt.getDp(120);
+    private static final float dp38 = DpKt.getDp(170);
     /**
      * From here on, many arguments repeat earlier ones. dp39 and dp64 take 2 like dp4, and dp42,
      * dp46 and dp63 take 12 like dp12. Each field is independent, so editing one does not move its
      * twin.
      */
-    private static final float dp39 = f_2.i(2);
-    private static final float dp40 = f_2.i(4);
-    private static final float dp41 = f_2.i(6);
-    private static final float dp42 = f_2.i(12);
-    private static final float dp43 = f_2.i(24);
-    private static final float dp44 = f_2.i(28);
-    private static final float dp45 = f_2.i(1);
-    private static final float dp46 = f_2.i(12);
-    private static final float dp47 = f_2.i(20);
-    private static final float dp48 = f_2.i(50);
-    private static final float dp49 = f_2.i(24);
-    private static final float dp50 = f_2.i(30);
-    private static final float dp51 = f_2.i(48);
-    private static final float dp52 = f_2.i(40);
-    private static final float dp53 = f_2.i(56);
-    private static final float dp54 = f_2.i(146);
-    private static final float dp55 = f_2.i(44);
-    private static final float dp56 = f_2.i(48);
-    private static final float dp57 = f_2.i(24);
-    private static final float dp58 = f_2.i(30);
-    private static final float dp59 = f_2.i(48);
-    private static final float dp60 = f_2.i(155);
-    private static final float dp61 = f_2.i(24);
+    private static final float dp39 = DpKt.getDp(2);
+    private static final float dp40 = DpKt.getDp(4);
+    private static final float dp41 = DpKt.getDp(6);
+    private static final float dp42 = DpKt.getDp(12);
+    private static final float dp43 = DpKt.getDp(24);
+    private static final float dp44 = DpKt.getDp(28);
+    private static final float dp45 = DpKt.getDp(1);
+    private static final float dp46 = DpKt.getDp(12);
+    private static final float dp47 = DpKt.getDp(20);
+    private static final float dp48 = DpKt.getDp(50);
+    private static final float dp49 = DpKt.getDp(24);
+    private static final float dp50 = DpKt.getDp(30);
+    private static final float dp51 = DpKt.getDp(48);
+    private static final float dp52 = DpKt.getDp(40);
+    private static final float dp53 = DpKt.getDp(56);
+    private static final float dp54 = DpKt.getDp(146);
+    private static final float dp55 = DpKt.getDp(44);
+    private static final float dp56 = DpKt.getDp(48);
+    private static final float dp57 = DpKt.getDp(24);
+    private static final float dp58 = DpKt.getDp(30);
+    private static final float dp59 = DpKt.getDp(48);
+    private static final float dp60 = DpKt.getDp(155);
+    private static final float dp61 = DpKt.getDp(24);
     /**
      * dp62 copies dp29 (56) at load time, so it must stay declared after dp29. Java rejects a
      * forward reference to dp29 by simple name in a static initializer. dp53 also takes 56 but is
      * computed on its own.
      */
     private static final float dp62 = dp29;
-    private static final float dp63 = f_2.i(12);
-    private static final float dp64 = f_2.i(2);
+    private static final float dp63 = DpKt.getDp(12);
+    private static final float dp64 = DpKt.getDp(2);
 
     /**
      * Getters are in no numeric order, so look them up by name.

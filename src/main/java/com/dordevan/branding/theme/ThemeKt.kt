@@ -8,7 +8,8 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.staticCompositionLocalOf
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
-import q.i_2
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.shape.ZeroCornerSize
 
 val defaultThemeColors = ThemeColors2()
 
@@ -78,11 +79,11 @@ fun BrandedTheme(
             inverseOnSurface = themeColors.onSecondary
         ),
         shapes = Shapes(
-            extraSmall = i_2.b(q.b_2.d()),
-            small = i_2.b(q.b_2.d()),
-            medium = i_2.b(q.b_2.d()),
-            large = i_2.b(q.b_2.d()),
-            extraLarge = i_2.b(q.b_2.d())
+            extraSmall = RoundedCornerShape(ZeroCornerSize),
+            small = RoundedCornerShape(ZeroCornerSize),
+            medium = RoundedCornerShape(ZeroCornerSize),
+            large = RoundedCornerShape(ZeroCornerSize),
+            extraLarge = RoundedCornerShape(ZeroCornerSize)
         ),
         typography = materialTypography,
         content = {

@@ -2,17 +2,17 @@ package com.dordevan.checklists.di;
 
 import com.dordevan.checklists.ChecklistRestService;
 
-import dl.d_2;
-import dl.e_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-import no.s_2;
+import okhttp3.OkHttpClient;
 
-public abstract class ChecklistApiProvider implements e_2 {
+public abstract class ChecklistApiProvider implements Provider {
 
     /**
      * Builds a new service from the given client on each call.
      */
-    public static ChecklistRestService provideChecklistApi(s_2 httpClient) {
-        return (ChecklistRestService) d_2.c(ChecklistModule.createChecklistApi(httpClient));
+    public static ChecklistRestService provideChecklistApi(OkHttpClient httpClient) {
+        return (ChecklistRestService) Preconditions.checkNotNullFromProvides(ChecklistModule.createChecklistApi(httpClient));
     }
 }

@@ -16,9 +16,9 @@ import com.squareup.moshi.Moshi;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import lk.b_2;
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory;
 
-import no.s_2;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.moshi.MoshiConverterFactory;
@@ -28,17 +28,17 @@ public abstract class ChecklistModule {
     /**
      * Builds a fresh Moshi and Retrofit instance on every call.
      */
-    static ChecklistRestService createChecklistApi(s_2 httpClient) {
+    static ChecklistRestService createChecklistApi(OkHttpClient httpClient) {
         // The anonymous subclass keeps the List<Element> type argument, which erasure would drop,
         // so the adapter registers for exactly that type.
         Type type = new TypeToken<List<Element>>() {
-        }.b();
+        }.getType();
 
         Moshi moshi = new Moshi.Builder()
-                .c(Updatable.class, new UpdatableAdapter())
-                .c(PropertiesStatus.class, new PropertyUpdateStatusAdapter())
-                .c(type, new DynamicElementAdapter())
-                .a(new b_2())
+                .add(Updatable.class, new UpdatableAdapter())
+                .add(PropertiesStatus.class, new PropertyUpdateStatusAdapter())
+                .add(type, new DynamicElementAdapter())
+                .add(new KotlinJsonAdapterFactory())
                 .build();
 
         // Retrofit requires the base URL to end with a slash. Relative endpoint paths then resolve

@@ -1,7 +1,7 @@
 package com.dordevan.coaching.ui;
 
-import al.a_2;
-import al.g_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -9,22 +9,23 @@ import android.os.Bundle;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
-import cl.c_2;
-import cl.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 import com.britezo.ovia.ui.activity.BaseFragmentHolderActivity;
 
 import injection.CoachingActivityInjector;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Each subclass must be a CoachingActivity, because inject() casts to it and fails with
  * ClassCastException otherwise.
  */
-public abstract class InjectableCoachingActivity extends BaseFragmentHolderActivity implements c_2 {
-    private volatile a_2 componentManager;
+public abstract class InjectableCoachingActivity extends BaseFragmentHolderActivity implements GeneratedComponentManagerHolder {
+    private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
-    private g_2 componentLifecycle;
+    private SavedStateHandleHolder componentLifecycle;
 
     InjectableCoachingActivity() {
         // The listener is registered in the constructor so injection happens when AndroidX
@@ -43,16 +44,16 @@ public abstract class InjectableCoachingActivity extends BaseFragmentHolderActiv
     }
 
     private void setUpComponentLifecycle() {
-        componentLifecycle = getComponentManager().b();
-        if (componentLifecycle.b()) {
-            componentLifecycle.c(getDefaultViewModelCreationExtras());
+        componentLifecycle = componentManager().getSavedStateHandleHolder();
+        if (componentLifecycle.isInvalid()) {
+            componentLifecycle.setExtras(getDefaultViewModelCreationExtras());
         }
     }
 
     /**
      * Returns the component manager for this activity, creating it if necessary.
      */
-    public final a_2 getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         // Double-checked locking: the volatile field makes the unlocked read valid, and
         // createComponentManager runs at most once per instance.
         if (componentManager == null) {
@@ -68,8 +69,8 @@ public abstract class InjectableCoachingActivity extends BaseFragmentHolderActiv
     /**
      * Creates the component manager for this activity.
      */
-    protected a_2 createComponentManager() {
-        return new a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
 
@@ -77,13 +78,13 @@ public abstract class InjectableCoachingActivity extends BaseFragmentHolderActiv
         // The flag makes injection a single pass even if the callback fires again.
         if (!injected) {
             injected = true;
-            ((CoachingActivityInjector) v0()).injectCoachingActivity((CoachingActivity) e_2.a(this));
+            ((CoachingActivityInjector) generatedComponent()).injectCoachingActivity((CoachingActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return zk.a_2.a(
+        return DefaultViewModelFactories.getActivityFactory(
                 this,
                 super.getDefaultViewModelProviderFactory());
     }
@@ -99,13 +100,13 @@ public abstract class InjectableCoachingActivity extends BaseFragmentHolderActiv
         super.onDestroy();
         // Null if onCreate never reached setUpComponentLifecycle.
         if (componentLifecycle != null) {
-            componentLifecycle.a();
+            componentLifecycle.clear();
         }
     }
 
     // Returns the generated component held by the component manager.
     @Override
-    public final Object v0() {
-        return getComponentManager().v0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 }

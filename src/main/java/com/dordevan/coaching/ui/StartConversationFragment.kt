@@ -1,7 +1,7 @@
 package com.dordevan.coaching.ui
 
 import adapter.SenderAdapter
-import analytics.Analytics
+import app.analytics.Analytics
 import android.app.Activity
 import android.content.Context
 import android.os.Build
@@ -42,7 +42,7 @@ import res.Colors
 import res.Ids
 import res.Layouts
 import res.Strings
-import snackbar.SnackbarUtils
+import snackbar.SnackbarHelper
 import spans.SpanUtils
 import templates.TemplateFormatter
 import validation.RequiredValidator
@@ -136,7 +136,7 @@ class StartConversationFragment : CoachingBaseFragment() {
             }
 
             analyticsParams.put("source", prePopulatedSource)
-            Analytics.trackEventWithParams("TCMCreated", analyticsParams)
+            Analytics.logEventWithParams("TCMCreated", analyticsParams)
         }
     }
 
@@ -160,7 +160,7 @@ class StartConversationFragment : CoachingBaseFragment() {
                 "TCMDismissed"
             }
 
-            Analytics.trackEventWithParams(event, analyticsParams)
+            Analytics.logEventWithParams(event, analyticsParams)
         }
     }
 
@@ -205,7 +205,7 @@ class StartConversationFragment : CoachingBaseFragment() {
             is ViewState.Error -> {
                 // Returns to the form so the user can correct it and send again.
                 progressToggle.setState(ProgressShowToggle.State.CONTENT)
-                SnackbarUtils.make(view, state.message, Snackbar.LENGTH_SHORT).show()
+                SnackbarHelper.make(view, state.message, Snackbar.LENGTH_SHORT).show()
             }
 
             is ViewState.Success -> if (state.data == Completed) {
@@ -268,7 +268,7 @@ class StartConversationFragment : CoachingBaseFragment() {
     }
 
     private fun onSendClick(view: View) {
-        Analytics.trackEvent("SendMessageSendTapped")
+        Analytics.logEvent("SendMessageSendTapped")
         if (validateInputs()) {
             OviaUtils.hideKeyboard(activity)
             viewModel.startConversation(
@@ -398,7 +398,7 @@ class StartConversationFragment : CoachingBaseFragment() {
     private fun onSubjectTouch(v: View, event: MotionEvent): Boolean {
         // Counting only ACTION_UP records one event per tap instead of one per touch event.
         if (event.action == MotionEvent.ACTION_UP) {
-            Analytics.trackEvent("SendMessageTitleFieldTapped")
+            Analytics.logEvent("SendMessageTitleFieldTapped")
         }
         // Returning false leaves the event unconsumed, so the field still handles the touch itself
         // and receives focus and cursor placement.
@@ -407,7 +407,7 @@ class StartConversationFragment : CoachingBaseFragment() {
 
     private fun onQuestionTouch(v: View, event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_UP) {
-            Analytics.trackEvent("SendMessageMessageFieldTapped")
+            Analytics.logEvent("SendMessageMessageFieldTapped")
         }
         return false
     }

@@ -1,10 +1,10 @@
 package com.dordevan.community.ui
 
 import androidx.compose.animation.core.Animatable
-import androidx.compose.animation.core.e0_2
 import androidx.compose.animation.core.tween
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.animation.core.LinearOutSlowInEasing
 
 /** Animates the tab indicator to its target left offset over 250 ms. */
 internal suspend fun animateTabIndicatorOffset(
@@ -19,7 +19,7 @@ internal suspend fun animateTabIndicatorOffset(
             tween(
                 durationMillis = 250,
                 delayMillis = 0,
-                easing = e0_2.d(),
+                easing = LinearOutSlowInEasing,
             ),
     )
 }

@@ -52,7 +52,7 @@ import com.britezo.ovia.viewmodel.ViewEvent
 import app.analytics.Analytics
 import javax.inject.Inject
 import app.browser.WebViewFragment
-import oj.SnackbarHelper
+import snackbar.SnackbarHelper
 import torrera.ErrorScreen
 import rd.R
 import app.state.CriteriaSection

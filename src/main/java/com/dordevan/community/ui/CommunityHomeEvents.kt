@@ -12,13 +12,13 @@ internal suspend fun CoroutineScope.observeEvents(fragment: CommunityHomeFragmen
     // One launch per flow, since collect suspends and would block the next.
     launch {
         fragment.activityViewModel.searchClicks.collect {
-            Analytics.trackEvent("CommunitySearchView")
+            Analytics.logEvent("CommunitySearchView")
             BaseFragmentHolderActivity.start(fragment.requireContext(), "CommunitySearchFragment")
         }
     }
     launch {
         fragment.activityViewModel.addClicks.collect {
-            Analytics.trackEvent("CommunityPlusTapped")
+            Analytics.logEvent("CommunityPlusTapped")
             BaseFragmentHolderActivity.start(fragment.requireContext(), "CommunityAudienceFragment")
         }
     }

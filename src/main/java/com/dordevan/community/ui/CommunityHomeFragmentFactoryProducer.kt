@@ -4,14 +4,14 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentViewModelLazyKt
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
-import app.lazy.i_2
+import androidx.lifecycle.ViewModelStoreOwner
 
 internal class CommunityHomeFragmentFactoryProducer(
     private val fragment: Fragment,
-    private val ownerDelegate: i_2,
+    private val ownerDelegate: Lazy<ViewModelStoreOwner>,
 ) : Function0<ViewModelProvider.Factory> {
     override fun invoke(): ViewModelProvider.Factory {
-        val owner = FragmentViewModelLazyKt.a(ownerDelegate)
+        val owner = ownerDelegate.value
         val fromOwner =
             (owner as? HasDefaultViewModelProviderFactory)
                 ?.defaultViewModelProviderFactory

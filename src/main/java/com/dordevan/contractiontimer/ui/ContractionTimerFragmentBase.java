@@ -1,6 +1,6 @@
 package com.dordevan.contractiontimer.ui;
 
-import al.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,24 +10,25 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import cl.c_2;
-import cl.d_2;
-import cl.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import com.britezo.ovia.ui.fragment.BaseComposeFragment;
 
-import wk.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
- * Base for ContractionTimerFragment. The cast in inject() needs e_2.a(this) to return a
+ * Base for ContractionTimerFragment. The cast in inject() needs UnsafeCasts.unsafeCast(this) to return a
  * ContractionTimerFragment.
  */
-public abstract class ContractionTimerFragmentBase extends BaseComposeFragment implements c_2 {
+public abstract class ContractionTimerFragmentBase extends BaseComposeFragment implements GeneratedComponentManagerHolder {
   private ContextWrapper contextWrapper;
 
   private boolean hasContext = false;
 
-  private volatile f_2 componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
@@ -35,15 +36,15 @@ public abstract class ContractionTimerFragmentBase extends BaseComposeFragment i
 
   private void initContextWrapper() {
     if (contextWrapper == null) {
-      contextWrapper = f_2.b(super.getContext(), this);
-      hasContext = a_2.a(super.getContext());
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      hasContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   /**
    * Returns the component manager.
    */
-  public final f_2 componentManager() {
+  public final FragmentComponentManager componentManager() {
     // Double-checked locking. The volatile field makes the unlocked read see a finished manager,
     // and the locked re-check stops two threads from each creating one.
     if (componentManager == null) {
@@ -59,8 +60,8 @@ public abstract class ContractionTimerFragmentBase extends BaseComposeFragment i
   /**
    * Creates the component manager.
    */
-  protected f_2 createComponentManager() {
-    return new f_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   protected void inject() {
@@ -68,8 +69,8 @@ public abstract class ContractionTimerFragmentBase extends BaseComposeFragment i
     // runs at most once, and a call that throws is not retried.
     if (!injected) {
       injected = true;
-      ((ContractionTimerFragmentInjector) v0())
-          .injectContractionTimerFragment((ContractionTimerFragment) e_2.a(this));
+      ((ContractionTimerFragmentInjector) generatedComponent())
+          .injectContractionTimerFragment((ContractionTimerFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -85,7 +86,7 @@ public abstract class ContractionTimerFragmentBase extends BaseComposeFragment i
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return zk.a_2.b(
+    return DefaultViewModelFactories.getFragmentFactory(
       this,
       super.getDefaultViewModelProviderFactory());
   }
@@ -101,23 +102,23 @@ public abstract class ContractionTimerFragmentBase extends BaseComposeFragment i
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
-    return result.cloneInContext(f_2.c(result, this));
+    return result.cloneInContext(FragmentComponentManager.createContextWrapper(result, this));
   }
 
   @Override
   public void onAttach(Activity activity) {
     super.onAttach(activity);
-    // The condition given to d_2.c holds on the first attach, when there is no wrapper yet, or
-    // when f_2.d of the existing wrapper is this same activity.
+    // The condition given to Preconditions.checkState holds on the first attach, when there is no wrapper yet, or
+    // when FragmentComponentManager.findActivity of the existing wrapper is this same activity.
     ContextWrapper wrappedContext = this.contextWrapper;
-    d_2.c(wrappedContext == null
-        || f_2.d(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedContext == null
+        || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContextWrapper();
     inject();
   }
 
   @Override
-  public final Object v0() {
-    return componentManager().v0();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 }

@@ -1,7 +1,7 @@
 package com.dordevan.contractiontimer.ui;
 
 /**
- * ContractionTimerFragmentBase casts the result of v0() to this type, so that object must
+ * ContractionTimerFragmentBase casts the result of generatedComponent() to this type, so that object must
  * implement it.
  */
 public interface ContractionTimerFragmentInjector {

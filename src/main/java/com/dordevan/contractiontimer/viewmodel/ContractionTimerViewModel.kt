@@ -20,7 +20,11 @@ import com.britezo.ovia.viewmodel.ViewEvent
 import java.time.Duration
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
-import text.DateUtils2
+import text.epochMillisToLocalDateTime
+import text.getLocalizedDatePattern
+import text.isToday
+import text.parseLocalDateOrNull
+import text.parseLocalDateTime
 
 class ContractionTimerViewModel(
     private val repository: ContractionTimerRepository,
@@ -98,7 +102,7 @@ class ContractionTimerViewModel(
             onExec = { state.isRunning = true },
             onComplete = { state.isRunning = false },
             exec = {
-                val currentDateTime = DateUtils2.epochMillisToLocalDateTime(
+                val currentDateTime = epochMillisToLocalDateTime(
                     state.currentContraction.startMillis
                 )
 
@@ -123,7 +127,7 @@ class ContractionTimerViewModel(
             onComplete = { state.isRunning = false },
             exec = {
                 val contraction = ContractionData.fromEntry(contractionUi)
-                val lastContractionTime = DateUtils2.parseLocalDateTime(contractionUi.timestamp, DATE_TIME_PATTERN)
+                val lastContractionTime = contractionUi.timestamp.parseLocalDateTime(DATE_TIME_PATTERN)
                 repository.deleteContraction(contraction, lastContractionTime)
 
                 if (!state.entriesToday.remove(contractionUi)) {
@@ -195,9 +199,9 @@ class ContractionTimerViewModel(
         // most recent one. Rows whose start time does not parse are dropped.
         for (contraction in contractions.sortedBy { it.startTime }.toList()) {
             val dateTime = contraction.startTime
-            val contractionDate = DateUtils2.parseLocalDateOrNull(dateTime, DATE_TIME_PATTERN) ?: continue
+            val contractionDate = dateTime.parseLocalDateOrNull(DATE_TIME_PATTERN) ?: continue
             val entry = contraction.toEntry()
-            if (DateUtils2.isToday(contractionDate)) {
+            if (contractionDate.isToday()) {
                 todayHashMap.add(contraction.toEntry())
             } else {
                 // History days keep the order of their first contraction, which is ascending by
@@ -226,10 +230,10 @@ class ContractionTimerViewModel(
         val lastDateStr = state.entriesToday.last().date
         val lastTimestampStr = state.entriesToday.last().timestamp
 
-        val datePattern = DateUtils2.getLocalizedDatePattern(1)
-        val date = DateUtils2.parseLocalDateOrNull(lastDateStr, datePattern)
+        val datePattern = getLocalizedDatePattern(1)
+        val date = lastDateStr.parseLocalDateOrNull(datePattern)
         val lastTimestamp =
-                DateUtils2.parseLocalDateTime(lastTimestampStr, DATE_TIME_PATTERN).toLocalTime()
+                lastTimestampStr.parseLocalDateTime(DATE_TIME_PATTERN).toLocalTime()
         val lastDateTime = date?.atTime(lastTimestamp)
 
         val diff = Duration.between(lastDateTime, currentDateTime)

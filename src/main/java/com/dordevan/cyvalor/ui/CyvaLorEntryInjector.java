@@ -1,7 +1,7 @@
 package com.dordevan.cyvalor.ui;
 
 /**
- * HiltCyvaLorFragmentBase casts the result of v0() to this type.
+ * HiltCyvaLorFragmentBase casts the result of generatedComponent() to this type.
  */
 public interface CyvaLorEntryInjector {
   void injectFragment(CyvaLorSuccessFragment fragment);

@@ -1,7 +1,7 @@
 package com.dordevan.cyvalor.ui;
 
 /**
- * HiltCyvaLorFragment casts the result of v0() to this type.
+ * HiltCyvaLorFragment casts the result of generatedComponent() to this type.
  */
 public interface CyvaLorFragmentInjector {
   void injectFragment(CyvaLorFragment fragment);

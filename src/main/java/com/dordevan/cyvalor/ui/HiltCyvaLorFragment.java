@@ -1,6 +1,6 @@
 package com.dordevan.cyvalor.ui;
 
-import al.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,17 +10,19 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import cl.c_2;
-import cl.d_2;
-import cl.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import com.britezo.ovia.ui.fragment.BaseComposeFragment;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
- * Abstract base that wraps the fragment's context and layout inflater through f_2 and injects the
+ * Abstract base that wraps the fragment's context and layout inflater through FragmentComponentManager and injects the
  * fragment at most once, during onAttach.
  */
-public abstract class HiltCyvaLorFragment extends BaseComposeFragment implements c_2 {
+public abstract class HiltCyvaLorFragment extends BaseComposeFragment implements GeneratedComponentManagerHolder {
   // Holds the ContextWrapper created by initializeComponentContext().
   private ContextWrapper contextWrapper;
 
@@ -28,7 +30,7 @@ public abstract class HiltCyvaLorFragment extends BaseComposeFragment implements
    * This is volatile so the double-checked read in componentManager() sees a fully built instance
    * on any thread.
    */
-  private volatile f_2 cachedComponentManager;
+  private volatile FragmentComponentManager cachedComponentManager;
 
   // Read from the base context when the wrapper is created; when set, getContext() builds the
   // wrapper even without a base context.
@@ -36,15 +38,15 @@ public abstract class HiltCyvaLorFragment extends BaseComposeFragment implements
 
   private void initializeComponentContext() {
     if (contextWrapper == null) {
-      contextWrapper = f_2.b(super.getContext(), this);
-      hasBaseContext = wk.a_2.a(super.getContext());
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      hasBaseContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   /**
    * Creates the instance lazily under componentLock. Every later call returns that same object.
    */
-  public final f_2 componentManager() {
+  public final FragmentComponentManager componentManager() {
     if (cachedComponentManager == null) {
       synchronized (componentLock) {
         if (cachedComponentManager == null) {
@@ -59,8 +61,8 @@ public abstract class HiltCyvaLorFragment extends BaseComposeFragment implements
    * Creates the component manager. This method can be overridden to provide a custom component
    * manager for the fragment.
    */
-  protected f_2 createComponentManager() {
-    return new f_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   private final Object componentLock = new Object();
@@ -72,8 +74,8 @@ public abstract class HiltCyvaLorFragment extends BaseComposeFragment implements
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((CyvaLorFragmentInjector) v0())
-          .injectFragment((CyvaLorFragment) e_2.a(this));
+      ((CyvaLorFragmentInjector) generatedComponent())
+          .injectFragment((CyvaLorFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -92,7 +94,7 @@ public abstract class HiltCyvaLorFragment extends BaseComposeFragment implements
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return zk.a_2.b(
+    return DefaultViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 
@@ -109,14 +111,14 @@ public abstract class HiltCyvaLorFragment extends BaseComposeFragment implements
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // The inflater is cloned, which leaves the superclass inflater unchanged. Views inflated here
-    // use the context from f_2.c.
+    // use the context from FragmentComponentManager.createContextWrapper.
     return inflater.cloneInContext(
-        f_2.c(inflater, this));
+        FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
-  public final Object v0() {
-    return componentManager().v0();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
@@ -124,7 +126,7 @@ public abstract class HiltCyvaLorFragment extends BaseComposeFragment implements
     super.onAttach(activity);
     // Passes when no wrapper exists yet, or when the existing wrapper maps back to this same
     // activity. The wrapper is never rebuilt, so reattaching to another activity fails here.
-    d_2.c(contextWrapper == null ||  f_2.d(contextWrapper) == activity,
+    Preconditions.checkState(contextWrapper == null ||  FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be"
             + " retained.");
     initializeComponentContext();

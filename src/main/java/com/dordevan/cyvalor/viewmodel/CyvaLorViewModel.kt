@@ -21,7 +21,9 @@ import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
 import pickers.DatePickerConfig
 import ui.dialog.TimePickerConfig
-import text.DateUtils2
+import text.epochMillisToUtcDate
+import text.localDateTimeToUtcEpochMillis
+import text.reformatDate
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.LocalTime
@@ -165,9 +167,9 @@ class CyvaLorViewModel(
         mutableProgress.value = ViewEvent.ShowContentEvent(
             DatePickerEvent(
                 DatePickerConfig(
-                    selectedMillis = DateUtils2.localDateTimeToUtcEpochMillis(date.atStartOfDay())
+                    selectedMillis = date.atStartOfDay().localDateTimeToUtcEpochMillis()
                 ) { millis ->
-                    val birthDate = DateUtils2.epochMillisToUtcDate(millis)
+                    val birthDate = epochMillisToUtcDate(millis)
                     baby.dateOfBirth.apply {
                         // The display text must keep this "MMMM dd, yyyy" pattern because save()
                         // reparses it with the same pattern into "yyyy-MM-dd". For example, "March
@@ -191,9 +193,9 @@ class CyvaLorViewModel(
         mutableProgress.value = ViewEvent.ShowContentEvent(
             DatePickerEvent(
                 config = DatePickerConfig(
-                    selectedMillis = DateUtils2.localDateTimeToUtcEpochMillis(date.atStartOfDay())
+                    selectedMillis = date.atStartOfDay().localDateTimeToUtcEpochMillis()
                 ) { millis ->
-                    val dateAdmitted = DateUtils2.epochMillisToUtcDate(millis)
+                    val dateAdmitted = epochMillisToUtcDate(millis)
                     formState.deliveryDetails.apply {
                         dayAdmitted.keyValue = dateAdmitted.format(
                             DateTimeFormatter.ofPattern(
@@ -213,9 +215,9 @@ class CyvaLorViewModel(
         mutableProgress.value = ViewEvent.ShowContentEvent(
             DatePickerEvent(
                 config = DatePickerConfig(
-                    selectedMillis = DateUtils2.localDateTimeToUtcEpochMillis(date.atStartOfDay())
+                    selectedMillis = date.atStartOfDay().localDateTimeToUtcEpochMillis()
                 ) { millis ->
-                    val dateDischarged = DateUtils2.epochMillisToUtcDate(millis)
+                    val dateDischarged = epochMillisToUtcDate(millis)
                     formState.deliveryDetails.apply {
                         dayDischarged.keyValue = dateDischarged.format(
                             DateTimeFormatter.ofPattern(
@@ -343,11 +345,8 @@ class CyvaLorViewModel(
             with(formState.babyDetails.first()) {
                 config.setBabyBirthday(this.birthDateTime)
                 config.setDeliveryDate(
-                    DateUtils2.reformatDate(
-                        dateOfBirth.keyValue as String,
-                        "MMMM dd, yyyy",
-                        "yyyy-MM-dd"
-                    )
+                    (dateOfBirth.keyValue as String).reformatDate("MMMM dd, yyyy",
+                        "yyyy-MM-dd")
                 )
                 // A missing birth type is stored as -1.
                 config.setDeliveryType((birthType.keyValue as BirthType?)?.value ?: -1)

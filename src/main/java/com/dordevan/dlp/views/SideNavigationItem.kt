@@ -15,7 +15,7 @@ import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 import app.icons.IconFont
-import textformat.StringFormatter
+import com.squareup.phrase.Phrase
 import ui.widgets.AccessibilityStrings
 import app.form.section.SectionDetails
 import painters.rememberIconPainter
@@ -47,7 +47,7 @@ fun SideNavigationItem(
         )
         // The spoken description changes with selection and fills the "name" placeholder with the
         // section title.
-        val iconLabel = StringFormatter.from(
+        val iconLabel = Phrase.from(
             LocalResources.current,
             when {
                 selected -> AccessibilityStrings.nav_item_selected_content_desc

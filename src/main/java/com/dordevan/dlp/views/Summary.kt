@@ -35,8 +35,6 @@ import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import c1.c_2
-import c1.e_2
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.divider
@@ -50,10 +48,13 @@ import com.britezo.ovia.data.model.MetaData
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import mk.a_2
 import app.form.section.SectionItem
 import app.form.section.SummaryModel
-import w.j_2
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.res.pluralStringResource
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.ui.res.painterResource
+import com.squareup.phrase.Phrase
 
 @Composable
 fun Summary(
@@ -69,7 +70,7 @@ fun Summary(
     val text = when (summaryDetails.summaryType) {
         // An empty title falls back to a string resource.
         SummaryType.REGULAR -> summaryDetails.title.asString().ifEmpty {
-            e_2.d(LogPageStyleIds.styleResLowerE1)
+            stringResource(LogPageStyleIds.styleResLowerE1)
         }
 
         SummaryType.TIME_PERIOD -> {
@@ -171,9 +172,9 @@ private fun SummaryItem(
             .graphicsLayer(alpha = alpha.floatValue)
             .fillMaxWidth()
             .padding(0.dp, 0.dp, 0.dp, ThemeDimens.dp8)
-            .background(category.accentLight, j_2.g())
-            .border(ThemeDimens.dp3, category.icon, j_2.g())
-            .clip(j_2.g())
+            .background(category.accentLight, CircleShape)
+            .border(ThemeDimens.dp3, category.icon, CircleShape)
+            .clip(CircleShape)
             .fillMaxHeight()
     ) {
         Row(
@@ -222,16 +223,16 @@ private fun SummaryItem(
                 modifier = Modifier.semantics {
                     // The button's description includes the item's text, so each remove button is
                     // distinguishable.
-                    this.contentDescription = a_2
-                        .d(resources, LogPageStyleIds.styleResLowerB)
-                        .k("item", summaryString)
-                        .b()
+                    this.contentDescription = Phrase
+                        .from(resources, LogPageStyleIds.styleResLowerB)
+                        .put("item", summaryString)
+                        .format()
                         .toString()
                 },
             ) {
                 // The icon has no description of its own; the enclosing button carries it.
                 Icon(
-                    painter = c_2.c(LogPageIconIds.iconSecondary),
+                    painter = painterResource(LogPageIconIds.iconSecondary),
                     contentDescription = null,
                     modifier = Modifier.size(ThemeDimens.dp15),
                     tint = category.accentDark,
@@ -252,10 +253,10 @@ fun createDurationSummaryString(
     val hours = TimeUnit.MINUTES.toHours(numberOfMins.toLong()).toInt()
     val minutes = numberOfMins % 60
 
-    val minuteString = e_2.b(
+    val minuteString = pluralStringResource(
         LogPageStringIds.stringTertiary, minutes, minutes
     )
-    val hourString = e_2.b(
+    val hourString = pluralStringResource(
         LogPageStringIds.stringSecondary, hours, hours
     )
     // The application's locale drives the formatting rather than the default JVM locale.

@@ -35,7 +35,7 @@ import com.britezo.ovia.application.OviaApplication
 import com.britezo.ovia.ui.activity.EntryChangeActivity
 
 import dates.localDateTimeToEpochMillis
-import dates.localDateTimeToUtcEpochMillis
+import text.localDateTimeToUtcEpochMillis
 
 import java.time.LocalDateTime
 
@@ -48,12 +48,12 @@ import navigation.registerAppointmentNavigation
 import resources.IconIds
 import resources.ResourceIds
 
-import theme.AppTheme
+import com.britezo.ovia.theme.AppTheme
 
 import app.tracking.SignalBus
 import app.tracking.TrackingEvent
 
-import app.viewholders.configureSystemBars
+import app.ui.configureSystemBars
 
 class AppointmentActivity : BaseAppointmentActivity() {
 

@@ -1,7 +1,7 @@
 package com.dordevan.doctorappointment.ui;
 
 /**
- * inject() casts the component from v0() to this type, so that component must implement it.
+ * inject() casts the component from generatedComponent() to this type, so that component must implement it.
  */
 public interface AppointmentActivityInjector {
 

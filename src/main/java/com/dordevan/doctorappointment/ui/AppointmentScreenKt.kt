@@ -48,7 +48,7 @@ import com.britezo.ovia.viewmodel.ViewEvent
 import com.britezo.ovia.viewmodel.ViewItem
 import errors.errorMessage
 import torrera.ErrorScreen
-import formatting.StringFormatter
+import com.squareup.phrase.Phrase
 import java.time.LocalDate
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
@@ -314,7 +314,7 @@ private fun Dialogs(
             is AppointmentDialogs.ErrorDialog -> {
                 // The title puts the lowercased "appointment" string into the "entry" placeholder
                 // of errorTitle.
-                val tryAgain = StringFormatter.from(activity, AString.errorTitle)
+                val tryAgain = Phrase.from(activity, AString.errorTitle)
                     .put("entry", stringResource(id = AString.appointment).lowercase())
                     .format()
                     .toString()

@@ -20,7 +20,7 @@ import com.dordevan.branding.theme.views.ThemedCheckbox
 import com.dordevan.doctorappointment.data.model.TestSelection
 import com.dordevan.doctorappointment.viewmodel.AppointmentViewModel
 import res.ResourceIds
-import app.collections.immutable.f_2
+import kotlinx.collections.immutable.PersistentList
 
 /**
  * The model is fetched with the activity as its store owner, so every screen in that activity
@@ -34,7 +34,7 @@ fun AppointmentTestsScreen(
 }
 
 @Composable
-private fun TestsList(tests: f_2<TestSelection>) {
+private fun TestsList(tests: PersistentList<TestSelection>) {
     // System bar insets pad the content, so the first and last rows clear the bars while the list
     // still scrolls beneath them.
     LazyColumn(

@@ -1,6 +1,6 @@
 package com.dordevan.doctorappointment.ui;
 
-import al.g_2;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -8,20 +8,23 @@ import android.os.Bundle;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
-import cl.e_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 import com.britezo.ovia.ui.activity.BaseActivity;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Base for the appointment activity. It builds its component on first use and injects its members
  * once, when a context becomes available.
  */
-public abstract class BaseAppointmentActivity extends BaseActivity implements cl.c_2 {
+public abstract class BaseAppointmentActivity extends BaseActivity implements GeneratedComponentManagerHolder {
 
-	private g_2 viewModelHelper;
+	private SavedStateHandleHolder viewModelHelper;
 
 	// Lazily created component manager.
-	private volatile al.a_2 componentManager;
+	private volatile ActivityComponentManager componentManager;
 
 	// helper to ensure thread safety when generating componentManager.
 	private final Object componentManagerLock = new Object();
@@ -41,9 +44,9 @@ public abstract class BaseAppointmentActivity extends BaseActivity implements cl
 	}
 
 	private void initViewModel() {
-		viewModelHelper = getComponentManager().b();
-		if (viewModelHelper.b()) {
-			viewModelHelper.c(getDefaultViewModelCreationExtras());
+		viewModelHelper = componentManager().getSavedStateHandleHolder();
+		if (viewModelHelper.isInvalid()) {
+			viewModelHelper.setExtras(getDefaultViewModelCreationExtras());
 		}
 	}
 
@@ -60,14 +63,14 @@ public abstract class BaseAppointmentActivity extends BaseActivity implements cl
 	protected void inject() {
 		if (!injected) {
 			injected = true;
-			((AppointmentActivityInjector)v0())
-					.inject((AppointmentActivity) e_2.a(this));
+			((AppointmentActivityInjector)generatedComponent())
+					.inject((AppointmentActivity) UnsafeCasts.unsafeCast(this));
 		}
 	}
 
 	@Override
 	public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-		return zk.a_2.a(this, super.getDefaultViewModelProviderFactory());
+		return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
 	}
 
 	@Override
@@ -82,7 +85,7 @@ public abstract class BaseAppointmentActivity extends BaseActivity implements cl
 		super.onDestroy();
 		// Null if onCreate never got as far as initViewModel.
 		if (viewModelHelper != null) {
-			viewModelHelper.a();
+			viewModelHelper.clear();
 		}
 	}
 
@@ -90,14 +93,14 @@ public abstract class BaseAppointmentActivity extends BaseActivity implements cl
 	 * Returns the generated component.
 	 */
 	@Override
-	public final Object v0() {
-		return getComponentManager().v0();
+	public final Object generatedComponent() {
+		return componentManager().generatedComponent();
 	}
 
 	/**
 	 * Returns the component manager, creating it on first use.
 	 */
-	public final al.a_2 getComponentManager() {
+	public final ActivityComponentManager componentManager() {
 		// Double-checked locking. The volatile field lets the unlocked read see a fully built
 		// manager, and the lock stops two threads from creating two managers.
 		if (componentManager == null) {
@@ -111,7 +114,7 @@ public abstract class BaseAppointmentActivity extends BaseActivity implements cl
 		return componentManager;
 	}
 
-	protected al.a_2 createComponentManager() {
-		return new al.a_2(this);
+	protected ActivityComponentManager createComponentManager() {
+		return new ActivityComponentManager(this);
 	}
 }

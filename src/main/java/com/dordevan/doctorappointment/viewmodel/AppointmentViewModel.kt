@@ -2,7 +2,7 @@ package com.dordevan.doctorappointment.viewmodel
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import app.collections.immutable.f_2
+import kotlinx.collections.immutable.PersistentList
 import text.epochMillisToUtcDate
 import text.localDateTimeToUtcEpochMillis
 import ui.dialog.DatePickerConfig2
@@ -44,7 +44,7 @@ class AppointmentViewModel(
         loadArguments()
     }
 
-    val tests: f_2<TestSelection>
+    val tests: PersistentList<TestSelection>
         get() = model.tests
 
     fun onDateClicked() {

@@ -16,7 +16,7 @@ import com.dordevan.duedate.viewmodel.DueDateViewModel
 import com.britezo.ovia.application.AppPreferences
 import com.britezo.ovia.ui.activity.BaseFragmentHolderActivity
 import dagger.hilt.android.AndroidEntryPoint
-import dialogs.DatePickerLauncher
+import com.britezo.ovia.utils.error.ErrorUtils
 import javax.inject.Inject
 
 /**
@@ -64,7 +64,7 @@ class DueDateFragment : DueDateFragmentBase() {
                     activity.handleBackPress()
                 }
             } else {
-                DatePickerLauncher.showError(context, childFragmentManager)
+                ErrorUtils.showErrorDialog(context, childFragmentManager)
             }
         }
     }

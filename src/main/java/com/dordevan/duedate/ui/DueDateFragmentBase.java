@@ -1,6 +1,6 @@
 package com.dordevan.duedate.ui;
 
-import al.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,18 +10,20 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import cl.c_2;
-import cl.d_2;
-import cl.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import com.britezo.ovia.ui.fragment.BaseComposeFragment;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for the due-date fragment. It wraps the fragment's context, builds its component on first
  * use and injects its members once on attach.
  */
 public abstract class DueDateFragmentBase extends BaseComposeFragment implements
-        c_2 {
+        GeneratedComponentManagerHolder {
 
     // Wraps the fragment's context with the component manager's context.
     private ContextWrapper contextWrapper;
@@ -32,7 +34,7 @@ public abstract class DueDateFragmentBase extends BaseComposeFragment implements
     private boolean injectedContext;
 
     // Lazily created component manager.
-    private volatile f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     // helper to ensure thread safety when generating componentManager.
     private final Object componentManagerLock = new Object();
     /**
@@ -46,8 +48,8 @@ public abstract class DueDateFragmentBase extends BaseComposeFragment implements
      */
     private void ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = f_2.b(super.getContext(), this);
-            injectedContext = wk.a_2.a(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            injectedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -55,14 +57,14 @@ public abstract class DueDateFragmentBase extends BaseComposeFragment implements
      * Returns the generated component.
      */
     @Override
-    public final Object v0() {
-        return getComponentManager().v0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     /**
      * Returns the component manager, creating it on first use.
      */
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         // Double-checked locking. The volatile read skips the lock once the manager exists, and
         // the lock keeps creation to a single instance.
         if (componentManager == null) {
@@ -78,15 +80,15 @@ public abstract class DueDateFragmentBase extends BaseComposeFragment implements
     /**
      * Creates the component manager.
      */
-    protected f_2 createComponentManager() {
-        return new f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((DueDateFragmentInjector)v0())
-                    .injectFragment((DueDateFragment) e_2.a(this));
+            ((DueDateFragmentInjector)generatedComponent())
+                    .injectFragment((DueDateFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -103,7 +105,7 @@ public abstract class DueDateFragmentBase extends BaseComposeFragment implements
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return zk.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -117,7 +119,7 @@ public abstract class DueDateFragmentBase extends BaseComposeFragment implements
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Returns a clone, which leaves the inflater from super unchanged.
-        return inflater.cloneInContext(f_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -126,8 +128,8 @@ public abstract class DueDateFragmentBase extends BaseComposeFragment implements
         ContextWrapper contextWrapper = this.contextWrapper;
         // Fails if the fragment is attached to a different activity after its wrapper was built,
         // because the wrapper and the injected fields would still belong to the first one.
-        d_2.c(
-                contextWrapper == null || f_2.d(contextWrapper) == activity,
+        Preconditions.checkState(
+                contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be"
                         + " retained.");
         ensureContextWrapper();

@@ -1,7 +1,7 @@
 package com.dordevan.duedate.ui;
 
 /**
- * DueDateFragmentBase.inject() casts the component from v0() to this type.
+ * DueDateFragmentBase.inject() casts the component from generatedComponent() to this type.
  */
 public interface DueDateFragmentInjector {
 

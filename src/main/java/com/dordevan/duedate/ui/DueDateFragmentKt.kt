@@ -401,7 +401,7 @@ private fun ApplyChangesDialog(dialog: ApplyChangesDialogData, onDismiss: () -> 
 @Composable
 private fun DueDateInfoDialog(onDismiss: () -> Unit) {
     // The event is tracked whenever this dialog composes.
-    Analytics.trackEvent("DDViewCITapped")
+    Analytics.logEvent("DDViewCITapped")
     val context = LocalContext.current
     // Phrase fills the {bold_text} key with the literal marker "[bold]", and boldAnnotatedString
     // gets that text together with the bold string. Phrase throws if the resource pattern lacks

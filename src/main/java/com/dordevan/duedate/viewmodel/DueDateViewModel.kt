@@ -14,7 +14,9 @@ import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
 import com.britezo.ovia.viewmodel.ViewModelEvent
 import ui.dialog.DatePickerConfig2
-import text.DateUtils2
+import text.epochMillisToUtcDate
+import text.localDateTimeToUtcEpochMillis
+import text.parseIsoDate
 import pregnancy.PregnancyDates
 import strings.DueDateStrings
 import java.time.Duration
@@ -80,9 +82,7 @@ class DueDateViewModel(
     init {
         isExistingPregnancy = savedStateHandle["is_existing_pregnancy"] ?: false
         dueDate = if (isExistingPregnancy) config.babyDueDate?.let {
-            DateUtils2.parseIsoDate(
-                it
-            )
+            it.parseIsoDate()
         } else null
         lmpDate = if (isExistingPregnancy) config.firstTrimesterStartDate else null
         ovulationDate = if (lmpDate != null) lmpDate!!.plusDays(14) else null
@@ -159,20 +159,18 @@ class DueDateViewModel(
         Analytics.logEvent("DDViewDOCTapped")
         val todayUtcEpochMillis = todays.atStartOfDay()
         val minDueDate = todayUtcEpochMillis.minusDays(280)
-        val minDueDateMillis = DateUtils2.localDateTimeToUtcEpochMillis(minDueDate)
+        val minDueDateMillis = minDueDate.localDateTimeToUtcEpochMillis()
 
         // The current ovulation date lies after today when the LMP is under 14 days old. It is
         // clamped into the window from 280 days back up to today.
         val minDateMillis = if (ovulationDate != null) {
-            DateUtils2.localDateTimeToUtcEpochMillis(ovulationDate!!.atStartOfDay())
+            (ovulationDate!!.atStartOfDay()).localDateTimeToUtcEpochMillis()
         } else {
-            DateUtils2.localDateTimeToUtcEpochMillis(todayUtcEpochMillis)
+            todayUtcEpochMillis.localDateTimeToUtcEpochMillis()
         }.coerceAtLeast(minDueDateMillis)
-            .coerceAtMost(DateUtils2.localDateTimeToUtcEpochMillis(todayUtcEpochMillis))
+            .coerceAtMost(todayUtcEpochMillis.localDateTimeToUtcEpochMillis())
 
-        val maxDateMostRecent = DateUtils2.localDateTimeToUtcEpochMillis(
-            todayUtcEpochMillis
-        )
+        val maxDateMostRecent = todayUtcEpochMillis.localDateTimeToUtcEpochMillis()
         viewEvent.value = ViewEvent.ShowContentEvent(
             DatePickerState2(
                 DatePickerConfig2(
@@ -182,7 +180,7 @@ class DueDateViewModel(
                     maxDateMostRecent
                 ) { selectedDateMillis ->
                     val selectedLmpDate =
-                        DateUtils2.epochMillisToUtcDate(selectedDateMillis).minusDays(14)
+                        epochMillisToUtcDate(selectedDateMillis).minusDays(14)
                     confirmLmpChange(selectedLmpDate)
                 }
             )
@@ -197,18 +195,16 @@ class DueDateViewModel(
             ?: 280L
 
         val minDueDate = todayUtcEpochMillis.minusDays(minBabyDueDays)
-        val minDueDateMillis = DateUtils2.localDateTimeToUtcEpochMillis(minDueDate)
+        val minDueDateMillis = minDueDate.localDateTimeToUtcEpochMillis()
 
         val minDateMillis = if (transferDate != null) {
-            DateUtils2.localDateTimeToUtcEpochMillis(transferDate!!.atStartOfDay())
+            (transferDate!!.atStartOfDay()).localDateTimeToUtcEpochMillis()
         } else {
-            DateUtils2.localDateTimeToUtcEpochMillis(todayUtcEpochMillis)
+            todayUtcEpochMillis.localDateTimeToUtcEpochMillis()
         }.coerceAtLeast(minDueDateMillis)
-            .coerceAtMost(DateUtils2.localDateTimeToUtcEpochMillis(todayUtcEpochMillis))
+            .coerceAtMost(todayUtcEpochMillis.localDateTimeToUtcEpochMillis())
 
-        val maxDateMostRecent = DateUtils2.localDateTimeToUtcEpochMillis(
-            todayUtcEpochMillis
-        )
+        val maxDateMostRecent = todayUtcEpochMillis.localDateTimeToUtcEpochMillis()
 
         viewEvent.value = ViewEvent.ShowContentEvent(
             DatePickerState2(
@@ -218,7 +214,7 @@ class DueDateViewModel(
                     minDueDateMillis,
                     maxDateMostRecent
                 ) { selectedDateMillis ->
-                    val selectedTransferDate = DateUtils2.epochMillisToUtcDate(selectedDateMillis)
+                    val selectedTransferDate = epochMillisToUtcDate(selectedDateMillis)
                     transferDate = selectedTransferDate
                     // The LMP is worked back from the chosen transfer. A type 3 transfer 100 days
                     // ago puts the LMP 120 days ago, and confirmLmpChange then recomputes the same
@@ -239,17 +235,17 @@ class DueDateViewModel(
         val todayUtcEpochMillis = todays.atStartOfDay()
         val minDateMostRecent = todayUtcEpochMillis.minusDays(14)
         val minDateMostRecentMillis =
-            DateUtils2.localDateTimeToUtcEpochMillis(minDateMostRecent)
+            minDateMostRecent.localDateTimeToUtcEpochMillis()
         val maxDateMostRecent = todayUtcEpochMillis.plusDays(280)
         val maxDateMostRecentMillis =
-            DateUtils2.localDateTimeToUtcEpochMillis(maxDateMostRecent)
+            maxDateMostRecent.localDateTimeToUtcEpochMillis()
 
         // The due date window runs from 14 days ago to 280 days ahead, and the current due date,
         // or today, is clamped into it.
         val minDueDateMillis = if (dueDate != null) {
-            DateUtils2.localDateTimeToUtcEpochMillis(dueDate!!.atStartOfDay())
+            (dueDate!!.atStartOfDay()).localDateTimeToUtcEpochMillis()
         } else {
-            DateUtils2.localDateTimeToUtcEpochMillis(todayUtcEpochMillis)
+            todayUtcEpochMillis.localDateTimeToUtcEpochMillis()
         }.coerceAtLeast(minDateMostRecentMillis)
             .coerceAtMost(maxDateMostRecentMillis)
 
@@ -261,7 +257,7 @@ class DueDateViewModel(
                     minDateMostRecentMillis,
                     maxDateMostRecentMillis
                 ) { selectedDateMillis ->
-                    val selectedDueDate = DateUtils2.epochMillisToUtcDate(selectedDateMillis)
+                    val selectedDueDate = epochMillisToUtcDate(selectedDateMillis)
                     val selectedLmpDate =
                         selectedDueDate.minusDays(280)
                     // Without an LMP, the due date is applied with no prompt. Otherwise, cancel
@@ -327,20 +323,18 @@ class DueDateViewModel(
         Analytics.logEvent("DDViewLMPTapped")
         val todayUtcEpochMillis = todays.atStartOfDay()
         val minDueDate = todayUtcEpochMillis.minusDays(280)
-        val minDueDateMillis = DateUtils2.localDateTimeToUtcEpochMillis(minDueDate)
+        val minDueDateMillis = minDueDate.localDateTimeToUtcEpochMillis()
 
         // The current LMP, or today, is clamped into the last 280 days, so a later LMP is never
         // offered.
         val minMostRecentLmp = if (lmpDate != null) {
-            DateUtils2.localDateTimeToUtcEpochMillis(lmpDate!!.atStartOfDay())
+            (lmpDate!!.atStartOfDay()).localDateTimeToUtcEpochMillis()
         } else {
-            DateUtils2.localDateTimeToUtcEpochMillis(todayUtcEpochMillis)
+            todayUtcEpochMillis.localDateTimeToUtcEpochMillis()
         }.coerceAtLeast(minDueDateMillis)
-            .coerceAtMost(DateUtils2.localDateTimeToUtcEpochMillis(todayUtcEpochMillis))
+            .coerceAtMost(todayUtcEpochMillis.localDateTimeToUtcEpochMillis())
 
-        val maxDateMostRecent = DateUtils2.localDateTimeToUtcEpochMillis(
-            todayUtcEpochMillis
-        )
+        val maxDateMostRecent = todayUtcEpochMillis.localDateTimeToUtcEpochMillis()
 
         viewEvent.value = ViewEvent.ShowContentEvent(
             DatePickerState2(
@@ -350,7 +344,7 @@ class DueDateViewModel(
                     minDueDateMillis,
                     maxDateMostRecent
                 ) { selectedDateMillis ->
-                    val selectedLmpDate = DateUtils2.epochMillisToUtcDate(selectedDateMillis)
+                    val selectedLmpDate = epochMillisToUtcDate(selectedDateMillis)
                     confirmLmpChange(selectedLmpDate)
                 }
             )

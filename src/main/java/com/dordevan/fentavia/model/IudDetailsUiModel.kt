@@ -3,7 +3,7 @@ package com.dordevan.fentavia.model
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
-import app.collections.immutable.OptionList
+import kotlinx.collections.immutable.PersistentList
 import collections.persistentListOf
 import com.dordevan.fentavia.model.enums.IUDBrand
 import com.britezo.ovia.viewmodel.ViewItem
@@ -44,5 +44,5 @@ internal class IudDetailsUiModel(val brand: IUDBrand) {
      * These are Compose state, so error display updates when they are set.
      */
     var hasErrors by mutableStateOf(false)
-    var summaryErrors: OptionList<ViewItem<*>> by mutableStateOf(persistentListOf())
+    var summaryErrors: PersistentList<ViewItem<*>> by mutableStateOf(persistentListOf())
 }

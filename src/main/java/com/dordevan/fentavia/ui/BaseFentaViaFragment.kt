@@ -7,7 +7,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import analytics.Analytics
+import app.analytics.Analytics
 import com.dordevan.fentavia.viewmodel.FentaViaContent
 import com.dordevan.fentavia.viewmodel.FentaViaDone
 import com.dordevan.fentavia.viewmodel.FentaViaViewModel
@@ -70,7 +70,7 @@ abstract class BaseFentaViaFragment : BaseLogFragment() {
         // Binds nothing when the view is null, so call this only after the view exists.
         view?.findViewById<TextView?>(Ids.infoButton)
             ?.setOnClickListener { v ->
-                Analytics.logEvent("CxnConfigInfoButtonXT", mapOf("sectionID" to sectionId.toString()))
+                Analytics.logEventWithParams("CxnConfigInfoButtonXT", mapOf("sectionID" to sectionId.toString()))
                 LogPageDataSourceFactory.newInstance(
                     requireContext(),
                     title,

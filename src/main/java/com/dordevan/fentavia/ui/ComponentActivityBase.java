@@ -6,8 +6,8 @@ import android.os.Bundle;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
-import components.ComponentHolder;
-import components.ComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 import app.viewmodel.factory.HiltViewModelFactories;
 
@@ -21,16 +21,16 @@ import com.britezo.ovia.ui.activity.BaseActivity;
  * FentaViaActivity.
  */
 public abstract class ComponentActivityBase extends BaseActivity implements GeneratedComponentOwner {
-    private volatile ComponentManager componentManager;
+    private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
-    private ComponentHolder viewModelHolder;
+    private SavedStateHandleHolder viewModelHolder;
 
     private void setUpViewModel() {
-        ComponentHolder componentHolder = getComponentManager().getComponentHolder();
+        SavedStateHandleHolder componentHolder = getComponentManager().getSavedStateHandleHolder();
         this.viewModelHolder = componentHolder;
-        if (componentHolder.hasViewModel()) {
-            this.viewModelHolder.initialize(getDefaultViewModelCreationExtras());
+        if (componentHolder.isInvalid()) {
+            this.viewModelHolder.setExtras(getDefaultViewModelCreationExtras());
         }
     }
 
@@ -78,7 +78,7 @@ public abstract class ComponentActivityBase extends BaseActivity implements Gene
         super.onDestroy();
         // viewModelHolder is null if onCreate never reached setUpViewModel, hence the check before
         // clear.
-        ComponentHolder componentHolder = this.viewModelHolder;
+        SavedStateHandleHolder componentHolder = this.viewModelHolder;
         if (componentHolder != null) {
             componentHolder.clear();
         }
@@ -89,7 +89,7 @@ public abstract class ComponentActivityBase extends BaseActivity implements Gene
         return getComponentManager().generatedComponent();
     }
 
-    public final ComponentManager getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         // Double-checked locking on a volatile field: at most one manager is created even if
         // threads race here.
         if (this.componentManager == null) {
@@ -105,7 +105,7 @@ public abstract class ComponentActivityBase extends BaseActivity implements Gene
     /**
      * Overridable so a subclass can supply a different manager.
      */
-    protected ComponentManager createComponentManager() {
-        return new ComponentManager(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 }

@@ -9,7 +9,7 @@ import painters.PainterResources;
 
 import com.dordevan.branding.theme.ThemeColors;
 
-import lambdas.ComposableLambdas;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -26,8 +26,8 @@ public final class CurrentFentaViaComposableSingletons {
      * Each lambda needs its own key, matching the traceEventStart key in its content method.
      * Reusing one key for both would give them the same identity.
      */
-    private static Function2 secondIconLambda = ComposableLambdas.composableLambda(-2098672597, false, (Function2<Composer, Integer, Unit>) (composer, i) -> secondIconContent(composer, i));
-    private static Function2 firstIconLambda = ComposableLambdas.composableLambda(849425218, false, (Function2<Composer, Integer, Unit>) (composer, i) -> firstIconContent(composer, i));
+    private static Function2 secondIconLambda = ComposableLambdaKt.composableLambdaInstance(-2098672597, false, (Function2<Composer, Integer, Unit>) (composer, i) -> secondIconContent(composer, i));
+    private static Function2 firstIconLambda = ComposableLambdaKt.composableLambdaInstance(849425218, false, (Function2<Composer, Integer, Unit>) (composer, i) -> firstIconContent(composer, i));
 
     private static final Unit firstIconContent(Composer composer, int i) {
         // Low bits of i equal to 2 mean no change, so drawing is skipped. skipToGroupEnd keeps the

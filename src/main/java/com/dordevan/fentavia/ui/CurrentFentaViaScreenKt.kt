@@ -29,7 +29,7 @@ import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.PrimaryButton
 import com.dordevan.branding.theme.views.primaryTextField
 import com.britezo.ovia.data.utils.DateUtils2
-import formatting.StringFormatter
+import com.squareup.phrase.Phrase
 import java.time.format.DateTimeFormatter
 import resources.PluralIds
 import resources.StringIds
@@ -44,8 +44,8 @@ private fun BrandTextField(
     // A null or blank brand gets a spoken description built from the brand label, so screen
     // readers announce an empty field rather than nothing.
     val contentDescription = if (brandName.isNullOrBlank()) {
-        StringFormatter.forContext(context, StringIds.emptyFieldDescription)
-            .namedString("field_name", brandLabel)
+        Phrase.from(context, StringIds.emptyFieldDescription)
+            .put("field_name", brandLabel)
             .format()
             .toString()
     } else {
@@ -87,8 +87,8 @@ fun CurrentFentaViaScreen(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Text(
-            text = StringFormatter.forResources(resources, StringIds.currentMethodTitle)
-                .namedString("method", method.getMethodName(resources))
+            text = Phrase.from(resources, StringIds.currentMethodTitle)
+                .put("method", method.getMethodName(resources))
                 .format()
                 .toString(),
             style = BrandedTheme.typography.textBodyL.extraBold.copy(color = ThemeColors.color15),
@@ -259,11 +259,11 @@ private fun PillTextField(
 
     // isPlacebo picks between the placebo and active descriptions, and both get the count as
     // "number".
-    val contentDescription = StringFormatter.forContext(
+    val contentDescription = Phrase.from(
         context,
         if (isPlacebo) StringIds.placeboPillsDescription else StringIds.activePillsDescription
     )
-        .namedString("number", numberOfPills)
+        .put("number", numberOfPills)
         .format().toString()
 
     primaryTextField(

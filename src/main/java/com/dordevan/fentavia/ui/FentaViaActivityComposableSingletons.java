@@ -3,7 +3,7 @@ package com.dordevan.fentavia.ui;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import lambdas.ComposableLambdas;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -17,7 +17,7 @@ public final class FentaViaActivityComposableSingletons {
     /**
      * The key here and the one in traceEventStart must be the same value.
      */
-    private static Function2 scaffoldLambda = ComposableLambdas.composableLambda(444087445, false, (Function2<Composer, Integer, Unit>) (composer, i) -> scaffoldContent(composer, i));
+    private static Function2 scaffoldLambda = ComposableLambdaKt.composableLambdaInstance(444087445, false, (Function2<Composer, Integer, Unit>) (composer, i) -> scaffoldContent(composer, i));
 
     private static final Unit scaffoldContent(Composer composer, int i) {
         // The body runs only when (i & 3) != 2 or the composer cannot skip. Otherwise

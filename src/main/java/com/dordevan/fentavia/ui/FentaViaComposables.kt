@@ -27,7 +27,7 @@ import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.buildContentWithStyledText
 import com.dordevan.branding.theme.views.radioButtonDot
-import format.StringFormatter
+import com.squareup.phrase.Phrase
 import res.R
 
 @Composable
@@ -139,7 +139,7 @@ private fun buildInfoAnnotatedString(
     }
 
     val builder =
-        StringFormatter.create(resources, textRes)
+        Phrase.from(resources, textRes)
     // Patterns are applied in array order, so an earlier replacement can create text that a later
     // pattern then matches.
     boldStrings.indices.forEach { index ->

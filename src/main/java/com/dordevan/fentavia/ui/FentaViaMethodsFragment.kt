@@ -25,7 +25,7 @@ import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 import com.britezo.ovia.ui.activity.NavigationHost
 import com.britezo.ovia.ui.fragment.more.debug.featuretoggle.FeatureToggle
-import analytics.Analytics
+import app.analytics.Analytics
 import javax.inject.Inject
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.toPersistentList

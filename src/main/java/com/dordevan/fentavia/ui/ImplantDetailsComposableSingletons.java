@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.painter.Painter;
 
 import painters.PainterResources;
 
-import lambdas.ComposableLambdas;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -24,7 +24,7 @@ public final class ImplantDetailsComposableSingletons {
      * Keep this key equal to the one in traceEventStart below, or tracing will not attribute
      * events to this lambda.
      */
-    private static Function2 iconLambda = ComposableLambdas.composableLambda(678408465, false, (Function2<Composer, Integer, Unit>) (composer, i) -> iconContent(composer, i));
+    private static Function2 iconLambda = ComposableLambdaKt.composableLambdaInstance(678408465, false, (Function2<Composer, Integer, Unit>) (composer, i) -> iconContent(composer, i));
 
     private static final Unit iconContent(Composer composer, int i) {
         // If (i & 3) == 2 nothing changed, so the icon is not redrawn. skipToGroupEnd then keeps

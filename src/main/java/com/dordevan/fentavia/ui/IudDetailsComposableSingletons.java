@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.painter.Painter;
 
 import painters.PainterResources;
 
-import lambdas.ComposableLambdas;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -24,7 +24,7 @@ public final class IudDetailsComposableSingletons {
      * This key must match the one passed to traceEventStart below, or trace events will not line
      * up with this lambda.
      */
-    private static Function2 iconLambda = ComposableLambdas.composableLambda(-603580983, false, (Function2<Composer, Integer, Unit>) (composer, i) -> iconContent(composer, i));
+    private static Function2 iconLambda = ComposableLambdaKt.composableLambdaInstance(-603580983, false, (Function2<Composer, Integer, Unit>) (composer, i) -> iconContent(composer, i));
 
     private static final Unit iconContent(Composer composer, int i) {
         // A low-bit value of 2 in i means nothing changed. The body is then skipped, and

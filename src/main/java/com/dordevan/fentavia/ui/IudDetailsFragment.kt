@@ -8,7 +8,7 @@ import res.Ids
 import res.Layouts
 import res.Plurals
 import res.Strings
-import templates.StringTemplate
+import com.squareup.phrase.Phrase
 import adapters.QuantityStringAdapter
 import databinding.FragmentIudDetailsBinding
 import shared.ErrorSummaryBinding
@@ -84,7 +84,7 @@ class IudDetailsFragment : BaseMethodDetailsFragment() {
         val name = requireArguments().getString("name", "")
 
         getBinding().iudDetails.text =
-            StringTemplate.from(resources, Strings.iud_details).put("name", name).format().toString()
+            Phrase.from(resources, Strings.iud_details).put("name", name).format().toString()
         ViewStyler.applyStyle(getBinding().iudDetails)
 
         setBenefitsBody(

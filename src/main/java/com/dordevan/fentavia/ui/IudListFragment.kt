@@ -1,7 +1,7 @@
 package com.dordevan.fentavia.ui
 
 import actions.BirthControlAction
-import analytics.Analytics
+import app.analytics.Analytics
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -69,7 +69,7 @@ class IudListFragment : BaseFragment() {
 
     private fun showInfoDialog() {
         // The event is tracked on every tap, before the dialog is shown.
-        Analytics.trackEvent("CxnConfigInfoButtonXT", mapOf("sectionID" to "iud"))
+        Analytics.logEventWithParams("CxnConfigInfoButtonXT", mapOf("sectionID" to "iud"))
         InfoDialogFactory.create(
             requireActivity(),
             R.string.iud_info_title,

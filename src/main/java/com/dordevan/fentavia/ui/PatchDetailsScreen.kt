@@ -33,7 +33,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.FragmentActivity
 import androidx.hilt.navigation.compose.hiltViewModel
-import app.collections.immutable.toPersistentListCopy
+import kotlinx.collections.immutable.toPersistentList
 import app.compose.applySemantics
 import torrera.ErrorScreen
 import com.dordevan.fentavia.model.PatchDetailsUiModel
@@ -57,11 +57,12 @@ import com.dordevan.branding.theme.views.dropdownIcon
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
 import com.britezo.ovia.viewmodel.ViewItem
-import errors.createErrorModel
+import com.britezo.ovia.utils.error.ErrorUtils
 import res.PluralIds
 import res.ResIds
 import res.StringIds
-import text.DateUtils2
+import text.epochMillisToUtcDate
+import text.localDateTimeToUtcEpochMillis
 import ui.dialog.DatePickerConfig
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -124,11 +125,11 @@ private fun PatchDatePicker(
     DatePickerConfig(
         titleResId = if (isPatchFree) StringIds.patchFreeDatePickerTitle else StringIds.patchDatePickerTitle,
         selection = (date?.atStartOfDay() ?: LocalDateTime.now())
-            .let(DateUtils2::localDateTimeToUtcEpochMillis),
+            .localDateTimeToUtcEpochMillis(),
         onDismissListener = onDismiss
     ) {
         // The picker's millis are turned back into a LocalDate before they reach the view model.
-        onDateSelected(DateUtils2.epochMillisToUtcDate(it))
+        onDateSelected(epochMillisToUtcDate(it))
     }.createPicker()
         .show(fragmentManager, "BrandedDatePickerDialog")
 }
@@ -213,7 +214,7 @@ fun PatchDetailsStateHolder(model: PatchDetailsViewModel = hiltViewModel()) {
         is UiState.Empty -> ProgressIndicator()
 
         is UiState.Error -> ErrorScreen(
-            errorModel = createErrorModel(LocalContext.current),
+            errorModel = ErrorUtils.createErrorContent(LocalContext.current),
             onTryAgain = model::onDoneClicked
         )
     }
@@ -262,7 +263,7 @@ private fun PatchFreeIntervalDuration(
         // count.
         val values = remember {
             IntRange(0, 7).map { NamedValue(resources.getQuantityString(PluralIds.intervalDays, it, it), it) }
-                .toPersistentListCopy()
+                .toPersistentList()
         }
 
         // Display name of the option matching the current value, or empty if none matches.

@@ -45,14 +45,15 @@ import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
 import com.britezo.ovia.viewmodel.ViewItem
 import ui.dialog.DatePickerConfig
-import errors.ErrorModel
+import com.britezo.ovia.utils.error.ErrorUtils
 import kotlinx.collections.immutable.toPersistentList
 import modifiers.radioGroup
 import res.PluralIds
 import res.ResIds
 import res.StringIds
 import screens.SnackBarScreen
-import text.DateUtils2
+import text.epochMillisToUtcDate
+import text.localDateTimeToUtcEpochMillis
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
@@ -201,13 +202,13 @@ private fun RingDatePicker(
     }
     // The picker works with UTC epoch millis
     val selection = (date?.atStartOfDay() ?: LocalDateTime.now())
-        .let(DateUtils2::localDateTimeToUtcEpochMillis)
+        .localDateTimeToUtcEpochMillis()
     DatePickerConfig(
         titleResId = arg,
         selection = selection,
         onDismissListener = onDismiss,
         onPositiveListener = remember(onDateSelected) {
-            { millis: Long -> onDateSelected.invoke(DateUtils2.epochMillisToUtcDate(millis)) }
+            { millis: Long -> onDateSelected.invoke(epochMillisToUtcDate(millis)) }
         }
     )
         .createPicker()
@@ -274,7 +275,7 @@ fun RingDetailsStateHolder(
         is UiState.Empty -> ProgressIndicator()
 
         is UiState.Error -> SnackBarScreen(
-            errorModel = ErrorModel(
+            errorModel = ErrorUtils.createErrorContent(
                 context = LocalContext.current
             ),
             onDismiss = model::onDoneClicked

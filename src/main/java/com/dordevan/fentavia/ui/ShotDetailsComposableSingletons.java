@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.painter.Painter;
 
 import painters.PainterResources;
 
-import lambdas.ComposableLambdas;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -23,7 +23,7 @@ public final class ShotDetailsComposableSingletons {
     /**
      * The key must stay identical to the traceEventStart key in iconContent.
      */
-    private static Function2 iconLambda = ComposableLambdas.composableLambda(947640266, false, (Function2<Composer, Integer, Unit>) (composer, i) -> iconContent(composer, i));
+    private static Function2 iconLambda = ComposableLambdaKt.composableLambdaInstance(947640266, false, (Function2<Composer, Integer, Unit>) (composer, i) -> iconContent(composer, i));
 
     private static final Unit iconContent(Composer composer, int i) {
         // When (i & 3) == 2 the inputs are unchanged, so the icon is not redrawn. Skipping to the

@@ -38,7 +38,7 @@ import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
 import com.britezo.ovia.viewmodel.ViewItem
 import ui.dialog.DatePickerConfig
-import errors.createErrorModel
+import com.britezo.ovia.utils.error.ErrorUtils
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
@@ -165,7 +165,7 @@ fun ShotDetailsStateHolder(model: ShotDetailsViewModel = hiltViewModel()) {
         is UiState.Error -> {
             // Done on the error screen reuses the same handler as the content's Done button.
             ErrorScreen(
-                error = createErrorModel(LocalContext.current),
+                error = ErrorUtils.createErrorContent(LocalContext.current),
                 onDoneClicked = model::onDoneClicked
             )
         }

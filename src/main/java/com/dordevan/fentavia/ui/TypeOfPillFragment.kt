@@ -1,6 +1,6 @@
 package com.dordevan.fentavia.ui
 
-import analytics.Analytics
+import app.analytics.Analytics
 import android.content.Context
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -31,7 +31,7 @@ class TypeOfPillFragment : BaseComposeFragment() {
     }
 
     private fun openYourPillPack(mode: PillMode) {
-        Analytics.trackEvent("",   mapOf(Pair("type", mode.analyticName)))
+        Analytics.logEventWithParams("",   mapOf(Pair("type", mode.analyticName)))
         listener?.showFragment(YourPillPackFragment.newInstance(mode), "YourPillPackFragment")
     }
 

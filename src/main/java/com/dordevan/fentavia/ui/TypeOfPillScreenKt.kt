@@ -31,7 +31,7 @@ internal fun TypeOfPillScreen(viewModel: FentaViaViewModel) {
 
     // Logs the chosen pill type, then moves on to the pill pack step for it
     val onComboClick = { type: PillMode ->
-        Analytics.logEvent("", mapOf("type" to type.analyticName))
+        Analytics.logEventWithParams("", mapOf("type" to type.analyticName))
         viewModel.navigateTo(YourPillPack(type))
     }
 

@@ -49,8 +49,8 @@ import com.britezo.ovia.viewmodel.MutableInputWrapper
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
 import com.squareup.phrase.Phrase
-import errors.DatePickerLauncher
-import errors.createErrorModel
+import com.dordevan.branding.theme.views.AlertDialog
+import com.britezo.ovia.utils.error.ErrorUtils
 import torrera.ErrorScreen
 import kotlinx.collections.immutable.toImmutableList
 import res.StringIds
@@ -129,7 +129,7 @@ fun YourPillPackStateHolder(
         is UiState.Error -> {
             // Errors come from submitting, so retrying sends the same update again.
             ErrorScreen(
-                errorModel = createErrorModel(LocalContext.current),
+                errorModel = ErrorUtils.createErrorContent(LocalContext.current),
                 onRetry = {
                     model.onDoneClicked()
                 }
@@ -163,7 +163,7 @@ fun YourPillPackStateHolder(
         // Every ShowContentEvent on this screen must carry a YourPillPackDialogs type, or this
         // cast throws.
         when (val type = (event as ViewEvent.ShowContentEvent).type as YourPillPackDialogs) {
-            YourPillPackDialogs.DurationErrorDialog -> DatePickerLauncher(
+            YourPillPackDialogs.DurationErrorDialog -> AlertDialog(
                 onDismiss = { model.resetDialogState() },
                 message = stringResource(StringIds.pillDurationErrorMessage)
             )

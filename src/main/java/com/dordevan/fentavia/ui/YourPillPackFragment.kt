@@ -19,7 +19,7 @@ import com.dordevan.fentavia.R
 import com.dordevan.fentavia.model.FentaViaMethod
 import com.britezo.ovia.utils.error.ErrorUtils
 import formatting.TextFormatter
-import template.StringTemplate
+import com.squareup.phrase.Phrase
 
 class YourPillPackFragment : BaseFragment() {
 
@@ -102,7 +102,7 @@ class YourPillPackFragment : BaseFragment() {
         for (week in 1..pillMode.maxWeeks) {
             for (day in 1..7) {
                 weekDayOptions.add(
-                    StringTemplate.make(resources, R.string.week_day_template)
+                    Phrase.from(resources, R.string.week_day_template)
                         .put("week", week)
                         .put("day", day)
                         .format()
@@ -154,7 +154,7 @@ class YourPillPackFragment : BaseFragment() {
                     val input = activeEditText?.text
                     info.text = getString(R.string.active_pills_description)
                     if (!input.isNullOrBlank()) {
-                        info.text = StringTemplate.make(resources, R.string.active_pills_description_count)
+                        info.text = Phrase.from(resources, R.string.active_pills_description_count)
                             .put("number", input)
                             .format()
                             .toString()
@@ -173,7 +173,7 @@ class YourPillPackFragment : BaseFragment() {
                     val input = inactiveEditText?.text
                     info.text = getString(R.string.inactive_pills_description)
                     if (!input.isNullOrBlank()) {
-                        info.text = StringTemplate.make(resources,
+                        info.text = Phrase.from(resources,
                             R.string.inactive_pills_description_count
                         )
                             .put("number", input)

@@ -17,7 +17,7 @@ import com.britezo.ovia.viewmodel.ViewEvent
 import com.britezo.ovia.viewmodel.ViewModelEvent
 import com.britezo.ovia.domain.network.update.UpdatableBuilder
 import dates.epochMillisToUtcDate
-import config.AppConfig
+import com.britezo.ovia.application.AppConfig
 import retrofit2.HttpException
 import java.time.format.DateTimeFormatter
 

@@ -10,7 +10,7 @@ import com.dordevan.fentavia.remote.FentaViaRepository
 import com.britezo.ovia.viewmodel.AbstractViewModel
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
-import config.AppConfig
+import com.britezo.ovia.application.AppConfig
 import kotlinx.collections.immutable.toPersistentList
 import java.time.LocalDate
 

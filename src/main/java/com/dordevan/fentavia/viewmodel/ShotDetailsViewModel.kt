@@ -8,7 +8,7 @@ import com.dordevan.fentavia.remote.FentaViaRepository
 import com.britezo.ovia.viewmodel.AbstractViewModel
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
-import appconfig.AppConfig
+import com.britezo.ovia.application.AppConfig
 import java.time.LocalDate
 
 class ShotDetailsViewModel(

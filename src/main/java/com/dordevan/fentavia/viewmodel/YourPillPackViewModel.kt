@@ -10,7 +10,7 @@ import com.britezo.ovia.viewmodel.AbstractViewModel
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
 import com.britezo.ovia.viewmodel.ViewItem
-import appconfig.AppConfig
+import com.britezo.ovia.application.AppConfig
 
 class YourPillPackViewModel(
     private val mode: PillMode,

@@ -1,6 +1,6 @@
 package com.dordevan.goals.remote
 
-import app.collections.immutable.toPersistentListCopy
+import kotlinx.collections.immutable.toPersistentList
 import app.goals2.GoalsWithUnits
 import app.goals2.ItemStates
 import app.goals2.ItemStates.ExpandableState
@@ -117,7 +117,7 @@ class GoalsRepository(
         list.addAll(buildGoalItems(104, goals.activityGoals))
         list.addAll(buildGoalItems(106, goals.nutritionGoals))
 
-        return GoalsWithUnits(list.toPersistentListCopy(), config.weightUnits)
+        return GoalsWithUnits(list.toPersistentList(), config.weightUnits)
     }
 
     private fun buildGoalItems(goalType: Int, list: List<Data>): List<ItemStates> {

@@ -54,7 +54,7 @@ import com.dordevan.branding.theme.views.divider
 import com.britezo.ovia.model.enums.units.Units
 import com.britezo.ovia.viewmodel.UiState
 import errors.errorMessage
-import formatting.StringFormatter
+import com.squareup.phrase.Phrase
 import goals.R
 import app.goals2.GoalsWithUnits
 import app.goals2.ItemStates.ExpandableState
@@ -239,7 +239,7 @@ class GoalsFragment : GoalsFragmentBase() {
                     // Only type 103 has its label formatted with a weight_units placeholder. It is
                     // filled with the integer postfix of the current weight units.
                     if (item.top == 103) {
-                        StringFormatter.from(
+                        Phrase.from(
                             resources,
                             item.start
                         ).put(

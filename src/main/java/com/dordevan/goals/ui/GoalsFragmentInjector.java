@@ -3,7 +3,7 @@ package com.dordevan.goals.ui;
 public interface GoalsFragmentInjector {
 
     /**
-     * GoalsFragmentBase.inject() casts the component from v0() to this type.
+     * GoalsFragmentBase.inject() casts the component from generatedComponent() to this type.
      */
     void injectFragment(GoalsFragment goalsFragment);
 }

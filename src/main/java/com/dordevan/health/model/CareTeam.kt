@@ -4,7 +4,7 @@ import com.dordevan.coaching.data.model.SenderCategory
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import healthdto.CareTeamDto
-import immutable.toPersistentListCopy
+import kotlinx.collections.immutable.toPersistentList
 
 @JsonClass(generateAdapter = true)
 internal class CareTeam(
@@ -28,6 +28,6 @@ internal class CareTeam(
         servicesLink = servicesLink,
         inboxLink = inboxLink,
         ncmSupportItem = ncmSupport.toSupportItem(),
-        careTeamTiles = contentTiles.sortedBy { it.order }.toPersistentListCopy()
+        careTeamTiles = contentTiles.sortedBy { it.order }.toPersistentList()
     )
 }

@@ -2,7 +2,7 @@ package com.dordevan.health.model
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import text.DateUtils
+import text.parseLocalDateTime
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 
@@ -62,7 +62,7 @@ class HealthProfile(
     private fun formatDate(dateTime: String?): String = if (dateTime.isNullOrEmpty()) {
         ""
     } else {
-        DateUtils.parseLocalDateTime(dateTime, networkDateFormat)
+        dateTime.parseLocalDateTime(networkDateFormat)
             .format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM))
     }
 

@@ -2,7 +2,7 @@ package com.dordevan.health.model
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import text.DateUtils
+import text.parseLocalDateTime
 import app.viewholders.LogoItem
 import app.viewholders.ProfileSummary
 import java.time.format.DateTimeFormatter
@@ -30,7 +30,7 @@ class Profile(
 
             val inputFormat = "yyyy-MM-dd HH:mm:ss"
 
-            val instant = DateUtils.parseLocalDateTime(_enrollmentDate, inputFormat)
+            val instant = _enrollmentDate.parseLocalDateTime(inputFormat)
 
             // Only the date part survives, in the default locale's medium style.
             return instant.format(

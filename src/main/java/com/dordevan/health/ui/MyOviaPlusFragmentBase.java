@@ -1,6 +1,6 @@
 package com.dordevan.health.ui;
 
-import al.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,17 +10,19 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import cl.c_2;
-import cl.d_2;
-import cl.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import com.britezo.ovia.ui.fragment.BaseComposeFragment;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for the MyOviaPlus fragment. It keeps one context wrapper, builds its component on first
  * use and injects its members once on attach.
  */
-public abstract class MyOviaPlusFragmentBase extends BaseComposeFragment implements c_2 {
+public abstract class MyOviaPlusFragmentBase extends BaseComposeFragment implements GeneratedComponentManagerHolder {
 
   // Wraps the fragment's context with the component manager's context.
   private ContextWrapper contextWrapper;
@@ -30,7 +32,7 @@ public abstract class MyOviaPlusFragmentBase extends BaseComposeFragment impleme
   private boolean injectedContext;
 
   // Lazily created component manager.
-  private volatile f_2 componentManager;
+  private volatile FragmentComponentManager componentManager;
   // helper to ensure thread safety when generating componentManager.
   private final Object componentManagerLock = new Object();
   /**
@@ -44,8 +46,8 @@ public abstract class MyOviaPlusFragmentBase extends BaseComposeFragment impleme
    */
   private void ensureContextWrapper() {
     if (contextWrapper == null) {
-      contextWrapper = f_2.b(super.getContext(), this);
-      injectedContext = wk.a_2.a(super.getContext());
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      injectedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -53,14 +55,14 @@ public abstract class MyOviaPlusFragmentBase extends BaseComposeFragment impleme
    * Returns the generated component.
    */
   @Override
-  public final Object v0() {
-    return getComponentManager().v0();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   /**
    * Returns the component manager, creating it on first use.
    */
-  public final f_2 getComponentManager() {
+  public final FragmentComponentManager componentManager() {
     // Double-checked locking. The volatile field plus the lock give exactly one manager across
     // threads.
     if (componentManager == null) {
@@ -76,15 +78,15 @@ public abstract class MyOviaPlusFragmentBase extends BaseComposeFragment impleme
   /**
    * Creates the component manager.
    */
-  protected f_2 createComponentManager() {
-    return new f_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((MyOviaPlusFragmentInjector)v0())
-          .injectFragment((MyOviaPlusFragment) e_2.a(this));
+      ((MyOviaPlusFragmentInjector)generatedComponent())
+          .injectFragment((MyOviaPlusFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -100,7 +102,7 @@ public abstract class MyOviaPlusFragmentBase extends BaseComposeFragment impleme
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return zk.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -113,7 +115,7 @@ public abstract class MyOviaPlusFragmentBase extends BaseComposeFragment impleme
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(f_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -122,8 +124,8 @@ public abstract class MyOviaPlusFragmentBase extends BaseComposeFragment impleme
     ContextWrapper contextWrapper = this.contextWrapper;
     // Fails when the fragment is reattached to a different activity after its wrapper was built,
     // because the old wrapper would no longer match.
-    d_2.c(
-        contextWrapper == null || f_2.d(contextWrapper) == activity,
+    Preconditions.checkState(
+        contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be"
             + " retained.");
     ensureContextWrapper();

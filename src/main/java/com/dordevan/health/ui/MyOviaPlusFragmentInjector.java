@@ -2,7 +2,7 @@ package com.dordevan.health.ui;
 
 public interface MyOviaPlusFragmentInjector {
   /**
-   * MyOviaPlusFragmentBase.inject() casts the component from v0() to this type.
+   * MyOviaPlusFragmentBase.inject() casts the component from generatedComponent() to this type.
    */
   void injectFragment(MyOviaPlusFragment fragment);
 }

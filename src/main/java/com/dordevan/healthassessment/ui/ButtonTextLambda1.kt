@@ -7,7 +7,7 @@ import androidx.compose.ui.text.font.FontWeight
 import com.dordevan.branding.theme.AppTypography
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
-import resources.StringResources
+import androidx.compose.ui.res.stringResource
 
 /**
  * Declared on RowScope, so it can only be called inside a Row's content lambda; it takes no
@@ -16,7 +16,7 @@ import resources.StringResources
 @Composable
 internal fun RowScope.renderButtonText() {
     Text(
-        text = StringResources.loadString(assessment.AssessmentStrings.buttonLabel),
+        text = stringResource(assessment.AssessmentStrings.buttonLabel),
         color = ThemeColors.contrastColor(),
         fontSize = ThemeDimens.bodyTextSize(),
         fontWeight = FontWeight.Companion.e(),

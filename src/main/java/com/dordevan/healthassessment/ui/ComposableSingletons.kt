@@ -5,12 +5,12 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
-import androidx.compose.ui.text.font.z_2
 import com.dordevan.branding.theme.AppTypography
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
-import m1.h_2
 import resources.HealthAssessmentStrings
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextDecoration
 
 /**
  * Each lambda is held as a single instance here, so callers pass the same object on every
@@ -29,7 +29,7 @@ internal object ComposableSingletons {
       text = stringResource(HealthAssessmentStrings.buttonText),
       color = ThemeColors.color75,
       fontSize = ThemeDimens.sp6,
-      fontWeight = z_2.d.e(),
+      fontWeight = FontWeight.SemiBold,
       fontFamily = AppTypography.fontFamily,
       letterSpacing = ThemeDimens.sp28,
     )
@@ -42,7 +42,7 @@ internal object ComposableSingletons {
       text = stringResource(HealthAssessmentStrings.textButtonText),
       color = ThemeColors.color54,
       fontSize = ThemeDimens.sp6,
-      style = TextStyle(textDecoration = h_2.b.d()),
+      style = TextStyle(textDecoration = TextDecoration.Underline),
     )
   }
 }

@@ -50,7 +50,7 @@ import com.dordevan.healthassessment.viewmodel.ShowQuestion
 import com.britezo.ovia.ui.activity.BottomBarActivity
 import com.britezo.ovia.viewmodel.UiState
 import dagger.hilt.android.AndroidEntryPoint
-import dialogs.DatePickerLauncher
+import com.britezo.ovia.utils.error.ErrorUtils
 import modifiers.scrollContainer
 import app.quiz.QuizQuestion
 import strings.HealthAssessmentStrings
@@ -152,7 +152,7 @@ class HealthAssessmentFragment : HealthAssessmentFragmentBase() {
             }
 
             is UiState.Error -> {
-                DatePickerLauncher.showErrorDialog(
+                ErrorUtils.showErrorDialog(
                     requireContext(),
                     childFragmentManager
                 ) {

@@ -7,7 +7,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextDecoration
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
-import resources.StringResources
+import androidx.compose.ui.res.stringResource
 
 /**
  * Only callable inside a Row's content lambda; uses the same body text size as the other
@@ -16,7 +16,7 @@ import resources.StringResources
 @Composable
 internal fun RowScope.renderTextButtonText() {
     Text(
-        text = StringResources.loadString(assessment.AssessmentStrings.textButtonLabel),
+        text = stringResource(assessment.AssessmentStrings.textButtonLabel),
         color = ThemeColors.textButtonColor(),
         fontSize = ThemeDimens.bodyTextSize(),
         style = TextStyle(textDecoration = TextDecoration.Companion.d())

@@ -51,7 +51,7 @@ class GoogleFitIntegration : HealthIntegration {
             .readData(readRequest)
             .addOnSuccessListener { response ->
                 Timber.tag("GoogleFit")
-                    .a("Blood pressure data request success")
+                    .d("Blood pressure data request success")
                 val bloodPressureRecords: MutableMap<String, Map<String, Int>> = mutableMapOf()
                 for (bucket in response.buckets) {
                     val bloodPressureDataSet =
@@ -75,7 +75,7 @@ class GoogleFitIntegration : HealthIntegration {
                     }
                 }
                 Timber.tag("GoogleFit")
-                    .a(bloodPressureRecords.toString())
+                    .d(bloodPressureRecords.toString())
                 // With no readings, nothing is sent and the sync point stays put, so the next run
                 // reads from the same start.
                 if (bloodPressureRecords.isNotEmpty()) {
@@ -88,10 +88,10 @@ class GoogleFitIntegration : HealthIntegration {
                                     // success; on failure the same range is read again.
                                     config.setGoogleFitLastSyncSeconds(endTimeInSeconds)
                                     Timber.tag("GoogleFit")
-                                        .a("Backend update request success")
+                                        .d("Backend update request success")
                                 } else {
                                     Timber.tag("GoogleFit")
-                                        .a("Backend update request fail")
+                                        .d("Backend update request fail")
                                 }
                             }
                         })
@@ -99,7 +99,7 @@ class GoogleFitIntegration : HealthIntegration {
             }
             .addOnFailureListener { e ->
                 Timber.tag("GoogleFit")
-                    .a("Blood pressure data request fail - ${e.localizedMessage}")
+                    .d("Blood pressure data request fail - ${e.localizedMessage}")
             }
     }
 

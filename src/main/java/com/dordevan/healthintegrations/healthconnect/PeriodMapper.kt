@@ -9,7 +9,7 @@ import com.britezo.ovia.application.AppPreferences
 import com.britezo.ovia.data.model.MetaData
 import com.britezo.ovia.domain.network.update.UpdatableBuilder
 import time.TimeRange
-import text.DateUtils2
+import text.epochMillisToUtcDate
 import permission.HealthConnectPermissions
 import java.time.Instant
 import java.time.LocalDate
@@ -45,10 +45,10 @@ fun mapFlowList(
     // Records are grouped by UTC date and only the first record of each day is used. Unknown flow
     // leaves the date out.
     records
-        .groupBy { DateUtils2.epochMillisToUtcDate(it.time.toEpochMilli()) }
+        .groupBy { epochMillisToUtcDate(it.time.toEpochMilli()) }
         .forEach { (_, dayRecords) ->
             val flow = dayRecords.first()
-            val dateString = DateUtils2.epochMillisToUtcDate(flow.time.toEpochMilli())
+            val dateString = epochMillisToUtcDate(flow.time.toEpochMilli())
                 .format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))
 
             val value = when (flow.flow) {
@@ -145,7 +145,7 @@ fun mapPeriodList(
         // date. For example, a session from 00:00 on day 1 to 23:59:59.999 on day 3 gives steps at
         // 0, 86,400,000 and 172,800,000 ms, so three dates.
         for (timestamp in currentTime..end step step) {
-            val dateString = DateUtils2.epochMillisToUtcDate(Instant.ofEpochMilli(timestamp).toEpochMilli())
+            val dateString = epochMillisToUtcDate(Instant.ofEpochMilli(timestamp).toEpochMilli())
                 .format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))
             dataMap[dateString] = 1
         }
@@ -165,10 +165,10 @@ fun mapSpottingList(
     dataMap: MutableMap<String, Int>
 ) {
     records
-        .groupBy { DateUtils2.epochMillisToUtcDate(it.time.toEpochMilli()) }
+        .groupBy { epochMillisToUtcDate(it.time.toEpochMilli()) }
         .forEach { (_, dayRecords) ->
             val record = dayRecords.first()
-            val dateString = DateUtils2.epochMillisToUtcDate(record.time.toEpochMilli())
+            val dateString = epochMillisToUtcDate(record.time.toEpochMilli())
                 .format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))
             // Every day with a spotting record is stored as 3.
             dataMap[dateString] = 3

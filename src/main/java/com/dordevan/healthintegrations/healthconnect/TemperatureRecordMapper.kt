@@ -1,7 +1,7 @@
 package com.dordevan.healthintegrations.healthconnect
 
-import a3.a_2
-import a3.d_2
+import androidx.health.connect.client.records.BasalBodyTemperatureRecord
+import androidx.health.connect.client.records.BodyTemperatureRecord
 import androidx.health.connect.client.units.Temperature
 import com.britezo.ovia.data.model.MetaData
 import com.britezo.ovia.model.enums.units.Units
@@ -19,7 +19,7 @@ fun toTemperatureRecord(
     instant: Instant,
     offset: ZoneOffset,
     userUnits: Units
-): a_2? {
+): BasalBodyTemperatureRecord? {
     // Accepts a Double or an Int; an Int is widened, so 37 becomes 37.0. Any other type gives
     // null.
     val value = (metaData.value as? Double)
@@ -31,7 +31,7 @@ fun toTemperatureRecord(
     } else {
         Temperature.fahrenheit(value)
     }
-    return a_2(
+    return BasalBodyTemperatureRecord(
         instant,
         offset,
         temperature
@@ -40,13 +40,13 @@ fun toTemperatureRecord(
 
 // Keeps the last record of each day, keyed by that record's timestamp.
 fun putLatestTemperatureByDay(
-    records: MutableList<a_2>,
+    records: MutableList<BasalBodyTemperatureRecord>,
     dataMap: MutableMap<String, Double>,
     userUnits: Units
 ) {
     // groupBy keeps list order inside each day, so last() is the last record as given, which is
     // the latest only if the list is time-ordered.
-    val groupedByDay = records.groupBy { record: a_2 ->
+    val groupedByDay = records.groupBy { record: BasalBodyTemperatureRecord ->
         epochMillisToLocalDate(record.time.toEpochMilli())
     }
     groupedByDay.forEach { entry ->
@@ -55,7 +55,7 @@ fun putLatestTemperatureByDay(
         val dateString = epochSecondsToLocalDateTime(latest.time.epochSecond)
             .format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
         // An existing entry with the same key is overwritten.
-        dataMap[dateString] = if (userUnits.isMetric) latest.b().inCelsius else latest.b().inFahrenheit
+        dataMap[dateString] = if (userUnits.isMetric) latest.temperature.inCelsius else latest.temperature.inFahrenheit
     }
 }
 
@@ -67,7 +67,7 @@ fun toTemperatureSampleRecord(
     instant: Instant,
     offset: ZoneOffset,
     userUnits: Units
-): d_2? {
+): BodyTemperatureRecord? {
     val value = (metaData.value as? Double)
         ?: (metaData.value as? Int)?.toDouble()
     if (value == null || value <= 0.0) return null
@@ -76,7 +76,7 @@ fun toTemperatureSampleRecord(
     } else {
         Temperature.fahrenheit(value)
     }
-    return d_2(
+    return BodyTemperatureRecord(
         instant,
         offset,
         temperature
@@ -85,11 +85,11 @@ fun toTemperatureSampleRecord(
 
 // Keeps the last record of each day, keyed by that record's timestamp.
 fun putLatestTemperatureSampleByDay(
-    records: MutableList<d_2>,
+    records: MutableList<BodyTemperatureRecord>,
     dataMap: MutableMap<String, Double>,
     userUnits: Units
 ) {
-    val groupedByDay = records.groupBy { record: d_2 ->
+    val groupedByDay = records.groupBy { record: BodyTemperatureRecord ->
         epochMillisToLocalDate(record.time.toEpochMilli())
     }
     groupedByDay.forEach { entry ->
@@ -97,6 +97,6 @@ fun putLatestTemperatureSampleByDay(
         // Same keying and overwrite rules as putLatestTemperatureByDay.
         val dateString = epochSecondsToLocalDateTime(latest.time.epochSecond)
             .format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
-        dataMap[dateString] = if (userUnits.isMetric) latest.b().inCelsius else latest.b().inFahrenheit
+        dataMap[dateString] = if (userUnits.isMetric) latest.temperature.inCelsius else latest.temperature.inFahrenheit
     }
 }

@@ -23,9 +23,9 @@ import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.healthplan.HealthPlanDrawables
 import com.dordevan.healthplan.HealthPlanStrings
 import resources.PainterResources
-import resources.StringResources
+import androidx.compose.ui.res.stringResource
 import shapes.Shapes
-import templates.StringTemplate
+import com.squareup.phrase.Phrase
 
 /**
  * The greeting template must contain a first_name placeholder for name to appear; the template
@@ -44,7 +44,7 @@ internal fun CongratulationsToUser(name: String) {
     ) {
         // Greeting text with the user's first name filled into the template
         Text(
-            text = StringTemplate.from(
+            text = Phrase.from(
                 LocalContext.current,
                 HealthPlanStrings.congratulationsTitle
             ).put("first_name", name).format().toString(),
@@ -88,7 +88,7 @@ internal fun CongratulationsToUser(name: String) {
 
                 // Horizontal padding keeps the message away from the card's edges.
                 Text(
-                    text = StringResources.loadString(HealthPlanStrings.congratulationsMessage),
+                    text = stringResource(HealthPlanStrings.congratulationsMessage),
                     modifier = Modifier.padding(horizontal = ThemeDimens.contentPadding()),
                     color = ThemeColors.highlightTextColor(),
                     fontSize = ThemeDimens.titleTextSize(),
@@ -100,7 +100,7 @@ internal fun CongratulationsToUser(name: String) {
         }
 
         Text(
-            text = StringResources.loadString(HealthPlanStrings.congratulationsFooter),
+            text = stringResource(HealthPlanStrings.congratulationsFooter),
             modifier = Modifier.padding(horizontal = ThemeDimens.contentPadding()),
             color = ThemeColors.bodyTextColor(),
             fontSize = ThemeDimens.bodyTextSize(),

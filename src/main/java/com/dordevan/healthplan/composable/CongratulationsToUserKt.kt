@@ -24,7 +24,7 @@ import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.healthplan.DrawableIds
 import com.dordevan.healthplan.ThemeRefs
-import formatting.StringFormatter
+import com.squareup.phrase.Phrase
 import shapes.BorderStrokes
 
 /**
@@ -44,7 +44,7 @@ internal fun CongratulationsToUser(name: String) {
     ) {
         // Greeting that fills in the user's first name
         Text(
-            text = StringFormatter
+            text = Phrase
                     .from(LocalContext.current, ThemeRefs.congratulationsGreeting)
                     .put("first_name", name)
                     .format()

@@ -39,7 +39,7 @@ import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.PagerIndicator
 import com.dordevan.healthplan.R
 import com.britezo.ovia.data.utils.isAccessibilityEnabled
-import w.j_2
+import androidx.compose.foundation.shape.CircleShape
 
 @Composable
 private fun Carousel(scrollDelay: Int) {
@@ -117,7 +117,7 @@ private fun Carousel(scrollDelay: Int) {
                         modifier = Modifier
                             .h()
                             .aspectRatio(1.0f)
-                            .clip(j_2.g())
+                            .clip(CircleShape)
                             .background(ThemeColors.imageBackground)
                     )
                     PagerContent(

@@ -41,7 +41,7 @@ import com.dordevan.branding.theme.views.PagerIndicator
 import com.dordevan.healthplan.HealthPlanImages
 import com.dordevan.healthplan.HealthPlanStrings
 import com.britezo.ovia.data.utils.isAccessibilityEnabled
-import q.i_2
+import androidx.compose.foundation.shape.CircleShape
 
 @Composable
 fun LandingPageCarousel() {
@@ -161,7 +161,7 @@ private fun renderCarousel(initialPage: Int) {
                         modifier = Modifier
                             .fillMaxWidth()
                             .aspectRatio(1f)
-                            .clip(i_2.f())
+                            .clip(CircleShape)
                             .background(
                                 color = ThemeColors.imagePlaceholder()
                             ),

@@ -23,6 +23,7 @@ import enrollment.PartnerInfo
 import enrollment.VerificationData
 import timber.log.Timber
 import java.time.format.DateTimeFormatter
+import kotlinx.collections.immutable.toPersistentList
 
 /**
  * Drives a three-step enrollment: stage 1 collects insurance details, stage 2 personal details and
@@ -157,9 +158,9 @@ class HealthPlanViewModel(
         )
     }
 
-    private fun buildInsuranceItems() = rn.a_2.j(
+    private fun buildInsuranceItems() = (
         repository.state3.insurances.map { NamedValue(it.text, it) }
-    )
+    ).toPersistentList()
 
     /**
      * Pairs each employer name with the option at the same index, so employerNames must not be
@@ -167,11 +168,11 @@ class HealthPlanViewModel(
      */
     private fun buildEmployerItems() = run {
         val repositoryState = repository.state3
-        rn.a_2.j(
+        (
             repositoryState.employerNames.mapIndexed { index: Int, name: String ->
                 NamedValue(name, repositoryState.options[index])
             }
-        )
+        ).toPersistentList()
     }
 
     private fun trackCurrentStage() {
@@ -256,7 +257,7 @@ class HealthPlanViewModel(
         hipaa: Boolean? = null,
         skipProvisionScreen: Boolean = false,
     ) {
-        Timber.tag("HealthPlanFragment").a("AppsFlyer | provisionEnterpriseAccount()")
+        Timber.tag("HealthPlanFragment").d("AppsFlyer | provisionEnterpriseAccount()")
         val token = configuration.enterpriseInviteToken
         val status = repository.updateTermsAndConditions(token, terms, hipaa)
         // The token is removed whatever the status is, so a later call does not repeat

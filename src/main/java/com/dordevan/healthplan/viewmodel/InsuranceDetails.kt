@@ -1,9 +1,9 @@
 package com.dordevan.healthplan.viewmodel
 
 import app.enrollment.InsuranceFormState
-import app.collections.immutable.OptionList
+import kotlinx.collections.immutable.PersistentList
 
 /**
  * Pairs the insurance form state with the available insurance options.
  */
-class InsuranceDetails(val insuranceInfo: InsuranceFormState, val insurances: OptionList)
+class InsuranceDetails(val insuranceInfo: InsuranceFormState, val insurances: PersistentList)

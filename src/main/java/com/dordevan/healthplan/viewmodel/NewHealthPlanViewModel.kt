@@ -1,6 +1,6 @@
 package com.dordevan.healthplan.viewmodel
 
-import analytics.AnalyticsLogger
+import app.analytics.Analytics
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.dordevan.branding.theme.views.OptionItem
@@ -180,7 +180,7 @@ class NewHealthPlanViewModel(
         if (verifyState.pinRequired() == true) {
             complianceData.pinField().validate()
             if (complianceData.pinField().hasError()) {
-                AnalyticsLogger.logEventWithParam("HPETogglesPage", "result", "no_pin")
+                Analytics.logEventWithProperty("HPETogglesPage", "result", "no_pin")
             }
         }
         complianceData.consentField().validate()
@@ -269,7 +269,7 @@ class NewHealthPlanViewModel(
         if (isSignup.not()) {
             params["source"] = source
         }
-        AnalyticsLogger.logEvent(event, params)
+        Analytics.logEventWithParams(event, params)
     }
 
     private fun trackScreenDetails() {
@@ -279,11 +279,11 @@ class NewHealthPlanViewModel(
         if (isSignup.not()) {
             params["source"] = source
         }
-        AnalyticsLogger.logEvent(event, params)
+        Analytics.logEventWithParams(event, params)
     }
 
     private fun trackTogglesPage() {
-        AnalyticsLogger.logEvent(
+        Analytics.logEventWithParams(
             "HPETogglesPage", mutableMapOf(
                 Pair(
                     "result",
@@ -301,7 +301,7 @@ class NewHealthPlanViewModel(
         if (isSignup.not()) {
             params["source"] = source
         }
-        AnalyticsLogger.logEvent(event, params)
+        Analytics.logEventWithParams(event, params)
     }
 
     private fun trackPersonalScreenDetails() {
@@ -315,7 +315,7 @@ class NewHealthPlanViewModel(
         if (isSignup.not()) {
             params["source"] = source
         }
-        AnalyticsLogger.logEvent(event, params)
+        Analytics.logEventWithParams(event, params)
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.dordevan.kickcounter.ui;
 
-import al.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,16 +10,18 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import cl.c_2;
-import cl.d_2;
-import cl.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import com.britezo.ovia.ui.fragment.BaseComposeFragment;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-public abstract class Hilt_KickCounterFragment extends BaseComposeFragment implements c_2 {
+public abstract class Hilt_KickCounterFragment extends BaseComposeFragment implements GeneratedComponentManagerHolder {
     private ContextWrapper baseContext;
     private boolean disableGetContext;
-    private volatile f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object componentManagerLock;
     private boolean injected;
 
@@ -35,12 +37,12 @@ public abstract class Hilt_KickCounterFragment extends BaseComposeFragment imple
      */
     private void initializeComponentContext() {
         if (baseContext == null) {
-            baseContext = f_2.b(super.getContext(), this);
-            disableGetContext = wk.a_2.a(super.getContext());
+            baseContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
-    public final f_2 componentManager() {
+    public final FragmentComponentManager componentManager() {
         // The first check skips locking once the manager is set. The second, under the lock, stops
         // racing threads from creating two managers, and volatile publishes the result.
         if (componentManager == null) {
@@ -53,8 +55,8 @@ public abstract class Hilt_KickCounterFragment extends BaseComposeFragment imple
         return componentManager;
     }
 
-    protected f_2 createComponentManager() {
-        return new f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     // Injects the fragment once, through the generated injector interface.
@@ -63,7 +65,7 @@ public abstract class Hilt_KickCounterFragment extends BaseComposeFragment imple
         // never injects again.
         if (!injected) {
             injected = true;
-            ((KickCounterFragmentInjector) v0()).injectKickCounterFragment((KickCounterFragment) e_2.a(this));
+            ((KickCounterFragmentInjector) generatedComponent()).injectKickCounterFragment((KickCounterFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -79,7 +81,7 @@ public abstract class Hilt_KickCounterFragment extends BaseComposeFragment imple
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return zk.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -92,22 +94,22 @@ public abstract class Hilt_KickCounterFragment extends BaseComposeFragment imple
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
-        return inflater.cloneInContext(f_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public final Object v0() {
-        return componentManager().v0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         boolean attachedToSameActivity = true;
-        if (baseContext != null && f_2.d(baseContext) != activity) {
+        if (baseContext != null && FragmentComponentManager.findActivity(baseContext) != activity) {
             attachedToSameActivity = false;
         }
-        d_2.c(attachedToSameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(attachedToSameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }

@@ -61,7 +61,7 @@ import com.dordevan.kickcounter.viewmodel.TwoHoursDialog
 import com.britezo.ovia.data.utils.DateTimeUtils
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
-import errors.DatePickerLauncher
+import com.britezo.ovia.utils.error.ErrorUtils
 import kickcounter.R
 import model.UpdateTimestamp
 import java.time.LocalDateTime
@@ -91,7 +91,7 @@ class KickCounterFragment : AbstractComposeFragment() {
         when (uiState) {
             is UiState.Error -> {
                 val context = LocalContext.current
-                val errorModel = DatePickerLauncher.createErrorModel(context)
+                val errorModel = ErrorUtils.createErrorContent(context)
                 ErrorScreen(errorModel = errorModel, retry = { viewModel.fetchData() })
                 Snackbar.make(requireView(), R.string.error_message, Snackbar.LENGTH_LONG).show()
             }

@@ -2,7 +2,7 @@ package com.dordevan.kickcounter.ui;
 
 public interface KickCounterFragmentInjector {
     /**
-     * inject() casts v0() to this interface, so that object must implement it.
+     * inject() casts generatedComponent() to this interface, so that object must implement it.
      */
     void injectKickCounterFragment(KickCounterFragment fragment);
 }

@@ -1,6 +1,6 @@
 package com.dordevan.logperiod.ui;
 
-import al.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,16 +10,18 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import cl.c_2;
-import cl.d_2;
-import cl.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import com.britezo.ovia.ui.fragment.BaseComposeFragment;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-public abstract class Hilt_LogPeriodFragment extends BaseComposeFragment implements c_2 {
+public abstract class Hilt_LogPeriodFragment extends BaseComposeFragment implements GeneratedComponentManagerHolder {
     private ContextWrapper baseContext;
     private boolean disableGetContext;
-    private volatile f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object componentManagerLock;
     private boolean injected;
 
@@ -31,12 +33,12 @@ public abstract class Hilt_LogPeriodFragment extends BaseComposeFragment impleme
 
     private void initializeComponentContext() {
         if (baseContext == null) {
-            baseContext = f_2.b(super.getContext(), this);
-            disableGetContext = wk.a_2.a(super.getContext());
+            baseContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
-    public final f_2 componentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
@@ -47,8 +49,8 @@ public abstract class Hilt_LogPeriodFragment extends BaseComposeFragment impleme
         return componentManager;
     }
 
-    protected f_2 createComponentManager() {
-        return new f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     // Injects the fragment once, through the generated injector interface.
@@ -57,7 +59,7 @@ public abstract class Hilt_LogPeriodFragment extends BaseComposeFragment impleme
         // instance.
         if (!injected) {
             injected = true;
-            ((LogPeriodFragmentInjector) v0()).injectLogPeriodFragment((LogPeriodFragment) e_2.a(this));
+            ((LogPeriodFragmentInjector) generatedComponent()).injectLogPeriodFragment((LogPeriodFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -72,7 +74,7 @@ public abstract class Hilt_LogPeriodFragment extends BaseComposeFragment impleme
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return zk.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -87,27 +89,27 @@ public abstract class Hilt_LogPeriodFragment extends BaseComposeFragment impleme
     @Override // androidx.fragment.app.Fragment
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
-        // Returns a clone bound to the context from f_2.c, not the inflater that super supplied.
-        return inflater.cloneInContext(f_2.c(inflater, this));
+        // Returns a clone bound to the context from FragmentComponentManager.createContextWrapper, not the inflater that super supplied.
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public final Object v0() {
+    public final Object generatedComponent() {
         // Delegates to the lazily created component manager. inject() casts this result to
         // LogPeriodFragmentInjector.
-        return componentManager().v0();
+        return componentManager().generatedComponent();
     }
 
     @Override // androidx.fragment.app.Fragment
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         boolean attachedToSameActivity = true;
-        // A wrapper kept from an earlier attach must yield this same activity through f_2.d.
-        // Otherwise d_2.c gets false, along with the retained-fragment message.
-        if (baseContext != null && f_2.d(baseContext) != activity) {
+        // A wrapper kept from an earlier attach must yield this same activity through FragmentComponentManager.findActivity.
+        // Otherwise Preconditions.checkState gets false, along with the retained-fragment message.
+        if (baseContext != null && FragmentComponentManager.findActivity(baseContext) != activity) {
             attachedToSameActivity = false;
         }
-        d_2.c(attachedToSameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(attachedToSameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }

@@ -66,8 +66,8 @@ import com.dordevan.branding.theme.CalendarColors
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.primaryCalendarColors
-import app.collections.immutable.OptionList
-import app.collections.immutable.toPersistentListCopy
+import kotlinx.collections.immutable.PersistentList
+import kotlinx.collections.immutable.toPersistentList
 import logperiod.ui.LogPeriodUiModel
 import resources.BrandingDrawables
 import resources.DialogResources
@@ -94,7 +94,7 @@ internal fun LogPeriodCalendar(
     val currentMonth = remember(today) { YearMonth.from(today) }
     // The first entry is passed as firstDayOfWeek below, so the header row and the day columns
     // always start on the same weekday.
-    val daysOfWeek = remember { daysOfWeek().toPersistentListCopy() }
+    val daysOfWeek = remember { daysOfWeek().toPersistentList() }
     // Deliberately unkeyed: only the first model.selectedMonth picks the initial month; later
     // changes to it do not move the calendar.
     val selectedMonth = remember { YearMonth.from(model.selectedMonth) }
@@ -174,7 +174,7 @@ private fun CalendarContent(
     state: CalendarState,
     model: LogPeriodUiModel,
     today: LocalDate,
-    daysOfWeek: OptionList<DayOfWeek>,
+    daysOfWeek: PersistentList<DayOfWeek>,
     onToggleDate: (LocalDate) -> Unit,
     calendarColors: CalendarColors,
     modifier: Modifier = Modifier,
@@ -270,7 +270,7 @@ private fun MonthHeader(calendarMonth: CalendarMonth, color: Color) {
 
 @Composable
 private fun WeekDayRow(
-    daysOfWeek: OptionList<DayOfWeek>,
+    daysOfWeek: PersistentList<DayOfWeek>,
     color: Color,
 ) {
     val locale = Locale.getDefault()

@@ -18,7 +18,7 @@ import com.dordevan.logperiod.viewmodel.LogPeriodViewModel
 import com.dordevan.logperiod.viewmodel.SaveSuccess
 import com.britezo.ovia.viewmodel.UiState
 import dagger.hilt.android.AndroidEntryPoint
-import errors.createErrorModel
+import com.britezo.ovia.utils.error.ErrorUtils
 
 @AndroidEntryPoint
 class LogPeriodFragment : Hilt_LogPeriodFragment() {
@@ -74,7 +74,7 @@ class LogPeriodFragment : Hilt_LogPeriodFragment() {
             }
 
             is UiState.Error -> ErrorScreen(
-                errorModel = createErrorModel(LocalContext.current),
+                errorModel = ErrorUtils.createErrorContent(LocalContext.current),
                 retry = viewModel::onSave)
 
             is UiState.Empty -> ProgressIndicator()

@@ -2,7 +2,7 @@ package com.dordevan.logperiod.ui;
 
 public interface LogPeriodFragmentInjector {
     /**
-     * The object from v0() must implement this, or the cast in inject() fails.
+     * The object from generatedComponent() must implement this, or the cast in inject() fails.
      */
     void injectLogPeriodFragment(LogPeriodFragment fragment);
 }

@@ -44,7 +44,7 @@ import com.dordevan.lookuptools.viewmodel.SymptomsLoaded
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
 import app.ui.datepicker.BrandedDialog
-import errors.DatePickerLauncher
+import com.britezo.ovia.utils.error.ErrorUtils
 import torrera.ErrorScreen
 import app.browser.WebViewFragment
 import resources.SymptomDrawables
@@ -93,7 +93,7 @@ class SymptomsLookupFragment : HiltSymptomsLookupFragment() {
         val state by vm.state.collectAsState()
         when (val s = state) {
             is UiState.Error ->
-                ErrorScreen(errorModel = DatePickerLauncher.createErrorModel(LocalContext.current)) {
+                ErrorScreen(errorModel = ErrorUtils.createErrorContent(LocalContext.current)) {
                     // Retry asks the view model to reload. The screen changes only when it emits a
                     // new state.
                     vm.retry()

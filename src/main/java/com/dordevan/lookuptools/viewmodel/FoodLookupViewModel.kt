@@ -13,9 +13,11 @@ import com.britezo.ovia.viewmodel.ViewEvent
 import java.text.Collator
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
-import app.collections.immutable.a_2
-import app.collections.immutable.f_2
-import app.collections.immutable.g_2
+import kotlinx.collections.immutable.persistentListOf
+import kotlinx.collections.immutable.toPersistentList
+import kotlinx.collections.immutable.toPersistentMap
+import kotlinx.collections.immutable.PersistentList
+import kotlinx.collections.immutable.PersistentMap
 import food.ui.FoodItemUi
 
 class FoodLookupViewModel(
@@ -25,8 +27,8 @@ class FoodLookupViewModel(
      * Assigned only in loadFromDB; keys keep the collated order of the sorted foods because
      * groupBy keeps first-seen order.
      */
-    private lateinit var allFoods: g_2<Char, List<FoodItemUi>>
-    private lateinit var alphaIndexes: f_2<AlphaIndex>
+    private lateinit var allFoods: PersistentMap<Char, List<FoodItemUi>>
+    private lateinit var alphaIndexes: PersistentList<AlphaIndex>
     lateinit var currentAlphaIndex: AlphaIndex
     /**
      * Per letter: (header row, last food row) in the flat list, where each letter's header row is
@@ -77,7 +79,7 @@ class FoodLookupViewModel(
                 FoodItems(
                     allFoods,
                     alphaIndexes,
-                    a_2.k(mapOfIndexRanges)
+                    mapOfIndexRanges.toPersistentMap()
                 )
             )
         } else {
@@ -102,9 +104,9 @@ class FoodLookupViewModel(
             } else {
                 mutableState.value = UiState.Success(
                     FoodItems(
-                        a_2.k(searchResults),
-                        a_2.a(),
-                        a_2.k(mapOfIndexRanges)
+                        searchResults.toPersistentMap(),
+                        persistentListOf(),
+                        mapOfIndexRanges.toPersistentMap()
                     )
                 )
             }
@@ -128,7 +130,7 @@ class FoodLookupViewModel(
     }
 
     fun showAllFoods() {
-        mutableState.value = UiState.Success(FoodItems(allFoods, alphaIndexes, a_2.k(mapOfIndexRanges)))
+        mutableState.value = UiState.Success(FoodItems(allFoods, alphaIndexes, mapOfIndexRanges.toPersistentMap()))
     }
 
     fun showFoodDetail(foodItem: FoodItemUi) {
@@ -144,13 +146,13 @@ class FoodLookupViewModel(
             val collator = Collator.getInstance(Locale.getDefault())
             val foodsAsFoodItemUi = toUiModels(foods.sortedWith(CollatedNameComparator(collator)), nutrients)
             // Foods are grouped by the first letter of their name
-            allFoods = a_2.k(foodsAsFoodItemUi.groupBy { it.name[0] })
+            allFoods = foodsAsFoodItemUi.groupBy { it.name[0] }.toPersistentMap()
             // No foods means nothing to index, so an error state is shown instead.
             if (allFoods.isEmpty()) {
                 mutableState.value = UiState.Error(RestError(null))
             } else {
                 var itemIndex = 0
-                alphaIndexes = a_2.j(allFoods.keys.map { char ->
+                alphaIndexes = allFoods.keys.map { char ->
                     AlphaIndex(char, itemIndex)
                         .also {
                             val countOfItems = allFoods[char]?.size ?: 0
@@ -158,11 +160,11 @@ class FoodLookupViewModel(
                             // Example: 'A' with 3 foods gets (0, 3) and 'B' with 2 gets (4, 6).
                             itemIndex += countOfItems + 1 // +1 for the alpha index
                         }
-                })
+                }.toPersistentList()
                 // Safe to take first() because the empty case was handled above.
                 alphaIndexes.first().isSelected = true
                 currentAlphaIndex = alphaIndexes.first()
-                mutableState.value = UiState.Success(FoodItems(allFoods, alphaIndexes, a_2.k(mapOfIndexRanges)))
+                mutableState.value = UiState.Success(FoodItems(allFoods, alphaIndexes, mapOfIndexRanges.toPersistentMap()))
             }
         }
     }

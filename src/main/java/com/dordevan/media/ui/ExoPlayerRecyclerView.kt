@@ -53,7 +53,7 @@ class ExoPlayerRecyclerView @JvmOverloads constructor(
             context.getSystemService(Context.CAPTIONING_SERVICE) as CaptioningManager
         if (captioningManager.isEnabled) {
             // Respect the user captioning system preference.
-            Timber.tag("EXO_TAG").a("Captions enabled, preferred lang: ${captioningManager.locale?.language}")
+            Timber.tag("EXO_TAG").d("Captions enabled, preferred lang: ${captioningManager.locale?.language}")
             trackSelector.setParameters(
                 trackSelector.buildUponParameters()
                     .M(captioningManager.locale?.language).build()
@@ -96,24 +96,24 @@ class ExoPlayerRecyclerView @JvmOverloads constructor(
             override fun onPlaybackStateChanged(state: Int) {
                 when (state) {
                     Player.STATE_IDLE -> {
-                        Timber.tag("EXO_TAG").a("STATE_IDLE")
+                        Timber.tag("EXO_TAG").d("STATE_IDLE")
 
                     }
 
                     Player.STATE_BUFFERING -> {
-                        Timber.tag("EXO_TAG").a("STATE_BUFFERING")
+                        Timber.tag("EXO_TAG").d("STATE_BUFFERING")
 
                     }
 
                     Player.STATE_READY -> {
-                        Timber.tag("EXO_TAG").a("STATE_READY")
+                        Timber.tag("EXO_TAG").d("STATE_READY")
 
                     }
 
                     // On end, rewind to the start and stay paused instead of looping or resting on
                     // the last frame.
                     Player.STATE_ENDED -> {
-                        Timber.tag("EXO_TAG").a("STATE_ENDED")
+                        Timber.tag("EXO_TAG").d("STATE_ENDED")
                         exoPlayer?.seekTo(0)
                         exoPlayer?.playWhenReady = false
 

@@ -1,21 +1,21 @@
 package com.dordevan.minuteclinic.models
 
-import com.google.gson.t.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, and servicesOffered maps strings to strings when present.
  */
 data class DynamicInfo(
-    @c_2("walkinWelcome")
+    @SerializedName("walkinWelcome")
     val walkInWelcome: String?,
 
-    @c_2("walkinWaitime")
+    @SerializedName("walkinWaitime")
     val walkInWaitTime: String?,
     val visitTodayStatus: String?,
     val visitAnotherDayStatus: String?,
     val hmpilEnabledStatus: String?,
     val servicesOffered: Map<String, String>?,
 
-    @c_2("minuteclinicTempHours")
+    @SerializedName("minuteclinicTempHours")
     val minuteClinicTempHours: List<MinuteClinicTempHours>?
 )

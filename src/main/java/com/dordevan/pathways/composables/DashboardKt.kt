@@ -32,7 +32,7 @@ import com.dordevan.branding.theme.views.CompletionProgressBar
 import com.dordevan.branding.theme.views.PrimaryButtonSmall
 import com.dordevan.pathways.PathwaysDrawableIds
 import com.dordevan.pathways.PathwaysStringIds
-import mk.a_2
+import com.squareup.phrase.Phrase
 
 @Composable
 fun Dashboard(
@@ -40,7 +40,7 @@ fun Dashboard(
     imageUrl: String = "",
     onClick: () -> Unit = { },
 ) {
-    // Read during composition because the a_2.c calls below take a Context rather than using
+    // Read during composition because the Phrase.from calls below take a Context rather than using
     // stringResource.
     val context = LocalContext.current
 
@@ -82,13 +82,13 @@ fun Dashboard(
         ) {
             // Both descriptions are rebuilt from percentage on every recomposition, so they follow
             // the progress value.
-            val contentDescription = a_2.c(context, PathwaysStringIds.progressBarDescriptionFormat)
-                .j("percentage", percentage)
-                .b()
+            val contentDescription = Phrase.from(context, PathwaysStringIds.progressBarDescriptionFormat)
+                .put("percentage", percentage)
+                .format()
                 .toString()
-            val progressDescription = a_2.c(context, PathwaysStringIds.progressDescriptionFormat)
-                .j("percentage", percentage)
-                .b()
+            val progressDescription = Phrase.from(context, PathwaysStringIds.progressDescriptionFormat)
+                .put("percentage", percentage)
+                .format()
                 .toString()
 
             CompletionProgressBar(

@@ -14,7 +14,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.r1_2
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.adjustedStyle
 import com.dordevan.branding.theme.tabBorderWidth
@@ -24,11 +23,12 @@ import com.dordevan.branding.theme.tabRowPadding
 import com.dordevan.branding.theme.tabSpacingHorizontal
 import com.dordevan.branding.theme.tabSpacingVertical
 import kotlinx.coroutines.launch
-import app.collections.immutable.f_2
+import kotlinx.collections.immutable.PersistentList
 import w.d
+import androidx.compose.ui.graphics.Color
 
 @Composable
-fun Tabs(tabs: f_2<String>, pagerState: PagerState) {
+fun Tabs(tabs: PersistentList<String>, pagerState: PagerState) {
     val coroutineScope = rememberCoroutineScope()
 
     // No top padding, only start, bottom and end.
@@ -43,7 +43,7 @@ fun Tabs(tabs: f_2<String>, pagerState: PagerState) {
     c(
         selectedTabIndex = pagerState.w(),
         modifier = modifier,
-        containerColor = r1_2.b.g(),
+        containerColor = Color.Transparent,
         divider = {},
         indicator = {},
     ) {

@@ -5,7 +5,7 @@ import androidx.annotation.StringRes
 import androidx.compose.ui.graphics.Color
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.pregnancy.ui.utils.Icons
-import app.collections.immutable.OptionList
+import kotlinx.collections.immutable.PersistentList
 import immutablelists.persistentListOf
 import resources.R
 
@@ -198,7 +198,7 @@ class AddEntryData private constructor(
          * List order is set here, not by id: 9 (the default entry) and 10 come first, then 1–8,
          * then 11–14. Each call builds a new list but reuses the cached entries.
          */
-        fun getAllNotes(): OptionList<AddEntryData> = persistentListOf(
+        fun getAllNotes(): PersistentList<AddEntryData> = persistentListOf(
             getNote(9),
             getNote(10),
             getNote(1),
@@ -218,7 +218,7 @@ class AddEntryData private constructor(
          * Milestones 1, 3 and 6 are left out of this list, though getMilestone still builds them
          * on request.
          */
-        fun getAllMilestones(): OptionList<AddEntryData> {
+        fun getAllMilestones(): PersistentList<AddEntryData> {
             return persistentListOf(
                 getMilestone(2),
                 getMilestone(4),

@@ -1,6 +1,6 @@
 package com.dordevan.pregnancy.model
 
-import M3.c_2
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 import com.dordevan.pregnancy.model.enums.BirthDeliveryProvider
 import com.dordevan.pregnancy.model.enums.BirthLocation
@@ -23,47 +23,47 @@ import kotlin.math.roundToInt
  */
 @Keep
 class BirthReport(
-    @c_2("epidural")
+    @SerializedName("epidural")
     val epidural: Boolean? = null,
-    @c_2("location")
+    @SerializedName("location")
     val location: Int? = null,
-    @c_2("location_id")
+    @SerializedName("location_id")
     val locationId: Int? = null,
-    @c_2("location_name")
+    @SerializedName("location_name")
     val locationName: String? = null,
-    @c_2("who_performed")
+    @SerializedName("who_performed")
     val whoPerformed: Int? = null,
-    @c_2("providers_name")
+    @SerializedName("providers_name")
     val providerName: String? = null,
-    @c_2("day_admitted")
+    @SerializedName("day_admitted")
     val dayAdmitted: String? = null,
-    @c_2("day_discharged")
+    @SerializedName("day_discharged")
     val dayDischarged: String? = null,
-    @c_2("labor_duration")
+    @SerializedName("labor_duration")
     val laborDuration: Long? = null,
-    @c_2("weight_at_delivery")
+    @SerializedName("weight_at_delivery")
     val weightAtDelivery: Float? = null,
-    @c_2("birth_story")
+    @SerializedName("birth_story")
     val birthStory: String? = null,
-    @c_2("delivery_complication_list")
+    @SerializedName("delivery_complication_list")
     val complications: List<Int>? = null,
-    @c_2("baby_list")
+    @SerializedName("baby_list")
     val babies: List<Baby>
 ) {
     class Baby(
-        @c_2("name")
+        @SerializedName("name")
         val name: String,
-        @c_2("sex")
+        @SerializedName("sex")
         val sex: Int? = null,
-        @c_2("birth_datetime")
+        @SerializedName("birth_datetime")
         val dateTime: String,
-        @c_2("weight")
+        @SerializedName("weight")
         val weight: Float? = null,
-        @c_2("length")
+        @SerializedName("length")
         val length: Float? = null,
-        @c_2("birth_type")
+        @SerializedName("birth_type")
         val birthType: Int? = null,
-        @c_2("complication_list")
+        @SerializedName("complication_list")
         val complications: List<Int>? = null,
     )
 

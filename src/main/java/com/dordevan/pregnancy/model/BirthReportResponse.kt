@@ -1,6 +1,6 @@
 package com.dordevan.pregnancy.model
 
-import M3.c_2
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -8,6 +8,6 @@ import androidx.annotation.Keep
  */
 @Keep
 class BirthReportResponse(
-    @c_2("252")
+    @SerializedName("252")
     val data: BirthReport
 )

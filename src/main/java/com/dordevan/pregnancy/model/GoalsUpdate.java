@@ -14,7 +14,7 @@ import timber.log.Timber;
 
 import goals.GoalValue;
 
-import common.StringFormatter;
+import com.squareup.phrase.Phrase;
 
 /**
  * Serializes goal values as {"data": {type: {date: {goalId: value}}}}, except types 103 and 105,
@@ -45,7 +45,7 @@ public class GoalsUpdate implements Updatable {
             JSONObject data = new JSONObject();
 
             // Every category shares this one timestamp key, taken when toJson runs.
-            String date = StringFormatter.format(new Date(), "yyyy-MM-dd HH:mm:ss");
+            String date = Phrase.from(new Date(), "yyyy-MM-dd HH:mm:ss");
             // -1 assumes no real type is -1, so the first value always opens a category.
             int goalId = -1;
             JSONObject goal = new JSONObject();
@@ -77,7 +77,7 @@ public class GoalsUpdate implements Updatable {
             root.put("data", data);
         } catch (JSONException e) {
             // "data" is added last, so a failure here returns "{}".
-            Timber.f(e);
+            Timber.w(e);
         }
 
         return root.toString();

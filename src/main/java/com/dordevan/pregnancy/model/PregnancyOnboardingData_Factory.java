@@ -1,12 +1,12 @@
 package com.dordevan.pregnancy.model;
 
-import nl.e_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() returns a new PregnancyOnboardingData, while create() always returns one shared
  * factory.
  */
-public final class PregnancyOnboardingData_Factory implements e_2 {
+public final class PregnancyOnboardingData_Factory implements Factory {
   @Override
   public PregnancyOnboardingData get() {
     return newInstance();

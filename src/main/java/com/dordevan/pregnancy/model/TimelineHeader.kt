@@ -5,7 +5,8 @@ import android.os.Parcelable
 import app.context.PregnancyConfigStore
 import com.britezo.ovia.timeline.uimodel.TimelineUiModel
 import com.britezo.ovia.utils.UnhandledPropertyLogger
-import text.DateUtils2
+import text.parseIsoDate
+import text.parseLocalDateTime
 import timeline2.TimelineHeaderModel
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -102,7 +103,7 @@ class TimelineHeader(private val config: PregnancyConfigStore) : TimelineHeaderM
             }
 
             Timber.d("Missing due date, defaulting to locally saved due date")
-            return config.dueDate?.let(DateUtils2::parseLocalDate) ?: LocalDate.now()
+            return config.dueDate?.let { it.parseIsoDate() } ?: LocalDate.now()
         }
 
     fun reset() {
@@ -131,7 +132,7 @@ class TimelineHeader(private val config: PregnancyConfigStore) : TimelineHeaderM
                 }
 
                 1060 -> {
-                    storedDueDate = DateUtils2.parseIsoDate(valueString)
+                    storedDueDate = valueString.parseIsoDate()
                 }
 
                 2009 -> {
@@ -185,7 +186,7 @@ class TimelineHeader(private val config: PregnancyConfigStore) : TimelineHeaderM
                 }
 
                 517 -> {
-                    babyBirthDate = DateUtils2.parseLocalDateTime(valueString, "yyyy-MM-dd HH:mm:ss")
+                    babyBirthDate = valueString.parseLocalDateTime("yyyy-MM-dd HH:mm:ss")
                 }
 
                 else -> {

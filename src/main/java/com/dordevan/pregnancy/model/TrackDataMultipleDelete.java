@@ -61,7 +61,7 @@ public class TrackDataMultipleDelete implements Updatable {
 
             entryObject.put(DATA, jsonObjectData);
         } catch (JSONException e) {
-            Timber.f(e);
+            Timber.w(e);
         }
         return entryObject.toString();
     }

@@ -39,7 +39,7 @@ public class UserProfileImageDelete implements Updatable {
             jsonObject.put("data", dataJsonObject);
         } catch (JSONException e) {
             // Errors are logged, not thrown. Because "data" is put last, any failure returns "{}".
-            Timber.f(e);
+            Timber.w(e);
         }
 
         return jsonObject.toString();

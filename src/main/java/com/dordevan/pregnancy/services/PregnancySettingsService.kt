@@ -189,7 +189,7 @@ class PregnancySettingsService @AssistedInject constructor(
                         4 -> configItems.add(
                             ConfigModel(100004, dateString.trim())
                         )
-                        else -> Timber.q("Doctor provider info property {$obj.type} not handled")
+                        else -> Timber.w("Doctor provider info property {$obj.type} not handled")
                     }
                 }
             } else if (property == 226) {

@@ -1,7 +1,7 @@
 package com.dordevan.pregnancybyweek.ui;
 
 /**
- * InjectableActivity casts v0() to this type, and the cast throws if the type isn't implemented.
+ * InjectableActivity casts generatedComponent() to this type, and the cast throws if the type isn't implemented.
  */
 public interface InTheWombViewerActivityInjector {
   void injectActivity(InTheWombViewerActivity inTheWombViewerActivity);

@@ -28,7 +28,7 @@ import com.britezo.ovia.application.AppPreferences
 import com.britezo.ovia.data.model.Article
 import com.britezo.ovia.viewmodel.UiState
 import dagger.hilt.android.AndroidEntryPoint
-import errors.createErrorModel
+import com.britezo.ovia.utils.error.ErrorUtils
 import javax.inject.Inject
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.toImmutableList
@@ -104,7 +104,7 @@ class InTheWombWeeksListFragment : InjectableWeeksListFragment() {
         val state by viewModel.state.collectAsState()
         when (val uiState = state) {
             is UiState.Error -> ErrorScreen(
-                errorModel = createErrorModel(LocalContext.current),
+                errorModel = ErrorUtils.createErrorContent(LocalContext.current),
                 onRetry = { viewModel.loadInTheWomb() }
             )
 

@@ -1,6 +1,6 @@
 package com.dordevan.pregnancybyweek.ui;
 
-import al.g_2;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -8,23 +8,25 @@ import android.os.Bundle;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
-import cl.c_2;
-import cl.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 import com.britezo.ovia.ui.activity.BaseActivity;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 /**
  * Dependencies are injected from the context-available callback that the constructor registers,
  * not from onCreate.
  */
-public abstract class InjectableActivity extends BaseActivity implements c_2 {
+public abstract class InjectableActivity extends BaseActivity implements GeneratedComponentManagerHolder {
     /**
      * The field is volatile so the double-checked locking in getComponentManager never hands
      * another thread a partly built manager.
      */
-    private volatile al.a_2 componentManager;
+    private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
-    private g_2 viewModelHolder;
+    private SavedStateHandleHolder viewModelHolder;
     private boolean injected = false;
 
     InjectableActivity() {
@@ -34,9 +36,9 @@ public abstract class InjectableActivity extends BaseActivity implements c_2 {
     }
 
     private void initViewModels() {
-        viewModelHolder = getComponentManager().b();
-        if (viewModelHolder.b()) {
-            viewModelHolder.c(getDefaultViewModelCreationExtras());
+        viewModelHolder = componentManager().getSavedStateHandleHolder();
+        if (viewModelHolder.isInvalid()) {
+            viewModelHolder.setExtras(getDefaultViewModelCreationExtras());
         }
     }
 
@@ -55,14 +57,14 @@ public abstract class InjectableActivity extends BaseActivity implements c_2 {
             // The flag is set before the injection call, so a repeated callback or re-entrant call
             // cannot inject twice.
             injected = true;
-            ((InTheWombViewerActivityInjector) this.v0()).injectActivity((InTheWombViewerActivity) e_2.a(this));
+            ((InTheWombViewerActivityInjector) this.generatedComponent()).injectActivity((InTheWombViewerActivity) UnsafeCasts.unsafeCast(this));
         }
 
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return zk.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -77,17 +79,17 @@ public abstract class InjectableActivity extends BaseActivity implements c_2 {
         super.onDestroy();
         // This is null when onCreate never reached initViewModels.
         if (viewModelHolder != null) {
-            viewModelHolder.a();
+            viewModelHolder.clear();
         }
     }
 
     @Override
-    public final Object v0() {
-        return this.getComponentManager().v0();
+    public final Object generatedComponent() {
+        return this.componentManager().generatedComponent();
     }
 
     // Lazily creates the component manager with double-checked locking.
-    public final al.a_2 getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -99,7 +101,7 @@ public abstract class InjectableActivity extends BaseActivity implements c_2 {
         return this.componentManager;
     }
 
-    protected al.a_2 createComponentManager() {
-        return new al.a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 }

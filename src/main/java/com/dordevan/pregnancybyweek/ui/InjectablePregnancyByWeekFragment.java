@@ -1,6 +1,6 @@
 package com.dordevan.pregnancybyweek.ui;
 
-import al.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,17 +10,19 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import cl.c_2;
-import cl.d_2;
-import cl.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import com.britezo.ovia.ui.fragment.BaseComposeFragment;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Wraps the attached context and injects dependencies once, on the first call to either onAttach
  * overload.
  */
-public abstract class InjectablePregnancyByWeekFragment extends BaseComposeFragment implements c_2 {
+public abstract class InjectablePregnancyByWeekFragment extends BaseComposeFragment implements GeneratedComponentManagerHolder {
     private ContextWrapper componentContext;
     /**
      * Computed once, from the base context seen when the wrapper is first built.
@@ -29,7 +31,7 @@ public abstract class InjectablePregnancyByWeekFragment extends BaseComposeFragm
     /**
      * The field is volatile so the double-checked locking below publishes a fully built manager.
      */
-    private volatile f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object lock = new Object();
     private boolean injected = false;
 
@@ -37,12 +39,12 @@ public abstract class InjectablePregnancyByWeekFragment extends BaseComposeFragm
         // Only the first call builds the wrapper. Later calls keep it even if the base context has
         // changed.
         if (componentContext == null) {
-            componentContext = f_2.b(super.getContext(), this);
-            contextRequired = wk.a_2.a(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextRequired = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (lock) {
                 if (componentManager == null) {
@@ -53,15 +55,15 @@ public abstract class InjectablePregnancyByWeekFragment extends BaseComposeFragm
         return componentManager;
     }
 
-    protected f_2 createComponentManager() {
-        return new f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void injectFragment() {
         if (!injected) {
             // The flag is set first, so the second onAttach overload cannot inject again.
             injected = true;
-            ((PregnancyByWeekFragmentInjector) this.v0()).injectPregnancyByWeekFragment((PregnancyByWeekFragment) e_2.a(this));
+            ((PregnancyByWeekFragmentInjector) this.generatedComponent()).injectPregnancyByWeekFragment((PregnancyByWeekFragment) UnsafeCasts.unsafeCast(this));
         }
 
     }
@@ -80,7 +82,7 @@ public abstract class InjectablePregnancyByWeekFragment extends BaseComposeFragm
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return zk.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -93,23 +95,23 @@ public abstract class InjectablePregnancyByWeekFragment extends BaseComposeFragm
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        // Views inflated through this inflater get the context from f_2.c instead of the
+        // Views inflated through this inflater get the context from FragmentComponentManager.createContextWrapper instead of the
         // inflater's own context.
-        return inflater.cloneInContext(f_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public final Object v0() {
-        return this.getComponentManager().v0();
+    public final Object generatedComponent() {
+        return this.componentManager().generatedComponent();
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper wrapper = componentContext;
-        // The check passes on the first attach, when no wrapper exists yet, or when f_2.d of the
+        // The check passes on the first attach, when no wrapper exists yet, or when FragmentComponentManager.findActivity of the
         // existing wrapper is this same activity.
-        d_2.c(wrapper == null || f_2.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
         // This runs after the check, so the comparison sees the wrapper from an earlier attach
         // rather than a freshly built one.

@@ -1,6 +1,6 @@
 package com.dordevan.pregnancybyweek.ui
 
-import accessibility.setHeading
+import app.accessibility.setHeading
 import android.app.Dialog
 import android.os.Bundle
 import android.view.View

@@ -26,13 +26,14 @@ import com.dordevan.pregnancybyweek.viewmodel.PregnancyByWeekViewModel
 import com.britezo.ovia.application.AppPreferences
 import com.britezo.ovia.data.model.Article
 import com.britezo.ovia.viewmodel.UiState
-import datepicker.DatePickerLauncher
+import com.britezo.ovia.utils.error.ErrorUtils
 import javax.inject.Inject
 import resources.R
-import app.collections.immutable.g
+import kotlinx.collections.immutable.toImmutableList
 import snackbar.SnackbarHelper
 import utils.isNotNullOrEmpty
 import app.browser.WebViewFragment
+import kotlinx.collections.immutable.ImmutableList
 
 class PregnancyByWeekFragment : InjectablePregnancyByWeekFragment() {
 
@@ -69,7 +70,7 @@ class PregnancyByWeekFragment : InjectablePregnancyByWeekFragment() {
 
             is UiState.Error -> {
                 ErrorScreen(
-                    errorModel = DatePickerLauncher.create(
+                    errorModel = ErrorUtils.createErrorContent(
                         /* context = */ LocalContext.current
                     ),
                     onRetry = { viewModel.loadPregnancyByWeek() }
@@ -80,7 +81,7 @@ class PregnancyByWeekFragment : InjectablePregnancyByWeekFragment() {
                 val uiData = data.state
                 // A Success carrying any other state type renders nothing.
                 if (uiData is ArticlesState) {
-                    Content(articles = uiData.articles.g())
+                    Content(articles = uiData.articles.toImmutableList())
                 }
             }
         }
@@ -88,7 +89,7 @@ class PregnancyByWeekFragment : InjectablePregnancyByWeekFragment() {
     }
 
     @Composable
-    private fun Content(articles: rn.c_2<Article>) {
+    private fun Content(articles: ImmutableList<Article>) {
         val lazyListState = rememberLazyListState()
         LazyColumn(
             modifier = Modifier

@@ -1,7 +1,7 @@
 package com.dordevan.pregnancybyweek.ui;
 
 /**
- * InjectablePregnancyByWeekFragment casts v0() to this type, and the cast throws if the type isn't
+ * InjectablePregnancyByWeekFragment casts generatedComponent() to this type, and the cast throws if the type isn't
  * implemented.
  */
 public interface PregnancyByWeekFragmentInjector {

@@ -44,7 +44,7 @@ import com.britezo.ovia.services.gcm.LocalNotificationRefreshService
 import com.britezo.ovia.ui.activity.BaseFragmentHolderActivity
 import com.britezo.ovia.viewmodel.DialogState
 import com.britezo.ovia.viewmodel.UiState
-import dates.DateUtils
+import text.reformatDate
 import dialogs.InfoDialog
 import torrera.ErrorScreen
 import kotlinx.coroutines.flow.drop
@@ -276,7 +276,7 @@ class FertilityProfileFragment :
         val valueText = if (state.inputText == "") {
             stringResource(R.string.mycycle_postpartum_date_na)
         } else {
-            DateUtils.reformatDate(state.inputText, "yyyy-MM-dd", "MMMM dd, yyyy")
+            state.inputText.reformatDate("yyyy-MM-dd", "MMMM dd, yyyy")
         }
 
         heading(

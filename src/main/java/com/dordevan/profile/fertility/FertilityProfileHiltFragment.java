@@ -1,6 +1,6 @@
 package com.dordevan.profile.fertility;
 
-import managers.ComponentManager2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -12,23 +12,23 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.viewmodel.factory.HiltViewModelFactories;
 
-import components.GeneratedComponentOwner;
-import components.Preconditions;
-import components.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import com.dordevan.profile.BaseProfileFragment;
 import com.dordevan.profile.GoalManagementState;
 
-import contexts.ContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * Wraps this fragment's context, builds its component manager lazily and injects
  * FertilityProfileFragment once on attach.
  */
-public abstract class FertilityProfileHiltFragment<T extends GoalManagementState> extends BaseProfileFragment<T> implements GeneratedComponentOwner {
+public abstract class FertilityProfileHiltFragment<T extends GoalManagementState> extends BaseProfileFragment<T> implements GeneratedComponentManager<Object> {
   private ContextWrapper componentContext;
 
-  private volatile ComponentManager2 componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   private boolean disableGetContextFix;
 
@@ -41,15 +41,15 @@ public abstract class FertilityProfileHiltFragment<T extends GoalManagementState
    */
   private void initializeComponentContext() {
     if (componentContext == null) {
-      componentContext = ComponentManager2.wrapContext(super.getContext(), this);
-      disableGetContextFix = ContextUtils.isGetContextFixDisabled(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   /**
    * Gets the component manager of this Fragment, creating it on first use.
    */
-  public final ComponentManager2 getComponentManager() {
+  public final FragmentComponentManager getComponentManager() {
     // The volatile field lets the fast path skip the lock; rechecking inside it stops two threads
     // building two managers.
     if (componentManager == null) {
@@ -63,10 +63,10 @@ public abstract class FertilityProfileHiltFragment<T extends GoalManagementState
   }
 
   /**
-   * Creates the component manager. This method can be overridden to provide a custom {@link ComponentManager2}.
+   * Creates the component manager. This method can be overridden to provide a custom {@link FragmentComponentManager}.
    */
-  protected ComponentManager2 createComponentManager() {
-    return new ComponentManager2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   protected void injectOnce() {
@@ -107,11 +107,11 @@ public abstract class FertilityProfileHiltFragment<T extends GoalManagementState
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     // Clones the base inflater into a context wrapped for this Fragment.
     LayoutInflater baseLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
-    return baseLayoutInflater.cloneInContext(ComponentManager2.wrapInflaterContext(baseLayoutInflater, this));
+    return baseLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(baseLayoutInflater, this));
   }
 
   /**
-   * @return The generated component of this Fragment's {@link ComponentManager2}.
+   * @return The generated component of this Fragment's {@link FragmentComponentManager}.
    */
   @Override
   public final Object generatedComponent() {
@@ -124,7 +124,7 @@ public abstract class FertilityProfileHiltFragment<T extends GoalManagementState
     // A second attach to another activity fails, since the kept wrapper still holds the first
     // activity.
     Preconditions.checkState(componentContext == null
-            || ComponentManager2.findActivity(componentContext) == activity,
+            || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     injectOnce();

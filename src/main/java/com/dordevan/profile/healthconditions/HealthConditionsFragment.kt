@@ -26,10 +26,10 @@ import com.dordevan.branding.theme.views.ProgressIndicator
 import com.dordevan.branding.theme.views.divider
 import com.dordevan.branding.theme.views.primaryCheckbox
 import com.britezo.ovia.viewmodel.UiState
-import errors.createErrorState
+import com.britezo.ovia.utils.error.ErrorUtils
 import kotlinx.collections.immutable.ImmutableList
 import resources.R
-import app.viewholders.setupMenu
+import app.ui.setupMenu
 
 open class HealthConditionsFragment : HealthConditionsFragmentBase() {
 
@@ -101,7 +101,7 @@ open class HealthConditionsFragment : HealthConditionsFragmentBase() {
                     viewModel::getHealthConditions
                 }
                 ErrorScreen(
-                    createErrorState(LocalContext.current),
+                    ErrorUtils.createErrorContent(LocalContext.current),
                     onRetry = onRetry
                 )
             }

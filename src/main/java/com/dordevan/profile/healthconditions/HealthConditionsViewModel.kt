@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import com.dordevan.profile.remote.ProfileRepository
 import com.britezo.ovia.viewmodel.AbstractViewModel
 import com.britezo.ovia.viewmodel.UiState
-import app.collections.immutable.OptionList
+import kotlinx.collections.immutable.PersistentList
 import lists.persistentListOf
 
 open class HealthConditionsViewModel(
@@ -15,7 +15,7 @@ open class HealthConditionsViewModel(
      * Starts empty, so countSelected returns 0 until getHealthConditions finishes; each fetch
      * replaces the list instead of merging.
      */
-    var conditions: OptionList<HealthCondition> = persistentListOf()
+    var conditions: PersistentList<HealthCondition> = persistentListOf()
 
     fun getHealthConditions() {
         viewModelScope.safeLaunch {
@@ -37,7 +37,7 @@ open class HealthConditionsViewModel(
         }
     }
 
-    protected open suspend fun fetchConditions(): OptionList<HealthCondition> {
+    protected open suspend fun fetchConditions(): PersistentList<HealthCondition> {
         return repository.getHealthConditions()
     }
 

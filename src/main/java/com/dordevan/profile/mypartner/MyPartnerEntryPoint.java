@@ -2,7 +2,7 @@ package com.dordevan.profile.mypartner;
 
 public interface MyPartnerEntryPoint {
   /**
-   * Called from injectIfNeeded, at most once per fragment, on the cast result of v0().
+   * Called from injectIfNeeded, at most once per fragment, on the cast result of generatedComponent().
    */
   void inject(MyPartnerFragment fragment);
 }

@@ -45,7 +45,7 @@ import com.britezo.ovia.viewmodel.UiState
 import datepicker.createErrorModel
 import app.resources.StringRes2
 import settings.showDataSaved
-import app.viewholders.setupMenu
+import app.ui.setupMenu
 
 class MyPartnerFragment : MyPartnerFragmentBase() {
 

@@ -1,6 +1,6 @@
 package com.dordevan.profile.mypartner;
 
-import al.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,17 +10,19 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import cl.c_2;
-import cl.d_2;
-import cl.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import com.britezo.ovia.ui.fragment.BaseComposeFragment;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 public abstract class MyPartnerFragmentBase extends BaseComposeFragment implements
-    c_2 {
+    GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
-  private volatile f_2 cachedComponentManager;
+  private volatile FragmentComponentManager cachedComponentManager;
 
   private boolean disableGetContextFix = false;
 
@@ -33,15 +35,15 @@ public abstract class MyPartnerFragmentBase extends BaseComposeFragment implemen
    */
   private void initializeContextWrapper() {
     if (componentContext == null) {
-      componentContext = f_2.b(super.getContext(), this);
-      disableGetContextFix = wk.a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   /**
    * Returns the component manager, creating it once under a lock.
    */
-  public final f_2 componentManager() {
+  public final FragmentComponentManager componentManager() {
     if (cachedComponentManager == null) {
       synchronized (componentManagerLock) {
         // Rechecked under the lock so racing threads create one instance. Volatile publishes it to
@@ -57,8 +59,8 @@ public abstract class MyPartnerFragmentBase extends BaseComposeFragment implemen
   /**
    * Creates a new component manager to be stored in {@link #componentManager()}.
    */
-  protected f_2 createComponentManager() {
-    return new f_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   /**
@@ -69,8 +71,8 @@ public abstract class MyPartnerFragmentBase extends BaseComposeFragment implemen
     // never retried.
     if (!injected) {
       injected = true;
-      ((MyPartnerEntryPoint) v0())
-          .inject((MyPartnerFragment) e_2.a(this));
+      ((MyPartnerEntryPoint) generatedComponent())
+          .inject((MyPartnerFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -87,7 +89,7 @@ public abstract class MyPartnerFragmentBase extends BaseComposeFragment implemen
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return zk.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -100,12 +102,12 @@ public abstract class MyPartnerFragmentBase extends BaseComposeFragment implemen
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(f_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
-  public final Object v0() {
-    return componentManager().v0();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
@@ -113,7 +115,7 @@ public abstract class MyPartnerFragmentBase extends BaseComposeFragment implemen
     super.onAttach(activity);
     // Null on the first attach, so the check only compares on a repeated attach.
     ContextWrapper wrapper = componentContext;
-    d_2.c(wrapper == null || f_2.d(wrapper) == activity,
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeContextWrapper();
     injectIfNeeded();

@@ -10,7 +10,7 @@ import com.britezo.ovia.application.AppPreferences
 import com.britezo.ovia.ui.fragment.settings.settingsinput.DataSaved
 import com.britezo.ovia.ui.fragment.settings.settingsinput.SettingsInputViewModel
 import com.britezo.ovia.viewmodel.UiState
-import text.DateUtils2
+import text.reformatDate
 import text.stripApostrophes
 import java.time.format.DateTimeFormatter
 
@@ -75,11 +75,8 @@ class PersonalInfoViewModel(
         config.userEmail = model.emailField.keyValue as String
         // Converts the form date back to storage format, e.g. 03/07/1990 becomes 1990-03-07.
         config.setUserBirthDate(
-            DateUtils2.reformatDate(
-                model.birthDateField.keyValue as String,
-                "MM/dd/yyyy",
-                "yyyy-MM-dd"
-            )
+            (model.birthDateField.keyValue as String).reformatDate("MM/dd/yyyy",
+                "yyyy-MM-dd")
         )
         config.setZipCode(model.zipCodeField.keyValue as String)
 
@@ -127,11 +124,8 @@ class PersonalInfoViewModel(
             70 ->
                 (value as String).stripApostrophes()
 
-            38 -> DateUtils2.reformatDate(
-                value as String,
-                "MM/dd/yyyy",
-                "yyyy-MM-dd"
-            )
+            38 -> (value as String).reformatDate("MM/dd/yyyy",
+                "yyyy-MM-dd")
 
             else -> super.valueFor(key, value)
         }

@@ -1,6 +1,6 @@
 package com.dordevan.profile.pregnancy;
 
-import al.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,17 +10,20 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import cl.d_2;
-import cl.e_2;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import com.dordevan.profile.BaseProfileFragment;
 import com.dordevan.profile.GoalManagementState;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 public abstract class PregnancyProfileFragmentBase<T extends GoalManagementState>
-    extends BaseProfileFragment<T> implements cl.c_2 {
+    extends BaseProfileFragment<T> implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
-  private volatile f_2 cachedComponentManager;
+  private volatile FragmentComponentManager cachedComponentManager;
 
   private boolean disableGetContextFix = false;
 
@@ -33,15 +36,15 @@ public abstract class PregnancyProfileFragmentBase<T extends GoalManagementState
    */
   private void initializeContextWrapper() {
     if (componentContext == null) {
-      componentContext = f_2.b(super.getContext(), this);
-      disableGetContextFix = wk.a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   /**
    * Returns the component manager, creating it once under a lock.
    */
-  public final f_2 componentManager() {
+  public final FragmentComponentManager componentManager() {
     if (cachedComponentManager == null) {
       synchronized (componentManagerLock) {
         // Rechecked under the lock so racing threads create one instance. Volatile publishes it to
@@ -57,8 +60,8 @@ public abstract class PregnancyProfileFragmentBase<T extends GoalManagementState
   /**
    * Creates a new component manager to be stored in {@link #componentManager()}.
    */
-  protected f_2 createComponentManager() {
-    return new f_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   /**
@@ -69,8 +72,8 @@ public abstract class PregnancyProfileFragmentBase<T extends GoalManagementState
     // never retried.
     if (!injected) {
       injected = true;
-      ((PregnancyEntryPoint) v0())
-          .inject((PregnancyProfileFragment) e_2.a(this));
+      ((PregnancyEntryPoint) generatedComponent())
+          .inject((PregnancyProfileFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -87,7 +90,7 @@ public abstract class PregnancyProfileFragmentBase<T extends GoalManagementState
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return zk.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -100,12 +103,12 @@ public abstract class PregnancyProfileFragmentBase<T extends GoalManagementState
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(f_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
-  public final Object v0() {
-    return componentManager().v0();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
@@ -114,7 +117,7 @@ public abstract class PregnancyProfileFragmentBase<T extends GoalManagementState
     // Null on the first attach, so the check only compares on a repeated attach to the same
     // activity.
     ContextWrapper wrapper = componentContext;
-    d_2.c(wrapper == null || f_2.d(wrapper) == activity,
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeContextWrapper();
     injectIfNeeded();

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import kk.c_2
+import com.squareup.moshi.internal.Util
 
 public class BabyNameModelJsonAdapter(
   moshi: Moshi,
@@ -73,10 +73,10 @@ public class BabyNameModelJsonAdapter(
         0 -> {
           // An explicit null fails here at once, while a missing key fails only after the whole
           // object is read. A repeated key keeps its last value.
-          id = intAdapter.fromJson(reader) ?: throw c_2.x("id", "id", reader)
+          id = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
         }
         1 -> {
-          name = stringAdapter.fromJson(reader) ?: throw c_2.x("name", "name",
+          name = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name", "name",
               reader)
         }
         2 -> {
@@ -89,12 +89,12 @@ public class BabyNameModelJsonAdapter(
           nicknames = nullableListOfStringAdapter.fromJson(reader)
         }
         5 -> {
-          gender = stringAdapter.fromJson(reader) ?: throw c_2.x("gender",
+          gender = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("gender",
               "gender", reader)
         }
         6 -> {
           rankings = listOfNullableBabyNameRankModelAdapter.fromJson(reader) ?:
-              throw c_2.x("rankings", "rankings", reader)
+              throw Util.unexpectedNull("rankings", "rankings", reader)
         }
         7 -> {
           // 'popularity' was present in the JSON, so its default is not used.
@@ -106,7 +106,7 @@ public class BabyNameModelJsonAdapter(
           // 'background' was present in the JSON, so its default is not used.
           mask1 = mask1 and -0x101
           background = intAdapter.fromJson(reader) ?:
-              throw c_2.x("background", "background", reader)
+              throw Util.unexpectedNull("background", "background", reader)
         }
       }
     }
@@ -116,13 +116,13 @@ public class BabyNameModelJsonAdapter(
     return if (mask1 == 0xfffffe7f.toInt()) {
       // All parameters with defaults are set, invoke the constructor directly
       BabyNameModel(
-        id = id ?: throw c_2.o("id", "id", reader),
-        name = name ?: throw c_2.o("name", "name", reader),
+        id = id ?: throw Util.missingProperty("id", "id", reader),
+        name = name ?: throw Util.missingProperty("name", "name", reader),
         origins = origins,
         meaning = meaning,
         nicknames = nicknames,
-        gender = gender ?: throw c_2.o("gender", "gender", reader),
-        rankings = rankings ?: throw c_2.o("rankings", "rankings", reader),
+        gender = gender ?: throw Util.missingProperty("gender", "gender", reader),
+        rankings = rankings ?: throw Util.missingProperty("rankings", "rankings", reader),
         popularity = popularity,
         background = background
         )
@@ -135,19 +135,19 @@ public class BabyNameModelJsonAdapter(
             String::class.java, List::class.java, String::class.java, List::class.java,
             String::class.java, List::class.java, Float::class.javaObjectType,
             Int::class.javaPrimitiveType, Int::class.javaPrimitiveType,
-            c_2.c).also { localConstructor ->
+            Util.DEFAULT_CONSTRUCTOR_MARKER).also { localConstructor ->
         this.constructorRef = localConstructor
       }
       // The trailing mask and null go to the defaults constructor, which puts -1f for an absent
       // popularity and -1 for an absent background.
       localConstructor.newInstance(
-        id ?: throw c_2.o("id", "id", reader),
-        name ?: throw c_2.o("name", "name", reader),
+        id ?: throw Util.missingProperty("id", "id", reader),
+        name ?: throw Util.missingProperty("name", "name", reader),
         origins,
         meaning,
         nicknames,
-        gender ?: throw c_2.o("gender", "gender", reader),
-        rankings ?: throw c_2.o("rankings", "rankings", reader),
+        gender ?: throw Util.missingProperty("gender", "gender", reader),
+        rankings ?: throw Util.missingProperty("rankings", "rankings", reader),
         popularity,
         background,
         mask1,

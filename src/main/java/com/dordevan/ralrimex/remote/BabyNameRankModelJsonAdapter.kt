@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import kk.c_2
+import com.squareup.moshi.internal.Util
 
 public class BabyNameRankModelJsonAdapter(
   moshi: Moshi,
@@ -41,25 +41,25 @@ public class BabyNameRankModelJsonAdapter(
           reader.skipValue()
         }
         0 -> {
-          id = intAdapter.fromJson(reader) ?: throw c_2.x("id", "id", reader)
+          id = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
         }
         1 -> {
           description = stringAdapter.fromJson(reader) ?:
-              throw c_2.x("description", "description", reader)
+              throw Util.unexpectedNull("description", "description", reader)
         }
         2 -> {
           value_ = floatAdapter.fromJson(reader) ?:
-              throw c_2.x("value__", "value", reader)
+              throw Util.unexpectedNull("value__", "value", reader)
         }
       }
     }
     reader.endObject()
     // All parameters are required, invoke the constructor directly
     return BabyNameRankModel(
-        id = id ?: throw c_2.o("id", "id", reader),
-        description = description ?: throw c_2.o("description", "description",
+        id = id ?: throw Util.missingProperty("id", "id", reader),
+        description = description ?: throw Util.missingProperty("description", "description",
             reader),
-        value = value_ ?: throw c_2.o("value__", "value", reader))
+        value = value_ ?: throw Util.missingProperty("value__", "value", reader))
   }
 
   /**

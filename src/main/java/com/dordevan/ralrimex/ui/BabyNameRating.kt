@@ -1,7 +1,7 @@
 package com.dordevan.ralrimex.ui
 
 import android.widget.TextView
-import mk.StringFormatter
+import com.squareup.phrase.Phrase
 import tc.StringIds
 
 /**
@@ -31,7 +31,7 @@ fun setRatingText(view: TextView, rating: Float?) {
                 emoji = view.context.getString(StringIds.ratingEmojiHighest)
             }
         }
-        view.text = StringFormatter.from(view.context.resources, StringIds.ratingFormat).put("value", plural).put("emoji", emoji).format().toString()
+        view.text = Phrase.from(view.context.resources, StringIds.ratingFormat).put("value", plural).put("emoji", emoji).format().toString()
         // Screen readers get the label only, without the emoji.
         view.contentDescription = plural
     } else {

@@ -8,11 +8,15 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import cl.c_2;
-import cl.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /** Hilt base class that injects {@link RalriMexIntroFragment} when it is attached. */
-public abstract class HiltRalriMexBaseFragment extends BaseRalriMexFragment implements c_2 {
+public abstract class HiltRalriMexBaseFragment extends BaseRalriMexFragment implements GeneratedComponentManagerHolder {
 
     // Context wrapper handed out by getContext(), created once the fragment is attached.
     private ContextWrapper contextWrapper;
@@ -20,7 +24,7 @@ public abstract class HiltRalriMexBaseFragment extends BaseRalriMexFragment impl
      * Volatile so a thread that skips the lock in getComponentManager sees a fully built manager,
      * never a partly initialised one.
      */
-    private volatile al.f_2 generatedComponentManager;
+    private volatile FragmentComponentManager generatedComponentManager;
 
     // Synchronization primitive protecting componentManager initialization.
     private final Object componentManagerLock = new Object();
@@ -30,13 +34,13 @@ public abstract class HiltRalriMexBaseFragment extends BaseRalriMexFragment impl
 
     private void initContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = al.f_2.b(super.getContext(), this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // Read once, together with the wrapper; later getContext calls reuse this value.
-            disableGetContextFix = wk.a_2.a(super.getContext());
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
-    public final al.f_2 getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         if (generatedComponentManager == null) {
             synchronized (componentManagerLock) {
                 // Checked again under the lock so two threads racing past the first check create
@@ -49,8 +53,8 @@ public abstract class HiltRalriMexBaseFragment extends BaseRalriMexFragment impl
         return generatedComponentManager;
     }
 
-    protected al.f_2 createComponentManager() {
-        return new al.f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void inject() {
@@ -58,7 +62,7 @@ public abstract class HiltRalriMexBaseFragment extends BaseRalriMexFragment impl
             // Set before the call so the other onAttach overload, run during the same attach,
             // finds it true and does not inject twice.
             injected = true;
-            ((RalriMexPageInjector) v0()).injectPage((RalriMexIntroFragment) e_2.a(this));
+            ((RalriMexPageInjector) generatedComponent()).injectPage((RalriMexIntroFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -75,15 +79,15 @@ public abstract class HiltRalriMexBaseFragment extends BaseRalriMexFragment impl
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return zk.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // A fragment must not be re-attached to a different activity.
-        cl.d_2.c(
-                contextWrapper == null || al.f_2.d(contextWrapper) == activity,
+        Preconditions.checkState(
+                contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
         // After super.onAttach, so super.getContext() is the host when the wrapper is built, and
@@ -105,11 +109,11 @@ public abstract class HiltRalriMexBaseFragment extends BaseRalriMexFragment impl
         // The clone keeps the parent inflater's settings but inflates views against the context
         // passed here.
         return inflater.cloneInContext(
-                al.f_2.c(inflater, this));
+                FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public final Object v0() {
-        return getComponentManager().v0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 }

@@ -25,7 +25,7 @@ import res.LayoutIds
 import res.MenuIds
 import res.StringIds
 import res.ViewIds
-import text.StringFormatter
+import com.squareup.phrase.Phrase
 
 /**
  * The list is changed in place by removeAt, insertAt and voting, so anyone holding the same list
@@ -140,7 +140,7 @@ class RalriMexListAdapter(
             val item = items[position] as RalriMexListItem
             // The announcement and the analytics event read isSelected before it is flipped below.
             view.announceForAccessibility(
-                StringFormatter
+                Phrase
                     .from(
                         view.context,
                         if (item.isSelected) {
@@ -196,7 +196,7 @@ class RalriMexListAdapter(
             // The listener receives the item id and the new vote value.
             voteListener?.invoke(item.id, voteType)
             view.announceForAccessibility(
-                StringFormatter.from(view.context, StringIds.voteAnnouncement)
+                Phrase.from(view.context, StringIds.voteAnnouncement)
                     .put("name", item.name)
                     .put("vote_type", voteType)
                     .format()

@@ -34,10 +34,10 @@ import com.britezo.ovia.ui.view.EmptyContentHolderView
 import com.britezo.ovia.utils.ListDividerDecoration
 import dagger.hilt.android.AndroidEntryPoint
 import ui.dialog2.ConfirmDialog
-import errors.createErrorState
-import formatting.StringFormatter
+import com.britezo.ovia.utils.error.ErrorUtils
+import com.squareup.phrase.Phrase
 import app.settings.views.TypedItem
-import snackbars.SnackbarHelper
+import snackbar.SnackbarHelper
 import ui.widgets.NavigationBarSpacingDecoration
 import ui.widgets.StickyHeaderDecoration
 import ui.widgets.SwipeBackgroundCallback
@@ -77,7 +77,7 @@ class RalriMexListFragment : Hilt_RalriMexListFragment() {
         progressView.visibility = View.GONE
         if (response.error != null) {
             errorView.setError(
-                createErrorState(
+                ErrorUtils.createErrorContent(
                     errorView.context, errorView.context.getString(R.string.baby_names_problem),
                     errorView.context.getString(R.string.baby_names_retry)
                 )
@@ -255,7 +255,7 @@ class RalriMexListFragment : Hilt_RalriMexListFragment() {
             // The cast throws if a swiped row is not a RalriMexListItem; only view type 0 is
             // passed to this callback.
             val item = adapter.removeAt(position) as RalriMexListItem
-            val message = StringFormatter.from(fragment.resources, R.string.baby_names_swiped_message)
+            val message = Phrase.from(fragment.resources, R.string.baby_names_swiped_message)
                 .put("baby_name", item.name).format().toString()
             fragment.snackbar = SnackbarHelper.make(
                 fragment.activity, message, Snackbar.LENGTH_LONG

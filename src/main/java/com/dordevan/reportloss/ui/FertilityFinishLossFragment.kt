@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
-import app.collections.immutable.OptionList
+import kotlinx.collections.immutable.PersistentList
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.appendLink
 import com.dordevan.branding.theme.dp12
@@ -180,7 +180,7 @@ internal class FertilityFinishLossFragment : HiltFertilityFinishLossFragment() {
     }
 
     @Composable
-    private fun Calendar(selectedDates: OptionList<CalendarDay>) {
+    private fun Calendar(selectedDates: PersistentList<CalendarDay>) {
         Column(
             modifier = Modifier,
             verticalArrangement = Arrangement.Top,

@@ -24,8 +24,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.viewModels
-import app.collections.immutable.OptionList
-import app.collections.immutable.toPersistentListCopy
+import kotlinx.collections.immutable.PersistentList
+import kotlinx.collections.immutable.toPersistentList
 import app.ids.AttrIds
 import app.ids.InputFieldConstants
 import app.ids.StringIds
@@ -55,10 +55,10 @@ import com.britezo.ovia.ui.activity.BaseFragmentHolderActivity
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
 import com.britezo.ovia.viewmodel.ViewItem
-import errors.DatePickerLauncher
+import com.britezo.ovia.utils.error.ErrorUtils
 import java.time.LocalDate
 import java.time.LocalDateTime
-import text.DateUtils2
+import text.localDateTimeToUtcEpochMillis
 import ui.dialog.DatePickerConfig
 
 class FertilityReportLossFragment : HiltFertilityReportLossFragment() {
@@ -100,7 +100,7 @@ class FertilityReportLossFragment : HiltFertilityReportLossFragment() {
     @Composable
     private fun ReportLossErrorSummary(
         model: LossFormState,
-        errors: OptionList<Int>,
+        errors: PersistentList<Int>,
         requester: BringIntoViewRequester
     ) {
         // Starts hidden so that setting the target to true animates the summary in rather than
@@ -138,7 +138,7 @@ class FertilityReportLossFragment : HiltFertilityReportLossFragment() {
             }
 
             is UiState.Error -> {
-                ErrorScreen(DatePickerLauncher.create(LocalContext.current)) {
+                ErrorScreen(ErrorUtils.createErrorContent(LocalContext.current)) {
                 }
             }
 
@@ -231,13 +231,13 @@ class FertilityReportLossFragment : HiltFertilityReportLossFragment() {
             resources.getStringArray(AttrIds.attrId).forEachIndexed { id, v ->
                 lossTypes[id + 1] = v
             }
-            lossTypes.map { NamedValue(it.value, it.key) }.toPersistentListCopy()
+            lossTypes.map { NamedValue(it.value, it.key) }.toPersistentList()
         }
         LaunchedEffect(Unit) {
             resources.getStringArray(AttrIds.attrId).forEachIndexed { id, v ->
                 lossTypes[id + 1] = v
             }
-            dropdownItems = lossTypes.map { NamedValue(it.value, it.key) }.toPersistentListCopy()
+            dropdownItems = lossTypes.map { NamedValue(it.value, it.key) }.toPersistentList()
         }
         // Any key missing from the map, including an unset one, falls back to the placeholder text
         // rather than showing an empty selection.
@@ -263,7 +263,7 @@ class FertilityReportLossFragment : HiltFertilityReportLossFragment() {
                         NamedValue(resources.getQuantityString(StringIds.stringId, v, v), v)
                     )
                 }
-            }.toPersistentListCopy()
+            }.toPersistentList()
         }
         val selectedItem =
             if (field.keyValue != -1) {
@@ -307,12 +307,12 @@ class FertilityReportLossFragment : HiltFertilityReportLossFragment() {
     @Composable
     private fun DateOfLossDialog(field: ViewItem<*>) {
         val now = LocalDateTime.now()
-        val nowMillis = DateUtils2.localDateTimeToUtcEpochMillis(now)
+        val nowMillis = now.localDateTimeToUtcEpochMillis()
         val date = field.extra as? LocalDate
         // Starts the picker on the previously chosen date at midnight in UTC millis; if the
         // field's extra is absent or not a LocalDate, it starts on the current moment.
         val defaultSelection =
-            date?.atStartOfDay()?.let { DateUtils2.localDateTimeToUtcEpochMillis(it) } ?: nowMillis
+            date?.atStartOfDay()?.let { it.localDateTimeToUtcEpochMillis() } ?: nowMillis
         DatePickerConfig(
             title = InputFieldConstants.dateOfLoss,
             initialSelection = defaultSelection,

@@ -1,6 +1,6 @@
 package com.dordevan.reportloss.ui;
 
-import al.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,24 +10,25 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import cl.c_2;
-import cl.d_2;
-import cl.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import com.britezo.ovia.ui.fragment.BaseComposeFragment;
 
-import wk.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Adds one-time injection and a lazily created componentManager, both kept per fragment instance.
  */
 public abstract class HiltPregnancyFinishLossFragment extends BaseComposeFragment implements
-        c_2 {
+        GeneratedComponentManagerHolder {
     private ContextWrapper contextWrapper;
 
     private boolean contextFixEnabled = false;
 
-    private volatile f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
 
     private final Object componentLock = new Object();
 
@@ -46,7 +47,7 @@ public abstract class HiltPregnancyFinishLossFragment extends BaseComposeFragmen
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return zk.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -56,9 +57,9 @@ public abstract class HiltPregnancyFinishLossFragment extends BaseComposeFragmen
         if (contextWrapper == null) {
             // Built only once; later calls keep the first wrapper even if the base context
             // changes.
-            contextWrapper = f_2.b(super.getContext(), this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
 
-            contextFixEnabled = a_2.a(super.getContext());
+            contextFixEnabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -72,13 +73,13 @@ public abstract class HiltPregnancyFinishLossFragment extends BaseComposeFragmen
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return inflater.cloneInContext(f_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     /**
      * Returns the component manager, creating it once under a lock.
      */
-    public final f_2 componentManager() {
+    public final FragmentComponentManager componentManager() {
         // Double-checked locking; the volatile field lets the unlocked read see a fully built
         // manager.
         if (componentManager == null) {
@@ -94,20 +95,20 @@ public abstract class HiltPregnancyFinishLossFragment extends BaseComposeFragmen
     /**
      * Creates the component manager.
      */
-    protected f_2 createComponentManager() {
-        return new f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
-    public final Object v0() {
-        return componentManager().v0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     protected void injectOnce() {
         if (!injected) {
             // Set before injecting and never reset, so nested or later attaches skip injection.
             injected = true;
-            ((PregnancyFinishLossFragmentInjector) v0()).inject((PregnancyFinishLossFragment) e_2.a(this));
+            ((PregnancyFinishLossFragmentInjector) generatedComponent()).inject((PregnancyFinishLossFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -115,8 +116,8 @@ public abstract class HiltPregnancyFinishLossFragment extends BaseComposeFragmen
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // The fragment must not be attached again to a different activity.
-        d_2.c(
-                contextWrapper == null || f_2.d(contextWrapper) == activity,
+        Preconditions.checkState(
+                contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         // The check above compares against the wrapper from an earlier attach; on first attach it

@@ -53,7 +53,7 @@ import com.britezo.ovia.viewmodel.ViewEvent
 import com.britezo.ovia.viewmodel.UiState
 import animation.AnimatedVisibilityContent
 import torrera.ErrorScreen
-import errors.createErrorModel
+import com.britezo.ovia.utils.error.ErrorUtils
 
 /**
  * lossDate may be null. It is stored under "lossDate" in the arguments bundle so it survives
@@ -214,7 +214,7 @@ class PregnancyFinishLossFragment : Hilt_PregnancyFinishLossFragment() { compani
     @Composable private fun FinishLossScreen() {
         val uiState by viewModel.uiState.collectAsState()
         when (uiState) {
-            is UiState.Error -> ErrorScreen(errorModel = createErrorModel(LocalContext.current), onReloadClick = {})
+            is UiState.Error -> ErrorScreen(errorModel = ErrorUtils.createErrorContent(LocalContext.current), onReloadClick = {})
             // Empty is shown as loading.
             UiState.Empty -> ProgressIndicator()
             is UiState.Success -> {

@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.viewModels
-import app.collections.immutable.toPersistentListCopy
+import kotlinx.collections.immutable.toPersistentList
 import app.loss.LossDateTypeState
 import torrera.ErrorScreen
 import com.google.android.material.datepicker.MaterialDatePicker
@@ -37,9 +37,9 @@ import com.britezo.ovia.services.gcm.LocalNotificationRefreshService
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
 import com.britezo.ovia.viewmodel.ViewItem
-import errors.DatePickerLauncher
+import com.britezo.ovia.utils.error.ErrorUtils
 import resources.R
-import text.DateUtils2
+import text.localDateTimeToUtcEpochMillis
 import ui.dialog.DatePickerConfig
 import android.content.Context
 import android.os.Bundle
@@ -73,7 +73,7 @@ class PregnancyReportLossFragment : HiltPregnancyReportLossFragment() {
                 UiState.Empty -> ProgressIndicator()
                 is UiState.Error -> {
                     val errCTX = LocalContext.current
-                    val errModel = DatePickerLauncher.errorModel(errCTX)
+                    val errModel = ErrorUtils.createErrorContent(errCTX)
                     ErrorScreen(errModel) {}
                 }
 
@@ -105,7 +105,7 @@ class PregnancyReportLossFragment : HiltPregnancyReportLossFragment() {
                 map[index + 1] = s
             }
             // For example, an array of three names gives ids 1, 2 and 3.
-            map.map { NamedValue(it.value, it.key) }.toPersistentListCopy()
+            map.map { NamedValue(it.value, it.key) }.toPersistentList()
         }
         // The cast throws if keyValue holds anything other than an Int. An id that is not in the
         // map, such as 0, shows the unselected text.
@@ -209,14 +209,12 @@ class PregnancyReportLossFragment : HiltPregnancyReportLossFragment() {
     @Composable
     private fun DateOfLossDialog(f: ViewItem) {
         val now = LocalDateTime.now()
-        val localTimeMillis = DateUtils2.localDateTimeToUtcEpochMillis(now)
+        val localTimeMillis = now.localDateTimeToUtcEpochMillis()
         // MaterialDatePicker selections are epoch millis, so the stored day is converted from its
         // start. When extra is not a LocalDate, the current time is preselected.
         val datePickerDateMillis =
             (f.extra as? LocalDate)?.atStartOfDay()?.let {
-                DateUtils2.localDateTimeToUtcEpochMillis(
-                    it
-                )
+                it.localDateTimeToUtcEpochMillis()
             } ?: localTimeMillis
 
         val onDismiss = remember(this@PregnancyReportLossFragment) { { viewModel.dismissDatePicker() } }

@@ -3,7 +3,7 @@ package com.dordevan.reportloss.viewmodel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 
-import immutable.toPersistentListCopy
+import kotlinx.collections.immutable.toPersistentList
 import app.loss.LossDateSelection
 
 import com.britezo.ovia.domain.network.update.UpdatableBuilder
@@ -28,7 +28,7 @@ class FertilityFinishLossViewModel constructor(
     }
 
     fun setSelectedDates(dates: List<@JvmSuppressWildcards CalendarDay>) {
-        calendarState.selectedPeriodDates = dates.toPersistentListCopy()
+        calendarState.selectedPeriodDates = dates.toPersistentList()
     }
 
     fun submit() {

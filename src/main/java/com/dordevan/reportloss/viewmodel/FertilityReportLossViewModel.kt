@@ -4,9 +4,9 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
 
-import app.collections.immutable.OptionList
+import kotlinx.collections.immutable.PersistentList
 import immutable.persistentListOf
-import immutable.toPersistentListCopy
+import kotlinx.collections.immutable.toPersistentList
 import app.loss.LossFormState
 
 import com.britezo.ovia.domain.network.update.Updatable
@@ -20,20 +20,20 @@ import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 
-import text.DateUtils2
+import text.epochMillisToUtcDate
 
 class FertilityReportLossViewModel(
     private val restService: OviaRestService,
 ) : AbstractViewModel() {
     private val formState = LossFormState()
-    private val uiState: MutableState<OptionList<Int>> = mutableStateOf(persistentListOf())
+    private val uiState: MutableState<PersistentList<Int>> = mutableStateOf(persistentListOf())
 
     init {
         mutableState.value = UiState.Success(LossFormContent(formState))
     }
 
-    fun getUiState(): OptionList<Int> = uiState.value
-    fun setUiState(value: OptionList<Int>) {
+    fun getUiState(): PersistentList<Int> = uiState.value
+    fun setUiState(value: PersistentList<Int>) {
         uiState.value = value
     }
 
@@ -62,7 +62,7 @@ class FertilityReportLossViewModel(
     }
 
     fun onDateSelected(date: Long) {
-        val selectedDate = DateUtils2.epochMillisToUtcDate(date)
+        val selectedDate = epochMillisToUtcDate(date)
         // Keeps the LocalDate in extra for the request, and a "MMM d, yyyy" string as the key
         // value.
         formState.dateOfLoss.apply {
@@ -117,7 +117,7 @@ class FertilityReportLossViewModel(
                     if (dateOfLoss.isExpanded) add(dateOfLoss.position)
                     if (weeksPregnant.isExpanded) add(weeksPregnant.position)
                 }
-                setUiState(positions.toPersistentListCopy())
+                setUiState(positions.toPersistentList())
             }
         }
     }

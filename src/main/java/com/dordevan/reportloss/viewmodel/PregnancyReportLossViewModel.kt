@@ -7,7 +7,7 @@ import com.britezo.ovia.viewmodel.AbstractViewModel
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
 import app.loss.LossDateTypeState
-import text.DateUtils2
+import text.epochMillisToUtcDate
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
@@ -59,7 +59,7 @@ class PregnancyReportLossViewModel(
     fun onDateSelected(date: Long) {
         // keyValue holds the "MMM d, yyyy" display text, and extra keeps the LocalDate used for
         // the request.
-        val parsedDate = DateUtils2.epochMillisToUtcDate(date)
+        val parsedDate = epochMillisToUtcDate(date)
         val formatted = parsedDate.format(DateTimeFormatter.ofPattern("MMM d, yyyy"))
         state.dateOfLoss.extra = parsedDate
         state.dateOfLoss.keyValue = formatted

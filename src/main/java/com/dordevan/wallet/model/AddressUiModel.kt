@@ -3,7 +3,7 @@ package com.dordevan.wallet.model
 import com.dordevan.wallet.R
 import com.britezo.ovia.viewmodel.FormField
 import collections.ItemList
-import validation.PostalCodeValidator
+import app.validation.PostalCodeValidator
 
 class AddressUiModel {
     val streetAddress: FormField<String> = FormField("", labelId = R.string.wallet_default_staddress_lbl, instructionTextId = R.string.wallet_default_staddress_instructions).apply {
@@ -32,7 +32,7 @@ class AddressUiModel {
         }
 
     val postalCode: FormField<String> = FormField("", labelId = R.string.wallet_default_zip_lbl, instructionTextId = R.string.wallet_default_zip_instructions).apply {
-            val validator = { field : FormField<String> -> PostalCodeValidator("").isValid(field.getValue()) }
+            val validator = { field : FormField<String> -> PostalCodeValidator("").validate(field.getValue()) }
             setValidator(validator)
         }
 

@@ -54,7 +54,7 @@ import com.britezo.ovia.services.BaseSettingsWorker
 import com.britezo.ovia.services.FetchPartnerDataWorker
 import com.britezo.ovia.ui.activity.BaseFragmentHolderActivity
 import com.britezo.ovia.viewmodel.UiState
-import errors.createErrorModel
+import com.britezo.ovia.utils.error.ErrorUtils
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import navigation.AnimatedVisibilityContent
@@ -117,7 +117,7 @@ class PregnancyNewUserInterstitialActivity : PregnancyNewUserInterstitialActivit
         val uiState by viewModel.state.collectAsState()
         when (uiState) {
             is UiState.Error -> {
-                val errorModel = createErrorModel(LocalContext.current)
+                val errorModel = ErrorUtils.createErrorContent(LocalContext.current)
                 // The retry action is empty, so the error screen can't reload the state.
                 ErrorScreen(errorModel) {}
             }

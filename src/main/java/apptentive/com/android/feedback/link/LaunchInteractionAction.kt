@@ -2,8 +2,8 @@ package apptentive.com.android.feedback.link
 
 import apptentive.com.android.feedback.engagement.EngagementContext
 
-import z3.d_2
-import z3.f_2
+import apptentive.com.android.util.Log
+import apptentive.com.android.util.LogTags
 
 /**
  * An action that logs the navigation attempt and opens the link of the interaction.
@@ -19,8 +19,8 @@ internal class LaunchInteractionAction(
      * Both calls run before navigation, so they happen even if navigate then throws.
      */
     override fun invoke() {
-        d_2.h(f_2.a.l(), "Navigation attempt to URL/Deep Link: ${interaction.url}")
-        d_2.l(f_2.a.l(), "Navigate to URL/Deep Link interaction data: $interaction")
+        Log.i(LogTags.interactions, "Navigation attempt to URL/Deep Link: ${interaction.url}")
+        Log.v(LogTags.interactions, "Navigate to URL/Deep Link interaction data: $interaction")
         // The context and its appActivity are both passed.
         LinkNavigator.navigate(
             engagementContext,

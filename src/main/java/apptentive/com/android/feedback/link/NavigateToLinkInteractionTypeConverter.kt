@@ -3,8 +3,8 @@ package apptentive.com.android.feedback.link
 import apptentive.com.android.feedback.engagement.interactions.InteractionData
 import apptentive.com.android.feedback.engagement.interactions.InteractionTypeConverter
 
-import z3.c
-import z3.l
+import apptentive.com.android.util.getString
+import apptentive.com.android.util.optString
 
 /**
  * InteractionTypeConverter for converting [InteractionData] to [NavigateToLinkInteraction]
@@ -15,8 +15,8 @@ class NavigateToLinkInteractionTypeConverter() : InteractionTypeConverter<Naviga
         // becomes new.
         return NavigateToLinkInteraction(
             id = data.id,
-            url = data.configuration.c("url"),
-            target = NavigateToLinkInteraction.Target.parse(data.configuration.l("target"))
+            url = data.configuration.getString("url"),
+            target = NavigateToLinkInteraction.Target.parse(data.configuration.optString("target"))
         )
     }
 }

@@ -30,7 +30,7 @@ public class CalendarInsightUpdate implements Updatable {
 
             mainObj.put("data", updateObj);
         } catch (JSONException e) {
-            Timber.f(e);
+            Timber.w(e);
         }
         return mainObj.toString();
     }

@@ -2,15 +2,15 @@ package com.britezo.fertility.services.network;
 
 import com.squareup.moshi.Moshi;
 
-import dl.d_2;
-import dl.e_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Only a static provider method; the class is never instantiated.
  */
-public abstract class MoshiModule implements e_2 {
+public abstract class MoshiModule implements Provider {
 
     public static Moshi provideMoshi(NetworkProviders networkProviders, Moshi.Builder builder) {
-        return d_2.c(networkProviders.buildMoshi(builder));
+        return Preconditions.checkNotNullFromProvides(networkProviders.buildMoshi(builder));
     }
 }

@@ -5,16 +5,16 @@ import android.content.Context;
 import com.britezo.fertility.application.FertilityPrefs;
 import com.britezo.ovia.data.network.INetworkInfoProvider;
 
-import dl.d_2;
-import dl.e_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Only a static provider method; the class is never instantiated.
  */
-public abstract class NetworkInfoModule implements e_2 {
+public abstract class NetworkInfoModule implements Provider {
 
     public static INetworkInfoProvider provideNetworkInfoProvider(NetworkProviders networkProviders,
             Context context, FertilityPrefs prefs) {
-        return d_2.c(networkProviders.createNetworkInfoProvider(context, prefs));
+        return Preconditions.checkNotNullFromProvides(networkProviders.createNetworkInfoProvider(context, prefs));
     }
 }

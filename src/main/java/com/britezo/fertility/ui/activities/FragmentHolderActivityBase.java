@@ -7,19 +7,19 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.viewmodel.factory.HiltViewModelFactories;
-import components.ComponentHolder;
-import components.ComponentManager;
-import injection.GeneratedComponentOwner;
-import injection.Casts;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 import com.britezo.ovia.ui.activity.BaseFragmentHolderActivity;
 
 /**
  * Adds member injection and component lifetime handling to FragmentHolderActivity.
  */
 public abstract class FragmentHolderActivityBase extends BaseFragmentHolderActivity implements
-    GeneratedComponentOwner {
-  private ComponentHolder componentHolder;
-  private volatile ComponentManager componentManager;
+    GeneratedComponentManager<Object> {
+  private SavedStateHandleHolder componentHolder;
+  private volatile ActivityComponentManager componentManager;
   private final Object lock = new Object();
   private boolean injected = false;
 
@@ -35,7 +35,7 @@ public abstract class FragmentHolderActivityBase extends BaseFragmentHolderActiv
   protected void injectOnce() {
     if (!injected) {
       injected = true;
-      ((FragmentHolderActivityInjector) generatedComponent()).inject((FragmentHolderActivity) Casts.cast(this));
+      ((FragmentHolderActivityInjector) generatedComponent()).inject((FragmentHolderActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -50,10 +50,10 @@ public abstract class FragmentHolderActivityBase extends BaseFragmentHolderActiv
   }
 
   private void initializeComponent() {
-    componentHolder = getComponentManager().getComponentHolder();
+    componentHolder = getComponentManager().getSavedStateHandleHolder();
     // Reuses the holder unless it reports needing setup.
-    if (componentHolder.needsInitialization()) {
-      componentHolder.initialize(getDefaultViewModelCreationExtras());
+    if (componentHolder.isInvalid()) {
+      componentHolder.setExtras(getDefaultViewModelCreationExtras());
     }
   }
 
@@ -62,8 +62,8 @@ public abstract class FragmentHolderActivityBase extends BaseFragmentHolderActiv
     return getComponentManager().generatedComponent();
   }
 
-  public final ComponentManager getComponentManager() {
-    // Double-checked locking on a volatile field gives at most one ComponentManager per activity,
+  public final ActivityComponentManager getComponentManager() {
+    // Double-checked locking on a volatile field gives at most one ActivityComponentManager per activity,
     // with no lock once it is set.
     if (componentManager == null) {
       synchronized (lock) {
@@ -75,8 +75,8 @@ public abstract class FragmentHolderActivityBase extends BaseFragmentHolderActiv
     return componentManager;
   }
 
-  protected ComponentManager createComponentManager() {
-    return new ComponentManager(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   @Override
@@ -90,7 +90,7 @@ public abstract class FragmentHolderActivityBase extends BaseFragmentHolderActiv
     super.onDestroy();
     // Null when onCreate never reached initializeComponent, so there is nothing to release then.
     if (null != componentHolder) {
-      componentHolder.release();
+      componentHolder.clear();
     }
   }
 

@@ -38,7 +38,7 @@ import com.britezo.ovia.timeline.ui.TimelineFragment
 import com.britezo.ovia.ui.activity.BaseFragmentHolderActivity
 import com.britezo.ovia.ui.activity.OviaVideoActivity
 import com.britezo.ovia.utils.UriUtils
-import text.DateUtils2
+import text.parseLocalDateOrNull
 import expandedsearch.ProviderExpandedSearchFragment
 import providerlocations.ProviderLocationsFragment
 import search.ProviderSearchFragment
@@ -279,7 +279,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                 // The date is parsed with the "yyyy-MM-dd" pattern. When it is absent or the
                 // parser returns null, today's date is used.
                 val appointmentDate = data.getQueryParameter("date")?.let {
-                    DateUtils2.parseLocalDateOrNull(it, "yyyy-MM-dd")
+                    it.parseLocalDateOrNull("yyyy-MM-dd")
                 } ?: LocalDate.now()
 
                 // A missing or non-integer "section_id" becomes -1. In PREGNANCY mode, a known

@@ -42,6 +42,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import login.LoginCallbacks
 import timber.log.Timber
+import androidx.fragment.app.FragmentStatePagerAdapter
 
 class LoginActivity : BaseLoginActivity(), LoginCallbacks, AppCompatCallback {
 
@@ -225,7 +226,7 @@ class LoginActivity : BaseLoginActivity(), LoginCallbacks, AppCompatCallback {
                     }
                 }
             } catch (e: Exception) {
-                Timber.b(e)
+                Timber.e(e)
                 ErrorReporter.report(e)
                 handleLogin()
             }
@@ -255,7 +256,7 @@ class LoginActivity : BaseLoginActivity(), LoginCallbacks, AppCompatCallback {
                     startActivity(mainActivityIntent)
                 }
             } catch (e: Exception) {
-                Timber.b(e)
+                Timber.e(e)
                 ErrorReporter.report(e)
                 startActivity(mainActivityIntent)
             }
@@ -303,7 +304,7 @@ class LoginActivity : BaseLoginActivity(), LoginCallbacks, AppCompatCallback {
             } catch (e: Exception) {
                 setNavigationEnabled(true)
                 progressToggle.update(ProgressShowToggle.State.CONTENT)
-                Timber.b(e)
+                Timber.e(e)
                 ErrorReporter.report(e)
             }
         }
@@ -362,7 +363,7 @@ class LoginActivity : BaseLoginActivity(), LoginCallbacks, AppCompatCallback {
     }
 
     // behavior 1: only the current fragment is resumed
-    private inner class LoginPagerAdapter(fm: FragmentManager) : androidx.fragment.app.H_2(
+    private inner class LoginPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(
         fm, 1
     ) {
         /**

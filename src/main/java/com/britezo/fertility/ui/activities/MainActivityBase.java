@@ -7,18 +7,18 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.viewmodel.factory.HiltViewModelFactories;
-import components.ComponentHolder;
-import components.ComponentManager;
-import injection.GeneratedComponentOwner;
-import injection.Casts;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 import com.britezo.ovia.ui.activity.BaseActivity;
 
 /**
  * Adds member injection and component lifetime handling to MainActivity.
  */
-public abstract class MainActivityBase extends BaseActivity implements GeneratedComponentOwner {
-  private ComponentHolder componentHolder;
-  private volatile ComponentManager componentManager;
+public abstract class MainActivityBase extends BaseActivity implements GeneratedComponentManager<Object> {
+  private SavedStateHandleHolder componentHolder;
+  private volatile ActivityComponentManager componentManager;
   private final Object lock = new Object();
   private boolean injected = false;
 
@@ -29,10 +29,10 @@ public abstract class MainActivityBase extends BaseActivity implements Generated
   }
 
   private void initializeComponent() {
-    componentHolder = getComponentManager().getComponentHolder();
+    componentHolder = getComponentManager().getSavedStateHandleHolder();
     // Reuses the holder unless it reports needing setup.
-    if (componentHolder.needsInitialization()) {
-      componentHolder.initialize(getDefaultViewModelCreationExtras());
+    if (componentHolder.isInvalid()) {
+      componentHolder.setExtras(getDefaultViewModelCreationExtras());
     }
   }
 
@@ -52,7 +52,7 @@ public abstract class MainActivityBase extends BaseActivity implements Generated
   protected void injectOnce() {
     if (!injected) {
       injected = true;
-      ((MainActivityInjector) generatedComponent()).inject((MainActivity) Casts.cast(this));
+      ((MainActivityInjector) generatedComponent()).inject((MainActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -61,8 +61,8 @@ public abstract class MainActivityBase extends BaseActivity implements Generated
     return getComponentManager().generatedComponent();
   }
 
-  public final ComponentManager getComponentManager() {
-    // Double-checked locking on a volatile field gives at most one ComponentManager per activity,
+  public final ActivityComponentManager getComponentManager() {
+    // Double-checked locking on a volatile field gives at most one ActivityComponentManager per activity,
     // with no lock once set.
     if (componentManager == null) {
       synchronized (lock) {
@@ -74,8 +74,8 @@ public abstract class MainActivityBase extends BaseActivity implements Generated
     return componentManager;
   }
 
-  protected ComponentManager createComponentManager() {
-    return new ComponentManager(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   @Override
@@ -89,7 +89,7 @@ public abstract class MainActivityBase extends BaseActivity implements Generated
     super.onDestroy();
     // Null when onCreate never reached initializeComponent, so there is nothing to release then.
     if (null != componentHolder) {
-      componentHolder.release();
+      componentHolder.clear();
     }
   }
 

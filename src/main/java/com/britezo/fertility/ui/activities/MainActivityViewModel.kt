@@ -82,19 +82,19 @@ class MainActivityViewModel(
      */
     private fun requestFirebaseTokens() {
         Timber.tag("OVIA_FIREBASE")
-            .a("Checking if we should request FCM token")
+            .d("Checking if we should request FCM token")
         // Neither the FCM token nor the installation id is requested unless a push token is
         // already recorded.
         if (config.hasPushToken) {
             Timber.tag("OVIA_FIREBASE")
-                .a("Requesting Firebase token")
+                .d("Requesting Firebase token")
             FirebaseMessaging.getInstance().token.addOnCompleteListener { task: Task<String> ->
                 this.handleMessagingToken(
                     task,
                 )
             }
             Timber.tag("OVIA_FIREBASE")
-                .a("Requesting Firebase Install id")
+                .d("Requesting Firebase Install id")
             FirebaseInstallations.getInstance().id.addOnCompleteListener { task: Task<String> ->
                 this.handleInstallationId(
                     task,
@@ -111,7 +111,7 @@ class MainActivityViewModel(
         } else {
             val e: Exception? = task.exception
             Timber.tag("OVIA_FIREBASE")
-                .a("Failed to get Firebase Messaging token\nException: ${e?.message}")
+                .d("Failed to get Firebase Messaging token\nException: ${e?.message}")
         }
     }
 
@@ -119,12 +119,12 @@ class MainActivityViewModel(
         if (task.isSuccessful) {
             val id = task.result
             Timber.tag("OVIA_FIREBASE")
-                .a("New install id received: $id")
+                .d("New install id received: $id")
             // The install id is stored only on success, so a failed request leaves the previously
             // stored value in place.
             config.firebaseInstallId = id
         } else {
-            Timber.a("Failed to get Firebase Instance ID")
+            Timber.d("Failed to get Firebase Instance ID")
         }
     }
 

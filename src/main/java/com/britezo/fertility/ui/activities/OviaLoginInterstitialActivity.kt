@@ -43,8 +43,8 @@ import com.britezo.ovia.ui.activity.BaseFragmentHolderActivity
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
 import torrera.ErrorScreen
-import theme.AppTheme
-import app.viewholders.applyDefaultSystemBars
+import com.britezo.ovia.theme.AppTheme
+import app.ui.applyDefaultSystemBars
 
 class OviaLoginInterstitialActivity : OviaLoginInterstitialActivityBase() {
     private val viewModel: OviaLoginInterstitialViewModel by viewModels()

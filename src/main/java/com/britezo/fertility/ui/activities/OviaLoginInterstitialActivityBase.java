@@ -8,18 +8,18 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.viewmodel.factory.HiltViewModelFactories;
-import components.ComponentHolder;
-import components.ComponentManager;
-import injection.GeneratedComponentOwner;
-import injection.Casts;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Adds member injection and component lifetime handling to OviaLoginInterstitialActivity, directly
  * on ComponentActivity.
  */
-public abstract class OviaLoginInterstitialActivityBase extends ComponentActivity implements GeneratedComponentOwner {
-  private ComponentHolder componentHolder;
-  private volatile ComponentManager componentManager;
+public abstract class OviaLoginInterstitialActivityBase extends ComponentActivity implements GeneratedComponentManager<Object> {
+  private SavedStateHandleHolder componentHolder;
+  private volatile ActivityComponentManager componentManager;
   private final Object lock = new Object();
   private boolean injected = false;
 
@@ -40,10 +40,10 @@ public abstract class OviaLoginInterstitialActivityBase extends ComponentActivit
   }
 
   private void initializeComponent() {
-    componentHolder = getComponentManager().getComponentHolder();
+    componentHolder = getComponentManager().getSavedStateHandleHolder();
     // Reuses the holder unless it reports needing setup.
-    if (componentHolder.needsInitialization()) {
-      componentHolder.initialize(getDefaultViewModelCreationExtras());
+    if (componentHolder.isInvalid()) {
+      componentHolder.setExtras(getDefaultViewModelCreationExtras());
     }
   }
 
@@ -52,8 +52,8 @@ public abstract class OviaLoginInterstitialActivityBase extends ComponentActivit
     return getComponentManager().generatedComponent();
   }
 
-  public final ComponentManager getComponentManager() {
-    // Double-checked locking on a volatile field gives at most one ComponentManager per activity,
+  public final ActivityComponentManager getComponentManager() {
+    // Double-checked locking on a volatile field gives at most one ActivityComponentManager per activity,
     // with no lock once set.
     if (componentManager == null) {
       synchronized (lock) {
@@ -65,8 +65,8 @@ public abstract class OviaLoginInterstitialActivityBase extends ComponentActivit
     return componentManager;
   }
 
-  protected ComponentManager createComponentManager() {
-    return new ComponentManager(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   /**
@@ -75,7 +75,7 @@ public abstract class OviaLoginInterstitialActivityBase extends ComponentActivit
   protected void injectOnce() {
     if (!injected) {
       injected = true;
-      ((OviaLoginInterstitialInjector) generatedComponent()).inject((OviaLoginInterstitialActivity) Casts.cast(this));
+      ((OviaLoginInterstitialInjector) generatedComponent()).inject((OviaLoginInterstitialActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -90,7 +90,7 @@ public abstract class OviaLoginInterstitialActivityBase extends ComponentActivit
     super.onDestroy();
     // Null when onCreate never reached initializeComponent, so there is nothing to release then.
     if (null != componentHolder) {
-      componentHolder.release();
+      componentHolder.clear();
     }
   }
 

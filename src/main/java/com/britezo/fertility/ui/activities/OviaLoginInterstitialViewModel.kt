@@ -14,8 +14,9 @@ import com.britezo.ovia.viewmodel.DefaultViewModelState
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
 import com.britezo.ovia.viewmodel.ViewModelEvent
-import app.collections.immutable.a_2
-import app.collections.immutable.f_2
+import kotlinx.collections.immutable.persistentListOf
+import kotlinx.collections.immutable.toPersistentList
+import kotlinx.collections.immutable.PersistentList
 
 class OviaLoginInterstitialViewModel(
     private val repository: OviaRepository,
@@ -23,7 +24,7 @@ class OviaLoginInterstitialViewModel(
     private val adLoaderRestService: AdLoaderRestService,
 ) : AbstractViewModel() {
 
-    private var options: f_2<OviaLoginInterstitialRadioButton> = a_2.a()
+    private var options: PersistentList<OviaLoginInterstitialRadioButton> = persistentListOf()
     /**
      * Defaults to keeping the current goal, so pressing Next without choosing switches the app
      * mode.
@@ -47,14 +48,12 @@ class OviaLoginInterstitialViewModel(
     init {
         // The postpartum option is hidden when that is already the current goal
         options =
-            a_2.j(
-                OviaLoginInterstitialRadioButton.entries.filter {
-                    !(
-                        it == OviaLoginInterstitialRadioButton.POSTPARTUM &&
-                            config.fertilityGoal == FertilityGoal.POSTPARTUM.value
-                        )
-                },
-            )
+            OviaLoginInterstitialRadioButton.entries.filter {
+                !(
+                    it == OviaLoginInterstitialRadioButton.POSTPARTUM &&
+                        config.fertilityGoal == FertilityGoal.POSTPARTUM.value
+                    )
+            }.toPersistentList()
 
         // Loads the current fertility goal into the config
         viewModelScope.safeLaunch(onError = { ex, event -> onLoadError(ex, event) }) {
@@ -79,7 +78,7 @@ class OviaLoginInterstitialViewModel(
         return FertilityGoal.parse(config.fertilityGoal).stringResId
     }
 
-    fun radioButtons(): f_2<OviaLoginInterstitialRadioButton> = options
+    fun radioButtons(): PersistentList<OviaLoginInterstitialRadioButton> = options
 
     fun selectedRadioButton(): OviaLoginInterstitialRadioButton = selectedRadioButtonState.value
 

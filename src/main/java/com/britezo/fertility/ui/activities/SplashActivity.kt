@@ -24,19 +24,18 @@ class SplashActivity : SplashActivityBase() {
             // The fetch runs in lifecycleScope, so it is cancelled if the activity is destroyed,
             // and prepareMainFlow returns before it finishes. A null result leaves the stored
             // experience unchanged.
-            repository.getSelectedExperience()?.let(config::setSelectedExperience)
+            repository.getSelectedExperience()?.let(config::setAppMode)
         }
     }
 
-    override fun createMainIntent(): Intent {
-        return MainActivity.createIntent(
+    override val createMainIntent: Intent
+        get() = MainActivity.createIntent(
             this,
             "TimelineFragment",
-            TimelineFragment.createArguments(1)
+            TimelineFragment.createEntryPointArgs(1)
         )
-    }
 
-    override fun onOnboardingRequired() {
+    override fun triggerOnboarding() {
         startActivity(NewWelcomeActivity.createIntent(this, true))
     }
 

@@ -7,18 +7,18 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.viewmodel.factory.HiltViewModelFactories;
-import components.ComponentHolder;
-import components.ComponentManager;
-import injection.GeneratedComponentOwner;
-import injection.Casts;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 import com.britezo.ovia.ui.activity.BaseSplashActivity;
 
 /**
  * Adds member injection and component lifetime handling to SplashActivity; package-private.
  */
-abstract class SplashActivityBase extends BaseSplashActivity implements GeneratedComponentOwner {
-  private ComponentHolder componentHolder;
-  private volatile ComponentManager componentManager;
+public abstract class SplashActivityBase extends BaseSplashActivity implements GeneratedComponentManager<Object> {
+  private SavedStateHandleHolder componentHolder;
+  private volatile ActivityComponentManager componentManager;
   private final Object lock = new Object();
   private boolean injected = false;
 
@@ -39,10 +39,10 @@ abstract class SplashActivityBase extends BaseSplashActivity implements Generate
   }
 
   private void initializeComponent() {
-    componentHolder = getComponentManager().getComponentHolder();
+    componentHolder = getComponentManager().getSavedStateHandleHolder();
     // Reuses the holder unless it reports needing setup.
-    if (componentHolder.needsInitialization()) {
-      componentHolder.initialize(getDefaultViewModelCreationExtras());
+    if (componentHolder.isInvalid()) {
+      componentHolder.setExtras(getDefaultViewModelCreationExtras());
     }
   }
 
@@ -51,8 +51,8 @@ abstract class SplashActivityBase extends BaseSplashActivity implements Generate
     return getComponentManager().generatedComponent();
   }
 
-  public final ComponentManager getComponentManager() {
-    // Double-checked locking on a volatile field gives at most one ComponentManager per activity,
+  public final ActivityComponentManager getComponentManager() {
+    // Double-checked locking on a volatile field gives at most one ActivityComponentManager per activity,
     // with no lock once set.
     if (componentManager == null) {
       synchronized (lock) {
@@ -64,8 +64,8 @@ abstract class SplashActivityBase extends BaseSplashActivity implements Generate
     return componentManager;
   }
 
-  protected ComponentManager createComponentManager() {
-    return new ComponentManager(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   /**
@@ -74,7 +74,7 @@ abstract class SplashActivityBase extends BaseSplashActivity implements Generate
   protected void injectOnce() {
     if (!injected) {
       injected = true;
-      ((SplashActivityInjector) generatedComponent()).inject((SplashActivity) Casts.cast(this));
+      ((SplashActivityInjector) generatedComponent()).inject((SplashActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -89,7 +89,7 @@ abstract class SplashActivityBase extends BaseSplashActivity implements Generate
     super.onDestroy();
     // Null when onCreate never reached initializeComponent, so there is nothing to release then.
     if (null != componentHolder) {
-      componentHolder.release();
+      componentHolder.clear();
     }
   }
 

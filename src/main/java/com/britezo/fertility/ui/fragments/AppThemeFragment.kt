@@ -3,7 +3,7 @@ package com.britezo.fertility.ui.fragments
 import android.util.SparseIntArray
 import androidx.core.app.TaskStackBuilder
 import androidx.core.content.ContextCompat
-import analytics.Analytics
+import app.analytics.Analytics
 import com.dordevan.pregnancy.ui.fragment.themes.PregnancyThemeAdapter
 import com.dordevan.pregnancy.ui.fragment.themes.PregnancyThemeColorItem
 import com.britezo.fertility.R
@@ -199,7 +199,7 @@ class AppThemeFragment : BaseAppThemeFragment() {
      */
     override fun onPropertiesResponse(response: PropertiesStatus) {
         if (response.contains(198)) {
-            Analytics.trackEvent("BabySizeThemeSaved")
+            Analytics.logEvent("BabySizeThemeSaved")
             configuration.setBabySizeTheme(getThemeSelections().getSelectedValue(198))
             configuration.setThemeChanged(true)
             // requireActivity throws once the fragment is detached, so a late response skips the
@@ -211,7 +211,7 @@ class AppThemeFragment : BaseAppThemeFragment() {
         }
 
         if (response.contains(250)) {
-            Analytics.trackEvent("BabySizeColorSaved")
+            Analytics.logEvent("BabySizeColorSaved")
             configuration.setBabySizeColor(getThemeSelections().getSelectedValue(250))
             configuration.setThemeChanged(true)
         }
@@ -219,7 +219,7 @@ class AppThemeFragment : BaseAppThemeFragment() {
         // The app theme only gets an analytics event here; no local write for it happens before
         // delegating to super.
         if (response.contains(171)) {
-            Analytics.trackEvent("AppThemeSaved")
+            Analytics.logEvent("AppThemeSaved")
         }
 
         super.onPropertiesResponse(response)

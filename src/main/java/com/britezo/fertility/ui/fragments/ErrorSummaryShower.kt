@@ -1,6 +1,5 @@
 package com.britezo.fertility.ui.fragments
 
-import apptentive.com.android.util.b
 import databinding.TrackingMyPregnancyBinding
 import errors.ErrorSummary
 
@@ -11,7 +10,7 @@ private class ErrorSummaryShower(
     override fun invoke(isValid: Boolean) {
         with(binding.validatedForm.errorSummaryMessage) {
             // A valid form never shows the summary; an invalid one also needs this message check.
-            if (!isValid && b(this)) {
+            if (!isValid && !isNullOrBlank()) {
                 ErrorSummary.show(fragment.binding.errorsView, this)
             }
         }

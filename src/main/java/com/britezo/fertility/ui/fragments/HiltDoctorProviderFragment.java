@@ -7,6 +7,11 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import com.britezo.ovia.ui.fragment.doctorprovider.BaseDoctorProviderFragment;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base fragment that wraps its context and injects members once attached.
@@ -20,8 +25,8 @@ public abstract class HiltDoctorProviderFragment extends BaseDoctorProviderFragm
 
   private void initContextWrapper() {
     if (componentContext == null) {
-      componentContext = al.f_2.b(super.getContext(), this);
-      disableContextFix = wk.a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -30,8 +35,8 @@ public abstract class HiltDoctorProviderFragment extends BaseDoctorProviderFragm
     // Both onAttach overloads call this; the flag limits injection to one run.
     if (!injected) {
       injected = true;
-      ((DoctorProviderFragmentInjector) ((cl.c_2) cl.e_2.a(this))
-          .v0()).injectDoctorProviderFragment((DoctorProviderFragment) cl.e_2.a(this));
+      ((DoctorProviderFragmentInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this))
+          .generatedComponent()).injectDoctorProviderFragment((DoctorProviderFragment) UnsafeCasts.unsafeCast(this));
 
     }
   }
@@ -59,14 +64,14 @@ public abstract class HiltDoctorProviderFragment extends BaseDoctorProviderFragm
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // The inflater is cloned so views inflate with this fragment's context.
-    return inflater.cloneInContext(al.f_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     // The wrapper is built once, so any later attach must use the same activity.
-    cl.d_2.c(componentContext == null || al.f_2.d(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContextWrapper();
       inject();
 

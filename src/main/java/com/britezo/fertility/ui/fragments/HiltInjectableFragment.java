@@ -9,16 +9,22 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import more.adapter.BaseMoreFragment;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base that wraps its context, owns one component manager and injects members once.
  */
-public abstract class HiltInjectableFragment extends BaseMoreFragment implements cl.c_2 {
+public abstract class HiltInjectableFragment extends BaseMoreFragment implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
   private boolean disableContextFix = false;
 
-  private volatile al.f_2 componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
@@ -26,8 +32,8 @@ public abstract class HiltInjectableFragment extends BaseMoreFragment implements
 
   private void initContextWrapper() {
     if (componentContext == null) {
-      componentContext = al.f_2.b(super.getContext(), this);
-      disableContextFix = wk.a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -45,7 +51,7 @@ public abstract class HiltInjectableFragment extends BaseMoreFragment implements
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Wraps the default factory instead of replacing it.
-    return zk.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -59,14 +65,14 @@ public abstract class HiltInjectableFragment extends BaseMoreFragment implements
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(al.f_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   /**
    * Double-checked creation: volatile publishes the finished object and createComponentManager
    * runs at most once.
    */
-  public final al.f_2 getComponentManager() {
+  public final FragmentComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -77,8 +83,8 @@ public abstract class HiltInjectableFragment extends BaseMoreFragment implements
     return componentManager;
   }
 
-  protected al.f_2 createComponentManager() {
-    return new al.f_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   /**
@@ -87,8 +93,8 @@ public abstract class HiltInjectableFragment extends BaseMoreFragment implements
   protected void injectFragment() {
     if (!injected) {
       injected = true;
-      ((FragmentInjector) v0())
-          .injectFragment((CustomizeLogPageFragment) cl.e_2.a(this));
+      ((FragmentInjector) generatedComponent())
+          .injectFragment((CustomizeLogPageFragment) UnsafeCasts.unsafeCast(this));
 
     }
   }
@@ -97,15 +103,15 @@ public abstract class HiltInjectableFragment extends BaseMoreFragment implements
    * The first call creates the component manager.
    */
   @Override
-  public final Object v0() {
-    return getComponentManager().v0();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     // The wrapper is built once, so any later attach must use the same activity.
-    cl.d_2.c(componentContext == null || al.f_2.d(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContextWrapper();
       injectFragment();
 

@@ -9,17 +9,23 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.britezo.ovia.ui.fragment.BaseComposeFragment;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for the settings fragment: wraps its context, owns one component manager and injects
  * members once.
  */
-public abstract class HiltLabcorpOnDemandSettingsFragment extends BaseComposeFragment implements cl.c_2 {
+public abstract class HiltLabcorpOnDemandSettingsFragment extends BaseComposeFragment implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
   private boolean disableContextFix = false;
 
-  private volatile al.f_2 componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
@@ -27,8 +33,8 @@ public abstract class HiltLabcorpOnDemandSettingsFragment extends BaseComposeFra
 
   private void initContextWrapper() {
     if (componentContext == null) {
-      componentContext = al.f_2.b(super.getContext(), this);
-      disableContextFix = wk.a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -36,7 +42,7 @@ public abstract class HiltLabcorpOnDemandSettingsFragment extends BaseComposeFra
    * Double-checked creation: volatile publishes the finished object and createComponentManager
    * runs at most once.
    */
-  public final al.f_2 getComponentManager() {
+  public final FragmentComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -47,8 +53,8 @@ public abstract class HiltLabcorpOnDemandSettingsFragment extends BaseComposeFra
     return componentManager;
   }
 
-  protected al.f_2 createComponentManager() {
-    return new al.f_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   /**
@@ -57,8 +63,8 @@ public abstract class HiltLabcorpOnDemandSettingsFragment extends BaseComposeFra
   protected void injectFragment() {
     if (!injected) {
       injected = true;
-      ((LabcorpOnDemandSettingsFragmentInjector) v0())
-          .injectLabcorpOnDemandSettingsFragment((LabcorpOnDemandSettingsFragment) cl.e_2.a(this));
+      ((LabcorpOnDemandSettingsFragmentInjector) generatedComponent())
+          .injectLabcorpOnDemandSettingsFragment((LabcorpOnDemandSettingsFragment) UnsafeCasts.unsafeCast(this));
 
     }
   }
@@ -77,7 +83,7 @@ public abstract class HiltLabcorpOnDemandSettingsFragment extends BaseComposeFra
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Wraps the default factory instead of replacing it.
-    return zk.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -91,19 +97,19 @@ public abstract class HiltLabcorpOnDemandSettingsFragment extends BaseComposeFra
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(al.f_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
-  public final Object v0() {
-    return getComponentManager().v0();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     // The wrapper is built once, so any later attach must use the same activity.
-    cl.d_2.c(componentContext == null || al.f_2.d(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContextWrapper();
       injectFragment();
 

@@ -1,6 +1,6 @@
 package com.britezo.fertility.ui.fragments
 
-import analytics.Analytics
+import app.analytics.Analytics
 import android.animation.LayoutTransition
 import android.content.Context
 import android.os.Bundle
@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
-import apptentive.com.android.util.b
 import com.dordevan.calendar.OviaCalendarView
 import com.dordevan.profile.fertility.TrackPeriod
 import com.britezo.fertility.R
@@ -46,7 +45,7 @@ import java.util.Locale
 import javax.inject.Inject
 import listeners.OnLoginListener
 import spans.TextStyles
-import strings.StringTemplate
+import com.squareup.phrase.Phrase
 import utils.FormValues
 import utils.toLocalDate
 import utils.toMillis
@@ -123,7 +122,7 @@ class OnboardingFragment : BaseFragment() {
         val goalPP: String = getString(R.string.goal_option_pp)
         val goalMM: String = getString(R.string.goal_option_mm)
 
-        val message: String = StringTemplate
+        val message: String = Phrase
             .from(resources, R.string.onboarding_goal_help)
             .put("bold_tmc", goalTMC).put("bold_ttc", goalTTC)
             .put("bold_tmp", goalTMP).put("bold_pp", goalPP)
@@ -156,7 +155,7 @@ class OnboardingFragment : BaseFragment() {
         val ciclovariable: String = getString(R.string.onboarding_cycle_type_regular)
         val irregular: String = getString(R.string.onboarding_cycle_type_irregular)
 
-        val message: String = StringTemplate
+        val message: String = Phrase
             .from(resources, R.string.onboarding_cycle_type_help)
             .put("bold_regular", ciclovariable)
             .put("bold_irregular", irregular)
@@ -308,7 +307,7 @@ class OnboardingFragment : BaseFragment() {
         }
         formBinding.n.setErrorStateChangeCallback { hasError ->
             val errorSummaryMessage = formBinding.n.errorSummaryMessage
-            if (!hasError && b(errorSummaryMessage)) {
+            if (!hasError && !errorSummaryMessage.isNullOrBlank()) {
                 ErrorSummary.clear(requireBinding().s, errorSummaryMessage)
             }
         }
@@ -488,7 +487,7 @@ class OnboardingFragment : BaseFragment() {
             FertilityGoal.POSTPARTUM -> "PP"
             else -> "AOT"
         }
-        Analytics.trackEventWithAttributes(
+        Analytics.logEventWithParams(
             "WYGCompleted",
             mapOf(
                 "source" to "Onboarding",
@@ -504,7 +503,7 @@ class OnboardingFragment : BaseFragment() {
             CycleType.NO_PERIOD -> "IDHAP"
             else -> "IDK"
         }
-        Analytics.trackEventWithAttributes(
+        Analytics.logEventWithParams(
             "CTCompleted",
             mapOf(
                 "source" to "Onboarding",
@@ -516,7 +515,7 @@ class OnboardingFragment : BaseFragment() {
             // The non-null cast holds here: with the pregnancy goal the pregnancy form is visible,
             // so the due date method validator required k.tag to be set before validateForm
             // passed.
-            Analytics.trackEventWithAttribute("BabyDetailsMethod", "type", when (binding!!.J.k.tag as DueDateMethod) {
+            Analytics.logEventWithProperty("BabyDetailsMethod", "type", when (binding!!.J.k.tag as DueDateMethod) {
                 DueDateMethod.LMP_DATE -> "LMP"
                 DueDateMethod.DUE_DATE_ESTIMATED -> "EDD"
                 DueDateMethod.DATE_OF_CONCEPTION -> "DOC"
@@ -574,7 +573,7 @@ class OnboardingFragment : BaseFragment() {
      */
     override fun onResume() {
         super.onResume()
-        Analytics.trackEvent("GetStartedView")
+        Analytics.logEvent("GetStartedView")
         restoreFormData()
     }
 
@@ -598,7 +597,7 @@ class OnboardingFragment : BaseFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        Analytics.trackEventWithAttributes("CountryCode", mapOf(
+        Analytics.logEventWithParams("CountryCode", mapOf(
             "country" to config.country.ifEmpty { "XXXX" },
             "source" to config.countryCodeMethod,
         ))
@@ -702,7 +701,7 @@ class OnboardingFragment : BaseFragment() {
         )
         // Positions 2 to 12 hold the month entries, so their index equals the month count.
         for (i in 2..12) {
-            TTCItems.add(StringTemplate.from(resources, R.string.label_number_of_months).put("amount", i).format().toString())
+            TTCItems.add(Phrase.from(resources, R.string.label_number_of_months).put("amount", i).format().toString())
         }
         TTCItems.add(getString(R.string.label_other))
         setUpDropdown(
@@ -849,7 +848,7 @@ class OnboardingFragment : BaseFragment() {
         val fullCycleLengthLabels = buildList {
             add(resources.getString(R.string.label_not_sure))
             for (i in 10..100) {
-                add(StringTemplate.from(resources, R.string.label_number_of_days).put("amount", i).format().toString())
+                add(Phrase.from(resources, R.string.label_number_of_days).put("amount", i).format().toString())
             }
         }
         // Default used when the user never opens this dropdown, matching what "not sure" stores.
@@ -877,7 +876,7 @@ class OnboardingFragment : BaseFragment() {
             add(resources.getString(R.string.label_not_sure))
             add(getString(R.string.label_one_day))
             for (i in 2..20) {
-                add(StringTemplate.from(resources, R.string.label_number_of_days).put("amount", i).format().toString())
+                add(Phrase.from(resources, R.string.label_number_of_days).put("amount", i).format().toString())
             }
         }
         // Default used when the user never opens this dropdown, matching what "not sure" stores.
@@ -919,19 +918,19 @@ class OnboardingFragment : BaseFragment() {
             calendarView.updateTitle()
             calendarView.setOnDateChangedListener { _, _, _ -> onCalendarDateChanged(calendarView) }
         }
-        binding!!.e.contentDescription = StringTemplate.from(resources, R.string.field_with_value_accessibility_template).put("hint", getString(R.string.onboarding_last_period_title)).format().toString()
+        binding!!.e.contentDescription = Phrase.from(resources, R.string.field_with_value_accessibility_template).put("hint", getString(R.string.onboarding_last_period_title)).format().toString()
 
         binding!!.r.setOnCheckedChangeListener { _, isChecked -> onNoDatesChecked(isChecked) }
 
         binding!!.u.setValidator(NameValidator(getString(R.string.label_first_name), 2, getString(R.string.error_invalid_first_name)))
         binding!!.u.setErrorStateChangeCallback { hasError ->
             val message = binding!!.u.errorSummaryMessage
-            if (!hasError && b(message)) {
+            if (!hasError && !message.isNullOrBlank()) {
                 ErrorSummary.clear(binding!!.s, message)
             }
         }
         // Accessibility hint built from the shared field template with the first name hint.
-        ViewStyler.setAccessibilityHint(binding!!.t, StringTemplate.from(resources, R.string.field_with_value_accessibility_template).put("hint", getString(R.string.hint_first_name)).format().toString())
+        ViewStyler.setAccessibilityHint(binding!!.t, Phrase.from(resources, R.string.field_with_value_accessibility_template).put("hint", getString(R.string.hint_first_name)).format().toString())
 
         binding!!.n.setValidator(DateOfBirthValidator(getString(R.string.error_invalid_date_of_birth), errorSummaryMessage = getString(R.string.error_invalid_date_of_birth)))
         binding!!.l.addTextChangedListener(DateInputWatcher())
@@ -940,11 +939,11 @@ class OnboardingFragment : BaseFragment() {
             binding!!.m.visibility = if (hasError) View.GONE else View.VISIBLE
             val message = binding!!.n.errorSummaryMessage
             // The summary entry is cleared only when the error goes away.
-            if (!hasError && b(message)) {
+            if (!hasError && !message.isNullOrBlank()) {
                 ErrorSummary.clear(binding!!.s, message)
             }
         }
-        ViewStyler.setAccessibilityHint(binding!!.l, StringTemplate.from(resources, R.string.field_with_value_accessibility_template).put("hint", getString(R.string.hint_dob)).format().toString())
+        ViewStyler.setAccessibilityHint(binding!!.l, Phrase.from(resources, R.string.field_with_value_accessibility_template).put("hint", getString(R.string.hint_dob)).format().toString())
         binding!!.q.setOnClickListener { submitOnboarding() }
         setUpPregnancyForm()
     }

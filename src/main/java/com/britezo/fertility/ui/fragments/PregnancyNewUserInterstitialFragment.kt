@@ -59,7 +59,7 @@ import com.britezo.ovia.ui.activity.BaseFragmentHolderActivity
 import com.britezo.ovia.viewmodel.ViewState
 import dagger.hilt.android.AndroidEntryPoint
 import delegate.AppDelegate
-import errors.createErrorState
+import com.britezo.ovia.utils.error.ErrorUtils
 import errorviews.ErrorView
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -91,7 +91,7 @@ class PregnancyNewUserInterstitialFragment : BaseFragment() {
         // Copying the delegated state into a local val lets the `when` branches smart-cast it.
         when (val state = viewState) {
             is ViewState.Error -> {
-                val event = createErrorState(LocalContext.current)
+                val event = ErrorUtils.createErrorContent(LocalContext.current)
                 ErrorView(event = event, actionClick = {})
             }
 

@@ -30,11 +30,11 @@ import com.britezo.ovia.ui.utils.ProgressShowToggle
 import com.britezo.ovia.ui.view.SettingsFieldView
 import databinding.ReportMiscarriageBinding
 import events.ReportLossAnalytics
-import injection.Injector
+import dagger.android.support.AndroidSupportInjection
 import input.NumberRangeFilter
 import reminders.FertilityReminders
-import snackbar.SnackbarUtils
-import text.StringFormatter
+import snackbar.SnackbarHelper
+import com.squareup.phrase.Phrase
 import tracking.FirebaseAnalyticsTracker
 import java.util.Calendar
 import javax.inject.Inject
@@ -72,7 +72,7 @@ class ReportMiscarriageFragment : BaseFragment() {
             binding?.let {
                 progressToggle.setState(ProgressShowToggle.State.CONTENT)
                 val error = NetworkUtils.getGeneralizedErrorMessage(requireActivity())
-                SnackbarUtils.make(requireBinding.root, error, -1).show()
+                SnackbarHelper.make(requireBinding.root, error, -1).show()
             }
         }
 
@@ -101,7 +101,7 @@ class ReportMiscarriageFragment : BaseFragment() {
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach, so injected fields are set before the base class
         // does anything on attach.
-        Injector.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onAttach(context)
 
         // hostActivity stays null under any other host, and submitReport then returns without
@@ -229,7 +229,7 @@ class ReportMiscarriageFragment : BaseFragment() {
         dialog.setInputFilter(NumberRangeFilter(res, 1, 44))
         dialog.setOnValueEnteredListener { numberOfWeeks ->
             requireBinding.totalWeeksPregnant.setTag(numberOfWeeks)
-            val valueResource: CharSequence = StringFormatter.from(resources, R.string.number_of_weeks)
+            val valueResource: CharSequence = Phrase.from(resources, R.string.number_of_weeks)
                 .put("amount", numberOfWeeks)
                 .format()
             requireBinding.totalWeeksPregnant.setValue(valueResource.toString())

@@ -16,7 +16,7 @@ import com.britezo.ovia.ui.utils.ProgressShowToggle
 import com.britezo.ovia.utils.ThemeUtils
 import com.prolificinteractive.materialcalendarview.CalendarDay
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView
-import snackbar.SnackbarUtils
+import snackbar.SnackbarHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlin.coroutines.CoroutineContext
@@ -84,7 +84,7 @@ internal class SelectPeriodFragment: BaseFragment(), NetworkingDelegate {
         // Saving needs either at least one selected day or the "not yet" option; with neither,
         // only the error snackbar shows.
         if (selectedDates.isEmpty() && !notYetRadioBtn.isChecked) {
-            SnackbarUtils.make(
+            SnackbarHelper.make(
                 view,
                 getString(R.string.had_period_days_error_message),
                 Snackbar.LENGTH_LONG
@@ -137,7 +137,7 @@ internal class SelectPeriodFragment: BaseFragment(), NetworkingDelegate {
     }
 
     override fun showError(errorMessage: String) {
-        SnackbarUtils.make(
+        SnackbarHelper.make(
             lifecycleActivity,
             errorMessage,
             Snackbar.LENGTH_SHORT

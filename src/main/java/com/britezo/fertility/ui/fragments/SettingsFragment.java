@@ -78,7 +78,7 @@ public class SettingsFragment extends FertilityBaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         getActivity().setTitle(R.string.title_activity_settings);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
 		recyclerView.setHasFixedSize(true);
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -330,7 +330,7 @@ public class SettingsFragment extends FertilityBaseFragment {
 		super.onDestroyView();
 		// Clears the injected recyclerView so the destroyed view hierarchy is not kept.
 		ButterKnife.reset(this);
-		EventBus.a().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 
     @Override

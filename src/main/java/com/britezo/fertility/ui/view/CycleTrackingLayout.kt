@@ -1,6 +1,5 @@
 package com.britezo.fertility.ui.view
 
-import J.f_2
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.compose.animation.core.animateDpAsState
@@ -38,13 +37,17 @@ import com.britezo.fertility.ui.fragments.DateDecorator
 import com.britezo.fertility.ui.fragments.SelectedDayDecorator
 import com.britezo.ovia.viewmodel.ComposeFlags
 import com.prolificinteractive.materialcalendarview.CalendarDay
+import com.squareup.phrase.Phrase
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.res.pluralStringResource
+import kotlinx.collections.immutable.toPersistentList
 
 @Composable
 private fun CalendarErrorText(isError: Boolean) {
     // The message is shown only while isError is true, and the title above switches to the error
     // color at the same time.
     if (isError) {
-        val errorText = f_2.d(R.string.fertility_date_of_last_period_error)
+        val errorText = stringResource(R.string.fertility_date_of_last_period_error)
         Text(
             text = errorText,
             modifier = Modifier.padding(horizontal = ThemeDimens.horizontalPadding()),
@@ -65,31 +68,31 @@ fun CycleLengthDropDown(
 
     val cycleLengthDropDownItems = buildList {
         if (showIDontKnowOption) {
-            add(DropdownItem(f_2.d(R.string.cycle_length_default), iDontKnowValue))
+            add(DropdownItem(stringResource(R.string.cycle_length_default), iDontKnowValue))
         }
 
         addAll((11..100).map {
-            DropdownItem(f_2.b(R.plurals.x_days, it, it), it)
+            DropdownItem(pluralStringResource(R.plurals.x_days, it, it), it)
         })
-    }.let { R8.a_2.e(it) }
+    }.toPersistentList()
 
     val selectedText = when {
-        iDontKnowSelected -> f_2.d(R.string.cycle_length_default)
+        iDontKnowSelected -> stringResource(R.string.cycle_length_default)
         (cycleLength.value as Int) != -1 ->
-            f_2.b(R.plurals.x_days, cycleLength.value as Int, cycleLength.value)
-        else -> f_2.d(R.string.fertility_select_one)
+            pluralStringResource(R.plurals.x_days, cycleLength.value as Int, cycleLength.value)
+        else -> stringResource(R.string.fertility_select_one)
     }
 
-    val dropdownTitle = f_2.d(R.string.fertility_length_of_cycle_title)
+    val dropdownTitle = stringResource(R.string.fertility_length_of_cycle_title)
     val dropdownInfoDialogText =
-        f_2.d(R.string.fertility_length_of_cycle_more_information_text)
+        stringResource(R.string.fertility_length_of_cycle_more_information_text)
     Column(modifier = modifier) {
         DropdownMenu(
             options = cycleLengthDropDownItems,
             selectedText = selectedText,
-            label = f_2.d(R.string.fertility_length_of_cycle_title),
+            label = stringResource(R.string.fertility_length_of_cycle_title),
             errorMessage = cycleLength.errorMessage,
-            placeholderSubText = f_2.d(R.string.fertility_length_of_cycle_place_holder),
+            placeholderSubText = stringResource(R.string.fertility_length_of_cycle_place_holder),
             showLabel = true,
             itemSelected = { selectedValue ->
                 if (selectedValue == iDontKnowValue) {
@@ -108,7 +111,7 @@ fun CycleLengthDropDown(
         )
         LinkText(
             modifier = Modifier.padding(start = ThemeDimens.linkStartPadding(), top = ThemeDimens.linkTopPadding()),
-            text = f_2.d(R.string.fertility_more_information_text),
+            text = stringResource(R.string.fertility_more_information_text),
             onClick = { onUpdateDialogState.invoke(dropdownTitle, dropdownInfoDialogText) },
         )
     }
@@ -122,38 +125,38 @@ fun CycleTypeDropDown(
     onUpdateDialogState: (String, CharSequence) -> Unit,
 ) {
     val context = LocalContext.current
-    val boldRegularText = f_2.d(R.string.fertility_regular_bold_text)
-    val boldIrregularText = f_2.d(R.string.fertility_irregular_bold_text)
+    val boldRegularText = stringResource(R.string.fertility_regular_bold_text)
+    val boldIrregularText = stringResource(R.string.fertility_irregular_bold_text)
 
     // The placeholders are filled with the same strings that are then passed to
     // boldAnnotatedString, so those exact substrings come out bold. The two must stay identical.
     val cycleTypeDescription = boldAnnotatedString(
-        T7.a_2.d(context.resources, R.string.fertility_cycle_type_tracking_description_text)
-            .k("bold_regular", boldRegularText)
-            .k("bold_irregular", boldIrregularText)
-            .b()
+        Phrase.from(context.resources, R.string.fertility_cycle_type_tracking_description_text)
+            .put("bold_regular", boldRegularText)
+            .put("bold_irregular", boldIrregularText)
+            .format()
             .toString(),
         *mutableListOf(boldRegularText, boldIrregularText).toTypedArray(),
     )
 
-    val dropdownTitle = f_2.d(R.string.fertility_cycle_type_tracking_title)
+    val dropdownTitle = stringResource(R.string.fertility_cycle_type_tracking_title)
 
     // UNSPECIFIED is never offered as a choice, but the selected text below still reads
     // stringResId from the current value, so an unset UNSPECIFIED value needs its own string.
     val cycleTypeDropDownItems = CycleType.entries
         .filter { it != CycleType.UNSPECIFIED }.map {
-            DropdownItem(f_2.d(it.stringResId), it)
-        }.let { R8.a_2.e(it) }
+            DropdownItem(stringResource(it.stringResId), it)
+        }.toPersistentList()
 
     Column(modifier = modifier) {
         DropdownMenu(
             options = cycleTypeDropDownItems,
-            selectedText = f_2.d(
+            selectedText = stringResource(
                 (cycleType.value as CycleType).stringResId,
             ),
-            label = f_2.d(R.string.fertility_cycle_type_tracking_title),
+            label = stringResource(R.string.fertility_cycle_type_tracking_title),
             errorMessage = cycleType.errorMessage,
-            placeholderSubText = f_2.d(R.string.fertility_cycle_type_tracking_place_holder),
+            placeholderSubText = stringResource(R.string.fertility_cycle_type_tracking_place_holder),
             showLabel = true,
             itemSelected = { selectedType: CycleType ->
                 onValueChange.invoke(cycleType, selectedType)
@@ -162,7 +165,7 @@ fun CycleTypeDropDown(
 
         LinkText(
             modifier = Modifier.padding(start = ThemeDimens.linkStartPadding(), top = ThemeDimens.linkTopPadding()),
-            text = f_2.d(R.string.fertility_more_information_hyphen_text),
+            text = stringResource(R.string.fertility_more_information_hyphen_text),
             onClick = {
                 onUpdateDialogState(dropdownTitle, cycleTypeDescription)
             },
@@ -182,32 +185,32 @@ fun PeriodLengthDropDown(
 
     val periodLengthDropDownItems = buildList {
         if (showIDontKnowOption) {
-            add(DropdownItem(f_2.d(R.string.cycle_length_default), iDontKnowValue))
+            add(DropdownItem(stringResource(R.string.cycle_length_default), iDontKnowValue))
         }
 
         // The range is inclusive, giving 20 options from 1 to 20 days.
         addAll((1..20).map {
-            DropdownItem(f_2.b(R.plurals.x_days, it, it), it)
+            DropdownItem(pluralStringResource(R.plurals.x_days, it, it), it)
         })
-    }.let { R8.a_2.e(it) }
+    }.toPersistentList()
 
     val selectedText = when {
-        iDontKnowSelected -> f_2.d(R.string.cycle_length_default)
+        iDontKnowSelected -> stringResource(R.string.cycle_length_default)
         (periodLength.value as Int) != -1 ->
-            f_2.b(R.plurals.x_days, periodLength.value as Int, periodLength.value)
-        else -> f_2.d(R.string.fertility_select_one)
+            pluralStringResource(R.plurals.x_days, periodLength.value as Int, periodLength.value)
+        else -> stringResource(R.string.fertility_select_one)
     }
 
-    val dropdownTitle = f_2.d(R.string.fertility_length_of_period_more_information_title)
+    val dropdownTitle = stringResource(R.string.fertility_length_of_period_more_information_title)
     val dropdownInfoDialogText =
-        f_2.d(R.string.fertility_length_of_period_more_information_text)
+        stringResource(R.string.fertility_length_of_period_more_information_text)
     Column(modifier = modifier) {
         DropdownMenu(
             options = periodLengthDropDownItems,
             selectedText = selectedText,
-            label = f_2.d(R.string.fertility_length_of_period_more_information_title),
+            label = stringResource(R.string.fertility_length_of_period_more_information_title),
             errorMessage = periodLength.errorMessage,
-            placeholderSubText = f_2.d(R.string.fertility_length_of_period_place_holder),
+            placeholderSubText = stringResource(R.string.fertility_length_of_period_place_holder),
             showLabel = true,
             itemSelected = { selectedValue ->
                 if (selectedValue == iDontKnowValue) {
@@ -222,7 +225,7 @@ fun PeriodLengthDropDown(
         )
         LinkText(
             modifier = Modifier.padding(start = ThemeDimens.linkStartPadding(), top = ThemeDimens.linkTopPadding()),
-            text = f_2.d(R.string.fertility_more_information_underlined_text),
+            text = stringResource(R.string.fertility_more_information_underlined_text),
             onClick = {
                 onUpdateDialogState.invoke(dropdownTitle, dropdownInfoDialogText)
             },
@@ -238,7 +241,7 @@ fun DaysOfLastPeriodCalendar(
     onDatesChanged: (List<CalendarDay>) -> Unit
 ) {
     val daysLastPeriodTitle = buildAnnotatedString {
-        append(f_2.d(R.string.fertility_date_of_last_period_title))
+        append(stringResource(R.string.fertility_date_of_last_period_title))
         // The asterisk alone is drawn in the error color to mark the field as required.
         withStyle(style = SpanStyle(color = ThemeColors.error())) { append("*") }
     }
@@ -313,7 +316,7 @@ fun DaysOfLastPeriodCalendar(
         }
         CalendarErrorText(isError)
         PrimaryCheckBox(
-            checkBoxText = f_2.d(R.string.fertility_dont_know_dates_text),
+            checkBoxText = stringResource(R.string.fertility_dont_know_dates_text),
             isChecked = dontKnowDatesChecked,
             modifier = Modifier.padding(top = ThemeDimens.smallPadding()),
             onCheckedChange = onDontKnowDatesChanged

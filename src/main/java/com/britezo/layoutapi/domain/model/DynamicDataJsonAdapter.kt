@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import kk.c_2
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -80,7 +80,7 @@ class DynamicDataJsonAdapter(`moshi`: Moshi) : JsonAdapter<DynamicData>() {
       // Reflectively invoke the synthetic defaults constructor
       @Suppress("UNCHECKED_CAST")
       val localConstructor = this.constructorCache ?:
-          DynamicData::class.java.getDeclaredConstructor(String::class.java, List::class.java, List::class.java, Int::class.javaPrimitiveType, c_2.c).also{this.constructorCache = it}
+          DynamicData::class.java.getDeclaredConstructor(String::class.java, List::class.java, List::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also{this.constructorCache = it}
       return localConstructor.newInstance(
           trackingNamespace,
           stack,

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import kk.c_2
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class ElementJsonAdapter(
@@ -89,12 +89,12 @@ class ElementJsonAdapter(
         }
         0 -> {
           // A "id" that is present but null fails parsing instead of falling back to 0.
-          id = this.idAdapter.fromJson(reader) ?: throw c_2.x("id", "id", reader)
+          id = this.idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
           mask0 = mask0 and 0xfffffffe.toInt()
         }
         1 -> {
           isHidden = this.isHiddenAdapter.fromJson(reader)
-              ?: throw c_2.x("isHidden", "isHidden", reader)
+              ?: throw Util.unexpectedNull("isHidden", "isHidden", reader)
           mask0 = mask0 and 0xfffffffd.toInt()
         }
         2 -> {
@@ -153,7 +153,7 @@ class ElementJsonAdapter(
           // Same rule as isHidden: an explicit null is rejected, and an absent key falls back to
           // false.
           canUserModifyEnrollment = this.isHiddenAdapter.fromJson(reader)
-              ?: throw c_2.x("canUserModifyEnrollment", "canUserModifyEnrollment",
+              ?: throw Util.unexpectedNull("canUserModifyEnrollment", "canUserModifyEnrollment",
                   reader)
           mask0 = mask0 and 0xffff7fff.toInt()
         }
@@ -188,7 +188,7 @@ class ElementJsonAdapter(
       @Suppress("UNCHECKED_CAST")
       val localConstructor: Constructor<Element> =
         this.constructorCache
-          ?: Element::class.java.getDeclaredConstructor(Int::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Int::class.javaObjectType, String::class.java, String::class.java, String::class.java, OviaActor::class.java, OviaActor::class.java, String::class.java, String::class.java, Boolean::class.javaObjectType, Boolean::class.javaObjectType, String::class.java, String::class.java, String::class.java, Boolean::class.javaPrimitiveType, Int::class.javaPrimitiveType, c_2.c).also{ this.constructorCache = it }
+          ?: Element::class.java.getDeclaredConstructor(Int::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Int::class.javaObjectType, String::class.java, String::class.java, String::class.java, OviaActor::class.java, OviaActor::class.java, String::class.java, String::class.java, Boolean::class.javaObjectType, Boolean::class.javaObjectType, String::class.java, String::class.java, String::class.java, Boolean::class.javaPrimitiveType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also{ this.constructorCache = it }
       // Arguments follow the constructor order, then mask0, then null for the last parameter.
       return localConstructor.newInstance(
           id,

@@ -2,16 +2,16 @@ package com.britezo.nativehealth.data.di;
 
 import api.NativeHealthApi;
 
-import dl.d_2;
-import dl.e_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-import no.s_2;
+import okhttp3.OkHttpClient;
 
-public abstract class NativeHealthApiProvider implements e_2 {
+public abstract class NativeHealthApiProvider implements Provider {
 
-  public static NativeHealthApi provideApiService(s_2 httpClient) {
+  public static NativeHealthApi provideApiService(OkHttpClient httpClient) {
 	// Each call builds a new Moshi, Retrofit and service instance.
-	return d_2.c(NativeHealthDataSourceModule.provideApiService(httpClient));
+	return Preconditions.checkNotNullFromProvides(NativeHealthDataSourceModule.provideApiService(httpClient));
   }
 
 }

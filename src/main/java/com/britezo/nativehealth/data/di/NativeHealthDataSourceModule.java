@@ -14,15 +14,16 @@ import com.squareup.moshi.Moshi;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import no.s_2;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.moshi.MoshiConverterFactory;
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory;
 
 public abstract class NativeHealthDataSourceModule {
 
-  static NativeHealthApi provideApiService(s_2 httpClient) {
+  static NativeHealthApi provideApiService(OkHttpClient httpClient) {
 	// The anonymous subclass keeps the generic type, so the element adapter is bound to
 	// List<Element> and not to a raw List.
 	Type items = new TypeToken<List<Element>>() {
@@ -34,7 +35,7 @@ public abstract class NativeHealthDataSourceModule {
 	    .add(new UpdatableAdapter())
 	    .add(PropertiesStatus.class, new PropertyUpdateStatusAdapter())
 		.add(items, new DynamicElementAdapter())
-	    .add(new lk.b_2())
+	    .add(new KotlinJsonAdapterFactory())
 	    .build();
 	// Retrofit tries call adapter factories in registration order, so OviaCallAdapterFactory gets
 	// the first chance before the RxJava2 one.

@@ -51,7 +51,7 @@ abstract class CachedTypeConverters {
         try {
             return LIST_ADAPTER.fromJson(json);
         } catch (IOException e) {
-            Timber.g(e, "Parsing failed for data: %s", json);
+            Timber.e(e, "Parsing failed for data: %s", json);
             return Collections.emptyList();
         }
     }

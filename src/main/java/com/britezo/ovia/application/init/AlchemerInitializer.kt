@@ -31,13 +31,13 @@ internal class AlchemerInitializer(
         // Registers the Apptentive SDK and logs the registration result.
         Apptentive.register(context as Application, configuration) { result ->
             when (result) {
-                is RegisterResult.Success -> Timber.tag(tag).a("Apptentive Registration | Registration successful")
+                is RegisterResult.Success -> Timber.tag(tag).d("Apptentive Registration | Registration successful")
                 is RegisterResult.Failure -> Timber.tag(tag)
-                    .q("Apptentive Registration | Registration failed with response code:${result.responseCode}, and error message: ${result.message}")
+                    .w("Apptentive Registration | Registration failed with response code:${result.responseCode}, and error message: ${result.message}")
                 is RegisterResult.Exception -> {
                     // Logs the failure line first, then the error object on its own.
                     Timber.tag(tag)
-                        .c("Apptentive Registration | Registration failed with an exception")
+                        .w("Apptentive Registration | Registration failed with an exception")
                     Timber.tag(tag)
                         .d(result.error)
                 }

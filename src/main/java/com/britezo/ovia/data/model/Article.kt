@@ -34,11 +34,9 @@ open class Article(
     val encodedVideoUri: Uri?
         get() = videoUrl?.takeIf { it.isNotEmpty() }?.let { Uri.parse(it) }
 
-    override val id: Int
-        get() = _id
+    override fun getId(): Int = _id
 
-    override val name: String?
-        get() = text
+    override fun getName(): String? = text
 
     /**
      * Write order must match the argument order in createFromParcel: four ints, then eight

@@ -100,7 +100,7 @@ class CategoryOptionJsonAdapter(
         // 0xfffffff4.
         if (`mask0` == 0xfffffff0.toInt()) {
             // All parameters were read, so the primary constructor can be called directly
-            return CategoryOption(type, value_ as String, category as String, childId)
+            return CategoryOption(type as Int, value_ as String, category as String, childId as Int)
         } else {
             // Some parameters are missing; let the synthetic defaults constructor fill them in
             var constructor: Constructor<CategoryOption>? = this.constructorRef

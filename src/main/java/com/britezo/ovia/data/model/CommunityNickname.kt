@@ -2,7 +2,7 @@ package com.britezo.ovia.data.model
 
 import android.graphics.Color
 import com.google.gson.annotations.SerializedName
-import icons.IconUtils
+import app.spans.SpannableTextUtils
 
 data class CommunityNickname(
     @SerializedName("color") private val _color: String? = null,
@@ -23,7 +23,7 @@ data class CommunityNickname(
         get() = Color.parseColor(color)
 
     val icon: String
-        get() = IconUtils.getIcon(_icon)
+        get() = SpannableTextUtils.unescapeUnicodeChar(_icon)
 
     val name: String
         get() = if (_name != null) _name else ""

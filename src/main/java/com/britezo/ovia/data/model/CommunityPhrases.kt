@@ -26,8 +26,8 @@ class CommunityPhrases(
     class Creator : Parcelable.Creator<CommunityPhrases> {
         override fun createFromParcel(parcel: Parcel): CommunityPhrases {
             return CommunityPhrases(
-                parcel.createStringArrayList(),
-                parcel.createStringArrayList()
+                parcel.createStringArrayList().orEmpty(),
+                parcel.createStringArrayList().orEmpty()
             )
         }
 

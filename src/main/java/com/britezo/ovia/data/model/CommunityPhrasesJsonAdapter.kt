@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import util.DefaultConstructorMarker2
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes CommunityPhrases under the keys "1" and "2". Both keys are required when
@@ -49,13 +49,13 @@ public class CommunityPhrasesJsonAdapter(
                     covidKeywords = listOfStringAdapter.fromJson(reader)
                     // An explicit JSON null is rejected instead of being treated as an absent key.
                     if (covidKeywords == null) {
-                        throw DefaultConstructorMarker2.unexpectedNull("covidKeywords", "1", reader)
+                        throw Util.unexpectedNull("covidKeywords", "1", reader)
                     }
                 }
                 1 -> {
                     suicideSelfHarmKeywords = listOfStringAdapter.fromJson(reader)
                     if (suicideSelfHarmKeywords == null) {
-                        throw DefaultConstructorMarker2.unexpectedNull("suicideSelfHarmKeywords", "2", reader)
+                        throw Util.unexpectedNull("suicideSelfHarmKeywords", "2", reader)
                     }
                 }
                 else -> 	{
@@ -65,8 +65,8 @@ public class CommunityPhrasesJsonAdapter(
         reader.endObject()
         // Missing keys are reported only after the whole object has been consumed.
         return CommunityPhrases(
-            covidKeywords = covidKeywords ?: throw DefaultConstructorMarker2.missingProperty("covidKeywords", "1", reader),
-            suicideSelfHarmKeywords = suicideSelfHarmKeywords ?: throw DefaultConstructorMarker2.missingProperty("suicideSelfHarmKeywords", "2", reader)
+            covidKeywords = covidKeywords ?: throw Util.missingProperty("covidKeywords", "1", reader),
+            suicideSelfHarmKeywords = suicideSelfHarmKeywords ?: throw Util.missingProperty("suicideSelfHarmKeywords", "2", reader)
         )
     }
 

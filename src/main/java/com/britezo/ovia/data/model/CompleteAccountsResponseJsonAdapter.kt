@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import util.DefaultConstructorMarker2
+import com.squareup.moshi.internal.Util
 
 public class CompleteAccountsResponseJsonAdapter(
     moshi: Moshi,
@@ -38,7 +38,7 @@ public class CompleteAccountsResponseJsonAdapter(
                     completeAccounts = listOfIntAdapter.fromJson(reader)
                     // A JSON null is rejected even though the key is present.
                     if (completeAccounts == null) {
-                        throw DefaultConstructorMarker2.unexpectedNull("completeAccounts", "1204", reader)
+                        throw Util.unexpectedNull("completeAccounts", "1204", reader)
                     }
                 }
                 else -> 	{
@@ -47,7 +47,7 @@ public class CompleteAccountsResponseJsonAdapter(
         }
         reader.endObject()
         return CompleteAccountsResponse(
-            completeAccounts = completeAccounts ?: throw DefaultConstructorMarker2.missingProperty("completeAccounts", "1204", reader)
+            completeAccounts = completeAccounts ?: throw Util.missingProperty("completeAccounts", "1204", reader)
         )
     }
 

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import util.DefaultConstructorMarker2
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 public class CounterModelJsonAdapter(
@@ -49,14 +49,14 @@ public class CounterModelJsonAdapter(
                 0 -> {
                     type = stringAdapter.fromJson(reader)
                     if (type == null) {
-                        throw DefaultConstructorMarker2.unexpectedNull("type", "type", reader)
+                        throw Util.unexpectedNull("type", "type", reader)
                     }
                     mask0 = mask0 and 0xfffffffe.toInt()
                 }
                 1 -> {
                     subtype = intAdapter.fromJson(reader)
                     if (subtype == null) {
-                        throw DefaultConstructorMarker2.unexpectedNull("subtype", "subtype", reader)
+                        throw Util.unexpectedNull("subtype", "subtype", reader)
                     }
                     mask0 = mask0 and 0xfffffffd.toInt()
                 }
@@ -65,14 +65,14 @@ public class CounterModelJsonAdapter(
                     if (value_ == null) {
                         // The first argument is the property name reported in the error, and the
                         // second is the JSON key.
-                        throw DefaultConstructorMarker2.unexpectedNull("value__", "value", reader)
+                        throw Util.unexpectedNull("value__", "value", reader)
                     }
                     mask0 = mask0 and 0xfffffffb.toInt()
                 }
                 3 -> {
                     datetime = stringAdapter.fromJson(reader)
                     if (datetime == null) {
-                        throw DefaultConstructorMarker2.unexpectedNull("datetime", "datetime", reader)
+                        throw Util.unexpectedNull("datetime", "datetime", reader)
                     }
                     mask0 = mask0 and 0xfffffff7.toInt()
                 }
@@ -90,7 +90,7 @@ public class CounterModelJsonAdapter(
         @Suppress("UNCHECKED_CAST")
         val localConstructor: Constructor<CounterModel> =
             this.constructorRef ?: CounterModel::class.java.getDeclaredConstructor(String::class.java, Int::class.javaPrimitiveType, Int::class.javaPrimitiveType, String::class.java, Int::class.javaPrimitiveType,
-              DefaultConstructorMarker2.DEFAULT_CONSTRUCTOR_MARKER).also {
+              Util.DEFAULT_CONSTRUCTOR_MARKER).also {
               this.constructorRef = it
             }
         // The trailing null fills the marker parameter.

@@ -1,6 +1,6 @@
 package com.britezo.ovia.data.model;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,9 +9,9 @@ public class EmailAndPushResponse {
     /**
      * Each list is filled from either the numeric key or its alternate.
      */
-    @JsonField(value = "1105", alternate = "1104")
+    @SerializedName(value = "1105", alternate = "1104")
     private List<CategoryOption> mCategoryOptions;
-    @JsonField(value = "206", alternate = "146")
+    @SerializedName(value = "206", alternate = "146")
     private List<SettingsValue> mValues;
 
     public List<CategoryOption> getCategoryOptions() {

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import util.DefaultConstructorMarker2
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 public class EmailSettingsResponseJsonAdapter(
@@ -53,7 +53,7 @@ public class EmailSettingsResponseJsonAdapter(
                     categoryOptions = mutableListOfCategoryOptionAdapter.fromJson(reader)
                     // An explicit null is rejected rather than being replaced by an empty list.
                     if (categoryOptions == null) {
-                        throw DefaultConstructorMarker2.unexpectedNull("categoryOptions",
+                        throw Util.unexpectedNull("categoryOptions",
                             "1104", reader)
                     }
                     mask0 = mask0 and 0xfffffffe.toInt()
@@ -61,7 +61,7 @@ public class EmailSettingsResponseJsonAdapter(
                 1 -> {
                     values = mutableListOfSettingsValueAdapter.fromJson(reader)
                     if (values == null) {
-                        throw DefaultConstructorMarker2.unexpectedNull("values", "146",
+                        throw Util.unexpectedNull("values", "146",
                             reader)
                     }
                     mask0 = mask0 and 0xfffffffd.toInt()
@@ -80,7 +80,7 @@ public class EmailSettingsResponseJsonAdapter(
         @Suppress("UNCHECKED_CAST")
         val localConstructor: Constructor<EmailSettingsResponse> =
             this.constructorRef ?: EmailSettingsResponse::class.java.getDeclaredConstructor(List::class.java,
-              List::class.java, Int::class.javaPrimitiveType, DefaultConstructorMarker2.DEFAULT_CONSTRUCTOR_MARKER).also {
+              List::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
               this.constructorRef = it
             }
         return localConstructor.newInstance(

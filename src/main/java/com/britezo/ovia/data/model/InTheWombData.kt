@@ -3,14 +3,14 @@ package com.britezo.ovia.data.model
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import json.JsonKey
+import com.squareup.moshi.Json
 
 /**
  * Each field is used in the same order by parcel reading and writing.
  */
 @Keep
 class InTheWombData : Article {
-    @JsonKey("sharemsg")
+    @Json(name = "sharemsg")
     var shareImage: String? = null
 
     constructor() : super()

@@ -8,7 +8,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.ToJson
 import com.squareup.moshi.Types
 
-import adapter.RestErrorAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 /**
  * Decodes loosely typed JSON values. Objects go through a nested Moshi instance that has
@@ -16,7 +16,7 @@ import adapter.RestErrorAdapterFactory
  */
 class AnyAdapter() : JsonAdapter<Any>() {
     private val moshi = Moshi.Builder()
-        .add(RestErrorAdapterFactory())
+        .add(KotlinJsonAdapterFactory())
         .build()
 
     @FromJson

@@ -30,7 +30,7 @@ public class DateJsonObject extends JSONObject {
                             isDateTime ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd"),
                     value);
         } catch (JSONException exception) {
-            Timber.f(exception);
+            Timber.w(exception);
         }
     }
 
@@ -49,7 +49,7 @@ public class DateJsonObject extends JSONObject {
                             isDateTime ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd"),
                     value);
         } catch (JSONException exception) {
-            Timber.f(exception);
+            Timber.w(exception);
         }
     }
 
@@ -60,7 +60,7 @@ public class DateJsonObject extends JSONObject {
         try {
             put(DateTimeUtils.today(), value);
         } catch (JSONException exception) {
-            Timber.f(exception);
+            Timber.w(exception);
         }
     }
 
@@ -71,7 +71,7 @@ public class DateJsonObject extends JSONObject {
         try {
             put(DateTimeUtils.formatDate(calendar), value);
         } catch (JSONException exception) {
-            Timber.f(exception);
+            Timber.w(exception);
         }
     }
 
@@ -87,7 +87,7 @@ public class DateJsonObject extends JSONObject {
                             withTime ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd"),
                     value);
         } catch (JSONException exception) {
-            Timber.f(exception);
+            Timber.w(exception);
         }
     }
 
@@ -95,7 +95,7 @@ public class DateJsonObject extends JSONObject {
         try {
             put(DateTimeUtils.formatDate(calendar), value);
         } catch (JSONException exception) {
-            Timber.f(exception);
+            Timber.w(exception);
         }
     }
 
@@ -106,7 +106,7 @@ public class DateJsonObject extends JSONObject {
         try {
             put(DateTimeUtils.formatDateTime(Calendar.getInstance()), value);
         } catch (JSONException exception) {
-            Timber.f(exception);
+            Timber.w(exception);
         }
     }
 
@@ -117,7 +117,7 @@ public class DateJsonObject extends JSONObject {
         try {
             put(DateTimeUtils.formatCalendar(Calendar.getInstance(), format), value);
         } catch (JSONException exception) {
-            Timber.f(exception);
+            Timber.w(exception);
         }
     }
 }

@@ -8,7 +8,7 @@ import config.BuildConfig
 
 import kotlin.text.Charsets
 
-import text.isBase64
+import com.britezo.ovia.domain.extensions.isBase64
 
 import timber.log.Timber
 

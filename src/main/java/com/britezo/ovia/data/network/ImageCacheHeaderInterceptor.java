@@ -2,11 +2,11 @@ package com.britezo.ovia.data.network;
 
 import java.io.IOException;
 
-import no.r_2;
+import okhttp3.Interceptor;
 
 import okhttp3.Response;
 
-public class ImageCacheHeaderInterceptor implements r_2 {
+public class ImageCacheHeaderInterceptor implements Interceptor {
     private static final String CACHE_CONTROL_HEADER = "cache-control";
     // 1 day
     private static final int CACHE_VALID_DURATION_SECONDS = 3600 * 24;
@@ -20,13 +20,13 @@ public class ImageCacheHeaderInterceptor implements r_2 {
 
     private Response addCacheControlHeader(Response response) {
         Response.Builder responseBuilder = response.newBuilder();
-        responseBuilder.a(CACHE_CONTROL_HEADER, CACHE_CONTROL_HEADER_VALUE);
+        responseBuilder.addHeader(CACHE_CONTROL_HEADER, CACHE_CONTROL_HEADER_VALUE);
         return responseBuilder.build();
     }
 
     @Override
-    public Response intercept(r_2.a_2 chain) throws IOException {
-        Response response = chain.a(chain.request());
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Response response = chain.proceed(chain.request());
 
         // A cache-control header already on the response is kept; the one-day default is only
         // added when none is present.

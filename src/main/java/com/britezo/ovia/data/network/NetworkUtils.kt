@@ -1,5 +1,3 @@
-@file:JvmName("NetworkUtils")
-
 package com.britezo.ovia.data.network
 
 import android.content.Context
@@ -9,15 +7,16 @@ import android.net.NetworkCapabilities
 import com.britezo.ovia.domain.model.PropertiesStatus
 import com.britezo.ovia.domain.network.update.Updatable
 import com.britezo.ovia.domain.network.update.UpdatableBuilder
-import http.ActivityComponent
-import http.Callback
-import http.HttpClient
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.OkHttpClient
 import okhttp3.Request
 import resources.R
 import retrofit2.Response
 import timber.log.Timber
 import java.io.IOException
 
+object NetworkUtils {
 /**
  * Attempt to build a user-friendly message based on the given
  * [Context] and [Throwable] exception. This is also a centralized
@@ -27,6 +26,7 @@ import java.io.IOException
  * @param error An [Throwable]  exception to grab a message from
  * @return The fetched error message based on the given parameters.
  */
+@JvmStatic
 fun extractErrorMessage(context: Context?, error: Throwable?) = when {
     // The offline check runs first, so with no connection the no-connection string wins over any
     // exception message. A null context skips this branch.
@@ -42,6 +42,7 @@ fun extractErrorMessage(context: Context?, error: Throwable?) = when {
  * Returns the transformed body only when the response is successful and has a body. A successful
  * response with a null body also throws.
  */
+@JvmStatic
 suspend fun <T, U> fetchData(
     restCall: suspend () -> Response<T>,
     transform: (T) -> U
@@ -57,10 +58,12 @@ suspend fun <T, U> fetchData(
     throw UnsuccessfulResponseException(response.message())
 }
 
+@JvmStatic
 fun getGeneralizedErrorMessage(context: Context) =
     if (isOnline(context)) context.getString(R.string.error_generic_try_again)
     else context.getString(R.string.error_no_connection)
 
+@JvmStatic
 fun getGeneralizedErrorMessageDescriptive(context: Context) =
     if (isOnline(context)) context.getString(R.string.error_generic)
     else context.getString(R.string.error_no_connection_descriptive)
@@ -69,6 +72,7 @@ fun getGeneralizedErrorMessageDescriptive(context: Context) =
  * A null context, no active network or missing capabilities all count as offline. Only Wi-Fi and
  * cellular count as online; any other transport reports false.
  */
+@JvmStatic
 fun isOnline(context: Context?): Boolean {
     if (context == null) return false
     val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -85,19 +89,20 @@ fun isOnline(context: Context?): Boolean {
 /**
  * The outcome is ignored, because the call is enqueued and both callbacks discard the result.
  */
-fun pingUrl(client: HttpClient?, url: String?) {
+@JvmStatic
+fun pingUrl(client: OkHttpClient?, url: String?) {
     // Nothing to ping without a url; if the client is null, then we can exit.
     if (url.isNullOrEmpty() || client == null) return
 
     Timber.d("NetworkUtils.pingUrl(): pinging %s", url)
     client.newCall(Request.Builder().url(url).build())
         .enqueue(object : Callback {
-            override fun onFailure(call: ActivityComponent, e: IOException) {
+            override fun onFailure(call: Call, e: IOException) {
                 // No-op
             }
 
             override fun onResponse(
-                call: ActivityComponent,
+                call: Call,
                 response: okhttp3.Response
             ) {
                 // The response is closed so its body and connection are released, since nothing
@@ -111,20 +116,22 @@ fun pingUrl(client: HttpClient?, url: String?) {
  * Throws UnsuccessfulResponseException with the server's error message when the status is not a
  * success, and returns nothing on success.
  */
+@JvmStatic
 suspend fun updateData(
     restCall: suspend (Updatable) -> PropertiesStatus,
     updatableBuilder: UpdatableBuilder.Builder,
     wrapInDataObject: Boolean = true
 ) {
     val response = restCall(updatableBuilder.build(wrapInDataObject))
-    if (!response.isSuccess) {
-        throw UnsuccessfulResponseException(response.errorMessage)
+    if (!response.isSuccess()) {
+        throw UnsuccessfulResponseException(response.getErrorMessage())
     }
 }
 
 /**
  * Same as updateData, with childId passed as the first argument of the call.
  */
+@JvmStatic
 suspend fun updateDataForChild(
     restCall: suspend (Int, Updatable) -> PropertiesStatus,
     childId: Int,
@@ -132,7 +139,8 @@ suspend fun updateDataForChild(
     wrapInDataObject: Boolean = true
 ) {
     val response = restCall(childId, updatableBuilder.build(wrapInDataObject))
-    if (!response.isSuccess) {
-        throw UnsuccessfulResponseException(response.errorMessage)
+    if (!response.isSuccess()) {
+        throw UnsuccessfulResponseException(response.getErrorMessage())
     }
+}
 }

@@ -3,7 +3,7 @@ package com.britezo.ovia.data.network
 import android.content.Context
 import com.britezo.ovia.data.utils.DisplayMessage
 import com.squareup.moshi.Moshi
-import adapters.RestErrorAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import retrofit2.HttpException
 import retrofit2.Response
 import timber.log.Timber
@@ -41,7 +41,7 @@ class RestError : DisplayMessage {
         } else {
             // Falls back to the offline text or the exception message, which may be an empty
             // string.
-            return extractErrorMessage(context, exception)
+            return NetworkUtils.extractErrorMessage(context, exception)
         }
     }
 
@@ -58,7 +58,7 @@ class RestError : DisplayMessage {
 
     companion object {
         private val moshi: Moshi = Moshi.Builder()
-                .add(RestErrorAdapterFactory())
+                .add(KotlinJsonAdapterFactory())
                 .build()
 
         @JvmStatic

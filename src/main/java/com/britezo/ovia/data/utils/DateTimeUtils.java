@@ -252,7 +252,7 @@ public abstract class DateTimeUtils {
         try {
             return format.parse(date);
         } catch (ParseException e) {
-            Timber.l(e);
+            Timber.w(e);
         }
         return null;
     }

@@ -2,28 +2,28 @@ package com.britezo.ovia.data.utils;
 
 import app.lazy.LazyValue;
 
-import kotlin.c_2;
+import kotlin.LazyKt;
 import kotlin.coroutines.CoroutineContext;
 
-import kotlinx.coroutines.h0_2;
-import kotlinx.coroutines.w0_2;
-import kotlinx.coroutines.z1_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 public class DispatcherProvider {
 
     /**
-     * Each field holds c_2.b applied to a factory method, and getValue yields the dispatcher.
+     * Each field holds LazyKt.lazy applied to a factory method, and getValue yields the dispatcher.
      */
-    private final LazyValue mainDispatcher = c_2.b(DispatcherProvider::createMainDispatcher);
+    private final LazyValue mainDispatcher = LazyKt.lazy(DispatcherProvider::createMainDispatcher);
 
-    private final LazyValue defaultDispatcher = c_2.b(DispatcherProvider::createDefaultDispatcher);
+    private final LazyValue defaultDispatcher = LazyKt.lazy(DispatcherProvider::createDefaultDispatcher);
 
-    private static z1_2 createMainDispatcher() {
-        return w0_2.c();
+    private static MainCoroutineDispatcher createMainDispatcher() {
+        return Dispatchers.getMain();
     }
 
-    private static h0_2 createDefaultDispatcher() {
-        return w0_2.b();
+    private static CoroutineDispatcher createDefaultDispatcher() {
+        return Dispatchers.getDefault();
     }
 
     /**

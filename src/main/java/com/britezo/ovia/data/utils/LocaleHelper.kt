@@ -8,6 +8,8 @@ import java.math.RoundingMode
 import java.text.DecimalFormat
 import java.util.Locale
 
+object LocaleHelper {
+@JvmStatic
 fun wrapContext(base: Context): Context {
     val locales = getSupportedLocales(base)
 
@@ -49,6 +51,7 @@ private fun filterSupportedLocales(original: LocaleList): LocaleList {
 /**
  * Matches either the bare language ("en") or the full tag ("en-US").
  */
+@JvmStatic
 fun isSupportedLocale(locale: Locale): Boolean {
     val languageCode = locale.language
     val languageTag = locale.toLanguageTag()
@@ -58,6 +61,7 @@ fun isSupportedLocale(locale: Locale): Boolean {
     }
 }
 
+@JvmStatic
 fun buildAcceptLanguageHeader(languages: List<String>): String {
     val df = DecimalFormat("#.#")
     // Rounding up keeps the positive weight from ever printing as 0.
@@ -82,8 +86,17 @@ fun buildAcceptLanguageHeader(languages: List<String>): String {
 /**
  * Locale.toString() gives the underscore form such as "en_US", not a language tag.
  */
+@JvmStatic
 fun LocaleList.toLocaleStringList(): List<String> = mutableListOf<String>().apply {
     for (i in 0 until this@toLocaleStringList.size()) {
         add(this@toLocaleStringList[i].toString())
     }
+}
+
+/**
+ * The language tags of [locales] in order of preference, such as "en-US".
+ */
+@JvmStatic
+fun toLanguageTags(locales: LocaleList): List<String> =
+    locales.toLanguageTags().split(",").filter { it.isNotEmpty() }
 }

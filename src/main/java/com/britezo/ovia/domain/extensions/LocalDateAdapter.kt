@@ -14,10 +14,10 @@ class LocalDateAdapter {
         // A value that throws DateTimeParseException as a full date-time is retried as a bare
         // date. Text matching neither format gives null, so the surrounding parse does not fail.
         return try {
-            parseDateWithFormat(json, "yyyy-MM-dd HH:mm:ss")
+            json.parseDateWithFormat("yyyy-MM-dd HH:mm:ss")
         } catch (e: DateTimeParseException) {
             try {
-                parseDateWithFormat(json, "yyyy-MM-dd")
+                json.parseDateWithFormat("yyyy-MM-dd")
             } catch (e: DateTimeParseException) {
                 return null
             }

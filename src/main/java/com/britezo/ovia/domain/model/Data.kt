@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import adapters.RestErrorAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.util.Locale
 
 @JsonClass(
@@ -130,6 +130,6 @@ open class Data(
      * This is not a constructor parameter, so the generated adapter neither reads nor writes it.
      */
     val moshi: Moshi = Moshi.Builder()
-        .add(RestErrorAdapterFactory())
+        .add(KotlinJsonAdapterFactory())
         .build()
 }

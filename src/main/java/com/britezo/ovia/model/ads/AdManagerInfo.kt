@@ -1,7 +1,7 @@
 package com.britezo.ovia.model.ads
 
 import com.squareup.moshi.JsonClass
-import utils.nullToEmpty
+
 
 @JsonClass(generateAdapter = true)
 data class AdManagerInfo(
@@ -26,7 +26,7 @@ data class AdManagerInfo(
     val surveyGizmoId: String =  customTargetData[SURVEY_GIZMO_ID]?.get(0).orEmpty()
 
     @Suppress("unused")
-    val userId: String = customTargetData[USER_ID]?.get(0).nullToEmpty()
+    val userId: String = customTargetData[USER_ID]?.get(0).orEmpty()
 
     companion object {
         const val PUBLISHER_PROVIDED_ID = "ppid"

@@ -1,8 +1,8 @@
 package com.britezo.ovia.model.enums
 
 import android.content.res.Resources
-import app.collections.immutable.OptionList
-import app.collections.immutable.toPersistentListCopy
+import kotlinx.collections.immutable.PersistentList
+import kotlinx.collections.immutable.toPersistentList
 import com.dordevan.branding.theme.views.NamedValue
 import com.britezo.ovia.model.enums.units.Units
 
@@ -31,8 +31,8 @@ enum class HeightPickerMode(
     ADULT(4, 1, 8, 2, 5, 1, 0, 11, 99, 4, 60);
 
     class HeightDropdownItems(
-        val integerItems: OptionList<NamedValue>,
-        val fractionalItems: OptionList<NamedValue>
+        val integerItems: PersistentList<NamedValue>,
+        val fractionalItems: PersistentList<NamedValue>
     )
 
     fun getDropdownItems(
@@ -73,7 +73,7 @@ enum class HeightPickerMode(
         resources: Resources?,
         prependDecimal: Boolean
     ) = (start..end).map { item ->
-        NamedValue(value = item, text = buildString {
+        NamedValue(value = item, name = buildString {
             // Only CHILD fractional items get a leading dot, e.g. ".5".
             if (prependDecimal) append(".")
             append(item)
@@ -84,19 +84,19 @@ enum class HeightPickerMode(
                 append(resources.getString(unitsRes))
             }
         })
-    }.toPersistentListCopy()
+    }.toPersistentList()
 
     fun getDefaultFractional(units: Units) =
-        if (units.isMetric()) defaultFractionalMetric else defaultFractionalImperial
+        if (units.isMetric) defaultFractionalMetric else defaultFractionalImperial
 
     fun getDefaultInteger(units: Units) =
-        if (units.isMetric()) defaultIntegerMetric else defaultIntegerImperial
+        if (units.isMetric) defaultIntegerMetric else defaultIntegerImperial
 
     fun getEndFractional(units: Units) =
-        if (units.isMetric()) endFractionalMetric else endFractionalImperial
+        if (units.isMetric) endFractionalMetric else endFractionalImperial
 
-    fun getEndInteger(units: Units) = if (units.isMetric()) endIntegerMetric else endIntegerImperial
+    fun getEndInteger(units: Units) = if (units.isMetric) endIntegerMetric else endIntegerImperial
 
     fun getStartInteger(units: Units) =
-        if (units.isMetric()) startIntegerMetric else startIntegerImperial
+        if (units.isMetric) startIntegerMetric else startIntegerImperial
 }

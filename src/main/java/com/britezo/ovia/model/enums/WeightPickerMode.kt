@@ -50,12 +50,12 @@ enum class WeightPickerMode(
         defaultIntegerMetric = 72,
         endFractionalImperial = 9,
         endFractionalMetric = 9,
-        metricFractionalStep = SINGLE_STEP
+        metricFractionalStep = 1
     );
 
     class WeightDropdownItems(
-        val integerItems: ImmutableList<NamedValue<Int>>,
-        val fractionalItems: ImmutableList<NamedValue<Int>>,
+        val integerItems: ImmutableList<NamedValue>,
+        val fractionalItems: ImmutableList<NamedValue>,
     )
 
     fun getDefaultInteger(units: Units) = if (units.isMetric) defaultIntegerMetric else defaultIntegerImperial
@@ -121,7 +121,7 @@ enum class WeightPickerMode(
         resources: Resources?,
         appendDecimalPoint: Boolean = false,
         step: Int = SINGLE_STEP,
-    ): ImmutableList<NamedValue<Int>> {
+    ): ImmutableList<NamedValue> {
         // The range includes both ends. Metric BABY fractions run 0, 10, …, 990 (100 items); ADULT
         // fractions run 0..9 and show as ".0" to ".9".
         return (start..end step step).map { i ->

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jsonutil.DefaultConstructorMarker2
+import com.squareup.moshi.internal.Util as DefaultConstructorMarker2
 import java.lang.reflect.Constructor
 
 /**
@@ -145,7 +145,7 @@ class DynamicMoreMenuItemStateJsonAdapter(moshi: Moshi) :
           String::class.java, String::class.java, String::class.java,
           DynamicMoreMenuItemStyle::class.java, String::class.java, OviaActor::class.java,
           List::class.java, List::class.java, Int::class.javaPrimitiveType,
-          DefaultConstructorMarker2.defaultConstructorMarker).also { this.constructorRef = it }
+          DefaultConstructorMarker2.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       // Nine field values, then the mask, then null for the marker parameter. A null passed for an
       // absent field is replaced by its default.
       return localConstructor.newInstance(

@@ -74,7 +74,7 @@ class UpdateLocaleWorker @AssistedInject constructor(
         // Exits with success and without saving when nothing changed or the user isn't logged in
         // and onboarded. Stored values then still differ, so a later run can send them.
         if ((prevLocale == newPrimaryLocale && allResourcesLocales == prevLocales) ||
-            !config.isLoggedInAndOnboarded()
+            !config.isUserLoggedIn()
         ) {
             return Result.success()
         }

@@ -192,7 +192,7 @@ abstract class BaseTimelinePresenter protected constructor(
     private fun checkInviteToken() {
         // The token is handled once and then cleared. It is not handled in mode 2.
         if (timelineMode != 2 && inviteToken != null && inviteToken!!.isNotEmpty()) {
-            Timber.a("AppsFlyer checkInviteToken inviteToken: $inviteToken")
+            Timber.d("AppsFlyer checkInviteToken inviteToken: $inviteToken")
             view?.onLoadComplete()
             inviteToken = null
         }

@@ -18,7 +18,7 @@ import com.britezo.ovia.timeline.util.TimelineAlertListener
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import media.MediaPrefetchListener
-import models.DatePickerLauncher
+import com.britezo.ovia.utils.error.ErrorUtils
 import models.LoadingModel
 import app.resources.LayoutIds
 import timeline2.AlertsState
@@ -102,7 +102,7 @@ internal abstract class TimelineAdapter protected constructor(
     private fun bindErrorHolder(holder: RecyclerView.ViewHolder?) {
         val errorHolder = holder as EmptyStateViewHolder
         val context = errorHolder.itemView.context
-        errorHolder.error = DatePickerLauncher.createErrorModel(context)
+        errorHolder.error = ErrorUtils.createErrorContent(context)
         errorHolder.setRequestListener(itemListener)
     }
 

@@ -14,11 +14,11 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.config.RemoteConfig
-import app.datepicker.DatePickerLauncher
+import com.britezo.ovia.utils.error.ErrorUtils
 import app.resources.AppColors
 import app.resources.StringRes2
 import app.resources.ViewIds
-import app.snackbar.SnackbarHelper
+import snackbar.SnackbarHelper
 import app.ui.SlideInAdapter
 import app.ui.openContactFromUri
 import app.ui.showContactDialog
@@ -325,7 +325,7 @@ abstract class TimelineFragment :
     override fun openDatePicker() {
         // childFragmentManager throws when the fragment is not attached.
         if (isAdded) {
-            DatePickerLauncher.show(context, this.childFragmentManager)
+            ErrorUtils.showErrorDialog(context, this.childFragmentManager)
         }
     }
 

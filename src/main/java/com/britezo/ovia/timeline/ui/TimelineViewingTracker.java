@@ -1,7 +1,7 @@
 package com.britezo.ovia.timeline.ui;
 
 import app.analytics.Analytics;
-import kotlin.collections.p0_2;
+import kotlin.collections.MapsKt;
 import app.lazy.PairFactory;
 
 import timber.log.Timber;
@@ -26,7 +26,7 @@ public final class TimelineViewingTracker {
 
     private void trackScrolledTo(int firstVisibleItem, int count) {
         Analytics.logEventWithParams(EVENT_SCROLL,
-                p0_2.n(
+                MapsKt.mapOf(
                         PairFactory.pairOf(PARAM_VISIBLE_POS, String.valueOf(firstVisibleItem)),
                         PairFactory.pairOf(PARAM_ITEM_COUNT, String.valueOf(count))
                 ));
@@ -41,13 +41,13 @@ public final class TimelineViewingTracker {
     }
 
     private void startTrackingViewTime() {
-        Timber.Forest.a("startTrackingUserViewingTime() called");
+        Timber.d("startTrackingUserViewingTime() called");
         trackingViewTime = true;
         Analytics.onEventEnded(EVENT_VIEWED_COMPONENT);
     }
 
     private void stopTrackingViewTime() {
-        Timber.Forest.a("stopTrackingUserViewingTime() called");
+        Timber.d("stopTrackingUserViewingTime() called");
         trackingViewTime = false;
         Analytics.onEvent(EVENT_VIEWED_COMPONENT);
     }
@@ -57,7 +57,7 @@ public final class TimelineViewingTracker {
      * again until a later non-refresh load.
      */
     public final void onContentLoaded(boolean isRefresh) {
-        Timber.Forest.a("notifyTimelineContentLoaded() called");
+        Timber.d("notifyTimelineContentLoaded() called");
         contentLoaded = !isRefresh;
         if (shouldStartTracking()) {
             startTrackingViewTime();
@@ -71,7 +71,7 @@ public final class TimelineViewingTracker {
      * hold.
      */
     public final void onScrollStarted() {
-        Timber.Forest.a("notifyTimelineScrollStarted() called");
+        Timber.d("notifyTimelineScrollStarted() called");
         scrolling = true;
         if (trackingViewTime) {
             stopTrackingViewTime();
@@ -79,7 +79,7 @@ public final class TimelineViewingTracker {
     }
 
     public final void onScrollStopped(int firstVisibleItem, int itemCount) {
-        Timber.Forest.a("notifyTimelineScrollStopped() called with: "
+        Timber.d("notifyTimelineScrollStopped() called with: "
                 + "firstVisiblePosition = [" + firstVisibleItem
                 + "], totalRows = [" + itemCount + "]");
         scrolling = false;
@@ -91,7 +91,7 @@ public final class TimelineViewingTracker {
     }
 
     public final void onViewInvisible() {
-        Timber.Forest.a("notifyTimelineViewBecomesInvisible() called");
+        Timber.d("notifyTimelineViewBecomesInvisible() called");
         visible = false;
         if (trackingViewTime) {
             stopTrackingViewTime();
@@ -99,7 +99,7 @@ public final class TimelineViewingTracker {
     }
 
     public final void onViewVisible() {
-        Timber.Forest.a("notifyTimelineViewBecomesVisible() called");
+        Timber.d("notifyTimelineViewBecomesVisible() called");
         visible = true;
         if (shouldStartTracking()) {
             startTrackingViewTime();

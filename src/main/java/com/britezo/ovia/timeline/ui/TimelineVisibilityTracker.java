@@ -41,7 +41,7 @@ public class TimelineVisibilityTracker extends RecyclerView.OnScrollListener imp
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         int first = layoutManager.findFirstVisibleItemPosition();
         int last = layoutManager.findLastVisibleItemPosition();
-        Timber.tag("OVIA_TRACKER").o("calculateVisibility: first: %d; last: %d", first, last);
+        Timber.tag("OVIA_TRACKER").v("calculateVisibility: first: %d; last: %d", first, last);
         for (int i = first; i <= last; i++) {
             RecyclerView.ViewHolder vh = recyclerView.findViewHolderForAdapterPosition(i);
             if (vh instanceof VisibilityAware) {
@@ -72,7 +72,7 @@ public class TimelineVisibilityTracker extends RecyclerView.OnScrollListener imp
     }
 
     private void notifyBecameInvisible(VisibilityRange range, VisibilityAware holder, int position) {
-        Timber.tag("OVIA_TRACKER").o("notifyContentBecameInvisible('%.2f', '%s', '%d')",
+        Timber.tag("OVIA_TRACKER").v("notifyContentBecameInvisible('%.2f', '%s', '%d')",
                 range.minVisibleRatio, holder.getContentId(), position);
         holder.setVisibility(false, range.maxVisibleRatio);
         range.visibleIds.remove(holder.getContentId());
@@ -83,7 +83,7 @@ public class TimelineVisibilityTracker extends RecyclerView.OnScrollListener imp
      * listener, so its detach is reported back here.
      */
     private void notifyBecameVisible(VisibilityRange range, VisibilityAware holder, int position) {
-        Timber.tag("OVIA_TRACKER").o("notifyContentBecameVisible('%.2f', '%s', '%d')",
+        Timber.tag("OVIA_TRACKER").v("notifyContentBecameVisible('%.2f', '%s', '%d')",
                 range.minVisibleRatio, holder.getContentId(), position);
         range.visibleIds.add(holder.getContentId());
         holder.setVisibility(true, range.minVisibleRatio);
@@ -97,7 +97,7 @@ public class TimelineVisibilityTracker extends RecyclerView.OnScrollListener imp
      */
     @Override
     public void onItemDetached(VisibilityAware holder) {
-        Timber.tag("OVIA_TRACKER").o("onItemDetached('%s')", holder.getContentId());
+        Timber.tag("OVIA_TRACKER").v("onItemDetached('%s')", holder.getContentId());
         for (VisibilityRange range : items) {
             if (range.visibleIds.contains(holder.getContentId())) {
                 notifyBecameInvisible(range, holder, ((RecyclerView.ViewHolder) holder).getAdapterPosition());
@@ -132,7 +132,7 @@ public class TimelineVisibilityTracker extends RecyclerView.OnScrollListener imp
      */
     public void refresh() {
         shouldTrack = true;
-        Timber.tag("OVIA_TRACKER").o("############################## refresh() called ##############################");
+        Timber.tag("OVIA_TRACKER").v("############################## refresh() called ##############################");
     }
 
     @Override

@@ -43,7 +43,7 @@ class HpeInterstitial(
                 eligible = true
             } else {
                 Timber.tag("HpeInterstitial")
-                    .a("hpe interstitial had the opportunity to show, but was not at the right interval")
+                    .d("hpe interstitial had the opportunity to show, but was not at the right interval")
                 configuration.incrementHpeInterstitialOpportunities()
             }
         }

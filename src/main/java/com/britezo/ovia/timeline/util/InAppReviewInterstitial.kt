@@ -21,7 +21,7 @@ class InAppReviewInterstitial(
         // create instance of the ReviewManager
         val manager = ReviewManagerFactory.create(activity)
         // request review flow; setup listeners
-        Timber.tag(TAG).a("Requesting review flow object")
+        Timber.tag(TAG).d("Requesting review flow object")
         val request = manager.requestReviewFlow()
         request.addOnCompleteListener { flowTask: Task<ReviewInfo> ->
             onReviewFlowRequested(manager, activity, flowTask)
@@ -33,7 +33,7 @@ class InAppReviewInterstitial(
         val shouldRequestInAppReview = inAppReviewPeriods.shouldLaunchInAppReview(
             configuration.appLaunchCount
         )
-        Timber.tag(TAG).a("should request in app review - $shouldRequestInAppReview")
+        Timber.tag(TAG).d("should request in app review - $shouldRequestInAppReview")
         return shouldRequestInAppReview
     }
 
@@ -45,10 +45,10 @@ class InAppReviewInterstitial(
             activity: Activity,
             task: Task<ReviewInfo>
         ) {
-            Timber.tag(TAG).a("requestReviewFlow onCompleteListener")
+            Timber.tag(TAG).d("requestReviewFlow onCompleteListener")
             if (task.isSuccessful) {
                 // We can get the ReviewInfo object
-                Timber.tag(TAG).a("Request for review flow was successful")
+                Timber.tag(TAG).d("Request for review flow was successful")
                 // start review flow
                 val reviewInfo = task.result
                 // The Play review API does not report whether the dialog appeared or the user left
@@ -62,7 +62,7 @@ class InAppReviewInterstitial(
                 // There was some problem, continue regardless of the result.
                 val exception = task.exception
                 if (exception != null) {
-                    Timber.tag(TAG).q("Request for review flow was not successful: %s", exception.localizedMessage)
+                    Timber.tag(TAG).w("Request for review flow was not successful: %s", exception.localizedMessage)
                     Timber.tag(TAG).d(exception)
                 }
             }
@@ -72,7 +72,7 @@ class InAppReviewInterstitial(
          * The result is ignored apart from logging.
          */
         private fun onReviewLaunched(result: Task<Void?>?) {
-            Timber.tag(TAG).a("LaunchReviewFlow onComplete")
+            Timber.tag(TAG).d("LaunchReviewFlow onComplete")
         }
     }
 }

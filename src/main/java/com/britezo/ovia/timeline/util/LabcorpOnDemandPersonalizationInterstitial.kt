@@ -25,7 +25,7 @@ class LabcorpOnDemandPersonalizationInterstitial(
         // Only for users which never defined the option before
         if (config.isUserEnt || !AppUtils.isUsUser(config) || config.labcorpPersonalizationConsentStatus > 0) {
             Timber.tag("LOD_TOGGLE_INTERSTITIAL")
-                .a("LOD toggle interstitial NOT eligible to be shown")
+                .d("LOD toggle interstitial NOT eligible to be shown")
             return false
         }
 
@@ -61,11 +61,11 @@ class LabcorpOnDemandPersonalizationInterstitial(
             personalizationNotSigned
         ) {
             Timber.tag("LOD_TOGGLE_INTERSTITIAL")
-                .a("LOD toggle interstitial will be shown")
+                .d("LOD toggle interstitial will be shown")
             true
         } else {
             Timber.tag("LOD_TOGGLE_INTERSTITIAL")
-                .a("LOD toggle interstitial NOT eligible to be shown")
+                .d("LOD toggle interstitial NOT eligible to be shown")
             false
         }
     }

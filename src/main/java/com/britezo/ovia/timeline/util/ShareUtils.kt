@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import formatting.StringFormatter
+import com.squareup.phrase.Phrase
 import resources.StringRes
 
 abstract class ShareUtils {
@@ -39,10 +39,10 @@ abstract class ShareUtils {
 
         @JvmStatic
         fun shareApp(context: Context, url: String) {
-            val message = StringFormatter.format(context.resources, StringRes.SHARE_MESSAGE)
+            val message = Phrase.from(context.resources, StringRes.SHARE_MESSAGE)
                 .put("share_url", url)
                 .put("app_url", "https://www.app.example/join/?utm_channel=inapp&utm_adset=usershare")
-                .build()
+                .format()
                 .toString()
             sendShareIntent(context, message, null)
         }

@@ -140,7 +140,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.o(false);
+                actionBar.setDisplayShowTitleEnabled(false);
                 configureActionBar(actionBar);
             }
         }
@@ -160,7 +160,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         super.onCreate(savedInstanceState);
         DefaultLifecycleObserver observer =
                 OviaApplication.getInstance().getLifecycleObserver(this);
-        getLifecycle().c(observer);
+        getLifecycle().addObserver(observer);
     }
 
     @Override
@@ -177,7 +177,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
             // root. Otherwise a plain back press is enough.
             if (NavUtils.shouldUpRecreateTask(this, upIntent) || isTaskRoot()) {
                 upIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                TaskStackBuilder.create(this).b(upIntent).i();
+                TaskStackBuilder.create(this).addNextIntentWithParentStack(upIntent).startActivities();
             } else {
                 onBackPressed();
             }

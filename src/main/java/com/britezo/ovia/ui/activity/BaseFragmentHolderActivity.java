@@ -121,12 +121,12 @@ public class BaseFragmentHolderActivity extends BaseActivity {
                     enterAnim,
                     exitAnim);
         }
-        transaction.n(ViewIds.fragmentContainer, fragment, fragTag);
+        transaction.replace(ViewIds.fragmentContainer, fragment, fragTag);
         // Joins the back stack only when addToBackStack is set.
         if (addToBackStack) {
-            transaction.e(null);
+            transaction.addToBackStack(null);
         }
-        transaction.f();
+        transaction.commit();
     }
 
     protected Fragment findContentFragment() {
@@ -156,7 +156,7 @@ public class BaseFragmentHolderActivity extends BaseActivity {
         if (backToTimeline) {
             openHome();
         } else {
-            super.getOnBackPressedDispatcher().j();
+            super.getOnBackPressedDispatcher().onBackPressed();
         }
     }
 
@@ -209,13 +209,13 @@ public class BaseFragmentHolderActivity extends BaseActivity {
         // Keeps any style already assigned; the theme-based default applies only when none is set.
         if (statusBarStyle == null) {
             statusBarStyle =
-                    SystemBarStyle.f(
+                    SystemBarStyle.auto(
                             ThemeAttrUtils.getThemeAttrData(this, AppColors.statusBarColorAttr),
                             Color.BLACK);
         }
 
         if (navBarStyle == null) {
-            navBarStyle = SystemBarStyle.f(Color.TRANSPARENT, Color.BLACK);
+            navBarStyle = SystemBarStyle.auto(Color.TRANSPARENT, Color.BLACK);
         }
 
         ActivityExtensionsKt.configureSystemBars(this, true, immersive,
@@ -225,8 +225,8 @@ public class BaseFragmentHolderActivity extends BaseActivity {
         // would stack a duplicate.
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .n(ViewIds.fragmentContainer, createFragment(fragTag), fragTag)
-                    .f();
+                    .replace(ViewIds.fragmentContainer, createFragment(fragTag), fragTag)
+                    .commit();
         }
 
         // Read after the fragment setup; handleBackPress relies on it.
@@ -240,7 +240,7 @@ public class BaseFragmentHolderActivity extends BaseActivity {
                     FancyShowCaseView.hideCurrent(BaseFragmentHolderActivity.this);
                 } else {
                     setEnabled(false);
-                    getOnBackPressedDispatcher().j();
+                    getOnBackPressedDispatcher().onBackPressed();
                 }
             }
         });

@@ -1,7 +1,7 @@
 package com.britezo.ovia.ui.activity;
 
-import components.ComponentHolder;
-import components.ComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -11,17 +11,17 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.viewmodel.factory.HiltViewModelFactories;
 
-import injection.GeneratedComponentOwner;
-import injection.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Owns a lazily created component manager, injects members once and ties the view-model component
  * to this activity's lifetime.
  */
-public abstract class BaseHiltActivity extends BaseActivity implements GeneratedComponentOwner {
+public abstract class BaseHiltActivity extends BaseActivity implements GeneratedComponentManager<Object> {
 
-    private ComponentHolder componentLifecycle;
-    private volatile ComponentManager activityComponentManager;
+    private SavedStateHandleHolder componentLifecycle;
+    private volatile ActivityComponentManager activityComponentManager;
     private final Object componentLock = new Object();
     /**
      * Guards injectActivity so members are injected at most once, even if it is called again.
@@ -35,10 +35,10 @@ public abstract class BaseHiltActivity extends BaseActivity implements Generated
     }
 
     private void initViewModelComponent() {
-        componentLifecycle = this.getActivityComponentManager().getComponentHolder();
+        componentLifecycle = this.getActivityComponentManager().getSavedStateHandleHolder();
         // Skipped when the holder was already initialized.
-        if (componentLifecycle.needsInitialization()) {
-            componentLifecycle.initialize(this.getDefaultViewModelCreationExtras());
+        if (componentLifecycle.isInvalid()) {
+            componentLifecycle.setExtras(this.getDefaultViewModelCreationExtras());
         }
     }
 
@@ -80,7 +80,7 @@ public abstract class BaseHiltActivity extends BaseActivity implements Generated
         super.onDestroy();
         // Null when onCreate never reached initViewModelComponent.
         if (componentLifecycle != null) {
-            componentLifecycle.destroy();
+            componentLifecycle.clear();
         }
     }
 
@@ -93,7 +93,7 @@ public abstract class BaseHiltActivity extends BaseActivity implements Generated
      * The volatile field plus lock make sure only one manager is created. The outer check skips
      * locking once it is set.
      */
-    public final ComponentManager getActivityComponentManager() {
+    public final ActivityComponentManager getActivityComponentManager() {
         if (activityComponentManager == null) {
             synchronized (componentLock) {
                 if (activityComponentManager == null) {
@@ -104,7 +104,7 @@ public abstract class BaseHiltActivity extends BaseActivity implements Generated
         return activityComponentManager;
     }
 
-    protected ComponentManager createActivityComponentManager() {
-        return new ComponentManager(this);
+    protected ActivityComponentManager createActivityComponentManager() {
+        return new ActivityComponentManager(this);
     }
 }

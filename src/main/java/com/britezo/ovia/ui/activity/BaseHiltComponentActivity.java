@@ -1,7 +1,7 @@
 package com.britezo.ovia.ui.activity;
 
-import components.ComponentHolder;
-import components.ComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -11,8 +11,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.viewmodel.factory.HiltViewModelFactories;
 
-import injection.GeneratedComponentOwner;
-import injection.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import video.VideoPlayerActivity;
 
@@ -20,10 +20,10 @@ import video.VideoPlayerActivity;
  * Same component, injection and lifecycle handling as BaseHiltActivity, built on top of
  * VideoPlayerActivity.
  */
-public abstract class BaseHiltComponentActivity extends VideoPlayerActivity implements GeneratedComponentOwner {
+public abstract class BaseHiltComponentActivity extends VideoPlayerActivity implements GeneratedComponentManager<Object> {
 
-    private ComponentHolder componentLifecycle;
-    private volatile ComponentManager activityComponentManager;
+    private SavedStateHandleHolder componentLifecycle;
+    private volatile ActivityComponentManager activityComponentManager;
     private final Object componentLock = new Object();
     /**
      * Set before injecting so a repeated call does nothing.
@@ -37,10 +37,10 @@ public abstract class BaseHiltComponentActivity extends VideoPlayerActivity impl
     }
 
     private void initViewModelComponent() {
-        componentLifecycle = this.getActivityComponentManager().getComponentHolder();
+        componentLifecycle = this.getActivityComponentManager().getSavedStateHandleHolder();
         // Skips initialization when the holder is already set up.
-        if (componentLifecycle.needsInitialization()) {
-            componentLifecycle.initialize(this.getDefaultViewModelCreationExtras());
+        if (componentLifecycle.isInvalid()) {
+            componentLifecycle.setExtras(this.getDefaultViewModelCreationExtras());
         }
     }
 
@@ -54,8 +54,8 @@ public abstract class BaseHiltComponentActivity extends VideoPlayerActivity impl
         });
     }
 
-    protected ComponentManager createActivityComponentManager() {
-        return new ComponentManager(this);
+    protected ActivityComponentManager createActivityComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     protected void injectActivity() {
@@ -85,7 +85,7 @@ public abstract class BaseHiltComponentActivity extends VideoPlayerActivity impl
         super.onDestroy();
         // Null if onCreate failed before initViewModelComponent ran.
         if (componentLifecycle != null) {
-            componentLifecycle.destroy();
+            componentLifecycle.clear();
         }
     }
 
@@ -98,7 +98,7 @@ public abstract class BaseHiltComponentActivity extends VideoPlayerActivity impl
      * The volatile field and lock ensure one manager per activity. The outer check avoids locking
      * after the first creation.
      */
-    public final ComponentManager getActivityComponentManager() {
+    public final ActivityComponentManager getActivityComponentManager() {
         if (activityComponentManager == null) {
             synchronized (componentLock) {
                 if (activityComponentManager == null) {

@@ -31,7 +31,7 @@ import app.analytics.Analytics
 import app.browser.CustomTabsHelper
 import app.browser.WebViewFragment
 import resources.R
-import app.viewholders.applyDefaultSystemBars
+import app.ui.applyDefaultSystemBars
 import snackbar.SnackbarHelper
 
 import timber.log.Timber
@@ -397,7 +397,7 @@ abstract class BaseIntentFilterActivity : BaseActivity() {
 
             override fun onResponseFailed(restError: RestError) {
                 // -1 is Snackbar.LENGTH_SHORT
-                SnackbarHelper.makeErrorSnackbar(this@BaseIntentFilterActivity, restError, -1).show()
+                SnackbarHelper.make(this@BaseIntentFilterActivity, restError, -1).show()
                 openRedirect()
             }
 

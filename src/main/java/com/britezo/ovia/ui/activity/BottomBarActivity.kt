@@ -2,7 +2,7 @@ package com.britezo.ovia.ui.activity
 
 import android.content.Context
 import android.content.Intent
-import broadcast.LocalBroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.britezo.ovia.ui.fragment.NetworkingDelegate
 import promo.PromoHost
 
@@ -14,7 +14,7 @@ abstract class BottomBarActivity : EntryChangeActivity(), PromoHost, NetworkingD
             if (context == null) return
             // The intent carries no extras; receivers only learn that an update is due.
             val intent = Intent("action_update_bottom_bar")
-            LocalBroadcastHelper.getInstance(context).sendBroadcast(intent)
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
         }
     }
 }

@@ -26,38 +26,38 @@ public final class ComposableSingletons {
       // Runs the body unless the low two bits of changed equal 2. For example, changed=2 skips,
       // while 0 or 3 run it.
       if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
-         if (ComposerKt.m()) {
+         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(785798255, changed, -1, "com.britezo.ovia.ui.activity.ComposableSingletons$BaseIntentFilterActivityKt.lambda$785798255.<anonymous> (BaseIntentFilterActivity.kt:91)");
          }
 
          // Reads composableFirst during composition. The static block assigns it before
          // composableSecond is built.
          ThemeKt.AppTheme(composableFirst, composer, 6);
-         if (ComposerKt.m()) {
-            ComposerKt.p();
+         if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
          }
       } else {
          composer.skipToGroupEnd();
       }
 
-      return Unit.a;
+      return Unit.INSTANCE;
    }
 
    private static final Unit composableFirstBody(Composer composer, int changed) {
       if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
-         if (ComposerKt.m()) {
+         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-506476444, changed, -1, "com.britezo.ovia.ui.activity.ComposableSingletons$BaseIntentFilterActivityKt.lambda$-506476444.<anonymous> (BaseIntentFilterActivity.kt:92)");
          }
 
          ProgressIndicatorKt.ProgressIndicator(null, false, false, 0.0F, 0L, null, composer, 0, 63);
-         if (ComposerKt.m()) {
-            ComposerKt.p();
+         if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
          }
       } else {
          composer.skipToGroupEnd();
       }
 
-      return Unit.a;
+      return Unit.INSTANCE;
    }
 
    public final Function2 getComposableSecond() {

@@ -5,8 +5,8 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
 import app.analytics.Analytics
-import theme.AppTheme
-import app.viewholders.applyDefaultSystemBars
+import com.britezo.ovia.theme.AppTheme
+import app.ui.applyDefaultSystemBars
 import com.britezo.ovia.application.AppPreferences
 import com.britezo.ovia.ui.fragment.settings.emailverification.EmailVerificationFragment
 import com.britezo.ovia.utils.UriUtils

@@ -2,9 +2,9 @@ package com.britezo.ovia.ui.activity
 
 import android.content.Context
 import android.content.Intent
-import broadcast.LocalBroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import java.time.LocalDateTime
-import text.DateUtils2
+import text.localDateTimeToCalendar
 
 abstract class EntryChangeActivity : BaseActivity() {
 
@@ -17,13 +17,13 @@ abstract class EntryChangeActivity : BaseActivity() {
         ) {
             val intent = Intent("action_entry_data_changed").apply {
                 // The date is sent as a Calendar, so receivers must read it as one.
-                putExtra("arg_changes_date", DateUtils2.localDateTimeToCalendar(changesDate))
+                putExtra("arg_changes_date", changesDate.localDateTimeToCalendar())
                 putExtra("arg_data_entry_type", dataEntryType)
                 putExtra("arg_refresh_calendar", refreshCalendar)
             }
             // The local broadcast reaches only receivers in this app registered for
             // action_entry_data_changed.
-            LocalBroadcastHelper.getInstance(context).sendBroadcast(intent)
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
         }
     }
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.dordevan.branding.theme.views.BrandedScaffold
 import resources.StringRes
-import theme.AppTheme
+import com.britezo.ovia.theme.AppTheme
 
 class ForgotPasswordActivity : BaseHiltActivity() {
 

@@ -12,7 +12,7 @@ import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import app.BaseApplication
+import com.britezo.ovia.application.BaseApplication
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import com.google.android.gms.common.GooglePlayServicesRepairableException
@@ -34,7 +34,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import push.PushTokenHandler
 import timber.log.Timber
-import utils.DateUtils
+import text.localDateTimeToCalendar
 
 abstract class MainActivity : BaseActivity() {
 
@@ -249,7 +249,7 @@ abstract class MainActivity : BaseActivity() {
                 .getConfig()
                 .isLoggedIn()
         ) {
-            Timber.tag("OVIA_FIREBASE").a("Requesting Firebase token")
+            Timber.tag("OVIA_FIREBASE").d("Requesting Firebase token")
             FirebaseMessaging
                 .getInstance()
                 .token
@@ -465,7 +465,7 @@ abstract class MainActivity : BaseActivity() {
 
         private fun handleInstallId(task: Task<String>) {
             if (!task.isSuccessful) {
-                Timber.a("Failed to get Firebase Instance ID")
+                Timber.d("Failed to get Firebase Instance ID")
                 return
             }
             val result = task.result
@@ -489,7 +489,7 @@ abstract class MainActivity : BaseActivity() {
             forceToday: Boolean,
         ) {
             val intent = Intent("action_entry_data_changed")
-            intent.putExtra("arg_changes_date", DateUtils.format(changesDate))
+            intent.putExtra("arg_changes_date", changesDate.localDateTimeToCalendar())
             intent.putExtra("arg_data_entry_type", entryType)
             intent.putExtra("arg_refresh_calendar", forceToday)
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent)

@@ -16,7 +16,7 @@ import androidx.core.view.updateLayoutParams
 import androidx.core.view.updatePadding
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import config.AppConfig
+import com.britezo.ovia.application.AppConfig
 import bottomnav.BadgeCondition
 import bottomnav.BadgePresenter
 import bottomnav.BottomNavCallbacks

@@ -16,7 +16,7 @@ import javax.inject.Inject
 import app.media.analytics.MediaEvent
 import app.media.analytics.MediaEventListener
 import app.media.playback.VideoPlayMilestonesTracker
-import app.viewholders.applyDefaultSystemBars
+import app.ui.applyDefaultSystemBars
 
 @AndroidEntryPoint
 class OviaVideoActivity : BaseHiltComponentActivity() {

@@ -1,6 +1,6 @@
 package com.britezo.ovia.ui.activity
 
-import analytics.Analytics
+import app.analytics.Analytics
 import android.content.Intent
 import android.os.Bundle
 import android.text.method.LinkMovementMethod
@@ -151,14 +151,14 @@ class WelcomeActivity : BaseActivity(), NetworkingDelegate {
         if (LaunchGuard.isLaunchBlocked(this)) {
             LaunchGuard.handleBlockedLaunch(this)
         } else {
-            Analytics.trackEvent("SuccessfulWelcomeScreen")
+            Analytics.logEvent("SuccessfulWelcomeScreen")
             startActivity(intent)
         }
     }
 
     private fun setupButtons() {
         binding!!.tryItNowButton.setOnClickListener {
-            Analytics.trackEvent("WelcomeTryItNowTapped")
+            Analytics.logEvent("WelcomeTryItNowTapped")
             launchNextScreen(data.tryItIntent)
         }
 
@@ -177,7 +177,7 @@ class WelcomeActivity : BaseActivity(), NetworkingDelegate {
             binding!!.loginButton.apply {
                 visibility = View.VISIBLE
                 setOnClickListener {
-                    Analytics.trackEvent("WelcomeLogInTapped")
+                    Analytics.logEvent("WelcomeLogInTapped")
                     launchNextScreen(data.loginIntent)
                 }
             }
@@ -221,7 +221,7 @@ class WelcomeActivity : BaseActivity(), NetworkingDelegate {
                     legalText,
                     getText(R.string.welcome_log_in_link) as String,
                     {
-                        Analytics.trackEvent("WelcomeLogInTapped")
+                        Analytics.logEvent("WelcomeLogInTapped")
                         launchNextScreen(data.loginIntent)
                     },
                     false,

@@ -8,7 +8,7 @@ import com.britezo.ovia.ui.activity.hpeinterstitial.HpeInterstitialActivity
 import com.britezo.ovia.ui.fragment.more.debug.DebugInterstitialPreviewItem
 import com.britezo.ovia.ui.fragment.more.debug.DebugItemModel
 import com.britezo.ovia.utils.OviaIcons
-import config.AppConfig
+import com.britezo.ovia.application.AppConfig
 
 // Rows for the debug section of the More screen and its interstitial previews.
 object DebugMoreModule {

@@ -30,7 +30,7 @@ import resource.painterResource
 import resource.stringResource
 import shape.circleShape
 import shape.roundedShape
-import template.StringTemplate
+import com.squareup.phrase.Phrase
 
 /**
  * Dialog with a name heading, an illustrated sub-heading, an optional description and one or two
@@ -73,9 +73,9 @@ fun SuccessfulEnrollmentDialog(
             horizontalAlignment = Alignment.Start
         ) {
             // Fills the "first_name" placeholder of the template with firstName as given.
-            val name = StringTemplate.format(LocalContext.current, R.string.first_name_message)
-                .set("first_name", firstName)
-                .build()
+            val name = Phrase.from(LocalContext.current, R.string.first_name_message)
+                .put("first_name", firstName)
+                .format()
                 .toString()
             Text(
                 text = name,

@@ -19,8 +19,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.text.input.o_2
-import androidx.compose.ui.text.input.s_2
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.PrimaryButton
 import com.dordevan.branding.theme.views.PrimarySwitch
@@ -28,6 +26,8 @@ import com.dordevan.branding.theme.views.PrimaryTextField
 import com.dordevan.branding.theme.views.SectionDivider
 import com.britezo.ovia.ui.activity.AuDeletionActivity
 import timber.log.Timber
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.ImeAction
 
 class AuDeletionSettingsFragment : BaseFragment() {
 
@@ -99,8 +99,8 @@ class AuDeletionSettingsFragment : BaseFragment() {
                         .padding(top = ThemeDimens.fieldSpacing()),
                     placeholder = "YYYY-MM-DD only otherwise \uD83D\uDCA5",
                     keyboardOptions = KeyboardOptions(
-                        keyboardType = s_2.b.d(),
-                        imeAction = o_2.b.d()
+                        keyboardType = KeyboardType.Number,
+                        imeAction = ImeAction.Done
                     )
                 )
 
@@ -109,7 +109,7 @@ class AuDeletionSettingsFragment : BaseFragment() {
                     onCheckedChange = {
                         switchState.value = it
                         values[index] = switchState.value
-                        Timber.tag("CHECKS").a(values.toString())
+                        Timber.tag("CHECKS").d(values.toString())
                     },
                     label = "Has been shown yet?"
                 )

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import androidx.fragment.compose.content
-import theme.AppTheme
+import com.britezo.ovia.theme.AppTheme
 
 internal abstract class BaseComposeFragment: Fragment(), ScreenNamed {
     @Composable

@@ -20,8 +20,8 @@ import com.britezo.ovia.utils.AppUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlin.coroutines.CoroutineContext
-import mk.StringFormatter
-import oj.SnackbarHelper
+import com.squareup.phrase.Phrase
+import snackbar.SnackbarHelper
 import timber.log.Timber
 import ui.dialog.ConfirmationDialogFragment
 
@@ -59,7 +59,7 @@ abstract class BaseDeleteAccountFragment : BaseOviaFragment(), NetworkingDelegat
                 onDeleteSuccess()
             } else {
                 toggle.state = ProgressShowToggle.State.CONTENT
-                SnackbarHelper.makeSnackbar(activity, StringRes.delete_account_error, Snackbar.LENGTH_SHORT).show()
+                SnackbarHelper.make(activity, StringRes.delete_account_error, Snackbar.LENGTH_SHORT).show()
             }
         }
     }
@@ -82,7 +82,7 @@ abstract class BaseDeleteAccountFragment : BaseOviaFragment(), NetworkingDelegat
                 activity?.onBackPressedDispatcher?.j()
             } else {
                 toggle.state = ProgressShowToggle.State.CONTENT
-                SnackbarHelper.makeSnackbar(
+                SnackbarHelper.make(
                     requireActivity(),
                     StringRes.unsubscribe_error,
                     Snackbar.LENGTH_SHORT
@@ -101,7 +101,7 @@ abstract class BaseDeleteAccountFragment : BaseOviaFragment(), NetworkingDelegat
         try {
             // requireContext throws once the fragment is detached, so a failed snackbar is only
             // logged.
-            SnackbarHelper.makeMessageSnackbar(
+            SnackbarHelper.make(
                 activity,
                 NetworkUtils.getGeneralizedErrorMessage(requireContext()),
                 Snackbar.LENGTH_SHORT
@@ -133,9 +133,9 @@ abstract class BaseDeleteAccountFragment : BaseOviaFragment(), NetworkingDelegat
         // toggle is lateinit, so it is created before the buttons that use it get listeners.
         toggle = ProgressContentController(activity, view)
         val text = view.findViewById<TextView>(ViewIds.delete_account_text)
-        text.text = StringFormatter.format(resources, StringRes.delete_account_message)
-            .addArgument("application_name", AppUtils.getAppLabel(activity))
-            .build()
+        text.text = Phrase.from(resources, StringRes.delete_account_message)
+            .put("application_name", AppUtils.getAppLabel(activity))
+            .format()
         view.findViewById<MaterialButton>(ViewIds.delete_account_button).setOnClickListener {
             showDeleteDialog()
         }

@@ -1,7 +1,7 @@
 package com.britezo.ovia.ui.fragment
 
 import ag.R
-import ai.SnackbarUtils
+import snackbar.SnackbarHelper
 import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -333,7 +333,7 @@ abstract class BaseDoctorProviderFragment : BaseFragment(), NetworkingDelegate {
     }
 
     override fun showError(errorMessage: String) {
-        SnackbarUtils.make(view, errorMessage, Snackbar.LENGTH_SHORT).show()
+        SnackbarHelper.make(view, errorMessage, Snackbar.LENGTH_SHORT).show()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

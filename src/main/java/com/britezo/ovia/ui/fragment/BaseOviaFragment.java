@@ -15,7 +15,7 @@ import com.britezo.ovia.data.network.OviaCall;
 import java.util.LinkedList;
 import java.util.Queue;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Logs a screen view on resume, cancels tracked network calls on stop, and receives settings
@@ -54,7 +54,7 @@ public abstract class BaseOviaFragment extends Fragment
         super.onDestroyView();
         // Pairs with registration in onViewCreated. Subclasses overriding that method must call
         // super to receive status updates.
-        LocalBroadcastHelper.getManager(requireActivity()).unregisterReceiver(statusReceiver);
+        LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(statusReceiver);
     }
 
     @Override
@@ -75,6 +75,6 @@ public abstract class BaseOviaFragment extends Fragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         final IntentFilter ifilter = new IntentFilter("com.britezo.ovia.settings_updated");
-        LocalBroadcastHelper.getManager(requireContext()).registerReceiver(statusReceiver, ifilter);
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(statusReceiver, ifilter);
     }
 }

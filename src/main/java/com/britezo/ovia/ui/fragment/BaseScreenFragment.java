@@ -8,29 +8,32 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import cl.c_2;
-import cl.d_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
-import wk.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * Subclasses are injected when first attached, through the object v0() returns.
+ * Subclasses are injected when first attached, through the object generatedComponent() returns.
  */
 public abstract class BaseScreenFragment extends BaseComposeFragment_GeneratedInjector
-        implements c_2 {
+        implements GeneratedComponentManagerHolder {
     private ContextWrapper componentContext;
     private boolean componentContextSet = false;
     /**
      * Volatile, so a thread that skips the lock still sees a fully built manager.
      */
-    private volatile al.f_2 cachedComponentManager;
+    private volatile FragmentComponentManager cachedComponentManager;
     private final Object lock = new Object();
     private boolean injected = false;
 
     private void initComponentContext() {
         if (componentContext == null) {
-            componentContext = al.f_2.b(super.getContext(), this);
-            componentContextSet = a_2.a(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            componentContextSet = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -38,7 +41,7 @@ public abstract class BaseScreenFragment extends BaseComposeFragment_GeneratedIn
      * Double-checked locking: at most one manager is created per fragment, and later calls return
      * that same one.
      */
-    public final al.f_2 componentManager() {
+    public final FragmentComponentManager componentManager() {
         if (cachedComponentManager == null) {
             synchronized (lock) {
                 if (cachedComponentManager == null) {
@@ -49,24 +52,24 @@ public abstract class BaseScreenFragment extends BaseComposeFragment_GeneratedIn
         return cachedComponentManager;
     }
 
-    protected al.f_2 createComponentManager() {
-        return new al.f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
-    public final Object v0() {
-        return componentManager().v0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     /**
      * Both onAttach overloads call this, and the flag lets only the first call inject. The casts
-     * throw ClassCastException unless v0() returns a FragmentInjector and cl.e_2.a(this) returns
+     * throw ClassCastException unless generatedComponent() returns a FragmentInjector and UnsafeCasts.unsafeCast(this) returns
      * an AppInfoFragment.
      */
     protected void inject() {
         if (injected) return;
         injected = true;
-        ((FragmentInjector) v0()).inject((AppInfoFragment) cl.e_2.a(this));
+        ((FragmentInjector) generatedComponent()).inject((AppInfoFragment) UnsafeCasts.unsafeCast(this));
     }
 
     @Override
@@ -82,7 +85,7 @@ public abstract class BaseScreenFragment extends BaseComposeFragment_GeneratedIn
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return zk.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -96,15 +99,15 @@ public abstract class BaseScreenFragment extends BaseComposeFragment_GeneratedIn
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return inflater.cloneInContext(al.f_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
 
-        d_2.c(componentContext == null
-                        || al.f_2.d(componentContext) == activity,
+        Preconditions.checkState(componentContext == null
+                        || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments "
                         + "should not be retained.");
 

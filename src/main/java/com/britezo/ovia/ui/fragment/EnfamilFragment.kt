@@ -22,13 +22,13 @@ import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
-import analytics.Analytics
+import app.analytics.Analytics
 import spans.SpanUtils
 import template.TemplateFormatter
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.s0_2
 import timber.log.Timber
+import kotlinx.coroutines.SupervisorJob
 
 /**
  * Opt-in screen. Continue submits the chosen radio option and Back submits a decline. Every
@@ -36,7 +36,7 @@ import timber.log.Timber
  */
 class EnfamilFragment : BaseFragment(), NetworkingDelegate {
 
-    private val job = s0_2.b(null, 1, null)
+    private val job = SupervisorJob()
     override val coroutineContext: CoroutineContext = Dispatchers.Main + job
 
     private lateinit var continueBtn: Button
@@ -68,7 +68,7 @@ class EnfamilFragment : BaseFragment(), NetworkingDelegate {
 
             val response = AppServices.getInstance().getRestService().updateDataCoroutine(dataView)
             if (response.isSuccess) {
-                Analytics.trackEvent("EnfamilDisplayed", "did_opt_in", isOptIn.toString())
+                Analytics.logEventWithProperty("EnfamilDisplayed", "did_opt_in", isOptIn.toString())
 
                 // Only the first status is read, since the request carries a single property.
                 val redirect = response.propertiesStatus.first().redirect

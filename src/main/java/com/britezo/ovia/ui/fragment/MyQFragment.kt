@@ -64,7 +64,7 @@ import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
 import com.squareup.phrase.Phrase
 import dialogs.ShowMessageDialog
-import errors.createErrorState
+import com.britezo.ovia.utils.error.ErrorUtils
 import torrera.ErrorScreen
 import kotlinx.collections.immutable.toImmutableList
 import res.R
@@ -144,7 +144,7 @@ class MyQFragment : BaseComposeFragment() {
             }
 
             is UiState.Error -> {
-                val alert = createErrorState(LocalContext.current)
+                val alert = ErrorUtils.createErrorContent(LocalContext.current)
                 // Retry is left entirely to the view model. The error screen is shown until the
                 // state changes.
                 ErrorScreen(alert = alert, onButtonClick = {

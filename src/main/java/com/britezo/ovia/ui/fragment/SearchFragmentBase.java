@@ -28,7 +28,7 @@ import com.britezo.ovia.ui.utils.ProgressShowToggle;
 import ui.widgets.NavigationBarSpacingDecoration;
 import com.britezo.ovia.utils.AppUtils;
 
-import formatting.StringFormatter;
+import com.squareup.phrase.Phrase;
 
 /**
  * Search screen: the query field lives in the options-menu action view and the results in the list
@@ -72,9 +72,9 @@ public abstract class SearchFragmentBase<T extends SearchResult>
 
             if (messageView != null)
             {
-                CharSequence keyword = StringFormatter.builder(getResources(),
+                CharSequence keyword = Phrase.from(getResources(),
                     StringRes2.custom_keyword).put("keyword", query).format();
-                CharSequence message = StringFormatter.builder(getResources(),
+                CharSequence message = Phrase.from(getResources(),
                     StringRes2.no_results_more).put("more", keyword).format();
                 messageView.setText(message);
             }

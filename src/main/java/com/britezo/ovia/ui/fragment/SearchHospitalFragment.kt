@@ -15,16 +15,16 @@ import com.britezo.ovia.data.model.SearchResult
 import com.britezo.ovia.model.Hospital
 import com.britezo.ovia.utils.CrashReporter
 import com.britezo.ovia.utils.DebouncedTextWatcher
-import kotlinx.coroutines.u1_2
-import kotlinx.coroutines.w0_2
-import dialog.DatePickerLauncher
+import com.britezo.ovia.utils.error.ErrorUtils
 import timber.log.Timber
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.Dispatchers
 
 class SearchHospitalFragment : SearchFragmentBase<Hospital>(), NetworkingDelegate {
 
-    private val job = u1_2.b()
-    override val coroutineContext: CoroutineContext = w0_2.c() + job
+    private val job = Job()
+    override val coroutineContext: CoroutineContext = Dispatchers.Main + job
 
     override fun onResultSelected(searchResult: SearchResult) {
         // Custom results are reported with hospital id 1
@@ -46,7 +46,7 @@ class SearchHospitalFragment : SearchFragmentBase<Hospital>(), NetworkingDelegat
     }
 
     override fun onError(e: Exception) {
-        DatePickerLauncher.showError(context, childFragmentManager)
+        ErrorUtils.showErrorDialog(context, childFragmentManager)
         Timber.d(e)
         CrashReporter.report(e)
     }

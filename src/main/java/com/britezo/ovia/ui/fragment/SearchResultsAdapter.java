@@ -27,7 +27,7 @@ import com.britezo.ovia.data.model.SearchResult;
 import java.util.ArrayList;
 import java.util.List;
 
-import formatting.StringFormatter;
+import com.squareup.phrase.Phrase;
 import placeholders.LoadingModel;
 
 /**
@@ -332,7 +332,7 @@ public abstract class SearchResultsAdapter
     public void announceResultCount(final int count)
     {
         // Needs the adapter to be attached, because recyclerView is null while detached.
-        final CharSequence msg = StringFormatter.builder(recyclerView.getResources(),
+        final CharSequence msg = Phrase.from(recyclerView.getResources(),
             StringRes2.results_count).put("number", count).format();
         recyclerView.announceForAccessibility(msg.toString());
     }
@@ -411,7 +411,7 @@ public abstract class SearchResultsAdapter
             final Resources resources = textView.getResources();
             if (result.isCustomResult())
             {
-                textView.setText(StringFormatter.builder(resources,
+                textView.setText(Phrase.from(resources,
                     StringRes2.custom_keyword).put("keyword", result.getName()).format());
                 textView.setTextColor(ContextCompat.getColor(textView.getContext(),
                         ColorRes2.highlight_text));
@@ -431,7 +431,7 @@ public abstract class SearchResultsAdapter
                 {
                     super.onInitializeAccessibilityNodeInfo(host, info);
                     final Context context = SearchResultViewHolder.this.itemView.getContext();
-                    final CharSequence contentDescription = StringFormatter.builder(context,
+                    final CharSequence contentDescription = Phrase.from(context,
                         StringRes2.button_description).put("description", SearchResultViewHolder.this.textView.getText()).format();
                     info.T0(contentDescription.toString());
                 }

@@ -28,7 +28,7 @@ import com.britezo.ovia.utils.CrashReporter
 import com.britezo.ovia.utils.LinkifiedText
 import com.britezo.ovia.utils.UriUtils
 import kotlinx.coroutines.launch
-import template.StringFormatter
+import com.squareup.phrase.Phrase
 
 open class YourPrivacyFragment : ComponentFragment() {
 
@@ -211,7 +211,7 @@ open class YourPrivacyFragment : ComponentFragment() {
     private fun onPrivacyLinksInit(context: Context) {
         // The URL is built once when the view is set up, so later changes to user code, mode or
         // user type do not reach it.
-        val url = StringFormatter.from(getString(StringRes2.privacyPreferencesUrl))
+        val url = Phrase.from(getString(StringRes2.privacyPreferencesUrl))
             .put("user_code", oviaConfig.getUserCode())
             .put("mode", oviaConfig.getAppMode().getMode().toString())
             .put("user_type", restService.getNetworkInfoProvider().getUserType())

@@ -52,7 +52,7 @@ import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 
-import analytics.Analytics
+import app.analytics.Analytics
 import databinding.FragmentLogPageBinding
 import dates.CalendarConverter
 import errors.ErrorStates
@@ -62,7 +62,7 @@ import media.MediaActions
 import messages.MessageBars
 import res.R
 import sidenav.SectionSideNavAdapter
-import wo.d_2
+import me.toptas.fancyshowcase.listener.OnViewInflateListener
 
 import java.util.Calendar
 import java.util.Date
@@ -85,6 +85,7 @@ import okhttp3.ResponseBody
 import retrofit2.Response
 
 import timber.log.Timber
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 @StabilityInferred(parameters = 0)
 abstract class LogPageFragment : BaseLogFragment(),
@@ -421,7 +422,7 @@ abstract class LogPageFragment : BaseLogFragment(),
             // One DataSectionSaved event per changed section plus one summary. For example, 3
             // changed sections log 3 DataSectionSaved events and one DataEntrySaved with nSections
             // "3".
-            Analytics.logEventWithParam(
+            Analytics.logEventWithProperty(
                 "DataSectionSaved",
                 "sectionID", it.toString()
             )
@@ -448,13 +449,13 @@ abstract class LogPageFragment : BaseLogFragment(),
             activity.findViewById<View>(R.id.action_customize)
         val showFancyShowCaseView = builder
             .focusOn(view)
-            .c(true)
-            .d(true)
+            .enableTouchOnFocusedView(true)
+            .closeOnTouch(true)
             .customView(R.layout.showcase_customize, descriptionBinder)
             .build()
 
         showFancyShowCaseView.setAccessibilityTraversalBefore(R.id.prev_date)
-        showFancyShowCaseView.E()
+        showFancyShowCaseView.show()
 
         config.setBooleanSetting(KEY_SHOW_FEATURE_INTRO_DLP, true)
     }
@@ -579,7 +580,7 @@ abstract class LogPageFragment : BaseLogFragment(),
         val intent = Intent("action_dlp_data_changed")
         // Carries the day being shown at close, which may differ from the day the page opened on.
         intent.putExtra("arg_changes_date_millis", currentDate.timeInMillis)
-        u3.a_2.b(requireContext()).d(intent)
+        LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(intent)
         activity?.finish()
     }
 
@@ -862,8 +863,8 @@ abstract class LogPageFragment : BaseLogFragment(),
         logPageManager.onMediaSelectionCancelled()
     }
 
-    class ShowcaseTextBinder(private val fragment: LogPageFragment) : d_2 {
-        override fun a(view: View) {
+    class ShowcaseTextBinder(private val fragment: LogPageFragment) : OnViewInflateListener {
+        override fun onViewInflated(view: View) {
             with(view) {
                 findViewById<TextView>(R.id.showcase_text).text = fragment.getString(R.string.customize_intro)
             }

@@ -45,25 +45,25 @@ class OviaColor {
             }
         } catch (e: IllegalArgumentException) {
             // do not crash anywhere when failed to parse color
-            Timber.p(e)
+            Timber.w(e)
             // Also catches toInt failures, since NumberFormatException is an
             // IllegalArgumentException.
             Int.MIN_VALUE
         } catch (e: NoSuchElementException) {
             // Raised when fewer than three comma-separated tokens are present.
-            Timber.p(e)
+            Timber.w(e)
             Int.MIN_VALUE
         }
     }
 
     fun getColorValue(): Int {
         // An invalid color is logged but still returned as the raw sentinel.
-        if (!isValid()) Timber.o("Accessing invalid color")
+        if (!isValid()) Timber.v("Accessing invalid color")
         return colorValue
     }
 
     fun getComposeColor(): ComposeColor {
-        if (!isValid()) Timber.o("Accessing invalid color")
+        if (!isValid()) Timber.v("Accessing invalid color")
         // Splits ARGB, e.g. 0xFF336699 gives red 0x33, green 0x66, blue 0x99, alpha 0xFF. The
         // sentinel gives half-transparent black.
         return ComposeColor(

@@ -7,7 +7,7 @@ import app.resources.ViewIds;
 
 import com.britezo.ovia.ui.view.EmptyContentHolderView;
 
-import utils.DatePickerLauncher;
+import com.britezo.ovia.utils.error.ErrorUtils;
 
 /**
  * Builds a ProgressShowToggle from views that rootView finds by id. The empty holder becomes the
@@ -48,7 +48,7 @@ public class ProgressContentController {
     public void setErrorMessage(String errorMessage) {
         // Does nothing when the layout has no empty holder.
         if (emptyView != null) {
-            emptyView.setError(DatePickerLauncher.getErrorMessage(emptyView.getContext(), null, errorMessage));
+            emptyView.setError(ErrorUtils.createErrorContent(emptyView.getContext(), null, errorMessage));
         }
     }
 

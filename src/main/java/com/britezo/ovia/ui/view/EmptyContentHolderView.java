@@ -18,8 +18,8 @@ import app.resources.ViewIds;
 import app.resources.LayoutIds;
 import app.resources.StringRes2;
 
-import errors.DatePickerLauncher;
-import errors.ErrorModel;
+import com.britezo.ovia.utils.error.ErrorUtils;
+import com.britezo.ovia.utils.error.ErrorDialogContent;
 
 public class EmptyContentHolderView extends RelativeLayout implements View.OnClickListener {
 
@@ -70,7 +70,7 @@ public class EmptyContentHolderView extends RelativeLayout implements View.OnCli
     }
 
     public void setError(RestError error) {
-        ErrorModel model = DatePickerLauncher.toErrorModel(getContext(), error);
+        ErrorDialogContent model = ErrorUtils.fromRestError(getContext(), error);
         setError(model);
     }
 
@@ -82,7 +82,7 @@ public class EmptyContentHolderView extends RelativeLayout implements View.OnCli
         messageView.setAutoLinkMask(mask);
     }
 
-    public void setError(ErrorModel model) {
+    public void setError(ErrorDialogContent model) {
         titleView.setText(model.getTitle());
         messageView.setText(model.getMessage());
         // ContextCompat.getDrawable throws for an id that is not a drawable resource, so

@@ -22,7 +22,7 @@ class FixedSwipeRefreshLayout : SwipeRefreshLayout {
             return when (index) {
                 in 0 until ev.pointerCount -> super.onTouchEvent(ev)
                 else -> {
-                    Timber.c("Got ACTION_CANCEL event but have an invalid pointer index:%d", index)
+                    Timber.w("Got ACTION_CANCEL event but have an invalid pointer index:%d", index)
                     false
                 }
             }

@@ -13,7 +13,7 @@ import sidenav.SideNavViewHolder;
 import res.ColorRes;
 import res.StringResources;
 
-import text.StringFormatter;
+import com.squareup.phrase.Phrase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public class IconSideNavView extends LinearLayout {
             resIdAccessibilityLabel = StringResources.side_nav_unselected_description;
         }
         icon.setTextColor(iconTintColor);
-        icon.setContentDescription(StringFormatter.from(icon.getResources(), resIdAccessibilityLabel)
+        icon.setContentDescription(Phrase.from(icon.getResources(), resIdAccessibilityLabel)
                 .put("name", sideNavAdapterItem.getName())
                 .format()
                 .toString());

@@ -5,9 +5,9 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import pl.droidsonroids.gif.GifDrawable;
-import pl.droidsonroids.gif.c_2;
+import pl.droidsonroids.gif.GifImageView;
 
-public class OviaGifImageView extends c_2 {
+public class OviaGifImageView extends GifImageView {
 
     public OviaGifImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -15,17 +15,17 @@ public class OviaGifImageView extends c_2 {
     }
 
     /**
-     * Applies h(0) to the background and to the image drawable, each only when it is a
+     * Applies setLoopCount(0) to the background and to the image drawable, each only when it is a
      * GifDrawable. Other drawables are left alone.
      */
     private void configureLoops() {
         Drawable background = getBackground();
         if (background instanceof GifDrawable) {
-            ((GifDrawable) background).h(0);
+            ((GifDrawable) background).setLoopCount(0);
         }
         Drawable foreground = getDrawable();
         if (foreground instanceof GifDrawable) {
-            ((GifDrawable) foreground).h(0);
+            ((GifDrawable) foreground).setLoopCount(0);
         }
     }
 }

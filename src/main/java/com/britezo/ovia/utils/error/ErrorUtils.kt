@@ -31,7 +31,7 @@ object ErrorUtils {
                 createErrorContent(context)
             }
 
-            restError.isNoContent() -> {
+            restError.isNoContent -> {
                 NoContentErrorContent(
                     context = context,
                     message = NetworkUtils.getGeneralizedErrorMessage(context)

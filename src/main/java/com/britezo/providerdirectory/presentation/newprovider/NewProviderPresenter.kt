@@ -1,10 +1,10 @@
 package com.britezo.providerdirectory.presentation.newprovider
 
-import validation.PostalCodeValidator
+import app.validation.PostalCodeValidator
 import android.location.Address
 import android.location.Geocoder
 import android.location.Location
-import analytics.AnalyticsLogger
+import app.analytics.Analytics
 import com.google.android.gms.location.FusedLocationProviderClient
 import java.io.IOException
 import timber.log.Timber
@@ -68,7 +68,7 @@ internal class NewProviderPresenter(
     }
 
     fun onSearchByName(postalCode: String?) {
-        AnalyticsLogger.logEvent("AddNewProviderSearchByNameTapped")
+        Analytics.logEvent("AddNewProviderSearchByNameTapped")
         view.navigateToSearch(postalCode)
     }
 

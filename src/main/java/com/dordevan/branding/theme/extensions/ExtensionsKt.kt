@@ -51,8 +51,8 @@ fun Modifier.additionalLayoutSize(
 }
 
 fun Modifier.bottomBorder(
-    thickness: Dp = ThemeDimens.borderWidth(),
-    color: Color = ThemeColors.borderColor()
+    thickness: Dp = ThemeDimens.borderWidth,
+    color: Color = ThemeColors.borderColor
 ) = this.then(Modifier.drawBehind {
     // The stroke is centred on the bottom edge, so half its thickness falls outside the bounds.
     drawLine(
@@ -79,10 +79,10 @@ fun Modifier.circleBackground(color: Color, padding: Dp): Modifier = this
 fun Modifier.dropShadow(
     density: androidx.compose.ui.unit.Density,
     shape: Shape,
-    color: Color = ThemeColors.shadowColor(),
-    offsetX: Dp = ThemeDimens.zero(),
-    offsetY: Dp = ThemeDimens.zero(),
-    blurRadius: Dp = ThemeDimens.shadowBlurRadius()
+    color: Color = ThemeColors.shadowColor,
+    offsetX: Dp = ThemeDimens.zero,
+    offsetY: Dp = ThemeDimens.zero,
+    blurRadius: Dp = ThemeDimens.shadowBlurRadius
 ) = this.then(Modifier.drawBehind {
     drawIntoCanvas { canvas ->
 
@@ -90,7 +90,7 @@ fun Modifier.dropShadow(
         val frameworkPaint = paint.asFrameworkPaint()
         // BlurMaskFilter rejects a radius that is not positive, so a zero blur leaves the mask
         // filter unset.
-        if (blurRadius != ThemeDimens.zero()) {
+        if (blurRadius != ThemeDimens.zero) {
             val blurRadius = blurRadius.toPx()
             frameworkPaint.maskFilter = BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL)
         }

@@ -246,3 +246,33 @@ private fun DrawScope.drawCircleBackground(color: Color) {
         ),
     )
 }
+
+// -1 marks a size that is not set
+fun Modifier.additionalLayoutSize(
+    additionalWidth: Int = -1,
+    additionalHeight: Int = -1,
+    widthWithOffset: Int = -1,
+    heightWithOffset: Int = -1,
+    updateWidthWithOffset: (Int) -> Unit = {},
+    updateHeightWithOffset: (Int) -> Unit = {},
+): Modifier = layout { measurable, constraints ->
+    val placeable = measurable.measure(constraints)
+    // The callback fires only while the matching offset size is still -1. Once the reported value
+    // comes back as widthWithOffset, the child is centred in it. For example, width 100 plus 20
+    // reports 120, and the child is then placed at x = (120 - 100) / 2 = 10.
+    if (widthWithOffset == -1 && additionalWidth != -1) {
+        updateWidthWithOffset(placeable.width + additionalWidth)
+    }
+    if (heightWithOffset == -1 && additionalHeight != -1) {
+        updateHeightWithOffset(placeable.height + additionalHeight)
+    }
+    val placeableX = if (widthWithOffset != -1) ((widthWithOffset - placeable.width) / 2) else 0
+    val placeableY = if (heightWithOffset != -1) ((heightWithOffset - placeable.height) / 2) else 0
+    layout(
+        if (widthWithOffset == -1) placeable.width else widthWithOffset,
+        if (heightWithOffset == -1) placeable.height else heightWithOffset
+    ) {
+        placeable.place(placeableX, placeableY)
+    }
+}
+

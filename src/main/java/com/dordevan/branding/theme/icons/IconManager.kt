@@ -31,7 +31,7 @@ class IconManager(icons: Array<IconEntry>) {
     fun lookupIcon(code: Int): Int {
         val icon = mapOfIcons.getOrDefault(code, R.drawable.default_icon)
         if ((!isDefault(icon)) && (code != -1)) {
-            Timber.c("Icon not found: ${code.toString(16)}")
+            Timber.w("Icon not found: ${code.toString(16)}")
         }
         return icon
     }

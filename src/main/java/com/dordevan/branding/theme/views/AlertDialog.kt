@@ -42,17 +42,17 @@ fun AlertDialog(
     content: (@Composable () -> Unit)? = null,
     title: String? = null,
     buttonOneText: String = LocalContext.current.resources.getString(R.string.default_button_text),
-    buttonOneTextColor: Color = ThemeColors.dialogButtonText(),
+    buttonOneTextColor: Color = ThemeColors.dialogButtonText,
     buttonTwoText: String? = null,
-    buttonTwoTextColor: Color = ThemeColors.dialogButtonText(),
+    buttonTwoTextColor: Color = ThemeColors.dialogButtonText,
     buttonThreeText: String? = null,
-    buttonThreeTextColor: Color = ThemeColors.dialogButtonText(),
+    buttonThreeTextColor: Color = ThemeColors.dialogButtonText,
     onButtonOneClick: (() -> Unit)? = null,
     onButtonTwoClick: (() -> Unit)? = null,
     onButtonThreeClick: (() -> Unit)? = null,
     onDismiss: (() -> Unit)? = null,
     verticalButtons: Boolean = false,
-    verticalButtonsPadding: Dp = ThemeDimens.dialogButtonsPadding(),
+    verticalButtonsPadding: Dp = ThemeDimens.dialogButtonsPadding,
     dismissOnClickOutside: Boolean = true,
     dismissOnBackPress: Boolean = true,
 ) {
@@ -81,7 +81,7 @@ fun AlertDialog(
             modifier = modifier
                 .fillMaxWidth(0.85f)
                 .semantics { r() }
-                .clip(RoundedCornerShape(ThemeDimens.dialogCornerRadius())),
+                .clip(RoundedCornerShape(ThemeDimens.dialogCornerRadius)),
             properties = properties,
         ) {
             // Surface padding has no bottom edge. The message's bottom padding and the button
@@ -89,11 +89,11 @@ fun AlertDialog(
             Surface(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(ThemeColors.dialogBackground())
+                    .background(ThemeColors.dialogBackground)
                     .padding(
-                        start = ThemeDimens.dialogContentPadding(),
-                        top = ThemeDimens.dialogTitleSpacing(),
-                        end = ThemeDimens.dialogContentPadding(),
+                        start = ThemeDimens.dialogContentPadding,
+                        top = ThemeDimens.dialogTitleSpacing,
+                        end = ThemeDimens.dialogContentPadding,
                     )
             ) {
                 Column(
@@ -109,9 +109,9 @@ fun AlertDialog(
                         Text(
                             text = it,
                             modifier = Modifier
-                                .padding(bottom = ThemeDimens.dialogTitleSpacing())
+                                .padding(bottom = ThemeDimens.dialogTitleSpacing)
                                 .semantics { r() },
-                            fontSize = ThemeDimens.dialogTitleFontSize(),
+                            fontSize = ThemeDimens.dialogTitleFontSize,
                             style = AppTypography.dialogTitle(),
                         )
                     }
@@ -122,8 +122,8 @@ fun AlertDialog(
                         text = message,
                         modifier = Modifier
                             .padding(
-                                top = ThemeDimens.dialogMessageTopPadding(),
-                                bottom = ThemeDimens.dialogContentPadding(),
+                                top = ThemeDimens.dialogMessageTopPadding,
+                                bottom = ThemeDimens.dialogContentPadding,
                             )
                             .semantics {
                                 // testTagsAsResourceId exposes this tag as a view resource id, so
@@ -131,7 +131,7 @@ fun AlertDialog(
                                 testTag = "dialogTextMessage"
                                 testTagsAsResourceId = true
                             },
-                        lineHeight = ThemeDimens.dialogMessageLineHeight(),
+                        lineHeight = ThemeDimens.dialogMessageLineHeight,
                         style = AppTheme.typography.body.regular,
                     )
 
@@ -197,7 +197,7 @@ fun AlertDialog(
                     } else {
                         Row(
                             modifier = Modifier
-                                .padding(bottom = ThemeDimens.dialogButtonsPadding())
+                                .padding(bottom = ThemeDimens.dialogButtonsPadding)
                                 .fillMaxWidth(),
                             horizontalArrangement = Arrangement.Start,
                         ) {

@@ -136,7 +136,7 @@ fun AlertDialog(
                                         // automation can find it.
                                         testTagsAsResourceId = true
                                     },
-                                style = BrandedTheme.typography.bodyLarge,
+                                style = BrandedTheme.typography.body,
                                 textAlign = TextAlign.Center
                             )
                         }

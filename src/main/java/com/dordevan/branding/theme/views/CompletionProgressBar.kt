@@ -100,11 +100,11 @@ fun CompletionProgressBar(
         ) {
             Text(
                 text = animatedPercent.value.toString(),
-                style = BrandedTheme.typography.valueStyle
+                style = BrandedTheme.typography.title2
             )
             Text(
                 text = "%",
-                style = BrandedTheme.typography.unitStyle
+                style = BrandedTheme.typography.footnote
             )
         }
     }

@@ -2,7 +2,7 @@ package com.dordevan.branding.theme.views
 
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SelectableDates
-import dates.localDateTimeToUtcEpochMillis
+import text.localDateTimeToUtcEpochMillis
 import java.time.LocalDate
 import kotlin.ranges.IntRange
 
@@ -10,7 +10,7 @@ import kotlin.ranges.IntRange
  * [SelectableDates] that only allows dates and years between the two limits, both inclusive.
  */
 @OptIn(ExperimentalMaterial3Api::class)
-private class DateRangeSelectableDates(
+internal class DateRangeSelectableDates(
     lowerLimitDate: LocalDate,
     upperLimitDate: LocalDate
 ) : SelectableDates {

@@ -20,13 +20,13 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.error
 import androidx.compose.ui.semantics.role
 import com.dordevan.branding.theme.AppTheme
-import lists.ItemList
+import kotlinx.collections.immutable.ImmutableList
 import res.Strings
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun DropdownMenu(
-    items: ItemList,
+    items: ImmutableList,
     value: String,
     label: String,
     modifier: Modifier = Modifier,

@@ -20,12 +20,12 @@ import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.stateDescription
 import com.dordevan.branding.theme.BrandedTheme
 import resources.DialogResources
-import app.collections.immutable.f_2
+import kotlinx.collections.immutable.PersistentList
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun DropdownMenu(
-    items: f_2<NamedValue>,
+    items: PersistentList<NamedValue>,
     value: String,
     label: String,
     modifier: Modifier = Modifier,
@@ -97,11 +97,11 @@ fun DropdownMenu(
                     text = {
                         Text(
                             text = item.name,
-                            style = BrandedTheme.oldTypography.r1.regular,
+                            style = BrandedTheme.oldTypography.bodyBase.default,
                         )
                     },
                     onClick = {
-                        onItemChangedListener(item.value)
+                        onItemChangedListener(item.value.toString())
                         expanded = false
                     },
                 )

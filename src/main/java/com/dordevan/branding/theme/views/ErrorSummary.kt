@@ -1,6 +1,6 @@
 package com.dordevan.branding.theme.views
 
-import resources.StringResources
+import androidx.compose.ui.res.stringResource
 import resourceids.ErrorSummaryStrings
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.ExitTransition
@@ -41,11 +41,11 @@ import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 
 @Composable
-fun ErrorSummary(errors: List<String>, focusRequested: MutableState<Boolean>, visibleState: MutableTransitionState<Boolean>, bringIntoViewRequester: BringIntoViewRequester?, modifier: Modifier = Modifier, heading: String = StringResources.stringResource(ErrorSummaryStrings.heading), subheading: String = StringResources.stringResource(ErrorSummaryStrings.subheading)) {
+fun ErrorSummary(errors: List<String>, focusRequested: MutableState<Boolean>, visibleState: MutableTransitionState<Boolean>, bringIntoViewRequester: BringIntoViewRequester?, modifier: Modifier = Modifier, heading: String = stringResource(ErrorSummaryStrings.heading), subheading: String = stringResource(ErrorSummaryStrings.subheading)) {
     Column {
         // Uses targetState, so the spacer changes height as soon as a show or hide starts, not
         // when it ends.
-        val baseSpacerModifier = Modifier.height(if (visibleState.targetState) ThemeDimens.visibleSpacerHeight() else ThemeDimens.hiddenSpacerHeight())
+        val baseSpacerModifier = Modifier.height(if (visibleState.targetState) ThemeDimens.visibleSpacerHeight else ThemeDimens.hiddenSpacerHeight)
         // Bringing into view targets the spacer above the summary, so the gap stays on screen too.
         val spacerModifier = if (bringIntoViewRequester != null) baseSpacerModifier.bringIntoViewRequester(bringIntoViewRequester) else baseSpacerModifier
         Spacer(modifier = spacerModifier)
@@ -54,21 +54,21 @@ fun ErrorSummary(errors: List<String>, focusRequested: MutableState<Boolean>, vi
         AnimatedVisibility(visibleState = visibleState, enter = fadeIn(animationSpec = tween(350)) + expandVertically(animationSpec = tween(350)), exit = ExitTransition.None) {
             // IntrinsicSize.Min makes the Row as tall as its text column, so the fillMaxHeight bar
             // matches that height.
-            Row(modifier = modifier.fillMaxWidth().height(IntrinsicSize.Min).background(ThemeColors.errorBackground()).semantics(mergeDescendants = true) {}.focusTarget(), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
-                val padding = ThemeDimens.spacing()
-                VerticalBar(modifier = Modifier.fillMaxHeight().width(padding), width = padding, color = ThemeColors.errorHeadingColor())
+            Row(modifier = modifier.fillMaxWidth().height(IntrinsicSize.Min).background(ThemeColors.errorBackground).semantics(mergeDescendants = true) {}.focusTarget(), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
+                val padding = ThemeDimens.spacing
+                VerticalBar(modifier = Modifier.fillMaxHeight().width(padding), width = padding, color = ThemeColors.errorHeadingColor)
                 // The error text is heading, subheading and errors joined with ", ": heading "H",
                 // subheading "S" and errors ["a", "b"] give "H, S, a, b". The assertive live
                 // region announces it when it changes.
-                Column(modifier = Modifier.fillMaxWidth().padding(horizontal = ThemeDimens.horizontalPadding(), vertical = ThemeDimens.paddingSmall()).focusRequester(focusRequester).focusable().semantics { error(listOf(heading, subheading).plus(errors).joinToString()); this.liveRegion = LiveRegionMode.Assertive }) {
-                    Text(text = heading, modifier = Modifier.padding(bottom = ThemeDimens.spacing()), color = ThemeColors.errorHeadingColor(), fontSize = ThemeDimens.headingFontSize(), fontWeight = FontWeight.Bold)
-                    Text(text = subheading, modifier = Modifier.padding(bottom = ThemeDimens.spacing()), fontSize = ThemeDimens.bodyFontSize())
+                Column(modifier = Modifier.fillMaxWidth().padding(horizontal = ThemeDimens.horizontalPadding, vertical = ThemeDimens.paddingSmall).focusRequester(focusRequester).focusable().semantics { error(listOf(heading, subheading).plus(errors).joinToString()); this.liveRegion = LiveRegionMode.Assertive }) {
+                    Text(text = heading, modifier = Modifier.padding(bottom = ThemeDimens.spacing), color = ThemeColors.errorHeadingColor, fontSize = ThemeDimens.headingFontSize, fontWeight = FontWeight.Bold)
+                    Text(text = subheading, modifier = Modifier.padding(bottom = ThemeDimens.spacing), fontSize = ThemeDimens.bodyFontSize)
                     for (error in errors) {
-                        Row(modifier = Modifier.padding(vertical = ThemeDimens.itemSpacing()), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
-                            Text(text = "\u2022", modifier = Modifier.padding(end = ThemeDimens.paddingSmall()).clearAndSetSemantics {})
+                        Row(modifier = Modifier.padding(vertical = ThemeDimens.itemSpacing), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
+                            Text(text = "\u2022", modifier = Modifier.padding(end = ThemeDimens.paddingSmall).clearAndSetSemantics {})
                             // Semantics are cleared so screen readers don't read each error on its
                             // own; the Column's error text already holds them all.
-                            Text(text = error, modifier = Modifier.clearAndSetSemantics {}, fontSize = ThemeDimens.bodyFontSize(), lineHeight = ThemeDimens.lineHeight())
+                            Text(text = error, modifier = Modifier.clearAndSetSemantics {}, fontSize = ThemeDimens.bodyFontSize, lineHeight = ThemeDimens.lineHeight)
                         }
                     }
                 }
@@ -91,7 +91,7 @@ fun ErrorSummary(errors: List<String>, focusRequested: MutableState<Boolean>, vi
 }
 
 @Composable
-fun ErrorSummary(errors: List<String>, focusRequested: MutableState<Boolean>, visibleState: MutableTransitionState<Boolean>, modifier: Modifier = Modifier, heading: String = StringResources.stringResource(ErrorSummaryStrings.heading), subheading: String = StringResources.stringResource(ErrorSummaryStrings.subheading)) {
+fun ErrorSummary(errors: List<String>, focusRequested: MutableState<Boolean>, visibleState: MutableTransitionState<Boolean>, modifier: Modifier = Modifier, heading: String = stringResource(ErrorSummaryStrings.heading), subheading: String = stringResource(ErrorSummaryStrings.subheading)) {
     // Same summary without bring-into-view support.
     ErrorSummary(errors, focusRequested, visibleState, null, modifier, heading, subheading)
 }

@@ -29,13 +29,11 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.ui.focus.focusGroup
+import androidx.compose.foundation.focusGroup
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.contentDescription
-import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import com.dordevan.branding.theme.ThemeColors
@@ -161,7 +159,6 @@ private fun AnimatedVisibilityScope.ErrorSummaryContent(
                     // The whole summary is read as one string. For example, title "Errors",
                     // message "Fix", errors ["A", "B"] gives "Errors, Fix, A, B".
                     contentDescription = (listOf(title, message) + errors).joinToString()
-                    role = Role.Group
                 },
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start

@@ -48,7 +48,7 @@ import com.dordevan.branding.theme.ThemeDimens
 import resources.BrandingDrawables
 import resources.DialogResources
 
-import app.collections.immutable.f_2
+import kotlinx.collections.immutable.PersistentList
 
 /**
  * Scaling starts near the bottom-right corner, 90% across and at the bottom edge, so the mini FABs
@@ -61,15 +61,15 @@ internal fun ExpandableFab(
     expanded: Boolean,
     onMainFabClick: () -> Unit,
     onMiniFabClick: () -> Unit,
-    miniFabs: f_2<MiniFabConfig>,
+    miniFabs: PersistentList<MiniFabConfig>,
     modifier: Modifier = Modifier,
 ) {
     val backgroundColor by animateColorAsState(
-        if (expanded) BrandedTheme.colors.color10 else BrandedTheme.colors.color9,
+        if (expanded) ThemeColors.color10 else ThemeColors.color9,
         label = "background color",
     )
     val iconColor by animateColorAsState(
-        if (expanded) BrandedTheme.colors.color11 else BrandedTheme.colors.color14,
+        if (expanded) ThemeColors.color11 else ThemeColors.color14,
         label = "icon color",
     )
     // A damping ratio below 1 makes the icon swing past 135 degrees and settle back.

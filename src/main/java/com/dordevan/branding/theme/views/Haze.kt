@@ -1,6 +1,5 @@
 package com.dordevan.branding.theme.views
 
-import androidx.compose.animation.core.e0_2
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -9,10 +8,11 @@ import com.dordevan.branding.theme.ThemeColors
 
 import dev.chrisbanes.haze.HazeState
 import dev.chrisbanes.haze.hazeEffect
-import dev.chrisbanes.haze.r0_2
-import dev.chrisbanes.haze.w0_2
 
 import styles.BlurStyles
+import androidx.compose.animation.core.FastOutLinearInEasing
+import dev.chrisbanes.haze.HazeEffectScope
+import dev.chrisbanes.haze.HazeProgressive
 
 /**
  * Blur intensity runs from 0f at the start to 0.8f at the end. topHaze uses the same range
@@ -21,7 +21,7 @@ import styles.BlurStyles
 @Composable
 fun Modifier.bottomHaze(
     hazeState: HazeState,
-    backgroundColor: Color = ThemeColors.getHazeBackground()
+    backgroundColor: Color = ThemeColors.hazeBackground
 ): Modifier {
     return applyHaze(hazeState, startAlpha = 0f, endAlpha = 0.8f, backgroundColor)
 }
@@ -29,7 +29,7 @@ fun Modifier.bottomHaze(
 @Composable
 fun Modifier.topHaze(
     hazeState: HazeState,
-    backgroundColor: Color = ThemeColors.getHazeBackground()
+    backgroundColor: Color = ThemeColors.hazeBackground
 ): Modifier {
     return applyHaze(hazeState, startAlpha = 0.8f, endAlpha = 0f, backgroundColor)
 }
@@ -39,7 +39,7 @@ private fun Modifier.applyHaze(
     hazeState: HazeState,
     startAlpha: Float,
     endAlpha: Float,
-    backgroundColor: Color = ThemeColors.getHazeTint()
+    backgroundColor: Color = ThemeColors.hazeTint
 ): Modifier {
     // then appends the haze after the receiver's existing modifiers.
     return then(
@@ -55,14 +55,14 @@ private fun Modifier.applyHaze(
 /**
  * The two alphas are passed on as startIntensity and endIntensity, in that order.
  */
-private fun r0_2.configureHazeEffect(
+private fun HazeEffectScope.configureHazeEffect(
     initialAlpha: Float,
     targetAlpha: Float
 ) {
-    b(0.05f)
-    a(
-        w0_2.a.b(
-            e0_2.e(),
+    noiseFactor = 0.05f
+    progressive = (
+        HazeProgressive.verticalGradient(
+            FastOutLinearInEasing,
             startIntensity = initialAlpha,
             endIntensity = targetAlpha
         )

@@ -23,7 +23,7 @@ import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.TextStyle
 import com.dordevan.branding.theme.BrandedTheme
-import com.dordevan.branding.theme.OptionalText
+import com.dordevan.branding.theme.appendOptional
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.appendAsterisk
@@ -37,7 +37,7 @@ fun HorizontalSwitch(
     modifier: Modifier = Modifier,
     label: String = "",
     labelFirst: Boolean = false,
-    textStyle: TextStyle = BrandedTheme.typography.labelStyle,
+    textStyle: TextStyle = BrandedTheme.typography.callout,
     enabled: Boolean = true,
     showIcon: Boolean = false,
     isError: Boolean = false,
@@ -50,7 +50,7 @@ fun HorizontalSwitch(
     labelContent: @Composable () -> Unit = {
         val annotatedString = if (isOptional) {
             // isOptional takes precedence, so showAsterisk has no effect on an optional label.
-            OptionalText(label)
+            appendOptional(label)
         } else {
             appendAsterisk(label, showAsterisk)
         }
@@ -67,7 +67,7 @@ fun HorizontalSwitch(
                 painter = painterResource(BrandingDrawables.switchIcon),
                 contentDescription = null,
                 modifier = Modifier.padding(end = ThemeDimens.dp6),
-                tint = if (isError) BrandedTheme.colors.color20 else ThemeColors.color73,
+                tint = if (isError) BrandedTheme.colors.error else ThemeColors.color73,
             )
         }
     }

@@ -27,7 +27,6 @@ import com.dordevan.branding.theme.dp41
 import com.dordevan.branding.theme.dp48
 import com.dordevan.branding.theme.dp49
 import com.dordevan.branding.theme.dp9
-import com.dordevan.branding.theme.toBrandedStyle
 
 @Composable
 fun InverseButton(
@@ -53,7 +52,7 @@ fun InverseButton(
             Text(
                 text = text,
                 color = colors.contentColor,
-                style = BrandedTheme.typography.textStyle.toBrandedStyle()
+                style = BrandedTheme.typography.callout
             )
         }
     )
@@ -89,7 +88,7 @@ fun InverseButtonSmall(
                     text = text,
                     color = if (enabled) color else colors.disabledContentColor,
                     textAlign = TextAlign.Center,
-                    style = BrandedTheme.typography.smallTextStyle.toBrandedStyle()
+                    style = BrandedTheme.typography.subhead
                 )
             }
         )
@@ -103,7 +102,7 @@ fun InverseButtonSmall(
 @Composable
 fun inverseButtonColors(): ButtonColors = ButtonDefaults.buttonColors(
     containerColor = color73,
-    contentColor = BrandedTheme.colors.color24,
+    contentColor = BrandedTheme.colors.primary,
     disabledContainerColor = color73,
     disabledContentColor = color97
 )

@@ -104,7 +104,7 @@ fun MessageBox(
                         }
                         .focusRequester(requester)
                         .focusable(),
-                    textStyle = BrandedTheme.oldTypography.body.regular.copy(
+                    textStyle = BrandedTheme.oldTypography.bodyBase.default.copy(
                         fontSize = ThemeDimens.sp4
                     ),
                     keyboardActions = KeyboardActions(

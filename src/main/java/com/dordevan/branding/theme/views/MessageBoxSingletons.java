@@ -31,13 +31,13 @@ public final class MessageBoxSingletons {
         @Override
         public Object invoke(Object obj, Object obj2) {
             invoke((Composer) obj, ((Number) obj2).intValue());
-            return Unit.a;
+            return Unit.INSTANCE;
         }
 
         public final void invoke(Composer composer, int i) {
             if (composer.shouldExecute((i & 3) != 2, i & 1)) {
-                if (ComposerKt.m()) {
-                    ComposerKt.q(830310138, i, -1, "com.dordevan.branding.theme.views.ComposableSingletons$MessageBoxKt.lambda$830310138.<anonymous> (MessageBox.kt:133)");
+                if (ComposerKt.isTraceInProgress()) {
+                    ComposerKt.traceEventStart(830310138, i, -1, "com.dordevan.branding.theme.views.ComposableSingletons$MessageBoxKt.lambda$830310138.<anonymous> (MessageBox.kt:133)");
                 }
                 // All three values are read through or before the call in argument order, so the
                 // order of resource reads matches the argument list.
@@ -48,9 +48,9 @@ public final class MessageBoxSingletons {
                 long iconColor = ThemeColors.getColor15();
                 // Size is fixed with a 28 dp value. The final 0 leaves no slot at its default, so
                 // all four values are passed explicitly.
-                IconKt.d(painter, contentDescription, SizeKt.t(Modifier.Companion, DpUnits.dp(28)), iconColor, composer, Painter.u | 3456, 0);
-                if (ComposerKt.m()) {
-                    ComposerKt.p();
+                IconKt.d(painter, contentDescription, SizeKt.t(Modifier.Companion, DpUnits.dp(28)), iconColor, composer, Painter.$stable | 3456, 0);
+                if (ComposerKt.isTraceInProgress()) {
+                    ComposerKt.traceEventEnd();
                     return;
                 }
                 return;

@@ -92,7 +92,7 @@ import resources.DialogResources
  */
 private val defaultLowerLimitDate = LocalDate.now().minusYears(1)
 private val defaultUpperLimitDate = LocalDate.now()
-private val headerHeight = ThemeDimens.headerHeight()
+private val headerHeight = ThemeDimens.headerHeight
 
 @Composable
 private fun Header(
@@ -119,7 +119,7 @@ private fun Header(
         modifier =
             Modifier
                 .fillMaxWidth()
-                .padding(horizontal = ThemeDimens.spacingLarge(), vertical = ThemeDimens.spacingSmall())
+                .padding(horizontal = ThemeDimens.spacingLarge, vertical = ThemeDimens.spacingSmall)
                 .height(headerHeight),
         verticalAlignment = Alignment.CenterVertically,
     ) {
@@ -128,7 +128,7 @@ private fun Header(
             text = title,
             modifier =
                 Modifier
-                    .padding(start = ThemeDimens.spacingMedium())
+                    .padding(start = ThemeDimens.spacingMedium)
                     .semantics { liveRegion = LiveRegionMode.Polite }
                     .focusRequester(requester)
                     .focusable()
@@ -147,7 +147,7 @@ private fun Header(
             Icon(
                 painter = painterResource(BrandingDrawables.previousMonthIcon),
                 contentDescription = stringResource(DialogResources.previousMonthDescription),
-                modifier = Modifier.size(ThemeDimens.spacingLarge()),
+                modifier = Modifier.size(ThemeDimens.spacingLarge),
                 tint = iconColor,
             )
         }
@@ -159,7 +159,7 @@ private fun Header(
             Icon(
                 painter = painterResource(BrandingDrawables.nextMonthIcon),
                 contentDescription = stringResource(DialogResources.nextMonthDescription),
-                modifier = Modifier.size(ThemeDimens.spacingLarge()),
+                modifier = Modifier.size(ThemeDimens.spacingLarge),
                 tint = iconColor,
             )
         }
@@ -214,7 +214,7 @@ fun MultiSelectionCalendar(
         modifier =
             modifier
                 .fillMaxWidth()
-                .clip(RoundedCornerShape(ThemeDimens.cornerRadius()))
+                .clip(RoundedCornerShape(ThemeDimens.cornerRadius))
                 .background(colors.containerColor),
     ) {
         Header(
@@ -231,14 +231,14 @@ fun MultiSelectionCalendar(
             // Six week rows of square day cells plus the weekday header
             val calendarHeight =
                 remember(maxWidth) {
-                    (maxWidth - ThemeDimens.spacingLarge() * 2) / 7f * 6 + headerHeight
+                    (maxWidth - ThemeDimens.spacingLarge * 2) / 7f * 6 + headerHeight
                 }
             HorizontalCalendar(
                 modifier =
                     Modifier
                         .testTag("Calendar")
                         .fillMaxWidth()
-                        .padding(horizontal = ThemeDimens.spacingLarge())
+                        .padding(horizontal = ThemeDimens.spacingLarge)
                         .height(calendarHeight),
                 state = state,
                 dayContent = { day ->
@@ -292,7 +292,7 @@ private fun WeekDayRow(
                             contentDescription = week.getDisplayName(TextStyle.FULL, locale)
                         }.minimumInteractiveComponentSize(),
                 textAlign = TextAlign.Companion.Center,
-                style = BrandedTheme.typography.caption,
+                style = BrandedTheme.typography.caption1,
             )
         }
     }
@@ -346,12 +346,12 @@ private fun Day(
         when {
             isSelected -> colors.selectedDayContentColor
             !isEnabled -> colors.disabledDayContentColor
-            isToday -> colors.todayContentColor
+            isToday -> colors.todayDateContentColor
             else -> colors.dayContentColor
         }
     val animatedBackgroundColor =
         animateColorAsState(
-            targetValue = if (isSelected) colors.selectedDayContainerColor else ThemeColors.transparent(),
+            targetValue = if (isSelected) colors.selectedDayContainerColor else ThemeColors.transparent,
         ).value
     val todayDateBorderColor =
         animateColorAsState(
@@ -359,7 +359,7 @@ private fun Day(
                 if (isToday && !isSelected) {
                     colors.todayDateBorderColor
                 } else {
-                    ThemeColors.transparent()
+                    ThemeColors.transparent
                 },
         ).value
     val contentDescription = dayContentDescription(date, isToday, isSelected)
@@ -406,10 +406,10 @@ private fun DayContent(
         modifier =
             Modifier
                 .aspectRatio(1f)
-                .padding(ThemeDimens.dayPadding())
+                .padding(ThemeDimens.dayPadding)
                 .clip(CircleShape)
                 .background(backgroundColor)
-                .border(width = ThemeDimens.borderWidth(), color = borderColor, shape = CircleShape)
+                .border(width = ThemeDimens.borderWidth, color = borderColor, shape = CircleShape)
                 .semantics(mergeDescendants = true) {
                     role = Role.Button
                     this.contentDescription = contentDescription

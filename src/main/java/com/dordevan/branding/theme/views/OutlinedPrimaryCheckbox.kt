@@ -17,15 +17,15 @@ fun OutlinedPrimaryCheckbox(
     checked: Boolean,
     modifier: Modifier = Modifier,
     onValueChange: (Boolean) -> Unit
-) = primaryCheckbox(
+) = PrimaryCheckbox(
     label = label,
     checked = checked,
     modifier = modifier,
-    endPadding = ThemeDimens.dp9,
-    boxSize = 2.dp,
-    outlineColor = BrandedTheme.colors.getPrimaryColor(),
-    unselectedCheckBoxColor = ThemeColors.getColor75(),
-    unselectedTickColor = ThemeColors.getColor75(),
-    selectedCheckBoxColor = BrandedTheme.colors.getPrimaryColor(),
+    horizontalPadding = ThemeDimens.dp9,
+    borderWidth = 2.dp,
+    borderColor = BrandedTheme.colors.primary,
+    uncheckedColor = ThemeColors.color75,
+    checkmarkColor = ThemeColors.color75,
+    checkedColor = BrandedTheme.colors.primary,
     onValueChange = onValueChange
 )

@@ -32,7 +32,7 @@ import androidx.compose.ui.semantics.disabled
 import androidx.compose.ui.semantics.role
 import androidx.compose.ui.unit.dp
 import com.dordevan.branding.theme.BrandedTheme
-import com.dordevan.branding.theme.extensions.verticalCommonScrollbar
+import com.dordevan.branding.theme.extensions.lazyListScrollbar
 import kotlinx.collections.immutable.ImmutableList
 import resources.BrandingDrawables
 
@@ -108,7 +108,7 @@ fun OutlinedPrimaryDropdownMenu(
             isError = isError,
             readOnly = readOnly,
             singleLine = true,
-            trailingIcon = { DropdownArrow(expanded) },
+            trailingContent = { DropdownArrow(expanded) },
         )
 
         val density = LocalDensity.current
@@ -140,7 +140,7 @@ fun OutlinedPrimaryDropdownMenu(
                         .let {
                             // The list only scrolls once its height reached the cap
                             if (menuHeightDp == dropMenuHeightDp) {
-                                it.verticalCommonScrollbar(listState)
+                                it.lazyListScrollbar(listState)
                             } else {
                                 it
                             }
@@ -149,9 +149,9 @@ fun OutlinedPrimaryDropdownMenu(
             ) {
                 items(items) { item ->
                     DropdownMenuItem(
-                        text = { Text(item.name, style = BrandedTheme.current.typography.label) },
+                        text = { Text(item.name, style = BrandedTheme.typography.body) },
                         onClick = {
-                            onItemChanged(item.value)
+                            onItemChanged(item.value.toString())
                             expanded = false
                         },
                         modifier =

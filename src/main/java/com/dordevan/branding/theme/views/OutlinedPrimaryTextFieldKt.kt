@@ -2,7 +2,6 @@ package com.dordevan.branding.theme.views
 
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.animateDpAsState
-import androidx.compose.animation.core.e0_2
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -27,6 +26,7 @@ import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 import w.d
+import androidx.compose.animation.core.FastOutSlowInEasing
 
 @Composable
 fun OutlinedPrimaryTextField(
@@ -62,7 +62,7 @@ fun OutlinedPrimaryTextField(
     // uses this value, easing over 200 ms; the other three stay at ThemeDimens.borderWidth.
     val borderWidth by animateDpAsState(
         if (isFocused && !readOnly) ThemeDimens.focusedBorderWidth else ThemeDimens.borderWidth,
-        tween(200, easing = e0_2.c()),
+        tween(200, easing = FastOutSlowInEasing),
         label = "BottomBorderAnimation"
     )
     // Disabled takes priority over error, so a disabled field with isError set still shows the
@@ -120,9 +120,9 @@ fun OutlinedPrimaryTextField(
  */
 @Composable
 private fun outlinedPrimaryTextFieldColors(): TextFieldColors = TextFieldDefaults.colors(
-    focusedLabelColor = BrandedTheme.colors.textSecondary,
-    unfocusedLabelColor = BrandedTheme.colors.textSecondary,
-    errorLabelColor = BrandedTheme.colors.textSecondary,
+    focusedLabelColor = BrandedTheme.colors.secondaryText,
+    unfocusedLabelColor = BrandedTheme.colors.secondaryText,
+    errorLabelColor = BrandedTheme.colors.secondaryText,
     disabledLabelColor = ThemeColors.disabled,
     focusedContainerColor = ThemeColors.surface,
     unfocusedContainerColor = ThemeColors.surface,

@@ -19,10 +19,9 @@ import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
-import brandingres.BrandingDrawables
-import brandingres.DialogResources
+import resources.BrandingDrawables
+import resources.DialogResources
 import com.dordevan.branding.theme.BrandedTheme
-import com.dordevan.branding.theme.TextStyles
 import kotlinx.collections.immutable.ImmutableList
 
 /**
@@ -47,7 +46,7 @@ object OviaScaffoldComposables {
                     // tests can find the title by id.
                     testTagsAsResourceId = true
                 },
-                style = TextStyles.branded(BrandedTheme.typography.titleStyle()),
+                style = BrandedTheme.typography.title3,
                 textAlign = TextAlign.Center,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
@@ -70,7 +69,7 @@ object OviaScaffoldComposables {
                         modifier = Modifier,
                         painter = painterResource(id = item.iconRes),
                         contentDescription = item.contentDescription,
-                        tint = BrandedTheme.colors.iconTint()
+                        tint = BrandedTheme.colors.iconSecondary
                     )
                 }
             }
@@ -84,7 +83,7 @@ object OviaScaffoldComposables {
             modifier = Modifier,
             painter = painterResource(id = BrandingDrawables.scaffoldIcon),
             contentDescription = stringResource(id = DialogResources.scaffoldIconDescription),
-            tint = BrandedTheme.colors.iconTint()
+            tint = BrandedTheme.colors.iconSecondary
         )
     }
 }

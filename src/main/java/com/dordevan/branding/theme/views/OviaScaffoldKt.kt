@@ -11,6 +11,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.outlined.ArrowBack
 import androidx.compose.material3.CenterAlignedTopAppBar
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.TopAppBarDefaults
@@ -18,21 +19,20 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTagsAsResourceId
-import androidx.compose.ui.text.AnnotatedString
 
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.extensions.bottomBorder
 
-import app.collections.immutable.OptionList
+import kotlinx.collections.immutable.PersistentList
 
 @Composable
 fun OviaScaffold(
-  screenTitle: String,
+  title: String,
   modifier: Modifier = Modifier,
-  actions: OptionList<MenuOption>? = null,
+  actions: PersistentList<IconAction>? = null,
   applyPadding: Boolean = true,
-  navigationIcon: (() -> Unit)? = null,
+  onBackClick: (() -> Unit)? = null,
   bottomBar: @Composable () -> Unit = {},
   floatingActionButton: @Composable () -> Unit = {},
   content: @Composable () -> Unit
@@ -42,7 +42,7 @@ fun OviaScaffold(
   Scaffold(
     modifier = modifier.semantics { testTagsAsResourceId = true },
     topBar = {
-      TopTitleBar(screenTitle = screenTitle, navigationIcon = navigationIcon, actions = actions)
+      TopTitleBar(screenTitle = title, navigationIcon = onBackClick, actions = actions)
     },
     bottomBar = bottomBar,
     floatingActionButton = floatingActionButton
@@ -64,7 +64,7 @@ fun TopTitleBar(
   screenTitle: String,
   modifier: Modifier = Modifier,
   navigationIcon: (() -> Unit)? = null,
-  actions: OptionList<MenuOption>? = null
+  actions: PersistentList<IconAction>? = null
 ) {
   val height = ThemeDimens.dp62
   val topAppBarColors = TopAppBarDefaults.topAppBarColors(
@@ -92,13 +92,7 @@ fun TopTitleBar(
 fun TopBarTitle(screenTitle: String) {
   // The transition runs only when the title string changes by equality, so recomposing with the
   // same title does not animate.
-  AnimatedContent(targetState = screenTitle) {
-    OviaText(
-      text = AnnotatedString(it),
-      style = OviaTypography.Button,
-      color = BrandedTheme.colors.appBarTitle
-    )
-  }
+  AnimatedContent(targetState = screenTitle, content = OviaScaffoldComposables.titleLambda)
 }
 
 @Composable
@@ -107,7 +101,7 @@ fun TopBarNavigationIcon(navigationIcon: (() -> Unit)?) {
   if (navigationIcon != null) {
     IconButton(onClick = navigationIcon) {
       // The auto-mirrored arrow flips in right-to-left layouts, and its description stays "Back".
-      OviaIcon(
+      Icon(
         contentDescription = "Back",
         tint = BrandedTheme.colors.appBarIcon,
         modifier = Modifier.size(ThemeDimens.dp24),
@@ -119,34 +113,8 @@ fun TopBarNavigationIcon(navigationIcon: (() -> Unit)?) {
 
 @OptIn(ExperimentalAnimationApi::class)
 @Composable
-fun TopBarActions(actions: OptionList<MenuOption>?) {
-  // Keyed on the list itself, so the menu animates in or out when actions switch between null and
+fun TopBarActions(actions: PersistentList<IconAction>?) {
+  // Keyed on the list itself, so the actions animate in or out when they switch between null and
   // non-null, or when the list changes by equality. Null leaves the actions slot empty.
-  AnimatedContent(targetState = actions) { menuOptions ->
-    if (menuOptions != null) {
-      // Each click passes Unit to the option's action, and the menu height is computed from the
-      // whole option list.
-      OviaDropDownMenu(
-        options = menuOptions,
-        startPadding = ThemeDimens.dp0_5,
-        onClick = { option: MenuOption ->
-          option.onActionClick(Unit)
-        },
-        dropdownIcon = { option: MenuOption ->
-          OviaText(
-            text = option.title,
-            style = OviaTypography.Body1,
-            color = option.id.getColorFromId(),
-            modifier = Modifier.padding(horizontal = ThemeDimens.dp16)
-          )
-        },
-        enabled = true,
-        defaultText = "",
-        style = OviaTypography.Body1,
-        showIcon = true,
-        textEnlabled = true,
-        height = computeMaxOptionHeight(menuOptions)
-      )
-    }
-  }
+  AnimatedContent(targetState = actions, content = OviaScaffoldComposables.itemsLambda)
 }

@@ -36,7 +36,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 
-import com.dordevan.branding.theme.BrandedFontFamily
+import com.dordevan.branding.theme.AppTypography
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.SpinnerFontSize
 import com.dordevan.branding.theme.SpinnerIconSize
@@ -51,7 +51,7 @@ import com.squareup.phrase.Phrase
 
 import dali.R
 
-import app.collections.immutable.f_2
+import kotlinx.collections.immutable.PersistentList
 
 /**
  * Top app bar with a back button, an info action and a centred dropdown of items as its title,
@@ -61,7 +61,7 @@ import app.collections.immutable.f_2
 @Composable
 fun PageWithSpinner(
     selectedItem: String,
-    items: f_2<NamedValue>,
+    items: PersistentList<NamedValue>,
     onItemSelected: (String) -> Unit,
     onInfoIconPressed: () -> Unit,
     onBackPressed: () -> Unit,
@@ -78,10 +78,10 @@ fun PageWithSpinner(
                 expandedHeight = TopAppBarHeight,
                 colors = TopAppBarDefaults.centerAlignedTopAppBarColors(
                     containerColor = BrandedTheme.colors.surface,
-                    navigationIconContentColor = BrandedTheme.colors.icon,
-                    actionIconContentColor = BrandedTheme.colors.icon,
+                    navigationIconContentColor = BrandedTheme.colors.iconPrimary,
+                    actionIconContentColor = BrandedTheme.colors.iconPrimary,
                 ),
-                navigationIcon = { BackButton(onBackPressed) },
+                navigationIcon = { TopBarNavigationIcon(onBackPressed) },
                 actions = {
                     IconButton(onClick = { onInfoIconPressed() }) {
                         Icon(
@@ -130,7 +130,7 @@ fun PageWithSpinner(
                                 style = TextStyle(
                                     fontSize = SpinnerFontSize,
                                     textAlign = TextAlign.Center,
-                                    fontFamily = BrandedFontFamily,
+                                    fontFamily = AppTypography.fontFamily,
                                 ),
                             )
                             Icon(
@@ -140,7 +140,7 @@ fun PageWithSpinner(
                                     .size(SpinnerIconSize)
                                     .padding(start = SpinnerIconStartPadding, top = SpinnerIconTopPadding)
                                     .clearAndSetSemantics {},
-                                tint = BrandedTheme.colors.icon,
+                                tint = BrandedTheme.colors.iconPrimary,
                             )
                         }
                         // exposedDropdownSize gives the menu the same width as the anchored row.
@@ -157,12 +157,12 @@ fun PageWithSpinner(
                                     text = {
                                         Text(
                                             text = item.name,
-                                            style = BrandedTheme.typography.body.regular,
+                                            style = BrandedTheme.typography.body,
                                         )
                                     },
                                     onClick = {
                                         expanded = false
-                                        onItemSelected(item.value)
+                                        onItemSelected(item.value.toString())
                                     },
                                     modifier = Modifier.semantics {
                                         // Marks each entry as a button for accessibility services.

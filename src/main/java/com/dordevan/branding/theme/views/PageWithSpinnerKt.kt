@@ -19,7 +19,7 @@ object PageWithSpinnerKt {
         Icon(
             painter = painterResource(R.drawable.toolbar_icon),
             contentDescription = stringResource(R.string.toolbar_icon_description),
-            tint = ThemeColors.primaryContent(),
+            tint = ThemeColors.primaryContent,
         )
     }
 
@@ -30,7 +30,7 @@ object PageWithSpinnerKt {
         Icon(
             painter = painterResource(R.drawable.spinner_alt_icon),
             contentDescription = stringResource(R.string.spinner_alt_icon_description),
-            tint = ThemeColors.primaryContent(),
+            tint = ThemeColors.primaryContent,
         )
     }
 }

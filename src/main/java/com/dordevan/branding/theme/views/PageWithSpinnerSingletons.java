@@ -33,21 +33,21 @@ public final class PageWithSpinnerSingletons {
         @Override
         public Object invoke(Object obj, Object obj2) {
             invoke((Composer) obj, ((Number) obj2).intValue());
-            return Unit.a;
+            return Unit.INSTANCE;
         }
 
         public final void invoke(Composer composer, int i) {
             // The body is skipped only when the low two bits of i equal 2; for example, i = 3 or i
             // = 0 both run it.
             if (composer.shouldExecute((i & 3) != 2, i & 1)) {
-                if (ComposerKt.m()) {
-                    ComposerKt.q(-912092001, i, -1, "com.dordevan.branding.theme.views.ComposableSingletons$PageWithSpinnerKt.lambda$-912092001.<anonymous> (PageWithSpinner.kt:82)");
+                if (ComposerKt.isTraceInProgress()) {
+                    ComposerKt.traceEventStart(-912092001, i, -1, "com.dordevan.branding.theme.views.ComposableSingletons$PageWithSpinnerKt.lambda$-912092001.<anonymous> (PageWithSpinner.kt:82)");
                 }
                 // Unlike the undescribed icons elsewhere, this one gets a content description and
                 // a tint read from BrandedTheme through the current composer.
-                IconKt.d(PainterResources.painterResource(BrandingDrawables.spinnerPageIcon, composer, 0), StringResources.stringResource(DialogResources.spinnerPageIconDescription, composer, 0), null, BrandedTheme.INSTANCE.getColors(composer, 6).getColor24(), composer, Painter.u, 4);
-                if (ComposerKt.m()) {
-                    ComposerKt.p();
+                IconKt.d(PainterResources.painterResource(BrandingDrawables.spinnerPageIcon, composer, 0), StringResources.stringResource(DialogResources.spinnerPageIconDescription, composer, 0), null, BrandedTheme.INSTANCE.getColors(composer, 6).getColor24(), composer, Painter.$stable, 4);
+                if (ComposerKt.isTraceInProgress()) {
+                    ComposerKt.traceEventEnd();
                     return;
                 }
                 return;

@@ -47,13 +47,13 @@ import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
-import com.dordevan.branding.theme.AppTheme
+import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.AppTypography
 import com.dordevan.branding.theme.R
-import collections.ItemList
-import util.toInt
+import kotlinx.collections.immutable.ImmutableList
+import text.booleanToInt
 
 /**
  * Top bar with a back button, a title that can be swapped for a search field, and optional action
@@ -71,7 +71,7 @@ fun PageWithToolbar(
     closeIconDescription: String = "",
     showingDetails: Boolean = false,
     titleContentDescription: String? = null,
-    actions: ItemList<PageAction>? = null,
+    actions: ImmutableList<IconAction>? = null,
     content: @Composable (PaddingValues) -> Unit
 ) {
     // Search needs both an icon and a callback. The search field only opens through the search
@@ -107,7 +107,7 @@ fun PageWithToolbar(
                     ) {
 
                         // Number of icons on the right side of the toolbar
-                        val numInvisibleIcons = (actions?.size ?: 0) + searchEnabled.toInt()
+                        val numInvisibleIcons = (actions?.size ?: 0) + searchEnabled.booleanToInt()
 
                         // The back button fills one slot on the left, so the left side gets one
                         // placeholder fewer than the icons on the right. For example, search plus
@@ -180,7 +180,7 @@ fun PageWithToolbar(
                                                 textFieldLoaded = true
                                             }
                                         }
-                                        .background(AppTheme.colors.surface),
+                                        .background(BrandedTheme.colors.surface),
                                     value = searchQuery,
                                     onValueChange = { value ->
                                         if (queryCallback != null) {
@@ -196,7 +196,8 @@ fun PageWithToolbar(
                                     ),
                                     placeholder = {
                                         Text(
-                                            text = ThemeColors.placeholderText
+                                            text = searchIconDescription,
+                                            color = ThemeColors.placeholderText
                                         )
                                     },
                                     leadingIcon = {
@@ -204,9 +205,9 @@ fun PageWithToolbar(
                                     },
                                     singleLine = true,
                                     colors = TextFieldDefaults.colors(
-                                        focusedContainerColor = AppTheme.colors.surface,
-                                        unfocusedContainerColor = AppTheme.colors.surface,
-                                        cursorColor = AppTheme.colors.primary,
+                                        focusedContainerColor = BrandedTheme.colors.surface,
+                                        unfocusedContainerColor = BrandedTheme.colors.surface,
+                                        cursorColor = BrandedTheme.colors.primary,
                                         focusedIndicatorColor = Color.Transparent,
                                         focusedLabelColor = ThemeColors.label
                                     )
@@ -255,8 +256,8 @@ fun PageWithToolbar(
                             actions?.forEach { action ->
                                 IconButton(onClick = action.onClick) {
                                     Icon(
-                                        painter = painterResource(id = action.icon),
-                                        contentDescription = action.description,
+                                        painter = painterResource(id = action.iconRes),
+                                        contentDescription = action.contentDescription,
                                         tint = ThemeColors.onToolbar
                                     )
                                 }
@@ -273,7 +274,7 @@ fun PageWithToolbar(
                     .heightIn(min = ThemeDimens.toolbarHeight)
                     .shadow(ThemeDimens.toolbarElevation),
                 colors = TopAppBarDefaults.topAppBarColors(
-                    containerColor = AppTheme.colors.surface,
+                    containerColor = BrandedTheme.colors.surface,
                 )
             )
             },

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import com.dordevan.branding.theme.AppTheme
+import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 import resources.R
@@ -18,7 +18,7 @@ object PageWithToolbarKt {
         Icon(
             painter = painterResource(R.drawable.toolbar_icon),
             contentDescription = stringResource(R.string.toolbar_icon_description),
-            tint = ThemeColors.primaryContent(),
+            tint = ThemeColors.primaryContent,
         )
     }
 
@@ -30,10 +30,10 @@ object PageWithToolbarKt {
         Text(
             text = stringResource(R.string.toolbar_title),
             modifier = Modifier
-                .padding(start = ThemeDimens.horizontalPadding())
-                .background(color = AppTheme.colors.toolbarBackground),
-            color = ThemeColors.primaryContent(),
-            fontSize = ThemeDimens.toolbarTextSize()
+                .padding(start = ThemeDimens.horizontalPadding)
+                .background(color = BrandedTheme.colors.appBarBackground),
+            color = ThemeColors.primaryContent,
+            fontSize = ThemeDimens.toolbarTextSize
         )
     }
 
@@ -45,7 +45,7 @@ object PageWithToolbarKt {
         Icon(
             painter = painterResource(R.drawable.toolbar_icon),
             contentDescription = null,
-            tint = ThemeColors.toolbarActionTint(),
+            tint = ThemeColors.toolbarActionTint,
         )
     }
 }

@@ -31,12 +31,12 @@ import androidx.compose.ui.semantics.Z
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Dp
 import com.dordevan.branding.theme.BrandedTheme
-import com.dordevan.branding.theme.Dp3
-import com.dordevan.branding.theme.Dp6
-import com.dordevan.branding.theme.Dp9
+import com.dordevan.branding.theme.dp3
+import com.dordevan.branding.theme.dp6
+import com.dordevan.branding.theme.dp9
 import com.dordevan.branding.theme.GrayScale75
-import mk.a_2
 import resources.DialogResources
+import com.squareup.phrase.Phrase
 
 @Composable
 fun ColumnScope.PagerIndicators(
@@ -46,7 +46,7 @@ fun ColumnScope.PagerIndicators(
     bringIntoViewRequester: BringIntoViewRequester,
     modifier: Modifier = Modifier,
     indicatorDescription: String = stringResource(DialogResources.indicatorDescription),
-    selectedIndicatorSize: Dp = Dp9,
+    selectedIndicatorSize: Dp = dp9,
     selectedColor: Color = BrandedTheme.colors.primary,
     unselectedIndicatorSize: Dp = selectedIndicatorSize,
     unSelectedColor: Color = GrayScale75,
@@ -91,7 +91,7 @@ fun ColumnScope.PagerIndicators(
             // side. Clipping after size keeps the border and background inside the circle.
             val borderModifier =
                 Modifier
-                    .padding(horizontal = Dp6)
+                    .padding(horizontal = dp6)
                     .size(
                         if (isPageSelected) selectedIndicatorSize else unselectedIndicatorSize
                     )
@@ -111,9 +111,9 @@ fun ColumnScope.PagerIndicators(
                         // The value passed under "position" is one-based, so index 0 is announced
                         // as 1.
                         Z(
-                            a_2.f(indicatorDescription)
-                                .l("position", position + 1)
-                                .b().toString()
+                            Phrase.from(indicatorDescription)
+                                .putOptional("position", position + 1)
+                                .format().toString()
                         )
                     }
                     .then(
@@ -121,7 +121,7 @@ fun ColumnScope.PagerIndicators(
                             // Only unselected indicators get a border. A selected one is a filled
                             // circle of selectedColor.
                             Modifier.border(
-                                width = Dp3,
+                                width = dp3,
                                 color = indicatorBorderColor,
                                 shape = CircleShape
                             )

@@ -28,7 +28,7 @@ fun PrimaryButton(
         modifier: Modifier = Modifier,
         colors: ButtonColors = primaryButtonColors(),
         textStyle: TextStyle = AppTypography.primaryButtonTextStyle(),
-        contentPadding: PaddingValues = PaddingValues(horizontal = ThemeDimens.primaryButtonHorizontalPadding()),
+        contentPadding: PaddingValues = PaddingValues(horizontal = ThemeDimens.primaryButtonHorizontalPadding),
         onClick: () -> Unit
 ) {
         // One remembered source feeds both the Button and the indication modifier, so a press
@@ -39,20 +39,20 @@ fun PrimaryButton(
         // shorter.
         Button(
                 modifier =
-                        modifier.heightIn(min = ThemeDimens.primaryButtonMinHeight())
+                        modifier.heightIn(min = ThemeDimens.primaryButtonMinHeight)
                                 .indication(
                                         interactionSource = interactionSource,
                                         indication =
                                                 ripple(
                                                         bounded = true,
-                                                        color = ThemeColors.buttonRippleColor()
+                                                        color = ThemeColors.buttonRippleColor
                                                 )
                                 ),
                 onClick = onClick,
                 contentPadding = contentPadding,
                 interactionSource = interactionSource,
                 colors = colors,
-                shape = RoundedCornerShape(ThemeDimens.buttonCornerRadius()),
+                shape = RoundedCornerShape(ThemeDimens.buttonCornerRadius),
         ) {
                 // An AnnotatedString is passed through unchanged so its span styles still render.
                 // Any other CharSequence is flattened by toString(), so spans it carries are
@@ -77,8 +77,8 @@ fun PrimaryButtonSmall(
         text: String,
         onClick: () -> Unit,
         modifier: Modifier = Modifier,
-        height: Dp = ThemeDimens.smallButtonHeight(),
-        contentPadding: PaddingValues = PaddingValues(horizontal = ThemeDimens.smallButtonHorizontalPadding(), vertical = ThemeDimens.smallButtonVerticalPadding())
+        height: Dp = ThemeDimens.smallButtonHeight,
+        contentPadding: PaddingValues = PaddingValues(horizontal = ThemeDimens.smallButtonHorizontalPadding, vertical = ThemeDimens.smallButtonVerticalPadding)
 ) {
         // The same shared-source rule as in PrimaryButton applies here.
         val interactionSource = remember { MutableInteractionSource() }
@@ -94,14 +94,14 @@ fun PrimaryButtonSmall(
                                                 indication =
                                                         ripple(
                                                                 bounded = true,
-                                                                color = ThemeColors.buttonRippleColor()
+                                                                color = ThemeColors.buttonRippleColor
                                                         )
                                         ),
                         onClick = onClick,
                         contentPadding = contentPadding,
                         interactionSource = interactionSource,
                         colors = primaryButtonColors(),
-                        shape = RoundedCornerShape(ThemeDimens.buttonCornerRadius()),
+                        shape = RoundedCornerShape(ThemeDimens.buttonCornerRadius),
                 ) {
                         Text(text = text, style = AppTypography.smallButtonTextStyle())
                 }
@@ -115,6 +115,6 @@ fun PrimaryButtonSmall(
 @Composable
 private fun primaryButtonColors(): ButtonColors =
         ButtonDefaults.buttonColors(
-                containerColor = ThemeColors.primaryButtonContainerColor(),
-                disabledContainerColor = ThemeColors.primaryButtonDisabledContainerColor(),
+                containerColor = ThemeColors.primaryButtonContainerColor,
+                disabledContainerColor = ThemeColors.primaryButtonDisabledContainerColor,
         )

@@ -29,9 +29,9 @@ import com.dordevan.branding.theme.ThemeDimens
 fun PrimaryButton(
     text: CharSequence, modifier: Modifier = Modifier,
     colors: ButtonColors = primaryButtonColors(),
-    textStyle: TextStyle = TextStyles.toButtonTextStyle(BrandedTheme.getTypography().getPrimaryButtonText()),
+    textStyle: TextStyle = TextStyles.toButtonTextStyle(BrandedTheme.typography.getPrimaryButtonText()),
     contentPadding: PaddingValues = PaddingValues(
-        horizontal = ThemeDimens.getDp49()
+        horizontal = ThemeDimens.dp49
     ),
     enabled: Boolean = true,
     onClick: () -> Unit,
@@ -45,19 +45,19 @@ fun PrimaryButton(
     Button(
         onClick = onClick,
         modifier = modifier
-            .heightIn(min = ThemeDimens.getDp48())
+            .heightIn(min = ThemeDimens.dp48)
             .indication(
                 interactionSource = source,
-                indication = ripple(bounded = true, color = ThemeColors.getColor76())
+                indication = ripple(bounded = true, color = ThemeColors.color76)
             ),
         enabled = enabled,
-        shape = RoundedCornerShape(ThemeDimens.getDp41()),
+        shape = RoundedCornerShape(ThemeDimens.dp41),
         colors = colors,
         border = BorderStroke(
-            width = ThemeDimens.getDp3(),
+            width = ThemeDimens.dp3,
             if (enabled)
-                ThemeColors.getColor15()
-            else ThemeColors.getColor26()
+                ThemeColors.color15
+            else ThemeColors.color26
         ),
         contentPadding = contentPadding,
         interactionSource = source
@@ -84,11 +84,11 @@ fun PrimaryButtonSmall(
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
     colors: ButtonColors = primaryButtonColors(),
-    textStyle: TextStyle = TextStyles.toButtonTextStyle(BrandedTheme.getTypography().getSmallButtonText()),
-    minHeight: Dp = ThemeDimens.getDp21(),
+    textStyle: TextStyle = TextStyles.toButtonTextStyle(BrandedTheme.typography.getSmallButtonText()),
+    minHeight: Dp = ThemeDimens.dp21,
     contentPadding: PaddingValues = PaddingValues(
-        horizontal = ThemeDimens.getDp12(),
-        vertical = ThemeDimens.getSmallButtonVerticalPadding()
+        horizontal = ThemeDimens.dp12,
+        vertical = ThemeDimens.smallButtonVerticalPadding
     ),
     enabled: Boolean = true,
 ) {
@@ -107,10 +107,10 @@ fun PrimaryButtonSmall(
                 .heightIn(min = minHeight)
                 .indication(
                     interactionSource = source,
-                    indication = ripple(bounded = true, color = ThemeColors.getColor76())
+                    indication = ripple(bounded = true, color = ThemeColors.color76)
                 ),
             enabled = enabled,
-            shape = RoundedCornerShape(ThemeDimens.getDp41()),
+            shape = RoundedCornerShape(ThemeDimens.dp41),
             colors = colors,
             contentPadding = contentPadding,
             interactionSource = source
@@ -126,9 +126,9 @@ fun PrimaryButtonSmall(
 @Composable
 fun primaryButtonColors(): ButtonColors {
     return ButtonDefaults.buttonColors(
-        containerColor = BrandedTheme.getColors().getColor20(),
-        contentColor = ThemeColors.getColor75(),
-        disabledContainerColor = ThemeColors.getColor96(),
-        disabledContentColor = ThemeColors.getColor101()
+        containerColor = BrandedTheme.colors.getColor20(),
+        contentColor = ThemeColors.color75,
+        disabledContainerColor = ThemeColors.color96,
+        disabledContentColor = ThemeColors.color101
     )
 }

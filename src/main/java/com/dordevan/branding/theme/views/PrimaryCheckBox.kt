@@ -51,7 +51,7 @@ fun CheckableBox(
     checked: Boolean = true,
     size: Dp = 24.dp,
     shape: Shape = RectangleShape,
-    checkedColor: Color = BrandedTheme.colors.color24,
+    checkedColor: Color = BrandedTheme.colors.primary,
     uncheckedColor: Color = color73,
     checkmarkColor: Color = color75,
     borderColor: Color = checkedColor,

@@ -1,6 +1,7 @@
 package com.dordevan.branding.theme.views
 
-import text.DateTimeUtils
+import text.epochMillisToUtcDate
+import text.localDateTimeToUtcEpochMillis
 import androidx.compose.material3.DatePicker
 import androidx.compose.material3.DatePickerColors
 import androidx.compose.material3.DatePickerDefaults
@@ -14,7 +15,7 @@ import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 import java.time.LocalDate
-import w.j_2
+import androidx.compose.foundation.shape.RoundedCornerShape
 
 /**
  * Bounds used when the caller passes none; they cover 1900-01-01 through 2100-12-31 and also set
@@ -49,16 +50,16 @@ fun PrimaryDatePicker(
     }
     // The date is taken at start of day and converted with the UTC helper, matching the UTC
     // conversion used when a selection is read back.
-    val initialSelectedDateMillis = date?.atStartOfDay()?.let { DateTimeUtils.localDateTimeToUtcEpochMillis(it) }
+    val initialSelectedDateMillis = date?.atStartOfDay()?.let { it.localDateTimeToUtcEpochMillis() }
     // A selected date decides the shown month; endDate is used only when date is null. If both are
     // null, null is passed and the picker picks the month itself.
-    val initialDisplayedMonthMillis = initialSelectedDateMillis ?: endDate?.atStartOfDay()?.let { DateTimeUtils.localDateTimeToUtcEpochMillis(it) }
+    val initialDisplayedMonthMillis = initialSelectedDateMillis ?: endDate?.atStartOfDay()?.let { it.localDateTimeToUtcEpochMillis() }
     // The state is remembered, so these initial values apply once; a later change to date does not
     // move the picker.
     val datePickerState = rememberDatePickerState(
         initialSelectedDateMillis = initialSelectedDateMillis,
         initialDisplayedMonthMillis = initialDisplayedMonthMillis,
-        yearRange = dateRangeDates.getYearRange(),
+        yearRange = dateRangeDates.yearRange,
         selectableDates = dateRangeDates,
     )
     // Keyed on the selected millis, this also runs on first composition, so a non-null initial
@@ -66,7 +67,7 @@ fun PrimaryDatePicker(
     // key and fires nothing.
     LaunchedEffect(datePickerState.selectedDateMillis) {
         datePickerState.selectedDateMillis?.let { millis ->
-            val date = DateTimeUtils.epochMillisToUtcDate(millis)
+            val date = epochMillisToUtcDate(millis)
             onDateSelected(date)
         }
     }
@@ -75,7 +76,7 @@ fun PrimaryDatePicker(
     DatePicker(
         state = datePickerState,
         modifier = modifier
-            .clip(j_2.d(ThemeDimens.dp44)),
+            .clip(RoundedCornerShape(ThemeDimens.dp44)),
         colors = primaryDatePickerColors(),
         title = null,
         headline = null,
@@ -90,25 +91,25 @@ fun PrimaryDatePicker(
 @Composable
 fun primaryDatePickerColors(): DatePickerColors {
     return DatePickerDefaults.colors(
-        containerColor = BrandedTheme.colors.getColor5().getContainerColor(),
-        weekdayContentColor = BrandedTheme.colors.getColor5().getContentColor(),
-        subheadContentColor = BrandedTheme.colors.getColor5().getContentColor(),
-        navigationContentColor = BrandedTheme.colors.getColor5().getNavigationContentColor(),
-        yearContentColor = BrandedTheme.colors.getColor5().getContentColor(),
-        disabledYearContentColor = BrandedTheme.colors.getColor5().getDisabledColor(),
-        currentYearContentColor = BrandedTheme.colors.getColor5().getDayContentColor(),
-        selectedYearContentColor = BrandedTheme.colors.getColor5().getSelectedContentColor(),
-        disabledSelectedYearContentColor = BrandedTheme.colors.getColor5().getDisabledSelectedContentColor(),
-        selectedYearContainerColor = BrandedTheme.colors.getColor5().getSelectedContainerColor(),
-        disabledSelectedYearContainerColor = BrandedTheme.colors.getColor5().getDisabledColor(),
-        dayContentColor = BrandedTheme.colors.getColor5().getDayContentColor(),
-        disabledDayContentColor = BrandedTheme.colors.getColor5().getDisabledColor(),
-        selectedDayContentColor = BrandedTheme.colors.getColor5().getSelectedContentColor(),
-        disabledSelectedDayContentColor = BrandedTheme.colors.getColor5().getDisabledSelectedContentColor(),
-        selectedDayContainerColor = BrandedTheme.colors.getColor5().getSelectedContainerColor(),
-        disabledSelectedDayContainerColor = BrandedTheme.colors.getColor5().getDisabledColor(),
-        todayContentColor = BrandedTheme.colors.getColor5().getTodayContentColor(),
-        todayDateBorderColor = BrandedTheme.colors.getColor5().getTodayBorderColor(),
-        dividerColor = ThemeColors.getColor73(),
+        containerColor = BrandedTheme.colors.calendarColors.containerColor,
+        weekdayContentColor = BrandedTheme.colors.calendarColors.weekdayContentColor,
+        subheadContentColor = BrandedTheme.colors.calendarColors.titleContentColor,
+        navigationContentColor = BrandedTheme.colors.calendarColors.navigationContentColor,
+        yearContentColor = BrandedTheme.colors.calendarColors.dayContentColor,
+        disabledYearContentColor = BrandedTheme.colors.calendarColors.disabledDayContentColor,
+        currentYearContentColor = BrandedTheme.colors.calendarColors.dayContentColor,
+        selectedYearContentColor = BrandedTheme.colors.calendarColors.selectedDayContentColor,
+        disabledSelectedYearContentColor = BrandedTheme.colors.calendarColors.disabledSelectedDayContentColor,
+        selectedYearContainerColor = BrandedTheme.colors.calendarColors.selectedDayContainerColor,
+        disabledSelectedYearContainerColor = BrandedTheme.colors.calendarColors.disabledDayContentColor,
+        dayContentColor = BrandedTheme.colors.calendarColors.dayContentColor,
+        disabledDayContentColor = BrandedTheme.colors.calendarColors.disabledDayContentColor,
+        selectedDayContentColor = BrandedTheme.colors.calendarColors.selectedDayContentColor,
+        disabledSelectedDayContentColor = BrandedTheme.colors.calendarColors.disabledSelectedDayContentColor,
+        selectedDayContainerColor = BrandedTheme.colors.calendarColors.selectedDayContainerColor,
+        disabledSelectedDayContainerColor = BrandedTheme.colors.calendarColors.disabledDayContentColor,
+        todayContentColor = BrandedTheme.colors.calendarColors.todayDateContentColor,
+        todayDateBorderColor = BrandedTheme.colors.calendarColors.todayDateBorderColor,
+        dividerColor = ThemeColors.color73,
     )
 }

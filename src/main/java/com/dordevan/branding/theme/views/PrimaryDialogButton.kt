@@ -6,20 +6,20 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.ripple
-import androidx.compose.material3.s0_2
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.semantics.SemanticsPropertiesKt
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.semantics.u_2
 
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 
-import shapes.BorderStrokes
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.ui.semantics.testTag
+import androidx.compose.ui.semantics.testTagsAsResourceId
 
 /**
  * Both callbacks are optional. With both null the button still shows as enabled and a click does
@@ -29,23 +29,23 @@ import shapes.BorderStrokes
 fun PrimaryDialogButton(
     text: String,
     modifier: Modifier = Modifier,
-    textColor: Color = BrandedTheme.getColors().getDialogButtonText(),
+    textColor: Color = ThemeColors.dialogButtonText,
     onClick: (() -> Unit)? = null,
-    onLongClick: (() -> Unit)? = null,
-    contentPadding: PaddingValues = s0_2.a.m()
+    onDismiss: (() -> Unit)? = null,
+    directionPadding: PaddingValues = ButtonDefaults.TextButtonContentPadding
 ) {
     val interactionSource = remember { MutableInteractionSource() }
-    val shape = BorderStrokes.create(ThemeDimens.getDialogButtonCorner())
-    val buttonColors = s0_2.a.b(ThemeColors.getDialogButtonContainer())
+    val shape = RoundedCornerShape(ThemeDimens.dialogButtonCorner)
+    val buttonColors = ButtonDefaults.textButtonColors(containerColor = ThemeColors.dialogButtonContainer)
     val rippleIndication = ripple(
         bounded = true,
-        color = ThemeColors.getDialogButtonRipple()
+        color = ThemeColors.dialogButtonRipple
     )
     // Keying remember on both callbacks rebuilds the combined click lambda only when one of them
     // changes, so TextButton gets the same instance otherwise.
     TextButton(
         // Both callbacks run on a single click, in this order.
-        onClick = remember(onClick, onLongClick) { { onClick?.invoke(); onLongClick?.invoke() } },
+        onClick = remember(onClick, onDismiss) { { onClick?.invoke(); onDismiss?.invoke() } },
         enabled = true,
         modifier = modifier
             .indication(
@@ -55,17 +55,17 @@ fun PrimaryDialogButton(
             .semantics {
                 // The caller's modifier comes first, and this indication and these semantics are
                 // appended after it.
-                SemanticsPropertiesKt.t0(this, "dialogButton")
-                u_2.a(this, true)
+                testTag = "dialogButton"
+                testTagsAsResourceId = true
             },
         shape = shape,
         colors = buttonColors,
-        contentPadding = contentPadding,
+        contentPadding = directionPadding,
         content = {
             Text(
                 text = text,
                 color = textColor,
-                style = BrandedTheme.getTypography().getDialogButtonLabel()
+                style = BrandedTheme.typography.headline
             )
         }
     )

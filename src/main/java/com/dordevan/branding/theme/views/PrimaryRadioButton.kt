@@ -37,7 +37,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
-import com.dordevan.branding.theme.AppTheme
+import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.BorderWidth
 import com.dordevan.branding.theme.ColorDropdownOverlayBackground
 import com.dordevan.branding.theme.ColorRadioButtonColorActive
@@ -59,12 +59,12 @@ fun PrimaryRadioButton(
     checked: Boolean,
     onValueChange: () -> Unit,
     modifier: Modifier = Modifier,
-    textStyle: TextStyle = AppTheme.typography.body.primary,
+    textStyle: TextStyle = BrandedTheme.typography.body,
     dotSize: Dp = 24.dp,
     dotColor: Color = ColorRadioButtonColorActive,
     outlineColor: Color = ColorRadioButtonColorActive,
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
-    indication: Indication = LocalIndication.current,
+    indication: Indication? = LocalIndication.current,
     dotVisible: Boolean = false
 ) {
     // Role.RadioButton gives accessibility services radio semantics.
@@ -233,7 +233,7 @@ fun RadioButtonBox(
             )
             Text(
                 text = label,
-                style = AppTheme.typography.body.secondary,
+                style = BrandedTheme.typography.callout,
                 color = ColorRadioButtonColorActive
             )
         }
@@ -244,7 +244,7 @@ fun RadioButtonBox(
             // dot.
             Text(
                 text = secondaryLabel,
-                style = AppTheme.typography.caption.primary,
+                style = BrandedTheme.typography.caption1,
                 modifier = Modifier.padding(
                     start = RadioButtonSecondaryLabelIndent + 16.dp,
                     top = RadioButtonBoxStartPadding

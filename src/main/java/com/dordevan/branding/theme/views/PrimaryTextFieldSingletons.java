@@ -23,20 +23,20 @@ public final class PrimaryTextFieldSingletons {
         @Override
         public Object invoke(Object obj, Object obj2) {
             invoke((Composer) obj, ((Number) obj2).intValue());
-            return Unit.a;
+            return Unit.INSTANCE;
         }
 
         public final void invoke(Composer composer, int i) {
             if (composer.shouldExecute((i & 3) != 2, i & 1)) {
-                if (ComposerKt.m()) {
-                    ComposerKt.q(1072149577, i, -1, "com.dordevan.branding.theme.views.ComposableSingletons$PrimaryTextFieldKt.lambda$1072149577.<anonymous> (PrimaryTextField.kt:193)");
+                if (ComposerKt.isTraceInProgress()) {
+                    ComposerKt.traceEventStart(1072149577, i, -1, "com.dordevan.branding.theme.views.ComposableSingletons$PrimaryTextFieldKt.lambda$1072149577.<anonymous> (PrimaryTextField.kt:193)");
                 }
                 // The last argument 12 sets bits 2 and 3, so the modifier and tint slots fall back
                 // to defaults. The null description is passed explicitly, which makes the icon
                 // decorative.
-                IconKt.d(PainterResources.painterResource(BrandingDrawables.textFieldIcon, composer, 0), null, null, 0L, composer, Painter.u | 48, 12);
-                if (ComposerKt.m()) {
-                    ComposerKt.p();
+                IconKt.d(PainterResources.painterResource(BrandingDrawables.textFieldIcon, composer, 0), null, null, 0L, composer, Painter.$stable | 48, 12);
+                if (ComposerKt.isTraceInProgress()) {
+                    ComposerKt.traceEventEnd();
                     return;
                 }
                 return;

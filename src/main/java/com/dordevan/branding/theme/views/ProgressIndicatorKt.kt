@@ -93,10 +93,10 @@ fun ProgressIndicator(
     dotSize: Dp = ThemeDimens.dp14,
     color: Color = ThemeColors.color75,
     colors: ImmutableList<Color> = persistentListOf(
-        BrandedTheme.colors.color107,
-        BrandedTheme.colors.color24,
-        BrandedTheme.colors.color95,
-        BrandedTheme.colors.color16,
+        BrandedTheme.colors.dot1,
+        BrandedTheme.colors.dot2,
+        BrandedTheme.colors.dot3,
+        BrandedTheme.colors.dot4,
     ),
 ) {
     val description = stringResource(DialogResources.progressDescription)

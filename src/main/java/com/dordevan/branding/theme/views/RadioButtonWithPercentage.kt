@@ -80,21 +80,21 @@ fun RadioButtonWithPercentage(
         },
         verticalAlignment = Alignment.CenterVertically
     ) {
-        primaryRadioButton(
-            labelText = label,
-            isSelected = isSelected,
-            onClick = onClick,
+        PrimaryRadioButton(
+            label = label,
+            checked = isSelected,
+            onValueChange = onClick,
             modifier = Modifier.weight(1f),
-            color = if (isSelected) {
-                BrandedTheme.colors.primary.selected
+            dotColor = if (isSelected) {
+                BrandedTheme.colors.primary
             } else {
-                BrandedTheme.colors.primary.unselected
+                BrandedTheme.colors.border
             },
-            size = 28.dp,
-            textColor = ThemeColors.color35,
+            dotSize = 28.dp,
+            textStyle = BrandedTheme.typography.body.copy(color = ThemeColors.color35),
             interactionSource = interactionSource,
             indication = null,
-            isEnabled = isSelected && isEnabled
+            dotVisible = isSelected && isEnabled
         )
         Percentage(
             showPercentage = hasVoted,

@@ -184,7 +184,7 @@ internal fun RegistrationRadioButtonBox(
             Text(
                 text = stringResource(description),
                 modifier = Modifier.padding(start = descriptionIndent + 16.dp, top = descriptionTopPadding),
-                style = BrandedTheme.typography.caption
+                style = BrandedTheme.typography.caption1
             )
         }
     }

@@ -1,6 +1,6 @@
 package com.dordevan.branding.theme.views
 
-import ad.DialogResources
+import resources.DialogResources
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
+import androidx.compose.ui.graphics.Color
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -18,7 +19,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
-import w.j_2
+import androidx.compose.foundation.shape.RoundedCornerShape
 
 /**
  * Reset is placed before Save. Both take enableButtons, so they are always enabled or disabled
@@ -26,7 +27,7 @@ import w.j_2
  */
 @Composable
 fun ResetSaveButtons(
-    actionBarColor: Long,
+    actionBarColor: Color,
     enableButtons: Boolean,
     onResetClicked: () -> Unit,
     onSaveClicked: () -> Unit,
@@ -71,17 +72,17 @@ fun ResetSaveButtons(
 @Composable
 private fun RowScope.RectangleOutlineButton(
     label: String,
-    actionBarColor: Long,
+    actionBarColor: Color,
     enableButtons: Boolean,
     onClick: () -> Unit
 ) {
-    val buttonShape = j_2.d(ThemeDimens.dp41)
+    val buttonShape = RoundedCornerShape(ThemeDimens.dp41)
     // actionBarColor drives the border, the content colour and the label, so all three always
     // match.
     val borderStroke = BorderStroke(ThemeDimens.dp3, actionBarColor)
     val buttonColors =
         ButtonDefaults.q(
-            containerColor = ThemeColors.getColor73(),
+            containerColor = ThemeColors.color73,
             contentColor = actionBarColor
         )
     // The horizontal padding sits inside each weighted slot, so adjacent buttons end up two

@@ -58,7 +58,7 @@ private fun RoundedBaseButton(
       colors = colors,
       border = BorderStroke(
         ThemeDimens.dp3,
-        if (enabled) colors.f() else colors.g()
+        if (enabled) colors.contentColor else colors.disabledContentColor
       ),
       contentPadding = contentPaddingValues,
       content = baseButtonLabel
@@ -71,7 +71,7 @@ private fun RoundedBaseButton(
       colors = colors,
       border = BorderStroke(
         ThemeDimens.dp3,
-        if (enabled) colors.e() else colors.g()
+        if (enabled) colors.containerColor else colors.disabledContentColor
       ),
       contentPadding = contentPaddingValues,
       content = baseButtonLabel
@@ -87,7 +87,7 @@ fun RoundedInverseButton(
   enabled: Boolean = true,
 ) {
   val colors: ButtonColors = roundedInverseButtonColors()
-  val textStyle: TextStyle = BrandedTheme.typography.buttonText
+  val textStyle: TextStyle = BrandedTheme.typography.headline
   // Arguments are positional, so their order must match RoundedBaseButton's parameters; the
   // trailing true sets outlined.
   RoundedBaseButton(
@@ -107,7 +107,7 @@ fun RoundedInverseButtonSmall(
   onTextLayout: (TextLayoutResult) -> Unit = {}
 ) {
   val colors: ButtonColors = roundedInverseButtonColors()
-  val textStyle: TextStyle = BrandedTheme.typography.buttonText
+  val textStyle: TextStyle = BrandedTheme.typography.headline
   RoundedBaseButton(
     text,
     onClick,
@@ -130,7 +130,7 @@ fun RoundedPrimaryButton(
   enabled: Boolean = true,
 ) {
   val colors: ButtonColors = roundedPrimaryButtonColors()
-  val textStyle: TextStyle = BrandedTheme.typography.buttonText
+  val textStyle: TextStyle = BrandedTheme.typography.headline
   RoundedBaseButton(
     text, onClick, colors, textStyle, ThemeDimens.dp51, modifier, enabled
   )
@@ -146,7 +146,7 @@ fun RoundedPrimaryButtonSmall(
   onTextLayout: (TextLayoutResult) -> Unit = {}
 ) {
   val colors: ButtonColors = roundedPrimaryButtonColors()
-  val textStyle: TextStyle = BrandedTheme.typography.buttonText
+  val textStyle: TextStyle = BrandedTheme.typography.headline
   // onTextLayout is named because outlined is skipped here and keeps its default false.
   RoundedBaseButton(
     text,
@@ -169,7 +169,7 @@ fun RoundedPrimaryButtonSmall(
 private fun roundedInverseButtonColors(): ButtonColors =
   ButtonDefaults.outlinedButtonColors(
     containerColor = ThemeColors.inverseContainer,
-    contentColor = BrandedTheme.colors.color24,
+    contentColor = BrandedTheme.colors.primary,
     disabledContainerColor = ThemeColors.color102,
     disabledContentColor = ThemeColors.color96
   )

@@ -1,6 +1,7 @@
 package com.dordevan.branding.theme.views
 
 import androidx.compose.animation.Crossfade
+import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.RowScope
@@ -44,9 +45,10 @@ import com.dordevan.branding.theme.AppBarHeight
 import com.dordevan.branding.theme.BorderWidth
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.LabelColor
-import com.dordevan.branding.theme.extensions.addBorder
+import com.dordevan.branding.theme.extensions.bottomBorder
+import resources.R
 
-@OptIn(ExperimentalMaterial3Api::class, ExperimentalComposeUiApi::class)
+@OptIn(ExperimentalMaterial3Api::class, ExperimentalComposeUiApi::class, ExperimentalAnimationApi::class)
 @Composable
 fun SearchScaffold(
     screenTitle: String,
@@ -84,12 +86,12 @@ fun SearchScaffold(
         modifier = modifier,
         topBar = {
             CenterAlignedTopAppBar(
-                modifier = Modifier.addBorder(BorderWidth, BrandedTheme.getColors().borderColor),
+                modifier = Modifier.bottomBorder(BorderWidth, BrandedTheme.colors.appBarDivider),
                 expandedHeight = AppBarHeight,
                 colors = TopAppBarDefaults.centerAlignedTopAppBarColors(
-                    containerColor = BrandedTheme.getColors().color34,
-                    navigationIconContentColor = BrandedTheme.getColors().iconColor,
-                    actionIconContentColor = BrandedTheme.getColors().iconColor,
+                    containerColor = BrandedTheme.colors.appBarBackground,
+                    navigationIconContentColor = BrandedTheme.colors.appBarIcon,
+                    actionIconContentColor = BrandedTheme.colors.appBarIcon,
                 ),
                 title = {
                     Crossfade(
@@ -112,13 +114,13 @@ fun SearchScaffold(
                                     .fillMaxWidth(),
                                 contentAlignment = Alignment.Center
                             ) {
-                                SearchActions_Title(screenTitle)
+                                TopBarTitle(screenTitle)
                             }
                         }
                     }
                 },
                 navigationIcon = {
-                    OviaNavigation(onBackClicked)
+                    TopBarNavigationIcon(onBackClicked)
                 },
                 actions = {
                     if (!showingDetails) {
@@ -191,12 +193,12 @@ private fun SearchField(
                         focusRequested = true
                     }
                 }
-                .background(color = BrandedTheme.getColors().color34),
-            textStyle = BrandedTheme.getOldTypography().inputText,
+                .background(color = BrandedTheme.colors.appBarBackground),
+            textStyle = BrandedTheme.oldTypography.bodyBase.default,
             colors = TextFieldDefaults.colors(
-                focusedContainerColor = BrandedTheme.getColors().color34,
-                unfocusedContainerColor = BrandedTheme.getColors().color34,
-                cursorColor = BrandedTheme.getColors().cursorColor,
+                focusedContainerColor = BrandedTheme.colors.appBarBackground,
+                unfocusedContainerColor = BrandedTheme.colors.appBarBackground,
+                cursorColor = BrandedTheme.colors.cursor,
                 focusedIndicatorColor = Color.Transparent,
                 focusedLabelColor = LabelColor,
             ),
@@ -204,7 +206,7 @@ private fun SearchField(
                 Text(
                     text = stringResource(id = R.string.enter_search_text),
                     modifier = Modifier.testTag("search_bar"),
-                    style = BrandedTheme.getOldTypography().sentenceTxt1
+                    style = BrandedTheme.oldTypography.bodySmall.default
                 )
             },
             leadingIcon = {
@@ -244,7 +246,7 @@ private fun RowScope.SearchActions(
                             val clearSearch = resources.getString(R.string.clearSearch)
                             contentDescription = clearSearch
                         },
-                        tint = BrandedTheme.getColors().iconColor
+                        tint = BrandedTheme.colors.appBarIcon
                     )
                 } else {
                     Icon(
@@ -254,7 +256,7 @@ private fun RowScope.SearchActions(
                             val search = resources.getString(R.string.search)
                             contentDescription = search
                         },
-                        tint = BrandedTheme.getColors().iconColor
+                        tint = BrandedTheme.colors.appBarIcon
                     )
                 }
             }

@@ -35,14 +35,14 @@ public final class SearchScaffoldSingletons {
         @Override
         public Object invoke(Object obj, Object obj2) {
             invoke((Composer) obj, ((Number) obj2).intValue());
-            return Unit.a;
+            return Unit.INSTANCE;
         }
 
         public final void invoke(Composer composer, int i) {
             // Same rule as the other lambdas: skipped only when the low two bits of i equal 2.
             if (composer.shouldExecute((i & 3) != 2, i & 1)) {
-                if (ComposerKt.m()) {
-                    ComposerKt.q(1201219913, i, -1, "com.dordevan.branding.theme.views.ComposableSingletons$SearchScaffoldKt.lambda$1201219913.<anonymous> (SearchScaffold.kt:168)");
+                if (ComposerKt.isTraceInProgress()) {
+                    ComposerKt.traceEventStart(1201219913, i, -1, "com.dordevan.branding.theme.views.ComposableSingletons$SearchScaffoldKt.lambda$1201219913.<anonymous> (SearchScaffold.kt:168)");
                 }
                 Modifier modifier = PaddingKt.r(Modifier.Companion, ThemeDimens.getDp4(), 0.0f, 0.0f, 0.0f, 14, null);
                 BrandedTheme brandedTheme = BrandedTheme.INSTANCE;
@@ -54,8 +54,8 @@ public final class SearchScaffoldSingletons {
                 // slots 2 to 16 are replaced by defaults, so only the text, modifier2 and
                 // textStyle really take effect.
                 TextKt.j(StringResources.stringResource(DialogResources.searchScaffoldLabel, composer, 0), modifier2, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, textStyle, composer, 0, 0, 131068);
-                if (ComposerKt.m()) {
-                    ComposerKt.p();
+                if (ComposerKt.isTraceInProgress()) {
+                    ComposerKt.traceEventEnd();
                     return;
                 }
                 return;
@@ -71,19 +71,19 @@ public final class SearchScaffoldSingletons {
         @Override
         public Object invoke(Object obj, Object obj2) {
             invoke((Composer) obj, ((Number) obj2).intValue());
-            return Unit.a;
+            return Unit.INSTANCE;
         }
 
         public final void invoke(Composer composer, int i) {
             if (composer.shouldExecute((i & 3) != 2, i & 1)) {
-                if (ComposerKt.m()) {
-                    ComposerKt.q(-901233590, i, -1, "com.dordevan.branding.theme.views.ComposableSingletons$SearchScaffoldKt.lambda$-901233590.<anonymous> (SearchScaffold.kt:179)");
+                if (ComposerKt.isTraceInProgress()) {
+                    ComposerKt.traceEventStart(-901233590, i, -1, "com.dordevan.branding.theme.views.ComposableSingletons$SearchScaffoldKt.lambda$-901233590.<anonymous> (SearchScaffold.kt:179)");
                 }
                 // Mask 4 sets only bit 2, so just the modifier slot takes its default. The
                 // description stays null and the tint is explicit.
-                IconKt.d(PainterResources.painterResource(BrandingDrawables.searchIcon, composer, 0), null, null, BrandedTheme.INSTANCE.getColors(composer, 6).getColor19(), composer, Painter.u | 48, 4);
-                if (ComposerKt.m()) {
-                    ComposerKt.p();
+                IconKt.d(PainterResources.painterResource(BrandingDrawables.searchIcon, composer, 0), null, null, BrandedTheme.INSTANCE.getColors(composer, 6).getColor19(), composer, Painter.$stable | 48, 4);
+                if (ComposerKt.isTraceInProgress()) {
+                    ComposerKt.traceEventEnd();
                     return;
                 }
                 return;

@@ -1,6 +1,5 @@
 package com.dordevan.branding.theme.views
 
-import text.isNotNullOrEmpty
 import androidx.compose.foundation.LocalIndication
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -165,12 +164,12 @@ private fun baseSurfaceBoxContent(
     // When disabled, no click or semantics are attached, so the source gets no interactions and
     // the ripple never shows; any content description is dropped too.
     val clickModifier = if (enabled) {
-        val hasContentDescription = contentDescription.isNotNullOrEmpty()
+        val hasContentDescription = !contentDescription.isNullOrEmpty()
         // The built-in indication is turned off and a null onClick becomes a no-op, so the box
         // stays focusable and still ripples without a handler.
         Modifier
             .semantics(hasContentDescription) {
-                if (contentDescription.isNotNullOrEmpty()) {
+                if (!contentDescription.isNullOrEmpty()) {
                     this.contentDescription = contentDescription
                 }
             }

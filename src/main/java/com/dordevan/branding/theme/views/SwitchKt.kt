@@ -50,7 +50,7 @@ fun HorizontalSwitch(
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
     textComposable: @Composable () -> Unit = {
         Text(
-            modifier = Modifier.padding(end = ThemeDimens.labelSpacing()),
+            modifier = Modifier.padding(end = ThemeDimens.labelSpacing),
             text = label.format(markRequired),
             style = textStyle,
         )
@@ -77,10 +77,10 @@ fun HorizontalSwitch(
     // the row's merged semantics.
     val warningIconComposable: @Composable () -> Unit = {
         if (isError || keepErrorSpacing) {
-            Icon(modifier = Modifier.padding(end = ThemeDimens.errorSpacing()),
+            Icon(modifier = Modifier.padding(end = ThemeDimens.errorSpacing),
                 painter = painterResource(R.drawable.ic_warning),
                 contentDescription = null,
-                tint = if (isError) ThemeColors.error() else ThemeColors.onSurface())
+                tint = if (isError) ThemeColors.error else ThemeColors.onSurface)
         }
     }
 
@@ -91,14 +91,14 @@ fun HorizontalSwitch(
             enabled = enabled,
             // Semantics are provided by the surrounding row
             modifier = Modifier
-                .padding(end = ThemeDimens.labelSpacing())
+                .padding(end = ThemeDimens.labelSpacing)
                 .clearAndSetSemantics { },
             colors = primarySwitchColors()
         )
     }
 
     val textFieldErrorComposable: @Composable () -> Unit = {
-        PrimaryTextField(isError, errorText, ThemeDimens.textFieldPadding(), announceError, paddingValues = ThemeDimens.textFieldPadding())
+        PrimaryTextField(isError, errorText, ThemeDimens.textFieldPadding, announceError, paddingValues = ThemeDimens.textFieldPadding)
     }
 
    // With the label on the left, its column takes weight(1f) and pushes the icon and switch to the
@@ -150,13 +150,13 @@ fun primarySwitchColors(): SwitchColors {
     // The thumb is primary in both states, so checked and unchecked differ only by track colour.
     // Disabled thumb and track colours stay at the SwitchDefaults values.
     return SwitchDefaults.colors(
-        checkedThumbColor = ThemeColors.primary(),
-        checkedTrackColor = ThemeColors.secondary(),
-        checkedBorderColor = ThemeColors.onSurface(),
-        uncheckedThumbColor = ThemeColors.primary(),
-        uncheckedTrackColor = ThemeColors.surfaceVariant().copy(alpha = 0.6f),
-        uncheckedBorderColor = ThemeColors.onSurface(),
-        disabledCheckedBorderColor = ThemeColors.onSurface(),
-        disabledUncheckedBorderColor = ThemeColors.onSurface(),
+        checkedThumbColor = ThemeColors.primary,
+        checkedTrackColor = ThemeColors.secondary,
+        checkedBorderColor = ThemeColors.onSurface,
+        uncheckedThumbColor = ThemeColors.primary,
+        uncheckedTrackColor = ThemeColors.surfaceVariant.copy(alpha = 0.6f),
+        uncheckedBorderColor = ThemeColors.onSurface,
+        disabledCheckedBorderColor = ThemeColors.onSurface,
+        disabledUncheckedBorderColor = ThemeColors.onSurface,
     )
 }

@@ -24,19 +24,19 @@ import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.unit.Dp
 import com.dordevan.branding.theme.BigPlayButtonTint
-import com.dordevan.branding.theme.Dp13
-import com.dordevan.branding.theme.Dp23
-import com.dordevan.branding.theme.Dp42
+import com.dordevan.branding.theme.dp13
+import com.dordevan.branding.theme.dp23
+import com.dordevan.branding.theme.dp42
 import com.dordevan.branding.theme.MediaControlsTint
-import res.BrandingDrawables
-import res.DialogResources
+import resources.BrandingDrawables
+import resources.DialogResources
 
 @Composable
 fun BigPlayButton(
     isHidden: Boolean,
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
-    iconSize: Dp = Dp23,
+    iconSize: Dp = dp23,
 ) {
     val contentDscr = stringResource(DialogResources.play)
     // Replaces the semantics of everything inside, so screen readers announce the whole button
@@ -82,12 +82,12 @@ private fun MediaControlButton(
     // The 42dp button gives a larger touch target around the 13dp icon.
     IconButton(
         onClick = onClick,
-        modifier = Modifier.size(Dp42),
+        modifier = Modifier.size(dp42),
     ) {
         Icon(
             painter = painterResource(iconRes),
             contentDescription = contentDescription,
-            modifier = Modifier.size(Dp13),
+            modifier = Modifier.size(dp13),
             tint = tint,
         )
     }

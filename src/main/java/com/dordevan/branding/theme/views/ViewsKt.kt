@@ -19,8 +19,8 @@ object ViewsKt {
         Icon(
             painter = painterResource(R.drawable.views_icon),
             contentDescription = null,
-            modifier = Modifier.padding(vertical = ThemeDimens.verticalPadding()),
-            tint = ThemeColors.viewsIconTint()
+            modifier = Modifier.padding(vertical = ThemeDimens.verticalPadding),
+            tint = ThemeColors.viewsIconTint
         )
     }
 }

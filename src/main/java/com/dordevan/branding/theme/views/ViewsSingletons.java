@@ -28,20 +28,20 @@ public final class ViewsSingletons {
         @Override
         public Object invoke(Object obj, Object obj2) {
             invoke((Composer) obj, ((Number) obj2).intValue());
-            return Unit.a;
+            return Unit.INSTANCE;
         }
 
         public final void invoke(Composer composer, int i) {
             if (composer.shouldExecute((i & 3) != 2, i & 1)) {
-                if (ComposerKt.m()) {
-                    ComposerKt.q(-1736441289, i, -1, "com.dordevan.branding.theme.views.ComposableSingletons$ViewsKt.lambda$-1736441289.<anonymous> (Views.kt:530)");
+                if (ComposerKt.isTraceInProgress()) {
+                    ComposerKt.traceEventStart(-1736441289, i, -1, "com.dordevan.branding.theme.views.ComposableSingletons$ViewsKt.lambda$-1736441289.<anonymous> (Views.kt:530)");
                 }
                 // The final 0 leaves no slot at its default, so the null description, the padding
                 // modifier and the colour are all used as given. The colour is read without the
                 // composer, so it does not come from BrandedTheme.
-                IconKt.d(PainterResources.painterResource(BrandingDrawables.viewsIcon, composer, 0), null, PaddingKt.p(Modifier.Companion, 0.0f, ThemeDimens.getDp9(), 1, null), ThemeColors.getColor57(), composer, Painter.u | 3504, 0);
-                if (ComposerKt.m()) {
-                    ComposerKt.p();
+                IconKt.d(PainterResources.painterResource(BrandingDrawables.viewsIcon, composer, 0), null, PaddingKt.p(Modifier.Companion, 0.0f, ThemeDimens.getDp9(), 1, null), ThemeColors.getColor57(), composer, Painter.$stable | 3504, 0);
+                if (ComposerKt.isTraceInProgress()) {
+                    ComposerKt.traceEventEnd();
                     return;
                 }
                 return;

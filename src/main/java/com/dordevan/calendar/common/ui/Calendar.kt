@@ -12,7 +12,7 @@ import com.kizitonwose.calendar.compose.HorizontalCalendar
 import com.kizitonwose.calendar.core.CalendarDay
 import com.kizitonwose.calendar.core.DayPosition
 import com.dordevan.calendar.common.data.model.enums.MonthChangeSource
-import immutable.toPersistentListCopy
+import kotlinx.collections.immutable.toPersistentList
 import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.YearMonth
@@ -23,7 +23,7 @@ import kotlin.math.absoluteValue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import months.MonthUtils
-import resources.StringResources
+import androidx.compose.ui.res.stringResource
 import strings.Strings
 
 @Composable
@@ -56,7 +56,7 @@ fun Calendar(
 
     val coroutineScope = rememberCoroutineScope()
 
-    val dateFormat = StringResources.resolve(Strings.monthTitlePattern)
+    val dateFormat = stringResource(Strings.monthTitlePattern)
     // Keyed only on the month, so a change of pattern or default locale alone does not refresh the
     // title until the month changes.
     val title = remember(firstMostVisibleMonth.yearMonth) {
@@ -233,5 +233,5 @@ private fun handleDayLongClick(
 private fun renderDaysOfWeek(
     firstDayOfWeek: List<DayOfWeek>
 ) {
-    CalendarWeekDayRow.weekDayRow(firstDayOfWeek.toPersistentListCopy())
+    CalendarWeekDayRow.weekDayRow(firstDayOfWeek.toPersistentList())
 }

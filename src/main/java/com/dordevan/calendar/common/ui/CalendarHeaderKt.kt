@@ -18,7 +18,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.SemanticsPropertiesKt
-import androidx.compose.ui.semantics.g_2
 import androidx.compose.ui.semantics.semantics
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.TextStyles
@@ -26,7 +25,9 @@ import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 import resources.Icons2
 import resources.Strings
-import w.j_2
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.role
 
 /**
  * Calendar header with previous/next buttons and a clickable title in between.
@@ -68,11 +69,11 @@ fun CalendarHeader(
                 .padding(vertical = ThemeDimens.dp12)
                 .background(
                     color = ThemeColors.getColor75(),
-                    shape = j_2.d(ThemeDimens.dp41)
+                    shape = RoundedCornerShape(ThemeDimens.dp41)
                 )
                 .padding(horizontal = ThemeDimens.dp11)
                 .clickable(onClick = onTitleClick)
-                .semantics { SemanticsPropertiesKt.h0(this, g_2.b.b()) },
+                .semantics { role = Role.Button },
             style = TextStyles
                 .g(BrandedTheme.typography.g())
         )
@@ -95,7 +96,7 @@ private fun BackIconContent(enabled: Boolean) {
     // would leave the button unlabeled.
     Icon(
         painter = painterResource(Icons2.b),
-        contentDescription = stringResource(Strings.v0),
+        contentDescription = stringResource(Strings.previousMonthDescription),
         modifier = Modifier.fillMaxSize(), // fill the IconButton
         tint = if (enabled) ThemeColors.getColor75() else ThemeColors.getColor98()
     )
@@ -108,7 +109,7 @@ private fun NextIconContent(enabled: Boolean) {
     // the header consistent.
     Icon(
         painter = painterResource(Icons2.c),
-        contentDescription = stringResource(Strings.b0),
+        contentDescription = stringResource(Strings.nextMonthDescription),
         modifier = Modifier.fillMaxSize(), // fill the IconButton
         tint = if (enabled) ThemeColors.getColor75() else ThemeColors.getColor98()
     )

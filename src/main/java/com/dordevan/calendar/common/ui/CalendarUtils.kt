@@ -6,26 +6,26 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshotFlow
 import com.kizitonwose.calendar.core.CalendarMonth
-import kotlinx.coroutines.flow.e_2
-import app.compose.util.j_2
-import app.compose.util.r_2
+import com.kizitonwose.calendar.compose.CalendarLayoutInfo
+import com.kizitonwose.calendar.compose.CalendarState
+import kotlinx.coroutines.flow.filterNotNull
 
 /**
  * Returns the first visible month that reaches [viewportPercent] percent of the viewport,
  * or null if nothing is visible or no month reaches it.
  */
 private fun firstMostVisibleMonth(
-    layoutInfo: j_2,
+    layoutInfo: CalendarLayoutInfo,
     viewportPercent: Float
 ): CalendarMonth? {
-    if (layoutInfo.a().isEmpty()) return null
+    if (layoutInfo.visibleMonthsInfo.isEmpty()) return null
     // With viewportPercent 50 and a viewport size of 1000, an item needs 500 visible to qualify.
     val viewportSize = layoutInfo.viewportEndOffset + layoutInfo.viewportStartOffset
     val distanceToStart = viewportSize * viewportPercent / 100f
 
     val firstMostVisibleItem =
         layoutInfo
-            .a()
+            .visibleMonthsInfo
             .find { item ->
                 when {
                     // Partly scrolled past the start, only offset + size shows: offset -100, size
@@ -35,20 +35,20 @@ private fun firstMostVisibleMonth(
                 }
             }
 
-    return firstMostVisibleItem?.a()
+    return firstMostVisibleItem?.month
 }
 
 @Composable
 internal fun rememberFirstMostVisibleMonth(
-    state: r_2,
+    state: CalendarState,
     viewportPercent: Float = 50f
 ): CalendarMonth? {
     // Seeded from the state so the first composition has a month before the flow emits.
-    val visibleMonth = remember(state) { mutableStateOf(state.p()) }
+    val visibleMonth = remember(state) { mutableStateOf(state.firstVisibleMonth) }
 
     // viewportPercent is not a key, so a new value is picked up only when state changes.
     LaunchedEffect(state) {
-        e_2.r(snapshotFlow { firstMostVisibleMonth(state.r(), viewportPercent) })
+        snapshotFlow { firstMostVisibleMonth(state.layoutInfo, viewportPercent) }.filterNotNull()
             .collect { month ->
                 visibleMonth.value = month
             }

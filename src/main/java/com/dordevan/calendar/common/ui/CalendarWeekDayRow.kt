@@ -17,14 +17,14 @@ import com.dordevan.branding.theme.ThemeDimens
 import java.time.DayOfWeek
 import java.time.format.TextStyle
 import java.util.Locale
-import app.collections.immutable.f_2
+import kotlinx.collections.immutable.PersistentList
 
 /**
  * One equally weighted cell per entry, in the order given, so the caller decides which day starts
  * the week; an empty collection leaves just the padded row.
  */
 @Composable
-fun CalendarWeekDayRow(daysOfWeek: f_2<DayOfWeek>) {
+fun CalendarWeekDayRow(daysOfWeek: PersistentList<DayOfWeek>) {
     // Read once so the visible abbreviation and the spoken full name always come from the same
     // locale.
     val locale = Locale.getDefault()

@@ -10,12 +10,12 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.r1_2
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.clearAndSetSemantics
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeDimens
+import androidx.compose.ui.graphics.Color
 
 @Composable
 internal fun LegendItem(
@@ -37,7 +37,7 @@ internal fun LegendItem(
             modifier = Modifier
                 .size(ThemeDimens.dp14)
                 .padding(end = ThemeDimens.dp6),
-            tint = r1_2.b.h()
+            tint = Color.Unspecified
         )
         // Arrangement.Start adds no gap, so the icon's end padding is the only space before the
         // label.

@@ -21,7 +21,7 @@ import androidx.fragment.app.viewModels
 import androidx.fragment.compose.content
 import androidx.lifecycle.lifecycleScope
 import app.analytics.Analytics
-import broadcast.LocalBroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.dordevan.branding.theme.BrandTheme
 import com.dordevan.branding.theme.views.ProgressIndicator
 import com.dordevan.calendar.common.ui.showHealthConnectInfo
@@ -38,10 +38,10 @@ import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
 import dates.epochMillisToUtcDate
 import dates.isNotInFuture
-import dates.localDateTimeToUtcEpochMillis
+import text.localDateTimeToUtcEpochMillis
 import torrera.ErrorScreen
 import app.tracking.SignalBus
-import launchers.DatePickerLauncher
+import com.britezo.ovia.utils.error.ErrorUtils
 import navigation.MainRoute
 import ui.dialog.DatePickerConfig
 import resources.Strings
@@ -100,7 +100,7 @@ class FertilityCalendarFragment : GeneratedFertilityCalendarFragment() {
                 }
 
                 ErrorScreen(
-                    DatePickerLauncher.create(LocalContext.current),
+                    ErrorUtils.createErrorContent(LocalContext.current),
                     onRetry = retry
                 )
             }
@@ -199,7 +199,7 @@ class FertilityCalendarFragment : GeneratedFertilityCalendarFragment() {
         // Registered in onStart and removed in onStop, so settings broadcasts are handled only
         // while the screen is visible.
         val intentFilter = IntentFilter("com.britezo.ovia.settings_updated")
-        LocalBroadcastHelper.getInstance(requireContext())
+        LocalBroadcastManager.getInstance(requireContext())
             .registerReceiver(settingsReceiver, intentFilter)
     }
 
@@ -208,7 +208,7 @@ class FertilityCalendarFragment : GeneratedFertilityCalendarFragment() {
         // Leaving the screen resets the shared date to today, so other screens don't keep a date
         // picked here.
         sharedViewModel.setDate(LocalDate.now())
-        LocalBroadcastHelper.getInstance(requireContext())
+        LocalBroadcastManager.getInstance(requireContext())
             .unregisterReceiver(settingsReceiver)
     }
 

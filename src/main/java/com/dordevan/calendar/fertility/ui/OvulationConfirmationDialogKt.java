@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.ScopeUpdateScope;
-import androidx.compose.runtime.j2_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
 import composeres.StringResources;
@@ -20,7 +20,7 @@ import java.time.format.DateTimeFormatter;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import formatting.StringFormatter;
+import com.squareup.phrase.Phrase;
 
 public abstract class OvulationConfirmationDialogKt {
     /**
@@ -46,15 +46,15 @@ public abstract class OvulationConfirmationDialogKt {
         // 147 = 1 + 2 + 16 + 128. The body is skipped only when dirty & 147 equals 146, meaning
         // all three arguments are unchanged and bit 0 is clear.
         if (restartComposer.shouldExecute((dirty & 147) != 146, dirty & 1)) {
-            if (ComposerKt.m()) {
-                ComposerKt.q(2018826489, dirty, -1, "com.dordevan.calendar.fertility.ui.OvulationConfirmationDialog (FertilityCalendarFragment.kt:318)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(2018826489, dirty, -1, "com.dordevan.calendar.fertility.ui.OvulationConfirmationDialog (FertilityCalendarFragment.kt:318)");
             }
             // Month and day use the default locale, so 2024-03-05 reads "March 5". A null
             // localDate throws at format. The shifts move the lambda flags into AlertDialog's own
             // slots: 32 becomes 4, and 256 becomes 2048.
-            AlertDialogKt.AlertDialog(null, StringFormatter.from((Resources) restartComposer.consume(AndroidCompositionLocals_androidKt.g()), Strings.ovulationConfirmationMessage).put("date", localDate.format(DateTimeFormatter.ofPattern("MMMM d"))).format().toString(), null, StringResources.stringResource(Strings.ovulationConfirmLabel, restartComposer, 0), null, 0L, StringResources.stringResource(Strings.ovulationDismissLabel, restartComposer, 0), 0L, null, 0L, function0, null, null, function02, false, 0.0f, false, false, restartComposer, 0, ((dirty >> 3) & 14) | ((dirty << 3) & 7168), 252853);
-            if (ComposerKt.m()) {
-                ComposerKt.p();
+            AlertDialogKt.AlertDialog(null, Phrase.from((Resources) restartComposer.consume(AndroidCompositionLocals_androidKt.getLocalContext()), Strings.ovulationConfirmationMessage).put("date", localDate.format(DateTimeFormatter.ofPattern("MMMM d"))).format().toString(), null, StringResources.stringResource(Strings.ovulationConfirmLabel, restartComposer, 0), null, 0L, StringResources.stringResource(Strings.ovulationDismissLabel, restartComposer, 0), 0L, null, 0L, function0, null, null, function02, false, 0.0f, false, false, restartComposer, 0, ((dirty >> 3) & 14) | ((dirty << 3) & 7168), 252853);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
             restartComposer.skipToGroupEnd();
@@ -68,8 +68,8 @@ public abstract class OvulationConfirmationDialogKt {
 
     private static final Unit recomposeOvulationConfirmationDialog(LocalDate localDate, Function0 function0, Function0 function02, int i, Composer composer, int changed) {
         // Bit 0 is set before re-entry, so the skip test at the top cannot match 146.
-        OvulationConfirmationDialogContent(localDate, function0, function02, composer, j2_2.a(i | 1));
-        return Unit.a;
+        OvulationConfirmationDialogContent(localDate, function0, function02, composer, RecomposeScopeImplKt.updateChangedFlags(i | 1));
+        return Unit.INSTANCE;
     }
 
     /**

@@ -18,7 +18,7 @@ import com.britezo.ovia.model.enums.StartWeekOn
 import com.britezo.ovia.viewmodel.AbstractViewModel
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
-import config.AppConfig
+import com.britezo.ovia.application.AppConfig
 import country.CountryCheck
 import dates.calendarDateMonthly
 import dates.yearMonth

@@ -1,18 +1,19 @@
 package com.dordevan.calendar.pregnancy.ui;
 
-import androidx.compose.material3.g5_2;
+import androidx.compose.material3.DividerKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
-import androidx.compose.ui.graphics.r1_2;
+import androidx.compose.ui.graphics.Color;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 public final class PregnancyCalendarComposableSingletons {
 
     public static final PregnancyCalendarComposableSingletons INSTANCE = new PregnancyCalendarComposableSingletons();
 
-    private static Function2 calendarTabsLambda = k0.w_2.c(11097886, false,
+    private static Function2 calendarTabsLambda = ComposableLambdaKt.composableLambdaInstance(11097886, false,
             (Function2) (composer, num) -> calendarTabsContent((Composer) composer, (int) num));
 
     private static final Unit calendarTabsContent(Composer composer, int i) {
@@ -24,7 +25,7 @@ public final class PregnancyCalendarComposableSingletons {
                 ComposerKt.traceEventStart(11097886, i, -1,
                         "com.dordevan.calendar.pregnancy.ui.ComposableSingletons$CalendarTabsKt.lambda$11097886.<anonymous> (CalendarTabs.kt:36)");
             }
-            g5_2.e(null, 0.0f, r1_2.b.g(), composer, 384, 3);
+            DividerKt.e(null, 0.0f, Color.b.g(), composer, 384, 3);
             // Must pair with traceEventStart under the same trace check.
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();

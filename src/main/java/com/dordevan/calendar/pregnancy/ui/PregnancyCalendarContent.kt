@@ -16,8 +16,8 @@ import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.extensions.fullSpanItem
 import com.dordevan.calendar.common.ui.Calendar
 import com.dordevan.calendar.common.ui.logDataItems
-import app.collections.immutable.c_2
-import app.collections.immutable.d_2
+import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.ImmutableMap
 import java.time.LocalDate
 import java.time.YearMonth
 
@@ -25,8 +25,8 @@ import java.time.YearMonth
 fun PregnancyCalendarContent(
     model: CalendarScreenUiModel,
     logDataState: LogDataState,
-    notesSections: c_2<NotesSection>,
-    selectedDateTimesBySection: d_2,
+    notesSections: ImmutableList<NotesSection>,
+    selectedDateTimesBySection: ImmutableMap,
     selectedTab: Int,
     onDateClick: (LocalDate) -> Unit,
     onDateLongClick: (LocalDate) -> Unit,
@@ -77,8 +77,8 @@ fun PregnancyCalendarContent(
 private fun LazyGridScope.addGridContent(
     selectedTab: Int,
     logDataState: LogDataState,
-    notesSections: c_2<NotesSection>,
-    selectedDateTimesBySection: d_2,
+    notesSections: ImmutableList<NotesSection>,
+    selectedDateTimesBySection: ImmutableMap,
     onNotesSectionClick: (Int) -> Unit,
     onNotesEntryClick: (NotesEntry, NotesSection) -> Unit,
     onNotesEntryLongClick: (NotesEntry, NotesSection) -> Unit,

@@ -45,7 +45,7 @@ import dateutils.isNotInFuture
 import dateutils.toUtcEpochMillis
 import torrera.ErrorScreen
 import errorstate.createErrorModel
-import formatting.StringFormatter
+import com.squareup.phrase.Phrase
 import navigation.MainRoute
 import shared.SharedCalendarViewModel
 import app.tracking.SignalBus
@@ -355,10 +355,10 @@ class PregnancyCalendarFragment :
             // Chooses the plural form from the selected count, e.g. 1 gives the singular and 3 the
             // plural for the current locale.
             val quantityText = resources.getQuantityString(R.plurals.entries, state)
-            val eventMessage = StringFormatter
-                .resource(resources, R.string.delete_entries_confirmation)
-                .named("entry", quantityText)
-                .build()
+            val eventMessage = Phrase
+                .from(resources, R.string.delete_entries_confirmation)
+                .put("entry", quantityText)
+                .format()
                 .toString()
             // Nothing is deleted here. The confirmation dialog's positive button calls
             // deleteSelectedEntries.

@@ -1,6 +1,6 @@
 package com.dordevan.calendar.pregnancy.ui;
 
-import al.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,25 +10,26 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import cl.c_2;
-import cl.d_2;
-import cl.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import com.britezo.ovia.ui.fragment.BaseComposeFragment;
 
-import wk.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Links the fragment to its component and injects fields once, on whichever onAttach overload runs
  * first.
  */
-public abstract class PregnancyCalendarFragmentBase extends BaseComposeFragment implements c_2 {
+public abstract class PregnancyCalendarFragmentBase extends BaseComposeFragment implements GeneratedComponentManagerHolder {
 
     private ContextWrapper componentContext;
     /**
      * Volatile so the double-checked creation below hands other threads a fully built manager.
      */
-    private volatile f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private boolean disableGetContextFix = false;
 
     private final Object componentLock = new Object();
@@ -36,12 +37,12 @@ public abstract class PregnancyCalendarFragmentBase extends BaseComposeFragment 
 
     private void initializeContext() {
         if (this.componentContext == null) {
-            this.componentContext = f_2.b(super.getContext(), this);
-            this.disableGetContextFix = a_2.a(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -52,8 +53,8 @@ public abstract class PregnancyCalendarFragmentBase extends BaseComposeFragment 
         return this.componentManager;
     }
 
-    protected f_2 createComponentManager() {
-        return new f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
@@ -63,7 +64,7 @@ public abstract class PregnancyCalendarFragmentBase extends BaseComposeFragment 
     protected void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((PregnancyCalendarFragmentInjector) v0()).injectFragment((PregnancyCalendarFragment) e_2.a(this));
+            ((PregnancyCalendarFragmentInjector) generatedComponent()).injectFragment((PregnancyCalendarFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -80,7 +81,7 @@ public abstract class PregnancyCalendarFragmentBase extends BaseComposeFragment 
 
     @Override // androidx.lifecycle.HasDefaultViewModelProviderFactory
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return zk.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -94,12 +95,12 @@ public abstract class PregnancyCalendarFragmentBase extends BaseComposeFragment 
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views get the cloned inflater's context in place of the host's plain one.
-        return result.cloneInContext(f_2.c(result, this));
+        return result.cloneInContext(FragmentComponentManager.createContextWrapper(result, this));
     }
 
-    @Override // cl.c_2
-    public final Object v0() {
-        return getComponentManager().v0();
+    @Override // GeneratedComponentManagerHolder
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -108,7 +109,7 @@ public abstract class PregnancyCalendarFragmentBase extends BaseComposeFragment 
         // Read before initializeContext runs, so the check sees any earlier wrapper. Null means
         // this is the first attach.
         ContextWrapper contextWrapper = this.componentContext;
-        d_2.c(contextWrapper == null || f_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeContext();
         inject();
     }

@@ -17,9 +17,8 @@ import com.britezo.ovia.viewmodel.AbstractViewModel
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
 import country.CountryCheck
-import dates.toLocalDate
 import dates.toYearMonth
-import text.DateUtils2
+import text.epochMillisToLocalDate
 import java.time.Instant
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -228,13 +227,13 @@ class PregnancyCalendarViewModel(
         // to MIN_DATE..MAX_DATE so the calendar never opens outside its range.
         val storedDate = savedStateHandle.get<Long>("current_date")
         val millis = storedDate ?: Instant.now().toEpochMilli()
-        val initialDate = DateUtils2.epochMillisToLocalDate(millis)
+        val initialDate = epochMillisToLocalDate(millis)
         return initialDate.coerceIn(MIN_DATE, MAX_DATE)
     }
 
     fun reloadCalendar(forceLoad: Boolean = false) {
         loadMonthData(currentMonth, forceLoad = forceLoad)
-        loadSummaryData(selectedDate ?: currentMonth.toLocalDate(), forceLoad)
+        loadSummaryData(selectedDate ?: currentMonth.atDay(1), forceLoad)
     }
 
     private fun buildSummaryState() {
@@ -247,7 +246,7 @@ class PregnancyCalendarViewModel(
     private fun buildMonthState() {
         // Nothing is published until a summary load has succeeded.
         val sections = calendarSections ?:  return
-        val dateToShow = selectedDate ?: currentMonth.toLocalDate()
+        val dateToShow = selectedDate ?: currentMonth.atDay(1)
         val calendarSections = sections.map { section ->
             section.toCalendarSection(dateToShow)
         }.toPersistentList()
@@ -280,7 +279,7 @@ class PregnancyCalendarViewModel(
             { if (showLoading) showLoadingState() }) {
 
             val lastMenstrualPeriod = getToday()
-            var newData = repository.fetchCalendarData(month.toLocalDate())
+            var newData = repository.fetchCalendarData(month.atDay(1))
                 .mapValues { (date, calData) -> fillGestationalAge(calData, date, lastMenstrualPeriod) }
 
             // Add empty days to calendar, so user can tap on them
@@ -344,7 +343,7 @@ class PregnancyCalendarViewModel(
             // The whole day cache is dropped because a deletion can change days in any loaded
             // month. The forced selectDate then refetches from scratch.
             dayData = emptyMap()
-            val dateToShow = selectedDate ?: currentMonth.toLocalDate()
+            val dateToShow = selectedDate ?: currentMonth.atDay(1)
             selectDate(newDate = dateToShow, forceLoad = true, scrollToMonth = true)
         }
     }
@@ -369,20 +368,20 @@ class PregnancyCalendarViewModel(
         // Arriving from a timestamp opens the notes tab (0). onDateMillisOrNow opens the data tab
         // (1).
         tabFlow.value = 0
-        selectDate(DateUtils2.epochMillisToLocalDate(millis), forceLoad = true, scrollToMonth = true)
+        selectDate(epochMillisToLocalDate(millis), forceLoad = true, scrollToMonth = true)
     }
 
     fun onDateMillisOrNow(millis: Long?) {
         // Both null and -1 mean now.
         val actualMillis = millis.takeIf { it != -1L} ?: System.currentTimeMillis()
         tabFlow.value = 1
-        selectDate(DateUtils2.epochMillisToLocalDate(actualMillis), forceLoad = true, scrollToMonth = true)
+        selectDate(epochMillisToLocalDate(actualMillis), forceLoad = true, scrollToMonth = true)
     }
 
     fun onMonthChanged(month: YearMonth, source: MonthChangeSource) {
         if (month == currentMonth) return
         val direction = if (month.isAfter(currentMonth)) "forward" else "back"
-        Analytics.logEvent(
+        Analytics.logEventWithParams(
             "CalMonthChanged",
             mapOf(
                 "source" to if (source == MonthChangeSource.SWIPE) "swipe" else "tap",
@@ -396,7 +395,7 @@ class PregnancyCalendarViewModel(
         selectedDate = null
         clearSelection()
         loadMonthData(month, forceLoad = false)
-        loadSummaryData(month.toLocalDate())
+        loadSummaryData(month.atDay(1))
     }
 
     fun selectEntry(entry: NotesEntryUiModel, sectionId: Int) {
@@ -409,7 +408,7 @@ class PregnancyCalendarViewModel(
     fun onTabSelected(tab: Int) {
         if (tabFlow.value == tab) return
         tabFlow.value = tab
-        Analytics.logEvent("CalSummaryTabTapped", "selection", if (tab == 1) "data" else "notes" )
+        Analytics.logEventWithProperty("CalSummaryTabTapped", "selection", if (tab == 1) "data" else "notes" )
     }
 
     fun onDayChanged() {
@@ -423,7 +422,7 @@ class PregnancyCalendarViewModel(
     }
 
     fun refreshSummary() {
-        loadSummaryData(selectedDate ?: currentMonth.toLocalDate(), forceLoad = true)
+        loadSummaryData(selectedDate ?: currentMonth.atDay(1), forceLoad = true)
     }
 
     fun showErrorMessage(message: String) {

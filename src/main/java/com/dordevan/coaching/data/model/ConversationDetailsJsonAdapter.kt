@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import kk.c_2
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes ConversationDetails under snake_case JSON names. Keys may arrive in any order,
@@ -59,37 +59,37 @@ class ConversationDetailsJsonAdapter(moshi: Moshi) : JsonAdapter<ConversationDet
                     // An explicit JSON null throws here instead of falling back to the default.
                     // This holds for every field.
                     id = idAdapter.fromJson(reader)
-                      ?: throw c_2.x("id", "conv_id", reader)
+                      ?: throw Util.unexpectedNull("id", "conv_id", reader)
                     mask = mask and 1.inv()
                 }
                 1 -> {
                     subject = stringAdapter.fromJson(reader)
-                      ?: throw c_2.x("subject", "conv_subject", reader)
+                      ?: throw Util.unexpectedNull("subject", "conv_subject", reader)
                     mask = mask and 2.inv()
                 }
                 2 -> {
                     text = stringAdapter.fromJson(reader)
-                      ?: throw c_2.x("text", "text", reader)
+                      ?: throw Util.unexpectedNull("text", "text", reader)
                     mask = mask and 4.inv()
                 }
                 3 -> {
                     senderId = senderIdAdapter.fromJson(reader)
-                      ?: throw c_2.x("senderId", "sender_id", reader)
+                      ?: throw Util.unexpectedNull("senderId", "sender_id", reader)
                     mask = mask and 8.inv()
                 }
                 4 -> {
                     opened = openedAdapter.fromJson(reader)
-                      ?: throw c_2.x("opened", "opened", reader)
+                      ?: throw Util.unexpectedNull("opened", "opened", reader)
                     mask = mask and 0x10.inv()
                 }
                 5 -> {
                     added = stringAdapter.fromJson(reader)
-                      ?: throw c_2.x("added", "added", reader)
+                      ?: throw Util.unexpectedNull("added", "added", reader)
                     mask = mask and 0x20.inv()
                 }
                 6 -> {
                     nickname = nicknameAdapter.fromJson(reader)
-                      ?: throw c_2.x("nickname", "nickname", reader)
+                      ?: throw Util.unexpectedNull("nickname", "nickname", reader)
                     mask = mask and 0x40.inv()
                 }
                 -1 -> {
@@ -118,7 +118,7 @@ class ConversationDetailsJsonAdapter(moshi: Moshi) : JsonAdapter<ConversationDet
                     ?: ConversationDetails::class.java.getDeclaredConstructor(Long::class.javaPrimitiveType,
                     String::class.java, String::class.java, Int::class.javaPrimitiveType,
                     Boolean::class.javaPrimitiveType, String::class.java, Nickname::class.java,
-                      Int::class.javaPrimitiveType, c_2.c).also {
+                      Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                     this.constructorCache = it
                 }
             return localConstructor.newInstance(

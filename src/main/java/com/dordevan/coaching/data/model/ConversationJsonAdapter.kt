@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import kk.c_2
+import com.squareup.moshi.internal.Util
 
 /**
  * Both keys are required and have no defaults, so no mask or reflective constructor is involved.
@@ -31,9 +31,9 @@ class ConversationJsonAdapter(moshi: Moshi) : JsonAdapter<Conversation>() {
                 // array is accepted.
                 0 -> conversationDetails =
                         conversationDetailsAdapter.fromJson(reader) ?: throw
-                                c_2.x("conversationDetails", "3801", reader)
+                                Util.unexpectedNull("conversationDetails", "3801", reader)
                 1 -> messages = messagesAdapter.fromJson(reader) ?: throw
-                        c_2.x("messages", "3802", reader)
+                        Util.unexpectedNull("messages", "3802", reader)
                 -1 -> {
                     // Unknown name, skip it.
                     reader.skipName()
@@ -44,10 +44,10 @@ class ConversationJsonAdapter(moshi: Moshi) : JsonAdapter<Conversation>() {
         reader.endObject()
         // Checked only after the whole object is read, so key order does not matter.
         if (conversationDetails == null) {
-            throw c_2.o("conversationDetails", "3801", reader)
+            throw Util.missingProperty("conversationDetails", "3801", reader)
         }
         if (messages == null) {
-            throw c_2.o("messages", "3802", reader)
+            throw Util.missingProperty("messages", "3802", reader)
         }
         return Conversation(conversationDetails = conversationDetails, messages = messages)
     }

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import kk.c_2
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads one required "3801" list of ConversationDetails and skips every other key.
@@ -26,7 +26,7 @@ class ConversationsResponseJsonAdapter(moshi: Moshi) : JsonAdapter<Conversations
                 // An explicit null fails here, while a missing key fails after endObject. An empty
                 // array gives an empty list.
                 0 -> conversations = conversationsAdapter.fromJson(reader) ?: throw
-                        c_2.x("conversations", "3801", reader)
+                        Util.unexpectedNull("conversations", "3801", reader)
                 -1 -> {
                     // Unknown name, skip it.
                     reader.skipName()
@@ -36,7 +36,7 @@ class ConversationsResponseJsonAdapter(moshi: Moshi) : JsonAdapter<Conversations
         }
         reader.endObject()
         if (conversations == null) {
-            throw c_2.o("conversations", "3801", reader)
+            throw Util.missingProperty("conversations", "3801", reader)
         }
         return ConversationsResponse(conversations = conversations)
     }

@@ -32,7 +32,7 @@ import javax.inject.Inject
 import app.ui.MediaActionDialog
 import resources.R
 import snackbar.SnackbarHelper
-import text.StringFormatter
+import com.squareup.phrase.Phrase
 import unnamed.ConversationScreenContent
 
 @AndroidEntryPoint
@@ -174,10 +174,10 @@ class ConversationFragment :
         title.contentDescription = if (coach.hasAvailabilityWindow) {
             val available = viewModel.uiState.isAvailable
             val status = if (available) R.string.coach_online else R.string.coach_offline
-            StringFormatter.create(getString(R.string.coach_status_format))
-                .arg("coach_name", coachName)
-                .arg("coach_status", getString(status))
-                .build()
+            Phrase.from(getString(R.string.coach_status_format))
+                .put("coach_name", coachName)
+                .put("coach_status", getString(status))
+                .format()
         } else {
             coachName
         }

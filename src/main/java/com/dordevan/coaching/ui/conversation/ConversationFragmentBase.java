@@ -1,6 +1,6 @@
 package com.dordevan.coaching.ui.conversation;
 
-import al.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,22 +10,23 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import cl.c_2;
-import cl.d_2;
-import cl.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import com.britezo.ovia.ui.fragment.BaseComposeFragment;
 
-import wk.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Subclasses must be ConversationFragment, because inject() casts to it.
  */
-public abstract class ConversationFragmentBase extends BaseComposeFragment implements c_2 {
+public abstract class ConversationFragmentBase extends BaseComposeFragment implements GeneratedComponentManagerHolder {
     // Context wrapper created by the component manager.
     private ContextWrapper hiltContextWrapper;
 
-    private volatile f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -35,8 +36,8 @@ public abstract class ConversationFragmentBase extends BaseComposeFragment imple
      */
     private void initContextWrapper() {
         if (hiltContextWrapper == null) {
-            hiltContextWrapper = f_2.b(super.getContext(), this);
-            contextInjected = a_2.a(super.getContext());
+            hiltContextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -44,7 +45,7 @@ public abstract class ConversationFragmentBase extends BaseComposeFragment imple
     /**
      * Returns the component manager for this fragment, creating it if necessary.
      */
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         // Double-checked locking on a volatile field means createComponentManager runs at most
         // once per fragment.
         if (componentManager == null) {
@@ -60,8 +61,8 @@ public abstract class ConversationFragmentBase extends BaseComposeFragment imple
     /**
      * Creates the component manager for this fragment.
      */
-    protected f_2 createComponentManager() {
-        return new f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void inject() {
@@ -69,7 +70,7 @@ public abstract class ConversationFragmentBase extends BaseComposeFragment imple
         // one attach.
         if (!injected) {
             injected = true;
-            ((ConversationFragmentInjector) v0()).injectConversationFragment((ConversationFragment) e_2.a(this));
+            ((ConversationFragmentInjector) generatedComponent()).injectConversationFragment((ConversationFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -87,7 +88,7 @@ public abstract class ConversationFragmentBase extends BaseComposeFragment imple
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return zk.a_2.b(
+        return DefaultViewModelFactories.getFragmentFactory(
                 this,
                 super.getDefaultViewModelProviderFactory());
     }
@@ -104,13 +105,13 @@ public abstract class ConversationFragmentBase extends BaseComposeFragment imple
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
         // Clone the inflater into the context provided by the component manager.
-        return result.cloneInContext(f_2.c(result, this));
+        return result.cloneInContext(FragmentComponentManager.createContextWrapper(result, this));
     }
 
     // Returns the generated component held by the component manager.
     @Override
-    public final Object v0() {
-        return getComponentManager().v0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -118,9 +119,9 @@ public abstract class ConversationFragmentBase extends BaseComposeFragment imple
         super.onAttach(activity);
         // This fails only when an existing wrapper's base is not the new activity, which means one
         // instance was reattached to another activity.
-        d_2.c(
+        Preconditions.checkState(
                 hiltContextWrapper == null
-                        || f_2.d(hiltContextWrapper) == activity,
+                        || FragmentComponentManager.findActivity(hiltContextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         initContextWrapper();

@@ -1,7 +1,7 @@
 package com.dordevan.coaching.ui.conversation;
 
 /**
- * Implemented by the object v0() returns. If it does not implement this interface, attach fails
+ * Implemented by the object generatedComponent() returns. If it does not implement this interface, attach fails
  * with ClassCastException.
  */
 public interface ConversationFragmentInjector {

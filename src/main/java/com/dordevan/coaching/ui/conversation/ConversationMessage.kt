@@ -53,7 +53,7 @@ import com.dordevan.coaching.ui.inbox.AvatarSize
 import com.dordevan.coaching.ui.inbox.SenderAvatarAndStatus
 import com.britezo.ovia.utils.LinkifyHelper
 import text.isNotNullOrEmpty
-import textformat.StringTemplate
+import com.squareup.phrase.Phrase
 
 /**
  * Bottom gap after every message, for both the user and the coach layouts.
@@ -120,7 +120,7 @@ private fun UserMessageBubble(
     val screenWidth = with(LocalDensity.current) { LocalWindowInfo.current.containerSize.width.toDp() }
     // Rebuilt only when time or text change. The spoken text holds only the message, not the time.
     val voiceOverText = remember(time, text) {
-        StringTemplate.from(context, R.string.user_message_content_description)
+        Phrase.from(context, R.string.user_message_content_description)
             .put("message", text)
             .format().toString()
     }
@@ -224,7 +224,7 @@ private fun CoachMessageBubble(
     val screenWidth = with(LocalDensity.current) { LocalWindowInfo.current.containerSize.width.toDp() }
     // Rebuilt when time, text or coachName change.
     val voiceOverText = remember(time, text, coachName) {
-        StringTemplate.from(context, R.string.coach_message_content_description)
+        Phrase.from(context, R.string.coach_message_content_description)
             .put("coach_name", coachName)
             .put("message", text)
             .format().toString()

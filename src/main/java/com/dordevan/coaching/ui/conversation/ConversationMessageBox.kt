@@ -42,7 +42,7 @@ import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.coaching.R
 import com.britezo.ovia.data.utils.announceToAccessibility
 import kotlinx.coroutines.delay
-import mk.a_2
+import com.squareup.phrase.Phrase
 
 @Composable
 internal fun ConversationMessageBox(
@@ -59,9 +59,9 @@ internal fun ConversationMessageBox(
     // The spoken description is rebuilt only when the remaining count changes, not on every
     // recomposition.
     val charsRemainingContentDesc = remember(charsRemaining) {
-        a_2.f(resources.getString(R.string.coaching_type_message_hint_content_desc))
-            .j("characters_left", charsRemaining)
-            .b()
+        Phrase.from(resources.getString(R.string.coaching_type_message_hint_content_desc))
+            .put("characters_left", charsRemaining)
+            .format()
             .toString()
     }
 

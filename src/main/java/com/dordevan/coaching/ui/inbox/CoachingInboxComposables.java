@@ -5,12 +5,12 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.graphics.painter.Painter;
 
-import c1.c_2;
-import c1.e_2;
+import androidx.compose.ui.res.PainterResources_androidKt;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 import com.dordevan.branding.theme.BrandedTheme;
 
-import k0.w_2;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -25,7 +25,7 @@ public final class CoachingInboxComposables {
      * Created once and cached statically. The key 268640743 is repeated in the ComposerKt.q call
      * below, and both values must match.
      */
-    private static Function2 inboxLambda = w_2.c(
+    private static Function2 inboxLambda = ComposableLambdaKt.composableLambdaInstance(
             268640743,
             false,
             (Function2<Composer, Integer, Unit>) (composer, changed) -> {
@@ -33,8 +33,8 @@ public final class CoachingInboxComposables {
                 // changed equal 2.
                 if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     // Every ComposerKt.q must be paired with ComposerKt.p on the same path.
-                    if (ComposerKt.m()) {
-                        ComposerKt.q(
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(
                                 268640743,
                                 changed,
                                 -1,
@@ -42,7 +42,7 @@ public final class CoachingInboxComposables {
                                         ".lambda$268640743.<anonymous> (CoachingInboxFragment.kt:235)"
                         );
                     }
-                    Painter painter = c_2.c(Drawables.inbox_icon, composer, 0);
+                    Painter painter = PainterResources_androidKt.painterResource(Drawables.inbox_icon, composer, 0);
                     // This colour is read from the current BrandedTheme during composition, unlike
                     // the static ThemeColors used elsewhere.
                     long color = BrandedTheme.INSTANCE.getColors(composer, BrandedTheme.$stable).getColor14();
@@ -50,15 +50,15 @@ public final class CoachingInboxComposables {
                     // defaulted. That is why null is passed for the modifier.
                     IconKt.d(
                             painter,
-                            e_2.d(Strings.inbox_icon_description, composer, 0),
+                            StringResources_androidKt.stringResource(Strings.inbox_icon_description, composer, 0),
                             null,
                             color,
                             composer,
-                            Painter.u,
+                            Painter.$stable,
                             4
                     );
-                    if (ComposerKt.m()) {
-                        ComposerKt.p();
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
                     }
                 } else {
                     composer.skipToGroupEnd();

@@ -1,7 +1,7 @@
 package com.dordevan.coaching.ui.inbox;
 
 /**
- * The object from v0() must implement this, or the cast in inject() throws at attach.
+ * The object from generatedComponent() must implement this, or the cast in inject() throws at attach.
  */
 public interface CoachingInboxFragmentInjector {
     void injectCoachingInboxFragment(CoachingInboxFragment coachingInboxFragment);

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
+import com.squareup.phrase.Phrase
 
 class InboxAdapter(
     val data: ArrayList<InboxItem> = arrayListOf(),
@@ -60,10 +61,10 @@ class InboxAdapter(
                 } else {
                     context.getString(Strings.coachOffline)
                 }
-                val contentDesc = G7.a_2.f(context.getString(Strings.coachAvatarDescription))
-                    .k("coach_name", sender.name)
-                    .k("coach_status", statusDesc)
-                    .b()
+                val contentDesc = Phrase.from(context.getString(Strings.coachAvatarDescription))
+                    .put("coach_name", sender.name)
+                    .put("coach_status", statusDesc)
+                    .format()
                 holder.messageBinding.senderImage.contentDescription = contentDesc
             } else {
                 holder.messageBinding.senderImage.contentDescription = sender.name

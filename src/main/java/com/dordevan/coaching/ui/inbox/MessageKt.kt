@@ -25,11 +25,11 @@ import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.coaching.data.model.SenderCategory
 import com.britezo.ovia.utils.linkifyDeepLinks
-import m1.q_2
-import mk.a_2
 import res.Drawables
 import res.Strings
-import p1.f_2
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import com.squareup.phrase.Phrase
 
 @Composable
 fun Message(
@@ -54,7 +54,7 @@ fun Message(
     // Accessibility text for the sender; for coaches it also announces the coach's status.
     val senderDescription = remember(senderName, isCoach, coachRelationshipAndStatus) {
         if (isCoach) {
-            a_2.f(resources.getString(Strings.coachSenderDescription))
+            Phrase.from(resources.getString(Strings.coachSenderDescription))
                 .k("coach_name", senderName)
                 .k("coach_status", resources.getString(coachRelationshipAndStatus))
                 .b()
@@ -99,7 +99,7 @@ fun Message(
                         },
                     color = senderCategory.titleColor,
                     style = BrandedTheme.getOldTypography().getTitle().getSecondary(),
-                    overflow = q_2.a.b(),
+                    overflow = TextOverflow.Ellipsis,
                     maxLines = 1
                 )
 
@@ -122,7 +122,7 @@ fun Message(
                     Icon(
                         painter = painterResource(Drawables.dateIcon),
                         null,
-                        modifier = Modifier.size(f_2.i(10)),
+                        modifier = Modifier.size(10.dp),
                         tint = ThemeColors.getColor28(),
                     )
                 }
@@ -162,7 +162,7 @@ fun Message(
                         color = ThemeColors.getColor28(),
                         fontWeight = fontWeight
                     ),
-                overflow = q_2.a.b(),
+                overflow = TextOverflow.Ellipsis,
                 maxLines = 3,
             )
         }

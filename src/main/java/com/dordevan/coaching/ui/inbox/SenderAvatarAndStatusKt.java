@@ -14,7 +14,7 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.Updater;
-import androidx.compose.runtime.j2_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
@@ -23,7 +23,7 @@ import androidx.compose.ui.graphics.painter.Painter;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
 
-import c1.c_2;
+import androidx.compose.ui.res.PainterResources_androidKt;
 
 import com.dordevan.branding.theme.ThemeColors;
 
@@ -32,7 +32,7 @@ import kotlin.jvm.functions.Function0;
 
 import res.Drawables;
 
-import w.j_2;
+import androidx.compose.foundation.shape.RoundedCornerShapeKt;
 
 public abstract class SenderAvatarAndStatusKt {
     /**
@@ -84,8 +84,8 @@ public abstract class SenderAvatarAndStatusKt {
             } else {
                 size1 = size;
             }
-            if (ComposerKt.m()) {
-                ComposerKt.q(-986967208, dirty, -1, "com.dordevan.coaching.ui.inbox.SenderAvatarAndStatus (SenderAvatarAndStatus.kt:43)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-986967208, dirty, -1, "com.dordevan.coaching.ui.inbox.SenderAvatarAndStatus (SenderAvatarAndStatus.kt:43)");
             }
             long dotColor;
             if (isOnline) {
@@ -127,9 +127,9 @@ public abstract class SenderAvatarAndStatusKt {
             Modifier backgroundModifier = BackgroundKt.a(
                     SizeKt.t(modifierCompanion, size1.getSize_D9Ej5fM()),
                     avatarColor,
-                    j_2.g()
+                    RoundedCornerShapeKt.getCircleShape()
             );
-            Modifier avatarModifier = ClipKt.a(backgroundModifier, j_2.g());
+            Modifier avatarModifier = ClipKt.a(backgroundModifier, RoundedCornerShapeKt.getCircleShape());
             MeasurePolicy innerPolicy = BoxKt.i(alignment.o(), false);
             int future = Long.hashCode(ComposablesKt.b(restartComposer, 0));
             CompositionLocalMap currentCompositionLocalMap2 = restartComposer.getCurrentCompositionLocalMap();
@@ -153,12 +153,12 @@ public abstract class SenderAvatarAndStatusKt {
             // A null description keeps the icon out of accessibility. It fills the inner box minus
             // the size-dependent padding.
             IconKt.d(
-                    c_2.c(Drawables.avatar_icon, restartComposer, 0),
+                    PainterResources_androidKt.painterResource(Drawables.avatar_icon, restartComposer, 0),
                     null,
                     PaddingKt.n(SizeKt.f(modifierCompanion, 0.0F, 1, null), size1.getPadding_D9Ej5fM()),
                     ThemeColors.getColor75(),
                     restartComposer,
-                    Painter.u | 0x30,
+                    Painter.$stable | 0x30,
                     0
             );
             // This closes the inner box first. The dot is then added to the outer box after it and
@@ -177,7 +177,7 @@ public abstract class SenderAvatarAndStatusKt {
                                             size1.getDotSize_D9Ej5fM()
                                     ),
                                     dotColor,
-                                    j_2.g()
+                                    RoundedCornerShapeKt.getCircleShape()
                             ),
                             alignment.o()
                     ),
@@ -186,8 +186,8 @@ public abstract class SenderAvatarAndStatusKt {
             );
             // This closes the outer box opened by the first startReusableNode.
             restartComposer.endNode();
-            if (ComposerKt.m()) {
-                ComposerKt.p();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
             restartComposer.skipToGroupEnd();
@@ -203,7 +203,7 @@ public abstract class SenderAvatarAndStatusKt {
                     (composer3, flags) -> {
                         // Setting bit 0 of changed makes (dirty & 1171) differ from 1170, so the
                         // rerun always executes the body.
-                        SenderAvatarAndStatusKt.SenderAvatarAndStatus(avatarColor, isOnline, modifier2, size2, composer3, j2_2.a(changed | 1), defaults);
+                        SenderAvatarAndStatusKt.SenderAvatarAndStatus(avatarColor, isOnline, modifier2, size2, composer3, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
                         return Unit.INSTANCE;
                     }
             );

@@ -41,14 +41,14 @@ import com.britezo.ovia.viewmodel.ViewEvent
 import conversationmodel.StartConversationModel
 import errorcontent.errorScreenContent
 import res.Strings
-import app.collections.immutable.c_2
+import kotlinx.collections.immutable.ImmutableList
 
 @Composable
 fun startConversationScreen(
     uiState: UiState,
     dialogState: ViewEvent,
     model: StartConversationModel,
-    summaryErrors: c_2<Int>,
+    summaryErrors: ImmutableList<Int>,
     onSenderChange: (String) -> Unit,
     onSubjectChange: (String) -> Unit,
     onMessageChange: (String) -> Unit,
@@ -108,7 +108,7 @@ fun startConversationScreen(
 @Composable
 private fun startConversationContent(
     model: StartConversationModel,
-    summaryErrors: c_2<Int>,
+    summaryErrors: ImmutableList<Int>,
     onSenderChange: (String) -> Unit,
     onSubjectChange: (String) -> Unit,
     onMessageChange: (String) -> Unit,
@@ -252,7 +252,7 @@ private fun observeTap(interactionSource: InteractionSource, onTap: () -> Unit) 
     // being called for as long as this stays composed.
     LaunchedEffect(interactionSource) {
         interactionSource.interactions.collect { interaction ->
-            if (interaction is PressInteraction.c_2) {
+            if (interaction is PressInteraction.Release) {
                 onTap()
             }
         }

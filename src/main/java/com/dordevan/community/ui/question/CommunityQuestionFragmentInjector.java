@@ -1,7 +1,7 @@
 package com.dordevan.community.ui.question;
 
 /**
- * CommunityQuestionFragmentBase casts the result of v0() to this type, so that object must
+ * CommunityQuestionFragmentBase casts the result of generatedComponent() to this type, so that object must
  * implement it.
  */
 public interface CommunityQuestionFragmentInjector {

@@ -1,6 +1,7 @@
 package com.dordevan.contractiontimer.data.model
 
-import utils.DateUtils
+import text.parseLocalDateOrNull
+import text.parseLocalTimeOrNull
 import java.time.Duration
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
@@ -19,11 +20,11 @@ class ContractionData(
         val entryInterval = Duration.ofSeconds(interval.toLong())
         // startTime must match yyyy-MM-dd HH:mm:ss. If it does not parse, date and startTime on
         // the entry become empty strings, while timestamp keeps the raw text.
-        val entryDate = DateUtils.parseLocalDateOrNull(startTime, "yyyy-MM-dd HH:mm:ss")
+        val entryDate = startTime.parseLocalDateOrNull("yyyy-MM-dd HH:mm:ss")
             ?.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.LONG))
             .orEmpty()
 
-        val entryTime = DateUtils.parseLocalTimeOrNull(startTime, "yyyy-MM-dd HH:mm:ss")
+        val entryTime = startTime.parseLocalTimeOrNull("yyyy-MM-dd HH:mm:ss")
             ?.format(DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT))
             .orEmpty()
 

@@ -4,6 +4,7 @@ import android.content.res.Resources
 import res.PrimaryIds
 import app.constants.SecondaryIds
 import java.time.Duration
+import com.squareup.phrase.Phrase
 
 class ContractionEntry(
     val intensity: Intensity,
@@ -41,32 +42,32 @@ class ContractionEntry(
 
         if (intensity != Intensity.NONE) {
             stringBuilder.add(
-                mk.a_2.d(resources, PrimaryIds.CONTRACTION_TIMER_INTENSITY_FORMAT)
-                    .k("intensity", resources.getString(intensity.descriptionRes))
-                    .b()
+                Phrase.from(resources, PrimaryIds.CONTRACTION_TIMER_INTENSITY_FORMAT)
+                    .put("intensity", resources.getString(intensity.descriptionRes))
+                    .format()
                     .toString()
             )
         }
 
         stringBuilder.add(
-            mk.a_2.d(resources, PrimaryIds.CONTRACTION_TIMER_DURATION_FORMAT)
-                .k("duration", formatDuration(resources))
-                .b()
+            Phrase.from(resources, PrimaryIds.CONTRACTION_TIMER_DURATION_FORMAT)
+                .put("duration", formatDuration(resources))
+                .format()
                 .toString()
         )
         stringBuilder.add(
-            mk.a_2.d(resources, PrimaryIds.CONTRACTION_TIMER_TIME_FORMAT)
-                .k("time", startTime)
-                .b()
+            Phrase.from(resources, PrimaryIds.CONTRACTION_TIMER_TIME_FORMAT)
+                .put("time", startTime)
+                .format()
                 .toString()
         )
 
         // A zero interval, such as after reset, produces no frequency text.
         if (getIntervalSeconds() > 0) {
             stringBuilder.add(
-                mk.a_2.d(resources, PrimaryIds.CONTRACTION_TIMER_FREQUENCY_FORMAT)
-                    .k("frequency", formatFrequency(resources))
-                    .b()
+                Phrase.from(resources, PrimaryIds.CONTRACTION_TIMER_FREQUENCY_FORMAT)
+                    .put("frequency", formatFrequency(resources))
+                    .format()
                     .toString()
             )
         }

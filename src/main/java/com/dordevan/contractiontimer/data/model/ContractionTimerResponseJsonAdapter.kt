@@ -7,6 +7,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
+import com.squareup.moshi.internal.Util
 
 public class ContractionTimerResponseJsonAdapter(
     moshi: Moshi,
@@ -58,7 +59,7 @@ public class ContractionTimerResponseJsonAdapter(
             ?: ContractionTimerResponse::class.java.getDeclaredConstructor(
                 List::class.java,
                 Integer.TYPE,
-                kk.c_2.c).also { constructorRef = it }
+                Util.DEFAULT_CONSTRUCTOR_MARKER).also { constructorRef = it }
             .newInstance(contractionModels, mask, null)
     }
 

@@ -10,7 +10,7 @@ import com.britezo.ovia.utils.AppUtils
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import extensions.setAt
-import math.ChartMath
+import kotlin.math.roundToInt
 import java.time.Duration
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
@@ -191,7 +191,7 @@ class BirthReport(
 
                     // The fraction becomes tenths. Example: 19.76 gives primary 19 and secondary
                     // from 7.6.
-                    val secondary = ChartMath.roundToInt(weightConverted.rem(1) * 10)
+                    val secondary = (weightConverted.rem(1) * 10).roundToInt()
 
                     lengthPrimary.setKeyValue(primary)
 

@@ -1,6 +1,6 @@
 package com.dordevan.cyvalor.ui.complications
 
-import analytics.Analytics
+import app.analytics.Analytics
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -144,6 +144,6 @@ class ComplicationsFragment : BaseComposeFragment() {
             )
             onBackPressedDispatcher.onBackPressed()
         }
-        Analytics.trackEvent("RBCXS")
+        Analytics.logEvent("RBCXS")
     }
 }

@@ -12,7 +12,7 @@ import com.dordevan.dlp.data.repository.VaginalClots
 import com.dordevan.dlp.data.repository.VaginalOdor
 import com.britezo.ovia.data.model.MetaData
 import com.britezo.ovia.data.utils.DateTimeFormatUtils
-import template.StringTemplate
+import com.squareup.phrase.Phrase
 import java.time.LocalDate
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
@@ -133,7 +133,7 @@ class PostpartumBleedingAndDischargeSectionUiModel(
                 fields.add(DlpSection.clotsField to (clots?.value == null))
                 fields.add(DlpSection.colorField to colors.toList().isEmpty())
             }
-            StringTemplate.from(context, res)
+            Phrase.from(context, res)
                 .put("field", fields.filter(Pair<kotlin.Int, Boolean>::second).joinToString(transform = { stringRes ->
                     context.getString(stringRes.first).lowercase()
                 }))

@@ -4,7 +4,7 @@ import com.dordevan.dlp.data.model.response.DataPoint
 import com.britezo.ovia.data.model.MetaData
 import app.form.section.MetaDataSection
 import app.form.section.SectionDetails
-import text.DateUtils2
+import text.isValidDateTime
 
 // Data types whose value is taken as a string instead of a number.
 private val flaggedTypes = listOf(21, 511, 1142)
@@ -52,7 +52,7 @@ private fun convertPoints(points: List<DataPoint>): List<MetaData> {
     // This is true only when the timestamp parses as "yyyy-MM-dd HH:mm:ss" and the type is not
     // 1142; a null timestamp gives false.
     val extraData = dataPid != 1142 &&
-      dataTime?.let { DateUtils2.isValidDateTime(it, "yyyy-MM-dd HH:mm:ss") } == true
+      dataTime?.let { it.isValidDateTime("yyyy-MM-dd HH:mm:ss") } == true
     MetaData.create(
       dataPid,
       dataPid2,

@@ -1,14 +1,14 @@
 package com.dordevan.doctorappointment.data.model
 
 import android.content.res.Resources
-import immutable.toPersistentListCopy
+import kotlinx.collections.immutable.toPersistentList
 import com.dordevan.doctorappointment.data.enums.DoctorType
 import com.dordevan.doctorappointment.data.enums.RemindMe
 import com.dordevan.doctorappointment.data.enums.TestType
 import java.io.Serializable
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
-import text.DateUtils2
+import text.parseLocalDateTime
 import timber.log.Timber
 
 class Appointment(
@@ -37,7 +37,7 @@ class Appointment(
         remindMe = remindMe,
         doctorType = doctorType,
         note = note,
-        tests = TestType.entries.map { TestSelection(it, testList.contains(it)) }.toPersistentListCopy(),
+        tests = TestType.entries.map { TestSelection(it, testList.contains(it)) }.toPersistentList(),
         showHPEField = showHPEField
     )
 
@@ -76,7 +76,7 @@ class Appointment(
                 map.getOrPut(data.datetime) { mutableListOf() }.add(data)
             }
             return map.values.map {
-                fromTrackData(it, DateUtils2.parseLocalDateTime(it.first().datetime, "yyyy-MM-dd HH:mm:ss"))
+                fromTrackData(it, it.first().datetime.parseLocalDateTime("yyyy-MM-dd HH:mm:ss"))
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.dordevan.doctorappointment.data.model
 
-import app.collections.immutable.OptionList
+import kotlinx.collections.immutable.PersistentList
 import com.dordevan.doctorappointment.data.enums.DoctorType
 import com.dordevan.doctorappointment.data.enums.RemindMe
 import com.britezo.ovia.viewmodel.ViewItem
@@ -16,7 +16,7 @@ class AppointmentFormState(
     remindMe: RemindMe,
     doctorType: DoctorType,
     note: String,
-    tests: OptionList,
+    tests: PersistentList,
     showHPEField: Boolean
 ) {
 

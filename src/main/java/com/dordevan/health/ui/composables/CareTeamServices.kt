@@ -12,18 +12,18 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.health.model.ContentTile
-import formatting.StringTemplate
-import lists.ItemList
+import com.squareup.phrase.Phrase
+import kotlinx.collections.immutable.ImmutableList
 import localization.StringResources
 import resources.AppResources
 
 @Composable
 fun CareTeamServices(
-    contentTiles: ItemList,
+    contentTiles: ImmutableList<ContentTile>,
     onContentTileClick: (ContentTile) -> Unit = {},
     onViewAllServicesClick: () -> Unit = {}
 ) {
-    // Read once here because each tile's accessibility label is built through StringTemplate,
+    // Read once here because each tile's accessibility label is built through Phrase,
     // which needs a Context.
     val context = LocalContext.current
     Column(
@@ -64,9 +64,9 @@ fun CareTeamServices(
                     // the third of five tiles reads as 3 of 5.
                     horizontalListItem(
                         title = tile.title,
-                        contentDescription = StringTemplate
+                        contentDescription = Phrase
                             .from(context, AppResources.accessibility_item_of)
-                            .putText("article_name", tile.title)
+                            .put("article_name", tile.title)
                             .putNumber("page_count", index + 1)
                             .putNumber("page_total", contentTiles.size)
                             .format().toString(),

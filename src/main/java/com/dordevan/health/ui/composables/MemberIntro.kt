@@ -26,7 +26,6 @@ import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
-import G7.a_2
 import c5.AppDrawables
 import c5.AppResources
 import com.dordevan.branding.theme.AppTheme
@@ -35,6 +34,7 @@ import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.CachedNetworkImage
 import com.dordevan.branding.theme.views.linearProgressIndicator
 import e5.MemberProfile
+import com.squareup.phrase.Phrase
 
 @Composable
 fun MemberIntro(
@@ -56,7 +56,7 @@ fun MemberIntro(
         // This is built once and used both as the visible date text and as the row's content
         // description, so the two always match.
         val dString =
-            a_2.c(c, AppResources.memberDateTemplate).k("date", profile.memberSince).b().toString()
+            Phrase.from(c, AppResources.memberDateTemplate).put("date", profile.memberSince).format().toString()
         // The progress bar and the divider both use lineThickness, so the header's height stays
         // the same when loading ends.
         if (profile.isLoading) {
@@ -78,9 +78,9 @@ fun MemberIntro(
         )
         // This greeting uses the first name only; the full name never appears here.
         val nameDescTemplate =
-            a_2.c(c, AppResources.memberNameTemplate)
-                .k("first_name", profile.firstName)
-                .b()
+            Phrase.from(c, AppResources.memberNameTemplate)
+                .put("first_name", profile.firstName)
+                .format()
                 .toString()
 
          heading(

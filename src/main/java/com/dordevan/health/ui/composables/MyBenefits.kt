@@ -1,7 +1,5 @@
 package com.dordevan.health.ui.composables
 
-import G7.a_2
-import K.f_2
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -18,6 +16,8 @@ import com.dordevan.health.model.ContentTile
 import com.dordevan.wallet.OviaWallet
 import model.BenefitsUiModel
 import resources.AppResources
+import com.squareup.phrase.Phrase
+import androidx.compose.ui.res.stringResource
 
 /**
  * Adds entries to an existing lazy list. Each item call is one entry, and the call order sets the
@@ -66,9 +66,9 @@ fun LazyListScope.MyBenefits(
         val context = LocalContext.current
         Column(Modifier.fillMaxWidth()) {
             subheading(
-                text = a_2.c(context, AppResources.benefitsFromSponsor)
-                    .m("sponsor_name", benefitsUiModel.sponsorName)
-                    .b()
+                text = Phrase.from(context, AppResources.benefitsFromSponsor)
+                    .putOptional("sponsor_name", benefitsUiModel.sponsorName)
+                    .format()
                     .toString(),
                 modifier = Modifier.padding(
                     start = ThemeDimens.screenPadding(),
@@ -78,7 +78,7 @@ fun LazyListScope.MyBenefits(
             )
 
             bodyText(
-                text = f_2.d(AppResources.benefitsDescription),
+                text = stringResource(AppResources.benefitsDescription),
                 modifier = Modifier.padding(
                     start = ThemeDimens.screenPadding(),
                     end = ThemeDimens.screenPadding(),
@@ -96,11 +96,11 @@ fun LazyListScope.MyBenefits(
                     item {
                         // Placeholders are filled per tile. page_count is 1-based (index + 1) and
                         // page_total is the list size, so the second of three tiles gets 2 and 3.
-                        HorizontalListItem(tile.title, a_2.c(context, AppResources.contentTileDescription)
-                            .k("article_name", tile.title)
-                            .j("page_count", index + 1)
-                            .j("page_total", benefitsUiModel.contentTiles.size)
-                            .b()
+                        HorizontalListItem(tile.title, Phrase.from(context, AppResources.contentTileDescription)
+                            .put("article_name", tile.title)
+                            .put("page_count", index + 1)
+                            .put("page_total", benefitsUiModel.contentTiles.size)
+                            .format()
                             .toString(), tile.imageUrl) {
                             onContentTileClick(tile)
                         }

@@ -28,8 +28,8 @@ import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 
 import profile.HealthProfile
+import com.squareup.phrase.Phrase
 
-import G7.a_2
 
 /**
  * Card with one action line, an optional check mark with completed text, and a link below that
@@ -151,8 +151,8 @@ fun MyHealthProfileSection(
                 if (healthProfile.screenerDate().isEmpty()) R.string.onboarding_screener_link else R.string.onboarding_retake_link,
                 R.string.onboarding_retake_link_content_desc,
                 actionCompletedText = if (healthProfile.screenerDate().isEmpty()) "" else
-                    a_2.c(context, R.string.profile_updated_on_alt2)
-                        .k("date",healthProfile.screenerDate()).b().toString(),
+                    Phrase.from(context, R.string.profile_updated_on_alt2)
+                        .put("date",healthProfile.screenerDate()).format().toString(),
                 { onRetakeScreenerClick() })
         }
         HealthProfileAction(R.string.profile_myHealthProfile_ReviewHealthConditions,
@@ -166,8 +166,8 @@ fun MyHealthProfileSection(
         HealthProfileAction(R.string.profile_myHealthProfile_ReviewHealthLifestyle,
             R.string.profile_myHealthProfile_retake_assessment,
             R.string.profile_myHealthProfile_retake_assessment_content_desc,
-            actionCompletedText = a_2.c(context, R.string.profile_updated_on)
-                 .k("date",healthProfile.assessmentDate()).b().toString(),
+            actionCompletedText = Phrase.from(context, R.string.profile_updated_on)
+                 .put("date",healthProfile.assessmentDate()).format().toString(),
             { onRetakeAssessmentClick() })
     }
 }

@@ -24,7 +24,7 @@ import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.CompletionProgressBar
 import com.dordevan.branding.theme.views.PrimaryButtonSmall
-import templates.StringTemplate
+import com.squareup.phrase.Phrase
 
 /**
  * Shows a title, body text, an action button and a completion bar, all driven by one progress
@@ -101,8 +101,8 @@ fun PhpSection(
                     modifier =
                         Modifier.clearAndSetSemantics {
                             this.contentDescription =
-                                StringTemplate.from(context, AppResources.phpPercentage)
-                                    .bind("percentage", progress)
+                                Phrase.from(context, AppResources.phpPercentage)
+                                    .put("percentage", progress)
                                     .format()
                                     .toString()
                         },

@@ -37,7 +37,7 @@ import com.britezo.ovia.application.BaseApplication
 import com.britezo.ovia.utils.UriUtils
 import app.analytics.Analytics
 import permissions.HealthConnectPermissions
-import theme.AppTheme
+import com.britezo.ovia.theme.AppTheme
 import text.isNotNullOrEmpty
 import timber.log.Timber
 import javax.inject.Inject
@@ -68,12 +68,12 @@ class HealthConnectActivity : HealthConnectActivityBase() {
     }
 
     private fun onDismissConsent(navController: NavHostController) {
-        Analytics.logEvent("ConsentFlowInternal", "action", "dismiss")
+        Analytics.logEventWithProperty("ConsentFlowInternal", "action", "dismiss")
         finishIfNoBackStack(navController)
     }
 
     private fun onHealthConnectConsented() {
-        Analytics.logEvent("ConsentFlowInternal", "action", "allow")
+        Analytics.logEventWithProperty("ConsentFlowInternal", "action", "allow")
         // Consent is stored before the system dialog opens, so it stays set even if every
         // permission is denied. The next launch then starts on connectedScreen.
         configuration.setGoogleHealthConnectConsented()
@@ -91,10 +91,10 @@ class HealthConnectActivity : HealthConnectActivityBase() {
                 listOf(IntegrationType.HEALTH_CONNECT)
             )
             Timber.tag("HealthConnectTag").i("Health Connect successfully connected")
-            Analytics.logEvent("ConsentFlowSystem", "completed", "true")
+            Analytics.logEventWithProperty("ConsentFlowSystem", "completed", "true")
             logPermissionAnalytics(data)
         } else {
-            Analytics.logEvent("ConsentFlowSystem", "completed", "false")
+            Analytics.logEventWithProperty("ConsentFlowSystem", "completed", "false")
         }
         finish()
     }

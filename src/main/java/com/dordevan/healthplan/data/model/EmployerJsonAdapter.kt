@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import kk.c_2
+import com.squareup.moshi.internal.Util
 
 @StabilityInferred(parameters = 0)
 class EmployerJsonAdapter(
@@ -33,10 +33,10 @@ class EmployerJsonAdapter(
         }
         0 -> {
           // An explicit null throws; a repeated key keeps the last value.
-          id = intAdapter.fromJson(reader) ?: throw c_2.x("id", "id", reader)
+          id = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
         }
         1 -> {
-          name = stringAdapter.fromJson(reader) ?: throw c_2.x("name", "name", reader)
+          name = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name", "name", reader)
         }
         else -> {
         }
@@ -45,8 +45,8 @@ class EmployerJsonAdapter(
     reader.endObject()
     // Either key missing from the object throws here.
     return Employer(
-        id = id ?: throw c_2.o("id", "id", reader),
-        name = name ?: throw c_2.o("name", "name", reader)
+        id = id ?: throw Util.missingProperty("id", "id", reader),
+        name = name ?: throw Util.missingProperty("name", "name", reader)
     )
   }
 

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import kk.c_2
+import com.squareup.moshi.internal.Util
 
 @StabilityInferred(parameters = 0)
 class HealthPlanEmploymentTypeJsonAdapter(
@@ -26,7 +26,7 @@ class HealthPlanEmploymentTypeJsonAdapter(
         }
         0 -> {
           // An explicit JSON null throws; if the key repeats, the last value wins.
-          value__ = intAdapter.fromJson(reader) ?: throw c_2.x("value__", "value", reader)
+          value__ = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("value__", "value", reader)
         }
         else -> {
         }
@@ -35,7 +35,7 @@ class HealthPlanEmploymentTypeJsonAdapter(
     reader.endObject()
     // A missing "value" key throws only after the object has been fully read.
     return HealthPlanEmploymentType(
-        value = value__ ?: throw c_2.o("value__", "value", reader)
+        value = value__ ?: throw Util.missingProperty("value__", "value", reader)
     )
   }
 

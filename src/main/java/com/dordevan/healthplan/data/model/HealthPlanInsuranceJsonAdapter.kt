@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import kk.c_2
+import com.squareup.moshi.internal.Util
 
 @StabilityInferred(parameters = 0)
 class HealthPlanInsuranceJsonAdapter(
@@ -32,11 +32,11 @@ class HealthPlanInsuranceJsonAdapter(
           reader.skipValue()
         }
         0 -> {
-          type = intAdapter.fromJson(reader) ?: throw c_2.x("type", "type", reader)
+          type = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("type", "type", reader)
         }
         1 -> {
           // Same rules as type: null throws, and a repeated key keeps the last value.
-          value__ = intAdapter.fromJson(reader) ?: throw c_2.x("value__", "value", reader)
+          value__ = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("value__", "value", reader)
         }
         else -> {
         }
@@ -45,8 +45,8 @@ class HealthPlanInsuranceJsonAdapter(
     reader.endObject()
     // Either key missing throws here.
     return HealthPlanInsurance(
-        type = type ?: throw c_2.o("type", "type", reader),
-        value = value__ ?: throw c_2.o("value__", "value", reader)
+        type = type ?: throw Util.missingProperty("type", "type", reader),
+        value = value__ ?: throw Util.missingProperty("value__", "value", reader)
     )
   }
 

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import kk.c_2
+import com.squareup.moshi.internal.Util
 
 @StabilityInferred(parameters = 0)
 class HealthPlanInsuranceNameJsonAdapter(
@@ -26,7 +26,7 @@ class HealthPlanInsuranceNameJsonAdapter(
         }
         0 -> {
           // An explicit null throws; a repeated "value" key keeps the last string.
-          value__ = stringAdapter.fromJson(reader) ?: throw c_2.x("value__", "value", reader)
+          value__ = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("value__", "value", reader)
         }
         else -> {
         }
@@ -35,7 +35,7 @@ class HealthPlanInsuranceNameJsonAdapter(
     reader.endObject()
     // A missing key throws here, after endObject has consumed the closing brace.
     return HealthPlanInsuranceName(
-        value = value__ ?: throw c_2.o("value__", "value", reader)
+        value = value__ ?: throw Util.missingProperty("value__", "value", reader)
     )
   }
 

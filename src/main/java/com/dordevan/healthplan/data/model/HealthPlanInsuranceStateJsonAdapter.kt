@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import kk.c_2
+import com.squareup.moshi.internal.Util
 
 @StabilityInferred(parameters = 0)
 class HealthPlanInsuranceStateJsonAdapter(
@@ -30,7 +30,7 @@ class HealthPlanInsuranceStateJsonAdapter(
         }
         0 -> {
           // An explicit null throws; with a repeated key the last string wins.
-          value__ = stringAdapter.fromJson(reader) ?: throw c_2.x("value__", "value", reader)
+          value__ = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("value__", "value", reader)
         }
         else -> {
         }
@@ -39,7 +39,7 @@ class HealthPlanInsuranceStateJsonAdapter(
     reader.endObject()
     // A missing "value" key throws only once the whole object is read.
     return HealthPlanInsuranceState(
-        value = value__ ?: throw c_2.o("value__", "value", reader)
+        value = value__ ?: throw Util.missingProperty("value__", "value", reader)
     )
   }
 

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import kk.c_2
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 @StabilityInferred(parameters = 0)
@@ -39,7 +39,7 @@ class InsuranceJsonAdapter(
           reader.skipValue()
         }
         0 -> {
-          id = intAdapter.fromJson(reader) ?: throw c_2.x("id", "id", reader)
+          id = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
           // Clearing bit 0 marks id as read: -1 (0xffffffff) becomes 0xfffffffe.
           mask0 = mask0 and 0xfffffffe.toInt()
         }
@@ -59,7 +59,7 @@ class InsuranceJsonAdapter(
       val localConstructor = this.constructor ?:
           Insurance::class.java.getDeclaredConstructor(Int::class.javaPrimitiveType,
           String::class.java, Int::class.javaPrimitiveType,
-          c_2.c).also { this.constructor = it }
+          Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructor = it }
       // Bit 0 still set in mask0 makes the defaults constructor use id = -1.
       return localConstructor.newInstance(
           id, // $mask = 0x00000001

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import jsonutil.JsonAdapterUtil
+import com.squareup.moshi.internal.Util as JsonAdapterUtil
 
 @Suppress("UNCHECKED_CAST", "RedundantVisibilityModifier", "VariableCannotBeNullable", "DEPRECATION_ERROR", "SimpleRedundantLet", "PropertyName", "LocalVariableName", "RemoveExplicitTypeArguments", "NestedLambdaShadowedImplicitParameter", "PLATFORM_CLASS_MAPPED_TO_KOTLIN", "USELESS_CAST", "UNUSED_EXPRESSION", "REDUNDANT_NULLABLE", "RedundantExplicitType", "CanBeVal", "LocalVariableName", "REDUNDANT_RETURN_UNIT_TYPE")
 public class PartnerInfoJsonAdapter(moshi: Moshi) : JsonAdapter<PartnerInfo>() {

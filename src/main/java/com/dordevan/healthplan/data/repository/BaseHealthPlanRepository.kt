@@ -1,7 +1,7 @@
 package com.dordevan.healthplan.data.repository
 
-import androidx.collection.W_2
-import b4.a_2
+import androidx.collection.SparseArrayCompat
+import com.google.gson.reflect.TypeToken
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -27,7 +27,7 @@ import com.britezo.ovia.model.benefit.InfoCard
 import com.britezo.ovia.model.enums.EmploymentType
 import com.britezo.ovia.network.OviaRestService
 import com.britezo.ovia.utils.MeasurementLabels
-import dates.DateUtils
+import text.parseDateWithFormat
 import healthplan.HealthPlanData
 import healthplan.InsuranceUpdate
 import retrofit2.HttpException
@@ -46,32 +46,32 @@ class BaseHealthPlanRepository(private val restService: OviaRestService) {
     private val gson = Gson()
 
     private fun parseMemberVerificationData(jsonElement: JsonElement): MemberVerificationData {
-        val type = object : a_2<MemberVerificationData>() {}.type
+        val type = object : TypeToken<MemberVerificationData>() {}.type
         return gson.fromJson(jsonElement, type)
     }
 
     private fun parsePartnerAssociationData(jsonElement: JsonElement): PartnerAssociationData {
-        val type = object : a_2<PartnerAssociationData>() {}.type
+        val type = object : TypeToken<PartnerAssociationData>() {}.type
         return gson.fromJson(jsonElement, type)
     }
 
     private fun parsePartnerInfo(jsonElement: JsonElement): PartnerInfo {
-        val type = object : a_2<PartnerInfo>() {}.type
+        val type = object : TypeToken<PartnerInfo>() {}.type
         return gson.fromJson(jsonElement, type)
     }
 
     private fun parsePartnerVerifiedEligible(jsonElement: JsonElement): PartnerVerifiedEligible {
-        val type = object : a_2<PartnerVerifiedEligible>() {}.type
+        val type = object : TypeToken<PartnerVerifiedEligible>() {}.type
         return gson.fromJson(jsonElement, type)
     }
 
     private fun parsePersonalDetails(jsonElement: JsonElement): PersonalDetails {
-        val type = object : a_2<PersonalDetails>() {}.type
+        val type = object : TypeToken<PersonalDetails>() {}.type
         return gson.fromJson(jsonElement, type)
     }
 
     private fun parseUserInfo(jsonElement: JsonElement): UserInfo {
-        val type = object : a_2<UserInfo>() {}.type
+        val type = object : TypeToken<UserInfo>() {}.type
         return gson.fromJson(jsonElement, type)
     }
 
@@ -81,13 +81,13 @@ class BaseHealthPlanRepository(private val restService: OviaRestService) {
     }
 
     private fun parseComplianceData(jsonElement: JsonElement): ComplianceData {
-        val type = object : a_2<ComplianceData>() {}.type
+        val type = object : TypeToken<ComplianceData>() {}.type
         return gson.fromJson(jsonElement, type)
     }
 
     private fun populateInsurerForms(result: HealthPlanData, insuranceInfo: JsonObject) {
-        val forms = W_2<InsurerForm>()
-        val employersForms = W_2<InsurerForm>()
+        val forms = SparseArrayCompat<InsurerForm>()
+        val employersForms = SparseArrayCompat<InsurerForm>()
         val insurerFormsJson = insuranceInfo.get("1146")
         val insurerForms = parseInsurerForms(insurerFormsJson)
         for (insurerForm in insurerForms) {
@@ -96,9 +96,9 @@ class BaseHealthPlanRepository(private val restService: OviaRestService) {
             // employerId 5 lands under key 5 in employerForms, while employerId 1 with insurerId
             // 12 lands under key 12 in insurerForms.
             if (insurerForm.employerId > 1) {
-                employersForms.a(insurerForm.employerId, insurerForm)
+                employersForms.put(insurerForm.employerId, insurerForm)
             } else {
-                forms.a(insurerForm.insurerId, insurerForm)
+                forms.put(insurerForm.insurerId, insurerForm)
             }
         }
         result.insurerFormData.employerForms = employersForms
@@ -106,7 +106,7 @@ class BaseHealthPlanRepository(private val restService: OviaRestService) {
     }
 
     private fun parseEmployer(jsonElement: JsonElement): Employer {
-        val type = object : a_2<Employer>() {}.type
+        val type = object : TypeToken<Employer>() {}.type
         val employers = jsonElement.asJsonArray
         // An empty array yields Employer(-1, ""), so id -1 means no employer. Only the first
         // element is used when there are several.
@@ -133,17 +133,17 @@ class BaseHealthPlanRepository(private val restService: OviaRestService) {
     }
 
     private fun parseInsurerForms(jsonElement: JsonElement): List<InsurerForm> {
-        val type = object : a_2<List<InsurerForm>>() {}.type
+        val type = object : TypeToken<List<InsurerForm>>() {}.type
         return gson.fromJson(jsonElement, type)
     }
 
     fun parseInsurances(jsonElement: JsonElement): List<Insurance> {
-        val type = object : a_2<List<Insurance>>() {}.type
+        val type = object : TypeToken<List<Insurance>>() {}.type
         return gson.fromJson(jsonElement, type)
     }
 
     fun storeFormFields(jsonElement: JsonElement) {
-        val type = object : a_2<LinkedHashMap<String, String>>() {}.type
+        val type = object : TypeToken<LinkedHashMap<String, String>>() {}.type
         val fields = gson.fromJson<LinkedHashMap<String, String>>(jsonElement, type)
 
         // Keys and values go into two parallel lists at the same index, in server order because
@@ -252,7 +252,7 @@ class BaseHealthPlanRepository(private val restService: OviaRestService) {
                 Pair("last_name", userInfoUiModel.lastName.value),
                 Pair(
                     "date_of_birth",
-                    DateUtils.parseDate(userInfoUiModel.dateOfBirth.value, "MM/dd/yyyy")
+                    userInfoUiModel.dateOfBirth.value.parseDateWithFormat("MM/dd/yyyy")
                         .format(formatter),
                 ),
                 Pair("zip_code", userInfoUiModel.zipCode.value),
@@ -591,12 +591,12 @@ class BaseHealthPlanRepository(private val restService: OviaRestService) {
     }
 
     fun setEmploymentType(employmentType: EmploymentType) {
-        Timber.tag("HealthPlanFragment").a("SELECTED EMPLOYMENT TYPE = $employmentType")
+        Timber.tag("HealthPlanFragment").d("SELECTED EMPLOYMENT TYPE = $employmentType")
         healthPlanState.insuranceInfo.employmentType = employmentType
     }
 
     fun selectInsurance(insurance: Insurance) {
-        Timber.tag("HealthPlanFragment").a("SELECTED INSURANCE = $insurance")
+        Timber.tag("HealthPlanFragment").d("SELECTED INSURANCE = $insurance")
         healthPlanState.insuranceInfo.id = insurance.id
         // Id 1 starts with an empty name instead of the list title. updateInsuranceInfo sends a
         // name only when the id is 1, so for that id the name has to come from setInsuranceName.
@@ -621,7 +621,7 @@ class BaseHealthPlanRepository(private val restService: OviaRestService) {
             return
         }
 
-        Timber.tag("HealthPlanFragment").a("SELECTED STATE = %s", selectedState)
+        Timber.tag("HealthPlanFragment").d("SELECTED STATE = %s", selectedState)
         healthPlanState.insuranceInfo.state = selectedState
     }
 

@@ -1,6 +1,6 @@
 package com.dordevan.healthplan.data.repository
 
-import androidx.collection.f1_2
+import androidx.collection.SparseArrayCompat
 import app.enrollment.EligibilityFormState
 import app.enrollment.MemberVerificationState
 import app.enrollment.PartnerInfoState
@@ -72,15 +72,15 @@ class HealthPlanRepository(private val restService: OviaRestService) {
      * merged.
      */
     private fun distributeForms(state: HealthPlanState, forms: List<InsurerForm>) {
-        val employerForms = f1_2<InsurerForm>()
-        val insurerForms = f1_2<InsurerForm>()
+        val employerForms = SparseArrayCompat<InsurerForm>()
+        val insurerForms = SparseArrayCompat<InsurerForm>()
 
         // Forms with an employer id above 1 are keyed by employer, all others by insurer
         forms.forEach { insurerForm ->
             if (insurerForm.employerId > 1) {
-                employerForms.a(insurerForm.employerId, insurerForm)
+                employerForms.put(insurerForm.employerId, insurerForm)
             } else {
-                insurerForms.a(insurerForm.insurerId, insurerForm)
+                insurerForms.put(insurerForm.insurerId, insurerForm)
             }
         }
 

@@ -6,7 +6,7 @@ import com.britezo.ovia.domain.network.update.UpdatableBuilder
 import com.britezo.ovia.network.OviaRestService
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
-import text.DateUtils2
+import text.formatDate
 import timestamp.UpdateTimestamp
 
 internal class KickCounterRepository(
@@ -30,7 +30,7 @@ internal class KickCounterRepository(
      */
     suspend fun deleteEntry(counterModel: UpdateTimestamp) = NetworkUtils.updateData(
         apiCall = oviaRestService::deleteDataCoroutine,
-        updatable = UpdatableBuilder.Builder(DateUtils2.formatDate(counterModel.date, "yyyy-MM-dd HH:mm:ss"))
+        updatable = UpdatableBuilder.Builder(counterModel.date.formatDate("yyyy-MM-dd HH:mm:ss"))
             .addBasicTimestampProperty(
                 "551",
                 1
@@ -43,7 +43,7 @@ internal class KickCounterRepository(
      */
     suspend fun postData(counterModel: UpdateTimestamp, value: Int) = NetworkUtils.updateData(
         apiCall = oviaRestService::updateDataCoroutine,
-        updatable = UpdatableBuilder.Builder(DateUtils2.formatDate(counterModel.date, "yyyy-MM-dd HH:mm:ss"))
+        updatable = UpdatableBuilder.Builder(counterModel.date.formatDate("yyyy-MM-dd HH:mm:ss"))
             .addTimestampMappedProperty(
                 "551",
                 mapOf(

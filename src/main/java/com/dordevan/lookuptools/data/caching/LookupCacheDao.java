@@ -2,7 +2,7 @@ package com.dordevan.lookuptools.data.caching;
 
 import java.util.List;
 
-import yl.c_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Methods that take a continuation return Object; insertAll and deleteAll take none and return
@@ -10,23 +10,23 @@ import yl.c_2;
  */
 public interface LookupCacheDao {
 
-    Object loadFoods(c_2 continuation);
+    Object loadFoods(Continuation continuation);
 
-    Object loadSymptoms(c_2 continuation);
+    Object loadSymptoms(Continuation continuation);
 
-    Object loadRecentLookups(c_2 continuation);
+    Object loadRecentLookups(Continuation continuation);
 
     void insertAll(List items);
 
     void deleteAll(List items);
 
-    Object clearFoods(c_2 continuation);
+    Object clearFoods(Continuation continuation);
 
-    Object clearSymptoms(c_2 continuation);
+    Object clearSymptoms(Continuation continuation);
 
-    Object upsertAll(List items, c_2 continuation);
+    Object upsertAll(List items, Continuation continuation);
 
-    Object countEntries(c_2 continuation);
+    Object countEntries(Continuation continuation);
 
-    Object clearAllLookups(c_2 continuation);
+    Object clearAllLookups(Continuation continuation);
 }

@@ -51,7 +51,7 @@ class LookupRefreshService @AssistedInject constructor(
                     // Indicate whether the work finished successfully with the Result
                     Result.success()
                 } ?: run {
-                Timber.c("foodLookupResponse is null")
+                Timber.w("foodLookupResponse is null")
                 Result.retry()
             }
         } catch (e: IOException) {

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jsonutil.AdapterUtil
+import com.squareup.moshi.internal.Util as AdapterUtil
 
 class FoodLookupResponseJsonAdapter(moshi: Moshi) : JsonAdapter<FoodLookupResponse>() {
     private val options: JsonReader.Options = JsonReader.Options.of("1119")

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.AdapterUtil
+import com.squareup.moshi.internal.Util as AdapterUtil
 
 class SymptomJsonAdapter(moshi: Moshi) : JsonAdapter<Symptom>() {
     private val options: JsonReader.Options = JsonReader.Options.of("type", "name", "value")

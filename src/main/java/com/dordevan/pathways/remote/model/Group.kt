@@ -1,6 +1,6 @@
 package com.dordevan.pathways.remote.model
 
-import immutable.toPersistentListCopy
+import kotlinx.collections.immutable.toPersistentList
 import app.goals.GoalGroup
 import com.squareup.moshi.JsonClass
 
@@ -16,6 +16,6 @@ class Group(
     GoalGroup(
       title, goals.map {
         it.toDomain()
-      }.toPersistentListCopy()
+      }.toPersistentList()
     )
 }

@@ -1,6 +1,6 @@
 package com.dordevan.pathways.remote.model
 
-import immutable.toPersistentListCopy
+import kotlinx.collections.immutable.toPersistentList
 import app.goals.Pathway
 import com.squareup.moshi.JsonClass
 
@@ -26,7 +26,7 @@ class MemberData(
   fun toDomain(): Pathway =
     Pathway(
       progress,
-      groups.map { it.title }.toPersistentListCopy(),
+      groups.map { it.title }.toPersistentList(),
       groups.map { it.toDomain() }
     )
 }

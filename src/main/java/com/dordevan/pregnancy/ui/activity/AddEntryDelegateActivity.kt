@@ -17,7 +17,7 @@ import javax.inject.Inject
 import navigation.FragmentIntentProvider
 import resources.Ids
 import resources.Layouts
-import app.viewholders.setupStatusBar
+import app.ui.setupStatusBar
 
 @AndroidEntryPoint
 class AddEntryDelegateActivity : HiltBaseActivity() {

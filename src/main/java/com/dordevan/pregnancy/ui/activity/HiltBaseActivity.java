@@ -1,7 +1,7 @@
 package com.dordevan.pregnancy.ui.activity;
 
-import components.ComponentHolder;
-import components.ComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -11,8 +11,8 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import app.delegate.ActivityCallback;
 import app.viewmodel.factory.HiltViewModelFactories;
 
-import internal.GeneratedComponentOwner;
-import internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import com.britezo.ovia.ui.activity.BaseActivity;
 
@@ -20,14 +20,14 @@ import com.britezo.ovia.ui.activity.BaseActivity;
  * Base activity that binds its generated component to itself once, when a context first becomes
  * available.
  */
-public abstract class HiltBaseActivity extends BaseActivity implements GeneratedComponentOwner {
-    private volatile ComponentManager componentManager;
+public abstract class HiltBaseActivity extends BaseActivity implements GeneratedComponentManager<Object> {
+    private volatile ActivityComponentManager componentManager;
 
     private final Object componentLock = new Object();
 
     private boolean injected = false;
 
-    private ComponentHolder viewModelHolder;
+    private SavedStateHandleHolder viewModelHolder;
 
     /**
      * The listener is registered in the constructor so it is in place before the context-available
@@ -38,9 +38,9 @@ public abstract class HiltBaseActivity extends BaseActivity implements Generated
     }
 
     private void initViewModelHolder() {
-        viewModelHolder = getComponentManager().getViewModelHolder();
-        if (viewModelHolder.needsInitialization()) {
-            viewModelHolder.initialize(getDefaultViewModelCreationExtras());
+        viewModelHolder = getComponentManager().getSavedStateHandleHolder();
+        if (viewModelHolder.isInvalid()) {
+            viewModelHolder.setExtras(getDefaultViewModelCreationExtras());
         }
     }
 
@@ -91,7 +91,7 @@ public abstract class HiltBaseActivity extends BaseActivity implements Generated
         return getComponentManager().generatedComponent();
     }
 
-    public final ComponentManager getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         // Double-checked locking: the volatile field plus the lock mean only one manager is ever
         // created across threads.
         if (componentManager == null) {
@@ -104,7 +104,7 @@ public abstract class HiltBaseActivity extends BaseActivity implements Generated
         return componentManager;
     }
 
-    protected ComponentManager createComponentManager() {
-        return new ComponentManager(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 }

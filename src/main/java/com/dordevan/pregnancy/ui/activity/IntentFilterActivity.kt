@@ -1,12 +1,12 @@
 package com.dordevan.pregnancy.ui.activity
 
-import analytics.Analytics
+import app.analytics.Analytics
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.widget.Toast
-import appconfig.AppConfig
+import com.britezo.ovia.application.AppConfig
 import articlecategories.ArticlesByCategoryFragment
 import com.dordevan.articles.ui.ArticlesFragment
 import com.dordevan.checklists.ChecklistFragment
@@ -283,7 +283,7 @@ class IntentFilterActivity : BaseIntentFilterActivity() {
                 if (!config.isEnterpriseUser()) {
                     startActivity(createFragmentIntent(this, "TimelineFragment", null))
                 } else if (config.getHealthAssessmentStatus() == 0) {
-                    Analytics.trackEvent("LegacyHealthAssessmentWelcomeShown")
+                    Analytics.logEvent("LegacyHealthAssessmentWelcomeShown")
                     val url = OviaNetworkUtils.getHealthAssessmentUrl()
                     val title = getString(Strings.healthAssessmentTitle)
                     startActivity(
@@ -642,21 +642,21 @@ class IntentFilterActivity : BaseIntentFilterActivity() {
                 startFirstAvailable(arrayOf(dataIntent, birthIntent)) { BaseFragmentHolderActivity.launch(this, "DevicesFragment") }
                 true
             } else if (host == "baby-names-intro") {
-                Analytics.trackEvent("NamesLaunch")
+                Analytics.logEvent("NamesLaunch")
                 val fragmentIntent = BaseFragmentHolderActivity.createLaunchIntent(this, "RalriMexIntroFragment")
                 startFirstAvailable(arrayOf(createFragmentIntent(this, "MoreFragment", null), fragmentIntent)) {
                     BaseFragmentHolderActivity.launch(this, "RalriMexIntroFragment")
                 }
                 true
             } else if (host == "baby-names-card") {
-                Analytics.trackEvent("NamesLaunch")
+                Analytics.logEvent("NamesLaunch")
                 val fragmentIntent = BaseFragmentHolderActivity.createLaunchIntent(this, "RalriMexStackFragment")
                 startFirstAvailable(arrayOf(createFragmentIntent(this, "MoreFragment", null), fragmentIntent)) {
                     BaseFragmentHolderActivity.launch(this, "RalriMexStackFragment")
                 }
                 true
             } else if (host == "baby-names-list") {
-                Analytics.trackEvent("NamesLaunch")
+                Analytics.logEvent("NamesLaunch")
                 val fragmentIntent = BaseFragmentHolderActivity.createLaunchIntent(this, "RalriMexListFragment")
                 startFirstAvailable(arrayOf(createFragmentIntent(this, "MoreFragment", null), fragmentIntent)) {
                     BaseFragmentHolderActivity.launch(this, "RalriMexListFragment")
@@ -922,7 +922,7 @@ class IntentFilterActivity : BaseIntentFilterActivity() {
                     ) {
                         BaseFragmentHolderActivity.launch(this, "ArticlesByCategoryFragment", articlesByCategoryArguments)
                     }
-                    Analytics.trackEvent("ArticleCategoryDeeplink", "categoryID", articleCategoryIdInt.toString())
+                    Analytics.logEventWithProperty("ArticleCategoryDeeplink", "categoryID", articleCategoryIdInt.toString())
                 } else {
                     startFirstAvailable(
                         arrayOf(

@@ -18,12 +18,12 @@ import com.britezo.ovia.utils.CrashReporter
 import com.britezo.ovia.utils.KeyboardUtils
 import com.britezo.ovia.utils.SimpleTextWatcher
 import com.britezo.ovia.utils.error.ErrorUtils
-import analytics.Analytics
+import app.analytics.Analytics
 import errors.show
 import formatting.TextFormatter
 import views.ViewUtils
 import validation.NonBlankValidator
-import validation.TextValidator
+import app.validation.NoAngleBracketsValidator
 import resources.AttrResources
 import resources.IdResources
 import resources.MenuResources
@@ -281,7 +281,7 @@ class BabyNicknameFragment : PregnancyBaseFragment(), NetworkingDelegate {
         clearErrors()
         KeyboardUtils.hideKeyboard(activity)
         var isValid = true
-        if (!TextValidator("").isValid(binding.nickname.text.toString())) {
+        if (!NoAngleBracketsValidator("").validate(binding.nickname.text.toString())) {
             binding.nicknameWrapper.isErrorEnabled = true
             binding.nicknameWrapper.error = getString(StringRes.nickname_error)
             errors.add(getString(StringRes.nickname_error))
@@ -330,7 +330,7 @@ class BabyNicknameFragment : PregnancyBaseFragment(), NetworkingDelegate {
          * so nothing is saved.
          */
         override fun onConfirm() {
-            Analytics.track(analyticsName)
+            Analytics.logEvent(analyticsName)
             onConfirmAction()
         }
     }

@@ -34,7 +34,7 @@ import snackbar.SnackbarHelper
 import resources.IdRes
 import resources.LayoutIds
 
-import text.StringFormatter
+import com.squareup.phrase.Phrase
 
 import app.ui.ViewUtils
 import app.analytics.Analytics
@@ -110,7 +110,7 @@ class BabySizeDialogFragment : HiltFragmentBase() {
             2059 -> if (weeksPregnant < 8) {
                 getString(IdRes.handSizeEarlyDescription)
             } else {
-                StringFormatter.from(
+                Phrase.from(
                     resources,
                     IdRes.handSizeDescription
                 ).put(
@@ -121,7 +121,7 @@ class BabySizeDialogFragment : HiltFragmentBase() {
             2062 -> if (weeksPregnant < 8) {
                 getString(IdRes.footSizeEarlyDescription)
             } else {
-                StringFormatter.from(
+                Phrase.from(
                     resources,
                     IdRes.footSizeDescription
                 ).put(

@@ -1,6 +1,6 @@
 package com.dordevan.pregnancy.ui.fragment;
 
-import components.ComponentManager2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -8,13 +8,13 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import internal.GeneratedComponentOwner;
-import internal.Preconditions;
-import internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import com.britezo.ovia.ui.fragment.doctorprovider.BaseDoctorProviderFragment;
 
-import contexts.ContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * Base Hilt-enabled Fragment for Doctor Provider screens.
@@ -38,8 +38,8 @@ public abstract class HiltDoctorProviderFragmentBase extends BaseDoctorProviderF
     // Ensures the Hilt context wrapper is created once.
     private void ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = ComponentManager2.createContextWrapper(super.getContext(), this);
-            contextInjected = ContextUtils.isHiltContext(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -52,9 +52,9 @@ public abstract class HiltDoctorProviderFragmentBase extends BaseDoctorProviderF
         // a failure is not retried.
         if (!injected) {
             injected = true;
-            // This base does not implement GeneratedComponentOwner, so the cast works only when
+            // This base does not implement GeneratedComponentManager, so the cast works only when
             // the runtime subclass does.
-            GeneratedComponentOwner componentOwner = UnsafeCasts.unsafeCast(this);
+            GeneratedComponentManager componentOwner = UnsafeCasts.unsafeCast(this);
             DoctorProviderInjector injector =
                     (DoctorProviderInjector) componentOwner.generatedComponent();
             injector.injectDoctorProvider(UnsafeCasts.unsafeCast(this));
@@ -92,7 +92,7 @@ public abstract class HiltDoctorProviderFragmentBase extends BaseDoctorProviderF
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated here get the wrapped context, so they can reach the fragment's component.
-        return inflater.cloneInContext(ComponentManager2.createLayoutInflater(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     /**
@@ -102,7 +102,7 @@ public abstract class HiltDoctorProviderFragmentBase extends BaseDoctorProviderF
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         Preconditions.checkState(
-                contextWrapper == null || ComponentManager2.unwrapActivity(contextWrapper) == activity,
+                contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained."
         );

@@ -1,6 +1,6 @@
 package com.dordevan.pregnancy.ui.fragment;
 
-import components.ComponentManager2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,22 +10,23 @@ import android.view.LayoutInflater;
 
 import app.viewmodel.factory.HiltViewModelFactories;
 
-import internal.GeneratedComponentOwner;
-import internal.Preconditions;
-import internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-import contexts.ContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Base fragment whose component implements FragmentInjector. It injects once on attach and hands
  * out a wrapped context.
  */
-public abstract class HiltFragmentBase extends androidx.fragment.app.k_2 implements GeneratedComponentOwner {
+public abstract class HiltFragmentBase extends DialogFragment implements GeneratedComponentManager<Object> {
     private ContextWrapper contextWrapper;
 
     private boolean contextInjected = false;
 
-    private volatile ComponentManager2 componentManager;
+    private volatile FragmentComponentManager componentManager;
 
     private final Object componentLock = new Object();
 
@@ -39,12 +40,12 @@ public abstract class HiltFragmentBase extends androidx.fragment.app.k_2 impleme
      */
     private void ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = ComponentManager2.createContextWrapper(super.getContext(), this);
-            contextInjected = ContextUtils.isHiltContext(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
-    public final ComponentManager2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         // Double-checked locking with the volatile field keeps this to one manager across threads.
         if (componentManager == null) {
             synchronized (componentLock) {
@@ -56,8 +57,8 @@ public abstract class HiltFragmentBase extends androidx.fragment.app.k_2 impleme
         return componentManager;
     }
 
-    protected ComponentManager2 createComponentManager() {
-        return new ComponentManager2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void injectIfNeeded() {
@@ -98,7 +99,7 @@ public abstract class HiltFragmentBase extends androidx.fragment.app.k_2 impleme
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated here get the wrapped context, so they can reach this fragment's
         // component.
-        return inflater.cloneInContext(ComponentManager2.createLayoutInflater(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -112,7 +113,7 @@ public abstract class HiltFragmentBase extends androidx.fragment.app.k_2 impleme
         // A wrapper left from an earlier attach must belong to this activity. A retained fragment
         // reattached elsewhere fails here.
         Preconditions.checkState((this.contextWrapper == null ||
-                ComponentManager2.unwrapActivity(contextWrapper) == activity),
+                FragmentComponentManager.findActivity(contextWrapper) == activity),
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
             ensureContextWrapper();
             injectIfNeeded();

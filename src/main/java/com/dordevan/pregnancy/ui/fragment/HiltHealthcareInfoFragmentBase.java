@@ -1,6 +1,6 @@
 package com.dordevan.pregnancy.ui.fragment;
 
-import components.ComponentManager2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -12,25 +12,25 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.viewmodel.factory.HiltViewModelFactories;
 
-import internal.GeneratedComponentOwner;
-import internal.Preconditions;
-import internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import com.dordevan.healthplan.HealthcareInfoFragment2;
 
-import contexts.ContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * Base for the healthcare info fragment. Its component must implement HealthcareInfoInjector, or
  * the cast in injectIfNeeded fails.
  */
-public abstract class HiltHealthcareInfoFragmentBase extends HealthcareInfoFragment2 implements GeneratedComponentOwner {
+public abstract class HiltHealthcareInfoFragmentBase extends HealthcareInfoFragment2 implements GeneratedComponentManager<Object> {
 
 
 
     private ContextWrapper contextWrapper;
     private boolean contextInjected = false;
-    private volatile ComponentManager2 componentManager;
+    private volatile FragmentComponentManager componentManager;
 
     private final Object componentLock = new Object();
     private boolean injected = false;
@@ -41,18 +41,18 @@ public abstract class HiltHealthcareInfoFragmentBase extends HealthcareInfoFragm
      */
     private void ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = ComponentManager2.createContextWrapper(super.getContext(), this);
-            contextInjected = ContextUtils.isHiltContext(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     /**
-     * ComponentManager2 is a class that manages the Dagger components for the fragment.
-     * @return the ComponentManager2 for the fragment.
-     * The ComponentManager2 is lazily created when needed.
-     * The ComponentManager2 is created with a lock to ensure thread safety.
+     * FragmentComponentManager is a class that manages the Dagger components for the fragment.
+     * @return the FragmentComponentManager for the fragment.
+     * The FragmentComponentManager is lazily created when needed.
+     * The FragmentComponentManager is created with a lock to ensure thread safety.
      */
-    public final ComponentManager2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         // The volatile read lets threads skip the lock once the manager exists.
         if (componentManager == null) {
             synchronized (componentLock) {
@@ -65,10 +65,10 @@ public abstract class HiltHealthcareInfoFragmentBase extends HealthcareInfoFragm
     }
 
     /**
-     * Creates a new instance of the ComponentManager2 for the fragment.
+     * Creates a new instance of the FragmentComponentManager for the fragment.
      */
-    protected ComponentManager2 createComponentManager() {
-        return new ComponentManager2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
@@ -122,7 +122,7 @@ public abstract class HiltHealthcareInfoFragmentBase extends HealthcareInfoFragm
         // Get the default layout inflater
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
     // Clone the layout inflater in the context of the fragment
-        return layoutInflater.cloneInContext(ComponentManager2.createLayoutInflater(layoutInflater, this));
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
     /**
@@ -138,7 +138,7 @@ public abstract class HiltHealthcareInfoFragmentBase extends HealthcareInfoFragm
         super.onAttach(activity);
         // An existing context wrapper must belong to the activity being attached.
         Preconditions.checkState(
-                contextWrapper == null || ComponentManager2.unwrapActivity(contextWrapper) == activity,
+                contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained."
         );

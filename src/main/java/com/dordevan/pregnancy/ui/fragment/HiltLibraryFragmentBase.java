@@ -1,6 +1,6 @@
 package com.dordevan.pregnancy.ui.fragment;
 
-import components.ComponentManager2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -12,22 +12,22 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.viewmodel.factory.HiltViewModelFactories;
 
-import internal.GeneratedComponentOwner;
-import internal.Preconditions;
-import internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import more.adapter.BaseMoreFragment;
 
-import contexts.ContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * Base for the More menu fragment. Its component must implement DetailFragmentInjector, or the
  * cast in injectIfNeeded fails.
  */
-public abstract class HiltLibraryFragmentBase extends BaseMoreFragment implements GeneratedComponentOwner {
+public abstract class HiltLibraryFragmentBase extends BaseMoreFragment implements GeneratedComponentManager<Object> {
     private ContextWrapper contextWrapper;
     private boolean contextInjected = false;
-    private volatile ComponentManager2 componentManager;
+    private volatile FragmentComponentManager componentManager;
 
     private final Object componentLock = new Object();
     private boolean injected = false;
@@ -38,8 +38,8 @@ public abstract class HiltLibraryFragmentBase extends BaseMoreFragment implement
      */
     private void ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = ComponentManager2.createContextWrapper(super.getContext(), this);
-            contextInjected = ContextUtils.isHiltContext(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -73,18 +73,18 @@ public abstract class HiltLibraryFragmentBase extends BaseMoreFragment implement
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated here get the wrapped context, so they can reach this fragment's
         // component.
-        return layoutInflater.cloneInContext(ComponentManager2.createLayoutInflater(layoutInflater, this));
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
 
     /**
-     * This method is used to get the ComponentManager2 for this fragment.
-     * It ensures that the ComponentManager2 is created only once and reused for subsequent calls.
+     * This method is used to get the FragmentComponentManager for this fragment.
+     * It ensures that the FragmentComponentManager is created only once and reused for subsequent calls.
      * It uses synchronization to prevent multiple threads from creating it simultaneously.
      *
-     * @return ComponentManager2 for this fragment
+     * @return FragmentComponentManager for this fragment
      */
-    public final ComponentManager2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -95,8 +95,8 @@ public abstract class HiltLibraryFragmentBase extends BaseMoreFragment implement
         return componentManager;
     }
 
-    protected ComponentManager2 createComponentManager() {
-        return new ComponentManager2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void injectIfNeeded() {
@@ -121,7 +121,7 @@ public abstract class HiltLibraryFragmentBase extends BaseMoreFragment implement
         // A wrapper left from an earlier attach must belong to this activity. A retained fragment
         // reattached elsewhere fails here.
         Preconditions.checkState((this.contextWrapper == null ||
-                        ComponentManager2.unwrapActivity(contextWrapper) == activity),
+                        FragmentComponentManager.findActivity(contextWrapper) == activity),
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         injectIfNeeded();

@@ -1,6 +1,6 @@
 package com.dordevan.pregnancy.ui.fragment;
 
-import components.ComponentManager2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -8,13 +8,13 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import internal.GeneratedComponentOwner;
-import internal.Preconditions;
-import internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import com.britezo.ovia.ui.fragment.YourPrivacyFragment;
 
-import contexts.ContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * Base Hilt-enabled Fragment for PregYourPrivacyFragment.
@@ -40,8 +40,8 @@ public abstract class HiltYourPrivacyFragmentBase extends YourPrivacyFragment {
      */
     private void initComponentContext() {
         if (contextWrapper == null) {
-            contextWrapper = ComponentManager2.createContextWrapper(super.getContext(), this);
-            contextInjected = ContextUtils.isHiltContext(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -55,9 +55,9 @@ public abstract class HiltYourPrivacyFragmentBase extends YourPrivacyFragment {
         // a failure is not retried.
         if (!injected2) {
             injected2 = true;
-            // This base does not implement GeneratedComponentOwner, so the cast works only when
+            // This base does not implement GeneratedComponentManager, so the cast works only when
             // the runtime subclass does.
-            GeneratedComponentOwner componentOwner = UnsafeCasts.unsafeCast(this);
+            GeneratedComponentManager componentOwner = UnsafeCasts.unsafeCast(this);
             PregYourPrivacyInjector injector =
                     (PregYourPrivacyInjector) componentOwner.generatedComponent();
             injector.injectPregYourPrivacy(UnsafeCasts.unsafeCast(this));
@@ -95,7 +95,7 @@ public abstract class HiltYourPrivacyFragmentBase extends YourPrivacyFragment {
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated here get the wrapped context, so they can reach the fragment's component.
-        return inflater.cloneInContext(ComponentManager2.createLayoutInflater(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     /**
@@ -105,7 +105,7 @@ public abstract class HiltYourPrivacyFragmentBase extends YourPrivacyFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         Preconditions.checkState(
-                contextWrapper == null || ComponentManager2.unwrapActivity(contextWrapper) == activity,
+                contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained."
         );

@@ -23,7 +23,7 @@ import promo.UnansweredInsightsPromo
 import app.weightchart.resources.ChartIds
 import app.weightchart.resources.DrawableIds
 import app.context.PregnancyConfigStore
-import text.StringFormatter
+import com.squareup.phrase.Phrase
 import app.settings.views.RowModel
 import app.settings.views.TypedItem
 
@@ -50,7 +50,7 @@ class MoreMenuFragment : HiltLibraryFragmentBase() {
             val selectedBabyName = if (babyName.isEmpty()) getString(ChartIds.your_baby) else babyName
 
             // The header text fills the "baby_name" placeholder in the baby_header resource.
-            items.add(RowModel(StringFormatter.from(resources, ChartIds.baby_header)
+            items.add(RowModel(Phrase.from(resources, ChartIds.baby_header)
                     .put("baby_name", selectedBabyName).format().toString()))
             items.add(ActionItem(ChartIds.pregnancy_by_week, getString(ChartIds.pregnancy_by_week), Icons.BABY))
             items.add(

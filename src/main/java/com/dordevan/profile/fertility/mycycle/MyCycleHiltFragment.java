@@ -1,6 +1,6 @@
 package com.dordevan.profile.fertility.mycycle;
 
-import managers.ComponentManager2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -12,22 +12,22 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.viewmodel.factory.HiltViewModelFactories;
 
-import components.GeneratedComponentOwner;
-import components.Preconditions;
-import components.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import com.britezo.ovia.ui.fragment.BaseComposeFragment;
 
-import contexts.ContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * Wraps this fragment's context, builds its component manager lazily and injects MyCycleFragment
  * once on attach.
  */
-public abstract class MyCycleHiltFragment extends BaseComposeFragment implements GeneratedComponentOwner {
+public abstract class MyCycleHiltFragment extends BaseComposeFragment implements GeneratedComponentManager<Object> {
   private ContextWrapper componentContext;
 
-  private volatile ComponentManager2 componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   private boolean disableGetContextFix;
 
@@ -40,15 +40,15 @@ public abstract class MyCycleHiltFragment extends BaseComposeFragment implements
    */
   private void initializeComponentContext() {
     if (componentContext == null) {
-      componentContext = ComponentManager2.wrapContext(super.getContext(), this);
-      disableGetContextFix = ContextUtils.isGetContextFixDisabled(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   /**
    * Gets the component manager of this Fragment, creating it on first use.
    */
-  public final ComponentManager2 getComponentManager() {
+  public final FragmentComponentManager getComponentManager() {
     // The volatile field lets the fast path skip the lock; rechecking inside it stops two threads
     // building two managers.
     if (componentManager == null) {
@@ -62,10 +62,10 @@ public abstract class MyCycleHiltFragment extends BaseComposeFragment implements
   }
 
   /**
-   * Creates the component manager. This method can be overridden to provide a custom {@link ComponentManager2}.
+   * Creates the component manager. This method can be overridden to provide a custom {@link FragmentComponentManager}.
    */
-  protected ComponentManager2 createComponentManager() {
-    return new ComponentManager2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   protected void injectOnce() {
@@ -106,11 +106,11 @@ public abstract class MyCycleHiltFragment extends BaseComposeFragment implements
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     // Clones the base inflater into a context wrapped for this Fragment.
     LayoutInflater baseLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
-    return baseLayoutInflater.cloneInContext(ComponentManager2.wrapInflaterContext(baseLayoutInflater, this));
+    return baseLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(baseLayoutInflater, this));
   }
 
   /**
-   * @return The generated component of this Fragment's {@link ComponentManager2}.
+   * @return The generated component of this Fragment's {@link FragmentComponentManager}.
    */
   @Override
   public final Object generatedComponent() {
@@ -123,7 +123,7 @@ public abstract class MyCycleHiltFragment extends BaseComposeFragment implements
     // A second attach to another activity fails, since the kept wrapper still holds the first
     // activity.
     Preconditions.checkState(componentContext == null
-            || ComponentManager2.findActivity(componentContext) == activity,
+            || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     injectOnce();

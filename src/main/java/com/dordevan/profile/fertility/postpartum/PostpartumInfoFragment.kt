@@ -64,8 +64,9 @@ import dialogs.ErrorDialog
 import java.time.format.DateTimeFormatter
 import javax.inject.Inject
 import kotlinx.collections.immutable.toPersistentList
-import launcher.DatePickerLauncher
-import text.DateUtils
+import com.britezo.ovia.utils.error.ErrorUtils
+import text.epochMillisToLocalDate
+import text.reformatDate
 import ui.dialog.DatePickerConfig
 
 @AndroidEntryPoint
@@ -188,7 +189,7 @@ class PostpartumInfoFragment: PostpartumHiltFragment() {
         val deliveryDateText = if (deliveryDate.isEmpty()) {
             stringResource(R.string.postpartum_empty_value)
         } else {
-            DateUtils.reformatDate(deliveryDate, "yyyy-MM-dd", "MMMM dd, yyyy")
+            deliveryDate.reformatDate("yyyy-MM-dd", "MMMM dd, yyyy")
         }
         val baseModifier = Modifier
             .padding(contentPadding)
@@ -204,7 +205,7 @@ class PostpartumInfoFragment: PostpartumHiltFragment() {
                 DatePickerConfig(
                     title = getString(R.string.postpartum_delivery_date_picker_title),
                     onDateSelected = { millis ->
-                        val dateText = DateUtils.epochMillisToLocalDate(millis)
+                        val dateText = epochMillisToLocalDate(millis)
                             .format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))
                         viewModel.onValueChange(deliveryDateItem, dateText)
                     }
@@ -304,7 +305,7 @@ class PostpartumInfoFragment: PostpartumHiltFragment() {
             }
             is UiState.Error<*> -> {
                 ErrorScreen(
-                    flowScreenState = DatePickerLauncher.create(LocalContext.current),
+                    flowScreenState = ErrorUtils.createErrorContent(LocalContext.current),
                     onRetry = { viewModel.onCancel() }
                 )
             }

@@ -22,7 +22,7 @@ import com.britezo.ovia.utils.GlomStatusUtil
 import com.britezo.ovia.viewmodel.ViewEvent
 import com.britezo.ovia.viewmodel.ViewItem
 import com.prolificinteractive.materialcalendarview.CalendarDay
-import text.DateUtils2
+import text.reformatDate
 import java.time.format.DateTimeFormatter
 
 @StabilityInferred(parameters = 0)
@@ -206,10 +206,7 @@ class PostpartumViewModel(
         config.hideFertilityContent = true
         // Converts the displayed "MMMM dd, yyyy" text to "yyyy-MM-dd" for storage.
         config.deliveryDate =
-            DateUtils2.reformatDate(
-                model.deliveryDateWrapper.keyValue,
-                "MMMM dd, yyyy", "yyyy-MM-dd"
-            )
+            model.deliveryDateWrapper.keyValue.reformatDate("MMMM dd, yyyy", "yyyy-MM-dd")
         config.deliveryType = model.deliveryTypeWrapper.keyValue.value
         config.trackPeriod = model.trackPeriodWrapper.keyValue.value
         // UNSPECIFIED and -1 mean untouched, so existing stored values are kept.

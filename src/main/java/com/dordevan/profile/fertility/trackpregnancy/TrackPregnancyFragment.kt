@@ -55,14 +55,15 @@ import com.britezo.ovia.viewmodel.ViewItem
 import ui.dialog.DatePickerConfig
 import ui.dialog.HeightPickerDialogFragment
 import ui.dialog.WeightPickerDialog
-import errors.createErrorModel
+import com.britezo.ovia.utils.error.ErrorUtils
 import java.time.LocalDate
 import javax.inject.Inject
 import kotlinx.collections.immutable.toImmutableList
 import menu.setupMenu
 import torrera.ErrorScreen
 import settings.showDataSaved
-import text.DateUtils2
+import text.epochMillisToLocalDate
+import text.localDateTimeToUtcEpochMillis
 
 /**
  * The screen leaves only after saving and then receiving a settings status broadcast (see
@@ -298,7 +299,7 @@ class TrackPregnancyFragment : TrackPregnancyHiltFragment() {
         when (val state = viewModel.uiState.collectAsState().value) {
             is UiState.Error -> {
                 // Retrying from the error screen repeats the save.
-                ErrorScreen(createErrorModel(LocalContext.current)) {
+                ErrorScreen(ErrorUtils.createErrorContent(LocalContext.current)) {
                     viewModel.save()
                 }
             }
@@ -358,21 +359,15 @@ class TrackPregnancyFragment : TrackPregnancyHiltFragment() {
                         // All three dates go in as UTC epoch millis at the start of the day.
                         DatePickerConfig(
                             title = resources.getString(dialog.dueDateMethod.stringResId),
-                            selectedDate = DateUtils2.localDateTimeToUtcEpochMillis(
-                                dialog.selectedDate.atStartOfDay()
-                            ),
-                            minDate = DateUtils2.localDateTimeToUtcEpochMillis(
-                                dueDateRangeLimit.atStartOfDay()
-                            ),
-                            maxDate = DateUtils2.localDateTimeToUtcEpochMillis(
-                                dueDateMaxRangeLimit.atStartOfDay()
-                            ),
+                            selectedDate = dialog.selectedDate.atStartOfDay().localDateTimeToUtcEpochMillis(),
+                            minDate = dueDateRangeLimit.atStartOfDay().localDateTimeToUtcEpochMillis(),
+                            maxDate = dueDateMaxRangeLimit.atStartOfDay().localDateTimeToUtcEpochMillis(),
                             onDismiss = {
                                 viewModel.dismissDialog()
                             },
                             onDateSelected = { date ->
                                 viewModel.onDateSelected(
-                                    date = DateUtils2.epochMillisToLocalDate(date)
+                                    date = epochMillisToLocalDate(date)
                                 )
                             }
                         ).createDialog().show(

@@ -8,7 +8,7 @@ import com.britezo.ovia.data.model.enums.DueDateMethod
 import com.britezo.ovia.model.enums.units.Units
 import com.britezo.ovia.ui.fragment.settings.settingsinput.SettingsInputModel
 import com.britezo.ovia.viewmodel.FormField
-import validation.TextValidator
+import app.validation.NoAngleBracketsValidator
 
 class TrackPregnancyModel(
     val heightUnits: Units,
@@ -63,5 +63,5 @@ class TrackPregnancyModel(
         label = ProfileLabels.nicknameLabel,
         hint = ProfileLabels.nicknameHint,
         key = "88"
-    ).apply { validator = { TextValidator("").isValid(value) } }
+    ).apply { validator = { NoAngleBracketsValidator("").validate(value) } }
 }

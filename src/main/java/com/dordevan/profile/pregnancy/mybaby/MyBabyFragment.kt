@@ -31,9 +31,9 @@ import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewItem
 import settingsviews.showDataSaved
 import text.capitalizeFirst
-import app.collections.immutable.toPersistentListCopy
+import kotlinx.collections.immutable.toPersistentList
 import app.ui.setupMenu
-import errormodel.createErrorModel
+import com.britezo.ovia.utils.error.ErrorUtils
 import torrera.ErrorScreen
 
 internal class MyBabyFragment : HiltMyBabyFragment() {
@@ -49,7 +49,7 @@ internal class MyBabyFragment : HiltMyBabyFragment() {
     private fun MyBabyScreen() {
         val uiState by viewModel.state.collectAsState()
         when (val state = uiState) {
-            is UiState.Error -> ErrorScreen(createErrorModel(LocalContext.current), retry = { viewModel.save() })
+            is UiState.Error -> ErrorScreen(ErrorUtils.createErrorContent(LocalContext.current), retry = { viewModel.save() })
             UiState.Empty -> ProgressIndicator()
             is UiState.Success<*> -> when (val data = state.data) {
                 is SettingsInputModel<*> -> Content(data.getModel() as MyBabyModel)
@@ -67,7 +67,7 @@ internal class MyBabyFragment : HiltMyBabyFragment() {
         // in the composition.
         val options = remember {
             BabiesCount.entries.map { NamedValue(it.getLabel(requireContext()).capitalizeFirst(), it) }
-                .toPersistentListCopy()
+                .toPersistentList()
         }
         DropdownMenu(
             options = options,
@@ -82,7 +82,7 @@ internal class MyBabyFragment : HiltMyBabyFragment() {
     private fun BabySex(item: ViewItem) {
         val options = remember {
             Gender.entries.map { NamedValue(it.getLabel(requireContext()).capitalizeFirst(), it) }
-                .toPersistentListCopy()
+                .toPersistentList()
         }
         DropdownMenu(
             options = options,

@@ -9,11 +9,11 @@ import appresources.DrawableResources;
 import appresources.ResourceIds;
 
 import res.PainterResources;
-import res.StringResources;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 import functions.ThreeArgFunction;
 
-import lambdas.ComposableLambdas;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import kotlin.Unit;
 
@@ -26,7 +26,7 @@ public final class CreateAccountSingletons {
    /**
     * Key 1941824728 must match the key that content passes to traceEventStart.
     */
-   private static ThreeArgFunction contentLambda = ComposableLambdas.composableLambdaInstance(1941824728, false, (ThreeArgFunction) (flag, composer, changed) -> invokeContent((Boolean) flag, (Composer) composer, (Integer) changed));
+   private static ThreeArgFunction contentLambda = ComposableLambdaKt.composableLambdaInstance(1941824728, false, (ThreeArgFunction) (flag, composer, changed) -> invokeContent((Boolean) flag, (Composer) composer, (Integer) changed));
 
    public static Unit invokeContent(boolean flag, Composer composer, int changed) {
       return content(flag, composer, changed);
@@ -66,11 +66,11 @@ public final class CreateAccountSingletons {
          String description;
          if (shouldShowSignIn) {
             composer.startReplaceGroup(-13660828);
-            description = StringResources.stringResource(ResourceIds.signIn, composer, 0);
+            description = StringResources_androidKt.stringResource(ResourceIds.signIn, composer, 0);
             composer.endReplaceGroup();
          } else {
             composer.startReplaceGroup(-13553692);
-            description = StringResources.stringResource(ResourceIds.navigationClose, composer, 0);
+            description = StringResources_androidKt.stringResource(ResourceIds.navigationClose, composer, 0);
             composer.endReplaceGroup();
          }
 

@@ -16,8 +16,8 @@ import com.dordevan.branding.theme.views.infoBox
 import com.dordevan.welcome.viewmodel.CheckableField
 import commonres.CommonPlurals
 import commonres.CommonStrings
-import app.collections.immutable.OptionList
-import immutable.toPersistentListCopy
+import kotlinx.collections.immutable.PersistentList
+import kotlinx.collections.immutable.toPersistentList
 import app.onboarding.form.CycleLengthOption
 import uitext.pluralText
 import uitext.stringText
@@ -83,7 +83,7 @@ fun CycleLengthScreen(
 }
 
 @Composable
-private fun cycleLengthItems(): OptionList<NamedValue> {
+private fun cycleLengthItems(): PersistentList<NamedValue> {
     val resources = LocalResources.current
     // Offers 10 to 100 days inclusive, 91 entries. remember has no key, so labels are not rebuilt
     // if resources change while this stays composed.
@@ -93,6 +93,6 @@ private fun cycleLengthItems(): OptionList<NamedValue> {
                 resources.getQuantityString(CommonPlurals.days, cycleLength, cycleLength),
                 cycleLength
             )
-        }.toPersistentListCopy()
+        }.toPersistentList()
     }
 }

@@ -18,7 +18,7 @@ import com.dordevan.branding.theme.dp9
 import com.dordevan.branding.theme.views.OutlinedPrimaryTextField
 import com.dordevan.welcome.viewmodel.CheckableField
 import app.ui.datepicker.ModalDatePickerDialog
-import resources.stringResource
+import androidx.compose.ui.res.stringResource
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 

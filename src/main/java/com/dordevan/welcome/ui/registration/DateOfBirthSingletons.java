@@ -11,7 +11,7 @@ import com.dordevan.branding.theme.ThemeColors;
 
 import appresources.DrawableResources;
 
-import lambdas.ComposableLambdas;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -21,7 +21,7 @@ import kotlin.jvm.functions.Function2;
  */
 public final class DateOfBirthSingletons {
    public static final DateOfBirthSingletons instance = new DateOfBirthSingletons();
-   private static Function2 heroIconLambda = ComposableLambdas.composableLambdaInstance(352610768, false, (Function2) (composer, flags) -> heroIcon((Composer) composer, (Integer) flags));
+   private static Function2 heroIconLambda = ComposableLambdaKt.composableLambdaInstance(352610768, false, (Function2) (composer, flags) -> heroIcon((Composer) composer, (Integer) flags));
 
    private static final Unit heroIcon(Composer composer, int flags) {
       // Runs unless flags & 3 is exactly 2. For example, 2 skips while 0, 1 and 3 run.

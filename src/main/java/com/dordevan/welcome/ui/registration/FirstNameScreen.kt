@@ -8,7 +8,7 @@ import com.dordevan.branding.theme.dp18
 import com.dordevan.branding.theme.dp9
 import com.dordevan.branding.theme.views.OutlinedPrimaryTextField
 import com.britezo.ovia.viewmodel.ViewItem
-import resources.stringResource
+import androidx.compose.ui.res.stringResource
 
 @Composable
 internal fun FirstNameScreen(

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.collections.immutable.toPersistentSet
+import kotlinx.collections.immutable.toPersistentSet
 import app.onboarding.form.LastPeriodUiModel
 import appresources.ResourceIds
 import com.dordevan.branding.theme.ThemeDimens

@@ -13,7 +13,7 @@ import com.dordevan.branding.theme.views.infoBox
 import com.dordevan.branding.theme.views.inputLabel
 import com.dordevan.welcome.model.OviaPlusIndication
 import com.dordevan.welcome.viewmodel.CheckableField
-import immutable.toPersistentListCopy
+import kotlinx.collections.immutable.toPersistentList
 import uitext.stringText
 import welcomeres.WelcomeStrings
 
@@ -23,7 +23,7 @@ fun OviaPlusScreen(
     onIndicationChanged: (value: OviaPlusIndication) -> Unit
 ) {
     // Built once per composition, so the option order on screen is the enum's declaration order.
-    val indications = remember { OviaPlusIndication.entries.toPersistentListCopy() }
+    val indications = remember { OviaPlusIndication.entries.toPersistentList() }
     Column(
         modifier = Modifier.padding(horizontal = ThemeDimens.dp18),
         verticalArrangement = Arrangement.Top,

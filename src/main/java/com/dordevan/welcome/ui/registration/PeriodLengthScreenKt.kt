@@ -14,7 +14,7 @@ import com.dordevan.branding.theme.views.OutlinedPrimaryCheckbox
 import com.dordevan.branding.theme.views.OutlinedPrimaryDropdownMenu
 import com.dordevan.branding.theme.views.infoBox
 import com.dordevan.welcome.viewmodel.CheckableField
-import app.collections.immutable.OptionList
+import kotlinx.collections.immutable.PersistentList
 import immutable.toPersistentList
 import app.onboarding.form.PageIndexState
 import app.resources.PluralStrings
@@ -108,7 +108,7 @@ private fun onUnknownToggled(
 }
 
 @Composable
-private fun periodLengthItems(): OptionList {
+private fun periodLengthItems(): PersistentList {
     val resources = LocalResources.current
     // With no keys, the list is built once and not rebuilt if resources change while composed.
     return remember {

@@ -11,7 +11,7 @@ import com.dordevan.branding.theme.dp9
 import com.dordevan.branding.theme.views.PrimaryDatePicker
 import com.dordevan.branding.theme.views.inputLabel
 import com.dordevan.welcome.viewmodel.CheckableField
-import resources.stringResource
+import androidx.compose.ui.res.stringResource
 import java.time.LocalDate
 
 @Composable

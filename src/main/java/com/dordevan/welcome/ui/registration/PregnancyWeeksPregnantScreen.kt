@@ -21,8 +21,8 @@ import com.dordevan.branding.theme.views.NamedValue
 import com.dordevan.branding.theme.views.OutlinedPrimaryDropdownMenu
 import com.dordevan.branding.theme.views.inputLabel
 import com.britezo.ovia.viewmodel.ViewItem
-import app.collections.immutable.OptionList
-import immutable.toPersistentListCopy
+import kotlinx.collections.immutable.PersistentList
+import kotlinx.collections.immutable.toPersistentList
 import app.resources.StringRes2
 import uiresources.stringResource
 import java.time.LocalDate
@@ -100,22 +100,22 @@ fun PregnancyWeeksPregnantScreen(wrapper: ViewItem, onDateSelected: (LocalDate) 
 /**
  * Values 0 to 42; each label is pluralised by its own number.
  */
-private fun buildWeekOptions(context: Resources): OptionList<NamedValue<Int>> =
+private fun buildWeekOptions(context: Resources): PersistentList<NamedValue<Int>> =
     (0..42)
         .map { weeksNumber ->
             NamedValue(context.getQuantityString(StringResourceIds.weeksCount, weeksNumber, weeksNumber), weeksNumber)
         }
-        .toPersistentListCopy()
+        .toPersistentList()
 
 /**
  * Values stop at 6 because 7 days is counted as a week.
  */
-private fun buildDayOptions(context: Resources): OptionList<NamedValue<Int>> =
+private fun buildDayOptions(context: Resources): PersistentList<NamedValue<Int>> =
     (0..6)
         .map { daysNumber ->
             NamedValue(context.getQuantityString(StringResourceIds.daysCount, daysNumber, daysNumber), daysNumber)
         }
-        .toPersistentListCopy()
+        .toPersistentList()
 
 /**
  * Integer division truncates. A future date gives a negative result, and over 294 days gives more

@@ -13,7 +13,6 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.J
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.c
-import androidx.compose.material3.qd_2
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
@@ -31,8 +30,9 @@ import com.dordevan.branding.theme.views.hazeModifier
 import dev.chrisbanes.haze.HazeState
 import dev.chrisbanes.haze.hazeSource
 import kotlinx.coroutines.delay
-import resources.stringResource
+import androidx.compose.ui.res.stringResource
 import app.welcome.routes.RegistrationRoute
+import androidx.compose.material3.TopAppBarDefaults
 
 @Composable
 fun RegistrationScreen(
@@ -80,7 +80,7 @@ fun RegistrationScreen(
                             TopBarNavigationIcon(onClick = onBackClicked)
                         }
                     },
-                    colors = qd_2.d(ThemeColors.color73),
+                    colors = TopAppBarDefaults.topAppBarColors(containerColor = ThemeColors.color73),
                     expandedHeight = topAppBarHeight,
                 )
             },

@@ -6,14 +6,14 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.graphics.painter.Painter;
 
 import res.PainterResources;
-import res.StringResources;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 import appresources.DrawableResources;
 import appresources.ResourceIds;
 
 import com.dordevan.branding.theme.ThemeColors;
 
-import lambdas.ComposableLambdas;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -27,8 +27,8 @@ public final class RegistrationSingletons {
    /**
     * Each lambda's key must match the key its body passes to traceEventStart.
     */
-   private static Function2 emptyLambda = ComposableLambdas.composableLambdaInstance(186876099, false, (Function2) (composer, flags) -> emptyContent((Composer) composer, (Integer) flags));
-   private static Function2 logoLambda = ComposableLambdas.composableLambdaInstance(570988024, false, (Function2) (composer, flags) -> logoContent((Composer) composer, (Integer) flags));
+   private static Function2 emptyLambda = ComposableLambdaKt.composableLambdaInstance(186876099, false, (Function2) (composer, flags) -> emptyContent((Composer) composer, (Integer) flags));
+   private static Function2 logoLambda = ComposableLambdaKt.composableLambdaInstance(570988024, false, (Function2) (composer, flags) -> logoContent((Composer) composer, (Integer) flags));
 
    // Draws nothing; only keeps the group and trace bookkeeping.
    private static final Unit emptyContent(Composer composer, int flags) {
@@ -59,7 +59,7 @@ public final class RegistrationSingletons {
             ComposerKt.traceEventStart(570988024, flags, -1, "com.dordevan.welcome.ui.registration.ComposableSingletons$RegistrationScreenKt.lambda$570988024.<anonymous> (RegistrationScreen.kt:139)");
          }
 
-         IconKt.Icon(PainterResources.painterResource(DrawableResources.ovia_logo, composer, 0), StringResources.stringResource(ResourceIds.login_title, composer, 0), null, ThemeColors.getColor95(), composer, Painter.$stable, 4);
+         IconKt.Icon(PainterResources.painterResource(DrawableResources.ovia_logo, composer, 0), StringResources_androidKt.stringResource(ResourceIds.login_title, composer, 0), null, ThemeColors.getColor95(), composer, Painter.$stable, 4);
          if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
          }

@@ -6,8 +6,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
-import app.collections.immutable.OptionList
-import app.collections.immutable.toPersistentListCopy
+import kotlinx.collections.immutable.PersistentList
+import kotlinx.collections.immutable.toPersistentList
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.NamedValue
 import com.dordevan.branding.theme.views.OutlinedPrimaryDropdownMenu
@@ -37,13 +37,13 @@ internal fun TryingToConceiveScreen(
 }
 
 @Composable
-private fun ttcItems(): OptionList<NamedValue<TimeTTC>> {
+private fun ttcItems(): PersistentList<NamedValue<TimeTTC>> {
     val context = LocalContext.current
     // With no keys, the labels are resolved with the first context seen and kept across
     // recompositions.
     return remember {
         TimeTTC.entries.map {
             NamedValue(name = it.getLabel(context), value = it)
-        }.toPersistentListCopy()
+        }.toPersistentList()
     }
 }

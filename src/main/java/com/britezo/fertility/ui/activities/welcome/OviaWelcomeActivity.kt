@@ -1,6 +1,6 @@
 package com.britezo.fertility.ui.activities.welcome
 
-import analytics.Analytics
+import app.analytics.Analytics
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent

@@ -136,7 +136,7 @@ public class SettingsTextInputViewHolder extends BindableHolder<SettingsTextInpu
         // new text.
         viewModel.hint = text;
         updateValueText();
-        EventBus.a().c(new Events.SettingsChangedEvent(viewModel.layoutId, viewModel.hint));
+        EventBus.getDefault().post(new Events.SettingsChangedEvent(viewModel.layoutId, viewModel.hint));
     }
 
     @Override
@@ -159,7 +159,7 @@ public class SettingsTextInputViewHolder extends BindableHolder<SettingsTextInpu
             updateValueText();
             // The event carries DateUtils.formatDate's default format, not the "MMMM dd, yyyy"
             // text shown in the row.
-            EventBus.a().c(new Events.SettingsChangedEvent(viewModel.layoutId, DateUtils.formatDate(viewModel.date)));
+            EventBus.getDefault().post(new Events.SettingsChangedEvent(viewModel.layoutId, DateUtils.formatDate(viewModel.date)));
         }
     }
 }

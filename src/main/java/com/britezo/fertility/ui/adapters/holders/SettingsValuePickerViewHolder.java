@@ -70,6 +70,6 @@ public class SettingsValuePickerViewHolder extends BindableHolder<SettingsValueP
         // Stored first so the redraw and the event both use the picked value.
         viewModel.currentValue = value;
         updateValueText();
-        EventBus.a().c(new Events.SettingsChangedEvent(viewModel.layoutId, viewModel.currentValue));
+        EventBus.getDefault().post(new Events.SettingsChangedEvent(viewModel.layoutId, viewModel.currentValue));
     }
 }

@@ -27,7 +27,7 @@ import com.britezo.ovia.model.enums.AppMode
 import com.britezo.ovia.ui.view.compose.ErrorScreen
 import com.britezo.ovia.utils.error.ErrorUtils
 import com.britezo.ovia.viewmodel.UiState
-import config.AppConfig
+import com.britezo.ovia.application.AppConfig
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 

@@ -45,7 +45,11 @@ import analytics.EventTracker
 import backgrounds.DrawableBackgroundSpan
 import calendarlistener.CalendarInteractionListener
 import databinding.FragmentCalendarBinding
-import dates.DateUtils
+import text.calendarToLocalDate
+import text.epochMillisToUtcDate
+import text.isNotInFuture
+import text.localDateTimeToUtcEpochMillis
+import text.parseIsoDate
 import decorators.DatesSpanDecorator
 import decorators.PlainDayDecorator
 import decorators.SpansDecorator
@@ -152,9 +156,9 @@ class CalendarFragment : FertilityBaseFragment(), CalendarInteractionListener, E
             setOnTitleClickListener {
                 BrandedDatePickerDialog(
                     title = R.string.set_date,
-                    selectedDate = DateUtils.toEpochMilli(this@CalendarFragment.selectedDate.atStartOfDay()),
+                    selectedDate = (this@CalendarFragment.selectedDate.atStartOfDay()).localDateTimeToUtcEpochMillis(),
                     onDayValidated = { newDate ->
-                        val localDate = DateUtils.fromEpochMilli(newDate)
+                        val localDate = epochMillisToUtcDate(newDate)
                         setCurrentDate(localDate)
                         setSelectedDate(localDate)
                         onDateTapped(localDate)
@@ -407,7 +411,7 @@ class CalendarFragment : FertilityBaseFragment(), CalendarInteractionListener, E
         if (date != null) {
             // Future dates cannot be logged: the add button is disabled and the view-log button
             // hidden, but it keeps its layout space.
-            val currentIsNotFuture = DateUtils.isNotFuture(date)
+            val currentIsNotFuture = isNotInFuture(date)
             binding.addLogButton.isEnabled = currentIsNotFuture
             binding.viewLogButton.visibility = if (currentIsNotFuture) View.VISIBLE else View.INVISIBLE
             updateDayLabels(date)
@@ -446,7 +450,7 @@ class CalendarFragment : FertilityBaseFragment(), CalendarInteractionListener, E
     }
 
     override fun onAddLogForDate(date: LocalDate) {
-        if (DateUtils.isNotFuture(date)) {
+        if (isNotInFuture(date)) {
             openLogPage(date, -1)
         }
     }
@@ -540,7 +544,7 @@ class CalendarFragment : FertilityBaseFragment(), CalendarInteractionListener, E
     override fun onLogDataChanged(changesDate: Calendar) {
         // Moves the load date to the changed day and redraws that tile before reloading, so the
         // refreshed data covers the edited month.
-        selectedDate = DateUtils.fromCalendar(changesDate)
+        selectedDate = changesDate.calendarToLocalDate()
         binding.calendarView.invalidateDate(changesDate)
         reloadAll()
     }
@@ -554,7 +558,7 @@ class CalendarFragment : FertilityBaseFragment(), CalendarInteractionListener, E
     }
 
     private fun updateOvulationButton(date: LocalDate?) {
-        if (DateUtils.isNotFuture(date)) {
+        if (isNotInFuture(date)) {
             // Reached only for a non-future date, which is then non-null.
             setOvulationButtonText(isOvulationDate(date!!))
             binding.addOvulationButton.isEnabled = true
@@ -590,7 +594,7 @@ class CalendarFragment : FertilityBaseFragment(), CalendarInteractionListener, E
                 activity, "FertilityLogPageFragment",
                 LogPageFragment
                     .createArguments(
-                        DateUtils.toLocalDateTime(finalDate),
+                        finalDate.atStartOfDay(),
                         sectionId
                     ),
                 true
@@ -763,7 +767,7 @@ class CalendarFragment : FertilityBaseFragment(), CalendarInteractionListener, E
             // limited to today or earlier. Projected period and fertile dates keep their future
             // days.
             val pairs = arrayListOf(
-                Pair(confirmed?.filter { DateUtils.parseDate(it) <= LocalDate.now() }?.toHashSet(), R.string.data),
+                Pair(confirmed?.filter { it.parseIsoDate() <= LocalDate.now() }?.toHashSet(), R.string.data),
                 Pair(predicted, R.string.legend_fertile),
                 Pair(intercourse, R.string.legend_intercourse),
                 Pair(ovulation, R.string.ovulation_label),
@@ -772,7 +776,7 @@ class CalendarFragment : FertilityBaseFragment(), CalendarInteractionListener, E
                         .firstOrNull {
                             it.first == 1
                         }?.second
-                        ?.filter { DateUtils.parseDate(it) <= LocalDate.now() }
+                        ?.filter { it.parseIsoDate() <= LocalDate.now() }
                         ?.toHashSet(),
                     R.string.legend_period
                 ),
@@ -781,7 +785,7 @@ class CalendarFragment : FertilityBaseFragment(), CalendarInteractionListener, E
                         .firstOrNull {
                             it.first == 2
                         }?.second
-                        ?.filter { DateUtils.parseDate(it) <= LocalDate.now() }
+                        ?.filter { it.parseIsoDate() <= LocalDate.now() }
                         ?.toHashSet(),
                     R.string.legend_spotting
                 ),
@@ -856,7 +860,7 @@ class CalendarFragment : FertilityBaseFragment(), CalendarInteractionListener, E
             val confirmedDataDecorator = DataBarSpan(dataBarColor, dotSize, binding.calendarView.tileHeight, true)
             decorators.add(
                 DatesSpanDecorator(
-                    it.filter { date -> DateUtils.parseDate(date) <= LocalDate.now() },
+                    it.filter { date -> date.parseIsoDate() <= LocalDate.now() },
                     confirmedDataDecorator
                 )
             )

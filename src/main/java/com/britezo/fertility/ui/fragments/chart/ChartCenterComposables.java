@@ -24,7 +24,7 @@ import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.text.font.FontWeight;
 
 import resources.PainterResources;
-import resources.StringResources;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 import com.dordevan.branding.theme.ThemeColors;
 import com.dordevan.branding.theme.ThemeDimens;
@@ -246,7 +246,7 @@ public final class ChartCenterComposables {
             BoxScopeInstance boxScope = BoxScopeInstance.INSTANCE;
             // Font size and line height both use getSp2, so one line of text is exactly as tall as
             // the font.
-            String text = StringResources.stringResource(R.string.chart_fertile_indicator, composer, 6);
+            String text = StringResources_androidKt.stringResource(R.string.chart_fertile_indicator, composer, 6);
             long fontSize = ThemeDimens.getSp2();
             long lineHeight = ThemeDimens.getSp2();
             TextKt.j(

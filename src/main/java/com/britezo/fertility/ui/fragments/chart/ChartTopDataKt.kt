@@ -38,7 +38,7 @@ import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.extensions.dropShadow
 import com.britezo.fertility.R
-import mk.StringFormatter
+import com.squareup.phrase.Phrase
 import w.BorderStrokes
 
 /**
@@ -284,7 +284,7 @@ private fun NavigationArrow(
         Icon(
             painter = painterResource(iconRes),
             contentDescription =
-            StringFormatter.from(resources, R.string.append_button)
+            Phrase.from(resources, R.string.append_button)
                 .put("description", description).format().toString(),
             modifier = Modifier
                 .size(ThemeDimens.dp17)

@@ -31,7 +31,7 @@ import com.britezo.fertility.ui.fragments.chart.renderer.DualXAxisRenderer
 import app.chart.render.IntercourseChartRenderer
 import com.britezo.fonts.Font
 import com.britezo.ovia.model.EntityLimits
-import math.ChartMath
+import kotlin.math.roundToInt
 import app.ui.ViewUtils
 
 /**
@@ -371,7 +371,7 @@ class FertilityChart(
     private fun getDailyDataIndex(): Int {
         val value = getValuesByTouchPoint(indicatorClipX,
             contentRect.centerY(), YAxis.AxisDependency.LEFT)
-        val index = ChartMath.toIndex(value.x)
+        val index = value.x.roundToInt()
         // Negative indices are clamped to 0.
         return if (index >= 0) index else 0
     }

@@ -70,7 +70,7 @@ import com.dordevan.branding.theme.LabelInset
 import com.dordevan.branding.theme.LabelOffset
 import com.dordevan.branding.theme.LabelPadding
 import com.dordevan.branding.theme.ScoreColor
-import com.dordevan.branding.theme.extensions.rotateVertically
+import com.dordevan.branding.theme.extensions.rotateQuarter
 import com.dordevan.branding.theme.views.BlockingProgressIndicator
 import com.dordevan.branding.theme.views.ProgressIndicator
 import com.dordevan.branding.theme.views.divider
@@ -79,7 +79,7 @@ import com.britezo.fertility.ui.fragments.chart.data.ChartViewState
 import com.britezo.fertility.ui.fragments.chart.viewmodel.ChartViewModel
 import com.britezo.fertility.ui.fragments.chart.viewmodel.InitialLoad
 import com.britezo.ovia.viewmodel.UiState
-import errors.ErrorModel
+import com.britezo.ovia.utils.error.ErrorUtils
 import torrera.ErrorScreen
 
 class FertilityChartFragment : HiltChartFragment() {
@@ -124,7 +124,7 @@ class FertilityChartFragment : HiltChartFragment() {
             }
 
             is UiState.Error -> {
-                val errorModel = ErrorModel(LocalContext.current)
+                val errorModel = ErrorUtils.createErrorContent(LocalContext.current)
                 // Retry asks the view model to load again; the state flow then drives which branch
                 // is shown.
                 ErrorScreen(errorModel = errorModel, action1Action = { chartViewModel.retry() })
@@ -207,7 +207,7 @@ class FertilityChartFragment : HiltChartFragment() {
                 stringResource(com.britezo.fertility.R.string.temperature),
                 modifier = Modifier
                     .padding(start = LabelPadding)
-                    .rotateVertically()
+                    .rotateQuarter()
                     .align(Alignment.CenterStart)
                     .offset(x = if (isPortrait) LabelOffset else -LabelInset),
                 color = AccentColor,
@@ -268,7 +268,7 @@ class FertilityChartFragment : HiltChartFragment() {
                 stringResource(id = R.string.fertility_score_cap),
                 modifier = Modifier
                     .padding(end = LabelPadding)
-                    .rotateVertically()
+                    .rotateQuarter()
                     .align(Alignment.CenterEnd)
                     .offset(x = if (isPortrait) LabelOffset else -LabelInset),
                 color = ScoreColor,

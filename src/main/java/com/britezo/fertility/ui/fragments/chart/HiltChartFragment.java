@@ -6,9 +6,9 @@ import hilt.GeneratedComponentOwner;
 import hilt.Preconditions;
 import hilt.UnsafeCasts;
 
-import contexts.ContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import managers.ComponentManager2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -31,7 +31,7 @@ abstract class HiltChartFragment extends BaseComposeFragment implements Generate
      * volatile is needed so the double-checked lock in getComponentManager never hands out a
      * partly built manager.
      */
-    private volatile ComponentManager2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private boolean contextCreated = false;
     private final Object componentLock = new Object();
     private boolean injected = false;
@@ -43,12 +43,12 @@ abstract class HiltChartFragment extends BaseComposeFragment implements Generate
      */
     private void initContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = ComponentManager2.wrapContext(super.getContext(), this);
-            contextCreated = ContextUtils.isGetContextFixDisabled(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextCreated = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
-    public final ComponentManager2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -59,8 +59,8 @@ abstract class HiltChartFragment extends BaseComposeFragment implements Generate
         return componentManager;
     }
 
-    protected ComponentManager2 createComponentManager() {
-        return new ComponentManager2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
@@ -104,7 +104,7 @@ abstract class HiltChartFragment extends BaseComposeFragment implements Generate
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // The inflater is cloned so that views inflated for this fragment get the wrapped context.
-        return inflater.cloneInContext(ComponentManager2.wrapInflaterContext(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -118,7 +118,7 @@ abstract class HiltChartFragment extends BaseComposeFragment implements Generate
         // Fails when a fragment is re-attached to a different Activity, since its component
         // belongs to the first one.
         Preconditions.checkState(
-                contextWrapper == null || ComponentManager2.findActivity(contextWrapper) == activity,
+                contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         );
         initContextWrapper();

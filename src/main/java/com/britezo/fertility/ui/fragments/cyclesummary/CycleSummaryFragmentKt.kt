@@ -32,7 +32,7 @@ import com.dordevan.branding.theme.views.heading
 import com.britezo.fertility.R
 import com.britezo.ovia.viewmodel.UiState
 import torrera.ErrorScreen
-import errors.createErrorModel
+import com.britezo.ovia.utils.error.ErrorUtils
 
 @Composable
 internal fun CycleSummaryStateHolder(
@@ -49,7 +49,7 @@ internal fun CycleSummaryStateHolder(
             }
         }
         is UiState.Failure -> ErrorScreen(
-            model = createErrorModel(LocalContext.current),
+            model = ErrorUtils.createErrorContent(LocalContext.current),
             onRetry = { model.loadData() }
         )
     }

@@ -1,12 +1,12 @@
 package com.britezo.fertility.ui.fragments.pelvotia
 
-import app.collections.immutable.OptionList
+import kotlinx.collections.immutable.PersistentList
 
 /**
  * Pairs the per-cycle list with a single CycleAverage; both references are fixed after
  * construction.
  */
 class PelvoTia(
-    val cycles: OptionList,
+    val cycles: PersistentList,
     val average: CycleAverage
 )

@@ -25,7 +25,7 @@ import com.britezo.ovia.viewmodel.UiState
 import pelvotia.composables.PelvoTia
 import pelvotia.composables.SelectionButtons
 import errormodel.LoadingModel
-import errormodel.createErrorModel
+import com.britezo.ovia.utils.error.ErrorUtils
 
 class PelvoTiaFragment : PelvoTiaFragmentBase() {
 
@@ -45,7 +45,7 @@ class PelvoTiaFragment : PelvoTiaFragmentBase() {
         // can't. Retry on error reruns the whole fetch.
         when (val currentState = state) {
             is UiState.Error -> ErrorScreen(
-                createErrorModel(LocalContext.current),
+                ErrorUtils.createErrorContent(LocalContext.current),
                 onRetryClick = { viewModel.loadData() }
             )
 

@@ -1,6 +1,6 @@
 package com.britezo.fertility.ui.fragments.pelvotia;
 
-import al.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,18 +10,21 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import cl.d_2;
-import cl.e_2;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Base fragment that injects its dependencies when attached.
  */
-abstract class PelvoTiaFragmentBase extends com.britezo.ovia.ui.fragment.BaseComposeFragment implements cl.c_2 {
+abstract class PelvoTiaFragmentBase extends com.britezo.ovia.ui.fragment.BaseComposeFragment implements GeneratedComponentManagerHolder {
     // Context wrapper returned by getContext(), created lazily.
     private ContextWrapper componentContext;
 
     // Lazily created component manager.
-    private volatile f_2 componentManagerInstance;
+    private volatile FragmentComponentManager componentManagerInstance;
 
     // getContext can be null if the Fragment's not attached.
     private boolean getContextFallback = false;
@@ -38,15 +41,15 @@ abstract class PelvoTiaFragmentBase extends com.britezo.ovia.ui.fragment.BaseCom
         // Built only once, so later attaches keep the first wrapper, which onAttach(Activity)
         // compares against.
         if (componentContext == null) {
-            componentContext = f_2.b(super.getContext(), this);
-            getContextFallback = wk.a_2.a(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            getContextFallback = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     /**
      * Double-checked locking; the volatile field lets other threads see the created manager.
      */
-    public final f_2 componentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManagerInstance == null) {
             synchronized (componentLock) {
                 if (componentManagerInstance == null) {
@@ -58,15 +61,15 @@ abstract class PelvoTiaFragmentBase extends com.britezo.ovia.ui.fragment.BaseCom
         return componentManagerInstance;
     }
 
-    protected f_2 createComponentManager() {
-        return new f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void inject() {
         if (!injected) {
             injected = true;
-            PelvoTiaInjector injector = ((PelvoTiaInjector) v0());
-            injector.inject((PelvoTiaFragment) e_2.a(this));
+            PelvoTiaInjector injector = ((PelvoTiaInjector) generatedComponent());
+            injector.inject((PelvoTiaFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -83,7 +86,7 @@ abstract class PelvoTiaFragmentBase extends com.britezo.ovia.ui.fragment.BaseCom
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return zk.a_2.b(
+        return DefaultViewModelFactories.getFragmentFactory(
                 this,
                 super.getDefaultViewModelProviderFactory());
     }
@@ -98,13 +101,13 @@ abstract class PelvoTiaFragmentBase extends com.britezo.ovia.ui.fragment.BaseCom
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
-        // Views inflate with the context from f_2.c instead of the host's.
-        return layoutInflater.cloneInContext(f_2.c(layoutInflater, this));
+        // Views inflate with the context from FragmentComponentManager.createContextWrapper instead of the host's.
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
     @Override
-    public final Object v0() {
-        return componentManager().v0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @SuppressWarnings("deprecation")
@@ -114,9 +117,9 @@ abstract class PelvoTiaFragmentBase extends com.britezo.ovia.ui.fragment.BaseCom
         // componentContext is never reset, so a later attach to a different activity is compared
         // here.
         ContextWrapper contextWrapper = componentContext;
-        d_2.c(
+        Preconditions.checkState(
                 contextWrapper == null
-                        || f_2.d(contextWrapper) == activity,
+                        || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         initializeContext();

@@ -3,7 +3,7 @@ package com.britezo.fertility.ui.fragments.pelvotia;
 public interface PelvoTiaInjector {
 
     /**
-     * The object returned by the fragment base's v0() is cast to this.
+     * The object returned by the fragment base's generatedComponent() is cast to this.
      */
     void inject(PelvoTiaFragment fragment);
 }

@@ -1,6 +1,6 @@
 package com.britezo.fertility.ui.fragments.profile
 
-import analytics.AnalyticsLogger
+import app.analytics.Analytics
 import androidx.lifecycle.viewModelScope
 import com.britezo.fertility.application.AppConfig
 import com.britezo.fertility.model.enums.CycleType
@@ -77,7 +77,7 @@ internal class ProfileViewModel(
                 FertilityGoal.POSTPARTUM -> "PP"
             }
 
-            AnalyticsLogger.logEvent("WYGCompletedInProfile", "type", goal)
+            Analytics.logEventWithProperty("WYGCompletedInProfile", "type", goal)
 
             state.loading = false
         }

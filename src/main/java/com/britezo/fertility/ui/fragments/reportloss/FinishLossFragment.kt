@@ -60,6 +60,7 @@ import com.britezo.ovia.viewmodel.FinishLossViewModelState
 import com.prolificinteractive.materialcalendarview.CalendarDay
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import kotlinx.collections.immutable.ImmutableList
 
 /**
  * Fragment to finish the reporting of a loss.
@@ -225,7 +226,7 @@ class FinishLossFragment : ComposeFragment() {
     }
 
     @Composable
-    private fun Calendar(selectedPeriodDates: R8.e_2<CalendarDay>) {
+    private fun Calendar(selectedPeriodDates: ImmutableList<CalendarDay>) {
         Column {
             Text(
                 text = stringResource(id = R.string.report_period_select_days_period_lost),

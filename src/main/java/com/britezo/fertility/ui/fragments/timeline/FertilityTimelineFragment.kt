@@ -1,6 +1,6 @@
 package com.britezo.fertility.ui.fragments.timeline
 
-import analytics.Analytics
+import app.analytics.Analytics
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -302,14 +302,14 @@ class FertilityTimelineFragment : TimelineBaseFragment(), TimelineView {
 
     private fun processFabActionClick(tag: String) {
         if (tag == getString(R.string.fab_symptoms_details)) {
-            Analytics.logEvent(
+            Analytics.logEventWithProperty(
                 "PlusButtonHealthTrackingTapped",
                 "source",
                 "homescreen"
             )
             startActivity(BaseFragmentHolderActivity.createLaunchIntent(activity, "NewLogPageFragment"))
         } else if (tag == getString(R.string.fab_update_goal)) {
-            Analytics.logEvent(
+            Analytics.logEventWithProperty(
                 "PlusButtonUpdateGoalTapped",
                 "source",
                 "homescreen"
@@ -328,14 +328,14 @@ class FertilityTimelineFragment : TimelineBaseFragment(), TimelineView {
                 )
                 .startActivities()
         } else if (tag == getString(R.string.fab_report_pregnancy)) {
-            Analytics.logEvent(
+            Analytics.logEventWithProperty(
                 "PlusButtonReportPregnancyTapped",
                 "source",
                 "homescreen"
             )
             BaseFragmentHolderActivity.startFragment(requireContext(), "ReportPregnancyFragment")
         } else if (tag == getString(R.string.fab_view_past_data)) {
-            Analytics.logEvent(
+            Analytics.logEventWithProperty(
                 "PlusButtonViewPregnancyDataTapped",
                 "source",
                 "homescreen"

@@ -25,8 +25,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.text.style.TextAlign
-import accessibility.setHeading
-import theme.AppTheme
+import app.accessibility.setHeading
+import com.britezo.ovia.theme.AppTheme
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.PrimaryButtonSmall

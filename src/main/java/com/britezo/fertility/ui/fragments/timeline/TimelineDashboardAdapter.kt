@@ -3,7 +3,6 @@ package com.britezo.fertility.ui.fragments.timeline
 import android.view.LayoutInflater
 import android.view.ViewGroup
 
-import androidx.lifecycle.t0_2
 
 import app.feature.toggles.FeatureToggleStore
 import app.fertility.timeline.TimelineInfoPresenterView
@@ -23,6 +22,8 @@ import com.britezo.ovia.timeline.ui.viewholders.BaseTimelineViewHolder
 import com.britezo.ovia.timeline.ui.viewholders.TimelineItemVH
 import com.britezo.ovia.timeline.ui.viewholders.TimelineItemViewHolder
 import com.britezo.ovia.timeline.ui.viewholders.TimelineOvationViewHolder
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
 
 class TimelineDashboardAdapter(
     timelineListener: TimelineInfoPresenterView,
@@ -67,7 +68,7 @@ class TimelineDashboardAdapter(
         // attachToRoot is false because the RecyclerView adds the holder's view itself.
         return DashboardVH(
             LayoutInflater.from(parent.context).inflate(R.layout.dashboard, parent, false)
-                .apply { t0_2.b(this, t0_2.a(parent)) },
+                .apply { setViewTreeLifecycleOwner(parent.findViewTreeLifecycleOwner()) },
             this,
             config,
             itemPresenter,

@@ -1,7 +1,7 @@
 package com.britezo.ovia.data.model.firebase
 
-import P7.Util
-import P7.Util.unexpectedNull
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.internal.Util.unexpectedNull
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader

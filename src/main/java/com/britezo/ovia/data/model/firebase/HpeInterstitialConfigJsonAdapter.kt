@@ -8,7 +8,7 @@ import com.squareup.moshi.Types
 
 import java.lang.reflect.Constructor
 
-import jsonutil.AdapterUtil
+import com.squareup.moshi.internal.Util as AdapterUtil
 
 public class HpeInterstitialConfigJsonAdapter(moshi: Moshi) :
     JsonAdapter<HpeInterstitialConfig>() {

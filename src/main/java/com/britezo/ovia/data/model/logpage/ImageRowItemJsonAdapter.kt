@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import kk.c_2
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class ImageRowItemJsonAdapter(moshi: Moshi) : JsonAdapter<ImageRowItem>() {
@@ -54,19 +54,19 @@ class ImageRowItemJsonAdapter(moshi: Moshi) : JsonAdapter<ImageRowItem>() {
                 }
                 1 -> {
                     dataPid2 = intAdapter.fromJson(reader) ?:
-                            throw c_2.x("dataPid2", "data_pid2", reader)
+                            throw Util.unexpectedNull("dataPid2", "data_pid2", reader)
                     mask0 = mask0 and 2.inv()
                 }
                 2 -> {
                     primaryText = stringAdapter.fromJson(reader) ?:
-                            throw c_2.x("primaryText", "item_primary_text", reader)
+                            throw Util.unexpectedNull("primaryText", "item_primary_text", reader)
                     mask0 = mask0 and 4.inv()
                 }
                 3 -> {
                     // Not a constructor parameter, so it only clears no mask bit; an explicit null
                     // is rejected.
                     colorCategory = sectionColorCategoryAdapter.fromJson(reader) ?:
-                            throw c_2.x("colorCategory", "colorCategory", reader)
+                            throw Util.unexpectedNull("colorCategory", "colorCategory", reader)
                 }
             }
         }
@@ -81,7 +81,7 @@ class ImageRowItemJsonAdapter(moshi: Moshi) : JsonAdapter<ImageRowItem>() {
             // The reflective lookup runs once and is cached; concurrent first calls may each look
             // it up, then all reuse the cached one.
             val localConstructor: Constructor<ImageRowItem> = this.constructorRef ?:
-                    ImageRowItem::class.java.getDeclaredConstructor(String::class.java, Int::class.java, String::class.java, Int::class.java, c_2.c).also { this.constructorRef = it }
+                    ImageRowItem::class.java.getDeclaredConstructor(String::class.java, Int::class.java, String::class.java, Int::class.java, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
             // mask0 tells this constructor which parameters take their declared defaults, e.g. -7
             // leaves only bit 0 set, so only dataValue is defaulted.
             val instance = localConstructor.newInstance(dataValue, dataPid2, primaryText, mask0,

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import kk.c_2
+import com.squareup.moshi.internal.Util
 
 class IncludeSummaryRowItemJsonAdapter(moshi: Moshi) :
         JsonAdapter<IncludeSummaryRowItem>() {
@@ -38,19 +38,19 @@ class IncludeSummaryRowItemJsonAdapter(moshi: Moshi) :
                     reader.skipValue()
                 }
                 0 -> addToSummary = intAdapter.fromJson(reader) ?:
-                        throw c_2.x("addToSummary", "add_to_summary", reader)
+                        throw Util.unexpectedNull("addToSummary", "add_to_summary", reader)
                 1 -> primaryText = stringAdapter.fromJson(reader) ?:
-                        throw c_2.x("primaryText", "item_primary_text", reader)
+                        throw Util.unexpectedNull("primaryText", "item_primary_text", reader)
                 2 -> {
                     colorCategory = sectionColorCategoryAdapter.fromJson(reader) ?:
-                            throw c_2.x("colorCategory", "colorCategory", reader)
+                            throw Util.unexpectedNull("colorCategory", "colorCategory", reader)
                 }
             }
         }
         reader.endObject()
         // A missing add_to_summary is only reported after the whole object is consumed.
         return IncludeSummaryRowItem(
-                addToSummary ?: throw c_2.o("addToSummary", "add_to_summary", reader)).apply {
+                addToSummary ?: throw Util.missingProperty("addToSummary", "add_to_summary", reader)).apply {
             // primaryText and colorCategory are set after construction; when their keys were
             // absent the instance keeps its own values.
             this.primaryText = primaryText ?: this.primaryText

@@ -7,7 +7,7 @@ import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import java.util.Calendar
 import text.parseLocalDateTime
-import text.toCalendar
+import java.util.GregorianCalendar
 
 /**
  * Class which represents the internal fields associated with each item in the timeline.
@@ -27,7 +27,7 @@ data class BackendFields(
      */
     val date: ZonedDateTime by lazy {
         if (timestamp.isNotEmpty()) {
-            parseLocalDateTime(timestamp, "yyyy-MM-dd HH:mm:ss")
+            timestamp.parseLocalDateTime("yyyy-MM-dd HH:mm:ss")
                 .atZone(ZoneId.systemDefault())
         } else {
             ZonedDateTime.now()
@@ -38,7 +38,7 @@ data class BackendFields(
      * Derived from date, so it shares the same fallback and zone.
      */
     override val dateCalendar: Calendar by lazy {
-        date.toCalendar()
+        GregorianCalendar.from(date)
     }
 
     /**

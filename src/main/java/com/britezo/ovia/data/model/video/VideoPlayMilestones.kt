@@ -77,7 +77,7 @@ class VideoPlayMilestones : Parcelable {
         while (watchedIndex < array.size() && array.keyAt(watchedIndex) <= seconds) {
             val urlList = array.valueAt(watchedIndex)
             for (url in urlList) {
-                Timber.Forest.a("Pinging time $seconds url $url")
+                Timber.d("Pinging time $seconds url $url")
                 NetworkUtils.pingUrl(okHttpClient, url)
             }
             watchedIndex++

@@ -1,7 +1,7 @@
 package com.britezo.ovia.data.network.di
 
 import com.britezo.ovia.data.network.interceptors.UserAgentInterceptor
-import http.HttpClient
+import okhttp3.OkHttpClient
 import io.sentry.okhttp.SentryOkHttpInterceptor
 
 /**
@@ -11,8 +11,8 @@ object OviaDataNetworkModule {
     @Suppress("UnusedPrivateMember")
     fun provideOkHttpClient(
         userAgentInterceptor: UserAgentInterceptor
-    ): HttpClient {
-        val builder = HttpClient.Builder()
+    ): OkHttpClient {
+        val builder = OkHttpClient.Builder()
         builder.addInterceptor(userAgentInterceptor)
         builder.addInterceptor(SentryOkHttpInterceptor())
 

@@ -2,28 +2,28 @@ package com.britezo.ovia.data.network.di;
 
 import com.britezo.ovia.data.network.interceptors.UserAgentInterceptor;
 
-import dl.d_2;
-import dl.e_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-import no.s_2;
+import okhttp3.OkHttpClient;
 
-public final class OviaDataNetworkModule_ProvideOkHttpClientFactory implements e_2 {
-  private final e_2 userAgentInterceptorProvider;
+public final class OviaDataNetworkModule_ProvideOkHttpClientFactory implements Provider {
+  private final Provider userAgentInterceptorProvider;
 
   private OviaDataNetworkModule_ProvideOkHttpClientFactory(
-      e_2 userAgentInterceptorProvider) {
+      Provider userAgentInterceptorProvider) {
     this.userAgentInterceptorProvider = userAgentInterceptorProvider;
   }
 
   @Override
-  public s_2 get() {
+  public OkHttpClient get() {
     // Each call resolves the interceptor from its provider and builds the client through the
     // module again. This factory keeps no client between calls.
     return provideOkHttpClient((UserAgentInterceptor) userAgentInterceptorProvider.get());
   }
 
   public static OviaDataNetworkModule_ProvideOkHttpClientFactory create(
-      e_2 userAgentInterceptorProvider) {
+      Provider userAgentInterceptorProvider) {
     return new OviaDataNetworkModule_ProvideOkHttpClientFactory(userAgentInterceptorProvider);
   }
 
@@ -31,7 +31,7 @@ public final class OviaDataNetworkModule_ProvideOkHttpClientFactory implements e
    * The argument is passed straight to the module, so callers can build a client without a
    * provider.
    */
-  public static s_2 provideOkHttpClient(UserAgentInterceptor userAgentInterceptor) {
-    return (s_2) d_2.c(OviaDataNetworkModule.INSTANCE.provideOkHttpClient(userAgentInterceptor));
+  public static OkHttpClient provideOkHttpClient(UserAgentInterceptor userAgentInterceptor) {
+    return (OkHttpClient) Preconditions.checkNotNullFromProvides(OviaDataNetworkModule.INSTANCE.provideOkHttpClient(userAgentInterceptor));
   }
 }

@@ -1,7 +1,7 @@
 package com.britezo.ovia.data.network.interceptors
 
 import com.britezo.ovia.data.network.INetworkInfoProvider
-import http.Interceptor
+import okhttp3.Interceptor
 import okhttp3.Response
 
 class UserAgentInterceptor(

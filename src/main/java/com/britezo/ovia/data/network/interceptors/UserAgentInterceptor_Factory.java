@@ -2,12 +2,12 @@ package com.britezo.ovia.data.network.interceptors;
 
 import com.britezo.ovia.data.network.INetworkInfoProvider;
 
-import dl.e_2;
+import dagger.internal.Provider;
 
-public final class UserAgentInterceptor_Factory implements e_2 {
-  private final e_2 networkProvider;
+public final class UserAgentInterceptor_Factory implements Provider {
+  private final Provider networkProvider;
 
-  private UserAgentInterceptor_Factory(e_2 networkProvider) {
+  private UserAgentInterceptor_Factory(Provider networkProvider) {
     this.networkProvider = networkProvider;
   }
 
@@ -19,7 +19,7 @@ public final class UserAgentInterceptor_Factory implements e_2 {
   }
 
   public static UserAgentInterceptor_Factory create(
-      e_2 networkProvider) {
+      Provider networkProvider) {
     return new UserAgentInterceptor_Factory(networkProvider);
   }
 

@@ -67,7 +67,7 @@ public class AddCommunityQuestion implements Updatable {
             jData.put("3500", jAddQuestion);
             jBase.put("data", jData);
         } catch (JSONException e) {
-            Timber.g(e);
+            Timber.e(e);
         }
         return jBase.toString();
     }

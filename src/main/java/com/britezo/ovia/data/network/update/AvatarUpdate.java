@@ -67,7 +67,7 @@ public class AvatarUpdate implements ImageUpdatable {
             }
             update.put("data", data);
         } catch (JSONException e) {
-            Timber.f(e);
+            Timber.w(e);
         }
         return update.toString();
     }

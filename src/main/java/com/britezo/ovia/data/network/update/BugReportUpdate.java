@@ -65,7 +65,7 @@ public class BugReportUpdate implements Updatable {
             jData.put("538", jResult);
             jBase.put("data", jData);
         } catch (JSONException e) {
-            Timber.g(e);
+            Timber.e(e);
         }
         return jBase.toString();
     }

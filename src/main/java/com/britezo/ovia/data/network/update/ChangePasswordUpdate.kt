@@ -2,7 +2,7 @@ package com.britezo.ovia.data.network.update
 
 import com.britezo.ovia.domain.network.update.SecureUpdatable
 import java.io.CharArrayReader
-import text.RandomStrings
+import text.fillRandomAlphanumeric
 
 class ChangePasswordUpdate(
     private val oldPassword: CharArray,
@@ -24,9 +24,9 @@ class ChangePasswordUpdate(
      * This also overwrites the caller's password arrays, since they are held by reference.
      */
     override fun randomizeData() {
-        RandomStrings.fillRandomAlphanumeric(oldPassword)
-        RandomStrings.fillRandomAlphanumeric(newPassword)
-        RandomStrings.fillRandomAlphanumeric(finalCharArray)
+        oldPassword.fillRandomAlphanumeric()
+        newPassword.fillRandomAlphanumeric()
+        finalCharArray.fillRandomAlphanumeric()
     }
 
     override fun toCharArrayReader(): CharArrayReader {
@@ -46,8 +46,8 @@ class ChangePasswordUpdate(
             this[finalCharArrayIndex++] = ':'
             this[finalCharArrayIndex++] = '{'
 
-            addField(this, "old", oldPassword)
-            addField(this, "new", newPassword, false)
+            addField("old", oldPassword)
+            addField("new", newPassword, false)
             this[finalCharArrayIndex++] = '}'
             this[finalCharArrayIndex++] = '}'
 

@@ -41,7 +41,7 @@ public class CommunityAnswerUpdate implements Updatable {
             jData.put("3504", jAnswer);
             jBase.put("data", jData);
         } catch (JSONException e) {
-            Timber.g(e);
+            Timber.e(e);
         }
         return jBase.toString();
     }

@@ -39,7 +39,7 @@ public class CriteriaUpdate implements Updatable {
             jBase.put("data", jData);
 
         } catch (JSONException e) {
-            Timber.g(e);
+            Timber.e(e);
         }
         return jBase.toString();
     }

@@ -24,7 +24,7 @@ public class DeleteAccountUpdate implements Updatable {
             fullObject.put("data", data);
         } catch (JSONException e) {
             // On failure the error is logged and the partly built object is still returned.
-            Timber.f(e);
+            Timber.w(e);
         }
         return fullObject.toString();
     }

@@ -48,7 +48,7 @@ public class DismissAlertUpdate implements Updatable {
 			data.put("218", tsObject);
 			fullObject.put("data", data);
 		} catch (JSONException e) {
-			Timber.f(e);
+			Timber.w(e);
 		}
 		return fullObject.toString();
 	}

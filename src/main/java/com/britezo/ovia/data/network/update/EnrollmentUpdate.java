@@ -38,7 +38,7 @@ public class EnrollmentUpdate implements Updatable {
 
 			fullObject.put("data", propertyUpdate);
 		} catch (JSONException e) {
-			Timber.f(e);
+			Timber.w(e);
 		}
 
 		return fullObject.toString();

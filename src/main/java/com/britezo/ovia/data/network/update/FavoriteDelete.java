@@ -31,7 +31,7 @@ public class FavoriteDelete implements Updatable {
 
 			fullObject.put("data", data);
 		} catch (JSONException e) {
-			Timber.f(e);
+			Timber.w(e);
 		}
 
 		return fullObject.toString();

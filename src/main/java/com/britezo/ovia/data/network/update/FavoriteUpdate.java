@@ -55,7 +55,7 @@ public class FavoriteUpdate implements Updatable {
 
 			fullObject.put("data", data);
 		} catch (JSONException e) {
-			Timber.f(e);
+			Timber.w(e);
 		}
 
 		return fullObject.toString();

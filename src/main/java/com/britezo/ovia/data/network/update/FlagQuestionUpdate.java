@@ -2,7 +2,7 @@ package com.britezo.ovia.data.network.update;
 
 import com.britezo.ovia.domain.network.update.Updatable;
 
-import k.a.a;
+import timber.log.Timber;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,8 +29,8 @@ public class FlagQuestionUpdate implements Updatable {
             data.put(String.valueOf(3512), question);
             jsonObject.put("data", data);
         } catch (JSONException e) {
-            // On JSONException the error goes to a.d and "{}" is returned.
-            a.d(e);
+            // On JSONException the error goes to Timber.e and "{}" is returned.
+            Timber.e(e);
         }
 
         return jsonObject.toString();

@@ -68,7 +68,7 @@ public class GenericElementUpdate implements Updatable {
             // {"data":{property:{timestamp:{type:subtype}}}}.
             fullObject.put("data", tsObject);
         } catch (JSONException e) {
-            Timber.f(e);
+            Timber.w(e);
         }
         return fullObject.toString();
     }

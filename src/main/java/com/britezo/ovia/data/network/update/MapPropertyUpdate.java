@@ -6,7 +6,7 @@ import com.britezo.ovia.domain.network.update.Updatable;
 import java.util.HashMap;
 import java.util.Map;
 
-import k.a.a;
+import timber.log.Timber;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,7 +34,7 @@ public class MapPropertyUpdate implements Updatable {
             }
             jsonObject.put("data", data);
         } catch (JSONException e) {
-            a.d(e);
+            Timber.e(e);
         }
 
         return jsonObject.toString();

@@ -42,7 +42,7 @@ public class PostCommentUpdate implements Updatable {
             jBase.put("data", jData);
 
         } catch (JSONException e) {
-            Timber.g(e);
+            Timber.e(e);
         }
         return jBase.toString();
     }

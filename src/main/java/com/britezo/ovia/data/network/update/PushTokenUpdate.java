@@ -27,7 +27,7 @@ public class PushTokenUpdate implements Updatable {
                     new DateJsonObject(token, "yyyy-MM-dd HH:mm:ss"));
             fullObject.put("data", data);
         } catch (JSONException e) {
-            Timber.f(e);
+            Timber.w(e);
         }
         return fullObject.toString();
     }

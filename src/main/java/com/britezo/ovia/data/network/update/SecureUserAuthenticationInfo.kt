@@ -2,7 +2,7 @@ package com.britezo.ovia.data.network.update
 
 import com.britezo.ovia.domain.network.update.SecureUpdatable
 import java.io.CharArrayReader
-import text.RandomStrings
+import text.fillRandomAlphanumeric
 
 class SecureUserAuthenticationInfo(
     private val clientId: String,
@@ -55,7 +55,7 @@ class SecureUserAuthenticationInfo(
                 length += 19 + selectedExperience.toString().length + 4
             }
 
-            if (!RandomStrings.isEmpty(password)) {
+            if (password.isNotEmpty()) {
                 length += 8 + password.size + 5
             }
 
@@ -66,8 +66,8 @@ class SecureUserAuthenticationInfo(
      * This also overwrites the caller's password array; the String fields are left unchanged.
      */
     override fun randomizeData() {
-        RandomStrings.fillRandomAlphanumeric(password)
-        RandomStrings.fillRandomAlphanumeric(finalCharArray)
+        password.fillRandomAlphanumeric()
+        finalCharArray.fillRandomAlphanumeric()
     }
 
     override fun toCharArrayReader(): CharArrayReader {
@@ -76,31 +76,31 @@ class SecureUserAuthenticationInfo(
 
             // Empty strings and nulls leave the field out instead of writing an empty value.
             if (clientId.isNotEmpty()) {
-                addField(this, "client_id", clientId)
+                addField("client_id", clientId)
             }
 
             if (clientSecret.isNotEmpty()) {
-                addField(this, "client_secret", clientSecret)
+                addField("client_secret", clientSecret)
             }
 
             if (email.isNotEmpty()) {
-                addField(this, "email", email)
+                addField("email", email)
             }
 
             if (!inviteCode.isNullOrEmpty()) {
-                addField(this, "invite_code", inviteCode)
+                addField("invite_code", inviteCode)
             }
 
             if (!countryCode.isNullOrEmpty()) {
-                addField(this, "country_code", countryCode)
+                addField("country_code", countryCode)
             }
 
             if (selectedExperience != null) {
-                addField(this, "selected_experience", selectedExperience)
+                addField("selected_experience", selectedExperience)
             }
 
-            if (!RandomStrings.isEmpty(password)) {
-                addField(this, "password", password, false)
+            if (password.isNotEmpty()) {
+                addField("password", password, false)
             }
 
             this[finalCharArrayIndex++] = '}'

@@ -57,7 +57,7 @@ public class SimpleDelete implements Updatable {
             dataObject.put(String.valueOf(mType), typeObject);
             fullObject.put("data", dataObject);
 		} catch (JSONException e) {
-            Timber.f(e);
+            Timber.w(e);
 		}
         return fullObject.toString();
 	}

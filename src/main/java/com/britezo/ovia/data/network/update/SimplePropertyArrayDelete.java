@@ -39,7 +39,7 @@ public class SimplePropertyArrayDelete implements Updatable {
 
             result.put("data", dataSection);
         } catch (JSONException e) {
-            Timber.f(e);
+            Timber.w(e);
         }
 
         return result.toString();

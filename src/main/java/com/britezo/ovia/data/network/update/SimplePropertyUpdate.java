@@ -7,7 +7,7 @@ import com.britezo.ovia.domain.network.update.Updatable;
 
 import java.util.Calendar;
 
-import k.a.a;
+import timber.log.Timber;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -62,8 +62,8 @@ public class SimplePropertyUpdate implements Updatable {
             }
             jsonObject.put("data", data);
         } catch (JSONException e) {
-            // On JSONException the error goes to a.d and "{}" is returned.
-            a.d(e);
+            // On JSONException the error goes to Timber.e and "{}" is returned.
+            Timber.e(e);
         }
 
         return jsonObject.toString();

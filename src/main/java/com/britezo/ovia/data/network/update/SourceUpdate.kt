@@ -13,7 +13,7 @@ class SourceUpdate(private val source: String) : Updatable {
     private val data = try {
         JSONObject(source).getJSONObject("data")
     } catch (e: JSONException) {
-        Timber.Forest.b(e)
+        Timber.e(e)
         null
     }
 

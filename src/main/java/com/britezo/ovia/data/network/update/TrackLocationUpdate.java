@@ -1,6 +1,7 @@
 package com.britezo.ovia.data.network.update;
 
-import datetime.DateFormatting;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 import android.location.Location;
 
@@ -37,12 +38,12 @@ public class TrackLocationUpdate implements Updatable {
             JSONObject date = new JSONObject();
             // Builds {"data":{"507":{"<yyyy-MM-dd HH:mm:ss>":{"1":lat,"2":lng}}}}. The key uses
             // the device clock at serialization time, not the fix time.
-            date.put(DateFormatting.format(new Date(), "yyyy-MM-dd HH:mm:ss"), value);
+            date.put(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()), value);
 
             data.put("507", date);
             root.put("data", data);
         } catch (JSONException e) {
-            Timber.f(e);
+            Timber.w(e);
         }
 
         return root.toString();

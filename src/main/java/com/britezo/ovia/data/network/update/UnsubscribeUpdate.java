@@ -21,7 +21,7 @@ public class UnsubscribeUpdate implements Updatable {
             data.put("1151", 1);
             fullObject.put("data", data);
         } catch (JSONException e) {
-            Timber.f(e);
+            Timber.w(e);
         }
         return fullObject.toString();
     }

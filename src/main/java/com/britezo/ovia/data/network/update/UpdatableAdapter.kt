@@ -1,6 +1,6 @@
 package com.britezo.ovia.data.network.update
 
-import adapters.RestErrorAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import com.britezo.ovia.domain.network.update.Updatable
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.JsonAdapter
@@ -20,7 +20,7 @@ class UpdatableAdapter : JsonAdapter<Updatable>() {
 
     private val moshi = Moshi
         .Builder()
-        .add(RestErrorAdapterFactory())
+        .add(KotlinJsonAdapterFactory())
         .build()
 
     private fun writeJsonArray(writer: JsonWriter, jsonArray: JSONArray) {

@@ -60,7 +60,7 @@ public class UserProfileImageUpdate implements ImageUpdatable {
 
             update.put("data", data);
         } catch (JSONException e) {
-            Timber.f(e);
+            Timber.w(e);
         }
         return update.toString();
     }

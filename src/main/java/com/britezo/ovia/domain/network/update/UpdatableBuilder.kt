@@ -1,6 +1,6 @@
 package com.britezo.ovia.domain.network.update
 
-import adapters.RestErrorAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import com.britezo.ovia.domain.network.JsonKeyConst.DATA
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
@@ -41,7 +41,7 @@ class UpdatableBuilder private constructor(private val finalJson: Map<String, An
         }
     companion object {
         private const val TAG = "UpdatableBuilder"
-        private val moshi: Moshi = Moshi.Builder().add(RestErrorAdapterFactory()).build()
+        private val moshi: Moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
         /**
          * Map<String, Any> adapter; each value is serialized by its runtime type.
          */

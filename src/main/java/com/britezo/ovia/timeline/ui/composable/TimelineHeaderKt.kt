@@ -36,11 +36,10 @@ import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeDimens
 import com.britezo.ovia.timeline.ui.TimelineColorCategory
 import com.britezo.ovia.timeline.uimodel.parts.HeaderUiModel
-import kotlin.text.k_2
 import app.resources.DrawableRes
 import resources.StringRes
 import text.isNotNullOrEmpty
-import w.j_2
+import androidx.compose.foundation.shape.CircleShape
 
 @Composable
 fun TimelineHeader(
@@ -143,12 +142,12 @@ private fun MilestoneBanner(showMilestone: Boolean, timelineColorCategory: Timel
 
 @Composable
 private fun Icon(icon: String, category: TimelineColorCategory) {
-    // Text is drawn only when k_2.u(icon) is non-null and the category is GENERAL. Every other
+    // Text is drawn only when icon.toIntOrNull() is non-null and the category is GENERAL. Every other
     // case treats the string as an IconFont drawable name.
-    val isTextIcon = k_2.u(icon) != null && category == TimelineColorCategory.GENERAL
+    val isTextIcon = icon.toIntOrNull() != null && category == TimelineColorCategory.GENERAL
     Box(modifier = Modifier
         .size(ThemeDimens.dp23)
-        .background(color = category.iconBackgroundColor, shape = j_2.g())
+        .background(color = category.iconBackgroundColor, shape = CircleShape)
         .clearAndSetSemantics { }, contentAlignment = androidx.compose.ui.Alignment.Center) {
         if (isTextIcon) {
             Text(

@@ -1,7 +1,7 @@
 package com.britezo.ovia.timeline.ui.viewholders
 
 import alertpager.AlertsPagerAdapter
-import analytics.Analytics
+import app.analytics.Analytics
 import android.view.View
 import androidx.viewpager2.widget.MarginPageTransformer
 import androidx.viewpager2.widget.ViewPager2
@@ -131,7 +131,7 @@ class AlertsVH(
 
     private fun trackPromptSwiped(alert: TimelineAlert?) {
         alert ?: return
-        Analytics.logEvent(
+        Analytics.logEventWithParams(
             "PromptSwiped",
             alert.eventParams
         )

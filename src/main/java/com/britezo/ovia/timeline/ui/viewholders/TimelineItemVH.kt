@@ -50,7 +50,7 @@ import java.util.LinkedHashSet
 import kotlinx.collections.immutable.ImmutableMap
 import kotlinx.collections.immutable.toPersistentMap
 import textutils.toActionLabel
-import theme.AppTheme
+import com.britezo.ovia.theme.AppTheme
 import app.media.playback.VideoPlayMilestonesTracker
 import video.TimelineVideoPlayer
 import viewutils.markAsHeading

@@ -27,7 +27,7 @@ import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
-import accessibility.setHeading
+import app.accessibility.setHeading
 import com.britezo.ovia.model.CardAction
 import com.britezo.ovia.timeline.mvp.TimelineCardListener
 import com.britezo.ovia.timeline.ui.TimelineColorCategory
@@ -35,7 +35,7 @@ import com.britezo.ovia.timeline.uimodel.TimelineUiModel
 import resources.DrawableIds
 import app.resources.LayoutIds
 import resources.StringIds
-import theme.AppTheme
+import com.britezo.ovia.theme.AppTheme
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeDimens
 

@@ -1,6 +1,6 @@
 package com.britezo.ovia.ui.activity.compliance
 
-import analytics.AnalyticsLogger
+import app.analytics.Analytics
 import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.compose.setContent
@@ -51,7 +51,7 @@ import com.britezo.ovia.utils.error.ErrorUtils
 import com.britezo.ovia.viewmodel.UiState
 import resources.DrawableRes
 import resources.StringRes
-import templates.StringTemplate
+import com.squareup.phrase.Phrase
 
 class AdPersonalizationInterstitialActivity : ComplianceBaseActivity() {
 
@@ -102,7 +102,7 @@ class AdPersonalizationInterstitialActivity : ComplianceBaseActivity() {
                     AdPersonalizationInterstitialState.Saved -> {
                         // opt_in_status is sent as the string "true" or "false", read from the
                         // same optIn value the switch writes.
-                        AnalyticsLogger.logEventWithProperties(
+                        Analytics.logEventWithParams(
                             "AdvertisingConsentSaves",
                             mapOf(
                                 "consents" to "consent_1",
@@ -136,7 +136,7 @@ class AdPersonalizationInterstitialActivity : ComplianceBaseActivity() {
         super.onStart()
         // Logged in onStart, so it fires on every return to the foreground, not only on first
         // creation.
-        AnalyticsLogger.logEvent("ConsentOneInterstitialViews")
+        Analytics.logEvent("ConsentOneInterstitialViews")
     }
 
     @Composable
@@ -261,7 +261,7 @@ class AdPersonalizationInterstitialActivity : ComplianceBaseActivity() {
             // plain string then goes to TextAnnotations.annotate along with the link settings
             // text.
             val source =
-                StringTemplate.from(LocalContext.current, StringRes.consent_interstitial_explanation)
+                Phrase.from(LocalContext.current, StringRes.consent_interstitial_explanation)
                     .put("bold_text", "[bold]")
                     .format()
                     .toString()

@@ -1,7 +1,7 @@
 package com.britezo.ovia.ui.activity.compliance
 
-import analytics.Analytics
-import config.AppConfig
+import app.analytics.Analytics
+import com.britezo.ovia.application.AppConfig
 import res.R
 import web.WebActivity
 
@@ -401,8 +401,8 @@ class LocationInterstitialActivity : LocationInterstitialBaseActivity() {
                         } else {
                             "location_interstitial"
                         }
-                        Analytics.trackEvent("AdvertisingConsentSaves", mapOf("consents" to consents, "opt_in_status" to optIn, "source" to source))
-                        Analytics.track("LocationInterstitialSaves")
+                        Analytics.logEventWithParams("AdvertisingConsentSaves", mapOf("consents" to consents, "opt_in_status" to optIn, "source" to source))
+                        Analytics.logEvent("LocationInterstitialSaves")
                         finish()
                     }
                 }
@@ -434,6 +434,6 @@ class LocationInterstitialActivity : LocationInterstitialBaseActivity() {
         super.onStart()
         // This fires on every start, including returns from WebActivity, not just the first
         // creation.
-        Analytics.track("LocationInterstitialViews")
+        Analytics.logEvent("LocationInterstitialViews")
     }
 }

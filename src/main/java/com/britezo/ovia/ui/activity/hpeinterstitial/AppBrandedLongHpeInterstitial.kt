@@ -21,13 +21,10 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.t0_2
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.text.font.s_2
-import androidx.compose.ui.text.style.i_2
 import androidx.compose.ui.unit.dp
 
 import com.dordevan.branding.theme.BrandTheme
@@ -45,6 +42,9 @@ import com.dordevan.branding.theme.titleFontSize
 import com.dordevan.branding.theme.titleTopPadding
 
 import resources.R
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.graphics.Color
 
 /**
  * Both callbacks default to null and are passed to HpeInterstitialButtons unchanged.
@@ -72,7 +72,7 @@ fun AppBrandedLongHpeInterstitial(
                     .align(Alignment.CenterHorizontally),
                 color = titleColor,
                 fontSize = titleFontSize,
-                fontWeight = s_2.d.f(),
+                fontWeight = FontWeight.Bold,
                 fontFamily = brandFontFamily,
             )
 
@@ -86,7 +86,7 @@ fun AppBrandedLongHpeInterstitial(
                         bottom = smallSpacing,
                     )
                     .align(Alignment.CenterHorizontally),
-                textAlign = i_2.b.a(),
+                textAlign = TextAlign.Center,
                 style = BrandTheme.typography.text.subheading,
             )
 
@@ -159,7 +159,7 @@ private fun Bullet(iconRes: Int, headingRes: Int, textRes: Int) {
                 modifier = Modifier
                     .widthIn(max = 40.dp)
                     .heightIn(max = 30.dp),
-                tint = t0_2.b.g(),
+                tint = Color.Transparent,
             )
         }
 
@@ -173,7 +173,7 @@ private fun Bullet(iconRes: Int, headingRes: Int, textRes: Int) {
                 text = stringResource(headingRes),
                 color = bodyTextColor,
                 fontSize = bodyFontSize,
-                fontWeight = s_2.d.f(),
+                fontWeight = FontWeight.Bold,
                 fontFamily = brandFontFamily,
             )
 

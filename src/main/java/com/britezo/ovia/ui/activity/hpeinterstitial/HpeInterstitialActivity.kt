@@ -17,8 +17,8 @@ import hpe.brandedLongHpeInterstitial
 import hpe.oviaBrandedShortHpeInterstitial
 import javax.inject.Inject
 import app.resources.StyleIds
-import theme.AppTheme
-import app.viewholders.applyDefaultSystemBars
+import com.britezo.ovia.theme.AppTheme
+import app.ui.applyDefaultSystemBars
 
 /**
  * Full-screen interstitial. Its layout, launch key and analytics type all follow the version

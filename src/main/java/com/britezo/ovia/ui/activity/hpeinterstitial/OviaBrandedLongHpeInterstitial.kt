@@ -34,8 +34,8 @@ import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 
 import com.britezo.ovia.R
+import androidx.compose.foundation.shape.CircleShape
 
-import q.i_2
 
 @Composable
 private fun Bullet(iconRes: Int, headingRes: Int, textRes: Int) {
@@ -54,7 +54,7 @@ private fun Bullet(iconRes: Int, headingRes: Int, textRes: Int) {
             modifier = Modifier
                 .padding(end = ThemeDimens.horizontalSpacing())
                 .size(60.dp)
-                .background(ThemeColors.accentBackground(), i_2.f())
+                .background(ThemeColors.accentBackground(), CircleShape)
                 .clearAndSetSemantics {},
             contentAlignment = Alignment.Center,
         ) {

@@ -1,7 +1,7 @@
 package com.britezo.ovia.ui.activity.infocards
 
 import adapters.InfoCardPagerAdapter
-import analytics.Analytics
+import app.analytics.Analytics
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -29,7 +29,7 @@ class InfoCardActivity : BaseActivity(), ViewPager.OnPageChangeListener {
             viewPager.setCurrentItem(viewPager.currentItem + 1, true)
         } else {
             // Finishing the last card returns RESULT_OK. Skipping returns RESULT_CANCELED.
-            Analytics.logEvent("CardsCompleted", intent.getAnalyticsAttributes())
+            Analytics.logEventWithParams("CardsCompleted", intent.getAnalyticsAttributes())
             setResult(Activity.RESULT_OK)
             finish()
         }
@@ -39,7 +39,7 @@ class InfoCardActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         // cardNumber is one-based, so skipping on the first card logs "1".
         intent.getAnalyticsAttributes().let { attributes ->
             attributes["cardNumber"] = (currentPage + 1).toString()
-            Analytics.logEvent("CardsSkipped", attributes)
+            Analytics.logEventWithParams("CardsSkipped", attributes)
         }
         setResult(Activity.RESULT_CANCELED)
         finish()
@@ -83,7 +83,7 @@ class InfoCardActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         initViews()
         initButtons(intent.getCards().size)
 
-        Analytics.logEvent("CardsDisplayed", intent.getAnalyticsAttributes())
+        Analytics.logEventWithParams("CardsDisplayed", intent.getAnalyticsAttributes())
     }
 
     override fun onDestroy() {

@@ -19,7 +19,7 @@ import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.ThemeTypography
 import com.dordevan.branding.theme.views.PageWithToolbar
 import com.britezo.ovia.theme.Theme
-import resources.stringResource
+import androidx.compose.ui.res.stringResource
 import web.UrlLauncher
 import app.R
 

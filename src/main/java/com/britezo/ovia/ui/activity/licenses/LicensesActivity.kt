@@ -18,10 +18,10 @@ import licenses.LicensesScreens
 import navigation.NavBackStackEntry
 import navigation.NavGraphBuilder
 import navigation.NavHostController
-import res.StringResources
+import androidx.compose.ui.res.stringResource
 import resources.R
-import theme.AppTheme
-import app.viewholders.configureSystemBars
+import com.britezo.ovia.theme.AppTheme
+import app.ui.configureSystemBars
 import java.io.IOException
 import javax.inject.Inject
 
@@ -75,7 +75,7 @@ class LicensesActivity : LicensesActivityBase() {
     @Composable
     private fun composeScaffold() {
         OviaScaffold(
-            title = StringResources.stringResource(R.string.licenses_title),
+            title = stringResource(R.string.licenses_title),
             showCloseIcon = false,
             onBackClick = { onBackClicked() }
         ) {

@@ -1,7 +1,7 @@
 package com.britezo.ovia.ui.activity.licenses;
 
-import managers.ComponentHolder;
-import managers.ComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -10,8 +10,8 @@ import androidx.activity.ComponentActivity;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
-import injection.GeneratedComponentOwner;
-import injection.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import licenses.LicensesComponent;
 import app.viewmodel.factory.HiltViewModelFactories;
@@ -22,10 +22,10 @@ import app.viewmodel.factory.HiltViewModelFactories;
  */
 public abstract class LicensesActivityBase
   extends ComponentActivity
-  implements GeneratedComponentOwner
+  implements GeneratedComponentManager<Object>
 {
   // Created lazily; volatile with double-checked locking keeps it thread-safe.
-  private volatile ComponentManager componentManager;
+  private volatile ActivityComponentManager componentManager;
   private final Object componentLock = new Object();
   private boolean injected = false;
 
@@ -46,20 +46,20 @@ public abstract class LicensesActivityBase
     });
   }
 
-  private ComponentHolder savedComponentHelper;
+  private SavedStateHandleHolder savedComponentHelper;
 
   /**
    * Keeps the holder so onDestroy can release it, and restores its state only when the holder asks
    * for it.
    */
   private void setupComponentLifecycle() {
-    savedComponentHelper = getComponentManager().getComponentHolder();
-    if (savedComponentHelper.shouldRestore()) {
-      savedComponentHelper.restoreState(getDefaultViewModelCreationExtras());
+    savedComponentHelper = getComponentManager().getSavedStateHandleHolder();
+    if (savedComponentHelper.isInvalid()) {
+      savedComponentHelper.setExtras(getDefaultViewModelCreationExtras());
     }
   }
 
-  public final ComponentManager getComponentManager() {
+  public final ActivityComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -70,8 +70,8 @@ public abstract class LicensesActivityBase
     return componentManager;
   }
 
-  protected ComponentManager createComponentManager() {
-    return new ComponentManager(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   /**
@@ -82,7 +82,7 @@ public abstract class LicensesActivityBase
     if (!injected) {
       injected = true;
       LicensesComponent componentImpl = ((LicensesComponent) generatedComponent());
-      LicensesActivity injectee = (LicensesActivity) UnsafeCasts.cast(this);
+      LicensesActivity injectee = (LicensesActivity) UnsafeCasts.unsafeCast(this);
       
 componentImpl.inject(injectee);
 
@@ -107,7 +107,7 @@ componentImpl.inject(injectee);
     super.onDestroy();
     // Null if onCreate never reached setupComponentLifecycle.
     if (savedComponentHelper != null) {
-      savedComponentHelper.release();
+      savedComponentHelper.clear();
     }
   }
 

@@ -13,7 +13,7 @@ import com.britezo.ovia.ui.dialogs.config.DialogListener
 import com.britezo.ovia.utils.IntentUtils
 import com.britezo.ovia.utils.PhraseLinkifierCompose
 import spans.EmailSpannableBuilder
-import analytics.Analytics
+import app.analytics.Analytics
 import resources.ColorIds
 import resources.DrawableIds
 import resources.StringIds
@@ -26,7 +26,7 @@ fun DataDisclosureDialog(email: String, onOkClick: () -> Unit, onDismiss: () -> 
         iconResId = DrawableIds.dataDisclosureIcon,
         onDismissRequest = onDismiss,
         onOkClick = {
-            Analytics.logEvent(
+            Analytics.logEventWithProperty(
                 "DataPrivacyButtonTapped",
                 "buttonType",
                 "dataUsage",
@@ -48,7 +48,7 @@ fun ExportDataDialog(
         iconResId = DrawableIds.exportDataIcon,
         onDismissRequest = onDismiss,
         onOkClick = {
-            Analytics.logEvent(
+            Analytics.logEventWithProperty(
                 "DataPrivacyButtonTapped",
                 "buttonType",
                 "exportData",
@@ -99,7 +99,7 @@ fun dataDisclosureDialogBuilder(
     setIcon(DrawableIds.dataDisclosureIcon)
     // The event is logged before the listener runs, so it is recorded even if onConfirm throws.
     setOnPositiveClick {
-        Analytics.logEvent(
+        Analytics.logEventWithProperty(
             "DataPrivacyButtonTapped",
             "buttonType", "dataUsage"
         )
@@ -132,7 +132,7 @@ fun exportDataDialogBuilder(
     )
     setIcon(DrawableIds.exportDataIcon)
     setOnPositiveClick {
-        Analytics.logEvent(
+        Analytics.logEventWithProperty(
             "DataPrivacyButtonTapped",
             "buttonType",
             "exportData"

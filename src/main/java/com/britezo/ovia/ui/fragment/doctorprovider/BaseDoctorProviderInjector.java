@@ -1,7 +1,7 @@
 package com.britezo.ovia.ui.fragment.doctorprovider;
 
 /**
- * InjectingDoctorProviderFragment.inject() casts the v0() result to this interface.
+ * InjectingDoctorProviderFragment.inject() casts the generatedComponent() result to this interface.
  */
 public interface BaseDoctorProviderInjector {
   void injectBaseDoctorProviderFragment(BaseDoctorProviderFragment baseDoctorProviderFragment);

@@ -8,29 +8,33 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import cl.d_2;
+import dagger.hilt.internal.Preconditions;
 
 import com.britezo.ovia.ui.fragment.BaseOviaFragment;
 
-import wk.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * Subclasses are injected when first attached, through the object v0() returns.
+ * Subclasses are injected when first attached, through the object generatedComponent() returns.
  */
-public abstract class BaseCustomizeLogPageFragment extends BaseOviaFragment implements cl.c_2 {
+public abstract class BaseCustomizeLogPageFragment extends BaseOviaFragment implements GeneratedComponentManagerHolder {
     private ContextWrapper componentContext;
     private boolean componentContextSet = false;
     /**
      * Volatile, so a thread that skips the lock still sees a fully built manager.
      */
-    private volatile al.f_2 cachedComponentManager;
+    private volatile FragmentComponentManager cachedComponentManager;
     private final Object lock = new Object();
     private boolean injected = false;
 
     private void initComponentContext() {
         if (componentContext == null) {
-            componentContext = al.f_2.b(super.getContext(), this);
-            componentContextSet = a_2.a(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            componentContextSet = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -38,7 +42,7 @@ public abstract class BaseCustomizeLogPageFragment extends BaseOviaFragment impl
      * Double-checked locking: at most one manager is created per fragment, and later calls return
      * that same one.
      */
-    public final al.f_2 componentManager() {
+    public final FragmentComponentManager componentManager() {
         if (cachedComponentManager == null) {
             synchronized (lock) {
                 if (cachedComponentManager == null) {
@@ -49,24 +53,24 @@ public abstract class BaseCustomizeLogPageFragment extends BaseOviaFragment impl
         return cachedComponentManager;
     }
 
-    protected al.f_2 createComponentManager() {
-        return new al.f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
-    public final Object v0() {
-        return componentManager().v0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     /**
      * Both onAttach overloads call this, and the flag lets only the first call inject. The casts
-     * fail unless v0() returns a LogPageInjector and cl.e_2.a(this) returns a
+     * fail unless generatedComponent() returns a LogPageInjector and UnsafeCasts.unsafeCast(this) returns a
      * CustomizeLogPageFragment.
      */
     protected void inject() {
         if (injected) return;
         injected = true;
-        ((LogPageInjector) v0()).injectLogPageFragment((CustomizeLogPageFragment) cl.e_2.a(this));
+        ((LogPageInjector) generatedComponent()).injectLogPageFragment((CustomizeLogPageFragment) UnsafeCasts.unsafeCast(this));
     }
 
     @Override
@@ -82,7 +86,7 @@ public abstract class BaseCustomizeLogPageFragment extends BaseOviaFragment impl
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return zk.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -97,15 +101,15 @@ public abstract class BaseCustomizeLogPageFragment extends BaseOviaFragment impl
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         // The inflater is cloned rather than changed, so super's inflater keeps its own context.
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return inflater.cloneInContext(al.f_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
 
-        d_2.c(componentContext == null
-                || al.f_2.d(componentContext) == activity,
+        Preconditions.checkState(componentContext == null
+                || FragmentComponentManager.findActivity(componentContext) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments "
                 + "should not be retained.");
 

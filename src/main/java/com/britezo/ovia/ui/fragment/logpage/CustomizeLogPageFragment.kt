@@ -28,7 +28,7 @@ import ui.widgets.NavigationBarSpacingDecoration
 import javax.inject.Inject
 import me.toptas.fancyshowcase.FancyShowCaseQueue
 import me.toptas.fancyshowcase.FancyShowCaseView
-import mo.d_2
+import me.toptas.fancyshowcase.listener.OnViewInflateListener
 import app.resources.LayoutIds
 import app.resources.Menus
 import app.resources.StringRes2
@@ -253,7 +253,7 @@ class CustomizeLogPageFragment : BaseLogPageFragment() {
 
         override fun onResponseFailed(restError: RestError) {
             progressToggle.state = ProgressShowToggle.State.CONTENT
-            SnackbarHelper.makeError(
+            SnackbarHelper.make(
                 view,
                 restError,
                 0
@@ -307,13 +307,13 @@ class CustomizeLogPageFragment : BaseLogPageFragment() {
             // A null viewId gives a case with no focus target. It is used for the closing message.
             if (null != viewId) {
                 val view: View = parent.findViewById(viewId)
-                showCaseBuilder.focusOn(view).c(true)
+                showCaseBuilder.focusOn(view).enableTouchOnFocusedView(true)
             }
-            return showCaseBuilder.d(true)
+            return showCaseBuilder.closeOnTouch(true)
                 .customView(
                     LayoutIds.showCaseLayout,
-                    object : d_2 {
-                        override fun a(inflatedView: View) {
+                    object : OnViewInflateListener {
+                        override fun onViewInflated(inflatedView: View) {
                             (inflatedView.findViewById<TextView>(ViewIds.showCaseText) as TextView).setText(
                                 getString(textRes)
                             )
@@ -323,7 +323,7 @@ class CustomizeLogPageFragment : BaseLogPageFragment() {
                                 inflatedView.findViewById<TextView>(ViewIds.showCaseSkipButton).apply {
                                     visibility = View.VISIBLE
                                     setOnClickListener {
-                                        FancyShowCaseView.y.b(activity)
+                                        FancyShowCaseView.hideCurrent(activity)
                                     }
                                 }
                             }
@@ -345,7 +345,7 @@ class CustomizeLogPageFragment : BaseLogPageFragment() {
          */
         override fun onResponseFailed(restError: RestError) {
             progressToggle.state = ProgressShowToggle.State.CONTENT
-            SnackbarHelper.makeError(
+            SnackbarHelper.make(
                 view,
                 restError,
                 0

@@ -1,7 +1,7 @@
 package com.britezo.ovia.ui.fragment.logpage;
 
 /**
- * BaseCustomizeLogPageFragment.inject() casts the v0() result to this interface.
+ * BaseCustomizeLogPageFragment.inject() casts the generatedComponent() result to this interface.
  */
 public interface LogPageInjector {
   void injectLogPageFragment(CustomizeLogPageFragment customizeLogPageFragment);

@@ -217,7 +217,7 @@ class SearchLogDataFragment : SearchFragmentBase<LogDataSearchResult>(),
                     val value = cursor.getInt(2)
                     result.add(LogDataSearchResult(id, name, value))
                 } catch (e: Exception) {
-                    Timber.c("Couldn't read the value from cursor")
+                    Timber.w("Couldn't read the value from cursor")
                 }
             }
             return result

@@ -17,7 +17,7 @@ import com.google.android.material.button.MaterialButton
 import com.britezo.ovia.domain.network.update.Updatable
 import com.britezo.ovia.model.LogPageOrderedSection
 import com.britezo.ovia.utils.CrashReporter
-import formatting.StringFormatter
+import com.squareup.phrase.Phrase
 import app.icons.IconFont
 import java.util.Collections
 import org.json.JSONArray
@@ -227,7 +227,7 @@ class SectionAdapter(
             // The chosen template is filled by replacing its "name" placeholder with the section
             // title.
             val resId = if (section.isEnabled) StringIds.sectionEnabledDescription else StringIds.sectionDisabledDescription
-            return StringFormatter.from(itemView.resources.getString(resId))
+            return Phrase.from(itemView.resources.getString(resId))
                 .put("name", section.title)
                 .format()
         }

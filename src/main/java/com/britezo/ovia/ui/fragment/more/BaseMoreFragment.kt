@@ -1,6 +1,6 @@
 package com.britezo.ovia.ui.fragment.more
 
-import analytics.Analytics
+import app.analytics.Analytics
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.collection.g_2
+import androidx.collection.ArrayMap
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -32,8 +32,8 @@ import com.britezo.ovia.utils.OviaIcons
 import com.britezo.ovia.utils.PackageUtils
 import com.britezo.ovia.utils.ThemeUtils
 import config.RemoteConfig
-import format.StringFormatter
-import injection.Injector
+import com.squareup.phrase.Phrase
+import dagger.android.support.AndroidSupportInjection
 import menu.MoreItem
 import models.AppItem
 import models.DebugItem
@@ -44,7 +44,7 @@ import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.v0_2
+import kotlinx.coroutines.Dispatchers
 
 abstract class BaseMoreFragment :
     BaseFragment(),
@@ -64,8 +64,8 @@ abstract class BaseMoreFragment :
     @Inject
     lateinit var remoteConfig: RemoteConfig
 
-    private val visibilityTrackings = g_2<String, ArrayList<String>>()
-    private val clickTrackings = g_2<String, ArrayList<String>>()
+    private val visibilityTrackings = ArrayMap<String, ArrayList<String>>()
+    private val clickTrackings = ArrayMap<String, ArrayList<String>>()
     private val menuItems = mutableListOf<DynamicMoreMenuItem>()
     private val trackingPositions: MutableMap<String, Int> = mutableMapOf()
 
@@ -81,7 +81,7 @@ abstract class BaseMoreFragment :
     override fun onAttach(context: Context) {
         // Injected fields are read in onCreate and later, so injection must happen before those
         // calls.
-        Injector.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onAttach(context)
     }
 
@@ -95,9 +95,9 @@ abstract class BaseMoreFragment :
     override fun onResume() {
         super.onResume()
         badgePresenter.refresh()
-        Analytics.trackScreen("MoreView")
+        Analytics.logScreen(requireActivity(), "MoreView")
         // launch returns at once, so this block does not wait for the network response.
-        runBlocking(v0_2.b()) {
+        runBlocking(Dispatchers.Default) {
             fetchDynamicMoreMenuItems()
         }
     }
@@ -213,7 +213,7 @@ abstract class BaseMoreFragment :
                         getFertilityPackage())
                 }
                 // Tracked even when the package name matches none of the branches above.
-                Analytics.trackEvent("MoreItemSelected",
+                Analytics.logEventWithProperty("MoreItemSelected",
                     "selection",
                     getString(moreItem.titleRes))
                 return true
@@ -225,7 +225,7 @@ abstract class BaseMoreFragment :
                         LinkUtils.openFacebook(requireContext(),
                             "https://www.facebook.com/ExampleCompany",
                             "ExampleCompany")
-                        Analytics.trackEvent("MoreItemSelected",
+                        Analytics.logEventWithProperty("MoreItemSelected",
                             "selection",
                             "Facebook")
                         return true
@@ -234,7 +234,7 @@ abstract class BaseMoreFragment :
                         LinkUtils.openTwitter(requireContext(),
                             "https://twitter.com/examplecompany",
                             "examplecompany")
-                        Analytics.trackEvent("MoreItemSelected",
+                        Analytics.logEventWithProperty("MoreItemSelected",
                             "selection",
                             "Twitter")
                         return true
@@ -243,7 +243,7 @@ abstract class BaseMoreFragment :
                         LinkUtils.openInstagram(requireContext(),
                             "https://www.instagram.com/examplecompany",
                             "examplecompany")
-                        Analytics.trackEvent("MoreItemSelected",
+                        Analytics.logEventWithProperty("MoreItemSelected",
                             "selection",
                             "Instagram")
                         return true
@@ -251,7 +251,7 @@ abstract class BaseMoreFragment :
                     R.id.social_pinterest -> {
                         LinkUtils.openPinterest(requireContext(),
                             "https://www.pinterest.com/examplecompany")
-                        Analytics.trackEvent("MoreItemSelected",
+                        Analytics.logEventWithProperty("MoreItemSelected",
                             "selection",
                             "Pinterest")
                         return true
@@ -263,7 +263,7 @@ abstract class BaseMoreFragment :
                 // Click trackings are pinged before the link is opened.
                 pingAndRemoveTrackings(clickTrackings, moreItem.title)
                 LinkUtils.openLink(lifecycleActivity, moreItem.link)
-                Analytics.trackEvent("MoreItemSelected",
+                Analytics.logEventWithProperty("MoreItemSelected",
                     "selection",
                     moreItem.trackingNamespace)
                 return true
@@ -277,7 +277,7 @@ abstract class BaseMoreFragment :
         clickTrackings[title] = clickTracking
     }
 
-    private fun pingAndRemoveTrackings(trackings: g_2<String, ArrayList<String>>, title: String) {
+    private fun pingAndRemoveTrackings(trackings: ArrayMap<String, ArrayList<String>>, title: String) {
         // Entries are removed after pinging, so each URL is pinged at most once per title until
         // the next fetch refills the maps. An empty list is left in place.
         if (!trackings[title].isNullOrEmpty()) {
@@ -427,7 +427,7 @@ abstract class BaseMoreFragment :
             return if (userName.isNullOrEmpty()){
                 getString(R.string.your_profile)
             } else {
-                StringFormatter.from(resources, R.string.profile_user_name)
+                Phrase.from(resources, R.string.profile_user_name)
                     .put("user_name", userName)
                     .format().toString()
             }

@@ -24,7 +24,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.core.view.MenuProvider
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
-import analytics.AnalyticsLogger
+import app.analytics.Analytics
 import apptentive.com.android.feedback.Apptentive
 import coil.imageLoader
 import coil.memory.MemoryCache
@@ -485,7 +485,7 @@ abstract class BaseProfileFragment<T : ProfileModel> : BaseComposeFragment(), Pr
      * All profile taps log the same event name, told apart only by the "selection" value.
      */
     protected fun trackProfileItemSelected(analyticValue: String) {
-        AnalyticsLogger.logEvent(
+        Analytics.logEventWithProperty(
             "ProfileItemSelected",
             "selection",
             analyticValue,

@@ -1,6 +1,6 @@
 package com.britezo.ovia.ui.fragment.profile
 
-import analytics.AnalyticsLogger
+import app.analytics.Analytics
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -34,7 +34,7 @@ import com.britezo.ovia.ui.fragment.settings.common.settingsFooter
 import com.britezo.ovia.ui.fragment.settings.common.settingsPrivacyInfo
 import com.britezo.ovia.ui.fragment.settings.common.settingsSubtitleItem
 import dialogs.ErrorDialogs
-import formatting.StringFormatter
+import com.squareup.phrase.Phrase
 import localization.StringResources
 import media.MediaActionsPicker
 import resources.Images
@@ -82,7 +82,7 @@ fun ProfilePicture(
                         else -> mediaActionsPicker.showEditPhotoActions(11)
                     }
 
-                    AnalyticsLogger.logEvent(
+                    Analytics.logEventWithProperty(
                         "ProfileItemSelected",
                         "selection",
                         "Add/Edit photo"
@@ -172,7 +172,7 @@ fun HealthConditions(count: Int, label: String, onClick: () -> Unit) {
     // Zero reads as the "none" string instead of "0"; any other count, negative included, is shown
     // as digits.
     val countText = if (count == 0) StringResources.getString(Strings.none) else count.toString()
-    val message = StringFormatter.from(LocalContext.current, Strings.healthConditionsCount)
+    val message = Phrase.from(LocalContext.current, Strings.healthConditionsCount)
         .put("item", countText)
         .format()
         .toString()

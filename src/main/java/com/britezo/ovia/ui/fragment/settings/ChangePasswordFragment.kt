@@ -29,7 +29,7 @@ import com.britezo.ovia.utils.CrashReporter
 import dagger.hilt.android.AndroidEntryPoint
 import app.binding.FrameFormBinding
 import ui.dialog.DefaultDialogCallback
-import format.StringFormatter
+import com.squareup.phrase.Phrase
 import messages.showToast
 import app.resources.Menus
 import app.resources.StringRes2
@@ -113,7 +113,7 @@ class ChangePasswordFragment : SettingsHiltFragment(), NetworkingDelegate {
             .setText(resources.getString(StringRes2.errorsHeader))
 
         binding.newPasswordLayout.setHelperText(
-            StringFormatter.from(view, StringRes2.passwordRequirements)
+            Phrase.from(view, StringRes2.passwordRequirements)
                 .put(ARG_MIN_LENGTH, PASSWORD_MIN_LENGTH)
                 .format()
                 .toString()
@@ -220,7 +220,7 @@ class ChangePasswordFragment : SettingsHiltFragment(), NetworkingDelegate {
             // reported and shown as a generic alert instead.
             val error = RestError.fromUnsuccessfulResponse(e.response())
             showError(error.message.orEmpty())
-            Timber.a(getString(StringRes2.changePasswordFailed))
+            Timber.d(getString(StringRes2.changePasswordFailed))
         } else {
             Timber.d(e)
             CrashReporter.report(e)

@@ -8,23 +8,24 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import al.f_2;
-import cl.c_2;
-import cl.d_2;
-import cl.e_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import com.britezo.ovia.ui.fragment.BaseOviaFragment;
 
-import wk.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
- * inject casts e_2.a(this) to ChangePasswordFragment, so any other subclass fails with
+ * inject casts UnsafeCasts.unsafeCast(this) to ChangePasswordFragment, so any other subclass fails with
  * ClassCastException on first attach.
  */
 public abstract class SettingsHiltFragment extends BaseOviaFragment
-    implements c_2{
+    implements GeneratedComponentManagerHolder{
     private ContextWrapper componentContext;
-    private volatile f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private boolean contextReady = false;
     private final Object componentLock = new Object();
     private boolean injected = false;
@@ -35,12 +36,12 @@ public abstract class SettingsHiltFragment extends BaseOviaFragment
      */
     private void initializeComponentContext() {
         if (componentContext == null) {
-            componentContext = f_2.b(super.getContext(), this);
-            contextReady = a_2.a(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
-    public final f_2 componentManager() {
+    public final FragmentComponentManager componentManager() {
         // Double-checked locking: volatile makes the built manager visible across threads, and the
         // lock limits creation to one instance.
         if (componentManager == null) {
@@ -53,8 +54,8 @@ public abstract class SettingsHiltFragment extends BaseOviaFragment
         return componentManager;
     }
 
-    protected f_2 createComponentManager() {
-        return new f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     // Injects this fragment's members once through the generated component.
@@ -63,7 +64,7 @@ public abstract class SettingsHiltFragment extends BaseOviaFragment
             // Set before injecting, so a second onAttach never injects again, even if this
             // injection threw.
             injected = true;
-            ((ChangePasswordInjector) v0()).inject((ChangePasswordFragment) e_2.a(this));
+            ((ChangePasswordInjector) generatedComponent()).inject((ChangePasswordFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -80,7 +81,7 @@ public abstract class SettingsHiltFragment extends BaseOviaFragment
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return zk.a_2.b(
+        return DefaultViewModelFactories.getFragmentFactory(
             this, super.getDefaultViewModelProviderFactory());
     }
 
@@ -98,12 +99,12 @@ public abstract class SettingsHiltFragment extends BaseOviaFragment
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return inflater.cloneInContext(f_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public final Object v0() {
-        return componentManager().v0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
 
@@ -120,8 +121,8 @@ public abstract class SettingsHiltFragment extends BaseOviaFragment
         ContextWrapper wrapperContext = componentContext;
 
         // An already wrapped context must belong to the same activity.
-        d_2.c(
-                wrapperContext == null || f_2.d(wrapperContext) == activity,
+        Preconditions.checkState(
+                wrapperContext == null || FragmentComponentManager.findActivity(wrapperContext) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
         initializeComponentContext();

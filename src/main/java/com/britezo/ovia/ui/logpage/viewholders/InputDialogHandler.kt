@@ -108,7 +108,7 @@ class InputDialogHandler(
             3 -> showTimeDialog(rowItem, value)
             4 -> showDurationDialog(rowItem, value)
             5 -> showTextDialog(rowItem, value)
-            else -> Timber.q("Input type %d not supported", rowItem.inputType)
+            else -> Timber.w("Input type %d not supported", rowItem.inputType)
         }
     }
     

@@ -18,7 +18,7 @@ import com.dordevan.branding.theme.views.ComplianceStates
 import com.dordevan.branding.theme.views.dialogs.BrandedDialog
 import com.britezo.ovia.viewmodel.ToggleSetting
 import resources.StringRes
-import template.StringTemplate
+import com.squareup.phrase.Phrase
 
 @Composable
 fun ComplianceLocationFields(
@@ -138,9 +138,9 @@ fun WhyWeAskDialog(isCountryDialog: Boolean, onDismiss: () -> Unit) {
 
     // The template's bold_text placeholder becomes a [bold] token, which TextFormatter.toAnnotated
     // pairs with the whyWeAskBoldText string to style that span.
-    val message = StringTemplate.load(LocalContext.current, messageRes)
-        .replace("bold_text", "[bold]")
-        .build().toString()
+    val message = Phrase.from(LocalContext.current, messageRes)
+        .put("bold_text", "[bold]")
+        .format().toString()
 
     val formattedMessage = TextFormatter.toAnnotated(
         message,

@@ -28,7 +28,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.window.Dialog
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
-import com.dordevan.branding.theme.handleLinkClick
+import com.dordevan.branding.theme.handleLinkClickAt
 import com.dordevan.branding.theme.views.PrimaryButton
 import resources.R
 
@@ -44,7 +44,7 @@ fun BrandedAlertDialog(
     onDismiss: () -> Unit,
     modifier: Modifier = Modifier,
     imageRes: Int? = null, // Optional drawable resource
-    titleColor: Color = ThemeColors.titleText(),
+    titleColor: Color = ThemeColors.titleText,
     buttonText: String = stringResource(R.string.ok),
     showCancelButton: Boolean = true,
     cancelButtonText: String = stringResource(R.string.cancel),
@@ -62,12 +62,12 @@ fun BrandedAlertDialog(
                 .fillMaxWidth()
                 .verticalScroll(rememberScrollState())
                 .background(
-                    color = ThemeColors.dialogBackground(),
-                    shape = RoundedCornerShape(ThemeDimens.cornerRadius()) // Rounded corners
+                    color = ThemeColors.dialogBackground,
+                    shape = RoundedCornerShape(ThemeDimens.cornerRadius) // Rounded corners
                 )
                 .padding(
-                    horizontal = ThemeDimens.dialogHorizontalPadding(),
-                    vertical = ThemeDimens.contentPadding()
+                    horizontal = ThemeDimens.dialogHorizontalPadding,
+                    vertical = ThemeDimens.contentPadding
                 ),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
@@ -80,8 +80,8 @@ fun BrandedAlertDialog(
                     painter = painterResource(imageRes),
                     contentDescription = null,
                     modifier = Modifier
-                        .size(ThemeDimens.imageSize())
-                        .padding(bottom = ThemeDimens.bottomSpacing()),
+                        .size(ThemeDimens.imageSize)
+                        .padding(bottom = ThemeDimens.bottomSpacing),
                     contentScale = ContentScale.Fit
                 )
             }
@@ -91,7 +91,7 @@ fun BrandedAlertDialog(
                 text = title,
                 modifier = Modifier.semantics { heading() },
                 color = titleColor,
-                fontSize = ThemeDimens.titleFontSize(),
+                fontSize = ThemeDimens.titleFontSize,
                 fontWeight = FontWeight.Bold,
                 textAlign = TextAlign.Center
             )
@@ -100,16 +100,16 @@ fun BrandedAlertDialog(
             ClickableText(
                 text = message,
                 modifier = Modifier.padding(
-                    start = ThemeDimens.contentPadding(),
-                    top = ThemeDimens.messageTopPadding(),
-                    end = ThemeDimens.contentPadding()
+                    start = ThemeDimens.contentPadding,
+                    top = ThemeDimens.messageTopPadding,
+                    end = ThemeDimens.contentPadding
                 ),
                 style = TextStyle(
                     textAlign = TextAlign.Center,
-                    lineHeight = ThemeDimens.messageLineHeight()
+                    lineHeight = ThemeDimens.messageLineHeight
                 ),
                 onClick = { offset ->
-                    message.handleLinkClick(offset = offset) {
+                    message.handleLinkClickAt(at = offset) {
                         // With a null onMessageLinkClick, this lambda does nothing.
                         onMessageLinkClick?.invoke()
                     }
@@ -120,7 +120,7 @@ fun BrandedAlertDialog(
                 text = buttonText,
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(top = ThemeDimens.buttonTopPadding(), bottom = ThemeDimens.bottomSpacing()),
+                    .padding(top = ThemeDimens.buttonTopPadding, bottom = ThemeDimens.bottomSpacing),
                 onClick = {
                     onOkClick()
                     onDismiss()
@@ -134,7 +134,7 @@ fun BrandedAlertDialog(
                 Text(
                     text = cancelButtonText,
                     modifier = Modifier
-                        .padding(top = ThemeDimens.contentPadding(), bottom = ThemeDimens.bottomSpacing())
+                        .padding(top = ThemeDimens.contentPadding, bottom = ThemeDimens.bottomSpacing)
                         .clickable {
                             // The cancel callback runs before onDismiss, and onDismiss runs even
                             // when onCancelButtonClick is null, so the dialog can always close
@@ -142,8 +142,8 @@ fun BrandedAlertDialog(
                             onCancelButtonClick?.invoke()
                             onDismiss()
                         },
-                    color = ThemeColors.cancelText(),
-                    fontSize = ThemeDimens.cancelFontSize()
+                    color = ThemeColors.cancelText,
+                    fontSize = ThemeDimens.cancelFontSize
                 )
             }
         }

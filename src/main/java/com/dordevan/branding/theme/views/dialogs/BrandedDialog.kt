@@ -35,9 +35,10 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import com.dordevan.branding.theme.AppTheme
+import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.AppTypography
-import com.dordevan.branding.theme.LinkText
+import com.dordevan.branding.theme.appendLink
+import com.dordevan.branding.theme.handleLinkClickAt
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 import com.squareup.phrase.Phrase
@@ -207,7 +208,7 @@ private fun renderTitleBar(title: String, onDismiss: () -> Unit) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(AppTheme.activeLookAndFeel.titleBarBackground),
+            .background(BrandedTheme.colors.appBarBackground),
         verticalAlignment = Alignment.CenterVertically
     ) {
         val fontFamily = AppTypography.titleFontFamily
@@ -250,7 +251,7 @@ private fun renderBottomLink(
     val resources = context.resources
     val clickableMessage = buildAnnotatedString {
         withStyle(AppTypography.linkTextStyle.toSpanStyle()) {
-            LinkText.appendLink(this, bottomLinkText, bottomLinkUrl)
+            appendLink(bottomLinkText, bottomLinkUrl)
         }
     }
 
@@ -272,8 +273,7 @@ private fun renderBottomLink(
         text = clickableMessage,
         modifier = modifier,
         onClick = { offset ->
-            LinkText.handleClick(
-                clickableMessage,
+            clickableMessage.handleLinkClickAt(
                 bottomLinkUrl,
                 offset
             ) { bottomLinkOnClick(bottomLinkUrl) }

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import kk.c_2
+import com.squareup.moshi.internal.Util
 
 class CommentsResponseJsonAdapter (
     moshi: Moshi
@@ -29,9 +29,9 @@ class CommentsResponseJsonAdapter (
       // fields don't fail the parse.
       when (reader.selectName(options)) {
         // An explicit null throws at once; a repeated key overwrites, so the last value wins.
-        0 -> property = intAdapter.fromJson(reader) ?: throw c_2.x("property_",
+        0 -> property = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("property_",
             "property", reader)
-        1 -> data = listOfCommentDetailsAdapter.fromJson(reader) ?: throw c_2.x("data_", "data",
+        1 -> data = listOfCommentDetailsAdapter.fromJson(reader) ?: throw Util.unexpectedNull("data_", "data",
             reader)
         -1 -> {
           // Unknown name, skip it
@@ -44,8 +44,8 @@ class CommentsResponseJsonAdapter (
     // Neither field has a default, so an absent one throws here; restError is never read and stays
     // null.
     return CommentsResponse(
-        property = property ?: throw c_2.o("property_", "property", reader),
-        data = data ?: throw c_2.o("data_", "data", reader)
+        property = property ?: throw Util.missingProperty("property_", "property", reader),
+        data = data ?: throw Util.missingProperty("data_", "data", reader)
     )
   }
 

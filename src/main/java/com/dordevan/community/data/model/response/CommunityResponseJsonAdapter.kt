@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import kk.c_2
+import com.squareup.moshi.internal.Util
 
 class CommunityResponseJsonAdapter (
     moshi: Moshi
@@ -28,8 +28,8 @@ class CommunityResponseJsonAdapter (
       // value.
       when (reader.selectName(options)) {
         // An explicit null throws immediately; a duplicate key keeps the last value read.
-        0 -> property = intAdapter.fromJson(reader) ?: throw c_2.x("property_", "property", reader)
-        1 -> data = listOfCommunityAdapter.fromJson(reader) ?: throw c_2.x("data_", "data",
+        0 -> property = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("property_", "property", reader)
+        1 -> data = listOfCommunityAdapter.fromJson(reader) ?: throw Util.unexpectedNull("data_", "data",
             reader)
         -1 -> {
           // Unknown name, skip it
@@ -41,8 +41,8 @@ class CommunityResponseJsonAdapter (
     reader.endObject()
     // Both fields lack defaults, so a missing one throws only after the whole object is consumed.
     return CommunityResponse(
-        property = property ?: throw c_2.o("property_", "property", reader),
-        data = data ?: throw c_2.o("data_", "data", reader)
+        property = property ?: throw Util.missingProperty("property_", "property", reader),
+        data = data ?: throw Util.missingProperty("data_", "data", reader)
     )
   }
 

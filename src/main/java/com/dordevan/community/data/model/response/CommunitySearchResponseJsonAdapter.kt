@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import kk.c_2
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class CommunitySearchResponseJsonAdapter (
@@ -38,12 +38,12 @@ class CommunitySearchResponseJsonAdapter (
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         0 -> {
-          property = intAdapter.fromJson(reader) ?: throw c_2.x("property_", "property",
+          property = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("property_", "property",
               reader)
           mask0 = mask0 and 0xfffffffe.toInt()
         }
         1 -> {
-          data = searchResultsAdapter.fromJson(reader) ?: throw c_2.x("data_", "data", reader)
+          data = searchResultsAdapter.fromJson(reader) ?: throw Util.unexpectedNull("data_", "data", reader)
           mask0 = mask0 and 0xfffffffd.toInt()
         }
         -1 -> {
@@ -67,7 +67,7 @@ class CommunitySearchResponseJsonAdapter (
       // present gives 0xfffffffd, so property becomes -1.
       val localConstructor = this.constructorRef ?:
           CommunitySearchResponse::class.java.getDeclaredConstructor(Int::class.javaPrimitiveType,
-              SearchResults::class.java, RestError::class.java, Int::class.javaPrimitiveType, c_2.c)
+              SearchResults::class.java, RestError::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
               .also { this.constructorRef = it }
       // Bit 2 is always set, so restError takes its null default.
       localConstructor.newInstance(property,

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import kk.c_2
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class QuestionResponseJsonAdapter (
@@ -38,12 +38,12 @@ class QuestionResponseJsonAdapter (
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         0 -> {
-          property = intAdapter.fromJson(reader) ?: throw c_2.x("property_", "property",
+          property = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("property_", "property",
               reader)
           mask0 = mask0 and 0xfffffffe.toInt()
         }
         1 -> {
-          details = questionDetailsAdapter.fromJson(reader) ?: throw c_2.x("data_", "data", reader)
+          details = questionDetailsAdapter.fromJson(reader) ?: throw Util.unexpectedNull("data_", "data", reader)
           mask0 = mask0 and 0xfffffffd.toInt()
         }
         -1 -> {
@@ -67,7 +67,7 @@ class QuestionResponseJsonAdapter (
       val localConstructor = this.constructorRef ?:
           QuestionResponse::class.java.getDeclaredConstructor(Int::class.javaPrimitiveType,
               QuestionDetails::class.java, RestError::class.java, Int::class.javaPrimitiveType,
-              c_2.c)
+              Util.DEFAULT_CONSTRUCTOR_MARKER)
               .also { this.constructorRef = it }
       localConstructor.newInstance(property,
           details,

@@ -3,15 +3,14 @@ package com.dordevan.healthplan.data.model.ui
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
-import apptentive.com.android.util.b
 import com.dordevan.healthplan.HealthPlanStrings
 import com.britezo.ovia.model.enums.EmploymentType
 import com.britezo.ovia.viewmodel.FormField
-import lists.ItemList
+import kotlinx.collections.immutable.ImmutableList
 
 class InsuranceInfoUiModel(
     initialState: String?,
-    val states: ItemList,
+    val states: ImmutableList,
     initialInsuranceId: Int,
     initialInsuranceName: String?,
     initialEmploymentType: EmploymentType?,
@@ -50,7 +49,7 @@ class InsuranceInfoUiModel(
         descriptionResId = HealthPlanStrings.organizationDescription,
     ).apply {
         setValidator {
-            b(value)
+            !value.isNullOrBlank()
         }
     }
 

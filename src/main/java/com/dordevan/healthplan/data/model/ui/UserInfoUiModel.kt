@@ -6,9 +6,9 @@ import androidx.compose.runtime.setValue
 import com.dordevan.healthplan.HealthPlanStrings
 import com.britezo.ovia.domain.extensions.isValidName
 import com.britezo.ovia.viewmodel.FormField
-import dates.toLocalDate
+import text.parseDateWithFormatOrNull
 import validation.DateOfBirthValidator
-import validation.PostalCodeValidator
+import app.validation.PostalCodeValidator
 import java.time.format.DateTimeFormatter
 
 class UserInfoUiModel(
@@ -39,7 +39,7 @@ class UserInfoUiModel(
         }
     }
     val dateOfBirth = FormField(
-        value = _dateOfBirth.trim().toLocalDate()
+        value = _dateOfBirth.trim().parseDateWithFormatOrNull()
             ?.format(DateTimeFormatter.ofPattern("MM/dd/yyyy"))
             ?: "",
         errorMessageResId = HealthPlanStrings.dateOfBirthError,

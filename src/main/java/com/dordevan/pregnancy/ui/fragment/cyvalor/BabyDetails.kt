@@ -38,8 +38,8 @@ import com.dordevan.pregnancy.model.enums.Gender
 import com.britezo.ovia.domain.extensions.capitalizeWords
 import com.britezo.ovia.viewmodel.ObservableField
 import strings.StringRes
-import analytics.Analytics
-import D7.a_2
+import app.analytics.Analytics
+import com.squareup.phrase.Phrase
 
 /**
  * Renders one baby's section of the birth report. Field values are read from and written to the
@@ -180,7 +180,7 @@ private fun SexField(
         label = stringResource(if (hasMultiple) StringRes.sexLabelMultiple else StringRes.sexLabel, position),
         onItemSelected = { item ->
             sex.value = item
-            Analytics.track("RBSXS")
+            Analytics.logEvent("RBSXS")
         },
         isRequired = true,
         modifier = modifier
@@ -354,7 +354,7 @@ private fun BirthTypeField(
         label = stringResource(if (hasMultiple) StringRes.birthTypeLabelMultiple else StringRes.birthTypeLabel, position),
         onItemSelected = { item ->
             birthType.value = item
-            Analytics.track("RBBTXS")
+            Analytics.logEvent("RBBTXS")
         },
         isRequired = true,
         modifier = modifier
@@ -392,9 +392,9 @@ private fun ComplicationsButton(
                 .semantics(mergeDescendants = false) {
                     // Announced as a button, described by a formatted string holding the button text
                     role = Role.Button
-                    contentDescription = a_2.c(context, StringRes.complicationsDescription)
-                        .m("description", complicationsText)
-                        .b()
+                    contentDescription = Phrase.from(context, StringRes.complicationsDescription)
+                        .putOptional("description", complicationsText)
+                        .format()
                         .toString()
                 },
             color = ThemeColors.buttonTextColor)

@@ -1,6 +1,6 @@
 package com.dordevan.pregnancy.ui.fragment.cyvalor
 
-import androidx.compose.animation.core.y_2
+import androidx.compose.animation.core.MutableTransitionState
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListScope
@@ -24,7 +24,7 @@ import resources.StringRes
 private class CyvaLorContentItems(
     private val model: CyvaLorModel,
     private val errorSummaryFocusRequested: MutableState<Boolean>,
-    private val errorSummaryVisibleState: y_2,
+    private val errorSummaryVisibleState: MutableTransitionState<Boolean>,
     private val summaryErrors: MutableState<List<String>>,
     private val fragment: CyvaLorFragment,
     private val shouldFocus: MutableState<Boolean>,

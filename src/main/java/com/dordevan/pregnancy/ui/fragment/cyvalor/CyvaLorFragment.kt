@@ -60,7 +60,7 @@ import resources.AnimResources
 import resources.IdResources
 import resources.MenuResources
 import resources.StringRes
-import analytics.Analytics
+import app.analytics.Analytics
 
 class CyvaLorFragment :
     BaseComposeFragment() {
@@ -287,7 +287,7 @@ class CyvaLorFragment :
                     ),
                 onClick = {
                     // Send analytics
-                    Analytics.trackEvent("RBBNPXT")
+                    Analytics.logEvent("RBBNPXT")
 
                     // Return to due date page
                     val intent = BaseFragmentHolderActivity.createIntent(
@@ -401,7 +401,7 @@ class CyvaLorFragment :
 
     private fun showSuccessOrFinish() {
         // Send analytics
-        Analytics.trackEvent("RBXS")
+        Analytics.logEvent("RBXS")
 
         // The settings sync and notification refresh run before the branch, so they happen whether
         // the activity finishes or the success screen is shown. The application context keeps this

@@ -2,7 +2,7 @@ package com.dordevan.pregnancy.ui.fragment.cyvalor
 
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
-import analytics.Analytics
+import app.analytics.Analytics
 import appconfig.AppConfiguration
 import com.dordevan.pregnancy.model.enums.BirthLocation
 import com.dordevan.pregnancy.model.update.CyvaLorUpdateBuilder

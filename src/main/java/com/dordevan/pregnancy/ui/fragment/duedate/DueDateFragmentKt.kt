@@ -1,6 +1,6 @@
 package com.dordevan.pregnancy.ui.fragment.duedate
 
-import analytics.Analytics
+import app.analytics.Analytics
 import android.view.View
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.MutableTransitionState
@@ -59,7 +59,7 @@ import com.britezo.ovia.utils.UrlOpener
 import com.britezo.ovia.utils.error.ErrorUtils
 import com.britezo.ovia.viewmodel.DialogState
 import com.britezo.ovia.viewmodel.PageState
-import dates.StringFormatter
+import com.squareup.phrase.Phrase
 import resources.StringRes
 import text.ResourceFormatter
 import java.time.LocalDate
@@ -95,7 +95,7 @@ private fun showApplyChangesDialog(
             .format(DateTimeFormatter.ofLocalizedDate(FormatStyle.LONG))
         // Both ends are taken at start of day, so the time of day cannot change the count; the
         // format takes two number/unit pairs.
-        ApplyChangesType.UPDATE_WEEKS -> StringFormatter.formatWeeksAndDaysBetween(
+        ApplyChangesType.UPDATE_WEEKS -> Phrase.from(
             state.content.date.atStartOfDay(),
             LocalDate.now().atStartOfDay(),
             "%d %s & %d %s",
@@ -357,7 +357,7 @@ private fun showCalculatorContent(
 
             PrimaryTextField(
                 value = state.weeksPregnant.value?.let {
-                    StringFormatter.formatWeeksAndDays(
+                    Phrase.from(
                         it,
                         "%d %s | %d %s",
                         LocalContext.current.resources,
@@ -453,7 +453,7 @@ fun showCalculatorPage(viewModel: DueDateViewModel) {
 @Composable
 private fun showDueDateInfoDialog(onDismiss: () -> Unit) {
     // This is tracked from composition, so the event is sent each time this dialog composes.
-    Analytics.trackEvent("DDViewCITapped")
+    Analytics.logEvent("DDViewCITapped")
     val context = LocalContext.current
     // The bold_text placeholder is filled with a literal marker. The result becomes a plain String
     // before brandedText applies the highlight string.

@@ -1,6 +1,6 @@
 package com.dordevan.pregnancy.ui.fragment.duedate
 
-import analytics.Analytics
+import app.analytics.Analytics
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.britezo.ovia.domain.network.update.UpdatableBuilder

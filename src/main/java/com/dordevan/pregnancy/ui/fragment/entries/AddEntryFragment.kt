@@ -40,9 +40,9 @@ import app.weightchart.resources.StyleIds
 import app.context.PregnancyConfigStore
 import gm.AnimatedVisibilityContent
 import app.files.ImageFileNamer
-import mk.StringFormatter
+import com.squareup.phrase.Phrase
 import app.ui.MediaActionDialog
-import oj.SnackbarFactory
+import snackbar.SnackbarHelper
 import app.tracking.SignalBus
 import app.tracking.TrackingEvent
 import app.accessibility.focusWhenTalkBackEnabled
@@ -266,7 +266,7 @@ class AddEntryFragment : EntryHiltFragmentBase(), DismissListener {
         } else if (item.itemId == IdRes.menu_delete) {
             OviaAlertDialog.Builder()
                 .setMessage(
-                    StringFormatter.from(resources, StringIds.remove_entry_message)
+                    Phrase.from(resources, StringIds.remove_entry_message)
                         .put("entry", title.lowercase(Locale.getDefault()))
                         .format()
                         .toString()
@@ -504,7 +504,7 @@ class AddEntryFragment : EntryHiltFragmentBase(), DismissListener {
 
     private fun showSaveError() {
         progressToggle.setState(State.CONTENT)
-        SnackbarFactory.make(view, NetworkUtils.getGeneralizedErrorMessage(requireContext()), -1).show()
+        SnackbarHelper.make(view, NetworkUtils.getGeneralizedErrorMessage(requireContext()), -1).show()
     }
 
     /**

@@ -31,7 +31,7 @@ import app.icons.IconFont
 import app.weightchart.resources.ChartIds
 import app.weightchart.resources.DrawableIds
 import app.weightchart.resources.IdRes
-import app.collections.immutable.OptionList
+import kotlinx.collections.immutable.PersistentList
 import java.time.LocalDateTime
 
 class AddEntryListFragment : BaseComposeFragment() {
@@ -60,7 +60,7 @@ class AddEntryListFragment : BaseComposeFragment() {
     private var entryImageUri: Uri? = null
 
     @Composable
-    private fun AddEntryListPage(entryItems: OptionList<AddEntryData>) {
+    private fun AddEntryListPage(entryItems: PersistentList<AddEntryData>) {
         LazyColumn {
             items(entryItems) {
                 ListItem(it)

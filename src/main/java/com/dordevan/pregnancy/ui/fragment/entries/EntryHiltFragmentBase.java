@@ -1,6 +1,6 @@
 package com.dordevan.pregnancy.ui.fragment.entries;
 
-import al.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,18 +10,19 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import cl.c_2;
-import cl.d_2;
-import cl.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import com.britezo.ovia.ui.fragment.BaseOviaFragment;
 
-import wk.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * A fragment that can be injected with Hilt.
  */
-public abstract class EntryHiltFragmentBase extends BaseOviaFragment implements c_2 {
+public abstract class EntryHiltFragmentBase extends BaseOviaFragment implements GeneratedComponentManagerHolder {
 
     /**
      * Built from the first attached context and never reset, so every later getContext returns
@@ -31,7 +32,7 @@ public abstract class EntryHiltFragmentBase extends BaseOviaFragment implements 
     /**
      * Volatile so the unlocked null check in componentManager sees a fully built manager.
      */
-    private volatile f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     /**
      * When true, getContext keeps returning the wrapper even after the host context becomes null.
      */
@@ -47,8 +48,8 @@ public abstract class EntryHiltFragmentBase extends BaseOviaFragment implements 
      */
     private void initializeComponentContext() {
         if (componentContext == null) {
-            componentContext = f_2.b(super.getContext(), this);
-            disableGetContext = a_2.a(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -56,7 +57,7 @@ public abstract class EntryHiltFragmentBase extends BaseOviaFragment implements 
      * Double-checked locking: the lock is skipped once the manager exists, and the inner check
      * stops two threads from each creating one.
      */
-    public final f_2 componentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
@@ -70,20 +71,20 @@ public abstract class EntryHiltFragmentBase extends BaseOviaFragment implements 
     /**
      * Overridable hook, called at most once per instance, under the lock.
      */
-    protected f_2 createComponentManager() {
-        return new f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
      * injected is set before injecting, so a throwing injection is not retried on the next attach.
-     * The casts throw unless v0() yields an AddEntryInjector and this resolves to an
+     * The casts throw unless generatedComponent() yields an AddEntryInjector and this resolves to an
      * AddEntryFragment.
      */
     protected void inject() {
         if (!injected) {
             injected = true;
-            AddEntryInjector injector = (AddEntryInjector) v0();
-            AddEntryFragment uncheckedFragment = (AddEntryFragment) e_2.a(this);
+            AddEntryInjector injector = (AddEntryInjector) generatedComponent();
+            AddEntryFragment uncheckedFragment = (AddEntryFragment) UnsafeCasts.unsafeCast(this);
             injector.injectFragment(uncheckedFragment);
         }
     }
@@ -103,7 +104,7 @@ public abstract class EntryHiltFragmentBase extends BaseOviaFragment implements 
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // The framework default factory is passed in, and the returned factory replaces it for
         // this fragment.
-        return zk.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -124,9 +125,9 @@ public abstract class EntryHiltFragmentBase extends BaseOviaFragment implements 
         // On a first attach no wrapper exists yet, so there is nothing to compare and the check
         // passes.
         if (componentContext != null) {
-            sameActivity = f_2.d(componentContext) == activity;
+            sameActivity = FragmentComponentManager.findActivity(componentContext) == activity;
         }
-        d_2.c(
+        Preconditions.checkState(
                 sameActivity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
@@ -140,11 +141,11 @@ public abstract class EntryHiltFragmentBase extends BaseOviaFragment implements 
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // cloneInContext returns a new inflater and leaves the one from super unchanged.
-        return inflater.cloneInContext(f_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public final Object v0() {
-        return componentManager().v0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 }

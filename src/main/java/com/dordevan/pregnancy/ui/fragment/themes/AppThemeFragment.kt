@@ -1,6 +1,6 @@
 package com.dordevan.pregnancy.ui.fragment.themes
 
-import analytics.Analytics
+import app.analytics.Analytics
 import android.content.Intent
 import android.os.Bundle
 import android.util.SparseIntArray

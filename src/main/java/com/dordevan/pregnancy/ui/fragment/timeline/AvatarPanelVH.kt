@@ -11,7 +11,7 @@ import res.Drawables
 import res.Ids
 import res.Plurals
 import res.Strings
-import text.StringTemplate
+import com.squareup.phrase.Phrase
 import trimester.TrimesterFormatter
 
 import android.view.View
@@ -150,7 +150,7 @@ class AvatarPanelVH(
                     )
                 weeksText.text = timeBetween
                 weeksText.contentDescription =
-                    StringTemplate.forResources(itemView.resources, Strings.time_since_birth_content_description)
+                    Phrase.from(itemView.resources, Strings.time_since_birth_content_description)
                         .put("time", timeBetween)
                         .format().toString()
 
@@ -193,7 +193,7 @@ class AvatarPanelVH(
             }
         } else {
             trimesterText.text = TrimesterFormatter.getDisplayText(data.trimester, trimesterText.context)
-            trimesterText.contentDescription = StringTemplate.forContext(
+            trimesterText.contentDescription = Phrase.from(
                 trimesterText.context, Strings.trimester_content_description
             ).put("trimester", TrimesterFormatter.getSpokenText(data.trimester, trimesterText.context))
                 .format().toString()
@@ -207,13 +207,13 @@ class AvatarPanelVH(
                 val days = itemView.resources.getQuantityString(Plurals.days, data.days, data.days)
 
                 weeksText.text = String.format("%s, %s", weeksString, days)
-                weeksText.contentDescription = StringTemplate.forContext(
+                weeksText.contentDescription = Phrase.from(
                     weeksText.context, Strings.weeks_and_days_content_description
                 ).put("weeks", weeksString)
                     .put("days", days).format().toString()
             } else {
                 weeksText.text = String.format("%s", weeksString)
-                weeksText.contentDescription = StringTemplate.forContext(
+                weeksText.contentDescription = Phrase.from(
                     weeksText.context, Strings.weeks_content_description
                 )
                     .put("weeks", weeksString)
@@ -245,7 +245,7 @@ class AvatarPanelVH(
                         hasToBeloaded = true
                         // The chevron is described using the same weeks text as weeksText.
                         chevron.also {
-                            it.contentDescription = StringTemplate.forResources(
+                            it.contentDescription = Phrase.from(
                                 itemView.resources,
                                 Strings.chevron_content_description
                             ).put("weeks", weeksString)
@@ -257,7 +257,7 @@ class AvatarPanelVH(
                         view.findViewById<ImageView>(Ids.baby_size_image)
                             .also {
                                 hasToBeloaded = true
-                                it.contentDescription = StringTemplate.forResources(
+                                it.contentDescription = Phrase.from(
                                     itemView.resources,
                                     Strings.baby_size_content_description
                                 )
@@ -277,8 +277,8 @@ class AvatarPanelVH(
                                 it.contentDescription = if (data.weeks < 8) {
                                     itemView.resources.getString(Strings.baby_info_early_content_description)
                                 } else {
-                                    StringTemplate.forResources(itemView.resources, Strings.baby_info_content_description)
-                                        .putInt(
+                                    Phrase.from(itemView.resources, Strings.baby_info_content_description)
+                                        .put(
                                             "size_percent",
                                             BabySizeFragment.sizePercentages[data.weeks - 8].toInt()
                                         )
@@ -308,8 +308,8 @@ class AvatarPanelVH(
                                 it.contentDescription = if (data.weeks < 8) {
                                     itemView.resources.getString(Strings.checkup_tips_early_content_description)
                                 } else {
-                                    StringTemplate.forResources(itemView.resources, Strings.checkup_tips_content_description)
-                                        .putInt(
+                                    Phrase.from(itemView.resources, Strings.checkup_tips_content_description)
+                                        .put(
                                             "size_percent",
                                             BabySizeFragment.sizePercentages[data.weeks - 8].toInt(),
                                         )

@@ -1,6 +1,6 @@
 package com.dordevan.pregnancy.ui.fragment.timeline
 
-import accessibility.setHeading
+import app.accessibility.setHeading
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -34,7 +34,7 @@ import com.britezo.ovia.timeline.ui.viewholders.TimelineItemViewHolder
 import com.britezo.ovia.timeline.uimodel.TimelineUiModel
 import com.britezo.ovia.timeline.uimodel.parts.BodyUiModel
 import app.resources.LayoutIds
-import theme.AppTheme
+import com.britezo.ovia.theme.AppTheme
 
 class BabyGrowingVH private constructor(
     private val view: ComposeView,

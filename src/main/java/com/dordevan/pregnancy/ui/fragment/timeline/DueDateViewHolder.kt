@@ -11,7 +11,7 @@ import com.dordevan.pregnancy.ui.view.DashboardProgressBar
 import com.dordevan.pregnancy.ui.view.countdown.DashboardCountdownView
 import com.britezo.ovia.application.OviaApplication
 import com.britezo.ovia.data.utils.DateUtils2
-import formatting.StringFormatter
+import com.squareup.phrase.Phrase
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.format.TextStyle
@@ -86,9 +86,9 @@ internal class DueDateViewHolder(
         }
         monthText.text = month
         dayText.text = day
-        titleText.text = StringFormatter.create(itemView.resources, ChartIds.dueDateTitle)
+        titleText.text = Phrase.from(itemView.resources, ChartIds.dueDateTitle)
             .put("nickname", nickname)
-            .build()
+            .format()
         // The details link only shows in trimester 3; INVISIBLE keeps its space reserved.
         detailsLink.visibility = if (data.trimester == 3) View.VISIBLE else View.INVISIBLE
         editLink.setText(ChartIds.pregnancyLinkText)
@@ -98,7 +98,7 @@ internal class DueDateViewHolder(
         // which uses other handlers.
         editLink.setOnClickListener { listener.onRefreshRequested() }
 
-        dateContainer.contentDescription = StringFormatter.create(
+        dateContainer.contentDescription = Phrase.from(
             itemView.resources,
             ChartIds.dueDateDescription
         ).put(
@@ -107,7 +107,7 @@ internal class DueDateViewHolder(
         ).put(
             "day",
             data.dueDate?.dayOfMonth.toString()
-        ).build().toString()
+        ).format().toString()
         ViewAccessibilityUtils.setAccessibilityLabel(
             dateContainer,
             itemView.resources.getString(ChartIds.dueDateActionLabel)
@@ -119,11 +119,11 @@ internal class DueDateViewHolder(
         progressBar.contentDescription = if (isOverdue) {
             itemView.resources.getString(ChartIds.overdueProgressDescription)
         } else {
-            StringFormatter.create(itemView.resources, ChartIds.trimesterProgressDescription)
+            Phrase.from(itemView.resources, ChartIds.trimesterProgressDescription)
                 .put(
                     "trimester",
                     data.trimester.getTrimesterDescription(itemView.context)
-                ).build().toString()
+                ).format().toString()
         }
 
         data.dueDate?.let {
@@ -150,7 +150,7 @@ internal class DueDateViewHolder(
             countdownView.setCountdown(weeksToDue, daysRemaining)
             // The countdown is announced as one sentence with plural-aware week and day counts.
             // The overdue wording is used past the due date.
-            weeksLayout.contentDescription = StringFormatter.create(
+            weeksLayout.contentDescription = Phrase.from(
                 itemView.resources,
                 if (isOverdue) ChartIds.overdueCountdownDescription else ChartIds.countdownDescription
             ).put("nickname", nickname)
@@ -170,14 +170,14 @@ internal class DueDateViewHolder(
                         daysRemaining
                     )
                 )
-                .build()
+                .format()
         }
     }
 
     private fun bindBirthDate(data: TimelineHeader) {
-        titleText.text = StringFormatter.create(itemView.resources, ChartIds.birthDateTitle)
+        titleText.text = Phrase.from(itemView.resources, ChartIds.birthDateTitle)
             .put("nickname", nickname)
-            .build()
+            .format()
 
         val (month, day) = data.babyBirthDate.let {
             it?.month?.getDisplayName(TextStyle.SHORT_STANDALONE, Locale.getDefault()) to
@@ -191,7 +191,7 @@ internal class DueDateViewHolder(
         editLink.paintFlags = editLink.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         editLink.setOnClickListener { listener.onHelpTapped() }
 
-        dateContainer.contentDescription = StringFormatter.create(
+        dateContainer.contentDescription = Phrase.from(
             itemView.resources,
             ChartIds.birthDateDescription
         ).put(
@@ -200,7 +200,7 @@ internal class DueDateViewHolder(
         ).put(
             "day",
             data.babyBirthDate?.dayOfMonth.toString()
-        ).build().toString()
+        ).format().toString()
         ViewAccessibilityUtils.setAccessibilityLabel(
             dateContainer,
             itemView.resources.getString(ChartIds.birthDateActionLabel)
@@ -223,7 +223,7 @@ internal class DueDateViewHolder(
 
         countdownView.setMode(0)
         countdownView.setCountdown(monthsFromBirth, weeksFromBirth)
-        weeksLayout.contentDescription = StringFormatter.create(
+        weeksLayout.contentDescription = Phrase.from(
             itemView.resources,
             ChartIds.babyAgeDescription
         )
@@ -244,6 +244,6 @@ internal class DueDateViewHolder(
                     weeksFromBirth
                 )
             )
-            .build()
+            .format()
     }
 }

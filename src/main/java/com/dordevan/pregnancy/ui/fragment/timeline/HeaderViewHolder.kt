@@ -23,7 +23,7 @@ import app.weightchart.resources.ChartIds
 import app.weightchart.resources.DrawableIds
 import app.weightchart.resources.IdRes
 import app.weightchart.resources.PluralIds
-import text.StringFormatter
+import com.squareup.phrase.Phrase
 import trimester.formatTrimesterLabel
 import trimester.getTrimesterDescription
 import app.ui.AnimatedViewHolder
@@ -112,7 +112,7 @@ class HeaderViewHolder(
 				weeksView.also {
 					it.text = elapsedTime
 					it.contentDescription =
-						StringFormatter.fromResources(itemView.resources, ChartIds.postpartum_time_content_description)
+						Phrase.from(itemView.resources, ChartIds.postpartum_time_content_description)
 							.put("time", elapsedTime)
 							.format().toString()
 				}
@@ -149,7 +149,7 @@ class HeaderViewHolder(
 			trimesterView.also {
 				it.text = formatTrimesterLabel(data.trimester, it.context)
 				val string =
-					StringFormatter.fromContext(it.context, ChartIds.trimester_content_description)
+					Phrase.from(it.context, ChartIds.trimester_content_description)
 						.put("trimester", getTrimesterDescription(data.trimester, it.context))
 						.format().toString()
 				it.contentDescription = string
@@ -170,7 +170,7 @@ class HeaderViewHolder(
 				weeksView.apply {
 					text = String.format("%s, %s", weeksValue, daysValue)
 					val string =
-						StringFormatter.fromContext(context, ChartIds.weeks_days_content_description)
+						Phrase.from(context, ChartIds.weeks_days_content_description)
 							.put("weeks", weeksValue)
 							.put("days", daysValue)
 							.format().toString()
@@ -180,7 +180,7 @@ class HeaderViewHolder(
 				weeksView.apply {
 					text = String.format("%s", weeksValue)
 					val string =
-						StringFormatter.fromContext(context, ChartIds.weeks_content_description)
+						Phrase.from(context, ChartIds.weeks_content_description)
 							.put("weeks", weeksValue)
 							.format().toString()
 					contentDescription = string
@@ -209,7 +209,7 @@ class HeaderViewHolder(
 						val babySizeView = view.findViewById<ImageView>(IdRes.baby_size_image)
 						target = babySizeView
 						babySizeView.contentDescription =
-							StringFormatter.fromResources(itemView.resources, ChartIds.baby_size_content_description).put(
+							Phrase.from(itemView.resources, ChartIds.baby_size_content_description).put(
 								"baby_size",
 								headerItem.title
 							).format().toString()
@@ -222,8 +222,8 @@ class HeaderViewHolder(
 						girlsLayout.contentDescription = if (data.weeks < 8) {
 							itemView.resources.getString(ChartIds.mama_size_early_content_description)
 						} else {
-							StringFormatter.fromResources(itemView.resources, ChartIds.mama_size_content_description)
-								.putInt("size_percent", BabySizeDialogFragment.sizePercentages[data.weeks - 8])
+							Phrase.from(itemView.resources, ChartIds.mama_size_content_description)
+								.put("size_percent", BabySizeDialogFragment.sizePercentages[data.weeks - 8])
 								.format().toString()
 						}
 						target = girlsLayout
@@ -248,8 +248,8 @@ class HeaderViewHolder(
 						fruitLayout.contentDescription = if (data.weeks < 8) {
 							itemView.resources.getString(ChartIds.fruit_size_early_content_description)
 						} else {
-							StringFormatter.fromResources(itemView.resources, ChartIds.fruit_size_content_description)
-								.putInt("size_percent", BabySizeDialogFragment.sizePercentages[data.weeks - 8])
+							Phrase.from(itemView.resources, ChartIds.fruit_size_content_description)
+								.put("size_percent", BabySizeDialogFragment.sizePercentages[data.weeks - 8])
 								.format().toString()
 						}
 						target = fruitLayout
@@ -274,7 +274,7 @@ class HeaderViewHolder(
 
 					2063 -> {
 						assetView.contentDescription =
-							StringFormatter.fromResources(itemView.resources, ChartIds.week_asset_content_description)
+							Phrase.from(itemView.resources, ChartIds.week_asset_content_description)
 								.put("weeks", weeksValue)
 								.format().toString()
 						target = assetView

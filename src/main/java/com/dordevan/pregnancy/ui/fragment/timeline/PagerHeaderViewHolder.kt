@@ -11,7 +11,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.dordevan.pregnancy.model.TimelineHeader
 import com.britezo.ovia.timeline.mvp.TimelineCardListener
 import com.britezo.ovia.timeline.ui.viewholders.TimelineItemViewHolder
-import formatting.StringFormatter
+import com.squareup.phrase.Phrase
 import app.weightchart.resources.ChartIds
 import app.weightchart.resources.IdRes
 
@@ -37,12 +37,12 @@ internal class PagerHeaderViewHolder(
 
         TabLayoutMediator(tabLayout, pager) { tab, position ->
             // Screen reader descriptions
-            tab.contentDescription = StringFormatter.create(
+            tab.contentDescription = Phrase.from(
                 itemView.resources,
                 ChartIds.tabDescription
             )
                 .put("position", position + 1)
-                .build().toString()
+                .format().toString()
         }.attach()
     }
 

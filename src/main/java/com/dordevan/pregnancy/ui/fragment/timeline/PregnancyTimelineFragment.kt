@@ -51,7 +51,6 @@ import com.britezo.ovia.utils.AppUtils
 import com.britezo.ovia.utils.ThemeAttrUtils
 import com.britezo.ovia.utils.ViewPastDataHelper
 import dagger.hilt.android.AndroidEntryPoint
-import dates.toLocalDate
 import app.fabmenu.FabMenu
 import fabmenu.FabMenuAction
 import mirito.FilterFragment
@@ -69,7 +68,7 @@ import app.weightchart.resources.LayoutIds
 import res.MenuIds
 import app.weightchart.resources.StringIds
 import screenargs.ScreenArgs
-import textformat.StringFormatter
+import com.squareup.phrase.Phrase
 import timeline.TimelineDependencies.TimelineAdapterFactory
 import timeline.TimelineDependencies.TimelineItemPresenterFactory
 import timeline.TimelineDependencies.TimelinePresenterFactory
@@ -215,9 +214,9 @@ class PregnancyTimelineFragment : TimelineHiltFragmentBase(), PregnancyTimelineV
 
     private fun updateTitle() {
         val userName = configuration.getUserName()
-        requireActivity().title = StringFormatter.format(resources, StringIds.timelineTitle)
-            .addArg("user_name", userName)
-            .build()
+        requireActivity().title = Phrase.from(resources, StringIds.timelineTitle)
+            .put("user_name", userName)
+            .format()
     }
 
     override fun onActivityResultReceived(status: Int, data: Intent) {
@@ -340,9 +339,9 @@ class PregnancyTimelineFragment : TimelineHiltFragmentBase(), PregnancyTimelineV
             filterBar.visibility = View.GONE
         } else {
             filterBar.text =
-                StringFormatter.format(filterBar.context.resources, StringIds.filterBarText)
-                    .addArg("filter_name", currentFilter)
-                    .build()
+                Phrase.from(filterBar.context.resources, StringIds.filterBarText)
+                    .put("filter_name", currentFilter)
+                    .format()
             filterBar.visibility = View.VISIBLE
         }
     }

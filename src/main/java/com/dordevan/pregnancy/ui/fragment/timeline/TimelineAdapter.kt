@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.dordevan.pregnancy.model.TimelineHeader
-import formatting.StringFormatter
+import com.squareup.phrase.Phrase
 import app.weightchart.resources.ChartIds
 import app.weightchart.resources.LayoutIds
 import app.ui.AnimatedViewHolder
@@ -76,11 +76,11 @@ class TimelineAdapter(private val listener: TimelineActionCallbacks) :
             if (descriptionResId != -1) {
                 // page_count is 1-based, so the second page reads as page 2 of page_total.
                 holder.itemView.contentDescription =
-                    StringFormatter.create(holder.itemView.context, descriptionResId)
+                    Phrase.from(holder.itemView.context, descriptionResId)
                         .put("page_count", position + 1).put(
                             "page_total",
                             itemCount
-                        ).build().toString()
+                        ).format().toString()
             }
         }
     }

@@ -16,7 +16,7 @@ import com.britezo.ovia.timeline.ui.viewholders.TimelineOvationViewHolder
 import com.britezo.ovia.timeline.uimodel.TimelineUiModel
 import app.weightchart.resources.ChartIds
 import app.weightchart.resources.LayoutIds
-import text.StringFormatter
+import com.squareup.phrase.Phrase
 import app.feature.toggles.FeatureToggleStore
 import app.viewholders.setVisibleOrGone
 import java.time.format.DateTimeFormatter
@@ -45,7 +45,7 @@ class TimelineAdapter2(
             actionHolder.titleText.visibility = View.GONE
             actionHolder.actionButton.visibility = View.GONE
         } else {
-            actionHolder.titleText.text = if (model != null) StringFormatter.fromResources(
+            actionHolder.titleText.text = if (model != null) Phrase.from(
                 holder.itemView.context.resources,
                 ChartIds.timeline_date_title
             ).put(

@@ -1,6 +1,6 @@
 package com.dordevan.pregnancy.ui.fragment.timeline;
 
-import al.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,18 +10,19 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import cl.c_2;
-import cl.d_2;
-import cl.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import com.britezo.ovia.timeline.ui.TimelineFragment;
 
-import wk.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * A fragment that can be injected with Hilt.
  */
-public abstract class TimelineHiltFragmentBase extends TimelineFragment implements c_2 {
+public abstract class TimelineHiltFragmentBase extends TimelineFragment implements GeneratedComponentManagerHolder {
 
     /**
      * Built from the first attached context and never replaced, so getContext always returns this
@@ -31,7 +32,7 @@ public abstract class TimelineHiltFragmentBase extends TimelineFragment implemen
     /**
      * Volatile so the unlocked read in componentManager never sees a partly built manager.
      */
-    private volatile f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     /**
      * When true, getContext still returns the wrapper after the host context is gone.
      */
@@ -44,21 +45,21 @@ public abstract class TimelineHiltFragmentBase extends TimelineFragment implemen
 
     private void initializeComponentContext() {
         if (componentContext == null) {
-            componentContext = f_2.b(super.getContext(), this);
-            disableGetContext = a_2.a(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     /**
      * The flag is set first, so an exception during injection is not retried. Both casts throw
-     * unless v0() gives a PregnancyTimelineInjector and this resolves to a
+     * unless generatedComponent() gives a PregnancyTimelineInjector and this resolves to a
      * PregnancyTimelineFragment.
      */
     protected void inject() {
         if (!injected) {
             injected = true;
-            PregnancyTimelineInjector injector = (PregnancyTimelineInjector) v0();
-            PregnancyTimelineFragment uncheckedFragment = (PregnancyTimelineFragment) e_2.a(this);
+            PregnancyTimelineInjector injector = (PregnancyTimelineInjector) generatedComponent();
+            PregnancyTimelineFragment uncheckedFragment = (PregnancyTimelineFragment) UnsafeCasts.unsafeCast(this);
             injector.injectFragment(uncheckedFragment);
         }
     }
@@ -78,7 +79,7 @@ public abstract class TimelineHiltFragmentBase extends TimelineFragment implemen
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the framework default factory, and the result is used for this fragment's view
         // models.
-        return zk.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -94,19 +95,19 @@ public abstract class TimelineHiltFragmentBase extends TimelineFragment implemen
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // A clone is returned, so the inflater from super is left as it was.
-        return inflater.cloneInContext(f_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public final Object v0() {
-        return componentManager().v0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     /**
      * The lock is taken only while the manager is still null, and the second check stops a
      * duplicate creation.
      */
-    public final f_2 componentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
@@ -117,8 +118,8 @@ public abstract class TimelineHiltFragmentBase extends TimelineFragment implemen
         return componentManager;
     }
 
-    protected f_2 createComponentManager() {
-        return new f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
@@ -129,9 +130,9 @@ public abstract class TimelineHiltFragmentBase extends TimelineFragment implemen
         boolean sameActivity = true;
         // Nothing to compare on a first attach, so the check passes.
         if (componentContext != null) {
-            sameActivity = f_2.d(componentContext) == activity;
+            sameActivity = FragmentComponentManager.findActivity(componentContext) == activity;
         }
-        d_2.c(
+        Preconditions.checkState(
                 sameActivity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");

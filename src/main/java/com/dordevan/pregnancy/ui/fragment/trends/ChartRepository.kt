@@ -137,10 +137,10 @@ class ChartRepository(
                     return ChartResult(chartData, null)
                 }
             }
-            Timber.tag("CHARTS").a("No server response object, or an unsuccessful response")
+            Timber.tag("CHARTS").d("No server response object, or an unsuccessful response")
             ChartResult(null, RestError.fromUnsuccessfulResponse(response))
         } catch (e: Exception) {
-            Timber.tag("CHARTS").a("Exception handling response: $e")
+            Timber.tag("CHARTS").d("Exception handling response: $e")
             ChartResult(null, RestError(e))
         }
     }

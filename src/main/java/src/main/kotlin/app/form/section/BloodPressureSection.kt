@@ -9,7 +9,7 @@ import com.britezo.ovia.viewmodel.ViewItem
 import java.time.LocalDate
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
-import text.DateUtils2
+import text.isToday
 
 class BloodPressureSection(
     index: Int,
@@ -84,7 +84,7 @@ class BloodPressureSection(
             }
             // Future times are rejected only for today; a time that is not a LocalTime skips this
             // check.
-            DateUtils2.isToday(date) && (timeState.keyValue as? LocalTime)?.isAfter(currentTime) == true -> {
+            date.isToday() && (timeState.keyValue as? LocalTime)?.isAfter(currentTime) == true -> {
                 timeState.positionValue = LogPageStyleIds.timeInFuture
                 false
             }

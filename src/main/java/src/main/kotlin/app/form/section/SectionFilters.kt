@@ -1,6 +1,8 @@
 package app.form.section
 
-/**
- * Keeps only the ButtonGroupModel components, in their original order.
- */
-fun SectionItem.filterEntries(): List<ButtonGroupModel> = components.filterIsInstance<ButtonGroupModel>()
+object SectionFilters {
+    /**
+     * Keeps only the ButtonGroupModel components, in their original order.
+     */
+    fun filterEntries(section: SectionItem): List<ButtonGroupModel> = section.components.filterIsInstance<ButtonGroupModel>()
+}

@@ -13,7 +13,7 @@ import java.time.LocalTime
 import java.time.format.DateTimeFormatter
 import java.time.temporal.Temporal
 import formatting.ResourceFormatter
-import text.DateUtils2
+import text.parseLocalDateTime
 
 class TimeRangeSection(
     index: Int,
@@ -49,7 +49,7 @@ class TimeRangeSection(
             val duration = durationMinutes.keyValue as Int?
             val timestamp = (metaData.timestamp)
                 ?.let {
-                    DateUtils2.parseLocalDateTime(it, "yyyy-MM-dd HH:mm:ss")
+                    it.parseLocalDateTime("yyyy-MM-dd HH:mm:ss")
                 }
             // The new range is placed on the entry's own date.
             val date = (timestamp)?.toLocalDate() ?: LocalDate.now()

@@ -6,7 +6,7 @@ import com.britezo.ovia.data.network.RestError
 /**
  * Either card may be null, and error defaults to null.
  */
-data class RalriMexStack(
+data class BabyNameStack(
     val topCard: BabyNameModel?,
     val bottomCard: BabyNameModel?,
     val error: RestError? = null

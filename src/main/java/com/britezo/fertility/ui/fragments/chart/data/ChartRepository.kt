@@ -111,7 +111,7 @@ class ChartRepository(
             val body = response.body()
             // A successful status with an empty body is still reported as an error.
             if (response.isSuccessful && !body.isNullOrEmpty()) {
-                Timber.Forest.a("Response is successful")
+                Timber.d("Response is successful")
 
                 with(body.toList()) {
                     // Properties absent from the response leave these empty rather than null.
@@ -169,11 +169,11 @@ class ChartRepository(
                     return ChartResult(newData, null)
                 }
             } else {
-                Timber.Forest.a("No server response object, or an unsuccessful response")
+                Timber.d("No server response object, or an unsuccessful response")
                 return ChartResult(null, RestError.fromUnsuccessfulResponse(response))
             }
         } catch (e: Exception) {
-            Timber.Forest.a("Exception handling response: $e")
+            Timber.d("Exception handling response: $e")
             return ChartResult(null, RestError(e))
         }
     }

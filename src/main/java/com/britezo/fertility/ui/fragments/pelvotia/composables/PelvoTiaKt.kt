@@ -39,8 +39,8 @@ import com.dordevan.branding.theme.views.divider
 import com.britezo.fertility.R
 import com.britezo.fertility.ui.fragments.pelvotia.CycleSummary
 
-import lists.ItemList
-import lists.toItemList
+import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.toImmutableList
 
 import strings.VoiceString
 
@@ -48,7 +48,7 @@ import strings.VoiceString
 fun drawPelvoTia(
     index: Int,
     slideDirection: AnimatedContentTransitionScope.SlideDirection,
-    cycles: ItemList<CycleSummary>,
+    cycles: ImmutableList<CycleSummary>,
     average: CycleSummary,
 ) {
     // These are plain lists, not state, so filling them never triggers recomposition. They are
@@ -157,7 +157,7 @@ fun drawPelvoTia(
         drawTableRow(stringResource(R.string.cycle_length),
             index,
             slideDirection,
-            cycleLength.toItemList(),
+            cycleLength.toImmutableList(),
             labelOne
         )
         drawBottomDivider()
@@ -165,7 +165,7 @@ fun drawPelvoTia(
         drawTableRow(stringResource(R.string.difficulty_conceiving),
             index,
             slideDirection,
-            difficulty.toItemList(),
+            difficulty.toImmutableList(),
             labelTwo
         )
         drawBottomDivider()
@@ -173,7 +173,7 @@ fun drawPelvoTia(
         drawTableRow(stringResource(R.string.cycle_irregularity),
             index,
             slideDirection,
-            irregularity.toItemList(),
+            irregularity.toImmutableList(),
             labelThree
         )
         drawBottomDivider()
@@ -181,7 +181,7 @@ fun drawPelvoTia(
         drawTableRow(stringResource(R.string.ovulation_tests_short),
             index,
             slideDirection,
-            ovulationTest.toItemList(),
+            ovulationTest.toImmutableList(),
             labelFour,
             VoiceString.from(LocalContext.current, R.string.voice_count_of_total)
                 .putNumber("count", cycles[index].ovulationTests)
@@ -197,7 +197,7 @@ fun drawPelvoTia(
         drawTableRow(stringResource(R.string.cervical_mucus_yield),
             index,
             slideDirection,
-            cervicalMucus.toItemList(),
+            cervicalMucus.toImmutableList(),
             labelFive,
             if (cycles[index].cervicalMucusYield != -1)
                 stringResource(R.string.cm_percent_description, cycles[index].cervicalMucusYield)
@@ -211,7 +211,7 @@ fun drawPelvoTia(
         drawTableRow(stringResource(R.string.pain),
             index,
             slideDirection,
-            pain.toItemList(),
+            pain.toImmutableList(),
             average.pain
         )
         drawBottomDivider()
@@ -219,7 +219,7 @@ fun drawPelvoTia(
         drawTableRow(stringResource(R.string.bmi),
             index,
             slideDirection,
-            bmi.toItemList(),
+            bmi.toImmutableList(),
             average.bmi
         )
         drawBottomDivider()
@@ -230,7 +230,7 @@ fun drawPelvoTia(
 private fun drawDates(
     index: Int,
     slideDirection: AnimatedContentTransitionScope.SlideDirection,
-    cycles: ItemList<CycleSummary>,
+    cycles: ImmutableList<CycleSummary>,
     average: CycleSummary
 ) {
     val resources = LocalContext.current.resources
@@ -293,7 +293,7 @@ private fun SemanticsPropertyReceiver.setAverageSemantics(
 }
 
 @Composable
-private fun showCycleDateText(cycles: ItemList<CycleSummary>, targetCount: Int) {
+private fun showCycleDateText(cycles: ImmutableList<CycleSummary>, targetCount: Int) {
     Text(
         text = "${cycles[targetCount].startDate} – ${cycles[targetCount].endDate}",
         color = ThemeColors.secondaryTextColor(),
@@ -303,7 +303,7 @@ private fun showCycleDateText(cycles: ItemList<CycleSummary>, targetCount: Int) 
 
 private fun SemanticsPropertyReceiver.setSelectedCycleSemantics(
     resources: Resources,
-    cycles: ItemList<CycleSummary>,
+    cycles: ImmutableList<CycleSummary>,
     index: Int,
     selectedCycle: String
 ) {
@@ -329,7 +329,7 @@ private fun drawTableRow(
     label: String,
     index: Int,
     slideDirection: AnimatedContentTransitionScope.SlideDirection,
-    selectedValues: ItemList<String>,
+    selectedValues: ImmutableList<String>,
     average: String,
     selectedContentDesc: String = "",
     averageContentDesc: String = "",
@@ -388,7 +388,7 @@ private fun drawTableRow(
 
 @Composable
 private fun showCellValue(
-    selectedValues: ItemList<String>,
+    selectedValues: ImmutableList<String>,
     targetCount: Int,
     index: Int,
     selectedCycle: String,
@@ -411,7 +411,7 @@ private fun showCellValue(
 private fun SemanticsPropertyReceiver.setCellSemantics(
     selectedCycle: String,
     selectedContentDesc: String,
-    selectedValues: ItemList<String>,
+    selectedValues: ImmutableList<String>,
     index: Int,
     dataUnavailable: String
 ) {

@@ -2,7 +2,7 @@ package com.britezo.fertility.ui.fragments.profile.di
 
 import android.content.Context
 import androidx.annotation.StringRes
-import appconfig.AppConfig
+import com.britezo.ovia.application.AppConfig
 import com.britezo.fertility.R
 import com.britezo.fertility.application.Configuration2
 import com.britezo.ovia.model.enums.AppMode

@@ -1,6 +1,6 @@
 package com.britezo.fertility.ui.fragments.profile.di
 
-import appconfig.AppConfig
+import com.britezo.ovia.application.AppConfig
 import com.dordevan.fentavia.model.FentaViaMethod
 import com.britezo.fertility.application.Configuration2
 

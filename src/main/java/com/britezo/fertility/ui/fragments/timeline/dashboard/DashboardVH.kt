@@ -45,7 +45,8 @@ import com.britezo.ovia.application.OviaApplication
 import com.britezo.ovia.model.enums.FertilityGoal
 import com.britezo.ovia.timeline.ui.viewholders.TimelineItemViewHolder
 import java.time.LocalDate
-import theme.AppTheme
+import com.britezo.ovia.theme.AppTheme
+import kotlinx.collections.immutable.toPersistentList
 
 class DashboardVH(
     view: View,
@@ -198,7 +199,7 @@ class DashboardVH(
 
             1 -> {
                 FertilityForecastDash(
-                    rn.a_2.j(forecast.subList(0, 7)),
+                    forecast.subList(0, 7).toPersistentList(),
                     Modifier
                         .height(v.spacing)
                         .focusRequester(fr)
@@ -209,7 +210,7 @@ class DashboardVH(
 
             2 -> {
                 FertilityForecastDash(
-                    rn.a_2.j(forecast.subList(7, 14)),
+                    forecast.subList(7, 14).toPersistentList(),
                     Modifier
                         .height(v.spacing)
                         .focusRequester(fr)

@@ -8,7 +8,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.dordevan.branding.theme.ThemeDimens
 import com.britezo.fertility.R
-import resources.StringResources
+import androidx.compose.ui.res.pluralStringResource
+import androidx.compose.ui.res.stringResource
 
 @Composable
 fun FentaViaDash(
@@ -24,12 +25,12 @@ fun FentaViaDash(
         // instead of a plural.
         val dayCount = days?.toIntOrNull()
         val fentaViaText = if (dayCount != null) {
-            StringResources.pluralStringResource(
+            pluralStringResource(
                 R.plurals.birth_control_day_label,
                 dayCount
             )
         } else {
-            StringResources.stringResource(R.string.dashboard_today)
+            stringResource(R.string.dashboard_today)
         }
 
         // The title shows the raw days text even when it is not a number.
@@ -37,7 +38,7 @@ fun FentaViaDash(
             DashboardItemData(
                 title = days,
                 value = fentaViaText,
-                secondaryDescription = StringResources.stringResource(R.string.birth_control_dashboard_label_on_birth_control)
+                secondaryDescription = stringResource(R.string.birth_control_dashboard_label_on_birth_control)
             )
         )
 

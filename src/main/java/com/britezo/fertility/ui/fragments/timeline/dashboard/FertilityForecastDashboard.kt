@@ -31,7 +31,7 @@ import com.britezo.fertility.R
 import com.britezo.fertility.model.FertilityForecast
 import com.squareup.phrase.Phrase
 import kotlinx.collections.immutable.ImmutableList
-import text.DateUtils2
+import text.parseIsoDate
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.time.format.TextStyle
@@ -58,8 +58,8 @@ fun FertilityForecastDash(
         ).semantics {
             // Uses the first and last entries as the range ends, so the list is expected in date
             // order.
-            val firstScoreDate = DateUtils2.parseIsoDate(scores.first().date)
-            val lastScoreDate = DateUtils2.parseIsoDate(scores.last().date)
+            val firstScoreDate = scores.first().date.parseIsoDate()
+            val lastScoreDate = scores.last().date.parseIsoDate()
             contentDescription = Phrase.from(resources, R.string.fertility_forecast_title_content_desc)
                 .put("start_day", firstScoreDate.dayOfWeek.getDisplayName(TextStyle.SHORT, locale).uppercase(locale))
                 .put("start_date", firstScoreDate.format(DateTimeFormatter.ofPattern("MMM d")))
@@ -98,7 +98,7 @@ private fun RowScope.ScoreItem(
     // Captured here because the semantics lambda is not composable, so stringResource cannot be
     // called inside it.
     val resources = LocalResources.current
-    val date = DateUtils2.parseIsoDate(score.date)
+    val date = score.date.parseIsoDate()
     // Read at composition, so "today" only moves when this item recomposes.
     val today = LocalDate.now()
     val isToday = date.isEqual(today)

@@ -44,7 +44,7 @@ import com.dordevan.branding.theme.views.BrandedHorizontalDivider
 import com.dordevan.branding.theme.views.BrandedVerticalDivider
 import com.britezo.fertility.R
 import com.britezo.ovia.utils.UriUtils
-import formatting.StringFormatter
+import com.squareup.phrase.Phrase
 
 /**
  * The analytics event is logged before the url is opened on every tap.
@@ -307,9 +307,9 @@ private fun SemanticsPropertyReceiver.applyLinkSemantics(
     context: Context,
     description: String
 ) {
-    contentDescription = StringFormatter.get(context, R.string.append_link)
-        .named("description", description)
-        .build()
+    contentDescription = Phrase.from(context, R.string.append_link)
+        .put("description", description)
+        .format()
         .toString()
 }
 
@@ -322,9 +322,9 @@ private fun SemanticsPropertyReceiver.applyAvatarSemantics(
     separator: String
 ) {
     traversalIndex = 0f
-    contentDescription = StringFormatter.get(context, R.string.profile_format_image)
-        .named("user_name", separator)
-        .build()
+    contentDescription = Phrase.from(context, R.string.profile_format_image)
+        .put("user_name", separator)
+        .format()
         .toString()
 }
 

@@ -102,7 +102,7 @@ class TimelinePresenter(
                 view.hideEvent()
             }
         } catch (ex: Exception) {
-            Timber.a("Exception handling dashboard and fertility forecast responses: $ex")
+            Timber.d("Exception handling dashboard and fertility forecast responses: $ex")
             handleException(ex)
         }
     }

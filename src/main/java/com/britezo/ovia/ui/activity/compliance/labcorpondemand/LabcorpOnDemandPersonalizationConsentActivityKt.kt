@@ -9,7 +9,7 @@ import torrera.ErrorScreen
 import com.dordevan.branding.theme.LocalActivity
 import com.dordevan.branding.theme.views.ProgressIndicator
 import com.britezo.ovia.viewmodel.UiState
-import common.DatePickerLauncher
+import com.britezo.ovia.utils.error.ErrorUtils
 
 /**
  * Shows a spinner, an error screen or one of the consent screens, depending on the model's state.
@@ -27,7 +27,7 @@ fun Content(
     when (contentState) {
         is UiState.Empty -> ProgressIndicator()
         is UiState.Error -> ErrorScreen(
-            model = DatePickerLauncher.createErrorModel(LocalContext.current),
+            model = ErrorUtils.createErrorContent(LocalContext.current),
             onRetry = model::save
         )
         is UiState.Success -> {

@@ -7,7 +7,7 @@ import androidx.compose.runtime.ComposerKt;
 import com.dordevan.branding.theme.AnnotatedStringUtilsKt;
 import com.dordevan.branding.theme.BrandedTheme;
 
-import lambdas.ComposableLambdas;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -25,7 +25,7 @@ public final class LabcorpOnDemandPersonalizationConsentComposables {
     /**
      * This key is the same one passed to traceEventStart in ScreenContent; change both together.
      */
-    private static Function2<Composer, Integer, Unit> screenLambda = ComposableLambdas.composableLambdaInstance(
+    private static Function2<Composer, Integer, Unit> screenLambda = ComposableLambdaKt.composableLambdaInstance(
             -352313578,
             false,
             (Function2<Composer, Integer, Unit>) LabcorpOnDemandPersonalizationConsentComposables::ScreenContent

@@ -54,7 +54,7 @@ fun LabcorpOnDemandPersonalizationConsentInterstitialScreen(
     // Keyed on Unit, so the event is logged once each time the screen enters composition, not on
     // every recomposition.
     LaunchedEffect(Unit) {
-        Analytics.trackEvent("LODConsentInterstitialViewed")
+        Analytics.logEvent("LODConsentInterstitialViewed")
     }
 
     // Consume back presses without leaving the screen

@@ -40,8 +40,8 @@ import com.britezo.ovia.utils.ThemeUtils;
 import de.greenrobot.event.EventBus;
 
 import popup.PopupFactory;
-import snackbar.SnackbarUtils;
-import analytics.Analytics;
+import snackbar.SnackbarHelper;
+import app.analytics.Analytics;
 import resources.ColorResources;
 import resources.DialogResources;
 import resources.IdResources;
@@ -565,14 +565,14 @@ public abstract class BaseCommunityHomeFragment extends BaseFragment
             } else {
                 // not successful, show error message
                 String errorMessage = data.getPropertiesStatus().get(0).getMessage();
-                SnackbarUtils.make(getView(), errorMessage, -1).show();
+                SnackbarHelper.make(getView(), errorMessage, -1).show();
             }
         }
 
         @Override
         public void onResponseFailed(RestError error) {
             EventBus.getDefault().post(new Events.SuccessRequestEvent());
-            SnackbarUtils.make(getView(),
+            SnackbarHelper.make(getView(),
                     NetworkUtils.getGeneralizedErrorMessage(getLifecycleActivity()),
                     -1).show();
         }
@@ -590,7 +590,7 @@ public abstract class BaseCommunityHomeFragment extends BaseFragment
             // added only when the server reports success.
             super.onResponseSucceeded(data);
             if (data.isSuccess()) {
-                SnackbarUtils.makeFromRes(getView(), StringResources.questionDeleted, -1).show();
+                SnackbarHelper.make(getView(), StringResources.questionDeleted, -1).show();
             }
         }
     }
@@ -723,7 +723,7 @@ public abstract class BaseCommunityHomeFragment extends BaseFragment
             fab.hide();
         } else {
             adapter.finishLoading();
-            SnackbarUtils.make(getView(), errorMessage, -1).show();
+            SnackbarHelper.make(getView(), errorMessage, -1).show();
         }
     }
 

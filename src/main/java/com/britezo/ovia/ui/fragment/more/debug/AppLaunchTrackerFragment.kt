@@ -25,7 +25,7 @@ import com.dordevan.branding.theme.views.primaryTextField
 import com.britezo.ovia.application.AppPreferences
 import com.britezo.ovia.timeline.datasource.InAppReviewPeriods
 import dagger.hilt.android.AndroidEntryPoint
-import formatting.StringFormatter
+import com.squareup.phrase.Phrase
 import javax.inject.Inject
 import kotlin.ranges.IntRange
 import resources.StringRes
@@ -107,7 +107,7 @@ internal class AppLaunchTrackerFragment : AppLaunchTrackerBaseFragment() {
 
             // Period ranges. Launches within respective range zones
             Text(
-                text = StringFormatter.from(context, StringRes.first_period_range)
+                text = Phrase.from(context, StringRes.first_period_range)
                     .put("min", reviewPeriods.firstPeriod.first)
                     .put("max", reviewPeriods.firstPeriod.last)
                     .format()
@@ -116,7 +116,7 @@ internal class AppLaunchTrackerFragment : AppLaunchTrackerBaseFragment() {
                 fontWeight = FontWeight.Bold
             )
             Text(
-                text = StringFormatter.from(context, StringRes.second_period_range)
+                text = Phrase.from(context, StringRes.second_period_range)
                     .put("min", reviewPeriods.secondPeriod.first)
                     .put("max", reviewPeriods.secondPeriod.last)
                     .format()
@@ -125,7 +125,7 @@ internal class AppLaunchTrackerFragment : AppLaunchTrackerBaseFragment() {
                 fontWeight = FontWeight.Bold
             )
             Text(
-                text = StringFormatter.from(context, StringRes.third_period_range)
+                text = Phrase.from(context, StringRes.third_period_range)
                     .put("min", reviewPeriods.thirdPeriod.first)
                     .put("max", reviewPeriods.thirdPeriod.last)
                     .format()
@@ -137,7 +137,7 @@ internal class AppLaunchTrackerFragment : AppLaunchTrackerBaseFragment() {
             // These bounds are fixed here and not taken from reviewPeriods. The text field does
             // not limit its input to them.
             Text(
-                text = StringFormatter.from(context, StringRes.launch_count_range)
+                text = Phrase.from(context, StringRes.launch_count_range)
                     .put("min", 0)
                     .put("max", 300)
                     .format()

@@ -1,7 +1,7 @@
 package com.britezo.ovia.ui.fragment.more.debug;
 
 /**
- * BaseHiltFragmentB.inject() casts its v0() result to this type.
+ * BaseHiltFragmentB.inject() casts its generatedComponent() result to this type.
  */
 public interface ArticleFragmentInjectorB {
   void injectFragment(DebugHelpshiftIssueFieldsFragment fragment);

@@ -1,7 +1,7 @@
 package com.britezo.ovia.ui.fragment.more.debug;
 
 /**
- * BaseHiltFragmentF.inject() casts its v0() result to this type.
+ * BaseHiltFragmentF.inject() casts its generatedComponent() result to this type.
  */
 public interface DetailFragmentInjector {
   void injectFragment(SentrySettingsFragment fragment);

@@ -24,7 +24,7 @@ import androidx.compose.ui.Modifier
 import androidx.fragment.app.FragmentActivity
 import androidx.hilt.navigation.compose.hiltViewModel
 
-import app.collections.immutable.OptionList
+import kotlinx.collections.immutable.PersistentList
 
 import com.dordevan.branding.theme.LocalActivity
 import com.dordevan.branding.theme.dp12
@@ -53,6 +53,11 @@ import text.epochMillisToUtcDate
 import text.toEpochMilli
 
 import ui.dialog.DatePickerConfig
+import android.os.Bundle
+import android.view.View
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.CompositionLocalProvider
+import com.dordevan.branding.theme.CompositionLocals
 
 /**
  * Collects the view model's dialog, form and event streams and passes plain values and callbacks
@@ -118,7 +123,7 @@ private fun setMillis(
 }
 
 private fun LazyListScope.addHealthEventItems(
-    events: OptionList<HealthEventEntry>,
+    events: PersistentList<HealthEventEntry>,
     onEventClick: (HealthEventEntry) -> Unit
 ) {
     // An empty list still yields a placeholder row, and the early return keeps items from adding
@@ -154,8 +159,8 @@ private fun HealthEventsScreen(
     isEmpty: Boolean,
     dateItem: ViewItem<LocalDate>,
     eventItem: ViewItem<Int>,
-    events: OptionList<HealthEventEntry>,
-    eventNames: OptionList<NamedValue<Int>>,
+    events: PersistentList<HealthEventEntry>,
+    eventNames: PersistentList<NamedValue<Int>>,
     onDateClick: () -> Unit,
     onEventClick: (HealthEventEntry) -> Unit,
     onSaveClick: () -> Unit,
@@ -184,7 +189,7 @@ private fun HealthEventsScreen(
 private fun EventForm(
     dateItem: ViewItem<LocalDate>,
     eventItem: ViewItem<Int>,
-    eventNames: OptionList<NamedValue<Int>>,
+    eventNames: PersistentList<NamedValue<Int>>,
     onDateClick: () -> Unit,
     onSaveClick: () -> Unit
 ) {
@@ -223,4 +228,29 @@ private fun EventForm(
 
 private fun selectHealthEventId(eventItem: ViewItem<Int>, newId: Int) {
     eventItem.keyValue = newId
+}
+
+internal class HealthEventsFragment internal constructor() : BaseHealthEventsFragment() {
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Runs again each time the view is recreated.
+        requireActivity().setTitle("Health events")
+    }
+
+    override val screenName: String
+        get() = "HealthEventsFragment"
+
+    @Composable
+    override fun ComposableContent() {
+        // Throws if the fragment is detached or its host is not a ComponentActivity.
+        val activity = activity as ComponentActivity
+        // Makes the host activity available to the screen content through LocalActivity.
+        CompositionLocalProvider(
+            CompositionLocals.LocalActivity provides activity,
+            content = HealthEventsComposables.screenContentLambda
+        )
+    }
+
+    companion object
 }

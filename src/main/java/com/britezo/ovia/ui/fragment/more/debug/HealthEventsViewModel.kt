@@ -10,9 +10,11 @@ import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
 import com.britezo.ovia.viewmodel.ViewItem
 import kotlinx.coroutines.flow.MutableStateFlow
-import text.DateUtils
+import text.parseLocalDate
 import java.lang.reflect.Field
 import java.time.LocalDate
+import kotlinx.collections.immutable.persistentListOf
+import kotlinx.collections.immutable.toPersistentList
 
 /**
  * Debug screen for health events stored under data type "253". It lists those from the last ten
@@ -46,13 +48,13 @@ class HealthEventsViewModel(
         setValidator { it.keyValue != null }
     }
 
-    val eventsFlow = MutableStateFlow(rn.a_2.a<HealthEvent>())
+    val eventsFlow = MutableStateFlow(persistentListOf<HealthEvent>())
 
     val healthEventOptions
         get() = healthEventNames
             .map { NamedValue(it.value, it.key) }
             .sortedBy { it.value }
-            .let { rn.a_2.j(it) }
+            .let { it.toPersistentList() }
 
     // Turns HEALTH_EVENT_FOO_BAR into "Foo bar"; acronyms and tokens with digits stay upper case.
     private fun Field.toDisplayName(): String {
@@ -86,7 +88,7 @@ class HealthEventsViewModel(
                 val eventName = (healthEventNames as Map<Int, Any>).getOrDefault(it.subtype, it.subtype)
 
                 HealthEvent(it.subtype, it.datetime, "[${it.datetime}] $eventName")
-            }?.let { rn.a_2.j(it) } ?: rn.a_2.a()
+            }?.let { it.toPersistentList() } ?: persistentListOf()
         }
     }
 
@@ -94,7 +96,7 @@ class HealthEventsViewModel(
         viewModelScope.launchWithProgress(onComplete = ::clearProgress) {
             restService.deleteDataCoroutine(
                 UpdatableBuilder.Builder(
-                    DateUtils.parseLocalDate(healthEvent.date, "yyyy-MM-dd").atStartOfDay()
+                    healthEvent.date.parseLocalDate("yyyy-MM-dd").atStartOfDay()
                 )
                     .addTimestampKeyValueProperty(
                         "253",

@@ -1,7 +1,7 @@
 package com.britezo.ovia.ui.fragment.more.debug;
 
 /**
- * BaseHiltFragmentC.inject() casts its v0() result to this type.
+ * BaseHiltFragmentC.inject() casts its generatedComponent() result to this type.
  */
 public interface InsightsFragmentInjector {
   void injectFragment(DebugInterstitialsFragment fragment);

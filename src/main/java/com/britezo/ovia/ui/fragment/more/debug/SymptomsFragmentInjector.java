@@ -1,7 +1,7 @@
 package com.britezo.ovia.ui.fragment.more.debug;
 
 /**
- * BaseHiltPreferenceFragment.inject() casts its v0() result to this type.
+ * BaseHiltPreferenceFragment.inject() casts its generatedComponent() result to this type.
  */
 public interface SymptomsFragmentInjector {
   void injectFragment(DebugMoreFragment fragment);

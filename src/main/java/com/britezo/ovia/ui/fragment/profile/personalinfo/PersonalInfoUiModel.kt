@@ -2,7 +2,7 @@ package com.britezo.ovia.ui.fragment.profile.personalinfo
 
 import validation.DateOfBirthValidator
 import validation.EmailValidator
-import validation.PostalCodeValidator
+import app.validation.PostalCodeValidator
 import resources.Strings
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf

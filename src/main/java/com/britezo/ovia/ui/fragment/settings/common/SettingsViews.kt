@@ -40,7 +40,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDecoration
 
-import analytics.Analytics
+import app.analytics.Analytics
 
 import com.dordevan.branding.theme.AppTheme
 import com.dordevan.branding.theme.AppTypography
@@ -160,7 +160,7 @@ fun PrivacySettingsButton(
                 onClick = {
                     val bundle = Bundle().apply { putBoolean("settings_mode", true) }
                     BaseFragmentHolderActivity.startWithFragment(context, "YourPrivacyFragment", bundle)
-                    Analytics.trackEvent(analyticsEvent, "selection", "Manage my privacy settings")
+                    Analytics.logEventWithProperty(analyticsEvent, "selection", "Manage my privacy settings")
                 },
                 role = Role.Button
             )
@@ -411,7 +411,7 @@ fun SettingsPrivacyPolicy(analyticsEvent: String, modifier: Modifier = Modifier)
             stringResource(R.string.privacy_policy_link),
             style = AppTypography.linkStyle(),
             analyticsListener = {
-                Analytics.trackEvent(analyticsEvent, "selection", "Privacy Policy")
+                Analytics.logEventWithProperty(analyticsEvent, "selection", "Privacy Policy")
             }
         )
     ).addLink(
@@ -421,7 +421,7 @@ fun SettingsPrivacyPolicy(analyticsEvent: String, modifier: Modifier = Modifier)
             stringResource(R.string.terms_of_use_link),
             style = AppTypography.linkStyle(),
             analyticsListener = {
-                Analytics.trackEvent(analyticsEvent, "selection", "Terms of Use")
+                Analytics.logEventWithProperty(analyticsEvent, "selection", "Terms of Use")
             }
         )
     ).Content(

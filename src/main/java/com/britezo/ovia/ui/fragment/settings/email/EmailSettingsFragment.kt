@@ -25,7 +25,7 @@ import com.dordevan.branding.theme.views.HorizontalSwitch
 import com.dordevan.branding.theme.views.ProgressIndicator
 import com.britezo.ovia.viewmodel.UiState
 import errorhandling.CommonErrorHandler
-import app.collections.immutable.OptionList
+import kotlinx.collections.immutable.PersistentList
 import resources.R
 
 class EmailSettingsFragment : BaseComposeFragment() {
@@ -91,7 +91,7 @@ class EmailSettingsFragment : BaseComposeFragment() {
         get() = "EmailSettingsFragment"
 
     @Composable
-    private fun renderContent(items: OptionList) {
+    private fun renderContent(items: PersistentList) {
         LazyColumn(
             modifier = Modifier
                 .padding(top = dp9)
@@ -100,7 +100,7 @@ class EmailSettingsFragment : BaseComposeFragment() {
         }
     }
 
-    private fun LazyListScope.buildEmailList(options: OptionList) {
+    private fun LazyListScope.buildEmailList(options: PersistentList) {
         items(options.size) { index ->
             val option = options[index]
             val isChecked = option.checked.value

@@ -2,7 +2,7 @@ package com.britezo.ovia.ui.fragment.settings.email;
 
 public interface EmailSettingsFragmentInjector {
     /**
-     * The object from v0() is cast to this before EmailSettingsFragment is injected.
+     * The object from generatedComponent() is cast to this before EmailSettingsFragment is injected.
      */
     void inject(EmailSettingsFragment fragment);
 }

@@ -8,23 +8,24 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import al.f_2;
-import cl.c_2;
-import cl.d_2;
-import cl.e_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import com.britezo.ovia.ui.fragment.BaseComposeFragment;
 
-import wk.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
- * inject casts e_2.a(this) to EmailSettingsFragment; any other subclass throws ClassCastException
+ * inject casts UnsafeCasts.unsafeCast(this) to EmailSettingsFragment; any other subclass throws ClassCastException
  * on its first attach.
  */
 public abstract class EmailSettingsHiltFragment extends BaseComposeFragment
-    implements c_2{
+    implements GeneratedComponentManagerHolder{
     private ContextWrapper componentContext;
-    private volatile f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private boolean contextReady = false;
     private final Object componentLock = new Object();
     private boolean injected = false;
@@ -35,12 +36,12 @@ public abstract class EmailSettingsHiltFragment extends BaseComposeFragment
      */
     private void initializeComponentContext() {
         if (componentContext == null) {
-            componentContext = f_2.b(super.getContext(), this);
-            contextReady = a_2.a(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
-    public final f_2 componentManager() {
+    public final FragmentComponentManager componentManager() {
         // Double-checked locking; without volatile another thread could see a partly built
         // manager.
         if (componentManager == null) {
@@ -53,8 +54,8 @@ public abstract class EmailSettingsHiltFragment extends BaseComposeFragment
         return componentManager;
     }
 
-    protected f_2 createComponentManager() {
-        return new f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     // Injects this fragment's members once through the generated component.
@@ -63,7 +64,7 @@ public abstract class EmailSettingsHiltFragment extends BaseComposeFragment
             // Marked before the call, so injection runs at most once per instance, even when it
             // throws.
             injected = true;
-            ((EmailSettingsFragmentInjector) v0()).inject((EmailSettingsFragment) e_2.a(this));
+            ((EmailSettingsFragmentInjector) generatedComponent()).inject((EmailSettingsFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -80,7 +81,7 @@ public abstract class EmailSettingsHiltFragment extends BaseComposeFragment
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return zk.a_2.b(
+        return DefaultViewModelFactories.getFragmentFactory(
             this, super.getDefaultViewModelProviderFactory());
     }
 
@@ -98,13 +99,13 @@ public abstract class EmailSettingsHiltFragment extends BaseComposeFragment
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        // Inflated views receive the context from f_2.c rather than the plain host context.
-        return inflater.cloneInContext(f_2.c(inflater, this));
+        // Inflated views receive the context from FragmentComponentManager.createContextWrapper rather than the plain host context.
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public final Object v0() {
-        return componentManager().v0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
 
@@ -121,8 +122,8 @@ public abstract class EmailSettingsHiltFragment extends BaseComposeFragment
         ContextWrapper wrapperContext = componentContext;
 
         // An already wrapped context must belong to the same activity.
-        d_2.c(
-                wrapperContext == null || f_2.d(wrapperContext) == activity,
+        Preconditions.checkState(
+                wrapperContext == null || FragmentComponentManager.findActivity(wrapperContext) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
         initializeComponentContext();

@@ -8,7 +8,7 @@ import com.britezo.ovia.network.OviaRestService
 import com.britezo.ovia.viewmodel.AbstractViewModel
 import com.britezo.ovia.viewmodel.UiState
 import kotlinx.coroutines.launch
-import app.collections.immutable.j
+import kotlinx.collections.immutable.toPersistentList
 
 /**
  * Holds one entry per email category, with type 1 as the master toggle over all the others.
@@ -71,7 +71,7 @@ class EmailSettingsViewModel(
                 // item is checked.
                 updateAllItem(true)
                 mutableState.value = UiState.Success(
-                    content = ContentType.ItemsContent(emailSettings.j())
+                    content = ContentType.ItemsContent(emailSettings.toPersistentList())
                 )
             }
         }

@@ -1,13 +1,13 @@
 package com.britezo.ovia.ui.fragment.settings.emailverification;
 
-import androidx.compose.foundation.layout.q2_2;
+import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.Modifier;
 
 import com.dordevan.branding.theme.ThemeDimens;
 
-import k0.w_2;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -18,7 +18,7 @@ public final class EmailVerificationFaqDialogComposables {
      * Created once per class load; the number -1073999251 is repeated in the ComposerKt.q call
      * below, so keep both equal.
      */
-    private static Function2 dialogContent = w_2.c(
+    private static Function2 dialogContent = ComposableLambdaKt.composableLambdaInstance(
             -1073999251,
             false,
             (Function2<Composer, Integer, Unit>) (composer, changed) -> renderDialogContent(composer, changed)
@@ -34,8 +34,8 @@ public final class EmailVerificationFaqDialogComposables {
             return Unit.INSTANCE;
         } else {
             // Trace start and end are both guarded by the same check so they stay paired.
-            if (ComposerKt.m()) {
-                ComposerKt.q(
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(
                         -1073999251,
                         $changed,
                         -1,
@@ -44,13 +44,13 @@ public final class EmailVerificationFaqDialogComposables {
             }
 
             EmailVerificationFaqDialogKt.EmailVerificationFaqDialogContent(
-                    q2_2.n(Modifier.Companion, ThemeDimens.getDp12()),
+                    SizeKt.n(Modifier.Companion, ThemeDimens.getDp12()),
                     $composer,
                     0,
                     0
             );
-            if (ComposerKt.m()) {
-                ComposerKt.p();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
 
             return Unit.INSTANCE;

@@ -13,7 +13,7 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.Updater;
-import androidx.compose.runtime.j2_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
@@ -28,9 +28,9 @@ import com.dordevan.branding.theme.views.ViewsKt;
 
 import app.ui.datepicker.BrandedDialog;
 
-import c1.e_2;
+import androidx.compose.ui.res.StringResources_androidKt;
 
-import e1.u2_2;
+import androidx.compose.ui.text.TextStyle;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -69,14 +69,14 @@ public abstract class EmailVerificationFaqDialogKt {
             // The default is resolved only on execution, and this resolved value is what the
             // restart lambda captures.
             modifier = (i2 & 1) != 0 ? Modifier.Companion : modifier;
-            if (ComposerKt.m()) {
-                ComposerKt.q(239459878, i3, -1, "com.britezo.ovia.ui.fragment.settings.emailverification.EmailVerificationFaqDialogContent (EmailVerificationFaqDialog.kt:39)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(239459878, i3, -1, "com.britezo.ovia.ui.fragment.settings.emailverification.EmailVerificationFaqDialogContent (EmailVerificationFaqDialog.kt:39)");
             }
-            MeasurePolicy measurePolicyA = ColumnKt.a(Arrangement.a.j(), Alignment.Companion.k(), composerStartRestartGroup, 0);
+            MeasurePolicy measurePolicyA = ColumnKt.a(Arrangement.INSTANCE.j(), Alignment.Companion.k(), composerStartRestartGroup, 0);
             int iA = Long.hashCode(ComposablesKt.b(composerStartRestartGroup, 0));
             CompositionLocalMap currentCompositionLocalMap = composerStartRestartGroup.getCurrentCompositionLocalMap();
             Modifier modifierE = ComposedModifierKt.e(composerStartRestartGroup, modifier);
-            ComposeUiNode.Companion companion = ComposeUiNode.Companion_2;
+            ComposeUiNode.Companion companion = ComposeUiNode.Companion;
             Function0<ComposeUiNode> function0B = companion.b();
             if (composerStartRestartGroup.getApplier() == null) {
                 ComposablesKt.d();
@@ -97,13 +97,13 @@ public abstract class EmailVerificationFaqDialogKt {
             Updater.c(composerB, iA, companion.c());
             Updater.d(composerB, companion.a());
             Updater.f(composerB, modifierE, companion.e());
-            ColumnScopeInstance columnScope2 = ColumnScopeInstance.a;
+            ColumnScopeInstance columnScope2 = ColumnScopeInstance.INSTANCE;
             // Plain body style is for step paragraphs; the emphasised variant is for the section
             // headings.
-            u2_2 textBody = BrandedTheme.INSTANCE.getTypography(composerStartRestartGroup, BrandedTheme.$stable).getTextBody();
-            u2_2 textStyleWithEmphasis = TextStyles.withEmphasis(textBody);
+            TextStyle textBody = BrandedTheme.INSTANCE.getTypography(composerStartRestartGroup, BrandedTheme.$stable).getTextBody();
+            TextStyle textStyleWithEmphasis = TextStyles.withEmphasis(textBody);
             i4 = StringRes2.email_verification_help_intro;
-            String dp = e_2.d(i4, composerStartRestartGroup, 0);
+            String dp = StringResources_androidKt.stringResource(i4, composerStartRestartGroup, 0);
             Modifier.Companion companion2 = Modifier.Companion;
             // The trailing 13 (1 + 4 + 8) marks arguments one, three and four as defaulted, so
             // only the second value, Dp6, is applied.
@@ -111,36 +111,36 @@ public abstract class EmailVerificationFaqDialogKt {
             // The trailing 14 (2 + 4 + 8) leaves only the first value as given, so steps get Dp9
             // and later ones Dp18 from that side.
             Modifier modifierR = PaddingKt.r(companion2, ThemeDimens.getDp9(), 0.0f, 0.0f, 0.0f, 14, null);
-            String dp2 = e_2.d(StringRes2.email_verification_help_step1, composerStartRestartGroup, 0);
+            String dp2 = StringResources_androidKt.stringResource(StringRes2.email_verification_help_step1, composerStartRestartGroup, 0);
             ViewsKt.sectionText(dp2, modifierR, textBody, composerStartRestartGroup, 0, 0);
             Modifier modifierR2 = PaddingKt.r(companion2, ThemeDimens.getDp18(), 0.0f, 0.0f, 0.0f, 14, null);
-            String dp3 = e_2.d(StringRes2.email_verification_help_step2, composerStartRestartGroup, 0);
+            String dp3 = StringResources_androidKt.stringResource(StringRes2.email_verification_help_step2, composerStartRestartGroup, 0);
             ViewsKt.sectionText(dp3, modifierR2, textBody, composerStartRestartGroup, 0, 0);
             Modifier modifierR3 = PaddingKt.r(companion2, ThemeDimens.getDp18(), 0.0f, 0.0f, 0.0f, 14, null);
-            String dp4 = e_2.d(StringRes2.email_verification_help_step3, composerStartRestartGroup, 0);
+            String dp4 = StringResources_androidKt.stringResource(StringRes2.email_verification_help_step3, composerStartRestartGroup, 0);
             ViewsKt.sectionText(dp4, modifierR3, textBody, composerStartRestartGroup, 0, 0);
             // Gap between the numbered steps and the not-received section.
             SpacerKt.a(SizeKt.t(companion2, ThemeDimens.getDp18()), composerStartRestartGroup, 0);
             Modifier modifierR4 = PaddingKt.r(companion2, ThemeDimens.getDp9(), 0.0f, 0.0f, 0.0f, 14, null);
-            String dp5 = e_2.d(StringRes2.email_verification_help_not_received_intro, composerStartRestartGroup, 0);
+            String dp5 = StringResources_androidKt.stringResource(StringRes2.email_verification_help_not_received_intro, composerStartRestartGroup, 0);
             ViewsKt.sectionText(dp5, modifierR4, textBody, composerStartRestartGroup, 0, 0);
             i5 = StringRes2.email_verification_help_tip_notification;
-            String dp6 = e_2.d(i5, composerStartRestartGroup, 0);
+            String dp6 = StringResources_androidKt.stringResource(i5, composerStartRestartGroup, 0);
             Modifier modifierR5 = PaddingKt.r(companion2, 0.0f, ThemeDimens.getDp18(), 0.0f, 0.0f, 13, null);
             TextKt.j(dp6, modifierR5, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, textStyleWithEmphasis, composerStartRestartGroup, 0, 0, 131068);
             // Both bullets highlight the same argument text inside their own format string.
-            ViewsKt.bulletAnnotated(AnnotatedStringUtilsKt.buildContentWithStyledText(e_2.d(StringRes2.fmt_with_wrapping_quotation_mark, composerStartRestartGroup, 0), new String[]{e_2.d(StringRes2.email_verification_help_bullet1, composerStartRestartGroup, 0)}, textBody.M(), textStyleWithEmphasis.M(), composerStartRestartGroup, 0, 0), PaddingKt.r(companion2, ThemeDimens.getDp9(), 0.0f, 0.0f, 0.0f, 14, null), null, composerStartRestartGroup, 0, 4);
-            ViewsKt.bulletAnnotated(AnnotatedStringUtilsKt.buildContentWithStyledText(e_2.d(StringRes2.email_verification_help_bullet2, composerStartRestartGroup, 0), new String[]{e_2.d(StringRes2.email_verification_help_bullet1, composerStartRestartGroup, 0)}, textBody.M(), textStyleWithEmphasis.M(), composerStartRestartGroup, 0, 0), PaddingKt.r(companion2, ThemeDimens.getDp9(), 0.0f, 0.0f, 0.0f, 14, null), null, composerStartRestartGroup, 0, 4);
-            TextKt.j(e_2.d(StringRes2.email_verification_help_notification_settings, composerStartRestartGroup, 0), PaddingKt.r(companion2, 0.0f, ThemeDimens.getDp18(), 0.0f, 0.0f, 13, null), 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, textStyleWithEmphasis, composerStartRestartGroup, 0, 0, 131068);
+            ViewsKt.bulletAnnotated(AnnotatedStringUtilsKt.buildContentWithStyledText(StringResources_androidKt.stringResource(StringRes2.fmt_with_wrapping_quotation_mark, composerStartRestartGroup, 0), new String[]{StringResources_androidKt.stringResource(StringRes2.email_verification_help_bullet1, composerStartRestartGroup, 0)}, textBody.toSpanStyle(), textStyleWithEmphasis.toSpanStyle(), composerStartRestartGroup, 0, 0), PaddingKt.r(companion2, ThemeDimens.getDp9(), 0.0f, 0.0f, 0.0f, 14, null), null, composerStartRestartGroup, 0, 4);
+            ViewsKt.bulletAnnotated(AnnotatedStringUtilsKt.buildContentWithStyledText(StringResources_androidKt.stringResource(StringRes2.email_verification_help_bullet2, composerStartRestartGroup, 0), new String[]{StringResources_androidKt.stringResource(StringRes2.email_verification_help_bullet1, composerStartRestartGroup, 0)}, textBody.toSpanStyle(), textStyleWithEmphasis.toSpanStyle(), composerStartRestartGroup, 0, 0), PaddingKt.r(companion2, ThemeDimens.getDp9(), 0.0f, 0.0f, 0.0f, 14, null), null, composerStartRestartGroup, 0, 4);
+            TextKt.j(StringResources_androidKt.stringResource(StringRes2.email_verification_help_notification_settings, composerStartRestartGroup, 0), PaddingKt.r(companion2, 0.0f, ThemeDimens.getDp18(), 0.0f, 0.0f, 13, null), 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, textStyleWithEmphasis, composerStartRestartGroup, 0, 0, 131068);
             Modifier modifierR6 = PaddingKt.r(companion2, ThemeDimens.getDp9(), 0.0f, 0.0f, 0.0f, 14, null);
-            String dp7 = e_2.d(StringRes2.email_verification_help_steps_menu, composerStartRestartGroup, 0);
+            String dp7 = StringResources_androidKt.stringResource(StringRes2.email_verification_help_steps_menu, composerStartRestartGroup, 0);
             ViewsKt.sectionText(dp7, modifierR6, textBody, composerStartRestartGroup, 0, 0);
-            String dp8 = e_2.d(StringRes2.email_verification_help_bullet4, composerStartRestartGroup, 0);
+            String dp8 = StringResources_androidKt.stringResource(StringRes2.email_verification_help_bullet4, composerStartRestartGroup, 0);
             Modifier modifierR7 = PaddingKt.r(companion2, ThemeDimens.getDp9(), 0.0f, 0.0f, 0.0f, 14, null);
             ViewsKt.sectionText(dp8, modifierR7, textBody, composerStartRestartGroup, 0, 0);
             composerStartRestartGroup.endNode();
-            if (ComposerKt.m()) {
-                ComposerKt.p();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
         // A null scope means there is nothing to restart, so no lambda is registered.
@@ -161,8 +161,8 @@ public abstract class EmailVerificationFaqDialogKt {
     // Called by the recompose scope to run the content again with its original arguments.
     private static final Unit restartEmailVerificationFaqDialogContent(Modifier modifier, int i, int i2, Composer composer, int i3) {
         // The low bit set on the original flags reaches shouldExecute as i3 & 1.
-        EmailVerificationFaqDialogContent(modifier, composer, j2_2.a(i | 1), i2);
-        return Unit.a;
+        EmailVerificationFaqDialogContent(modifier, composer, RecomposeScopeImplKt.updateChangedFlags(i | 1), i2);
+        return Unit.INSTANCE;
     }
 
     /**
@@ -198,22 +198,22 @@ public abstract class EmailVerificationFaqDialogKt {
                     objRememberedValue = new Function0() {
                         @Override
                         public final Object invoke() {
-                            return Unit.a;
+                            return Unit.INSTANCE;
                         }
                     };
                     composerStartRestartGroup.updateRememberedValue(objRememberedValue);
                 }
                 function03 = (Function0) objRememberedValue;
             }
-            if (ComposerKt.m()) {
-                ComposerKt.q(438309295, i3, -1, "com.britezo.ovia.ui.fragment.settings.emailverification.ShowHelpDialog (EmailVerificationFaqDialog.kt:26)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(438309295, i3, -1, "com.britezo.ovia.ui.fragment.settings.emailverification.ShowHelpDialog (EmailVerificationFaqDialog.kt:26)");
             }
             // The flags map this function's slot 0 onto the callee's fourth slot: (i3 << 9) & 7168
             // keeps bits 10 to 12 (0x1C00). 48 (6 << 3) marks the second argument, the content
             // lambda, as static. The trailing 4 leaves the third argument defaulted.
-            BrandedDialog.showContentDialog(e_2.d(StringRes2.how_to_verify_your_email, composerStartRestartGroup, 0), EmailVerificationFaqDialogComposables.INSTANCE.getOrCreate_HELP_DIALOG_LAMBDA_INSTANCE_0(), null, function03, composerStartRestartGroup, ((i3 << 9) & 7168) | 48, 4);
-            if (ComposerKt.m()) {
-                ComposerKt.p();
+            BrandedDialog.showContentDialog(StringResources_androidKt.stringResource(StringRes2.how_to_verify_your_email, composerStartRestartGroup, 0), EmailVerificationFaqDialogComposables.INSTANCE.getOrCreate_HELP_DIALOG_LAMBDA_INSTANCE_0(), null, function03, composerStartRestartGroup, ((i3 << 9) & 7168) | 48, 4);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
             // The restart then reuses the remembered no-op rather than resolving the default
             // again.
@@ -234,7 +234,7 @@ public abstract class EmailVerificationFaqDialogKt {
     // Called by the recompose scope to show the dialog again with its original arguments.
     private static final Unit restartShowHelpDialog(Function0 function0, int i, int i2, Composer composer, int i3) {
         // The low bit set on the original flags reaches shouldExecute as i3 & 1.
-        showHelpDialog(function0, composer, j2_2.a(i | 1), i2);
-        return Unit.a;
+        showHelpDialog(function0, composer, RecomposeScopeImplKt.updateChangedFlags(i | 1), i2);
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package com.britezo.ovia.ui.fragment.settings.privacy
 
-import analytics.Analytics
+import app.analytics.Analytics
 import android.os.Bundle
 import android.view.View
 import androidx.compose.foundation.layout.Arrangement
@@ -182,7 +182,7 @@ class PrivacySettingsFragment : BaseComposeFragment() {
 
                 // Only the SettingsInputItemWithModel branch sends this event. It is called during
                 // composition, so each recomposition of this branch sends it again.
-                Analytics.trackEvent(
+                Analytics.logEventWithParams(
                     "AdvertisingConsentSaves", mapOf(
                         "consents" to consents,
                         "opt_in_status" to optInStatus,

@@ -1,6 +1,6 @@
 package com.britezo.ovia.ui.fragment.settings.pushnotifications;
 
-import al.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -11,18 +11,23 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.britezo.ovia.ui.fragment.BaseComposeFragment;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base that gives the fragment a component-aware context and injects it exactly once when it is
  * attached.
  */
-public abstract class PushNotificationsHiltFragment extends BaseComposeFragment implements cl.c_2 {
+public abstract class PushNotificationsHiltFragment extends BaseComposeFragment implements GeneratedComponentManagerHolder {
     private ContextWrapper baseContext;
     private boolean disableGetContextFix;
     /**
      * Volatile is required for the double-checked locking in componentManager().
      */
-    private volatile f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object componentLock;
     private boolean injected;
 
@@ -35,12 +40,12 @@ public abstract class PushNotificationsHiltFragment extends BaseComposeFragment 
     private void initializeComponentContext() {
         // Built once on first use; later calls keep the first wrapper.
         if (this.baseContext == null) {
-            this.baseContext = f_2.b(super.getContext(), this);
-            this.disableGetContextFix = wk.a_2.a(super.getContext());
+            this.baseContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
-    public final f_2 componentManager() {
+    public final FragmentComponentManager componentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -51,8 +56,8 @@ public abstract class PushNotificationsHiltFragment extends BaseComposeFragment 
         return this.componentManager;
     }
 
-    protected f_2 createComponentManager() {
-        return new f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void inject() {
@@ -61,7 +66,7 @@ public abstract class PushNotificationsHiltFragment extends BaseComposeFragment 
             return;
         }
         this.injected = true;
-        ((PushNotificationsFragmentInjector) v0()).inject((PushNotificationsFragment) cl.e_2.a(this));
+        ((PushNotificationsFragmentInjector) generatedComponent()).inject((PushNotificationsFragment) UnsafeCasts.unsafeCast(this));
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -77,7 +82,7 @@ public abstract class PushNotificationsHiltFragment extends BaseComposeFragment 
 
     @Override // androidx.fragment.app.Fragment
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return zk.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -91,12 +96,12 @@ public abstract class PushNotificationsHiltFragment extends BaseComposeFragment 
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // A clone is returned, so the inflater from super is left unchanged.
-        return layoutInflater.cloneInContext(f_2.c(layoutInflater, this));
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
     @Override
-    public final Object v0() {
-        return componentManager().v0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -105,7 +110,7 @@ public abstract class PushNotificationsHiltFragment extends BaseComposeFragment 
         ContextWrapper contextWrapper = this.baseContext;
         // Once set, baseContext must wrap the same activity. Attaching to a different one fails
         // with the message given.
-        cl.d_2.c(contextWrapper == null || f_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }

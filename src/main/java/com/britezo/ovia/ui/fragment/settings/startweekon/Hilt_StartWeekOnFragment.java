@@ -1,6 +1,6 @@
 package com.britezo.ovia.ui.fragment.settings.startweekon;
 
-import al.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,22 +10,24 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import cl.c_2;
-import cl.d_2;
-import cl.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import com.britezo.ovia.ui.fragment.BaseComposeFragment;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for StartWeekOnFragment. Members are injected once, on the first attach, through the
- * component returned by v0().
+ * component returned by generatedComponent().
  */
-public abstract class Hilt_StartWeekOnFragment extends BaseComposeFragment implements c_2 {
+public abstract class Hilt_StartWeekOnFragment extends BaseComposeFragment implements GeneratedComponentManagerHolder {
     private ContextWrapper contextWrapper;
 
     private boolean contextChecked = false;;
 
-    private volatile f_2 componentManager;;
+    private volatile FragmentComponentManager componentManager;;
 
     private final Object componentLock = new Object();;
 
@@ -33,15 +35,15 @@ public abstract class Hilt_StartWeekOnFragment extends BaseComposeFragment imple
 
     private void initContextIfNeeded() {
         if (contextWrapper == null) {
-            contextWrapper = f_2.b(super.getContext(), this);
-            contextChecked = wk.a_2.a(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextChecked = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
     /**
      * Double-checked locking on a volatile field, so createComponentManager runs at most once even
      * if several threads call this together.
      */
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -51,15 +53,15 @@ public abstract class Hilt_StartWeekOnFragment extends BaseComposeFragment imple
         }
         return componentManager;
     }
-    protected f_2 createComponentManager() {
-        return new f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
     protected void injectIfNeeded() {
         // The flag is set before inject runs, so a second onAttach or a re-entrant call cannot
         // inject again.
         if (!injected) {
             injected = true;
-            ((StartWeekOnFragmentInjector) v0()).inject(((StartWeekOnFragment) e_2.a(this)));
+            ((StartWeekOnFragmentInjector) generatedComponent()).inject(((StartWeekOnFragment) UnsafeCasts.unsafeCast(this)));
         }
     }
     @Override()
@@ -74,7 +76,7 @@ public abstract class Hilt_StartWeekOnFragment extends BaseComposeFragment imple
     }
     @Override()
     public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return zk.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
     @Override()
     public void onAttach(android.content.Context context) {
@@ -85,20 +87,20 @@ public abstract class Hilt_StartWeekOnFragment extends BaseComposeFragment imple
     @Override()
     public android.view.LayoutInflater onGetLayoutInflater(android.os.Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        // The inflater is cloned so that inflated views get the context from f_2.c rather than the
+        // The inflater is cloned so that inflated views get the context from FragmentComponentManager.createContextWrapper rather than the
         // plain inherited one.
-        return inflater.cloneInContext(f_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
     @Override()
-    public final java.lang.Object v0() {
-        return getComponentManager().v0();
+    public final java.lang.Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
     @Override()
     public void onAttach(android.app.Activity activity) {
         super.onAttach(activity);
         // The first attach always passes because no wrapper exists yet. Any later attach is
         // checked against the wrapper already built.
-        d_2.c(contextWrapper == null || f_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextIfNeeded();
         injectIfNeeded();
     }

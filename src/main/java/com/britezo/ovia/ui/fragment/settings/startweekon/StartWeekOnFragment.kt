@@ -30,9 +30,9 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.fragment.app.viewModels
 import torrera.ErrorScreen
-import app.http.createErrorModel
+import errors.createErrorModel
 import app.resources.R
-import app.settings.views.DataSavedContainer
+import app.settings.views.DataSaved as DataSavedContainer
 import app.ui.setupMenu
 import com.dordevan.branding.theme.brandFontFamily
 import com.dordevan.branding.theme.buttonBorderWidth

@@ -4,7 +4,7 @@ import android.util.SparseIntArray
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.accessibility.setAccessibilityHeading
+import app.accessibility.markAsHeading
 import app.settings.views.CategoryItem
 import app.settings.views.RowViewHolder
 import app.settings.views.TypedItem
@@ -85,7 +85,7 @@ abstract class ThemeOptionAdapter(
             val itemView = inflater.inflate(LayoutIds.rowItem, parent, false)
             // Category rows of type 0 are announced as headings by accessibility services.
             if (viewType == 0)
-                itemView.setAccessibilityHeading()
+                itemView.markAsHeading()
             RowViewHolder(itemView)
         }
     }

@@ -11,13 +11,13 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalResources
-import res.StringResources
+import androidx.compose.ui.res.stringResource
 import resources.StringRes
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.OutlinedPrimaryDropdownMenu
 import com.britezo.ovia.model.enums.WeightPickerMode
 import com.britezo.ovia.model.enums.units.Units
-import math.ChartMath
+import kotlin.math.roundToInt
 
 @Composable
 fun WeightPicker(
@@ -56,14 +56,14 @@ fun WeightPicker(
     ) {
         // Falls back to the unselected label when no item matches, including -1.
         val integerLabel = integerItems.find { it.value == integerSelected }?.name
-            ?: StringResources.stringResource(StringRes.unselectedLabel)
+            ?: stringResource(StringRes.unselectedLabel)
         OutlinedPrimaryDropdownMenu(
             values = integerItems,
             label = integerLabel,
             null,
             action = { integerSelected = it },
             modifier = Modifier.weight(1f),
-            placeholder = StringResources.stringResource(StringRes.dropdownPlaceholder),
+            placeholder = stringResource(StringRes.dropdownPlaceholder),
             onTouchEndEvent = {
                 // Seed the default weight when no value has been entered yet
                 if (value == -1f) {
@@ -74,14 +74,14 @@ fun WeightPicker(
             }
         )
         val fractionalLabel = fractionalItems.find { it.value == fractionalSelected }?.name
-            ?: StringResources.stringResource(StringRes.unselectedLabel)
+            ?: stringResource(StringRes.unselectedLabel)
         OutlinedPrimaryDropdownMenu(
             values = fractionalItems,
             label = fractionalLabel,
             null,
             action = { fractionalSelected = it },
             modifier = Modifier.weight(1f),
-            placeholder = StringResources.stringResource(StringRes.dropdownPlaceholder),
+            placeholder = stringResource(StringRes.dropdownPlaceholder),
             onTouchEndEvent = {
                 if (value == -1f) {
                     integerSelected = mode.getDefaultInteger(units)
@@ -100,5 +100,5 @@ private fun Float.toFractionalIndex(units: Units, mode: WeightPickerMode): Int {
         else -> if (units.isMetric) 1000f else 16f
     }
     // With divisor 16, 7.5 gives 0.5 * 16 = 8.
-    return ChartMath.roundToInt(fractional.times(divisor))
+    return fractional.times(divisor).roundToInt()
 }

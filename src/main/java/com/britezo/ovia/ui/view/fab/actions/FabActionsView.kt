@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.britezo.ovia.data.utils.isAccessibilityEnabled
 import com.britezo.ovia.utils.ColorResolver
-import textformat.StringTemplate
+import com.squareup.phrase.Phrase
 import a11yutils.ViewStyler
 import viewutils.DimenUtils
 import appres.AttrIds
@@ -157,13 +157,13 @@ class FabActionsView private constructor(
                 ViewIds.actionButton
             )
 
-            val defaultDescription = StringTemplate.of(
+            val defaultDescription = Phrase.from(
                 context.getString(
                     StringIds.actionDescription
                 )
             )
                 .put("data_type", action.title())
-                .build()
+                .format()
             fab.contentDescription = action.contentDescription() ?: defaultDescription
 
             labelView.text = action.title()

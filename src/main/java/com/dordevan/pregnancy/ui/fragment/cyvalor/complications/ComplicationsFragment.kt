@@ -1,6 +1,6 @@
 package com.dordevan.pregnancy.ui.fragment.cyvalor.complications
 
-import analytics.Analytics
+import app.analytics.Analytics
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -143,6 +143,6 @@ class ComplicationsFragment : BaseComposeFragment() {
             onBackPressedDispatcher.onBackPressed()
         }
 
-        Analytics.trackEvent("RBCXS")
+        Analytics.logEvent("RBCXS")
     }
 }

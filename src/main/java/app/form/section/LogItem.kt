@@ -1,0 +1,34 @@
+package app.form.section
+
+/**
+ * One component of a log page section, drawn by its type. [id] is the block id the component
+ * stands for, which is also the [index] that a button's revealsGroups names.
+ */
+abstract class LogItem(open val id: Int = 0) {
+    open val enabled: Boolean
+        get() = true
+
+    open val showDivider: Boolean
+        get() = false
+
+    /**
+     * A dismissible component must have a matching entry before the section can be submitted.
+     */
+    open val dismissible: Boolean
+        get() = false
+
+    open val index: Int
+        get() = id
+
+    /**
+     * True once the component needs nothing more from the user.
+     */
+    open fun isDone(): Boolean = false
+
+    /**
+     * A collapsible component is hidden behind the section's collapse row.
+     */
+    open fun isCollapsible(): Boolean = false
+
+    open fun getValue(): Any? = null
+}

@@ -1,0 +1,10 @@
+package injection;
+
+import com.dordevan.coaching.ui.CoachingActivity;
+
+/**
+ * Injector that InjectableCoachingActivity casts its activity component to.
+ */
+public interface CoachingActivityInjector {
+    void injectCoachingActivity(CoachingActivity coachingActivity);
+}
