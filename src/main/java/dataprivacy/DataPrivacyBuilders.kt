@@ -78,7 +78,7 @@ fun DataPrivacyFailureDialog(onDismiss: () -> Unit) {
         )
         .getAnnotatedString()
 
-    val colorId = ThemeColors.getColor4()
+    val colorId = ThemeColors.color4
 
     // OK has no action of its own and cancel is hidden, so every choice just closes the dialog
     // through onDismiss.

@@ -9,7 +9,7 @@ import disposables.Disposable;
 import app.layout.elements.ItemPair;
 import app.health2.HealthElementStyler;
 import results.DataResult;
-import rx.android.schedulers.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class ScreenPresenter implements ActorPresenter {
 
@@ -62,7 +62,7 @@ public class ScreenPresenter implements ActorPresenter {
                 .map(mapper::buildScreenModel);
 
         // Results are delivered on the main thread, where view updates must run.
-        disposable = data.observeOn(MainThreadSchedulers.getMainThreadScheduler())
+        disposable = data.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ScreenPresenter.this::showData, ScreenPresenter.this::showError);
     }
 

@@ -30,7 +30,7 @@ internal class FilterAdapter(
     override fun getItemCount() = items.size
 
     override fun getItemViewType(position: Int): Int {
-        return if (items[position].isExpandable) ROW_TYPE_ITEM else ROW_TYPE_CATEGORY
+        return if (items[position].isExpandable()) ROW_TYPE_ITEM else ROW_TYPE_CATEGORY
     }
 
     override fun onBindViewHolder(holder: FilterItemViewHolder, position: Int) {

@@ -41,10 +41,10 @@ internal class FilterCategoryViewHolder(view: View, listener: (Filterable) -> Un
 
         // The category's isSelected flag doubles as its expanded state and lives on the model, so
         // it survives recycling and rebinding.
-        categoryHeader.setOnClickListener { category.isSelected = !category.isSelected; setExpanded(category.isSelected) }
+        categoryHeader.setOnClickListener { category.setSelected(!category.isSelected()); setExpanded(category.isSelected()) }
         // Applies the stored state on every bind so a recycled holder does not keep the previous
         // category's expansion.
-        setExpanded(category.isSelected)
+        setExpanded(category.isSelected())
     }
 
     private fun setExpanded(isExpanded: Boolean) {

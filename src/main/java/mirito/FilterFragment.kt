@@ -123,7 +123,7 @@ internal class FilterFragment : BaseOviaFragment() {
         private const val ARG_FILTER_LIST = "filter_list"
         private const val ARG_IS_FILTER_ON = "is_filter_on"
 
-        fun createArguments(
+        fun createArgs(
             categoryTitle: String?,
             filterList: List<FilterItem>,
             isFilterOn: Boolean

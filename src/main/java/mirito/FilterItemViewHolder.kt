@@ -23,7 +23,7 @@ abstract class FilterItemViewHolder(view: View, protected val listener: (Filtera
         with(titleView) {
             text = filterable.title
 
-            if (filterable.isSelected) {
+            if (filterable.isSelected()) {
                 typeface = Font.SEMI_BOLD.get(itemView.context)
                 setTextColor(ContextCompat.getColor(itemView.context, R.color.filter_selected))
             } else {

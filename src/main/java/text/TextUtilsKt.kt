@@ -9,7 +9,7 @@ fun String.isBase64(): Boolean {
     val base64Regex =
         "^([A-Za-z0-9+/]{4})*([A-Za-z0-9+/]{3}=|[A-Za-z0-9+/]{2}==)?$".toRegex(RegexOption.IGNORE_CASE)
     // Whitespace is ignored before matching
-    return base64Regex.g(filterNot { it.isWhitespace() })
+    return base64Regex.matches(filterNot { it.isWhitespace() })
 }
 
 fun String?.isNotNullOrEmpty(): Boolean {
@@ -22,10 +22,10 @@ fun String.isValidName(maxLength: Int = Int.MAX_VALUE): Boolean {
     // apostrophe, also matches.
     val nameRegex = """^('[\p{L}\p{M}]|[\p{L}\p{M}])([\p{L}\p{M}'-]| (?! ))*[\p{L}\p{M}']$|^'?[\p{L}\p{M}]$""".toRegex(RegexOption.IGNORE_CASE)
     // Length is checked on the untrimmed string, but the pattern sees it trimmed.
-    return this.length <= maxLength && nameRegex.g(this.trim())
+    return this.length <= maxLength && nameRegex.matches(this.trim())
 }
 
-fun String.stripApostrophes(): String = this.O0("'").trim()
+fun String.stripApostrophes(): String = this.removeSurrounding("'").trim()
 
 fun String.capitalizeFirst(): String {
     // Lowercasing first leaves only the first character upper, so "mcDONALD" becomes "Mcdonald".
@@ -56,7 +56,7 @@ fun String.toTitleCase(): String = this.lowercase(Locale.US)
 
 // Yields the NUL character when the code is not valid hex
 fun String.decodeUnicodeEscape(): String = try {
-    Integer.parseInt(this.L1(4), 16).toChar().toString()
+    Integer.parseInt(this.takeLast(4), 16).toChar().toString()
 }
 catch (e: NumberFormatException) {
     "\u0000"

@@ -13,7 +13,7 @@ open class ThrowableSuppressor {
     private object ReflectionCache {
         @JvmField
         val addSuppressedMethod: Method? = Throwable::class.java.methods.firstOrNull {
-            it.name == "addSuppressed" && it.parameterTypes.V0() == Throwable::class.java
+            it.name == "addSuppressed" && it.parameterTypes.singleOrNull() == Throwable::class.java
         }
         @JvmField
         val getSuppressedMethod: Method? = Throwable::class.java.methods.firstOrNull {
@@ -34,6 +34,6 @@ open class ThrowableSuppressor {
      */
     open fun getSuppressed(exception: Throwable): List<Throwable> {
         val suppressed = ReflectionCache.getSuppressedMethod?.invoke(exception) as Array<Throwable>?
-        return suppressed?.f() ?: emptyList()
+        return suppressed?.toList() ?: emptyList()
     }
 }

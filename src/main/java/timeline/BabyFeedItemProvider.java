@@ -8,7 +8,7 @@ public abstract class BabyFeedItemProvider implements Provider {
     /**
      * Each call builds a new baby feed item and passes it to Preconditions.checkNotNullFromProvides.
      */
-    public static TimelineMessageItem resolve() {
+    public static TimelineMessageItem create() {
         return Preconditions.checkNotNullFromProvides(TimelineItemFactory.babyFeedItem());
     }
 }

@@ -8,7 +8,7 @@ public abstract class DefaultArticleItemProvider implements Provider {
     /**
      * Each call builds a new -1 article item and passes it to Preconditions.checkNotNullFromProvides.
      */
-    public static TimelineMessageItem resolve() {
+    public static TimelineMessageItem create() {
         return Preconditions.checkNotNullFromProvides(TimelineItemFactory.defaultArticleItem());
     }
 }

@@ -8,7 +8,7 @@ public abstract class MagicBallItemProvider implements Provider {
     /**
      * Each call builds a new magic ball item and passes it to Preconditions.checkNotNullFromProvides.
      */
-    public static TimelineMessageItem resolve() {
+    public static TimelineMessageItem create() {
         return Preconditions.checkNotNullFromProvides(TimelineItemFactory.magicBallItem());
     }
 }

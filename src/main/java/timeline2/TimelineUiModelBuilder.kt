@@ -1,7 +1,6 @@
 package timeline2
 
 import android.content.res.Resources
-import app.lazy2.LazyValue
 import app.resources.StringRes2
 import app.spans.SpannableTextUtils
 import com.britezo.ovia.data.model.timeline.BackendFields
@@ -16,7 +15,7 @@ import com.britezo.ovia.timeline.uimodel.parts.HeaderUiModel
 import com.britezo.ovia.ui.utils.OviaColor
 import com.britezo.ovia.utils.AppUtils
 import timeline.mapper.TypeResolver
-import timeline.resolver.BodyResolver
+import timeline.body.BodyResolver
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 
@@ -25,11 +24,11 @@ class TimelineUiModelBuilder(
     private val stringResolver: BodyResolver?
 ) {
     /**
-     * Read through get() when the body and footer are built, so the cleanup in setLazyTitle and
+     * Read through value when the body and footer are built, so the cleanup in setLazyTitle and
      * setLazySubtitle happens then, not when the setter is called.
      */
-    private var lazyTitle: LazyValue<String?>? = null
-    private var lazySubtitle: LazyValue<String?>? = null
+    private var lazyTitle: Lazy<String?>? = null
+    private var lazySubtitle: Lazy<String?>? = null
 
     private var title: String? = null
     private var subType: Int = 0
@@ -46,7 +45,7 @@ class TimelineUiModelBuilder(
     private var contentType: Int = 0
     private var payload: Any? = null
     private var extraPayload: Any? = null
-    private var items: List<Any> = emptyList()
+    private var items: List<String> = emptyList()
     private var highlighted: Boolean = false
     private var hasDivider: Boolean = false
     private var expanded: Boolean = false
@@ -145,10 +144,10 @@ class TimelineUiModelBuilder(
     }
 
     private fun buildHeader(): HeaderUiModel? = if (allBlank(headerKey, headerText, headerFallback, title)) null else HeaderUiModel(
-        headerText = headerKey,
-        headerKey = headerText.takeIf { !it.isNullOrEmpty() } ?: headerFallback,
-        headerSubtitle = resolveSubtitle(),
-        headerSignature = resolveTitle(),
+        icon = headerKey,
+        title = headerText.takeIf { !it.isNullOrEmpty() } ?: headerFallback,
+        subtitle = resolveSubtitle(),
+        category = resolveTitle(),
         colorCategory = colorCategory
     )
 
@@ -162,26 +161,26 @@ class TimelineUiModelBuilder(
             detailText,
             leftText,
             rightText,
-            lazyTitle?.get(),
-            lazySubtitle?.get(),
+            lazyTitle?.value,
+            lazySubtitle?.value,
             bodyHint
         )
     ) {
         null
     } else BodyUiModel(
-        textColor = textColor,
-        primaryText = primaryText,
-        detailText = detailText,
-        bodyText = bodyText,
-        leftText = leftText,
-        rightText = rightText,
-        centerText = centerText,
-        bodyHint = bodyHint,
-        bodyFooter = bodyFooter,
-        title = lazyTitle?.get().takeIf { it.orEmpty().isNotEmpty() } ?: lazySubtitle?.get(),
-        actionUrl = actionUrl,
-        extraText = extraText,
-        hasBodyContent = hasBodyContent(),
+        color = textColor,
+        text = primaryText,
+        textLink = detailText,
+        textLinkContentDesc = bodyText,
+        authorImage = leftText,
+        authorName = rightText,
+        authorPrefix = centerText,
+        videoUrl = bodyHint,
+        videoSeries = bodyFooter,
+        imageUrl = lazyTitle?.value.takeIf { it.orEmpty().isNotEmpty() } ?: lazySubtitle?.value,
+        imageContentDesc = actionUrl,
+        url = extraText,
+        isTextLinkVisible = hasBodyContent(),
         colorCategory = colorCategory
     )
 
@@ -192,15 +191,15 @@ class TimelineUiModelBuilder(
     private fun buildFooter(): FooterUiModel? = if (allBlank(footerText) && isEmptyList(actions) && badgeCount == -1) {
         null
     } else FooterUiModel(
-        footerText = footerText,
-        footerLabel = footerLabel,
-        headerSignature = if (headerText.isNullOrEmpty() && !headerFallback.isNullOrEmpty()) headerFallback else headerText,
-        showCheckmark = showCheckmark,
-        hasTitle = !lazyTitle?.get().isNullOrEmpty(),
-        badgeCount = badgeCount,
-        showBadge = showBadge,
-        footerCount = footerCount,
-        footerActions = actions,
+        ctaButtonText = footerText,
+        ctaButtonUrl = footerLabel,
+        nonemptyTitle = if (headerText.isNullOrEmpty() && !headerFallback.isNullOrEmpty()) headerFallback else headerText,
+        animateCtaButton = showCheckmark,
+        dividerVisible = !lazyTitle?.value.isNullOrEmpty(),
+        childId = badgeCount,
+        ctaButtonHidden = showBadge,
+        maxVisibleActions = footerCount,
+        actions = actions,
         colorCategory = colorCategory
     )
 
@@ -209,8 +208,8 @@ class TimelineUiModelBuilder(
             pId = pId,
             subType = subType,
             timestamp = timestamp,
-            startValue = startValue,
-            endValue = endValue
+            hidePid1 = startValue,
+            hidePid2 = endValue
         )
         val uid = computeHash(contentType, pId, subType, rank, fallbackText, timestamp)
 
@@ -224,30 +223,30 @@ class TimelineUiModelBuilder(
 
 
         return TimelineUiModel(
-            uid = uid,
+            internalId = uid,
             backendFields = backendFields,
-            rank = rank,
-            badgeCount = badgeCount,
-            priority = priority,
-            topMargin = topMargin,
-            bottomMargin = bottomMargin,
-            textColor = textColor,
-            title = null,
-            headerSubtitle = headerSubtitle,
-            extraText = extraText,
-            payload = payload,
-            extraPayload = extraPayload,
-            milestones = videoMilestones,
-            items = items,
-            expanded = expanded,
-            highlighted = highlighted,
-            divider = hasDivider,
-            headerBlock = header,
-            body = body,
-            footerBlock = footer,
-            dateText = date,
+            id = rank,
+            childId = badgeCount,
+            viewType = priority,
+            userDataType = topMargin,
+            userDataSubType = bottomMargin,
+            color = textColor,
+            font = null,
+            subtitle = headerSubtitle,
+            url = extraText,
+            valueObject = payload,
+            alternativeValueObject = extraPayload,
+            videoPlayMilestones = videoMilestones,
+            visibilityTracking = items,
+            isItemClickable = expanded,
+            isImageClickable = highlighted,
+            isVideoAutoPlay = hasDivider,
+            headerUiModel = header,
+            bodyUiModel = body,
+            footerUiModel = footer,
+            dateShortLabel = date,
             colorCategory = colorCategory,
-            extras = extras
+            debugMetadata = extras
         )
     }
 
@@ -279,10 +278,10 @@ class TimelineUiModelBuilder(
      * Negative values are stored as null rather than as text.
      */
     fun setStartValue(value: Int) = apply { startValue = value.takeIf { it >= 0 }?.toString() }
-    fun setStartValue(value: String?) = apply { startValue = value }
+    fun setStartEventCode(value: String?) = apply { startValue = value }
 
     fun setEndValue(value: Int) = apply { endValue = value.takeIf { it >= 0 }?.toString() }
-    fun setEndValue(value: String?) = apply { endValue = value }
+    fun setEndEventCode(value: String?) = apply { endValue = value }
 
     fun setHashedHeaderKey(key: String?) = apply {
         headerKey = SpannableTextUtils.unescapeUnicodeChar(key)
@@ -294,13 +293,13 @@ class TimelineUiModelBuilder(
      * yields null.
      */
     fun setLazyTitle(value: String?) = apply {
-        lazyTitle = LazyValue.of {
+        lazyTitle = lazy {
             value?.replace("\\", "")?.takeIf { it.isNotEmpty() && !value.equals(false.toString(), ignoreCase = true) }
         }
     }
 
     fun setLazySubtitle(value: String?) = apply {
-        lazySubtitle = LazyValue.of {
+        lazySubtitle = lazy {
             value?.replace("\\", "")?.takeIf { it.isNotEmpty() && !value.equals(false.toString(), ignoreCase = true) }
         }
     }
@@ -315,7 +314,7 @@ class TimelineUiModelBuilder(
     fun setLinkText(value: String?) = apply { linkText = value }
     fun setHeaderSubtitle(value: String?) = apply { headerSubtitle = value }
     fun setSubtitleFallback(value: String?) = apply { subtitleFallback = value }
-    fun setSubType(value: Any?) = apply { subType = AppUtils.convertObjectToInteger(value) }
+    fun setSubType(value: Any?) = apply { subType = AppUtils.asInteger(value) }
     fun setPrimaryText(value: String?) = apply { primaryText = value }
     fun setDetailText(value: String?) = apply { detailText = value }
 
@@ -379,7 +378,7 @@ class TimelineUiModelBuilder(
     /**
      * Null keeps the current list.
      */
-    fun setItems(list: List<Any>?) = apply { if (list != null) items = list }
+    fun setItems(list: List<String>?) = apply { if (list != null) items = list }
     fun setExtraPayload(pair: Any?) = apply { extraPayload = pair }
     fun setShowCheckmark(value: Boolean) = apply { showCheckmark = value }
 
@@ -399,7 +398,7 @@ class TimelineUiModelBuilder(
 
     // Wrapper for converting a Hex String to int
     fun setTextColorHex(value: String?) = apply {
-        textColor = OviaColor(value).colorValue
+        textColor = OviaColor(value).getColorValue()
     }
 
     fun setExtras(map: Map<String, Any?>?) = apply { extras = map }

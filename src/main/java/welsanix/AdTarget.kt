@@ -11,7 +11,7 @@ interface AdTarget {
      */
     fun getValue(adManagerInfo: AdManagerInfo): String?
 
-    fun getValueMap(): Map<Any, String>
+    fun getValueMap(): Map<out Any, String>
 
     // First targeting value stored under [key], or null when there is none
     fun getFirstValue(adManagerInfo: AdManagerInfo): String? {

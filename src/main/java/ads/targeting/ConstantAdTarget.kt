@@ -8,12 +8,12 @@ import com.britezo.ovia.model.ads.AdManagerInfo
  */
 class ConstantAdTarget : AdTarget {
 
-    override fun getKey(): String = "c42"
+    override val key: String = "c42"
 
     override fun getValue(adManagerInfo: AdManagerInfo): String? = getMappedValue(adManagerInfo)
 
     override fun getValueMap(): Map<String, String> = mapOf("1" to "Yes", "2" to "No")
 
-    override fun getName(): String = "rb"
+    override val name: String = "rb"
 
 }

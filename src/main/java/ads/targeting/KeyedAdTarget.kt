@@ -8,16 +8,14 @@ import com.britezo.ovia.model.ads.AdManagerInfo
  */
 class KeyedAdTarget(
     private val adManagerKey: String = "c96",
-    private val name: String = "days_brped_p",
+    override val name: String = "days_brped_p",
     private val keyValueMap: Map<String, String> = mapOf()
 ) : AdTarget {
 
-    override fun getKey(): String = adManagerKey
+    override val key: String get() = adManagerKey
 
     override fun getValue(adManagerInfo: AdManagerInfo): String? = getFirstValue(adManagerInfo)
 
     override fun getValueMap() = keyValueMap
-
-    override fun getName(): String = name
 
 }

@@ -5,14 +5,14 @@ import com.britezo.ovia.model.ads.AdManagerInfo
 
 class TrimesterAdTarget : AdTarget {
 
-    override fun getKey(): String = "c25"
+    override val key: String = "c25"
 
     override fun getValue(adManagerInfo: AdManagerInfo): String? {
-        val trimesterValues = adManagerInfo.customTargetData.get(getKey())
+        val trimesterValues = adManagerInfo.customTargetData.get(key)
         // A missing or empty list yields null before any parsing happens.
         return if (!trimesterValues.isNullOrEmpty()) {
             // The first entry of the list under this key holds the number that is mapped to a trimester
-            val days = (adManagerInfo.customTargetData.get(getKey())
+            val days = (adManagerInfo.customTargetData.get(key)
                 ?.get(0) ?: "")
                 .toInt()
             // Example: 20 gives "2"; 0, 44 to 49 and anything above 50 give null. A non-numeric
@@ -31,7 +31,7 @@ class TrimesterAdTarget : AdTarget {
 
     override fun getValueMap(): Map<String, String> = mapOf()
 
-    override fun getName(): String = "utr"
+    override val name: String = "utr"
 
     companion object TrimesterRanges {
         /**

@@ -5,12 +5,12 @@ import com.britezo.ovia.model.ads.AdManagerInfo
 
 class YesNoAdTarget(
     private val adManagerKey: String = "c30",
-    private val name: String = "ftm",
+    override val name: String = "ftm",
     private val keyValueMap: Map<String, String> = mapOf(
         "1" to "Yes", "2" to "No"
     )
 ) : AdTarget {
-    override fun getKey(): String = adManagerKey
+    override val key: String get() = adManagerKey
 
     /**
      * Unlike ConstantAdTarget, the key, name and Yes/No map can be replaced through the
@@ -19,6 +19,4 @@ class YesNoAdTarget(
     override fun getValue(adManagerInfo: AdManagerInfo): String? = getMappedValue(adManagerInfo)
 
     override fun getValueMap() = keyValueMap
-
-    override fun getName(): String = name
 }

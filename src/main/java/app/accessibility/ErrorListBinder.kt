@@ -20,11 +20,11 @@ fun ErrorBinding.showErrors(errors: List<String>, scrollView: ScrollView? = null
     )
     if (errors.isNotEmpty()) {
         val inflater = LayoutInflater.from(root.context)
-        errors.forEach { message ->
+        errors.forEach { error ->
             root.addView(
                 inflater.inflate(ErrorItemLayouts.errorItem, null).apply {
                     findViewById<TextView>(ErrorTextIds.title).apply {
-                        text = message
+                        text = error
                     }
                 })
         }

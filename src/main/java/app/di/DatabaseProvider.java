@@ -4,16 +4,16 @@ import android.content.Context;
 
 import com.dordevan.lookuptools.data.caching.LookupDatabase;
 
-import injection.NonNullChecks;
-import injection.FunctionProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class DatabaseProvider implements FunctionProvider {
+public abstract class DatabaseProvider implements Factory {
 
     /**
      * Static factory that delegates to LookupDatabaseProvider.INSTANCE and passes its result
      * through NonNullChecks.checkNotNull.
      */
     public static LookupDatabase provideLookupDatabase(Context context) {
-        return (LookupDatabase) NonNullChecks.checkNotNull(LookupDatabaseProvider.INSTANCE.provideLookupDatabase(context));
+        return (LookupDatabase) Preconditions.checkNotNull(LookupDatabaseProvider.INSTANCE.provideLookupDatabase(context));
     }
 }

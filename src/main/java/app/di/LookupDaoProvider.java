@@ -3,10 +3,10 @@ package app.di;
 import com.dordevan.lookuptools.data.caching.LookupDatabase;
 import com.dordevan.lookuptools.data.caching.LookupCacheDao;
 
-import injection.NonNullChecks;
-import injection.FunctionProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class LookupDaoProvider implements FunctionProvider {
+public abstract class LookupDaoProvider implements Factory {
 
     /**
      * Static, so it is callable without an instance; it delegates to
@@ -14,6 +14,6 @@ public abstract class LookupDaoProvider implements FunctionProvider {
      * before returning it.
      */
     public static LookupCacheDao provideLookupDao(LookupDatabase database) {
-        return (LookupCacheDao) NonNullChecks.checkNotNull(LookupDatabaseProvider.INSTANCE.provideLookupDao(database));
+        return (LookupCacheDao) Preconditions.checkNotNull(LookupDatabaseProvider.INSTANCE.provideLookupDao(database));
     }
 }

@@ -25,9 +25,9 @@ open class HealthCellElementFactory(healthViewModelFactory: ChecklistCellFactory
         // last.
         if (oviaElement is LayoutElement &&
                 (ELEMENT_1_ID == oviaElement.title || ELEMENT_2_ID == oviaElement.title)) {
-            oviaElement.title = SpannableTextUtils.unescapeUnicodeChar(oviaElement.getTitle4())
+            oviaElement.title = SpannableTextUtils.unescapeUnicodeChar(oviaElement.title4)
             oviaElement.setTextColorResId(ChecklistColors.OW_TEXT_PRIMARY)
-            oviaElement.setWeight(ChecklistDimens.OW_TEXT_WEIGHT_SEMI_BOLD)
+            oviaElement.weight = ChecklistDimens.OW_TEXT_WEIGHT_SEMI_BOLD
         }
     }
 
@@ -35,9 +35,9 @@ open class HealthCellElementFactory(healthViewModelFactory: ChecklistCellFactory
      * Type 2 elements with an image URL are sized here and returned without base mapping. Type 2
      * elements without a URL fall through to the base mapping.
      */
-    override fun mapElementTree(element: Element?): BaseItem? {
+    override fun mapElementTree(element: Element?): BaseItem {
         val url = if (element != null && element.type == 2) element.imageUrl else null
-        if (url != null) {
+        if (element != null && url != null) {
             val imageElement = SizedElement(element)
             imageElement.setSizeDpDimenId(Pair(ChecklistDimens.OW_HEALTH_ICON_WIDTH,
                     ChecklistDimens.OW_HEALTH_ICON_HEIGHT))
@@ -61,7 +61,7 @@ open class HealthCellElementFactory(healthViewModelFactory: ChecklistCellFactory
                 // The checked state is copied only when the user may change enrollment. The text
                 // color below is applied either way.
                 if (cellElement != null && cellElement.canUserModifyEnrollment) {
-                    element1.setChecked(cellElement.isEnrolled)
+                    element1.checked = cellElement.isEnrolled
                 }
                 element1.setTextColorResId(ChecklistColors.OW_TEXT_THIRD)
             }

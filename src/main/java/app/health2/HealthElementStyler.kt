@@ -25,41 +25,41 @@ open class HealthElementStyler(healthViewModelFactory: ChecklistCellFactory) : B
             // Only large cells get the card background. Other cells keep what the base styling
             // set.
             if (oviaElement.cellSize.isLarge) {
-                oviaElement.backgroundColorResId = ChecklistColors.CARD_BACKGROUND
+                oviaElement.setBackgroundColorResId(ChecklistColors.CARD_BACKGROUND)
             }
         } else if (oviaElement is ColorItem) {
-            oviaElement.variant = "semi_bold"
-            oviaElement.colorResId = ChecklistColors.SCORE_TEXT_COLOR
-            oviaElement.backgroundColorResId = ChecklistColors.SEPARATOR
-            oviaElement.textColorResId = ChecklistColors.SCORE_TEXT_COLOR
+            oviaElement.setVariant("semi_bold")
+            oviaElement.setColorResId(ChecklistColors.SCORE_TEXT_COLOR)
+            oviaElement.setBackgroundColorResId(ChecklistColors.SEPARATOR)
+            oviaElement.setTextColorResId(ChecklistColors.SCORE_TEXT_COLOR)
         } else if (oviaElement is LayoutElement) {
             // Parts other than the three listed keep the base styling.
-            when (oviaElement.part) {
+            when (oviaElement.title) {
                 "icon" -> {
                     // The default icon is set only when title4 is null or blank and the element
                     // asks for it. A title4 that is already present is never replaced.
-                    if (oviaElement.getTitle4().isNullOrBlank()) {
+                    if (oviaElement.title4.isNullOrBlank()) {
                         if (oviaElement.shouldShowDefaultIcon()) {
-                            oviaElement.variant = "Britezo"
+                            oviaElement.setVariant("Britezo")
                             // The escaped code point is turned into a single character, shown with
                             // the "Britezo" variant.
                             oviaElement.title =
                                 SpannableTextUtils.unescapeUnicodeChar("\\ue940")
-                            oviaElement.textColorResId = ChecklistColors.TIMER
+                            oviaElement.setTextColorResId(ChecklistColors.TIMER)
                             // Default styling is turned off only in this default-icon case.
                             oviaElement.setDefaultStyleEnabled(false)
                         }
                     }
                 }
                 "notification" -> {
-                    oviaElement.setGravity(Gravity.CENTER)
-                    oviaElement.setWeight(ChecklistDimens.WEIGHT_COLOR_ITEM)
-                    oviaElement.textColorResId = ChecklistColors.SEPARATOR
+                    oviaElement.gravity = Gravity.CENTER
+                    oviaElement.weight = ChecklistDimens.WEIGHT_COLOR_ITEM
+                    oviaElement.setTextColorResId(ChecklistColors.SEPARATOR)
                 }
                 "assignment" -> {
-                    oviaElement.setWeight(ChecklistDimens.WEIGHT_COLOR_ITEM)
-                    oviaElement.setGravity(Gravity.END)
-                    oviaElement.textColorResId = ChecklistColors.ASSIGN
+                    oviaElement.weight = ChecklistDimens.WEIGHT_COLOR_ITEM
+                    oviaElement.gravity = Gravity.END
+                    oviaElement.setTextColorResId(ChecklistColors.ASSIGN)
                 }
             }
         }

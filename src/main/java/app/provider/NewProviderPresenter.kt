@@ -39,7 +39,7 @@ class NewProviderPresenter(private val view: UiCallbacks) {
             view.onRetry()
             false
         } else {
-            view.showErrorRes(postalCodeValidator.getMatchedCountry())
+            view.showErrorRes(postalCodeValidator.matchedCountry)
             true
         }
     }

@@ -18,7 +18,7 @@ public class AdapterFactoryBase {
         this.actorListener = actorListener;
     }
 
-    public BaseViewHolder createViewHolder(int viewType, ViewGroup parent, List childTypes) {
+    public BaseViewHolder createViewHolder(int viewType, ViewGroup parent, List<Integer> childTypes) {
         switch (viewType) {
             case 1:
             case 7:

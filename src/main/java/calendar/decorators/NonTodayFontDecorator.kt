@@ -8,7 +8,7 @@ import com.prolificinteractive.materialcalendarview.DayViewDecorator
 import com.prolificinteractive.materialcalendarview.DayViewFacade
 
 class NonTodayFontDecorator(private val context: Context) : DayViewDecorator {
-    override fun shouldDecorate(day: CalendarDay): Boolean = !day.h(CalendarDay.today())
+    override fun shouldDecorate(day: CalendarDay): Boolean = day != CalendarDay.today()
 
     /**
      * Each call creates a fresh FontSpan, so no span instance is shared between day views.

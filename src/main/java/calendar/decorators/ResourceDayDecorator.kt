@@ -2,6 +2,7 @@ package calendar.decorators
 
 import android.content.Context
 import androidx.core.content.res.ResourcesCompat
+import calendar.R
 import com.prolificinteractive.materialcalendarview.CalendarDay
 import com.prolificinteractive.materialcalendarview.DayViewDecorator
 import com.prolificinteractive.materialcalendarview.DayViewFacade
@@ -18,6 +19,6 @@ class ResourceDayDecorator(context: Context) : DayViewDecorator {
     override fun shouldDecorate(day: CalendarDay): Boolean = true
 
     override fun decorate(view: DayViewFacade) {
-        placeholderDrawable?.let { view.j(it) }
+        placeholderDrawable?.let { view.setSelectionDrawable(it) }
     }
 }

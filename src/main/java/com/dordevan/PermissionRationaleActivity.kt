@@ -12,10 +12,10 @@ class PermissionRationaleActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         val title = getString(StringRes2.privacy_policy)
-        val intent = WebViewFragment.FACTORY.createIntent(
+        val intent = WebViewFragment.createIntentWithTitle(
             this,
-            title,
-            getString(StringRes2.privacy_policy_url)
+            getString(StringRes2.privacy_policy_url),
+            title
         )
         startActivity(intent)
         finish()

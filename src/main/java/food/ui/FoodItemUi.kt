@@ -30,9 +30,9 @@ data class FoodItemUi(
             }
 
             val tint = if (isSupplement) {
-                ThemeColors.getColor68()
+                ThemeColors.color68
             } else {
-                ThemeColors.getColor63()
+                ThemeColors.color63
             }
 
             // An empty categoryText is passed on as the details text; defaultDetails replaces only

@@ -29,7 +29,7 @@ class SubtypeMapper(
             .setExpanded(true)
             // Layout
             .setTopMargin(model.type)
-            .setBottomMargin(AppUtils.convertObjectToInteger(model.subtypeObject))
+            .setBottomMargin(AppUtils.asInteger(model.subtypeObject))
             // Overrides
             .setHeaderText(labelResolver.getComponentLabel(model.type))
             .setPrimaryText(model.valueObject.toString())

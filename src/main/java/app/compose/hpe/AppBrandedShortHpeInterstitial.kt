@@ -30,7 +30,7 @@ fun AppBrandedShortHpeInterstitial(
     onPrimaryClick: (() -> Unit)? = null,
     onSecondaryClick: (() -> Unit)? = null
 ) {
-    Surface(color = ThemeColors.backgroundColor()) {
+    Surface(color = ThemeColors.backgroundColor) {
         interstitialContent(
             onPrimaryClick = onPrimaryClick,
             onSecondaryClick = onSecondaryClick
@@ -58,7 +58,7 @@ private fun interstitialContent(
         // Body content
         Column(
             modifier = Modifier
-                .padding(horizontal = ThemeDimens.contentSpacing()),
+                .padding(horizontal = ThemeDimens.contentSpacing),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
@@ -67,36 +67,36 @@ private fun interstitialContent(
             Text(
                 text = stringResource(StringRes2.shortHpeTitle),
                 modifier = Modifier
-                    .padding(top = ThemeDimens.itemSpacing())
+                    .padding(top = ThemeDimens.itemSpacing)
                     .align(Alignment.CenterHorizontally),
-                color = ThemeColors.titleColor(),
-                fontSize = ThemeDimens.titleFontSize(),
+                color = ThemeColors.titleColor,
+                fontSize = ThemeDimens.titleFontSize,
                 fontWeight = FontWeight.Medium,
                 fontFamily = AppTypography.titleFontFamily()
             )
 
             Text(
                 text = stringResource(StringRes2.shortHpeIntro),
-                modifier = Modifier.padding(top = ThemeDimens.contentSpacing()),
-                style = BrandedTheme.getOldTypography().body().regular()
+                modifier = Modifier.padding(top = ThemeDimens.contentSpacing),
+                style = BrandedTheme.oldTypography.body().regular()
             )
 
             Text(
                 text = stringResource(StringRes2.shortHpeDetails),
-                modifier = Modifier.padding(top = ThemeDimens.contentSpacing()),
-                style = BrandedTheme.getOldTypography().body().regular()
+                modifier = Modifier.padding(top = ThemeDimens.contentSpacing),
+                style = BrandedTheme.oldTypography.body().regular()
             )
 
             // The first bullet takes the larger section spacing to set the list apart from the
             // paragraphs; the later ones use item spacing.
-            Bullet(StringRes2.shortHpeBulletOne, Modifier.padding(top = ThemeDimens.sectionSpacing()))
-            Bullet(StringRes2.shortHpeBulletTwo, Modifier.padding(top = ThemeDimens.itemSpacing()))
-            Bullet(StringRes2.shortHpeBulletThree, Modifier.padding(top = ThemeDimens.itemSpacing()))
+            Bullet(StringRes2.shortHpeBulletOne, Modifier.padding(top = ThemeDimens.sectionSpacing))
+            Bullet(StringRes2.shortHpeBulletTwo, Modifier.padding(top = ThemeDimens.itemSpacing))
+            Bullet(StringRes2.shortHpeBulletThree, Modifier.padding(top = ThemeDimens.itemSpacing))
 
             // The buttons live inside the padded body column, so they share its horizontal inset
             // and scroll with the text.
             HpeInterstitialButtons(
-                topPadding = ThemeDimens.buttonsTopSpacing(),
+                topPadding = ThemeDimens.buttonsTopSpacing,
                 onPrimaryClick = onPrimaryClick,
                 onSecondaryClick = onSecondaryClick
             )
@@ -117,14 +117,14 @@ private fun Bullet(@StringRes textRes: Int, modifier: Modifier = Modifier) {
         Text(
             text = stringResource(StringRes2.bulletMarker),
             modifier = Modifier
-                .padding(end = ThemeDimens.bulletMarkerSpacing())
+                .padding(end = ThemeDimens.bulletMarkerSpacing)
                 .clearAndSetSemantics {},
-            color = ThemeColors.bulletTextColor(),
+            color = ThemeColors.bulletTextColor,
             fontWeight = FontWeight.Medium
         )
         Text(
             text = stringResource(textRes),
-            color = ThemeColors.bulletTextColor(),
+            color = ThemeColors.bulletTextColor,
             fontWeight = FontWeight.Medium
         )
     }

@@ -18,7 +18,7 @@ import app.viewmodel.factory.HiltViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
- * Wraps the fragment's context and injects it as LogPageViewModel2 exactly once, on the first
+ * Wraps the fragment's context and injects it as TimelineFragment exactly once, on the first
  * attach.
  */
 public abstract class HiltFragment extends TimelineFragment implements GeneratedComponentManager<Object> {
@@ -48,7 +48,7 @@ public abstract class HiltFragment extends TimelineFragment implements Generated
         if (!this.injectionDone) {
             // The flag is set before inject runs, so a reentrant call does not inject twice.
             this.injectionDone = true;
-            ((FragmentInjector) this.generatedComponent()).inject((LogPageViewModel2) UnsafeCasts.unsafeCast(this));
+            ((FragmentInjector) this.generatedComponent()).inject((app.fertility.timeline.TimelineFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

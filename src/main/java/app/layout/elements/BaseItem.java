@@ -111,6 +111,10 @@ public abstract class BaseItem implements ItemModel {
         return title == null ? "" : title;
     }
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public int getLayoutType() {
         return layoutType;
     }

@@ -121,7 +121,7 @@ class OnboardingFormState {
     }
 
     private fun isSectionIndexSet(field: CheckableField, item: ViewItem): Boolean {
-        return (field.keyValue as CycleLengthOption).sectionIndex != -1
+        return (field.keyValue as CycleLengthOption).length != -1
     }
 
     private fun isTermsAccepted(field: CheckableField, item: ViewItem): Boolean {
@@ -188,7 +188,7 @@ class OnboardingFormState {
      * Throws if keyValue is not a PageIndexState, so this field must never hold null.
      */
     private fun isPageIndexSet(field: CheckableField, item: ViewItem): Boolean {
-        return (field.keyValue as PageIndexState).pageIndex != -1
+        return (field.keyValue as PageIndexState).periodLength != -1
     }
 
     private fun hasReferralCode(field: CheckableField, item: ViewItem): Boolean {

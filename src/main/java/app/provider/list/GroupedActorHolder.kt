@@ -9,7 +9,7 @@ import app.layout.elements.CellItem
 import app.viewholder.BaseViewHolder
 import app.viewholder.ImageViewHolder
 import app.viewholder.TextViewHolder
-import com.britezo.ovia.ui.view.CircularImageView
+import android.widget.ImageView
 
 abstract class GroupedActorHolder(parent: ViewGroup, layoutRes: Int, listener: ActorListener?) :
     BaseViewHolder(parent, layoutRes, listener) {
@@ -32,7 +32,7 @@ abstract class GroupedActorHolder(parent: ViewGroup, layoutRes: Int, listener: A
         // Everything is hidden first, so after recycling, registered views with no matching child
         // in this cell stay gone.
         hideAll()
-        for (child in cell.elementCollection) {
+        for (child in cell.children.filterIsInstance<BaseItem>()) {
             // Children whose title has no registered holder are ignored.
             val viewHolder = holdersByKey[child.title]
             if (viewHolder != null) {
@@ -52,7 +52,7 @@ abstract class GroupedActorHolder(parent: ViewGroup, layoutRes: Int, listener: A
     }
 
     fun registerImageView(key: String, viewId: Int) {
-        val view = itemView.findViewById<CircularImageView>(viewId)
+        val view = itemView.findViewById<ImageView>(viewId)
         holdersByKey[key] = ImageViewHolder.create(view)
     }
 

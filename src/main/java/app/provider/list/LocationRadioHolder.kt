@@ -31,12 +31,12 @@ internal class LocationRadioHolder(parent: ViewGroup, listener: ActorListener?) 
         bindActor(itemView, cell.actor, cell)
 
         // One line per element with non-null title4; an empty title4 still yields an empty line.
-        val str = cell.elementCollection.filterIsInstance<LayoutElement>()
+        val str = cell.children.filterIsInstance<LayoutElement>()
             .filter { it.title4 != null }
             .joinToString("\n") { it.describeLocation() }
         radioButton.text = str
         // first() throws if the cell has no ToggleItem; only the first one is read.
-        radioButton.isChecked = cell.elementCollection.filterIsInstance<ToggleItem>().first().isToggled
+        radioButton.isChecked = cell.children.filterIsInstance<ToggleItem>().first().isToggled
     }
 
     private fun LayoutElement.describeLocation(): String {

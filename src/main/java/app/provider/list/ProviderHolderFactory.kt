@@ -5,9 +5,9 @@ import android.view.ViewGroup
 import app.viewholder.AdapterFactoryBase
 import app.viewholder.BaseViewHolder
 
-class ProviderHolderFactory(actorListener: ActorListener) : AdapterFactoryBase(actorListener) {
+class ProviderHolderFactory(actorListener: ActorListener?) : AdapterFactoryBase(actorListener) {
 
-    override fun createViewHolder(viewType: Int, parent: ViewGroup, list: List<Any>): BaseViewHolder =
+    override fun createViewHolder(viewType: Int, parent: ViewGroup, list: List<Int>?): BaseViewHolder =
             if (viewType == 3) {
                 ProviderInfoHolder(parent, actorListener)
             } else {

@@ -42,7 +42,7 @@ internal class ProviderInfoHolder(
         // again afterwards would drop the links.
         super.bind(cell)
 
-        val elements = cell.elementCollection.filterIsInstance<LayoutElement>()
+        val elements = cell.children.filterIsInstance<LayoutElement>()
         val locations = elements.find { it.title == "providerMoreLocations" }
         val provider = elements.find { it.title == "providerName" }
 

@@ -15,7 +15,7 @@ class ChecklistAdapterFactory @JvmOverloads constructor(listener: ActorListener?
     AdapterFactoryBase(listener) {
 
     @Suppress("UNCHECKED_CAST")
-    override fun createViewHolder(viewType: Int, parent: ViewGroup, childTypes: List<*>?): BaseViewHolder {
+    override fun createViewHolder(viewType: Int, parent: ViewGroup, childTypes: List<Int>?): BaseViewHolder {
         val children = childTypes as List<BaseItem?>?
         return when {
             viewType == 1 -> TextChildViewHolder(parent, actorListener)

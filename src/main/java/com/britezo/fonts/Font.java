@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import app.spans.FontResources;
+import fonts.FontResources;
 
 public enum Font {
     LIGHT(FontResources.light, 11, "light"),
@@ -59,7 +59,7 @@ public enum Font {
             synchronized (this) {
                 // A non-null result stays on the constant for its lifetime, and later calls ignore
                 // their context.
-                instance = ResourcesCompat.g(context, resId);
+                instance = ResourcesCompat.getFont(context, resId);
             }
         }
 

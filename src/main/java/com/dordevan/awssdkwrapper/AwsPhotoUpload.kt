@@ -4,12 +4,12 @@ import android.content.Context
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState
 import app.listeners.IndexListener
-import common.LazyValue
+import app.listeners.LazyValue
 import java.io.File
 import java.util.LinkedList
 
 class AwsPhotoUpload private constructor(context: Context) {
-    private val utility = AwsUtility.getInstance(context)
+    private val utility = AwsUtility.getValue(context)
     /**
      * Observers are kept in upload order until cancelPendingUploads drains the list, including
      * ones that already finished.
@@ -42,8 +42,8 @@ class AwsPhotoUpload private constructor(context: Context) {
         override fun onIndexChanged(value: Int) = onSuccess()
     }
 
-    companion object : LazyValue<Context, AwsPhotoUpload>(::AwsPhotoUpload) {
+    companion object : LazyValue<AwsPhotoUpload, Context>(::AwsPhotoUpload) {
         @JvmStatic
-        fun get(arg: Context): AwsPhotoUpload = super.getInstance(arg)
+        fun get(arg: Context): AwsPhotoUpload = super.getValue(arg)
     }
 }

@@ -15,7 +15,7 @@ import com.amazonaws.regions.Region
 import com.amazonaws.services.s3.AmazonS3Client
 import com.amazonaws.services.s3.model.CannedAccessControlList
 import app.listeners.IndexListener
-import common.LazyValue
+import app.listeners.LazyValue
 import org.json.JSONException
 import timber.log.Timber
 import java.io.File
@@ -82,7 +82,7 @@ class AwsUtility(context: Context) {
         override fun onError(e: Exception) = latch.countDown()
     }
 
-    companion object : LazyValue<Context, AwsUtility>(::AwsUtility) {
+    companion object : LazyValue<AwsUtility, Context>(::AwsUtility) {
         private fun createConfiguration(context: Context) = AWSConfiguration(context)
 
         private fun createCredentialsProvider(context: Context, utility: AwsUtility): AWSCredentialsProvider? {

@@ -94,7 +94,7 @@ class SecureAccessFragment : ScreenNamedFragment() {
             modifier = Modifier
                 .padding(horizontalPadding, subtitleVerticalPadding)
                 .fillMaxWidth(),
-            style = BrandedTheme.getOldTypography().body().regular()
+            style = BrandedTheme.oldTypography.body().regular()
         )
     }
 

@@ -183,8 +183,8 @@ fun Section(section: DlpSection, modifier: Modifier = Modifier, viewModel: LogPa
 
                 is SpacerModel -> {
                     ColoredSpacer(
-                        modifier = Modifier.padding(ThemeDimens.spacing()),
-                        color = ThemeColors.spacerColor()
+                        modifier = Modifier.padding(ThemeDimens.spacing),
+                        color = ThemeColors.spacerColor
                     )
                 }
 
@@ -307,8 +307,8 @@ fun Section(section: DlpSection, modifier: Modifier = Modifier, viewModel: LogPa
                 is TextComponent -> {
                     Text(
                         modifier = Modifier.padding(
-                            ThemeDimens.spacing(),
-                            ThemeDimens.verticalSpacing()
+                            ThemeDimens.spacing,
+                            ThemeDimens.verticalSpacing
                         ),
                         text = component.text
                     )
@@ -318,7 +318,7 @@ fun Section(section: DlpSection, modifier: Modifier = Modifier, viewModel: LogPa
 
         // The divider is drawn after every section, even one with no components.
         ColoredSpacer(
-            modifier = SizeKt.i(Modifier, ThemeDimens.spacing()),
+            modifier = SizeKt.i(Modifier, ThemeDimens.spacing),
             color = AppTheme.colors.sectionDividerColor()
         )
     }

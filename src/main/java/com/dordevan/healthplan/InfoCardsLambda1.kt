@@ -17,8 +17,8 @@ import androidx.compose.ui.res.stringResource
 internal fun RowScope.renderInfoCardsText() {
     Text(
         text = stringResource(HealthPlanStrings.infoCardsButtonLabel),
-        color = ThemeColors.linkColor(),
-        fontSize = ThemeDimens.bodyTextSize(),
+        color = ThemeColors.linkColor,
+        fontSize = ThemeDimens.bodyTextSize,
         style = TextStyle(textDecoration = TextDecoration.Companion.d())
     )
 }

@@ -54,8 +54,8 @@ internal val iconLambda: @Composable () -> Unit = {
     Icon(
         painter = painterResource(id = DrawableIds.profileIcon),
         contentDescription = null,
-        modifier = Modifier.size(ThemeDimens.iconSizeSmall()),
-        tint = ThemeColors.contentColor()
+        modifier = Modifier.size(ThemeDimens.iconSizeSmall),
+        tint = ThemeColors.contentColor
     )
 }
 
@@ -66,9 +66,9 @@ internal val iconLambda: @Composable () -> Unit = {
 internal val animatedContentLambda: @Composable AnimatedContentScope.(String) -> Unit
     get() = { targetState ->
         Text(
-            modifier = Modifier.padding(top = ThemeDimens.labelTopPadding()).clearAndSetSemantics {},
+            modifier = Modifier.padding(top = ThemeDimens.labelTopPadding).clearAndSetSemantics {},
             text = targetState,
-            color = ThemeColors.contentColor(),
+            color = ThemeColors.contentColor,
             fontWeight = FontWeight.Medium
         )
     }

@@ -111,30 +111,30 @@ private fun Fund(fund: Fund) {
         modifier = Modifier
             .clearAndSetSemantics { contentDescription = fundContentDescription }
             .fillMaxWidth()
-            .padding(top = ThemeDimens.spacingMedium())
-            .background(ThemeColors.lightBackground(), RoundedCornerShape(10.dp))
+            .padding(top = ThemeDimens.spacingMedium)
+            .background(ThemeColors.lightBackground, RoundedCornerShape(10.dp))
             .clip(RoundedCornerShape(10.dp))
-            .padding(horizontal = ThemeDimens.spacingMedium(), vertical = ThemeDimens.spacingLarge())
+            .padding(horizontal = ThemeDimens.spacingMedium, vertical = ThemeDimens.spacingLarge)
     ) {
         Text(
             text = fund.name,
-            fontSize = ThemeDimens.textSizeBody(),
+            fontSize = ThemeDimens.textSizeBody,
             fontWeight = FontWeight.Medium
         )
-        Row(modifier = Modifier.padding(ThemeDimens.spacingSmall())) {
+        Row(modifier = Modifier.padding(ThemeDimens.spacingSmall)) {
             Text(
                 text = "$balance / $limit",
-                modifier = Modifier.padding(top = ThemeDimens.spacingXSmall()),
-                color = ThemeColors.primary(),
-                fontSize = ThemeDimens.textSizeBody(),
+                modifier = Modifier.padding(top = ThemeDimens.spacingXSmall),
+                color = ThemeColors.primary,
+                fontSize = ThemeDimens.textSizeBody,
                 fontWeight = FontWeight.Medium
             )
             Spacer(Modifier.weight(1f))
             Text(
                 text = stringResource(StringIds.fundRemaining, remaining),
-                modifier = Modifier.padding(top = ThemeDimens.spacingXSmall()),
-                color = ThemeColors.primary(),
-                fontSize = ThemeDimens.textSizeBody(),
+                modifier = Modifier.padding(top = ThemeDimens.spacingXSmall),
+                color = ThemeColors.primary,
+                fontSize = ThemeDimens.textSizeBody,
                 fontWeight = FontWeight.Medium
             )
         }
@@ -144,10 +144,10 @@ private fun Fund(fund: Fund) {
             progress = { fund.balance / fund.limit },
             modifier = Modifier
                 .fillMaxWidth()
-                .height(ThemeDimens.progressBarHeight())
+                .height(ThemeDimens.progressBarHeight)
                 .clip(RoundedCornerShape(10.dp)),
-            color = ThemeColors.primary(),
-            trackColor = ThemeColors.secondary()
+            color = ThemeColors.primary,
+            trackColor = ThemeColors.secondary
         )
     }
 }
@@ -169,7 +169,7 @@ private fun Locked(
 ) {
     // The same size drives both the badge and the spacer below. Changing it keeps the badge
     // centred on the top edge of the panel.
-    val lockCircleSize = ThemeDimens.lockCircleSize()
+    val lockCircleSize = ThemeDimens.lockCircleSize
 
     Box(
         modifier = modifier,
@@ -180,15 +180,15 @@ private fun Locked(
             modifier = Modifier
                 .size(lockCircleSize)
                 .clip(CircleShape)
-                .background(ThemeColors.primary())
+                .background(ThemeColors.primary)
                 .zIndex(1f),
             contentAlignment = Alignment.Center
         ) {
             Icon(
                 painter = painterResource(DrawableIds.lockIcon),
                 contentDescription = null,
-                modifier = Modifier.size(ThemeDimens.iconSize()),
-                tint = ThemeColors.lightBackground()
+                modifier = Modifier.size(ThemeDimens.iconSize),
+                tint = ThemeColors.lightBackground
             )
         }
 
@@ -200,23 +200,23 @@ private fun Locked(
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(ThemeColors.secondary())
-                    .padding(top = ThemeDimens.contentTopPadding(), bottom = ThemeDimens.spacingMedium()),
+                    .background(ThemeColors.secondary)
+                    .padding(top = ThemeDimens.contentTopPadding, bottom = ThemeDimens.spacingMedium),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Text(
                     text = stringResource(StringIds.lockedHeaderTitle),
                     modifier = Modifier.semantics { heading() },
-                    color = ThemeColors.primary(),
-                    fontSize = ThemeDimens.textSizeTitle(),
+                    color = ThemeColors.primary,
+                    fontSize = ThemeDimens.textSizeTitle,
                     fontFamily = AppTypography.titleFontFamily()
                 )
 
                 Box(
                     modifier = Modifier.padding(
-                        start = ThemeDimens.horizontalPadding(),
-                        top = ThemeDimens.spacingXLarge(),
-                        end = ThemeDimens.horizontalPadding()
+                        start = ThemeDimens.horizontalPadding,
+                        top = ThemeDimens.spacingXLarge,
+                        end = ThemeDimens.horizontalPadding
                     ),
                     contentAlignment = Alignment.TopCenter
                 ) {
@@ -227,23 +227,23 @@ private fun Locked(
                             .fillMaxWidth()
                             .aspectRatio(1f)
                             .clip(CircleShape)
-                            .background(ThemeColors.lightBackground())
+                            .background(ThemeColors.lightBackground)
                     )
                     Column(
-                        modifier = Modifier.padding(horizontal = ThemeDimens.spacingXLarge()),
+                        modifier = Modifier.padding(horizontal = ThemeDimens.spacingXLarge),
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
                         Image(
                             painter = painterResource(imageResId),
                             contentDescription = null,
                             modifier = Modifier
-                                .padding(top = ThemeDimens.imageTopPadding(), bottom = ThemeDimens.spacingLarge())
-                                .size(ThemeDimens.imageSize())
+                                .padding(top = ThemeDimens.imageTopPadding, bottom = ThemeDimens.spacingLarge)
+                                .size(ThemeDimens.imageSize)
                         )
                         Text(
                             text = stringResource(text1),
-                            modifier = Modifier.padding(top = ThemeDimens.spacingTiny()),
-                            fontSize = ThemeDimens.textSizeBody(),
+                            modifier = Modifier.padding(top = ThemeDimens.spacingTiny),
+                            fontSize = ThemeDimens.textSizeBody,
                             textAlign = TextAlign.Center
                         )
                     }
@@ -255,11 +255,11 @@ private fun Locked(
                     Text(
                         text = stringResource(this),
                         modifier = Modifier.padding(
-                            start = ThemeDimens.contentTopPadding(),
-                            top = ThemeDimens.spacingMedium(),
-                            end = ThemeDimens.contentTopPadding()
+                            start = ThemeDimens.contentTopPadding,
+                            top = ThemeDimens.spacingMedium,
+                            end = ThemeDimens.contentTopPadding
                         ),
-                        fontSize = ThemeDimens.textSizeBody(),
+                        fontSize = ThemeDimens.textSizeBody,
                         fontWeight = FontWeight.Medium,
                         textAlign = TextAlign.Center
                     )
@@ -270,7 +270,7 @@ private fun Locked(
                     stringResource(button1Text),
                     { onButton1Clicked.invoke() },
                     Modifier
-                        .padding(top = ThemeDimens.spacingXLarge(), bottom = ThemeDimens.spacingLarge())
+                        .padding(top = ThemeDimens.spacingXLarge, bottom = ThemeDimens.spacingLarge)
                         .fillMaxWidth(0.65f)
                 )
 
@@ -280,9 +280,9 @@ private fun Locked(
                     InverseButtonSmall(
                         stringResource(this),
                         Modifier
-                            .padding(bottom = ThemeDimens.spacingMedium())
+                            .padding(bottom = ThemeDimens.spacingMedium)
                             .fillMaxWidth(0.65f),
-                        ThemeColors.tertiary()
+                        ThemeColors.tertiary
                     ) { onButton2Clicked?.invoke() }
                 }
             }
@@ -304,7 +304,7 @@ private fun Unlocked(
     Box(
         modifier = modifier
             .fillMaxWidth()
-            .background(ThemeColors.walletBackground())
+            .background(ThemeColors.walletBackground)
     ) {
         // Both decorations are declared before the column, so they sit underneath the content.
         Image(
@@ -323,9 +323,9 @@ private fun Unlocked(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(
-                    start = ThemeDimens.spacingLarge(),
-                    top = ThemeDimens.iconSize(),
-                    end = ThemeDimens.spacingLarge()
+                    start = ThemeDimens.spacingLarge,
+                    top = ThemeDimens.iconSize,
+                    end = ThemeDimens.spacingLarge
                 )
         ) {
             Text(
@@ -333,8 +333,8 @@ private fun Unlocked(
                 modifier = Modifier
                     .align(Alignment.CenterHorizontally)
                     .semantics { heading() },
-                color = ThemeColors.primary(),
-                fontSize = ThemeDimens.textSizeHeadline(),
+                color = ThemeColors.primary,
+                fontSize = ThemeDimens.textSizeHeadline,
                 fontFamily = AppTypography.titleFontFamily()
             )
 
@@ -344,29 +344,29 @@ private fun Unlocked(
             Row(
                 modifier = Modifier
                     .align(Alignment.CenterHorizontally)
-                    .padding(top = ThemeDimens.spacingMedium())
+                    .padding(top = ThemeDimens.spacingMedium)
                     .clearAndSetSemantics { contentDescription = coverageContentDescription },
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Text(
                     text = stringResource(StringIds.coverageLabel),
-                    color = ThemeColors.primary(),
-                    fontSize = ThemeDimens.textSizeSmall()
+                    color = ThemeColors.primary,
+                    fontSize = ThemeDimens.textSizeSmall
                 )
                 Image(
                     painter = painterResource(DrawableIds.infoIcon),
                     contentDescription = stringResource(StringIds.infoIconContentDescription),
-                    modifier = Modifier.padding(start = ThemeDimens.spacingTiny())
+                    modifier = Modifier.padding(start = ThemeDimens.spacingTiny)
                 )
             }
 
             Text(
                 text = stringResource(StringIds.unlockedDescription),
                 modifier = Modifier
-                    .padding(top = ThemeDimens.spacingXLarge())
+                    .padding(top = ThemeDimens.spacingXLarge)
                     .semantics { heading() },
-                color = ThemeColors.primary(),
-                fontSize = ThemeDimens.textSizeBody(),
+                color = ThemeColors.primary,
+                fontSize = ThemeDimens.textSizeBody,
                 fontWeight = FontWeight.Medium
             )
 
@@ -381,7 +381,7 @@ private fun Unlocked(
                 { onManageFundsClick() },
                 Modifier
                     .fillMaxWidth(0.55f)
-                    .padding(top = ThemeDimens.spacingXLarge())
+                    .padding(top = ThemeDimens.spacingXLarge)
             )
 
             // Enroll in more funds button (Only displays if there are more funds available.
@@ -390,12 +390,12 @@ private fun Unlocked(
                     stringResource(StringIds.additionalFundsButton),
                     Modifier
                         .fillMaxWidth(0.55f)
-                        .padding(top = ThemeDimens.spacingLarge()),
-                    ThemeColors.secondary()
+                        .padding(top = ThemeDimens.spacingLarge),
+                    ThemeColors.secondary
                 ) { onAdditionalFundsClick() }
             }
             // Bottom space so the last button does not sit against the edge of the background.
-            Spacer(Modifier.height(ThemeDimens.spacingXLarge()))
+            Spacer(Modifier.height(ThemeDimens.spacingXLarge))
         }
     }
 }

@@ -57,7 +57,7 @@ import app.interstitial.TtcTipsItemProvider;
 import app.interstitial.VaginalBleedingDischargeItemProvider;
 import app.interstitial.VaginalDeliveryRecoveryItemProvider;
 import app.interstitial.VaginalDeliveryRecoveryDuplicateItemProvider;
-import app.interstitial.InterstitialSource;
+import com.britezo.ovia.utils.InterstitialSource;
 import app.interstitial.OvulationTestItemProvider;
 import app.interstitial.PeriodItemProvider;
 import app.interstitial.PostDeliveryCrampsItemProvider;
@@ -156,7 +156,7 @@ import birthcontrolmodule.FentaViaSupplierFactory;
 import com.dordevan.biometrics.BiometricsViewModelName;
 import com.dordevan.coaching.data.repository.ConversationRepository;
 import com.dordevan.coaching.data.repository.InboxRepository;
-import com.dordevan.dlp.data.repository.LogPageDataSource;
+import com.britezo.ovia.ui.logpage.LogPageDataSource;
 import com.dordevan.dlp.data.repository.LogPageRepository;
 import com.dordevan.pathways.PathwaysRepository;
 import com.dordevan.pregnancy.ui.fragment.timeline.SharedTimelineViewModelNameHolder;
@@ -179,13 +179,13 @@ import com.britezo.ovia.ui.fragment.settings.SettingsViewModelName;
 import config.AppConfigProvider;
 import app.ui.feature.HealthConnectAvailability;
 import kotlin.jvm.functions.Function0;
-import pathwaysdata.PathwaysService;
+import app.pathways.PathwaysService;
 import app.image.PhotoUploader;
 import dagger.internal.LazyClassKeyMap;
 import com.dordevan.articles.viewmodel.ArticlesViewModel;
 import com.dordevan.ralrimex.viewmodel.RalriMexListViewModel;
 import com.dordevan.ralrimex.viewmodel.RalriMexStackViewModel;
-import com.dordevan.fentavia.model.enums.IUDBrand;
+import com.dordevan.fentavia.ui.IUDBrand;
 import com.dordevan.fentavia.ui.PillMode;
 import com.dordevan.fentavia.viewmodel.FentaViaViewModel;
 import com.dordevan.fentavia.viewmodel.ImplantDetailsViewModel;
@@ -261,10 +261,10 @@ import activitymodules.LaunchIntentModule;
 import addentry.AddEntryDelegateActivity_MembersInjector;
 import com.dordevan.biometrics.BiometricsViewModelKey;
 import com.dordevan.biometrics.PinActivity;
-import com.dordevan.biometrics.PinActivity_MembersInjector;
+import com.dordevan.biometrics.PinActivityInjections;
 import com.dordevan.coaching.ui.CoachingActivity;
 import com.dordevan.healthintegrations.healthconnect.ui.HealthConnectActivity;
-import com.dordevan.healthintegrations.healthconnect.ui.HealthConnectActivity_MembersInjector;
+import com.dordevan.healthintegrations.healthconnect.ui.HealthConnectActivityInjector;
 import com.dordevan.pregnancy.ui.activity.AddEntryDelegateActivity;
 import com.dordevan.pregnancy.ui.fragment.timeline.TimelineViewModelKey;
 import com.dordevan.pregnancy.ui.fragment.timeline.TimelineViewModelKeyModule;
@@ -280,7 +280,8 @@ import com.dordevan.welcome.ui.PregnancyNewUserInterstitialActivity;
 import com.dordevan.welcome.ui.PregnancyNewUserInterstitialActivityFieldSetters;
 import com.dordevan.welcome.ui.PregnancyNewUserInterstitialViewModelKey;
 import com.britezo.fertility.ui.activities.FragmentHolderActivity;
-import com.britezo.fertility.ui.activities.FragmentHolderActivity_MembersInjector;
+import com.britezo.fertility.ui.activities.FragmentHolderActivityMembersInjector;
+import com.britezo.fertility.ui.activities.MainActivityMembersInjector;
 import com.britezo.fertility.ui.activities.IntentFilterActivity;
 import com.britezo.fertility.ui.activities.IntentFilterActivityMembersInjector;
 import com.britezo.fertility.ui.activities.MainActivity;
@@ -292,13 +293,13 @@ import com.britezo.fertility.ui.activities.OviaLoginInterstitialViewModelKeyModu
 import com.britezo.fertility.ui.activities.SplashActivity;
 import com.britezo.fertility.ui.activities.SplashActivityMembersInjector;
 import com.britezo.nativehealth.activity.HealthHolderActivity;
-import com.britezo.nativehealth.activity.HealthHolderActivity_MembersInjector;
+import com.britezo.nativehealth.activity.HealthHolderMembersInjector;
 import com.britezo.nativehealth.activity.HealthHolderPresenter;
 import com.britezo.ovia.helpshift.HelpshiftHolderActivity;
 import com.britezo.ovia.ui.activity.BaseIntentFilterActivityInjector;
 import com.britezo.ovia.ui.activity.BaseSplashActivityInjector;
 import com.britezo.ovia.ui.activity.EmailVerificationInterstitialActivity;
-import com.britezo.ovia.ui.activity.EmailVerificationInterstitialActivity_MembersInjector;
+import com.britezo.ovia.ui.activity.EmailVerificationInterstitialActivityInjector;
 import com.britezo.ovia.ui.activity.ForgotPasswordFragmentViewModelKey;
 import com.britezo.ovia.ui.activity.ForgotPasswordFragmentViewModelKeyModule;
 import com.britezo.ovia.ui.activity.OviaVideoActivity;
@@ -316,7 +317,6 @@ import datasource.RemoteDataSource;
 import healthconnect.HealthConnectSettingsModule;
 import helpshift.integration.HelpshiftInjector;
 import hpe.HpeInterstitialActivityInjector;
-import injection.MainComponent;
 import licenses.LicensesActivityInjector;
 import modules.DelegateHandlerModule;
 import modules.NavigationHelperModule;
@@ -358,7 +358,7 @@ import com.dordevan.pregnancy.ui.fragment.timeline.mvp.TimelinePresenter;
 import com.dordevan.profile.ProfileFunctionProvider;
 import com.dordevan.profile.fertility.trackpregnancy.TrackPregnancyFragment;
 import com.dordevan.profile.fertility.trackpregnancy.TrackPregnancyFragmentSetters;
-import com.dordevan.cyvalor.ui.CyvaLorFragment;
+import com.dordevan.pregnancy.ui.fragment.cyvalor.CyvaLorFragment;
 import com.dordevan.cyvalor.ui.CyvaLorFragmentCallbackSetter;
 import com.dordevan.cyvalor.ui.CyvaLorFragmentFieldSetters;
 import com.dordevan.cyvalor.ui.CyvaLorSuccessFragment;
@@ -376,7 +376,7 @@ import com.britezo.ovia.ui.activity.compliance.labcorpondemand.LabcorpOnDemandPe
 import com.britezo.ovia.ui.fragment.YourPrivacyFieldInjector;
 import com.britezo.ovia.ui.fragment.YourPrivacyFragment;
 import com.britezo.ovia.ui.fragment.doctorprovider.BaseDoctorProviderFieldInjector;
-import com.britezo.ovia.ui.fragment.doctorprovider.BaseDoctorProviderFragment;
+import com.britezo.ovia.ui.fragment.BaseDoctorProviderFragment;
 import com.britezo.ovia.ui.fragment.logpage.CustomizeLogPageFragment;
 import com.britezo.ovia.ui.fragment.logpage.LogPageFieldInjector;
 import com.britezo.ovia.ui.fragment.more.debug.DebugDataFragment;
@@ -394,7 +394,7 @@ import com.britezo.ovia.ui.fragment.settings.SettingsFragmentMembers;
 import com.britezo.ovia.ui.fragment.settings.emailverification.EmailVerificationFragment;
 import com.britezo.ovia.ui.fragment.settings.emailverification.EmailVerificationFragmentMembers;
 import appconfig.ActivityConfigurationModule;
-import callbacks.CallbackProvider;
+import app.debug.menu.CallbackProvider;
 import callbacks.StateProvider;
 import fcm.FirebaseMessagingServiceInjector;
 import featureflags.FeatureTogglesStateSource;
@@ -405,14 +405,14 @@ import messaging.MessagingFragment;
 import messaging.MessagingFragmentInjector;
 import messaging.MessagingViewModelFactory;
 import more.MoreFragmentInjector;
-import privacy.PrivacySettingsFragment;
+import com.britezo.ovia.ui.fragment.settings.privacy.PrivacySettingsFragment;
 import settingsmodule.SettingsActionsProvider;
 import settingsmodule.SettingsOptionsProvider;
 import timelinedata.TimelineRepository;
 import timelineitems.PregnancyTimelineItemFactory;
 import timelineitems.TimelineCardFragment;
 import timelineitems.TimelineCardFragmentInjector;
-import timelineitems.TimelineItemFactory;
+import timeline.TimelineItemFactory;
 import app.browser.AppInjections;
 import app.browser.WebViewFragment;
 import com.dordevan.ralrimex.ui.RalriMexIntroFragment;
@@ -456,7 +456,7 @@ import com.dordevan.pregnancybyweek.ui.PregnancyByWeekFragment;
 import com.dordevan.pregnancybyweek.ui.PregnancyByWeekFragmentMembersInjector;
 import com.dordevan.profile.BaseProfileFragmentMembersInjector;
 import com.dordevan.profile.fertility.FertilityProfileFragment;
-import com.dordevan.profile.fertility.mycycle.MyCycleFragment;
+import com.britezo.fertility.ui.fragments.profile.mycycle.MyCycleFragment;
 import com.dordevan.profile.fertility.mycycle.MyCycleFragmentSetters;
 import com.dordevan.profile.fertility.postpartum.PostpartumFragmentSetters;
 import com.dordevan.profile.fertility.postpartum.PostpartumInfoFragment;
@@ -490,7 +490,7 @@ import factories.ResultHandlerFactory;
 import factories.SelectHandlerFactory;
 import factories.SharedHandlerFactory;
 import app.fertility.timeline.FragmentFieldSetters;
-import fertilitytimeline.TimelineFragment;
+import app.fertility.timeline.TimelineFragment;
 import app.interstitial.TimelineFragmentFactory;
 import interstitial.TimelinePresenterFactory;
 import app.interstitial.TimelineViewFactory;
@@ -651,7 +651,7 @@ public abstract class DaggerApplicationComponent {
       // Both setters must have been called first, or build throws IllegalStateException. Each
       // build creates its own ViewModelModule and HealthConnectAvailability, so no two view model
       // components share them.
-      return new ViewModelComponentImpl(applicationComponentImpl, activityRetainedComponentImpl, new menu.ViewModelModule(), new app.ui.feature.HealthConnectAvailability(), savedStateHandle, viewModelLifecycle);
+      return new ViewModelComponentImpl(applicationComponentImpl, activityRetainedComponentImpl, new FentaViaMethodProvider(), new HealthConnectAvailability(), savedStateHandle, viewModelLifecycle);
     }
 
     @Override
@@ -1101,7 +1101,7 @@ public abstract class DaggerApplicationComponent {
       this.settingsSource = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 29));
       this.adLoaderRestServiceProvider = this.adLoaderRestService = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 30));
       this.oviaConfigurationFlowsProvider = this.binding31 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 31));
-      this.binding32 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 32));
+      this.mainComponentProvider = this.binding32 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 32));
       this.fertilityRepositoryProvider = this.getFertilityRepositoryProvider = this.binding33 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 33));
       this.healthRestProvider = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 35));
       this.binding34 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 34));
@@ -1294,9 +1294,9 @@ public abstract class DaggerApplicationComponent {
 
     ApplicationInfo getApplicationInfo() {
       // This reads the same object that other methods cast to AppPreferences. The binding behind
-      // applicationDelegate must therefore also be a FertilityPreferences, or this cast throws
+      // applicationDelegate must therefore also be a FertilityPrefs, or this cast throws
       // ClassCastException.
-      return app.config3.ApplicationInfoProvider.provide((FertilityPreferences) applicationDelegate.get(), (INetworkInfoProvider) networkInfoProvider.get());
+      return app.config3.ApplicationInfoProvider.provide((FertilityPrefs) applicationDelegate.get(), (INetworkInfoProvider) networkInfoProvider.get());
     }
 
     AwsPhotoUpload getAwsPhotoUpload() {
@@ -1779,6 +1779,7 @@ public abstract class DaggerApplicationComponent {
         Provider oviaInterceptorProvider;
         Provider chuckInterceptorProvider;
         Provider okHttpClientProvider;
+        Provider mainComponentProvider;
         Provider applicationDelegateProvider;
         Provider configurationProvider;
         Provider providesAppConfigRepositoryProvider;
@@ -2163,9 +2164,9 @@ public abstract class DaggerApplicationComponent {
         SavedStateHandle stateHandle,
         ViewModelLifecycle handle) {
 
-      this.appComponent = appComponent;
+      this.applicationComponent = this.appComponent = appComponent;
       this.activityRetainedComponent = activityRetainedComponent;
-      this.stateHandle = stateHandle;
+      this.savedStateHandle = this.stateHandle = stateHandle;
       this.stateHolder = stateHolder;
       this.serviceModule = serviceModule;
 
@@ -2864,10 +2865,10 @@ public abstract class DaggerApplicationComponent {
           ViewModelComponentImpl viewModelComponent,
           int viewModelIndex) {
 
-        this.appComponent = appComponent;
+        this.applicationComponent = this.appComponent = appComponent;
         this.activityRetainedComponent = activityRetainedComponent;
         this.viewModelComponent = viewModelComponent;
-        this.viewModelIndex = viewModelIndex;
+        this.id = this.viewModelIndex = viewModelIndex;
       }
 
       /**
@@ -3274,30 +3275,29 @@ public abstract class DaggerApplicationComponent {
 
     private EmailVerificationInterstitialActivity injectEmailVerificationInterstitialActivity2(
         EmailVerificationInterstitialActivity instance) {
-      // applicationDelegate is cast to AppPreferences here and to FertilityPreferences elsewhere.
+      // applicationDelegate is cast to AppPreferences here and to FertilityPrefs elsewhere.
       // The one object must implement both types, or these casts throw ClassCastException at
       // injection time.
-      EmailVerificationInterstitialActivity_MembersInjector.injectAppState(instance,
+      EmailVerificationInterstitialActivityInjector.injectAppState(instance,
           (AppPreferences) applicationComponent.applicationDelegate.get());
-      EmailVerificationInterstitialActivity_MembersInjector.injectEmailVerifier(instance,
+      EmailVerificationInterstitialActivityInjector.injectEmailVerifier(instance,
           EmailVerifierModule.provideEmailVerifier());
       return instance;
     }
 
     private FragmentHolderActivity injectFragmentHolderActivity2(FragmentHolderActivity instance) {
-      // Injected as a Lazy, so the tracker is not created until the activity first asks for it.
-      // Once created, it is the same instance that activityTrackerProvider memoizes.
-      FragmentHolderActivity_MembersInjector.setActivityTracker(instance,
-          DoubleCheck.lazy(activityTrackerProvider));
+      // The tracker is the one instance that activityTrackerProvider memoizes for this activity.
+      FragmentHolderActivityMembersInjector.setActivityTracker(instance,
+          (tracking.ActivityTracker) activityTrackerProvider.get());
       // This is the same delegate object used as AppPreferences by other activities, viewed
-      // through its FertilityPreferences type.
-      FragmentHolderActivity_MembersInjector.setApplication(instance,
-          (FertilityPreferences) applicationComponent.applicationDelegate.get());
+      // through its FertilityPrefs type.
+      FragmentHolderActivityMembersInjector.setApplication(instance,
+          (FertilityPrefs) applicationComponent.applicationDelegate.get());
       return instance;
     }
 
     private HealthConnectActivity injectHealthConnectActivity2(HealthConnectActivity instance) {
-      HealthConnectActivity_MembersInjector.injectAppComponent(instance,
+      HealthConnectActivityInjector.injectAppComponent(instance,
           (AppPreferences) applicationComponent.applicationDelegate.get());
       return instance;
     }
@@ -3305,7 +3305,7 @@ public abstract class DaggerApplicationComponent {
     private HealthHolderActivity injectHealthHolderActivity2(HealthHolderActivity instance) {
       // Uses the SingleCheck provider, so repeated injections within this component receive the
       // same presenter.
-      HealthHolderActivity_MembersInjector.injectPresenter(instance,
+      HealthHolderMembersInjector.injectPresenter(instance,
           (HealthHolderPresenter.Impl) presenterProvider.get());
       return instance;
     }
@@ -3351,8 +3351,8 @@ public abstract class DaggerApplicationComponent {
           applicationComponent.getOviaRestService());
       // Sets the subclass's own field from the delegate already given to the base class, cast to
       // the Fertility-specific type.
-      IntentFilterActivityMembersInjector.injectApplication(instance,
-          (FertilityPreferences) applicationComponent.applicationDelegate.get());
+      IntentFilterActivityMembersInjector.setApplication(instance,
+          (FertilityPrefs) applicationComponent.applicationDelegate.get());
       return instance;
     }
 
@@ -3362,15 +3362,15 @@ public abstract class DaggerApplicationComponent {
     }
 
     private MainActivity injectMainActivity2(MainActivity instance) {
-      MainActivityInjector.injectApplication(instance,
-          (FertilityPreferences) applicationComponent.applicationDelegate.get());
+      MainActivityMembersInjector.setApplication(instance,
+          (FertilityPrefs) applicationComponent.applicationDelegate.get());
       // viewPastDataHelper() builds a new helper on every injection. The helper is not shared
       // between MainActivity instances.
-      MainActivityInjector.injectViewPastDataHelper(instance, viewPastDataHelper());
+      MainActivityMembersInjector.setViewPastDataHelper(instance, viewPastDataHelper());
       // The MainComponent comes from an application-level provider, so it outlives this activity
       // component.
-      MainActivityInjector.injectComponent(instance,
-          (MainComponent) applicationComponent.mainComponentProvider.get());
+      MainActivityMembersInjector.setComponent(instance,
+          (TabState) applicationComponent.mainComponentProvider.get());
       return instance;
     }
 
@@ -3399,7 +3399,7 @@ public abstract class DaggerApplicationComponent {
     }
 
     private PinActivity injectPinActivity2(PinActivity instance) {
-      PinActivity_MembersInjector.injectAppState(instance,
+      PinActivityInjections.injectApplication(instance,
           (AppPreferences) applicationComponent.applicationDelegate.get());
       return instance;
     }
@@ -3422,11 +3422,11 @@ public abstract class DaggerApplicationComponent {
           (AppPreferences) applicationComponent.applicationDelegate.get());
       BaseSplashActivityInjector.injectRestService(instance,
           applicationComponent.getOviaRestService());
-      SplashActivityMembersInjector.injectApplication(instance,
-          (FertilityPreferences) applicationComponent.applicationDelegate.get());
+      SplashActivityMembersInjector.setApplication(instance,
+          (FertilityPrefs) applicationComponent.applicationDelegate.get());
       // The repository comes from an application-level provider, so splash reuses the same
       // FertilityRepository as the rest of the app.
-      SplashActivityMembersInjector.injectRepository(instance,
+      SplashActivityMembersInjector.setRepository(instance,
           (FertilityRepository) applicationComponent.fertilityRepositoryProvider.get());
       return instance;
     }
@@ -4136,7 +4136,7 @@ public abstract class DaggerApplicationComponent {
             return instance;
         }
 
-        private BaseDoctorProviderFragment injectBaseDoctorProviderFragment(
+        private BaseDoctorProviderFragment injectBaseDoctorProviderFragment2(
                 BaseDoctorProviderFragment instance) {
             BaseDoctorProviderFieldInjector.injectApplicationSettings(instance, (ApplicationConfiguration) appComponent.configurationProvider.get());
             BaseDoctorProviderFieldInjector.injectRestService(instance, appComponent.getOviaRestService());
@@ -4161,7 +4161,7 @@ public abstract class DaggerApplicationComponent {
             return instance;
         }
 
-        private ChecklistFragment injectChecklistFragment(ChecklistFragment instance) {
+        private ChecklistFragment injectChecklistFragment2(ChecklistFragment instance) {
             // The presenter factory comes from a provider field of this component, so it is scoped
             // to the fragment component rather than the application.
             ChecklistFragmentMembersInjector.injectPresenterFactory(instance, (ChecklistModule.ChecklistPresenterAssistedFactory) checklistPresenterFactoryProvider.get());
@@ -4198,7 +4198,7 @@ public abstract class DaggerApplicationComponent {
             return instance;
         }
 
-        private CoachingInboxFragment injectCoachingInboxFragment(
+        private CoachingInboxFragment injectCoachingInboxFragment2(
                 CoachingInboxFragment instance) {
             CoachingInboxFragmentMembersInjector.injectAppDependency(instance, (ApplicationConfiguration) appComponent.configurationProvider.get());
             CoachingInboxFragmentMembersInjector.injectInboxDependency(instance, (RemoteConfig) appComponent.remoteConfigProvider.get());
@@ -4260,7 +4260,7 @@ public abstract class DaggerApplicationComponent {
             return instance;
         }
 
-        private YourPrivacyFragment injectYourPrivacyFragment(YourPrivacyFragment instance) {
+        private YourPrivacyFragment injectYourPrivacyFragment2(YourPrivacyFragment instance) {
             YourPrivacyFieldInjector.injectRestService(instance, appComponent.getOviaRestService());
             YourPrivacyFieldInjector.injectSecondaryService(instance, (RemoteConfig) appComponent.remoteConfigProvider.get());
             YourPrivacyFieldInjector.injectApplicationSettings(instance, (ApplicationConfiguration) appComponent.configurationProvider.get());
@@ -4434,113 +4434,280 @@ public abstract class DaggerApplicationComponent {
      * fragment. The return value is not used here, so the injection is entirely by side effect on
      * the fragment passed in.
      */
-    @Override
     public void injectIntoProviderLocations(ProviderLocationsFragment fragment) {
       injectProviderLocations(fragment);
     }
 
     @Override
-    public void injectIntoDoctorProvider(DoctorProviderFragment fragment) {
+    public void injectDoctorProviderFragment(DoctorProviderFragment fragment) {
       injectDoctorProviderFragment(fragment);
     }
 
     @Override
-    public void injectIntoHealthAssessmentIntro(HealthAssessmentIntroFragment fragment) {
+    public void injectHealthAssessmentIntroFragment(HealthAssessmentIntroFragment fragment) {
       injectHealthAssessmentIntro(fragment);
     }
 
     @Override
-    public void injectIntoConversation(ConversationFragment fragment) {
+    public void injectConversationFragment(ConversationFragment fragment) {
       injectConversationFragment(fragment);
     }
 
     @Override
-    public void injectIntoPostpartumInfo(PostpartumInfoFragment fragment) {
+    public void injectPostpartumInfoFragment(PostpartumInfoFragment fragment) {
       injectPostpartumInfo(fragment);
     }
 
     @Override
-    public void injectIntoHealthPlan(HealthPlanFragment fragment) {
+    public void injectHealthPlanFragment(HealthPlanFragment fragment) {
       injectHealthPlan(fragment);
     }
 
     @Override
-    public void injectIntoPregnancyCalendar(PregnancyCalendarFragment fragment) {
+    public void injectFragment(PregnancyCalendarFragment fragment) {
       injectPregnancyCalendar(fragment);
     }
 
     @Override
-    public void injectIntoPregnancyEntry(BabySizeDialogFragment fragment) {
+    public void injectFragment(BabySizeDialogFragment fragment) {
       injectPregnancyEntry(fragment);
     }
 
-    @Override
     public void injectIntoOviaFragment(OviaFragment fragment) {
       injectOviaFragment(fragment);
     }
 
     @Override
-    public void injectIntoDebug(AppLaunchTrackerFragment fragment) {
+    public void injectFragment(AppLaunchTrackerFragment fragment) {
       injectDebugFragment(fragment);
     }
 
     @Override
-    public void injectIntoCommunityQuestion(CommunityQuestionFragment fragment) {
+    public void injectQuestionFragment(CommunityQuestionFragment fragment) {
       injectCommunityQuestionFragment(fragment);
     }
 
     @Override
-    public void injectIntoNewProviderZip(NewProviderZipFragment fragment) {
+    public void inject(NewProviderZipFragment fragment) {
       injectNewProviderZip(fragment);
     }
 
-    @Override
     public void injectIntoFertilityFragment(FertilityFragment fragment) {
       injectFertilityFragment(fragment);
     }
 
     @Override
-    public void injectIntoRalriMexStack(RalriMexStackFragment fragment) {
+    public void injectPage(RalriMexStackFragment fragment) {
       injectRalriMexStackFragment(fragment);
     }
 
     @Override
-    public void injectIntoLabcorpOnDemandSettings(LabcorpOnDemandSettingsFragment fragment) {
+    public void injectLabcorpOnDemandSettingsFragment(LabcorpOnDemandSettingsFragment fragment) {
       injectLabcorpOnDemandSettings(fragment);
     }
 
     @Override
-    public void injectIntoContractionTimer(ContractionTimerFragment fragment) {
+    public void injectContractionTimerFragment(ContractionTimerFragment fragment) {
     }
 
     @Override
-    public void injectIntoPregnancyReportLoss(PregnancyReportLossFragment fragment) {
+    public void inject(PregnancyReportLossFragment fragment) {
     }
 
     @Override
-    public void injectIntoCommunityWriteQuestion(CommunityWriteQuestionFragment fragment) {
+    public void inject(CommunityWriteQuestionFragment fragment) {
     }
 
     @Override
-    public void injectIntoGoals(GoalsFragment fragment) {
+    public void injectFragment(GoalsFragment fragment) {
     }
 
     @Override
-    public void injectIntoKickCounter(KickCounterFragment fragment) {
+    public void injectKickCounterFragment(KickCounterFragment fragment) {
     }
 
     @Override
-    public void injectIntoTrackPregnancy(TrackPregnancyFragment fragment) {
+    public void injectTrackPregnancyFragment(TrackPregnancyFragment fragment) {
       injectTrackPregnancyFragment(fragment);
     }
 
-    @Override
     public void injectIntoUnits(UnitsFragment fragment) {
     }
 
     @Override
-    public void injectIntoPersonalInfo(PersonalInfoFragment fragment) {
+    public void inject(PersonalInfoFragment fragment) {
     }
+
+        @Override
+        public void injectPage(RalriMexIntroFragment fragment) {
+            injectRalriMexFragment(fragment);
+        }
+
+        @Override
+        public void inject(FertilityCalendarFragment fragment) {
+            injectFertilityCalendarFragment(fragment);
+        }
+
+        @Override
+        public void injectChecklistFragment(ChecklistFragment fragment) {
+            injectChecklistFragment2(fragment);
+        }
+
+        @Override
+        public void injectCoachingInboxFragment(CoachingInboxFragment fragment) {
+            injectCoachingInboxFragment2(fragment);
+        }
+
+        @Override
+        public void injectAudienceFragment(CommunityAudienceFragment fragment) {
+            injectCommunityAudienceFragment(fragment);
+        }
+
+        @Override
+        public void injectHomeFragment(CommunityHomeFragment fragment) {
+            injectCommunityHomeFragment(fragment);
+        }
+
+        @Override
+        public void injectFragment(DueDateFragment fragment) {
+            injectDueDateFragment(fragment);
+        }
+
+        @Override
+        public void injectSearchEmployer(SearchEmployerFragment fragment) {
+            injectSearchEmployerFragment(fragment);
+        }
+
+        @Override
+        public void injectDoctorProvider(HospitalFragment fragment) {
+            injectDoctorProvider2(fragment);
+        }
+
+        @Override
+        public void injectFragment(CyvaLorSuccessFragment fragment) {
+            injectCyvaLorSuccessFragment(fragment);
+        }
+
+        @Override
+        public void injectFragment(CyvaLorFragment fragment) {
+            injectCyvaLorFragment(fragment);
+        }
+
+        @Override
+        public void inject(FertilityFinishLossFragment fragment) {
+            injectFertilityFinishLossFragment(fragment);
+        }
+
+        @Override
+        public void injectFragment(CustomizeLogPageFragment fragment) {
+            injectCustomizeLogPageFragment(fragment);
+        }
+
+        @Override
+        public void injectFragment(ScreenFragment fragment) {
+            injectScreenFragment(fragment);
+        }
+
+        @Override
+        public void bindView(HealthAssessmentWelcomeFragment fragment) {
+            injectHealthAssessmentWelcome(fragment);
+        }
+
+        @Override
+        public void inject(ModuleFragment fragment) {
+            injectModuleFragment(fragment);
+        }
+
+        @Override
+        public void injectYourPrivacyFragment(YourPrivacyFragment fragment) {
+            injectYourPrivacyFragment2(fragment);
+        }
+
+        @Override
+        public void injectFragment(ArticlesByCategoryFragment fragment) {
+            injectArticlesByCategory(fragment);
+        }
+
+        @Override
+        public void injectBaseDoctorProviderFragment(BaseDoctorProviderFragment fragment) {
+            injectBaseDoctorProviderFragment2(fragment);
+        }
+
+        @Override
+        public void injectLogPageFragment(CustomizeLogPageFragment fragment) {
+            injectCustomizeLogPageFragment(fragment);
+        }
+
+        @Override
+        public void injectToggle(FeatureToggleFragment fragment) {
+            injectFeatureToggleFragment(fragment);
+        }
+
+        @Override
+        public void inject(ChangePasswordFragment fragment) {
+            injectChangePasswordFragment(fragment);
+        }
+
+        @Override
+        public void inject(SettingsFragment fragment) {
+            injectSettingsFragment(fragment);
+        }
+
+        @Override
+        public void inject(EmailVerificationFragment fragment) {
+            injectEmailVerificationFragment(fragment);
+        }
+
+        @Override
+        public void inject(WebViewFragment fragment) {
+            injectWebViewFragment(fragment);
+        }
+
+        @Override
+        public void injectPlanDetail(com.dordevan.healthplan.HealthPlanVerificationFailedFragment fragment) {
+            // The fragment has no injected fields.
+        }
+
+        @Override
+        public void injectDetailFragment(com.dordevan.pregnancy.ui.fragment.MoreMenuFragment fragment) {
+            fragment.config = (app.context.PregnancyConfigStore) appComponent.pregnancyConfigStoreProvider.get();
+        }
+
+        @Override
+        public void inject(com.britezo.ovia.ui.fragment.AppInfoFragment fragment) {
+            com.britezo.ovia.ui.fragment.FragmentFieldInjector.injectApplicationInfo(fragment, appComponent.getApplicationInfo());
+            com.britezo.ovia.ui.fragment.FragmentFieldInjector.injectApplication(fragment, (AppPreferences) appComponent.applicationDelegate.get());
+        }
+
+        @Override
+        public void injectFragment(com.britezo.ovia.ui.fragment.more.debug.DebugHelpshiftIssueFieldsFragment fragment) {
+            com.britezo.ovia.ui.fragment.more.debug.ArticleFragmentInjectors.injectUser(fragment, (AppPreferences) appComponent.applicationDelegate.get());
+        }
+
+        @Override
+        public void injectFragment(com.britezo.ovia.ui.fragment.more.debug.DebugInterstitialsFragment fragment) {
+            com.britezo.ovia.ui.fragment.more.debug.InsightsFragmentInjectors.injectSet(fragment, allInterstitials());
+        }
+
+        @Override
+        public void injectFragment(com.britezo.ovia.ui.fragment.more.debug.DebugMaterial3PreviewsFragment fragment) {
+            // The fragment has no injected fields.
+        }
+
+        @Override
+        public void injectFragment(com.britezo.ovia.ui.fragment.more.debug.DebugMoreFragment fragment) {
+            com.britezo.ovia.ui.fragment.more.debug.SymptomsFragmentInjectors.injectViewModel(fragment, new com.britezo.ovia.ui.fragment.more.debug.DebugItemsAdapter(debugOptions()));
+        }
+
+        @Override
+        public void injectFragment(com.britezo.ovia.ui.fragment.more.debug.SentrySettingsFragment fragment) {
+            com.britezo.ovia.ui.fragment.more.debug.DetailFragmentInjectors.injectUser(fragment, (AppPreferences) appComponent.applicationDelegate.get());
+        }
+
+        @Override
+        public void inject(TimelineFragment fragment) {
+            injectTimelineFragment(fragment);
+        }
 
     private void initializeFirstProviders(Fragment fragment) {
       // The integer passed to each SwitchingProvider selects the binding that provider yields, and
@@ -4681,7 +4848,7 @@ public abstract class DaggerApplicationComponent {
       return healthcareInfoFragment;
     }
 
-    private HospitalFragment injectDoctorProvider(HospitalFragment hospitalFragment) {
+    private HospitalFragment injectDoctorProvider2(HospitalFragment hospitalFragment) {
       BaseDoctorProviderFieldInjector.injectApplicationSettings(hospitalFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
       BaseDoctorProviderFieldInjector.injectRestService(hospitalFragment, appComponent.getOviaRestService());
       return hospitalFragment;
@@ -4937,11 +5104,6 @@ public abstract class DaggerApplicationComponent {
             return new LabcorpOnDemandPersonalizationInterstitial((AppPreferences) appComponent.applicationDelegateProvider.get(), appComponent.timelineService());
         }
 
-        @Override
-        public void injectDashboardFragment(dashboard.DashboardFragment fragment) {
-            injectDashboardFragment2(fragment);
-        }
-
         /**
          * The result depends on the activity of the enclosing activity component. It belongs to
          * that activity, not to the application, and differs between activities.
@@ -4955,17 +5117,14 @@ public abstract class DaggerApplicationComponent {
          * same holds for every other empty inject method in this class.
          */
         @Override
-        public void injectHealthPlanDetailsFragment(com.dordevan.healthplan.HealthPlanDetailsFragment fragment) {}
-
-        @Override
-        public void injectWeightChart(WeightChartFragment fragment) {}
+        public void inject(WeightChartFragment fragment) {}
 
         contentfeed.ContentFeedLoader contentFeedLoader() {
             return new contentfeed.ContentFeedLoader((content.ContentRepository) contentRepositoryProvider.get());
         }
 
         @Override
-        public void injectMyBabyFragment(MyBabyFragment fragment) {}
+        public void injectFragment(MyBabyFragment fragment) {}
 
         // Timeline card factories keyed by card type.
         Map cardFactoriesByType() {
@@ -4988,15 +5147,15 @@ public abstract class DaggerApplicationComponent {
         public void injectLogPeriodFragment(LogPeriodFragment fragment) {}
 
         Function1 preferencesFunction() {
-            // Casts the same applicationDelegateProvider value to FertilityPreferences that other
+            // Casts the same applicationDelegateProvider value to FertilityPrefs that other
             // methods cast to AppPreferences. The delegate must be both types, or one of these
             // casts fails with ClassCastException.
-            return fertilitymodule.PreferencesFunctionModule.provide((FertilityPreferences) appComponent.applicationDelegateProvider.get());
+            return fertilitymodule.PreferencesFunctionModule.provide((FertilityPrefs) appComponent.applicationDelegateProvider.get());
         }
 
         @Override
-        public void injectInTheWombWeeksListFragment(InTheWombWeeksListFragment fragment) {
-            injectInTheWombWeeksListFragment2(fragment);
+        public void injectWeeksListFragment(InTheWombWeeksListFragment fragment) {
+            injectInTheWombWeeksList(fragment);
         }
 
         /**
@@ -5008,7 +5167,7 @@ public abstract class DaggerApplicationComponent {
         }
 
         @Override
-        public void injectHealthConditionsFragment(HealthConditionsFragment fragment) {}
+        public void inject(HealthConditionsFragment fragment) {}
 
         com.britezo.ovia.timeline.util.NavigatingInterstitial navigatingInterstitial() {
             // A new InterstitialNavigator is built on every call, so each NavigatingInterstitial
@@ -5016,23 +5175,13 @@ public abstract class DaggerApplicationComponent {
             return new com.britezo.ovia.timeline.util.NavigatingInterstitial((AppPreferences) appComponent.applicationDelegateProvider.get(), interstitialNavigator());
         }
 
-        @Override
-        public void injectGoalsFragment(goals.GoalsFragment fragment) {
-            injectGoalsFragment2(fragment);
-        }
-
         fertilityinterstitial.FertilityInterstitial fertilityInterstitial() {
             return new fertilityinterstitial.FertilityInterstitial((AppPreferences) appComponent.applicationDelegateProvider.get());
         }
 
         @Override
-        public void injectInfoCardsFragment(InfoCardsFragment fragment) {
-            injectInfoCardsFragment2(fragment);
-        }
-
-        @Override
-        public void injectPregnancySettingsFragment(com.dordevan.pregnancy.ui.fragment.PregnancySettingsFragment fragment) {
-            injectPregnancySettingsFragment2(fragment);
+        public void injectInfoCards(InfoCardsFragment fragment) {
+            injectInfoCards(fragment);
         }
 
         /**
@@ -5044,20 +5193,15 @@ public abstract class DaggerApplicationComponent {
         }
 
         @Override
-        public void injectOnboardingFragment(onboarding.OnboardingFragment fragment) {
-            injectOnboardingFragment2(fragment);
-        }
-
-        @Override
-        public void injectPushNotificationsFragment(PushNotificationsFragment fragment) {}
+        public void inject(PushNotificationsFragment fragment) {}
 
         Set commonFeatureFlags() {
             return featureflags.CommonFeatureFlagsModule.provide((AppPreferences) appComponent.applicationDelegateProvider.get());
         }
 
         @Override
-        public void injectHealthPlanLandingPageFragment(HealthPlanLandingPageFragment fragment) {
-            injectHealthPlanLandingPageFragment2(fragment);
+        public void injectLandingPage(HealthPlanLandingPageFragment fragment) {
+            injectHealthPlanLanding(fragment);
         }
 
         @Override
@@ -5072,33 +5216,33 @@ public abstract class DaggerApplicationComponent {
         }
 
         @Override
-        public void injectPregnancyFinishLossFragment(PregnancyFinishLossFragment fragment) {
-            injectPregnancyFinishLossFragment2(fragment);
+        public void inject(PregnancyFinishLossFragment fragment) {
+            injectPregnancyFinishLoss(fragment);
         }
 
         Set fertilityFeatureFlags() {
-            return fertilityflags.FertilityFeatureFlagsModule.provide((FertilityPreferences) appComponent.applicationDelegateProvider.get());
+            return fertilityflags.FertilityFeatureFlagsModule.provide((FertilityPrefs) appComponent.applicationDelegateProvider.get());
         }
 
         @Override
-        public void injectAddEntryFragment(AddEntryFragment fragment) {
-            injectAddEntryFragment2(fragment);
+        public void injectFragment(AddEntryFragment fragment) {
+            injectAddEntry(fragment);
         }
 
         Set fertilityDebugOptions() {
-            return fertilityflags.FertilityDebugOptionsModule.provide((FertilityPreferences) appComponent.applicationDelegateProvider.get());
+            return fertilityflags.FertilityDebugOptionsModule.provide((FertilityPrefs) appComponent.applicationDelegateProvider.get());
         }
 
         timelinecards.TimelineCardFactory cardFactory145() {
-            // Card 145 is the only card factory here that also receives FertilityPreferences. It
+            // Card 145 is the only card factory here that also receives FertilityPrefs. It
             // inherits the same cast rule as preferencesFunction().
-            return fertilitytimeline.FertilityCard145Module.provide(ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.applicationContextModule(appComponent)), (FertilityPreferences) appComponent.applicationDelegateProvider.get(), (timelinecards.CardEventHandler) appComponent.cardEventHandlerProvider.get(),
+            return fertilitytimeline.FertilityCard145Module.provide(ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.applicationContextModule(appComponent)), (FertilityPrefs) appComponent.applicationDelegateProvider.get(), (timelinecards.CardEventHandler) appComponent.cardEventHandlerProvider.get(),
                     (timelinecards.CardViewTracker) appComponent.cardViewTrackerProvider.get(), (com.britezo.ovia.timeline.ui.TimelineUiHandler) timelineUiHandlerProvider.get(),
                     (com.britezo.ovia.timeline.ui.TimelineUiConfig) appComponent.timelineUiConfigProvider.get());
         }
 
         @Override
-        public void injectLogPageFragment(com.britezo.ovia.ui.fragment.logpage.LogPageFragment fragment) {
+        public void injectLogPageFragment(com.britezo.ovia.ui.logpage.LogPageFragment fragment) {
             injectLogPageFragment2(fragment);
         }
 
@@ -5113,8 +5257,8 @@ public abstract class DaggerApplicationComponent {
          * same result.
          */
         @Override
-        public DefaultViewModelFactories.InternalFactoryFactory a() {
-            return activityComponent.a();
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+            return activityComponent.getHiltInternalFactoryFactory();
         }
 
         com.britezo.ovia.timeline.util.InterstitialNavigator interstitialNavigator() {
@@ -5128,13 +5272,8 @@ public abstract class DaggerApplicationComponent {
         }
 
         @Override
-        public void injectSubscriptionFragment(subscription.SubscriptionFragment fragment) {
-            injectSubscriptionFragment2(fragment);
-        }
-
-        @Override
         public void injectHealthPathwaysFragment(HealthPathwaysFragment fragment) {
-            injectHealthPathwaysFragment2(fragment);
+            injectHealthPathways(fragment);
         }
 
         timelinecards.TimelineCardFactory cardFactory101() {
@@ -5146,12 +5285,7 @@ public abstract class DaggerApplicationComponent {
         }
 
         @Override
-        public void injectContentFeedFragment(contentfeed.ContentFeedFragment fragment) {
-            injectContentFeedFragment2(fragment);
-        }
-
-        @Override
-        public void injectFertilityReportLossFragment(FertilityReportLossFragment fragment) {}
+        public void inject(FertilityReportLossFragment fragment) {}
 
         timelinecards.TimelineCardFactory cardFactory163() {
             return fertilitytimeline.FertilityCard163Module.provide((timelinecards.CardEventHandler) appComponent.cardEventHandlerProvider.get(), (timelinecards.CardViewTracker) appComponent.cardViewTrackerProvider.get());
@@ -5162,7 +5296,7 @@ public abstract class DaggerApplicationComponent {
         }
 
         @Override
-        public void injectMyHealthFragment(MyHealthFragment fragment) {}
+        public void injectFragment(MyHealthFragment fragment) {}
 
         com.dordevan.checklists.ChecklistMapper checklistMapper() {
             // Each call builds a new ChecklistMapper with its own ChecklistParser. Nothing is
@@ -5175,8 +5309,8 @@ public abstract class DaggerApplicationComponent {
         }
 
         @Override
-        public void injectRalriMexListFragment(RalriMexListFragment fragment) {
-            injectRalriMexListFragment2(fragment);
+        public void injectPage(RalriMexListFragment fragment) {
+            injectRalriMexList(fragment);
         }
 
         com.dordevan.checklists.ChecklistService checklistService() {
@@ -5192,10 +5326,10 @@ public abstract class DaggerApplicationComponent {
         }
 
         @Override
-        public void injectStartWeekOnFragment(StartWeekOnFragment fragment) {}
+        public void inject(StartWeekOnFragment fragment) {}
 
         @Override
-        public void injectFertilityChartFragment(FertilityChartFragment fragment) {}
+        public void injectFragment(FertilityChartFragment fragment) {}
 
         com.britezo.ovia.ui.fragment.more.debug.FeatureFlagsDebugHelper featureFlagsDebugHelper() {
             return new com.britezo.ovia.ui.fragment.more.debug.FeatureFlagsDebugHelper(featureFlags());
@@ -5209,11 +5343,10 @@ public abstract class DaggerApplicationComponent {
         }
 
         @Override
-        public void injectPregYourPrivacyFragment(PregYourPrivacyFragment fragment) {
-            injectPregYourPrivacyFragment2(fragment);
+        public void injectPregYourPrivacy(PregYourPrivacyFragment fragment) {
+            injectPregYourPrivacy(fragment);
         }
 
-        @Override
         public void injectArticlesFragment(ArticlesFragment fragment) {}
 
         com.britezo.ovia.timeline.util.PreferenceInterstitial preferenceInterstitial() {
@@ -5235,8 +5368,8 @@ public abstract class DaggerApplicationComponent {
         }
 
         @Override
-        public void injectPregnancyTimelineFragment(PregnancyTimelineFragment fragment) {
-            injectPregnancyTimelineFragment2(fragment);
+        public void injectFragment(PregnancyTimelineFragment fragment) {
+            injectPregnancyTimeline(fragment);
         }
 
         @Override
@@ -5255,13 +5388,8 @@ public abstract class DaggerApplicationComponent {
         }
 
         @Override
-        public void injectFeedbackFragment(feedback.FeedbackFragment fragment) {
-            injectFeedbackFragment2(fragment);
-        }
-
-        @Override
         public void injectFertilityProfileFragment(FertilityProfileFragment fragment) {
-            injectFertilityProfileFragment2(fragment);
+            injectFertilityProfile(fragment);
         }
 
         healthusecases.HealthDataUpdate healthDataUpdate() {
@@ -5277,7 +5405,7 @@ public abstract class DaggerApplicationComponent {
         public void injectStartConversation(StartConversationFragment fragment) {}
 
         @Override
-        public void injectEmailSettingsFragment(EmailSettingsFragment fragment) {}
+        public void inject(EmailSettingsFragment fragment) {}
 
         healthusecases.HealthDataSync healthDataSync() {
             return new healthusecases.HealthDataSync((healthdata.HealthRepository) appComponent.healthRepositoryProvider.get());
@@ -5286,14 +5414,6 @@ public abstract class DaggerApplicationComponent {
         charts.ChartDataFormatter chartDataFormatter() {
             return new charts.ChartDataFormatter(new chartformat.ChartValueFormatter());
         }
-
-        @Override
-        public void injectInsightsFragment(insights.InsightsFragment fragment) {
-            injectInsightsFragment2(fragment);
-        }
-
-        @Override
-        public void injectDebugLogsFragment(com.britezo.ovia.ui.fragment.more.debug.DebugLogsFragment fragment) {}
 
         contentsearch.ContentSearchLoader contentSearchLoader() {
             return new contentsearch.ContentSearchLoader((content.ContentRepository) contentRepositoryProvider.get());
@@ -5307,8 +5427,8 @@ public abstract class DaggerApplicationComponent {
         }
 
         @Override
-        public void injectPregnancyProfileFragment(PregnancyProfileFragment fragment) {
-            injectPregnancyProfileFragment2(fragment);
+        public void inject(PregnancyProfileFragment fragment) {
+            injectPregnancyProfile(fragment);
         }
 
         com.britezo.ovia.timeline.util.ConfigInterstitial configInterstitial() {
@@ -5321,7 +5441,7 @@ public abstract class DaggerApplicationComponent {
         }
 
         @Override
-        public void injectHealthEventsFragment(HealthEventsFragment fragment) {}
+        public void injectFragment(HealthEventsFragment fragment) {}
 
         notifications.NotificationHelper notificationHelper() {
             return new notifications.NotificationHelper(ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.applicationContextModule(appComponent)), (AppPreferences) appComponent.applicationDelegateProvider.get());
@@ -5335,7 +5455,7 @@ public abstract class DaggerApplicationComponent {
         }
 
         @Override
-        public void injectCycleSummaryFragment(com.britezo.fertility.ui.fragments.cyclesummary.CycleSummaryFragment fragment) {}
+        public void inject(com.britezo.fertility.ui.fragments.cyclesummary.CycleSummaryFragment fragment) {}
 
         @Override
         public void injectReportPregnancyFragment(ReportPregnancyFragment fragment) {}
@@ -5352,11 +5472,6 @@ public abstract class DaggerApplicationComponent {
             return ImmutableSet.copyOf((Collection) collectionProvider.get());
         }
 
-        @Override
-        public void injectContentDetailFragment(contentdetail.ContentDetailFragment fragment) {
-            injectContentDetailFragment2(fragment);
-        }
-
         cardfactory.TimelineCard267Factory cardFactory267() {
             return new cardfactory.TimelineCard267Factory(ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.applicationContextModule(appComponent)), (trackers.TrackerRepository) trackerRepositoryProvider.get(), (timelinecards.CardEventHandler) appComponent.cardEventHandlerProvider.get(), (timelinecards.CardViewTracker) appComponent.cardViewTrackerProvider.get());
         }
@@ -5368,11 +5483,6 @@ public abstract class DaggerApplicationComponent {
         @Override
         public void injectSymptomsLookupFragment(SymptomsLookupFragment fragment) {}
 
-        @Override
-        public void injectDebugNotificationsFragment(com.britezo.ovia.ui.fragment.more.debug.DebugNotificationsFragment fragment) {
-            injectDebugNotificationsFragment2(fragment);
-        }
-
         Map itemMappersByType() {
             // Five timeline item mappers keyed 68, 67, 19, 573 and 1167. Key 1167 also appears in
             // cardFactoriesByType(), but the two maps are separate and neither reads the other.
@@ -5380,34 +5490,24 @@ public abstract class DaggerApplicationComponent {
         }
 
         @Override
-        public void injectPelvoTia(PelvoTiaFragment fragment) {}
-
-        @Override
-        public void injectCycleGoalsFragment(cyclegoals.CycleGoalsFragment fragment) {
-            injectCycleGoalsFragment2(fragment);
-        }
+        public void inject(PelvoTiaFragment fragment) {}
 
         @Override
         public void injectPregnancyByWeekFragment(PregnancyByWeekFragment fragment) {
-            injectPregnancyByWeekFragment2(fragment);
+            injectPregnancyByWeek(fragment);
         }
 
         @Override
-        public void injectMyOviaPlusFragment(MyOviaPlusFragment fragment) {
-            injectMyOviaPlusFragment2(fragment);
+        public void injectFragment(MyOviaPlusFragment fragment) {
+            injectMyOviaPlus(fragment);
         }
 
         @Override
         public void injectFoodLookupFragment(FoodLookupFragment fragment) {}
 
         @Override
-        public void injectDebugEndpointsFragment(com.britezo.ovia.ui.fragment.more.debug.DebugEndpointsFragment fragment) {
-            injectDebugEndpointsFragment2(fragment);
-        }
-
-        @Override
         public void injectMyCycleFragment(MyCycleFragment fragment) {
-            injectMyCycleFragment2(fragment);
+            injectMyCycle(fragment);
         }
 
         Provider providerApiProvider;
@@ -5451,17 +5551,17 @@ public abstract class DaggerApplicationComponent {
         }
 
         @Override
-        public void inject(HealthcareInfoFragment fragment) {
-            injectHealthcareInfoFragment(fragment);
+        public void injectHealthcareInfo(HealthcareInfoFragment fragment) {
+            injectHealthcareInfo(fragment);
         }
 
         @Override
-        public void inject(NewLogPageFragment fragment) {
-            injectNewLogPageFragment(fragment);
+        public void injectLogPageFragment(NewLogPageFragment fragment) {
+            injectNewLogPage(fragment);
         }
 
         @Override
-        public void inject(BabyNicknameFragment fragment) {
+        public void injectFragment(BabyNicknameFragment fragment) {
             injectBabyNicknameFragment(fragment);
         }
 
@@ -5600,9 +5700,9 @@ public abstract class DaggerApplicationComponent {
                         return new PregnancyTimelineModule.ModelFactory() {
 
                             @Override
-                            public com.dordevan.pregnancy.ui.fragment.timeline.mvp.TimelineModel create(
+                            public com.britezo.ovia.timeline.datasource.TimelineModel create(
                                 TimelineModelCallback callback) {
-                                return new com.dordevan.pregnancy.ui.fragment.timeline.mvp.TimelineModel(callback,
+                                return new com.britezo.ovia.timeline.datasource.TimelineModel(callback,
                                     fragmentComponent.timelineDataSource(),
                                     (PregnancyDataManager) appComponent.pregnancyDataManagerProvider.get(),
                                     (TimelineHelper) appComponent.timelineHelperProvider.get());
@@ -5652,9 +5752,9 @@ public abstract class DaggerApplicationComponent {
                         return new FertilityTimelineModelFactory() {
 
                             @Override
-                            public com.britezo.fertility.ui.fragments.timeline.mvp.TimelineModel create(
+                            public com.britezo.ovia.timeline.datasource.TimelineModel create(
                                 TimelineModelCallback callback) {
-                                return new com.britezo.fertility.ui.fragments.timeline.mvp.TimelineModel(callback,
+                                return new com.britezo.ovia.timeline.datasource.TimelineModel(callback,
                                     fragmentComponent.timelineDataSource(),
                                     (FertilityApplicationConfig) appComponent.appConfigProvider.get(),
                                     (TimelineHelper) appComponent.timelineHelperProvider.get());

@@ -69,7 +69,7 @@ class FertilityApplication : FertilityBaseApplication(),
     lateinit var fertilityRestService: FertilityRestService
 
     @Inject
-    override lateinit var adLoaderRestService: AdLoaderRestService
+    lateinit var adLoaderRestService: AdLoaderRestService
 
     @Inject
     lateinit var healthIntegrations: List<@JvmSuppressWildcards HealthIntegrationsRepository>
@@ -138,9 +138,20 @@ class FertilityApplication : FertilityBaseApplication(),
         return Intent(MainActivity.createIntent(context, "FertilityCalendarFragment", bundle))
     }
 
-    override fun getSettings() = super.getSettings() as Configuration
+    override fun getSettings() = super.getSettings() as FertilityPrefs
 
     override fun getRestService() = fertilityRestService
+
+    override fun adLoaderService() = adLoaderRestService
+
+    override fun isEnabled() = isAdsEnabled
+
+    /**
+     * Ads were switched on: their targeting info is loaded again.
+     */
+    override fun adsEnabled() {
+        refreshAdInfo()
+    }
 
     override fun refreshAds() {
         reportUserProperties(AdInfoPresenter.getAdManagerInfo())
@@ -280,12 +291,12 @@ class FertilityApplication : FertilityBaseApplication(),
         AppStartMetrics.s(this)
         super.onCreate()
         coroutineScope = CoroutineScope(Dispatchers.Default + supervisorJob)
-        val appsEvents = AnalyticsEvents.FERT_APPSFLYER_EVENTS.toList()
+        val appsEvents = AnalyticsEvents.EVENT_NAMES.toList()
         appsFlyerTracker = AppsFlyerAnalyticsTracker(appsEvents, settings)
         Analytics.addTrackers(
             DebugAnalyticsTracker(false),
-            AmplifyAnalyticsTracker(isAmplifyEnabled),
-            ApptentiveAnalyticsTracker(AnalyticsEvents.OVIA_ALCMEMER_EVENTS),
+            AmplifyAnalyticsTracker(initialized),
+            ApptentiveAnalyticsTracker(AnalyticsEvents.EVENT_NAMES),
             appsFlyerTracker
         )
         AppStartMetrics.t(this)

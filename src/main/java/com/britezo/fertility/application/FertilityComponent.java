@@ -1,6 +1,5 @@
 package com.britezo.fertility.application;
 
-import com.dordevan.articles.ui.ArticlesFragmentInjector;
 import com.dordevan.ralrimex.ui.RalriMexListFragmentInjector;
 import com.dordevan.ralrimex.ui.RalriMexPageInjector;
 import com.dordevan.ralrimex.ui.RalriMexStackFragmentInjector;
@@ -20,7 +19,7 @@ import com.dordevan.contractiontimer.ui.ContractionTimerFragmentInjector;
 import com.dordevan.dlp.LogPageFragmentComponent;
 import com.dordevan.duedate.ui.DueDateFragmentInjector;
 import com.dordevan.goals.ui.GoalsFragmentInjector;
-import com.dordevan.health.ui.HealthFragmentInjector;
+import com.dordevan.health.ui.MyOviaPlusFragmentInjector;
 import com.dordevan.healthassessment.ui.HealthAssessmentFragmentComponent;
 import com.dordevan.healthassessment.ui.HealthAssessmentIntroFragmentComponent;
 import com.dordevan.healthplan.HealthPlanFragmentInjector;
@@ -58,7 +57,7 @@ import com.dordevan.reportloss.ui.PregnancyFinishLossFragmentInjector;
 import com.dordevan.reportloss.ui.PregnancyReportLossFragmentInjector;
 import com.dordevan.weightchart.WeightChartFragmentInjector;
 import com.britezo.fertility.ui.fragments.DoctorProviderFragmentInjector;
-import com.britezo.fertility.ui.fragments.OnDemandSettingsFragmentInjector;
+import com.britezo.fertility.ui.fragments.LabcorpOnDemandSettingsFragmentInjector;
 import com.britezo.fertility.ui.fragments.ReportPregnancyFragmentInjector;
 import com.britezo.fertility.ui.fragments.chart.ChartFragmentInjector;
 import com.britezo.fertility.ui.fragments.cyclesummary.CycleSummaryInjector;
@@ -81,17 +80,11 @@ import com.britezo.ovia.ui.fragment.settings.pushnotifications.PushNotifications
 import com.britezo.ovia.ui.fragment.settings.startweekon.StartWeekOnFragmentInjector;
 import app.article.list.CategoryFragmentComponent;
 import app.browser.Injector;
-import commonui.CommonFragmentInjector;
-import coreui.CoreFragmentInjector;
-import fertilityui.FertilityFragmentInjector;
 import fragment.ScreenInjector;
 import app.health.PresenterContract;
 import app.module.ModuleFragmentComponent;
 import app.provider.ComponentInjector;
-import sharedui.SharedFragmentInjector;
-import timeline.LogPageViewModel2;
 import app.feature.toggles.ToggleInjector;
-import units.UnitsFragmentInjector;
 import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.internal.GeneratedComponent;
@@ -105,8 +98,7 @@ import dagger.hilt.internal.GeneratedComponent;
  * and removing one makes any cast of the component to that interface fail at runtime with a
  * ClassCastException.
  */
-public abstract class FertilityComponent implements ArticlesFragmentInjector,
-                                                    RalriMexPageInjector,
+public abstract class FertilityComponent implements RalriMexPageInjector,
                                                     RalriMexListFragmentInjector,
                                                     RalriMexStackFragmentInjector,
                                                     BabyNicknameFragmentInjector,
@@ -126,7 +118,7 @@ public abstract class FertilityComponent implements ArticlesFragmentInjector,
                                                     LogPageFragmentComponent,
                                                     DueDateFragmentInjector,
                                                     GoalsFragmentInjector,
-                                                    HealthFragmentInjector,
+                                                    MyOviaPlusFragmentInjector,
                                                     HealthAssessmentFragmentComponent,
                                                     HealthAssessmentIntroFragmentComponent,
                                                     HealthPlanFragmentInjector,
@@ -167,13 +159,12 @@ public abstract class FertilityComponent implements ArticlesFragmentInjector,
                                                     WeightChartFragmentInjector,
                                                     DoctorProviderFragmentInjector,
                                                     com.britezo.fertility.ui.fragments.FragmentInjector,
-                                                    OnDemandSettingsFragmentInjector,
+                                                    LabcorpOnDemandSettingsFragmentInjector,
                                                     ReportPregnancyFragmentInjector,
                                                     ChartFragmentInjector,
                                                     CycleSummaryInjector,
                                                     PelvoTiaInjector,
-                                                    FertilityFragmentInjector,
-                                                    LogPageViewModel2,
+                                                    app.fertility.timeline.FragmentInjector,
                                                     ScreenInjector,
                                                     PresenterContract,
                                                     ModuleFragmentComponent,
@@ -197,13 +188,8 @@ public abstract class FertilityComponent implements ArticlesFragmentInjector,
                                                     EmailVerificationFragmentInjector,
                                                     PushNotificationsFragmentInjector,
                                                     StartWeekOnFragmentInjector,
-                                                    UnitsFragmentInjector,
                                                     Injector,
-                                                    SharedFragmentInjector,
                                                     ComponentInjector,
-                                                    CommonFragmentInjector,
-                                                    CoreFragmentInjector,
-                                                    screens.FragmentInjector,
                                                     FragmentComponent,
                                                     DefaultViewModelFactories.FragmentEntryPoint,
                                                     GeneratedComponent {

@@ -34,7 +34,6 @@ import com.britezo.fertility.ui.activities.MainActivityViewModel
 import com.britezo.ovia.timeline.ui.TimelineFragment
 import androidx.navigation3.runtime.EntryProviderScope
 import androidx.navigation3.runtime.NavKey
-import com.britezo.fertility.ui.fragments.timeline.FertilityTimelineFragment
 import app.mainbottombar.CalendarScaffold
 import app.mainbottombar.TimelineScaffold
 import text.isNotNullOrEmpty
@@ -288,7 +287,7 @@ private fun PastDataHost(route: MainRoute.FertilityTimeline) {
         else ->
             TimelineFragment.createProviderArgs(route.providerPhone, route.providerEmail)
     }
-    ComposeFragment(FertilityTimelineFragment::class, bundle = args)
+    ComposeFragment(app.fertility.timeline.TimelineFragment::class, bundle = args)
 }
 
 @Composable

@@ -50,7 +50,9 @@ class FertilitySettingsService @AssistedInject constructor(@Assisted context: Co
         }
     }
 
-    override suspend fun handleData(data: List<ResponseData>) {
+    override suspend fun processData(data: List<*>) = handleData(data.filterIsInstance<ResponseData>())
+
+    private suspend fun handleData(data: List<ResponseData>) {
         var labcorpTestGroupMissing = false
         var insuranceId: String? = null
         var employerId: String? = null

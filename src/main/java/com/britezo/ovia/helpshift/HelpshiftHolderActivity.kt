@@ -14,7 +14,7 @@ import com.britezo.ovia.application.OviaApplication
 import com.britezo.ovia.model.enums.AppMode
 import javax.inject.Inject
 import text.isNotNullOrEmpty
-import app.viewholders.setupContentView
+import app.ui.setupStatusBar as setupContentView
 
 class HelpshiftHolderActivity : BaseHelpshiftActivity() {
 

@@ -11,7 +11,7 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 class PushSettingsResponse(
     @Json(name = "1105")
-    val categoryOptions: List<CategoryOption> = arrayListOf(),
+    val categoryOptions: MutableList<CategoryOption> = arrayListOf(),
     @Json(name = "206")
-    val values: List<SettingsValue> = arrayListOf()
+    val values: MutableList<SettingsValue> = arrayListOf()
 )

@@ -304,15 +304,15 @@ interface IOviaRestService {
 
     /**
      * OviaInterceptor reads the marker header by the literal "@", so CUSTOM_HEADER_KEY and that
-     * literal must change together. RETRY_HEADER can precede RETRY_HEADER_VALUE because const vals
-     * are inlined at compile time.
+     * literal must change together. RETRY_HEADER_VALUE is declared before RETRY_HEADER, which
+     * reads it.
      */
     companion object {
         private const val CUSTOM_HEADER_KEY = "@"
+        const val RETRY_HEADER_VALUE = "Retry"
         // Evaluates to "@: Retry". Retrofit splits it at the colon into header name "@" and value
         // "Retry".
         const val RETRY_HEADER = "$CUSTOM_HEADER_KEY: $RETRY_HEADER_VALUE"
-        const val RETRY_HEADER_VALUE = "Retry"
         const val ACCEPT_LANGUAGE = "Accept-Language"
         // The trailing slash lets ids be appended directly: LATEST_VALUE + "243" gives
         // "latest_value/243".

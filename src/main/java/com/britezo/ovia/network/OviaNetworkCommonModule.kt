@@ -116,7 +116,7 @@ object OviaNetworkCommonModule {
 
         // New client sharing the base client's pool, with disk caching added
         return OkHttpClient.Builder()
-            .connectionPool(okHttpClient.connectionPool())
+            .connectionPool(okHttpClient.connectionPool)
             .cache(disk)
             .addNetworkInterceptor(ImageCacheHeaderInterceptor())
             .addNetworkInterceptor(SentryOkHttpInterceptor(captureFailedRequests = false))

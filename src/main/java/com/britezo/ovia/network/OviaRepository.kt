@@ -33,7 +33,7 @@ open class OviaRepository(
      */
     suspend fun getFertilityGoalValue(): Int =
         NetworkUtils.fetchData(
-            fun() = restService.getLatestValueCoroutine("295"),
+            { restService.getLatestValueCoroutine("295") },
             fun(response) = response.firstOrNull()?.data?.firstOrNull()?.intValue ?: -1
         )
 
@@ -42,7 +42,7 @@ open class OviaRepository(
      */
     suspend fun isCurrentlyPregnant(): Boolean =
         NetworkUtils.fetchData(
-            fun() = restService.getLatestValueCoroutine("1203"),
+            { restService.getLatestValueCoroutine("1203") },
             fun(body) = body.getOrNull(0)?.data?.getOrNull(0)?.intValue == 1
         )
 
@@ -120,7 +120,7 @@ open class OviaRepository(
     )
 
     suspend fun getIsFeatureEnabled(feature: Int) = NetworkUtils.fetchData(
-        fun() = restService.getIsFeatureEnabledResponse(feature),
+        { restService.getIsFeatureEnabledResponse(feature) },
         fun(response) = response.isEnabled
     )
 
@@ -129,7 +129,7 @@ open class OviaRepository(
      */
     suspend fun getHasBothCompleteAccounts(): Boolean {
         return NetworkUtils.fetchData(
-            fun() = restService.getCompleteAccounts(),
+            { restService.getCompleteAccounts() },
             fun(response) = response.completeAccounts.size == ALL_COMPLETE_ACCOUNTS_COUNT
         )
     }
@@ -202,9 +202,9 @@ open class OviaRepository(
      * [getAvatarUrl] fetches a user's profile avatar
      */
     suspend fun getAvatarUrl() = NetworkUtils.fetchData(
-        fun() = restService.getLatestValueCoroutine(
+        { restService.getLatestValueCoroutine(
             "212",
-        ),
+        ) },
         fun(body): String = body.firstOrNull()?.data?.firstOrNull()?.value?.toString() ?: ""
     )
 

@@ -513,11 +513,11 @@ open class OviaRestService(
         return oviaRestService.resetPassword(OviaApplication.instance.localeTag, resetInfo)
     }
 
-    suspend fun getHealthAssessmentState(): Response<HealthAssessmentStateResponse?> {
+    suspend fun getHealthAssessmentState(): Response<HealthAssessmentStateResponse> {
         return oviaRestService.getHealthAssessmentState()
     }
 
-    suspend fun getCompleteAccounts(): Response<CompleteAccountsResponse?> {
+    suspend fun getCompleteAccounts(): Response<CompleteAccountsResponse> {
         return oviaRestService.getCompleteAccounts()
     }
 
@@ -560,7 +560,7 @@ open class OviaRestService(
                 object : CallbackAdapter<PropertiesStatus>() {
                     public override fun onResponseSucceeded(status: PropertiesStatus) {
                         // Reverse the success flag
-                        configuration.setSendPushToken(!status.isSuccess)
+                        configuration.setSendPushToken(!status.isSuccess())
                     }
 
                     // Any failure keeps the flag set so the token is sent again later.
@@ -575,7 +575,7 @@ open class OviaRestService(
     }
 
     @Throws(UserNotAuthorizedException::class)
-    suspend fun getEmailSettings(): Response<EmailSettingsResponse?> {
+    suspend fun getEmailSettings(): Response<EmailSettingsResponse> {
         if (!isUserAuthorized()) {
             throw UserNotAuthorizedException()
         }

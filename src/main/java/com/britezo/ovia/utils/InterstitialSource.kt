@@ -61,7 +61,7 @@ class InterstitialSource(
             linkDataByText[value] = data
         }
         val generatedSrc = formatter.format()
-        val asterisk = BrandedTheme.getColors().requiredMarker
+        val asterisk = BrandedTheme.colors.requiredMarker
         /**
          * remember has no keys, so the string is built on first composition and then reused. Later
          * addLink calls or a different isRequired leave it unchanged.

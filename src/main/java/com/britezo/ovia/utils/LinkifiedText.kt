@@ -96,7 +96,7 @@ class LinkifiedText(
 
             try {
                 // Replace text
-                formatter.replace(tag, realValue)
+                formatter.put(tag, realValue)
                 // Valid link
                 availableLinks[realValue] = link
             } catch (ignored: IllegalArgumentException) {
@@ -107,7 +107,7 @@ class LinkifiedText(
         }
 
         // Apply new text
-        textView.text = formatter.build()
+        textView.text = formatter.format()
 
         // Build pattern to be used by Linkify regexp processing
         val pattern = LinkifyUtils.buildPatternFromList(availableLinks.keys)

@@ -78,7 +78,7 @@ fun String.linkifyDeepLinks(
 	}
 
 	val linkStyle = SpanStyle(
-		color = ThemeColors.getColor54(),
+		color = ThemeColors.color54,
 		textDecoration = TextDecoration.Underline
 	)
 	val builder: AnnotatedString.Builder = AnnotatedString.Builder()
@@ -159,7 +159,7 @@ private fun AnnotatedString.linkifyPatterns(
 ): AnnotatedString {
 	val linkStyles = TextLinkStyles(
 		SpanStyle(
-			color = ThemeColors.getColor54(),
+			color = ThemeColors.color54,
 			textDecoration = TextDecoration.Underline
 		)
 	)

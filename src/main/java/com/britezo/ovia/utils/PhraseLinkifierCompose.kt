@@ -86,7 +86,7 @@ class PhraseLinkifierCompose(
                 val clicked = range.tag
                 val linkData = linksByText[clicked]
                 range.item.let { link ->
-                    if (LinkUtils.isWebUrl(link) && !LinkUtils.isExternalLink(link)) {
+                    if (UriUtils.isHttpUrl(link) && !UriUtils.isExternalWebUrl(link)) {
                         context.startActivity(
                             WebHealthFragment.createIntent(
                                 context,
@@ -95,7 +95,7 @@ class PhraseLinkifierCompose(
                             )
                         )
                     } else {
-                        LinkUtils.openLink(context, link)
+                        UriUtils.openUrl(context, link)
                     }
                 }
                 // Runs after the link is opened, whichever path was taken.
@@ -124,7 +124,7 @@ class PhraseLinkifierCompose(
 
         HorizontalSwitch(
             modifier = modifier
-                .padding(top = ThemeDimens.topPadding())
+                .padding(top = ThemeDimens.topPadding)
                 .semantics(
                     mergeDescendants = true
                 ) {
@@ -195,7 +195,7 @@ class PhraseLinkifierCompose(
         // remember has no keys, so this composition slot keeps the first built string even if
         // finalString or linksByText change later.
         val annotatedString = remember {
-            val linkColor = ThemeColors.requiredMarkColor()
+            val linkColor = ThemeColors.requiredMarkColor
 
             AnnotatedString.Builder().apply {
                 // Pushes the base style and pops it in finally so the style stack stays balanced
@@ -256,7 +256,7 @@ class PhraseLinkifierCompose(
         val linkUrl: String,
         @StringRes val webViewTitle: Int = linkText,
         val style: SpanStyle = AppTypography.linkStyle().copy(
-            fontSize = ThemeDimens.linkFontSize()
+            fontSize = ThemeDimens.linkFontSize
         ),
         val onLinkOpened: (() -> Unit)? = null
     )

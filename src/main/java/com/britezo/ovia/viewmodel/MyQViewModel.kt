@@ -51,7 +51,8 @@ class MyQViewModel(
         }
         // Runs only when some stored id matches, and then the stored answers must be non-null.
         oldAnswered.forEach { q ->
-            q.answerId = q.filterForAnswer(answers!!)
+            @Suppress("UNCHECKED_CAST")
+            q.setAnswerId(q.filterForAnswer(answers!! as List<String>))
         }
         setQuestions(newUnanswered)
         setPinnedQuestions(oldAnswered)

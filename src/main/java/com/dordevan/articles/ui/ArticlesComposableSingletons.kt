@@ -72,7 +72,7 @@ internal object ArticlesComposableSingletons {
                         },
                     ),
                 modifier = Modifier.padding(start = ThemeDimens.dp9),
-                style = BrandedTheme.getTypography().labelStyle,
+                style = BrandedTheme.typography.labelStyle,
             )
         }
     }

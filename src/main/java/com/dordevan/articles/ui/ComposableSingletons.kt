@@ -34,13 +34,13 @@ internal object ComposableSingletons {
             Icon(
                 painter = painterResource(painterResId),
                 contentDescription = null,
-                tint = ThemeColors.contentColor()
+                tint = ThemeColors.contentColor
             )
             Text(
                 text = stringResource(titleResId),
-                modifier = Modifier.padding(start = ThemeDimens.iconTextSpacing()),
-                color = ThemeColors.contentColor(),
-                fontSize = ThemeDimens.labelTextSize()
+                modifier = Modifier.padding(start = ThemeDimens.iconTextSpacing),
+                color = ThemeColors.contentColor,
+                fontSize = ThemeDimens.labelTextSize
             )
         }
     }

@@ -106,6 +106,11 @@ object ThemeDimens {
     val dp64: Dp = 2.dp
 
     // Sizes by role.
+    val dashboardTitleSizePrimary: TextUnit = 28.sp
+    val dashboardTitleSizeSecondary: TextUnit = 22.sp
+    val dashboardLineSizePrimary: TextUnit = 16.sp
+    val dashboardLineSizeSecondary: TextUnit = 14.sp
+    val sectionTitleTextSize: TextUnit = 18.sp
     val dialogButtonCorner: Dp = 4.dp
     val actionButtonBottomPadding: Dp = 16.dp
     val actionButtonSize: Dp = 48.dp

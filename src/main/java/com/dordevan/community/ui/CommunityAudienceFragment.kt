@@ -54,7 +54,7 @@ import javax.inject.Inject
 import app.browser.WebViewFragment
 import snackbar.SnackbarHelper
 import torrera.ErrorScreen
-import rd.R
+import com.dordevan.community.R
 import app.state.CriteriaSection
 import sj.createErrorModel
 

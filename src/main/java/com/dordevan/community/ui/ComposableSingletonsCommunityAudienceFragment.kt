@@ -16,6 +16,6 @@ import communityres.Strings
 val audienceItemContent: @Composable LazyItemScope.() -> Unit = {
     ThemedText(
         text = stringResource(id = Strings.audienceHeader),
-        modifier = Modifier.padding(vertical = ThemeDimens.sectionSpacing())
+        modifier = Modifier.padding(vertical = ThemeDimens.sectionSpacing)
     )
 }

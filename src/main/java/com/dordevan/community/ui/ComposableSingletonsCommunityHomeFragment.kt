@@ -26,14 +26,14 @@ val homeContent: @Composable (() -> Unit) = {
             modifier = Modifier
                 .fillMaxWidth()
                 .height(3.dp)
-                .background(color = ThemeColors.dividerTopColor())
+                .background(color = ThemeColors.dividerTopColor)
         )
         // Swapping this with the bar above reverses the two colors.
         Box(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(3.dp)
-                .background(color = ThemeColors.dividerBottomColor())
+                .background(color = ThemeColors.dividerBottomColor)
         )
     }
 }

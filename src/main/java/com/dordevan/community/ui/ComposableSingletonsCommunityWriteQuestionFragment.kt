@@ -19,7 +19,7 @@ val writeQuestionIconContent: @Composable (() -> Unit) = {
     Icon(
         painter = painterResource(id = Drawables.writeQuestionIcon),
         contentDescription = stringResource(id = Strings.writeQuestionIconDescription),
-        modifier = Modifier.size(ThemeDimens.questionIconSize()),
-        tint = ThemeColors.iconTint()
+        modifier = Modifier.size(ThemeDimens.questionIconSize),
+        tint = ThemeColors.iconTint
     )
 }

@@ -19,7 +19,7 @@ val contextMenuIconContent: @Composable (() -> Unit) = {
     Icon(
         painter = painterResource(id = Drawables.contextMenuIcon),
         contentDescription = stringResource(id = Strings.contextMenuIconDescription),
-        modifier = Modifier.size(ThemeDimens.menuIconSize()),
-        tint = ThemeColors.iconTint()
+        modifier = Modifier.size(ThemeDimens.menuIconSize),
+        tint = ThemeColors.iconTint
     )
 }

@@ -161,8 +161,8 @@ private fun DropdownMenuItem(text: String, onClick: () -> Unit) {
         text = {
             Text(
                 text,
-                color = ThemeColors.menuItemText(),
-                fontSize = ThemeDimens.menuItemTextSize(),
+                color = ThemeColors.menuItemText,
+                fontSize = ThemeDimens.menuItemTextSize,
                 fontWeight = FontWeight.Companion.e(),
                 fontFamily = AppTypography.fontFamily()
             )

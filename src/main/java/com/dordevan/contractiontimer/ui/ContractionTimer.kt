@@ -66,11 +66,11 @@ fun ContractionHeaderText() {
     Text(
         text = stringResource(R.string.contraction_timer_title),
         modifier = Modifier.padding(
-            horizontal = ThemeDimens.defaultPadding(),
-            vertical = ThemeDimens.verticalPadding()
+            horizontal = ThemeDimens.defaultPadding,
+            vertical = ThemeDimens.verticalPadding
         ),
-        color = ThemeColors.primary(),
-        fontSize = ThemeDimens.bodyTextSize()
+        color = ThemeColors.primary,
+        fontSize = ThemeDimens.bodyTextSize
     )
 }
 
@@ -88,7 +88,7 @@ fun ContractionStartButtonElapsedTime(contraction: ContractionTimer, startTimer:
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .heightIn(min = ThemeDimens.startButtonSize())
+                .heightIn(min = ThemeDimens.startButtonSize)
         ) {
             if (isSet) {
                 // This is remembered inside the isSet branch, so a new requester is created each
@@ -104,8 +104,8 @@ fun ContractionStartButtonElapsedTime(contraction: ContractionTimer, startTimer:
                         }
                         .focusRequester(focusRequester)
                         .focusable(),
-                    color = ThemeColors.primary(),
-                    fontSize = ThemeDimens.timerTextSize()
+                    color = ThemeColors.primary,
+                    fontSize = ThemeDimens.timerTextSize
                 )
                 // Moves accessibility focus to the elapsed time once the timer is shown
                 LaunchedEffect(Unit) {
@@ -119,8 +119,8 @@ fun ContractionStartButtonElapsedTime(contraction: ContractionTimer, startTimer:
                 val startText = stringResource(R.string.start_contraction)
                 Box(
                     modifier = Modifier
-                        .size(ThemeDimens.startButtonSize())
-                        .background(color = ThemeColors.secondary(), shape = CircleShape)
+                        .size(ThemeDimens.startButtonSize)
+                        .background(color = ThemeColors.secondary, shape = CircleShape)
                         .align(Alignment.Center)
                         .clickable(onClick = startTimer)
                         .clearAndSetSemantics {
@@ -132,10 +132,10 @@ fun ContractionStartButtonElapsedTime(contraction: ContractionTimer, startTimer:
                         painter = painterResource(R.drawable.contractiontimer_floating_action_button_icon),
                         contentDescription = null,
                         modifier = Modifier
-                            .size(ThemeDimens.startIconSize())
+                            .size(ThemeDimens.startIconSize)
                             .align(Alignment.Center)
-                            .offset(x = ThemeDimens.iconSpacing()),
-                        tint = ThemeColors.primary()
+                            .offset(x = ThemeDimens.iconSpacing),
+                        tint = ThemeColors.primary
                     )
                 }
             }
@@ -153,8 +153,8 @@ fun ContractionIntensityButtons(
         modifier = Modifier
             .fillMaxWidth()
             .padding(
-                horizontal = ThemeDimens.horizontalPadding(),
-                vertical = ThemeDimens.verticalPadding()
+                horizontal = ThemeDimens.horizontalPadding,
+                vertical = ThemeDimens.verticalPadding
             ),
         horizontalArrangement = Arrangement.SpaceEvenly
     ) {
@@ -165,23 +165,23 @@ fun ContractionIntensityButtons(
             // to contrast with its primary fill.
             val contentColor by animateColorAsState(
                 if (!enabled) {
-                    ThemeColors.disabled()
+                    ThemeColors.disabled
                 } else if (intensity != selected) {
-                    ThemeColors.primary()
+                    ThemeColors.primary
                 } else {
-                    ThemeColors.background()
+                    ThemeColors.background
                 },
                 label = "intensity-content-color"
             )
             // This ignores enabled, so the selected button stays filled even while disabled.
             val backgroundColor by animateColorAsState(
-                if (intensity == selected) ThemeColors.primary()
-                else ThemeColors.background(),
+                if (intensity == selected) ThemeColors.primary
+                else ThemeColors.background,
                 label = "intensity-background-color"
             )
             val borderColor by animateColorAsState(
-                if (enabled) ThemeColors.primary()
-                else ThemeColors.disabled(),
+                if (enabled) ThemeColors.primary
+                else ThemeColors.disabled,
                 label = "intensity-outline-color"
             )
             // The intensity label and this level's description are joined with ", " into one
@@ -200,7 +200,7 @@ fun ContractionIntensityButtons(
             OutlinedButton(
                 onClick = { onIntensityClicked(intensity) },
                 modifier = Modifier
-                    .padding(horizontal = ThemeDimens.buttonSpacing())
+                    .padding(horizontal = ThemeDimens.buttonSpacing)
                     .fillMaxWidth()
                     .weight(1f)
                     .semantics {
@@ -213,8 +213,8 @@ fun ContractionIntensityButtons(
                     containerColor = backgroundColor,
                     contentColor = contentColor
                 ),
-                border = BorderStroke(ThemeDimens.borderWidth(), borderColor),
-                contentPadding = PaddingValues(vertical = ThemeDimens.smallPadding())
+                border = BorderStroke(ThemeDimens.borderWidth, borderColor),
+                contentPadding = PaddingValues(vertical = ThemeDimens.smallPadding)
             ) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     // Draws intensity.value dots, or none when the value is 0.
@@ -223,18 +223,18 @@ fun ContractionIntensityButtons(
                             painter = painterResource(R.drawable.intensity_dot_icon_dark),
                             contentDescription = null,
                             modifier = Modifier
-                                .height(ThemeDimens.defaultPadding())
-                                .padding(horizontal = ThemeDimens.iconSpacing()),
+                                .height(ThemeDimens.defaultPadding)
+                                .padding(horizontal = ThemeDimens.iconSpacing),
                             tint = contentColor
                         )
                     }
                     Text(
                         text = stringResource(intensity.stringRes),
                         modifier = Modifier
-                            .padding(start = ThemeDimens.labelStartPadding())
+                            .padding(start = ThemeDimens.labelStartPadding)
                             .clearAndSetSemantics { },
                         color = contentColor,
-                        fontSize = ThemeDimens.bodyTextSize()
+                        fontSize = ThemeDimens.bodyTextSize
                     )
                 }
             }
@@ -252,7 +252,7 @@ fun ContractionEntry(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(start = ThemeDimens.defaultPadding()),
+            .padding(start = ThemeDimens.defaultPadding),
         verticalAlignment = Alignment.CenterVertically
     ) {
         // True while the interval text wraps onto more than one line
@@ -261,8 +261,8 @@ fun ContractionEntry(
             modifier = Modifier
                 .weight(1f)
                 .padding(
-                    top = if (expanded) ThemeDimens.multilineTopPadding()
-                    else ThemeDimens.singleLineTopPadding()
+                    top = if (expanded) ThemeDimens.multilineTopPadding
+                    else ThemeDimens.singleLineTopPadding
                 )
                 .clearAndSetSemantics {
                     // The whole entry is read as one description. Its visible texts are dropped
@@ -315,9 +315,9 @@ fun ContractionHistoryHeader(noContractions: Boolean) {
 fun ContractionDayHeader(date: String) {
     Row(
         modifier = Modifier.padding(
-            start = ThemeDimens.defaultPadding(),
-            top = ThemeDimens.defaultPadding(),
-            bottom = ThemeDimens.smallPadding()
+            start = ThemeDimens.defaultPadding,
+            top = ThemeDimens.defaultPadding,
+            bottom = ThemeDimens.smallPadding
         )
     ) {
         // The date uses ColumnHeader only for its styling. As the sole weighted child, it takes
@@ -332,9 +332,9 @@ private fun TableHeaderRow() {
         modifier = Modifier
             .fillMaxWidth()
             .padding(
-                start = ThemeDimens.defaultPadding(),
-                top = ThemeDimens.defaultPadding(),
-                bottom = ThemeDimens.smallPadding()
+                start = ThemeDimens.defaultPadding,
+                top = ThemeDimens.defaultPadding,
+                bottom = ThemeDimens.smallPadding
             )
             .clearAndSetSemantics { }
     ) {
@@ -343,7 +343,7 @@ private fun TableHeaderRow() {
         ColumnHeader(stringResource(R.string.start_time))
         ColumnHeader(stringResource(R.string.interval))
         // Leaves room for the delete button column of the entries
-        Spacer(modifier = Modifier.width(ThemeDimens.actionColumnWidth()))
+        Spacer(modifier = Modifier.width(ThemeDimens.actionColumnWidth))
     }
 }
 
@@ -352,8 +352,8 @@ private fun RowScope.ColumnHeader(text: String) {
     Text(
         text = text,
         modifier = Modifier.weight(1f),
-        color = ThemeColors.primary(),
-        fontSize = ThemeDimens.columnHeaderTextSize(),
+        color = ThemeColors.primary,
+        fontSize = ThemeDimens.columnHeaderTextSize,
         fontWeight = FontWeight.SemiBold
     )
 }
@@ -373,12 +373,12 @@ private fun RowScope.EntryIntensity(intensity: Intensity) {
                     painter = painterResource(R.drawable.intensity_dot_icon_dark),
                     contentDescription = null,
                     modifier = Modifier
-                        .height(ThemeDimens.defaultPadding())
-                        .padding(horizontal = ThemeDimens.iconSpacing()),
+                        .height(ThemeDimens.defaultPadding)
+                        .padding(horizontal = ThemeDimens.iconSpacing),
                     tint = if (i <= intensity.value) {
-                        ThemeColors.primary()
+                        ThemeColors.primary
                     } else {
-                        ThemeColors.secondary()
+                        ThemeColors.secondary
                     }
                 )
             }
@@ -391,8 +391,8 @@ private fun RowScope.EntryText(text: String, onTextLayout: ((Boolean) -> Unit) =
     Text(
         text = text,
         modifier = Modifier.weight(1f),
-        color = ThemeColors.primary(),
-        fontSize = ThemeDimens.bodyTextSize(),
+        color = ThemeColors.primary,
+        fontSize = ThemeDimens.bodyTextSize,
         // Reports whether the text wraps onto more than one line
         onTextLayout = { layoutResult ->
             onTextLayout(layoutResult.lineCount > 1)
@@ -404,8 +404,8 @@ private fun RowScope.EntryText(text: String, onTextLayout: ((Boolean) -> Unit) =
 fun GrayDivider(modifier: Modifier = Modifier) {
     // Padding is appended after any modifiers the caller passes in.
     HorizontalDivider(
-        modifier = modifier.padding(horizontal = ThemeDimens.defaultPadding()),
-        thickness = ThemeDimens.borderWidth(),
-        color = ThemeColors.divider()
+        modifier = modifier.padding(horizontal = ThemeDimens.defaultPadding),
+        thickness = ThemeDimens.borderWidth,
+        color = ThemeColors.divider
     )
 }

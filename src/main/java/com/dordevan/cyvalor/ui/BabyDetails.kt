@@ -63,12 +63,12 @@ fun BabyDetails(
     // Renders one baby's section. The form shows one of these per baby, and each one reads and
     // writes only its own BabyFormData items.
     Column(
-        verticalArrangement = Arrangement.spacedBy(ThemeDimens.getSectionSpacing())
+        verticalArrangement = Arrangement.spacedBy(ThemeDimens.sectionSpacing)
     ) {
         // Every label below picks its plural-form resource when true. Each is formatted with
         // selectedIndex, so each section carries its own baby's number.
         val showPlural = model.hasMultipleBabies
-        val modifier = Modifier.padding(horizontal = ThemeDimens.getContentPadding())
+        val modifier = Modifier.padding(horizontal = ThemeDimens.contentPadding)
         BabyHeading(showPlural, baby.selectedIndex, shouldFocus, onFocusRequested)
         NameField(baby.name, showPlural, baby.selectedIndex, modifier)
         SexField(baby.sex, showPlural, baby.selectedIndex, modifier)
@@ -271,11 +271,11 @@ private fun WeightFields(
                 index
             ).formatForDisplay(),
             style = ThemeTypography.getSectionTitleStyle(),
-            fontSize = ThemeDimens.getSectionTitleTextSize(),
+            fontSize = ThemeDimens.sectionTitleTextSize,
             modifier = Modifier.padding(
-                start = ThemeDimens.getContentPadding(),
-                end = ThemeDimens.getContentPadding(),
-                bottom = ThemeDimens.getSmallSpacing()
+                start = ThemeDimens.contentPadding,
+                end = ThemeDimens.contentPadding,
+                bottom = ThemeDimens.smallSpacing
             )
         )
         // Both weight labels follow model.isWeightMetric: kg with grams, or lb with oz. For
@@ -296,7 +296,7 @@ private fun WeightFields(
         ).capitalizeFirst()
         Row(
             modifier = modifier,
-            horizontalArrangement = Arrangement.spacedBy(ThemeDimens.getSmallSpacing())
+            horizontalArrangement = Arrangement.spacedBy(ThemeDimens.smallSpacing)
         ) {
             // -1 marks a value that has not been selected yet
             DropdownMenu(
@@ -343,11 +343,11 @@ private fun LengthFields(
                 index
             ).formatForDisplay(),
             style = ThemeTypography.getSectionTitleStyle(),
-            fontSize = ThemeDimens.getSectionTitleTextSize(),
+            fontSize = ThemeDimens.sectionTitleTextSize,
             modifier = Modifier.padding(
-                start = ThemeDimens.getContentPadding(),
-                end = ThemeDimens.getContentPadding(),
-                bottom = ThemeDimens.getSmallSpacing()
+                start = ThemeDimens.contentPadding,
+                end = ThemeDimens.contentPadding,
+                bottom = ThemeDimens.smallSpacing
             )
         )
         val lengthPrimaryLabel = stringResource(
@@ -359,7 +359,7 @@ private fun LengthFields(
         ).capitalizeFirst()
         Row(
             modifier = modifier,
-            horizontalArrangement = Arrangement.spacedBy(ThemeDimens.getSmallSpacing())
+            horizontalArrangement = Arrangement.spacedBy(ThemeDimens.smallSpacing)
         ) {
             // The primary label switches between cm and inch on model.isHeightMetric. The item
             // list always comes from the model.
@@ -424,7 +424,7 @@ private fun BirthTypeField(
 @Composable
 private fun ComplicationsButton(showPlural: Boolean, onClick: () -> Unit, index: Int) {
     Column {
-        HorizontalDivider(modifier = Modifier.fillMaxWidth(), color = ThemeColors.getDividerColor())
+        HorizontalDivider(modifier = Modifier.fillMaxWidth(), color = ThemeColors.dividerColor)
         // Read here because the semantics block below is not composable and cannot call
         // stringResource or read composition locals.
         val context = LocalContext.current
@@ -444,7 +444,7 @@ private fun ComplicationsButton(showPlural: Boolean, onClick: () -> Unit, index:
             modifier = Modifier
                 .clickable(onClick = onClick)
                 .fillMaxWidth()
-                .padding(ThemeDimens.getContentPadding())
+                .padding(ThemeDimens.contentPadding)
                 .semantics {
                     role = Role.Button
                     // The announced text is the visible label inserted into the
@@ -456,7 +456,7 @@ private fun ComplicationsButton(showPlural: Boolean, onClick: () -> Unit, index:
                         .toString()
                 }
         )
-        HorizontalDivider(modifier = Modifier.fillMaxWidth(), color = ThemeColors.getDividerColor())
+        HorizontalDivider(modifier = Modifier.fillMaxWidth(), color = ThemeColors.dividerColor)
     }
 }
 
@@ -470,12 +470,12 @@ private fun RemoveAddBabyButtons(
 ) {
     Column(
         modifier = Modifier.padding(
-            start = ThemeDimens.getContentPadding(),
-            top = ThemeDimens.getButtonsTopPadding(),
-            end = ThemeDimens.getContentPadding(),
-            bottom = ThemeDimens.getButtonsBottomPadding()
+            start = ThemeDimens.contentPadding,
+            top = ThemeDimens.buttonsTopPadding,
+            end = ThemeDimens.contentPadding,
+            bottom = ThemeDimens.buttonsBottomPadding
         ),
-        verticalArrangement = Arrangement.spacedBy(ThemeDimens.getButtonsSpacing())
+        verticalArrangement = Arrangement.spacedBy(ThemeDimens.buttonsSpacing)
     ) {
         // Remove and add are independent flags, so the section may show both buttons, one, or
         // neither.

@@ -13,10 +13,10 @@ object CyvaLorFragmentSingletons {
      * one per composition.
      */
     val cyvaLorLambda: @Composable LazyItemScope.() -> Unit = {
-        val padding = ThemeDimens.itemVerticalPadding()
+        val padding = ThemeDimens.itemVerticalPadding
         RichText(
             Modifier.padding(
-                horizontal = ThemeDimens.defaultSpacing(),
+                horizontal = ThemeDimens.defaultSpacing,
                 vertical = padding
             )
         )

@@ -15,8 +15,8 @@ internal object CyvaLorItemSingletons {
     val itemLambda: @Composable (LazyItemScope.() -> Unit) = {
         textRequiredFields(
             modifier = Modifier.padding(
-                horizontal = ThemeDimens.horizontalPadding(),
-                vertical = ThemeDimens.verticalPadding(),
+                horizontal = ThemeDimens.horizontalPadding,
+                vertical = ThemeDimens.verticalPadding,
             ),
         )
     }

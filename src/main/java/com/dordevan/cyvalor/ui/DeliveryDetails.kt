@@ -64,9 +64,9 @@ fun DeliveryDetails(
         // Shared spacing for most fields. ProviderTypeField, OutsideUSCheckbox and
         // ComplicationsButton apply their own padding instead.
         val modifier = Modifier.padding(
-            start = ThemeDimens.dp1(),
-            top = ThemeDimens.dp51(),
-            end = ThemeDimens.dp1()
+            start = ThemeDimens.dp1,
+            top = ThemeDimens.dp51,
+            end = ThemeDimens.dp1
         )
         SectionTitle(stringResource(StringKeys.delivery_details_title))
         LocationField(
@@ -235,16 +235,16 @@ private fun DurationFields(
         Text(
             text = stringResource(StringKeys.duration).formatHintText(),
             modifier = modifier,
-            color = ThemeColors.color2(),
+            color = ThemeColors.color2,
             fontWeight = FontWeight.Bold
         )
         Row(
             modifier = Modifier.padding(
-                start = ThemeDimens.dp1(),
-                top = ThemeDimens.dp2(),
-                end = ThemeDimens.dp1()
+                start = ThemeDimens.dp1,
+                top = ThemeDimens.dp2,
+                end = ThemeDimens.dp1
             ),
-            horizontalArrangement = Arrangement.spacedBy(ThemeDimens.dp2())
+            horizontalArrangement = Arrangement.spacedBy(ThemeDimens.dp2)
         ) {
             val hoursText = if (hours.keyValue == -1) {
                 stringResource(StringKeys.select_placeholder)
@@ -351,9 +351,9 @@ private fun StateField(
         )
         LinkButton(
             modifier = Modifier.padding(
-                start = ThemeDimens.dp1(),
-                top = ThemeDimens.dp4(),
-                end = ThemeDimens.dp1()
+                start = ThemeDimens.dp1,
+                top = ThemeDimens.dp4,
+                end = ThemeDimens.dp1
             ),
             text = stringResource(StringKeys.state_info),
             onClick = onClick
@@ -414,9 +414,9 @@ private fun ProviderTypeField(
     val label = stringResource(StringKeys.provider_type)
     // Uses a smaller top gap than the shared field modifier.
     val modifier = Modifier.padding(
-        start = ThemeDimens.dp1(),
-        top = ThemeDimens.dp2(),
-        end = ThemeDimens.dp1()
+        start = ThemeDimens.dp1,
+        top = ThemeDimens.dp2,
+        end = ThemeDimens.dp1
     )
     val onChange = remember(viewItem) {
         { value: Int -> viewItem.keyValue = BirthDeliveryProvider.fromValue(value) }
@@ -441,9 +441,9 @@ private fun OutsideUSCheckbox(
         text = stringResource(StringKeys.outside_us),
         checked = viewItem.keyValue,
         modifier = Modifier.padding(
-            start = ThemeDimens.dp4(),
-            top = ThemeDimens.dp2(),
-            end = ThemeDimens.dp1()
+            start = ThemeDimens.dp4,
+            top = ThemeDimens.dp2,
+            end = ThemeDimens.dp1
         ),
         onChange = onChange
     )
@@ -516,9 +516,9 @@ private fun ComplicationsButton(
     Column {
         HorizontalDivider(
             modifier = Modifier
-                .padding(top = ThemeDimens.dp51())
+                .padding(top = ThemeDimens.dp51)
                 .fillMaxWidth(),
-            color = ThemeColors.color19()
+            color = ThemeColors.color19
         )
 
         val text = stringResource(StringKeys.complications).formatHintText()
@@ -527,7 +527,7 @@ private fun ComplicationsButton(
             modifier = Modifier
                 .clickable(onClick = onClick)
                 .fillMaxWidth()
-                .padding(ThemeDimens.dp1())
+                .padding(ThemeDimens.dp1)
                 .semantics {
                     role = Role.Button
                     contentDescription =
@@ -536,12 +536,12 @@ private fun ComplicationsButton(
                             .format()
                             .toString()
                 },
-            color = ThemeColors.color2()
+            color = ThemeColors.color2
         )
 
         HorizontalDivider(
             modifier = Modifier.fillMaxWidth(),
-            color = ThemeColors.color19()
+            color = ThemeColors.color19
         )
     }
 }

@@ -18,8 +18,8 @@ object DeliveryDetailsSingletons {
         Icon(
             painter = painterResource(DrawableIds.deliveryDetailsIcon),
             contentDescription = null,
-            modifier = Modifier.size(ThemeDimens.defaultSpacing()),
-            tint = ThemeColors.iconTint()
+            modifier = Modifier.size(ThemeDimens.defaultSpacing),
+            tint = ThemeColors.iconTint
         )
     }
 }

@@ -26,7 +26,7 @@ fun BloodPressure(
     onDiastolicClicked: () -> Unit,
 ) {
     Column(
-        modifier = Modifier.padding(horizontal = ThemeDimens.horizontalPadding())
+        modifier = Modifier.padding(horizontal = ThemeDimens.horizontalPadding)
     ) {
         labeledEntryRow(
             colorCategory, onTimeClicked, stringResource(R.string.time), getDisplayTime(section.timeState.value)

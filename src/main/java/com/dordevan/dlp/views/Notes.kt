@@ -80,7 +80,7 @@ internal fun AddChangeImage(
                 ThemeDimens.cornerRadius
             ),
             colors = ButtonDefaults.b(
-                containerColor = ThemeColors.getColor73(),
+                containerColor = ThemeColors.color73,
             ),
             contentPadding = PaddingValues(
                 vertical = ThemeDimens.dp12
@@ -119,7 +119,7 @@ internal fun TextArea(
     if (!filePath.isNullOrEmpty()) {
         color = colorCategory.accentDark
     } else {
-        color = ThemeColors.getColor1()
+        color = ThemeColors.color1
     }
     val tertiary = stringResource(LogPageStyleIds.notesContentDescription)
     // A null state is shown as an empty field; the first edit replaces the null with a string.
@@ -147,7 +147,7 @@ internal fun TextArea(
             .padding(
                 bottom = ThemeDimens.dp10
             ),
-        textStyle = BrandedTheme.getOldTypography().body.regular,
-        cursorBrush = SolidColor(ThemeColors.getColor15())
+        textStyle = BrandedTheme.oldTypography.body.regular,
+        cursorBrush = SolidColor(ThemeColors.color15)
     )
 }

@@ -88,7 +88,7 @@ internal fun Search(
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(BrandedTheme.getColors().input.background)
+                .background(BrandedTheme.colors.input.background)
                 .padding(ThemeDimens.dp12, ThemeDimens.dp10, ThemeDimens.dp12, ThemeDimens.dp12)
                 .clip(RoundedCornerShape(ThemeDimens.dp2))
                 .clickable(
@@ -108,10 +108,10 @@ internal fun Search(
                     )!!
                     launcher.launch(intent)
                 }
-                .background(ThemeColors.getColor5())
+                .background(ThemeColors.color5)
                 .border(
                     ThemeDimens.dp3,
-                    BrandedTheme.getColors().input.border,
+                    BrandedTheme.colors.input.border,
                     RoundedCornerShape(ThemeDimens.dp2)
                 )
                 .padding(ThemeDimens.dp9),

@@ -19,10 +19,10 @@ internal val backButtonItem: @Composable LazyItemScope.() -> Unit = {
         modifier = Modifier
             .fillMaxWidth()
             .padding(
-                start = ThemeDimens.screenPadding(),
-                top = ThemeDimens.sectionSpacing(),
-                end = ThemeDimens.screenPadding(),
-                bottom = ThemeDimens.bottomSpacing()
+                start = ThemeDimens.screenPadding,
+                top = ThemeDimens.sectionSpacing,
+                end = ThemeDimens.screenPadding,
+                bottom = ThemeDimens.bottomSpacing
             )
     ) {
         // The controller is read while composing and captured, because the click lambda is not a

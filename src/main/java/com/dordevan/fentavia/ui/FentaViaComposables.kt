@@ -84,7 +84,7 @@ fun FentaViaRadioButton(
         Text(
             text = label,
             modifier = Modifier.align(Alignment.CenterVertically),
-            style = BrandedTheme.getOldTypography().body().regular(),
+            style = BrandedTheme.oldTypography.body().regular(),
         )
     }
 }
@@ -105,7 +105,7 @@ fun Title(
             text = text,
             color = ThemeColors.color15,
             fontSize = ThemeDimens.sp10,
-            style = BrandedTheme.getOldTypography().title(),
+            style = BrandedTheme.oldTypography.title(),
         )
         IconButton(onClick = onInfoButtonClick) {
             Icon(

@@ -61,7 +61,7 @@ class FentaViaMethodsFragment : BaseComposeFragment() {
             elevation = elevation,
             border = BorderStroke(
                 width = defaultDurationDp,
-                color = ThemeColors.contentColor(),
+                color = ThemeColors.contentColor,
             )
         ) {
             Column(
@@ -73,16 +73,16 @@ class FentaViaMethodsFragment : BaseComposeFragment() {
                 Image(
                     painter = painterResource(id = item.icon),
                     contentDescription = null,
-                    modifier = Modifier.padding(bottom = ThemeDimens.iconSpacing())
+                    modifier = Modifier.padding(bottom = ThemeDimens.iconSpacing)
                 )
                 Text(
                     text = stringResource(item.itemName),
-                    color = ThemeColors.itemTextColor(),
+                    color = ThemeColors.itemTextColor,
                     textAlign = TextAlign.Center,
                     style = TextStyle(
                         fontWeight = FontWeight.Medium
                     ),
-                    fontSize = ThemeDimens.itemFontSize()
+                    fontSize = ThemeDimens.itemFontSize
                 )
             }
         }
@@ -92,9 +92,9 @@ class FentaViaMethodsFragment : BaseComposeFragment() {
     private fun renderMethodText() {
         Text(
             text = stringResource(R.string.choose_what_you_re_using),
-            modifier = Modifier.padding(bottom = ThemeDimens.spacingMedium()),
-            color = ThemeColors.textColor(),
-            fontSize = ThemeDimens.labelFontSize(),
+            modifier = Modifier.padding(bottom = ThemeDimens.spacingMedium),
+            color = ThemeColors.textColor,
+            fontSize = ThemeDimens.labelFontSize,
             fontWeight = FontWeight.Medium
         )
     }
@@ -102,15 +102,15 @@ class FentaViaMethodsFragment : BaseComposeFragment() {
     @Composable
     private fun renderMethodsScreen(items: ImmutableList<FentaViaItem>) {
         Column(
-            modifier = Modifier.padding(ThemeDimens.spacingMedium()),
+            modifier = Modifier.padding(ThemeDimens.spacingMedium),
             verticalArrangement = Arrangement.Top
         ) {
             renderMethodText()
 
             LazyVerticalGrid(
                 columns = GridCells.Fixed(2),
-                verticalArrangement = Arrangement.spacedBy(ThemeDimens.spacingMedium()),
-                horizontalArrangement = Arrangement.spacedBy(ThemeDimens.spacingMedium()),
+                verticalArrangement = Arrangement.spacedBy(ThemeDimens.spacingMedium),
+                horizontalArrangement = Arrangement.spacedBy(ThemeDimens.spacingMedium),
             ) {
                 items(items.size) { index ->
                     val item = items[index]

@@ -45,29 +45,29 @@ class TypeOfPillFragment : BaseComposeFragment() {
         Column(
             Modifier
                 .fillMaxWidth()
-                .padding(horizontal = ThemeDimens.contentPadding())
+                .padding(horizontal = ThemeDimens.contentPadding)
                 .verticalScroll(rememberScrollState())
         ) {
             Text(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(vertical = ThemeDimens.contentPadding())
+                    .padding(vertical = ThemeDimens.contentPadding)
                     .semantics {
                         heading()
                     },
                 text = stringResource(id = PillStrings.typeOfPillTitle),
-                color = ThemeColors.titleColor(),
+                color = ThemeColors.titleColor,
                 fontWeight = FontWeight.d.f() ,
-                fontSize = ThemeDimens.titleTextSize(),
+                fontSize = ThemeDimens.titleTextSize,
             )
             Text(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(bottom = ThemeDimens.sectionSpacing())
+                    .padding(bottom = ThemeDimens.sectionSpacing)
                     .clearAndSetSemantics {
                         contentDescription = getString(PillStrings.typeOfPillIntroDescription)
                     },
-                fontSize = ThemeDimens.bodyTextSize(),
+                fontSize = ThemeDimens.bodyTextSize,
                 text = stringResource(id = PillStrings.typeOfPillIntro) ,
                 fontWeight = FontWeight.d.f()
             )
@@ -79,9 +79,9 @@ class TypeOfPillFragment : BaseComposeFragment() {
             Text(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(top = ThemeDimens.optionInfoTopPadding(), bottom = ThemeDimens.optionInfoBottomPadding())
+                    .padding(top = ThemeDimens.optionInfoTopPadding, bottom = ThemeDimens.optionInfoBottomPadding)
                 ,
-                fontSize = ThemeDimens.bodyTextSize(),
+                fontSize = ThemeDimens.bodyTextSize,
                 text = stringResource(id = PillStrings.comboPillInfo) ,
 
             )
@@ -93,10 +93,10 @@ class TypeOfPillFragment : BaseComposeFragment() {
             Text(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(top = ThemeDimens.optionInfoTopPadding(), bottom = ThemeDimens.optionInfoBottomPadding())
+                    .padding(top = ThemeDimens.optionInfoTopPadding, bottom = ThemeDimens.optionInfoBottomPadding)
                 ,
                 text = stringResource(id = PillStrings.extendedPillInfo) ,
-                fontSize = ThemeDimens.bodyTextSize(),
+                fontSize = ThemeDimens.bodyTextSize,
 
             )
             OptionButton(stringResource(PillStrings.miniPill)) {
@@ -107,10 +107,10 @@ class TypeOfPillFragment : BaseComposeFragment() {
             Text(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(top = ThemeDimens.optionInfoTopPadding(), bottom = ThemeDimens.optionInfoBottomPadding())
+                    .padding(top = ThemeDimens.optionInfoTopPadding, bottom = ThemeDimens.optionInfoBottomPadding)
                 ,
                 text = stringResource(id = PillStrings.miniPillInfo) ,
-                fontSize = ThemeDimens.bodyTextSize(),
+                fontSize = ThemeDimens.bodyTextSize,
 
             )
         }

@@ -17,10 +17,10 @@ import androidx.compose.ui.res.stringResource
 internal fun RowScope.renderButtonText() {
     Text(
         text = stringResource(assessment.AssessmentStrings.buttonLabel),
-        color = ThemeColors.contrastColor(),
-        fontSize = ThemeDimens.bodyTextSize(),
+        color = ThemeColors.contrastColor,
+        fontSize = ThemeDimens.bodyTextSize,
         fontWeight = FontWeight.Companion.e(),
         fontFamily = AppTypography.fontFamily(),
-        letterSpacing = ThemeDimens.buttonLetterSpacing()
+        letterSpacing = ThemeDimens.buttonLetterSpacing
     )
 }

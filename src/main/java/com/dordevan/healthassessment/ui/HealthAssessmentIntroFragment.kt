@@ -109,7 +109,7 @@ open class HealthAssessmentIntroFragment : HealthAssessmentIntroFragmentBase() {
                         end = ThemeDimens.dp21,
                     ),
                 textAlign = TextAlign.Center,
-                style = BrandedTheme.getOldTypography().bodyLarge
+                style = BrandedTheme.oldTypography.bodyLarge
             )
             IntroButtons()
             Text(

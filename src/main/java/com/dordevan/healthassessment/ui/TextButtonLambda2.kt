@@ -17,8 +17,8 @@ import androidx.compose.ui.res.stringResource
 internal fun RowScope.renderTextButtonText() {
     Text(
         text = stringResource(assessment.AssessmentStrings.textButtonLabel),
-        color = ThemeColors.textButtonColor(),
-        fontSize = ThemeDimens.bodyTextSize(),
+        color = ThemeColors.textButtonColor,
+        fontSize = ThemeDimens.bodyTextSize,
         style = TextStyle(textDecoration = TextDecoration.Companion.d())
     )
 }

@@ -36,8 +36,8 @@ internal fun CongratulationsToUser(name: String) {
     // Background comes before padding, so the section color also fills the padded area.
     Column(
         modifier = Modifier
-            .background(color = ThemeColors.sectionBackgroundColor())
-            .padding(top = ThemeDimens.contentPadding(), bottom = ThemeDimens.bottomPadding())
+            .background(color = ThemeColors.sectionBackgroundColor)
+            .padding(top = ThemeDimens.contentPadding, bottom = ThemeDimens.bottomPadding)
             .fillMaxWidth(),
         verticalArrangement = Arrangement.h(),
         horizontalAlignment = Alignment.Companion.k(),
@@ -53,7 +53,7 @@ internal fun CongratulationsToUser(name: String) {
                 .semantics(
                     mergeDescendants = false
                 ) { r() },
-            fontSize = ThemeDimens.headlineTextSize(),
+            fontSize = ThemeDimens.headlineTextSize,
             textAlign = TextAlign.Companion.a(),
             style = AppTypography.headlineStyle(),
         )
@@ -63,9 +63,9 @@ internal fun CongratulationsToUser(name: String) {
         Box(
             modifier = Modifier
                 .fillMaxWidth(0.72f)
-                .padding(horizontal = ThemeDimens.smallPadding(), vertical = ThemeDimens.verticalPadding())
+                .padding(horizontal = ThemeDimens.smallPadding, vertical = ThemeDimens.verticalPadding)
                 .background(
-                    color = ThemeColors.contrastColor(),
+                    color = ThemeColors.contrastColor,
                     shape = Shapes.roundShape()
                 ).aspectRatio(1f)
                 .align(Alignment.Companion.g()),
@@ -83,27 +83,27 @@ internal fun CongratulationsToUser(name: String) {
                 contentDescription = null,
                 modifier = Modifier
                     .fillMaxWidth(0.43f)
-                    .padding(top = ThemeDimens.contentPadding(), bottom = ThemeDimens.smallPadding()),
+                    .padding(top = ThemeDimens.contentPadding, bottom = ThemeDimens.smallPadding),
             )
 
                 // Horizontal padding keeps the message away from the card's edges.
                 Text(
                     text = stringResource(HealthPlanStrings.congratulationsMessage),
-                    modifier = Modifier.padding(horizontal = ThemeDimens.contentPadding()),
-                    color = ThemeColors.highlightTextColor(),
-                    fontSize = ThemeDimens.titleTextSize(),
+                    modifier = Modifier.padding(horizontal = ThemeDimens.contentPadding),
+                    color = ThemeColors.highlightTextColor,
+                    fontSize = ThemeDimens.titleTextSize,
                     fontWeight = FontWeight.Companion.f(),
                     textAlign = TextAlign.Companion.a(),
-                    lineHeight = ThemeDimens.titleLineHeight()
+                    lineHeight = ThemeDimens.titleLineHeight
                 )
             }
         }
 
         Text(
             text = stringResource(HealthPlanStrings.congratulationsFooter),
-            modifier = Modifier.padding(horizontal = ThemeDimens.contentPadding()),
-            color = ThemeColors.bodyTextColor(),
-            fontSize = ThemeDimens.bodyTextSize(),
+            modifier = Modifier.padding(horizontal = ThemeDimens.contentPadding),
+            color = ThemeColors.bodyTextColor,
+            fontSize = ThemeDimens.bodyTextSize,
             fontWeight = FontWeight.Companion.f(),
             textAlign = TextAlign.Companion.a()
         )

@@ -55,7 +55,7 @@ private fun renderPagerContent(
     focusRequester: FocusRequester
 ) {
     Column(
-        modifier = Modifier.padding(horizontal = ThemeDimens.defaultSpacing()),
+        modifier = Modifier.padding(horizontal = ThemeDimens.defaultSpacing),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // The fixed 145.dp width caps the image size regardless of screen width.
@@ -63,8 +63,8 @@ private fun renderPagerContent(
             modifier = Modifier
                 .width(145.dp)
                 .padding(
-                    top = ThemeDimens.defaultSpacing(),
-                    bottom = ThemeDimens.defaultSpacing()
+                    top = ThemeDimens.defaultSpacing,
+                    bottom = ThemeDimens.defaultSpacing
                 ),
             contentAlignment = Alignment.Center
         ) {
@@ -83,17 +83,17 @@ private fun renderPagerContent(
                 .focusable(),
             textAlign = TextAlign.Center,
             style = TextStyle(
-                color = ThemeColors.headingText(),
-                fontSize = ThemeDimens.titleTextSize(),
+                color = ThemeColors.headingText,
+                fontSize = ThemeDimens.titleTextSize,
                 fontWeight = FontWeight.d.f(),
                 fontFamily = AppTypography.headingFontFamily()
             )
         )
         Text(
-            modifier = Modifier.padding(top = ThemeDimens.smallSpacing()),
+            modifier = Modifier.padding(top = ThemeDimens.smallSpacing),
             text = stringResource(id = item.body),
             textAlign = TextAlign.Center,
-            style = AppTheme.typography.bodyStyles.regular.copy(fontSize = ThemeDimens.bodyTextSize())
+            style = AppTheme.typography.bodyStyles.regular.copy(fontSize = ThemeDimens.bodyTextSize)
         )
     }
 }
@@ -131,7 +131,7 @@ private fun renderCarousel(initialPage: Int) {
     val focusRequester = remember { FocusRequester() }
     val bringIntoViewRequester = remember { BringIntoViewRequester() }
     Column(
-        modifier = Modifier.background(ThemeColors.carouselBackground())
+        modifier = Modifier.background(ThemeColors.carouselBackground)
     ) {
         // This 1.dp spacer sits at the top of the column and carries the bring-into-view requester
         // handed to PagerIndicator, so it marks where the carousel starts.
@@ -149,8 +149,8 @@ private fun renderCarousel(initialPage: Int) {
         ) { index ->
             Column(
                 modifier = Modifier.padding(
-                    horizontal = ThemeDimens.pageHorizontalPadding(),
-                    vertical = ThemeDimens.defaultSpacing()
+                    horizontal = ThemeDimens.pageHorizontalPadding,
+                    vertical = ThemeDimens.defaultSpacing
                 )
             ) {
                 // The inner Box stacks its children, so the page content is drawn over the square
@@ -163,7 +163,7 @@ private fun renderCarousel(initialPage: Int) {
                             .aspectRatio(1f)
                             .clip(CircleShape)
                             .background(
-                                color = ThemeColors.imagePlaceholder()
+                                color = ThemeColors.imagePlaceholder
                             ),
                     )
                     // Pages compose on demand, so this list lookup happens only for pages in or
@@ -179,7 +179,7 @@ private fun renderCarousel(initialPage: Int) {
             pagerState,
             focusRequester,
             bringIntoViewRequester,
-            Modifier.padding(bottom = ThemeDimens.defaultSpacing())
+            Modifier.padding(bottom = ThemeDimens.defaultSpacing)
         )
     }
 

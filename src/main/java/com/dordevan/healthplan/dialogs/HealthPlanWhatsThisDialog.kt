@@ -21,7 +21,7 @@ fun HealthPlanWhatsThisDialog(
 ) {
     val title = stringResource(HealthPlanStrings.whatsThisTitle)
     val message = stringResource(HealthPlanStrings.whatsThisMessage)
-    val padding = ThemeDimens.dialogPadding()
+    val padding = ThemeDimens.dialogPadding
     AlertDialog(
         title = title,
         message = message,
@@ -34,23 +34,23 @@ fun HealthPlanWhatsThisDialog(
             Column {
                 Text(
                     text = stringResource(HealthPlanStrings.whatsThisHeading),
-                    fontSize = ThemeDimens.bodyFontSize(),
-                    lineHeight = ThemeDimens.bodyLineHeight(),
+                    fontSize = ThemeDimens.bodyFontSize,
+                    lineHeight = ThemeDimens.bodyLineHeight,
                     fontWeight = FontWeight.f
                 )
                 // Each paragraph is offset from the text above by the dialog padding, so paragraph
                 // gaps match the dialog's inset.
                 Text(
                     text = stringResource(HealthPlanStrings.whatsThisFirstParagraph),
-                    modifier = Modifier.padding(top = ThemeDimens.dialogPadding()),
-                    fontSize = ThemeDimens.bodyFontSize(),
-                    lineHeight = ThemeDimens.bodyLineHeight()
+                    modifier = Modifier.padding(top = ThemeDimens.dialogPadding),
+                    fontSize = ThemeDimens.bodyFontSize,
+                    lineHeight = ThemeDimens.bodyLineHeight
                 )
                 Text(
                     text = stringResource(HealthPlanStrings.whatsThisSecondParagraph),
-                    modifier = Modifier.padding(top = ThemeDimens.dialogPadding()),
-                    fontSize = ThemeDimens.bodyFontSize(),
-                    lineHeight = ThemeDimens.bodyLineHeight()
+                    modifier = Modifier.padding(top = ThemeDimens.dialogPadding),
+                    fontSize = ThemeDimens.bodyFontSize,
+                    lineHeight = ThemeDimens.bodyLineHeight
                 )
             }
         }

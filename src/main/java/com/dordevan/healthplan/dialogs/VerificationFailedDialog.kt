@@ -21,7 +21,7 @@ fun VerificationFailedDialog(
     val title = stringResource(HealthPlanStrings.verificationFailedTitle)
     val message = stringResource(HealthPlanStrings.verificationFailedMessage)
     val buttonText = stringResource(HealthPlanStrings.verificationFailedButton)
-    val padding = ThemeDimens.dialogPadding()
+    val padding = ThemeDimens.dialogPadding
     // Button click and dismissal are separate callbacks. Either may be null, and then that action
     // does nothing here.
     AlertDialog(
@@ -37,17 +37,17 @@ fun VerificationFailedDialog(
         },
         messageComposable = {
             Column(
-                verticalArrangement = Arrangement.spacedBy(ThemeDimens.itemSpacing())
+                verticalArrangement = Arrangement.spacedBy(ThemeDimens.itemSpacing)
             ) {
                 // One style serves the intro and all three items so their line heights match. copy
                 // returns a new TextStyle, leaving the shared body typography unchanged.
-                val textStyle = AppTheme.typography.body.regular.copy(lineHeight = ThemeDimens.listLineHeight())
+                val textStyle = AppTheme.typography.body.regular.copy(lineHeight = ThemeDimens.listLineHeight)
                 // This bottom padding adds to the Column's spacedBy gap, so the intro sits further
                 // from the list than the items sit from each other.
                 Text(
                     text = stringResource(HealthPlanStrings.verificationFailedIntro),
                     style = textStyle,
-                    modifier = Modifier.padding(bottom = ThemeDimens.introBottomPadding())
+                    modifier = Modifier.padding(bottom = ThemeDimens.introBottomPadding)
                 )
                 StyledText(
                     text = stringResource(HealthPlanStrings.verificationFailedFirstItem),

@@ -40,73 +40,73 @@ class AddEntryData private constructor(
             var textResId = R.string.vn_99_note_type_none
             // Colours are read from ThemeColors only when an entry is first built. A later change
             // in what ThemeColors returns does not reach ids already cached.
-            var iconColor = ThemeColors.getColor15()
+            var iconColor = ThemeColors.color15
             when (id) {
                 1 -> {
                     icon = Icons.QUESTIONS_FOR_DOCTOR
                     textResId = R.string.vn_74_note_type_questions_doctor
-                    iconColor = ThemeColors.getColor84()
+                    iconColor = ThemeColors.color84
                 }
                 2 -> {
                     icon = Icons.THINGS_TO_BUY
                     textResId = R.string.vn_76_note_type_things_to_buy
-                    iconColor = ThemeColors.getColor71()
+                    iconColor = ThemeColors.color71
                 }
                 3 -> {
                     icon = Icons.THINGS_TO_DO
                     textResId = R.string.vn_73_note_type_things_to_do
-                    iconColor = ThemeColors.getColor5()
+                    iconColor = ThemeColors.color5
                 }
                 4 -> {
                     icon = Icons.BABY_NAME_IDEAS
                     textResId = R.string.vn_72_note_type_baby_name_ideas
-                    iconColor = ThemeColors.getColor43()
+                    iconColor = ThemeColors.color43
                 }
                 5 -> {
                     icon = Icons.HOSPITAL_BAG
                     textResId = R.string.vn_75_note_type_hospital_bag
-                    iconColor = ThemeColors.getColor54()
+                    iconColor = ThemeColors.color54
                 }
                 6 -> {
                     icon = Icons.GIFT
                     textResId = R.string.vn_78_note_type_gift_ideas
-                    iconColor = ThemeColors.getColor61()
+                    iconColor = ThemeColors.color61
                 }
                 7 -> {
                     icon = Icons.NOTES_TO_BABY
                     textResId = R.string.vn_70_note_type_notes_baby
-                    iconColor = ThemeColors.getColor34()
+                    iconColor = ThemeColors.color34
                 }
                 8 -> {
                     icon = Icons.NOTES_TO_SELF
                     textResId = R.string.vn_83_note_type_notes_self
-                    iconColor = ThemeColors.getColor50()
+                    iconColor = ThemeColors.color50
                 }
                 // There is no case for 9, so note 9 takes the defaults above.
                 10 -> {
                     icon = Icons.PHOTO
                     textResId = R.string.vn_84_note_type_photo
-                    iconColor = ThemeColors.getColor50()
+                    iconColor = ThemeColors.color50
                 }
                 11 -> {
                     icon = Icons.CRAVINGS
                     textResId = R.string.vn_85_note_type_cravings
-                    iconColor = ThemeColors.getColor84()
+                    iconColor = ThemeColors.color84
                 }
                 12 -> {
                     icon = Icons.PREGNANCY_BRAIN
                     textResId = R.string.vn_87_note_type_pregnancy_brain
-                    iconColor = ThemeColors.getColor71()
+                    iconColor = ThemeColors.color71
                 }
                 13 -> {
                     icon = Icons.DREAM_JOURNAL
                     textResId = R.string.vn_91_note_type_dream_journal
-                    iconColor = ThemeColors.getColor5()
+                    iconColor = ThemeColors.color5
                 }
                 14 -> {
                     icon = Icons.BAG_PREGNANT_ADVICE
                     textResId = R.string.vn_98_note_type_advice
-                    iconColor = ThemeColors.getColor42()
+                    iconColor = ThemeColors.color42
                 }
             }
             return AddEntryData(id, icon, iconColor, textResId)
@@ -119,7 +119,7 @@ class AddEntryData private constructor(
         private fun createMilestone(id: Int): AddEntryData {
             var icon = Icons.MILESTONE
             var textResId = R.string.vn_59_milestones_type_other
-            var iconColor = ThemeColors.getColor15()
+            var iconColor = ThemeColors.color15
             when (id) {
 
                 //belly pic first trimester
@@ -141,13 +141,13 @@ class AddEntryData private constructor(
                 4 -> {
                     icon = Icons.TELLING
                     textResId = R.string.vn_61_milestones_type_telling_people
-                    iconColor = ThemeColors.getColor50()
+                    iconColor = ThemeColors.color50
                 }
                 //sex of the baby
                 5 -> {
                     icon = Icons.SEX
                     textResId = R.string.vn_62_milestones_type_sex_of_the_baby
-                    iconColor = ThemeColors.getColor84()
+                    iconColor = ThemeColors.color84
                 }
                 //belly rub
                 6 -> {
@@ -158,37 +158,37 @@ class AddEntryData private constructor(
                 7 -> {
                     icon = Icons.MATERNITY_CLOTHES
                     textResId = R.string.vn_71_milestones_type_maternity_clothes
-                    iconColor = ThemeColors.getColor71()
+                    iconColor = ThemeColors.color71
                 }
                 //first kick
                 8 -> {
                     icon = Icons.KICK
                     textResId = R.string.vn_72_milestones_type_first_kick
-                    iconColor = ThemeColors.getColor5()
+                    iconColor = ThemeColors.color5
                 }
                 //gift
                 9 ->{
                     icon = Icons.GIFT
                     textResId = R.string.vn_79_milestones_type_gift
-                    iconColor = ThemeColors.getColor43()
+                    iconColor = ThemeColors.color43
                 }
                 //nursery
                 10 -> {
                     icon = Icons.NURSERY
                     textResId = R.string.vn_80_milestones_type_nursery
-                    iconColor = ThemeColors.getColor54()
+                    iconColor = ThemeColors.color54
                 }
                 //cant see my feet
                 11 -> {
                     icon = Icons.CANT_SEE_FEET
                     textResId = R.string.vn_97_milestones_type_cant_see_feet
-                    iconColor = ThemeColors.getColor61()
+                    iconColor = ThemeColors.color61
                 }
                 //mother and baby event
                 12 -> {
                     icon = Icons.MOTHER_BABY
                     textResId = R.string.vn_60_milestones_type_mother_baby_event
-                    iconColor = ThemeColors.getColor34()
+                    iconColor = ThemeColors.color34
                 }
             }
             return AddEntryData(id, icon, iconColor, textResId)

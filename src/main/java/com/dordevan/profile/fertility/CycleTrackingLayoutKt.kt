@@ -58,7 +58,7 @@ fun DaysOfLastPeriodCalendar(
         append(stringResource(R.string.last_period_dates_label))
         withStyle(
             style = SpanStyle(
-                color = ThemeColors.errorColor(),
+                color = ThemeColors.errorColor,
             )
         ) {
             append("*")
@@ -73,7 +73,7 @@ fun DaysOfLastPeriodCalendar(
 
     // When there is an error, the label turns to the error color in addition to the error text
     // shown below the calendar.
-    val errorColor = if (showError) ThemeColors.errorColor() else ThemeColors.primaryTextColor()
+    val errorColor = if (showError) ThemeColors.errorColor else ThemeColors.primaryTextColor
     // This starts at 0.dp, so the first measured height animates open from nothing rather than
     // appearing at once.
     var targetHeight by remember { mutableStateOf(0.dp) }
@@ -90,10 +90,10 @@ fun DaysOfLastPeriodCalendar(
         Text(
             text = askText,
             modifier = Modifier.padding(
-                start = ThemeDimens.horizontalPadding(),
-                top = ThemeDimens.labelTopPadding(),
-                end = ThemeDimens.horizontalPadding(),
-                bottom = ThemeDimens.smallSpacing()
+                start = ThemeDimens.horizontalPadding,
+                top = ThemeDimens.labelTopPadding,
+                end = ThemeDimens.horizontalPadding,
+                bottom = ThemeDimens.smallSpacing
             ),
             color = errorColor,
         )
@@ -178,7 +178,7 @@ fun DaysOfLastPeriodCalendar(
 
         PrimaryCheckBox(
             stringResource(R.string.dont_know_dates),
-            dontKnowDatesChecked, Modifier.padding(top = ThemeDimens.smallSpacing()),
+            dontKnowDatesChecked, Modifier.padding(top = ThemeDimens.smallSpacing),
             onCheckedChange = onDontKnowDatesChanged
         )
     }
@@ -267,7 +267,7 @@ fun PeriodLengthDropDown(
         )
         ClickableText(
             modifier = Modifier
-                .padding(start = ThemeDimens.linkStartPadding(), top = ThemeDimens.linkTopPadding()),
+                .padding(start = ThemeDimens.linkStartPadding, top = ThemeDimens.linkTopPadding),
             text = stringResource(R.string.period_length_info_link),
             onClick = {
                 onUpdateDialogState(topBarTitle, topBarSubtitle)
@@ -354,7 +354,7 @@ fun CycleLengthDropDown(
         )
         ClickableText(
             modifier = Modifier
-                .padding(start = ThemeDimens.linkStartPadding(), top = ThemeDimens.linkTopPadding()),
+                .padding(start = ThemeDimens.linkStartPadding, top = ThemeDimens.linkTopPadding),
             text = stringResource(R.string.cycle_length_info_link),
             onClick = {
                 onUpdateDialogState(topBarTitle, topBarSubtitle)
@@ -412,7 +412,7 @@ fun CycleTypeDropDown(
         )
         ClickableText(
             modifier = Modifier
-                .padding(start = ThemeDimens.linkStartPadding(), top = ThemeDimens.linkTopPadding()),
+                .padding(start = ThemeDimens.linkStartPadding, top = ThemeDimens.linkTopPadding),
             text = stringResource(R.string.cycle_type_info_link),
             onClick = {
                 onUpdateDialogState(topBarTitle, styledText)
@@ -428,9 +428,9 @@ private fun CalendarErrorText(showError: Boolean) {
         Text(
             text = stringResource(R.string.calendar_dates_error),
             modifier = Modifier.padding(
-                horizontal = ThemeDimens.horizontalPadding(),
+                horizontal = ThemeDimens.horizontalPadding,
             ),
-            color = ThemeColors.errorColor(),
+            color = ThemeColors.errorColor,
         )
     }
 }

@@ -23,7 +23,7 @@ import resources.R
 /**
  * Draws a highlight rectangle behind the currently selected tab.
  */
-class HighlightedTabBottomNavigationView @JvmOverloads constructor(
+open class HighlightedTabBottomNavigationView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : BottomNavigationView(context, attrs, defStyleAttr),
     OnNavigationItemSelectedListener {
@@ -92,10 +92,10 @@ class HighlightedTabBottomNavigationView @JvmOverloads constructor(
     /**
      * index is looked up as a view id, not as a tab position.
      */
-    fun hasBadge(index: Int): Boolean = findViewById<FrameLayout>(index).findViewById<View>(R.id.updates_badge)?.visibility == View.VISIBLE
+    fun hasBadge(index: Int): Boolean = findViewById<FrameLayout>(index)?.findViewById<View>(R.id.updates_badge)?.visibility == View.VISIBLE
 
     fun hideBadge(index: Int) {
-        findViewById<FrameLayout>(index).findViewById<View>(R.id.updates_badge)?.visibility = View.INVISIBLE
+        findViewById<FrameLayout>(index)?.findViewById<View>(R.id.updates_badge)?.visibility = View.INVISIBLE
     }
 
     /**
@@ -103,7 +103,7 @@ class HighlightedTabBottomNavigationView @JvmOverloads constructor(
      * @param index the selected tab index
      * @param animate indicating if highlight transition should be animated
      */
-    private fun moveHighlightTo(index: Int, animate: Boolean = false) {
+    protected fun moveHighlightTo(index: Int, animate: Boolean = false) {
         this.selectedIndex = index
         menuView?.also {
             // When the tab is missing, the rect is left unchanged, but selectedIndex is still
@@ -159,7 +159,7 @@ class HighlightedTabBottomNavigationView @JvmOverloads constructor(
         }.any { it }
 
     fun setBadge(index: Int) {
-        findViewById<FrameLayout>(index).apply {
+        findViewById<FrameLayout>(index)?.apply {
             findViewById<View>(R.id.updates_badge)?.also {
                 it.visibility = View.VISIBLE
             } ?: run {

@@ -1,9 +1,11 @@
 package com.dordevan.views.checkable
 
-import common.AppConfig
-import common.AttrDefaults
-import common.StyleDefaults
-import common.Styleable
+import androidx.compose.ui.util.lerp
+import androidx.core.content.res.getColorOrThrow
+import androidx.core.content.res.getDimensionOrThrow
+import androidx.core.content.res.getDimensionPixelSizeOrThrow
+import app.icons.IconFont
+import common.R
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Canvas
@@ -17,8 +19,6 @@ import android.widget.TextView
 import androidx.core.content.withStyledAttributes
 import androidx.core.graphics.ColorUtils
 import androidx.core.graphics.withTranslation
-import icons.IconLoader
-import attributes.TypedArrayReader
 
 class CheckableChipView @JvmOverloads constructor(
     context: Context,
@@ -26,13 +26,13 @@ class CheckableChipView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : BaseCheckableView(context, attrs, defStyleAttr) {
     
-    var animateText by observable(true)
+    var animateText by viewProperty(true)
 
     /**
      * The listener fires only when progress lands on 0 or 1, so an animation reports once when it
      * finishes, not on every frame in between.
      */
-    override var progress by observable(0f) { newValue ->
+    override var progress by viewProperty(0f) { newValue ->
         // progress == 0 (isChecked: false), progress == 1 (isChecked: true)
         if (newValue ==  0f || newValue == 1f) {
             // Not animating, notify state
@@ -69,7 +69,7 @@ class CheckableChipView @JvmOverloads constructor(
         val cy = height / 2f
 
         // Accent background grows from the center with the progress
-        val d = AppConfig.lerp(0f, (width * 2f).coerceAtLeast(height * 2f), progress)
+        val d = lerp(0f, (width * 2f).coerceAtLeast(height * 2f), progress)
         accentBgPaint.color = colorAccentLight
         if (progress > 0f) {
             // The corner radius is scaled by d / height so the growing fill keeps the outline's
@@ -107,7 +107,7 @@ class CheckableChipView @JvmOverloads constructor(
             val iconX = textX
             // At full progress the icon moves left by tickSize / 2.5 (8 px for tickSize 20) to
             // make room for the tick.
-            val iX = AppConfig.lerp(iconX, iconX - tickSize / 2.5f, progress)
+            val iX = lerp(iconX, iconX - tickSize / 2.5f, progress)
             // An alpha of 153 is 60% of 255.
             val textColor = ColorUtils.setAlphaComponent(defaultTextColor, 153)
             icon?.setTint(
@@ -128,7 +128,7 @@ class CheckableChipView @JvmOverloads constructor(
         // The text starts iconSpace to the right of the icon's x. It follows the icon's shift only
         // when animateText is set.
         if (animateText) {
-            x = AppConfig.lerp(x, x - tickSize / 2.5f, progress)
+            x = lerp(x, x - tickSize / 2.5f, progress)
         }
 
         // A checkedTextColor of 0 means the text colour never changes with progress.
@@ -146,7 +146,7 @@ class CheckableChipView @JvmOverloads constructor(
         if (progress > 0f) {
             // The tick fades in, with its alpha running from 0 to 255 as progress goes from 0 to
             // 1.
-            val prog = AppConfig.lerp(0f, 255f, progress).toInt()
+            val prog = lerp(0f, 255f, progress).toInt()
             val circleCenterX = width - tickSize * 0.85f
             val circleCenterY = height / 2f
             val circleRadius = tickSize / 2f
@@ -186,7 +186,7 @@ class CheckableChipView @JvmOverloads constructor(
         // The text layout and the icon are rebuilt on every measure pass.
         buildTextLayout(textPaint.measureText(text.toString()).toInt())
         if (iconText.isNotEmpty()) {
-            setIconFromResource(IconLoader.getInstance().loadIcon(iconText.toString()))
+            setIconFromResource(IconFont.INSTANCE.icons.findIcon(iconText.toString()))
         }
         val iW = if (iconText.isNotEmpty()) {
             maxIconSize + iconPadding
@@ -195,7 +195,7 @@ class CheckableChipView @JvmOverloads constructor(
         }
         // Width is the padding on both sides, plus the text width, plus the icon space. EXACTLY
         // replaces it, AT_MOST caps it, and UNSPECIFIED keeps it.
-        var finalWidth = w + AppConfig.textWidth(textLayout) + iW
+        var finalWidth = w + textLayout.width + iW
         when (widthMode) {
             MeasureSpec.EXACTLY -> finalWidth = MeasureSpec.getSize(widthMeasureSpec)
             MeasureSpec.AT_MOST -> finalWidth = finalWidth.coerceAtMost(MeasureSpec.getSize(widthMeasureSpec))
@@ -234,42 +234,42 @@ class CheckableChipView @JvmOverloads constructor(
     init {
         context.withStyledAttributes(
             attrs,
-            Styleable.CheckableChipView,
-            AttrDefaults.checkableChipViewStyle,
-            StyleDefaults.Widget_CheckableChipView
+            R.styleable.CheckableChipView,
+            R.attr.checkableChipViewStyle,
+            R.style.Widget_CheckableChipView
         ) {
-            colorAccentLight = TypedArrayReader.readColor(this, Styleable.CheckableChipView_colorAccentLight)
-            colorAccentDark = TypedArrayReader.readColor(this, Styleable.CheckableChipView_colorAccentDark)
+            colorAccentLight = getColorOrThrow(R.styleable.CheckableChipView_colorAccentLight)
+            colorAccentDark = getColorOrThrow(R.styleable.CheckableChipView_colorAccentDark)
 
             // Checked text and icon colours default to the dark accent.
             checkedTextColor = colorAccentDark
             checkedIconColor = checkedTextColor
 
-            if (hasValue(Styleable.CheckableChipView_outlineCornerRadius)) {
-                outlineCornerRadius = TypedArrayReader.readDimension(this, Styleable.CheckableChipView_outlineCornerRadius)
+            if (hasValue(R.styleable.CheckableChipView_outlineCornerRadius)) {
+                outlineCornerRadius = getDimensionOrThrow(R.styleable.CheckableChipView_outlineCornerRadius)
             }
 
-            outlineWidth = TypedArrayReader.readDimension(this, Styleable.CheckableChipView_outlineWidth)
-            defaultOutlineColor = TypedArrayReader.readColor(this, Styleable.CheckableChipView_outlineColor)
-            defaultTextColor = TypedArrayReader.readColor(this, Styleable.CheckableChipView_textColor)
+            outlineWidth = getDimensionOrThrow(R.styleable.CheckableChipView_outlineWidth)
+            defaultOutlineColor = getColorOrThrow(R.styleable.CheckableChipView_outlineColor)
+            defaultTextColor = getColorOrThrow(R.styleable.CheckableChipView_textColor)
 
-            getString(Styleable.CheckableChipView_text)?.let { text = it }
-            textSize = getDimension(Styleable.CheckableChipView_textSize, TextView(context).textSize)
+            getString(R.styleable.CheckableChipView_text)?.let { text = it }
+            textSize = getDimension(R.styleable.CheckableChipView_textSize, TextView(context).textSize)
             textPaint.textSize = textSize
 
-            getString(Styleable.CheckableChipView_iconText)?.let { iconText = it }
+            getString(R.styleable.CheckableChipView_iconText)?.let { iconText = it }
             // If no maxIconSize is given, it falls back to the text size.
-            maxIconSize = getDimension(Styleable.CheckableChipView_maxIconSize, textSize).toInt()
+            maxIconSize = getDimension(R.styleable.CheckableChipView_maxIconSize, textSize).toInt()
 
-            tickStrokeColor = getColor(Styleable.CheckableChipView_tickStrokeColor, 0xFFFFFFFF.toInt())
-            tickSize = TypedArrayReader.readDimensionPixelSize(this, Styleable.CheckableChipView_tickSize)
+            tickStrokeColor = getColor(R.styleable.CheckableChipView_tickStrokeColor, 0xFFFFFFFF.toInt())
+            tickSize = getDimensionPixelSizeOrThrow(R.styleable.CheckableChipView_tickSize)
             tickOffset = tickSize * 0.25f
-            verticalPadding = TypedArrayReader.readDimensionPixelSize(this, Styleable.CheckableChipView_verticalPadding)
-            horizontalPadding = TypedArrayReader.readDimensionPixelSize(this, Styleable.CheckableChipView_horizontalPadding)
-            iconPadding = TypedArrayReader.readDimensionPixelSize(this, Styleable.CheckableChipView_iconPadding)
+            verticalPadding = getDimensionPixelSizeOrThrow(R.styleable.CheckableChipView_verticalPadding)
+            horizontalPadding = getDimensionPixelSizeOrThrow(R.styleable.CheckableChipView_horizontalPadding)
+            iconPadding = getDimensionPixelSizeOrThrow(R.styleable.CheckableChipView_iconPadding)
             // The listener is still null at this point, so the initial state sends no callback.
-            isChecked = getBoolean(Styleable.CheckableChipView_checked, false)
-            this@CheckableChipView.animateText = getBoolean(Styleable.CheckableChipView_animateText, true)
+            isChecked = getBoolean(R.styleable.CheckableChipView_checked, false)
+            this@CheckableChipView.animateText = getBoolean(R.styleable.CheckableChipView_animateText, true)
 
             // Create drawable for touch feedback
             touchFeedbackDrawable = RippleDrawable(ColorStateList.valueOf(colorAccentLight), null, null).also {

@@ -1,7 +1,7 @@
 package com.dordevan.views.checkable
 
 import common.R
-import common.lerp
+import androidx.compose.ui.util.lerp
 
 import android.content.Context
 import android.content.res.ColorStateList
@@ -21,11 +21,11 @@ import android.widget.TextView
 import androidx.core.graphics.ColorUtils
 import androidx.core.graphics.withTranslation
 
-import icons.IconPackConfiguration
+import app.icons.IconFont
 
-import extensions.readColor
-import extensions.readDimension
-import extensions.readDimensionPixelSize
+import androidx.core.content.res.getColorOrThrow
+import androidx.core.content.res.getDimensionOrThrow
+import androidx.core.content.res.getDimensionPixelSizeOrThrow
 
 import kotlin.math.max
 import kotlin.math.min
@@ -72,20 +72,20 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
         // The accent colours must be read before checkedTextColor, checkedIconColor and the ripple
         // below, which all copy them.
-        colorAccentLight = ta.readColor(R.styleable.CheckableIconView_colorAccentLight)
-        colorAccentDark = ta.readColor(R.styleable.CheckableIconView_colorAccentDark)
+        colorAccentLight = ta.getColorOrThrow(R.styleable.CheckableIconView_colorAccentLight)
+        colorAccentDark = ta.getColorOrThrow(R.styleable.CheckableIconView_colorAccentDark)
         checkedTextColor = colorAccentDark
         checkedIconColor = checkedTextColor
 
         val cornerRadiusId = R.styleable.CheckableIconView_cornerRadius
         if (ta.hasValue(cornerRadiusId)) {
-            outlineCornerRadius = ta.readDimension(cornerRadiusId)
+            outlineCornerRadius = ta.getDimensionOrThrow(cornerRadiusId)
         }
 
-        outlineWidth = ta.readDimension(R.styleable.CheckableIconView_outlineWidth)
-        defaultOutlineColor = ta.readColor(R.styleable.CheckableIconView_defaultOutlineColor)
+        outlineWidth = ta.getDimensionOrThrow(R.styleable.CheckableIconView_outlineWidth)
+        defaultOutlineColor = ta.getColorOrThrow(R.styleable.CheckableIconView_defaultOutlineColor)
 
-        defaultTextColor = ta.readColor(R.styleable.CheckableIconView_android_textColor)
+        defaultTextColor = ta.getColorOrThrow(R.styleable.CheckableIconView_android_textColor)
 
         ta.getString(R.styleable.CheckableIconView_android_text)?.let { text = it }
         // Need to create a temporary TextView to get the default text size
@@ -102,12 +102,12 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         maxIconSize = ta.getDimension(R.styleable.CheckableIconView_iconSize, this.textSize).toInt()
 
         tickStrokeColor = ta.getColor(R.styleable.CheckableIconView_tickStrokeColor, Color.WHITE)
-        tickSize = ta.readDimensionPixelSize(R.styleable.CheckableIconView_tickSize)
+        tickSize = ta.getDimensionPixelSizeOrThrow(R.styleable.CheckableIconView_tickSize)
         tickOffset = tickSize * 0.25f
 
-        verticalPadding = ta.readDimensionPixelSize(R.styleable.CheckableIconView_verticalPadding)
-        horizontalPadding = ta.readDimensionPixelSize(R.styleable.CheckableIconView_horizontalPadding)
-        iconPadding = ta.readDimensionPixelSize(R.styleable.CheckableIconView_iconPadding)
+        verticalPadding = ta.getDimensionPixelSizeOrThrow(R.styleable.CheckableIconView_verticalPadding)
+        horizontalPadding = ta.getDimensionPixelSizeOrThrow(R.styleable.CheckableIconView_horizontalPadding)
+        iconPadding = ta.getDimensionPixelSizeOrThrow(R.styleable.CheckableIconView_iconPadding)
 
         isChecked = ta.getBoolean(R.styleable.CheckableIconView_android_checked, false)
 
@@ -253,7 +253,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     ) {
         // Layouts are sized to the full measured text width, so each text stays on one line.
         buildTextLayout(textPaint.measureText(text.toString()).toInt())
-        if (iconText.isNotEmpty()) setIconFromResource(IconPackConfiguration.getInstance().getDrawable(iconText.toString()))
+        if (iconText.isNotEmpty()) setIconFromResource(IconFont.INSTANCE.icons.findIcon(iconText.toString()))
         if (secondaryText.isNotEmpty()) createSecondaryLayout(secondaryTextPaint.measureText(secondaryText.toString()).toInt())
         else secondaryLayout = null
 

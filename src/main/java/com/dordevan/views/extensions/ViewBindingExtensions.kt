@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.accessibility.AccessibilityEvent
 import android.widget.ScrollView
 import android.widget.TextView
-import ud.R
+import com.dordevan.branding.theme.R
 import vd.ErrorsBinding
 
 fun ErrorsBinding.showErrors(errors: List<String>, view: ScrollView?) {

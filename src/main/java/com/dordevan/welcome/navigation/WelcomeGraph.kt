@@ -12,9 +12,9 @@ import com.dordevan.welcome.ui.LoginScreen as LoginScreenUi
 import com.dordevan.welcome.ui.WelcomeScreen as WelcomeScreenUi
 import com.dordevan.welcome.ui.registration.RegistrationFlowScreen
 import com.dordevan.welcome.viewmodel.RegistrationViewModel
-import routes.ForgotPasswordScreen
-import routes.LoginScreen
-import routes.WelcomeScreen
+import app.welcome.routes.ForgotPasswordScreen
+import app.welcome.routes.LoginScreen
+import app.welcome.routes.WelcomeScreen
 
 /**
  * Registers the welcome, login, password-reset, registration and email-verification destinations;
@@ -27,7 +27,7 @@ fun NavGraphBuilder.welcomeGraph(
 ) {
     composable<WelcomeScreen> {
         WelcomeScreenUi(
-            onCreateAccountClick = {
+            onRegister = {
                 if (!isDeviceRooted()) {
                     // Both buttons log this shared event first, then their own tap event.
                     Analytics.logEvent("SuccessfulWelcomeScreen")
@@ -35,7 +35,7 @@ fun NavGraphBuilder.welcomeGraph(
                     navController.navigate(RegistrationFlow())
                 }
             },
-            onLoginClick = {
+            onLogin = {
                 if (!isDeviceRooted()) {
                     Analytics.logEvent("SuccessfulWelcomeScreen")
                     Analytics.logEvent("WelcomeLogInTapped")
@@ -56,7 +56,7 @@ fun NavGraphBuilder.welcomeGraph(
     composable<ForgotPasswordScreen> {
         ForgotPasswordScreenUi(
             navController,
-            onResetEmailConfirm = { navController.navigateUp() },
+            onResetComplete = { navController.navigateUp() },
         )
     }
 
@@ -74,8 +74,8 @@ fun NavGraphBuilder.welcomeGraph(
         val emailVerificationScreen = backStackEntry.toRoute<EmailVerificationScreen>()
         EmailVerificationScreenUi(
             email = emailVerificationScreen.email,
-            onBack = navController::navigateUp,
-            onDismiss = onExit
+            onBackPressed = { navController.navigateUp() },
+            onExit = onExit
         )
     }
 }

@@ -18,7 +18,7 @@ import appresources.ResourceIds
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.RoundedInverseButtonSmall
 import com.dordevan.branding.theme.views.RoundedPrimaryButtonSmall
-import dialogs.showBaseDialog
+import app.ui.datepicker.showBaseDialog
 
 @Composable
 private fun ButtonContent(
@@ -101,7 +101,7 @@ fun CreateAccountDialog(
     showBaseDialog(
         titleRes = ResourceIds.createAccountDialogTitle,
         messageRes = ResourceIds.createAccountDialogMessage,
-        onDismiss = onDismiss,
+        onDismissRequest = onDismiss,
         buttonContent = {
             ButtonContent(
                 onPrimaryClick = onPrimaryClick,

@@ -58,7 +58,7 @@ import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
 import dev.chrisbanes.haze.HazeState
 import dev.chrisbanes.haze.hazeSource
-import dialogs.showRegistrationDialog
+import app.ui.datepicker.showRegistrationDialog
 import kotlinx.coroutines.delay
 import res.R
 
@@ -104,7 +104,7 @@ fun ForgotPasswordScreen(
                     title = {},
                     navigationIcon = { topBarNavigationIcon(navController::navigateUp) })
             },
-            containerColor = BrandedTheme.getColors().Color18,
+            containerColor = BrandedTheme.colors.Color18,
             bottomBar = {
                 BottomArea(
                     onSubmit = { viewModel.submit() },
@@ -206,19 +206,19 @@ private fun Dialogs(
         is ViewEvent.ShowContentEvent -> when (event.type) {
             is ResetSuccess -> {
                 showRegistrationDialog(
-                    title = R.string.set_password_success_title,
-                    message = R.string.set_password_success_message,
-                    onPositiveClick = onResetComplete,
-                    onDialogDismiss = onResetComplete
+                    titleRes = R.string.set_password_success_title,
+                    messageRes = R.string.set_password_success_message,
+                    onButtonClick = onResetComplete,
+                    onDismissRequest = onResetComplete
                 )
             }
 
             is ResetError -> {
                 showRegistrationDialog(
-                    title = R.string.error,
-                    message = R.string.something_went_wrong,
-                    onPositiveClick = { viewModel.clearEvent() },
-                    onDialogDismiss = { viewModel.clearEvent() }
+                    titleRes = R.string.error,
+                    messageRes = R.string.something_went_wrong,
+                    onButtonClick = { viewModel.clearEvent() },
+                    onDismissRequest = { viewModel.clearEvent() }
                 )
             }
 
@@ -236,7 +236,7 @@ private fun ForgotPasswordInfoBox() {
     val text = getRegularAndBoldText(
         regular,
         bold,
-        BrandedTheme.getTypography().bodyMedium.medium().toSpanStyle()
+        BrandedTheme.typography.bodyMedium.medium().toSpanStyle()
     )
     // Modifier order matters here. The first padding is an outer margin, the background fills what
     // is left, and the second padding insets the content inside that background.
@@ -261,14 +261,14 @@ private fun ForgotPasswordInfoBox() {
             painter = painterResource(id = R.drawable.ic_info),
             contentDescription = null,
             modifier = Modifier.size(ThemeDimens.DP_21),
-            tint = BrandedTheme.getColors().Color1
+            tint = BrandedTheme.colors.Color1
         )
         Column(
             verticalArrangement = Arrangement.spacedBy(ThemeDimens.DP_14)
         ) {
             Text(
                 text = text,
-                style = BrandedTheme.getTypography().bodyMedium
+                style = BrandedTheme.typography.bodyMedium
             )
         }
     }

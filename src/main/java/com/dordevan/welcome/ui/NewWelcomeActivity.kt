@@ -37,7 +37,7 @@ import com.dordevan.welcome.navigation.EmailVerificationScreen
 import com.dordevan.welcome.navigation.ExitRoute
 import com.dordevan.welcome.navigation.RegistrationFlow
 import com.dordevan.welcome.navigation.welcomeGraph
-import com.dordevan.welcome.viewmodel.WelcomeDialogs
+import com.dordevan.welcome.viewmodel.WelcomeEvent
 import com.dordevan.welcome.viewmodel.WelcomeViewModel
 import com.britezo.ovia.application.AppPreferences
 import com.britezo.ovia.application.BaseApplication
@@ -53,7 +53,7 @@ import kotlinx.coroutines.launch
 import app.onboarding.form.NewUserData
 import app.welcome.routes.LoginScreen
 import app.welcome.routes.WelcomeScreen
-import systembars.applyDefaultSystemBars
+import app.ui.applyDefaultSystemBars
 
 @AndroidEntryPoint
 class NewWelcomeActivity : NewWelcomeActivityBase() {
@@ -87,7 +87,7 @@ class NewWelcomeActivity : NewWelcomeActivityBase() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         configInitializeAndListen()
-        applyDefaultSystemBars(this)
+        applyDefaultSystemBars()
         setContent {
             AppTheme {
                 CompositionLocalProvider(LocalActivity provides this) {
@@ -116,15 +116,15 @@ class NewWelcomeActivity : NewWelcomeActivityBase() {
             // Collected for the activity's lifecycle. Every true emission re-enables
             // notifications, runs logout cleanup and schedules the partner data worker.
             configFlows.onboardingPassedFlow(this).collect { onboardingPassed ->
-                if (onboardingPassed) {
+                if (onboardingPassed == true) {
                     BaseApplication.getInstance().setNotificationsEnabled(true)
                     BaseApplication.getInstance().onLogoutCleanup()
-                    FetchPartnerDataWorker.schedule(applicationContext)
+                    FetchPartnerDataWorker.enqueue(applicationContext)
                 }
             }
         }
 
-        viewModel.loadCountry()
+        viewModel.getCountry()
         lifecycleScope.launch {
             // Each country code emission clears the identified user and records the SIM country
             // again.
@@ -173,7 +173,7 @@ class NewWelcomeActivity : NewWelcomeActivityBase() {
 
     private fun handleExitRoute(exitRoute: ExitRoute, navController: NavHostController) {
         when (exitRoute) {
-            ExitRoute.HealthPlanSignup -> startHomeAndSignupFlow()
+            ExitRoute.OviaPlusForm -> startHomeAndSignupFlow()
             is ExitRoute.Timeline -> startActivity(getMainActivityIntent(this, exitRoute.entryPoint))
             is ExitRoute.DeepLink -> startMainWithDeepLink(exitRoute.entryPoint)
             is ExitRoute.NewUserLogin -> navController.navigate(RegistrationFlow(exitRoute.newUserData))
@@ -185,12 +185,12 @@ class NewWelcomeActivity : NewWelcomeActivityBase() {
                 )
             )
 
-            is ExitRoute.EmailVerificationSuccess -> {
+            ExitRoute.RegistrationOviaPlusScreen -> {
                 navController.currentBackStackEntry?.savedStateHandle?.set("email_verification_success", true)
                 navController.popBackStack()
             }
 
-            is ExitRoute.PregnancyInterstitial -> {
+            is ExitRoute.GlomInterstitial -> {
                 // Stored first because the interstitial's result carries no data; the result
                 // handler reads it back from here.
                 pendingNewUserData = exitRoute.newUserData
@@ -201,7 +201,7 @@ class NewWelcomeActivity : NewWelcomeActivityBase() {
                     )
                 )
                 // Loading stays shown while the interstitial runs and is cleared by
-                // resetDialogState once its result is handled.
+                // resetProgress once its result is handled.
                 viewModel.showLoading()
             }
         }
@@ -220,10 +220,10 @@ class NewWelcomeActivity : NewWelcomeActivityBase() {
     private fun Dialogs() {
         when (val type = viewModel.progress.collectAsState().value) {
             is ViewEvent.ShowContentEvent<*> -> {
-                // Throws ClassCastException if the event payload is not a WelcomeDialogs.
-                when (type.type as WelcomeDialogs) {
-                    WelcomeDialogs.ContinueClicked -> BlockingProgressIndicator()
-                    WelcomeDialogs.BackClicked -> RootedDeviceDialog()
+                // Throws ClassCastException if the event payload is not a WelcomeEvent.
+                when (type.type as WelcomeEvent) {
+                    is WelcomeEvent.ContinueClicked -> BlockingProgressIndicator()
+                    is WelcomeEvent.BackClicked -> RootedDeviceDialog()
                 }
             }
 
@@ -235,9 +235,9 @@ class NewWelcomeActivity : NewWelcomeActivityBase() {
     private fun RootedDeviceDialog() {
         AlertDialog(
             title = stringResource(id = ResourceIds.res_id_wel_device_not_supported_title),
-            text = stringResource(id = ResourceIds.res_id_wel_device_not_supported),
-            positiveButtonColor = AccentColor,
-            onPositiveButtonClicked = viewModel::resetDialogState,
+            message = stringResource(id = ResourceIds.res_id_wel_device_not_supported),
+            buttonOneTextColor = AccentColor,
+            onButtonOneClick = viewModel::resetProgress,
         )
     }
 
@@ -271,7 +271,7 @@ class NewWelcomeActivity : NewWelcomeActivityBase() {
                     EmailVerificationScreen(
                         config.userEmail,
                         ExitRoute.Timeline(3),
-                        isFromMyProfileScreen = true
+                        requestCode = true
                     )
                 )
             }
@@ -285,7 +285,7 @@ class NewWelcomeActivity : NewWelcomeActivityBase() {
             val newUserData = pendingNewUserData
             if (resultOk && newUserData != null) {
                 handleExitRoute(ExitRoute.NewUserLogin(newUserData), navController)
-                viewModel.resetDialogState()
+                viewModel.resetProgress()
             }
         }
     }

@@ -274,12 +274,12 @@ fun WelcomeScreen(
   if (showLoginDialog) {
     CreateAccountDialog(
       onDismiss = { showLoginDialog = false },
-      onLogIn = {
+      onPrimaryClick = {
         showLoginDialog = false
         onLogin()
         Analytics.logEvent("LogInTapped")
       },
-      onCreateAccount = {
+      onSecondaryClick = {
         scope.launch {
           // The dialog state is cleared before the delay so the dialog is dismissed first.
           // onRegister runs 200 ms later.

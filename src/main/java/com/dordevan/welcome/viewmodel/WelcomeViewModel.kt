@@ -16,10 +16,10 @@ class WelcomeViewModel(private val repository: WelcomeRepository) : AbstractView
 
     fun showLoading() {
         // ContinueClicked shows loading and BackClicked hides it.
-        mutableProgress.value = ViewEvent.ShowContentEvent(WelcomeEvent.ContinueClicked)
+        mutableProgress.value = ViewEvent.ShowContentEvent(WelcomeEvent.ContinueClicked.instance)
     }
 
     fun hideLoading() {
-        mutableProgress.value = ViewEvent.ShowContentEvent(WelcomeEvent.BackClicked)
+        mutableProgress.value = ViewEvent.ShowContentEvent(WelcomeEvent.BackClicked.instance)
     }
  }

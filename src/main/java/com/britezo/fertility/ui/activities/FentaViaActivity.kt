@@ -41,7 +41,7 @@ class FentaViaActivity : FragmentHostActivity() {
     }
 
     override fun getSupportParentActivityIntent(): Intent {
-        return BaseFragmentHolderActivity.createLaunchIntent(this, "ProfileFragment")
+        return BaseFragmentHolderActivity.createIntent(this, "ProfileFragment")
     }
 
     override fun onFragmentSelected(fragment: Fragment, tag: String) {

@@ -81,7 +81,7 @@ import app.health.HealthAssessmentWelcomeFragment
 import javax.inject.Inject
 import app.module.ModuleFragment
 import privacy.YourPrivacyFragment2
-import profile.ActivityTracker
+import dagger.Lazy
 import app.provider.NewProviderZipFragment
 import providerlocations.ProviderLocationsFragment
 import search.ProviderSearchFragment
@@ -101,11 +101,11 @@ class FragmentHolderActivity : FragmentHolderActivityBase() {
     lateinit var configuration: FertilityPrefs
 
     /**
-     * This supplies the "ProfileFragment" screen. Its result is cast to Fragment, and that cast
-     * throws if the object is anything else.
+     * This supplies the "ProfileFragment" screen of the current app mode; it is built when first
+     * asked for.
      */
     @Inject
-    lateinit var profileFragment: ActivityTracker
+    lateinit var profileFragment: Lazy<Fragment>
 
     /**
      * Runs the base configuration first, then overrides bar settings for specific tags. Tags not
@@ -191,8 +191,8 @@ class FragmentHolderActivity : FragmentHolderActivityBase() {
      * Only the new log page is treated as transparent; every other tag, including unknown ones,
      * returns false.
      */
-    override fun isTransparentFragment(tag: String): Boolean {
-        return "NewLogPageFragment" == tag
+    override fun usesLightStatusBar(fragTag: String?): Boolean {
+        return "NewLogPageFragment" == fragTag
     }
 
     /**
@@ -286,7 +286,7 @@ class FragmentHolderActivity : FragmentHolderActivityBase() {
             "ArticleCategoriesFragment" -> ArticleCategoriesFragment()
             "MyOviaPlusFragment" -> MyOviaPlusFragment()
             "CyvaLorFragment" -> CyvaLorFragment()
-            "ProfileFragment" -> profileFragment.get() as Fragment
+            "ProfileFragment" -> profileFragment.get()
             "CommunityWriteQuestionFragment" -> CommunityWriteQuestionFragment()
             "NewProviderFragment" -> NewProviderZipFragment()
             "LabcorpOnDemandSettingsFragment" -> LabcorpOnDemandSettingsFragment()
@@ -304,7 +304,7 @@ class FragmentHolderActivity : FragmentHolderActivityBase() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Only the home item gets special handling; everything else goes to the default menu
         // dispatch.
-        if (item.itemId != R.id.home) {
+        if (item.itemId != android.R.id.home) {
             return super.onOptionsItemSelected(item)
         }
         // The health plan screen is looked up by its tag, so this check depends on it being added

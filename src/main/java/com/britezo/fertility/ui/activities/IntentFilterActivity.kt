@@ -78,15 +78,14 @@ class IntentFilterActivity : IntentFilterActivityBase() {
         return if (config.isUserEnt) "MyOviaPlusFragment" else "HealthFragment"
     }
 
-    override fun getHomeIntent(): Intent {
-        return MainActivity.launcher.createIntent(this, getHomeFragmentName())
-    }
+    override val homeIntent: Intent
+        get() = MainActivity.launcher.createIntent(this, getHomeFragmentName())
 
     /**
      * @param conversationId if it holds a numeric id will open that specific conversation
      * @return opens the conversation list or opens the conversation denoted by [conversationId]
      */
-    override fun getInboxIntent(conversationId: String?): Intent {
+    override fun getMessageIntent(conversationId: String?): Intent {
         // Only a value that parses as a Long opens a single conversation. For example, "42" gives
         // 42L, while "abc", "" or null give null args and so the full list.
         val args = conversationId?.toLongOrNull()?.let { CoachingInboxFragment.ARGS.createConversationArgs(this, it) }
@@ -103,7 +102,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                 args
             )
         } else {
-            CoachingActivity.launcher.createIntent(
+            CoachingActivity.createIntent(
                 this,
                 "CoachingInboxFragment",
                 args
@@ -121,9 +120,8 @@ class IntentFilterActivity : IntentFilterActivityBase() {
         return getInboxIntent(args)
     }
 
-    override fun getAuthIntent(): Intent {
-        return NewWelcomeActivity.createIntent(this)
-    }
+    override val authIntent: Intent
+        get() = NewWelcomeActivity.createIntent(this)
 
     /**
      * Up navigation always returns to the timeline tab, whatever screen this link opened.
@@ -135,7 +133,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
         )
     }
 
-    override fun openChecklist(checklistId: Int, checklistTitle: String) {
+    override fun openChecklist(checklistId: Int, checklistTitle: String?) {
         BaseFragmentHolderActivity.launchWithArguments(
             this,
             "ChecklistFragment",
@@ -229,11 +227,11 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                         // Not gated by app mode, unlike the other data-entry items.
                         startActivitiesOrRun(
                             arrayOf(
-                                BaseFragmentHolderActivity.createLaunchIntent(
+                                BaseFragmentHolderActivity.createIntent(
                                     this,
                                     "NewLogPageFragment"
                                 ),
-                                BaseFragmentHolderActivity.createLaunchIntent(
+                                BaseFragmentHolderActivity.createIntent(
                                     this,
                                     "CustomizeLogPageFragment"
                                 )
@@ -250,7 +248,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                                     this,
                                     "MoreFragment"
                                 ),
-                                BaseFragmentHolderActivity.createLaunchIntent(
+                                BaseFragmentHolderActivity.createIntent(
                                     this,
                                     "KickCounterFragment"
                                 )
@@ -267,7 +265,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                                     this,
                                     "MoreFragment"
                                 ),
-                                BaseFragmentHolderActivity.createLaunchIntent(
+                                BaseFragmentHolderActivity.createIntent(
                                     this,
                                     "ContractionTimerFragment"
                                 )
@@ -317,11 +315,11 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                                     this,
                                     "MoreFragment"
                                 ),
-                                BaseFragmentHolderActivity.createLaunchIntent(
+                                BaseFragmentHolderActivity.createIntent(
                                     this,
                                     "SettingsFragment"
                                 ),
-                                BaseFragmentHolderActivity.createLaunchIntent(
+                                BaseFragmentHolderActivity.createIntent(
                                     this,
                                     "PushNotificationsFragment"
                                 )
@@ -336,10 +334,10 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                                 MainActivity.launcher.createIntent(
                                     this, "MoreFragment"
                                 ),
-                                BaseFragmentHolderActivity.createLaunchIntent(
+                                BaseFragmentHolderActivity.createIntent(
                                     this, "SettingsFragment"
                                 ),
-                                BaseFragmentHolderActivity.createLaunchIntent(
+                                BaseFragmentHolderActivity.createIntent(
                                     this, "EmailSettingsFragment"
                                 )
                             )
@@ -354,10 +352,10 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                         }
                         startActivitiesOrRun(
                             arrayOf(
-                                BaseFragmentHolderActivity.createLaunchIntent(
+                                BaseFragmentHolderActivity.createIntent(
                                     this, "ProfileFragment"
                                 ),
-                                BaseFragmentHolderActivity.createLaunchIntent(
+                                BaseFragmentHolderActivity.createIntent(
                                     this, "CyvaLorFragment"
                                 )
                             )
@@ -372,7 +370,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                                     this,
                                     "MoreFragment"
                                 ),
-                                BaseFragmentHolderActivity.createLaunchIntent(
+                                BaseFragmentHolderActivity.createIntent(
                                     this,
                                     "SettingsFragment"
                                 )
@@ -389,7 +387,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                         MainActivity.launcher.createIntent(
                             this, "MoreFragment"
                         ),
-                        BaseFragmentHolderActivity.createLaunchIntent(
+                        BaseFragmentHolderActivity.createIntent(
                             this, "MyQFragment"
                         )
                     )
@@ -405,7 +403,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                             this,
                             "MoreFragment"
                         ),
-                        BaseFragmentHolderActivity.createLaunchIntent(
+                        BaseFragmentHolderActivity.createIntent(
                             this,
                             "WeightChartFragment"
                         )
@@ -423,7 +421,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                             this,
                             "MoreFragment"
                         ),
-                        BaseFragmentHolderActivity.createLaunchIntent(
+                        BaseFragmentHolderActivity.createIntent(
                             this,
                             "DueDateFragment"
                         )
@@ -447,7 +445,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                                 this,
                                 "MoreFragment"
                             ),
-                            BaseFragmentHolderActivity.createLaunchIntent(
+                            BaseFragmentHolderActivity.createIntent(
                                 this,
                                 "InTheWomb"
                             )
@@ -469,7 +467,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                             this,
                             "MoreFragment"
                         ),
-                        BaseFragmentHolderActivity.createLaunchIntent(
+                        BaseFragmentHolderActivity.createIntent(
                             this, "RalriMexIntroFragment"
                         )
                     )
@@ -486,7 +484,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                             this,
                             "MoreFragment"
                         ),
-                        BaseFragmentHolderActivity.createLaunchIntent(
+                        BaseFragmentHolderActivity.createIntent(
                             this,
                             "RalriMexStackFragment"
                         )
@@ -504,7 +502,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                             this,
                             "MoreFragment"
                         ),
-                        BaseFragmentHolderActivity.createLaunchIntent(
+                        BaseFragmentHolderActivity.createIntent(
                             this,
                             "RalriMexListFragment"
                         )
@@ -521,7 +519,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                         MainActivity.launcher.createIntent(
                             this, "MoreFragment"
                         ),
-                        BaseFragmentHolderActivity.createLaunchIntent(
+                        BaseFragmentHolderActivity.createIntent(
                             this, "FoodLookupFragment"
                         )
                     )
@@ -560,7 +558,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                             this,
                             "MoreFragment"
                         ),
-                        BaseFragmentHolderActivity.createLaunchIntent(
+                        BaseFragmentHolderActivity.createIntent(
                             this,
                             "SymptomsLookupFragment"
                         )
@@ -600,7 +598,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                                 this,
                                 "MoreFragment"
                             ),
-                            BaseFragmentHolderActivity.createLaunchIntent(
+                            BaseFragmentHolderActivity.createIntent(
                                 this,
                                 "FertilityChartFragment"
                             )
@@ -627,7 +625,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                                 this,
                                 "MoreFragment"
                             ),
-                            BaseFragmentHolderActivity.createLaunchIntent(
+                            BaseFragmentHolderActivity.createIntent(
                                 this,
                                 "PelvoTiaFragment"
                             )
@@ -656,7 +654,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                             this,
                             "MoreFragment"
                         ),
-                        BaseFragmentHolderActivity.createLaunchIntent(
+                        BaseFragmentHolderActivity.createIntent(
                             this,
                             "ProfileFragment"
                         ),
@@ -674,7 +672,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                             this,
                             "MoreFragment"
                         ),
-                        BaseFragmentHolderActivity.createLaunchIntent(
+                        BaseFragmentHolderActivity.createIntent(
                             this,
                             "ReportPregnancyFragment"
                         )
@@ -692,7 +690,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                             this,
                             "MoreFragment"
                         ),
-                        BaseFragmentHolderActivity.createLaunchIntent(
+                        BaseFragmentHolderActivity.createIntent(
                             this,
                             "CyvaLorFragment"
                         )
@@ -710,7 +708,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                             this,
                             "MoreFragment"
                         ),
-                        BaseFragmentHolderActivity.createLaunchIntent(
+                        BaseFragmentHolderActivity.createIntent(
                             this, "PregnancyByWeekFragment"
                         )
                     )
@@ -744,7 +742,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                 } else if (config.hasCommunityOrPregnancy()) {
                     intents.add(MainActivity.launcher.createIntent(this, "MoreFragment"))
                     intents.add(
-                        BaseFragmentHolderActivity.createLaunchIntent(
+                        BaseFragmentHolderActivity.createIntent(
                             this, "ArticlesFragment"
                         )
                     )
@@ -764,7 +762,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                     arrayOf(
                         MainActivity.launcher
                             .createIntent(this, "TimelineFragment", null, true),
-                        HelpshiftHolderActivity.launcher.createIntent(this, helpshiftAction)
+                        HelpshiftHolderActivity.createIntent(this, helpshiftAction)
                     )
                 ) { openHelpshift(this, helpshiftAction) }
                 return true
@@ -887,7 +885,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                             MainActivity.launcher.createIntent(
                                 this, "MoreFragment"
                             ),
-                            BaseFragmentHolderActivity.createLaunchIntent(
+                            BaseFragmentHolderActivity.createIntent(
                                 this, "ProfileFragment"
                             ),
                             bcProfileIntent
@@ -899,7 +897,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                             MainActivity.launcher.createIntent(
                                 this, "MoreFragment"
                             ),
-                            BaseFragmentHolderActivity.createLaunchIntent(
+                            BaseFragmentHolderActivity.createIntent(
                                 this, "ProfileFragment"
                             )
                         )
@@ -965,7 +963,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
             "add-provider" -> {
                 if (appModeOvia) return false
                 startActivity(
-                    BaseFragmentHolderActivity.createLaunchIntent(
+                    BaseFragmentHolderActivity.createIntent(
                         this, "NewProviderFragment"
                     )
                         .apply {
@@ -983,7 +981,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                         MainActivity.launcher.createIntent(
                             this,
                             "TimelineFragment",
-                            TimelineFragment.createContactProviderArgs(
+                            TimelineFragment.createProviderArgs(
                                 data.getQueryParameter("phone"),
                                 data.getQueryParameter("email")
                             ),
@@ -996,7 +994,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
             }
 
             "special-conditions" -> {
-                val specialConditionsIntent = BaseFragmentHolderActivity.createLaunchIntent(
+                val specialConditionsIntent = BaseFragmentHolderActivity.createIntent(
                     this, "HealthConditionsFragment"
                 )
                 startActivitiesOrRun(
@@ -1004,7 +1002,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                         MainActivity.launcher.createIntent(
                             this, "MoreFragment"
                         ),
-                        BaseFragmentHolderActivity.createLaunchIntent(
+                        BaseFragmentHolderActivity.createIntent(
                             this, "ProfileFragment"
                         ),
                         specialConditionsIntent
@@ -1025,7 +1023,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                         )
                     )
                     intents.add(
-                        BaseFragmentHolderActivity.createLaunchIntent(
+                        BaseFragmentHolderActivity.createIntent(
                             this,
                             "ProfileFragment"
                         )
@@ -1061,11 +1059,11 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                                 this,
                                 "MoreFragment"
                             ),
-                            BaseFragmentHolderActivity.createLaunchIntent(
+                            BaseFragmentHolderActivity.createIntent(
                                 this, "ProfileFragment"
                             ),
                             HealthcareInfoFragment2.createIntent(this, "deeplink"),
-                            BaseFragmentHolderActivity.createLaunchIntent(
+                            BaseFragmentHolderActivity.createIntent(
                                 this, "HospitalFragment"
                             )
                         )
@@ -1088,11 +1086,11 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                                     this,
                                     "MoreFragment"
                                 ),
-                                BaseFragmentHolderActivity.createLaunchIntent(
+                                BaseFragmentHolderActivity.createIntent(
                                     this,
                                     "ProfileFragment"
                                 ),
-                                BaseFragmentHolderActivity.createLaunchIntent(
+                                BaseFragmentHolderActivity.createIntent(
                                     this, "DoctorProviderFragment"
                                 )
                             )
@@ -1103,14 +1101,14 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                                 MainActivity.launcher.createIntent(
                                     this, "MoreFragment"
                                 ),
-                                BaseFragmentHolderActivity.createLaunchIntent(
+                                BaseFragmentHolderActivity.createIntent(
                                     this, "ProfileFragment"
                                 ),
                                 HealthcareInfoFragment2.createIntent(
                                     this,
                                     "deeplink"
                                 ),
-                                BaseFragmentHolderActivity.createLaunchIntent(
+                                BaseFragmentHolderActivity.createIntent(
                                     this, "UserProviderFragment"
                                 )
                             )
@@ -1133,7 +1131,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                                 this,
                                 "MoreFragment"
                             ),
-                            BaseFragmentHolderActivity.createLaunchIntent(
+                            BaseFragmentHolderActivity.createIntent(
                                 this, "ProfileFragment"
                             ),
                             HealthcareInfoFragment2.createIntent(this, "deeplink")
@@ -1150,7 +1148,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                             MainActivity.launcher.createIntent(
                                 this, "MoreFragment"
                             ),
-                            BaseFragmentHolderActivity.createLaunchIntent(
+                            BaseFragmentHolderActivity.createIntent(
                                 this, "ProfileFragment"
                             ),
                             buildHealthPlanIntent()
@@ -1188,7 +1186,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                                             "CommunityHomeFragment",
                                             CommunityHomeFragment.createArgs(0)
                                         ),
-                                        BaseFragmentHolderActivity.createLaunchIntent(
+                                        BaseFragmentHolderActivity.createIntent(
                                             this, "CommunityAudienceFragment"
                                         )
                                     )
@@ -1203,7 +1201,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                                             "CommunityHomeFragment",
                                             CommunityHomeFragment.createArgs(0)
                                         ),
-                                        BaseFragmentHolderActivity.createLaunchIntent(
+                                        BaseFragmentHolderActivity.createIntent(
                                             this, "CommunityAudienceFragment"
                                         )
                                     )
@@ -1288,7 +1286,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                             )
                             if (config.isCoachingStatusActive) {
                                 intents.add(
-                                    BaseFragmentHolderActivity.createLaunchIntent(
+                                    BaseFragmentHolderActivity.createIntent(
                                         this,
                                         "CommunityHomeFragment"
                                     )
@@ -1370,7 +1368,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                             this,
                             "MoreFragment"
                         ),
-                        BaseFragmentHolderActivity.createLaunchIntent(
+                        BaseFragmentHolderActivity.createIntent(
                             this,
                             "GoalsFragment"
                         )
@@ -1385,10 +1383,10 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                 // The stack starts at the settings holder, not at a MainActivity tab.
                 startActivitiesOrRun(
                     arrayOf(
-                        BaseFragmentHolderActivity.createLaunchIntent(
+                        BaseFragmentHolderActivity.createIntent(
                             this, "SettingsFragment"
                         ),
-                        BaseFragmentHolderActivity.createLaunchIntent(
+                        BaseFragmentHolderActivity.createIntent(
                             this, "AppThemeFragment"
                         )
                     )
@@ -1423,7 +1421,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                                 this,
                                 "MoreFragment"
                             ),
-                            BaseFragmentHolderActivity.createLaunchIntent(
+                            BaseFragmentHolderActivity.createIntent(
                                 this, "ArticleCategoriesFragment"
                             ),
                             fragment
@@ -1441,7 +1439,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                                 this,
                                 "MoreFragment"
                             ),
-                            BaseFragmentHolderActivity.createLaunchIntent(
+                            BaseFragmentHolderActivity.createIntent(
                                 this, "ArticleCategoriesFragment"
                             )
                         )
@@ -1467,7 +1465,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                 // "filter" takes precedence over the date. The last path segment is passed on as a
                 // raw string, not parsed here.
                 if (!filter.isNullOrBlank()) {
-                    val tutorialLaunch = PregnancyTimelineFragment.createArgsForFilter(filter)
+                    val tutorialLaunch = PregnancyTimelineFragment.createFilterArgs(filter)
                     startActivity(
                         MainActivity.launcher.createIntent(
                             this,
@@ -1518,7 +1516,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                         MainActivity.launcher.createIntent(
                             this, "MoreFragment"
                         ),
-                        BaseFragmentHolderActivity.createLaunchIntent(
+                        BaseFragmentHolderActivity.createIntent(
                             this, "SettingsFragment"
                         ),
                         healthConnectIntent
@@ -1564,7 +1562,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                 )
             )
             intents.add(
-                BaseFragmentHolderActivity.createLaunchIntent(
+                BaseFragmentHolderActivity.createIntent(
                     this, "ArticleCategoriesFragment"
                 )
             )
@@ -1595,7 +1593,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
 
     private fun openHelpshift(activity: IntentFilterActivity, helpshiftAction: String) {
         activity.startActivity(
-            HelpshiftHolderActivity.launcher.createIntent(
+            HelpshiftHolderActivity.createIntent(
                 activity,
                 helpshiftAction
             )

@@ -23,6 +23,7 @@ import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.LocalActivity
 import com.dordevan.calendar.fertility.ui.FertilityCalendarFragment
 import com.dordevan.calendar.pregnancy.ui.PregnancyCalendarFragment
+import com.dordevan.pregnancy.ui.fragment.timeline.PregnancyTimelineFragment
 import com.britezo.fertility.application.FertilityPrefs
 import com.britezo.fertility.navigation.mainEntries
 import com.britezo.ovia.model.enums.AppMode
@@ -87,9 +88,18 @@ class MainActivity : MainActivityBase() {
         navigator.push(tab)
     }
 
-    private fun routeFor(intent: Intent): MainRoute {
-        val args = intent.getBundleExtra(EXTRA_PARAM)
-        return when (intent.getStringExtra(EXTRA_TAG)) {
+    /**
+     * Opens the tab of the screen with this fragment tag, with that fragment's arguments.
+     */
+    fun navigateTo(tag: String, args: Bundle?) {
+        openRoute(routeFor(tag, args))
+    }
+
+    private fun routeFor(intent: Intent): MainRoute =
+        routeFor(intent.getStringExtra(EXTRA_TAG), intent.getBundleExtra(EXTRA_PARAM))
+
+    private fun routeFor(tag: String?, args: Bundle?): MainRoute {
+        return when (tag) {
             "FertilityCalendarFragment", "CalendarFragment" ->
                 if (isOvia()) FertilityCalendarFragment.parseArgs(args) else PregnancyCalendarFragment.toRoute(args)
             "MoreFragment" -> if (isOvia()) MainRoute.FertilityMore else MainRoute.PregnancyMore
@@ -98,19 +108,7 @@ class MainActivity : MainActivityBase() {
             "CommunityHomeFragment" -> MainRoute.Community
             "ArticlesFragment", "ArticleCategoriesFragment" -> ArticlesFragment.parseArgs(args)
             "CoachingInboxFragment" -> MainRoute.Coaching()
-            else -> {
-                val timeline = TimelineFragment.fromBundle(args) as MainRoute.FertilityTimeline
-                if (isOvia()) {
-                    timeline
-                } else {
-                    MainRoute.PregnancyTimeline(
-                        timeline.entryPoint,
-                        timeline.providerPhone,
-                        timeline.providerEmail,
-                        timeline.enterpriseInviteToken
-                    )
-                }
-            }
+            else -> if (isOvia()) TimelineFragment.fromBundle(args) else PregnancyTimelineFragment.parseArgs(args)
         }
     }
 

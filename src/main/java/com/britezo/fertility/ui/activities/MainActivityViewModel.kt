@@ -85,7 +85,7 @@ class MainActivityViewModel(
             .d("Checking if we should request FCM token")
         // Neither the FCM token nor the installation id is requested unless a push token is
         // already recorded.
-        if (config.hasPushToken) {
+        if (config.hasPushToken()) {
             Timber.tag("OVIA_FIREBASE")
                 .d("Requesting Firebase token")
             FirebaseMessaging.getInstance().token.addOnCompleteListener { task: Task<String> ->
@@ -144,7 +144,7 @@ class MainActivityViewModel(
 
     fun onCyvaLorEvent() {
         mutableProgress.value = ViewEvent.ShowContentEvent(
-            CyvaLorDialogEvents.CyvaLorDialog,
+            CyvaLorDialogEvents.CyvaLorDialog.INSTANCE,
         )
     }
 
@@ -160,7 +160,7 @@ class MainActivityViewModel(
     fun notificationSource(): String = when {
         !pendingNotifications.value -> ""
         !config.isHpeFormSubmitted && AppUtils.isUsUser(config) -> "hpe_page"
-        config.hasHelpshiftNotifications -> "helpshift"
+        config.hasHelpshiftNotifications() -> "helpshift"
         else -> ""
     }
 }

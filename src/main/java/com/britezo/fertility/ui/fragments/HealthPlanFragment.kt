@@ -79,7 +79,7 @@ class HealthPlanFragment : BaseFragment(), CoroutineScope {
 
     override fun openSecureAccess() {
         startActivity(
-            BaseFragmentHolderActivity.createLaunchIntent(
+            BaseFragmentHolderActivity.createIntent(
                 requireContext(),
                 "SecureAccessFragment"
             )

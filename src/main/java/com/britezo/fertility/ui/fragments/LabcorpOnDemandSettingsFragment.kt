@@ -99,7 +99,7 @@ class LabcorpOnDemandSettingsFragment : HiltLabcorpOnDemandSettingsFragment() {
                 Spacer(modifier = Modifier.size(defaultSpacing))
 
                 val annotatedString = buildAnnotatedString {
-                    withStyle(style = BrandedTheme.getOldTypography().styles().heading().spanStyle()) {
+                    withStyle(style = BrandedTheme.oldTypography.styles().heading().spanStyle()) {
                         append("Not in test")
                     }
                     append('\n')

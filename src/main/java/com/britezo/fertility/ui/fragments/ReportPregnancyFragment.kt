@@ -59,8 +59,8 @@ class ReportPregnancyFragment : HiltReportPregnancyFragment() {
                     .fillMaxWidth()
                     .align(Alignment.CenterHorizontally)
                     .semantics { this.heading() },
-                color = ThemeColors.getColor15(),
-                fontSize = ThemeDimens.getSp7(),
+                color = ThemeColors.color15,
+                fontSize = ThemeDimens.sp7,
                 fontWeight = FontWeight.Normal,
                 textAlign = TextAlign.Center,
             )

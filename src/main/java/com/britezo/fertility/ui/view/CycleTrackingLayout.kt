@@ -50,8 +50,8 @@ private fun CalendarErrorText(isError: Boolean) {
         val errorText = stringResource(R.string.fertility_date_of_last_period_error)
         Text(
             text = errorText,
-            modifier = Modifier.padding(horizontal = ThemeDimens.horizontalPadding()),
-            color = ThemeColors.error(),
+            modifier = Modifier.padding(horizontal = ThemeDimens.horizontalPadding),
+            color = ThemeColors.error,
         )
     }
 }
@@ -110,7 +110,7 @@ fun CycleLengthDropDown(
             },
         )
         LinkText(
-            modifier = Modifier.padding(start = ThemeDimens.linkStartPadding(), top = ThemeDimens.linkTopPadding()),
+            modifier = Modifier.padding(start = ThemeDimens.linkStartPadding, top = ThemeDimens.linkTopPadding),
             text = stringResource(R.string.fertility_more_information_text),
             onClick = { onUpdateDialogState.invoke(dropdownTitle, dropdownInfoDialogText) },
         )
@@ -164,7 +164,7 @@ fun CycleTypeDropDown(
         )
 
         LinkText(
-            modifier = Modifier.padding(start = ThemeDimens.linkStartPadding(), top = ThemeDimens.linkTopPadding()),
+            modifier = Modifier.padding(start = ThemeDimens.linkStartPadding, top = ThemeDimens.linkTopPadding),
             text = stringResource(R.string.fertility_more_information_hyphen_text),
             onClick = {
                 onUpdateDialogState(dropdownTitle, cycleTypeDescription)
@@ -224,7 +224,7 @@ fun PeriodLengthDropDown(
             },
         )
         LinkText(
-            modifier = Modifier.padding(start = ThemeDimens.linkStartPadding(), top = ThemeDimens.linkTopPadding()),
+            modifier = Modifier.padding(start = ThemeDimens.linkStartPadding, top = ThemeDimens.linkTopPadding),
             text = stringResource(R.string.fertility_more_information_underlined_text),
             onClick = {
                 onUpdateDialogState.invoke(dropdownTitle, dropdownInfoDialogText)
@@ -243,18 +243,18 @@ fun DaysOfLastPeriodCalendar(
     val daysLastPeriodTitle = buildAnnotatedString {
         append(stringResource(R.string.fertility_date_of_last_period_title))
         // The asterisk alone is drawn in the error color to mark the field as required.
-        withStyle(style = SpanStyle(color = ThemeColors.error())) { append("*") }
+        withStyle(style = SpanStyle(color = ThemeColors.error)) { append("*") }
     }
     Column {
         Text(
             text = daysLastPeriodTitle,
             modifier = Modifier.padding(
-                start = ThemeDimens.horizontalPadding(),
-                top = ThemeDimens.titleTopPadding(),
-                end = ThemeDimens.horizontalPadding(),
-                bottom = ThemeDimens.smallPadding(),
+                start = ThemeDimens.horizontalPadding,
+                top = ThemeDimens.titleTopPadding,
+                end = ThemeDimens.horizontalPadding,
+                bottom = ThemeDimens.smallPadding,
             ),
-            color = if (isError) ThemeColors.error() else ThemeColors.primaryText(),
+            color = if (isError) ThemeColors.error else ThemeColors.primaryText,
         )
         val density = LocalDensity.current
         // The height starts at 0.dp, so the box places no minimum until the calendar has been
@@ -318,7 +318,7 @@ fun DaysOfLastPeriodCalendar(
         PrimaryCheckBox(
             checkBoxText = stringResource(R.string.fertility_dont_know_dates_text),
             isChecked = dontKnowDatesChecked,
-            modifier = Modifier.padding(top = ThemeDimens.smallPadding()),
+            modifier = Modifier.padding(top = ThemeDimens.smallPadding),
             onCheckedChange = onDontKnowDatesChanged
         )
     }

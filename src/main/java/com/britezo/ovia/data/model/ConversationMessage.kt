@@ -43,7 +43,7 @@ class ConversationMessage {
                 // An empty string means not yet formatted; the result is cached for later reads.
                 // Output uses the device locale, medium date and short time.
                 if (formattedTime.isEmpty()) {
-                    formattedTime = _addedTime.parseLocalDateTime(
+                    formattedTime = _addedTime!!.parseLocalDateTime(
                         "yyyy-MM-dd HH:mm:ss"
                     )
                         .format(DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM, FormatStyle.SHORT))

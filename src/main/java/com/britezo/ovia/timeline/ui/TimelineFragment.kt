@@ -20,8 +20,8 @@ import app.resources.StringRes2
 import app.resources.ViewIds
 import snackbar.SnackbarHelper
 import app.ui.SlideInAdapter
-import app.ui.openContactFromUri
-import app.ui.showContactDialog
+import app.ui.ViewUtils.openContactFromUri
+import app.ui.ViewUtils.showContactDialog
 import avatar.AvatarFileManager
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.dordevan.media.ui.ExoPlayerRecyclerView

@@ -2,14 +2,14 @@ package com.britezo.ovia.timeline.util;
 
 import android.app.Activity;
 
-import async.Completion;
+import kotlin.coroutines.Continuation;
 
 /**
- * Creates timeline views by type and is given the hosting activity.
+ * An interstitial the timeline may show: asked (suspending) whether it should show on a screen,
+ * then given the hosting activity to show itself.
  */
 public interface TimelineHost {
-    Object createTimelineView(int timelineViewType,
-                              Completion completion);
+    Object shouldShow(int screen, Continuation<? super Boolean> continuation);
 
     void attachActivity(Activity activity);
 }

@@ -36,7 +36,7 @@ import push.PushTokenHandler
 import timber.log.Timber
 import text.localDateTimeToCalendar
 
-abstract class MainActivity : BaseActivity() {
+abstract class MainActivity : PermissionActivity() {
 
     @Inject
     lateinit var helpshiftWrapper: HelpshiftWrapper

@@ -56,12 +56,12 @@ fun SuccessfulEnrollmentDialog(
         onDismissRequest = {},
         modifier = modifier
             .fillMaxWidth()
-            .padding(horizontal = ThemeDimens.standardPadding())
+            .padding(horizontal = ThemeDimens.standardPadding)
             .background(
-                shape = roundedShape(ThemeDimens.cornerRadius()),
-                color = ThemeColors.dialogBackground(),
+                shape = roundedShape(ThemeDimens.cornerRadius),
+                color = ThemeColors.dialogBackground,
             )
-            .padding(top = ThemeDimens.dialogTopPadding()),
+            .padding(top = ThemeDimens.dialogTopPadding),
         properties = DialogProperties(
             dismissOnClickOutside = false,
             usePlatformDefaultWidth = false,
@@ -80,7 +80,7 @@ fun SuccessfulEnrollmentDialog(
             Text(
                 text = name,
                 style = AppTypography.titleStyle(),
-                fontSize = ThemeDimens.headingFontSize(),
+                fontSize = ThemeDimens.headingFontSize,
                 textAlign = TextAlign.Center,
                 modifier = Modifier
                     .fillMaxWidth()
@@ -92,12 +92,12 @@ fun SuccessfulEnrollmentDialog(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(
-                        horizontal = ThemeDimens.sidePadding(),
-                        vertical = ThemeDimens.bottomPadding(),
+                        horizontal = ThemeDimens.sidePadding,
+                        vertical = ThemeDimens.bottomPadding,
                     )
                     .background(
                         shape = circleShape(),
-                        color = ThemeColors.imageBackground(),
+                        color = ThemeColors.imageBackground,
                     )
                     .aspectRatio(1f)
                     .align(Alignment.CenterHorizontally),
@@ -117,19 +117,19 @@ fun SuccessfulEnrollmentDialog(
                         modifier = Modifier
                             .fillMaxWidth(0.43f)
                             .padding(
-                                top = ThemeDimens.spacingTop(),
-                                bottom = ThemeDimens.standardPadding(),
+                                top = ThemeDimens.spacingTop,
+                                bottom = ThemeDimens.standardPadding,
                             ),
                     )
                     Text(
                         text = stringResource(subHeadingRes),
-                        color = ThemeColors.titleColor(),
-                        fontSize = ThemeDimens.titleFontSize(),
+                        color = ThemeColors.titleColor,
+                        fontSize = ThemeDimens.titleFontSize,
                         textAlign = TextAlign.Center,
                         fontWeight = FontWeight.Medium,
-                        lineHeight = ThemeDimens.subHeadingLineHeight(),
+                        lineHeight = ThemeDimens.subHeadingLineHeight,
                         modifier = Modifier
-                            .padding(horizontal = ThemeDimens.spacingTop()),
+                            .padding(horizontal = ThemeDimens.spacingTop),
                     )
                 }
             }
@@ -137,15 +137,15 @@ fun SuccessfulEnrollmentDialog(
             descriptionRes?.let {
                 Text(
                     text = stringResource(it),
-                    color = ThemeColors.descriptionColor(),
-                    fontSize = ThemeDimens.descriptionFontSize(),
+                    color = ThemeColors.descriptionColor,
+                    fontSize = ThemeDimens.descriptionFontSize,
                     textAlign = TextAlign.Center,
                     fontWeight = FontWeight.Medium,
                     modifier = Modifier
                         .padding(
-                            start = ThemeDimens.descriptionHorizontalPadding(),
-                            end = ThemeDimens.descriptionHorizontalPadding(),
-                            bottom = ThemeDimens.descriptionBottomPadding(),
+                            start = ThemeDimens.descriptionHorizontalPadding,
+                            end = ThemeDimens.descriptionHorizontalPadding,
+                            bottom = ThemeDimens.descriptionBottomPadding,
                         ),
                 )
             }
@@ -161,12 +161,12 @@ fun SuccessfulEnrollmentDialog(
             button2TextRes?.let { resId ->
                 InverseButton(
                     text = stringResource(resId),
-                    color = ThemeColors.inverseButtonColor(),
+                    color = ThemeColors.inverseButtonColor,
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(
-                            top = ThemeDimens.buttonTopPadding(),
-                            bottom = ThemeDimens.standardPadding(),
+                            top = ThemeDimens.buttonTopPadding,
+                            bottom = ThemeDimens.standardPadding,
                         ),
                     onClick = {
                         onButton2Click?.invoke()

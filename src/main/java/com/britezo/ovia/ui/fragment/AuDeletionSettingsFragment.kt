@@ -55,7 +55,7 @@ class AuDeletionSettingsFragment : BaseFragment() {
         }
     }
 
-    override fun getLogTag(): String = "AuDeletionSettingsFragment"
+    override fun getScreenName(): String = "AuDeletionSettingsFragment"
 
     @Composable
     override fun ComposableContent() {
@@ -63,7 +63,7 @@ class AuDeletionSettingsFragment : BaseFragment() {
             modifier = Modifier
                 .verticalScroll(rememberScrollState())
                 .fillMaxSize()
-                .padding(ThemeDimens.screenPadding())
+                .padding(ThemeDimens.screenPadding)
         ) {
             PrimarySwitch(
                 checked = config.isAuUser,
@@ -71,7 +71,7 @@ class AuDeletionSettingsFragment : BaseFragment() {
                 label = "Is AU user?"
             )
 
-            SectionDivider(modifier = Modifier.padding(vertical = ThemeDimens.sectionSpacing()))
+            SectionDivider(modifier = Modifier.padding(vertical = ThemeDimens.sectionSpacing))
 
             // remember keeps each row's state across recompositions, so the lists are read only
             // when a row is first composed.
@@ -96,7 +96,7 @@ class AuDeletionSettingsFragment : BaseFragment() {
                     label = "Display date #${index + 1}",
                     modifier = Modifier
                         .fillMaxWidth()
-                        .padding(top = ThemeDimens.fieldSpacing()),
+                        .padding(top = ThemeDimens.fieldSpacing),
                     placeholder = "YYYY-MM-DD only otherwise \uD83D\uDCA5",
                     keyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Number,
@@ -118,7 +118,7 @@ class AuDeletionSettingsFragment : BaseFragment() {
             val context = LocalContext.current
             val buttonModifier = Modifier
                 .fillMaxWidth()
-                .padding(top = ThemeDimens.screenPadding())
+                .padding(top = ThemeDimens.screenPadding)
 
             PrimaryButton(
                 text = "Save settings",

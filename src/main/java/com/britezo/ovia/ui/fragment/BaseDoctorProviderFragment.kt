@@ -1,6 +1,6 @@
-package com.britezo.ovia.ui.fragment
+package com.britezo.ovia.ui.fragment.doctorprovider
 
-import ag.R
+import com.britezo.ovia.R
 import snackbar.SnackbarHelper
 import android.app.Activity
 import android.content.BroadcastReceiver
@@ -27,6 +27,7 @@ import com.britezo.ovia.domain.network.update.Updatable
 import com.britezo.ovia.domain.network.update.UpdatableBuilder
 import com.britezo.ovia.network.OviaRestService
 import com.britezo.ovia.ui.activity.BaseFragmentHolderActivity
+import com.britezo.ovia.ui.fragment.NetworkingDelegate
 import com.britezo.ovia.ui.utils.ProgressShowToggle
 import fg.FragmentDoctorProviderBinding
 import hi.EmailValidator
@@ -37,15 +38,14 @@ import mg.PostSavePrompt
 import ud.DropdownAdapter
 import wd.AnalyticsTracker
 
-abstract class BaseDoctorProviderFragment : BaseFragment(), NetworkingDelegate {
+abstract class BaseDoctorProviderFragment : InjectingDoctorProviderFragment(), NetworkingDelegate {
     protected lateinit var config: AppConfiguration
     protected lateinit var restService: OviaRestService
     private var _binding: FragmentDoctorProviderBinding? = null
     protected lateinit var toggle: ProgressShowToggle
     private var backPressPending = false
 
-    override val trackingName: String
-        get() = "DoctorProviderFragment"
+    override fun getScreenName(): String = "DoctorProviderFragment"
 
     private val hospitalPicker: ActivityResultLauncher<Intent> =
         registerForActivityResult(

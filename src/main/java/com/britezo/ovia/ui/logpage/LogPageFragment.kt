@@ -42,7 +42,7 @@ import com.britezo.ovia.ui.fragment.BaseLogFragment
 import com.britezo.ovia.ui.fragment.NetworkingDelegate
 import com.britezo.ovia.ui.fragment.logpage.FullScreenTextInputFragment
 import com.britezo.ovia.ui.utils.ProgressShowToggle
-import com.britezo.ovia.ui.utils.ProgressStateToggle
+import com.britezo.ovia.ui.utils.ProgressContentController
 import com.britezo.ovia.utils.ActivityHelpers
 import com.britezo.ovia.utils.ErrorReporter
 import com.britezo.ovia.utils.MediaContentPicker
@@ -55,8 +55,7 @@ import com.squareup.moshi.Types
 import app.analytics.Analytics
 import databinding.FragmentLogPageBinding
 import dates.CalendarConverter
-import errors.ErrorStates
-import errors.TextErrorState
+import com.britezo.ovia.utils.error.ErrorUtils
 import manager.LogPageManager
 import media.MediaActions
 import messages.MessageBars
@@ -96,7 +95,7 @@ abstract class LogPageFragment : BaseLogFragment(),
     protected lateinit var currentDate: Calendar
     private val job = Job()
     override val coroutineContext: CoroutineContext = Dispatchers.Main + job
-    private lateinit var stateToggle: ProgressStateToggle
+    private lateinit var stateToggle: ProgressContentController
     private lateinit var prevDate: MaterialButton
     private lateinit var nextDate: MaterialButton
     private lateinit var dateView: TextView
@@ -217,7 +216,7 @@ abstract class LogPageFragment : BaseLogFragment(),
 
     override fun onRequestError(e: Exception) {
         if (isAdded) {
-            ErrorStates.showErrorDialog(context, childFragmentManager)
+            ErrorUtils.showErrorDialog(context, childFragmentManager)
         }
         Timber.d(e)
         ErrorReporter.report(e)
@@ -273,10 +272,8 @@ abstract class LogPageFragment : BaseLogFragment(),
                     // An empty day gets its own message with no retry action, since retrying would
                     // return the same empty structure.
                     if (structure[0].data.isEmpty()) {
-                        stateToggle.setRetryAction(null)
-                        stateToggle.setErrorState(
-                            TextErrorState(requireContext(), null, getString(R.string.log_page_empty))
-                        )
+                        stateToggle.setOnRequestContentListener(null)
+                        stateToggle.setErrorMessage(getString(R.string.log_page_empty))
                         stateToggle.setState(ProgressShowToggle.State.ERROR)
                         return
                     }
@@ -461,10 +458,9 @@ abstract class LogPageFragment : BaseLogFragment(),
     }
 
     private fun showErrorState() {
-        stateToggle.setRetryAction { retryLogPageStructure() }
-        stateToggle.setErrorState(
-            ErrorStates.createGenericError(requireContext(), null, null)
-        )
+        stateToggle.setOnRequestContentListener { retryLogPageStructure() }
+        // No message: the generic online or offline error text is shown.
+        stateToggle.setErrorMessage(null)
         stateToggle.setState(ProgressShowToggle.State.ERROR)
     }
 
@@ -819,7 +815,7 @@ abstract class LogPageFragment : BaseLogFragment(),
         bindViews()
         setupRecyclerView()
         stateToggle =
-            ProgressStateToggle(activity, view, binding!!.logPageList.id)
+            ProgressContentController(activity, view, binding!!.logPageList.id)
         logPageManager.attachRecyclerView(binding!!.logPageList)
         // The baseline for isDateModified is taken when the view is created, and dataChanged is
         // reset with it.

@@ -49,7 +49,7 @@ import com.dordevan.branding.theme.extensions.bottomBorder
 
 import com.squareup.phrase.Phrase
 
-import dali.R
+import com.dordevan.branding.theme.R
 
 import kotlinx.collections.immutable.PersistentList
 

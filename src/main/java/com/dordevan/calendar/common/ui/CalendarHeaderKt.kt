@@ -68,7 +68,7 @@ fun CalendarHeader(
                 .wrapContentSize()
                 .padding(vertical = ThemeDimens.dp12)
                 .background(
-                    color = ThemeColors.getColor75(),
+                    color = ThemeColors.color75,
                     shape = RoundedCornerShape(ThemeDimens.dp41)
                 )
                 .padding(horizontal = ThemeDimens.dp11)
@@ -98,7 +98,7 @@ private fun BackIconContent(enabled: Boolean) {
         painter = painterResource(Icons2.b),
         contentDescription = stringResource(Strings.previousMonthDescription),
         modifier = Modifier.fillMaxSize(), // fill the IconButton
-        tint = if (enabled) ThemeColors.getColor75() else ThemeColors.getColor98()
+        tint = if (enabled) ThemeColors.color75 else ThemeColors.color98
     )
 }
 
@@ -111,6 +111,6 @@ private fun NextIconContent(enabled: Boolean) {
         painter = painterResource(Icons2.c),
         contentDescription = stringResource(Strings.nextMonthDescription),
         modifier = Modifier.fillMaxSize(), // fill the IconButton
-        tint = if (enabled) ThemeColors.getColor75() else ThemeColors.getColor98()
+        tint = if (enabled) ThemeColors.color75 else ThemeColors.color98
     )
 }

@@ -21,9 +21,9 @@ internal object CalendarDaySingletons {
             modifier = Modifier
                 .fillMaxSize()
                 .border(
-                    ThemeDimens.dayBorderWidth(),
+                    ThemeDimens.dayBorderWidth,
                     BrandedTheme.colors.dayBorder,
-                    RoundedCornerShape(ThemeDimens.dayCornerRadius()),
+                    RoundedCornerShape(ThemeDimens.dayCornerRadius),
                 ),
         )
     }

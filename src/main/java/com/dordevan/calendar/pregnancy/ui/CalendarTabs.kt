@@ -29,12 +29,12 @@ fun CalendarTabs(
     SecondaryTabRow(
         selectedTabIndex = selectedTab,
         modifier = Modifier
-            .padding(bottom = ThemeDimens.tabRowBottomPadding()),
+            .padding(bottom = ThemeDimens.tabRowBottomPadding),
         indicator = {
             TabRowDefaults.SecondaryIndicator(
                 modifier = Modifier.tabIndicatorOffset(selectedTab),
-                height = ThemeDimens.tabIndicatorHeight(),
-                color = ThemeColors.tabIndicatorColor(),
+                height = ThemeDimens.tabIndicatorHeight,
+                color = ThemeColors.tabIndicatorColor,
             )
         },
         divider = {},

@@ -41,16 +41,16 @@ fun Banner(
     // stringResource is composable and cannot be called inside the semantics lambda below, so the
     // description is resolved here and captured.
     val buttonDescription = stringResource(R.string.banner_button_content_description)
-    val elevation = ThemeDimens.cardElevation()
+    val elevation = ThemeDimens.cardElevation
     // A tap anywhere on the card also calls onClick. isTraversalGroup keeps the screen reader on
     // the banner's children together before it moves on.
     Surface(
-        color = ThemeColors.bannerBackground(),
+        color = ThemeColors.bannerBackground,
         shadowElevation = elevation,
         modifier =
             Modifier
                 .fillMaxWidth()
-                .padding(ThemeDimens.screenPadding())
+                .padding(ThemeDimens.screenPadding)
                 .semantics { isTraversalGroup = true }
                 .pointerInput(Unit) {
                     detectTapGestures(onTap = { onClick() })
@@ -59,7 +59,7 @@ fun Banner(
         Column(
             modifier =
                 Modifier
-                    .padding(horizontal = ThemeDimens.screenPadding(), vertical = ThemeDimens.sectionPadding())
+                    .padding(horizontal = ThemeDimens.screenPadding, vertical = ThemeDimens.sectionPadding)
         ) {
             Text(
                 text = stringResource(R.string.banner_title),
@@ -72,8 +72,8 @@ fun Banner(
                         .typography()
                         .body()
                         .regular()
-                        .copy(color = ThemeColors.secondaryText()),
-                modifier = Modifier.padding(top = ThemeDimens.textTopPadding(), bottom = ThemeDimens.textBottomPadding())
+                        .copy(color = ThemeColors.secondaryText),
+                modifier = Modifier.padding(top = ThemeDimens.textTopPadding, bottom = ThemeDimens.textBottomPadding)
             )
             // IntrinsicSize.Min gives the row the height of its tallest child's minimum, so the
             // image's fillMaxHeight matches the button height rather than expanding without bound.
@@ -96,7 +96,7 @@ fun Banner(
                     modifier =
                         Modifier
                             .fillMaxHeight()
-                            .padding(vertical = ThemeDimens.imagePadding())
+                            .padding(vertical = ThemeDimens.imagePadding)
                 )
                 // The weighted spacer takes the leftover width, which pushes the button to the end
                 // of the row.
@@ -115,11 +115,11 @@ fun Banner(
                                 true
                             }
                         },
-                    textStyle = TextStyle(fontSize = ThemeDimens.buttonTextSize(), fontWeight = FontWeight.Bold),
+                    textStyle = TextStyle(fontSize = ThemeDimens.buttonTextSize, fontWeight = FontWeight.Bold),
                     contentPadding =
                         PaddingValues(
-                            horizontal = ThemeDimens.buttonHorizontalPadding(),
-                            vertical = ThemeDimens.buttonVerticalPadding()
+                            horizontal = ThemeDimens.buttonHorizontalPadding,
+                            vertical = ThemeDimens.buttonVerticalPadding
                         )
                 )
             }

@@ -98,7 +98,7 @@ fun Message(
                             contentDescription = senderDescription
                         },
                     color = senderCategory.titleColor,
-                    style = BrandedTheme.getOldTypography().getTitle().getSecondary(),
+                    style = BrandedTheme.oldTypography.getTitle().getSecondary(),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1
                 )
@@ -110,11 +110,11 @@ fun Message(
                     Text(
                         text = date,
                         modifier = Modifier.padding(end = ThemeDimens.getDp_6()),
-                        style = BrandedTheme.getOldTypography()
+                        style = BrandedTheme.oldTypography
                             .getBody()
                             .getPrimary()
                             .copy(
-                                color = ThemeColors.getColor28(),
+                                color = ThemeColors.color28,
                                 fontWeight = fontWeight
                             )
                     )
@@ -123,7 +123,7 @@ fun Message(
                         painter = painterResource(Drawables.dateIcon),
                         null,
                         modifier = Modifier.size(10.dp),
-                        tint = ThemeColors.getColor28(),
+                        tint = ThemeColors.color28,
                     )
                 }
             }
@@ -141,7 +141,7 @@ fun Message(
                     .getBody()
                     .getPrimary()
                     .copy(
-                        color = ThemeColors.getColor28(),
+                        color = ThemeColors.color28,
                         fontWeight = fontWeight,
                     ),
             )
@@ -159,7 +159,7 @@ fun Message(
                     .getCaption()
                     .getPrimary()
                     .copy(
-                        color = ThemeColors.getColor28(),
+                        color = ThemeColors.color28,
                         fontWeight = fontWeight
                     ),
                 overflow = TextOverflow.Ellipsis,

@@ -22,7 +22,7 @@ internal object ComposableSingletons {
          */
         val progressItemLambda: @Composable LazyItemScope.() -> Unit = {
             progressIndicator(
-                modifier = Modifier.padding(top = com.dordevan.branding.theme.ThemeDimens.topPadding()),
+                modifier = Modifier.padding(top = com.dordevan.branding.theme.ThemeDimens.topPadding),
                 fillMaxSize = false,
             )
         }
@@ -33,7 +33,7 @@ internal object ComposableSingletons {
         val textLambda: @Composable AnimatedContentScope.(targetState: String) -> Unit = { targetState ->
             Text(
                 text = targetState,
-                fontSize = ThemeDimens.fontSize(),
+                fontSize = ThemeDimens.fontSize,
             )
         }
 
@@ -44,12 +44,12 @@ internal object ComposableSingletons {
             Text(
                 text = targetState,
                 modifier = Modifier.padding(
-                    start = com.dordevan.branding.theme.ThemeDimens.spacing(),
-                    top = com.dordevan.branding.theme.ThemeDimens.spacing(),
-                    bottom = com.dordevan.branding.theme.ThemeDimens.smallBottomPadding(),
+                    start = com.dordevan.branding.theme.ThemeDimens.spacing,
+                    top = com.dordevan.branding.theme.ThemeDimens.spacing,
+                    bottom = com.dordevan.branding.theme.ThemeDimens.smallBottomPadding,
                 ),
-                color = ThemeColors.primaryText(),
-                fontSize = ThemeDimens.fontSize(),
+                color = ThemeColors.primaryText,
+                fontSize = ThemeDimens.fontSize,
             )
         }
     }

@@ -37,7 +37,7 @@ fun InfoBanner(
     // One plain style is shared by all non-link runs in both banner texts.
     val textStyle = SpanStyle(
         color = AppTheme.colors.textColor(),
-        fontSize = ThemeDimens.textSize(),
+        fontSize = ThemeDimens.textSize,
         fontFamily = AppTypography.fontFamily()
     )
     // Resources are read here, inside composition, and passed down to buildCountryText, which is
@@ -49,7 +49,7 @@ fun InfoBanner(
         containsSuicideSelfHarmKeyword(community, infoBannerData.phrases) ->
             Banner(
                 buildCountryText(infoBannerData.countryCode, resources, textStyle),
-                ThemeColors.warningIconColor(), ThemeColors.warningBackgroundColor(),
+                ThemeColors.warningIconColor, ThemeColors.warningBackgroundColor,
                 infoBannerData,
             )
 
@@ -76,7 +76,7 @@ private fun Banner(
     Row(
         modifier = Modifier
             .background(backgroundColor)
-            .padding(ThemeDimens.bannerPadding()),
+            .padding(ThemeDimens.bannerPadding),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically,
     ) {
@@ -84,8 +84,8 @@ private fun Banner(
             painter = painterResource(R.drawable.ic_info),
             contentDescription = null,
             modifier = Modifier
-                .padding(end = ThemeDimens.iconEndPadding())
-                .size(ThemeDimens.iconSize()),
+                .padding(end = ThemeDimens.iconEndPadding)
+                .size(ThemeDimens.iconSize),
             tint = iconColor
         )
         ClickableText(

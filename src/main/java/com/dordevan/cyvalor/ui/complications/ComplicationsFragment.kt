@@ -55,7 +55,7 @@ class ComplicationsFragment : BaseComposeFragment() {
         Column(
             modifier = Modifier
                 .verticalScroll(rememberScrollState())
-                .padding(top = ThemeDimens.contentTopPadding()),
+                .padding(top = ThemeDimens.contentTopPadding),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
@@ -72,10 +72,10 @@ class ComplicationsFragment : BaseComposeFragment() {
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(
-                        start = ThemeDimens.horizontalPadding(),
-                        end = ThemeDimens.horizontalPadding(),
-                        top = ThemeDimens.buttonTopPadding(),
-                        bottom = ThemeDimens.buttonBottomPadding()
+                        start = ThemeDimens.horizontalPadding,
+                        end = ThemeDimens.horizontalPadding,
+                        top = ThemeDimens.buttonTopPadding,
+                        bottom = ThemeDimens.buttonBottomPadding
                     ),
                 onClick = { finishSelection() }
             )

@@ -25,7 +25,7 @@ fun AboutSection(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(ThemeColors.sectionBackground()),
+            .background(ThemeColors.sectionBackground),
         verticalArrangement = Arrangement.b(),
         horizontalAlignment = Alignment.g()
     ) {
@@ -35,9 +35,9 @@ fun AboutSection(
             text = stringResource(AppResources.aboutButtonLabel),
             onClick = onClick,
             modifier = Modifier
-                .padding(vertical = ThemeDimens.buttonSpacing())
+                .padding(vertical = ThemeDimens.buttonSpacing)
                 .fillMaxWidth(fraction = 0.5f)
-                .height(ThemeDimens.buttonSpacing())
+                .height(ThemeDimens.buttonSpacing)
         )
     }
 }

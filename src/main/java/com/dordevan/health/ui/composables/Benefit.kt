@@ -36,13 +36,13 @@ fun Benefit(
         modifier = Modifier
             .fillMaxWidth()
             .padding(
-                start = ThemeDimens.cardMargin(),
-                end = ThemeDimens.cardMargin(),
-                bottom = ThemeDimens.sectionSpacing()
+                start = ThemeDimens.cardMargin,
+                end = ThemeDimens.cardMargin,
+                bottom = ThemeDimens.sectionSpacing
             )
             .background(
-                color = ThemeColors.cardBackground(),
-                shape = RoundedCornerShape(ThemeDimens.cardCornerRadius())
+                color = ThemeColors.cardBackground,
+                shape = RoundedCornerShape(ThemeDimens.cardCornerRadius)
             ),
         horizontalArrangement = Arrangement.g(),
         verticalAlignment = Alignment.l()
@@ -56,14 +56,14 @@ fun Benefit(
             contentDescription = null,
             modifier = Modifier
                 .padding(
-                    start = ThemeDimens.cardPadding(),
-                    top = ThemeDimens.iconTopPadding(),
-                    end = ThemeDimens.cardCornerRadius(),
-                    bottom = ThemeDimens.iconBottomPadding()
+                    start = ThemeDimens.cardPadding,
+                    top = ThemeDimens.iconTopPadding,
+                    end = ThemeDimens.cardCornerRadius,
+                    bottom = ThemeDimens.iconBottomPadding
                 )
-                .background(color = ThemeColors.cardContent(), shape = CircleShape)
-                .size(width = ThemeDimens.iconSize(), height = ThemeDimens.iconSize())
-                .padding(all = ThemeDimens.iconPadding()),
+                .background(color = ThemeColors.cardContent, shape = CircleShape)
+                .size(width = ThemeDimens.iconSize, height = ThemeDimens.iconSize)
+                .padding(all = ThemeDimens.iconPadding),
             contentScale = ContentScale.Companion.e()
         )
         // Fills only the width left over after the image in the Row.
@@ -71,31 +71,31 @@ fun Benefit(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(
-                    top = ThemeDimens.cardCornerRadius(),
-                    end = ThemeDimens.cardPadding(),
-                    bottom = ThemeDimens.cardCornerRadius()
+                    top = ThemeDimens.cardCornerRadius,
+                    end = ThemeDimens.cardPadding,
+                    bottom = ThemeDimens.cardCornerRadius
                 ),
             verticalArrangement = Arrangement.h(),
             horizontalAlignment = Alignment.k()
         ) {
-            HeaderText(text = model.title(), color = ThemeColors.cardContent())
+            HeaderText(text = model.title(), color = ThemeColors.cardContent)
             Text(
                 text = model.description(),
-                color = ThemeColors.cardContent(),
-                fontSize = ThemeDimens.bodyTextSize(),
+                color = ThemeColors.cardContent,
+                fontSize = ThemeDimens.bodyTextSize,
                 modifier = Modifier
-                    .padding(top = ThemeDimens.textSpacing())
+                    .padding(top = ThemeDimens.textSpacing)
             )
             // Clickable comes after the top padding, so only the text itself responds to taps, not
             // the gap above it.
             Text(
                 text = stringResource(AppResources.learnMore),
-                color = ThemeColors.cardContent(),
-                fontSize = ThemeDimens.bodyTextSize(),
+                color = ThemeColors.cardContent,
+                fontSize = ThemeDimens.bodyTextSize,
                 fontFamily = com.dordevan.branding.theme.AppTypography.emphasisFontFamily(),
                 textDecoration = androidx.compose.ui.text.style.TextDecoration.Companion.d(),
                 modifier = Modifier
-                    .padding(top = ThemeDimens.linkSpacing())
+                    .padding(top = ThemeDimens.linkSpacing)
                     .clickable(onClick = onViewCustomBenefitClicked)
                     .semantics { contentDescription = learnMoreDesc }
             )

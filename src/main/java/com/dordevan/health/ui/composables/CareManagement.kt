@@ -28,27 +28,27 @@ fun CareManagement(model: CareManagementModel, onClick: () -> Unit) {
         subheading(
             stringResource(AppResources.subheading),
             Modifier.padding(
-                start = ThemeDimens.horizontalPadding(),
-                top = ThemeDimens.topPadding(),
-                bottom = ThemeDimens.bottomPadding()
+                start = ThemeDimens.horizontalPadding,
+                top = ThemeDimens.topPadding,
+                bottom = ThemeDimens.bottomPadding
             ),
         )
         bodyText(
             stringResource(AppResources.body),
-            Modifier.padding(start = ThemeDimens.horizontalPadding()),
+            Modifier.padding(start = ThemeDimens.horizontalPadding),
         )
         // Padding comes before background, so the surface colour and rounded corners are drawn
         // inside the side and top insets rather than to the column edge. fillMaxWidth then takes
         // only the width left after padding.
         Column(
             modifier = Modifier.padding(
-                start = ThemeDimens.horizontalPadding(),
-                top = ThemeDimens.verticalPadding(),
-                end = ThemeDimens.horizontalPadding()
+                start = ThemeDimens.horizontalPadding,
+                top = ThemeDimens.verticalPadding,
+                end = ThemeDimens.horizontalPadding
             ).fillMaxWidth()
                 .background(
-                    color = ThemeColors.surfaceColor(),
-                    shape = RoundedCornerShape(ThemeDimens.cornerRadius())
+                    color = ThemeColors.surfaceColor,
+                    shape = RoundedCornerShape(ThemeDimens.cornerRadius)
                 ),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
@@ -57,20 +57,20 @@ fun CareManagement(model: CareManagementModel, onClick: () -> Unit) {
             // the first line of the card.
             Text(
                 model.title(),
-                modifier = Modifier.padding(horizontal = ThemeDimens.horizontalPadding())
-                    .padding(top = ThemeDimens.verticalPadding()),
-                fontSize = ThemeDimens.textSize(),
+                modifier = Modifier.padding(horizontal = ThemeDimens.horizontalPadding)
+                    .padding(top = ThemeDimens.verticalPadding),
+                fontSize = ThemeDimens.textSize,
                 fontWeight = FontWeight.Bold
             )
             Text(
                 model.body(),
                 modifier = Modifier.padding(
-                    start = ThemeDimens.horizontalPadding(),
-                    top = ThemeDimens.topSpacing(),
-                    end = ThemeDimens.endPadding(),
-                    bottom = ThemeDimens.bottomSpacing()
+                    start = ThemeDimens.horizontalPadding,
+                    top = ThemeDimens.topSpacing,
+                    end = ThemeDimens.endPadding,
+                    bottom = ThemeDimens.bottomSpacing
                 ),
-                fontSize = ThemeDimens.textSize(),
+                fontSize = ThemeDimens.textSize,
             )
             // onClick is reached only through this link. Tapping elsewhere on the card does
             // nothing.
@@ -78,8 +78,8 @@ fun CareManagement(model: CareManagementModel, onClick: () -> Unit) {
                 linkText = AppResources.linkText,
                 linkLabel = AppResources.linkLabel,
                 Modifier.padding(
-                    start = ThemeDimens.horizontalPadding(),
-                    bottom = ThemeDimens.horizontalPadding()
+                    start = ThemeDimens.horizontalPadding,
+                    bottom = ThemeDimens.horizontalPadding
                 ),
                 onClick = onClick
             )

@@ -34,18 +34,18 @@ fun CareTeamServices(
         subheading(
             text = StringResources.stringResource(AppResources.care_team_title),
             modifier = Modifier.padding(
-                start = ThemeDimens.horizontalSpacing(),
-                top = ThemeDimens.verticalSpacing(),
-                end = ThemeDimens.horizontalSpacing(),
-                bottom = ThemeDimens.bottomSpacing()
+                start = ThemeDimens.horizontalSpacing,
+                top = ThemeDimens.verticalSpacing,
+                end = ThemeDimens.horizontalSpacing,
+                bottom = ThemeDimens.bottomSpacing
             )
         )
         bodyText(
             text = StringResources.stringResource(AppResources.care_team_body),
             modifier = Modifier.padding(
-                start = ThemeDimens.horizontalSpacing(),
-                end = ThemeDimens.horizontalSpacing(),
-                bottom = ThemeDimens.sectionSpacing()
+                start = ThemeDimens.horizontalSpacing,
+                end = ThemeDimens.horizontalSpacing,
+                bottom = ThemeDimens.sectionSpacing
             )
         )
         // contentPadding, unlike a padding modifier, lets tiles scroll to the screen edges while
@@ -53,8 +53,8 @@ fun CareTeamServices(
         LazyRow(
             modifier = Modifier
                 .fillMaxWidth(),
-            contentPadding = PaddingValues(horizontal = ThemeDimens.horizontalSpacing()),
-            horizontalArrangement = Arrangement.spacedBy(ThemeDimens.itemSpacing())
+            contentPadding = PaddingValues(horizontal = ThemeDimens.horizontalSpacing),
+            horizontalArrangement = Arrangement.spacedBy(ThemeDimens.itemSpacing)
         ) {
             // One item per tile, so an empty list leaves the row blank while the heading, body and
             // link still show.
@@ -82,10 +82,10 @@ fun CareTeamServices(
             text = AppResources.care_team_link,
             route = AppResources.care_team_link_route,
             modifier = Modifier.padding(
-                start = ThemeDimens.horizontalSpacing(),
-                top = ThemeDimens.itemSpacing(),
-                end = ThemeDimens.horizontalSpacing(),
-                bottom = ThemeDimens.verticalSpacing()
+                start = ThemeDimens.horizontalSpacing,
+                top = ThemeDimens.itemSpacing,
+                end = ThemeDimens.horizontalSpacing,
+                bottom = ThemeDimens.verticalSpacing
             ),
             onClick = { onViewAllServicesClick() }
         )

@@ -19,7 +19,7 @@ internal object ComposableSingletonsMyBenefits {
             text = StringResources.stringResource(AppResources.my_benefits_section_body),
             modifier = Modifier.Companion
                 .fillMaxWidth()
-                .padding(vertical = ThemeDimens.verticalSpacing()),
+                .padding(vertical = ThemeDimens.verticalSpacing),
         )
     }
 }

@@ -28,7 +28,7 @@ fun EnrolledHealthPrograms(
 			Column(
 				modifier = Modifier
 					.fillMaxWidth()
-					.background(ThemeColors.sectionBackground()),
+					.background(ThemeColors.sectionBackground),
 				verticalArrangement = Arrangement.Top,
 				horizontalAlignment = Alignment.Start
 			) {
@@ -39,8 +39,8 @@ fun EnrolledHealthPrograms(
 				Divider(
 					modifier = Modifier
 						.padding(
-							horizontal = ThemeDimens.contentPadding(),
-							vertical = ThemeDimens.sectionPadding()
+							horizontal = ThemeDimens.contentPadding,
+							vertical = ThemeDimens.sectionPadding
 						),
 					thickness = 1.dp,
 					color = Color(0xFFA7B9C6)
@@ -50,15 +50,15 @@ fun EnrolledHealthPrograms(
 					value = stringResource(AppResources.enrolledProgramsTitle),
 					modifier = Modifier
 						.padding(
-							start = ThemeDimens.contentPadding(),
-							bottom = ThemeDimens.itemSpacing()
+							start = ThemeDimens.contentPadding,
+							bottom = ThemeDimens.itemSpacing
 						)
 				)
 
 				bodyText(
 					text = stringResource(AppResources.enrolledProgramsDescription),
 					modifier = Modifier
-						.padding(ThemeDimens.contentPadding())
+						.padding(ThemeDimens.contentPadding)
 				)
 
 				// fillMaxWidth(0.5f) comes before padding, so the padding sits inside the
@@ -70,9 +70,9 @@ fun EnrolledHealthPrograms(
 					modifier = Modifier
 						.fillMaxWidth(0.5f)
 						.padding(
-							start = ThemeDimens.contentPadding(),
-							bottom = ThemeDimens.sectionPadding(),
-							top = ThemeDimens.contentPadding()
+							start = ThemeDimens.contentPadding,
+							bottom = ThemeDimens.sectionPadding,
+							top = ThemeDimens.contentPadding
 						)
 				)
 			}

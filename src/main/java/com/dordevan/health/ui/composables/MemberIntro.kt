@@ -49,7 +49,7 @@ fun MemberIntro(
         modifier =
             Modifier
                 .fillMaxWidth()
-                .background(ThemeColors.introBackground()),
+                .background(ThemeColors.introBackground),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
@@ -61,13 +61,13 @@ fun MemberIntro(
         // the same when loading ends.
         if (profile.isLoading) {
             linearProgressIndicator(
-                modifier = Modifier.height(ThemeDimens.lineThickness())
+                modifier = Modifier.height(ThemeDimens.lineThickness)
             )
         } else {
             Divider(
                 modifier = Modifier.fillMaxWidth(),
-                thickness = ThemeDimens.lineThickness(),
-                color = ThemeColors.dividerColor()
+                thickness = ThemeDimens.lineThickness,
+                color = ThemeColors.dividerColor
             )
         }
 
@@ -85,8 +85,8 @@ fun MemberIntro(
 
          heading(
             nameDescTemplate,
-            modifier = Modifier.padding(bottom = ThemeDimens.itemSpacing()),
-            color = ThemeColors.textColor()
+            modifier = Modifier.padding(bottom = ThemeDimens.itemSpacing),
+            color = ThemeColors.textColor
         )
 
         // clearAndSetSemantics drops the icon and Text semantics, so a screen reader reads dString
@@ -95,7 +95,7 @@ fun MemberIntro(
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically,
             modifier =
-                Modifier.padding(bottom = ThemeDimens.rowSpacing())
+                Modifier.padding(bottom = ThemeDimens.rowSpacing)
                     .clearAndSetSemantics { contentDescription = dString }
         ) {
 
@@ -103,15 +103,15 @@ fun MemberIntro(
             Icon(
                 painter = painterResource(AppDrawables.memberDateIcon),
                 contentDescription = null,
-                modifier = Modifier.padding(ThemeDimens.iconPadding()).size(ThemeDimens.iconSize()),
+                modifier = Modifier.padding(ThemeDimens.iconPadding).size(ThemeDimens.iconSize),
                 tint = AppTheme.colors.iconTint
             )
 
             Text(
-                color = ThemeColors.textColor(),
+                color = ThemeColors.textColor,
                 text = dString,
-                fontSize = ThemeDimens.bodyFontSize(),
-                lineHeight = ThemeDimens.bodyLineHeight(),
+                fontSize = ThemeDimens.bodyFontSize,
+                lineHeight = ThemeDimens.bodyLineHeight,
             )
         }
     }
@@ -140,10 +140,10 @@ private fun ColumnScope.ProfileImage(
             Modifier.align(
                 alignment = Alignment.CenterHorizontally
             ).padding(
-                top = ThemeDimens.contentPadding(),
-                bottom = ThemeDimens.itemSpacing(),
+                top = ThemeDimens.contentPadding,
+                bottom = ThemeDimens.itemSpacing,
             ).background(
-                color = ThemeColors.avatarBackground(),
+                color = ThemeColors.avatarBackground,
                 shape = CircleShape
             )
                 .clickable(

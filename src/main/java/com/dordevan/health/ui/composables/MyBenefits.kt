@@ -54,7 +54,7 @@ fun LazyListScope.MyBenefits(
             )
             Spacer(
                 modifier = Modifier.height(
-                    ThemeDimens.sectionSpacing()
+                    ThemeDimens.sectionSpacing
                 )
             )
         }
@@ -71,25 +71,25 @@ fun LazyListScope.MyBenefits(
                     .format()
                     .toString(),
                 modifier = Modifier.padding(
-                    start = ThemeDimens.screenPadding(),
-                    end = ThemeDimens.screenPadding(),
-                    bottom = ThemeDimens.titleSpacing()
+                    start = ThemeDimens.screenPadding,
+                    end = ThemeDimens.screenPadding,
+                    bottom = ThemeDimens.titleSpacing
                 )
             )
 
             bodyText(
                 text = stringResource(AppResources.benefitsDescription),
                 modifier = Modifier.padding(
-                    start = ThemeDimens.screenPadding(),
-                    end = ThemeDimens.screenPadding(),
-                    bottom = ThemeDimens.paragraphSpacing()
+                    start = ThemeDimens.screenPadding,
+                    end = ThemeDimens.screenPadding,
+                    bottom = ThemeDimens.paragraphSpacing
                 )
             )
 
             LazyRow(
                 modifier = Modifier.fillMaxWidth(),
-                horizontalArrangement = Arrangement.spacedBy(ThemeDimens.itemSpacing()),
-                contentPadding = PaddingValues(horizontal = ThemeDimens.screenPadding()),
+                horizontalArrangement = Arrangement.spacedBy(ThemeDimens.itemSpacing),
+                contentPadding = PaddingValues(horizontal = ThemeDimens.screenPadding),
             ) {
                 // An empty tile list leaves the row empty but still composed.
                 benefitsUiModel.contentTiles.forEachIndexed { index, tile ->
@@ -113,10 +113,10 @@ fun LazyListScope.MyBenefits(
                 AppResources.viewAllBenefitsText,
                 AppResources.viewAllBenefitsLink,
                 Modifier.padding(
-                    start = ThemeDimens.screenPadding(),
-                    top = ThemeDimens.itemSpacing(),
-                    end = ThemeDimens.screenPadding(),
-                    bottom = ThemeDimens.sectionSpacing()
+                    start = ThemeDimens.screenPadding,
+                    top = ThemeDimens.itemSpacing,
+                    end = ThemeDimens.screenPadding,
+                    bottom = ThemeDimens.sectionSpacing
                 )
             ) { onViewAllBenefitsClick() }
         }

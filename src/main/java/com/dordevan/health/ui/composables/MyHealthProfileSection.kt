@@ -47,8 +47,8 @@ private fun HealthProfileAction(
     // drawn inside it.
     Column(
         Modifier.fillMaxWidth()
-            .padding(horizontal = ThemeDimens.horizontalMargin(), vertical = ThemeDimens.cardVerticalMargin())
-            .background(ThemeColors.cardBackground(), RoundedCornerShape(ThemeDimens.cardCornerRadius())),
+            .padding(horizontal = ThemeDimens.horizontalMargin, vertical = ThemeDimens.cardVerticalMargin)
+            .background(ThemeColors.cardBackground, RoundedCornerShape(ThemeDimens.cardCornerRadius)),
         Arrangement.Top,
         Alignment.Start)
     {
@@ -60,11 +60,11 @@ private fun HealthProfileAction(
         ) {
             Text(
                 text = stringResource(actionTextRes),
-                modifier = Modifier.padding(start = ThemeDimens.contentPadding(), end = ThemeDimens.itemSpacing(), top = ThemeDimens.itemSpacing()),
-                fontSize = ThemeDimens.actionTextSize(),
+                modifier = Modifier.padding(start = ThemeDimens.contentPadding, end = ThemeDimens.itemSpacing, top = ThemeDimens.itemSpacing),
+                fontSize = ThemeDimens.actionTextSize,
                 fontWeight = FontWeight.Companion.f(),
                 fontFamily = AppTypography.primaryFontFamily(),
-                lineHeight = ThemeDimens.actionLineHeight()
+                lineHeight = ThemeDimens.actionLineHeight
             )
             // The check mark and completed text show only when actionCompletedText is non-empty,
             // so the default "" hides them.
@@ -77,21 +77,21 @@ private fun HealthProfileAction(
                 Icon(
                     painter = painterResource(R.drawable.icon_check_g),
                     contentDescription = null,
-                    modifier = Modifier.padding(top = ThemeDimens.itemSpacing()),
+                    modifier = Modifier.padding(top = ThemeDimens.itemSpacing),
                     tint = Color.Companion.g()
                 )
                 Text(
                     text = actionCompletedText,
-                    modifier = Modifier.padding(start = ThemeDimens.textSpacing(), end = ThemeDimens.contentPadding(), top = ThemeDimens.itemSpacing()),
-                    fontSize = ThemeDimens.completedTextSize(),
-                    lineHeight = ThemeDimens.completedLineHeight()
+                    modifier = Modifier.padding(start = ThemeDimens.textSpacing, end = ThemeDimens.contentPadding, top = ThemeDimens.itemSpacing),
+                    fontSize = ThemeDimens.completedTextSize,
+                    lineHeight = ThemeDimens.completedLineHeight
                 )
             }
         }
         linkText(
             linkContentDescRes = linkContentDescriptionRes,
             linkTextRes = linkTextRes,
-            modifier =  Modifier.padding(start = ThemeDimens.contentPadding(), top = ThemeDimens.textSpacing(), bottom = ThemeDimens.itemSpacing()),
+            modifier =  Modifier.padding(start = ThemeDimens.contentPadding, top = ThemeDimens.textSpacing, bottom = ThemeDimens.itemSpacing),
             onClick = onClick
         )
     }
@@ -114,7 +114,7 @@ fun MyHealthProfileSection(
     Column(
         Modifier
             .fillMaxWidth()
-            .background(ThemeColors.sectionBackground()),
+            .background(ThemeColors.sectionBackground),
         Arrangement.Top,
         Alignment.Start
     ) {
@@ -122,24 +122,24 @@ fun MyHealthProfileSection(
             stringResource(R.string.profile_myHealthProfile_title),
             Modifier
                 .fillMaxWidth()
-                .padding(top = ThemeDimens.headingTopPadding(), bottom = ThemeDimens.sectionSpacing())
+                .padding(top = ThemeDimens.headingTopPadding, bottom = ThemeDimens.sectionSpacing)
         )
         subheading(
             stringResource(R.string.profile_print_download_instruction),
             Modifier.padding(
-                start = ThemeDimens.horizontalMargin(),
-                bottom = ThemeDimens.itemSpacing()
+                start = ThemeDimens.horizontalMargin,
+                bottom = ThemeDimens.itemSpacing
             )
         )
         bodyText(
             stringResource(R.string.profile_myHealthProfile_instruction),
             Modifier
                 .padding(
-                    start = ThemeDimens.horizontalMargin(),
-                    end = ThemeDimens.horizontalMargin(),
-                    bottom = ThemeDimens.sectionSpacing()
+                    start = ThemeDimens.horizontalMargin,
+                    end = ThemeDimens.horizontalMargin,
+                    bottom = ThemeDimens.sectionSpacing
                 ),
-            ThemeColors.bodyTextColor()
+            ThemeColors.bodyTextColor
         )
 
         // The screener card appears only when screener data exists, so with no data the section

@@ -51,21 +51,21 @@ fun PhpSection(
         modifier =
             Modifier
                 .fillMaxWidth()
-                .background(ThemeColors.surface())
-                .padding(horizontal = ThemeDimens.spaceMedium()),
+                .background(ThemeColors.surface)
+                .padding(horizontal = ThemeDimens.spaceMedium),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
         Divider(
-            modifier = Modifier.padding(vertical = ThemeDimens.spaceSmall()),
+            modifier = Modifier.padding(vertical = ThemeDimens.spaceSmall),
             thickness = 1.dp,
-            color = ThemeColors.divider(),
+            color = ThemeColors.divider,
         )
         subheading(
             text = stringResource(AppResources.phpTitle),
             modifier =
                 Modifier
-                    .padding(bottom = ThemeDimens.spaceXSmall()),
+                    .padding(bottom = ThemeDimens.spaceXSmall),
         )
         Row(
             horizontalArrangement = Arrangement.Start,
@@ -82,7 +82,7 @@ fun PhpSection(
                     text = stringResource(AppResources.phpBody),
                     modifier =
                         Modifier
-                            .padding(bottom = ThemeDimens.spaceLarge()),
+                            .padding(bottom = ThemeDimens.spaceLarge),
                 )
                 PrimaryButtonSmall(
                     stringResource(buttonLabel),
@@ -107,18 +107,18 @@ fun PhpSection(
                                     .toString()
                         },
                     progress = progress,
-                    color = ThemeColors.surface(),
+                    color = ThemeColors.surface,
                 )
                 Text(
                     stringResource(AppResources.phpFooter),
                     // Hidden from accessibility services
                     modifier =
                         Modifier.clearAndSetSemantics {},
-                    color = ThemeColors.textPrimary(),
-                    fontSize = ThemeDimens.captionFontSize(),
+                    color = ThemeColors.textPrimary,
+                    fontSize = ThemeDimens.captionFontSize,
                     fontWeight = FontWeight.Normal,
                     fontFamily = AppTypography.bodyFontFamily(),
-                    lineHeight = ThemeDimens.captionLineHeight(),
+                    lineHeight = ThemeDimens.captionLineHeight,
                 )
             }
         }

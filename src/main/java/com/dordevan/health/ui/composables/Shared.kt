@@ -40,41 +40,41 @@ import q.c
 import q.e
 
 @Composable
-fun Heading(text: String, modifier: Modifier = Modifier, color: Color = ThemeColors.headingColor()) {
+fun Heading(text: String, modifier: Modifier = Modifier, color: Color = ThemeColors.headingColor) {
     Text(
         text = text,
         modifier = modifier.semantics { r() },
         color = color,
-        fontSize = ThemeDimens.headingFontSize(),
+        fontSize = ThemeDimens.headingFontSize,
         fontWeight = FontWeight.b(),
         fontFamily = AppTypography.headingFontFamily(),
         textAlign = TextAlign.a(),
-        lineHeight = ThemeDimens.headingLineHeight()
+        lineHeight = ThemeDimens.headingLineHeight
     )
 }
 
 @Composable
-fun Subheading(text: String, modifier: Modifier = Modifier, color: Color = ThemeColors.headingColor()) {
+fun Subheading(text: String, modifier: Modifier = Modifier, color: Color = ThemeColors.headingColor) {
     Text(
         text = text,
         modifier = modifier.semantics { r() },
         color = color,
-        fontSize = ThemeDimens.subheadingFontSize(),
+        fontSize = ThemeDimens.subheadingFontSize,
         fontWeight = FontWeight.f(),
         fontFamily = AppTypography.bodyFontFamily(),
-        lineHeight = ThemeDimens.headingLineHeight()
+        lineHeight = ThemeDimens.headingLineHeight
     )
 }
 
 @Composable
-fun BodyText(text: String, modifier: Modifier = Modifier, color: Color = ThemeColors.bodyTextColor()) {
+fun BodyText(text: String, modifier: Modifier = Modifier, color: Color = ThemeColors.bodyTextColor) {
     Text(
         text = text,
         modifier = modifier,
         color = color,
-        fontSize = ThemeDimens.bodyFontSize(),
+        fontSize = ThemeDimens.bodyFontSize,
         fontFamily = AppTypography.bodyFontFamily(),
-        lineHeight = ThemeDimens.bodyLineHeight()
+        lineHeight = ThemeDimens.bodyLineHeight
     )
 }
 
@@ -93,7 +93,7 @@ fun LinkText(
         modifier = modifier
             .clickable(onClick = onClick)
             .semantics { contentDescription = context.getString(contentDescriptionRes) },
-        fontSize = ThemeDimens.bodyFontSize(),
+        fontSize = ThemeDimens.bodyFontSize,
         style = AppTypography.linkTextStyle()
     )
 }
@@ -114,10 +114,10 @@ fun HorizontalListItem(
     Card(
         modifier = Modifier
             .u(cardWidth)
-            .clip(c(ThemeDimens.cardCornerRadius())),
-        shape = c(ThemeDimens.cardCornerRadius()),
-        colors = CardDefaults.b(ThemeColors.cardColor()),
-        elevation = CardDefaults.c(ThemeDimens.cardElevation())
+            .clip(c(ThemeDimens.cardCornerRadius)),
+        shape = c(ThemeDimens.cardCornerRadius),
+        colors = CardDefaults.b(ThemeColors.cardColor),
+        elevation = CardDefaults.c(ThemeDimens.cardElevation)
     ) {
         // clearAndSetSemantics drops the semantics of the image and text below, so accessibility
         // services announce the whole card as one clickable element read as contentDesc.
@@ -138,7 +138,7 @@ fun HorizontalListItem(
                 modifier = Modifier
                     .h()
                     .aspectRatio(1.6f)
-                    .clip(e(ThemeDimens.compactSpacing(), ThemeDimens.compactSpacing())),
+                    .clip(e(ThemeDimens.compactSpacing, ThemeDimens.compactSpacing)),
                 contentScale = ContentScale.Companion.a()
             )
             // Setting minLines and maxLines both to 2 gives every card's label the same height, so
@@ -148,12 +148,12 @@ fun HorizontalListItem(
                 text = text,
                 modifier = Modifier
                     .h()
-                    .padding(ThemeDimens.horizontalSpacing(), ThemeDimens.compactSpacing()),
-                color = ThemeColors.bodyTextColor(),
-                fontSize = ThemeDimens.bodyFontSize(),
+                    .padding(ThemeDimens.horizontalSpacing, ThemeDimens.compactSpacing),
+                color = ThemeColors.bodyTextColor,
+                fontSize = ThemeDimens.bodyFontSize,
                 fontFamily = AppTypography.bodyFontFamily(),
                 textAlign = TextAlign.a(),
-                lineHeight = ThemeDimens.bodyLineHeight(),
+                lineHeight = ThemeDimens.bodyLineHeight,
                 overflow = TextOverflow.b(),
                 maxLines = 2,
                 minLines = 2

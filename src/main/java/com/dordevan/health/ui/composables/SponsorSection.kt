@@ -24,7 +24,7 @@ fun SponsorSection(partnerLogo: PartnerLogo) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(vertical = ThemeDimens.spaceLarge()),
+            .padding(vertical = ThemeDimens.spaceLarge),
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
@@ -32,8 +32,8 @@ fun SponsorSection(partnerLogo: PartnerLogo) {
             text= stringResource(AppResources.sponsorLabel),
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(bottom = ThemeDimens.spaceMedium()),
-            fontSize = ThemeDimens.sponsorFontSize(),
+                .padding(bottom = ThemeDimens.spaceMedium),
+            fontSize = ThemeDimens.sponsorFontSize,
             textAlign = TextAlign.Center,
         )
         // Coil loads the logo from its URL asynchronously. It spans 45% of the width, and Fit

@@ -97,7 +97,7 @@ class CyvaLorSuccessFragment : BaseComposeFragment() {
             contentDescription = null,
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(top = ThemeDimens.imageTopPadding()),
+                .padding(top = ThemeDimens.imageTopPadding),
             contentScale = ContentScale.Crop
         )
     }
@@ -110,12 +110,12 @@ class CyvaLorSuccessFragment : BaseComposeFragment() {
             modifier = Modifier
                 .align(Alignment.CenterHorizontally)
                 .padding(
-                    start = ThemeDimens.horizontalMargin(),
-                    top = ThemeDimens.verticalMargin(),
-                    end = ThemeDimens.horizontalMargin()
+                    start = ThemeDimens.horizontalMargin,
+                    top = ThemeDimens.verticalMargin,
+                    end = ThemeDimens.horizontalMargin
                 ),
-            color = ThemeColors.titleTextColor(),
-            fontSize = ThemeDimens.bodyFontSize(),
+            color = ThemeColors.titleTextColor,
+            fontSize = ThemeDimens.bodyFontSize,
             fontWeight = FontWeight.Bold,
             textAlign = TextAlign.Center
         )
@@ -124,21 +124,21 @@ class CyvaLorSuccessFragment : BaseComposeFragment() {
             modifier = Modifier
                 .align(Alignment.CenterHorizontally)
                 .padding(
-                    horizontal = ThemeDimens.horizontalMargin(),
-                    vertical = ThemeDimens.textVerticalPadding()
+                    horizontal = ThemeDimens.horizontalMargin,
+                    vertical = ThemeDimens.textVerticalPadding
                 ),
-            color = ThemeColors.bodyTextColor(),
-            fontSize = ThemeDimens.bodyFontSize(),
+            color = ThemeColors.bodyTextColor,
+            fontSize = ThemeDimens.bodyFontSize,
             textAlign = TextAlign.Center
         )
         Row(
             modifier = Modifier
                 .align(Alignment.CenterHorizontally)
                 .padding(
-                    horizontal = ThemeDimens.rowHorizontalPadding(),
-                    vertical = ThemeDimens.verticalMargin()
+                    horizontal = ThemeDimens.rowHorizontalPadding,
+                    vertical = ThemeDimens.verticalMargin
                 ),
-            horizontalArrangement = Arrangement.spacedBy(ThemeDimens.itemSpacing()),
+            horizontalArrangement = Arrangement.spacedBy(ThemeDimens.itemSpacing),
             verticalAlignment = Alignment.CenterVertically
         ) {
             Image(
@@ -148,8 +148,8 @@ class CyvaLorSuccessFragment : BaseComposeFragment() {
             )
             Text(
                 text = stringResource(StringRes.descriptiveRowText),
-                color = ThemeColors.bodyTextColor(),
-                fontSize = ThemeDimens.bodyFontSize(),
+                color = ThemeColors.bodyTextColor,
+                fontSize = ThemeDimens.bodyFontSize,
                 fontWeight = FontWeight.Bold
             )
         }
@@ -159,7 +159,7 @@ class CyvaLorSuccessFragment : BaseComposeFragment() {
     private fun ColumnScope.GooglePlayButton() {
         Box(
             modifier = Modifier
-                .padding(vertical = ThemeDimens.verticalMargin())
+                .padding(vertical = ThemeDimens.verticalMargin)
                 .align(Alignment.CenterHorizontally)
                 .height(75.dp)
                 .semantics {

@@ -93,9 +93,9 @@ class AppModeFragment : BaseComposeFragment() {
                                     )
                                 },
                                 modifier = Modifier.padding(
-                                    start = ThemeDimens.switchStartPadding(),
-                                    top = ThemeDimens.defaultPadding(),
-                                    end = ThemeDimens.switchEndPadding(),
+                                    start = ThemeDimens.switchStartPadding,
+                                    top = ThemeDimens.defaultPadding,
+                                    end = ThemeDimens.switchEndPadding,
                                 ),
                                 label = "Enable pregnancy mode",
                                 enabled = true,
@@ -106,9 +106,9 @@ class AppModeFragment : BaseComposeFragment() {
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .padding(
-                                        start = ThemeDimens.defaultPadding(),
-                                        top = ThemeDimens.sectionSpacing(),
-                                        end = ThemeDimens.defaultPadding(),
+                                        start = ThemeDimens.defaultPadding,
+                                        top = ThemeDimens.sectionSpacing,
+                                        end = ThemeDimens.defaultPadding,
                                     ),
                                 onClick = { viewModel.save() },
                             )

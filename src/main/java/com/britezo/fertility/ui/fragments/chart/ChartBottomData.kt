@@ -59,7 +59,7 @@ fun ChartBottomData(
     // Kept in dp and seeded with the chart's minimum height so the divider has a size before any
     // section is measured. Because of the max below, it only ever grows while this composable
     // stays in the composition.
-    val dividerHeight = remember { mutableStateOf(ThemeDimens.chartBottomMinHeight()) }
+    val dividerHeight = remember { mutableStateOf(ThemeDimens.chartBottomMinHeight) }
     // The divider grows to the tallest section reported so far
     val updateHeight = { pxHeight: Int ->
         val newHeight = max(dividerHeight.value, with(density) { pxHeight.toDp() })
@@ -69,7 +69,7 @@ fun ChartBottomData(
         horizontalArrangement = Arrangement.Start,
         modifier = Modifier
             .fillMaxWidth()
-            .padding(ThemeDimens.sectionSpacing())
+            .padding(ThemeDimens.sectionSpacing)
     ) {
         // Intercourse is laid out first, so its 0.53 fraction is taken from the full row. The
         // divider and then the cervical fluid section get what is left. For example, 400dp of
@@ -77,10 +77,10 @@ fun ChartBottomData(
         IntercourseItems(model.intercourse, isPortraitOrientation, updateHeight)
         Divider(
             Modifier
-                .height(dividerHeight.value - ThemeDimens.itemSpacing())
-                .width(ThemeDimens.dividerThickness())
+                .height(dividerHeight.value - ThemeDimens.itemSpacing)
+                .width(ThemeDimens.dividerThickness)
                 .align(Alignment.CenterVertically),
-            ThemeColors.neutralBackground()
+            ThemeColors.neutralBackground
         )
         CervicalFluidItems(model.fluid, isPortraitOrientation, updateHeight)
     }
@@ -118,7 +118,7 @@ private fun CervicalFluidItems(
     }.joinToString(", ")
     if (isPortraitOrientation) {
         Row(
-            horizontalArrangement = Arrangement.spacedBy(ThemeDimens.sectionSpacing()),
+            horizontalArrangement = Arrangement.spacedBy(ThemeDimens.sectionSpacing),
             modifier = Modifier
                 .clearAndSetSemantics {
                     this.contentDescription = description
@@ -129,13 +129,13 @@ private fun CervicalFluidItems(
             // The heading takes 40% of the section width, and the option column gets the rest.
             Text(
                 text = heading,
-                fontSize = ThemeDimens.labelTextSize(),
+                fontSize = ThemeDimens.labelTextSize,
                 textAlign = TextAlign.Center,
                 modifier = Modifier
                     .fillMaxWidth(0.4f)
             )
             Column(
-                modifier = Modifier.padding(end = ThemeDimens.endPadding())
+                modifier = Modifier.padding(end = ThemeDimens.endPadding)
             ) {
                 CervicalFluid.entries.forEach { fluid ->
                     CervicalFluidItem(
@@ -154,7 +154,7 @@ private fun CervicalFluidItems(
         // label has wrapped onto a second line.
         Column(
             verticalArrangement = Arrangement.spacedBy(
-                if (hasMultilineItem.value) ThemeDimens.itemSpacing() else ThemeDimens.sectionSpacing()
+                if (hasMultilineItem.value) ThemeDimens.itemSpacing else ThemeDimens.sectionSpacing
             ),
             horizontalAlignment = Alignment.CenterHorizontally,
             modifier = Modifier
@@ -166,7 +166,7 @@ private fun CervicalFluidItems(
         ) {
             Text(
                 text = heading,
-                fontSize = ThemeDimens.labelTextSize(),
+                fontSize = ThemeDimens.labelTextSize,
                 textAlign = TextAlign.Center,
             )
             Row(
@@ -174,7 +174,7 @@ private fun CervicalFluidItems(
                 verticalAlignment = Alignment.Top,
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(end = ThemeDimens.endPadding())
+                    .padding(end = ThemeDimens.endPadding)
             ) {
                 // Iterates entries in the same order as the accessibility description, so the
                 // spoken and visual order match.
@@ -203,11 +203,11 @@ private fun CervicalFluidItem(
     isMultiline: (Boolean) -> Unit,
 ) {
     val backgroundColor by animateColorAsState(
-        targetValue = if (selected) ThemeColors.cervicalFluidBackground() else ThemeColors.neutralBackground(),
+        targetValue = if (selected) ThemeColors.cervicalFluidBackground else ThemeColors.neutralBackground,
         label = "cervical fluid background"
     )
     val color by animateColorAsState(
-        targetValue = if (selected) ThemeColors.cervicalFluidForeground() else ThemeColors.neutralForeground(),
+        targetValue = if (selected) ThemeColors.cervicalFluidForeground else ThemeColors.neutralForeground,
         label = "cervical fluid foreground"
     )
     // The weight animates as a plain Int and is rebuilt with FontWeight(...) below. Every value
@@ -227,11 +227,11 @@ private fun CervicalFluidItem(
     }
     if (isPortraitOrientation) {
         Row(
-            horizontalArrangement = Arrangement.spacedBy(ThemeDimens.itemSpacing()),
+            horizontalArrangement = Arrangement.spacedBy(ThemeDimens.itemSpacing),
             verticalAlignment = Alignment.CenterVertically,
             modifier = Modifier
                 .additionalLayoutHeight(
-                    minHeight = with(localDensity) { ThemeDimens.itemSpacing().roundToPx() },
+                    minHeight = with(localDensity) { ThemeDimens.itemSpacing.roundToPx() },
                     height = heightWithOffset.intValue,
                     onHeightChange = {
                         heightWithOffset.intValue = it
@@ -249,12 +249,12 @@ private fun CervicalFluidItem(
         }
     } else {
         Column(
-            verticalArrangement = Arrangement.spacedBy(ThemeDimens.iconTextSpacing()),
+            verticalArrangement = Arrangement.spacedBy(ThemeDimens.iconTextSpacing),
             horizontalAlignment = Alignment.CenterHorizontally,
             modifier = Modifier
                 .additionalLayoutSize(
-                    minHeight = with(localDensity) { ThemeDimens.itemSpacing().roundToPx() },
-                    minWidth = with(localDensity) { ThemeDimens.itemMinWidth().roundToPx() },
+                    minHeight = with(localDensity) { ThemeDimens.itemSpacing.roundToPx() },
+                    minWidth = with(localDensity) { ThemeDimens.itemMinWidth.roundToPx() },
                     width = widthWithOffset.intValue,
                     height = heightWithOffset.intValue,
                     onWidthChange = {
@@ -295,14 +295,14 @@ private fun CervicalFluidItemData(
         Box(
             contentAlignment = Alignment.Center,
             modifier = Modifier
-                .size(ThemeDimens.iconContainerSize())
-                .background(backgroundColor, RoundedCornerShape(ThemeDimens.iconCornerRadius()))
+                .size(ThemeDimens.iconContainerSize)
+                .background(backgroundColor, RoundedCornerShape(ThemeDimens.iconCornerRadius))
         ) {
             // iconRes holds the name of an icon in the current icon theme
             Icon(
                 painter = painterResource(IconThemes.current().iconResId(stringResource(iconRes))),
                 contentDescription = null,
-                modifier = Modifier.size(ThemeDimens.iconSize()),
+                modifier = Modifier.size(ThemeDimens.iconSize),
                 tint = foregroundColor
             )
         }
@@ -310,10 +310,10 @@ private fun CervicalFluidItemData(
         // Column's iconTextSpacing is added between rows as well.
         Text(
             text = label,
-            fontSize = ThemeDimens.labelTextSize(),
+            fontSize = ThemeDimens.labelTextSize,
             textAlign = textAlign,
             fontWeight = FontWeight(fontWeight),
-            modifier = Modifier.padding(start = ThemeDimens.iconTextSpacing()),
+            modifier = Modifier.padding(start = ThemeDimens.iconTextSpacing),
             onTextLayout = {
                 if (it.lineCount > 1) {
                     // Only wrapping is reported. A later single-line layout never clears the
@@ -354,9 +354,9 @@ private fun IntercourseItems(
     }.joinToString(", ")
     if (isPortraitOrientation) {
         Row(
-            horizontalArrangement = Arrangement.spacedBy(ThemeDimens.sectionSpacing()),
+            horizontalArrangement = Arrangement.spacedBy(ThemeDimens.sectionSpacing),
             modifier = Modifier
-                .padding(start = ThemeDimens.itemSpacing())
+                .padding(start = ThemeDimens.itemSpacing)
                 .clearAndSetSemantics {
                     this.contentDescription = description
                 }
@@ -367,7 +367,7 @@ private fun IntercourseItems(
             // 95dp.
             Text(
                 text = heading,
-                fontSize = ThemeDimens.labelTextSize(),
+                fontSize = ThemeDimens.labelTextSize,
                 textAlign = TextAlign.Center,
                 modifier = Modifier
                     .fillMaxWidth(0.45f)
@@ -375,7 +375,7 @@ private fun IntercourseItems(
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(end = ThemeDimens.endPadding())
+                    .padding(end = ThemeDimens.endPadding)
             ) {
                 intercourseOptions.forEach { option ->
                     val string = stringResource(id = option.stringResId)
@@ -395,7 +395,7 @@ private fun IntercourseItems(
         // matches portrait.
         Column(
             verticalArrangement = Arrangement.spacedBy(
-                if (hasMultilineItem.value) ThemeDimens.itemSpacing() else ThemeDimens.sectionSpacing()
+                if (hasMultilineItem.value) ThemeDimens.itemSpacing else ThemeDimens.sectionSpacing
             ),
             horizontalAlignment = Alignment.CenterHorizontally,
             modifier = Modifier
@@ -407,7 +407,7 @@ private fun IntercourseItems(
         ) {
             Text(
                 text = heading,
-                fontSize = ThemeDimens.labelTextSize(),
+                fontSize = ThemeDimens.labelTextSize,
                 textAlign = TextAlign.Center,
             )
             Row(
@@ -415,7 +415,7 @@ private fun IntercourseItems(
                 verticalAlignment = Alignment.Top,
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(end = ThemeDimens.endPadding())
+                    .padding(end = ThemeDimens.endPadding)
             ) {
                 intercourseOptions.forEach { option ->
                     val string = stringResource(id = option.stringResId)
@@ -454,11 +454,11 @@ private fun IntercourseItem(
     isMultiline: (Boolean) -> Unit
 ) {
     val backgroundColor by animateColorAsState(
-        targetValue = if (selected) ThemeColors.intercourseBackground() else ThemeColors.neutralBackground(),
+        targetValue = if (selected) ThemeColors.intercourseBackground else ThemeColors.neutralBackground,
         label = "intercourse background"
     )
     val color by animateColorAsState(
-        targetValue = if (selected) ThemeColors.intercourseForeground() else ThemeColors.neutralForeground(),
+        targetValue = if (selected) ThemeColors.intercourseForeground else ThemeColors.neutralForeground,
         label = "intercourse foreground"
     )
     val fontWeight by animateIntAsState(
@@ -476,10 +476,10 @@ private fun IntercourseItem(
     }
     if (isPortraitOrientation) {
         Row(
-            horizontalArrangement = Arrangement.spacedBy(ThemeDimens.itemSpacing()),
+            horizontalArrangement = Arrangement.spacedBy(ThemeDimens.itemSpacing),
             verticalAlignment = Alignment.CenterVertically,
             modifier = Modifier.additionalLayoutHeight(
-                minHeight = with(localDensity) { ThemeDimens.itemSpacing().roundToPx() },
+                minHeight = with(localDensity) { ThemeDimens.itemSpacing.roundToPx() },
                 height = heightWithOffset.intValue,
                 onHeightChange = {
                     heightWithOffset.intValue = it
@@ -497,12 +497,12 @@ private fun IntercourseItem(
         }
     } else {
         Column(
-            verticalArrangement = Arrangement.spacedBy(ThemeDimens.iconTextSpacing()),
+            verticalArrangement = Arrangement.spacedBy(ThemeDimens.iconTextSpacing),
             horizontalAlignment = Alignment.CenterHorizontally,
             modifier = Modifier
                 .additionalLayoutSize(
-                    minHeight = with(localDensity) { ThemeDimens.itemSpacing().roundToPx() },
-                    minWidth = with(localDensity) { ThemeDimens.itemMinWidth().roundToPx() },
+                    minHeight = with(localDensity) { ThemeDimens.itemSpacing.roundToPx() },
+                    minWidth = with(localDensity) { ThemeDimens.itemMinWidth.roundToPx() },
                     width = widthWithOffset.intValue,
                     height = heightWithOffset.intValue,
                     onWidthChange = {
@@ -543,24 +543,24 @@ private fun IntercourseItemData(
         Box(
             contentAlignment = Alignment.Center,
             modifier = Modifier
-                .size(ThemeDimens.iconContainerSize())
+                .size(ThemeDimens.iconContainerSize)
                 .background(backgroundColor, CircleShape)
-                .border(ThemeDimens.iconBorderWidth(), foregroundColor, CircleShape)
+                .border(ThemeDimens.iconBorderWidth, foregroundColor, CircleShape)
         ) {
             // iconRes holds the name of an icon in the current icon theme
             Icon(
                 painter = painterResource(IconThemes.current().iconResId(stringResource(iconRes))),
                 contentDescription = null,
-                modifier = Modifier.size(ThemeDimens.iconSize()),
+                modifier = Modifier.size(ThemeDimens.iconSize),
                 tint = foregroundColor
             )
         }
         Text(
             text = label,
-            fontSize = ThemeDimens.labelTextSize(),
+            fontSize = ThemeDimens.labelTextSize,
             textAlign = textAlign,
             fontWeight = FontWeight(fontWeight),
-            modifier = Modifier.padding(start = ThemeDimens.iconTextSpacing()),
+            modifier = Modifier.padding(start = ThemeDimens.iconTextSpacing),
             onTextLayout = {
                 if (it.lineCount > 1) {
                     // Only wrapping is reported, so the parent flag can be set but never cleared

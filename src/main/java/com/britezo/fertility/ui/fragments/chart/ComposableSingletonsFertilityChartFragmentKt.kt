@@ -40,7 +40,7 @@ internal object ComposableSingletonsFertilityChartFragmentKt {
                             shape = ThemeShapes.loadingShape(),
                         )
                         .background(
-                            color = ThemeColors.loadingBackground(),
+                            color = ThemeColors.loadingBackground,
                             shape = ThemeShapes.loadingShape(),
                         )
                         .size(ThemeSpacing.loadingContainerSize()),
@@ -53,7 +53,7 @@ internal object ComposableSingletonsFertilityChartFragmentKt {
                         Modifier
                             .progressSemantics()
                             .size(ThemeSpacing.loadingIndicatorSize()),
-                    color = ThemeColors.loadingIndicator(),
+                    color = ThemeColors.loadingIndicator,
                 )
             }
         }

@@ -117,7 +117,7 @@ class FertilityChartFragment : HiltChartFragment() {
 
     @Composable
     private fun FertilityChartScreen() {
-        val state = chartViewModel.chartState.collectAsState().value
+        val state = chartViewModel.state.collectAsState().value
         when (state) {
             UiState.Empty -> {
                 BlockingProgressIndicator()
@@ -127,7 +127,7 @@ class FertilityChartFragment : HiltChartFragment() {
                 val errorModel = ErrorUtils.createErrorContent(LocalContext.current)
                 // Retry asks the view model to load again; the state flow then drives which branch
                 // is shown.
-                ErrorScreen(errorModel = errorModel, action1Action = { chartViewModel.retry() })
+                ErrorScreen(errorModel = errorModel, action1Action = { chartViewModel.loadData() })
             }
 
             is UiState.Success -> {
@@ -244,7 +244,7 @@ class FertilityChartFragment : HiltChartFragment() {
                     }
                     state.pendingChartData?.let { pendingData ->
                         chart.applyPendingData(pendingData) {
-                            chartViewModel.setLoading(false)
+                            chartViewModel.isLoading = false
                         }
                         // Cleared right after applying so a later recomposition with the same
                         // state does not apply the same data twice; loading ends only when the
@@ -314,7 +314,7 @@ class FertilityChartFragment : HiltChartFragment() {
                             highligtedIndex = state.scrollIndex,
                             showArrows = state.scrollIndex < state.lastIndex,
                             chartTopDataLambda = { day: Int ->
-                                if (!chartViewModel.isLoading()) {
+                                if (!chartViewModel.isLoading) {
                                     chartViewModel.selectDay(day)
                                 }
                             }
@@ -401,7 +401,7 @@ class FertilityChartFragment : HiltChartFragment() {
         // The indicator fades in and out over 200 ms whenever the view model's loading flag
         // changes.
         AnimatedVisibility(
-            visible = chartViewModel.isLoading(),
+            visible = chartViewModel.isLoading,
             enter = fadeIn(tween(durationMillis = 200)),
             exit = fadeOut(tween(durationMillis = 200)),
             content = {

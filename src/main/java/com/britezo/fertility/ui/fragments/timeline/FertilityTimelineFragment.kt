@@ -90,7 +90,7 @@ class FertilityTimelineFragment : TimelineBaseFragment(), TimelineView {
     }
 
     override val launchIntent: Intent
-        get() = BaseFragmentHolderActivity.createLaunchIntent(
+        get() = BaseFragmentHolderActivity.createIntent(
             activity,
             "DoctorProviderFragment"
         )
@@ -307,7 +307,7 @@ class FertilityTimelineFragment : TimelineBaseFragment(), TimelineView {
                 "source",
                 "homescreen"
             )
-            startActivity(BaseFragmentHolderActivity.createLaunchIntent(activity, "NewLogPageFragment"))
+            startActivity(BaseFragmentHolderActivity.createIntent(activity, "NewLogPageFragment"))
         } else if (tag == getString(R.string.fab_update_goal)) {
             Analytics.logEventWithProperty(
                 "PlusButtonUpdateGoalTapped",
@@ -324,7 +324,7 @@ class FertilityTimelineFragment : TimelineBaseFragment(), TimelineView {
                     )
                 )
                 .addNextIntent(
-                    BaseFragmentHolderActivity.createLaunchIntent(activity, "ProfileFragment")
+                    BaseFragmentHolderActivity.createIntent(activity, "ProfileFragment")
                 )
                 .startActivities()
         } else if (tag == getString(R.string.fab_report_pregnancy)) {

@@ -15,7 +15,7 @@ class ButtonRowItem(
     @Json(name = "exclusive_selection")
     var exclusiveSelection: String = "default",
     @Json(name = "on_select_blocks")
-    private var selectBlocks: List<Int>? = null,
+    internal var selectBlocks: List<Int>? = null,
     @Json(name = "default_selected")
     val defaultSelected: Int = -1,
     @Json(name = "add_to_summary")
@@ -45,8 +45,7 @@ class ButtonRowItem(
     @Json(ignore = true)
     val icon: String
         get() = SpannableTextUtils.unescapeUnicodeChar(_icon)
-    override val dataValue: Int
-        get() = _dataValue
+    override fun getDataValue(): Int = _dataValue
 
     /**
      * Only 1 counts as selected; the default of -1 does not.
@@ -81,7 +80,7 @@ class ButtonRowItem(
     fun matchValue(dataValue: Int, dataPid2: Int): Boolean {
         var match = dataValue == this.dataValue
         if (hasDataPid2()) {
-            match = match && super.getDataPid2() == dataPid2
+            match = match && super.dataPid2 == dataPid2
         }
 
         return match

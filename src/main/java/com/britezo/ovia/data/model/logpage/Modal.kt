@@ -1,5 +1,7 @@
 package com.britezo.ovia.data.model.logpage
 
+import com.dordevan.dlp.data.model.response.Link
+
 /**
  * title and text are required; links is null when not given.
  */

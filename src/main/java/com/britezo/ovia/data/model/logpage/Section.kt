@@ -25,7 +25,7 @@ class Section(
     /**
      * A null blocks list returns false before any() runs.
      */
-    fun hasConditionalBlocks(): Boolean = !blocks.isNullOrEmpty() && blocks.any { it.isConditional }
+    fun hasConditionalBlocks(): Boolean = !blocks.isNullOrEmpty() && blocks.any { it.isConditional() }
 
     // A summary section starts with a block of type 4
     fun hasSummarySection(): Boolean = blocks?.firstOrNull()?.blockType == 4

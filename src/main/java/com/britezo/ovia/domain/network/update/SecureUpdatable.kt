@@ -6,7 +6,7 @@ import java.io.CharArrayReader
  * Writes JSON straight into a preallocated CharArray, advancing finalCharArrayIndex past each
  * write; the array must already be large enough.
  */
-internal interface SecureUpdatable {
+interface SecureUpdatable {
 
     /**
      * Append a String Field

@@ -146,7 +146,7 @@ open class TimelineItemVH(
                         onClick = { vh.onFooterClick(model, vh) },
                         onCtaClick = { vh.onCtaClick(vh, model) },
                         endContent = {
-                            welsanix.FooterEndContent(
+                            vh.FooterEndContent(
                                 colorCategory = model.colorCategory,
                                 empty = it.actions.isEmpty()
                             )
@@ -167,7 +167,7 @@ open class TimelineItemVH(
         if (model.hasBodyFlag()) {
             vh.onExpandClick()
         } else {
-            vh.presenter.onItemClick(vh.composeView, model, vh.layoutPosition)
+            vh.presenter.onItemViewed(vh.composeView, model, vh.layoutPosition)
         }
     }
 
@@ -177,7 +177,7 @@ open class TimelineItemVH(
         if (model.hasBodyFlag()) {
             vh.playVideo(it)
         } else {
-            vh.presenter.onItemClick(vh.composeView, model, vh.layoutPosition)
+            vh.presenter.onItemViewed(vh.composeView, model, vh.layoutPosition)
         }
     }
 
@@ -188,10 +188,10 @@ open class TimelineItemVH(
         action: CardAction
     ) {
         vh.presenter.bindAction(
-            context = resources,
-            model = model,
-            action = action,
-            position = vh.layoutPosition
+            resources,
+            model,
+            action,
+            vh.layoutPosition
         )
     }
 
@@ -199,12 +199,12 @@ open class TimelineItemVH(
         if (model.hasBodyFlag()) {
             vh.onExpandClick()
         } else {
-            vh.presenter.onItemClick(vh.composeView, model, vh.layoutPosition)
+            vh.presenter.onItemViewed(vh.composeView, model, vh.layoutPosition)
         }
     }
 
     private fun onCtaClick(vh: TimelineItemVH, model: TimelineUiModel) {
-        vh.presenter.onCtaClick(model)
+        vh.presenter.onItemClick(model)
     }
 
     private val visibilityRect: Rect
@@ -378,7 +378,7 @@ open class TimelineItemVH(
             }
             false
         } else if (action == R.id.accessibility_action_more || action == R.id.accessibility_helpful) {
-            presenter.onItemClick(composeView, model, layoutPosition)
+            presenter.onItemViewed(composeView, model, layoutPosition)
             true
         } else false
     }
@@ -505,7 +505,7 @@ open class TimelineItemVH(
         val vh = this
         composeView.setContent {
             AppTheme {
-                welsanix.TimelineItem(vh.model)
+                vh.TimelineItem(vh.model)
             }
         }
     }

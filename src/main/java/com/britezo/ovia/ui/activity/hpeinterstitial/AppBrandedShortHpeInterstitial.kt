@@ -32,7 +32,7 @@ fun AppBrandedShortHpeInterstitial(
     onRemindLater: (() -> Unit)? = null
 ) {
     Surface(
-        color = ThemeColors.background()
+        color = ThemeColors.background
     ) {
         // fillMaxSize comes before verticalScroll so the scroll viewport is bounded to the screen
         // and the content scrolls inside it. Taller content stays reachable on small screens.
@@ -48,32 +48,32 @@ fun AppBrandedShortHpeInterstitial(
             ArcHeader()
 
             Column(
-                modifier = Modifier.padding(horizontal = ThemeDimens.screenPadding()),
+                modifier = Modifier.padding(horizontal = ThemeDimens.screenPadding),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
                 // Only the title is centred. The other children keep the parent's Start alignment.
                 Text(
                     modifier = Modifier
-                        .padding(top = ThemeDimens.sectionSpacing())
+                        .padding(top = ThemeDimens.sectionSpacing)
                         .align(Alignment.CenterHorizontally),
                     text = stringResource(StringIds.hpeInterstitialTitle),
-                    color = ThemeColors.textPrimary(),
-                    fontSize = ThemeDimens.titleTextSize(),
+                    color = ThemeColors.textPrimary,
+                    fontSize = ThemeDimens.titleTextSize,
                     fontWeight = FontWeight.Bold,
                     fontFamily = fontFamily()
                 )
 
                 Text(
                     modifier = Modifier
-                        .padding(top = ThemeDimens.screenPadding()),
+                        .padding(top = ThemeDimens.screenPadding),
                     text = stringResource(StringIds.hpeInterstitialIntro),
                     style = AppTheme.typography.body
                 )
 
                 Text(
                     modifier = Modifier
-                        .padding(top = ThemeDimens.screenPadding()),
+                        .padding(top = ThemeDimens.screenPadding),
                     text = stringResource(StringIds.hpeInterstitialDetails),
                     style = AppTheme.typography.body
                 )
@@ -82,21 +82,21 @@ fun AppBrandedShortHpeInterstitial(
                 // Later bullets are spaced further apart.
                 Bullet(
                     textRes = StringIds.hpeBenefitFirst,
-                    modifier = Modifier.padding(top = ThemeDimens.smallSpacing())
+                    modifier = Modifier.padding(top = ThemeDimens.smallSpacing)
                 )
 
                 Bullet(
                     textRes = StringIds.hpeBenefitSecond,
-                    modifier = Modifier.padding(top = ThemeDimens.sectionSpacing())
+                    modifier = Modifier.padding(top = ThemeDimens.sectionSpacing)
                 )
 
                 Bullet(
                     textRes = StringIds.hpeBenefitThird,
-                    modifier = Modifier.padding(top = ThemeDimens.sectionSpacing())
+                    modifier = Modifier.padding(top = ThemeDimens.sectionSpacing)
                 )
 
                 Buttons(
-                    topPadding = ThemeDimens.buttonTopPadding(),
+                    topPadding = ThemeDimens.buttonTopPadding,
                     onCompleteProfile = onCompleteProfile,
                     onRemindLater = onRemindLater
                 )
@@ -121,17 +121,17 @@ private fun Bullet(
         // The bullet glyph is decorative and hidden from accessibility services
         Text(
             modifier = Modifier
-                .padding(end = ThemeDimens.bulletEndPadding())
+                .padding(end = ThemeDimens.bulletEndPadding)
                 .clearAndSetSemantics { },
             text = stringResource(StringIds.bulletPoint),
-            color = ThemeColors.textSecondary(),
+            color = ThemeColors.textSecondary,
             fontWeight = FontWeight.Bold
         )
         // When this text wraps, CenterVertically centres the bullet glyph against the whole block,
         // not its first line.
         Text(
             text = stringResource(textRes),
-            color = ThemeColors.textSecondary(),
+            color = ThemeColors.textSecondary,
             fontWeight = FontWeight.Bold
         )
     }

@@ -99,8 +99,8 @@ internal fun HpeInterstitialButtons(
             modifier = Modifier
                 .padding(
                     start = horizontalPadding,
-                    top = ThemeDimens.buttonSpacing(),
-                    bottom = ThemeDimens.buttonBottomSpacing(),
+                    top = ThemeDimens.buttonSpacing,
+                    bottom = ThemeDimens.buttonBottomSpacing,
                     end = horizontalPadding
                 )
                 .fillMaxWidth(),

@@ -42,7 +42,7 @@ private fun Bullet(iconRes: Int, headingRes: Int, textRes: Int) {
     // Each bullet is read as one accessibility node; the icon is hidden from it
     Row(
         modifier = Modifier
-            .padding(top = ThemeDimens.bulletSpacing())
+            .padding(top = ThemeDimens.bulletSpacing)
             .semantics(mergeDescendants = true) {},
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start,
@@ -52,9 +52,9 @@ private fun Bullet(iconRes: Int, headingRes: Int, textRes: Int) {
         // description.
         Box(
             modifier = Modifier
-                .padding(end = ThemeDimens.horizontalSpacing())
+                .padding(end = ThemeDimens.horizontalSpacing)
                 .size(60.dp)
-                .background(ThemeColors.accentBackground(), CircleShape)
+                .background(ThemeColors.accentBackground, CircleShape)
                 .clearAndSetSemantics {},
             contentAlignment = Alignment.Center,
         ) {
@@ -72,16 +72,16 @@ private fun Bullet(iconRes: Int, headingRes: Int, textRes: Int) {
         ) {
             Text(
                 text = stringResource(headingRes),
-                color = ThemeColors.bulletTextColor(),
-                fontSize = ThemeDimens.headingFontSize(),
+                color = ThemeColors.bulletTextColor,
+                fontSize = ThemeDimens.headingFontSize,
                 fontWeight = FontWeight.f(),
                 fontFamily = AppTypography.fontFamily(),
             )
             Text(
                 text = stringResource(textRes),
-                modifier = Modifier.padding(top = ThemeDimens.bulletTextSpacing()),
-                color = ThemeColors.bulletTextColor(),
-                fontSize = ThemeDimens.bodyFontSize(),
+                modifier = Modifier.padding(top = ThemeDimens.bulletTextSpacing),
+                color = ThemeColors.bulletTextColor,
+                fontSize = ThemeDimens.bodyFontSize,
                 fontFamily = AppTypography.fontFamily(),
             )
         }
@@ -110,10 +110,10 @@ private fun Header() {
             painter = painterResource(R.drawable.muv),
             contentDescription = stringResource(R.string.hpe_interstitial_branded_icon_desc),
             modifier = Modifier
-                .background(ThemeColors.accentBackground())
+                .background(ThemeColors.accentBackground)
                 .align(Alignment.Center)
-                .padding(ThemeDimens.logoPadding())
-                .size(ThemeDimens.logoWidth(), ThemeDimens.logoHeight()),
+                .padding(ThemeDimens.logoPadding)
+                .size(ThemeDimens.logoWidth, ThemeDimens.logoHeight),
         )
     }
 }
@@ -126,7 +126,7 @@ internal fun OviaBrandedLongHpeInterstitial(
     onCompleteProfile: (() -> Unit)? = null,
     onRemindLater: (() -> Unit)? = null,
 ) {
-    Surface(color = ThemeColors.surfaceColor()) {
+    Surface(color = ThemeColors.surfaceColor) {
         // The whole screen, header included, scrolls as one column, so the buttons are reached by
         // scrolling on short screens rather than pinned. rememberScrollState keeps the position
         // across recomposition.
@@ -142,9 +142,9 @@ internal fun OviaBrandedLongHpeInterstitial(
             // Content
             Column(
                 modifier = Modifier.padding(
-                    start = ThemeDimens.horizontalSpacing(),
-                    top = ThemeDimens.contentTopPadding(),
-                    end = ThemeDimens.horizontalSpacing(),
+                    start = ThemeDimens.horizontalSpacing,
+                    top = ThemeDimens.contentTopPadding,
+                    end = ThemeDimens.horizontalSpacing,
                 ),
             ) {
                 // There is no top padding here because the enclosing column already applies
@@ -156,7 +156,7 @@ internal fun OviaBrandedLongHpeInterstitial(
 
                 Text(
                     text = stringResource(R.string.hpe_interstitial_branded_sub_header),
-                    modifier = Modifier.padding(top = ThemeDimens.subHeaderTopPadding()),
+                    modifier = Modifier.padding(top = ThemeDimens.subHeaderTopPadding),
                     style = AppTheme.typography.body.regular,
                 )
 
@@ -180,7 +180,7 @@ internal fun OviaBrandedLongHpeInterstitial(
                 // The buttons sit inside the padded content column, so they share its horizontal
                 // insets.
                 Buttons(
-                    ThemeDimens.buttonsSpacing(),
+                    ThemeDimens.buttonsSpacing,
                     onCompleteProfile,
                     onRemindLater,
                 )

@@ -55,7 +55,7 @@ fun OviaBrandedShortHpeInterstitial(
     Surface(
         modifier = Modifier
             .fillMaxSize(),
-        color = ThemeColors.surfaceBackground()
+        color = ThemeColors.surfaceBackground
     ) {
         // Modifier order matters here. Padding comes before verticalScroll, so the margin stays
         // fixed around the scrolling viewport. The background comes after it, so the rounded card
@@ -64,31 +64,31 @@ fun OviaBrandedShortHpeInterstitial(
             modifier = Modifier
                 .wrapContentHeight()
                 .padding(
-                    horizontal = ThemeDimens.contentSpacing(),
-                    vertical = ThemeDimens.verticalSpacing()
+                    horizontal = ThemeDimens.contentSpacing,
+                    vertical = ThemeDimens.verticalSpacing
                 )
                 .verticalScroll(rememberScrollState())
-                .background(ThemeColors.cardBackground(), RoundedCornerShape(12.dp)),
+                .background(ThemeColors.cardBackground, RoundedCornerShape(12.dp)),
             verticalArrangement = Arrangement.Top
         ) {
             Header()
             Text(
                 text = stringResource(StringIds.interstitialTitle),
                 modifier = Modifier.padding(
-                    start = ThemeDimens.sideSpacing(),
-                    end = ThemeDimens.sideSpacing(),
-                    top = ThemeDimens.contentSpacing(),
-                    bottom = ThemeDimens.smallSpacing()
+                    start = ThemeDimens.sideSpacing,
+                    end = ThemeDimens.sideSpacing,
+                    top = ThemeDimens.contentSpacing,
+                    bottom = ThemeDimens.smallSpacing
                 ),
                 style = AppTypography.titleStyle(),
             )
             Text(
                 text = stringResource(StringIds.interstitialMessage),
                 modifier = Modifier.padding(
-                    start = ThemeDimens.sideSpacing(),
-                    end = ThemeDimens.sideSpacing(),
-                    top = ThemeDimens.smallSpacing(),
-                    bottom = ThemeDimens.contentSpacing()
+                    start = ThemeDimens.sideSpacing,
+                    end = ThemeDimens.sideSpacing,
+                    top = ThemeDimens.smallSpacing,
+                    bottom = ThemeDimens.contentSpacing
                 ),
                 style = AppTheme.typography.body.regular
             )
@@ -104,9 +104,9 @@ fun OviaBrandedShortHpeInterstitial(
                 text = stringResource(StringIds.completeProfile),
                 modifier = Modifier
                     .padding(
-                        start = ThemeDimens.contentSpacing(),
-                        top = ThemeDimens.buttonTopSpacing(),
-                        end = ThemeDimens.contentSpacing()
+                        start = ThemeDimens.contentSpacing,
+                        top = ThemeDimens.buttonTopSpacing,
+                        end = ThemeDimens.contentSpacing
                     )
                     .fillMaxWidth(),
                 onClick = { onCompleteProfile?.invoke() }
@@ -116,7 +116,7 @@ fun OviaBrandedShortHpeInterstitial(
             // so a tap shows no ripple.
             Box(
                 modifier = Modifier
-                    .defaultMinSize(minWidth = ThemeDimens.minTouchSize())
+                    .defaultMinSize(minWidth = ThemeDimens.minTouchSize)
                     .fillMaxWidth()
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },
@@ -129,9 +129,9 @@ fun OviaBrandedShortHpeInterstitial(
                     text = stringResource(StringIds.remindMeLater),
                     modifier = Modifier
                         .align(Alignment.Center)
-                        .padding(top = 15.dp, bottom = ThemeDimens.sideSpacing()),
-                    color = ThemeColors.linkText(),
-                    fontSize = ThemeDimens.headingTextSize(),
+                        .padding(top = 15.dp, bottom = ThemeDimens.sideSpacing),
+                    color = ThemeColors.linkText,
+                    fontSize = ThemeDimens.headingTextSize,
                     fontFamily = AppTypography.brandFontFamily(),
                     textAlign = TextAlign.Center
                 )
@@ -146,7 +146,7 @@ private fun Bullet(@StringRes headingRes: Int, @StringRes textRes: Int) {
     // bullet symbol adds nothing, because its semantics are cleared.
     Row(
         modifier = Modifier
-            .padding(start = 28.dp, top = ThemeDimens.contentSpacing(), end = ThemeDimens.sideSpacing())
+            .padding(start = 28.dp, top = ThemeDimens.contentSpacing, end = ThemeDimens.sideSpacing)
             .semantics(mergeDescendants = true) { },
         verticalAlignment = Alignment.CenterVertically,
     ) {
@@ -154,9 +154,9 @@ private fun Bullet(@StringRes headingRes: Int, @StringRes textRes: Int) {
         Text(
             text = stringResource(StringIds.bulletSymbol),
             modifier = Modifier
-                .padding(end = ThemeDimens.smallSpacing())
+                .padding(end = ThemeDimens.smallSpacing)
                 .clearAndSetSemantics { },
-            color = ThemeColors.primaryText(),
+            color = ThemeColors.primaryText,
             fontWeight = FontWeight.f(),
         )
         // Heading and body are stacked in a column, so a long body wraps under the heading rather
@@ -164,15 +164,15 @@ private fun Bullet(@StringRes headingRes: Int, @StringRes textRes: Int) {
         Column {
             Text(
                 text = stringResource(headingRes),
-                color = ThemeColors.primaryText(),
-                fontSize = ThemeDimens.headingTextSize(),
+                color = ThemeColors.primaryText,
+                fontSize = ThemeDimens.headingTextSize,
                 fontWeight = FontWeight.f(),
                 fontFamily = AppTypography.brandFontFamily(),
             )
             Text(
                 text = stringResource(textRes),
-                color = ThemeColors.primaryText(),
-                fontSize = ThemeDimens.bodyTextSize(),
+                color = ThemeColors.primaryText,
+                fontSize = ThemeDimens.bodyTextSize,
                 fontFamily = AppTypography.brandFontFamily(),
             )
         }
@@ -199,10 +199,10 @@ private fun Header() {
             painter = painterResource(DrawableIds.logo),
             contentDescription = stringResource(StringIds.logoDescription),
             modifier = Modifier
-                .background(ThemeColors.logoBackground())
+                .background(ThemeColors.logoBackground)
                 .align(Alignment.Center)
-                .padding(ThemeDimens.contentSpacing())
-                .size(width = ThemeDimens.logoWidth(), height = ThemeDimens.logoHeight())
+                .padding(ThemeDimens.contentSpacing)
+                .size(width = ThemeDimens.logoWidth, height = ThemeDimens.logoHeight)
         )
     }
 }

@@ -74,7 +74,7 @@ fun DataPrivacyFailureDialog(onDismiss: () -> Unit) {
     BrandedAlertDialog(
         title = stringResource(StringIds.dataPrivacyFailureTitle),
         message = linkedMessage,
-        iconTintColor = ThemeColors.primaryColor(),
+        iconTintColor = ThemeColors.primaryColor,
         onDismissRequest = onDismiss,
         onOkClick = { },
         showCloseButton = false,

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 
-import com.britezo.ovia.ui.fragment.BaseOviaFragment;
+import com.britezo.ovia.ui.fragment.BaseFragment;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -21,7 +21,7 @@ import dagger.hilt.internal.UnsafeCasts;
 /**
  * Subclasses are injected when first attached, through the object generatedComponent() returns.
  */
-public abstract class InjectingDoctorProviderFragment extends BaseOviaFragment
+public abstract class InjectingDoctorProviderFragment extends BaseFragment
     implements GeneratedComponentManagerHolder {
     private ContextWrapper componentContext;
     private boolean componentContextSet = false;

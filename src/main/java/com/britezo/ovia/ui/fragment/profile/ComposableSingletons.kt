@@ -24,9 +24,9 @@ object ComposableSingletons {
                 Text(
                     text = targetState,
                     modifier = Modifier
-                        .m(top = ThemeDimens.spacingSmall())
+                        .m(top = ThemeDimens.spacingSmall)
                         .clearAndSetSemantics {},
-                    color = ThemeColors.contentColor(),
+                    color = ThemeColors.contentColor,
                     fontWeight = FontWeight.f()
                 )
             }
@@ -40,8 +40,8 @@ object ComposableSingletons {
                 Icon(
                     painter = painterResource(id = Drawables.icProfile),
                     contentDescription = null,
-                    modifier = Modifier.p(ThemeDimens.iconSize()),
-                    tint = ThemeColors.contentColor()
+                    modifier = Modifier.p(ThemeDimens.iconSize),
+                    tint = ThemeColors.contentColor
                 )
             }
     }

@@ -92,14 +92,14 @@ fun ProfilePicture(
                 it
             }
         }
-        .padding(all = ThemeDimens.avatarPadding())
+        .padding(all = ThemeDimens.avatarPadding)
 
 
     Column(
         modifier = modifier
             .fillMaxWidth()
             .background(color = AppTheme.colors.background)
-            .padding(top = ThemeDimens.headerTopPadding()),
+            .padding(top = ThemeDimens.headerTopPadding),
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.Top,
     ) {
@@ -112,7 +112,7 @@ fun ProfilePicture(
             AsyncImage(
                 imageUrl = if (isDefaultImage.value) "" else avatarUrl,
                 imageId = Images.avatarPlaceholder,
-                size = ThemeDimens.avatarSize(),
+                size = ThemeDimens.avatarSize,
                 cacheKey = if (isDefaultImage.value) null else cacheKey
             )
             if (canEdit) {
@@ -133,13 +133,13 @@ fun ProfilePicture(
         }
         if (updateInProgress) {
             CircularProgressIndicator(
-                modifier = Modifier.padding(top = ThemeDimens.avatarPadding()),
+                modifier = Modifier.padding(top = ThemeDimens.avatarPadding),
                 color = AppTheme.colors.background
             )
         } else {
             // When no upload is running, this spacer takes the indicator's place so the header
             // height stays put.
-            Spacer(modifier = Modifier.height(ThemeDimens.progressHeight()))
+            Spacer(modifier = Modifier.height(ThemeDimens.progressHeight))
         }
     }
 }

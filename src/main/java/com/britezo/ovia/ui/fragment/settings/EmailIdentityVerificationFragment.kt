@@ -142,7 +142,7 @@ class EmailIdentityVerificationFragment : BaseComposeFragment() {
             AlertTextView(text = stringResource(id = uiModel.getAlertTextResId()))
             Divider(
                 modifier = Modifier
-                    .padding(start = ThemeDimens.contentPadding(), top = ThemeDimens.sectionSpacing())
+                    .padding(start = ThemeDimens.contentPadding, top = ThemeDimens.sectionSpacing)
             )
             Text(
                 text = ThemeTextStyles.highlightText(
@@ -150,8 +150,8 @@ class EmailIdentityVerificationFragment : BaseComposeFragment() {
                     uiModel.getHighlightedText()
                 ),
                 modifier = Modifier.padding(
-                    horizontal = ThemeDimens.contentPadding(),
-                    vertical = ThemeDimens.sectionSpacing()
+                    horizontal = ThemeDimens.contentPadding,
+                    vertical = ThemeDimens.sectionSpacing
                 )
             )
             PrimaryTextField(
@@ -159,8 +159,8 @@ class EmailIdentityVerificationFragment : BaseComposeFragment() {
                 label = stringResource(id = R.string.verification_code_label),
                 modifier = Modifier
                     .padding(
-                        horizontal = ThemeDimens.contentPadding(),
-                        vertical = ThemeDimens.fieldSpacing()
+                        horizontal = ThemeDimens.contentPadding,
+                        vertical = ThemeDimens.fieldSpacing
                     )
                     .fillMaxWidth(),
                 isKeyboardNumber = true,
@@ -179,22 +179,22 @@ class EmailIdentityVerificationFragment : BaseComposeFragment() {
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(
-                        start = ThemeDimens.buttonSpacing(),
-                        top = ThemeDimens.buttonSpacing(),
-                        end = ThemeDimens.buttonSpacing(),
-                        bottom = ThemeDimens.sectionSpacing()
+                        start = ThemeDimens.buttonSpacing,
+                        top = ThemeDimens.buttonSpacing,
+                        end = ThemeDimens.buttonSpacing,
+                        bottom = ThemeDimens.sectionSpacing
                     )
             ) { viewModel.verifyCode() }
             FlowRow(
                 modifier = Modifier
-                    .padding(horizontal = ThemeDimens.sectionSpacing())
+                    .padding(horizontal = ThemeDimens.sectionSpacing)
                     .align(Alignment.CenterHorizontally),
                 horizontalArrangement = Arrangement.Center
             ) {
                 Text(
                     text = stringResource(id = R.string.resend_code_prompt),
                     modifier = Modifier.align(Alignment.CenterVertically),
-                    fontSize = ThemeDimens.secondaryTextSize()
+                    fontSize = ThemeDimens.secondaryTextSize
                 )
                 TextButton(
                     onClick = { viewModel.resendCode() },
@@ -205,12 +205,12 @@ class EmailIdentityVerificationFragment : BaseComposeFragment() {
             if (viewModel.getMode() != MODE_ENTERING_EMAIL) {
                 Text(
                     text = stringResource(id = R.string.contact_support),
-                    fontSize = ThemeDimens.secondaryTextSize(),
+                    fontSize = ThemeDimens.secondaryTextSize,
                     textAlign = TextAlign.Center,
                     style = ThemeTypography.linkStyle(),
                     modifier = Modifier
                         .align(Alignment.CenterHorizontally)
-                        .padding(ThemeDimens.contentPadding())
+                        .padding(ThemeDimens.contentPadding)
                         .clickable {
                             openHelpshift(uiModel.getHelpshiftMetadata())
                         }

@@ -14,7 +14,7 @@ object EmailVerificationButtonLabel {
     fun RowScope.drawButtonLabel() {
         Text(
             text = stringResource(Strings.verificationTextButtonLabel),
-            fontSize = ThemeDimens.buttonFontSize(),
+            fontSize = ThemeDimens.buttonFontSize,
             style = ThemeFonts.buttonTextStyle()
         )
     }

@@ -137,7 +137,7 @@ class BloodPressureVH(rootView: View, private val fragmentManager: FragmentManag
         val initialTime = model.time ?: LocalTime.now()
         // Splits minute of day into hour and minute, e.g. 09:05 gives 545, so hour 9 and minute 5.
         val minutesOfDay = initialTime[ChronoField.MINUTE_OF_DAY]
-        val is24HourFormat = BrandedTimePickerDialog.TimePickerDialogHelper.is24HourFormat(itemView.context)
+        val is24HourFormat = BrandedTimePickerDialog.is24HourFormat(itemView.context)
 
         BrandedTimePickerDialog(
             title = title,

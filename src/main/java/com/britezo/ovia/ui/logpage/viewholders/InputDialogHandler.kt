@@ -213,7 +213,7 @@ class InputDialogHandler(
         BrandedTimePickerDialog(
             null,
             getDialogTitle(rowItem),
-            BrandedTimePickerDialog.forContext(context),
+            BrandedTimePickerDialog.is24HourFormat(context),
             time.hour,
             time.minute
         ) { hourOfDay: Int, minute: Int ->

@@ -11,8 +11,8 @@ import com.britezo.ovia.data.model.logpage.InputRowItem
 import com.britezo.ovia.data.utils.DateTimeFormatUtils
 import com.britezo.ovia.data.utils.isAccessibilityEnabled
 import com.britezo.ovia.ui.dialogs.BrandedTimePickerDialog
-import com.britezo.ovia.ui.dialogs.WeightPickerDialog
-import com.britezo.ovia.ui.dialogs.WeightPickerMode
+import ui.dialog.WeightPickerDialog
+import com.britezo.ovia.model.enums.WeightPickerMode
 import com.britezo.ovia.utils.resolveColor
 import rowmodels.InputRowModel
 import holders.BaseViewHolder
@@ -157,7 +157,7 @@ class MultipleTimedNumberInputVH(
         val timeMinuteOfDay = model.time.get(ChronoField.MINUTE_OF_DAY)
         val timePickerDialog = BrandedTimePickerDialog(
             title = title,
-            is24HourView = BrandedTimePickerDialog.is24HourFormat(itemView.context),
+            is24HourFormat = BrandedTimePickerDialog.is24HourFormat(itemView.context),
             hour = timeMinuteOfDay / 60,
             minute = timeMinuteOfDay % 60
         ) { hour, minute ->
@@ -191,9 +191,11 @@ class MultipleTimedNumberInputVH(
             model.rows[0].minValue,
             model.rows[0].maxValue
         )
-        dialog.setOnPickListener { value, customText ->
-            applyValue(value, customText)
-        }
+        dialog.setListener(object : WeightPickerDialog.OnWeightSelectedListener {
+            override fun onWeightSelected(weightInKg: Float, weightText: String) {
+                applyValue(weightInKg, weightText)
+            }
+        })
         dialog.show(fragmentManager, "weight_picker")
     }
 

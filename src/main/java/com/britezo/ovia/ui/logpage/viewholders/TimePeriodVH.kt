@@ -111,10 +111,10 @@ class TimePeriodVH(rootView: View, private val fragmentManager: FragmentManager)
     BrandedTimePickerDialog(
       null,
       title = title,
-      resolvedPickerColorInt = BrandedTimePickerDialog.pickerColor(context),
-      initialHour = minutesOfDay / 60,
-      initialMinute = minutesOfDay % 60,
-      onTimeConfirmed = { hour, minute ->
+      is24HourFormat = BrandedTimePickerDialog.is24HourFormat(context),
+      hour = minutesOfDay / 60,
+      minute = minutesOfDay % 60,
+      timeSetListener = { hour, minute ->
         val selectedMinutes = hour * 60 + minute
         if (requestCode == 1) {
           model.setStartMinutes(selectedMinutes)

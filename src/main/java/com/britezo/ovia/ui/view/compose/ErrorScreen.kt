@@ -39,7 +39,7 @@ fun ErrorScreen(
         Text(
             text = error.title!!,
             style = AppTypography.titleStyle(),
-            modifier = Modifier.padding(horizontal = ThemeDimens.standardPadding())
+            modifier = Modifier.padding(horizontal = ThemeDimens.standardPadding)
         )
         // The painter is remembered across recompositions, so the image loads asynchronously
         // instead of restarting on each recomposition.
@@ -51,14 +51,14 @@ fun ErrorScreen(
             contentDescription = null,
             contentScale = ContentScale.Fit,
             modifier = Modifier
-                .padding(vertical = ThemeDimens.topSpacing())
+                .padding(vertical = ThemeDimens.topSpacing)
                 .height(220.dp)
                 .fillMaxWidth()
         )
         Text(
             text = error.message!!,
-            modifier = Modifier.padding(horizontal = ThemeDimens.standardPadding()),
-            fontSize = ThemeDimens.bodyFontSize(),
+            modifier = Modifier.padding(horizontal = ThemeDimens.standardPadding),
+            fontSize = ThemeDimens.bodyFontSize,
             textAlign = TextAlign.Center
         )
         // The retry link appears only when a callback is supplied, so a null retry leaves no retry
@@ -67,9 +67,9 @@ fun ErrorScreen(
             Text(
                 text = stringResource(StringIds.retry),
                 modifier = Modifier
-                    .padding(top = ThemeDimens.standardPadding())
+                    .padding(top = ThemeDimens.standardPadding)
                     .clickable { retry() },
-                fontSize = ThemeDimens.buttonFontSize(),
+                fontSize = ThemeDimens.buttonFontSize,
                 color = localThemeColors.current.accentColor
             )
         }

@@ -131,7 +131,7 @@ private class CyvaLorContentItems(
                 PrimaryButton(
                     text = stringResource(StringRes.submitButtonText),
                     modifier = Modifier
-                        .padding(horizontal = ThemeDimens.horizontalPadding(), vertical = ThemeDimens.verticalPadding())
+                        .padding(horizontal = ThemeDimens.horizontalPadding, vertical = ThemeDimens.verticalPadding)
                         .fillMaxWidth()
                 ) {
                     // Does the same as the SubmitContent screen action.

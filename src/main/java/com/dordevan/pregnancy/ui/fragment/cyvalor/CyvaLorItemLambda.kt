@@ -12,10 +12,10 @@ import com.dordevan.branding.theme.views.Spacer
  * spacing above and below.
  */
 val cyvaLorItemLambda: @Composable LazyItemScope.() -> Unit = {
-    val vertical = ThemeDimens.verticalSpacing()
+    val vertical = ThemeDimens.verticalSpacing
     Spacer(
         Modifier.padding(
-            horizontal = ThemeDimens.defaultSpacing(),
+            horizontal = ThemeDimens.defaultSpacing,
             vertical = vertical
         )
     )

@@ -64,9 +64,9 @@ fun DeliveryDetails(
         // above. The provider dropdown and checkbox use their own tighter top spacing.
         val modifier = Modifier
             .padding(
-                start = ThemeDimens.spacingDefault(),
-                top = ThemeDimens.spacingLarge(),
-                end = ThemeDimens.spacingDefault(),
+                start = ThemeDimens.spacingDefault,
+                top = ThemeDimens.spacingLarge,
+                end = ThemeDimens.spacingDefault,
             )
         PrimarySubHeader(text = ComposeStrings.get(StringRes.text_delivery_information))
         
@@ -224,9 +224,9 @@ private fun StateField(
         PrimaryLink(
             text = ComposeStrings.get(StringRes.cta_button_title_state_information),
             modifier = Modifier.padding(
-                start = ThemeDimens.spacingDefault(),
-                top = ThemeDimens.spacingCompact(),
-                end = ThemeDimens.spacingDefault(),
+                start = ThemeDimens.spacingDefault,
+                top = ThemeDimens.spacingCompact,
+                end = ThemeDimens.spacingDefault,
             ),
             onClick = onStateInfoButtonClicked,
         )
@@ -263,9 +263,9 @@ private fun OutsideUSCheckbox(
         text = ComposeStrings.get(StringRes.forms_location_outside_prompt),
         checked = outsideUS.value,
         modifier = Modifier.padding(
-            start = ThemeDimens.spacingCompact(),
-            top = ThemeDimens.spacingSmall(),
-            end = ThemeDimens.spacingDefault(),
+            start = ThemeDimens.spacingCompact,
+            top = ThemeDimens.spacingSmall,
+            end = ThemeDimens.spacingDefault,
         ),
         onCheckedChange = { onOutsideUSChecked(it) },
     )
@@ -292,9 +292,9 @@ private fun ProviderTypeField(
             ?: StringRes.display_not_applicable),
         label = ComposeStrings.get(StringRes.fm_labor_type_of_provider_prompt),
         modifier = Modifier.padding(
-            start = ThemeDimens.spacingDefault(),
-            top = ThemeDimens.spacingSmall(),
-            end = ThemeDimens.spacingDefault(),
+            start = ThemeDimens.spacingDefault,
+            top = ThemeDimens.spacingSmall,
+            end = ThemeDimens.spacingDefault,
         ),
         fillMaxWidth = true,
         onSelected = { provider.value = BirthDeliveryProvider.parse(it) }
@@ -376,18 +376,18 @@ private fun DurationFields(
         Text(
             text = BrandedText.transform(ComposeStrings.get(StringRes.fm_labor_duration)),
             modifier = modifier,
-            color = ThemeColors.textColor(),
+            color = ThemeColors.textColor,
             fontWeight = FontWeight.Bold,
         )
 
         Row(
             modifier = Modifier
                 .padding(
-                    start = ThemeDimens.spacingDefault(),
-                    top = ThemeDimens.spacingSmall(),
-                    end = ThemeDimens.spacingDefault(),
+                    start = ThemeDimens.spacingDefault,
+                    top = ThemeDimens.spacingSmall,
+                    end = ThemeDimens.spacingDefault,
                 ),
-            horizontalArrangement = Arrangement.spacedBy(ThemeDimens.spacingSmall()),
+            horizontalArrangement = Arrangement.spacedBy(ThemeDimens.spacingSmall),
         ) {
             DropdownMenu(
                 items = hourItems,
@@ -517,9 +517,9 @@ private fun ComplicationsButton(
     Column {
         Divider(
             modifier = Modifier
-                .padding(top = ThemeDimens.spacingLarge())
+                .padding(top = ThemeDimens.spacingLarge)
                 .fillMaxWidth(),
-            color = ThemeColors.dividerColor(),
+            color = ThemeColors.dividerColor,
         )
 
         // The text is computed once so the visible text and the spoken description stay the same.
@@ -528,11 +528,11 @@ private fun ComplicationsButton(
 
         Text(
             text = complicationsText,
-            color = ThemeColors.textColor(),
+            color = ThemeColors.textColor,
             modifier = Modifier
                 .clickable(onClick = onComplicationsClicked)
                 .fillMaxWidth()
-                .padding(ThemeDimens.spacingDefault())
+                .padding(ThemeDimens.spacingDefault)
                 .semantics {
                     role = Role.Button
                     contentDescription =
@@ -547,7 +547,7 @@ private fun ComplicationsButton(
 
         Divider(
             modifier = Modifier.fillMaxWidth(),
-            color = ThemeColors.dividerColor(),
+            color = ThemeColors.dividerColor,
         )
     }
 }

@@ -17,7 +17,7 @@ val deliveryDetailsLambda: @Composable () -> Unit = @Composable {
     Icon(
         painter = painterResource(DrawableRes.no_pregnancy_image),
         contentDescription = null,
-        modifier = Modifier.size(ThemeDimens.defaultSpacing()),
-        tint = ThemeColors.iconColor()
+        modifier = Modifier.size(ThemeDimens.defaultSpacing),
+        tint = ThemeColors.iconColor
     )
 }

@@ -35,9 +35,9 @@ internal class ErrorSummaryItem(
             errorSummaryFocusRequested, // Pass the shared focusRequested state
             errorSummaryVisibleState,
             Modifier.padding(
-                start = ThemeDimens.horizontalPadding(), end = ThemeDimens.horizontalPadding(),
+                start = ThemeDimens.horizontalPadding, end = ThemeDimens.horizontalPadding,
                 top = 0.dp,
-                bottom = ThemeDimens.sectionSpacing()
+                bottom = ThemeDimens.sectionSpacing
             )
         )
     }

@@ -27,7 +27,7 @@ import com.squareup.phrase.Phrase
 import trimester.formatTrimesterLabel
 import trimester.getTrimesterDescription
 import app.ui.AnimatedViewHolder
-import app.viewholders.getDrawable
+import app.ui.ViewUtils.getDrawable
 import java.time.LocalDateTime
 
 class HeaderViewHolder(

@@ -18,7 +18,7 @@ import app.weightchart.resources.ChartIds
 import app.weightchart.resources.LayoutIds
 import com.squareup.phrase.Phrase
 import app.feature.toggles.FeatureToggleStore
-import app.viewholders.setVisibleOrGone
+import app.ui.ViewUtils
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 import java.util.Calendar
@@ -64,7 +64,7 @@ class TimelineAdapter2(
                     view
                 )
             }
-            actionHolder.actionButton.setVisibleOrGone(actionVisible)
+            ViewUtils.setVisibleOrGone(actionHolder.actionButton, actionVisible)
         }
         // This is a one-shot flag. A false from setActionVisible hides the button for the next
         // placeholder bind only, and the flag is reset even when the empty branch ran.

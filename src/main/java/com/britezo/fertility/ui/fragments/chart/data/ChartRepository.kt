@@ -4,7 +4,7 @@ import com.britezo.fertility.model.enums.CervicalFluid
 import com.britezo.fertility.model.enums.Intercourse
 import com.britezo.ovia.data.model.enums.Period
 import com.britezo.ovia.data.network.RestError
-import com.britezo.ovia.data.utils.DateUtils2
+import com.britezo.ovia.data.utils.daysBetween
 import com.britezo.ovia.domain.model.Data
 import com.britezo.ovia.network.OviaRestService
 import com.britezo.ovia.utils.AppUtils
@@ -30,12 +30,12 @@ class ChartRepository(
      * These ids are the ones dispatched on in fetchChartData; an id added here needs a branch
      * there too.
      */
-    private val formattedProperties = AppUtils.getFormattedProperties(10, 94, 97, 11, 1002, 282, 1006, 32, 31, 15)
+    private val formattedProperties = AppUtils.joinInts(10, 94, 97, 11, 1002, 282, 1006, 32, 31, 15)
 
 
     private fun daysFromToday(date: String): Int {
         // Every map and list below is keyed by this offset, not by the date itself.
-        return DateUtils2.daysBetween(today, LocalDate.parse(date))
+        return daysBetween(today, LocalDate.parse(date))
     }
 
     private fun cervicalFluidByDay(list: List<Data>): MutableMap<Int, CervicalFluid> {

@@ -38,19 +38,19 @@ class ChartViewModel(private val repository: ChartRepository) : AbstractViewMode
             with(model.dailyData) {
                 // A missing date, cycle day or forecast keeps the previously shown value instead
                 // of blanking it.
-                noteText = dateByDay[index]?.run {
+                noteText = date[index]?.run {
                     format(DateTimeFormatter.ofPattern("MMM d")).uppercase(Locale.ROOT)
                 } ?: noteText
 
-                dayLabel = cycleDayByDate[index] ?: dayLabel
+                dayLabel = cycleDay[index] ?: dayLabel
 
-                temperature = fertilityForecastByDay[index] ?: temperature
+                temperature = fertilityForecast[index] ?: temperature
                 // Unlike the fields above, these become null when the day has no entry, so values
                 // from the previously selected day are cleared.
-                basalTemperature = basalTemperatureByDay[index]
-                cervicalFluid = cervicalFluidByDay[index]
-                period = periodByDay[index]
-                intercourse = intercourseByDay[index]
+                basalTemperature = model.chartData.basalTemperature[index]
+                cervicalFluid = model.chartData.cervicalFluid[index]
+                period = model.chartData.period[index]
+                intercourse = model.chartData.intercourse[index]
             }
         }
     }
@@ -63,7 +63,7 @@ class ChartViewModel(private val repository: ChartRepository) : AbstractViewMode
                 safeNetworkCall {
                     val data = repository.fetchChartData()
 
-                    if (data.hasError || data.data == null) {
+                    if (data.hasError() || data.data == null) {
                         mutableState.value = UiState.Error(RestError(data.error.exception))
                     } else {
                         // While this is non-null, updateData starts no new refresh.
@@ -82,10 +82,10 @@ class ChartViewModel(private val repository: ChartRepository) : AbstractViewMode
             safeNetworkCall {
                 val data = repository.fetchChartData()
 
-                if (data.hasError || data.data == null) {
+                if (data.hasError() || data.data == null) {
                     mutableState.value = UiState.Error(RestError(data.error.exception))
                 } else {
-                    model = ChartViewState(data = data.data)
+                    model = ChartViewState(chartData = data.data)
                     // Fill the daily fields for the first day before the state is published.
                     selectDay(0)
 

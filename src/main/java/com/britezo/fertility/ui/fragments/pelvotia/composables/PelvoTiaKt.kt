@@ -240,8 +240,8 @@ private fun drawDates(
     Row(
         modifier = Modifier
             .semantics(mergeDescendants = true) { heading() }
-            .padding(horizontal = ThemeDimens.horizontalPadding(), vertical = ThemeDimens.smallSpacing()),
-        horizontalArrangement = Arrangement.spacedBy(ThemeDimens.smallSpacing())
+            .padding(horizontal = ThemeDimens.horizontalPadding, vertical = ThemeDimens.smallSpacing),
+        horizontalArrangement = Arrangement.spacedBy(ThemeDimens.smallSpacing)
     ) {
         Spacer(modifier = Modifier.weight(1f))
         Column(
@@ -251,7 +251,7 @@ private fun drawDates(
                     setSelectedCycleSemantics(resources, cycles, index, selectedCycle)
                 }
         ) {
-            Text(selectedCycle, fontSize = ThemeDimens.bodyFontSize(), fontWeight = FontWeight.Bold)
+            Text(selectedCycle, fontSize = ThemeDimens.bodyFontSize, fontWeight = FontWeight.Bold)
             // Both the incoming and outgoing content slide in the same slideDirection, which the
             // caller picks to match the direction of the index change.
             AnimatedContent(index, modifier = Modifier.fillMaxWidth(), transitionSpec = {
@@ -269,11 +269,11 @@ private fun drawDates(
                     setAverageSemantics(resources, average, averageCycle)
                 }
         ) {
-            Text(averageCycle, fontSize = ThemeDimens.bodyFontSize(), fontWeight = FontWeight.Bold)
+            Text(averageCycle, fontSize = ThemeDimens.bodyFontSize, fontWeight = FontWeight.Bold)
             Text(
                 "${average.startDate} – ${average.endDate} ",
-                color = ThemeColors.secondaryTextColor(),
-                fontSize = ThemeDimens.captionFontSize()
+                color = ThemeColors.secondaryTextColor,
+                fontSize = ThemeDimens.captionFontSize
             )
         }
     }
@@ -296,8 +296,8 @@ private fun SemanticsPropertyReceiver.setAverageSemantics(
 private fun showCycleDateText(cycles: ImmutableList<CycleSummary>, targetCount: Int) {
     Text(
         text = "${cycles[targetCount].startDate} – ${cycles[targetCount].endDate}",
-        color = ThemeColors.secondaryTextColor(),
-        fontSize = ThemeDimens.captionFontSize()
+        color = ThemeColors.secondaryTextColor,
+        fontSize = ThemeDimens.captionFontSize
     )
 }
 
@@ -319,8 +319,8 @@ private fun SemanticsPropertyReceiver.setSelectedCycleSemantics(
 @Composable
 private fun drawBottomDivider() {
     divider(
-        modifier = Modifier.padding(horizontal = ThemeDimens.horizontalPadding()),
-        color = ThemeColors.dividerColor()
+        modifier = Modifier.padding(horizontal = ThemeDimens.horizontalPadding),
+        color = ThemeColors.dividerColor
     )
 }
 
@@ -342,15 +342,15 @@ private fun drawTableRow(
         modifier = Modifier
             // merges the whole row into one accessibility node
             .semantics(mergeDescendants = true) { }
-            .padding(horizontal = ThemeDimens.horizontalPadding())
+            .padding(horizontal = ThemeDimens.horizontalPadding)
             .heightIn(min = 50.dp),
-        horizontalArrangement = Arrangement.spacedBy(ThemeDimens.smallSpacing()),
+        horizontalArrangement = Arrangement.spacedBy(ThemeDimens.smallSpacing),
         verticalAlignment = Alignment.CenterVertically
     ) {
         Text(
             label,
             modifier = Modifier.weight(1f),
-            fontSize = ThemeDimens.bodyFontSize(),
+            fontSize = ThemeDimens.bodyFontSize,
             fontWeight = FontWeight.Bold
         )
         // index is the target state. During a slide, the old and new targetCount values compose at
@@ -380,8 +380,8 @@ private fun drawTableRow(
             modifier = Modifier.weight(1f).semantics {
                 setAverageCellSemantics(averageCycle, averageContentDesc, average, dataUnavailable)
             },
-            color = ThemeColors.secondaryTextColor(),
-            fontSize = ThemeDimens.bodyFontSize()
+            color = ThemeColors.secondaryTextColor,
+            fontSize = ThemeDimens.bodyFontSize
         )
     }
 }
@@ -403,8 +403,8 @@ private fun showCellValue(
                 selectedContentDesc, selectedValues, index, dataUnavailable
             )
         },
-        color = ThemeColors.secondaryTextColor(),
-        fontSize = ThemeDimens.bodyFontSize()
+        color = ThemeColors.secondaryTextColor,
+        fontSize = ThemeDimens.bodyFontSize
     )
 }
 

@@ -123,12 +123,12 @@ class MyCycleFragment : ComposeFragment() {
 
     @Composable
     private fun Content(model: MyCycleModel) {
-        val commonPadding = PaddingValues(ThemeDimens.standardPadding(), ThemeDimens.topPadding(), ThemeDimens.standardPadding())
+        val commonPadding = PaddingValues(ThemeDimens.standardPadding, ThemeDimens.topPadding, ThemeDimens.standardPadding)
         Column(
             modifier = Modifier.verticalScroll(rememberScrollState()),
             verticalArrangement = Arrangement.Top,
         ) {
-            ViewsSpacer(modifier = Modifier.padding(start = ThemeDimens.standardPadding(), top = ThemeDimens.smallPadding(), end = ThemeDimens.standardPadding()))
+            ViewsSpacer(modifier = Modifier.padding(start = ThemeDimens.standardPadding, top = ThemeDimens.smallPadding, end = ThemeDimens.standardPadding))
             ErrorSummary(model)
             cycleTypeDropDown(
                 textFormField = model.cycleTypeSetting,
@@ -170,7 +170,7 @@ class MyCycleFragment : ComposeFragment() {
                 text = stringResource(R.string.done),
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(horizontal = ThemeDimens.buttonHorizontalPadding(), vertical = ThemeDimens.buttonVerticalPadding()),
+                    .padding(horizontal = ThemeDimens.buttonHorizontalPadding, vertical = ThemeDimens.buttonVerticalPadding),
                 onClick = viewModel::save
             )
         }

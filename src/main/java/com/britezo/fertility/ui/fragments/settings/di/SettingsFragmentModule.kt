@@ -24,6 +24,6 @@ object SettingsFragmentModule {
      * start it.
      */
     fun createProfileIntent(context: Context): Intent {
-        return BaseFragmentHolderActivity.createLaunchIntent(context, "ProfileFragment")
+        return BaseFragmentHolderActivity.createIntent(context, "ProfileFragment")
     }
 }

@@ -72,20 +72,20 @@ Column(modifier = modifier, horizontalAlignment = Alignment.Start, verticalArran
             ),
             color = data.color,
             fontSize = if (data.isVisible) {
-                ThemeDimens.getDashboardTitleSizePrimary()
+                ThemeDimens.dashboardTitleSizePrimary
             } else {
-                ThemeDimens.getDashboardTitleSizeSecondary()
+                ThemeDimens.dashboardTitleSizeSecondary
             },
-            lineHeight = ThemeDimens.getSp23()
+            lineHeight = ThemeDimens.sp23
         )
 
         if (data.bottomLineOneText.isNotNullOrEmpty()) {
             Text(
                 text = data.bottomLineOneText ?: "",
                 fontSize = if (data.isVisible) {
-                    ThemeDimens.getDashboardLineSizePrimary()
+                    ThemeDimens.dashboardLineSizePrimary
                 } else {
-                    ThemeDimens.getDashboardLineSizeSecondary()
+                    ThemeDimens.dashboardLineSizeSecondary
                 },
                 textAlign = TextAlign.Center
             )
@@ -95,9 +95,9 @@ Column(modifier = modifier, horizontalAlignment = Alignment.Start, verticalArran
             Text(
                 text = data.bottomLineTwoText ?: "",
                 fontSize = if (data.isVisible) {
-                    ThemeDimens.getDashboardLineSizePrimary()
+                    ThemeDimens.dashboardLineSizePrimary
                 } else {
-                    ThemeDimens.getDashboardLineSizeSecondary()
+                    ThemeDimens.dashboardLineSizeSecondary
                 },
                 textAlign = TextAlign.Center
             )
@@ -119,7 +119,7 @@ private fun LogPeriodSection(
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .background(ThemeColors.getColor17()),
+            .background(ThemeColors.color17),
         contentAlignment = Alignment.Center
     ) {
         RoundedButtons.RoundedPrimaryButtonSmall(
@@ -128,10 +128,10 @@ private fun LogPeriodSection(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(
-                    start = ThemeDimens.getDp272(),
-                    top = ThemeDimens.getDp18(),
-                    end = ThemeDimens.getDp272(),
-                    bottom = ThemeDimens.getDp12()
+                    start = ThemeDimens.dp272,
+                    top = ThemeDimens.dp18,
+                    end = ThemeDimens.dp272,
+                    bottom = ThemeDimens.dp12
                 ),
         )
     }

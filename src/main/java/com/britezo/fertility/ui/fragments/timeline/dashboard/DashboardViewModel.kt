@@ -11,7 +11,7 @@ import com.britezo.ovia.viewmodel.AbstractViewModel
  */
 class DashboardViewModel : AbstractViewModel() {
 
-    private val _spacing: MutableState<Dp> = mutableStateOf(ThemeDimens.getDp1())
+    private val _spacing: MutableState<Dp> = mutableStateOf(ThemeDimens.dp1)
     var spacing: Dp
         get() = _spacing.value
         set(value) {

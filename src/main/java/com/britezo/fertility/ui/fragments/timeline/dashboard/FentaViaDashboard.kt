@@ -16,7 +16,7 @@ fun FentaViaDash(
     data: FentaViaData
 ) {
     Row(
-        modifier = Modifier.padding(ThemeDimens.defaultPadding()),
+        modifier = Modifier.padding(ThemeDimens.defaultPadding),
         horizontalArrangement = Arrangement.g(),
         verticalAlignment = Alignment.a(),
     ) {

@@ -38,7 +38,7 @@ fun MenopauseDash(
 ) {
 
     Row(
-        modifier = Modifier.padding(ThemeDimens.dashboardPadding()),
+        modifier = Modifier.padding(ThemeDimens.dashboardPadding),
         horizontalArrangement = Arrangement.g(),
         verticalAlignment = Alignment.a()
     ) {
@@ -71,8 +71,8 @@ private fun RowScope.StartOfLastPeriodItem(cycleDay: String?) {
                 withStyle(
                     SpanStyle(
                         fontFamily = AppTypography.brandFontFamily(),
-                        fontSize = ThemeDimens.dashboardSuffixFontSize(),
-                        color = ThemeColors.accentColor()
+                        fontSize = ThemeDimens.dashboardSuffixFontSize,
+                        color = ThemeColors.accentColor
                     )
                 ) {
                     append("+") }
@@ -107,9 +107,9 @@ private fun RowScope.StartOfLastPeriodItem(cycleDay: String?) {
                     cycleDay.verboseUnits()
                 }
             },
-            fontSize = ThemeDimens.dashboardValueFontSize(),
-            color = ThemeColors.accentColor(),
-            lineHeight = ThemeDimens.dashboardValueLineHeight(),
+            fontSize = ThemeDimens.dashboardValueFontSize,
+            color = ThemeColors.accentColor,
+            lineHeight = ThemeDimens.dashboardValueLineHeight,
         )
 
         // A whole number like "12" picks the plural form for 12. "365+", "?" or null do not parse,
@@ -122,7 +122,7 @@ private fun RowScope.StartOfLastPeriodItem(cycleDay: String?) {
                 )
             }
                 ?: stringResource(R.string.text_days_stopped_menstruating),
-            fontSize = ThemeDimens.dashboardCaptionFontSize()
+            fontSize = ThemeDimens.dashboardCaptionFontSize
         )
 
     }
@@ -149,9 +149,9 @@ private fun RowScope.LearnAboutMenopauseItem(clickListener: MenopauseDashClickLi
             painter = painterResource(id = R.drawable.ic_menopause_timeline),
             contentDescription = null,
             modifier = Modifier
-                .size(ThemeDimens.dashboardIconSize())
-                .padding(bottom = ThemeDimens.dashboardIconPadding()),
-            tint = ThemeColors.accentColor()
+                .size(ThemeDimens.dashboardIconSize)
+                .padding(bottom = ThemeDimens.dashboardIconPadding),
+            tint = ThemeColors.accentColor
         )
 
         Text(

@@ -49,9 +49,9 @@ object ConsentSettingsComposableSingletons {
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(ThemeColors.getColor46(), RoundedCornerShape(ThemeDimens.getCornerRadius()))
-            .padding(ThemeDimens.getDp14()),
-        horizontalArrangement = Arrangement.spacedBy(ThemeDimens.getDp14()),
+            .background(ThemeColors.color46, RoundedCornerShape(ThemeDimens.cornerRadius))
+            .padding(ThemeDimens.dp14),
+        horizontalArrangement = Arrangement.spacedBy(ThemeDimens.dp14),
         verticalAlignment = Alignment.CenterVertically,
     ) {
       // A null contentDescription makes screen readers skip the icon, so only the text is
@@ -60,8 +60,8 @@ object ConsentSettingsComposableSingletons {
       Icon(
           painter = painterResource(DrawableRes.bannerIcon),
           contentDescription = null,
-          modifier = Modifier.size(ThemeDimens.getDp19()).padding(top = ThemeDimens.getDp6()),
-          tint = ThemeColors.getColor15(),
+          modifier = Modifier.size(ThemeDimens.dp19).padding(top = ThemeDimens.dp6),
+          tint = ThemeColors.color15,
       )
       val str = stringResource(StringRes2.bannerText)
       val str1 = stringResource(StringRes2.bannerHighlightedPhrase)

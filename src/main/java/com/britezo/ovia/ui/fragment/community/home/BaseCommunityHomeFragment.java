@@ -32,7 +32,7 @@ import com.britezo.ovia.ui.dialogs.OviaAlertDialog;
 import com.britezo.ovia.ui.dialogs.DialogConfirmListener;
 import com.britezo.ovia.ui.fragment.BaseFragment;
 import com.britezo.ovia.ui.utils.ProgressShowToggle;
-import com.britezo.ovia.ui.utils.ProgressStateController;
+import com.britezo.ovia.ui.utils.ProgressContentController;
 import com.britezo.ovia.ui.view.SlidingTabLayout;
 import com.britezo.ovia.ui.view.fab.FloatingActionButton;
 import com.britezo.ovia.utils.ThemeUtils;
@@ -72,8 +72,8 @@ public abstract class BaseCommunityHomeFragment extends BaseFragment
     private SwipeRefreshLayout postsRefresh;
     private boolean postsLoading;
 
-    private ProgressStateController postsProgress;
-    private ProgressStateController inboxProgress;
+    private ProgressContentController postsProgress;
+    private ProgressContentController inboxProgress;
 
     private PopupWindow popup;
 
@@ -473,7 +473,7 @@ public abstract class BaseCommunityHomeFragment extends BaseFragment
         }
     }
 
-    private void setupList(RecyclerView recyclerView, ProgressStateController progressController,
+    private void setupList(RecyclerView recyclerView, ProgressContentController progressController,
                            SwipeRefreshLayout swipeRefreshLayout, int tabPosition) {
         recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -512,7 +512,7 @@ public abstract class BaseCommunityHomeFragment extends BaseFragment
         swipeRefreshLayout.setOnRefreshListener(() -> onPullRefresh(tabPosition));
 
         // Retry from the error state reloads the whole tab without logging a pull-refresh event.
-        progressController.setOnRetryListener(() -> reloadCommunity(tabPosition));
+        progressController.setOnRequestContentListener(() -> reloadCommunity(tabPosition));
     }
 
     protected View createInboxView(ViewGroup container) {
@@ -522,7 +522,7 @@ public abstract class BaseCommunityHomeFragment extends BaseFragment
         // The list, progress controller and refresh layout must all be assigned before
         // loadCommunity, because fetchCommunity reads these fields.
         inboxList = (RecyclerView) view.findViewById(IdResources.inboxList);
-        inboxProgress = new ProgressStateController(getLifecycleActivity(), view, IdResources.inboxList);
+        inboxProgress = new ProgressContentController(getLifecycleActivity(), view, IdResources.inboxList);
         inboxRefresh = (SwipeRefreshLayout) view.findViewById(IdResources.swipeRefresh);
 
         setupList(inboxList, inboxProgress, inboxRefresh, 0);
@@ -537,7 +537,7 @@ public abstract class BaseCommunityHomeFragment extends BaseFragment
 
         postsList = (RecyclerView) view.findViewById(IdResources.postsList);
         postsRefresh = (SwipeRefreshLayout) view.findViewById(IdResources.swipeRefresh);
-        postsProgress = new ProgressStateController(getLifecycleActivity(), view, IdResources.postsList);
+        postsProgress = new ProgressContentController(getLifecycleActivity(), view, IdResources.postsList);
 
         setupList(postsList, postsProgress, postsRefresh, 1);
         loadCommunity(1);
@@ -600,7 +600,7 @@ public abstract class BaseCommunityHomeFragment extends BaseFragment
         CommunityRecyclerAdapter newAdapter = null;
         CommunityRecyclerAdapter adapter;
         RecyclerView list;
-        ProgressStateController progressController;
+        ProgressContentController progressController;
 
         switch (tabId) {
             case 0: {
@@ -693,7 +693,7 @@ public abstract class BaseCommunityHomeFragment extends BaseFragment
 
     private void showLoadError(int tabId) {
         CommunityRecyclerAdapter adapter;
-        ProgressStateController progressController;
+        ProgressContentController progressController;
         switch (tabId) {
             case 0: {
                 inboxLoading = false;
@@ -716,7 +716,7 @@ public abstract class BaseCommunityHomeFragment extends BaseFragment
         // The full error screen with retry appears only when there is nothing to show. Otherwise
         // existing items stay visible and the error is a snackbar.
         if (adapter == null || adapter.getItemCount() == 0) {
-            progressController.setMessage(errorMessage);
+            progressController.setErrorMessage(errorMessage);
             progressController.setState(ProgressShowToggle.State.ERROR);
             // Hidden while the error screen is up. showCommunityList and onPageSelected show it
             // again.
@@ -736,7 +736,7 @@ public abstract class BaseCommunityHomeFragment extends BaseFragment
         
     private void removeQuestionFromList(int tabId, int position) {
         CommunityRecyclerAdapter adapter = null;
-        ProgressStateController controller = null;
+        ProgressContentController controller = null;
 
         switch (tabId) {
             case 0: {

@@ -47,7 +47,7 @@ open class HealthConditionsFragment : BaseFragment() {
                         onCheckedChange = { healthCondition.selected = it }
                     )
 
-                    Divider(color = ThemeColors.divider())
+                    Divider(color = ThemeColors.divider)
                 }
             }
             item {
@@ -57,7 +57,7 @@ open class HealthConditionsFragment : BaseFragment() {
                     text = stringResource(R.string.save),
                     modifier = Modifier
                         .fillMaxWidth()
-                        .padding(ThemeDimens.contentPadding()),
+                        .padding(ThemeDimens.contentPadding),
                     onClick = {
                         viewModel.save()
                         viewModel.clearNativeData()
@@ -110,7 +110,7 @@ open class HealthConditionsFragment : BaseFragment() {
         }
     }
 
-    override fun getFragmentTag(): String = TAG
+    override fun getScreenName(): String = TAG
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         activity?.setTitle(R.string.health_conditions)

@@ -18,7 +18,7 @@ object ComposableSingletons {
         val labelLambda: @Composable RowScope.() -> Unit = {
             Text(
                 text = StringResources.getString(StringIds.settingsButtonText),
-                fontSize = ThemeDimens.buttonTextSize(),
+                fontSize = ThemeDimens.buttonTextSize,
                 style = AppTypography.textStyle()
             )
         }

@@ -77,18 +77,18 @@ fun EmailVerificationBanner(
     modifier: Modifier = Modifier
 ) {
     val containerColor = CardDefaults.cardColors(
-        containerColor = ThemeColors.cardBackground()
+        containerColor = ThemeColors.cardBackground
     )
 
     val elevation = CardDefaults.cardElevation(
-        defaultElevation = ThemeDimens.extraSmallPadding()
+        defaultElevation = ThemeDimens.extraSmallPadding
     )
 
     Card(
         modifier = modifier
             .fillMaxWidth()
-            .padding(horizontal = ThemeDimens.smallPadding(), vertical = ThemeDimens.largePadding()),
-        shape = RoundedCornerShape(ThemeDimens.cardCornerRadius()),
+            .padding(horizontal = ThemeDimens.smallPadding, vertical = ThemeDimens.largePadding),
+        shape = RoundedCornerShape(ThemeDimens.cardCornerRadius),
         colors = containerColor,
         elevation = elevation
     ) {
@@ -96,39 +96,39 @@ fun EmailVerificationBanner(
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(color = ThemeColors.bannerBackground())
-                    .padding(horizontal = ThemeDimens.largePadding(), vertical = ThemeDimens.smallPadding()),
+                    .background(color = ThemeColors.bannerBackground)
+                    .padding(horizontal = ThemeDimens.largePadding, vertical = ThemeDimens.smallPadding),
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 // Decorative only; the message text next to it carries the meaning.
                 Icon(
                     painter = painterResource(R.drawable.ic_email),
                     contentDescription = null,
-                    modifier = Modifier.size(width = ThemeDimens.mediumPadding(), height = ThemeDimens.itemStartPadding()),
-                    tint = ThemeColors.textPrimary()
+                    modifier = Modifier.size(width = ThemeDimens.mediumPadding, height = ThemeDimens.itemStartPadding),
+                    tint = ThemeColors.textPrimary
                 )
                 Text(
                     text = stringResource(R.string.email_verification_message),
                     style = AppTypography.bannerTextStyle(),
                     modifier =
                         Modifier
-                            .padding(start = ThemeDimens.extraSmallPadding())
+                            .padding(start = ThemeDimens.extraSmallPadding)
                             .semantics {
                                 SemanticsPropertiesKt.r(this)
                             },
-                    fontSize = ThemeDimens.smallTextSize()
+                    fontSize = ThemeDimens.smallTextSize
                 )
             }
             // FlowRow lets the verify button wrap under the prompt when the width is too narrow to
             // fit both on one line.
             FlowRow(
                 modifier = Modifier
-                    .padding(horizontal = ThemeDimens.smallPadding())
+                    .padding(horizontal = ThemeDimens.smallPadding)
             ) {
                 Text(
                     text = stringResource(R.string.email_verification_prompt),
                     modifier = Modifier.align(Alignment.CenterVertically),
-                    fontSize = ThemeDimens.smallTextSize()
+                    fontSize = ThemeDimens.smallTextSize
                 )
 
                 ButtonKt.c(
@@ -137,7 +137,7 @@ fun EmailVerificationBanner(
                 ) {
                     Text(
                         text = stringResource(R.string.verify_email),
-                        color = ThemeColors.textPrimary(),
+                        color = ThemeColors.textPrimary,
                         textDecoration = TextDecoration.Underline
                     )
                 }
@@ -155,7 +155,7 @@ fun PrivacySettingsButton(
     Row(
         modifier = modifier
             .fillMaxWidth()
-            .padding(bottom = ThemeDimens.mediumPadding())
+            .padding(bottom = ThemeDimens.mediumPadding)
             .clickable(
                 onClick = {
                     val bundle = Bundle().apply { putBoolean("settings_mode", true) }
@@ -164,18 +164,18 @@ fun PrivacySettingsButton(
                 },
                 role = Role.Button
             )
-            .padding(horizontal = ThemeDimens.itemStartPadding(), vertical = ThemeDimens.compactPadding()),
+            .padding(horizontal = ThemeDimens.itemStartPadding, vertical = ThemeDimens.compactPadding),
         verticalAlignment = Alignment.CenterVertically
     ) {
         Image(
             painter = painterResource(R.drawable.ic_privacy),
             contentDescription = null,
-            modifier = Modifier.padding(end = ThemeDimens.smallPadding())
+            modifier = Modifier.padding(end = ThemeDimens.smallPadding)
         )
 
         Text(
             text = stringResource(R.string.manage_privacy_settings),
-            color = ThemeColors.textPrimary()
+            color = ThemeColors.textPrimary
         )
     }
 }
@@ -199,8 +199,8 @@ fun SettingsColoredItem(
                 color = AppTheme.colors.itemBackground
             )
             .padding(
-                start = ThemeDimens.itemStartPadding(),
-                end = ThemeDimens.largePadding()
+                start = ThemeDimens.itemStartPadding,
+                end = ThemeDimens.largePadding
             )
             .clearAndSetSemantics {
                 role = Role.Button
@@ -216,20 +216,20 @@ fun SettingsColoredItem(
             modifier =
             Modifier
                 .padding(
-                    start = ThemeDimens.largePadding(),
-                    top = ThemeDimens.mediumPadding(),
-                    bottom = ThemeDimens.mediumPadding()
+                    start = ThemeDimens.largePadding,
+                    top = ThemeDimens.mediumPadding,
+                    bottom = ThemeDimens.mediumPadding
                 )
                 .weight(1f),
             text = label,
-            color = ThemeColors.textPrimary()
+            color = ThemeColors.textPrimary
         )
 
         Icon(
             painter = painterResource(R.drawable.ic_chevron),
             contentDescription = null,
-            modifier = Modifier.size(ThemeDimens.largePadding()),
-            tint = ThemeColors.iconTint()
+            modifier = Modifier.size(ThemeDimens.largePadding),
+            tint = ThemeColors.iconTint
         )
     }
 }
@@ -267,20 +267,20 @@ fun SettingsItem(
                         }
                     )
                     .padding(
-                        start = if (childAvatarUrl == null) ThemeDimens.itemStartPadding() else ThemeDimens.largePadding(),
-                        end = ThemeDimens.largePadding()
+                        start = if (childAvatarUrl == null) ThemeDimens.itemStartPadding else ThemeDimens.largePadding,
+                        end = ThemeDimens.largePadding
                     ),
             verticalAlignment = Alignment.CenterVertically
         ) {
             if (childAvatarUrl != null) {
                 Box(
-                    modifier = Modifier.padding(end = ThemeDimens.largePadding()),
+                    modifier = Modifier.padding(end = ThemeDimens.largePadding),
                     contentAlignment = Alignment.Center
                 ) {
                     AvatarImage(
                         url = childAvatarUrl,
                         placeholder = childAvatarPlaceholder,
-                        size = ThemeDimens.avatarSize(),
+                        size = ThemeDimens.avatarSize,
                         cacheKey = childAvatarCacheKey
                     )
                 }
@@ -291,8 +291,8 @@ fun SettingsItem(
             ) {
                 Text(
                     text = label,
-                    modifier = Modifier.padding(vertical = ThemeDimens.mediumPadding()),
-                    color = ThemeColors.textPrimary(),
+                    modifier = Modifier.padding(vertical = ThemeDimens.mediumPadding),
+                    color = ThemeColors.textPrimary,
                     fontWeight = FontWeight.Medium
                 )
 
@@ -305,14 +305,14 @@ fun SettingsItem(
                         text = secondaryLabel,
                         modifier =
                         Modifier
-                            .padding(bottom = ThemeDimens.mediumPadding())
+                            .padding(bottom = ThemeDimens.mediumPadding)
                             .semantics {
                                 // This defaults to secondaryLabel. Passing a different
                                 // secondaryLabelContentDesc makes screen readers read other text
                                 // than what is displayed.
                                 contentDescription = secondaryLabelContentDesc
                             },
-                        color = ThemeColors.textSecondary()
+                        color = ThemeColors.textSecondary
                     )
                 }
             }
@@ -321,8 +321,8 @@ fun SettingsItem(
                 Icon(
                     painter = painterResource(R.drawable.ic_chevron),
                     contentDescription = null,
-                    modifier = Modifier.size(ThemeDimens.largePadding()),
-                    tint = ThemeColors.iconTint()
+                    modifier = Modifier.size(ThemeDimens.largePadding),
+                    tint = ThemeColors.iconTint
                 )
             }
         }
@@ -330,7 +330,7 @@ fun SettingsItem(
         if (showDivider) {
             DividerLine(
                 modifier = Modifier.fillMaxWidth(),
-                color = ThemeColors.divider()
+                color = ThemeColors.divider
             )
         }
     }
@@ -371,8 +371,8 @@ fun SettingsItemGroup(
             Box(
                 modifier =
                 Modifier
-                    .padding(start = ThemeDimens.compactPadding())
-                    .width(ThemeDimens.avatarSize())
+                    .padding(start = ThemeDimens.compactPadding)
+                    .width(ThemeDimens.avatarSize)
                     .fillMaxHeight()
                     .background(
                         color = AppTheme.colors.itemBackground
@@ -382,8 +382,8 @@ fun SettingsItemGroup(
                 Icon(
                     painter = painterResource(R.drawable.ic_chevron),
                     contentDescription = null,
-                    modifier = Modifier.size(ThemeDimens.largePadding()),
-                    tint = ThemeColors.iconTint()
+                    modifier = Modifier.size(ThemeDimens.largePadding),
+                    tint = ThemeColors.iconTint
                 )
             }
         }
@@ -391,7 +391,7 @@ fun SettingsItemGroup(
         if (showDivider) {
             DividerLine(
                 modifier = Modifier.fillMaxWidth(),
-                color = ThemeColors.divider()
+                color = ThemeColors.divider
             )
         }
     }
@@ -403,7 +403,7 @@ fun SettingsPrivacyPolicy(analyticsEvent: String, modifier: Modifier = Modifier)
     // own selection label to analytics under the caller's event name.
     PhraseLinkifierCompose(
         R.string.privacy_policy_phrase,
-        AppTheme.typography.body.normal.copy(fontSize = ThemeDimens.smallTextSize()).M()
+        AppTheme.typography.body.normal.copy(fontSize = ThemeDimens.smallTextSize).M()
     ).addLink(
         "privacy",
         PhraseLinkifierCompose.Link(
@@ -427,10 +427,10 @@ fun SettingsPrivacyPolicy(analyticsEvent: String, modifier: Modifier = Modifier)
     ).Content(
         modifier = modifier
             .padding(
-                start = ThemeDimens.itemStartPadding(),
-                top = ThemeDimens.textVerticalPadding(),
-                end = ThemeDimens.largePadding(),
-                bottom = ThemeDimens.textVerticalPadding()
+                start = ThemeDimens.itemStartPadding,
+                top = ThemeDimens.textVerticalPadding,
+                end = ThemeDimens.largePadding,
+                bottom = ThemeDimens.textVerticalPadding
             )
     )
 }

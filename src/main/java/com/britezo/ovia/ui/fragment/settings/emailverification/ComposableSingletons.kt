@@ -27,43 +27,43 @@ object ComposableSingletons {
             val theme = AppTheme.typography().body().style()
             val titleStyle = theme.copy(
                 fontWeight = FontWeight.Companion.b(),
-                lineHeight = ThemeDimens.bodyLineHeight(),
+                lineHeight = ThemeDimens.bodyLineHeight,
             )
-            val textStyle = theme.copy(lineHeight = ThemeDimens.bodyLineHeight())
-            Column(modifier = Modifier.padding(ThemeDimens.dialogContentPadding())) {
+            val textStyle = theme.copy(lineHeight = ThemeDimens.bodyLineHeight)
+            Column(modifier = Modifier.padding(ThemeDimens.dialogContentPadding)) {
                 // Only this first title pads below. Later titles pad vertically, so they are also
                 // spaced from the previous section's last item.
                 Text(
                     text = StringResources.getString(StringIds.faqFirstSectionTitle),
                     style = titleStyle,
-                    modifier = Modifier.padding(bottom = ThemeDimens.sectionSpacing())
+                    modifier = Modifier.padding(bottom = ThemeDimens.sectionSpacing)
                 )
                 styledText(
                     StringResources.getString(StringIds.faqFirstSectionItemOne),
-                    modifier = Modifier.padding(start = ThemeDimens.itemIndent()),
+                    modifier = Modifier.padding(start = ThemeDimens.itemIndent),
                     style = textStyle,
                 )
                 // The two sub items use subItemIndent, which nests them under item one. Item two
                 // then returns to itemIndent.
                 styledText(
                     StringResources.getString(StringIds.faqFirstSectionSubItemOne),
-                    modifier = Modifier.padding(start = ThemeDimens.subItemIndent()),
+                    modifier = Modifier.padding(start = ThemeDimens.subItemIndent),
                     style = textStyle,
                 )
                 styledText(
                     StringResources.getString(StringIds.faqFirstSectionSubItemTwo),
-                    modifier = Modifier.padding(start = ThemeDimens.subItemIndent()),
+                    modifier = Modifier.padding(start = ThemeDimens.subItemIndent),
                     style = textStyle,
                 )
                 styledText(
                     StringResources.getString(StringIds.faqFirstSectionItemTwo),
-                    modifier = Modifier.padding(start = ThemeDimens.itemIndent()),
+                    modifier = Modifier.padding(start = ThemeDimens.itemIndent),
                     style = textStyle,
                 )
                 Text(
                     text = StringResources.getString(StringIds.faqSecondSectionTitle),
                     style = titleStyle,
-                    modifier = Modifier.padding(vertical = ThemeDimens.sectionSpacing())
+                    modifier = Modifier.padding(vertical = ThemeDimens.sectionSpacing)
                 )
                 // Second-section items pass through TextFormatter.format with the shared
                 // faqFormatArgument and are drawn by formattedText, unlike the plain styledText
@@ -73,7 +73,7 @@ object ComposableSingletons {
                         StringResources.getString(StringIds.faqSecondSectionItemOne),
                         StringResources.getString(StringIds.faqFormatArgument)
                     ),
-                    modifier = Modifier.padding(start = ThemeDimens.itemIndent()),
+                    modifier = Modifier.padding(start = ThemeDimens.itemIndent),
                     style = textStyle
                 )
                 formattedText(
@@ -81,23 +81,23 @@ object ComposableSingletons {
                         StringResources.getString(StringIds.faqSecondSectionItemTwo),
                         StringResources.getString(StringIds.faqFormatArgument)
                     ),
-                    modifier = Modifier.padding(start = ThemeDimens.itemIndent()),
+                    modifier = Modifier.padding(start = ThemeDimens.itemIndent),
                     style = textStyle
                 )
                 // The third section's items are plain styledText at itemIndent, with no sub items.
                 Text(
                     text = StringResources.getString(StringIds.faqThirdSectionTitle),
                     style = titleStyle,
-                    modifier = Modifier.padding(vertical = ThemeDimens.sectionSpacing())
+                    modifier = Modifier.padding(vertical = ThemeDimens.sectionSpacing)
                 )
                 styledText(
                     StringResources.getString(StringIds.faqThirdSectionItemOne),
-                    modifier = Modifier.padding(start = ThemeDimens.itemIndent()),
+                    modifier = Modifier.padding(start = ThemeDimens.itemIndent),
                     style = textStyle,
                 )
                 styledText(
                     StringResources.getString(StringIds.faqThirdSectionItemTwo),
-                    modifier = Modifier.padding(start = ThemeDimens.itemIndent()),
+                    modifier = Modifier.padding(start = ThemeDimens.itemIndent),
                     style = textStyle,
                 )
             }
@@ -112,7 +112,7 @@ object ComposableSingletons {
         val labelLambda: @Composable RowScope.() -> Unit = {
             Text(
                 text = StringResources.getString(StringIds.emailVerificationButtonText),
-                fontSize = ThemeDimens.buttonTextSize(),
+                fontSize = ThemeDimens.buttonTextSize,
                 style = AppTypography.textStyle()
             )
         }

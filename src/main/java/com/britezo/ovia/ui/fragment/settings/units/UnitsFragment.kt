@@ -60,8 +60,8 @@ open class UnitsFragment : BaseUnitsFragment() {
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .padding(horizontal = ThemeDimens.screenHorizontalPadding())
-                .background(ThemeColors.background()),
+                .padding(horizontal = ThemeDimens.screenHorizontalPadding)
+                .background(ThemeColors.background),
         ) {
             // Every input is assumed to hold a Units value. Because of generic erasure the cast is
             // not checked here, so a wrong type only surfaces when the value is used.
@@ -76,8 +76,8 @@ open class UnitsFragment : BaseUnitsFragment() {
                 modifier = Modifier
                     .fillMaxSize()
                     .padding(
-                        horizontal = ThemeDimens.buttonHorizontalPadding(),
-                        vertical = ThemeDimens.buttonVerticalPadding()
+                        horizontal = ThemeDimens.buttonHorizontalPadding,
+                        vertical = ThemeDimens.buttonVerticalPadding
                     ),
                 onClick = { viewModel.save() }
             )
@@ -91,13 +91,13 @@ open class UnitsFragment : BaseUnitsFragment() {
         // The disabled colours match the selected ones because the selected chip is always
         // disabled. Without them, the active option would fade to the default disabled look.
         val chipColors = FilterChipDefaults.filterChipColors(
-            containerColor = ThemeColors.background(),
-            labelColor = ThemeColors.accent(),
-            disabledContainerColor = ThemeColors.accent().copy(alpha = 1f),
-            disabledLabelColor = ThemeColors.accent(),
-            selectedContainerColor = ThemeColors.accent(),
-            disabledSelectedContainerColor = ThemeColors.accent(),
-            selectedLabelColor = ThemeColors.background(),
+            containerColor = ThemeColors.background,
+            labelColor = ThemeColors.accent,
+            disabledContainerColor = ThemeColors.accent.copy(alpha = 1f),
+            disabledLabelColor = ThemeColors.accent,
+            selectedContainerColor = ThemeColors.accent,
+            disabledSelectedContainerColor = ThemeColors.accent,
+            selectedLabelColor = ThemeColors.background,
         )
         // Throws ClassCastException if an input's data is not UnitsWrapperData.
         val wrapperData = wrapper.data as UnitsWrapperData
@@ -110,13 +110,13 @@ open class UnitsFragment : BaseUnitsFragment() {
         }
         Column(
             modifier = Modifier
-                .padding(vertical = ThemeDimens.rowVerticalPadding()),
+                .padding(vertical = ThemeDimens.rowVerticalPadding),
             verticalArrangement = Arrangement.Top
         ) {
             Text(
                 text = header,
                 modifier = Modifier
-                    .padding(vertical = ThemeDimens.textPadding())
+                    .padding(vertical = ThemeDimens.textPadding)
                     .semantics {
                         // The screen reader hears the header followed by an extra spoken hint.
                         contentDescription = "$header, ${getString(R.string.for_screen_reader)}"
@@ -147,18 +147,18 @@ open class UnitsFragment : BaseUnitsFragment() {
                             text = stringResource(wrapperData.imperialLabelRes),
                             modifier = Modifier
                                 .fillMaxSize()
-                                .background(ThemeColors.labelBackground())
-                                .padding(ThemeDimens.textPadding())
+                                .background(ThemeColors.labelBackground)
+                                .padding(ThemeDimens.textPadding)
                                 .semantics {
                                     contentDescription = getString(
                                         wrapperData.imperialDescriptionRes
                                     )
                                 },
                             color = if (isImperialSelected)
-                                ThemeColors.background()
+                                ThemeColors.background
                             else
-                                ThemeColors.accent(),
-                            fontSize = ThemeDimens.labelTextSize(),
+                                ThemeColors.accent,
+                            fontSize = ThemeDimens.labelTextSize,
                             fontWeight = FontWeight.Normal,
                             fontFamily = AppTypography.fontFamily(),
                             textAlign = TextAlign.Center
@@ -167,13 +167,13 @@ open class UnitsFragment : BaseUnitsFragment() {
                     modifier = Modifier.weight(1f),
                     // Rounded on the outer (left) side only
                     shape = RoundedCornerShape(
-                        topStart = ThemeDimens.outerCornerRadius(),
-                        topEnd = ThemeDimens.innerCornerRadius(),
-                        bottomEnd = ThemeDimens.innerCornerRadius(),
-                        bottomStart = ThemeDimens.outerCornerRadius()
+                        topStart = ThemeDimens.outerCornerRadius,
+                        topEnd = ThemeDimens.innerCornerRadius,
+                        bottomEnd = ThemeDimens.innerCornerRadius,
+                        bottomStart = ThemeDimens.outerCornerRadius
                     ),
                     colors = chipColors,
-                    border = BorderStroke(ThemeDimens.borderWidth(), ThemeColors.accent())
+                    border = BorderStroke(ThemeDimens.borderWidth, ThemeColors.accent)
                 )
 
                 FilterChip(
@@ -185,18 +185,18 @@ open class UnitsFragment : BaseUnitsFragment() {
                             text = stringResource(wrapperData.metricLabelRes),
                             modifier = Modifier
                                 .fillMaxSize()
-                                .background(ThemeColors.labelBackground())
-                                .padding(ThemeDimens.textPadding())
+                                .background(ThemeColors.labelBackground)
+                                .padding(ThemeDimens.textPadding)
                                 .semantics {
                                     contentDescription = getString(
                                         wrapperData.metricDescriptionRes
                                     )
                                 },
                             color = if (!isImperialSelected)
-                                ThemeColors.background()
+                                ThemeColors.background
                             else
-                                ThemeColors.accent(),
-                            fontSize = ThemeDimens.labelTextSize(),
+                                ThemeColors.accent,
+                            fontSize = ThemeDimens.labelTextSize,
                             fontWeight = FontWeight.Normal,
                             fontFamily = AppTypography.fontFamily(),
                             textAlign = TextAlign.Center
@@ -205,13 +205,13 @@ open class UnitsFragment : BaseUnitsFragment() {
                     modifier = Modifier.weight(1f),
                     // Rounded on the outer (right) side only
                     shape = RoundedCornerShape(
-                        topStart = ThemeDimens.innerCornerRadius(),
-                        topEnd = ThemeDimens.outerCornerRadius(),
-                        bottomEnd = ThemeDimens.outerCornerRadius(),
-                        bottomStart = ThemeDimens.innerCornerRadius()
+                        topStart = ThemeDimens.innerCornerRadius,
+                        topEnd = ThemeDimens.outerCornerRadius,
+                        bottomEnd = ThemeDimens.outerCornerRadius,
+                        bottomStart = ThemeDimens.innerCornerRadius
                     ),
                     colors = chipColors,
-                    border = BorderStroke(ThemeDimens.borderWidth(), ThemeColors.accent())
+                    border = BorderStroke(ThemeDimens.borderWidth, ThemeColors.accent)
                 )
             }
         }

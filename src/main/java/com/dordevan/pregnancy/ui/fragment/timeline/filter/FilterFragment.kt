@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.britezo.ovia.ui.fragment.BaseFragment
 import S5.Analytics
-import v5.R
+import com.dordevan.pregnancy.R
 
 class FilterFragment : BaseFragment() {
     override val screenName: String
