@@ -12,7 +12,7 @@ class AmplifyAnalyticsTracker(enabled: Boolean) : Tracker{
     private val timedEventStarts = HashMap<String, Long>()
     private val sanitizer: EventNameSanitizer
 
-    override fun sendEvent(eventName: String, params: Map<String, Any>) {
+    override fun sendEvent(eventName: String, params: Map<String, String>) {
         val newEventName = sanitizer.sanitize(eventName)
         Timber.tag("Amplify").i("Emitting event $eventName (sanitized to: $newEventName)")
         val builder = AnalyticsEvent.builder()
@@ -27,7 +27,7 @@ class AmplifyAnalyticsTracker(enabled: Boolean) : Tracker{
     }
 
     override fun sendEventWithProperty(eventName: String, key: String?, value: String?) {
-        val params = HashMap<String, Any>()
+        val params = HashMap<String, String>()
         // If either part is null, the event is still sent, just without the property.
         if (key != null && value != null) {
             params[key] = value
@@ -70,9 +70,8 @@ class AmplifyAnalyticsTracker(enabled: Boolean) : Tracker{
         sendEventWithProperty(eventName, value, "")
     }
 
-    override fun isEnabled(): Boolean {
-        return enabled
-    }
+    override val isEnabled: Boolean
+        get() = enabled
 
     init {
         this.enabled = enabled

@@ -51,7 +51,7 @@ class AppsFlyerAnalyticsTracker(appSupportedEvents: List<String>,
         AppsFlyerLib.getInstance().logEvent(OviaApplication.getInstance(), eventName, params)
     }
 
-    override fun sendEvent(eventName: String, params: Map<String, Any>) {
+    override fun sendEvent(eventName: String, params: Map<String, String>) {
         if (eventName.isEmpty()) return
 
         if (filteredEvents.contains(eventName)) {
@@ -100,5 +100,5 @@ class AppsFlyerAnalyticsTracker(appSupportedEvents: List<String>,
         }
     }
 
-    override fun isEnabled() = true
+    override val isEnabled = true
 }

@@ -62,7 +62,7 @@ class ApptentiveAnalyticsTracker(appSpecificEvents: Array<String>) : Tracker {
      */
     private val timedEventStarts = HashMap<String, Long>()
 
-    override fun sendEvent(eventName: String, params: Map<String, Any>) {
+    override fun sendEvent(eventName: String, params: Map<String, String>) {
         if (eventName.isEmpty()) return
         // Unlisted names are dropped without logging, so a missing entry shows up only as absent
         // data.
@@ -88,5 +88,5 @@ class ApptentiveAnalyticsTracker(appSpecificEvents: Array<String>) : Tracker {
         timedEventStarts[eventName] = System.currentTimeMillis()
     }
 
-    override fun isEnabled() = true
+    override val isEnabled = true
 }

@@ -8,7 +8,7 @@ import timber.log.Timber
  * Logs every call instead of sending anything. isEnabled returns the constructor flag.
  */
 class DebugAnalyticsTracker(private var enabled: Boolean) : Tracker {
-    override fun sendEvent(eventName: String, params: Map<String, Any>) {
+    override fun sendEvent(eventName: String, params: Map<String, String>) {
         Timber.tag(TAG).d("logEvent(%s), params:", eventName)
         // Each param is logged on its own line under the same tag.
         for ((key, value) in  params) {
@@ -34,7 +34,7 @@ class DebugAnalyticsTracker(private var enabled: Boolean) : Tracker {
         Timber.tag(TAG).d("logTimedEventStarted(%s)", eventName)
     }
 
-    override fun isEnabled() = enabled
+    override val isEnabled get() = enabled
 
     override fun onResume() {
         Timber.tag(TAG).d("onResume()")

@@ -10,7 +10,7 @@ public class AssessmentByIdSource {
     /**
      * The id is passed straight to getAt with no range check here.
      */
-    public fl.e_2 assessmentById(Integer assessmentId) {
+    public io.reactivex.Single assessmentById(Integer assessmentId) {
         return source.getAt(assessmentId);
     }
 }

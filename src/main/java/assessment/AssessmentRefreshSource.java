@@ -12,7 +12,7 @@ public class AssessmentRefreshSource {
     /**
      * The input is ignored. This always returns the source's secondary result.
      */
-    public fl.e_2 refresh(Void input) {
+    public io.reactivex.Single refresh(Void input) {
         return source.getSecondary();
     }
 }

@@ -9,7 +9,7 @@ public class AssessmentStateSource {
 
     public AssessmentStateSource(ResultSource source) {this.source = source;}
 
-    public fl.e_2 assessmentState(Void unused) {
+    public io.reactivex.Single assessmentState(Void unused) {
         // Each value is cast to AssessmentStateResponse, so the primary result must hold that
         // type.
         return source.getPrimary().h(it -> ((AssessmentStateResponse) it).getState());

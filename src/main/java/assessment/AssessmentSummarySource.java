@@ -10,7 +10,7 @@ public class AssessmentSummarySource {
     /**
      * The argument is ignored. This always returns the source's tertiary result.
      */
-    public fl.e_2 summary(Void unused) {
+    public io.reactivex.Single summary(Void unused) {
         return source.getTertiary();
     }
 }

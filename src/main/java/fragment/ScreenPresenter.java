@@ -5,10 +5,10 @@ import analytics.ListContentView;
 import assessment.AssessmentSummarySource;
 import com.britezo.ovia.ui.utils.ProgressShowToggle;
 import app.datasource.DelegatingDataSource;
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.layout.elements.ItemPair;
 import app.health2.HealthElementStyler;
-import results.DataResult;
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class ScreenPresenter implements ActorPresenter {
@@ -57,7 +57,7 @@ public class ScreenPresenter implements ActorPresenter {
         // Progress is set before subscribing, so the view shows it while the summary loads.
         view.setProgressState(ProgressShowToggle.State.PROGRESS);
 
-        final DataResult<ItemPair> data = dataSource
+        final Single<ItemPair> data = dataSource
                 .summary(null)
                 .map(mapper::buildScreenModel);
 

@@ -77,7 +77,7 @@ private fun LicenseItem(
         // string, so the handler must accept "".
         Text(
             text = AnnotatedString(license.moduleLicenseUrl ?: ""),
-            style = AppTypography.linkTextStyle(),
+            style = AppTypography.linkTextStyle,
             modifier = Modifier.clickable { license.moduleLicenseUrl.orEmpty().let(handleUrlClick) }
         )
     }

@@ -1,6 +1,6 @@
 package promo
 
-class DelegateResolver(private val view: TimelineViewHolder) {
+class DelegateResolver(private val view: PromoItemListener) {
 
     private var delegatesByKey = HashMap<Any?, List<PromoDelegate>>()
 
@@ -17,9 +17,9 @@ class DelegateResolver(private val view: TimelineViewHolder) {
         delegatesByKey.forEach { (tagKey, delegates) ->
             val delegate = delegates.firstOrNull(PromoDelegate::isEnabled)
             if (delegate != null) {
-                view.showPromo(tagKey, delegate.key())
+                view.onItemSelectedWithTag(tagKey, delegate.key())
             } else {
-                view.hidePromo(tagKey)
+                view.onItemSelected(tagKey!!)
             }
         }
     }

@@ -20,7 +20,7 @@ class HpePagePromo(
      */
     override fun isEnabled(): Boolean {
         return AppUtils.isUsUser(configuration)
-                && firebaseRemoteConfig.isPlusBadgeEnabled()
+                && firebaseRemoteConfig.isPlusBadgeEnabled
                 && !configuration.isHpeFormSubmitted
     }
 }

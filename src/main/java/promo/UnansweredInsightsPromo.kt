@@ -9,6 +9,6 @@ class UnansweredInsightsPromo(private val configuration: AppPreferences) : Promo
      */
     override fun isEnabled(): Boolean {
         return configuration.isMyqNotificationDue
-                && configuration.myQInsightsUnanswered.isNotEmpty()
+                && configuration.myqUnansweredQuestions.isNotEmpty()
     }
 }

@@ -6,5 +6,5 @@ import java.util.Map;
  * Receives an event name with an untyped map of parameters.
  */
 public interface EventTracker {
-    void logEvent(String event, Map params);
+    void logEvent(String event, Map<String, String> params);
 }

@@ -104,9 +104,7 @@ public class Slf4jLogBuilder implements LogBuilder {
         while(true) {
             while(iterator.hasNext()) {
                 Object marker = iterator.next();
-                android.support.v4.media.session.b_2.a(marker);
-                // the marker itself is not rendered; "null" is written in its place
-                stringBuilder.append((Object) null);
+                stringBuilder.append(marker);
                 stringBuilder.append(' ');
             }
 

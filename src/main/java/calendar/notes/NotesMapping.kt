@@ -10,7 +10,7 @@ internal fun DayNotes.toNotesUiModel(date: LocalDate?): NotesUiModel =
     NotesUiModel(
         sectionId = sectionId,
         title = calendarNotesSection.title,
-        iconUnicode = calendarNotesSection.icon,
+        iconUnicode = calendarNotesSection.getIcon(),
         entries = getEntriesForDate(date).map { it.toNotesEntryUiModel() }.toImmutableList()
     )
 

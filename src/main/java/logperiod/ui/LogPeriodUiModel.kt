@@ -1,13 +1,13 @@
 package logperiod.ui
 
 import kotlinx.collections.immutable.PersistentMap
-import immutable.persistentOrderedMapOf
+import kotlinx.collections.immutable.persistentMapOf
 import com.dordevan.logperiod.data.model.LogPeriodSelection
 import java.time.LocalDate
 
 data class LogPeriodUiModel(
-    val periodDays: PersistentMap<LocalDate, LogPeriodSelection> = persistentOrderedMapOf(),
-    val pendingChanges: PersistentMap<LocalDate, LogPeriodSelection> = persistentOrderedMapOf(),
+    val periodDays: PersistentMap<LocalDate, LogPeriodSelection> = persistentMapOf(),
+    val pendingChanges: PersistentMap<LocalDate, LogPeriodSelection> = persistentMapOf(),
     val projectedDays: Set<LocalDate> = emptySet(),
     val lowerLimitDate: LocalDate = LocalDate.now(),
     val upperLimitDate: LocalDate = LocalDate.now(),

@@ -31,6 +31,6 @@ class ActionButtonsViewHolder(itemView: View, private val listener: MoreItemClic
      * model is lateinit, so a click before the first bind throws.
      */
     override fun onClick(v: View) {
-        listener.onMoreItemClick(v, model)
+        listener.onItemClick(v, model)
     }
 }

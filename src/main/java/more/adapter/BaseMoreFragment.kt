@@ -62,7 +62,7 @@ abstract class BaseMoreFragment : BaseOviaFragment(), MoreItemClickListener, Pro
      */
     private fun setItemChecked(tagOrId: String, checked: Boolean) {
         val item = adapter.findDefaultItemByName(tagOrId)
-        item?.isSelected = checked
+        item?.setSelected(checked)
         refreshAdapter()
     }
 
@@ -113,7 +113,7 @@ abstract class BaseMoreFragment : BaseOviaFragment(), MoreItemClickListener, Pro
                 val item = menuItem.toSubtitleItem(resources)
                 val isNew = remoteConfig.isNewTag(menuItem.title)
                 // The row is visible only when its title is flagged as new.
-                item.setVisible(isNew)
+                item.visible = isNew
                 data.add(item)
                 break
             }
@@ -150,7 +150,7 @@ abstract class BaseMoreFragment : BaseOviaFragment(), MoreItemClickListener, Pro
         get() = appConfig.hasHealthProductVersion()
 
     protected val isDoctorOrHospitalEligible: Boolean
-        get() = appConfig.isDoctorOrHospitalEligible
+        get() = appConfig.isDoctorHospitalEligible
 
     protected fun refreshAdapter() {
         adapter.notifyDataSetChanged()
@@ -183,7 +183,7 @@ abstract class BaseMoreFragment : BaseOviaFragment(), MoreItemClickListener, Pro
 
     override fun onItemClick(view: View, item: TypedItem): Boolean {
         if (item is ActionItem) {
-            if (item.isBackAction) {
+            if (item.isBackAction()) {
                 val activity = activity
                 BaseFragmentHolderActivity.launch(activity, "DebugMoreFragment")
                 return true
@@ -255,7 +255,7 @@ abstract class BaseMoreFragment : BaseOviaFragment(), MoreItemClickListener, Pro
         val items = menuItems
         for (item in items) {
             if (item is ActionItem) {
-                if (!item.isDismissAction) {
+                if (!item.isDismissAction()) {
                     // Dismiss actions are skipped. Other action items are marked pending when
                     // their text is a new tag.
                     val shouldEnable = remoteConfig.isNewTag(item.text.toString())
@@ -263,7 +263,7 @@ abstract class BaseMoreFragment : BaseOviaFragment(), MoreItemClickListener, Pro
                 }
             } else if (item is MenuItem2) {
                 val shouldEnable = remoteConfig.isNewTag(item.title)
-                item.setVisible(shouldEnable)
+                item.visible = shouldEnable
             }
         }
         // Flags are set before the adapter is built, so the first bind already reflects them.

@@ -23,12 +23,11 @@ class CompanyViewHolder(itemView: View) : AnimatedViewHolder(itemView) {
     fun bindModel(item: HeaderItem) {
         val data = LinkifiedText.LinkData(
             StringRes2.companyName,
-            itemView.resources.getString(StringRes2.companyUrl),
-            menuItemId = MenuIds.menuIdMain
+            itemView.resources.getString(StringRes2.companyUrl)
         )
 
         LinkifiedText
-            .from(companyLabel, StringRes2.companyAttribution)
+            .fromResource(companyLabel, StringRes2.companyAttribution)
             .addLinkData("company_name", data)
             .applyLinks()
     }

@@ -98,7 +98,7 @@ class DefaultItemViewHolder(itemView: View, private val clickListener: MoreItemC
         val themeTextColorPrimary = ThemeAttrUtils.getThemeAttrData(context, android.R.attr.textColorPrimary)
 
         // Without a badge color, the title uses the theme's primary text color.
-        val badgeColor = model.badgeColor?.colorValue ?: themeTextColorPrimary
+        val badgeColor = model.badgeColor?.getColorValue() ?: themeTextColorPrimary
         titleView.setTextColor(badgeColor)
 
         val horizontalMargin = itemView.resources.getDimensionPixelOffset(DimenIds.horizontalPadding)
@@ -110,15 +110,15 @@ class DefaultItemViewHolder(itemView: View, private val clickListener: MoreItemC
         } else {
             subtitleView.visibility = View.VISIBLE
             subtitleView.text = model.subtitle
-            val badgeTextColor = model.badgeTextColor?.colorValue ?: themeTextColorPrimary
+            val badgeTextColor = model.badgeTextColor?.getColorValue() ?: themeTextColorPrimary
             subtitleView.setTextColor(badgeTextColor)
             verticalMargin = itemView.resources.getDimensionPixelOffset(DimenIds.verticalPaddingWithSubtitle)
         }
 
-        extraView.setVisibility(if (model.isVisible) View.VISIBLE else View.GONE)
+        extraView.setVisibility(if (model.visible) View.VISIBLE else View.GONE)
         // Holders are reused, so both branches set visibility and layout params. A dismissible row
         // must undo an earlier 0x0 collapse.
-        if (model.isDismissible) {
+        if (model.dismissible) {
             itemView.layoutParams = RecyclerView.LayoutParams(
                 RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT)
             itemView.visibility = View.VISIBLE
@@ -132,6 +132,6 @@ class DefaultItemViewHolder(itemView: View, private val clickListener: MoreItemC
     }
 
     override fun onClick(v: View) {
-        clickListener.onMoreItemClick(v, model)
+        clickListener.onItemClick(v, model)
     }
 }

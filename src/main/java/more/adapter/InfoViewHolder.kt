@@ -15,6 +15,6 @@ class InfoViewHolder(itemView: View) : AnimatedViewHolder(itemView) {
     }
 
     fun bindModel(item: LabelItem) {
-        text.text = item.getLabel()
+        text.text = item.label
     }
 }

@@ -42,16 +42,16 @@ class MenuItemViewHolder(
         val normalWidth = res.getDimension(DimenIds.menuIconWidth).toInt()
         val nextWidth = res.getDimension(DimenIds.nextActionIconWidth).toInt()
         // Next-action icons get their own width. Dimensions are truncated to whole pixels.
-        layoutParams.width = if (model.isNextAction) nextWidth else normalWidth
+        layoutParams.width = if (model.isNextAction()) nextWidth else normalWidth
         title.text = model.text
 
         // Both states are set explicitly because holders are reused across items.
-        badgeView.visibility = if (model.isSelected) View.VISIBLE else View.GONE
+        badgeView.visibility = if (model.isSelected()) View.VISIBLE else View.GONE
         subtitleView.visibility = if (model.isPending) View.VISIBLE else View.GONE
 
         // Disabled rows are hidden with zero-size params so they take no space. Enabled rows
         // restore full params because a reused holder may have been collapsed.
-        if (model.isEnabled) {
+        if (model.isEnabled()) {
             itemView.layoutParams = RecyclerView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.menu.ActionItem
 import app.menu.AppLinksItem
+import app.menu.BaseListItem
 import app.menu.FooterItem
 import app.menu.HeaderItem
 import app.menu.LabelItem
@@ -67,7 +68,7 @@ class MoreAdapter(items: List<TypedItem>,
                 buttonCount++
             } else if (item is ActionItem) {
                 // With several dismiss actions, the last one wins.
-                if (item.isDismissAction) {
+                if (item.isDismissAction()) {
                     editableItemIndex = i
                 }
             }
@@ -113,10 +114,7 @@ class MoreAdapter(items: List<TypedItem>,
             is DualItemViewHolder -> holder.bindModel(item as AppLinksItem)
             is ActionButtonsViewHolder -> holder.bindModel(item as FooterItem)
             is DefaultItemViewHolder -> holder.bindModel(item as MenuItem2)
-            is PlaceholderViewHolder -> {
-                android.support.v4.media.session.b_2.a(item)
-                holder.bindModel(null)
-            }
+            is PlaceholderViewHolder -> holder.bindModel(item as BaseListItem)
             is MenuItemViewHolder -> holder.bindModel(item as ActionItem)
         }
     }
@@ -150,7 +148,7 @@ class MoreAdapter(items: List<TypedItem>,
     }
 
     fun setLabeledItemEnabled(label: String, enabled: Boolean) {
-        findLabeledItem(label)?.isEnabled = enabled
+        findLabeledItem(label)?.enabled = enabled
     }
 
     /**
@@ -163,8 +161,8 @@ class MoreAdapter(items: List<TypedItem>,
                     || it is MenuItem2 && it.title == name
         }
         if (item != null) when (item) {
-            is ActionItem -> item.isEnabled = visible
-            is MenuItem2 -> item.isDismissible = visible
+            is ActionItem -> item.setEnabled(visible)
+            is MenuItem2 -> item.dismissible = visible
             else -> throw IllegalStateException(
                     "Unsupported item type for visibility change: ${item.javaClass}")
         }

@@ -10,6 +10,6 @@ import java.util.Set;
 public abstract class ActiveSetProvider implements Provider {
     public static Set getActiveSet(FertilityPrefs prefs) {
         // Result of Preconditions.checkNotNullFromProvides on the debug actions built from prefs, cast to a raw Set.
-        return (Set) Preconditions.checkNotNullFromProvides(DebugMenuItems.instance.buildDebugActions(prefs));
+        return (Set) Preconditions.checkNotNullFromProvides(DebugMenuItems.INSTANCE.buildDebugActions(prefs));
     }
 }

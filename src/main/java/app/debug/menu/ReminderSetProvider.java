@@ -10,6 +10,6 @@ import java.util.Set;
 public abstract class ReminderSetProvider implements Provider {
     public static Set getReminderSet(FertilityPrefs prefs) {
         // Result of Preconditions.checkNotNullFromProvides on the debug items built from prefs, cast to a raw Set.
-        return (Set) Preconditions.checkNotNullFromProvides(DebugMenuItems.instance.buildDebugItems(prefs));
+        return (Set) Preconditions.checkNotNullFromProvides(DebugMenuItems.INSTANCE.buildDebugItems(prefs));
     }
 }

@@ -21,9 +21,8 @@ public final class ViewModelCleanupRegistry implements Cleanable, CleanupHook {
         ThreadGuard.ensureMainThread();
         cleared = true;
         Iterator iter = callbacks.iterator();
-        if (iter.hasNext()) {
-            android.support.v4.media.session.b_2.a(iter.next());
-            throw null;
+        while (iter.hasNext()) {
+            ((dagger.hilt.android.lifecycle.RetainedLifecycle.OnClearedListener) iter.next()).onCleared();
         }
     }
 }

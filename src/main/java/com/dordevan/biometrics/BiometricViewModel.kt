@@ -4,7 +4,7 @@ import com.britezo.ovia.application.AppPreferences
 import com.britezo.ovia.utils.CrashReporter
 import com.britezo.ovia.viewmodel.AbstractViewModel
 import com.britezo.ovia.viewmodel.UiState
-import com.britezo.ovia.viewmodel.ViewModelEvent
+import com.britezo.ovia.viewmodel.BaseErrorType
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
@@ -14,7 +14,7 @@ class BiometricViewModel @Inject constructor(val config: AppPreferences) : Abstr
     /**
      * This override only reports the exception and posts no state.
      */
-    override fun onError(e: Exception, errorType: ViewModelEvent) {
+    override fun onError(e: Exception, typeOfError: BaseErrorType?) {
         CrashReporter.report(e)
     }
 
@@ -24,9 +24,9 @@ class BiometricViewModel @Inject constructor(val config: AppPreferences) : Abstr
      */
     fun postBiometricState(isBiometricCapable: Boolean) {
         mutableState.value = if (isBiometricCapable) {
-            UiState.Success(BiometricsEnabledState)
+            UiState.Success(BiometricsEnabledState.INSTANCE)
         } else {
-            UiState.Success(BiometricsDisabledState)
+            UiState.Success(BiometricsDisabledState.INSTANCE)
         }
     }
 }

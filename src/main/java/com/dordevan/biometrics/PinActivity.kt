@@ -91,7 +91,7 @@ class PinActivity : HiltBiometricsBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        applyDefaultSystemBars(this)
+        applyDefaultSystemBars()
         setContentView(R.layout.activity_pin)
         titleView = findViewById(R.id.title)
         subtitleView = findViewById(R.id.subtitle)
@@ -128,7 +128,7 @@ class PinActivity : HiltBiometricsBaseActivity() {
         pinInput.setOnKeyboardDismissListener {
             when (mode) {
                 MODE_CHANGE_PIN, MODE_CREATE_PIN -> {
-                    BaseSettingsWorker.SCHEDULER.scheduleWork(this)
+                    BaseSettingsWorker.scheduleWork(this)
                     finish()
                 }
 
@@ -183,7 +183,7 @@ class PinActivity : HiltBiometricsBaseActivity() {
                         finishWithSuccess()
                     } else {
                         // Clearing re-enters processPin at length 0, which does nothing.
-                        config.pinVerified = false
+                        config.isPinVerified = false
                         pinInput.setText(null)
                         val shake = AnimationUtils.loadAnimation(this.applicationContext, R.anim.shake)
                         digitsView.startAnimation(shake)
@@ -257,7 +257,7 @@ class PinActivity : HiltBiometricsBaseActivity() {
                     if (pin == pendingPin) {
                         // stored pin and confirmation are same, save it
                         config.pin = pin
-                        config.pinVerified = true
+                        config.isPinVerified = true
                         // No result is set here, unlike finishWithSuccess.
                         finish()
                     } else {
@@ -299,9 +299,9 @@ class PinActivity : HiltBiometricsBaseActivity() {
         })
 
     private fun createPromptInfo(): PromptInfo = PromptInfo.Builder()
-        .d(getString(R.string.biometric_prompt_title))
-        .c(getString(R.string.biometric_prompt_cancel))
-        .b(false)
+        .setTitle(getString(R.string.biometric_prompt_title))
+        .setNegativeButtonText(getString(R.string.biometric_prompt_cancel))
+        .setConfirmationRequired(false)
         .build()
 
     private fun applyIntentMode() {
@@ -383,7 +383,7 @@ class PinActivity : HiltBiometricsBaseActivity() {
      * @param addIcon     flag whether to add icon
      */
     private fun showError(errorMessage: String, resetError: Boolean, addIcon: Boolean) {
-        messageView.text = errorMessage
+        messageView.setText(errorMessage)
         messageView.setIconVisibility(addIcon)
         messageView.visibility = View.VISIBLE
         messageView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED)
@@ -402,7 +402,7 @@ class PinActivity : HiltBiometricsBaseActivity() {
      */
     private fun finishWithSuccess() {
         // The flag is set before finish so callers see it once this screen closes.
-        config.pinVerified = true
+        config.isPinVerified = true
         setResult(RESULT_OK)
         finish()
     }

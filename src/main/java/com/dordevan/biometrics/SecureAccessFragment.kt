@@ -38,13 +38,13 @@ import com.dordevan.branding.theme.views.InverseButton
 import com.dordevan.branding.theme.views.primarySwitchColors
 import com.britezo.ovia.viewmodel.UiState
 
-class SecureAccessFragment : ScreenNamedFragment() {
+class SecureAccessFragment : HiltBiometricsFragment() {
 
     private val viewModel: BiometricViewModel by viewModels()
 
     private lateinit var biometricManager: BiometricManager
     private var biometricAvailable: Boolean = false
-    override val screenName = "SecureAccessFragment"
+    override fun getScreenName() = "SecureAccessFragment"
 
     @Composable
     override fun ComposableContent() {
@@ -54,9 +54,8 @@ class SecureAccessFragment : ScreenNamedFragment() {
     @Composable
     private fun SecureAccessScreen() {
         val state = viewModel.state.collectAsState().value
-        // The cast assumes the view model only emits ShowContent here; any other UiState makes it
-        // throw a ClassCastException.
-        when (val viewModelState = (state as UiState.ShowContent).viewModelState) {
+        // Nothing is drawn until onResume posts the first Success state.
+        when (val viewModelState = (state as? UiState.Success<*>)?.data) {
             is BiometricsDisabledState -> {
                 Column(
                     Modifier,

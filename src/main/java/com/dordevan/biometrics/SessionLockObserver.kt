@@ -28,7 +28,7 @@ internal class SessionLockObserver(private val activity: BaseActivity) : Default
     override fun onResume(owner: LifecycleOwner) {
         if (shouldRequirePin) {
             val errorMessageId = 1
-            PinActivity.launch(contextActivity = activity, messageId = errorMessageId)
+            PinActivity.start(activity, errorMessageId)
         }
     }
 

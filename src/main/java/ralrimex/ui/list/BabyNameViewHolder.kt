@@ -133,8 +133,8 @@ class BabyNameViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     fun bind(model: BabyNameItem) {
         nameText.text = model.name
         // The pass button's icon and accessibility label follow the model's current vote.
-        passButton.background = ContextCompat.getDrawable(itemView.context, model.voteIconRes)
-        passButton.contentDescription = itemView.context.getString(model.voteLabelRes)
+        passButton.background = ContextCompat.getDrawable(itemView.context, model.getVoteIconRes())
+        passButton.contentDescription = itemView.context.getString(model.getVoteLabelRes())
         // Null origins give null text, which clears the view. joinToString uses ", " as the
         // separator.
         popularityText.text = model.origins?.joinToString()
@@ -158,7 +158,7 @@ class BabyNameViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             rankingDetail.visibility = View.VISIBLE
             // Neutral names show two ranks: the first under the girls label and the last in the
             // neutral slot. With a single ranking, both slots show the same value.
-            if (GenderType.NEUTRAL.getGender()
+            if (GenderType.NEUTRAL.gender
                     .equals(model.gender, ignoreCase = true)
             ) {
                 rankingLabel.contentDescription =
@@ -177,7 +177,7 @@ class BabyNameViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 val string_value: Int
                 val string_value_description: Int
                 // Any gender that is not female, including null, gets the boys strings.
-                if (GenderType.FEMALE.getGender().equals(model.gender, ignoreCase = true)) {
+                if (GenderType.FEMALE.gender.equals(model.gender, ignoreCase = true)) {
                     string_value = StringIds.ranking_girls
                     string_value_description = StringIds.girls_ranking_description
                 } else {
@@ -195,7 +195,7 @@ class BabyNameViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         }
         // Selected rows get a colored card and show the ranking block. Unselected rows drop the
         // background entirely.
-        if (model.isSelected) {
+        if (model.selected) {
             badgeContainer.background =
                 ContextCompat.getDrawable(itemView.context, DrawableIds.badge_selected)
             root.setBackgroundColor(
@@ -213,7 +213,7 @@ class BabyNameViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         }
 
         // Stored for the share message.
-        vote = model.voteType.value
+        vote = model.vote.value
     }
 
 

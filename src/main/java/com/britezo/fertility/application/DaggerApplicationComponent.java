@@ -138,7 +138,6 @@ import app.feature.toggles.FeatureToggleStore;
 import app.datasource.DelegatingDataSource;
 import helpshift.HelpshiftModule;
 import app.image.PicassoImageLoader;
-import injection.ServiceModule;
 import app.fcm.injection.ServiceInjectionHelper;
 import app.debug.menu.MyOviaPlusNavigation;
 import okhttp3.Interceptor;
@@ -149,7 +148,6 @@ import app.context.PregnancyConfigStore;
 import app.config.RemoteConfig;
 import navigation.TabState;
 import app.timeline.mapper.TimelineTypeResolver;
-import viewmodels.ViewModelModule;
 import retrofit2.Retrofit;
 import menu.FentaViaMethodProvider;
 import birthcontrolmodule.FentaViaSupplierFactory;
@@ -259,26 +257,19 @@ import android.content.Intent;
 import activitymodules.EmailVerifierModule;
 import activitymodules.LaunchIntentModule;
 import addentry.AddEntryDelegateActivity_MembersInjector;
-import com.dordevan.biometrics.BiometricsViewModelKey;
 import com.dordevan.biometrics.PinActivity;
 import com.dordevan.biometrics.PinActivityInjections;
 import com.dordevan.coaching.ui.CoachingActivity;
 import com.dordevan.healthintegrations.healthconnect.ui.HealthConnectActivity;
 import com.dordevan.healthintegrations.healthconnect.ui.HealthConnectActivityInjector;
 import com.dordevan.pregnancy.ui.activity.AddEntryDelegateActivity;
-import com.dordevan.pregnancy.ui.fragment.timeline.TimelineViewModelKey;
-import com.dordevan.pregnancy.ui.fragment.timeline.TimelineViewModelKeyModule;
 import com.dordevan.pregnancybyweek.data.repository.InTheWombTemplateService;
 import com.dordevan.pregnancybyweek.ui.InTheWombViewerActivity;
 import com.dordevan.pregnancybyweek.ui.InTheWombViewerActivityInjector;
-import com.dordevan.profile.fertility.FertilityHealthProfileViewModelKey;
-import com.dordevan.profile.fertility.FertilityHealthProfileViewModelKeyModule;
-import com.dordevan.profile.fertility.trackpregnancy.TrackPregnancyViewModelKey;
 import com.dordevan.welcome.ui.NewWelcomeActivity;
 import com.dordevan.welcome.ui.NewWelcomeActivityFieldSetters;
 import com.dordevan.welcome.ui.PregnancyNewUserInterstitialActivity;
 import com.dordevan.welcome.ui.PregnancyNewUserInterstitialActivityFieldSetters;
-import com.dordevan.welcome.ui.PregnancyNewUserInterstitialViewModelKey;
 import com.britezo.fertility.ui.activities.FragmentHolderActivity;
 import com.britezo.fertility.ui.activities.FragmentHolderActivityMembersInjector;
 import com.britezo.fertility.ui.activities.MainActivityMembersInjector;
@@ -287,9 +278,7 @@ import com.britezo.fertility.ui.activities.IntentFilterActivityMembersInjector;
 import com.britezo.fertility.ui.activities.MainActivity;
 import com.britezo.fertility.ui.activities.MainActivityInjector;
 import com.britezo.fertility.ui.activities.MainActivityViewModelKey;
-import com.britezo.fertility.ui.activities.MainActivityViewModelKeyModule;
 import com.britezo.fertility.ui.activities.OviaLoginInterstitialViewModelKey;
-import com.britezo.fertility.ui.activities.OviaLoginInterstitialViewModelKeyModule;
 import com.britezo.fertility.ui.activities.SplashActivity;
 import com.britezo.fertility.ui.activities.SplashActivityMembersInjector;
 import com.britezo.nativehealth.activity.HealthHolderActivity;
@@ -300,16 +289,11 @@ import com.britezo.ovia.ui.activity.BaseIntentFilterActivityInjector;
 import com.britezo.ovia.ui.activity.BaseSplashActivityInjector;
 import com.britezo.ovia.ui.activity.EmailVerificationInterstitialActivity;
 import com.britezo.ovia.ui.activity.EmailVerificationInterstitialActivityInjector;
-import com.britezo.ovia.ui.activity.ForgotPasswordFragmentViewModelKey;
-import com.britezo.ovia.ui.activity.ForgotPasswordFragmentViewModelKeyModule;
 import com.britezo.ovia.ui.activity.OviaVideoActivity;
 import com.britezo.ovia.ui.activity.OviaVideoActivityMembersInjector;
 import com.britezo.ovia.ui.activity.compliance.GeneralDataProcessingConsentInterstitialActivity;
 import com.britezo.ovia.ui.activity.hpeinterstitial.HpeInterstitialActivity;
 import com.britezo.ovia.ui.activity.licenses.LicensesActivity;
-import com.britezo.ovia.ui.fragment.more.debug.HealthEventsViewModelKey;
-import com.britezo.ovia.ui.fragment.more.debug.HealthEventsViewModelKeyModule;
-import com.britezo.ovia.ui.fragment.settings.SettingsViewModelKey;
 import com.britezo.ovia.utils.ViewPastDataHelper;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
@@ -376,7 +360,7 @@ import com.britezo.ovia.ui.activity.compliance.labcorpondemand.LabcorpOnDemandPe
 import com.britezo.ovia.ui.fragment.YourPrivacyFieldInjector;
 import com.britezo.ovia.ui.fragment.YourPrivacyFragment;
 import com.britezo.ovia.ui.fragment.doctorprovider.BaseDoctorProviderFieldInjector;
-import com.britezo.ovia.ui.fragment.BaseDoctorProviderFragment;
+import com.britezo.ovia.ui.fragment.doctorprovider.BaseDoctorProviderFragment;
 import com.britezo.ovia.ui.fragment.logpage.CustomizeLogPageFragment;
 import com.britezo.ovia.ui.fragment.logpage.LogPageFieldInjector;
 import com.britezo.ovia.ui.fragment.more.debug.DebugDataFragment;
@@ -596,8 +580,6 @@ import timelinecore.TimelineStrings;
 import timelinerepo.TimelineRepositoryFactory;
 import timelinerepo.TimelineRepositoryHolder;
 import timelineui.TimelineAdapterCallback;
-import viewmodels.ViewModelModuleHolder;
-import viewmodelservices.ViewModelServiceHolder;
 
 /**
  * builder() is the only way in. Every nested component builder below is handed the one
@@ -3536,166 +3518,166 @@ public abstract class DaggerApplicationComponent {
       // throws a NullPointerException at put. Keys are class names as strings, so LazyClassKeyMap
       // can look them up without loading every view-model class up front.
       return LazyClassKeyMap.of(ImmutableMap.<String, Boolean>builderWithExpectedSize(82)
-          .put(com.dordevan.doctorappointment.viewmodel.AppointmentViewModelKey.lazyClassKeyName,
-              com.dordevan.doctorappointment.viewmodel.AppointmentViewModelKeyModule.provide())
-          .put(com.dordevan.articles.viewmodel.ArticlesViewModelKey.lazyClassKeyName,
-              com.dordevan.articles.viewmodel.ArticlesViewModelKeyModule.provide())
-          .put(com.dordevan.community.viewmodel.AudienceViewModelKey.lazyClassKeyName,
-              com.dordevan.community.viewmodel.AudienceViewModelKeyModule.provide())
-          .put(com.dordevan.ralrimex.viewmodel.RalriMexListViewModelKey.lazyClassKeyName,
-              com.dordevan.ralrimex.viewmodel.RalriMexListViewModelKeyModule.provide())
-          .put(com.dordevan.ralrimex.viewmodel.RalriMexStackViewModelKey.lazyClassKeyName,
-              com.dordevan.ralrimex.viewmodel.RalriMexStackViewModelKeyModule.provide())
-          .put(com.dordevan.fentavia.viewmodel.FentaViaViewModelKey.lazyClassKeyName,
-              com.dordevan.fentavia.viewmodel.FentaViaViewModelKeyModule.provide())
-          .put(com.dordevan.weightchart.ChartViewModelKey.lazyClassKeyName,
-              com.dordevan.weightchart.ChartViewModelKeyModule.provide())
-          .put(com.britezo.fertility.ui.fragments.chart.viewmodel.FertilityChartViewModelKey.lazyClassKeyName,
-              com.britezo.fertility.ui.fragments.chart.viewmodel.FertilityChartViewModelKeyModule.provide())
-          .put(com.dordevan.community.viewmodel.CommunitySearchViewModelKey.lazyClassKeyName,
-              com.dordevan.community.viewmodel.CommunitySearchViewModelKeyModule.provide())
-          .put(com.dordevan.community.viewmodel.ContextMenuViewModelKey.lazyClassKeyName,
-              com.dordevan.community.viewmodel.ContextMenuViewModelKeyModule.provide())
-          .put(com.dordevan.contractiontimer.viewmodel.ContractionTimerViewModelKey.lazyClassKeyName,
-              com.dordevan.contractiontimer.viewmodel.ContractionTimerViewModelKeyModule.provide())
-          .put(com.dordevan.coaching.viewmodel.ConversationViewModelKey.lazyClassKeyName,
-              com.dordevan.coaching.viewmodel.ConversationViewModelKeyModule.provide())
-          .put(com.britezo.fertility.ui.fragments.cyclesummary.CycleSummaryViewModelKey.lazyClassKeyName,
-              com.britezo.fertility.ui.fragments.cyclesummary.CycleSummaryViewModelKeyModule.provide())
-          .put(com.britezo.fertility.ui.fragments.pelvotia.PelvoTiaViewModelKey.lazyClassKeyName,
-              com.britezo.fertility.ui.fragments.pelvotia.PelvoTiaViewModelKeyModule.provide())
-          .put(com.britezo.fertility.ui.fragments.timeline.dashboard.TimelineDashboardViewModelKey.lazyClassKeyName,
-              com.britezo.fertility.ui.fragments.timeline.dashboard.TimelineDashboardViewModelKeyModule.provide())
-          .put(com.britezo.ovia.ui.fragment.doctorprovider.BaseDoctorProviderViewModelKey.lazyClassKeyName,
-              com.britezo.ovia.ui.fragment.doctorprovider.BaseDoctorProviderViewModelKeyModule.provide())
-          .put(com.dordevan.duedate.viewmodel.DueDateViewModelKey.lazyClassKeyName,
-              com.dordevan.duedate.viewmodel.DueDateViewModelKeyModule.provide())
-          .put(com.britezo.ovia.ui.fragment.settings.email.EmailSettingsViewModelKey.lazyClassKeyName,
-              com.britezo.ovia.ui.fragment.settings.email.EmailSettingsViewModelKeyModule.provide())
-          .put(com.dordevan.welcome.viewmodel.EmailVerificationViewModelKey.lazyClassKeyName,
-              com.dordevan.welcome.viewmodel.EmailVerificationViewModelKeyModule.provide())
-          .put(com.britezo.ovia.ui.fragment.settings.emailverification.EmailVerificationFragmentViewModelKey.lazyClassKeyName,
-              com.britezo.ovia.ui.fragment.settings.emailverification.EmailVerificationFragmentViewModelKeyModule.provide())
-          .put(com.dordevan.calendar.fertility.viewmodel.FertilityViewModelKey.lazyClassKeyName,
-              com.dordevan.calendar.fertility.viewmodel.FertilityViewModelKeyModule.provide())
-          .put(com.dordevan.reportloss.viewmodel.FertilityFinishLossViewModelKey.lazyClassKeyName,
-              com.dordevan.reportloss.viewmodel.FertilityFinishLossViewModelKeyModule.provide())
-          .put(FertilityHealthProfileViewModelKey.lazyClassKeyName,
-              FertilityHealthProfileViewModelKeyModule.provide())
-          .put(com.dordevan.reportloss.viewmodel.FertilityReportLossViewModelKey.lazyClassKeyName,
-              com.dordevan.reportloss.viewmodel.FertilityReportLossViewModelKeyModule.provide())
-          .put(com.dordevan.lookuptools.viewmodel.FoodLookupViewModelKey.lazyClassKeyName,
-              com.dordevan.lookuptools.viewmodel.FoodLookupViewModelKeyModule.provide())
-          .put(com.britezo.ovia.ui.activity.ForgotPasswordViewModelKey.lazyClassKeyName,
-              com.dordevan.welcome.viewmodel.ForgotPasswordViewModelKeyModule.provide())
-          .put(ForgotPasswordFragmentViewModelKey.lazyClassKeyName,
-              ForgotPasswordFragmentViewModelKeyModule.provide())
-          .put(com.britezo.ovia.ui.activity.compliance.GeneralDataProcessingConsentInterstitialViewModelKey.lazyClassKeyName,
-              com.britezo.ovia.ui.activity.compliance.GeneralDataProcessingConsentInterstitialViewModelKeyModule.provide())
-          .put(com.dordevan.goals.ui.GoalsViewModelKey.lazyClassKeyName,
-              com.dordevan.goals.ui.GoalsViewModelKeyModule.provide())
-          .put(com.dordevan.healthassessment.viewmodel.IntroViewModelKey.lazyClassKeyName,
-              com.dordevan.healthassessment.viewmodel.IntroViewModelKeyModule.provide())
-          .put(com.dordevan.healthassessment.viewmodel.HealthAssessmentViewModelKey.lazyClassKeyName,
-              com.dordevan.healthassessment.viewmodel.HealthAssessmentViewModelKeyModule.provide())
-          .put(com.dordevan.profile.healthconditions.HealthConditionsViewModelKey.lazyClassKeyName,
-              com.dordevan.profile.healthconditions.HealthConditionsViewModelKeyModule.provide())
-          .put(HealthEventsViewModelKey.lazyClassKeyName, HealthEventsViewModelKeyModule.provide())
-          .put(com.dordevan.healthplan.viewmodel.HealthPlanLandingViewModelKey.lazyClassKeyName,
-              com.dordevan.healthplan.viewmodel.HealthPlanLandingViewModelKeyModule.provide())
-          .put(com.dordevan.healthplan.viewmodel.HealthPlanViewModelKey.lazyClassKeyName,
-              com.dordevan.healthplan.viewmodel.HealthPlanViewModelKeyModule.provide())
-          .put(com.dordevan.community.viewmodel.HomeViewModelKey.lazyClassKeyName,
-              com.dordevan.community.viewmodel.HomeViewModelKeyModule.provide())
-          .put(com.dordevan.fentavia.viewmodel.ImplantDetailsViewModelKey.lazyClassKeyName,
-              com.dordevan.fentavia.viewmodel.ImplantDetailsViewModelKeyModule.provide())
-          .put(com.dordevan.coaching.viewmodel.InboxViewModelKey.lazyClassKeyName,
-              com.dordevan.coaching.viewmodel.InboxViewModelKeyModule.provide())
-          .put(com.dordevan.fentavia.viewmodel.IudDetailsViewModelKey.lazyClassKeyName,
-              com.dordevan.fentavia.viewmodel.IudDetailsViewModelKeyModule.provide())
-          .put(com.dordevan.kickcounter.viewmodel.KickCounterViewModelKey.lazyClassKeyName,
-              com.dordevan.kickcounter.viewmodel.KickCounterViewModelKeyModule.provide())
-          .put(com.britezo.ovia.ui.activity.compliance.labcorpondemand.LabcorpPersonalizationConsentViewModelKey.lazyClassKeyName,
-              com.britezo.ovia.ui.activity.compliance.labcorpondemand.LabcorpPersonalizationConsentViewModelKeyModule.provide())
-          .put(com.dordevan.dlp.LogPageViewModelKey.lazyClassKeyName,
-              com.dordevan.dlp.LogPageViewModelKeyModule.provide())
-          .put(com.dordevan.logperiod.viewmodel.LogPeriodViewModelKey.lazyClassKeyName,
-              com.dordevan.logperiod.viewmodel.LogPeriodViewModelKeyModule.provide())
-          .put(com.dordevan.welcome.viewmodel.LoginFragmentViewModelKey.lazyClassKeyName,
-              com.dordevan.welcome.viewmodel.LoginFragmentViewModelKeyModule.provide())
-          .put(MainActivityViewModelKey.lazyClassKeyName, MainActivityViewModelKeyModule.provide())
-          .put(com.dordevan.profile.pregnancy.mybaby.MyBabyViewModelKey.lazyClassKeyName,
-              com.dordevan.profile.pregnancy.mybaby.MyBabyViewModelKeyModule.provide())
-          .put(com.dordevan.profile.fertility.mycycle.MyCycleViewModelKey.lazyClassKeyName,
-              com.dordevan.profile.fertility.mycycle.MyCycleViewModelKeyModule.provide())
-          .put(com.dordevan.profile.pregnancy.myhealth.MyHealthViewModelKey.lazyClassKeyName,
-              com.dordevan.profile.pregnancy.myhealth.MyHealthViewModelKeyModule.provide())
-          .put(com.dordevan.health.viewmodel.MyOviaPlusViewModelKey.lazyClassKeyName,
-              com.dordevan.health.viewmodel.MyOviaPlusViewModelKeyModule.provide())
-          .put(com.dordevan.profile.mypartner.MyPartnerViewModelKey.lazyClassKeyName,
-              com.dordevan.profile.mypartner.MyPartnerViewModelKeyModule.provide())
-          .put(com.britezo.ovia.viewmodel.MyQViewModelKey.lazyClassKeyName,
-              com.britezo.ovia.viewmodel.MyQViewModelKeyModule.provide())
-          .put(OviaLoginInterstitialViewModelKey.lazyClassKeyName,
-              OviaLoginInterstitialViewModelKeyModule.provide())
-          .put(com.dordevan.fentavia.viewmodel.PatchDetailsViewModelKey.lazyClassKeyName,
-              com.dordevan.fentavia.viewmodel.PatchDetailsViewModelKeyModule.provide())
-          .put(com.dordevan.pathways.PathwaysViewModelKey.lazyClassKeyName,
-              com.dordevan.pathways.PathwaysViewModelKeyModule.provide())
-          .put(com.dordevan.profile.personalinfo.PersonalInfoViewModelKey.lazyClassKeyName,
-              com.dordevan.profile.personalinfo.PersonalInfoViewModelKeyModule.provide())
-          .put(com.dordevan.profile.fertility.postpartum.PostpartumViewModelKey.lazyClassKeyName,
-              com.dordevan.profile.fertility.postpartum.PostpartumViewModelKeyModule.provide())
-          .put(com.dordevan.pregnancybyweek.viewmodel.PregnancyByWeekViewModelKey.lazyClassKeyName,
-              com.dordevan.pregnancybyweek.viewmodel.PregnancyByWeekViewModelKeyModule.provide())
-          .put(com.dordevan.calendar.pregnancy.viewmodel.PregnancyCalendarViewModelKey.lazyClassKeyName,
-              com.dordevan.calendar.pregnancy.viewmodel.PregnancyCalendarViewModelKeyModule.provide())
-          .put(com.dordevan.reportloss.viewmodel.PregnancyFinishLossViewModelKey.lazyClassKeyName,
-              com.dordevan.reportloss.viewmodel.PregnancyFinishLossViewModelKeyModule.provide())
-          .put(PregnancyNewUserInterstitialViewModelKey.lazyClassKeyName,
-              com.dordevan.welcome.ui.PregnancyNewUserInterstitialViewModelKeyModule.provide())
-          .put(com.dordevan.calendar.pregnancy.viewmodel.PregnancyViewModelKey.lazyClassKeyName,
-              com.dordevan.profile.pregnancy.PregnancyViewModelKeyModule.provide())
-          .put(com.dordevan.reportloss.viewmodel.PregnancyReportLossViewModelKey.lazyClassKeyName,
-              com.dordevan.reportloss.viewmodel.PregnancyReportLossViewModelKeyModule.provide())
-          .put(com.britezo.ovia.ui.fragment.settings.pushnotifications.PushNotificationsViewModelKey.lazyClassKeyName,
-              com.britezo.ovia.ui.fragment.settings.pushnotifications.PushNotificationsViewModelKeyModule.provide())
-          .put(com.dordevan.community.viewmodel.QuestionViewModelKey.lazyClassKeyName,
-              com.dordevan.community.viewmodel.QuestionViewModelKeyModule.provide())
-          .put(com.dordevan.welcome.viewmodel.RegistrationViewModelKey.lazyClassKeyName,
-              com.dordevan.welcome.viewmodel.RegistrationViewModelKeyModule.provide())
-          .put(com.dordevan.cyvalor.viewmodel.CyvaLorViewModelKey.lazyClassKeyName,
-              com.dordevan.cyvalor.viewmodel.CyvaLorViewModelKeyModule.provide())
-          .put(com.britezo.fertility.ui.fragments.ReportPregnancyViewModelKey.lazyClassKeyName,
-              com.britezo.fertility.ui.fragments.ReportPregnancyViewModelKeyModule.provide())
-          .put(com.dordevan.fentavia.viewmodel.RingDetailsViewModelKey.lazyClassKeyName,
-              com.dordevan.fentavia.viewmodel.RingDetailsViewModelKeyModule.provide())
-          .put(BiometricsViewModelKey.lazyClassKeyName,
-              com.dordevan.biometrics.BiometricsViewModelKeyModule.provide())
-          .put(SettingsViewModelKey.lazyClassKeyName,
-              com.britezo.ovia.ui.fragment.settings.SettingsViewModelKeyModule.provide())
-          .put(support.SupportViewModelKey.lazyClassKeyName,
-              support.SupportViewModelKeyModule.provide())
-          .put(com.dordevan.community.viewmodel.SharedCommunityViewModelKey.lazyClassKeyName,
-              com.dordevan.community.viewmodel.SharedCommunityViewModelKeyModule.provide())
-          .put(TimelineViewModelKey.lazyClassKeyName, TimelineViewModelKeyModule.provide())
-          .put(com.dordevan.fentavia.viewmodel.ShotDetailsViewModelKey.lazyClassKeyName,
-              com.dordevan.fentavia.viewmodel.ShotDetailsViewModelKeyModule.provide())
-          .put(com.dordevan.coaching.viewmodel.StartConversationViewModelKey.lazyClassKeyName,
-              com.dordevan.coaching.viewmodel.StartConversationViewModelKeyModule.provide())
-          .put(com.britezo.ovia.ui.fragment.settings.startweekon.StartWeekOnViewModelKey.lazyClassKeyName,
-              com.britezo.ovia.ui.fragment.settings.startweekon.StartWeekOnViewModelKeyModule.provide())
-          .put(com.dordevan.lookuptools.viewmodel.SymptomLookupViewModelKey.lazyClassKeyName,
-              com.dordevan.lookuptools.viewmodel.SymptomLookupViewModelKeyModule.provide())
-          .put(TrackPregnancyViewModelKey.lazyClassKeyName,
-              com.dordevan.profile.fertility.trackpregnancy.TrackPregnancyViewModelKeyModule.provide())
-          .put(units.UnitsViewModelKey.lazyClassKeyName, units.UnitsViewModelKeyModule.provide())
-          .put(com.dordevan.welcome.viewmodel.WelcomeViewModelKey.lazyClassKeyName,
-              com.dordevan.welcome.viewmodel.WelcomeViewModelKeyModule.provide())
-          .put(com.dordevan.community.viewmodel.WriteQuestionViewModelKey.lazyClassKeyName,
-              com.dordevan.community.viewmodel.WriteQuestionViewModelKeyModule.provide())
-          .put(com.dordevan.fentavia.viewmodel.YourPillPackViewModelKey.lazyClassKeyName,
-              com.dordevan.fentavia.viewmodel.YourPillPackViewModelKeyModule.provide())
+          .put(com.dordevan.doctorappointment.viewmodel.AppointmentViewModelKeys.viewModelClassName,
+              true)
+          .put(com.dordevan.articles.viewmodel.ArticlesViewModelName.className,
+              true)
+          .put(com.dordevan.community.viewmodel.AudienceViewModelName.CLASS_NAME,
+              true)
+          .put(com.dordevan.ralrimex.viewmodel.RalriMexListViewModelLookup.CLASS_NAME,
+              true)
+          .put(com.dordevan.ralrimex.viewmodel.RalriMexStackViewModelLookup.CLASS_NAME,
+              true)
+          .put(com.dordevan.fentavia.viewmodel.FentaViaViewModelTag.className,
+              true)
+          .put(com.dordevan.weightchart.ChartViewModelRef.className,
+              true)
+          .put(com.britezo.fertility.ui.fragments.chart.viewmodel.ChartViewModelNameHolder.CHART_VIEW_MODEL_CLASS_NAME,
+              true)
+          .put(com.dordevan.community.viewmodel.CommunitySearchViewModelName.CLASS_NAME,
+              true)
+          .put(com.dordevan.community.viewmodel.ContextMenuViewModelName.CLASS_NAME,
+              true)
+          .put(com.dordevan.contractiontimer.viewmodel.ContractionTimerViewModelName.className,
+              true)
+          .put(com.dordevan.coaching.viewmodel.ConversationViewModelNameHolder.name,
+              true)
+          .put(com.britezo.fertility.ui.fragments.cyclesummary.CycleSummaryNameHolder.CYCLE_SUMMARY_VIEW_MODEL_CLASS_NAME,
+              true)
+          .put(com.britezo.fertility.ui.fragments.pelvotia.PelvoTiaNameHolder.CYCLE_TRENDS_VIEW_MODEL_CLASS_NAME,
+              true)
+          .put(com.britezo.fertility.ui.fragments.timeline.dashboard.TimelineDashboardNameHolder.TIMELINE_DASHBOARD_CLASS_NAME,
+              true)
+          .put(com.britezo.ovia.ui.fragment.doctorprovider.DoctorProviderViewModelName.viewModelClassName,
+              true)
+          .put(com.dordevan.duedate.viewmodel.DueDateViewModelKeys.viewModelClassName,
+              true)
+          .put(com.britezo.ovia.ui.fragment.settings.email.EmailSettingsViewModelName.viewModelClassName,
+              true)
+          .put(com.dordevan.welcome.viewmodel.EmailVerificationViewModelClassName.viewModelClassName,
+              true)
+          .put(com.britezo.ovia.ui.fragment.settings.emailverification.EmailVerificationViewModelName.viewModelClassName,
+              true)
+          .put(com.dordevan.calendar.fertility.viewmodel.FertilityViewModelTag.CLASS_NAME,
+              true)
+          .put(com.dordevan.reportloss.viewmodel.FertilityFinishLossViewModelRef.className,
+              true)
+          .put(FertilityProfileViewModelNames.className,
+              true)
+          .put(com.dordevan.reportloss.viewmodel.FertilityReportLossViewModelRef.className,
+              true)
+          .put(com.dordevan.lookuptools.viewmodel.FoodLookupViewModelName.className,
+              true)
+          .put(com.dordevan.welcome.viewmodel.ForgotPasswordViewModelClassName.viewModelClassName,
+              true)
+          .put(ForgotPasswordViewModelRef.className,
+              true)
+          .put(com.britezo.ovia.ui.activity.compliance.GeneralDataProcessingConsentInterstitialViewModelKey.className,
+              true)
+          .put(com.dordevan.goals.ui.GoalsViewModelKeys.viewModelClassName,
+              true)
+          .put(com.dordevan.healthassessment.viewmodel.IntroViewModelNames.className,
+              true)
+          .put(com.dordevan.healthassessment.viewmodel.HealthAssessmentViewModelNames.className,
+              true)
+          .put(com.dordevan.profile.healthconditions.HealthConditionsViewModelKey.viewModelClassName,
+              true)
+          .put(HealthEventsConstants.CLASS_NAME, true)
+          .put(com.dordevan.healthplan.viewmodel.HealthPlanLandingViewModelName.className,
+              true)
+          .put(com.dordevan.healthplan.viewmodel.HealthPlanViewModelName.className,
+              true)
+          .put(com.dordevan.community.viewmodel.HomeViewModelName.CLASS_NAME,
+              true)
+          .put(com.dordevan.fentavia.viewmodel.ImplantDetailsViewModelTag.className,
+              true)
+          .put(com.dordevan.coaching.viewmodel.InboxViewModelNameHolder.name,
+              true)
+          .put(com.dordevan.fentavia.viewmodel.IudDetailsViewModelTag.className,
+              true)
+          .put(com.dordevan.kickcounter.viewmodel.KickCounterViewModelName.className,
+              true)
+          .put(LabcorpPersonalizationConsentViewModelName.className,
+              true)
+          .put(com.dordevan.dlp.LabCorpPNAViewModelNames.className,
+              true)
+          .put(com.dordevan.logperiod.viewmodel.LogPeriodViewModelName.className,
+              true)
+          .put(com.dordevan.welcome.viewmodel.LoginViewModelClassName.viewModelClassName,
+              true)
+          .put(MainActivityViewModelName.className, true)
+          .put(com.dordevan.profile.pregnancy.mybaby.MyBabyClassNames.fragmentClassName,
+              true)
+          .put(com.dordevan.profile.fertility.mycycle.MyCycleViewModelKeys.className,
+              true)
+          .put(com.dordevan.profile.pregnancy.myhealth.MyHealthClassNames.fragmentClassName,
+              true)
+          .put(com.dordevan.health.viewmodel.MyOviaPlusViewModelNames.className,
+              true)
+          .put(com.dordevan.profile.mypartner.MyPartnerViewModelKey.viewModelClassName,
+              true)
+          .put(com.britezo.ovia.viewmodel.MyQViewModelClassNames.viewModelClassName,
+              true)
+          .put(OviaLoginInterstitialViewModelName.className,
+              true)
+          .put(com.dordevan.fentavia.viewmodel.PatchDetailsViewModelTag.className,
+              true)
+          .put(com.dordevan.pathways.PathwaysViewModelName.className,
+              true)
+          .put(com.dordevan.profile.personalinfo.PersonalInfoViewModelKey.viewModelClassName,
+              true)
+          .put(com.dordevan.profile.fertility.postpartum.PostpartumViewModelNames.className,
+              true)
+          .put(com.dordevan.pregnancybyweek.viewmodel.PregnancyByWeekViewModelNames.viewModelClassName,
+              true)
+          .put(com.dordevan.calendar.pregnancy.viewmodel.PregnancyViewModelTag.CLASS_NAME,
+              true)
+          .put(com.dordevan.reportloss.viewmodel.PregnancyFinishLossViewModelRef.className,
+              true)
+          .put(PregnancyNewUserInterstitialViewModelRef.className,
+              true)
+          .put(com.dordevan.profile.pregnancy.PregnancyViewModelKey.viewModelClassName,
+              true)
+          .put(com.dordevan.reportloss.viewmodel.PregnancyReportLossViewModelRef.className,
+              true)
+          .put(com.britezo.ovia.ui.fragment.settings.pushnotifications.PushNotificationsViewModelKeys.CLASS_NAME,
+              true)
+          .put(com.dordevan.community.viewmodel.QuestionViewModelName.CLASS_NAME,
+              true)
+          .put(com.dordevan.welcome.viewmodel.RegistrationViewModelClassName.viewModelClassName,
+              true)
+          .put(com.dordevan.cyvalor.viewmodel.CyvaLorViewModelName.viewModelClassName,
+              true)
+          .put(com.britezo.fertility.ui.fragments.ReportPregnancyViewModelKey.viewModelClassName,
+              true)
+          .put(com.dordevan.fentavia.viewmodel.RingDetailsViewModelRef.className,
+              true)
+          .put(BiometricsViewModelName.CLASS_NAME,
+              true)
+          .put(SettingsViewModelName.className,
+              true)
+          .put(sharedviewmodel.SharedViewModelName.className,
+              true)
+          .put(com.dordevan.community.viewmodel.SharedCommunityViewModelNames.CLASS_NAME,
+              true)
+          .put(SharedTimelineViewModelNameHolder.viewModelClassName, true)
+          .put(com.dordevan.fentavia.viewmodel.ShotDetailsViewModelTag.className,
+              true)
+          .put(com.dordevan.coaching.viewmodel.StartConversationViewModelNameHolder.name,
+              true)
+          .put(com.britezo.ovia.ui.fragment.settings.startweekon.StartWeekOnClassNames.fragmentClassName,
+              true)
+          .put(com.dordevan.lookuptools.viewmodel.SymptomLookupViewModelName.className,
+              true)
+          .put(TrackPregnancyViewModelNames.className,
+              true)
+          .put(units.UnitsViewModelName.className, true)
+          .put(com.dordevan.welcome.viewmodel.WelcomeViewModelClassName.viewModelClassName,
+              true)
+          .put(com.dordevan.community.viewmodel.WriteQuestionViewModelName.CLASS_NAME,
+              true)
+          .put(com.dordevan.fentavia.viewmodel.YourPillPackViewModelTag.className,
+              true)
           .build());
     }
 
@@ -5298,10 +5280,10 @@ public abstract class DaggerApplicationComponent {
         @Override
         public void injectFragment(MyHealthFragment fragment) {}
 
-        com.dordevan.checklists.ChecklistMapper checklistMapper() {
-            // Each call builds a new ChecklistMapper with its own ChecklistParser. Nothing is
+        com.dordevan.checklists.ChecklistElementFactory checklistStorage() {
+            // Each call builds a new element factory with its own cell factory. Nothing is
             // shared between callers.
-            return new com.dordevan.checklists.ChecklistMapper(new checklistdata.ChecklistParser());
+            return new com.dordevan.checklists.ChecklistElementFactory(new app.checklist.ChecklistCellFactory());
         }
 
         timelinecards.TimelineCardFactory cardFactory2104() {
@@ -5313,10 +5295,10 @@ public abstract class DaggerApplicationComponent {
             injectRalriMexList(fragment);
         }
 
-        com.dordevan.checklists.ChecklistService checklistService() {
-            // The value read from restServiceMap is cast to HttpClient. A different type there
-            // fails with ClassCastException when the checklist service is requested.
-            return com.dordevan.checklists.di.ChecklistModule.provide((network.HttpClient) appComponent.restServiceMap.get());
+        com.dordevan.checklists.ChecklistRestService checklistRepository() {
+            // The value read from restServiceMap is the main OkHttpClient (binding 15), with the
+            // app's interceptors.
+            return com.dordevan.checklists.di.ChecklistModule.createChecklistApi((okhttp3.OkHttpClient) appComponent.restServiceMap.get());
         }
 
         Set pregnancyInterstitials() {

@@ -274,7 +274,7 @@ public abstract class BaseApplication extends Application implements
 			Timber.tag("PROPERTIES").d("Removing %s, %s properties from Alchemer custom person data", "alchemer_id", "client_partner");
 		}
 
-		LabcorpOnDemandABTest onDemandTest = settings.getOnDemandABTest();
+		LabcorpOnDemandABTest onDemandTest = settings.getLabcorpOnDemandABTest();
 		// Written only on supported devices, falling back to the control value when no test group
 		// is stored.
 		if (settings.isSupportedOnDevice()) {

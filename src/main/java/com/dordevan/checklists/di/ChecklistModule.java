@@ -28,7 +28,7 @@ public abstract class ChecklistModule {
     /**
      * Builds a fresh Moshi and Retrofit instance on every call.
      */
-    static ChecklistRestService createChecklistApi(OkHttpClient httpClient) {
+    public static ChecklistRestService createChecklistApi(OkHttpClient httpClient) {
         // The anonymous subclass keeps the List<Element> type argument, which erasure would drop,
         // so the adapter registers for exactly that type.
         Type type = new TypeToken<List<Element>>() {

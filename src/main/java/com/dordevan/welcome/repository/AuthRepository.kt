@@ -44,7 +44,7 @@ class AuthRepository(
 
         // The language value is read on each call, so a change applies to the next request.
         return authApi.signUp(
-            OviaApplication.getInstance().acceptLanguageValue,
+            OviaApplication.getInstance().localeTag,
             userAuthenticationInfo
         )
     }
@@ -65,7 +65,7 @@ class AuthRepository(
         )
 
         return authApi.logIn(
-            OviaApplication.getInstance().acceptLanguageValue,
+            OviaApplication.getInstance().localeTag,
             userAuthenticationInfo
         )
     }
@@ -94,7 +94,7 @@ class AuthRepository(
             .setEmail(email)
 
         return authApi.resetPassword(
-            OviaApplication.getInstance().acceptLanguageValue,
+            OviaApplication.getInstance().localeTag,
             userAuthenticationInfo
         )
     }

@@ -60,10 +60,10 @@ import com.dordevan.branding.theme.views.bottomHaze
 import com.dordevan.branding.theme.views.infoBox
 import com.dordevan.branding.theme.views.topHaze
 import com.dordevan.welcome.navigation.ExitRoute
-import com.dordevan.welcome.ui.registration.header
-import com.dordevan.welcome.ui.registration.topBarNavigationIcon
+import com.dordevan.welcome.ui.registration.Header
+import com.dordevan.welcome.ui.registration.TopBarNavigationIcon
 import com.dordevan.welcome.viewmodel.CheckableField
-import com.dordevan.welcome.viewmodel.EmailVerificationDialogs
+import com.dordevan.welcome.viewmodel.EmailVerificationError
 import com.dordevan.welcome.viewmodel.EmailVerificationViewModel
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
@@ -116,14 +116,14 @@ fun EmailVerificationScreen(
                         .topHaze(hazeState)
                         .fillMaxWidth(),
                     navigationIcon = {
-                        topBarNavigationIcon(onBackPressed)
+                        TopBarNavigationIcon(onBackPressed)
                     },
                     expandedHeight = ThemeDimens.topBarHeight,
                     colors = TopAppBarDefaults.topAppBarColors(containerColor = ThemeColors.topBarBackground)
                 )
             },
             bottomBar = {
-                val enabled by viewModel.form.verificationCodeWrapper.isValid.collectAsState()
+                val enabled by viewModel.form.codeField.checked.collectAsState()
                 BottomArea(enabled, viewModel::onVerifyClicked)
             },
             containerColor = BrandedTheme.colors.screenBackground
@@ -138,8 +138,8 @@ fun EmailVerificationScreen(
             ) {
                 // This header is the target of the initial focus request made in the launch effect
                 // above.
-                header(null, R.string.email_verification_title, Modifier.focusRequester(focusRequester))
-                val formWrapper = viewModel.form.verificationCodeWrapper
+                Header(null, R.string.email_verification_title, Modifier.focusRequester(focusRequester))
+                val formWrapper = viewModel.form.codeField
                 EmailVerificationContent(
                     userEmail = email,
                     verificationCodeWrapper = formWrapper,
@@ -193,10 +193,10 @@ private fun Dialogs(viewModel: EmailVerificationViewModel) {
     val viewEvent = viewModel.dialogs.collectAsState().value
     // Any other view event shows no dialog.
     if (viewEvent is ViewEvent.ShowContentEvent<*>) {
-        // The payload is cast unchecked. A content type that is not an EmailVerificationDialogs
+        // The payload is cast unchecked. A content type that is not an EmailVerificationError
         // throws ClassCastException here.
-        when (val type = viewEvent.type as EmailVerificationDialogs) {
-            is EmailVerificationDialogs.CodeSendError -> {
+        when (val type = viewEvent.type as EmailVerificationError) {
+            is EmailVerificationError.CodeSendError -> {
                 // The dialog stays up on every recomposition until onDismiss calls
                 // resetDialogState.
                 AlertDialog(
@@ -207,7 +207,7 @@ private fun Dialogs(viewModel: EmailVerificationViewModel) {
                 )
             }
 
-            is EmailVerificationDialogs.TooManyAttempts -> {
+            is EmailVerificationError.TooManyAttempts -> {
                 AlertDialog(
                     title = stringResource(id = R.string.common_error_title),
                     message = stringResource(id = R.string.too_many_attempts),
@@ -234,10 +234,10 @@ fun EmailVerificationContent(
     val inLineErrorRequester = remember { FocusRequester() }
     val keyboard = LocalSoftwareKeyboardController.current
     // Brings up the keyboard and focuses the field when the code is marked as wrong
-    LaunchedEffect(verificationCodeWrapper.checked) {
-        // The effect also runs when checked turns false, so this guard limits the keyboard and
+    LaunchedEffect(verificationCodeWrapper.isExpanded) {
+        // The effect also runs when isExpanded turns false, so this guard limits the keyboard and
         // focus steps to the error case.
-        if (verificationCodeWrapper.checked) {
+        if (verificationCodeWrapper.isExpanded) {
             keyboard?.show()
             // Focus is requested 100 ms after the keyboard is asked to show, rather than in the
             // same frame.
@@ -262,16 +262,16 @@ fun EmailVerificationContent(
 
         with(verificationCodeWrapper) {
             // Input is capped at six characters, and the numeric keyboard is requested. The error
-            // text comes from the wrapper's errorTextRes and shows while checked is true.
+            // text comes from the wrapper's positionValue and shows while isExpanded is true.
             OutlinedPrimaryTextField(
-                value = "",
+                value = keyValue as String,
                 label = stringResource(id = R.string.email_verification_lbl),
                 onValueChange = onCodeChanged,
                 modifier = Modifier
                     .focusRequester(inLineErrorRequester)
                     .padding(top = ThemeDimens.dp51, start = 0.dp, bottom = 0.dp, end = 0.dp),
-                isError = checked,
-                errorText = stringResource(id = errorTextRes),
+                isError = isExpanded,
+                errorText = stringResource(id = positionValue),
                 supportingText = stringResource(id = R.string.login_invalid_email_err),
                 singleLine = true,
                 maxLength = 6,

@@ -50,7 +50,7 @@ import com.dordevan.branding.theme.views.RoundedPrimaryButton
 import com.dordevan.branding.theme.views.bottomBarHaze
 import com.dordevan.branding.theme.views.topBarHaze
 import com.dordevan.welcome.ui.registration.Header
-import com.dordevan.welcome.ui.registration.topBarNavigationIcon
+import com.dordevan.welcome.ui.registration.TopBarNavigationIcon
 import com.dordevan.welcome.viewmodel.ForgotPasswordViewModel
 import com.dordevan.welcome.viewmodel.ResetError
 import com.dordevan.welcome.viewmodel.ResetSuccess
@@ -72,15 +72,15 @@ fun ForgotPasswordScreen(
     // The same state links the scrolling column as the blur source with the top and bottom bars
     // that blur it.
     val hazeState = HazeState()
-    val viewState by viewModel.uiState().collectAsState()
+    val viewState by viewModel.uiState.collectAsState()
     val focusManager = LocalFocusManager.current
     val errorRequester = remember { FocusRequester() }
-    val emailWrapper = viewModel.formState().email()
+    val emailWrapper = viewModel.email
     // Keyed on the flag, so this runs only when it flips. A second failed submit that leaves the
     // flag true does not move focus again.
-    LaunchedEffect(emailWrapper.isExpanded()) {
+    LaunchedEffect(emailWrapper.isExpanded) {
         // Focus the email field shortly after it shows an error
-        if (emailWrapper.isExpanded()) {
+        if (emailWrapper.isExpanded) {
             // If the flag turns false within this wait, the effect is cancelled and focus is never
             // requested.
             delay(100)
@@ -102,7 +102,7 @@ fun ForgotPasswordScreen(
                         containerColor = ThemeColors.Color73
                     ),
                     title = {},
-                    navigationIcon = { topBarNavigationIcon(navController::navigateUp) })
+                    navigationIcon = { TopBarNavigationIcon(navController::navigateUp) })
             },
             containerColor = BrandedTheme.colors.Color18,
             bottomBar = {
@@ -130,15 +130,15 @@ fun ForgotPasswordScreen(
                     // is resolved even when there is no error, so getPositionValue() must always
                     // return a valid string resource id.
                     OutlinedPrimaryTextField(
-                        text = emailWrapper.getKeyValue() as String,
+                        text = emailWrapper.keyValue as String,
                         hint = stringResource(id = R.string.email_address),
                         onValueChange = { viewModel.updateValue(emailWrapper, it) },
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email),
                         modifier = Modifier
                             .padding(horizontal = ThemeDimens.DP_32, vertical = ThemeDimens.DP_10),
                         textFieldModifier = Modifier.focusRequester(errorRequester),
-                        isError = emailWrapper.isExpanded(),
-                        supportText = stringResource(id = emailWrapper.getPositionValue()),
+                        isError = emailWrapper.isExpanded,
+                        supportText = stringResource(id = emailWrapper.positionValue),
                         singleLine = true,
                     )
                 }
@@ -202,8 +202,8 @@ private fun Dialogs(
     // A dialog stays on screen for as long as the view event stays set. An error clears the event
     // on either button, which closes the dialog and lets a later error show again. On success,
     // both confirming and dismissing hand off to onResetComplete.
-    when (val event = viewModel.viewEvents().collectAsState().value) {
-        is ViewEvent.ShowContentEvent -> when (event.type) {
+    when (val event = viewModel.progress.collectAsState().value) {
+        is ViewEvent.ShowContentEvent<*> -> when (event.type) {
             is ResetSuccess -> {
                 showRegistrationDialog(
                     titleRes = R.string.set_password_success_title,
@@ -217,8 +217,8 @@ private fun Dialogs(
                 showRegistrationDialog(
                     titleRes = R.string.error,
                     messageRes = R.string.something_went_wrong,
-                    onButtonClick = { viewModel.clearEvent() },
-                    onDismissRequest = { viewModel.clearEvent() }
+                    onButtonClick = { viewModel.resetProgress() },
+                    onDismissRequest = { viewModel.resetProgress() }
                 )
             }
 

@@ -63,7 +63,6 @@ import appresources.R
 import app.browser.WebViewFragment
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.LocalAppViewModelStoreOwner
-import com.dordevan.branding.theme.color15
 import com.dordevan.branding.theme.color79
 import com.dordevan.branding.theme.dp12
 import com.dordevan.branding.theme.dp15
@@ -82,9 +81,9 @@ import com.dordevan.branding.theme.views.RoundedPrimaryButton
 import com.dordevan.branding.theme.views.hazeBottomBar
 import com.dordevan.branding.theme.views.hazeTopBar
 import com.dordevan.welcome.navigation.ExitRoute
-import com.dordevan.welcome.ui.registration.Header2
-import com.dordevan.welcome.ui.registration.NavigationBackButton
-import com.dordevan.welcome.viewmodel.LogInDialogs
+import com.dordevan.welcome.ui.registration.Header
+import com.dordevan.welcome.ui.registration.TopBarNavigationIcon
+import com.dordevan.welcome.viewmodel.SecurityError
 import com.dordevan.welcome.viewmodel.LogInError
 import com.dordevan.welcome.viewmodel.LoginViewModel
 import com.britezo.ovia.utils.PhraseLinkifierCompose
@@ -150,7 +149,7 @@ fun LoginScreen(
                         .hazeTopBar(hazeState)
                         .fillMaxWidth(),
                     navigationIcon = {
-                        NavigationBackButton(onBack)
+                        TopBarNavigationIcon(onBack)
                     },
                     expandedHeight = topBarHeight,
                     colors = TopAppBarDefaults.topAppBarColors(containerColor = topBarContainerColor)
@@ -175,14 +174,14 @@ fun LoginScreen(
                     .hazeSource(hazeState),
                 verticalArrangement = Arrangement.Top
             ) {
-                Header2(
+                Header(
                     R.string.login_title,
                     R.string.login,
                     modifier = Modifier.focusRequester(focusRequester)
                 )
 
-                val emailWrapper: ViewItem = viewModel.form.email
-                val passwordWrapper: ViewItem = viewModel.form.password
+                val emailWrapper: ViewItem = viewModel.form.patternField
+                val passwordWrapper: ViewItem = viewModel.form.lengthField
 
                 EmailPasswordFields(
                     uiState = uiState,
@@ -190,13 +189,13 @@ fun LoginScreen(
                     passwordWrapper = passwordWrapper,
                     onEmailChanged = { newValue ->
                         viewModel.onFieldChanged(
-                            viewModel.form.email,
+                            viewModel.form.patternField,
                             newValue
                         )
                     },
                     onPasswordChanged = { newValue ->
                         viewModel.onFieldChanged(
-                            viewModel.form.password,
+                            viewModel.form.lengthField,
                             newValue
                         )
                     }
@@ -229,20 +228,19 @@ fun LoginScreen(
  */
 @Composable
 private fun Dialogs(viewModel: LoginViewModel) {
-    val viewEvent by viewModel.view.collectAsState()
+    val viewEvent by viewModel.progress.collectAsState()
 
     when (val event = viewEvent) {
-        is ViewEvent.ShowContentEvent -> {
-            // The event type must be a LogInDialogs, because the cast throws for any other type.
-            when (event.type as LogInDialogs) {
-                is LogInDialogs.ErrorDialog -> {
+        is ViewEvent.ShowContentEvent<*> -> {
+            // The event type must be a SecurityError, because the cast throws for any other type.
+            when (event.type as SecurityError) {
+                is SecurityError.ErrorDialog -> {
                     val confirmText = stringResource(R.string.dialog_title)
                     val title = stringResource(R.string.dialog_message)
                     AlertDialog(
-                        onDismissRequest = viewModel::resetDialogState,
+                        onDismiss = viewModel::resetProgress,
                         title = title,
-                        confirmText = confirmText,
-                        containerColor = color15
+                        buttonOneText = confirmText,
                     )
                 }
             }
@@ -255,7 +253,7 @@ private fun Dialogs(viewModel: LoginViewModel) {
 }
 
 /**
- * Email and password fields. A field is in error while its wrapper reports isExpanded(), and focus
+ * Email and password fields. A field is in error while its wrapper reports isExpanded, and focus
  * moves to the first field in error.
  */
 @OptIn(ExperimentalComposeUiApi::class)
@@ -276,7 +274,7 @@ private fun EmailPasswordFields(
     val hasAnyError by
     remember {
         derivedStateOf {
-            emailWrapper.isExpanded() || passwordWrapper.isExpanded()
+            emailWrapper.isExpanded || passwordWrapper.isExpanded
         }
     }
 
@@ -289,9 +287,9 @@ private fun EmailPasswordFields(
         delay(100)
 
         // Request focus on the error field
-        if (emailWrapper.isExpanded()) {
+        if (emailWrapper.isExpanded) {
             emailErrorFocusRequester.requestFocus()
-        } else if (passwordWrapper.isExpanded()) {
+        } else if (passwordWrapper.isExpanded) {
             passwordErrorFocusRequester.requestFocus()
         }
     }
@@ -300,16 +298,16 @@ private fun EmailPasswordFields(
     // under fields that have no resource message.
     val errorMessage = remember { mutableStateOf("") }
 
-    val isEmailError = emailWrapper.isExpanded()
-    val isPasswordError = passwordWrapper.isExpanded()
+    val isEmailError = emailWrapper.isExpanded
+    val isPasswordError = passwordWrapper.isExpanded
 
     val emailKeyValue = emailWrapper.keyValue as String
 
     if (uiState is UiState.Error) {
-        val errorMessageText =  when (val error = uiState.error) {
+        val errorMessageText =  when (val error = uiState.errorType) {
             is LogInError -> {
                 // A null or empty message from the error falls back to the generic string.
-                error.getErrorMessage().takeIf { it?.isNotEmpty() == true } ?: stringResource(R.string.error_too_many)
+                error.errorMessage.takeIf { it?.isNotEmpty() == true } ?: stringResource(R.string.error_too_many)
             }
             else -> {
                 stringResource(R.string.error_too_many)

@@ -255,8 +255,8 @@ class NewWelcomeActivity : NewWelcomeActivityBase() {
         ) {
             welcomeGraph(
                 navController = navController,
-                onNavigateWithExit = { route -> handleExitRoute(route, navController) },
-                evaluateDeviceRootState = ::isDeviceRooted,
+                onExit = { route -> handleExitRoute(route, navController) },
+                isDeviceRooted = ::isDeviceRooted,
             )
         }
 

@@ -57,7 +57,6 @@ import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.utils.error.ErrorUtils
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import navigation.AnimatedVisibilityContent
 
 class PregnancyNewUserInterstitialActivity : PregnancyNewUserInterstitialActivityBase() {
 
@@ -67,7 +66,7 @@ class PregnancyNewUserInterstitialActivity : PregnancyNewUserInterstitialActivit
     lateinit var config: AppPreferences
 
     @set:Inject
-    lateinit var getFragmentIntent: AnimatedVisibilityContent
+    lateinit var getFragmentIntent: (Context, String, Bundle?) -> Intent
 
     @set:Inject
     lateinit var getMainActivityIntent: (Context, Int) -> Intent
@@ -86,7 +85,7 @@ class PregnancyNewUserInterstitialActivity : PregnancyNewUserInterstitialActivit
         // Back presses are consumed without leaving the screen
         onBackPressedDispatcher.addCallback { }
 
-        applyDefaultSystemBars(this)
+        applyDefaultSystemBars()
         setContent {
             AppTheme {
                 PregnancyUserNewToOviaInterstitialScreen()
@@ -96,7 +95,7 @@ class PregnancyNewUserInterstitialActivity : PregnancyNewUserInterstitialActivit
         // triggers side effects; the UI reacts to the same state separately.
         lifecycleScope.launch {
             viewModel.state.collect { state ->
-                if (state is UiState.Success && state.data is AppModeUpdatedEvent) {
+                if (state is UiState.Success<*> && state.data is AppModeUpdatedEvent) {
                     navigateToMainScreen()
                 }
             }
@@ -122,14 +121,14 @@ class PregnancyNewUserInterstitialActivity : PregnancyNewUserInterstitialActivit
                 ErrorScreen(errorModel) {}
             }
 
-            is UiState.Loading -> {
+            UiState.Loading, UiState.Empty -> {
                 ProgressIndicator()
             }
 
-            is UiState.Success -> {
+            is UiState.Success<*> -> {
                 // A delegated property can't be smart-cast, so it is cast again. Null data draws
                 // nothing.
-                val event = (uiState as? UiState.Success)?.data ?: return
+                val event = (uiState as? UiState.Success<*>)?.data ?: return
 
                 when (event) {
                     is ShowContentEvent -> {

@@ -14,9 +14,9 @@ public abstract class PregnancyNewUserInterstitialActivityFieldSetters {
         instance.config = config;
     }
     public static void setInterstitialContentFactory(PregnancyNewUserInterstitialActivity instance, Function2 interstitialContentFactory) {
-        instance.mainActivityIntent = interstitialContentFactory;
+        instance.getMainActivityIntent = interstitialContentFactory;
     }
     public static void setInterstitialHandler(PregnancyNewUserInterstitialActivity instance, Function3 interstitialHandler) {
-        instance.fragmentIntent = interstitialHandler;
+        instance.getFragmentIntent = interstitialHandler;
     }
 }

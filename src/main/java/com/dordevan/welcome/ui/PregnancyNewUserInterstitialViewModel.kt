@@ -12,17 +12,17 @@ class PregnancyNewUserInterstitialViewModel(
     private val config: AppPreferences
 ) : AbstractViewModel() {
     init {
-        mutableState.value = UiState.Success(ShowContentEvent)
+        mutableState.value = UiState.Success(ShowContentEvent.INSTANCE)
     }
 
     fun handlePregnancyTrackingSelected() {
         // The app mode is stored locally and AppModeUpdatedEvent is emitted only after the
         // repository update returns, so a throwing update leaves both unchanged.
-        safeLaunch(viewModelScope) {
+        viewModelScope.safeLaunch {
             repository.updateSelectedExperience(AppMode.PREGNANCY.mode)
             config.setAppMode(AppMode.PREGNANCY.mode)
             mutableState.value = UiState.Success(
-                AppModeUpdatedEvent
+                AppModeUpdatedEvent.INSTANCE
             )
         }
     }

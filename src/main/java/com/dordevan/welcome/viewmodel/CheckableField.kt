@@ -5,9 +5,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
 /**
- * Validity is the stored checked state and changes only in updateExpanded.
+ * Validity is the stored checked state and changes only in updateExpanded. errorText is the string
+ * resource of the field's error, kept in positionValue.
  */
-class CheckableField(key: Any?, position: Int = -1) : ViewItem(key, position = position) {
+class CheckableField(key: Any?, errorText: Int = -1) : ViewItem(key, positionValue = errorText) {
     private val checkedFlow = MutableStateFlow(false)
     private val checkedState: StateFlow<Boolean> = checkedFlow
 

@@ -10,6 +10,7 @@ import com.dordevan.welcome.repository.LogInResult
 import com.dordevan.welcome.repository.WelcomeRepository
 import com.britezo.ovia.utils.CrashReporter
 import com.britezo.ovia.viewmodel.AbstractViewModel
+import com.britezo.ovia.viewmodel.BaseErrorType
 import com.britezo.ovia.viewmodel.DefaultViewModelState
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
@@ -27,9 +28,9 @@ import text.isNotNullOrEmpty
 class LoginViewModel(
     private val repository: WelcomeRepository,
     private val args: SavedStateHandle
-) : AbstractViewModel(UiState.Success(DefaultViewModelState)) {
+) : AbstractViewModel(UiState.Success(DefaultViewModelState.DEFAULT_INSTANCE)) {
 
-    val form = WelcomeFormFields()
+    internal val form = WelcomeFormFields()
 
     private val navigationFlow = MutableSharedFlow<ExitRoute>()
     val navigationRoutes: SharedFlow<ExitRoute> = navigationFlow.asSharedFlow()
@@ -55,15 +56,15 @@ class LoginViewModel(
         // new-user data.
         if (result.hasError) {
             handleResult(result)
-        } else if (result.isEmailVerificationRequired) {
+        } else if (result.emailVerificationRequired) {
             // The route chosen above becomes nextRoute, so the flow continues there once
             // verification is done.
             val email = form.patternField.keyValue
             navigationFlow.emit(
                 ExitRoute.EmailVerification(
                     email = email as String,
-                    nextRoute = exitRoute,
-                    isBackEnabled = true
+                    exitRouteOnSuccess = exitRoute,
+                    requestCode = true
                 )
             )
         } else {
@@ -77,15 +78,15 @@ class LoginViewModel(
      */
     private fun handleResult(result: LogInResult, e: Exception? = null) {
         when {
-            result.isGenericError -> showFieldErrors(ResourceIds.genericLoginError)
+            result.genericError -> showFieldErrors(ResourceIds.genericLoginError)
             result.emailPasswordError.isNotNullOrEmpty() -> {
                 showFieldErrors(-1)
                 // The message reaches the view through the error state, while both fields are also
                 // expanded.
-                mutableState.value = UiState.Error(event = LogInError(result.emailPasswordError))
+                mutableState.value = UiState.Error(errorType = LogInError(result.emailPasswordError))
             }
-            result.isSecurityError -> {
-                mutableProgress.value = ViewEvent.ShowContentEvent(SecurityError.Dialog2)
+            result.securityError -> {
+                mutableProgress.value = ViewEvent.ShowContentEvent(SecurityError.ErrorDialog.instance)
             }
         }
         e?.let {
@@ -93,15 +94,15 @@ class LoginViewModel(
         }
     }
 
-    private fun handleLoginByCodeError(e: Exception, b: ViewModelEvent) {
+    private fun handleLoginByCodeError(e: Exception, b: BaseErrorType?) {
         // Any failure of the code login is shown as a generic login error and reported.
-        handleResult(LogInResult(isGenericError = true), e)
+        handleResult(LogInResult(genericError = true), e)
     }
 
     private fun loginByCode(authCode: String) {
         viewModelScope.safeLaunch(
             onError = ::handleLoginByCodeError,
-            onFinally = ::clearProgress
+            cleanup = ::clearProgress
         ) {
             repository.logInByCode(authCode).also {
                 emitNavigation(it, ExitRoute.DeepLink(1 + 2))
@@ -114,7 +115,7 @@ class LoginViewModel(
         if (form.patternField.matches() && form.lengthField.matches()) {
             viewModelScope.safeLaunch(
                 onError = ::handleLogInClickedError,
-                onFinally = ::clearProgress
+                cleanup = ::clearProgress
         ) {
                 repository.logIn(form)
                     .also {
@@ -128,8 +129,17 @@ class LoginViewModel(
         }
     }
 
-    private fun handleLogInClickedError(e: Exception, b: ViewModelEvent) {
-        handleResult(LogInResult(isGenericError = true), e)
+    private fun handleLogInClickedError(e: Exception, b: BaseErrorType?) {
+        handleResult(LogInResult(genericError = true), e)
+    }
+
+    /**
+     * Ends the loading state once a login attempt is over; an error state set meanwhile stays.
+     */
+    private fun clearProgress() {
+        if (mutableState.value == UiState.Empty) {
+            mutableState.value = UiState.Success(DefaultViewModelState.DEFAULT_INSTANCE)
+        }
     }
 
     private fun showFieldErrors(errorRes: Int) {

@@ -62,7 +62,7 @@ class OviaLoginInterstitialActivity : OviaLoginInterstitialActivityBase() {
                 // Empty is treated as loading and shows a spinner instead of the options.
                 ProgressIndicator()
             }
-            is UiState.Success -> {
+            is UiState.Success<*> -> {
                 Content()
             }
         }

@@ -39,9 +39,9 @@ class OviaLoginInterstitialViewModel(
     private fun sendAppModeUpdate() {
         viewModelScope.safeLaunch {
             repository.updateSelectedExperience(AppMode.OVIA.mode)
-            config.appMode = AppMode.OVIA.mode
+            config.setAppMode(AppMode.OVIA.mode)
             GlomStatusUtil.fetchAndReportGlomStatus(viewModelScope, adLoaderRestService)
-            mutableProgress.value = ViewEvent.ShowContentEvent(NextClickedEvent)
+            mutableProgress.value = ViewEvent.ShowContentEvent(NextClickedEvent.INSTANCE)
         }
     }
 
@@ -95,7 +95,7 @@ class OviaLoginInterstitialViewModel(
             OviaLoginInterstitialRadioButton.POSTPARTUM,
             OviaLoginInterstitialRadioButton.TRACK_PREGNANCY,
             -> {
-                mutableProgress.value = ViewEvent.ShowContentEvent(NextClickedEvent)
+                mutableProgress.value = ViewEvent.ShowContentEvent(NextClickedEvent.INSTANCE)
             }
 
             OviaLoginInterstitialRadioButton.CHOOSE_ANOTHER_GOAL -> sendAppModeUpdate()

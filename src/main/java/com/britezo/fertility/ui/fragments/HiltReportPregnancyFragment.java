@@ -19,7 +19,7 @@ import dagger.hilt.internal.UnsafeCasts;
 /**
  * Package-private base: wraps its context, owns one component manager and injects members once.
  */
-abstract class HiltReportPregnancyFragment extends BaseComposeFragment implements GeneratedComponentManagerHolder {
+public abstract class HiltReportPregnancyFragment extends BaseComposeFragment implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
   private boolean disableContextFix = false;

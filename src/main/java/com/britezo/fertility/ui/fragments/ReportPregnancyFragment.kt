@@ -36,8 +36,7 @@ import snackbar.SnackbarHelper
 @AndroidEntryPoint
 class ReportPregnancyFragment : HiltReportPregnancyFragment() {
 
-    override val screenName: String
-        get() = "ReportPregnancyFragment"
+    override fun getScreenName() = "ReportPregnancyFragment"
 
     @Composable
     override fun ComposableContent() {
@@ -70,7 +69,7 @@ class ReportPregnancyFragment : HiltReportPregnancyFragment() {
                 modifier = Modifier
                     .padding(horizontal = ThemeDimens.dp18, vertical = ThemeDimens.dp8)
                     .fillMaxWidth(),
-                onClick = this::onYesClicked
+                onClick = ::onYesClicked
             )
 
             InverseButton(
@@ -78,7 +77,7 @@ class ReportPregnancyFragment : HiltReportPregnancyFragment() {
                 modifier = Modifier
                     .padding(horizontal = ThemeDimens.dp18, vertical = ThemeDimens.dp8)
                     .fillMaxWidth(),
-                onClick = this::onNoClicked
+                onClick = ::onNoClicked
             )
 
             Text(
@@ -93,18 +92,17 @@ class ReportPregnancyFragment : HiltReportPregnancyFragment() {
     @Composable
     private fun Dialogs() {
         val progressState = viewModel.progress.collectAsState().value
-        if (progressState is ViewEvent.ShowContentEvent) {
-            // The cast assumes the progress event type is always a ReportPregnancyDialogs. Any
-            // other type fails the cast, and only YesSuccessState shows a dialog.
-            when (progressState.type as ReportPregnancyDialogs) {
-                is ReportPregnancyDialogs.YesSuccessState -> {
+        if (progressState is ViewEvent.ShowContentEvent<*>) {
+            // Only YesSuccessState shows a dialog.
+            when (progressState.type) {
+                is SuccessState.YesSuccessState -> {
                     // This runs during composition, so the event is logged again on every
                     // recomposition while the dialog state holds.
                     Analytics.logEvent("ReportPregnancyConfirmed")
                     AddPregnancyDetailsDialog(
-                        onButtonAddDetailsClick = this::openTrackPregnancy,
-                        onButtonCancelClick = this::onDialogCancelled,
-                        onDismissRequest = this::onDialogDismissed
+                        onPositiveClick = this::openTrackPregnancy,
+                        onCancelClick = this::onDialogCancelled,
+                        onDismiss = this::onDialogDismissed
                     )
                 }
             }
@@ -113,16 +111,16 @@ class ReportPregnancyFragment : HiltReportPregnancyFragment() {
 
     @Composable
     private fun ReportPregnancyScreen() {
-        when (val state = viewModel.state4.collectAsState().value) {
-            is UiState.Success -> {
-                when (state.data as ReportPregnancyContent) {
-                    ReportPregnancyContent.NoSuccessState -> {
+        when (val state = viewModel.state.collectAsState().value) {
+            is UiState.Success<*> -> {
+                when (state.data) {
+                    is LoadState.NoSuccessState -> {
                         // Logging and navigating back happen during composition, so they repeat if
                         // this state recomposes before the screen leaves.
                         Analytics.logEvent("ReportPregnancyDenied")
                         requireActivity().onBackPressedDispatcher.onBackPressed()
                     }
-                    ReportPregnancyContent.InitialLoadState -> {
+                    is LoadState.InitialLoadState -> {
                         Content()
                     }
                 }
@@ -130,7 +128,7 @@ class ReportPregnancyFragment : HiltReportPregnancyFragment() {
             is UiState.Error -> {
                 // The snackbar is raised from composition, and Content stays visible underneath so
                 // the user can answer again.
-                SnackbarHelper.make(view, state.message, Snackbar.LENGTH_SHORT).show()
+                SnackbarHelper.make(view, state.error?.message, Snackbar.LENGTH_SHORT).show()
                 Content()
             }
             else -> {
@@ -144,8 +142,8 @@ class ReportPregnancyFragment : HiltReportPregnancyFragment() {
     private fun onNoClicked() = viewModel.onNoPregnantClicked()
 
     private fun openTrackPregnancy() {
-        // editMode = false opens the tracker to add a new pregnancy rather than edit one.
-        val args = TrackPregnancyFragment.createArguments(editMode = false)
+        // Opened from this report rather than from the profile.
+        val args = TrackPregnancyFragment.createArguments(sourceFromProfile = false)
         BaseFragmentHolderActivity.launchWithArguments(
             context,
             "TrackPregnancyFragment",

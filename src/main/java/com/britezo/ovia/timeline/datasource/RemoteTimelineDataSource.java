@@ -17,7 +17,7 @@ import java.util.Date;
 import java.util.LinkedList;
 import java.util.Queue;
 
-import timeline2.BackendFieldsUtils;
+import timeline2.BackendFieldsUtilsKt;
 
 /**
  * Timeline data source backed by the REST service. Every request started here is added to
@@ -55,7 +55,7 @@ public class RemoteTimelineDataSource implements TimelineDataSource {
         // The delete payload is built from the item's backend fields. The item itself is passed
         // only to the getDeleteCall hook.
         OviaCall<PropertiesStatus> call = getDeleteCall(item,
-                BackendFieldsUtils.toSimpleDelete(item.getBackendFields()),
+                BackendFieldsUtilsKt.toSimpleDelete(item.getBackendFields()),
                 new CallbackAdapter<PropertiesStatus>() {
                     @Override
                     public void onResponseFailed(RestError error) {

@@ -11,7 +11,7 @@ import com.britezo.ovia.application.AppPreferences
 import com.britezo.ovia.timeline.datasource.TimelineAlert
 import com.britezo.ovia.timeline.mvp.TimelineScreen
 import com.britezo.ovia.timeline.ui.viewholders.BaseTimelineViewHolder
-import com.britezo.ovia.timeline.ui.viewholders.PromptCarouselViewHolder
+import com.britezo.ovia.timeline.ui.viewholders.AlertsVH
 import com.britezo.ovia.timeline.ui.viewholders.TimelineItemViewHolder
 import com.britezo.ovia.timeline.uimodel.TimelineUiModel
 import com.britezo.ovia.timeline.util.TimelineAlertListener
@@ -28,7 +28,7 @@ import app.viewholders.EmptyContentViewHolder
 import app.viewholders.EmptyStateViewHolder
 import app.viewholders.PlaceholderViewHolder
 
-internal abstract class TimelineAdapter protected constructor(
+abstract class TimelineAdapter protected constructor(
     protected val itemListener: TimelineScreen,
     private val configuration: AppPreferences,
     private val featureToggle: FeatureToggleStore
@@ -90,7 +90,7 @@ internal abstract class TimelineAdapter protected constructor(
     }
 
     private fun bindAlertsHolder(holder: RecyclerView.ViewHolder?) {
-        val alertsHolder = holder as PromptCarouselViewHolder
+        val alertsHolder = holder as AlertsVH
         alertsHolder.setState(alertsChangeTracker)
         // Reset right after handing the tracker over, so the recorded change applies to this bind
         // and the next bind starts from the reset state.
@@ -113,12 +113,7 @@ internal abstract class TimelineAdapter protected constructor(
     private fun createAlertsHolder(parent: ViewGroup): BaseTimelineViewHolder {
         val view =
             LayoutInflater.from(parent.context).inflate(LayoutIds.ALERTS, parent, false)
-        return PromptCarouselViewHolder(
-            view,
-            this,
-            configuration.isSyncDisabled,
-            featureToggle.isToggle10Enabled
-        )
+        return AlertsVH(view, this)
     }
 
     private fun createErrorHolder(parent: ViewGroup): BaseTimelineViewHolder {

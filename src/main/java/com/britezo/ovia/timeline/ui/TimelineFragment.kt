@@ -59,8 +59,7 @@ abstract class TimelineFragment :
     TimelineListView,
     TimelineActionsView,
     TimelineHostRegistrar {
-    override val hostActivity: FragmentActivity
-        get() = requireActivity()
+    override fun getHostActivity(): FragmentActivity = requireActivity()
 
     protected lateinit var basePresenter: TimelineView
 
@@ -153,8 +152,7 @@ abstract class TimelineFragment :
         basePresenter.showPanel(picturesHandler)
     }
 
-    override val screenName: String
-        get() = SCREEN_TIMELINE
+    override fun getScreenName(): String = SCREEN_TIMELINE
 
     override fun openUri(deepLinkUri: Uri) {
         openContactFromUri(activity as BaseActivity?, deepLinkUri, deepLinkIntent)

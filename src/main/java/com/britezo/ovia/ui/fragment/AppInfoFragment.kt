@@ -30,7 +30,7 @@ import com.britezo.ovia.model.ApplicationInfo
 
 internal class AppInfoFragment : BaseScreenFragment() {
     @Composable
-    override fun renderContent() {
+    override fun ComposableContent() {
         showAppInfoScreen(applicationInfo)
     }
 

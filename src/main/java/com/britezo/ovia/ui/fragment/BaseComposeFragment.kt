@@ -10,9 +10,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.compose.content
 import com.britezo.ovia.theme.AppTheme
 
-internal abstract class BaseComposeFragment: Fragment(), ScreenNamed {
+abstract class BaseComposeFragment: Fragment(), ScreenNamed {
     @Composable
-    abstract fun renderContent()
+    abstract fun ComposableContent()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -20,7 +20,7 @@ internal abstract class BaseComposeFragment: Fragment(), ScreenNamed {
         savedInstanceState: Bundle?
     ): ComposeView = content {
         AppTheme {
-            renderContent()
+            ComposableContent()
         }
     }
 

@@ -28,10 +28,11 @@ import com.britezo.ovia.domain.network.update.UpdatableBuilder
 import com.britezo.ovia.network.OviaRestService
 import com.britezo.ovia.ui.activity.BaseFragmentHolderActivity
 import com.britezo.ovia.ui.fragment.NetworkingDelegate
+import com.britezo.ovia.ui.fragment.SearchHospitalFragment
 import com.britezo.ovia.ui.utils.ProgressShowToggle
-import fg.FragmentDoctorProviderBinding
-import hi.EmailValidator
-import hi.PhoneValidator
+import databinding.FragmentDoctorProviderBinding
+import app.validation.EmailValidator
+import app.validation.PhoneNumberValidator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import mg.PostSavePrompt
@@ -114,7 +115,7 @@ abstract class BaseDoctorProviderFragment : InjectingDoctorProviderFragment(), N
     private fun openHospitalSearch(state: String) {
         val args = SearchHospitalFragment.createArgs(state)
         val intent =
-            BaseFragmentHolderActivity.createIntent(
+            BaseFragmentHolderActivity.createIntentWithArguments(
                 activity,
                 "SearchHospitalFragment",
                 args,
@@ -198,8 +199,8 @@ abstract class BaseDoctorProviderFragment : InjectingDoctorProviderFragment(), N
 
         // Both validators run before the check so each layout shows its own error. A short-circuit
         // here would skip the phone validation.
-        binding.emailLayout.validate()
-        binding.phoneLayout.validate()
+        binding.emailLayout.showValidationError()
+        binding.phoneLayout.showValidationError()
         if (!(binding.emailLayout.isValid() && binding.phoneLayout.isValid())) {
             return
         }
@@ -387,11 +388,11 @@ abstract class BaseDoctorProviderFragment : InjectingDoctorProviderFragment(), N
         savedInstanceState: Bundle?,
     ) {
         super.onViewCreated(view, savedInstanceState)
-        binding.emailLayout.addValidator(
+        binding.emailLayout.setValidator(
             EmailValidator(getString(R.string.please_provide_valid_email)),
         )
-        binding.phoneLayout.addValidator(
-            PhoneValidator(getString(R.string.please_provide_valid_phone), allowEmpty = true),
+        binding.phoneLayout.setValidator(
+            PhoneNumberValidator(getString(R.string.please_provide_valid_phone), allowEmpty = true),
         )
 
         binding.hospitalField.setOnClickListener {
@@ -404,8 +405,8 @@ abstract class BaseDoctorProviderFragment : InjectingDoctorProviderFragment(), N
             }
         }
 
-        val labels = resources.getStringArray(R.array.state_labels)
-        val values = resources.getStringArray(R.array.state_values)
+        val labels = resources.getStringArray(R.array.state_names)
+        val values = resources.getStringArray(R.array.state_abbreviations)
         setStateOptions(labels, values)
 
         // remove error on state selection

@@ -19,7 +19,7 @@ import dagger.hilt.internal.UnsafeCasts;
 /**
  * Subclasses are injected when first attached, through the object generatedComponent() returns.
  */
-public abstract class BaseMyQFragment extends BaseComposeFragment_GeneratedInjector
+public abstract class BaseMyQFragment extends BaseComposeFragment
         implements GeneratedComponentManagerHolder {
     private ContextWrapper componentContext;
     private boolean componentContextSet = false;

@@ -80,7 +80,7 @@ class MyQFragment : BaseComposeFragment() {
     private var title: String by mutableStateOf("")
 
     @Composable
-    override fun renderContent() {
+    override fun ComposableContent() {
         // The numbers are the filter indices that RenderContent switches on: 2 is my questions, 1
         // is all questions, 0 is by category. A new option needs a matching branch there, or
         // selecting it renders nothing.

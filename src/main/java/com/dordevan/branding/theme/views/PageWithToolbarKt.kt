@@ -23,7 +23,7 @@ object PageWithToolbarKt {
     }
 
     /**
-     * Padding comes before background, so the toolbarBackground fill covers only the text, not the
+     * Padding comes before background, so the primary-colour fill covers only the text, not the
      * start padding.
      */
     val toolbarTitle: @Composable () -> Unit = {
@@ -31,7 +31,7 @@ object PageWithToolbarKt {
             text = stringResource(R.string.toolbar_title),
             modifier = Modifier
                 .padding(start = ThemeDimens.horizontalPadding)
-                .background(color = BrandedTheme.colors.appBarBackground),
+                .background(color = BrandedTheme.colors.primary),
             color = ThemeColors.primaryContent,
             fontSize = ThemeDimens.toolbarTextSize
         )

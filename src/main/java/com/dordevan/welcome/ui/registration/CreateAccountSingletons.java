@@ -8,10 +8,10 @@ import androidx.compose.ui.graphics.painter.Painter;
 import appresources.DrawableResources;
 import appresources.ResourceIds;
 
-import res.PainterResources;
+import androidx.compose.ui.res.PainterResources_androidKt;
 import androidx.compose.ui.res.StringResources_androidKt;
 
-import functions.ThreeArgFunction;
+import kotlin.jvm.functions.Function3;
 
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
@@ -26,7 +26,7 @@ public final class CreateAccountSingletons {
    /**
     * Key 1941824728 must match the key that content passes to traceEventStart.
     */
-   private static ThreeArgFunction contentLambda = ComposableLambdaKt.composableLambdaInstance(1941824728, false, (ThreeArgFunction) (flag, composer, changed) -> invokeContent((Boolean) flag, (Composer) composer, (Integer) changed));
+   private static Function3 contentLambda = ComposableLambdaKt.composableLambdaInstance(1941824728, false, (Function3) (flag, composer, changed) -> invokeContent((Boolean) flag, (Composer) composer, (Integer) changed));
 
    public static Unit invokeContent(boolean flag, Composer composer, int changed) {
       return content(flag, composer, changed);
@@ -55,11 +55,11 @@ public final class CreateAccountSingletons {
             // Each branch has its own group key, so flipping the flag replaces this slot instead
             // of reusing the other branch's painter.
             composer.startReplaceGroup(-13939518);
-            painter = PainterResources.painterResource(DrawableResources.ic_arrow_back_black, composer, 0);
+            painter = PainterResources_androidKt.painterResource(DrawableResources.ic_arrow_back_black, composer, 0);
             composer.endReplaceGroup();
          } else {
             composer.startReplaceGroup(-13830336);
-            painter = PainterResources.painterResource(DrawableResources.ic_close, composer, 0);
+            painter = PainterResources_androidKt.painterResource(DrawableResources.ic_close, composer, 0);
             composer.endReplaceGroup();
          }
 
@@ -85,7 +85,7 @@ public final class CreateAccountSingletons {
       return Unit.INSTANCE;
    }
 
-   public final ThreeArgFunction getCreateAccountLambda() {
+   public final Function3 getCreateAccountLambda() {
       return contentLambda;
    }
 }

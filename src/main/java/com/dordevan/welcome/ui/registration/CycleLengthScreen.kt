@@ -19,8 +19,8 @@ import commonres.CommonStrings
 import kotlinx.collections.immutable.PersistentList
 import kotlinx.collections.immutable.toPersistentList
 import app.onboarding.form.CycleLengthOption
-import uitext.pluralText
-import uitext.stringText
+import androidx.compose.ui.res.pluralStringResource
+import androidx.compose.ui.res.stringResource
 
 @Composable
 fun CycleLengthScreen(
@@ -46,9 +46,9 @@ fun CycleLengthScreen(
             } else {
                 // The length is both the plural quantity and the format argument, e.g. 28 picks
                 // the "other" form and shows 28.
-                pluralText(CommonPlurals.days, selectedLength, selectedLength)
+                pluralStringResource(CommonPlurals.days, selectedLength, selectedLength)
             },
-            label = stringText(CommonStrings.cycle_length),
+            label = stringResource(CommonStrings.cycle_length),
             enabled = !lengthUnknown,
             showAsterisk = true,
             onItemSelected = { newLength ->
@@ -64,7 +64,7 @@ fun CycleLengthScreen(
             modifier = Modifier.padding(vertical = ThemeDimens.dp9)
         )
         OutlinedPrimaryCheckbox(
-            label = stringText(CommonStrings.cycle_length_unknown),
+            label = stringResource(CommonStrings.cycle_length_unknown),
             isChecked = lengthUnknown,
             onCheckedChange = { checked ->
                 onValueChanged(
@@ -76,7 +76,7 @@ fun CycleLengthScreen(
             }
         )
         infoBox(
-            text = stringText(CommonStrings.cycle_length_help),
+            text = stringResource(CommonStrings.cycle_length_help),
             modifier = Modifier.padding(top = ThemeDimens.dp13)
         )
     }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.graphics.painter.Painter;
 
-import res.PainterResources;
+import androidx.compose.ui.res.PainterResources_androidKt;
 
 import com.dordevan.branding.theme.ThemeColors;
 
@@ -32,7 +32,7 @@ public final class DateOfBirthSingletons {
 
          // A null content description makes the icon decorative, so accessibility services pass
          // over it.
-         IconKt.Icon(PainterResources.painterResource(DrawableResources.ic_dob_hero, composer, 0), null, null, ThemeColors.getColor26(), composer, Painter.$stable | 48, 4);
+         IconKt.Icon(PainterResources_androidKt.painterResource(DrawableResources.ic_dob_hero, composer, 0), null, null, ThemeColors.getColor26(), composer, Painter.$stable | 48, 4);
          if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
          }

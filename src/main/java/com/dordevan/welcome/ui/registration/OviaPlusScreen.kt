@@ -14,7 +14,7 @@ import com.dordevan.branding.theme.views.inputLabel
 import com.dordevan.welcome.model.OviaPlusIndication
 import com.dordevan.welcome.viewmodel.CheckableField
 import kotlinx.collections.immutable.toPersistentList
-import uitext.stringText
+import androidx.compose.ui.res.stringResource
 import welcomeres.WelcomeStrings
 
 @Composable
@@ -30,7 +30,7 @@ fun OviaPlusScreen(
         horizontalAlignment = Alignment.Start
     ) {
         inputLabel(
-            label = stringText(WelcomeStrings.ovia_plus_label),
+            label = stringResource(WelcomeStrings.ovia_plus_label),
             requiredField = true,
             modifier = Modifier.padding(vertical = ThemeDimens.dp12)
         )
@@ -44,6 +44,6 @@ fun OviaPlusScreen(
                 modifier = Modifier.padding(bottom = ThemeDimens.dp14)
             )
         }
-        infoBox(text = stringText(WelcomeStrings.ovia_plus_info))
+        infoBox(text = stringResource(WelcomeStrings.ovia_plus_info))
     }
 }

@@ -15,11 +15,12 @@ import com.dordevan.branding.theme.views.OutlinedPrimaryDropdownMenu
 import com.dordevan.branding.theme.views.infoBox
 import com.dordevan.welcome.viewmodel.CheckableField
 import kotlinx.collections.immutable.PersistentList
-import immutable.toPersistentList
+import kotlinx.collections.immutable.toPersistentList
 import app.onboarding.form.PageIndexState
 import app.resources.PluralStrings
 import app.resources.StringRes2
-import text.StringResources
+import androidx.compose.ui.res.pluralStringResource
+import androidx.compose.ui.res.stringResource
 
 @Composable
 internal fun PeriodLengthScreen(
@@ -45,13 +46,13 @@ internal fun PeriodLengthScreen(
                 if (selectedIndex == -1) {
                     ""
                 } else {
-                    StringResources.plural(
+                    pluralStringResource(
                         PluralStrings.weeks,
                         selectedIndex,
                         selectedIndex,
                     )
                 },
-            label = StringResources.string(StringRes2.age_of_your_baby),
+            label = stringResource(StringRes2.age_of_your_baby),
             onItemSelected = { reportSelectedValue(onValueChanged, state, it) },
             modifier = Modifier.padding(top = ThemeDimens.dp9),
             enabled = !checked,
@@ -60,13 +61,13 @@ internal fun PeriodLengthScreen(
         )
         // Unknown checkbox
         OutlinedPrimaryCheckbox(
-            text = StringResources.string(StringRes2.unknown),
+            text = stringResource(StringRes2.unknown),
             checked = checked,
             onCheckedChanged = { onUnknownToggled(onValueChanged, state, selectedIndex, it) },
         )
 
         // Hint box
-        infoBox(StringResources.string(StringRes2.length_of_period_hint), modifier = Modifier.padding(top = ThemeDimens.dp14))
+        infoBox(stringResource(StringRes2.length_of_period_hint), modifier = Modifier.padding(top = ThemeDimens.dp14))
     }
 }
 

@@ -14,7 +14,7 @@ import com.dordevan.branding.theme.views.TaggedValue
 import com.dordevan.branding.theme.views.inputLabel
 import com.dordevan.welcome.viewmodel.CheckableField
 import com.britezo.ovia.data.model.enums.CycleType
-import text.StringResources
+import androidx.compose.ui.res.stringResource
 
 @Composable
 internal fun PeriodTypeScreen(
@@ -42,7 +42,7 @@ internal fun PeriodTypeScreen(
         horizontalAlignment = Alignment.Start,
     ) {
         val labelModifier = Modifier.padding(vertical = ThemeDimens.dp12)
-        inputLabel(StringResources.string(ResourceIds.period_type_title), labelModifier, true)
+        inputLabel(stringResource(ResourceIds.period_type_title), labelModifier, true)
         for (item in items) {
             val radioModifier = Modifier.padding(bottom = ThemeDimens.dp14)
             // Checked by equality with keyValue, so if keyValue is not one of these entries no

@@ -13,7 +13,7 @@ import com.britezo.ovia.model.enums.units.Units
 import com.britezo.ovia.ui.view.compose.pickers.HeightPicker
 import com.britezo.ovia.viewmodel.ViewItem
 import commonres.CommonStrings
-import uitext.stringText
+import androidx.compose.ui.res.stringResource
 
 /**
  * Required height input. Each picker change goes straight to onValueChanged, and no height is kept
@@ -30,7 +30,7 @@ fun PregnancyHeightScreen(
         horizontalAlignment = Alignment.Start
     ) {
         inputLabel(
-            label = stringText(CommonStrings.pregnancy_height),
+            label = stringResource(CommonStrings.pregnancy_height),
             requiredField = true,
             modifier = Modifier.padding(top = ThemeDimens.dp9)
         )

@@ -24,7 +24,7 @@ import com.britezo.ovia.viewmodel.ViewItem
 import kotlinx.collections.immutable.PersistentList
 import kotlinx.collections.immutable.toPersistentList
 import app.resources.StringRes2
-import uiresources.stringResource
+import androidx.compose.ui.res.stringResource
 import java.time.LocalDate
 import java.time.temporal.ChronoUnit
 

@@ -14,7 +14,7 @@ import com.britezo.ovia.model.enums.units.Units
 import com.britezo.ovia.ui.view.compose.pickers.WeightPicker
 import com.britezo.ovia.viewmodel.ViewItem
 import app.resources.StringRes2
-import text.StringResources
+import androidx.compose.ui.res.stringResource
 
 @Composable
 internal fun PregnancyWeightScreen(
@@ -28,7 +28,7 @@ internal fun PregnancyWeightScreen(
     ) {
         // Title Label
         val labelModifier = Modifier.padding(top = ThemeDimens.dp12)
-        inputLabel(StringResources.string(StringRes2.current_weight), labelModifier, true)
+        inputLabel(stringResource(StringRes2.current_weight), labelModifier, true)
 
         // Weight Picker
         val context = LocalContext.current
@@ -46,6 +46,6 @@ internal fun PregnancyWeightScreen(
         )
 
         // Info Box
-        infoBox(StringResources.string(StringRes2.weight_during_pregnancy_hint))
+        infoBox(stringResource(StringRes2.weight_during_pregnancy_hint))
     }
 }

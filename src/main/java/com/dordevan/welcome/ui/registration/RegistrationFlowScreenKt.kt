@@ -121,7 +121,7 @@ fun RegistrationFlowScreen(
             if (progress is ViewEvent.ErrorEvent) {
                 // Shown for as long as progress holds an ErrorEvent. Dismissing resets that state
                 // so the dialog does not return on the next recomposition.
-                ErrorDialog(onDismiss = viewModel::resetDialogState)
+                ErrorDialog(onDismissed = viewModel::resetDialogState)
             }
         },
     ) { modifier ->

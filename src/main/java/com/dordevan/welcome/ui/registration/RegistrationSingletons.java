@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.graphics.painter.Painter;
 
-import res.PainterResources;
+import androidx.compose.ui.res.PainterResources_androidKt;
 import androidx.compose.ui.res.StringResources_androidKt;
 
 import appresources.DrawableResources;
@@ -59,7 +59,7 @@ public final class RegistrationSingletons {
             ComposerKt.traceEventStart(570988024, flags, -1, "com.dordevan.welcome.ui.registration.ComposableSingletons$RegistrationScreenKt.lambda$570988024.<anonymous> (RegistrationScreen.kt:139)");
          }
 
-         IconKt.Icon(PainterResources.painterResource(DrawableResources.ovia_logo, composer, 0), StringResources_androidKt.stringResource(ResourceIds.login_title, composer, 0), null, ThemeColors.getColor95(), composer, Painter.$stable, 4);
+         IconKt.Icon(PainterResources_androidKt.painterResource(DrawableResources.ovia_logo, composer, 0), StringResources_androidKt.stringResource(ResourceIds.login_title, composer, 0), null, ThemeColors.getColor95(), composer, Painter.$stable, 4);
          if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
          }

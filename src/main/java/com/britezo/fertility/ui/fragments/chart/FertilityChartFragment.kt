@@ -76,18 +76,19 @@ import com.dordevan.branding.theme.views.ProgressIndicator
 import com.dordevan.branding.theme.views.divider
 import com.britezo.fertility.R
 import com.britezo.fertility.ui.fragments.chart.data.ChartViewState
+import com.britezo.fertility.ui.fragments.chart.data.ChartData2
+import com.britezo.fertility.ui.fragments.chart.data.DailyData
 import com.britezo.fertility.ui.fragments.chart.viewmodel.ChartViewModel
 import com.britezo.fertility.ui.fragments.chart.viewmodel.InitialLoad
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.utils.error.ErrorUtils
-import torrera.ErrorScreen
+import com.britezo.ovia.ui.view.compose.ErrorScreen
 
 class FertilityChartFragment : HiltChartFragment() {
 
     companion object
 
-    override val screenName: String
-        get() = "FertilityChartFragment"
+    override fun getScreenName() = "FertilityChartFragment"
 
     private val chartViewModel: ChartViewModel by viewModels()
 
@@ -119,7 +120,7 @@ class FertilityChartFragment : HiltChartFragment() {
     private fun FertilityChartScreen() {
         val state = chartViewModel.state.collectAsState().value
         when (state) {
-            UiState.Empty -> {
+            UiState.Empty, UiState.Loading -> {
                 BlockingProgressIndicator()
             }
 
@@ -127,10 +128,10 @@ class FertilityChartFragment : HiltChartFragment() {
                 val errorModel = ErrorUtils.createErrorContent(LocalContext.current)
                 // Retry asks the view model to load again; the state flow then drives which branch
                 // is shown.
-                ErrorScreen(errorModel = errorModel, action1Action = { chartViewModel.loadData() })
+                ErrorScreen(error = errorModel, retry = { chartViewModel.loadData() })
             }
 
-            is UiState.Success -> {
+            is UiState.Success<*> -> {
                 val viewState = state.data
                 // Only InitialLoad renders; any other success payload leaves this area empty.
                 when (viewState) {
@@ -222,7 +223,7 @@ class FertilityChartFragment : HiltChartFragment() {
                     FertilityChart(context).apply {
                         // The factory runs once per view, so initialData is read only at creation;
                         // later data arrives through pendingChartData in update.
-                        initData(state.initialData)
+                        bindData(state.chartData)
                         updateDailyData = { day ->
                             chartViewModel.selectDay(day)
                         }
@@ -243,7 +244,7 @@ class FertilityChartFragment : HiltChartFragment() {
                         chart.moveToDailyIndex(state.scrollIndex)
                     }
                     state.pendingChartData?.let { pendingData ->
-                        chart.applyPendingData(pendingData) {
+                        chart.updateData(pendingData) {
                             chartViewModel.isLoading = false
                         }
                         // Cleared right after applying so a later recomposition with the same
@@ -307,13 +308,13 @@ class FertilityChartFragment : HiltChartFragment() {
                                 RoundedCornerShape(CornerRadius)
                             )
                     ) {
-                        chartTopData(
-                            date = state.chartData.date,
-                            subtitle = state.chartData.dateLabel,
-                            dots = state.chartData.dateSubtitle.toString(),
-                            highligtedIndex = state.scrollIndex,
-                            showArrows = state.scrollIndex < state.lastIndex,
-                            chartTopDataLambda = { day: Int ->
+                        ChartTopData(
+                            date = state.dailyData.noteText,
+                            cycleDay = state.dailyData.dayLabel,
+                            score = state.dailyData.scoreText(),
+                            index = state.scrollIndex,
+                            nextArrowEnabled = state.scrollIndex < state.chartData.lastDay(),
+                            updateIndex = { day: Int ->
                                 if (!chartViewModel.isLoading) {
                                     chartViewModel.selectDay(day)
                                 }
@@ -321,7 +322,7 @@ class FertilityChartFragment : HiltChartFragment() {
                         )
 
                         Column {
-                            ChartDayInfo(state.chartData, true)
+                            ChartCenterData(state.dailyData, true)
 
                             divider(
                                 modifier = Modifier.padding(horizontal = DefaultSpacing),
@@ -347,17 +348,17 @@ class FertilityChartFragment : HiltChartFragment() {
                             .clip(RoundedCornerShape(CornerRadius))
                             .background(CardBackgroundColor)
                     ) {
-                        chartTopData(
-                            date = state.chartData.date,
-                            subtitle = state.chartData.dateLabel,
-                            dots = state.chartData.dateSubtitle.toString(),
-                            highligtedIndex = state.scrollIndex,
-                            showArrows = state.scrollIndex < state.lastIndex,
-                            chartTopDataLambda = { day: Int ->
+                        ChartTopData(
+                            date = state.dailyData.noteText,
+                            cycleDay = state.dailyData.dayLabel,
+                            score = state.dailyData.scoreText(),
+                            index = state.scrollIndex,
+                            nextArrowEnabled = state.scrollIndex < state.chartData.lastDay(),
+                            updateIndex = { day: Int ->
                                 chartViewModel.selectDay(day)
                             },
-                            height = bottomDataHeight,
-                            isPortrait = false
+                            height = bottomDataHeight.value,
+                            isPortraitOrientation = false
                         )
 
                         Column(
@@ -365,7 +366,7 @@ class FertilityChartFragment : HiltChartFragment() {
                                 bottomDataHeight = with(density) { size.height.toDp() }
                             }
                         ) {
-                            ChartDayInfo(state.chartData, false)
+                            ChartCenterData(state.dailyData, false)
 
                             divider(
                                 modifier = Modifier.padding(horizontal = DefaultSpacing),
@@ -483,7 +484,7 @@ class FertilityChartFragment : HiltChartFragment() {
         // Force the new resources to be used
         resources.resources.displayMetrics.setTo(resources.createConfigurationContext(configuration).resources.displayMetrics)
         // Reverses the toolbar hiding done in onViewCreated.
-        requireActivity().findViewById<Toolbar>(R.id.toolbar).visibility = View.VISIBLE
+        requireActivity().findViewById<Toolbar>(R.id.toolbar)?.visibility = View.VISIBLE
         super.onDetach()
     }
 
@@ -496,3 +497,13 @@ class FertilityChartFragment : HiltChartFragment() {
         activity?.findViewById<Toolbar>(R.id.toolbar)?.visibility = View.GONE
     }
 }
+
+/**
+ * The forecast score of the selected day as text, empty when the day has none.
+ */
+private fun DailyData.scoreText(): String = if (temperature < 0) "" else temperature.toInt().toString()
+
+/**
+ * The newest day of the loaded chart (days count from today), where the next arrow stops.
+ */
+private fun ChartData2.lastDay(): Int = date.keys.maxOrNull() ?: 0

@@ -24,7 +24,7 @@ import app.viewmodel.factory.HiltViewModelFactories;
  * Base fragment that wraps its context and injects dependencies once, on the first onAttach call
  * that reaches injectOnce.
  */
-abstract class HiltChartFragment extends BaseComposeFragment implements GeneratedComponentOwner {
+public abstract class HiltChartFragment extends BaseComposeFragment implements GeneratedComponentOwner {
 
     private ContextWrapper contextWrapper;
     /**

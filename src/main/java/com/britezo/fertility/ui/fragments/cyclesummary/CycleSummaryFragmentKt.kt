@@ -31,7 +31,7 @@ import com.dordevan.branding.theme.views.ProgressIndicator
 import com.dordevan.branding.theme.views.heading
 import com.britezo.fertility.R
 import com.britezo.ovia.viewmodel.UiState
-import torrera.ErrorScreen
+import com.britezo.ovia.ui.view.compose.ErrorScreen
 import com.britezo.ovia.utils.error.ErrorUtils
 
 @Composable
@@ -40,17 +40,17 @@ internal fun CycleSummaryStateHolder(
 ) {
     val state by model.state.collectAsState()
     when (val currentState = state) {
-        UiState.Loading -> ProgressIndicator()
-        is UiState.Success -> {
+        UiState.Empty, UiState.Loading -> ProgressIndicator()
+        is UiState.Success<*> -> {
             val data = currentState.data
             // A Success whose data is of another type draws nothing.
             if (data is CycleSummaryLoadedState) {
                 CycleSummaryScreen(data.summary)
             }
         }
-        is UiState.Failure -> ErrorScreen(
-            model = ErrorUtils.createErrorContent(LocalContext.current),
-            onRetry = { model.loadData() }
+        is UiState.Error -> ErrorScreen(
+            error = ErrorUtils.createErrorContent(LocalContext.current),
+            retry = { model.loadData() }
         )
     }
 }
@@ -76,7 +76,7 @@ private fun CycleSummaryScreen(summary: CycleSummary) {
             fontSize = ThemeDimens.sp4
         )
         Text(
-            summary.summary,
+            summary.getSummary(),
             modifier = Modifier.padding(ThemeDimens.dp12),
         )
         // An empty items list shows only the heading, date and summary text.

@@ -10,7 +10,7 @@ import javax.inject.Inject
 @HiltViewModel
 internal class CycleSummaryViewModel @Inject constructor(
     private val repository: FertilityRepository,
-) : AbstractViewModel<CycleSummaryLoadedState>() {
+) : AbstractViewModel() {
     /**
      * Assigned only after a successful load, so reading it earlier throws
      * UninitializedPropertyAccessException.

@@ -3,10 +3,9 @@ package com.britezo.fertility.ui.fragments.pelvotia
 import kotlinx.collections.immutable.PersistentList
 
 /**
- * Pairs the per-cycle list with a single CycleAverage; both references are fixed after
- * construction.
+ * Pairs the per-cycle list with their average; both references are fixed after construction.
  */
 class PelvoTia(
-    val cycles: PersistentList,
-    val average: CycleAverage
+    val cycles: PersistentList<CycleSummary>,
+    val average: CycleSummary
 )

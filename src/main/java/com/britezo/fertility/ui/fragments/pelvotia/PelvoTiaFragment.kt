@@ -18,13 +18,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.viewModels
-import torrera.ErrorScreen
+import com.britezo.ovia.ui.view.compose.ErrorScreen
 import com.dordevan.branding.theme.views.ProgressIndicator
 import com.britezo.fertility.R
 import com.britezo.ovia.viewmodel.UiState
-import pelvotia.composables.PelvoTia
-import pelvotia.composables.SelectionButtons
-import errormodel.LoadingModel
+import com.britezo.fertility.ui.fragments.pelvotia.composables.drawPelvoTia
+import com.britezo.fertility.ui.fragments.pelvotia.composables.SelectionButtons
+import com.britezo.ovia.utils.error.ErrorDialogContent
 import com.britezo.ovia.utils.error.ErrorUtils
 
 class PelvoTiaFragment : PelvoTiaFragmentBase() {
@@ -46,19 +46,19 @@ class PelvoTiaFragment : PelvoTiaFragmentBase() {
         when (val currentState = state) {
             is UiState.Error -> ErrorScreen(
                 ErrorUtils.createErrorContent(LocalContext.current),
-                onRetryClick = { viewModel.loadData() }
+                retry = { viewModel.loadData() }
             )
 
             // Empty renders as a spinner. The no-cycles screen comes only from EmptyCycles.
-            UiState.Empty -> ProgressIndicator()
-            is UiState.Success -> {
-                when (val successState = currentState.state) {
+            UiState.Empty, UiState.Loading -> ProgressIndicator()
+            is UiState.Success<*> -> {
+                when (val successState = currentState.data) {
                     is LoadedCycles -> {
                         renderContent(successState.cycles)
                     }
 
                     // Zero cycles shows an explanatory screen with no retry action.
-                    EmptyCycles -> renderEmptyCycles()
+                    is EmptyCycles -> renderEmptyCycles()
                 }
             }
         }
@@ -82,18 +82,17 @@ class PelvoTiaFragment : PelvoTiaFragmentBase() {
                 selectedPage = direction
                 pageIndex = index
             }
-            PelvoTia(pageIndex, selectedPage, cycles.cycles, cycles.average)
+            drawPelvoTia(pageIndex, selectedPage, cycles.cycles, cycles.average)
         }
     }
 
     @Composable
     private fun renderEmptyCycles() {
         ErrorScreen(
-            errorModel = LoadingModel(
-                context = LocalContext.current,
+            error = ErrorDialogContent(
                 title = stringResource(id = R.string.cycle_insights_empty_title),
-                text = stringResource(id = R.string.cycle_insights_empty_message),
-                img = R.drawable.bg_empty_cycle_insights
+                message = stringResource(id = R.string.cycle_insights_empty_message),
+                iconRes = R.drawable.bg_empty_cycle_insights
             )
         )
     }

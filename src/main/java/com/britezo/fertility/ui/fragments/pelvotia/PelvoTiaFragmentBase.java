@@ -19,7 +19,7 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
 /**
  * Base fragment that injects its dependencies when attached.
  */
-abstract class PelvoTiaFragmentBase extends com.britezo.ovia.ui.fragment.BaseComposeFragment implements GeneratedComponentManagerHolder {
+public abstract class PelvoTiaFragmentBase extends com.britezo.ovia.ui.fragment.BaseComposeFragment implements GeneratedComponentManagerHolder {
     // Context wrapper returned by getContext(), created lazily.
     private ContextWrapper componentContext;
 

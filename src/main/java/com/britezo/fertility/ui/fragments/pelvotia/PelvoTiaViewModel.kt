@@ -21,11 +21,11 @@ class PelvoTiaViewModel(private val repository: FertilityRepository) : AbstractV
     fun loadData() {
         viewModelScope.safeLaunch {
             model = repository.getPelvoTia()
-            _state.value = UiState.Success(
+            mutableState.value = UiState.Success(
                 if (model.cycles.isNotEmpty()) {
                     LoadedCycles(model)
                 } else {
-                    EmptyCycles
+                    EmptyCycles.INSTANCE
                 }
             )
         }

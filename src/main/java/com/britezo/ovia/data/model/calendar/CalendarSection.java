@@ -2,7 +2,7 @@ package com.britezo.ovia.data.model.calendar;
 
 import com.google.gson.annotations.SerializedName;
 import com.britezo.fonts.IconFont;
-import com.britezo.ovia.data.utils.ColorUtils;
+import android.graphics.Color;
 
 public class CalendarSection {
 
@@ -26,7 +26,7 @@ public class CalendarSection {
 
     public int getColor() {
         if (colorInt == 0) {
-            colorInt = ColorUtils.parseColor(color);
+            colorInt = Color.parseColor(color);
         }
 
         return colorInt;

@@ -92,7 +92,7 @@ fun TimelineBody(
     Column(modifier = modifier) {
         // Without a videoState, an item with a video URL falls back to TimelineImage. That image
         // still gets video semantics, because isVideo comes from hasVideoUrl().
-        if (model.hasVideoUrl() && videoState != null) {
+        if (model.hasVideoUrl && videoState != null) {
             TimelineVideo(
                 model = model,
                 title = title,
@@ -101,15 +101,15 @@ fun TimelineBody(
                 onClick = onClick,
                 onVideoExpandClick = onVideoExpandClick,
             )
-        } else if (model.hasImageUrl()) {
+        } else if (model.hasImageUrl) {
             // The image description falls back to a default string when the model has none.
             TimelineImage(
                 imageUrl = model.imageUrl,
                 title = title,
                 contentDesc = model.imageContentDesc ?: stringResource(R.string.default_image_description),
                 crossfade = crossfade,
-                isClickable = model.hasDisplayableImage(),
-                isVideo = model.hasVideoUrl(),
+                isClickable = model.hasDisplayableImage,
+                isVideo = model.hasVideoUrl,
                 onClick = { onClick(false) },
                 source = interactionSource,
                 hasClickLabel = hasClickLabel,
@@ -141,7 +141,7 @@ fun TimelineBody(
                     )
                 }
         ) {
-            if (model.hasAuthorName()) {
+            if (model.hasAuthorName) {
                 Author(
                     image = model.authorImage,
                     name = model.authorName ?: "",
@@ -151,7 +151,7 @@ fun TimelineBody(
                 )
             }
 
-            if (model.hasText()) {
+            if (model.hasText) {
                 Text(
                     text = model.text!!,
                     modifier = Modifier
@@ -299,8 +299,8 @@ private fun TimelineVideo(
                     title = title,
                     contentDesc = contentDesc,
                     crossfade = false,
-                    isClickable = model.hasDisplayableImage(),
-                    isVideo = model.hasVideoUrl(),
+                    isClickable = model.hasDisplayableImage,
+                    isVideo = model.hasVideoUrl,
                     onClick = {
                         onClick(collapsedVideo)
                         collapsedVideo = true

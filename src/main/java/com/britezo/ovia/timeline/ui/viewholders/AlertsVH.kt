@@ -7,19 +7,19 @@ import androidx.viewpager2.widget.MarginPageTransformer
 import androidx.viewpager2.widget.ViewPager2
 import com.britezo.ovia.timeline.datasource.TimelineAlert
 import com.britezo.ovia.timeline.ui.TimelineAdapter
-import com.britezo.ovia.timeline.uimodel.AlertsState
 import res.Dimens
 import res.ViewIds
+import timeline2.AlertsState
 
 class AlertsVH(
     view: View,
     private val adapter: TimelineAdapter
-) : TimelineViewHolder(view) {
+) : BaseTimelineViewHolder(view) {
 
     private val viewPager: ViewPager2 = view.findViewById(ViewIds.viewPager)
 
     private val alertsPagerAdapter = AlertsPagerAdapter(
-        adapter.alertsCallback()
+        adapter.timelineUtils
     ) { forward ->
         val newPosition =
             if (forward) viewPager.currentItem + 1 else viewPager.currentItem - 1
@@ -60,16 +60,17 @@ class AlertsVH(
     override fun bind(data: Any?) {
         data ?: return
         val alertDataItems = (data as List<*>).filterIsInstance<TimelineAlert>()
-        // The first bind fills an empty pager; later binds resubmit only when an alert was added.
+        // The first bind fills an empty pager; later binds resubmit only when the alerts changed
+        // (updatedMode 0: the alerts row was just inserted, 1: the list was replaced).
         if (alertsPagerAdapter.itemCount == 0 && alertDataItems.isNotEmpty()) {
             alertsPagerAdapter.submitAlerts(alertDataItems)
-        } else if (state.addedPosition != -1) {
+        } else if (state.updatedMode != -1) {
             alertsPagerAdapter.submitAlerts(alertDataItems)
-            if (state.addedPosition == 0) {
+            if (state.updatedMode == 0) {
                 viewPager.setCurrentItem(0, false)
             }
             // Reset so repeated binds do not resubmit the same list.
-            state.addedPosition = -1
+            state.updatedMode = -1
         }
         if (state.removePosition != -1) {
             removeAlertAt(state.removePosition)

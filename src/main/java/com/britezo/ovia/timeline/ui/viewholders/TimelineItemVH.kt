@@ -106,15 +106,15 @@ open class TimelineItemVH(
         val interactionSource = remember { MutableInteractionSource() }
         val vh = this
         TimelineCard(
-            interactionSource = interactionSource
+            source = interactionSource
         ) {
             Column(Modifier) {
                 model.headerUiModel?.let {
                     TimelineHeader(
-                        header = it,
+                        model = it,
                         modifier = Modifier.clearAndSetSemantics { },
-                        isHighlight = vh.isHighlighted,
-                        interactionSource = interactionSource,
+                        showMilestone = vh.isHighlighted,
+                        source = interactionSource,
                         onClick = { vh.onHeaderClick(model = model, vh = vh) }
                     )
                 }
@@ -140,12 +140,12 @@ open class TimelineItemVH(
                 model.footerUiModel?.let {
                     val resources: Resources = LocalResources.current
                     TimelineFooter(
-                        footer = it,
-                        tapAction = { action -> vh.onFooterAction(vh, resources, model, action) },
+                        model = it,
+                        onActionClick = { action -> vh.onFooterAction(vh, resources, model, action) },
                         interactionSource = interactionSource,
                         onClick = { vh.onFooterClick(model, vh) },
                         onCtaClick = { vh.onCtaClick(vh, model) },
-                        endContent = {
+                        contentStart = {
                             vh.FooterEndContent(
                                 colorCategory = model.colorCategory,
                                 empty = it.actions.isEmpty()

@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import com.britezo.ovia.timeline.ui.TimelineColorCategory
 
-import timeline2.BackendFieldsUtils
+import timeline2.parseSizeFromUrl
 
 data class BodyUiModel(
     val color: Int = 0,
@@ -53,7 +53,7 @@ data class BodyUiModel(
     init {
         // A size encoded in the image URL overrides the given dimensions
         if (!imageUrl.isNullOrEmpty()) {
-            val sizeDimenSize = BackendFieldsUtils.parseSizeFromUrl(imageUrl)
+            val sizeDimenSize = parseSizeFromUrl(imageUrl)
             if (sizeDimenSize != null) {
                 this.imageWidth = sizeDimenSize.first.toInt()
                 this.imageHeight = sizeDimenSize.second.toInt()

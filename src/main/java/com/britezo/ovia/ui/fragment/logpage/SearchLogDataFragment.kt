@@ -36,8 +36,7 @@ import timber.log.Timber
  */
 class SearchLogDataFragment : SearchFragmentBase<LogDataSearchResult>(),
     NetworkingDelegate, LoaderManager.LoaderCallbacks<List<LogDataSearchResult>> {
-    override val screenName: String
-        get() = "SearchLogDataFragment"
+    override fun getScreenName(): String = "SearchLogDataFragment"
     private var metaData: SearchMetaData? = null
 
     override fun onNetworkError(e: Exception) {

@@ -101,7 +101,7 @@ abstract class BaseProfileFragment<T : ProfileModel> : BaseComposeFragment(), Pr
             .put("user_name", viewModel.userName)
             .format().toString()
         val titles = resources.getStringArray(R.array.state_names)
-        val ids = resources.getStringArray(R.array.state_codes)
+        val ids = resources.getStringArray(R.array.state_abbreviations)
         states = NewProviderView(titles, ids, resources.getString(R.string.not_set))
 
         // Tied to viewLifecycleOwner, so the provider is removed when the view is destroyed and a

@@ -599,11 +599,10 @@ class SettingsFragment : SettingsFragmentHilt() {
         }
     }
 
-    override val screenName: String
-        get() = "SettingsFragment"
+    override fun getScreenName(): String = "SettingsFragment"
 
     @Composable
-    override fun renderContent() {
+    override fun ComposableContent() {
         // Dialogs come after the screen body, so a dialog can open over the loading, error or
         // loaded screen.
         renderSettingsScreen()

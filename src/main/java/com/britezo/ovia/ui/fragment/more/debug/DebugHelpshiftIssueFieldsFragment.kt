@@ -20,8 +20,7 @@ class DebugHelpshiftIssueFieldsFragment : BaseHelpshiftIssueFieldsFragment() {
     @Inject
     lateinit var config: AppPreferences
 
-    override val screenName: String
-        get() = "DebugHelpshiftIssueFieldsFragment"
+    override fun getScreenName(): String = "DebugHelpshiftIssueFieldsFragment"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -70,8 +70,7 @@ internal class DebugInterstitialPreviewsFragment : BaseComposeFragment() {
         }
     }
 
-    override val screenName: String
-        get() = "DebugInterstitialsFragment"
+    override fun getScreenName(): String = "DebugInterstitialsFragment"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

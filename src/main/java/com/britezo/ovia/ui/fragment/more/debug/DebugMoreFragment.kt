@@ -18,8 +18,7 @@ class DebugMoreFragment : BaseHiltPreferenceFragment() {
 
     private lateinit var recyclerView: RecyclerView
 
-    override val screenName: String
-        get() = "DebugMoreFragment"
+    override fun getScreenName(): String = "DebugMoreFragment"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -238,8 +238,7 @@ internal class HealthEventsFragment internal constructor() : BaseHealthEventsFra
         requireActivity().setTitle("Health events")
     }
 
-    override val screenName: String
-        get() = "HealthEventsFragment"
+    override fun getScreenName(): String = "HealthEventsFragment"
 
     @Composable
     override fun ComposableContent() {

@@ -43,7 +43,7 @@ class EmailSettingsFragment : BaseComposeFragment() {
     }
 
     @Composable
-    override fun renderContent() {
+    override fun ComposableContent() {
         val content = viewModel.uiState.collectAsState().value
         when (content) {
             is UiState.Error -> {
@@ -87,8 +87,7 @@ class EmailSettingsFragment : BaseComposeFragment() {
         }
     }
 
-    override val screenName: String
-        get() = "EmailSettingsFragment"
+    override fun getScreenName(): String = "EmailSettingsFragment"
 
     @Composable
     private fun renderContent(items: PersistentList) {

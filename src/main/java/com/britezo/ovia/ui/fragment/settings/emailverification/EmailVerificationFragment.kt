@@ -376,8 +376,7 @@ class EmailVerificationFragment : EmailVerificationHiltFragment() {
         Dialogs()
     }
 
-    override val screenName: String
-        get() = "EmailVerificationFragment"
+    override fun getScreenName(): String = "EmailVerificationFragment"
 
     private fun setVerificationFailureResult() {
         // If the fragment is detached, there is no activity and no result is set.

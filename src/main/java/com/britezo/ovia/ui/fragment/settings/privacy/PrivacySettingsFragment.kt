@@ -32,9 +32,9 @@ import com.dordevan.branding.theme.itemSpacing
 import com.dordevan.branding.theme.views.OviaSwitch
 import com.dordevan.branding.theme.views.PrimaryButton
 import com.dordevan.branding.theme.views.ProgressIndicator
-import com.britezo.ovia.ui.fragment.settings.common.SettingsViews
-import com.britezo.ovia.ui.fragment.settings.settingsinput.SettingsInputItem
-import com.britezo.ovia.ui.fragment.settings.settingsinput.SettingsInputItemWithModel
+import com.britezo.ovia.ui.fragment.settings.common.DataSaved as SettingsViews
+import com.britezo.ovia.ui.fragment.settings.settingsinput.DataSaved
+import com.britezo.ovia.ui.fragment.settings.settingsinput.ModelContent
 import com.britezo.ovia.viewmodel.UiState
 import resources.DrawableRes
 import resources.StringRes
@@ -152,13 +152,13 @@ class PrivacySettingsFragment : BaseComposeFragment() {
         // Only Loading and Loaded are handled. Any other UiState leaves the screen empty.
         if (input == UiState.Loading) {
             ProgressIndicator()
-        } else if (input is UiState.Loaded) {
+        } else if (input is UiState.Success<*>) {
             val content = input.data
-            if (content is SettingsInputItem) {
+            if (content is ModelContent) {
                 // This cast throws ClassCastException unless the loaded item's model is a
                 // PrivacySettingsModel.
                 Content(content.model as PrivacySettingsModel)
-            } else if (content is SettingsInputItemWithModel) {
+            } else if (content is DataSaved) {
                 // Same cast precondition as above. The model is read here only to build the
                 // analytics values.
                 val model = content.model as PrivacySettingsModel
@@ -180,7 +180,7 @@ class PrivacySettingsFragment : BaseComposeFragment() {
                     "false"
                 }
 
-                // Only the SettingsInputItemWithModel branch sends this event. It is called during
+                // Only the DataSaved branch sends this event. It is called during
                 // composition, so each recomposition of this branch sends it again.
                 Analytics.logEventWithParams(
                     "AdvertisingConsentSaves", mapOf(
@@ -201,8 +201,7 @@ class PrivacySettingsFragment : BaseComposeFragment() {
         }
     }
 
-    override val screenName: String
-        get() = "PrivacySettingsFragment"
+    override fun getScreenName(): String = "PrivacySettingsFragment"
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         activity?.setTitle(StringRes.ADS_AND_PRIVACY_DEV)

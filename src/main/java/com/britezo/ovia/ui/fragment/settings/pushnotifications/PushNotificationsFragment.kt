@@ -33,7 +33,7 @@ import kotlinx.collections.immutable.ImmutableList
 
 open class PushNotificationsFragment : PushNotificationsHiltFragment() {
     protected lateinit var viewModel: PushNotificationsViewModel
-    override val screenName = "PushNotificationsFragment"
+    override fun getScreenName(): String = "PushNotificationsFragment"
 
     private val backPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {

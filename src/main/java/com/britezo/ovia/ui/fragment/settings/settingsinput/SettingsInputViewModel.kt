@@ -5,7 +5,7 @@ import com.britezo.ovia.network.OviaRepository
 import com.britezo.ovia.viewmodel.AbstractViewModel
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewItem
-import com.britezo.ovia.viewmodel.ViewModelEvent
+import com.britezo.ovia.viewmodel.BaseErrorType
 
 /**
  * Subclasses supply the model. save() sends only the wrappers whose value has changed, then calls
@@ -52,14 +52,14 @@ abstract class SettingsInputViewModel(private val repository: OviaRepository) : 
         }
         // onSaved() runs only after updateProperties returns without throwing. A thrown exception
         // goes to onSaveError instead.
-        launchSafe(viewModelScope, onError = ::onSaveError) {
+        viewModelScope.safeLaunch(onError = ::onSaveError) {
             updateProperties(properties)
             onSaved()
             notifySaved(true)
         }
     }
 
-    private fun onSaveError(e: Exception, event: ViewModelEvent?) {
+    private fun onSaveError(e: Exception, errorType: BaseErrorType?) {
         notifySaved(false)
     }
 

@@ -62,8 +62,7 @@ class StartWeekOnFragment : Hilt_StartWeekOnFragment() {
 
     val viewModel by viewModels<StartWeekOnViewModel>()
 
-    override val screenName: String
-        get() = "StartWeekOnFragment"
+    override fun getScreenName(): String = "StartWeekOnFragment"
 
     @Composable
     fun StartWeekOnScreen() {

@@ -33,8 +33,7 @@ import timber.log.Timber
 import ui.widgets.NavigationBarSpacingDecoration
 
 abstract class BaseAppThemeFragment : BaseOviaFragment(), NetworkingDelegate {
-    override val screenName: String?
-        get() = "AppThemeFragment"
+    override fun getScreenName(): String = "AppThemeFragment"
 
     protected lateinit var appThemeAdapter: ThemeOptionAdapter
     private lateinit var toggle: ProgressContentController

@@ -18,8 +18,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
 class FeatureToggleFragment : BaseComposeFragment() {
-    override val screenName: String
-        get() = "FeatureToggleFragment"
+    override fun getScreenName(): String = "FeatureToggleFragment"
 
     /**
      * Must be assigned before the content is composed; reading it earlier throws
