@@ -4,9 +4,7 @@ import android.net.Uri
 import android.text.TextUtils
 import app.analytics.Analytics
 import com.britezo.ovia.domain.model.OviaActor
-import com.britezo.ovia.utils.buildActorUrl
-import com.britezo.ovia.utils.getUrlParameter
-import com.britezo.ovia.utils.isExternalWebUrl
+import com.britezo.ovia.utils.UriUtils
 
 /**
  * Utility object used for actor analytics reporting.
@@ -49,7 +47,7 @@ object ActorAnalyticsTracker {
         // Actors of an untracked type, or without trackable analytics data, produce no event at
         // all.
         if (!actor.hasTrackableAnalyticsData() ||
-            !trackableActorTypes.contains(actor.getActorType())
+            !trackableActorTypes.contains(actor.actorType)
         ) {
             return
         }
@@ -64,7 +62,7 @@ object ActorAnalyticsTracker {
             if (params == null) {
                 Analytics.logEvent(event)
             } else {
-                Analytics.logEventWithParams(event, params)
+                Analytics.logEventWithParams(event, params.entries.associate { (key, value) -> key.orEmpty() to value.toString() })
             }
         }
     }
@@ -73,14 +71,13 @@ object ActorAnalyticsTracker {
      * @return Analytics event name for the given actor, or an empty string.
      */
     private fun buildActorName(actor: OviaActor): String {
-        return when (actor.getActorType()) {
+        return when (actor.actorType) {
             1, 3 -> {
-                val uri = Uri.parse(actor.getActorName())
+                val uri = Uri.parse(actor.actorName)
                 // Webview actors are named only by whether their target url is external.
                 if (uri.host == "webview") {
                     return webViewSourceName(
-                        Uri.parse(buildActorUrl(actor.getActorName(), actor.getMessages()))
-                            .getUrlParameter()
+                        UriUtils.getUrlParameter(Uri.parse(UriUtils.appendActorMessages(actor.actorName, actor.messages)))
                     )
                 }
                 var path = uri.path ?: ""
@@ -101,7 +98,7 @@ object ActorAnalyticsTracker {
                 actorName
             }
             2 -> {
-                webViewSourceName(actor.getActorName())
+                webViewSourceName(actor.actorName)
             }
             else -> ""
         }
@@ -112,7 +109,7 @@ object ActorAnalyticsTracker {
      */
     private fun webViewSourceName(actorSource: String?): String {
         return actorSource?.let {
-            "WebView_${if (it.isExternalWebUrl()) "External" else "Internal"}"
+            "WebView_${if (UriUtils.isExternalWebUrl(it)) "External" else "Internal"}"
         } ?: ""
     }
 
@@ -121,24 +118,24 @@ object ActorAnalyticsTracker {
         uiElement?.let {
             eventParams["text"] = it
         }
-        if (actor.getActorName().contains("program-detail")) {
-            val programId = actor.getActorName().substringAfterLast("/", "")
+        if (actor.actorName.contains("program-detail")) {
+            val programId = actor.actorName.substringAfterLast("/", "")
             if (programId.isNotEmpty() && TextUtils.isDigitsOnly(programId)) {
                 eventParams["program_id"] = programId
             }
         }
         // For type 2 the actor name itself is the url.
-        if (actor.getActorType() == 2) {
+        if (actor.actorType == 2) {
             // if external link - add url params
-            addUrlParams(eventParams, actor.getActorName())
-        } else if (Uri.parse(actor.getActorName()).host == "webview") {
+            addUrlParams(eventParams, actor.actorName)
+        } else if (Uri.parse(actor.actorName).host == "webview") {
             // if webview - add url params
             addUrlParams(
                 eventParams,
-                Uri.parse(buildActorUrl(actor.getActorName(), actor.getMessages())).getUrlParameter()
+                UriUtils.getUrlParameter(Uri.parse(UriUtils.appendActorMessages(actor.actorName, actor.messages)))
             )
         }
-        actor.getMessages()?.filter { !reservedParams.contains(it.property) }
+        actor.messages?.filter { !reservedParams.contains(it.property) }
             ?.let { messages ->
                 for (message in messages) {
                     // The cap also counts the text, program id and url params, so messages only
@@ -159,7 +156,7 @@ object ActorAnalyticsTracker {
             // added one by one.
             eventParams["url"] = url.substringBefore("?")
             val actionUrl = Uri.parse(url)
-            if (actionUrl.queryParameterNames.isNotEmpty() && !url.isExternalWebUrl()) {
+            if (actionUrl.queryParameterNames.isNotEmpty() && !UriUtils.isExternalWebUrl(url)) {
                 actionUrl.queryParameterNames
                     .filter { param ->
                         !reservedParams.contains(param) // skip reserved params

@@ -27,7 +27,7 @@ abstract class BaseElementMapper(private val viewModelFactory: ItemFactory) {
     open fun buildScreenModel(data: DynamicData?): ItemPair {
         if (data == null) {
             Timber.d("Dynamic data is null")
-            return ItemPair(emptyList(), emptyList())
+            return ItemPair(emptyList<BaseItem>(), emptyList<BaseItem>())
         }
         // Set before mapping so every item below gets this namespace; mapping without this call
         // reuses the last stored value.
@@ -84,7 +84,7 @@ abstract class BaseElementMapper(private val viewModelFactory: ItemFactory) {
             return LayoutElement()
         }
         // cell element type
-        if (element.getTypeOrDefault() == 4) {
+        if (element.typeOrDefault == 4) {
             // Type 4 marks a cell; if the instance is not a CellElement, it falls through and is
             // mapped as a plain item.
             try {
@@ -115,45 +115,45 @@ abstract class BaseElementMapper(private val viewModelFactory: ItemFactory) {
     protected open fun applyAccessibleBrandingStyles(oviaElement: BaseItem, element: CellElement? = null) {
         if (oviaElement is ColorItem) {
             if (oviaElement.hasCustomTextColor()) {
-                oviaElement.colorResId = Colors.BRANDING
+                oviaElement.setColorResId(Colors.BRANDING)
             }
             // Any non-white background takes the branding color; white stays as is.
-            if (oviaElement.backgroundColor.color != Color.WHITE) {
-                oviaElement.backgroundColorResId = Colors.BRANDING
+            if (oviaElement.backgroundColor.getColorValue() != Color.WHITE) {
+                oviaElement.setBackgroundColorResId(Colors.BRANDING)
             }
-            if (oviaElement.textColor.isOverridden && oviaElement.textColor.color != Color.WHITE) {
+            if (oviaElement.textColor.isValid() && oviaElement.textColor.getColorValue() != Color.WHITE) {
                 // An overridden non-white text color is replaced with the branding color
-                oviaElement.textColorResId = Colors.BRANDING
+                oviaElement.setTextColorResId(Colors.BRANDING)
             } else {
                 // Everything else, including text overridden to white, falls back to the default
                 // text color.
-                oviaElement.textColorResId = Colors.DEFAULT_TEXT
+                oviaElement.setTextColorResId(Colors.DEFAULT_TEXT)
             }
         } else if (oviaElement is LayoutElement) {
             // Styles not listed leave the element unchanged; an empty style still gets the text
             // color.
-            when (oviaElement.style) {
+            when (oviaElement.title) {
                 "icon" -> {
-                    oviaElement.textColorResId = Colors.BRANDED_ICON
+                    oviaElement.setTextColorResId(Colors.BRANDED_ICON)
                 }
                 "" -> {
-                    oviaElement.textColorResId = Colors.TEXT
+                    oviaElement.setTextColorResId(Colors.TEXT)
                 }
                 "headlineBold" -> {
-                    oviaElement.variant = "bold"
+                    oviaElement.setVariant("bold")
                 }
                 "headline" -> {
-                    oviaElement.variant = "semi_bold"
-                    oviaElement.textColorResId = Colors.TEXT
+                    oviaElement.setVariant("semi_bold")
+                    oviaElement.setTextColorResId(Colors.TEXT)
                     // Headline titles are title-cased; a null title stays null.
-                    oviaElement.title = oviaElement.title?.let { toTitleCase(it) }
-                    oviaElement.setGravity(Gravity.START or Gravity.CENTER_VERTICAL)
+                    oviaElement.title = oviaElement.title?.let { it.toTitleCase() }
+                    oviaElement.gravity = Gravity.START or Gravity.CENTER_VERTICAL
                     oviaElement.width = Dimens.FULL_SIZE
                     oviaElement.height = Dimens.WRAP_CONTENT
-                    oviaElement.backgroundColorResId = Colors.BRANDED_HEADER
+                    oviaElement.setBackgroundColorResId(Colors.BRANDED_HEADER)
                 }
                 "subheadline" -> {
-                    oviaElement.textColorResId = Colors.TEXT
+                    oviaElement.setTextColorResId(Colors.TEXT)
                     oviaElement.weight = Dimens.HEADER
                     oviaElement.width = Dimens.WRAP_CONTENT
                     oviaElement.height = Dimens.WRAP_CONTENT
@@ -165,12 +165,12 @@ abstract class BaseElementMapper(private val viewModelFactory: ItemFactory) {
                 }
                 "centeredHeadline" -> {
                     oviaElement.weight = Dimens.WEIGHT_TITLE
-                    oviaElement.setGravity(Gravity.CENTER)
+                    oviaElement.gravity = Gravity.CENTER
                     oviaElement.width = Dimens.MATCH_PARENT
                     oviaElement.height = Dimens.ZERO
                 }
                 "cobrandingText" -> {
-                    oviaElement.setGravity(Gravity.CENTER)
+                    oviaElement.gravity = Gravity.CENTER
                     oviaElement.weight = Dimens.HEADER
                     oviaElement.width = Dimens.ZERO
                     oviaElement.height = Dimens.ZERO

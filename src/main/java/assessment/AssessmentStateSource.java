@@ -12,6 +12,6 @@ public class AssessmentStateSource {
     public io.reactivex.Single assessmentState(Void unused) {
         // Each value is cast to AssessmentStateResponse, so the primary result must hold that
         // type.
-        return source.getPrimary().h(it -> ((AssessmentStateResponse) it).getState());
+        return source.getPrimary().map(it -> ((AssessmentStateResponse) it).getState());
     }
 }

@@ -7,7 +7,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import app.analytics.Analytics
 import app.spans.SpannableTextUtils
-import app.ui.datepicker.BrandedAlertDialog
+import com.dordevan.branding.theme.views.dialogs.BrandedAlertDialog
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.getRegularAndBoldText
 import com.britezo.ovia.utils.PhraseLinkifierCompose
@@ -55,7 +55,7 @@ fun DataDisclosureDialog(
     BrandedAlertDialog(
         title = title,
         message = message,
-        onOkAction = { onDataUsageClicked(onOkClick) },
+        onOkClick = { onDataUsageClicked(onOkClick) },
         onDismiss = onDismiss,
         imageRes = DrawableRes.dataUsageImage,
     )
@@ -85,11 +85,11 @@ fun DataPrivacyFailureDialog(onDismiss: () -> Unit) {
     BrandedAlertDialog(
         title = title,
         message = text,
-        onOkAction = {},
+        onOkClick = {},
         onDismiss = onDismiss,
         titleColor = colorId,
         showCancelButton = false,
-        onTextLinkClicked = {
+        onMessageLinkClick = {
             openMailto(supportEmail, context)
         }
     )
@@ -109,7 +109,7 @@ fun ExportDataDialog(
     BrandedAlertDialog(
         title = title,
         message = message,
-        onOkAction = { onExportDataClicked(onOkClick) },
+        onOkClick = { onExportDataClicked(onOkClick) },
         onDismiss = onDismiss,
         imageRes = DrawableRes.exportDataImage,
     )
@@ -122,31 +122,31 @@ fun ExportDataDialog(
 fun createDataUsageDialogConfig(listener: MessageDialogFragment.ActionListener, email: String, context: Context): MessageDialogFragment.Builder {
     val message = SpannableTextUtils.boldText(context, context.getString(StringRes.dataUsageMessage), email)
     val builder = MessageDialogFragment.Builder()
-    builder.titleTextString = SpannableString(context.getString(StringRes.dataUsageTitle))
-    builder.messageTextString = message
-    builder.imageId = DrawableRes.dataUsageImage
+    builder.setTitleTextString(SpannableString(context.getString(StringRes.dataUsageTitle)))
+    builder.setMessageTextString(message)
+    builder.setImageId(DrawableRes.dataUsageImage)
     builder.setOkAction { onDataUsageListenerClicked(listener) }
     return builder
 }
 
 fun createFailureDialogConfig(): MessageDialogFragment.Builder {
     val builder = MessageDialogFragment.Builder()
-    builder.titleText = StringRes.dataPrivacyFailureTitle
-    builder.titleTextColor = ColorRes.failureTitle
-    builder.messageText = StringRes.dataPrivacyFailureMessage
+    builder.setTitleText(StringRes.dataPrivacyFailureTitle)
+    builder.setTitleTextColor(ColorRes.failureTitle)
+    builder.setMessageText(StringRes.dataPrivacyFailureMessage)
     // This version has no explicit link data, unlike DataPrivacyFailureDialog, so linking is left
     // to the message text.
-    builder.isLinkifyMessageText = true
-    builder.isDisplayCancel = false
+    builder.setLinkifyMessageText(true)
+    builder.setDisplayCancel(false)
     return builder
 }
 
 fun createExportDataDialogConfig(listener: MessageDialogFragment.ActionListener, email: String, context: Context): MessageDialogFragment.Builder {
     val message = SpannableTextUtils.boldText(context, context.getString(StringRes.exportDataMessage), email)
     val builder = MessageDialogFragment.Builder()
-    builder.titleTextString = SpannableString(context.getString(StringRes.exportDataTitle))
-    builder.messageTextString = message
-    builder.imageId = DrawableRes.exportDataImage
+    builder.setTitleTextString(SpannableString(context.getString(StringRes.exportDataTitle)))
+    builder.setMessageTextString(message)
+    builder.setImageId(DrawableRes.exportDataImage)
 
     builder.setOkAction { onExportDataListenerClicked(listener) }
     return builder

@@ -16,9 +16,9 @@ fun ErrorDialog(
     onDismissed: () -> Unit,
 ) {
     AlertDialog(
-        title = title,
-        message = message,
-        onButtonOneClick = onDismissed,
-        onDismiss = onDismissed,
+        heading = title,
+        title = message,
+        onConfirm = onDismissed,
+        onDismissRequest = onDismissed,
     )
 }

@@ -8,6 +8,9 @@ public abstract class DrawableIds {
     public static final int drawableIdSecond;
     public static final int drawableIdThird;
 
+    // The back arrow of the baby-name info screen's toolbar.
+    public static final int backIcon = R.drawable.ic_arrow_back_black;
+
     static {
         drawableIdFirst = 2131231336;
         drawableIdSecond = 2131231394;

@@ -25,6 +25,8 @@ public final class BrandingDrawables {
     public static final int textFieldIcon = R.drawable.text_field_icon;
     public static final int viewsIcon = R.drawable.views_icon;
     public static final int dialogImage = R.drawable.dialog_image;
+    public static final int calendarIcon = R.drawable.calendar_icon;
+    public static final int diamond_drawable = R.drawable.diamond;
 
     private BrandingDrawables() {
     }

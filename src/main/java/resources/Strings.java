@@ -106,6 +106,7 @@ public final class Strings {
     public static final int my_health = R.string.my_health;
     public static final int next = R.string.next;
     public static final int nextMonthDescription = R.string.next_month_description;
+    public static final int monthTitlePattern = R.string.month_title_pattern;
     public static final int nextPage = R.string.next_page;
     public static final int none = R.string.none;
     public static final int notLogged = R.string.not_logged;
@@ -179,6 +180,13 @@ public final class Strings {
     public static final int weeksDaysJoiner = R.string.weeks_days_joiner;
     public static final int weight = R.string.weight;
     public static final int yesterday = R.string.yesterday;
+
+    // community and articles
+    public static final int audienceHeader = R.string.audience_header;
+    public static final int contextMenuIconDescription = R.string.context_menu_icon_description;
+    public static final int savedLabel = R.string.saved_label;
+    public static final int unsavedLabel = R.string.unsaved_label;
+    public static final int writeQuestionIconDescription = R.string.write_question_icon_description;
 
     private Strings() {
     }

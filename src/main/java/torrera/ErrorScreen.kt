@@ -21,7 +21,7 @@ import com.dordevan.branding.theme.AppTypography
 import com.dordevan.branding.theme.LocalColors
 import com.dordevan.branding.theme.ThemeDimens
 import app.resources.StringRes2
-import sj.ErrorModel
+import com.britezo.ovia.utils.error.ErrorDialogContent
 
 /**
  * Shows an error's title, image and message centered on the screen, with an optional action link
@@ -29,7 +29,7 @@ import sj.ErrorModel
  */
 @Composable
 fun ErrorScreen(
-    error: ErrorModel,
+    error: ErrorDialogContent,
     modifier: Modifier = Modifier,
     onAction: (() -> Unit)? = null
 ) {
@@ -39,9 +39,9 @@ fun ErrorScreen(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Text(
-            text = error.title,
+            text = error.title.orEmpty(),
             modifier = Modifier.padding(horizontal = ThemeDimens.dp14),
-            style = AppTypography.title()
+            style = AppTypography.titleStyle()
         )
         // The image loads asynchronously from error.imageUrl. The fixed 220dp height keeps the
         // layout from shifting while it loads. It has no content description, so screen readers
@@ -56,7 +56,7 @@ fun ErrorScreen(
             contentScale = ContentScale.Fit
         )
         Text(
-            text = error.message,
+            text = error.message.orEmpty(),
             modifier = Modifier.padding(horizontal = ThemeDimens.dp14),
             fontSize = ThemeDimens.sp7,
             textAlign = TextAlign.Center

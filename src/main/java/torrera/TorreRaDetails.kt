@@ -10,13 +10,13 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
-import androidx.compose.material3.e
+import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.semantics.p
+import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
@@ -45,10 +45,10 @@ private val valueStyle = TextStyle(
 
 @Composable
 fun TorreRaDetails(
-	uiModel: TorreRaUi,
+	ui: TorreRaUi,
 	modifier: Modifier = Modifier,
 	verticalPadding: Dp = ThemeDimens.dp12,
-	onClick: (() -> Unit)? = null
+	onAction: (() -> Unit)? = null
 ) {
 	val titleStyle = TextStyle(
 		color = ThemeColors.color15,
@@ -72,52 +72,52 @@ fun TorreRaDetails(
 			stringResource(AppStrings.subscriberInfo),
 			Modifier
 				.padding(bottom = ThemeDimens.dp12)
-				.semantics { p() },
+				.semantics { heading() },
 			style = titleStyle
 		)
 
 		// Entries render two per row in this order; nulls are dropped because the grid casts every
 		// value to String.
 		val orderedSubscriberInfo = listOf(
-			AppStrings.sponsor to uiModel.oviaSponsor,
-			AppStrings.healthPlan to uiModel.healthPlan,
-			AppStrings.state to (uiModel.state ?: "").getFullStateName(),
-			AppStrings.employer to uiModel.employer
+			AppStrings.sponsor to ui.oviaSponsor,
+			AppStrings.healthPlan to ui.healthPlan,
+			AppStrings.state to getFullStateName(ui.state ?: ""),
+			AppStrings.employer to ui.employer
 		)
 			.filter { it.second != null }
 		// A fresh queue is built on each composition because the grid drains it.
 		NameValuePairGrid(LinkedList(orderedSubscriberInfo))
 		
-		e(color = ThemeColors.color11)
+		HorizontalDivider(color = ThemeColors.color11)
 		
 		Text(
 			stringResource(AppStrings.memberInfo),
 			Modifier
 				.padding(top = ThemeDimens.dp12, bottom = ThemeDimens.dp12)
-				.semantics { p() },
+				.semantics { heading() },
 			style = titleStyle
 		)
 
 		// Names and birth date are non-null, so they always render, even when empty.
 		val orderedMemberInfo = listOf(
-			AppStrings.firstName to uiModel.firstName,
-			AppStrings.lastName to uiModel.lastName,
-			AppStrings.dateOfBirth to uiModel.dateOfBirth,
-			AppStrings.postalCode to uiModel.postalCode,
-			AppStrings.emailAddress to uiModel.emailAddress
+			AppStrings.firstName to ui.firstName,
+			AppStrings.lastName to ui.lastName,
+			AppStrings.dateOfBirth to ui.dateOfBirth,
+			AppStrings.postalCode to ui.postalCode,
+			AppStrings.emailAddress to ui.emailAddress
 		)
 			.filter { it.second != null }
 		NameValuePairGrid(LinkedList(orderedMemberInfo))
 		
 		// The button appears only when a click handler is given.
-		if (onClick != null)
+		if (onAction != null)
 			PrimaryButton(
 				stringResource(AppStrings.buttonLabel),
 				modifier = Modifier
 					.padding(start = ThemeDimens.dp9, top = ThemeDimens.dp16, end = ThemeDimens.dp9)
 					.fillMaxWidth()
 			) {
-				onClick()
+				onAction()
 			}
 		
 	}

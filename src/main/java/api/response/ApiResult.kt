@@ -1,11 +1,11 @@
 package api.response
 
-import card.CardModel
+import cards.CardModel
 import com.dordevan.health.model.OviaPlusResponse
 import com.britezo.ovia.data.network.RestError
 
-class ApiResult(
-    private val response: OviaPlusResponse,
+class ApiResult<T>(
+    val data: T,
     val error: RestError? = null
 ) {
 
@@ -14,12 +14,13 @@ class ApiResult(
     /**
      * Maps the four response sections to UI models, in the order CardModel takes them.
      */
-    fun toCardModel() =
+    fun toCardModel() = (data as OviaPlusResponse).let { response ->
         CardModel(
             response.profile.toUiModel(),
             response.careTeam.toUiModel(),
             response.healthProfile.toUiModel(),
             response.benefits.toUiModel()
         )
+    }
 
 }

@@ -9,7 +9,7 @@ import com.britezo.layoutapi.domain.model.Element
  * Builds cells for the checklist names below and hands every other name to the base factory.
  */
 class ChecklistCellFactory : ItemFactory() {
-    override fun createOviaCell(cellElement: CellElement, elementList: List<Element>): CellItem {
+    override fun createCellItem(cellElement: CellElement, elementList: List<*>): CellItem {
         val cellItem = CellItem(cellElement, elementList)
 
         when (cellElement.nameOrEmpty) {
@@ -25,7 +25,7 @@ class ChecklistCellFactory : ItemFactory() {
             else -> {
                 // The CellItem built above is discarded here, so only the three checklist names
                 // get these view types.
-                return super.createOviaCell(cellElement, elementList)
+                return super.createCellItem(cellElement, elementList)
             }
         }
 

@@ -9,8 +9,8 @@ object LookupDatabaseProvider {
 
     fun provideLookupDatabase(context: Context): LookupDatabase {
         return Room.databaseBuilder(context, LookupDatabase::class.java, "lookupBase.db")
-            .e()
-            .d()
+            .fallbackToDestructiveMigration()
+            .build()
     }
 
     fun provideLookupDao(database: LookupDatabase): LookupCacheDao {

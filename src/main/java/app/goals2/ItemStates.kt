@@ -8,7 +8,7 @@ interface ItemStates {
         val top: Int,
         val bottom: Int,
         val start: Int,
-        val valueWrapper: ViewItem,
+        val valueWrapper: ViewItem<Any?>,
         val end: Int,
         val extra: Int,
         val trailing: Int

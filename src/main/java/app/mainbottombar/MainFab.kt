@@ -359,12 +359,12 @@ private fun onAppointmentTapped(
 ) {
     Analytics.logEventWithProperty("PlusButtonDATapped", "source", analyticsSource)
     // The appointment is prefilled at 10:00 on the selected day, whatever the current time is.
-    // isUpdate = false opens it as a new appointment.
+    // editMode = false opens it as a new appointment.
     activity.startActivity(
-        AppointmentActivity.factory.createIntent(
+        AppointmentActivity.createIntent(
             context = activity,
             appointment = Appointment(currentSelectedDate.atTime(10, 0)),
-            isUpdate = false
+            editMode = false
         )
     )
 }

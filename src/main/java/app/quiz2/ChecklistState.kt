@@ -4,7 +4,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.resources.CountryResources
 
 class ChecklistState(
-    private val criteria: List<String>,
+    private val criteria: List<OptionList>,
     val comments: SnapshotStateList<CommentItem>,
     val summary: CommentItem?,
     val answers: List<ProgressState>,

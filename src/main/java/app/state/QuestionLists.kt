@@ -1,11 +1,11 @@
 package app.state
 
-import com.britezo.ovia.viewmodel.ViewItem
+import app.quiz2.QuestionCard
 
 /**
- * Each instance gets new empty lists by default, exposed as read-only List.
+ * Each instance gets new empty lists by default; CommunitySearchViewModel refills them per search.
  */
 class QuestionLists(
-    val userQuestions: List<ViewItem> = mutableListOf(),
-    val otherQuestions: List<ViewItem> = mutableListOf()
+    val userQuestions: MutableList<QuestionCard> = mutableListOf(),
+    val otherQuestions: MutableList<QuestionCard> = mutableListOf()
 )

@@ -6,19 +6,19 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.britezo.ovia.viewmodel.ViewItem
-import resources.CountryResources
+import app.resources.CountryResources
 
 /**
  * By default the question has an empty title and there are two blank options. Options is a
  * snapshot list, so adding or removing items recomposes readers.
  */
 class QuestionOptionsState(
-    val question: ViewItem = ViewItem(
+    val question: ViewItem<Any?> = ViewItem(
         title = "",
         leftDrawableRes = CountryResources.questionLeftIcon,
         rightDrawableRes = CountryResources.questionRightIcon
     ),
-    val options: SnapshotStateList<ViewItem> = mutableStateListOf(
+    val options: SnapshotStateList<ViewItem<Any?>> = mutableStateListOf(
         ViewItem(title = "", leftDrawableRes = CountryResources.optionLeftIcon),
         ViewItem(title = "", leftDrawableRes = CountryResources.optionLeftIcon)
     )

@@ -1,5 +1,7 @@
 package app.viewholder;
 
+import android.content.res.Resources;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -61,5 +63,14 @@ public class TextViewHolder extends BaseViewHolder {
 
     public void applyStyle(TextView textView, LayoutElement item) {
         textView.setTextColor(item.resolveTextColor(textView.getContext()));
+        Resources resources = textView.getResources();
+        if (item.getTextSizeResId() != -1) {
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(item.getTextSizeResId()));
+        }
+        int top = item.getPaddingTopResId() != -1
+                ? resources.getDimensionPixelSize(item.getPaddingTopResId()) : textView.getPaddingTop();
+        int bottom = item.getPaddingBottomResId() != -1
+                ? resources.getDimensionPixelSize(item.getPaddingBottomResId()) : textView.getPaddingBottom();
+        textView.setPadding(textView.getPaddingLeft(), top, textView.getPaddingRight(), bottom);
     }
 }

@@ -1,6 +1,7 @@
 package ui.cells
 
 import analytics.ItemAdapter
+import app.layout.elements.BaseItem
 import app.layout.elements.CellItem
 import app.layout.elements.ToggleItem
 import app.viewholder.AdapterFactoryBase
@@ -20,8 +21,8 @@ class CheckboxAdapter(viewHolderFactory: AdapterFactoryBase) :
         if (checkedStates.containsKey(position)) {
             // Throws if the item is not a CellItem or lacks a "checkbox" ToggleItem child.
             checkedStates[position]?.let {
-                ((items[position] as CellItem).children.find { it.title == "checkbox" }
-                        as ToggleItem).toggled = it
+                ((items[position] as CellItem).children.find { (it as BaseItem).title == "checkbox" }
+                        as ToggleItem).isToggled = it
 
             }
         }

@@ -48,7 +48,7 @@ class CheckboxHolder(parent: ViewGroup, actorListener: ActorListener?) : BaseVie
                 it.title == "toggleLabel"
             }.title4
             // single throws unless there is exactly one ToggleItem child.
-            isChecked = model.children.filterIsInstance<ToggleItem>().single().toggled
+            isChecked = model.children.filterIsInstance<ToggleItem>().single().isToggled
         }
     }
 

@@ -17,8 +17,8 @@ import app.viewholder.AdapterFactoryBase
 import app.viewholder.ContainerViewHolder
 import coil.request.ImageRequest
 import com.britezo.ovia.domain.model.OviaActor
-import graphics.toBitmap
-import images.ImageTarget
+import androidx.core.graphics.drawable.toBitmap
+import coil.target.Target
 import coil.Coil
 
 class ColumnCell(parent: ViewGroup, childTypes: List<Int>?, actorListener: ActorListener?)
@@ -34,14 +34,14 @@ class ColumnCell(parent: ViewGroup, childTypes: List<Int>?, actorListener: Actor
         // Throws if the model is not a CellItem; a missing or non-SizedElement child leaves the
         // URL empty and no image is loaded.
         val backgroundUrl = ((model as CellItem).children.find {
-            it.title == "backgroundImage"
+            (it as BaseItem).title == "backgroundImage"
         } as? SizedElement)
                 ?.heading ?: ""
         if (backgroundUrl.isNotEmpty()) {
             val request = ImageRequest.Builder(view.context)
-                    .c(backgroundUrl)
-                    .B(object : ImageTarget {
-                        override fun onStart(drawable: Drawable) {}
+                    .data(backgroundUrl)
+                    .target(object : Target {
+                        override fun onStart(drawable: Drawable?) {}
                         override fun onSuccess(drawable: Drawable) {
                             // Use only the top 60% of the image as the background
                             val bitmap = drawable.toBitmap()
@@ -54,9 +54,9 @@ class ColumnCell(parent: ViewGroup, childTypes: List<Int>?, actorListener: Actor
                             container.setBackground(drawable)
                         }
 
-                        override fun onError(drawable: Drawable) {}
+                        override fun onError(drawable: Drawable?) {}
                     })
-                    .b()
+                    .build()
             Coil.imageLoader(view.context).enqueue(request)
         }
     }

@@ -17,6 +17,6 @@ class ToggleHolder(parent: ViewGroup)
     }
 
     override fun bindToggle(model: ToggleItem) {
-        toggle.isChecked = model.toggled
+        toggle.isChecked = model.isToggled
     }
 }

@@ -183,7 +183,7 @@ public class HeightPickerDialogFragment extends DialogFragment implements View.O
         this.childMode = getArguments() != null && getArguments().getBoolean("child_height", false);
         this.initialHeight = getArguments() != null ? getArguments().getFloat("initial_height", -1.0F) : -1.0F;
         // Units are read once here. The ranges below depend on them.
-        Units units = OviaApplication.getInstance().getSettings().getHeightMeasureUnits();
+        Units units = OviaApplication.getInstance().getSettings().getImperialHeightUnits();
         this.units = units;
         if (this.childMode) {
             this.primaryMin = 0;

@@ -114,11 +114,11 @@ class TextInputDialogFragment : DialogFragment() {
         validator?.let {
             // On failure the dialog stays open with the error shown, and the callback is not
             // invoked.
-            if (!it.isValid(text)) {
+            if (!it.validate(text)) {
                 // Input is invalid: highlight the input layout with an error message
                 inputLayout.boxBackgroundColor = ContextCompat
                     .getColor(dialogContent.context, ColorRes2.highlight_red)
-                inputLayout.error = it.errorMessage()
+                inputLayout.error = it.errorMessage
                 return
             }
         }

@@ -188,9 +188,9 @@ class TwoNumberPickerFragment : DialogFragment(), View.OnClickListener {
         rightInputLayout.error = null
 
         if (!leftFieldValidator.isInRange(leftEditText.text.toString()))
-            leftInputLayout.error = leftFieldValidator.getErrorMessage()
+            leftInputLayout.error = leftFieldValidator.errorMessage
         if (!rightFieldValidator.isInRange(rightEditText.text.toString()))
-            rightInputLayout.error = rightFieldValidator.getErrorMessage()
+            rightInputLayout.error = rightFieldValidator.errorMessage
 
 
         // Fails if either field has an error.

@@ -175,9 +175,9 @@ class WeightPickerDialog : DialogFragment(), View.OnClickListener {
         )
         // Child weights follow their own unit setting, separate from adult weight units.
         weightUnits = if (mode == WeightPickerMode.CHILD)
-            OviaApplication.getInstance().settings.childWeightUnits
+            OviaApplication.getInstance().settings.imperialChildWeightUnits
         else
-            OviaApplication.getInstance().settings.weightUnits
+            OviaApplication.getInstance().settings.imperialWeightUnits
 
         minValue = arguments?.getInt("min_value", -1) ?: -1
 

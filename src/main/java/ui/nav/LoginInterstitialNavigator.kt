@@ -13,7 +13,7 @@ class LoginInterstitialNavigator (
     /**
      * Every view type gets the same answer: true only while no app mode is stored.
      */
-    override suspend fun createTimelineView(viewType: Int): Boolean {
+    override suspend fun shouldShow(viewType: Int): Boolean {
         return when(viewType) {
             else -> !config.hasAppMode()
         }

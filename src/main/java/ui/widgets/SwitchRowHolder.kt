@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.CompoundButton
 import android.widget.ImageView
 import android.widget.TextView
+import com.britezo.ovia.R
 import com.google.android.material.switchmaterial.SwitchMaterial
 
 class SwitchRowHolder(

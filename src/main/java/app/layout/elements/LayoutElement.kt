@@ -19,6 +19,12 @@ open class LayoutElement : BaseItem {
      */
     var weight = -1
     var checked: Boolean? = null
+    /**
+     * Dimension ids of the text size and the top and bottom padding; -1 keeps the view's own.
+     */
+    var textSizeResId = -1
+    var paddingTopResId = -1
+    var paddingBottomResId = -1
     private var actor: OviaActor? = null
 
     /**

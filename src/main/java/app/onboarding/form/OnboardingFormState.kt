@@ -116,24 +116,24 @@ class OnboardingFormState {
      * keyValue is read as Number, so an Int -1 also counts as unset; any other value, including 0,
      * counts as set.
      */
-    private fun isWeightSet(field: CheckableField, item: ViewItem): Boolean {
+    private fun isWeightSet(field: CheckableField, item: ViewItem<Any?>): Boolean {
         return !((field.keyValue as Number).toFloat() == -1f)
     }
 
-    private fun isSectionIndexSet(field: CheckableField, item: ViewItem): Boolean {
+    private fun isSectionIndexSet(field: CheckableField, item: ViewItem<Any?>): Boolean {
         return (field.keyValue as CycleLengthOption).length != -1
     }
 
-    private fun isTermsAccepted(field: CheckableField, item: ViewItem): Boolean {
+    private fun isTermsAccepted(field: CheckableField, item: ViewItem<Any?>): Boolean {
         // A null keyValue means no terms model yet, which counts as not accepted.
         return (field.keyValue as TermsAndConditionsUiModel?)?.isComplete() ?: false
     }
 
-    private fun hasDateOfBirth(field: CheckableField, item: ViewItem): Boolean {
+    private fun hasDateOfBirth(field: CheckableField, item: ViewItem<Any?>): Boolean {
         return field.keyValue != null
     }
 
-    private fun hasTermsVersion(field: CheckableField, item: ViewItem): Boolean {
+    private fun hasTermsVersion(field: CheckableField, item: ViewItem<Any?>): Boolean {
         return field.keyValue != null
     }
 
@@ -141,21 +141,21 @@ class OnboardingFormState {
      * A failed check stores the error resource in positionValue; a passing check leaves
      * positionValue as it was.
      */
-    private fun isPhoneNumberValid(field: CheckableField, item: ViewItem): Boolean {
+    private fun isPhoneNumberValid(field: CheckableField, item: ViewItem<Any?>): Boolean {
         return UrlValidator().isValidUrl(field.keyValue as String).also { isValid ->
             if (!isValid) field.positionValue = ResourceIds.phoneNumberError
         }
     }
 
-    private fun isEmailValid(field: CheckableField, item: ViewItem): Boolean {
+    private fun isEmailValid(field: CheckableField, item: ViewItem<Any?>): Boolean {
         return AlphanumericValidator().isAlphanumeric(field.keyValue as String)
     }
 
-    private fun hasSelectedCountry(field: CheckableField, item: ViewItem): Boolean {
+    private fun hasSelectedCountry(field: CheckableField, item: ViewItem<Any?>): Boolean {
         return field.keyValue != null
     }
 
-    private fun isPasswordValid(field: CheckableField, item: ViewItem): Boolean {
+    private fun isPasswordValid(field: CheckableField, item: ViewItem<Any?>): Boolean {
         return AllowedCharsValidator().hasAllowedChars(field.keyValue as String)
     }
 
@@ -163,13 +163,13 @@ class OnboardingFormState {
      * Passes with at least one selected date or with the unknown option checked, so an empty list
      * alone is not enough.
      */
-    private fun hasSelections(field: CheckableField, item: ViewItem): Boolean {
+    private fun hasSelections(field: CheckableField, item: ViewItem<Any?>): Boolean {
         return (field.keyValue as LastPeriodUiModel).run {
             selectedDates.isNotEmpty() || isUnknownChecked
         }
     }
 
-    private fun hasNewsletterOptIn(field: CheckableField, item: ViewItem): Boolean {
+    private fun hasNewsletterOptIn(field: CheckableField, item: ViewItem<Any?>): Boolean {
         return field.keyValue != null
     }
 
@@ -177,7 +177,7 @@ class OnboardingFormState {
      * Strings shorter than the threshold of 8 fail and store the access-code error in
      * positionValue; a pass does not clear it.
      */
-    private fun isAccessCodeValid(field: CheckableField, item: ViewItem): Boolean {
+    private fun isAccessCodeValid(field: CheckableField, item: ViewItem<Any?>): Boolean {
         return MinLengthValidator("", minLength = 8).isLongEnough(field.keyValue as String)
             .also { isValid ->
                 if (!isValid) field.positionValue = ResourceIds.accessCodeError
@@ -187,66 +187,66 @@ class OnboardingFormState {
     /**
      * Throws if keyValue is not a PageIndexState, so this field must never hold null.
      */
-    private fun isPageIndexSet(field: CheckableField, item: ViewItem): Boolean {
+    private fun isPageIndexSet(field: CheckableField, item: ViewItem<Any?>): Boolean {
         return (field.keyValue as PageIndexState).periodLength != -1
     }
 
-    private fun hasReferralCode(field: CheckableField, item: ViewItem): Boolean {
+    private fun hasReferralCode(field: CheckableField, item: ViewItem<Any?>): Boolean {
         return field.keyValue != null
     }
 
-    private fun hasNickname(field: CheckableField, item: ViewItem): Boolean {
+    private fun hasNickname(field: CheckableField, item: ViewItem<Any?>): Boolean {
         return field.keyValue != null
     }
 
-    private fun hasSurname(field: CheckableField, item: ViewItem): Boolean {
+    private fun hasSurname(field: CheckableField, item: ViewItem<Any?>): Boolean {
         return field.keyValue != null
     }
 
-    private fun hasMiddleName(field: CheckableField, item: ViewItem): Boolean {
+    private fun hasMiddleName(field: CheckableField, item: ViewItem<Any?>): Boolean {
         return field.keyValue != null
     }
 
-    private fun isConfirmationCodeValid(field: CheckableField, item: ViewItem): Boolean {
+    private fun isConfirmationCodeValid(field: CheckableField, item: ViewItem<Any?>): Boolean {
         return AllowedCharsValidator().hasAllowedChars(field.keyValue as String)
     }
 
-    private fun isHeightSet(field: CheckableField, item: ViewItem): Boolean {
+    private fun isHeightSet(field: CheckableField, item: ViewItem<Any?>): Boolean {
         return !((field.keyValue as Number).toFloat() == -1f)
     }
 
-    private fun hasLastName(field: CheckableField, item: ViewItem): Boolean {
+    private fun hasLastName(field: CheckableField, item: ViewItem<Any?>): Boolean {
         return field.keyValue != null
     }
 
-    private fun hasDueDate(field: CheckableField, item: ViewItem): Boolean {
+    private fun hasDueDate(field: CheckableField, item: ViewItem<Any?>): Boolean {
         return field.keyValue != null
     }
 
     /**
      * The address fields only need a non-null value; an empty string still passes.
      */
-    private fun hasZipCode(field: CheckableField, item: ViewItem): Boolean {
+    private fun hasZipCode(field: CheckableField, item: ViewItem<Any?>): Boolean {
         return field.keyValue != null
     }
 
-    private fun hasCity(field: CheckableField, item: ViewItem): Boolean {
+    private fun hasCity(field: CheckableField, item: ViewItem<Any?>): Boolean {
         return field.keyValue != null
     }
 
-    private fun hasStreet(field: CheckableField, item: ViewItem): Boolean {
+    private fun hasStreet(field: CheckableField, item: ViewItem<Any?>): Boolean {
         return field.keyValue != null
     }
 
-    private fun hasState(field: CheckableField, item: ViewItem): Boolean {
+    private fun hasState(field: CheckableField, item: ViewItem<Any?>): Boolean {
         return field.keyValue != null
     }
 
-    private fun hasAddress(field: CheckableField, item: ViewItem): Boolean {
+    private fun hasAddress(field: CheckableField, item: ViewItem<Any?>): Boolean {
         return field.keyValue != null
     }
 
-    private fun hasConsent(field: CheckableField, item: ViewItem): Boolean {
+    private fun hasConsent(field: CheckableField, item: ViewItem<Any?>): Boolean {
         return field.keyValue != null
     }
 }

@@ -9,7 +9,7 @@ import com.britezo.ovia.timeline.uimodel.TimelineUiModel
 import timeline.mapper.BaseMapper
 import timeline.mapper.DateResolver
 import timeline.mapper.TypeResolver
-import timeline.resolver.BodyResolver
+import timeline.body.BodyResolver
 
 class TimelineWeeksUiModelMapper(
     context: Context,

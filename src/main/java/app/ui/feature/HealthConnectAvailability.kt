@@ -1,7 +1,7 @@
 package app.ui.feature
 
 import android.content.Context
-import com.dordevan.healthintegrations.healthconnect.HealthConnectChecker
+import com.dordevan.healthintegrations.healthconnect.HealthConnectAvailability as HealthConnectChecker
 import com.britezo.fertility.application.FertilityPrefs
 
 class HealthConnectAvailability {

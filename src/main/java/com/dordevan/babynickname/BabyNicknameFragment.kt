@@ -24,14 +24,15 @@ import com.britezo.ovia.utils.SimpleTextWatcher
 import dagger.hilt.android.AndroidEntryPoint
 import com.britezo.ovia.utils.error.ErrorUtils
 import app.accessibility.ErrorListBinder
+import app.includes.ErrorBinding
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import spans.hintWithRequiredMark
+import app.spans.SpannableTextUtils.hintWithRequiredMark
 import timber.log.Timber
 import app.validation.NoAngleBracketsValidator
 import app.validation.UrlValidator
-import views.setVisibleOrGone
+import app.ui.ViewUtils
 
 @AndroidEntryPoint
 class BabyNicknameFragment : HiltBabyNicknameFragment(), NetworkingDelegate {
@@ -173,7 +174,7 @@ class BabyNicknameFragment : HiltBabyNicknameFragment(), NetworkingDelegate {
             errorMessages.add(getString(BabyNicknameStrings.BABY_NAME_ERROR))
         }
         // The email is optional, so an empty field skips validation.
-        if (binding.partnerEmailEditText.text.toString().isNotEmpty() && binding.partnerEmailWrapper.isValid.not()) {
+        if (binding.partnerEmailEditText.text.toString().isNotEmpty() && binding.partnerEmailWrapper.isValid().not()) {
             isDataValid = false
             binding.partnerEmailWrapper.isErrorEnabled = true
             binding.partnerEmailWrapper.error = getString(BabyNicknameStrings.PARTNER_EMAIL_ERROR)
@@ -181,7 +182,7 @@ class BabyNicknameFragment : HiltBabyNicknameFragment(), NetworkingDelegate {
         }
         if (isDataValid) {
             showConfirmDialog {
-                launchRequest { saveData() }
+                runNetworkRequest { saveData() }
             }
         } else {
             // Focus moves to the error summary so screen readers announce the listed errors.
@@ -189,7 +190,7 @@ class BabyNicknameFragment : HiltBabyNicknameFragment(), NetworkingDelegate {
             binding.errorsView.titleTextView.text = getString(BabyNicknameStrings.ERROR_SUMMARY_TITLE)
             binding.errorsView.messageTextView.text = getString(BabyNicknameStrings.ERROR_SUMMARY_MESSAGE)
             binding.errorsView.errorSummaryLayout.visibility = View.VISIBLE
-            ErrorListBinder.showErrors(binding.errorsView, errorMessages)
+            ErrorListBinder.showErrors(ErrorBinding.bind(binding.errorsView.errorSummaryLayout), errorMessages)
             binding.errorsView.errorSummaryLayout.requestFocus()
         }
     }
@@ -200,8 +201,8 @@ class BabyNicknameFragment : HiltBabyNicknameFragment(), NetworkingDelegate {
         CrashReporter.report(e)
     }
 
-    override fun setInputsEnabled(enabled: Boolean) {
-        binding.loadingView.root.setVisibleOrGone(enabled.not())
+    override fun setLoading(enabled: Boolean) {
+        ViewUtils.setVisibleOrGone(binding.loadingView.root, enabled.not())
         binding.babyNicknameEditText.isEnabled = enabled
     }
 
@@ -227,7 +228,7 @@ class BabyNicknameFragment : HiltBabyNicknameFragment(), NetworkingDelegate {
         }
 
         // The screen stays open unless the update succeeds.
-        if (restService.updateDataCoroutine(builder.build()).isSuccess) {
+        if (restService.updateDataCoroutine(builder.build()).isSuccess()) {
             navigateToDueDate()
         }
     }
@@ -288,9 +289,9 @@ class BabyNicknameFragment : HiltBabyNicknameFragment(), NetworkingDelegate {
             .apply {
                 setTitle(getString(titleId))
                 setMessage(getString(messageId))
-                setPositiveButton(getString(BabyNicknameStrings.POSITIVE))
-                setNegativeButton(getString(BabyNicknameStrings.NEGATIVE))
-                setCallback(object : DialogCallback {
+                setPositiveLabel(getString(BabyNicknameStrings.POSITIVE))
+                setNegativeLabel(getString(BabyNicknameStrings.NEGATIVE))
+                setListener(object : DialogCallback {
                     override fun onShow() {
                     }
 

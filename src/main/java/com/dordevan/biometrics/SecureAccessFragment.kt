@@ -113,7 +113,7 @@ class SecureAccessFragment : HiltBiometricsFragment() {
     private fun BiometricsRow() {
         // Seeded once from config, so the switch and config can drift if config is changed
         // elsewhere while this row stays composed.
-        var biometricsEnabled by remember { mutableStateOf(viewModel.config.biometricsEnabled) }
+        var biometricsEnabled by remember { mutableStateOf(viewModel.config.isBiometricsEnabled) }
 
         Row(
             Modifier
@@ -122,7 +122,7 @@ class SecureAccessFragment : HiltBiometricsFragment() {
                 .toggleable(value = biometricsEnabled) {
                     biometricsEnabled = !biometricsEnabled
                     // Written straight to config on every toggle; there is no separate save step.
-                    viewModel.config.biometricsEnabled = biometricsEnabled
+                    viewModel.config.isBiometricsEnabled = biometricsEnabled
                 },
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
@@ -146,7 +146,7 @@ class SecureAccessFragment : HiltBiometricsFragment() {
             Switch(checked = biometricsEnabled,
                 onCheckedChange = {
                     biometricsEnabled = !biometricsEnabled
-                    viewModel.config.biometricsEnabled = biometricsEnabled
+                    viewModel.config.isBiometricsEnabled = biometricsEnabled
                 },
                 modifier = Modifier.clearAndSetSemantics { },
                 colors = primarySwitchColors()
@@ -166,7 +166,7 @@ class SecureAccessFragment : HiltBiometricsFragment() {
                 .semantics(mergeDescendants = true) { } // Sets up all the descendants so that they're selectable/focusable firstly as a semantically meaningful group and secondly as individual elements
                 .toggleable(value = pinUnlockEnabled) {
                     // The row does not react while an active PIN is set
-                    if (viewModel.config.isPinEnabled && viewModel.config.pin.isNotEmpty()) {
+                    if (viewModel.config.isPinLoginRequired && viewModel.config.pin.isNotEmpty()) {
                         return@toggleable
                     }
                     // Clearing the PIN also clears biometricsEnabled, so biometrics never stay on
@@ -176,11 +176,11 @@ class SecureAccessFragment : HiltBiometricsFragment() {
                             PinActivity.start(requireContext(), 0)
                         } else {
                             viewModel.config.pin = ""
-                            viewModel.config.biometricsEnabled = false
+                            viewModel.config.isBiometricsEnabled = false
                         }
                     } else {
                         viewModel.config.pin = ""
-                        viewModel.config.biometricsEnabled = false
+                        viewModel.config.isBiometricsEnabled = false
                     }
                     // The local state flips right away, even while PinActivity is still open, and
                     // is not reconciled with its result.
@@ -211,16 +211,16 @@ class SecureAccessFragment : HiltBiometricsFragment() {
                             PinActivity.start(requireContext(), 0)
                         } else {
                             viewModel.config.pin = ""
-                            viewModel.config.biometricsEnabled = false
+                            viewModel.config.isBiometricsEnabled = false
                         }
                     } else {
                         viewModel.config.pin = ""
-                        viewModel.config.biometricsEnabled = false
+                        viewModel.config.isBiometricsEnabled = false
                     }
                     pinUnlockEnabled = !pinUnlockEnabled
                 },
                 modifier = Modifier.clearAndSetSemantics { },
-                enabled = !viewModel.config.isPinEnabled,
+                enabled = !viewModel.config.isPinLoginRequired,
                 colors = primarySwitchColors()
             )
         }

@@ -9,7 +9,7 @@ import app.checklist.ChecklistCellFactory
 import analytics.BaseElementMapper
 import app.layout.elements.BaseItem
 import app.layout.elements.ExpandableItem
-import viewmodel.OviaTextElement
+import app.layout.elements.LayoutElement
 import app.layout.elements.SizedElement
 import app.layout.elements.ToggleItem
 
@@ -35,7 +35,7 @@ class ChecklistElementFactory(viewModelFactory: ChecklistCellFactory) : BaseElem
 
                     // logo gets its own size
                     "logo" -> return SizedElement(element).apply {
-                        sizeDimens = Pair(R.dimen.simple_checklist_logo_size, R.dimen.x32)
+                        setSizeDpDimenId(Pair(R.dimen.simple_checklist_logo_size, R.dimen.x32))
                     }
                 }
                 SizedElement(element)
@@ -50,7 +50,7 @@ class ChecklistElementFactory(viewModelFactory: ChecklistCellFactory) : BaseElem
                     val pos = parentElement.onBatch!!.actorName.toInt()
                     // Entries are only ever added here, never cleared; append is cheapest when
                     // keys come in increasing order.
-                    checkedItems.append(pos, element.isSelected())
+                    checkedItems.append(pos, element.isSelected)
                 }
             }
 
@@ -63,7 +63,7 @@ class ChecklistElementFactory(viewModelFactory: ChecklistCellFactory) : BaseElem
      * Each checklistItem is followed by an ExpandableItem, so the result can be longer than the
      * input.
      */
-    override fun mapElementList(list: List<Element?>?): List<BaseItem> {
+    override fun mapElementList(list: List<Element>?): List<BaseItem> {
         list ?: return super.mapElementList(null)
         val result = mutableListOf<BaseItem>()
         list.forEachIndexed { i, el ->
@@ -78,7 +78,7 @@ class ChecklistElementFactory(viewModelFactory: ChecklistCellFactory) : BaseElem
                     // its own top padding.
                     val size = if (nextEl?.name == "subheadline") R.dimen.checklist_header_padding_small
                     else R.dimen.checklist_header_padding
-                    (item as OviaTextElement).paddingBottomResId = size
+                    (item as LayoutElement).paddingBottomResId = size
                 }
             }
 
@@ -90,35 +90,35 @@ class ChecklistElementFactory(viewModelFactory: ChecklistCellFactory) : BaseElem
     {
         // Runs first so the name-based overrides below win; non-text items keep the base styling.
         super.applyAccessibleBrandingStyles(oviaElement, element)
-        if (oviaElement is OviaTextElement) {
-            when (oviaElement.name) {
+        if (oviaElement is LayoutElement) {
+            when (oviaElement.title) {
                 "centeredItalicSponsor" -> {
                     oviaElement.gravity = Gravity.CENTER
-                    oviaElement.variant = "primary_italic"
+                    oviaElement.setVariant("primary_italic")
                     oviaElement.textSizeResId = R.dimen.checklist_sponsor_text_size
-                    oviaElement.textColorResId = R.color.plum
+                    oviaElement.setTextColorResId(R.color.plum)
                 }
                 "headline" -> {
-                    oviaElement.variant = "primary"
-                    oviaElement.backgroundColorResId = R.color.teal_200
-                    oviaElement.textColorResId = R.color.white
+                    oviaElement.setVariant("primary")
+                    oviaElement.setBackgroundColorResId(R.color.teal_200)
+                    oviaElement.setTextColorResId(R.color.white)
                     // A null title stays null.
                     oviaElement.title = oviaElement.title?.uppercase()
                     oviaElement.paddingTopResId = R.dimen.checklist_header_padding
                 }
                 "subheadline" -> {
-                    oviaElement.backgroundColorResId = R.color.teal_200
-                    oviaElement.textColorResId = R.color.white
+                    oviaElement.setBackgroundColorResId(R.color.teal_200)
+                    oviaElement.setTextColorResId(R.color.white)
                     oviaElement.paddingBottomResId = R.dimen.checklist_header_padding
                     oviaElement.paddingTopResId = R.dimen.checklist_header_padding_small
                 }
                 "centeredText" -> {
-                    oviaElement.textColorResId = R.color.plum
+                    oviaElement.setTextColorResId(R.color.plum)
                     oviaElement.gravity = Gravity.START
                 }
                 "saveButton" -> {
-                    oviaElement.textColorResId = R.color.white
-                    oviaElement.backgroundColorResId = R.color.teal_200
+                    oviaElement.setTextColorResId(R.color.white)
+                    oviaElement.setBackgroundColorResId(R.color.teal_200)
                 }
             }
         }

@@ -16,12 +16,15 @@ import com.britezo.ovia.utils.UriUtils
 import javax.inject.Inject
 import analytics.ItemAdapter
 import ui.cells.CellViewHolderFactory
-import viewholders.ChecklistAdapter
+import ui.cells.CheckboxAdapter
 
 class ChecklistFragment : ChecklistFragmentBase<ChecklistView>(), ChecklistRouter {
 
     @Inject
     lateinit var checklistPresenterFactory: ChecklistModule.ChecklistPresenterAssistedFactory
+
+    private val checklistPresenter: ChecklistView
+        get() = presenter as ChecklistView
 
     override fun navigateBack() {
         activity?.onBackPressedDispatcher?.onBackPressed()
@@ -33,7 +36,7 @@ class ChecklistFragment : ChecklistFragmentBase<ChecklistView>(), ChecklistRoute
         return checklistPresenterFactory.create(this, id)
     }
 
-    override fun createAdapter(): ItemAdapter = ChecklistAdapter(mViewHolderFactory)
+    override fun createAdapter(): ItemAdapter = CheckboxAdapter(viewHolderFactory)
 
     override fun createViewHolderFactory() = CellViewHolderFactory(this)
 
@@ -64,7 +67,7 @@ class ChecklistFragment : ChecklistFragmentBase<ChecklistView>(), ChecklistRoute
 
     override fun onDestroyView() {
         // Stopped before the view is torn down so pending requests can't update it afterwards.
-        presenter.stop()
+        checklistPresenter.stop()
         super.onDestroyView()
     }
 
@@ -73,7 +76,7 @@ class ChecklistFragment : ChecklistFragmentBase<ChecklistView>(), ChecklistRoute
             activity?.onBackPressedDispatcher?.onBackPressed(); true
         }
         R.id.saveMenu -> {
-            presenter.showChecklistContent(); true
+            checklistPresenter.showChecklistContent(); true
         }
         else -> super.onOptionsItemSelected(item)
     }
@@ -81,8 +84,8 @@ class ChecklistFragment : ChecklistFragmentBase<ChecklistView>(), ChecklistRoute
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Progress shows until the presenter's load replaces it with content.
-        progressToggle.setState(ProgressShowToggle.State.PROGRESS)
-        presenter.start()
+        messageHelper.setState(ProgressShowToggle.State.PROGRESS)
+        checklistPresenter.start()
     }
 
     override fun handleActor(actor: OviaActor) {
@@ -90,15 +93,15 @@ class ChecklistFragment : ChecklistFragmentBase<ChecklistView>(), ChecklistRoute
             7 -> {
                 // The presenter's copy is keyed by actorName, while the adapter is keyed by
                 // adapter_position.
-                presenter.highlightItem(actor.actorName.toInt())
+                checklistPresenter.highlightItem(actor.actorName.toInt())
                 val selected = actor.getExtraBoolean("is_selected")
                 val position = actor.getExtraInt("adapter_position")
-                (adapter as ChecklistAdapter).checkedStates.put(position, selected)
+                (adapter as CheckboxAdapter).checkedStates.put(position, selected)
             }
 
             1,
             3 -> {
-                presenter.applyActor(actor)
+                checklistPresenter.applyActor(actor)
                 val url = UriUtils.buildActorUrl(resources, actor)
                 val uri = Uri.parse(url).normalizeScheme()
                 val intent = Intent(Intent.ACTION_VIEW, uri)
@@ -109,7 +112,7 @@ class ChecklistFragment : ChecklistFragmentBase<ChecklistView>(), ChecklistRoute
             }
             // Type 8 is the actor on the save button appended by the presenter, so it saves like
             // the menu item.
-            8 -> presenter.showChecklistContent()
+            8 -> checklistPresenter.showChecklistContent()
             else -> return super.handleActor(actor)
         }
     }

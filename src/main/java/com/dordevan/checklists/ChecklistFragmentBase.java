@@ -17,7 +17,7 @@ import dagger.hilt.internal.UnsafeCasts;
 /**
  * Links the fragment to its component and injects fields once, on whichever attach happens first.
  */
-public abstract class ChecklistFragmentBase<T extends eh.g_2> extends eh.f_2<T> implements GeneratedComponentManagerHolder {
+public abstract class ChecklistFragmentBase<T extends analytics.ActorPresenter> extends analytics.BaseListFragment<T> implements GeneratedComponentManagerHolder {
 
     private ContextWrapper componentContext;
     /**

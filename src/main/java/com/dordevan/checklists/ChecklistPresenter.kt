@@ -48,12 +48,10 @@ class ChecklistPresenter(
 
         batchData = batch.batch
         // append a save button cell to the loaded layout
-        batch.stack.add(
-            Element(
-                type = 3,
-                name = "saveButton",
-                onBatch = OviaActor(8)
-            )
+        batch.stack = batch.stack + Element(
+            _type = 3,
+            _name = "saveButton",
+            onBatch = OviaActor(8)
         )
         val pi = mapper.buildScreenModel(batch).primaryItems
         checklistView.updateItems(pi)
@@ -63,7 +61,7 @@ class ChecklistPresenter(
     }
 
     override fun start() {
-        launchNetwork {
+        runNetworkRequest {
             loadChecklistDetails(checklistId)
         }
     }
@@ -71,8 +69,8 @@ class ChecklistPresenter(
     override fun showChecklistContent() {
         // With nothing changed, save does nothing and the screen stays open.
         if (hasChanges) {
-            launchNetwork {
-                showProgress(false)
+            runNetworkRequest {
+                setLoading(false)
                 val upd = ChecklistUpdate(checkedItems, batchData.id, batchData.propertyID)
                 restService.updateChecklist(upd)
                 checklistView.navigateBack()
@@ -80,7 +78,7 @@ class ChecklistPresenter(
         }
     }
 
-    override fun onError(e: Exception) {
+    override fun onNetworkError(e: Exception) {
         checklistView.navigateNext()
         Timber.d(e)
         CrashReporter.report(e)
@@ -90,9 +88,9 @@ class ChecklistPresenter(
         job.cancel()
     }
 
-    override fun showProgress(contentVisible: Boolean) {
+    override fun setLoading(enabled: Boolean) {
         checklistView.setProgressState(
-            if (contentVisible) ProgressShowToggle.State.CONTENT
+            if (enabled) ProgressShowToggle.State.CONTENT
             else ProgressShowToggle.State.PROGRESS
         )
     }

@@ -1,11 +1,11 @@
 package com.dordevan.checklists;
 
-import analytics.h_2;
+import analytics.ListContentView;
 
 /**
  * Back and next navigation callbacks for the checklist flow.
  */
-public interface ChecklistRouter extends h_2 {
+public interface ChecklistRouter extends ListContentView {
     void navigateBack();
     void navigateNext();
 }

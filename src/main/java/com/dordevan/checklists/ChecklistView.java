@@ -1,11 +1,11 @@
 package com.dordevan.checklists;
 
-import analytics.g_2;
+import analytics.ActorPresenter;
 
 /**
  * Screen contract: show checklist content and highlight the item at a position.
  */
-public interface ChecklistView extends g_2 {
+public interface ChecklistView extends ActorPresenter {
 
     void showChecklistContent();
 

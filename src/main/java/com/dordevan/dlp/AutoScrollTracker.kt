@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 class AutoScrollTracker(val listState: LazyListState,
                         val isAutoScroll: MutableState<Boolean>,
                         val currentHighlightIndex: MutableIntState,
-                        val model: LogPageViewModel2) {
+                        val model: SectionState) {
     /**
      * Method which observes when list is scrolled/not scrolled and emits it to ScrolledElementCollector
      */

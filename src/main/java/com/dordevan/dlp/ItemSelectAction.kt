@@ -10,6 +10,6 @@ internal class ItemSelectAction(
     private val sectionItem: SectionItem
 ) : () -> Unit {
     override fun invoke() {
-        sectionState.setSelectedIndex(sectionItem.index)
+        sectionState.selectedIndex = sectionItem.index
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
-import com.dordevan.dlp.views.sideNavigationItem
+import com.dordevan.dlp.views.SideNavigationItem
 import app.form.section.SectionItem
 
 /**
@@ -24,7 +24,7 @@ class LazyIndexedItemsContent(
         // A null selection highlights nothing. The comparison is with the list position i, while
         // the click stores sectionItem.index.
         val isSelected = intValue != null && intValue == i
-        sideNavigationItem(
+        SideNavigationItem(
             sectionDetails, isSelected, remember(sectionState, sectionItem) {
                 ItemSelectAction(
                     sectionState,

@@ -136,7 +136,7 @@ class LogPageViewModel(
         )
     }
 
-    fun showNumberInput(number: ViewItem, hint: String, minValue: Int? = null, maxValue: Int? = null, decimalPlaces: Int = 0) {
+    fun showNumberInput(number: ViewItem<Any?>, hint: String, minValue: Int? = null, maxValue: Int? = null, decimalPlaces: Int = 0) {
         mutableProgress.value = ViewEvent.ShowContentEvent(
             DialogRequest.NumberInputDialog(hint.wrap(), (number.keyValue as Int?) ?: 0, minValue, maxValue, decimalPlaces) {
                 setNumberValue(number, it)
@@ -144,7 +144,7 @@ class LogPageViewModel(
         )
     }
 
-    private fun setNumberValue(number: ViewItem, value: String) {
+    private fun setNumberValue(number: ViewItem<Any?>, value: String) {
         // Stores an Int, so the dialog result must be an integer string. toInt throws on anything
         // else.
         number.keyValue = value.toInt()
@@ -468,7 +468,7 @@ class LogPageViewModel(
         }
     }
 
-    fun showTimePicker(time: ViewItem, titleRes: Int = R.style.widget_ovi_TimePicker_DialogTitle, onTimeSet: (() -> Unit)? = null) {
+    fun showTimePicker(time: ViewItem<Any?>, titleRes: Int = R.style.widget_ovi_TimePicker_DialogTitle, onTimeSet: (() -> Unit)? = null) {
         val now = LocalTime.now()
         mutableProgress.value = ViewEvent.ShowContentEvent(
             DialogRequest.TimePickerDialog(TimePickerConfig(
@@ -482,7 +482,7 @@ class LogPageViewModel(
         )
     }
 
-    private fun setTimeValue(time: ViewItem, onTimeSet: (() -> Unit)?, hour: Int, minute: Int) {
+    private fun setTimeValue(time: ViewItem<Any?>, onTimeSet: (() -> Unit)?, hour: Int, minute: Int) {
         time.keyValue = LocalTime.of(hour, minute)
         onTimeSet?.invoke()
     }

@@ -93,7 +93,7 @@ import states.defaultErrorState
 
 class NewLogPageFragment : LogPageFragmentBase(), DismissListener {
 
-    private val viewModel: LogPageViewModel by viewModels()
+    internal val viewModel: LogPageViewModel by viewModels()
 
     private lateinit var mediaContentPicker: PicturesHandler
     private lateinit var mediaActions: MediaActionDialog
@@ -286,14 +286,14 @@ class NewLogPageFragment : LogPageFragmentBase(), DismissListener {
                 is DialogRequest.HoursMinutesInputDialog -> inputDialogHandler
                     .showDurationInput(
                         contentEvent.value,
-                        contentEvent.title.asString(),
+                        contentEvent.title.composableLabel(),
                         contentEvent.onValueEntered
                     )
 
                 is DialogRequest.NumberInputDialog -> inputDialogHandler
                     .showNumberInput(
                         contentEvent.value,
-                        contentEvent.unit?.asString() ?: "",
+                        contentEvent.unit?.composableLabel() ?: "",
                         contentEvent.title,
                         contentEvent.minValue,
                         contentEvent.maxValue, contentEvent.onValueEntered
@@ -305,7 +305,7 @@ class NewLogPageFragment : LogPageFragmentBase(), DismissListener {
                 is DialogRequest.ErrorDialog -> {
                     AlertDialog(
                         title = Phrase.from(requireContext(), R.string.section_error)
-                            .put("section", contentEvent.item.section.title.asString().lowercase())
+                            .put("section", contentEvent.item.section.title.composableLabel().lowercase())
                             .format()
                             .toString(),
                         description = contentEvent.item.errorMessage(requireContext()) ?: "",
@@ -325,14 +325,14 @@ class NewLogPageFragment : LogPageFragmentBase(), DismissListener {
                 is DialogRequest.InfoDialog -> {
                     with(contentEvent.info) {
                         MessageDialogFragment.Builder().apply {
-                            title(SpannableString(header.asString().lowercase()))
+                            title(SpannableString(header.composableLabel().lowercase()))
                             // Turns literal backslash-n sequences in the body text into real line
                             // breaks.
-                            message(SpannableString(body.asString().replace("\\n", "\n")))
+                            message(SpannableString(body.composableLabel().replace("\\n", "\n")))
                             showTitleInMessage(true)
                             // Each link becomes a label and URL pair; with no links, null is
                             // passed.
-                            extraNote(links?.map { it.label.asString() to it.url })
+                            extraNote(links?.map { it.label.composableLabel() to it.url })
                             primaryActionResId(R.layout.info_dialog_footer)
                             listener {
                                 onInfoDialogClosed()
@@ -528,10 +528,7 @@ class NewLogPageFragment : LogPageFragmentBase(), DismissListener {
             .closeOnTouch(true)
             .customView(
                 R.layout.customize_showcase,
-                object : OnViewInflateListener {
-                    override fun onViewInflated(view: View) {
-                    }
-                }
+                TitleBinder(fragment)
             ).build()
             .also {
                 // Makes accessibility services read the showcase before the previous-day button.

@@ -14,7 +14,7 @@ import androidx.compose.runtime.MutableState
  * @property currentHighlightIndex state representing current highlighted index
  * @property isAutoScroll state representing if auto scroll is happening
  */
-class ScrollToHighlight(private val model: LogPageViewModel2,
+class ScrollToHighlight(private val model: SectionState,
                         private val animationsOn: Boolean,
                         private val listState: LazyListState,
                         private val scrollToIndex: MutableIntState,

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  *
  * @property model viewmodel which has elements
  */
-class ScrolledElementCollector(val model: LogPageViewModel2): FlowCollector<Int> {
+class ScrolledElementCollector(val model: SectionState): FlowCollector<Int> {
 
     /**
      * Method which collects value

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalView
-import com.dordevan.branding.theme.AppTheme
+import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.ColoredSpacer
@@ -319,7 +319,7 @@ fun Section(section: DlpSection, modifier: Modifier = Modifier, viewModel: LogPa
         // The divider is drawn after every section, even one with no components.
         ColoredSpacer(
             modifier = SizeKt.i(Modifier, ThemeDimens.spacing),
-            color = AppTheme.colors.sectionDividerColor()
+            color = BrandedTheme.colors.sectionDividerColor()
         )
     }
 }

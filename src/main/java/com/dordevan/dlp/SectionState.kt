@@ -3,11 +3,12 @@ package com.dordevan.dlp
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.setValue
+import app.form.section.SectionItem
 import kotlinx.collections.immutable.PersistentList
 
-internal class SectionState(sections: PersistentList) {
+class SectionState(sections: PersistentList<SectionItem>) {
 
-    val sections: PersistentList = sections
+    val sections: PersistentList<SectionItem> = sections
 
     /**
      * Starts at -1, which is not a valid index; composables reading it recompose on change.

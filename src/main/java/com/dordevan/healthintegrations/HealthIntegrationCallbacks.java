@@ -6,14 +6,14 @@ import dagger.internal.Preconditions;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Provides the launch action of an {@link ActivityLauncher}.
+ * Provides the launch action of a {@link LauncherModule}.
  */
 public abstract class HealthIntegrationCallbacks implements Factory {
 
-    public static Function1 toFunction1(ActivityLauncher launcher) {
-        // Throws if createLaunchAction returns null, so callers never receive a null launch
+    public static Function1 toFunction1(LauncherModule launcher) {
+        // Throws if launchSecureAccess returns null, so callers never receive a null launch
         // action.
-        return (Function1) Preconditions.checkNotNullFromProvides(launcher.createLaunchAction());
+        return (Function1) Preconditions.checkNotNullFromProvides(launcher.launchSecureAccess());
     }
 
 }

@@ -7,8 +7,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.britezo.ovia.application.AppConfig
 import com.britezo.ovia.application.BaseApplication
 import com.britezo.ovia.network.OviaRestService
-import fitness.FitnessOptionsProvider
-import injection.ServiceInjector
+import com.dordevan.healthintegrations.googlefit.GoogleFitConfig
+import kotlinx.coroutines.runBlocking
 import timber.log.Timber
 
 class HealthIntegrationsService : JobIntentService() {
@@ -20,12 +20,13 @@ class HealthIntegrationsService : JobIntentService() {
             val integrationFactory = IntegrationFactory()
             // Each name is resolved with valueOf. An unknown name throws, and because the catch is
             // outside the loop, the remaining integrations are skipped too.
-            for (activity in activities)
-                integrationFactory.create(IntegrationType.valueOf(activity)).sync(
-                    this,
+            for (activity in activities) runBlocking {
+                integrationFactory.create(IntegrationType.valueOf(activity)).syncIntegration(
+                    this@HealthIntegrationsService,
                     restService,
                     config
                 )
+            }
         } catch (e: Exception) {
             Timber.tag("DevicesFragment").e(e)
         }
@@ -35,7 +36,8 @@ class HealthIntegrationsService : JobIntentService() {
     lateinit var config: AppConfig
     override fun onCreate() {
         // Fills restService and config, which onHandleWork passes to every sync.
-        ServiceInjector.inject(this)
+        restService = BaseApplication.getInstance().restService
+        config = BaseApplication.getInstance().settings
         super.onCreate()
     }
 
@@ -47,12 +49,12 @@ class HealthIntegrationsService : JobIntentService() {
             integrations: List<IntegrationType>
         ) {
             val account = GoogleSignIn
-                .getAccountForExtension(context, FitnessOptionsProvider.getFitnessOptions())
+                .getAccountForExtension(context, GoogleFitConfig.fitnessOptions())
             val hasFitSyncPerms =
-                GoogleSignIn.hasPermissions(account, FitnessOptionsProvider.getFitnessOptions())
+                GoogleSignIn.hasPermissions(account, GoogleFitConfig.fitnessOptions())
             // Nothing is enqueued unless the account already holds the Fitness permissions.
             if (!hasFitSyncPerms) return
-            val userId = BaseApplication.getInstance().getUserInfo().second as Int
+            val userId = BaseApplication.getInstance().settings.userId.toInt()
             // The job id is derived from the user id, so user 21 gets job 42 and repeated calls
             // for one user reuse the same id.
             val jobId = userId * 2

@@ -8,7 +8,7 @@ class LauncherModule {
      * Returns a deferred launcher; the fragment is chosen by its name string.
      */
     fun launchSecureAccess(): (Context) -> Unit = { context ->
-        BaseFragmentHolderActivity.startFragment(
+        BaseFragmentHolderActivity.launch(
             context,
             "DevicesFragment"
         )

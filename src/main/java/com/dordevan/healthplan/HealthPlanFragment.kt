@@ -226,7 +226,7 @@ class HealthPlanFragment : HealthPlanFragmentBase() {
         viewModel.onStageTwoBack()
     }
 
-    private fun onStageTwoFieldChanged(field: ViewItem, value: Any) {
+    private fun onStageTwoFieldChanged(field: ViewItem<Any?>, value: Any) {
         viewModel.updateField(field, value)
     }
 
@@ -234,7 +234,7 @@ class HealthPlanFragment : HealthPlanFragmentBase() {
         viewModel.onStageTwoSubmit()
     }
 
-    private fun onStageThreeFieldChanged(field: ViewItem, value: Any) {
+    private fun onStageThreeFieldChanged(field: ViewItem<Any?>, value: Any) {
         viewModel.updateField(field, value)
     }
 

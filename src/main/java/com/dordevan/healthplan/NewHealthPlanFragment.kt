@@ -239,7 +239,7 @@ class NewHealthPlanFragment : BaseComposeFragment() {
                     when (dataHolder.status.value) {
                         1 -> {
                             val context = requireContext()
-                            FetchPartnerDataWorker.schedule(context)
+                            FetchPartnerDataWorker.enqueue(context)
                             val welcomeData = dataHolder.infoCards
                             // With no cards to show, the screen is simply left.
                             if (welcomeData.isNotEmpty()) {

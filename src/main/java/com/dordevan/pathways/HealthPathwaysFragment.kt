@@ -58,7 +58,7 @@ import androidx.core.view.ViewCompat
 import androidx.fragment.app.viewModels
 import androidx.fragment.compose.content
 import app.analytics.Analytics
-import apptheme.AppTheme
+import com.britezo.ovia.theme.AppTheme
 import torrera.ErrorScreen
 import coil.imageLoader
 import coil.request.ImageRequest
@@ -78,10 +78,10 @@ import com.dordevan.branding.theme.sectionTopPadding
 import com.dordevan.branding.theme.views.ExpandCollapseIcon
 import com.dordevan.branding.theme.views.ExpandableBox
 import com.dordevan.branding.theme.views.ExpandableContent
-import com.dordevan.branding.theme.views.PrimaryCheckBox
+import com.dordevan.branding.theme.views.CheckableBox
 import com.dordevan.branding.theme.views.ProgressIndicator
 import com.dordevan.pathways.composables.Tabs
-import com.dordevan.pathways.composables.careTeamIntegration
+import com.dordevan.pathways.composables.Dashboard
 import com.britezo.ovia.application.AppPreferences
 import com.britezo.ovia.application.OviaApplication
 import com.britezo.ovia.data.utils.isTalkBackEnabled
@@ -135,7 +135,7 @@ class HealthPathwaysFragment : HiltHealthPathwaysFragment() {
                 horizontalAlignment = Alignment.Start,
             ) {
                 // The inbox link is the configured base URL with a fixed path appended.
-                careTeamIntegration(pathway.progressState, careTeamImage) {
+                Dashboard(pathway.progress, careTeamImage) {
                     Analytics.logEvent("PHPCareTeamTapped")
                     val link = getString(R.string.base_url) + "messaging/inbox"
                     UriUtils.openUrl(requireContext(), link)
@@ -166,7 +166,7 @@ class HealthPathwaysFragment : HiltHealthPathwaysFragment() {
                         HorizontalPager(
                             state = pagerState,
                             verticalAlignment = Alignment.Top,
-                            userScrollEnabled = !LocalContext.current.isTalkBackEnabled(),
+                            userScrollEnabled = !isTalkBackEnabled(LocalContext.current),
                             modifier = Modifier
                                 .fillMaxSize()
                                 .nestedScroll(remember { NestedScroll(scrollState) }),
@@ -217,7 +217,7 @@ class HealthPathwaysFragment : HiltHealthPathwaysFragment() {
                             // The bottom spacer goes only after the last task. A goal with no
                             // tasks gets no spacer.
                             goal.tasks.forEachIndexed { taskIndex, task ->
-                                Task(task)
+                                Task(task as Notice)
                                 if (taskIndex == goal.tasks.lastIndex) {
                                     Spacer(modifier = Modifier.height(dp16))
                                 }
@@ -294,7 +294,7 @@ class HealthPathwaysFragment : HiltHealthPathwaysFragment() {
     @OptIn(ExperimentalTextApi::class)
     @Composable
     private fun Task(task: Notice) {
-        val text = task.content.parseContent()
+        val text = parseContent(task.content)
         val completed = stringResource(id = R.string.task_complete)
         val incomplete = stringResource(id = R.string.task_incomplete)
         // The whole row is the toggle target, so the checkbox gets no change handler of its own.
@@ -317,7 +317,7 @@ class HealthPathwaysFragment : HiltHealthPathwaysFragment() {
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top,
         ) {
-            PrimaryCheckBox(
+            CheckableBox(
                 modifier = Modifier.padding(end = dp16),
                 checked = task.isVisible,
                 shape = RoundedCornerShape(checkBoxCornerRadius),
@@ -349,7 +349,7 @@ class HealthPathwaysFragment : HiltHealthPathwaysFragment() {
 
     @Composable
     private fun HealthPathwaysScreen() {
-        val careTeamImage = remoteConfig.getCareTeamImageUrl()
+        val careTeamImage = remoteConfig.careTeamImageUrl
         val context = LocalContext.current
 
         // Keyed on Unit, so the image request is queued once each time this screen enters
@@ -363,8 +363,8 @@ class HealthPathwaysFragment : HiltHealthPathwaysFragment() {
 
         val state = viewModel.state.collectAsState()
         when (val uiState = state.value) {
-            is UiState.Success -> {
-                val model = uiState.model
+            is UiState.Success<*> -> {
+                val model = uiState.data
                 when (model) {
                     is PathwaysLoaded -> {
                         // The flag is set only in the dialog's dismiss action, so the dialog keeps
@@ -380,20 +380,19 @@ class HealthPathwaysFragment : HiltHealthPathwaysFragment() {
                 val error = uiState.error
                 // Auth failures do not show a retry screen; they send the user to sign in and
                 // close this activity.
-                if (error.isForbidden || error.isUnauthorized) {
+                if (error?.isForbidden == true || error?.isUnauthorized == true) {
                     startActivity(OviaApplication.getInstance().getSignInIntent(requireContext()))
                     requireActivity().finish()
                 } else {
-                    val errorModel = ErrorUtils.createErrorContent(LocalContext.current, message = error.message)
-                    ErrorScreen(errorModel, reloadOnRetry = { viewModel.loadData() })
+                    val errorModel = ErrorUtils.createErrorContent(LocalContext.current, message = error?.message)
+                    ErrorScreen(errorModel, onAction = { viewModel.loadData() })
                 }
             }
-            UiState.Loading -> ProgressIndicator()
+            UiState.Loading, UiState.Empty -> ProgressIndicator()
         }
     }
 
-    override val screenName: String
-        get() = "HealthPathwaysFragment"
+    override fun getScreenName(): String = "HealthPathwaysFragment"
 
     @Composable
     override fun ComposableContent() {

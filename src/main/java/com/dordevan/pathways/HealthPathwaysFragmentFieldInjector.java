@@ -2,7 +2,7 @@ package com.dordevan.pathways;
 
 import com.britezo.ovia.application.AppPreferences;
 
-import app.config.a_2;
+import app.config.RemoteConfig;
 
 /**
  * Sets fragment fields directly, so those fields must stay visible from this package.
@@ -12,7 +12,7 @@ public abstract class HealthPathwaysFragmentFieldInjector {
     instance.config = appSettings;
   }
 
-  public static void injectUserSession(HealthPathwaysFragment instance, a_2 userSession) {
+  public static void injectUserSession(HealthPathwaysFragment instance, RemoteConfig userSession) {
     instance.remoteConfig = userSession;
   }
 }

@@ -3,7 +3,6 @@ package com.dordevan.pathways
 import android.util.Base64
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.AnnotatedString
-import androidx.compose.ui.text.d
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.themedStyle
 import kotlin.text.Charsets

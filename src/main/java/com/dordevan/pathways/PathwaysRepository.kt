@@ -3,12 +3,12 @@ package com.dordevan.pathways
 import com.britezo.ovia.data.network.RestError
 import com.britezo.ovia.domain.network.update.UpdatableBuilder
 import app.goals.TaskUpdate
-import pathwaysapi.PathwaysRestService
+import app.pathways.PathwaysService
 import app.pathways.RequestResult
 
-class PathwaysRepository(private val restService: PathwaysRestService) {
+class PathwaysRepository(private val restService: PathwaysService) {
 
-    suspend fun fetchMemberPhpData(): RequestResult<MemberPHPData> {
+    suspend fun fetchMemberPhpData(): RequestResult {
         val response = restService.getMemberData()
         val result = response.body()
         // A successful response with a body can still carry an error flag; it becomes a RestError
@@ -32,9 +32,9 @@ class PathwaysRepository(private val restService: PathwaysRestService) {
         return if (response.isSuccessful && data != null) {
             val goalProgress = data.goalProgress
             TaskUpdate(
-                taskCount = data.progress,
-                goalProgress = goalProgress.completed,
-                goalTotal = goalProgress.total,
+                pathwayProgress = data.progress,
+                goalId = goalProgress.goalId,
+                goalProgress = goalProgress.progress,
             )
         } else {
             // On failure only the error is set.

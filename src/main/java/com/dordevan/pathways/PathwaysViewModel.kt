@@ -5,7 +5,7 @@ import app.goals.Notice
 import app.goals.Pathway
 import com.britezo.ovia.viewmodel.AbstractViewModel
 import com.britezo.ovia.viewmodel.UiState
-import com.britezo.ovia.viewmodel.ViewModelEvent
+import com.britezo.ovia.viewmodel.BaseErrorType
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
@@ -14,8 +14,8 @@ class PathwaysViewModel(private val repository: PathwaysRepository) : AbstractVi
     lateinit var model: Pathway
 
     override
-    fun onError(e: Exception, errorType: ViewModelEvent?) {
-        Timber.a.a(e.localizedMessage)
+    fun onError(e: Exception, typeOfError: BaseErrorType?) {
+        Timber.e(e.localizedMessage)
         super.onError(e, null)
     }
 
@@ -29,7 +29,7 @@ class PathwaysViewModel(private val repository: PathwaysRepository) : AbstractVi
                         // reads it; calling that before a loaded response throws on the
                         // uninitialized property.
                         model = it.response!!
-                        mutableState.value = UiState.Success(PathwaysUiData(model))
+                        mutableState.value = UiState.Success(PathwaysLoaded(model))
                     } else if (it.hasError()) {
                         mutableState.value = UiState.Error(it.error!!)
                     }

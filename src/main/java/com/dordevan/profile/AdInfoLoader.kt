@@ -10,6 +10,6 @@ open class AdInfoLoader(private val restService: AdLoaderRestService) {
         // Suspends until the fetch finishes, so the info read on the next line is already loaded.
         AdInfoPresenter.fetchData(restService)
         val app = OviaApplication.getInstance()
-        app.reportUserPropertiesWith(AdInfoPresenter.getAdManagerInfo(), null)
+        app.reportUserPropertiesWith(AdInfoPresenter.adManagerInfo, null)
     }
 }

@@ -9,7 +9,7 @@ class PostpartumInfoNavigation {
         BaseFragmentHolderActivity.launchWithArguments(
             context,
             "PostpartumInfoFragment",
-            PostpartumInfoFragment.newArguments(isDialogType = false, isFromSettings = true)
+            PostpartumInfoFragment.createArguments(isFromSettings = true)
         )
     }
 

@@ -34,7 +34,7 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import com.google.android.material.snackbar.Snackbar
-import com.dordevan.branding.theme.AppTheme
+import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.views.avatarImage
 import com.dordevan.branding.theme.views.linearProgressIndicator
 import com.britezo.ovia.ui.fragment.settings.common.privacySettingsButton
@@ -151,7 +151,7 @@ fun ProfilePicture(
     Column(
         modifier = modifier
             .fillMaxWidth()
-            .background(AppTheme.colors.background)
+            .background(BrandedTheme.colors.background)
             .padding(top = ThemeDimens.topPadding),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
@@ -240,7 +240,7 @@ fun ProfilePicture(
         if (updateInProgress) {
             linearProgressIndicator(
                 modifier = Modifier.padding(top = ThemeDimens.itemPadding),
-                color = AppTheme.colors.background
+                color = BrandedTheme.colors.background
             )
         } else {
             Spacer(modifier = Modifier.height(ThemeDimens.spacerHeight))

@@ -32,13 +32,13 @@ import com.dordevan.branding.theme.views.avatar
 
 import app.analytics.Analytics
 import com.squareup.phrase.Phrase
-import media.MediaActionsPicker
+import app.ui.MediaActionDialog
 import app.resources.DrawableRes
 import app.resources.StringRes2
-import settings.privacySettingsButton
-import settings.settingsColoredItem
-import settings.settingsDivider
-import settings.settingsItem
+import com.britezo.ovia.ui.fragment.settings.common.PrivacySettingsButton
+import com.britezo.ovia.ui.fragment.settings.common.SettingsColoredItem
+import com.britezo.ovia.ui.fragment.settings.common.SettingsItem
+import com.britezo.ovia.ui.fragment.settings.common.SettingsPrivacyPolicy
 import snackbar.SnackbarHelper
 
 @Composable
@@ -51,14 +51,14 @@ internal fun ProfileFooter(
         modifier = modifier,
         verticalArrangement = Arrangement.Top
     ) {
-        settingsColoredItem(
-            itemName = stringResource(StringRes2.profile_settings_title),
-            icon = ProfileViewSingletons.iconSlot,
-            onclick = onSettingsClick
+        SettingsColoredItem(
+            label = stringResource(StringRes2.profile_settings_title),
+            leadingContent = ProfileViewSingletons.iconSlot,
+            onClick = onSettingsClick
         )
-        settingsDivider("ProfileItemSelected")
+        SettingsPrivacyPolicy("ProfileItemSelected")
         if (isSelected) {
-            privacySettingsButton("ProfileItemSelected")
+            PrivacySettingsButton("ProfileItemSelected")
         }
     }
 }
@@ -91,7 +91,7 @@ internal fun AnimatedContentScope.animatedContentBody(
 @Composable
 internal fun ProfilePicture(
     avatarUrl: String,
-    mediaActionsPicker: MediaActionsPicker,
+    mediaActionsPicker: MediaActionDialog,
     isLoading: Boolean,
     modifier: Modifier = Modifier,
     isEditable: Boolean = true,
@@ -197,10 +197,10 @@ internal fun HealthConditions(
 ) {
     // A count of zero shows the "none" label instead of "0".
     val item = if (itemsSize == 0) stringResource(StringRes2.none_label) else itemsSize.toString()
-    settingsItem(
-        itemName = label,
-        onclick = onClick,
-        description = Phrase.from(LocalContext.current, StringRes2.health_conditions_format).put(
+    SettingsItem(
+        label = label,
+        onClick = onClick,
+        secondaryLabel = Phrase.from(LocalContext.current, StringRes2.health_conditions_format).put(
             "item",
             item
         ).format().toString()

@@ -7,6 +7,6 @@ class LauncherModule {
      * Getter builds a new lambda on every read, each starting FirstDollarWebAppActivity.
      */
     val launchFirstDollarWebApp: (Context, String) -> Unit get() = { context, firstDollarUrl ->
-        FirstDollarWebAppActivity.create(context, firstDollarUrl)
+        FirstDollarWebAppActivity.start(context, firstDollarUrl)
     }
 }

@@ -37,7 +37,7 @@ import com.dordevan.branding.theme.views.InverseButtonSmall
 import com.dordevan.branding.theme.views.PrimaryButtonSmall
 import com.dordevan.wallet.model.Fund
 import com.dordevan.wallet.model.WalletCoverage
-import collections.ItemList
+import kotlinx.collections.immutable.ImmutableList
 import java.text.NumberFormat
 import java.util.Currency
 
@@ -209,7 +209,7 @@ private fun Locked(
                     modifier = Modifier.semantics { heading() },
                     color = ThemeColors.primary,
                     fontSize = ThemeDimens.textSizeTitle,
-                    fontFamily = AppTypography.titleFontFamily()
+                    fontFamily = AppTypography.titleFontFamily
                 )
 
                 Box(
@@ -282,7 +282,7 @@ private fun Locked(
                         Modifier
                             .padding(bottom = ThemeDimens.spacingMedium)
                             .fillMaxWidth(0.65f),
-                        ThemeColors.tertiary
+                        color = ThemeColors.tertiary
                     ) { onButton2Clicked?.invoke() }
                 }
             }
@@ -295,7 +295,7 @@ private fun Locked(
  */
 @Composable
 private fun Unlocked(
-    funds: ItemList<Fund>?,
+    funds: ImmutableList<Fund>?,
     modifier: Modifier = Modifier,
     additionalFundsAvailable: Boolean = true,
     onAdditionalFundsClick: () -> Unit = {},
@@ -335,7 +335,7 @@ private fun Unlocked(
                     .semantics { heading() },
                 color = ThemeColors.primary,
                 fontSize = ThemeDimens.textSizeHeadline,
-                fontFamily = AppTypography.titleFontFamily()
+                fontFamily = AppTypography.titleFontFamily
             )
 
             val coverageContentDescription = stringResource(StringIds.coverageContentDescription)
@@ -391,7 +391,7 @@ private fun Unlocked(
                     Modifier
                         .fillMaxWidth(0.55f)
                         .padding(top = ThemeDimens.spacingLarge),
-                    ThemeColors.secondary
+                    color = ThemeColors.secondary
                 ) { onAdditionalFundsClick() }
             }
             // Bottom space so the last button does not sit against the edge of the background.

@@ -14,7 +14,7 @@ import com.squareup.moshi.Moshi
 
 import java.io.IOException
 
-import json.JsonAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 import timber.log.Timber
 
@@ -27,7 +27,7 @@ class WalletRepository(
          * One Moshi instance is shared by every repository instance.
          */
         private val moshi: Moshi = Moshi.Builder()
-            .add(JsonAdapterFactory())
+            .add(KotlinJsonAdapterFactory())
             .build()
     }
 
@@ -82,7 +82,7 @@ class WalletRepository(
             (enrollmentFormResponse.funds.isNullOrEmpty() || enrollmentFormResponse.userDetails == null)
         ) {
             WalletEnrollmentFormResponse(
-                error = RestError.fromUnsuccessfulResponse(response)
+                restError = RestError.fromUnsuccessfulResponse(response)
             )
         } else {
             enrollmentFormResponse
@@ -91,7 +91,7 @@ class WalletRepository(
 
     suspend fun getFirstDollarSsoUrl(): String? {
         val response = walletRestService.getSsoUrl()
-        return response.body()?.walletSsoUrl
+        return response.body()?.firstDollarSsoUrl
     }
 
     suspend fun getSponsorProvidedEmail(): String {
@@ -154,7 +154,7 @@ class WalletRepository(
             response.body()!!
         } else {
             WalletUpdateResponse(
-                error = true
+                isGeneralError = true
             )
         }
     }
@@ -183,7 +183,7 @@ class WalletRepository(
             WalletUpdateResponse()
         } else {
             WalletUpdateResponse(
-                error = true
+                isGeneralError = true
             )
         }
     }

@@ -7,7 +7,7 @@ import com.britezo.ovia.data.utils.weeksBetween
 import com.britezo.ovia.domain.model.Data
 import com.britezo.ovia.model.GoalValue
 import com.britezo.ovia.network.OviaRestService
-import dates.parseIsoDate
+import text.parseIsoDate
 import timber.log.Timber
 import java.time.LocalDate
 
@@ -16,7 +16,7 @@ class ChartRepository(
     private val configuration: AppPreferences
 ) {
 
-    private var startDate: LocalDate = configuration.firstTrimesterStartLocalDate
+    private var startDate: LocalDate = configuration.firstTrimesterStartDate
     private var rangeStart: LocalDate = startDate
     private var today: LocalDate = LocalDate.now()
     private var weightGoals = configuration.weightGoals
@@ -72,14 +72,14 @@ class ChartRepository(
      */
     private fun mapWeightsByDay(items: List<Data>): Map<Int, Float> =
         items.associate { item ->
-            dayIndex(parseIsoDate(item.datetime)) to item.doubleValue.toFloat()
+            dayIndex(item.datetime.parseIsoDate()) to item.doubleValue.toFloat()
         }
 
     /**
      * Readings are averaged per week index; for example, 70.0 and 71.0 in one week give 70.5.
      */
     private fun averageByIndex(items: List<Data>): Map<Int, Float> =
-        items.groupBy { weekIndex(parseIsoDate(it.datetime)) }
+        items.groupBy { weekIndex(it.datetime.parseIsoDate()) }
             .mapValues { (_, dayItems) -> dayItems.map { it.doubleValue }.average().toFloat() }
 
     /**

@@ -31,7 +31,7 @@ class ChartViewModel(private val chartRepository: ChartRepository) : AbstractVie
                     xAxisWeeks = chart.weeks
                 )
 
-                mutableState.value = UiState.Content(InitialLoadContent(chartData))
+                mutableState.value = UiState.Success(ContentType.InitialLoad(chartData))
             }
         }
     }

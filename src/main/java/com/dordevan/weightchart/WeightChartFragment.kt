@@ -78,28 +78,28 @@ class WeightChartFragment : WeightChartFragmentBase(), TabLayout.OnTabSelectedLi
         setupTabs()
 
         binding.titleText.setText(
-            OviaApplication.getInstance().settings.unitSystem.getWeightIntegerPostfixResId()
+            OviaApplication.getInstance().settings.imperialWeightUnits.weightIntegerPostfixResId
         )
         // Colors must be read before setupChart and setupLegend use them. Until then they hold
         // white.
         weightColor =
-            ThemeAttrUtils.getThemeAttrData(activity, WeightChartAttrs.chartLabelAttr)
+            ThemeAttrUtils.getThemeAttrData(requireContext(), WeightChartAttrs.chartLabelAttr)
         mutedColor = ThemeAttrUtils.getThemeAttrData(
-            activity,
+            requireContext(),
             WeightChartAttrs.chartColorAttr
         )
         accentColor = ThemeAttrUtils.getThemeAttrData(
-            activity,
+            requireContext(),
             WeightChartAttrs.chartStyleAttr
         )
 
-        setupChart(binding.dailyChart)?.apply {
+        setupChart(binding.weightChart)?.apply {
             setupXAxis(this)
             setupYAxis(this)
             setupLegend(this)
         }
 
-        setupChart(binding.weeklyChart)?.apply {
+        setupChart(binding.secondaryChart)?.apply {
             setDescription(this, getString(StringIds.weekly_avg))
             setupXAxis(this)
             setupLegend(this)
@@ -151,38 +151,38 @@ class WeightChartFragment : WeightChartFragmentBase(), TabLayout.OnTabSelectedLi
         when (uiState) {
             is UiState.Error -> {
                 toggle.setState(ProgressShowToggle.State.ERROR)
-                toggle.setErrorMessage(uiState.error.getDisplayMessage(activity))
+                toggle.setErrorMessage(uiState.error?.getDisplayMessage(activity))
             }
 
-            is UiState.Empty -> {
+            is UiState.Empty, UiState.Loading -> {
                 // The empty state keeps showing progress rather than content.
                 toggle.setState(ProgressShowToggle.State.PROGRESS)
             }
 
-            is UiState.Success -> {
+            is UiState.Success<*> -> {
                 toggle.setState(ProgressShowToggle.State.CONTENT)
 
                 // Success data is expected to always be ContentType.InitialLoad here.
-                val data: WeightChartData = (uiState.data as ContentType.InitialLoad).data
+                val data: ChartData2 = (uiState.data as ContentType.InitialLoad).data
 
-                binding.dailyChart.xAxis.valueFormatter = DateAxisFormatter(data)
-                binding.weeklyChart.xAxis.valueFormatter = WeightAxisFormatter(data)
+                binding.weightChart.xAxis.valueFormatter = DateAxisFormatter(data)
+                binding.secondaryChart.xAxis.valueFormatter = WeightAxisFormatter(data)
 
-                setGoalData(binding.dailyChart, data.dailyGoals)
-                setGoalData(binding.weeklyChart, data.weeklyGoals)
+                setGoalData(binding.weightChart, data.dailyGoals)
+                setGoalData(binding.secondaryChart, data.weeklyGoals)
 
                 // Must run after setGoalData: setWeightData appends to the LineData that
                 // setGoalData creates, so the weight line is the last dataset and draws over the
                 // goal bands. The last index is passed so the view zooms to and scrolls to the
                 // newest point.
-                setWeightData(binding.dailyChart, data.dailyWeight, data.xAxisDays.size - 1)
+                setWeightData(binding.weightChart, data.dailyWeight, data.xAxisDays.size - 1)
                 setWeightData(
-                    binding.weeklyChart,
+                    binding.secondaryChart,
                     data.weeklyWeight,
                     data.xAxisWeeks.size - 1
                 )
 
-                binding.weeklyChart.visibility = View.GONE
+                binding.secondaryChart.visibility = View.GONE
             }
         }
     }
@@ -376,7 +376,7 @@ class WeightChartFragment : WeightChartFragmentBase(), TabLayout.OnTabSelectedLi
     }
 
     private class DateAxisFormatter(
-        private val chartData: WeightChartData
+        private val chartData: ChartData2
     ) : IAxisValueFormatter {
         override fun getFormattedValue(value: Float, axis: AxisBase?): String {
             // Entry x values are indices into xAxisDays. A day is shown as, e.g., "3/7".
@@ -386,7 +386,7 @@ class WeightChartFragment : WeightChartFragmentBase(), TabLayout.OnTabSelectedLi
     }
 
     private class WeightAxisFormatter(
-        private val chartData: WeightChartData
+        private val chartData: ChartData2
     ) : IAxisValueFormatter {
         override fun getFormattedValue(value: Float, axis: AxisBase?): String {
             // Entry x values are indices into xAxisWeeks. The label is that element truncated to

@@ -1,6 +1,7 @@
 package com.dordevan.weightchart
 
 import android.content.Context
+import com.britezo.fertility.R
 import android.widget.TextView
 import com.github.mikephil.charting.components.MarkerView
 import com.github.mikephil.charting.data.Entry
@@ -8,7 +9,7 @@ import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.utils.MPPointF
 import java.text.DecimalFormat
 
-internal class WeightMarkerView(context: Context) : MarkerView(context, R.layout.chart_header) {
+internal class WeightMarkerView(context: Context) : MarkerView(context, WeightChartResourceIds.chartHeaderLayout) {
 
     private val decimalFormat = DecimalFormat("0.0")
     private val valueText: TextView = findViewById(R.id.value_text)

@@ -68,7 +68,7 @@ import app.interstitial.ActivityItemProvider;
 import android.content.Context;
 import androidx.hilt.work.WorkerAssistedFactory;
 import androidx.work.WorkerParameters;
-import appconfig.AppConfig;
+import com.britezo.ovia.application.AppConfig;
 import avatar.AvatarFileManager;
 import app.cyvalor.api.BirthReportService;
 import com.dordevan.articles.remote.ArticleRestService;
@@ -183,7 +183,7 @@ import dagger.internal.LazyClassKeyMap;
 import com.dordevan.articles.viewmodel.ArticlesViewModel;
 import com.dordevan.ralrimex.viewmodel.RalriMexListViewModel;
 import com.dordevan.ralrimex.viewmodel.RalriMexStackViewModel;
-import com.dordevan.fentavia.ui.IUDBrand;
+import com.dordevan.fentavia.model.enums.IUDBrand;
 import com.dordevan.fentavia.ui.PillMode;
 import com.dordevan.fentavia.viewmodel.FentaViaViewModel;
 import com.dordevan.fentavia.viewmodel.ImplantDetailsViewModel;
@@ -2891,7 +2891,7 @@ public abstract class DaggerApplicationComponent {
           return new RalriMexStackViewModel((RalriMexRepository) applicationComponent.ralriMexRepositoryProvider.get(), (AppPreferences) applicationComponent.applicationDelegateProvider.get());
 
           case 5: // com.dordevan.fentavia.viewmodel.FentaViaViewModel 
-          return new FentaViaViewModel(applicationComponent.getOviaRestService(), (config.AppConfig) applicationComponent.providesAppConfigRepositoryProvider.get(), (app.feature.toggles.FeatureToggleStore) applicationComponent.bindFireBaseConfigToggleStoreProvider.get(), viewModelComponent.savedStateHandle);
+          return new FentaViaViewModel(applicationComponent.getOviaRestService(), (AppConfig) applicationComponent.providesAppConfigRepositoryProvider.get(), (app.feature.toggles.FeatureToggleStore) applicationComponent.bindFireBaseConfigToggleStoreProvider.get(), viewModelComponent.savedStateHandle);
 
           case 6: // com.dordevan.weightchart.ChartViewModel 
           return new ChartViewModel(viewModelComponent.createWeightChartRepository());
@@ -2941,7 +2941,7 @@ public abstract class DaggerApplicationComponent {
           return new com.britezo.ovia.ui.fragment.settings.emailverification.EmailVerificationViewModel((AppPreferences) applicationComponent.applicationDelegateProvider.get(), (EmailVerificationRepository) applicationComponent.providesEmailVerificationRepositoryProvider.get(), viewModelComponent.savedStateHandle);
 
           case 20: // com.dordevan.calendar.fertility.viewmodel.FertilityCalendarViewModel 
-          return new FertilityCalendarViewModel((CalendarRepository) applicationComponent.bindCalendarRepositoryProvider.get(), (AppPreferences) applicationComponent.applicationDelegateProvider.get(), (config.AppConfig) applicationComponent.providesAppConfigRepositoryProvider.get(), viewModelComponent.savedStateHandle);
+          return new FertilityCalendarViewModel((CalendarRepository) applicationComponent.bindCalendarRepositoryProvider.get(), (AppPreferences) applicationComponent.applicationDelegateProvider.get(), (AppConfig) applicationComponent.providesAppConfigRepositoryProvider.get(), viewModelComponent.savedStateHandle);
 
           case 21: // com.dordevan.reportloss.viewmodel.FertilityFinishLossViewModel 
           return new FertilityFinishLossViewModel(applicationComponent.getOviaRestService(), viewModelComponent.savedStateHandle);
@@ -2991,7 +2991,7 @@ public abstract class DaggerApplicationComponent {
           return new HomeViewModel((CommunityRepository) applicationComponent.communityRepositoryProvider.get());
 
           case 36: // com.dordevan.fentavia.viewmodel.ImplantDetailsViewModel 
-          return new ImplantDetailsViewModel((FentaViaRepository) applicationComponent.fentaViaRepositoryProvider.get(), (config.AppConfig) applicationComponent.providesAppConfigRepositoryProvider.get());
+          return new ImplantDetailsViewModel((FentaViaRepository) applicationComponent.fentaViaRepositoryProvider.get(), (AppConfig) applicationComponent.providesAppConfigRepositoryProvider.get());
 
           case 37: // com.dordevan.coaching.viewmodel.InboxViewModel 
           return new InboxViewModel(viewModelComponent.createInboxRepository());
@@ -3036,7 +3036,7 @@ public abstract class DaggerApplicationComponent {
           return new OviaLoginInterstitialViewModel((OviaRepository) applicationComponent.getOviaRepositoryProvider.get(), (AppPreferences) applicationComponent.applicationDelegateProvider.get(), (AdLoaderRestService) applicationComponent.adLoaderRestServiceProvider.get());
 
           case 51: // com.dordevan.fentavia.viewmodel.PatchDetailsViewModel 
-          return new PatchDetailsViewModel((FentaViaRepository) applicationComponent.fentaViaRepositoryProvider.get(), (config.AppConfig) applicationComponent.providesAppConfigRepositoryProvider.get());
+          return new PatchDetailsViewModel((FentaViaRepository) applicationComponent.fentaViaRepositoryProvider.get(), (AppConfig) applicationComponent.providesAppConfigRepositoryProvider.get());
 
           case 52: // com.dordevan.pathways.PathwaysViewModel 
           return new PathwaysViewModel(viewModelComponent.createPathwaysRepository());
@@ -3081,7 +3081,7 @@ public abstract class DaggerApplicationComponent {
           return new ReportPregnancyViewModel((FertilityRepository) applicationComponent.getFertilityRepositoryProvider.get());
 
           case 66: // com.dordevan.fentavia.viewmodel.RingDetailsViewModel 
-          return new RingDetailsViewModel((FentaViaRepository) applicationComponent.fentaViaRepositoryProvider.get(), (config.AppConfig) applicationComponent.providesAppConfigRepositoryProvider.get());
+          return new RingDetailsViewModel((FentaViaRepository) applicationComponent.fentaViaRepositoryProvider.get(), (AppConfig) applicationComponent.providesAppConfigRepositoryProvider.get());
 
           case 67: // com.dordevan.biometrics.BiometricViewModel 
           return new com.dordevan.biometrics.BiometricViewModel((AppPreferences) applicationComponent.applicationDelegateProvider.get());
@@ -3101,7 +3101,7 @@ public abstract class DaggerApplicationComponent {
           return new SharedPregnancyTimelineViewModel();
 
           case 72: // com.dordevan.fentavia.viewmodel.ShotDetailsViewModel 
-          return new ShotDetailsViewModel((FentaViaRepository) applicationComponent.fentaViaRepositoryProvider.get(), (config.AppConfig) applicationComponent.providesAppConfigRepositoryProvider.get());
+          return new ShotDetailsViewModel((FentaViaRepository) applicationComponent.fentaViaRepositoryProvider.get(), (AppConfig) applicationComponent.providesAppConfigRepositoryProvider.get());
 
           case 73: // com.dordevan.coaching.viewmodel.StartConversationViewModel 
           return new StartConversationViewModel(viewModelComponent.createConversationRepository(), (AppPreferences) applicationComponent.applicationDelegateProvider.get(), viewModelComponent.savedStateHandle);
@@ -3132,7 +3132,7 @@ public abstract class DaggerApplicationComponent {
           return new IudDetailsViewModel.Factory() {
             @Override
             public IudDetailsViewModel create(IUDBrand brandParam) {
-              return new IudDetailsViewModel(brandParam, (FentaViaRepository) applicationComponent.fentaViaRepositoryProvider.get(), (config.AppConfig) applicationComponent.providesAppConfigRepositoryProvider.get());}
+              return new IudDetailsViewModel(brandParam, (FentaViaRepository) applicationComponent.fentaViaRepositoryProvider.get(), (AppConfig) applicationComponent.providesAppConfigRepositoryProvider.get());}
           }
           ;
 
@@ -3142,7 +3142,7 @@ public abstract class DaggerApplicationComponent {
           return new YourPillPackViewModel.Factory() {
             @Override
             public YourPillPackViewModel create(PillMode pillModeParam) {
-              return new YourPillPackViewModel(pillModeParam, (FentaViaRepository) applicationComponent.fentaViaRepositoryProvider.get(), (config.AppConfig) applicationComponent.providesAppConfigRepositoryProvider.get());}
+              return new YourPillPackViewModel(pillModeParam, (FentaViaRepository) applicationComponent.fentaViaRepositoryProvider.get(), (AppConfig) applicationComponent.providesAppConfigRepositoryProvider.get());}
           }
           ;
 

@@ -154,7 +154,7 @@ class FertilityApplication : FertilityBaseApplication(),
     }
 
     override fun refreshAds() {
-        reportUserProperties(AdInfoPresenter.getAdManagerInfo())
+        reportUserProperties(AdInfoPresenter.adManagerInfo)
     }
 
     override fun onSessionEnded(
@@ -173,7 +173,7 @@ class FertilityApplication : FertilityBaseApplication(),
         return super.isAdsEnabled().also {
             if (settings.isAppsFlyerConversionSuccessful) {
                 appsFlyerTracker.setTrackingType(
-                    AppsFlyerTrackingType.getAdsEnabledType(
+                    AppsFlyerTrackingType.fromBoolean(
                         it
                     )
                 )
@@ -220,7 +220,7 @@ class FertilityApplication : FertilityBaseApplication(),
         super.onConversionDataSuccess(conversionData)
         // Conversion data always marks ads as enabled for AppsFlyer, whatever isAdsEnabled
         // returns.
-        appsFlyerTracker.setTrackingType(AppsFlyerTrackingType.getAdsEnabledType(true))
+        appsFlyerTracker.setTrackingType(AppsFlyerTrackingType.fromBoolean(true))
     }
 
     override fun onStart(owner: LifecycleOwner) {

@@ -23,7 +23,7 @@ import com.britezo.ovia.model.enums.FertilityGoal;
 import com.britezo.ovia.model.enums.LabcorpOnDemandABTest;
 import com.britezo.ovia.utils.CrashReporter;
 
-import config.AppConfig;
+import com.britezo.ovia.application.AppConfig;
 
 import java.util.List;
 import java.util.Locale;
@@ -367,13 +367,13 @@ public class FertilityPrefs extends AppPreferences {
                         editor.putBoolean("coaching_status_state", (boolean) value);
                         break;
                     case 1185:
-                        // The coach code goes to the config component, not the editor, so it takes
-                        // effect at once even if a later model fails.
-                        String coachCode = (String) value;
-                        if (coachCode == null) {
-                            getComponent().resetCoachCode(null);
+                        // The birth control configuration goes to the config component, not the
+                        // editor, so it takes effect at once even if a later model fails.
+                        String birthControlConfig = (String) value;
+                        if (birthControlConfig == null) {
+                            getComponent().resetFentaViaConfig();
                         } else {
-                            getComponent().updateCoachCode(coachCode);
+                            getComponent().updateFentaViaConfig(birthControlConfig);
                         }
                         break;
                     case 1204:

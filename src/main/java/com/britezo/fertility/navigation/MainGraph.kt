@@ -5,7 +5,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.dordevan.articles.ui.ArticlesFragment
-import com.dordevan.branding.theme.LocalSharedViewModelStoreOwner
 import com.dordevan.branding.theme.views.BlockingProgressIndicator
 import com.dordevan.branding.theme.views.IconAction
 import com.dordevan.branding.theme.views.OviaScaffold
@@ -152,12 +151,12 @@ val healthTitleLambda: @Composable (MainRoute.Health) -> Unit = {
 }
 
 /**
- * This is resolved from LocalSharedViewModelStoreOwner rather than from this destination, so the
+ * This is resolved from the activity (LocalActivity) rather than from this destination, so the
  * toolbar clicks reach the instance held by that shared owner.
  */
 val communityLambda: @Composable (MainRoute.Community) -> Unit = {
     val sharedCommunityViewModel: SharedCommunityViewModel =
-        hiltViewModel(viewModelStoreOwner = LocalSharedViewModelStoreOwner.current)
+        hiltViewModel(viewModelStoreOwner = LocalActivity.current)
     val actions = persistentListOf(
         IconAction(
             iconRes = R.drawable.ic_search,

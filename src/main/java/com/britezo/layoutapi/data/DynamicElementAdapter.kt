@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.ToJson
-import jsonadapters.RestErrorAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import timber.log.Timber
 import java.io.IOException
 
@@ -19,7 +19,7 @@ import java.io.IOException
  * supported.
  */
 class DynamicElementAdapter : JsonAdapter<List<Element>>() {
-    private val moshi = Moshi.Builder().add(RestErrorAdapterFactory()).build()
+    private val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
     private val cellElementAdapter = moshi.adapter(CellElement::class.java)
     private val elementAdapter = moshi.adapter(Element::class.java)
 

@@ -2,7 +2,7 @@ package com.britezo.layoutapi.data;
 
 import androidx.annotation.Keep;
 
-import generics.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonDeserializationContext;
@@ -34,8 +34,8 @@ public class DynamicElementDeserializer implements JsonDeserializer {
             public Element convert(JsonObject json) {
                 if (json != null) {
                     // we have to parse json array as a part of the cell manually (type 4 is a cell)
-                    if (json.A("type").getAsInt() == 4) {
-                        TypeCapture<CellElement> cellType = new TypeCapture<CellElement>() {
+                    if (json.get("type").getAsInt() == 4) {
+                        TypeToken<CellElement> cellType = new TypeToken<CellElement>() {
                         };
                         JsonArray elementCollection = json.getAsJsonArray("elementCollection");
                         // Children go through this same converter before the cell is built, so
@@ -47,7 +47,7 @@ public class DynamicElementDeserializer implements JsonDeserializer {
                         cell.setElementCollection(elements);
                         return cell;
                     }
-                    TypeCapture<Element> elementType = new TypeCapture<Element>() {
+                    TypeToken<Element> elementType = new TypeToken<Element>() {
                     };
                     return parseElementFor(DynamicElementDeserializer.this, elementType, context, json);
                 }
@@ -58,7 +58,7 @@ public class DynamicElementDeserializer implements JsonDeserializer {
     }
 
     static Element parseElementFor(DynamicElementDeserializer instance,
-                                   TypeCapture<? extends Element> type,
+                                   TypeToken<? extends Element> type,
                                    JsonDeserializationContext context,
                                    JsonElement json) {
         return instance.parseElement(type, context, json);
@@ -70,7 +70,7 @@ public class DynamicElementDeserializer implements JsonDeserializer {
         return instance.parseJsonArray(jsonArray, converter);
     }
 
-    private Element parseElement(TypeCapture<? extends Element> type,
+    private Element parseElement(TypeToken<? extends Element> type,
                                  JsonDeserializationContext context,
                                  JsonElement json) {
         return context.deserialize(json, type.getType());
@@ -94,10 +94,10 @@ public class DynamicElementDeserializer implements JsonDeserializer {
         for (int i = 0; i < len; i++) {
             // Reset every pass so a nested list from an earlier index is not added again.
             elementList = null;
-            if (jsonArray.r(i).m()) {
-                element = (T) converter.convert(jsonArray.r(i).getAsJsonObject());
-            } else if (jsonArray.r(i).k()) {
-                elementList = parseJsonArray(jsonArray.r(i).getAsJsonArray(), converter);
+            if (jsonArray.get(i).isJsonObject()) {
+                element = (T) converter.convert(jsonArray.get(i).getAsJsonObject());
+            } else if (jsonArray.get(i).isJsonArray()) {
+                elementList = parseJsonArray(jsonArray.get(i).getAsJsonArray(), converter);
                 element = null;
             } else {
                 element = null;

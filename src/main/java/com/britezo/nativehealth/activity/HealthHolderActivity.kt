@@ -6,6 +6,8 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
+import android.graphics.Color
+import androidx.activity.SystemBarStyle
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
 import androidx.activity.result.ActivityResult
@@ -73,7 +75,7 @@ class HealthHolderActivity :
             // when navigating up, with a synthesized back stack.
             upIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
             TaskStackBuilder.create(this)
-                    .b(upIntent)
+                    .addNextIntentWithParentStack(upIntent)
                     .startActivities()
         } else {
             // This activity is part of this app's task, so simply
@@ -85,8 +87,8 @@ class HealthHolderActivity :
 
     private fun showFragment(fragment: Fragment) {
         supportFragmentManager.beginTransaction()
-                .m(R.id.view_id_second, fragment)
-                .f()
+                .replace(R.id.view_id_second, fragment)
+                .commit()
     }
 
     override fun showContent() {
@@ -120,7 +122,7 @@ class HealthHolderActivity :
     }
 
     override fun showCount(moduleId: Int) {
-        showFragment(ModuleFragment.getInstance(moduleId))
+        showFragment(ModuleFragment.newInstance(moduleId))
     }
 
     override fun showLoading() {
@@ -129,7 +131,7 @@ class HealthHolderActivity :
 
     override fun showMessage(source: String?) {
         showFragment(
-                HealthPathwaysFragment.newInstance(source))
+                HealthPathwaysFragment.newInstance(source ?: ""))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -149,7 +151,11 @@ class HealthHolderActivity :
         val isLightStatusBar = uri?.path?.contains("program-detail") == false
 
         configureSystemBars(
-            isLightStatusBar = isLightStatusBar
+            statusBarStyle = if (isLightStatusBar) {
+                SystemBarStyle.light(Color.TRANSPARENT, Color.BLACK)
+            } else {
+                SystemBarStyle.dark(Color.TRANSPARENT)
+            }
         ) { setActivityContent() }
 
         // The presenter gets its flag and URI here, before any start, which first happens in

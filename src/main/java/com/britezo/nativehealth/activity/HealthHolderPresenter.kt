@@ -29,7 +29,7 @@ class HealthHolderPresenter(
         fun create(activityView: HealthHolderView): HealthHolderPresenter
     }
 
-    override var assessmentCheck: Boolean = false
+    var assessmentCheck: Boolean = false
     private var disposable: Disposable? = null
     private var deeplinkUri: Uri? = null
     /**
@@ -47,8 +47,8 @@ class HealthHolderPresenter(
 
     private fun loadAssessment() {
         activityView.setProgressState(ProgressShowToggle.State.PROGRESS)
-        disposable = getAssessmentData.assessmentState(null).i(AndroidSchedulers.mainThread())
-                .p({ onAssessmentLoaded(it) }, { onAssessmentError(it) })
+        disposable = getAssessmentData.assessmentState(null).observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ onAssessmentLoaded(it as AssessmentState) }, { onAssessmentError(it) })
     }
 
     /**
@@ -149,6 +149,10 @@ class HealthHolderPresenter(
             }
         }
 
+    }
+
+    override fun setRefreshing(refreshing: Boolean) {
+        assessmentCheck = refreshing
     }
 
     override fun onRetry() {

@@ -378,7 +378,7 @@ public abstract class AppPreferences {
         return recentCount >= target;
     }
 
-    public abstract Pair getSystemDatePair();
+    public abstract Pair<Integer, Integer> getSystemDatePair();
 
     /**
      * Both flags default to true, so a fresh profile reports true until both are set to false.
@@ -1163,6 +1163,18 @@ public abstract class AppPreferences {
         return userPrefs.getBoolean(KEY_GOOGLE_HEALTH_CONNECT_CONSENTED, false);
     }
     // endregion
+
+    /**
+     * End of the last fitness-platform range sent to the server, in epoch seconds; 0 before the
+     * first sync.
+     */
+    public long getGoogleFitLastSyncSeconds() {
+        return userPrefs.getLong("google_fit_last_sync_seconds", 0);
+    }
+
+    public void setGoogleFitLastSyncSeconds(long seconds) {
+        userPrefs.edit().putLong("google_fit_last_sync_seconds", seconds).apply();
+    }
 
     public abstract String getDefaultUSState();
 

@@ -139,8 +139,7 @@ class OviaConfigurationFlows(private val config: AppPreferences) {
     )
 
     /**
-     * Like every flow here this is a StateFlow<Any?>, because value returns Any?, so collectors
-     * cast to FertilityGoal.
+     * Emits the fertility goal whenever it changes
      */
     fun fertilityGoalFlow(
         scope: CoroutineScope
@@ -172,9 +171,9 @@ class OviaConfigurationFlows(private val config: AppPreferences) {
     /**
      * Re-emits [value] whenever one of [keys] changes in the user or device preferences.
      */
-    private fun getConfigFlow(
+    private fun <T> getConfigFlow(
         keys: Array<String>,
-        value: () -> Any?,
+        value: () -> T,
         scope: CoroutineScope,
         isUserPref: Boolean = true
     ) = callbackFlow {

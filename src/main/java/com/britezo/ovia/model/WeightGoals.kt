@@ -1,6 +1,6 @@
 package com.britezo.ovia.model
 
-import com.britezo.ovia.data.utils.DateUtils
+import com.britezo.ovia.data.utils.daysBetween
 import com.britezo.ovia.domain.model.Data
 import java.time.LocalDate
 import timber.log.Timber
@@ -79,7 +79,7 @@ class WeightGoals() {
         lmpDate: LocalDate,
         date: LocalDate,
     ): GoalValue {
-        var days = DateUtils.daysBetween(lmpDate, date)
+        var days = daysBetween(lmpDate, date).toFloat()
         val maxDays = 14 * 7 * 3f
         // Capping at 294 days keeps q at most 3 in getValue, and at exactly 294 the remainder is
         // 0.

@@ -54,8 +54,8 @@ object OviaNetworkCommonModule {
         oviaInterceptor: OviaInterceptor,
         chuckInterceptor: Interceptor?,
     ): OkHttpClient {
-        // Only TLS 1.2 with the listed suites is accepted. This is the only spec passed to
-        // connectionSpecs, so a server offering none of these suites fails the handshake.
+        // Only TLS 1.2 with the listed suites is accepted for https, so a server offering none of
+        // these suites fails the handshake. CLEARTEXT lets an http:// server URL (a local server) work.
         val tlsConnectionSpec = ConnectionSpec.Builder(ConnectionSpec.i)
             .tlsVersions(TlsVersion.TLS_1_2)
             .cipherSuites(
@@ -69,7 +69,7 @@ object OviaNetworkCommonModule {
             ).build()
 
         return OkHttpClient.Builder()
-            .connectionSpecs(listOf(tlsConnectionSpec))
+            .connectionSpecs(listOf(tlsConnectionSpec, ConnectionSpec.CLEARTEXT))
             .addInterceptor(oviaInterceptor)
             .addInterceptor(SentryOkHttpInterceptor())
             .build()

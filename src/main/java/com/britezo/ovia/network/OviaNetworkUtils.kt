@@ -1,37 +1,41 @@
-@file:JvmName("OviaNetworkUtils")
-
 package com.britezo.ovia.network
 
 import com.britezo.ovia.application.OviaApplication
 import java.net.URI
 import okhttp3.HttpUrl
 
-fun getHealthAssessmentUrl(): String {
-    return getHealthAssessmentUrlBuilder().build().s().toString()
-}
+object OviaNetworkUtils {
 
-/**
- * Only the host of the survey URI is used; the scheme is set separately. Settings and the user
- * type are read on every call, so each URL reflects the current values.
- */
-fun getHealthAssessmentUrlBuilder(): HttpUrl.Builder {
-    val userCode = OviaApplication.getInstance().settings.userCode
-    val appMode = OviaApplication.getInstance().settings.appMode.mode.toString()
-    val networkInfoProvider = OviaApplication.getInstance().restService.networkInfoProvider
-    return HttpUrl.Builder()
-        .t("https")
-        .h(URI.create("https://survey.app.example").host)
-        .b("health-assessment")
-        .c("c", userCode)
-        .c("mode", appMode)
-        .c("user_type", networkInfoProvider.userType)
-}
+    @JvmStatic
+    fun getHealthAssessmentUrl(): String {
+        return getHealthAssessmentUrlBuilder().build().toUrl().toString()
+    }
 
-/**
- * The class must match exactly, so a subclass of OviaNetworkSecurityException returns false. Null
- * also returns false.
- */
-fun Throwable?.isOviaNetworkSecurityException(): Boolean {
-    if (this == null) return false
-    return javaClass == OviaNetworkSecurityException::class.java
+    /**
+     * Only the host of the survey URI is used; the scheme is set separately. Settings and the user
+     * type are read on every call, so each URL reflects the current values.
+     */
+    @JvmStatic
+    fun getHealthAssessmentUrlBuilder(): HttpUrl.Builder {
+        val userCode = OviaApplication.getInstance().settings.userCode
+        val appMode = OviaApplication.getInstance().settings.appMode.mode.toString()
+        val networkInfoProvider = OviaApplication.getInstance().restService.networkInfoProvider
+        return HttpUrl.Builder()
+            .scheme("https")
+            .host(URI.create("https://survey.app.example").host)
+            .addPathSegment("health-assessment")
+            .addQueryParameter("c", userCode)
+            .addQueryParameter("mode", appMode)
+            .addQueryParameter("user_type", networkInfoProvider.userType)
+    }
+
+    /**
+     * The class must match exactly, so a subclass of OviaNetworkSecurityException returns false. Null
+     * also returns false.
+     */
+    @JvmStatic
+    fun isOviaNetworkSecurityException(throwable: Throwable?): Boolean {
+        if (throwable == null) return false
+        return throwable.javaClass == OviaNetworkSecurityException::class.java
+    }
 }

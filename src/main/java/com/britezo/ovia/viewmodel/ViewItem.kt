@@ -3,19 +3,36 @@ package com.britezo.ovia.viewmodel
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 
-open class ViewItem(
-    val key: Any?,
+/**
+ * Covariant, so a ViewItem<Any?> parameter takes an item of any value type; the value can still be
+ * set through such a reference, as before the item had a type.
+ */
+open class ViewItem<out T>(
+    keyValue: T,
     visible: Boolean = true,
     positionValue: Int = -1,
     position: Int = -1,
-    var extra: Any? = null)  {
+    var extra: Any? = null,
+    /**
+     * Fixed once built: the starting value unless the caller names the item by another key.
+     */
+    val key: Any? = keyValue,
+    /**
+     * The id of the property the value is saved under, -1 for none.
+     */
+    val valueKey: Int = -1,
+    /**
+     * The style and the label resource the form shows the item with, -1 for none.
+     */
+    val styleRef: Int = -1,
+    val keyName: Int = -1)  {
 
-    var predicate: ((ViewItem) -> Boolean)? = null
+    var predicate: ((ViewItem<@UnsafeVariance T>) -> Boolean)? = null
 
     /**
-     * Starts equal to key but can change through keyValue, while key stays fixed.
+     * Starts as the value the item was built with and changes through keyValue (or value).
      */
-    private val keyState = mutableStateOf(key)
+    private val keyState = mutableStateOf(keyValue)
     private val expandedState = mutableStateOf(false)
     private val visibleState = mutableStateOf(visible)
     private val positionState = mutableIntStateOf(positionValue)
@@ -24,9 +41,13 @@ open class ViewItem(
         get() = positionState.intValue
         set(value) { positionState.intValue = value }
 
-    var keyValue: Any?
+    var keyValue: @UnsafeVariance T
         get() = keyState.value
         set(value) { keyState.value = value }
+
+    var value: @UnsafeVariance T
+        get() = keyValue
+        set(value) { keyValue = value }
 
     var isExpanded: Boolean
         get() = expandedState.value

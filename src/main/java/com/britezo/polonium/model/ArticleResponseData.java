@@ -1,5 +1,7 @@
 package com.britezo.polonium.model;
 
+import com.britezo.ovia.data.model.Article;
+
 import java.util.List;
 
 /**

@@ -173,7 +173,7 @@ public class DateUtils {
         DateTime selected =  new DateTime(cal.getTimeInMillis());
         DateTime now = new DateTime();
 
-        int datedays = Days.a(selected.c_(), now.c_()).c();
+        int datedays = Days.daysBetween(selected.toLocalDate(), now.toLocalDate()).getDays();
 
         // 0 gives "Today", 1 "Yesterday", 2 and 3 "N days ago", and 4 or more a short "MMM d"
         // date.

@@ -82,7 +82,8 @@ import kotlinx.coroutines.launch
 import navigation.MainRoute
 import snackbar.SnackbarHelper
 import com.britezo.ovia.theme.AppTheme
-import webview.WebViewActivity
+import app.browser.WebViewFragment
+import com.britezo.ovia.ui.fragment.BaseComposeFragment
 
 class ArticlesFragment : BaseComposeFragment() {
 
@@ -100,7 +101,7 @@ class ArticlesFragment : BaseComposeFragment() {
         fun parseArgs(args: Bundle?): MainRoute.Articles = MainRoute.Articles(args?.getString("slug"))
     }
 
-    override val screenName = "ArticlesFragment"
+    override fun getScreenName(): String = "ArticlesFragment"
 
     private val viewModel by viewModels<ArticlesViewModel>()
 
@@ -114,8 +115,8 @@ class ArticlesFragment : BaseComposeFragment() {
         val stateValue = model.uiState.collectAsState().value
 
         when (stateValue) {
-            is UiState.Success -> {
-                val state = stateValue.content
+            is UiState.Success<*> -> {
+                val state = stateValue.data
 
                 // If a Success carries some other content type, nothing is drawn.
                 if (state is ArticleCategoriesState) {
@@ -127,7 +128,7 @@ class ArticlesFragment : BaseComposeFragment() {
             is UiState.Error -> {
                 val errorModel = ErrorUtils.createErrorContent(LocalContext.current)
                 // Retry reloads the categories, which returns the UI state through loading.
-                ErrorScreen(errorModel, onTryAgainClicked = { model.loadArticleCategories() })
+                ErrorScreen(errorModel, onAction = { model.loadArticleCategories() })
             }
             else -> {
                 // Every state other than Success and Error, loading included, shows the spinner.
@@ -172,8 +173,8 @@ class ArticlesFragment : BaseComposeFragment() {
 
     @Composable
     private fun CategoryList(viewModel: ArticlesViewModel, list: ImmutableList<ArticleListItem>) {
-        val scrollToItem by viewModel.newSelectedItem.collectAsState()
-        val collapsedStates by viewModel.collapsedStates.collectAsState()
+        val scrollToItem by viewModel.getSelectedCategory().collectAsState()
+        val collapsedStates by viewModel.getCollapsedStates().collectAsState()
         // True only when no entry is false, so every category must be collapsed; an empty state
         // list also gives true. ExpandCollapseAll shows the expand-all label in that case.
         val expanded = !collapsedStates.contains(false)
@@ -206,7 +207,7 @@ class ArticlesFragment : BaseComposeFragment() {
                                 name = listItem.name,
                                 slug = listItem.slug,
                                 expanded = collapsedStates[index],
-                                onClick = { viewModel.toggleCategory(listItem.order) },
+                                onClick = { viewModel.toggleSection(listItem.order) },
                             )
                         }
                     }
@@ -239,7 +240,7 @@ class ArticlesFragment : BaseComposeFragment() {
             }
 
             // Scrolls to the newly selected category, then clears the selection
-            if (scrollToItem.first) {
+            if (scrollToItem.first == true) {
                 coroutineScope.launch {
                     listState.scrollToItem(scrollToItem.second)
                     viewModel.resetSelection()
@@ -345,7 +346,7 @@ class ArticlesFragment : BaseComposeFragment() {
         // An empty URL cannot open a page, so a snackbar is shown instead.
         if (category.url.isNotEmpty()) {
             requireActivity().startActivity(
-                WebViewActivity.createIntent(
+                WebViewFragment.createIntent(
                     requireActivity(),
                     category.url,
                     category.name,

@@ -8,8 +8,8 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import articles.Drawables
-import articles.Strings
+import resources.Drawables
+import resources.Strings
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 import androidx.compose.ui.res.painterResource
@@ -28,7 +28,7 @@ internal object ComposableSingletons {
             isSaved -> Strings.savedLabel
             else -> Strings.unsavedLabel
         }
-        Row(verticalAlignment = Alignment.Companion.i(), horizontalArrangement = Arrangement.a.g()) {
+        Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start) {
             // No content description, since the Text beside it already states the same saved state
             // in words.
             Icon(

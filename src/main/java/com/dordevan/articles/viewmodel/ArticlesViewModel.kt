@@ -54,9 +54,9 @@ class ArticlesViewModel(
         list = mutableListOf()
         viewModelScope.launch {
             safeNetworkCall(
-                block = {
+                call = {
                     repository.getArticleCategories().apply {
-                        if (hasError().not()) {
+                        if (hasError.not()) {
                             // This row sits at index 0, so every category row's index in list and
                             // collapsedStates is offset by one.
                             list.add(ArticleListItem(type = ArticleListItemType.EXPAND_COLLAPSE_ALL))
@@ -101,7 +101,7 @@ class ArticlesViewModel(
                                     }
                                 }
                             }
-                            mutableState.value = UiState.Success(ArticleListUiModel(articles = list.toPersistentList()))
+                            mutableState.value = UiState.Success(ArticleCategoriesState(categories = list.toPersistentList()))
 
                             // Initial collapsed states.
                             collapsedStates.value = list.map { true }.toMutableList()
@@ -119,8 +119,8 @@ class ArticlesViewModel(
                                     selectedCategory.value = true to selectedIndex
                                 }
                             }
-                        } else if (hasError()) {
-                            mutableState.value = UiState.Error(error!!)
+                        } else if (hasError) {
+                            mutableState.value = UiState.Error(restError!!)
                         }
                     }
                 }

@@ -82,3 +82,8 @@ object AppTypography {
         )
     }
 }
+
+/**
+ * This style in the title font, as screen titles are set.
+ */
+fun TextStyle.asTitleStyle(): TextStyle = copy(fontFamily = AppTypography.titleFontFamily)

@@ -5,7 +5,7 @@ import android.text.style.SuperscriptSpan
 
 open class AdjustBaselineSpan(private val shiftPercentage: Float) : SuperscriptSpan() {
 
-    companion object
+    companion object {}
 
     override fun updateDrawState(tp: TextPaint) {
         val ascent = tp.ascent()

@@ -16,4 +16,4 @@ class BatchDynamicData(
     extra: List<Element>? = null,
     @Json(name = "batch")
     val batch: BatchData,
-) : DynamicData(trackingNamespace = trackingNamespace, stack = stack, extra = extra)
+) : DynamicData(trackingNamespace = trackingNamespace, _stack = stack, extra = extra)

@@ -71,7 +71,7 @@ class ConversationViewModel(
 
     private fun startPollingForConversation() {
         isPolling = true
-        pollingJob = safeLaunch(viewModelScope, preExecute = null) {
+        pollingJob = viewModelScope.safeLaunch(onStart = null) {
             while (isPolling) {
                 // Each pass waits 5 s (5 × 1000 = 5000 ms) before fetching, so the first poll runs
                 // 5 s after a load. The loop ends when isPolling turns false or the job is
@@ -157,7 +157,7 @@ class ConversationViewModel(
         // The running poll is stopped first; a successful result below starts it again.
         if (isPolling) cancelPolling()
 
-        safeLaunch(viewModelScope, preExecute = { if (showProgress) setLoadingState() }) {
+        viewModelScope.safeLaunch(onStart = { if (showProgress) setLoadingState() }) {
             repository
                 .fetchConversationFlow(conversationId)
                 .collect { (conversation, error) ->
@@ -194,7 +194,7 @@ class ConversationViewModel(
 
         Analytics.logEvent(EVENT_CONVERSATION_SEND_TAPPED)
 
-        safeLaunch(viewModelScope) {
+        viewModelScope.safeLaunch {
             if (conversationId == -1L) return@safeLaunch
 
             repository.sendMessage(
@@ -209,7 +209,7 @@ class ConversationViewModel(
     }
 
     fun removeConversation() {
-        safeLaunch(viewModelScope) {
+        viewModelScope.safeLaunch {
             repository.deleteConversation(conversationId)
                 .let { response ->
                     if (response.isSuccess) mutableState.value = UiState.Success(
@@ -221,7 +221,7 @@ class ConversationViewModel(
     }
 
     fun removeProfilePicture() {
-        safeLaunch(viewModelScope) {
+        viewModelScope.safeLaunch {
             // The profile picture is stored under the fixed message id MESSAGE_ID_PROFILE_PICTURE.
             repository.deleteMessage(MESSAGE_ID_PROFILE_PICTURE).let { result ->
                 if (result.isSuccess) {
@@ -241,7 +241,7 @@ class ConversationViewModel(
     }
 
     fun updateProfilePicture() {
-        safeLaunch(viewModelScope) {
+        viewModelScope.safeLaunch {
             // This reads the URL written when the upload started.
             val path: String = config.userAvatarUrl
             val result = repository.updateMessage(MESSAGE_ID_PROFILE_PICTURE, path)

@@ -16,7 +16,7 @@ class InboxViewModel(private val inboxRepository: InboxRepository) : AbstractVie
   }
 
   fun loadData(onUserAction: Boolean = false) =
-      safeLaunch(viewModelScope) {
+      viewModelScope.safeLaunch {
         // Only a user refresh shows the pull-to-refresh indicator; the initial load does not.
         if (onUserAction) {
           mutableState.value = UiState.Success(PullToRefreshProgressShown)

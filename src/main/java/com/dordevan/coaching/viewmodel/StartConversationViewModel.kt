@@ -186,7 +186,7 @@ class StartConversationViewModel(
   }
 
   private fun startConversation(sender: SenderUi, subject: String, message: String) =
-      safeLaunch(viewModelScope) {
+      viewModelScope.safeLaunch {
         val response = repository.updateConversation(sender.id, subject, message)
         if (response.isSuccess) {
           // Set before the state changes to ConversationStarted, so a later logPrePopulatedResult

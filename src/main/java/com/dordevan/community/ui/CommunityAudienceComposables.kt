@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.heading
-import resources.CountryResources
+import app.resources.CountryResources
 
 internal object CommunityAudienceComposables {
     /**

@@ -90,7 +90,7 @@ class CommunityAudienceFragment : HiltCommunityAudienceFragment() {
                     ProgressIndicator()
                 }
 
-                is UiState.Success -> {
+                is UiState.Success<*> -> {
                     when (val data = uiState.data) {
                         is SelectionContent -> {
                             val criteriaSection: CriteriaSection = data.criteriaSection

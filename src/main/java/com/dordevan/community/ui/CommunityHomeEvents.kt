@@ -11,15 +11,15 @@ import kotlinx.coroutines.launch
 internal suspend fun CoroutineScope.observeEvents(fragment: CommunityHomeFragment) {
     // One launch per flow, since collect suspends and would block the next.
     launch {
-        fragment.activityViewModel.searchClicks.collect {
+        fragment.activityViewModel.searchFlow.collect {
             Analytics.logEvent("CommunitySearchView")
-            BaseFragmentHolderActivity.start(fragment.requireContext(), "CommunitySearchFragment")
+            BaseFragmentHolderActivity.launch(fragment.requireContext(), "CommunitySearchFragment")
         }
     }
     launch {
-        fragment.activityViewModel.addClicks.collect {
+        fragment.activityViewModel.createPostFlow.collect {
             Analytics.logEvent("CommunityPlusTapped")
-            BaseFragmentHolderActivity.start(fragment.requireContext(), "CommunityAudienceFragment")
+            BaseFragmentHolderActivity.launch(fragment.requireContext(), "CommunityAudienceFragment")
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.dordevan.community.ui
 
-import androidx.fragment.app.FragmentViewModelLazyKt
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.ViewModelStoreOwner

@@ -32,7 +32,7 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import com.dordevan.branding.theme.AppTheme
+import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.community.data.model.ui.CommunityUi
@@ -258,7 +258,7 @@ private fun PostContent(
 
         Text(
             text = model.body,
-            style = AppTheme.typography.body.regular,
+            style = BrandedTheme.typography.body,
             modifier = Modifier
                 .padding(
                     bottom = if (singlePost) {

@@ -37,7 +37,7 @@ import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.community.data.model.ui.CommunityUi
-import res.CountryResources
+import app.resources.CountryResources
 import res.DrawableResources
 
 @Composable

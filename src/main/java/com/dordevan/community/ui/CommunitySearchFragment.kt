@@ -45,13 +45,13 @@ import com.dordevan.branding.theme.views.divider
 import com.dordevan.community.data.model.BoldWord
 import com.dordevan.community.ui.question.CommunityQuestionFragment
 import com.dordevan.community.viewmodel.CommunitySearchViewModel
-import com.dordevan.community.viewmodel.SearchResultContent
+import com.dordevan.community.viewmodel.ViewState
 import com.britezo.ovia.ui.activity.BaseFragmentHolderActivity
 import com.britezo.ovia.utils.AppUtils
 import com.britezo.ovia.viewmodel.UiState
 import errors.defaultErrorModel
 import java.util.Locale
-import resources.CountryResources
+import app.resources.CountryResources
 import resources.IdResources
 import resources.MenuResources
 import app.state.QuestionLists
@@ -301,13 +301,13 @@ class CommunitySearchFragment : HiltCommunitySearchFragment() {
                 })
             }
 
-            is UiState.Success -> {
+            is UiState.Success<*> -> {
                 val data = state.data
                 when (data) {
-                    is SearchResultContent -> {
+                    is ViewState -> {
                         // Only the LoadingComplete result is rendered; its question lists feed
                         // Content.
-                        Content((data as SearchResultContent.LoadingComplete).value)
+                        Content((data as ViewState.LoadingComplete).value)
                     }
                 }
             }

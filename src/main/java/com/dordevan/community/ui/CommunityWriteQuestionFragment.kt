@@ -210,7 +210,7 @@ class CommunityWriteQuestionFragment : CommunityWriteQuestionFragmentBase() {
 
     @Composable
     private fun OptionTextField(
-        item: ViewItem,
+        item: ViewItem<Any?>,
         index: Int,
         hasReset: Boolean,
         lastOption: Boolean,
@@ -310,7 +310,7 @@ class CommunityWriteQuestionFragment : CommunityWriteQuestionFragmentBase() {
     }
 
     @Composable
-    private fun QuestionTextField(item: ViewItem) {
+    private fun QuestionTextField(item: ViewItem<Any?>) {
         PrimaryTextField(
             item.keyValue,
             title = stringResource(R.string.question_title),
@@ -339,7 +339,7 @@ class CommunityWriteQuestionFragment : CommunityWriteQuestionFragmentBase() {
                 // Retry reloads the draft instead of repeating the failed action.
                 ErrorScreen(error = defaultErrorModel(LocalContext.current)) { viewModel.showDraft() }
             }
-            is UiState.Success -> {
+            is UiState.Success<*> -> {
                 val modelState = value.viewModelState
                 when (modelState) {
                     is QuestionLoaded -> Content(modelState.question)

@@ -8,7 +8,7 @@ import androidx.compose.ui.res.stringResource
 
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.ThemedText
-import communityres.Strings
+import resources.Strings
 
 /**
  * Header item of the audience list, kept as a single shared lambda instance.

@@ -9,8 +9,8 @@ import androidx.compose.ui.res.stringResource
 
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
-import communityres.Drawables
-import communityres.Strings
+import resources.Drawables
+import resources.Strings
 
 /**
  * Icon of the context menu, kept as a single shared lambda instance.

@@ -30,7 +30,7 @@ import com.britezo.ovia.data.network.NetworkUtils
 import com.britezo.ovia.viewmodel.ViewEvent
 import app.state.CommunityEntry
 import kotlinx.coroutines.flow.StateFlow
-import resources.CountryResources
+import app.resources.CountryResources
 import snackbar.SnackbarHelper
 
 @Composable

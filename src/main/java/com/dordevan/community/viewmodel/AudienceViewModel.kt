@@ -25,7 +25,7 @@ class AudienceViewModel(
 
     private suspend fun loadSelections(): Boolean{
         val result = repository.fetchQuestion(questionId)
-        if (result.hasRestError()) {
+        if (result.hasRestError) {
             mutableState.value = UiState.Error(RestError(null))
             return false
         } else {
@@ -88,7 +88,7 @@ class AudienceViewModel(
         viewModelScope.launch {
             safeNetworkCall() {
                 val result = repository.saveTargetCriteria(questionId, getSelectedCriteria())
-                if (result.isSuccess)
+                if (result.isSuccess())
                     mutableState.value = UiState.Success(SaveSuccessEvent)
                 else mutableProgress.value = ViewEvent.ErrorEvent
             }
@@ -129,7 +129,7 @@ class AudienceViewModel(
         viewModelScope.launch {
             safeNetworkCall() {
                 val criteria = repository.fetchTargetCriteriaOptions()
-                if (criteria.hasRestError()) {
+                if (criteria.hasRestError) {
                     mutableState.value = UiState.Error(RestError(null))
                     return@safeNetworkCall
                 } else {

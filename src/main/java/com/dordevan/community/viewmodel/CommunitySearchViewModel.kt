@@ -16,7 +16,7 @@ class CommunitySearchViewModel(
 
     init {
         // Starts as a success showing the placeholder, before any search runs.
-        mutableState.value = UiState.Success(ViewState.Placeholder())
+        mutableState.value = UiState.Success(ViewState.NoContent())
     }
 
     fun performSearch(keyword: String) {

@@ -7,7 +7,7 @@ import com.dordevan.community.data.repository.CommunityRepository
 import com.britezo.ovia.domain.network.update.UpdatableBuilder
 import com.britezo.ovia.viewmodel.AbstractViewModel
 import com.britezo.ovia.viewmodel.ViewEvent
-import com.britezo.ovia.viewmodel.ViewModelEvent
+import com.britezo.ovia.viewmodel.BaseErrorType
 import kotlinx.coroutines.launch
 
 class ContextMenuViewModel(
@@ -15,10 +15,10 @@ class ContextMenuViewModel(
 ) : AbstractViewModel() {
 
     /**
-     * Any failure here, whatever its errorType, surfaces as a plain ErrorEvent on the progress
+     * Any failure here, whatever its typeOfError, surfaces as a plain ErrorEvent on the progress
      * channel.
      */
-    override fun onError(e: Exception, errorType: ViewModelEvent?) {
+    override fun onError(e: Exception, typeOfError: BaseErrorType?) {
         mutableProgress.value = ViewEvent.ErrorEvent
     }
 
@@ -49,7 +49,7 @@ class ContextMenuViewModel(
                     .build(true)
                 // The callback runs only when the server accepts the update; on failure it is
                 // never called.
-                if (repository.submitUpdate(update).isSuccess) {
+                if (repository.submitUpdate(update).isSuccess()) {
                     model.onClick?.invoke()
                 }
             }
@@ -71,7 +71,7 @@ class ContextMenuViewModel(
                     ).build(true)
                 // This is the second call for the same entry, so onClick must tolerate running
                 // twice.
-                if (repository.submitUpdate(update).isSuccess) {
+                if (repository.submitUpdate(update).isSuccess()) {
                     model.onClick?.invoke()
                 }
             }

@@ -35,7 +35,7 @@ class HomeViewModel(
         viewModelScope.launch {
             safeNetworkCall {
                 val response = repository.fetchQuestion(questionId)
-                if (response.hasRestError()) {
+                if (response.hasRestError) {
                     mutableState.value = UiState.Error(RestError(null))
                     return@safeNetworkCall
                 }
@@ -43,7 +43,7 @@ class HomeViewModel(
                 // Writing a copy back at its index replaces the list element instead of changing
                 // the existing post.
                 val updatedPost = post.copy()
-                updatedPost.criteriaDisplayString = response.details.questionId ?: ""
+                updatedPost.criteriaDisplayString = response.data.criteriaDisplayString ?: ""
                 communityState.posts[communityState.posts.indexOf(post)] = updatedPost
             }
         }
@@ -56,9 +56,9 @@ class HomeViewModel(
                 val postsRequest = repository.fetchCommunityData("3502")
                 // Both responses are checked before anything is cleared, so on either error the
                 // current lists stay. An inbox error is reported ahead of a posts error.
-                if (inboxRequest.hasRestError()) {
+                if (inboxRequest.hasRestError) {
                     mutableState.value = UiState.Error(inboxRequest.restError!!)
-                } else if (postsRequest.hasRestError()) {
+                } else if (postsRequest.hasRestError) {
                     mutableState.value = UiState.Error(postsRequest.restError!!)
                 } else {
                     communityState.inbox.clear()

@@ -84,7 +84,7 @@ class QuestionViewModel(
                 viewModelScope.launch {
                     safeNetworkCall {
                         val questionResponse = repository.fetchQuestion(questionId)
-                        if (questionResponse.hasRestError()) {
+                        if (questionResponse.hasRestError) {
                             mutableState.value = UiState.Error(questionResponse.restError!!)
                         } else {
                             questions = mutableStateListOf(
@@ -140,7 +140,7 @@ class QuestionViewModel(
                         adId = item.adId,
                         isOviaQuestion = item.isOviaQuestion
                     )
-                    if (!response.hasRestError()) {
+                    if (!response.hasRestError) {
                         item.setCriteriaState(response.details.toDetailsModel())
                     } else if (progress.value == ViewEvent.GoneEvent) {
                         mutableProgress.value = ViewEvent.ErrorEvent
@@ -158,7 +158,7 @@ class QuestionViewModel(
         viewModelScope.launch {
             safeNetworkCall {
                 val response = repository.fetchQuestion(questionId = questionId)
-                if (response.hasRestError()) {
+                if (response.hasRestError) {
                     mutableState.value = UiState.Error(RestError(null))
                 } else {
                     // Writing a replacement at the same index lets the state list register a
@@ -181,7 +181,7 @@ class QuestionViewModel(
                 // Flagging deletes the comment; it leaves the local list only when the delete
                 // succeeds.
                 val response = repository.deleteComment(comment.index)
-                if (response.isSuccess) {
+                if (response.isSuccess()) {
                     removeCommentFromQuestion(comment)
                 } else {
                     mutableProgress.value = ViewEvent.ErrorEvent
@@ -216,7 +216,7 @@ class QuestionViewModel(
                     adId = question.adId
                 )
 
-                if (response.isSuccess) {
+                if (response.isSuccess()) {
                     details.setSelectedIndex(option.index)
                     updateAnswerCounts(details, previous)
                 } else {
@@ -298,7 +298,7 @@ class QuestionViewModel(
         viewModelScope.launch {
             safeNetworkCall {
                 val response = repository.postComment(questionId, commentText)
-                if (!response.isSuccess) {
+                if (!response.isSuccess()) {
                     mutableProgress.value = ViewEvent.ErrorEvent
                 } else {
                     commentText = ""
@@ -315,7 +315,7 @@ class QuestionViewModel(
         isPosting: Boolean = false
     ) {
         val response = repository.fetchComments(cId, commentId)
-        if (response.hasRestError()) {
+        if (response.hasRestError) {
             mutableProgress.value = ViewEvent.ErrorEvent
         } else {
             // Sponsored comments are dropped before merging.

@@ -5,7 +5,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import resources.CountryResources
+import app.resources.CountryResources
 import app.state.QuestionOptionsState
 import com.dordevan.community.data.repository.CommunityRepository
 import com.britezo.ovia.viewmodel.AbstractViewModel
@@ -60,7 +60,7 @@ class WriteQuestionViewModel(
         setPendingIndex(options.options.size)
     }
 
-    fun resetOption(option: ViewItem, optionNumber: Int) {
+    fun resetOption(option: ViewItem<Any?>, optionNumber: Int) {
         // An option number equal to the list size is clamped to the last index: size 3 and number
         // 3 select 2.
         setSelectedOptionIndex(if (optionNumber == options.options.size) optionNumber - 1 else optionNumber)
@@ -68,7 +68,7 @@ class WriteQuestionViewModel(
         option.setVisible(false)
     }
 
-    private fun validateOption(option: ViewItem) {
+    private fun validateOption(option: ViewItem<Any?>) {
         option.keyValue = (option.keyValue as String).trim()
         val i = options.options.indexOf(option)
         // The first option is only trimmed and never flagged.
@@ -108,7 +108,7 @@ class WriteQuestionViewModel(
         return dupes > 1
     }
 
-    fun updateOptionText(option: ViewItem, textValue: String) {
+    fun updateOptionText(option: ViewItem<Any?>, textValue: String) {
         option.keyValue = textValue
         // Only an already flagged option is revalidated while typing, so errors can clear early
         // but new ones appear only on save.
@@ -147,7 +147,7 @@ class WriteQuestionViewModel(
         }
     }
 
-    fun removeOption(option: ViewItem) {
+    fun removeOption(option: ViewItem<Any?>) {
         options.options.remove(option)
         setFocusedOptionNumber(-1)
     }

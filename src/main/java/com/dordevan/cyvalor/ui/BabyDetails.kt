@@ -130,7 +130,7 @@ private fun BabyHeading(
 
 @Composable
 private fun NameField(
-    nameDetails: ViewItem,
+    nameDetails: ViewItem<Any?>,
     showPlural: Boolean,
     index: Int,
     modifier: Modifier = Modifier
@@ -164,7 +164,7 @@ private fun NameField(
 
 @Composable
 private fun SexField(
-    sexDetails: ViewItem,
+    sexDetails: ViewItem<Any?>,
     showPlural: Boolean,
     index: Int,
     modifier: Modifier = Modifier
@@ -194,7 +194,7 @@ private fun SexField(
 
 @Composable
 private fun DateField(
-    dateDetails: ViewItem,
+    dateDetails: ViewItem<Any?>,
     onDateClicked: () -> Unit,
     showPlural: Boolean,
     index: Int,
@@ -223,7 +223,7 @@ private fun DateField(
 
 @Composable
 private fun TimeField(
-    timeDetails: ViewItem,
+    timeDetails: ViewItem<Any?>,
     onTimeClicked: () -> Unit,
     showPlural: Boolean,
     index: Int,
@@ -253,8 +253,8 @@ private fun TimeField(
 @Suppress("LongParameterList")
 @Composable
 private fun WeightFields(
-    weightPrimaryDetails: ViewItem,
-    weightSecondaryDetails: ViewItem,
+    weightPrimaryDetails: ViewItem<Any?>,
+    weightSecondaryDetails: ViewItem<Any?>,
     model: BirthFormState,
     showPlural: Boolean,
     index: Int,
@@ -325,8 +325,8 @@ private fun WeightFields(
 
 @Composable
 private fun LengthFields(
-    lengthPrimaryDetails: ViewItem,
-    lengthSecondaryDetails: ViewItem,
+    lengthPrimaryDetails: ViewItem<Any?>,
+    lengthSecondaryDetails: ViewItem<Any?>,
     model: BirthFormState,
     showPlural: Boolean,
     index: Int,
@@ -394,7 +394,7 @@ private fun LengthFields(
 
 @Composable
 private fun BirthTypeField(
-    birthTypeDetails: ViewItem,
+    birthTypeDetails: ViewItem<Any?>,
     showPlural: Boolean,
     index: Int,
     modifier: Modifier = Modifier

@@ -134,16 +134,16 @@ private fun drawCheckmark(colorCategory: LogPageColorCategory) {
         modifier = Modifier
             .padding(start = ThemeDimens.dp9)
             .size(ThemeDimens.checkmarkSize),
-        tint = colorCategory.getAccentDark())
+        tint = colorCategory.accentDark)
 }
 
 @Composable
 private fun renderPillButton(button: ButtonModel, colorCategory: LogPageColorCategory, isSelected: Boolean, onClick: () -> Unit) {
-    val iconColor by animateColorAsState(targetValue = if (isSelected) colorCategory.getIcon() else BrandedTheme.colors.controls.unselected.icon,
+    val iconColor by animateColorAsState(targetValue = if (isSelected) colorCategory.icon else BrandedTheme.colors.controls.unselected.icon,
         label = "icon color")
-    val textColor by animateColorAsState(targetValue = if (isSelected) colorCategory.getText() else BrandedTheme.colors.controls.unselected.text,
+    val textColor by animateColorAsState(targetValue = if (isSelected) colorCategory.text else BrandedTheme.colors.controls.unselected.text,
         label = "text color")
-    val backgroundColor by animateColorAsState(targetValue = if (isSelected) colorCategory.getAccentLight() else ThemeColors.color75,
+    val backgroundColor by animateColorAsState(targetValue = if (isSelected) colorCategory.accentLight else ThemeColors.color75,
         label = "background color")
     // Font weight is animated as an Int so it can tween between Light (300) and Medium (500).
     // Every intermediate value stays inside the 1..1000 range that FontWeight accepts.
@@ -196,10 +196,10 @@ private fun FlowRowScope.renderSegmentedButton(buttonModel: ButtonModel, isSelec
     }
     // The border width must match the negative spacing set by the caller, or segments will show
     // gaps or overlaps.
-    val border = BorderStroke(spacerWidth, color.getAccentDark())
+    val border = BorderStroke(spacerWidth, color.accentDark)
 
-    val textColor by animateColorAsState(targetValue = if (isSelected) color.getText() else BrandedTheme.colors.controls.unselected.text, label = "text color")
-    val backgroundColor by animateColorAsState(targetValue = if (isSelected) color.getAccentLight() else ThemeColors.color75, label = "background color")
+    val textColor by animateColorAsState(targetValue = if (isSelected) color.text else BrandedTheme.colors.controls.unselected.text, label = "text color")
+    val backgroundColor by animateColorAsState(targetValue = if (isSelected) color.accentLight else ThemeColors.color75, label = "background color")
     val fontWeight by animateIntAsState(targetValue = if (isSelected) FontWeight.Medium.weight else FontWeight.Light.weight, label = "font weight")
     val label = buttonModel.text.resolve().lowercase()
     // longer labels get the tighter letter spacing
@@ -230,11 +230,11 @@ private fun FlowRowScope.renderSegmentedButton(buttonModel: ButtonModel, isSelec
 
 @Composable
 private fun RowScope.renderBigButton(button: ButtonModel, colorCategory: LogPageColorCategory, isSelected: Boolean, onClick: () -> Unit) {
-    val iconColor by animateColorAsState(targetValue = if (isSelected) colorCategory.getIcon() else BrandedTheme.colors.controls.unselected.icon,
+    val iconColor by animateColorAsState(targetValue = if (isSelected) colorCategory.icon else BrandedTheme.colors.controls.unselected.icon,
         label = "icon color")
-    val textColor by animateColorAsState(targetValue = if (isSelected) colorCategory.getText() else BrandedTheme.colors.controls.unselected.text,
+    val textColor by animateColorAsState(targetValue = if (isSelected) colorCategory.text else BrandedTheme.colors.controls.unselected.text,
         label = "text color")
-    val backgroundColor by animateColorAsState(targetValue = if (isSelected) colorCategory.getAccentLight() else ThemeColors.color75,
+    val backgroundColor by animateColorAsState(targetValue = if (isSelected) colorCategory.accentLight else ThemeColors.color75,
         label = "background color")
     val fontWeight by animateIntAsState(targetValue = if (isSelected) FontWeight.Medium.weight else FontWeight.Light.weight,
         label = "font weight")

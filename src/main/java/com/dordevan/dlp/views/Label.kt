@@ -24,7 +24,7 @@ import app.form.section.TitledTextModel
 @Composable
 private fun BannerLabel(model: LabelModel, onClick: (TitledTextModel) -> Unit) {
     // Resolved once so the info icon gets the same string as the visible text.
-    val text = model.text.asString()
+    val text = model.text.composableLabel()
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -70,7 +70,7 @@ fun Label(
 
 @Composable
 private fun MinorLabel(model: LabelModel, onClick: (TitledTextModel) -> Unit) {
-    val text = model.text.asString()
+    val text = model.text.composableLabel()
     Row(
         modifier = Modifier.padding(top = ThemeDimens.dp9),
         horizontalArrangement = Arrangement.Start,

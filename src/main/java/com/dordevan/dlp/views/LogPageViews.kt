@@ -93,7 +93,7 @@ fun ClearOrAddAnotherButtons(
             ) {
                 Text(
                     text = stringResource(R.string.clear),
-                    color = category.getAccentDark(),
+                    color = category.accentDark,
                     letterSpacing = ThemeDimens.labelLetterSpacing,
                     style = BrandedTheme.oldTypography.button.regular,
                 )
@@ -106,7 +106,7 @@ fun ClearOrAddAnotherButtons(
             ) {
                 Text(
                     text = stringResource(R.string.add_another),
-                    color = category.getAccentDark(),
+                    color = category.accentDark,
                     fontSize = ThemeDimens.sp6,
                     fontWeight = FontWeight.Medium,
                     fontFamily = AppTypography.label,
@@ -144,7 +144,7 @@ fun IconifiedEntryRow(
     val resources = LocalResources.current
     val color =
         if (formattedValue.isNotBlank()) {
-            colorCategory.getAccentDark()
+            colorCategory.accentDark
         } else {
             ThemeColors.placeholder
         }
@@ -201,7 +201,7 @@ fun IconifiedEntryRow(
                 val isFilled = position <= intValue
                 val iconColor =
                     if (isFilled) {
-                        colorCategory.getIcon()
+                        colorCategory.icon
                     } else {
                         BrandedTheme.colors.neutral.inactiveIcon
                     }
@@ -277,7 +277,7 @@ fun LabeledEntryRow(
     contentDescription: String? = label,
 ) {
     val resources = LocalResources.current
-    val color = if (value.isNotBlank()) colorCategory.getAccentDark() else ThemeColors.placeholder
+    val color = if (value.isNotBlank()) colorCategory.accentDark else ThemeColors.placeholder
 
     // A null contentDescription falls back to the default field label. Leaving the parameter unset
     // uses the visible label.
@@ -340,7 +340,7 @@ fun UnlabeledEntryRow(
     modifier: Modifier = Modifier,
 ) {
     val resources = LocalResources.current
-    val color = if (value.isNotBlank()) colorCategory.getAccentDark() else ThemeColors.placeholder
+    val color = if (value.isNotBlank()) colorCategory.accentDark else ThemeColors.placeholder
 
     // With action null and units "lbs", this is the default field label followed by ", lbs".
     val fieldName =
@@ -418,7 +418,7 @@ fun UnlabeledEntryRow(
                             painter = painterResource(R.drawable.ic_field_action),
                             contentDescription = null,
                             modifier = Modifier.size(ThemeDimens.actionIconSize),
-                            tint = colorCategory.getAccentDark(),
+                            tint = colorCategory.accentDark,
                         )
                     }
                 }

@@ -69,7 +69,7 @@ fun Summary(
     val isEmpty = summary.isEmpty()
     val text = when (summaryDetails.summaryType) {
         // An empty title falls back to a string resource.
-        SummaryType.REGULAR -> summaryDetails.title.asString().ifEmpty {
+        SummaryType.REGULAR -> summaryDetails.title.composableLabel().ifEmpty {
             stringResource(LogPageStyleIds.styleResLowerE1)
         }
 
@@ -80,7 +80,7 @@ fun Summary(
 
             createDurationSummaryString(
                 minutes / 60,
-                summaryDetails.title.asString(),
+                summaryDetails.title.composableLabel(),
             )
         }
     }

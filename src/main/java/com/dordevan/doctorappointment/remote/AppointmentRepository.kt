@@ -1,5 +1,7 @@
 package com.dordevan.doctorappointment.remote
 
+import com.dordevan.doctorappointment.data.enums.DoctorType
+import com.dordevan.doctorappointment.data.enums.RemindMe
 import com.dordevan.doctorappointment.data.model.AppointmentFormState
 import com.britezo.ovia.data.network.NetworkUtils
 import com.britezo.ovia.domain.network.update.UpdatableBuilder
@@ -16,14 +18,14 @@ class AppointmentRepository(private val restService: OviaRestService) {
             addTimestampMappedProperty(
                 "529",
                 mapOf(
-                    "1" to formState.remindMeField.value.value,
-                    "2" to formState.doctorTypeField.value.value,
+                    "1" to (formState.remindMeField.keyValue as RemindMe).value,
+                    "2" to (formState.doctorTypeField.keyValue as DoctorType).value,
                     // Checked tests are sent as a comma-separated list of their type values
                     "3" to formState.tests
-                        .filter { it.isChecked }
+                        .filter { it.isChecked() }
                         .map { it.testType.value }
                         .joinToString(","),
-                    "4" to formState.noteField.value,
+                    "4" to formState.noteField.keyValue,
                 ),
                 true
             )

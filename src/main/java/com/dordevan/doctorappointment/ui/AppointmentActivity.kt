@@ -34,16 +34,16 @@ import com.dordevan.doctorappointment.viewmodel.AppointmentViewModel
 import com.britezo.ovia.application.OviaApplication
 import com.britezo.ovia.ui.activity.EntryChangeActivity
 
-import dates.localDateTimeToEpochMillis
+import text.localDateTimeToEpochMillis
 import text.localDateTimeToUtcEpochMillis
 
 import java.time.LocalDateTime
 
-import kotlinx.collections.immutable.ImmutableList
-import kotlinx.collections.immutable.toImmutableList
+import kotlinx.collections.immutable.PersistentList
+import kotlinx.collections.immutable.toPersistentList
 import kotlinx.coroutines.launch
 
-import navigation.registerAppointmentNavigation
+import com.dordevan.doctorappointment.navigation.appointmentGraph
 
 import resources.IconIds
 import resources.ResourceIds
@@ -78,21 +78,21 @@ class AppointmentActivity : BaseAppointmentActivity() {
         horizontalSlideFadeExit
 
     private fun NavGraphBuilder.buildNavGraph() =
-        registerAppointmentNavigation()
+        appointmentGraph()
 
     private fun getToolbarActions(
         navController: NavHostController,
         currentRoute: String
-    ): ImmutableList<IconAction> {
+    ): PersistentList<IconAction> {
         val actions = mutableListOf<IconAction>()
 
-        val isEditMode = viewModel.isEditMode()
+        val isEditMode = viewModel.isEditMode
         // Delete is offered only when editing an existing appointment and only on the appointment
         // route, never on the tests route.
         if (isEditMode && currentRoute == "APPOINTMENT") {
             actions.add(
                 IconAction(
-                    icon = IconIds.deleteIcon,
+                    iconRes = IconIds.deleteIcon,
                     contentDescription = getString(ResourceIds.deleteContentDescription),
                     onClick = { viewModel.onDeleteClicked() }
                 )
@@ -103,13 +103,13 @@ class AppointmentActivity : BaseAppointmentActivity() {
         // saving.
         actions.add(
             IconAction(
-                icon = IconIds.saveIcon,
+                iconRes = IconIds.saveIcon,
                 contentDescription = getString(ResourceIds.saveContentDescription),
                 onClick = { onToolbarAction(currentRoute, navController, this) }
             )
         )
 
-        return actions.toImmutableList()
+        return actions.toPersistentList()
     }
 
     private fun onToolbarAction(
@@ -154,7 +154,7 @@ class AppointmentActivity : BaseAppointmentActivity() {
                                 // the current UTC time.
                                 if (isTaskRoot) { // the activity is a task root
                                     val now = LocalDateTime.now()
-                                    val epochMillis = localDateTimeToUtcEpochMillis(now)
+                                    val epochMillis = now.localDateTimeToUtcEpochMillis()
                                     val intent = OviaApplication.getInstance()
                                         .createNotificationIntent(this@AppointmentActivity, epochMillis)
                                     TaskStackBuilder.create(this@AppointmentActivity)
@@ -208,8 +208,7 @@ class AppointmentActivity : BaseAppointmentActivity() {
                 }
             ),
             actions = getToolbarActions(navController, currentRoute),
-            showCloseIcon = false,
-            onBackPressed = { this@AppointmentActivity.onBackPressedDispatcher.onBackPressed() }
+            onBackClick = { this@AppointmentActivity.onBackPressedDispatcher.onBackPressed() }
         ) {
             navHostContent(navController)
         }
@@ -222,7 +221,7 @@ class AppointmentActivity : BaseAppointmentActivity() {
 
     fun sendBroadcastAndFinish(dateTime: LocalDateTime) {
         lifecycleScope.launch {
-            val epochMillis = localDateTimeToEpochMillis(dateTime)
+            val epochMillis = dateTime.localDateTimeToEpochMillis()
             // As task root, the notification screen is started before finishing so the user is not
             // left with an empty task.
             if (isTaskRoot) {
@@ -241,7 +240,7 @@ class AppointmentActivity : BaseAppointmentActivity() {
             SignalBus.emitEvent(
                 TrackingEvent(
                     timestamp = epochMillis,
-                    synced = !isTaskRoot
+                    isSynced = !isTaskRoot
                 )
             )
             finish()
@@ -250,7 +249,7 @@ class AppointmentActivity : BaseAppointmentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        configureSystemBars(statusBarDark = false)
+        configureSystemBars()
         setContent {
             onCreateContent(activity = this)
         }

@@ -4,7 +4,8 @@ import android.content.Context
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.rememberScrollState
@@ -31,12 +32,12 @@ import com.dordevan.branding.theme.views.NamedValue
 import com.dordevan.branding.theme.views.PrimaryButton
 import com.dordevan.branding.theme.views.ProgressIndicator
 import com.dordevan.branding.theme.views.dropdownIcon
-import com.dordevan.branding.theme.views.primaryTextField
+import com.dordevan.branding.theme.views.PrimaryTextField
 import com.dordevan.branding.theme.views.textRequiredFields
 import com.dordevan.doctorappointment.data.enums.DoctorType
 import com.dordevan.doctorappointment.data.enums.RemindMe
 import com.dordevan.doctorappointment.data.model.AppointmentFormState
-import com.dordevan.doctorappointment.viewmodel.AppointmentContent
+import com.dordevan.doctorappointment.viewmodel.AppointmentViewState
 import com.dordevan.doctorappointment.viewmodel.AppointmentDialogs
 import com.dordevan.doctorappointment.viewmodel.AppointmentError
 import com.dordevan.doctorappointment.viewmodel.AppointmentViewModel
@@ -46,7 +47,7 @@ import com.britezo.ovia.ui.activity.BaseActivity
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
 import com.britezo.ovia.viewmodel.ViewItem
-import errors.errorMessage
+import com.britezo.ovia.utils.error.ErrorUtils
 import torrera.ErrorScreen
 import com.squareup.phrase.Phrase
 import java.time.LocalDate
@@ -55,8 +56,8 @@ import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 import kotlinx.collections.immutable.toPersistentList
 import ui.dialog.DatePickerConfig
-import picker.TimePickerConfig
-import strings.ResourceIds as AString
+import ui.dialog.TimePickerConfig2
+import resources.ResourceIds as AString
 
 @Composable
 fun AppointmentScreen() {
@@ -72,20 +73,20 @@ private fun AppointmentScreenContent(
     // Each new state value recomposes the whole form.
     val state = model.state.collectAsState().value
     when (state) {
-        UiState.Empty -> ProgressIndicator()
+        UiState.Empty, UiState.Loading -> ProgressIndicator()
         is UiState.Error -> ErrorScreen(
-            message = errorMessage(LocalContext.current),
-            onTryAgain = when (state.data as? AppointmentError) {
+            ErrorUtils.createErrorContent(LocalContext.current),
+            onAction = when (state.errorType as? AppointmentError) {
                 is AppointmentError.SaveError -> model::onSaveClicked
                 is AppointmentError.DeleteError -> model::deleteAppointment
-                else -> model::loadData
+                else -> model::loadArguments
             }
         )
 
-        is UiState.Success -> {
+        is UiState.Success<*> -> {
             // Success data must be AppointmentContent, or this cast throws.
-            when (val content = state.data as AppointmentContent) {
-                is AppointmentContent.LoadingComplete -> {
+            when (val content = state.data as AppointmentViewState) {
+                is AppointmentViewState.LoadingComplete -> {
                     val formState = content.model
                     Content(
                         formState,
@@ -93,9 +94,9 @@ private fun AppointmentScreenContent(
                         model::onDateClicked,
                         model::onTimeClicked,
                         model::onSaveClicked,
-                        { wrapper, value -> model.onValueChanged(wrapper, value) },
-                        { wrapper, value -> model.onValueChanged(wrapper, value) },
-                        { wrapper, value -> model.onValueChanged(wrapper, value) }
+                        { wrapper, value -> model.updateField(wrapper, value) },
+                        { wrapper, value -> model.updateField(wrapper, value) },
+                        { wrapper, value -> model.updateField(wrapper, value) }
                     )
                 }
             }
@@ -110,16 +111,16 @@ private fun Content(
     onDateClicked: () -> Unit,
     onTimeClicked: () -> Unit,
     onSaveClicked: () -> Unit,
-    onRemindMeChanged: (ViewItem, RemindMe) -> Unit,
-    onDoctorTypeChanged: (ViewItem, DoctorType) -> Unit,
-    onTextChanged: (ViewItem, String) -> Unit
+    onRemindMeChanged: (ViewItem<Any?>, RemindMe) -> Unit,
+    onDoctorTypeChanged: (ViewItem<Any?>, DoctorType) -> Unit,
+    onTextChanged: (ViewItem<Any?>, String) -> Unit
 ) {
     Column(
         modifier = Modifier
             .padding(horizontal = dp12)
             .verticalScroll(rememberScrollState())
             // Window insets padding
-            .i(),
+            .navigationBarsPadding(),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
@@ -127,7 +128,7 @@ private fun Content(
 
         // keyValue must hold a LocalDate. The fixed pattern gives a full month name, a two-digit
         // day and a four-digit year, and the month name follows the default locale.
-        primaryTextField(
+        PrimaryTextField(
             value = (formState.dateField.keyValue as LocalDate).format(
                 DateTimeFormatter.ofPattern(
                     "MMMM dd, yyyy"
@@ -135,21 +136,21 @@ private fun Content(
             ),
             label = stringResource(id = AString.date),
             modifier = Modifier.padding(bottom = dp16),
-            hasValue = true,
             trailingIcon = dropdownIcon(false),
             readOnly = true,
+            isClickable = true,
             onClick = { onDateClicked() }
         )
 
         // keyValue must hold a LocalTime. FormatStyle.SHORT follows the locale, so it shows 12- or
         // 24-hour time as the device does.
-        primaryTextField(
+        PrimaryTextField(
             value = (formState.timeField.keyValue as LocalTime).format(DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)),
             label = stringResource(id = AString.time),
             modifier = Modifier.padding(bottom = dp16),
-            hasValue = true,
             trailingIcon = dropdownIcon(false),
             readOnly = true,
+            isClickable = true,
             onClick = { onTimeClicked() }
         )
 
@@ -164,25 +165,26 @@ private fun Content(
         val navController = LocalNavController.current
         // The "TESTS" route must exist in the graph of the current nav controller, or navigate
         // throws.
-        primaryTextField(
+        PrimaryTextField(
             value = stringResource(id = AString.select),
             label = stringResource(id = AString.test),
             modifier = Modifier.padding(bottom = dp16),
             trailingIcon = dropdownIcon(false),
             readOnly = true,
+            isClickable = true,
             onClick = { navController.navigate("TESTS") }
         )
 
         // This optional field is shown only when the form state allows it.
-        if (formState.isShowHPEField) {
+        if (formState.showHPEField) {
             val context = LocalContext.current
-            primaryTextField(
+            PrimaryTextField(
                 value = stringResource(id = AString.select),
                 label = stringResource(id = AString.hpe),
                 modifier = Modifier.padding(bottom = dp16),
-                isOptional = true,
                 trailingIcon = dropdownIcon(false),
                 readOnly = true,
+                isClickable = true,
                 onClick = {
                     openHealthPlan(
                         context,
@@ -194,13 +196,11 @@ private fun Content(
 
         // keyValue must hold a String. Each edit goes straight back to the view model, which owns
         // the text.
-        primaryTextField(
+        PrimaryTextField(
             value = formState.noteField.keyValue as String,
             label = stringResource(id = AString.note),
-            modifier = Modifier.padding(top = dp14, bottom = dp21),
-            isOptional = true,
-            onValueChanged = { value -> onTextChanged(formState.noteField, value) },
-            minHeight = dp54,
+            modifier = Modifier.padding(top = dp14, bottom = dp21).heightIn(min = dp54),
+            onValueChange = { value -> onTextChanged(formState.noteField, value) },
         )
 
         PrimaryButton(
@@ -225,7 +225,7 @@ private fun openHealthPlan(context: Context?, config: AppPreferences?) {
 
 @Composable
 private fun RemindMeDropdown(
-    item: ViewItem,
+    item: ViewItem<Any?>,
     onRemindMeChanged: (RemindMe) -> Unit
 ) {
     val resources = LocalResources.current
@@ -241,17 +241,16 @@ private fun RemindMeDropdown(
     }
     DropdownMenu(
         items = reminders,
-        selectedValue = stringResource(id = (item.keyValue as RemindMe).stringRes),
+        value = stringResource(id = (item.keyValue as RemindMe).stringRes),
         label = stringResource(id = AString.remindMe),
-        modifier = Modifier.padding(bottom = dp16),
-        fillWidth = true,
-        onClick = onRemindMeChanged
+        modifier = Modifier.padding(bottom = dp16).fillMaxWidth(),
+        onItemChangedListener = { onRemindMeChanged(RemindMe.valueOf(it.toString())) }
     )
 }
 
 @Composable
 private fun DoctorTypeDropdown(
-    item: ViewItem,
+    item: ViewItem<Any?>,
     onDoctorTypeChanged: (DoctorType) -> Unit
 ) {
     val resources = LocalResources.current
@@ -270,13 +269,12 @@ private fun DoctorTypeDropdown(
 
     DropdownMenu(
         items = types,
-        selectedValue = stringResource(id = (item.keyValue as DoctorType).stringRes),
+        value = stringResource(id = (item.keyValue as DoctorType).stringRes),
         label = stringResource(id = AString.with),
-        modifier = Modifier.padding(bottom = dp16),
-        isError = item.isError,
-        errorMessage = stringResource(id = item.errorRes),
-        fillWidth = true,
-        onClick = onDoctorTypeChanged
+        modifier = Modifier.padding(bottom = dp16).fillMaxWidth(),
+        isError = item.isExpanded,
+        supportingText = if (item.isExpanded) stringResource(id = item.positionValue) else "",
+        onItemChangedListener = { onDoctorTypeChanged(DoctorType.valueOf(it.toString())) }
     )
 }
 
@@ -288,16 +286,16 @@ private fun Dialogs(
     // manager.
     val activity = LocalActivity.current as BaseActivity
     val fragmentManager = activity.supportFragmentManager
-    val event = model.events.collectAsState().value
+    val event = model.progressEvents.collectAsState().value
     // Dialogs react only to ShowContentEvent, and its type must be AppointmentDialogs. Dismissing
     // a dialog calls resetDialogState to clear the event.
-    if (event is ViewEvent.ShowContentEvent) {
+    if (event is ViewEvent.ShowContentEvent<*>) {
         when (val dialogState = event.type as AppointmentDialogs) {
             is AppointmentDialogs.DatePicker -> dialogState.config.run {
                 val title = stringResource(id = AString.date)
                 val picker =
-                    DatePickerConfig(title = title, selection = selection, constraints = null, onPositive = onPositive, onDismiss = {
-                        model.resetDialogState()
+                    DatePickerConfig(title = title, selection = selectedMillis, onPositiveListener = onDateSetListener, onDismissListener = {
+                        model.resetProgress()
                     }).createPicker()
                 picker.show(fragmentManager, "BrandedDatePickerDialog")
             }
@@ -305,8 +303,8 @@ private fun Dialogs(
             is AppointmentDialogs.TimePicker -> dialogState.config.run {
                 val title = stringResource(id = AString.timePickerTitle)
                 val picker =
-                    TimePickerConfig(title = title, hour = hour, minute = minute, onPositive = onPositive, onDismiss = {
-                        model.resetDialogState()
+                    TimePickerConfig2(title = title, hour = hour, minute = minute, onPositiveClick = onTimeSetListener, onDismiss = {
+                        model.resetProgress()
                     }).build()
                 picker.show(fragmentManager, "BrandedDatePickerDialog")
             }
@@ -319,13 +317,28 @@ private fun Dialogs(
                     .format()
                     .toString()
                 AlertDialog(
-                    text = dialogState.message,
-                    confirmButtonText = stringResource(id = AString.tryAgain),
-                    dismissButtonText = stringResource(id = AString.cancel),
+                    title = dialogState.message,
+                    confirmText = stringResource(id = AString.tryAgain),
+                    dismissText = stringResource(id = AString.cancel),
                     onDismissRequest = {
-                        model.resetDialogState()
+                        model.resetProgress()
                     },
-                    title = tryAgain
+                    heading = tryAgain
+                )
+            }
+
+            is AppointmentDialogs.DeleteConfirmation -> {
+                AlertDialog(
+                    heading = stringResource(id = AString.deleteTitle),
+                    confirmText = stringResource(id = AString.deleteConfirm),
+                    dismissText = stringResource(id = AString.cancel),
+                    onDismissRequest = {
+                        model.resetProgress()
+                    },
+                    onConfirm = {
+                        model.resetProgress()
+                        dialogState.onConfirm()
+                    }
                 )
             }
 

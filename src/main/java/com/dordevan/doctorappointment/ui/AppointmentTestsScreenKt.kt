@@ -16,10 +16,10 @@ import com.dordevan.branding.theme.LocalActivity
 import com.dordevan.branding.theme.LocalNavController
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.PrimaryButton
-import com.dordevan.branding.theme.views.ThemedCheckbox
+import com.dordevan.branding.theme.views.PrimaryCheckbox
 import com.dordevan.doctorappointment.data.model.TestSelection
 import com.dordevan.doctorappointment.viewmodel.AppointmentViewModel
-import res.ResourceIds
+import resources.ResourceIds
 import kotlinx.collections.immutable.PersistentList
 
 /**
@@ -43,11 +43,11 @@ private fun TestsList(tests: PersistentList<TestSelection>) {
         // Each checkbox writes straight into its TestSelection. No ViewModel call is made on
         // toggle.
         items(tests) {
-            ThemedCheckbox(
-                text = stringResource(it.testType.stringRes),
-                checked = it.isChecked,
-                checkPadding = ThemeDimens.dp9,
-                onCheckedChange = { isChecked -> it.isChecked = isChecked },
+            PrimaryCheckbox(
+                label = stringResource(it.testType.stringRes),
+                checked = it.isChecked(),
+                horizontalPadding = ThemeDimens.dp9,
+                onValueChange = { isChecked -> it.setChecked(isChecked) },
             )
         }
         item {
@@ -65,7 +65,7 @@ private fun TestsList(tests: PersistentList<TestSelection>) {
                         bottom = ThemeDimens.dp21,
                     )
             ) {
-                navController.T()
+                navController.popBackStack()
             }
         }
     }

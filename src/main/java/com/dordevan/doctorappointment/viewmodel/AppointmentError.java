@@ -1,12 +1,12 @@
 package com.dordevan.doctorappointment.viewmodel;
 
-import com.britezo.ovia.viewmodel.ViewModelEvent;
+import com.britezo.ovia.viewmodel.BaseErrorType;
 
 /**
  * Error events for the appointment view model. Each one is a stateless singleton that is compared
  * by type.
  */
-public interface AppointmentError extends ViewModelEvent {
+public interface AppointmentError extends BaseErrorType {
 
     final class DeleteError implements AppointmentError {
 

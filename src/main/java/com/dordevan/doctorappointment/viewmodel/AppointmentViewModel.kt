@@ -52,13 +52,13 @@ class AppointmentViewModel(
         // epochMillisToUtcDate converts back.
         with((model.dateField.keyValue as LocalDate).atStartOfDay()) {
             val config = DatePickerConfig2(
-                selectedMillis = localDateTimeToUtcEpochMillis(this),
+                selectedMillis = localDateTimeToUtcEpochMillis(),
                 onDateSetListener = {
-                    model.dateField.keyValue = it.epochMillisToUtcDate()
+                    model.dateField.keyValue = epochMillisToUtcDate(it)
                 },
             )
-            progress.value = ViewEvent.ShowContentEvent(
-                ViewModelEvent.ShowDatePicker(config),
+            mutableProgress.value = ViewEvent.ShowContentEvent(
+                AppointmentDialogs.DatePicker(config),
             )
         }
     }
@@ -74,8 +74,8 @@ class AppointmentViewModel(
             },
         )
 
-        progress.value = ViewEvent.ShowContentEvent(
-            ViewModelEvent.ShowTimePicker(config),
+        mutableProgress.value = ViewEvent.ShowContentEvent(
+            AppointmentDialogs.TimePicker(config),
         )
     }
 
@@ -87,7 +87,7 @@ class AppointmentViewModel(
         // An unselected doctor type flags the field and nothing is saved.
         if (!validate()) return
 
-        viewModelScope.safeLaunch<Unit, AppointmentError>(onErrorType = AppointmentError.SaveError) {
+        viewModelScope.safeLaunch(typeOfError = AppointmentError.SaveError.INSTANCE) {
             // Delete original appointment if editing and date changed
             if (isEditMode && model.originalDate != model.dateTime) {
                 // Appointments are removed by date, so keeping the old date would leave a second
@@ -99,8 +99,8 @@ class AppointmentViewModel(
 
             // This reports the new date. The delete path reports originalDate instead, since no
             // new date exists.
-            progress.value = ViewEvent.ShowContentEvent(
-                ViewModelEvent.AppointmentUpdated(model.dateTime),
+            mutableProgress.value = ViewEvent.ShowContentEvent(
+                AppointmentDialogs.Finished(model.dateTime),
             )
         }
     }
@@ -110,8 +110,8 @@ class AppointmentViewModel(
      * Triggers the delete confirmation dialog in the UI.
      */
     fun onDeleteClicked() {
-        progress.value = ViewEvent.ShowContentEvent(
-            ViewModelEvent.ShowDeleteConfirmation(
+        mutableProgress.value = ViewEvent.ShowContentEvent(
+            AppointmentDialogs.DeleteConfirmation(
                 onConfirm = ::deleteAppointment,
             ),
         )
@@ -122,11 +122,11 @@ class AppointmentViewModel(
      * Called after user confirms deletion in the delete dialog.
      */
     fun deleteAppointment() {
-        viewModelScope.safeLaunch<Unit, AppointmentError>(onErrorType = AppointmentError.DeleteError) {
+        viewModelScope.safeLaunch(typeOfError = AppointmentError.DeleteError.INSTANCE) {
             repository.deleteAppointment(model.originalDate)
 
-            progress.value = ViewEvent.ShowContentEvent(
-                ViewModelEvent.AppointmentUpdated(model.originalDate),
+            mutableProgress.value = ViewEvent.ShowContentEvent(
+                AppointmentDialogs.Finished(model.originalDate),
             )
         }
     }
@@ -134,7 +134,7 @@ class AppointmentViewModel(
     /**
      * Sets the value of a field and, if the field is expanded, updates its expanded state.
      */
-    fun updateField(wrapper: ViewItem, value: Any?) {
+    fun updateField(wrapper: ViewItem<Any?>, value: Any?) {
         wrapper.keyValue = value
         if (wrapper.isExpanded) {
             wrapper.updateExpanded()

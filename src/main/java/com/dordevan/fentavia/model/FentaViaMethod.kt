@@ -42,9 +42,9 @@ sealed class FentaViaMethod(
             "duration" to duration,
             "active_pills" to activePills,
             "placebo_pills" to placeboPills,
-            "patch_free" to patchFree?.let { booleanToInt(it) },
+            "patch_free" to patchFree?.let { it.booleanToInt() },
             "patch_number" to patchNumber,
-            "ring_free" to ringFree?.let { booleanToInt(it) },
+            "ring_free" to ringFree?.let { it.booleanToInt() },
             "free_duration" to freeDuration
         )
 

@@ -117,10 +117,10 @@ class FentaViaMethodAdapter : JsonAdapter<FentaViaMethod>() {
      */
     private fun parseLocalDateOrNull(dateString: String): LocalDate? {
         return try {
-            parseDateWithFormat(dateString, "yyyy-MM-dd HH:mm:ss")
+            dateString.parseDateWithFormat("yyyy-MM-dd HH:mm:ss")
         } catch (e: DateTimeParseException) {
             try {
-                parseDateWithFormat(dateString, "yyyy-MM-dd")
+                dateString.parseDateWithFormat("yyyy-MM-dd")
             } catch (e: DateTimeParseException) {
                 null
             }

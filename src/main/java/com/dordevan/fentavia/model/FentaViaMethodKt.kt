@@ -2,7 +2,7 @@
 
 package com.dordevan.fentavia.model
 
-import com.britezo.ovia.data.utils.DateUtils2
+import com.britezo.ovia.data.utils.daysBetween
 import java.time.LocalDate
 
 /**
@@ -16,8 +16,8 @@ internal fun calculatePillPackStartDate(pillsTaken: Int?): LocalDate? {
 }
 
 /**
- * Null if either input is null; otherwise the day count from DateUtils2.daysBetween.
+ * Null if either input is null; otherwise the day count from daysBetween.
  */
 fun calculateYearsDurationInDays(startDate: LocalDate?, years: Long?): Int? {
-    return if (startDate == null || years == null) null else DateUtils2.daysBetween(startDate, startDate.plusYears(years))
+    return if (startDate == null || years == null) null else daysBetween(startDate, startDate.plusYears(years))
 }

@@ -4,7 +4,7 @@ import com.britezo.ovia.viewmodel.ViewItem
 import java.time.LocalDate
 import resources.StringIds
 
-internal class ImplantDetailsUiModel {
+class ImplantDetailsUiModel {
     val date: ViewItem<LocalDate?> = ViewItem(
         keyValue = null,
         label = StringIds.implant_date_label

@@ -4,13 +4,13 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import kotlinx.collections.immutable.PersistentList
-import collections.persistentListOf
+import kotlinx.collections.immutable.persistentListOf
 import com.dordevan.fentavia.model.enums.IUDBrand
 import com.britezo.ovia.viewmodel.ViewItem
 import java.time.LocalDate
 import resources.StringIds
 
-internal class IudDetailsUiModel(val brand: IUDBrand) {
+class IudDetailsUiModel(val brand: IUDBrand) {
     val dateInserted: ViewItem<LocalDate?> = ViewItem(
         keyValue = null,
         label = StringIds.iud_date_inserted_label,
@@ -44,5 +44,5 @@ internal class IudDetailsUiModel(val brand: IUDBrand) {
      * These are Compose state, so error display updates when they are set.
      */
     var hasErrors by mutableStateOf(false)
-    var summaryErrors: PersistentList<ViewItem<*>> by mutableStateOf(persistentListOf())
+    var summaryErrors: PersistentList<Int> by mutableStateOf(persistentListOf())
 }

@@ -5,7 +5,7 @@ import com.britezo.ovia.viewmodel.ViewItem
 import java.time.LocalDate
 import resources.StringIds
 
-internal class PatchDetailsUiModel() {
+class PatchDetailsUiModel() {
     //  patch free interval cannot go higher than 7days
     val patchFreeIntervalDuration: ViewItem<Int> = ViewItem(
         keyValue = MAX_PATCH_FREE_DAYS

@@ -4,7 +4,7 @@ import com.dordevan.fentavia.ui.PillMode
 import com.britezo.ovia.viewmodel.ViewItem
 import resources.StringIds
 
-internal class PillUiModel(val mode: PillMode) {
+class PillUiModel(val mode: PillMode) {
     val activePills = ViewItem(
         keyValue = mode.activePills,
         label = StringIds.active_pills_label,

@@ -4,7 +4,7 @@ import com.britezo.ovia.viewmodel.ViewItem
 import java.time.LocalDate
 import resources.StringIds
 
-internal class RingDetailsUiModel {
+class RingDetailsUiModel {
     //  ring free interval cannot go higher than 7days
     val ringFreeIntervalDuration: ViewItem<Int> = ViewItem(
         keyValue = MAX_RING_FREE_DAYS

@@ -4,7 +4,7 @@ import com.britezo.ovia.viewmodel.ViewItem
 import java.time.LocalDate
 import resources.StringIds
 
-internal class ShotDetailsUiModel() {
+class ShotDetailsUiModel() {
     val date: ViewItem<LocalDate?> = ViewItem(
         keyValue = null,
         label = StringIds.shot_date_label

@@ -10,14 +10,14 @@ class FentaViaRepository(
 ) {
 
     /**
-     * Sends only method.validatedData, mapped under property key "1185". The call returns only
+     * Sends only method.getValidatedData(), mapped under property key "1185". The call returns only
      * after NetworkUtils.updateData returns.
      */
     suspend fun updateFentaViaMethod(method: FentaViaMethod) {
         val builder = UpdatableBuilder.Builder()
             .addBasicMappedProperty(
                 "1185",
-                method.validatedData
+                method.getValidatedData()
             )
         NetworkUtils.updateData(restService::updateDataCoroutine, builder)
     }

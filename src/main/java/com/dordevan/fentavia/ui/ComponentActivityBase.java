@@ -11,8 +11,8 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 import app.viewmodel.factory.HiltViewModelFactories;
 
-import generated.GeneratedComponentOwner;
-import generated.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import com.britezo.ovia.ui.activity.BaseActivity;
 
@@ -20,7 +20,7 @@ import com.britezo.ovia.ui.activity.BaseActivity;
  * Base activity that owns the lazily built dependency component and the view-model holder used by
  * FentaViaActivity.
  */
-public abstract class ComponentActivityBase extends BaseActivity implements GeneratedComponentOwner {
+public abstract class ComponentActivityBase extends BaseActivity implements GeneratedComponentManager<Object> {
     private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;

@@ -15,10 +15,10 @@ import com.dordevan.fentavia.viewmodel.UpdateSuccessState
 import com.dordevan.branding.theme.LocalActivity
 import com.dordevan.branding.theme.views.AlertDialog
 import com.dordevan.branding.theme.views.ProgressIndicator
-import com.britezo.ovia.viewmodel.DialogState
+import com.britezo.ovia.viewmodel.ViewEvent
 import com.britezo.ovia.viewmodel.UiState
 import ui.dialog.DatePickerConfig
-import errors.createErrorScreenModel
+import com.britezo.ovia.utils.error.ErrorUtils
 import torrera.ErrorScreen
 import app.navigation.composables.FentaViaScreen
 import resources.StringIds
@@ -29,55 +29,54 @@ import resources.StringIds
  */
 @Composable
 fun CurrentFentaViaStateHolder(viewModel: FentaViaViewModel) {
-    val loadingState = viewModel.observeState().collectAsState().asUiState()
-    val dialogState = viewModel.observeProgress().collectAsState().asDialogState()
+    val loadingState = viewModel.state.collectAsState().asUiState()
+    val dialogState = viewModel.progress.collectAsState().asDialogState()
     when (loadingState) {
-        is UiState.Empty -> ProgressIndicator()
-        is UiState.Success -> {
+        is UiState.Empty, is UiState.Loading -> ProgressIndicator()
+        is UiState.Success<*> -> {
             // With InitialState, the current method is shown. UpdateSuccessState closes the
             // activity. Any other success state renders nothing.
-            if (loadingState.state == InitialState) {
+            if (loadingState.data == InitialState.instance) {
                 // Without a current method, go straight to choosing one
                 viewModel.currentMethod?.let {
-                    currentFentaViaScreen(
-                        fentaViaMethod = it,
-                        onAddNewMethod = viewModel::onStartNewMethodClicked,
-                        onStopMethod = viewModel::onStopMethodClicked
+                    CurrentFentaViaScreen(
+                        method = it,
+                        onStartNewClicked = viewModel::onNewMethodClicked,
+                        onStopClicked = viewModel::onStopClicked
                     )
                 } ?: viewModel.navigateTo(FentaViaScreen.FentaViaMethods)
-            } else if (loadingState.state is UpdateSuccessState) {
+            } else if (loadingState.data is UpdateSuccessState) {
                 (LocalActivity.current as ComponentActivity).finish()
             }
         }
 
         is UiState.Error -> {
             // Retry calls stopFentaVia, not a load call.
-            val errorModel = createErrorScreenModel(LocalContext.current)
-            ErrorScreen(errorModel, onRetry = viewModel::stopFentaVia)
+            val errorModel = ErrorUtils.createErrorContent(LocalContext.current)
+            ErrorScreen(errorModel, onAction = viewModel::stopFentaVia)
         }
     }
     // The dialog renders on top of whichever branch ran above. A dialog type that is not a
     // ConfirmationAction hits the empty branch and shows nothing.
-    if (dialogState is DialogState.ShowContent) {
+    if (dialogState is ViewEvent.ShowContentEvent<*>) {
         when (dialogState.type as? ConfirmationAction) {
             // Dialog state is reset before acting, so the alert is not kept showing once
             // confirmed.
-            ConfirmationAction.StartNewConfirmation -> {
+            is ConfirmationAction.StartNewConfirmation -> {
                 AlertDialog(
-                    title = stringResource(StringIds.startNewMethodTitle),
-                    text = stringResource(StringIds.startNewMethodMessage),
+                    heading = stringResource(StringIds.startNewMethodTitle),
+                    title = stringResource(StringIds.startNewMethodMessage),
                     confirmText = stringResource(StringIds.startNewMethodConfirm),
                     dismissText = stringResource(StringIds.dismiss),
                     onConfirm = {
-                        viewModel.resetDialogState()
+                        viewModel.resetProgress()
                         viewModel.onAddMethodClicked()
                     },
-                    onDismissRequest = viewModel::resetDialogState,
-                    cancelable = true
+                    onDismissRequest = viewModel::resetProgress
                 )
             }
 
-            ConfirmationAction.StopConfirmation -> {
+            is ConfirmationAction.StopConfirmation -> {
                 // This throws ClassCastException unless the host activity is a FragmentActivity.
                 // The date picker needs its supportFragmentManager.
                 val activity = LocalActivity.current as FragmentActivity
@@ -86,25 +85,24 @@ fun CurrentFentaViaStateHolder(viewModel: FentaViaViewModel) {
                 // Only a chosen date reaches onStopDateSelected. Dismissing just resets the dialog
                 // state.
                 AlertDialog(
-                    title = stringResource(StringIds.stopMethodTitle),
-                    text = stringResource(StringIds.stopMethodMessage),
+                    heading = stringResource(StringIds.stopMethodTitle),
+                    title = stringResource(StringIds.stopMethodMessage),
                     confirmText = stringResource(StringIds.stopMethodConfirm),
                     dismissText = stringResource(StringIds.dismiss),
                     onConfirm = {
-                        viewModel.resetDialogState()
+                        viewModel.resetProgress()
                         val config = DatePickerConfig(
                             titleResId = StringIds.endDatePickerTitle,
-                            onDismissListener = viewModel::resetDialogState,
+                            onDismissListener = viewModel::resetProgress,
                             onPositiveListener = { selection ->
-                                viewModel.resetDialogState()
+                                viewModel.resetProgress()
                                 viewModel.onStopDateSelected(selection)
                             }
                         )
                         val picker = config.createPicker()
                         picker.show(fm, "EndDate")
                     },
-                    onDismissRequest = viewModel::resetDialogState,
-                    cancelable = true
+                    onDismissRequest = viewModel::resetProgress
                 )
             }
 
@@ -115,4 +113,4 @@ fun CurrentFentaViaStateHolder(viewModel: FentaViaViewModel) {
 
 private fun State<UiState>.asUiState() = value
 
-private fun State<DialogState>.asDialogState() = value
+private fun State<ViewEvent>.asDialogState() = value

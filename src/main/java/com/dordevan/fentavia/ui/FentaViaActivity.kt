@@ -3,9 +3,9 @@ package com.dordevan.fentavia.ui
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.CompositionLocalProvider
-import apptheme.AppTheme
+import com.britezo.ovia.theme.AppTheme
 import com.dordevan.branding.theme.LocalActivity
-import systemui.configureSystemBars
+import app.ui.configureSystemBars
 
 class FentaViaActivity : ComponentActivityBase() {
 
@@ -28,7 +28,7 @@ class FentaViaActivity : ComponentActivityBase() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        configureSystemBars(this, false)
+        configureSystemBars()
         setContent {
             AppTheme {
                 // Composables below cast LocalActivity to ComponentActivity to finish, and to
@@ -36,7 +36,7 @@ class FentaViaActivity : ComponentActivityBase() {
                 CompositionLocalProvider(
                     LocalActivity provides this
                 ) {
-                    FentaViaStateHolder()
+                    FentaViaScaffold()
                 }
             }
         }

@@ -49,7 +49,7 @@ fun FentaViaInfoDialog(
         BrandedDialog.showDialog(
             title = stringResource(titleRes),
             message = content,
-            dismissListener = onDismiss,
+            onDismiss = onDismiss,
         )
     }
 
@@ -143,14 +143,14 @@ private fun buildInfoAnnotatedString(
     // Patterns are applied in array order, so an earlier replacement can create text that a later
     // pattern then matches.
     boldStrings.indices.forEach { index ->
-        builder.addPattern(patterns[index], boldStrings[index])
+        builder.put(patterns[index], boldStrings[index])
     }
     val formattedText =
-        builder.build().toString()
+        builder.format().toString()
     // Bold styling finds the substituted strings in the formatted text, not the patterns, so each
     // bold string must appear literally after substitution.
     return buildContentWithStyledText(
         text = formattedText,
-        textToBold = boldStrings.toTypedArray(),
+        textToStyle = boldStrings.toTypedArray(),
     )
 }

@@ -33,7 +33,7 @@ import com.dordevan.branding.theme.dp14
 import com.dordevan.branding.theme.dp41
 import com.dordevan.branding.theme.sp10
 import com.dordevan.branding.theme.sp7
-import strings.StringIds
+import resources.StringIds
 
 @Composable
 fun FentaViaMethodsScreen(viewModel: FentaViaViewModel) {

@@ -6,14 +6,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.dordevan.fentavia.viewmodel.FentaViaViewModel
-import com.dordevan.branding.theme.LocalViewModelOwner
+import com.dordevan.branding.theme.LocalActivity
 import com.dordevan.branding.theme.views.OviaScaffold
-import navigation.FentaViaHolder
-import res.StringIds
+import app.navigation.composables.FentaViaHolder
+import resources.StringIds
 
 @Composable
 fun FentaViaScaffold(
-    viewModel: FentaViaViewModel = hiltViewModel(viewModelStoreOwner = LocalViewModelOwner.current)
+    viewModel: FentaViaViewModel = hiltViewModel(viewModelStoreOwner = LocalActivity.current)
 ) {
     val onBackPressedDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
     BackHandler(viewModel.destinations.size > 1) {
@@ -22,8 +22,7 @@ fun FentaViaScaffold(
 
     OviaScaffold(
         title = stringResource(StringIds.fentaViaTitle),
-        centerTitle = false,
-        onNavigationIconClick = { onBackPressedDispatcher?.onBackPressed() },
+        onBackClick = { onBackPressedDispatcher?.onBackPressed() },
     ) {
         FentaViaHolder(viewModel = viewModel)
     }

@@ -67,7 +67,7 @@ import java.time.format.DateTimeFormatter
 @Composable
 fun IudDetailsStateHolder(
     brand: IUDBrand,
-    viewModel: IudDetailsViewModel = hiltViewModel { factory: IudDetailsViewModel.AssistedFactory ->
+    viewModel: IudDetailsViewModel = hiltViewModel { factory: IudDetailsViewModel.Factory ->
         factory.create(brand)
     },
 ) {

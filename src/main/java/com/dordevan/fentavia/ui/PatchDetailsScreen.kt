@@ -70,7 +70,7 @@ import java.time.format.DateTimeFormatter
 
 @Composable
 private fun PatchDate(
-    viewItem: ViewItem,
+    viewItem: ViewItem<Any?>,
     number: PatchNumber?,
     onClick: () -> Unit,
 ) {
@@ -247,7 +247,7 @@ fun PatchDetailsStateHolder(model: PatchDetailsViewModel = hiltViewModel()) {
 
 @Composable
 private fun PatchFreeIntervalDuration(
-    viewItem: ViewItem,
+    viewItem: ViewItem<Any?>,
     onIntervalDurationChanged: (Int) -> Unit
 ) {
     Column(verticalArrangement = Arrangement.spacedBy(ItemSpacing)) {
@@ -279,7 +279,7 @@ private fun PatchFreeIntervalDuration(
 @Composable
 @OptIn(ExperimentalLayoutApi::class)
 private fun PatchNumber(
-    viewItem: ViewItem,
+    viewItem: ViewItem<Any?>,
     onPatchNumberSelected: (PatchNumber) -> Unit
 ) {
     Column(

@@ -50,7 +50,7 @@ import util.localDateTimeToUtcEpochMillis
 
 @Composable
 private fun InjectionDate(
-    item: ViewItem,
+    item: ViewItem<Any?>,
     onClick: () -> Unit
 ) {
     Column(

@@ -23,8 +23,8 @@ import com.dordevan.fentavia.viewmodel.FentaViaViewModel
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.filledButtonTrailingIcon
-import navigation.Destination.YourPillPack
-import res.StringIds
+import app.navigation.composables.FentaViaScreen.YourPillPack
+import resources.PillStrings as StringIds
 
 @Composable
 internal fun TypeOfPillScreen(viewModel: FentaViaViewModel) {

@@ -164,8 +164,8 @@ fun YourPillPackStateHolder(
         // cast throws.
         when (val type = (event as ViewEvent.ShowContentEvent).type as YourPillPackDialogs) {
             YourPillPackDialogs.DurationErrorDialog -> AlertDialog(
-                onDismiss = { model.resetDialogState() },
-                message = stringResource(StringIds.pillDurationErrorMessage)
+                onDismissRequest = { model.resetDialogState() },
+                title = stringResource(StringIds.pillDurationErrorMessage)
             )
             is YourPillPackDialogs.InfoDialog -> fentaViaInfoDialog(
                 infoTitleResId = StringIds.yourPillPackTitle,

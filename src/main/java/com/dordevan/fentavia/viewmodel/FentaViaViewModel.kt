@@ -14,9 +14,9 @@ import com.britezo.ovia.network.OviaRestService
 import com.britezo.ovia.viewmodel.AbstractViewModel
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
-import com.britezo.ovia.viewmodel.ViewModelEvent
+import com.britezo.ovia.viewmodel.BaseErrorType
 import com.britezo.ovia.domain.network.update.UpdatableBuilder
-import dates.epochMillisToUtcDate
+import text.epochMillisToUtcDate
 import com.britezo.ovia.application.AppConfig
 import retrofit2.HttpException
 import java.time.format.DateTimeFormatter
@@ -30,28 +30,28 @@ class FentaViaViewModel(
     private val config: AppConfig,
     private val featureToggle: FeatureToggleStore,
     savedStateHandle: SavedStateHandle
-) : AbstractViewModel(UiState.Success(InitialState)) {
+) : AbstractViewModel(UiState.Success(InitialState.instance)) {
 
     // Mode 2 opens on the current method, any other mode on the method list
-    private val destinations: SnapshotStateList<FentaViaScreen> = mutableStateListOf(if (savedStateHandle.get<Int>("mode") != 2) {
+    val destinations: SnapshotStateList<FentaViaScreen> = mutableStateListOf(if (savedStateHandle.get<Int>("mode") != 2) {
         FentaViaScreen.FentaViaMethods
     } else {
         FentaViaScreen.CurrentFentaVia
     })
-    private val currentMethod: FentaViaMethod? = config.fentaViaMethod
+    val currentMethod: FentaViaMethod? = config.fentaViaMethod
     /**
      * Pill and IUD are always listed. Patch/ring and implant/shot are added as pairs behind their
      * toggles. Because the list is lazy, the toggles are read once, on first access.
      */
-    private val methodItems by lazy {
+    val methodItems by lazy {
         buildList {
             add(FentaViaItem.PILL)
             add(FentaViaItem.IUD)
-            if (featureToggle.isPatchAndRingEnabled) {
+            if (featureToggle.isToggle3Enabled()) {
                 add(FentaViaItem.PATCH)
                 add(FentaViaItem.RING)
             }
-            if (featureToggle.isImplantAndShotEnabled) {
+            if (featureToggle.isToggle4Enabled()) {
                 add(FentaViaItem.IMPLANT)
                 add(FentaViaItem.SHOT)
             }
@@ -65,7 +65,7 @@ class FentaViaViewModel(
 
     fun onNewMethodClicked() {
         Analytics.logEvent("CxnNewMethodXT")
-        mutableProgress.value = ViewEvent.ShowContentEvent(ConfirmationAction.StartNewConfirmation)
+        mutableProgress.value = ViewEvent.ShowContentEvent(ConfirmationAction.StartNewConfirmation.instance)
     }
 
     fun onAddMethodClicked() {
@@ -75,7 +75,7 @@ class FentaViaViewModel(
 
     fun onStopClicked() {
         Analytics.logEvent("CxnStopXT")
-        mutableProgress.value = ViewEvent.ShowContentEvent(ConfirmationAction.StopConfirmation)
+        mutableProgress.value = ViewEvent.ShowContentEvent(ConfirmationAction.StopConfirmation.instance)
     }
 
 
@@ -90,15 +90,23 @@ class FentaViaViewModel(
     }
 
     /**
-     * Only appends. Nothing in this class removes entries.
+     * Only appends; restart is the one place that drops entries.
      */
     fun navigateTo(destination: FentaViaScreen) {
         destinations.add(destination)
     }
 
+    /**
+     * With no method set any more, the flow starts over from the method list.
+     */
+    private fun restart() {
+        destinations.clear()
+        destinations.add(FentaViaScreen.FentaViaMethods)
+    }
+
     fun stopFentaVia() {
         // The date is taken in UTC, and the time is always 00:00:00 because of atStartOfDay.
-        val date = stopDateMillis?.epochMillisToUtcDate()
+        val date = stopDateMillis?.let { epochMillisToUtcDate(it) }
             ?.atStartOfDay()
             ?.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
 
@@ -116,16 +124,16 @@ class FentaViaViewModel(
             val response = restService.updateDataCoroutine(builder)
             // The stored method is cleared before the success state and restart(), so both see no
             // current method.
-            if(response.isSuccess) {
+            if(response.isSuccess()) {
                 config.fentaViaMethod = null
 
-                mutableState.value = UiState.Success(UpdateSuccessState)
+                mutableState.value = UiState.Success(UpdateSuccessState.instance)
 
                 restart()
             } else {
                 // This exception is not an HttpException, so onError turns it into RestError(-1,
                 // null) and the message is not kept.
-                onError(Exception(response.errorMessage))
+                onError(Exception(response.getErrorMessage()))
             }
         }
     }
@@ -134,7 +142,7 @@ class FentaViaViewModel(
      * errorType is ignored. Only HTTP failures are parsed from the response; everything else
      * becomes code -1.
      */
-    override fun onError(e: Exception, errorType: ViewModelEvent?) {
+    override fun onError(e: Exception, typeOfError: BaseErrorType?) {
         val errorResponse = if (e is HttpException) {
             RestError.fromUnsuccessfulResponse(e.response())
         } else {
@@ -143,12 +151,4 @@ class FentaViaViewModel(
         mutableState.value = UiState.Error(errorResponse)
     }
 
-    /**
-     * Returns the live list itself, so appending to it changes the navigation stack.
-     */
-    fun getDestinations(): SnapshotStateList<FentaViaScreen> = destinations
-    
-    fun getMethodItems(): List<FentaViaItem> = methodItems
-    
-    fun getCurrentMethod(): FentaViaMethod? = currentMethod
 }

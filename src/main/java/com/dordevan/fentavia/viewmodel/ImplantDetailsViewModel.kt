@@ -26,7 +26,7 @@ class ImplantDetailsViewModel(
         if (uiModel.date.isExpanded) return
 
         val data = FentaViaMethod.Implant(
-            date = uiModel.date.keyValue,
+            startDate = uiModel.date.keyValue,
             brand = uiModel.brand.keyValue
         )
 

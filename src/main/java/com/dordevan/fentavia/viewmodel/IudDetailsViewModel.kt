@@ -39,10 +39,10 @@ class IudDetailsViewModel(
         if (uiModel.hasErrors) return
 
         val data = FentaViaMethod.Iud(
-            date = uiModel.dateInserted.keyValue,
+            startDate = uiModel.dateInserted.keyValue,
             brand = uiModel.customBrand.keyValue?.takeIf { it.isNotEmpty() } ?: brandName,
-            serviceLife = calculateYearsDurationInDays(uiModel.dateInserted.keyValue, uiModel.yearsEffective.keyValue?.toLong()),
-            hormonal = brand.hormonal
+            duration = calculateYearsDurationInDays(uiModel.dateInserted.keyValue, uiModel.yearsEffective.keyValue?.toLong()),
+            isHormonal = brand.hormonal
         )
 
         Analytics.logEventWithParams("CxnConfigCompleted", mapOf("sectionID" to data.sectionId.toString()))

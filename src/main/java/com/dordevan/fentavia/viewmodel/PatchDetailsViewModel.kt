@@ -57,11 +57,11 @@ class PatchDetailsViewModel(
         if (!isValid()) return
         // The !! on patchNumber relies on a field that passed validation holding a value.
         val patch = FentaViaMethod.Patch(
-            patchDate = uiModel.patchDate.keyValue,
+            startDate = uiModel.patchDate.keyValue,
             brand = uiModel.brand.keyValue,
-            isPatchFree = uiModel.patchNumber.keyValue == PatchNumber.PATCH_FREE,
+            patchFree = uiModel.patchNumber.keyValue == PatchNumber.PATCH_FREE,
             patchNumber = uiModel.patchNumber.keyValue!!.value,
-            patchFreeIntervalDuration = uiModel.patchFreeIntervalDuration.keyValue
+            freeDuration = uiModel.patchFreeIntervalDuration.keyValue
         )
 
         // This is logged before the save starts, so it is recorded even if the network call fails.
@@ -72,9 +72,9 @@ class PatchDetailsViewModel(
 
         // If the repository update throws, the config is not written and UpdateSuccess is not
         // emitted.
-        viewModelScope.safeNetworkCall {
+        viewModelScope.safeLaunch {
             repository.updateFentaViaMethod(patch)
-            config.saveFentaViaMethod(patch)
+            config.fentaViaMethod = patch
             mutableState.value = UiState.Success(PatchDetailsState.UpdateSuccess)
         }
     }
@@ -90,7 +90,7 @@ class PatchDetailsViewModel(
     fun navigateToConfirm() {
         mutableProgress.value = ViewEvent.ShowContentEvent(
             PatchDetailsEvent.DatePicker(
-                currentDate = uiModel.patchDate.keyValue,
+                patchDate = uiModel.patchDate.keyValue,
                 isPatchFree = uiModel.patchNumber.keyValue == PatchNumber.PATCH_FREE,
             )
         )

@@ -52,12 +52,13 @@ class RingDetailsViewModel(
 
     fun onDoneClicked() {
         if (!isValid()) return
-        // isRingInserted takes the raw value here, while navigateToConfirm maps null to false.
+        // ringFree is the opposite of the inserted answer and stays null while unanswered, while
+        // navigateToConfirm maps null to false.
         val ring = FentaViaMethod.Ring(
-            ringDate = uiModel.ringDate.keyValue,
+            startDate = uiModel.ringDate.keyValue,
             brand = uiModel.brand.keyValue,
-            isRingInserted = uiModel.ringInserted.keyValue,
-            intervalDuration = uiModel.ringFreeIntervalDuration.keyValue,
+            ringFree = uiModel.ringInserted.keyValue?.not(),
+            freeDuration = uiModel.ringFreeIntervalDuration.keyValue,
         )
 
         // This event is sent before the save, whether or not the save succeeds.
@@ -68,9 +69,9 @@ class RingDetailsViewModel(
 
         // These steps run in sequence, so a failed remote update skips the config write and the
         // success state.
-        viewModelScope.safeNetworkCall {
+        viewModelScope.safeLaunch {
             repository.updateFentaViaMethod(ring)
-            config.saveFentaViaMethod(ring)
+            config.fentaViaMethod = ring
             mutableState.value = UiState.Success(RingDetailsState.UpdateSuccess)
         }
     }
@@ -88,7 +89,7 @@ class RingDetailsViewModel(
         val isRingInserted = uiModel.ringInserted.keyValue == true
         mutableProgress.value = ViewEvent.ShowContentEvent(
             RingDetailsEvent.DatePicker(
-                currentDate = uiModel.ringDate.keyValue,
+                ringDate = uiModel.ringDate.keyValue,
                 isRingInserted = isRingInserted
             )
         )

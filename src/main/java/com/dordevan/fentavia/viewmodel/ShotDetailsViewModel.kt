@@ -39,7 +39,7 @@ class ShotDetailsViewModel(
         uiModel.date.updateExpanded()
         if (uiModel.date.isExpanded) return
         val shot = FentaViaMethod.Shot(
-            injectionDate = uiModel.date.keyValue,
+            startDate = uiModel.date.keyValue,
             brand = uiModel.brand.keyValue,
         )
 
@@ -51,9 +51,9 @@ class ShotDetailsViewModel(
 
         // The config is written only after the repository update returns. The success state
         // follows both steps.
-        viewModelScope.safeNetworkCall {
+        viewModelScope.safeLaunch {
             repository.updateFentaViaMethod(shot)
-            config.saveFentaViaMethod(shot)
+            config.fentaViaMethod = shot
             mutableState.value = UiState.Success(ShotDetailsState.UpdateSuccess)
         }
     }
@@ -65,7 +65,7 @@ class ShotDetailsViewModel(
     fun navigateToConfirm() {
         mutableProgress.value = ViewEvent.ShowContentEvent(
             ShotDetailsEvent.DatePicker(
-                currentDate = uiModel.date.keyValue,
+                shotDate = uiModel.date.keyValue,
             )
         )
     }

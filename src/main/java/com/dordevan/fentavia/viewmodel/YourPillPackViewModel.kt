@@ -55,22 +55,22 @@ class YourPillPackViewModel(
         // for this mode.
         val method = when (uiModel.mode) {
             PillMode.MINIPILL -> FentaViaMethod.MiniPill(
-                whereInPack = uiModel.whereInPack.keyValue,
+                pillsTaken = uiModel.whereInPack.keyValue,
                 brand = uiModel.brand.keyValue
             )
 
             PillMode.EXTENDED -> FentaViaMethod.ExtendedPill(
-                whereInPack = uiModel.whereInPack.keyValue,
+                pillsTaken = uiModel.whereInPack.keyValue,
                 brand = uiModel.brand.keyValue,
-                active = uiModel.activePills.keyValue,
-                inactive = uiModel.inactivePills.keyValue
+                activePills = uiModel.activePills.keyValue,
+                placeboPills = uiModel.inactivePills.keyValue
             )
 
             PillMode.COMBO -> FentaViaMethod.ComboPill(
-                whereInPack = uiModel.whereInPack.keyValue,
+                pillsTaken = uiModel.whereInPack.keyValue,
                 brand = uiModel.brand.keyValue,
-                active = uiModel.activePills.keyValue,
-                inactive = uiModel.inactivePills.keyValue
+                activePills = uiModel.activePills.keyValue,
+                placeboPills = uiModel.inactivePills.keyValue
             )
         }
 
@@ -81,9 +81,9 @@ class YourPillPackViewModel(
         )
 
         // A failure in the remote update skips both the config write and UpdateSuccess.
-        viewModelScope.safeNetworkCall {
+        viewModelScope.safeLaunch {
             repository.updateFentaViaMethod(method)
-            config.saveFentaViaMethod(method)
+            config.fentaViaMethod = method
             mutableState.value = UiState.Success(PillDetailsState.UpdateSuccess)
         }
     }

@@ -6,7 +6,7 @@ import com.britezo.ovia.network.OviaRestService
 import retrofit2.Response
 import retrofit2.Retrofit
 
-internal class GoalsApiClient(
+class GoalsApiClient(
     private val config: AppPreferences,
     retrofit: Retrofit
 ) {
@@ -16,14 +16,14 @@ internal class GoalsApiClient(
     suspend fun fetchGoals(): Response<Goals> {
         // Fails before any request when there is no access token, so a signed-out user gets
         // UserNotAuthorizedException instead of a network call.
-        if (!config.hasAccessToken) {
+        if (!config.hasAccessToken()) {
             throw OviaRestService.UserNotAuthorizedException()
         }
         return api.fetchGoals()
     }
 
     suspend fun fetchGoalsByType(goalType: Int): Response<Goals> {
-        if (!config.hasAccessToken) {
+        if (!config.hasAccessToken()) {
             throw OviaRestService.UserNotAuthorizedException()
         }
         return api.fetchGoalsByType(goalType)

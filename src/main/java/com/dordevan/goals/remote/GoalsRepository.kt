@@ -26,12 +26,12 @@ class GoalsRepository(
     private val config: AppPreferences
 ) {
 
-    companion object
+    companion object {}
 
     suspend fun getGoals(): GoalsWithUnits {
         return NetworkUtils.fetchData(
-            goalsRestService::getAllGoalsData,
-            transform = this::buildGoalsRequest
+            { goalsRestService.fetchGoals() },
+            transform = { buildGoalsRequest(it) }
         )
     }
 
@@ -58,7 +58,7 @@ class GoalsRepository(
         map.forEach { (goalType, values) ->
             if (values.size == 1) {
                 // Simple property
-                var value = values.first().valueWrapper.getKeyValue().toInt()
+                var value = (values.first().valueWrapper.keyValue as Int)
                 // Weight is edited as a difference from pre-pregnancy weight and stored as the
                 // total, e.g. 15 + 130 = 145.
                 if (goalType == 103) {
@@ -72,7 +72,7 @@ class GoalsRepository(
                 // Mapped property
                 updatableBuilder.addTimestampMappedProperty(
                     goalType.toString(),
-                    values.associate { it.bottom.toString() to it.valueWrapper.getKeyValue() },
+                    values.associate { it.bottom.toString() to it.valueWrapper.keyValue },
                     true
                 )
             }
@@ -85,7 +85,7 @@ class GoalsRepository(
      */
     suspend fun updateGoal(goalType: Int, list: List<ValueItem>) {
         NetworkUtils.fetchData(
-            request = { goalsRestService.fetchGoalsByType(goalType) },
+            restCall = { goalsRestService.fetchGoalsByType(goalType) },
             transform = { applyFetchedValues(goalType, list, it) }
         )
     }
@@ -96,14 +96,14 @@ class GoalsRepository(
         goalsData: Goals
     ) {
         goalsData.allGoals.forEach { data ->
-            var value = data.getIntValue()
+            var value = data.intValue
             // Undoes the pre-pregnancy offset the same way createGoalItem does.
             if (goalType == 103) {
                 value -= (config.prePregnancyWeight).toInt()
             }
             // Matched only by bottom == data.type; server entries with no match are dropped.
             val valueItem = oldValues.find { it.bottom == data.type }
-            valueItem?.valueWrapper?.setKeyValue(value)
+            valueItem?.valueWrapper?.keyValue = value
         }
     }
 
@@ -117,7 +117,7 @@ class GoalsRepository(
         list.addAll(buildGoalItems(104, goals.activityGoals))
         list.addAll(buildGoalItems(106, goals.nutritionGoals))
 
-        return GoalsWithUnits(list.toPersistentList(), config.weightUnits)
+        return GoalsWithUnits(list.toPersistentList(), config.imperialWeightUnits)
     }
 
     private fun buildGoalItems(goalType: Int, list: List<Data>): List<ItemStates> {
@@ -137,7 +137,7 @@ class GoalsRepository(
         goalType: Int
     ): ValueItem {
         val type: Int = data.type
-        var value: Int = data.getIntValue()
+        var value: Int = data.intValue
         // Defaults for branches that don't override them; nutrition keeps max 10 and min 0 for
         // every type.
         var titleRes = -1
@@ -221,7 +221,7 @@ class GoalsRepository(
                 defWarningLimit = 19
                 defMin = 5
                 // Non-metric bounds are larger: min 5 to 10, warning 19 to 39, max 25 to 50.
-                if (!config.weightUnits.isMetric) {
+                if (!config.imperialWeightUnits.isMetric) {
                     defMax = 50
                     defWarningLimit = 39
                     defMin = 10

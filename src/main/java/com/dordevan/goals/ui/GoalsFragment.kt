@@ -44,7 +44,10 @@ import androidx.core.view.MenuHost
 import androidx.core.view.MenuProvider
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
-import torrera.ErrorScreen
+import com.britezo.ovia.ui.view.compose.ErrorScreen
+import com.britezo.ovia.utils.error.ErrorUtils
+import com.dordevan.branding.theme.AppTypography
+import kotlin.math.roundToInt
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
@@ -53,33 +56,31 @@ import com.dordevan.branding.theme.views.ProgressIndicator
 import com.dordevan.branding.theme.views.divider
 import com.britezo.ovia.model.enums.units.Units
 import com.britezo.ovia.viewmodel.UiState
-import errors.errorMessage
 import com.squareup.phrase.Phrase
 import goals.R
 import app.goals2.GoalsWithUnits
 import app.goals2.ItemStates.ExpandableState
 import app.goals2.ItemStates.ValueItem
-import mathutil.ChartMath
 
 class GoalsFragment : GoalsFragmentBase() {
 
     private val viewModel by viewModels<GoalsViewModel>()
 
     @Composable
-    override fun renderContent() {
+    override fun ComposableContent() {
         renderGoalsScreen()
         renderDialogs()
     }
 
     @Composable
     private fun renderGoalsScreen() {
-        val state by viewModel.viewState.collectAsState()
+        val state by viewModel.state.collectAsState()
 
         when (state) {
-            is UiState.Content -> {
+            is UiState.Success<*> -> {
                 // The cast throws a ClassCastException if Content carries anything other than
                 // GoalsContent.
-                val content = (state as UiState.Content<*>).content as GoalsContent
+                val content = (state as UiState.Success<*>).data as GoalsContent
                 when (content) {
                     is GoalsContent.Goals -> renderContent(content.model)
                     is GoalsContent.GoalsSaved -> activity?.finish()
@@ -89,18 +90,18 @@ class GoalsFragment : GoalsFragmentBase() {
                 val error = state as UiState.Error
                 // A Cancel event supplies its own lambda, a Retry event repeats the save, and any
                 // other or missing retryEvent reloads the goals.
-                val retry: () -> Unit = when (val event = error.retryEvent as? GoalsErrorEvent) {
+                val retry: () -> Unit = when (val event = error.errorType as? GoalsErrorEvent) {
                     is GoalsErrorEvent.Cancel -> event.cancel
                     is GoalsErrorEvent.Retry -> viewModel::onSaveClicked
-                    else -> viewModel::getGoals
+                    else -> viewModel::loadGoals
                 }
                 ErrorScreen(
-                    title = errorMessage(LocalContext.current),
-                    onRetry = retry
+                    error = ErrorUtils.createErrorContent(LocalContext.current),
+                    retry = retry
                 )
             }
             // Empty serves as the loading state until content or an error arrives.
-            UiState.Empty -> {
+            UiState.Empty, UiState.Loading -> {
                 ProgressIndicator()
             }
         }
@@ -183,7 +184,7 @@ class GoalsFragment : GoalsFragmentBase() {
         // While item.isExpanded is true, a progress indicator replaces the reset button, so it
         // cannot be tapped again until the flag clears.
         Crossfade(
-            targetState = item.isExpanded,
+            targetState = item.isExpanded(),
             label = "Reset button cross fade"
         ) { isExpanded ->
             if (isExpanded) {
@@ -192,8 +193,8 @@ class GoalsFragment : GoalsFragmentBase() {
                     contentAlignment = Alignment.Center
                 ) {
                     ProgressIndicator(
-                        fillMaxSize = false,
-                        size = ThemeDimens.progressIndicatorSize
+                        modifier = Modifier.size(ThemeDimens.progressIndicatorSize),
+                        fillMaxSize = false
                     )
                 }
             } else {
@@ -210,7 +211,7 @@ class GoalsFragment : GoalsFragmentBase() {
                     Text(
                         text = stringResource(id = R.string.reset),
                         color = color,
-                        style = BrandedTheme.colors.styles.button
+                        style = AppTypography.smallButtonTextStyle()
                     )
                 }
             }
@@ -258,7 +259,7 @@ class GoalsFragment : GoalsFragmentBase() {
                     modifier = Modifier.weight(1f)
                 )
                 Text(
-                    text  = item.valueWrapper.get().toString(),
+                    text  = item.valueWrapper.keyValue.toString(),
                     color = color,
                     fontSize = ThemeDimens.goalValueTextSize
                 )
@@ -272,27 +273,27 @@ class GoalsFragment : GoalsFragmentBase() {
     private fun renderGoalSlider(item: ValueItem, color: Color) {
         Column {
             Slider(
-                value = item.valueWrapper.get().toFloat(),
+                value = (item.valueWrapper.keyValue as Int).toFloat(),
                 onValueChange = {
-                    val value = if (item.valueType == 3) {
+                    val value = if (item.bottom == 3) {
                         // Snaps to multiples of 100 by dividing, rounding and multiplying back. A
                         // drag value of 1249f is stored as ChartMath.round(12.49f) * 100.
-                        ChartMath.round(it / 100) * 100
+                        (it / 100).roundToInt() * 100
                     } else {
                         // Every other value type is rounded to a whole number before it is stored.
-                        ChartMath.round(it)
+                        it.roundToInt()
                     }
-                    item.valueWrapper.set(value)
+                    item.valueWrapper.keyValue = value
                 },
                 modifier = Modifier
                     .padding(horizontal = ThemeDimens.dp16)
                     .semantics {
                         // Reads the current value so that accessibility services announce the
                         // number rather than the slider position.
-                        contentDescription = item.valueWrapper.get().toString()
+                        contentDescription = item.valueWrapper.keyValue.toString()
                     },
                 steps    = item.trailing,
-                valueRange = item.end..item.extra,
+                valueRange = item.end.toFloat()..item.extra.toFloat(),
                 colors     = SliderDefaults.colors(
                     thumbColor         = color,
                     activeTrackColor   = color,

@@ -4,7 +4,8 @@ import androidx.lifecycle.viewModelScope
 import com.dordevan.goals.remote.GoalsRepository
 import com.britezo.ovia.viewmodel.AbstractViewModel
 import com.britezo.ovia.viewmodel.UiState
-import goalmodels.GoalItem
+import app.goals2.ItemStates
+import kotlinx.coroutines.CoroutineScope
 import app.goals2.GoalsWithUnits
 
 internal class GoalsViewModel(
@@ -21,26 +22,26 @@ internal class GoalsViewModel(
     }
 
     fun loadGoals() {
-        launchWithState(viewModelScope, onAccept = GoalsError.Fetch) {
+        launchWithState(viewModelScope, onAccept = GoalsErrorEvent.Fetch) {
             model = repository.getGoals()
-            mutableState.value = UiState.Success(GoalsScreenState.Content(model))
+            mutableState.value = UiState.Success(GoalsContent.Goals(model))
         }
     }
 
-    fun onResetClicked(goal: GoalItem.ExpandableState) {
+    fun onResetClicked(goal: ItemStates.ExpandableState) {
         // Expanded marks a reset already in progress, so repeat taps are ignored until it
         // finishes.
-        if (goal.expanded) return
+        if (goal.isExpanded()) return
         launchWithState(
             viewModelScope, onStart = {
                 goal.setExpanded(true)
-            }, onAccept = GoalsError.Reset {
+            }, onAccept = GoalsErrorEvent.Cancel {
                 onResetClicked(goal)
             }
         ) {
             repository.resetGoal(goal.index)
             // Only value items belonging to this goal are passed along after the reset.
-            val goalsToUpdate = model.goals.filterIsInstance<GoalItem.ValueItem>().filter {
+            val goalsToUpdate = model.goals.filterIsInstance<ItemStates.ValueItem>().filter {
                 it.top == goal.index
             }
             repository.updateGoal(goal.index, goalsToUpdate)
@@ -49,9 +50,20 @@ internal class GoalsViewModel(
     }
 
     fun onSaveClicked() {
-        launchWithState(viewModelScope, onAccept = GoalsError.Save) {
-            repository.saveGoals(model.goals.filterIsInstance<GoalItem.ValueItem>())
-            mutableState.value = UiState.Success(GoalsScreenState.Saved)
+        launchWithState(viewModelScope, onAccept = GoalsErrorEvent.Retry) {
+            repository.saveGoals(model.goals.filterIsInstance<ItemStates.ValueItem>())
+            mutableState.value = UiState.Success(GoalsContent.GoalsSaved)
         }
     }
+
+    /**
+     * Runs [call] in [scope] after [onStart] (by default the loading state); a failure publishes
+     * [UiState.Error] carrying [onAccept], the action the error screen offers.
+     */
+    private fun launchWithState(
+        scope: CoroutineScope,
+        onStart: (() -> Unit)? = { mutableState.value = UiState.Empty },
+        onAccept: GoalsErrorEvent,
+        call: suspend () -> Unit
+    ) = scope.safeLaunch(onStart = onStart, typeOfError = onAccept, call = call)
 }

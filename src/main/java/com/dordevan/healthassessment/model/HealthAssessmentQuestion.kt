@@ -29,10 +29,10 @@ class HealthAssessmentQuestion(
      * childId is not carried into the QuizQuestion.
      */
     fun toDomainModel() = QuizQuestion(
-        questionId = questionId,
+        id = questionId,
         questionText = questionText,
-        questionType = questionType,
+        position = questionType,
         options = options,
-        completed = completed
+        points = completed
     )
 }

@@ -8,7 +8,7 @@ import androidx.compose.ui.text.TextStyle
 import com.dordevan.branding.theme.AppTypography
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
-import resources.HealthAssessmentStrings
+import strings.HealthAssessmentStrings
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDecoration
 

@@ -41,13 +41,14 @@ import androidx.fragment.app.viewModels
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.ProgressIndicator
-import com.dordevan.branding.theme.views.primaryCheckbox
-import com.dordevan.branding.theme.views.primaryRadioButton
+import com.dordevan.branding.theme.views.PrimaryCheckbox
+import com.dordevan.branding.theme.views.PrimaryRadioButton
 import com.dordevan.healthassessment.model.enums.QuestionType
 import com.dordevan.healthassessment.viewmodel.AssessmentComplete
 import com.dordevan.healthassessment.viewmodel.HealthAssessmentViewModel
 import com.dordevan.healthassessment.viewmodel.ShowQuestion
-import com.britezo.ovia.ui.activity.BottomBarActivity
+import com.britezo.fertility.ui.activities.MainActivity
+import com.dordevan.healthassessment.model.ResponseOption
 import com.britezo.ovia.viewmodel.UiState
 import dagger.hilt.android.AndroidEntryPoint
 import com.britezo.ovia.utils.error.ErrorUtils
@@ -62,7 +63,7 @@ class HealthAssessmentFragment : HealthAssessmentFragmentBase() {
 
     private var isRetake = false
 
-    override val screenName = "HealthAssessmentFragment"
+    override fun getScreenName() = "HealthAssessmentFragment"
 
     companion object {
         private const val IS_RETAKE_KEY = "IsRetake"
@@ -104,8 +105,8 @@ class HealthAssessmentFragment : HealthAssessmentFragmentBase() {
         progress = null
         val uiState by viewModel.state.collectAsState()
         when (val state = uiState) {
-            is UiState.Success -> {
-                when (val successState = state.state) {
+            is UiState.Success<*> -> {
+                when (val successState = state.data) {
                     is ShowQuestion -> {
                         assessmentId = successState.question.position
                         progress = successState.question.points
@@ -114,7 +115,7 @@ class HealthAssessmentFragment : HealthAssessmentFragmentBase() {
                         // layout.
                         val alpha by animateFloatAsState(
                             label = "alphaAnimation for HA",
-                            targetValue = if (viewModel.questionLoaded) 1f else 0f,
+                            targetValue = if (viewModel.isQuestionLoaded) 1f else 0f,
                             animationSpec = snap()
                         )
                         Column(
@@ -141,9 +142,9 @@ class HealthAssessmentFragment : HealthAssessmentFragmentBase() {
                     }
 
                     is AssessmentComplete -> {
-                        // Completion starts BottomBarActivity, reports RESULT_OK to the caller,
+                        // Completion opens the main screen, reports RESULT_OK to the caller,
                         // and then finishes the host activity.
-                        BottomBarActivity.start(requireContext())
+                        startActivity(MainActivity.createIntent(requireContext(), "MyOviaPlusFragment"))
                         val activity = requireActivity()
                         activity.setResult(Activity.RESULT_OK)
                         activity.finish()
@@ -178,7 +179,7 @@ class HealthAssessmentFragment : HealthAssessmentFragmentBase() {
         val questionFocusRequester = remember { FocusRequester() }
 
         Column {
-            if (viewModel.showSelectedHeader) {
+            if (viewModel.hasValidationError) {
                 Text(
                     text = stringResource(HealthAssessmentStrings.inlineError),
                     color = ThemeColors.errorText,
@@ -199,7 +200,7 @@ class HealthAssessmentFragment : HealthAssessmentFragmentBase() {
                 }
             }
 
-            if (viewModel.questionLoaded) {
+            if (viewModel.isQuestionLoaded) {
                 Text(
                     text = question.questionText,
                     color = ThemeColors.color42,
@@ -240,7 +241,7 @@ class HealthAssessmentFragment : HealthAssessmentFragmentBase() {
 
     @Composable
     private fun Question(question: QuizQuestion, modifier: Modifier = Modifier) {
-        if (viewModel.questionLoaded) {
+        if (viewModel.isQuestionLoaded) {
             Column(
                 modifier = modifier
             ) {
@@ -248,33 +249,30 @@ class HealthAssessmentFragment : HealthAssessmentFragmentBase() {
                 // question.options. The options list must therefore have at least as many entries
                 // as selectedOptions.
                 for (index in viewModel.selectedOptions.indices) {
-                    when (QuestionType.from(question.type)) {
+                    when (QuestionType.fromInt(question.position)) {
                         QuestionType.SINGLE_ANSWER -> {
                             // In single-answer mode a tap always goes through
                             // selectExclusiveOption, so the view model decides which other options
                             // are cleared.
-                            primaryRadioButton(
-                                label = question.options[index].optionTextOrEmpty,
-                                isSelected = viewModel.selectedOptions[index],
-                                onClick = { selectSingleAnswer(index) },
+                            PrimaryRadioButton(
+                                label = (question.options[index] as ResponseOption).optionText,
+                                checked = viewModel.selectedOptions[index],
+                                onValueChange = { selectSingleAnswer(index) },
                                 modifier = Modifier
                                     .padding(horizontal = ThemeDimens.dp14),
-                                padding = ThemeDimens.sp1,
-                                drawDot = ThemeColors.color42,
-                                drawBorder = ThemeColors.color49
+                                dotColor = ThemeColors.color42,
+                                outlineColor = ThemeColors.color49
                             )
                         }
 
                         QuestionType.MULTI_ANSWER -> {
-                            primaryCheckbox(
-                                checkLabel = question.options[index].optionTextOrEmpty,
-                                isChecked = viewModel.selectedOptions[index],
+                            PrimaryCheckbox(
+                                label = (question.options[index] as ResponseOption).optionText,
+                                checked = viewModel.selectedOptions[index],
                                 modifier = Modifier
                                     .padding(horizontal = ThemeDimens.dp14),
-                                initialPadding = ThemeDimens.sp1,
-                                unCheckedBoxBorderThickness = ThemeDimens.dp20,
-                                checkBoxTickColor = ThemeColors.color42,
-                                onCheckedChange = { isChecked ->
+                                checkmarkColor = ThemeColors.color42,
+                                onValueChange = { isChecked ->
                                     toggleMultiAnswer(question, index, isChecked)
                                 }
                             )

@@ -54,7 +54,7 @@ open class HealthAssessmentIntroFragment : HealthAssessmentIntroFragmentBase() {
             text = text,
             modifier = Modifier.fillMaxWidth(0.5f).padding(vertical = paddingTop),
             colors = ButtonDefaults.buttonColors(containerColor = ThemeColors.color54),
-            textStyle = AppTypography.bodyLarge,
+            textStyle = AppTypography.bodyStyle(),
             onClick = onClick
         )
     }
@@ -109,7 +109,7 @@ open class HealthAssessmentIntroFragment : HealthAssessmentIntroFragmentBase() {
                         end = ThemeDimens.dp21,
                     ),
                 textAlign = TextAlign.Center,
-                style = BrandedTheme.oldTypography.bodyLarge
+                style = BrandedTheme.oldTypography.bodyLarge.default
             )
             IntroButtons()
             Text(

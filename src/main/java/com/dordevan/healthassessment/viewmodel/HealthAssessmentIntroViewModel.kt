@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.dordevan.healthassessment.remote.HealthAssessmentRepository
 import com.britezo.ovia.utils.CrashReporter
 import com.britezo.ovia.viewmodel.AbstractViewModel
-import com.britezo.ovia.viewmodel.ViewModelEvent
+import com.britezo.ovia.viewmodel.BaseErrorType
 import kotlinx.coroutines.launch
 
 class HealthAssessmentIntroViewModel(
@@ -18,13 +18,13 @@ class HealthAssessmentIntroViewModel(
     viewModelScope.launch {
       safeNetworkCall {
         // "2" marks a retake, "1" a first attempt.
-        repository.updateGear("5381", secondaryValue = if(isRetake) "2" else "1")
+        repository.updateGear("5381", value = if(isRetake) "2" else "1")
       }
     }
     Analytics.logEvent("HAstart")
   }
 
-  override fun onError(e: Exception, errorType: ViewModelEvent?) {
+  override fun onError(e: Exception, typeOfError: BaseErrorType?) {
     // Errors only reach crash reporting; the UI state is left unchanged.
     CrashReporter.report(e)
   }

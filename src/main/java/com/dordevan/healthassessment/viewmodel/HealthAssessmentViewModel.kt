@@ -8,8 +8,9 @@ import androidx.compose.runtime.toMutableStateList
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.dordevan.healthassessment.model.HealthAssessmentQuestion
+import com.dordevan.healthassessment.model.ResponseOption
 import com.dordevan.healthassessment.remote.HealthAssessmentRepository
-import com.britezo.ovia.application.ConfigurationRuntime
+import com.britezo.ovia.application.AppPreferences
 import com.britezo.ovia.domain.network.update.UpdatableBuilder
 import com.britezo.ovia.viewmodel.AbstractViewModel
 import com.britezo.ovia.viewmodel.UiState
@@ -19,7 +20,7 @@ import app.quiz.QuizQuestion
 class HealthAssessmentViewModel(
   private val repository: HealthAssessmentRepository,
   private val savedStateHandle: SavedStateHandle,
-  private val configuration: ConfigurationRuntime
+  private val configuration: AppPreferences
 ) : AbstractViewModel() {
   private var childId: Int? = null
   private var isRetake: Boolean = false
@@ -81,7 +82,7 @@ class HealthAssessmentViewModel(
           // Each answer is "questionId.optionId", e.g. question 12 option 3 gives "12.3". Several
           // answers are joined as "12.3,12.5".
           selectedOptionList.add(
-            question.id.toString() + "." + question.options[index].optionId.toString()
+            question.id.toString() + "." + (question.options[index] as ResponseOption).optionId.toString()
           )
       }
 
@@ -126,17 +127,17 @@ class HealthAssessmentViewModel(
       repository.updateGear("5362", if(isRetake) "2" else "1")
       Analytics.logEvent("HAcomp")
       configuration.setHealthAssessmentCompleted(true)
-      viewModelState = AssessmentComplete
+      viewModelState = AssessmentComplete.INSTANCE
     }
     else {
       repository.updateGear("5382", dataResponse.id.toString(), dataResponse.points.toString())
       Analytics.logEvent("HAqd")
-      viewModelState = QuestionState(dataResponse)
+      viewModelState = ShowQuestion(dataResponse)
     }
     mutableState.value = UiState.Success(viewModelState)
     // Selections reset to one false per option. With no options, submitSelections always sets the
     // validation error, but skipping still works.
-    selectedOptions = List(response.optionsOrEmpty.size) { false }.toMutableStateList()
+    selectedOptions = List(response.options.size) { false }.toMutableStateList()
     setQuestionLoaded(true)
     // Later respondQuestion calls pass this questionId as their childId argument.
     childId = response.questionId
@@ -164,7 +165,7 @@ class HealthAssessmentViewModel(
   fun toggleOption(question: QuizQuestion, selectedIndex: Int) {
     val checkList = selectedOptions
     // selectedIndex must be within options, and checkList must match options in size.
-    val exclusive = question.options[selectedIndex].optionExclusive
+    val exclusive = (question.options[selectedIndex] as ResponseOption).optionExclusive
 
     // Selecting an exclusive option clears all others, and tapping it again clears it.
     if (exclusive == 1) {
@@ -182,7 +183,7 @@ class HealthAssessmentViewModel(
       checkList.forEachIndexed { index, _ ->
         if (index == selectedIndex)
           checkList[index] = !checkList[index]
-        else if (question.options[index].optionExclusive == 1)
+        else if ((question.options[index] as ResponseOption).optionExclusive == 1)
           checkList[index] = false
       }
     }

@@ -1,7 +1,6 @@
 package com.dordevan.healthintegrations.googlefit
 
 import config.UserConfig
-import dateutils.DateTimeUtils
 import android.content.Context
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.fitness.Fitness
@@ -17,6 +16,7 @@ import java.time.LocalDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.util.concurrent.TimeUnit
+import text.epochSecondsToLocalDateTime
 import timber.log.Timber
 
 class GoogleFitIntegration : HealthIntegration {
@@ -29,7 +29,7 @@ class GoogleFitIntegration : HealthIntegration {
         val currentDate = LocalDateTime.now()
         // Continue from the last synced point, or look back three months on first sync
         val startTime = if (config.getGoogleFitLastSyncSeconds() > 0) {
-            DateTimeUtils.toLocalDateTime(config.getGoogleFitLastSyncSeconds())
+            epochSecondsToLocalDateTime(config.getGoogleFitLastSyncSeconds())
         } else {
             currentDate.minusMonths(3)
         }
@@ -62,7 +62,7 @@ class GoogleFitIntegration : HealthIntegration {
                             // Key is the reading's local start time to the second; readings
                             // starting in the same second overwrite each other. Values are
                             // truncated, e.g. 120.9 becomes 120.
-                            bloodPressureRecords[DateTimeUtils.toLocalDateTime(dp.getStartTime(TimeUnit.SECONDS))
+                            bloodPressureRecords[epochSecondsToLocalDateTime(dp.getStartTime(TimeUnit.SECONDS))
                                 .format(
                                     DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
                                 )] = mapOf(
@@ -83,7 +83,7 @@ class GoogleFitIntegration : HealthIntegration {
                         buildBloodPressureUpdate(bloodPressureRecords),
                         object : CallbackAdapter<PropertiesStatus>() {
                             override fun onResponseSucceeded(status: PropertiesStatus?) {
-                                if (status != null && status.isSuccess) {
+                                if (status != null && status.isSuccess()) {
                                     // The sync point only advances after the backend reports
                                     // success; on failure the same range is read again.
                                     config.setGoogleFitLastSyncSeconds(endTimeInSeconds)

@@ -1,12 +1,13 @@
 package com.dordevan.healthintegrations.healthconnect
 
 import androidx.health.connect.client.records.BloodPressureRecord
+import androidx.health.connect.client.records.metadata.Metadata
 import androidx.health.connect.client.units.Pressure
 import com.britezo.ovia.data.model.MetaData
 import java.time.Instant
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
-import logging.Logger
+import timber.log.Timber
 import text.epochSecondsToLocalDateTime
 
 fun toBloodPressureRecord(metaData: MetaData, instant: Instant, offset: ZoneOffset): BloodPressureRecord? {
@@ -17,11 +18,11 @@ fun toBloodPressureRecord(metaData: MetaData, instant: Instant, offset: ZoneOffs
 
     return if (systolic != null && diastolic != null) {
         BloodPressureRecord(
-            instant, offset, Pressure.millimetersOfMercury(systolic.toDouble()),
+            instant, offset, Metadata.manualEntry(), Pressure.millimetersOfMercury(systolic.toDouble()),
             Pressure.millimetersOfMercury(diastolic.toDouble())
         )
     } else {
-        Logger.log("HealthConnectTag", "Blood pressure data format issue")
+        Timber.tag("HealthConnectTag").d("Blood pressure data format issue")
         null
     }
 }
@@ -34,7 +35,7 @@ fun putBloodPressureRecords(
     // values are cut to whole mmHg by toInt.
     for (record in records) {
         val timePeriod =
-            record.time.epochSecond.epochSecondsToLocalDateTime().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
+            epochSecondsToLocalDateTime(record.time.epochSecond).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
         dataMap.put(
             timePeriod, mapOf("systolic" to record.systolic.inMillimetersOfMercury.toInt(), "diastolic" to record.diastolic.inMillimetersOfMercury.toInt())
         )

@@ -1,11 +1,12 @@
 package com.dordevan.healthintegrations.healthconnect
 
 import androidx.health.connect.client.records.CervicalMucusRecord
+import androidx.health.connect.client.records.metadata.Metadata
 import com.britezo.ovia.data.model.MetaData
 import java.time.Instant
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
-import text.localDate
+import text.epochMillisToLocalDate
 
 fun toCervicalMucusRecord(metaData: MetaData, instant: Instant, offset: ZoneOffset): CervicalMucusRecord? {
     // App values 1 to 4 map to dry, watery, creamy and egg white; any other value returns null.
@@ -19,7 +20,7 @@ fun toCervicalMucusRecord(metaData: MetaData, instant: Instant, offset: ZoneOffs
 
     return if (appState != null) {
         CervicalMucusRecord(
-            instant, offset,
+            instant, offset, Metadata.manualEntry(),
             appState
         )
     } else {
@@ -35,7 +36,7 @@ fun putCervicalMucusData(
      * Text: Dry, Watery, Creamy, Egg White
      * Value: 1,2,3,4
      */
-    val localDatesToValue = records.groupBy { it.time.toEpochMilli().localDate() }
+    val localDatesToValue = records.groupBy { epochMillisToLocalDate(it.time.toEpochMilli()) }
     // Only the first record of each local day is kept. Sticky shares value 3 with creamy, so it
     // comes back as creamy; other appearances write nothing.
     localDatesToValue.forEach { (localDate, records) ->

@@ -1,19 +1,26 @@
 package com.dordevan.healthintegrations.healthconnect
 
-import records.CycleRecord
-import records.SleepSessionRecord2
 import android.content.Context
 import androidx.health.connect.client.HealthConnectClient
+import androidx.health.connect.client.permission.HealthPermission
+import androidx.health.connect.client.records.BasalBodyTemperatureRecord
+import androidx.health.connect.client.records.BloodPressureRecord
+import androidx.health.connect.client.records.BodyTemperatureRecord
+import androidx.health.connect.client.records.CervicalMucusRecord
+import androidx.health.connect.client.records.IntermenstrualBleedingRecord
 import androidx.health.connect.client.records.MenstruationFlowRecord
+import androidx.health.connect.client.records.MenstruationPeriodRecord
+import androidx.health.connect.client.records.OvulationTestRecord
 import androidx.health.connect.client.records.Record
+import androidx.health.connect.client.records.SexualActivityRecord
+import androidx.health.connect.client.records.SleepSessionRecord
+import androidx.health.connect.client.records.WeightRecord
 import com.dordevan.healthintegrations.HealthIntegrationProvider
 import com.britezo.ovia.application.AppPreferences
 import com.britezo.ovia.data.model.MetaData
 import com.britezo.ovia.domain.network.update.UpdatableBuilder
 import com.britezo.ovia.model.enums.AppMode
 import com.britezo.ovia.network.OviaRestService
-import permission.HealthConnectPermissions
-import timerange.TimeRange
 import text.parseDateWithFormat
 import text.parseLocalDateTimeOrNull
 import text.isNotNullOrEmpty
@@ -32,32 +39,32 @@ class HealthConnectIntegration : HealthIntegrationProvider {
      */
     private fun mapWeightData(
         appPrefs: AppPreferences,
-        records: List<Record>,
-        dataMap: MutableMap<String, Any>,
+        records: List<WeightRecord>,
+        dataMap: MutableMap<String, Double>,
     ) {
-        putLatestWeightByDay(records, dataMap, appPrefs.getWeightUnits())
+        putLatestWeightByDay(records, dataMap, appPrefs.getImperialWeightUnits())
     }
 
     private fun mapBbtData(
         appPrefs: AppPreferences,
-        records: List<Record>,
-        dataMap: MutableMap<String, Any>,
+        records: List<BasalBodyTemperatureRecord>,
+        dataMap: MutableMap<String, Double>,
     ) {
         // Temperature readings are converted with the user's unit preference.
-        val measureUnits = appPrefs.getTemperatureUnits()
+        val measureUnits = appPrefs.getImperialTemperatureUnits()
         putLatestTemperatureByDay(records, dataMap, measureUnits)
     }
 
     private fun mapBodyTemperatureData(
         appPrefs: AppPreferences,
-        records: List<Record>,
-        dataMap: MutableMap<String, Any>,
+        records: List<BodyTemperatureRecord>,
+        dataMap: MutableMap<String, Double>,
     ) {
-        val measureUnits = appPrefs.getTemperatureUnits()
+        val measureUnits = appPrefs.getImperialTemperatureUnits()
         putLatestTemperatureSampleByDay(records, dataMap, measureUnits)
     }
 
-    override suspend fun initiateReadFlow(
+    override suspend fun syncIntegration(
         context: Context,
         service: OviaRestService,
         appPrefs: AppPreferences,
@@ -96,9 +103,9 @@ class HealthConnectIntegration : HealthIntegrationProvider {
                     // Period, flow and spotting record types are kept out of this loop and read by
                     // readCycleData below. The PERIOD, FLOW and SPOTTING branches throw, so any of
                     // those types getting past this filter aborts the whole read.
-                    SleepSessionRecord2::class,
+                    MenstruationPeriodRecord::class,
                     MenstruationFlowRecord::class,
-                    CycleRecord::class,
+                    IntermenstrualBleedingRecord::class,
                     -> false
 
                     else -> true
@@ -106,7 +113,7 @@ class HealthConnectIntegration : HealthIntegrationProvider {
             }
             .forEach { type ->
                 if (!grantedPermissions
-                        .contains(HealthConnectPermissions.readPermission(type.recordType))
+                        .contains(HealthPermission.getReadPermission(type.recordType))
                 ) {
                     return@forEach
                 }
@@ -114,69 +121,83 @@ class HealthConnectIntegration : HealthIntegrationProvider {
                 val type2DataMap = when (type) {
                     HealthConnectType.STEPS -> {
                         // Steps use their own range, from the stored sync start time to now,
-                        // instead of going through readTypeData.
-                        val timeRange = TimeRange.between(
-                            appPrefs.getSyncStartTime(),
+                        // instead of going through readData.
+                        val timeRange = TimeRangeFilter.between(
+                            calculateSyncStartTime(appPrefs),
                             now,
                         )
-                        readStepsData(healthConnectClient, timeRange)
+                        healthConnectClient.readStepsData(timeRange)
                     }
 
                     HealthConnectType.WEIGHT ->
-                        readTypeData(
+                        readData(
                             healthConnectClient,
                             appPrefs,
                             appPackageName,
                             type,
-                        ) { records, dataMap -> mapWeightData(appPrefs, records, dataMap) }
+                        ) { records: List<WeightRecord>, dataMap: MutableMap<String, Double> ->
+                            mapWeightData(appPrefs, records, dataMap)
+                        }
 
                     HealthConnectType.BLOOD_PRESSURE ->
-                        readTypeData(
+                        readData(
                             healthConnectClient,
                             appPrefs,
                             appPackageName,
                             type,
-                        ) { records, dataMap -> mapBloodPressureList(records, dataMap) }
+                        ) { records: List<BloodPressureRecord>, dataMap: MutableMap<String, Any> ->
+                            putBloodPressureRecords(records, dataMap)
+                        }
 
                     HealthConnectType.BODY_TEMPERATURE ->
-                        readTypeData(
+                        readData(
                             healthConnectClient,
                             appPrefs,
                             appPackageName,
                             type,
-                        ) { records, dataMap -> mapBodyTemperatureData(appPrefs, records, dataMap) }
+                        ) { records: List<BodyTemperatureRecord>, dataMap: MutableMap<String, Double> ->
+                            mapBodyTemperatureData(appPrefs, records, dataMap)
+                        }
 
                     HealthConnectType.CERVICAL_FLUID ->
-                        readTypeData(
+                        readData(
                             healthConnectClient,
                             appPrefs,
                             appPackageName,
                             type,
-                        ) { records, dataMap -> mapCervicalFluidList(records, dataMap) }
+                        ) { records: List<CervicalMucusRecord>, dataMap: MutableMap<String, Any> ->
+                            putCervicalMucusData(records, dataMap)
+                        }
 
                     HealthConnectType.OVULATION_TEST ->
-                        readTypeData(
+                        readData(
                             healthConnectClient,
                             appPrefs,
                             appPackageName,
                             type,
-                        ) { records, dataMap -> mapOvulationTestList(records, dataMap) }
+                        ) { records: List<OvulationTestRecord>, dataMap: MutableMap<String, Any> ->
+                            putOvulationTestData(records, dataMap)
+                        }
 
                     HealthConnectType.INTERCOURSE ->
-                        readTypeData(
+                        readData(
                             healthConnectClient,
                             appPrefs,
                             appPackageName,
                             type,
-                        ) { records, dataMap -> mapIntercourseList(records, dataMap) }
+                        ) { records: List<SexualActivityRecord>, dataMap: MutableMap<String, Any> ->
+                            putSexualActivityData(records, dataMap)
+                        }
 
                     HealthConnectType.SLEEP ->
-                        readTypeData(
+                        readData(
                             healthConnectClient,
                             appPrefs,
                             appPackageName,
                             type,
-                        ) { records, dataMap -> mapSleepList(records, dataMap) }
+                        ) { records: List<SleepSessionRecord>, dataMap: MutableMap<String, Any> ->
+                            putSleepData(records, dataMap)
+                        }
 
                     HealthConnectType.PERIOD -> {
                         // Reaching these branches ends the read with an exception and sends
@@ -190,12 +211,14 @@ class HealthConnectIntegration : HealthIntegrationProvider {
                         throw Exception("These data types should be skipped and handled separately")
                     }
                     HealthConnectType.BBT ->
-                        readTypeData(
+                        readData(
                             healthConnectClient,
                             appPrefs,
                             appPackageName,
                             type,
-                        ) { records, dataMap -> mapBbtData(appPrefs, records, dataMap) }
+                        ) { records: List<BasalBodyTemperatureRecord>, dataMap: MutableMap<String, Double> ->
+                            mapBbtData(appPrefs, records, dataMap)
+                        }
                 }
                 // Types with no data add no key to the payload.
                 if (type2DataMap.isNotEmpty()) userUpdateBuilder.addKeyValue(type.pid, type2DataMap)
@@ -220,12 +243,12 @@ class HealthConnectIntegration : HealthIntegrationProvider {
         // sent; it only keeps the timestamp from moving.
         if (userDeleteBuilder.isNotEmpty()) {
             val deleteResult = service.deleteDataCoroutine(userDeleteBuilder.build())
-            if (!deleteResult.isSuccess) markAsSuccess = false
+            if (!deleteResult.isSuccess()) markAsSuccess = false
         }
 
         if (userUpdateBuilder.isNotEmpty()) {
             val updateResult = service.updateDataCoroutine(userUpdateBuilder.build())
-            if (!updateResult.isSuccess) markAsSuccess = false
+            if (!updateResult.isSuccess()) markAsSuccess = false
         }
 
         // The sync timestamp moves forward only when every request that was sent succeeded. A
@@ -234,7 +257,7 @@ class HealthConnectIntegration : HealthIntegrationProvider {
         if (markAsSuccess) appPrefs.setLastHealthConnectSyncTimestamp(endTimestamp)
     }
 
-    override suspend fun initiateWriteFlow(
+    override suspend fun uploadHealthData(
         context: Context,
         appPrefs: AppPreferences,
         data: List<MetaData?>,
@@ -268,7 +291,7 @@ class HealthConnectIntegration : HealthIntegrationProvider {
             if (type == null) continue
             // Only types with a granted write permission are written. Others are skipped silently.
             if (!grantedPermissions.contains(
-                    HealthConnectPermissions.writePermission(type.recordType),
+                    HealthPermission.getWritePermission(type.recordType),
                 )
             ) {
                 continue
@@ -297,7 +320,7 @@ class HealthConnectIntegration : HealthIntegrationProvider {
                             metaData,
                             instant,
                             zoneOffset,
-                            appPrefs.getWeightUnits(),
+                            appPrefs.getImperialWeightUnits(),
                         )
 
                     HealthConnectType.BLOOD_PRESSURE ->
@@ -312,7 +335,7 @@ class HealthConnectIntegration : HealthIntegrationProvider {
                             metaData,
                             instant,
                             zoneOffset,
-                            appPrefs.getTemperatureUnits(),
+                            appPrefs.getImperialTemperatureUnits(),
                         )
 
                     HealthConnectType.CERVICAL_FLUID ->
@@ -364,13 +387,13 @@ class HealthConnectIntegration : HealthIntegrationProvider {
                             metaData,
                             instant,
                             zoneOffset,
-                            appPrefs.getTemperatureUnits(),
+                            appPrefs.getImperialTemperatureUnits(),
                         )
                 }
             if (newRecord != null) {
-                // Records whose metadata e() is non-empty are sent as updates. All others are
+                // Records whose metadata id is non-empty are sent as updates. All others are
                 // inserted as new.
-                if (newRecord.metadata.e().isNotNullOrEmpty()) {
+                if (newRecord.metadata.id.isNotNullOrEmpty()) {
                     recordsToUpdate.add(newRecord)
                 } else {
                     recordsToInsert.add(newRecord)
@@ -392,24 +415,24 @@ class HealthConnectIntegration : HealthIntegrationProvider {
             buildSet {
                 HealthConnectType.entries.forEach { type ->
                     if (type.readData) {
-                        add(HealthConnectPermissions.readPermission(type.recordType))
+                        add(HealthPermission.getReadPermission(type.recordType))
                     }
                     if (type.writeData) {
-                        add(HealthConnectPermissions.writePermission(type.recordType))
+                        add(HealthPermission.getWritePermission(type.recordType))
                     }
                 }
             }
     }
 }
 
-suspend fun readData(
+suspend fun <R : Record, V> readData(
     client: HealthConnectClient,
     prefs: AppPreferences,
     excludeOrigin: String,
     type: HealthConnectType,
-    onRecords: (Collection<Record>, MutableMap<String, Any>) -> Unit
-): MutableMap<String, Any> {
-    val results = mutableMapOf<String, Any>()
+    onRecords: (List<R>, MutableMap<String, V>) -> Unit
+): MutableMap<String, V> {
+    val results = mutableMapOf<String, V>()
 
     // A type tied to a mode syncs only while the app is in that mode. Otherwise the map comes back
     // empty and the stored token is left unchanged.
@@ -439,13 +462,13 @@ suspend fun readData(
     return results
 }
 
-private suspend fun getChangedData(
+private suspend fun <R : Record, V> getChangedData(
     token: String,
     client: HealthConnectClient,
     type: HealthConnectType,
     excludeOrigin: String,
-    results: MutableMap<String, Any>,
-    onRecords: (Collection<Record>, MutableMap<String, Any>) -> Unit
+    results: MutableMap<String, V>,
+    onRecords: (List<R>, MutableMap<String, V>) -> Unit
 ): String {
     var changesResponse = client.getChanges(token)
 
@@ -462,9 +485,11 @@ private suspend fun getChangedData(
                 .filterIsInstance<UpsertionChange>()
                 .map { it.record }
 
+            // Changes are requested for this type's record class only, so each record is an R.
+            @Suppress("UNCHECKED_CAST")
             val changedRecords = recordsList.filter {
                 it.metadata.dataOrigin.packageName != excludeOrigin
-            }
+            } as List<R>
 
             onRecords(changedRecords, results)
         }
@@ -480,12 +505,12 @@ private suspend fun getChangedData(
     }
 }
 
-private suspend fun getDataForRange(
+private suspend fun <R : Record, V> getDataForRange(
     client: HealthConnectClient,
     type: HealthConnectType,
     excludeOrigin: String,
-    results: MutableMap<String, Any>,
-    onRecords: (Collection<Record>, MutableMap<String, Any>) -> Unit,
+    results: MutableMap<String, V>,
+    onRecords: (List<R>, MutableMap<String, V>) -> Unit,
     start: LocalDateTime,
     end: LocalDateTime = LocalDateTime.now()
 ): String {
@@ -500,9 +525,10 @@ private suspend fun getDataForRange(
 
     // When every record comes from excludeOrigin, onRecords still runs with an empty collection.
     if (records.isNotEmpty()) {
+        @Suppress("UNCHECKED_CAST")
         val changedRecords = records.filter {
             it.metadata.dataOrigin.packageName != excludeOrigin
-        }
+        } as List<R>
         onRecords(changedRecords, results)
     }
 

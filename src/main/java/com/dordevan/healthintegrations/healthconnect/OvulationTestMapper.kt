@@ -1,11 +1,12 @@
 package com.dordevan.healthintegrations.healthconnect
 
 import androidx.health.connect.client.records.OvulationTestRecord
+import androidx.health.connect.client.records.metadata.Metadata
 import com.britezo.ovia.data.model.MetaData
 import java.time.Instant
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
-import text.localDate
+import text.epochMillisToLocalDate
 
 fun toOvulationTestRecord(metaData: MetaData, instant: Instant, offset: ZoneOffset): OvulationTestRecord? {
     // Positive and negative each take two app values, so reading back yields only 3 and 6, never 7
@@ -22,7 +23,8 @@ fun toOvulationTestRecord(metaData: MetaData, instant: Instant, offset: ZoneOffs
         OvulationTestRecord(
             instant,
             offset,
-            appState
+            appState,
+            Metadata.manualEntry()
         )
     } else {
         null
@@ -37,7 +39,7 @@ fun putOvulationTestData(
      * Text: Negative, Inconclusive, High, Positive
      * Value: 6,2,1,3
      */
-    val localDatesToValue = records.groupBy { it.time.toEpochMilli().localDate() }
+    val localDatesToValue = records.groupBy { epochMillisToLocalDate(it.time.toEpochMilli()) }
     // Only the first record of each local day is kept.
     localDatesToValue.forEach { (localDate, records) ->
         val record = records.first()

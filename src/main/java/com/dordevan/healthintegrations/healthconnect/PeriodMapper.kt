@@ -1,16 +1,17 @@
 package com.dordevan.healthintegrations.healthconnect
 
-import records.CycleRecord
-import records.SleepSessionRecord2
+import androidx.health.connect.client.records.IntermenstrualBleedingRecord
+import androidx.health.connect.client.records.MenstruationPeriodRecord
 import androidx.health.connect.client.HealthConnectClient
 import androidx.health.connect.client.records.MenstruationFlowRecord
-import metadata.RecordOrigin
+import androidx.health.connect.client.records.metadata.DataOrigin
+import androidx.health.connect.client.records.metadata.Metadata
+import androidx.health.connect.client.permission.HealthPermission
 import com.britezo.ovia.application.AppPreferences
 import com.britezo.ovia.data.model.MetaData
 import com.britezo.ovia.domain.network.update.UpdatableBuilder
-import time.TimeRange
+import androidx.health.connect.client.time.TimeRangeFilter
 import text.epochMillisToUtcDate
-import permission.HealthConnectPermissions
 import java.time.Instant
 import java.time.LocalDate
 import java.time.LocalTime
@@ -35,7 +36,7 @@ fun createFlowRecord(
         3 -> MenstruationFlowRecord.FLOW_HEAVY
         else -> MenstruationFlowRecord.FLOW_UNKNOWN
     }
-    return MenstruationFlowRecord(instant, offset, flow)
+    return MenstruationFlowRecord(instant, offset, Metadata.manualEntry(), flow)
 }
 
 fun mapFlowList(
@@ -70,7 +71,7 @@ suspend fun mapPeriod(
     instant: Instant,
     offset: ZoneOffset,
     packageId: String
-): SleepSessionRecord2? {
+): MenstruationPeriodRecord? {
     // Only a value of 1 produces a record. Any other value returns null and skips the read.
     if (data.value != 1) {
         return null
@@ -87,12 +88,12 @@ suspend fun mapPeriod(
     // limited to records from packageId. A session that starts or ends near this day is therefore
     // found.
     val readRequest = ReadRecordsRequest(
-        SleepSessionRecord2::class,
-        timeRangeFilter = TimeRange.between(
+        MenstruationPeriodRecord::class,
+        timeRangeFilter = TimeRangeFilter.between(
             startInstant.minus(1, ChronoUnit.DAYS),
             endInstant.plus(1, ChronoUnit.DAYS).plusSeconds(60)
         ),
-        dataOriginFilter = setOf(RecordOrigin(packageId))
+        dataOriginFilter = setOf(DataOrigin(packageId))
     )
     val readRecordsResponse = healthConnectClient.readRecords(readRequest)
 
@@ -115,7 +116,7 @@ suspend fun mapPeriod(
 
         // Reusing the found session's metadata ties the result to that record rather than making a
         // separate one.
-        SleepSessionRecord2(
+        MenstruationPeriodRecord(
             startInstant,
             startOffset,
             endInstant,
@@ -123,17 +124,18 @@ suspend fun mapPeriod(
             sleepSession.metadata
         )
     } else {
-        SleepSessionRecord2(
+        MenstruationPeriodRecord(
             startInstant,
             null,
             endInstant,
-            null
+            null,
+            Metadata.manualEntry()
         )
     }
 }
 
 fun mapPeriodList(
-    records: List<SleepSessionRecord2>,
+    records: List<MenstruationPeriodRecord>,
     dataMap: MutableMap<String, Int>
 ) {
     for (session in records) {
@@ -153,15 +155,15 @@ fun mapPeriodList(
 }
 
 /**
- * Creates a CycleRecord from the given timestamp and zone offset.
+ * Creates a IntermenstrualBleedingRecord from the given timestamp and zone offset.
  */
 fun createSpottingRecord(
     instant: Instant,
     offset: ZoneOffset
-): CycleRecord = CycleRecord(instant, offset)
+): IntermenstrualBleedingRecord = IntermenstrualBleedingRecord(instant, offset, Metadata.manualEntry())
 
 fun mapSpottingList(
-    records: List<CycleRecord>,
+    records: List<IntermenstrualBleedingRecord>,
     dataMap: MutableMap<String, Int>
 ) {
     records
@@ -189,8 +191,8 @@ suspend fun readCycleData(
     var spottingData: MutableMap<String, Int> = mutableMapOf()
     val inferredData: MutableMap<String, Int> = mutableMapOf()
 
-    if (permissions.contains(HealthConnectPermissions.permissionFor(SleepSessionRecord2::class))) {
-        periodData = readRecords(
+    if (permissions.contains(HealthPermission.getReadPermission(MenstruationPeriodRecord::class))) {
+        periodData = readData(
             healthConnectClient,
             appPreferences,
             packageId,
@@ -200,8 +202,8 @@ suspend fun readCycleData(
         periodData.keys.forEach { foundData[it] = 1 }
     }
 
-    if (permissions.contains(HealthConnectPermissions.permissionFor(MenstruationFlowRecord::class))) {
-        flowData = readRecords(
+    if (permissions.contains(HealthPermission.getReadPermission(MenstruationFlowRecord::class))) {
+        flowData = readData(
             healthConnectClient,
             appPreferences,
             packageId,
@@ -216,8 +218,8 @@ suspend fun readCycleData(
         }
     }
 
-    if (permissions.contains(HealthConnectPermissions.permissionFor(CycleRecord::class))) {
-        spottingData = readRecords(
+    if (permissions.contains(HealthPermission.getReadPermission(IntermenstrualBleedingRecord::class))) {
+        spottingData = readData(
             healthConnectClient,
             appPreferences,
             packageId,

@@ -1,11 +1,12 @@
 package com.dordevan.healthintegrations.healthconnect
 
 import androidx.health.connect.client.records.SexualActivityRecord
+import androidx.health.connect.client.records.metadata.Metadata
 import com.britezo.ovia.data.model.MetaData
 import java.time.Instant
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
-import text.localDate
+import text.epochMillisToLocalDate
 
 fun toSexualActivityRecord(
     metaData: MetaData,
@@ -23,6 +24,7 @@ fun toSexualActivityRecord(
         SexualActivityRecord(
             instant,
             offset,
+            Metadata.manualEntry(),
             appState
         )
     } else {
@@ -40,7 +42,7 @@ fun putSexualActivityData(
      * PROTECTION_USED_PROTECTED = 1
      * PROTECTION_USED_UNKNOWN = 0
      */
-    val localDatesToValue = records.groupBy { it.time.toEpochMilli().localDate() }
+    val localDatesToValue = records.groupBy { epochMillisToLocalDate(it.time.toEpochMilli()) }
     // The first record of each local day decides that day's value.
     localDatesToValue.forEach { (localDate, records) ->
         val record = records.first()

@@ -15,7 +15,7 @@ fun putSleepData(
         // Keyed by session end time at second precision; sessions ending in the same second
         // overwrite each other.
         val timePeriod =
-            sleepSessionRecord.endTime.epochSecond.epochSecondsToLocalDateTime().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
+            epochSecondsToLocalDateTime(sleepSessionRecord.endTime.epochSecond).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
         val stageSleepSum = sleepSessionRecord.stages.filter { sleepStage ->
             stages.contains(sleepStage.stage)
         }.sumOf { sleepStage ->

@@ -40,7 +40,7 @@ suspend fun HealthConnectClient.readStepsData(timeRange: TimeRangeFilter): Map<S
         val totalSteps = stepsAggregateResult[StepsRecord.COUNT_TOTAL]
         // Days with no steps or zero steps get no key.
         if (totalSteps != null && totalSteps > 0) {
-            result[startZDT.epochSecond.epochSecondsToLocalDateTime().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))] = totalSteps
+            result[epochSecondsToLocalDateTime(startZDT.epochSecond).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))] = totalSteps
         }
     }
     return result

@@ -2,6 +2,7 @@ package com.dordevan.healthintegrations.healthconnect
 
 import androidx.health.connect.client.records.BasalBodyTemperatureRecord
 import androidx.health.connect.client.records.BodyTemperatureRecord
+import androidx.health.connect.client.records.metadata.Metadata
 import androidx.health.connect.client.units.Temperature
 import com.britezo.ovia.data.model.MetaData
 import com.britezo.ovia.model.enums.units.Units
@@ -34,13 +35,14 @@ fun toTemperatureRecord(
     return BasalBodyTemperatureRecord(
         instant,
         offset,
+        Metadata.manualEntry(),
         temperature
     )
 }
 
 // Keeps the last record of each day, keyed by that record's timestamp.
 fun putLatestTemperatureByDay(
-    records: MutableList<BasalBodyTemperatureRecord>,
+    records: List<BasalBodyTemperatureRecord>,
     dataMap: MutableMap<String, Double>,
     userUnits: Units
 ) {
@@ -79,13 +81,14 @@ fun toTemperatureSampleRecord(
     return BodyTemperatureRecord(
         instant,
         offset,
+        Metadata.manualEntry(),
         temperature
     )
 }
 
 // Keeps the last record of each day, keyed by that record's timestamp.
 fun putLatestTemperatureSampleByDay(
-    records: MutableList<BodyTemperatureRecord>,
+    records: List<BodyTemperatureRecord>,
     dataMap: MutableMap<String, Double>,
     userUnits: Units
 ) {

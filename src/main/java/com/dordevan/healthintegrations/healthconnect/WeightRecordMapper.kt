@@ -1,6 +1,7 @@
 package com.dordevan.healthintegrations.healthconnect
 
 import androidx.health.connect.client.records.WeightRecord
+import androidx.health.connect.client.records.metadata.Metadata
 import androidx.health.connect.client.units.Mass
 import com.britezo.ovia.data.model.MetaData
 import com.britezo.ovia.model.enums.units.Units
@@ -29,13 +30,14 @@ fun toWeightRecord(
     return WeightRecord(
         time = instant,
         zoneOffset = offset,
+        metadata = Metadata.manualEntry(),
         weight = mass
     )
 }
 
 // Keeps the last record of each day, keyed by that record's timestamp.
 fun putLatestWeightByDay(
-    records: MutableList<WeightRecord>,
+    records: List<WeightRecord>,
     dataMap: MutableMap<String, Double>,
     units: Units?
 ) {

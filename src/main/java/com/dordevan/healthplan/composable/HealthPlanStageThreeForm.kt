@@ -49,7 +49,7 @@ import com.britezo.ovia.viewmodel.ViewItem
 @Composable
 internal fun HealthPlanStageThreeForm(
     stageData: UserVerification,
-    onFieldChange: (ViewItem, Any) -> Unit = { _, _ -> },
+    onFieldChange: (ViewItem<Any?>, Any) -> Unit = { _, _ -> },
     onLearnMore: () -> Unit = {},
     onSecurityToggle: () -> Unit = {},
     onSubmit: () -> Unit = {},
@@ -160,10 +160,10 @@ internal fun HealthPlanStageThreeForm(
 
 @Composable
 private fun SecuritySection(
-    viewItem: ViewItem,
+    viewItem: ViewItem<Any?>,
     onLearnMore: () -> Unit,
     onSecurityToggle: () -> Unit,
-    onToggle: (ViewItem, Any) -> Unit,
+    onToggle: (ViewItem<Any?>, Any) -> Unit,
 ) {
     Column(
         verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start
@@ -211,7 +211,7 @@ private fun SecuritySection(
 
 @Composable
 private fun DataSharingSwitch(
-    value: Int, viewItem: ViewItem, onToggle: (ViewItem, Any) -> Unit,
+    value: Int, viewItem: ViewItem<Any?>, onToggle: (ViewItem<Any?>, Any) -> Unit,
 ) {
     // Any value outside 1 to 4 throws during composition, so dataSharingValue must be in that
     // range whenever showDataSharing is true.
@@ -268,8 +268,8 @@ private fun DataSharingSwitch(
 @Composable
 private fun HipaaSwitch(
     text: String,
-    viewItem: ViewItem,
-    onToggle: (ViewItem, Any) -> Unit,
+    viewItem: ViewItem<Any?>,
+    onToggle: (ViewItem<Any?>, Any) -> Unit,
 ) {
     // The "authorization_form" placeholder in the label is linked to the supplied HIPAA text.
     val textValue = R.string.authorization_form

@@ -44,7 +44,7 @@ import com.britezo.ovia.viewmodel.ViewItem
 internal fun HealthPlanStageTwoForm(
     stageTwoData: HealthPlanInfo,
     onPrimaryAction: () -> Unit = {},
-    onFieldChanged: (ViewItem, Any) -> Unit = { _, _ -> },
+    onFieldChanged: (ViewItem<Any?>, Any) -> Unit = { _, _ -> },
     onSubmit: () -> Unit = {}
 ) {
     val partnerInfo = stageTwoData.partnerInfo

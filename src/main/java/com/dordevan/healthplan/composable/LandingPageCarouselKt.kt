@@ -33,7 +33,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import com.dordevan.branding.theme.AppTheme
+import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.AppTypography
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
@@ -93,7 +93,7 @@ private fun renderPagerContent(
             modifier = Modifier.padding(top = ThemeDimens.smallSpacing),
             text = stringResource(id = item.body),
             textAlign = TextAlign.Center,
-            style = AppTheme.typography.bodyStyles.regular.copy(fontSize = ThemeDimens.bodyTextSize)
+            style = BrandedTheme.typography.bodyStyles.regular.copy(fontSize = ThemeDimens.bodyTextSize)
         )
     }
 }

@@ -15,8 +15,8 @@ import com.britezo.ovia.viewmodel.ViewItem
  */
 @Composable
 internal fun TermsSwitch(
-    termsChecked: ViewItem,
-    onChangeField: (ViewItem, Boolean) -> Unit
+    termsChecked: ViewItem<Any?>,
+    onChangeField: (ViewItem<Any?>, Boolean) -> Unit
 ) {
     // The switch always shows keyValue, so a toggle shows only after the caller updates
     // termsChecked in onChangeField.

@@ -7,7 +7,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import com.dordevan.branding.theme.AppTheme
+import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.AlertDialog
 import com.dordevan.branding.theme.views.StyledText
@@ -41,7 +41,7 @@ fun VerificationFailedDialog(
             ) {
                 // One style serves the intro and all three items so their line heights match. copy
                 // returns a new TextStyle, leaving the shared body typography unchanged.
-                val textStyle = AppTheme.typography.body.regular.copy(lineHeight = ThemeDimens.listLineHeight)
+                val textStyle = BrandedTheme.typography.body.copy(lineHeight = ThemeDimens.listLineHeight)
                 // This bottom padding adds to the Column's spacedBy gap, so the intro sits further
                 // from the list than the items sit from each other.
                 Text(

@@ -350,7 +350,7 @@ class HealthPlanViewModel(
     }
 
     fun updateField(
-        field: ViewItem,
+        field: ViewItem<Any?>,
         value: Any,
     ) {
         field.keyValue = value

@@ -63,14 +63,13 @@ import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
 import com.britezo.ovia.utils.error.ErrorUtils
 import kickcounter.R
-import model.UpdateTimestamp
+import model.KickModel
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 
-class KickCounterFragment : AbstractComposeFragment() {
+class KickCounterFragment : Hilt_KickCounterFragment() {
 
-    override val screenName: String
-        get() = "KickCounterFragment"
+    override fun getScreenName() = "KickCounterFragment"
 
     private val viewModel: KickCounterViewModel by viewModels()
 
@@ -92,12 +91,12 @@ class KickCounterFragment : AbstractComposeFragment() {
             is UiState.Error -> {
                 val context = LocalContext.current
                 val errorModel = ErrorUtils.createErrorContent(context)
-                ErrorScreen(errorModel = errorModel, retry = { viewModel.fetchData() })
+                ErrorScreen(error = errorModel, onAction = { viewModel.fetchData() })
                 Snackbar.make(requireView(), R.string.error_message, Snackbar.LENGTH_LONG).show()
             }
 
-            is UiState.Success -> {
-                when ((uiState as UiState.Success).data) {
+            is UiState.Success<*> -> {
+                when ((uiState as UiState.Success<*>).data) {
                     is FetchSuccess -> {
                         KickCounterScreen()
                     }
@@ -123,8 +122,8 @@ class KickCounterFragment : AbstractComposeFragment() {
         // A dialog stays composed for as long as progress holds a ShowContentEvent of the matching
         // type. Any other progress value shows no dialog.
         when (progressState) {
-            is ViewEvent.ShowContentEvent -> {
-                when ((progressState as ViewEvent.ShowContentEvent).type) {
+            is ViewEvent.ShowContentEvent<*> -> {
+                when ((progressState as ViewEvent.ShowContentEvent<*>).type) {
                     is MaxKicksDialog -> {
                         MaxKicksDialog()
                     }
@@ -196,7 +195,7 @@ class KickCounterFragment : AbstractComposeFragment() {
                 // Holds the kick drawn just before this one, so each kick's displayDate can be
                 // compared with its neighbour's. It is null only before the first kick, and index
                 // 0 is handled by the branches above.
-                var previousDate: UpdateTimestamp? = null
+                var previousDate: KickModel? = null
 
                 viewModel.archivedEntries.value.reversed().forEachIndexed { index, kick ->
                     // A date header starts every group of entries that share a date
@@ -233,7 +232,7 @@ class KickCounterFragment : AbstractComposeFragment() {
                 modifier = Modifier.width(ThemeDimens.timeColumnWidth),
                 color = ThemeColors.textColor,
                 fontSize = ThemeDimens.fontSizeLabel,
-                fontWeight = FontWeight.d.f()
+                fontWeight = FontWeight.Bold
             )
 
             Spacer(modifier = Modifier.size(ThemeDimens.columnSpacing))
@@ -242,13 +241,13 @@ class KickCounterFragment : AbstractComposeFragment() {
                 text = stringResource(R.string.count_column_label),
                 color = ThemeColors.textColor,
                 fontSize = ThemeDimens.fontSizeLabel,
-                fontWeight = FontWeight.d.f()
+                fontWeight = FontWeight.Bold
             )
         }
     }
 
     @Composable
-    fun DateHeader(kickModel: UpdateTimestamp) {
+    fun DateHeader(kickModel: KickModel) {
         Column {
             Text(
                 text = kickModel.displayDate,
@@ -257,7 +256,7 @@ class KickCounterFragment : AbstractComposeFragment() {
                     .padding(horizontal = ThemeDimens.spacingMedium, vertical = ThemeDimens.spacingSmall),
                 color = ThemeColors.textColor,
                 fontSize = ThemeDimens.fontSizeLabel,
-                fontWeight = FontWeight.d.f()
+                fontWeight = FontWeight.Bold
             )
 
             HorizontalDivider(
@@ -268,12 +267,12 @@ class KickCounterFragment : AbstractComposeFragment() {
     }
 
     @Composable
-    private fun KickItem(kick: UpdateTimestamp) {
+    private fun KickItem(kick: KickModel) {
         val formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
         // Throws DateTimeParseException unless dateTime matches the pattern exactly, with seconds
         // included and a space instead of 'T'. One bad entry stops the whole screen from
         // composing.
-        val localDateTime = LocalDateTime.parse(kick.dateTime, formatter)
+        val localDateTime = LocalDateTime.parse(kick.datetime, formatter)
 
         // `date` holds the kick count text. It fills the count column and the count part of the
         // spoken description, not a date.
@@ -382,9 +381,9 @@ class KickCounterFragment : AbstractComposeFragment() {
                     // The description joins the label and the count with no separator. The live
                     // region is set only while the timer runs, so count changes are announced
                     // during a session but not while paused.
-                    contentDescription = "${getString(R.string.kicks_label)}${viewModel.kickCountState.value}"
+                    contentDescription = "${getString(R.string.kicks_label)}${viewModel.kickCount.value}"
                     if (viewModel.isTimerRunning) {
-                        liveRegion = LiveRegionMode.b.b()
+                        liveRegion = LiveRegionMode.Polite
                     }
                 },
             horizontalArrangement = Arrangement.Center
@@ -393,15 +392,15 @@ class KickCounterFragment : AbstractComposeFragment() {
                 text = stringResource(R.string.kicks_label),
                 color = backgroundColor,
                 fontSize = ThemeDimens.fontSizeLarge,
-                fontFamily = AppTypography.displayFontFamily,
+                fontFamily = AppTypography.titleFontFamily,
                 textAlign = TextAlign.Center,
             )
 
             Text(
-                text = viewModel.kickCountState.value.toInt().toString(),
+                text = viewModel.kickCount.value.toInt().toString(),
                 color = backgroundColor,
                 fontSize = ThemeDimens.fontSizeLarge,
-                fontFamily = AppTypography.displayFontFamily,
+                fontFamily = AppTypography.titleFontFamily,
                 textAlign = TextAlign.Center,
             )
         }
@@ -448,10 +447,10 @@ class KickCounterFragment : AbstractComposeFragment() {
         val buttonColor = animateColorAsState(backgroundColor, label = "button-color")
 
         ResetSaveButtons(
-            buttonColor = buttonColor.value,
-            isTimerRunning = viewModel.isTimerRunning,
-            finishText = { viewModel.finishSession() },
-            resetText = { viewModel.resetSession() }
+            actionBarColor = buttonColor.value,
+            enableButtons = viewModel.isTimerRunning,
+            onResetClicked = { viewModel.resetSession() },
+            onSaveClicked = { viewModel.finishSession() }
         )
     }
 
@@ -459,12 +458,12 @@ class KickCounterFragment : AbstractComposeFragment() {
     fun MaxKicksDialog() {
 
         AlertDialog(
-            header = stringResource(R.string.max_kicks_dialog_title),
-            description = stringResource(R.string.max_kicks_dialog_message),
-            okText = stringResource(R.string.max_kicks_dialog_confirm),
-            onResetSession = {
+            heading = stringResource(R.string.max_kicks_dialog_title),
+            title = stringResource(R.string.max_kicks_dialog_message),
+            confirmText = stringResource(R.string.max_kicks_dialog_confirm),
+            onConfirm = {
                 viewModel.resetSession()
-                viewModel.dismissDialog()
+                viewModel.resetProgress()
             },
         )
     }
@@ -473,17 +472,17 @@ class KickCounterFragment : AbstractComposeFragment() {
     fun TwoHoursDialog() {
 
         AlertDialog(
-            header = stringResource(R.string.two_hours_dialog_title),
-            description = stringResource(R.string.two_hours_dialog_message),
+            heading = stringResource(R.string.two_hours_dialog_title),
+            title = stringResource(R.string.two_hours_dialog_message),
             neutralText = stringResource(R.string.two_hours_dialog_neutral),
-            okText = stringResource(R.string.two_hours_dialog_confirm),
-            onResetSession = {
+            confirmText = stringResource(R.string.two_hours_dialog_confirm),
+            onConfirm = {
                 viewModel.resetSession()
-                viewModel.dismissDialog()
+                viewModel.resetProgress()
             },
-            onFinishSession = {
+            onNeutral = {
                 viewModel.finishSession()
-                viewModel.dismissDialog()
+                viewModel.resetProgress()
             },
         )
     }
@@ -493,7 +492,7 @@ class KickCounterFragment : AbstractComposeFragment() {
         // The timer pauses only when a session is active and the fragment stops. onViewCreated
         // resumes it under the same condition, so leaving and returning to the screen pauses and
         // then restarts a running session.
-        if (viewModel.isSessionActive) {
+        if (viewModel.isTrackingEnabled) {
             viewModel.pauseTimer()
         }
     }
@@ -502,7 +501,7 @@ class KickCounterFragment : AbstractComposeFragment() {
         activity?.title = getString(R.string.kick_counter_title)
         // This runs each time the view is recreated, so a session still active in the view model
         // resumes its timer when the screen comes back.
-        if (viewModel.isSessionActive) {
+        if (viewModel.isTrackingEnabled) {
             viewModel.resumeTimer()
         }
     }

@@ -17,15 +17,15 @@ import java.time.LocalDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import model.KickModel
-import util.isDateTimeToday
+import text.isDateTimeToday
 
-class KickCounterViewModel(
+class KickCounterViewModel internal constructor(
     private val repository: KickCounterRepository,
     private val config: AppPreferences,
     private var timer: ElapsedTimer
 ) : AbstractViewModel() {
 
-    constructor(repository: KickCounterRepository, config: AppPreferences) : this(
+    internal constructor(repository: KickCounterRepository, config: AppPreferences) : this(
         repository,
         config,
         createTickerWithDefaults()
@@ -75,7 +75,7 @@ class KickCounterViewModel(
                 // posted again on each later tick.
                 if (elapsed >= TWO_HOUR_TIMEOUT) {
                     mutableProgress.value = ViewEvent.ShowContentEvent(
-                        TwoHoursDialog,
+                        TwoHoursDialog.INSTANCE,
                     )
                 }
             }
@@ -86,10 +86,9 @@ class KickCounterViewModel(
     fun fetchData() {
         val lmpDate =
             config.firstTrimesterStartDate.format(DateTimeFormatter.ofPattern(LMP_DATE_FORMAT))
-        safeLaunch(
-            scope = viewModelScope,
+        viewModelScope.safeLaunch(
             onStart = { isLoading = true },
-            onComplete = { isLoading = false },
+            cleanup = { isLoading = false },
         ) {
             repository.getKickCounts(lmpDate)
                 .map {
@@ -101,15 +100,14 @@ class KickCounterViewModel(
                 }.let {
                     splitEntries(it)
                 }
-            mutableState.value = UiState.Success(FetchSuccess)
+            mutableState.value = UiState.Success(FetchSuccess.INSTANCE)
         }
     }
 
     private fun postData() {
-        safeLaunch(
-            scope = viewModelScope,
+        viewModelScope.safeLaunch(
             onStart = { isLoading = true },
-            onComplete = { isLoading = false },
+            cleanup = { isLoading = false },
         ) {
             repository.postData(currentEntry, kickCount.value)
             // Refetching re-splits the entries so the active and archived lists include the
@@ -145,10 +143,9 @@ class KickCounterViewModel(
     }
 
     fun deleteEntry(model: KickModel) {
-        safeLaunch(
-            scope = viewModelScope,
+        viewModelScope.safeLaunch(
             onStart = { isLoading = true },
-            onComplete = { isLoading = false },
+            cleanup = { isLoading = false },
         ) {
             repository.deleteEntry(model)
             fetchData()
@@ -156,7 +153,7 @@ class KickCounterViewModel(
     }
 
     private fun startTimer() {
-        timer.resume()
+        timer.start()
         currentEntry.datetime = LocalDateTime.now()
             .format(DateTimeFormatter.ofPattern(KICK_DATE_FORMAT)).toString()
 
@@ -176,7 +173,7 @@ class KickCounterViewModel(
         if (kickCount.value >= MAX_KICK_COUNT_VALUE) {
             timer.start()
             mutableProgress.value = ViewEvent.ShowContentEvent(
-                MaxKicksDialog,
+                MaxKicksDialog.INSTANCE,
             )
         }
     }
@@ -205,8 +202,24 @@ class KickCounterViewModel(
                 .format(DateTimeFormatter.ofPattern(KICK_DATE_FORMAT)).toString()
         // Sync timer to persisted start
         timer.elapsedBase = startTime
-        timer.resume()
+        timer.start()
         isTimerRunning = true
+    }
+
+    /**
+     * Stops the ticking while the screen is away; the session itself stays saved.
+     */
+    fun pauseTimer() {
+        persistState()
+        timer.pause()
+    }
+
+    /**
+     * Picks the saved session up again; later presses count kicks.
+     */
+    fun resumeTimer() {
+        restoreSession()
+        pendingAction.value = { incrementKickCount() }
     }
 
     fun resetSession() {

@@ -29,6 +29,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Today
 import androidx.compose.material3.FloatingActionButton
 import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.minimumInteractiveComponentSize
@@ -264,7 +265,7 @@ private fun MonthHeader(calendarMonth: CalendarMonth, color: Color) {
                 horizontal = ThemeDimens.dp8,
                 vertical = ThemeDimens.dp11
             ),
-        style = BrandedTheme.oldTypography.titleLarge.copy(color = color),
+        style = MaterialTheme.typography.titleLarge.copy(color = color),
     )
 }
 
@@ -292,7 +293,7 @@ private fun WeekDayRow(
                     .minimumInteractiveComponentSize(),
                 text = title,
                 textAlign = TextAlign.Center,
-                style = BrandedTheme.oldTypography.bodyMedium.copy(color = color),
+                style = MaterialTheme.typography.bodyMedium.copy(color = color),
             )
         }
     }
@@ -370,7 +371,7 @@ private fun Day(
         Text(
             text = date.dayOfMonth.toString(),
             modifier = Modifier.clearAndSetSemantics { },
-            style = BrandedTheme.oldTypography.bodyMedium.copy(color = contentColor),
+            style = MaterialTheme.typography.bodyMedium.copy(color = contentColor),
         )
 
         if (isProjected) {

@@ -10,12 +10,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import com.kizitonwose.calendar.core.CalendarMonth
-import com.dordevan.branding.theme.BrandedTheme
+import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.color75
 import com.dordevan.branding.theme.dp12
 import com.dordevan.branding.theme.dp44
 import com.dordevan.branding.theme.dp9
-import drawables.BrandingDrawables
+import resources.BrandingDrawables
 
 // Composable lambdas shared by the log period calendar.
 internal object LogPeriodCalendarSingletons {
@@ -26,7 +26,7 @@ internal object LogPeriodCalendarSingletons {
         Icon(
             painter = painterResource(id = BrandingDrawables.calendarIcon),
             contentDescription = null,
-            tint = BrandedTheme.colors.color14
+            tint = ThemeColors.color14
         )
     }
 

@@ -9,7 +9,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.platform.LocalContext
 import androidx.fragment.app.viewModels
 import app.ui.setupMenu
-import torrera.ErrorScreen
+import com.britezo.ovia.ui.view.compose.ErrorScreen
 import com.dordevan.branding.theme.views.ProgressIndicator
 import com.dordevan.logperiod.R
 import com.dordevan.logperiod.viewmodel.Finish
@@ -42,8 +42,7 @@ class LogPeriodFragment : Hilt_LogPeriodFragment() {
         }
     }
 
-    override val screenName: String
-        get() = "LogPeriodFragment"
+    override fun getScreenName(): String = "LogPeriodFragment"
 
     @Composable
     override fun ComposableContent() {
@@ -56,11 +55,11 @@ class LogPeriodFragment : Hilt_LogPeriodFragment() {
         // The collected state decides the whole screen. Success values other than the three
         // handled ones render nothing.
         when (val state = viewModel.state.collectAsState().value) {
-            is UiState.Success -> when (val value = state.value) {
+            is UiState.Success<*> -> when (val value = state.data) {
                 is LoadedState -> LogPeriodCalendar(
-                    editState = editState,
-                    onDateSelected = { date -> viewModel.onDateSelected(date) },
-                    onDateToggled = { date -> viewModel.onMonthScrolled(date) },
+                    model = value.model,
+                    onToggleDate = { date -> viewModel.onDateSelected(date) },
+                    onScrollStopped = { date -> viewModel.onMonthScrolled(date) },
                 )
                 is Finish -> requireActivity().finish()
                 is SaveSuccess -> {
@@ -74,10 +73,10 @@ class LogPeriodFragment : Hilt_LogPeriodFragment() {
             }
 
             is UiState.Error -> ErrorScreen(
-                errorModel = ErrorUtils.createErrorContent(LocalContext.current),
-                retry = viewModel::onSave)
+                error = ErrorUtils.createErrorContent(LocalContext.current),
+                retry = viewModel::save)
 
-            is UiState.Empty -> ProgressIndicator()
+            UiState.Empty, UiState.Loading -> ProgressIndicator()
         }
     }
 
@@ -86,6 +85,6 @@ class LogPeriodFragment : Hilt_LogPeriodFragment() {
         requireActivity().title = getString(R.string.log_period_screen_title)
         // The menu action and the error screen's retry both call onSave, so a failed save is
         // retried the same way it started.
-        requireActivity().setupMenu(this) { viewModel.onSave() }
+        requireActivity().setupMenu(this) { viewModel.save() }
     }
 }

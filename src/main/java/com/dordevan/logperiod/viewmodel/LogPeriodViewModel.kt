@@ -20,7 +20,7 @@ class LogPeriodViewModel(
     private val repository: LogPeriodRepository,
     private val configuration: AppPreferences,
     savedStateHandle: SavedStateHandle,
-) : AbstractViewModel<ScreenState>() {
+) : AbstractViewModel() {
 
     private val currentDate: String? = savedStateHandle["current_date"]
     private val source: String? = savedStateHandle["source"]
@@ -58,12 +58,10 @@ class LogPeriodViewModel(
             // The saved month is applied only for a date strictly before today; a malformed string
             // makes parse throw inside safeLaunch.
             if (currentDate.isNotNullOrEmpty() && LocalDate.parse(currentDate).isBefore(LocalDate.now())) {
-                editState.setSelectedMonth(LocalDate.parse(currentDate))
+                editState.selectedMonth = LocalDate.parse(currentDate)
             }
 
-            mutableState.value = UiState.Success(
-                state = LoadedState(editState)
-            )
+            mutableState.value = UiState.Success(LoadedState(editState))
         }
     }
 
@@ -133,7 +131,7 @@ class LogPeriodViewModel(
             .map { (date, selection) ->
                 LogPeriodUpdate(
                     date = date,
-                    period = if (selection == LogPeriodSelection.SELECTED) 1 else 0
+                    value = if (selection == LogPeriodSelection.SELECTED) 1 else 0
                 )
             }.toMutableList()
 
@@ -147,11 +145,11 @@ class LogPeriodViewModel(
         if (updates.isNotEmpty()) {
             viewModelScope.safeLaunch {
                 repository.savePeriodData(updates)
-                mutableState.value = UiState.Success(SaveSuccess)
+                mutableState.value = UiState.Success(SaveSuccess.INSTANCE)
             }
         } else {
             // With nothing to send, the repository is not called.
-            mutableState.value = UiState.Success(Finish)
+            mutableState.value = UiState.Success(Finish.INSTANCE)
         }
     }
 
@@ -171,7 +169,7 @@ class LogPeriodViewModel(
 
                 if (scrollDistance > 0) {
                     Analytics.logEventWithParams(
-                        name = "BulkEditScrolled",
+                        eventName = "BulkEditScrolled",
                         params = mapOf(
                             "scrollDistance" to scrollDistance.toString(),
                             "initialMonth" to initialMonth.format(
@@ -206,7 +204,7 @@ class LogPeriodViewModel(
 
         var newPendingChanges = editState.pendingChanges
         datesToModify.forEach { date ->
-            if (date.isNotInFuture()) {
+            if (isNotInFuture(date)) {
                 val isCurrentlySelected = editState.periodDays.containsKey(date)
                 newPendingChanges = when {
                     !currentlySelected && !isCurrentlySelected ->
@@ -225,7 +223,7 @@ class LogPeriodViewModel(
             pendingChanges = newPendingChanges,
             projectedDays = computePredictedDates(today, newPendingChanges)
         )
-        mutableState.value = UiState.Success(state = LoadedState(editState))
+        mutableState.value = UiState.Success(LoadedState(editState))
     }
 
     init {

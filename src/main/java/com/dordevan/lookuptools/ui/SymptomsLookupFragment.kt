@@ -37,10 +37,11 @@ import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.SearchScaffold
 import com.dordevan.branding.theme.views.BlockingProgressIndicator
-import com.dordevan.branding.theme.views.ThemedDivider
+import com.dordevan.branding.theme.views.divider
 import com.dordevan.lookuptools.viewmodel.SymptomLookupViewModel
 import com.dordevan.lookuptools.viewmodel.SymptomLookupViewModelEntry
 import com.dordevan.lookuptools.viewmodel.SymptomsLoaded
+import com.dordevan.lookuptools.data.repository.LookupUI
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
 import app.ui.datepicker.BrandedDialog
@@ -49,7 +50,6 @@ import torrera.ErrorScreen
 import app.browser.WebViewFragment
 import resources.SymptomDrawables
 import resources.SymptomStrings
-import symptoms.SymptomItem
 
 class SymptomsLookupFragment : HiltSymptomsLookupFragment() {
     private val vm: SymptomLookupViewModel by viewModels()
@@ -66,19 +66,18 @@ class SymptomsLookupFragment : HiltSymptomsLookupFragment() {
         ((activity as com.britezo.ovia.ui.activity.BaseActivity).supportActionBar)?.hide()
     }
 
-    override val screenName: String
-        get() = "SymptomsLookupFragment"
+    override fun getScreenName(): String = "SymptomsLookupFragment"
 
     @Composable
-    override fun renderContent() {
+    override fun ComposableContent() {
         val query = getString(SymptomStrings.hint_symptom_search_view_box_title)
 
         // Each keystroke stores the text and refilters in the view model. The list then redraws
         // from vm.state rather than from searchQuery.
         SearchScaffold(
-            query = query,
-            onBack = { activity?.onBackPressedDispatcher?.onBackPressed() },
-            onQueryChanged = {
+            screenTitle = query,
+            onBackClicked = { activity?.onBackPressedDispatcher?.onBackPressed() },
+            onSearchAction = {
                 searchQuery = it
                 vm.filterSymptoms(it)
             }
@@ -93,14 +92,14 @@ class SymptomsLookupFragment : HiltSymptomsLookupFragment() {
         val state by vm.state.collectAsState()
         when (val s = state) {
             is UiState.Error ->
-                ErrorScreen(errorModel = ErrorUtils.createErrorContent(LocalContext.current)) {
+                ErrorScreen(ErrorUtils.createErrorContent(LocalContext.current)) {
                     // Retry asks the view model to reload. The screen changes only when it emits a
                     // new state.
-                    vm.retry()
+                    vm.getSymptoms()
                 }
             is UiState.Loading ->
                 BlockingProgressIndicator()
-            is UiState.Success -> {
+            is UiState.Success<*> -> {
                 val data = s.data
                 // A data type that is neither SymptomsLoaded nor SymptomLookupViewModelEntry
                 // renders nothing here. name.first() throws on an empty name, so every loaded
@@ -124,7 +123,7 @@ class SymptomsLookupFragment : HiltSymptomsLookupFragment() {
                                         symptomRow(symptom)
                                         // Every row, including the last in a section, is followed
                                         // by a divider.
-                                        ThemedDivider(color = ThemeColors.colorDivider)
+                                        divider(color = ThemeColors.colorDivider)
                                     }
                                 }
                             }
@@ -167,7 +166,7 @@ class SymptomsLookupFragment : HiltSymptomsLookupFragment() {
     }
 
     @Composable
-    private fun symptomRow(symptom: SymptomItem) {
+    private fun symptomRow(symptom: LookupUI) {
         // Remembered so the ripple's press state survives recomposition of this row.
         val interactionSource = remember { MutableInteractionSource() }
         Row(
@@ -178,7 +177,7 @@ class SymptomsLookupFragment : HiltSymptomsLookupFragment() {
                     indication = ripple(bounded = true, color = ThemeColors.colorDivider)
                 ) {
                     startActivity(
-                        WebViewFragment.FACTORY.createIntent(
+                        WebViewFragment.createIntentWithTitle(
                             context,
                             symptom.id,
                             symptom.name
@@ -214,8 +213,8 @@ class SymptomsLookupFragment : HiltSymptomsLookupFragment() {
      * while that event is ShowContentEvent, not just once per emission.
      */
     @Composable
-    private fun dialogs() = vm.events.collectAsState().value.let { state ->
-        if (state is ViewEvent.ShowContentEvent) {
+    private fun dialogs() = vm.progressEvents.collectAsState().value.let { state ->
+        if (state is ViewEvent.ShowContentEvent<*>) {
             BrandedDialog.showMessageDialog(
                 stringResource(SymptomStrings.message_default_error_title),
                 stringResource(SymptomStrings.message_server_error)

@@ -1,6 +1,6 @@
 package com.dordevan.lookuptools.viewmodel
 
-import alphabet.AlphaIndex
+import app.medication.AlphaIndex
 import com.britezo.ovia.viewmodel.ViewModelState
 import kotlinx.collections.immutable.PersistentList
 import kotlinx.collections.immutable.PersistentMap

@@ -2,9 +2,9 @@ package com.dordevan.lookuptools.viewmodel
 
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.lifecycle.viewModelScope
-import alphabet.AlphaIndex
+import app.medication.AlphaIndex
 import com.dordevan.lookuptools.data.caching.FoodItem
-import com.dordevan.lookuptools.data.caching.Nutrient
+import com.dordevan.lookuptools.data.caching.NutrientDetails
 import com.dordevan.lookuptools.data.repository.LookupRepository
 import com.britezo.ovia.data.network.RestError
 import com.britezo.ovia.viewmodel.AbstractViewModel
@@ -44,7 +44,7 @@ class FoodLookupViewModel(
      */
     init {
         loadFromDB()
-        mutableProgress.value = ViewEvent.ShowContentEvent(FoodLookupViewModelKey)
+        mutableProgress.value = ViewEvent.ShowContentEvent(FoodLookupViewModelKey.INSTANCE)
     }
 
     class CollatedNameComparator(private val collator: Collator) : Comparator<FoodItem> {
@@ -68,7 +68,7 @@ class FoodLookupViewModel(
     /**
      * Output keeps the input order, so callers sort before converting.
      */
-    private fun toUiModels(foods: List<FoodItem>, nutrients: List<Nutrient>): List<FoodItemUi> {
+    private fun toUiModels(foods: List<FoodItem>, nutrients: List<NutrientDetails>): List<FoodItemUi> {
         return foods.map { it.toUiModel(nutrients) }
     }
 
@@ -100,7 +100,7 @@ class FoodLookupViewModel(
 
             if (searchResults.isEmpty()) {
                 // No match anywhere gives the entry state, not an empty list.
-                mutableState.value = UiState.Success(FoodLookupViewModelEntry)
+                mutableState.value = UiState.Success(FoodLookupViewModelEntry.INSTANCE)
             } else {
                 mutableState.value = UiState.Success(
                     FoodItems(
@@ -138,9 +138,9 @@ class FoodLookupViewModel(
     }
 
     fun loadFromDB() {
-        safeLaunch(viewModelScope, Dispatchers.b()) {
-            val foods = repository.loadFoods()
-            val nutrients = repository.loadNutrients()
+        viewModelScope.safeLaunch(Dispatchers.IO) {
+            val foods = repository.getFoodLookupTable()
+            val nutrients = repository.getNutrientTable()
             // Locale-aware ordering, so letter groups follow the user's alphabet rather than raw
             // char codes.
             val collator = Collator.getInstance(Locale.getDefault())

@@ -4,7 +4,7 @@ import app.analytics.Analytics
 import androidx.media3.exoplayer.ExoPlaybackException
 import com.dordevan.media.domain.PlayState
 import com.dordevan.media.events.MediaEventType
-import extensions.toIntSafely
+import text.toIntSafe
 import app.media.analytics.MediaEvent
 import app.media.analytics.MediaEventListener
 
@@ -53,8 +53,8 @@ class AnalyticsHandler(url: String?, private val playerType: PlayerType) : Media
         when (event.eventType) {
             MediaEventType.PROGRESS -> {
                 // -1 marks a missing or non-Long value.
-                val position = (event.properties["CURRENT_POSITION"] as? Long)?.toIntSafely() ?: -1
-                val duration = (event.properties["DURATION"] as? Long)?.toIntSafely() ?: -1
+                val position = (event.properties["CURRENT_POSITION"] as? Long)?.toIntSafe() ?: -1
+                val duration = (event.properties["DURATION"] as? Long)?.toIntSafe() ?: -1
                 val playState = event.properties["PLAY_STATE"] as? PlayState ?: PlayState.PAUSE
 
                 if (position != -1 && duration != -1 && url.isNotEmpty()) {
@@ -77,8 +77,8 @@ class AnalyticsHandler(url: String?, private val playerType: PlayerType) : Media
 
             MediaEventType.SEEK -> {
                 // The seek's end becomes the position from which playback continues.
-                val positionStart = (event.properties["SEEK_END"] as? Long)?.toIntSafely() ?: -1
-                val duration = (event.properties["DURATION"] as? Long)?.toIntSafely() ?: -1
+                val positionStart = (event.properties["SEEK_END"] as? Long)?.toIntSafe() ?: -1
+                val duration = (event.properties["DURATION"] as? Long)?.toIntSafe() ?: -1
 
                 if (positionStart != -1) {
                     if (duration == -1) {

@@ -48,7 +48,7 @@ class ExoPlayerRecyclerView @JvmOverloads constructor(
      * locale only when captions are enabled.
      */
     private var exoPlayer: ExoPlayer? = run {
-        val trackSelector = DefaultTrackSelector(context, androidx.media3.exoplayer.trackselection.a.b())
+        val trackSelector = DefaultTrackSelector(context, androidx.media3.exoplayer.trackselection.AdaptiveTrackSelection.Factory())
         val captioningManager =
             context.getSystemService(Context.CAPTIONING_SERVICE) as CaptioningManager
         if (captioningManager.isEnabled) {
@@ -56,7 +56,7 @@ class ExoPlayerRecyclerView @JvmOverloads constructor(
             Timber.tag("EXO_TAG").d("Captions enabled, preferred lang: ${captioningManager.locale?.language}")
             trackSelector.setParameters(
                 trackSelector.buildUponParameters()
-                    .M(captioningManager.locale?.language).build()
+                    .setPreferredTextLanguage(captioningManager.locale?.language).build()
             )
         }
         val mediaFactory = DefaultMediaSourceFactory(context)
@@ -65,13 +65,13 @@ class ExoPlayerRecyclerView @JvmOverloads constructor(
             .setTrackSelector(trackSelector)
             .setAudioAttributes(
                 AudioAttributes.Builder()
-                    .c(1)
-                    .b(3)
+                    .setUsage(androidx.media3.common.C.USAGE_MEDIA)
+                    .setContentType(androidx.media3.common.C.AUDIO_CONTENT_TYPE_MOVIE)
                     .build(),
                 true
             )
             .setMediaSourceFactory(mediaFactory)
-            .g()
+            .build()
     }
     private var currentVideoUrl: String? = null
     private var listenerHub: MediaEventTracker? = null
@@ -179,7 +179,7 @@ class ExoPlayerRecyclerView @JvmOverloads constructor(
         }
 
         val mediaItem = MediaItem.Builder()
-        mediaItem.g(this.currentVideoUrl)
+        mediaItem.setUri(this.currentVideoUrl)
         exoPlayer?.apply {
             setMediaItem(mediaItem.build(), /* resetPosition= */ false)
             prepare()

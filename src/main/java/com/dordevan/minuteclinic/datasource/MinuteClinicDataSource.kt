@@ -19,8 +19,7 @@ import com.dordevan.minuteclinic.models.PatientInfo
 import com.dordevan.minuteclinic.models.ScheduleAppointmentResult
 import com.britezo.ovia.application.AppConfig
 import com.britezo.ovia.data.network.RestError
-import com.britezo.ovia.data.utils.DataError
-import com.britezo.ovia.data.utils.DataErrors
+import com.britezo.ovia.data.utils.DisplayMessage
 import com.britezo.ovia.domain.extensions.DateExtensions
 import com.britezo.ovia.network.OviaRestService
 import kotlinx.coroutines.Dispatchers
@@ -83,7 +82,7 @@ class MinuteClinicDataSource(
         val clinic = clinic
         val latLong = latLong
         if (clinic == null || latLong == null) {
-            return AppointmentSlotsResults(error = DataErrors.fromResource(StringRes.no_times_default_error))
+            return AppointmentSlotsResults(error = DisplayMessage.create(StringRes.no_times_default_error))
         }
         val startDate = selectedDate.toString()
         // One request fills both the selected date and the following day, so moving to the next
@@ -110,13 +109,13 @@ class MinuteClinicDataSource(
                 } else {
                     logCvsError("timeSlots", response.code(), cvsStatus)
                     AppointmentSlotsResults(
-                        error = DataErrors.fromResource(StringRes.no_times_default_error)
+                        error = DisplayMessage.create(StringRes.no_times_default_error)
                     )
                 }
             } catch (e: Exception) {
                 logCvsError("timeSlots", httpStatus, cvsStatus)
                 AppointmentSlotsResults(
-                    error = DataErrors.fromResource(StringRes.no_times_default_error)
+                    error = DisplayMessage.create(StringRes.no_times_default_error)
                 )
             }
         }
@@ -135,7 +134,7 @@ class MinuteClinicDataSource(
             }
             return AppointmentSlotsResults(times, null)
         } else {
-            return AppointmentSlotsResults(error = DataErrors.fromResource(StringRes.no_times_default_error))
+            return AppointmentSlotsResults(error = DisplayMessage.create(StringRes.no_times_default_error))
         }
     }
 
@@ -275,7 +274,7 @@ class MinuteClinicDataSource(
         if (response.isSuccessful) {
             val latLong = response.body()?.latLong
             if (latLong == null || latLong.isEmpty()) {
-                clinicResults.error = DataErrors.fromMessage("Location error")
+                clinicResults.error = DisplayMessage.ofText("Location error")
                 return null
             }
             // Only the first location returned by the geocoding call is used.
@@ -328,7 +327,7 @@ class MinuteClinicDataSource(
             } else {
                 // No errorSource is passed, so this failure is not sent to analytics.
                 val error = parseCvsError(response, "availableTimeslotsResponse")
-                HoldPlaceInLineResult(cvsError = error)
+                HoldPlaceInLineResult(error = error)
             }
         }
     }
@@ -339,7 +338,7 @@ class MinuteClinicDataSource(
      * becomes "statusTitle: statusDescription", or "Error" when no status is found. Analytics
      * logging happens only when errorSource is given.
      */
-    private suspend fun parseCvsError(response: Response<*>, jsonErrorKey: String, errorSource: String? = null): DataError {
+    private suspend fun parseCvsError(response: Response<*>, jsonErrorKey: String, errorSource: String? = null): DisplayMessage {
         return withContext(Dispatchers.IO) {
             val root = JSONObject(response.errorBody()?.string())
             var statusInfo = if (root.has(jsonErrorKey)) {
@@ -360,7 +359,7 @@ class MinuteClinicDataSource(
             if (errorSource != null) {
                 logCvsError(errorSource, response.code(), cvsError)
             }
-            DataErrors.fromMessage(message)
+            DisplayMessage.ofText(message)
         }
     }
 
@@ -428,7 +427,7 @@ class MinuteClinicDataSource(
                 )
             } else {
                 val error = parseCvsError(response, "appointmentResponse", "scheduleAppointments")
-                ScheduleAppointmentResult(cvsError = error)
+                ScheduleAppointmentResult(error = error)
             }
         } catch (e: Exception) {
             // Any failure here, including a missing body, falls through to a result with neither a

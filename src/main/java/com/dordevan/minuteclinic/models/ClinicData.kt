@@ -1,6 +1,6 @@
 package com.dordevan.minuteclinic.models
 
-import com.britezo.ovia.domain.extensions.normalize
+import com.britezo.ovia.domain.extensions.titleCase
 
 data class ClinicData(val id: String,
                       val address: Address?,
@@ -12,8 +12,8 @@ data class ClinicData(val id: String,
     /**
      * Computed once at construction; a null address or street leaves this null.
      */
-    val street = address?.let { address.street?.let { normalize(it) } }
-    val city = address?.let { address.city?.let { normalize(it) } }
+    val street = address?.let { address.street?.let { it.titleCase() } }
+    val city = address?.let { address.city?.let { it.titleCase() } }
     val state = address?.state
     val zip = address?.zip
     /**

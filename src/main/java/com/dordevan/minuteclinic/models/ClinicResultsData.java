@@ -1,6 +1,6 @@
 package com.dordevan.minuteclinic.models;
 
-import com.britezo.ovia.data.utils.DataError;
+import com.britezo.ovia.data.utils.DisplayMessage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,17 +11,17 @@ import java.util.List;
  */
 public final class ClinicResultsData {
     private final List<ClinicData> clinics = new ArrayList<>();
-    private DataError error;
+    private DisplayMessage error;
 
     public final List<ClinicData> getClinics() {
         return this.clinics;
     }
 
-    public final DataError getError() {
+    public final DisplayMessage getError() {
         return this.error;
     }
 
-    public final void setError(DataError error) {
+    public final void setError(DisplayMessage error) {
         this.error = error;
     }
 }

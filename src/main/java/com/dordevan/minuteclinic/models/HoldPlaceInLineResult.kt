@@ -1,12 +1,12 @@
 package com.dordevan.minuteclinic.models
 
-import com.britezo.ovia.data.utils.f_2
+import com.britezo.ovia.data.utils.DisplayMessage
 
 /**
  * All three fields are nullable, and nothing here requires either a code or an error.
  */
 data class HoldPlaceInLineResult(
-    val confirmationCode: String?,
-    val approxAppointmentTime: String?,
-    val error: f_2?
+    val confirmationCode: String? = null,
+    val approxAppointmentTime: String? = null,
+    val error: DisplayMessage? = null
 )

@@ -3,13 +3,11 @@ package com.dordevan.pathways.composables
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
-import androidx.compose.foundation.layout.o
-import androidx.compose.foundation.layout.p
-import androidx.compose.foundation.layout.r
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.material3.Tab
 import androidx.compose.material3.Text
-import androidx.compose.material3.c
+import androidx.compose.material3.PrimaryTabRow
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
@@ -24,7 +22,7 @@ import com.dordevan.branding.theme.tabSpacingHorizontal
 import com.dordevan.branding.theme.tabSpacingVertical
 import kotlinx.coroutines.launch
 import kotlinx.collections.immutable.PersistentList
-import w.d
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.graphics.Color
 
 @Composable
@@ -33,28 +31,28 @@ fun Tabs(tabs: PersistentList<String>, pagerState: PagerState) {
 
     // No top padding, only start, bottom and end.
     val modifier = Modifier
-        .r(
+        .padding(
             start = tabRowPadding,
             bottom = tabRowPadding,
             end = tabRowPadding
         )
     // Divider and indicator are empty because each tab marks its own selection with its
     // background.
-    c(
-        selectedTabIndex = pagerState.w(),
+    PrimaryTabRow(
+        selectedTabIndex = pagerState.currentPage,
         modifier = modifier,
         containerColor = Color.Transparent,
         divider = {},
         indicator = {},
     ) {
         tabs.forEachIndexed { index, title ->
-            val selected = pagerState.w() == index
+            val selected = pagerState.currentPage == index
             val tabColor = if (selected) BrandedTheme.colors.tabSelected else BrandedTheme.colors.tabUnselected
             val animatedColor = animateColorAsState(tabColor)
             // One shape for border, background and clip keeps all three corners aligned.
-            val shape = d(tabCornerRadius)
+            val shape = RoundedCornerShape(tabCornerRadius)
             val modifier = Modifier
-                .o(tabSpacingHorizontal, tabSpacingVertical)
+                .padding(tabSpacingHorizontal, tabSpacingVertical)
                 .border(
                     width = tabBorderWidth,
                     color = BrandedTheme.colors.tabSelected,
@@ -71,7 +69,7 @@ fun Tabs(tabs: PersistentList<String>, pagerState: PagerState) {
             ) {
                 Text(
                     text = title,
-                    modifier = Modifier.p(vertical = tabLabelSpacing),
+                    modifier = Modifier.padding(vertical = tabLabelSpacing),
                     color = BrandedTheme.colors.tabText,
                     style = adjustedStyle(BrandedTheme.typography.tabLabel)
                 )

@@ -3,7 +3,7 @@ package com.dordevan.pregnancy.model;
 import androidx.annotation.NonNull;
 
 import com.dordevan.doctorappointment.data.model.TrackData;
-import com.britezo.ovia.data.utils.DateUtils;
+import com.britezo.ovia.data.utils.DateTimeUtils;
 
 import java.util.Calendar;
 
@@ -46,7 +46,7 @@ public class CalendarEntryData implements Comparable<CalendarEntryData> {
      */
     public Calendar getDateCalendar() {
         if (mDateCalendar == null) {
-            mDateCalendar = DateUtils.parseCalendar(mDateTime, DateUtils.DATE_FORMAT);
+            mDateCalendar = DateTimeUtils.parseCalendarWith(mDateTime, DateTimeUtils.DATE_FORMAT);
         }
         return mDateCalendar;
     }
@@ -111,7 +111,7 @@ public class CalendarEntryData implements Comparable<CalendarEntryData> {
     @Override
     public int compareTo(@NonNull CalendarEntryData another) {
         // Returns 0 for any times within one day, so sorting keeps no time order inside a day.
-        if (DateUtils.isSameDay(getDateCalendar(), another.getDateCalendar())) {
+        if (DateTimeUtils.isSameDay(getDateCalendar(), another.getDateCalendar())) {
             return 0;
         }
         if (getDateCalendar().before(another.getDateCalendar())) {

@@ -1,7 +1,7 @@
 package com.dordevan.pregnancy.model;
 
 import com.britezo.ovia.data.model.calendar.CalendarNotesSection;
-import com.britezo.ovia.data.utils.DateUtils;
+import com.britezo.ovia.data.utils.DateTimeUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -12,12 +12,12 @@ import java.util.List;
 public class CalendarEntrySection {
 
     /**
-     * Orders the entries of a single day. Equality comes from DateUtils.isSameDate, not from the
+     * Orders the entries of a single day. Equality comes from DateTimeUtils.isSameDate, not from the
      * isSameDay check used to collect them.
      */
     private static final Comparator<CalendarEntryData> ORDER_COMPARATOR =
             (lhs, rhs) -> {
-                if (DateUtils.isSameDate(lhs.getDateCalendar(), rhs.getDateCalendar())) {
+                if (DateTimeUtils.isSameDate(lhs.getDateCalendar(), rhs.getDateCalendar())) {
                     return 0;
                 }
                 if (lhs.getDateCalendar().before(rhs.getDateCalendar())) {
@@ -63,13 +63,13 @@ public class CalendarEntrySection {
             int index = i - 1;
             // Earlier matches are appended in reverse order, which is why the result is re-sorted
             // below.
-            while (index >= 0 && DateUtils.isSameDay(mData.get(index).getDateCalendar(), date)) {
+            while (index >= 0 && DateTimeUtils.isSameDay(mData.get(index).getDateCalendar(), date)) {
                 result.add(mData.get(index));
                 --index;
             }
 
             index = i + 1;
-            while (index < size && DateUtils.isSameDay(mData.get(index).getDateCalendar(), date)) {
+            while (index < size && DateTimeUtils.isSameDay(mData.get(index).getDateCalendar(), date)) {
                 result.add(mData.get(index));
                 index++;
             }

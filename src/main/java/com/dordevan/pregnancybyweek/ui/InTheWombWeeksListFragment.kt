@@ -74,7 +74,7 @@ class InTheWombWeeksListFragment : InjectableWeeksListFragment() {
                     val isSelected = currentWeek == index + 1
                     ArticleItem(
                         article = article,
-                        isSelected = isSelected,
+                        bold = isSelected,
                         onClick = {
                             openArticle(article, index)
                         }
@@ -83,7 +83,7 @@ class InTheWombWeeksListFragment : InjectableWeeksListFragment() {
                     // indices.
                     HorizontalDivider(
                         thickness = ThemeDimens.dp3,
-                        color = ThemeColors.Color21,
+                        color = ThemeColors.color21,
                     )
                 }
             }
@@ -104,12 +104,12 @@ class InTheWombWeeksListFragment : InjectableWeeksListFragment() {
         val state by viewModel.state.collectAsState()
         when (val uiState = state) {
             is UiState.Error -> ErrorScreen(
-                errorModel = ErrorUtils.createErrorContent(LocalContext.current),
-                onRetry = { viewModel.loadInTheWomb() }
+                error = ErrorUtils.createErrorContent(LocalContext.current),
+                onAction = { viewModel.loadInTheWomb() }
             )
 
-            is UiState.Empty -> ProgressIndicator()
-            is UiState.Success -> when (val data = uiState.data) {
+            is UiState.Empty, UiState.Loading -> ProgressIndicator()
+            is UiState.Success<*> -> when (val data = uiState.data) {
                 is InTheWombState -> Content(data.items.toImmutableList())
             }
         }

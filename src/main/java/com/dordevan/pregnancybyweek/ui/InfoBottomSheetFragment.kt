@@ -1,6 +1,6 @@
 package com.dordevan.pregnancybyweek.ui
 
-import accessibility.setAccessibilityLabel
+import app.accessibility.setAccessibilityLabel
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import resources.ContentStrings
+import resources.Strings
 import app.resources.styles.LayoutIds
 import app.resources.styles.StringIds
 import resources.ViewIds
@@ -33,7 +33,7 @@ internal class InfoBottomSheetFragment : BottomSheetDialogFragment() {
         val closeButton = view.findViewById<ImageView>(ViewIds.closeButton)
         view.findViewById<TextView>(ViewIds.title).setText(title)
         view.findViewById<TextView>(ViewIds.description).text = description
-        closeButton!!.setAccessibilityLabel(getString(ContentStrings.closeLabel))
+        closeButton!!.setAccessibilityLabel(getString(Strings.close))
         closeButton.setOnClickListener { onCloseClick(it) }
         closeButton.contentDescription = title.toString()
         // Translucent status and navigation flags let the sheet draw behind the system bars.

@@ -4,11 +4,11 @@ import android.os.Bundle
 import android.view.View
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.asPaddingValues
-import androidx.compose.foundation.layout.d
-import androidx.compose.foundation.layout.h
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.systemBars
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.rememberLazyListState
-import androidx.compose.material3.e
+import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -31,7 +31,7 @@ import javax.inject.Inject
 import resources.R
 import kotlinx.collections.immutable.toImmutableList
 import snackbar.SnackbarHelper
-import utils.isNotNullOrEmpty
+import text.isNotNullOrEmpty
 import app.browser.WebViewFragment
 import kotlinx.collections.immutable.ImmutableList
 
@@ -44,7 +44,7 @@ class PregnancyByWeekFragment : InjectablePregnancyByWeekFragment() {
     private var selectedWeek: Int = 0
 
     @Composable
-    override fun renderContent() {
+    override fun ComposableContent() {
         PregnancyByWeekScreen()
     }
 
@@ -64,21 +64,21 @@ class PregnancyByWeekFragment : InjectablePregnancyByWeekFragment() {
     private fun PregnancyByWeekScreen() {
         val state by viewModel.state.collectAsState()
         when (val data = state) {
-            is UiState.Empty -> {
+            is UiState.Empty, UiState.Loading -> {
                 ProgressIndicator()
             }
 
             is UiState.Error -> {
                 ErrorScreen(
-                    errorModel = ErrorUtils.createErrorContent(
+                    error = ErrorUtils.createErrorContent(
                         /* context = */ LocalContext.current
                     ),
-                    onRetry = { viewModel.loadPregnancyByWeek() }
+                    onAction = { viewModel.loadPregnancyByWeek() }
                 )
             }
 
-            is UiState.Success -> {
-                val uiData = data.state
+            is UiState.Success<*> -> {
+                val uiData = data.data
                 // A Success carrying any other state type renders nothing.
                 if (uiData is ArticlesState) {
                     Content(articles = uiData.articles.toImmutableList())
@@ -93,18 +93,18 @@ class PregnancyByWeekFragment : InjectablePregnancyByWeekFragment() {
         val lazyListState = rememberLazyListState()
         LazyColumn(
             modifier = Modifier
-                .h(),
+                .fillMaxHeight(),
             state = lazyListState,
-            contentPadding = WindowInsets.d.asPaddingValues(),
+            contentPadding = WindowInsets.systemBars.asPaddingValues(),
         ) {
             articles.forEachIndexed { index, article ->
                 item {
-                    ListItem(
+                    ArticleItem(
                         article = article,
-                        isSelected = (selectedWeek == index + 1),
+                        bold = (selectedWeek == index + 1),
                         onClick = { openArticle(article) }
                     )
-                    e(
+                    HorizontalDivider(
                         thickness = ThemeDimens.dp3,
                         color = ThemeColors.color21
                     )
@@ -117,16 +117,16 @@ class PregnancyByWeekFragment : InjectablePregnancyByWeekFragment() {
         // scrolls to index 11.
         LaunchedEffect(key1 = selectedWeek) {
             if (selectedWeek != 0) {
-                lazyListState.M(selectedWeek - 1)
+                lazyListState.scrollToItem(selectedWeek - 1)
             }
         }
     }
 
     private fun openArticle(article: Article) {
         // Without a link, a snackbar is shown instead of an empty web page.
-        if (isNotNullOrEmpty(article.url)) {
+        if (article.url.isNotNullOrEmpty()) {
             requireActivity().startActivity(
-                WebViewFragment.FACTORY.createWebIntent(
+                WebViewFragment.createIntent(
                     activity,
                     article.url,
                     article.text,

@@ -15,14 +15,14 @@ internal class PregnancyByWeekViewModel(private val repository: PregnancyByWeekR
     fun loadInTheWomb() {
         viewModelScope.safeLaunch {
             val data = repository.getInTheWomb()
-            _state.value = UiState.Success(WeekItems(data))
+            mutableState.value = UiState.Success(InTheWombState(data))
         }
     }
 
     fun loadPregnancyByWeek() {
         viewModelScope.safeLaunch {
             val data = repository.getPregnancyByWeek()
-            _state.value = UiState.Success(WeekItems(data))
+            mutableState.value = UiState.Success(ArticlesState(data))
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.dordevan.profile.fertility
 
-import com.britezo.ovia.data.model.enums.TimeTTC
+import com.britezo.fertility.model.enums.TimeTTC
 import com.britezo.ovia.model.enums.FertilityGoal
 import com.britezo.ovia.viewmodel.ViewModelEvent
 

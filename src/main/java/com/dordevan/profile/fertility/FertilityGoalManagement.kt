@@ -42,7 +42,7 @@ import com.dordevan.branding.theme.views.divider
 import com.dordevan.branding.theme.views.whatsThisInfoIcon
 import com.dordevan.profile.GoalManagementLabelAndButtons
 import com.dordevan.profile.R
-import com.britezo.ovia.data.model.enums.TimeTTC
+import com.britezo.fertility.model.enums.TimeTTC
 import com.britezo.ovia.model.enums.FertilityGoal
 import settingsitems.settingsItem
 

@@ -36,7 +36,7 @@ import com.dordevan.profile.ShowContentDialog
 import com.dordevan.profile.fertility.postpartum.PostpartumInfoFragment
 import com.dordevan.profile.fertility.trackpregnancy.TrackPregnancyFragment
 import com.britezo.ovia.data.model.enums.CycleType
-import com.britezo.ovia.data.model.enums.TimeTTC
+import com.britezo.fertility.model.enums.TimeTTC
 import com.britezo.ovia.data.model.enums.TrackPeriod
 import com.britezo.ovia.model.enums.FertilityGoal
 import com.britezo.ovia.services.BaseSettingsWorker

@@ -5,9 +5,9 @@ import androidx.lifecycle.viewModelScope
 import com.dordevan.fentavia.model.FentaViaMethod
 import com.dordevan.profile.AdInfoLoader
 import com.dordevan.profile.BaseProfileViewModel
-import com.dordevan.profile.fertility.FertilityProfileError.FertilityGoalError
-import com.dordevan.profile.fertility.FertilityProfileError.ShowFertilityContentError
-import com.dordevan.profile.fertility.FertilityProfileError.TimeTTCError
+import com.dordevan.profile.fertility.FertilityError.FertilityGoalError
+import com.dordevan.profile.fertility.FertilityError.ShowFertilityContentError
+import com.dordevan.profile.fertility.FertilityError.TimeTTCError
 import com.dordevan.profile.fertility.FertilityProfileEvent.AvatarUploadError
 import com.dordevan.profile.fertility.FertilityProfileEvent.CollectCycleInfo
 import com.dordevan.profile.fertility.FertilityProfileEvent.GoalManagementInfoIcon
@@ -22,7 +22,7 @@ import com.dordevan.profile.remote.ProfileRepository
 import com.britezo.ovia.application.AppPreferences
 import com.britezo.ovia.data.model.enums.CycleType
 import com.britezo.ovia.data.model.enums.DeliveryType
-import com.britezo.ovia.data.model.enums.TimeTTC
+import com.britezo.fertility.model.enums.TimeTTC
 import com.britezo.ovia.data.model.enums.TrackPeriod
 import com.britezo.ovia.model.enums.AppMode
 import com.britezo.ovia.model.enums.FertilityGoal

@@ -8,7 +8,7 @@ import com.dordevan.fentavia.model.FentaViaMethod
 import com.dordevan.profile.GoalManagementState
 import com.britezo.ovia.data.model.enums.CycleType
 import com.britezo.ovia.data.model.enums.DeliveryType
-import com.britezo.ovia.data.model.enums.TimeTTC
+import com.britezo.fertility.model.enums.TimeTTC
 import com.britezo.ovia.data.model.enums.TrackPeriod
 import com.britezo.ovia.model.enums.FertilityGoal
 

@@ -81,7 +81,7 @@ class MyPartnerFragment : MyPartnerFragmentBase() {
         } ?: MyPartnerTextContent()
 
         // The menu action and the Save button both trigger the same save.
-        setupMenu(requireActivity(), this) { viewModel.save() }
+        requireActivity().setupMenu(this) { viewModel.save() }
     }
 
     @Composable

@@ -54,7 +54,7 @@ import com.britezo.ovia.ui.fragment.settings.settingsinput.Redirection
 import com.britezo.ovia.ui.fragment.settings.settingsinput.UiModel
 import com.britezo.ovia.viewmodel.UiState
 import errorstate.createErrorState
-import menu.setupMenu
+import app.ui.setupMenu
 
 class PersonalInfoFragment : PersonalInfoFragmentBase() {
 

@@ -92,8 +92,8 @@ class PersonalInfoUiModel(
     }
 
     private fun validateBirthDate(
-        field: ViewItem,
-        item: ViewItem
+        field: ViewItem<Any?>,
+        item: ViewItem<Any?>
     ): Boolean {
         val validator =
 
@@ -107,8 +107,8 @@ class PersonalInfoUiModel(
     }
 
     private fun validateEmail(
-        field: ViewItem,
-        item: ViewItem
+        field: ViewItem<Any?>,
+        item: ViewItem<Any?>
     ): Boolean {
         // The trimmed text is written back, so the saved value is trimmed too.
         field.keyValue = (field.keyValue as String).trim()
@@ -117,8 +117,8 @@ class PersonalInfoUiModel(
     }
 
     private fun validateFirstName(
-        field: ViewItem,
-        item: ViewItem
+        field: ViewItem<Any?>,
+        item: ViewItem<Any?>
     ): Boolean {
         field.keyValue = (field.keyValue as String).trim()
         return AlphanumericValidator("")
@@ -126,8 +126,8 @@ class PersonalInfoUiModel(
     }
 
     private fun validateLastName(
-        field: ViewItem,
-        item: ViewItem
+        field: ViewItem<Any?>,
+        item: ViewItem<Any?>
     ): Boolean {
         field.keyValue = (field.keyValue as String).trim()
         return AllowedCharsValidator("")
@@ -135,9 +135,9 @@ class PersonalInfoUiModel(
     }
 
     private fun validateZipCode(
-        field: ViewItem,
+        field: ViewItem<Any?>,
         model: PersonalInfoUiModel,
-        item: ViewItem
+        item: ViewItem<Any?>
     ): Boolean {
         field.keyValue = (field.keyValue as String).trim()
         val validator = PostalCodeValidator(

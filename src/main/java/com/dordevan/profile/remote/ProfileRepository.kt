@@ -5,9 +5,9 @@ import com.dordevan.profile.healthconditions.HealthCondition
 import com.dordevan.profile.remote.model.ResponseSpecialConditions
 import com.britezo.ovia.application.AppPreferences
 import com.britezo.ovia.data.model.enums.DueDateMethod
-import com.britezo.ovia.data.model.enums.TimeTTC
-import com.britezo.ovia.data.network.fetchData
-import com.britezo.ovia.data.network.updateData
+import com.britezo.fertility.model.enums.TimeTTC
+import com.britezo.ovia.data.network.NetworkUtils.fetchData
+import com.britezo.ovia.data.network.NetworkUtils.updateData
 import com.britezo.ovia.domain.model.ResponseData
 import com.britezo.ovia.domain.network.update.UpdatableBuilder
 import com.britezo.ovia.model.enums.FertilityGoal
@@ -18,7 +18,7 @@ import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.toImmutableList
 import text.parseLocalDate
 import text.reformatDate
-import text.toInt
+import text.booleanToInt
 import java.time.LocalDateTime
 
 class ProfileRepository(
@@ -34,7 +34,7 @@ class ProfileRepository(
     suspend fun updateShowFertilityContent(showFertilityContent: Boolean, time: LocalDateTime = LocalDateTime.now()) {
         val builder = UpdatableBuilder.Builder(time)
         // Property 162 gets the negated flag, so it records hiding the content, not showing it.
-        builder.addBasicTimestampProperty("162", (!showFertilityContent).toInt())
+        builder.addBasicTimestampProperty("162", (!showFertilityContent).booleanToInt())
         updateData(oviaRestService::updateDataCoroutine, builder)
     }
 
@@ -111,11 +111,11 @@ class ProfileRepository(
         // sends 1.
         val showFertilityContentValue = when (goal) {
             FertilityGoal.TRYING_TO_CONCEIVE -> 0
-            FertilityGoal.TRACKING_MY_CYCLE -> (!showFertilityContent).toInt()
+            FertilityGoal.TRACKING_MY_CYCLE -> (!showFertilityContent).booleanToInt()
             else -> 1
         }
         // The local preference is set before the request is sent.
-        configuration.hideFertilityContent = showFertilityContentValue == 1
+        configuration.isHideFertilityContent = showFertilityContentValue == 1
         builder.addBasicTimestampProperty("295", goal.value)
         builder.addBasicTimestampProperty("110", timeTtc)
         builder.addBasicTimestampProperty("162", showFertilityContentValue)
@@ -126,7 +126,7 @@ class ProfileRepository(
         val builder = UpdatableBuilder.Builder()
         // Keyed by condition id, so with duplicate ids the last one wins.
         val value = conditions.associate {
-            it.conditionId.toString() to it.isSelected.toInt()
+            it.conditionId.toString() to it.isSelected.booleanToInt()
         }
         builder.addTimestampMappedProperty("148", value, false)
         updateData(oviaRestService::updateDataCoroutine, builder)

@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * error is excluded from JSON, so parsed responses keep its null default.
  */
 @JsonClass(generateAdapter = true)
-internal data class RalriMexListResponse(
+data class RalriMexListResponse(
     val likes: List<BabyNameModel>?,
     val loves: List<BabyNameModel>?,
     @Json(ignore = true)

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import moshiutil.MoshiUtil
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes ResponseStatus, whose status field must be present and non-null.
@@ -39,13 +39,13 @@ class ResponseStatusJsonAdapter(moshi: Moshi) : JsonAdapter<ResponseStatus>() {
                     reader.skipValue()
                 }
                 // An explicit null fails here. If the key repeats, the last value wins.
-                0 -> status = stringAdapter.fromJson(reader) ?: throw MoshiUtil.unexpectedNull("status", "status", reader)
+                0 -> status = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("status", "status", reader)
             }
         }
         reader.endObject()
         // A missing key fails only after the whole object has been consumed.
         return ResponseStatus(
-            status = status ?: throw MoshiUtil.missingProperty("status", "status", reader)
+            status = status ?: throw Util.missingProperty("status", "status", reader)
         )
     }
 

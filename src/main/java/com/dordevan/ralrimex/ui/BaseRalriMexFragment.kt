@@ -83,7 +83,7 @@ abstract class BaseRalriMexFragment : BaseOviaFragment() {
             }
         // Throws ClassCastException unless the host activity is a BaseActivity.
         val baseActivity = activity as BaseActivity
-        baseActivity.supportActionBar?.r(backDrawable)
+        baseActivity.supportActionBar?.setHomeAsUpIndicator(backDrawable)
 
         val toolbar = baseActivity.findViewById<Toolbar>(ViewIds.toolbar)
         val backgroundColor = ContextCompat.getColor(activity, ColorIds.toolbarBackground)

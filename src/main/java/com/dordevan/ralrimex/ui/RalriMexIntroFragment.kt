@@ -13,7 +13,7 @@ class RalriMexIntroFragment : HiltRalriMexBaseFragment() {
 
     override fun getScreenName(): String = "RalriMexIntroFragment"
 
-    override val showLogo = true
+    override val isLogoDisabled = false
 
     override fun onCreateView(
         inflater: LayoutInflater,

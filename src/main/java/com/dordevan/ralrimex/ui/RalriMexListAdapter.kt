@@ -11,9 +11,9 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.Analytics
 import com.dordevan.ralrimex.VoteType
-import com.dordevan.ralrimex.ui.model.RalriMexListHeader
-import com.dordevan.ralrimex.ui.model.RalriMexListItem
-import com.dordevan.ralrimex.ui.model.RalriMexListMoreButton
+import app.ralrimex.vote.HeaderItem as RalriMexListHeader
+import app.ralrimex.vote.BabyNameItem as RalriMexListItem
+import app.ralrimex.vote.DiscoverMoreModel as RalriMexListMoreButton
 import ralrimex.ui.list.BabyNameViewHolder
 import ralrimex.ui.list.DiscoverMoreViewHolder
 import ralrimex.ui.list.NameRankViewHolder
@@ -56,13 +56,13 @@ class RalriMexListAdapter(
     }
 
     private var menuActionListener: (() -> Unit)? = null
-    private var voteListener: ((String, String) -> Unit)? = null
+    private var voteListener: ((Int, String) -> Unit)? = null
 
     fun setOnMenuActionListener(listener: (() -> Unit)?) {
         menuActionListener = listener
     }
 
-    fun setOnVoteListener(listener: ((String, String) -> Unit)?) {
+    fun setOnVoteListener(listener: ((Int, String) -> Unit)?) {
         voteListener = listener
     }
 
@@ -143,7 +143,7 @@ class RalriMexListAdapter(
                 Phrase
                     .from(
                         view.context,
-                        if (item.isSelected) {
+                        if (item.selected) {
                             StringIds.nameExpanded
                         } else {
                             Analytics.logEvent("NamesListTapExpand")
@@ -154,7 +154,7 @@ class RalriMexListAdapter(
                     .format()
                     .toString()
             )
-            item.isSelected = !item.isSelected
+            item.selected = !item.selected
             notifyItemChanged(position)
         }
     }
@@ -172,12 +172,12 @@ class RalriMexListAdapter(
                     "NamesListNameDisliked",
                     mapOf(
                         "action" to "expand",
-                        "originalState" to item.voteType.value
+                        "originalState" to item.vote.value
                     )
                 )
             } else {
                 // A heart tap cycles the vote: LIKE becomes LOVE, and anything else becomes LIKE.
-                if (item.voteType.value == VoteType.LIKE.value) {
+                if (item.vote.value == VoteType.LIKE.value) {
                     voteType = VoteType.LOVE.value
                     Analytics.logEventWithProperty(
                         "NamesListTapHeart",
@@ -204,9 +204,9 @@ class RalriMexListAdapter(
             )
             if (!isDislike) {
                 item.toggleVote()
-                item.isSelected = false
+                item.selected = false
                 // Re-insert the name into the section of its new vote
-                val newPos = if (item.voteType != VoteType.LIKE) {
+                val newPos = if (item.vote != VoteType.LIKE) {
                     items.indexOfLast { it is RalriMexListHeader }
                 } else {
                     items.size - 1

@@ -23,7 +23,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.dordevan.ralrimex.R
 import com.dordevan.ralrimex.VoteType
 import com.dordevan.ralrimex.remote.RalriMexListResponse
-import com.dordevan.ralrimex.ui.model.RalriMexListItem
+import app.ralrimex.vote.BabyNameItem as RalriMexListItem
 import app.ralrimex.vote.DiscoverMoreModel
 import com.dordevan.ralrimex.ui.model.EmptyItem
 import app.ralrimex.vote.HeaderItem
@@ -44,7 +44,7 @@ import ui.widgets.SwipeBackgroundCallback
 
 @AndroidEntryPoint
 @StabilityInferred(parameters = 0)
-class RalriMexListFragment : Hilt_RalriMexListFragment() {
+class RalriMexListFragment : HiltRalriMexListFragment() {
 
     private lateinit var recycler: RecyclerView
     private lateinit var errorView: EmptyContentHolderView
@@ -53,8 +53,7 @@ class RalriMexListFragment : Hilt_RalriMexListFragment() {
 
     private val viewModel: RalriMexListViewModel by viewModels()
 
-    override val screenName: String
-        get() = "RalriMexListFragment"
+    override fun getScreenName() = "RalriMexListFragment"
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -161,13 +160,13 @@ class RalriMexListFragment : Hilt_RalriMexListFragment() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.navigateUp) {
-            activity?.onBackPressedDispatcher?.j()
+            activity?.onBackPressedDispatcher?.onBackPressed()
             return true
         } else if (item.itemId == R.id.baby_names_reset_names) {
             activity?.supportFragmentManager?.apply {
-                s()?.apply {
-                    setCustomAnimations(R.anim.nav_enter_anim, R.anim.nav_exit_anim)?.apply {
-                        m(R.id.container, RalriMexStackFragment())?.f()
+                beginTransaction().apply {
+                    setCustomAnimations(R.anim.nav_enter_anim, R.anim.nav_exit_anim).apply {
+                        replace(R.id.container, RalriMexStackFragment()).commit()
                     }
                 }
             }
@@ -211,13 +210,13 @@ class RalriMexListFragment : Hilt_RalriMexListFragment() {
                 PorterDuff.Mode.SRC_ATOP
             )
         }
-        val color = OviaColor(ContextCompat.getColor(context, R.color.swipe_background)).colorValue
+        val color = OviaColor(ContextCompat.getColor(context, R.color.swipe_background)).getColorValue()
         // The trailing 0 limits swiping to view type 0.
         return SwipeCallback(adapter, this, dislikeIcon, color, 0)
     }
 
     private fun showResetDialog() {
-        val fragmentManager = fragmentManager
+        val fragmentManager = parentFragmentManager
         if (fragmentManager != null) {
             val confirmationDialog = ConfirmDialog()
             confirmationDialog.setOnConfirm { resetNames() }
@@ -280,7 +279,7 @@ class RalriMexListFragment : Hilt_RalriMexListFragment() {
                     Analytics.logEventWithParams(
                         "NamesListNameDisliked", mapOf(
                             Pair("action", "swipe"),
-                            Pair("originalState", item.voteType.value)
+                            Pair("originalState", item.vote.value)
                         )
                     )
                 }

@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.dordevan.ralrimex.remote.BabyNameVoteUpdate
+import com.dordevan.ralrimex.remote.RalriMexListResponse
 import com.dordevan.ralrimex.remote.RalriMexRepository
 import com.britezo.ovia.application.AppPreferences
 import kotlinx.coroutines.launch
@@ -15,9 +16,9 @@ class RalriMexListViewModel(
     private val repository: RalriMexRepository,
     private val config: AppPreferences
 ) : ViewModel() {
-    private var userRalriMexData = MutableLiveData<RalriMex>()
+    private var userRalriMexData = MutableLiveData<RalriMexListResponse>()
 
-    val userRalriMex: LiveData<RalriMex>
+    val userRalriMex: LiveData<RalriMexListResponse>
         get() = userRalriMexData
 
     init {
@@ -25,12 +26,12 @@ class RalriMexListViewModel(
         // list is posted. The update is cleared only after its post returns, so the fetched list
         // already reflects it.
         viewModelScope.launch {
-            val delayedRalriMexUpdate = repository.getDelayedRalriMexUpdate()
+            val delayedRalriMexUpdate = repository.delayedRalriMexUpdate
             if (delayedRalriMexUpdate == null) {
                 repository.postRalriMex(config.ralriMexUserId, ArrayList())
             } else {
                 repository.postRalriMex(config.ralriMexUserId, delayedRalriMexUpdate)
-                repository.setDelayedRalriMexUpdate(null)
+                repository.delayedRalriMexUpdate = null
             }
 
             userRalriMexData.value = repository.getUserRalriMex(config.ralriMexUserId)

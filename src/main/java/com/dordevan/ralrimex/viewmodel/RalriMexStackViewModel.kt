@@ -38,7 +38,7 @@ class RalriMexStackViewModel(
         if (pendingSwipes.isEmpty()) return
 
         if (shouldDelayPost) {
-            repository.setDelayedRalriMexUpdate(pendingSwipes)
+            repository.delayedRalriMexUpdate = pendingSwipes
             return
         }
 
@@ -89,13 +89,13 @@ class RalriMexStackViewModel(
                     firstName()?.let { name ->
                         val type =
                             GenderType.valueOf(name.gender?.uppercase() ?: GenderType.NEUTRAL.gender)
-                        name.background = type.drawable
+                        name.background = type.getDrawable()
                     }
 
                     secondName()?.let { name ->
                         val type =
                             GenderType.valueOf(name.gender?.uppercase() ?: GenderType.NEUTRAL.gender)
-                        name.background = type.drawable
+                        name.background = type.getDrawable()
                     }
                 }
             }
@@ -111,7 +111,7 @@ class RalriMexStackViewModel(
     fun swipe(voteType: String) {
         firstName()?.let { name ->
             pendingSwipes.add(
-                BabyNameSwipe(nameId = name.id, voteOption = voteType)
+                BabyNameSwipe(nameId = name.id, vote = voteType)
             )
             cardStack.removeAt(0)
         }
@@ -153,7 +153,7 @@ class RalriMexStackViewModel(
         secondName()?.let { name ->
             val type =
                 GenderType.valueOf(name.gender?.uppercase() ?: GenderType.NEUTRAL.gender)
-            name.background = type.drawable
+            name.background = type.getDrawable()
         }
         stateLiveData.value = BabyNameStack(firstName(), secondName())
     }

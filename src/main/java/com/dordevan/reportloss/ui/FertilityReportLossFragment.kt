@@ -289,7 +289,7 @@ class FertilityReportLossFragment : HiltFertilityReportLossFragment() {
         // Before leaving the flow, user properties are reported with a flagged ad target and the
         // settings worker is scheduled.
         OviaApplication.getInstance().reportUserPropertiesWith(
-            AdInfoPresenter.getAdManagerInfo(), listOf(FlaggedAdTarget(isFlagged = true))
+            AdInfoPresenter.adManagerInfo, listOf(FlaggedAdTarget(isFlagged = true))
         )
         BaseSettingsWorker.SCHEDULER.schedule(requireContext().applicationContext)
         val activity = requireActivity() as BaseFragmentHolderActivity

@@ -95,7 +95,7 @@ class PregnancyReportLossFragment : HiltPregnancyReportLossFragment() {
     }
 
     @Composable
-    private fun TypeOfLossDropDown(f: ViewItem) {
+    private fun TypeOfLossDropDown(f: ViewItem<Any?>) {
         // The map is filled inside the list's remember block, so it must be declared first. Both
         // are kept across recompositions.
         val map = remember { linkedMapOf<Int, String>() }
@@ -207,7 +207,7 @@ class PregnancyReportLossFragment : HiltPregnancyReportLossFragment() {
     }
 
     @Composable
-    private fun DateOfLossDialog(f: ViewItem) {
+    private fun DateOfLossDialog(f: ViewItem<Any?>) {
         val now = LocalDateTime.now()
         val localTimeMillis = now.localDateTimeToUtcEpochMillis()
         // MaterialDatePicker selections are epoch millis, so the stored day is converted from its

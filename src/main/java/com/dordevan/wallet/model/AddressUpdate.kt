@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import com.squareup.moshi.Json
 
 @Keep
-internal class AddressUpdate(
+class AddressUpdate(
     @param:Json(name = "address_line_1") private val addressLine1: String,
     @param:Json(name = "address_line_2") private val addressLine2: String,
     @param:Json(name = "city") private val city: String,

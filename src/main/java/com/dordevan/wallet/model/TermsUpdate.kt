@@ -8,7 +8,7 @@ import com.squareup.moshi.Json
  * privacy_policy.
  */
 @Keep
-internal class TermsUpdate(
+class TermsUpdate(
     @param:Json(name = "terms_of_service") private val oviaTerms: Boolean,
     @param:Json(name = "privacy_policy") private val personalHealthTerms: Boolean,
     @param:Json(name = "attestation") private val attestation: Boolean

@@ -97,9 +97,9 @@ fun ForgotPasswordScreen(
                     modifier = Modifier
                         .topBarHaze(hazeState)
                         .fillMaxWidth(),
-                    expandedHeight = ThemeDimens.DP_62,
+                    expandedHeight = ThemeDimens.dp62,
                     colors = TopAppBarDefaults.topAppBarColors(
-                        containerColor = ThemeColors.Color73
+                        containerColor = ThemeColors.color73
                     ),
                     title = {},
                     navigationIcon = { TopBarNavigationIcon(navController::navigateUp) })
@@ -135,7 +135,7 @@ fun ForgotPasswordScreen(
                         onValueChange = { viewModel.updateValue(emailWrapper, it) },
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email),
                         modifier = Modifier
-                            .padding(horizontal = ThemeDimens.DP_32, vertical = ThemeDimens.DP_10),
+                            .padding(horizontal = ThemeDimens.dp32, vertical = ThemeDimens.dp10),
                         textFieldModifier = Modifier.focusRequester(errorRequester),
                         isError = emailWrapper.isExpanded,
                         supportText = stringResource(id = emailWrapper.positionValue),
@@ -174,10 +174,10 @@ private fun BottomArea(
             .imePadding()
             .navigationBarsPadding()
             .padding(
-                start = ThemeDimens.DP_21,
-                top = ThemeDimens.DP_14,
-                end = ThemeDimens.DP_21,
-                bottom = ThemeDimens.DP_14
+                start = ThemeDimens.dp21,
+                top = ThemeDimens.dp14,
+                end = ThemeDimens.dp21,
+                bottom = ThemeDimens.dp14
             )
     ) {
         RoundedPrimaryButton(
@@ -241,30 +241,30 @@ private fun ForgotPasswordInfoBox() {
     // Modifier order matters here. The first padding is an outer margin, the background fills what
     // is left, and the second padding insets the content inside that background.
     Row(
-        horizontalArrangement = Arrangement.spacedBy(ThemeDimens.DP_14),
+        horizontalArrangement = Arrangement.spacedBy(ThemeDimens.dp14),
         modifier = Modifier
-            .padding(ThemeDimens.DP_32)
+            .padding(ThemeDimens.dp32)
             .fillMaxWidth()
             .background(
-                ThemeColors.Color75,
-                RoundedCornerShape(ThemeDimens.DP_42),
+                ThemeColors.color75,
+                RoundedCornerShape(ThemeDimens.dp42),
             )
             .padding(
-                start = ThemeDimens.DP_14,
-                top = ThemeDimens.DP_14,
-                end = ThemeDimens.DP_10,
-                bottom = ThemeDimens.DP_14
+                start = ThemeDimens.dp14,
+                top = ThemeDimens.dp14,
+                end = ThemeDimens.dp10,
+                bottom = ThemeDimens.dp14
             )
     ) {
         // The icon has no content description, so screen readers skip it as decorative.
         Icon(
             painter = painterResource(id = R.drawable.ic_info),
             contentDescription = null,
-            modifier = Modifier.size(ThemeDimens.DP_21),
+            modifier = Modifier.size(ThemeDimens.dp21),
             tint = BrandedTheme.colors.Color1
         )
         Column(
-            verticalArrangement = Arrangement.spacedBy(ThemeDimens.DP_14)
+            verticalArrangement = Arrangement.spacedBy(ThemeDimens.dp14)
         ) {
             Text(
                 text = text,

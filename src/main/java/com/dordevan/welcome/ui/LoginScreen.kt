@@ -62,7 +62,7 @@ import androidx.navigation.NavController
 import appresources.R
 import app.browser.WebViewFragment
 import com.dordevan.branding.theme.BrandedTheme
-import com.dordevan.branding.theme.LocalAppViewModelStoreOwner
+import com.dordevan.branding.theme.LocalActivity
 import com.dordevan.branding.theme.color79
 import com.dordevan.branding.theme.dp12
 import com.dordevan.branding.theme.dp15
@@ -106,7 +106,7 @@ private val bottomBarHazeState = HazeState()
 fun LoginScreen(
     navController: NavController,
     onForgotPasswordClick: () -> Unit,
-    viewModel: LoginViewModel = hiltViewModel(LocalAppViewModelStoreOwner.current),
+    viewModel: LoginViewModel = hiltViewModel(LocalActivity.current),
     onExit: (ExitRoute) -> Unit
 ) {
     // Collect and observe UI state
@@ -180,8 +180,8 @@ fun LoginScreen(
                     modifier = Modifier.focusRequester(focusRequester)
                 )
 
-                val emailWrapper: ViewItem = viewModel.form.patternField
-                val passwordWrapper: ViewItem = viewModel.form.lengthField
+                val emailWrapper: ViewItem<Any?> = viewModel.form.patternField
+                val passwordWrapper: ViewItem<Any?> = viewModel.form.lengthField
 
                 EmailPasswordFields(
                     uiState = uiState,
@@ -238,9 +238,9 @@ private fun Dialogs(viewModel: LoginViewModel) {
                     val confirmText = stringResource(R.string.dialog_title)
                     val title = stringResource(R.string.dialog_message)
                     AlertDialog(
-                        onDismiss = viewModel::resetProgress,
-                        title = title,
-                        buttonOneText = confirmText,
+                        onDismissRequest = viewModel::resetProgress,
+                        heading = title,
+                        confirmText = confirmText,
                     )
                 }
             }
@@ -260,8 +260,8 @@ private fun Dialogs(viewModel: LoginViewModel) {
 @Composable
 private fun EmailPasswordFields(
     uiState: UiState,
-    emailWrapper: ViewItem,
-    passwordWrapper: ViewItem,
+    emailWrapper: ViewItem<Any?>,
+    passwordWrapper: ViewItem<Any?>,
     onEmailChanged: (String) -> Unit,
     onPasswordChanged: (String) -> Unit
 ) {

@@ -27,10 +27,10 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
 import appresources.ResourceIds
 import com.dordevan.branding.theme.AccentColor
-import com.dordevan.branding.theme.AppTheme
+import com.britezo.ovia.theme.AppTheme
 import com.dordevan.branding.theme.LocalActivity
-import com.dordevan.branding.theme.getEnterTransition
-import com.dordevan.branding.theme.getExitTransition
+import com.dordevan.branding.theme.horizontalSlideFadeEnter
+import com.dordevan.branding.theme.horizontalSlideFadeExit
 import com.dordevan.branding.theme.views.AlertDialog
 import com.dordevan.branding.theme.views.BlockingProgressIndicator
 import com.dordevan.welcome.navigation.EmailVerificationScreen
@@ -234,18 +234,18 @@ class NewWelcomeActivity : NewWelcomeActivityBase() {
     @Composable
     private fun RootedDeviceDialog() {
         AlertDialog(
-            title = stringResource(id = ResourceIds.res_id_wel_device_not_supported_title),
-            message = stringResource(id = ResourceIds.res_id_wel_device_not_supported),
-            buttonOneTextColor = AccentColor,
-            onButtonOneClick = viewModel::resetProgress,
+            heading = stringResource(id = ResourceIds.res_id_wel_device_not_supported_title),
+            title = stringResource(id = ResourceIds.res_id_wel_device_not_supported),
+            confirmColor = AccentColor,
+            onConfirm = viewModel::resetProgress,
         )
     }
 
     @Composable
     private fun WelcomeContent() {
         val navController = rememberNavController()
-        val enterTransition: AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition = { getEnterTransition() }
-        val exitTransition: AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition = { getExitTransition() }
+        val enterTransition: AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition = { horizontalSlideFadeEnter }
+        val exitTransition: AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition = { horizontalSlideFadeExit }
 
         NavHost(
             navController = navController,

@@ -39,7 +39,7 @@ import app.ui.applyDefaultSystemBars
 import appresources.ImageIds
 import appresources.ResourceIds
 import torrera.ErrorScreen
-import com.dordevan.branding.theme.AppTheme
+import com.britezo.ovia.theme.AppTheme
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens

@@ -81,18 +81,18 @@ import kotlinx.coroutines.launch
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.persistentListOf
 
-private val minCarouselHeight = ThemeDimens.Dp14
+private val minCarouselHeight = ThemeDimens.dp14
 /**
  * Includes the carousel column's top and bottom padding and the pager's bottom padding, so the
  * height left for the image excludes them.
  */
 private val verticalContentPadding =
-  ThemeDimens.Dp12 + ThemeDimens.Dp18 + ThemeDimens.Dp11 + ThemeDimens.Dp9
+  ThemeDimens.dp12 + ThemeDimens.dp18 + ThemeDimens.dp11 + ThemeDimens.dp9
 
 /**
  * One Dp21 inset for each side.
  */
-private val horizontalContentPadding = ThemeDimens.Dp21 + ThemeDimens.Dp21
+private val horizontalContentPadding = ThemeDimens.dp21 + ThemeDimens.dp21
 
 @Composable
 private fun LogoArea(modifier: Modifier = Modifier) {
@@ -101,10 +101,10 @@ private fun LogoArea(modifier: Modifier = Modifier) {
     contentDescription = stringResource(ResourceIds.logoContentDescription),
     modifier = modifier
       .fillMaxWidth()
-      .padding(vertical = ThemeDimens.Dp40)
+      .padding(vertical = ThemeDimens.dp40)
       .size(
-        width = ThemeDimens.Dp21,
-        height = ThemeDimens.Dp27
+        width = ThemeDimens.dp21,
+        height = ThemeDimens.dp27
       )
       .height(IntrinsicSize.Max),
     alignment = Alignment.Center,
@@ -136,14 +136,14 @@ private fun WelcomeCarousel(
   Column(
     modifier = modifier
       .fillMaxWidth()
-      .padding(top = ThemeDimens.Dp12, bottom = ThemeDimens.Dp18),
+      .padding(top = ThemeDimens.dp12, bottom = ThemeDimens.dp18),
     verticalArrangement = Arrangement.Center,
   ) {
     HorizontalPager(
       state = state,
       modifier = Modifier
         .fillMaxWidth()
-        .padding(bottom = ThemeDimens.Dp11),
+        .padding(bottom = ThemeDimens.dp11),
     ) { index ->
       val page = items[index]
       Box(
@@ -164,7 +164,7 @@ private fun WelcomeCarousel(
         Box(
           modifier = Modifier
             .size(headerHeight)
-            .background(ThemeColors.Color103, CircleShape)
+            .background(ThemeColors.color103, CircleShape)
         )
         Image(
           painter = painterResource(id = page.imageRes),
@@ -173,7 +173,7 @@ private fun WelcomeCarousel(
           modifier = Modifier
             .fillMaxWidth()
             .height(headerHeight)
-            .padding(horizontal = ThemeDimens.Dp41)
+            .padding(horizontal = ThemeDimens.dp41)
         )
       }
     }
@@ -306,10 +306,10 @@ private fun BottomArea(
       .hazeBackground(hazeState, BrandedTheme.colors.background)
       .fillMaxWidth()
       .zIndex(1f)
-      .padding(horizontal = ThemeDimens.Dp21)
-      .padding(vertical = ThemeDimens.Dp12),
+      .padding(horizontal = ThemeDimens.dp21)
+      .padding(vertical = ThemeDimens.dp12),
     horizontalAlignment = Alignment.CenterHorizontally,
-    verticalArrangement = Arrangement.spacedBy(ThemeDimens.Dp12)
+    verticalArrangement = Arrangement.spacedBy(ThemeDimens.dp12)
   ) {
     RoundedPrimaryButton(
       text = stringResource(id = ResourceIds.createAccount),
@@ -428,8 +428,8 @@ private fun Headline(
             overflow = TextOverflow.Ellipsis,
             modifier = Modifier
               .padding(
-                start = ThemeDimens.Dp41,
-                end = ThemeDimens.Dp41,
+                start = ThemeDimens.dp41,
+                end = ThemeDimens.dp41,
               ),
           )
           Text(
@@ -438,9 +438,9 @@ private fun Headline(
             textAlign = TextAlign.Center,
             overflow = TextOverflow.Ellipsis,
             modifier = Modifier.padding(
-              start = ThemeDimens.Dp41,
-              end = ThemeDimens.Dp41,
-              bottom = ThemeDimens.Dp21,
+              start = ThemeDimens.dp41,
+              end = ThemeDimens.dp41,
+              bottom = ThemeDimens.dp21,
             ),
           )
         }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.StateFlow
  * Validity is the stored checked state and changes only in updateExpanded. errorText is the string
  * resource of the field's error, kept in positionValue.
  */
-class CheckableField(key: Any?, errorText: Int = -1) : ViewItem(key, positionValue = errorText) {
+class CheckableField(key: Any?, errorText: Int = -1) : ViewItem<Any?>(key, positionValue = errorText) {
     private val checkedFlow = MutableStateFlow(false)
     private val checkedState: StateFlow<Boolean> = checkedFlow
 

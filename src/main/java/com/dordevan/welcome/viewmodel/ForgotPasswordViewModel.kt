@@ -27,7 +27,7 @@ class ForgotPasswordViewModel(
         predicate = { emailValidator.isValidUrl(it.keyValue as String?) }
     }
 
-    fun updateValue(item: ViewItem, value: String) {
+    fun updateValue(item: ViewItem<Any?>, value: String) {
         item.keyValue = value
         // Once an error shows, it is checked again on each change so it clears as soon as the
         // address is valid.

@@ -151,7 +151,7 @@ class LoginViewModel(
         }
     }
 
-    fun onFieldChanged(wrapper: ViewItem, value: String) {
+    fun onFieldChanged(wrapper: ViewItem<Any?>, value: String) {
         wrapper.keyValue = value
         // Only fields already marked are revalidated, so typing never flags an untouched field.
         if (wrapper.isExpanded) {

@@ -217,7 +217,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                         val nextDate = LocalDateTime.now().withHour(10).withMinute(0).withSecond(0)
                         val appointment = Appointment(nextDate)
                         startActivity(
-                            AppointmentActivity.factory
+                            AppointmentActivity
                                 .createIntent(this, appointment, false)
                         )
                         return true
@@ -533,9 +533,9 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                 // fallback block, so both open the same page with the same options.
                 val uri =
                     "https://health-guide.example/guide/290706/medication-safety-during-pregnancy"
-                val fragment = WebViewFragment.createIntent(
+                val fragment = WebViewFragment.createLaunchIntent(
                     this,
-                    uri, R.string.medication_safety, true, false
+                    uri, getString(R.string.medication_safety), true, false
                 )
                 startActivitiesOrRun(
                     arrayOf(
@@ -646,7 +646,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
             "birth-control-setup" -> {
 
                 // Setup starts `FentaViaActivity` with no extras. The "birth-control-profile"
-                // branch adds `FentaViaActivity.stable()` to reach a different state.
+                // branch adds `FentaViaActivity.modeTwoBundle()` to open the current method.
                 val bcIntent = Intent(this, FentaViaActivity::class.java)
                 startActivitiesOrRun(
                     arrayOf(
@@ -878,7 +878,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                     config.getBcInfo().componentParams != null
                 ) {
                     val bcProfileIntent = Intent(this, FentaViaActivity::class.java).apply {
-                        putExtras(FentaViaActivity.stable())
+                        putExtras(FentaViaActivity.modeTwoBundle())
                     }
                     startActivitiesOrRun(
                         arrayOf(

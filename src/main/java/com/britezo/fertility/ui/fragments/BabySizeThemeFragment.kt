@@ -131,12 +131,12 @@ class BabySizeThemeFragment : BaseAppThemeFragment() {
         if (response.contains(198)) {
             Analytics.logEvent("BabySizeThemeSaved")
             config.babySizeTheme = appThemeAdapter.getSelectedOption(198)
-            config.accountReset = true
+            config.isAccountReset = true
             // activity?.run skips the refresh when the fragment is detached, so requireActivity()
             // inside cannot throw. Notification refresh is cancelled before it is rescheduled.
             activity?.run {
                 LocalNotificationRefreshService.cancelRefresh(requireActivity().applicationContext)
-                LocalNotificationRefreshService.schedulePeriodicRefresh(
+                LocalNotificationRefreshService.enqueueWork(
                     requireActivity().applicationContext
                 )
             }
@@ -146,7 +146,7 @@ class BabySizeThemeFragment : BaseAppThemeFragment() {
             Analytics.logEvent("BabySizeColorSaved")
             config.babyHandFootColor =
                 appThemeAdapter.getSelectedOption(250)
-            config.accountReset = true
+            config.isAccountReset = true
         }
 
         // Called last, after both prefs are updated.

@@ -20,7 +20,7 @@ class DoctorProviderFragment : HiltDoctorProviderFragment(), NetworkingDelegate 
     private val job: Job = SupervisorJob()
     override val coroutineContext: CoroutineContext = Dispatchers.Main + job
 
-    override fun onError(e: Exception) {
+    override fun onNetworkError(e: Exception) {
         ErrorUtil.make(context, childFragmentManager)
         Timber.d(e)
         CrashReporter.report(e)
@@ -28,7 +28,7 @@ class DoctorProviderFragment : HiltDoctorProviderFragment(), NetworkingDelegate 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        launchNetworkCall {
+        runNetworkRequest {
             val response = restService.getLatestValueCoroutine("1171")
             val body = response.body()
             val data = body?.get(0)?.data

@@ -16,7 +16,7 @@ class FertilityDeleteAccountFragment : BaseDeleteAccountFragment() {
      * The settings service is stopped and the cache cleared before logout. activity?. skips
      * stopping the service if the fragment is already detached.
      */
-    override fun onAccountDeleted() {
+    override fun onDeleteSuccess() {
         activity?.stopService(Intent(activity, FertilitySettingsService::class.java))
         OviaApplication.getInstance().clearCache()
         Analytics.logEventWithProperty("ForcedLogout", "reason", "DeleteAccount")

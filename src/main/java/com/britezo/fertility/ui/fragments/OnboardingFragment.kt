@@ -30,7 +30,7 @@ import com.britezo.ovia.ui.fragment.WeekPickerFragment
 import com.britezo.ovia.ui.view.ValidatedTextInputLayout
 import com.britezo.ovia.utils.ActionTracker
 import androidx.core.content.ContextCompat
-import configuration.AppConfig
+import com.britezo.ovia.application.AppConfig
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.OnboardingBinding
 import databinding.OnboardingFormBinding

@@ -256,7 +256,7 @@ class PregnancyNewUserInterstitialFragment : BaseFragment() {
      */
     private fun finishNewUserSetup() {
         config.markSetupFinished()
-        FetchPartnerDataWorker.schedule(requireContext())
+        FetchPartnerDataWorker.enqueue(requireContext())
         appDelegate.refreshUserData()
         AppSession.getInstance().setSetupFinished(true)
         BaseSettingsWorker.enqueue(requireContext())

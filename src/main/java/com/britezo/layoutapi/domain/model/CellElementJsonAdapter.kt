@@ -212,7 +212,7 @@ class CellElementJsonAdapter(moshi: Moshi) : JsonAdapter<CellElement>() {
         writer.name("imageAlt")
         stringNullableAdapter.toJson(writer, value_.imageAlt)
         writer.name("isSelected")
-        booleanNullableAdapter.toJson(writer, value_.selectedOrNull)
+        booleanNullableAdapter.toJson(writer, value_._isSelected)
         writer.name("isEnrolled")
         booleanNullableAdapter.toJson(writer, value_.isEnrolled)
         writer.name("text")

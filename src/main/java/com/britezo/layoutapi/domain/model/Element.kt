@@ -61,5 +61,14 @@ open class Element(
     @Json(ignore = true)
     val isSelected: Boolean get() = _isSelected ?: false
 
+    /**
+     * The names the item models read: the same values as [type] and [name].
+     */
+    @Json(ignore = true)
+    val typeOrDefault: Int get() = type
+
+    @Json(ignore = true)
+    val nameOrEmpty: String get() = name
+
     companion object
 }

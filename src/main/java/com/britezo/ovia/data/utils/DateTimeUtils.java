@@ -221,6 +221,21 @@ public abstract class DateTimeUtils {
         return DateUtils.isToday(calendar.getTimeInMillis());
     }
 
+    /**
+     * True when both fall on the same calendar day, whatever their time of day.
+     */
+    public static boolean isSameDay(Calendar first, Calendar second) {
+        return first.get(Calendar.YEAR) == second.get(Calendar.YEAR)
+                && first.get(Calendar.DAY_OF_YEAR) == second.get(Calendar.DAY_OF_YEAR);
+    }
+
+    /**
+     * True when both stand for the same moment, time of day included.
+     */
+    public static boolean isSameDate(Calendar first, Calendar second) {
+        return first.getTimeInMillis() == second.getTimeInMillis();
+    }
+
     public static Calendar parseCalendar(String date) {
         return parseCalendarWith(date, DATE_FORMAT);
     }

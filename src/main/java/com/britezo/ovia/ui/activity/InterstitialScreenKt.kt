@@ -35,7 +35,7 @@ import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.appendLink
 import com.dordevan.branding.theme.handleLinkClickAt
-import com.dordevan.branding.theme.views.HazeModifiers
+import com.dordevan.branding.theme.views.bottomHaze
 import com.dordevan.branding.theme.views.RoundedButtons
 import com.dordevan.branding.theme.views.logoHeader
 import dev.chrisbanes.haze.HazeState
@@ -108,7 +108,7 @@ fun InterstitialScreen(
             ButtonsSection(
                 onPrimaryClick = onPrimaryClick,
                 onSecondaryClick = onSecondaryClick,
-                modifier = HazeModifiers.bottomHaze(Modifier, hazeState, ThemeColors.color75)
+                modifier = Modifier.bottomHaze(hazeState, ThemeColors.color75)
             )
         },
         content = { paddingValues ->

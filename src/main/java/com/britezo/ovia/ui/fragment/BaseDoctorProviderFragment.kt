@@ -29,6 +29,7 @@ import com.britezo.ovia.network.OviaRestService
 import com.britezo.ovia.ui.activity.BaseFragmentHolderActivity
 import com.britezo.ovia.ui.fragment.NetworkingDelegate
 import com.britezo.ovia.ui.fragment.SearchHospitalFragment
+import com.britezo.ovia.utils.error.ErrorUtils
 import com.britezo.ovia.ui.utils.ProgressShowToggle
 import databinding.FragmentDoctorProviderBinding
 import app.validation.EmailValidator
@@ -246,7 +247,7 @@ abstract class BaseDoctorProviderFragment : InjectingDoctorProviderFragment(), N
             restoreForm()
             // Once settings arrive the form is refilled and the loading state is reported as in
             // progress.
-            onLoadingStateChanged(true)
+            setLoading(true)
         }
     }
 
@@ -278,7 +279,7 @@ abstract class BaseDoctorProviderFragment : InjectingDoctorProviderFragment(), N
         }
     }
 
-    override fun onLoadingStateChanged(inProgress: Boolean) {
+    override fun setLoading(inProgress: Boolean) {
         if (inProgress) {
             if (config.hasLoadedSettings()) {
                 toggle.showState(ProgressShowToggle.State.CONTENT)
@@ -333,7 +334,7 @@ abstract class BaseDoctorProviderFragment : InjectingDoctorProviderFragment(), N
         PostSavePrompt.show(requireActivity())
     }
 
-    override fun showError(errorMessage: String) {
+    fun showError(errorMessage: String) {
         SnackbarHelper.make(view, errorMessage, Snackbar.LENGTH_SHORT).show()
     }
 
@@ -456,7 +457,8 @@ abstract class BaseDoctorProviderFragment : InjectingDoctorProviderFragment(), N
     }
 
     override fun onNetworkError(e: Exception) {
-        super.onNetworkError(e)
+        // The generic online or offline message, as a snackbar.
+        ErrorUtils.createErrorContent(requireContext()).message?.let(::showError)
     }
 
     /**

@@ -85,13 +85,13 @@ class EnfamilFragment : BaseFragment(), NetworkingDelegate {
         }
     }
 
-    override fun onError(exception: Exception) {
+    override fun onNetworkError(exception: Exception) {
         CrashReporter.logException(exception)
         Timber.d(exception)
         navigateBack()
     }
 
-    override fun setLoadingState(enabled: Boolean) {
+    override fun setLoading(enabled: Boolean) {
         // Only a false argument changes the views. A true argument leaves them unchanged.
         if (!enabled) {
             contentViews.visibility = View.INVISIBLE

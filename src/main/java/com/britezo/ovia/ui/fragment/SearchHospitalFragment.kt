@@ -41,11 +41,11 @@ class SearchHospitalFragment : SearchFragmentBase<Hospital>(), NetworkingDelegat
         activity?.finish()
     }
 
-    override fun setRefreshing(enabled: Boolean) {
+    override fun setLoading(enabled: Boolean) {
         // no-op
     }
 
-    override fun onError(e: Exception) {
+    override fun onNetworkError(e: Exception) {
         ErrorUtils.showErrorDialog(context, childFragmentManager)
         Timber.d(e)
         CrashReporter.report(e)

@@ -36,7 +36,7 @@ import retrofit.client.Response;
  * Subclasses supply the DataRepository.
  */
 public abstract class MyqActivity extends BaseActivity implements ActionBar.OnNavigationListener, OnMyqListItemClickListener,
-        MyqTotalFragment.OnMyqAnswerUpdateListener {
+        com.britezo.polonium.ui.fragment.MyqTotalFragment$OnMyqAnswerUpdateListener {
 
     private static final String TAG_MYQ_TOTAL_FRAGMENT = "myq_total_fragment";
     private static final String TAG_MYQ_LIST_FRAGMENT = "myq_list_all_fragment";
@@ -75,9 +75,9 @@ public abstract class MyqActivity extends BaseActivity implements ActionBar.OnNa
             // Only errors seen while online are logged as a popup with their message. Offline
             // failures are logged as a poor connection.
             if (NetworkUtils.isOnline(MyqActivity.this)) {
-                getAnalytics().logEvent("Popup alert", "message", message);
+                getAnalytics().tagEventWithAttribute("Popup alert", "message", message);
             } else {
-                getAnalytics().logEvent("Poor connection");
+                getAnalytics().tagEvent("Poor connection");
             }
         }
     });
@@ -109,7 +109,7 @@ public abstract class MyqActivity extends BaseActivity implements ActionBar.OnNa
         }
 
         // The OR keeps a true already set by extras. The configuration can also demand a refresh.
-        showTotalOnStart |= getConfiguration().isMyqUpdateRequired();
+        showTotalOnStart |= getConfiguration().isMyqNeedsSync();
     }
 
     /**
@@ -163,11 +163,11 @@ public abstract class MyqActivity extends BaseActivity implements ActionBar.OnNa
                 showFragment(TAG_MYQ_TOTAL_FRAGMENT, totalFragment);
                 return true;
             case 1:
-                getAnalytics().logEvent("MyQ All mode toggled");
+                getAnalytics().tagEvent("MyQ All mode toggled");
                 showFragment(TAG_MYQ_LIST_FRAGMENT, MyqListAllFragment.newInstance());
                 return true;
             case 2:
-                getAnalytics().logEvent("MyQ All mode toggled");
+                getAnalytics().tagEvent("MyQ All mode toggled");
                 showFragment(TAG_MYQ_CATEGORY_FRAGMENT, MyqCategoryListFragment.newInstance());
                 return true;
         }

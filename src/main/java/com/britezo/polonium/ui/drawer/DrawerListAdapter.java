@@ -7,9 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
-import com.britezo.polonium.R$color;
-import com.britezo.polonium.R$id;
-import com.britezo.polonium.R$layout;
+import com.britezo.polonium.R;
 import com.britezo.polonium.services.utils.Font;
 import com.britezo.polonium.ui.view.TextView;
 
@@ -18,8 +16,8 @@ import com.britezo.polonium.ui.view.TextView;
  */
 public class DrawerListAdapter extends ArrayAdapter<DrawerListItem> {
 
-    private int normalColor = R$color.grey_28;
-    private int headerColor = R$color.grey_46;
+    private int normalColor = R.color.grey_28;
+    private int headerColor = R.color.grey_46;
 
     public DrawerListAdapter(Context context) {
         // Resource id 0 is passed because getView inflates its own layout and never uses a default
@@ -46,12 +44,12 @@ public class DrawerListAdapter extends ArrayAdapter<DrawerListItem> {
         // A recycled row keeps its old icon, typeface and background, so every branch below sets
         // all of them again.
         if (view == null) {
-            view = LayoutInflater.from(getContext()).inflate(R$layout.drawer_list_item, viewGroup, false);
+            view = LayoutInflater.from(getContext()).inflate(R.layout.drawer_list_item, viewGroup, false);
         }
         final DrawerListItem item = getItem(position);
 
-        ((TextView) view.findViewById(R$id.text)).setText(item.textResId);
-        TextView icon = (TextView) view.findViewById(R$id.icon);
+        ((TextView) view.findViewById(R.id.text)).setText(item.textResId);
+        TextView icon = (TextView) view.findViewById(R.id.icon);
         int colorId;
         if (item.type == DrawerItemType.NORMAL) {
             if (item.isAwesome()) {

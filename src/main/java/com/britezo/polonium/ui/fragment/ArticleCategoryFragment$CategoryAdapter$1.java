@@ -18,7 +18,7 @@ class ArticleCategoryFragment$CategoryAdapter$1 implements View.OnClickListener 
     public void onClick(View view) {
         // The result of c is used as an index into categories, so it must match the adapter
         // position.
-        int pos = adapter.fragment.recyclerView.c(view);
+        int pos = adapter.fragment.recyclerView.getChildAdapterPosition(view);
         adapter.fragment.onCategoryClick(adapter.categories.get(pos));
     }
 }

@@ -1,15 +1,13 @@
 package com.britezo.polonium.ui.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.RecyclerView$Adapter;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.britezo.polonium.R$id;
-import com.britezo.polonium.R$layout;
+import com.britezo.polonium.R;
 import com.britezo.polonium.model.ArticleCategory;
 import com.britezo.polonium.ui.untils.ProgressShowToggle;
 
@@ -23,9 +21,9 @@ public abstract class ArticleCategoryFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View view = inflater.inflate(R$layout.fragment_article_category, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R$id.recycler);
-        progressToggle = new ProgressShowToggle(getActivity(), view.findViewById(R$id.progress), recyclerView);
+        final View view = inflater.inflate(R.layout.fragment_article_category, container, false);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
+        progressToggle = new ProgressShowToggle(getActivity(), view.findViewById(R.id.progress), recyclerView);
         return view;
     }
 
@@ -45,6 +43,6 @@ public abstract class ArticleCategoryFragment extends BaseFragment {
      */
     protected abstract void onCategoryClick(ArticleCategory category);
 
-    protected abstract RecyclerView$Adapter createAdapter();
+    protected abstract RecyclerView.Adapter createAdapter();
 
 }

@@ -1,10 +1,10 @@
 package com.britezo.polonium.ui.fragment;
 
-import com.britezo.polonium.R$string;
+import com.britezo.polonium.R;
 import com.britezo.polonium.model.ArticleResponseData;
 import com.britezo.polonium.network.CallbackAdapter;
 import com.britezo.polonium.network.NetworkUtils;
-import com.britezo.polonium.ui.untils.ProgressShowToggle$State;
+import com.britezo.polonium.ui.untils.ProgressShowToggle;
 
 import java.util.List;
 
@@ -33,14 +33,14 @@ class ArticleListFragment$1 extends CallbackAdapter {
         if (!articlesResponseDataList.isEmpty()) {
             this.fragment.recyclerView.setAdapter(
                     new ArticleListFragment$ArticleListAdapter(this.fragment, articlesResponseDataList.get(0).getData()));
-            this.fragment.progressToggle.setState(ProgressShowToggle$State.CONTENT);
+            this.fragment.progressToggle.setState(ProgressShowToggle.State.CONTENT);
         } else {
             // getString needs an attached activity. When detached, the message is skipped but the
             // state still changes.
             if (this.fragment.getActivity() != null) {
-                this.fragment.emptyView.setErrorMessage(this.fragment.getString(R$string.no_articles));
+                this.fragment.emptyView.setErrorMessage(this.fragment.getString(R.string.no_articles));
             }
-            this.fragment.progressToggle.setState(ProgressShowToggle$State.EMPTY);
+            this.fragment.progressToggle.setState(ProgressShowToggle.State.EMPTY);
         }
     }
 
@@ -49,6 +49,6 @@ class ArticleListFragment$1 extends CallbackAdapter {
         if (this.fragment.getActivity() != null) {
             this.fragment.emptyView.setErrorMessage(NetworkUtils.extractErrorMessage(this.fragment.getActivity(), retrofitError));
         }
-        this.fragment.progressToggle.setState(ProgressShowToggle$State.EMPTY);
+        this.fragment.progressToggle.setState(ProgressShowToggle.State.EMPTY);
     }
 }

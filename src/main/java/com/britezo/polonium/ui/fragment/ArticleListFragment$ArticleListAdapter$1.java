@@ -3,7 +3,7 @@ package com.britezo.polonium.ui.fragment;
 import android.content.Intent;
 import android.view.View;
 
-import com.britezo.polonium.model.Article;
+import com.britezo.ovia.data.model.Article;
 import com.britezo.polonium.ui.activity.WebViewActivity;
 
 import java.util.HashMap;
@@ -22,7 +22,7 @@ class ArticleListFragment$ArticleListAdapter$1 implements View.OnClickListener {
 
     public void onClick(View view) {
         // The result of c indexes articles, so it must match the adapter position.
-        int pos = adapter.fragment.recyclerView.c(view);
+        int pos = adapter.fragment.recyclerView.getChildAdapterPosition(view);
         Article article = adapter.articles.get(pos);
         Map<String, String> attrs = new HashMap<>();
         attrs.put("title", article.getText());

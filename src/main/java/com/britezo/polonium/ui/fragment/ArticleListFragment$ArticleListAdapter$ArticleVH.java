@@ -1,17 +1,17 @@
 package com.britezo.polonium.ui.fragment;
 
-import android.support.v7.widget.RecyclerView$ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.britezo.polonium.R$id;
+import com.britezo.polonium.R;
 import com.britezo.polonium.ui.view.TextView;
 
 /**
  * Holds one article row's views, found once per holder. Each id must exist in article_list_item,
  * or its field is null.
  */
-public class ArticleListFragment$ArticleListAdapter$ArticleVH extends RecyclerView$ViewHolder {
+public class ArticleListFragment$ArticleListAdapter$ArticleVH extends RecyclerView.ViewHolder {
     final ArticleListFragment$ArticleListAdapter adapter;
 
     public TextView description;
@@ -21,8 +21,8 @@ public class ArticleListFragment$ArticleListAdapter$ArticleVH extends RecyclerVi
     public ArticleListFragment$ArticleListAdapter$ArticleVH(ArticleListFragment$ArticleListAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
-        image = (ImageView) itemView.findViewById(R$id.image);
-        title = (TextView) itemView.findViewById(R$id.title);
-        description = (TextView) itemView.findViewById(R$id.description);
+        image = (ImageView) itemView.findViewById(R.id.image);
+        title = (TextView) itemView.findViewById(R.id.title);
+        description = (TextView) itemView.findViewById(R.id.description);
     }
 }

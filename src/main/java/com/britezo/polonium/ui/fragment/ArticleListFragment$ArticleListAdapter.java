@@ -1,12 +1,12 @@
 package com.britezo.polonium.ui.fragment;
 
-import android.support.v7.widget.RecyclerView$Adapter;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.britezo.polonium.R$layout;
-import com.britezo.polonium.model.Article;
+import com.britezo.polonium.R;
+import com.britezo.ovia.data.model.Article;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
  * Adapter over the articles list exactly as given. The list is not copied, and its size is the
  * item count.
  */
-public class ArticleListFragment$ArticleListAdapter extends RecyclerView$Adapter<ArticleListFragment$ArticleListAdapter$ArticleVH> {
+public class ArticleListFragment$ArticleListAdapter extends RecyclerView.Adapter<ArticleListFragment$ArticleListAdapter$ArticleVH> {
     final ArticleListFragment fragment;
 
     List<Article> articles;
@@ -27,7 +27,7 @@ public class ArticleListFragment$ArticleListAdapter extends RecyclerView$Adapter
 
     @Override
     public ArticleListFragment$ArticleListAdapter$ArticleVH onCreateViewHolder(ViewGroup parent, int viewType) {
-        final View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.article_list_item, parent, false);
+        final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_list_item, parent, false);
         view.setOnClickListener(new ArticleListFragment$ArticleListAdapter$1(this));
         return new ArticleListFragment$ArticleListAdapter$ArticleVH(this, view);
     }
@@ -37,7 +37,7 @@ public class ArticleListFragment$ArticleListAdapter extends RecyclerView$Adapter
         final Article article = articles.get(position);
         // Picasso loads asynchronously. Calling into on a recycled ImageView replaces that view's
         // earlier request, so a late image does not land on the wrong row.
-        Picasso.with(fragment.getActivity()).load(article.getImage()).into(holder.image);
+        Picasso.get().load(article.getImage()).into(holder.image);
         holder.title.setText(article.getText());
         holder.description.setText(article.getValue());
     }

@@ -1,9 +1,9 @@
 package com.britezo.polonium.ui.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -11,17 +11,13 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.britezo.polonium.R$drawable;
-import com.britezo.polonium.R$id;
-import com.britezo.polonium.R$layout;
+import com.britezo.polonium.R;
 import com.britezo.polonium.analytics.OviaAnalytics;
 import com.britezo.polonium.model.ArticleResponseData;
 import com.britezo.polonium.network.OviaRestService;
 import com.britezo.polonium.network.RestCallback;
 import com.britezo.polonium.ui.untils.ProgressShowToggle;
-import com.britezo.polonium.ui.untils.ProgressShowToggle$State;
 import com.britezo.polonium.ui.view.EmptyContentHolderView;
-import com.britezo.polonium.ui.view.EmptyContentHolderView$OnRequestContentListener;
 import com.britezo.polonium.utils.DividerItemDecoration;
 
 import java.util.List;
@@ -29,7 +25,7 @@ import java.util.List;
 /**
  * Lists the articles of one category. Subclasses supply the REST service and analytics.
  */
-public abstract class ArticleListFragment extends BaseFragment implements EmptyContentHolderView$OnRequestContentListener {
+public abstract class ArticleListFragment extends BaseFragment implements EmptyContentHolderView.OnRequestContentListener {
 
     RecyclerView recyclerView;
 
@@ -58,12 +54,12 @@ public abstract class ArticleListFragment extends BaseFragment implements EmptyC
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View view = inflater.inflate(R$layout.fragment_article_list, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R$id.recycler);
+        final View view = inflater.inflate(R.layout.fragment_article_list, container, false);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
         // Starts in PROGRESS, so the spinner shows until the first response arrives.
-        progressToggle = new ProgressShowToggle(getActivity(), view.findViewById(R$id.progress), recyclerView,
-                ProgressShowToggle$State.PROGRESS);
-        emptyView = (EmptyContentHolderView) view.findViewById(R$id.empty);
+        progressToggle = new ProgressShowToggle(getActivity(), view.findViewById(R.id.progress), recyclerView,
+                ProgressShowToggle.State.PROGRESS);
+        emptyView = (EmptyContentHolderView) view.findViewById(R.id.empty);
         emptyView.setOnRequestContentListener(this);
         progressToggle.setEmptyView(emptyView);
         return view;
@@ -78,14 +74,14 @@ public abstract class ArticleListFragment extends BaseFragment implements EmptyC
         recyclerView.setHasFixedSize(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new DividerItemDecoration(getResources().getDrawable(R$drawable.divider_recycle_view)));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getResources().getDrawable(R.drawable.divider_recycle_view)));
         // Reloads every time the view is created, including a return from the back stack.
         getRestService().getArticlesByCategory(categoryId, articlesCallback);
     }
 
     @Override
     public void onRequestContent() {
-        progressToggle.setState(ProgressShowToggle$State.PROGRESS);
+        progressToggle.setState(ProgressShowToggle.State.PROGRESS);
         getRestService().getArticlesByCategory(categoryId, articlesCallback);
     }
 

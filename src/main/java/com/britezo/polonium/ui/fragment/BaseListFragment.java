@@ -8,18 +8,15 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.britezo.polonium.R$id;
-import com.britezo.polonium.R$layout;
+import com.britezo.polonium.R;
 import com.britezo.polonium.ui.untils.ProgressShowToggle;
-import com.britezo.polonium.ui.untils.ProgressShowToggle$State;
 import com.britezo.polonium.ui.view.EmptyContentHolderView;
-import com.britezo.polonium.ui.view.EmptyContentHolderView$OnRequestContentListener;
 
 /**
  * ListView screen with progress and empty states. Subclasses override onListItemClick and
  * onRequestContent, and call setListAdapter followed by updateState.
  */
-public class BaseListFragment extends Fragment implements EmptyContentHolderView$OnRequestContentListener {
+public class BaseListFragment extends Fragment implements EmptyContentHolderView.OnRequestContentListener {
 
     ListView listView;
     private ProgressShowToggle progressToggle;
@@ -27,13 +24,13 @@ public class BaseListFragment extends Fragment implements EmptyContentHolderView
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View view = inflater.inflate(R$layout.fragment_list, container, false);
-        listView = (ListView) view.findViewById(R$id.list);
+        final View view = inflater.inflate(R.layout.fragment_list, container, false);
+        listView = (ListView) view.findViewById(R.id.list);
         // Item clicks are forwarded to onListItemClick.
         listView.setOnItemClickListener(new BaseListFragment$1(this));
-        emptyView = (EmptyContentHolderView) view.findViewById(R$id.empty);
+        emptyView = (EmptyContentHolderView) view.findViewById(R.id.empty);
         // Stays in PROGRESS until updateState or another state change is called.
-        progressToggle = new ProgressShowToggle(getActivity(), view.findViewById(R$id.progress), listView, ProgressShowToggle$State.PROGRESS);
+        progressToggle = new ProgressShowToggle(getActivity(), view.findViewById(R.id.progress), listView, ProgressShowToggle.State.PROGRESS);
         progressToggle.setEmptyView(emptyView);
         emptyView.setOnRequestContentListener(this);
         return view;
@@ -73,12 +70,12 @@ public class BaseListFragment extends Fragment implements EmptyContentHolderView
     }
 
     protected void showProgress() {
-        progressToggle.setState(ProgressShowToggle$State.PROGRESS);
+        progressToggle.setState(ProgressShowToggle.State.PROGRESS);
     }
 
     protected void updateState() {
         final ListAdapter adapter = listView.getAdapter();
         // A null adapter and an empty adapter both lead to EMPTY.
-        progressToggle.setState(adapter == null || adapter.isEmpty() ? ProgressShowToggle$State.EMPTY : ProgressShowToggle$State.CONTENT);
+        progressToggle.setState(adapter == null || adapter.isEmpty() ? ProgressShowToggle.State.EMPTY : ProgressShowToggle.State.CONTENT);
     }
 }

@@ -8,9 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.DatePicker;
 
-import com.britezo.polonium.R$id;
-import com.britezo.polonium.R$layout;
-import com.britezo.polonium.R$string;
+import com.britezo.polonium.R;
 import com.britezo.polonium.ui.view.TextView;
 
 import java.util.Calendar;
@@ -50,19 +48,19 @@ public class DatePickerFragment extends BaseDialogFragment implements View.OnCli
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Null root, because the dialog builder supplies the parent.
-        final View view = getActivity().getLayoutInflater().inflate(R$layout.dialog_date_picker, null);
+        final View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_date_picker, null);
         builder.setView(view);
         initViews(view);
         return builder.create();
     }
 
     private void initViews(View view) {
-        datePicker = (DatePicker) view.findViewById(R$id.datePicker);
+        datePicker = (DatePicker) view.findViewById(R.id.datePicker);
         // Calendar.MONTH and DatePicker both count months from 0 to 11, so no conversion is
         // needed.
         datePicker.updateDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-        view.findViewById(R$id.btn_done).setOnClickListener(this);
-        ((TextView) view.findViewById(R$id.title)).setText(getArguments().getString("title", getString(R$string.set_date)));
+        view.findViewById(R.id.btn_done).setOnClickListener(this);
+        ((TextView) view.findViewById(R.id.title)).setText(getArguments().getString("title", getString(R.string.set_date)));
     }
 
     private void setListener(DatePickerDialog.OnDateSetListener listener) {

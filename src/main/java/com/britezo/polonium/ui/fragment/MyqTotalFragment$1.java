@@ -1,7 +1,7 @@
 package com.britezo.polonium.ui.fragment;
 
 import android.animation.ObjectAnimator;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import com.britezo.polonium.model.MyQuestion;

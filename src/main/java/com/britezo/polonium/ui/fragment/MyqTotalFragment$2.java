@@ -3,10 +3,10 @@ package com.britezo.polonium.ui.fragment;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.britezo.polonium.R$string;
+import com.britezo.polonium.R;
 import com.britezo.polonium.model.MyQuestion;
 import com.britezo.polonium.ui.activity.MyqActivity;
-import com.britezo.polonium.ui.untils.ProgressShowToggle$State;
+import com.britezo.polonium.ui.untils.ProgressShowToggle;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ class MyqTotalFragment$2 extends AsyncTask<Void, Void, Object[]> {
 
 	@Override protected void onPreExecute() {
 		super.onPreExecute();
-		fragment.progressToggle.setState(ProgressShowToggle$State.PROGRESS);
+		fragment.progressToggle.setState(ProgressShowToggle.State.PROGRESS);
 	}
 
 	@Override
@@ -41,13 +41,13 @@ class MyqTotalFragment$2 extends AsyncTask<Void, Void, Object[]> {
 			// otherwise by entryPosition.
 			if (fragment.groupId == -1) {
 				fragment.showCategoryName = false;
-				categoryTitle = fragment.getResources().getString(R$string.all_question);
-				questions = !TextUtils.isEmpty(fragment.entryId) ? fragment.repository.getQuestionsByEntryId(fragment.entryId) : fragment.repository.getQuestionsByPosition(fragment.entryPosition);
+				categoryTitle = fragment.getResources().getString(R.string.all_question);
+				questions = !TextUtils.isEmpty(fragment.entryId) ? fragment.repository.prioritizeQuestionById(fragment.entryId) : fragment.repository.prioritizeQuestionAt(fragment.entryPosition);
 			} else {
 				// Group lists use the first question's category as the title and switch it per
 				// page.
 				fragment.showCategoryName = true;
-				questions = fragment.repository.getGroupQuestions(fragment.groupId, fragment.entryPosition);
+				questions = fragment.repository.getQuestionsStartingWith(fragment.groupId, fragment.entryPosition);
 				categoryTitle = questions.get(0).getCategoryName();
 			}
 			int countUserAnswered = fragment.repository.countAnswered();
@@ -63,7 +63,7 @@ class MyqTotalFragment$2 extends AsyncTask<Void, Void, Object[]> {
 
 	protected void showResult(Object[] result) {
 		// The spinner is hidden even when the result is dropped.
-		fragment.progressToggle.setState(ProgressShowToggle$State.CONTENT);
+		fragment.progressToggle.setState(ProgressShowToggle.State.CONTENT);
 		// The index order must match doInBackground: 0 is the title, 1 the questions, 2 the count.
 		if (!fragment.isDetached() && !isCancelled() && result != null) {
 			fragment.categoryView.setText((String) result[0]);
@@ -73,7 +73,7 @@ class MyqTotalFragment$2 extends AsyncTask<Void, Void, Object[]> {
             fragment.pagerAdapter = new MyqTotalFragment$MyquestionPagerAdapter(fragment,
 					fragment.getActivity(), fragment.questions);
             fragment.viewPager.setAdapter(fragment.pagerAdapter);
-			((MyqActivity) fragment.getActivity()).getNavigationAdapter().setAnsweredCount(countUserAnswered);
+			((MyqActivity) fragment.getActivity()).getNavigationAdapter().setTotalCount(countUserAnswered);
 		}
 	}
 }

@@ -2,11 +2,10 @@ package com.britezo.polonium.ui.fragment;
 
 import android.widget.TextSwitcher;
 
-import com.britezo.polonium.R$anim;
+import com.britezo.polonium.R;
 import com.britezo.polonium.model.MyqAnswer;
 import com.britezo.polonium.ui.activity.MyqActivity;
 import com.britezo.polonium.ui.view.CompoundProgressBar;
-import com.britezo.polonium.ui.view.CompoundProgressBar$OnCompoundProgressBarSelectedListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +15,7 @@ import java.util.List;
  * user's and unmarks all the others. clearOtherBars requires every other bar to carry a MyqAnswer
  * tag.
  */
-class MyqTotalFragment$MyquestionPagerAdapter$OnGroupItemSelectedListener implements CompoundProgressBar$OnCompoundProgressBarSelectedListener {
+class MyqTotalFragment$MyquestionPagerAdapter$OnGroupItemSelectedListener implements CompoundProgressBar.OnCompoundProgressBarSelectedListener {
 
     private final List<CompoundProgressBar> bars;
     private final TextSwitcher descriptionSwitcher;
@@ -35,7 +34,7 @@ class MyqTotalFragment$MyquestionPagerAdapter$OnGroupItemSelectedListener implem
         this.bars = bars;
         this.descriptionSwitcher = switcher;
         descriptionSwitcher
-                .setInAnimation(adapter.context, R$anim.slide_in_up);
+                .setInAnimation(adapter.context, R.anim.slide_in_up);
         descriptionSwitcher
                 .setOutAnimation(adapter.context, android.R.anim.slide_out_right);
     }
@@ -67,7 +66,7 @@ class MyqTotalFragment$MyquestionPagerAdapter$OnGroupItemSelectedListener implem
         // Refresh the answered counter only once per page
         if (!userCounted) {
             int count = adapter.fragment.repository.countAnswered();
-            ((MyqActivity) adapter.fragment.getActivity()).getNavigationAdapter().setAnsweredCount(count);
+            ((MyqActivity) adapter.fragment.getActivity()).getNavigationAdapter().setTotalCount(count);
             userCounted = true;
         }
     }

@@ -1,15 +1,14 @@
 package com.britezo.polonium.ui.fragment;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextSwitcher;
 
-import com.britezo.polonium.R$id;
-import com.britezo.polonium.R$layout;
+import com.britezo.polonium.R;
 import com.britezo.polonium.model.MyQuestion;
 import com.britezo.polonium.model.MyqAnswer;
 import com.britezo.polonium.services.utils.Font;
@@ -47,16 +46,16 @@ class MyqTotalFragment$MyquestionPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(final ViewGroup container, int position) {
-        View view = LayoutInflater.from(container.getContext()).inflate(R$layout.
+        View view = LayoutInflater.from(container.getContext()).inflate(R.layout.
                 myq_viewpager_item, container, false);
         MyQuestion question = questions.get(position);
         TextView quetionView = (TextView) view.findViewById(
-                R$id.question);
-        TextSwitcher descriptionSwitcher = (TextSwitcher) view.findViewById(R$id.switcher);
+                R.id.question);
+        TextSwitcher descriptionSwitcher = (TextSwitcher) view.findViewById(R.id.switcher);
 
         applyTypefaces(view);
         quetionView.setText(question.getText());
-        LinearLayout barContainer = (LinearLayout) view.findViewById(R$id.answerContainer);
+        LinearLayout barContainer = (LinearLayout) view.findViewById(R.id.answerContainer);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         // A fresh listener per page keeps bar exclusivity and the answered-count refresh scoped to
@@ -89,8 +88,8 @@ class MyqTotalFragment$MyquestionPagerAdapter extends PagerAdapter {
      * NullPointerException.
      */
     private void applyTypefaces(View view) {
-        android.widget.TextView descriptionView1 = (android.widget.TextView) view.findViewById(R$id.description1);
-        android.widget.TextView descriptionView2 = (android.widget.TextView) view.findViewById(R$id.description2);
+        android.widget.TextView descriptionView1 = (android.widget.TextView) view.findViewById(R.id.description1);
+        android.widget.TextView descriptionView2 = (android.widget.TextView) view.findViewById(R.id.description2);
         descriptionView1.setTypeface(Font.DEFAULT.getTypeface(fragment.getActivity()));
         descriptionView2.setTypeface(Font.DEFAULT.getTypeface(fragment.getActivity()));
     }

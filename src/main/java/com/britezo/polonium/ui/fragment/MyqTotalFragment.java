@@ -3,14 +3,12 @@ package com.britezo.polonium.ui.fragment;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.britezo.polonium.R$id;
-import com.britezo.polonium.R$layout;
-import com.britezo.polonium.R$string;
+import com.britezo.polonium.R;
 import com.britezo.polonium.application.DataRepository;
 import com.britezo.polonium.model.MyQuestion;
 import com.britezo.polonium.ui.activity.MyqActivity;
@@ -80,19 +78,19 @@ public class MyqTotalFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R$layout.myq_total_fragment, container, false);
-        categoryView = (TextView) root.findViewById(R$id.categoryName);
-        viewPager = (ViewPager) root.findViewById(R$id.viewPager);
-        final View footer = root.findViewById(R$id.footer);
+        View root = inflater.inflate(R.layout.myq_total_fragment, container, false);
+        categoryView = (TextView) root.findViewById(R.id.categoryName);
+        viewPager = (ViewPager) root.findViewById(R.id.viewPager);
+        final View footer = root.findViewById(R.id.footer);
         // Keeps up to five pages on each side alive, so nearby pages are not rebuilt while
         // swiping.
         viewPager.setOffscreenPageLimit(5);
         viewPager.setOnPageChangeListener(new MyqTotalFragment$1(this, footer));
-        categoryView.setText(R$string.all_question);
+        categoryView.setText(R.string.all_question);
 
         // progressToggle must exist before the load task starts, because onPreExecute switches it
         // to PROGRESS.
-        progressToggle = new ProgressShowToggle(root.getContext(), root.findViewById(R$id.progress), viewPager);
+        progressToggle = new ProgressShowToggle(root.getContext(), root.findViewById(R.id.progress), viewPager);
         return root;
     }
 

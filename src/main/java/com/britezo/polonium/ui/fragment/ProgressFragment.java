@@ -6,7 +6,7 @@ import android.app.FragmentManager;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 
-import com.britezo.polonium.R$string;
+import com.britezo.polonium.R;
 
 /**
  * A progress dialog shared by nested callers: only the first show() displays it, and only the
@@ -24,7 +24,7 @@ public class ProgressFragment extends DialogFragment {
 
     @Override public Dialog onCreateDialog(Bundle savedInstanceState) {
         ProgressDialog progress = new ProgressDialog(getActivity(), 3);
-        progress.setMessage(getString(R$string.loading) + "\u2026");
+        progress.setMessage(getString(R.string.loading) + "\u2026");
         progress.setIndeterminate(true);
         return progress;
     }

@@ -8,9 +8,9 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.britezo.polonium.R$string;
+import com.britezo.polonium.R;
 import com.britezo.polonium.ui.activity.WebViewActivity;
-import com.britezo.polonium.ui.untils.ProgressShowToggle$State;
+import com.britezo.polonium.ui.untils.ProgressShowToggle;
 import com.britezo.polonium.ui.untils.UiUtils;
 import com.britezo.polonium.utils.Utils;
 
@@ -26,13 +26,13 @@ class WebViewFragment$WebClient extends WebViewClient {
 			// Callbacks can arrive after the fragment has detached, and the activity check avoids
 			// touching its toggle then.
 			if (fragment.getActivity() != null) {
-				fragment.progressToggle.setState(ProgressShowToggle$State.PROGRESS);
+				fragment.progressToggle.setState(ProgressShowToggle.State.PROGRESS);
 			}
 		}
 
 		@Override public void onPageFinished(WebView view, String url) {
 			if (fragment.getActivity() != null) {
-				fragment.progressToggle.setState(ProgressShowToggle$State.CONTENT);
+				fragment.progressToggle.setState(ProgressShowToggle.State.CONTENT);
 			}
 		}
 
@@ -50,7 +50,7 @@ class WebViewFragment$WebClient extends WebViewClient {
 				try {
 					fragment.startActivity(intent);
 				} catch (ActivityNotFoundException e) {
-					UiUtils.showToast(fragment.getActivity(), R$string.cant_perform_action, 0);
+					UiUtils.showToast(fragment.getActivity(), R.string.cant_perform_action, 0);
 				}
 				// After handing off the intent, a standalone WebViewActivity closes, even if no
 				// app accepted it.

@@ -9,10 +9,8 @@ import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.britezo.polonium.R$id;
-import com.britezo.polonium.R$layout;
+import com.britezo.polonium.R;
 import com.britezo.polonium.ui.untils.ProgressShowToggle;
-import com.britezo.polonium.ui.untils.ProgressShowToggle$State;
 
 /**
  * Shows the URL from its arguments in a WebView with JavaScript on. Without a URL it stays on the
@@ -52,13 +50,13 @@ public class WebViewFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R$layout.fragment_web, container, false);
+        View root = inflater.inflate(R.layout.fragment_web, container, false);
         setUpWebView(root);
         return root;
     }
 
     private void setUpWebView(View root) {
-        webView = (WebView) root.findViewById(R$id.webView);
+        webView = (WebView) root.findViewById(R.id.webView);
         webView.setOnKeyListener(new WebViewFragment$1(this));
         webView.setWebViewClient(new WebViewFragment$WebClient(this));
 
@@ -70,8 +68,8 @@ public class WebViewFragment extends BaseFragment {
         // With a URL, the toggle starts on content and the WebViewClient switches it to progress
         // when a page starts. Without a URL it stays on progress.
         progressToggle = new ProgressShowToggle(getActivity(), root
-                .findViewById(R$id.progress), webView,
-                hasUrl() ? ProgressShowToggle$State.CONTENT : ProgressShowToggle$State.PROGRESS);
+                .findViewById(R.id.progress), webView,
+                hasUrl() ? ProgressShowToggle.State.CONTENT : ProgressShowToggle.State.PROGRESS);
     }
 
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {

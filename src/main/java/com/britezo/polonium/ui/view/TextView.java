@@ -28,7 +28,7 @@ public class TextView extends android.widget.TextView {
 
         TypedArray stylings = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TextView, 0, 0);
         try {
-            fontIndex = stylings.getInt(R.styleable.TextView_font, 0);
+            fontIndex = stylings.getInt(R.styleable.TextView_fontType, 0);
         } finally {
             // Recycled in finally so the TypedArray is returned even if reading fails.
             stylings.recycle();

@@ -28,7 +28,7 @@ import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.window.DialogProperties
-import com.dordevan.branding.theme.AppTheme
+import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.AppTypography
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
@@ -132,7 +132,7 @@ fun AlertDialog(
                                 testTagsAsResourceId = true
                             },
                         lineHeight = ThemeDimens.dialogMessageLineHeight,
-                        style = AppTheme.typography.body.regular,
+                        style = BrandedTheme.typography.body,
                     )
 
                     // This hides the dialog before onDismiss runs, the reverse of the order in

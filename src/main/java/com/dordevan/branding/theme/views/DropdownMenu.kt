@@ -19,7 +19,7 @@ import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.error
 import androidx.compose.ui.semantics.role
-import com.dordevan.branding.theme.AppTheme
+import com.dordevan.branding.theme.BrandedTheme
 import kotlinx.collections.immutable.ImmutableList
 import res.Strings
 
@@ -106,7 +106,7 @@ fun DropdownMenu(
                     text = {
                         Text(
                             item.text,
-                            style = AppTheme.typography.body.regular
+                            style = BrandedTheme.typography.body
                         )
                     },
                     onClick = {

@@ -82,8 +82,8 @@ internal fun ExpandableFab(
     // A traversal group keeps the traversal indices ordering only the children of this column.
     Column(
         modifier = modifier.semantics { isTraversalGroup = true },
-        verticalArrangement = Arrangement.j(),
-        horizontalAlignment = Alignment.j(),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.End,
     ) {
         AnimatedVisibility(
             visible = expanded,
@@ -100,7 +100,7 @@ internal fun ExpandableFab(
         ) {
             Column(
                 verticalArrangement = Arrangement.spacedBy(ThemeDimens.itemSpacing),
-                horizontalAlignment = Alignment.j(),
+                horizontalAlignment = Alignment.End,
             ) {
                 miniFabs.forEachIndexed { index, miniFab ->
                     val label = "buttonMiniFAB" + stringResource(miniFab.iconRes)
@@ -162,14 +162,14 @@ private fun MiniFabItem(
             .clickable(
                 interactionSource = interactionSource,
                 indication = null,
-                role = Role.a(),
+                role = Role.Button,
                 onClick = {
                     onMiniFabClick()
                     miniFab.onMiniFabClick()
                 },
             ),
-        verticalAlignment = Alignment.i(),
-        horizontalArrangement = Arrangement.i()
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.Start
     ) {
         // Label
         Text(
@@ -187,7 +187,7 @@ private fun MiniFabItem(
                     horizontal = ThemeDimens.itemSpacing,
                     vertical = ThemeDimens.labelVerticalPadding
                 ),
-            fontWeight = FontWeight.c(),
+            fontWeight = FontWeight.ExtraBold,
         )
 
         // Mini FAB Button
@@ -203,7 +203,7 @@ private fun MiniFabItem(
                     shape = CircleShape
                 )
                 .size(ThemeDimens.miniFabSize),
-            contentAlignment = Alignment.e()
+            contentAlignment = Alignment.Center
         ) {
             // The icon has no description because the merged row is already announced by its
             // label.

@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
-import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardActions
@@ -31,7 +31,7 @@ import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.compose.ui.semantics.Z
+import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
@@ -59,7 +59,7 @@ fun MessageBox(
             .heightIn(min = 100.dp)
             .background(ThemeColors.color17)
             .border(ThemeDimens.dp45, ThemeColors.color18)
-            .i(),
+            .wrapContentHeight(),
         contentAlignment = Alignment.Center
     ) {
         Column(
@@ -142,7 +142,7 @@ fun MessageBox(
 }
 
 private fun setLabelSemantics(label: String, semanticsPropertyReceiver: SemanticsPropertyReceiver) {
-    semanticsPropertyReceiver.Z(label)
+    semanticsPropertyReceiver.contentDescription = label
 }
 
 /**
@@ -156,5 +156,5 @@ private fun hideKeyboardAndMoveFocus(
     // hide keyboard
     softwareKeyboardController?.hide()
     // move focus away from the input field
-    focusManager.moveFocus(FocusDirection.g)
+    focusManager.moveFocus(FocusDirection.Exit)
 }

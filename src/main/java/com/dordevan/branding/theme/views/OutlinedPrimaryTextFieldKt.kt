@@ -5,8 +5,8 @@ import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.h
-import androidx.compose.foundation.layout.q
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.text.selection.TextSelectionColors
 import androidx.compose.material3.TextFieldColors
@@ -18,14 +18,14 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.focus.a
+import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.text.input.VisualTransformation
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
-import w.d
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.animation.core.FastOutSlowInEasing
 
 @Composable
@@ -46,19 +46,24 @@ fun OutlinedPrimaryTextField(
     trailingContent: (@Composable () -> Unit)? = null,
     maxLines: Int = Int.MAX_VALUE,
     keyboardOptions: KeyboardOptions = KeyboardOptions(
-        capitalization = KeyboardCapitalization.c(),
-        imeAction = ImeAction.b()
+        capitalization = KeyboardCapitalization.Sentences,
+        imeAction = ImeAction.Done
     ),
-    visualTransformation: VisualTransformation = VisualTransformation.None
+    visualTransformation: VisualTransformation = VisualTransformation.None,
+    supportingText: String? = null,
+    errorText: String? = null,
+    maxLength: Int? = null,
+    textFieldModifier: Modifier = Modifier,
+    trailingIcon: (@Composable () -> Unit)? = null
 ) {
     // Both background layers and the field share one shape, so the border ring's corners line up
     // with the inner surface.
-    val shape = d(ThemeDimens.cornerRadius)
+    val shape = RoundedCornerShape(ThemeDimens.cornerRadius)
 
     // Set from the inner field's focus callback; it drives only the border width, not the colors.
     var isFocused by remember { mutableStateOf(false) }
 
-    // Read-only fields keep the resting width even when focused. Only the fourth inset passed to q
+    // Read-only fields keep the resting width even when focused. Only the fourth inset passed to padding
     // uses this value, easing over 200 ms; the other three stay at ThemeDimens.borderWidth.
     val borderWidth by animateDpAsState(
         if (isFocused && !readOnly) ThemeDimens.focusedBorderWidth else ThemeDimens.borderWidth,
@@ -79,7 +84,7 @@ fun OutlinedPrimaryTextField(
 
     val colors = outlinedPrimaryTextFieldColors()
 
-    Box(modifier = modifier, contentAlignment = Alignment.o()) {
+    Box(modifier = modifier, contentAlignment = Alignment.TopStart) {
         // A null label is passed on as an empty string, yet showLabel stays true.
         PrimaryTextField(
             value = value,
@@ -87,9 +92,9 @@ fun OutlinedPrimaryTextField(
             onValueChange = onValueChange,
             singleLine = singleLine,
             showTrailingIcon = showTrailingIcon,
-            modifier = Modifier
-                .a { isFocused = it.isFocused }
-                .h(),
+            modifier = textFieldModifier
+                .onFocusChanged { isFocused = it.isFocused }
+                .fillMaxWidth(),
             enabled = enabled,
             colors = colors,
             readOnly = readOnly,
@@ -104,11 +109,15 @@ fun OutlinedPrimaryTextField(
             // The animated background shows through the padding as the border.
             backgroundModifier = backgroundModifier
                 .background(backgroundColor, shape)
-                .q(ThemeDimens.borderWidth, ThemeDimens.borderWidth, ThemeDimens.borderWidth, borderWidth)
+                .padding(ThemeDimens.borderWidth, ThemeDimens.borderWidth, ThemeDimens.borderWidth, borderWidth)
                 .background(ThemeColors.surface, shape),
             keyboardOptions = keyboardOptions,
             maxLines = maxLines,
-            visualTransformation = visualTransformation
+            visualTransformation = visualTransformation,
+            supportingText = supportingText,
+            errorText = errorText,
+            maxLength = maxLength,
+            trailingIcon = trailingIcon
         )
     }
 }

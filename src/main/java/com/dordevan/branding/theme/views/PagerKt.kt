@@ -27,7 +27,7 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.Role
-import androidx.compose.ui.semantics.Z
+import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Dp
 import com.dordevan.branding.theme.BrandedTheme
@@ -60,9 +60,9 @@ fun ColumnScope.PagerIndicators(
     Row(
         modifier = modifier
             .selectableGroup()
-            .align(Alignment.g()),
-        horizontalArrangement = Arrangement.i(),
-        verticalAlignment = Alignment.i()
+            .align(Alignment.CenterHorizontally),
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.CenterVertically
     ) {
         // Scrolls to the tapped page, then brings the indicators back into view.
         LaunchedEffect(scrollToPosition) {
@@ -73,7 +73,7 @@ fun ColumnScope.PagerIndicators(
         }
 
         // Once the page has changed after a tap, focus returns to the requester.
-        LaunchedEffect(pagerState.w()) {
+        LaunchedEffect(pagerState.currentPage) {
             // Focus is only requested when the change came from a tap. Resetting to -1 restarts
             // the effect above, which then returns early.
             if (scrollToPosition != -1) {
@@ -84,8 +84,8 @@ fun ColumnScope.PagerIndicators(
 
         // Draws one indicator per index from 0 to count - 1. A count of 0 draws nothing.
         repeat(count) { position ->
-            val isPageSelected by remember(pagerState.w()) {
-                mutableStateOf(pagerState.w() == position)
+            val isPageSelected by remember(pagerState.currentPage) {
+                mutableStateOf(pagerState.currentPage == position)
             }
             // Padding comes before size, so each indicator is the given size plus 6 dp on each
             // side. Clipping after size keeps the border and background inside the circle.
@@ -101,7 +101,7 @@ fun ColumnScope.PagerIndicators(
                 modifier = borderModifier
                     .selectable(
                         selected = isPageSelected,
-                        role = Role.h(),
+                        role = Role.Tab,
                         onClick = {
                             scrollToPosition = position
                             onClick.invoke()
@@ -110,11 +110,10 @@ fun ColumnScope.PagerIndicators(
                     .semantics {
                         // The value passed under "position" is one-based, so index 0 is announced
                         // as 1.
-                        Z(
+                        contentDescription =
                             Phrase.from(indicatorDescription)
                                 .putOptional("position", position + 1)
                                 .format().toString()
-                        )
                     }
                     .then(
                         if (!isPageSelected) {

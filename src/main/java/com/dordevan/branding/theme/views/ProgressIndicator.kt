@@ -30,7 +30,7 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
-import com.dordevan.branding.theme.AppTheme
+import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 
@@ -179,10 +179,10 @@ fun ProgressIndicator(
         ProgressDots(
             dotSize = dotSize,
             colors = itemListOf(
-                AppTheme.colors.dot1,
-                AppTheme.colors.dot2,
-                AppTheme.colors.dot3,
-                AppTheme.colors.dot4
+                BrandedTheme.colors.dot1,
+                BrandedTheme.colors.dot2,
+                BrandedTheme.colors.dot3,
+                BrandedTheme.colors.dot4
             ),
             backgroundColor = backgroundColor,
         )

@@ -41,8 +41,8 @@ fun ResetSaveButtons(
                 end = ThemeDimens.dp6,
                 bottom = ThemeDimens.dp21
             ),
-        horizontalArrangement = Arrangement.h(),
-        verticalAlignment = Alignment.Companion.l()
+        horizontalArrangement = Arrangement.SpaceEvenly,
+        verticalAlignment = Alignment.Companion.Top
     ) {
         // actionBarColor and enableButtons are passed by position after the named label, so their
         // order must match the parameter list.
@@ -81,7 +81,7 @@ private fun RowScope.RectangleOutlineButton(
     // match.
     val borderStroke = BorderStroke(ThemeDimens.dp3, actionBarColor)
     val buttonColors =
-        ButtonDefaults.q(
+        ButtonDefaults.outlinedButtonColors(
             containerColor = ThemeColors.color73,
             contentColor = actionBarColor
         )
@@ -103,9 +103,9 @@ private fun RowScope.RectangleOutlineButton(
             modifier = Modifier.padding(start = ThemeDimens.buttonTextStartPadding),
             color = actionBarColor,
             fontSize = ThemeDimens.sp4,
-            fontWeight = FontWeight.Companion.f(),
+            fontWeight = FontWeight.Companion.Medium,
             letterSpacing = ThemeDimens.sp26,
-            textAlign = TextAlign.a()
+            textAlign = TextAlign.Center
         )
     }
 }

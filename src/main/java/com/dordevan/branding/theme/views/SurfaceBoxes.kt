@@ -34,7 +34,7 @@ fun SurfaceBoxWithRipple(
     contentDescription: String? = null,
     onClickLabel: String? = null,
     role: Role? = null,
-    alignment: Alignment = Alignment.o(),
+    alignment: Alignment = Alignment.TopStart,
     content: @Composable BoxScope.(MutableInteractionSource) -> Unit
 ) {
     // The surface variants differ only in which theme container and content color pair they pass.
@@ -62,7 +62,7 @@ fun Surface2BoxWithRipple(
     contentDescription: String? = null,
     onClickLabel: String? = null,
     role: Role? = null,
-    alignment: Alignment = Alignment.o(),
+    alignment: Alignment = Alignment.TopStart,
     content: @Composable BoxScope.(MutableInteractionSource) -> Unit
 ) {
     BaseSurfaceBoxWithRipple(
@@ -89,7 +89,7 @@ fun Surface3BoxWithRipple(
     contentDescription: String? = null,
     onClickLabel: String? = null,
     role: Role? = null,
-    alignment: Alignment = Alignment.o(),
+    alignment: Alignment = Alignment.TopStart,
     content: @Composable BoxScope.(MutableInteractionSource) -> Unit
 ) {
     BaseSurfaceBoxWithRipple(
@@ -120,7 +120,7 @@ private fun BaseSurfaceBoxWithRipple(
     contentDescription: String? = null,
     onClickLabel: String? = null,
     role: Role? = null,
-    alignment: Alignment = Alignment.o(),
+    alignment: Alignment = Alignment.TopStart,
     content: @Composable BoxScope.(MutableInteractionSource) -> Unit
 ) {
     // The configuration covers the content as well, so nested ripples inside it also draw fully

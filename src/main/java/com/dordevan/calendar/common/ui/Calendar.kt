@@ -6,11 +6,14 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import calendar.data.CalendarData
-import calendarstate.CalendarState
-import app.compose.util.CalendarStateHelper
+import com.kizitonwose.calendar.compose.CalendarState
+import com.kizitonwose.calendar.compose.rememberCalendarState
 import com.kizitonwose.calendar.compose.HorizontalCalendar
 import com.kizitonwose.calendar.core.CalendarDay
 import com.kizitonwose.calendar.core.DayPosition
+import com.kizitonwose.calendar.core.daysOfWeek
+import com.kizitonwose.calendar.core.nextMonth
+import com.kizitonwose.calendar.core.previousMonth
 import com.dordevan.calendar.common.data.model.enums.MonthChangeSource
 import kotlinx.collections.immutable.toPersistentList
 import java.time.DayOfWeek
@@ -22,9 +25,8 @@ import java.util.Locale
 import kotlin.math.absoluteValue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import months.MonthUtils
 import androidx.compose.ui.res.stringResource
-import strings.Strings
+import resources.Strings
 
 @Composable
 fun Calendar(
@@ -41,18 +43,18 @@ fun Calendar(
     val visibleMonth = remember(model.visibleMonth) { model.visibleMonth }
     // The first entry of this list is the week start handed to the calendar state.
     val firstDayOfWeek =
-        remember(model.firstDayOfWeek) { MonthUtils.daysOfWeek(model.firstDayOfWeek.day) }
+        remember(model.firstDayOfWeek) { daysOfWeek(model.firstDayOfWeek.day) }
 
-    val calendarState = CalendarStateHelper.rememberCalendarState(
+    val calendarState = rememberCalendarState(
         startMonth = model.startMonth,
         endMonth = model.endMonth,
-        visibleMonth = visibleMonth,
+        firstVisibleMonth = visibleMonth,
         firstDayOfWeek = firstDayOfWeek.first()
     )
 
     val firstMostVisibleMonth = rememberFirstMostVisibleMonth(calendarState)
-    val canScrollForward = firstMostVisibleMonth.yearMonth.isAfter(calendarState.startMonth)
-    val canScrollBackward = firstMostVisibleMonth.yearMonth.isBefore(calendarState.endMonth)
+    val canScrollForward = firstMostVisibleMonth.yearMonth.isBefore(calendarState.endMonth)
+    val canScrollBackward = firstMostVisibleMonth.yearMonth.isAfter(calendarState.startMonth)
 
     val coroutineScope = rememberCoroutineScope()
 
@@ -86,12 +88,12 @@ fun Calendar(
     Column {
         CalendarHeader(
             title = title,
-            isForwardEnabled = canScrollForward,
-            isBackwardEnabled = canScrollBackward,
+            prevEnabled = canScrollBackward,
+            nextEnabled = canScrollForward,
             onNextClick = {
                 scrollToNextMonth(canScrollForward, firstMostVisibleMonth.yearMonth, onMonthChange, coroutineScope, calendarState)
             },
-            onPreviousClick = {
+            onPrevClick = {
                 scrollToPreviousMonth(canScrollBackward, firstMostVisibleMonth.yearMonth, onMonthChange, coroutineScope, calendarState)
             },
             onTitleClick = {
@@ -131,7 +133,7 @@ private fun scrollToNextMonth(
 ) {
     // A tap while disabled neither scrolls nor calls back.
     if (isEnabled) {
-        val nextMonth = MonthUtils.nextMonth(currentMonth)
+        val nextMonth = currentMonth.nextMonth
         // The callback fires before the scroll is launched, so the model learns of the new month
         // first.
         onMonthChange(nextMonth, MonthChangeSource.TAP)
@@ -147,7 +149,7 @@ private fun scrollToPreviousMonth(
     calendarState: CalendarState
 ) {
     if (isEnabled) {
-        val prevMonth = MonthUtils.previousMonth(currentMonth)
+        val prevMonth = currentMonth.previousMonth
         onMonthChange(prevMonth, MonthChangeSource.TAP)
         coroutineScope.launch { calendarState.scrollToMonth(prevMonth) }
     }
@@ -157,7 +159,7 @@ private fun notifyTitleClick(
     onTitleClick: (YearMonth) -> Unit,
     currentMonth: YearMonth
 ) {
-    onTitleClick(MonthUtils.toTitleTarget(currentMonth))
+    onTitleClick(currentMonth)
 }
 
 @Composable
@@ -176,8 +178,8 @@ private fun renderDay(
     // Dates missing from dayData get a fresh emptyDayData() result on every render.
     val dayData = model.dayData[day.date] ?: emptyDayData()
     val dayMonth = when (day.position) {
-        DayPosition.InDate -> MonthUtils.nextMonth(currentMonth)
-        DayPosition.OutDate -> MonthUtils.previousMonth(currentMonth)
+        DayPosition.InDate -> currentMonth.previousMonth
+        DayPosition.OutDate -> currentMonth.nextMonth
         DayPosition.MonthDate -> null
     }
     // Days of a neighbouring month are only clickable when that month lies within the calendar range
@@ -233,5 +235,5 @@ private fun handleDayLongClick(
 private fun renderDaysOfWeek(
     firstDayOfWeek: List<DayOfWeek>
 ) {
-    CalendarWeekDayRow.weekDayRow(firstDayOfWeek.toPersistentList())
+    CalendarWeekDayRow(firstDayOfWeek.toPersistentList())
 }

@@ -17,13 +17,11 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.semantics.SemanticsPropertiesKt
 import androidx.compose.ui.semantics.semantics
 import com.dordevan.branding.theme.BrandedTheme
-import com.dordevan.branding.theme.TextStyles
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
-import resources.Icons2
+import resources.BrandingDrawables
 import resources.Strings
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.semantics.Role
@@ -47,7 +45,7 @@ fun CalendarHeader(
     Row(
         modifier = modifier
             .fillMaxWidth()
-            .background(BrandedTheme.colors.a())
+            .background(BrandedTheme.colors.primary)
             .heightIn(min = ThemeDimens.dp25),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.SpaceBetween
@@ -74,8 +72,7 @@ fun CalendarHeader(
                 .padding(horizontal = ThemeDimens.dp11)
                 .clickable(onClick = onTitleClick)
                 .semantics { role = Role.Button },
-            style = TextStyles
-                .g(BrandedTheme.typography.g())
+            style = BrandedTheme.typography.headline
         )
 
         // Next button
@@ -95,7 +92,7 @@ private fun BackIconContent(enabled: Boolean) {
     // The description is set here because this icon is the button's only content. A null value
     // would leave the button unlabeled.
     Icon(
-        painter = painterResource(Icons2.b),
+        painter = painterResource(BrandingDrawables.previousMonthIcon),
         contentDescription = stringResource(Strings.previousMonthDescription),
         modifier = Modifier.fillMaxSize(), // fill the IconButton
         tint = if (enabled) ThemeColors.color75 else ThemeColors.color98
@@ -108,7 +105,7 @@ private fun NextIconContent(enabled: Boolean) {
     // Uses the same enabled and disabled colours as the back icon. Change both together to keep
     // the header consistent.
     Icon(
-        painter = painterResource(Icons2.c),
+        painter = painterResource(BrandingDrawables.nextMonthIcon),
         contentDescription = stringResource(Strings.nextMonthDescription),
         modifier = Modifier.fillMaxSize(), // fill the IconButton
         tint = if (enabled) ThemeColors.color75 else ThemeColors.color98

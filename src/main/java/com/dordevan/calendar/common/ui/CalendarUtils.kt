@@ -42,7 +42,7 @@ private fun firstMostVisibleMonth(
 internal fun rememberFirstMostVisibleMonth(
     state: CalendarState,
     viewportPercent: Float = 50f
-): CalendarMonth? {
+): CalendarMonth {
     // Seeded from the state so the first composition has a month before the flow emits.
     val visibleMonth = remember(state) { mutableStateOf(state.firstVisibleMonth) }
 

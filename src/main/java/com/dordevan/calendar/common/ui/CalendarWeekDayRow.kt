@@ -12,7 +12,7 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.material3.Text
 import androidx.compose.ui.text.style.TextAlign
 import com.dordevan.branding.theme.BrandedTheme
-import com.dordevan.branding.theme.TextStyles
+import androidx.compose.material3.MaterialTheme
 import com.dordevan.branding.theme.ThemeDimens
 import java.time.DayOfWeek
 import java.time.format.TextStyle
@@ -48,7 +48,7 @@ fun CalendarWeekDayRow(daysOfWeek: PersistentList<DayOfWeek>) {
                         contentDescription = dayOfWeek.getDisplayName(TextStyle.FULL, locale)
                     },
                 textAlign = TextAlign.Center,
-                style = TextStyles.adjust(BrandedTheme.typography.label())
+                style = MaterialTheme.typography.labelMedium
             )
         }
     }

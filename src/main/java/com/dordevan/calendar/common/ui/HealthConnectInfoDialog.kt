@@ -12,7 +12,7 @@ import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.buildContentWithLinks
 import com.britezo.ovia.utils.UriUtils
-import dialogs.showContentDialog
+import app.ui.datepicker.BrandedDialog
 import resources.Strings
 
 /**
@@ -36,20 +36,21 @@ fun HealthConnectInfoDialog(
     val androidGoogleFit = stringResource(Strings.GoogleFitAndroid)
 
     // Each pair maps a piece of the message text to the URL it opens
-    val message = androidGoogleFit.buildContentWithLinks(
+    val message = buildContentWithLinks(
+        text = androidGoogleFit,
         links = listOf(
             string to privacyPolicyLink,
             devicesLinkText to deviceConnectionsLink
         ),
-        openLink = { openUrl(context, it) }
+        onLinkClick = { openUrl(context, it) }
     )
     // Closing goes straight to onDismiss, so the caller decides when the dialog stops being shown.
-    showContentDialog(
+    BrandedDialog.showContentDialog(
         title = stringResource(Strings.HealthConnectTitle),
-        text = {
+        content = {
            infoDialogText(text = message)
         },
-        onClose = onDismiss
+        onDismiss = onDismiss
     )
 }
 
@@ -61,7 +62,7 @@ private fun openUrl(context: Context, url: String) {
 private fun infoDialogText(text: AnnotatedString) {
     Text(
         text = text,
-        style = BrandedTheme.typography.body(),
+        style = BrandedTheme.typography.body,
         modifier = Modifier.padding(ThemeDimens.dp12)
     )
 }

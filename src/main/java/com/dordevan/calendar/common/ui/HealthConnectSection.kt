@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -61,7 +62,7 @@ fun HealthConnectSection(
             modifier = Modifier.size(ThemeDimens.dp14)
                 .padding(end = ThemeDimens.dp6)
         )
-        Text(text = stringResource(Strings.HealthConnect), style = BrandedTheme.typography.label())
+        Text(text = stringResource(Strings.HealthConnect), style = MaterialTheme.typography.labelMedium)
 
         if (isEnabled) {
             whatsThisInfoIcon(

@@ -43,7 +43,7 @@ internal fun LegendItem(
         // label.
         Text(
             text = stringResource(labelRes),
-            style = BrandedTheme.typography.c()
+            style = BrandedTheme.typography.caption1
         )
     }
 }

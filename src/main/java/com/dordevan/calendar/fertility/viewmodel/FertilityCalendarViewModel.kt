@@ -55,7 +55,7 @@ class FertilityCalendarViewModel(
     private var selectedDate: LocalDate = clampedToday()
 
     private val fentaViaMethod: FentaViaMethodUi? =
-        FentaViaMapper.fromCode(fentaViaConfig.getFentaViaMethod()?.method)
+        FentaViaMapper.fromCode(fentaViaConfig.fentaViaMethod?.method)
 
     private var ovulationUpdated = false
 

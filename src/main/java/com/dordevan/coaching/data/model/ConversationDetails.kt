@@ -4,7 +4,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import java.time.ZonedDateTime
-import app.viewholders.ConversationUi
+import uimodel.ConversationUi
 
 /**
  * Every field has a default, so an absent key yields -1, an empty string, false or a fresh
@@ -33,8 +33,8 @@ class ConversationDetails(
      * SenderUi.
      */
     fun toUiModel(
-        openingTime: ZonedDateTime,
-        closingTime: ZonedDateTime,
+        openingTime: ZonedDateTime?,
+        closingTime: ZonedDateTime?,
     ): ConversationUi =
         ConversationUi(
             id,
@@ -43,9 +43,9 @@ class ConversationDetails(
             opened,
             added,
             SenderUi(
-                senderId = senderId,
-                displayName = nickname.displayName,
-                displayIcon = nickname.resolvedIcon,
+                id = senderId,
+                name = nickname.displayName,
+                icon = nickname.getResolvedIcon(),
                 category = nickname.category,
                 openingTime = openingTime,
                 closingTime = closingTime,

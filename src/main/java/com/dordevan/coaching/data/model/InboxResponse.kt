@@ -3,11 +3,11 @@ package com.dordevan.coaching.data.model
 import com.britezo.ovia.data.network.RestError
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import inbox.InboxItem
+import uimodel.ConversationUi
 
 @JsonClass(generateAdapter = true)
 data class InboxResponse(
-    val data: List<InboxItem>,
+    val data: List<ConversationUi>,
     val isLoading: Boolean = true,
     val isEmpty: Boolean = false,
     @Json(ignore = true) private val _error: RestError? = null,

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util as JsonUtil
-import uimodel.InboxItem
+import uimodel.ConversationUi
 import java.lang.reflect.Constructor
 
 internal class InboxResponseJsonAdapter(moshi: Moshi) : JsonAdapter<InboxResponse>() {
@@ -16,9 +16,9 @@ internal class InboxResponseJsonAdapter(moshi: Moshi) : JsonAdapter<InboxRespons
      * branches below.
      */
     private val options: JsonReader.Options = JsonReader.Options.of("data", "isLoading", "isEmpty", "isEligible")
-    private val listAdapter: JsonAdapter<List<InboxItem>> =
-        moshi.adapter<List<InboxItem>>(
-            Types.newParameterizedType(List::class.java, InboxItem::class.java),
+    private val listAdapter: JsonAdapter<List<ConversationUi>> =
+        moshi.adapter<List<ConversationUi>>(
+            Types.newParameterizedType(List::class.java, ConversationUi::class.java),
             emptySet(),
             "data"
         )
@@ -51,7 +51,7 @@ internal class InboxResponseJsonAdapter(moshi: Moshi) : JsonAdapter<InboxRespons
         var isLoadingResult: Boolean? = false
         var isEmptyResult: Boolean? = false
         var isEligibleResult: Boolean? = false
-        var data: List<InboxItem>? = null
+        var data: List<ConversationUi>? = null
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {

@@ -39,7 +39,7 @@ class MessageSender(
      */
     fun toSenderUi() = SenderUi(
         id = senderId,
-        displayName = _displayName.orEmpty(),
+        name = _displayName.orEmpty(),
         icon = _icon.orEmpty(),
         category = _senderCategory ?: SenderCategory.COACH,
         openingTime = parseDateTime(_openingTime),

@@ -42,7 +42,7 @@ class MessageSenderJsonAdapter(
 
     override fun fromJson(reader: JsonReader): MessageSender {
         reader.beginObject()
-        var senderId: Int? = 0
+        var senderId: Int = 0
         // All bits start set, and each key that is read clears its own bit, from bit 0 for
         // sender_id up to bit 6 for away_message. If only sender_id and display_name arrive, the
         // mask ends as 0xFFFFFFFC.
@@ -109,7 +109,7 @@ class MessageSenderJsonAdapter(
                 _senderCategory = _senderCategory,
                 _openingTime = _openingTime,
                 _closingTime = _closingTime,
-                _awayMessage = _awayMessage
+                awayMessage = _awayMessage
             )
         } else {
             // This looks up the constructor that applies defaults. It takes the seven fields, then
@@ -153,19 +153,19 @@ class MessageSenderJsonAdapter(
 
         writer.beginObject()
         writer.name("sender_id")
-        intAdapter.toJson(writer, value_.getSenderId())
+        intAdapter.toJson(writer, value_.senderId)
         writer.name("display_name")
-        stringAdapter.toJson(writer, value_.getDisplayName())
+        stringAdapter.toJson(writer, value_._displayName)
         writer.name("sender_icon")
-        stringAdapter.toJson(writer, value_.getIcon())
+        stringAdapter.toJson(writer, value_._icon)
         writer.name("sender_category")
-        senderCategoryAdapter.toJson(writer, value_.getCategory())
+        senderCategoryAdapter.toJson(writer, value_._senderCategory)
         writer.name("availability_start_datetime")
-        stringAdapter.toJson(writer, value_.getOpeningTime())
+        stringAdapter.toJson(writer, value_._openingTime)
         writer.name("availability_end_datetime")
-        stringAdapter.toJson(writer, value_.getClosingTime())
+        stringAdapter.toJson(writer, value_._closingTime)
         writer.name("away_message")
-        stringAdapter.toJson(writer, value_.getAwayMessage())
+        stringAdapter.toJson(writer, value_.awayMessage)
         writer.endObject()
     }
 

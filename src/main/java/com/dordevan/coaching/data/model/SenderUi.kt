@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.compose.runtime.internal.StabilityInferred
 import java.time.ZonedDateTime
-import text.DateRangeUtils
+import text.isBetween
 
 /**
  * UI-facing sender data. It can be passed through a Parcel.
@@ -31,7 +31,7 @@ data class SenderUi(
         get() = openingTime != null && closingTime != null
 
     fun isAvailableAt(time: ZonedDateTime): Boolean {
-        return DateRangeUtils.isBetween(time, openingTime, closingTime)
+        return time.isBetween(openingTime, closingTime)
     }
 
     /**

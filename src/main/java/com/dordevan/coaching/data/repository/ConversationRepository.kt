@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
-internal class ConversationRepository(
+class ConversationRepository(
     private val moshi: Moshi,
     private val restService: OviaRestService
 ) {
@@ -22,7 +22,7 @@ internal class ConversationRepository(
      */
     fun fetchConversationFlow(conversationId: Long) = flow {
         val ids =
-            AppUtils.getFormattedProperties(
+            AppUtils.joinInts(
                 "3801".toInt(),
                 "3802".toInt()
             )

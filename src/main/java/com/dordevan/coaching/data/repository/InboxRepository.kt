@@ -3,12 +3,13 @@ package com.dordevan.coaching.data.repository
 import com.dordevan.coaching.data.model.CoachingSendersResponse
 import com.dordevan.coaching.data.model.ConversationsResponse
 import com.dordevan.coaching.data.model.InboxResponse
+import com.dordevan.coaching.data.model.SenderCategory
 import com.dordevan.coaching.data.model.SenderUi
 import com.britezo.ovia.data.network.RestError
 import com.britezo.ovia.domain.model.ResponseData
 import com.britezo.ovia.network.OviaRestService
 import com.squareup.moshi.Moshi
-import inbox.ConversationUi
+import uimodel.ConversationUi
 import okhttp3.ResponseBody
 import retrofit2.Response
 import timber.log.Timber
@@ -16,14 +17,14 @@ import java.time.ZonedDateTime
 
 /**
  * Keeps the last fetched senders. Their opening and closing times are stored by category and
- * looked up by each conversation's nickname senderId.
+ * looked up by each conversation's nickname category.
  */
-internal class InboxRepository(
+class InboxRepository(
     private val moshi: Moshi,
     private val service: OviaRestService
 ) {
-    private val senderTimestamps: MutableMap<String?, ZonedDateTime?> = mutableMapOf()
-    private val senderLastSeen: MutableMap<String?, ZonedDateTime?> = mutableMapOf()
+    private val senderTimestamps: MutableMap<SenderCategory?, ZonedDateTime?> = mutableMapOf()
+    private val senderLastSeen: MutableMap<SenderCategory?, ZonedDateTime?> = mutableMapOf()
     val senders: MutableList<SenderUi> = mutableListOf()
     /**
      * Senders are loaded first so their times are present when conversations are mapped. Any
@@ -48,11 +49,11 @@ internal class InboxRepository(
             buildInboxData(coachingEligibilityResponse, inboxResponse)
         } catch (e: Exception) {
             InboxResponse(
-                list = emptyList(),
+                data = emptyList(),
                 isLoading = false,
                 isEmpty = true,
-                error = RestError(e),
-                isCoachingEligible = true
+                _error = RestError(e),
+                isEligible = true
             )
         }
     }
@@ -94,11 +95,11 @@ internal class InboxRepository(
             if (response == null) {
                 Timber.d("No server response object")
                 return InboxResponse(
-                    list = emptyList(),
+                    data = emptyList(),
                     isLoading = false,
                     isEmpty = true,
-                    error = null,
-                    isCoachingEligible =  isCoachingEligible
+                    _error = null,
+                    isEligible = isCoachingEligible
                 )
             }
 
@@ -114,8 +115,8 @@ internal class InboxRepository(
                 responseData?.conversations?.forEach {
                     conversations.add(
                         it.toUiModel(
-                            senderTimestamps[it.nickname.senderId],
-                            senderLastSeen[it.nickname.senderId]
+                            senderTimestamps[it.nickname.category],
+                            senderLastSeen[it.nickname.category]
                         )
                     )
                 }
@@ -129,11 +130,11 @@ internal class InboxRepository(
         }
 
         return InboxResponse(
-            list = conversations,
+            data = conversations,
             isLoading = false,
             isEmpty = conversations.isEmpty(),
-            error = error,
-            isCoachingEligible = isCoachingEligible
+            _error = error,
+            isEligible = isCoachingEligible
         )
     }
 

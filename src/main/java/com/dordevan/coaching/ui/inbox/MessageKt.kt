@@ -25,7 +25,7 @@ import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.coaching.data.model.SenderCategory
 import com.britezo.ovia.utils.linkifyDeepLinks
-import res.Drawables
+import resources.Drawables
 import res.Strings
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp

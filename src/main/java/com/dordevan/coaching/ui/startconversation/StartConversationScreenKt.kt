@@ -70,7 +70,7 @@ fun startConversationScreen(
             ErrorScreen(errorScreenContent(context), onClick = onSendMessage)
         }
 
-        is UiState.Success -> {
+        is UiState.Success<*> -> {
             val data = uiState.data
             if (data is ConversationStarted) {
                 // Keyed on Unit, so onConversationStarted runs once each time this branch enters

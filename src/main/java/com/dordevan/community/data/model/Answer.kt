@@ -15,8 +15,8 @@ class Answer(
      * 0.
      */
     fun toDomain() = ProgressState(
-        optionId = optionId,
-        count = count,
-        percentage = percentage
+        start = optionId,
+        limit = count,
+        percent = percentage
     )
 }

@@ -24,11 +24,11 @@ class CommentDetails(
      */
     fun toUi(): CommentItem {
         return CommentItem(
-            id = id,
-            adId = adId,
+            index = id,
+            sponsorRank = adId,
             nickname = nickname.toNicknameUi(),
             userText = userText.orEmpty(),
-            isCurrentUser = isCurrentUser,
+            isPinned = isCurrentUser,
             adButtonText = adButtonText.orEmpty(),
             adUrl = adUrl.orEmpty(),
             timestamp = try {

@@ -26,7 +26,7 @@ class Community(
 
     /**
      * Expiry text is kept only for questions that are neither flagged isOviaQuestion nor
-     * sponsored. For example, with adId 5, expires is "" and hasAd is true.
+     * sponsored. For example, with adId 5, expires is "" and isSponsoredQuestion is true.
      */
     fun toUi(isPostOwner: Boolean = false): CommunityUi {
         return CommunityUi(
@@ -42,7 +42,7 @@ class Community(
             expires =
                 if (!isOviaQuestion && !isSponsoredQuestion) expires.orEmpty() else "",
             isPostOwner = isPostOwner,
-            hasAd = isSponsoredQuestion,
+            isSponsoredQuestion = isSponsoredQuestion,
         )
     }
 }

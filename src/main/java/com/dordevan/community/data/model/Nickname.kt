@@ -9,6 +9,7 @@ import com.dordevan.branding.theme.argbToColor
 import com.dordevan.community.data.model.ui.NicknameUi
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import androidx.compose.ui.graphics.toArgb
 
 /**
  * Every field is optional with a null default, so a response missing any of these keys still
@@ -32,7 +33,7 @@ class Nickname(
      * This is only reached when colorCategory is null. Any non-null category, even one not listed,
      * never looks at color at all.
      */
-    private fun parseColorValue(): Long {
+    private fun parseColorValue(): androidx.compose.ui.graphics.Color {
         return try {
             // A null color makes the !! throw, and the catch below turns that into the default
             // too. So a missing color and an unparseable one both give blueberry.
@@ -212,10 +213,10 @@ class Nickname(
     }
 
     /**
-     * This returns a packed ARGB Long from ThemeColors, not an android.graphics.Color Int. An
+     * This returns a ThemeColors colour; toNicknameUi packs it as an ARGB Long. An
      * unrecognised category falls to blueberry, the same default parseColorValue uses.
      */
-    private fun getCategoryColor(colorCategory: String?): Long {
+    private fun getCategoryColor(colorCategory: String?): androidx.compose.ui.graphics.Color {
         return when (colorCategory) {
             "blueberry" -> ThemeColors.blueberry
             "blue" -> ThemeColors.blue
@@ -231,7 +232,7 @@ class Nickname(
         }
     }
 
-    private fun getCategoryTextColor(colorCategory: String?): Long {
+    private fun getCategoryTextColor(colorCategory: String?): androidx.compose.ui.graphics.Color {
         // This mirrors getCategoryColor key for key. Green, peach, peacock and teal use separate
         // text shades, while the other categories reuse their fill color. Add any new category to
         // both functions, or it falls back to blueberry in one of them.
@@ -257,8 +258,8 @@ class Nickname(
      */
     fun toNicknameUi(): NicknameUi {
         return NicknameUi(
-            color = getCategoryColor(colorCategory  ),
-            textColor = getCategoryTextColor(colorCategory),
+            primaryColorValue = getCategoryColor(colorCategory  ).toArgb().toLong(),
+            secondaryColorValue = getCategoryTextColor(colorCategory).toArgb().toLong(),
             icon = animalIconManager.findIcon(icon),
             name = name ?: ""
         )

@@ -58,8 +58,8 @@ class QuestionDetails(
                 adId = question.adId,
                 isOviaQuestion = question.isOviaQuestion,
                 isAnswered = question.userAnswer != -1,
-                isOwnerQuestion = question.isQuestionOwner,
-                isSponsored = question.adId != 0,
+                isPostOwner = question.isQuestionOwner,
+                isSponsoredQuestion = question.adId != 0,
             )
             // criteriaState is set after construction because it is not a constructor parameter.
             commUi.criteriaState = question.toDetailsModel()
@@ -97,11 +97,11 @@ class QuestionDetails(
         return ChecklistState(
             criteria = criteriaList,
             comments = commentsList,
-            adComment = sponsored,
+            summary = sponsored,
             answers = answers,
-            userAnswerId = userAnswer,
+            selectedIndex = userAnswer,
             options = option,
-            shouldRefresh = refreshData,
+            isOpen = refreshData,
         )
     }
 }

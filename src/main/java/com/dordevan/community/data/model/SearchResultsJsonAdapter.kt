@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import kk.DefaultConstructorMarker2
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 @Suppress("ktlint")
@@ -38,12 +38,12 @@ class SearchResultsJsonAdapter(moshi: Moshi) : JsonAdapter<SearchResults>() {
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         0 -> {
-          userQuestions = listAdapter.fromJson(reader) ?: throw DefaultConstructorMarker2.unexpectedNull("userQuestions",
+          userQuestions = listAdapter.fromJson(reader) ?: throw Util.unexpectedNull("userQuestions",
               "answered", reader)
           mask0 = mask0 and 0x00000001.inv()
         }
         1 -> {
-          otherQuestions = listAdapter.fromJson(reader) ?: throw DefaultConstructorMarker2.unexpectedNull("otherQuestions",
+          otherQuestions = listAdapter.fromJson(reader) ?: throw Util.unexpectedNull("otherQuestions",
               "unanswered", reader)
           mask0 = mask0 and 0x00000002.inv()
         }
@@ -68,7 +68,7 @@ class SearchResultsJsonAdapter(moshi: Moshi) : JsonAdapter<SearchResults>() {
       @Suppress("UNCHECKED_CAST")
       val localConstructor = this.constructorCache ?:
           SearchResults::class.java.getDeclaredConstructor(List::class.java, List::class.java,
-          Int::class.javaPrimitiveType, DefaultConstructorMarker2.DEFAULT_CONSTRUCTOR_MARKER).also {
+          Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
               // Filled on first use; concurrent first calls may each look it up, and each finds
               // the same constructor.
               this.constructorCache = it

@@ -25,6 +25,6 @@ class SearchedQuestion(
     title = title ?: "",
     questionText = questionText ?: "",
     isOpened = isOpened,
-    highlightWords = boldWords ?: emptyList()
+    boldWords = boldWords ?: emptyList()
   )
 }

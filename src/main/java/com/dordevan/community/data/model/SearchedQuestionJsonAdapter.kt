@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import kk.DefaultConstructorMarker2
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 @Suppress("ktlint")
@@ -58,7 +58,7 @@ class SearchedQuestionJsonAdapter(moshi: Moshi) : JsonAdapter<SearchedQuestion>(
         0 -> {
           // Only questionId and isOpened reject JSON null. The other fields accept null and still
           // clear their bit, so an explicit null counts as present.
-          questionId = questionIdAdapter.fromJson(reader) ?: throw DefaultConstructorMarker2.unexpectedNull("questionId",
+          questionId = questionIdAdapter.fromJson(reader) ?: throw Util.unexpectedNull("questionId",
               "question_id", reader)
           mask0 = mask0 and 0x00000001.inv()
         }
@@ -75,7 +75,7 @@ class SearchedQuestionJsonAdapter(moshi: Moshi) : JsonAdapter<SearchedQuestion>(
           mask0 = mask0 and 0x00000008.inv()
         }
         4 -> {
-          isOpened = isOpenedAdapter.fromJson(reader) ?: throw DefaultConstructorMarker2.unexpectedNull("isOpened",
+          isOpened = isOpenedAdapter.fromJson(reader) ?: throw Util.unexpectedNull("isOpened",
               "opened", reader)
           mask0 = mask0 and 0x00000010.inv()
         }
@@ -108,8 +108,7 @@ class SearchedQuestionJsonAdapter(moshi: Moshi) : JsonAdapter<SearchedQuestion>(
       val localConstructor = this.constructorCache ?:
           SearchedQuestion::class.java.getDeclaredConstructor(Int::class.javaPrimitiveType,
           Nickname::class.java, String::class.java, String::class.java, Boolean::class.javaPrimitiveType,
-          List::class.java, Int::class.javaPrimitiveType, DefaultConstructorMarker2.DEFAULT_CONSTRUCTOR_MARKER).also
-          {
+          List::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
               this.constructorCache = it
             }
       // The Int mask and a null marker follow the six values. The lookup above must list the same

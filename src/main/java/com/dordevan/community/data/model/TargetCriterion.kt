@@ -25,7 +25,7 @@ class TargetCriterion(
       criterionId = criterionId,
       categoryId = categoryId,
       categoryName = categoryName ?: "",
-      displayText = text ?: "",
+      text = text ?: "",
       optionId = optionId
     )
   }

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import kk.DefaultConstructorMarker2
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 @Suppress("ktlint")
@@ -41,12 +41,12 @@ class TargetCriterionJsonAdapter(moshi: Moshi) : JsonAdapter<TargetCriterion>() 
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         0 -> {
-          criterionId = intAdapter.fromJson(reader) ?: throw DefaultConstructorMarker2.unexpectedNull("criterionId",
+          criterionId = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("criterionId",
               "criterion_id", reader)
           mask0 = mask0 and 0x00000001.inv()
         }
         1 -> {
-          categoryId = intAdapter.fromJson(reader) ?: throw DefaultConstructorMarker2.unexpectedNull("categoryId",
+          categoryId = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("categoryId",
               "category_id", reader)
           mask0 = mask0 and 0x00000002.inv()
         }
@@ -59,7 +59,7 @@ class TargetCriterionJsonAdapter(moshi: Moshi) : JsonAdapter<TargetCriterion>() 
           displayText = stringAdapter.fromJson(reader)
         }
         4 -> {
-          optionId = intAdapter.fromJson(reader) ?: throw DefaultConstructorMarker2.unexpectedNull("optionId", "option_id",
+          optionId = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("optionId", "option_id",
               reader)
           mask0 = mask0 and 0x00000010.inv()
         }
@@ -89,7 +89,7 @@ class TargetCriterionJsonAdapter(moshi: Moshi) : JsonAdapter<TargetCriterion>() 
           TargetCriterion::class.java.getDeclaredConstructor(Int::class.javaPrimitiveType,
           Int::class.javaPrimitiveType, String::class.java, String::class.java,
           Int::class.javaPrimitiveType, Int::class.javaPrimitiveType,
-          DefaultConstructorMarker2.DEFAULT_CONSTRUCTOR_MARKER).also {
+          Util.DEFAULT_CONSTRUCTOR_MARKER).also {
               this.constructorCache = it
             }
       // Five values, then the mask and a null marker, matching the seven-type lookup above.

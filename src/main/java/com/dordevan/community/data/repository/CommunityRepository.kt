@@ -11,7 +11,8 @@ import com.britezo.ovia.data.network.RestError
 import com.britezo.ovia.domain.model.PropertiesStatus
 import com.britezo.ovia.domain.network.update.Updatable
 import com.britezo.ovia.domain.network.update.UpdatableBuilder
-import com.britezo.ovia.utils.base64Encode
+import app.security.encodeBase64
+import com.dordevan.community.data.model.ui.CommunityUi
 
 /**
  * Keeps the last successful default and "my" community responses in memory so getCommunities can
@@ -76,10 +77,10 @@ class CommunityRepository(private val restService: CommunityRestClient) {
         val status = submitUpdate(
             UpdatableBuilder.Builder()
                 .addKeyValueWithMapOfListOfMappedProperty(
-                    dataId = "3500",
+                    property = "3500",
                     key = "question_text",
                     value = text,
-                    innerMap = mapOf(
+                    mapListMap = mapOf(
                         "criteria" to criteria.toCriteriaMaps(),
                         "options" to optionMaps,
                     ),
@@ -88,7 +89,7 @@ class CommunityRepository(private val restService: CommunityRestClient) {
         )
 
         // -1 covers a failed status, a missing "question_id" and a value that isn't an integer.
-        return if (status.isSuccess) {
+        return if (status.isSuccess()) {
             status.getExtraInfo("question_id")?.toIntOrNull()
         } else {
             null
@@ -106,8 +107,8 @@ class CommunityRepository(private val restService: CommunityRestClient) {
         return submitUpdate(
             UpdatableBuilder.Builder()
                 .addBasicMappedProperty(
-                    dataId = if (isOvia) "1022" else "3504",
-                    innerMap = innerMap,
+                    property = if (isOvia) "1022" else "3504",
+                    map = innerMap,
                 ).build()
         )
     }
@@ -119,10 +120,10 @@ class CommunityRepository(private val restService: CommunityRestClient) {
         return submitUpdate(
             UpdatableBuilder.Builder()
                 .addKeyValueWithMapOfListOfMappedProperty(
-                    dataId = "3501",
+                    property = "3501",
                     key = "question_id",
                     value = questionId.toString(),
-                    innerMap = mapOf("criteria" to criteria.toCriteriaMaps()),
+                    mapListMap = mapOf("criteria" to criteria.toCriteriaMaps()),
                 )
                 .build()
         )
@@ -133,12 +134,12 @@ class CommunityRepository(private val restService: CommunityRestClient) {
         // sending.
         val innerMap = mapOf(
             "question_id" to questionId.toString(),
-            "user_text" to comment.base64Encode()
+            "user_text" to comment.toByteArray().encodeBase64()
         )
 
         return submitUpdate(
             UpdatableBuilder.Builder()
-                .addBasicMappedProperty(dataId = "3505", innerMap = innerMap)
+                .addBasicMappedProperty(property = "3505", map = innerMap)
                 .build()
         )
     }
@@ -146,7 +147,7 @@ class CommunityRepository(private val restService: CommunityRestClient) {
     suspend fun deleteComment(commentId: Int): PropertiesStatus {
         return submitUpdate(
             UpdatableBuilder.Builder()
-                .addBasicProperty(dataId = "3513", key = "comment_id", value = commentId)
+                .addBasicProperty(property = "3513", key = "comment_id", value = commentId)
                 .build()
         )
     }
@@ -192,11 +193,11 @@ class CommunityRepository(private val restService: CommunityRestClient) {
      * Reads only the caches and never fetches. The list stays empty until fetchCommunityData has
      * succeeded for the matching type.
      */
-    fun getCommunities(isDefaultList: Boolean): List<Community> {
+    fun getCommunities(isDefaultList: Boolean): List<CommunityUi> {
         return if (isDefaultList) {
             cachedCommunities?.data?.map { it.toUi() } ?: emptyList()
         } else {
-            cachedMyCommunities?.data?.map { it.toUi(isMyList = true) } ?: emptyList()
+            cachedMyCommunities?.data?.map { it.toUi(isPostOwner = true) } ?: emptyList()
         }
     }
 

@@ -37,7 +37,7 @@ import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
 import javax.inject.Inject
 import torrera.ErrorScreen
-import rd.CountryResources
+import app.resources.CountryResources
 import app.state.InfoBannerData
 import sj.ErrorDialog
 import sj.createErrorData
@@ -103,7 +103,7 @@ internal class CommunityQuestionFragment : CommunityQuestionFragmentBase() {
                 ErrorScreen(error, onRetry = { viewModel.loadInitialData() })
             }
             UiState.Empty -> ProgressIndicator()
-            is UiState.Success -> {
+            is UiState.Success<*> -> {
                 (state.data as? QuestionListState)?.let { list ->
                     renderContent(list.items)
                 }

@@ -18,7 +18,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withStyle
-import com.dordevan.branding.theme.AppTheme
+import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.AppTypography
 import com.dordevan.branding.theme.LinkText
 import com.dordevan.branding.theme.ThemeColors
@@ -36,7 +36,7 @@ fun InfoBanner(
 ) {
     // One plain style is shared by all non-link runs in both banner texts.
     val textStyle = SpanStyle(
-        color = AppTheme.colors.textColor(),
+        color = BrandedTheme.colors.textColor(),
         fontSize = ThemeDimens.textSize,
         fontFamily = AppTypography.fontFamily()
     )
@@ -56,8 +56,8 @@ fun InfoBanner(
         containsCovidKeyword(community, infoBannerData.phrases) ->
             Banner(
                 text = buildBannerText(infoBannerData, textStyle),
-                iconColor = AppTheme.colors.textColor(),
-                backgroundColor = AppTheme.colors.backgroundColor(),
+                iconColor = BrandedTheme.colors.textColor(),
+                backgroundColor = BrandedTheme.colors.backgroundColor(),
                 infoBannerData = infoBannerData,
             )
     }

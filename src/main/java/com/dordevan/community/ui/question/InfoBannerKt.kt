@@ -34,7 +34,7 @@ import com.dordevan.branding.theme.sp4
 import com.dordevan.community.data.model.ui.CommunityUi
 import com.britezo.ovia.data.model.CommunityPhrases
 import res.BannerDrawables
-import res.CountryResources
+import app.resources.CountryResources
 import app.state.CovidBannerUi
 
 /**

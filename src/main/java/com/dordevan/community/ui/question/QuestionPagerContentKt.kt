@@ -40,7 +40,7 @@ import app.quiz2.CommentItem
 import app.state.CovidBannerUi
 
 import resources.CommentStrings
-import resources.CountryResources
+import app.resources.CountryResources
 
 @Composable
 internal fun QuestionPagerContent(

@@ -2,6 +2,7 @@ package com.dordevan.dlp.data.model
 
 import androidx.annotation.Keep
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.DlpColorCategory
 import com.squareup.moshi.Json
@@ -51,16 +52,16 @@ enum class LogPageColorCategory(val category: String) {
     @Composable
     private fun getColorCategory(): DlpColorCategory {
         return when (this) {
-            BLOOD -> BrandedTheme.colors.categoryColors().blood
-            FERTILITY -> BrandedTheme.colors.categoryColors().fertility
-            INTIMACY -> BrandedTheme.colors.categoryColors().intimacy
-            MEDICAL -> BrandedTheme.colors.categoryColors().medical
-            MISC -> BrandedTheme.colors.categoryColors().misc
-            PREGNANCY -> BrandedTheme.colors.categoryColors().pregnancy
-            SLEEP_FLUID -> BrandedTheme.colors.categoryColors().sleepFluid
-            VICE -> BrandedTheme.colors.categoryColors().vice
-            WELLNESS -> BrandedTheme.colors.categoryColors().wellness
-            NOTES -> BrandedTheme.colors.categoryColors().notes
+            BLOOD -> BrandedTheme.colors.dlpColors.blood
+            FERTILITY -> BrandedTheme.colors.dlpColors.fertility
+            INTIMACY -> BrandedTheme.colors.dlpColors.intimacy
+            MEDICAL -> BrandedTheme.colors.dlpColors.medical
+            MISC -> BrandedTheme.colors.dlpColors.misc
+            PREGNANCY -> BrandedTheme.colors.dlpColors.pregnancy
+            SLEEP_FLUID -> BrandedTheme.colors.dlpColors.sleepFluid
+            VICE -> BrandedTheme.colors.dlpColors.vice
+            WELLNESS -> BrandedTheme.colors.dlpColors.wellness
+            NOTES -> BrandedTheme.colors.dlpColors.notes
         }
     }
 
@@ -68,19 +69,19 @@ enum class LogPageColorCategory(val category: String) {
      * These colors are read from the current theme on every access, so they can only be used from
      * composable code.
      */
-    val accentDark: Long
+    val accentDark: Color
         @Composable
         get() = getColorCategory().accentDark
 
-    val accentLight: Long
+    val accentLight: Color
         @Composable
         get() = getColorCategory().accentLight
 
-    val icon: Long
+    val icon: Color
         @Composable
         get() = getColorCategory().icon
 
-    val text: Long
+    val text: Color
         @Composable
         get() = getColorCategory().text
 }

@@ -1,7 +1,7 @@
 package com.dordevan.dlp.data.repository
 
 import android.content.Context
-import collections.toPersistentListCopy
+import kotlinx.collections.immutable.toPersistentList
 import com.dordevan.dlp.SectionState
 import com.dordevan.dlp.data.model.response.DataPoint
 import com.dordevan.dlp.data.model.response.LogPageDataResponse
@@ -57,7 +57,7 @@ class LogPageRepository(
                     val dataPoints = map[section.id] ?: emptyList()
                     sectionFactory.mapSection(section, dataPoints)
                 }
-                .toPersistentListCopy()
+                .toPersistentList()
         )
     }
 

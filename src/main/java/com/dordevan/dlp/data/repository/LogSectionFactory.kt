@@ -1,5 +1,6 @@
 package com.dordevan.dlp.data.repository
 
+import com.dordevan.dlp.data.repository.SectionDataMapper.createSectionData
 import app.form.section.ButtonGroupModel
 import app.form.section.ButtonModel
 import app.form.section.ChecklistItem

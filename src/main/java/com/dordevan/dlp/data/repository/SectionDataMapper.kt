@@ -2,6 +2,7 @@ package com.dordevan.dlp.data.repository
 
 import com.dordevan.dlp.data.model.response.DataPoint
 import com.britezo.ovia.data.model.MetaData
+import app.form.section.LogItem
 import app.form.section.MetaDataSection
 import app.form.section.SectionDetails
 import text.isValidDateTime
@@ -9,11 +10,16 @@ import text.isValidDateTime
 // Data types whose value is taken as a string instead of a number.
 private val flaggedTypes = listOf(21, 511, 1142)
 
+/**
+ * Builds a section's item from the points saved for it; the presets and the section factory call it.
+ */
+object SectionDataMapper {
+
 fun createSectionData(
   savedData: List<DataPoint>,
   sectionId: Int,
   sectionDetails: SectionDetails,
-  components: List<Component>,
+  components: List<LogItem>,
   ignoreBlocks: List<Int> = emptyList(),
 ): MetaDataSection {
   // Only lists with more than one point are filtered, so a lone point is kept even when its block
@@ -24,10 +30,10 @@ fun createSectionData(
     savedData
   }
   return MetaDataSection(
-    id = sectionId,
-    details = sectionDetails,
+    index = sectionId,
+    sectionDetails = sectionDetails,
     components = components,
-    dataList = convertPoints(data),
+    initialValues = convertPoints(data),
   )
 }
 
@@ -65,4 +71,5 @@ private fun convertPoints(points: List<DataPoint>): List<MetaData> {
       extraData,
     )
   }
+}
 }

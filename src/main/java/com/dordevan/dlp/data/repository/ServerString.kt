@@ -12,7 +12,7 @@ class ServerString(private val string: String): LogPageLabelProvider {
     }
 
     @Composable
-    override fun get(): String {
+    override fun composableLabel(): String {
         return string
     }
 }

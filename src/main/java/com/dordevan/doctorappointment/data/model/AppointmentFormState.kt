@@ -16,24 +16,24 @@ class AppointmentFormState(
     remindMe: RemindMe,
     doctorType: DoctorType,
     note: String,
-    tests: PersistentList,
+    tests: PersistentList<TestSelection>,
     showHPEField: Boolean
 ) {
 
     /**
-     * Keeps the unedited datetime. Edits go through dateField2 and timeField instead.
+     * Keeps the unedited datetime. Edits go through dateField and timeField instead.
      */
-    val dateField: LocalDateTime = originalDate
+    val originalDate: LocalDateTime = originalDate
     val timeField = ViewItem(time)
     val remindMeField = ViewItem(remindMe)
     val doctorTypeField = ViewItem(doctorType, false, ResourceIds.doctorTypeFieldRes)
     val noteField = ViewItem(note)
     val tests = tests
     val showHPEField = showHPEField
-    val dateField2 = ViewItem(date)
+    val dateField = ViewItem(date)
     /**
      * Recomputed on every read from the current date and time fields, so it reflects edits.
      */
-    val dateTime: LocalDateTime get() = LocalDateTime.of(dateField2.keyValue, timeField.keyValue)
+    val dateTime: LocalDateTime get() = LocalDateTime.of(dateField.keyValue as LocalDate, timeField.keyValue as LocalTime)
 
 }

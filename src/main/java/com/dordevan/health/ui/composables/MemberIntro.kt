@@ -28,7 +28,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import c5.AppDrawables
 import c5.AppResources
-import com.dordevan.branding.theme.AppTheme
+import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.CachedNetworkImage
@@ -104,7 +104,7 @@ fun MemberIntro(
                 painter = painterResource(AppDrawables.memberDateIcon),
                 contentDescription = null,
                 modifier = Modifier.padding(ThemeDimens.iconPadding).size(ThemeDimens.iconSize),
-                tint = AppTheme.colors.iconTint
+                tint = BrandedTheme.colors.iconTint
             )
 
             Text(

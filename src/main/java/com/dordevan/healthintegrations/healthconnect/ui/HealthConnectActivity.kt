@@ -26,7 +26,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
-import com.dordevan.branding.theme.BrandingTheme
+import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.healthintegrations.HealthIntegrationsWorker
 import com.dordevan.healthintegrations.IntegrationType
 import com.dordevan.healthintegrations.R
@@ -36,7 +36,7 @@ import com.britezo.ovia.application.AppPreferences
 import com.britezo.ovia.application.BaseApplication
 import com.britezo.ovia.utils.UriUtils
 import app.analytics.Analytics
-import permissions.HealthConnectPermissions
+import androidx.health.connect.client.permission.HealthPermission
 import com.britezo.ovia.theme.AppTheme
 import text.isNotNullOrEmpty
 import timber.log.Timber
@@ -104,7 +104,7 @@ class HealthConnectActivity : HealthConnectActivityBase() {
         // associate would keep only the later name.
         val healthConnectTypesMapping = HealthConnectType.entries
             .filter { it.analyticName != null }
-            .associate { HealthConnectPermissions[it.recordType] to it.analyticName!! }
+            .associate { HealthPermission.getReadPermission(it.recordType) to it.analyticName!! }
 
         // Every tracked name starts as "false" so the event always reports the full set of types.
         // Only granted permissions flip to "true".
@@ -113,7 +113,7 @@ class HealthConnectActivity : HealthConnectActivityBase() {
             .apply {
                 for (permission in permissions) {
                     val key = healthConnectTypesMapping[permission]
-                    if (key.isNotNullOrEmpty()) {
+                    if (!key.isNullOrEmpty()) {
                         put(key, "true")
                     }
                 }
@@ -128,7 +128,7 @@ class HealthConnectActivity : HealthConnectActivityBase() {
 
     private fun openHealthConnect() {
         Analytics.logEvent("NavToCustomizeHealthSettings")
-        startActivity(Intent(HealthConnectClient.getHealthConnectSettingsAction()))
+        startActivity(Intent(HealthConnectClient.ACTION_HEALTH_CONNECT_SETTINGS))
     }
 
     private fun openHealthConnectPlayStore() {
@@ -183,8 +183,8 @@ class HealthConnectActivity : HealthConnectActivityBase() {
                 route = "togglesScreen",
             ) {
                 HealthConnectTogglesScreen(
-                    onDismissConsent = { onDismissConsent(navController) },
-                    onHealthConnectConsented = { onHealthConnectConsented() },
+                    onBackClicked = { onDismissConsent(navController) },
+                    onAllowClicked = { onHealthConnectConsented() },
                     onLearnMore = { onLearnMore() }
                 )
             }
@@ -192,20 +192,20 @@ class HealthConnectActivity : HealthConnectActivityBase() {
                 route = "installScreen",
             ) {
                 HealthConnectInstallScreen(
-                    isHealthConnectInstalled = isAvailable,
-                    onBack = { finishIfNoBackStack(navController) },
-                    onRecheckAvailability = {
+                    nextEnabled = isAvailable,
+                    onBackClicked = { finishIfNoBackStack(navController) },
+                    onNextClicked = {
                         navController.navigate(isInitialScreenToggles)
                     },
-                    onHealthConnectDownloaded = { openHealthConnectPlayStore() },
+                    navigateToPlayStore = { openHealthConnectPlayStore() },
                 )
             }
             composable(
                 route = "connectedScreen",
             ) {
                 HealthConnectConnectedScreen(
-                    onBack = { finishIfNoBackStack(navController) },
-                    onOpenHealthConnect = { openHealthConnect() },
+                    onBackClicked = { finishIfNoBackStack(navController) },
+                    navigateToHealthConnect = { openHealthConnect() },
                     onLearnMore = { onLearnMore() },
                 )
             }
@@ -215,16 +215,16 @@ class HealthConnectActivity : HealthConnectActivityBase() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
-            // This is called inside setContent so it can read BrandingTheme colors from the
+            // This is called inside setContent so it can read BrandedTheme colors from the
             // composition, and it runs again on recomposition. In dark mode the bars fall back to
             // black.
             enableEdgeToEdge(
                 statusBarStyle = SystemBarStyle.auto(
-                    BrandingTheme.colors.statusBarScrim.toArgb(),
+                    BrandedTheme.colors.appBarBackground.toArgb(),
                     Color.Black.toArgb()
                 ),
                 navigationBarStyle = SystemBarStyle.auto(
-                    BrandingTheme.colors.navigationBarScrim.toArgb(),
+                    BrandedTheme.colors.background.toArgb(),
                     Color.Black.toArgb()
                 )
             )

@@ -53,8 +53,8 @@ fun HealthConnectConnectedScreen(
     }
     OviaScaffold(
         title = stringResource(R.string.health_connect_title),
-        onNavIconClicked = onBackClicked,
-        bottomSection = {
+        onBackClick = onBackClicked,
+        bottomBar = {
             Column(
                 modifier = Modifier.padding(
                     start = dp49,
@@ -69,9 +69,9 @@ fun HealthConnectConnectedScreen(
                     verticalArrangement = Arrangement.spacedBy(dp14)
                 ) {
                     PrimaryButton(
-                        title = stringResource(R.string.health_connect_action),
+                        text = stringResource(R.string.health_connect_action),
                         modifier = Modifier.fillMaxWidth(),
-                        onButtonClicked = navigateToHealthConnect
+                        onClick = navigateToHealthConnect
                     )
                 }
             }
@@ -89,11 +89,11 @@ fun HealthConnectConnectedScreen(
                 Text(
                     text = stringResource(R.string.health_connect_connected_heading),
                     modifier = Modifier.padding(vertical = dp20),
-                    style = BrandedTheme.oldTypography.heading
+                    style = BrandedTheme.oldTypography.headingSmall
                         .copy(color = color15)
                 )
                 // One style is shared by all three bullets so they render alike.
-                val style = BrandedTheme.oldTypography.body.regular
+                val style = BrandedTheme.oldTypography.bodyBase.default
                 // Reuses the button label and screen title strings, so editing either also changes
                 // this bullet.
                 bulletAnnotated(
@@ -125,7 +125,7 @@ fun HealthConnectConnectedScreen(
                         // Puts the link text on its own line.
                         append('\n')
                         withStyle(
-                            BrandedTheme.oldTypography.body.emphasized.toSpanStyle()
+                            BrandedTheme.oldTypography.bodyBase.semiBold.toSpanStyle()
                         ) {
                             // Only this span gets the emphasized style, marking it as the link.
                             append(stringResource(R.string.health_connect_learn_more_link))
@@ -139,7 +139,7 @@ fun HealthConnectConnectedScreen(
                             role = Role.Button,
                             onClick = onLearnMore,
                         ),
-                    style = BrandedTheme.oldTypography.body.secondary
+                    style = BrandedTheme.oldTypography.bodySmall.default
                 )
             }
         },

@@ -78,11 +78,11 @@ internal fun HealthConnectTogglesScreen(
                     .verticalScroll(rememberScrollState())
             ) {
                 HealthConnectHeader()
-                letsGetOnTheSamePage()
+                LetsGetOnTheSamePage()
                 Text(
                     text = stringResource(R.string.health_connect_toggles_heading),
                     modifier = Modifier.padding(top = ThemeDimens.dp21),
-                    style = BrandedTheme.oldTypography.title.style
+                    style = BrandedTheme.oldTypography.headingSmall
                 )
                 // indication = null removes the press ripple, while Role.Button still announces
                 // this text as a button to accessibility services.
@@ -96,28 +96,28 @@ internal fun HealthConnectTogglesScreen(
                             role = Role.Button,
                             onClick = onLearnMore
                         ),
-                    style = BrandedTheme.oldTypography.link.style
+                    style = BrandedTheme.oldTypography.bodyBase.underline
                 )
                 // Three spans share one Text: the emphasized label, an " *" marker in its own
                 // colour, then the note. The note follows the asterisk with no separator, so any
                 // space before it must come from the string resource.
                 val annotatedText = buildAnnotatedString {
                     withStyle(
-                        BrandedTheme.oldTypography.title.emphasized
+                        BrandedTheme.oldTypography.bodyBase.semiBold
                             .copy(color = ThemeColors.color15)
                             .toSpanStyle()
                     ) {
                         append(stringResource(R.string.health_connect_toggles_label))
                     }
                     withStyle(
-                        BrandedTheme.oldTypography.body.style
+                        BrandedTheme.oldTypography.bodyBase.default
                             .copy(color = ThemeColors.color42)
                             .toSpanStyle()
                     ) {
                         append(" *")
                     }
                     withStyle(
-                        BrandedTheme.oldTypography.body.style
+                        BrandedTheme.oldTypography.bodyBase.default
                             .copy(color = ThemeColors.color27)
                             .toSpanStyle()
                     ) {
@@ -133,23 +133,21 @@ internal fun HealthConnectTogglesScreen(
                 // With one switch per flag, the result matches the requested state.
                 HorizontalSwitch(
                     checked = firstToggle,
-                    onCheckedChange = {
+                    onCheckChanged = {
                         firstToggle = !firstToggle
                     },
-                    modifier = Modifier.padding(top = ThemeDimens.dp9),
+                    modifier = Modifier.padding(top = ThemeDimens.dp9).fillMaxWidth(),
                     label = stringResource(R.string.health_connect_first_toggle),
-                    labelStyle = BrandedTheme.oldTypography.label.style,
-                    fillMaxWidth = true
+                    textStyle = BrandedTheme.oldTypography.bodyBase.default
                 )
                 HorizontalSwitch(
                     checked = secondToggle,
-                    onCheckedChange = {
+                    onCheckChanged = {
                         secondToggle = !secondToggle
                     },
-                    modifier = Modifier.padding(top = ThemeDimens.dp9, bottom = ThemeDimens.dp18),
+                    modifier = Modifier.padding(top = ThemeDimens.dp9, bottom = ThemeDimens.dp18).fillMaxWidth(),
                     label = stringResource(R.string.health_connect_second_toggle),
-                    labelStyle = BrandedTheme.oldTypography.label.style,
-                    fillMaxWidth = true
+                    textStyle = BrandedTheme.oldTypography.bodyBase.default
                 )
             }
         }

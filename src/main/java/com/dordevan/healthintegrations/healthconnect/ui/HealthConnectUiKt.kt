@@ -50,13 +50,13 @@ internal fun HealthConnectHeader() =
             // first and keep their size. Its null description avoids a second announcement inside
             // the merged row.
             Image(
-                painter = painterResource(HealthIntegrationResources.headerStartImage),
+                painter = painterResource(HealthIntegrationResources.iconResId1),
                 contentDescription = null,
                 modifier = Modifier.weight(1f, fill = false),
                 contentScale = ContentScale.Fit,
             )
             Icon(
-                painter = painterResource(HealthIntegrationResources.headerSeparatorIcon),
+                painter = painterResource(HealthIntegrationResources.iconResId2),
                 contentDescription = null,
                 modifier = Modifier.heightIn(max = ThemeDimens.dp21),
                 tint = ThemeColors.color15,
@@ -64,7 +64,7 @@ internal fun HealthConnectHeader() =
             // This image has no weight, so it keeps its natural width. Fit keeps its aspect ratio
             // within the capped row height.
             Image(
-                painter = painterResource(HealthIntegrationResources.headerEndImage),
+                painter = painterResource(HealthIntegrationResources.iconResId3),
                 contentDescription = null,
                 contentScale = ContentScale.Fit,
             )
@@ -80,7 +80,7 @@ internal fun ColumnScope.LetsGetOnTheSamePage() =
                 .semantics { heading() },
         style =
             BrandedTheme.oldTypography
-                .bodyStyle()
+                .bodyLarge.default
                 .copy(color = ThemeColors.color15),
         text =
             buildAnnotatedString {
@@ -92,7 +92,7 @@ internal fun ColumnScope.LetsGetOnTheSamePage() =
                 // overridden to match the title.
                 withStyle(
                     BrandedTheme.oldTypography
-                        .emphasisStyle()
+                        .bodyLarge.semiBold
                         .copy(color = ThemeColors.color15)
                         .toSpanStyle(),
                 ) {

@@ -1,6 +1,6 @@
 package com.dordevan.healthplan.data.model
 
-import adapterutil.AdapterUtil
+import com.squareup.moshi.internal.Util as AdapterUtil
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader

@@ -6,8 +6,7 @@ import com.britezo.ovia.domain.network.update.UpdatableBuilder
 import com.britezo.ovia.network.OviaRestService
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
-import text.formatDate
-import timestamp.UpdateTimestamp
+import model.KickModel
 
 internal class KickCounterRepository(
     private val restService: KickCounterRestService,
@@ -21,16 +20,16 @@ internal class KickCounterRepository(
         lmpDate: String,
         endDate: String = LocalDate.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd")),
     ) = NetworkUtils.fetchData(
-        networkCall = { restService.getKickCounts(lmpDate, endDate) },
-        dataExtractor = { response: KickCounterResponse -> response.data ?: emptyList() },
+        restCall = { restService.getKickCounts(lmpDate, endDate) },
+        transform = { response: KickCounterResponse -> response.data ?: emptyList() },
     )
 
     /**
      * Deletion targets field 551 at the entry's date, formatted down to the second.
      */
-    suspend fun deleteEntry(counterModel: UpdateTimestamp) = NetworkUtils.updateData(
-        apiCall = oviaRestService::deleteDataCoroutine,
-        updatable = UpdatableBuilder.Builder(counterModel.date.formatDate("yyyy-MM-dd HH:mm:ss"))
+    suspend fun deleteEntry(counterModel: KickModel) = NetworkUtils.updateData(
+        restCall = oviaRestService::deleteDataCoroutine,
+        updatableBuilder = UpdatableBuilder.Builder(counterModel.date)
             .addBasicTimestampProperty(
                 "551",
                 1
@@ -38,16 +37,16 @@ internal class KickCounterRepository(
     )
 
     /**
-     * Maps value to epoch seconds, e.g. epochMillis 90500 gives "90"; integer division drops the
+     * Maps value to the elapsed seconds, e.g. elapsed 90500 gives "90"; integer division drops the
      * milliseconds.
      */
-    suspend fun postData(counterModel: UpdateTimestamp, value: Int) = NetworkUtils.updateData(
-        apiCall = oviaRestService::updateDataCoroutine,
-        updatable = UpdatableBuilder.Builder(counterModel.date.formatDate("yyyy-MM-dd HH:mm:ss"))
+    suspend fun postData(counterModel: KickModel, value: Int) = NetworkUtils.updateData(
+        restCall = oviaRestService::updateDataCoroutine,
+        updatableBuilder = UpdatableBuilder.Builder(counterModel.date)
             .addTimestampMappedProperty(
                 "551",
                 mapOf(
-                    value.toString() to (counterModel.epochMillis / 1000).toString()
+                    value.toString() to (counterModel.elapsed / 1000).toString()
                 ),
                 true
             )

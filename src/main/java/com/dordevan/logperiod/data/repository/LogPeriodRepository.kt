@@ -7,7 +7,7 @@ import com.britezo.ovia.domain.model.ResponseData
 import com.britezo.ovia.domain.network.update.UpdatableBuilder
 import com.britezo.ovia.network.OviaRestService
 import com.britezo.ovia.utils.AppUtils
-import immutable.toPersistentMap
+import kotlinx.collections.immutable.toPersistentMap
 import java.time.LocalDate
 import java.time.temporal.ChronoUnit
 import logperiod.ui.LogPeriodUiModel
@@ -147,10 +147,10 @@ class LogPeriodRepository(
             periodData[dateStr] = it.value
             addedDatesMap[dateStr] = 1
         }
-        val updateBuilder = UpdatableBuilder.Builder<String, Map<String, Int>>().apply {
+        val updateBuilder = UpdatableBuilder.Builder().apply {
             addKeyValue(PERIOD_PROP.toString(), periodData)
         }
-        val deleteBuilder = UpdatableBuilder.Builder<String, Map<String, Int>>().apply {
+        val deleteBuilder = UpdatableBuilder.Builder().apply {
             // Every saved date is also sent with value 1 to the delete call.
             addKeyValue("97", addedDatesMap)
             addKeyValue("94", addedDatesMap)

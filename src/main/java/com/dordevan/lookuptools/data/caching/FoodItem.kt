@@ -37,7 +37,7 @@ data class FoodItem(
         name = name,
         category = category,
         categoryText = categoryText,
-        details = details?.let { ids -> nutrients.filter { nutrient -> ids.contains(nutrient.nutrientsId) } }
+        nutrients = details?.let { ids -> nutrients.filter { nutrient -> ids.contains(nutrient.nutrientsId) } }
     )
 
     /**

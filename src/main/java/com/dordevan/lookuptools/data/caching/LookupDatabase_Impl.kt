@@ -5,7 +5,9 @@ import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import androidx.room.util.TableInfo
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.execSQL
 import kotlin.reflect.KClass
 
 @Suppress("CAST_NEVER_SUCCEEDS", "UNCHECKED_CAST")
@@ -18,44 +20,44 @@ class LookupDatabase_Impl : LookupDatabase() {
     LookupDaoImpl(this)
   }
 
-  override fun o(): RoomOpenDelegate {
-    // The first string must equal the identity_hash inserted into room_master_table in a(). Both
+  override fun createOpenDelegate(): RoomOpenDelegate {
+    // The first string must equal the identity_hash inserted into room_master_table in createAllTables(). Both
     // change together when the schema changes.
     return object : RoomOpenDelegate(1, "b4378d52cd6991e642c1503aa54555d0",
         "4f4379ebf1552acaf69a9ffe20518ed1") {
-      override fun a(connection: SQLiteConnection) {
+      override fun createAllTables(connection: SQLiteConnection) {
         // IF NOT EXISTS makes a rerun harmless. Column types and NOT NULL flags must match the
-        // expected columns in j(), or validation fails.
-        o4.a_2.a(connection, "CREATE TABLE IF NOT EXISTS `food_lookups` (`id` INTEGER NOT NULL, `type` INTEGER NOT NULL, `name` TEXT NOT NULL, `category` INTEGER NOT NULL, `category_text` TEXT, `details` TEXT, PRIMARY KEY(`id`))")
-        o4.a_2.a(connection, "CREATE TABLE IF NOT EXISTS `symptom_lookups` (`id` INTEGER NOT NULL, `type` INTEGER NOT NULL, `name` TEXT NOT NULL, `value` TEXT NOT NULL, PRIMARY KEY(`id`))")
-        o4.a_2.a(connection, "CREATE TABLE IF NOT EXISTS `nutrient_details` (`nutrientsId` INTEGER NOT NULL, `name` TEXT NOT NULL, `text` TEXT NOT NULL, PRIMARY KEY(`nutrientsId`))")
-        o4.a_2.a(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        // expected columns in onValidateSchema(), or validation fails.
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `food_lookups` (`id` INTEGER NOT NULL, `type` INTEGER NOT NULL, `name` TEXT NOT NULL, `category` INTEGER NOT NULL, `category_text` TEXT, `details` TEXT, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `symptom_lookups` (`id` INTEGER NOT NULL, `type` INTEGER NOT NULL, `name` TEXT NOT NULL, `value` TEXT NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `nutrient_details` (`nutrientsId` INTEGER NOT NULL, `name` TEXT NOT NULL, `text` TEXT NOT NULL, PRIMARY KEY(`nutrientsId`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // A fixed id with INSERT OR REPLACE keeps a single row, overwritten on each run.
-        o4.a_2.a(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'b4378d52cd6991e642c1503aa54555d0')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'b4378d52cd6991e642c1503aa54555d0')")
       }
 
-      override fun b(connection: SQLiteConnection) {
+      override fun dropAllTables(connection: SQLiteConnection) {
         // Only the three entity tables are dropped; room_master_table stays.
-        o4.a_2.a(connection, "DROP TABLE IF EXISTS `food_lookups`")
-        o4.a_2.a(connection, "DROP TABLE IF EXISTS `symptom_lookups`")
-        o4.a_2.a(connection, "DROP TABLE IF EXISTS `nutrient_details`")
+        connection.execSQL("DROP TABLE IF EXISTS `food_lookups`")
+        connection.execSQL("DROP TABLE IF EXISTS `symptom_lookups`")
+        connection.execSQL("DROP TABLE IF EXISTS `nutrient_details`")
       }
 
-      override fun f(connection: SQLiteConnection) {
+      override fun onCreate(connection: SQLiteConnection) {
       }
 
-      override fun g(connection: SQLiteConnection) {
-        this@LookupDatabase_Impl.L(connection)
+      override fun onOpen(connection: SQLiteConnection) {
+        this@LookupDatabase_Impl.internalInitInvalidationTracker(connection)
       }
 
-      override fun h(connection: SQLiteConnection) {
+      override fun onPostMigrate(connection: SQLiteConnection) {
       }
 
-      override fun i(connection: SQLiteConnection) {
-        androidx.room.util.b_2.a(connection)
+      override fun onPreMigrate(connection: SQLiteConnection) {
+        dropFtsSyncTriggers(connection)
       }
 
-      override fun j(connection: SQLiteConnection): RoomOpenDelegate.ValidationResult {
+      override fun onValidateSchema(connection: SQLiteConnection): RoomOpenDelegate.ValidationResult {
         val _columnsFoodItems = mutableMapOf<String, TableInfo.Column>()
         // Arguments are name, type, notNull, primary-key position and default. Position 1 marks id
         // as the single key column.
@@ -126,10 +128,10 @@ class LookupDatabase_Impl : LookupDatabase() {
   /**
    * The table names must match the CREATE TABLE names, or changes to them are not tracked.
    */
-  override fun n(): InvalidationTracker = InvalidationTracker(this, mutableMapOf(), mutableMapOf(),
+  override fun createInvalidationTracker(): InvalidationTracker = InvalidationTracker(this, mutableMapOf(), mutableMapOf(),
       "food_lookups", "symptom_lookups", "nutrient_details")
 
-  override fun z(): Map<KClass<*>, List<KClass<*>>> {
+  override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
     val _typeConvertersMap = mutableMapOf<KClass<*>, List<KClass<*>>>()
     // Converters the DAO implementation needs, keyed by the DAO class.
     _typeConvertersMap.put(LookupCacheDao::class, LookupDaoImpl.requiredConverters())
@@ -139,10 +141,14 @@ class LookupDatabase_Impl : LookupDatabase() {
   /**
    * No migrations are supplied for any version change.
    */
-  override fun k(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>):
+  override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>):
       List<Migration> = mutableListOf()
 
-  override fun x(): Set<KClass<out AutoMigrationSpec>> = mutableSetOf()
+  override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> = mutableSetOf()
+
+  override fun clearAllTables() {
+    super.performClear(false, "food_lookups", "symptom_lookups", "nutrient_details")
+  }
 
   override fun lookupDao(): LookupCacheDao = daoHolder.value
 }

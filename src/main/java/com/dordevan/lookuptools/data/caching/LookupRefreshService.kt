@@ -33,10 +33,10 @@ class LookupRefreshService @AssistedInject constructor(
 ) :
         CoroutineWorker(context, workerParams) {
 
-    override suspend fun doWork(): Result = withContext(Dispatchers.b()) {
+    override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
         try {
             // A null response is retried rather than reported as failure.
-            restService.latestValue(AppUtils.getFormattedProperties(1119, 1062))
+            restService.latestValue(AppUtils.joinInts(1119, 1062))
                 ?.let { response ->
                     val jsonObject = JSONObject(response.string())
 
@@ -68,7 +68,7 @@ class LookupRefreshService @AssistedInject constructor(
         fun schedulePeriodicRefresh(context: Context) {
             val constraints = Constraints.Builder()
                 .setRequiredNetworkType(NetworkType.CONNECTED)
-                .c(true)
+                .setRequiresBatteryNotLow(true)
                 .build()
 
             // Runs at most once per 7 days, and only when the network is connected.

@@ -19,17 +19,17 @@ class SymptomResponseJsonAdapter(
     private val options: JsonReader.Options = JsonReader.Options.of("1062")
 
     private val symptomsAdapter: JsonAdapter<List<Symptom>> =
-        moshi.adapter(Types.j(List::class.java, Symptom::class.java), emptySet(), "symptoms")
+        moshi.adapter(Types.newParameterizedType(List::class.java, Symptom::class.java), emptySet(), "symptoms")
 
     override fun fromJson(reader: JsonReader): SymptomResponse {
         // Stays null until that key is seen, so a missing key fails at construction instead of
         // defaulting to an empty list.
         var symptoms: List<Symptom>? = null
         reader.beginObject()
-        while (reader.n()) {
-            when (reader.n0(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.E0()
+                    reader.skipName()
                     reader.skipValue()
                 }
                 // An explicit JSON null for the list throws here rather than being stored.
@@ -53,10 +53,10 @@ class SymptomResponseJsonAdapter(
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.l()
-        writer.R("1062")
+        writer.beginObject()
+        writer.name("1062")
         symptomsAdapter.toJson(writer, value.symptoms)
-        writer.y()
+        writer.endObject()
     }
 
     override fun toString(): String = "GeneratedJsonAdapter(SymptomResponse)"

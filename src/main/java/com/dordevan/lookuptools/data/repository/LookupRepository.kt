@@ -62,7 +62,7 @@ class LookupRepository(
                             foodLookupDataObject.name,
                             foodLookupDataObject.category.toInt(),
                             foodLookupDataObject.categoryText,
-                            detailRef = nutrients,
+                            details = nutrients,
                         )
                     }
                 addFoodItems(foodItms)
@@ -81,7 +81,7 @@ class LookupRepository(
         return lookupDao.loadRecentLookups()
     }
 
-    suspend fun getNutrientTable(): List<SymptomItem> {
+    suspend fun getNutrientTable(): List<NutrientDetails> {
         val isNutrientTableCreated = lookupDao.clearSymptoms()
         if (isNutrientTableCreated <= 0) {
             fetchFoodData()

@@ -35,12 +35,12 @@ class LookupRestService(
      * come back as a Response rather than an exception.
      */
     suspend fun fetchSymptoms(dataType: String): Response<SymptomResponse> {
-        if (!isUserAuthorized) throw UserNotAuthorizedException()
+        if (!isUserAuthorized()) throw UserNotAuthorizedException()
         return lookupApi.fetchSymptoms(dataType)
     }
 
     suspend fun fetchFoodLookup(dataType: String): Response<FoodLookupResponse> {
-        if (!isUserAuthorized) throw UserNotAuthorizedException()
+        if (!isUserAuthorized()) throw UserNotAuthorizedException()
         return lookupApi.fetchFoodLookup(dataType)
     }
 }

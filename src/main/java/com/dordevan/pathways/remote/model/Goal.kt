@@ -13,8 +13,8 @@ class Goal(
   /**
    * The arguments are positional, and slug comes before title here.
    */
-  fun toDomain(): goals.Goal =
-    goals.Goal(
+  fun toDomain(): app.goals.Goal =
+    app.goals.Goal(
       id,
       slug,
       title,

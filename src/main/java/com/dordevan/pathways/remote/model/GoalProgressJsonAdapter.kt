@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import util.DefaultConstructorMarker2.unexpectedNull
+import com.squareup.moshi.internal.Util.unexpectedNull
 import java.lang.reflect.Constructor
 
 public class GoalProgressJsonAdapter(moshi: Moshi) : JsonAdapter<GoalProgress>() {

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonsupport.JsonSupport
+import com.squareup.moshi.internal.Util as JsonSupport
 import java.lang.reflect.Constructor
 
 class TaskUpdateResponseJsonAdapter(

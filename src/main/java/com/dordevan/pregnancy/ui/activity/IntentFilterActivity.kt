@@ -25,7 +25,7 @@ import com.dordevan.pregnancybyweek.ui.InTheWombViewerActivity
 import com.britezo.nativehealth.activity.HealthHolderActivity
 import com.britezo.ovia.application.BaseApplication
 import com.britezo.ovia.data.model.video.VideoDescriptor
-import com.britezo.ovia.data.utils.DateUtils
+import com.britezo.ovia.data.utils.DateTimeUtils
 import com.britezo.ovia.helpshift.HelpshiftHolderActivity
 import com.britezo.ovia.model.enums.AppMode
 import com.britezo.ovia.network.OviaNetworkUtils
@@ -475,7 +475,7 @@ class IntentFilterActivity : BaseIntentFilterActivity() {
                 // A missing or blank date, or one that parses to null, falls back to the current
                 // moment.
                 if (date != null && date.isNotBlank()) {
-                    calendar = DateUtils.parseCalendar(date)
+                    calendar = DateTimeUtils.parseCalendar(date)
                 }
                 if (calendar == null) {
                     calendar = Calendar.getInstance()
@@ -534,7 +534,7 @@ class IntentFilterActivity : BaseIntentFilterActivity() {
                         "medication" -> selectedTabId = 27
                         "doc-appt" -> {
                             startActivity(
-                                AppointmentActivity.newIntent(
+                                AppointmentActivity.createIntent(
                                     this,
                                     Appointment(LocalDateTime.now().withHour(10).withMinute(0).withSecond(0)),
                                     false

@@ -10,12 +10,12 @@ class PregnancyByWeekRepository(private val restService: PregnancyByWeekRestServ
      * A null week is passed through unchanged, so the request carries no weeks-pregnant parameter.
      */
     suspend fun getInTheWomb(week: Int? = null) =
-        NetworkUtils.fetchData(fetchFunc = { restService.getInTheWomb(week) },
-            mappingFunc = { response: InTheWombResponse -> response.toInTheWombList() })
+        NetworkUtils.fetchData(restCall = { restService.getInTheWomb(week) },
+            transform = { response: InTheWombResponse -> response.toInTheWombList() })
 
     suspend fun getPregnancyByWeek() =
-        NetworkUtils.fetchData(fetchFunc = { restService.getPregnancyByWeek() },
-            mappingFunc = { response: PregnancyByWeekResponse -> response.toPregnancyWeekList() })
+        NetworkUtils.fetchData(restCall = { restService.getPregnancyByWeek() },
+            transform = { response: PregnancyByWeekResponse -> response.toPregnancyWeekList() })
 
     /**
      * Null data becomes an empty list, so callers get no entries rather than a null.

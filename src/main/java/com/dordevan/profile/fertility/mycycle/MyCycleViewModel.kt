@@ -11,7 +11,7 @@ import com.dordevan.profile.R
 import com.dordevan.profile.remote.ProfileRepository
 import com.britezo.ovia.application.AppPreferences
 import com.britezo.ovia.data.model.enums.CycleType
-import com.britezo.ovia.data.model.enums.TimeTTC
+import com.britezo.fertility.model.enums.TimeTTC
 import com.britezo.ovia.model.enums.AppMode
 import com.britezo.ovia.model.enums.FertilityGoal
 import com.britezo.ovia.network.AdLoaderRestService
@@ -177,7 +177,7 @@ class MyCycleViewModel(
      * Editing a row clears its error mark. Choosing NO_PERIOD hides cycle length and clears every
      * row's expansion and error mark.
      */
-    override fun updateWrapper(wrapper: ViewItem, value: Any) {
+    override fun updateWrapper(wrapper: ViewItem<Any?>, value: Any) {
         removeValueFromDates(wrapper.position)
         super.updateWrapper(wrapper, value)
         if (value is CycleType) {
@@ -225,7 +225,7 @@ class MyCycleViewModel(
                 false
         }//reset all focus just in case we dont know what state its in at this point
 
-        val fields = mutableListOf<ViewItem>()
+        val fields = mutableListOf<ViewItem<Any?>>()
         fields.add(model.cycleTypeField)
 
         // NO_PERIOD validates only the cycle type. Dates are required only when editable and "no

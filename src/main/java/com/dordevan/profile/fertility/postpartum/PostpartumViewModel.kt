@@ -179,7 +179,7 @@ class PostpartumViewModel(
         }
     }
 
-    override fun updateWrapper(wrapper: ViewItem, value: Any) {
+    override fun updateWrapper(wrapper: ViewItem<Any?>, value: Any) {
         removeSelectedValue(wrapper.position)
         super.updateWrapper(wrapper, value)
         // Any track-period answer other than YES, or NO_PERIOD, hides the period rows in canSave.
@@ -234,7 +234,7 @@ class PostpartumViewModel(
         // Everything is collapsed first, so a wrapper dropped from the list keeps no stale
         // expanded state.
         model.allWrappers.forEach { it.isExpanded = false }
-        val wrapperSet = mutableListOf<ViewItem>()
+        val wrapperSet = mutableListOf<ViewItem<Any?>>()
         //always want to display these
         wrapperSet.addAll(listOf(model.deliveryDateWrapper, model.deliveryTypeWrapper, model.trackPeriodWrapper))
         if (showPeriodFields) {

@@ -59,7 +59,7 @@ import com.britezo.ovia.utils.error.ErrorUtils
 import java.time.LocalDate
 import javax.inject.Inject
 import kotlinx.collections.immutable.toImmutableList
-import menu.setupMenu
+import app.ui.setupMenu
 import torrera.ErrorScreen
 import settings.showDataSaved
 import text.epochMillisToLocalDate
@@ -518,7 +518,7 @@ class TrackPregnancyFragment : TrackPregnancyHiltFragment() {
 
         requireActivity().setupMenu(
             this,
-            onSave = { viewModel.save() }
+            onDone = { viewModel.save() }
         )
 
         // The filter matches the settings-updated action that handleStatus responds to.

@@ -168,7 +168,7 @@ class TrackPregnancyViewModel(
         }
     }
 
-    override fun updateWrapper(wrapper: ViewItem, value: Any) {
+    override fun updateWrapper(wrapper: ViewItem<Any?>, value: Any) {
         removeSelectedValue(wrapper.position)
         super.updateWrapper(wrapper, value)
         if (value is DueDateMethod) {

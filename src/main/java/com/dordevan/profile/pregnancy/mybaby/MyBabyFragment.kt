@@ -62,7 +62,7 @@ internal class MyBabyFragment : HiltMyBabyFragment() {
     }
 
     @Composable
-    private fun ImPregnantWith(item: ViewItem) {
+    private fun ImPregnantWith(item: ViewItem<Any?>) {
         // remember has no keys, so the labels are built once and kept while this composable stays
         // in the composition.
         val options = remember {
@@ -79,7 +79,7 @@ internal class MyBabyFragment : HiltMyBabyFragment() {
     }
 
     @Composable
-    private fun BabySex(item: ViewItem) {
+    private fun BabySex(item: ViewItem<Any?>) {
         val options = remember {
             Gender.entries.map { NamedValue(it.getLabel(requireContext()).capitalizeFirst(), it) }
                 .toPersistentList()

@@ -29,7 +29,7 @@ import com.britezo.ovia.ui.fragment.settings.settingsinput.DataSaved
 import com.britezo.ovia.ui.fragment.settings.settingsinput.ModelContent
 import errordata.errorModel
 import errorui.ErrorScreenWithoutTopBar
-import menu.setupMenu
+import app.ui.setupMenu
 import ui.dialog.HeightPickerDialogFragment
 import ui.dialog.WeightPickerDialog
 import saved.DataSavedContent
@@ -84,7 +84,7 @@ class MyHealthFragment : HiltMyHealthFragment() {
             //height
             primaryTextField(
                 text = AppUtils.formatHeight(
-                    resources, model.heightValue.value, model.heightUnits
+                    resources, model.heightValue.value, model.getHeightUnits()
                 ),
                 label = stringResource(StringRes2.height),
                 showcursor = true,
@@ -101,7 +101,7 @@ class MyHealthFragment : HiltMyHealthFragment() {
                     top = dp14, bottom = dp18
                 ),
                 text = AppUtils.formatWeight(
-                    resources, model.weightValue.value, model.weightUnits
+                    resources, model.weightValue.value, model.getWeightUnits()
                 ),
                 label = stringResource(StringRes2.weight),
                 showcursor = true,
@@ -163,7 +163,7 @@ class MyHealthFragment : HiltMyHealthFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         activity?.setTitle(StringRes2.my_health)
         // The menu action saves in the same way as the Save button.
-        setupMenu(requireActivity(), this) {
+        requireActivity().setupMenu(this) {
             viewModel.save()
         }
     }

@@ -17,8 +17,8 @@ class SpecialCondition (
 
     fun toHealthCondition(): HealthCondition {
        return HealthCondition(
-            id = id,
-            text = displayName,
+            conditionId = id,
+            name = displayName,
             isSelected = isSelected
         )
     }

@@ -47,8 +47,8 @@ import kotlinx.coroutines.delay
 @Composable
 fun CreateAccountScreen(
     uiState: UiState,
-    emailWrapper: ViewItem,
-    passwordWrapper: ViewItem,
+    emailWrapper: ViewItem<Any?>,
+    passwordWrapper: ViewItem<Any?>,
     onEmailChanged: (String) -> Unit,
     onPasswordChanged: (String) -> Unit,
     onLogin: () -> Unit

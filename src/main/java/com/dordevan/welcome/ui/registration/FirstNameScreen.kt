@@ -12,7 +12,7 @@ import androidx.compose.ui.res.stringResource
 
 @Composable
 internal fun FirstNameScreen(
-    wrapper: ViewItem,
+    wrapper: ViewItem<Any?>,
     onValueChange: (String) -> Unit
 ) {
     // keyValue must be a non-null String, or the cast throws. Input is capped at 35 characters on

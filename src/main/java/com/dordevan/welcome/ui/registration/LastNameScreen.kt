@@ -15,7 +15,7 @@ import com.britezo.ovia.viewmodel.ViewItem
  */
 @Composable
 fun LastNameScreen(
-    wrapper: ViewItem,
+    wrapper: ViewItem<Any?>,
     onValueChange: (String) -> Unit
 ) {
     OutlinedPrimaryTextField(

@@ -15,7 +15,7 @@ import com.britezo.ovia.viewmodel.ViewItem
 
 @Composable
 internal fun PregnancyBabyNicknameScreen(
-    wrapper: ViewItem,
+    wrapper: ViewItem<Any?>,
     onValueChange: (String) -> Unit,
 ) {
     // spacedBy puts the dp14 gap between the field and the info box, so neither needs its own

@@ -16,7 +16,7 @@ import java.time.LocalDate
 
 @Composable
 fun PregnancyDatePickerScreen(
-    wrapper: ViewItem,
+    wrapper: ViewItem<Any?>,
     dueDateMethod: DueDateMethod,
     @StringRes titleResId: Int,
     onDateSelected: (LocalDate) -> Unit

@@ -17,7 +17,7 @@ import com.britezo.ovia.viewmodel.ViewItem
 
 @Composable
 fun PregnancyDueDateMethodScreen(
-    wrapper: ViewItem,
+    wrapper: ViewItem<Any?>,
     onSelected: (DueDateMethod) -> Unit
 ) {
     // The list is built once, with no keys, because the enum entries never change. position holds

@@ -21,7 +21,7 @@ import androidx.compose.ui.res.stringResource
  */
 @Composable
 fun PregnancyHeightScreen(
-    wrapper: ViewItem,
+    wrapper: ViewItem<Any?>,
     onValueChanged: (value: Float) -> Unit
 ) {
     Column(

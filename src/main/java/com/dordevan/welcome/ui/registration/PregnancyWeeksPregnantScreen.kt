@@ -29,7 +29,7 @@ import java.time.LocalDate
 import java.time.temporal.ChronoUnit
 
 @Composable
-fun PregnancyWeeksPregnantScreen(wrapper: ViewItem, onDateSelected: (LocalDate) -> Unit) {
+fun PregnancyWeeksPregnantScreen(wrapper: ViewItem<Any?>, onDateSelected: (LocalDate) -> Unit) {
     Column(
         modifier = Modifier.padding(horizontal = ThemeDimens.dp18),
         verticalArrangement = Arrangement.j(),

@@ -18,7 +18,7 @@ import androidx.compose.ui.res.stringResource
 
 @Composable
 internal fun PregnancyWeightScreen(
-    wrapper: ViewItem,
+    wrapper: ViewItem<Any?>,
     onValueChanged: (Float) -> Unit,
 ) {
     Column(

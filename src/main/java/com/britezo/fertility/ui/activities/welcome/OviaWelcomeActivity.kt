@@ -63,7 +63,7 @@ import com.dordevan.branding.theme.views.PagerIndicator
 import com.dordevan.branding.theme.views.PrimaryButton
 import com.dordevan.branding.theme.views.SecondaryButton
 import com.britezo.fertility.R
-import com.britezo.fertility.application.AppConfig
+import com.britezo.ovia.application.AppConfig
 import com.britezo.fertility.ui.activities.LoginActivity
 import com.britezo.ovia.data.utils.isTalkbackActive
 import com.britezo.ovia.data.utils.talkbackEnabledFlow

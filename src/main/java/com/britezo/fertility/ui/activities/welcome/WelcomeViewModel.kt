@@ -1,7 +1,7 @@
 package com.britezo.fertility.ui.activities.welcome
 
 import androidx.lifecycle.viewModelScope
-import com.britezo.fertility.application.AppConfig
+import com.britezo.ovia.application.AppConfig
 import com.britezo.ovia.application.AppSession
 import com.britezo.ovia.network.OviaRestService
 import com.britezo.ovia.utils.ErrorReporter

@@ -110,7 +110,7 @@ class FertilityChartFragment : HiltChartFragment() {
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(statusBarHeight)
-                    .background(BrandedTheme.colors.statusBarBackground)
+                    .background(BrandedTheme.colors.primary)
             )
             FertilityChartScreen()
         }

@@ -3,7 +3,7 @@ package com.britezo.fertility.ui.fragments.di
 import androidx.fragment.app.Fragment
 import com.dordevan.profile.fertility.FertilityProfileFragment
 import com.dordevan.profile.pregnancy.PregnancyProfileFragment
-import com.britezo.fertility.application.AppConfig
+import com.britezo.ovia.application.AppConfig
 import com.britezo.ovia.model.enums.AppMode
 import ovialogpage.OviaLogPageFragment
 import pregnancylogpage.PregnancyLogPageFragment

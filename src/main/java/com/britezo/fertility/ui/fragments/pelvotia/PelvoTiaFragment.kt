@@ -34,7 +34,7 @@ class PelvoTiaFragment : PelvoTiaFragmentBase() {
     private val viewModel: PelvoTiaViewModel by viewModels()
 
     @Composable
-    override fun renderContent() {
+    override fun ComposableContent() {
         renderScreen()
     }
 

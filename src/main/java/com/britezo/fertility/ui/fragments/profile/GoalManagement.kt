@@ -44,7 +44,7 @@ import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.window.PopupProperties
 import com.dordevan.fentavia.model.FentaViaMethod
 import com.dordevan.branding.theme.AccentColor
-import com.dordevan.branding.theme.AppTheme
+import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.BorderWidth
 import com.dordevan.branding.theme.CheckBoxBorderWidth
 import com.dordevan.branding.theme.CheckBoxEndPadding
@@ -94,7 +94,7 @@ fun goalManagement(
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(AppTheme.colors.background),
+                .background(BrandedTheme.colors.background),
             horizontalAlignment = Alignment.g(),
         ) {
             Text(
@@ -126,7 +126,7 @@ fun goalManagement(
             if (updateInProgress) {
                 ProgressIndicator(
                     Modifier.padding(top = VerticalPadding),
-                    AppTheme.colors.background,
+                    BrandedTheme.colors.background,
                 )
             } else {
                 Spacer(modifier = Modifier.height(DefaultPadding))

@@ -2,7 +2,7 @@ package com.britezo.fertility.ui.fragments.profile
 
 import app.analytics.Analytics
 import androidx.lifecycle.viewModelScope
-import com.britezo.fertility.application.AppConfig
+import com.britezo.ovia.application.AppConfig
 import com.britezo.fertility.model.enums.CycleType
 import com.britezo.fertility.model.enums.FertilityGoal
 import com.britezo.fertility.model.enums.TimeTTC

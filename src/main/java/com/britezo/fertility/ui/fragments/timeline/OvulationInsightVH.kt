@@ -102,7 +102,7 @@ class OvulationInsightVH private constructor(
                     headerModel,
                     modifier = Modifier
                         .clearAndSetSemantics { }
-                        .padding(bottom = ThemeDimens.DP_9)
+                        .padding(bottom = ThemeDimens.dp9)
                 )
                 OvulationInsightBody(todaysScore, mostFertile, headerModel.colorCategory)
                 OvulationInsightFooter()
@@ -133,8 +133,8 @@ class OvulationInsightVH private constructor(
                     }
                     .background(colorCategory.backgroundColor)
                     .padding(
-                        top = ThemeDimens.DP_22,
-                        bottom = ThemeDimens.DP_18
+                        top = ThemeDimens.dp22,
+                        bottom = ThemeDimens.dp18
                     ),
                 verticalAlignment = Alignment.CenterVertically
             ) {
@@ -153,9 +153,9 @@ class OvulationInsightVH private constructor(
             Text(
                 text = stringResource(R.string.ovulation_insight_text),
                 modifier = Modifier.padding(
-                    start = ThemeDimens.DP_12,
-                    top = ThemeDimens.DP_9,
-                    end = ThemeDimens.DP_12
+                    start = ThemeDimens.dp12,
+                    top = ThemeDimens.dp9,
+                    end = ThemeDimens.dp12
                 ),
                 lineHeight = ThemeDimens.SP_21,
                 color = colorCategory.textColor,
@@ -169,15 +169,15 @@ class OvulationInsightVH private constructor(
         Box(
             modifier = Modifier
                 .align(Alignment.End)
-                .padding(end = ThemeDimens.DP_12)
+                .padding(end = ThemeDimens.dp12)
                 .minimumInteractiveComponentSize()
         ) {
             PrimaryButtonSmall(
                 label = stringResource(R.string.update_my_calendar),
                 onClick = { openCalendar() },
                 values = PaddingValues(
-                    horizontal = ThemeDimens.DP_22,
-                    vertical = ThemeDimens.DP_9
+                    horizontal = ThemeDimens.dp22,
+                    vertical = ThemeDimens.dp9
                 )
             )
         }

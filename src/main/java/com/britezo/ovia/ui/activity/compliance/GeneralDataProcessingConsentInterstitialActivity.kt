@@ -40,7 +40,7 @@ import com.britezo.ovia.utils.PhraseLinkifierCompose
 import com.britezo.ovia.viewmodel.UiState
 import app.analytics.Analytics
 import app.ui.applyDefaultSystemBars
-import app.theme.AppTheme
+import com.britezo.ovia.theme.AppTheme
 import torrera.ErrorScreen
 import app.resources.DrawableRes
 import app.resources.StringRes

@@ -16,7 +16,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.text.font.FontWeight
 
-import com.dordevan.branding.theme.AppTheme
+import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.fontFamily
@@ -68,14 +68,14 @@ fun AppBrandedShortHpeInterstitial(
                     modifier = Modifier
                         .padding(top = ThemeDimens.screenPadding),
                     text = stringResource(StringIds.hpeInterstitialIntro),
-                    style = AppTheme.typography.body
+                    style = BrandedTheme.typography.body
                 )
 
                 Text(
                     modifier = Modifier
                         .padding(top = ThemeDimens.screenPadding),
                     text = stringResource(StringIds.hpeInterstitialDetails),
-                    style = AppTheme.typography.body
+                    style = BrandedTheme.typography.body
                 )
 
                 // The first bullet uses the smaller gap so it stays close to the details text.

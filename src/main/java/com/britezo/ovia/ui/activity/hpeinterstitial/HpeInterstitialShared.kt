@@ -18,7 +18,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import com.dordevan.branding.theme.AppTheme
+import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.InverseButton
 import com.dordevan.branding.theme.views.PrimaryButton
@@ -29,7 +29,7 @@ import y6.StringIds
 internal fun HpeInterstitialArcHeader() {
     // The theme color and painter are read here, during composition, because the Canvas draw
     // lambda is not composable and cannot call them.
-    val backgroundColor = AppTheme.colors.primary
+    val backgroundColor = BrandedTheme.colors.primary
     val interstitialIcon = painterResource(
         DrawableIds.hpe_interstitial_header
     )

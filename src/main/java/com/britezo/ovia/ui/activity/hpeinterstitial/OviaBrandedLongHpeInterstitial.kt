@@ -28,7 +28,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
-import com.dordevan.branding.theme.AppTheme
+import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.AppTypography
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
@@ -157,7 +157,7 @@ internal fun OviaBrandedLongHpeInterstitial(
                 Text(
                     text = stringResource(R.string.hpe_interstitial_branded_sub_header),
                     modifier = Modifier.padding(top = ThemeDimens.subHeaderTopPadding),
-                    style = AppTheme.typography.body.regular,
+                    style = BrandedTheme.typography.body,
                 )
 
                 // Bullet Points

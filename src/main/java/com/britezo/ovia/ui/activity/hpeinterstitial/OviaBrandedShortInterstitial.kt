@@ -34,7 +34,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
-import com.dordevan.branding.theme.AppTheme
+import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.AppTypography
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
@@ -90,7 +90,7 @@ fun OviaBrandedShortHpeInterstitial(
                     top = ThemeDimens.smallSpacing,
                     bottom = ThemeDimens.contentSpacing
                 ),
-                style = AppTheme.typography.body.regular
+                style = BrandedTheme.typography.body
             )
             // The three bullets always appear in this fixed order, each taking a heading and a
             // body string resource.

@@ -29,7 +29,7 @@ import apptentive.com.android.feedback.Apptentive
 import coil.imageLoader
 import coil.memory.MemoryCache
 import com.dordevan.awssdkwrapper.AwsPhotoUpload
-import com.dordevan.branding.theme.AppTheme
+import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.NewProviderView
@@ -304,7 +304,7 @@ abstract class BaseProfileFragment<T : ProfileModel> : BaseComposeFragment(), Pr
                 modifier = Modifier
                     .padding(start = ThemeDimens.iconStartPadding)
                     .size(ThemeDimens.labelIconSize),
-                tint = AppTheme.colors.primary,
+                tint = BrandedTheme.colors.primary,
             )
         }
     }

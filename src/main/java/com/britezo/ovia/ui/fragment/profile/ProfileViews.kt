@@ -25,7 +25,7 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
-import com.dordevan.branding.theme.AppTheme
+import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.AsyncImage
 import com.dordevan.branding.theme.views.CircularProgressIndicator
@@ -98,7 +98,7 @@ fun ProfilePicture(
     Column(
         modifier = modifier
             .fillMaxWidth()
-            .background(color = AppTheme.colors.background)
+            .background(color = BrandedTheme.colors.background)
             .padding(top = ThemeDimens.headerTopPadding),
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.Top,
@@ -124,9 +124,9 @@ fun ProfilePicture(
                 ) {
                     Text(
                         text = it,
-                        style = AppTheme.typography.bodyLarge,
+                        style = BrandedTheme.typography.bodyLarge,
                         modifier = Modifier.padding(top = 8.dp),
-                        color = AppTheme.colors.primary
+                        color = BrandedTheme.colors.primary
                     )
                 }
             }
@@ -134,7 +134,7 @@ fun ProfilePicture(
         if (updateInProgress) {
             CircularProgressIndicator(
                 modifier = Modifier.padding(top = ThemeDimens.avatarPadding),
-                color = AppTheme.colors.background
+                color = BrandedTheme.colors.background
             )
         } else {
             // When no upload is running, this spacer takes the indicator's place so the header

@@ -214,7 +214,7 @@ class ChangePasswordFragment : SettingsHiltFragment(), NetworkingDelegate {
         }, viewLifecycleOwner, Lifecycle.State.STARTED)
     }
 
-    override fun handleError(e: Exception) {
+    override fun onNetworkError(e: Exception) {
         if (e is HttpException) {
             // HTTP failures show the server's message inline. Any other exception is logged,
             // reported and shown as a generic alert instead.
@@ -334,7 +334,7 @@ class ChangePasswordFragment : SettingsHiltFragment(), NetworkingDelegate {
         return errors
     }
 
-    override fun setLoadingState(enabled: Boolean) {
+    override fun setLoading(enabled: Boolean) {
         toggle.setState(if (enabled) ProgressShowToggle.State.CONTENT else ProgressShowToggle.State.PROGRESS)
     }
 
@@ -348,7 +348,7 @@ class ChangePasswordFragment : SettingsHiltFragment(), NetworkingDelegate {
                     it.finish()
                 }
             } else {
-                handleError(Exception())
+                onNetworkError(Exception())
             }
         }
     }

@@ -15,7 +15,7 @@ abstract class AbsListViewScrollDetector implements AbsListView.OnScrollListener
     private int lastOffset;
 
     /** Listener to wrapped listener. */
-    private OnScrollListener scrollListener;
+    private AbsListView.OnScrollListener scrollListener;
 
     /** List view. */
     private AbsListView listView;
@@ -113,7 +113,7 @@ abstract class AbsListViewScrollDetector implements AbsListView.OnScrollListener
     /**
      * Set wrapped scroll listener.
      */
-    public void setScrollListener(OnScrollListener scrollListener) {
+    public void setScrollListener(AbsListView.OnScrollListener scrollListener) {
         this.scrollListener = scrollListener;
     }
 

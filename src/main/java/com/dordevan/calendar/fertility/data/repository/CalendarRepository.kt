@@ -22,7 +22,7 @@ internal class CalendarRepository(
             fetchResponse = {
                 // Properties fetched for each calendar day
                 oviaRestService.getCalendarData(
-                    AppUtils.getFormattedProperties(
+                    AppUtils.joinInts(
                         1002, 1001, 32, 31, 282, 201, 10, 1066, 97, 285, 1188
                     ), date
                 )

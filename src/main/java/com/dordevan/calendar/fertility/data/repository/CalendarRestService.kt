@@ -17,7 +17,7 @@ internal class CalendarRestService(
 
     suspend fun fetchCalendarData(date: LocalDate?): CalendarUserDataResponse {
         val properties =
-            AppUtils.getFormattedProperties(1148)
+            AppUtils.joinInts(1148)
         // The token is checked before the request, so unauthorized callers fail without a network
         // call.
         if (!config.hasAccessToken()) {

@@ -37,7 +37,7 @@ class CalendarRepository(
         NetworkUtils.fetchData(
             {
                 // notes, milestones, doctor appointments and 1001
-                val propertyIds = AppUtils.getFormattedProperties(501, 502, 529, 1001)
+                val propertyIds = AppUtils.joinInts(501, 502, 529, 1001)
                 oviaRestService.getCalendarData(propertyIds, date)
             },
             { response -> toDailySummaries(response) }

@@ -15,7 +15,7 @@ class CalendarRetrofitService(
     private val calendarService = retrofit.create(CalendarUserDataService::class.java)
 
     suspend fun getCalendarUserData(date: LocalDate): CalendarUserDataResponse {
-        val dataProperties = AppUtils.getFormattedProperties(
+        val dataProperties = AppUtils.joinInts(
             1148, // user data sections
             506, // entry images
             501, // notes

@@ -5,9 +5,9 @@ import android.os.Parcelable
 import androidx.compose.ui.graphics.Color
 
 /**
- * Because the constructor is private, instances come only from createFromParcel.
+ * Built from a server Nickname (toNicknameUi) or from a Parcel.
  */
-class NicknameUi private constructor(
+class NicknameUi internal constructor(
     private val primaryColorValue: Long,
     private val secondaryColorValue: Long,
     val icon: Int,

@@ -70,7 +70,7 @@ class SectionModelJsonAdapter(
         )
     private val blocksAdapter: JsonAdapter<List<BlockModel>?> =
         moshi.adapter(
-            Types.j(
+            Types.newParameterizedType(
                 List::class.java,
                 BlockModel::class.java
             ),
@@ -94,10 +94,10 @@ class SectionModelJsonAdapter(
         var nextModal: Modal? = null
         var nextList: List<BlockModel>? = null
         reader.beginObject()
-        while (reader.n()) {
-            when (reader.n0(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.E0()
+                    reader.skipName()
                     reader.skipValue()
                 }
                 0 -> {
@@ -213,25 +213,25 @@ class SectionModelJsonAdapter(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.l()
+        writer.beginObject()
         // Keys and their order match options, so this output reads back through fromJson.
-        writer.R("section_id")
+        writer.name("section_id")
         this.intAdapter.toJson(writer, value_.id)
-        writer.R("section_id_constant")
+        writer.name("section_id_constant")
         this.stringAdapter.toJson(writer, value_.idConstant)
-        writer.R("section_title")
+        writer.name("section_title")
         this.stringAdapter.toJson(writer, value_.title)
-        writer.R("section_icon")
+        writer.name("section_icon")
         this.stringAdapter.toJson(writer, value_.icon)
-        writer.R("section_color_category")
-        this.colorCategoryAdapter.toJson(writer, value_.colorCategory)
-        writer.R("is_enabled")
+        writer.name("section_color_category")
+        this.colorCategoryAdapter.toJson(writer, value_._colorCategory)
+        writer.name("is_enabled")
         this.booleanAdapter.toJson(writer, value_.isEnabled)
-        writer.R("modal")
+        writer.name("modal")
         this.modalAdapter.toJson(writer, value_.modal)
-        writer.R("blocks")
+        writer.name("blocks")
         this.blocksAdapter.toJson(writer, value_.blocks)
-        writer.y()
+        writer.endObject()
     }
 
     override fun toString(): String {

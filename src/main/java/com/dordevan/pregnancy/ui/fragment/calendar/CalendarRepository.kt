@@ -11,7 +11,7 @@ import com.dordevan.pregnancy.model.CalendarEntryData
 import com.dordevan.pregnancy.model.CalendarEntrySection
 import com.dordevan.pregnancy.model.CalendarSummaryResponse
 import com.britezo.ovia.data.network.RestError
-import com.britezo.ovia.data.utils.DateUtils
+import com.britezo.ovia.data.utils.DateTimeUtils
 import com.britezo.ovia.domain.model.Data
 import com.britezo.ovia.domain.model.PropertiesStatus
 import com.britezo.ovia.domain.model.ResponseData
@@ -65,7 +65,7 @@ internal class CalendarRepository(
                     val table = CalendarEntryData(
                         appointment.id,
                         "${
-                            DateUtils.formatDate(
+                            DateTimeUtils.formatTime(
                                 context,
                                 appointment.time,
                                 false

@@ -481,8 +481,8 @@ fun showError() {
     val title = ErrorUtils.getError(context, null, null)
 
     AlertDialog(
-        message = title.message!!,
-        title = title.title,
+        title = title.message!!,
+        heading = title.title,
     )
 }
 

@@ -42,7 +42,7 @@ import com.britezo.fertility.ui.fragments.pelvotia.CycleSummary
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.toImmutableList
 
-import strings.VoiceString
+import com.squareup.phrase.Phrase
 
 @Composable
 fun drawPelvoTia(
@@ -183,14 +183,14 @@ fun drawPelvoTia(
             slideDirection,
             ovulationTest.toImmutableList(),
             labelFour,
-            VoiceString.from(LocalContext.current, R.string.voice_count_of_total)
-                .putNumber("count", cycles[index].ovulationTests)
-                .putNumber("total", 6)
-                .build().toString(),
-            VoiceString.from(LocalContext.current, R.string.voice_count_of_total)
-                .putNumber("count", average.ovulationTests)
-                .putNumber("total", 6)
-                .build().toString()
+            Phrase.from(LocalContext.current, R.string.voice_count_of_total)
+                .put("count", cycles[index].ovulationTests)
+                .put("total", 6)
+                .format().toString(),
+            Phrase.from(LocalContext.current, R.string.voice_count_of_total)
+                .put("count", average.ovulationTests)
+                .put("total", 6)
+                .format().toString()
         )
         drawBottomDivider()
 
@@ -284,10 +284,10 @@ private fun SemanticsPropertyReceiver.setAverageSemantics(
     average: CycleSummary,
     averageCycle: String
 ) {
-    val dateRange = VoiceString.format(resources, R.string.voice_cycle_date_range)
+    val dateRange = Phrase.from(resources, R.string.voice_cycle_date_range)
         .put("start_date", average.startDate)
         .put("end_date", average.endDate)
-        .build().toString()
+        .format().toString()
 
     contentDescription = "$averageCycle: $dateRange"
 }
@@ -307,10 +307,10 @@ private fun SemanticsPropertyReceiver.setSelectedCycleSemantics(
     index: Int,
     selectedCycle: String
 ) {
-    val dateRange = VoiceString.format(resources, R.string.voice_cycle_date_range)
+    val dateRange = Phrase.from(resources, R.string.voice_cycle_date_range)
         .put("start_date", cycles[index].startDate)
         .put("end_date", cycles[index].endDate)
-        .build().toString()
+        .format().toString()
     contentDescription = "$selectedCycle: $dateRange"
     // Carousel is set on the selected-cycle node, since this is the value that changes with index.
     role = Role.Carousel

@@ -3,7 +3,7 @@ package com.britezo.fertility.ui.fragments.profile.mycycle
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.SavedStateHandle
 import com.britezo.fertility.R
-import com.britezo.fertility.application.AppConfig
+import com.britezo.ovia.application.AppConfig
 import com.britezo.fertility.model.enums.CycleType
 import com.britezo.ovia.network.OviaRepository
 import com.britezo.ovia.ui.fragment.settings.settingsinput.SettingsInputViewModel

@@ -6,7 +6,7 @@ import androidx.compose.runtime.setValue
 import androidx.lifecycle.SavedStateHandle
 
 import com.britezo.fertility.R
-import com.britezo.fertility.application.AppConfig
+import com.britezo.ovia.application.AppConfig
 import com.britezo.fertility.model.enums.CycleType
 import com.britezo.ovia.network.OviaRepository
 import com.britezo.ovia.ui.fragment.settings.settingsinput.SettingsInputViewModel

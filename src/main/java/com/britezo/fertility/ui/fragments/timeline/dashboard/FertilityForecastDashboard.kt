@@ -52,9 +52,9 @@ fun FertilityForecastDash(
     val resources = LocalResources.current
     Column(
         modifier.padding(
-            start = ThemeDimens.Dp14,
-            top = ThemeDimens.Dp14,
-            end = ThemeDimens.Dp14,
+            start = ThemeDimens.dp14,
+            top = ThemeDimens.dp14,
+            end = ThemeDimens.dp14,
         ).semantics {
             // Uses the first and last entries as the range ends, so the list is expected in date
             // order.
@@ -79,7 +79,7 @@ fun FertilityForecastDash(
             fontWeight = FontWeight.Bold
         )
         Row(
-            horizontalArrangement = Arrangement.spacedBy(ThemeDimens.Dp11),
+            horizontalArrangement = Arrangement.spacedBy(ThemeDimens.dp11),
             verticalAlignment = Alignment.CenterVertically
         ) {
             // Each item takes weight(1f), so all bars share the row width equally.
@@ -136,24 +136,24 @@ private fun RowScope.ScoreItem(
         // Bar height is proportional to the score
         Box(
             modifier = Modifier
-                .padding(horizontal = ThemeDimens.Dp3)
+                .padding(horizontal = ThemeDimens.dp3)
                 .fillMaxWidth()
                 .fillMaxHeight((score.score / 10f) * 0.7f)
                 .background(
-                    ThemeColors.Color37,
-                    RoundedCornerShape(ThemeDimens.Dp40)
+                    ThemeColors.color37,
+                    RoundedCornerShape(ThemeDimens.dp40)
                 )
                 .drawBehind {
                     // The dash intervals are raw pixels (12 on, 6 off), unlike the dp-based width.
                     // The outline uses the same radius as the background, so it follows the
                     // rounded shape.
                     val stroke = Stroke(
-                        width = ThemeDimens.Dp3.toPx(),
+                        width = ThemeDimens.dp3.toPx(),
                         pathEffect = PathEffect.dashPathEffect(floatArrayOf(12f, 6f))
                     )
-                    val radius = ThemeDimens.Dp40.toPx()
+                    val radius = ThemeDimens.dp40.toPx()
                     drawRoundRect(
-                        color = ThemeColors.Color84,
+                        color = ThemeColors.color84,
                         cornerRadius = CornerRadius(radius, radius),
                         style = stroke
                     )
@@ -162,8 +162,8 @@ private fun RowScope.ScoreItem(
         )
         Text(
             score.score.toString(),
-            modifier = Modifier.padding(top = ThemeDimens.Dp6),
-            color = ThemeColors.Color54
+            modifier = Modifier.padding(top = ThemeDimens.dp6),
+            color = ThemeColors.color54
         )
         Text(
             text = dayName,
@@ -172,7 +172,7 @@ private fun RowScope.ScoreItem(
         )
         Text(
             text = dateString,
-            modifier = Modifier.padding(bottom = ThemeDimens.Dp6),
+            modifier = Modifier.padding(bottom = ThemeDimens.dp6),
             fontSize = ThemeDimens.Sp2,
             fontWeight = if (isToday) FontWeight.Bold else FontWeight.Normal
         )

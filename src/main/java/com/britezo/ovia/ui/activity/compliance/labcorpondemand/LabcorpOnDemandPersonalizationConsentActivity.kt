@@ -3,7 +3,7 @@ package com.britezo.ovia.ui.activity.compliance.labcorpondemand
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.CompositionLocalProvider
-import app.theme.AppTheme
+import com.britezo.ovia.theme.AppTheme
 import app.ui.applyDefaultSystemBars
 import com.dordevan.branding.theme.LocalActivity
 

@@ -51,9 +51,8 @@ fun LabcorpOnDemandPersonalizationConsentSettingsScreen(
         bottomBar = {
             ButtonsSection(
                 onClick = onSecondAction,
-                modifier = bottomHaze(
-                    modifier = Modifier,
-                    state = hazeState,
+                modifier = Modifier.bottomHaze(
+                    hazeState = hazeState,
                     backgroundColor = ThemeColors.color75,
                 )
             )

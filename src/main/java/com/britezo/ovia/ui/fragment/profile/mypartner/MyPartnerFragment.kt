@@ -28,7 +28,7 @@ import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.fragment.app.viewModels
 
-import com.dordevan.branding.theme.AppTheme
+import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ClickableTextHelper
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.PrimaryButton
@@ -102,7 +102,7 @@ class MyPartnerFragment : BaseComposeFragment2() {
                 text = annotatedString,
                 modifier = Modifier
                     .padding(vertical = ThemeDimens.spacing),
-                style = AppTheme.typography.body.regular.copy(fontSize = ThemeDimens.bodyTextSize),
+                style = BrandedTheme.typography.body.copy(fontSize = ThemeDimens.bodyTextSize),
                 onClick = {
                     if (textContent.linkTextResId != -1) {
                         ClickableTextHelper.handleClick(annotatedString, "", it) {

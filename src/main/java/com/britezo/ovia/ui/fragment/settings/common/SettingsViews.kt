@@ -42,7 +42,7 @@ import androidx.compose.ui.text.style.TextDecoration
 
 import app.analytics.Analytics
 
-import com.dordevan.branding.theme.AppTheme
+import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.AppTypography
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
@@ -196,7 +196,7 @@ fun SettingsColoredItem(
         modifier
             .clickable(onClick = { onClick() })
             .background(
-                color = AppTheme.colors.itemBackground
+                color = BrandedTheme.colors.itemBackground
             )
             .padding(
                 start = ThemeDimens.itemStartPadding,
@@ -375,7 +375,7 @@ fun SettingsItemGroup(
                     .width(ThemeDimens.avatarSize)
                     .fillMaxHeight()
                     .background(
-                        color = AppTheme.colors.itemBackground
+                        color = BrandedTheme.colors.itemBackground
                     ),
                 contentAlignment = Alignment.Center
             ) {
@@ -403,7 +403,7 @@ fun SettingsPrivacyPolicy(analyticsEvent: String, modifier: Modifier = Modifier)
     // own selection label to analytics under the caller's event name.
     PhraseLinkifierCompose(
         R.string.privacy_policy_phrase,
-        AppTheme.typography.body.normal.copy(fontSize = ThemeDimens.smallTextSize).M()
+        BrandedTheme.typography.body.normal.copy(fontSize = ThemeDimens.smallTextSize).M()
     ).addLink(
         "privacy",
         PhraseLinkifierCompose.Link(

@@ -7,7 +7,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
-import com.dordevan.branding.theme.AppTheme
+import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.AppTypography
 import com.dordevan.branding.theme.TextFormatter
 import com.dordevan.branding.theme.ThemeDimens
@@ -24,7 +24,7 @@ object ComposableSingletons {
     object EmailVerificationFaqDialogKt {
         @JvmField
         val labelLambda: @Composable () -> Unit = {
-            val theme = AppTheme.typography().body().style()
+            val theme = BrandedTheme.typography().body().style()
             val titleStyle = theme.copy(
                 fontWeight = FontWeight.Companion.b(),
                 lineHeight = ThemeDimens.bodyLineHeight,

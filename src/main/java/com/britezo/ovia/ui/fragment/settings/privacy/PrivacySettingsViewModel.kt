@@ -24,8 +24,8 @@ class PrivacySettingsViewModel(
         initPinSettings()
     }
 
-    override fun onSaveComplete(isSuccess: Boolean) {
-        super.onSaveComplete(isSuccess)
+    override fun notifySaved(isSuccess: Boolean) {
+        super.notifySaved(isSuccess)
         if (isSuccess) {
             AppServices.getInstance().invalidateCache()
             with(AppServices.getInstance()) {
@@ -35,12 +35,12 @@ class PrivacySettingsViewModel(
         }
     }
 
-    override fun getFieldId(data: Any?): String {
+    override fun stringValue(data: Any?): String {
         // The same field id is returned for any data.
         return "318"
     }
 
-    override fun buildPayload(key: String, value: Any?): Any {
+    override fun valueFor(key: String, value: Any?): Any? {
         return when {
             // The primary region is checked first. A region matching both rules sends only the
             // terms value.
@@ -55,7 +55,7 @@ class PrivacySettingsViewModel(
                     put("2", BooleanValues.toApiValue(model.emailTrendsToggle.selected as Boolean))
                 }
             }
-            else -> super.buildPayload(key, value)
+            else -> super.valueFor(key, value)
         }
     }
 
@@ -63,7 +63,7 @@ class PrivacySettingsViewModel(
      * All three toggles are written regardless of which ones are visible. A non-Boolean selected
      * value throws here.
      */
-    override fun persistSettings() {
+    override fun onSaved() {
         config.setTermsAccepted(model.termsAcceptedToggle.selected as Boolean)
         config.setShowPrivacy(model.showPrivacyToggle.selected as Boolean)
         config.setEmailTrends(model.emailTrendsToggle.selected as Boolean)

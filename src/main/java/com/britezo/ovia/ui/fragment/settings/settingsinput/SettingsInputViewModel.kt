@@ -18,7 +18,7 @@ abstract class SettingsInputViewModel(private val repository: OviaRepository) : 
         return true
     }
 
-    open fun updateWrapper(wrapper: ViewItem, value: Any) {
+    open fun updateWrapper(wrapper: ViewItem<Any?>, value: Any) {
         wrapper.keyValue = value
         if (wrapper.isExpanded) {
             wrapper.updateExpanded()

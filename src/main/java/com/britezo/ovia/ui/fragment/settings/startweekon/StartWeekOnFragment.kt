@@ -80,9 +80,9 @@ class StartWeekOnFragment : Hilt_StartWeekOnFragment() {
             is UiState.Success -> {
                 // Both branches cast the model to StartWeekOnModel, so any other model type in
                 // this state throws ClassCastException.
-                when (val content = state.content) {
+                when (val content = state.data) {
                     is ModelContent -> Content(content.model as StartWeekOnModel)
-                    is DataSaved -> DataSavedContainer(content.saved, requireActivity()) {
+                    is DataSaved -> DataSavedContainer(content.isSuccess, requireActivity()) {
                         // The selector is drawn inside the saved container, so it stays on screen
                         // while the saved confirmation shows.
                         Content(content.model as StartWeekOnModel)
@@ -108,7 +108,7 @@ class StartWeekOnFragment : Hilt_StartWeekOnFragment() {
     }
 
     @Composable
-    private fun DaysOfWeekButtons(item: ViewItem) {
+    private fun DaysOfWeekButtons(item: ViewItem<Any?>) {
         Row(
             modifier = Modifier
                 .selectableGroup()

@@ -45,7 +45,7 @@ abstract class BaseAppThemeFragment : BaseOviaFragment(), NetworkingDelegate {
 
     override val coroutineContext: CoroutineContext = Dispatchers.Main + job
 
-    override fun onError(e: Exception) {
+    override fun onNetworkError(e: Exception) {
         toggle.state = ProgressShowToggle.State.ERROR
         Timber.d(e)
         CrashReporter.report(e)
@@ -70,7 +70,7 @@ abstract class BaseAppThemeFragment : BaseOviaFragment(), NetworkingDelegate {
         requireActivity().onBackPressed()
     }
 
-    override fun onLoadingChanged(enabled: Boolean) {
+    override fun setLoading(enabled: Boolean) {
         toggle.state = if (enabled)
             ProgressShowToggle.State.CONTENT else ProgressShowToggle.State.PROGRESS
     }

@@ -28,7 +28,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.lifecycle.ViewModelProvider
-import com.dordevan.branding.theme.AppTheme
+import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.AppTypography
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
@@ -121,7 +121,7 @@ open class UnitsFragment : BaseUnitsFragment() {
                         // The screen reader hears the header followed by an extra spoken hint.
                         contentDescription = "$header, ${getString(R.string.for_screen_reader)}"
                     },
-                color = AppTheme.colors.primaryColor,
+                color = BrandedTheme.colors.primaryColor,
                 fontWeight = FontWeight.Bold,
             )
 

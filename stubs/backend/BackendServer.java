@@ -1,0 +1,524 @@
+// Stand-in for the app's back-end server: the HTTP front (routes, sign-in, the generic data calls).
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Executors;
+
+/**
+ * Serves the paths of the app's Retrofit interfaces (IOviaRestService and the feature services)
+ * from memory. Start it with {@code java -cp <classes>:<gson jar> backend.BackendServer PORT} or
+ * in-process with {@link #start(int)}; the app reaches it at http://127.0.0.1:PORT/ through the
+ * server URL of its INetworkInfoProvider. A leading "v2/" path segment is accepted and ignored.
+ */
+public final class BackendServer {
+    /** Properties a sign-in leaves in place when the user resets the account (161): who the user is. */
+    private static final Set<Integer> IDENTITY = Set.of(38, 69, 70, 212, 315, 595);
+    /** Properties read as one object rather than a list. */
+    private static final Set<Integer> SINGLE = Set.of(72, 245, 252, 1020, 1116, 1169, 3517, 3900, 3929);
+
+    private static final int EMPLOYERS = 1127;
+
+    private static BackendServer running;
+
+    final Accounts accounts = new Accounts();
+    final PropertyStore store = new PropertyStore();
+    final Content content;
+    final Community community;
+    final BabyNames babyNames;
+    final Features features;
+    private final List<JsonObject> events = new ArrayList<>();
+    private HttpServer server;
+
+    BackendServer(Content content) {
+        this.content = content;
+        this.community = new Community(content.has("3508") ? content.get("3508") : new JsonArray());
+        this.babyNames = new BabyNames(content.get("babynames"));
+        this.features = new Features(this);
+    }
+
+    /** Starts a server on the port (0 picks a free one) and returns the port it listens on. */
+    public static synchronized int start(int port) throws IOException {
+        stop();
+        running = new BackendServer(Content.locate());
+        running.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        running.server.createContext("/", running::handle);
+        running.server.setExecutor(Executors.newFixedThreadPool(4));
+        running.server.start();
+        return running.server.getAddress().getPort();
+    }
+
+    public static synchronized void stop() {
+        if (running != null) {
+            running.server.stop(0);
+            running = null;
+        }
+    }
+
+    /** The code of the last password-reset mail or e-mail verification of this address (what the mail would carry). */
+    public static synchronized String lastCode(String email) {
+        return running == null ? null : running.codes.get(email.trim().toLowerCase());
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("Back-end stand-in listening on http://127.0.0.1:" + port + "/");
+    }
+
+    final Map<String, String> codes = new LinkedHashMap<>();
+
+    // ---- request plumbing ----
+
+    static final class Request {
+        final String method;
+        final List<String> path;
+        final Map<String, String> query;
+        final String body;
+        final HttpExchange exchange;
+        Accounts.User user;
+
+        Request(HttpExchange exchange) throws IOException {
+            this.exchange = exchange;
+            this.method = exchange.getRequestMethod();
+            String raw = exchange.getRequestURI().getRawPath();
+            List<String> segments = new ArrayList<>();
+            for (String s : raw.split("/")) {
+                if (!s.isEmpty()) {
+                    segments.add(URLDecoder.decode(s.replace("+", "%2B"), StandardCharsets.UTF_8));
+                }
+            }
+            if (!segments.isEmpty() && segments.get(0).equals("v2")) {
+                segments.remove(0);
+            }
+            this.path = segments;
+            this.query = parseForm(exchange.getRequestURI().getRawQuery());
+            this.body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        }
+
+        String segment(int i) {
+            return i < path.size() ? path.get(i) : null;
+        }
+
+        JsonObject json() {
+            JsonElement e = Json.parse(body);
+            return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+        }
+
+        String header(String name) {
+            return exchange.getRequestHeaders().getFirst(name);
+        }
+
+        boolean v3() {
+            return "1".equals(query.get("v3format"));
+        }
+    }
+
+    static Map<String, String> parseForm(String raw) {
+        Map<String, String> out = new LinkedHashMap<>();
+        if (raw == null || raw.isEmpty()) {
+            return out;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            out.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+        return out;
+    }
+
+    static final class Reply {
+        final int status;
+        final JsonElement body;
+
+        Reply(int status, JsonElement body) {
+            this.status = status;
+            this.body = body;
+        }
+    }
+
+    static Reply ok(JsonElement body) {
+        return new Reply(200, body);
+    }
+
+    static Reply fail(int status, String message) {
+        return new Reply(status, Json.error(status, message));
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Reply reply;
+        try {
+            Request request = new Request(exchange);
+            request.user = accounts.fromAuthorization(request.header("Authorization"));
+            reply = route(request);
+        } catch (RuntimeException e) {
+            reply = fail(400, "Bad request: " + e.getMessage());
+        }
+        byte[] bytes = reply.body == null ? new byte[0] : Json.write(reply.body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private Reply route(Request r) {
+        String first = r.segment(0);
+        if (first == null) {
+            return fail(404, "No such endpoint");
+        }
+        switch (first) {
+            case "signup":
+            case "authenticate":
+            case "authenticate_by_code":
+            case "authenticate_by_facebook":
+            case "reset_password":
+                return auth(first, r);
+            case "country":
+                return country(r);
+            case "gear":
+                return gear(r);
+            case "isFeatureEnabled":
+                return features.isFeatureEnabled(r.segment(1));
+            case "article_navigation":
+                return ok(content.has("article_navigation") ? content.get("article_navigation") : Json.object("data", new JsonArray()));
+            default:
+                break;
+        }
+        if (r.user == null) {
+            return fail(401, "Unauthorized");
+        }
+        switch (first) {
+            case "logout":
+                accounts.revoke(r.header("Authorization"));
+                return ok(new JsonObject());
+            case "update":
+            case "delete":
+                return "POST".equals(r.method) ? change(first, r) : fail(405, "Use POST");
+            case "latest_value":
+                return latestValue(r);
+            case "data":
+                return data(r);
+            case "timeline":
+            case "content_timeline":
+                return ok(features.timeline(r.user.id, r.segment(1), r.query.get("filter")));
+            case "healthV2":
+                return ok(features.healthV2(r.user.id));
+            case "health_pathways":
+                return features.pathways(r);
+            case "checklist":
+                return features.checklist(r);
+            case "ralrimex":
+                return features.babyNames(r);
+            default:
+                return fail(404, "No such endpoint: " + first);
+        }
+    }
+
+    // ---- sign-up and sign-in ----
+
+    private Reply auth(String action, Request r) {
+        if (!"POST".equals(r.method)) {
+            return fail(405, "Use POST");
+        }
+        JsonObject body;
+        if (r.path.size() > 1) {
+            // The older client puts client_id, client_secret and the credentials in the path.
+            body = new JsonObject();
+            body.addProperty("client_id", r.segment(1));
+            body.addProperty("client_secret", r.segment(2));
+            if (action.equals("authenticate_by_code")) {
+                body.addProperty("code", r.segment(3));
+            } else {
+                body.addProperty("email", r.segment(3));
+                body.addProperty("password", r.segment(4));
+            }
+        } else if (!r.body.trim().startsWith("{")) {
+            // The older client sends reset_password as a form.
+            body = new JsonObject();
+            parseForm(r.body).forEach(body::addProperty);
+        } else {
+            body = r.json();
+        }
+        if (Json.string(body, "client_id") == null || Json.string(body, "client_secret") == null) {
+            return fail(400, "Missing client credentials");
+        }
+        String email = Json.string(body, "email");
+        String password = Json.string(body, "password");
+        switch (action) {
+            case "signup": {
+                if (email == null || !email.contains("@") || password == null || password.isEmpty()) {
+                    return fail(400, "A valid email and a password are required");
+                }
+                Accounts.User user = accounts.signUp(email, password);
+                if (user == null) {
+                    return fail(409, "An account with this email already exists");
+                }
+                String experience = Json.string(body, "selected_experience");
+                if (experience != null) {
+                    store.update(user.id, 595, new JsonPrimitive(Integer.parseInt(experience)));
+                }
+                store.update(user.id, 38, new JsonPrimitive(user.email));
+                return ok(login(user, true));
+            }
+            case "authenticate": {
+                Accounts.User user = accounts.signIn(email, password);
+                return user == null ? fail(401, "Incorrect email or password") : ok(login(user, false));
+            }
+            case "authenticate_by_code": {
+                Accounts.User user = accounts.redeemCode(Json.string(body, "code"));
+                return user == null ? fail(401, "Invalid or used code") : ok(login(user, false));
+            }
+            case "reset_password": {
+                String code = accounts.issueCode(email);
+                if (code != null) {
+                    synchronized (this) {
+                        codes.put(email.trim().toLowerCase(), code);
+                    }
+                }
+                // The same answer whether or not the address has an account.
+                return ok(Json.object("message", "If an account exists for " + email + ", a reset link has been sent."));
+            }
+            default:
+                return fail(401, "Sign-in with this provider is not available");
+        }
+    }
+
+    private JsonObject login(Accounts.User user, boolean isNew) {
+        String token = accounts.issueToken(user);
+        JsonObject o = new JsonObject();
+        o.addProperty("access_token", token);
+        o.addProperty("token_type", "Bearer");
+        o.addProperty("expires", (int) (System.currentTimeMillis() / 1000 + Accounts.TOKEN_LIFETIME));
+        o.addProperty("expires_in", Accounts.TOKEN_LIFETIME);
+        o.addProperty("new_user", isNew);
+        o.addProperty("access_token_64", java.util.Base64.getEncoder().encodeToString(token.getBytes(StandardCharsets.UTF_8)));
+        return o;
+    }
+
+    private Reply country(Request r) {
+        if (r.query.get("client_id") == null || r.query.get("client_secret") == null) {
+            return fail(400, "Missing client credentials");
+        }
+        // The country of the caller's preferred language tag, e.g. "en-GB" gives "GB".
+        String lang = r.header("Accept-Language");
+        String region = "US";
+        if (lang != null) {
+            String tag = lang.split(",")[0].trim();
+            java.util.Locale locale = java.util.Locale.forLanguageTag(tag);
+            if (!locale.getCountry().isEmpty()) {
+                region = locale.getCountry();
+            }
+        }
+        return ok(new JsonPrimitive(region));
+    }
+
+    private Reply gear(Request r) {
+        JsonObject event = new JsonObject();
+        r.query.forEach(event::addProperty);
+        if (!r.body.isEmpty()) {
+            event.add("body", Json.parse(r.body));
+        }
+        event.addProperty("mode", r.header("BRITEZO_MODE"));
+        event.addProperty("received", PropertyStore.now());
+        synchronized (events) {
+            events.add(event);
+        }
+        return new Reply(200, null);
+    }
+
+    // ---- the generic data calls ----
+
+    private Reply change(String action, Request r) {
+        Accounts.User user = r.user;
+        JsonObject root = r.json();
+        JsonObject data = root.has("data") && root.get("data").isJsonObject() ? root.getAsJsonObject("data") : root;
+        JsonObject status = new JsonObject();
+        for (Map.Entry<String, JsonElement> property : data.entrySet()) {
+            if (!Json.isNumber(property.getKey())) {
+                continue;
+            }
+            int pid = Integer.parseInt(property.getKey());
+            JsonElement value = property.getValue();
+            Map<String, String> extra = new LinkedHashMap<>();
+            String outcome = "ok";
+            String message = "Saved";
+            if (pid == 1150) {
+                JsonObject o = value.getAsJsonObject();
+                if (!accounts.changePassword(user, Json.string(o, "old"), Json.string(o, "new"))) {
+                    outcome = "fail";
+                    message = "Your current password is incorrect";
+                }
+            } else if (pid == 1193 && action.equals("update")) {
+                String code = accounts.newVerificationCode(user);
+                synchronized (this) {
+                    codes.put(user.email.toLowerCase(), code);
+                }
+                message = "A verification code has been sent to " + user.email;
+            } else if (pid == 1194 && action.equals("update")) {
+                String sent = Json.text(firstValue(value));
+                if (user.verificationAttempts >= 5) {
+                    return fail(429, "Too many attempts");
+                }
+                if (user.verificationCode == null || !user.verificationCode.equals(sent)) {
+                    user.verificationAttempts++;
+                    return fail(400, "The code is not correct");
+                }
+                user.verificationCode = null;
+                store.update(user.id, 315, new JsonPrimitive(1));
+            } else if (pid == 1147 && action.equals("update")) {
+                store.clear(user.id, p -> true);
+                community.forget(user.id);
+                babyNames.reset(user.id);
+                accounts.delete(user);
+                message = "Account deleted";
+            } else if (pid == 161 && action.equals("update")) {
+                store.clear(user.id, p -> !IDENTITY.contains(p));
+                babyNames.reset(user.id);
+                message = "Account reset";
+            } else if (Community.handles(pid)) {
+                if (!community.update(user.id, pid, firstValue(value), extra)) {
+                    outcome = "fail";
+                    message = "Not found";
+                }
+            } else if (pid == 1144 && value.isJsonArray()) {
+                if (action.equals("update")) {
+                    store.updateLogItems(user.id, value.getAsJsonArray());
+                } else {
+                    store.deleteLogItems(user.id, value.getAsJsonArray());
+                }
+            } else if (Features.HEALTH_ASSESSMENT_ANSWER == pid) {
+                // Each answer is kept apart (subtype = its number), as the next question follows from their count.
+                int answered = store.entries(user.id, pid).size();
+                store.put(user.id, pid, PropertyStore.now(), String.valueOf(answered + 1), firstValue(value), null);
+                return ok(features.healthAssessmentAnswer(user.id));
+            } else if (action.equals("update")) {
+                store.update(user.id, pid, value);
+            } else if (action.equals("delete")) {
+                message = store.delete(user.id, pid, value) + " removed";
+            } else {
+                return fail(404, "No such action: " + action);
+            }
+            JsonObject one = new JsonObject();
+            one.addProperty(outcome, message);
+            extra.forEach(one::addProperty);
+            status.add(property.getKey(), one);
+        }
+        return ok(status);
+    }
+
+    /** The value of a {date: value} body, or the body itself. */
+    private static JsonElement firstValue(JsonElement value) {
+        if (value.isJsonObject() && value.getAsJsonObject().size() == 1) {
+            Map.Entry<String, JsonElement> only = value.getAsJsonObject().entrySet().iterator().next();
+            if (Json.isDateKey(only.getKey())) {
+                return only.getValue();
+            }
+        }
+        return value;
+    }
+
+    private static List<Integer> ids(String list) {
+        List<Integer> out = new ArrayList<>();
+        for (String id : String.valueOf(list).split(",")) {
+            if (Json.isNumber(id.trim())) {
+                out.add(Integer.parseInt(id.trim()));
+            }
+        }
+        return out;
+    }
+
+    private Reply latestValue(Request r) {
+        List<Integer> ids = ids(r.segment(1));
+        if (ids.isEmpty()) {
+            return fail(404, "No property ids");
+        }
+        Map<Integer, JsonElement> values = new LinkedHashMap<>();
+        for (int pid : ids) {
+            values.put(pid, latest(r.user.id, pid, r.query));
+        }
+        return ok(shape(values, r.v3()));
+    }
+
+    JsonElement latest(long user, int pid, Map<String, String> query) {
+        if (Community.reads(pid)) {
+            return community.read(pid, user, query);
+        }
+        JsonElement computed = features.latest(user, pid, query);
+        if (computed != null) {
+            return computed;
+        }
+        if (content.has(String.valueOf(pid))) {
+            return Content.filter(content.get(String.valueOf(pid)), query);
+        }
+        List<PropertyStore.Entry> entries = store.latest(user, pid);
+        if (SINGLE.contains(pid)) {
+            if (entries.isEmpty()) {
+                return pid == 245 ? JsonNull.INSTANCE : new JsonObject();
+            }
+            PropertyStore.Entry last = entries.get(entries.size() - 1);
+            return pid == 245 ? last.toData() : last.value;
+        }
+        return PropertyStore.render(entries);
+    }
+
+    private Reply data(Request r) {
+        List<Integer> ids = ids(r.segment(1));
+        String start = r.segment(2);
+        String end = r.segment(3);
+        if (ids.isEmpty() || start == null || end == null) {
+            return fail(404, "Use data/{ids}/{start}/{end}");
+        }
+        Map<Integer, JsonElement> values = new LinkedHashMap<>();
+        for (int pid : ids) {
+            JsonElement computed = features.range(r.user.id, pid, start, end);
+            if (computed == null && content.has(String.valueOf(pid))) {
+                computed = Content.filter(content.get(String.valueOf(pid)), r.query);
+            }
+            values.put(pid, computed != null ? computed : PropertyStore.render(store.range(r.user.id, pid, start, end)));
+        }
+        return ok(shape(values, r.v3()));
+    }
+
+    /** {"id": value, ...}, or with v3format=1 [{"property": id, "data": value}, ...]. */
+    private static JsonElement shape(Map<Integer, JsonElement> values, boolean v3) {
+        if (v3) {
+            JsonArray list = new JsonArray();
+            values.forEach((pid, value) -> list.add(Json.object("property", pid, "data", value)));
+            return list;
+        }
+        JsonObject o = new JsonObject();
+        values.forEach((pid, value) -> o.add(String.valueOf(pid), value));
+        if (values.containsKey(EMPLOYERS)) {
+            // The employer search reads its list under this name.
+            o.add("employers", values.get(EMPLOYERS));
+        }
+        return o;
+    }
+
+    static String today() {
+        return LocalDate.now().toString();
+    }
+
+    static List<String> split(String s) {
+        return s == null ? List.of() : Arrays.asList(s.split(","));
+    }
+}

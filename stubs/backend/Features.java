@@ -1,0 +1,416 @@
+// Stand-in for the app's back-end server: the reads that are computed from what was stored (calendar, log page, timeline, pathways, assessments, names).
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+final class Features {
+    static final int HEALTH_ASSESSMENT_ANSWER = 3901;
+    private static final int ALERTS = 218;
+    private static final int SECTION_ORDER = 243;
+    private static final int LOG_STRUCTURE = 244;
+    private static final int LOG_DATA = 1144;
+    private static final int CALENDAR = 1148;
+    private static final int HEALTH_ASSESSMENT = 3900;
+    private static final int PUSH_SETTINGS = 206;
+    private static final int EMAIL_SETTINGS = 146;
+    /** Property of a pathway task's completion; the subtype is the task id. */
+    private static final int PATHWAY_TASKS = 3930;
+
+    private final BackendServer server;
+
+    Features(BackendServer server) {
+        this.server = server;
+    }
+
+    private JsonArray contentList(String name) {
+        JsonElement e = server.content.get(name);
+        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+    }
+
+    /** Reads of latest_value that are computed; null when the property is a plain stored one. */
+    JsonElement latest(long user, int pid, Map<String, String> query) {
+        switch (pid) {
+            case ALERTS:
+                return alerts(user, query.get("skip_ids"));
+            case SECTION_ORDER:
+                return sections(user, false);
+            case HEALTH_ASSESSMENT:
+                return healthAssessment(user, query);
+            case PUSH_SETTINGS:
+                return settings(user, PUSH_SETTINGS, "1105");
+            case EMAIL_SETTINGS:
+                return settings(user, EMAIL_SETTINGS, "1104");
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * Push (206) and e-mail (146) settings: one {type, value} per category of the options file
+     * (1105 / 1104), the value last stored for that category (sent as {date: {type: value}}), else on.
+     */
+    private JsonArray settings(long user, int pid, String options) {
+        Map<String, JsonElement> stored = new LinkedHashMap<>();
+        for (PropertyStore.Entry e : server.store.latest(user, pid)) {
+            stored.put(e.subtype, e.value);
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement option : contentList(options)) {
+            String type = Json.string(option.getAsJsonObject(), "type");
+            JsonElement value = stored.get(type);
+            out.add(Json.object("type", Integer.parseInt(type), "value",
+                    value == null ? 1 : "true".equals(Json.text(value)) || "1".equals(Json.text(value)) ? 1 : 0,
+                    "child_id", Json.integer(option.getAsJsonObject(), "child_id", 0)));
+        }
+        return out;
+    }
+
+    /** Reads of data/{ids}/{start}/{end} that are computed; null for plain stored properties. */
+    JsonElement range(long user, int pid, String start, String end) {
+        switch (pid) {
+            case LOG_STRUCTURE:
+                return sections(user, true);
+            case LOG_DATA:
+                return server.store.logItems(user, start, end);
+            case CALENDAR:
+                return calendar(user, start, end);
+            default:
+                return null;
+        }
+    }
+
+    BackendServer.Reply isFeatureEnabled(String feature) {
+        JsonArray enabled = contentList("features");
+        boolean on = false;
+        for (JsonElement e : enabled) {
+            on |= e.getAsString().equals(feature);
+        }
+        return BackendServer.ok(Json.object("value", on));
+    }
+
+    private static BackendServer.Reply reply(JsonElement body) {
+        return BackendServer.ok(body);
+    }
+
+    // ---- alerts ----
+
+    /** The alerts of the content file that the user has neither dismissed (upd 218) nor asked to skip. */
+    private JsonArray alerts(long user, String skipIds) {
+        Set<String> hidden = new HashSet<>(BackendServer.split(skipIds));
+        for (PropertyStore.Entry e : server.store.entries(user, ALERTS)) {
+            hidden.add(Json.text(e.value));
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement alert : contentList("alerts")) {
+            if (!hidden.contains(Json.string(alert.getAsJsonObject(), "id"))) {
+                out.add(alert);
+            }
+        }
+        return out;
+    }
+
+    // ---- log-page sections, structure and calendar ----
+
+    /**
+     * The section catalogue in the user's order (the list last stored under 243), with is_enabled
+     * as the user set it; with blocks for the log-page structure (244), without for 243.
+     */
+    private JsonArray sections(long user, boolean withBlocks) {
+        Map<Integer, JsonObject> catalogue = new LinkedHashMap<>();
+        for (JsonElement e : contentList("sections")) {
+            catalogue.put(Json.integer(e.getAsJsonObject(), "section_id", -1), e.getAsJsonObject());
+        }
+        List<Integer> order = new ArrayList<>();
+        Map<Integer, Boolean> enabled = new LinkedHashMap<>();
+        List<PropertyStore.Entry> stored = server.store.latest(user, SECTION_ORDER);
+        if (!stored.isEmpty() && stored.get(stored.size() - 1).value.isJsonArray()) {
+            for (JsonElement e : stored.get(stored.size() - 1).value.getAsJsonArray()) {
+                JsonObject s = e.isJsonObject() ? e.getAsJsonObject() : Json.object("section_id", Json.text(e));
+                int id = Json.integer(s, "section_id", -1);
+                if (catalogue.containsKey(id) && !order.contains(id)) {
+                    order.add(id);
+                    if (s.has("is_enabled")) {
+                        enabled.put(id, !"false".equals(Json.text(s.get("is_enabled"))) && !"0".equals(Json.text(s.get("is_enabled"))));
+                    }
+                }
+            }
+        }
+        catalogue.keySet().stream().filter(id -> !order.contains(id)).forEach(order::add);
+        JsonArray out = new JsonArray();
+        for (int id : order) {
+            JsonObject section = catalogue.get(id).deepCopy();
+            if (enabled.containsKey(id)) {
+                section.addProperty("is_enabled", enabled.get(id));
+            }
+            if (!withBlocks) {
+                section.remove("blocks");
+            } else if (!section.has("blocks")) {
+                section.add("blocks", new JsonArray());
+            }
+            section.remove("notes");
+            out.add(section);
+        }
+        return out;
+    }
+
+    /** Property 1148: what the user logged, by section, day and property, for the calendar. */
+    private JsonObject calendar(long user, String start, String end) {
+        JsonObject dataSections = new JsonObject();
+        JsonArray notesSections = new JsonArray();
+        Map<Integer, JsonObject> catalogue = new LinkedHashMap<>();
+        for (JsonElement e : contentList("sections")) {
+            JsonObject s = e.getAsJsonObject();
+            catalogue.put(Json.integer(s, "section_id", -1), s);
+            if (s.has("notes") && s.get("notes").getAsBoolean()) {
+                notesSections.add(Json.object("section_id", Json.integer(s, "section_id", -1),
+                        "section_icon", Json.string(s, "section_icon"),
+                        "section_color_category", s.get("section_color_category"),
+                        "section_title", Json.string(s, "section_title")));
+            }
+        }
+        JsonArray items = server.store.logItems(user, start, end);
+        for (JsonElement e : items) {
+            JsonObject item = e.getAsJsonObject();
+            int sectionId = Json.integer(item, "section_id", -1);
+            JsonObject meta = catalogue.get(sectionId);
+            if (meta == null) {
+                continue;
+            }
+            String key = String.valueOf(sectionId);
+            if (!dataSections.has(key)) {
+                JsonObject section = new JsonObject();
+                section.addProperty("section_id", sectionId);
+                section.addProperty("section_icon", Json.string(meta, "section_icon"));
+                section.add("section_color_category", meta.get("section_color_category"));
+                section.addProperty("section_title", Json.string(meta, "section_title"));
+                section.addProperty("section_id_constant", Json.string(meta, "section_id_constant"));
+                section.add("data_by_day", new JsonObject());
+                dataSections.add(key, section);
+            }
+            JsonObject byDay = dataSections.getAsJsonObject(key).getAsJsonObject("data_by_day");
+            String day = Json.string(item, "datetime").substring(0, 10);
+            if (!byDay.has(day)) {
+                byDay.add(day, new JsonObject());
+            }
+            JsonObject byPid = byDay.getAsJsonObject(day);
+            String pid = Json.string(item, "data_pid");
+            if (!byPid.has(pid)) {
+                byPid.add(pid, Json.object("text", new JsonArray(), "image", new JsonArray()));
+            }
+            JsonObject logData = byPid.getAsJsonObject(pid);
+            String text = Json.text(item.get("data_value"));
+            boolean image = text.startsWith("http://") || text.startsWith("https://");
+            logData.getAsJsonArray(image ? "image" : "text").add(text);
+        }
+        return Json.object("data_sections", dataSections, "notes_sections", notesSections);
+    }
+
+    // ---- timeline ----
+
+    /**
+     * The user's entries of the timeline properties on the day (today when none is given), newest
+     * first, followed by the content cards of that day; "filter" keeps one property or category.
+     */
+    JsonArray timeline(long user, String date, String filter) {
+        String day = date == null ? BackendServer.today() : date.substring(0, Math.min(10, date.length()));
+        JsonElement config = server.content.get("timeline");
+        JsonObject timeline = config != null && config.isJsonObject() ? config.getAsJsonObject() : new JsonObject();
+        JsonArray out = new JsonArray();
+        List<PropertyStore.Entry> entries = new ArrayList<>();
+        if (timeline.has("pids")) {
+            for (JsonElement pid : timeline.getAsJsonArray("pids")) {
+                entries.addAll(server.store.range(user, pid.getAsInt(), day, day));
+            }
+        }
+        entries.sort((a, b) -> b.datetime.compareTo(a.datetime));
+        for (PropertyStore.Entry e : entries) {
+            if (filter != null && !filter.equals(String.valueOf(e.pid))) {
+                continue;
+            }
+            JsonObject card = new JsonObject();
+            card.addProperty("id", e.id);
+            card.addProperty("metatype", 0);
+            card.addProperty("type", e.pid);
+            card.add("subtype", e.toData().get("subtype"));
+            card.addProperty("datetime", e.datetime);
+            card.addProperty("timestamp", e.datetime);
+            card.addProperty("text", Json.text(e.value));
+            card.add("value", e.value);
+            out.add(card);
+        }
+        if (timeline.has("cards")) {
+            for (JsonElement e : timeline.getAsJsonArray("cards")) {
+                JsonObject card = e.getAsJsonObject().deepCopy();
+                if (filter != null && !filter.equals(Json.string(card, "category"))
+                        && !filter.equals(Json.string(card, "type"))) {
+                    continue;
+                }
+                card.addProperty("datetime", day);
+                out.add(card);
+            }
+        }
+        return out;
+    }
+
+    // ---- plus / pathways ----
+
+    JsonElement healthV2(long user) {
+        JsonElement plus = server.content.get("healthV2");
+        JsonObject out = plus != null && plus.isJsonObject() ? plus.getAsJsonObject().deepCopy() : new JsonObject();
+        List<PropertyStore.Entry> names = server.store.latest(user, 69);
+        if (out.has("profile") && !names.isEmpty()) {
+            out.getAsJsonObject("profile").addProperty("first_name", Json.text(names.get(0).value));
+        }
+        return out;
+    }
+
+    /** GET health_pathways and POST health_pathways/task/{id} {"complete": bool}. */
+    BackendServer.Reply pathways(BackendServer.Request r) {
+        long user = r.user.id;
+        if ("task".equals(r.segment(1))) {
+            String taskId = r.segment(2);
+            if (!"POST".equals(r.method) || !Json.isNumber(taskId) || findGoal(user, Long.parseLong(taskId)) == null) {
+                return BackendServer.fail(404, "No such task");
+            }
+            JsonObject body = r.json();
+            JsonElement complete = body.has("data") ? body.getAsJsonObject("data").get("complete") : body.get("complete");
+            server.store.put(user, PATHWAY_TASKS, PropertyStore.now(), taskId,
+                    new JsonPrimitive(complete != null && complete.getAsBoolean()), null);
+            JsonObject member = memberData(user);
+            JsonObject goal = findGoal(user, Long.parseLong(taskId));
+            return reply(Json.object("progress", member.get("progress"),
+                    "goal_progress", Json.object("goal_id", goal.get("id"), "progress", goal.get("progress"))));
+        }
+        return reply(memberData(user));
+    }
+
+    /** The pathway of the content file with each task's completion and the progress computed from them. */
+    private JsonObject memberData(long user) {
+        Map<String, Boolean> done = new LinkedHashMap<>();
+        for (PropertyStore.Entry e : server.store.latest(user, PATHWAY_TASKS)) {
+            done.put(e.subtype, e.value.getAsBoolean());
+        }
+        JsonArray groups = contentList("health_pathways").deepCopy();
+        int all = 0;
+        int complete = 0;
+        for (JsonElement g : groups) {
+            for (JsonElement goalElement : g.getAsJsonObject().getAsJsonArray("goals")) {
+                JsonObject goal = goalElement.getAsJsonObject();
+                int tasks = 0;
+                int finished = 0;
+                for (JsonElement t : goal.getAsJsonArray("tasks")) {
+                    JsonObject task = t.getAsJsonObject();
+                    boolean isDone = done.getOrDefault(Json.string(task, "id"), false);
+                    task.addProperty("complete", isDone);
+                    tasks++;
+                    finished += isDone ? 1 : 0;
+                }
+                goal.addProperty("progress", tasks == 0 ? 0 : 100 * finished / tasks);
+                all += tasks;
+                complete += finished;
+            }
+        }
+        JsonObject member = new JsonObject();
+        member.addProperty("progress", all == 0 ? 0 : 100 * complete / all);
+        member.add("groups", groups);
+        return member;
+    }
+
+    private JsonObject findGoal(long user, long taskId) {
+        for (JsonElement g : memberData(user).getAsJsonArray("groups")) {
+            for (JsonElement goal : g.getAsJsonObject().getAsJsonArray("goals")) {
+                for (JsonElement t : goal.getAsJsonObject().getAsJsonArray("tasks")) {
+                    if (t.getAsJsonObject().get("id").getAsLong() == taskId) {
+                        return goal.getAsJsonObject();
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    // ---- health assessment ----
+
+    /** Property 3900: the next unanswered question of the assessment, or completed = 1. */
+    private JsonObject healthAssessment(long user, Map<String, String> query) {
+        if ("1".equals(query.get("retake")) || "1".equals(query.get("reset"))) {
+            server.store.remove(user, HEALTH_ASSESSMENT_ANSWER, e -> true);
+        }
+        return nextQuestion(user);
+    }
+
+    private JsonObject nextQuestion(long user) {
+        JsonArray questions = contentList("3900");
+        int answered = server.store.entries(user, HEALTH_ASSESSMENT_ANSWER).size();
+        if (answered >= questions.size()) {
+            return Json.object("completed", 1);
+        }
+        JsonObject question = questions.get(answered).getAsJsonObject().deepCopy();
+        question.addProperty("completed", 0);
+        return question;
+    }
+
+    /** The reply to an answer (already stored under 3901): the next question. */
+    JsonObject healthAssessmentAnswer(long user) {
+        return Json.object("3901", nextQuestion(user));
+    }
+
+    // ---- checklists ----
+
+    BackendServer.Reply checklist(BackendServer.Request r) {
+        String id = r.segment(1);
+        if (!Json.isNumber(id) || !server.content.has("checklist-" + id)) {
+            return BackendServer.fail(404, "No such checklist");
+        }
+        return reply(server.content.get("checklist-" + id));
+    }
+
+    // ---- baby names ----
+
+    /** ralrimex/names and ralrimex/users/{userId}/names[/{nameId}]; votes are kept for the signed-in user. */
+    BackendServer.Reply babyNames(BackendServer.Request r) {
+        long user = r.user.id;
+        BabyNames names = server.babyNames;
+        if ("names".equals(r.segment(1))) {
+            return reply(names.names(user, r.query.get("gender"), r.query.get("first_letter"), r.query.get("limit")));
+        }
+        if (!"users".equals(r.segment(1)) || !"names".equals(r.segment(3))) {
+            return BackendServer.fail(404, "No such endpoint");
+        }
+        switch (r.method) {
+            case "GET":
+                return reply(names.lists(user));
+            case "DELETE":
+                names.reset(user);
+                return reply(Json.object("status", "ok"));
+            case "POST": {
+                JsonElement body = Json.parse(r.body);
+                boolean ok = body.isJsonArray();
+                if (ok) {
+                    for (JsonElement swipe : body.getAsJsonArray()) {
+                        JsonObject o = swipe.getAsJsonObject();
+                        ok &= names.vote(user, Json.integer(o, "name_id", -1), Json.string(o, "vote"));
+                    }
+                }
+                return ok ? reply(Json.object("status", "ok")) : BackendServer.fail(400, "Unknown name");
+            }
+            case "PUT": {
+                String nameId = r.segment(4);
+                boolean ok = Json.isNumber(nameId) && names.vote(user, Integer.parseInt(nameId), Json.string(r.json(), "vote"));
+                return ok ? reply(Json.object("status", "ok")) : BackendServer.fail(404, "Unknown name");
+            }
+            default:
+                return BackendServer.fail(405, "Method not allowed");
+        }
+    }
+}
