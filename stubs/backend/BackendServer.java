@@ -21,6 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -30,7 +31,7 @@ import java.util.concurrent.Executors;
  * server URL of its INetworkInfoProvider. A leading "v2/" path segment is accepted and ignored.
  */
 public final class BackendServer {
-    /** Properties a sign-in leaves in place when the user resets the account (161): who the user is. */
+    /** Properties a reset of the account (161) keeps: who the user is. */
     private static final Set<Integer> IDENTITY = Set.of(38, 69, 70, 212, 315, 595);
     /** Properties read as one object rather than a list. */
     private static final Set<Integer> SINGLE = Set.of(72, 245, 252, 1020, 1116, 1169, 3517, 3900, 3929);
@@ -46,7 +47,10 @@ public final class BackendServer {
     final BabyNames babyNames;
     final Features features;
     private final List<JsonObject> events = new ArrayList<>();
+    /** The last one-time code mailed to each address (password reset, e-mail verification). */
+    final Map<String, String> codes = new java.util.concurrent.ConcurrentHashMap<>();
     private HttpServer server;
+    private ExecutorService executor;
 
     BackendServer(Content content) {
         this.content = content;
@@ -61,7 +65,8 @@ public final class BackendServer {
         running = new BackendServer(Content.locate());
         running.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         running.server.createContext("/", running::handle);
-        running.server.setExecutor(Executors.newFixedThreadPool(4));
+        running.executor = Executors.newFixedThreadPool(4);
+        running.server.setExecutor(running.executor);
         running.server.start();
         return running.server.getAddress().getPort();
     }
@@ -69,6 +74,7 @@ public final class BackendServer {
     public static synchronized void stop() {
         if (running != null) {
             running.server.stop(0);
+            running.executor.shutdownNow();
             running = null;
         }
     }
@@ -78,12 +84,21 @@ public final class BackendServer {
         return running == null ? null : running.codes.get(email.trim().toLowerCase());
     }
 
+    /** The tracking events received on "gear", oldest first, as JSON. */
+    public static synchronized List<String> events() {
+        List<String> out = new ArrayList<>();
+        if (running != null) {
+            synchronized (running.events) {
+                running.events.forEach(e -> out.add(Json.write(e)));
+            }
+        }
+        return out;
+    }
+
     public static void main(String[] args) throws IOException {
         int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Back-end stand-in listening on http://127.0.0.1:" + port + "/");
     }
-
-    final Map<String, String> codes = new LinkedHashMap<>();
 
     // ---- request plumbing ----
 
@@ -288,11 +303,12 @@ public final class BackendServer {
                 return user == null ? fail(401, "Invalid or used code") : ok(login(user, false));
             }
             case "reset_password": {
+                if (email == null) {
+                    return fail(400, "An email is required");
+                }
                 String code = accounts.issueCode(email);
                 if (code != null) {
-                    synchronized (this) {
-                        codes.put(email.trim().toLowerCase(), code);
-                    }
+                    codes.put(email.trim().toLowerCase(), code);
                 }
                 // The same answer whether or not the address has an account.
                 return ok(Json.object("message", "If an account exists for " + email + ", a reset link has been sent."));
@@ -368,10 +384,7 @@ public final class BackendServer {
                     message = "Your current password is incorrect";
                 }
             } else if (pid == 1193 && action.equals("update")) {
-                String code = accounts.newVerificationCode(user);
-                synchronized (this) {
-                    codes.put(user.email.toLowerCase(), code);
-                }
+                codes.put(user.email.toLowerCase(), accounts.newVerificationCode(user));
                 message = "A verification code has been sent to " + user.email;
             } else if (pid == 1194 && action.equals("update")) {
                 String sent = Json.text(firstValue(value));

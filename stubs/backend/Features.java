@@ -107,8 +107,13 @@ final class Features {
     /** The alerts of the content file that the user has neither dismissed (upd 218) nor asked to skip. */
     private JsonArray alerts(long user, String skipIds) {
         Set<String> hidden = new HashSet<>(BackendServer.split(skipIds));
+        // A dismissal is sent as {timestamp: {alertId: type}}.
         for (PropertyStore.Entry e : server.store.entries(user, ALERTS)) {
-            hidden.add(Json.text(e.value));
+            if (e.subtype != null) {
+                hidden.add(e.subtype);
+            } else if (e.value.isJsonObject()) {
+                hidden.addAll(e.value.getAsJsonObject().keySet());
+            }
         }
         JsonArray out = new JsonArray();
         for (JsonElement alert : contentList("alerts")) {
@@ -158,6 +163,7 @@ final class Features {
                 section.add("blocks", new JsonArray());
             }
             section.remove("notes");
+            section.remove("pids");
             out.add(section);
         }
         return out;
@@ -179,6 +185,21 @@ final class Features {
             }
         }
         JsonArray items = server.store.logItems(user, start, end);
+        // Values stored outside the log page (e.g. period days sent as {date: flow}) join the
+        // section whose catalogue entry lists their property under "pids".
+        for (JsonObject s : catalogue.values()) {
+            if (s.has("pids")) {
+                for (JsonElement pid : s.getAsJsonArray("pids")) {
+                    for (PropertyStore.Entry e : server.store.range(user, pid.getAsInt(), start, end)) {
+                        if (e.placement == null) {
+                            JsonObject item = e.toDataPoint();
+                            item.addProperty("section_id", Json.integer(s, "section_id", -1));
+                            items.add(item);
+                        }
+                    }
+                }
+            }
+        }
         for (JsonElement e : items) {
             JsonObject item = e.getAsJsonObject();
             int sectionId = Json.integer(item, "section_id", -1);

@@ -21,7 +21,7 @@ import androidx.activity.addCallback
 
 import com.britezo.ovia.application.AppPreferences
 import com.britezo.ovia.data.network.INetworkInfoProvider
-import com.britezo.ovia.navigation.BottomNavKey
+import navigation.TabKey
 import com.britezo.ovia.ui.activity.BaseFragmentHolderActivity
 import com.britezo.ovia.ui.utils.ProgressContentController
 import com.britezo.ovia.ui.utils.ProgressShowToggle
@@ -211,9 +211,9 @@ open class WebViewFragment : InjectableFragment() {
      * Gets [KClass] of the tab hosting this fragment.
      */
     @Suppress("UNCHECKED_CAST")
-    private fun getTabClass(): KClass<out BottomNavKey>? =
+    private fun getTabClass(): KClass<out TabKey>? =
         requireArguments().getString(KEY_TAB_CLASS)?.let { className ->
-            Class.forName(className).kotlin as KClass<out BottomNavKey>
+            Class.forName(className).kotlin as KClass<out TabKey>
         }
 
     /**
@@ -227,7 +227,7 @@ open class WebViewFragment : InjectableFragment() {
         } else {
             // Disable this callback and re-dispatch the back press.
             callback.isEnabled = false
-            activity?.onBackPressedDispatcher?.j()
+            activity?.onBackPressedDispatcher?.onBackPressed()
         }
     }
 
@@ -298,7 +298,7 @@ open class WebViewFragment : InjectableFragment() {
                         isExternalWebUrl
 
                 // enable chrome client features once for these pages
-                if (UriUtils.isLabcorpUrl(requestUrl) && chromeClientSet.not()) {
+                if (UriUtils.isPartnerLabUrl(requestUrl) && chromeClientSet.not()) {
                     this@WebViewFragment.webView?.let { webView ->
                         webView.webChromeClient = WebChromeClient()
                         webView.settings.javaScriptCanOpenWindowsAutomatically = true
@@ -335,7 +335,7 @@ open class WebViewFragment : InjectableFragment() {
         }
     }
 
-    companion object Factory {
+    companion object FACTORY {
         const val KEY_URL = "url"
         const val KEY_TITLE = "title"
         const val KEY_SHARE = "is_share"
@@ -408,7 +408,7 @@ open class WebViewFragment : InjectableFragment() {
             isShare: Boolean = false,
             customTabsRedirect: Boolean = false,
             closeAfterRedirect: Boolean = true,
-            tabClass: KClass<out BottomNavKey>? = null,
+            tabClass: KClass<out TabKey>? = null,
         ): Bundle {
             return buildBundle(url, title, isShare).apply {
                 putBoolean(KEY_CUSTOM_TABS, customTabsRedirect)

@@ -26,16 +26,16 @@ object DebugMenuItems {
             },
             DebugMenuItem("HPE App Long") {
                 // The four HPE entries differ only in the integer passed to launch.
-                HpeInterstitialActivity.launch(it, 1)
+                HpeInterstitialActivity.start(it, 1)
             },
             DebugMenuItem("HPE App Short") {
-                HpeInterstitialActivity.launch(it, 2)
+                HpeInterstitialActivity.start(it, 2)
             },
             DebugMenuItem("HPE Ovia Long") {
-                HpeInterstitialActivity.launch(it, 3)
+                HpeInterstitialActivity.start(it, 3)
             },
             DebugMenuItem("HPE Ovia Short") {
-                HpeInterstitialActivity.launch(it, 4)
+                HpeInterstitialActivity.start(it, 4)
             }
         )
 

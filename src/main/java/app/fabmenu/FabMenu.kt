@@ -318,7 +318,7 @@ class FabMenu private constructor(
                 if (event.eventType == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUS_CLEARED) {
                     // when the fab action clears focus, focus the fab if TalkBack is enabled
                     if (fabAction.isAccessibilityFocused) {
-                        ViewAccessibilityUtils.focusWhenTalkBackEnabled(fab) { fab.context.isTalkBackEnabled }
+                        ViewAccessibilityUtils.focusWhenTalkBackEnabled(fab) { isTalkBackEnabled(fab.context) }
                     }
 
                     fabAction.isFocusableInTouchMode = false

@@ -84,7 +84,7 @@ class HealthAssessmentWelcomeFragment : HiltBaseFragment<ScreenContract>(),
         super.onResume()
         // True when the argument is missing or false, and also when arguments is null.
         val inPregnancy = arguments?.getBoolean(HEALTH_HIDE_IN_PREGNANCY, false) != true
-        if ((inPregnancy || config().isAnonymous) && !started) {
+        if ((inPregnancy || !configuration.isUserLoggedIn) && !started) {
             started = true
             presenter?.start()
         }

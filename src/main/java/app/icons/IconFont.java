@@ -42,6 +42,10 @@ public final class IconFont {
         return icons;
     }
 
+    public static IconFont getInstance() {
+        return INSTANCE;
+    }
+
     static {
 
         // Every icon is built eagerly, the first time IconFont is used. The JVM runs this block

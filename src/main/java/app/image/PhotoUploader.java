@@ -32,7 +32,7 @@ public class PhotoUploader {
     }
 
     public void cancelUploads() {
-        AwsPhotoUpload.getInstance(this.context).cancelPendingUploads();
+        AwsPhotoUpload.get(this.context).cancelPendingUploads();
     }
 
     public void uploadPhoto(String str, final UploadCallback callback) {
@@ -48,11 +48,11 @@ public class PhotoUploader {
                 .setAddSizeSuffix(FileStorageUtils.getMediaType(str) == FileStorageUtils.MediaType.IMAGE)
                 .getFilePath();
         PhotoUploader uploader = this;
-        AwsPhotoUpload.getInstance(this.context).uploadFile(filePath, file, () -> {
+        AwsPhotoUpload.get(this.context).uploadFile(filePath, file, () -> {
             // Reports filePath, the name built above, not the local path in str.
             callback.onSuccess(filePath);
             return Unit.INSTANCE;
-        }, error -> uploader.reportUploadError(callback, error));
+        }, error -> uploader.reportUploadError(callback, (Exception) error));
     }
 
     public PhotoUploader(Context context, AppPreferences appPreferences) {

@@ -72,8 +72,8 @@ import navigation.MainRoute.FertilityCalendar
 import navigation.MainRoute.FertilityMore
 import navigation.MainRoute.FertilityTimeline
 import navigation.MainRoute.Health
-import navigation.MainRoute.OnDemand
-import navigation.MainRoute.Plus
+import navigation.MainRoute.LabcorpOnDemand
+import navigation.MainRoute.OviaPlus
 import navigation.MainRoute.PregnancyCalendar
 import navigation.MainRoute.PregnancyMore
 import navigation.MainRoute.PregnancyTimeline
@@ -298,7 +298,7 @@ private fun buildFirstTabItem(
     var item: MiniFabItem
     if (showPlus) {
         item = MiniFabItem(
-            route = Plus,
+            route = OviaPlus,
             titleId = R.string.ovia_plus,
             iconId = R.drawable.ic_crown,
             showIndicator = !plusComplete,
@@ -319,7 +319,7 @@ private fun buildFirstTabItem(
         // check passed. The tab title and icon come from the group.
         val group = requireNotNull(onDemand.group)
         item = MiniFabItem(
-            route = OnDemand(onDemand.link),
+            route = LabcorpOnDemand(onDemand.link),
             titleId = group.tabTitleResId,
             iconId = group.iconResId,
             analyticsTrackingCode = "NavigationOnDemandTapped",
@@ -388,7 +388,7 @@ private fun RowScope.BottomBarItem(
                 tint = BrandedTheme.colors.color8,
             )
 
-            AnimatedVisibility(
+            androidx.compose.animation.AnimatedVisibility(
                 visible = item.showIndicator,
                 modifier = Modifier.align(Alignment.TopEnd),
                 enter = scaleIn() + fadeIn(),

@@ -3,13 +3,13 @@ package app.mainbottombar
 import navigation.MainRoute
 
 /**
- * isEnabled defaults to false and argument defaults to null.
+ * showIndicator defaults to false and contentDescription defaults to null.
  */
-private class MiniFabItem(
+internal class MiniFabItem(
     val route: MainRoute,
-    val labelRes: Int,
-    val iconRes: Int,
-    val isEnabled: Boolean = false,
-    val argument: String? = null,
-    val analyticEvent: String
+    val titleId: Int,
+    val iconId: Int,
+    val showIndicator: Boolean = false,
+    val contentDescription: String? = null,
+    val analyticsTrackingCode: String
 )

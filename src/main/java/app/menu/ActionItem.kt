@@ -82,7 +82,7 @@ class ActionItem(
     fun loadIcon(context: Context): Drawable? {
         return ContextCompat.getDrawable(
             context,
-            IconFont.getIcons().getDrawableRes(iconResource.get(context.resources))
+            IconFont.INSTANCE.icons.findIcon(iconResource.get(context.resources))
         )
     }
 

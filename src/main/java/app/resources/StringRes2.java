@@ -258,4 +258,11 @@ public abstract class StringRes2 {
     public static final int minutesLabel = R.string.minutes_label;
     public static final int R6 = R.string.r6;
 
+    public static final int dateOfBirthError = R.string.date_of_birth_error;
+    public static final int phoneNumberError = R.string.onboarding_email_error;
+    public static final int accessCodeError = R.string.onboarding_password_error;
+    public static final int codeEntryText = R.string.onboarding_code_entry_error;
+    public static final int invalidUrlText = R.string.onboarding_login_email_error;
+    public static final int tooShortText = R.string.onboarding_too_short_error;
+
 }

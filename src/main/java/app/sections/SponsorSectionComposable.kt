@@ -14,7 +14,8 @@ import androidx.compose.ui.text.style.TextAlign
 import coil.compose.AsyncImage
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeDimens
-import partner.LogoItem
+import app.viewholders.LogoItem
+import app.resources.R
 
 /**
  * A centred caption sits above the partner logo.
@@ -34,7 +35,7 @@ fun SponsorSection(partnerLogo: LogoItem) {
                 .padding(bottom = ThemeDimens.dp12),
             text = stringResource(R.string.as_sponsored_by_partner),
             textAlign = TextAlign.Center,
-            style = BrandedTheme.typography.caption,
+            style = BrandedTheme.typography.caption1,
         )
 
         // The logo takes 45% of the column width, and FillWidth scales it to that width keeping

@@ -28,6 +28,6 @@ class AllowedCharsValidator(
      * fails. Pair with NonEmptyValidator to require input.
      */
     fun hasAllowedChars(value: String?) =
-        value != null && (value.isEmpty() || isValidName(value, 60))
+        value != null && (value.isEmpty() || value.isValidName(60))
 
 }

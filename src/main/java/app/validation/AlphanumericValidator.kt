@@ -28,5 +28,5 @@ class AlphanumericValidator(
      * Null and "" are rejected before isValidName runs, so it never receives a null or empty value
      * here.
      */
-    fun isAlphanumeric(value: String?) = !value.isNullOrEmpty() && isValidName(value, 35)
+    fun isAlphanumeric(value: String?) = !value.isNullOrEmpty() && value.isValidName(35)
 }

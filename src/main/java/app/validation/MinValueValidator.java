@@ -24,20 +24,20 @@ public final class MinValueValidator implements Validator {
     }
 
     @Override
-    public String describe() {
+    public String getErrorMessage() {
         return Phrase.from(resources, StringRes2.MIN_VALUE_MESSAGE).put("min_value", minValue).format().toString();
     }
 
     @Override
-    public boolean test(Object value) {
+    public boolean validate(Object value) {
         // A non-String value throws ClassCastException. A null passes the cast and the test
         // returns false.
         return matchesMinValue((String) value);
     }
 
     @Override
-    public String getMessage() {
-        return Validator.super.getMessage();
+    public String getHint() {
+        return Validator.super.getHint();
     }
 
     public boolean matchesMinValue(String number) {

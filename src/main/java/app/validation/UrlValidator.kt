@@ -1,9 +1,9 @@
 package app.validation
 
-import patterns.TextPatterns
+import android.util.Patterns
 
 /**
- * Validates that a string matches the [TextPatterns.url] pattern.
+ * Validates that a string matches the [Patterns.WEB_URL] pattern.
  *
  * Empty strings (including null) are invalid.
  *
@@ -28,8 +28,8 @@ class UrlValidator(
 
     /**
      * Null and "" fail before the matcher runs. matches() needs the entire string to fit
-     * TextPatterns.url, so a URL inside other text fails.
+     * Patterns.WEB_URL, so a URL inside other text fails.
      */
-    fun isValidUrl(value: String?) = !value.isNullOrEmpty() && TextPatterns.url.matcher(value).matches()
+    fun isValidUrl(value: String?) = !value.isNullOrEmpty() && Patterns.WEB_URL.matcher(value).matches()
 
 }

@@ -4,21 +4,21 @@ import welsanix.AdTarget
 import com.britezo.ovia.model.ads.AdManagerInfo
 
 class PostpartumTimeWelsaNix(
-    override val adManagerKey: String = "c106",
+    override val key: String = "c106",
     override val name: String = "time_postpartum"
-) : AdTarget<String?> {
+) : AdTarget {
     override fun getValue(adManagerInfo: AdManagerInfo): String? {
         val postpartumTime = getFirstValue(adManagerInfo)
         // Parses the first value as an Int and returns the label of the range containing it, e.g.
         // 7 gives "3". A null value becomes -1, as does anything above 53, which gives null.
         // Non-numeric text throws NumberFormatException.
-        return keyValueMap.entries.firstNotNullOfOrNull { (key, value) ->
+        return getValueMap().entries.firstNotNullOfOrNull { (key, value) ->
             value.takeIf { key.contains(postpartumTime?.toInt() ?: -1) }
         }
     }
 
-    override val keyValueMap: Map<IntRange, String>
-        get() = mapOf(
+    override fun getValueMap(): Map<IntRange, String> =
+        mapOf(
             0..1 to "1",
             2..5 to "2",
             6..11 to "3",

@@ -4,10 +4,12 @@ import welsanix.AdTarget
 import com.britezo.ovia.model.ads.AdManagerInfo
 
 class TimeCycleWelsaNix(
-    override val adManagerKey: String = "c2",
+    override val key: String = "c2",
     override val name: String = "time_c",
-    override val keyValueMap: Map<*, *> = mapOf<Any, Any>()
-) : AdTarget<String?> {
+    private val keyValueMap: Map<out Any, String> = mapOf()
+) : AdTarget {
+
+    override fun getValueMap() = keyValueMap
 
     /**
      * Returns the first value as is. keyValueMap is never consulted here.

@@ -219,7 +219,7 @@ class FertilityXAxisRenderer constructor(
             super.drawLabel(canvas, drawValue, xPosition, calculatedSide, labelAnchor, 0f)
         } else {
             val icon = ContextCompat.getDrawable(context,
-                IconFont.icons.getIconRes(drawValue)
+                IconFont.INSTANCE.icons.findIcon(drawValue)
             )
             // Width/height ratio keeps the icon's aspect ratio at a fixed height of iconSize. For
             // example, a 20x10 icon with iconSize 10 is drawn 20 wide. A missing drawable gives a

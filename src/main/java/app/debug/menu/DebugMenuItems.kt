@@ -8,7 +8,7 @@ import com.britezo.fertility.ui.activities.OviaLoginInterstitialActivity
 import com.britezo.ovia.model.enums.AppMode
 import com.britezo.ovia.ui.activity.BaseFragmentHolderActivity
 import com.britezo.ovia.ui.activity.compliance.labcorpondemand.LabcorpOnDemandPersonalizationConsentActivity
-import com.britezo.ovia.ui.fragment.more.debug.DebugMenuAction
+import com.britezo.ovia.ui.fragment.more.debug.DebugMenuIconItem
 import com.britezo.ovia.ui.fragment.more.debug.DebugMenuItem
 import com.britezo.ovia.utils.OviaIcons
 
@@ -18,28 +18,28 @@ object DebugMenuItems {
      * Feature toggle and bulk period editing are always listed; Labcorp OnDemand is added only in
      * OVIA mode.
      */
-    fun buildDebugItems(config: FertilityPrefs): Set<DebugMenuItem> {
+    fun buildDebugItems(config: FertilityPrefs): Set<DebugMenuIconItem> {
         // Mutable so the mode-dependent item can be appended below.
         val items = mutableSetOf(
-            DebugMenuItem(
-                itemName = "Feature toggle",
-                itemIcon = OviaIcons.FEATURE_TOGGLE,
-                onItemClick = ::openFeatureToggle
+            DebugMenuIconItem(
+                text = "Feature toggle",
+                icon = OviaIcons.FEATURE_TOGGLE,
+                action = ::openFeatureToggle
             ),
-            DebugMenuItem(
-                itemName = "Bulk period editing",
-                itemIcon = OviaIcons.SETTINGS,
-                onItemClick = ::openLogPeriod
+            DebugMenuIconItem(
+                text = "Bulk period editing",
+                icon = OviaIcons.SETTINGS,
+                action = ::openLogPeriod
             )
         )
 
         // For an enum, identity comparison gives the same result as equality.
         if (config.getAppMode() === AppMode.OVIA) {
             items.add(
-                DebugMenuItem(
-                    itemName = "Labcorp OnDemand",
-                    itemIcon = OviaIcons.SETTINGS,
-                    onItemClick = ::openLabcorpOnDemandSettings
+                DebugMenuIconItem(
+                    text = "Labcorp OnDemand",
+                    icon = OviaIcons.SETTINGS,
+                    action = ::openLabcorpOnDemandSettings
                 )
             )
         }
@@ -50,9 +50,9 @@ object DebugMenuItems {
      * All three actions are returned regardless of app mode.
      */
     fun buildDebugActions(config: FertilityPrefs) = setOf(
-        DebugMenuAction("Preg User/new to Ovia") { startPregnancyInterstitial(it) },
-        DebugMenuAction("Ovia user first glom launch") { startLoginInterstitial(it) },
-        DebugMenuAction("Labcorp personalization") { startLabcorpConsent(it) }
+        DebugMenuItem("Preg User/new to Ovia") { startPregnancyInterstitial(it) },
+        DebugMenuItem("Ovia user first glom launch") { startLoginInterstitial(it) },
+        DebugMenuItem("Labcorp personalization") { startLabcorpConsent(it) }
     )
 
     private fun openFeatureToggle(context: Context) {

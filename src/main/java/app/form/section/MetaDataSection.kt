@@ -45,8 +45,7 @@ open class MetaDataSection(
      */
     val entries: SnapshotStateList<MetaData> = mutableStateListOf(*initialValues.toTypedArray())
 
-    open val isComplete: Boolean
-        get() = !isEditable()
+    open fun isComplete(): Boolean = !isEditable
 
     protected open fun containsTimestamp(list: List<MetaData>): Boolean {
         val selectedTime =
@@ -56,7 +55,7 @@ open class MetaDataSection(
         // null, so it matches when no time is selected.
         return list.any { metaData ->
             val entryTime = metaData.timestamp
-                ?.let { parseLocalDateTimeOrNull(it, "yyyy-MM-dd HH:mm:ss") }
+                ?.parseLocalDateTimeOrNull("yyyy-MM-dd HH:mm:ss")
                 ?.toLocalTime()
                 ?.truncatedTo(ChronoUnit.MINUTES)
 
@@ -98,7 +97,7 @@ open class MetaDataSection(
         entries.removeIf { it.incompleteTimedEntry }
     }
 
-    override fun clear() {
+    override fun clearEntries() {
         entries.clear()
     }
 
@@ -119,8 +118,8 @@ open class MetaDataSection(
                 sectionId = currentEntry.sectionId,
                 blockId = currentEntry.blockId,
                 summaryString = dateInfo + currentEntry.summaryString,
-                isTimed = true,
-            )!!.also {
+                timed = true,
+            ).also {
                 entries[currentEntryIndex] = it
             }
         } else null
@@ -130,19 +129,19 @@ open class MetaDataSection(
         return created
     }
 
-    override val metaData get() = initialValues.map { it.toDelete() } + entries.map { it.toDelete() }.s1()
+    override val removedData get() = initialValues.map { it.toDelete() } - entries.map { it.toDelete() }.toSet()
 
     override fun getLabel(context: Context): String =
         context.getString(timeState.positionValue)
 
-    override val options get() = entries + initialValues.s1()
+    override val addedData get() = entries - initialValues.toSet()
 
     override val entriesState get() = entries
 
     /**
      * isComplete is the negation of this check.
      */
-    override fun isEditable() = entries.isEmpty().not() &&
+    override val isEditable get() = entries.isEmpty().not() &&
             entries.any { it.incompleteTimedEntry }
 
     override fun matches(button: ButtonModel): Boolean {
@@ -159,11 +158,11 @@ open class MetaDataSection(
         return true
     }
 
-    override fun removeEntry(metaData: MetaData) {
+    override fun saveMetaData(metaData: MetaData) {
         entries.remove(metaData)
     }
 
-    override fun isValidAt(date: LocalDate, currentTime: LocalTime): Boolean {
+    override fun validateUnsavedEntry(date: LocalDate, currentTime: LocalTime): Boolean {
         // Reject duplicate minute
         if (containsTimestamp(entriesState)) {
             timeState.positionValue = LogPageStyleIds.duplicateTimeMessage
@@ -182,7 +181,7 @@ open class MetaDataSection(
         return true
     }
 
-    open fun getFormatedTimeRange(context: Context): String =
+    open fun formatTimeLabel(context: Context): String =
         DateTimeUtils.formatLocalTime(context, timeState.keyValue ?: LocalTime.now(), true) + " - "
 
     open fun canSubmit(): Boolean {

@@ -8,7 +8,7 @@ import com.britezo.ovia.data.model.MetaData
 class MetaDataSection2(
     id: Int,
     sectionDetails: SectionDetails,
-    components: List<SectionItem>,
+    components: List<LogItem>,
     private val sourceMetaData: MetaData?,
     private val secondaryMetaData: MetaData?,
     private val tertiaryMetaData: MetaData?
@@ -24,22 +24,22 @@ class MetaDataSection2(
     private val tertiaryState = mutableStateOf(tertiaryMetaData)
 
     override fun matches(button: ButtonModel): Boolean {
-        return when (button.metaData.pid) {
+        return when (button.metadata.pid) {
             10 -> {
                 // A pid 10 value 0 button shows as selected only while no pid 97 entry exists.
-                val heavyMatches = button.metaData.value == 1 && primaryState.value?.value == 1
-                val spottingMatches = button.metaData.value == 0 && primaryState.value?.value == 0 && tertiaryState.value == null
+                val heavyMatches = button.metadata.value == 1 && primaryState.value?.value == 1
+                val spottingMatches = button.metadata.value == 0 && primaryState.value?.value == 0 && tertiaryState.value == null
                 heavyMatches || spottingMatches
             }
             94 -> {
-                secondaryState.value?.value == button.metaData.value
+                secondaryState.value?.value == button.metadata.value
             }
             97 -> {
                 // A pid 97 value 3 button matches any pid 97 entry, whatever its value.
-                if (button.metaData.value == 3 && tertiaryState.value != null) {
+                if (button.metadata.value == 3 && tertiaryState.value != null) {
                     true
                 } else {
-                    tertiaryState.value?.value == button.metaData.value
+                    tertiaryState.value?.value == button.metadata.value
                 }
             }
             else -> false
@@ -73,7 +73,7 @@ class MetaDataSection2(
     override fun clearEntries() {
     }
 
-    override fun getEntries(): List<MetaData> {
+    override val removedData: List<MetaData> get() {
         val entries = mutableListOf<MetaData>()
         // Only secondary and tertiary originals that were cleared are sent as deletions; the
         // primary is never deleted here.
@@ -86,7 +86,7 @@ class MetaDataSection2(
         return entries
     }
 
-    override fun getEntriesState(): SnapshotStateList<MetaData>? {
+    override val entriesState: SnapshotStateList<MetaData> get() {
         val entries = mutableStateListOf<MetaData>()
         if (primaryState.value != null) {
             entries.add(primaryState.value!!)
@@ -100,8 +100,8 @@ class MetaDataSection2(
         return entries
     }
 
-    override fun getOptions(): List<MetaData?> {
-        val options = mutableListOf<MetaData?>()
+    override val addedData: List<MetaData> get() {
+        val options = mutableListOf<MetaData>()
         val hasPredictedSource = sourceMetaData?.sourceType == 3
         when {
             // A cleared source is sent again with value 0, keeping its pid, subPid, timestamp and

@@ -8,7 +8,7 @@ import java.time.LocalTime
 class PhotoSection(
     id: Int,
     sectionDetails: SectionDetails,
-    components: List<SectionItem>,
+    components: List<LogItem>,
     private val initialUrl: String?,
     filePath: String?,
     initialValues: List<MetaData>
@@ -16,7 +16,8 @@ class PhotoSection(
     id, sectionDetails, components, initialValues
 ) {
 
-    private var filePath: String? = null
+    var filePath: String? = null
+        private set
 
     val currentFilePath: String?
         get() = filePath
@@ -30,12 +31,12 @@ class PhotoSection(
     val urlState = ViewItem(initialUrl)
 
     private fun clearPhotoEntry() {
-        urlState.setValue(null)
-        entries2.find { it.pid == 21 }?.let(::saveMetaData)
+        urlState.keyValue = null
+        entries.find { it.pid == 21 }?.let(::saveMetaData)
     }
 
     fun setFilePath(filePath: String) {
-        filePathState.setValue(filePath)
+        filePathState.keyValue = filePath
         this.filePath = filePath
     }
 
@@ -44,7 +45,7 @@ class PhotoSection(
      * uploaded image stays selected.
      */
     fun setImageUrl(imageUrl: String) {
-        filePathState.setValue(imageUrl)
+        filePathState.keyValue = imageUrl
         this.filePath = null
         applyMetaData(
             MetaData.create(
@@ -57,14 +58,14 @@ class PhotoSection(
     }
 
     fun clearFilePath() {
-        filePathState.setValue(null)
+        filePathState.keyValue = null
         this.filePath = null
-        entries2.find { it.pid == "1142".toInt() }
+        entries.find { it.pid == "1142".toInt() }
             ?.let(::saveMetaData)
     }
 
     override fun createMetaData(key: String?, date: LocalDate): MetaData? {
-        val imageUrl = urlState.getValue<String?>()
+        val imageUrl = urlState.keyValue
         // Only a URL that differs from initialUrl yields data; a blank new URL clears the stored
         // pid 21 entry and yields null.
         return if (imageUrl != initialUrl) {
@@ -80,21 +81,20 @@ class PhotoSection(
         }
     }
 
-    override fun isEditable(): Boolean {
-        return urlState.getValue<String?>() != initialUrl
-    }
+    override val isEditable: Boolean
+        get() = urlState.keyValue != initialUrl
 
     // Deletes the initial entries that are no longer among the current ones.
-    override fun getEntries(): List<MetaData> {
+    override val removedData: List<MetaData> get() {
         // Pid 21 entries are compared in their delete form on both sides, so one counts as kept
-        // only if its delete form equals one built from entries2.
-        return (initialValues.filter { it.pid == "1142".toInt() } - entries2).map { it.toDelete() } +
+        // only if its delete form equals one built from entries.
+        return (initialValues.filter { it.pid == "1142".toInt() } - entries).map { it.toDelete() } +
                 (initialValues.filter { it.pid == 21 }.map { it.toDelete() } -
-                        entries2.map { it.toDelete() }.toSet())
+                        entries.map { it.toDelete() }.toSet())
     }
 
     /**
      * A photo section never blocks submission.
      */
-    override fun isValidAt(date: LocalDate, currentTime: LocalTime) = true
+    override fun validateUnsavedEntry(date: LocalDate, currentTime: LocalTime) = true
 }

@@ -21,9 +21,13 @@ abstract class SectionItem(
      */
     open fun validateUnsavedEntry(date: LocalDate, currentTime: LocalTime = LocalTime.now()): Boolean = true
 
-    abstract val entriesState: SnapshotStateList<ButtonModel>
-    abstract val options: List<String>
-    abstract val entries: List<ButtonModel>
+    abstract val entriesState: SnapshotStateList<MetaData>
+
+    /**
+     * Entries to send as new values, and entries to send as deletions, when the page is saved.
+     */
+    abstract val addedData: List<MetaData>
+    abstract val removedData: List<MetaData>
 
     open fun reset() {}
 
@@ -50,13 +54,13 @@ abstract class SectionItem(
             SectionFilters.filterEntries(this)
                     .any { component: ButtonGroupModel ->
                         val buttons = component.buttons
-                        buttons.any { matches(it) && it.revealsGroups.contains(index) }
+                        buttons.any { matches(it) && it.revealsGroups.any { group -> group.index == index } }
                     }
 
     /**
      * By default this returns null, so no metadata is built.
      */
-    open fun createMetaData(text: String?, date: LocalDate): MetaData? = null
+    open fun createMetaData(summary: String?, date: LocalDate): MetaData? = null
     abstract fun applyMetaData(metaData: MetaData)
     abstract fun saveMetaData(metaData: MetaData)
 

@@ -21,7 +21,7 @@ import com.squareup.phrase.Phrase
 class VaginalBleedingSection(
     id: Int,
     sectionDetails: SectionDetails,
-    components: List<SectionItem>,
+    components: List<LogItem>,
     initialValues: List<MetaData>
 ) : MetaDataSection(id, sectionDetails, components, initialValues) {
 
@@ -67,7 +67,7 @@ class VaginalBleedingSection(
      * Unlike clearEntries, this also moves the time to now.
      */
     override fun reset() {
-        timeState.setValue(LocalTime.now())
+        timeState.keyValue = LocalTime.now()
         amount = null
         odor = null
         clots = null
@@ -75,7 +75,7 @@ class VaginalBleedingSection(
     }
 
     override fun matches(button: ButtonModel): Boolean {
-        return when (val data = button.metaData.value) {
+        return when (val data = button.metadata.value) {
             is VaginalBleedingAmount -> {
                 amount == data
             }
@@ -100,7 +100,7 @@ class VaginalBleedingSection(
     }
 
     /**
-     * Call only when getCanSubmit is true, or the !! reads throw. With amount NONE the map holds
+     * Call only when canSubmit is true, or the !! reads throw. With amount NONE the map holds
      * only "amount". The timestamp uses the "yyyy-MM-dd HH:mm:ss" pattern. The result is applied
      * and the fields are then reset.
      */
@@ -115,10 +115,10 @@ class VaginalBleedingSection(
                     put("color", colorsState.map { it.value })
                 }
             },
-            timestamp = LocalDateTime.of(date, timeState.getValue()).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")),
+            timestamp = LocalDateTime.of(date, timeState.keyValue).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")),
             sectionId = index,
-            key = key,
-            sendToServer = true
+            summaryString = key,
+            timed = true
         ).also(::applyMetaData).also { reset() }
     }
 
@@ -152,34 +152,33 @@ class VaginalBleedingSection(
         }
     }
 
-    override fun getCanSubmit(): Boolean {
+    override fun canSubmit(): Boolean {
         // Time and amount are always required; odor, clots and at least one color are required
         // unless amount is NONE.
-        return timeState.getValue<LocalTime?>() != null &&
+        return timeState.keyValue != null &&
             amount != null &&
             !(hasBleedingAmount && (odor == null || clots == null || colorsState.isEmpty()))
     }
 
-    override fun isValidAt(date: LocalDate, currentTime: LocalTime): Boolean {
+    override fun validateUnsavedEntry(date: LocalDate, currentTime: LocalTime): Boolean {
         // Marks the time label as missing so getLabel can name the missing fields.
-        if (!isComplete() && !getCanSubmit()) {
-            timeState.setPositionValue(LogPageStyleIds.missingFieldLabel)
+        if (!isComplete() && !canSubmit()) {
+            timeState.positionValue = LogPageStyleIds.missingFieldLabel
             return false
         }
-        return super.isValidAt(date, currentTime)
+        return super.validateUnsavedEntry(date, currentTime)
     }
 
-    override fun isEditable(): Boolean {
-        return amount != null || (hasBleedingAmount && (odor != null || clots != null || colorsState.isNotEmpty()))
-    }
+    override val isEditable: Boolean
+        get() = amount != null || (hasBleedingAmount && (odor != null || clots != null || colorsState.isNotEmpty()))
 
     /**
      * Gives "time - amount; odor; clots; colors" in lowercase, with colors separated by ", ". It
      * is empty while the entry cannot be submitted.
      */
     override fun formatTimeLabel(context: Context): String {
-        return if (getCanSubmit()) {
-            val time = timeState.getValue<LocalTime>()
+        return if (canSubmit()) {
+            val time = timeState.keyValue
             val formattedTime = DateTimeUtils.formatLocalTime(context, time, true)
             val label = buildList {
                 add(context.getString(amount!!.text))
@@ -196,7 +195,7 @@ class VaginalBleedingSection(
     }
 
     override fun getLabel(context: Context): String {
-        val labelRes = timeState.getPositionValue<Int>()
+        val labelRes = timeState.positionValue
         return if (labelRes == LogPageStyleIds.missingFieldLabel) {
             // The field argument names each missing field in lowercase, separated by ", ".
             val string = Phrase.from(context, labelRes)

@@ -1,6 +1,6 @@
 package app.onboarding.form
 
-import appresources.ResourceIds
+import app.resources.StringRes2 as ResourceIds
 import com.dordevan.welcome.viewmodel.CheckableField
 import com.britezo.ovia.viewmodel.ViewItem
 

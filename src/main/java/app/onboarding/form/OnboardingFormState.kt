@@ -1,12 +1,12 @@
 package app.onboarding.form
 
-import appresources.ResourceIds
+import app.resources.StringRes2 as ResourceIds
 import com.dordevan.welcome.viewmodel.CheckableField
 import com.britezo.ovia.viewmodel.ViewItem
 import app.validation.AllowedCharsValidator
 import app.validation.AlphanumericValidator
 import app.validation.MinLengthValidator
-import app.validation.UrlValidator
+import app.validation.EmailValidator
 
 /**
  * Each field's predicate gets the field itself and a ViewItem that none of these checks read; the
@@ -14,101 +14,101 @@ import app.validation.UrlValidator
  * ClassCastException.
  */
 class OnboardingFormState {
-    val emailAddress = CheckableField("").apply {
+    val firstName = CheckableField("").apply {
         predicate = { isEmailValid(this, it) }
         updateExpanded()
     }
-    val password = CheckableField("").apply {
+    val lastName = CheckableField("").apply {
         predicate = { isPasswordValid(this, it) }
         updateExpanded()
     }
     val dateOfBirth = CheckableField(null, ResourceIds.dateOfBirthError).apply {
         predicate = { hasDateOfBirth(this, it) }
     }
-    val selectedCountry = CheckableField(null).apply {
+    val selections = CheckableField(null).apply {
         predicate = { hasSelectedCountry(this, it) }
     }
-    val termsVersion = CheckableField(null).apply {
+    val tryingToConceive = CheckableField(null).apply {
         predicate = { hasTermsVersion(this, it) }
     }
-    val referralCode = CheckableField(null).apply {
+    val cycleFlow = CheckableField(null).apply {
         predicate = { hasReferralCode(this, it) }
     }
     /**
-     * A pageIndex of -1 means no page has been chosen yet; isPageIndexSet tests exactly that
+     * A periodLength of -1 means no length has been chosen yet; isPageIndexSet tests exactly that
      * value.
      */
-    val pageIndex = CheckableField(PageIndexState(-1, false)).apply {
+    val periodLength = CheckableField(PageIndexState(-1, false)).apply {
         predicate = { isPageIndexSet(this, it) }
     }
     /**
-     * As with pageIndex, a sectionIndex of -1 counts as unset.
+     * As with periodLength, a cycleLength of -1 counts as unset.
      */
-    val sectionIndex = CheckableField(CycleLengthOption(-1, false)).apply {
+    val cycleLength = CheckableField(CycleLengthOption(-1, false)).apply {
         predicate = { isSectionIndexSet(this, it) }
     }
     /**
      * This starts unset: no dates and the unknown option unchecked.
      */
-    val selections = CheckableField(LastPeriodUiModel()).apply {
+    val trackingModes = CheckableField(LastPeriodUiModel()).apply {
         predicate = { hasSelections(this, it) }
     }
-    val nickname = CheckableField(null).apply {
+    val deliveryDate = CheckableField(null).apply {
         predicate = { hasNickname(this, it) }
     }
-    val surname = CheckableField(null).apply {
+    val deliveryMethod = CheckableField(null).apply {
         predicate = { hasSurname(this, it) }
     }
-    val middleName = CheckableField(null).apply {
+    val trackPeriod = CheckableField(null).apply {
         predicate = { hasMiddleName(this, it) }
     }
 
     // -1 marks a value that has not been entered yet
-    val heightValue = CheckableField(-1f).apply {
+    val height = CheckableField(-1f).apply {
         predicate = { isHeightSet(this, it) }
     }
-    val weightValue = CheckableField(-1f).apply {
+    val weight = CheckableField(-1f).apply {
         predicate = { isWeightSet(this, it) }
     }
-    val confirmationCode = CheckableField("").apply {
+    val babyNickname = CheckableField("").apply {
         predicate = { isConfirmationCodeValid(this, it) }
         updateExpanded()
     }
-    val lastName = CheckableField(null).apply {
+    val dueDateMethod = CheckableField(null).apply {
         predicate = { hasLastName(this, it) }
     }
-    val dueDate = CheckableField(null).apply {
+    val lmpDate = CheckableField(null).apply {
         predicate = { hasDueDate(this, it) }
     }
-    val zipCode = CheckableField(null).apply {
+    val estimatedDueDate = CheckableField(null).apply {
         predicate = { hasZipCode(this, it) }
     }
-    val city = CheckableField(null).apply {
+    val dateOfConception = CheckableField(null).apply {
         predicate = { hasCity(this, it) }
     }
-    val street = CheckableField(null).apply {
+    val day3TransferDate = CheckableField(null).apply {
         predicate = { hasStreet(this, it) }
     }
-    val state = CheckableField(null).apply {
+    val day5TransferDate = CheckableField(null).apply {
         predicate = { hasState(this, it) }
     }
-    val address = CheckableField(null).apply {
+    val day6TransferDate = CheckableField(null).apply {
         predicate = { hasAddress(this, it) }
     }
-    val consent = CheckableField(null).apply {
+    val weeksPregnant = CheckableField(null).apply {
         predicate = { hasConsent(this, it) }
     }
     val termsState = CheckableField(null).apply {
         predicate = { isTermsAccepted(this, it) }
     }
 
-    val phoneNumber = CheckableField("", errorText = ResourceIds.phoneNumberError).apply {
+    val emailAddress = CheckableField("", errorText = ResourceIds.phoneNumberError).apply {
         predicate = { isPhoneNumberValid(this, it) }
     }
-    val accessCode = CheckableField("", errorText = ResourceIds.accessCodeError).apply {
+    val password = CheckableField("", errorText = ResourceIds.accessCodeError).apply {
         predicate = { isAccessCodeValid(this, it) }
     }
-    val newsletterOptIn = CheckableField(null).apply {
+    val oviaPlusInvitation = CheckableField(null).apply {
         predicate = { hasNewsletterOptIn(this, it) }
     }
 
@@ -142,7 +142,7 @@ class OnboardingFormState {
      * positionValue as it was.
      */
     private fun isPhoneNumberValid(field: CheckableField, item: ViewItem<Any?>): Boolean {
-        return UrlValidator().isValidUrl(field.keyValue as String).also { isValid ->
+        return EmailValidator("").isValidEmail(field.keyValue as String).also { isValid ->
             if (!isValid) field.positionValue = ResourceIds.phoneNumberError
         }
     }

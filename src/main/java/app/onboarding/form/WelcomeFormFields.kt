@@ -1,8 +1,8 @@
 package app.onboarding.form
 
 import app.validation.MinLengthValidator
-import app.validation.UrlValidator
-import appresources.ResourceIds
+import app.validation.EmailValidator
+import app.resources.StringRes2 as ResourceIds
 import com.britezo.ovia.viewmodel.ViewItem
 
 /**
@@ -16,8 +16,8 @@ internal class WelcomeFormFields {
      * On failure, sets the message to invalidUrlText; also passes the validity through unchanged.
      */
     private fun validatePattern(model: ViewItem<*>, it: ViewItem<*>) =
-        UrlValidator<String>().run {
-            isValidUrl(model.keyValue as String)
+        EmailValidator("").run {
+            isValidEmail(model.keyValue as String)
         }.also { valid ->
             if (!valid) {
                 model.positionValue = ResourceIds.invalidUrlText
@@ -28,7 +28,7 @@ internal class WelcomeFormFields {
      * Needs at least six characters; on failure, sets the message to tooShortText.
      */
     private fun validateLength(model: ViewItem<*>, it: ViewItem<*>) =
-        MinLengthValidator<String>("", 6).run {
+        MinLengthValidator("", 6).run {
             isLongEnough(model.keyValue as String)
         }.also { valid ->
             if (!valid) {

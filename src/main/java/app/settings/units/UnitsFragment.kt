@@ -75,7 +75,7 @@ open class UnitsFragment : BaseComposeFragment() {
                         // The settings worker is scheduled only when the save succeeded. A failed
                         // save still shows feedback over the unchanged content.
                         if (data.isSuccess) {
-                            BaseSettingsWorker.SCHEDULER.schedule(requireContext())
+                            BaseSettingsWorker.scheduleWork(requireContext())
                         }
                     }
                 }

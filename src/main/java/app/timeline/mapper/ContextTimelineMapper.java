@@ -23,14 +23,14 @@ public class ContextTimelineMapper extends BaseMapper {
     public ContextTimelineMapper(Context context, DateResolver dateResolver, TypeResolver typeResolver, TitleColorProvider titleProvider,
                                  IconProvider iconProvider) {
         super(dateResolver, typeResolver);
-        // Only the Resources are kept. The actions added in toUiModel are built from them.
+        // Only the Resources are kept. The actions added in map are built from them.
         resources = context.getResources();
         this.titleProvider = titleProvider;
         this.iconProvider = iconProvider;
     }
     @Override
-    public TimelineUiModel toUiModel(TimelineModel timelineModel) {
-        return super.buildBaseModel(timelineModel).setEditable(false).setTextColor(titleProvider.getColor(timelineModel.getType()))
+    public TimelineUiModel map(TimelineModel timelineModel) {
+        return super.buildBaseModel(timelineModel).setExpanded(false).setTextColor(titleProvider.getColor(timelineModel.getType()))
                 .setHashedHeaderKey(iconProvider.getIcon(timelineModel.getType())).setHeaderText(iconProvider.getHeaderText(timelineModel.getType()))
                 .addActionsFrom(resources, timelineModel).build();
     }

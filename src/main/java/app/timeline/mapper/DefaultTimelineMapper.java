@@ -18,7 +18,7 @@ public class DefaultTimelineMapper implements MetaMapper {
         this.builder = builder;
     }
     @Override
-    public TimelineUiModel toUiModel(TimelineModel timelineModel) {
+    public TimelineUiModel map(TimelineModel timelineModel) {
         // The builder gets the type resolver and null as its second argument. The entry type is
         // stored as the pId.
         return new TimelineUiModelBuilder(builder,null)

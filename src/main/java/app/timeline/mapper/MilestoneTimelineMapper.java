@@ -27,7 +27,7 @@ public class MilestoneTimelineMapper extends BaseMapper {
     }
 
     @Override
-    public TimelineUiModel toUiModel(TimelineModel timelineModel) {
+    public TimelineUiModel map(TimelineModel timelineModel) {
         int id = AppUtils.asInteger(timelineModel.getSubtypeObject());
         AddEntryData data = AddEntryData.getMilestone(id);
         Icons icons = data.getIcon();

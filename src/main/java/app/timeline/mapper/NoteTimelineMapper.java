@@ -26,7 +26,7 @@ public class NoteTimelineMapper extends BaseMapper {
         this.titleProvider = titleProvider;
     }
     @Override
-    public TimelineUiModel toUiModel(TimelineModel timelineModel) {
+    public TimelineUiModel map(TimelineModel timelineModel) {
         int id = AppUtils.asInteger(timelineModel.getSubtypeObject());
         AddEntryData data = AddEntryData.getNote(id);
         Icons icons = data.getIcon();

@@ -24,7 +24,7 @@ class TimelineWeeksUiModelMapper(
 
     private val resources: Resources = context.resources
 
-    override fun toUiModel(model: TimelineModel): TimelineUiModel {
+    override fun map(model: TimelineModel): TimelineUiModel {
         // Keeps only the digits of the second title, so "12 weeks" becomes "12"; a null title
         // stays null.
         val title2 = model.title2?.filter(Char::isDigit)

@@ -5,13 +5,14 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import internal.Preconditions;
+import dagger.internal.Preconditions;
 
 import java.util.Map;
 
-import entrypoint.EntryPointLookup;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 
-import viewmodel.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 
 /**
  * Wraps a screen's default ViewModel factory with one built from its component's entry point.
@@ -65,10 +66,8 @@ public abstract class HiltViewModelFactories {
     @NonNull
     public static ViewModelProvider.Factory createActivityFactory(
             @NonNull ComponentActivity activity, ViewModelProvider.Factory factory) {
-        // The builder comes from the activity's component through ActivityEntryPoint.
-        ActivityEntryPoint entryPoint =
-                EntryPointLookup.fromContext(activity, ActivityEntryPoint.class);
-        return entryPoint.getFactoryBuilder().createFactory(activity, factory);
+        // The activity's component hands Hilt its view-model map through the library's entry point.
+        return DefaultViewModelFactories.getActivityFactory(activity, factory);
     }
 
     /**
@@ -77,10 +76,8 @@ public abstract class HiltViewModelFactories {
     @NonNull
     public static ViewModelProvider.Factory createFragmentFactory(
             @NonNull Fragment fragment, ViewModelProvider.Factory factory) {
-        // Fragments resolve their own entry point, so the fragment's component must provide
-        // getFragmentFactoryBuilder.
-        FragmentEntryPoint entryPoint = EntryPointLookup.fromContext(
-                fragment, FragmentEntryPoint.class);
-        return entryPoint.getFragmentFactoryBuilder().createFactory(fragment, factory);
+        // Fragments resolve their own entry point through the library, so the fragment's
+        // component must provide Hilt's factory for it.
+        return DefaultViewModelFactories.getFragmentFactory(fragment, factory);
     }
 }

@@ -229,4 +229,6 @@ public abstract class ChartIds {
      * ID_7F1409E4, is declared near the top of the interleaved block.
      */
     public static final int ID_7F1409E3 = 2132019683;
+
+    public static final int weeks_count_format = app.resources.R.string.weeks_count_format;
 }

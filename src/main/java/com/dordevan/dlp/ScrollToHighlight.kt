@@ -36,7 +36,7 @@ class ScrollToHighlight(private val model: SectionState,
                     // value, because LazyListState scrolls by list position.
                     scrollToIndex.intValue = section.index
                     currentHighlightIndex.intValue = scrollToIndex.intValue
-                    section.value.sectionDetails.highlight.value = true
+                    section.value.sectionDetails.selectedState.value = true
                     // The flag is set before scrolling starts. That way the isScrollInProgress
                     // changes caused by this scroll are dropped by InlinedFilterNotCollector and
                     // are not logged as a user scroll.

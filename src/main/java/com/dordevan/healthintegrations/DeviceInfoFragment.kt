@@ -21,11 +21,10 @@ import com.britezo.ovia.application.AppConfig
 import com.britezo.ovia.data.model.Device
 import com.britezo.ovia.data.network.update.DeviceUpdate
 import com.britezo.ovia.network.OviaRestService
-import com.britezo.ovia.utils.ActivityHelpers
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import strings.StringHelper
-import web.WebActivity
+import app.browser.WebViewFragment
+import com.britezo.ovia.utils.AppUtils
 
 class DeviceInfoFragment : BaseDeviceInfoFragment(), View.OnClickListener {
     @Inject
@@ -72,22 +71,22 @@ class DeviceInfoFragment : BaseDeviceInfoFragment(), View.OnClickListener {
         // the pregnancy app, whatever its scheme or path.
         when (parsedUrl.host) {
             "preg-app" -> {
-                ActivityHelpers.openApp(activity, "com.britezo.pregnancy")
+                AppUtils.openApp(activity, "com.britezo.pregnancy")
             }
 
             "fert-app" -> {
-                ActivityHelpers.openApp(activity, "com.britezo.fertility")
+                AppUtils.openApp(activity, "com.britezo.fertility")
             }
 
             "parenting-app" -> {
-                ActivityHelpers.openApp(activity, "com.britezo.parenting")
+                AppUtils.openApp(activity, "com.britezo.parenting")
             }
 
             else -> {
                 // Other URLs go through the launcher so that a RESULT_OK from the web page can
                 // close this screen via handleSetupResult.
                 resultLauncher.launch(
-                    WebActivity.createIntent(
+                    WebViewFragment.createIntent(
                         activity,
                         url, null,
                         false
@@ -116,7 +115,7 @@ class DeviceInfoFragment : BaseDeviceInfoFragment(), View.OnClickListener {
                         // The redirect is followed only on a successful response that carries one.
                         // Otherwise a body reporting a disconnected device ends the screen with
                         // RESULT_OK.
-                        if (response.isSuccessful && StringHelper.hasContent(url)) {
+                        if (response.isSuccessful && !url.isNullOrEmpty()) {
                             openUrl(body!!.redirect)
                         } else {
                             if (body != null && body.disconnectedDevice()) {

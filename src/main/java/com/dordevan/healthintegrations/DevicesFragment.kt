@@ -10,18 +10,17 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dordevan.healthintegrations.healthconnect.HealthConnectIntegration
 import com.britezo.ovia.application.AppConfig
-import com.britezo.ovia.application.LogPageAdapter
 import com.britezo.ovia.data.model.Device
 import com.britezo.ovia.data.network.NetworkUtils
 import com.britezo.ovia.network.OviaRestService
 import com.britezo.ovia.ui.fragment.NetworkingDelegate
 import com.britezo.ovia.ui.utils.ProgressShowToggle
-import com.britezo.ovia.ui.utils.ProgressStateToggle
-import com.britezo.ovia.utils.ResourceUtils
-import decorations.ListDividerDecoration
+import com.britezo.ovia.ui.utils.ProgressContentController
+import androidx.core.content.ContextCompat
+import com.britezo.ovia.utils.ListDividerDecoration
+import country.CountryCheck
 import javax.inject.Inject
 import kotlin.coroutines.CoroutineContext
-import regions.RegionRules
 
 class DevicesFragment : BaseDevicesFragment(), NetworkingDelegate {
     @Inject
@@ -37,7 +36,7 @@ class DevicesFragment : BaseDevicesFragment(), NetworkingDelegate {
 
     private lateinit var recyclerView: RecyclerView
 
-    private lateinit var fullStateToggle: ProgressStateToggle
+    private lateinit var fullStateToggle: ProgressContentController
 
     /**
      * Calls launched through this context follow the view lifecycle and are cancelled with it.
@@ -47,7 +46,7 @@ class DevicesFragment : BaseDevicesFragment(), NetworkingDelegate {
 
     private fun loadDevices() {
         fullStateToggle.setState(ProgressShowToggle.State.PROGRESS)
-        launchNetworkCall { fetchDevices() }
+        runNetworkRequest { fetchDevices() }
     }
 
     private suspend fun fetchDevices() {
@@ -70,7 +69,7 @@ class DevicesFragment : BaseDevicesFragment(), NetworkingDelegate {
                     type = 1
                     // Connection is checked only when the config enables the feature. Otherwise
                     // the tile always shows as disconnected.
-                    isConnected = if (config.isHealthConnectEnabled()) {
+                    isConnected = if (config.isGoogleHealthConnectConsented()) {
                         HealthConnectIntegration.isConnected(requireActivity())
                     } else {
                         false
@@ -82,9 +81,9 @@ class DevicesFragment : BaseDevicesFragment(), NetworkingDelegate {
 
             // remove devices they don't need to see
             devices.removeIf(::isPregnancyOrFertilityDevice)
-            // In restricted regions, entries whose title contains the brand name are dropped as
+            // Outside the supported country, entries whose title contains the brand name are dropped as
             // well. The match ignores case.
-            if (RegionRules.isRestrictedRegion(config.getRegion())) devices.removeIf(::isFitbitDevice)
+            if (!CountryCheck.isSupportedCountry(config.getUserCountryCode())) devices.removeIf(::isFitbitDevice)
 
             devicesAdapter.setDevices(devices)
             // The whole list is replaced, so every row is redrawn.
@@ -93,7 +92,7 @@ class DevicesFragment : BaseDevicesFragment(), NetworkingDelegate {
         }
     }
 
-    override fun onLoadError(e: Exception) {
+    override fun onNetworkError(e: Exception) {
         fullStateToggle.setErrorMessage(
             NetworkUtils.getGeneralizedErrorMessage(requireActivity())
         )
@@ -126,22 +125,24 @@ class DevicesFragment : BaseDevicesFragment(), NetworkingDelegate {
             layoutManager = LinearLayoutManager(activity)
             adapter = devicesAdapter
             setBackgroundColor(
-                ResourceUtils.getColor(
+                ContextCompat.getColor(
                     view.context, R.color.devices_background
                 )
             )
             addItemDecoration(
-                ListDividerDecoration()
+                ListDividerDecoration(
+                    view.context, ContextCompat.getColor(view.context, R.color.devices_divider)
+                )
             )
             recyclerView = this
         }
         requireActivity().setTitle(R.string.devices_title)
         // The toggle wraps devices_list, so it must be created after the list is set up in this
         // method.
-        fullStateToggle = ProgressStateToggle(activity, view, R.id.devices_list)
+        fullStateToggle = ProgressContentController(activity, view, R.id.devices_list)
     }
 
-    override fun setContentState(enabled: Boolean) {
+    override fun setLoading(enabled: Boolean) {
         fullStateToggle.setState(
             if (enabled) ProgressShowToggle.State.CONTENT else ProgressShowToggle.State.PROGRESS
         )
@@ -150,8 +151,7 @@ class DevicesFragment : BaseDevicesFragment(), NetworkingDelegate {
     private fun isPregnancyOrFertilityDevice(device: Device): Boolean {
         return device.url?.contains("preg-app") == true ||
             (
-                LogPageAdapter.getInstance()
-                    .isFertilityHidden() && device.url?.contains("fert-app") == true
+                config.isHideFertilityContent() && device.url?.contains("fert-app") == true
                 )
     }
 

@@ -37,7 +37,7 @@ class HealthIntegrationsService : JobIntentService() {
     override fun onCreate() {
         // Fills restService and config, which onHandleWork passes to every sync.
         restService = BaseApplication.getInstance().restService
-        config = BaseApplication.getInstance().settings
+        config = AppConfig(applicationContext, BaseApplication.getInstance().settings)
         super.onCreate()
     }
 

@@ -284,7 +284,7 @@ class HealthPlanFragment : HealthPlanFragmentBase() {
                         // With consent, the settings worker is scheduled and the bottom bar
                         // activity started, whatever the status below.
                         if (params.isConsentToAccessData) {
-                            BaseSettingsWorker.schedule(requireContext())
+                            BaseSettingsWorker.scheduleWork(requireContext())
                             BottomBarActivity.start(context)
                         }
                         // 333 marks a user who is not on Ovia+

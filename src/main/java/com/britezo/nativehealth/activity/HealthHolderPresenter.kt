@@ -48,7 +48,7 @@ class HealthHolderPresenter(
     private fun loadAssessment() {
         activityView.setProgressState(ProgressShowToggle.State.PROGRESS)
         disposable = getAssessmentData.assessmentState(null).observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ onAssessmentLoaded(it as AssessmentState) }, { onAssessmentError(it) })
+                .subscribe({ onAssessmentLoaded(it as AssessmentState) }, { onAssessmentError(it as Throwable) })
     }
 
     /**

@@ -1038,27 +1038,27 @@ public abstract class AppPreferences {
 
     }
 
-    public List getMyqAnswers() {
-        return (List) getCachedValue("myq_answers", stringListType, new ArrayList<>());
+    public List<String> getMyqAnswers() {
+        return (List<String>) getCachedValue("myq_answers", stringListType, new ArrayList<>());
     }
 
-    public void setMyqAnswers(List answers) {
+    public void setMyqAnswers(List<String> answers) {
         saveJson("myq_answers", answers, stringListType);
     }
 
-    public List getMyqQuestions() {
-        return (List) getCachedValue("myq_questions", integerListType, new ArrayList<>());
+    public List<Integer> getMyqQuestions() {
+        return (List<Integer>) getCachedValue("myq_questions", integerListType, new ArrayList<>());
     }
 
-    public void setMyqQuestions(List questions) {
+    public void setMyqQuestions(List<Integer> questions) {
         saveJson("myq_questions", questions, integerListType);
     }
 
-    public List getMyqUnansweredQuestions() {
-        return (List) getCachedValue("myq_unanswered_questions", integerListType, new ArrayList<>());
+    public List<Integer> getMyqUnansweredQuestions() {
+        return (List<Integer>) getCachedValue("myq_unanswered_questions", integerListType, new ArrayList<>());
     }
 
-    public void setMyqUnansweredQuestions(List questions) {
+    public void setMyqUnansweredQuestions(List<Integer> questions) {
         saveJson("myq_unanswered_questions", questions, integerListType);
     }
 

@@ -67,7 +67,7 @@ data class CardAction @JvmOverloads constructor(
             // Strings up to MAX_ICON_LENGTH chars are used as they are; longer ones are decoded as
             // unicode escapes.
             _icon.isNullOrEmpty() -> ""
-            _icon.length > MAX_ICON_LENGTH -> decodeUnicodeEscape(_icon)
+            _icon.length > MAX_ICON_LENGTH -> _icon.decodeUnicodeEscape()
             else -> _icon
         }
 
@@ -103,15 +103,15 @@ data class CardAction @JvmOverloads constructor(
         // Inactive favorite and comment actions use color2. Active ones fall through to color1, or
         // to the default when color1 is invalid.
         if (deeplink.contains("favorite") && !isFavorite) {
-            return color2.composeColor
+            return color2.getComposeColor()
         }
         if (deeplink.contains("comment") && !hasComments) {
-            return color2.composeColor
+            return color2.getComposeColor()
         }
-        if (!color1.isValid) {
+        if (!color1.isValid()) {
             return DefaultActionColor
         }
-        return color1.composeColor
+        return color1.getComposeColor()
     }
 
     /**
@@ -123,7 +123,7 @@ data class CardAction @JvmOverloads constructor(
     } ?: 1
 
     fun getIconDrawable(context: Context): Drawable? =
-        ContextCompat.getDrawable(context, IconFont.icons.getDrawableRes(_icon))
+        ContextCompat.getDrawable(context, IconFont.INSTANCE.icons.findIcon(_icon))
 
     override fun describeContents() = 0
 

@@ -1,7 +1,7 @@
 package com.britezo.ovia.model
 
 import com.google.gson.annotations.SerializedName
-import com.britezo.ovia.ui.fragment.profile.healthconditions.HealthCondition
+import com.dordevan.profile.healthconditions.HealthCondition
 
 class SpecialCondition(
     @SerializedName("id")
@@ -15,8 +15,8 @@ class SpecialCondition(
      * isSelected is mutable, so this copies its value at call time.
      */
     fun toUiModel(): HealthCondition = HealthCondition(
-        id = id,
-        displayName = displayName,
+        conditionId = id,
+        name = displayName,
         isSelected = isSelected
     )
 }

@@ -5,6 +5,8 @@ import com.britezo.ovia.data.model.ArticlesByCategoryResponse
 import com.britezo.ovia.data.model.CoachingConversationsResponse
 import com.britezo.ovia.data.model.CommunityBannerPhrasesResponse
 import com.britezo.ovia.data.model.CompleteAccountsResponse
+import com.britezo.ovia.data.model.DeviceResponse
+import com.britezo.ovia.data.model.DevicesResponse
 import com.britezo.ovia.data.model.EmailSettingsResponse
 import com.britezo.ovia.data.model.EmployerSearchResponse
 import com.britezo.ovia.data.model.logpage.LogPageDataResponse
@@ -237,6 +239,17 @@ interface IOviaRestService {
     @Headers(CUSTOM_HEADER_KEY + ": " + RETRY_HEADER_VALUE)
     @GET("${LATEST_VALUE}1204")
     suspend fun getCompleteAccounts(): Response<CompleteAccountsResponse>
+
+    @Headers("$CUSTOM_HEADER_KEY: $RETRY_HEADER_VALUE")
+    @GET(LATEST_VALUE + "1141")
+    suspend fun getDevices(): Response<DevicesResponse>
+
+    /**
+     * Sends a device's own request body; the answer carries a setup redirect (72) or a disconnect
+     * status (1020).
+     */
+    @POST("update")
+    suspend fun updateDevice(@Body body: Updatable): Response<DeviceResponse>
 
     @Headers(CUSTOM_HEADER_KEY + ": " + RETRY_HEADER_VALUE)
     @GET(LATEST_VALUE + "1166?fetchAds=0")

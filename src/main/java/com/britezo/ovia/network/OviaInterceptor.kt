@@ -111,7 +111,7 @@ class OviaInterceptor(
                             putBoolean("show_change_password_dialog", true)
                             putString("URL", response.request.url.toString())
                         }
-                        BaseFragmentHolderActivity.createIntent(
+                        BaseFragmentHolderActivity.createIntentWithArguments(
                             OviaApplication.getInstance().applicationContext,
                             "ChangePasswordFragment",
                             bundle

@@ -39,14 +39,14 @@ object OviaNetworkCommonModule {
      */
     fun provideMoshiBuilder(): Moshi.Builder {
         return Moshi.Builder()
-            .c(Int::class.javaPrimitiveType!!, IntegerBooleanAdapter())
-            .c(PropertiesStatus::class.java, PropertyUpdateStatusAdapter())
-            .b(UpdatableAdapter())
-            .c(ChangePasswordUpdate::class.java, SecureUpdatableAdapter())
-            .c(SecureUserAuthenticationInfo::class.java, SecureUpdatableAdapter())
-            .b(VideoPlayMilestones.VideoPlayMilestonesAdapter())
-            .b(BlockAdapter())
-            .b(LogDataSearchResponseAdapter())
+            .add(Int::class.javaPrimitiveType!!, IntegerBooleanAdapter())
+            .add(PropertiesStatus::class.java, PropertyUpdateStatusAdapter())
+            .add(UpdatableAdapter())
+            .add(ChangePasswordUpdate::class.java, SecureUpdatableAdapter())
+            .add(SecureUserAuthenticationInfo::class.java, SecureUpdatableAdapter())
+            .add(VideoPlayMilestones.VideoPlayMilestonesAdapter())
+            .add(BlockAdapter())
+            .add(LogDataSearchResponseAdapter())
             .addLast(KotlinJsonAdapterFactory())
     }
 
@@ -56,16 +56,16 @@ object OviaNetworkCommonModule {
     ): OkHttpClient {
         // Only TLS 1.2 with the listed suites is accepted for https, so a server offering none of
         // these suites fails the handshake. CLEARTEXT lets an http:// server URL (a local server) work.
-        val tlsConnectionSpec = ConnectionSpec.Builder(ConnectionSpec.i)
+        val tlsConnectionSpec = ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
             .tlsVersions(TlsVersion.TLS_1_2)
             .cipherSuites(
-                CipherSuite.a1,
-                CipherSuite.e1,
-                CipherSuite.W0,
-                CipherSuite.L0,
-                CipherSuite.f1,
-                CipherSuite.X0,
-                CipherSuite.M0,
+                CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
+                CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
+                CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_GCM_SHA384,
+                CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_GCM_SHA384,
+                CipherSuite.TLS_ECDHE_ECDSA_WITH_CHACHA20_POLY1305_SHA256,
+                CipherSuite.TLS_ECDHE_RSA_WITH_CHACHA20_POLY1305_SHA256,
+                CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256,
             ).build()
 
         return OkHttpClient.Builder()
@@ -83,7 +83,7 @@ object OviaNetworkCommonModule {
         // This Moshi has only the Updatable adapter and does not start from provideMoshiBuilder,
         // so IntegerBooleanAdapter and the other shared adapters do not apply to this service.
         val moshi: Moshi = Moshi.Builder()
-            .c(Updatable::class.java, UpdatableAdapter())
+            .add(Updatable::class.java, UpdatableAdapter())
             .build()
 
         val retrofit = Retrofit.Builder()

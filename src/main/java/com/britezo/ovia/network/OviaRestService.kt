@@ -10,6 +10,8 @@ import com.britezo.ovia.data.model.ArticlesByCategoryResponse
 import com.britezo.ovia.data.model.CoachingConversationsResponse
 import com.britezo.ovia.data.model.CommunityBannerPhrasesResponse
 import com.britezo.ovia.data.model.CompleteAccountsResponse
+import com.britezo.ovia.data.model.DeviceResponse
+import com.britezo.ovia.data.model.DevicesResponse
 import com.britezo.ovia.data.model.EmailSettingsResponse
 import com.britezo.ovia.data.model.EmployerSearchResponse
 import com.britezo.ovia.data.model.logpage.LogPageDataResponse
@@ -21,6 +23,7 @@ import com.britezo.ovia.data.network.OviaCall
 import com.britezo.ovia.data.network.OviaCallback
 import com.britezo.ovia.data.network.RestError
 import com.britezo.ovia.data.network.update.ChangePasswordUpdate
+import com.britezo.ovia.data.network.update.DeviceUpdate
 import com.britezo.ovia.data.network.update.ImageUpdatable
 import com.britezo.ovia.data.network.update.PushTokenUpdate
 import com.britezo.ovia.data.network.update.SecureUserAuthenticationInfo
@@ -667,6 +670,11 @@ open class OviaRestService(
     suspend fun deleteDataCoroutine(updatable: Updatable): PropertiesStatus {
         return changeDataCoroutine("delete", updatable)
     }
+
+    suspend fun getDevices(): Response<DevicesResponse> = oviaRestService.getDevices()
+
+    suspend fun updateDevice(update: DeviceUpdate): Response<DeviceResponse> =
+        oviaRestService.updateDevice(update)
 
     private fun changeData(
         action: String, jsonString: Updatable

@@ -51,8 +51,8 @@ abstract class BaseSettingsWorker(
 				IntRange(0, 999).random(Random)
 			WorkManager
 				.getInstance(context)
-				.a(workName, ExistingWorkPolicy.KEEP, request)
-				.a()
+				.beginUniqueWork(workName, ExistingWorkPolicy.KEEP, request)
+				.enqueue()
 		}
 	}
 

@@ -96,6 +96,24 @@ public abstract class AppUtils {
     }
 
     /**
+     * Opens the installed app, or its store page when it is not installed. A null activity does
+     * nothing.
+     */
+    public static void openApp(Activity activity, String packageName) {
+        if (activity == null) return;
+        Intent intent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent == null) {
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+        }
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+        }
+    }
+
+    /**
      * Imperial gives inches and metric gives centimeters; any other unit returns -1. For example,
      * 254 mm gives 10 in or 25.4 cm.
      */

@@ -31,7 +31,7 @@ import app.resources.StringRes2
 
 class InterstitialSource(
     private val textResId: Int,
-    private val textStyle: SpanStyle = AppTypography.typography.spanStyles.body
+    private val textStyle: SpanStyle = AppTypography.bodyStyle().toSpanStyle()
 ) {
     private var links = mutableMapOf<String, ComposeLinkData>()
     private var linkDataByText = mutableMapOf<String, ComposeLinkData>()
@@ -61,7 +61,7 @@ class InterstitialSource(
             linkDataByText[value] = data
         }
         val generatedSrc = formatter.format()
-        val asterisk = BrandedTheme.colors.requiredMarker
+        val asterisk = BrandedTheme.colors.asterisk
         /**
          * remember has no keys, so the string is built on first composition and then reused. Later
          * addLink calls or a different isRequired leave it unchanged.

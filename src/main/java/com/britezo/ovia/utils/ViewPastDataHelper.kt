@@ -68,14 +68,14 @@ class ViewPastDataHelper(
         OviaAlertDialog.Builder()
             .setTitle(activity.getString(StringRes2.view_data_title))
             .setMessage(activity.getString(formatId))
-            .setPositiveText(activity.getString(StringRes2.view_data_positive))
-            .setNegativeText(activity.getString(StringRes2.view_data_negative))
-            .setCallback(ModalActionListener(onProceed))
-            .setOnCloseListener {
+            .setPositiveLabel(activity.getString(StringRes2.view_data_positive))
+            .setNegativeLabel(activity.getString(StringRes2.view_data_negative))
+            .setListener(ModalActionListener(onProceed))
+            .setDismissCallback {
                 // Closing the dialog stops it from showing on later clicks.
                 config.isShowViewPastDataDialog = false
             }
-            .build().showDialog((activity as FragmentActivity).supportFragmentManager)
+            .build().show((activity as FragmentActivity).supportFragmentManager)
     }
 
     fun handleFabClick(

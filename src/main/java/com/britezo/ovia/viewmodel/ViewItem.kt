@@ -67,6 +67,9 @@ open class ViewItem<out T>(
      */
     open fun matches() = predicate?.invoke(this) ?: true
 
+    val isValid: Boolean
+        get() = matches()
+
     open fun updateExpanded() {
         // The local copy lets the null check cover the call below; expanded only when a predicate
         // exists and fails.

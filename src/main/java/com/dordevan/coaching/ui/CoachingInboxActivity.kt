@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.britezo.ovia.ui.activity.BaseFragmentHolderActivity
+import com.dordevan.coaching.ui.inbox.CoachingInboxFragment
 
 class CoachingInboxActivity : BaseFragmentHolderActivity() {
     companion object {

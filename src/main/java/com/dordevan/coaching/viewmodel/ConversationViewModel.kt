@@ -293,7 +293,7 @@ class ConversationViewModel(
         awsPhotoUpload.cancelPendingUploads()
     }
 
-    private companion object {
+    companion object {
         const val CONVERSATION_ARG_ID = "conversation_id"
         const val CONVERSATION_ARG_SENDER = "sender"
         const val POLLING_INTERVAL_IN_SEC = 5L

@@ -56,7 +56,7 @@ import snackbar.SnackbarHelper
 import torrera.ErrorScreen
 import com.dordevan.community.R
 import app.state.CriteriaSection
-import sj.createErrorModel
+import com.britezo.ovia.utils.error.ErrorUtils
 
 class CommunityAudienceFragment : HiltCommunityAudienceFragment() {
     companion object {
@@ -116,11 +116,11 @@ class CommunityAudienceFragment : HiltCommunityAudienceFragment() {
                 is UiState.Error -> {
                     // Retry reloads the data through the view model instead of re-reading the
                     // current state.
-                    val errorModel = createErrorModel(LocalContext.current)
+                    val errorModel = ErrorUtils.createErrorContent(LocalContext.current)
 
                     ErrorScreen(
-                        errorModel = errorModel,
-                        onRetry = {
+                        error = errorModel,
+                        onAction = {
                             audienceViewModel.loadData()
                         }
                     )

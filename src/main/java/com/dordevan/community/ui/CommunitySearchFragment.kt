@@ -49,7 +49,7 @@ import com.dordevan.community.viewmodel.ViewState
 import com.britezo.ovia.ui.activity.BaseFragmentHolderActivity
 import com.britezo.ovia.utils.AppUtils
 import com.britezo.ovia.viewmodel.UiState
-import errors.defaultErrorModel
+import com.britezo.ovia.utils.error.ErrorUtils
 import java.util.Locale
 import app.resources.CountryResources
 import resources.IdResources
@@ -293,10 +293,10 @@ class CommunitySearchFragment : HiltCommunitySearchFragment() {
 
             is UiState.Error -> {
                 // handle error
-                val error = defaultErrorModel(LocalContext.current)
+                val error = ErrorUtils.createErrorContent(LocalContext.current)
                 // Retry reuses the last submitted keyword rather than reading the search field
                 // again.
-                ErrorScreen(errorModel = error, onRetry = {
+                ErrorScreen(error = error, onAction = {
                     viewModel.performSearch(viewModel.keyword)
                 })
             }

@@ -6,16 +6,16 @@ import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
-import androidx.compose.animation.A
+import androidx.compose.animation.shrinkVertically
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.MutableTransitionState
-import androidx.compose.animation.m
+import androidx.compose.animation.expandVertically
 import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.relocation.BringIntoViewRequester
@@ -66,7 +66,7 @@ import com.britezo.ovia.ui.activity.BaseFragmentHolderActivity
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
 import com.britezo.ovia.viewmodel.ViewItem
-import errormodel.defaultErrorModel
+import com.britezo.ovia.utils.error.ErrorUtils
 import torrera.ErrorScreen
 import app.state.QuestionOptionsState
 import snackbar.SnackbarHelper
@@ -134,7 +134,7 @@ class CommunityWriteQuestionFragment : CommunityWriteQuestionFragmentBase() {
             modifier = Modifier
                 .verticalScroll(rememberScrollState())
                 .padding(start = Dimens.dp12)
-                .i()
+                .imePadding()
         ) {
             // Asks the summary to take focus and starts its show animation. Both flags are
             // remembered, so they survive recomposition.
@@ -241,8 +241,8 @@ class CommunityWriteQuestionFragment : CommunityWriteQuestionFragmentBase() {
         }
         AnimatedVisibility(
             visibleState = visibleState,
-            enter = m(),
-            exit = A()
+            enter = expandVertically(),
+            exit = shrinkVertically()
         ) {
             // The end padding shrinks to 1dp when a reset icon sits at the row end.
             Row(
@@ -337,7 +337,7 @@ class CommunityWriteQuestionFragment : CommunityWriteQuestionFragmentBase() {
         when (val value = content.value) {
             is UiState.Error -> {
                 // Retry reloads the draft instead of repeating the failed action.
-                ErrorScreen(error = defaultErrorModel(LocalContext.current)) { viewModel.showDraft() }
+                ErrorScreen(error = ErrorUtils.createErrorContent(LocalContext.current)) { viewModel.showDraft() }
             }
             is UiState.Success<*> -> {
                 val modelState = value.viewModelState

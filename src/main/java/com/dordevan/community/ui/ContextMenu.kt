@@ -163,7 +163,7 @@ private fun DropdownMenuItem(text: String, onClick: () -> Unit) {
                 text,
                 color = ThemeColors.menuItemText,
                 fontSize = ThemeDimens.menuItemTextSize,
-                fontWeight = FontWeight.Companion.e(),
+                fontWeight = FontWeight.Bold,
                 fontFamily = AppTypography.fontFamily()
             )
         },

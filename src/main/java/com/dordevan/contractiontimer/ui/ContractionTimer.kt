@@ -55,7 +55,7 @@ import androidx.compose.ui.text.font.FontWeight
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.AccentPaleHeading
-import com.dordevan.contractiontimer.data.model.Contraction
+import com.dordevan.contractiontimer.data.model.ContractionEntry as Contraction
 import com.dordevan.contractiontimer.data.model.ContractionTimer
 import com.dordevan.contractiontimer.data.model.Intensity
 import com.britezo.ovia.data.utils.isTalkBackEnabled
@@ -81,8 +81,8 @@ fun ContractionStartButtonElapsedTime(contraction: ContractionTimer, startTimer:
     // With TalkBack on, snap() swaps the content at once, so the start button and the timer are
     // never composed together during a fade while the screen reader is reading.
     Crossfade(
-        targetState = contraction.isDurationSet,
-        animationSpec = if (context.isTalkBackEnabled()) snap() else tween(),
+        targetState = contraction.isDurationSet(),
+        animationSpec = if (isTalkBackEnabled(context)) snap() else tween(),
         label = "contraction-timer-start"
     ) { isSet ->
         Box(
@@ -96,11 +96,11 @@ fun ContractionStartButtonElapsedTime(contraction: ContractionTimer, startTimer:
                 // not on every tick.
                 val focusRequester = remember { FocusRequester() }
                 Text(
-                    text = contraction.elapsedTime,
+                    text = contraction.getDurationText(),
                     modifier = Modifier
                         .align(Alignment.Center)
                         .semantics {
-                            contentDescription = contraction.elapsedTimeDescription(resources)
+                            contentDescription = contraction.formatDuration(resources)
                         }
                         .focusRequester(focusRequester)
                         .focusable(),

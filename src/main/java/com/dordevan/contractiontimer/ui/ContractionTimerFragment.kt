@@ -33,13 +33,12 @@ import com.dordevan.contractiontimer.viewmodel.ContractionTimerViewState
 import com.dordevan.contractiontimer.viewmodel.TenMinutesElapsedEvent
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
-import errorhandling.createErrorModel
+import com.britezo.ovia.utils.error.ErrorUtils
 
 class ContractionTimerFragment : ContractionTimerFragmentBase() {
 
     private val viewModel by viewModels<ContractionTimerViewModel>()
-    override val screenName: String
-        get() = "ContractionTimerFragment"
+    override fun getScreenName() = "ContractionTimerFragment"
 
     @Composable
     override fun ComposableContent() {
@@ -51,8 +50,8 @@ class ContractionTimerFragment : ContractionTimerFragmentBase() {
     private fun ContractionTimerScreen() {
         val viewStateState = viewModel.uiState.collectAsState()
         when (val state = viewStateState.value) {
-            is UiState.Success -> {
-                val viewState = state.state
+            is UiState.Success<*> -> {
+                val viewState = state.data
                 // A Success state whose payload is not a ContractionTimerViewState renders
                 // nothing.
                 if (viewState is ContractionTimerViewState) {
@@ -61,12 +60,12 @@ class ContractionTimerFragment : ContractionTimerFragmentBase() {
             }
 
             is UiState.Error -> {
-                val errorModel = createErrorModel(LocalContext.current)
+                val errorModel = ErrorUtils.createErrorContent(LocalContext.current)
                 // Retry goes back through the view model, which drives uiState again.
-                ErrorScreen(errorModel, onRetry = { viewModel.retry() })
+                ErrorScreen(errorModel, onAction = { viewModel.loadData() })
             }
 
-            UiState.Empty -> {
+            UiState.Empty, UiState.Loading -> {
                 ProgressIndicator()
             }
         }
@@ -74,12 +73,12 @@ class ContractionTimerFragment : ContractionTimerFragmentBase() {
 
     @Composable
     private fun Dialogs() {
-        val viewEvent = viewModel.viewEvent.collectAsState()
+        val viewEvent = viewModel.progress.collectAsState()
         val event = viewEvent.value
         // Any event other than a ShowContentEvent carrying TenMinutesElapsedEvent renders no
         // dialog, so the dialog stays up only while that event is the current value.
         when (event) {
-            is ViewEvent.ShowContentEvent -> {
+            is ViewEvent.ShowContentEvent<*> -> {
                 val content = event.type
                 if (content is TenMinutesElapsedEvent) {
                     TenMinutesElapsedDialog()
@@ -93,11 +92,11 @@ class ContractionTimerFragment : ContractionTimerFragmentBase() {
     @Composable
     private fun TenMinutesElapsedDialog() {
         AlertDialog(
-            title = stringResource(R.string.contraction_timer_dialog_title),
-            description = stringResource(R.string.contraction_timer_dialog_description),
-            confirmationButtonText = stringResource(R.string.contraction_timer_dialog_yes_btn),
-            onConfirmationClick = { viewModel.finishRecording() },
-            onDismissClick = { viewModel.skipDialog() }
+            heading = stringResource(R.string.contraction_timer_dialog_title),
+            title = stringResource(R.string.contraction_timer_dialog_description),
+            confirmText = stringResource(R.string.contraction_timer_dialog_yes_btn),
+            onConfirm = { viewModel.finishContraction() },
+            onDismissRequest = { viewModel.resetProgress() }
         )
     }
 
@@ -107,12 +106,12 @@ class ContractionTimerFragment : ContractionTimerFragmentBase() {
      */
     override fun onStart() {
         super.onStart()
-        viewModel.onStart()
+        viewModel.restoreTimer()
     }
 
     override fun onStop() {
         super.onStop()
-        viewModel.onStop()
+        viewModel.persistTimer()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -128,22 +127,22 @@ class ContractionTimerFragment : ContractionTimerFragmentBase() {
             contentPadding = WindowInsets.safeDrawing.asPaddingValues()
         ) {
             item {
-                ContractionTimerHeaderView()
+                ContractionHeaderText()
             }
 
             item {
-                TimerView(
-                    timer = state.currentContraction,
-                    onStartStopClick = { viewModel.onStartStopClick() }
+                ContractionStartButtonElapsedTime(
+                    contraction = state.currentContraction,
+                    startTimer = { viewModel.startContraction() }
                 )
             }
 
             item {
-                val intensity = state.currentContraction.intensity
-                IntensityView(
-                    selected = state.currentContraction.isDurationSet,
-                    intensity = intensity,
-                    onIntensityClick = { viewModel.updateIntensity(it) }
+                val intensity = state.currentContraction.getIntensity()
+                ContractionIntensityButtons(
+                    enabled = state.currentContraction.isDurationSet(),
+                    selected = intensity,
+                    onIntensityClicked = { viewModel.setIntensity(it) }
                 )
             }
 
@@ -151,17 +150,17 @@ class ContractionTimerFragment : ContractionTimerFragmentBase() {
                 // Reset and Save stay disabled until a duration is set. Their text colour animates
                 // between the two theme colours as that flag changes.
                 val resetSaveBtnColor by animateColorAsState(
-                    targetValue = when (state.currentContraction.isDurationSet) {
+                    targetValue = when (state.currentContraction.isDurationSet()) {
                         true -> ThemeColors.color93
                         else -> ThemeColors.color13
                     },
                     label = "button-color"
                 )
                 ResetSaveButtons(
-                    textColor = resetSaveBtnColor,
-                    isEnabled = state.currentContraction.isDurationSet,
-                    onResetClick = { viewModel.reset() },
-                    onSaveClick = { viewModel.finishRecording() }
+                    actionBarColor = resetSaveBtnColor,
+                    enableButtons = state.currentContraction.isDurationSet(),
+                    onResetClicked = { viewModel.resetTimer() },
+                    onSaveClicked = { viewModel.finishContraction() }
                 )
             }
             item {
@@ -176,13 +175,13 @@ class ContractionTimerFragment : ContractionTimerFragmentBase() {
             }
             if (state.hasEntriesToday) {
                 item {
-                    TodayHeaderView()
+                    ContractionTodayHeader()
                 }
                 val entries = state.entriesToday
                 items(entries) { entry ->
-                    EntryItemView(
-                        entry = entry,
-                        onEntryDeleted = { viewModel.deleteContractionEntry(entry) }
+                    ContractionEntry(
+                        contraction = entry,
+                        onDeleteClicked = { viewModel.deleteContraction(entry) }
                     )
                 }
             }
@@ -190,7 +189,7 @@ class ContractionTimerFragment : ContractionTimerFragmentBase() {
                 item {
                     // The divider shows only when no today section sits above it, so history with
                     // no entries today still gets a visible separator.
-                    ContractionTimerDividerView(visible = !state.hasEntriesToday)
+                    ContractionHistoryHeader(noContractions = !state.hasEntriesToday)
                 }
                 val history = state.entriesHistory
                 // Each session in history becomes one header item followed by its entries. The
@@ -200,14 +199,14 @@ class ContractionTimerFragment : ContractionTimerFragmentBase() {
                     item {
                         val lastEntry = entries.lastOrNull()
                         if (lastEntry != null) {
-                            SessionHeaderView(date = lastEntry.date)
-                            SessionDivider()
+                            ContractionDayHeader(date = lastEntry.date)
+                            GrayDivider()
                         }
                     }
                     items(entries) { entry ->
-                        EntryItemView(
-                            entry = entry,
-                            onEntryDeleted = { viewModel.deleteContractionEntry(entry) }
+                        ContractionEntry(
+                            contraction = entry,
+                            onDeleteClicked = { viewModel.deleteContraction(entry) }
                         )
                     }
                 }

@@ -13,7 +13,7 @@ import com.britezo.ovia.data.model.CounterModel
 import com.britezo.ovia.data.utils.DateTimeUtils
 import com.britezo.ovia.utils.ElapsedTimer
 import com.britezo.ovia.utils.Playback
-import com.britezo.ovia.utils.TimerUtils
+import com.britezo.ovia.utils.createTickerWithDefaults
 import com.britezo.ovia.viewmodel.AbstractViewModel
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
@@ -45,16 +45,16 @@ class ContractionTimerViewModel(
     ) : this(
         repository = repository,
         config = config,
-        timer = TimerUtils.createTicker(),
+        timer = createTickerWithDefaults(),
     )
 
-    val state = ContractionTimerState()
+    val timerState = ContractionTimerState()
 
     init {
         loadData()
-        timer.setTickListener(object : Playback.TickListener {
+        timer.tickListener = object : Playback.TickListener {
             override fun onTick(elapsedMillis: Long) = onTimerTick(elapsedMillis)
-        })
+        }
     }
 
     private fun onTimerTick(elapsedMillis: Long) {
@@ -67,19 +67,19 @@ class ContractionTimerViewModel(
         if (seconds >= DateTimeUtils.TEN_MINUTES_SECONDS) {
             stopTimer()
             seconds = Duration.ofSeconds(DateTimeUtils.TEN_MINUTES_SECONDS).seconds
-            progress.value = ViewEvent.ShowContentEvent(MaxDurationReached)
+            mutableProgress.value = ViewEvent.ShowContentEvent(TenMinutesElapsedEvent)
         }
 
-        state.currentContraction.durationText = DateUtils.formatElapsedTime(seconds)
+        timerState.currentContraction.setDurationText(DateUtils.formatElapsedTime(seconds))
     }
 
     fun startContraction(startMillis: Long? = null) {
-        timer.setElapsedBase(startMillis ?: System.currentTimeMillis())
-        state.currentContraction.startMillis = timer.getElapsedBase()
+        timer.elapsedBase = startMillis ?: System.currentTimeMillis()
+        timerState.currentContraction.setStartMillis(timer.elapsedBase)
         // A fresh start shows a zero duration right away instead of waiting for the first tick; a
         // restored start gets its catch-up tick from restoreTimer.
         if (startMillis == null) onTimerTick(0L)
-        timer.resume()
+        timer.start()
     }
 
     /**
@@ -88,7 +88,7 @@ class ContractionTimerViewModel(
      */
     private fun stopTimer() {
         timer.reset()
-        config.clearContractionTimerStart()
+        config.setContractionTimerStart(0L)
     }
 
     fun finishContraction() {
@@ -97,43 +97,41 @@ class ContractionTimerViewModel(
     }
 
     private fun saveContraction() {
-        safeLaunch(
-            scope = viewModelScope,
-            onExec = { state.isRunning = true },
-            onComplete = { state.isRunning = false },
-            exec = {
+        viewModelScope.safeLaunch(
+            onStart = { timerState.setRunning(true) },
+            cleanup = { timerState.setRunning(false) },
+            call = {
                 val currentDateTime = epochMillisToLocalDateTime(
-                    state.currentContraction.startMillis
+                    timerState.currentContraction.getStartMillis()
                 )
 
                 val contractionData = ContractionData(
-                    intensity = state.currentContraction.intensity.value,
-                    duration = state.currentContraction.elapsedSeconds,
+                    intensityValue = timerState.currentContraction.getIntensity().value,
+                    duration = timerState.currentContraction.getElapsedSeconds(),
                     interval = secondsSinceLastContraction(currentDateTime),
                     startTime = currentDateTime.format(DateTimeFormatter.ofPattern(DATE_TIME_PATTERN))
                 )
 
                 repository.saveContraction(contractionData, currentDateTime)
-                state.currentContraction.reset()
+                timerState.currentContraction.reset()
                 loadData()
             }
         )
     }
 
     fun deleteContraction(contractionUi: ContractionEntry) {
-        safeLaunch(
-            scope = viewModelScope,
-            onExec = { state.isRunning = true },
-            onComplete = { state.isRunning = false },
-            exec = {
+        viewModelScope.safeLaunch(
+            onStart = { timerState.setRunning(true) },
+            cleanup = { timerState.setRunning(false) },
+            call = {
                 val contraction = ContractionData.fromEntry(contractionUi)
                 val lastContractionTime = contractionUi.timestamp.parseLocalDateTime(DATE_TIME_PATTERN)
                 repository.deleteContraction(contraction, lastContractionTime)
 
-                if (!state.entriesToday.remove(contractionUi)) {
+                if (!timerState.entriesToday.remove(contractionUi)) {
                     // An entry missing from today is removed from the first history day that holds
                     // it; loadData then rebuilds both lists from the repository.
-                    for (entries in state.entriesHistory) {
+                    for (entries in timerState.entriesHistory) {
                         if (entries.remove(contractionUi)) {
                             break
                         }
@@ -145,30 +143,29 @@ class ContractionTimerViewModel(
     }
 
     fun loadData() {
-        safeLaunch(
-            scope = viewModelScope,
-            onExec = { state.isRunning = true },
-            onComplete = { state.isRunning = false },
-            exec = {
+        viewModelScope.safeLaunch(
+            onStart = { timerState.setRunning(true) },
+            cleanup = { timerState.setRunning(false) },
+            call = {
                 val history = repository.getContractionHistory()
                 val allEntries = history.mapToContractionData()
                 applyContractions(allEntries)
                 endAllContractions()
-                mutableState.value = UiState.Success(ContractionTimerUiState(state))
+                mutableState.value = UiState.Success(ContractionTimerViewState(timerState))
             }
         )
     }
 
     fun setIntensity(intensity: Intensity) {
-        state.currentContraction.intensity = intensity
+        timerState.currentContraction.setIntensity(intensity)
     }
 
     fun restoreTimer() {
         val timerStart = config.getContractionTimerStart()
         // A stored start above zero means a contraction was running when persistTimer was called.
         if (timerStart > 0) {
-            state.currentContraction.startMillis = timerStart
-            state.currentContraction.intensity = Intensity.fromValue(config.getContractionIntensity())
+            timerState.currentContraction.setStartMillis(timerStart)
+            timerState.currentContraction.setIntensity(Intensity.fromValue(config.getContractionIntensity()))
             startContraction(timerStart)
             // Refreshes the duration at once from the stored start, so a timer restored after more
             // than ten minutes hits the cap and stops on this call.
@@ -181,14 +178,14 @@ class ContractionTimerViewModel(
      * restoreTimer do nothing.
      */
     fun persistTimer() {
-        config.setContractionTimerStart(state.currentContraction.startMillis)
-        config.setContractionIntensity(state.currentContraction.intensity.ordinal)
+        config.setContractionTimerStart(timerState.currentContraction.getStartMillis())
+        config.setContractionIntensity(timerState.currentContraction.getIntensity().ordinal)
         timer.reset()
     }
 
     fun resetTimer() {
         stopTimer()
-        state.currentContraction.reset()
+        timerState.currentContraction.reset()
     }
 
     private fun applyContractions(contractions: List<ContractionData>) {
@@ -211,11 +208,11 @@ class ContractionTimerViewModel(
             }
         }
 
-        state.entriesToday.clear()
-        state.entriesToday.addAll(todayHashMap)
+        timerState.entriesToday.clear()
+        timerState.entriesToday.addAll(todayHashMap)
 
-        state.entriesHistory.clear()
-        state.entriesHistory.addAll(historyHashMap.values.map(ArrayList<ContractionEntry>::toMutableStateList))
+        timerState.entriesHistory.clear()
+        timerState.entriesHistory.addAll(historyHashMap.values.map(ArrayList<ContractionEntry>::toMutableStateList))
     }
 
     /**
@@ -223,12 +220,12 @@ class ContractionTimerViewModel(
      * contractions today OR previous contraction was > 1 day ago.
      */
     private fun secondsSinceLastContraction(currentDateTime: LocalDateTime): Int {
-        if (state.entriesToday.isEmpty()) {
+        if (timerState.entriesToday.isEmpty()) {
             return 0
         }
 
-        val lastDateStr = state.entriesToday.last().date
-        val lastTimestampStr = state.entriesToday.last().timestamp
+        val lastDateStr = timerState.entriesToday.last().date
+        val lastTimestampStr = timerState.entriesToday.last().timestamp
 
         val datePattern = getLocalizedDatePattern(1)
         val date = lastDateStr.parseLocalDateOrNull(datePattern)
@@ -244,8 +241,8 @@ class ContractionTimerViewModel(
     }
 
     private fun endAllContractions() {
-        state.entriesToday.firstOrNull()?.reset()
-        state.entriesHistory.forEach { history -> history.firstOrNull()?.reset() }
+        timerState.entriesToday.firstOrNull()?.reset()
+        timerState.entriesHistory.forEach { history -> history.firstOrNull()?.reset() }
     }
 
     private fun List<CounterModel>?.mapToContractionData(): List<ContractionData> {
@@ -272,7 +269,7 @@ class ContractionTimerViewModel(
                     contractionData.interval = row.value
                 }
                 3 -> {
-                    contractionData.intensity = row.value
+                    contractionData.intensityValue = row.value
                 }
             }
         }

@@ -59,7 +59,7 @@ fun Label(
     // Labels whose condition the section reports as unsatisfied render nothing at all, whatever
     // their type.
     if (section.isSatisfied(model)) {
-        when (model.labelType) {
+        when (model.type) {
             // NONE draws nothing even when the section is satisfied.
             LabelType.NONE -> {}
             LabelType.BANNER -> BannerLabel(model, onClick)

@@ -315,7 +315,7 @@ private fun PostSuccess(viewModel: DueDateViewModel) {
     ProgressIndicator()
     val context = LocalContext.current
     viewModel.setDataSaved(true)
-    BaseSettingsWorker.schedule(context)
+    BaseSettingsWorker.scheduleWork(context)
     LocalNotificationRefreshService.schedule(context.applicationContext)
     LocalNotificationRefreshService.refreshNow(context.applicationContext)
 }

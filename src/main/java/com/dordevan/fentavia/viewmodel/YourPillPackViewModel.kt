@@ -93,7 +93,7 @@ class YourPillPackViewModel(
     }
 
     fun setPillCount(
-        wrapper: ViewItem<Int>,
+        wrapper: ViewItem<Int?>,
         value: Int?
     ) {
         wrapper.keyValue = value

@@ -422,6 +422,19 @@ class HealthConnectIntegration : HealthIntegrationProvider {
                     }
                 }
             }
+
+        /**
+         * True when the health store is available on this device and at least one of the app's
+         * permissions is granted.
+         */
+        suspend fun isConnected(context: Context): Boolean {
+            if (HealthConnectClient.getSdkStatus(context) != HealthConnectClient.SDK_AVAILABLE) {
+                return false
+            }
+            val granted = HealthConnectClient.getOrCreate(context)
+                .permissionController.getGrantedPermissions()
+            return granted.any { it in permissions }
+        }
     }
 }
 

@@ -688,10 +688,10 @@ class HealthPlanViewModel(
     private fun updateSelectedInsuranceFields(insuranceInfo: InsuranceFormState) {
         // Every field is re-evaluated, then items becomes the positions of the fields still
         // expanded.
-        insuranceInfo.allFields.forEach(ViewItem::updateExpanded)
+        insuranceInfo.allFields.forEach(ViewItem<*>::updateExpanded)
         insuranceInfo.items = insuranceInfo.allFields
-            .filter(ViewItem::isExpanded)
-            .map(ViewItem::position)
+            .filter(ViewItem<*>::isExpanded)
+            .map(ViewItem<*>::position)
             .toList()
     }
 
@@ -716,8 +716,8 @@ class HealthPlanViewModel(
         }
         compliance.enrolledData.updateExpanded()
         compliance.items = compliance.allStates
-            .filter(ViewItem::isExpanded)
-            .map(ViewItem::position)
+            .filter(ViewItem<*>::isExpanded)
+            .map(ViewItem<*>::position)
     }
 
     private fun applyStageTwoValidation(stageTwoData: HealthPlanInfo) {
@@ -734,8 +734,8 @@ class HealthPlanViewModel(
                 extraIdData.updateExpanded()
             }
             items = allStates
-                .filter(ViewItem::isExpanded)
-                .map(ViewItem::position)
+                .filter(ViewItem<*>::isExpanded)
+                .map(ViewItem<*>::position)
         }
         // The enrolled field is validated only for partners that are not verified. When it is
         // expanded, items holds just its position; otherwise items is left unchanged.

@@ -412,7 +412,7 @@ class FertilityProfileFragment :
                         // Reset shows a blocking indicator in place of the profile content while
                         // settings work is scheduled.
                         BlockingProgressIndicator()
-                        BaseSettingsWorker.schedule(requireContext())
+                        BaseSettingsWorker.scheduleWork(requireContext())
                     }
                 }
             }

@@ -305,7 +305,7 @@ class PregnancyProfileFragment : PregnancyProfileFragmentBase<PregnancyFormState
                         BlockingProgressIndicator()
                         // Scheduling runs whenever the Loading branch is composed, not once per
                         // screen.
-                        BaseSettingsWorker.SCHEDULER.schedule(requireContext())
+                        BaseSettingsWorker.scheduleWork(requireContext())
                     }
 
                     is PregnancyProfileContent.Content -> {

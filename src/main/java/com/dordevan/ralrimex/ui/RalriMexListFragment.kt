@@ -84,7 +84,7 @@ class RalriMexListFragment : HiltRalriMexListFragment() {
             errorView.visibility = View.VISIBLE
         } else {
             recycler.visibility = View.VISIBLE
-            val data: List<TypedItem> = buildItems(response)
+            val data: MutableList<TypedItem> = buildItems(response)
             // A new adapter is built for each response, so a reload after a reset replaces every
             // row.
             val adapter = RalriMexListAdapter(data)

@@ -291,7 +291,7 @@ class FertilityReportLossFragment : HiltFertilityReportLossFragment() {
         OviaApplication.getInstance().reportUserPropertiesWith(
             AdInfoPresenter.adManagerInfo, listOf(FlaggedAdTarget(isFlagged = true))
         )
-        BaseSettingsWorker.SCHEDULER.schedule(requireContext().applicationContext)
+        BaseSettingsWorker.scheduleWork(requireContext().applicationContext)
         val activity = requireActivity() as BaseFragmentHolderActivity
 
         // The date string is handed to the finish screen before the view model is reset.

@@ -130,7 +130,7 @@ class PregnancyFinishLossFragment : Hilt_PregnancyFinishLossFragment() { compani
     private fun finishAfterReset() {
         // This is scheduled before finish(), while requireActivity() is still called from an
         // attached fragment.
-        BaseSettingsWorker.schedule(requireActivity())
+        BaseSettingsWorker.scheduleWork(requireActivity())
         Toast.makeText(requireContext(), resources.getString(R.string.reset_account_success), Toast.LENGTH_SHORT).show()
         requireActivity().finish()
     }

@@ -8,6 +8,7 @@ import com.britezo.ovia.network.OviaRestService
 import com.britezo.ovia.viewmodel.AbstractViewModel
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
+import kotlinx.coroutines.launch
 
 class PregnancyFinishLossViewModel(
     private val restService: OviaRestService,
@@ -24,7 +25,7 @@ class PregnancyFinishLossViewModel(
     }
 
     fun dismiss() {
-        mutableProgress.value = ViewEvent.ShowContentEvent(ReportLossDismissedEvent)
+        mutableProgress.value = ViewEvent.ShowContentEvent(ReportLossDismissedEvent.INSTANCE)
     }
 
     fun resetAccount() {
@@ -36,12 +37,12 @@ class PregnancyFinishLossViewModel(
             if (restService.updateDataCoroutine(builder).isSuccess()) {
                 config.setMiscarriageState(true)
                 config.setAccountReset(true)
-                mutableProgress.value = ViewEvent.ShowContentEvent(ReportLossConfirmedEvent)
+                mutableProgress.value = ViewEvent.ShowContentEvent(ReportLossConfirmedEvent.INSTANCE)
             } else {
                 // On failure the nickname content is emitted again with the same lossDate,
                 // alongside the cancelled event.
                 mutableState.value = UiState.Success(NicknameEvent(lossDate))
-                mutableProgress.value = ViewEvent.ShowContentEvent(ReportLossCancelledEvent)
+                mutableProgress.value = ViewEvent.ShowContentEvent(ReportLossCancelledEvent.INSTANCE)
             }
         }
     }

@@ -3,7 +3,9 @@ package com.dordevan.welcome.repository
 import app.analytics.Analytics
 import com.dordevan.welcome.model.OviaPlusIndication
 import com.britezo.ovia.application.AppPreferences
+import com.britezo.fertility.model.enums.TimeTTC
 import com.britezo.ovia.data.model.enums.CycleType
+import com.britezo.ovia.data.model.enums.DeliveryType
 import com.britezo.ovia.data.model.enums.DueDateMethod
 import com.britezo.ovia.data.model.enums.TrackPeriod
 import com.britezo.ovia.data.network.RestError
@@ -18,7 +20,11 @@ import com.britezo.ovia.utils.AppUtils
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import app.onboarding.form.NewUserData
+import app.onboarding.form.CycleLengthOption
+import app.onboarding.form.LastPeriodUiModel
 import app.onboarding.form.OnboardingFormState
+import app.onboarding.form.PageIndexState
+import app.onboarding.form.TermsAndConditionsUiModel
 import app.onboarding.form.WelcomeFormFields
 import text.isNotNullOrEmpty
 import text.stripApostrophes
@@ -44,8 +50,8 @@ class WelcomeRepository(
         config.run {
             setOnboardingPassed()
             setAppMode(getAppModeFor(formState))
-            setUserEmail(formState.phoneNumber.value)
-            setUserFirstName(formState.emailAddress.value.stripApostrophes())
+            setUserEmail(formState.emailAddress.value as String)
+            setUserFirstName((formState.firstName.value as String).stripApostrophes())
             setEmailVerificationStatus(emailVerificationStatus)
             setUserIsEnt(isUserAlreadyEnterprise)
         }
@@ -67,17 +73,17 @@ class WelcomeRepository(
     private fun addBasicProfileProperties(builder: Builder, formState: OnboardingFormState) {
         builder.addBasicTimestampProperty(
             69,
-            formState.emailAddress.value.stripApostrophes()
+            (formState.firstName.value as String).stripApostrophes()
         )
         // Property 70 is omitted when the value is null or empty.
-        if (formState.password.value.isNotNullOrEmpty())
+        if ((formState.lastName.value as String?).isNotNullOrEmpty())
             builder.addBasicTimestampProperty(
                 70,
-                formState.password.value.stripApostrophes()
+                (formState.lastName.value as String).stripApostrophes()
             )
         builder.addBasicTimestampProperty(
             38,
-            formState.dateOfBirth.value!!
+            (formState.dateOfBirth.value as LocalDate?)!!
                 .format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))
         )
         // 326 is only sent when isOnboardingNeeded is false, which is when AppUtils.isUsUser
@@ -89,10 +95,10 @@ class WelcomeRepository(
         }
         // 318 is only sent when consent has been answered. Inside, true sends 1 and false sends 2.
         // A null answer sends nothing.
-        formState.termsState.value?.consentAccepted?.let {
+        (formState.termsState.value as TermsAndConditionsUiModel?)?.partnerContent?.let {
             builder.addTimestampKeyValueProperty(
                 "318", "4",
-                if (formState.termsState.value?.consentAccepted == true) 1 else 2, true
+                if ((formState.termsState.value as TermsAndConditionsUiModel?)?.partnerContent == true) 1 else 2, true
             )
         }
         builder.addBasicTimestampProperty(39, config.temperatureMeasureUnits.value)
@@ -100,32 +106,32 @@ class WelcomeRepository(
         builder.addBasicTimestampProperty(40, config.weightMeasureUnit.value)
         builder.addBasicTimestampProperty(292, config.bloodSugarUnits.value)
         // Pregnancy never sends 295. For any other goal the !! throws if selectedCountry is null.
-        if (formState.selectedCountry.value != FertilityGoal.TRACKING_PREGNANCY)
-            builder.addBasicTimestampProperty(295, formState.selectedCountry.value!!.value)
+        if (formState.selections.value != FertilityGoal.TRACKING_PREGNANCY)
+            builder.addBasicTimestampProperty(295, (formState.selections.value as FertilityGoal).value)
     }
 
     private fun addCycleProperties(builder: Builder, formState: OnboardingFormState) {
-        if (formState.selectedCountry.value!!.isTtc) {
+        if ((formState.selections.value as FertilityGoal).isTtc) {
             builder.addBasicTimestampProperty(
-                110, formState.termsVersion.value!!.value
+                110, (formState.tryingToConceive.value as TimeTTC).value
             )
         }
         // A null value counts as NO_PERIOD, which also skips 36, 37 and 10 below.
-        val cycleType = formState.referralCode.value ?: CycleType.NO_PERIOD
+        val cycleType = formState.cycleFlow.value as CycleType? ?: CycleType.NO_PERIOD
 
         builder.addBasicTimestampProperty(
             13, cycleType.value
         )
         if (cycleType != CycleType.NO_PERIOD) {
             builder.addBasicTimestampProperty(
-                36, formState.sectionIndex.value.value
+                36, (formState.cycleLength.value as CycleLengthOption).length
             )
             builder.addBasicTimestampProperty(
-                37, formState.pageIndex.value.value
+                37, (formState.periodLength.value as PageIndexState).periodLength
             )
             // associateBy turns the dates into keys, so duplicate dates collapse to one entry,
             // each with value 1.
-            val mappedProp = formState.selections.value.selectedDates.map {
+            val mappedProp = (formState.trackingModes.value as LastPeriodUiModel).selectedDates.map {
                 it.format(DateTimeFormatter.ISO_LOCAL_DATE)
             }.associateBy({ it }, { 1 })
             // With no selected dates, property 10 is left out entirely rather than sent as an
@@ -142,16 +148,16 @@ class WelcomeRepository(
     private fun addPostpartumProperties(builder: Builder, formState: OnboardingFormState) {
         builder.addBasicTimestampProperty(
             324,
-            formState.deliveryType.value!!.value
+            (formState.deliveryMethod.value as DeliveryType).value
         )
         builder.addBasicTimestampProperty(
             325,
-            formState.nickname.value!!.format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))
+            (formState.deliveryDate.value as LocalDate).format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))
         )
         builder.addBasicTimestampProperty(
             162, 1
         )
-        val timePeriod = formState.middleName.value!!
+        val timePeriod = formState.trackPeriod.value as TrackPeriod
         builder.addBasicTimestampProperty(
             323, timePeriod.value
         )
@@ -163,22 +169,22 @@ class WelcomeRepository(
 
     private fun addPregnancyProperties(builder: Builder, formState: OnboardingFormState) {
         builder.addBasicTimestampProperty(
-            86, formState.heightValue.value
+            86, formState.height.value
         )
         builder.addBasicTimestampProperty(
-            85, formState.weightValue.value
+            85, formState.weight.value
         )
         // An empty value after stripping apostrophes is sent as "baby".
         builder.addBasicTimestampProperty(
             88,
-            formState.confirmationCode.value.stripApostrophes().ifEmpty { "baby" }
+            (formState.babyNickname.value as String).stripApostrophes().ifEmpty { "baby" }
         )
         builder.addBasicTimestampProperty(
             90, 1
         )
-        val method = formState.lastName.value!!
+        val method = formState.dueDateMethod.value as DueDateMethod
         builder.addBasicTimestampProperty(
-            296, method.isEmbryoTransfer
+            296, method.isEmbryoTransfer()
         )
 
         val lastMenstrualPeriodDate = getDueDate(formState)
@@ -194,7 +200,7 @@ class WelcomeRepository(
         builder.addBasicTimestampProperty(
             202, conceptionDate.format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))
         )
-        if (method.isEmbryoTransfer) {
+        if (method.isEmbryoTransfer()) {
             val embryoTransfersMap = mutableMapOf<String, String?>()
             // Key for the 294 map: 3-day transfer is "1", 5-day is "2", and any other transfer
             // method is "3". The map always holds exactly one entry.
@@ -219,7 +225,7 @@ class WelcomeRepository(
             addBasicProfileProperties(this, formState)
 
             // The !! throws on a null goal. Every goal adds the shared profile properties first.
-            when (formState.selectedCountry.value!!) {
+            when (formState.selections.value as FertilityGoal) {
                 FertilityGoal.TRACKING_PREGNANCY -> {
                     addPregnancyProperties(this, formState)
                 }
@@ -239,7 +245,7 @@ class WelcomeRepository(
 
     private fun getAppModeFor(formState: OnboardingFormState): Int {
         // Only TRACKING_PREGNANCY maps to PREGNANCY. Every other goal maps to OVIA.
-        return if (formState.selectedCountry.value == FertilityGoal.TRACKING_PREGNANCY) {
+        return if (formState.selections.value == FertilityGoal.TRACKING_PREGNANCY) {
             AppMode.PREGNANCY.mode
         } else {
             AppMode.OVIA.mode
@@ -265,14 +271,14 @@ class WelcomeRepository(
     private fun getDueDate(formState: OnboardingFormState): LocalDate {
         // Each method reads its own form field. The !! throws if the field for the chosen method
         // was never filled.
-        return when (formState.lastName.value!!) {
-            DueDateMethod.DAY_3_EMBRYO_TRANSFER -> formState.street.value!!
-            DueDateMethod.DAY_5_EMBRYO_TRANSFER -> formState.state.value!!
-            DueDateMethod.LMP_DATE -> formState.dueDate.value!!
-            DueDateMethod.DUE_DATE_ESTIMATED -> formState.zipCode.value!!
-            DueDateMethod.DATE_OF_CONCEPTION -> formState.city.value!!
-            DueDateMethod.WEEKS_PREGNANT -> formState.consent.value!!
-            DueDateMethod.DAY_6_EMBRYO_TRANSFER -> formState.address.value!!
+        return when (formState.dueDateMethod.value as DueDateMethod) {
+            DueDateMethod.DAY_3_EMBRYO_TRANSFER -> formState.day3TransferDate.value as LocalDate
+            DueDateMethod.DAY_5_EMBRYO_TRANSFER -> formState.day5TransferDate.value as LocalDate
+            DueDateMethod.LMP_DATE -> formState.lmpDate.value as LocalDate
+            DueDateMethod.DUE_DATE_ESTIMATED -> formState.estimatedDueDate.value as LocalDate
+            DueDateMethod.DATE_OF_CONCEPTION -> formState.dateOfConception.value as LocalDate
+            DueDateMethod.WEEKS_PREGNANT -> formState.weeksPregnant.value as LocalDate
+            DueDateMethod.DAY_6_EMBRYO_TRANSFER -> formState.day6TransferDate.value as LocalDate
         }
     }
 
@@ -364,13 +370,13 @@ class WelcomeRepository(
     }
 
     internal suspend fun logIn(formFields: WelcomeFormFields): LogInResult {
-        val email = formFields.patternField.value
-        val password = formFields.lengthField.value.toCharArray()
+        val email = formFields.patternField.value as String
+        val password = (formFields.lengthField.value as String).toCharArray()
         val response = restService.logIn(email, password)
         val body = response.body()
         return if (response.isSuccessful && body != null) {
             config.run {
-                setUserEmail(formFields.patternField.value)
+                setUserEmail(formFields.patternField.value as String)
                 // The email is stored first, so the comparison is between the new login email and
                 // emailCache. A different account clears the notification.
                 if (userEmail != emailCache)
@@ -436,8 +442,8 @@ class WelcomeRepository(
     }
 
     internal suspend fun signUp(formState: OnboardingFormState): SignUpResult {
-        val email = formState.phoneNumber.value
-        val password = formState.accessCode.value.toCharArray()
+        val email = formState.emailAddress.value as String
+        val password = (formState.password.value as String).toCharArray()
         val accountType = getAppModeFor(formState)
 
         val response = restService.signUp(email, password, accountType)
@@ -460,8 +466,8 @@ class WelcomeRepository(
 
     internal suspend fun updateEnterpriseIndication(formState: OnboardingFormState) {
         // A null answer returns early without any request.
-        formState.newsletterOptIn.value ?: return
-        val enterpriseIndicator = formState.newsletterOptIn.value == OviaPlusIndication.YES
+        formState.oviaPlusInvitation.value ?: return
+        val enterpriseIndicator = formState.oviaPlusInvitation.value == OviaPlusIndication.YES
         val property = Builder().run {
             addBasicTimestampProperty(265, enterpriseIndicator)
             build()

@@ -130,15 +130,15 @@ fun ForgotPasswordScreen(
                     // is resolved even when there is no error, so getPositionValue() must always
                     // return a valid string resource id.
                     OutlinedPrimaryTextField(
-                        text = emailWrapper.keyValue as String,
-                        hint = stringResource(id = R.string.email_address),
+                        value = emailWrapper.keyValue as String,
+                        label = stringResource(id = R.string.email_address),
                         onValueChange = { viewModel.updateValue(emailWrapper, it) },
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email),
                         modifier = Modifier
                             .padding(horizontal = ThemeDimens.dp32, vertical = ThemeDimens.dp10),
                         textFieldModifier = Modifier.focusRequester(errorRequester),
                         isError = emailWrapper.isExpanded,
-                        supportText = stringResource(id = emailWrapper.positionValue),
+                        errorText = stringResource(id = emailWrapper.positionValue),
                         singleLine = true,
                     )
                 }

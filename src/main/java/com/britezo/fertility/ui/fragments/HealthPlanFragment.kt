@@ -74,7 +74,7 @@ class HealthPlanFragment : BaseFragment(), CoroutineScope {
 
     override fun refreshSettings() {
         // Does nothing while detached.
-        activity?.let { BaseSettingsWorker.enqueue(it) }
+        activity?.let { BaseSettingsWorker.scheduleWork(it) }
     }
 
     override fun openSecureAccess() {

@@ -259,7 +259,7 @@ class PregnancyNewUserInterstitialFragment : BaseFragment() {
         FetchPartnerDataWorker.enqueue(requireContext())
         appDelegate.refreshUserData()
         AppSession.getInstance().setSetupFinished(true)
-        BaseSettingsWorker.enqueue(requireContext())
+        BaseSettingsWorker.scheduleWork(requireContext())
     }
 
     private fun openMainScreen() {

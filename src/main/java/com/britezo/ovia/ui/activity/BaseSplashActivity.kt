@@ -140,8 +140,8 @@ abstract class BaseSplashActivity : BaseActivity() {
     private fun showUnsupportedDialog() {
         val gpsDialog = OviaAlertDialog.Builder()
             .setMessage(getString(StringRes.UNSUPPORTED_DEVICE_MESSAGE))
-            .setSingleButton()
-            .setCallback(object : DialogCallback {
+            .showAlertMode()
+            .setListener(object : DialogCallback {
                 override fun onShow() {
                     finish()
                 }
@@ -179,7 +179,7 @@ abstract class BaseSplashActivity : BaseActivity() {
         if (!installProviderIfNeeded()) {
             return
         }
-        if (oviaConfig.isLoggedInAndOnboarded) {
+        if (oviaConfig.isUserLoggedIn) {
             lifecycleScope.launch {
                 // This keeps the splash on screen for at least MIN_TIME_ON_SPLASH (1000 ms). The
                 // job is tied to lifecycleScope, so destroying the activity cancels it.

@@ -300,6 +300,8 @@ abstract class MainBottomNavActivity : BaseActivity(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         bottomNavView = this.findViewById(R.id.bottom_navigation)
+        bottomNavView.inflateMenu(R.menu.main_bottom_nav)
+        bottomNavView.visibility = View.VISIBLE
         oviaPlusIconContainer = this.findViewById(R.id.bottom_nav_ii_container)
         oviaPlusIcon = this.findViewById(R.id.bottom_nav_ii_image)
         oviaPlusIconTitle = this.findViewById(R.id.bottom_nav_ii_title)

@@ -34,11 +34,11 @@ class OviaAlertDialog : DialogFragment() {
     private var closeAction: DialogCloseAction = DialogCloseAction.DISMISS
 
     /**
-     * Shown under the fixed tag "OviaAlertDialog"; nothing is shown when manager.W0() returns
-     * true.
+     * Shown under the fixed tag "OviaAlertDialog"; nothing is shown once the manager's state is
+     * saved.
      */
     fun show(manager: FragmentManager) {
-        if (!manager.W0()) {
+        if (!manager.isStateSaved) {
             super.show(manager, "OviaAlertDialog")
         }
     }

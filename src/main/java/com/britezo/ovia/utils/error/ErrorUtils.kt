@@ -68,9 +68,9 @@ object ErrorUtils {
         OviaAlertDialog.Builder()
             .setTitle(content.title)
             .setMessage(content.message)
-            .setDefaults()
-            .apply { onClose?.let { setOnClose { onClose.invoke() } } }
-            .create()
+            .showAlertMode()
+            .apply { onClose?.let { setDismissCallback { onClose.invoke() } } }
+            .build()
             .show(fragmentManager)
     }
 }

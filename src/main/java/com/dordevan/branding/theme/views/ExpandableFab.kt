@@ -103,7 +103,7 @@ internal fun ExpandableFab(
                 horizontalAlignment = Alignment.End,
             ) {
                 miniFabs.forEachIndexed { index, miniFab ->
-                    val label = "buttonMiniFAB" + stringResource(miniFab.iconRes)
+                    val label = "buttonMiniFAB" + stringResource(miniFab.titleRes)
                     MiniFabItem(
                         miniFab = miniFab,
                         onMiniFabClick = onMiniFabClick,
@@ -165,7 +165,7 @@ private fun MiniFabItem(
                 role = Role.Button,
                 onClick = {
                     onMiniFabClick()
-                    miniFab.onMiniFabClick()
+                    miniFab.onClick()
                 },
             ),
         verticalAlignment = Alignment.CenterVertically,
@@ -173,7 +173,7 @@ private fun MiniFabItem(
     ) {
         // Label
         Text(
-            text = stringResource(miniFab.iconRes),
+            text = stringResource(miniFab.titleRes),
             modifier = Modifier
                 .indication(
                     interactionSource = interactionSource,
@@ -208,7 +208,7 @@ private fun MiniFabItem(
             // The icon has no description because the merged row is already announced by its
             // label.
             Icon(
-                painter = painterResource(miniFab.titleRes),
+                painter = painterResource(miniFab.icon),
                 contentDescription = null,
                 modifier = Modifier.size(ThemeDimens.miniFabIconSize),
                 tint = BrandedTheme.colors.miniFabContent

@@ -20,6 +20,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.clearAndSetSemantics
+import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.TextStyle
 import com.dordevan.branding.theme.BrandedTheme
@@ -33,7 +34,7 @@ import resources.BrandingDrawables
 @Suppress("LongParameterList", "LongMethod", "CyclomaticComplexMethod")
 fun HorizontalSwitch(
     checked: Boolean,
-    onCheckChanged: ((Boolean) -> Unit),
+    onCheckedChange: ((Boolean) -> Unit),
     modifier: Modifier = Modifier,
     label: String = "",
     labelFirst: Boolean = false,
@@ -47,6 +48,7 @@ fun HorizontalSwitch(
     showAsterisk: Boolean = false,
     isOptional: Boolean = false,
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
+    contentDescription: String? = null,
     labelContent: @Composable () -> Unit = {
         val annotatedString = if (isOptional) {
             // isOptional takes precedence, so showAsterisk has no effect on an optional label.
@@ -75,7 +77,7 @@ fun HorizontalSwitch(
     val switch: @Composable () -> Unit = {
         Switch(
             checked = checked,
-            onCheckedChange = onCheckChanged,
+            onCheckedChange = onCheckedChange,
             modifier = Modifier.clearAndSetSemantics { },
             enabled = enabled,
             colors = primarySwitchColors(),
@@ -92,7 +94,7 @@ fun HorizontalSwitch(
         )
     }
 
-    // The whole row toggles, passing the inverted `checked` to onCheckChanged, and merges its
+    // The whole row toggles, passing the inverted `checked` to onCheckedChange, and merges its
     // descendants so the label is read as the switch's name. The caller's modifier comes after
     // toggleable and does not replace it.
     Row(
@@ -103,9 +105,12 @@ fun HorizontalSwitch(
                 interactionSource = interactionSource,
                 indication = LocalIndication.current,
                 role = Role.Switch,
-                onValueChange = onCheckChanged,
+                onValueChange = onCheckedChange,
             )
-            .semantics(mergeDescendants = true, properties = {})
+            .semantics(mergeDescendants = true) {
+                // A given description replaces the merged label text as the switch's name.
+                if (contentDescription != null) this.contentDescription = contentDescription
+            }
             .then(modifier),
         verticalAlignment = verticalAlignment,
         horizontalArrangement = Arrangement.spacedBy(ThemeDimens.dp14),

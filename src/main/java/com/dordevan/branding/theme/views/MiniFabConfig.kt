@@ -1,10 +1,11 @@
 package com.dordevan.branding.theme.views
 
 /**
- * Holds two Int ids and the click callback, all fixed at construction.
+ * Holds the label's string id, the icon's drawable id and the click callback, all fixed at
+ * construction.
  */
 class MiniFabConfig(
-    val iconRes: Int,
     val titleRes: Int,
-    val onMiniFabClick: () -> Unit
+    val icon: Int,
+    val onClick: () -> Unit
 )

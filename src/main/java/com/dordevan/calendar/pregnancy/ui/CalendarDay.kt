@@ -38,7 +38,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Density
 
 import com.dordevan.branding.theme.BrandedTheme
-import com.dordevan.branding.theme.TextStyles
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.calendar.fertility.ui.DayLabel
@@ -199,9 +198,9 @@ fun CalendarDay(
             // future days use color25.
             val textColor =
                 if (date.isAfter(today)) {
-                    BrandedTheme.colors.color25
+                    ThemeColors.color25
                 } else {
-                    BrandedTheme.colors.color33
+                    ThemeColors.color33
                 }
             val fontWeight = if (selected) FontWeight.Bold else FontWeight.Normal
 
@@ -210,7 +209,7 @@ fun CalendarDay(
             Text(
                 text = date.dayOfMonth.toString(),
                 color = textColor,
-                style = BrandedTheme.typography.labelLarge,
+                style = MaterialTheme.typography.labelLarge,
                 fontWeight = fontWeight,
                 modifier =
                     Modifier
@@ -219,13 +218,13 @@ fun CalendarDay(
             )
 
             // Weeks-pregnant badge, shown only on whole-week dates.
-            if (model.isWholeWeek) {
+            if (model.isWholeWeek()) {
                 // The badge shows only when isWholeWeek is set, and its text is the raw
                 // weeksPregnant count.
                 Text(
                     text = model.weeksPregnant.toString(),
                     color = ThemeColors.color91,
-                    style = TextStyles.dayIndicatorStyle(BrandedTheme.typography.labelMedium),
+                    style = MaterialTheme.typography.labelMedium,
                     modifier =
                         Modifier
                             .align(Alignment.TopEnd)

@@ -22,7 +22,7 @@ internal object CalendarDaySingletons {
                 .fillMaxSize()
                 .border(
                     ThemeDimens.dayBorderWidth,
-                    BrandedTheme.colors.dayBorder,
+                    BrandedTheme.colors.calendarColors.todayDateBorderColor,
                     RoundedCornerShape(ThemeDimens.dayCornerRadius),
                 ),
         )

@@ -16,7 +16,6 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import com.dordevan.branding.theme.BrandedTheme
-import com.dordevan.branding.theme.TextStyles
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 import com.britezo.ovia.data.utils.DateTimeUtils
@@ -36,7 +35,7 @@ fun DateRow(model: DateRowUiModel, modifier: Modifier = Modifier) {
     val weekDayStr = remember(model.daysSinceLmp) {
         // -1 means there is no count since LMP. The weeks and days badge is then omitted.
         if (model.daysSinceLmp != -1) {
-            DateTimeUtils.getDaysWeeks(
+            DateTimeUtils.formatWeeksAndDays(
                 model.daysSinceLmp,
                 "%d %s, %d %s",
                 resources
@@ -67,7 +66,7 @@ fun DateRow(model: DateRowUiModel, modifier: Modifier = Modifier) {
         Text(
             text = dateText,
             modifier = Modifier.align(Alignment.CenterStart),
-            style = BrandedTheme.typography.title
+            style = BrandedTheme.typography.headline
         )
         weekDayStr?.let {
             // Drawn only when the count is known. It is centered, while the date stays at the
@@ -85,7 +84,7 @@ fun DateRow(model: DateRowUiModel, modifier: Modifier = Modifier) {
                         vertical = ThemeDimens.dp8
                     ),
                 maxLines = 1,
-                style = TextStyles.forBadge(BrandedTheme.typography.caption)
+                style = BrandedTheme.typography.caption1
             )
         }
     }

@@ -20,7 +20,7 @@ fun Legend(modifier: Modifier = Modifier) {
     Column(
         modifier = modifier
             .fillMaxWidth()
-            .background(BrandedTheme.colors.legendBackground)
+            .background(BrandedTheme.colors.calendarColors.containerColor)
             .padding(
                 horizontal = ThemeDimens.horizontalPadding,
                 vertical = ThemeDimens.dp9

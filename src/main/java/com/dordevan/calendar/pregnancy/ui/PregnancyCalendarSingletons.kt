@@ -28,10 +28,10 @@ internal object PregnancyCalendarSingletons {
     ) -> Unit = { date, today, isRestored, data, onClick, onLongClick ->
         CalendarDay(
             date = date,
-            isCurrentDay = date == today,
+            selected = date == today,
             today = today,
-            isRestored = isRestored,
-            data = data,
+            isInSelectedMonth = isRestored,
+            model = data,
             onClick = onClick,
             onLongClick = onLongClick,
         )

@@ -17,7 +17,7 @@ import androidx.compose.ui.text.style.TextAlign
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
-import com.britezo.ovia.utils.LinkifyHelper
+import com.britezo.ovia.utils.linkifyAll
 import resources.Drawables
 
 @Composable
@@ -52,9 +52,9 @@ internal fun ConversationAwayMessage(
                 color = ThemeColors.color28,
             )
         }
-        // onLinkClick is handed to LinkifyHelper together with the message. Taps on the returned
+        // onLinkClick is handed to linkifyAll together with the message. Taps on the returned
         // text's links therefore reach the caller, who decides what to open.
-        val coloredMessage = LinkifyHelper.linkifyAll(message, onLinkClick)
+        val coloredMessage = message.linkifyAll(onLinkClick)
         Text(
             text = coloredMessage,
             style = BrandedTheme.oldTypography.small.regular.copy(textAlign = TextAlign.Center),

@@ -51,7 +51,7 @@ import com.dordevan.coaching.R
 import com.dordevan.coaching.data.model.SenderCategory
 import com.dordevan.coaching.ui.inbox.AvatarSize
 import com.dordevan.coaching.ui.inbox.SenderAvatarAndStatus
-import com.britezo.ovia.utils.LinkifyHelper
+import com.britezo.ovia.utils.linkifyAll
 import text.isNotNullOrEmpty
 import com.squareup.phrase.Phrase
 
@@ -316,7 +316,7 @@ private fun MessageContent(
                 )
             }
             Text(
-                text = LinkifyHelper.linkifyAll(text, onLinkClicked),
+                text = text.linkifyAll(onLinkClicked),
                 modifier = Modifier.padding(
                     top = ThemeDimens.dp12,
                     bottom = ThemeDimens.dp14

@@ -9,8 +9,8 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.g
-import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -86,8 +86,8 @@ internal fun ConversationMessageBox(
         modifier = modifier
             .fillMaxWidth()
             .background(ThemeColors.color17)
-            .g()
-            .i()
+            .navigationBarsPadding()
+            .imePadding()
             .padding(
                 start = ThemeDimens.dp12,
                 top = ThemeDimens.dp9,
@@ -134,8 +134,8 @@ internal fun ConversationMessageBox(
                             .padding(ThemeDimens.dp8),
                         textStyle = BrandedTheme.oldTypography.body1.regular,
                         keyboardOptions = KeyboardOptions(
-                            imeAction = ImeAction.a(),
-                            keyboardType = KeyboardType.h()
+                            imeAction = ImeAction.Default,
+                            keyboardType = KeyboardType.Text
                         ),
                         maxLines = 4,
                         cursorBrush = SolidColor(ThemeColors.color68)
@@ -156,7 +156,7 @@ internal fun ConversationMessageBox(
                         },
                     style = BrandedTheme.oldTypography.body2.regular
                         .copy(color = ThemeColors.color15),
-                    textAlign = TextAlign.b(),
+                    textAlign = TextAlign.End,
                 )
             }
             Spacer(modifier = Modifier.width(ThemeDimens.dp9))

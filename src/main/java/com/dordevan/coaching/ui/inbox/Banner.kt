@@ -102,7 +102,7 @@ fun Banner(
                 // of the row.
                 Spacer(modifier = Modifier.weight(1f))
                 PrimaryButton(
-                    title = stringResource(R.string.banner_button_label),
+                    text = stringResource(R.string.banner_button_label),
                     onClick = onClick,
                     // The button is announced with its own description and keeps its click action.
                     modifier =

@@ -50,14 +50,14 @@ fun Message(
     val coachRelationshipAndStatus = if (isUnread) Strings.coachStatusUnread else Strings.coachStatusRead
     // The date, subject and preview share this weight, so a bold message reads as bold across all
     // three, while the sender name keeps its title style.
-    val fontWeight = if (isBold) FontWeight.e() else FontWeight.b()
+    val fontWeight = if (isBold) FontWeight.Bold else FontWeight.Medium
     // Accessibility text for the sender; for coaches it also announces the coach's status.
     val senderDescription = remember(senderName, isCoach, coachRelationshipAndStatus) {
         if (isCoach) {
             Phrase.from(resources.getString(Strings.coachSenderDescription))
-                .k("coach_name", senderName)
-                .k("coach_status", resources.getString(coachRelationshipAndStatus))
-                .b()
+                .put("coach_name", senderName)
+                .put("coach_status", resources.getString(coachRelationshipAndStatus))
+                .format()
                 .toString()
         } else {
             senderName
@@ -71,14 +71,14 @@ fun Message(
                 onClick = onClick
             )
             .padding(
-                horizontal = ThemeDimens.getDp_9(), vertical = ThemeDimens.getDp_14()
+                horizontal = ThemeDimens.dp9, vertical = ThemeDimens.dp14
             ),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
     ){
         SenderAvatarAndStatus(senderCategory.iconBackgroundColor, isUnread)
 
-        Spacer(modifier = Modifier.width(ThemeDimens.getDp_12()))
+        Spacer(modifier = Modifier.width(ThemeDimens.dp12))
 
         Column(
             modifier = Modifier.weight(1f),
@@ -109,7 +109,7 @@ fun Message(
                 ){
                     Text(
                         text = date,
-                        modifier = Modifier.padding(end = ThemeDimens.getDp_6()),
+                        modifier = Modifier.padding(end = ThemeDimens.dp6),
                         style = BrandedTheme.oldTypography
                             .getBody()
                             .getPrimary()
@@ -134,7 +134,7 @@ fun Message(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(
-                        top = ThemeDimens.getDp_4()
+                        top = ThemeDimens.dp4
                     ),
                 style = BrandedTheme
                     .getOldTypography()
@@ -148,11 +148,11 @@ fun Message(
 
             // The preview is capped at three lines, so long previews do not make the row taller.
             Text(
-                text = previewText.linkifyDeepLinks(force = true),
+                text = previewText.linkifyDeepLinks(preview = true),
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(
-                        top = ThemeDimens.getDp_9()
+                        top = ThemeDimens.dp9
                     ),
                 style = BrandedTheme
                     .getOldTypography()

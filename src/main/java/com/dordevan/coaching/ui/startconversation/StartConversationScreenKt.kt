@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.relocation.BringIntoViewRequester
 import androidx.compose.foundation.rememberScrollState
@@ -39,7 +39,7 @@ import com.dordevan.coaching.viewmodel.ShowWhatsThis
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
 import conversationmodel.StartConversationModel
-import errorcontent.errorScreenContent
+import com.britezo.ovia.utils.error.ErrorUtils
 import res.Strings
 import kotlinx.collections.immutable.ImmutableList
 
@@ -67,7 +67,7 @@ fun startConversationScreen(
 
         is UiState.Error -> {
             // Retry from the error screen sends the message again rather than reloading.
-            ErrorScreen(errorScreenContent(context), onClick = onSendMessage)
+            ErrorScreen(ErrorUtils.createErrorContent(context), onAction = onSendMessage)
         }
 
         is UiState.Success<*> -> {
@@ -148,7 +148,7 @@ private fun startConversationContent(
             .fillMaxSize()
             .verticalScroll(rememberScrollState())
             .padding(horizontal = ThemeDimens.dp14)
-            .i(),
+            .imePadding(),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
@@ -199,8 +199,8 @@ private fun startConversationContent(
             isError = model.subject.hasError,
             errorText = stringResource(id = model.subject.errorMessageResId),
             keyboardOptions = KeyboardOptions(
-                capitalization = KeyboardCapitalization.c(),
-                imeAction = ImeAction.d()
+                capitalization = KeyboardCapitalization.Sentences,
+                imeAction = ImeAction.Next
             ),
             modifier = Modifier
                 .padding(top = ThemeDimens.dp12),
@@ -218,8 +218,8 @@ private fun startConversationContent(
             errorText = stringResource(id = model.message.errorMessageResId),
             minHeight = ThemeDimens.textFieldMinHeight,
             keyboardOptions = KeyboardOptions(
-                keyboardType = KeyboardType.h(),
-                capitalization = KeyboardCapitalization.c()
+                keyboardType = KeyboardType.Text,
+                capitalization = KeyboardCapitalization.Sentences
             ),
             modifier = Modifier
                 .fillMaxWidth()

@@ -37,7 +37,7 @@ fun WhatsThisInfoDialog(categories: ImmutableList<SenderCategory>, onDismiss: ()
               // The title reuses the body style with only the weight changed, so it keeps the body
               // text size.
               withStyle(
-                  BrandTheme.typography.body.regular.copy(fontWeight = FontWeight.Companion.b()).toSpanStyle()) {
+                  BrandTheme.typography.body.regular.copy(fontWeight = FontWeight.Medium).toSpanStyle()) {
                     append(stringResource(it.titleRes))
                   }
               append("\n")

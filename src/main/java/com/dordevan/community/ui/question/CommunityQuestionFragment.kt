@@ -39,8 +39,8 @@ import javax.inject.Inject
 import torrera.ErrorScreen
 import app.resources.CountryResources
 import app.state.InfoBannerData
-import sj.ErrorDialog
-import sj.createErrorData
+import dialogs.ErrorDialog
+import com.britezo.ovia.utils.error.ErrorUtils
 import app.quiz2.CommentItem
 
 /**
@@ -99,8 +99,8 @@ internal class CommunityQuestionFragment : CommunityQuestionFragmentBase() {
         // not a QuestionListState renders nothing.
         when (val state = viewModel.state.collectAsState().value) {
             is UiState.Error -> {
-                val error = createErrorData(LocalContext.current)
-                ErrorScreen(error, onRetry = { viewModel.loadInitialData() })
+                val error = ErrorUtils.createErrorContent(LocalContext.current)
+                ErrorScreen(error, onAction = { viewModel.loadInitialData() })
             }
             UiState.Empty -> ProgressIndicator()
             is UiState.Success<*> -> {
@@ -117,7 +117,7 @@ internal class CommunityQuestionFragment : CommunityQuestionFragmentBase() {
         // does not show again.
         when (val state = viewModel.progress.collectAsState().value) {
             is ViewEvent.ShowErrorEvent -> {
-                ErrorDialog(onDismiss = viewModel::resetDialogState)
+                ErrorDialog(onDismissed = viewModel::resetDialogState)
             }
 
             is ViewEvent.ShowContentEvent -> {

@@ -8,7 +8,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 class ContractionTimerState(
     val currentContraction: ContractionTimer = ContractionTimer(),
     val entriesToday: SnapshotStateList<ContractionEntry> = mutableStateListOf(),
-    val entriesHistory: SnapshotStateList<ContractionEntry> = mutableStateListOf(),
+    val entriesHistory: SnapshotStateList<SnapshotStateList<ContractionEntry>> = mutableStateListOf(),
 ) {
 
     /**

@@ -1,5 +1,7 @@
 package com.dordevan.contractiontimer.data.repository
 
+import com.britezo.ovia.data.model.CounterModel
+
 import com.dordevan.contractiontimer.data.model.ContractionData
 import com.dordevan.contractiontimer.data.model.ContractionTimerResponse
 import com.britezo.ovia.data.network.NetworkUtils
@@ -15,7 +17,7 @@ class ContractionTimerRepository(
      * A missing contractionModels list yields an empty list, so callers never receive null
      * history.
      */
-    private fun extractContractions(response: ContractionTimerResponse): List<ContractionData> {
+    private fun extractContractions(response: ContractionTimerResponse): List<CounterModel> {
         return response.contractionModels ?: emptyList()
     }
     /**

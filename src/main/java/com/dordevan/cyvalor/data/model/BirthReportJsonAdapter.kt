@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jsonsupport.AdapterSupport
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -128,7 +128,7 @@ class BirthReportJsonAdapter(moshi: Moshi) : JsonAdapter<BirthReport>() {
         12 -> {
           // baby_list is required and has no mask bit. A JSON null fails here at once, while an
           // absent key fails after endObject.
-          babies = babiesAdapter.fromJson(reader) ?: throw AdapterSupport.unexpectedNull("babies", "baby_list", reader)
+          babies = babiesAdapter.fromJson(reader) ?: throw Util.unexpectedNull("babies", "baby_list", reader)
         }
         else -> {
         }
@@ -151,7 +151,7 @@ class BirthReportJsonAdapter(moshi: Moshi) : JsonAdapter<BirthReport>() {
         weightAtDelivery = weightAtDelivery,
         birthStory = birthStory,
         complications = complications,
-        babies = babies ?: throw AdapterSupport.missingProperty("babies", "baby_list", reader)
+        babies = babies ?: throw Util.missingProperty("babies", "baby_list", reader)
       )
     } else {
       // The defaults constructor applies the default for each parameter whose mask bit is still
@@ -164,7 +164,7 @@ class BirthReportJsonAdapter(moshi: Moshi) : JsonAdapter<BirthReport>() {
           Int::class.javaObjectType, String::class.java, String::class.java, String::class.java,
           Long::class.javaObjectType, Float::class.javaObjectType, String::class.java,
           List::class.java, List::class.java, Int::class.javaPrimitiveType,
-          AdapterSupport.DEFAULT_CONSTRUCTOR_MARKER).also {
+          Util.DEFAULT_CONSTRUCTOR_MARKER).also {
               // Two threads may each look up and store the constructor. Both get the same one, so
               // the race only repeats work.
               this.constructorCache = it }
@@ -181,7 +181,7 @@ class BirthReportJsonAdapter(moshi: Moshi) : JsonAdapter<BirthReport>() {
           weightAtDelivery, // 10: weightAtDelivery
           birthStory, // 11: birthStory
           complications, // 12: complications
-          babies ?: throw AdapterSupport.missingProperty("babies", "baby_list", reader),
+          babies ?: throw Util.missingProperty("babies", "baby_list", reader),
           mask0, // 14: mask0
           null // 15: DefaultConstructorMarker
       )

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonsupport.AdapterSupport
+import com.squareup.moshi.internal.Util
 
 class BirthReportResponseJsonAdapter(moshi: Moshi) : JsonAdapter<BirthReportResponse>() {
   private val options: JsonReader.Options = JsonReader.Options.of("252")
@@ -26,7 +26,7 @@ class BirthReportResponseJsonAdapter(moshi: Moshi) : JsonAdapter<BirthReportResp
           // data has no default, so no mask or constructor lookup is needed. A JSON null fails
           // here at once, an absent key fails after endObject, and a repeated key keeps the last
           // value.
-          data_ = dataAdapter.fromJson(reader) ?: throw AdapterSupport.unexpectedNull("data_", "252", reader)
+          data_ = dataAdapter.fromJson(reader) ?: throw Util.unexpectedNull("data_", "252", reader)
         }
         else -> {
         }
@@ -34,7 +34,7 @@ class BirthReportResponseJsonAdapter(moshi: Moshi) : JsonAdapter<BirthReportResp
     }
     reader.endObject()
     return BirthReportResponse(
-      data = data_ ?: throw AdapterSupport.missingProperty("data_", "252", reader)
+      data = data_ ?: throw Util.missingProperty("data_", "252", reader)
     )
   }
 

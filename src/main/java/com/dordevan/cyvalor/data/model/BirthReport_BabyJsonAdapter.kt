@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jsonsupport.AdapterSupport
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class BirthReport_BabyJsonAdapter(moshi: Moshi) : JsonAdapter<Baby>() {
@@ -54,14 +54,14 @@ class BirthReport_BabyJsonAdapter(moshi: Moshi) : JsonAdapter<Baby>() {
         0 -> {
           // A JSON null for name or birth_datetime throws here, while an absent key throws only
           // after endObject.
-          name = stringAdapter.fromJson(reader) ?: throw AdapterSupport.unexpectedNull("name", "name", reader)
+          name = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name", "name", reader)
         }
         1 -> {
           sex = intAdapter.fromJson(reader)
           mask0 = mask0 and 2.inv()
         }
         2 -> {
-          dateTime = stringAdapter.fromJson(reader) ?: throw AdapterSupport.unexpectedNull("dateTime", "birth_datetime", reader)
+          dateTime = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("dateTime", "birth_datetime", reader)
         }
         3 -> {
           weight = floatAdapter.fromJson(reader)
@@ -86,8 +86,8 @@ class BirthReport_BabyJsonAdapter(moshi: Moshi) : JsonAdapter<Baby>() {
     reader.endObject()
     if (mask0 == 0xffffff85.toInt()) {
       // All parameters with defaults are set, invoke the constructor directly
-      return Baby(name = name ?: throw AdapterSupport.missingProperty("name", "name", reader), sex = sex, dateTime = dateTime ?:
-          throw AdapterSupport.missingProperty("dateTime", "birth_datetime", reader), weight = weight, length = length, birthType
+      return Baby(name = name ?: throw Util.missingProperty("name", "name", reader), sex = sex, dateTime = dateTime ?:
+          throw Util.missingProperty("dateTime", "birth_datetime", reader), weight = weight, length = length, birthType
           = birthType, complications = complications)
     } else {
       // Some optional field was absent. Example: with only name and birth_datetime present, mask0
@@ -97,15 +97,15 @@ class BirthReport_BabyJsonAdapter(moshi: Moshi) : JsonAdapter<Baby>() {
           Baby::class.java.getDeclaredConstructor(String::class.java,
           Int::class.javaObjectType, String::class.java, Float::class.javaObjectType,
           Float::class.javaObjectType, Int::class.javaObjectType, List::class.java,
-          Int::class.javaPrimitiveType, AdapterSupport.DEFAULT_CONSTRUCTOR_MARKER
+          Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
           ).also {
               // A race between threads only repeats the same lookup and stores the same
               // constructor.
               this.constructorCache = it }
       return localConstructor.newInstance(
-          name ?: throw AdapterSupport.missingProperty("name", "name", reader),
+          name ?: throw Util.missingProperty("name", "name", reader),
           sex,
-          dateTime ?: throw AdapterSupport.missingProperty("dateTime", "birth_datetime", reader),
+          dateTime ?: throw Util.missingProperty("dateTime", "birth_datetime", reader),
           weight,
           length,
           birthType,

@@ -86,13 +86,13 @@ class LogPageRepository(
         val add = mutableListOf<MetaData>()
             .apply { sections.sections.forEach { section ->
             if (section.addedData.isNotEmpty()) {
-                updatedSections.add(section.id)
+                updatedSections.add(section.index)
             }
             addAll(section.addedData) } }
         val remove = mutableListOf<MetaData>()
             .apply { sections.sections.forEach { section ->
                 if (section.removedData.isNotEmpty()) {
-                    updatedSections.add(section.id)
+                    updatedSections.add(section.index)
                 }
                 addAll(section.removedData) } }
         // Deletes go out before the health integrations and the add request. No request is made
@@ -123,7 +123,7 @@ class LogPageRepository(
         }
 
         // A request that was never sent (null) counts as success.
-        val success = (deletedData?.isSuccess ?: true) && (addData?.isSuccess ?: true)
+        val success = (deletedData?.isSuccess() ?: true) && (addData?.isSuccess() ?: true)
         // The last status redirecting to an actor of type 2 or 3 wins
         val redirect = addData?.propertiesStatus?.lastOrNull { it.redirect?.actorType == 2
                 || it.redirect?.actorType == 3 }?.redirect

@@ -8,19 +8,11 @@ import com.britezo.ovia.data.model.enums.ConfigEnum
  * value is the code fromValue matches against; stringResId is the label resource shown for the
  * entry.
  */
-enum class IvfTransferType(private val value: Int,
-                           private val stringResId: Int, val daysLowerLimit: Long) : ConfigEnum {
+enum class IvfTransferType(override val value: Int,
+                           override val stringResId: Int, val daysLowerLimit: Long) : ConfigEnum {
     THREE_DAY_EMBRYO(1, R.string.three_day_embryo, 276),
     FIVE_DAY_EMBRYO(2, R.string.five_day_embryo, 274),
     SIX_DAY_EMBRYO(3, R.string.six_day_embryo, 273);
-
-    override fun getValue(): Int {
-        return value
-    }
-
-    override fun getStringResId(): Int {
-        return stringResId
-    }
 
     companion object {
         /**
@@ -32,7 +24,7 @@ enum class IvfTransferType(private val value: Int,
             }
 
             for (type in entries) {
-                if (type.getValue() == integer) {
+                if (type.value == integer) {
                     return type
                 }
             }

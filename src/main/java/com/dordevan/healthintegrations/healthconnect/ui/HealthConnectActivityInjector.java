@@ -6,7 +6,7 @@ import com.britezo.ovia.application.AppPreferences;
 public abstract class HealthConnectActivityInjector {
 
     public static void injectAppComponent(HealthConnectActivity activity, AppPreferences appComponent) {
-        // Direct field write, so config must stay non-private and visible within this package.
-        activity.config = appComponent;
+        // Direct field write, so configuration must stay non-private and visible within this package.
+        activity.configuration = appComponent;
     }
 }

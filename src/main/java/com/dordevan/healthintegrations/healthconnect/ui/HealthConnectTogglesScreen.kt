@@ -133,7 +133,7 @@ internal fun HealthConnectTogglesScreen(
                 // With one switch per flag, the result matches the requested state.
                 HorizontalSwitch(
                     checked = firstToggle,
-                    onCheckChanged = {
+                    onCheckedChange = {
                         firstToggle = !firstToggle
                     },
                     modifier = Modifier.padding(top = ThemeDimens.dp9).fillMaxWidth(),
@@ -142,7 +142,7 @@ internal fun HealthConnectTogglesScreen(
                 )
                 HorizontalSwitch(
                     checked = secondToggle,
-                    onCheckChanged = {
+                    onCheckedChange = {
                         secondToggle = !secondToggle
                     },
                     modifier = Modifier.padding(top = ThemeDimens.dp9, bottom = ThemeDimens.dp18).fillMaxWidth(),

@@ -30,7 +30,7 @@ class MyCycleState(
      * Hidden from the start for NO_PERIOD; later visibility is set by the view model.
      */
     val cycleLengthField = ViewItem(
-        cycleLength, isVisible = cycleType != CycleType.NO_PERIOD,
+        cycleLength, visible = cycleType != CycleType.NO_PERIOD,
         position = R.string.settings_cycle_length,
         key = 36
     )

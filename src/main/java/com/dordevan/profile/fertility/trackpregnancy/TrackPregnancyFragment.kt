@@ -325,7 +325,7 @@ class TrackPregnancyFragment : TrackPregnancyHiltFragment() {
                         // After a successful save the spinner stays up; handleStatus moves on once
                         // the settings broadcast arrives.
                         ProgressIndicator()
-                        BaseSettingsWorker.schedule(requireContext())
+                        BaseSettingsWorker.scheduleWork(requireContext())
                     } else {
                         Analytics.logEvent("PregDetailsFailure")
                         // On failure the form is shown again with the returned model, so the user

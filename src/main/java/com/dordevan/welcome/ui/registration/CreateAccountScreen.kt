@@ -128,7 +128,7 @@ fun CreateAccountScreen(
                 keyboardType = KeyboardType.Email,
                 imeAction = ImeAction.Next
             ),
-            focusModifier = Modifier.focusRequester(emailErrorRequester)
+            textFieldModifier = Modifier.focusRequester(emailErrorRequester)
         )
 
         // Marks the field as a password for accessibility services, independent of the visual
@@ -164,7 +164,7 @@ fun CreateAccountScreen(
                 autoCorrectEnabled = false,
                 keyboardType = KeyboardType.Password
             ),
-            focusModifier = Modifier.focusRequester(passwordErrorRequester)
+            textFieldModifier = Modifier.focusRequester(passwordErrorRequester)
         )
 
         Spacer(modifier = Modifier.t(ThemeDimens.dp14))

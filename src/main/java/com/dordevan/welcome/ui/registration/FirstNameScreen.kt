@@ -21,7 +21,7 @@ internal fun FirstNameScreen(
         value = wrapper.keyValue as String,
         placeholder = stringResource(ResourceIds.firstName),
         onValueChange = onValueChange,
-        hint = stringResource(ResourceIds.firstNameHint),
+        label = stringResource(ResourceIds.firstNameHint),
         modifier = Modifier.padding(horizontal = dp18, vertical = dp9),
         singleLine = true,
         maxLength = 35,

@@ -153,152 +153,152 @@ fun RegistrationFlowScreen(
                 when (currentStepForContent) {
                     RegistrationRoute.FirstName ->
                         FirstNameScreen(
-                            field = viewModel.form.firstName(),
+                            field = viewModel.form.firstName,
                             onFirstNameChange = {
-                                viewModel.updateField(viewModel.form.firstName(), it)
+                                viewModel.updateField(viewModel.form.firstName, it)
                             },
                         )
 
                     RegistrationRoute.LastName ->
                         LastNameScreen(
-                            field = viewModel.form.lastName(),
+                            field = viewModel.form.lastName,
                             onLastNameChange = {
-                                viewModel.updateField(viewModel.form.lastName(), it)
+                                viewModel.updateField(viewModel.form.lastName, it)
                             },
                         )
 
                     RegistrationRoute.DateOfBirth ->
                         DateOfBirthScreen(
-                            field = viewModel.form.dateOfBirth(),
-                            onDateChange = { viewModel.updateField(viewModel.form.dateOfBirth(), it) },
+                            field = viewModel.form.dateOfBirth,
+                            onDateChange = { viewModel.updateField(viewModel.form.dateOfBirth, it) },
                         )
 
                     RegistrationRoute.Goal ->
                         GoalScreen(
-                            field = viewModel.form.fertilityGoal(),
-                            onGoalChange = { viewModel.updateField(viewModel.form.fertilityGoal(), it) },
+                            field = viewModel.form.selections,
+                            onGoalChange = { viewModel.updateField(viewModel.form.selections, it) },
                         )
 
                     RegistrationRoute.TryingToConceive ->
                         TryingToConceiveScreen(
-                            field = viewModel.form.timeTtc(),
-                            onFieldUpdate = { viewModel.updateField(viewModel.form.timeTtc(), it) },
+                            field = viewModel.form.tryingToConceive,
+                            onFieldUpdate = { viewModel.updateField(viewModel.form.tryingToConceive, it) },
                         )
 
                     RegistrationRoute.PeriodTracking ->
                         PeriodTrackingScreen(
-                            field = viewModel.form.cycleType(),
-                            onFieldUpdate = { viewModel.updateField(viewModel.form.cycleType(), it) },
+                            field = viewModel.form.cycleFlow,
+                            onFieldUpdate = { viewModel.updateField(viewModel.form.cycleFlow, it) },
                         )
 
                     RegistrationRoute.PeriodLength ->
                         PeriodLengthScreen(
-                            field = viewModel.form.cycleLength(),
-                            onFieldUpdate = { viewModel.updateField(viewModel.form.cycleLength(), it) },
+                            field = viewModel.form.periodLength,
+                            onFieldUpdate = { viewModel.updateField(viewModel.form.periodLength, it) },
                         )
 
                     RegistrationRoute.CycleLength ->
                         CycleLengthScreen(
-                            field = viewModel.form.contraception(),
-                            onFieldUpdate = { viewModel.updateField(viewModel.form.contraception(), it) },
+                            field = viewModel.form.cycleLength,
+                            onFieldUpdate = { viewModel.updateField(viewModel.form.cycleLength, it) },
                         )
 
                     RegistrationRoute.LastPeriod ->
                         LastPeriodScreen(
-                            field = viewModel.form.weightUnit(),
-                            onFieldUpdate = { viewModel.updateField(viewModel.form.weightUnit(), it) },
+                            field = viewModel.form.trackingModes,
+                            onFieldUpdate = { viewModel.updateField(viewModel.form.trackingModes, it) },
                         )
 
                     RegistrationRoute.PregnancyHeight ->
                         PregnancyHeightScreen(
-                            field = viewModel.form.heightField(),
-                            onHeightChange = { viewModel.updateField(viewModel.form.heightField(), it) },
+                            field = viewModel.form.height,
+                            onHeightChange = { viewModel.updateField(viewModel.form.height, it) },
                         )
                     RegistrationRoute.PregnancyWeight ->
                         PregnancyWeightScreen(
-                            field = viewModel.form.weightField(),
-                            onWeightChange = { viewModel.updateField(viewModel.form.weightField(), it) },
+                            field = viewModel.form.weight,
+                            onWeightChange = { viewModel.updateField(viewModel.form.weight, it) },
                         )
                     RegistrationRoute.PregnancyBabyNickname ->
                         PregnancyBabyNicknameScreen(
-                            field = viewModel.form.nameField(),
-                            onBabyNicknameChange = { viewModel.updateField(viewModel.form.nameField(), it) },
+                            field = viewModel.form.babyNickname,
+                            onBabyNicknameChange = { viewModel.updateField(viewModel.form.babyNickname, it) },
                         )
                     RegistrationRoute.PregnancyDueDateMethod ->
                         PregnancyDueDateMethodScreen(
-                            field = viewModel.form.dueDateMethodField(),
-                            onFieldUpdate = { viewModel.updateField(viewModel.form.dueDateMethodField(), it) },
+                            field = viewModel.form.dueDateMethod,
+                            onFieldUpdate = { viewModel.updateField(viewModel.form.dueDateMethod, it) },
                         )
                     // The due-date steps share PregnancyDueDateScreen and differ only in field,
                     // DueDateMethod and label. The three embryo transfer steps also share one
                     // label.
                     RegistrationRoute.LMPDate ->
                         PregnancyDueDateScreen(
-                            field = viewModel.form.lmpDateField(),
+                            field = viewModel.form.lmpDate,
                             dueDateMethod = DueDateMethod.LMP_DATE,
                             labelResId = Strings.lmp_date,
-                            onDateChange = { viewModel.updateField(viewModel.form.lmpDateField(), it) },
+                            onDateChange = { viewModel.updateField(viewModel.form.lmpDate, it) },
                         )
                     RegistrationRoute.EstimatedDueDate ->
                         PregnancyDueDateScreen(
-                            field = viewModel.form.estimatedDueDateField(),
+                            field = viewModel.form.estimatedDueDate,
                             dueDateMethod = DueDateMethod.DUE_DATE_ESTIMATED,
                             labelResId = Strings.estimated_due_date,
-                            onDateChange = { viewModel.updateField(viewModel.form.estimatedDueDateField(), it) },
+                            onDateChange = { viewModel.updateField(viewModel.form.estimatedDueDate, it) },
                         )
                     RegistrationRoute.DateOfConception ->
                         PregnancyDueDateScreen(
-                            field = viewModel.form.conceptionDateField(),
+                            field = viewModel.form.dateOfConception,
                             dueDateMethod = DueDateMethod.DATE_OF_CONCEPTION,
                             labelResId = Strings.conception_date,
-                            onDateChange = { viewModel.updateField(viewModel.form.conceptionDateField(), it) },
+                            onDateChange = { viewModel.updateField(viewModel.form.dateOfConception, it) },
                         )
                     RegistrationRoute.EmbryoTransferDay3Date ->
                         PregnancyDueDateScreen(
-                            field = viewModel.form.day3Field(),
+                            field = viewModel.form.day3TransferDate,
                             dueDateMethod = DueDateMethod.DAY_3_EMBRYO_TRANSFER,
                             labelResId = Strings.embryo_transfer_date,
-                            onDateChange = { viewModel.updateField(viewModel.form.day3Field(), it) },
+                            onDateChange = { viewModel.updateField(viewModel.form.day3TransferDate, it) },
                         )
                     RegistrationRoute.EmbryoTransferDay5Date ->
                         PregnancyDueDateScreen(
-                            field = viewModel.form.day5Field(),
+                            field = viewModel.form.day5TransferDate,
                             dueDateMethod = DueDateMethod.DAY_5_EMBRYO_TRANSFER,
                             labelResId = Strings.embryo_transfer_date,
-                            onDateChange = { viewModel.updateField(viewModel.form.day5Field(), it) },
+                            onDateChange = { viewModel.updateField(viewModel.form.day5TransferDate, it) },
                         )
                     RegistrationRoute.EmbryoTransferDay6Date ->
                         PregnancyDueDateScreen(
-                            field = viewModel.form.day6Field(),
+                            field = viewModel.form.day6TransferDate,
                             dueDateMethod = DueDateMethod.DAY_6_EMBRYO_TRANSFER,
                             labelResId = Strings.embryo_transfer_date,
-                            onDateChange = { viewModel.updateField(viewModel.form.day6Field(), it) },
+                            onDateChange = { viewModel.updateField(viewModel.form.day6TransferDate, it) },
                         )
                     RegistrationRoute.WeeksPregnant -> {
                         PregnancyWeeksPregnantScreen(
-                            field = viewModel.form.weeksPregnantField(),
-                            onDateChange = { viewModel.updateField(viewModel.form.weeksPregnantField(), it) },
+                            field = viewModel.form.weeksPregnant,
+                            onDateChange = { viewModel.updateField(viewModel.form.weeksPregnant, it) },
                         )
                     }
 
                     RegistrationRoute.PostpartumDeliveryDate -> {
                         PostpartumDeliveryDateScreen(
-                            field = viewModel.form.postpartumDateField(),
-                            onDateChange = { viewModel.updateField(viewModel.form.postpartumDateField(), it) },
+                            field = viewModel.form.deliveryDate,
+                            onDateChange = { viewModel.updateField(viewModel.form.deliveryDate, it) },
                         )
                     }
 
                     RegistrationRoute.PostpartumDeliveryMethod -> {
                         PostpartumDeliveryMethodScreen(
-                            field = viewModel.form.deliveryTypeField(),
-                            onFieldUpdate = { viewModel.updateField(viewModel.form.deliveryTypeField(), it) },
+                            field = viewModel.form.deliveryMethod,
+                            onFieldUpdate = { viewModel.updateField(viewModel.form.deliveryMethod, it) },
                         )
                     }
 
                     RegistrationRoute.PostpartumPeriodTracking -> {
                         PostpartumPeriodTrackingScreen(
-                            field = viewModel.form.trackPeriodField(),
-                            onFieldUpdate = { viewModel.updateField(viewModel.form.trackPeriodField(), it) },
+                            field = viewModel.form.trackPeriod,
+                            onFieldUpdate = { viewModel.updateField(viewModel.form.trackPeriod, it) },
                         )
                     }
 
@@ -307,18 +307,18 @@ fun RegistrationFlowScreen(
                     RegistrationRoute.CreateAccount ->
                         CreateAccountScreen(
                             screenState = flowState,
-                            firstNameField = viewModel.form.firstNameField(),
-                            lastNameField = viewModel.form.lastNameField(),
-                            onFirstNameChange = { viewModel.updateField(viewModel.form.firstNameField(), it) },
-                            onLastNameChange = { viewModel.updateField(viewModel.form.lastNameField(), it) },
+                            firstNameField = viewModel.form.emailAddress,
+                            lastNameField = viewModel.form.password,
+                            onFirstNameChange = { viewModel.updateField(viewModel.form.emailAddress, it) },
+                            onLastNameChange = { viewModel.updateField(viewModel.form.password, it) },
                             navigateToHome = { navController.navigate(LoginScreen) },
                         )
 
                     RegistrationRoute.TermsAndConditions -> {
                         TermsAndConditionsScreen(
-                            field = viewModel.form.termsField(),
+                            field = viewModel.form.termsState,
                             onFieldUpdate = {
-                                viewModel.updateField(viewModel.form.termsField(), it)
+                                viewModel.updateField(viewModel.form.termsState, it)
                             },
                         )
                     }
@@ -327,9 +327,9 @@ fun RegistrationFlowScreen(
                     // this back stack entry.
                     RegistrationRoute.OviaPlus -> {
                         OviaPlusScreen(
-                            field = viewModel.form.oviaPlusField(),
+                            field = viewModel.form.oviaPlusInvitation,
                             onFieldUpdate = {
-                                viewModel.updateField(viewModel.form.oviaPlusField(), it)
+                                viewModel.updateField(viewModel.form.oviaPlusInvitation, it)
                             },
                         )
                     }

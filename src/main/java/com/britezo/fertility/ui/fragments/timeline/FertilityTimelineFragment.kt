@@ -353,7 +353,7 @@ class FertilityTimelineFragment : TimelineBaseFragment(), TimelineView {
                     // While this flag is set, the next flow result is passed to the past-data
                     // helper.
                     isPastDataPending = true
-                    BaseSettingsWorker.schedule(requireContext())
+                    BaseSettingsWorker.scheduleWork(requireContext())
                 },
                 {
                     isPastDataPending = false

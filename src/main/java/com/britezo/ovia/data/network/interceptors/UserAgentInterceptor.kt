@@ -14,7 +14,7 @@ class UserAgentInterceptor(
      */
     override fun intercept(chain: Interceptor.Chain): Response =
         chain.request().newBuilder()
-            .a("User-Agent", networkProvider.userAgent)
+            .header("User-Agent", networkProvider.userAgent)
             .build()
             .run(chain::proceed)
 }

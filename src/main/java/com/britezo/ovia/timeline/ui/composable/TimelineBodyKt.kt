@@ -164,7 +164,7 @@ fun TimelineBody(
                             contentDescription = contentDesc
                         },
                     color = model.colorCategory.textColor,
-                    fontWeight = FontWeight.Companion.c(),
+                    fontWeight = FontWeight.Normal,
                     lineHeight = ThemeDimens.sp21,
                     style = BrandedTheme.oldTypography.body.primary,
                 )

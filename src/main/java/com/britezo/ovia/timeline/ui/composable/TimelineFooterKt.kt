@@ -119,7 +119,7 @@ private fun Actions(
                 // Primary icons use each action's own color, while only the overflow icon uses
                 // tintColor.
                 Icon(
-                    painter = painterResource(IconFont.getInstance().getIconResId(action.icon)),
+                    painter = painterResource(IconFont.getInstance().icons.findIcon(action.icon)),
                     contentDescription = null,
                     tint = action.getColorOrDefault(context)
                 )

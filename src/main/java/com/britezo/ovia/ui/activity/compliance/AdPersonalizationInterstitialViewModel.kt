@@ -20,7 +20,7 @@ class AdPersonalizationInterstitialViewModel(
     val personalization = ToggleSetting(config.adPersonalization ?: false)
 
     init {
-        mutableUiState().value = UiState.Content(AdPersonalizationUiState.Ready)
+        mutableState.value = UiState.Success(AdPersonalizationUiState.Ready)
     }
 
     fun save() {
@@ -36,7 +36,7 @@ class AdPersonalizationInterstitialViewModel(
             // update. On failure the screen stays Ready and the stored value is left as it was.
             if (status.isSuccess) {
                 config.setAdPersonalization(personalization.value as Boolean)
-                mutableUiState().value = UiState.Content(AdPersonalizationUiState.Saved)
+                mutableState.value = UiState.Success(AdPersonalizationUiState.Saved)
             }
         }
     }

@@ -154,7 +154,7 @@ class GeneralDataProcessingConsentInterstitialActivity : GeneralDataProcessingCo
                 // weight(1f) gives the title all width left over after the fixed 60dp icon circle.
                 Text(
                     text = stringResource(StringRes.interstitialTitle),
-                    fontWeight = FontWeight.f(),
+                    fontWeight = FontWeight.SemiBold,
                     modifier = Modifier
                         .weight(1f)
                         .padding(start = ThemeDimens.dp16, end = ThemeDimens.dp14)

@@ -42,7 +42,7 @@ class LocationInterstitialViewModel(
             uiModel.thirdPartyToggle.updateValue(config.commercialization)
             uiModel.locationEnabled = true
             uiModel.showInterstitial = false
-            mutableUiState().value = UiState.Content(LocationInterstitialUiState.PrivacyStep)
+            mutableState.value = UiState.Success(LocationInterstitialUiState.PrivacyStep)
         } else {
             fetchCountries()
         }
@@ -61,7 +61,7 @@ class LocationInterstitialViewModel(
         viewModelScope.safeLaunch {
             val data = restService.getListOfCountries()
             uiModel.countries = ComplianceStates(data.first, data.second)
-            mutableUiState().value = UiState.Content(LocationInterstitialUiState.LocationStep)
+            mutableState.value = UiState.Success(LocationInterstitialUiState.LocationStep)
         }
     }
 
@@ -129,7 +129,7 @@ class LocationInterstitialViewModel(
             val status = restService.updateDataCoroutine(builder.build())
             if (status.isSuccess) {
                 saveLocalValues()
-                mutableUiState().value = UiState.Content(LocationInterstitialUiState.Completed)
+                mutableState.value = UiState.Success(LocationInterstitialUiState.Completed)
             }
         }
     }
@@ -156,7 +156,7 @@ class LocationInterstitialViewModel(
     fun dismissInterstitial() {
         // Resetting this lets the next continue show the privacy step again.
         uiModel.locationEnabled = false
-        mutableUiState().value = UiState.Content(LocationInterstitialUiState.LocationStep)
+        mutableState.value = UiState.Success(LocationInterstitialUiState.LocationStep)
     }
 
     fun onContinue() {
@@ -169,7 +169,7 @@ class LocationInterstitialViewModel(
         // Users who already confirmed their settings go straight to saving.
         if (uiModel.sharingEnabled && !uiModel.locationEnabled && config.hasConfirmedPrivacySettings().not()) {
             uiModel.locationEnabled = true
-            mutableUiState().value = UiState.Content(LocationInterstitialUiState.PrivacyStep)
+            mutableState.value = UiState.Success(LocationInterstitialUiState.PrivacyStep)
         } else {
             saveValues()
         }

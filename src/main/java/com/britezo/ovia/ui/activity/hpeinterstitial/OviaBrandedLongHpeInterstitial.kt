@@ -74,7 +74,7 @@ private fun Bullet(iconRes: Int, headingRes: Int, textRes: Int) {
                 text = stringResource(headingRes),
                 color = ThemeColors.bulletTextColor,
                 fontSize = ThemeDimens.headingFontSize,
-                fontWeight = FontWeight.f(),
+                fontWeight = FontWeight.SemiBold,
                 fontFamily = AppTypography.fontFamily(),
             )
             Text(

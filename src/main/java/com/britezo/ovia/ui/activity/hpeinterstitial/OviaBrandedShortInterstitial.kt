@@ -157,7 +157,7 @@ private fun Bullet(@StringRes headingRes: Int, @StringRes textRes: Int) {
                 .padding(end = ThemeDimens.smallSpacing)
                 .clearAndSetSemantics { },
             color = ThemeColors.primaryText,
-            fontWeight = FontWeight.f(),
+            fontWeight = FontWeight.SemiBold,
         )
         // Heading and body are stacked in a column, so a long body wraps under the heading rather
         // than beside the symbol.
@@ -166,7 +166,7 @@ private fun Bullet(@StringRes headingRes: Int, @StringRes textRes: Int) {
                 text = stringResource(headingRes),
                 color = ThemeColors.primaryText,
                 fontSize = ThemeDimens.headingTextSize,
-                fontWeight = FontWeight.f(),
+                fontWeight = FontWeight.SemiBold,
                 fontFamily = AppTypography.brandFontFamily(),
             )
             Text(

@@ -27,7 +27,7 @@ object ComposableSingletons {
                         .m(top = ThemeDimens.spacingSmall)
                         .clearAndSetSemantics {},
                     color = ThemeColors.contentColor,
-                    fontWeight = FontWeight.f()
+                    fontWeight = FontWeight.SemiBold
                 )
             }
 

@@ -138,7 +138,7 @@ class ChangePasswordFragment : SettingsHiltFragment(), NetworkingDelegate {
                 val dialog = OviaAlertDialog.Builder()
                     .setTitle(activity.getString(StringRes2.passwordExpiredTitle))
                     .setMessage(activity.getString(StringRes2.passwordExpiredMessage))
-                    .setPositiveButton(activity.getString(StringRes2.changePassword))
+                    .setPositiveLabel(activity.getString(StringRes2.changePassword))
                     .singleButton()
                     .build()
                 // The dialog is shown on the activity's fragment manager, while the
@@ -156,9 +156,9 @@ class ChangePasswordFragment : SettingsHiltFragment(), NetworkingDelegate {
         val dialog = OviaAlertDialog.Builder()
             .setMessage(getString(StringRes2.forgotPasswordMessage))
             .setTitle(getString(StringRes2.forgotPasswordTitle))
-            .setPositiveButton(getString(StringRes2.resetPassword))
-            .setNegativeButton(getString(StringRes2.cancel))
-            .setCallback(object : DefaultDialogCallback() {
+            .setPositiveLabel(getString(StringRes2.resetPassword))
+            .setNegativeLabel(getString(StringRes2.cancel))
+            .setListener(object : DefaultDialogCallback() {
                 override fun onHide() {
                     forgotPassword()
                 }
@@ -246,7 +246,7 @@ class ChangePasswordFragment : SettingsHiltFragment(), NetworkingDelegate {
                     val dialog = OviaAlertDialog.Builder()
                         .setTitle(activity.getString(StringRes2.passwordChangedTitle))
                         .setMessage(activity.getString(StringRes2.passwordChangedMessage))
-                        .setPositiveButton(activity.getString(StringRes2.ok))
+                        .setPositiveLabel(activity.getString(StringRes2.ok))
                         .setOnCloseAction {
                             // Closing the success dialog ends the whole activity, not just this
                             // fragment.

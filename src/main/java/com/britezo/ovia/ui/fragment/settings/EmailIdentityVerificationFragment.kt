@@ -1,5 +1,6 @@
 package com.britezo.ovia.ui.fragment.settings
 
+import com.britezo.ovia.ui.fragment.BaseComposeFragment
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle

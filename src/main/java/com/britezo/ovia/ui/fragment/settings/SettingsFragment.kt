@@ -588,7 +588,7 @@ class SettingsFragment : SettingsFragmentHilt() {
                     // reset shows the error message and schedules nothing.
                     val message = if (action.isSuccess) {
                         val successMessage = stringResource(R.string.reset_account_success)
-                        BaseSettingsWorker.schedule(requireContext())
+                        BaseSettingsWorker.scheduleWork(requireContext())
                         successMessage
                     } else {
                         stringResource(R.string.reset_account_error)

@@ -44,14 +44,14 @@ import resources.StringIds
 private val labelStyle = TextStyle(
     color = primaryTextColor,
     fontSize = bodyFontSize,
-    fontWeight = FontWeight.f(),
+    fontWeight = FontWeight.SemiBold,
     fontFamily = appFontFamily
 )
 
 private val valueStyle = TextStyle(
     color = secondaryTextColor,
     fontSize = bodyFontSize,
-    fontWeight = FontWeight.e(),
+    fontWeight = FontWeight.Medium,
     fontFamily = appFontFamily
 )
 
@@ -67,7 +67,7 @@ fun TorreRaDetails(
     val headingStyle = TextStyle(
         color = primaryTextColor,
         fontSize = titleFontSize,
-        fontWeight = FontWeight.f(),
+        fontWeight = FontWeight.SemiBold,
         fontFamily = appFontFamily
     )
 

@@ -406,7 +406,7 @@ class CyvaLorFragment :
         // The settings sync and notification refresh run before the branch, so they happen whether
         // the activity finishes or the success screen is shown. The application context keeps this
         // work separate from an activity that may be finishing.
-        BaseSettingsWorker.enqueue(
+        BaseSettingsWorker.scheduleWork(
             requireContext().applicationContext,
         )
         LocalNotificationRefreshService.refresh(

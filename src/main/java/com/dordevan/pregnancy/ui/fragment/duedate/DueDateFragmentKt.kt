@@ -495,7 +495,7 @@ private fun showPostSuccess(viewModel: DueDateViewModel) {
     // This is called from composition, so it runs on every composition of the success state.
     viewModel.updateUiState(true)
     // The settings worker is enqueued before notifications are refreshed.
-    BaseSettingsWorker.enqueue(context)
+    BaseSettingsWorker.scheduleWork(context)
     // The application context is used so the refresh and scheduling do not hold on to the
     // fragment's context. Refresh runs before schedule.
     LocalNotificationRefreshService.refresh(context.applicationContext)

@@ -439,7 +439,7 @@ class PregnancyTimelineFragment : TimelineHiltFragmentBase(), PregnancyTimelineV
     private fun onViewPastDataStarted() {
         // This flag decides which branch onActivityResultReceived takes for the next result.
         viewPastDataActive = true
-        BaseSettingsWorker.schedule(requireContext())
+        BaseSettingsWorker.scheduleWork(requireContext())
     }
 
     private fun onViewPastDataFinished() {

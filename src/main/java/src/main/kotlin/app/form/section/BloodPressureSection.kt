@@ -15,8 +15,8 @@ class BloodPressureSection(
     index: Int,
     private val type: Int,
     sectionDetails: SectionDetails,
-    components: List<Component>,
-    initialValues: List<ButtonValueModel>
+    components: List<LogItem>,
+    initialValues: List<MetaData>
 ) : MetaDataSection(index, sectionDetails, components, initialValues) {
     val systolic = ViewItem<Int?>(null)
     val diastolic = ViewItem<Int?>(null)
@@ -37,8 +37,8 @@ class BloodPressureSection(
         val formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
         // The timestamp is the chosen time on the given date, e.g. 07:30 gives "... 07:30:00".
         return TimedValueMetaData(
-            metaDataRandomizer,
-            metaDataRandomizer,
+            index,
+            index,
             type,
             0,
             mapOf("systolic" to systolic.keyValue, "diastolic" to diastolic.keyValue),
@@ -58,11 +58,11 @@ class BloodPressureSection(
      */
     override fun getLabel(context: Context): String = context.getString(timeState.positionValue)
 
-    override fun isEditable(): Boolean = systolic.keyValue != null || diastolic.keyValue != null
+    override val isEditable: Boolean get() = systolic.keyValue != null || diastolic.keyValue != null
 
     public override fun canSubmit(): Boolean = timeState.keyValue != null && systolic.keyValue != null && diastolic.keyValue != null
 
-    public override fun isValidAt(date: LocalDate, currentTime: LocalTime): Boolean {
+    public override fun validateUnsavedEntry(date: LocalDate, currentTime: LocalTime): Boolean {
         // The overlap check runs up front, whichever branch is taken.
         val hasOverlap = containsTimestamp(entriesState)
         return when {

@@ -12,15 +12,15 @@ import java.time.LocalDate
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
 import java.time.temporal.Temporal
-import formatting.ResourceFormatter
+import com.britezo.ovia.ui.logpage.viewholders.TimePeriodVH
 import text.parseLocalDateTime
 
 class TimeRangeSection(
     index: Int,
     private val type: Int,
     sectionDetails: SectionDetails,
-    components: List<Component>,
-    initialValues: List<ButtonValueModel>
+    components: List<LogItem>,
+    initialValues: List<MetaData>
 ) : MetaDataSection(index, sectionDetails, components, initialValues) {
     val startTime: ViewItem<LocalTime?> = ViewItem(null)
     val endTime: ViewItem<LocalTime?> = ViewItem(null)
@@ -119,8 +119,8 @@ class TimeRangeSection(
     override fun createMetaData(guid: String?, date: LocalDate): MetaData {
         val formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
         return TimedValueMetaData(
-            metaDataRandomizer,
-            metaDataRandomizer,
+            index,
+            index,
             type,
             0,
             (durationMinutes.keyValue as Number).toInt() * 60,
@@ -140,9 +140,9 @@ class TimeRangeSection(
     /**
      * Editable as soon as any field holds a value.
      */
-    override fun isEditable(): Boolean = !isComplete()
+    override val isEditable: Boolean get() = !isComplete()
 
-    override fun isValidAt(date: LocalDate, currentTime: LocalTime): Boolean {
+    override fun validateUnsavedEntry(date: LocalDate, currentTime: LocalTime): Boolean {
         val hasOverlap = containsTimestamp(entries)
         return when {
             // Checked first, so a complete 0-minute range reports zeroDuration rather than an
@@ -190,7 +190,7 @@ class TimeRangeSection(
                 "%1\$s - %2\$s  %3\$s",
                 start,
                 end,
-                ResourceFormatter.formatDuration(context.resources, (durationMinutes.keyValue as? Int) ?: 0, true)
+                TimePeriodVH.formatDuration(context.resources, (durationMinutes.keyValue as? Int) ?: 0, true)
             )
         }
     }

@@ -28,7 +28,7 @@ class DebugInterstitialsFragment : BaseHiltFragmentC() {
     @Inject
     lateinit var interstitials: Set<@JvmSuppressWildcards DebugMenuItem>
 
-    companion object
+    companion object {}
 
     override fun getScreenName(): String {
         return "DebugInterstitialsFragment"

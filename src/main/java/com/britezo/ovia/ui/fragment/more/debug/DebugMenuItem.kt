@@ -1,9 +1,11 @@
 package com.britezo.ovia.ui.fragment.more.debug
 
+import android.content.Context
+
 /**
- * Pairs a label with a callback. The callback argument is untyped.
+ * Pairs a label with a callback that gets the context to start from.
  */
-internal class DebugMenuItem internal constructor(
+class DebugMenuItem(
         val text: String,
-        val action: (Any?) -> Unit
+        val action: (Context) -> Unit
 )

@@ -17,14 +17,14 @@ class HealthEventViewHolder(
 
     override fun bind(item: Any?) {
         // Items of any other type throw ClassCastException here.
-        bindModel(item as DebugMenuItem2)
+        bindModel(item as DebugMenuIconItem)
     }
 
-    fun bindModel(model: DebugMenuItem2) {
-        iconView.setImageResource(IconFont.icons.getIconResId(model.icon.get(itemView.resources)))
-        titleView.text = model.title
+    fun bindModel(model: DebugMenuIconItem) {
+        iconView.setImageResource(IconFont.INSTANCE.icons.findIcon(model.icon.get(itemView.resources)))
+        titleView.text = model.text
         // The click handler gets the wrapped base context, so the view's context must be a
         // ContextWrapper.
-        itemView.setOnClickListener { model.onClick((itemView.context as ContextWrapper).baseContext) }
+        itemView.setOnClickListener { model.action((itemView.context as ContextWrapper).baseContext) }
     }
 }

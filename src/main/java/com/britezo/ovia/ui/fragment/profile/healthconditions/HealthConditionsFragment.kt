@@ -1,5 +1,6 @@
 package com.britezo.ovia.ui.fragment.profile.healthconditions
 
+import com.britezo.ovia.ui.fragment.BaseFragment
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle

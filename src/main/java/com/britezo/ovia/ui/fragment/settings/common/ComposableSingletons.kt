@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import com.dordevan.branding.theme.AppTypography
 import com.dordevan.branding.theme.ThemeDimens
-import strings.StringResources
+import androidx.compose.ui.res.stringResource
 import resources.StringIds
 
 /**
@@ -17,7 +17,7 @@ object ComposableSingletons {
         @JvmField
         val labelLambda: @Composable RowScope.() -> Unit = {
             Text(
-                text = StringResources.getString(StringIds.settingsButtonText),
+                text = stringResource(StringIds.settingsButtonText),
                 fontSize = ThemeDimens.buttonTextSize,
                 style = AppTypography.textStyle()
             )

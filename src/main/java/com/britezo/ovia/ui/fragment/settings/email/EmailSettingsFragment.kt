@@ -1,5 +1,6 @@
 package com.britezo.ovia.ui.fragment.settings.email
 
+import com.britezo.ovia.ui.fragment.BaseComposeFragment
 import android.app.Activity
 import android.content.Context
 import android.content.Intent

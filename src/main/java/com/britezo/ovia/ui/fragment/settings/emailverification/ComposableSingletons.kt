@@ -13,7 +13,7 @@ import com.dordevan.branding.theme.TextFormatter
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.formattedText
 import com.dordevan.branding.theme.views.styledText
-import strings.StringResources
+import androidx.compose.ui.res.stringResource
 import resources.StringIds
 
 object ComposableSingletons {
@@ -26,7 +26,7 @@ object ComposableSingletons {
         val labelLambda: @Composable () -> Unit = {
             val theme = BrandedTheme.typography().body().style()
             val titleStyle = theme.copy(
-                fontWeight = FontWeight.Companion.b(),
+                fontWeight = FontWeight.Bold,
                 lineHeight = ThemeDimens.bodyLineHeight,
             )
             val textStyle = theme.copy(lineHeight = ThemeDimens.bodyLineHeight)
@@ -34,34 +34,34 @@ object ComposableSingletons {
                 // Only this first title pads below. Later titles pad vertically, so they are also
                 // spaced from the previous section's last item.
                 Text(
-                    text = StringResources.getString(StringIds.faqFirstSectionTitle),
+                    text = stringResource(StringIds.faqFirstSectionTitle),
                     style = titleStyle,
                     modifier = Modifier.padding(bottom = ThemeDimens.sectionSpacing)
                 )
                 styledText(
-                    StringResources.getString(StringIds.faqFirstSectionItemOne),
+                    stringResource(StringIds.faqFirstSectionItemOne),
                     modifier = Modifier.padding(start = ThemeDimens.itemIndent),
                     style = textStyle,
                 )
                 // The two sub items use subItemIndent, which nests them under item one. Item two
                 // then returns to itemIndent.
                 styledText(
-                    StringResources.getString(StringIds.faqFirstSectionSubItemOne),
+                    stringResource(StringIds.faqFirstSectionSubItemOne),
                     modifier = Modifier.padding(start = ThemeDimens.subItemIndent),
                     style = textStyle,
                 )
                 styledText(
-                    StringResources.getString(StringIds.faqFirstSectionSubItemTwo),
+                    stringResource(StringIds.faqFirstSectionSubItemTwo),
                     modifier = Modifier.padding(start = ThemeDimens.subItemIndent),
                     style = textStyle,
                 )
                 styledText(
-                    StringResources.getString(StringIds.faqFirstSectionItemTwo),
+                    stringResource(StringIds.faqFirstSectionItemTwo),
                     modifier = Modifier.padding(start = ThemeDimens.itemIndent),
                     style = textStyle,
                 )
                 Text(
-                    text = StringResources.getString(StringIds.faqSecondSectionTitle),
+                    text = stringResource(StringIds.faqSecondSectionTitle),
                     style = titleStyle,
                     modifier = Modifier.padding(vertical = ThemeDimens.sectionSpacing)
                 )
@@ -70,33 +70,33 @@ object ComposableSingletons {
                 // items.
                 formattedText(
                     TextFormatter.format(
-                        StringResources.getString(StringIds.faqSecondSectionItemOne),
-                        StringResources.getString(StringIds.faqFormatArgument)
+                        stringResource(StringIds.faqSecondSectionItemOne),
+                        stringResource(StringIds.faqFormatArgument)
                     ),
                     modifier = Modifier.padding(start = ThemeDimens.itemIndent),
                     style = textStyle
                 )
                 formattedText(
                     TextFormatter.format(
-                        StringResources.getString(StringIds.faqSecondSectionItemTwo),
-                        StringResources.getString(StringIds.faqFormatArgument)
+                        stringResource(StringIds.faqSecondSectionItemTwo),
+                        stringResource(StringIds.faqFormatArgument)
                     ),
                     modifier = Modifier.padding(start = ThemeDimens.itemIndent),
                     style = textStyle
                 )
                 // The third section's items are plain styledText at itemIndent, with no sub items.
                 Text(
-                    text = StringResources.getString(StringIds.faqThirdSectionTitle),
+                    text = stringResource(StringIds.faqThirdSectionTitle),
                     style = titleStyle,
                     modifier = Modifier.padding(vertical = ThemeDimens.sectionSpacing)
                 )
                 styledText(
-                    StringResources.getString(StringIds.faqThirdSectionItemOne),
+                    stringResource(StringIds.faqThirdSectionItemOne),
                     modifier = Modifier.padding(start = ThemeDimens.itemIndent),
                     style = textStyle,
                 )
                 styledText(
-                    StringResources.getString(StringIds.faqThirdSectionItemTwo),
+                    stringResource(StringIds.faqThirdSectionItemTwo),
                     modifier = Modifier.padding(start = ThemeDimens.itemIndent),
                     style = textStyle,
                 )
@@ -111,7 +111,7 @@ object ComposableSingletons {
         @JvmField
         val labelLambda: @Composable RowScope.() -> Unit = {
             Text(
-                text = StringResources.getString(StringIds.emailVerificationButtonText),
+                text = stringResource(StringIds.emailVerificationButtonText),
                 fontSize = ThemeDimens.buttonTextSize,
                 style = AppTypography.textStyle()
             )

@@ -2,7 +2,7 @@ package com.britezo.ovia.ui.fragment.settings.emailverification
 
 import androidx.compose.runtime.Composable
 import com.dordevan.branding.theme.views.dialogs.showContentDialog
-import strings.StringResources
+import androidx.compose.ui.res.stringResource
 import resources.StringIds
 
 @Composable
@@ -12,7 +12,7 @@ fun ShowHelpDialog(
     // Reuses the single shared FAQ lambda. With the default onDismiss, dismissing the dialog calls
     // nothing back.
     showContentDialog(
-        StringResources.getString(StringIds.helpDialogTitle),
+        stringResource(StringIds.helpDialogTitle),
         content = ComposableSingletons.EmailVerificationFaqDialogKt.labelLambda,
         onDismiss = onDismiss
     )

@@ -240,7 +240,7 @@ open class UnitsFragment : BaseUnitsFragment() {
                         // The settings worker is scheduled only when the saved state reports
                         // isSaved.
                         if (model.isSaved) {
-                            BaseSettingsWorker.schedule(requireContext())
+                            BaseSettingsWorker.scheduleWork(requireContext())
                         }
                     }
 

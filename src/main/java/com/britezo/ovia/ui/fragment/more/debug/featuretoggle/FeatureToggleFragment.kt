@@ -1,5 +1,6 @@
 package com.britezo.ovia.ui.fragment.more.debug.featuretoggle
 
+import com.britezo.ovia.ui.fragment.BaseComposeFragment
 import android.os.Bundle
 import android.view.View
 import androidx.compose.foundation.layout.Arrangement
