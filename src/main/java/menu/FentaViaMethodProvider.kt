@@ -1,7 +1,7 @@
 package menu
 
 import com.dordevan.fentavia.model.FentaViaMethod
-import com.britezo.fertility.application.Configuration
+import com.britezo.ovia.application.AppConfig
 import com.britezo.ovia.application.AppPreferences
 
 class FentaViaMethodProvider {
@@ -9,11 +9,12 @@ class FentaViaMethodProvider {
     /**
      * The method is looked up each time the supplier runs, not once when it is built.
      */
-    fun fentaViaMethodSupplier(config: AppPreferences): () -> FentaViaMethod =
+    fun fentaViaMethodSupplier(config: AppPreferences): () -> FentaViaMethod? =
         { getFentaViaMethod(config) }
 
-    private fun getFentaViaMethod(configuration: AppPreferences): FentaViaMethod {
-        // The caller must pass a Configuration; any other AppPreferences makes this cast throw.
-        return (configuration as Configuration).component.getFentaViaMethod()
+    private fun getFentaViaMethod(configuration: AppPreferences): FentaViaMethod? {
+        // The caller must pass an AppConfig; any other AppPreferences makes this cast throw. Null
+        // when no method is stored.
+        return (configuration as AppConfig).fentaViaMethod
     }
 }

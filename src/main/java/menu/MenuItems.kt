@@ -2,7 +2,6 @@ package menu
 
 import android.content.Context
 import com.britezo.fertility.R
-import com.britezo.fertility.application.Configuration
 import com.britezo.ovia.application.AppPreferences
 import com.britezo.ovia.model.enums.AppMode
 import com.britezo.ovia.ui.activity.BaseFragmentHolderActivity
@@ -13,7 +12,7 @@ object MenuItems {
      * Returns an action rather than launching now, so app mode is read on each run and the screen
      * opens from the receiving Context.
      */
-    fun openFragmentAction(config: Configuration): Context.() -> Unit = { openFragment(config) }
+    fun openFragmentAction(config: AppPreferences): Context.() -> Unit = { openFragment(config) }
 
     val emailSettingsTitleResId = R.string.deep_link_email_settings
 
@@ -29,7 +28,7 @@ object MenuItems {
         }
     }
 
-    private fun Context.openFragment(configuration: Configuration) {
+    private fun Context.openFragment(configuration: AppPreferences) {
         // Mirrors the title choice: OVIA mode opens the doctor provider screen, any other mode the
         // healthcare info screen.
         if (configuration.appMode == AppMode.OVIA) {

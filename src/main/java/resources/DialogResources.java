@@ -34,6 +34,8 @@ public final class DialogResources {
     public static final int today_date = R.string.today_date;
     public static final int todayDescription = R.string.today_description;
 
+    public static final int linkContentDescription = R.string.dialog_link_description;
+
     public static final int expand = R.string.expand;
     public static final int muted = R.string.muted;
     public static final int pause = R.string.pause;

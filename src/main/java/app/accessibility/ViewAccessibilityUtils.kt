@@ -18,7 +18,7 @@ fun View.applyWindowInsets(
     ) {
     // Replaces any earlier insets listener on this view.
     ViewCompat.setOnApplyWindowInsetsListener(this) { view, insets ->
-        val systemBarInsets = insets.getInsets(WindowInsetsCompat.Type.i())
+        val systemBarInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
         applyInsets(view, systemBarInsets)
         // Returning the full insets leaves them unconsumed for child views.
         insets
@@ -43,7 +43,7 @@ fun TextView.markAsRequired() {
                     if (it.isNotEmpty()) {
                         val asteriskRemoved = info.text.removeSuffix("*")
                         val talkbackText = "${resources.getString(AccessibilityStrings.asteriskRequired)}"
-                        info.p0(
+                        info.setText(
                             SpannableStringBuilder(asteriskRemoved).append(
                                 ", $talkbackText"
                             )
@@ -101,7 +101,7 @@ fun View.setAccessibilityLabel(
                 val ACTION_CLICK = AccessibilityNodeInfoCompat.AccessibilityActionCompat(
                     android.view.accessibility.AccessibilityNodeInfo.ACTION_CLICK, label
                 )
-                info.b(ACTION_CLICK)
+                info.addAction(ACTION_CLICK)
             }
         }
     )
@@ -137,7 +137,7 @@ fun View.setHeading(isHeading: Boolean = true) {
                 info: AccessibilityNodeInfoCompat
             ) {
                 super.onInitializeAccessibilityNodeInfo(host, info)
-                info.y0(isHeading)
+                info.setHeading(isHeading)
             }
         })
     }

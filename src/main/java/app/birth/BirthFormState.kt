@@ -9,7 +9,8 @@ import com.britezo.ovia.model.enums.HeightPickerMode
 import com.britezo.ovia.model.enums.WeightPickerMode
 import com.britezo.ovia.model.enums.units.Units
 import kotlinx.collections.immutable.persistentListOf
-import kotlinx.collections.immutable.PersistentList
+import kotlinx.collections.immutable.ImmutableList
+import com.dordevan.branding.theme.views.NamedValue
 
 /**
  * The dropdown item arguments are overwritten in init, so anything a caller passes is replaced by
@@ -20,10 +21,10 @@ class BirthFormState(
     val deliveryDetails: DeliveryDetails = DeliveryDetails(),
     val weightUnits: Units,
     val heightUnits: Units,
-    var weightPrimaryDropdownItems: PersistentList<*> = persistentListOf(),
-    var weightSecondaryDropdownItems: PersistentList<*> = persistentListOf(),
-    var lengthPrimaryDropdownItems: PersistentList<*> = persistentListOf(),
-    var lengthSecondaryDropdownItems: PersistentList<*> = persistentListOf()
+    var weightPrimaryDropdownItems: ImmutableList<NamedValue> = persistentListOf(),
+    var weightSecondaryDropdownItems: ImmutableList<NamedValue> = persistentListOf(),
+    var lengthPrimaryDropdownItems: ImmutableList<NamedValue> = persistentListOf(),
+    var lengthSecondaryDropdownItems: ImmutableList<NamedValue> = persistentListOf()
 ) {
     var expanded by mutableStateOf(false)
 

@@ -372,7 +372,7 @@ open class WebViewFragment : InjectableFragment() {
             // Intents built here always allow custom-tab redirects and never carry a tab class, so
             // their WebView state is not saved to the navigator.
             val bundle = buildArgs(url, title, isShare = isShare, customTabsRedirect = true, closeAfterRedirect = autoRedirect)
-            return BaseFragmentHolderActivity.createLaunchIntent(
+            return BaseFragmentHolderActivity.createIntentWithArguments(
                 context, "WebViewFragment", bundle
             )
         }
@@ -395,7 +395,7 @@ open class WebViewFragment : InjectableFragment() {
             // buildBundle stores neither KEY_CUSTOM_TABS nor KEY_CLOSE_WEBVIEW, so onCreate reads
             // both as true, unlike the buildArgs default of customTabsRedirect = false.
             return BaseFragmentHolderActivity
-                .createLaunchIntent(
+                .createIntentWithArguments(
                     pContext,
                     "WebViewFragment",
                     buildBundle(pUrl, pTitle, isShare)

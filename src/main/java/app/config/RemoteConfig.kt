@@ -34,7 +34,7 @@ class RemoteConfig(private val appConfig: AppPreferences, private val moshi: Mos
 
     fun isNewTag(tag: String): Boolean {
         // The tag is snake-cased after the "is_new_" prefix. A missing key reads as false.
-        return store.getBoolean("is_new_" + toSnakeCase(tag))
+        return store.getBoolean("is_new_" + tag.toSnakeCase())
     }
 
     val isPlusBadgeEnabled: Boolean

@@ -2,14 +2,14 @@ package app.delegate;
 
 import com.dordevan.pregnancy.ui.activity.AddEntryDelegateActivity;
 
-import app.content.AnimatedVisibilityContent;
+import navigation.FragmentIntentProvider;
 
 public abstract class DelegateBinder {
     /**
      * Overwrites the activity's fragmentIntentProvider field directly, replacing any delegate set
      * earlier.
      */
-    public static void setDelegate(AddEntryDelegateActivity activity, AnimatedVisibilityContent delegate) {
+    public static void setDelegate(AddEntryDelegateActivity activity, FragmentIntentProvider delegate) {
         activity.fragmentIntentProvider = delegate;
     }
 }

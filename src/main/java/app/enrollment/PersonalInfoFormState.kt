@@ -9,7 +9,7 @@ import com.dordevan.healthplan.ThemeRefs
 import com.britezo.ovia.viewmodel.ViewItem
 import java.time.format.DateTimeFormatter
 import text.isValidName
-import text.parseLocalDate
+import text.parseDateWithFormatOrNull
 
 class PersonalInfoFormState(
     _firstName: String,
@@ -38,7 +38,7 @@ class PersonalInfoFormState(
      * An unparseable date becomes an empty string. A parseable one is reformatted as MM/dd/yyyy.
      */
     val dateOfBirthState = ViewItem(
-        parseLocalDate(_dateOfBirth.trim())?.format(
+        _dateOfBirth.trim().parseDateWithFormatOrNull()?.format(
             DateTimeFormatter.ofPattern("MM/dd/yyyy")
         ) ?: "",
         styleRef = ThemeRefs.styleRefL,
@@ -63,20 +63,20 @@ class PersonalInfoFormState(
         lastNameState.predicate = {
             lastNameState.value.isValidName()
         }
-        // A new validator runs on each check, and keyValue is overwritten with its lastFailure
-        // every time.
+        // A new validator runs on each check, and errorResId takes its lastFailure every time, so
+        // the form shows the message of the rule that failed.
         dateOfBirthState.predicate = {
             DateOfBirthValidator("").let { validator ->
                 validator.parseDate(dateOfBirthState.value).also {
-                    dateOfBirthState.keyValue = validator.lastFailure
+                    dateOfBirthState.errorResId = validator.lastFailure
                 }
             }
         }
         postalCodeState.predicate = {
             PostalCodeValidator("").let { validator ->
                 validator.isValidPostalCode(postalCodeState.value).also {
-                    // keyValue takes the country matched by that check.
-                    postalCodeState.keyValue = validator.matchedCountry
+                    // errorResId takes the message of the country matched by that check.
+                    postalCodeState.errorResId = validator.matchedCountry
                 }
             }
         }

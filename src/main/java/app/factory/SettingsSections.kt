@@ -8,35 +8,35 @@ import com.britezo.fertility.R
 
 object SettingsSections {
     /**
-     * isEnabled is read from the store once, when each model is built, so calling this again picks
+     * checked is read from the store once, when each model is built, so calling this again picks
      * up values changed since the last build.
      */
     fun buildSections(prefs: FeatureToggleStore, context: Context): List<FeatureToggleSection> {
-        // Each onToggle only writes the new value to the store; it does not update the model's
-        // isEnabled.
+        // Each onCheckChanged only writes the new value to the store; the switch itself updates the
+        // model's checked state.
         val contraceptionModels = listOf(
             ToggleModel(
-                title = "Ring and patch",
-                isEnabled = prefs.isToggle3Enabled(),
-                onToggle = { enabled -> setRingAndPatch(prefs, enabled) },
+                text = "Ring and patch",
+                checked = prefs.isToggle3Enabled(),
+                onCheckChanged = { enabled -> setRingAndPatch(prefs, enabled) },
             ),
             ToggleModel(
-                title = "Shot and implant",
-                isEnabled = prefs.isToggle4Enabled(),
-                onToggle = { enabled -> setShotAndImplant(prefs, enabled) },
+                text = "Shot and implant",
+                checked = prefs.isToggle4Enabled(),
+                onCheckChanged = { enabled -> setShotAndImplant(prefs, enabled) },
             ),
         )
 
         val contentModels = listOf(
             ToggleModel(
-                title = "Show content meta on timeline",
-                isEnabled = prefs.isToggle10Enabled(),
-                onToggle = { enabled -> setContentMeta(prefs, enabled) },
+                text = "Show content meta on timeline",
+                checked = prefs.isToggle10Enabled(),
+                onCheckChanged = { enabled -> setContentMeta(prefs, enabled) },
             ),
             ToggleModel(
-                title = "Show new content delivery service",
-                isEnabled = prefs.isToggle11Enabled(),
-                onToggle = { enabled -> setContentDelivery(prefs, enabled) },
+                text = "Show new content delivery service",
+                checked = prefs.isToggle11Enabled(),
+                onCheckChanged = { enabled -> setContentDelivery(prefs, enabled) },
             ),
         )
 
@@ -44,13 +44,13 @@ object SettingsSections {
         // the Content header is a literal.
         return listOf(
             FeatureToggleSection(
-                header = context.getString(R.string.birth_control),
-                label = "Only pill and iud are compatible with the backend at this time, other methods may have issues if saved.",
-                toggles = contraceptionModels,
+                heading = context.getString(R.string.birth_control),
+                text = "Only pill and iud are compatible with the backend at this time, other methods may have issues if saved.",
+                toggleModels = contraceptionModels,
             ),
             FeatureToggleSection(
-                header = "Content",
-                toggles = contentModels,
+                heading = "Content",
+                toggleModels = contentModels,
             ),
         )
     }

@@ -1,19 +1,18 @@
 package app.http
 
-import aws.smithy.kotlin.runtime.http.i_2
+import aws.smithy.kotlin.runtime.http.HttpBody
 
 class ByteArrayBody(private val bytes: ByteArray) :
-    i_2.a_2() {
+    HttpBody.Bytes() {
     /**
      * The length is fixed at construction from the array size, so it always matches the returned
      * bytes.
      */
     private val length = bytes.size.toLong()
-    override fun a(): Long {
-        return length
-    }
+    override val contentLength: Long
+        get() = length
 
-    override fun d(): ByteArray {
+    override fun bytes(): ByteArray {
         return bytes
     }
 }

@@ -1,21 +1,19 @@
 package app.ids;
 
-import android.text.InputType;
-
 import app.resources.R;
 
 /**
- * Input types and styles of the report-loss form fields, and the strings of that form.
+ * Labels and error messages of the report-loss form fields, and the other strings of that form.
  */
 public abstract class InputFieldConstants {
 
-    public static final int TEXT_INPUT_TYPE = InputType.TYPE_CLASS_TEXT;
+    public static final int dateOfLossLabel = R.string.report_loss_date_of_loss_label;
 
-    public static final int NUMBER_INPUT_TYPE = InputType.TYPE_CLASS_NUMBER;
+    public static final int dateOfLossError = R.string.report_loss_date_of_loss_error;
 
-    public static final int TEXT_INPUT_STYLE = R.style.loss_text_input;
+    public static final int weeksPregnantLabel = R.string.report_loss_weeks_pregnant_label;
 
-    public static final int NUMBER_INPUT_STYLE = R.style.loss_number_input;
+    public static final int weeksPregnantError = R.string.report_loss_weeks_pregnant_error;
 
     public static final int reportLossTitle = R.string.report_loss_title;
 

@@ -20,7 +20,7 @@ class SentryInitializer(
     override fun initialize(context: Context) {
         // Init comes first so that the user scope set next attaches to a configured Sentry.
         SentryAndroid.init(context) { configureSentry(this, context, it) }
-        updateUserScope(configuration.isLoggedInAndOnboarded)
+        updateUserScope(configuration.isUserLoggedIn)
     }
 
     /**
@@ -57,7 +57,8 @@ class SentryInitializer(
 
         // Exception types listed by CrashReporter are never reported.
         for (exception in CrashReporter.getIgnoredExceptions()) {
-            options.addIgnoredExceptionForType(exception)
+            @Suppress("UNCHECKED_CAST")
+            options.addIgnoredExceptionForType(exception as Class<out Throwable>)
         }
         options.addIntegration(
             FragmentLifecycleIntegration(

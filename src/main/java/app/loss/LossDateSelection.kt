@@ -1,5 +1,6 @@
 package app.loss
 
+import com.prolificinteractive.materialcalendarview.CalendarDay
 import kotlinx.collections.immutable.PersistentList
 import kotlinx.collections.immutable.persistentListOf
 
@@ -8,5 +9,5 @@ import kotlinx.collections.immutable.persistentListOf
  */
 class LossDateSelection(
     val lossDate: String,
-    var selectedPeriodDates: PersistentList = persistentListOf()
+    var selectedPeriodDates: PersistentList<CalendarDay> = persistentListOf()
 )

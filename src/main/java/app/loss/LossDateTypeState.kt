@@ -7,6 +7,6 @@ import com.britezo.ovia.viewmodel.ViewItem
  * Starts with an empty date and -1 for no loss type; no predicates are attached here.
  */
 class LossDateTypeState(
-    val dateOfLoss: ViewItem<String> = ViewItem(keyValue = "", input = InputFieldConstants.TEXT_INPUT_TYPE),
+    val dateOfLoss: ViewItem<String> = ViewItem(keyValue = "", positionValue = InputFieldConstants.dateOfLossError),
     val typeOfLoss: ViewItem<Int> = ViewItem(keyValue = -1)
 )

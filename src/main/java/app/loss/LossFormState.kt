@@ -9,8 +9,8 @@ import com.britezo.ovia.viewmodel.ViewItem
 class LossFormState(
     val dateOfLoss: ViewItem<String> = ViewItem(
         keyValue = "",
-        input = InputFieldConstants.TEXT_INPUT_TYPE,
-        style = InputFieldConstants.TEXT_INPUT_STYLE
+        positionValue = InputFieldConstants.dateOfLossError,
+        keyName = InputFieldConstants.dateOfLossLabel
     ).apply {
         /**
          * An empty string means no date was entered, so the field fails.
@@ -19,8 +19,8 @@ class LossFormState(
     },
     val weeksPregnant: ViewItem<Int> = ViewItem(
         keyValue = -1,
-        input = InputFieldConstants.NUMBER_INPUT_TYPE,
-        style = InputFieldConstants.NUMBER_INPUT_STYLE
+        positionValue = InputFieldConstants.weeksPregnantError,
+        keyName = InputFieldConstants.weeksPregnantLabel
     ).apply {
         // -1 marks no week chosen; any other value passes, including 0.
         predicate = { keyValue != -1 }

@@ -47,12 +47,12 @@ fun CalendarScaffold(
         title = stringResource(R.string.calendar),
         floatingActionButton = {
             MainFab(
-                expanded,
-                isPregnant,
-                hasCycleTracking,
-                showMiniFabs,
-                "calendar",
-                onPlusClicked = {
+                expanded = expanded,
+                isOvia = !isPregnant,
+                showPastData = hasCycleTracking,
+                showReportPregnancy = showMiniFabs,
+                analyticsSource = "calendar",
+                onMainFabClick = {
                     if (!expanded) {
                         // Logs only when the tap opens the menu, never when the same button
                         // collapses it.
@@ -60,10 +60,10 @@ fun CalendarScaffold(
                     }
                     expanded = !expanded
                 },
-                onCloseClicked = {
+                onMiniFabClick = {
                     expanded = !expanded
                 },
-                handleViewPastDataClicked = handleViewPastDataClicked,
+                onViewPastDataClick = handleViewPastDataClicked,
                 modifier = Modifier.semantics(mergeDescendants = false) {
                     testTag = "buttonFAB"
                     // Exposes the test tag as a resource id for UI Automator; this needs the

@@ -6,7 +6,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.core.app.TaskStackBuilder
-import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.lifecycle.ViewModelStoreOwner
 import app.analytics.Analytics
 import kotlinx.collections.immutable.PersistentList
@@ -21,7 +21,7 @@ import com.dordevan.pregnancy.ui.activity.AddEntryDelegateActivity
 import com.britezo.fertility.R
 import com.britezo.fertility.ui.activities.MainActivity
 import com.britezo.ovia.ui.activity.BaseFragmentHolderActivity
-import pastdata.PastDataViewModel
+import com.dordevan.pregnancy.ui.fragment.calendar.SharedCalendarViewModel
 import java.time.LocalDate
 import java.time.LocalTime
 import java.time.ZoneId
@@ -42,11 +42,11 @@ fun MainFab(
     onMiniFabClick: () -> Unit,
     onViewPastDataClick: () -> Unit,
     modifier: Modifier = Modifier,
-    viewModel: PastDataViewModel = hiltViewModel(viewModelStoreOwner = LocalActivity.current as ViewModelStoreOwner)
+    viewModel: SharedCalendarViewModel = viewModel(viewModelStoreOwner = LocalActivity.current as ViewModelStoreOwner)
 ) {
     // collectAsState makes this recompose on each date change, so the mini-fab clicks capture the
     // current date.
-    val date = viewModel.dateFlow().collectAsState().toLocalDate()
+    val date = viewModel.selectedDate.collectAsState().toLocalDate()
     val shouldShowOviaData = isNotInFuture(date)
 
     val miniFabs = getMiniFabs(
@@ -76,12 +76,12 @@ private fun onBumpTrackerTapped(
     // zone moves a time that falls in a DST gap forward, e.g. 02:30 on a spring-forward day
     // becomes 03:30.
     val dateTime = date.atTime(LocalTime.now()).atZone(ZoneId.systemDefault())
-    // This uses the same entryType as onMilestoneTapped. Only sort = 1 differs.
+    // This uses the same entry type as onMilestoneTapped. Only tagId = 1 differs.
     activity.startActivity(
-        AddEntryDelegateActivity.factory.createWithDate(
+        AddEntryDelegateActivity.createWithDate(
             context = activity,
-            entryType = 502,
-            sort = 1,
+            type = 502,
+            tagId = 1,
             date = dateTime.toLocalDateTime()
         )
     )
@@ -328,9 +328,9 @@ private fun onWriteNoteTapped(
     // onBumpTrackerTapped.
     val dateTime = currentSelectedDate.atTime(LocalTime.now()).atZone(ZoneId.systemDefault())
     activity.startActivity(
-        AddEntryDelegateActivity.factory.createWithDate(
+        AddEntryDelegateActivity.createWithDate(
             context = activity,
-            entryType = 501,
+            type = 501,
             date = dateTime.toLocalDateTime()
         )
     )
@@ -344,9 +344,9 @@ private fun onMilestoneTapped(
     Analytics.logEventWithProperty("PlusButtonMilestoneTapped", "source", analyticsSource)
     val dateTime = currentSelectedDate.atTime(LocalTime.now()).atZone(ZoneId.systemDefault())
     activity.startActivity(
-        AddEntryDelegateActivity.factory.createWithDate(
+        AddEntryDelegateActivity.createWithDate(
             context = activity,
-            entryType = 502,
+            type = 502,
             date = dateTime.toLocalDateTime()
         )
     )

@@ -27,6 +27,7 @@ import com.dordevan.branding.theme.views.OviaScaffold
 import com.britezo.fertility.R
 import com.squareup.phrase.Phrase
 import kotlinx.collections.immutable.PersistentList
+import com.dordevan.branding.theme.views.IconAction
 import app.analytics.Analytics
 
 @Composable
@@ -36,7 +37,7 @@ fun TimelineScaffold(
     handleViewPastDataClicked: () -> Unit,
     showGoalFab: Boolean,
     showTrackHealth: Boolean = false,
-    menu: PersistentList? = null,
+    menu: PersistentList<IconAction>? = null,
     content: @Composable () -> Unit,
 ) {
     val context = LocalResources.current
@@ -56,22 +57,22 @@ fun TimelineScaffold(
 
     val fabContent: @Composable () -> Unit = {
         MainFab(
-            isExpanded = expanded,
-            showGoalFab = showGoalFab,
-            showPregnancyText = isPregnant,
-            showOvulationText = showTrackHealth,
-            popupTag = "homescreen",
-            onPlusTapped = {
+            expanded = expanded,
+            isOvia = !isPregnant,
+            showPastData = showTrackHealth,
+            showReportPregnancy = showGoalFab,
+            analyticsSource = "homescreen",
+            onMainFabClick = {
                 if (!expanded) {
                     // Logs only when the tap opens the menu; the tap that closes it is not logged.
                     Analytics.logEvent("TimelinePlusTapped")
                 }
                 expanded = !expanded
             },
-            onPopupTapped = {
+            onMiniFabClick = {
                 expanded = !expanded
             },
-            onViewPastDataClicked = handleViewPastDataClicked,
+            onViewPastDataClick = handleViewPastDataClicked,
             modifier = Modifier.semantics {
                 testTag = "buttonFAB"
                 // Exposes the test tag as a resource id so UI Automator tests can find the FAB.
@@ -81,8 +82,8 @@ fun TimelineScaffold(
     }
     OviaScaffold(
         title = title,
-        menu = menu,
-        fabContent = fabContent
+        actions = menu,
+        floatingActionButton = fabContent
     ) {
         Box(contentAlignment = Alignment.BottomCenter) {
             content()

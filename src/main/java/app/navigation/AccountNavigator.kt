@@ -31,5 +31,5 @@ object AccountNavigator {
      * it.
      */
     fun createProfileIntent(context: Context): Intent =
-        BaseFragmentHolderActivity.createLaunchIntent(context, "ProfileFragment")
+        BaseFragmentHolderActivity.createIntent(context, "ProfileFragment")
 }

@@ -69,7 +69,7 @@ public abstract class InjectableFragment extends BaseOviaFragment implements Gen
         // injection happens only once.
         if (!injected) {
             injected = true;
-            ((ComponentInjector) componentInstance()).inject(UnsafeCasts.unsafeCast(this));
+            ((ComponentInjector) generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -122,7 +122,7 @@ public abstract class InjectableFragment extends BaseOviaFragment implements Gen
     }
 
     @Override
-    public final Object componentInstance() {
+    public final Object generatedComponent() {
         return getComponent().generatedComponent();
     }
 

@@ -43,7 +43,7 @@ class NewProviderZipFragment : InjectableFragment(), UiCallbacks {
     override fun showMessage(postalCode: String) {
         val intent: Intent? = BaseFragmentHolderActivity.createIntentWithArguments(
             this.activity, "ProviderSearchFragment",
-            ProviderSearchFragment.createArguments(postalCode)
+            ProviderSearchFragment.newArguments(postalCode)
         )
         resultLauncher.launch(intent)
     }

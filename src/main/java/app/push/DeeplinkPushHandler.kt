@@ -17,12 +17,8 @@ class DeeplinkPushHandler(private val notificationHandler: EventTracker) : PushM
         // Title, body and deeplink must all be non-empty. Otherwise the message is dropped without
         // tracking.
         if (!title.isNullOrEmpty() && !message.isNullOrEmpty() && !deeplink.isNullOrEmpty()) {
-            notificationHandler.track(
-                title = title,
-                message = message,
-                actionUrl = deeplink,
-                notificationId = null
-            )
+            // Title, message, link and notification id, in the tracker's four slots.
+            notificationHandler.track(title, message, deeplink, null)
         }
     }
 }

@@ -45,9 +45,8 @@ public abstract class CountryResources {
     public static final int sponsoredLabel = R.string.sponsored_label;
     public static final int type_a_comment = R.string.type_a_comment;
     public static final int userQuestionsHeader = R.string.user_questions_header;
-    public static final int optionLeftIcon = R.drawable.option_left_icon;
-    public static final int questionLeftIcon = R.drawable.question_left_icon;
-    public static final int questionRightIcon = R.drawable.question_right_icon;
+    public static final int emptyQuestionText = R.string.empty_question_text;
+    public static final int emptyQuestionDescription = R.string.empty_question_description;
     public static final int US_TEXT_START = R.string.cc_us_community_alert_title;
     public static final int US_LINK_TEXT_1 = R.string.cc_us_community_alert_link1_label;
     public static final int US_LINK_URL_1 = R.string.cc_us_community_alert_link1_url;

@@ -58,7 +58,7 @@ class AesGcmCrypto(private val keyStore: ByteHolder) {
         val ivLength = bb.int
         // Only 12-byte IVs are accepted, matching what encrypt writes.
         if (ivLength != 12) { // check input parameter
-            Timber.a.a("IV length is $ivLength and it should be 12")
+            Timber.e("IV length is $ivLength and it should be 12")
             return EMPTY
         }
 
@@ -88,7 +88,7 @@ class AesGcmCrypto(private val keyStore: ByteHolder) {
             val array = byteBuffer.array()
             array
         } catch (e: Exception) {
-            Timber.a.d(e)
+            Timber.e(e)
             EMPTY
         }
     }

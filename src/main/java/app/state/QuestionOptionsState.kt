@@ -9,18 +9,19 @@ import com.britezo.ovia.viewmodel.ViewItem
 import app.resources.CountryResources
 
 /**
- * By default the question has an empty title and there are two blank options. Options is a
+ * By default the question is empty and there are two blank options; positionValue is the error
+ * text and position the error description each one shows when flagged. Options is a
  * snapshot list, so adding or removing items recomposes readers.
  */
 class QuestionOptionsState(
     val question: ViewItem<Any?> = ViewItem(
-        title = "",
-        leftDrawableRes = CountryResources.questionLeftIcon,
-        rightDrawableRes = CountryResources.questionRightIcon
+        keyValue = "",
+        positionValue = CountryResources.emptyQuestionText,
+        position = CountryResources.emptyQuestionDescription
     ),
     val options: SnapshotStateList<ViewItem<Any?>> = mutableStateListOf(
-        ViewItem(title = "", leftDrawableRes = CountryResources.optionLeftIcon),
-        ViewItem(title = "", leftDrawableRes = CountryResources.optionLeftIcon)
+        ViewItem(keyValue = "", positionValue = CountryResources.emptyOptionText),
+        ViewItem(keyValue = "", positionValue = CountryResources.emptyOptionText)
     )
 ) {
     /**

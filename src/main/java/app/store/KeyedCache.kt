@@ -1,7 +1,7 @@
 package app.store
 
-import aws.smithy.kotlin.runtime.collections.e_2
-import aws.smithy.kotlin.runtime.collections.m_2
+import aws.smithy.kotlin.runtime.collections.MutableAttributes
+import aws.smithy.kotlin.runtime.collections.mutableAttributes
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -10,7 +10,7 @@ import kotlinx.coroutines.Job
  * Mutable key/value store backed by the builder's entries that also serves as a coroutine scope.
  */
 class KeyedCache private constructor(builder: StoreBuilder) :
-    m_2 by builder.entries,
+    MutableAttributes by builder.entries,
     CoroutineScope {
 
     override val coroutineContext: CoroutineContext = Job()
@@ -19,13 +19,13 @@ class KeyedCache private constructor(builder: StoreBuilder) :
      * Same instance the map interface delegates to, so writes through this property and through
      * the cache itself are seen by both.
      */
-    val entries: m_2 = builder.entries
+    val entries: MutableAttributes = builder.entries
 
     constructor() : this(StoreBuilder())
 
     companion object
 
     class StoreBuilder {
-        val entries: m_2 = e_2.f()
+        val entries: MutableAttributes = mutableAttributes()
     }
 }

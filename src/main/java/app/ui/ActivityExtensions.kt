@@ -63,11 +63,11 @@ fun ComponentActivity.configureSystemBars(
     setPadding: Boolean = true,
     setPaddingBottom: Boolean = true,
     paddingCutout: Boolean = true,
-    statusBarStyle: SystemBarStyle = SystemBarStyle.e(
+    statusBarStyle: SystemBarStyle = SystemBarStyle.light(
         ThemeAttrUtils.getThemeAttrData(this, AppColors.statusBarColor),
         Color.BLACK
     ),
-    navigationBarStyle: SystemBarStyle = SystemBarStyle.e(
+    navigationBarStyle: SystemBarStyle = SystemBarStyle.light(
         Color.TRANSPARENT, Color.BLACK),
     setColor: (() -> Unit)? = null
 ) {
@@ -89,8 +89,8 @@ fun ComponentActivity.configureSystemBars(
 
     // Apply window insets to content
     ViewCompat.setOnApplyWindowInsetsListener(window.decorView) { view, insets ->
-        val statusBarInsets = insets.getInsets(WindowInsetsCompat.Type.i())
-        val navigationBarInsets = insets.getInsets(WindowInsetsCompat.Type.d())
+        val statusBarInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+        val navigationBarInsets = insets.getInsets(WindowInsetsCompat.Type.displayCutout())
 
         // When setPadding is true, the toolbar already receives the top inset, so no top padding is applied here.
         val topPadding = if (setPadding) 0 else statusBarInsets.top
@@ -111,8 +111,8 @@ fun ComponentActivity.configureSystemBars(
         // With a bottom inset present, replace the given inset type with only the horizontal top-bar insets.
         if (paddingCutout && navigationBarInsets.bottom > 0) {
             return@setOnApplyWindowInsetsListener WindowInsetsCompat.Builder(insets)
-                .b(
-                    WindowInsetsCompat.Type.g(),
+                .setInsets(
+                    WindowInsetsCompat.Type.navigationBars(),
                     Insets.of(statusBarInsets.left, 0, statusBarInsets.right, 0)
                 )
                 .build()
@@ -128,7 +128,7 @@ fun ComponentActivity.configureSystemBars(
 fun ComponentActivity.applyDefaultSystemBars() {
     // Unlike configureSystemBars, this sets no insets listener and no padding.
     enableEdgeToEdge(
-        SystemBarStyle.e(Color.TRANSPARENT, ThemeAttrUtils.getThemeAttrData(this, AppColors.statusBarColor)),
-        SystemBarStyle.e(Color.TRANSPARENT, Color.BLACK)
+        SystemBarStyle.light(Color.TRANSPARENT, ThemeAttrUtils.getThemeAttrData(this, AppColors.statusBarColor)),
+        SystemBarStyle.light(Color.TRANSPARENT, Color.BLACK)
     )
 }

@@ -37,7 +37,8 @@ public final class MinValueValidator implements Validator {
 
     @Override
     public String getHint() {
-        return Validator.super.getHint();
+        // No hint, as Validator gives by default.
+        return null;
     }
 
     public boolean matchesMinValue(String number) {

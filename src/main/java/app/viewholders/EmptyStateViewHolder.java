@@ -7,7 +7,7 @@ import app.resources.ViewIds;
 import com.britezo.ovia.timeline.ui.viewholders.BaseTimelineViewHolder;
 import com.britezo.ovia.ui.view.EmptyContentHolderView;
 
-import error.ErrorModel;
+import com.britezo.ovia.utils.error.ErrorDialogContent;
 
 public class EmptyStateViewHolder extends BaseTimelineViewHolder {
 
@@ -20,7 +20,7 @@ public class EmptyStateViewHolder extends BaseTimelineViewHolder {
         emptyView = itemView.findViewById(ViewIds.EMPTY_STATE_VIEW);
     }
 
-    public void setError(ErrorModel error) {
+    public void setError(ErrorDialogContent error) {
         emptyView.setError(error);
     }
 

@@ -90,7 +90,7 @@ class DefaultItemViewHolder(itemView: View, private val clickListener: MoreItemC
 
     fun bindModel(model: MenuItem2) {
         this.model = model
-        icon.setImageResource(IconFont.getInstance().resourceFor(model.icon))
+        icon.setImageResource(IconFont.getInstance().icons.findIcon(model.icon))
         titleView.text = model.title
 
         val context = itemView.context

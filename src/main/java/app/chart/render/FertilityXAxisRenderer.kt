@@ -18,6 +18,7 @@ import com.github.mikephil.charting.utils.Utils
 import com.github.mikephil.charting.utils.ViewPortHandler
 import com.britezo.fertility.R
 import com.britezo.fonts.Font
+import com.britezo.fertility.model.enums.CervicalFluid
 import fertility.chart.CervicalFluidAxisFormatter
 import fertility.chart.CycleDayAxisFormatter
 import fertility.chart.DayOfMonthAxisFormatter
@@ -36,11 +37,11 @@ class FertilityXAxisRenderer constructor(
     tran: Transformer,
     private val context: Context,
     private val dates: Map<Int, LocalDate>,
-    private val cycleDays: Map<*, *>,
-    private val cervicalFluid: Map<*, *>,
-    private val period: Map<*, *>,
-    private val fertilityForecast: Map<*, *>,
-    private val fertileWindow: List<*>
+    private val cycleDays: Map<Int, String>,
+    private val cervicalFluid: Map<Int, CervicalFluid>,
+    private val period: Map<Int, *>,
+    private val fertilityForecast: Map<Int, Float>,
+    private val fertileWindow: List<Int>
 ) : XAxisRenderer(viewPortHandler, xAxis, tran) {
 
     /**

@@ -61,7 +61,7 @@ private fun InterstitialContent(
     verticalArrangement = Arrangement.Top,
     horizontalAlignment = Alignment.Start,
   ) {
-    HpeInterstitialHeader()
+    HpeInterstitialArcHeader()
     Text(
       text = stringResource(StringRes2.hpe_interstitial_title),
       modifier = Modifier.padding(top = ThemeDimens.dp16).align(Alignment.CenterHorizontally),
@@ -76,7 +76,7 @@ private fun InterstitialContent(
         .padding(start = ThemeDimens.dp14 , top = ThemeDimens.dp12, end = ThemeDimens.dp14 , bottom = ThemeDimens.dp6)
         .align(Alignment.CenterHorizontally),
       textAlign = TextAlign.Center,
-      style = BrandedTheme.typography.oldTypography.bodyLarge,
+      style = BrandedTheme.oldTypography.bodyLarge.default,
     )
 
     // The bullets are shown in this fixed order, each 24dp below the previous block.
@@ -85,10 +85,10 @@ private fun InterstitialContent(
     Bullet(icon = DrawableRes.ic_hpe_bullet_third, titleRes = StringRes2.hpe_bullet_third_title, bodyRes = StringRes2.hpe_bullet_third_body)
 
     HpeInterstitialButtons(
-      topSpacing = 37.dp,
-      primaryAction = primaryAction,
-      secondaryAction = secondaryAction,
-      bottomSpacing = ThemeDimens.dp49,
+      topPadding = 37.dp,
+      onPrimaryClick = primaryAction,
+      onSecondaryClick = secondaryAction,
+      bottomPadding = ThemeDimens.dp49,
     )
   }
 }

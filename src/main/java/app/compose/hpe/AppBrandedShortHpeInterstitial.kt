@@ -72,19 +72,19 @@ private fun interstitialContent(
                 color = ThemeColors.titleColor,
                 fontSize = ThemeDimens.titleFontSize,
                 fontWeight = FontWeight.Medium,
-                fontFamily = AppTypography.titleFontFamily()
+                fontFamily = AppTypography.titleFontFamily
             )
 
             Text(
                 text = stringResource(StringRes2.shortHpeIntro),
                 modifier = Modifier.padding(top = ThemeDimens.contentSpacing),
-                style = BrandedTheme.oldTypography.body().regular()
+                style = BrandedTheme.oldTypography.bodyBase.default
             )
 
             Text(
                 text = stringResource(StringRes2.shortHpeDetails),
                 modifier = Modifier.padding(top = ThemeDimens.contentSpacing),
-                style = BrandedTheme.oldTypography.body().regular()
+                style = BrandedTheme.oldTypography.bodyBase.default
             )
 
             // The first bullet takes the larger section spacing to set the list apart from the

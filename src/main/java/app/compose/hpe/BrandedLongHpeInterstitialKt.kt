@@ -126,7 +126,7 @@ fun BrandedLongHpeInterstitial(
                 Text(
                     text = stringResource(StringRes.onboarding_hpe_firstStepLongInstruction),
                     modifier = Modifier.padding(top = ThemeDimens.dp12),
-                    style = BrandedTheme.oldTypography.body().regular(),
+                    style = BrandedTheme.oldTypography.bodyBase.default,
                 )
                 // Bullets appear in call order. Each one carries its own top padding, so no spacer
                 // is needed between them.
@@ -148,7 +148,7 @@ fun BrandedLongHpeInterstitial(
 
                 // Both callbacks are passed on unchanged, including when they are null.
                 HpeInterstitialButtons(
-                    buttonVerticalPadding = ThemeDimens.dp23,
+                    topPadding = ThemeDimens.dp23,
                     onPrimaryClick = onPrimaryClick,
                     onSecondaryClick = onSecondaryClick,
                 )

@@ -1,6 +1,7 @@
 package app.compose.hpe
 
 import androidx.annotation.StringRes
+import app.resources.R
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable

@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -55,10 +55,11 @@ fun HpeInterstitialButtons(
     topPadding: Dp,
     onPrimaryClick: (() -> Unit)?,
     onSecondaryClick: (() -> Unit)?,
-    horizontalPadding: Dp = 0.dp
+    horizontalPadding: Dp = 0.dp,
+    bottomPadding: Dp = ThemeDimens.dp16
 ) {
     Column(
-        modifier = Modifier.i(),
+        modifier = Modifier.wrapContentHeight(),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
@@ -68,7 +69,7 @@ fun HpeInterstitialButtons(
             modifier = Modifier
                 .padding(start = horizontalPadding, top = topPadding, end = horizontalPadding)
                 .fillMaxWidth(),
-            customAction = { onPrimaryClick?.invoke() }
+            onClick = { onPrimaryClick?.invoke() }
         )
         // Only this last button has bottom padding, which leaves space below the column.
         InverseButton(
@@ -76,10 +77,10 @@ fun HpeInterstitialButtons(
             modifier = Modifier
                 .padding(
                     start = horizontalPadding, top = ThemeDimens.dp12,
-                    end = horizontalPadding, bottom = ThemeDimens.dp16
+                    end = horizontalPadding, bottom = bottomPadding
                 )
                 .fillMaxWidth(),
-            customAction = { onSecondaryClick?.invoke() }
+            onClick = { onSecondaryClick?.invoke() }
         )
     }
 }

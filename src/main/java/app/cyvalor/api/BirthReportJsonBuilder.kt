@@ -2,6 +2,10 @@ package app.cyvalor.api
 
 import app.birth.BabyDetails
 import app.birth.BirthFormState
+import com.britezo.ovia.data.model.enums.Gender
+import com.dordevan.cyvalor.data.model.enums.BirthDeliveryProvider
+import com.dordevan.cyvalor.data.model.enums.BirthLocation
+import com.dordevan.cyvalor.data.model.enums.BirthType
 import com.britezo.ovia.domain.network.update.Updatable
 import com.britezo.ovia.utils.AppUtils
 import org.json.JSONArray
@@ -57,9 +61,9 @@ internal class BirthReportJsonBuilder(private val model: BirthFormState) {
             putIfNotNull(locationJson, "location_name", deliveryDetails.selectedText)
         }
         // location — birth location enum
-        putIfNotNull(locationJson, "location", deliveryDetails.location.value?.value)
+        putIfNotNull(locationJson, "location", (deliveryDetails.location.value as? BirthLocation)?.value)
         // who_performed — provider type enum
-        putIfNotNull(locationJson, "who_performed", deliveryDetails.providerType.value?.value)
+        putIfNotNull(locationJson, "who_performed", (deliveryDetails.providerType.value as? BirthDeliveryProvider)?.value)
         // providers_name — only if non-empty
         if (deliveryDetails.providerName.value.isNotEmpty()) {
             putIfNotNull(locationJson, "providers_name", deliveryDetails.providerName.value)
@@ -119,10 +123,10 @@ internal class BirthReportJsonBuilder(private val model: BirthFormState) {
         // Sent whenever non-null, even if empty, unlike providers_name and birth_story.
         putIfNotNull(json, "name", baby.name.value)
         // birth_datetime
-        putIfNotNull(json, "birth_datetime", formatDateTime(baby.birthDateTime))
+        putIfNotNull(json, "birth_datetime", formatDateTime(baby.getBirthDateTime()))
 
         // sex — gender enum
-        putIfNotNull(json, "sex", baby.sex.value?.value)
+        putIfNotNull(json, "sex", (baby.sex.value as? Gender)?.value)
 
         // Null means the weight came out non-positive, and the key is omitted.
         val weight = weightOf(baby)
@@ -137,7 +141,7 @@ internal class BirthReportJsonBuilder(private val model: BirthFormState) {
         }
 
         // birth_type — BirthType enum value
-        putIfNotNull(json, "birth_type", baby.birthType.value?.value)
+        putIfNotNull(json, "birth_type", (baby.birthType.value as? BirthType)?.value)
 
         // complication_list — baby-level complications (non-empty only)
         if (baby.complications.isNotEmpty()) {

@@ -42,10 +42,10 @@ open class PushNotificationHandler {
 
         // The server upload needs both the send flag and an access token. Helpshift is tried only
         // when that fails.
-        if (configuration.isSendPushToken && configuration.hasAccessToken) {
+        if (configuration.shouldSendPushToken() && configuration.hasAccessToken()) {
             restService.sendPushToken(token)
             Timber.tag("OVIA_FIREBASE").d("Push token sent to server");
-        } else if (configuration.isSendPushHelpshiftToken) {
+        } else if (configuration.shouldSendPushHelpshiftToken()) {
             helpshift.registerPushToken(token)
             // The flag is cleared so helpshift gets the token only once per flag set.
             configuration.setSendPushHelpshiftToken(false)

@@ -56,10 +56,10 @@ class FeatureToggleFragment : HiltFragmentBase() {
             section.toggleModels.forEach {
                 // The switch shows only the model's state, so setChecked must run or it will not
                 // move.
-                HorizontalSwitch(isChecked = it.isChecked, onCheckedChange = { value ->
+                HorizontalSwitch(checked = it.isChecked, onCheckedChange = { value ->
                     it.setChecked(value)
                     it.onCheckChanged.invoke(value)
-                }, modifier = Modifier.padding(horizontal = ThemeDimens.dp12), text = it.text, true)
+                }, modifier = Modifier.padding(horizontal = ThemeDimens.dp12), label = it.text, true)
 
             }
         }

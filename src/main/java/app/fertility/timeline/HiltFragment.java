@@ -13,7 +13,7 @@ import com.britezo.ovia.timeline.ui.TimelineFragment;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
-import flags.ContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import app.viewmodel.factory.HiltViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
@@ -38,9 +38,9 @@ public abstract class HiltFragment extends TimelineFragment implements Generated
         // Only the first call wraps the context; later calls keep the first wrapper.
         if (this.baseContext == null) {
             this.baseContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            // Records the ContextUtils flag that getContext checks while the fragment has no
+            // Records the FragmentGetContextFix flag that getContext checks while the fragment has no
             // context.
-            this.contextReady = ContextUtils.isGetContextFixDisabled(super.getContext());
+            this.contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -94,7 +94,7 @@ class TimelineFragment : HiltFragment(), TimelineCalendarView {
     }
 
     override fun getDeepLinkIntent(): Intent {
-        return BaseFragmentHolderActivity.createLaunchIntent(
+        return BaseFragmentHolderActivity.createIntent(
             activity,
             "DoctorProviderFragment"
         )

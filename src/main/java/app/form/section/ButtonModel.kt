@@ -14,7 +14,7 @@ class ButtonModel(
     val text: LogPageLabelProvider,
     val secondaryText: String = "",
     val icon: LogPageLabelProvider = "".wrap(),
-    val revealsGroups: List<LogItem> = emptyList(),
+    val revealsGroups: List<Int> = emptyList(),
     val exclusiveType: ExclusiveType = ExclusiveType.GROUP,
     val checked: Boolean = false,
     val visible: Boolean = false,

@@ -54,7 +54,7 @@ abstract class SectionItem(
             SectionFilters.filterEntries(this)
                     .any { component: ButtonGroupModel ->
                         val buttons = component.buttons
-                        buttons.any { matches(it) && it.revealsGroups.any { group -> group.index == index } }
+                        buttons.any { matches(it) && it.revealsGroups.contains(index) }
                     }
 
     /**

@@ -16,14 +16,14 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-import presenter.PresenterFragment;
+import analytics.BaseListFragment;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Injects {@link UserProviderFragment} through its Hilt component when attached.
  */
-public abstract class GenericHiltFragmentBase<T extends ActorPresenter> extends PresenterFragment<T> implements GeneratedComponentManagerHolder {
+public abstract class GenericHiltFragmentBase<T extends ActorPresenter> extends BaseListFragment<T> implements GeneratedComponentManagerHolder {
     /**
      * Generic over the presenter type, but inject always casts this to UserProviderFragment.
      */

@@ -12,6 +12,7 @@ import com.dordevan.dlp.data.model.ButtonType
 import com.dordevan.dlp.data.model.ExclusiveType
 import com.dordevan.dlp.data.model.LabelType
 import com.dordevan.dlp.data.model.LogPageColorCategory
+import com.dordevan.dlp.data.model.response.DataPoint
 import com.dordevan.dlp.data.repository.ResourceStringWrapper
 import com.dordevan.dlp.data.repository.SectionDataMapper
 import com.dordevan.dlp.data.repository.sections.OvulationTestWhatSay
@@ -23,15 +24,15 @@ import com.britezo.ovia.data.model.MetaData
 object OvulationLogPage {
 
     /**
-     * Only the log date shapes the items; savedData and ignoreBlockIds go straight to
+     * Only the section id shapes the items; savedData and ignoreBlockIds go straight to
      * SectionDataMapper.createSectionData along with them.
      */
     fun create(
-        savedData: List<Any>,
-        logDate: Int,
+        savedData: List<DataPoint>,
+        sectionId: Int,
         ignoreBlockIds: List<Int>,
     ): MetaDataSection {
-        val items = buildBlocks(logDate)
+        val items = buildBlocks(sectionId)
         val details = SectionDetails(
             title = ResourceStringWrapper(LogPageStyleIds.ovulationTitle),
             icon = ResourceStringWrapper(LogPageStyleIds.ovulationIcon),
@@ -41,41 +42,41 @@ object OvulationLogPage {
                 text = ResourceStringWrapper(LogPageStyleIds.ovulationInfo),
             ),
         )
-        return SectionDataMapper.createSectionData(savedData, logDate, details, items, ignoreBlockIds)
+        return SectionDataMapper.createSectionData(savedData, sectionId, details, items, ignoreBlockIds)
     }
 
-    private fun buildBlocks(logDate: Int): List<LogItem> {
+    private fun buildBlocks(sectionId: Int): List<LogItem> {
         // Every MetaData in this section uses this one log type, both the taken/not-taken values 3
         // and 4 and each test result value.
         val logTypeId = 29
 
-        // The banner has no itemId of its own, unlike the blocks below.
+        // The banner has no id of its own, unlike the blocks below.
         val questionHeader = LabelModel(
             text = ResourceStringWrapper(LogPageStyleIds.ovulationQuestion),
-            labelType = LabelType.BANNER,
+            type = LabelType.BANNER,
         )
 
         // The first option reveals group 1; the second one excludes the whole section.
         val segmentButtons = ButtonGroupModel(
-            itemId = 0,
+            id = 0,
             buttonType = ButtonType.SEGMENTED_CONTROL,
             buttons = listOf(
                 ButtonModel(
                     metadata = MetaData.create(
-                        logTypeId = logTypeId,
-                        logDate = logDate,
+                        pid = logTypeId,
+                        sectionId = sectionId,
                         value = 3,
                     ),
                     text = ResourceStringWrapper(LogPageStyleIds.testTaken),
                     revealsGroups = listOf(1),
                     exclusiveType = ExclusiveType.GROUP,
                     requiredEntries = OvulationTestWhatSay.entries
-                        .map { MetaData.create(logTypeId = logTypeId, logDate = logDate, value = it.value) },
+                        .map { MetaData.create(pid = logTypeId, sectionId = sectionId, value = it.value) },
                 ),
                 ButtonModel(
                     metadata = MetaData.create(
-                        logTypeId = logTypeId,
-                        logDate = logDate,
+                        pid = logTypeId,
+                        sectionId = sectionId,
                         value = 4,
                     ),
                     text = ResourceStringWrapper(LogPageStyleIds.testNotTaken),
@@ -84,25 +85,25 @@ object OvulationLogPage {
             ),
         )
 
-        // itemId 1 must match revealsGroups = listOf(1) on the "taken" button. If they differ,
+        // id 1 must match revealsGroups = listOf(1) on the "taken" button. If they differ,
         // this label is not tied to the group that button reveals.
         val whatYouSawLabel = LabelModel(
-            itemId = 1,
+            id = 1,
             text = ResourceStringWrapper(LogPageStyleIds.testResultQuestion),
-            labelType = LabelType.BANNER,
+            type = LabelType.BANNER,
             showDivider = false,
         )
 
-        // Shares itemId 1 with the label above. It maps the same OvulationTestWhatSay.entries as
+        // Shares id 1 with the label above. It maps the same OvulationTestWhatSay.entries as
         // the "taken" button's requiredEntries, so a new result value lands in both places. The
         // results exclude each other within the group, and UNCLEAR starts checked.
         val positiveNegativeUnclearButtons = ButtonGroupModel(
-            itemId = 1,
+            id = 1,
             buttonType = ButtonType.SIMPLE,
             showDivider = false,
             buttons = OvulationTestWhatSay.entries.map { say ->
                 ButtonModel(
-                    metadata = MetaData.create(logTypeId = logTypeId, logDate = logDate, value = say.value),
+                    metadata = MetaData.create(pid = logTypeId, sectionId = sectionId, value = say.value),
                     text = ResourceStringWrapper(say.text),
                     exclusiveType = ExclusiveType.GROUP,
                     checked = say == OvulationTestWhatSay.UNCLEAR,

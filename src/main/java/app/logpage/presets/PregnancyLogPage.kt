@@ -12,6 +12,7 @@ import com.dordevan.dlp.data.model.ButtonType
 import com.dordevan.dlp.data.model.ExclusiveType
 import com.dordevan.dlp.data.model.LabelType
 import com.dordevan.dlp.data.model.LogPageColorCategory
+import com.dordevan.dlp.data.model.response.DataPoint
 import com.dordevan.dlp.data.repository.ResourceStringWrapper
 import com.dordevan.dlp.data.repository.SectionDataMapper
 import com.dordevan.dlp.data.repository.sections.PregnancyTestWhatSay
@@ -23,15 +24,15 @@ import com.britezo.ovia.data.model.MetaData
 object PregnancyLogPage {
 
     /**
-     * Only the log date shapes the items; savedData and ignoreBlockIds are handed unchanged to
+     * Only the section id shapes the items; savedData and ignoreBlockIds are handed unchanged to
      * SectionDataMapper.createSectionData.
      */
     fun create(
-        savedData: List<Any>,
-        logDate: Int,
+        savedData: List<DataPoint>,
+        sectionId: Int,
         ignoreBlockIds: List<Int>,
     ): MetaDataSection {
-        val items = buildBlocks(logDate)
+        val items = buildBlocks(sectionId)
         val details = SectionDetails(
             title = ResourceStringWrapper(LogPageStyleIds.pregnancyTitle),
             icon = ResourceStringWrapper(LogPageStyleIds.pregnancyIcon),
@@ -41,10 +42,10 @@ object PregnancyLogPage {
                 text = ResourceStringWrapper(LogPageStyleIds.pregnancyInfo),
             ),
         )
-        return SectionDataMapper.createSectionData(savedData, logDate, details, items, ignoreBlockIds)
+        return SectionDataMapper.createSectionData(savedData, sectionId, details, items, ignoreBlockIds)
     }
 
-    private fun buildBlocks(logDate: Int): List<LogItem> {
+    private fun buildBlocks(sectionId: Int): List<LogItem> {
         // One log type covers the whole section: the segment values 3 and 4 and every
         // PregnancyTestWhatSay value are stored under it.
         val logTypeId = 14
@@ -52,30 +53,30 @@ object PregnancyLogPage {
         // The banner carries no itemId, unlike the blocks that follow.
         val questionHeader = LabelModel(
             text = ResourceStringWrapper(LogPageStyleIds.pregnancyQuestion),
-            labelType = LabelType.BANNER,
+            type = LabelType.BANNER,
         )
 
         // The first option reveals group 1; the second one excludes the whole section.
         val segmentButtons = ButtonGroupModel(
-            itemId = 0,
+            id = 0,
             buttonType = ButtonType.SEGMENTED_CONTROL,
             buttons = listOf(
                 ButtonModel(
                     metadata = MetaData.create(
-                        logTypeId = logTypeId,
-                        logDate = logDate,
+                        pid = logTypeId,
+                        sectionId = sectionId,
                         value = 3,
                     ),
                     text = ResourceStringWrapper(LogPageStyleIds.testTaken),
                     revealsGroups = listOf(1),
                     exclusiveType = ExclusiveType.GROUP,
                     requiredEntries = PregnancyTestWhatSay.entries
-                        .map { MetaData.create(logTypeId = logTypeId, logDate = logDate, value = it.value) },
+                        .map { MetaData.create(pid = logTypeId, sectionId = sectionId, value = it.value) },
                 ),
                 ButtonModel(
                     metadata = MetaData.create(
-                        logTypeId = logTypeId,
-                        logDate = logDate,
+                        pid = logTypeId,
+                        sectionId = sectionId,
                         value = 4,
                     ),
                     text = ResourceStringWrapper(LogPageStyleIds.testNotTaken),
@@ -87,9 +88,9 @@ object PregnancyLogPage {
         // itemId 1 has to stay equal to revealsGroups = listOf(1) on the "taken" button, or this
         // label falls outside the revealed group.
         val whatYouSawLabel = LabelModel(
-            itemId = 1,
+            id = 1,
             text = ResourceStringWrapper(LogPageStyleIds.testResultQuestion),
-            labelType = LabelType.BANNER,
+            type = LabelType.BANNER,
             showDivider = false,
         )
 
@@ -97,12 +98,12 @@ object PregnancyLogPage {
         // requiredEntries, so adding a result value changes both. Choices exclude each other
         // within the group, and UNCLEAR is checked at the start.
         val positiveNegativeUnclearButtons = ButtonGroupModel(
-            itemId = 1,
+            id = 1,
             buttonType = ButtonType.SIMPLE,
             showDivider = false,
             buttons = PregnancyTestWhatSay.entries.map { say ->
                 ButtonModel(
-                    metadata = MetaData.create(logTypeId = logTypeId, logDate = logDate, value = say.value),
+                    metadata = MetaData.create(pid = logTypeId, sectionId = sectionId, value = say.value),
                     text = ResourceStringWrapper(say.text),
                     exclusiveType = ExclusiveType.GROUP,
                     checked = say == PregnancyTestWhatSay.UNCLEAR,

@@ -11,6 +11,12 @@ import androidx.lifecycle.viewmodel.navigation3.rememberViewModelStoreNavEntryDe
 import androidx.navigation3.runtime.entryProvider
 import androidx.navigation3.runtime.rememberSaveableStateHolderNavEntryDecorator
 import androidx.navigation3.ui.NavDisplay
+import app.navigation.composables.NavigationComposables.implantScreenLambda
+import app.navigation.composables.NavigationComposables.iudScreenLambda
+import app.navigation.composables.NavigationComposables.patchScreenLambda
+import app.navigation.composables.NavigationComposables.ringScreenLambda
+import app.navigation.composables.NavigationComposables.shotScreenLambda
+import app.navigation.composables.NavigationComposables.youPillPackScreenLambda
 import com.dordevan.fentavia.model.enums.IUDBrand
 import com.dordevan.fentavia.ui.FentaViaMethodsScreen
 import com.dordevan.fentavia.ui.CurrentFentaViaStateHolder

@@ -6,7 +6,7 @@ import com.dordevan.fentavia.ui.IudDetailsStateHolder
 import com.dordevan.fentavia.ui.PatchDetailsStateHolder
 import com.dordevan.fentavia.ui.ShotDetailsStateHolder
 import com.dordevan.fentavia.ui.YourPillPackStateHolder
-import com.dordevan.fentavia.ui.ringDetailsStateHolder
+import com.dordevan.fentavia.ui.RingDetailsStateHolder
 
 /**
  * Contains all composables used in the navigation graph.
@@ -53,7 +53,7 @@ object NavigationComposables {
 
     @Composable
     private fun ringScreenContent(it: FentaViaScreen.Ring) {
-        ringDetailsStateHolder()
+        RingDetailsStateHolder()
     }
 
     @Composable

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import com.dordevan.pregnancy.model.AddEntryData;
 import com.dordevan.pregnancy.ui.utils.Icons;
 import com.britezo.ovia.timeline.datasource.TimelineModel;
-import com.britezo.ovia.timeline.ui.TitleColorProvider;
+import com.britezo.ovia.timeline.ui.TimelineColorResolver;
 import com.britezo.ovia.timeline.uimodel.TimelineUiModel;
 import com.britezo.ovia.utils.AppUtils;
 
@@ -19,8 +19,8 @@ import timeline.mapper.TypeResolver;
  */
 public class MilestoneTimelineMapper extends BaseMapper {
     private Resources resources;
-    private final TitleColorProvider titleProvider;
-    public MilestoneTimelineMapper(Resources resources, DateResolver dateResolver, TypeResolver typeResolver, TitleColorProvider titleProvider) {
+    private final TimelineColorResolver titleProvider;
+    public MilestoneTimelineMapper(Resources resources, DateResolver dateResolver, TypeResolver typeResolver, TimelineColorResolver titleProvider) {
         super(dateResolver, typeResolver);
         this.resources = resources;
         this.titleProvider = titleProvider;
@@ -35,7 +35,7 @@ public class MilestoneTimelineMapper extends BaseMapper {
         // actions built from the model. The type and id double as the top and bottom margins.
         return super.buildBaseModel(timelineModel)
                 .setPriority(2104)
-                .setTextColor(titleProvider.getColor(timelineModel.getType()))
+                .setTextColor(titleProvider.resolveColor(timelineModel.getType()))
                 .setHeaderText(data.getText(resources))
                 .setTopMargin(timelineModel.getType())
                 .setBottomMargin(id)

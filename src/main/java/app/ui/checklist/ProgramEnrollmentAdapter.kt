@@ -77,7 +77,7 @@ internal class ProgramEnrollmentAdapter(
      * the state text.
      */
     private fun updateToggleDescription(z: Boolean) {
-        ViewCompat.J0(
+        ViewCompat.setStateDescription(
             container,
             if (z) {
                 container.resources.getString(ChecklistStrings.checkedDescription)
@@ -129,7 +129,7 @@ internal class ProgramEnrollmentAdapter(
             info: AccessibilityNodeInfoCompat
         ) {
             super.onInitializeAccessibilityNodeInfo(host, info)
-            info.b(
+            info.addAction(
                 AccessibilityNodeInfoCompat.AccessibilityActionCompat(
                     16,
                     if (this.checked) {

@@ -129,7 +129,7 @@ private fun AlertDialogContent(
             ),
             style = BrandedTheme.typography.body.copy(textAlign = TextAlign.Center),
             onClick = { offset ->
-                message.handleLinkClickAt(offset = offset) {
+                message.handleLinkClickAt(at = offset) {
                     // A null onMessageClick makes taps reaching this block do nothing.
                     onMessageClick?.invoke()
                 }

@@ -40,7 +40,7 @@ import com.dordevan.branding.theme.appendLink
 import com.dordevan.branding.theme.handleLinkClickAt
 import com.dordevan.branding.theme.linkStyle
 import com.squareup.phrase.Phrase
-import strings.DialogResources
+import resources.DialogResources
 
 object BrandedDialog {
 

@@ -68,14 +68,14 @@ fun ModalDatePickerDialog(
             },
     ) {
         Column {
-            // maxDate is read again on each recomposition, so an open dialog follows the current
-            // day.
+            // The upper limit is today's date when the dialog is first shown.
             PrimaryDatePicker(
-                    value = selectedDate,
-                    onValueChange = { date -> selectedDate = date },
+                    date = selectedDate,
+                    onDateSelected = { date -> selectedDate = date },
                     modifier = Modifier.height(datePickerHeight),
-                    lowerLimit = lowerLimit,
-                    maxDate = LocalDate.now(),
+                    // Without a lower limit the picker starts at its own earliest date, 1 January 1900.
+                    lowerLimitDate = lowerLimit ?: LocalDate.of(1900, 1, 1),
+                    upperLimitDate = LocalDate.now(),
             )
             Divider()
         }

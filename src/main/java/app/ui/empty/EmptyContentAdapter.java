@@ -12,7 +12,7 @@ import com.britezo.ovia.ui.view.EmptyContentHolderView;
 
 import app.resources.LayoutIds;
 
-import state.LoadingModel;
+import models.LoadingModel;
 
 /**
  * Shows a single empty or error row in place of content while isEmptyState is true. Subclasses

@@ -8,7 +8,7 @@ import com.britezo.ovia.ui.view.EmptyContentHolderView;
 
 import app.resources.ViewIds;
 
-import state.ErrorModel;
+import com.britezo.ovia.utils.error.ErrorDialogContent;
 
 public class EmptyContentViewHolder extends RecyclerView.ViewHolder {
     EmptyContentHolderView contentView;
@@ -20,7 +20,7 @@ public class EmptyContentViewHolder extends RecyclerView.ViewHolder {
         contentView = itemView.findViewById(ViewIds.empty_content_view);
     }
 
-    public void setError(ErrorModel model) {
+    public void setError(ErrorDialogContent model) {
         contentView.setError(model);
     }
 

@@ -13,12 +13,12 @@ object CovidBannerFactory {
     fun createBanner(context: Context, config: AppPreferences): CovidBannerUi {
         return CovidBannerUi(
             phrases = config.communityPhrases,
-            countryCode = config.userCountryCode,
-            textStart = context.resources.getString(R.string.community_covid_banner_text_start),
-            textEnd = context.resources.getString(R.string.community_covid_banner_text_end),
-            linkText = context.resources.getString(R.string.community_covid_banner_link_1_text),
-            linkDescription = context.resources.getString(R.string.community_covid_banner_link_1_title),
-            deepLink = "https://www.pregnancyguide.example/guide/112663/should-you-get-the-covid19-vaccine-fertility",
+            userCountryCode = config.userCountryCode,
+            covidTextStart = context.resources.getString(R.string.community_covid_banner_text_start),
+            covidTextEnd = context.resources.getString(R.string.community_covid_banner_text_end),
+            covidLink1Text = context.resources.getString(R.string.community_covid_banner_link_1_text),
+            covidLink1Title = context.resources.getString(R.string.community_covid_banner_link_1_title),
+            covidLink1Url = "https://www.pregnancyguide.example/guide/112663/should-you-get-the-covid19-vaccine-fertility",
         )
     }
 }

@@ -58,16 +58,16 @@ object ImageOverlayHelper {
                 val backgroundWidth = backgroundView.width.toFloat()
                 val backgroundHeight = backgroundView.height.toFloat()
                 val constraintSet = ConstraintSet().apply {
-                    p(containerView)
+                    clone(containerView)
                     if (variant == 2059) {
-                        Z(foregroundView.id, 0.9f)
+                        setVerticalBias(foregroundView.id, 0.9f)
                     }
-                    u(foregroundView.id, (backgroundWidth * percent).toInt())
-                    t(foregroundView.id, (percent * backgroundHeight).toInt())
-                    t(backgroundView.id, backgroundHeight.toInt())
-                    T(backgroundView.id, null)
+                    constrainWidth(foregroundView.id, (backgroundWidth * percent).toInt())
+                    constrainHeight(foregroundView.id, (percent * backgroundHeight).toInt())
+                    constrainHeight(backgroundView.id, backgroundHeight.toInt())
+                    setDimensionRatio(backgroundView.id, null)
                 }
-                constraintSet.i(containerView)
+                constraintSet.applyTo(containerView)
                 // The foreground becomes visible only after the new sizes are applied, so it never
                 // shows at its old size.
                 foregroundView.visibility = View.VISIBLE

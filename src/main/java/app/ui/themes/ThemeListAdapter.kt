@@ -3,6 +3,7 @@ package app.ui.themes
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import app.settings.views.TypedItem
 import app.weightchart.resources.LayoutIds
 import com.britezo.ovia.ui.fragment.settings.themes.ThemeOptionAdapter
 
@@ -10,14 +11,14 @@ import com.britezo.ovia.ui.fragment.settings.themes.ThemeOptionAdapter
  * An extension of ThemeOptionAdapter
  * that adds the color theme item view
  */
-class ThemeListAdapter(data: List<ThemeOption?>) : ThemeOptionAdapter(data) {
+class ThemeListAdapter(data: List<TypedItem>) : ThemeOptionAdapter(data.toMutableList()) {
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             // View type 6 inflates the color theme layout and gets a ColorThemeViewHolder. Every
             // other type falls back to ThemeOptionAdapter.
-            6 -> {
+            VIEW_TYPE -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(LayoutIds.COLOR_THEME_ITEM, parent, false)
                 ColorThemeViewHolder(view, this)
@@ -28,7 +29,9 @@ class ThemeListAdapter(data: List<ThemeOption?>) : ThemeOptionAdapter(data) {
 
 
     companion object {
-        @JvmField
-        val VIEW_TYPE = ThemeOptionAdapter.VIEW_TYPE
+        /**
+         * The view type of the color theme rows (ColorThemeItem.getType()).
+         */
+        const val VIEW_TYPE = 6
     }
 }

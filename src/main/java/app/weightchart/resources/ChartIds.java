@@ -231,4 +231,12 @@ public abstract class ChartIds {
     public static final int ID_7F1409E3 = 2132019683;
 
     public static final int weeks_count_format = app.resources.R.string.weeks_count_format;
+
+    public static final int firstTrimesterLabel = app.resources.R.string.trimester_label_first;
+    public static final int secondTrimesterLabel = app.resources.R.string.trimester_label_second;
+    public static final int thirdTrimesterLabel = app.resources.R.string.trimester_label_third;
+    public static final int trimesterLabel = app.resources.R.string.trimester_label;
+    public static final int firstTrimesterDescription = app.resources.R.string.trimester_description_first;
+    public static final int secondTrimesterDescription = app.resources.R.string.trimester_description_second;
+    public static final int thirdTrimesterDescription = app.resources.R.string.trimester_description_third;
 }

@@ -4,16 +4,36 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 
+import androidx.annotation.IntDef;
 import androidx.core.content.res.ResourcesCompat;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
 
 import fonts.FontResources;
 
 public enum Font {
+    /*
+     * The icon fonts. No icon font ships with the app: the glyph strings of their icons are plain
+     * Unicode symbols, drawn in the brand font and, for the symbols it lacks, the system's fallback
+     * fonts.
+     */
+    AWESOME(FontResources.primary, 4, "awesome"),
+    ICONS(FontResources.primary, 5, "icons"),
+    ANIMALS(FontResources.primary, 6, "animals"),
     LIGHT(FontResources.light, 11, "light"),
     SEMI_BOLD(FontResources.semiBold, 12, "semi_bold"),
     BOLD(FontResources.bold, 13, "bold"),
     PRIMARY_ITALIC(FontResources.primaryItalic, 14, "primary_italic"),
     PRIMARY(FontResources.primary, 10, "primary");
+
+    /**
+     * The font type codes that layouts and views pass to getFontByType.
+     */
+    @IntDef({4, 5, 6, 10, 11, 12, 13, 14})
+    @Retention(RetentionPolicy.SOURCE)
+    public @interface Type {
+    }
 
     private Typeface instance;
     private int intType;

@@ -6,10 +6,10 @@ import android.text.InputType
 import androidx.fragment.app.FragmentManager
 import com.britezo.ovia.utils.AppUtils
 import common.R
-import dialog.IudHeader
-import dialog.TimePickerConfig
+import com.dordevan.dlp.views.formatNumber
+import ui.dialog.TextInputDialogFragment
+import ui.dialog.TimePickerConfig2
 import ui.dialog.TwoNumberPickerFragment
-import format.NumberFormatter
 import java.util.concurrent.TimeUnit
 import app.validation.CompositeValidator
 import app.validation.DecimalValidator
@@ -28,7 +28,7 @@ class DialogLauncher(
     private fun formatValue(value: Any): String {
         return if (value is Number) {
             // The non-null assertion throws if the formatter returns null.
-            NumberFormatter.format("", value)!!
+            formatNumber(value)
         } else {
             value.toString()
         }
@@ -45,7 +45,7 @@ class DialogLauncher(
         title: String,
         onValueSetListener: (Int, Int) -> Unit
     ) {
-        val picker = TwoNumberPickerFragment.TwoNumberPickerBuilder.Companion.builder()
+        val picker = TwoNumberPickerFragment.TwoNumberPickerBuilder.createDefault()
             .setListener(ValueSetListener(onValueSetListener)) // This is an adapter for kotlin interop
             .build()
         picker.title = title
@@ -130,16 +130,15 @@ class DialogLauncher(
                 )
             }
         }
-        val ok = context.getString(R.string.ok)
-        val builder = IudHeader.Builder(
-            ok,
-            null,
+        val builder = TextInputDialogFragment.Builder(
             title,
+            null,
+            null,
             attributeFlags,
             existingValue
         ).setDecimalPlaces(placeCount).build()
         // All collected rules are combined. A whole-number or decimal check is always among them.
-        builder.validator = CompositeValidator(rules)
+        builder.setValidator(CompositeValidator(rules))
         builder.setOnConfirmListener(onNumberSet)
         // Number and text entry share this tag.
         builder.show(fragmentManger, "BrandedManualEntryDialog")
@@ -163,18 +162,17 @@ class DialogLauncher(
         // A null prior value opens the field empty.
         val existingValue = if (value == null) "" else formatValue(value)
 
-        val ok = resources.getString(R.string.ok)
-        val header = IudHeader.Builder(
-            ok,
-            null,
+        val header = TextInputDialogFragment.Builder(
             title,
+            null,
+            null,
             InputType.TYPE_CLASS_TEXT,
             existingValue
         ).also {
             // The limit is passed on even when it is -1.
             it.setMaxCharacters(maxLength)
         }.build()
-        header.validator = validator
+        header.setValidator(validator)
         header.setOnConfirmListener(onValueSet)
         header.show(fragmentManger, "BrandedManualEntryDialog")
     }
@@ -193,9 +191,9 @@ class DialogLauncher(
         minutes: Int,
         onTimeSet: (Int, Int) -> Unit
     ) {
-        val config = TimePickerConfig(
+        val config = TimePickerConfig2(
             title = title,
-            is24Hour = TimePickerConfig.is24HourFormat(context),
+            is24Hour = TimePickerConfig2.is24HourFormat(context),
             hour = hours,
             minute = minutes,
             onPositiveClick = onTimeSet

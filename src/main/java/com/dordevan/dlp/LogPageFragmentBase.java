@@ -12,7 +12,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 import dagger.hilt.android.flags.FragmentGetContextFix;
-import factories.FragmentViewModelFactories;
+import app.viewmodel.factory.HiltViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
@@ -78,7 +78,7 @@ implements GeneratedComponentManager<Object> {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return FragmentViewModelFactories.createFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return HiltViewModelFactories.createFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     protected void injectInternal() {

@@ -1,8 +1,9 @@
 package com.dordevan.dlp;
 
+import com.britezo.ovia.viewmodel.BaseErrorType;
 import com.britezo.ovia.viewmodel.ViewModelEvent;
 
-public interface LogPageResult extends ViewModelEvent {
+public interface LogPageResult extends ViewModelEvent, BaseErrorType {
 
     /**
      * Stateless singleton event. equals accepts any SaveError, so the fixed hash code stays

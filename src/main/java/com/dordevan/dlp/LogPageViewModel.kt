@@ -34,7 +34,6 @@ import app.form.section.TitledTextModel
 import app.image.PhotoUploader
 import text.isNotInFuture
 import text.isNotNullOrEmpty
-import util.pairOf
 import java.io.File
 import java.time.Duration
 import java.time.LocalDate
@@ -72,15 +71,15 @@ class LogPageViewModel(
     private var dataPid: Int
 
     init {
-        val targetDate = args.b<LocalDate>("target_date") ?: LocalDate.now()
+        val targetDate = args.get<LocalDate>("target_date") ?: LocalDate.now()
         // The starting date is clamped into the range from DEFAULT_DATE to today. For example,
         // 1999-12-31 becomes 2000-01-01 and tomorrow becomes today.
         val safeTargetDate = targetDate.coerceAtLeast(DEFAULT_DATE)
         dateState = MutableLiveData(safeTargetDate.coerceAtMost(LocalDate.now()))
         dateFlow = dateState
         // -1 means no preselection. getLogPageData uses these values once and then resets them.
-        sectionId = args.b<Int>("section_id") ?: -1
-        dataPid = args.b<Int>("data_pid") ?: -1
+        sectionId = args.get<Int>("section_id") ?: -1
+        dataPid = args.get<Int>("data_pid") ?: -1
 
         reload()
     }
@@ -99,7 +98,7 @@ class LogPageViewModel(
     }
 
     private suspend fun getLogPageData() {
-        val targetDate = dateFlow.e() ?: LocalDate.now()
+        val targetDate = dateFlow.value ?: LocalDate.now()
         model = repository.getLogPageModel(targetDate)
 
         // A data pid outranks a section id. The section holding an entry with that pid is
@@ -130,8 +129,8 @@ class LogPageViewModel(
         Analytics.logEventWithParams(
             "DataEntrySaved",
             mapOf(
-                pairOf("nSections", sectionsUpdated.size.toString()),
-                pairOf("location", source)
+                Pair("nSections", sectionsUpdated.size.toString()),
+                Pair("location", source)
             )
         )
     }
@@ -278,7 +277,7 @@ class LogPageViewModel(
     fun showPhotoOptions(sectionUiModel: PhotoSection) {
         currentSectionUiModel = sectionUiModel
         mutableProgress.value = ViewEvent.ShowContentEvent(
-            DialogRequest.PhotoOptionsDialog((sectionUiModel.filePathState.keyValue as CharSequence?).isNullOrEmpty())
+            DialogRequest.ImageActions((sectionUiModel.filePathState.keyValue as CharSequence?).isNullOrEmpty())
         )
     }
 
@@ -388,7 +387,7 @@ class LogPageViewModel(
             section.saveMetaData(entry)
         } else {
             // The timestamp combines the page's date with the current wall-clock time.
-            val date = LocalDateTime.of(dateFlow.e(), LocalTime.now())
+            val date = LocalDateTime.of(dateFlow.value, LocalTime.now())
             section.applyMetaData(
                 MetaData.create(
                     model.pid,
@@ -488,7 +487,7 @@ class LogPageViewModel(
     }
 
     fun addDateEntry(section: MetaDataSection, createSummaryString: (Any) -> String, onAddedToSummary: (String) -> Unit) {
-        val date = dateFlow.e() ?: LocalDate.now()
+        val date = dateFlow.value ?: LocalDate.now()
         // If the unsaved entry is invalid, an error dialog is shown whose action resets the whole
         // section.
         if (section.validateUnsavedEntry(date)) {
@@ -516,18 +515,18 @@ class LogPageViewModel(
     fun goToPreviousDate() {
         // Unsaved edits are saved first. If validation fails, the date stays the same and nothing
         // reloads.
-        viewModelScope.safeLaunch(loadingState = null) {
+        viewModelScope.safeLaunch(onStart = null) {
             val saveResult = saveData("day")
 
             if (saveResult.hasErrors) return@safeLaunch
 
             mutableState.value = UiState.Empty
 
-            val date = dateFlow.e()?.minusDays(1)
+            val date = dateFlow.value?.minusDays(1)
             // The date never goes earlier than defaultDate. At that limit, the same date is
             // reloaded.
             if (date != null && !date.isBefore(defaultDate)) {
-                dateState.n(date)
+                dateState.value = date
             }
 
             getLogPageData()
@@ -559,7 +558,7 @@ class LogPageViewModel(
     }
 
     fun resetToToday() {
-        viewModelScope.safeLaunch(loadingState = null) {
+        viewModelScope.safeLaunch(onStart = null) {
             val saveResult = saveData("day")
 
             if (saveResult.hasErrors) return@safeLaunch
@@ -567,13 +566,13 @@ class LogPageViewModel(
             mutableState.value = UiState.Empty
 
             val date = LocalDate.now()
-            dateState.n(date)
+            dateState.value = date
             getLogPageData()
         }
     }
 
     private suspend fun saveData(source: String): SaveResult {
-        val date = dateFlow.e() ?: LocalDate.now()
+        val date = dateFlow.value ?: LocalDate.now()
         var hasErrors = false
         var dataUpdated = false
         var redirect: OviaActor? = null
@@ -615,7 +614,7 @@ class LogPageViewModel(
         }
 
         // Data is saved with the page's date combined with the current time.
-        val today = dateFlow.e()?.atTime(LocalTime.now()) ?: LocalDateTime.now()
+        val today = dateFlow.value?.atTime(LocalTime.now()) ?: LocalDateTime.now()
         val result = repository.saveData(model, today)
         if (result.isUpdated) {
             redirect = result.redirect
@@ -646,18 +645,18 @@ class LogPageViewModel(
     }
 
     fun goToNextDate() {
-        viewModelScope.safeLaunch(loadingState = null) {
+        viewModelScope.safeLaunch(onStart = null) {
             val saveResult = saveData("day")
 
             if (saveResult.hasErrors) return@safeLaunch
 
             mutableState.value = UiState.Empty
 
-            val date = dateFlow.e()?.plusDays(1)
+            val date = dateFlow.value?.plusDays(1)
             // Dates in the future are never selected. On today, the page just reloads the same
             // date.
             if (date != null && isNotInFuture(date)) {
-                dateState.n(date)
+                dateState.value = date
             }
 
             getLogPageData()
@@ -671,7 +670,7 @@ class LogPageViewModel(
             return
         }
 
-        viewModelScope.safeLaunch(loadingState = null, errorEvent = LogPageError.SaveError) {
+        viewModelScope.safeLaunch(onStart = null, typeOfError = LogPageResult.SaveError.INSTANCE) {
             val saveResult = saveData(location)
 
             if (saveResult.hasErrors) return@safeLaunch

@@ -58,8 +58,6 @@ import com.dordevan.branding.theme.DefaultElevation
 import com.dordevan.branding.theme.DialogBackgroundColor
 import com.dordevan.branding.theme.views.AlertDialog
 import com.dordevan.branding.theme.views.ProgressIndicator
-import com.dordevan.dlp.views.LogItemRow
-import com.dordevan.dlp.views.LogItemShortcut
 import com.dordevan.dlp.views.SaveButton
 import com.britezo.ovia.application.AppPreferences
 import com.britezo.ovia.application.BaseApplication
@@ -72,10 +70,8 @@ import com.britezo.ovia.utils.AppUtils
 import com.britezo.ovia.utils.DismissListener
 import com.britezo.ovia.utils.PicturesHandler
 import com.britezo.ovia.utils.UriUtils
-import com.britezo.ovia.viewmodel.DialogState.ShowContentEvent
-import com.britezo.ovia.viewmodel.UiState.LogPageUiStateError
-import com.britezo.ovia.viewmodel.UiState.LogPageUiStateLoading
-import com.britezo.ovia.viewmodel.UiState.LogPageUiStateSuccess
+import com.britezo.ovia.viewmodel.UiState
+import com.britezo.ovia.viewmodel.ViewEvent
 import com.squareup.phrase.Phrase
 import text.isToday
 import text.localDateTimeToEpochMillis
@@ -89,7 +85,9 @@ import kotlinx.coroutines.launch
 import me.toptas.fancyshowcase.FancyShowCaseView
 import me.toptas.fancyshowcase.listener.OnViewInflateListener
 import app.ui.MediaActionDialog
-import states.defaultErrorState
+import app.tracking.SignalBus
+import app.form.section.LinkModel
+import com.britezo.ovia.utils.error.ErrorUtils
 
 class NewLogPageFragment : LogPageFragmentBase(), DismissListener {
 
@@ -118,15 +116,15 @@ class NewLogPageFragment : LogPageFragmentBase(), DismissListener {
                     // Re-evaluated each time the menu is rebuilt; setNavigationEnabled calls
                     // invalidateOptionsMenu so saving becomes possible only once the state is
                     // Success.
-                    it.isEnabled = (viewModel.uiState.value is LogPageUiStateSuccess)
+                    it.isEnabled = (viewModel.uiState.value is UiState.Success<*>)
                     it.actionView?.findViewById<ImageButton>(R.id.save_button)
-                        ?.setOnClickListener { viewModel.save("top") }
+                        ?.setOnClickListener { viewModel.onSave("top") }
                 }
 
                 val config = config
                 // The intro defaults to shown and is skipped whenever an accessibility service is
                 // on.
-                if (config.getBoolean("show_feature_intro_dlp", true)
+                if (config.getFlag("show_feature_intro_dlp", false)
                     && !isAccessibilityEnabled(context)
                 ) {
                     val activity = activity
@@ -149,9 +147,9 @@ class NewLogPageFragment : LogPageFragmentBase(), DismissListener {
                     Analytics.logEvent("DataEntryCustomizeTapped")
 
                     resultLauncher.launch(
-                        BaseFragmentHolderActivity.createIntent(
+                        BaseFragmentHolderActivity.createIntentWithArgumentsAndBack(
                             activity,
-                            "CustomizeLogPageFragment", false
+                            "CustomizeLogPageFragment", null, false
                         )
                     )
                     return true
@@ -168,7 +166,7 @@ class NewLogPageFragment : LogPageFragmentBase(), DismissListener {
      */
     private val backPressCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            viewModel.save("back")
+            viewModel.onSave("back")
         }
     }
 
@@ -192,7 +190,7 @@ class NewLogPageFragment : LogPageFragmentBase(), DismissListener {
     }
 
     @Composable
-    override fun renderContent() {
+    override fun ComposableContent() {
         renderLogPageScreen()
         renderDialogs()
     }
@@ -202,31 +200,31 @@ class NewLogPageFragment : LogPageFragmentBase(), DismissListener {
         val uiState = viewModel.uiState.collectAsState().value
 
         when (uiState) {
-            is LogPageUiStateError -> {
+            is UiState.Error -> {
                 // Runs on every recomposition in this state; date arrows, the menu and
                 // back-to-save stay off until content loads.
                 setNavigationEnabled(false)
                 // A failed save retries the save; any other error reloads the page.
                 val onTryAgain: () -> Unit =
-                    if ((uiState.error as? LogPageResult) == LogPageResult.SaveError)
+                    if (uiState.errorType == LogPageResult.SaveError.INSTANCE)
                         ::retryFromLogPage else ::reloadFromLogPage
                 ErrorScreen(
-                    error = defaultErrorState(LocalContext.current),
-                    onTryAgain = onTryAgain
+                    error = ErrorUtils.createErrorContent(LocalContext.current),
+                    onAction = onTryAgain
                 )
             }
 
-            LogPageUiStateLoading -> {
+            UiState.Empty, UiState.Loading -> {
                 setNavigationEnabled(false)
                 ProgressIndicator()
             }
 
-            is LogPageUiStateSuccess -> {
+            is UiState.Success<*> -> {
                 setNavigationEnabled(true)
 
-                when (val result = uiState.content as LoadResult) {
+                when (val result = uiState.data as LoadResult) {
                     is LoadResult.LoadingComplete -> {
-                        renderPageContent(result.data)
+                        renderPageContent(result.model)
                     }
 
                     is LoadResult.Finish -> finishWithResult(
@@ -271,51 +269,59 @@ class NewLogPageFragment : LogPageFragmentBase(), DismissListener {
     private fun renderDialogs() {
         val inputDialogManager = requireActivity().supportFragmentManager
 
-        val request = viewModel.dialogState.collectAsState().value
+        val request = viewModel.progress.collectAsState().value
 
-        if (request is ShowContentEvent) {
-            when (val contentEvent = request.dialog as DialogRequest) {
+        if (request is ViewEvent.ShowContentEvent<*>) {
+            when (val contentEvent = request.type as DialogRequest) {
                 is DialogRequest.TimePickerDialog -> inputDialogHandler
-                    .showTimePicker(
-                        stringResource(contentEvent.config.titleRes ?: R.string.time_dialog_title),
-                        contentEvent.config.time,
-                        contentEvent.config.dataKey,
-                        contentEvent.config.onTimeSelected
+                    .showTimePickerDialog(
+                        stringResource(contentEvent.extras.titleResId ?: R.string.time_dialog_title),
+                        contentEvent.extras.hour,
+                        contentEvent.extras.minute,
+                        contentEvent.extras.onTimeSetListener
                     )
 
                 is DialogRequest.HoursMinutesInputDialog -> inputDialogHandler
-                    .showDurationInput(
-                        contentEvent.value,
-                        contentEvent.title.composableLabel(),
-                        contentEvent.onValueEntered
+                    .showDurationPicker(
+                        contentEvent.initialValue,
+                        contentEvent.hint.composableLabel(),
+                        contentEvent.onValueSet
                     )
 
                 is DialogRequest.NumberInputDialog -> inputDialogHandler
-                    .showNumberInput(
-                        contentEvent.value,
-                        contentEvent.unit?.composableLabel() ?: "",
-                        contentEvent.title,
+                    .showNumberEntryDialog(
+                        contentEvent.initialValue,
+                        contentEvent.hint?.composableLabel() ?: "",
+                        contentEvent.decimals,
                         contentEvent.minValue,
-                        contentEvent.maxValue, contentEvent.onValueEntered
-                    )
+                        contentEvent.maxValue
+                    ) { entered ->
+                        // The dialog hands back the typed text; decimal entry reads a decimal,
+                        // whole-number entry an integer.
+                        val text = entered?.toString().orEmpty()
+                        val number: Number? =
+                            if (contentEvent.decimals > 0) text.toDoubleOrNull() else text.toIntOrNull()
+                        number?.let(contentEvent.onValueSet)
+                    }
 
                 is DialogRequest.StringInputDialog -> inputDialogHandler
-                    .showTextInput(null, contentEvent.title, contentEvent.value, contentEvent.onValueEntered)
+                    .showValueEntryDialog(null, contentEvent.hint, contentEvent.maxChars) {
+                        contentEvent.onValueSet(it?.toString().orEmpty())
+                    }
 
                 is DialogRequest.ErrorDialog -> {
                     AlertDialog(
                         title = Phrase.from(requireContext(), R.string.section_error)
-                            .put("section", contentEvent.item.section.title.composableLabel().lowercase())
+                            .put("section", contentEvent.section.sectionDetails.title.composableLabel().lowercase())
                             .format()
                             .toString(),
-                        description = contentEvent.item.errorMessage(requireContext()) ?: "",
-                        primaryActionText = stringResource(R.string.alert_confirm),
-                        secondaryActionText = stringResource(R.string.alert_cancel),
-                        dialogContainerColor = DialogBackgroundColor,
-                        onPrimaryActionClick = ::onInfoDialogDismissed,
-                        onPrimaryActionClickCallback = {
+                        message = contentEvent.section.getLabel(requireContext()) ?: "",
+                        buttonOneText = stringResource(R.string.alert_confirm),
+                        buttonTwoText = stringResource(R.string.alert_cancel),
+                        onButtonOneClick = {
                             onDialogActionConfirmed(contentEvent)
                         },
+                        onButtonTwoClick = ::onDialogCancelled,
                         onDismiss = ::onDialogCancelled,
                         dismissOnBackPress = false,
                         dismissOnClickOutside = false
@@ -323,18 +329,16 @@ class NewLogPageFragment : LogPageFragmentBase(), DismissListener {
                 }
 
                 is DialogRequest.InfoDialog -> {
-                    with(contentEvent.info) {
+                    with(contentEvent.modal) {
                         MessageDialogFragment.Builder().apply {
-                            title(SpannableString(header.composableLabel().lowercase()))
+                            setTitleTextString(SpannableString(title.composableLabel().lowercase()))
                             // Turns literal backslash-n sequences in the body text into real line
                             // breaks.
-                            message(SpannableString(body.composableLabel().replace("\\n", "\n")))
-                            showTitleInMessage(true)
+                            setMessageTextString(SpannableString(text.composableLabel().replace("\\n", "\n")))
                             // Each link becomes a label and URL pair; with no links, null is
                             // passed.
-                            extraNote(links?.map { it.label.composableLabel() to it.url })
-                            primaryActionResId(R.layout.info_dialog_footer)
-                            listener {
+                            setMessageLinks(items?.filterIsInstance<LinkModel>()?.map { it.text.composableLabel() to it.url })
+                            setDismissAction {
                                 onInfoDialogClosed()
                             }
                         }
@@ -342,7 +346,7 @@ class NewLogPageFragment : LogPageFragmentBase(), DismissListener {
                 }
 
                 is DialogRequest.ImageActions -> {
-                    if (contentEvent.hasImage) {
+                    if (!contentEvent.addActionsOnly) {
                         startMediaCapture()
                     } else {
                         stopMediaCapture()
@@ -350,10 +354,10 @@ class NewLogPageFragment : LogPageFragmentBase(), DismissListener {
                 }
 
                 is DialogRequest.ViewImage -> {
-                    OviaImageViewActivity.start(requireActivity(), contentEvent.image)
+                    OviaImageViewActivity.start(requireActivity(), contentEvent.imageUri)
                     // The image viewer is a separate activity, so the request is cleared at once;
                     // left in place, every recomposition would start the viewer again.
-                    viewModel.dismissDialog()
+                    viewModel.resetProgress()
                 }
 
             }
@@ -361,23 +365,23 @@ class NewLogPageFragment : LogPageFragmentBase(), DismissListener {
     }
 
     private fun startMediaCapture() {
-        mediaActions.showWithImage()
+        mediaActions.showAllOptions()
     }
 
     private fun stopMediaCapture() {
-        mediaActions.showWithoutImage()
+        mediaActions.showPrimaryOptions()
     }
 
     private fun onGalleryImagePicked(imgPath: String) {
-        viewModel.addImage(imgPath)
+        viewModel.onImageSelected(imgPath)
     }
 
     private fun onCameraImagePicked(imgPath: String) {
-        viewModel.addImage(imgPath)
+        viewModel.onImageSelected(imgPath)
     }
 
     /**
-     * Both picker paths end in viewModel.addImage with the chosen file path.
+     * Both picker paths end in viewModel.onImageSelected with the chosen file path.
      */
     override fun onClose() {
         mediaContentPicker.takePhoto(::onCameraImagePicked)
@@ -385,26 +389,26 @@ class NewLogPageFragment : LogPageFragmentBase(), DismissListener {
 
     override fun onConfirm() {
         with(mediaContentPicker) {
-            // reset runs before each gallery pick.
-            reset()
-            pickFromGallery(::onGalleryImagePicked)
+            // Temporary files of an earlier pick are cleared before each gallery pick.
+            clearTempFiles()
+            pickImage(::onGalleryImagePicked)
         }
     }
 
     override fun onRetry() {
-        viewModel.onImageRetry()
+        viewModel.updateImageState()
     }
 
     override fun onCancelled() {
-        viewModel.onImageCancelled()
+        viewModel.onImageCleared()
     }
 
     override fun onDismiss() {
-        viewModel.dismissDialog()
+        viewModel.resetProgress()
     }
 
     @Composable
-    private fun renderPageContent(data: LogPageData) {
+    private fun renderPageContent(data: SectionState) {
         val listState = rememberLazyListState()
         val nestedScrollConnection = rememberNestedScrollInteropConnection()
         // -1 means no fixed selection, so the highlight follows scrolling.
@@ -438,31 +442,24 @@ class NewLogPageFragment : LogPageFragmentBase(), DismissListener {
                 index
             }
         }
-        val hasScrolledToTarget = remember { mutableStateOf(false) }
+        val isAutoScroll = remember { mutableStateOf(false) }
 
-        // Fixes the highlight on the target row, then scrolls to it. The flag is set only after
-        // the scroll ends, so the scroll it starts itself does not count as a user scroll.
-        LaunchedEffect(data.targetPosition) {
-            val target = data.targetPosition ?: return@LaunchedEffect
-            firstSelectionItemPosition.intValue = target
-            showOnBoardingCard.intValue = target
-            if (shouldAllowAnimation) {
-                listState.animateScrollToItem(target)
-            } else {
-                listState.scrollToItem(target)
-            }
-            hasScrolledToTarget.value = true
+        // Fixes the highlight on the selected section and scrolls to it; the scroll it starts
+        // itself is flagged, so it does not count as a user scroll.
+        LaunchedEffect(data.selectedIndex) {
+            ScrollToHighlight(
+                data,
+                shouldAllowAnimation,
+                listState,
+                firstSelectionItemPosition,
+                showOnBoardingCard,
+                isAutoScroll
+            ).run()
         }
 
-        // The first scroll after reaching the target resets the fallback highlight to 0, or -1
-        // when there are no items.
+        // Logs the section the user scrolled to once a user scroll stops.
         LaunchedEffect(listState) {
-            snapshotFlow { listState.isScrollInProgress }.collect { isScrolling ->
-                if (isScrolling && hasScrolledToTarget.value) {
-                    hasScrolledToTarget.value = false
-                    showOnBoardingCard.intValue = if (data.items.isEmpty()) -1 else 0
-                }
-            }
+            AutoScrollTracker(listState, isAutoScroll, showOnBoardingCard, data).run()
         }
 
         Row(modifier = Modifier
@@ -472,20 +469,17 @@ class NewLogPageFragment : LogPageFragmentBase(), DismissListener {
                 modifier = Modifier.weight(1F),
                 state = listState,
             ) {
-                val dataItems = data.items
-                // Stable keys keep each row's state attached to its item when the list changes.
+                val dataItems = data.sections
+                val rowContent = LazyItemsContent(dataItems, shouldAllowAnimation, this@NewLogPageFragment)
+                // Stable keys keep each row's state attached to its section when the list changes.
                 items(
-                    items = dataItems,
-                    key = { it.key }
-                ) { item ->
-                    LogItemRow(
-                        item = item,
-                        animate = shouldAllowAnimation,
-                        listener = this@NewLogPageFragment
-                    )
+                    count = dataItems.size,
+                    key = IndexedMapper({ it.index }, dataItems)
+                ) { index ->
+                    rowContent(this, index)
                 }
-                // The save button comes after all items, so its index equals data.items.size and
-                // no shortcut matches it.
+                // The save button comes after all sections, so its index equals data.sections.size
+                // and no shortcut matches it.
                 item {
                     SaveButton(onClick = {
                         onBottomActionClicked()
@@ -504,21 +498,19 @@ class NewLogPageFragment : LogPageFragmentBase(), DismissListener {
                         this.traversalIndex = -1F
                     }
             ) {
-                val dataItems = data.items
+                val dataItems = data.sections
+                val shortcutContent = LazyIndexedItemsContent(dataItems, data, firstItemPosition)
                 // Shortcut indices match the main list because both columns iterate the same
-                // data.items in the same order.
-                this.itemsIndexed(dataItems) { index, item ->
-                    LogItemShortcut(
-                        item = item,
-                        isHighlighted = firstItemPosition.value == index
-                    )
+                // data.sections in the same order.
+                items(count = dataItems.size) { index ->
+                    shortcutContent(this, index)
                 }
             }
         }
     }
 
     private fun onBottomActionClicked() {
-        viewModel.save("bottom")
+        viewModel.onSave("bottom")
     }
 
     private fun showFeatureIntro(activity: FragmentActivity, fragment: NewLogPageFragment) {
@@ -535,7 +527,7 @@ class NewLogPageFragment : LogPageFragmentBase(), DismissListener {
                 it.setAccessibilityTraversalBefore(R.id.prev_date)
             }.show()
 
-        fragment.config.putBoolean("show_feature_intro_dlp", true)
+        fragment.config.clearFlag("show_feature_intro_dlp", false)
     }
 
     private fun bindViews() {
@@ -551,7 +543,7 @@ class NewLogPageFragment : LogPageFragmentBase(), DismissListener {
                     info: AccessibilityNodeInfoCompat
                 ) {
                     super.onInitializeAccessibilityNodeInfo(v, info)
-                    info.y0(true)
+                    info.isClickable = true
                     // Gives screen readers a "select date" label for the click action.
                     info.addAction(
                         AccessibilityNodeInfoCompat
@@ -563,7 +555,7 @@ class NewLogPageFragment : LogPageFragmentBase(), DismissListener {
                 }
             })
         // Bound to the view lifecycle, so updates stop when the view is destroyed.
-        viewModel.selectedDate.observe(viewLifecycleOwner) { date -> bindDate(date) }
+        viewModel.dateFlow.observe(viewLifecycleOwner) { date -> bindDate(date) }
         nextDate = requireActivity().findViewById(R.id.next_date) as MaterialButton
         nextDate.setOnClickListener { v -> onNextDateClicked(v) }
         prevDate = requireActivity().findViewById(R.id.prev_date) as MaterialButton
@@ -572,24 +564,24 @@ class NewLogPageFragment : LogPageFragmentBase(), DismissListener {
 
 
     private fun onInfoDialogDismissed() {
-        viewModel.dismissDialog()
+        viewModel.resetProgress()
     }
 
     private fun onDialogActionConfirmed(request: DialogRequest) {
-        (request as DialogRequest.ErrorDialog).onConfirm.invoke()
-        viewModel.dismissDialog()
+        (request as DialogRequest.ErrorDialog).onReset.invoke()
+        viewModel.resetProgress()
     }
 
     private fun onDialogCancelled() {
-        viewModel.dismissDialog()
+        viewModel.resetProgress()
     }
 
     private fun onInfoDialogClosed() {
-        viewModel.dismissDialog()
+        viewModel.resetProgress()
     }
 
     private fun retryFromLogPage() {
-        viewModel.save("retry")
+        viewModel.onSave("retry")
     }
 
     private fun reloadFromLogPage() {
@@ -615,29 +607,29 @@ class NewLogPageFragment : LogPageFragmentBase(), DismissListener {
             if (saved) BaseApplication.getInstance()
                 .getCalendarIntent(
                     context,
-                    viewModel.selectedDate.value
+                    viewModel.dateFlow.value
                         ?.atStartOfDay()?.let {
                         it.localDateTimeToEpochMillis()
                     }
                 )
-            else BaseApplication.getInstance().getMainIntent(context)
+            else BaseApplication.getInstance().getMainIntent()
         )
     }
 
     private fun sendRedirect(it: OviaActor?) {
         it?.let {
-            UriUtils.openUri(
+            UriUtils.openUrl(
                 activity,
-                UriUtils.buildActorUri(
-                    it.actorName,
-                    it.messages
+                UriUtils.buildActorUrl(
+                    resources,
+                    it
                 )
             )
         }
     }
 
     private fun broadcastDataChanged() {
-        val changesDate = viewModel.selectedDate.value?.atStartOfDay()?.let {
+        val changesDate = viewModel.dateFlow.value?.atStartOfDay()?.let {
             it.localDateTimeToEpochMillis()
         }
         // The date extra may be null when no date is selected.
@@ -645,12 +637,12 @@ class NewLogPageFragment : LogPageFragmentBase(), DismissListener {
         intent.putExtra("arg_changes_date_millis", changesDate)
         LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(intent)
         lifecycleScope.launch {
-            Analytics.logDataChanged(changesDate)
+            SignalBus.emitLong(changesDate)
         }
     }
 
     private fun onDateClicked(v: View?) {
-        viewModel.showDatePicker()
+        viewModel.resetToToday()
     }
 
     private fun bindDate(date: LocalDate) {
@@ -662,17 +654,17 @@ class NewLogPageFragment : LogPageFragmentBase(), DismissListener {
         val isDateToday = date.isToday()
         nextDate.visibility =
             if (isDateToday) View.INVISIBLE else View.VISIBLE
-        // Previous is offered only for dates strictly after minDate.
+        // Previous is offered only for dates strictly after defaultDate.
         prevDate.visibility =
-            if (date.compareTo(LogPageViewModel.minDate) > 0) View.VISIBLE else View.INVISIBLE
+            if (date.compareTo(LogPageViewModel.defaultDate) > 0) View.VISIBLE else View.INVISIBLE
     }
 
     private fun onNextDateClicked(v: View?) {
-        viewModel.showNextDay()
+        viewModel.goToNextDate()
     }
 
     private fun onPrevDateClicked(v: View?) {
-        viewModel.showPreviousDay()
+        viewModel.goToPreviousDate()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -680,7 +672,7 @@ class NewLogPageFragment : LogPageFragmentBase(), DismissListener {
         // The picker, the media dialog and the dialog launcher are created before bindViews and
         // the menu setup, which use them through their callbacks.
         mediaContentPicker = PicturesHandler(this).apply {
-            initialize(true)
+            setCropEnabled(true)
         }
         mediaActions = MediaActionDialog(requireContext(), this)
         inputDialogHandler = DialogLauncher(

@@ -45,7 +45,6 @@ import timeline.KegelsItemProvider;
 import timeline.MedicationsItemProvider;
 import timeline.CapItemProvider;
 
-import no.HttpClient;
 
 import app.interstitial.ArticleItemProvider;
 import app.interstitial.CycleItemProvider;
@@ -256,7 +255,6 @@ import com.britezo.ovia.viewmodel.MyQViewModel;
 import android.content.Intent;
 import activitymodules.EmailVerifierModule;
 import activitymodules.LaunchIntentModule;
-import addentry.AddEntryDelegateActivity_MembersInjector;
 import com.dordevan.biometrics.PinActivity;
 import com.dordevan.biometrics.PinActivityInjections;
 import com.dordevan.coaching.ui.CoachingActivity;
@@ -380,7 +378,6 @@ import com.britezo.ovia.ui.fragment.settings.emailverification.EmailVerification
 import appconfig.ActivityConfigurationModule;
 import app.debug.menu.CallbackProvider;
 import callbacks.StateProvider;
-import fcm.FirebaseMessagingServiceInjector;
 import featureflags.FeatureTogglesStateSource;
 import app.feature.toggles.FeatureToggleFragment;
 import app.feature.toggles.ItemListInjector;
@@ -758,7 +755,7 @@ public abstract class DaggerApplicationComponent {
 
     private com.dordevan.biometrics.SecureAccessLauncher biometricsModule;
 
-    private com.dordevan.healthintegrations.ActivityLauncher healthIntegrationsModule;
+    private com.dordevan.healthintegrations.LauncherModule healthIntegrationsModule;
 
     private HealthPlanLauncher healthPlanModule;
 
@@ -799,7 +796,7 @@ public abstract class DaggerApplicationComponent {
         this.biometricsModule = new com.dordevan.biometrics.SecureAccessLauncher();
       }
       if (healthIntegrationsModule == null) {
-        this.healthIntegrationsModule = new com.dordevan.healthintegrations.ActivityLauncher();
+        this.healthIntegrationsModule = new com.dordevan.healthintegrations.LauncherModule();
       }
       if (healthPlanModule == null) {
         this.healthPlanModule = new HealthPlanLauncher();
@@ -991,9 +988,9 @@ public abstract class DaggerApplicationComponent {
 
     private final PostpartumInfoNavigation profileModule;
 
-    private final com.dordevan.healthintegrations.ActivityLauncher healthIntegrationsModule;
+    private final com.dordevan.healthintegrations.LauncherModule healthIntegrationsModule;
 
-    ApplicationComponentImpl(app.entry.AddEntryLauncher storageModuleParam, ApplicationContextModule appModuleParam, com.britezo.fertility.services.network.NetworkProviders networkModuleParam, NetworkLoggingModule loggingModuleParam, timeline.TimelineModule analyticsModuleParam, InterstitialSource featureModuleParam, com.dordevan.biometrics.SecureAccessLauncher biometricsModuleParam, com.dordevan.healthintegrations.ActivityLauncher healthIntegrationsModuleParam, HealthPlanLauncher healthPlanModuleParam, PostpartumInfoNavigation profileModuleParam, app.debug.menu.MyOviaPlusNavigation preferencesModuleParam) {
+    ApplicationComponentImpl(app.entry.AddEntryLauncher storageModuleParam, ApplicationContextModule appModuleParam, com.britezo.fertility.services.network.NetworkProviders networkModuleParam, NetworkLoggingModule loggingModuleParam, timeline.TimelineModule analyticsModuleParam, InterstitialSource featureModuleParam, com.dordevan.biometrics.SecureAccessLauncher biometricsModuleParam, com.dordevan.healthintegrations.LauncherModule healthIntegrationsModuleParam, HealthPlanLauncher healthPlanModuleParam, PostpartumInfoNavigation profileModuleParam, app.debug.menu.MyOviaPlusNavigation preferencesModuleParam) {
       this.appModule = appModuleParam;
       this.networkModule = networkModuleParam;
       this.loggingModule = loggingModuleParam;
@@ -1005,7 +1002,7 @@ public abstract class DaggerApplicationComponent {
       this.feature_module = featureModuleParam;
       this.profileModule = profileModuleParam;
       this.healthIntegrationsModule = healthIntegrationsModuleParam;
-      // The three steps together wrap ids 0 to 23, 24 to 48 and 49 to 71, which is 72 bindings,
+      // The three steps together wrap ids 0 to 23, 24 to 48 and 49 to 72, which is 73 bindings,
       // each exactly once. A new binding needs its own field, a new id and one wrapping line.
       // Reusing an id would make two fields hand out the same binding.
       initialize(storageModuleParam, appModuleParam, networkModuleParam, loggingModuleParam, analyticsModuleParam, featureModuleParam, biometricsModuleParam, healthIntegrationsModuleParam, healthPlanModuleParam, profileModuleParam, preferencesModuleParam);
@@ -1020,7 +1017,7 @@ public abstract class DaggerApplicationComponent {
         timeline.TimelineModule analyticsModuleParam,
         InterstitialSource featureModuleParam,
         com.dordevan.biometrics.SecureAccessLauncher biometricsModuleParam,
-        com.dordevan.healthintegrations.ActivityLauncher healthIntegrationsModuleParam,
+        com.dordevan.healthintegrations.LauncherModule healthIntegrationsModuleParam,
         HealthPlanLauncher healthPlanModuleParam,
         PostpartumInfoNavigation profileModuleParam,
         app.debug.menu.MyOviaPlusNavigation preferencesModuleParam) {
@@ -1071,7 +1068,7 @@ public abstract class DaggerApplicationComponent {
         timeline.TimelineModule analyticsModuleParam,
         InterstitialSource featureModuleParam,
         com.dordevan.biometrics.SecureAccessLauncher biometricsModuleParam,
-        com.dordevan.healthintegrations.ActivityLauncher healthIntegrationsModuleParam,
+        com.dordevan.healthintegrations.LauncherModule healthIntegrationsModuleParam,
         HealthPlanLauncher healthPlanModuleParam,
         PostpartumInfoNavigation profileModuleParam,
         app.debug.menu.MyOviaPlusNavigation preferencesModuleParam) {
@@ -1109,7 +1106,7 @@ public abstract class DaggerApplicationComponent {
         timeline.TimelineModule analyticsModuleParam,
         InterstitialSource featureModuleParam,
         com.dordevan.biometrics.SecureAccessLauncher biometricsModuleParam,
-        com.dordevan.healthintegrations.ActivityLauncher healthIntegrationsModuleParam,
+        com.dordevan.healthintegrations.LauncherModule healthIntegrationsModuleParam,
         HealthPlanLauncher healthPlanModuleParam,
         PostpartumInfoNavigation profileModuleParam,
         app.debug.menu.MyOviaPlusNavigation preferencesModuleParam) {
@@ -1136,10 +1133,11 @@ public abstract class DaggerApplicationComponent {
       this.calendarRetrofitServiceProvider = this.binding70 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 70));
       this.bindPregnancyCalendarRepositoryProvider = this.binding69 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 69));
       this.bindBirthReportServiceProvider = this.binding71 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 71));
+      this.pathwaysServiceProvider = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 72));
     }
 
     private app.context.PregnancyConfigStore injectTracker(app.context.PregnancyConfigStore instance) {
-      app.context.AdLoaderInjector.injectAdLoader(instance, getAdLoaderController());
+      app.context.AdLoaderInjector.inject(instance, getAdLoaderController());
       return instance;
     }
 
@@ -1155,7 +1153,7 @@ public abstract class DaggerApplicationComponent {
       // This depends on the delegate set in the constructor, which always runs before configure
       // can be called.
       com.britezo.ovia.application.BaseApplicationInjector.setSettings(instance, (com.britezo.ovia.application.AppPreferences) applicationDelegate.get());
-      com.britezo.ovia.application.BaseApplicationInjector.setHttpClient(instance, (HttpClient) httpClient.get());
+      com.britezo.ovia.application.BaseApplicationInjector.setHttpClient(instance, (OkHttpClient) httpClient.get());
       com.britezo.ovia.application.BaseApplicationInjector.setDatabase(instance, (app.config.RemoteConfig) remoteConfig.get());
       com.britezo.ovia.application.BaseApplicationInjector.setWorkerFactory(instance, getWorkerFactory());
       com.britezo.ovia.application.BaseApplicationInjector.setHelpshift(instance, (HelpshiftWrapper) helpshiftWrapper.get());
@@ -1227,7 +1225,7 @@ public abstract class DaggerApplicationComponent {
     }
 
     app.initializers.PicassoInitializer getWorkerDependencies() {
-      return new app.initializers.PicassoInitializer((HttpClient) settingsSource.get());
+      return new app.initializers.PicassoInitializer((OkHttpClient) settingsSource.get());
     }
 
     kh.HealthDataSource getHealthDataSource() {
@@ -1721,6 +1719,8 @@ public abstract class DaggerApplicationComponent {
                                 (IOviaRestService) this.applicationComponent.oviaRestServiceProvider.get(),
                                 (IGearRestService) this.applicationComponent.gearRestServiceProvider.get(),
                                 (FeatureToggleStore) this.applicationComponent.featureToggleStoreProvider.get());
+                    case 72:
+                        return (T) ((Retrofit) this.applicationComponent.retrofitProvider.get()).create(PathwaysService.class);
                     // An id with no case is a wiring error rather than a runtime condition, so it
                     // fails at once and carries the offending id.
                     default:
@@ -1793,6 +1793,7 @@ public abstract class DaggerApplicationComponent {
         Provider bindMyOViaPlusRepositoryProvider;
         Provider bindPregnancyCalendarRepositoryProvider;
         Provider bindBirthReportServiceProvider;
+        Provider pathwaysServiceProvider;
         Provider avatarFileManagerProvider;
         Provider remoteConfigProvider;
         /**
@@ -1810,7 +1811,7 @@ public abstract class DaggerApplicationComponent {
         static app.debug.menu.MyOviaPlusNavigation getPreferencesModule(ApplicationComponentImpl component) { return component.preferencesModule; }
         static app.entry.AddEntryLauncher getStorageModule(ApplicationComponentImpl component) { return component.storageModule; }
         static PostpartumInfoNavigation profileModule(ApplicationComponentImpl component) { return component.profileModule; }
-        static com.dordevan.healthintegrations.ActivityLauncher healthIntegrationsModule(ApplicationComponentImpl component) { return component.healthIntegrationsModule; }
+        static com.dordevan.healthintegrations.LauncherModule healthIntegrationsModule(ApplicationComponentImpl component) { return component.healthIntegrationsModule; }
         static InterstitialSource fertilityInterstitialsDependency(ApplicationComponentImpl component) { return component.feature_module; }
         static InterstitialSource pregnancyInterstitialsDependency(ApplicationComponentImpl component) { return component.feature_module; }
         static app.context.PregnancyConfigStore injectTrackerStatic(ApplicationComponentImpl component, app.context.PregnancyConfigStore instance) { return component.injectTracker(instance); }
@@ -1830,7 +1831,7 @@ public abstract class DaggerApplicationComponent {
             OviaFirebaseMessagingService oviaFirebaseMessagingService) {
             // helpshiftWrapper is read from the application component on every injection, not
             // cached in this service component.
-            FirebaseMessagingServiceInjector.injectHelpshiftWrapper(oviaFirebaseMessagingService, (HelpshiftWrapper) appComponent.helpshiftWrapper.get());
+            ServiceInjectionHelper.injectHelpshift(oviaFirebaseMessagingService, (HelpshiftWrapper) appComponent.helpshiftWrapper.get());
             return oviaFirebaseMessagingService;
         }
 
@@ -2655,7 +2656,7 @@ public abstract class DaggerApplicationComponent {
               .put(com.britezo.fertility.ui.fragments.ReportPregnancyViewModelKey.viewModelClassName, reportPregnancyViewModelProvider)
               .put(com.dordevan.fentavia.viewmodel.RingDetailsViewModelRef.className, ringDetailsViewModelProvider)
               .put(BiometricsViewModelName.CLASS_NAME, biometricsViewModelProvider)
-              .put(SettingsViewModelName.className, settingsViewModelProvider)
+              .put(SettingsViewModelName.viewModelClassName, settingsViewModelProvider)
               .put(sharedviewmodel.SharedViewModelName.className, sharedViewModelProvider)
               .put(com.dordevan.community.viewmodel.SharedCommunityViewModelNames.CLASS_NAME, sharedCommunityViewModelProvider)
               .put(SharedTimelineViewModelNameHolder.viewModelClassName, sharedTimelineViewModelProvider)
@@ -3250,7 +3251,7 @@ public abstract class DaggerApplicationComponent {
      */
     private AddEntryDelegateActivity injectAddEntryDelegateActivity2(
         AddEntryDelegateActivity instance) {
-      AddEntryDelegateActivity_MembersInjector.setDelegate(instance,
+      app.delegate.DelegateBinder.setDelegate(instance,
           DelegateHandlerModule.provideDelegateHandler());
       return instance;
     }
@@ -3366,7 +3367,7 @@ public abstract class DaggerApplicationComponent {
       // The content factory is taken from the application component on every injection, not stored
       // in this activity component.
       NewWelcomeActivityFieldSetters.setContentFactory(instance,
-          applicationComponent.defaultContentFactory());
+          applicationComponent.getUserTokenFunction());
       return instance;
     }
 
@@ -3374,7 +3375,7 @@ public abstract class DaggerApplicationComponent {
       // The video player gets the application's HttpClient, so playback requests share its
       // configuration rather than getting one per activity.
       VideoPlayerInjector.setOkHttpClient(instance,
-          (network.HttpClient) applicationComponent.httpClientProvider.get());
+          (OkHttpClient) applicationComponent.httpClientProvider.get());
       OviaVideoActivityMembersInjector.injectAppState(instance,
           (AppPreferences) applicationComponent.applicationDelegate.get());
       return instance;
@@ -3654,7 +3655,7 @@ public abstract class DaggerApplicationComponent {
               true)
           .put(BiometricsViewModelName.CLASS_NAME,
               true)
-          .put(SettingsViewModelName.className,
+          .put(SettingsViewModelName.viewModelClassName,
               true)
           .put(sharedviewmodel.SharedViewModelName.className,
               true)

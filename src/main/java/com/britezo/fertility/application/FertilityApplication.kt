@@ -29,6 +29,7 @@ import themes.ThemeDefaults
 import com.dordevan.biometrics.SessionLockObserver
 import com.dordevan.branding.theme.ThemeColorScheme
 import com.dordevan.healthintegrations.HealthIntegrationsWorker
+import com.dordevan.healthintegrations.IntegrationType
 import com.dordevan.pregnancy.services.PregnancySettingsService
 import com.dordevan.welcome.ui.NewWelcomeActivity
 import com.britezo.fertility.services.FertilitySettingsService
@@ -72,7 +73,7 @@ class FertilityApplication : FertilityBaseApplication(),
     lateinit var adLoaderRestService: AdLoaderRestService
 
     @Inject
-    lateinit var healthIntegrations: List<@JvmSuppressWildcards HealthIntegrationsRepository>
+    lateinit var healthIntegrations: List<@JvmSuppressWildcards IntegrationType>
 
     private var adInfoRequest: Deferred<Unit>? = null
     /**
@@ -288,8 +289,8 @@ class FertilityApplication : FertilityBaseApplication(),
      */
     override fun onCreate() {
         // The two AppStartMetrics calls bracket super.onCreate, so keep them first and last.
-        AppStartMetrics.s(this)
-        super.onCreate()
+        AppStartMetrics.onApplicationCreate(this)
+        super<FertilityBaseApplication>.onCreate()
         coroutineScope = CoroutineScope(Dispatchers.Default + supervisorJob)
         val appsEvents = AnalyticsEvents.EVENT_NAMES.toList()
         appsFlyerTracker = AppsFlyerAnalyticsTracker(appsEvents, settings)
@@ -299,6 +300,6 @@ class FertilityApplication : FertilityBaseApplication(),
             ApptentiveAnalyticsTracker(AnalyticsEvents.EVENT_NAMES),
             appsFlyerTracker
         )
-        AppStartMetrics.t(this)
+        AppStartMetrics.onApplicationPostCreate(this)
     }
 }

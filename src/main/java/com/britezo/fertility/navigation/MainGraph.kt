@@ -191,9 +191,8 @@ val labcorpOnDemandLambda: @Composable (MainRoute.LabcorpOnDemand) -> Unit = { r
                 bundle = WebViewFragment.FACTORY.buildArgs(
                     url = route.link,
                     title = stringResource(R.string.labcorp_ondemand),
-                    javaScriptEnabled = true,
-                    openLinksExternally = false,
-                    routeClass = MainRoute.LabcorpOnDemand::class
+                    customTabsRedirect = false,
+                    tabClass = MainRoute.LabcorpOnDemand::class
                 )
             )
         }

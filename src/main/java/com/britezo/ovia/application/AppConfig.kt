@@ -29,6 +29,8 @@ open class AppConfig(
 
     override fun getLabcorpOnDemandABTest(): LabcorpOnDemandABTest? = preferences.labcorpOnDemandABTest
 
+    override fun isSupportedOnDevice(): Boolean = preferences.isSupportedOnDevice
+
     override fun isFeatureDisabled(): Boolean = preferences.isFeatureDisabled
 
     override fun isSyncDisabled(): Boolean = preferences.isSyncDisabled

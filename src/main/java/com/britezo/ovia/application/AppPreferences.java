@@ -25,7 +25,6 @@ import com.squareup.moshi.Moshi;
 import com.squareup.moshi.Types;
 
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory;
-import lombok.SneakyThrows;
 import app.resources.ColorRes2;
 import app.security.AesGcmCrypto;
 import app.security.ByteHolder;
@@ -170,6 +169,14 @@ public abstract class AppPreferences {
         return null;
     }
 
+    /**
+     * Whether the on-demand lab service can be offered to this user on this device; the app's own
+     * preferences decide, by default it is not offered.
+     */
+    public boolean isSupportedOnDevice() {
+        return false;
+    }
+
     public Gender getBabyGender() {
         return Gender.parse(userPrefs.getInt("baby_gender", -1));
     }
@@ -306,9 +313,9 @@ public abstract class AppPreferences {
 
         // hasRecentAppLaunches reloads the list from userPrefs. apply() updates the in-memory copy
         // at once, so the reload already sees the entry just added.
-        Timber.i("TrackAppLaunches").a("Time added: %s", now);
-        Timber.i("TrackAppLaunches").a("Total timestamps: %s", dateTimestamps);
-        Timber.i("TrackAppLaunches").a("More than 5 app launches in the past 7 days: %s",
+        Timber.tag("TrackAppLaunches").d("Time added: %s", now);
+        Timber.tag("TrackAppLaunches").d("Total timestamps: %s", dateTimestamps);
+        Timber.tag("TrackAppLaunches").d("More than 5 app launches in the past 7 days: %s",
                 hasRecentAppLaunches(5, 7));
     }
 
@@ -571,8 +578,7 @@ public abstract class AppPreferences {
         return devicePrefs.getBoolean("appsflyer_conversion_successful", false);
     }
 
-    @SneakyThrows
-    public Set getCachedAppsFlyerEvents() {
+    public Set getCachedAppsFlyerEvents() throws IOException {
         Set<String> eventJsonSet = userPrefs.getStringSet("CachedAppsFlyerEvents", null);
 
         if (eventJsonSet == null || eventJsonSet.isEmpty()) {
@@ -981,6 +987,50 @@ public abstract class AppPreferences {
 
     public boolean isSyncDisabled() {
         return false;
+    }
+
+    /**
+     * The log page section a home-screen widget opens, kept per widget id in the device store so
+     * that the widget keeps its section across a logout.
+     */
+    public void saveWidgetSettings(int widgetId, String sectionTitle, int sectionId, String sectionColor,
+                                   int widgetColor, String widgetIconUrl) {
+        devicePrefs.edit()
+                .putString("widget_section_title_" + widgetId, sectionTitle)
+                .putInt("widget_section_id_" + widgetId, sectionId)
+                .putString("widget_section_color_" + widgetId, sectionColor)
+                .putInt("widget_color_" + widgetId, widgetColor)
+                .putString("widget_icon_" + widgetId, widgetIconUrl)
+                .apply();
+    }
+
+    public void removeWidgetSettings(int widgetId) {
+        devicePrefs.edit()
+                .remove("widget_section_title_" + widgetId)
+                .remove("widget_section_id_" + widgetId)
+                .remove("widget_section_color_" + widgetId)
+                .remove("widget_color_" + widgetId)
+                .remove("widget_icon_" + widgetId)
+                .apply();
+    }
+
+    public String getWidgetSectionTitle(int widgetId) {
+        return devicePrefs.getString("widget_section_title_" + widgetId, null);
+    }
+
+    /**
+     * -1 when the widget has no section yet.
+     */
+    public int getWidgetSectionId(int widgetId) {
+        return devicePrefs.getInt("widget_section_id_" + widgetId, -1);
+    }
+
+    public int getWidgetColor(int widgetId) {
+        return devicePrefs.getInt("widget_color_" + widgetId, 0);
+    }
+
+    public String getWidgetIcon(int widgetId) {
+        return devicePrefs.getString("widget_icon_" + widgetId, null);
     }
 
     private Set getCoachingAwayMessagesStatus() {

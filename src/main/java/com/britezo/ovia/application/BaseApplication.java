@@ -14,7 +14,7 @@ import androidx.work.Configuration;
 import apptentive.com.android.feedback.Apptentive;
 
 import welsanix.AdTarget;
-import welsanix.BlockedUserTarget;
+import welsanix.OviaBlockedTarget;
 import welsanix.ConsumerAdvertisingTarget;
 import welsanix.CustomAdTarget;
 import welsanix.EmailVerificationTarget;
@@ -247,7 +247,7 @@ public abstract class BaseApplication extends Application implements
 	 */
 	public void reportUserPropertiesWith(AdManagerInfo info, List<AdTarget> additionalAdTargets) {
 		List<AdTarget> adTargets = new ArrayList<>();
-		adTargets.add(new BlockedUserTarget());
+		adTargets.add(new OviaBlockedTarget());
 		adTargets.add(new GlomStatusTarget());
 		adTargets.add(new UserTypeTarget());
 		adTargets.add(new UserAgeTarget());
@@ -495,7 +495,7 @@ public abstract class BaseApplication extends Application implements
 
 		Initializer init = initializer.findByTag("AmplifyInitializer");
 		// A missing or disabled Amplify initializer leaves initialized false.
-		initialized = init != null && init.isEnabled();
+		initialized = init != null && init.getEnabled();
 
         initDatabase();
         registerLifecycle();

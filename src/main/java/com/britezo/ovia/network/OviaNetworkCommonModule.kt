@@ -5,6 +5,7 @@ import android.content.Context
 import com.britezo.ovia.data.model.logpage.LogDataSearchResponseAdapter
 import com.britezo.ovia.data.model.video.VideoPlayMilestones
 import com.britezo.ovia.data.network.ImageCacheHeaderInterceptor
+import com.britezo.ovia.data.network.INetworkInfoProvider
 import com.britezo.ovia.data.network.IntegerBooleanAdapter
 import com.britezo.ovia.data.network.PropertyUpdateStatusAdapter
 import com.britezo.ovia.data.network.interceptors.UserAgentInterceptor
@@ -74,6 +75,13 @@ object OviaNetworkCommonModule {
             .addInterceptor(SentryOkHttpInterceptor())
             .build()
     }
+
+    @JvmStatic
+    fun provideServerUrl(networkInfoProvider: INetworkInfoProvider): String = networkInfoProvider.serverUrl
+
+    @JvmStatic
+    fun provideUserAgentInterceptor(networkInfoProvider: INetworkInfoProvider): UserAgentInterceptor =
+        UserAgentInterceptor(networkInfoProvider)
 
     fun provideIOviaRestService(retrofit: Retrofit): IOviaRestService {
         return retrofit.create(IOviaRestService::class.java)

@@ -14,7 +14,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.clearAndSetSemantics
-import androidx.compose.ui.semantics.p0
+import androidx.compose.ui.semantics.text
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.ExperimentalTextApi
@@ -26,14 +26,14 @@ import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.HorizontalSwitch
 import resources.StringIds
-import resources.localizedString
+import androidx.compose.ui.res.stringResource as localizedString
 import com.squareup.phrase.Phrase
-import webview.WebHealthFragment
+import app.browser.WebViewFragment
 
 class PhraseLinkifierCompose(
     @StringRes
     private val templateResId: Int,
-    private val textStyle: SpanStyle = AppTypography.instance().spanStyles().defaultText()
+    private val textStyle: SpanStyle = AppTypography.bodyStyle().toSpanStyle()
 ) {
 
     private val linksByText = mutableMapOf<String, ComposeLinkData>()
@@ -88,7 +88,7 @@ class PhraseLinkifierCompose(
                 range.item.let { link ->
                     if (UriUtils.isHttpUrl(link) && !UriUtils.isExternalWebUrl(link)) {
                         context.startActivity(
-                            WebHealthFragment.createIntent(
+                            WebViewFragment.createIntentWithTitle(
                                 context,
                                 link,
                                 context.getString(linkData!!.webViewTitle)
@@ -136,13 +136,13 @@ class PhraseLinkifierCompose(
                     )
                 },
             checked = value,
-            onAction = onCheckChanged,
-            textAlignment = textAlignment,
+            onCheckedChange = onCheckChanged,
+            verticalAlignment = textAlignment,
             isError = isError,
-            keepErrorSpacing = keepErrorSpacing,
-            errorText = errorText,
+            showIcon = keepErrorSpacing,
+            textFieldValue = errorText,
             interactionSource = interactionSource,
-            label = {
+            labelContent = {
                 LinkedClickableText(
                     markRequired = markRequired,
                     clearSemantics = true,
@@ -158,7 +158,7 @@ class PhraseLinkifierCompose(
         annotatedString: AnnotatedString,
         context: Context
     ) {
-        receiver.p0(
+        receiver.text = (
             if (markRequired) {
                 // Replace the trailing "*" with a spoken "required" hint
                 AnnotatedString.Builder()
@@ -255,7 +255,7 @@ class PhraseLinkifierCompose(
         @StringRes val linkText: Int,
         val linkUrl: String,
         @StringRes val webViewTitle: Int = linkText,
-        val style: SpanStyle = AppTypography.linkStyle().copy(
+        val style: SpanStyle = AppTypography.linkStyle.copy(
             fontSize = ThemeDimens.linkFontSize
         ),
         val onLinkOpened: (() -> Unit)? = null

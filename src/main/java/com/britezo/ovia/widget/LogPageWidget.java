@@ -12,10 +12,10 @@ import android.view.Gravity;
 import com.britezo.fonts.Font;
 import com.britezo.ovia.application.BaseApplication;
 import com.britezo.ovia.ui.activity.BaseFragmentHolderActivity;
-import com.britezo.ovia.ui.logpage.LogPageFragment;
+import com.dordevan.dlp.NewLogPageFragment;
 import com.britezo.ovia.ui.view.TextView;
 
-import java.util.Calendar;
+import java.time.LocalDate;
 
 import app.analytics.Analytics;
 
@@ -48,10 +48,10 @@ public class LogPageWidget extends AppWidgetProvider {
             return;
         }
 
-        if (BaseApplication.getInstance().getConfig().isLoggedIn()) {
+        if (BaseApplication.getInstance().getSettings().isUserLoggedIn()) {
             openLogPage(context, intent);
         } else {
-            final Intent welcomeScreenIntent = BaseApplication.getInstance().getWelcomeScreenIntent();
+            final Intent welcomeScreenIntent = BaseApplication.getInstance().getMainIntent();
             // NEW_TASK is required to start an activity from a receiver context. CLEAR_TASK drops
             // any existing task so the screen opens fresh.
             welcomeScreenIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -68,8 +68,8 @@ public class LogPageWidget extends AppWidgetProvider {
 
         // -1 when the tapped widget carries no section id.
         final int sectionId = widgetIntent.getIntExtra("sectionId", -1);
-        final Bundle arguments = LogPageFragment.createArguments(Calendar.getInstance(), sectionId);
-        final Intent intent = BaseFragmentHolderActivity.createIntent(context, BaseApplication.getInstance().getLogPageFragmentName(), arguments);
+        final Bundle arguments = NewLogPageFragment.Companion.createArgs(LocalDate.now(), sectionId, -1);
+        final Intent intent = BaseFragmentHolderActivity.createIntentWithArguments(context, "NewLogPageFragment", arguments);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
     }
@@ -95,7 +95,7 @@ public class LogPageWidget extends AppWidgetProvider {
     public void onDeleted(Context context, int[] appWidgetIds) {
         for (int widgetId : appWidgetIds) {
             // Stored settings are keyed by widget id and are dropped as each widget is removed.
-            BaseApplication.getInstance().getConfig().removeWidgetSettings(widgetId);
+            BaseApplication.getInstance().getSettings().removeWidgetSettings(widgetId);
         }
     }
 }

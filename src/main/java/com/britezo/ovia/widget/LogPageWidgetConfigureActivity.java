@@ -82,8 +82,8 @@ public class LogPageWidgetConfigureActivity extends AppCompatActivity implements
         // The result starts as cancelled, so backing out or any early finish tells the host not to
         // add the widget.
         setResult(RESULT_CANCELED);
-        if (!BaseApplication.getInstance().getConfig().isLoggedIn()) {
-            final Intent welcomeScreenIntent = BaseApplication.getInstance().getWelcomeScreenIntent();
+        if (!BaseApplication.getInstance().getSettings().isUserLoggedIn()) {
+            final Intent welcomeScreenIntent = BaseApplication.getInstance().getMainIntent();
             welcomeScreenIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(welcomeScreenIntent);
             finish();
@@ -133,7 +133,7 @@ public class LogPageWidgetConfigureActivity extends AppCompatActivity implements
     }
 
     protected void saveWidgetSettings(final String sectionTitle, final int sectionId, final String sectionColor, final int widgetColor, final String widgetIconUrl) {
-        BaseApplication.getInstance().getConfig().saveWidgetSettings(appWidgetId, sectionTitle, sectionId, sectionColor, widgetColor, widgetIconUrl);
+        BaseApplication.getInstance().getSettings().saveWidgetSettings(appWidgetId, sectionTitle, sectionId, sectionColor, widgetColor, widgetIconUrl);
     }
 
     protected LogPageWidgetRenderer createRenderer() {

@@ -42,3 +42,19 @@ object TextStyles {
     @ReadOnlyComposable
     fun heading(): TextStyle = title(BrandedTheme.typography.headline)
 }
+
+/*
+ * The same variants in the form most screens call them, on the style itself:
+ * BrandedTheme.typography.body.emphasized().
+ */
+fun TextStyle.regular(): TextStyle = TextStyles.regular(this)
+
+fun TextStyle.semiBold(): TextStyle = TextStyles.semiBold(this)
+
+fun TextStyle.bold(): TextStyle = TextStyles.bold(this)
+
+fun TextStyle.emphasized(): TextStyle = TextStyles.emphasized(this)
+
+@Composable
+@ReadOnlyComposable
+fun TextStyle.linkStyle(): TextStyle = TextStyles.linkStyle(this)

@@ -325,6 +325,7 @@ val color75: Color get() = ThemeColors.color75
 val dividerColor: Color get() = ThemeColors.dividerColor
 val color15: Color get() = ThemeColors.color15
 val color73: Color get() = ThemeColors.color73
+@get:JvmName("getAccentColorValue")
 val AccentColor: Color = ThemeColors.color54
 val screenBackgroundColor: Color = ThemeColors.color75
 val primaryTextColor: Color get() = ThemeColors.primaryTextColor
@@ -333,7 +334,9 @@ val primaryColor: Color get() = ThemeColors.primaryColor
 val pagerIndicatorColor: Color = ThemeColors.color15
 val iconTint: Color get() = ThemeColors.iconTint
 val color27: Color get() = ThemeColors.color27
+@get:JvmName("getPrimaryColorValue")
 val PrimaryColor: Color = ThemeColors.color15
+@get:JvmName("getDividerColorValue")
 val DividerColor: Color = ThemeColors.color23
 val uncheckedDotColor: Color = ThemeColors.color24
 val topBarContainerColor: Color = ThemeColors.color75
@@ -389,20 +392,25 @@ val backdropColor: Color = ThemeColors.color3
 val avatarIconTint: Color = ThemeColors.color15
 val accentIconTint: Color = ThemeColors.color54
 val accentColor: Color get() = ThemeColors.accentColor
+@get:JvmName("getSecondaryColorValue")
 val SecondaryColor: Color = ThemeColors.color15
 val ScoreColor: Color = ThemeColors.color15
+@get:JvmName("getPrimaryTextColorValue")
 val PrimaryTextColor: Color = ThemeColors.color28
 val OutlineColor: Color = ThemeColors.color23
+@get:JvmName("getOnPrimaryColorValue")
 val OnPrimaryColor: Color = ThemeColors.color75
 val NeutralColor: Color = ThemeColors.color15
 val MediaControlsTint: Color = ThemeColors.color15
 val LabelColor: Color = ThemeColors.color28
+@get:JvmName("getIconTintValue")
 val IconTint: Color = ThemeColors.color15
 val HeaderTextColor: Color = ThemeColors.color28
 val ErrorColor: Color = ThemeColors.color42
 val DialogBackgroundColor: Color = ThemeColors.color75
 val DefaultTextColor: Color = ThemeColors.color28
 val ColorDropdownOverlayBackground: Color = ThemeColors.color3
+@get:JvmName("getCardBackgroundColorValue")
 val CardBackgroundColor: Color = ThemeColors.color75
 val BorderColor: Color = ThemeColors.color23
 val BigPlayButtonTint: Color = ThemeColors.color15

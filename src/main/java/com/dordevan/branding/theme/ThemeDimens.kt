@@ -494,6 +494,7 @@ val defaultSpacing: Dp get() = ThemeDimens.defaultSpacing
 val contentHorizontalPadding: Dp = 16.dp
 val buttonHorizontalPadding: Dp get() = ThemeDimens.buttonHorizontalPadding
 val bodyTextSize: TextUnit get() = ThemeDimens.bodyTextSize
+@get:JvmName("getItemSpacingValue")
 val ItemSpacing: Dp = 12.dp
 val verticalPadding: Dp get() = ThemeDimens.verticalPadding
 val topPadding: Dp get() = ThemeDimens.topPadding
@@ -518,8 +519,11 @@ val circleSize: Dp = 40.dp
 val buttonVerticalPadding: Dp get() = ThemeDimens.buttonVerticalPadding
 val buttonTopSpacing: Dp get() = ThemeDimens.buttonTopSpacing
 val bodyLineHeight: TextUnit get() = ThemeDimens.bodyLineHeight
+@get:JvmName("getSectionSpacingValue")
 val SectionSpacing: Dp = 24.dp
+@get:JvmName("getCornerRadiusValue")
 val CornerRadius: Dp = 8.dp
+@get:JvmName("getContentPaddingValue")
 val ContentPadding: Dp = 16.dp
 val valueBottomSpacing: Dp = 16.dp
 val topDataHeight: Dp = 56.dp
@@ -653,6 +657,7 @@ val actionSpacing: Dp = 12.dp
 val actionSmallSpacing: Dp = 8.dp
 val actionHorizontalPadding: Dp = 16.dp
 val actionCornerRadius: Dp = 8.dp
+@get:JvmName("getVerticalPaddingValue")
 val VerticalPadding: Dp = 12.dp
 val TopAppBarHeight: Dp = 56.dp
 val TopAppBarBorderWidth: Dp = 1.dp
@@ -677,28 +682,38 @@ val LabelOffset: Dp = 8.dp
 val LabelInset: Dp = 8.dp
 val LabelFontSize: TextUnit = 14.sp
 val InfoBoxPadding: Dp = 12.dp
+@get:JvmName("getIconSpacingValue")
 val IconSpacing: Dp = 12.dp
+@get:JvmName("getIconSizeValue")
 val IconSize: Dp = 24.dp
 val IconButtonSize: Dp = 24.dp
 val HorizontalScreenPadding: Dp = 16.dp
+@get:JvmName("getHeaderVerticalPaddingValue")
 val HeaderVerticalPadding: Dp = 24.dp
 val HeaderTextSize: TextUnit = 20.sp
 val HeaderEndPadding: Dp = 24.dp
 val FundNameTextSize: TextUnit = 16.sp
 val FundCornerRadius: Dp = 12.dp
+@get:JvmName("getFieldSpacingValue")
 val FieldSpacing: Dp = 12.dp
 val FieldHorizontalPadding: Dp = 16.dp
 val ExpandedTextStartPadding: Dp = 12.dp
+@get:JvmName("getDefaultSpacingValue")
 val DefaultSpacing: Dp = 16.dp
+@get:JvmName("getDefaultPaddingValue")
 val DefaultPadding: Dp = 16.dp
 val DefaultElevation: Dp = 2.dp
 val CheckboxTextSpacing: Dp = 12.dp
 val CheckboxSpacing: Dp = 12.dp
+@get:JvmName("getCheckboxCornerRadiusValue")
 val CheckboxCornerRadius: Dp = 4.dp
 val CheckBoxEndPadding: Dp = 12.dp
 val CheckBoxBorderWidth: Dp = 1.dp
+@get:JvmName("getButtonVerticalPaddingValue")
 val ButtonVerticalPadding: Dp = 16.dp
+@get:JvmName("getButtonHorizontalPaddingValue")
 val ButtonHorizontalPadding: Dp = 16.dp
+@get:JvmName("getBodyTextSizeValue")
 val BodyTextSize: TextUnit = 16.sp
 val AppBarHeight: Dp = 56.dp
 val radiusSm: Dp = 4.dp

@@ -1,6 +1,7 @@
 package com.dordevan.checklists.di;
 
 import com.dordevan.checklists.ChecklistRestService;
+import com.britezo.ovia.data.network.INetworkInfoProvider;
 
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
@@ -12,7 +13,7 @@ public abstract class ChecklistApiProvider implements Provider {
     /**
      * Builds a new service from the given client on each call.
      */
-    public static ChecklistRestService provideChecklistApi(OkHttpClient httpClient) {
-        return (ChecklistRestService) Preconditions.checkNotNullFromProvides(ChecklistModule.createChecklistApi(httpClient));
+    public static ChecklistRestService provideChecklistApi(OkHttpClient httpClient, INetworkInfoProvider networkInfoProvider) {
+        return (ChecklistRestService) Preconditions.checkNotNullFromProvides(ChecklistModule.createChecklistApi(httpClient, networkInfoProvider));
     }
 }

@@ -6,6 +6,7 @@ import com.dordevan.checklists.ChecklistRestService;
 import com.dordevan.checklists.ChecklistRouter;
 import com.britezo.layoutapi.data.DynamicElementAdapter;
 import com.britezo.layoutapi.domain.model.Element;
+import com.britezo.ovia.data.network.INetworkInfoProvider;
 import com.britezo.ovia.data.network.PropertyUpdateStatusAdapter;
 import com.britezo.ovia.data.network.update.UpdatableAdapter;
 import com.britezo.ovia.domain.model.PropertiesStatus;
@@ -28,7 +29,7 @@ public abstract class ChecklistModule {
     /**
      * Builds a fresh Moshi and Retrofit instance on every call.
      */
-    public static ChecklistRestService createChecklistApi(OkHttpClient httpClient) {
+    public static ChecklistRestService createChecklistApi(OkHttpClient httpClient, INetworkInfoProvider networkInfoProvider) {
         // The anonymous subclass keeps the List<Element> type argument, which erasure would drop,
         // so the adapter registers for exactly that type.
         Type type = new TypeToken<List<Element>>() {
@@ -41,10 +42,10 @@ public abstract class ChecklistModule {
                 .add(new KotlinJsonAdapterFactory())
                 .build();
 
-        // Retrofit requires the base URL to end with a slash. Relative endpoint paths then resolve
-        // under v2.
+        // The app's configured server, as the main Retrofit uses; relative endpoint paths resolve
+        // under it.
         return new Retrofit.Builder()
-                .baseUrl("https://api.app.example/v2/")
+                .baseUrl(networkInfoProvider.getServerUrl())
                 .client(httpClient)
                 .addCallAdapterFactory(new OviaCallAdapterFactory())
                 .addConverterFactory(MoshiConverterFactory.create(moshi))

@@ -130,7 +130,7 @@ fun ButtonGroup(buttonGroup: ButtonGroupModel, sectionUiModel: SectionItem, oncl
 private fun drawCheckmark(colorCategory: LogPageColorCategory) {
     // The checkmark is decorative and has no content description. The selected state is exposed
     // through the toggleable or selectable semantics of the parent.
-    Icon(painter = painterResource(LogPageIconIds.iconPrimary), contentDescription = null,
+    Icon(painter = painterResource(LogPageIconIds.ICON_PRIMARY), contentDescription = null,
         modifier = Modifier
             .padding(start = ThemeDimens.dp9)
             .size(ThemeDimens.checkmarkSize),
@@ -167,7 +167,7 @@ private fun renderPillButton(button: ButtonModel, colorCategory: LogPageColorCat
         // The leading icon is shown only when the resolved icon name is non-empty, so text-only
         // pills are allowed.
         if (button.icon.resolve().isNotEmpty()) {
-            Icon(painter = painterResource(IconFont.icons.iconResId(button.icon.resolve())),
+            Icon(painter = painterResource(IconFont.INSTANCE.icons.findIcon(button.icon.resolve())),
                 contentDescription = null, modifier = Modifier.size(ThemeDimens.dp10).padding(end = ThemeDimens.spacingSmall),
                 tint = iconColor)
         }
@@ -250,7 +250,7 @@ private fun RowScope.renderBigButton(button: ButtonModel, colorCategory: LogPage
         // Content hangs from the top, so icons line up across a row even when buttons differ in
         // height because some have subtitles.
         Column(modifier = Modifier.padding(vertical = ThemeDimens.dp17), horizontalAlignment = Alignment.CenterHorizontally) {
-            Icon(painter = painterResource(IconFont.icons.iconResId(button.icon.resolve())),
+            Icon(painter = painterResource(IconFont.INSTANCE.icons.findIcon(button.icon.resolve())),
                 contentDescription = null, modifier = Modifier.size(ThemeDimens.iconSizeLarge), tint = iconColor)
 
             Text(text = button.text.resolve().lowercase(),

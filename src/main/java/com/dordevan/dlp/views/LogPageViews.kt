@@ -213,7 +213,7 @@ fun IconifiedEntryRow(
                 // Icons have no description of their own. The row-level description speaks for
                 // them.
                 Icon(
-                    painter = painterResource(IconFont.icons.drawableIdFor(icon)),
+                    painter = painterResource(IconFont.INSTANCE.icons.findIcon(icon)),
                     contentDescription = null,
                     modifier =
                         Modifier

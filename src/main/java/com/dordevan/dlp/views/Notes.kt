@@ -68,7 +68,7 @@ internal fun AddChangeImage(
                 modifier = Modifier
                     .size(90.dp)
                     .clickable { onImageClick() },
-                contentScale = ContentScale.a()
+                contentScale = ContentScale.Crop
             )
         }
         // The weighted spacer takes all leftover width, so the button stays at the end of the row
@@ -79,7 +79,7 @@ internal fun AddChangeImage(
             shape = RoundedCornerShape(
                 ThemeDimens.cornerRadius
             ),
-            colors = ButtonDefaults.b(
+            colors = ButtonDefaults.textButtonColors(
                 containerColor = ThemeColors.color73,
             ),
             contentPadding = PaddingValues(
@@ -96,7 +96,7 @@ internal fun AddChangeImage(
                 label,
                 color = colorCategory.accentDark,
                 fontSize = ThemeDimens.sp23,
-                fontWeight = FontWeight.f(),
+                fontWeight = FontWeight.SemiBold,
                 fontFamily = AppTypography.fontFamily,
                 letterSpacing = ThemeDimens.textLetterSpacing
             )

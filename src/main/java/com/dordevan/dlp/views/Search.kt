@@ -96,7 +96,7 @@ internal fun Search(
                     indication = ripple(
                         color = colorCategory.accentLight
                     ),
-                    role = Role.a()
+                    role = Role.Button
                 ) {
                     // Opens the search screen; results come back through the launcher above
                     val intent = BaseFragmentHolderActivity.createIntentWithArguments(
@@ -121,7 +121,7 @@ internal fun Search(
             // The icon has no content description because the text beside it already labels the
             // row.
             Icon(
-                painter = painterResource(LogPageIconIds.iconTertiary),
+                painter = painterResource(LogPageIconIds.ICON_TERTIARY),
                 contentDescription = null,
                 modifier = Modifier
                     .size(ThemeDimens.dp33)

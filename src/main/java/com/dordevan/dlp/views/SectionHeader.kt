@@ -27,7 +27,7 @@ import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.painterResource
-import androidx.compose.ui.semantics.p
+import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Dp
 import com.dordevan.branding.theme.AppTypography
@@ -85,7 +85,7 @@ fun SectionHeader(
         ) {
             // The icon is decorative, since the title beside it already carries the meaning.
             Icon(
-                painter = painterResource(IconFont.icons.drawableRes(sectionDetails.icon.get())),
+                painter = painterResource(IconFont.INSTANCE.icons.findIcon(sectionDetails.icon.get())),
                 contentDescription = null,
                 tint = sectionDetails.colorCategory.icon,
             )
@@ -96,7 +96,7 @@ fun SectionHeader(
                 .widthIn(max = maxWidth)
                 .padding(bottom = ThemeDimens.dp5)
                 .semantics {
-                    p()
+                    heading()
                 }
                 .focusRequester(focusRequester)
                 .focusable(),

@@ -18,7 +18,7 @@ import app.icons.IconFont
 import com.squareup.phrase.Phrase
 import ui.widgets.AccessibilityStrings
 import app.form.section.SectionDetails
-import painters.rememberIconPainter
+import androidx.compose.ui.res.painterResource
 
 @Composable
 fun SideNavigationItem(
@@ -61,7 +61,7 @@ fun SideNavigationItem(
         // is drawn over the full dp46 height before the inner padding. The start dp8 padding keeps
         // the icon clear of the bar.
         Icon(
-            painter = rememberIconPainter(IconFont.icons.getIcon(sectionDetails.icon.composableLabel())),
+            painter = painterResource(IconFont.INSTANCE.icons.findIcon(sectionDetails.icon.composableLabel())),
             contentDescription = iconLabel,
             modifier = Modifier
                 .padding(bottom = ThemeDimens.dp6)

@@ -118,7 +118,7 @@ fun Summary(
 
             summary.forEach { item ->
 
-                val category = section.sectionDetails.category
+                val category = section.sectionDetails.colorCategory
 
                 SummaryItem(
                     item = item,
@@ -232,7 +232,7 @@ private fun SummaryItem(
             ) {
                 // The icon has no description of its own; the enclosing button carries it.
                 Icon(
-                    painter = painterResource(LogPageIconIds.iconSecondary),
+                    painter = painterResource(LogPageIconIds.ICON_SECONDARY),
                     contentDescription = null,
                     modifier = Modifier.size(ThemeDimens.dp15),
                     tint = category.accentDark,
@@ -254,10 +254,10 @@ fun createDurationSummaryString(
     val minutes = numberOfMins % 60
 
     val minuteString = pluralStringResource(
-        LogPageStringIds.stringTertiary, minutes, minutes
+        LogPageStringIds.STRING_TERTIARY, minutes, minutes
     )
     val hourString = pluralStringResource(
-        LogPageStringIds.stringSecondary, hours, hours
+        LogPageStringIds.STRING_SECONDARY, hours, hours
     )
     // The application's locale drives the formatting rather than the default JVM locale.
     val locale = OviaApplication.getInstance().locale

@@ -13,6 +13,7 @@ import androidx.compose.runtime.Composable
 import androidx.fragment.app.viewModels
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.dordevan.duedate.viewmodel.DueDateViewModel
+import com.dordevan.pregnancy.R
 import com.britezo.ovia.application.AppPreferences
 import com.britezo.ovia.ui.activity.BaseFragmentHolderActivity
 import dagger.hilt.android.AndroidEntryPoint
@@ -46,7 +47,7 @@ class DueDateFragment : DueDateFragmentBase() {
         // This only acts while an edit is pending. The flag is cleared first, so a repeated
         // broadcast does nothing.
         if (viewModel.isEditing == true) {
-            viewModel.isEditing=(false)
+            viewModel.setEditing(false)
             // 22: the service call completed successfully
             if (status == 22) {
                 config.setAccountReset(true)

@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Color
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.pregnancy.ui.utils.Icons
 import kotlinx.collections.immutable.PersistentList
-import immutablelists.persistentListOf
+import kotlinx.collections.immutable.persistentListOf
 import resources.R
 
 /**

@@ -69,7 +69,9 @@ class PregnancySettingsService @AssistedInject constructor(
         }
     }
 
-    override suspend fun handleSettingsValues(data: List<ResponseData>) {
+    override suspend fun processData(data: List<*>) = handleSettingsValues(data.filterIsInstance<ResponseData>())
+
+    private suspend fun handleSettingsValues(data: List<ResponseData>) {
         // This one insuranceInfo object is updated across the loop and saved once under 513 after
         // it.
         val insuranceInfo = configuration.insuranceInfo
@@ -151,16 +153,16 @@ class PregnancySettingsService @AssistedInject constructor(
             } else if (property == 527) {
                 insuranceInfo.state = response.data[0].stringValue
             } else if (property == 513) {
-                insuranceInfo.setId(response.data[0].intValue)
+                insuranceInfo.id = response.data[0].intValue
             } else if (property == 187) {
                 insuranceName = response.data[0].stringValue
             } else if (property == 310) {
                 insuranceInfo.employmentType = EmploymentType.parse(response.data[0].intValue)
             } else if (property == 227) {
-                insuranceInfo.setEmployerId(response.data[0].id)
+                insuranceInfo.employerId = response.data[0].id
                 // The employer name is kept only for ids above 1. For id 1, the benefit sponsor
                 // name (228) is used after the loop.
-                if (insuranceInfo.getEmployerId() > 1) {
+                if (insuranceInfo.employerId > 1) {
                     insuranceInfo.employerName = response.data[0].name
                 }
             } else if (property == 228) {
@@ -169,7 +171,7 @@ class PregnancySettingsService @AssistedInject constructor(
                 // Lifespan is saved only when it changes, and a change restarts the UI after
                 // saving.
                 val newLifeSpan = response.data[0].intValue
-                if (configuration.lifeSpan != newLifeSpan) {
+                if (configuration.communityEligibility != newLifeSpan) {
                     value = newLifeSpan
                     shouldReloadChat = true
                 }
@@ -220,7 +222,7 @@ class PregnancySettingsService @AssistedInject constructor(
         if (configuration.hospitalId == 1) {
             configItems.add(ConfigModel(226, hospitalName))
         }
-        if (insuranceInfo.getEmployerId() == 1) {
+        if (insuranceInfo.employerId == 1) {
             insuranceInfo.employerName = benefitSponsorName
         }
         // For any insurance id other than 1, the repository name replaces the name read from 187.

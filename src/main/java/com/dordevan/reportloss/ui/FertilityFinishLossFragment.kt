@@ -57,12 +57,12 @@ import com.dordevan.reportloss.viewmodel.SaveSuccessEvent
 import com.britezo.ovia.application.AppPreferences
 import com.britezo.ovia.data.network.NetworkUtils
 import com.britezo.ovia.model.enums.StartWeekOn
-import com.britezo.ovia.utils.openUrl
+import com.britezo.ovia.utils.UriUtils
 import com.britezo.ovia.viewmodel.UiState
 import com.prolificinteractive.materialcalendarview.CalendarDay
 import calendar.decorators.NonTodayFontDecorator
 import calendar.decorators.ResourceDayDecorator
-import errordata.createErrorData
+import com.britezo.ovia.utils.error.ErrorUtils
 import torrera.ErrorScreen
 import app.ids.ColorIds
 import app.ids.DrawableIds
@@ -72,7 +72,7 @@ import app.ids.StyleIds
 import app.ids.ViewIds
 import javax.inject.Inject
 import app.loss.LossDateSelection
-import res.stringResource
+import androidx.compose.ui.res.stringResource
 
 internal class FertilityFinishLossFragment : HiltFertilityFinishLossFragment() {
     private val viewModel by viewModels<FertilityFinishLossViewModel>()
@@ -91,11 +91,11 @@ internal class FertilityFinishLossFragment : HiltFertilityFinishLossFragment() {
     private fun FinishLossScreen() {
         val uiState = viewModel.state.collectAsState().value
         when (uiState) {
-            is UiState.Error -> ErrorScreen(createErrorData(LocalContext.current), onRetry = { })
+            is UiState.Error -> ErrorScreen(ErrorUtils.createErrorContent(LocalContext.current), onAction = { })
             // Empty is shown as loading.
-            UiState.Empty -> ProgressIndicator()
-            is UiState.Success -> {
-                when (val data = uiState.state) {
+            UiState.Empty, UiState.Loading -> ProgressIndicator()
+            is UiState.Success<*> -> {
+                when (val data = uiState.data) {
                     is LossDateContent -> Content(data.selection)
                     is SaveSuccessEvent -> requireActivity().finish()
                     is LossDateError -> {
@@ -172,8 +172,8 @@ internal class FertilityFinishLossFragment : HiltFertilityFinishLossFragment() {
             text = annotatedString,
             onClick = { offset ->
                 annotatedString.handleLinkClickAt(
-                    offset = offset,
-                    onLinkClick = context::openUrl,
+                    at = offset,
+                    onClick = { url -> UriUtils.openUrl(context, url) },
                 )
             },
         )

@@ -41,7 +41,7 @@ import com.dordevan.branding.theme.views.NamedValue
 import com.dordevan.branding.theme.views.PrimaryButton
 import com.dordevan.branding.theme.views.ProgressIndicator
 import com.dordevan.branding.theme.views.dropdownIcon
-import com.dordevan.branding.theme.views.primaryTextField
+import com.dordevan.branding.theme.views.PrimaryTextField
 import com.dordevan.branding.theme.views.textRequiredFields
 import com.dordevan.reportloss.viewmodel.DateOfLossDialogValue
 import com.dordevan.reportloss.viewmodel.FertilityReportLossViewModel
@@ -123,8 +123,8 @@ class FertilityReportLossFragment : HiltFertilityReportLossFragment() {
             }
             ErrorSummary(
                 errors = errorMessages,
-                hasFocus = focusRequested,
-                state = visibleState,
+                focusRequested = focusRequested,
+                visibleState = visibleState,
                 bringIntoViewRequester = requester
             )
         }
@@ -132,8 +132,8 @@ class FertilityReportLossFragment : HiltFertilityReportLossFragment() {
 
     @Composable
     private fun ReportLossScreen() {
-        when (val state = viewModel.screenState.collectAsState().value) {
-            UiState.Empty -> {
+        when (val state = viewModel.state.collectAsState().value) {
+            UiState.Empty, UiState.Loading -> {
                 ProgressIndicator()
             }
 
@@ -142,10 +142,10 @@ class FertilityReportLossFragment : HiltFertilityReportLossFragment() {
                 }
             }
 
-            is UiState.Success -> {
+            is UiState.Success<*> -> {
                 // Only a form state draws content; a finish state navigates away from within
                 // composition.
-                when (val value = state.state) {
+                when (val value = state.data) {
                     is FormViewState -> {
                         Content(value.model)
                     }
@@ -170,7 +170,7 @@ class FertilityReportLossFragment : HiltFertilityReportLossFragment() {
         ) {
             val bringIntoViewRequester = remember { BringIntoViewRequester() }
 
-            val errors = viewModel.uiState
+            val errors = viewModel.getErrorPositions()
             // Scrolls the error summary into view after a submit so the user sees why the form was
             // not accepted.
             LaunchedEffect(errors) {
@@ -178,20 +178,20 @@ class FertilityReportLossFragment : HiltFertilityReportLossFragment() {
                     bringIntoViewRequester.bringIntoView()
                 }
             }
-            ReportLossErrorSummary(model, viewModel.uiState, bringIntoViewRequester)
+            ReportLossErrorSummary(model, viewModel.getErrorPositions(), bringIntoViewRequester)
             // Once submitted, the error summary sits above this text, so the top gap shrinks from
             // dp14 to dp1.
             textRequiredFields(Modifier.padding(top = if (model.isSubmitted) dp1 else dp14))
-            primaryTextField(
-                label = model.dateOfLoss.keyValue.ifEmpty { stringResource(InputFieldConstants.selectPlaceholder) },
-                hint = stringResource(InputFieldConstants.dateOfLoss),
+            PrimaryTextField(
+                value = model.dateOfLoss.keyValue.ifEmpty { stringResource(InputFieldConstants.selectPlaceholder) },
+                label = stringResource(InputFieldConstants.dateOfLoss),
                 modifier = Modifier.fillMaxWidth(),
                 readOnly = true,
                 isError = model.dateOfLoss.isExpanded,
-                data = stringResource(model.dateOfLoss.positionValue),
-                drawableEnd = dropdownIcon(false),
-                isEditable = false,
+                errorText = stringResource(model.dateOfLoss.positionValue),
+                trailingIcon = dropdownIcon(false),
                 singleLine = true,
+                isClickable = true,
                 onClick = {
                     viewModel.showDatePicker()
                 }
@@ -244,11 +244,11 @@ class FertilityReportLossFragment : HiltFertilityReportLossFragment() {
         val typeOfPeriod =
             lossTypes.getOrDefault(field.keyValue, stringResource(InputFieldConstants.selectPlaceholder))
         DropdownMenu(
-            data = dropdownItems,
-            selectedItem = typeOfPeriod,
-            hint = stringResource(InputFieldConstants.typeOfLoss)
+            items = dropdownItems,
+            value = typeOfPeriod,
+            label = stringResource(InputFieldConstants.typeOfLoss)
         ) {
-            viewModel.onCycleDaysSelected(it)
+            viewModel.onCycleDaysSelected(it.toInt())
         }
     }
 
@@ -273,15 +273,14 @@ class FertilityReportLossFragment : HiltFertilityReportLossFragment() {
             }
 
         DropdownMenu(
-            data = dropdownList,
-            selectedItem = selectedItem,
-            hint = stringResource(InputFieldConstants.weeksPregnant),
-            isExpanded = field.isExpanded,
-            topMsg = stringResource(field.positionValue),
-            requiresBoldText = false,
-            requiredText = true
+            items = dropdownList,
+            value = selectedItem,
+            label = stringResource(InputFieldConstants.weeksPregnant),
+            isError = field.isExpanded,
+            supportingText = if (field.isExpanded) stringResource(field.positionValue) else "",
+            showRequired = true
         ) {
-            viewModel.onWeeksSelected(it)
+            viewModel.onWeeksSelected(it.toInt())
         }
     }
 
@@ -289,7 +288,7 @@ class FertilityReportLossFragment : HiltFertilityReportLossFragment() {
         // Before leaving the flow, user properties are reported with a flagged ad target and the
         // settings worker is scheduled.
         OviaApplication.getInstance().reportUserPropertiesWith(
-            AdInfoPresenter.adManagerInfo, listOf(FlaggedAdTarget(isFlagged = true))
+            AdInfoPresenter.adManagerInfo, listOf(FlaggedAdTarget(isAlwaysYes = true))
         )
         BaseSettingsWorker.scheduleWork(requireContext().applicationContext)
         val activity = requireActivity() as BaseFragmentHolderActivity
@@ -314,14 +313,13 @@ class FertilityReportLossFragment : HiltFertilityReportLossFragment() {
         val defaultSelection =
             date?.atStartOfDay()?.let { it.localDateTimeToUtcEpochMillis() } ?: nowMillis
         DatePickerConfig(
-            title = InputFieldConstants.dateOfLoss,
-            initialSelection = defaultSelection,
-            yearRange = 0,
-            maxDate = nowMillis,
-            onDismiss = {
-                viewModel.onDatePickerDismissed()
+            titleResId = InputFieldConstants.dateOfLoss,
+            selection = defaultSelection,
+            endMillis = nowMillis,
+            onDismissListener = {
+                viewModel.reset()
             },
-            onConfirm = {
+            onPositiveListener = {
                 viewModel.onDateSelected(it)
             }
         )

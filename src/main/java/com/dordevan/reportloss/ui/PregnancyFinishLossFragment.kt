@@ -51,7 +51,7 @@ import com.britezo.ovia.utils.AppUtils
 import com.britezo.ovia.utils.UriUtils
 import com.britezo.ovia.viewmodel.ViewEvent
 import com.britezo.ovia.viewmodel.UiState
-import animation.AnimatedVisibilityContent
+import navigation.FragmentIntentProvider
 import torrera.ErrorScreen
 import com.britezo.ovia.utils.error.ErrorUtils
 
@@ -59,14 +59,14 @@ import com.britezo.ovia.utils.error.ErrorUtils
  * lossDate may be null. It is stored under "lossDate" in the arguments bundle so it survives
  * fragment recreation.
  */
-class PregnancyFinishLossFragment : Hilt_PregnancyFinishLossFragment() { companion object Factory { fun newInstance(lossDate: String?): PregnancyFinishLossFragment {
+class PregnancyFinishLossFragment : HiltPregnancyFinishLossFragment() { companion object Factory { fun newInstance(lossDate: String?): PregnancyFinishLossFragment {
         val fragment = PregnancyFinishLossFragment()
         val bundle = Bundle()
         bundle.putString("lossDate", lossDate)
         fragment.arguments = bundle
         return fragment
     } }
-    lateinit var animatedVisibilityContent: AnimatedVisibilityContent
+    lateinit var navigator: FragmentIntentProvider
     lateinit var intent: Intent
     private val viewModel: PregnancyFinishLossViewModel by viewModels()
     /**
@@ -101,8 +101,8 @@ class PregnancyFinishLossFragment : Hilt_PregnancyFinishLossFragment() { compani
                 // appendLink is what clickableTextLinks passes on to openLink.
                 withStyle(AppTypography.linkSpanStyle.copy(fontSize = ThemeDimens.sp6)) {
                     appendLink(
-                        link = resources.getString(R.string.letmiri_reset_account_body2_link),
-                        tag = "https://www.guide-site.example/guide/10545/what-happens-after-miscarriage/"
+                        linkText = resources.getString(R.string.letmiri_reset_account_body2_link),
+                        uri = "https://www.guide-site.example/guide/10545/what-happens-after-miscarriage/"
                     )
                 }
                 withStyle(bodyStyle) {
@@ -120,12 +120,12 @@ class PregnancyFinishLossFragment : Hilt_PregnancyFinishLossFragment() { compani
         context: Context,
         offset: Int
     ) {
-        handleLinkClickAt(string = string, offset = offset) { link ->
+        string.handleLinkClickAt(at = offset) { link ->
             openLink(link, context)
         }
     }
     private fun openLink(link: String, context: Context) {
-        UriUtils.openUri(context, link)
+        UriUtils.openUrl(context, link)
     }
     private fun finishAfterReset() {
         // This is scheduled before finish(), while requireActivity() is still called from an
@@ -193,13 +193,13 @@ class PregnancyFinishLossFragment : Hilt_PregnancyFinishLossFragment() { compani
         }
     }
     @Composable private fun Dialogs() {
-        val events by viewModel.events.collectAsState()
+        val events by viewModel.progress.collectAsState()
         // Events other than ShowContentEvent draw nothing.
         when (events) {
-            is ViewEvent.ShowContentEvent -> {
+            is ViewEvent.ShowContentEvent<*> -> {
                 // events is a delegated property, so Kotlin cannot smart-cast it. The explicit
                 // cast repeats the check made by the branch above.
-                when ((events as ViewEvent.ShowContentEvent).event) {
+                when ((events as ViewEvent.ShowContentEvent<*>).type) {
                     is ReportLossDismissedEvent -> ResetAccountDialog()
                     is ReportLossConfirmedEvent -> {
                         // A confirmed reset ends the screen: settings work is scheduled, a success
@@ -209,17 +209,18 @@ class PregnancyFinishLossFragment : Hilt_PregnancyFinishLossFragment() { compani
                     is ReportLossCancelledEvent -> showErrorToast()
                 }
             }
+            else -> {}
         }
     }
     @Composable private fun FinishLossScreen() {
         val uiState by viewModel.uiState.collectAsState()
         when (uiState) {
-            is UiState.Error -> ErrorScreen(errorModel = ErrorUtils.createErrorContent(LocalContext.current), onReloadClick = {})
+            is UiState.Error -> ErrorScreen(error = ErrorUtils.createErrorContent(LocalContext.current), onAction = {})
             // Empty is shown as loading.
-            UiState.Empty -> ProgressIndicator()
-            is UiState.Success -> {
+            UiState.Empty, UiState.Loading -> ProgressIndicator()
+            is UiState.Success<*> -> {
                 // uiState is delegated, so this cast is needed for the same reason as in Dialogs.
-                when (val model = (uiState as UiState.Success).data) {
+                when (val model = (uiState as UiState.Success<*>).data) {
                     is NicknameEvent -> Content(model.text)
                 }
             }

@@ -2,15 +2,15 @@ package com.dordevan.reportloss.ui;
 
 import android.content.Intent;
 
-import gm.n_2;
+import navigation.FragmentIntentProvider;
 
 public abstract class PregnancyFinishLossFragmentMembers {
     /**
-     * Stores the given n_2 in the fragment's navigator field, so that field must stay
+     * Stores the given provider in the fragment's navigator field, so that field must stay
      * package-visible.
      */
     public static void injectUser(PregnancyFinishLossFragment pregnancyFinishLossFragment,
-        n_2 user) {
+        FragmentIntentProvider user) {
         pregnancyFinishLossFragment. navigator = user;
     }
     

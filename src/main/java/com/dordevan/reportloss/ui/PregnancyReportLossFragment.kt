@@ -25,7 +25,8 @@ import com.dordevan.branding.theme.views.NamedValue
 import com.dordevan.branding.theme.views.PrimaryButton
 import com.dordevan.branding.theme.views.ProgressIndicator
 import com.dordevan.branding.theme.views.dropdownIcon
-import com.dordevan.branding.theme.views.primaryTextField
+import com.dordevan.branding.theme.views.PrimaryTextField
+import app.ids.InputFieldConstants
 import com.dordevan.branding.theme.views.textRequiredFields
 import com.dordevan.reportloss.viewmodel.DateOfLossDialogWrapper
 import com.dordevan.reportloss.viewmodel.NavigateToFinishState
@@ -56,7 +57,7 @@ class PregnancyReportLossFragment : HiltPregnancyReportLossFragment() {
         // Only a ShowContentEvent carrying a DateOfLossDialogWrapper opens a dialog. A null value
         // or any other event shows nothing.
         viewModel.progress.collectAsState().value?.let { viewEvent ->
-            if (viewEvent is ViewEvent.ShowContentEvent) {
+            if (viewEvent is ViewEvent.ShowContentEvent<*>) {
                 when (val data = viewEvent.type) {
                     is DateOfLossDialogWrapper -> {
                         DateOfLossDialog(data.wrapper)
@@ -68,17 +69,17 @@ class PregnancyReportLossFragment : HiltPregnancyReportLossFragment() {
 
     @Composable
     private fun ReportLossScreen() {
-        viewModel.state4.collectAsState().value.let { viewState ->
+        viewModel.state.collectAsState().value.let { viewState ->
             when (viewState) {
-                UiState.Empty -> ProgressIndicator()
+                UiState.Empty, UiState.Loading -> ProgressIndicator()
                 is UiState.Error -> {
                     val errCTX = LocalContext.current
                     val errModel = ErrorUtils.createErrorContent(errCTX)
                     ErrorScreen(errModel) {}
                 }
 
-                is UiState.Success -> {
-                    when (val state = viewState.state) {
+                is UiState.Success<*> -> {
+                    when (val state = viewState.data) {
                         is ShowLossFormState -> {
                             Content(state.form)
                         }
@@ -124,10 +125,10 @@ class PregnancyReportLossFragment : HiltPregnancyReportLossFragment() {
                 }
             }
         DropdownMenu(
-            list = list,
-            preSelectedValue = preSelectedValue,
-            selectedId = selectedId,
-            onSelected = onSelected
+            items = list,
+            value = preSelectedValue,
+            label = stringResource(InputFieldConstants.typeOfLoss),
+            onItemChangedListener = { onSelected(it.toInt()) }
         )
     }
 
@@ -137,7 +138,7 @@ class PregnancyReportLossFragment : HiltPregnancyReportLossFragment() {
     private fun navigateToFinishLoss(date: String) {
         OviaApplication.getInstance().reportUserPropertiesWith(
             AdInfoPresenter.adManagerInfo,
-            listOf(FlaggedAdTarget(alwaysYes = true))
+            listOf(FlaggedAdTarget(isAlwaysYes = true))
         )
         requireActivity()
             .supportFragmentManager
@@ -164,7 +165,7 @@ class PregnancyReportLossFragment : HiltPregnancyReportLossFragment() {
             horizontalAlignment = Alignment.Start
         ) {
             textRequiredFields()
-            primaryTextField(
+            PrimaryTextField(
                 value =
                 state.dateOfLoss.keyValue.let {
                     // An empty date shows the same placeholder text as the unselected dropdown.
@@ -178,17 +179,16 @@ class PregnancyReportLossFragment : HiltPregnancyReportLossFragment() {
                 },
                 label = stringResource(R.string.report_preg_state_section_title),
                 modifier = Modifier.fillMaxWidth(),
-                onSubmit = remember(this@PregnancyReportLossFragment) { { viewModel.showDatePicker() } },
-                loading = state.dateOfLoss.isExpanded,
-                enable = state.dateOfLoss.isExpanded,
-                errorId = stringResource(state.dateOfLoss.positionValue),
+                onClick = remember(this@PregnancyReportLossFragment) { { viewModel.showDatePicker() } },
+                isError = state.dateOfLoss.isExpanded,
+                errorText = stringResource(state.dateOfLoss.positionValue),
                 trailingIcon = dropdownIcon(false),
                 isClickable = true,
                 enabled = true
             )
             TypeOfLossDropDown(state.typeOfLoss)
             PrimaryButton(
-                id = stringResource(R.string.general_action_next),
+                text = stringResource(R.string.general_action_next),
                 modifier = Modifier.padding(vertical = ThemeDimens.dp13).fillMaxWidth(),
                 onClick = remember(this@PregnancyReportLossFragment) {
                     {
@@ -217,7 +217,7 @@ class PregnancyReportLossFragment : HiltPregnancyReportLossFragment() {
                 it.localDateTimeToUtcEpochMillis()
             } ?: localTimeMillis
 
-        val onDismiss = remember(this@PregnancyReportLossFragment) { { viewModel.dismissDatePicker() } }
+        val onDismiss = remember(this@PregnancyReportLossFragment) { { viewModel.onDateReset() } }
         val onDateSelected =
             remember(this@PregnancyReportLossFragment) { { selectedDateMillis: Long -> viewModel.onDateSelected(selectedDateMillis) } }
         DatePickerConfig(

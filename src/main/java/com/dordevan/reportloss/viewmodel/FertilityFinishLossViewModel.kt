@@ -34,14 +34,14 @@ class FertilityFinishLossViewModel constructor(
     fun submit() {
         // With no days selected, no request is made and the save is reported as done.
         if (calendarState.selectedPeriodDates.isEmpty()) {
-            mutableState.value = UiState.Success(SaveSuccessEvent)
+            mutableState.value = UiState.Success(SaveSuccessEvent.INSTANCE)
             return
         }
         updatePeriodDays()
     }
 
     private fun updatePeriodDays() {
-        launchSafely(viewModelScope) {
+        viewModelScope.safeLaunch {
             // Each selected day becomes a yyyy-MM-dd key mapped to 1, so days falling on the same
             // date collapse into one entry.
             val periodDays = calendarState.selectedPeriodDates
@@ -60,11 +60,11 @@ class FertilityFinishLossViewModel constructor(
             val status = restService.updateDataCoroutine(updatable)
 
             if (status.isSuccess()) {
-                mutableState.value = UiState.Success(SaveSuccessEvent)
+                mutableState.value = UiState.Success(SaveSuccessEvent.INSTANCE)
             } else {
-                // A failed update still posts UiState.Success, with an ErrorEvent that holds the
+                // A failed update still posts UiState.Success, with a LossDateError that holds the
                 // current selection.
-                mutableState.value = UiState.Success(ErrorEvent(calendarState))
+                mutableState.value = UiState.Success(LossDateError(calendarState))
             }
         }
     }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
 
 import kotlinx.collections.immutable.PersistentList
-import immutable.persistentListOf
+import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.toPersistentList
 import app.loss.LossFormState
 
@@ -26,15 +26,15 @@ class FertilityReportLossViewModel(
     private val restService: OviaRestService,
 ) : AbstractViewModel() {
     private val formState = LossFormState()
-    private val uiState: MutableState<PersistentList<Int>> = mutableStateOf(persistentListOf())
+    private val errorPositions: MutableState<PersistentList<Int>> = mutableStateOf(persistentListOf())
 
     init {
-        mutableState.value = UiState.Success(LossFormContent(formState))
+        mutableState.value = UiState.Success(FormViewState(formState))
     }
 
-    fun getUiState(): PersistentList<Int> = uiState.value
-    fun setUiState(value: PersistentList<Int>) {
-        uiState.value = value
+    fun getErrorPositions(): PersistentList<Int> = errorPositions.value
+    fun setErrorPositions(value: PersistentList<Int>) {
+        errorPositions.value = value
     }
 
     private fun buildUpdatable(dateStr: String): Updatable {
@@ -66,21 +66,21 @@ class FertilityReportLossViewModel(
         // Keeps the LocalDate in extra for the request, and a "MMM d, yyyy" string as the key
         // value.
         formState.dateOfLoss.apply {
-            setExtra(selectedDate)
-            setKeyValue(selectedDate.format(DateTimeFormatter.ofPattern("MMM d, yyyy")))
+            extra = selectedDate
+            keyValue = selectedDate.format(DateTimeFormatter.ofPattern("MMM d, yyyy"))
             updateExpanded()
         }
     }
 
     fun onCycleDaysSelected(type: Int) {
-        formState.typeOfLoss.setKeyValue(type)
+        formState.typeOfLoss.keyValue = type
     }
 
     fun onConfirmClicked(cancelNotifications: () -> Unit) {
         // Checks the fields first. If either one is still expanded, confirm stops before
         // notifications are cancelled or anything is sent.
         commitSelections()
-        if (formState.isSubmitted()) return
+        if (formState.isSubmitted) return
 
         cancelNotifications()
 
@@ -89,19 +89,19 @@ class FertilityReportLossViewModel(
         val dateStr = date.format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))
         val updatable = buildUpdatable(dateStr)
 
-        launchSafely(viewModelScope) {
+        viewModelScope.safeLaunch(onStart = null) {
             val status = restService.updateDataCoroutine(updatable)
             // On failure the state is left unchanged.
             if (status.isSuccess()) {
                 mutableState.value = UiState.Success(
-                    ConfirmedDate(date.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.LONG))),
+                    FinishViewState(date.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.LONG))),
                 )
             }
         }
     }
 
     fun onWeeksSelected(weeks: Int) {
-        formState.weeksPregnant.setKeyValue(weeks)
+        formState.weeksPregnant.keyValue = weeks
         formState.weeksPregnant.updateExpanded()
     }
 
@@ -111,13 +111,13 @@ class FertilityReportLossViewModel(
             weeksPregnant.updateExpanded()
             // Flags the form when either field stays expanded and publishes the positions of those
             // fields. For example, with both expanded the list holds both positions.
-            setSubmitted(dateOfLoss.isExpanded || weeksPregnant.isExpanded)
-            if (isSubmitted()) {
+            isSubmitted = dateOfLoss.isExpanded || weeksPregnant.isExpanded
+            if (isSubmitted) {
                 val positions = buildList<Int> {
                     if (dateOfLoss.isExpanded) add(dateOfLoss.position)
                     if (weeksPregnant.isExpanded) add(weeksPregnant.position)
                 }
-                setUiState(positions.toPersistentList())
+                setErrorPositions(positions.toPersistentList())
             }
         }
     }
@@ -125,6 +125,6 @@ class FertilityReportLossViewModel(
     fun reset() {
         // Clears progress and reposts the same formState, so values already entered are kept.
         resetProgress()
-        mutableState.value = UiState.Success(LossFormContent(formState))
+        mutableState.value = UiState.Success(FormViewState(formState))
     }
 }

@@ -11,49 +11,50 @@ import text.epochMillisToUtcDate
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
+import kotlinx.coroutines.launch
 
 class PregnancyReportLossViewModel(
     private val restService: OviaRestService,
 ) : AbstractViewModel() {
 
-    private val state = LossDateTypeState()
+    private val form = LossDateTypeState()
 
     init {
-        mutableState.value = UiState.Success(DateOfLossDialogState(state))
+        mutableState.value = UiState.Success(ShowLossFormState(form))
     }
 
     private fun validateDate() {
         // isExpanded doubles as the validation flag: it is true while no date has been chosen.
-        state.dateOfLoss.isExpanded = state.dateOfLoss.keyValue.isEmpty()
+        form.dateOfLoss.isExpanded = form.dateOfLoss.keyValue.isEmpty()
     }
 
     fun onConfirmClicked(cancelNotifications: () -> Unit) {
         validateDate()
-        if (state.dateOfLoss.isExpanded) {
+        if (form.dateOfLoss.isExpanded) {
             return
         }
         // Runs before the request is sent, whatever its result.
         cancelNotifications()
         // If extra holds no LocalDate, today's date is sent.
-        val date = state.dateOfLoss.extra as? LocalDate ?: LocalDate.now()
+        val date = form.dateOfLoss.extra as? LocalDate ?: LocalDate.now()
         val dateString = date.format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))
         val builder = UpdatableBuilder.Builder("92", dateString, false)
-        val type = state.typeOfLoss.keyValue
+        val type = form.typeOfLoss.keyValue
         // -1 means no loss type was chosen, so the property is left out.
         if (type != -1) {
-            builder.addBasicTimestampProperty("258", state.typeOfLoss.keyValue, false)
+            builder.addBasicTimestampProperty("258", form.typeOfLoss.keyValue, false)
         }
         viewModelScope.launch {
             // Only a successful response changes the state.
             if (restService.updateDataCoroutine(builder.build()).isSuccess()) {
                 mutableState.value =
-                    UiState.Success(ReportLossSuccessMessage(date.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.LONG))))
+                    UiState.Success(NavigateToFinishState(date.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.LONG))))
             }
         }
     }
 
     fun showDatePicker() {
-        mutableProgress.value = ViewEvent.ShowContentEvent(DateOfLossDialogWrapper(state.dateOfLoss))
+        mutableProgress.value = ViewEvent.ShowContentEvent(DateOfLossDialogWrapper(form.dateOfLoss))
     }
 
     fun onDateSelected(date: Long) {
@@ -61,14 +62,14 @@ class PregnancyReportLossViewModel(
         // the request.
         val parsedDate = epochMillisToUtcDate(date)
         val formatted = parsedDate.format(DateTimeFormatter.ofPattern("MMM d, yyyy"))
-        state.dateOfLoss.extra = parsedDate
-        state.dateOfLoss.keyValue = formatted
+        form.dateOfLoss.extra = parsedDate
+        form.dateOfLoss.keyValue = formatted
         validateDate()
     }
 
     fun onDateReset() {
         // Clears any pending progress event before the dialog state is shown again.
         resetProgress()
-        mutableState.value = UiState.Success(DateOfLossDialogState(state))
+        mutableState.value = UiState.Success(ShowLossFormState(form))
     }
 }

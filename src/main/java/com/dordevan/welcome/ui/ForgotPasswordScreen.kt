@@ -43,12 +43,12 @@ import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.getRegularAndBoldText
-import com.dordevan.branding.theme.medium
+import androidx.compose.ui.text.font.FontWeight
 import com.dordevan.branding.theme.views.OutlinedPrimaryTextField
 import com.dordevan.branding.theme.views.ProgressIndicatorWithScrim
 import com.dordevan.branding.theme.views.RoundedPrimaryButton
-import com.dordevan.branding.theme.views.bottomBarHaze
-import com.dordevan.branding.theme.views.topBarHaze
+import com.dordevan.branding.theme.views.bottomHaze
+import com.dordevan.branding.theme.views.topHaze
 import com.dordevan.welcome.ui.registration.Header
 import com.dordevan.welcome.ui.registration.TopBarNavigationIcon
 import com.dordevan.welcome.viewmodel.ForgotPasswordViewModel
@@ -95,7 +95,7 @@ fun ForgotPasswordScreen(
             topBar = {
                 TopAppBar(
                     modifier = Modifier
-                        .topBarHaze(hazeState)
+                        .topHaze(hazeState)
                         .fillMaxWidth(),
                     expandedHeight = ThemeDimens.dp62,
                     colors = TopAppBarDefaults.topAppBarColors(
@@ -104,7 +104,7 @@ fun ForgotPasswordScreen(
                     title = {},
                     navigationIcon = { TopBarNavigationIcon(navController::navigateUp) })
             },
-            containerColor = BrandedTheme.colors.Color18,
+            containerColor = ThemeColors.color18,
             bottomBar = {
                 BottomArea(
                     onSubmit = { viewModel.submit() },
@@ -170,7 +170,7 @@ private fun BottomArea(
     // keyboard and navigation bar. The button itself is pushed above both.
     Column(
         modifier = Modifier
-            .bottomBarHaze(hazeState)
+            .bottomHaze(hazeState)
             .imePadding()
             .navigationBarsPadding()
             .padding(
@@ -182,7 +182,7 @@ private fun BottomArea(
     ) {
         RoundedPrimaryButton(
             text = stringResource(id = R.string.forgot_password_title),
-            onButtonClick = onSubmit,
+            onClick = onSubmit,
             modifier = Modifier
                 .fillMaxWidth()
                 .semantics {
@@ -236,7 +236,7 @@ private fun ForgotPasswordInfoBox() {
     val text = getRegularAndBoldText(
         regular,
         bold,
-        BrandedTheme.typography.bodyMedium.medium().toSpanStyle()
+        BrandedTheme.typography.callout.copy(fontWeight = FontWeight.Medium).toSpanStyle()
     )
     // Modifier order matters here. The first padding is an outer margin, the background fills what
     // is left, and the second padding insets the content inside that background.
@@ -261,14 +261,14 @@ private fun ForgotPasswordInfoBox() {
             painter = painterResource(id = R.drawable.ic_info),
             contentDescription = null,
             modifier = Modifier.size(ThemeDimens.dp21),
-            tint = BrandedTheme.colors.Color1
+            tint = ThemeColors.color1
         )
         Column(
             verticalArrangement = Arrangement.spacedBy(ThemeDimens.dp14)
         ) {
             Text(
                 text = text,
-                style = BrandedTheme.typography.bodyMedium
+                style = BrandedTheme.typography.callout
             )
         }
     }

@@ -78,8 +78,8 @@ import com.dordevan.branding.theme.views.AlertDialog
 import com.dordevan.branding.theme.views.BlockingProgressIndicator
 import com.dordevan.branding.theme.views.OutlinedPrimaryTextField
 import com.dordevan.branding.theme.views.RoundedPrimaryButton
-import com.dordevan.branding.theme.views.hazeBottomBar
-import com.dordevan.branding.theme.views.hazeTopBar
+import com.dordevan.branding.theme.views.bottomHaze
+import com.dordevan.branding.theme.views.topHaze
 import com.dordevan.welcome.navigation.ExitRoute
 import com.dordevan.welcome.ui.registration.Header
 import com.dordevan.welcome.ui.registration.TopBarNavigationIcon
@@ -146,7 +146,7 @@ fun LoginScreen(
                 TopAppBar(
                     title = {},
                     modifier = Modifier
-                        .hazeTopBar(hazeState)
+                        .topHaze(hazeState)
                         .fillMaxWidth(),
                     navigationIcon = {
                         TopBarNavigationIcon(onBack)
@@ -521,7 +521,7 @@ private fun BottomArea(onLoginClick: () -> Unit, onForgotPasswordClick: () -> Un
     // The bar then sits above the keyboard without adding the navigation bar height a second time.
     Column(
         modifier = Modifier
-            .hazeBottomBar(bottomBarHazeState)
+            .bottomHaze(bottomBarHazeState)
             .windowInsetsPadding(WindowInsets.ime)
             .navigationBarsPadding()
             .padding(start = dp40, top = dp8, end = dp40, bottom = dp8),

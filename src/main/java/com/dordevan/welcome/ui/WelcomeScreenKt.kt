@@ -62,10 +62,10 @@ import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.TextStyles
-import com.dordevan.branding.theme.views.PagerIndicator
+import com.dordevan.branding.theme.views.PagerIndicators
 import com.dordevan.branding.theme.views.RoundedInverseButton
 import com.dordevan.branding.theme.views.RoundedPrimaryButton
-import com.dordevan.branding.theme.views.hazeBackground
+import com.dordevan.branding.theme.views.bottomHaze
 import com.britezo.ovia.data.utils.isTalkBackEnabledFlow
 import dev.chrisbanes.haze.HazeState
 import dev.chrisbanes.haze.hazeSource
@@ -177,12 +177,12 @@ private fun WelcomeCarousel(
         )
       }
     }
-    PagerIndicator(
+    PagerIndicators(
       items.size,
       state,
       focusRequester,
       bringIntoViewRequester,
-      onUserInteraction = onUserInteraction,
+      onClick = onUserInteraction,
     )
   }
 }
@@ -303,7 +303,7 @@ private fun BottomArea(
 ) {
   Column(
     modifier = modifier
-      .hazeBackground(hazeState, BrandedTheme.colors.background)
+      .bottomHaze(hazeState, BrandedTheme.colors.background)
       .fillMaxWidth()
       .zIndex(1f)
       .padding(horizontal = ThemeDimens.dp21)

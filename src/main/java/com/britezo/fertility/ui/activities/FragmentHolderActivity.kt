@@ -45,7 +45,7 @@ import com.dordevan.profile.mypartner.MyPartnerFragment
 import com.dordevan.profile.personalinfo.PersonalInfoFragment
 import com.dordevan.profile.pregnancy.mybaby.MyBabyFragment
 import com.dordevan.profile.pregnancy.myhealth.MyHealthFragment
-import com.dordevan.cyvalor.ui.CyvaLorFragment
+import com.dordevan.pregnancy.ui.fragment.cyvalor.CyvaLorFragment
 import com.dordevan.cyvalor.ui.CyvaLorSuccessFragment
 import com.dordevan.reportloss.ui.FertilityFinishLossFragment
 import com.dordevan.reportloss.ui.FertilityReportLossFragment
@@ -72,7 +72,7 @@ import com.britezo.ovia.ui.fragment.settings.SettingsFragment
 import com.britezo.ovia.ui.fragment.settings.email.EmailSettingsFragment
 import com.britezo.ovia.ui.fragment.settings.emailverification.EmailVerificationFragment
 import com.britezo.ovia.ui.fragment.settings.pushnotifications.PushNotificationsFragment
-import complications.ComplicationsFragment
+import com.dordevan.cyvalor.ui.complications.ComplicationsFragment
 import expandedsearch.ProviderExpandedSearchFragment
 import app.feature.toggles.FeatureToggleFragment
 import mirito.FilterFragment
@@ -80,7 +80,7 @@ import fragment.ScreenFragment
 import app.health.HealthAssessmentWelcomeFragment
 import javax.inject.Inject
 import app.module.ModuleFragment
-import privacy.YourPrivacyFragment2
+import com.britezo.ovia.ui.fragment.YourPrivacyFragment
 import dagger.Lazy
 import app.provider.NewProviderZipFragment
 import providerlocations.ProviderLocationsFragment
@@ -166,13 +166,13 @@ class FragmentHolderActivity : FragmentHolderActivityBase() {
                 // The baby-names intro and info screens use this status bar style and also go
                 // immersive. The list and stack screens below take the same style without
                 // immersive.
-                statusBarStyle = SystemBarStyle.e(Color.TRANSPARENT, Color.BLACK)
+                statusBarStyle = SystemBarStyle.light(Color.TRANSPARENT, Color.BLACK)
                 immersive = true
             }
 
             "RalriMexListFragment",
             "RalriMexStackFragment" -> {
-                statusBarStyle = SystemBarStyle.e(Color.TRANSPARENT, Color.BLACK)
+                statusBarStyle = SystemBarStyle.light(Color.TRANSPARENT, Color.BLACK)
             }
 
             "KickCounterFragment" -> {
@@ -231,7 +231,7 @@ class FragmentHolderActivity : FragmentHolderActivityBase() {
                 // pregnancy privacy screen and every other mode gets the general one.
                 PregYourPrivacyFragment()
             } else {
-                YourPrivacyFragment2()
+                YourPrivacyFragment()
             }
 
             "PostpartumInfoFragment" -> PostpartumInfoFragment()

@@ -88,7 +88,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
     override fun getMessageIntent(conversationId: String?): Intent {
         // Only a value that parses as a Long opens a single conversation. For example, "42" gives
         // 42L, while "abc", "" or null give null args and so the full list.
-        val args = conversationId?.toLongOrNull()?.let { CoachingInboxFragment.ARGS.createConversationArgs(this, it) }
+        val args = conversationId?.toLongOrNull()?.let { CoachingInboxFragment.ARGS.fromId(this, it) }
         return getInboxIntent(args)
     }
 
@@ -116,7 +116,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
         senderCategory: String?
     ): Intent {
         // Goes through `getInboxIntent(Bundle?)`, so the same coaching-status choice applies.
-        val args = CoachingInboxFragment.ARGS.createMessageArgs(this, message, source, senderCategory)
+        val args = CoachingInboxFragment.ARGS.fromMessage(this, message, source, senderCategory)
         return getInboxIntent(args)
     }
 
@@ -137,7 +137,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
         BaseFragmentHolderActivity.launchWithArguments(
             this,
             "ChecklistFragment",
-            ChecklistFragment.createArgs(checklistId, checklistTitle)
+            ChecklistFragment.newArguments(checklistId, checklistTitle.orEmpty())
         )
     }
 
@@ -194,7 +194,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                         // the URI unhandled, so nothing is started.
                         if (appModeOvia) return false
                         startActivity(
-                            AddEntryDelegateActivity.factory
+                            AddEntryDelegateActivity
                                 .createWithDate(this, 501)
                         )
 
@@ -204,7 +204,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                     "milestone" -> {
                         if (appModeOvia) return false
                         startActivity(
-                            AddEntryDelegateActivity.factory
+                            AddEntryDelegateActivity
                                 .createWithDate(this, 502)
                         )
                         return true
@@ -574,7 +574,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                 // Uses the same 502 as "milestone" with an extra argument of 1. The intent is
                 // built once and shared by the stack and the fallback block, so both carry the
                 // same extras.
-                val intent = AddEntryDelegateActivity.factory
+                val intent = AddEntryDelegateActivity
                     .createWithDate(this, 502, 1)
 
                 startActivitiesOrRun(
@@ -646,7 +646,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
             "birth-control-setup" -> {
 
                 // Setup starts `FentaViaActivity` with no extras. The "birth-control-profile"
-                // branch adds `FentaViaActivity.modeTwoBundle()` to open the current method.
+                // branch adds `FentaViaActivity.currentModeArgs()` to open the current method.
                 val bcIntent = Intent(this, FentaViaActivity::class.java)
                 startActivitiesOrRun(
                     arrayOf(
@@ -726,7 +726,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                 // or pregnancy, articles sit in a holder above the More tab. Otherwise they are a
                 // MainActivity tab.
                 if (!articleName.isNullOrBlank()) {
-                    val args = ArticlesFragment.createArgs(articleName)
+                    val args = ArticlesFragment.createArguments(articleName)
                     if (config.hasCommunityOrPregnancy()) {
                         intents.add(MainActivity.launcher.createIntent(this, "MoreFragment"))
                         intents.add(
@@ -791,7 +791,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                     // opens the legacy page.
                     if (config.healthProductVersion == 0) {
                         Analytics.logEvent("LegacyHealthAssessmentWelcomeShown")
-                        val params = WebViewFragment.createArgs(
+                        val params = WebViewFragment.buildArgs(
                             OviaNetworkUtils.getHealthAssessmentUrl(),
                             getString(R.string.health),
                             false
@@ -871,14 +871,14 @@ class IntentFilterActivity : IntentFilterActivityBase() {
 
             "profile",
             "birth-control-profile" -> {
-                // The birth-control profile screen opens only when `componentParams` is non-null.
-                // Otherwise "birth-control-profile" falls back to the plain profile stack, the
-                // same as "profile".
+                // The birth-control profile screen opens only when a birth control method is
+                // stored. Otherwise "birth-control-profile" falls back to the plain profile stack,
+                // the same as "profile".
                 if (host == "birth-control-profile" &&
-                    config.getBcInfo().componentParams != null
+                    config.component.fentaViaMethod != null
                 ) {
                     val bcProfileIntent = Intent(this, FentaViaActivity::class.java).apply {
-                        putExtras(FentaViaActivity.modeTwoBundle())
+                        putExtras(FentaViaActivity.currentModeArgs())
                     }
                     startActivitiesOrRun(
                         arrayOf(
@@ -1342,7 +1342,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                     this, VideoDescriptor(src, videoId, videoSeries)
                 )
                 if (id != null) {
-                    val args = ArticlesByCategoryFragment.createArgs(id)
+                    val args = ArticlesByCategoryFragment.argumentsForCategoryId(id)
                     val intents = buildVideoCategoryIntents(args)
                     intents.add(intent)
                     startActivitiesOrRun(intents.toTypedArray()) { startVideoWithCategory(this, intent) }
@@ -1398,7 +1398,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                 BaseFragmentHolderActivity.launchWithArguments(
                     this,
                     "LogPeriodFragment",
-                    LogPeriodFragment.createArgs("deeplink")
+                    LogPeriodFragment.withSource("deeplink")
                 )
                 return true
             }
@@ -1413,7 +1413,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                     val fragment = BaseFragmentHolderActivity.createIntentWithArguments(
                         this,
                         "ArticlesByCategoryFragment",
-                        ArticlesByCategoryFragment.createArgs(categoryId)
+                        ArticlesByCategoryFragment.argumentsForCategoryId(categoryId)
                     )
                     startActivitiesOrRun(
                         arrayOf(
@@ -1505,9 +1505,9 @@ class IntentFilterActivity : IntentFilterActivityBase() {
             }
 
             "devices" -> {
-                // Returns false when Health Connect isn't available for the stored state, so
+                // Returns false when Health Connect isn't available for the user's settings, so
                 // nothing is started.
-                if (!HealthConnectAvailability.isAvailable(this, config.healthConnectState)) {
+                if (!HealthConnectAvailability.isAvailable(this, config)) {
                     return false
                 }
                 val healthConnectIntent = Intent(this, HealthConnectActivity::class.java)

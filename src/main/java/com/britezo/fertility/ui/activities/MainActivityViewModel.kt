@@ -60,7 +60,7 @@ class MainActivityViewModel(
             OnDemandUiModel(abTest, link)
         }.stateIn(
             viewModelScope,
-            SharingStarted.Companion.c(),
+            SharingStarted.Eagerly,
             OnDemandUiModel(
                 config.labcorpOnDemandABTest,
                 config.labcorpOnDemandABTest?.getLink(

@@ -28,13 +28,12 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
-import torrera.toErrorModel
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.PrimaryButton
 import com.dordevan.branding.theme.views.ProgressIndicator
-import com.dordevan.branding.theme.views.radioButtonBox
+import com.dordevan.branding.theme.views.RadioButtonBox
 import com.dordevan.branding.theme.views.textMarkedRequired
 import com.dordevan.profile.fertility.postpartum.PostpartumInfoFragment
 import com.dordevan.profile.fertility.trackpregnancy.TrackPregnancyFragment
@@ -42,7 +41,8 @@ import com.britezo.fertility.R
 import com.britezo.ovia.ui.activity.BaseFragmentHolderActivity
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
-import torrera.ErrorScreen
+import com.britezo.ovia.ui.view.compose.ErrorScreen
+import com.britezo.ovia.utils.error.ErrorUtils
 import com.britezo.ovia.theme.AppTheme
 import app.ui.applyDefaultSystemBars
 
@@ -54,11 +54,11 @@ class OviaLoginInterstitialActivity : OviaLoginInterstitialActivityBase() {
         when (viewModel.state.collectAsState().value) {
             is UiState.Error -> {
                 ErrorScreen(
-                    errorModel = LocalContext.current.toErrorModel(),
-                    onRetryAction = viewModel::onNextClicked,
+                    error = ErrorUtils.createErrorContent(LocalContext.current),
+                    retry = viewModel::onNextClicked,
                 )
             }
-            is UiState.Empty -> {
+            is UiState.Empty, is UiState.Loading -> {
                 // Empty is treated as loading and shows a spinner instead of the options.
                 ProgressIndicator()
             }
@@ -74,19 +74,19 @@ class OviaLoginInterstitialActivity : OviaLoginInterstitialActivityBase() {
             verticalArrangement = Arrangement.spacedBy(ThemeDimens.dp12),
             modifier = Modifier.selectableGroup().padding(horizontal = ThemeDimens.dp12)
         ) {
-            viewModel.radioButtons.forEach { radioButton ->
+            viewModel.radioButtons().forEach { radioButton ->
                 val description = when (radioButton) {
                     OviaLoginInterstitialRadioButton.KEEP_CURRENT_GOAL ->
-                        getString(viewModel.currentGoalDescriptionRes)
+                        getString(viewModel.goalStringResId())
                     OviaLoginInterstitialRadioButton.CHOOSE_ANOTHER_GOAL -> null
                     else -> radioButton.descriptionRes?.let { getString(it) }
                 }
 
-                radioButtonBox(
-                    title = stringResource(radioButton.labelRes),
-                    isSelected = viewModel.selectedRadioButton == radioButton,
-                    selectionCallback = { viewModel.onRadioButtonSelected(radioButton) },
-                    subtitle = description
+                RadioButtonBox(
+                    label = stringResource(radioButton.labelRes),
+                    checked = viewModel.selectedRadioButton() == radioButton,
+                    onValueChange = { viewModel.onRadioButtonSelected(radioButton) },
+                    secondaryLabel = description
                 )
             }
         }
@@ -95,7 +95,7 @@ class OviaLoginInterstitialActivity : OviaLoginInterstitialActivityBase() {
     private fun navigateAfterSelection() {
         // Runs only after the view model reports ShowContentEvent, so the selection used here is
         // the one it has already applied.
-        when (viewModel.selectedRadioButton) {
+        when (viewModel.selectedRadioButton()) {
             OviaLoginInterstitialRadioButton.TRACK_PREGNANCY -> startActivity(
                 BaseFragmentHolderActivity.createIntentWithArguments(
                     this,
@@ -132,7 +132,7 @@ class OviaLoginInterstitialActivity : OviaLoginInterstitialActivityBase() {
         }
         // Clears the event once handled. Dialogs calls this during composition, so a still-pending
         // ShowContentEvent would start the same activities again on the next recomposition.
-        viewModel.onEventHandled()
+        viewModel.resetProgress()
     }
 
     @Composable
@@ -156,15 +156,15 @@ class OviaLoginInterstitialActivity : OviaLoginInterstitialActivityBase() {
                     bottom = ThemeDimens.dp18
                 ),
                 color = ThemeColors.color15,
-                style = BrandedTheme.oldTypography.display.medium
+                style = BrandedTheme.oldTypography.displaySmall
             )
             RadioButtons()
             PrimaryButton(
-                label = stringResource(R.string.ovia_next),
+                text = stringResource(R.string.ovia_next),
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(ThemeDimens.dp18),
-                buttonClick = viewModel::onNextClicked
+                onClick = viewModel::onNextClicked
             )
         }
     }
@@ -172,8 +172,8 @@ class OviaLoginInterstitialActivity : OviaLoginInterstitialActivityBase() {
     @Composable
     private fun Dialogs() {
         // Navigation happens once the view model reports the selection was applied
-        when (viewModel.event.collectAsState().value) {
-            is ViewEvent.ShowContentEvent -> {
+        when (viewModel.progress.collectAsState().value) {
+            is ViewEvent.ShowContentEvent<*> -> {
                 navigateAfterSelection()
             }
             else -> {}
@@ -190,7 +190,7 @@ class OviaLoginInterstitialActivity : OviaLoginInterstitialActivityBase() {
                 .fillMaxWidth()
         ) {
             stringResource(R.string.we_made_changes).textMarkedRequired(
-                style = BrandedTheme.oldTypography.title,
+                style = BrandedTheme.oldTypography.headingSmall,
                 modifier = Modifier
                     .weight(1f, false)
                     .padding(end = ThemeDimens.dp12)

@@ -13,7 +13,7 @@ import com.britezo.ovia.viewmodel.AbstractViewModel
 import com.britezo.ovia.viewmodel.DefaultViewModelState
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
-import com.britezo.ovia.viewmodel.ViewModelEvent
+import com.britezo.ovia.viewmodel.BaseErrorType
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.toPersistentList
 import kotlinx.collections.immutable.PersistentList
@@ -66,7 +66,7 @@ class OviaLoginInterstitialViewModel(
      * A failed load still shows the screen, using the stored goal. The error is not shown to the
      * user.
      */
-    private fun onLoadError(ex: Exception, event: ViewModelEvent) {
+    private fun onLoadError(ex: Exception, event: BaseErrorType?) {
         mutableState.value = UiState.Success(DefaultViewModelState.DEFAULT_INSTANCE)
     }
 

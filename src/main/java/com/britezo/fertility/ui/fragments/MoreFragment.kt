@@ -45,8 +45,9 @@ class MoreFragment : HiltInjectableFragment() {
      */
     private val isCycleTracked get() = !CycleType.parse(config.cycleType).noPeriod()
 
-    override fun getMenuItems(): List<TypedItem> {
-        val items: MutableList<TypedItem> = ArrayList()
+    override val menuItems: List<TypedItem>
+        get() {
+        val items = ArrayList<TypedItem>()
         items.add(RowModel(getString(R.string.analysis), isCycleTracked))
         items.add(
             ActionItem(
@@ -73,9 +74,9 @@ class MoreFragment : HiltInjectableFragment() {
             )
         )
         items.add(RowModel(getString(R.string.education_and_support)))
-        addTrackedItem(items, "SCChecklistENT")
-        addTrackedItem(items, "CovidSymptomTool")
-        addTrackedItem(items, "HospitalTool")
+        appendTrackedItem(items, "SCChecklistENT")
+        appendTrackedItem(items, "CovidSymptomTool")
+        appendTrackedItem(items, "HospitalTool")
         items.add(
             ActionItem(
                 R.string.articles,
@@ -165,7 +166,7 @@ class MoreFragment : HiltInjectableFragment() {
         // here.
         var handled = super.onItemClick(view, item)
         if (!handled && item is ActionItem) {
-            // Every actionId added in getMenuItems needs a branch here. Any other id throws
+            // Every actionId added in menuItems needs a branch here. Any other id throws
             // IllegalArgumentException.
             val itemLabel = when (item.actionId) {
                 ACTION_USER_PROFILE -> {
@@ -272,7 +273,7 @@ class MoreFragment : HiltInjectableFragment() {
 
     /**
      * Items are matched by their displayed label, so these strings must equal the labels used in
-     * getMenuItems. A label repeated on two rows would make the match ambiguous.
+     * menuItems. A label repeated on two rows would make the match ambiguous.
      */
     override fun refreshMenu() {
         val adapter = adapter

@@ -17,7 +17,7 @@ public abstract class CallbackProgressAdapter<T> extends CallbackAdapter<T> {
     public void onResponseFailed(RestError restError) {
         // hand the failure to the event bus
         Events.FailRequestEvent event = new Events.FailRequestEvent(createErrorLabel());
-        EventBus.getDefault().f(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -33,6 +33,6 @@ public abstract class CallbackProgressAdapter<T> extends CallbackAdapter<T> {
     @Override
     public void onResponseSucceeded(T response) {
         // hand the success to the event bus
-        EventBus.getDefault().f(new Events.SuccessRequestEvent());
+        EventBus.getDefault().post(new Events.SuccessRequestEvent());
     }
 }

@@ -15,8 +15,8 @@ public class IntegerBooleanDeserializer implements JsonDeserializer {
         try {
             value = json.getAsInt();
         } catch (NumberFormatException e) {
-            // A non-numeric value maps to 1 when json.a() is true and to 0 otherwise.
-            value = json.a() ? 1 : 0;
+            // A non-numeric value maps to 1 when json.getAsBoolean() is true and to 0 otherwise.
+            value = json.getAsBoolean() ? 1 : 0;
         }
         return value;
     }

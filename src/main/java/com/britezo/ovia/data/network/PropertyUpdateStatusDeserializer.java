@@ -28,12 +28,12 @@ public class PropertyUpdateStatusDeserializer implements JsonDeserializer {
         // Shared across all ids, so a title repeated under a later id overwrites the earlier
         // message.
         Map<String, String> messagesMap = new HashMap<>();
-        for (Map.Entry<String, JsonElement> entry : json.getAsJsonObject().v()) {
+        for (Map.Entry<String, JsonElement> entry : json.getAsJsonObject().entrySet()) {
             final String pidId = entry.getKey();
             String pidTitle = "";
             String pidMessage = "";
             OviaActor oviaActor = null;
-            for (Map.Entry<String, JsonElement> statusEntry : entry.getValue().getAsJsonObject().v()) {
+            for (Map.Entry<String, JsonElement> statusEntry : entry.getValue().getAsJsonObject().entrySet()) {
                 if (statusEntry.getKey().equals("redirect")) {
                     oviaActor = context.deserialize(statusEntry.getValue(), OviaActor.class);
                 } else {

@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 import timber.log.Timber;
 
-import resources.CustomizeLogPageFragment;
+import resources.Strings;
 import resources.Plurals;
 
 public abstract class DateTimeUtils {
@@ -63,7 +63,7 @@ public abstract class DateTimeUtils {
         if (daysDifference == 0) {
             return formatTime(context, dateTime, true);
         } else if (daysDifference == 1) {
-            return context.getString(CustomizeLogPageFragment.YESTERDAY);
+            return context.getString(Strings.yesterday);
         }
 
         FormatStyle style = FormatStyle.MEDIUM;
@@ -208,9 +208,9 @@ public abstract class DateTimeUtils {
     public static String formatRelativeDay(Resources resources, LocalDateTime time) {
         int days = DateCalculations.daysBetweenDateTimes(time, LocalDateTime.now());
         if (days == 0) {
-            return resources.getString(CustomizeLogPageFragment.TODAY);
+            return resources.getString(Strings.today);
         } else if (days == 1) {
-            return resources.getString(CustomizeLogPageFragment.YESTERDAY);
+            return resources.getString(Strings.yesterday);
         } else if (days < 4) {
             return resources.getQuantityString(Plurals.RELATIVE_DAYS, days, days);
         }

@@ -1,3 +1,5 @@
+@file:JvmName("DateCalculations")
+
 package com.britezo.ovia.data.utils
 
 import java.time.Duration

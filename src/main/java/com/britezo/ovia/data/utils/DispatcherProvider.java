@@ -1,7 +1,6 @@
 package com.britezo.ovia.data.utils;
 
-import app.lazy.LazyValue;
-
+import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.coroutines.CoroutineContext;
 
@@ -14,9 +13,9 @@ public class DispatcherProvider {
     /**
      * Each field holds LazyKt.lazy applied to a factory method, and getValue yields the dispatcher.
      */
-    private final LazyValue mainDispatcher = LazyKt.lazy(DispatcherProvider::createMainDispatcher);
+    private final Lazy<MainCoroutineDispatcher> mainDispatcher = LazyKt.lazy(DispatcherProvider::createMainDispatcher);
 
-    private final LazyValue defaultDispatcher = LazyKt.lazy(DispatcherProvider::createDefaultDispatcher);
+    private final Lazy<CoroutineDispatcher> defaultDispatcher = LazyKt.lazy(DispatcherProvider::createDefaultDispatcher);
 
     private static MainCoroutineDispatcher createMainDispatcher() {
         return Dispatchers.getMain();

@@ -51,7 +51,7 @@ abstract class BaseTimelinePresenter protected constructor(
     private val configuration: AppPreferences,
     private val interstitialsController: InterstitialsController,
     coroutineContextProvider: DispatcherProvider
-) : TimelinePresenter, NetworkingDelegate {
+) : TimelineView, NetworkingDelegate {
 
     /**
      * Every request goes through addCall so that stop() can cancel whatever is still outstanding.
@@ -59,7 +59,7 @@ abstract class BaseTimelinePresenter protected constructor(
     private val calls: Queue<OviaCall<*>> = LinkedList()
     private var job: Job = SupervisorJob()
 
-    override val coroutineContext: CoroutineContext = coroutineContextProvider.main + job
+    override val coroutineContext: CoroutineContext = coroutineContextProvider.mainContext + job
 
     private var lastRequestedDate: Calendar? = null
     private var lastTimelineEmpty = false
@@ -101,8 +101,7 @@ abstract class BaseTimelinePresenter protected constructor(
 
     protected open fun onMediaPickerAttached(@Suppress("UNUSED_PARAMETER") mediaPicker: PicturesHandler?) {}
 
-    override val isAlertVisible: Boolean
-        get() = uploadInProgress
+    override fun isAlertVisible(): Boolean = uploadInProgress
 
     open fun loadInterstitialAds() {
         launch {
@@ -141,7 +140,7 @@ abstract class BaseTimelinePresenter protected constructor(
         if (call != null) calls.add(call)
     }
 
-    override fun onRequestError(e: Exception) {
+    override fun onNetworkError(e: Exception) {
         view?.onResume2()
         CrashReporter.report(e)
         Timber.d(e)
@@ -445,7 +444,7 @@ abstract class BaseTimelinePresenter protected constructor(
             // The seven-day request ignores both date and filter.
             call = restService.get7DayTimeline(TimelineCallback(date))
         } else {
-            val dateString = DateTimeUtils.getFormattedDate(date)
+            val dateString = DateTimeUtils.formatDate(date)
             call = restService.getTimeline(
                 dateString,
                 filter,
@@ -523,7 +522,7 @@ abstract class BaseTimelinePresenter protected constructor(
 
             override fun onResponseSucceeded(propertiesStatus: PropertiesStatus) {
                 // A response that arrives with isSuccess false is treated as a failure.
-                if (propertiesStatus.isSuccess) {
+                if (propertiesStatus.isSuccess()) {
                     onAvatarUpdated()
                 } else {
                     onLoadError(null)
@@ -538,7 +537,7 @@ abstract class BaseTimelinePresenter protected constructor(
             }
 
             override fun onResponseSucceeded(propertiesStatus: PropertiesStatus) {
-                if (propertiesStatus.isSuccess) {
+                if (propertiesStatus.isSuccess()) {
                     onAvatarDeleted()
                 } else {
                     onLoadError(null)
@@ -698,7 +697,7 @@ abstract class BaseTimelinePresenter protected constructor(
                 // The payload is decoded as UTF-8. It is sent only when SourceUpdate reports
                 // isSafe; otherwise the attempt is logged and dropped.
                 val update = SourceUpdate(String(Base64.decode(data64, Base64.DEFAULT), Charsets.UTF_8))
-                if (update.isSafe) {
+                if (update.isSafe()) {
                     presenter.addCall(
                         presenter.restService.updateData(update, DismissAlertCallback(presenter, alert))
                     )

@@ -31,7 +31,7 @@ abstract class BaseTimelinePresenter2(
     }
 
     override fun canShowActions(): Boolean {
-        return featureToggle.isToggle10Enabled
+        return featureToggle.isToggle10Enabled()
     }
 
     override fun onItemClick(model: TimelineUiModel) {
@@ -54,14 +54,14 @@ abstract class BaseTimelinePresenter2(
                 "TimelineArticleTapped", "itemName", viewModel.displayTitle
             )
         } else if (viewModel.hasBodyFlag()) {
-            view.openVideo(viewModel.bodySecondaryText)
+            view.openVideo(viewModel.bodyVideoUrl)
             recordClickTime()
         } else if (viewModel.isImageClickable) {
-            view.openImage(viewModel.bodyFooterText)
+            view.openImage(viewModel.bodyImageUrl)
             recordClickTime()
         }
 
-        Timber.d("processItemClick() called with: viewModel = [%d]", viewModel.getViewType())
+        Timber.d("processItemClick() called with: viewModel = [%d]", viewModel.viewType)
     }
 
     override fun bindAction(

@@ -11,7 +11,7 @@ import java.util.List;
  * List-based timeline view. Link, URI and error handling come from TimelineNavigator.
  */
 public interface TimelineListView extends TimelineNavigator {
-    void showItems(final List<TimelineUiModel> newItems);
+    void showItems(final List<TimelineAlert> newItems);
 
     void clearItems();
 
@@ -23,7 +23,7 @@ public interface TimelineListView extends TimelineNavigator {
 
     void setRefreshing(boolean refreshing);
 
-    List<Serializable> getItemsFor(TimelineAlert alert);
+    List<String> getItemsFor(TimelineAlert alert);
 
     void setFavorited(TimelineAlert alert, boolean isFav);
 
@@ -36,7 +36,7 @@ public interface TimelineListView extends TimelineNavigator {
     void onScrollEnd();
 
     void updateAlertItems(final TimelineAlert alert,
-                          final List<Serializable> alertItems);
+                          final List<TimelineAlert> alertItems);
 
     boolean isActive();
 

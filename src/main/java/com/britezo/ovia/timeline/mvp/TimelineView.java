@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.britezo.ovia.data.model.video.VideoDescriptor;
 import com.britezo.ovia.timeline.datasource.TimelineAlert;
-import com.britezo.ovia.utils.PicturesHandlerListener;
+import com.britezo.ovia.utils.PicturesHandler;
 
 import java.util.Calendar;
 
@@ -32,7 +32,7 @@ public interface TimelineView extends Startable {
     void showDate(Calendar calendar);
 
     void showDatePicker();
-    void showPanel(PicturesHandlerListener listener);
+    void showPanel(PicturesHandler listener);
 
     void showMessage(String message);
 

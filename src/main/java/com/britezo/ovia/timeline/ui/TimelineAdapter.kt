@@ -522,8 +522,8 @@ abstract class TimelineAdapter protected constructor(
     /**
      * Returns an empty list when there are no alerts or currentAlert is not in them.
      */
-    fun getAlertIdsBefore(currentAlert: TimelineAlert): List<String?> {
-        val alertIds: MutableList<String?> = ArrayList()
+    fun getAlertIdsBefore(currentAlert: TimelineAlert): List<String> {
+        val alertIds: MutableList<String> = ArrayList()
         val alerts: List<TimelineAlert>? = this.alerts
         if (alerts != null) {
             val currentAlertIndex = alerts.indexOf(currentAlert)

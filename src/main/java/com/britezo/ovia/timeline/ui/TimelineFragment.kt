@@ -167,7 +167,7 @@ abstract class TimelineFragment :
 
         ticker = view.findViewById(ViewIds.ticker)
         swipeRefreshLayout = view.findViewById(ViewIds.swipe_refresh_layout)
-        swipeRefreshLayout.setOnRefreshListener(this::onRefreshRequested)
+        swipeRefreshLayout.setOnRefreshListener(this::onRefresh)
 
         with(view.context) {
             swipeRefreshLayout.setColorSchemeColors(
@@ -206,8 +206,8 @@ abstract class TimelineFragment :
         recyclerView.adapter = SlideInAdapter(timelineAdapter!!, recyclerView)
     }
 
-    override fun showItems(alerts: List<TimelineUiModel>) {
-        timelineAdapter!!.setAlerts(alerts.toList())
+    override fun showItems(alerts: List<TimelineAlert>) {
+        timelineAdapter!!.setAlerts(alerts.toMutableList())
     }
 
     override fun showEmptyView() {
@@ -222,7 +222,7 @@ abstract class TimelineFragment :
         interstitial.attachActivity(requireActivity())
     }
 
-    private fun onRefreshRequested() {
+    override fun onRefresh() {
         basePresenter.showProgress()
     }
 
@@ -234,8 +234,8 @@ abstract class TimelineFragment :
         timelineAdapter!!.hideFooter()
     }
 
-    override fun showLoadingIndicator(showIndicator: Boolean) {
-        timelineAdapter!!.setLoadingIndicator(showIndicator)
+    override fun setRefreshing(showIndicator: Boolean) {
+        timelineAdapter!!.updateLoadingState(showIndicator)
     }
 
     override fun hasItems(): Boolean = timelineAdapter!!.isItemsEmpty
@@ -254,7 +254,7 @@ abstract class TimelineFragment :
         timelineAdapter!!.removeAlert(alert, animate)
     }
 
-    override fun getItemsFor(alert: TimelineAlert): List<TimelineUiModel> = timelineAdapter!!.getAlertIdsBefore(alert)
+    override fun getItemsFor(alert: TimelineAlert): List<String> = timelineAdapter!!.getAlertIdsBefore(alert)
 
     /**
      * Dialogs shown after the fragment or its activity has saved state would fail on commit. The
@@ -264,9 +264,9 @@ abstract class TimelineFragment :
 
     override fun showRetry() {
         val dialog = OviaAlertDialog.Builder()
-            .title(getString(StringRes2.timeline_dialog_title))
-            .message(getString(StringRes2.timeline_dialog_message))
-            .withDefaults()
+            .setTitle(getString(StringRes2.timeline_dialog_title))
+            .setMessage(getString(StringRes2.timeline_dialog_message))
+            .showAlertMode()
             .build()
         dialog.show(childFragmentManager)
     }
@@ -280,7 +280,7 @@ abstract class TimelineFragment :
     }
 
     override fun appendItems(timelineList: List<TimelineUiModel>, shouldReset: Boolean) {
-        timelineAdapter!!.addItems(timelineList, shouldReset)
+        timelineAdapter!!.setItems(timelineList, shouldReset)
         timelineObserver.onContentLoaded(timelineAdapter!!.isItemsEmpty)
     }
 
@@ -290,15 +290,15 @@ abstract class TimelineFragment :
 
     override fun updateAlertItems(
         currentAlert: TimelineAlert,
-        alerts: List<TimelineUiModel>
+        alerts: List<TimelineAlert>
     ) {
-        timelineAdapter!!.updateAlert(currentAlert, alerts.toList())
+        timelineAdapter!!.updateAlert(currentAlert, alerts.toMutableList())
     }
 
     override fun isActive(): Boolean = this.isAdded
 
     override fun onCancelled() {
-        closeScreen()
+        activity?.finish()
     }
 
     override fun onConfirm() {
@@ -320,7 +320,7 @@ abstract class TimelineFragment :
         SnackbarHelper.make(recyclerView, displayMessage, BaseTransientBottomBar.LENGTH_SHORT).show()
     }
 
-    override fun openDatePicker() {
+    override fun onResume2() {
         // childFragmentManager throws when the fragment is not attached.
         if (isAdded) {
             ErrorUtils.showErrorDialog(context, this.childFragmentManager)
@@ -350,7 +350,7 @@ abstract class TimelineFragment :
                 RecyclerView.SCROLL_STATE_IDLE -> {
                     timelineObserver.onScrollStopped(
                         layoutManager.findFirstVisibleItemPosition(),
-                        timelineAdapter!!.getItemsSize()
+                        timelineAdapter!!.itemsSize
                     )
                     // The ticker text is announced before it fades out.
                     ticker?.announceForAccessibility(ticker?.getText())
@@ -365,7 +365,7 @@ abstract class TimelineFragment :
                         if (model != null) {
                             // Passes the date of the last visible item to the presenter, then
                             // keeps the list pinned at its end.
-                            basePresenter.showDate(model.getBackendFields().dateCalendar)
+                            basePresenter.showDate(model.backendFields.dateCalendar)
                             recyclerView.scrollToPosition(timelineAdapter!!.itemCount - 1)
                         }
                     }

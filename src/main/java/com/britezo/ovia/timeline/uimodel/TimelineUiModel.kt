@@ -97,7 +97,7 @@ class TimelineUiModel(
         get() = headerUiModel?.title
 
     val headerLabel: String?
-        get() = headerUiModel?.label
+        get() = headerUiModel?.subtitle
 
     val bodyText: String?
         get() = bodyUiModel?.text
@@ -106,16 +106,16 @@ class TimelineUiModel(
         get() = bodyUiModel?.imageUrl
 
     val bodyImageLink: String?
-        get() = bodyUiModel?.imageLink
+        get() = bodyUiModel?.url
 
     val bodyVideoUrl: String?
         get() = bodyUiModel?.videoUrl
 
     val bodyVideoThumbnailUrl: String?
-        get() = bodyUiModel?.videoThumbnailUrl
+        get() = bodyUiModel?.imageUrl
 
     val footerItems
-        get() = footerUiModel?.items ?: emptyList()
+        get() = footerUiModel?.actions ?: emptyList()
 
     /**
      * -1 is the default and means no user data type was set.
@@ -125,7 +125,7 @@ class TimelineUiModel(
     }
 
     fun hasBodyFlag(): Boolean {
-        return bodyUiModel?.hasVideoUrl() == true
+        return bodyUiModel?.hasVideoUrl == true
     }
 
     private val hashString by lazy {
@@ -145,9 +145,8 @@ class TimelineUiModel(
         return internalId == model.internalId
     }
 
-    override fun getDateCalendar(): Calendar {
-        return backendFields.dateCalendar
-    }
+    override val dateCalendar: Calendar
+        get() = backendFields.dateCalendar
 
     /**
      * Must stay in step with equals, which also uses only internalId.

@@ -250,13 +250,13 @@ class AuDeletionActivity : BaseDeletionActivity(), NetworkingDelegate {
         ErrorUtils.showError(this, supportFragmentManager)
     }
 
-    override fun onLoadingStateChanged(z: Boolean) {
+    override fun setLoading(z: Boolean) {
     }
 
     private fun showExportDialog() {
         val listener = object : DataPrivacyDialog.Listener {
             override fun onClick() {
-                launchRequest {
+                runNetworkRequest {
                     val builder = UpdatableBuilder.Builder()
                     builder.addBasicTimestampProperty("1071", 1, true)
                     val status = restService.updateDataCoroutine(builder.build())

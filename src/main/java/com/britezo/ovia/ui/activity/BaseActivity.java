@@ -41,7 +41,7 @@ import app.ui.ViewUtils;
 import java.util.LinkedList;
 import java.util.Queue;
 
-import localbroadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import snackbar.SnackbarHelper;
 
 /**
@@ -117,7 +117,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         // The parent is picked from the login and onboarding state. Up navigation in
         // onOptionsItemSelected uses it.
         Intent intent;
-        if (OviaApplication.getInstance().getSettings().isLoggedInAndOnboarded()) {
+        if (OviaApplication.getInstance().getSettings().isUserLoggedIn()) {
             intent = OviaApplication.getInstance().getSignInIntent(this);
         } else {
             intent = OviaApplication.getInstance().getMainIntent();
@@ -159,7 +159,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         applyTheme();
         super.onCreate(savedInstanceState);
         DefaultLifecycleObserver observer =
-                OviaApplication.getInstance().getLifecycleObserver(this);
+                OviaApplication.getInstance().createLockObserver(this);
         getLifecycle().addObserver(observer);
     }
 
@@ -192,7 +192,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         Apptentive.unregisterApptentiveActivityInfoCallback();
         super.onPause();
         Analytics.onActivityPaused();
-        LocalBroadcastHelper.getInstance(this).unregisterReceiver(notificationReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(notificationReceiver);
     }
 
     @Override
@@ -200,7 +200,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         super.onResume();
         stateSaved = false;
         Analytics.onActivityResumed();
-        LocalBroadcastHelper.getInstance(this).registerReceiver(notificationReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(notificationReceiver,
                 new IntentFilter("com.britezo.ovia.notification_received"));
         Apptentive.registerApptentiveActivityInfoCallback(this);
     }

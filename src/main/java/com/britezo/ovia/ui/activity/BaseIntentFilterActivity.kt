@@ -77,17 +77,17 @@ abstract class BaseIntentFilterActivity : BaseActivity() {
     }
 
     private fun handleBackPress(callback: OnBackPressedCallback) {
-        val upIntent: Intent = supportParentActivityIntent
+        val upIntent: Intent = supportParentActivityIntent!!
         if (NavUtils.shouldUpRecreateTask(
                 this,
                 upIntent
             ) || isTaskRoot
         ) {
             upIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
-            TaskStackBuilder.e(this).b(upIntent).i()
+            TaskStackBuilder.create(this).addNextIntentWithParentStack(upIntent).startActivities()
         } else {
             callback.isEnabled = false
-            onBackPressedDispatcher.j()
+            onBackPressedDispatcher.onBackPressed()
         }
     }
 
@@ -143,7 +143,7 @@ abstract class BaseIntentFilterActivity : BaseActivity() {
                     handleDeepLink(getIntent())
                 }
             } catch (error: Exception) {
-                Timber.a.b(error)
+                Timber.e(error)
                 CrashReporter.report(error)
                 handleDeepLink(getIntent())
             }
@@ -175,7 +175,7 @@ abstract class BaseIntentFilterActivity : BaseActivity() {
             val uri: Uri? = intent.data
             if (uri != null) {
                 if (!handleUri(uri = deepLinkIntent.data)) {
-                    val timelineIntent = OviaApplication.getInstance().getTimelineIntent(this)
+                    val timelineIntent = OviaApplication.getInstance().getSignInIntent(this)
                     timelineIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                     startActivity(timelineIntent)
                 }
@@ -212,7 +212,7 @@ abstract class BaseIntentFilterActivity : BaseActivity() {
                 val url = UriUtils.getUrlParameter(uri)
                 if (url?.isNotEmpty() == true) {
                     if (isTaskRoot) {
-                        startActivity(OviaApplication.getInstance().getTimelineIntent(this))
+                        startActivity(OviaApplication.getInstance().getSignInIntent(this))
                     }
                     CustomTabsHelper.openUrl(this, url)
                     return true
@@ -288,15 +288,15 @@ abstract class BaseIntentFilterActivity : BaseActivity() {
             // opened on top of the timeline when this is the task root
             startActivitiesOrRun(
                 arrayOf(
-                    OviaApplication.getInstance().getTimelineIntent(this),
-                    WebViewFragment.getIntentForExternalUrl(
+                    OviaApplication.getInstance().getSignInIntent(this),
+                    WebViewFragment.createIntentForUrl(
                         this,
                         url,
                     ),
                 )
             ) {
                 startActivity(
-                    WebViewFragment.getIntentForExternalUrl(
+                    WebViewFragment.createIntentForUrl(
                         this,
                         url,
                     )
@@ -304,7 +304,7 @@ abstract class BaseIntentFilterActivity : BaseActivity() {
             }
         } else {
             if (isTaskRoot) {
-                startActivity(OviaApplication.getInstance().getTimelineIntent(this))
+                startActivity(OviaApplication.getInstance().getSignInIntent(this))
             }
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
             startActivity(intent)
@@ -370,7 +370,7 @@ abstract class BaseIntentFilterActivity : BaseActivity() {
         val decodedString = String(decoded, Charsets.UTF_8)
         val sourceUpdate = SourceUpdate(decodedString)
 
-        val isUnsafeEntry = !sourceUpdate.isSafe
+        val isUnsafeEntry = !sourceUpdate.isSafe()
         if (isUnsafeEntry) {
             Analytics.logEvent("AttemptedToUpdateEmailViaDeepLink")
             return true
@@ -415,7 +415,7 @@ abstract class BaseIntentFilterActivity : BaseActivity() {
         return true
     }
 
-    private fun sendGearUpdate(pid: String?, pid2: String?, value: String?) {
+    private fun sendGearUpdate(pid: String, pid2: String?, value: String) {
         val restService = OviaApplication.getInstance().restService
         restService.gearUpdate(pid, pid2, value)
     }
@@ -503,7 +503,7 @@ abstract class BaseIntentFilterActivity : BaseActivity() {
 
     private fun saveEnterpriseTokenAndOpenNextScreen(token: String) {
         configuration.setEnterpriseInviteToken(token)
-        if (configuration.isLoggedInAndOnboarded) {
+        if (configuration.isUserLoggedIn) {
             lifecycleScope.launch {
                 try {
                     val emailVerificationStatus = fetchEmailVerificationStatus()
@@ -513,7 +513,7 @@ abstract class BaseIntentFilterActivity : BaseActivity() {
                         openTimelineWithInvite()
                     }
                 } catch (error: Exception) {
-                    Timber.a.b(error)
+                    Timber.e(error)
                     CrashReporter.report(error)
                     openTimelineWithInvite()
                 }
@@ -524,11 +524,11 @@ abstract class BaseIntentFilterActivity : BaseActivity() {
     }
 
     private fun showEmailVerificationFragment(source: Int) {
-        val fragment = EmailVerificationFragment.newInstance(true, source)
-        val launchIntent = BaseFragmentHolderActivity.createLaunchIntent(
+        val arguments = EmailVerificationFragment.createArguments(true, source)
+        val launchIntent = BaseFragmentHolderActivity.createIntentWithArguments(
             this@BaseIntentFilterActivity,
             "EmailVerificationFragment",
-            fragment,
+            arguments,
         )
 
         emailVerificationLauncher.launch(launchIntent)
@@ -540,8 +540,8 @@ abstract class BaseIntentFilterActivity : BaseActivity() {
             return
         }
 
-        val timelineIntent = OviaApplication.getInstance().getTimelineIntent(this)
-        val extras = TimelineFragment.getTimelineExtra(configuration.getEnterpriseInviteToken(), -1)
+        val timelineIntent = OviaApplication.getInstance().getSignInIntent(this)
+        val extras = TimelineFragment.createInviteArgs(configuration.getEnterpriseInviteToken(), -1)
         timelineIntent.putExtra("extraParam", extras)
         timelineIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         startActivity(timelineIntent)
@@ -560,9 +560,9 @@ abstract class BaseIntentFilterActivity : BaseActivity() {
                 )
                 Analytics.logEventWithParams("AppLaunchedFromPushNotification", params)
             } else {
-                val params = mutableMapOf<String, String?>("host" to host)
+                val params = mutableMapOf("host" to host)
                 if ("checklist".equals(host, ignoreCase = true) && uri.getQueryParameter("id") != null) {
-                    params["id"] = uri.getQueryParameter("id")
+                    params["id"] = uri.getQueryParameter("id")!!
                 }
                 Analytics.logEventWithParams("AppLaunchedFromDeepLink", params)
             }

@@ -5,7 +5,7 @@ import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import com.dordevan.branding.theme.views.BrandedScaffold
+import com.dordevan.branding.theme.views.OviaScaffold
 import resources.StringRes
 import com.britezo.ovia.theme.AppTheme
 
@@ -29,9 +29,9 @@ class ForgotPasswordActivity : BaseHiltActivity() {
 
     @Composable
     private fun PageContent() {
-        BrandedScaffold(
+        OviaScaffold(
             title = stringResource(StringRes.forgot_password_title),
-            backAction = ::onBackButtonPressed,
+            onBackClick = ::onBackButtonPressed,
         ) {
             ScreenContent()
         }

@@ -22,10 +22,12 @@ import androidx.compose.ui.text.input.KeyboardType
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.HeaderTextColor
 import com.dordevan.branding.theme.ThemeDimens
-import com.dordevan.branding.theme.views.BrandedAlertDialog
+import com.dordevan.branding.theme.ThemeColors
+import androidx.compose.ui.text.AnnotatedString
+import com.dordevan.branding.theme.views.dialogs.BrandedAlertDialog
 import com.dordevan.branding.theme.views.PrimaryButton
 import com.dordevan.branding.theme.views.ProgressIndicator
-import com.dordevan.branding.theme.views.primaryTextField
+import com.dordevan.branding.theme.views.PrimaryTextField
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
 import resources.StringRes
@@ -45,7 +47,7 @@ private fun ForgotPasswordPage(
         state is UiState.Success<*> -> {
             // Only the initial form state shows the form. A Success holding any other data shows
             // nothing here, and every non-Success state shows the progress indicator.
-            if ((state as UiState.Success<*>).data == InitialState) {
+            if ((state as UiState.Success<*>).data == InitialState.INSTANCE) {
                 viewModel.Content()
             }
         }
@@ -72,7 +74,7 @@ private fun Dialogs(
     // Only a ShowContentEvent whose type is ResetSuccessDialog draws anything. Any other progress
     // value or dialog type draws no dialog.
     val progressState by viewModel.progress.collectAsState()
-    (progressState as? ViewEvent.ShowContentEvent)
+    (progressState as? ViewEvent.ShowContentEvent<*>)
         ?.type
         ?.let {
             when (it) {
@@ -97,8 +99,10 @@ private fun SuccessDialog(
     // onDismiss.
     BrandedAlertDialog(
         title = stringResource(StringRes.success_dialog_title),
-        textContent = message ?: stringResource(StringRes.success_dialog_message),
-        onDismissRequest = onDismiss,
+        message = AnnotatedString(message ?: stringResource(StringRes.success_dialog_message)),
+        onOkClick = onDismiss,
+        onDismiss = onDismiss,
+        showCancelButton = false,
     )
 }
 
@@ -120,7 +124,7 @@ private fun ForgotPasswordViewModel.Content() {
     ) {
         Row(
             modifier = Modifier
-                .background(color = BrandedTheme.colors.color21)
+                .background(color = ThemeColors.color21)
                 .fillMaxWidth()
         ) {
             Text(
@@ -133,7 +137,7 @@ private fun ForgotPasswordViewModel.Content() {
                 color = HeaderTextColor
             )
         }
-        primaryTextField(
+        PrimaryTextField(
             value = email,
             label = stringResource(StringRes.email_label),
             modifier = Modifier
@@ -144,7 +148,7 @@ private fun ForgotPasswordViewModel.Content() {
                 )
                 .fillMaxWidth(),
             isError = emailError,
-            errorMessage = stringResource(StringRes.email_error),
+            errorText = stringResource(StringRes.email_error),
             onValueChange = ::onEmailChanged,
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email),
         )

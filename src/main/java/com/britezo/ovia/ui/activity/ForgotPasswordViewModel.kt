@@ -7,14 +7,14 @@ import androidx.lifecycle.viewModelScope
 import com.britezo.ovia.data.network.RestError
 import com.britezo.ovia.network.OviaRestService
 import com.britezo.ovia.viewmodel.AbstractViewModel
-import com.britezo.ovia.viewmodel.ProgressState
+import com.britezo.ovia.viewmodel.ViewEvent
 import com.britezo.ovia.viewmodel.UiState
 import kotlinx.coroutines.launch
 import app.validation.UrlValidator
 
 class ForgotPasswordViewModel(
     private val restService: OviaRestService,
-) : AbstractViewModel(UiState.Success(InitialState)) {
+) : AbstractViewModel(UiState.Success(InitialState.INSTANCE)) {
 
     private val emailValidator = UrlValidator("")
 
@@ -45,8 +45,8 @@ class ForgotPasswordViewModel(
                 if (response.isSuccessful) {
                     // Success goes out as a one-off view event, not as screen state, and its
                     // message may be null.
-                    mutableProgress.value = ProgressState.ViewEvent(
-                        value = ResetSuccessDialog(response.body()?.message)
+                    mutableProgress.value = ViewEvent.ShowContentEvent(
+                        ForgotPasswordDialog.ResetSuccessDialog(response.body()?.message)
                     )
                 } else {
                     mutableState.value = UiState.Error(

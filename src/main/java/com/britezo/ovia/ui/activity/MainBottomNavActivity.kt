@@ -101,7 +101,7 @@ abstract class MainBottomNavActivity : BaseActivity(),
     }
 
     private fun loadCommunityPhrases() {
-        launchNetworkCall {
+        runNetworkRequest {
             val response = this.oviaRestService.getCommunityBannerPhrases()
             // A failed response keeps the stored phrases; a successful one with a null body stores
             // null.
@@ -113,7 +113,7 @@ abstract class MainBottomNavActivity : BaseActivity(),
     }
 
     private fun loadDynamicMoreMenuItems() {
-        launchNetworkCall {
+        runNetworkRequest {
             val response = this.oviaRestService.getDynamicMoreMenuItems()
             if (response.isSuccessful) {
                 val dynamicMoreMenuItems = response.body()
@@ -272,7 +272,7 @@ abstract class MainBottomNavActivity : BaseActivity(),
         // The tab is first drawn from the stored config, then redrawn once the feature flag and
         // subclass state are fetched. updateCoachingStatus must run first so the redraw sees the
         // new coaching flag.
-        launchNetworkCall {
+        runNetworkRequest {
             updateCoachingStatus()
             updateOviaPlusTab()
             refreshBottomBarState()
@@ -388,7 +388,7 @@ abstract class MainBottomNavActivity : BaseActivity(),
     }
 
     protected fun checkCoachingMessages() {
-        launchNetworkCall {
+        runNetworkRequest {
             val response = oviaRestService.getCoachingConversationsCoroutine()
             if (response.isSuccessful) {
                 // Only the first entry's data is read; a null body or null data leaves the badge

@@ -18,7 +18,7 @@ import com.britezo.ovia.model.WelcomeActivityData
 import com.britezo.ovia.network.OviaRestService
 import com.britezo.ovia.ui.fragment.NetworkingDelegate
 import com.britezo.ovia.utils.ActivityHelpers
-import com.britezo.ovia.utils.ErrorReporter
+import com.britezo.ovia.utils.CrashReporter
 import com.britezo.ovia.utils.LaunchGuard
 import com.britezo.ovia.utils.ThemeUtils
 import com.squareup.phrase.Phrase
@@ -77,7 +77,7 @@ class WelcomeActivity : BaseActivity(), NetworkingDelegate {
         }
         setupButtons()
         setupViewPager()
-        launchRequest {
+        runNetworkRequest {
             val countryCodeRequest = restService.getCountryCode()
 
             countryCodeDeferred = CompletableDeferred(countryCodeRequest)
@@ -134,7 +134,7 @@ class WelcomeActivity : BaseActivity(), NetworkingDelegate {
 
     override fun onNetworkError(e: Exception) {
         Timber.d(e)
-        ErrorReporter.report(e)
+        CrashReporter.report(e)
         val fragmentManager = supportFragmentManager
         ErrorDialogs.show(this, fragmentManager)
     }

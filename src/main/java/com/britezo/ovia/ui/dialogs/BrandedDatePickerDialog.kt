@@ -10,10 +10,10 @@ import com.google.android.material.datepicker.DateValidatorPointForward
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.datepicker.MaterialDatePicker.INPUT_MODE_CALENDAR
 import com.google.android.material.datepicker.MaterialDatePicker.InputMode
-import dates.DateFormatter
-import resources.Styles
+import com.britezo.ovia.R
 import java.time.Duration
 import java.time.LocalDateTime
+import java.time.ZoneId
 
 /**
  * Branded material date picker dialog using Material library
@@ -24,9 +24,7 @@ class BrandedDatePickerDialog(
     private val initialDate: Long = MaterialDatePicker.todayInUtcMilliseconds(),
     private val inputMode: Int = DEFAULT_INPUT_MODE,
     private val minDate: Long? = null,
-    private val maxDate: Long? = DateFormatter.toEpochMillis(
-        LocalDateTime.now(),
-    ),
+    private val maxDate: Long? = LocalDateTime.now().atZone(ZoneId.systemDefault()).toInstant().toEpochMilli(),
     private val onDismiss: (() -> Unit)? = null,
     private val onPositiveClick: ((Long) -> Unit)? = null
 ) {
@@ -72,7 +70,7 @@ class BrandedDatePickerDialog(
         constraintsBuilder.setValidator(CompositeDateValidator.allOf(validators))
         builder.setCalendarConstraints(constraintsBuilder.build())
 
-        builder.setTheme(Styles.DatePickerTheme)
+        builder.setTheme(R.style.DatePickerTheme)
         builder.setSelection(initialDate)
 
         val dialog = builder.build()

@@ -15,7 +15,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.semantics.r
+import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
@@ -26,10 +26,10 @@ import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.InverseButton
 import com.dordevan.branding.theme.views.PrimaryButton
 import res.R
-import resource.painterResource
-import resource.stringResource
-import shape.circleShape
-import shape.roundedShape
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
 import com.squareup.phrase.Phrase
 
 /**
@@ -58,7 +58,7 @@ fun SuccessfulEnrollmentDialog(
             .fillMaxWidth()
             .padding(horizontal = ThemeDimens.standardPadding)
             .background(
-                shape = roundedShape(ThemeDimens.cornerRadius),
+                shape = RoundedCornerShape(ThemeDimens.cornerRadius),
                 color = ThemeColors.dialogBackground,
             )
             .padding(top = ThemeDimens.dialogTopPadding),
@@ -79,14 +79,14 @@ fun SuccessfulEnrollmentDialog(
                 .toString()
             Text(
                 text = name,
-                style = AppTypography.titleStyle(),
+                style = AppTypography.dialogTitle(),
                 fontSize = ThemeDimens.headingFontSize,
                 textAlign = TextAlign.Center,
                 modifier = Modifier
                     .fillMaxWidth()
-                    .semantics { r() },
+                    .semantics { heading() },
             )
-            // aspectRatio(1f) makes the box square, so circleShape draws a true circle whose
+            // aspectRatio(1f) makes the box square, so CircleShape draws a true circle whose
             // diameter is the width left after the side padding.
             Box(
                 modifier = Modifier
@@ -96,7 +96,7 @@ fun SuccessfulEnrollmentDialog(
                         vertical = ThemeDimens.bottomPadding,
                     )
                     .background(
-                        shape = circleShape(),
+                        shape = CircleShape,
                         color = ThemeColors.imageBackground,
                     )
                     .aspectRatio(1f)

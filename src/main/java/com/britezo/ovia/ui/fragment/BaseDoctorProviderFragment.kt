@@ -222,7 +222,7 @@ abstract class BaseDoctorProviderFragment : InjectingDoctorProviderFragment(), N
                 hospitalId,
                 binding.hospitalField.text.toString(),
             )
-        launchNetworkCall {
+        runNetworkRequest {
             val status = restService.updateDataCoroutine(updatable).await()
             if (status.isSuccess()) {
                 saveHospitalName()
@@ -450,7 +450,7 @@ abstract class BaseDoctorProviderFragment : InjectingDoctorProviderFragment(), N
 
         // The state map loads first so getStateLabel has labels before a calculated state is
         // applied.
-        launchNetworkCall {
+        runNetworkRequest {
             // make sure state map is loaded before continuing anything else
             requestStateMap()
         }

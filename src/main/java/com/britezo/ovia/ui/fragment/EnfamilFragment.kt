@@ -59,7 +59,7 @@ class EnfamilFragment : BaseFragment(), NetworkingDelegate {
     }
 
     private fun submit(isOptIn: Boolean) {
-        launchRequest {
+        runNetworkRequest {
             // A yes choice sends 1 and anything else sends 2, so a value is always sent.
             val optValue = (if (isOptIn) 1 else 2)
             val dataView = UpdatableBuilder.Builder()

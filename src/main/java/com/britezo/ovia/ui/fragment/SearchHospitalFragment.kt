@@ -93,7 +93,7 @@ class SearchHospitalFragment : SearchFragmentBase<Hospital>(), NetworkingDelegat
         // The hospital list is requested only when a "state" argument is present. A null state
         // from newArguments loads nothing.
         arguments?.getString("state")?.let { state ->
-            launchRequest {
+            runNetworkRequest {
                 val response = OviaApplication.getInstance().restService.getHospitalListCoroutine(state)
                 if (response.isSuccessful) {
                     val wrapper = response.body()

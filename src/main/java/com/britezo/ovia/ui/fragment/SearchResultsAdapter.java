@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.squareup.phrase.Phrase;
-import placeholders.LoadingModel;
+import models.LoadingModel;
 
 /**
  * Result list with an optional header at position 0 that shows the typed text as a custom result.

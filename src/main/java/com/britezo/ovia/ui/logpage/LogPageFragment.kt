@@ -44,7 +44,7 @@ import com.britezo.ovia.ui.fragment.logpage.FullScreenTextInputFragment
 import com.britezo.ovia.ui.utils.ProgressShowToggle
 import com.britezo.ovia.ui.utils.ProgressContentController
 import com.britezo.ovia.utils.ActivityHelpers
-import com.britezo.ovia.utils.ErrorReporter
+import com.britezo.ovia.utils.CrashReporter
 import com.britezo.ovia.utils.MediaContentPicker
 import com.britezo.ovia.utils.MediaOptionsListener
 import com.britezo.ovia.utils.RedirectDialogs
@@ -214,12 +214,12 @@ abstract class LogPageFragment : BaseLogFragment(),
         logPageManager.setImagePath(imgPath)
     }
 
-    override fun onRequestError(e: Exception) {
+    override fun onNetworkError(e: Exception) {
         if (isAdded) {
             ErrorUtils.showErrorDialog(context, childFragmentManager)
         }
         Timber.d(e)
-        ErrorReporter.report(e)
+        CrashReporter.report(e)
     }
 
     protected open fun onUserDataRequestStarted() {
@@ -396,7 +396,7 @@ abstract class LogPageFragment : BaseLogFragment(),
     ) {
         val highlightError = location == LOCATION_TOP || location == LOCATION_BOTTOM
         if (logPageManager.validate(highlightError)) {
-            launchRequest {
+            runNetworkRequest {
                 val userData = saveData(location)
                 onFinished(userData)
             }
@@ -466,7 +466,7 @@ abstract class LogPageFragment : BaseLogFragment(),
 
     private fun retryLogPageStructure() {
         stateToggle.setState(ProgressShowToggle.State.PROGRESS)
-        launchRequest {
+        runNetworkRequest {
             requestLogPageStructure()
         }
     }
@@ -546,7 +546,7 @@ abstract class LogPageFragment : BaseLogFragment(),
     private fun onCustomizedResult(result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK) {
             // After customization the whole structure is reloaded, not just the user data.
-            launchRequest {
+            runNetworkRequest {
                 requestLogPageStructure()
             }
         }
@@ -825,7 +825,7 @@ abstract class LogPageFragment : BaseLogFragment(),
         updateNextDateVisibility()
         updateDateText()
 
-        launchRequest {
+        runNetworkRequest {
             requestLogPageStructure()
         }
         val compatActivity: ComponentActivity? = activity

@@ -1,17 +1,18 @@
 package com.dordevan.branding.theme.views
 
+import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.toImmutableList
 
 class LabelledOptions(
     labels: List<String>,
     values: List<Any>,
-    private val defaultLabel: String
+    private val defaultLabel: String = ""
 ) {
 
     constructor(
         labels: Array<String>,
-        values: Array<Any>,
-        defaultLabel: String
+        values: Array<out Any>,
+        defaultLabel: String = ""
     ) : this(labels.toList(), values.toList(), defaultLabel)
 
     private val values = values
@@ -26,4 +27,10 @@ class LabelledOptions(
     private val options = labels.mapIndexed { index, label ->
         NamedValue(label, values[index])
     }.toImmutableList()
+
+    /** The options in label order, as a dropdown lists them. */
+    fun options(): ImmutableList<NamedValue> = options
+
+    /** The label of value, or defaultLabel when no option holds it. */
+    fun nameFor(value: Any?): String = labelMap[value] ?: defaultLabel
 }

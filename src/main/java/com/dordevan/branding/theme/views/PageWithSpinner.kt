@@ -1,3 +1,5 @@
+@file:JvmName("PageWithSpinnerComposables")
+
 package com.dordevan.branding.theme.views
 
 import androidx.compose.foundation.layout.Arrangement

@@ -1,3 +1,5 @@
+@file:JvmName("PageWithToolbarComposables")
+
 package com.dordevan.branding.theme.views
 
 import androidx.compose.animation.AnimatedVisibility

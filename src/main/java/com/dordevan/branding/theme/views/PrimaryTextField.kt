@@ -1,3 +1,5 @@
+@file:JvmName("PrimaryTextFieldComposables")
+
 package com.dordevan.branding.theme.views
 
 import androidx.compose.foundation.clickable

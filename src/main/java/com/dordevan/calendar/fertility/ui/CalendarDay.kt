@@ -60,7 +60,7 @@ import kotlin.math.min
  * Single day cell in the calendar grid.
  *
  * Composition (bottom to top):
- * 1. Fertile window box — only when [CalendarDayData.hasPeriod].
+ * 1. Fertile window box — only when [CalendarDayData.hasFertileWindow].
  * 2. Indicator bar at the top of the cell.
  * 3. Selection outline — fades in/out with [isSelected].
  * 4. Day number — dimmed for dates after [today], heavier when [isHighlighted].
@@ -128,7 +128,7 @@ fun CalendarDay(
             val inset = ThemeDimens.dayCellInset
 
             // Fertile window box
-            if (model.hasPeriod) {
+            if (model.hasFertileWindow) {
                 // Children of a Box draw in declaration order. This box is drawn first, so the
                 // indicator bar, outline, number and icons all sit on top of it.
                 Box(

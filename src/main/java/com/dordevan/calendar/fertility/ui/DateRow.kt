@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.contentDescription
-import androidx.compose.ui.semantics.p
+import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.TextStyles
@@ -96,7 +96,7 @@ fun DateRow(
                         vertical = ThemeDimens.dp8
                     )
                     .semantics {
-                        p()
+                        heading()
                         contentDescription = accessibilityText
                     },
                 style = TextStyles.emphasized(BrandedTheme.typography.label)

@@ -5,7 +5,8 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.runtime.Composable
-import com.dordevan.branding.theme.extensions.fullWidthItem
+import com.dordevan.branding.theme.extensions.fullSpanItem
+import com.dordevan.calendar.common.data.model.enums.MonthChangeSource
 import com.dordevan.calendar.common.ui.Calendar
 import com.dordevan.calendar.common.ui.logDataItems
 import calendar.data.LogDataState
@@ -18,18 +19,18 @@ import java.time.YearMonth
 fun FertilityCalendarContent(
     model: FertilityCalendarModel,
     logDataState: LogDataState,
-    onDateClick: (CalendarDay) -> Unit,
-    onDateLongClick: (CalendarDay) -> Unit,
+    onDateClick: (LocalDate) -> Unit,
+    onDateLongClick: (LocalDate) -> Unit,
     onLogPeriodClick: () -> Unit,
     onOvulationActionClick: () -> Unit,
-    onLogDataClick: (LocalDate, Boolean) -> Unit,
+    onLogDataClick: (LocalDate, Int) -> Unit,
     onLogDataRetry: () -> Unit,
     onHealthConnectInfoClick: () -> Unit,
     onTitleClick: (YearMonth) -> Unit,
     onEditClick: (LocalDate) -> Unit,
-    onMonthChange: (YearMonth, Boolean) -> Unit,
+    onMonthChange: (YearMonth, MonthChangeSource) -> Unit,
 ) {
-    // Two fixed columns. The header rows below use fullWidthItem, so only entries added by
+    // Two fixed columns. The header rows below use fullSpanItem, so only entries added by
     // logDataItems can share a row.
     LazyVerticalGrid(columns = GridCells.Fixed(2)) {
         addGridItems(
@@ -56,20 +57,20 @@ fun FertilityCalendarContent(
 private fun LazyGridScope.addGridItems(
     logDataState: LogDataState,
     model: FertilityCalendarModel,
-    onLogDataClick: (LocalDate, Boolean) -> Unit,
+    onLogDataClick: (LocalDate, Int) -> Unit,
     onHealthConnectInfoClick: () -> Unit,
     onLogDataRetry: () -> Unit,
-    onDateClick: (CalendarDay) -> Unit,
-    onDateLongClick: (CalendarDay) -> Unit,
+    onDateClick: (LocalDate) -> Unit,
+    onDateLongClick: (LocalDate) -> Unit,
     onTitleClick: (YearMonth) -> Unit,
-    onMonthChange: (YearMonth, Boolean) -> Unit,
+    onMonthChange: (YearMonth, MonthChangeSource) -> Unit,
     onLogPeriodClick: () -> Unit,
     onOvulationActionClick: () -> Unit,
     onEditClick: (LocalDate) -> Unit,
 ) {
     // Items appear in the order added: calendar, log-period button, legend, date header, then
     // logged data.
-    fullWidthItem {
+    fullSpanItem {
         renderCalendar(
             model,
             onDateClick,
@@ -79,13 +80,13 @@ private fun LazyGridScope.addGridItems(
         )
     }
 
-    fullWidthItem {
+    fullSpanItem {
         renderLogPeriod(onLogPeriodClick)
     }
-    fullWidthItem {
+    fullSpanItem {
         renderDataStatus(model, onOvulationActionClick)
     }
-    fullWidthItem {
+    fullSpanItem {
         renderDateHeader(model, onEditClick)
     }
 
@@ -103,10 +104,10 @@ private fun LazyGridScope.addGridItems(
 @Composable
 private fun LazyGridItemScope.renderCalendar(
     model: FertilityCalendarModel,
-    onDateClick: (CalendarDay) -> Unit,
-    onDateLongClick: (CalendarDay) -> Unit,
+    onDateClick: (LocalDate) -> Unit,
+    onDateLongClick: (LocalDate) -> Unit,
     onTitleClick: (YearMonth) -> Unit,
-    onMonthChange: (YearMonth, Boolean) -> Unit,
+    onMonthChange: (YearMonth, MonthChangeSource) -> Unit,
 ) {
     // Each day gets a fresh default CalendarDayData from this lambda. Fertility-specific drawing
     // comes from the shared calendarDayContent.
@@ -123,7 +124,7 @@ private fun LazyGridItemScope.renderCalendar(
 
 @Composable
 private fun LazyGridItemScope.renderLogPeriod(onLogPeriodClick: () -> Unit) {
-    LogPeriodButton(onLogPeriodClick)
+    LogPeriod(onLogPeriodClick)
 }
 
 @Composable

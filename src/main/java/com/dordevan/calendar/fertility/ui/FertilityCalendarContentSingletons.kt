@@ -10,18 +10,18 @@ internal object FertilityCalendarContentSingletons {
      * value equality of the two dates.
      */
     val calendarDayContent:
-        @Composable (LocalDate, LocalDate, Boolean, CalendarDayData, () -> Unit, () -> Unit) -> Unit =
+        @Composable (LocalDate, LocalDate, Boolean, Any?, () -> Unit, () -> Unit) -> Unit =
         { date, today, isSelected, data, onClick, onLongClick ->
             val isToday = date == today
 
             CalendarDay(
-                day = date,
-                isToday = isToday,
-                todayDate = today,
+                date = date,
+                isHighlighted = isToday,
+                today = today,
                 isSelected = isSelected,
-                data = data,
-                onDateClick = onClick,
-                onDateLongClick = onLongClick
+                model = data as? CalendarDayData ?: CalendarDayData(),
+                onClick = onClick,
+                onLongClick = onLongClick
             )
         }
 }

@@ -16,16 +16,20 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import com.dordevan.branding.theme.views.AlertDialog
+import com.squareup.phrase.Phrase
+import java.time.format.DateTimeFormatter
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.fragment.compose.content
 import androidx.lifecycle.lifecycleScope
 import app.analytics.Analytics
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.dordevan.branding.theme.BrandTheme
+import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.views.ProgressIndicator
-import com.dordevan.calendar.common.ui.showHealthConnectInfo
-import com.dordevan.calendar.fertility.viewmodel.CalendarViewState
+import com.dordevan.calendar.common.ui.HealthConnectInfoDialog
+import com.dordevan.calendar.fertility.viewmodel.CalendarDataUpdate
 import com.dordevan.calendar.fertility.viewmodel.FertilityCalendarViewModel
 import com.dordevan.calendar.fertility.viewmodel.HealthConnectInfo
 import com.dordevan.calendar.fertility.viewmodel.OvulationConfirmation
@@ -36,8 +40,8 @@ import com.britezo.ovia.ui.activity.BaseFragmentHolderActivity
 import com.britezo.ovia.utils.ViewPastDataHelper
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
-import dates.epochMillisToUtcDate
-import dates.isNotInFuture
+import text.epochMillisToUtcDate
+import text.isNotInFuture
 import text.localDateTimeToUtcEpochMillis
 import torrera.ErrorScreen
 import app.tracking.SignalBus
@@ -45,7 +49,7 @@ import com.britezo.ovia.utils.error.ErrorUtils
 import navigation.MainRoute
 import ui.dialog.DatePickerConfig
 import resources.Strings
-import shared.SharedCalendarViewModel
+import com.dordevan.pregnancy.ui.fragment.calendar.SharedCalendarViewModel
 import java.time.LocalDate
 import java.util.Calendar
 import javax.inject.Inject
@@ -72,7 +76,7 @@ class FertilityCalendarFragment : GeneratedFertilityCalendarFragment() {
         // Bundle.getLong returns 0 when the key is absent, so currentDate is null only when args
         // itself is null.
         fun parseArgs(args: Bundle?): MainRoute.FertilityCalendar = MainRoute.FertilityCalendar(
-            currentDate = args?.getLong("current_date")
+            date = args?.getLong("current_date")
         )
     }
 
@@ -83,53 +87,53 @@ class FertilityCalendarFragment : GeneratedFertilityCalendarFragment() {
     @Composable
     private fun CalendarScreen() {
         val state by calendarViewModel.state.collectAsState()
-        val calendarState by calendarViewModel.uiState.collectAsState()
+        val calendarState by calendarViewModel.logDataState.collectAsState()
 
-        // Empty is the loading state and shows only a progress indicator.
+        // Empty and Loading show only a progress indicator.
         when (val screenState = state) {
-            is UiState.Empty -> ProgressIndicator()
+            is UiState.Empty, is UiState.Loading -> ProgressIndicator()
 
             is UiState.Error -> {
                 // The retry repeats whichever ovulation action failed: a failed add re-confirms
                 // the add, a failed remove repeats the ovulation action, and any other error uses
                 // the general retry.
-                val retry: () -> Unit = when (screenState.error as? OvulationError) {
-                    OvulationError.OvulationAddError -> calendarViewModel::onConfirmAddOvulation
-                    OvulationError.OvulationRemoveError -> calendarViewModel::onOvulationActionClicked
-                    else -> { { calendarViewModel.onRetryAction() } }
+                val retry: () -> Unit = when (screenState.errorType as? OvulationError) {
+                    OvulationError.OvulationAddError.INSTANCE -> calendarViewModel::onSaved
+                    OvulationError.OvulationRemoveError.INSTANCE -> calendarViewModel::onDataEntryClicked
+                    else -> { { calendarViewModel.onRetry() } }
                 }
 
                 ErrorScreen(
                     ErrorUtils.createErrorContent(LocalContext.current),
-                    onRetry = retry
+                    onAction = retry
                 )
             }
 
-            is UiState.Success -> {
-                val viewState = screenState.state
+            is UiState.Success<*> -> {
+                val viewState = screenState.data
                 // A success state that isn't a CalendarViewState renders nothing.
-                if (viewState is CalendarViewState) {
-                    val legend = viewState.legend
-                    // With no selected date in the legend, today is used, both for the shared date
-                    // and for bulk logging.
-                    val selectedDate = legend.data.selectedDate ?: LocalDate.now()
+                if (viewState is CalendarDataUpdate) {
+                    val model = viewState.model
+                    // With no selected date in the calendar, today is used, both for the shared
+                    // date and for bulk logging.
+                    val selectedDate = model.calendarData.selectedDate ?: LocalDate.now()
                     // This runs on every recomposition of the success state, which keeps the
                     // activity-wide date in step with the calendar selection.
-                    sharedViewModel.setDate(selectedDate)
+                    sharedViewModel.setSelectedDate(selectedDate)
 
-                    fertilityCalendarContent(
-                        legend = legend,
-                        calendarState = calendarState,
-                        onDateTapped = calendarViewModel::onDateSelected,
-                        onViewData = ::onDateLongClick,
-                        onBulkLog = { onBulkEditDate(selectedDate) },
-                        onDataEntryClicked = calendarViewModel::onOvulationActionClicked,
-                        onLogDataTapped = ::onLogDataClick,
-                        onRetry = ::onLogDataRetry,
-                        onHealthConnectClick = calendarViewModel::showHealthConnectInfoDialog,
-                        onDateSelectorTapped = ::onTitleClick,
-                        onLogSymptomsTapped = ::showTrackDataFragment,
-                        onMonthScrolled = calendarViewModel::onMonthChanged
+                    FertilityCalendarContent(
+                        model = model,
+                        logDataState = calendarState,
+                        onDateClick = calendarViewModel::onDateTapped,
+                        onDateLongClick = ::onDateLongClick,
+                        onLogPeriodClick = { onBulkEditDate(selectedDate) },
+                        onOvulationActionClick = calendarViewModel::onDataEntryClicked,
+                        onLogDataClick = ::onLogDataClick,
+                        onLogDataRetry = ::onLogDataRetry,
+                        onHealthConnectInfoClick = calendarViewModel::onHealthInfoClicked,
+                        onTitleClick = { onTitleClick(selectedDate) },
+                        onEditClick = { showTrackDataFragment(it) },
+                        onMonthChange = calendarViewModel::onMonthChanged
                     )
                 }
             }
@@ -140,19 +144,19 @@ class FertilityCalendarFragment : GeneratedFertilityCalendarFragment() {
     private fun Dialogs() {
         val dialogState by calendarViewModel.progress.collectAsState()
         when (val event = dialogState) {
-            is ViewEvent.ShowContentEvent -> {
+            is ViewEvent.ShowContentEvent<*> -> {
                 when (val type = event.type) {
                     is OvulationConfirmation -> {
                         OvulationConfirmationDialog(
                             date = type.date,
-                            onSave = { calendarViewModel.onConfirmAddOvulation() },
+                            onSave = { calendarViewModel.onSaved() },
                             onDismiss = { calendarViewModel.resetProgress() }
                         )
                     }
                     is HealthConnectInfo -> {
                         // Closing the info resets progress, so the dialog isn't shown again on the
                         // next recomposition.
-                        showHealthConnectInfo { calendarViewModel.resetProgress() }
+                        HealthConnectInfoDialog { calendarViewModel.resetProgress() }
                     }
                     else -> {}
                 }
@@ -173,7 +177,7 @@ class FertilityCalendarFragment : GeneratedFertilityCalendarFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): ComposeView = content {
-        BrandTheme {
+        BrandedTheme {
             ComposableContent()
         }
     }
@@ -181,7 +185,7 @@ class FertilityCalendarFragment : GeneratedFertilityCalendarFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         activity?.setTitle(getString(Strings.calendarTitle))
         lifecycleScope.launch {
-            SignalBus.getLongFlow().collect {
+            SignalBus.longFlow.collect {
                 val calendar = Calendar.getInstance()
                 // A null or -1 signal means no date was given, so the calendar falls back to the
                 // current moment.
@@ -207,7 +211,7 @@ class FertilityCalendarFragment : GeneratedFertilityCalendarFragment() {
         super.onStop()
         // Leaving the screen resets the shared date to today, so other screens don't keep a date
         // picked here.
-        sharedViewModel.setDate(LocalDate.now())
+        sharedViewModel.setSelectedDate(LocalDate.now())
         LocalBroadcastManager.getInstance(requireContext())
             .unregisterReceiver(settingsReceiver)
     }
@@ -284,10 +288,10 @@ class FertilityCalendarFragment : GeneratedFertilityCalendarFragment() {
     private fun showDatePicker(startDate: LocalDate) {
         // The picker and onPickerDateSelected both use UTC millis at start of day, so a picked day
         // converts back to the same LocalDate in any device time zone.
-        val selection = localDateTimeToUtcEpochMillis(startDate.atStartOfDay())
+        val selection = startDate.atStartOfDay().localDateTimeToUtcEpochMillis()
         // The picker range is limited to the view model's minDate and maxDate.
-        val minDate = localDateTimeToUtcEpochMillis(FertilityCalendarViewModel.minDate.atStartOfDay())
-        val maxDate = localDateTimeToUtcEpochMillis(FertilityCalendarViewModel.maxDate.atStartOfDay())
+        val minDate = FertilityCalendarViewModel.MIN_DATE.atStartOfDay().localDateTimeToUtcEpochMillis()
+        val maxDate = FertilityCalendarViewModel.MAX_DATE.atStartOfDay().localDateTimeToUtcEpochMillis()
         DatePickerConfig(
             titleResId = Strings.datePickerTitle,
             selection = selection,
@@ -303,7 +307,7 @@ class FertilityCalendarFragment : GeneratedFertilityCalendarFragment() {
     }
 
     private fun launchLogPeriod(currentDate: String) {
-        val args = LogPeriodFragment.createArgs(currentDate, "calendar")
+        val args = LogPeriodFragment.withDateAndSource(currentDate, "calendar")
         val intent =
             BaseFragmentHolderActivity.createIntentWithArguments(
                 requireContext(),
@@ -329,4 +333,22 @@ class FertilityCalendarFragment : GeneratedFertilityCalendarFragment() {
         startActivity(newLogPageIntent)
     }
 
+}
+
+/**
+ * Asks to confirm the ovulation day [date]; [onSave] adds it and [onDismiss] closes the dialog.
+ */
+@Composable
+private fun OvulationConfirmationDialog(date: LocalDate, onSave: () -> Unit, onDismiss: () -> Unit) {
+    val message = Phrase.from(LocalContext.current, calendarres.Strings.ovulationConfirmationMessage)
+        .put("date", date.format(DateTimeFormatter.ofPattern("MMMM d")))
+        .format()
+        .toString()
+    AlertDialog(
+        message = message,
+        title = stringResource(calendarres.Strings.ovulationConfirmLabel),
+        buttonTwoText = stringResource(calendarres.Strings.ovulationDismissLabel),
+        onButtonOneClick = onSave,
+        onDismiss = onDismiss,
+    )
 }

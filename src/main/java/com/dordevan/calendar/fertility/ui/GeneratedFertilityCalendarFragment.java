@@ -1,6 +1,6 @@
 package com.dordevan.calendar.fertility.ui;
 
-import hiltmanagers.FragmentComponents;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -12,17 +12,17 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.viewmodel.factory.HiltViewModelFactories;
 
-import hiltcomponents.GeneratedComponentOwner;
-import hiltcomponents.StateChecks;
-import hiltcomponents.CastUtils;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import com.britezo.ovia.ui.fragment.BaseComposeFragment;
 
-import hiltflags.ContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-public abstract class GeneratedFertilityCalendarFragment extends BaseComposeFragment implements GeneratedComponentOwner {
+public abstract class GeneratedFertilityCalendarFragment extends BaseComposeFragment implements GeneratedComponentManagerHolder {
     private ContextWrapper contextWrapper;
-    private volatile FragmentComponents componentManager;
+    private volatile FragmentComponentManager componentManager;
     /**
      * This is read only once, on the first initializeContext call, so later context changes do not
      * update it.
@@ -36,8 +36,8 @@ public abstract class GeneratedFertilityCalendarFragment extends BaseComposeFrag
      */
     private void initializeContext() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = FragmentComponents.wrapContext(super.getContext(), this);
-            this.disableGetContextFix = ContextUtils.isGetContextFixDisabled(super.getContext());
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -45,7 +45,7 @@ public abstract class GeneratedFertilityCalendarFragment extends BaseComposeFrag
      * Double-checked locking, which depends on the field being volatile; without it, another
      * thread could see a partly built manager.
      */
-    public final FragmentComponents componentManager() {
+    public final FragmentComponentManager componentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentManagerLock) {
                 if (this.componentManager == null) {
@@ -56,8 +56,8 @@ public abstract class GeneratedFertilityCalendarFragment extends BaseComposeFrag
         return this.componentManager;
     }
 
-    protected FragmentComponents createComponentManager() {
-        return new FragmentComponents(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
@@ -67,7 +67,7 @@ public abstract class GeneratedFertilityCalendarFragment extends BaseComposeFrag
     protected void injectOnce() {
         if (!this.injected) {
             this.injected = true;
-            ((FragmentInjector) generatedComponent()).inject((FertilityCalendarFragment) CastUtils.unsafeCast(this));
+            ((FragmentInjector) generatedComponent()).inject((FertilityCalendarFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -84,7 +84,7 @@ public abstract class GeneratedFertilityCalendarFragment extends BaseComposeFrag
 
     @Override // androidx.lifecycle.HasDefaultViewModelProviderFactory
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return HiltViewModelFactories.fragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return HiltViewModelFactories.createFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -98,7 +98,7 @@ public abstract class GeneratedFertilityCalendarFragment extends BaseComposeFrag
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // The clone lets inflated views see the wrapped context instead of the raw one.
-        return onGetLayoutInflater.cloneInContext(FragmentComponents.wrapInflaterContext(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     @Override
@@ -112,7 +112,7 @@ public abstract class GeneratedFertilityCalendarFragment extends BaseComposeFrag
         ContextWrapper contextWrapper = this.contextWrapper;
         // A first attach passes because the wrapper is still null. A later attach to a different
         // activity fails here.
-        StateChecks.checkState(contextWrapper == null || FragmentComponents.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeContext();
         injectOnce();
     }

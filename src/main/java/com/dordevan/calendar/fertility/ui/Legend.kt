@@ -90,32 +90,32 @@ private fun FentaViaLegendItems(ui: FentaViaMethodUi) {
         FentaViaMethodUi.COMBINATION_PILL,
         FentaViaMethodUi.EXTENDED_PILL -> {
             LegendItem(
-                icon = Icons.combinedPillIcon,
-                textResourceId = Strings.combinedPillTitle,
+                iconRes = Icons.combinedPillIcon,
+                labelRes = Strings.combinedPillTitle,
             )
             LegendItem(
-                icon = Icons.pillDurationIcon,
-                textResourceId = Strings.pillDurationText,
+                iconRes = Icons.pillDurationIcon,
+                labelRes = Strings.pillDurationText,
             )
             LegendItem(
-                icon = Icons.pillTimingIcon,
-                textResourceId = Strings.pillTimingText,
+                iconRes = Icons.pillTimingIcon,
+                labelRes = Strings.pillTimingText,
             )
         }
 
         // This reuses the pill duration and timing icons but with minipill-specific texts.
         FentaViaMethodUi.MINIPILL -> {
             LegendItem(
-                icon = Icons.miniPillIcon,
-                textResourceId = Strings.miniPillTitle,
+                iconRes = Icons.miniPillIcon,
+                labelRes = Strings.miniPillTitle,
             )
             LegendItem(
-                icon = Icons.pillDurationIcon,
-                textResourceId = Strings.miniPillDurationText,
+                iconRes = Icons.pillDurationIcon,
+                labelRes = Strings.miniPillDurationText,
             )
             LegendItem(
-                icon = Icons.pillTimingIcon,
-                textResourceId = Strings.miniPillTimingText,
+                iconRes = Icons.pillTimingIcon,
+                labelRes = Strings.miniPillTimingText,
             )
         }
 
@@ -126,16 +126,16 @@ private fun FentaViaLegendItems(ui: FentaViaMethodUi) {
         FentaViaMethodUi.PATCH -> {
             LegendItem(Icons.patchIcon, Strings.patchTitle)
             LegendItem(
-                icon = Icons.patchScheduleIcon,
-                textResourceId = Strings.patchScheduleText,
+                iconRes = Icons.patchScheduleIcon,
+                labelRes = Strings.patchScheduleText,
             )
         }
 
         FentaViaMethodUi.RING -> {
             LegendItem(Icons.ringIcon, Strings.ringTitle)
             LegendItem(
-                icon = Icons.ringScheduleIcon,
-                textResourceId = Strings.ringScheduleText,
+                iconRes = Icons.ringScheduleIcon,
+                labelRes = Strings.ringScheduleText,
             )
         }
 

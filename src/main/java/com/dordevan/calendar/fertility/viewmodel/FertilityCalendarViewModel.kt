@@ -22,10 +22,10 @@ import com.britezo.ovia.application.AppConfig
 import country.CountryCheck
 import dates.calendarDateMonthly
 import dates.yearMonth
-import datetime.calendarToLocalDate
-import datetime.isDateLessThanOrEqualToday
-import daymodel.CalendarDay
-import daymodel.CalendarScreenState
+import text.calendarToLocalDate
+import text.isNotInFuture
+import calendar.legend.DayLegend
+import fertilitydata.FertilityCalendarModel
 import calendar.legend.DateRowModel
 import calendar.legend.LegendUiModel
 import kotlinx.collections.immutable.toPersistentList
@@ -47,9 +47,9 @@ class FertilityCalendarViewModel(
 ) :
     AbstractViewModel() {
 
-    private var dayData: Map<LocalDate, CalendarDay> = emptyMap()
+    private var dayData: Map<LocalDate, DayLegend> = emptyMap()
     private val mutableUiState = MutableStateFlow<LogDataState>(LogDataState.Loading)
-    val uiState: StateFlow<LogDataState> = mutableUiState.asStateFlow()
+    val logDataState: StateFlow<LogDataState> = mutableUiState.asStateFlow()
 
     private var selectedMonth: YearMonth = clampedToday().yearMonth
     private var selectedDate: LocalDate = clampedToday()
@@ -73,16 +73,16 @@ class FertilityCalendarViewModel(
     }
 
     private fun buildCalendarState(scrollToMonth: YearMonth?): CalendarData = CalendarData(
-        dates = dayData.mapValues { it.value.dateState }.toPersistentMap(),
+        dayData = dayData.mapValues { it.value.dateState }.toPersistentMap(),
         selectedDate = selectedDate,
-        selectedMonth = selectedMonth,
+        visibleMonth = selectedMonth,
         startMonth = MIN_MONTH,
         endMonth = MAX_MONTH,
-        startWeekOn = startWeekOn,
-        scrollToMonth = scrollToMonth
+        firstDayOfWeek = startWeekOn,
+        scrollTarget = scrollToMonth
     )
 
-    private fun buildDayState(day: CalendarDay?): DateRowModel {
+    private fun buildDayState(day: DayLegend?): DateRowModel {
         val noData = dayData.isEmpty()
         val anyLogSelected = fentaViaMethod != null
         val isOnSelectedMonth = selectedDate.yearMonth == selectedMonth
@@ -93,7 +93,7 @@ class FertilityCalendarViewModel(
             shouldShowPeriod = isOnSelectedMonth && !anyLogSelected && !noData,
             shouldShowOvulation = !isOnSelectedMonth || (!anyLogSelected && !noData),
             isEditingAllowed = isOnSelectedMonth,
-            isDataEntryAllowed = isOnSelectedMonth && isDateLessThanOrEqualToday(selectedDate)
+            isDataEntryAllowed = isOnSelectedMonth && isNotInFuture(selectedDate)
         )
     }
 
@@ -109,7 +109,7 @@ class FertilityCalendarViewModel(
         return HealthConnectInfoUiModel(shouldShowHealthBadge, !healthIntegrationEnabled)
     }
 
-    private fun buildFentaViaState(day: CalendarDay?): LegendUiModel {
+    private fun buildFentaViaState(day: DayLegend?): LegendUiModel {
         // The check uses the real current date, not the clamped or saved one.
         val isFutureDate = selectedDate.isAfter(LocalDate.now())
         val noFentaVia = fentaViaMethod == null
@@ -170,7 +170,7 @@ class FertilityCalendarViewModel(
         if (month == selectedMonth) return
 
         val forward = month.isAfter(selectedMonth)
-        val params = mutableMapOf<String, String?>()
+        val params = mutableMapOf<String, String>()
         params["source"] = if (source == MonthChangeSource.SWIPE) "swipe" else "tap"
         params["selection"] = if (forward) "forward" else "back"
         Analytics.logEventWithParams("CalMonthChanged", params)
@@ -180,7 +180,7 @@ class FertilityCalendarViewModel(
     }
 
     private fun showLoading() {
-        mutableViewState.value = UiState.Loading
+        mutableState.value = UiState.Loading
     }
 
     private fun publishMonthState(scrollToMonth: YearMonth? = null) {
@@ -188,8 +188,8 @@ class FertilityCalendarViewModel(
         val calendarData = buildCalendarState(scrollToMonth)
         val fentaVia = buildFentaViaState(day)
         val latestState = buildDayState(day)
-        val newState = CalendarScreenState(calendarData, fentaVia, latestState, fentaViaMethod, ovulationUpdated)
-        mutableViewState.value = UiState.Content(CalendarDataUpdate(newState))
+        val newState = FertilityCalendarModel(calendarData, fentaVia, latestState, fentaViaMethod, ovulationUpdated)
+        mutableState.value = UiState.Success(CalendarDataUpdate(newState))
     }
 
     /**
@@ -211,7 +211,7 @@ class FertilityCalendarViewModel(
 
         Analytics.logEvent("AOXT")
         mutableProgress.value =
-            ViewEvent.ShowContentEvent(OpenOvulationEntry(selectedDate))
+            ViewEvent.ShowContentEvent(OvulationConfirmation(selectedDate))
     }
 
 
@@ -240,7 +240,7 @@ class FertilityCalendarViewModel(
 
     fun onHealthInfoClicked() {
         Analytics.logEvent("HealthIntegrationInfoButtonPopup")
-        mutableProgress.value = ViewEvent.ShowContentEvent(HealthConnectInfo)
+        mutableProgress.value = ViewEvent.ShowContentEvent(HealthConnectInfo.INSTANCE)
     }
 
     fun reloadCalendar(forceLoad: Boolean = false) {
@@ -265,7 +265,7 @@ class FertilityCalendarViewModel(
         // A fresh fetch is merged over the cache, so the new month's days replace any stale
         // entries for the same dates and other months stay loaded. With forceLoad true the
         // mid-month check is skipped and the month is always refetched.
-        viewModelScope.safeLaunch(onLaunch = { if (showLoading) showLoading() }) {
+        viewModelScope.safeLaunch(onStart = { if (showLoading) showLoading() }) {
             dayData = dayData.plus(repository.fetchCalendarData(month.calendarDateMonthly))
             publishMonthState(scrollToMonth)
         }
@@ -274,7 +274,7 @@ class FertilityCalendarViewModel(
     fun fetchLogData(date: LocalDate) {
         // On failure the previous calendarSections are kept, but the log state becomes Empty.
         viewModelScope.safeLaunch(
-            onLaunch = { mutableUiState.value = LogDataState.Loading },
+            onStart = { mutableUiState.value = LogDataState.Loading },
             onError = { _, _ -> mutableUiState.value = LogDataState.Empty }
         ) {
             calendarSections = repository.fetchCalendarUserData(date)
@@ -302,11 +302,11 @@ class FertilityCalendarViewModel(
      */
     private fun postOvulationUpdate(hasOvulation: Boolean) {
         viewModelScope.safeLaunch(
-            onLaunch = {
+            onStart = {
                 ovulationUpdated = true
                 publishMonthState(null)
             },
-            errorEvent = if (hasOvulation) OvulationError.OvulationAddError else OvulationError.OvulationRemoveError
+            typeOfError = if (hasOvulation) OvulationError.OvulationAddError.INSTANCE else OvulationError.OvulationRemoveError.INSTANCE
         ) {
             repository.postOvulationUpdate(selectedDate, hasOvulation)
             dayData = dayData.plus(repository.fetchCalendarData(selectedDate.yearMonth.calendarDateMonthly))

@@ -1,12 +1,13 @@
 package com.dordevan.calendar.fertility.viewmodel;
 
+import com.britezo.ovia.viewmodel.BaseErrorType;
 import com.britezo.ovia.viewmodel.ViewModelEvent;
 
 /**
  * Events for a failed ovulation add or remove. Each case is a stateless singleton, so compare by
  * type or against INSTANCE.
  */
-public interface OvulationError extends ViewModelEvent {
+public interface OvulationError extends ViewModelEvent, BaseErrorType {
 
     public static final class OvulationAddError implements OvulationError {
 

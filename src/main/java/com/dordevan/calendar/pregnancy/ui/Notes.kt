@@ -35,12 +35,12 @@ import coil.compose.AsyncImage
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.TextStyles
 import com.dordevan.branding.theme.ThemeDimens
-import com.dordevan.branding.theme.extensions.fullWidthItem
+import com.dordevan.branding.theme.extensions.fullSpanItem
 import com.dordevan.branding.theme.views.divider
 import com.dordevan.doctorappointment.data.model.Appointment
 import com.dordevan.doctorappointment.data.model.TrackData
 import com.britezo.ovia.data.utils.DateTimeUtils
-import errormodel.errorStateOf
+import com.britezo.ovia.utils.error.ErrorUtils
 import torrera.ErrorScreen
 import app.icons.IconFont
 import kotlinx.collections.immutable.ImmutableList
@@ -59,10 +59,10 @@ import java.time.Instant
 @Composable
 fun Notes(
     section: NotesUiModel,
-    selectedDateTimes: ImmutableSet<Instant>,
-    onSectionClick: (String) -> Unit,
-    onEntryClick: (NotesEntryUiModel, String) -> Unit,
-    onEntryLongClick: (NotesEntryUiModel, String) -> Unit,
+    selectedDateTimes: ImmutableSet<String>,
+    onSectionClick: (Int) -> Unit,
+    onEntryClick: (NotesEntryUiModel, Int) -> Unit,
+    onEntryLongClick: (NotesEntryUiModel, Int) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     val isEmpty = section.entries.isEmpty()
@@ -201,7 +201,7 @@ private fun entryText(data: TrackData): String {
     // the stored string value.
     return if (data is Appointment) {
         val context = LocalContext.current
-        val time = DateTimeUtils.formatTime(context, data.localDateTime, false)
+        val time = DateTimeUtils.formatTime(context, data.getLocalDateTime(), false)
         val doctor = data.doctorTypeLabel(LocalResources.current)
         "$time  $doctor"
     } else {
@@ -262,16 +262,16 @@ private fun statusTitleRes(subtype: Int): Int = when (subtype) {
 fun LazyGridScope.notesItems(
     state: LogDataState,
     sections: ImmutableList<NotesUiModel>,
-    selectedDateTimesBySection: ImmutableMap<String, ImmutableSet<Instant>>,
-    onSectionClick: (String) -> Unit,
-    onEntryClick: (NotesEntryUiModel, String) -> Unit,
-    onEntryLongClick: (NotesEntryUiModel, String) -> Unit,
+    selectedDateTimesBySection: ImmutableMap<Int, ImmutableSet<String>>,
+    onSectionClick: (Int) -> Unit,
+    onEntryClick: (NotesEntryUiModel, Int) -> Unit,
+    onEntryLongClick: (NotesEntryUiModel, Int) -> Unit,
     onRetry: () -> Unit,
 ) {
     when (state) {
         LogDataState.Loading -> {
             // Loading and error states each take a single item that spans the whole grid width.
-            fullWidthItem {
+            fullSpanItem {
                 Box(
                     modifier = Modifier.fillMaxWidth(),
                     contentAlignment = Alignment.Center,
@@ -280,13 +280,14 @@ fun LazyGridScope.notesItems(
                 }
             }
         }
+        LogDataState.Empty -> Unit
         LogDataState.Error -> {
-            fullWidthItem {
+            fullSpanItem {
                 // The error state is built from the current context during composition, and
                 // retrying is left to the caller through onRetry.
                 ErrorScreen(
-                    errorStateOf(LocalContext.current),
-                    onRetry = onRetry,
+                    ErrorUtils.createErrorContent(LocalContext.current),
+                    onAction = onRetry,
                 )
             }
         }
@@ -294,7 +295,7 @@ fun LazyGridScope.notesItems(
             // Each section becomes its own full-width grid item, in list order. An empty list adds
             // no items.
             sections.forEach { section ->
-                fullWidthItem {
+                fullSpanItem {
                     Notes(
                         section = section,
                         selectedDateTimes = selectedDateTimesBySection[section.sectionId] ?: persistentSetOf(),
@@ -316,6 +317,6 @@ private fun rememberIconRes(iconUnicode: String): Int? {
     }
     // The drawable lookup is cached and reruns only when the icon code changes.
     return remember(iconUnicode) {
-        IconFont.instance.drawableRes(iconUnicode)
+        IconFont.INSTANCE.icons.findIcon(iconUnicode)
     }
 }

@@ -16,6 +16,10 @@ import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.extensions.fullSpanItem
 import com.dordevan.calendar.common.ui.Calendar
 import com.dordevan.calendar.common.ui.logDataItems
+import com.dordevan.calendar.common.data.model.enums.MonthChangeSource
+import calendar.notes.NotesEntryUiModel
+import calendar.notes.NotesUiModel
+import kotlinx.collections.immutable.ImmutableSet
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.ImmutableMap
 import java.time.LocalDate
@@ -25,20 +29,20 @@ import java.time.YearMonth
 fun PregnancyCalendarContent(
     model: CalendarScreenUiModel,
     logDataState: LogDataState,
-    notesSections: ImmutableList<NotesSection>,
-    selectedDateTimesBySection: ImmutableMap,
+    notesSections: ImmutableList<NotesUiModel>,
+    selectedDateTimesBySection: ImmutableMap<Int, ImmutableSet<String>>,
     selectedTab: Int,
     onDateClick: (LocalDate) -> Unit,
     onDateLongClick: (LocalDate) -> Unit,
-    onMonthChange: (YearMonth, Boolean) -> Unit,
+    onMonthChange: (YearMonth, MonthChangeSource) -> Unit,
     onTitleClick: (YearMonth) -> Unit,
     onTabSelected: (Int) -> Unit,
-    onLogDataClick: (LocalDate, Boolean) -> Unit,
+    onLogDataClick: (LocalDate, Int) -> Unit,
     onLogDataRetry: () -> Unit,
     onHealthConnectInfoClick: () -> Unit,
     onNotesSectionClick: (Int) -> Unit,
-    onNotesEntryClick: (NotesEntry, NotesSection) -> Unit,
-    onNotesEntryLongClick: (NotesEntry, NotesSection) -> Unit,
+    onNotesEntryClick: (NotesEntryUiModel, Int) -> Unit,
+    onNotesEntryLongClick: (NotesEntryUiModel, Int) -> Unit,
     modifier: Modifier = Modifier
 ) {
     // Two fixed columns; header rows use fullSpanItem to fill the width, so only tab content items
@@ -77,19 +81,19 @@ fun PregnancyCalendarContent(
 private fun LazyGridScope.addGridContent(
     selectedTab: Int,
     logDataState: LogDataState,
-    notesSections: ImmutableList<NotesSection>,
-    selectedDateTimesBySection: ImmutableMap,
+    notesSections: ImmutableList<NotesUiModel>,
+    selectedDateTimesBySection: ImmutableMap<Int, ImmutableSet<String>>,
     onNotesSectionClick: (Int) -> Unit,
-    onNotesEntryClick: (NotesEntry, NotesSection) -> Unit,
-    onNotesEntryLongClick: (NotesEntry, NotesSection) -> Unit,
+    onNotesEntryClick: (NotesEntryUiModel, Int) -> Unit,
+    onNotesEntryLongClick: (NotesEntryUiModel, Int) -> Unit,
     onLogDataRetry: () -> Unit,
     model: CalendarScreenUiModel,
-    onLogDataClick: (LocalDate, Boolean) -> Unit,
+    onLogDataClick: (LocalDate, Int) -> Unit,
     onHealthConnectInfoClick: () -> Unit,
     onDateClick: (LocalDate) -> Unit,
     onDateLongClick: (LocalDate) -> Unit,
     onTitleClick: (YearMonth) -> Unit,
-    onMonthChange: (YearMonth, Boolean) -> Unit,
+    onMonthChange: (YearMonth, MonthChangeSource) -> Unit,
     onTabSelected: (Int) -> Unit
 ) {
     // The order of these calls is the on-screen order: calendar, summary cards, date row, tabs,
@@ -120,13 +124,13 @@ private fun LazyGridScope.addGridContent(
     // Tab 0 shows notes and tab 1 shows log data; any other index adds nothing below the tab row.
     when (selectedTab) {
         0 -> notesItems(
-            logDataState = logDataState,
-            notesSections = notesSections,
+            state = logDataState,
+            sections = notesSections,
             selectedDateTimesBySection = selectedDateTimesBySection,
             onRetry = onLogDataRetry,
-            onNotesSectionClick = onNotesSectionClick,
-            onNotesEntryClick = onNotesEntryClick,
-            onNotesEntryLongClick = onNotesEntryLongClick
+            onSectionClick = onNotesSectionClick,
+            onEntryClick = onNotesEntryClick,
+            onEntryLongClick = onNotesEntryLongClick
         )
 
         // Log data follows the calendar's selected date, so changing the selected day changes what
@@ -148,22 +152,25 @@ private fun addCalendarItem(
     onDateClick: (LocalDate) -> Unit,
     onDateLongClick: (LocalDate) -> Unit,
     onTitleClick: (YearMonth) -> Unit,
-    onMonthChange: (YearMonth, Boolean) -> Unit
+    onMonthChange: (YearMonth, MonthChangeSource) -> Unit
 ) {
-    // Every day gets a new default CalendarDayUiModel; per-day appearance comes from dayState in
-    // CalendarAndroidDayView.
+    // Every day gets a new default CalendarDayUiModel; per-day appearance comes from the day's
+    // model in the shared day cell.
     Calendar(
-        uiState = model.calendar,
-        dayUiModel = { CalendarDayUiModel() },
+        model = model.calendar,
+        emptyDayData = { CalendarDayUiModel() },
         onDateClick = onDateClick,
         onDateLongClick = onDateLongClick,
         onTitleClick = onTitleClick,
         onMonthChange = onMonthChange,
-        dayContent = { dayState, onClick, onLongClick ->
-            CalendarAndroidDayView(
-                state = dayState,
-                onClick = onClick,
-                onLongClick = onLongClick
+        dayContent = { date, today, isSelected, data, onClick, onLongClick ->
+            PregnancyCalendarSingletons.dayCellLambda(
+                date,
+                today,
+                isSelected,
+                data as? CalendarDayUiModel ?: CalendarDayUiModel(),
+                onClick,
+                onLongClick
             )
         }
     )
@@ -177,10 +184,10 @@ private fun addSummaryCardsItem() {
 private fun addSpacerItem(
     model: CalendarScreenUiModel
 ) {
-    // Vertical padding of sp24 is added both above and below the date row.
-    dateRow(
+    // Vertical padding of dp24 is added both above and below the date row.
+    DateRow(
         model = model.dateRow,
-        modifier = Modifier.padding(vertical = ThemeDimens.sp24)
+        modifier = Modifier.padding(vertical = ThemeDimens.dp24)
     )
 }
 
@@ -189,7 +196,7 @@ private fun addTabRowItem(
     selectedTab: Int,
     onTabSelected: (Int) -> Unit
 ) {
-    showCalendarTabs(
+    CalendarTabs(
         selectedTab = selectedTab,
         onTabSelected = onTabSelected
     )

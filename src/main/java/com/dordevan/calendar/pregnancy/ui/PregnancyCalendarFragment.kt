@@ -37,17 +37,17 @@ import com.dordevan.doctorappointment.data.model.TrackData
 import com.dordevan.doctorappointment.ui.AppointmentActivity
 import com.britezo.ovia.ui.activity.BaseFragmentHolderActivity
 import com.britezo.ovia.utils.ThemeAttrUtils
-import com.britezo.ovia.viewmodel.DialogUiState
+import com.britezo.ovia.viewmodel.ViewEvent
 import com.britezo.ovia.viewmodel.UiState
 import ui.dialog.DatePickerConfig
-import dateutils.fromUtcEpochMillisToUtcDate
-import dateutils.isNotInFuture
-import dateutils.toUtcEpochMillis
+import text.epochMillisToUtcDate
+import text.isNotInFuture
+import text.localDateTimeToUtcEpochMillis
 import torrera.ErrorScreen
-import errorstate.createErrorModel
+import com.britezo.ovia.utils.error.ErrorUtils
 import com.squareup.phrase.Phrase
 import navigation.MainRoute
-import shared.SharedCalendarViewModel
+import com.dordevan.pregnancy.ui.fragment.calendar.SharedCalendarViewModel
 import app.tracking.SignalBus
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -80,14 +80,14 @@ class PregnancyCalendarFragment :
         // collecting while the fragment exists, even without a view.
         lifecycleScope.launch {
             SignalBus.longFlow
-                .collect(viewModel::onLogPageDataChanged)
+                .collect(viewModel::onDateMillisOrNow)
         }
         lifecycleScope.launch {
             SignalBus.eventFlow
                 .collect { refreshWeeksSummaryEvent ->
-                    if (refreshWeeksSummaryEvent.isSynced) {
+                    if (refreshWeeksSummaryEvent?.isSynced == true) {
                         // Only synced events refresh the weeks summary.
-                        viewModel.refreshSummary(refreshWeeksSummaryEvent.value)
+                        viewModel.refreshSummary()
                     }
                 }
         }
@@ -129,7 +129,7 @@ class PregnancyCalendarFragment :
     override fun onStop() {
         super.onStop()
         // Resets the shared date to today whenever the screen stops.
-        sharedViewModel.setDate(LocalDate.now())
+        sharedViewModel.setSelectedDate(LocalDate.now())
     }
 
     override fun onCreateView(
@@ -153,44 +153,44 @@ class PregnancyCalendarFragment :
     @Composable
     private fun CalendarScreen() {
         val context = LocalContext.current
-        val uiState by viewModel.calendar.collectAsState()
-        val calendarData by viewModel.calendarData.collectAsState()
-        val noteSummary by viewModel.noteSummaryState.collectAsState()
-        val notesSummary by viewModel.notesSummary.collectAsState()
-        val summaryTabIndex by viewModel.summaryTabIndex.collectAsState()
+        val uiState by viewModel.state.collectAsState()
+        val calendarData by viewModel.monthState.collectAsState()
+        val noteSummary by viewModel.summaryItemsState.collectAsState()
+        val notesSummary by viewModel.groupedSelectionState.collectAsState()
+        val summaryTabIndex by viewModel.tabState.collectAsState()
 
         when (val state = uiState) {
-            is UiState.Empty -> BlockingProgressIndicator()
+            is UiState.Empty, is UiState.Loading -> BlockingProgressIndicator()
             is UiState.Error -> {
-                val errorModel = createErrorModel(context)
-                ErrorScreen(errorModel, onRetry = { viewModel.loadData() })
+                val errorModel = ErrorUtils.createErrorContent(context)
+                ErrorScreen(errorModel, onAction = { viewModel.reloadCalendar(true) })
             }
 
-            is UiState.Success -> {
-                when (val content = state.value) {
+            is UiState.Success<*> -> {
+                when (val content = state.data) {
                     is CalendarScreenContent -> {
                         val uiModel = content.uiModel
-                        val datePreference = uiModel.calendar.date ?: LocalDate.now()
+                        val datePreference = uiModel.calendar.selectedDate ?: LocalDate.now()
                         // Publishes the calendar's date to the shared view model, using today when
                         // the model has none.
-                        sharedViewModel.setDate(datePreference)
-                        addGridContent(
+                        sharedViewModel.setSelectedDate(datePreference)
+                        PregnancyCalendarContent(
                             uiModel,
                             calendarData,
                             noteSummary,
                             notesSummary,
                             summaryTabIndex,
-                            viewModel::onDateSelected,
+                            viewModel::onDateTapped,
                             ::onDateLongClick,
                             viewModel::onMonthChanged,
-                            ::onTitleClick,
+                            { month -> onTitleClick(uiModel.calendar.selectedDate ?: month.atDay(1)) },
                             viewModel::onTabSelected,
                             ::onLogDataClick,
-                            viewModel::retryLogData,
-                            viewModel::showHealthConnectInfoDialog,
+                            viewModel::refreshSummary,
+                            viewModel::showHealthInfoPopup,
                             ::onNotesSectionClick,
                             ::onNotesEntryClick,
-                            viewModel::onNotesEntryLongPress,
+                            viewModel::selectEntry,
                         )
                     }
 
@@ -202,18 +202,19 @@ class PregnancyCalendarFragment :
 
     @Composable
     private fun Dialogs() {
-        when (val event = viewModel.showContentEvent.collectAsState().value) {
-            is DialogUiState.ShowContentEvent -> {
+        when (val event = viewModel.progress.collectAsState().value) {
+            is ViewEvent.ShowContentEvent<*> -> {
                 when (val showEvent = event.type) {
-                    is HealthConnectInfo -> HealthConnectInfoDialog { viewModel.dismissDialog() }
+                    is HealthConnectInfo -> HealthConnectInfoDialog { viewModel.resetProgress() }
                     is ErrorEvent -> {
                         val showError = showEvent.message
                         AlertDialog(
                             message = showError,
-                            positiveButtonText = stringResource(R.string.delete),
-                            negativeButtonText = stringResource(R.string.cancel),
-                            onConfirmHandler = { viewModel.deleteSelectedEntries() },
-                            onDismissHandler = { viewModel.dismissDialog() },
+                            buttonOneText = stringResource(R.string.delete),
+                            buttonTwoText = stringResource(R.string.cancel),
+                            onButtonOneClick = { viewModel.deleteSelectedEntries() },
+                            onButtonTwoClick = { viewModel.resetProgress() },
+                            onDismiss = { viewModel.resetProgress() },
                         )
                     }
 
@@ -228,7 +229,7 @@ class PregnancyCalendarFragment :
     private fun onDateLongClick(date: LocalDate) {
         Analytics.logEvent("CalendarDateTapped")
         // Future dates cannot be logged, so a long press on them only records the analytics event.
-        if (date.isNotInFuture()) {
+        if (isNotInFuture(date)) {
             openLogPage(date)
         }
     }
@@ -241,7 +242,7 @@ class PregnancyCalendarFragment :
     private fun onNotesEntryClick(entry: NotesEntryUiModel, sectionId: Int) {
         // While any entry is selected, taps toggle selection instead of opening the entry.
         if (viewModel.selectionState.value.hasSelection) {
-            viewModel.toggleEntrySelection(entry, sectionId)
+            viewModel.toggleEntry(entry, sectionId)
         } else {
             // Section types: 501 notes, 502 milestones, 529 appointments
             when (entry.trackData.type) {
@@ -265,11 +266,11 @@ class PregnancyCalendarFragment :
         // through UTC, so the picked day is not shifted by the device zone.
         val configuration = DatePickerConfig(
             titleResId = R.string.select_date,
-            selection = date.atStartOfDay().toUtcEpochMillis(),
-            startMillis = PregnancyCalendarViewModel.MIN_DATE.atStartOfDay().toUtcEpochMillis(),
-            endMillis = PregnancyCalendarViewModel.MAX_DATE.atStartOfDay().toUtcEpochMillis(),
+            selection = date.atStartOfDay().localDateTimeToUtcEpochMillis(),
+            startMillis = PregnancyCalendarViewModel.MIN_DATE.atStartOfDay().localDateTimeToUtcEpochMillis(),
+            endMillis = PregnancyCalendarViewModel.MAX_DATE.atStartOfDay().localDateTimeToUtcEpochMillis(),
             onPositiveListener = { selection: Long ->
-                val localDate = selection.fromUtcEpochMillisToUtcDate()
+                val localDate = epochMillisToUtcDate(selection)
                 viewModel.selectDateWithinRange(localDate)
             }
         )
@@ -285,7 +286,7 @@ class PregnancyCalendarFragment :
             BaseFragmentHolderActivity.createIntentWithArgumentsAndBack(
                 activity,
                 "NewLogPageFragment",
-                NewLogPageFragment.createArgsDefault(date, sectionId),
+                NewLogPageFragment.createArgs(date, sectionId),
                 true,
             )
         )
@@ -293,7 +294,7 @@ class PregnancyCalendarFragment :
 
     private fun launchEntry(sectionId: Int, trackData: TrackData?) {
         // Falls back to today when no date is selected.
-        val selectedDate: LocalDate = viewModel.selectedDate ?: LocalDate.now()
+        val selectedDate: LocalDate = viewModel.getSelectedDate() ?: LocalDate.now()
 
         // 529 is the appointment section, which has its own screen
         if (sectionId == 529) {
@@ -301,7 +302,7 @@ class PregnancyCalendarFragment :
             // at 10:00. The flag passed on is true whenever trackData was given.
             val appointmentData = trackData as? Appointment ?: Appointment(selectedDate.atTime(10, 0))
             val intent = AppointmentActivity.createIntent(
-                activity,
+                requireActivity(),
                 appointmentData,
                 trackData != null
             )
@@ -323,19 +324,19 @@ class PregnancyCalendarFragment :
         mode.menuInflater.inflate(R.menu.calendar_selection, menu)
         actionMode = mode
         val iconTint = ThemeAttrUtils.getThemeAttrData(
-            activity,
+            requireActivity(),
             R.attr.actionModeIconTint
         )
         menu.findItem(R.id.action_edit).icon?.setTint(iconTint)
         menu.findItem(R.id.action_delete).icon?.setTint(iconTint)
-        // Edit is shown only while the selection is synced; onPrepareActionMode applies the same
+        // Edit is shown only while a single entry is selected; onPrepareActionMode applies the same
         // rule on each invalidate.
-        menu.findItem(R.id.action_edit).isVisible = viewModel.selectionState.value.isSynced
+        menu.findItem(R.id.action_edit).isVisible = viewModel.selectionState.value.isSingleSelected
         return true
     }
 
     override fun onPrepareActionMode(mode: ActionMode, menu: Menu): Boolean {
-        val showEdit = viewModel.selectionState.value.isSynced
+        val showEdit = viewModel.selectionState.value.isSingleSelected
         menu.findItem(R.id.action_edit).isVisible = showEdit
         return true
     }
@@ -362,7 +363,7 @@ class PregnancyCalendarFragment :
                 .toString()
             // Nothing is deleted here. The confirmation dialog's positive button calls
             // deleteSelectedEntries.
-            viewModel.showDeleteConfirmation(eventMessage)
+            viewModel.showErrorMessage(eventMessage)
             true
         } else {
             false

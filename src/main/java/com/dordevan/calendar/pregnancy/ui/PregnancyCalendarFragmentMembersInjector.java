@@ -1,13 +1,13 @@
 package com.dordevan.calendar.pregnancy.ui;
 
-import gm.o_2;
+import addentry.CreateEntryRouter;
 
 public abstract class PregnancyCalendarFragmentMembersInjector {
 
     /**
      * Writes the field directly, so launchAddEntry must stay visible within this package.
      */
-    public static void injectDependency(PregnancyCalendarFragment instance, o_2 launchAddEntry) {
+    public static void injectDependency(PregnancyCalendarFragment instance, CreateEntryRouter launchAddEntry) {
         instance.launchAddEntry = launchAddEntry;
     }
 }

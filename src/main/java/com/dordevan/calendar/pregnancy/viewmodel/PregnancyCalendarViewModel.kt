@@ -4,10 +4,10 @@ import app.analytics.Analytics
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import calendar.data.CalendarData
-import calendardata.CalendarSection
+import calendarmodel.LogEntry
 import calendar.data.HealthConnectInfoUiModel
 import calendar.data.LogDataState
-import calendardata.toCalendarSection
+import calendarmodel.toLogEntry
 import com.dordevan.calendar.common.data.model.enums.MonthChangeSource
 import com.dordevan.calendar.pregnancy.data.repository.CalendarRepository
 import com.britezo.ovia.application.AppPreferences
@@ -38,15 +38,15 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
-import calendar.notes.CalendarDay2
+import calendar.notes.CalendarDay
 import calendar.notes.CalendarScreenUiModel
 import calendar.notes.DateRowUiModel
 import calendar.notes.DayNotes
 import calendar.notes.NotesEntryUiModel
 import calendar.notes.NotesSelectionState
-import notes.NotesUiModel
+import calendar.notes.NotesUiModel
 import calendar.notes.SelectedEntry
-import notes.toNotesUiModel
+import calendar.notes.toNotesUiModel
 
 class PregnancyCalendarViewModel(
     private val repository: CalendarRepository,
@@ -63,7 +63,7 @@ class PregnancyCalendarViewModel(
 
     }
 
-    private var dayData: Map<LocalDate, CalendarDay2> = emptyMap()
+    private var dayData: Map<LocalDate, CalendarDay> = emptyMap()
     private val monthUiState = MutableStateFlow<LogDataState>(LogDataState.Loading)
     private val monthUiStateFlow = monthUiState.asStateFlow()
     private val summaryItemsFlow = MutableStateFlow<ImmutableList<NotesUiModel>>(persistentListOf())
@@ -73,7 +73,7 @@ class PregnancyCalendarViewModel(
      * Started eagerly so value reflects the selection even before anything collects it. Entries
      * are grouped by section id into sets of their date-times.
      */
-    val groupedSelectionState: StateFlow<PersistentMap<Int, PersistentSet<LocalDateTime>>> = selectionFlow
+    val groupedSelectionState: StateFlow<PersistentMap<Int, PersistentSet<String>>> = selectionFlow
         .map { state ->
             state.selectedItems
                 .groupBy { it.sectionId }
@@ -121,10 +121,10 @@ class PregnancyCalendarViewModel(
     fun getSelectedDate(): LocalDate? = selectedDate
 
     private fun fillGestationalAge(
-        calendarDay: CalendarDay2,
+        calendarDay: CalendarDay,
         date: LocalDate,
         lastMenstrualPeriod: LocalDate?
-    ): CalendarDay2 {
+    ): CalendarDay {
         if (lastMenstrualPeriod == null || date.isBefore(lastMenstrualPeriod)) {
             return calendarDay
         }
@@ -133,20 +133,20 @@ class PregnancyCalendarViewModel(
         // reference date, or no reference date, leave it unchanged. 45 days gives 6 weeks and 3
         // days.
         val totalDays = ChronoUnit.DAYS.between(lastMenstrualPeriod, date)
-        calendarDay.weeksPregnant = (totalDays / 7).toInt()
-        calendarDay.daysPregnant = (totalDays % 7).toInt()
+        calendarDay.setWeeksPregnant((totalDays / 7).toInt())
+        calendarDay.setDaysPregnant((totalDays % 7).toInt())
         return calendarDay
     }
 
     private fun createCalendarState(scrollToMonth: YearMonth?): CalendarData {
         return CalendarData(
-            daySummaries = dayData.mapValues { it.value.toCalendarDayUiModel() }.toPersistentMap(),
-            selectedDay = selectedDate,
-            currentMonth = currentMonth,
-            minMonth = MIN_MONTH,
-            maxMonth = MAX_MONTH,
-            startWeekOn = startWeekOn,
-            scrollToMonth = scrollToMonth
+            dayData = dayData.mapValues { it.value.toCalendarDayUiModel() }.toPersistentMap(),
+            selectedDate = selectedDate,
+            visibleMonth = currentMonth,
+            startMonth = MIN_MONTH,
+            endMonth = MAX_MONTH,
+            firstDayOfWeek = startWeekOn,
+            scrollTarget = scrollToMonth
         )
     }
 
@@ -160,11 +160,11 @@ class PregnancyCalendarViewModel(
         return DateRowUiModel(selectedDate, currentDay)
     }
 
-    private fun createFooterState(calendarSections: ImmutableList<CalendarSection>)
+    private fun createFooterState(calendarSections: ImmutableList<LogEntry>)
     = HealthConnectInfoUiModel(
-        hasData = !healthConnectAvailable ||
-            calendarSections.any { it.type.contains("GOOGLE_HEALTH_CONNECT") },
-        isUnsupportedCountry = !healthConnectAvailable
+        !healthConnectAvailable ||
+            calendarSections.any { it.source.contains("GOOGLE_HEALTH_CONNECT") },
+        !healthConnectAvailable
     )
 
     private fun selectDate(
@@ -199,7 +199,7 @@ class PregnancyCalendarViewModel(
             buildSummaryState()
             return
         }
-        safeLaunch(
+        viewModelScope.safeLaunch(
             onStart = {
                 monthUiState.value = LogDataState.Loading
             },
@@ -248,14 +248,14 @@ class PregnancyCalendarViewModel(
         val sections = calendarSections ?:  return
         val dateToShow = selectedDate ?: currentMonth.atDay(1)
         val calendarSections = sections.map { section ->
-            section.toCalendarSection(dateToShow)
+            section.toLogEntry(dateToShow)
         }.toPersistentList()
         val footerState = createFooterState(calendarSections)
 
         val monthState = LogDataState.Success(
-            date = dateToShow,
-            calendarSections = calendarSections,
-            footerState = footerState
+            selectedDate = dateToShow,
+            logEntries = calendarSections,
+            healthConnectInfo = footerState
         )
         monthUiState.value = monthState
     }
@@ -275,7 +275,7 @@ class PregnancyCalendarViewModel(
             return
         }
 
-        safeLaunch(   onStart =
+        viewModelScope.safeLaunch(   onStart =
             { if (showLoading) showLoadingState() }) {
 
             val lastMenstrualPeriod = getToday()
@@ -287,7 +287,7 @@ class PregnancyCalendarViewModel(
                  val emptyDaysToAdd =  month.generateMonthDays()
                     .filter { date ->
                         !newData.containsKey(date) && !date.isBefore(lastMenstrualPeriod)
-                    }.associateWith { fillGestationalAge(CalendarDay2(), it, lastMenstrualPeriod) }
+                    }.associateWith { fillGestationalAge(CalendarDay(), it, lastMenstrualPeriod) }
                 newData = newData.plus(emptyDaysToAdd)
             }
 
@@ -305,7 +305,7 @@ class PregnancyCalendarViewModel(
             createCalendarState(scrollToMonth),
             createDayPosition()
         )
-        mutableState.value = UiState.Success(CalendarScreenState(calendarScreenState))
+        mutableState.value = UiState.Success(CalendarScreenContent(calendarScreenState))
     }
 
     private fun showLoadingState() {
@@ -336,7 +336,7 @@ class PregnancyCalendarViewModel(
         val trackDataToDelete = selected.map { it.trackData }
         clearSelection()
 
-        safeLaunch(
+        viewModelScope.safeLaunch(
             onStart = { showLoadingState() }
         ) {
             repository.deleteData(trackDataToDelete)
@@ -427,13 +427,13 @@ class PregnancyCalendarViewModel(
 
     fun showErrorMessage(message: String) {
         mutableProgress.value =
-            ViewEvent.ShowContentEvent(ViewModelEvent(message))
+            ViewEvent.ShowContentEvent(ErrorEvent(message))
     }
 
     fun showHealthInfoPopup() {
         Analytics.logEvent("HealthIntegrationInfoButtonPopup")
         mutableProgress.value =
-            ViewEvent.ShowContentEvent(HealthConnectInfo)
+            ViewEvent.ShowContentEvent(HealthConnectInfo.INSTANCE)
     }
 
     fun toggleEntry(entry: NotesEntryUiModel, sectionId: Int) {

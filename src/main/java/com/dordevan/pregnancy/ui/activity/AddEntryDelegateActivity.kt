@@ -9,25 +9,24 @@ import androidx.core.app.TaskStackBuilder
 import androidx.fragment.app.Fragment
 import com.dordevan.doctorappointment.data.model.TrackData
 import com.dordevan.pregnancy.ui.fragment.entries.AddEntryFragment
-import com.dordevan.pregnancy.ui.fragment.entries.ComposeEntryFragment
+import com.dordevan.pregnancy.ui.fragment.entries.AddEntryListFragment
 import com.britezo.ovia.timeline.uimodel.TimelineUiModel
 import dagger.hilt.android.AndroidEntryPoint
 import java.time.LocalDateTime
 import javax.inject.Inject
 import navigation.FragmentIntentProvider
-import resources.Ids
-import resources.Layouts
+import com.dordevan.pregnancy.R
 import app.ui.setupStatusBar
 
 @AndroidEntryPoint
 class AddEntryDelegateActivity : HiltBaseActivity() {
 
     @Inject
-    internal lateinit var getFragmentIntent: FragmentIntentProvider
+    internal lateinit var fragmentIntentProvider: FragmentIntentProvider
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupStatusBar { setContentView(Layouts.activityAddEntryDelegate) }
+        setupStatusBar { setContentView(R.layout.activity_add_entry_delegate) }
         // Only on first creation. After recreation the fragment manager restores the fragment
         // itself, and replacing it again would discard that restored state.
         if (savedInstanceState == null) {
@@ -67,7 +66,7 @@ class AddEntryDelegateActivity : HiltBaseActivity() {
                         .let { date ->
                             when {
                                 // A tag id of -1, which is the createWithDate default, opens
-                                // ComposeEntryFragment. Any other id opens AddEntryFragment.
+                                // AddEntryListFragment. Any other id opens AddEntryFragment.
                                 getIntExtra("entry_tag_id", -1) != -1 -> {
                                     AddEntryFragment.newInstanceWithDate(
                                         getIntExtra("entry_type", -1),
@@ -77,7 +76,7 @@ class AddEntryDelegateActivity : HiltBaseActivity() {
                                     )
                                 }
 
-                                else -> ComposeEntryFragment.newInstance(
+                                else -> AddEntryListFragment.newInstance(
                                     getIntExtra("entry_type", -1),
                                     date,
                                     getParcelableExtra("entry_image_uri")
@@ -87,12 +86,12 @@ class AddEntryDelegateActivity : HiltBaseActivity() {
                 }
             }
             // Replace, not add, so only one entry fragment is ever in the container.
-            supportFragmentManager.beginTransaction().replace(Ids.fragmentContainer, fragment).commit()
+            supportFragmentManager.beginTransaction().replace(R.id.fragment_container, fragment).commit()
         }
     }
 
     override fun getSupportParentActivityIntent(): Intent =
-        getFragmentIntent(this, "PregnancyCalendarFragment", null)
+        fragmentIntentProvider(this, "PregnancyCalendarFragment", null)
 
     companion object {
         fun createFromTimeline(
@@ -109,7 +108,7 @@ class AddEntryDelegateActivity : HiltBaseActivity() {
                 putExtra("data", data)
             }
 
-        // Leaving tagId at -1 routes to ComposeEntryFragment in showEntryFragment.
+        // Leaving tagId at -1 routes to AddEntryListFragment in showEntryFragment.
         fun createWithDate(
             context: Context,
             type: Int,

@@ -138,7 +138,7 @@ class BabySizeDialogFragment : HiltFragmentBase() {
         // NoSuchElementException.
         val data = babyData.first { it.subtype == displayType }
 
-        val color = ContextCompat.getColor(requireContext(), config.getThemeColorRes())
+        val color = ContextCompat.getColor(requireContext(), config.babyHandFootTheme)
         val views = binding
 
         when (displayType) {
@@ -232,7 +232,7 @@ class BabySizeDialogFragment : HiltFragmentBase() {
 
     private fun onLinkClick(data: TimelineHeader.ExtendedHeaderData, view: View) {
         view.context.startActivity(
-            WebViewFragment.FACTORY.createIntent(
+            WebViewFragment.FACTORY.createIntentWithTitle(
                 view.context, data.url,
                 data.title
             )
@@ -244,8 +244,8 @@ class BabySizeDialogFragment : HiltFragmentBase() {
         // The title and text go on separate lines. trimIndent strips the template's shared indent
         // and the blank first and last lines.
         val message = """
-            ${item!!.getTitle()}
-            ${item!!.getText()}
+            ${item.title}
+            ${item.text}
             """.trimIndent()
         val uri = resolveImageUri(context, image)
         // When the capture fails, nothing is shared. The snackbar appears only if the context is a

@@ -35,8 +35,8 @@ class HealthcareInfoFragment : HiltHealthcareInfoFragmentBase(), NetworkingDeleg
         super.bindToggles()
         // Shown when wellness is enabled or the lookup has not hidden it.
         ViewUtils.setVisibleOrGone(
-            binding.hospital,
-            isWellnessEnabled || !hospitalHidden
+            getBinding().thirdButton,
+            isWellnessEnabled() || !hospitalHidden
         )
     }
 
@@ -51,8 +51,8 @@ class HealthcareInfoFragment : HiltHealthcareInfoFragmentBase(), NetworkingDeleg
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.hospital.setOnClickListener { onHospitalClicked() }
-        launchCoroutine {
+        getBinding().thirdButton.setOnClickListener { onHospitalClicked() }
+        runNetworkRequest {
             val response = restService.getLatestValueCoroutine("1171")
             if (response.isSuccessful) {
                 // Any missing level, such as an empty body or a null value, gives null and leaves
@@ -65,7 +65,7 @@ class HealthcareInfoFragment : HiltHealthcareInfoFragmentBase(), NetworkingDeleg
                 // Only a value that is an HTTP URL hides the row.
                 if (UriUtils.isHttpUrl(dataPoint)) {
                     hospitalHidden = true
-                    binding.hospital.visibility = View.GONE
+                    getBinding().thirdButton.visibility = View.GONE
                 }
             }
         }
@@ -75,7 +75,13 @@ class HealthcareInfoFragment : HiltHealthcareInfoFragmentBase(), NetworkingDeleg
     /**
      * Failures are ignored, so the hospital row keeps its current visibility.
      */
-    override fun onError(e: Exception) = Unit
+    override fun onNetworkError(e: Exception) = Unit
+
+    /**
+     * The lookup runs in the background and shows no progress: the row only hides once a URL
+     * is found.
+     */
+    override fun setLoading(enabled: Boolean) = Unit
 
     private fun onHospitalClicked() {
         Analytics.logEvent("PIHospitalTapped")

@@ -4,19 +4,17 @@ import android.os.Bundle
 import android.view.View
 
 import app.analytics.Analytics
-import resources.IdRes
+import com.britezo.ovia.R
 
 class HospitalFragment : HiltDoctorProviderFragmentBase() {
     override fun getScreenName(): String = "HospitalFragment"
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireActivity().setTitle(IdRes.hospital)
-        // This screen reuses the doctor-provider form, so the rows that only apply to a doctor are
-        // hidden.
-        requireBinding().doctorNameRow.visibility = View.GONE
-        requireBinding().doctorTitleRow.visibility = View.GONE
-        requireBinding().doctorSpecialtyRow.visibility = View.GONE
+        requireActivity().setTitle(R.string.hospital)
+        // This screen reuses the doctor-provider form, so the row that only applies to a doctor (the
+        // doctor's name, still filled from config and saved unchanged) is hidden.
+        view.findViewById<View>(R.id.name_layout).visibility = View.GONE
     }
 
     /**

@@ -20,7 +20,7 @@ import app.menu.HeaderItem
 import app.menu.LabelItem
 import promo.HpePagePromo
 import promo.UnansweredInsightsPromo
-import app.weightchart.resources.ChartIds
+import com.dordevan.pregnancy.R.string as ChartIds
 import app.weightchart.resources.DrawableIds
 import app.context.PregnancyConfigStore
 import com.squareup.phrase.Phrase
@@ -44,7 +44,7 @@ class MoreMenuFragment : HiltLibraryFragmentBase() {
         get() {
             val items = ArrayList<TypedItem>()
 
-            val babyName = config.babyName()
+            val babyName = config.babyNickname
             // An empty stored name falls back to the generic "your baby" string, so the header
             // never shows a blank name.
             val selectedBabyName = if (babyName.isEmpty()) getString(ChartIds.your_baby) else babyName
@@ -240,7 +240,7 @@ class MoreMenuFragment : HiltLibraryFragmentBase() {
             } else if (actionId == ChartIds.health_plan) {
                 // When isFeatureOneEnabled is false the click opens nothing, but the selection
                 // event below is still logged.
-                if (isFeatureOneEnabled) {
+                if (hasHealthProductVersion) {
                     startActivity(
                         HealthPlanFragment.createIntent(
                             requireActivity(),
@@ -280,7 +280,7 @@ class MoreMenuFragment : HiltLibraryFragmentBase() {
                 BaseFragmentHolderActivity.launch(activity, "FoodLookupFragment")
             } else if (actionId == ChartIds.medications) {
                 startActivity(
-                    WebViewFragment.FACTORY.createIntent(
+                    WebViewFragment.FACTORY.createIntentFromResource(
                         activity, "https://www.pregnancy-guide.example/guide/290706/medication-safety-during-pregnancy",
                         ChartIds.medications, true, false
                     )
@@ -328,10 +328,10 @@ class MoreMenuFragment : HiltLibraryFragmentBase() {
      */
     override fun refreshMenu() {
         adapter.setItemVisibility(getString(ChartIds.articles), appConfig.hasCommunityOrPregnancy())
-        adapter.setItemVisibility(getString(ChartIds.community), isCommunityEnabled)
+        adapter.setItemVisibility(getString(ChartIds.community), shouldShowMoreOptions())
         adapter.setItemVisibility(
             getString(ChartIds.health_plan),
-            isFeatureTwoEnabled
+            hasHealthProductVersion
         )
         // setItemVisibility only marks the rows; the list is redrawn by this call.
         adapter.notifyDataSetChanged()
@@ -344,16 +344,16 @@ class MoreMenuFragment : HiltLibraryFragmentBase() {
 
         // Delegates are registered under the row's display text. This must be the same string used
         // when the row is built, or the promo will not attach to the row.
-        delegateResolver.register(
+        badgePresenter.register(
             getString(ChartIds.my_q),
             listOf(UnansweredInsightsPromo(config))
         )
 
-        delegateResolver.register(
+        badgePresenter.register(
             getString(ChartIds.help_and_feedback),
             listOf(HelpshiftConfig(config))
         )
-        delegateResolver.register(
+        badgePresenter.register(
             getString(ChartIds.health_plan),
             listOf(
                 HpePagePromo(

@@ -10,20 +10,21 @@ import com.britezo.ovia.ui.dialogs.OviaAlertDialog
 import dagger.hilt.android.AndroidEntryPoint
 import ui.dialog.DefaultDialogCallback
 import kotlinx.coroutines.launch
-import resources.Ids
+import app.resources.ViewIds
 import resources.Strings
 import snackbar.SnackbarHelper
 
 @AndroidEntryPoint
 class PregYourPrivacyFragment : HiltYourPrivacyFragmentBase() {
 
-    override fun initResetAccountButton(view: View) {
-        view.findViewById<Button>(Ids.resetAccountButton).apply {
+    override fun onSettingsViewReady(view: View) {
+        view.findViewById<Button>(ViewIds.extraButton).apply {
             // This app always shows the reset button.
             isVisible = true
             setOnClickListener {
                 val listener = object : DefaultDialogCallback() {
-                    override fun onDialogOkClicked() {
+                    // The positive button reports onHide.
+                    override fun onHide() {
                         try {
                             // lifecycleScope cancels the request if the fragment is destroyed, and
                             // then no result snackbar appears.
@@ -33,7 +34,7 @@ class PregYourPrivacyFragment : HiltYourPrivacyFragmentBase() {
                                     .addBasicTimestampProperty("161", 1, false)
                                     .build(true)
                                 val status = restService.updateDataCoroutine(update)
-                                if (status.isSuccess) {
+                                if (status.isSuccess()) {
                                     SnackbarHelper.make(
                                         this@PregYourPrivacyFragment.view,
                                         Strings.resetAccountSuccess,
@@ -60,6 +61,9 @@ class PregYourPrivacyFragment : HiltYourPrivacyFragmentBase() {
                             ).show()
                         }
                     }
+
+                    // The negative button reports onShow: cancelling leaves the account as it is.
+                    override fun onShow() = Unit
                 }
 
                 // The reset runs only from the dialog's OK callback, never directly from the
@@ -67,7 +71,7 @@ class PregYourPrivacyFragment : HiltYourPrivacyFragmentBase() {
                 val dialog = OviaAlertDialog.Builder()
                     .setTitle(getString(Strings.resetAccountTitle))
                     .setMessage(getString(Strings.resetAccountMessage))
-                    .setCallback(listener)
+                    .setListener(listener)
                     .build()
                 // The child fragment manager ties the dialog to this fragment's lifecycle.
                 dialog.show(childFragmentManager)

@@ -32,7 +32,7 @@ private fun CoreAppFunctioningBanner() {
             boldStrings = arrayOf(stringResource(ResourceIds.coreAppFunctioningBoldText)),
             boldStyle = BrandedTheme.typography.body.toTextStyle()
         ),
-        iconId = AppResourceIds.infoIcon,
+        icon = AppResourceIds.infoIcon,
     )
 }
 

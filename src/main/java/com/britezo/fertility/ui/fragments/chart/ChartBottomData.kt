@@ -39,18 +39,17 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.max
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
-import com.dordevan.branding.theme.extensions.additionalLayoutHeight
 import com.dordevan.branding.theme.extensions.additionalLayoutSize
-import com.dordevan.branding.theme.icons.IconThemes
-import com.dordevan.branding.theme.views.Divider
+import com.dordevan.branding.theme.views.verticalDivider
 import com.britezo.fertility.R
 import com.britezo.fertility.model.enums.CervicalFluid
 import com.britezo.fertility.model.enums.Intercourse
-import com.britezo.fertility.ui.fragments.chart.data.ChartBottomModel
+import com.britezo.fertility.ui.fragments.chart.data.DailyData
+import app.icons.IconFont
 
 @Composable
 fun ChartBottomData(
-    model: ChartBottomModel,
+    model: DailyData,
     isPortraitOrientation: Boolean = true
 ) {
     // Used to convert the pixel heights from onSizeChanged into dp before comparing them with the
@@ -75,14 +74,14 @@ fun ChartBottomData(
         // divider and then the cervical fluid section get what is left. For example, 400dp of
         // inner width gives intercourse 212dp.
         IntercourseItems(model.intercourse, isPortraitOrientation, updateHeight)
-        Divider(
+        verticalDivider(
             Modifier
                 .height(dividerHeight.value - ThemeDimens.itemSpacing)
                 .width(ThemeDimens.dividerThickness)
                 .align(Alignment.CenterVertically),
-            ThemeColors.neutralBackground
+            color = ThemeColors.neutralBackground
         )
-        CervicalFluidItems(model.fluid, isPortraitOrientation, updateHeight)
+        CervicalFluidItems(model.cervicalFluid, isPortraitOrientation, updateHeight)
     }
 }
 
@@ -230,10 +229,10 @@ private fun CervicalFluidItem(
             horizontalArrangement = Arrangement.spacedBy(ThemeDimens.itemSpacing),
             verticalAlignment = Alignment.CenterVertically,
             modifier = Modifier
-                .additionalLayoutHeight(
-                    minHeight = with(localDensity) { ThemeDimens.itemSpacing.roundToPx() },
-                    height = heightWithOffset.intValue,
-                    onHeightChange = {
+                .additionalLayoutSize(
+                    additionalHeight = with(localDensity) { ThemeDimens.itemSpacing.roundToPx() },
+                    heightWithOffset = heightWithOffset.intValue,
+                    updateHeightWithOffset = {
                         heightWithOffset.intValue = it
                     }
                 )
@@ -253,14 +252,14 @@ private fun CervicalFluidItem(
             horizontalAlignment = Alignment.CenterHorizontally,
             modifier = Modifier
                 .additionalLayoutSize(
-                    minHeight = with(localDensity) { ThemeDimens.itemSpacing.roundToPx() },
-                    minWidth = with(localDensity) { ThemeDimens.itemMinWidth.roundToPx() },
-                    width = widthWithOffset.intValue,
-                    height = heightWithOffset.intValue,
-                    onWidthChange = {
+                    additionalHeight = with(localDensity) { ThemeDimens.itemSpacing.roundToPx() },
+                    additionalWidth = with(localDensity) { ThemeDimens.itemMinWidth.roundToPx() },
+                    widthWithOffset = widthWithOffset.intValue,
+                    heightWithOffset = heightWithOffset.intValue,
+                    updateWidthWithOffset = {
                         widthWithOffset.intValue = it
                     },
-                    onHeightChange = {
+                    updateHeightWithOffset = {
                         heightWithOffset.intValue = it
                     }
                 )
@@ -300,7 +299,7 @@ private fun CervicalFluidItemData(
         ) {
             // iconRes holds the name of an icon in the current icon theme
             Icon(
-                painter = painterResource(IconThemes.current().iconResId(stringResource(iconRes))),
+                painter = painterResource(IconFont.INSTANCE.icons.findIcon(stringResource(iconRes))),
                 contentDescription = null,
                 modifier = Modifier.size(ThemeDimens.iconSize),
                 tint = foregroundColor
@@ -478,10 +477,10 @@ private fun IntercourseItem(
         Row(
             horizontalArrangement = Arrangement.spacedBy(ThemeDimens.itemSpacing),
             verticalAlignment = Alignment.CenterVertically,
-            modifier = Modifier.additionalLayoutHeight(
-                minHeight = with(localDensity) { ThemeDimens.itemSpacing.roundToPx() },
-                height = heightWithOffset.intValue,
-                onHeightChange = {
+            modifier = Modifier.additionalLayoutSize(
+                additionalHeight = with(localDensity) { ThemeDimens.itemSpacing.roundToPx() },
+                heightWithOffset = heightWithOffset.intValue,
+                updateHeightWithOffset = {
                     heightWithOffset.intValue = it
                 }
             )
@@ -501,14 +500,14 @@ private fun IntercourseItem(
             horizontalAlignment = Alignment.CenterHorizontally,
             modifier = Modifier
                 .additionalLayoutSize(
-                    minHeight = with(localDensity) { ThemeDimens.itemSpacing.roundToPx() },
-                    minWidth = with(localDensity) { ThemeDimens.itemMinWidth.roundToPx() },
-                    width = widthWithOffset.intValue,
-                    height = heightWithOffset.intValue,
-                    onWidthChange = {
+                    additionalHeight = with(localDensity) { ThemeDimens.itemSpacing.roundToPx() },
+                    additionalWidth = with(localDensity) { ThemeDimens.itemMinWidth.roundToPx() },
+                    widthWithOffset = widthWithOffset.intValue,
+                    heightWithOffset = heightWithOffset.intValue,
+                    updateWidthWithOffset = {
                         widthWithOffset.intValue = it
                     },
-                    onHeightChange = {
+                    updateHeightWithOffset = {
                         heightWithOffset.intValue = it
                     }
                 )
@@ -549,7 +548,7 @@ private fun IntercourseItemData(
         ) {
             // iconRes holds the name of an icon in the current icon theme
             Icon(
-                painter = painterResource(IconThemes.current().iconResId(stringResource(iconRes))),
+                painter = painterResource(IconFont.INSTANCE.icons.findIcon(stringResource(iconRes))),
                 contentDescription = null,
                 modifier = Modifier.size(ThemeDimens.iconSize),
                 tint = foregroundColor

@@ -49,7 +49,7 @@ import com.dordevan.branding.theme.topDataHeight
 import com.dordevan.branding.theme.topPadding
 import com.dordevan.branding.theme.verticalPadding
 import com.britezo.fertility.R
-import textformat.TextTemplate
+import com.squareup.phrase.Phrase
 
 @Composable
 private fun ArrowButtonsAndDate(
@@ -237,7 +237,7 @@ private fun DataItem(
                 .dropShadow(
                     density = LocalDensity.current,
                     shape = CircleShape,
-                    blurRadiusDp = itemSpacing
+                    blurRadius = itemSpacing
                 )
                 .background(circleColor, CircleShape),
             contentAlignment = Alignment.Center
@@ -272,7 +272,7 @@ private fun NavigationArrow(
     ) {
         // The arrow's description is filled into the template under the key "description", giving
         // one spoken phrase per direction.
-        val accessibleDescription = TextTemplate.from(resources, R.string.select_date_of_chart_description)
+        val accessibleDescription = Phrase.from(resources, R.string.select_date_of_chart_description)
             .put("description", description)
             .format()
             .toString()

@@ -27,7 +27,7 @@ import com.britezo.fertility.R
 import com.britezo.fertility.application.FertilityApplication
 import com.britezo.fertility.ui.fragments.chart.data.ChartData2
 import app.chart.render.ClippedYAxisRenderer
-import com.britezo.fertility.ui.fragments.chart.renderer.DualXAxisRenderer
+import app.chart.render.FertilityXAxisRenderer
 import app.chart.render.IntercourseChartRenderer
 import com.britezo.fonts.Font
 import com.britezo.ovia.model.EntityLimits
@@ -154,7 +154,7 @@ class FertilityChart(
         if (!isCompact) leftAxis.axisMinimum -= 0.5f
         // With no temperatures, the left axis uses the allowed basal range widened by 5 on each
         // side.
-        if (model.basalTemperatureByDay.isEmpty()) {
+        if (model.basalTemperature.isEmpty()) {
             val tempUnit = FertilityApplication.getInstance().settings.temperatureUnits
             leftAxis.axisMinimum = EntityLimits.getMinBasalTemp(tempUnit) - 5f
             leftAxis.axisMaximum = EntityLimits.getMaxBasalTemp(tempUnit) + 5f
@@ -196,24 +196,24 @@ class FertilityChart(
             context
         )
 
-        setXAxisRenderer(DualXAxisRenderer(
+        setXAxisRenderer(FertilityXAxisRenderer(
             viewPortHandler,
             xAxis,
             rendererRightYAxis.transformer,
             context,
-            model.dateByDay,
-            model.cycleDayByDate,
-            model.cervicalFluidByDay,
-            model.periodByDay,
-            model.fertilityForecastByDay,
-            model.fertileDays))
+            model.date,
+            model.cycleDay,
+            model.cervicalFluid,
+            model.period,
+            model.fertilityForecast,
+            model.fertile))
 
         renderer = object : CombinedChartRenderer(this, animator, viewPortHandler) {
             override fun createRenderers() {
                 // These two are the only renderers created; the default one for each data type is
                 // not added.
                 mRenderers.add(BarChartRenderer(this@FertilityChart, animator, viewPortHandler))
-                mRenderers.add(IntercourseChartRenderer(this@FertilityChart, animator, viewPortHandler, context, model.intercourseByDay))
+                mRenderers.add(IntercourseChartRenderer(this@FertilityChart, animator, viewPortHandler, context, model.intercourse))
             }
         }
 
@@ -241,7 +241,7 @@ class FertilityChart(
     }
 
     private fun createLineData(): LineData {
-        val temperatureEntries = mapToLineEntries(model.basalTemperatureByDay)
+        val temperatureEntries = mapToLineEntries(model.basalTemperature)
 
         val temperatureDataSet = LineDataSet(temperatureEntries, temperatureLabel).apply {
             color = primaryColor
@@ -252,7 +252,7 @@ class FertilityChart(
             setDrawValues(false)
         }
 
-        val forecastEntries = mapToLineEntries(model.fertilityForecastByDay)
+        val forecastEntries = mapToLineEntries(model.fertilityForecast)
         val forecastDataSet = LineDataSet(forecastEntries, forecastLabel).apply {
             color = secondaryColor
             lineWidth = 3f
@@ -267,14 +267,14 @@ class FertilityChart(
 
 
     private fun createBarData(): BarData {
-        val fertileEntries = toBarEntries(model.fertileDays)
+        val fertileEntries = toBarEntries(model.fertile)
         val fertileDataSet = BarDataSet(fertileEntries, fertileWindowLabel).apply {
             color = ContextCompat.getColor(context, R.color.yellow_08)
             axisDependency = YAxis.AxisDependency.RIGHT
             setDrawValues(false)
         }
 
-        val periodEntries = mapToBarEntries(model.periodByDay)
+        val periodEntries = mapToBarEntries(model.period)
         val periodDataSet = BarDataSet(periodEntries, periodLabel).apply {
             color = ContextCompat.getColor(context, R.color.plum_100_20)
             axisDependency = YAxis.AxisDependency.RIGHT
@@ -327,7 +327,7 @@ class FertilityChart(
         fitScreen()
         setVisibleXRangeMaximum(if (isCompact) 10f else 24f)
         applyAxisStyles()
-        (rendererXAxis as DualXAxisRenderer).apply {
+        (rendererXAxis as FertilityXAxisRenderer).apply {
             updateCycleDayOffset()
         }
         // This makes the next onDraw recompute indicatorClipX for the new column count. The move
@@ -346,10 +346,10 @@ class FertilityChart(
         val periodDataSet = data?.getDataSetByLabel(periodLabel, false) as BarDataSet
         val fertileDataSet = data?.getDataSetByLabel(fertileWindowLabel, false) as BarDataSet
 
-        val newTemperatureEntries = mapToLineEntries(newData.basalTemperatureByDay)
-        val newForecastEntries = mapToLineEntries(newData.fertilityForecastByDay)
-        val newPeriodEntries = mapToBarEntries(newData.periodByDay)
-        val newFertileEntries = toBarEntries(newData.fertileDays)
+        val newTemperatureEntries = mapToLineEntries(newData.basalTemperature)
+        val newForecastEntries = mapToLineEntries(newData.fertilityForecast)
+        val newPeriodEntries = mapToBarEntries(newData.period)
+        val newFertileEntries = toBarEntries(newData.fertile)
         // This is taken before prepending so the view returns to the same x after the data grows.
         val oldXVisible = lowestVisibleX
 

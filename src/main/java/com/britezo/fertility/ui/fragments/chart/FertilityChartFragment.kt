@@ -86,7 +86,7 @@ import com.britezo.ovia.ui.view.compose.ErrorScreen
 
 class FertilityChartFragment : HiltChartFragment() {
 
-    companion object
+    companion object {}
 
     override fun getScreenName() = "FertilityChartFragment"
 
@@ -329,7 +329,7 @@ class FertilityChartFragment : HiltChartFragment() {
                                 color = DividerColor
                             )
 
-                            ChartBottomData(state.chartData, true)
+                            ChartBottomData(state.dailyData, true)
                         }
                     }
                 } else {
@@ -373,7 +373,7 @@ class FertilityChartFragment : HiltChartFragment() {
                                 color = DividerColor
                             )
 
-                            ChartBottomData(state.chartData, false)
+                            ChartBottomData(state.dailyData, false)
                         }
                     }
                 }

@@ -2,9 +2,9 @@ package com.britezo.fertility.ui.fragments.chart;
 
 import com.britezo.ovia.ui.fragment.BaseComposeFragment;
 
-import hilt.GeneratedComponentOwner;
-import hilt.Preconditions;
-import hilt.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 
@@ -24,7 +24,7 @@ import app.viewmodel.factory.HiltViewModelFactories;
  * Base fragment that wraps its context and injects dependencies once, on the first onAttach call
  * that reaches injectOnce.
  */
-public abstract class HiltChartFragment extends BaseComposeFragment implements GeneratedComponentOwner {
+public abstract class HiltChartFragment extends BaseComposeFragment implements GeneratedComponentManagerHolder {
 
     private ContextWrapper contextWrapper;
     /**
@@ -48,7 +48,8 @@ public abstract class HiltChartFragment extends BaseComposeFragment implements G
         }
     }
 
-    public final FragmentComponentManager getComponentManager() {
+    @Override
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -109,7 +110,7 @@ public abstract class HiltChartFragment extends BaseComposeFragment implements G
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override

@@ -7,7 +7,7 @@ import java.time.format.FormatStyle
 class CycleSummary(
     val date: String = LocalDate.now().format(DateTimeFormatter.ofLocalizedDate(FormatStyle.LONG)),
     private var summary: String = "",
-    val items: List<Any> = emptyList()
+    val items: List<SummaryEntry> = emptyList()
 ) {
     fun getSummary(): String = summary
 

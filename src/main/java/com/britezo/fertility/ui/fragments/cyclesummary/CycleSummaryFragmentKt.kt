@@ -72,7 +72,7 @@ private fun CycleSummaryScreen(summary: CycleSummary) {
                 horizontal = ThemeDimens.dp12,
                 vertical = ThemeDimens.dp6
             ),
-            color = ThemeColors.COLOR_27,
+            color = ThemeColors.color27,
             fontSize = ThemeDimens.sp4
         )
         Text(

@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.Color
  * backgroundColor holds the title string resource and titleRes the icon circle colour; the names
  * do not match these uses.
  */
-internal class SummaryEntry(
+class SummaryEntry(
     @StringRes val backgroundColor: Int,
     val text: String,
     @DrawableRes val iconRes: Int,

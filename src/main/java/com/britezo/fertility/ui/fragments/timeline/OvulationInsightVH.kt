@@ -51,6 +51,7 @@ class OvulationInsightVH private constructor(
 
     private val composeView: ComposeView = itemView
     private val presenter: TimelineView = presenter
+    private var model: TimelineUiModel? = null
 
     override fun bind(viewModel: Any?) {
         super.bind(viewModel)
@@ -58,6 +59,7 @@ class OvulationInsightVH private constructor(
         // Any other model leaves the previous content and accessibility delegate in place, because
         // nothing below runs.
         if (viewModel !is TimelineUiModel) return
+        model = viewModel
 
         val headerModel = HeaderUiModel(
             icon = context.getString(R.string.ic_insight),
@@ -71,7 +73,7 @@ class OvulationInsightVH private constructor(
         // The first segment before "<br>" feeds the most-fertile value and the last feeds today's
         // score. With no "<br>", both read the same segment, and a null label gives two empty
         // strings.
-        val parts = viewModel.bodyLabel?.split("<br>")
+        val parts = viewModel.bodyText?.split("<br>")
         val todaysScore = parseValueAfterColon(parts?.lastOrNull())
         val mostFertile = parseValueAfterColon(parts?.firstOrNull())
 
@@ -157,9 +159,9 @@ class OvulationInsightVH private constructor(
                     top = ThemeDimens.dp9,
                     end = ThemeDimens.dp12
                 ),
-                lineHeight = ThemeDimens.SP_21,
+                lineHeight = ThemeDimens.sp21,
                 color = colorCategory.textColor,
-                style = BrandedTheme.typography.body.medium,
+                style = BrandedTheme.typography.body,
             )
         }
     }
@@ -173,9 +175,9 @@ class OvulationInsightVH private constructor(
                 .minimumInteractiveComponentSize()
         ) {
             PrimaryButtonSmall(
-                label = stringResource(R.string.update_my_calendar),
+                text = stringResource(R.string.update_my_calendar),
                 onClick = { openCalendar() },
-                values = PaddingValues(
+                contentPadding = PaddingValues(
                     horizontal = ThemeDimens.dp22,
                     vertical = ThemeDimens.dp9
                 )
@@ -193,15 +195,15 @@ class OvulationInsightVH private constructor(
                 text = typeLabel,
                 color = color,
                 textAlign = TextAlign.Center,
-                style = BrandedTheme.typography.body.small
+                style = BrandedTheme.typography.body
             )
 
             Text(
                 text = header,
                 color = color,
-                fontSize = ThemeDimens.SP_15,
+                fontSize = ThemeDimens.sp15,
                 textAlign = TextAlign.Center,
-                style = BrandedTheme.typography.headline.medium
+                style = BrandedTheme.typography.headline
             )
         }
     }
@@ -222,8 +224,8 @@ class OvulationInsightVH private constructor(
                 super.onInitializeAccessibilityNodeInfo(host, info)
 
                 val textList = mutableListOf<String>()
-                textList.add(model.title)
-                textList.add(model.subtitle)
+                textList.add(model.title.orEmpty())
+                textList.add(model.subtitle.orEmpty())
 
                 info.contentDescription = textList.joinToString()
                 // The custom action gives screen-reader users the update action from the card

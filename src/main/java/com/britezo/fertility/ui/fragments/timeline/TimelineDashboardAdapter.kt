@@ -25,7 +25,7 @@ import com.britezo.ovia.timeline.ui.viewholders.TimelineOvationViewHolder
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.setViewTreeLifecycleOwner
 
-class TimelineDashboardAdapter(
+class TimelineDashboardAdapter internal constructor(
     timelineListener: TimelineInfoPresenterView,
     private val itemPresenter: TimelineView,
     private val config: FertilityPrefs,
@@ -50,13 +50,13 @@ class TimelineDashboardAdapter(
 
                 FertilityGoal.parse(config.fertilityGoal).isMenopause -> DashboardMode.MENOPAUSE
 
-                // Reached only when cycleData is absent and the cycle type has a period; a TTC
-                // goal gives TRYING_TO_CONCEIVE, any other goal TRACKING_MY_CYCLE. Stored
-                // cycleData or a no-period cycle type falls through to BIRTH_CONTROL.
-                config.component.cycleData == null &&
+                // Reached only when no birth control method is stored and the cycle type has a
+                // period; a TTC goal gives TRYING_TO_CONCEIVE, any other goal TRACKING_MY_CYCLE.
+                // A stored method or a no-period cycle type falls through to BIRTH_CONTROL.
+                config.component.fentaViaMethod == null &&
                         !CycleType.parse(config.cycleType).noPeriod() -> {
                     if (FertilityGoal.parse(config.fertilityGoal).isTtc &&
-                        config.component.cycleData == null
+                        config.component.fentaViaMethod == null
                     ) DashboardMode.TRYING_TO_CONCEIVE else DashboardMode.TRACKING_MY_CYCLE
                 }
 

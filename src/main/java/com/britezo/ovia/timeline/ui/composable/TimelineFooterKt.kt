@@ -138,7 +138,7 @@ private fun CtaButton(
     Text(
         text = text,
         color = colorCategory.buttonTextColor,
-        style = BrandedTheme.typography.label.medium,
+        style = BrandedTheme.typography.menuLabels,
         modifier = Modifier
             .padding(end = ThemeDimens.buttonEndPadding)
             .clickable(role = Role.Button, onClick = onClick)
@@ -186,7 +186,7 @@ private fun OverFlowActions(
                     text = {
                         Text(
                             text = it.title,
-                            style = BrandedTheme.typography.body.large
+                            style = BrandedTheme.typography.body
                         )
                     },
                     onClick = {

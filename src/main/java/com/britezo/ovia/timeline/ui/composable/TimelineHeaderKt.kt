@@ -69,8 +69,8 @@ fun TimelineHeader(
         // the row.
         if (model.category.isNotNullOrEmpty()) {
             Text(
-                text = model.category.uppercase(),
-                style = BrandedTheme.oldTypography.labelStyles.secondary,
+                text = model.category.orEmpty().uppercase(),
+                style = BrandedTheme.oldTypography.caption.default,
                 letterSpacing = ThemeDimens.sp28,
                 modifier = Modifier.padding(start = ThemeDimens.dp26, top = ThemeDimens.dp12),
                 color = model.colorCategory.textColor
@@ -129,7 +129,7 @@ private fun MilestoneBanner(showMilestone: Boolean, timelineColorCategory: Timel
     if (showMilestone) {
         Text(
             text = stringResource(StringRes.milestone_label).uppercase(),
-            style = BrandedTheme.oldTypography.labelStyles.primary,
+            style = BrandedTheme.oldTypography.caption.semiBold,
             color = timelineColorCategory.authorTextColor,
             modifier = Modifier
                 .fillMaxWidth()
@@ -158,7 +158,7 @@ private fun Icon(icon: String, category: TimelineColorCategory) {
         } else {
             Icon(
                 modifier = Modifier.size(ThemeDimens.dp18),
-                painter = painterResource(IconFont.icons.drawableResFor(icon)),
+                painter = painterResource(IconFont.INSTANCE.icons.findIcon(icon)),
                 contentDescription = null,
                 tint = category.iconColor
             )
@@ -193,12 +193,12 @@ private fun Title(
     ) {
         Text(
             text = title,
-            style = BrandedTheme.oldTypography.titleStyle.copy(fontSize = 22.sp),
+            style = BrandedTheme.oldTypography.headingSmall.copy(fontSize = 22.sp),
             color = category.titleColor,
         )
         Text(
             text = subtitle,
-            style = BrandedTheme.oldTypography.labelStyles.primary,
+            style = BrandedTheme.oldTypography.caption.semiBold,
             color = category.subtitleColor,
         )
     }

@@ -52,7 +52,7 @@ import kotlinx.collections.immutable.toPersistentMap
 import textutils.toActionLabel
 import com.britezo.ovia.theme.AppTheme
 import app.media.playback.VideoPlayMilestonesTracker
-import video.TimelineVideoPlayer
+import videoplayer.VideoPlayerController
 import viewutils.markAsHeading
 import visibility.VisibilityAware
 import visibility.VisibilityListener
@@ -61,7 +61,7 @@ open class TimelineItemVH(
     view: ComposeView,
     private val presenter: TimelineCardListener,
     private val videoExpander: VideoDescriptorListener,
-    private val videoPlayer: TimelineVideoPlayer?
+    private val videoPlayer: VideoPlayerController?
 ) : BaseTimelineViewHolder(view), VisibilityAware {
     private val composeView: ComposeView = view
     private val context = view.context
@@ -222,7 +222,7 @@ open class TimelineItemVH(
                         itemView.viewTreeObserver.removeOnGlobalLayoutListener(this)
 
                         visibilityListener?.let {
-                            it.onVisibilityChanged(
+                            it.onItemAttached(
                                 this@TimelineItemVH,
                                 itemView.parent as? RecyclerView
                             )
@@ -236,16 +236,16 @@ open class TimelineItemVH(
     private fun onExpandClick() {
         // Stop inline playback before reading the position so the expanded player starts where
         // inline playback stopped.
-        videoPlayer?.stop()
-        val currentPosition = videoPlayer?.currentPosition ?: 0L
+        videoPlayer?.pause()
+        val currentPosition = videoPlayer?.getCurrentPosition() ?: 0L
         val videoDescriptor = VideoDescriptor(
-            src = model.bodySecondaryText,
-            videoId = model.bodySecondaryText,
-            width = model.bodyPrimaryText,
-            startPosition = currentPosition,
-            fullDuration = videoPlayer?.duration ?: 0L,
-            footerLabel = model.bodyFooterText,
-            hasVideoMilestones = model.videoPlayMilestones
+            _videoUrl = model.bodyVideoUrl,
+            videoId = model.bodyVideoUrl,
+            videoSeries = model.bodyUiModel?.videoSeries,
+            position = currentPosition,
+            duration = videoPlayer?.getDuration() ?: 0L,
+            thumbnailUrl = model.bodyImageUrl,
+            videoPlayMilestones = model.videoPlayMilestones
         )
         videoExpander.onVideoSelected(videoDescriptor)
         // Only a start from 0 counts as a fresh tap. With no player the position is 0L, so the
@@ -261,7 +261,7 @@ open class TimelineItemVH(
 
     private fun playVideo(autoPlayed: Boolean) {
         val videoDescriptor =
-            VideoDescriptor.createInstance(model.bodySecondaryText)
+            VideoDescriptor.createInstance(model.bodyVideoUrl)
 
         // Insertion order is kept, so the milestone tracker, when present, is added before the
         // analytics handler.
@@ -275,12 +275,12 @@ open class TimelineItemVH(
         }
         handlers.add(
             AnalyticsHandler(
-                model.bodySecondaryText,
+                model.bodyVideoUrl,
                 AnalyticsHandler.Companion.PlayerType.TIMELINE
             )
         )
         // Trackers are attached before play so they see the start of playback.
-        videoPlayer?.addTrackers(handlers)
+        videoPlayer?.setListeners(handlers)
         videoPlayer?.play(videoDescriptor, itemView, layoutPosition, autoPlayed)
     }
 
@@ -436,7 +436,7 @@ open class TimelineItemVH(
         isHighlighted = model.backendFields.pId == 502
     }
 
-    override fun onVisibilityChanged(isVisible: Boolean, visibleArea: Float) {
+    override fun setVisibility(isVisible: Boolean, visibleArea: Float) {
         if (isVisible) {
             // Pings and autoplay run only when the reported area equals exactly 0.5; any other
             // visible ratio does nothing here.
@@ -447,16 +447,16 @@ open class TimelineItemVH(
                     }
                 }
                 if (model.isVideoAutoPlay) {
-                    videoPlayer?.seekTo(model.bodySecondaryText, lastPosition)
-                    videoPlayer?.playState = PlayState.PLAY
+                    videoPlayer?.savePosition(model.bodyVideoUrl, lastPosition)
+                    videoPlayer?.setPlayState(PlayState.PLAY)
                     playVideo(true)
                 }
             }
         } else {
             // While hidden, remember how far this item's video got so autoplay can seek back to it
             // when the item shows again.
-            if (videoPlayer != null && videoPlayer.isPlaying(model.bodySecondaryText)) {
-                lastPosition = videoPlayer.currentPosition
+            if (videoPlayer != null && videoPlayer.isCurrentUrl(model.bodyVideoUrl)) {
+                lastPosition = videoPlayer.getCurrentPosition()
             }
         }
     }
@@ -477,12 +477,12 @@ open class TimelineItemVH(
         } else 0f
     }
 
-    override fun getVisibilityId(): Int {
+    override fun getContentId(): Int {
         // Equal models give the same id, so the visibility tracker treats them as one item.
         return model.hashCode()
     }
 
-    override fun setVisibilityListener(listener: VisibilityListener) {
+    override fun setVisibilityListener(listener: VisibilityListener?) {
         visibilityListener = listener
     }
 
@@ -513,14 +513,14 @@ open class TimelineItemVH(
     override fun onAttached() {
         super.onAttached()
         // Assumes the parent is a RecyclerView; any other parent throws ClassCastException here.
-        visibilityListener?.onVisibilityChanged(
+        visibilityListener?.onItemAttached(
             this,
             itemView.parent as RecyclerView)
     }
 
     override fun onDetached() {
         super.onDetached()
-        visibilityListener?.onDetached(this)
+        visibilityListener?.onItemDetached(this)
     }
 
     companion object {
@@ -528,7 +528,7 @@ open class TimelineItemVH(
             parent: ViewGroup,
             presenter: TimelineCardListener,
             videoExpander: VideoDescriptorListener,
-            videoPlayer: TimelineVideoPlayer?
+            videoPlayer: VideoPlayerController?
         ): TimelineItemVH {
             // attachToRoot is false because the RecyclerView adds the view itself. The layout root
             // must be a ComposeView, or the cast throws.

@@ -82,10 +82,10 @@ class TimelineOvationViewHolder private constructor(
             )
             AsyncImage(
                 model = ImageRequest.Builder(LocalContext.current)
-                    .data(model.bodyFooterText)
+                    .data(model.bodyImageUrl)
                     .crossfade(false)
                     .build(),
-                contentDescription = model.bodyHeaderText
+                contentDescription = model.bodyUiModel?.imageContentDesc
                     ?: stringResource(StringIds.ovation_image_description),
                 contentScale = ContentScale.FillHeight,
                 modifier = Modifier
@@ -108,8 +108,8 @@ class TimelineOvationViewHolder private constructor(
             Column {
                 renderOvationImage(model = model)
                 renderTitleAndSubtitle(model = model)
-                // The body text is shown only when bodyLabel is non-null.
-                model.bodyLabel?.let {
+                // The body text is shown only when bodyText is non-null.
+                model.bodyText?.let {
                     Text(
                         it,
                         modifier = Modifier.padding(
@@ -117,7 +117,7 @@ class TimelineOvationViewHolder private constructor(
                             end = ThemeDimens.dp12,
                             bottom = ThemeDimens.dp18,
                         ),
-                        style = BrandedTheme.typography.body.medium,
+                        style = BrandedTheme.typography.body,
                         lineHeight = ThemeDimens.bodyLineHeight,
                         color = model.colorCategory.textColor
                     )
@@ -145,12 +145,12 @@ class TimelineOvationViewHolder private constructor(
             Text(
                 text = model.valueString,
                 color = model.colorCategory.titleColor,
-                style = BrandedTheme.typography.bodyLarge
+                style = BrandedTheme.oldTypography.bodyLarge.default
             )
             Text(
                 text = model.dateShortLabel,
                 color = model.colorCategory.subtitleColor,
-                style = BrandedTheme.typography.caption.small,
+                style = BrandedTheme.typography.caption2,
                 modifier = Modifier.padding(top = ThemeDimens.subtitleTopPadding)
             )
         }
@@ -167,9 +167,7 @@ class TimelineOvationViewHolder private constructor(
             model.colorCategory = colorCategory
             // Every footer item must be a CardAction; the cast throws for any other type.
             for (contentItem in model.footerItems) {
-                (contentItem as CardAction).setColorCategory(
-                    colorCategory
-                )
+                (contentItem as CardAction).colorCategory = colorCategory
             }
         }
 

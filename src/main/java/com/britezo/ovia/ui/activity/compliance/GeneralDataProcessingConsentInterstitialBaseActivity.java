@@ -2,8 +2,8 @@ package com.britezo.ovia.ui.activity.compliance;
 
 import com.britezo.ovia.ui.activity.BaseActivity;
 
-import componentmanager.ComponentHolder;
-import componentmanager.ComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -13,18 +13,18 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.viewmodel.factory.HiltViewModelFactories;
 
-import generatedcomponent.ComponentCasts;
-import generatedcomponent.GeneratedComponentOwner;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Base activity that wires Hilt injection, the view model factory and a component holder tied to
  * this activity's lifecycle.
  */
-public abstract class GeneralDataProcessingConsentInterstitialBaseActivity extends BaseActivity implements GeneratedComponentOwner {
+public abstract class GeneralDataProcessingConsentInterstitialBaseActivity extends BaseActivity implements GeneratedComponentManagerHolder {
 
-    private ComponentHolder savedComponentManager;
+    private SavedStateHandleHolder savedComponentManager;
 
-    private volatile ComponentManager cachedComponentManager;
+    private volatile ActivityComponentManager cachedComponentManager;
     private final Object componentManagerLock = new Object();
 
     /**
@@ -36,11 +36,11 @@ public abstract class GeneralDataProcessingConsentInterstitialBaseActivity exten
     }
 
     private void initViewModel() {
-        savedComponentManager = componentManager().componentHolder();
+        savedComponentManager = componentManager().getSavedStateHandleHolder();
         // The holder is created only when it reports it needs it, so repeat calls do not rebuild
         // it.
-        if (savedComponentManager.needsCreate()) {
-            savedComponentManager.create(getDefaultViewModelCreationExtras());
+        if (savedComponentManager.isInvalid()) {
+            savedComponentManager.setExtras(getDefaultViewModelCreationExtras());
         }
     }
 
@@ -63,7 +63,7 @@ public abstract class GeneralDataProcessingConsentInterstitialBaseActivity exten
         }
         // The flag is set before injecting, so a re-entrant call returns early.
         injected = true;
-        ((GeneralDataProcessingConsentInterstitialActivityInjector) generatedComponent()).inject(((GeneralDataProcessingConsentInterstitialActivity) ComponentCasts.unsafeCast(this)));
+        ((GeneralDataProcessingConsentInterstitialActivityInjector) generatedComponent()).inject(((GeneralDataProcessingConsentInterstitialActivity) UnsafeCasts.unsafeCast(this)));
     }
 
     @Override
@@ -92,7 +92,7 @@ public abstract class GeneralDataProcessingConsentInterstitialBaseActivity exten
         return componentManager().generatedComponent();
     }
 
-    public final ComponentManager componentManager() {
+    public final ActivityComponentManager componentManager() {
         // Double-checked locking on a volatile field: concurrent callers get one shared manager.
         if (cachedComponentManager == null) {
             synchronized (componentManagerLock) {
@@ -104,7 +104,7 @@ public abstract class GeneralDataProcessingConsentInterstitialBaseActivity exten
         return cachedComponentManager;
     }
 
-    protected ComponentManager createComponentManager() {
-        return new ComponentManager(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 }

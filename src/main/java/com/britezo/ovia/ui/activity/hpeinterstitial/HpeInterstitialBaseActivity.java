@@ -2,8 +2,8 @@ package com.britezo.ovia.ui.activity.hpeinterstitial;
 
 import com.britezo.ovia.ui.activity.BaseActivity;
 
-import componentmanager.ComponentHolder;
-import componentmanager.ComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -15,18 +15,18 @@ import injection.HpeInterstitialActivityInjector;
 
 import app.viewmodel.factory.HiltViewModelFactories;
 
-import generatedcomponent.ComponentCasts;
-import generatedcomponent.GeneratedComponentOwner;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Base activity for the interstitial. It sets up Hilt injection, the view model factory and a
  * component holder tied to this activity's lifecycle.
  */
-public abstract class HpeInterstitialBaseActivity extends BaseActivity implements GeneratedComponentOwner {
+public abstract class HpeInterstitialBaseActivity extends BaseActivity implements GeneratedComponentManagerHolder {
 
-    private ComponentHolder savedComponentManager;
+    private SavedStateHandleHolder savedComponentManager;
 
-    private volatile ComponentManager cachedComponentManager;
+    private volatile ActivityComponentManager cachedComponentManager;
     private final Object componentManagerLock = new Object();
 
     /**
@@ -38,10 +38,10 @@ public abstract class HpeInterstitialBaseActivity extends BaseActivity implement
     }
 
     private void initViewModel() {
-        savedComponentManager = componentManager().componentHolder();
+        savedComponentManager = componentManager().getSavedStateHandleHolder();
         // The holder is created only when it reports it needs it.
-        if (savedComponentManager.needsCreate()) {
-            savedComponentManager.create(getDefaultViewModelCreationExtras());
+        if (savedComponentManager.isInvalid()) {
+            savedComponentManager.setExtras(getDefaultViewModelCreationExtras());
         }
     }
 
@@ -64,7 +64,7 @@ public abstract class HpeInterstitialBaseActivity extends BaseActivity implement
         }
         // Marked before injecting, so a re-entrant call returns without injecting again.
         injected = true;
-        ((HpeInterstitialActivityInjector) generatedComponent()).inject(((HpeInterstitialActivity) ComponentCasts.unsafeCast(this)));
+        ((HpeInterstitialActivityInjector) generatedComponent()).inject(((HpeInterstitialActivity) UnsafeCasts.unsafeCast(this)));
     }
 
     @Override
@@ -93,7 +93,7 @@ public abstract class HpeInterstitialBaseActivity extends BaseActivity implement
         return componentManager().generatedComponent();
     }
 
-    public final ComponentManager componentManager() {
+    public final ActivityComponentManager componentManager() {
         // Double-checked locking with a volatile field, so concurrent callers share one manager.
         if (cachedComponentManager == null) {
             synchronized (componentManagerLock) {
@@ -105,7 +105,7 @@ public abstract class HpeInterstitialBaseActivity extends BaseActivity implement
         return cachedComponentManager;
     }
 
-    protected ComponentManager createComponentManager() {
-        return new ComponentManager(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 }

@@ -22,8 +22,7 @@ import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.InverseButton
 import com.dordevan.branding.theme.views.PrimaryButton
-import y6.DrawableIds
-import y6.StringIds
+import com.britezo.ovia.R
 
 @Composable
 internal fun HpeInterstitialArcHeader() {
@@ -31,7 +30,7 @@ internal fun HpeInterstitialArcHeader() {
     // lambda is not composable and cannot call them.
     val backgroundColor = BrandedTheme.colors.primary
     val interstitialIcon = painterResource(
-        DrawableIds.hpe_interstitial_header
+        R.drawable.hpe_interstitial_header
     )
 
     Canvas(modifier = Modifier
@@ -87,7 +86,7 @@ internal fun HpeInterstitialButtons(
         horizontalAlignment = Alignment.Start
     ) {
         PrimaryButton(
-            text = stringResource(StringIds.complete_profile),
+            text = stringResource(R.string.complete_profile),
             modifier = Modifier
                 .padding(start = horizontalPadding, end = horizontalPadding, top = topPadding)
                 .fillMaxWidth(),
@@ -95,7 +94,7 @@ internal fun HpeInterstitialButtons(
         )
 
         InverseButton(
-            text = stringResource(StringIds.remind_me_later),
+            text = stringResource(R.string.remind_me_later),
             modifier = Modifier
                 .padding(
                     start = horizontalPadding,

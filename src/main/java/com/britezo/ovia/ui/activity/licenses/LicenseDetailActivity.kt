@@ -16,11 +16,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.AnnotatedString
 import com.dordevan.branding.theme.ThemeDimens
-import com.dordevan.branding.theme.ThemeTypography
+import com.dordevan.branding.theme.AppTypography
 import com.dordevan.branding.theme.views.PageWithToolbar
-import com.britezo.ovia.theme.Theme
+import com.britezo.ovia.theme.AppTheme
 import androidx.compose.ui.res.stringResource
-import web.UrlLauncher
+import app.browser.CustomTabsHelper
 import app.R
 
 /**
@@ -38,14 +38,14 @@ class LicenseDetailActivity : ComponentActivity() {
         // screen fails at creation rather than showing an empty page.
         val dependency = requireNotNull(intent.getParcelableExtra<Parcelable>(ARG_DEPENDENCY) as? Dependency)
         setContent {
-            Theme {
+            AppTheme {
                 PageWithToolbar(
-                    title = stringResource(R.string.license_detail_title),
-                    onBackPressed = { this@LicenseDetailActivity.onBackPressed() },
+                    screenTitle = stringResource(R.string.license_detail_title),
+                    closePage = { this@LicenseDetailActivity.onBackPressedDispatcher.onBackPressed() },
                 ) { paddingValues ->
-                    LicenseList(dependency.moduleLicenses) {
+                    LicenseList(dependency.moduleLicenses.orEmpty()) {
                         // Each tapped license URL is opened with this activity as the context.
-                        UrlLauncher.openUrl(this@LicenseDetailActivity, it)
+                        CustomTabsHelper.openUrl(this@LicenseDetailActivity, it)
                     }
                 }
             }
@@ -62,15 +62,15 @@ private fun LicenseItem(license: ModuleLicense, openUrl: (String) -> Unit) {
         Spacer(modifier = Modifier.height(ThemeDimens.spacing))
 
         Text(
-            AnnotatedString(license.moduleLicenseUrl),
-            modifier = Modifier.clickable { openUrl(license.moduleLicenseUrl) },
-            style = ThemeTypography.linkStyle()
+            AnnotatedString(license.moduleLicenseUrl.orEmpty()),
+            modifier = Modifier.clickable { openUrl(license.moduleLicenseUrl.orEmpty()) },
+            style = AppTypography.linkTextStyle
         )
     }
 }
 
 @Composable
-private fun LicenseList(licenses: List<ModuleLicense>, openUrl: (String) -> Unit) {
+internal fun LicenseList(licenses: List<ModuleLicense>, openUrl: (String) -> Unit) {
     LazyColumn {
         // One item per module license; an empty list renders nothing under the toolbar.
         items(licenses) {

@@ -11,13 +11,13 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import app.browser.CustomTabsHelper
-import bytes.Buffer
+import okio.Buffer
 import com.dordevan.branding.theme.views.OviaScaffold
 import com.squareup.moshi.Moshi
 import licenses.LicensesScreens
-import navigation.NavBackStackEntry
-import navigation.NavGraphBuilder
-import navigation.NavHostController
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
 import androidx.compose.ui.res.stringResource
 import resources.R
 import com.britezo.ovia.theme.AppTheme
@@ -76,7 +76,6 @@ class LicensesActivity : LicensesActivityBase() {
     private fun composeScaffold() {
         OviaScaffold(
             title = stringResource(R.string.licenses_title),
-            showCloseIcon = false,
             onBackClick = { onBackClicked() }
         ) {
             composeNavHost()
@@ -156,7 +155,7 @@ class LicensesActivity : LicensesActivityBase() {
         // property.
         model = loadDependencies()
         configureSystemBars(
-            navBar = false
+            setPaddingBottom = false
         )
         setContent { composeContent() }
     }

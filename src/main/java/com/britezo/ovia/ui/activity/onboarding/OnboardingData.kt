@@ -21,7 +21,7 @@ abstract class OnboardingData : Updatable, Serializable {
    * Consent and hasExistingOviaAccount are ignored here, so a record holding only consent still
    * counts as empty.
    */
-  override fun isEmpty(): Boolean {
+  fun isEmpty(): Boolean {
     return firstName.isNullOrEmpty() && lastName.isNullOrEmpty() && birthday.isNullOrEmpty() && userIndicatedEnterprise == null
   }
 

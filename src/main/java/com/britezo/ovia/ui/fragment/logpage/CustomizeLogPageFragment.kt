@@ -40,7 +40,7 @@ import app.ui.ViewUtils
 /**
  * Represents Customize Feature fragment
  */
-class CustomizeLogPageFragment : BaseLogPageFragment() {
+class CustomizeLogPageFragment : BaseCustomizeLogPageFragment() {
 
 
     @Inject
@@ -83,7 +83,7 @@ class CustomizeLogPageFragment : BaseLogPageFragment() {
         // The cast assumes the host is a BaseActivity. The call is skipped when there is no
         // support action bar.
         if (activity != null && (activity as BaseActivity).supportActionBar != null) {
-            (activity as BaseActivity).supportActionBar?.n(true)
+            (activity as BaseActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
         }
     }
 
@@ -121,7 +121,7 @@ class CustomizeLogPageFragment : BaseLogPageFragment() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
-            activity?.onBackPressedDispatcher?.j()
+            activity?.onBackPressedDispatcher?.onBackPressed()
             return true
         }
         return super.onOptionsItemSelected(item)
@@ -133,14 +133,14 @@ class CustomizeLogPageFragment : BaseLogPageFragment() {
 
     private fun setUpRecyclerView() {
         recyclerView.layoutManager = LinearLayoutManager(context)
-        recyclerView.itemAnimator?.w(0L)
+        recyclerView.itemAnimator?.changeDuration = 0L
         // Drag is vertical only. The swipe directions are 0, so onSwiped is never called.
         val touchHelper = ItemTouchHelper(object : ItemTouchHelper
         .SimpleCallback(
             ItemTouchHelper.UP or ItemTouchHelper.DOWN,
             0
         ) {
-            override fun r(): Boolean {
+            override fun isLongPressDragEnabled(): Boolean {
                 return false
             }
 
@@ -176,7 +176,7 @@ class CustomizeLogPageFragment : BaseLogPageFragment() {
             ViewUtils.showToastResource(activity, StringRes2.noSectionEnabled, 0)
         } else if (!adapter.hasChanged(selections)) {
             ViewUtils.showToastResource(activity, StringRes2.noChanges, 0)
-            activity?.onBackPressedDispatcher?.j()
+            activity?.onBackPressedDispatcher?.onBackPressed()
         } else {
             progressToggle.state = ProgressShowToggle.State.PROGRESS
             // Logged before the request, so these events are sent even if the save then fails.
@@ -227,7 +227,7 @@ class CustomizeLogPageFragment : BaseLogPageFragment() {
     }
 
 
-    private inner class SectionListCallback : CallbackAdapter<LogPageOrderedSectionResponse?>() {
+    private inner class SectionListCallback : CallbackAdapter<LogPageOrderedSectionResponse>() {
 
         override fun onResponseSucceeded(response: LogPageOrderedSectionResponse?) {
             // A null list leaves the previous adapter contents and snapshot untouched. The
@@ -358,7 +358,7 @@ class CustomizeLogPageFragment : BaseLogPageFragment() {
         override fun onResponseSucceeded(response: PropertiesStatus) {
             activity?.setResult(Activity.RESULT_OK)
             progressToggle.state = ProgressShowToggle.State.CONTENT
-            activity?.onBackPressedDispatcher?.j()
+            activity?.onBackPressedDispatcher?.onBackPressed()
         }
     }
 

@@ -46,8 +46,8 @@ class SearchLogDataFragment : SearchFragmentBase<LogDataSearchResult>(),
     override val coroutineContext: CoroutineContext
         get() = lifecycleScope.coroutineContext
 
-    override fun createAdapter(listener: SearchResultsAdapter.SearchResultListener): SearchResultsAdapter<LogDataSearchResult> {
-        return SearchLogAdapter(activity, this)
+    override fun createAdapter(listener: SearchResultsAdapter.SearchResultListener): SearchResultsAdapter {
+        return SearchLogAdapter(requireActivity(), this)
     }
 
     override fun onResultSelected(searchResult: SearchResult) {
@@ -65,7 +65,7 @@ class SearchLogDataFragment : SearchFragmentBase<LogDataSearchResult>(),
         activity?.finish()
     }
 
-    override fun onSearchEnabledChanged(enabled: Boolean) {
+    override fun setLoading(enabled: Boolean) {
         if (enabled) {
             showContent()
         } else {
@@ -80,7 +80,7 @@ class SearchLogDataFragment : SearchFragmentBase<LogDataSearchResult>(),
         showProgress()
         // AsyncTaskLoader does not start work on its own, so forceLoad is needed to run
         // loadInBackground.
-        LoaderManager.getInstance(this).c(0, null, this).forceLoad()
+        LoaderManager.getInstance(this).initLoader(0, null, this).forceLoad()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -146,9 +146,9 @@ class SearchLogDataFragment : SearchFragmentBase<LogDataSearchResult>(),
     }
 
     private fun makeNetworkCall(pid: Int) {
-        launchNetworkCall {
+        runNetworkRequest {
             val service = OviaApplication.getInstance().restService
-            val logDataSearchResponse = service.getLogDataSearchResponse(pid)
+            val logDataSearchResponse = service.getLogDataSearchResponse(pid)!!
             // Results are cached under the response's pid, so a later load with that pid is
             // answered locally.
             SearchLogDatabaseHelper(activity)

@@ -1,8 +1,8 @@
 package com.britezo.ovia.ui.fragment.profile
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.foundation.layout.m
-import androidx.compose.foundation.layout.p
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -12,7 +12,7 @@ import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.text.font.FontWeight
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
-import resources.Drawables
+import com.britezo.ovia.R
 
 object ComposableSingletons {
     object ProfileViewsKt {
@@ -24,7 +24,7 @@ object ComposableSingletons {
                 Text(
                     text = targetState,
                     modifier = Modifier
-                        .m(top = ThemeDimens.spacingSmall)
+                        .padding(top = ThemeDimens.spacingSmall)
                         .clearAndSetSemantics {},
                     color = ThemeColors.contentColor,
                     fontWeight = FontWeight.SemiBold
@@ -38,9 +38,9 @@ object ComposableSingletons {
         val profileIcon: @Composable () -> Unit =
             {
                 Icon(
-                    painter = painterResource(id = Drawables.icProfile),
+                    painter = painterResource(id = R.drawable.ic_profile),
                     contentDescription = null,
-                    modifier = Modifier.p(ThemeDimens.iconSize),
+                    modifier = Modifier.size(ThemeDimens.iconSize),
                     tint = ThemeColors.contentColor
                 )
             }

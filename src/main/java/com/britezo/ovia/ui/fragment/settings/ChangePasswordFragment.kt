@@ -239,7 +239,7 @@ class ChangePasswordFragment : SettingsHiltFragment(), NetworkingDelegate {
     }
 
     private fun submitPasswordChange(oldPassword: CharArray, newPassword: CharArray) {
-        launchRequest {
+        runNetworkRequest {
             val response = restService.changePassword(oldPassword, newPassword)
             if (response.isSuccess) {
                 activity?.let { activity ->
@@ -339,7 +339,7 @@ class ChangePasswordFragment : SettingsHiltFragment(), NetworkingDelegate {
     }
 
     private fun forgotPassword() {
-        launchRequest {
+        runNetworkRequest {
             val resp = restService.resetPassword(config.userEmail)
             // The body is checked for null here so that the `!!` below cannot throw.
             if (resp.isSuccessful && resp.body() != null) {

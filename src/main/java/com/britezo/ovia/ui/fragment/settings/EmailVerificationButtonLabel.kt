@@ -5,7 +5,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.dordevan.branding.theme.ThemeDimens
-import com.dordevan.branding.theme.ThemeFonts
+import com.dordevan.branding.theme.AppTypography
 import resources.Strings
 
 object EmailVerificationButtonLabel {
@@ -15,7 +15,7 @@ object EmailVerificationButtonLabel {
         Text(
             text = stringResource(Strings.verificationTextButtonLabel),
             fontSize = ThemeDimens.buttonFontSize,
-            style = ThemeFonts.buttonTextStyle()
+            style = AppTypography.primaryButtonTextStyle()
         )
     }
 }

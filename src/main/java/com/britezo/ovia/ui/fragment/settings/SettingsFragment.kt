@@ -14,7 +14,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
@@ -31,8 +31,10 @@ import androidx.lifecycle.Lifecycle
 import apptentive.com.android.feedback.Apptentive
 import com.dordevan.branding.theme.avatarIconTint
 import com.dordevan.branding.theme.views.ProgressIndicator
-import com.dordevan.branding.theme.views.avatar
-import com.dordevan.branding.theme.views.brandedAlertDialog
+import com.dordevan.branding.theme.views.AvatarImage
+import com.dordevan.branding.theme.ThemeDimens
+import com.dordevan.branding.theme.views.dialogs.BrandedAlertDialog
+import androidx.compose.ui.text.AnnotatedString
 import com.dordevan.branding.theme.views.heading
 import com.britezo.ovia.application.BaseApplication
 import com.britezo.ovia.model.enums.StartWeekOn
@@ -40,18 +42,18 @@ import com.britezo.ovia.services.BaseSettingsWorker
 import com.britezo.ovia.ui.activity.BaseFragmentHolderActivity
 import com.britezo.ovia.ui.activity.compliance.labcorpondemand.LabcorpOnDemandPersonalizationConsentActivity
 import com.britezo.ovia.ui.activity.licenses.LicensesActivity
-import com.britezo.ovia.viewmodel.ProgressState
+import com.britezo.ovia.viewmodel.ViewEvent
 import com.britezo.ovia.viewmodel.UiState
 import com.squareup.phrase.Phrase
-import components.privacySettingsButton
-import components.privacySettingsLink
-import components.settingsColoredItem
-import components.settingsItem
-import dataprivacy.dataDisclosureDialog
-import dataprivacy.dataPrivacyFailureDialog
-import dataprivacy.exportDataDialog
-import errorscreen.TMErrorScreen
-import errorstate.createErrorState
+import com.britezo.ovia.ui.fragment.settings.common.PrivacySettingsButton
+import com.britezo.ovia.ui.fragment.settings.common.SettingsPrivacyPolicy
+import com.britezo.ovia.ui.fragment.settings.common.SettingsColoredItem
+import com.britezo.ovia.ui.fragment.settings.common.SettingsItem
+import dataprivacy.DataDisclosureDialog
+import dataprivacy.DataPrivacyFailureDialog
+import dataprivacy.ExportDataDialog
+import com.britezo.ovia.ui.view.compose.ErrorScreen
+import com.britezo.ovia.utils.error.ErrorUtils
 import resources.R
 import snackbar.SnackbarHelper
 
@@ -319,19 +321,19 @@ class SettingsFragment : SettingsFragmentHilt() {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            heading(title = stringResource(R.string.notifications))
+            heading(text = stringResource(R.string.notifications))
             val emailValue = formatSubscriptionCount(emailSubscriptionCount)
-            settingsItem(
-                title = stringResource(R.string.email_settings),
+            SettingsItem(
+                label = stringResource(R.string.email_settings),
                 onClick = { onEmailSettingsClick(this@SettingsFragment) },
-                value = emailValue
+                secondaryLabel = emailValue
             )
             val pushValue = formatSubscriptionCount(pushSubscriptionCount)
-            settingsItem(
-                title = stringResource(R.string.push_notifications),
-                enabled = false,
+            SettingsItem(
+                label = stringResource(R.string.push_notifications),
+                showDivider = false,
                 onClick = { onPushNotificationsClick(this@SettingsFragment) },
-                value = pushValue
+                secondaryLabel = pushValue
             )
         }
     }
@@ -342,16 +344,16 @@ class SettingsFragment : SettingsFragmentHilt() {
         // renderDialogs.
         val responseState by settingsViewModel.state.collectAsState()
         when (val response = responseState) {
-            is UiState.Error -> TMErrorScreen(
-                createErrorState(LocalContext.current),
-                onRetry = { onSettingsRetry(this@SettingsFragment) }
+            is UiState.Error -> ErrorScreen(
+                ErrorUtils.createErrorContent(LocalContext.current),
+                retry = { onSettingsRetry(this@SettingsFragment) }
             )
 
-            UiState.Empty -> {
+            UiState.Empty, UiState.Loading -> {
                 ProgressIndicator()
             }
 
-            is UiState.Success -> {
+            is UiState.Success<*> -> {
                 // Success data must be a SettingsContent; any other type throws ClassCastException
                 // here.
                 when (val data = response.data as SettingsContent) {
@@ -372,23 +374,23 @@ class SettingsFragment : SettingsFragmentHilt() {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            heading(title = stringResource(R.string.account_security))
-            settingsItem(
-                title = stringResource(R.string.change_password),
+            heading(text = stringResource(R.string.account_security))
+            SettingsItem(
+                label = stringResource(R.string.change_password),
                 onClick = { onChangePasswordClick(this@SettingsFragment) }
             )
             // The label follows isSyncEnabled from the state passed in by renderContent.
             val valueRes = if (displaySecureAccess) R.string.secure_access_enabled else R.string.secure_access_disabled
-            settingsItem(
-                title = stringResource(R.string.secure_access),
+            SettingsItem(
+                label = stringResource(R.string.secure_access),
                 onClick = { onSecureAccessClick(this@SettingsFragment) },
-                value = stringResource(valueRes)
+                secondaryLabel = stringResource(valueRes)
             )
             // Devices and apps is listed only when the state's showHealthConnect flag is set.
             if (showDevicesAndApps) {
-                settingsItem(
-                    title = stringResource(R.string.devices_and_apps),
-                    enabled = false,
+                SettingsItem(
+                    label = stringResource(R.string.devices_and_apps),
+                    showDivider = false,
                     onClick = { onDevicesAndAppsClick(this@SettingsFragment) }
                 )
             }
@@ -404,25 +406,25 @@ class SettingsFragment : SettingsFragmentHilt() {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            heading(title = stringResource(R.string.app_preferences))
-            settingsItem(
-                title = stringResource(R.string.units),
+            heading(text = stringResource(R.string.app_preferences))
+            SettingsItem(
+                label = stringResource(R.string.units),
                 onClick = { onUnitsClick(this@SettingsFragment) }
             )
-            settingsItem(
-                title = stringResource(R.string.start_week_on),
+            SettingsItem(
+                label = stringResource(R.string.start_week_on),
                 onClick = { onStartWeekOnClick(this@SettingsFragment) },
-                value = startWeekOn.getContentDescription(requireContext())
+                secondaryLabel = startWeekOn.getContentDescription(requireContext())
             )
             if (showColorThemes) {
-                settingsItem(
-                    title = stringResource(R.string.color_themes),
+                SettingsItem(
+                    label = stringResource(R.string.color_themes),
                     onClick = { onColorThemesClick(this@SettingsFragment) }
                 )
             }
-            settingsItem(
-                title = stringResource(R.string.language),
-                enabled = false,
+            SettingsItem(
+                label = stringResource(R.string.language),
+                showDivider = false,
                 onClick = { onLanguageClick(this@SettingsFragment) }
             )
         }
@@ -437,13 +439,13 @@ class SettingsFragment : SettingsFragmentHilt() {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            settingsColoredItem(
-                title = stringResource(R.string.profile),
-                icon = {
-                    avatar(
+            SettingsColoredItem(
+                label = stringResource(R.string.profile),
+                leadingContent = {
+                    AvatarImage(
                         url = url,
-                        iconRes = R.drawable.avatar_placeholder,
-                        iconTint = avatarIconTint,
+                        placeholder = R.drawable.avatar_placeholder,
+                        size = ThemeDimens.avatarSize,
                         contentDescription = "cacheAvatar"
                     )
                 },
@@ -451,9 +453,9 @@ class SettingsFragment : SettingsFragmentHilt() {
             )
             // The privacy link is always shown; the privacy button is added only when
             // showDataPrivacy is set.
-            privacySettingsLink("SettingsItemSelected")
+            SettingsPrivacyPolicy("SettingsItemSelected")
             if (showDataPrivacy) {
-                privacySettingsButton("SettingsItemSelected")
+                PrivacySettingsButton("SettingsItemSelected")
             }
         }
     }
@@ -461,7 +463,7 @@ class SettingsFragment : SettingsFragmentHilt() {
     @Composable
     private fun renderContent(state: SettingsState) {
         Column(
-            modifier = Modifier.verticalScroll(rememberScrollState()).i(),
+            modifier = Modifier.verticalScroll(rememberScrollState()).navigationBarsPadding(),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
@@ -473,9 +475,9 @@ class SettingsFragment : SettingsFragmentHilt() {
                 state.emailSubscriptionCount,
                 state.pushSubscriptionCount
             )
-            renderAppPreferences(state.startWeekOn, state.showColorThemes)
+            renderAppPreferences(state.startWeekOn, state.showPregnancyOptions)
             // showUsState decides whether the personalization consent item appears.
-            renderDataUseAndPrivacy(state.showUsState, state.showResetAccountFlag)
+            renderDataUseAndPrivacy(state.showUsState, state.showResetAccount)
             renderBottomLinks(
                 url = state.avatarUrl,
                 showDataPrivacy = state.showDataPrivacy
@@ -492,33 +494,33 @@ class SettingsFragment : SettingsFragmentHilt() {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            heading(title = stringResource(R.string.data_use_and_privacy))
-            settingsItem(
-                title = stringResource(R.string.export_my_data),
+            heading(text = stringResource(R.string.data_use_and_privacy))
+            SettingsItem(
+                label = stringResource(R.string.export_my_data),
                 onClick = { onExportDataClick(this@SettingsFragment) }
             )
-            settingsItem(
-                title = stringResource(R.string.delete_my_account),
+            SettingsItem(
+                label = stringResource(R.string.delete_my_account),
                 onClick = { onDeleteAccountClick(this@SettingsFragment) }
             )
             if (showResetAccountItem) {
-                settingsItem(
-                    title = stringResource(R.string.reset_my_account),
+                SettingsItem(
+                    label = stringResource(R.string.reset_my_account),
                     onClick = { onResetAccountClick(this@SettingsFragment) }
                 )
             }
-            settingsItem(
-                title = stringResource(R.string.how_is_my_data_used),
+            SettingsItem(
+                label = stringResource(R.string.how_is_my_data_used),
                 onClick = { onDataUsageClick(this@SettingsFragment) }
             )
-            settingsItem(
-                title = stringResource(R.string.licenses),
-                enabled = false,
+            SettingsItem(
+                label = stringResource(R.string.licenses),
+                showDivider = false,
                 onClick = { onLicensesClick(this@SettingsFragment) }
             )
             if (showOnDemandSettings) {
-                settingsItem(
-                    title = stringResource(R.string.personalization_consent_settings),
+                SettingsItem(
+                    label = stringResource(R.string.personalization_consent_settings),
                     onClick = { onPersonalizationConsentClick(this@SettingsFragment) }
                 )
             }
@@ -527,16 +529,17 @@ class SettingsFragment : SettingsFragmentHilt() {
 
     @Composable
     private fun renderDialogs() {
-        // A dialog is shown only while progress is a ProgressState.Dialog; every other progress
+        // A dialog is shown only while progress is a ShowContentEvent; every other progress
         // state renders nothing here.
         val progress by settingsViewModel.progress.collectAsState()
-        (progress as? ProgressState.Dialog)?.let { content ->
-            when (val action = content.dialog as SettingsDialog) {
-                is SettingsDialog.ResetAccount -> {
+        (progress as? ViewEvent.ShowContentEvent<*>)?.let { content ->
+            when (val action = content.type as SettingsAction) {
+                is SettingsAction.ResetAccount -> {
                     // The reset confirmation text depends on whether the user is in pregnancy
                     // mode.
-                    brandedAlertDialog(
-                        message = if (action.isPregnancyMode) {
+                    BrandedAlertDialog(
+                        title = "",
+                        message = AnnotatedString(if (action.isPregnancyMode) {
                             stringResource(
                                 R.string.reset_account_confirmation_pregnancy
                             )
@@ -544,46 +547,47 @@ class SettingsFragment : SettingsFragmentHilt() {
                             stringResource(
                                 R.string.reset_account_confirmation
                             )
-                        },
-                        action = stringResource(R.string.reset),
-                        dismissActionText = stringResource(R.string.cancel),
-                        onConfirm = { onEmailDialogDismiss(this@SettingsFragment) },
+                        }),
+                        buttonText = stringResource(R.string.reset),
+                        cancelButtonText = stringResource(R.string.cancel),
+                        onOkClick = { onEmailDialogDismiss(this@SettingsFragment) },
                         onDismiss = { onPushDialogDismiss(this@SettingsFragment) }
                     )
                 }
 
-                is SettingsDialog.DataExport -> {
-                    exportDataDialog(
+                is SettingsAction.DataExport -> {
+                    ExportDataDialog(
                         email = action.email,
-                        onOk = { onErrorDialogRetry(this@SettingsFragment) },
+                        onOkClick = { onErrorDialogRetry(this@SettingsFragment) },
                         onDismiss = { onErrorDialogDismiss(this@SettingsFragment) }
                     )
                 }
 
-                is SettingsDialog.DataPrivacyError -> {
-                    dataPrivacyFailureDialog { onInfoDialogDismiss(this@SettingsFragment) }
+                is SettingsAction.DataPrivacyError -> {
+                    DataPrivacyFailureDialog { onInfoDialogDismiss(this@SettingsFragment) }
                 }
 
-                is SettingsDialog.HowIsDataUsed -> {
-                    dataDisclosureDialog(
+                is SettingsAction.HowIsDataUsed -> {
+                    DataDisclosureDialog(
                         email = action.email,
-                        onOk = { onErrorDialogOk(this@SettingsFragment) },
+                        onOkClick = { onErrorDialogOk(this@SettingsFragment) },
                         onDismiss = { onWarningDialogDismiss(this@SettingsFragment) }
                     )
                 }
 
-                is SettingsDialog.LogOut -> {
+                is SettingsAction.LogOut -> {
                     // Cancel and dismiss both only reset progress; only confirm logs out.
-                    brandedAlertDialog(
-                        message = stringResource(R.string.log_out_confirmation),
-                        dismissActionText = stringResource(R.string.cancel),
-                        onConfirm = { onManualActionDialog() },
-                        onCancel = { onDialogCancel(this@SettingsFragment) },
+                    BrandedAlertDialog(
+                        title = "",
+                        message = AnnotatedString(stringResource(R.string.log_out_confirmation)),
+                        cancelButtonText = stringResource(R.string.cancel),
+                        onOkClick = { onManualActionDialog() },
+                        onCancelButtonClick = { onDialogCancel(this@SettingsFragment) },
                         onDismiss = { onDialogRetryClick(this@SettingsFragment) }
                     )
                 }
 
-                is SettingsDialog.ResetAccountSuccess -> {
+                is SettingsAction.ResetAccountSuccess -> {
                     // The settings worker is scheduled only when the reset succeeded. A failed
                     // reset shows the error message and schedules nothing.
                     val message = if (action.isSuccess) {

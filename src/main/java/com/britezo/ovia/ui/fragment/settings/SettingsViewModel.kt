@@ -47,7 +47,7 @@ class SettingsViewModel(
     }
 
     fun onResetAccountOkButtonClicked() {
-        safeLaunch(viewModelScope, onError = { _, _ ->
+        viewModelScope.safeLaunch(onError = { _, _ ->
             mutableProgress.value = ShowContentEvent(SettingsAction.ResetAccountSuccess(isSuccess = false))
         }) {
             // The account-reset flag is set only after the server reset returns. If resetAccount
@@ -62,8 +62,8 @@ class SettingsViewModel(
     }
 
     fun refreshUserInfo() {
-        settingsState.avatarUrl = config.userAvatarUrl
-        settingsState.isSyncEnabled = config.hasPin
+        settingsState.avatarUrl = config.avatarUrl
+        settingsState.isSyncEnabled = config.hasPin()
         settingsState.startWeekOn = StartWeekOn.fromInt(config.startWeekOn)
     }
 
@@ -82,7 +82,7 @@ class SettingsViewModel(
     }
 
     fun loadSubscriptionCounts() {
-        safeLaunch(viewModelScope) {
+        viewModelScope.safeLaunch {
             // Both calls run in order, and content is published only after both return.
             val emailCount = repository.getEmailSubscriptionCount()
             val pushCount = repository.getPushNotificationSubscriptionCount()
@@ -91,7 +91,7 @@ class SettingsViewModel(
             updatePushSubscriptionCount(pushCount)
             // The same state instance is published each time. Later writes, as in refreshUserInfo,
             // reach the UI through its Compose state without another emission.
-            mutableState.value = UiState.Success(SettingsUiModel.Content(getState()))
+            mutableState.value = UiState.Success(SettingsContent.Loaded(getState()))
         }
     }
 
@@ -101,7 +101,7 @@ class SettingsViewModel(
     }
 
     fun onDataPrivacyOkButtonClicked(property: Int) {
-        safeLaunch(viewModelScope, onError = { _, _ ->
+        viewModelScope.safeLaunch(onError = { _, _ ->
             mutableProgress.value = ShowContentEvent(SettingsAction.DataPrivacyError)
         }) {
             // Success emits no event; only a failure reports back.

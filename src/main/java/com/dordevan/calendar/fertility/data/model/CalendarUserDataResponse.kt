@@ -8,6 +8,6 @@ import com.squareup.moshi.JsonClass
  * Moshi reads this from JSON key "1148"; the key is required and cannot be null.
  */
 @JsonClass(generateAdapter = true)
-internal class CalendarUserDataResponse (
+class CalendarUserDataResponse (
     @Json(name = "1148") val userDataSections: CalendarUserDataSections,
 )

@@ -1,6 +1,6 @@
 package com.dordevan.calendar.fertility.data.model
 
-internal enum class PeriodType {
+enum class PeriodType {
     PERIOD,
     SPOTTING,
     PROJECTED,

@@ -9,7 +9,7 @@ import com.britezo.ovia.network.OviaRestService
 import com.britezo.ovia.utils.AppUtils
 import java.time.LocalDate
 
-internal class CalendarRepository(
+class CalendarRepository(
     private val oviaRestService: OviaRestService,
     private val calendarRestService: CalendarRestService,
 ) {
@@ -17,9 +17,9 @@ internal class CalendarRepository(
     /**
      * Returns legends keyed by date, built only from entries with a positive intValue.
      */
-    suspend fun fetchCalendarData(date: LocalDate): Map<LocalDate, DayLegend>? {
+    suspend fun fetchCalendarData(date: LocalDate): Map<LocalDate, DayLegend> {
         val response = NetworkUtils.fetchData(
-            fetchResponse = {
+            restCall = {
                 // Properties fetched for each calendar day
                 oviaRestService.getCalendarData(
                     AppUtils.joinInts(
@@ -27,7 +27,7 @@ internal class CalendarRepository(
                     ), date
                 )
             },
-            callback = ::groupDataByDate
+            transform = ::groupDataByDate
         )
 
         return response
@@ -56,12 +56,12 @@ internal class CalendarRepository(
     }
 
     private companion object {
-        private fun groupDataByDate(response: MutableList<ResponseData?>?): MutableMap<LocalDate, DayLegend> {
+        private fun groupDataByDate(response: List<ResponseData>): MutableMap<LocalDate, DayLegend> {
             val map: MutableMap<LocalDate, DayLegend> = mutableMapOf()
 
             // The response, each element and each data entry must be non-null, or !! throws
             // NullPointerException.
-            for (responseData: ResponseData? in response!!) {
+            for (responseData: ResponseData? in response) {
                 for (data: Data? in responseData!!.data) {
                     // Zero or negative values are skipped, so a day with only such entries gets no
                     // legend.

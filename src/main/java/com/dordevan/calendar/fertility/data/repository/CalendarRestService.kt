@@ -8,7 +8,7 @@ import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import retrofit2.Retrofit
 
-internal class CalendarRestService(
+class CalendarRestService(
     private val config: AppPreferences,
     retrofit: Retrofit
 ) {

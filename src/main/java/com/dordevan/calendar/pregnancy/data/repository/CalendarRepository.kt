@@ -1,7 +1,7 @@
 package com.dordevan.calendar.pregnancy.data.repository
 
 import androidx.collection.ArrayMap
-import calendar.notes.CalendarDay2
+import calendar.notes.CalendarDay
 import calendar.notes.CalendarNoteEntry
 import calendar.notes.CalendarSummary
 import calendar.notes.DayNotes
@@ -103,14 +103,14 @@ class CalendarRepository(
                 else -> emptyList()
             }
             DayNotes(
-                section = section,
-                values = values
+                calendarNotesSection = section,
+                data = values
             )
         }
 
         return CalendarSummary(
-            notesValues = sectionsList,
-            symptoms = response.userDataSections.dataSectionMap.values.toList(),
+            entrySections = sectionsList,
+            logDataSections = response.userDataSections.dataSectionMap.values.toList(),
         )
     }
 
@@ -147,7 +147,7 @@ class CalendarRepository(
     }
 
     private fun mapAppointments(list: List<TrackData>) =
-        Appointment.fromTrackData(list).map {
+        Appointment.groupByDateTime(list).map {
             CalendarNoteEntry(it.datetime, it)
         }
 
@@ -165,8 +165,8 @@ class CalendarRepository(
         }
     }
 
-    private fun toDailySummaries(response: List<ResponseData>): Map<LocalDate, CalendarDay2> {
-        val result = mutableMapOf<LocalDate, CalendarDay2>()
+    private fun toDailySummaries(response: List<ResponseData>): Map<LocalDate, CalendarDay> {
+        val result = mutableMapOf<LocalDate, CalendarDay>()
 
         response.forEach { responseData ->
             responseData.data.forEach { dayData ->
@@ -176,8 +176,8 @@ class CalendarRepository(
                     dayData.datetime
                 }
                 val date = LocalDate.parse(dateString)
-                // Several properties on the same day accumulate into a single CalendarDay2.
-                result.getOrPut(date) { CalendarDay2() }.applyEvent(
+                // Several properties on the same day accumulate into a single CalendarDay.
+                result.getOrPut(date) { CalendarDay() }.applyEvent(
                     responseData.property
                 )
             }

@@ -38,7 +38,7 @@ import app.weightchart.resources.MenuIds
 import app.weightchart.resources.StringIds
 import app.weightchart.resources.StyleIds
 import app.context.PregnancyConfigStore
-import gm.AnimatedVisibilityContent
+import navigation.FragmentIntentProvider
 import app.files.ImageFileNamer
 import com.squareup.phrase.Phrase
 import app.ui.MediaActionDialog
@@ -50,7 +50,7 @@ import app.accessibility.setMargins
 import ui.dialog.DatePickerConfig
 import ui.dialog.DefaultDialogCallback
 import text.epochMillisToUtcDate
-import text.toEpochMillis
+import com.britezo.ovia.domain.extensions.toEpochMillis
 import coil.Coil
 import coil.request.ImageRequest
 import java.io.File
@@ -61,7 +61,7 @@ import java.time.format.DateTimeFormatter
 import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import gf.EntryBinding
+import databinding.EntryBinding
 
 class AddEntryFragment : EntryHiltFragmentBase(), DismissListener {
 
@@ -87,7 +87,7 @@ class AddEntryFragment : EntryHiltFragmentBase(), DismissListener {
     @Inject lateinit var photoUpload: AwsPhotoUpload
     @Inject lateinit var restService: OviaRestService
     @Inject lateinit var config: PregnancyConfigStore
-    @Inject lateinit var getFragmentIntent: AnimatedVisibilityContent
+    @Inject lateinit var fragmentIntent: FragmentIntentProvider
 
     private var awaitingSave = false
 
@@ -271,12 +271,13 @@ class AddEntryFragment : EntryHiltFragmentBase(), DismissListener {
                         .format()
                         .toString()
                 )
-                .setPositiveButtonText(getString(StringIds.remove_entry_confirm_button))
-                .setNegativeButtonText(getString(StringIds.cancel))
-                .setCallback(object : DefaultDialogCallback() {
+                .setPositiveLabel(getString(StringIds.remove_entry_confirm_button))
+                .setNegativeLabel(getString(StringIds.cancel))
+                .setListener(object : DefaultDialogCallback() {
                     // When the entry has an image, the image property is removed along with the
                     // entry. awaitingSave makes only the second successful call leave the screen.
-                    override fun onDialogOkClicked() {
+                    // The positive button reports onHide.
+                    override fun onHide() {
                         progressToggle.setState(State.PROGRESS)
                         if (isEdit) {
                             awaitingSave = true
@@ -288,6 +289,9 @@ class AddEntryFragment : EntryHiltFragmentBase(), DismissListener {
                             deleteEntry()
                         }
                     }
+
+                    // The negative button reports onShow: cancelling keeps the entry.
+                    override fun onShow() = Unit
                 })
                 .build()
                 .show(childFragmentManager)
@@ -386,7 +390,6 @@ class AddEntryFragment : EntryHiltFragmentBase(), DismissListener {
         DatePickerConfig(
             titleResId = StringIds.date_entered_title,
             selection = dateMs.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli(),
-            dateValidator = null,
             onPositiveListener = {
                 onDateSelected(dateMs, dateView, it)
             }
@@ -442,7 +445,7 @@ class AddEntryFragment : EntryHiltFragmentBase(), DismissListener {
             )
             .build()
         val result = restService.deleteDataCoroutine(updatable)
-        if (result.isSuccess) {
+        if (result.isSuccess()) {
             if (awaitingSave) {
                 awaitingSave = false
             } else {
@@ -457,7 +460,7 @@ class AddEntryFragment : EntryHiltFragmentBase(), DismissListener {
         binding.image.setImageDrawable(null)
         binding.image.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
         binding.addPhotoContainer.visibility = View.VISIBLE
-        binding.addPhotoLayout.focusWhenTalkBackEnabled { context.isTalkBackEnabled }
+        binding.addPhotoLayout.focusWhenTalkBackEnabled { isTalkBackEnabled(context) }
     }
 
     private fun returnToCalendar() {
@@ -466,8 +469,8 @@ class AddEntryFragment : EntryHiltFragmentBase(), DismissListener {
         // calendar is started first.
         if (requireActivity().isTaskRoot) {
             startActivity(
-                getFragmentIntent.invoke(
-                    activity,
+                fragmentIntent.invoke(
+                    requireActivity(),
                     "PregnancyCalendarFragment",
                     PregnancyCalendarFragment.bundle(dateLong)
                 )
@@ -539,7 +542,7 @@ class AddEntryFragment : EntryHiltFragmentBase(), DismissListener {
                 )
                 lifecycleScope.launch {
                     val result = restService.updateDataCoroutine(updatableBuilder.build())
-                    if (result.isSuccess) {
+                    if (result.isSuccess()) {
                         returnToCalendar()
                     } else {
                         showSaveError()
@@ -547,7 +550,7 @@ class AddEntryFragment : EntryHiltFragmentBase(), DismissListener {
                 }
             }
 
-            fun onImageUploadFailed(exception: Exception) {
+            fun onImageUploadFailed(exception: Any?) {
                 showSaveError()
             }
 
@@ -557,7 +560,7 @@ class AddEntryFragment : EntryHiltFragmentBase(), DismissListener {
                 { exception -> onImageUploadFailed(exception)})
         } else {
             val result = restService.updateDataCoroutine(updatableBuilder.build())
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 if (awaitingSave) {
                     awaitingSave = false
                 } else {
@@ -627,7 +630,7 @@ class AddEntryFragment : EntryHiltFragmentBase(), DismissListener {
                 getString(StringIds.mom_required_error) + ". " + binding.addPhotoLayout.contentDescription
         }
         val addPhotoLayout = binding.addPhotoLayout
-        addPhotoLayout.focusWhenTalkBackEnabled { addPhotoLayout.context.isTalkBackEnabled }
+        addPhotoLayout.focusWhenTalkBackEnabled { isTalkBackEnabled(addPhotoLayout.context) }
     }
 
     private suspend fun deleteEntry() {
@@ -637,7 +640,7 @@ class AddEntryFragment : EntryHiltFragmentBase(), DismissListener {
             1
         ).build()
         val result = restService.deleteDataCoroutine(updatable)
-        if (result.isSuccess) {
+        if (result.isSuccess()) {
             if (awaitingSave) {
                 awaitingSave = false
             } else {

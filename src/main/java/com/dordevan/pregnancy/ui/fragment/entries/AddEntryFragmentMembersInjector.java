@@ -5,7 +5,7 @@ import com.britezo.ovia.network.OviaRestService;
 
 import app.context.PregnancyConfigStore;
 
-import content.AnimatedVisibilityContent;
+import navigation.FragmentIntentProvider;
 
 /**
  * Each setter writes a field of the instance directly, so those fields must stay accessible from
@@ -21,7 +21,7 @@ public abstract class AddEntryFragmentMembersInjector{
    * The value is stored in fragmentIntent, whatever the parameter name says.
    */
   public static void setSettingsStore(AddEntryFragment instance,
-      AnimatedVisibilityContent settingsStore) {
+      FragmentIntentProvider settingsStore) {
     instance.fragmentIntent = settingsStore;
   }
 

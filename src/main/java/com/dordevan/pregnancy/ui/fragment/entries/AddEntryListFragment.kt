@@ -28,7 +28,7 @@ import com.dordevan.branding.theme.views.divider
 import com.dordevan.pregnancy.model.AddEntryData
 import com.britezo.ovia.ui.fragment.BaseComposeFragment
 import app.icons.IconFont
-import app.weightchart.resources.ChartIds
+import com.dordevan.pregnancy.R
 import app.weightchart.resources.DrawableIds
 import app.weightchart.resources.IdRes
 import kotlinx.collections.immutable.PersistentList
@@ -94,7 +94,7 @@ class AddEntryListFragment : BaseComposeFragment() {
                 // The content description is null because the label next to it already names the
                 // row.
                 Icon(
-                    painterResource(IconFont.icons.drawableResFor(item.icon.get(resources))),
+                    painterResource(IconFont.getInstance().icons.findIcon(item.icon.get(resources))),
                     null,
                     modifier = Modifier.size(ThemeDimens.iconSize),
                     tint = item.iconColor,
@@ -103,7 +103,7 @@ class AddEntryListFragment : BaseComposeFragment() {
                 Text(
                     modifier = Modifier.padding(start = ThemeDimens.horizontalSpacing),
                     text = stringResource(id = item.textResId),
-                    style = BrandedTheme.oldTypography.body.textStyle,
+                    style = BrandedTheme.oldTypography.bodyBase.default,
                     fontSize = ThemeDimens.bodyTextSize,
                 )
                 // The weighted spacer takes the leftover width, so the chevron sits at the row's
@@ -123,7 +123,7 @@ class AddEntryListFragment : BaseComposeFragment() {
     private fun openAddEntry(addEntryData: AddEntryData) {
         // This fragment's type, date and image URI pass through unchanged; only the tapped item's
         // id is added.
-        val addEntryFragment = AddEntryFragment.newInstance(
+        val addEntryFragment = AddEntryFragment.newInstanceWithDate(
             entryType,
             addEntryData.id,
             entryDate,
@@ -137,14 +137,13 @@ class AddEntryListFragment : BaseComposeFragment() {
             .commit()
     }
 
-    override val screenName: String
-        get() = "AddEntryListFragment"
+    override fun getScreenName(): String = "AddEntryListFragment"
 
     @Composable
     override fun ComposableContent() {
         // Entry type 501 lists notes; any other type lists milestones
         AddEntryListPage(
-            entryItems = if (entryType == 501) AddEntryData.allNotes else AddEntryData.allMilestones,
+            entryItems = if (entryType == 501) AddEntryData.getAllNotes() else AddEntryData.getAllMilestones(),
         )
     }
 
@@ -176,7 +175,7 @@ class AddEntryListFragment : BaseComposeFragment() {
         activity?.let {
             // This uses the same 501 test as ComposableContent, so the title and the list shown
             // always agree; change both together.
-            val stringResId = if (entryType == 501) ChartIds.addNote else ChartIds.addMilestone
+            val stringResId = if (entryType == 501) R.string.add_note else R.string.add_milestone
             it.setTitle(stringResId)
         }
     }

@@ -3,11 +3,11 @@ package com.britezo.fertility.ui.fragments.timeline.dashboard
 import com.britezo.fertility.model.trackdata.Dashboard
 
 /**
- * Holds the dashboard data and a cycle flag. showDashboard is a nullable listener that may be
- * absent.
+ * Holds the dashboard data, the flag that shows the pregnancy-test count (TTC) and the nullable
+ * listener the dashboard items call.
  */
 class DashboardUiState(
-    val cycleState: Boolean,
+    val showDashboard: Boolean,
     val dashboard: Dashboard,
-    val showDashboard: TimelineDashboardListener?
+    val cycleState: TimelineDashboardListener?
 )

@@ -35,7 +35,7 @@ import com.dordevan.branding.theme.pagerIndicatorSelectedColor
 import com.dordevan.branding.theme.pagerIndicatorSelectedSize
 import com.dordevan.branding.theme.pagerIndicatorSize
 import com.dordevan.branding.theme.pagerSpacerSize
-import com.dordevan.branding.theme.views.updatePagerIndicators
+import com.dordevan.branding.theme.views.PagerIndicators
 import com.britezo.fertility.R
 import com.britezo.fertility.application.FertilityPrefs
 import com.britezo.fertility.model.enums.DashboardMode
@@ -53,7 +53,7 @@ class DashboardVH(
     private val timelineAdapter: TimelineDashboardAdapter,
     private val config: FertilityPrefs,
     private val presenter: TimelineView,
-    private val clickListener: DashboardClickListener
+    private val clickListener: TimelineDashboardListener
 ) : TimelineItemViewHolder(view, presenter) {
 
     private val rootView: View = view
@@ -101,7 +101,7 @@ class DashboardVH(
 
                     DashboardMode.POSTPARTUM -> {
                         // With no delivery date stored, the time span is measured from today.
-                        postpartumDash(
+                        PostpartumDash(
                             PostpartumTimeSpan(
                                 config.userFirstName,
                                 config.userAvatar,
@@ -150,7 +150,7 @@ class DashboardVH(
                 HorizontalPager(state) { index ->
                     renderPage(viewModel, density, focus, index)
                 }
-                updatePagerIndicators(
+                PagerIndicators(
                     pageCount,
                     state,
                     focus,
@@ -178,8 +178,8 @@ class DashboardVH(
         // 13, and a shorter list makes subList throw.
         val forecast = config.fertilityForecast.forecast
         when (index) {
-            0 -> FertilityInfoDashboard(
-                FertilityInfoData(
+            0 -> FertilityInfoDash(
+                DashboardUiState(
                     FertilityGoal.parse(config.fertilityGoal).isTtc,
                     dashboardState,
                     clickListener
@@ -189,12 +189,12 @@ class DashboardVH(
                     with(density) {
                         // For example, 600 px at density 2.0 gives 300.dp.
                         val newValue = size.height.toDp()
-                        v.setSpacing(newValue)
+                        v.spacing = newValue
                     }
                 },
-                playAnimation = config.playDashboardAnimation,
-                dismiss = { dismissForecast() },
-                fr = fr
+                shouldPlayAnimation = config.isPlayDashboardAnimation,
+                onAnimationFinished = { dismissForecast() },
+                requester = fr
             )
 
             1 -> {
@@ -204,7 +204,7 @@ class DashboardVH(
                         .height(v.spacing)
                         .focusRequester(fr)
                         .focusable(),
-                    OviaApplication.getInstance().preferredLocale
+                    OviaApplication.getInstance().locale
                 )
             }
 
@@ -215,7 +215,7 @@ class DashboardVH(
                         .height(v.spacing)
                         .focusRequester(fr)
                         .focusable(),
-                    OviaApplication.getInstance().preferredLocale
+                    OviaApplication.getInstance().locale
                 )
             }
         }
@@ -226,7 +226,7 @@ class DashboardVH(
      * playing on later compositions.
      */
     private fun dismissForecast() {
-        config.playDashboardAnimation = false
+        config.isPlayDashboardAnimation = false
     }
 
     @Composable
@@ -245,7 +245,8 @@ class DashboardVH(
 
     @Composable
     private fun composeLogPeriodContent() {
-        showLogPeriodSection(presenter::openLogPeriod)
+        // The list presenter's clearSelectedDate has the timeline open the period log.
+        LogPeriodSection(presenter::clearSelectedDate)
     }
 
     /**
@@ -257,7 +258,7 @@ class DashboardVH(
         dashboardState = config.dashboard
 
         // When this check fails, the compose views keep whatever content they already had.
-        if (dashboardState.isValid && config.isSettingsUpdated) {
+        if (dashboardState.isValid() && config.isSettingsUpdated) {
             val composeView = rootView.findViewById<ComposeView>(R.id.compose_view)
             composeView.setContent {
                 composeDashboard()

@@ -21,7 +21,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
-import com.dordevan.branding.theme.views.RoundedButtons
+import com.dordevan.branding.theme.views.RoundedPrimaryButtonSmall
 import com.britezo.fertility.R
 import kotlin.text.toIntOrNull
 import text.isNotNullOrEmpty
@@ -71,7 +71,7 @@ Column(modifier = modifier, horizontalAlignment = Alignment.Start, verticalArran
                 }
             ),
             color = data.color,
-            fontSize = if (data.isVisible) {
+            fontSize = if (data.visible) {
                 ThemeDimens.dashboardTitleSizePrimary
             } else {
                 ThemeDimens.dashboardTitleSizeSecondary
@@ -82,7 +82,7 @@ Column(modifier = modifier, horizontalAlignment = Alignment.Start, verticalArran
         if (data.bottomLineOneText.isNotNullOrEmpty()) {
             Text(
                 text = data.bottomLineOneText ?: "",
-                fontSize = if (data.isVisible) {
+                fontSize = if (data.visible) {
                     ThemeDimens.dashboardLineSizePrimary
                 } else {
                     ThemeDimens.dashboardLineSizeSecondary
@@ -94,7 +94,7 @@ Column(modifier = modifier, horizontalAlignment = Alignment.Start, verticalArran
         if (data.bottomLineTwoText.isNotNullOrEmpty()) {
             Text(
                 text = data.bottomLineTwoText ?: "",
-                fontSize = if (data.isVisible) {
+                fontSize = if (data.visible) {
                     ThemeDimens.dashboardLineSizePrimary
                 } else {
                     ThemeDimens.dashboardLineSizeSecondary
@@ -113,7 +113,7 @@ private fun invokeItemAction(item: BottomLine) {
 }
 
 @Composable
-private fun LogPeriodSection(
+fun LogPeriodSection(
     onClick: () -> Unit
 ) {
     Box(
@@ -122,9 +122,9 @@ private fun LogPeriodSection(
             .background(ThemeColors.color17),
         contentAlignment = Alignment.Center
     ) {
-        RoundedButtons.RoundedPrimaryButtonSmall(
+        RoundedPrimaryButtonSmall(
             text = stringResource(R.string.log_period),
-            onButtonClick = onClick,
+            onClick = onClick,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(

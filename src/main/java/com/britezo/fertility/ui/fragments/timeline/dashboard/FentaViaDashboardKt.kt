@@ -45,15 +45,15 @@ fun FentaViaDash(
     val title = data.daysUntil.substringBefore('-')
     val currentSubtitle = getDaysUntilTopText(
       daysUntil = data.daysUntil,
-      ttc = data.ttc,
-      pastProjection = data.pastProjectionWindow,
-      periodConfirmed = data.periodConfirmed
+      isTodayPeriodStart = data.ttc,
+      isLate = data.pastProjectionWindow,
+      isFutureFertilityDay = data.periodConfirmed
     )
     val nextLabel1 = getDaysUntilBottomText(
       daysUntil = data.daysUntil,
-      ttc = data.ttc,
-      pastProjection = data.pastProjectionWindow,
-      periodConfirmed = data.periodConfirmed
+      isTodayPeriodStart = data.ttc,
+      isLate = data.pastProjectionWindow,
+      isFutureFertilityDay = data.periodConfirmed
     )
     // Tapping this item calls onHideDetails. With no clickListener, the tap does nothing.
     val second = BottomLine(
@@ -61,7 +61,7 @@ fun FentaViaDash(
       bottomLineOneText = currentSubtitle,
       bottomLineTwoText = nextLabel1,
       color = if (data.pastProjectionWindow) ThemeColors.color63 else ThemeColors.color54,
-      selected = false,
+      visible = false,
       onClick = {
         data.clickListener?.onHideDetails()
       }

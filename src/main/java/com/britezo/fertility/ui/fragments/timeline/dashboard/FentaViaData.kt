@@ -9,5 +9,5 @@ class FentaViaData(
     val daysUntil: String,
     val pastProjectionWindow: Boolean,
     val periodConfirmed: Boolean,
-    val clickListener: DashboardClickListener?
+    val clickListener: TimelineDashboardListener?
 )

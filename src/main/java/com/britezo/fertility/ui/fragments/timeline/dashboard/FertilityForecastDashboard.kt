@@ -75,7 +75,7 @@ fun FertilityForecastDash(
         Text(
             stringResource(R.string.fertility_forecast),
             modifier = Modifier.align(Alignment.CenterHorizontally).clearAndSetSemantics { },
-            fontSize = ThemeDimens.Sp4,
+            fontSize = ThemeDimens.sp4,
             fontWeight = FontWeight.Bold
         )
         Row(
@@ -138,7 +138,7 @@ private fun RowScope.ScoreItem(
             modifier = Modifier
                 .padding(horizontal = ThemeDimens.dp3)
                 .fillMaxWidth()
-                .fillMaxHeight((score.score / 10f) * 0.7f)
+                .fillMaxHeight((score.score / 10f).toFloat() * 0.7f)
                 .background(
                     ThemeColors.color37,
                     RoundedCornerShape(ThemeDimens.dp40)
@@ -167,13 +167,13 @@ private fun RowScope.ScoreItem(
         )
         Text(
             text = dayName,
-            fontSize = ThemeDimens.Sp2,
+            fontSize = ThemeDimens.sp2,
             fontWeight = if (isToday) FontWeight.Bold else FontWeight.Normal
         )
         Text(
             text = dateString,
             modifier = Modifier.padding(bottom = ThemeDimens.dp6),
-            fontSize = ThemeDimens.Sp2,
+            fontSize = ThemeDimens.sp2,
             fontWeight = if (isToday) FontWeight.Bold else FontWeight.Normal
         )
     }

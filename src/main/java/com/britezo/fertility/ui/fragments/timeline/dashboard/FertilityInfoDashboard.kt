@@ -146,8 +146,8 @@ private fun CycleDayBox(
     val cd = stringResource(R.string.cycle_day)
     // A null phase becomes an empty, lowercased line instead of failing.
     val cp = (cyclePhase ?: "").lowercase()
-    DashboardItem(
-        scope, BottomLine(
+    scope.DashboardItem(
+        BottomLine(
             title = cycleDay,
             bottomLineOneText = cp,
             bottomLineThreeText = cd,
@@ -179,14 +179,14 @@ private fun DaysUntilBox(
             stringResource(R.string.today)
         } else daysUntilPeriod.trimStart('-')
     }
-    val t = tempDaysStr.getDaysUntilTopText(
-        showDashboard, pastProjectionWindow, periodConfirmed
+    val t = getDaysUntilTopText(
+        tempDaysStr, showDashboard, pastProjectionWindow, periodConfirmed
     )
-    val b = tempDaysStr.getDaysUntilBottomText(
-        showDashboard, pastProjectionWindow, periodConfirmed
+    val b = getDaysUntilBottomText(
+        tempDaysStr, showDashboard, pastProjectionWindow, periodConfirmed
     )
-    DashboardItem(
-        scope, BottomLine(
+    scope.DashboardItem(
+        BottomLine(
             title = tempDaysStr,
             bottomLineOneText = t,
             bottomLineTwoText = b,
@@ -221,8 +221,8 @@ private fun FertileWindowBox(
         }
     }
     val fw = stringResource(R.string.fertile_window)
-    DashboardItem(
-        scope, BottomLine(
+    scope.DashboardItem(
+        BottomLine(
             title = daysUntilFertile,
             bottomLineOneText = window,
             bottomLineTwoText = fw,

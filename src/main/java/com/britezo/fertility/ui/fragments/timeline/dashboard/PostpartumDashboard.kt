@@ -40,8 +40,8 @@ import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.AvatarImage
-import com.dordevan.branding.theme.views.BrandedHorizontalDivider
-import com.dordevan.branding.theme.views.BrandedVerticalDivider
+import com.dordevan.branding.theme.views.divider
+import com.dordevan.branding.theme.views.verticalDivider
 import com.britezo.fertility.R
 import com.britezo.ovia.utils.UriUtils
 import com.squareup.phrase.Phrase
@@ -67,9 +67,9 @@ fun PostpartumDash(data: PostpartumTimeSpan) {
         ).height(IntrinsicSize.Min),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        // The baby name is passed as the separator, babyNameHolder as the avatar data and label as
+        // The user name is passed as the separator, babyNameHolder as the avatar data and label as
         // the link url.
-        NameAndLinkItem(data.babyName, data.babyNameHolder, data.label)
+        NameAndLinkItem(data.userName, data.babyNameHolder.orEmpty(), data.label.orEmpty())
         PostpartumTimeItem(data)
     }
 }
@@ -103,7 +103,7 @@ private fun RowScope.PostpartumTimeItem(data: PostpartumTimeSpan) {
             ),
             color = ThemeColors.color15,
             textAlign = TextAlign.Center,
-            style = BrandedTheme.oldTypography.titleMedium,
+            style = BrandedTheme.oldTypography.headingSmall,
         )
         // The units are resolved here because pluralStringResource is composable and cannot be
         // called inside the semantics lambda. The plural form follows each amount, so 1 takes the
@@ -148,7 +148,7 @@ private fun SmallNumberCounter(number: Int, label: String) {
             text = label,
             modifier = Modifier.padding(top = ThemeDimens.dp9),
             color = ThemeColors.color15,
-            style = BrandedTheme.oldTypography.bodyLarge,
+            style = BrandedTheme.oldTypography.bodyLarge.default,
         )
     }
 }
@@ -177,7 +177,7 @@ private fun LargeNumberCounter(number: Int, label: String) {
                     bottomStart = ThemeDimens.dp41,
                 ),
             )
-            BrandedVerticalDivider(color = ThemeColors.color15)
+            verticalDivider(color = ThemeColors.color15)
             NumberBox(
                 value,
                 RoundedCornerShape(
@@ -192,7 +192,7 @@ private fun LargeNumberCounter(number: Int, label: String) {
             text = label,
             modifier = Modifier.padding(top = ThemeDimens.dp9),
             color = ThemeColors.color15,
-            style = BrandedTheme.oldTypography.bodyLarge,
+            style = BrandedTheme.oldTypography.bodyLarge.default,
         )
     }
 }
@@ -220,8 +220,8 @@ private fun RowScope.NameAndLinkItem(separator: String, initial: String, url: St
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             AvatarImage(
-                data = initial,
-                placeholderId = R.drawable.ic_default_avatar_adult,
+                url = initial,
+                placeholder = R.drawable.ic_default_avatar_adult,
                 size = ThemeDimens.dp36,
                 cacheKey = "cacheAvatar",
             )
@@ -230,10 +230,10 @@ private fun RowScope.NameAndLinkItem(separator: String, initial: String, url: St
                 modifier = Modifier.padding(ThemeDimens.dp9),
                 color = ThemeColors.color15,
                 textAlign = TextAlign.Center,
-                style = BrandedTheme.oldTypography.titleSmall,
+                style = BrandedTheme.oldTypography.headingSmall,
             )
         }
-        BrandedHorizontalDivider(color = ThemeColors.dividerColor)
+        divider(color = ThemeColors.dividerColor)
         // The top padding sits outside the click target, while the inner padding comes after
         // clickable and so widens the tappable area.
         Row(
@@ -266,7 +266,7 @@ private fun RowScope.NameAndLinkItem(separator: String, initial: String, url: St
                 },
                 color = ThemeColors.color57,
                 textAlign = TextAlign.Center,
-                style = BrandedTheme.oldTypography.bodySmall,
+                style = BrandedTheme.oldTypography.bodySmall.default,
             )
         }
     }
@@ -285,7 +285,7 @@ private fun NumberBox(
             .background(ThemeColors.color12, shape),
         color = ThemeColors.color15,
         textAlign = TextAlign.Center,
-        style = BrandedTheme.oldTypography.headlineMedium,
+        style = BrandedTheme.oldTypography.headingLarge,
     )
 }
 

@@ -27,7 +27,7 @@ import com.dordevan.branding.theme.buildContentWithBoldText
  */
 object ConsentSettingsComposableSingletons {
   /**
-   * Footer text. Every occurrence of highlightedPhrase is bolded using the body.M style.
+   * Footer text. Every occurrence of highlightedPhrase is bolded on the body style.
    */
   val lambda1: @Composable () -> Unit = @Composable {
     val str = stringResource(StringRes2.footerText)
@@ -36,9 +36,9 @@ object ConsentSettingsComposableSingletons {
         text = buildContentWithBoldText(
             str,
             arrayOf(str1),
-            BrandedTheme.typography.legacy.body.M(),
+            BrandedTheme.typography.body.toSpanStyle(),
         ),
-        style = BrandedTheme.typography.legacy.body,
+        style = BrandedTheme.typography.body,
     )
   }
 
@@ -72,7 +72,7 @@ object ConsentSettingsComposableSingletons {
               str,
               arrayOf(str1, str2),
           ),
-          style = BrandedTheme.typography.regular.body,
+          style = BrandedTheme.typography.body,
       )
     }
   }

@@ -2,8 +2,8 @@ package com.britezo.ovia.ui.activity.compliance.labcorpondemand;
 
 import com.britezo.ovia.ui.activity.BaseActivity;
 
-import componentmanager.ComponentHolder;
-import componentmanager.ComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -13,18 +13,18 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.viewmodel.factory.HiltViewModelFactories;
 
-import generatedcomponent.ComponentCasts;
-import generatedcomponent.GeneratedComponentOwner;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Base activity for the consent screen. It sets up Hilt injection, the view model factory and a
  * lifecycle-scoped component holder.
  */
-public abstract class LabcorpOnDemandPersonalizationConsentBaseActivity extends BaseActivity implements GeneratedComponentOwner {
+public abstract class LabcorpOnDemandPersonalizationConsentBaseActivity extends BaseActivity implements GeneratedComponentManagerHolder {
 
-    private ComponentHolder savedComponentManager;
+    private SavedStateHandleHolder savedComponentManager;
 
-    private volatile ComponentManager cachedComponentManager;
+    private volatile ActivityComponentManager cachedComponentManager;
     private final Object componentManagerLock = new Object();
 
     /**
@@ -36,10 +36,10 @@ public abstract class LabcorpOnDemandPersonalizationConsentBaseActivity extends 
     }
 
     private void initViewModel() {
-        savedComponentManager = componentManager().componentHolder();
+        savedComponentManager = componentManager().getSavedStateHandleHolder();
         // The holder is created only when it reports it needs it.
-        if (savedComponentManager.needsCreate()) {
-            savedComponentManager.create(getDefaultViewModelCreationExtras());
+        if (savedComponentManager.isInvalid()) {
+            savedComponentManager.setExtras(getDefaultViewModelCreationExtras());
         }
     }
 
@@ -62,7 +62,7 @@ public abstract class LabcorpOnDemandPersonalizationConsentBaseActivity extends 
         }
         // The flag is set first, so a nested call cannot inject twice.
         injected = true;
-        ((LabcorpOnDemandPersonalizationConsentActivityInjector) generatedComponent()).inject(((LabcorpOnDemandPersonalizationConsentActivity) ComponentCasts.unsafeCast(this)));
+        ((LabcorpOnDemandPersonalizationConsentActivityInjector) generatedComponent()).inject(((LabcorpOnDemandPersonalizationConsentActivity) UnsafeCasts.unsafeCast(this)));
     }
 
     @Override
@@ -91,7 +91,7 @@ public abstract class LabcorpOnDemandPersonalizationConsentBaseActivity extends 
         return componentManager().generatedComponent();
     }
 
-    public final ComponentManager componentManager() {
+    public final ActivityComponentManager componentManager() {
         // Double-checked locking on a volatile field: exactly one manager per activity, even under
         // concurrent calls.
         if (cachedComponentManager == null) {
@@ -104,7 +104,7 @@ public abstract class LabcorpOnDemandPersonalizationConsentBaseActivity extends 
         return cachedComponentManager;
     }
 
-    protected ComponentManager createComponentManager() {
-        return new ComponentManager(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 }

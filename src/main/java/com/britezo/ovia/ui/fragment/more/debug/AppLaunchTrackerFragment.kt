@@ -21,7 +21,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.PrimaryButton
-import com.dordevan.branding.theme.views.primaryTextField
+import com.dordevan.branding.theme.views.PrimaryTextField
 import com.britezo.ovia.application.AppPreferences
 import com.britezo.ovia.timeline.datasource.InAppReviewPeriods
 import dagger.hilt.android.AndroidEntryPoint
@@ -31,7 +31,7 @@ import kotlin.ranges.IntRange
 import resources.StringRes
 
 @AndroidEntryPoint
-internal class AppLaunchTrackerFragment : AppLaunchTrackerBaseFragment() {
+internal class AppLaunchTrackerFragment : BaseHiltFragmentA() {
 
     @Inject
     lateinit var config : AppPreferences
@@ -79,11 +79,11 @@ internal class AppLaunchTrackerFragment : AppLaunchTrackerBaseFragment() {
         Column(
             modifier = Modifier.padding(ThemeDimens.dp14)
         ) {
-            primaryTextField(
-                currentValue = launchesCount.value?.toString() ?: "",
-                hint = stringResource(StringRes.app_launch_tracker),
+            PrimaryTextField(
+                value = launchesCount.value?.toString() ?: "",
+                placeholder = stringResource(StringRes.app_launch_tracker),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number, imeAction = ImeAction.Done),
-                onChange = { launchesCount.value = it.toIntOrNull() }
+                onValueChange = { launchesCount.value = it.toIntOrNull() }
             )
             Text(
                 text = stringResource(StringRes.launch_count_description),
@@ -107,7 +107,7 @@ internal class AppLaunchTrackerFragment : AppLaunchTrackerBaseFragment() {
 
             // Period ranges. Launches within respective range zones
             Text(
-                text = Phrase.from(context, StringRes.first_period_range)
+                text = Phrase.from(requireContext(), StringRes.first_period_range)
                     .put("min", reviewPeriods.firstPeriod.first)
                     .put("max", reviewPeriods.firstPeriod.last)
                     .format()
@@ -116,7 +116,7 @@ internal class AppLaunchTrackerFragment : AppLaunchTrackerBaseFragment() {
                 fontWeight = FontWeight.Bold
             )
             Text(
-                text = Phrase.from(context, StringRes.second_period_range)
+                text = Phrase.from(requireContext(), StringRes.second_period_range)
                     .put("min", reviewPeriods.secondPeriod.first)
                     .put("max", reviewPeriods.secondPeriod.last)
                     .format()
@@ -125,7 +125,7 @@ internal class AppLaunchTrackerFragment : AppLaunchTrackerBaseFragment() {
                 fontWeight = FontWeight.Bold
             )
             Text(
-                text = Phrase.from(context, StringRes.third_period_range)
+                text = Phrase.from(requireContext(), StringRes.third_period_range)
                     .put("min", reviewPeriods.thirdPeriod.first)
                     .put("max", reviewPeriods.thirdPeriod.last)
                     .format()
@@ -137,7 +137,7 @@ internal class AppLaunchTrackerFragment : AppLaunchTrackerBaseFragment() {
             // These bounds are fixed here and not taken from reviewPeriods. The text field does
             // not limit its input to them.
             Text(
-                text = Phrase.from(context, StringRes.launch_count_range)
+                text = Phrase.from(requireContext(), StringRes.launch_count_range)
                     .put("min", 0)
                     .put("max", 300)
                     .format()

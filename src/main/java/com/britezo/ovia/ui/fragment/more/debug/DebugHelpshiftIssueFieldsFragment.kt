@@ -15,7 +15,7 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonBuilder
 import kotlinx.serialization.json.JsonElement
 
-class DebugHelpshiftIssueFieldsFragment : BaseHelpshiftIssueFieldsFragment() {
+class DebugHelpshiftIssueFieldsFragment : BaseHiltFragmentB() {
 
     @Inject
     lateinit var config: AppPreferences
@@ -41,7 +41,7 @@ class DebugHelpshiftIssueFieldsFragment : BaseHelpshiftIssueFieldsFragment() {
             )
             // Reads the stored fields again on every recomposition.
             Text(
-                text = prettyJson(config.getDebugHelpshiftFields())
+                text = prettyJson(config.getHelpshiftFields())
             )
         }
     }

@@ -17,7 +17,7 @@ import com.dordevan.branding.theme.Showcase
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class DebugMaterial3PreviewsFragment : DebugMaterial3PreviewsBaseFragment() {
+class DebugMaterial3PreviewsFragment : BaseHiltFragmentD() {
 
     @Composable
     override fun ComposableContent() {

@@ -230,7 +230,7 @@ private fun selectHealthEventId(eventItem: ViewItem<Int>, newId: Int) {
     eventItem.keyValue = newId
 }
 
-internal class HealthEventsFragment internal constructor() : BaseHealthEventsFragment() {
+internal class HealthEventsFragment internal constructor() : BaseHiltFragmentE() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

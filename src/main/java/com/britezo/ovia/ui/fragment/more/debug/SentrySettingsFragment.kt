@@ -26,7 +26,7 @@ import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.PrimaryButton
 import com.dordevan.branding.theme.views.copyTextIcon
 import com.dordevan.branding.theme.views.divider
-import com.dordevan.branding.theme.views.primaryTextField
+import com.dordevan.branding.theme.views.PrimaryTextField
 import com.britezo.ovia.application.AppPreferences
 import com.britezo.ovia.application.BaseApplication
 import javax.inject.Inject
@@ -133,9 +133,9 @@ class SentrySettingsFragment : BaseHiltFragmentF() {
             // as? gives null rather than throwing when there is no activity to supply the
             // clipboard service.
             copyTextIcon(
-                text = title,
-                copyText = sentryId,
-                clipboardService = activity?.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
+                copyLabel = title,
+                copyValue = sentryId,
+                clipboardManager = activity?.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
             )
         }
     }
@@ -158,9 +158,9 @@ class SentrySettingsFragment : BaseHiltFragmentF() {
                 modifier = Modifier.padding(start = ThemeDimens.dp9, end = ThemeDimens.dp9)
             )
             // Each edit is also copied to the fragment field, which the back callback saves.
-            primaryTextField(
-                text = tag,
-                hint = stringResource(id = AppStrings.customTagHint),
+            PrimaryTextField(
+                value = tag,
+                placeholder = stringResource(id = AppStrings.customTagHint),
                 onValueChange = {
                     tag = it
                     this@SentrySettingsFragment.customTag = tag
@@ -176,7 +176,7 @@ class SentrySettingsFragment : BaseHiltFragmentF() {
     private fun CrashAppButton() {
         // The click handler throws without any catch here, so pressing it crashes the app.
         PrimaryButton(
-            title = stringResource(AppStrings.crashApp),
+            text = stringResource(AppStrings.crashApp),
             modifier = Modifier
                 .padding(
                     start = ThemeDimens.dp49,

@@ -19,7 +19,7 @@ object ComposableSingletons {
             Text(
                 text = stringResource(StringIds.settingsButtonText),
                 fontSize = ThemeDimens.buttonTextSize,
-                style = AppTypography.textStyle()
+                style = AppTypography.bodyStyle()
             )
         }
     }

@@ -20,7 +20,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material3.ButtonKt
+import androidx.compose.material3.TextButton
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Icon
@@ -32,7 +32,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.Role
-import androidx.compose.ui.semantics.SemanticsPropertiesKt
+import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.role
@@ -47,7 +47,7 @@ import com.dordevan.branding.theme.AppTypography
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.AvatarImage
-import com.dordevan.branding.theme.views.DividerLine
+import com.dordevan.branding.theme.views.divider
 import com.britezo.ovia.ui.activity.BaseFragmentHolderActivity
 import com.britezo.ovia.utils.PhraseLinkifierCompose
 
@@ -109,12 +109,12 @@ fun EmailVerificationBanner(
                 )
                 Text(
                     text = stringResource(R.string.email_verification_message),
-                    style = AppTypography.bannerTextStyle(),
+                    style = AppTypography.bodyStyle(),
                     modifier =
                         Modifier
                             .padding(start = ThemeDimens.extraSmallPadding)
                             .semantics {
-                                SemanticsPropertiesKt.r(this)
+                                heading()
                             },
                     fontSize = ThemeDimens.smallTextSize
                 )
@@ -131,7 +131,7 @@ fun EmailVerificationBanner(
                     fontSize = ThemeDimens.smallTextSize
                 )
 
-                ButtonKt.c(
+                TextButton(
                     onClick = { onClick() },
                     modifier = Modifier.align(Alignment.CenterVertically)
                 ) {
@@ -159,7 +159,7 @@ fun PrivacySettingsButton(
             .clickable(
                 onClick = {
                     val bundle = Bundle().apply { putBoolean("settings_mode", true) }
-                    BaseFragmentHolderActivity.startWithFragment(context, "YourPrivacyFragment", bundle)
+                    BaseFragmentHolderActivity.launchWithArguments(context, "YourPrivacyFragment", bundle)
                     Analytics.logEventWithProperty(analyticsEvent, "selection", "Manage my privacy settings")
                 },
                 role = Role.Button
@@ -196,7 +196,7 @@ fun SettingsColoredItem(
         modifier
             .clickable(onClick = { onClick() })
             .background(
-                color = BrandedTheme.colors.itemBackground
+                color = BrandedTheme.colors.surface
             )
             .padding(
                 start = ThemeDimens.itemStartPadding,
@@ -328,9 +328,9 @@ fun SettingsItem(
         }
 
         if (showDivider) {
-            DividerLine(
+            divider(
                 modifier = Modifier.fillMaxWidth(),
-                color = ThemeColors.divider
+                color = ThemeColors.dividerColor
             )
         }
     }
@@ -375,7 +375,7 @@ fun SettingsItemGroup(
                     .width(ThemeDimens.avatarSize)
                     .fillMaxHeight()
                     .background(
-                        color = BrandedTheme.colors.itemBackground
+                        color = BrandedTheme.colors.surface
                     ),
                 contentAlignment = Alignment.Center
             ) {
@@ -389,9 +389,9 @@ fun SettingsItemGroup(
         }
 
         if (showDivider) {
-            DividerLine(
+            divider(
                 modifier = Modifier.fillMaxWidth(),
-                color = ThemeColors.divider
+                color = ThemeColors.dividerColor
             )
         }
     }
@@ -403,28 +403,28 @@ fun SettingsPrivacyPolicy(analyticsEvent: String, modifier: Modifier = Modifier)
     // own selection label to analytics under the caller's event name.
     PhraseLinkifierCompose(
         R.string.privacy_policy_phrase,
-        BrandedTheme.typography.body.normal.copy(fontSize = ThemeDimens.smallTextSize).M()
+        BrandedTheme.typography.body.copy(fontSize = ThemeDimens.smallTextSize).toSpanStyle()
     ).addLink(
         "privacy",
-        PhraseLinkifierCompose.Link(
+        PhraseLinkifierCompose.ComposeLinkData(
             R.string.privacy_policy,
             stringResource(R.string.privacy_policy_link),
-            style = AppTypography.linkStyle(),
-            analyticsListener = {
+            style = AppTypography.linkStyle,
+            onLinkOpened = {
                 Analytics.logEventWithProperty(analyticsEvent, "selection", "Privacy Policy")
             }
         )
     ).addLink(
         "terms",
-        PhraseLinkifierCompose.Link(
+        PhraseLinkifierCompose.ComposeLinkData(
             R.string.terms_of_use,
             stringResource(R.string.terms_of_use_link),
-            style = AppTypography.linkStyle(),
-            analyticsListener = {
+            style = AppTypography.linkStyle,
+            onLinkOpened = {
                 Analytics.logEventWithProperty(analyticsEvent, "selection", "Terms of Use")
             }
         )
-    ).Content(
+    ).LinkedClickableText(
         modifier = modifier
             .padding(
                 start = ThemeDimens.itemStartPadding,

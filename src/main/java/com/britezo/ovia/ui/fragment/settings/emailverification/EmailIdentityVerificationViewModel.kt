@@ -4,7 +4,7 @@ import analytics.AnalyticsTracker
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.britezo.ovia.application.AppConfig
-import com.britezo.ovia.utils.ErrorReporter
+import com.britezo.ovia.utils.CrashReporter
 import com.britezo.ovia.viewmodel.AbstractViewModel
 import com.britezo.ovia.viewmodel.DialogState
 import com.britezo.ovia.viewmodel.ScreenState
@@ -80,7 +80,7 @@ class EmailIdentityVerificationViewModel(
         stateFlow.value = ScreenState.Content(EmailIdentityVerificationContent.Content(formState))
         dialogFlow.value =
           DialogState.DialogContent(DialogEvent.Shown(formState.sendErrorTitle, formState.message))
-        ErrorReporter.report(exception)
+        CrashReporter.report(exception)
       }) {
       repository.sendVerificationEmail(mode)
       stateFlow.value = ScreenState.Content(EmailIdentityVerificationContent.Content(formState))

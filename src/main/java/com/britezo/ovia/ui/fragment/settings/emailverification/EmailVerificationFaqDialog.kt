@@ -1,7 +1,7 @@
 package com.britezo.ovia.ui.fragment.settings.emailverification
 
 import androidx.compose.runtime.Composable
-import com.dordevan.branding.theme.views.dialogs.showContentDialog
+import com.dordevan.branding.theme.views.dialogs.BrandedDialog
 import androidx.compose.ui.res.stringResource
 import resources.StringIds
 
@@ -11,7 +11,7 @@ fun ShowHelpDialog(
 ) {
     // Reuses the single shared FAQ lambda. With the default onDismiss, dismissing the dialog calls
     // nothing back.
-    showContentDialog(
+    BrandedDialog(
         stringResource(StringIds.helpDialogTitle),
         content = ComposableSingletons.EmailVerificationFaqDialogKt.labelLambda,
         onDismiss = onDismiss

@@ -21,7 +21,7 @@ object TextButtonComposables {
         Text(
             text = stringResource(StringRes2.email_verification_resend_button),
             fontSize = ThemeDimens.sp4,
-            style = AppTypography.buttonStyle
+            style = AppTypography.primaryButtonTextStyle()
         )
     }
 }

@@ -30,11 +30,11 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.fragment.app.viewModels
 import torrera.ErrorScreen
-import errors.createErrorModel
+import com.britezo.ovia.utils.error.ErrorUtils
 import app.resources.R
-import app.settings.views.DataSaved as DataSavedContainer
+import com.britezo.ovia.ui.fragment.settings.common.DataSaved as DataSavedContainer
 import app.ui.setupMenu
-import com.dordevan.branding.theme.brandFontFamily
+import com.dordevan.branding.theme.AppTypography
 import com.dordevan.branding.theme.buttonBorderWidth
 import com.dordevan.branding.theme.buttonTextVerticalPadding
 import com.dordevan.branding.theme.color15
@@ -67,17 +67,17 @@ class StartWeekOnFragment : Hilt_StartWeekOnFragment() {
     @Composable
     fun StartWeekOnScreen() {
         when (val state = viewModel.state.collectAsState().value) {
-            is UiState.Error -> ErrorScreen(model = createErrorModel(LocalContext.current)) {
+            is UiState.Error -> ErrorScreen(error = ErrorUtils.createErrorContent(LocalContext.current)) {
                 // Retry from the error screen calls save again, repeating the request that failed.
                 viewModel.save()
             }
 
-            is UiState.Empty -> {
+            UiState.Empty, UiState.Loading -> {
                 // Empty is treated as loading and shows only a progress indicator.
                 ProgressIndicator()
             }
 
-            is UiState.Success -> {
+            is UiState.Success<*> -> {
                 // Both branches cast the model to StartWeekOnModel, so any other model type in
                 // this state throws ClassCastException.
                 when (val content = state.data) {
@@ -165,15 +165,15 @@ class StartWeekOnFragment : Hilt_StartWeekOnFragment() {
 
                 val isSelected = (item.keyValue == startWeekOn)
 
-                // The button and the selectable modifier both call selectDay with the same
+                // The button and the selectable modifier both call updateWrapper with the same
                 // arguments, so either path selects the same day.
                 OutlinedButton(
-                    onClick = { viewModel.selectDay(item, startWeekOn) },
+                    onClick = { viewModel.updateWrapper(item, startWeekOn) },
                     modifier = Modifier
                         .selectable(
                             selected = isSelected,
                             role = Role.RadioButton,
-                            onClick = { viewModel.selectDay(item, startWeekOn) }
+                            onClick = { viewModel.updateWrapper(item, startWeekOn) }
                         )
                         .fillMaxWidth()
                         .weight(1f)
@@ -196,7 +196,7 @@ class StartWeekOnFragment : Hilt_StartWeekOnFragment() {
                         color = contentColor.value,
                         fontSize = sp7,
                         fontWeight = FontWeight.Normal,
-                        fontFamily = brandFontFamily
+                        fontFamily = AppTypography.fontFamily
                     )
                 }
             }
@@ -214,8 +214,8 @@ class StartWeekOnFragment : Hilt_StartWeekOnFragment() {
         activity?.setTitle(getString(R.string.title_start_on))
         // Pressing back triggers a save, so leaving the screen stores the current selection.
         requireActivity().setupMenu(
-            fragment = this,
-            onBackPressed = { viewModel.save() }
+            viewLifecycleOwner,
+            onDone = { viewModel.save() }
         )
     }
 

@@ -100,10 +100,10 @@ abstract class BaseAppThemeFragment : BaseOviaFragment(), NetworkingDelegate {
             val updatable = createUpdatable() ?: return true
             // Forces the save item's enabled state to be recomputed from the current toggle state.
             requireActivity().invalidateOptionsMenu()
-            launchRequest {
+            runNetworkRequest {
                 val response =
                     OviaApplication.getInstance().restService.updateDataCoroutine(updatable)
-                if (response.isSuccess) {
+                if (response.isSuccess()) {
                     onUpdateSuccess(response)
                 } else {
                     // On failure, rebuilds the menu and reverts the adapter to createSelection(),
@@ -132,7 +132,7 @@ abstract class BaseAppThemeFragment : BaseOviaFragment(), NetworkingDelegate {
         toggle = ProgressContentController(activity, view)
         view.findViewById<RecyclerView>(ViewIds.recyclerView).apply {
             layoutManager = LinearLayoutManager(activity)
-            itemAnimator?.w(0)
+            itemAnimator?.changeDuration = 0
             setHasFixedSize(true)
 
             // Initialize Adapter.

@@ -1,6 +1,6 @@
 package com.dordevan.calendar.fertility.data.model.enums
 
-internal enum class FentaViaMethodUi {
+enum class FentaViaMethodUi {
     COMBINATION_PILL,
     EXTENDED_PILL,
     MINIPILL,
