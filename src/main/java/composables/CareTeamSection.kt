@@ -80,7 +80,7 @@ fun CareTeamSection(careTeam: CareTeam,
                         }
                         ,
                     text = stringResource(id = StringResources.careTeamHeading),
-                    style = TextStyles.emphasized(style = BrandedTheme.typography.subtitle())
+                    style = TextStyles.emphasized(style = BrandedTheme.typography.subhead)
                 )
                 // The "app_name" key gets the localized app name before the text is turned into a
                 // plain String.
@@ -91,7 +91,7 @@ fun CareTeamSection(careTeam: CareTeam,
                         "app_name", stringResource(
                             id = StringResources.appName
                         )
-                    ).format().toString(), style = BrandedTheme.typography.body()
+                    ).format().toString(), style = BrandedTheme.typography.body
                 )
 
             }
@@ -166,7 +166,7 @@ fun CareTeamSection(careTeam: CareTeam,
                         } else StringResources.careTeamListTitleInactive
                     ),
                     style = TextStyles.emphasized(
-                        style = BrandedTheme.typography.body()
+                        style = BrandedTheme.typography.body
                     )
                 )
                 Bullet(textResId = StringResources.careTeamBulletFirst)
@@ -195,9 +195,9 @@ private fun Bullet(textResId: Int) = Row(
     Icon(
         painter = painterResource(
             id = ImageResources.bulletIcon
-        ), contentDescription = null, tint = BrandedTheme.colors.iconTint()
+        ), contentDescription = null, tint = BrandedTheme.colors.iconSecondary
     )
     Text(modifier = Modifier.padding(start = ThemeDimens.dp9), text = stringResource(
         id = textResId
-    ), style = BrandedTheme.typography.body())
+    ), style = BrandedTheme.typography.body)
 }

@@ -16,6 +16,9 @@ object CountryCheck {
      */
     private val personalizationExcludedStates = setOf("NY", "NJ", "RI")
 
+    /** Virginia's consumer data protection law asks for consent before data is shared for ads. */
+    private const val VA = "VA"
+
     private fun String?.normalized() = this?.trim()?.uppercase(Locale.US).orEmpty()
 
     /** True for a known two-letter ISO country code. */
@@ -40,4 +43,8 @@ object CountryCheck {
     @JvmStatic
     fun isEligibleForPersonalization(countryCode: String?, state: String?): Boolean =
         isEligible(countryCode, state) && state.normalized() !in personalizationExcludedStates
+
+    @JvmStatic
+    fun isVaConsentRequired(countryCode: String?, state: String?): Boolean =
+        isUsCountry(countryCode) && state.normalized() == VA
 }

@@ -41,7 +41,7 @@ fun ErrorScreen(
         Text(
             text = error.title.orEmpty(),
             modifier = Modifier.padding(horizontal = ThemeDimens.dp14),
-            style = AppTypography.titleStyle()
+            style = AppTypography.dialogTitle()
         )
         // The image loads asynchronously from error.imageUrl. The fixed 220dp height keeps the
         // layout from shifting while it loads. It has no content description, so screen readers

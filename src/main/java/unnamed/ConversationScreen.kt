@@ -24,6 +24,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import com.dordevan.branding.theme.BrandedTheme
+import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.color75
 import com.dordevan.branding.theme.dp14
 import com.dordevan.branding.theme.views.ProgressIndicator
@@ -129,7 +130,7 @@ private fun PullToRefreshContent(
       // align is a BoxScope extension, so it needs the PullToRefreshBox scope passed in.
       Modifier.align(Alignment.TopCenter)
     },
-    color = BrandedTheme.colors.color92,
+    color = ThemeColors.color92,
   )
 }
 
@@ -219,7 +220,7 @@ private fun HeaderItem(
   Text(
     text = model.header,
     modifier = Modifier.padding(dp14),
-    style = BrandedTheme.oldTypography.body.bodyLarge,
+    style = BrandedTheme.oldTypography.bodyLarge.default,
   )
 }
 

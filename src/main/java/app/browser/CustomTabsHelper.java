@@ -177,10 +177,10 @@ public abstract class CustomTabsHelper {
             String packageName = findCustomTabsPackage(context);
 
             CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder()
-                    .g(true)
+                    .setShowTitle(true)
                     .addMenuItem(context.getString(StringRes2.share), createShareAction(context))
-                    .c().setCloseButtonIcon(loadShareIcon(context))
-                    .h(ThemeAttrUtils.getThemeAttrData(context, AppColors.customTabsColor))
+                    .enableUrlBarHiding().setCloseButtonIcon(loadShareIcon(context))
+                    .setToolbarColor(ThemeAttrUtils.getThemeAttrData(context, AppColors.customTabsColor))
                     .build();
 
             customTabsIntent.intent.putExtra(Intent.EXTRA_REFERRER,
@@ -192,7 +192,7 @@ public abstract class CustomTabsHelper {
             customTabsIntent.launchUrl(context, Uri.parse(normalizedUrl));
         } else {
             // Without Custom Tabs support, the page opens in the app's own web view screen.
-            Intent intent = WebViewFragment.createIntentWithShare(context, normalizedUrl, null, true);
+            Intent intent = WebViewFragment.createIntent(context, normalizedUrl, null, true);
             context.startActivity(intent);
         }
     }

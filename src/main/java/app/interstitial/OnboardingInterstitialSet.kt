@@ -28,6 +28,7 @@ class OnboardingInterstitialSet {
             notificationPermissionInterstitial,
             inAppReviewInterstitial,
             hpeInterstitial,
+            emailVerificationInterstitial,
             labcorpPersonalizationInterstitial
         )
     }

@@ -7,7 +7,7 @@ import dagger.internal.Provider;
 public abstract class PeriodItemProvider implements Provider {
 
     /**
-     * This item is built with the three-argument constructor, unlike most.
+     * This item starts hidden (visible false), unlike most.
      */
     public static TimelineMessageItem create() {
         return (TimelineMessageItem) Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.period());

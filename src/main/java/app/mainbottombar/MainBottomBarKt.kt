@@ -53,6 +53,7 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import com.dordevan.branding.theme.BrandedTheme
+import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.bottomBarBorderColor
 import com.dordevan.branding.theme.bottomBarLabelColor
 import com.dordevan.branding.theme.bottomNavigationHeight
@@ -136,7 +137,7 @@ fun MainBottomBar(
             Modifier
                 .offset { IntOffset(0, indicatorOffsetPx) }
                 .scale(indicatorScale)
-                .background(BrandedTheme.colors.color7, CircleShape)
+                .background(ThemeColors.color7, CircleShape)
                 .size(barWidthDp)
                 .zIndex(0f)
         )
@@ -162,7 +163,7 @@ fun MainBottomBar(
                         indicatorOffsetPx = (with(density) { barOffsetDp.toPx() } / -2).toInt()
                     }
                 },
-            containerColor = BrandedTheme.colors.color7,
+            containerColor = ThemeColors.color7,
             contentPadding = PaddingValues(bottom = barOffsetDp),
         ) {
             // Selection compares route classes, not instances, so a route rebuilt with other
@@ -385,7 +386,7 @@ private fun RowScope.BottomBarItem(
                     .padding(horizontal = mainTabHorizontalPadding)
                     .size(mainTabIconSize)
                     .alpha(labelColorAlpha),
-                tint = BrandedTheme.colors.color8,
+                tint = ThemeColors.color8,
             )
 
             androidx.compose.animation.AnimatedVisibility(

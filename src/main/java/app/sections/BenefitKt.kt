@@ -77,7 +77,7 @@ fun Benefit(model: BenefitModel, onViewCustomBenefitClicked: () -> Unit) {
             ) {
                 Text(
                     text = model.title,
-                    style = BrandedTheme.typography.heading.emphasized(),
+                    style = BrandedTheme.typography.headline.emphasized(),
                     modifier = Modifier.semantics { heading() }
                 )
                 Text(

@@ -9,7 +9,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.semantics.SemanticsPropertiesKt
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import borders.BorderStrokes
 import com.dordevan.branding.theme.BrandedTheme
@@ -33,28 +34,28 @@ fun CareManagement(model: CareManagementModel, onClick: () -> Unit) {
             stringResource(StringResources.careManagementTitle),
             modifier = Modifier
                 .padding(
-                    start = ThemeDimens.dp_12,
-                    top = ThemeDimens.dp_21,
-                    bottom = ThemeDimens.dp_6
+                    start = ThemeDimens.dp12,
+                    top = ThemeDimens.dp21,
+                    bottom = ThemeDimens.dp6
                 )
                 .semantics(mergeDescendants = false) {
-                    SemanticsPropertiesKt.p(this)
+                    heading()
                 },
-            style = TextStyles.bold(BrandedTheme.typography.h1())
+            style = TextStyles.bold(BrandedTheme.typography.title1)
         )
         Text(
             stringResource(StringResources.careManagementMessage),
-            Modifier.padding(start = ThemeDimens.dp_12),
-            style = BrandedTheme.typography.body()
+            Modifier.padding(start = ThemeDimens.dp12),
+            style = BrandedTheme.typography.body
         )
         // Padding comes before fillMaxWidth, so the box fills only the width left after the dp_12
         // inset on each side, instead of reaching the edges.
         Surface2BoxWithRipple(
             onClick,
             Modifier
-                .padding(start = ThemeDimens.dp_12, top = ThemeDimens.dp_14, end = ThemeDimens.dp_12)
+                .padding(start = ThemeDimens.dp12, top = ThemeDimens.dp14, end = ThemeDimens.dp12)
                 .fillMaxWidth(),
-            BorderStrokes.tertiary(ThemeDimens.dp_11)
+            BorderStrokes.tertiary(ThemeDimens.dp11)
         ) {
             Column(
                 verticalArrangement = Arrangement.Top,
@@ -65,9 +66,9 @@ fun CareManagement(model: CareManagementModel, onClick: () -> Unit) {
                 Text(
                     model.title,
                     modifier = Modifier
-                        .padding(horizontal = ThemeDimens.dp_12)
-                        .padding(top = ThemeDimens.dp_14),
-                    style = TextStyles.bold(BrandedTheme.typography.h1())
+                        .padding(horizontal = ThemeDimens.dp12)
+                        .padding(top = ThemeDimens.dp14),
+                    style = TextStyles.bold(BrandedTheme.typography.title1)
                 )
                 // Title and description are shown as given. An empty string still renders an empty
                 // Text that keeps its padding.
@@ -75,25 +76,25 @@ fun CareManagement(model: CareManagementModel, onClick: () -> Unit) {
                     model.description,
                     Modifier
                         .padding(
-                            start = ThemeDimens.dp_12,
-                            top = ThemeDimens.dp_4,
+                            start = ThemeDimens.dp12,
+                            top = ThemeDimens.dp4,
                             end = ThemeDimens.textEndSpacing,
                             bottom = ThemeDimens.textBottomSpacing
                         ),
-                    style = BrandedTheme.typography.body()
+                    style = BrandedTheme.typography.body
                 )
                 // Resolved here because the semantics block is not composable
                 val linkDescription = stringResource(StringResources.careManagementLinkDescription)
                 Text(
                     stringResource(StringResources.careManagementLink),
                     modifier = Modifier
-                        .padding(start = ThemeDimens.dp_12, bottom = ThemeDimens.dp_12)
+                        .padding(start = ThemeDimens.dp12, bottom = ThemeDimens.dp12)
                         .semantics(mergeDescendants = false) {
                             // The description is captured from the composable scope above. The
                             // visible link label comes from a different string resource.
-                            SemanticsPropertiesKt.Z(this, linkDescription)
+                            contentDescription = linkDescription
                         },
-                    style = TextStyles.regular(BrandedTheme.typography.body())
+                    style = TextStyles.regular(BrandedTheme.typography.body)
                 )
             }
         }

@@ -40,7 +40,7 @@ fun CareTeamServices(
         // Marked as a heading so screen readers can jump to this section.
         Text(
             text = stringResource(R.string.care_team_services_title),
-            style = BrandedTheme.typography.heading.emphasized(),
+            style = BrandedTheme.typography.headline.emphasized(),
             modifier = Modifier
                 .padding(
                     start = ThemeDimens.horizontalPadding,

@@ -10,7 +10,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.semantics.SemanticsPropertiesKt
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeDimens
@@ -32,21 +33,21 @@ fun EnrolledHealthPrograms(onClick: () -> Unit = {}) {
         // The divider is drawn first, above the title, and sits on the Column's surface1
         // background.
         bottomDivider(
-            Modifier.padding(horizontal = ThemeDimens.dp_12, vertical = ThemeDimens.dp_21)
+            Modifier.padding(horizontal = ThemeDimens.dp12, vertical = ThemeDimens.dp21)
         )
         Text(
             stringResource(StringResources.enrolledProgramsTitle),
             modifier = Modifier
-                .padding(start = ThemeDimens.dp_12, bottom = ThemeDimens.dp_9)
+                .padding(start = ThemeDimens.dp12, bottom = ThemeDimens.dp9)
                 .semantics(mergeDescendants = false) {
-                    SemanticsPropertiesKt.p(this)
+                    heading()
                 },
-            style = TextStyles.bold(BrandedTheme.typography.h1())
+            style = TextStyles.bold(BrandedTheme.typography.title1)
         )
         Text(
             stringResource(StringResources.enrolledProgramsMessage),
-            Modifier.padding(ThemeDimens.dp_12),
-            style = BrandedTheme.typography.body()
+            Modifier.padding(ThemeDimens.dp12),
+            style = BrandedTheme.typography.body
         )
         // fillMaxWidth(0.5f) is applied before padding, so the start inset comes out of the half
         // width. A 360dp parent gives 180dp, of which dp_12 is padding.
@@ -54,7 +55,7 @@ fun EnrolledHealthPrograms(onClick: () -> Unit = {}) {
             stringResource(StringResources.enrolledProgramsButton),
             { onClick() },
             Modifier.fillMaxWidth(0.5f)
-                .padding(start = ThemeDimens.dp_12, top = ThemeDimens.dp_12, bottom = ThemeDimens.dp_21)
+                .padding(start = ThemeDimens.dp12, top = ThemeDimens.dp12, bottom = ThemeDimens.dp21)
         )
     }
 }

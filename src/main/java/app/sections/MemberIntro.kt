@@ -29,6 +29,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
 import com.dordevan.branding.theme.AvatarBackgroundColor
 import com.dordevan.branding.theme.BrandedTheme
+import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.TextStyles
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.LinearProgressIndicator
@@ -44,7 +45,7 @@ fun MemberIntro(profile: MemberProfile, decorative:Boolean, onClick: () -> Unit 
   val context = LocalContext.current
   // Built once so the visible caption and the row's spoken description always match.
   val joinDate = Phrase.from(context, StringResources.memberSince).put("date", profile.date).format().toString()
-  Column(modifier = Modifier.fillMaxWidth().background(color = BrandedTheme.colors.color21), verticalArrangement = Arrangement.Top,
+  Column(modifier = Modifier.fillMaxWidth().background(color = ThemeColors.color21), verticalArrangement = Arrangement.Top,
     horizontalAlignment = Alignment.CenterHorizontally) {
     // Only one of these is shown: the progress bar while loading, the divider otherwise.
     if (profile.isLoading) {
@@ -65,7 +66,7 @@ fun MemberIntro(profile: MemberProfile, decorative:Boolean, onClick: () -> Unit 
     Row(modifier = Modifier.padding(bottom = ThemeDimens.dp14).clearAndSetSemantics { contentDescription = joinDate },
       verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start) {
       Icon(painter = painterResource(ImageResources.placeholderImage), contentDescription = null,
-        modifier = Modifier.padding(ThemeDimens.dp6).size(ThemeDimens.dp13), tint = BrandedTheme.colors.color1)
+        modifier = Modifier.padding(ThemeDimens.dp6).size(ThemeDimens.dp13), tint = ThemeColors.color1)
       Text(text = joinDate, style = BrandedTheme.typography.caption)
     }
   }

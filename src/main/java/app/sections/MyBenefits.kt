@@ -15,8 +15,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.semantics.Z
-import androidx.compose.ui.semantics.p
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.TextStyles
@@ -94,7 +94,7 @@ private fun LazyItemScope.BenefitsSection(
                     end = ThemeDimens.dp12,
                     bottom = ThemeDimens.dp6
                 )
-                .semantics { p() },
+                .semantics { heading() },
             style = TextStyles.emphasized(BrandedTheme.typography.titleMedium)
         )
 
@@ -106,7 +106,7 @@ private fun LazyItemScope.BenefitsSection(
                     end = ThemeDimens.dp12,
                     bottom = ThemeDimens.dp18
                 ),
-            style = BrandedTheme.typography.bodyMedium
+            style = BrandedTheme.typography.callout
         )
 
         // A horizontal lazy row can sit inside this vertical list item. Each tile becomes its own
@@ -135,9 +135,9 @@ private fun LazyItemScope.BenefitsSection(
                     onViewAllBenefitsClick()
                 }
                 .semantics {
-                    Z(viewAllBenefitsContentDescription)
+                    contentDescription = viewAllBenefitsContentDescription
                 },
-            style = TextStyles.linkStyle(BrandedTheme.typography.bodyMedium)
+            style = TextStyles.linkStyle(BrandedTheme.typography.callout)
         )
     }
 }

@@ -7,7 +7,8 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.semantics.SemanticsPropertiesKt
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeDimens
@@ -28,12 +29,12 @@ object MyBenefitsSingletons {
             text = myBenefits,
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(vertical = ThemeDimens.dp_21)
+                .padding(vertical = ThemeDimens.dp21)
                 .semantics(mergeDescendants = false) {
-                    SemanticsPropertiesKt.p(this)
+                    heading()
                 },
             textAlign = TextAlign.Center,
-            style = TextStyles.semiBold(BrandedTheme.typography.h2())
+            style = TextStyles.semiBold(BrandedTheme.typography.title2)
         )
     }
 

@@ -73,7 +73,7 @@ fun MyHealthProfileSection(
         Text(
             text = stringResource(R.string.health_profile_section_description),
             modifier = Modifier.padding(start = sectionHorizontalPadding, bottom = actionSpacing).semantics { heading() },
-            style = BrandedTheme.typography.subtitle.semiBold(),
+            style = BrandedTheme.typography.subhead.semiBold(),
         )
         Text(
             text = stringResource(R.string.health_profile_section_body),

@@ -14,9 +14,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.semantics.Z
+import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.clearAndSetSemantics
-import androidx.compose.ui.semantics.p
+import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.TextStyles
@@ -48,7 +48,7 @@ fun PhpSection(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(BrandedTheme.colors.background())
+            .background(BrandedTheme.colors.background)
             .padding(horizontal = ThemeDimens.dp12),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -58,7 +58,7 @@ fun PhpSection(
             text = stringResource(StringResources.phpSectionTitle),
             modifier = Modifier
                 .padding(bottom = ThemeDimens.dp14)
-                .semantics(mergeDescendants = false) { p() },
+                .semantics(mergeDescendants = false) { heading() },
             style = TextStyles.branded(BrandedTheme.typography.title())
         )
         Row (horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
@@ -73,7 +73,7 @@ fun PhpSection(
                     text = stringResource(StringResources.phpSectionDescription),
                     modifier = Modifier
                         .padding(bottom = ThemeDimens.dp18),
-                    style = BrandedTheme.typography.body()
+                    style = BrandedTheme.typography.body
                 )
 
                 PrimaryButtonSmall(
@@ -96,7 +96,7 @@ fun PhpSection(
                 CompletionProgressBar(
                     modifier =
                         Modifier.clearAndSetSemantics {
-                            Z(
+                            contentDescription = (
                                 Phrase
                                     .from(context, StringResources.phpProgressContentDescription)
                                     .put(
@@ -107,9 +107,9 @@ fun PhpSection(
                                     .toString()
                             )
                         },
-                    progress = percentage,
-                    upwardGoalColor = BrandedTheme.colors.progressGoal(),
-                    upwardProgressColor = BrandedTheme.colors.progressFill(),
+                    percent = percentage,
+                    trackColor = BrandedTheme.colors.progressGoal(),
+                    color = BrandedTheme.colors.progressFill(),
                     animate = animate,
                 )
                 // The empty block hides this label from accessibility services, so the text set on

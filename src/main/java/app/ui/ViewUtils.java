@@ -283,13 +283,17 @@ public abstract class ViewUtils {
         OviaAlertDialog.Builder alertBuilder = new OviaAlertDialog.Builder();
         alertBuilder.setTitle(activity.getString(StringRes2.contactDialogTitle));
         alertBuilder.setMessage(activity.getString(StringRes2.contactDialogMessage));
-        alertBuilder.setPositiveButton(activity.getString(StringRes2.contactDialogPositive));
-        alertBuilder.setNegativeButton(activity.getString(StringRes2.contactDialogNegative));
+        alertBuilder.setPositiveLabel(activity.getString(StringRes2.contactDialogPositive));
+        alertBuilder.setNegativeLabel(activity.getString(StringRes2.contactDialogNegative));
         // nextIntent is started from onHide, not from a button callback.
-        alertBuilder.setCallback(new DefaultDialogCallback() {
+        alertBuilder.setListener(new DefaultDialogCallback() {
             @Override
             public void onHide() {
                 activity.startActivity(nextIntent);
+            }
+
+            @Override
+            public void onShow() {
             }
         });
         alertBuilder.build().show(activity.getSupportFragmentManager());

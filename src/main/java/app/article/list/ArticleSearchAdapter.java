@@ -19,7 +19,7 @@ public class ArticleSearchAdapter extends SearchResultsAdapter {
     }
 
     @Override
-    protected RecyclerView.ViewHolder createResultViewHolder(View itemView, SearchResultsAdapter.SearchResultListener listener) {
+    protected RecyclerView.ViewHolder createViewHolder(View itemView, SearchResultsAdapter.SearchResultListener listener) {
         return new SearchResultViewHolder(itemView, listener);
     }
 

@@ -157,7 +157,7 @@ public class ArticleSearchFragment extends SearchFragmentBase<Article> implement
         Article article = (Article) result;
         String url = article.getUrl();
         String title = result.getName();
-        getActivity().startActivity(WebViewFragment.createBasicIntent(getActivity(), url, title));
+        getActivity().startActivity(WebViewFragment.createIntentWithTitle(getActivity(), url, title));
     }
 
     @Override

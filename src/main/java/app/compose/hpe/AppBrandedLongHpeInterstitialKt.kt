@@ -101,14 +101,14 @@ private fun Bullet(icon: Int, titleRes: Int, bodyRes: Int) {
     modifier = Modifier
       .fillMaxWidth()
       .padding(start = ThemeDimens.dp12, top = 24.dp, end = ThemeDimens.dp12 )
-      .border(width = 1.dp, color = BrandedTheme.colors.color29 , shape = RoundedCornerShape(6.dp))
+      .border(width = 1.dp, color = ThemeColors.color29 , shape = RoundedCornerShape(6.dp))
       .semantics(mergeDescendants = true) {},
   ) {
     Box(
       modifier = Modifier
         .padding(start = ThemeDimens.iconStartPadding,  top = 25.dp, end = ThemeDimens.dp12, bottom = 25.dp)
         .size(70.dp)
-        .background(BrandedTheme.colors.color21, CircleShape)
+        .background(ThemeColors.color21, CircleShape)
         .clearAndSetSemantics {},
       contentAlignment = Alignment.Center,
     ) {

@@ -181,8 +181,8 @@ private fun content(onPrimaryClick: (() -> Unit)?,
         ,
         style =
         BrandedTheme.oldTypography
-          .body
-          .regular
+          .bodyBase
+          .default
       )
       bullet(
         title = R.string.interstitial_bullet_one_title

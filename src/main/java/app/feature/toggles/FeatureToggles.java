@@ -27,10 +27,10 @@ public abstract class FeatureToggles {
 
     // The pair holds the feature id and its enabled state.
     private static final void writeToggle(SharedPreferences $this$writeToggle, Pair toggle) {
-        String key = toggleKey(((Number) toggle.c()).intValue());
+        String key = toggleKey(((Number) toggle.getFirst()).intValue());
         SharedPreferences.Editor editor = $this$writeToggle.edit();
         // Unboxing throws if the pair's second value is null.
-        editor.putBoolean(key, (Boolean)toggle.d());
+        editor.putBoolean(key, (Boolean)toggle.getSecond());
         // apply writes to disk in the background; reads see the new value at once.
         editor.apply();
     }

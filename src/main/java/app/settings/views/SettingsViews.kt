@@ -46,6 +46,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.material.ripple.RippleAlpha
 
 import com.dordevan.branding.theme.BrandedTheme
+import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.color100
 import com.dordevan.branding.theme.color101
@@ -94,7 +95,7 @@ fun PrivacySettingsButton(analyticsEvent: String, modifier: Modifier = Modifier)
             painter = painterResource(DrawableRes.ic_privacy),
             contentDescription = null,
             modifier = Modifier.padding(end = ThemeDimens.dp9),
-            tint = BrandedTheme.colors.color24,
+            tint = ThemeColors.color24,
         )
         Text(
             text = stringResource(StringRes2.manage_privacy_settings),
@@ -251,7 +252,7 @@ fun SettingsItemGroup(
     CompositionLocalProvider(
         LocalRippleConfiguration provides
             RippleConfiguration(
-                color = BrandedTheme.colors.color26,
+                color = ThemeColors.color26,
                 rippleAlpha =
                     RippleAlpha(
                         1f,
@@ -300,7 +301,7 @@ fun SettingsItemGroup(
                             .padding(start = ThemeDimens.dp11)
                             .width(ThemeDimens.dp22)
                             .fillMaxHeight()
-                            .background(BrandedTheme.colors.color21),
+                            .background(ThemeColors.color21),
                     contentAlignment = Alignment.Center,
                 ) {
                     // The overlay is declared before the Icon, so the icon draws on top of the
@@ -341,11 +342,11 @@ fun SettingsPrivacyPolicy(analyticsEvent: String, modifier: Modifier = Modifier)
                 stringResource(
                     StringRes2.privacy_policy,
                 ),
-                spanStyle =
+                style =
                     textStyle
                         .linkStyle()
                         .toSpanStyle(),
-                onClick = { trackPrivacyPolicyClick(analyticsEvent) },
+                onLinkOpened = { trackPrivacyPolicyClick(analyticsEvent) },
             ),
         )
         .addLink(
@@ -355,14 +356,14 @@ fun SettingsPrivacyPolicy(analyticsEvent: String, modifier: Modifier = Modifier)
                 stringResource(
                     StringRes2.terms_of_use,
                 ),
-                spanStyle =
+                style =
                     textStyle
                         .linkStyle()
                         .toSpanStyle(),
-                onClick = { trackTermsOfUseClick(analyticsEvent) },
+                onLinkOpened = { trackTermsOfUseClick(analyticsEvent) },
             ),
         )
-        .linkedClickableText(
+        .LinkedClickableText(
             modifier.padding(
                 start = ThemeDimens.dp13,
                 top = ThemeDimens.dp16,
@@ -405,7 +406,7 @@ fun EmailVerificationBanner(onClick: () -> Unit, modifier: Modifier = Modifier) 
         shape = RoundedCornerShape(ThemeDimens.dp41),
         colors =
             CardDefaults.cardColors(
-                containerColor = BrandedTheme.colors.color21,
+                containerColor = ThemeColors.color21,
             ),
         elevation =
             CardDefaults.cardElevation(
@@ -418,7 +419,7 @@ fun EmailVerificationBanner(onClick: () -> Unit, modifier: Modifier = Modifier) 
                     modifier =
                         Modifier
                             .fillMaxWidth()
-                            .background(BrandedTheme.colors.color29)
+                            .background(ThemeColors.color29)
                             .padding(horizontal = ThemeDimens.dp12, vertical = ThemeDimens.dp9),
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.CenterVertically,
@@ -432,7 +433,7 @@ fun EmailVerificationBanner(onClick: () -> Unit, modifier: Modifier = Modifier) 
                                     width = ThemeDimens.dp14,
                                     height = ThemeDimens.dp13,
                                 ),
-                        tint = BrandedTheme.colors.color24,
+                        tint = ThemeColors.color24,
                     )
                     Text(
                         text = stringResource(StringRes2.email_verification_title),
@@ -440,7 +441,7 @@ fun EmailVerificationBanner(onClick: () -> Unit, modifier: Modifier = Modifier) 
                             Modifier
                                 .padding(start = ThemeDimens.dp6)
                                 .semantics { heading() },
-                        style = BrandedTheme.typography.heading.emphasized(),
+                        style = BrandedTheme.typography.headline.emphasized(),
                     )
                 }
 

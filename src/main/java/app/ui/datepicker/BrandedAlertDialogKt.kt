@@ -44,7 +44,7 @@ import resources.DialogResources
     onDismiss: () -> Unit,
     modifier: Modifier = Modifier,
     iconRes: Int? = null,
-    titleColor: Color = BrandedTheme.colors.color20,
+    titleColor: Color = ThemeColors.color20,
     okText: String = stringResource(DialogResources.ok),
     showCancel: Boolean = true,
     cancelText: String = stringResource(DialogResources.cancel),

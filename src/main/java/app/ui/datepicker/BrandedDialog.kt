@@ -151,7 +151,7 @@ object BrandedDialog {
                             Text(
                                 text = message,
                                 modifier = Modifier.padding(ThemeDimens.contentPadding),
-                                style = BrandedTheme.typography.bodyLarge
+                                style = BrandedTheme.typography.body
                             )
 
                             // Optional bottom link

@@ -22,7 +22,7 @@ import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.DialogButtonContainer
 import com.dordevan.branding.theme.datePickerHeight
 import com.dordevan.branding.theme.dialogCornerRadius
-import com.dordevan.branding.theme.views.Divider
+import com.dordevan.branding.theme.views.divider
 import com.dordevan.branding.theme.views.PrimaryDatePicker
 import com.dordevan.branding.theme.views.primaryDatePickerColors
 import resources.DialogResources
@@ -77,7 +77,7 @@ fun ModalDatePickerDialog(
                     lowerLimitDate = lowerLimit ?: LocalDate.of(1900, 1, 1),
                     upperLimitDate = LocalDate.now(),
             )
-            Divider()
+            divider()
         }
     }
 }

@@ -92,7 +92,7 @@ private fun baseDialogTitle(
     ) {
     Text(
         text = stringResource(titleRes),
-        color = BrandedTheme.colors.titleText,
+        color = BrandedTheme.colors.textPrimary,
         style = BrandedTheme.typography.title
     )
 }

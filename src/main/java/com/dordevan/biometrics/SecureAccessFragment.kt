@@ -93,7 +93,7 @@ class SecureAccessFragment : HiltBiometricsFragment() {
             modifier = Modifier
                 .padding(horizontalPadding, subtitleVerticalPadding)
                 .fillMaxWidth(),
-            style = BrandedTheme.oldTypography.body().regular()
+            style = BrandedTheme.oldTypography.bodyBase.default
         )
     }
 

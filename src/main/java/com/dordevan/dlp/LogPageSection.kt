@@ -22,13 +22,13 @@ import com.dordevan.dlp.views.Sleep
 import com.dordevan.dlp.views.Summary
 import com.dordevan.dlp.views.TextArea
 import com.dordevan.dlp.views.formatNumber
-import com.dordevan.dlp.views.inputField
-import com.dordevan.dlp.views.label
+import com.dordevan.dlp.views.InputField
+import com.dordevan.dlp.views.Label
 import com.dordevan.dlp.views.Search
-import com.dordevan.dlp.views.timeField
+import com.dordevan.dlp.views.TimeField
 import com.britezo.ovia.data.model.MetaData
 import com.britezo.ovia.services.logpage.utils.SearchMetaData
-import uimodel.BloodPressureSection
+import app.form.section.BloodPressureSection
 import app.form.section.ButtonGroupModel
 import app.form.section.ButtonModel
 import app.form.section.CollapseItem
@@ -77,7 +77,7 @@ public fun renderSection(
         section.components.forEach { sectionItem ->
             when (sectionItem) {
                 is LabelModel -> {
-                    label(sectionItem, section) {
+                    Label(sectionItem, section) {
                         saveModalFromItem(model, section, it)
                     }
                 }
@@ -91,9 +91,9 @@ public fun renderSection(
                 }
                 is ButtonGroupModel -> {
                     ButtonGroup(
-                        model = sectionItem,
-                        section = section,
-                        selectButton = { button, isOn ->
+                        buttonGroup = sectionItem,
+                        sectionUiModel = section,
+                        onclick = { button, isOn ->
                             bindChoiceButton(model, section, sectionItem, accessibilityAnnouncingCallback, accessibilityAnnouncingCallback2, view, button, isOn)
                         },
                     )
@@ -102,8 +102,8 @@ public fun renderSection(
                     val colorCategory = section.sectionDetails.colorCategory
                     Search(
                         model = sectionItem,
-                        category = colorCategory,
-                        onResult = {
+                        colorCategory = colorCategory,
+                        processSearchResults = {
                             onSearchMetaData(model, section, accessibilityAnnouncingCallback, it)
                         }
                     )
@@ -114,11 +114,11 @@ public fun renderSection(
                     val sleepSection = section as TimeRangeSection
                     val category = section.sectionDetails.colorCategory
                     Sleep(
-                        model = sleepSection,
-                        category = category,
-                        onDecrement = { onChoiceSelected(model, section) },
-                        onIncrement = { onChoiceDeselected(model, section) },
-                        onResetTime = { onChoiceReset(model, section) }
+                        section = sleepSection,
+                        colorCategory = category,
+                        onStartTimeClicked = { onChoiceSelected(model, section) },
+                        onEndTimeClicked = { onChoiceDeselected(model, section) },
+                        onTotalClicked = { onChoiceReset(model, section) }
                     )
                 }
 
@@ -128,11 +128,11 @@ public fun renderSection(
                     val bloodPressureSection = section as BloodPressureSection
                     val category = section.sectionDetails.colorCategory
                     BloodPressure(
-                        model = bloodPressureSection,
-                        category = category,
-                        onActionButton = { onActionClicked(model, bloodPressureSection) },
-                        onFirstActionButton = { onFirstActionClick(model, bloodPressureSection, resources) },
-                        onSecondActionButton = { onSecondActionClick(model, bloodPressureSection, resources) },
+                        section = bloodPressureSection,
+                        colorCategory = category,
+                        onTimeClicked = { onActionClicked(model, bloodPressureSection) },
+                        onSystolicClicked = { onFirstActionClick(model, bloodPressureSection, resources) },
+                        onDiastolicClicked = { onSecondActionClick(model, bloodPressureSection, resources) },
                     )
                 }
 
@@ -141,13 +141,13 @@ public fun renderSection(
                     // The cast to MetaDataSection is unchecked here and again in the handlers, so
                     // a FieldModel outside a MetaDataSection throws. The value and focus handlers
                     // also cast the item to IconItem.
-                    inputField(
-                        item = sectionItem,
+                    InputField(
+                        model = sectionItem,
                         section = section as MetaDataSection,
-                        category = category,
-                        onClick = { onTrackerItemChanged(model, section, sectionItem, view) },
-                        onValueChanged = { onNumberChanged(model, section, sectionItem, it) },
-                        onFocusChanged = { onNumberCommitted(model, section, sectionItem) },
+                        colorCategory = category,
+                        onInputClicked = { onTrackerItemChanged(model, section, sectionItem, view) },
+                        onNumberInputValueUpdate = { value -> value.toIntOrNull()?.let { onNumberChanged(model, section, sectionItem, it) } },
+                        onClearSingleEntry = { onNumberCommitted(model, section, sectionItem) },
                     )
                 }
 
@@ -164,12 +164,12 @@ public fun renderSection(
                     if (section is PhotoSection) {
                         val category = section.sectionDetails.colorCategory
                         AddChangeImage(
-                            section = section,
-                            category = category,
-                            onUserClick = {
+                            sectionUiModel = section,
+                            colorCategory = category,
+                            onImageClick = {
                                 onSearchSelected(model, section)
                             },
-                            onClearClick = {
+                            onAddChangeClick = {
                                 onSearchCleared(model, section)
                             },
                         )
@@ -177,21 +177,21 @@ public fun renderSection(
                 }
                 is SummaryModel -> {
                     Summary(
-                        model = sectionItem,
+                        summaryDetails = sectionItem,
                         section = section,
-                        onSelectSummary = {
+                        onSummaryRemoved = {
                             onMetaDataSelected(model, section, accessibilityAnnouncingCallback2, it)
                         },
-                        onClearText = {
+                        requestSectionHeaderFocus = {
                             onSummaryCleared(model, section)
                         }
                     )
                 }
                 is CollapseItem -> {
                     // A CollapseItem needs a MetaDataSection. The unchecked cast throws otherwise.
-                    timeField(
+                    TimeField(
                         section = section as MetaDataSection,
-                        onClick = {
+                        onTimeClicked = {
                             onCounterChanged(model, section)
                         }
                     )
@@ -199,11 +199,11 @@ public fun renderSection(
                 is ChecklistItem -> {
                     // A ChecklistItem needs a MetaDataSection, for the same reason as above.
                     ClearOrAddAnotherButtons(
-                        section = section as MetaDataSection,
-                        onClearClick = {
+                        sectionUiModel = section as MetaDataSection,
+                        onClear = {
                             onChecklistToggle(model, section)
                         },
-                        onAddClick = {
+                        onAddAnother = {
                             onItemChanged(model, section, accessibilityAnnouncingCallback, view)
                         }
                     )
@@ -223,7 +223,7 @@ public fun renderSection(
         // Section divider
         divider(
             modifier = Modifier.height(ThemeDimens.dp9),
-            color = BrandedTheme.colors.color17.primary
+            color = ThemeColors.color17
         )
     }
 }
@@ -292,19 +292,19 @@ private fun bindChoiceButton(
     // passed for the current button is lowercased before use.
     model?.onButtonSelected(
         section = section,
-        model = sectionItem as ButtonGroupModel,
+        group = sectionItem as ButtonGroupModel,
         button = button,
-        isOn = isOn,
-        onAnnounce = {
+        isSelected = isOn,
+        onAddedToSummary = {
             accessibilityAnnouncingCallback(it)
         },
-        onAnnounceRemoval = {
+        onRemovedFromSummary = {
             accessibilityAnnouncingCallback2(it)
         },
-        onAnnounceCurrent = {
+        createSummaryString = {
             button.text.contextLabel(view.context).lowercase()
         },
-        onAnnounceSelected = {
+        createDurationSummaryString = {
             ResourceFormatter.format(view.resources, it, true)
         }
     )
@@ -312,9 +312,9 @@ private fun bindChoiceButton(
 
 private fun onNumberChanged(model: LogPageViewModel?, section: SectionItem, sectionItem: LogItem, it: Int) {
     model?.setNumberEntry(
-        amount = it,
+        value = it,
         section = section as MetaDataSection,
-        item = sectionItem as IconItem
+        model = sectionItem as IconItem
     )
 }
 
@@ -325,7 +325,7 @@ private fun onNumberChanged(model: LogPageViewModel?, section: SectionItem, sect
 private fun onNumberCommitted(model: LogPageViewModel?, section: SectionItem, sectionItem: LogItem) {
     model?.removeNumberEntry(
         section = section as MetaDataSection,
-        item = sectionItem as IconItem
+        model = sectionItem as IconItem
     )
 }
 
@@ -334,7 +334,7 @@ private fun onSearchSelected(model: LogPageViewModel?, section: SectionItem) {
 }
 
 private fun onSearchCleared(model: LogPageViewModel?, section: SectionItem) {
-    model?.setSectionUiModel(section as PhotoSection)
+    model?.showPhotoOptions(section as PhotoSection)
 }
 
 /**
@@ -349,7 +349,7 @@ private fun onSummaryCleared(model: LogPageViewModel?, section: SectionItem) {
 }
 
 private fun onCounterChanged(model: LogPageViewModel?, section: SectionItem) {
-    model?.showNumberInput((section as MetaDataSection).timeState)
+    model?.showTimePicker((section as MetaDataSection).timeState)
 }
 
 private fun onChecklistToggle(model: LogPageViewModel?, section: SectionItem) {
@@ -363,13 +363,13 @@ private fun onItemChanged(
     view: View
 ) {
     // The added entry's label comes from formatTimeLabel with the view's context. The model
-    // reports the text to announce through onBindUi.
+    // reports the text to announce through onAddedToSummary.
     model?.addDateEntry(
         section = section as MetaDataSection,
-        getText = {
-            it.formatTimeLabel(view.context)
+        createSummaryString = {
+            (it as MetaDataSection).formatTimeLabel(view.context)
         },
-        onBindUi = {
+        onAddedToSummary = {
             accessibilityAnnouncingCallback(it)
         }
     )
@@ -383,7 +383,7 @@ private fun onSearchMetaData(model: LogPageViewModel?, section: SectionItem, acc
 }
 
 /**
- * This is wired to Sleep's onDecrement. The next handler is wired to onIncrement and forwards to
+ * This is wired to Sleep's start time. The next handler is wired to its end time and forwards to
  * onIncrementTapped.
  */
 private fun onChoiceSelected(model: LogPageViewModel?, section: SectionItem) {
@@ -402,7 +402,7 @@ private fun onActionClicked(
     model: LogPageViewModel?,
     bloodPressureSection: BloodPressureSection
 ) {
-    model?.showNumberInput(bloodPressureSection.timeState)
+    model?.showTimePicker(bloodPressureSection.timeState)
 }
 
 private fun onFirstActionClick(
@@ -411,11 +411,11 @@ private fun onFirstActionClick(
     resources: Resources
 ) {
     // The systolic input is bounded to lowerLimit 80 and upperLimit 250.
-    model?.showTextInput(
-        value = bloodPressureSection.systolic,
-        label = resources.getString(StringRes.firstActionLabel),
-        lowerLimit = 80,
-        upperLimit = 250
+    model?.showNumberInput(
+        number = bloodPressureSection.systolic,
+        hint = resources.getString(StringRes.firstActionLabel),
+        minValue = 80,
+        maxValue = 250
     )
 }
 
@@ -425,11 +425,11 @@ private fun onSecondActionClick(
     resources: Resources
 ) {
     // The diastolic input is bounded to lowerLimit 40 and upperLimit 150.
-    model?.showTextInput(
-        value = bloodPressureSection.diastolic,
-        label = resources.getString(StringRes.secondActionLabel),
-        lowerLimit = 40,
-        upperLimit = 150
+    model?.showNumberInput(
+        number = bloodPressureSection.diastolic,
+        hint = resources.getString(StringRes.secondActionLabel),
+        minValue = 40,
+        maxValue = 150
     )
 }
 
@@ -443,8 +443,8 @@ private fun onTrackerItemChanged(
     // MetaDataSection.
     model?.bindSection(
         section = section as MetaDataSection,
-        item = sectionItem as FieldModel,
-        onBindUi = { value ->
+        model = sectionItem as FieldModel,
+        createSummaryString = { value ->
             formatValue(sectionItem, view, value)
         }
     )
@@ -461,7 +461,7 @@ private fun formatValue(
     value: Any
 ) = if (sectionItem is IconItem) {
     val number = formatNumber(value as? Number)
-    val unit = sectionItem.labelProvider?.contextLabel(view.context)
+    val unit = sectionItem.hint?.contextLabel(view.context)
     "$number $unit"
 } else {
     (value as? String) ?: ""

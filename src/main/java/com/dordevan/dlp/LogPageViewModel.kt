@@ -138,7 +138,7 @@ class LogPageViewModel(
     fun showNumberInput(number: ViewItem<Any?>, hint: String, minValue: Int? = null, maxValue: Int? = null, decimalPlaces: Int = 0) {
         mutableProgress.value = ViewEvent.ShowContentEvent(
             DialogRequest.NumberInputDialog(hint.wrap(), (number.keyValue as Int?) ?: 0, minValue, maxValue, decimalPlaces) {
-                setNumberValue(number, it)
+                setNumberValue(number, it.toString())
             }
         )
     }
@@ -322,7 +322,7 @@ class LogPageViewModel(
                 model.subLabelResId,
                 model.order
             ) {
-                addNumberToSummary(model, section, createSummaryString, it)
+                addNumberToSummary(model, section, createSummaryString, it.toString())
             }
         )
     }
@@ -437,20 +437,20 @@ class LogPageViewModel(
     fun onIncrementTapped(section: TimeRangeSection) {
         // Increment edits the end time and decrement edits the start time. Each then re-syncs the
         // other fields.
-        showTimePicker(section.endTime, R.style.widget_ovi_TimePicker_EndTime) {
+        showTimePicker(section.endTime, R.string.widget_ovi_TimePicker_EndTime) {
             syncAfterEndTimeSet(section)
         }
     }
 
     fun onDecrementTapped(section: TimeRangeSection) {
-        showTimePicker(section.startTime, R.style.widget_ovi_TimePicker_StartTime) {
+        showTimePicker(section.startTime, R.string.widget_ovi_TimePicker_StartTime) {
             syncAfterStartTimeSet(section)
         }
     }
 
     fun onTimeSectionTapped(section: TimeRangeSection) {
         mutableProgress.value = ViewEvent.ShowContentEvent(
-            DialogRequest.HoursMinutesInputDialog(section.durationMinutes.keyValue as Int?, ResourceStringWrapper(R.style.widget_ovi_DurationPicker_DialogTitle)) { hours, minutes ->
+            DialogRequest.HoursMinutesInputDialog(section.durationMinutes.keyValue as Int?, ResourceStringWrapper(R.string.widget_ovi_DurationPicker_DialogTitle)) { hours, minutes ->
                 setDuration(section, hours, minutes)
             }
         )
@@ -467,7 +467,7 @@ class LogPageViewModel(
         }
     }
 
-    fun showTimePicker(time: ViewItem<Any?>, titleRes: Int = R.style.widget_ovi_TimePicker_DialogTitle, onTimeSet: (() -> Unit)? = null) {
+    fun showTimePicker(time: ViewItem<Any?>, titleRes: Int = R.string.widget_ovi_TimePicker_DialogTitle, onTimeSet: (() -> Unit)? = null) {
         val now = LocalTime.now()
         mutableProgress.value = ViewEvent.ShowContentEvent(
             DialogRequest.TimePickerDialog(TimePickerConfig(
@@ -554,7 +554,7 @@ class LogPageViewModel(
     }
 
     fun setSelectedSection(sectionId: Int) {
-        model.setSelectedIndex(sectionId)
+        model.selectedIndex = sectionId
     }
 
     fun resetToToday() {
@@ -616,7 +616,7 @@ class LogPageViewModel(
         // Data is saved with the page's date combined with the current time.
         val today = dateFlow.value?.atTime(LocalTime.now()) ?: LocalDateTime.now()
         val result = repository.saveData(model, today)
-        if (result.isUpdated) {
+        if (result.updated) {
             redirect = result.redirect
             dataUpdated = true
             trackSectionsSaved(result.sectionsUpdated, source)

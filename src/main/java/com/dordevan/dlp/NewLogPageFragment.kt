@@ -62,7 +62,7 @@ import com.dordevan.dlp.views.SaveButton
 import com.britezo.ovia.application.AppPreferences
 import com.britezo.ovia.application.BaseApplication
 import com.britezo.ovia.data.utils.DateTimeUtils
-import com.britezo.ovia.data.utils.isAccessibilityEnabled
+import com.britezo.ovia.data.utils.isTalkBackEnabled
 import com.britezo.ovia.domain.model.OviaActor
 import com.britezo.ovia.ui.activity.BaseFragmentHolderActivity
 import com.britezo.ovia.ui.activity.OviaImageViewActivity
@@ -125,7 +125,7 @@ class NewLogPageFragment : LogPageFragmentBase(), DismissListener {
                 // The intro defaults to shown and is skipped whenever an accessibility service is
                 // on.
                 if (config.getFlag("show_feature_intro_dlp", false)
-                    && !isAccessibilityEnabled(context)
+                    && !isTalkBackEnabled(context)
                 ) {
                     val activity = activity
                     if (activity != null) {
@@ -414,7 +414,7 @@ class NewLogPageFragment : LogPageFragmentBase(), DismissListener {
         // -1 means no fixed selection, so the highlight follows scrolling.
         val firstSelectionItemPosition = remember { mutableIntStateOf(-1) }
 
-        val shouldAllowAnimation = !isAccessibilityEnabled(LocalContext.current)
+        val shouldAllowAnimation = !isTalkBackEnabled(LocalContext.current)
 
         // Holds the last highlighted shortcut index and is read back as the fallback while the
         // list is idle; -1 means none.
@@ -474,7 +474,7 @@ class NewLogPageFragment : LogPageFragmentBase(), DismissListener {
                 // Stable keys keep each row's state attached to its section when the list changes.
                 items(
                     count = dataItems.size,
-                    key = IndexedMapper({ it.index }, dataItems)
+                    key = { dataItems[it].index }
                 ) { index ->
                     rowContent(this, index)
                 }
@@ -492,7 +492,7 @@ class NewLogPageFragment : LogPageFragmentBase(), DismissListener {
                 modifier = Modifier
                     .fillMaxHeight()
                     .shadow(DefaultElevation)
-                    .background(BrandedTheme.colors.background.primary)
+                    .background(BrandedTheme.colors.background)
                     // Read by accessibility services before the main list
                     .semantics {
                         this.traversalIndex = -1F
@@ -646,7 +646,7 @@ class NewLogPageFragment : LogPageFragmentBase(), DismissListener {
     }
 
     private fun bindDate(date: LocalDate) {
-        dateView.text = DateTimeUtils.formatDate(
+        dateView.text = DateTimeUtils.formatRelativeDay(
             resources, date.atStartOfDay()
         )
         // Hidden on today so the user cannot go forward past it. INVISIBLE keeps the button's

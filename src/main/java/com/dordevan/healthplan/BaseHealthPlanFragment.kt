@@ -66,7 +66,7 @@ import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.launch
 import snackbar.SnackbarHelper
 import timber.log.Timber
-import ui.DateTextWatcher
+import com.dordevan.views.DateTextWatcher
 import ui.ToggleDelegate
 import text.isValidDate
 import text.parseIsoDate
@@ -1270,7 +1270,7 @@ abstract class BaseHealthPlanFragment : BaseOviaFragment() {
                         else -> "NewHealthPlanFragment"
                     }
                 }
-            return BaseFragmentHolderActivity.createLaunchIntent(
+            return BaseFragmentHolderActivity.createIntentWithArguments(
                 context, fragmentName, args
             )
         }

@@ -5,7 +5,7 @@ import com.dordevan.healthplan.data.model.InsurerForm
 
 internal class HealthPlanForms {
 
-    companion object
+    companion object {}
 
     lateinit var employerForms: SparseArrayCompat<InsurerForm>
     lateinit var insurerForms: SparseArrayCompat<InsurerForm>

@@ -440,7 +440,7 @@ class HealthPlanFragment : HealthPlanFragmentBase() {
                 } else {
                     "HPELandingPageFragment"
                 }
-            return BaseFragmentHolderActivity.createLaunchIntent(context, fragment, args)
+            return BaseFragmentHolderActivity.createIntentWithArguments(context, fragment, args)
         }
     }
 }

@@ -51,8 +51,8 @@ import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.InverseButton
 import com.dordevan.branding.theme.views.PrimaryButton
 import com.dordevan.branding.theme.views.ProgressIndicator
-import com.dordevan.branding.theme.views.primaryDialogButton
-import com.dordevan.healthplan.composable.LandingCarousel
+import com.dordevan.branding.theme.views.PrimaryDialogButton
+import com.dordevan.healthplan.composable.LandingPageCarousel
 import com.dordevan.healthplan.viewmodel.ConfirmedConsumer
 import com.dordevan.healthplan.viewmodel.HealthPlanLandingViewModel
 import com.dordevan.healthplan.viewmodel.LaunchHealthPlan
@@ -143,7 +143,7 @@ class HealthPlanLandingPageFragment : LandingPageFragmentBase() {
             style = TextStyle(
                 color = ThemeColors.color15,
                 fontSize = ThemeDimens.sp10,
-                fontFamily = AppTypography.primaryFontFamily,
+                fontFamily = AppTypography.fontFamily,
             ),
             textAlign = TextAlign.Center,
         )
@@ -193,12 +193,12 @@ class HealthPlanLandingPageFragment : LandingPageFragmentBase() {
                             bottom = ThemeDimens.dp14,
                         ),
                     )
-                    primaryDialogButton(
+                    PrimaryDialogButton(
                         text = stringResource(id = ThemeRefs.confirmationDialogCancel),
                         modifier = Modifier.align(Alignment.End),
                         onDismiss = onDismiss,
                     )
-                    primaryDialogButton(
+                    PrimaryDialogButton(
                         text = stringResource(id = ThemeRefs.confirmationDialogContinue),
                         modifier = Modifier
                             .padding(top = ThemeDimens.dp9)
@@ -229,7 +229,7 @@ class HealthPlanLandingPageFragment : LandingPageFragmentBase() {
         ) {
             Header(name = firstName, heading = stringResource(id = ThemeRefs.confirmedConsumerHeading))
             UpdateInformationText(onAction)
-            LandingCarousel()
+            LandingPageCarousel()
             Spacer(modifier = Modifier.height(height = ThemeDimens.dp9))
             HeadingText(text = stringResource(id = ThemeRefs.coverageHeading))
             Spacer(modifier = Modifier.height(height = ThemeDimens.dp12))
@@ -251,7 +251,7 @@ class HealthPlanLandingPageFragment : LandingPageFragmentBase() {
         ) {
             Header(name = firstName, heading = stringResource(id = ThemeRefs.unconfirmedConsumerHeading))
             CheckAccessText()
-            LandingCarousel()
+            LandingPageCarousel()
             GetStartedButtons(onPrimary, onSecondary)
         }
     }
@@ -371,7 +371,7 @@ class HealthPlanLandingPageFragment : LandingPageFragmentBase() {
                         style = TextStyle(
                             color = ThemeColors.color75,
                             fontSize = ThemeDimens.sp8,
-                            fontFamily = AppTypography.primaryFontFamily,
+                            fontFamily = AppTypography.fontFamily,
                         ),
                     )
                     Text(
@@ -381,7 +381,7 @@ class HealthPlanLandingPageFragment : LandingPageFragmentBase() {
                             color = ThemeColors.color75,
                             fontSize = ThemeDimens.sp6,
                             fontWeight = FontWeight.Medium,
-                            fontFamily = AppTypography.secondaryFontFamily,
+                            fontFamily = AppTypography.fontFamily,
                         ),
                     )
                 }
@@ -406,7 +406,7 @@ class HealthPlanLandingPageFragment : LandingPageFragmentBase() {
                 color = ThemeColors.color15,
                 fontSize = ThemeDimens.sp10,
                 fontWeight = FontWeight.Medium,
-                fontFamily = AppTypography.secondaryFontFamily,
+                fontFamily = AppTypography.fontFamily,
             ),
             textAlign = TextAlign.Center,
         )
@@ -445,7 +445,7 @@ class HealthPlanLandingPageFragment : LandingPageFragmentBase() {
                     color = ThemeColors.color15,
                     fontSize = ThemeDimens.sp2,
                     fontWeight = FontWeight.Medium,
-                    fontFamily = AppTypography.secondaryFontFamily,
+                    fontFamily = AppTypography.fontFamily,
                 ),
             )
         }
@@ -470,7 +470,7 @@ class HealthPlanLandingPageFragment : LandingPageFragmentBase() {
                     color = ThemeColors.color15,
                     fontSize = ThemeDimens.sp10,
                     fontWeight = FontWeight.Medium,
-                    fontFamily = AppTypography.secondaryFontFamily,
+                    fontFamily = AppTypography.fontFamily,
                 ),
                 textAlign = TextAlign.Center,
             )

@@ -13,7 +13,7 @@ class HealthPlanLauncher {
     fun createLaunchFunction(configuration: AppPreferences): (Context, String) -> Unit =
         { context, source ->
             context.startActivity(
-                HealthPlanFragment.createIntentWithDefaults(
+                HealthPlanFragment.createIntent(
                     context,
                     configuration,
                     source
@@ -22,5 +22,5 @@ class HealthPlanLauncher {
         }
 
     fun createIntentFunction(configuration: AppPreferences): (Context, String) -> Intent =
-        { context, source -> HealthPlanFragment.createIntentWithDefaults(context, configuration, source) }
+        { context, source -> HealthPlanFragment.createIntent(context, configuration, source) }
 }

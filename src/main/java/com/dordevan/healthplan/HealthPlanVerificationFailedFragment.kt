@@ -43,7 +43,7 @@ class HealthPlanVerificationFailedFragment : PlanDetailFragmentBase()  {
     // Custom issue fields handed on to the Helpshift conversation
     private var customIssueFields : HashMap<*, *>? = null
 
-    companion object
+    companion object {}
 
     override fun getScreenName(): String {
         return "HPEVerificationFailedFragment"
@@ -163,10 +163,10 @@ class HealthPlanVerificationFailedFragment : PlanDetailFragmentBase()  {
         // The host activity is finished before the Helpshift screen starts, so pressing back there
         // does not return to this screen.
         activity?.finish()
-        val intent = HelpshiftHolderActivity.launcher.createIntent(
+        val intent = HelpshiftHolderActivity.createIntent(
             requireContext(),
             "helpshift_conversation",
-            customIssueFields,
+            customIssueFields as HashMap<String, Any>?,
         )
         // The fields read in onViewCreated are passed on unchanged and may be null.
         startActivity(intent)
@@ -206,7 +206,7 @@ class HealthPlanVerificationFailedFragment : PlanDetailFragmentBase()  {
                     style = TextStyle(
                         color = ThemeColors.color75,
                         fontSize = ThemeDimens.sp8,
-                        fontFamily = AppTypography.primaryFontFamily()
+                        fontFamily = AppTypography.fontFamily
                     )
                 )
                 Text(
@@ -217,8 +217,8 @@ class HealthPlanVerificationFailedFragment : PlanDetailFragmentBase()  {
                     style = TextStyle(
                         color = ThemeColors.color75,
                         fontSize = ThemeDimens.subtitleTextSize,
-                        fontWeight = FontWeight.Companion.f(),
-                        fontFamily = AppTypography.secondaryFontFamily()
+                        fontWeight = FontWeight.Bold,
+                        fontFamily = AppTypography.fontFamily
                     )
                 )
             }
@@ -234,8 +234,8 @@ class HealthPlanVerificationFailedFragment : PlanDetailFragmentBase()  {
             style = TextStyle(
                 fontSize = ThemeDimens.sp9,
                 color = ThemeColors.color15,
-                fontWeight = FontWeight.Companion.f(),
-                fontFamily = AppTypography.secondaryFontFamily(),
+                fontWeight = FontWeight.Bold,
+                fontFamily = AppTypography.fontFamily,
                 lineHeight = ThemeDimens.sp22
             )
         )

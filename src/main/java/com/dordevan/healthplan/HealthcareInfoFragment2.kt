@@ -115,7 +115,7 @@ open class HealthcareInfoFragment2 : BaseOviaFragment() {
             val args = Bundle()
             // The key must match the one read in openHealthPlan.
             args.putString("arg_source", source)
-            return BaseFragmentHolderActivity.createLaunchIntent(
+            return BaseFragmentHolderActivity.createIntentWithArguments(
                 context,
                 "HealthcareInfoFragment",
                 args

@@ -58,7 +58,7 @@ import com.dordevan.branding.theme.AppTypography
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.PrimaryButton
-import com.dordevan.branding.theme.views.updatePagerIndicators
+import com.dordevan.branding.theme.views.PagerIndicators
 import com.britezo.ovia.data.utils.isTalkBackEnabled
 import com.britezo.ovia.model.benefit.InfoCard
 import kotlinx.collections.immutable.ImmutableList
@@ -134,13 +134,13 @@ class InfoCardsFragment : InfoCardsFragmentBase() {
             HorizontalPager(
                 state = pagerState,
                 verticalAlignment = Alignment.Top,
-                userScrollEnabled = !context.isTalkBackEnabled()
+                userScrollEnabled = !isTalkBackEnabled(context)
             ) {
                 PagerItem(cards[it], focusRequester)
             }
 
-            updatePagerIndicators(
-                size = cards.size,
+            PagerIndicators(
+                count = cards.size,
                 pagerState = pagerState,
                 focusRequester = focusRequester,
                 bringIntoViewRequester = bringIntoViewRequester,

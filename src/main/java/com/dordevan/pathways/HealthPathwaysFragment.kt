@@ -62,6 +62,7 @@ import com.britezo.ovia.theme.AppTheme
 import torrera.ErrorScreen
 import coil.imageLoader
 import coil.request.ImageRequest
+import com.dordevan.branding.theme.AppTypography
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.OviaByLabcorpTheme
 import com.dordevan.branding.theme.cardSpacing
@@ -75,7 +76,7 @@ import com.dordevan.branding.theme.iconTopPadding
 import com.dordevan.branding.theme.itemSpacing
 import com.dordevan.branding.theme.screenHorizontalPadding
 import com.dordevan.branding.theme.sectionTopPadding
-import com.dordevan.branding.theme.views.ExpandCollapseIcon
+import com.dordevan.branding.theme.views.plusToMinusCrossFade
 import com.dordevan.branding.theme.views.ExpandableBox
 import com.dordevan.branding.theme.views.ExpandableContent
 import com.dordevan.branding.theme.views.CheckableBox
@@ -242,7 +243,7 @@ class HealthPathwaysFragment : HiltHealthPathwaysFragment() {
             expanded,
             onToggle,
             PaddingValues(horizontal = cardSpacing, vertical = cardVerticalPadding),
-            BrandedTheme.colors.expandableBackground,
+            BrandedTheme.colors.surface2,
         ) {
             Column(
                 verticalArrangement = Arrangement.Top,
@@ -251,7 +252,7 @@ class HealthPathwaysFragment : HiltHealthPathwaysFragment() {
                 Text(
                     goal.title,
                     modifier = Modifier.padding(end = dp16, bottom = itemSpacing),
-                    style = BrandedTheme.typography.title.emphasized(),
+                    style = BrandedTheme.typography.title2.emphasized(),
                 )
                 // The animation is keyed on the resolved status string, so it runs only when the
                 // visible text changes.
@@ -281,12 +282,12 @@ class HealthPathwaysFragment : HiltHealthPathwaysFragment() {
                 }
             }
 
-            ExpandCollapseIcon(
-                BrandedTheme.colors.chevronTint,
+            plusToMinusCrossFade(
+                BrandedTheme.colors.iconSecondary,
                 Modifier
                     .align(Alignment.TopEnd)
                     .padding(top = dp20),
-                expanded,
+                isCollapsed = !expanded,
             )
         }
     }
@@ -332,7 +333,7 @@ class HealthPathwaysFragment : HiltHealthPathwaysFragment() {
                 // the task itself whenever no link was hit.
                 ClickableText(
                     text,
-                    style = BrandedTheme.typography.linkBody,
+                    style = AppTypography.linkTextStyle,
                     onClick = { offset ->
                         // A tap on a link opens it; anywhere else toggles the task
                         val link = text.getUrlAnnotations(offset, offset).firstOrNull()

@@ -3,8 +3,7 @@ package com.dordevan.pathways
 import android.util.Base64
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.AnnotatedString
-import com.dordevan.branding.theme.BrandedTheme
-import com.dordevan.branding.theme.themedStyle
+import com.dordevan.branding.theme.AppTypography
 import kotlin.text.Charsets
 import androidx.compose.ui.text.TextLinkStyles
 import androidx.compose.ui.text.fromHtml
@@ -18,6 +17,6 @@ fun parseContent(input: String): AnnotatedString {
 
     return AnnotatedString.fromHtml(
         decodedText,
-        TextLinkStyles(themedStyle(BrandedTheme.typography.link).toSpanStyle())
+        TextLinkStyles(AppTypography.linkStyle)
     )
 }

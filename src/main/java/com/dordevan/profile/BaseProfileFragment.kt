@@ -37,12 +37,11 @@ import coil.imageLoader
 import coil.memory.MemoryCache
 import com.dordevan.awssdkwrapper.AwsPhotoUpload
 import com.dordevan.branding.theme.BrandedTheme
-import com.dordevan.branding.theme.FertilityAppTheme
 import com.dordevan.branding.theme.dp14
 import com.dordevan.branding.theme.dp16
-import com.dordevan.branding.theme.getColor75
+import com.dordevan.branding.theme.color75
 import com.dordevan.branding.theme.iconSpacing
-import com.dordevan.branding.theme.views.BrandedAlertDialog
+import com.dordevan.branding.theme.views.AlertDialog
 import com.dordevan.branding.theme.views.LabelledOptions
 import com.dordevan.branding.theme.views.divider
 import com.dordevan.branding.theme.views.heading
@@ -60,10 +59,10 @@ import app.files.ImageFileNamer
 import java.io.File
 import app.ui.MediaActionDialog
 import res.R
-import settings.emailVerificationBanner
-import settings.settingsItem
-import settings.settingsItemGroup
-import theming.AppTheme
+import app.settings.views.EmailVerificationBanner
+import app.settings.views.SettingsItem
+import app.settings.views.SettingsItemGroup
+import app.theme.AppTheme
 
 abstract class BaseProfileFragment<T : GoalManagementState> : BaseComposeFragment(),
     DismissListener {
@@ -115,7 +114,7 @@ abstract class BaseProfileFragment<T : GoalManagementState> : BaseComposeFragmen
         // extra is missing.
         if (status == 22) {
             // Reschedule local notifications and restart the main and calendar screens
-            LocalNotificationRefreshService.reschedule(requireContext().applicationContext)
+            LocalNotificationRefreshService.enqueueWork(requireContext().applicationContext)
             // With startActivities the last intent ends up on top, so the calendar screen shows
             // first and the main screen sits under it in the back stack.
             val intents = arrayOf(
@@ -166,11 +165,11 @@ abstract class BaseProfileFragment<T : GoalManagementState> : BaseComposeFragmen
         // The size suffix is added only when the file is classed as an image.
         val fileName = ImageFileNamer(file, getProfileViewModel().getUserCode2(), true)
             .setAddSizeSuffix(FileStorageUtils.getMediaType(imgPath) == FileStorageUtils.MediaType.IMAGE)
-            .create()
+            .getFilePath()
         // The link is built locally from the same fileName used as the upload key, so the two must
         // stay in step.
         val imageLink = "https://files.example/user_images/" + fileName
-        AwsPhotoUpload.getInstance(requireContext())
+        AwsPhotoUpload.getValue(requireContext())
             .uploadFile(fileName, file, {
                 // The cache is cleared only after the avatar update completes, not right after the
                 // upload.
@@ -193,8 +192,8 @@ abstract class BaseProfileFragment<T : GoalManagementState> : BaseComposeFragmen
     //region COMPOSABLES
 
     @Composable
-    protected fun profilePicture(model: T) { ProfilePicture(model.getAvatarUrl(),
-    mediaActionsPicker, model.getAvatarState()) }
+    protected fun profilePicture(model: T) { ProfilePicture(model.infoText,
+    mediaActionsPicker, model.isDialogVisible) }
 
     @Composable
     protected fun avatarUploadErrorDialog() { AvatarUploadErrorDialog { getProfileViewModel().resetProgress() } }
@@ -202,7 +201,7 @@ abstract class BaseProfileFragment<T : GoalManagementState> : BaseComposeFragmen
     @Composable
     protected fun emailVerification(model: T) {
         // The banner is composed only when verification is still needed.
-        if (model.needsEmailVerification()) emailVerificationBanner({
+        if (model.isEnabled) EmailVerificationBanner({
             BaseFragmentHolderActivity.launchWithArguments(
                 context,
                 "EmailVerificationFragment",
@@ -214,7 +213,7 @@ abstract class BaseProfileFragment<T : GoalManagementState> : BaseComposeFragmen
     fun healthConditions(model: T) {
         // Launching through the result launcher lets a returned count update the view model.
         HealthConditions(
-            model.getHealthConditionsCount(),
+            model.selectedIndex,
             healthConditionsLabel, onClick = {
                 val healthConditionsIntent =
                     BaseFragmentHolderActivity.createIntent(context, "HealthConditionsFragment")
@@ -240,12 +239,13 @@ abstract class BaseProfileFragment<T : GoalManagementState> : BaseComposeFragmen
     @Composable
     protected fun logOutDialog() {
         // Dismissing and cancelling both only reset progress. Only confirm logs out.
-        BrandedAlertDialog(
+        AlertDialog(
             title = stringResource(R.string.log_out_dialog_title),
             confirmText = stringResource(R.string.log_out),
-            onConfirmRequest = { BaseApplication.getInstance().logout("manual") },
+            dismissText = stringResource(android.R.string.cancel),
+            onConfirm = { BaseApplication.getInstance().logout("manual") },
             onDismissRequest = { getProfileViewModel().resetProgress() },
-            onCancelRequest = { getProfileViewModel().resetProgress() },
+            onDismiss = { getProfileViewModel().resetProgress() },
         )
     }
 
@@ -261,37 +261,37 @@ abstract class BaseProfileFragment<T : GoalManagementState> : BaseComposeFragmen
             // Plus members get an empty value and the member label in its place. Everyone else
             // gets the not-a-member text and no label.
             val benefitText =
-                if (model.isPlusMember()) "" else stringResource(id = R.string.not_a_member)
+                if (model.isConfirmed) "" else stringResource(id = R.string.not_a_member)
             val memberLabel: (@Composable () -> Unit)? =
-                if (model.isPlusMember()) { { plusMemberLabel() } } else null
+                if (model.isConfirmed) { { plusMemberLabel() } } else null
 
-            settingsItem(
-                title = userPlanText,
-                onNamedClick = {
+            SettingsItem(
+                label = userPlanText,
+                onClick = {
                     launchHealthPlan(requireContext(), "profile")
                     trackSelection("My Plus benefits")
                     Apptentive.engage("PrfHIXT")
                 },
                 value = benefitText,
-                labelContent = memberLabel)
+                trailingContent = memberLabel)
             // Both rows share one click target that opens the doctor/provider screen.
-            settingsItemGroup(
-                arrayOf(
+            SettingsItemGroup(
+                *arrayOf(
                     {
-                        settingsItem(
-                            title = stringResource(id = R.string.doctor_provider),
-                            value = model.getGoalLabel().ifEmpty { stringResource(id = R.string.doctor_provider_empty) }
+                        SettingsItem(
+                            label = stringResource(id = R.string.doctor_provider),
+                            value = model.title.ifEmpty { stringResource(id = R.string.doctor_provider_empty) }
                         )
                     },
                     {
-                        settingsItem(
-                            title = stringResource(id = R.string.hospital),
-                            value = model.getDescription().ifEmpty { stringResource(id = R.string.not_set) },
+                        SettingsItem(
+                            label = stringResource(id = R.string.hospital),
+                            value = model.description.ifEmpty { stringResource(id = R.string.not_set) },
                             showDivider = false
                         )
                     },
                 ),
-                onLevelClick = {
+                onClick = {
                     launchDoctorProvider(requireContext())
                     trackSelection("Doctor/provider, hospital")
                 },
@@ -309,23 +309,23 @@ abstract class BaseProfileFragment<T : GoalManagementState> : BaseComposeFragmen
                 text = stringResource(id = R.string.my_partner)
             )
             val afterEmpty = stringResource(id = R.string.not_set)
-            settingsItemGroup(
-                arrayOf(
+            SettingsItemGroup(
+                *arrayOf(
                     {
-                        settingsItem(
-                            title = stringResource(id = R.string.partner_first_label),
-                            value = model.getSubtitle().ifEmpty { afterEmpty }
+                        SettingsItem(
+                            label = stringResource(id = R.string.partner_first_label),
+                            value = model.hint.ifEmpty { afterEmpty }
                         )
                     },
                     {
-                        settingsItem(
-                            title = stringResource(id = R.string.partner_second_label),
-                            value = model.getActionLabel().ifEmpty { afterEmpty },
+                        SettingsItem(
+                            label = stringResource(id = R.string.partner_second_label),
+                            value = model.actionLabel.ifEmpty { afterEmpty },
                             showDivider = false
                         )
                     },
                 ),
-                onLevelClick = {
+                onClick = {
                     val content = MyPartnerTextContent(partnerCode, partnerValue)
                     val arguments = Bundle()
                     arguments.putParcelable("content", content)
@@ -339,7 +339,7 @@ abstract class BaseProfileFragment<T : GoalManagementState> : BaseComposeFragmen
                 showDivider = false
             )
             divider(
-                color = getColor75(),
+                color = color75,
                 modifier = Modifier.fillMaxWidth()
             )
         }
@@ -373,43 +373,43 @@ abstract class BaseProfileFragment<T : GoalManagementState> : BaseComposeFragmen
             )
             val afterEmpty = stringResource(id = R.string.not_set)
 
-            settingsItemGroup(
-                arrayOf(
+            SettingsItemGroup(
+                *arrayOf(
                     {
                         // The first, third and fourth values have no "not set" fallback and are
                         // shown as returned.
-                        settingsItem(
-                            title = stringResource(id = R.string.personal_info_first_label),
-                            value = model.getFirstPersonalInfo()
+                        SettingsItem(
+                            label = stringResource(id = R.string.personal_info_first_label),
+                            value = model.goalLabel
                         )
                     },
                     {
-                        settingsItem(
-                            title = stringResource(id = R.string.personal_info_second_label),
-                            value = model.getPastDataText().ifEmpty { afterEmpty }
+                        SettingsItem(
+                            label = stringResource(id = R.string.personal_info_second_label),
+                            value = model.pastDataText.ifEmpty { afterEmpty }
                         )
                     },
                     {
-                        settingsItem(
-                            title = stringResource(id = R.string.personal_info_third_label),
-                            value = model.getThirdPersonalInfo()
+                        SettingsItem(
+                            label = stringResource(id = R.string.personal_info_third_label),
+                            value = model.subtitle
                         )
                     },
                     {
-                        settingsItem(
-                            title = stringResource(id = R.string.personal_info_fourth_label),
-                            value = model.getButtonText(),
+                        SettingsItem(
+                            label = stringResource(id = R.string.personal_info_fourth_label),
+                            value = model.buttonText,
                         )
                     },
                     {
-                        settingsItem(
-                            title = stringResource(id = R.string.personal_info_fifth_label),
-                            value = model.getErrorText().ifEmpty { afterEmpty },
+                        SettingsItem(
+                            label = stringResource(id = R.string.personal_info_fifth_label),
+                            value = model.errorText.ifEmpty { afterEmpty },
                             showDivider = false
                         )
                     }
                 ),
-                onLevelClick = {
+                onClick = {
                     BaseFragmentHolderActivity.launch(context, "PersonalInfoFragment")
                     trackSelection("Personal info")
                 },
@@ -425,7 +425,7 @@ abstract class BaseProfileFragment<T : GoalManagementState> : BaseComposeFragmen
     protected abstract fun composeBodySection()
 
     @Composable
-    override fun renderContent() {
+    override fun ComposableContent() {
         // The header is always composed before the body.
         composeHeaderSection()
         composeBodySection()
@@ -441,8 +441,8 @@ abstract class BaseProfileFragment<T : GoalManagementState> : BaseComposeFragmen
         return content {
             when {
                 // The theme is chosen from the app flavor each time content is composed.
-                BaseApplication.getInstance().isFertilityApp -> FertilityAppTheme { renderContent() }
-                else -> AppTheme { renderContent() }
+                BaseApplication.getInstance().isFertilityApp -> com.britezo.ovia.theme.AppTheme { ComposableContent() }
+                else -> AppTheme { ComposableContent() }
             }
         }
     }

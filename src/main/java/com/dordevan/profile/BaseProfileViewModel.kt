@@ -5,14 +5,14 @@ import com.dordevan.profile.remote.ProfileRepository
 import com.britezo.ovia.application.AppPreferences
 import com.britezo.ovia.utils.AppUtils
 import com.britezo.ovia.viewmodel.AbstractViewModel
-import com.britezo.ovia.viewmodel.ViewModelEvent
+import com.britezo.ovia.viewmodel.BaseErrorType
 import java.time.format.DateTimeFormatter
 
 abstract class BaseProfileViewModel(
     private val repository: ProfileRepository,
     private val config: AppPreferences
 ) : AbstractViewModel() {
-    private val uiState: GoalManagementState = GoalManagementState()
+    private val goalManagementState: GoalManagementState = GoalManagementState()
 
     init {
         loadHealthConditionsCount()
@@ -33,24 +33,23 @@ abstract class BaseProfileViewModel(
     abstract fun onRequestFailed()
 
     fun setHealthConditionsCount(result: Int) {
-        getUiState().setSelectedIndex(result)
+        getUiState().selectedIndex = result
     }
 
-    private fun onAvatarError(exception: Exception, event: ViewModelEvent) {
+    private fun onAvatarError(exception: Exception, event: BaseErrorType?) {
         onRequestFailed()
     }
 
     private fun onAvatarDone() {
-        getUiState().setDialogVisible(false)
+        getUiState().isDialogVisible = false
     }
 
     fun updateAvatar(avatarUrl: String, removeAvatarFromCache: () -> Unit) {
         // The dialog shown here is hidden again in onAvatarDone.
-        getUiState().setDialogVisible(true)
-        safeLaunch(
-            scope = viewModelScope,
+        getUiState().isDialogVisible = true
+        viewModelScope.safeLaunch(
             onError = ::onAvatarError,
-            onComplete = ::onAvatarDone
+            cleanup = ::onAvatarDone
         ) {
             repository.updateProfileImage(avatarUrl)
             // Runs only if the upload succeeded, because a throw skips the rest of this block.
@@ -63,29 +62,28 @@ abstract class BaseProfileViewModel(
         // The cache is cleared only after the new URL arrives, so if getAvatarUrl throws, the
         // cache and stored avatar are left as they were.
         removeAvatarFromCache()
-        getUiState().setInfoText(avatarUrl)
+        getUiState().infoText = avatarUrl
         config.setUserAvatar(avatarUrl)
     }
 
-    private fun onDeleteError(exception: Exception, event: ViewModelEvent) {
+    private fun onDeleteError(exception: Exception, event: BaseErrorType?) {
         onRequestFailed()
     }
 
     private fun onDeleteDone() {
-        getUiState().setDialogVisible(false)
+        getUiState().isDialogVisible = false
     }
 
     fun deleteAvatar(removeAvatarFromCache: () -> Unit) {
-        getUiState().setDialogVisible(true)
-        safeLaunch(
-            scope = viewModelScope,
+        getUiState().isDialogVisible = true
+        viewModelScope.safeLaunch(
             onError = ::onDeleteError,
-            onComplete = ::onDeleteDone,
+            cleanup = ::onDeleteDone,
         ) {
             // If this throws, the cache, UI state and stored avatar are all left unchanged.
             repository.deleteProfileImage()
             removeAvatarFromCache()
-            getUiState().setInfoText("")
+            getUiState().infoText = ""
             // Stored as null while the UI gets an empty string, matching how loadProfileFields
             // reads a null avatar back as "".
             config.setUserAvatar(null)
@@ -95,7 +93,7 @@ abstract class BaseProfileViewModel(
     open fun loadProfileFields() {
         getUiState().apply {
             // Enabled only while the email is still unverified.
-            isEnabled = !config.getIsEmailVerified()
+            isEnabled = !config.isEmailVerified()
             infoText = config.getUserAvatar().orEmpty()
             goalLabel = config.getUserFirstName()
             pastDataText = config.getUserLastName().orEmpty()
@@ -105,7 +103,7 @@ abstract class BaseProfileViewModel(
             buttonText = config.getUserBirthDate()
                 ?.format(DateTimeFormatter.ofPattern("MMMM dd, yyyy")) ?: ""
             errorText = config.getZipCode().orEmpty()
-            isConfirmed = config.getIsUserEnt()
+            isConfirmed = config.isUserEnt()
             title = config.getDoctorName().orEmpty()
             description = config.getHospitalName().orEmpty()
             hint = config.getPartnerName().orEmpty()
@@ -116,9 +114,7 @@ abstract class BaseProfileViewModel(
     }
 
     fun loadHealthConditionsCount() {
-        safeLaunch(
-            scope = viewModelScope
-        ) {
+        viewModelScope.safeLaunch {
             // The count is stored before the callback so onHealthConditionsUpdated sees the new
             // value.
             setHealthConditionsCount(repository.getHealthConditionsCount())

@@ -6,10 +6,10 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalResources
 import androidx.compose.ui.res.stringResource
 import app.analytics.Analytics
-import app.ui.datepicker.showDialog
+import app.ui.datepicker.BrandedDialog
 import com.dordevan.branding.theme.buildContentWithBoldText
 import com.dordevan.branding.theme.views.AlertDialog
-import com.dordevan.profile.fertility.mycycle.MyCycleFragment
+import com.britezo.fertility.ui.fragments.profile.mycycle.MyCycleFragment
 import com.dordevan.profile.fertility.postpartum.PostpartumInfoFragment
 import com.britezo.ovia.model.enums.FertilityGoal
 import com.britezo.ovia.ui.activity.BaseFragmentHolderActivity
@@ -74,26 +74,23 @@ fun CollectCycleInfoDialog(
     val context = LocalContext.current
 
     AlertDialog(
-        title = Phrase.from(LocalResources.current, StringRes2.collectCycleInfoTitle)
+        heading = Phrase.from(LocalResources.current, StringRes2.collectCycleInfoTitle)
             .putOptional("mode", stringResource(modeRes))
             .format()
             .toString(),
-        message = stringResource(messageRes),
-        positiveText = stringResource(StringRes2.addDetails),
-        negativeText = stringResource(StringRes2.cancel),
-        positiveListener = {
+        title = stringResource(messageRes),
+        confirmText = stringResource(StringRes2.addDetails),
+        dismissText = stringResource(StringRes2.cancel),
+        onConfirm = {
             BaseFragmentHolderActivity.launchWithArguments(
                 context,
                 "MyCycleFragment",
-                MyCycleFragment.createArguments(
-                    goal.getValue(),
-                    addDetails
-                )
+                MyCycleFragment.createArgs(goal.value)
             )
             resetDialogState()
             Analytics.logEvent(addDetailsEvent)
         },
-        negativeListener = {
+        onDismiss = {
             resetDialogState()
             onCancel?.invoke()
             Analytics.logEvent(cancelledEvent)
@@ -119,14 +116,17 @@ fun GoalManagementInfoDialog(resetDialogState: () -> Unit) {
         .put("bold_mm", boldMm)
         .format()
         .toString()
-    showDialog(
+    BrandedDialog.showDialog(
         title = stringResource(StringRes2.goalManagementTitle),
-        content = content.buildContentWithBoldText(
-            boldTmc,
-            boldTtc,
-            boldTmp,
-            boldPp,
-            boldMm
+        message = buildContentWithBoldText(
+            content,
+            arrayOf(
+                boldTmc,
+                boldTtc,
+                boldTmp,
+                boldPp,
+                boldMm
+            )
         ),
         onDismiss = resetDialogState,
     )
@@ -148,11 +148,11 @@ fun PostpartumInfoDialog(
     }
     val context = LocalContext.current
     AlertDialog(
-        title = stringResource(StringRes2.postpartumInfoTitle),
-        message = stringResource(StringRes2.postpartumInfoMessage),
-        positiveText = stringResource(StringRes2.addDetails),
-        negativeText = stringResource(StringRes2.cancel),
-        positiveListener = {
+        heading = stringResource(StringRes2.postpartumInfoTitle),
+        title = stringResource(StringRes2.postpartumInfoMessage),
+        confirmText = stringResource(StringRes2.addDetails),
+        dismissText = stringResource(StringRes2.cancel),
+        onConfirm = {
             BaseFragmentHolderActivity.launchWithArguments(
                 context,
                 "PostpartumInfoFragment",
@@ -161,7 +161,7 @@ fun PostpartumInfoDialog(
             resetDialogState()
             Analytics.logEvent("PPModalAddDetails")
         },
-        negativeListener = {
+        onDismiss = {
             resetDialogState()
             onCancel?.invoke()
             Analytics.logEvent("PPModalCancelled")

@@ -32,10 +32,10 @@ import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.TextStyles
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
-import com.dordevan.branding.theme.views.Heading
+import com.dordevan.branding.theme.views.AccentPaleHeading
 import com.dordevan.branding.theme.views.InverseButton
 import com.dordevan.branding.theme.views.LinearProgressIndicator
-import com.dordevan.branding.theme.views.checkableBox
+import com.dordevan.branding.theme.views.CheckableBox
 import com.dordevan.branding.theme.views.whatsThisInfoIcon
 import com.britezo.ovia.model.enums.FertilityGoal
 
@@ -57,7 +57,7 @@ fun GoalManagementLabelAndButtons(
     Column(
         modifier = modifier
     ) {
-        Heading(
+        AccentPaleHeading(
             text = stringResource(R.string.desired_month),
             content = {
                 whatsThisInfoIcon(
@@ -67,13 +67,13 @@ fun GoalManagementLabelAndButtons(
             }
         )
         Column(
-            modifier = Modifier.fillMaxWidth().background(color = BrandedTheme.colors.color21),
+            modifier = Modifier.fillMaxWidth().background(color = ThemeColors.color21),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Text(
                 text = stringResource(R.string.choose_one),
                 modifier = Modifier.padding(top = ThemeDimens.dp12, bottom = ThemeDimens.dp14),
-                style = TextStyles.derive(BrandedTheme.typography.bodyStyle)
+                style = BrandedTheme.typography.body
             )
             Column(
                 verticalArrangement = Arrangement.spacedBy(ThemeDimens.dp9),
@@ -94,7 +94,7 @@ fun GoalManagementLabelAndButtons(
             if (showLoading) {
                 LinearProgressIndicator(
                     modifier = Modifier.padding(top = ThemeDimens.dp12),
-                    color = BrandedTheme.colors.color24
+                    color = ThemeColors.color24
                 )
             } else {
                 Spacer(modifier = Modifier.height(ThemeDimens.dp14))
@@ -132,11 +132,11 @@ private fun GoalButton(
     // Selected colours swap the unselected ones, so the selected fill matches unselected text and
     // vice versa. Each change animates rather than jumping.
     val backgroundColor by animateColorAsState(
-        if (selected) BrandedTheme.colors.color24 else ThemeColors.color75,
+        if (selected) ThemeColors.color24 else ThemeColors.color75,
         label = "background color"
     )
     val textColor by animateColorAsState(
-        if (selected) ThemeColors.color75 else BrandedTheme.colors.color33,
+        if (selected) ThemeColors.color75 else ThemeColors.color33,
         label = "text color"
     )
     val checkmarkBorderColor by animateColorAsState(
@@ -160,7 +160,7 @@ private fun GoalButton(
             .background(backgroundColor)
             .border(
                 width = ThemeDimens.dp3,
-                color = BrandedTheme.colors.color20,
+                color = ThemeColors.color20,
                 shape = CircleShape
             )
             .selectable(
@@ -171,7 +171,7 @@ private fun GoalButton(
             ),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        checkableBox(
+        CheckableBox(
             modifier = Modifier
                 .semantics {
                     // Marks the indicator as a button for accessibility; the whole row handles the
@@ -179,21 +179,21 @@ private fun GoalButton(
                     role = Role.Button
                 }
                 .padding(start = ThemeDimens.dp18, end = ThemeDimens.dp14),
-            isChecked = selected,
-            boxSize = ThemeDimens.dp15,
+            checked = selected,
+            size = ThemeDimens.dp15,
             shape = CircleShape,
-            checkColor = ThemeColors.color75,
+            uncheckedColor = ThemeColors.color75,
             checkmarkColor = ThemeColors.color96,
-            checkedBoxColor = BrandedTheme.colors.color24,
-            checkedBoxBorderColor = checkmarkBorderColor,
-            checkmarkContent = {}
+            checkedColor = ThemeColors.color24,
+            borderColor = checkmarkBorderColor,
+            content = {}
         )
         Text(
             modifier = Modifier.padding(end = ThemeDimens.dp14),
             text = label,
             color = textColor,
             fontWeight = FontWeight(labelFontWeight),
-            style = BrandedTheme.typography.labelStyle
+            style = BrandedTheme.typography.footnote
         )
     }
 }

@@ -28,7 +28,7 @@ import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.TextStyles
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.LinearProgressIndicator
-import com.dordevan.branding.theme.views.avatar
+import com.dordevan.branding.theme.views.AvatarImage
 
 import app.analytics.Analytics
 import com.squareup.phrase.Phrase
@@ -84,7 +84,7 @@ internal fun AnimatedContentScope.animatedContentBody(
             .padding(top = ThemeDimens.dp12)
             .clearAndSetSemantics { },
         text = targetState,
-        style = TextStyles.of(BrandedTheme.typography.bodyMedium),
+        style = BrandedTheme.typography.callout,
     )
 }
 
@@ -160,10 +160,10 @@ internal fun ProfilePicture(
         ) {
             // A default avatar passes an empty URL and a null description. The tag is used as the
             // description only for a custom image.
-            avatar(
+            AvatarImage(
                 url = if (isSelected.value) "" else avatarUrl,
                 placeholder = DrawableRes.avatarPlaceholder,
-                imgSize = ThemeDimens.dp35,
+                size = ThemeDimens.dp35,
                 contentDescription = if (isSelected.value) null else tag
             )
             // The label is shown only when editable, and it animates between the add and edit

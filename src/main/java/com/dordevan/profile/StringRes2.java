@@ -37,4 +37,23 @@ public abstract class StringRes2 {
     public static final int weightHint = R.string.weight_hint;
     public static final int weightLabel = R.string.weight_label;
     public static final int zeroDurationUnit = R.string.zero_duration_unit;
+    public static final int modeTryingToConceive = R.string.goal_trying_to_conceive;
+    public static final int messageTryingToConceive = R.string.message_trying_to_conceive;
+    public static final int modeManagingMenopause = R.string.goal_managing_menopause;
+    public static final int messageManagingMenopause = R.string.message_managing_menopause;
+    public static final int modeTrackingMyCycle = R.string.goal_tracking_my_cycle;
+    public static final int messageTrackingMyCycle = R.string.message_tracking_my_cycle;
+    public static final int collectCycleInfoTitle = R.string.collect_cycle_info_title;
+    public static final int addDetails = R.string.add_details;
+    public static final int cancel = R.string.cancel;
+    public static final int boldTmc = R.string.goal_tracking_my_cycle;
+    public static final int boldTtc = R.string.goal_trying_to_conceive;
+    public static final int boldTmp = R.string.goal_tracking_pregnancy;
+    public static final int boldPp = R.string.goal_postpartum;
+    public static final int boldMm = R.string.goal_managing_menopause;
+    public static final int goalManagementTitle = R.string.goal_management_title;
+    public static final int goalManagementDescription = R.string.goal_management_description;
+    public static final int postpartumInfoTitle = R.string.postpartum_info_title;
+    public static final int postpartumInfoMessage = R.string.postpartum_info_message;
+    public static final int emailLabel = R.string.email_label;
 }

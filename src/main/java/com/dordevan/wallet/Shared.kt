@@ -7,17 +7,16 @@ import java.util.Locale
 
 @Composable
 fun GenericWalletError(onContactSupportClick: () -> Unit, onDismiss: () -> Unit) {
-        // showDialog is fixed true, so callers control visibility by composing this or not.
+        // Callers control visibility by composing this or not.
         // Outside taps are ignored; onDismissRequest shares the deny callback.
         AlertDialog(
 
-            showDialog = true,
-            titleText = stringResource(R.string.wallet_default_title),
-            message = stringResource(R.string.wallet_default_description),
-            confirmButtonLabel = stringResource(R.string.wallet_default_button_response).uppercase(Locale.getDefault()),
-            confirmButtonCallback = onContactSupportClick,
-            denyButtonLabel = stringResource(R.string.wallet_default_dismiss_response).uppercase(Locale.getDefault()),
-            denyButtonCallback = onDismiss,
+            heading = stringResource(R.string.wallet_default_title),
+            title = stringResource(R.string.wallet_default_description),
+            confirmText = stringResource(R.string.wallet_default_button_response).uppercase(Locale.getDefault()),
+            onConfirm = onContactSupportClick,
+            dismissText = stringResource(R.string.wallet_default_dismiss_response).uppercase(Locale.getDefault()),
+            onDismiss = onDismiss,
             onDismissRequest = onDismiss,
             dismissOnClickOutside = false
         )

@@ -1,5 +1,6 @@
 package com.dordevan.wallet
 
+import com.britezo.ovia.ui.fragment.BaseComposeFragment
 import android.content.Context
 import android.os.Bundle
 import android.view.View

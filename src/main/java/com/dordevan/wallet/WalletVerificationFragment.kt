@@ -1,5 +1,6 @@
 package com.dordevan.wallet
 
+import com.britezo.ovia.ui.fragment.BaseComposeFragment
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -30,10 +31,10 @@ import com.dordevan.branding.theme.highlightTextColor
 import com.dordevan.branding.theme.linkHorizontalPadding
 import com.dordevan.branding.theme.linkVerticalPadding
 import com.dordevan.branding.theme.smallSpacing
-import com.dordevan.branding.theme.views.LoadingIndicator
+import com.dordevan.branding.theme.views.ProgressIndicator
 import com.dordevan.branding.theme.views.PrimaryButton
-import com.dordevan.branding.theme.views.ScreenHeader
-import com.dordevan.branding.theme.views.SecondaryButton
+import com.dordevan.branding.theme.views.heading
+import com.dordevan.branding.theme.views.InverseButton
 import com.dordevan.helpshiftwrapper.MultilineString
 import com.britezo.ovia.application.AppConfig
 import com.britezo.ovia.helpshift.HelpshiftHolderActivity
@@ -84,26 +85,26 @@ class WalletVerificationFragment : BaseComposeFragment() {
             is ScreenState.Error -> {
                 // No email is available in the error state, so the support ticket field carries
                 // the literal text "null".
-                BaseComposeFragmentError(
-                    onContactSupport = {
+                GenericWalletError(
+                    onContactSupportClick = {
                         openHelpshift(
                             hashMapOf("ovia_wallet_identity_verification_email" to MultilineString("null"))
                         )
                     },
-                    onClose = {
+                    onDismiss = {
                         activity?.onBackPressedDispatcher?.onBackPressed()
                     }
                 )
             }
 
             ScreenState.Loading -> {
-                LoadingIndicator()
+                ProgressIndicator()
             }
 
-            is ScreenState.Content -> {
+            is ScreenState.Content<*> -> {
                 // The cast throws ClassCastException if a Content state carries anything other
                 // than WalletVerificationContent.
-                when (val content = screenState.data as WalletVerificationContent) {
+                when (val content = screenState.content as WalletVerificationContent) {
                     is WalletVerificationContent.EnrollmentContent -> openWalletEnrollment(content.source)
                     WalletVerificationContent.CloseContent -> {
                         activity?.onBackPressedDispatcher?.onBackPressed()
@@ -136,7 +137,7 @@ class WalletVerificationFragment : BaseComposeFragment() {
             horizontalAlignment = Alignment.Start,
             verticalArrangement = Arrangement.Top
         ) {
-            ScreenHeader(stringResource(id = R.string.email_verification_title))
+            heading(stringResource(id = R.string.email_verification_title))
             Text(
                 text = stringResource(R.string.email_verification_message),
                 modifier = Modifier.padding(start = contentSpacing, top = headerBottomSpacing, end = contentSpacing)
@@ -152,7 +153,7 @@ class WalletVerificationFragment : BaseComposeFragment() {
                     .padding(start = buttonHorizontalPadding, top = buttonTopSpacing, end = buttonHorizontalPadding),
                 onClick = { openEmailIdentityVerification() }
             )
-            SecondaryButton(
+            InverseButton(
                 text = stringResource(R.string.edit_personal_info),
                 modifier = Modifier.fillMaxWidth()
                     .padding(start = buttonHorizontalPadding, top = contentSpacing, end = buttonHorizontalPadding),
@@ -171,7 +172,7 @@ class WalletVerificationFragment : BaseComposeFragment() {
             horizontalAlignment = Alignment.Start,
             verticalArrangement = Arrangement.Top
         ) {
-            ScreenHeader(stringResource(id = R.string.identity_verification_title))
+            heading(stringResource(id = R.string.identity_verification_title))
             // The explanation is read as a single block by accessibility services
             Column(modifier = Modifier.semantics(mergeDescendants = true) {}) {
                 Text(
@@ -215,7 +216,7 @@ class WalletVerificationFragment : BaseComposeFragment() {
             horizontalAlignment = Alignment.Start,
             verticalArrangement = Arrangement.Top
         ) {
-            ScreenHeader(stringResource(id = R.string.identity_verification_title))
+            heading(stringResource(id = R.string.identity_verification_title))
             // The explanation is read as a single block by accessibility services
             Column(modifier = Modifier.semantics(mergeDescendants = true) {}) {
                 Text(
@@ -250,12 +251,12 @@ class WalletVerificationFragment : BaseComposeFragment() {
         val bundle = EmailIdentityVerificationFragment.createArguments(
             true,
             4,
-            step = 1
+            mode = 1
         )
         // The launch goes through verificationLauncher so the result comes back to the callback
         // that closes or reloads this screen.
         verificationLauncher.launch(
-            BaseFragmentHolderActivity.createIntent(
+            BaseFragmentHolderActivity.createIntentWithArguments(
                 context,
                 "EmailIdentityVerificationFragment",
                 bundle
@@ -265,7 +266,7 @@ class WalletVerificationFragment : BaseComposeFragment() {
 
     private fun openEmailVerificationWithEmail(email: String, source: String) {
         verificationLauncher.launch(
-            BaseFragmentHolderActivity.createIntent(
+            BaseFragmentHolderActivity.createIntentWithArguments(
                 context,
                 "EmailIdentityVerificationFragment",
                 EmailIdentityVerificationFragment.createArguments(
@@ -285,7 +286,7 @@ class WalletVerificationFragment : BaseComposeFragment() {
      */
     private fun openPersonalInfoAfterVerification() {
         val context = context
-        BaseFragmentHolderActivity.createIntent(
+        BaseFragmentHolderActivity.createIntentWithArguments(
             context,
             "PersonalInfoFragment",
             Bundle().apply {
@@ -302,7 +303,7 @@ class WalletVerificationFragment : BaseComposeFragment() {
      * This uses startActivity, not verificationLauncher, so returning from support does not reload
      * the verification state. requireActivity throws if the fragment is no longer attached.
      */
-    private fun openHelpshift(helpshiftCustomIssueFields: HashMap<String, MultilineString>) {
+    private fun openHelpshift(helpshiftCustomIssueFields: HashMap<String, Any>) {
         val host = requireActivity()
         startActivity(
             HelpshiftHolderActivity.createIntent(

@@ -2,10 +2,14 @@ package com.dordevan.wallet
 
 import app.analytics.Analytics
 import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
 import com.britezo.ovia.application.AppConfig
 import com.britezo.ovia.viewmodel.AbstractViewModel
-import com.britezo.ovia.viewmodel.ErrorContext
+import com.britezo.ovia.data.network.RestError
+import com.britezo.ovia.viewmodel.BaseErrorType
 import com.britezo.ovia.viewmodel.ScreenState
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 internal class WalletVerificationViewModel(
     private val config: AppConfig,
@@ -13,6 +17,9 @@ internal class WalletVerificationViewModel(
     args: SavedStateHandle,
 ) :
     AbstractViewModel() {
+
+    private val _screenState = MutableStateFlow<ScreenState>(ScreenState.Loading)
+    val uiStateFlow: StateFlow<ScreenState> = _screenState
 
     // -1: not yet determined, 1: email verification, 2: identity verification, 3: enrollment
     private var mode: Int = args["arg_mode"] ?: -1
@@ -62,19 +69,19 @@ internal class WalletVerificationViewModel(
         }
     }
 
-    private fun onInitializeError(e: Exception, context: ErrorContext) {
+    private fun onInitializeError(e: Exception, context: BaseErrorType?) {
         // Reset so a retry re-queries verification status.
         mode = -1
-        handleError(e)
+        _screenState.value = ScreenState.Error(RestError(e))
     }
 
-    private fun trackEvent(eventName: String, additionalParams: Map<String, Any> = mapOf()) {
+    private fun trackEvent(eventName: String, additionalParams: Map<String, String> = mapOf()) {
         // additionalParams comes second, so a "source" key there overrides the default.
         Analytics.logEventWithParams(eventName, mapOf("source" to source) + additionalParams)
     }
 
     fun initialize() {
-        launchCatching(onError = ::onInitializeError) {
+        viewModelScope.safeLaunch(onStart = { _screenState.value = ScreenState.Loading }, onError = ::onInitializeError) {
             _screenState.value = ScreenState.Content(getUiContentType())
             // Reset after success so the next initialize() re-checks status instead of reusing the
             // navigation argument.

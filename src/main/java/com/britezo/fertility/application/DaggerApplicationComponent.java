@@ -261,7 +261,7 @@ import com.dordevan.coaching.ui.CoachingActivity;
 import com.dordevan.healthintegrations.healthconnect.ui.HealthConnectActivity;
 import com.dordevan.healthintegrations.healthconnect.ui.HealthConnectActivityInjector;
 import com.dordevan.pregnancy.ui.activity.AddEntryDelegateActivity;
-import com.dordevan.pregnancybyweek.data.repository.InTheWombTemplateService;
+import com.dordevan.pregnancybyweek.ui.InTheWombViewerActivityMembersInjector;
 import com.dordevan.pregnancybyweek.ui.InTheWombViewerActivity;
 import com.dordevan.pregnancybyweek.ui.InTheWombViewerActivityInjector;
 import com.dordevan.welcome.ui.NewWelcomeActivity;
@@ -295,7 +295,7 @@ import com.britezo.ovia.ui.activity.licenses.LicensesActivity;
 import com.britezo.ovia.utils.ViewPastDataHelper;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
-import datasource.RemoteDataSource;
+import app.results.ResultSource;
 import healthconnect.HealthConnectSettingsModule;
 import helpshift.integration.HelpshiftInjector;
 import hpe.HpeInterstitialActivityInjector;
@@ -303,7 +303,7 @@ import licenses.LicensesActivityInjector;
 import modules.DelegateHandlerModule;
 import modules.NavigationHelperModule;
 import modules.OnboardingFooterContentModule;
-import repository.RemoteRepository;
+import assessment.AssessmentStateSource;
 import settings.HealthConnectSettings;
 import videoplayer.VideoPlayerInjector;
 import com.dordevan.ralrimex.ui.RalriMexBaseFragmentInjector;
@@ -348,10 +348,9 @@ import com.dordevan.reportloss.ui.FertilityFinishLossFragment;
 import com.dordevan.reportloss.ui.FertilityFinishLossFragmentInjector;
 import com.britezo.fertility.ui.activities.OviaLoginInterstitialActivity;
 import com.britezo.fertility.ui.fragments.DoctorProviderFragment;
-import com.britezo.fertility.ui.fragments.FertilityMoreFragment;
-import com.britezo.fertility.ui.fragments.FertilityMoreFragmentInjector;
+import com.britezo.fertility.ui.fragments.MoreFragment;
+import com.britezo.fertility.ui.fragments.FragmentApplicationInjector;
 import com.britezo.nativehealth.activity.HealthHolderView;
-import com.britezo.ovia.application.ApplicationConfiguration;
 import com.britezo.ovia.timeline.mvp.BaseTimelinePresenterInjector;
 import com.britezo.ovia.ui.activity.ForgotPasswordActivity;
 import com.britezo.ovia.ui.activity.compliance.labcorpondemand.LabcorpOnDemandPersonalizationConsentActivity;
@@ -378,10 +377,8 @@ import com.britezo.ovia.ui.fragment.settings.emailverification.EmailVerification
 import appconfig.ActivityConfigurationModule;
 import app.debug.menu.CallbackProvider;
 import callbacks.StateProvider;
-import featureflags.FeatureTogglesStateSource;
 import app.feature.toggles.FeatureToggleFragment;
 import app.feature.toggles.ItemListInjector;
-import healthdata.HealthDataSource;
 import messaging.MessagingFragment;
 import messaging.MessagingFragmentInjector;
 import messaging.MessagingViewModelFactory;
@@ -426,7 +423,6 @@ import com.dordevan.pregnancy.ui.fragment.HealthcareInfoFragment;
 import com.dordevan.pregnancy.ui.fragment.HealthcareInfoServiceInjector;
 import com.dordevan.pregnancy.ui.fragment.HospitalFragment;
 import com.dordevan.pregnancy.ui.fragment.PregYourPrivacyFragment;
-import com.dordevan.pregnancy.ui.fragment.PregnancyFragment;
 import com.dordevan.pregnancy.ui.fragment.entries.AddEntryFragment;
 import com.dordevan.pregnancy.ui.fragment.entries.AddEntryFragmentMembersInjector;
 import com.dordevan.pregnancy.ui.fragment.timeline.PregnancyTimelineFragment;
@@ -460,16 +456,12 @@ import app.health.AssessmentPresenter;
 import app.health.HealthAssessmentWelcomeFragment;
 import app.health.PresenterInjector;
 import basefragment.BaseMvpFragmentInjector;
-import basepregnancy.PregnancyFragmentMembersInjector;
 import calendarstorage.CalendarRepositoryFactory;
-import delegate.FragmentDelegate;
 import expandedsearch.ExpandedSearchFragmentInjector;
 import expandedsearch.ExpandedSearchPresenterFactory;
 import expandedsearch.ProviderExpandedSearchFragment;
 import factories.DebugHandlerFactory;
-import factories.ResultHandlerFactory;
 import factories.SelectHandlerFactory;
-import factories.SharedHandlerFactory;
 import app.fertility.timeline.FragmentFieldSetters;
 import app.fertility.timeline.TimelineFragment;
 import app.interstitial.TimelineFragmentFactory;
@@ -1162,7 +1154,7 @@ public abstract class DaggerApplicationComponent {
       com.britezo.ovia.application.BaseApplicationInjector.setInjectors(instance, getAppConfig());
       ApplicationFieldInjector.injectNetworkService(instance, (com.britezo.fertility.services.network.FertilityRestService) networkService.get());
       ApplicationFieldInjector.injectAdLoaderService(instance, (AdLoaderRestService) adLoaderRestService.get());
-      ApplicationFieldInjector.injectItemList(instance, app.config3.ItemListProvider.provide());
+      ApplicationFieldInjector.injectItemList(instance, AppConfigProvider.provide());
       return instance;
     }
 
@@ -1230,7 +1222,7 @@ public abstract class DaggerApplicationComponent {
 
     kh.HealthDataSource getHealthDataSource() {
       // Returns a new data source per call over the single shared health rest binding (id 35).
-      return new kh.HealthDataSource((kh.HealthRestService) healthRestProvider.get());
+      return new kh.HealthDataSource((api.NativeHealthApi) healthRestProvider.get());
     }
 
     app.initializers.SentryInitializer getReminderManager() {
@@ -2587,7 +2579,7 @@ public abstract class DaggerApplicationComponent {
       // with equal values make this method throw. The hint of 80 matches the 80 entries (indices 0
       // to 79) and only sizes the builder, so a wrong count costs capacity, not correctness.
       return LazyClassKeyMap.of(
-          ImmutableMap.builderWithExpectedSize(80)
+          ImmutableMap.<String, Object>builderWithExpectedSize(80)
               .put(com.dordevan.doctorappointment.viewmodel.AppointmentViewModelKeys.viewModelClassName, appointmentViewModelProvider)
               .put(com.dordevan.articles.viewmodel.ArticlesViewModelName.className, articlesViewModelProvider)
               .put(com.dordevan.community.viewmodel.AudienceViewModelName.CLASS_NAME, audienceViewModelProvider)
@@ -2754,14 +2746,14 @@ public abstract class DaggerApplicationComponent {
     }
 
     /**
-     * Calls createLogPeriodRepository itself, so the LogPeriodRepository inside is never the
+     * Calls createLogPeriodRepository itself, so the LogSectionMapper inside is never the
      * instance returned by a separate call. The six arguments are positional and must follow the
      * constructor's order.
      */
     LogPageRepository createLogPageRepository() {
 
       return new LogPageRepository(
-          (LogPageDataSource) appComponent.logPageDataSourceProvider.get(),
+          new com.dordevan.dlp.data.repository.LogPageRepository2((AppPreferences) appComponent.applicationDelegate.get(), (Retrofit) appComponent.retrofitProvider.get()),
           appComponent.getOviaRestService(),
           createLogPeriodRepository(),
           (AppPreferences) appComponent.applicationDelegate.get(),
@@ -2783,13 +2775,13 @@ public abstract class DaggerApplicationComponent {
     }
 
     /**
-     * Built from stateHolder, which is fixed for this component, and the applicationDelegate
-     * object read again on each call.
+     * Built from stateHolder, which is fixed for this component, and the app config read again on
+     * each call; the supplier reads the method from an AppConfig.
      */
     Function0 createProfileCallback() {
 
       return FentaViaSupplierFactory.create(
-          stateHolder, (AppPreferences) appComponent.applicationDelegate.get());
+          stateHolder, (AppConfig) appComponent.providesAppConfigRepositoryProvider.get());
     }
 
     PathwaysRepository createPathwaysRepository() {
@@ -2823,9 +2815,9 @@ public abstract class DaggerApplicationComponent {
     /**
      * Depends only on the applicationDelegate object cast to AppPreferences.
      */
-    com.dordevan.dlp.data.repository.LogPeriodRepository createLogPeriodRepository() {
+    com.dordevan.dlp.data.repository.LogSectionMapper createLogPeriodRepository() {
 
-      return new com.dordevan.dlp.data.repository.LogPeriodRepository((AppPreferences) appComponent.applicationDelegate.get());
+      return new com.dordevan.dlp.data.repository.LogSectionMapper((AppPreferences) appComponent.applicationDelegate.get());
     }
 
     // Provides the view model or assisted factory registered under viewModelIndex.
@@ -3004,7 +2996,7 @@ public abstract class DaggerApplicationComponent {
           return new LabcorpPersonalizationConsentViewModel(applicationComponent.getOviaRestService(), (AppPreferences) applicationComponent.applicationDelegateProvider.get(), viewModelComponent.savedStateHandle);
 
           case 40: // com.dordevan.dlp.LogPageViewModel 
-          return new LogPageViewModel(viewModelComponent.createLogPageRepository(), (AppPreferences) applicationComponent.applicationDelegateProvider.get(), viewModelComponent.createNiRepository(), viewModelComponent.savedStateHandle);
+          return new LogPageViewModel(viewModelComponent.createLogPageRepository(), (AppPreferences) applicationComponent.applicationDelegateProvider.get(), viewModelComponent.createPhotoUploader(), viewModelComponent.savedStateHandle);
 
           case 41: // com.dordevan.logperiod.viewmodel.LogPeriodViewModel 
           return new LogPeriodViewModel((LogPeriodRepository) applicationComponent.provideLogPeriodRepositoryProvider.get(), (AppPreferences) applicationComponent.applicationDelegateProvider.get(), viewModelComponent.savedStateHandle);
@@ -3092,8 +3084,8 @@ public abstract class DaggerApplicationComponent {
           // does not push later changes to those settings into an existing SettingsViewModel.
           return new SettingsViewModel((OviaRepository) applicationComponent.getOviaRepositoryProvider.get(), (AppPreferences) applicationComponent.applicationDelegateProvider.get(), viewModelComponent.isFeatureEnabled(), viewModelComponent.serviceModule.isPrimaryEnabled(), viewModelComponent.serviceModule.isFallbackEnabled());
 
-          case 69:
-          return new viewmodel.FdViewModel();
+          case 69: // com.dordevan.pregnancy.ui.fragment.calendar.SharedCalendarViewModel
+          return new com.dordevan.pregnancy.ui.fragment.calendar.SharedCalendarViewModel();
 
           case 70: // com.dordevan.community.viewmodel.SharedCommunityViewModel 
           return new SharedCommunityViewModel();
@@ -3116,8 +3108,8 @@ public abstract class DaggerApplicationComponent {
           case 76: // com.dordevan.profile.fertility.trackpregnancy.TrackPregnancyViewModel 
           return new TrackPregnancyViewModel((ProfileRepository) applicationComponent.providesProfileRepositoryProvider.get(), (AppPreferences) applicationComponent.applicationDelegateProvider.get(), (AdLoaderRestService) applicationComponent.adLoaderRestServiceProvider.get(), viewModelComponent.savedStateHandle);
 
-          case 77:
-          return new app.settings.units.UnitsSettingsViewModel((OviaRepository) applicationComponent.getOviaRepositoryProvider.get(), (AppPreferences) applicationComponent.applicationDelegateProvider.get());
+          case 77: // com.britezo.ovia.ui.fragment.settings.units.UnitsViewModel
+          return new com.britezo.ovia.ui.fragment.settings.units.UnitsViewModel((OviaRepository) applicationComponent.getOviaRepositoryProvider.get(), (AppConfig) applicationComponent.providesAppConfigRepositoryProvider.get());
 
           case 78: // com.dordevan.welcome.viewmodel.WelcomeViewModel 
           return new WelcomeViewModel((WelcomeRepository) applicationComponent.providesWelcomeRepositoryProvider.get());
@@ -3263,15 +3255,15 @@ public abstract class DaggerApplicationComponent {
       // injection time.
       EmailVerificationInterstitialActivityInjector.injectAppState(instance,
           (AppPreferences) applicationComponent.applicationDelegate.get());
-      EmailVerificationInterstitialActivityInjector.injectEmailVerifier(instance,
+      EmailVerificationInterstitialActivityInjector.injectCallback(instance,
           EmailVerifierModule.provideEmailVerifier());
       return instance;
     }
 
     private FragmentHolderActivity injectFragmentHolderActivity2(FragmentHolderActivity instance) {
-      // The tracker is the one instance that activityTrackerProvider memoizes for this activity.
+      // The profile screen is built on first get() and then kept for this activity.
       FragmentHolderActivityMembersInjector.setActivityTracker(instance,
-          (tracking.ActivityTracker) activityTrackerProvider.get());
+          DoubleCheck.lazy(activityTrackerProvider));
       // This is the same delegate object used as AppPreferences by other activities, viewed
       // through its FertilityPrefs type.
       FragmentHolderActivityMembersInjector.setApplication(instance,
@@ -3289,7 +3281,7 @@ public abstract class DaggerApplicationComponent {
       // Uses the SingleCheck provider, so repeated injections within this component receive the
       // same presenter.
       HealthHolderMembersInjector.injectPresenter(instance,
-          (HealthHolderPresenter.Impl) presenterProvider.get());
+          (HealthHolderPresenter.PresenterFactory) presenterProvider.get());
       return instance;
     }
 
@@ -3319,8 +3311,8 @@ public abstract class DaggerApplicationComponent {
         InTheWombViewerActivity instance) {
       // Each injection builds its own InTheWombTemplateService through inTheWombService(). The
       // service is not cached in this component.
-      InTheWombViewerActivityInjector.setRepository(instance, inTheWombService());
-      InTheWombViewerActivityInjector.setAppComponent(instance,
+      InTheWombViewerActivityMembersInjector.injectRepository(instance, inTheWombService());
+      InTheWombViewerActivityMembersInjector.injectSetAppComponent(instance,
           (AppPreferences) applicationComponent.applicationDelegate.get());
       return instance;
     }
@@ -3391,7 +3383,7 @@ public abstract class DaggerApplicationComponent {
         PregnancyNewUserInterstitialActivity instance) {
       PregnancyNewUserInterstitialActivityFieldSetters.setAppSettings(instance,
           (AppPreferences) applicationComponent.applicationDelegate.get());
-      PregnancyNewUserInterstitialActivityFieldSetters.setFooterContent(instance,
+      PregnancyNewUserInterstitialActivityFieldSetters.setInterstitialContentFactory(instance,
           OnboardingFooterContentModule.provideOnboardingFooterContent());
       PregnancyNewUserInterstitialActivityFieldSetters.setInterstitialHandler(instance,
           DelegateHandlerModule.provideDelegateHandler());
@@ -3424,12 +3416,12 @@ public abstract class DaggerApplicationComponent {
     }
 
     /**
-     * Unscoped. Each call wraps the application's shared RemoteDataSource in a new
-     * RemoteRepository.
+     * Unscoped. Each call wraps the application's shared health data source in a new
+     * AssessmentStateSource.
      */
-    RemoteRepository remoteRepository() {
-      return new RemoteRepository(
-          (RemoteDataSource) applicationComponent.remoteDataSourceProvider.get());
+    AssessmentStateSource remoteRepository() {
+      return new AssessmentStateSource(
+          (ResultSource) applicationComponent.binding34.get());
     }
 
     /**
@@ -3451,6 +3443,13 @@ public abstract class DaggerApplicationComponent {
       return LaunchIntentModule.provideLaunchIntent(activity);
     }
 
+    /**
+     * The intent of the profile screen that settings opens, built per call from this activity.
+     */
+    Intent settingsHelper() {
+      return app.navigation.AccountNavigator.INSTANCE.createProfileIntent(activity);
+    }
+
     static Activity activity(ActivityComponentImpl component) {
       return component.activity;
     }
@@ -3459,8 +3458,8 @@ public abstract class DaggerApplicationComponent {
      * Unscoped and rebuilt per call. All six dependencies come from application-level providers,
      * so two instances still share the same network stack and feature toggles.
      */
-    InTheWombTemplateService inTheWombService() {
-      return new InTheWombTemplateService(
+    PregnancyByWeekRestService inTheWombService() {
+      return new PregnancyByWeekRestService(
           (AppPreferences) applicationComponent.applicationDelegate.get(),
           (Retrofit) applicationComponent.retrofitProvider.get(),
           (INetworkInfoProvider) applicationComponent.networkInfoProvider.get(),
@@ -3806,11 +3805,9 @@ public abstract class DaggerApplicationComponent {
                 // the same kind of binding.
                 switch (id) {
                     case 0:
-                    // The configuration provider's value is cast to FertilityConfiguration here
-                    // and to ApplicationConfiguration in the fragment injectors, so the one object
-                    // it yields must satisfy both types. Otherwise this cast fails with a
-                    // ClassCastException when the binding is first requested.
-                    return ActivityConfigurationModule.provide((FertilityConfiguration) appComponent.configurationProvider.get());
+                    // The configuration provider's value is cast to FertilityPrefs here and to
+                    // AppPreferences in the fragment injectors; the one delegate is both.
+                    return ActivityConfigurationModule.provide((FertilityPrefs) appComponent.configurationProvider.get());
 
                     case 1:
                     // This branch builds a new factory object on every get(). Any sharing of the
@@ -3822,7 +3819,7 @@ public abstract class DaggerApplicationComponent {
                             // every presenter built by this factory gets the result of its own
                             // createRepository call. Only the health data source and rest service
                             // are read from the application-level providers.
-                            return new HealthHolderPresenter(view, activityCImpl.remoteRepository(), (HealthDataSource) appComponent.healthDataSourceProvider.get(),
+                            return new HealthHolderPresenter(view, activityCImpl.remoteRepository(), (DelegatingDataSource) appComponent.binding34.get(),
                                     (IOviaRestService) appComponent.oviaRestServiceProvider.get());
                         }
                     };
@@ -4097,31 +4094,31 @@ public abstract class DaggerApplicationComponent {
          */
         private RalriMexStackFragment injectRalriMexStackFragment(
                 RalriMexStackFragment instance) {
-            RalriMexBaseFragmentInjector.injectApplication(instance, (ApplicationConfiguration) appComponent.configurationProvider.get());
+            RalriMexBaseFragmentInjector.injectApplication(instance, (AppPreferences) appComponent.configurationProvider.get());
             return instance;
         }
 
         private CyvaLorFragment injectCyvaLorFragment(CyvaLorFragment instance) {
-            CyvaLorFragmentCallbackSetter.setCallback(instance, CallbackProvider.provideCallback());
+            CyvaLorFragmentCallbackSetter.setCallback(instance, OnboardingFooterContentModule.provideOnboardingFooterContent());
             return instance;
         }
 
         private BabyNicknameFragment injectBabyNicknameFragment(BabyNicknameFragment instance) {
             BabyNicknameFragmentInjections.injectRestService(instance, appComponent.getOviaRestService());
-            BabyNicknameFragmentInjections.injectApplication(instance, (ApplicationConfiguration) appComponent.configurationProvider.get());
+            BabyNicknameFragmentInjections.injectApplication(instance, (AppPreferences) appComponent.configurationProvider.get());
             return instance;
         }
 
         private CyvaLorSuccessFragment injectCyvaLorSuccessFragment(
                 CyvaLorSuccessFragment instance) {
             CyvaLorFragmentFieldSetters.setListener(instance, ProfileFunctionProvider.provideFunction(ApplicationComponentImpl.profileModule(appComponent)));
-            CyvaLorFragmentFieldSetters.setApplicationState(instance, (ApplicationConfiguration) appComponent.configurationProvider.get());
+            CyvaLorFragmentFieldSetters.setApplicationState(instance, (AppPreferences) appComponent.configurationProvider.get());
             return instance;
         }
 
         private BaseDoctorProviderFragment injectBaseDoctorProviderFragment2(
                 BaseDoctorProviderFragment instance) {
-            BaseDoctorProviderFieldInjector.injectApplicationSettings(instance, (ApplicationConfiguration) appComponent.configurationProvider.get());
+            BaseDoctorProviderFieldInjector.injectApplicationSettings(instance, (AppPreferences) appComponent.configurationProvider.get());
             BaseDoctorProviderFieldInjector.injectRestService(instance, appComponent.getOviaRestService());
             return instance;
         }
@@ -4135,12 +4132,12 @@ public abstract class DaggerApplicationComponent {
         private ChangePasswordFragment injectChangePasswordFragment(
                 ChangePasswordFragment instance) {
             ChangePasswordFragmentMembers.injectRestService(instance, appComponent.getOviaRestService());
-            ChangePasswordFragmentMembers.injectApplication(instance, (ApplicationConfiguration) appComponent.configurationProvider.get());
+            ChangePasswordFragmentMembers.injectApplication(instance, (AppPreferences) appComponent.configurationProvider.get());
             return instance;
         }
 
         private DebugOptionsFragment injectDebugOptionsFragment(DebugOptionsFragment instance) {
-            DebugOptionsFragmentInjector.injectConfiguration(instance, (ApplicationConfiguration) appComponent.configurationProvider.get());
+            DebugOptionsFragmentInjector.injectConfiguration(instance, (AppPreferences) appComponent.configurationProvider.get());
             return instance;
         }
 
@@ -4152,18 +4149,18 @@ public abstract class DaggerApplicationComponent {
         }
 
         private SettingsFragment injectSettingsFragment(SettingsFragment instance) {
-            SettingsFragmentMembers.injectBiometrics(instance, BiometricsProvider.provide(ApplicationComponentImpl.biometricsModule(appComponent)));
-            SettingsFragmentMembers.injectHealthIntegrations(instance, HealthIntegrationsProvider.provide(ApplicationComponentImpl.healthIntegrationsModule(appComponent)));
-            SettingsFragmentMembers.injectOptions(instance, SettingsOptionsProvider.provide());
-            SettingsFragmentMembers.injectActions(instance, SettingsActionsProvider.provide());
+            SettingsFragmentMembers.injectFourthCallback(instance, BiometricsProvider.provide(ApplicationComponentImpl.biometricsModule(appComponent)));
+            SettingsFragmentMembers.injectThirdCallback(instance, HealthIntegrationsProvider.provide(ApplicationComponentImpl.healthIntegrationsModule(appComponent)));
+            SettingsFragmentMembers.injectFirstCallback(instance, SettingsOptionsProvider.provide());
+            SettingsFragmentMembers.injectSecondCallback(instance, SettingsActionsProvider.provide());
             // The settings helper comes from the activity component, so fragments hosted by one
             // activity component receive helpers from that same parent.
-            SettingsFragmentMembers.injectSettingsHelper(instance, activityComponent.settingsHelper());
+            SettingsFragmentMembers.injectIntent(instance, activityComponent.settingsHelper());
             return instance;
         }
 
         private ChecklistPresenter injectChecklistPresenter(ChecklistPresenter instance) {
-            ChecklistPresenterMembersInjector.injectDependency(instance, (ApplicationConfiguration) appComponent.configurationProvider.get());
+            ChecklistPresenterMembersInjector.injectDependency(instance, (AppPreferences) appComponent.configurationProvider.get());
             return instance;
         }
 
@@ -4183,7 +4180,7 @@ public abstract class DaggerApplicationComponent {
 
         private CoachingInboxFragment injectCoachingInboxFragment2(
                 CoachingInboxFragment instance) {
-            CoachingInboxFragmentMembersInjector.injectAppDependency(instance, (ApplicationConfiguration) appComponent.configurationProvider.get());
+            CoachingInboxFragmentMembersInjector.injectAppDependency(instance, (AppPreferences) appComponent.configurationProvider.get());
             CoachingInboxFragmentMembersInjector.injectInboxDependency(instance, (RemoteConfig) appComponent.remoteConfigProvider.get());
             return instance;
         }
@@ -4203,19 +4200,19 @@ public abstract class DaggerApplicationComponent {
 
         private CommunityAudienceFragment injectCommunityAudienceFragment(
                 CommunityAudienceFragment instance) {
-            CommunityAudienceFragmentFieldInjector.setUser(instance, (ApplicationConfiguration) appComponent.configurationProvider.get());
+            CommunityAudienceFragmentFieldInjector.setUser(instance, (AppPreferences) appComponent.configurationProvider.get());
             return instance;
         }
 
         private TrackPregnancyFragment injectTrackPregnancyFragment(TrackPregnancyFragment instance) {
-            TrackPregnancyFragmentSetters.setCallback(instance, CallbackProvider.provideCallback());
+            TrackPregnancyFragmentSetters.setCallback(instance, OnboardingFooterContentModule.provideOnboardingFooterContent());
             TrackPregnancyFragmentSetters.setState(instance, StateProvider.provideState());
             return instance;
         }
 
         private CommunityHomeFragment injectCommunityHomeFragment(
                 CommunityHomeFragment instance) {
-            CommunityHomeFragmentFieldInjector.setUser(instance, (ApplicationConfiguration) appComponent.configurationProvider.get());
+            CommunityHomeFragmentFieldInjector.setUser(instance, (AppPreferences) appComponent.configurationProvider.get());
             return instance;
         }
 
@@ -4231,14 +4228,14 @@ public abstract class DaggerApplicationComponent {
         }
 
         private WebViewFragment injectWebViewFragment(WebViewFragment instance) {
-            AppInjections.injectAppSettings(instance, (ApplicationConfiguration) appComponent.configurationProvider.get());
+            AppInjections.injectAppSettings(instance, (AppPreferences) appComponent.configurationProvider.get());
             AppInjections.injectNetworkInfoProvider(instance, (INetworkInfoProvider) appComponent.networkInfoProvider.get());
-            AppInjections.injectFeatureFlags(instance, (FeatureTogglesStateSource) appComponent.featureTogglesStateSourceProvider.get());
+            AppInjections.injectFeatureFlags(instance, (TabState) appComponent.mainComponentProvider.get());
             return instance;
         }
 
         private ConversationFragment injectConversationFragment(ConversationFragment instance) {
-            ConversationFragmentMembersInjector.injectSecondDependency(instance, (ApplicationConfiguration) appComponent.configurationProvider.get());
+            ConversationFragmentMembersInjector.injectSecondDependency(instance, (AppPreferences) appComponent.configurationProvider.get());
             ConversationFragmentMembersInjector.injectFirstDependency(instance, (AvatarFileManager) appComponent.avatarFileManagerProvider.get());
             return instance;
         }
@@ -4246,19 +4243,19 @@ public abstract class DaggerApplicationComponent {
         private YourPrivacyFragment injectYourPrivacyFragment2(YourPrivacyFragment instance) {
             YourPrivacyFieldInjector.injectRestService(instance, appComponent.getOviaRestService());
             YourPrivacyFieldInjector.injectSecondaryService(instance, (RemoteConfig) appComponent.remoteConfigProvider.get());
-            YourPrivacyFieldInjector.injectApplicationSettings(instance, (ApplicationConfiguration) appComponent.configurationProvider.get());
+            YourPrivacyFieldInjector.injectApplicationSettings(instance, (AppPreferences) appComponent.configurationProvider.get());
             return instance;
         }
 
         private CustomizeLogPageFragment injectCustomizeLogPageFragment(
                 CustomizeLogPageFragment instance) {
-            LogPageFieldInjector.injectApplicationSettings(instance, (ApplicationConfiguration) appComponent.configurationProvider.get());
+            LogPageFieldInjector.injectApplicationSettings(instance, (AppPreferences) appComponent.configurationProvider.get());
             LogPageFieldInjector.injectRestService(instance, appComponent.getOviaRestService());
             return instance;
         }
 
         private DebugSettingsFragment injectDebugSettingsFragment(DebugSettingsFragment instance) {
-            DebugSettingsFragmentInjector.injectConfiguration(instance, (ApplicationConfiguration) appComponent.configurationProvider.get());
+            DebugSettingsFragmentInjector.injectConfiguration(instance, (AppPreferences) appComponent.configurationProvider.get());
             return instance;
         }
 
@@ -4283,21 +4280,21 @@ public abstract class DaggerApplicationComponent {
          */
         private DoctorProviderFragment injectDoctorProviderFragment(
                 DoctorProviderFragment instance) {
-            BaseDoctorProviderFieldInjector.injectApplicationSettings(instance, (ApplicationConfiguration) appComponent.configurationProvider.get());
+            BaseDoctorProviderFieldInjector.injectApplicationSettings(instance, (AppPreferences) appComponent.configurationProvider.get());
             BaseDoctorProviderFieldInjector.injectRestService(instance, appComponent.getOviaRestService());
             return instance;
         }
 
         private DueDateFragment injectDueDateFragment(DueDateFragment instance) {
-            DueDateFragmentInjections.injectUser(instance, (ApplicationConfiguration) appComponent.configurationProvider.get());
+            DueDateFragmentInjections.injectUser(instance, (AppPreferences) appComponent.configurationProvider.get());
             return instance;
         }
 
         private EmailVerificationFragment injectEmailVerificationFragment(
                 EmailVerificationFragment instance) {
-            EmailVerificationFragmentMembers.injectCallback(instance, CallbackProvider.provideCallback());
+            EmailVerificationFragmentMembers.injectCallback(instance, OnboardingFooterContentModule.provideOnboardingFooterContent());
             EmailVerificationFragmentMembers.injectApplication(instance,
-                    (ApplicationConfiguration) appComponent.configurationProvider.get());
+                    (AppPreferences) appComponent.configurationProvider.get());
             return instance;
         }
 
@@ -4314,7 +4311,7 @@ public abstract class DaggerApplicationComponent {
                 PrivacySettingsFragment instance) {
             YourPrivacyFieldInjector.injectRestService(instance, appComponent.getOviaRestService());
             YourPrivacyFieldInjector.injectSecondaryService(instance, (RemoteConfig) appComponent.remoteConfigProvider.get());
-            YourPrivacyFieldInjector.injectApplicationSettings(instance, (ApplicationConfiguration) appComponent.configurationProvider.get());
+            YourPrivacyFieldInjector.injectApplicationSettings(instance, (AppPreferences) appComponent.configurationProvider.get());
             return instance;
         }
 
@@ -4327,19 +4324,19 @@ public abstract class DaggerApplicationComponent {
 
         private FertilityFinishLossFragment injectFertilityFinishLossFragment(
                 FertilityFinishLossFragment instance) {
-            FertilityFinishLossFragmentInjector.injectConfiguration(instance, (ApplicationConfiguration) appComponent.configurationProvider.get());
+            FertilityFinishLossFragmentInjector.injectConfiguration(instance, (AppPreferences) appComponent.configurationProvider.get());
             return instance;
         }
 
-        private FertilityMoreFragment injectFertilityMoreFragment(FertilityMoreFragment instance) {
-            MoreFragmentInjector.injectConfiguration(instance, (ApplicationConfiguration) appComponent.configurationProvider.get());
+        private MoreFragment injectFertilityMoreFragment(MoreFragment instance) {
+            MoreFragmentInjector.injectConfiguration(instance, (AppPreferences) appComponent.configurationProvider.get());
             MoreFragmentInjector.injectRemoteConfig(instance, (RemoteConfig) appComponent.remoteConfigProvider.get());
             MoreFragmentInjector.injectRestService(instance, appComponent.getOviaRestService());
             // This is the same configuration provider that MoreFragmentInjector received three
-            // lines up, now cast to the narrower FertilityConfiguration type. The fragment
-            // therefore gets the configuration through two separate setters, and both casts must
-            // hold for the one bound object.
-            FertilityMoreFragmentInjector.injectFertilityConfiguration(instance, (FertilityConfiguration) appComponent.configurationProvider.get());
+            // lines up, now cast to the narrower FertilityPrefs type. The fragment therefore gets
+            // the configuration through two separate setters, and both casts must hold for the one
+            // bound object.
+            FragmentApplicationInjector.injectApplication(instance, (FertilityPrefs) appComponent.configurationProvider.get());
             return instance;
         }
 
@@ -4582,8 +4579,8 @@ public abstract class DaggerApplicationComponent {
         }
 
         @Override
-        public void injectFragment(CustomizeLogPageFragment fragment) {
-            injectCustomizeLogPageFragment(fragment);
+        public void injectFragment(MoreFragment fragment) {
+            injectFertilityMoreFragment(fragment);
         }
 
         @Override
@@ -4653,7 +4650,7 @@ public abstract class DaggerApplicationComponent {
 
         @Override
         public void injectDetailFragment(com.dordevan.pregnancy.ui.fragment.MoreMenuFragment fragment) {
-            fragment.config = (app.context.PregnancyConfigStore) appComponent.pregnancyConfigStoreProvider.get();
+            injectPregnancyFragment(fragment);
         }
 
         @Override
@@ -4742,7 +4739,7 @@ public abstract class DaggerApplicationComponent {
      */
     private FertilityProfileFragment injectFertilityProfile(
         FertilityProfileFragment fertilityProfileFragment) {
-      BaseProfileFragmentMembersInjector.setOnResult(fertilityProfileFragment, ResultHandlerFactory.create());
+      BaseProfileFragmentMembersInjector.setOnResult(fertilityProfileFragment, OnboardingFooterContentModule.provideOnboardingFooterContent());
       BaseProfileFragmentMembersInjector.setOnSelect(fertilityProfileFragment, SelectHandlerFactory.create());
       BaseProfileFragmentMembersInjector.setOnConfirm(fertilityProfileFragment, appComponent.getSessionFunction());
       // functionProvider and userIdProvider are methods of this component, not provider fields, so
@@ -4770,20 +4767,20 @@ public abstract class DaggerApplicationComponent {
       // The first three members are set through the shared TimelineInjector from application-wide
       // providers. The rest come from this fragment component's own provider fields and from the
       // activity component.
-      TimelineInjector.injectAppPreferences(timelineFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
-      TimelineInjector.injectEventTracker(timelineFragment, (EventTracker) appComponent.eventTrackerProvider.get());
-      TimelineInjector.injectRemoteConfig(timelineFragment, (RemoteConfig) appComponent.remoteConfigProvider.get());
-      FragmentFieldSetters.injectPresenterFactory(timelineFragment, (TimelinePresenterFactory) timelinePresenterFactoryProvider.get());
-      FragmentFieldSetters.injectViewFactory(timelineFragment, (TimelineViewFactory) timelineViewFactoryProvider.get());
-      FragmentFieldSetters.injectFragmentFactory(timelineFragment, (TimelineFragmentFactory) timelineFragmentFactoryProvider.get());
-      FragmentFieldSetters.injectViewModelFactory(timelineFragment, (TimelineViewModel.Factory) timelineViewModelFactoryProvider.get());
+      TimelineInjector.injectApplicationComponent(timelineFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
+      TimelineInjector.injectAvatarFileHandler(timelineFragment, (AvatarFileManager) appComponent.avatarFileManagerProvider.get());
+      TimelineInjector.injectImageLoader(timelineFragment, (RemoteConfig) appComponent.remoteConfigProvider.get());
+      FragmentFieldSetters.setDelegate(timelineFragment, (TimelinePresenterFactory) timelinePresenterFactoryProvider.get());
+      FragmentFieldSetters.setTracker(timelineFragment, (TimelineViewFactory) timelineViewFactoryProvider.get());
+      FragmentFieldSetters.setCallbacks(timelineFragment, (TimelineFragmentFactory) timelineFragmentFactoryProvider.get());
+      FragmentFieldSetters.setListener(timelineFragment, (TimelineViewModel.Factory) timelineViewModelFactoryProvider.get());
       // applicationDelegate is also cast to AppPreferences elsewhere. The object it supplies has
       // to satisfy both AppPreferences and FertilityPrefs, or one of the two casts fails at
       // runtime.
-      FragmentFieldSetters.injectFertilityPrefs(timelineFragment, (FertilityPrefs) appComponent.applicationDelegate.get());
+      FragmentFieldSetters.setPresenter(timelineFragment, (FertilityPrefs) appComponent.applicationDelegate.get());
       // createViewPastDataHelper is called once per injection, and the result is handed straight
       // to the fragment rather than kept in a field.
-      FragmentFieldSetters.injectViewPastDataHelper(timelineFragment, activityComponent.viewPastDataHelper());
+      FragmentFieldSetters.setViewPastDataHelper(timelineFragment, activityComponent.viewPastDataHelper());
       return timelineFragment;
     }
 
@@ -4862,8 +4859,8 @@ public abstract class DaggerApplicationComponent {
     private MyCycleFragment injectMyCycle(MyCycleFragment myCycleFragment) {
       // Both handlers come from factory create() calls made per injection, in the same pattern as
       // injectPostpartumInfo.
-      MyCycleFragmentSetters.setResultHandler(myCycleFragment, ResultHandlerFactory.create());
-      MyCycleFragmentSetters.setSharedHandler(myCycleFragment, SharedHandlerFactory.create());
+      MyCycleFragmentSetters.setResultHandler(myCycleFragment, OnboardingFooterContentModule.provideOnboardingFooterContent());
+      MyCycleFragmentSetters.setSharedHandler(myCycleFragment, DelegateHandlerModule.provideDelegateHandler());
       return myCycleFragment;
     }
 
@@ -4884,8 +4881,8 @@ public abstract class DaggerApplicationComponent {
 
     private PostpartumInfoFragment injectPostpartumInfo(
         PostpartumInfoFragment postpartumInfoFragment) {
-      PostpartumFragmentSetters.setResultHandler(postpartumInfoFragment, ResultHandlerFactory.create());
-      PostpartumFragmentSetters.setSharedHandler(postpartumInfoFragment, SharedHandlerFactory.create());
+      PostpartumFragmentSetters.setResultHandler(postpartumInfoFragment, OnboardingFooterContentModule.provideOnboardingFooterContent());
+      PostpartumFragmentSetters.setSharedHandler(postpartumInfoFragment, DelegateHandlerModule.provideDelegateHandler());
       return postpartumInfoFragment;
     }
 
@@ -4921,7 +4918,7 @@ public abstract class DaggerApplicationComponent {
 
     private PregnancyFinishLossFragment injectPregnancyFinishLoss(
         PregnancyFinishLossFragment pregnancyFinishLossFragment) {
-      PregnancyFinishLossFragmentMembers.setSharedHandler(pregnancyFinishLossFragment, SharedHandlerFactory.create());
+      PregnancyFinishLossFragmentMembers.setSharedHandler(pregnancyFinishLossFragment, DelegateHandlerModule.provideDelegateHandler());
       // createLaunchIntent is requested from the activity component at injection time, the same
       // call the pregnancy timeline fragment makes.
       PregnancyFinishLossFragmentMembers.setLaunchIntent(pregnancyFinishLossFragment, activityComponent.launchIntent());
@@ -4929,22 +4926,22 @@ public abstract class DaggerApplicationComponent {
     }
 
     private AddEntryFragment injectAddEntry(AddEntryFragment addEntryFragment) {
-      AddEntryFragmentMembersInjector.injectRestService(addEntryFragment, appComponent.getOviaRestService());
+      AddEntryFragmentMembersInjector.setRestService(addEntryFragment, appComponent.getOviaRestService());
       // The rest service and the photo upload come from application component getters, while the
-      // fragment delegate comes from its provider. All three are application-wide.
-      AddEntryFragmentMembersInjector.injectPhotoUpload(addEntryFragment, appComponent.getAwsPhotoUpload());
-      AddEntryFragmentMembersInjector.injectFragmentDelegate(addEntryFragment, (FragmentDelegate) appComponent.fragmentDelegateProvider.get());
-      AddEntryFragmentMembersInjector.injectSharedHandler(addEntryFragment, SharedHandlerFactory.create());
+      // entry store comes from its provider. All three are application-wide.
+      AddEntryFragmentMembersInjector.setPhotoUpload(addEntryFragment, appComponent.getAwsPhotoUpload());
+      AddEntryFragmentMembersInjector.setEntryStore(addEntryFragment, (PregnancyConfigStore) appComponent.pregnancyConfigStoreProvider.get());
+      AddEntryFragmentMembersInjector.setSettingsStore(addEntryFragment, DelegateHandlerModule.provideDelegateHandler());
       return addEntryFragment;
     }
 
-    private PregnancyFragment injectPregnancyFragment(PregnancyFragment pregnancyFragment) {
-      PregnancyFragmentMembersInjector.injectAppPreferences(pregnancyFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
-      PregnancyFragmentMembersInjector.injectRemoteConfig(pregnancyFragment, (RemoteConfig) appComponent.remoteConfigProvider.get());
-      PregnancyFragmentMembersInjector.injectRestService(pregnancyFragment, appComponent.getOviaRestService());
-      // The same fragmentDelegateProvider is read a second time through a different injector, to
+    private com.dordevan.pregnancy.ui.fragment.MoreMenuFragment injectPregnancyFragment(com.dordevan.pregnancy.ui.fragment.MoreMenuFragment pregnancyFragment) {
+      MoreFragmentInjector.injectConfiguration(pregnancyFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
+      MoreFragmentInjector.injectRemoteConfig(pregnancyFragment, (RemoteConfig) appComponent.remoteConfigProvider.get());
+      MoreFragmentInjector.injectRestService(pregnancyFragment, appComponent.getOviaRestService());
+      // The same pregnancyConfigStoreProvider is read a second time through a different injector, to
       // fill the detail delegate of this fragment.
-      DetailFragmentFieldInjector.injectDetailDelegate(pregnancyFragment, (FragmentDelegate) appComponent.fragmentDelegateProvider.get());
+      DetailFragmentFieldInjector.injectDetailDelegate(pregnancyFragment, (PregnancyConfigStore) appComponent.pregnancyConfigStoreProvider.get());
       return pregnancyFragment;
     }
 
@@ -4962,7 +4959,7 @@ public abstract class DaggerApplicationComponent {
      */
     private PregnancyProfileFragment injectPregnancyProfile(
         PregnancyProfileFragment pregnancyProfileFragment) {
-      BaseProfileFragmentMembersInjector.setOnResult(pregnancyProfileFragment, ResultHandlerFactory.create());
+      BaseProfileFragmentMembersInjector.setOnResult(pregnancyProfileFragment, OnboardingFooterContentModule.provideOnboardingFooterContent());
       BaseProfileFragmentMembersInjector.setOnSelect(pregnancyProfileFragment, SelectHandlerFactory.create());
       BaseProfileFragmentMembersInjector.setOnConfirm(pregnancyProfileFragment, appComponent.getSessionFunction());
       BaseProfileFragmentMembersInjector.setOnDismiss(pregnancyProfileFragment, functionProvider());
@@ -4984,9 +4981,9 @@ public abstract class DaggerApplicationComponent {
 
     private PregnancyTimelineFragment injectPregnancyTimeline(
         PregnancyTimelineFragment pregnancyTimelineFragment) {
-      TimelineInjector.injectAppPreferences(pregnancyTimelineFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
-      TimelineInjector.injectEventTracker(pregnancyTimelineFragment, (EventTracker) appComponent.eventTrackerProvider.get());
-      TimelineInjector.injectRemoteConfig(pregnancyTimelineFragment, (RemoteConfig) appComponent.remoteConfigProvider.get());
+      TimelineInjector.injectApplicationComponent(pregnancyTimelineFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
+      TimelineInjector.injectAvatarFileHandler(pregnancyTimelineFragment, (AvatarFileManager) appComponent.avatarFileManagerProvider.get());
+      TimelineInjector.injectImageLoader(pregnancyTimelineFragment, (RemoteConfig) appComponent.remoteConfigProvider.get());
       // The controller, banner and section factories come from this component's provider fields
       // with ids 1, 13 and 14. The view model factory is shared with injectTimelineFragment
       // through timelineViewModelFactoryProvider, id 15.
@@ -4994,7 +4991,7 @@ public abstract class DaggerApplicationComponent {
       PregnancyTimelineMembersInjector.injectBannerFactory(pregnancyTimelineFragment, (TimelineDependencies.BannerFactory) bannerFactoryProvider.get());
       PregnancyTimelineMembersInjector.injectSectionFactory(pregnancyTimelineFragment, (TimelineDependencies.SectionFactory) sectionFactoryProvider.get());
       PregnancyTimelineMembersInjector.injectViewModelFactory(pregnancyTimelineFragment, (TimelineViewModel.Factory) timelineViewModelFactoryProvider.get());
-      PregnancyTimelineMembersInjector.injectFragmentDelegate(pregnancyTimelineFragment, (FragmentDelegate) appComponent.fragmentDelegateProvider.get());
+      PregnancyTimelineMembersInjector.setAnalyticsTracker(pregnancyTimelineFragment, (PregnancyConfigStore) appComponent.pregnancyConfigStoreProvider.get());
       // Both activity-level helpers are requested from activityComponent on every call, so each
       // injected timeline fragment gets whatever those calls return at that moment.
       PregnancyTimelineMembersInjector.injectViewPastDataHelper(pregnancyTimelineFragment, activityComponent.viewPastDataHelper());
@@ -5018,7 +5015,7 @@ public abstract class DaggerApplicationComponent {
 
     private BabySizeDialogFragment injectPregnancyEntry(
         BabySizeDialogFragment babySizeDialogFragment) {
-      FragmentDelegateInjector.injectDelegate(babySizeDialogFragment, (FragmentDelegate) appComponent.fragmentDelegateProvider.get());
+      FragmentDelegateInjector.injectDelegate(babySizeDialogFragment, (PregnancyConfigStore) appComponent.pregnancyConfigStoreProvider.get());
       return babySizeDialogFragment;
     }
 
@@ -5299,7 +5296,8 @@ public abstract class DaggerApplicationComponent {
         com.dordevan.checklists.ChecklistRestService checklistRepository() {
             // The value read from restServiceMap is the main OkHttpClient (binding 15), with the
             // app's interceptors.
-            return com.dordevan.checklists.di.ChecklistModule.createChecklistApi((okhttp3.OkHttpClient) appComponent.restServiceMap.get());
+            return com.dordevan.checklists.di.ChecklistModule.createChecklistApi((okhttp3.OkHttpClient) appComponent.restServiceMap.get(),
+                    (INetworkInfoProvider) appComponent.networkInfoProvider.get());
         }
 
         Set pregnancyInterstitials() {

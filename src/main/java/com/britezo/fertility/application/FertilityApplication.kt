@@ -64,6 +64,9 @@ class FertilityApplication : FertilityBaseApplication(),
         @JvmStatic
         fun getFertilityInstance(): FertilityApplication =
             OviaApplication.getInstance() as FertilityApplication
+
+        @JvmStatic
+        fun getInstance(): FertilityApplication = getFertilityInstance()
     }
 
     @Inject

@@ -98,6 +98,14 @@ public class FertilityPrefs extends AppPreferences {
         return userPrefs.getBoolean("play_dashboard_animation", true);
     }
 
+    /**
+     * The dashboard's log-period card follows the period-tracking choice (pid 323); no choice yet
+     * (-1) counts as tracking.
+     */
+    public boolean isShowLogPeriod() {
+        return getTrackPeriod() != 0;
+    }
+
     public boolean isLabcorpFeatureEnabled() {
         return devicePrefs.getBoolean("is_feature_enabled_63", false);
     }

@@ -158,6 +158,18 @@ public abstract class AppPreferences {
         userPrefs.edit().putString("avatar_url", avatarUrl).apply();
     }
 
+    /**
+     * The user's avatar url under the name the profile and coaching screens use; the same value as
+     * getAvatarUrl.
+     */
+    public String getUserAvatarUrl() {
+        return getAvatarUrl();
+    }
+
+    public void setUserAvatarUrl(String avatarUrl) {
+        setAvatarUrl(avatarUrl);
+    }
+
     public abstract int getThemeForStage(int startDay);
 
     public int getContractionIntensity() {
@@ -555,13 +567,13 @@ public abstract class AppPreferences {
                 encryptString(inviteToken)).apply();
     }
 
-    public void removeEnterpriseInviteToken2() {
+    public void removeEnterpriseInviteToken() {
         Timber.d("AppsFlyer removeEnterpriseInviteToken()");
         devicePrefs.edit().remove("enterprise_invite_token").apply();
     }
 
     // Get the invite token without clearing it.
-    public String getEnterpriseInviteToken2() {
+    public String getEnterpriseInviteToken() {
         Timber.d("AppsFlyer getEnterpriseInviteToken()");
         String encrypted = devicePrefs.getString("enterprise_invite_token", "");
         return decryptString(encrypted);
@@ -578,7 +590,7 @@ public abstract class AppPreferences {
         return devicePrefs.getBoolean("appsflyer_conversion_successful", false);
     }
 
-    public Set getCachedAppsFlyerEvents() throws IOException {
+    public Set<AnalyticEvent> getCachedAppsFlyerEvents() throws IOException {
         Set<String> eventJsonSet = userPrefs.getStringSet("CachedAppsFlyerEvents", null);
 
         if (eventJsonSet == null || eventJsonSet.isEmpty()) {
@@ -1523,6 +1535,26 @@ public abstract class AppPreferences {
         userPrefs.edit().putString("partner_name", encryptString(partnerName)).apply();
     }
 
+    /**
+     * The partner's name and email under the names the partner screens use; the same values as
+     * getPartnerName and getPartnerEmail.
+     */
+    public String getUserPartnerName() {
+        return getPartnerName();
+    }
+
+    public void setUserPartnerName(String partnerName) {
+        setPartnerName(partnerName);
+    }
+
+    public String getUserPartnerEmail() {
+        return getPartnerEmail();
+    }
+
+    public void setUserPartnerEmail(String partnerEmail) {
+        setPartnerEmail(partnerEmail);
+    }
+
     public void setZipCode(String zipCode) {
         userPrefs.edit().putString("zip_code", encryptString(zipCode)).apply();
     }
@@ -1743,6 +1775,34 @@ public abstract class AppPreferences {
 
     public Units getImperialWeightUnits() {
         return Units.parse(userPrefs.getInt("weight_measure_unite", -1));
+    }
+
+    /**
+     * The unit settings under the names the settings and profile screens use; the same values as
+     * the getImperial...Units getters and the ...MeasureUnit(s) setters.
+     */
+    public Units getHeightUnits() {
+        return getImperialHeightUnits();
+    }
+
+    public Units getWeightUnits() {
+        return getImperialWeightUnits();
+    }
+
+    public Units getTemperatureUnits() {
+        return getImperialTemperatureUnits();
+    }
+
+    public void setHeightUnits(int heightUnits) {
+        setHeightMeasureUnits(heightUnits);
+    }
+
+    public void setWeightUnits(int weightUnits) {
+        setWeightMeasureUnit(weightUnits);
+    }
+
+    public void setTemperatureUnits(int temperatureUnits) {
+        setTemperatureMeasureUnits(temperatureUnits);
     }
 
     public Units getImperialChildWeightUnits() {

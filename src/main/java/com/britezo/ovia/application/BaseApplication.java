@@ -197,7 +197,7 @@ public abstract class BaseApplication extends Application implements
     }
 
     protected void initDatabase() {
-        database.initialize();
+        database.saveConfig();
     }
 
     protected void registerLifecycle() {

@@ -20,7 +20,7 @@ public class UnitPreferencesUpdate implements Updatable {
     private int mVolumeUnit;
 
     public UnitPreferencesUpdate(int tempUnit) {
-        this(-1, -1, -1, tempUnit);
+        this(tempUnit, -1, -1, -1);
     }
 
     /**

@@ -21,7 +21,7 @@ class MyQViewModel(
     private val config: AppPreferences
 ) : AbstractViewModel() {
 
-    companion object
+    companion object {}
 
     private val loading = mutableStateOf(false)
     private val questions = mutableStateOf<List<InsightQuestionUi>>(mutableListOf())

@@ -72,7 +72,7 @@ internal object ArticlesComposableSingletons {
                         },
                     ),
                 modifier = Modifier.padding(start = ThemeDimens.dp9),
-                style = BrandedTheme.typography.labelStyle,
+                style = BrandedTheme.typography.footnote,
             )
         }
     }

@@ -55,7 +55,6 @@ import com.dordevan.articles.R
 import com.dordevan.articles.model.enums.ArticleListItemType
 import com.dordevan.articles.viewmodel.ArticleCategoriesState
 import com.dordevan.articles.viewmodel.ArticlesViewModel
-import com.dordevan.branding.theme.BrandedAppTheme
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.accentIconTint
 import com.dordevan.branding.theme.categoryEndPadding
@@ -63,7 +62,7 @@ import com.dordevan.branding.theme.categoryStartPadding
 import com.dordevan.branding.theme.categoryVerticalPadding
 import com.dordevan.branding.theme.cornerRadius
 import com.dordevan.branding.theme.emphasized
-import com.dordevan.branding.theme.extensions.fullWidthItem
+import com.dordevan.branding.theme.extensions.fullSpanItem
 import com.dordevan.branding.theme.gridPadding
 import com.dordevan.branding.theme.itemSpacing
 import com.dordevan.branding.theme.subcategoryVerticalPadding
@@ -142,7 +141,7 @@ class ArticlesFragment : BaseComposeFragment() {
         ExpandableBox(
             modifier = Modifier
                 .padding(vertical = itemSpacing)
-                .background(BrandedTheme.colors.categoryBackground, RoundedCornerShape(cornerRadius)),
+                .background(BrandedTheme.colors.surface2, RoundedCornerShape(cornerRadius)),
             isCollapsed = expanded,
             onClick = {
                 onClick()
@@ -156,15 +155,15 @@ class ArticlesFragment : BaseComposeFragment() {
                 categoryEndPadding,
                 categoryVerticalPadding,
             ),
-            backgroundColor = BrandedTheme.colors.categoryContentBackground,
+            backgroundColor = BrandedTheme.colors.surface3,
         ) {
             Text(
                 text = name,
-                style = BrandedTheme.typography.categoryTitle.emphasized(),
+                style = BrandedTheme.typography.headline.emphasized(),
             )
 
             plusToMinusCrossFade(
-                iconTint = BrandedTheme.colors.iconTint,
+                iconTint = BrandedTheme.colors.iconSecondary,
                 modifier = Modifier.align(Alignment.CenterEnd),
                 isCollapsed = expanded,
             )
@@ -197,12 +196,12 @@ class ArticlesFragment : BaseComposeFragment() {
             list.forEachIndexed { index, listItem ->
                 when (listItem.type) {
                     ArticleListItemType.EXPAND_COLLAPSE_ALL -> {
-                        fullWidthItem {
+                        fullSpanItem {
                             ExpandCollapseAll(viewModel, expanded)
                         }
                     }
                     ArticleListItemType.CATEGORY -> {
-                        fullWidthItem {
+                        fullSpanItem {
                             Category(
                                 name = listItem.name,
                                 slug = listItem.slug,
@@ -223,7 +222,7 @@ class ArticlesFragment : BaseComposeFragment() {
 
                             // Closes a run of subcategories with a full-width gap
                             if (list.getOrNull(index + 1)?.type != ArticleListItemType.SUBCATEGORY) {
-                                fullWidthItem {
+                                fullSpanItem {
                                     Spacer(modifier = Modifier.height(itemSpacing))
                                 }
                             }
@@ -231,7 +230,7 @@ class ArticlesFragment : BaseComposeFragment() {
                     }
                     ArticleListItemType.SEE_ALL -> {
                         if (collapsedStates[index].not()) {
-                            fullWidthItem {
+                            fullSpanItem {
                                 SeeAllText(listItem)
                             }
                         }
@@ -294,7 +293,7 @@ class ArticlesFragment : BaseComposeFragment() {
             shape = RoundedCornerShape(cornerRadius),
             contentDescription = stringResource(id = R.string.article_cd),
             role = Role.Button,
-            contentAlignment = Alignment.Center,
+            alignment = Alignment.Center,
         ) {
             Text(
                 text = category.name,
@@ -372,15 +371,10 @@ class ArticlesFragment : BaseComposeFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): ComposeView = content {
-        // The configuration is read on each composition, so the theme follows its current value.
-        if (BaseApplication.getConfiguration().isBrandingEnabled()) {
-            BrandedAppTheme {
-                ComposableContent()
-            }
-        } else {
-            AppTheme {
-                ComposableContent()
-            }
+        // AppTheme reads the app's branding on each composition, so the theme follows its current
+        // value.
+        AppTheme {
+            ComposableContent()
         }
     }
 

@@ -25,16 +25,16 @@ import androidx.compose.ui.unit.dp
 import com.dordevan.branding.theme.views.NamedValue
 import com.dordevan.branding.theme.views.AlertDialog
 import com.dordevan.branding.theme.views.DropdownMenu
-import com.dordevan.branding.theme.views.ErrorSummaryWithoutRequester
+import com.dordevan.branding.theme.views.ErrorSummary
 import com.dordevan.branding.theme.views.HorizontalSwitch
 import com.dordevan.branding.theme.views.InverseButton
 import com.dordevan.branding.theme.views.PrimaryButton
 import com.dordevan.branding.theme.views.ProgressIndicator
 import com.dordevan.branding.theme.views.AccentPaleHeading
 import com.dordevan.branding.theme.views.divider
-import com.dordevan.branding.theme.views.primaryCheckbox
-import com.dordevan.branding.theme.views.primaryRadioButton
-import com.dordevan.branding.theme.views.primaryTextField
+import com.dordevan.branding.theme.views.PrimaryCheckbox
+import com.dordevan.branding.theme.views.PrimaryRadioButton
+import com.dordevan.branding.theme.views.PrimaryTextField
 
 import kotlinx.coroutines.delay
 import kotlinx.collections.immutable.PersistentList
@@ -88,17 +88,17 @@ fun Showcase() {
             // across recompositions.
             val visibility = remember { MutableTransitionState(true) }
             Column(
-                modifier = Modifier.padding(horizontal = contentPaddingHorizontal, vertical = contentPaddingVertical),
+                modifier = Modifier.padding(horizontal = ThemeDimens.contentPadding, vertical = ThemeDimens.contentPadding),
                 verticalArrangement = Arrangement.spacedBy(contentSpacing),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                ErrorSummaryWithoutRequester(errors, errorsVisible, visibility)
+                ErrorSummary(errors, errorsVisible, visibility)
                 Text("Try pressing the info button or the submit button for more!")
                 divider()
                 val firstName = remember { mutableStateOf("Jane") }
                 // Reads and writes the remembered name, so edits persist across recompositions but
                 // reset after the progress indicator has been shown.
-                primaryTextField(value = firstName.getFirstName(),
+                PrimaryTextField(value = firstName.getFirstName(),
                     label = "First name",
                     modifier = Modifier.fillMaxWidth(),
                     onValueChange = {
@@ -106,7 +106,7 @@ fun Showcase() {
                     })
                 // Fixed error-state sample with a null value and no change handler, so typing into
                 // it never updates anything.
-                primaryTextField(value = null,
+                PrimaryTextField(value = "",
                     label = "First name",
                     modifier = Modifier.fillMaxWidth(),
                     isError = true,
@@ -126,31 +126,31 @@ fun Showcase() {
                     label = "Dropdown",
                     modifier = Modifier.fillMaxWidth(),
                     isError = true,
-                    errorText = "Please choose a value") {
+                    supportingText = "Please choose a value") {
                     selectedOption.selectDropdownItemById(items, it)
                 }
                 val checkbox = remember { mutableStateOf(false) }
-                primaryCheckbox("Primary checkbox",
+                PrimaryCheckbox("Primary checkbox",
                     checked = checkbox.isCheckboxChecked()) {
                     checkbox.setCheckedState(it)
                 }
                 val radio = remember { mutableStateOf(false) }
-                primaryRadioButton("Primary radio button", radio.isRadioSelected(), {
+                PrimaryRadioButton("Primary radio button", radio.isRadioSelected(), {
                     radio.toggleRadioSelected()
                 })
                 val switch = remember { mutableStateOf(false) }
                 HorizontalSwitch(switch.isSwitchOn(), {
                     switch.updateSwitchOn(it)
-                }, title = "Horizontal switch")
+                }, label = "Horizontal switch")
 
                 PrimaryButton(text = "Alert dialog",
                     modifier = Modifier
-                        .padding(horizontal = buttonPaddingHorizontal, vertical = 10.dp)
+                        .padding(horizontal = ThemeDimens.buttonHorizontalPadding, vertical = 10.dp)
                         .fillMaxWidth(),
                     onClick = { showAlertDialog.openAlertDialog() })
                 InverseButton(text = "Progress indicator",
                     modifier = Modifier
-                        .padding(horizontal = buttonPaddingHorizontal, vertical = 10.dp)
+                        .padding(horizontal = ThemeDimens.buttonHorizontalPadding, vertical = 10.dp)
                         .fillMaxWidth(),
                     onClick = {
                         progress.startProgress()
@@ -159,19 +159,20 @@ fun Showcase() {
                 // Shown only while the flag is true. Dismissing clears it, and the dialog leaves
                 // composition on the next pass.
                 if (showInfoDialog.isInfoDialogShown()) {
-                    AlertDialog(title = "Info",
-                        description = "This is a place where you can see the existing jetpack compose components or test things out while developing\n\nTo see the components in app themed colors, " +
+                    AlertDialog(heading = "Info",
+                        title = "This is a place where you can see the existing jetpack compose components or test things out while developing\n\nTo see the components in app themed colors, " +
                                 "go to the debug package class com.britezo.[app].compose.Previews.kt",
-                        onDismiss = { showInfoDialog.dismissInfoDialog() })
+                        onDismissRequest = { showInfoDialog.dismissInfoDialog() })
                 }
 
                 if (showAlertDialog.isAlertDialogShown()) {
                     // OK sets the progress flag, which removes this whole branch. That takes the
                     // dialog away and brings showAlertDialog back as false afterwards.
-                    AlertDialog(description = "Click OK to preview the progress indicator",
-                        cancelButtonText = "Cancel",
-                        onOkayClick = { progress.confirmProgressStart() },
-                        onDismiss = { showAlertDialog.closeAlertDialog() })
+                    AlertDialog(title = "Click OK to preview the progress indicator",
+                        confirmText = "OK",
+                        dismissText = "Cancel",
+                        onConfirm = { progress.confirmProgressStart() },
+                        onDismissRequest = { showAlertDialog.closeAlertDialog() })
                 }
             }
         }
@@ -229,15 +230,15 @@ private fun MutableState<String>.setSelectedOption(option: String) {
  * Stores the name of the first item whose value equals id, e.g. id 2 gives "Two". An id with no
  * match stores an empty string rather than keeping the previous choice.
  */
-private fun MutableState<String>.selectItemById(items: PersistentList<NamedValue<Int>>, id: Int) =
-    setSelectedOption(items.firstOrNull { it.value == id }?.name ?: "")
+private fun MutableState<String>.selectItemById(items: PersistentList<NamedValue>, id: String) =
+    setSelectedOption(items.firstOrNull { it.value.toString() == id }?.name ?: "")
 /**
  * Same lookup and empty-string fallback as selectItemById, used by the error-styled dropdown.
  */
 private fun MutableState<String>.selectDropdownItemById(
-    items: PersistentList<NamedValue<Int>>,
-    id: Int
-) = setSelectedOption(items.firstOrNull { it.value == id }?.name ?: "")
+    items: PersistentList<NamedValue>,
+    id: String
+) = setSelectedOption(items.firstOrNull { it.value.toString() == id }?.name ?: "")
 
 private fun MutableState<String>.getFirstName() = value
 private fun MutableState<String>.setFirstName(value: String) {

@@ -302,8 +302,8 @@ object ThemeDimens {
     val labelTopPadding: Dp = 16.dp
     val labelVerticalPadding: Dp = 12.dp
     val largePadding: Dp = 24.dp
-    val letterSpacingCondensed: Dp = 12.dp
-    val letterSpacingDefault: Dp = 16.dp
+    val letterSpacingCondensed: TextUnit = (-0.2).sp
+    val letterSpacingDefault: TextUnit = 0.1.sp
     val lineHeight: TextUnit = 22.sp
     val lineThickness: Dp = 1.dp
     val linkFontSize: TextUnit = 16.sp

@@ -16,7 +16,7 @@ internal object CommunityAudienceComposables {
      */
     val itemContent: @Composable LazyItemScope.() -> Unit = {
         heading(
-            title = stringResource(CountryResources.audienceHeading),
+            text = stringResource(CountryResources.audienceHeading),
             modifier = Modifier.padding(vertical = ThemeDimens.dp6),
         )
     }

@@ -38,8 +38,8 @@ import com.dordevan.branding.theme.views.HorizontalSwitch
 import com.dordevan.branding.theme.views.PrimaryButton
 import com.dordevan.branding.theme.views.ProgressIndicator
 import com.dordevan.branding.theme.views.heading
-import com.dordevan.branding.theme.views.primaryCheckbox
-import com.dordevan.branding.theme.views.primaryRadioButton
+import com.dordevan.branding.theme.views.PrimaryCheckbox
+import com.dordevan.branding.theme.views.PrimaryRadioButton
 import com.dordevan.community.data.model.ui.TargetCriterionUi
 import com.dordevan.community.viewmodel.AudienceViewModel
 import com.dordevan.community.viewmodel.NavigateToWriteQuestion
@@ -73,7 +73,7 @@ class CommunityAudienceFragment : HiltCommunityAudienceFragment() {
     private val audienceViewModel: AudienceViewModel by viewModels()
 
     @Composable
-    override fun renderContent() {
+    override fun ComposableContent() {
         // The screen content and the dialogs collect separate flows, so an error snackbar can show
         // over any screen state.
         renderAudienceScreen()
@@ -86,7 +86,7 @@ class CommunityAudienceFragment : HiltCommunityAudienceFragment() {
         // nothing.
         audienceViewModel.state.collectAsState().value.let { uiState ->
             when (uiState) {
-                UiState.Loading -> {
+                UiState.Loading, UiState.Empty -> {
                     ProgressIndicator()
                 }
 
@@ -102,7 +102,7 @@ class CommunityAudienceFragment : HiltCommunityAudienceFragment() {
                             navigateToWriteQuestion(criteria)
                         }
 
-                        SaveSuccessEvent -> {
+                        SaveSuccessEvent.INSTANCE -> {
                             // The result is set before finish() so the calling activity receives
                             // RESULT_OK when this screen closes after a save.
                             requireActivity().setResult(Activity.RESULT_OK)
@@ -171,19 +171,21 @@ class CommunityAudienceFragment : HiltCommunityAudienceFragment() {
 
             val url =
                 "https://guidelines.example/community-guidelines?c=${config.userCode}"
+            // Read here: the builder below is not composable.
+            val guidelinesPrefix = stringResource(R.string.audience_guidelines_prefix)
+            val guidelinesLink = stringResource(R.string.audience_guidelines_link)
             val annotatedString = buildAnnotatedString {
-                append(stringResource(R.string.audience_guidelines_prefix))
+                append(guidelinesPrefix)
                 append(" ")
-                withStyle(AppTypography.linkStyle()) {
+                withStyle(AppTypography.linkStyle) {
                     appendLink(
-                        this,
-                        stringResource(R.string.audience_guidelines_link),
+                        guidelinesLink,
                         url
                     )
                 }
             }
             // The body style is kept and only its font size is replaced.
-            val style = BrandedTheme.oldTypography.bodyLarge.regular.copy(
+            val style = BrandedTheme.oldTypography.bodyLarge.default.copy(
                 fontSize = ThemeDimens.sp4
             )
             ClickableText(
@@ -193,9 +195,9 @@ class CommunityAudienceFragment : HiltCommunityAudienceFragment() {
                 onClick = { offset ->
                     Analytics.logEvent("CommunityGuidelinesTapped")
                     // Clicking a link always opens the guidelines page, whichever link was hit
-                    handleLinkClickAt(annotatedString, url, offset) {
+                    annotatedString.handleLinkClickAt(url, offset) {
                         requireContext().startActivity(
-                            WebViewFragment.createIntent(
+                            WebViewFragment.createIntentWithTitle(
                                 requireContext(),
                                 url,
                                 getString(R.string.title_guidelines)
@@ -222,9 +224,9 @@ class CommunityAudienceFragment : HiltCommunityAudienceFragment() {
 
             item {
                 HorizontalSwitch(
-                    accessibilityText = stringResource(R.string.hint_anytime),
+                    label = stringResource(R.string.hint_anytime),
                     checked = criteriaSection.expanded,
-                    onCheckedChange = audienceViewModel::onToggleChange,
+                    onCheckedChange = audienceViewModel::setSelectAll,
                     modifier = Modifier
                         .padding(
                             start = ThemeDimens.dp6,
@@ -235,17 +237,17 @@ class CommunityAudienceFragment : HiltCommunityAudienceFragment() {
 
             item {
                 heading(
-                    title = criteriaSection.firstHeading,
+                    text = criteriaSection.firstHeading,
                     modifier = Modifier
                         .padding(bottom = ThemeDimens.dp6)
                 )
             }
 
             items(criteriaSection.likeMeCriteria) { item ->
-                primaryCheckbox(
-                    text = item.text,
+                PrimaryCheckbox(
+                    label = item.text,
                     checked = item.selectedState.value,
-                    onCheckedChange = { checked ->
+                    onValueChange = { checked ->
                         audienceViewModel.setCriterionChecked(item, checked)
                     }
                 )
@@ -266,17 +268,17 @@ class CommunityAudienceFragment : HiltCommunityAudienceFragment() {
                     item.text
                 }
 
-                primaryRadioButton(
-                    text = text,
-                    selected = criteriaSection.selectedCriterion == item,
-                    onClick = {
-                        audienceViewModel.onSelectChange(item)
+                PrimaryRadioButton(
+                    label = text,
+                    checked = criteriaSection.selectedCriterion == item,
+                    onValueChange = {
+                        audienceViewModel.selectCriterion(item)
                     }
                 )
             }
 
             item {
-                val text = stringResource(audienceViewModel.titleResId)
+                val text = stringResource(audienceViewModel.getTitleResId())
                 PrimaryButton(
                     text = text,
                     modifier = Modifier
@@ -321,7 +323,7 @@ class CommunityAudienceFragment : HiltCommunityAudienceFragment() {
                 // The title comes from the same titleResId as the bottom button, so the menu item
                 // and the button always show the same label.
                 menu.findItem(R.id.audience_save_next).title = getString(
-                    audienceViewModel.titleResId
+                    audienceViewModel.getTitleResId()
                 )
             }
 

@@ -8,6 +8,6 @@ public abstract class CommunityAudienceFragmentFieldInjector {
    */
   public static void setUser(CommunityAudienceFragment instance,
       AppPreferences appPreferences) {
-    instance.appPreferences = appPreferences;
+    instance.config = appPreferences;
   }
 }

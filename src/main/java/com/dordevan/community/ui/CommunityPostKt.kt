@@ -46,9 +46,9 @@ fun CommunityPost(
     modifier: Modifier = Modifier,
     isSelected: Boolean = false,
     onClick: (() -> Unit)? = null,
-    onAction: () -> Unit = {},
-    onEdit: (() -> Unit)? = null,
-    onDelete: (() -> Unit)? = null
+    openAudienceFragment: () -> Unit = {},
+    removeFromInbox: (() -> Unit)? = null,
+    removeFromPosts: (() -> Unit)? = null
 ) {
     // clickable is added only when a handler is given, so cards without onClick get no ripple or
     // click action. The caller's modifier comes first, so the border below is drawn inside the
@@ -67,7 +67,7 @@ fun CommunityPost(
             modifier = clickableModifier
                 .border(
                     width = if (isSelected) ThemeDimens.dp1 else 2.dp,
-                    color = if (isSelected) ThemeColors.color73 else model.nickname.tintColor
+                    color = if (isSelected) ThemeColors.color73 else model.nickname.primaryColor
                 )
         ) {
             PostContent(
@@ -76,32 +76,32 @@ fun CommunityPost(
             )
             // The menu state is remembered only inside this branch. If isAppQuestion turns true,
             // the state is dropped, and the menu starts closed when the branch returns.
-            if (!model.isAppQuestion) {
+            if (!model.isOviaQuestion) {
                 var isContextMenuOpened by remember { mutableStateOf(false) }
                 ContextMenu(
-                    ui = model,
-                    isVisible = isContextMenuOpened,
-                    open = { isContextMenuOpened = true },
-                    dismiss = { isContextMenuOpened = false },
-                    onAction = onAction,
+                    model = model,
+                    expanded = isContextMenuOpened,
+                    onClick = { isContextMenuOpened = true },
+                    onDismiss = { isContextMenuOpened = false },
+                    onEditAudience = openAudienceFragment,
                     modifier = Modifier
                         .align(Alignment.TopEnd)
                         .size(ThemeDimens.dp56),
-                    onEditClick = onEdit,
-                    onDeleteClick = onDelete
+                    onDelete = removeFromInbox,
+                    onRemove = removeFromPosts
                 )
             }
         }
         // Placed in the outer Box so it sits at the top centre over the card's border. Its
         // semantics are cleared because canAnswerDescription is already part of the card's
         // description.
-        if (model.canAnswer) {
+        if (model.canAnswer()) {
             Text(
                 text = stringResource(id = CountryResources.canAnswerBadge),
                 modifier = Modifier
                     .align(Alignment.TopCenter)
                     .clip(RoundedCornerShape(ThemeDimens.dp39))
-                    .background(color = model.nickname.textColor)
+                    .background(color = model.nickname.secondaryColor)
                     .wrapContentHeight(align = Alignment.CenterVertically)
                     .padding(horizontal = ThemeDimens.dp12, vertical = ThemeDimens.dp6)
                     .clearAndSetSemantics { },
@@ -123,16 +123,16 @@ private fun IconAndName(
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start
     ) {
-        val iconRow = if (ui.isAppQuestion) DrawableResources.appQuestionIcon else ui.nickname.icon
+        val iconRow = if (ui.isOviaQuestion) DrawableResources.appQuestionIcon else ui.nickname.icon
         // App questions and the largePaddingIcon get dp8 padding; every other nickname icon gets
         // dp5.
         val paddingIcon =
-            if (!ui.isAppQuestion && ui.nickname.icon != DrawableResources.largePaddingIcon) ThemeDimens.dp5 else ThemeDimens.dp8
+            if (!ui.isOviaQuestion && ui.nickname.icon != DrawableResources.largePaddingIcon) ThemeDimens.dp5 else ThemeDimens.dp8
         Box(
             modifier = Modifier
                 .size(50.dp)
                 .border(
-                    BorderStroke(2.dp, ui.nickname.tintColor),
+                    BorderStroke(2.dp, ui.nickname.primaryColor),
                     CircleShape
                 )
         ) {
@@ -142,7 +142,7 @@ private fun IconAndName(
                 modifier = Modifier
                     .align(Alignment.Center)
                     .padding(paddingIcon),
-                tint = ui.nickname.tintColor
+                tint = ui.nickname.primaryColor
             )
         }
         Column(
@@ -154,8 +154,8 @@ private fun IconAndName(
             horizontalAlignment = Alignment.Start
         ) {
             Text(
-                text = if (ui.isAppQuestion) stringResource(id = CountryResources.appQuestionTitle) else ui.title,
-                color = ui.nickname.textColor,
+                text = if (ui.isOviaQuestion) stringResource(id = CountryResources.appQuestionTitle) else ui.title,
+                color = ui.nickname.secondaryColor,
                 fontSize = ThemeDimens.sp2
             )
             if (ui.isSponsoredQuestion) {
@@ -202,13 +202,13 @@ private fun PostContent(
                 // read as one description built in visual order: badge, expiry, title, sponsored
                 // label, question, criteria.
                 val descriptions = mutableListOf<String>()
-                if (ui.canAnswer) {
+                if (ui.canAnswer()) {
                     descriptions.add(resources.getString(CountryResources.canAnswerDescription))
                 }
                 if (expiresText.isNotEmpty()) {
                     descriptions.add(expiresText)
                 }
-                descriptions.add(if (ui.isAppQuestion) resources.getString(CountryResources.appQuestionTitle) else ui.title)
+                descriptions.add(if (ui.isOviaQuestion) resources.getString(CountryResources.appQuestionTitle) else ui.title)
                 if (ui.isSponsoredQuestion) {
                     descriptions.add(resources.getString(CountryResources.sponsoredLabel))
                 }
@@ -249,7 +249,7 @@ private fun PostContent(
                 .heightIn(
                     min = if (isSelected) ThemeDimens.dp1 else 40.dp
                 ),
-            style = BrandedTheme.oldTypography.textStyles.body
+            style = BrandedTheme.oldTypography.bodyBase.default
         )
         Row(
             modifier = Modifier,
@@ -261,12 +261,12 @@ private fun PostContent(
                 contentDescription = null,
                 modifier = Modifier
                     .size(size = 18.dp),
-                tint = ui.nickname.tintColor
+                tint = ui.nickname.primaryColor
             )
             Text(
                 text = criteriaDisplayString,
                 modifier = Modifier.padding(start = ThemeDimens.dp8),
-                color = ui.nickname.textColor,
+                color = ui.nickname.secondaryColor,
                 fontSize = ThemeDimens.sp2
             )
         }

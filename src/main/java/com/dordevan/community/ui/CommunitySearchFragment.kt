@@ -39,7 +39,7 @@ import com.dordevan.branding.theme.AppTypography
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
-import com.dordevan.branding.theme.extensions.lazyListScrollbarWithDefaults
+import com.dordevan.branding.theme.extensions.lazyListScrollbar
 import com.dordevan.branding.theme.views.BlockingProgressIndicator
 import com.dordevan.branding.theme.views.divider
 import com.dordevan.community.data.model.BoldWord
@@ -57,7 +57,7 @@ import resources.MenuResources
 import app.state.QuestionLists
 
 class CommunitySearchFragment : HiltCommunitySearchFragment() {
-    companion object
+    companion object {}
 
     private val viewModel: CommunitySearchViewModel by viewModels()
 
@@ -179,7 +179,7 @@ class CommunitySearchFragment : HiltCommunitySearchFragment() {
                                     BaseFragmentHolderActivity.createIntentWithArguments(
                                         requireContext(),
                                         "QuestionFragment",
-                                        CommunityQuestionFragment.newArguments(questionId),
+                                        CommunityQuestionFragment.buildQuestionArgs(questionId),
                                     )
                                 requireActivity().startActivity(q)
                             }
@@ -208,7 +208,7 @@ class CommunitySearchFragment : HiltCommunitySearchFragment() {
             modifier =
                 Modifier
                     .fillMaxWidth()
-                    .lazyListScrollbarWithDefaults(lazyListState),
+                    .lazyListScrollbar(lazyListState),
             state = lazyListState,
             contentPadding = systemBarsPadding,
         ) {
@@ -264,7 +264,7 @@ class CommunitySearchFragment : HiltCommunitySearchFragment() {
                     // Marking the row as a heading lets accessibility services jump between the
                     // two sections.
                     heading()
-                }.background(BrandedTheme.colors.color29)
+                }.background(ThemeColors.color29)
                 .padding(
                     vertical = ThemeDimens.dp9,
                     horizontal = ThemeDimens.dp12,
@@ -284,7 +284,7 @@ class CommunitySearchFragment : HiltCommunitySearchFragment() {
     private fun SearchHome() {
         val uiState = viewModel.state.collectAsState()
         when (val state = uiState.value) {
-            is UiState.Empty -> {
+            is UiState.Empty, is UiState.Loading -> {
                 // Empty is shown as loading: the keyboard is hidden so the blocking progress
                 // indicator is fully visible.
                 AppUtils.hideKeyboard(requireActivity())

@@ -35,6 +35,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusDirection
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalFocusManager
@@ -49,7 +51,7 @@ import androidx.lifecycle.Lifecycle
 import app.analytics.Analytics
 import com.google.android.material.snackbar.Snackbar
 import com.dordevan.branding.theme.AppTypography
-import com.dordevan.branding.theme.Dimens
+import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.ErrorSummary
 import com.dordevan.branding.theme.views.InverseButton
 import com.dordevan.branding.theme.views.PrimaryButton
@@ -94,13 +96,13 @@ class CommunityWriteQuestionFragment : CommunityWriteQuestionFragmentBase() {
 
     private val viewModel by viewModels<WriteQuestionViewModel>()
 
-    override val screenName: String get() = "CommunityWriteQuestionFragment"
+    override fun getScreenName(): String = "CommunityWriteQuestionFragment"
 
     @Composable
     private fun Dialogs() {
         // Shows a short generic network error snackbar whenever the latest collected event is an
         // ErrorEvent. Other event types show nothing.
-        val event by viewModel.eventFlow
+        val event by viewModel.progress
             .collectAsState()
 
         if (event is ViewEvent.ErrorEvent) {
@@ -122,7 +124,7 @@ class CommunityWriteQuestionFragment : CommunityWriteQuestionFragmentBase() {
         val errorSummaryFocusRequested = remember {
             mutableStateOf(false)
         }
-        val selections = viewModel.selections
+        val selections = viewModel.getSelections()
         // Keyed on selections, so this reruns only when that reference changes. While expanded, it
         // scrolls the error summary, which holds the same requester, into view.
         LaunchedEffect(selections) {
@@ -133,7 +135,7 @@ class CommunityWriteQuestionFragment : CommunityWriteQuestionFragmentBase() {
         Column(
             modifier = Modifier
                 .verticalScroll(rememberScrollState())
-                .padding(start = Dimens.dp12)
+                .padding(start = ThemeDimens.dp12)
                 .imePadding()
         ) {
             // Asks the summary to take focus and starts its show animation. Both flags are
@@ -146,23 +148,23 @@ class CommunityWriteQuestionFragment : CommunityWriteQuestionFragmentBase() {
             }
             if (viewState.expanded) {
                 // Selections hold string resource ids, which are resolved to text for the summary.
-                val selectionNames = viewModel.selections.map {
+                val selectionNames = viewModel.getSelections().map {
                     stringResource(it)
                 }
                 ErrorSummary(
                     selectionNames, errorSummaryFocusRequested, errorSummaryVisibleState, requester,
                     modifier = Modifier
                         .padding(
-                            end = Dimens.dp12,
-                            bottom = Dimens.dp12
+                            end = ThemeDimens.dp12,
+                            bottom = ThemeDimens.dp12
                         )
                 )
             }
             textRequiredFields(
                 modifier = Modifier
                     .padding(
-                        top = Dimens.dp6,
-                        end = Dimens.dp12
+                        top = ThemeDimens.dp6,
+                        end = ThemeDimens.dp12
                     )
             )
             QuestionTextField(viewState.question)
@@ -170,13 +172,13 @@ class CommunityWriteQuestionFragment : CommunityWriteQuestionFragmentBase() {
                 text = stringResource(id = R.string.question_options),
                 modifier = Modifier
                     .padding(
-                        top = Dimens.dp18,
-                        end = Dimens.dp12
+                        top = ThemeDimens.dp18,
+                        end = ThemeDimens.dp12
                     )
                     .semantics {
                         heading()
                     },
-                style = AppTypography.optionsHeading
+                style = com.dordevan.branding.theme.BrandedTheme.typography.headline
             )
             // Options are numbered from 1. Options 1 and 2 are required and have no reset button.
             // With 4 options, numbers 3 and 4 get reset buttons, and number 4 gets the Done IME
@@ -198,10 +200,10 @@ class CommunityWriteQuestionFragment : CommunityWriteQuestionFragmentBase() {
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(
-                        start = Dimens.dp12,
-                        top = Dimens.dp12,
-                        end = Dimens.dp18,
-                        bottom = Dimens.dp21
+                        start = ThemeDimens.dp12,
+                        top = ThemeDimens.dp12,
+                        end = ThemeDimens.dp18,
+                        bottom = ThemeDimens.dp21
                     ),
                 onClick = { viewModel.onSaveClicked() }
             )
@@ -228,16 +230,16 @@ class CommunityWriteQuestionFragment : CommunityWriteQuestionFragmentBase() {
         val hasFocus = remember { mutableStateOf(false) }
         val focusRequested = remember { mutableStateOf(false) }
         // Focus a newly shown option, or drop an option once its hide animation has finished
-        if (visibleState.currentState && visibleState.targetState && index == viewModel.pendingIndex) {
+        if (visibleState.currentState && visibleState.targetState && index == viewModel.getPendingIndex()) {
             hasFocus.value = true
             // -1 means no pending option, which stops focus from being claimed again on the next
             // recomposition.
             viewModel.setPendingIndex(-1)
-        } else if (!visibleState.currentState && !visibleState.targetState && index == viewModel.focusedOptionNumber) {
+        } else if (!visibleState.currentState && !visibleState.targetState && index == viewModel.getFocusedOptionNumber()) {
             viewModel.removeOption(item)
             // The option at selectedOptionIndex becomes pending, so the first branch focuses it
             // once it is fully shown.
-            viewModel.setPendingIndex(viewModel.selectedOptionIndex)
+            viewModel.setPendingIndex(viewModel.getSelectedOptionIndex())
         }
         AnimatedVisibility(
             visibleState = visibleState,
@@ -248,16 +250,24 @@ class CommunityWriteQuestionFragment : CommunityWriteQuestionFragmentBase() {
             Row(
                 modifier = Modifier
                     .padding(
-                        top = Dimens.dp14,
-                        end = if (hasReset) Dimens.dp1 else Dimens.dp12,
-                        bottom = Dimens.dp6
+                        top = ThemeDimens.dp14,
+                        end = if (hasReset) ThemeDimens.dp1 else ThemeDimens.dp12,
+                        bottom = ThemeDimens.dp6
                     )
             ) {
+                // A focus request (a newly shown option) is passed on to the field itself.
+                val focusRequester = remember { FocusRequester() }
+                LaunchedEffect(hasFocus.value) {
+                    if (hasFocus.value) {
+                        focusRequester.requestFocus()
+                    }
+                }
                 PrimaryTextField(
-                    text = item.keyValue,
-                    title = stringResource(R.string.question_option_number, index),
+                    value = item.keyValue as String,
+                    label = stringResource(R.string.question_option_number, index),
                     modifier = Modifier
                         .weight(1f)
+                        .focusRequester(focusRequester)
                         .focusable()
                         .onFocusChanged {
                             // hasFocus is cleared only after this field had focus and then lost
@@ -267,23 +277,17 @@ class CommunityWriteQuestionFragment : CommunityWriteQuestionFragmentBase() {
                                 hasFocus.value = false
                             }
                             focusRequested.value = it.isFocused
+                            // Leaving the selected option moves on: both the pending and the
+                            // selected index are cleared, where -1 means none.
+                            if (!it.isFocused && index == viewModel.getSelectedOptionIndex()) {
+                                viewModel.setPendingIndex(-1)
+                                viewModel.setSelectedOptionIndex(-1)
+                            }
                         },
-                    effectivelyOptional = index >= 2 && item.isExpanded,
+                    isError = item.isExpanded,
                     errorText = stringResource(item.positionValue),
-                    titleSpacing = Dimens.dp1,
-                    optional = false,
-                    required = (index <= 2),
-                    hasFocus = hasFocus.value,
+                    isRequired = (index <= 2),
                     onValueChange = { viewModel.updateOptionText(item, it) },
-                    focusViewAction = {
-                        if (index == viewModel.selectedOptionIndex) {
-                            // This acts only for the selected option. It moves focus down and
-                            // clears both the pending and the selected index, where -1 means none.
-                            manager.moveFocus(FocusDirection.Down)
-                            viewModel.setPendingIndex(-1)
-                            viewModel.setSelectedOptionIndex(-1)
-                        }
-                    },
 					keyboardOptions = KeyboardOptions(
 						imeAction = if (lastOption) ImeAction.Done else ImeAction.Next
 					),
@@ -295,7 +299,7 @@ class CommunityWriteQuestionFragment : CommunityWriteQuestionFragmentBase() {
                         onClick = { viewModel.resetOption(item, index) },
                         modifier = Modifier
                             .padding(
-                                top = Dimens.dp6
+                                top = ThemeDimens.dp6
                             ),
                         content = {
                             Icon(
@@ -312,20 +316,17 @@ class CommunityWriteQuestionFragment : CommunityWriteQuestionFragmentBase() {
     @Composable
     private fun QuestionTextField(item: ViewItem<Any?>) {
         PrimaryTextField(
-            item.keyValue,
-            title = stringResource(R.string.question_title),
+            item.keyValue as String,
+            label = stringResource(R.string.question_title),
             modifier = Modifier
                 .padding(
-                    top = Dimens.dp16,
-                    end = Dimens.dp12
+                    top = ThemeDimens.dp16,
+                    end = ThemeDimens.dp12
                 ),
-            hintText = stringResource(id = R.string.add_question_hint),
-            required = true,
-            effectivelyOptional = item.isExpanded,
+            placeholder = stringResource(id = R.string.add_question_hint),
+            isRequired = true,
+            isError = item.isExpanded,
             errorText = stringResource(item.positionValue),
-            titleSpacing = Dimens.dp1,
-            optional = false,
-            height = Dimens.maxInputHeight,
             maxLength = 140,
             onValueChange = { viewModel.updateQuestionText(it) }
         )
@@ -340,7 +341,7 @@ class CommunityWriteQuestionFragment : CommunityWriteQuestionFragmentBase() {
                 ErrorScreen(error = ErrorUtils.createErrorContent(LocalContext.current)) { viewModel.showDraft() }
             }
             is UiState.Success<*> -> {
-                val modelState = value.viewModelState
+                val modelState = value.data
                 when (modelState) {
                     is QuestionLoaded -> Content(modelState.question)
                     is QuestionSaved -> openQuestion(modelState.questionId)
@@ -348,7 +349,7 @@ class CommunityWriteQuestionFragment : CommunityWriteQuestionFragmentBase() {
                 }
             }
             // A spinner shows until the draft is loaded.
-            UiState.Empty -> ProgressIndicator()
+            UiState.Empty, UiState.Loading -> ProgressIndicator()
         }
     }
 
@@ -367,7 +368,7 @@ class CommunityWriteQuestionFragment : CommunityWriteQuestionFragmentBase() {
         BaseFragmentHolderActivity.launchWithArguments(
             requireContext(),
             "QuestionFragment",
-            CommunityQuestionFragment.createArguments(id)
+            CommunityQuestionFragment.buildQuestionArgs(id)
         )
     }
 
@@ -398,12 +399,12 @@ class CommunityWriteQuestionFragment : CommunityWriteQuestionFragmentBase() {
                 text = stringResource(id = R.string.add_poll_answers),
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(start = Dimens.dp12, top = Dimens.dp18, end = Dimens.dp18)
+                    .padding(start = ThemeDimens.dp12, top = ThemeDimens.dp18, end = ThemeDimens.dp18)
             ) {
                 viewModel.addOption()
             }
         } else {
-            Spacer(modifier = Modifier.size(Dimens.dp12))
+            Spacer(modifier = Modifier.size(ThemeDimens.dp12))
         }
     }
 

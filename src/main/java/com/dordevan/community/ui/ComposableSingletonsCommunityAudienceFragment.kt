@@ -7,14 +7,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 
 import com.dordevan.branding.theme.ThemeDimens
-import com.dordevan.branding.theme.views.ThemedText
+import androidx.compose.material3.Text
 import resources.Strings
 
 /**
  * Header item of the audience list, kept as a single shared lambda instance.
  */
 val audienceItemContent: @Composable LazyItemScope.() -> Unit = {
-    ThemedText(
+    Text(
         text = stringResource(id = Strings.audienceHeader),
         modifier = Modifier.padding(vertical = ThemeDimens.sectionSpacing)
     )

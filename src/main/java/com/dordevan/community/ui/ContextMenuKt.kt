@@ -84,7 +84,7 @@ private fun Dialogs(
     // Dialogs are drawn only while the latest event is a ShowContentEvent carrying one of the
     // three known states, or an ErrorEvent. Any other event draws nothing.
     when (val event = events.collectAsState().value) {
-        is ViewEvent.ShowContentEvent -> {
+        is ViewEvent.ShowContentEvent<*> -> {
             when (val content = event.type) {
                 is InboxFlagState -> InboxFlagDialog(content.community, onDismiss, onConfirmInbox)
                 is InboxHideState -> InboxHideDialog(content.community, onDismiss, onConfirmInbox)
@@ -136,10 +136,10 @@ private fun InboxFlagDialog(
     onConfirm: (CommunityEntry, String) -> Unit
 ) {
     AlertDialog(
-        text = stringResource(CountryResources.inboxFlagMessage),
-        positiveText = stringResource(CountryResources.cancel),
-        onPositive = { onConfirm(community, "3512") },
-        onDismiss = onDismiss
+        title = stringResource(CountryResources.inboxFlagMessage),
+        confirmText = stringResource(CountryResources.cancel),
+        onConfirm = { onConfirm(community, "3512") },
+        onDismissRequest = onDismiss
     )
 }
 
@@ -150,10 +150,10 @@ private fun InboxHideDialog(
     onConfirm: (CommunityEntry, String) -> Unit
 ) {
     AlertDialog(
-        text = stringResource(CountryResources.inboxHideMessage),
-        positiveText = stringResource(CountryResources.cancel),
-        onPositive = { onConfirm(community, "3515") },
-        onDismiss = onDismiss
+        title = stringResource(CountryResources.inboxHideMessage),
+        confirmText = stringResource(CountryResources.cancel),
+        onConfirm = { onConfirm(community, "3515") },
+        onDismissRequest = onDismiss
     )
 }
 
@@ -164,14 +164,13 @@ private fun PostsDeleteDialog(
     onOptionSelected: (CommunityEntry, Int) -> Unit
 ) {
     AlertDialog(
-        text = stringResource(CountryResources.postsDeleteMessage),
-        subText = stringResource(CountryResources.postsDeleteSubMessage),
-        positiveText = stringResource(CountryResources.postsDeletePositive),
-        negativeText = stringResource(CountryResources.postsDeleteNegative),
-        onPositive = { onOptionSelected(community, 5) },
-        onNegative = { onOptionSelected(community, 6) },
-        onDismiss = onDismiss,
-        showNegativeButton = true
+        heading = stringResource(CountryResources.postsDeleteMessage),
+        title = stringResource(CountryResources.postsDeleteSubMessage),
+        confirmText = stringResource(CountryResources.postsDeletePositive),
+        dismissText = stringResource(CountryResources.postsDeleteNegative),
+        onConfirm = { onOptionSelected(community, 5) },
+        onDismiss = { onOptionSelected(community, 6) },
+        onDismissRequest = onDismiss
     )
 }
 
@@ -191,12 +190,12 @@ fun ContextMenu(
     onRemove: (() -> Unit)? = null,
     viewModel: ContextMenuViewModel = viewModel()
 ) {
-    val events = viewModel.viewEvents
-    // Dialog dismissal calls viewModel.load() rather than the menu's onDismiss. The dialogs are
+    val events = viewModel.progress
+    // Dialog dismissal calls viewModel.resetProgress() rather than the menu's onDismiss. The dialogs are
     // driven only by the view model's events, and the dropdown's expanded state stays with the
     // caller.
     Dialogs(events,
-        onDismiss = { viewModel.load() },
+        onDismiss = { viewModel.resetProgress() },
         onConfirmInbox = { contextMenuModel, property -> viewModel.removeFromInbox(contextMenuModel, property) },
         onOptionSelected = { contextMenuModel, option -> viewModel.removeFromPosts(contextMenuModel, option) }
     )

@@ -29,7 +29,7 @@ class AudienceViewModel(
             mutableState.value = UiState.Error(RestError(null))
             return false
         } else {
-            result.details.criteria?.let { criteria ->
+            result.data.criteria?.let { criteria ->
                 var isActivitySet = false
                 criteria.forEach { p ->
                     val optionsIds = p.options?.map { o -> o.optionId }
@@ -52,7 +52,7 @@ class AudienceViewModel(
         }
     }
 
-    fun setSelectAll(checked: Boolean) { model.isSelectAllExpanded = checked
+    fun setSelectAll(checked: Boolean) { model.expanded = checked
         if (checked) {
             // If selecting "All", clear the individual selections
             model.likeMeCriteria.forEach { it.selectedState.value = false }
@@ -76,9 +76,9 @@ class AudienceViewModel(
         val hasAnySelection = model.likeMeCriteria.any { it.selectedState.value }
 
         if (hasAnySelection) {
-            model.isSelectAllExpanded = false
+            model.expanded = false
         } else {
-            model.isSelectAllExpanded = model.selectedCriterion?.isNoneOption == true
+            model.expanded = model.selectedCriterion?.isNoneOption == true
         }
     }
 
@@ -89,12 +89,12 @@ class AudienceViewModel(
             safeNetworkCall() {
                 val result = repository.saveTargetCriteria(questionId, getSelectedCriteria())
                 if (result.isSuccess())
-                    mutableState.value = UiState.Success(SaveSuccessEvent)
+                    mutableState.value = UiState.Success(SaveSuccessEvent.INSTANCE)
                 else mutableProgress.value = ViewEvent.ErrorEvent
             }
         }
     }
-    else mutableState.value = UiState.Success(ActivityComponent(getSelectedCriteria()))
+    else mutableState.value = UiState.Success(NavigateToWriteQuestion(getSelectedCriteria()))
     }
 
     fun emitModelState() {
@@ -142,10 +142,10 @@ class AudienceViewModel(
                     likeMeCriteria.forEach { c -> c.selectedState = mutableStateOf(false) }
                     val extraCriteria = criteria.data.filter { it.categoryId != 1 }
                         .map { it.toUi() }.toMutableList()
-                    model = CriteriaSection(title, likeMeCriteria, extraCriteria)
                     // The none option must sit at index 0. The initial selection and setSelectAll
                     // both rely on extraCriteria[0] and first() being that option.
-                    model.extraCriteria.add(0, TargetCriterionUi(isNoneOption = true))
+                    extraCriteria.add(0, TargetCriterionUi(isNoneOption = true))
+                    model = CriteriaSection(title, likeMeCriteria, extraCriteria)
 
                     // Initial selection: none
                     model.selectedCriterion = model.extraCriteria[0]

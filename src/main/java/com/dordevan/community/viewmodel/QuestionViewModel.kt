@@ -77,8 +77,8 @@ class QuestionViewModel(
             }
             questions.isNotEmpty() && questionId == -1 -> {
                 // With no specific question requested, every inbox item is marked opened.
-                questions.forEach { it.setOpened(true) }
-                mutableState.value = UiState.Success(QuestionsContent(questions))
+                questions.forEach { it.isOpened = true }
+                mutableState.value = UiState.Success(QuestionListState(questions))
             }
             else -> {
                 viewModelScope.launch {
@@ -88,9 +88,9 @@ class QuestionViewModel(
                             mutableState.value = UiState.Error(questionResponse.restError!!)
                         } else {
                             questions = mutableStateListOf(
-                                QuestionDetails.toCommunityUi(questionResponse.details)
+                                QuestionDetails.toCommunityUi(questionResponse.data)
                             )
-                            mutableState.value = UiState.Success(QuestionsContent(questions))
+                            mutableState.value = UiState.Success(QuestionListState(questions))
                         }
                     }
                 }
@@ -141,7 +141,7 @@ class QuestionViewModel(
                         isOviaQuestion = item.isOviaQuestion
                     )
                     if (!response.hasRestError) {
-                        item.setCriteriaState(response.details.toDetailsModel())
+                        item.criteriaState = response.data.toDetailsModel()
                     } else if (progress.value == ViewEvent.GoneEvent) {
                         mutableProgress.value = ViewEvent.ErrorEvent
                     }
@@ -164,8 +164,8 @@ class QuestionViewModel(
                     // Writing a replacement at the same index lets the state list register a
                     // change; the loaded details are carried over.
                     val newQuestion = question.copy().apply {
-                        setCriteriaDisplayString(response.details.criteriaDisplayString.orEmpty())
-                        setCriteriaState(question.criteriaState)
+                        criteriaDisplayString = response.data.criteriaDisplayString.orEmpty()
+                        criteriaState = question.criteriaState
                     }
                     val index = questions.indexOf(question)
                     questions[index] = newQuestion
@@ -211,8 +211,8 @@ class QuestionViewModel(
                 // "42.3".
                 val answerId = "${question.questionId}.${option.index}"
                 val response = repository.saveAnswer(
-                    answerCriterionId = answerId,
-                    isOviaQuestion = question.isOviaQuestion,
+                    answer = answerId,
+                    isOvia = question.isOviaQuestion,
                     adId = question.adId
                 )
 
@@ -236,15 +236,15 @@ class QuestionViewModel(
         // alone. A first answer adds one to the total, resets every answer's count from its limit,
         // and gives the chosen answer one more.
         if (previous != null && selected != null) {
-            selected.setProgress(selected.start + 1)
-            previous.setProgress(previous.start - 1)
+            selected.progress = selected.start + 1
+            previous.progress = previous.start - 1
         } else {
-            details.setScore(details.score + 1)
+            details.score = details.score + 1
             details.answers.forEach { answer ->
                 if (answer === selected) {
-                    answer.setProgress(answer.limit + 1)
+                    answer.progress = answer.limit + 1
                 } else {
-                    answer.setProgress(answer.limit)
+                    answer.progress = answer.limit
                 }
             }
         }
@@ -252,7 +252,7 @@ class QuestionViewModel(
         details.answers.forEach {
             // Each bar is its share of the total, e.g. start 3 with score 10 animates to 0.3.
             val progress = it.start.toFloat() / details.score
-            it.setAnimatedValue(progress)
+            it.animatedValue = progress
         }
     }
 
@@ -329,7 +329,7 @@ class QuestionViewModel(
 
     fun openComment(comment: CommentItem) {
         mutableProgress.value = ViewEvent.ShowContentEvent(
-            data = CommentContent(comment)
+            type = FlagCommentEvent(comment)
         )
     }
 

@@ -7,6 +7,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.resources.CountryResources
 import app.state.QuestionOptionsState
+import com.dordevan.community.data.model.ui.TargetCriterionUi
 import com.dordevan.community.data.repository.CommunityRepository
 import com.britezo.ovia.viewmodel.AbstractViewModel
 import com.britezo.ovia.viewmodel.UiState
@@ -18,7 +19,7 @@ class WriteQuestionViewModel(
         private val repository: CommunityRepository,
         arguments: SavedStateHandle): AbstractViewModel() {
     private val options = QuestionOptionsState()
-    private val criteria: List<Int> = arguments.get<List<Int>>("criteria") ?: emptyList()
+    private val criteria: List<TargetCriterionUi> = arguments.get<List<TargetCriterionUi>>("criteria") ?: emptyList()
     private val selections = mutableStateOf(emptyList<Int>())
     /**
      * -1 marks no pending option; the same sentinel applies to the two fields below.
@@ -54,7 +55,7 @@ class WriteQuestionViewModel(
         options.options.add(ViewItem(
                 keyValue = "",
                 positionValue = CountryResources.emptyOptionText,
-                visibleState = MutableTransitionState(false)
+                extra = MutableTransitionState(false)
         ))
         // Set after the add, so this is the new list size: adding to two options gives 3.
         setPendingIndex(options.options.size)
@@ -65,7 +66,7 @@ class WriteQuestionViewModel(
         // 3 select 2.
         setSelectedOptionIndex(if (optionNumber == options.options.size) optionNumber - 1 else optionNumber)
         setFocusedOptionNumber(optionNumber)
-        option.setVisible(false)
+        option.isVisible = false
     }
 
     private fun validateOption(option: ViewItem<Any?>) {
@@ -81,18 +82,18 @@ class WriteQuestionViewModel(
                 option.positionValue = CountryResources.emptyOptionText
                 option.position = CountryResources.emptyOptionDescription
             }
-            option.setExpanded(true)
+            option.isExpanded = true
         } else if (isDuplicateText(option.keyValue as String)) {
             option.positionValue = CountryResources.duplicateOptionText
             option.position = CountryResources.duplicateOptionDescription
-            option.setExpanded(true)
+            option.isExpanded = true
         } else {
-            option.setExpanded(false)
+            option.isExpanded = false
         }
     }
 
     private fun validateQuestion() {
-        options.question.setExpanded((options.question.keyValue as String).isEmpty())
+        options.question.isExpanded = (options.question.keyValue as String).isEmpty()
     }
 
     /**
@@ -112,14 +113,14 @@ class WriteQuestionViewModel(
         option.keyValue = textValue
         // Only an already flagged option is revalidated while typing, so errors can clear early
         // but new ones appear only on save.
-        if (option.isExpanded()) {
+        if (option.isExpanded) {
             validateOption(option)
         }
     }
 
     fun updateQuestionText(textValue: String) {
         options.question.keyValue = textValue
-        if (options.question.isExpanded()) {
+        if (options.question.isExpanded) {
             validateQuestion()
         }
     }
@@ -129,18 +130,18 @@ class WriteQuestionViewModel(
         options.options.forEach { option ->
             validateOption(option)
         }
-        options.setExpanded(options.question.isExpanded() || options.options.any { it.isExpanded() })
+        options.expanded = options.question.isExpanded || options.options.any { it.isExpanded }
 
         // Selections are replaced only when something is flagged; otherwise the previous list
         // stays.
         if (options.expanded) {
             // Collect the positions of the question and of every flagged option
             val newSelections = mutableListOf<Int>()
-            if (options.question.isExpanded()) {
+            if (options.question.isExpanded) {
                newSelections.add(options.question.position)
             }
             // Several flagged options can share a position, so each is added once.
-            newSelections.addAll(options.options.filter { it.isExpanded() }.map {
+            newSelections.addAll(options.options.filter { it.isExpanded }.map {
                 it.position
             }.distinct())
             setSelections(newSelections)
@@ -153,7 +154,7 @@ class WriteQuestionViewModel(
     }
 
     fun showDraft() {
-        getMutableState().value = UiState.Success(QuestionOptionsContent(options))
+        mutableState.value = UiState.Success(QuestionLoaded(options))
     }
 
     fun onSaveClicked() {
@@ -161,7 +162,7 @@ class WriteQuestionViewModel(
 
         // Any flagged field stops the save.
         if (options.expanded) return
-        getMutableState().value = UiState.Empty
+        mutableState.value = UiState.Empty
         viewModelScope.launch {
             safeNetworkCall {
                 val questionId = repository.saveQuestion(
@@ -171,10 +172,10 @@ class WriteQuestionViewModel(
 
                 // -1 means the save failed: the draft is shown again and an error event is raised.
                 if (questionId != -1) {
-                    getMutableState().value = UiState.Success(CreatedQuestion(questionId))
+                    mutableState.value = UiState.Success(QuestionSaved(questionId))
                 } else {
                     showDraft()
-                    getMutableProgress().value = ViewEvent.ErrorEvent
+                    mutableProgress.value = ViewEvent.ErrorEvent
                 }
             }
         }

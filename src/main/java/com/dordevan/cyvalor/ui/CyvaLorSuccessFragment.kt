@@ -216,8 +216,8 @@ class CyvaLorSuccessFragment : HiltCyvaLorFragmentBase() {
         val context = LocalContext.current
         // Confirm launches the postpartum info and then closes the dialog. Dismiss only closes it.
         AlertDialog(
-            title = stringResource(StringIds.postpartumDialogTitle),
-            message = stringResource(StringIds.postpartumDialogMessage),
+            heading = stringResource(StringIds.postpartumDialogTitle),
+            title = stringResource(StringIds.postpartumDialogMessage),
             confirmText = stringResource(StringIds.postpartumDialogConfirm),
             dismissText = stringResource(StringIds.postpartumDialogDismiss),
             onConfirm = {

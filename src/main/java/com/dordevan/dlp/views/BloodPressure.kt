@@ -8,14 +8,13 @@ import androidx.compose.ui.res.stringResource
 
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.dlp.R
-import com.dordevan.dlp.data.model.BloodPressureSection
+import app.form.section.BloodPressureSection
 import com.dordevan.dlp.data.model.LogPageColorCategory
 
-import formatting.ValueFormatter
 
 /**
  * Each reading row sends taps to its own callback. The systolic and diastolic values go through
- * ValueFormatter and always carry a fixed mmHg suffix; the time row has no suffix.
+ * formatNumber and always carry a fixed mmHg suffix; the time row has no suffix.
  */
 @Composable
 fun BloodPressure(
@@ -28,18 +27,18 @@ fun BloodPressure(
     Column(
         modifier = Modifier.padding(horizontal = ThemeDimens.horizontalPadding)
     ) {
-        labeledEntryRow(
+        LabeledEntryRow(
             colorCategory, onTimeClicked, stringResource(R.string.time), getDisplayTime(section.timeState.value)
         )
-        labeledEntryRow(
-            colorCategory, onSystolicClicked, stringResource(R.string.systolic), ValueFormatter.format(section.systolic.value), suffix = "mmHg"
+        LabeledEntryRow(
+            colorCategory, onSystolicClicked, stringResource(R.string.systolic), formatNumber(section.systolic.value), units = "mmHg"
         )
-        labeledEntryRow(
+        LabeledEntryRow(
             colorCategory,
             onDiastolicClicked,
             stringResource(R.string.diastolic),
-            ValueFormatter.format(section.diastolic.value),
-            suffix = "mmHg"
+            formatNumber(section.diastolic.value),
+            units = "mmHg"
         )
     }
 }

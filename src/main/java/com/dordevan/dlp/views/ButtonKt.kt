@@ -139,9 +139,9 @@ private fun drawCheckmark(colorCategory: LogPageColorCategory) {
 
 @Composable
 private fun renderPillButton(button: ButtonModel, colorCategory: LogPageColorCategory, isSelected: Boolean, onClick: () -> Unit) {
-    val iconColor by animateColorAsState(targetValue = if (isSelected) colorCategory.icon else BrandedTheme.colors.controls.unselected.icon,
+    val iconColor by animateColorAsState(targetValue = if (isSelected) colorCategory.icon else BrandedTheme.colors.dlpColors.default.icon,
         label = "icon color")
-    val textColor by animateColorAsState(targetValue = if (isSelected) colorCategory.text else BrandedTheme.colors.controls.unselected.text,
+    val textColor by animateColorAsState(targetValue = if (isSelected) colorCategory.text else BrandedTheme.colors.dlpColors.default.text,
         label = "text color")
     val backgroundColor by animateColorAsState(targetValue = if (isSelected) colorCategory.accentLight else ThemeColors.color75,
         label = "background color")
@@ -166,14 +166,14 @@ private fun renderPillButton(button: ButtonModel, colorCategory: LogPageColorCat
     ) {
         // The leading icon is shown only when the resolved icon name is non-empty, so text-only
         // pills are allowed.
-        if (button.icon.resolve().isNotEmpty()) {
-            Icon(painter = painterResource(IconFont.INSTANCE.icons.findIcon(button.icon.resolve())),
+        if (button.icon.composableLabel().isNotEmpty()) {
+            Icon(painter = painterResource(IconFont.INSTANCE.icons.findIcon(button.icon.composableLabel())),
                 contentDescription = null, modifier = Modifier.size(ThemeDimens.dp10).padding(end = ThemeDimens.spacingSmall),
                 tint = iconColor)
         }
         // Kotlin's lowercase() uses the invariant locale, so labels lowercase the same way on
         // every device locale.
-        Text(text = button.text.resolve().lowercase(),
+        Text(text = button.text.composableLabel().lowercase(),
             color = textColor,
             fontSize = ThemeDimens.sp4,
             fontWeight = FontWeight(fontWeight))
@@ -198,10 +198,10 @@ private fun FlowRowScope.renderSegmentedButton(buttonModel: ButtonModel, isSelec
     // gaps or overlaps.
     val border = BorderStroke(spacerWidth, color.accentDark)
 
-    val textColor by animateColorAsState(targetValue = if (isSelected) color.text else BrandedTheme.colors.controls.unselected.text, label = "text color")
+    val textColor by animateColorAsState(targetValue = if (isSelected) color.text else BrandedTheme.colors.dlpColors.default.text, label = "text color")
     val backgroundColor by animateColorAsState(targetValue = if (isSelected) color.accentLight else ThemeColors.color75, label = "background color")
     val fontWeight by animateIntAsState(targetValue = if (isSelected) FontWeight.Medium.weight else FontWeight.Light.weight, label = "font weight")
-    val label = buttonModel.text.resolve().lowercase()
+    val label = buttonModel.text.composableLabel().lowercase()
     // longer labels get the tighter letter spacing
     val letterSpacing = if (label.length > 7) ThemeDimens.letterSpacingCondensed else ThemeDimens.letterSpacingDefault
     // weight(1f) splits each FlowRow line evenly among the segments placed on that line.
@@ -230,9 +230,9 @@ private fun FlowRowScope.renderSegmentedButton(buttonModel: ButtonModel, isSelec
 
 @Composable
 private fun RowScope.renderBigButton(button: ButtonModel, colorCategory: LogPageColorCategory, isSelected: Boolean, onClick: () -> Unit) {
-    val iconColor by animateColorAsState(targetValue = if (isSelected) colorCategory.icon else BrandedTheme.colors.controls.unselected.icon,
+    val iconColor by animateColorAsState(targetValue = if (isSelected) colorCategory.icon else BrandedTheme.colors.dlpColors.default.icon,
         label = "icon color")
-    val textColor by animateColorAsState(targetValue = if (isSelected) colorCategory.text else BrandedTheme.colors.controls.unselected.text,
+    val textColor by animateColorAsState(targetValue = if (isSelected) colorCategory.text else BrandedTheme.colors.dlpColors.default.text,
         label = "text color")
     val backgroundColor by animateColorAsState(targetValue = if (isSelected) colorCategory.accentLight else ThemeColors.color75,
         label = "background color")
@@ -250,18 +250,18 @@ private fun RowScope.renderBigButton(button: ButtonModel, colorCategory: LogPage
         // Content hangs from the top, so icons line up across a row even when buttons differ in
         // height because some have subtitles.
         Column(modifier = Modifier.padding(vertical = ThemeDimens.dp17), horizontalAlignment = Alignment.CenterHorizontally) {
-            Icon(painter = painterResource(IconFont.INSTANCE.icons.findIcon(button.icon.resolve())),
+            Icon(painter = painterResource(IconFont.INSTANCE.icons.findIcon(button.icon.composableLabel())),
                 contentDescription = null, modifier = Modifier.size(ThemeDimens.iconSizeLarge), tint = iconColor)
 
-            Text(text = button.text.resolve().lowercase(),
+            Text(text = button.text.composableLabel().lowercase(),
                 fontSize = ThemeDimens.sp7, fontWeight = FontWeight(fontWeight),
                 textAlign = TextAlign.Center, modifier = Modifier.padding(horizontal = ThemeDimens.textPadding),
                 color = textColor)
 
             // A subtitle line is added only when the subtitle is non-empty, which can make this
             // button taller than its neighbours.
-            if (button.subtitle.isNotEmpty()) {
-                Text(text = button.subtitle, fontSize = ThemeDimens.textSizeCaption, fontWeight = FontWeight(fontWeight),
+            if (button.secondaryText.isNotEmpty()) {
+                Text(text = button.secondaryText, fontSize = ThemeDimens.textSizeCaption, fontWeight = FontWeight(fontWeight),
                     textAlign = TextAlign.Center, modifier = Modifier.padding(horizontal = ThemeDimens.textPadding),
                     color = textColor)
             }

@@ -46,34 +46,34 @@ fun InputField(
             // through to the description check like any other field.
             model is IconItem && (model.count > 0 && model.icon.isNotEmpty()) -> {
                 IconifiedEntryRow(
-                    inputfieldText = inputValue,
-                    inputFieldNumberValue = metaDataValue,
-                    hint = model.hint?.composableLabel() ?: "",
+                    formattedValue = inputValue,
+                    number = metaDataValue,
+                    units = model.hint?.composableLabel() ?: "",
                     icon = model.icon,
-                    count = model.count,
+                    iconCount = model.count,
                     colorCategory = colorCategory,
-                    onInputClicked = onInputClicked,
-                    onNumberInputValueUpdate = onNumberInputValueUpdate
+                    onClick = onInputClicked,
+                    onIconTap = { onNumberInputValueUpdate(it.toString()) }
                 )
             }
             model.description.isNotNullOrEmpty() -> {
                 // Only the unlabeled row receives the clear callback.
                 LabeledEntryRow(
                     colorCategory = colorCategory,
-                    onInputClickListener = onInputClicked,
-                    description = model.description,
-                    inputValue = inputValue,
-                    entryHint = model.hint?.composableLabel() ?: "",
-                    label = model.label.composableLabel()
+                    onClick = onInputClicked,
+                    label = model.label.composableLabel(),
+                    value = inputValue,
+                    units = model.hint?.composableLabel() ?: "",
+                    contentDescription = model.description
                 )
             }
             else -> {
                 UnlabeledEntryRow(
-                    onInputClicked = onInputClicked,
-                    inputValue = inputValue,
-                    statusHint = model.hint?.composableLabel() ?: "",
-                    onInputClearClicked = onClearSingleEntry,
-                    label = model.label.composableLabel(),
+                    onClick = onInputClicked,
+                    value = inputValue,
+                    units = model.hint?.composableLabel() ?: "",
+                    onAction = onClearSingleEntry,
+                    action = model.label.composableLabel(),
                     colorCategory = colorCategory
                 )
             }

@@ -28,7 +28,7 @@ private fun BannerLabel(model: LabelModel, onClick: (TitledTextModel) -> Unit) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(BrandedTheme.colors.palette.bannerBackground).padding(ThemeDimens.dp9),
+            .background(BrandedTheme.colors.dlpColors.accentBackground).padding(ThemeDimens.dp9),
         horizontalArrangement = Arrangement.Center,
         verticalAlignment = Alignment.CenterVertically
     ) {

@@ -48,7 +48,8 @@ import com.dordevan.branding.theme.AppTypography
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
-import com.dordevan.branding.theme.extensions.underline
+import com.dordevan.branding.theme.regular
+import com.dordevan.branding.theme.extensions.bottomBorder
 import com.dordevan.branding.theme.views.PrimaryButton
 import com.dordevan.dlp.R
 import com.dordevan.dlp.data.model.LogPageColorCategory
@@ -61,7 +62,6 @@ import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeFormatterBuilder
 import java.time.format.FormatStyle
 import java.util.Locale
-import text.isNotNullOrEmpty
 
 /**
  * "Clear" and "add another" text buttons of a log page section, shown only when the section
@@ -73,7 +73,7 @@ fun ClearOrAddAnotherButtons(
     onClear: () -> Unit,
     onAddAnother: () -> Unit,
 ) {
-    val category = sectionUiModel.section.colorCategory
+    val category = sectionUiModel.sectionDetails.colorCategory
     // Nothing is drawn while the section cannot be submitted.
     if (sectionUiModel.canSubmit()) {
         // Buttons are aligned to the end and wrap onto another line when the width is too small.
@@ -95,7 +95,7 @@ fun ClearOrAddAnotherButtons(
                     text = stringResource(R.string.clear),
                     color = category.accentDark,
                     letterSpacing = ThemeDimens.labelLetterSpacing,
-                    style = BrandedTheme.oldTypography.button.regular,
+                    style = AppTypography.smallButtonTextStyle().regular(),
                 )
             }
             TextButton(
@@ -109,7 +109,7 @@ fun ClearOrAddAnotherButtons(
                     color = category.accentDark,
                     fontSize = ThemeDimens.sp6,
                     fontWeight = FontWeight.Medium,
-                    fontFamily = AppTypography.label,
+                    fontFamily = AppTypography.fontFamily,
                     letterSpacing = ThemeDimens.labelLetterSpacing,
                 )
             }
@@ -187,7 +187,7 @@ fun IconifiedEntryRow(
                         // Without a logged value, the whole icon group is hidden from
                         // accessibility. The icons carry no semantics of their own, so only this
                         // merged node can describe them.
-                        if (rowDescription.isNotNullOrEmpty()) {
+                        if (!rowDescription.isNullOrEmpty()) {
                             contentDescription = rowDescription
                         } else {
                             hideFromAccessibility()
@@ -203,7 +203,7 @@ fun IconifiedEntryRow(
                     if (isFilled) {
                         colorCategory.icon
                     } else {
-                        BrandedTheme.colors.neutral.inactiveIcon
+                        BrandedTheme.colors.dlpColors.default.icon
                     }
                 // The fill color animates instead of jumping when the count changes.
                 val animatedIconColor by animateColorAsState(
@@ -243,7 +243,7 @@ fun IconifiedEntryRow(
             modifier =
                 Modifier
                     .weight(0.3f)
-                    .underline(color = color)
+                    .bottomBorder(color = color)
                     .clickable {
                         onClick()
                         // Focus moves to the value after onClick runs, so the value is announced
@@ -319,7 +319,7 @@ fun LabeledEntryRow(
                 Modifier
                     .weight(1f)
                     .clearAndSetSemantics { }
-                    .underline(color = color),
+                    .bottomBorder(color = color),
             textAlign = TextAlign.Center,
         )
     }
@@ -383,7 +383,7 @@ fun UnlabeledEntryRow(
                         onClick()
                         focusRequester.requestFocus()
                     }
-                    .underline(color = color),
+                    .bottomBorder(color = color),
             verticalAlignment = Alignment.Bottom,
         ) {
             Text(
@@ -448,7 +448,7 @@ fun SaveButton(
 ) {
     // The background fills the Box behind the button, including the padding around it.
     Box(
-        modifier = modifier.background(BrandedTheme.colors.neutral.background),
+        modifier = modifier.background(BrandedTheme.colors.dlpColors.neutralSurface),
     ) {
         PrimaryButton(
             text = stringResource(R.string.save),

@@ -147,7 +147,7 @@ internal fun TextArea(
             .padding(
                 bottom = ThemeDimens.dp10
             ),
-        textStyle = BrandedTheme.oldTypography.body.regular,
+        textStyle = BrandedTheme.oldTypography.bodyBase.default,
         cursorBrush = SolidColor(ThemeColors.color15)
     )
 }

@@ -88,7 +88,7 @@ internal fun Search(
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(BrandedTheme.colors.input.background)
+                .background(BrandedTheme.colors.dlpColors.neutralSurface)
                 .padding(ThemeDimens.dp12, ThemeDimens.dp10, ThemeDimens.dp12, ThemeDimens.dp12)
                 .clip(RoundedCornerShape(ThemeDimens.dp2))
                 .clickable(
@@ -111,7 +111,7 @@ internal fun Search(
                 .background(ThemeColors.color5)
                 .border(
                     ThemeDimens.dp3,
-                    BrandedTheme.colors.input.border,
+                    BrandedTheme.colors.border,
                     RoundedCornerShape(ThemeDimens.dp2)
                 )
                 .padding(ThemeDimens.dp9),

@@ -71,7 +71,7 @@ fun SectionHeader(
         }
     }
     // The same lowercased text is shown and handed to the info icon.
-    val name = sectionDetails.title.get().lowercase()
+    val name = sectionDetails.title.composableLabel().lowercase()
     Row (
         modifier = modifier,
         verticalAlignment = Alignment.CenterVertically,
@@ -85,7 +85,7 @@ fun SectionHeader(
         ) {
             // The icon is decorative, since the title beside it already carries the meaning.
             Icon(
-                painter = painterResource(IconFont.INSTANCE.icons.findIcon(sectionDetails.icon.get())),
+                painter = painterResource(IconFont.INSTANCE.icons.findIcon(sectionDetails.icon.composableLabel())),
                 contentDescription = null,
                 tint = sectionDetails.colorCategory.icon,
             )
@@ -100,7 +100,7 @@ fun SectionHeader(
                 }
                 .focusRequester(focusRequester)
                 .focusable(),
-            fontFamily = AppTypography.fontFamily()
+            fontFamily = AppTypography.fontFamily
         )
         if (sectionDetails.action != null) {
             whatsThisInfoIcon(

@@ -33,7 +33,7 @@ fun SideNavigationItem(
             targetValue =
             when {
                 selected -> sectionDetails.colorCategory.icon
-                else -> BrandedTheme.colors.icons.neutral.unselected
+                else -> BrandedTheme.colors.dlpColors.default.icon
             },
             label = "icon color"
         )

@@ -11,8 +11,8 @@ import androidx.compose.ui.res.stringResource
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.dlp.R
 import com.dordevan.dlp.data.model.LogPageColorCategory
-import com.dordevan.dlp.data.model.SleepSection
-import com.britezo.ovia.ui.logpage.viewholders.TimePeriodVH
+import app.form.section.TimeRangeSection
+import numberformat.ResourceFormatter
 import java.util.Locale
 
 /**
@@ -21,7 +21,7 @@ import java.util.Locale
  */
 @Composable
 fun Sleep(
-    section: SleepSection,
+    section: TimeRangeSection,
     colorCategory: LogPageColorCategory,
     onStartTimeClicked: () -> Unit,
     onEndTimeClicked: () -> Unit,
@@ -32,23 +32,23 @@ fun Sleep(
         Arrangement.Top,
         Alignment.Start
     ) {
-        labeledEntryRow(
+        LabeledEntryRow(
             colorCategory,
             onStartTimeClicked,
             stringResource(id = R.string.start_time),
             getDisplayTime(section.startTime.value)
         )
-        labeledEntryRow(
+        LabeledEntryRow(
             colorCategory,
             onEndTimeClicked,
             stringResource(id = R.string.end_time),
             getDisplayTime(section.endTime.value)
         )
-        labeledEntryRow(
+        LabeledEntryRow(
             colorCategory,
             onTotalClicked,
             stringResource(id = R.string.total),
-            getDisplayMins(section.total.value)
+            getDisplayMins(section.durationMinutes.value)
         )
     }
 }
@@ -58,8 +58,8 @@ private fun getDisplayMins(minutes: Int?, isLongFormat: Boolean = false): String
     if (minutes == null || minutes == -1) {
         ""
     } else {
-        val durationMinutes = TimePeriodVH.FORMATTER.getMinutes(minutes)
-        val durationHours = TimePeriodVH.FORMATTER.getHours(minutes)
+        val durationMinutes = ResourceFormatter.minutes(minutes)
+        val durationHours = ResourceFormatter.hours(minutes)
 
         // The count is passed twice: once to choose the plural form and once as the format
         // argument.

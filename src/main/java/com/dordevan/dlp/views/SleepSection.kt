@@ -10,7 +10,7 @@ import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.dlp.R
 import com.dordevan.dlp.data.model.LogPageColorCategory
 import app.form.section.TimeRangeSection
-import util.ResourceFormatter
+import numberformat.ResourceFormatter
 import java.util.Locale
 
 /**

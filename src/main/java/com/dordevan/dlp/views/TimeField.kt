@@ -16,10 +16,10 @@ fun TimeField(
 
     // The displayed time is derived from section.timeState on every recomposition, so changes to
     // that state refresh the row.
-    timeEntryRow(
-        clearAction = section.entry.clearAction,
-        onEntryClicked = onTimeClicked,
-        title = stringResource(LogPageStyleIds.timeFieldTitle),
+    LabeledEntryRow(
+        colorCategory = section.sectionDetails.colorCategory,
+        onClick = onTimeClicked,
+        label = stringResource(LogPageStyleIds.timeFieldTitle),
         value = getDisplayTime(section.timeState.value),
         modifier = Modifier.padding(horizontal = ThemeDimens.dp12),
     )

@@ -72,8 +72,8 @@ class DueDateFragment : DueDateFragmentBase() {
 
     @Composable
     override fun ComposableContent() {
-        dueDateCalculatorPage(viewModel)
-        dialogs(viewModel, requireActivity().supportFragmentManager)
+        DueDateCalculatorPage(viewModel)
+        Dialogs(viewModel, requireActivity().supportFragmentManager)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -105,7 +105,7 @@ class DueDateFragment : DueDateFragmentBase() {
 
     override fun onResume() {
         super.onResume()
-        viewModel.refreshState()
+        viewModel.publishState()
     }
 
     override fun onDestroyView() {

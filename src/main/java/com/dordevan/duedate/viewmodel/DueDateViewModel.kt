@@ -12,13 +12,14 @@ import com.britezo.ovia.viewmodel.AbstractViewModel
 import com.britezo.ovia.viewmodel.ContentHolder
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
-import com.britezo.ovia.viewmodel.ViewModelEvent
+import com.britezo.ovia.viewmodel.BaseErrorType
+import com.britezo.ovia.viewmodel.ViewModelState
 import ui.dialog.DatePickerConfig2
 import text.epochMillisToUtcDate
 import text.localDateTimeToUtcEpochMillis
 import text.parseIsoDate
 import pregnancy.PregnancyDates
-import strings.DueDateStrings
+import resources.DueDateStrings
 import java.time.Duration
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -138,15 +139,15 @@ class DueDateViewModel(
             setLmpAndDueDate(newLmpDate)
             return
         }
-        viewEvent.value = ViewEvent.ShowContentEvent(
+        mutableProgress.value = ViewEvent.ShowContentEvent(
             ApplyChangesContent(
                 ApplyChangesParams(
                     type = ApplyChangesType.UPDATE_DUE_DATE,
-                    lmpDate = newLmpDate,
-                    onSave = {
+                    newLmp = newLmpDate,
+                    fullUpdate = {
                         setLmpAndDueDate(newLmpDate)
                     },
-                    onCancel = {
+                    conditionalUpdate = {
                         updateLmpFields(newLmpDate)
                         publishState()
                     }
@@ -171,7 +172,7 @@ class DueDateViewModel(
             .coerceAtMost(todayUtcEpochMillis.localDateTimeToUtcEpochMillis())
 
         val maxDateMostRecent = todayUtcEpochMillis.localDateTimeToUtcEpochMillis()
-        viewEvent.value = ViewEvent.ShowContentEvent(
+        mutableProgress.value = ViewEvent.ShowContentEvent(
             DatePickerState2(
                 DatePickerConfig2(
                     DueDateStrings.conceptionDateTitle,
@@ -206,7 +207,7 @@ class DueDateViewModel(
 
         val maxDateMostRecent = todayUtcEpochMillis.localDateTimeToUtcEpochMillis()
 
-        viewEvent.value = ViewEvent.ShowContentEvent(
+        mutableProgress.value = ViewEvent.ShowContentEvent(
             DatePickerState2(
                 DatePickerConfig2(
                     DueDateStrings.transferDateTitle,
@@ -227,7 +228,7 @@ class DueDateViewModel(
     }
 
     fun dismissContent() {
-        viewEvent.value = ViewEvent.ShowContentEvent(DueDateViewModelEvent())
+        mutableProgress.value = ViewEvent.ShowContentEvent(DueDateViewModelEvent())
     }
 
     fun onDueDateTapped() {
@@ -249,7 +250,7 @@ class DueDateViewModel(
         }.coerceAtLeast(minDateMostRecentMillis)
             .coerceAtMost(maxDateMostRecentMillis)
 
-        viewEvent.value = ViewEvent.ShowContentEvent(
+        mutableProgress.value = ViewEvent.ShowContentEvent(
             DatePickerState2(
                 DatePickerConfig2(
                     DueDateStrings.dueDateTitle,
@@ -265,15 +266,15 @@ class DueDateViewModel(
                     if (lmpDate == null) {
                         setLmpAndDueDate(selectedLmpDate)
                     } else {
-                        viewEvent.value = ViewEvent.ShowContentEvent(
+                        mutableProgress.value = ViewEvent.ShowContentEvent(
                             ApplyChangesContent(
                                 ApplyChangesParams(
                                     type = ApplyChangesType.UPDATE_WEEKS,
-                                    lmpDate = selectedLmpDate,
-                                    onSave = {
+                                    newLmp = selectedLmpDate,
+                                    fullUpdate = {
                                         setLmpAndDueDate(selectedLmpDate)
                                     },
-                                    onCancel = {
+                                    conditionalUpdate = {
                                         dueDate = selectedDueDate
                                         publishState()
                                     }
@@ -336,7 +337,7 @@ class DueDateViewModel(
 
         val maxDateMostRecent = todayUtcEpochMillis.localDateTimeToUtcEpochMillis()
 
-        viewEvent.value = ViewEvent.ShowContentEvent(
+        mutableProgress.value = ViewEvent.ShowContentEvent(
             DatePickerState2(
                 DatePickerConfig2(
                     DueDateStrings.lmpTitle,
@@ -353,7 +354,7 @@ class DueDateViewModel(
 
     fun onWeeksPregnantTapped() {
         Analytics.logEvent("DDViewWPTapped")
-        viewEvent.value = ViewEvent.ShowContentEvent(
+        mutableProgress.value = ViewEvent.ShowContentEvent(
             WeekPickerContent(
                 WeekSelection(
                     initialWeeks = (getGestationalDays() ?: 0) / 7,
@@ -377,7 +378,7 @@ class DueDateViewModel(
         publishState(validate = true)
         // publishState(validate = true) has just set this state, so the cast holds. Any missing
         // date is flagged on screen and nothing is sent.
-        if (((state.value as UiState.ShowContent).content as ContentType.InitialState).dates.hasUnknownDate) {
+        if (((state.value as UiState.Success<*>).data as ContentType.InitialState).dates.hasUnknownDate) {
             return
         }
         val updatableBuilder = UpdatableBuilder.Builder()
@@ -405,8 +406,8 @@ class DueDateViewModel(
                 // Preferences change only after the server accepts the update. IVF preferences are
                 // written only while IVF is on, so turning it off leaves the previously saved type
                 // and date in place.
-                if (result.isSuccess) {
-                    config.miscarriageState = false
+                if (result.isSuccess()) {
+                    config.isMiscarriageState = false
                     config.babyBirthday = null
                     config.babyDueDate = dueDateStr
                     config.setFirstTrimesterStartDate(lmpDateStr)
@@ -414,7 +415,7 @@ class DueDateViewModel(
                         config.setIvfTransferDate(transferDateStr)
                         config.setIvfTransferType(transferType ?: -1)
                     }
-                    mutableState.value = UiState.ShowContent(PostSuccess)
+                    mutableState.value = UiState.Success(PostSuccess.INSTANCE)
                 }
             }
         }
@@ -429,44 +430,69 @@ class DueDateViewModel(
         // the type itself needs only IVF on. Missing fields are flagged only when validate is
         // true.
         val ivfWasPerformed = ivfEnabled && (transferType != null)
-        mutableState.value = UiState.ShowContent(ContentType.InitialState(
+        mutableState.value = UiState.Success(ContentType.InitialState(
             PregnancyDates(
                 ContentHolder(
-                    data = dueDate,
-                    unknown = validate && dueDate == null
+                    value = dueDate,
+                    isEnabled = validate && dueDate == null
                 ),
                 ContentHolder(
-                    data = lmpDate,
-                    unknown = validate && lmpDate == null
+                    value = lmpDate,
+                    isEnabled = validate && lmpDate == null
                 ),
                 ContentHolder(
-                    data = ovulationDate,
-                    unknown = validate && ovulationDate == null
+                    value = ovulationDate,
+                    isEnabled = validate && ovulationDate == null
                 ),
                 ContentHolder(
-                    data = getGestationalDays(),
-                    unknown = validate && getGestationalDays() == null
+                    value = getGestationalDays(),
+                    isEnabled = validate && getGestationalDays() == null
                 ),
                 ivfEnabled,
                 ContentHolder(
-                    data = transferType,
-                    unknown = validate && ivfEnabled && transferType == null,
-                    visible = ivfEnabled
+                    value = transferType,
+                    isEnabled = validate && ivfEnabled && transferType == null,
+                    isVisible = ivfEnabled
                 ),
                 ContentHolder(
-                    data = transferDate,
-                    unknown = validate && ivfWasPerformed && transferDate == null,
-                    visible = ivfWasPerformed
+                    value = transferDate,
+                    isEnabled = validate && ivfWasPerformed && transferDate == null,
+                    isVisible = ivfWasPerformed
                 )
             )
         ))
     }
 
-    override fun onError(e: Exception, newEvent: ViewModelEvent?) {
+    override fun onError(e: Exception, typeOfError: BaseErrorType?) {
         Timber.d(e)
-        // Passes null instead of newEvent, so the base handler receives no follow-up event.
+        // Passes null instead of typeOfError, so the base handler reports a plain error.
         super.onError(e, null)
     }
 
     companion object
+}
+
+/**
+ * Asks the screen to confirm a date change: save applies it fully, cancel only in part.
+ */
+class ApplyChangesContent(val action: ApplyChangesParams) : ViewModelState
+
+/**
+ * Asks the screen to open a date picker with this configuration.
+ */
+class DatePickerState2(val config: DatePickerConfig2) : ViewModelState
+
+/**
+ * Asks the screen to open the weeks-and-days picker.
+ */
+class WeekPickerContent(val config: WeekSelection) : ViewModelState
+
+/**
+ * What the due date form shows.
+ */
+sealed class ContentType : ViewModelState {
+    /**
+     * The form with the dates worked out so far.
+     */
+    class InitialState(val dates: PregnancyDates) : ContentType()
 }

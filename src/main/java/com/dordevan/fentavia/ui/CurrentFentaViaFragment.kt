@@ -1,5 +1,6 @@
 package com.dordevan.fentavia.ui
 
+import com.britezo.ovia.ui.fragment.BaseComposeFragment
 import alerts.createAlertState
 import analytics.AnalyticsString
 import android.os.Bundle

@@ -27,7 +27,7 @@ import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.PrimaryButton
-import com.dordevan.branding.theme.views.primaryTextField
+import com.dordevan.branding.theme.views.PrimaryTextField
 import com.britezo.ovia.data.utils.DateUtils2
 import com.squareup.phrase.Phrase
 import java.time.format.DateTimeFormatter
@@ -51,8 +51,8 @@ private fun BrandTextField(
     } else {
         brandName
     }
-    primaryTextField(
-        value = brandName,
+    PrimaryTextField(
+        value = brandName.orEmpty(),
         label = brandLabel,
         modifier = modifier
             .fillMaxWidth()
@@ -62,7 +62,6 @@ private fun BrandTextField(
                 // read only this text: the brand itself or the empty-field description.
                 text = AnnotatedString(contentDescription)
             },
-        Modifier,
         readOnly = true,
         singleLine = false
     )
@@ -143,15 +142,15 @@ fun CurrentFentaViaScreen(
             }
 
             40 -> {
-                primaryTextField(
-                    startDate,
-                    stringResource(id = StringIds.startDateLabel),
+                PrimaryTextField(
+                    value = startDate.orEmpty(),
+                    label = stringResource(id = StringIds.startDateLabel),
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(bottom = ThemeDimens.dp16),
                     readOnly = true,
                     singleLine = false,
-                    trailingIcon = { _, _ ->
+                    trailingIcon = {
                         Image(
                             painterResource(AssetResourceMapper.mapAssetToVector(Assets.BC_LEAF_FEMALE)),
                             contentDescription = stringResource(id = StringIds.startDateIconDescription),
@@ -163,15 +162,15 @@ fun CurrentFentaViaScreen(
             }
 
             50, 60 -> {
-                primaryTextField(
-                    startDate,
-                    stringResource(id = StringIds.startDateLabel),
+                PrimaryTextField(
+                    value = startDate.orEmpty(),
+                    label = stringResource(id = StringIds.startDateLabel),
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(bottom = ThemeDimens.dp16),
                     readOnly = true,
                     singleLine = false,
-                    trailingIcon = { _, _ ->
+                    trailingIcon = {
                         Image(
                             painterResource(AssetResourceMapper.mapAssetToVector(Assets.BC_LEAF_FEMALE)),
                             contentDescription = stringResource(id = StringIds.startDateIconDescription),
@@ -191,13 +190,13 @@ fun CurrentFentaViaScreen(
                 )
                 // years is passed twice: the first picks the plural form and the second fills the
                 // number placeholder.
-                primaryTextField(
-                    resources.getQuantityString(
+                PrimaryTextField(
+                    value = resources.getQuantityString(
                         PluralIds.durationYears,
                         years,
                         years
                     ),
-                    stringResource(id = StringIds.durationLabel),
+                    label = stringResource(id = StringIds.durationLabel),
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(bottom = ThemeDimens.dp16),
@@ -207,9 +206,9 @@ fun CurrentFentaViaScreen(
             }
 
             70, 80 -> {
-                primaryTextField(
-                    method.freeDuration?.toString(),
-                    stringResource(id = if (method.method == 80) StringIds.alternateFreeDurationLabel else StringIds.freeDurationLabel),
+                PrimaryTextField(
+                    value = method.freeDuration?.toString().orEmpty(),
+                    label = stringResource(id = if (method.method == 80) StringIds.alternateFreeDurationLabel else StringIds.freeDurationLabel),
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(bottom = ThemeDimens.dp16),
@@ -266,15 +265,14 @@ private fun PillTextField(
         .put("number", numberOfPills)
         .format().toString()
 
-    primaryTextField(
-        numberOfPills,
-        text,
+    PrimaryTextField(
+        value = numberOfPills.orEmpty(),
+        label = text,
         modifier = modifier.clearAndSetSemantics {
             // This replaces the field's semantics, so the spoken text is only this description and
             // not the separate label and value.
             this.contentDescription = contentDescription
         },
-        Modifier,
         readOnly = true,
         singleLine = false,
     )

@@ -3,6 +3,7 @@ package com.dordevan.fentavia.ui
 import androidx.annotation.ArrayRes
 import androidx.annotation.StringRes
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -26,7 +27,8 @@ import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.buildContentWithStyledText
-import com.dordevan.branding.theme.views.radioButtonDot
+import com.dordevan.branding.theme.regular
+import com.dordevan.branding.theme.views.RadioButtonDot
 import com.squareup.phrase.Phrase
 import res.R
 
@@ -77,14 +79,14 @@ fun FentaViaRadioButton(
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Top,
     ) {
-        radioButtonDot(
-            isSelected = selected,
+        RadioButtonDot(
+            checked = selected,
             modifier = Modifier.padding(end = ThemeDimens.dp9),
         )
         Text(
             text = label,
             modifier = Modifier.align(Alignment.CenterVertically),
-            style = BrandedTheme.oldTypography.body().regular(),
+            style = BrandedTheme.oldTypography.bodyBase.default.regular(),
         )
     }
 }
@@ -105,7 +107,7 @@ fun Title(
             text = text,
             color = ThemeColors.color15,
             fontSize = ThemeDimens.sp10,
-            style = BrandedTheme.oldTypography.title(),
+            style = BrandedTheme.oldTypography.headingSmall,
         )
         IconButton(onClick = onInfoButtonClick) {
             Icon(
@@ -118,6 +120,27 @@ fun Title(
                 tint = ThemeColors.color15,
             )
         }
+    }
+}
+
+/**
+ * A screen's heading row: the title with its info button, and the subtitle below it.
+ */
+@Composable
+fun titleRow(
+    titleText: String,
+    subtitleText: String,
+    modifier: Modifier = Modifier,
+    onInfoClick: () -> Unit,
+) {
+    Column(modifier = modifier) {
+        Title(text = titleText, onInfoButtonClick = onInfoClick)
+        Text(
+            text = subtitleText,
+            modifier = Modifier.padding(bottom = ThemeDimens.dp12),
+            color = ThemeColors.color15,
+            style = BrandedTheme.oldTypography.bodyBase.default,
+        )
     }
 }
 

@@ -1,5 +1,6 @@
 package com.dordevan.fentavia.ui
 
+import com.britezo.ovia.ui.fragment.BaseComposeFragment
 import android.content.Context
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image

@@ -32,7 +32,7 @@ import com.dordevan.branding.theme.dp9
 import com.dordevan.branding.theme.views.PrimaryButton
 import com.dordevan.branding.theme.views.ProgressIndicator
 import com.dordevan.branding.theme.views.dropdownIcon
-import com.dordevan.branding.theme.views.primaryTextField
+import com.dordevan.branding.theme.views.PrimaryTextField
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
 import com.britezo.ovia.viewmodel.ViewItem
@@ -95,7 +95,7 @@ private fun ImplantDetailsScreen(
             modifier = Modifier.padding(top = dp6),
             text = stringResource(StringIds.brandTitle),
         )
-        primaryTextField(
+        PrimaryTextField(
             value = model.brand.value,
             label = stringResource(StringIds.brandLabel),
             modifier = Modifier.padding(top = dp20),
@@ -117,7 +117,7 @@ fun ImplantDetailsStateHolder(model: ImplantDetailsViewModel = hiltViewModel()) 
         is UiState.Error -> {
             val error = createDefaultErrorModel(LocalContext.current)
             // Backing out of the error screen goes through the same path as the Done button.
-            ErrorScreen(error = error, onBackPress = model::onDoneClicked)
+            ErrorScreen(error = error, onAction = model::onDoneClicked)
         }
 
         is UiState.Success -> {
@@ -151,7 +151,7 @@ fun ImplantDetailsStateHolder(model: ImplantDetailsViewModel = hiltViewModel()) 
         // Only a ShowContentEvent opens a dialog, and its type must be an ImplantDetailsDialogs;
         // other events draw nothing here.
         when (val progress = (progressState as ViewEvent.ShowContentEvent).type as ImplantDetailsDialogs) {
-            is ImplantDetailsDialogs.InfoDialog -> fentaViaInfoDialog(
+            is ImplantDetailsDialogs.InfoDialog -> FentaViaInfoDialog(
                 StringIds.implantInfoTitle,
                 StringIds.implantInfoMessage,
                 ResIds.implantInfoPrimary,
@@ -185,8 +185,8 @@ private fun InsertionDate(item: ViewItem<LocalDate>, onDateClick: () -> Unit) {
             style = BrandedTheme.typography.title.bold,
         )
         // Tapping the field calls onDateClick, which asks the view model to open the date picker.
-        primaryTextField(
-            value = text,
+        PrimaryTextField(
+            value = text.orEmpty(),
             label = label,
             modifier = Modifier.padding(top = dp9),
             leadingIcon = { Icon(Icons.Filled.DateRange, contentDescription = null) },

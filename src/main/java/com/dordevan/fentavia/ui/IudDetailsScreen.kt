@@ -107,8 +107,8 @@ fun IudDetailsStateHolder(
             // Retry calls onDoneClicked again with the same brand name. It resubmits the form
             // rather than reloading the screen.
             ErrorScreen(
-                errorModel = errorModel(context),
-                onRetry = { viewModel.onDoneClicked(brandName) },
+                error = errorModel(context),
+                onAction = { viewModel.onDoneClicked(brandName) },
             )
         }
     }
@@ -123,12 +123,12 @@ fun IudDetailsStateHolder(
                 // The learn item sent to the info dialog depends only on whether the IUD is
                 // hormonal.
                 val learnItem = if (type.isHormonal) "87" else "79"
-                fentaViaInfoDialog(
-                    titleId = R.string.bc_iud_info_title,
-                    infoId = R.string.bc_iud_info_text,
-                    learnItemId = R.drawable.bc_info_dialog_image,
-                    learnPageId = R.drawable.bc_info_dialog_icon,
-                    learnItem = learnItem,
+                FentaViaInfoDialog(
+                    R.string.bc_iud_info_title,
+                    R.string.bc_iud_info_text,
+                    R.drawable.bc_info_dialog_image,
+                    R.drawable.bc_info_dialog_icon,
+                    learnItem,
                     onDismiss = viewModel::resetDialogState,
                 )
             }
@@ -271,8 +271,8 @@ private fun YearsEffective(yearsEffective: ViewItem<Int?>, onChange: (Int) -> Un
 @Composable
 private fun CustomBrand(brand: ViewItem<String>, onChange: (String) -> Unit) {
     PrimaryTextField(
-        input = brand.value,
-        hintText = stringResource(R.string.bc_custom_brand_hint),
+        value = brand.value,
+        placeholder = stringResource(R.string.bc_custom_brand_hint),
         modifier = Modifier.padding(top = sectionSpacing),
         onValueChange = onChange,
     )
@@ -289,10 +289,10 @@ private fun DateInserted(dateInserted: ViewItem<LocalDate?>, onClick: () -> Unit
         // the field empty so the hint shows. Tapping the field opens the picker through onClick;
         // the field is not typed into.
         PrimaryTextField(
-            input = dateInserted.value?.format(
+            value = dateInserted.value?.format(
                 DateTimeFormatter.ofPattern("MM/dd/yyyy"),
-            ),
-            hintText = stringResource(R.string.bc_date_inserted_hint),
+            ).orEmpty(),
+            placeholder = stringResource(R.string.bc_date_inserted_hint),
             modifier = Modifier.padding(top = fieldSpacing),
             leadingIcon = {
                 Icon(imageVector = Icons.Default.DateRange, contentDescription = null)

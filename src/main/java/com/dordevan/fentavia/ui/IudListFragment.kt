@@ -1,5 +1,6 @@
 package com.dordevan.fentavia.ui
 
+import com.britezo.ovia.ui.fragment.BaseFragment
 import actions.BirthControlAction
 import app.analytics.Analytics
 import android.os.Bundle

@@ -65,13 +65,13 @@ fun IudListScreen(onIudBrandClick: (IUDBrand) -> Unit) {
 
 @Composable
 private fun IudListInfoDialog(onDismissRequest: () -> Unit) {
-    fentaViaInfoDialog(
-        dialogTitle = StringIds.iudListInfoTitle,
-        message = StringIds.iudListInfoMessage,
-        promoTitle = ResIds.oviaPlusIudTitle,
-        promoMessage = ResIds.oviaPlusIudMessage,
-        bulletStyle = "iud",
-        onDismissRequest = onDismissRequest
+    FentaViaInfoDialog(
+        titleRes = StringIds.iudListInfoTitle,
+        textRes = StringIds.iudListInfoMessage,
+        boldRes = ResIds.oviaPlusIudTitle,
+        patternRes = ResIds.oviaPlusIudMessage,
+        sectionId = "iud",
+        onDismiss = onDismissRequest
     )
 }
 
@@ -115,7 +115,7 @@ private fun ListItem(
             .background(ThemeColors.color75)
             .fillMaxWidth()
             .padding(horizontal = ThemeDimens.dp14, vertical = ThemeDimens.dp12),
-        style = BrandedTheme.oldTypography.body.medium1,
+        style = BrandedTheme.oldTypography.bodyBase.semiBold,
         color = ThemeColors.color15
     )
     if (showDivider) {

@@ -23,7 +23,7 @@ internal object PatchDetailsComposableSingletons {
         Text(
             text = stringResource(StringIds.statusText),
             color = ThemeColors.color42,
-            style = BrandedTheme.oldTypography.body.regular,
+            style = BrandedTheme.oldTypography.bodyBase.default,
         )
     }
 

@@ -27,7 +27,7 @@ import java.time.format.DateTimeFormatter
  */
 class PatchDetailsFragment : BaseFentaViaFragment() {
 
-    companion object
+    companion object {}
 
     override fun getScreenName(): String {
         return PatchDetailsFragment::class.java.simpleName

@@ -96,15 +96,15 @@ private fun PatchDate(
             val dateTime = (viewItem.keyValue as LocalDate?)
                 ?.format(DateTimeFormatter.ofPattern("MM/dd/yyyy"))
             PrimaryTextField(
-                value = dateTime,
+                value = dateTime.orEmpty(),
                 label = stringResource(StringIds.dateLabel),
                 modifier = Modifier
                     .padding(top = ItemSpacing),
-                hasError = viewItem.isExpanded,
+                isError = viewItem.isExpanded,
                 supportingText = stringResource(viewItem.positionValue),
                 leadingIcon = { Icon(Icons.Default.DateRange, contentDescription = null) },
                 trailingIcon = dropdownIcon(false),
-                onDisabledClicked = onClick,
+                onClick = onClick,
             )
         }
     }
@@ -179,10 +179,10 @@ private fun PatchDetailsScreen(
             value = model.brand.keyValue as String,
             label = stringResource(StringIds.brandLabel),
             modifier = Modifier.padding(top = SectionSpacing),
-            onSubmit = onBrandChanged,
+            onValueChange = onBrandChanged,
         )
         PrimaryButton(
-            label = stringResource(StringIds.doneButton),
+            text = stringResource(StringIds.doneButton),
             onClick = onDoneClicked,
             modifier = Modifier
                 .fillMaxWidth()
@@ -214,8 +214,8 @@ fun PatchDetailsStateHolder(model: PatchDetailsViewModel = hiltViewModel()) {
         is UiState.Empty -> ProgressIndicator()
 
         is UiState.Error -> ErrorScreen(
-            errorModel = ErrorUtils.createErrorContent(LocalContext.current),
-            onTryAgain = model::onDoneClicked
+            error = ErrorUtils.createErrorContent(LocalContext.current),
+            onAction = model::onDoneClicked
         )
     }
 
@@ -224,13 +224,13 @@ fun PatchDetailsStateHolder(model: PatchDetailsViewModel = hiltViewModel()) {
     // same event from showing the dialog again.
     when (val value = event) {
         is ViewEvent.ShowContentEvent<*> -> when (val dialog = value.type as PatchDetailsDialogs) {
-            is PatchDetailsDialogs.InfoDialog -> fentaViaInfoDialog(
-                titleRes = StringIds.infoDialogTitle,
-                bodyTextRes = StringIds.infoDialogBody,
-                openUrlRes = ResIds.learnMore,
-                closeRes = ResIds.close,
-                articleId = "82",
-                onDismissListener = model::resetDialogState
+            is PatchDetailsDialogs.InfoDialog -> FentaViaInfoDialog(
+                StringIds.infoDialogTitle,
+                StringIds.infoDialogBody,
+                ResIds.learnMore,
+                ResIds.close,
+                "82",
+                onDismiss = model::resetDialogState
             )
 
             is PatchDetailsDialogs.DatePicker -> PatchDatePicker(
@@ -271,7 +271,7 @@ private fun PatchFreeIntervalDuration(
             values,
             values.firstOrNull { it.value == (viewItem.keyValue as Number).toInt() }
                 ?.name
-                .orEmpty(), stringResource(StringIds.intervalDurationLabel), onValueChanged = onIntervalDurationChanged
+                .orEmpty(), stringResource(StringIds.intervalDurationLabel), onItemChangedListener = onIntervalDurationChanged
         )
     }
 }

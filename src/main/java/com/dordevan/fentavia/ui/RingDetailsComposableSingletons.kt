@@ -29,7 +29,7 @@ internal object RingDetailsComposableSingletons {
         Text(
             text = stringResource(StringIds.statusText),
             color = ThemeColors.color42,
-            style = (BrandedTheme.oldTypography.body.regular)
+            style = (BrandedTheme.oldTypography.bodyBase.default)
         )
     }
 }

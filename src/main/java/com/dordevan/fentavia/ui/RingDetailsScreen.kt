@@ -40,7 +40,7 @@ import com.dordevan.branding.theme.views.NamedValue
 import com.dordevan.branding.theme.views.PrimaryButton
 import com.dordevan.branding.theme.views.ProgressIndicator
 import com.dordevan.branding.theme.views.dropdownIcon
-import com.dordevan.branding.theme.views.primaryTextField
+import com.dordevan.branding.theme.views.PrimaryTextField
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
 import com.britezo.ovia.viewmodel.ViewItem
@@ -76,12 +76,12 @@ private fun RingFreeIntervalDuration(viewItem: ViewItem<Int>, onChange: (Int) ->
                 .toPersistentList()
         }
         DropdownMenu(
-            values = items,
+            items = items,
             value = items.firstOrNull {
                 it.value == viewItem.getKeyValue()
             }?.name ?: "",
             label = stringResource(StringIds.ringFreeIntervalLabel),
-            onValueChanged = onChange
+            onItemChangedListener = onChange
         )
     }
 }
@@ -171,14 +171,14 @@ private fun RingDate(
             // month/day/year.
             val date = viewItem.getKeyValue()
                 ?.format(DateTimeFormatter.ofPattern("MM/dd/yyyy"))
-            primaryTextField(
-                value = date,
+            PrimaryTextField(
+                value = date.orEmpty(),
                 label = stringResource(StringIds.dateLabel),
                 modifier = Modifier.padding(top = ThemeDimens.sp7),
-                leadingAppearance = { Icon(Icons.Default.DateRange, contentDescription = null) },
-                trailingAppearance = dropdownIcon(false),
+                leadingIcon = { Icon(Icons.Default.DateRange, contentDescription = null) },
+                trailingIcon = dropdownIcon(false),
                 enabled = viewItem.isExpanded,
-                helperText = stringResource(viewItem.positionValue),
+                supportingText = stringResource(viewItem.positionValue),
                 onClick = onClick
             )
         }
@@ -250,7 +250,7 @@ private fun RingDetailsScreen(
             ringInserted = model.ringInserted.getKeyValue(),
             onClick = onRingDateClicked
         )
-        primaryTextField(
+        PrimaryTextField(
             value = model.brand.getKeyValue(),
             label = stringResource(StringIds.brandLabel),
             modifier = Modifier.padding(top = ThemeDimens.dp54),
@@ -308,13 +308,13 @@ fun RingDetailsStateHolder(
     if (dialog is ViewEvent.ShowContentEvent) {
         // The cast requires the event type to be a RingDetailsDialogs.
         when (val t = dialog.type as RingDetailsDialogs) {
-            is RingDetailsDialogs.InfoDialog -> FentaViaComposables.fentaViaInfoDialog(
+            is RingDetailsDialogs.InfoDialog -> FentaViaInfoDialog(
                 StringIds.infoDialogTitle,
                 StringIds.infoDialogMessage,
                 ResIds.infoDialogImage,
                 ResIds.infoDialogIcon,
-                license = "81",
-                dismiss = model::resetDialogState
+                "81",
+                onDismiss = model::resetDialogState
             )
 
             is RingDetailsDialogs.DatePicker -> RingDatePicker(

@@ -32,7 +32,7 @@ import com.dordevan.branding.theme.dp6
 import com.dordevan.branding.theme.dp9
 import com.dordevan.branding.theme.views.PrimaryButton
 import com.dordevan.branding.theme.views.ProgressIndicator
-import com.dordevan.branding.theme.views.primaryTextField
+import com.dordevan.branding.theme.views.PrimaryTextField
 import com.dordevan.branding.theme.views.textFieldIcon
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
@@ -68,14 +68,13 @@ private fun InjectionDate(
         // two-digit month and day with a four-digit year, slash separated.
         val value = (item.keyValue as LocalDate?)
             ?.format(DateTimeFormatter.ofPattern("MM/dd/yyyy"))
-        primaryTextField(
-            dateValue = value,
+        PrimaryTextField(
+            value = value.orEmpty(),
             label = stringResource(id = StringIds.injectionDateLabel),
-            editable = item.isExpanded,
-            hint = stringResource(id = item.positionValue),
+            enabled = item.isExpanded,
+            supportingText = stringResource(id = item.positionValue),
             trailingIcon = textFieldIcon(false),
             modifier = Modifier.padding(top = dp9),
-            leadingIcon = {},
             onClick = onClick
         )
     }
@@ -140,13 +139,13 @@ private fun ShotDetailsScreen(
             ),
             style = BrandedTheme.styles.typography.titleMedium
         )
-        primaryTextField(
-            dateValue = model.brand.keyValue as String?,
+        PrimaryTextField(
+            value = (model.brand.keyValue as String?).orEmpty(),
             label = stringResource(id = StringIds.brandLabel),
             modifier = Modifier.padding(
                 top = dp18
             ),
-            onTextChange = onBrandChange
+            onValueChange = onBrandChange
         )
         PrimaryButton(
             text = stringResource(id = StringIds.doneButton),
@@ -166,7 +165,7 @@ fun ShotDetailsStateHolder(model: ShotDetailsViewModel = hiltViewModel()) {
             // Done on the error screen reuses the same handler as the content's Done button.
             ErrorScreen(
                 error = ErrorUtils.createErrorContent(LocalContext.current),
-                onDoneClicked = model::onDoneClicked
+                onAction = model::onDoneClicked
             )
         }
         is UiState.Empty -> {
@@ -198,13 +197,13 @@ fun ShotDetailsStateHolder(model: ShotDetailsViewModel = hiltViewModel()) {
     if (progress is ViewEvent.ShowContentEvent<*>) {
         // The event payload must be a ShotDetailsDialogs value, or this cast throws.
         when (val dialog = progress.type as ShotDetailsDialogs) {
-            is ShotDetailsDialogs.InfoDialog -> fentaViaInfoDialog(
-                title = StringIds.infoDialogTitle,
-                description = StringIds.infoDialogDescription,
-                height = ResIds.infoDialogHeight,
-                width = ResIds.infoDialogWidth,
-                accessibilityTestTag = "80",
-                onClick = model::resetDialogState
+            is ShotDetailsDialogs.InfoDialog -> FentaViaInfoDialog(
+                StringIds.infoDialogTitle,
+                StringIds.infoDialogDescription,
+                ResIds.infoDialogHeight,
+                ResIds.infoDialogWidth,
+                "80",
+                onDismiss = model::resetDialogState
             )
             is ShotDetailsDialogs.DatePicker -> ShotDatePicker(
                 date = dialog.shotDate,

@@ -16,7 +16,7 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
-import com.dordevan.branding.theme.views.OptionButton
+import com.dordevan.branding.theme.views.PrimaryButton
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 import com.britezo.ovia.ui.activity.NavigationHost
@@ -32,7 +32,7 @@ class TypeOfPillFragment : BaseComposeFragment() {
 
     private fun openYourPillPack(mode: PillMode) {
         Analytics.logEventWithParams("",   mapOf(Pair("type", mode.analyticName)))
-        listener?.showFragment(YourPillPackFragment.newInstance(mode), "YourPillPackFragment")
+        listener?.onFragmentSelected(YourPillPackFragment.newInstance(mode), "YourPillPackFragment")
     }
 
     override fun getScreenName(): String = "TypeOfPillComposeFragment"
@@ -57,7 +57,7 @@ class TypeOfPillFragment : BaseComposeFragment() {
                     },
                 text = stringResource(id = PillStrings.typeOfPillTitle),
                 color = ThemeColors.titleColor,
-                fontWeight = FontWeight.d.f() ,
+                fontWeight = FontWeight.Bold ,
                 fontSize = ThemeDimens.titleTextSize,
             )
             Text(
@@ -69,9 +69,9 @@ class TypeOfPillFragment : BaseComposeFragment() {
                     },
                 fontSize = ThemeDimens.bodyTextSize,
                 text = stringResource(id = PillStrings.typeOfPillIntro) ,
-                fontWeight = FontWeight.d.f()
+                fontWeight = FontWeight.Bold
             )
-            OptionButton(stringResource(PillStrings.comboPill)) {
+            PrimaryButton(stringResource(PillStrings.comboPill)) {
                 openYourPillPack(
                     PillMode.COMBO
                 )
@@ -85,7 +85,7 @@ class TypeOfPillFragment : BaseComposeFragment() {
                 text = stringResource(id = PillStrings.comboPillInfo) ,
 
             )
-            OptionButton(stringResource(PillStrings.extendedPill)) {
+            PrimaryButton(stringResource(PillStrings.extendedPill)) {
                 openYourPillPack(
                     PillMode.EXTENDED
                 )
@@ -99,7 +99,7 @@ class TypeOfPillFragment : BaseComposeFragment() {
                 fontSize = ThemeDimens.bodyTextSize,
 
             )
-            OptionButton(stringResource(PillStrings.miniPill)) {
+            PrimaryButton(stringResource(PillStrings.miniPill)) {
                 openYourPillPack(
                     PillMode.MINIPILL
                 )

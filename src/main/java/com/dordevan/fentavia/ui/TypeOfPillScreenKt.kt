@@ -22,7 +22,7 @@ import androidx.compose.ui.text.font.FontWeight
 import com.dordevan.fentavia.viewmodel.FentaViaViewModel
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
-import com.dordevan.branding.theme.views.filledButtonTrailingIcon
+import com.dordevan.branding.theme.views.PrimaryButton
 import app.navigation.composables.FentaViaScreen.YourPillPack
 import resources.PillStrings as StringIds
 
@@ -64,11 +64,11 @@ internal fun TypeOfPillScreen(viewModel: FentaViaViewModel) {
                 .clearAndSetSemantics {
                     contentDescription = resources.getString(StringIds.typeOfPillSubtitleDescription)
                 },
-            fontSize = ThemeDimens.dp33,
+            fontSize = ThemeDimens.sp6,
             fontWeight = FontWeight.Bold
         )
 
-        filledButtonTrailingIcon(
+        PrimaryButton(
             text = stringResource(StringIds.comboPill)
         ) {
             onComboClicked(onComboClick)
@@ -78,10 +78,10 @@ internal fun TypeOfPillScreen(viewModel: FentaViaViewModel) {
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = ThemeDimens.dp24, bottom = ThemeDimens.dp54),
-            fontSize = ThemeDimens.dp33
+            fontSize = ThemeDimens.sp6
         )
 
-        filledButtonTrailingIcon(
+        PrimaryButton(
             text = stringResource(StringIds.extendedPill),
             onClick = { onExtendedClicked(onComboClick) }
         )
@@ -90,9 +90,9 @@ internal fun TypeOfPillScreen(viewModel: FentaViaViewModel) {
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = ThemeDimens.dp24, bottom = ThemeDimens.dp54),
-            fontSize = ThemeDimens.dp33
+            fontSize = ThemeDimens.sp6
         )
-        filledButtonTrailingIcon(
+        PrimaryButton(
             text = stringResource(StringIds.minipill),
             onClick = { onMinipillClicked(onComboClick) }
         )
@@ -101,7 +101,7 @@ internal fun TypeOfPillScreen(viewModel: FentaViaViewModel) {
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = ThemeDimens.dp24, bottom = ThemeDimens.dp54),
-            fontSize = ThemeDimens.dp33
+            fontSize = ThemeDimens.sp6
         )
     }
 }

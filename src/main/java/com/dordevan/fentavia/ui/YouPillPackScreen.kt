@@ -129,8 +129,8 @@ fun YourPillPackStateHolder(
         is UiState.Error -> {
             // Errors come from submitting, so retrying sends the same update again.
             ErrorScreen(
-                errorModel = ErrorUtils.createErrorContent(LocalContext.current),
-                onRetry = {
+                error = ErrorUtils.createErrorContent(LocalContext.current),
+                onAction = {
                     model.onDoneClicked()
                 }
             )
@@ -167,12 +167,12 @@ fun YourPillPackStateHolder(
                 onDismissRequest = { model.resetDialogState() },
                 title = stringResource(StringIds.pillDurationErrorMessage)
             )
-            is YourPillPackDialogs.InfoDialog -> fentaViaInfoDialog(
-                infoTitleResId = StringIds.yourPillPackTitle,
-                infoBody = type.mode.infoText,
-                infoBoldSegments = type.mode.infoBolds,
-                infoBoldSegmentPatterns = type.mode.infoBoldPatterns,
-                dlpBody = type.mode.dlpSectionId.toString(),
+            is YourPillPackDialogs.InfoDialog -> FentaViaInfoDialog(
+                StringIds.yourPillPackTitle,
+                type.mode.infoText,
+                type.mode.infoBolds,
+                type.mode.infoBoldPatterns,
+                type.mode.dlpSectionId.toString(),
                 onDismiss = { model.resetDialogState() }
             )
         }
@@ -218,10 +218,9 @@ private fun NumberOfPills(
                     .weight(1f)
                     .semantics { contentDescription = resources.getString(StringIds.activePillsContentDescription) },
                 isError = activePills.isError,
-                onValueChange = { input -> onNumberOfPillsChange(activePills, input.toIntOrNull()) },
-                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number, imeAction = ImeAction.Next),
                 // Keeps at most three characters of the typed input
-                inputFilter = { it.takeDigits(3) }
+                onValueChange = { input -> onNumberOfPillsChange(activePills, takeDigits(input, 3).toIntOrNull()) },
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number, imeAction = ImeAction.Next),
             )
 
             PrimaryTextField(
@@ -231,9 +230,8 @@ private fun NumberOfPills(
                     .weight(1f)
                     .semantics { contentDescription = resources.getString(StringIds.inactivePillsContentDescription) },
                 isError = inactivePills.isError,
-                onValueChange = { input -> onNumberOfPillsChange(inactivePills, input.toIntOrNull()) },
+                onValueChange = { input -> onNumberOfPillsChange(inactivePills, takeDigits(input, 3).toIntOrNull()) },
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number, imeAction = ImeAction.Next),
-                inputFilter = { it.takeDigits(3) }
             )
         }
 

@@ -1,5 +1,6 @@
 package com.dordevan.fentavia.ui
 
+import com.britezo.ovia.ui.fragment.BaseFragment
 import adapter.QuantityStringAdapter
 import android.os.Bundle
 import android.text.Editable

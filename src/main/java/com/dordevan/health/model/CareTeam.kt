@@ -7,7 +7,7 @@ import healthdto.CareTeamDto
 import kotlinx.collections.immutable.toPersistentList
 
 @JsonClass(generateAdapter = true)
-internal class CareTeam(
+class CareTeam(
     @Json(name = "type")
     val type: SenderCategory = SenderCategory.COACH,
     @Json(name = "link")

@@ -2,7 +2,7 @@ package com.dordevan.health.model
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import uimodel.LogoItem
+import app.viewholders.LogoItem
 
 /**
  * Absent keys give an empty image and alt text and an order of -1; toLogoItem drops order.

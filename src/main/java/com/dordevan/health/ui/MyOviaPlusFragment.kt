@@ -31,7 +31,7 @@ import androidx.fragment.compose.content
 import coil.imageLoader
 import coil.memory.MemoryCache
 import com.dordevan.awssdkwrapper.AwsPhotoUpload
-import com.dordevan.branding.theme.BrandTheme
+import com.britezo.ovia.theme.AppTheme
 import com.dordevan.branding.theme.overlayScrim
 import com.dordevan.branding.theme.screenHorizontalPadding
 import com.dordevan.branding.theme.views.BlockingProgressIndicator
@@ -95,7 +95,7 @@ class MyOviaPlusFragment : MyOviaPlusFragmentBase(), DismissListener {
         savedInstanceState: Bundle?
     ): ComposeView {
         return content {
-            BrandTheme {
+            AppTheme {
                 ComposableContent()
             }
         }

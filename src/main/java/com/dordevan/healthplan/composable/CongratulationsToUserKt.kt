@@ -19,13 +19,13 @@ import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
-import com.dordevan.branding.theme.AppTypography
+import com.dordevan.branding.theme.TextStyles
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.healthplan.DrawableIds
 import com.dordevan.healthplan.ThemeRefs
 import com.squareup.phrase.Phrase
-import shapes.BorderStrokes
+import androidx.compose.foundation.shape.RoundedCornerShape
 
 /**
  * Congratulations screen: a greeting with name filled in as its first_name value, a square message
@@ -36,7 +36,7 @@ internal fun CongratulationsToUser(name: String) {
     // Background comes before padding, so the color also fills the top and bottom padding.
     Column(
         modifier = Modifier
-                .background(ThemeColors.c10())
+                .background(ThemeColors.color10)
                 .padding(top = ThemeDimens.dp23, bottom = ThemeDimens.dp17)
                 .fillMaxWidth(),
         verticalArrangement = Arrangement.Top,
@@ -54,7 +54,7 @@ internal fun CongratulationsToUser(name: String) {
                 .semantics { heading() },
             fontSize = ThemeDimens.sp10,
             textAlign = TextAlign.Center,
-            style = AppTypography.titleStyle()
+            style = TextStyles.heading()
         )
         // Padding comes before background here, so the colored square is inset from the box edges.
         // In a 400dp-wide column the box takes 288dp, and aspectRatio makes the area left after
@@ -63,7 +63,7 @@ internal fun CongratulationsToUser(name: String) {
             modifier = Modifier
                     .fillMaxWidth(0.72f)
                     .padding(horizontal = ThemeDimens.dp14, vertical = ThemeDimens.dp16)
-                    .background(ThemeColors.c75(), shape = BorderStrokes.roundedShape())
+                    .background(ThemeColors.color75, shape = RoundedCornerShape(ThemeDimens.cornerRadius))
                     .aspectRatio(1f)
                     .align(Alignment.CenterHorizontally),
             contentAlignment = Alignment.Center
@@ -85,7 +85,7 @@ internal fun CongratulationsToUser(name: String) {
                 Text(
                     text = stringResource(id = ThemeRefs.congratulationsCardText),
                     modifier = Modifier.padding(horizontal = ThemeDimens.dp23),
-                    color = ThemeColors.c15(),
+                    color = ThemeColors.color15,
                     fontSize = ThemeDimens.sp7,
                     fontWeight = FontWeight.Bold,
                     textAlign = TextAlign.Center,
@@ -96,7 +96,7 @@ internal fun CongratulationsToUser(name: String) {
         Text(
             text = stringResource(id = ThemeRefs.congratulationsFooterText),
             modifier = Modifier.padding(horizontal = ThemeDimens.dp23),
-            color = ThemeColors.c39(),
+            color = ThemeColors.color39,
             fontSize = ThemeDimens.sp6,
             fontWeight = FontWeight.Bold,
             textAlign = TextAlign.Center

@@ -27,7 +27,7 @@ import com.dordevan.branding.theme.errorSummaryTopSpacing
 import com.dordevan.branding.theme.fieldTopSpacing
 import com.dordevan.branding.theme.headlineFontSize
 import com.dordevan.branding.theme.headlineLineHeight
-import com.dordevan.branding.theme.headlineStyle
+import com.dordevan.branding.theme.TextStyles
 import com.dordevan.branding.theme.linkStartSpacing
 import com.dordevan.branding.theme.screenHorizontalPadding
 import com.dordevan.branding.theme.screenVerticalPadding
@@ -41,7 +41,7 @@ import com.dordevan.branding.theme.views.updateHintText
 import com.dordevan.branding.theme.views.updateInputText
 import com.dordevan.healthplan.R
 import com.dordevan.healthplan.data.model.Insurance
-import com.dordevan.healthplan.viewmodel.IudHeader
+import com.dordevan.healthplan.viewmodel.InsuranceDetails
 import com.britezo.ovia.model.enums.EmploymentType
 import com.britezo.ovia.utils.getFullStateName
 import kotlinx.collections.immutable.ImmutableList
@@ -49,7 +49,7 @@ import kotlinx.collections.immutable.persistentListOf
 
 @Composable
 fun HealthPlanStageOneForm(
-    uiData: IudHeader,
+    uiData: InsuranceDetails,
     onWhatsThisClick: () -> Unit = {},
     onPrimaryValueChanged: (String) -> Unit = {},
     onInsuranceSelected: (Insurance) -> Unit = {},
@@ -72,7 +72,7 @@ fun HealthPlanStageOneForm(
                 modifier = Modifier.semantics { heading() },
                 fontSize = headlineFontSize,
                 lineHeight = headlineLineHeight,
-                style = headlineStyle
+                style = TextStyles.heading()
             )
             Text(
                 text = stringResource(R.string.health_plan_form_subtitle),
@@ -236,7 +236,7 @@ fun HealthPlanStageOneForm(
  * dropdown, and the list is rebuilt on every recomposition.
  */
 @Composable
-private fun getEmploymentTypes(): ImmutableList<NamedValue<EmploymentType>> {
+private fun getEmploymentTypes(): ImmutableList<NamedValue> {
     return persistentListOf(
         NamedValue(stringResource(EmploymentType.EMPLOYED.stringResId), EmploymentType.EMPLOYED),
         NamedValue(stringResource(EmploymentType.UNEMPLOYED.stringResId), EmploymentType.UNEMPLOYED),

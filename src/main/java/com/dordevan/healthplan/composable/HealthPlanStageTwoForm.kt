@@ -22,7 +22,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.text.input.KeyboardType
 
-import com.dordevan.branding.theme.AppTypography
+import com.dordevan.branding.theme.TextStyles
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.extensions.transformInput
@@ -30,7 +30,7 @@ import com.dordevan.branding.theme.views.ErrorSummary
 import com.dordevan.branding.theme.views.PrimaryButton
 import com.dordevan.branding.theme.views.PrimaryButtonSmall
 import com.dordevan.branding.theme.views.heading
-import com.dordevan.branding.theme.views.primaryTextField
+import com.dordevan.branding.theme.views.PrimaryTextField
 import com.dordevan.branding.theme.views.textRequiredFields
 import com.dordevan.healthplan.ThemeRefs
 import com.dordevan.healthplan.viewmodel.HealthPlanInfo
@@ -84,7 +84,7 @@ internal fun HealthPlanStageTwoForm(
                 text = stringResource(id = ThemeRefs.stageTwoTitle),
                 modifier = Modifier.semantics { heading() },
                 fontSize = ThemeDimens.titleFontSize,
-                style = AppTypography.titleStyle
+                style = TextStyles.heading()
             )
             Text(
                 text = stringResource(id = ThemeRefs.stageTwoSubtitle),
@@ -105,22 +105,22 @@ internal fun HealthPlanStageTwoForm(
                 complianceInfo.items.map { stringResource(id = it) }
 
             ErrorSummary(
-                items = errorMessages,
+                errors = errorMessages,
                 focusRequested = errorSummaryFocusRequested,
-                visible = errorSummaryVisibleState,
+                visibleState = errorSummaryVisibleState,
+                requester = null,
                 modifier = Modifier.padding(top = ThemeDimens.errorSummarySpacing)
             )
 
             textRequiredFields(modifier = Modifier.padding(top = ThemeDimens.sectionSpacing))
 
             val firstNameField = userInfo.firstNameState
-            primaryTextField(
+            PrimaryTextField(
                 value = firstNameField.value as String,
                 label = stringResource(id = ThemeRefs.firstNameLabel),
-                supportingText = stringResource(id = firstNameField.errorResId),
+                errorText = stringResource(id = firstNameField.errorResId),
                 isError = firstNameField.error,
                 singleLine = true,
-                showClearButton = false,
                 keyboardOptions = KeyboardOptions(
                     capitalization = KeyboardCapitalization.Sentences,
                     imeAction = ImeAction.Next
@@ -134,13 +134,12 @@ internal fun HealthPlanStageTwoForm(
 
             val lastNameField = userInfo.lastNameState
 
-            primaryTextField(
+            PrimaryTextField(
                 value = lastNameField.value as String,
                 label = stringResource(id = ThemeRefs.lastNameLabel),
-                supportingText = stringResource(id = lastNameField.errorResId),
+                errorText = stringResource(id = lastNameField.errorResId),
                 isError = lastNameField.error,
                 singleLine = true,
-                showClearButton = false,
                 keyboardOptions = KeyboardOptions(
                     capitalization = KeyboardCapitalization.Sentences,
                     imeAction = ImeAction.Next
@@ -156,7 +155,7 @@ internal fun HealthPlanStageTwoForm(
 
             // The visual transformation only changes how the digits are displayed; the value sent
             // to onFieldChanged is the raw input.
-            primaryTextField(
+            PrimaryTextField(
                 value = dateOfBirthField.value as String,
                 label = stringResource(id = ThemeRefs.dateOfBirthLabel),
                 visualTransformation = { transformInput(it) },
@@ -165,12 +164,9 @@ internal fun HealthPlanStageTwoForm(
                     imeAction = ImeAction.Next
                 ),
                 placeholder = stringResource(id = ThemeRefs.dateOfBirthPlaceholder),
-                placeholderDescription = stringResource(id = ThemeRefs.dateOfBirthPlaceholderDescription),
-                alwaysShowPlaceholder = true,
                 isError = dateOfBirthField.error,
-                supportingText = stringResource(id = dateOfBirthField.errorResId),
+                errorText = stringResource(id = dateOfBirthField.errorResId),
                 singleLine = true,
-                showClearButton = false,
                 modifier = Modifier.padding(top = ThemeDimens.fieldSpacing),
                 onValueChange = {
                     onFieldChanged(userInfo.dateOfBirthState, it)
@@ -178,13 +174,12 @@ internal fun HealthPlanStageTwoForm(
             )
 
             val postalCodeField = userInfo.postalCodeState
-            primaryTextField(
+            PrimaryTextField(
                 value = postalCodeField.value as String,
                 label = stringResource(id = ThemeRefs.postalCodeLabel),
-                supportingText = stringResource(id = postalCodeField.errorResId),
+                errorText = stringResource(id = postalCodeField.errorResId),
                 isError = postalCodeField.error,
                 singleLine = true,
-                showClearButton = false,
                 keyboardOptions = KeyboardOptions(
                     capitalization = KeyboardCapitalization.Characters,
                     imeAction = if (partnerInfo.isEnabled()) ImeAction.Next else ImeAction.Done
@@ -199,13 +194,12 @@ internal fun HealthPlanStageTwoForm(
                 val extraIdField = userInfo.extraIdState
                 // The Password keyboard type with autocorrect off stops the keyboard from
                 // suggesting or learning the ID. It is the last field, so its action is Done.
-                primaryTextField(
+                PrimaryTextField(
                     value = extraIdField.value as String,
                     label = stringResource(id = ThemeRefs.extraIdLabel),
                     isError = extraIdField.error,
-                    supportingText = stringResource(id = extraIdField.errorResId),
+                    errorText = stringResource(id = extraIdField.errorResId),
                     singleLine = true,
-                    showClearButton = false,
                     keyboardOptions = KeyboardOptions(
                         autoCorrectEnabled = false,
                         keyboardType = KeyboardType.Password,

@@ -38,7 +38,7 @@ import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.PagerIndicator
 import com.dordevan.healthplan.R
-import com.britezo.ovia.data.utils.isAccessibilityEnabled
+import com.britezo.ovia.data.utils.isTalkBackEnabled
 import androidx.compose.foundation.shape.CircleShape
 
 @Composable
@@ -96,7 +96,7 @@ private fun Carousel(scrollDelay: Int) {
         )
 
         // Swiping is turned off while accessibility services are on
-        val isAccessibilityEnabled = LocalContext.current.isAccessibilityEnabled()
+        val isAccessibilityEnabled = isTalkBackEnabled(LocalContext.current)
 
         // userScrollEnabled only blocks swipe gestures; pagerState can still change the page from
         // code.
@@ -178,7 +178,7 @@ private fun PagerContent(page: CarouselPage, focusRequester: FocusRequester) {
             textAlign = TextAlign.a(),
             style = TextStyle(
                 color = ThemeColors.color15,
-                fontFamily = AppTypography.brandFontFamily,
+                fontFamily = AppTypography.fontFamily,
                 fontWeight = FontWeight.f(),
                 fontSize = ThemeDimens.titleTextSize
             )

@@ -37,10 +37,10 @@ import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.AppTypography
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
-import com.dordevan.branding.theme.views.PagerIndicator
+import com.dordevan.branding.theme.views.PagerIndicators
 import com.dordevan.healthplan.HealthPlanImages
 import com.dordevan.healthplan.HealthPlanStrings
-import com.britezo.ovia.data.utils.isAccessibilityEnabled
+import com.britezo.ovia.data.utils.isTalkBackEnabled
 import androidx.compose.foundation.shape.CircleShape
 
 @Composable
@@ -51,7 +51,7 @@ fun LandingPageCarousel() {
 
 @Composable
 private fun renderPagerContent(
-    item: CarouselItem,
+    item: CarouselPage,
     focusRequester: FocusRequester
 ) {
     Column(
@@ -69,10 +69,10 @@ private fun renderPagerContent(
             contentAlignment = Alignment.Center
         ) {
             // Decorative image; the title and body carry the page's meaning for screen readers.
-            Image(painter = painterResource(id = item.image), contentDescription = null)
+            Image(painter = painterResource(id = item.imageRes), contentDescription = null)
         }
         Text(
-            text = stringResource(id = item.title),
+            text = stringResource(id = item.titleRes),
             modifier = Modifier
                 .semantics {
                     // Marked as a heading and made focusable so the shared requester can move
@@ -85,15 +85,15 @@ private fun renderPagerContent(
             style = TextStyle(
                 color = ThemeColors.headingText,
                 fontSize = ThemeDimens.titleTextSize,
-                fontWeight = FontWeight.d.f(),
+                fontWeight = FontWeight.Bold,
                 fontFamily = AppTypography.headingFontFamily()
             )
         )
         Text(
             modifier = Modifier.padding(top = ThemeDimens.smallSpacing),
-            text = stringResource(id = item.body),
+            text = stringResource(id = item.bodyRes),
             textAlign = TextAlign.Center,
-            style = BrandedTheme.typography.bodyStyles.regular.copy(fontSize = ThemeDimens.bodyTextSize)
+            style = AppTypography.bodyStyle().copy(fontSize = ThemeDimens.bodyTextSize)
         )
     }
 }
@@ -105,25 +105,25 @@ private fun renderCarousel(initialPage: Int) {
     // larger count makes pages[index] throw, a smaller one hides the trailing items.
     val pagerState = rememberPagerState(initialPage = initialPage) { 4 }
     val pages = listOf(
-        CarouselItem(
-            image = HealthPlanImages.landingCarouselFirst,
-            title = HealthPlanStrings.landingCarouselFirstTitle,
-            body = HealthPlanStrings.landingCarouselFirstBody
+        CarouselPage(
+            imageRes = HealthPlanImages.landingCarouselFirst,
+            titleRes = HealthPlanStrings.landingCarouselFirstTitle,
+            bodyRes = HealthPlanStrings.landingCarouselFirstBody
         ),
-        CarouselItem(
-            image = HealthPlanImages.landingCarouselSecond,
-            title = HealthPlanStrings.landingCarouselSecondTitle,
-            body = HealthPlanStrings.landingCarouselSecondBody
+        CarouselPage(
+            imageRes = HealthPlanImages.landingCarouselSecond,
+            titleRes = HealthPlanStrings.landingCarouselSecondTitle,
+            bodyRes = HealthPlanStrings.landingCarouselSecondBody
         ),
-        CarouselItem(
-            image = HealthPlanImages.landingCarouselThird,
-            title = HealthPlanStrings.landingCarouselThirdTitle,
-            body = HealthPlanStrings.landingCarouselThirdBody
+        CarouselPage(
+            imageRes = HealthPlanImages.landingCarouselThird,
+            titleRes = HealthPlanStrings.landingCarouselThirdTitle,
+            bodyRes = HealthPlanStrings.landingCarouselThirdBody
         ),
-        CarouselItem(
-            image = HealthPlanImages.landingCarouselFourth,
-            title = HealthPlanStrings.landingCarouselFourthTitle,
-            body = HealthPlanStrings.landingCarouselFourthBody
+        CarouselPage(
+            imageRes = HealthPlanImages.landingCarouselFourth,
+            titleRes = HealthPlanStrings.landingCarouselFourthTitle,
+            bodyRes = HealthPlanStrings.landingCarouselFourthBody
         )
     )
     // One requester is attached to the title of each composed page, so it targets a title only
@@ -141,7 +141,7 @@ private fun renderCarousel(initialPage: Int) {
                 .bringIntoViewRequester(bringIntoViewRequester)
         )
         // Swiping between pages is turned off while accessibility services are on
-        val userScrollEnable = !LocalContext.current.isAccessibilityEnabled()
+        val userScrollEnable = !isTalkBackEnabled(LocalContext.current)
         HorizontalPager(
             state = pagerState,
             verticalAlignment = Alignment.CenterVertically,
@@ -174,7 +174,7 @@ private fun renderCarousel(initialPage: Int) {
         }
         // Gets the same focus requester as every page title, plus the requester anchored on the
         // top spacer, along with the pager state it reflects.
-        PagerIndicator(
+        PagerIndicators(
             4,
             pagerState,
             focusRequester,

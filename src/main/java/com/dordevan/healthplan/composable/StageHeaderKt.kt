@@ -89,7 +89,7 @@ fun StageHeader(
                 style = TextStyle(
                     color = ThemeColors.onPrimary,
                     fontSize = ThemeDimens.titleTextSize,
-                    fontFamily = AppTypography.titleFontFamily()
+                    fontFamily = AppTypography.fontFamily
                 )
             )
 
@@ -99,7 +99,7 @@ fun StageHeader(
                 style = TextStyle(
                     color = ThemeColors.onPrimary,
                     fontSize = ThemeDimens.subtitleTextSize,
-                    fontFamily = AppTypography.subtitleFontFamily(),
+                    fontFamily = AppTypography.fontFamily,
                     fontWeight = FontWeight.Medium
                 )
             )

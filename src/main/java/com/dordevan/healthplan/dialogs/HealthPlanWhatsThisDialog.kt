@@ -20,23 +20,21 @@ fun HealthPlanWhatsThisDialog(
     onDismiss: (() -> Unit)? = null
 ) {
     val title = stringResource(HealthPlanStrings.whatsThisTitle)
-    val message = stringResource(HealthPlanStrings.whatsThisMessage)
-    val padding = ThemeDimens.dialogPadding
     AlertDialog(
-        title = title,
-        message = message,
-        dismissable = true,
-        padding = padding,
+        heading = title,
+        onConfirm = {
+            onDismiss?.invoke()
+        },
         onDismissRequest = {
             onDismiss?.invoke()
         },
-        messageComposable = {
+        content = {
             Column {
                 Text(
                     text = stringResource(HealthPlanStrings.whatsThisHeading),
                     fontSize = ThemeDimens.bodyFontSize,
                     lineHeight = ThemeDimens.bodyLineHeight,
-                    fontWeight = FontWeight.f
+                    fontWeight = FontWeight.Bold
                 )
                 // Each paragraph is offset from the text above by the dialog padding, so paragraph
                 // gaps match the dialog's inset.

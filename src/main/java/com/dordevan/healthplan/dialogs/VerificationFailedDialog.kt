@@ -10,7 +10,6 @@ import androidx.compose.ui.res.stringResource
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.AlertDialog
-import com.dordevan.branding.theme.views.StyledText
 import com.dordevan.healthplan.HealthPlanStrings
 
 @Composable
@@ -19,23 +18,17 @@ fun VerificationFailedDialog(
     onButtonClick: (() -> Unit)? = null
 ) {
     val title = stringResource(HealthPlanStrings.verificationFailedTitle)
-    val message = stringResource(HealthPlanStrings.verificationFailedMessage)
     val buttonText = stringResource(HealthPlanStrings.verificationFailedButton)
-    val padding = ThemeDimens.dialogPadding
     // Button click and dismissal are separate callbacks. Either may be null, and then that action
     // does nothing here.
     AlertDialog(
-        title = title,
-        message = message,
-        buttonText = buttonText,
-        padding = padding,
-        isFullWidth = false,
-        onButtonClick = { onButtonClick?.invoke() },
-        dismissable = true,
+        heading = title,
+        confirmText = buttonText,
+        onConfirm = { onButtonClick?.invoke() },
         onDismissRequest = {
             onDismiss?.invoke()
         },
-        messageComposable = {
+        content = {
             Column(
                 verticalArrangement = Arrangement.spacedBy(ThemeDimens.itemSpacing)
             ) {
@@ -49,15 +42,15 @@ fun VerificationFailedDialog(
                     style = textStyle,
                     modifier = Modifier.padding(bottom = ThemeDimens.introBottomPadding)
                 )
-                StyledText(
+                Text(
                     text = stringResource(HealthPlanStrings.verificationFailedFirstItem),
                     style = textStyle
                 )
-                StyledText(
+                Text(
                     text = stringResource(HealthPlanStrings.verificationFailedSecondItem),
                     style = textStyle
                 )
-                StyledText(
+                Text(
                     text = stringResource(HealthPlanStrings.verificationFailedThirdItem),
                     style = textStyle
                 )

@@ -53,7 +53,7 @@ import com.dordevan.branding.theme.views.AlertDialog
 import com.dordevan.branding.theme.views.LinearProgressIndicator
 import com.dordevan.branding.theme.views.ProgressIndicator
 import com.dordevan.branding.theme.views.ResetSaveButtons
-import com.dordevan.branding.theme.views.accentPaleHeading
+import com.dordevan.branding.theme.views.AccentPaleHeading
 import com.dordevan.kickcounter.viewmodel.FetchSuccess
 import com.dordevan.kickcounter.viewmodel.KickCounterViewModel
 import com.dordevan.kickcounter.viewmodel.MaxKicksDialog
@@ -174,7 +174,7 @@ class KickCounterFragment : Hilt_KickCounterFragment() {
             }
 
             if (viewModel.activeEntries.value.isNotEmpty()) {
-                accentPaleHeading(stringResource(R.string.active_entries_heading))
+                AccentPaleHeading(stringResource(R.string.active_entries_heading))
 
                 // Entries are drawn in reverse list order, so the last element of the list appears
                 // first. The header and divider are drawn once, just before the first item.
@@ -191,7 +191,7 @@ class KickCounterFragment : Hilt_KickCounterFragment() {
             }
 
             if (viewModel.archivedEntries.value.isNotEmpty()) {
-                accentPaleHeading(stringResource(R.string.archived_entries_heading))
+                AccentPaleHeading(stringResource(R.string.archived_entries_heading))
                 // Holds the kick drawn just before this one, so each kick's displayDate can be
                 // compared with its neighbour's. It is null only before the first kick, and index
                 // 0 is handled by the branches above.

@@ -67,7 +67,7 @@ import com.dordevan.branding.theme.spacingMedium
 import com.dordevan.branding.theme.spacingSmall
 import com.dordevan.branding.theme.spacingTop
 import com.dordevan.branding.theme.textPrimary
-import com.dordevan.branding.theme.extensions.lazyListScrollbarWithDefaults
+import com.dordevan.branding.theme.extensions.lazyListScrollbar
 import com.dordevan.branding.theme.views.BlockingProgressIndicator
 import com.dordevan.branding.theme.views.SearchScaffold
 import com.dordevan.branding.theme.views.divider
@@ -246,7 +246,7 @@ class FoodLookupFragment : HiltFoodLookupFragment() {
         LazyColumn(
             state = listState,
             modifier = Modifier
-                .lazyListScrollbarWithDefaults(listState)
+                .lazyListScrollbar(listState)
                 .padding(top = if (searchQuery.isEmpty()) barHeight else spacingTop),
             contentPadding = WindowInsets.navigationBars.asPaddingValues(),
         ) {

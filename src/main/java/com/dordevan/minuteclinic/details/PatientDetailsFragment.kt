@@ -26,7 +26,7 @@ import com.dordevan.minuteclinic.datasource.MinuteClinicDataSource
 import com.dordevan.minuteclinic.models.PatientInfo
 import com.dordevan.views.DateTextWatcher
 import com.britezo.fonts.Font
-import com.britezo.fonts.FontUtils
+import com.britezo.fonts.IconFont
 import com.britezo.ovia.application.BaseApplication
 import com.britezo.ovia.ui.fragment.BaseFragment
 import com.britezo.ovia.ui.fragment.ProgressDialogFragment
@@ -248,7 +248,7 @@ class PatientDetailsFragment : BaseFragment() {
     private fun validateField(inputLayout: TextInputLayout, @StringRes error: Int, evaluation: Boolean = false): Boolean =
         if (inputLayout.editText?.text.isNullOrBlank() || evaluation) {
             inputLayout.isErrorEnabled = true
-            inputLayout.error = FontUtils.buildIconText(R.string.ic_warning, Font.AWESOME, getString(error), requireContext())
+            inputLayout.error = IconFont.getIcon(R.string.ic_warning, Font.AWESOME, getString(error), requireContext())
             true
         } else {
             inputLayout.isErrorEnabled = false

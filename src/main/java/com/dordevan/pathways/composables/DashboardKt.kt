@@ -26,7 +26,7 @@ import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.dp18
 import com.dordevan.branding.theme.dp6
 import com.dordevan.branding.theme.dp9
-import com.dordevan.branding.theme.themedTextStyle
+import com.dordevan.branding.theme.TextStyles
 import com.dordevan.branding.theme.topPadding
 import com.dordevan.branding.theme.views.CompletionProgressBar
 import com.dordevan.branding.theme.views.PrimaryButtonSmall
@@ -93,13 +93,13 @@ fun Dashboard(
 
             CompletionProgressBar(
                 percent = percentage,
-                color = BrandedTheme.colors.progressColor,
-                trackColor = BrandedTheme.colors.progressTrackColor,
+                color = BrandedTheme.colors.primary,
+                trackColor = BrandedTheme.colors.surface2,
                 contentDescription = contentDescription,
             )
             Text(
                 text = stringResource(PathwaysStringIds.progressLabel),
-                style = themedTextStyle(BrandedTheme.typography.bodyStyle),
+                style = TextStyles.textStyle(BrandedTheme.typography.body),
                 modifier = Modifier
                     .clearAndSetSemantics {
                         // Polite announces the new description when it changes, without
@@ -132,7 +132,7 @@ fun CareTeamIntegration(
         Text(
             text = stringResource(PathwaysStringIds.careTeamTitle),
             modifier = Modifier.padding(bottom = dp6),
-            style = themedTextStyle(BrandedTheme.typography.titleStyle)
+            style = TextStyles.textStyle(BrandedTheme.typography.title2)
         )
 
         Text(
@@ -140,7 +140,7 @@ fun CareTeamIntegration(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(end = dp9, bottom = dp6),
-            style = BrandedTheme.typography.bodyStyle
+            style = BrandedTheme.typography.body
         )
 
         AsyncImage(

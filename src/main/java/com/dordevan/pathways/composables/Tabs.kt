@@ -13,7 +13,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import com.dordevan.branding.theme.BrandedTheme
-import com.dordevan.branding.theme.adjustedStyle
+import com.dordevan.branding.theme.TextStyles
 import com.dordevan.branding.theme.tabBorderWidth
 import com.dordevan.branding.theme.tabCornerRadius
 import com.dordevan.branding.theme.tabLabelSpacing
@@ -47,7 +47,7 @@ fun Tabs(tabs: PersistentList<String>, pagerState: PagerState) {
     ) {
         tabs.forEachIndexed { index, title ->
             val selected = pagerState.currentPage == index
-            val tabColor = if (selected) BrandedTheme.colors.tabSelected else BrandedTheme.colors.tabUnselected
+            val tabColor = if (selected) BrandedTheme.colors.primaryContainer else BrandedTheme.colors.surface
             val animatedColor = animateColorAsState(tabColor)
             // One shape for border, background and clip keeps all three corners aligned.
             val shape = RoundedCornerShape(tabCornerRadius)
@@ -55,7 +55,7 @@ fun Tabs(tabs: PersistentList<String>, pagerState: PagerState) {
                 .padding(tabSpacingHorizontal, tabSpacingVertical)
                 .border(
                     width = tabBorderWidth,
-                    color = BrandedTheme.colors.tabSelected,
+                    color = BrandedTheme.colors.primaryContainer,
                     shape = shape
                 )
                 .background(
@@ -65,13 +65,13 @@ fun Tabs(tabs: PersistentList<String>, pagerState: PagerState) {
                 selected = selected,
                 onClick = { coroutineScope.launch { pagerState.animateScrollToPage(index) } },
                 modifier = modifier.clip(shape),
-                selectedContentColor = BrandedTheme.colors.tabSelected,
+                selectedContentColor = BrandedTheme.colors.primaryContainer,
             ) {
                 Text(
                     text = title,
                     modifier = Modifier.padding(vertical = tabLabelSpacing),
-                    color = BrandedTheme.colors.tabText,
-                    style = adjustedStyle(BrandedTheme.typography.tabLabel)
+                    color = BrandedTheme.colors.onPrimaryContainer,
+                    style = TextStyles.textStyle(BrandedTheme.typography.footnote)
                 )
             }
         }

@@ -134,7 +134,7 @@ class PregnancySettingsService @AssistedInject constructor(
             } else if (property == 1047) {
                 value = WeightGoals.createInstance(response.data)
             } else if (property == 148) {
-                configuration.saveSpecialConditions(response.data)
+                configuration.saveSpecialConditions(response.data.map { it.intValue })
             } else if (property == 1063) {
                 for (item in response.data) {
                     when (item.subtype) {

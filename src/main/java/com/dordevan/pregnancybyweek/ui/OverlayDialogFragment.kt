@@ -32,7 +32,7 @@ internal class OverlayDialogFragment : DialogFragment() {
         return dialog
     }
 
-    companion object
+    companion object {}
 
     private fun onDismissClick(dialog: Dialog, @Suppress("UNUSED_PARAMETER") it: View) {
         dialog.dismiss()

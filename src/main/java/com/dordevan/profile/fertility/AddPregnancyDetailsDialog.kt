@@ -38,7 +38,7 @@ import com.airbnb.lottie.compose.animateLottieCompositionAsState
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeDimens
-import com.dordevan.branding.theme.views.primaryDialogButton
+import com.dordevan.branding.theme.views.PrimaryDialogButton
 import com.dordevan.profile.R
 
 @Composable
@@ -96,8 +96,8 @@ fun AddPregnancyDetailsDialog(
                             .semantics { heading() }
                             .padding(bottom = ThemeDimens.dp18),
                         text = stringResource(id = R.string.add_pregnancy_title),
-                        color = BrandedTheme.colors.titleText,
-                        style = BrandedTheme.typography.title
+                        color = BrandedTheme.colors.textPrimary,
+                        style = BrandedTheme.typography.title2
                     )
 
                     // Each button event is logged before the caller's callback runs. If
@@ -179,14 +179,14 @@ private fun DialogContent(
         ) {
             // Both buttons get the same dismiss handler. Cancel comes first, and the row is packed
             // to the start.
-            primaryDialogButton(
+            PrimaryDialogButton(
                 text = stringResource(id = R.string.cancel_label),
-                color = BrandedTheme.colors.primary,
+                textColor = BrandedTheme.colors.primary,
                 onClick = onCancelClick,
                 onDismiss = onDismissClick
             )
 
-            primaryDialogButton(
+            PrimaryDialogButton(
                 text = stringResource(id = R.string.addDetailsLabel),
                 onClick = onAddDetailsClick,
                 onDismiss = onDismissClick

@@ -44,7 +44,7 @@ import com.dordevan.profile.GoalManagementLabelAndButtons
 import com.dordevan.profile.R
 import com.britezo.fertility.model.enums.TimeTTC
 import com.britezo.ovia.model.enums.FertilityGoal
-import settingsitems.settingsItem
+import app.settings.views.SettingsItem
 
 /**
  * Goal settings block. Which of the fertility-content switch and the time-trying-to-conceive row
@@ -74,10 +74,10 @@ fun FertilityGoalManagement(
             fertilityGoal = fertilityGoal,
             onFertilityGoalClicked = onFertilityGoalClicked,
             onGoalInfoIconClicked = onGoalInfoIconClicked,
-            showGoalButtons = showGoalButtons,
+            showViewPastData = showGoalButtons,
             onViewPastDataClicked = onViewPastDataClicked,
             modifier = Modifier.padding(bottom = if (showGoalButtons) dp9 else dp1),
-            isFentaViaEnabled = isFentaViaEnabled
+            showLoading = isFentaViaEnabled
         )
 
         if (showGoalButtons) {
@@ -102,8 +102,8 @@ fun FertilityGoalManagement(
         // Falls back to a placeholder text when no birth control method is set
         val fentaViaMethodName = fentaViaMethod?.getMethodName(LocalResources.current)
             ?: stringResource(R.string.birth_control_method_not_set)
-        settingsItem(
-            title = stringResource(R.string.birth_control),
+        SettingsItem(
+            label = stringResource(R.string.birth_control),
             onClick = onFentaViaClicked,
             value = fentaViaMethodName,
             showDivider = false
@@ -179,8 +179,8 @@ private fun TimeTTCItem(
         enter = expandVertically(expandFrom = Alignment.Bottom) + fadeIn(),
         exit = shrinkVertically(shrinkTowards = Alignment.Top) + fadeOut()
     ) {
-        settingsItem(
-            title = stringResource(R.string.time_trying_to_conceive),
+        SettingsItem(
+            label = stringResource(R.string.time_trying_to_conceive),
             value = timeTTC.getLabel(LocalContext.current),
             onClick = { isExpanded = !isExpanded }
         )

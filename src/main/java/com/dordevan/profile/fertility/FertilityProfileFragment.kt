@@ -27,7 +27,7 @@ import com.dordevan.fentavia.model.FentaViaMethod
 import com.dordevan.fentavia.ui.FentaViaActivity
 import com.dordevan.branding.theme.views.BlockingProgressIndicator
 import com.dordevan.branding.theme.views.BrandedAlertDialog
-import com.dordevan.branding.theme.views.LoadingIndicator
+import com.dordevan.branding.theme.views.ProgressIndicator
 import com.dordevan.branding.theme.views.heading
 import com.dordevan.profile.GoalChangeDialog
 import com.dordevan.profile.NoticeDialog
@@ -48,9 +48,9 @@ import text.reformatDate
 import dialogs.InfoDialog
 import torrera.ErrorScreen
 import kotlinx.coroutines.flow.drop
-import messages.defaultErrorMessage
-import settings.settingsItem
-import settings.settingsItemGroup
+import com.britezo.ovia.utils.error.ErrorUtils
+import app.settings.views.SettingsItem
+import app.settings.views.SettingsItemGroup
 
 /**
  * Profile screen: the header section renders the loading, error or content state, and the body
@@ -89,13 +89,13 @@ class FertilityProfileFragment :
         ) {
             ProfileHeader(model)
             AccountInfo(model)
-            TtcAndFentaVia(
+            FertilityGoalManagement(
                 model.fertilityGoal,
                 { goal -> onGoalSelected(goal, model) },
                 { onGoalCancelled() },
                 model.showViewPastData,
                 { onVpdTapped() },
-                model.showFertilityContent,
+                model.showContent,
                 { checked -> onFertilityContentToggled(checked) },
                 { onHealthConditionsTapped() },
                 model.timeTTC,
@@ -191,13 +191,13 @@ class FertilityProfileFragment :
                 // NO_PERIOD gets a single cycle-length row. Every other cycle type gets the
                 // three-row group opened through openMyCycleFromRetry.
                 if (state.cycleType == CycleType.NO_PERIOD) {
-                    settingsItem(
-                        title = stringResource(R.string.profile_cycle_length),
-                        subtitle = state.cycleType.getLabel(LocalContext.current),
+                    SettingsItem(
+                        label = stringResource(R.string.profile_cycle_length),
+                        value = state.cycleType.getLabel(LocalContext.current),
                         onClick = { openMyCycle() }
                     )
                 } else {
-                    settingsItemGroup(
+                    SettingsItemGroup(
                         {
                             myCycleTypeRow(state)
                         },
@@ -212,8 +212,8 @@ class FertilityProfileFragment :
                 }
             }
             HealthConditionsItem(state)
-            settingsItem(
-                title = stringResource(R.string.fertility_report_loss),
+            SettingsItem(
+                label = stringResource(R.string.fertility_report_loss),
                 onClick = { openReportLoss() },
                 showDivider = false
             )
@@ -227,17 +227,17 @@ class FertilityProfileFragment :
 
     @Composable
     private fun myCycleTypeRow(state: FertilityProfileState) {
-        settingsItem(
-            title = stringResource(R.string.profile_cycle_length),
-            subtitle = state.cycleType.getLabel(LocalContext.current)
+        SettingsItem(
+            label = stringResource(R.string.profile_cycle_length),
+            value = state.cycleType.getLabel(LocalContext.current)
         )
     }
 
     @Composable
     private fun myCycleMethodRow(state: FertilityProfileState) {
-        settingsItem(
-            title = stringResource(R.string.profile_cycle_method),
-            subtitle = pluralStringResource(
+        SettingsItem(
+            label = stringResource(R.string.profile_cycle_method),
+            value = pluralStringResource(
                 R.plurals.my_cycle_method_format,
                 state.primaryIndex,
                 state.primaryIndex
@@ -247,9 +247,9 @@ class FertilityProfileFragment :
 
     @Composable
     private fun myCycleLossRow(state: FertilityProfileState) {
-        settingsItem(
-            title = stringResource(R.string.pregnancy_history),
-            subtitle = pluralStringResource(
+        SettingsItem(
+            label = stringResource(R.string.pregnancy_history),
+            value = pluralStringResource(
                 R.plurals.my_cycle_method_format,
                 state.secondaryIndex,
                 state.secondaryIndex
@@ -282,7 +282,7 @@ class FertilityProfileFragment :
         heading(
             text = stringResource(R.string.profile_myfertility_postpartum)
         )
-        settingsItemGroup(
+        SettingsItemGroup(
             {
                 postpartumDateRow(valueText)
             },
@@ -303,17 +303,17 @@ class FertilityProfileFragment :
 
     @Composable
     private fun postpartumDateRow(value: String) {
-        settingsItem(
-            title = stringResource(R.string.profile_postpartum_date_title),
-            subtitle = value
+        SettingsItem(
+            label = stringResource(R.string.profile_postpartum_date_title),
+            value = value
         )
     }
 
     @Composable
     private fun postpartumDeliveryRow(state: FertilityProfileState, fragment: Fragment) {
-        settingsItem(
-            title = stringResource(R.string.profile_postpartum_delivery_title),
-            subtitle = state.deliveryType.getLabel(
+        SettingsItem(
+            label = stringResource(R.string.profile_postpartum_delivery_title),
+            value = state.deliveryType.getLabel(
                 fragment.requireContext()
             )
         )
@@ -321,9 +321,9 @@ class FertilityProfileFragment :
 
     @Composable
     private fun postpartumPeriodRow(state: FertilityProfileState, fragment: Fragment) {
-        settingsItem(
-            title = stringResource(R.string.profile_postpartum_period_title),
-            subtitle = state.trackPeriod.getLabel(
+        SettingsItem(
+            label = stringResource(R.string.profile_postpartum_period_title),
+            value = state.trackPeriod.getLabel(
                 fragment.requireContext()
             ),
             showDivider = false
@@ -385,23 +385,23 @@ class FertilityProfileFragment :
         when (val state = uiState) {
             is UiState.Error -> {
                 // Retry repeats the failed update with the same argument it carried. Errors that
-                // are not a ProfileUpdateError fall back to reloading the health conditions count.
-                val retry: () -> Unit = when (val error = state.event as? ProfileUpdateError) {
-                    is ProfileUpdateError.TimeTtc -> { { profileViewModel.onTimeTTCClicked(error.timeTTC) } }
-                    is ProfileUpdateError.FertilityContent -> { { profileViewModel.onShowFertilityContentClicked(error.enabled) } }
-                    is ProfileUpdateError.Goal -> { { profileViewModel.selectFertilityGoal(error.goal) } }
-                    else -> profileViewModel::getHealthConditionsCount
+                // are not a FertilityError fall back to reloading the health conditions count.
+                val retry: () -> Unit = when (val error = state.errorType as? FertilityError) {
+                    is FertilityError.TimeTTCError -> { { profileViewModel.onTimeTTCClicked(error.timeTTC) } }
+                    is FertilityError.ShowFertilityContentError -> { { profileViewModel.onShowFertilityContentClicked(error.showContent) } }
+                    is FertilityError.FertilityGoalError -> { { profileViewModel.selectFertilityGoal(error.fertilityGoal) } }
+                    else -> profileViewModel::loadHealthConditionsCount
                 }
                 ErrorScreen(
-                    error = defaultErrorMessage(LocalContext.current),
-                    onRetry = retry
+                    error = ErrorUtils.createErrorContent(LocalContext.current),
+                    onAction = retry
                 )
             }
 
             // Empty is shown as loading.
-            UiState.Empty -> LoadingIndicator()
+            UiState.Empty, UiState.Loading -> ProgressIndicator()
 
-            is UiState.Success -> {
+            is UiState.Success<*> -> {
                 // data must be a ProfileContent, otherwise this cast throws a ClassCastException.
                 when (val content = state.data as ProfileContent) {
                     is ProfileContent.StateSnapshot -> {

@@ -17,7 +17,7 @@ import com.dordevan.profile.fertility.FertilityProfileEvent.PregnancyGoal
 import com.dordevan.profile.fertility.FertilityProfileEvent.SettingsServiceError
 import com.dordevan.profile.fertility.FertilityProfileEvent.ShowFertilityContent
 import com.dordevan.profile.fertility.FertilityProfileEvent.ViewPastDataDialog
-import com.dordevan.profile.fertility.UiEffect.StateSnapshot
+import com.dordevan.profile.fertility.ProfileContent.StateSnapshot
 import com.dordevan.profile.remote.ProfileRepository
 import com.britezo.ovia.application.AppPreferences
 import com.britezo.ovia.data.model.enums.CycleType
@@ -30,7 +30,7 @@ import com.britezo.ovia.network.AdLoaderRestService
 import com.britezo.ovia.utils.GlomStatusUtil
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent.ShowContentEvent
-import com.britezo.ovia.viewmodel.ViewModelEvent
+import com.britezo.ovia.viewmodel.BaseErrorType
 
 /**
  * Profile screen for fertility users. Goal, content-visibility and time-TTC changes are saved to
@@ -43,9 +43,8 @@ class FertilityProfileViewModel(
     private val adInfoLoader: AdInfoLoader,
 ) : BaseProfileViewModel(repository, config) {
 
-    private val state = FertilityProfileState()
-    override val uiState: FertilityProfileState
-        get() = state
+    private val profileState = FertilityProfileState()
+    override fun getUiState(): FertilityProfileState = profileState
 
     private val profileRepository: ProfileRepository =
         repository
@@ -57,12 +56,12 @@ class FertilityProfileViewModel(
     }
 
     override fun onPersonalInfoChanged() {
-        mutableState.value = UiState.Success(StateSnapshot(uiState))
+        mutableState.value = UiState.Success(StateSnapshot(profileState))
         mutableProgress.value = ShowContentEvent(SettingsServiceError)
     }
 
     override fun onHealthConditionsUpdated() {
-        mutableState.value = UiState.Success(StateSnapshot(uiState))
+        mutableState.value = UiState.Success(StateSnapshot(profileState))
     }
 
     /**
@@ -77,7 +76,7 @@ class FertilityProfileViewModel(
      * first collects cycle info. Only the remaining changes are saved directly.
      */
     fun selectFertilityGoal(fertilityGoal: FertilityGoal) {
-        if (uiState.fertilityGoal == fertilityGoal) return
+        if (profileState.fertilityGoal == fertilityGoal) return
 
         if (fertilityGoal === FertilityGoal.POSTPARTUM) {
             mutableProgress.value =
@@ -86,7 +85,7 @@ class FertilityProfileViewModel(
         } else if (fertilityGoal === FertilityGoal.TRACKING_PREGNANCY) {
             mutableProgress.value = ShowContentEvent(PregnancyGoal)
             return
-        } else if (uiState.fertilityGoal === FertilityGoal.POSTPARTUM) {
+        } else if (profileState.fertilityGoal === FertilityGoal.POSTPARTUM) {
             mutableProgress.value = ShowContentEvent(
                 CollectCycleInfo(fertilityGoal)
             )
@@ -99,26 +98,26 @@ class FertilityProfileViewModel(
     private fun updateFertilityGoal(fertilityGoal: FertilityGoal) {
         // trackingEnabled is a busy flag. While a save is running, further taps are dropped. It is
         // cleared at the end of the block, or by onError if the save fails.
-        if (!uiState.trackingEnabled) {
+        if (!profileState.trackingEnabled) {
             viewModelScope.safeLaunch(
-                error = FertilityGoalError(fertilityGoal),
-                onStart = { uiState.trackingEnabled = true }
+                typeOfError = FertilityGoalError(fertilityGoal),
+                onStart = { profileState.trackingEnabled = true }
             ) {
                 val healthCondition =
                     if (fertilityGoal == FertilityGoal.TRYING_TO_CONCEIVE) TimeTTC.JUST_STARTED.value else 14
                 profileRepository.updateFertilityGoal(
                     fertilityGoal,
                     healthCondition,
-                    uiState.showContent
+                    profileState.showContent
                 )
                 onHealthConditionsUpdated()
                 // Local state and preferences change only after the repository call returns, so a
                 // failed request leaves the old goal in place.
-                uiState.fertilityGoal = fertilityGoal
+                profileState.fertilityGoal = fertilityGoal
                 profileSettings.setFertilityGoal(fertilityGoal.value)
                 profileSettings.setHideFertilityContent(
                     when (fertilityGoal) {
-                        FertilityGoal.TRACKING_MY_CYCLE -> !uiState.showContent
+                        FertilityGoal.TRACKING_MY_CYCLE -> !profileState.showContent
                         FertilityGoal.TRYING_TO_CONCEIVE -> false
                         FertilityGoal.MANAGING_MENOPAUSE -> true
                         FertilityGoal.POSTPARTUM -> true
@@ -133,7 +132,7 @@ class FertilityProfileViewModel(
                     FertilityGoal.TRACKING_PREGNANCY -> "PMT"
                 }
                 Analytics.logEventWithProperty("WYGCompletedInProfile", "type", goal)
-                uiState.trackingEnabled = false
+                profileState.trackingEnabled = false
                 adInfoLoader.loadAdInfo()
             }
         }
@@ -142,16 +141,16 @@ class FertilityProfileViewModel(
     fun onShowFertilityContentClicked(showContent: Boolean) {
         // Uses the same busy-flag guard as updateFertilityGoal. Preferences store the inverse, as
         // "hide" is !showContent.
-        if (!uiState.trackingEnabled) {
+        if (!profileState.trackingEnabled) {
             viewModelScope.safeLaunch(
-                error = ShowFertilityContentError(showContent),
-                onStart = { uiState.trackingEnabled = true }
+                typeOfError = ShowFertilityContentError(showContent),
+                onStart = { profileState.trackingEnabled = true }
             ) {
                 profileRepository.updateShowFertilityContent(showContent)
                 onHealthConditionsUpdated()
-                uiState.showContent = showContent
+                profileState.showContent = showContent
                 profileSettings.setHideFertilityContent(!showContent)
-                uiState.trackingEnabled = false
+                profileState.trackingEnabled = false
             }
         }
     }
@@ -165,16 +164,16 @@ class FertilityProfileViewModel(
     }
 
     fun onTimeTTCClicked(timeTTC: TimeTTC) {
-        if (!uiState.trackingEnabled) {
+        if (!profileState.trackingEnabled) {
             viewModelScope.safeLaunch(
-                error = TimeTTCError(timeTTC),
-                onStart = { uiState.trackingEnabled = true }
+                typeOfError = TimeTTCError(timeTTC),
+                onStart = { profileState.trackingEnabled = true }
             ) {
                 profileRepository.updateTimeTTC(timeTTC)
                 onHealthConditionsUpdated()
-                uiState.timeTTC = timeTTC
+                profileState.timeTTC = timeTTC
                 profileSettings.setTimeTtc(timeTTC.value)
-                uiState.trackingEnabled = false
+                profileState.trackingEnabled = false
             }
         }
     }
@@ -198,16 +197,16 @@ class FertilityProfileViewModel(
                 // after that call succeeds, and Reset is emitted last.
                 profileSettings.setAppMode(AppMode.PREGNANCY.mode)
                 profileSettings.setSendPushToken(true)
-                mutableState.value = UiState.Success(UiEffect.Reset)
+                mutableState.value = UiState.Success(ProfileContent.Reset)
             }
         }
     }
 
-    override fun onError(e: Exception, errorType: ViewModelEvent) {
+    override fun onError(e: Exception, typeOfError: BaseErrorType?) {
         // Clears the busy flag before the base handler runs, so the user can retry after a failed
         // save.
-        uiState.trackingEnabled = false
-        super.onError(e, errorType)
+        profileState.trackingEnabled = false
+        super.onError(e, typeOfError)
     }
 
     override fun onRequestFailed() {
@@ -218,7 +217,7 @@ class FertilityProfileViewModel(
         // Base fields load first. The fertility-specific fields below overwrite uiState
         // afterwards.
         super.loadProfileFields()
-        with(uiState) {
+        with(profileState) {
             fertilityGoal = FertilityGoal.parse(profileSettings.fertilityGoal)
             showContent = !profileSettings.isHideFertilityContent
             timeTTC = TimeTTC.parse(profileSettings.timeTtc)
@@ -228,7 +227,7 @@ class FertilityProfileViewModel(
                 if (profileSettings.cycleLength == -1) 28 else profileSettings.cycleLength
             secondaryIndex =
                 if (profileSettings.periodLength == -1) 5 else profileSettings.periodLength
-            inputText = profileSettings.postpartumDeliveryDate
+            inputText = profileSettings.deliveryDate
             deliveryType = DeliveryType.parse(profileSettings.deliveryType)
             trackPeriod = TrackPeriod.parse(profileSettings.trackPeriod)
         }

@@ -1,8 +1,9 @@
 package com.dordevan.profile.healthconditions;
 
+import com.britezo.ovia.viewmodel.BaseErrorType;
 import com.britezo.ovia.viewmodel.ViewModelEvent;
 
-public interface HealthConditionsEvent extends ViewModelEvent {
+public interface HealthConditionsEvent extends ViewModelEvent, BaseErrorType {
     /**
      * Singleton event. Every SaveError equals every other, and the fixed hash keeps that
      * consistent.

@@ -24,7 +24,7 @@ import com.dordevan.branding.theme.dividerColor
 import com.dordevan.branding.theme.views.PrimaryButton
 import com.dordevan.branding.theme.views.ProgressIndicator
 import com.dordevan.branding.theme.views.divider
-import com.dordevan.branding.theme.views.primaryCheckbox
+import com.dordevan.branding.theme.views.PrimaryCheckbox
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.utils.error.ErrorUtils
 import kotlinx.collections.immutable.ImmutableList
@@ -37,8 +37,7 @@ open class HealthConditionsFragment : HealthConditionsFragmentBase() {
      * Open and protected so a subclass can supply a different view model.
      */
     protected open val viewModel: HealthConditionsViewModel by viewModels()
-    override val screenName: String
-        get() = "HealthConditionsFragment"
+    override fun getScreenName(): String = "HealthConditionsFragment"
 
     @Composable
     override fun ComposableContent() {
@@ -65,10 +64,10 @@ open class HealthConditionsFragment : HealthConditionsFragmentBase() {
         ) {
             items(conditions) { item ->
                 Column {
-                    primaryCheckbox(
-                        text = item.name,
+                    PrimaryCheckbox(
+                        label = item.name,
                         checked = item.isSelected,
-                        onCheckedChange = { item.isSelected = it }
+                        onValueChange = { item.isSelected = it }
                     )
                     divider(color = dividerColor)
                 }
@@ -95,20 +94,20 @@ open class HealthConditionsFragment : HealthConditionsFragmentBase() {
         when (val state = viewModel.state.collectAsState().value) {
             is UiState.Error -> {
                 // A failed save retries the save; any other error reloads the list
-                val onRetry = if (state.event as? HealthConditionsEvent == HealthConditionsEvent.SaveError) {
+                val onRetry = if (state.errorType as? HealthConditionsEvent == HealthConditionsEvent.SaveError.INSTANCE) {
                     viewModel::save
                 } else {
                     viewModel::getHealthConditions
                 }
                 ErrorScreen(
                     ErrorUtils.createErrorContent(LocalContext.current),
-                    onRetry = onRetry
+                    onAction = onRetry
                 )
             }
 
             // Empty shows a spinner until the first load yields a Success or an Error.
-            UiState.Empty -> ProgressIndicator()
-            is UiState.Success -> {
+            UiState.Empty, UiState.Loading -> ProgressIndicator()
+            is UiState.Success<*> -> {
                 // Success data must be a HealthConditionsContent; any other type makes this cast
                 // throw.
                 when (val data = state.data as HealthConditionsContent) {

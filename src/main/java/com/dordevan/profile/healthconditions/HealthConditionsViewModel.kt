@@ -5,7 +5,8 @@ import com.dordevan.profile.remote.ProfileRepository
 import com.britezo.ovia.viewmodel.AbstractViewModel
 import com.britezo.ovia.viewmodel.UiState
 import kotlinx.collections.immutable.PersistentList
-import lists.persistentListOf
+import kotlinx.collections.immutable.persistentListOf
+import kotlinx.collections.immutable.toPersistentList
 
 open class HealthConditionsViewModel(
     private val repository: ProfileRepository,
@@ -20,7 +21,7 @@ open class HealthConditionsViewModel(
     fun getHealthConditions() {
         viewModelScope.safeLaunch {
             conditions = fetchConditions()
-            mutableState.value = UiState.Success(ViewModelEvent.Conditions(conditions))
+            mutableState.value = UiState.Success(HealthConditionsContent.Loaded(conditions))
         }
     }
 
@@ -28,17 +29,17 @@ open class HealthConditionsViewModel(
 
     fun save() {
         viewModelScope.safeLaunch(
-            errorEvent = HealthConditionsEvent.SaveError
+            typeOfError = HealthConditionsEvent.SaveError.INSTANCE
         ) {
             // Sends the current list with any toggled selections, and Saved is emitted only if
             // this returns without throwing.
             saveConditions()
-            mutableState.value = UiState.Success(ViewModelEvent.Saved)
+            mutableState.value = UiState.Success(HealthConditionsContent.Done)
         }
     }
 
     protected open suspend fun fetchConditions(): PersistentList<HealthCondition> {
-        return repository.getHealthConditions()
+        return repository.getHealthConditions().toPersistentList()
     }
 
     protected open suspend fun saveConditions() {

@@ -31,7 +31,8 @@ import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.bodyFontSize
 import com.dordevan.branding.theme.buttonPadding
 import com.dordevan.branding.theme.contentSpacing
-import com.dordevan.branding.theme.handleLinkClick
+import com.dordevan.branding.theme.handleLinkClickAt
+import com.dordevan.branding.theme.regular
 import com.dordevan.branding.theme.screenHorizontalPadding
 import com.dordevan.branding.theme.views.PrimaryButton
 import com.dordevan.branding.theme.views.PrimaryTextField
@@ -42,14 +43,14 @@ import com.britezo.ovia.ui.fragment.settings.settingsinput.ModelContent
 import com.britezo.ovia.utils.PhraseLinkifierCompose
 import com.britezo.ovia.utils.PhraseLinkifierCompose.ComposeLinkData
 import com.britezo.ovia.viewmodel.UiState
-import datepicker.createErrorModel
+import com.britezo.ovia.utils.error.ErrorUtils
 import app.resources.StringRes2
-import settings.showDataSaved
+import com.britezo.ovia.ui.fragment.settings.common.DataSaved as showDataSaved
 import app.ui.setupMenu
 
 class MyPartnerFragment : MyPartnerFragmentBase() {
 
-    override val screenName = "MyPartnerFragment"
+    override fun getScreenName() = "MyPartnerFragment"
 
     private val viewModel: PartnerSettingsViewModel by viewModels()
 
@@ -90,26 +91,26 @@ class MyPartnerFragment : MyPartnerFragmentBase() {
         when (val uiState = state) {
             is UiState.Error -> {
                 val context = LocalContext.current
-                val errorModel = createErrorModel(context)
+                val errorModel = ErrorUtils.createErrorContent(context)
 
                 // Retry from the error screen repeats the save rather than reloading.
                 ErrorScreen(errorModel) {
                     viewModel.save()
                 }
             }
-            is UiState.Empty -> {
+            UiState.Empty, UiState.Loading -> {
                 // Empty means nothing has loaded yet, so a spinner is shown instead of the form.
                 ProgressIndicator()
             }
             is UiState.Success<*> -> {
-                // Both branches cast to MyPartnerUiModel. Any other model type throws
+                // Both branches cast to PartnerInputModel. Any other model type throws
                 // ClassCastException.
                 when (val model = uiState.data) {
-                    is ModelContent -> Content(model.model as MyPartnerUiModel)
+                    is ModelContent -> Content(model.model as PartnerInputModel)
                     is DataSaved -> {
                         // The form stays rendered underneath while the save result is shown.
-                        showDataSaved(success = model.isSuccess, activity = requireActivity()) {
-                            Content(model = model.model as MyPartnerUiModel)
+                        showDataSaved(isSuccess = model.isSuccess, activity = requireActivity()) {
+                            Content(model = model.model as PartnerInputModel)
                         }
                     }
                 }
@@ -118,13 +119,13 @@ class MyPartnerFragment : MyPartnerFragmentBase() {
     }
 
     @Composable
-    private fun Content(model: MyPartnerUiModel) {
+    private fun Content(model: PartnerInputModel) {
         val keyboardController = LocalSoftwareKeyboardController.current
-        val textInput = model.emailField.hasError
+        val textInput = model.emailField.isExpanded
         // Keyed on hasError, this reruns only when the error flag flips. The keyboard opens each
         // time an email error appears, even while the field is empty and no error is drawn.
         LaunchedEffect(textInput) {
-            if (model.emailField.hasError) {
+            if (model.emailField.isExpanded) {
                 keyboardController?.show()
             }
         }
@@ -142,7 +143,7 @@ class MyPartnerFragment : MyPartnerFragmentBase() {
             // nothing.
             val messageText: AnnotatedString = if (textContent.linkTextResId != -1) {
                 PhraseLinkifierCompose(
-                    phraseResId = textContent.stringResId,
+                    templateResId = textContent.stringResId,
                 )
                     .addLink(
                         "link",
@@ -150,7 +151,7 @@ class MyPartnerFragment : MyPartnerFragmentBase() {
                             textContent.linkTextResId,
                             profileUrl.toString()
                         ),
-                    ).annotatedString()
+                    ).getAnnotatedString()
             } else {
                 AnnotatedString(stringResource(textContent.stringResId))
             }
@@ -158,12 +159,12 @@ class MyPartnerFragment : MyPartnerFragmentBase() {
             ClickableText(
                 text = messageText,
                 modifier = Modifier.padding(vertical = contentSpacing),
-                style = BrandedTheme.typography.body.regular.copy(fontSize = bodyFontSize),
+                style = BrandedTheme.typography.body.regular().copy(fontSize = bodyFontSize),
                 onClick = { offset ->
                     if (textContent.linkTextResId != -1) {
                         // The tap opens the in-app email settings screen instead of the URL
                         // attached to the annotation.
-                        handleLinkClick(messageText, "", offset) {
+                        messageText.handleLinkClickAt(at = offset) {
                             BaseFragmentHolderActivity.launch(requireContext(), "EmailSettingsFragment")
                         }
                     }
@@ -188,8 +189,8 @@ class MyPartnerFragment : MyPartnerFragmentBase() {
                 modifier = Modifier.padding(top = contentSpacing),
                 readOnly = false,
                 singleLine = true,
-                isError = model.emailField.hasError && model.emailField.value.isNotEmpty(),
-                errorText = stringResource(model.emailField.errorResId),
+                isError = model.emailField.isExpanded && model.emailField.value.isNotEmpty(),
+                errorText = stringResource(model.emailField.keyName),
                 onValueChange = {
                     viewModel.updateWrapper(model.emailField, it)
                 },

@@ -6,7 +6,7 @@ import androidx.compose.runtime.setValue
 import com.britezo.ovia.ui.fragment.settings.settingsinput.SettingsInputModel
 import com.britezo.ovia.viewmodel.FormField
 import resources.StringIds
-import validation.EmailValidator
+import app.validation.EmailValidator
 
 class MyPartnerUiModel(
     partnerName: String,
@@ -22,11 +22,11 @@ class MyPartnerUiModel(
 
     val partnerEmail = FormField(
         partnerEmail,
-        label = StringIds.emailLabel,
+        labelResId = StringIds.emailLabel,
         key = 41
     ).apply {
         // The partner email is optional: an empty value passes, and anything else must satisfy
         // EmailValidator.
-        validator = { value.isEmpty() || EmailValidator().isValid(value) }
+        validator = { value.isEmpty() || EmailValidator("").isValidEmail(value) }
     }
 }

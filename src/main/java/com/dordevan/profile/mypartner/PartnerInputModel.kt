@@ -5,7 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import com.britezo.ovia.ui.fragment.settings.settingsinput.SettingsInputModel
 import com.britezo.ovia.viewmodel.ViewItem
-import resources.StringRes2
+import com.dordevan.profile.StringRes2
 import app.validation.UrlValidator
 
 class PartnerInputModel(
@@ -20,13 +20,13 @@ class PartnerInputModel(
 
     val nameField = ViewItem(
         partnerName,
-        format = 87
+        extra = 87
     )
 
     val emailField = ViewItem(
         partnerEmail,
-        label = StringRes2.emailLabel,
-        format = 41
+        keyName = StringRes2.emailLabel,
+        extra = 41
     ).apply { predicate = { isEmailValid(it, this) } }
 
     companion object {

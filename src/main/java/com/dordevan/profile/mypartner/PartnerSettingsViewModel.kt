@@ -7,7 +7,7 @@ import com.britezo.ovia.ui.fragment.settings.settingsinput.SettingsInputViewMode
 class PartnerSettingsViewModel(
     repository: ProfileRepository,
     private val config: AppPreferences,
-) : SettingsInputViewModel<PartnerInputModel>(repository) {
+) : SettingsInputViewModel(repository) {
 
     override lateinit var model: PartnerInputModel
 

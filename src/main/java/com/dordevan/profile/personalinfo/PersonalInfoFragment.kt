@@ -58,8 +58,7 @@ import app.ui.setupMenu
 
 class PersonalInfoFragment : PersonalInfoFragmentBase() {
 
-    override val screenName: String
-        get() = "PersonalInfoFragment"
+    override fun getScreenName(): String = "PersonalInfoFragment"
     private val viewModel: PersonalInfoViewModel by viewModels()
     private var options: LabelledOptions? = null
     private var shouldDismissAfterVerification = false

@@ -46,9 +46,9 @@ class PersonalInfoUiModel(
      */
     val firstNameField = ViewItem(
         firstName,
-        titleResId = StringRes2.firstNameTitle,
-        hintResId = StringRes2.firstNameHint,
-        key = 69,
+        keyName = StringRes2.firstNameTitle,
+        styleRef = StringRes2.firstNameHint,
+        extra = 69,
     ).also {
         // The predicate checks the field captured as it. The item argument is not read.
         it.predicate = { item -> validateFirstName(it, item) }
@@ -56,36 +56,36 @@ class PersonalInfoUiModel(
 
     val lastNameField = ViewItem(
         lastName,
-        titleResId = StringRes2.lastNameTitle,
-        hintResId = StringRes2.lastNameHint,
-        key = 70,
+        keyName = StringRes2.lastNameTitle,
+        styleRef = StringRes2.lastNameHint,
+        extra = 70,
     ).also {
         it.predicate = { item -> validateLastName(it, item) }
     }
 
     val emailField = ViewItem(
         email,
-        titleResId = StringRes2.emailTitle,
-        hintResId = StringRes2.emailHint,
-        key = 47,
+        keyName = StringRes2.emailTitle,
+        styleRef = StringRes2.emailHint,
+        extra = 47,
     ).also {
         it.predicate = { item -> validateEmail(it, item) }
     }
 
     val birthDateField = ViewItem(
         dateOfBirth,
-        titleResId = StringRes2.dateOfBirthTitle,
-        hintResId = StringRes2.dateOfBirthHint,
-        key = 38,
+        keyName = StringRes2.dateOfBirthTitle,
+        styleRef = StringRes2.dateOfBirthHint,
+        extra = 38,
     ).also {
         it.predicate = { item -> validateBirthDate(it, item) }
     }
 
     val zipCodeField = ViewItem(
         postalCode,
-        titleResId = StringRes2.zipCode,
-        hintResId = StringRes2.zipCode,
-        key = 50,
+        keyName = StringRes2.zipCode,
+        styleRef = StringRes2.zipCode,
+        extra = 50,
     ).also {
         // The model is passed so the check reads countryCode at the time it runs.
         it.predicate = { item -> validateZipCode(it, this, item) }

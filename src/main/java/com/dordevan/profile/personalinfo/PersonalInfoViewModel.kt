@@ -97,7 +97,7 @@ class PersonalInfoViewModel(
         // A successful save while the email is not verified emits EmailUpdatedEvent instead of
         // DataSaved.
         mutableState.value = UiState.Success(
-            if (isSuccess && !wasVerified) EmailUpdatedEvent else DataSaved(model, isSuccess)
+            if (isSuccess && !wasVerified) EmailUpdatedEvent.INSTANCE else DataSaved(model, isSuccess)
         )
     }
 
@@ -105,12 +105,12 @@ class PersonalInfoViewModel(
         val model = this.model
         val wrappers = model.wrappers
         // Every field is validated with no early exit, so each one gets its own error state.
-        wrappers.forEach { it.validate() }
-        model.isValid = wrappers.any { it.hasError }
+        wrappers.forEach { it.updateExpanded() }
+        model.isValid = wrappers.any { it.isExpanded }
         if (model.isValid) {
             items = model.wrappers
-                .filter { it.hasError }
-                .map { it.errorMessage }
+                .filter { it.isExpanded }
+                .map { it.positionValue }
         }
         return !model.isValid
     }

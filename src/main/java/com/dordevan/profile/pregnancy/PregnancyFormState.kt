@@ -1,7 +1,9 @@
 package com.dordevan.profile.pregnancy
 
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import com.dordevan.profile.GoalManagementState
 import com.britezo.ovia.data.model.enums.BabiesCount
 import com.britezo.ovia.data.model.enums.Gender

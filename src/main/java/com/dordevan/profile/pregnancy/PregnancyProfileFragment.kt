@@ -24,8 +24,8 @@ import androidx.compose.ui.unit.Dp
 import androidx.fragment.app.viewModels
 import apptentive.com.android.feedback.Apptentive
 import app.analytics.Analytics
-import app.settings.views.settingsItem
-import app.settings.views.settingsItemGroup
+import app.settings.views.SettingsItem
+import app.settings.views.SettingsItemGroup
 import torrera.ErrorScreen
 import com.dordevan.branding.theme.dp1
 import com.dordevan.branding.theme.dp18
@@ -47,7 +47,7 @@ import com.britezo.ovia.ui.activity.BaseFragmentHolderActivity
 import com.britezo.ovia.utils.AppUtils
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
-import errors.defaultErrorState
+import com.britezo.ovia.utils.error.ErrorUtils
 import text.capitalizeFirst
 
 class PregnancyProfileFragment : PregnancyProfileFragmentBase<PregnancyFormState>() {
@@ -77,8 +77,8 @@ class PregnancyProfileFragment : PregnancyProfileFragmentBase<PregnancyFormState
     private fun MyBaby(formState: PregnancyFormState) {
         Column(modifier = Modifier) {
             heading(stringResource(R.string.my_baby))
-            settingsItem(
-                title = stringResource(R.string.due_date_weeks_pregnant),
+            SettingsItem(
+                label = stringResource(R.string.due_date_weeks_pregnant),
                 onClick = {
                     val args = DueDateFragment.createArgs(formState.dueDate.isNotEmpty())
                     BaseFragmentHolderActivity.launchWithArguments(
@@ -88,28 +88,28 @@ class PregnancyProfileFragment : PregnancyProfileFragmentBase<PregnancyFormState
                     )
                     trackSelection("Due date/weeks pregnant")
                 },
-                subtitle = formState.dueDate
+                value = formState.dueDate
             )
             // The whole group shares one click target that opens MyBabyFragment. The rows
             // themselves have no onClick.
-            settingsItemGroup(
-                items = arrayOf(
+            SettingsItemGroup(
+                *arrayOf(
                     {
-                        settingsItem(
-                            title = stringResource(R.string.number_of_babies),
-                            subtitle = formState.babiesCount.getLabel(requireContext()).capitalizeFirst()
+                        SettingsItem(
+                            label = stringResource(R.string.number_of_babies),
+                            value = formState.babiesCount.getLabel(requireContext()).capitalizeFirst()
                         )
                     },
                     {
-                        settingsItem(
-                            title = stringResource(R.string.given_baby_name),
-                            subtitle = formState.babyNickname
+                        SettingsItem(
+                            label = stringResource(R.string.given_baby_name),
+                            value = formState.babyNickname
                         )
                     },
                     {
-                        settingsItem(
-                            title = stringResource(R.string.given_baby_gender),
-                            subtitle = formState.babyGender.getLabel(requireContext())
+                        SettingsItem(
+                            label = stringResource(R.string.given_baby_gender),
+                            value = formState.babyGender.getLabel(requireContext())
                                 .capitalizeFirst(),
                             showDivider = false
                         )
@@ -132,12 +132,12 @@ class PregnancyProfileFragment : PregnancyProfileFragmentBase<PregnancyFormState
         Column(modifier = Modifier) {
             heading(stringResource(R.string.my_health))
             // Height and weight rows open MyHealthFragment together as a single group.
-            settingsItemGroup(
-                items = arrayOf(
+            SettingsItemGroup(
+                *arrayOf(
                     {
-                        settingsItem(
-                            title = stringResource(R.string.personal_info_height),
-                            subtitle = AppUtils.getHeightLabel(
+                        SettingsItem(
+                            label = stringResource(R.string.personal_info_height),
+                            value = AppUtils.getHeightLabel(
                                 resources,
                                 formState.heightValue,
                                 formState.heightUnits
@@ -145,9 +145,9 @@ class PregnancyProfileFragment : PregnancyProfileFragmentBase<PregnancyFormState
                         )
                     },
                     {
-                        settingsItem(
-                            title = stringResource(R.string.health_info_current_weight),
-                            subtitle = AppUtils.getWeightLabel(
+                        SettingsItem(
+                            label = stringResource(R.string.health_info_current_weight),
+                            value = AppUtils.getWeightLabel(
                                 resources,
                                 formState.weightValue,
                                 formState.weightUnits
@@ -167,8 +167,8 @@ class PregnancyProfileFragment : PregnancyProfileFragmentBase<PregnancyFormState
 
             healthConditions(formState)
 
-            settingsItem(
-                title = stringResource(R.string.report_a_loss),
+            SettingsItem(
+                label = stringResource(R.string.report_a_loss),
                 onClick = {
                     val intent = BaseFragmentHolderActivity.createIntent(
                         context,
@@ -254,17 +254,17 @@ class PregnancyProfileFragment : PregnancyProfileFragmentBase<PregnancyFormState
             // the profile starts with My health.
             if (fertilityGoalEnabled) {
                 GoalManagementLabelAndButtons(
-                    goal = FertilityGoal.TRACKING_PREGNANCY,
-                    onGoalSelected = {
+                    fertilityGoal = FertilityGoal.TRACKING_PREGNANCY,
+                    onFertilityGoalClicked = {
                         viewModel.onFertilityGoalSelected(it)
                         trackGoalSelected(it)
                     },
-                    onGoalInfoClicked = {
+                    onGoalInfoIconClicked = {
                         viewModel.onGoalManagementInfoClicked()
                     },
-                    isEnabled = formState.isGoalEnabled,
-                    onVodClicked = {
-                        viewModel.acceptViewData()
+                    showViewPastData = formState.isGoalEnabled,
+                    onViewPastDataClicked = {
+                        viewModel.onViewPastDataClicked()
                         Analytics.logEvent("OviaProfileVODTapped")
                     }
                 )
@@ -285,30 +285,30 @@ class PregnancyProfileFragment : PregnancyProfileFragmentBase<PregnancyFormState
      * Error, loading and content states all render from the single state flow collected here.
      */
     @Composable
-    override fun ProfileScreen() {
+    override fun composeHeaderSection() {
         val state by viewModel.state
             .collectAsState()
         when (state) {
             // Empty means nothing has loaded yet, so only a spinner is shown.
-            UiState.Empty -> ProgressIndicator()
-            is UiState.Error -> ErrorScreen(defaultErrorState(LocalContext.current)) {
+            UiState.Empty, UiState.Loading -> ProgressIndicator()
+            is UiState.Error -> ErrorScreen(ErrorUtils.createErrorContent(LocalContext.current)) {
                 // Retrying from the error screen reloads the data through the health conditions
                 // count request.
                 viewModel.loadHealthConditionsCount()
             }
 
-            is UiState.Success -> {
-                // Assumes every Success payload is a PregnancyProfileContent. Any other type
+            is UiState.Success<*> -> {
+                // Assumes every Success payload is a PregnancyContent. Any other type
                 // throws ClassCastException during composition.
-                when (val content = (state as UiState.Success).data as PregnancyProfileContent) {
-                    is PregnancyProfileContent.Loading -> {
+                when (val content = (state as UiState.Success<*>).data as PregnancyContent) {
+                    is PregnancyContent.Complete -> {
                         BlockingProgressIndicator()
                         // Scheduling runs whenever the Loading branch is composed, not once per
                         // screen.
                         BaseSettingsWorker.scheduleWork(requireContext())
                     }
 
-                    is PregnancyProfileContent.Content -> {
+                    is PregnancyContent.Form -> {
                         Content(formState = content.formState)
                     }
                 }
@@ -317,7 +317,7 @@ class PregnancyProfileFragment : PregnancyProfileFragmentBase<PregnancyFormState
     }
 
     @Composable
-    override fun Dialogs() {
+    override fun composeBodySection() {
         val dialog by viewModel.progress
             .collectAsState()
 
@@ -336,7 +336,7 @@ class PregnancyProfileFragment : PregnancyProfileFragmentBase<PregnancyFormState
                         dismissLabel = stringResource(R.string.cancel),
                         onConfirm = {
                             Analytics.logEvent("ViewDataModalProceed")
-                            viewModel.acceptViewData()
+                            viewModel.onViewPastDataClicked()
                         },
                         onDismiss = {
                             Analytics.logEvent("ViewDataModalCancelled")

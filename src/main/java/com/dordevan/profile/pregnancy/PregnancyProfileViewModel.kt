@@ -80,10 +80,10 @@ class PregnancyProfileViewModel(
 
         // Local settings change only after updateSelectedExperience returns. If it throws, the
         // rest of the block is skipped and appMode keeps its old value.
-        safeLaunch(viewModelScope) {
+        viewModelScope.safeLaunch {
             profileRepository.updateSelectedExperience(AppMode.OVIA.mode)
             GlomStatusUtil.fetchAndReportGlomStatus(viewModelScope, adLoaderRestService)
-            settings.appMode = AppMode.OVIA.mode
+            settings.setAppMode(AppMode.OVIA.mode)
             settings.setSendPushToken(true)
             mutableState.value = Success(PregnancyContent.Complete)
         }
@@ -104,7 +104,7 @@ class PregnancyProfileViewModel(
                 ""
             }
             babiesCount = settings.babiesCount
-            babyNickname = settings.babyNickName
+            babyNickname = settings.babyNickname
             babyGender = settings.babyGender
         }
     }

@@ -90,9 +90,9 @@ class ProfileRepository(
                         inputModel.dueDateMethodField.keyValue = DueDateMethod.DUE_DATE_ESTIMATED
                         // Converts yyyy-MM-dd text to month name, two-digit day and year for
                         // display. The parsed LocalDate goes in extra.
-                        inputModel.dueDateField.keyValue = reformatDate(value, "yyyy-MM-dd", "MMMM dd, yyyy")
-                        inputModel.dueDateField.extra = value.parseLocalDate("yyyy-MM-dd")
-                        inputModel.dueDateField.visible = true
+                        inputModel.dueDateField.keyValue = value?.reformatDate("yyyy-MM-dd", "MMMM dd, yyyy").orEmpty()
+                        inputModel.dueDateField.extra = value?.parseLocalDate("yyyy-MM-dd")
+                        inputModel.dueDateField.isVisible = true
                     }
                 }
             }

@@ -35,6 +35,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import kotlinx.collections.immutable.PersistentList
+import com.dordevan.branding.theme.AppTypography
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.appendLink
 import com.dordevan.branding.theme.dp12
@@ -43,7 +44,6 @@ import com.dordevan.branding.theme.dp20
 import com.dordevan.branding.theme.dp9
 import com.dordevan.branding.theme.handleLinkClickAt
 import com.dordevan.branding.theme.labelTextColor
-import com.dordevan.branding.theme.linkSpanStyle
 import com.dordevan.branding.theme.sp4
 import com.dordevan.branding.theme.sp6
 import com.dordevan.branding.theme.titleTextColor
@@ -148,7 +148,7 @@ internal class FertilityFinishLossFragment : HiltFertilityFinishLossFragment() {
     private fun TextWithLink() {
         val context = LocalContext.current
         val resources = LocalResources.current
-        val style = BrandedTheme.oldTypography.typeScale.spanStyles.paragraph
+        val style = BrandedTheme.oldTypography.bodyBase.default.toSpanStyle()
         // With no keys, the string is built once and kept across recompositions. Its resource text
         // is not re-read while it stays remembered.
         val annotatedString = remember {
@@ -156,7 +156,7 @@ internal class FertilityFinishLossFragment : HiltFertilityFinishLossFragment() {
                 withStyle(style) {
                     append(resources.getString(StringIds.guideTextStart))
                 }
-                withStyle(linkSpanStyle.copy(fontSize = sp6)) {
+                withStyle(AppTypography.linkStyle.copy(fontSize = sp6)) {
                     appendLink(
                         resources.getString(StringIds.guideLinkText),
                         "https://www.pregnancy-guides.example/guide/10545/what-happens-after-miscarriage/",

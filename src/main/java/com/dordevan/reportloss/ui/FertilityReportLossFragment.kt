@@ -69,8 +69,7 @@ class FertilityReportLossFragment : HiltFertilityReportLossFragment() {
         activity?.setTitle(InputFieldConstants.reportLossTitle)
     }
 
-    override val screenName: String
-        get() = "FertilityReportLossFragment"
+    override fun getScreenName(): String = "FertilityReportLossFragment"
 
     @Composable
     override fun ComposableContent() {

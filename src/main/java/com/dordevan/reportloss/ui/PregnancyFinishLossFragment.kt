@@ -89,7 +89,7 @@ class PregnancyFinishLossFragment : HiltPregnancyFinishLossFragment() { companio
     @Composable private fun TextWithLink() {
         val context = LocalContext.current
         val resources = LocalResources.current
-        val bodyStyle = BrandedTheme.oldTypography.letmiri_small_info24.regular.spanStyle
+        val bodyStyle = BrandedTheme.oldTypography.bodySmall.default.toSpanStyle()
         // remember has no keys, so the string and its styles are built once and kept across
         // recompositions.
         val annotatedText = remember {
@@ -99,7 +99,7 @@ class PregnancyFinishLossFragment : HiltPregnancyFinishLossFragment() { companio
                 }
                 // The link text gets the link span style at a fixed font size. The tag given to
                 // appendLink is what clickableTextLinks passes on to openLink.
-                withStyle(AppTypography.linkSpanStyle.copy(fontSize = ThemeDimens.sp6)) {
+                withStyle(AppTypography.linkStyle.copy(fontSize = ThemeDimens.sp6)) {
                     appendLink(
                         linkText = resources.getString(R.string.letmiri_reset_account_body2_link),
                         uri = "https://www.guide-site.example/guide/10545/what-happens-after-miscarriage/"

@@ -1,5 +1,6 @@
 package com.dordevan.reportloss.viewmodel
 
+import com.britezo.ovia.viewmodel.ViewModelState
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 
@@ -12,7 +13,8 @@ import com.britezo.ovia.viewmodel.AbstractViewModel
 import com.britezo.ovia.viewmodel.UiState
 import com.prolificinteractive.materialcalendarview.CalendarDay
 
-import java.time.format.DateTimeFormatter
+import java.text.SimpleDateFormat
+import java.util.Locale
 
 class FertilityFinishLossViewModel constructor(
     private val restService: OviaRestService,
@@ -46,8 +48,8 @@ class FertilityFinishLossViewModel constructor(
             // date collapse into one entry.
             val periodDays = calendarState.selectedPeriodDates
                 .map { calendarDay ->
-                    calendarDay.date
-                        .format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))
+                    SimpleDateFormat("yyyy-MM-dd", Locale.US)
+                        .format(calendarDay.date)
                 }.associateWith { 1 }
 
             val updatable = UpdatableBuilder.Builder()
@@ -69,3 +71,13 @@ class FertilityFinishLossViewModel constructor(
         }
     }
 }
+
+/**
+ * Fertility finish-loss calendar on screen, with the period days chosen so far.
+ */
+class LossDateContent(val selection: LossDateSelection) : ViewModelState
+
+/**
+ * Saving the period days failed; the calendar stays on screen with the same selection.
+ */
+class LossDateError(val selection: LossDateSelection) : ViewModelState

@@ -1,5 +1,6 @@
 package com.dordevan.reportloss.viewmodel
 
+import com.britezo.ovia.viewmodel.ViewModelState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
@@ -128,3 +129,13 @@ class FertilityReportLossViewModel(
         mutableState.value = UiState.Success(FormViewState(formState))
     }
 }
+
+/**
+ * Fertility report-loss form on screen.
+ */
+class FormViewState(val model: LossFormState) : ViewModelState
+
+/**
+ * The loss was saved on the [date] shown (long style); the finish screen comes next.
+ */
+class FinishViewState(val date: String) : ViewModelState

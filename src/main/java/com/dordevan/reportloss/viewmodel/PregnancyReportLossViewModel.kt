@@ -1,5 +1,6 @@
 package com.dordevan.reportloss.viewmodel
 
+import com.britezo.ovia.viewmodel.ViewModelState
 import androidx.lifecycle.viewModelScope
 import com.britezo.ovia.domain.network.update.UpdatableBuilder
 import com.britezo.ovia.network.OviaRestService
@@ -73,3 +74,13 @@ class PregnancyReportLossViewModel(
         mutableState.value = UiState.Success(ShowLossFormState(form))
     }
 }
+
+/**
+ * Pregnancy report-loss form on screen.
+ */
+class ShowLossFormState(val form: LossDateTypeState) : ViewModelState
+
+/**
+ * The pregnancy loss was saved on the [date] shown (long style); the finish screen comes next.
+ */
+class NavigateToFinishState(val date: String) : ViewModelState

@@ -58,7 +58,7 @@ class WelcomeRepository(
         // Only status 1 means no verification is needed. A failed lookup also yields 1.
         return SignUpResult(
             emailVerificationRequired = emailVerificationStatus != 1,
-            userAlreadyEnterprise = isUserAlreadyEnterprise
+            isUserAlreadyEnterprise = isUserAlreadyEnterprise
         )
     }
 
@@ -101,9 +101,9 @@ class WelcomeRepository(
                 if ((formState.termsState.value as TermsAndConditionsUiModel?)?.partnerContent == true) 1 else 2, true
             )
         }
-        builder.addBasicTimestampProperty(39, config.temperatureMeasureUnits.value)
-        builder.addBasicTimestampProperty(84, config.heightMeasureUnits.value)
-        builder.addBasicTimestampProperty(40, config.weightMeasureUnit.value)
+        builder.addBasicTimestampProperty(39, config.imperialTemperatureUnits.value)
+        builder.addBasicTimestampProperty(84, config.imperialHeightUnits.value)
+        builder.addBasicTimestampProperty(40, config.imperialWeightUnits.value)
         builder.addBasicTimestampProperty(292, config.bloodSugarUnits.value)
         // Pregnancy never sends 295. For any other goal the !! throws if selectedCountry is null.
         if (formState.selections.value != FertilityGoal.TRACKING_PREGNANCY)
@@ -357,7 +357,7 @@ class WelcomeRepository(
     }
 
     private suspend fun isUserAlreadyEnterprise(): Boolean {
-        val partnerData = oviaRestService.getProductPartnerData().data
+        val partnerData = oviaRestService.getProductPartnerData()?.data ?: return false
         // Enterprise requires all three: a partner name, an enrollment date and partner services.
         return partnerData.partnerName.isNotEmpty() && partnerData.enrollmentDate.isNotEmpty() && partnerData.hasPartnerServices
     }

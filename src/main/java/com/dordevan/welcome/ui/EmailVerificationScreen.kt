@@ -126,7 +126,7 @@ fun EmailVerificationScreen(
                 val enabled by viewModel.form.codeField.checked.collectAsState()
                 BottomArea(enabled, viewModel::onVerifyClicked)
             },
-            containerColor = BrandedTheme.colors.screenBackground
+            containerColor = ThemeColors.screenBackground
         ) { contentPadding ->
             Column(
                 modifier = Modifier
@@ -200,8 +200,8 @@ private fun Dialogs(viewModel: EmailVerificationViewModel) {
                 // The dialog stays up on every recomposition until onDismiss calls
                 // resetDialogState.
                 AlertDialog(
-                    title = stringResource(id = R.string.common_error_title),
-                    message = stringResource(id = R.string.error_code_sending_message),
+                    heading = stringResource(id = R.string.common_error_title),
+                    title = stringResource(id = R.string.error_code_sending_message),
                     confirmText = stringResource(id = R.string.ok_acknowledge),
                     onDismiss = viewModel::resetDialogState
                 )
@@ -209,8 +209,8 @@ private fun Dialogs(viewModel: EmailVerificationViewModel) {
 
             is EmailVerificationError.TooManyAttempts -> {
                 AlertDialog(
-                    title = stringResource(id = R.string.common_error_title),
-                    message = stringResource(id = R.string.too_many_attempts),
+                    heading = stringResource(id = R.string.common_error_title),
+                    title = stringResource(id = R.string.too_many_attempts),
                     confirmText = stringResource(id = R.string.ok_acknowledge),
                     onDismiss = viewModel::resetDialogState,
                 )
@@ -311,7 +311,7 @@ fun EmailVerificationContent(
                         .size(ThemeDimens.dp10),
                     painter = painterResource(id = R.drawable.ic_help),
                     contentDescription = stringResource(id = R.string.toolbar_item_help),
-                    tint = BrandedTheme.colors.color1
+                    tint = ThemeColors.color1
                 )
             }
         }

@@ -420,10 +420,10 @@ private fun TermsAndConditionsBox() {
     val styles = BrandedTheme.colors
     val typography = BrandedTheme.typography
 
-    val bodySmallTextStyle = typography.bodySmall
+    val bodySmallTextStyle = typography.footnote
 
     val linkSpanStyle = bodySmallTextStyle.copy(
-        color = styles.linkText,
+        color = styles.link,
         fontWeight = FontWeight.Medium,
         textDecoration = TextDecoration.Underline
     ).toSpanStyle()
@@ -436,15 +436,15 @@ private fun TermsAndConditionsBox() {
     ).addLink(
         "privacy",
         PhraseLinkifierCompose.ComposeLinkData(
-            textId = R.string.privacy_link,
-            customSpanText = stringResource(R.string.privacy),
+            linkText = R.string.privacy,
+            linkUrl = stringResource(R.string.privacy_link),
             style = linkSpanStyle
         )
     ).addLink(
         "terms",
         PhraseLinkifierCompose.ComposeLinkData(
-            textId = R.string.terms_link,
-            customSpanText = stringResource(R.string.terms),
+            linkText = R.string.terms,
+            linkUrl = stringResource(R.string.terms_link),
             style = linkSpanStyle
         )
     ).getAnnotatedString()
@@ -474,7 +474,7 @@ private fun TermsAndConditionsBox() {
             contentDescription = null,
             modifier = Modifier
                 .size(dp40),
-            tint = styles.iconTint
+            tint = styles.iconSecondary
         )
 
         Column(
@@ -496,10 +496,10 @@ private fun TermsAndConditionsBox() {
                 text = termsLabelAnnotatedString
             ) { offset: Int ->
                 termsLabelAnnotatedString.handleLinkClickAt(
-                    offset = offset,
-                    onLinkClick = { link ->
+                    at = offset,
+                    onClick = { link ->
                         context.startActivity(
-                            WebViewFragment.createIntent(
+                            WebViewFragment.createIntentForUrl(
                                 context,
                                 link
                             )
@@ -546,7 +546,7 @@ private fun BottomArea(onLoginClick: () -> Unit, onForgotPasswordClick: () -> Un
                 testTag = "buttonForgotPassword"
                 testTagsAsResourceId = true
             },
-            color = BrandedTheme.colors.linkText,
+            color = BrandedTheme.colors.link,
             textDecoration = TextDecoration.Underline
         )
     }

@@ -18,7 +18,7 @@ import com.britezo.ovia.viewmodel.DefaultViewModelState
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
 import com.britezo.ovia.viewmodel.ViewItem
-import dates.parseDate
+import java.time.LocalDate
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -31,7 +31,8 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import app.onboarding.form.OnboardingFormState
-import onboarding.TermsState
+import app.onboarding.form.LastPeriodUiModel
+import app.onboarding.form.TermsAndConditionsUiModel
 import resources.R
 import app.welcome.routes.RegistrationRoute
 import app.validation.DateOfBirthValidator
@@ -43,7 +44,7 @@ import app.validation.DateOfBirthValidator
 class RegistrationViewModel(
     private val repository: WelcomeRepository,
     savedStateHandle: SavedStateHandle,
-) : AbstractViewModel<UiState<DefaultViewModelState>>(UiState.Success(DefaultViewModelState.DEFAULT_INSTANCE)) {
+) : AbstractViewModel(UiState.Success(DefaultViewModelState.DEFAULT_INSTANCE)) {
 
     private var isPrefilled = false
     private var hasExistingAccount = false
@@ -62,7 +63,7 @@ class RegistrationViewModel(
     val exitFlow = _exitRoutes.asSharedFlow()
 
     private var isNewUser = true
-    private var savedPrefillData = RegistrationFlow.fromSavedState(savedStateHandle).newUserData
+    private var savedPrefillData = RegistrationFlow.from(savedStateHandle).newUserData
 
     val nextEnabled: StateFlow<Boolean>
     val backEnabled: StateFlow<Boolean>
@@ -77,31 +78,31 @@ class RegistrationViewModel(
         val isRegistrationIncomplete = combine(
             stepState.flatMapLatest { step ->
                 when (step) {
-                    RegistrationRoute.FirstName -> form.firstName.asFlow()
-                    RegistrationRoute.LastName -> form.lastName.asFlow()
-                    RegistrationRoute.DateOfBirth -> form.dateOfBirth.asFlow()
-                    RegistrationRoute.Goal -> form.selections.asFlow()
-                    RegistrationRoute.TryingToConceive -> form.tryingToConceive.asFlow()
-                    RegistrationRoute.PeriodTracking -> form.cycleFlow.asFlow()
-                    RegistrationRoute.PeriodLength -> form.periodLength.asFlow()
-                    RegistrationRoute.CycleLength -> form.cycleLength.asFlow()
-                    RegistrationRoute.LastPeriod -> form.trackingModes.asFlow()
-                    RegistrationRoute.PostpartumDeliveryDate -> form.deliveryDate.asFlow()
-                    RegistrationRoute.PostpartumDeliveryMethod -> form.deliveryMethod.asFlow()
-                    RegistrationRoute.PostpartumPeriodTracking -> form.trackPeriod.asFlow()
-                    RegistrationRoute.PregnancyDueDateMethod -> form.dueDateMethod.asFlow()
-                    RegistrationRoute.PregnancyHeight -> form.height.asFlow()
-                    RegistrationRoute.PregnancyWeight -> form.weight.asFlow()
-                    RegistrationRoute.PregnancyBabyNickname -> form.babyNickname.asFlow()
-                    RegistrationRoute.LMPDate -> form.lmpDate.asFlow()
-                    RegistrationRoute.EstimatedDueDate -> form.estimatedDueDate.asFlow()
-                    RegistrationRoute.DateOfConception -> form.dateOfConception.asFlow()
-                    RegistrationRoute.EmbryoTransferDay3Date -> form.day3TransferDate.asFlow()
-                    RegistrationRoute.EmbryoTransferDay5Date -> form.day5TransferDate.asFlow()
-                    RegistrationRoute.EmbryoTransferDay6Date -> form.day6TransferDate.asFlow()
-                    RegistrationRoute.WeeksPregnant -> form.weeksPregnant.asFlow()
-                    RegistrationRoute.TermsAndConditions -> form.termsState.asFlow()
-                    RegistrationRoute.OviaPlus -> form.oviaPlusInvitation.asFlow()
+                    RegistrationRoute.FirstName -> form.firstName.checked
+                    RegistrationRoute.LastName -> form.lastName.checked
+                    RegistrationRoute.DateOfBirth -> form.dateOfBirth.checked
+                    RegistrationRoute.Goal -> form.selections.checked
+                    RegistrationRoute.TryingToConceive -> form.tryingToConceive.checked
+                    RegistrationRoute.PeriodTracking -> form.cycleFlow.checked
+                    RegistrationRoute.PeriodLength -> form.periodLength.checked
+                    RegistrationRoute.CycleLength -> form.cycleLength.checked
+                    RegistrationRoute.LastPeriod -> form.trackingModes.checked
+                    RegistrationRoute.PostpartumDeliveryDate -> form.deliveryDate.checked
+                    RegistrationRoute.PostpartumDeliveryMethod -> form.deliveryMethod.checked
+                    RegistrationRoute.PostpartumPeriodTracking -> form.trackPeriod.checked
+                    RegistrationRoute.PregnancyDueDateMethod -> form.dueDateMethod.checked
+                    RegistrationRoute.PregnancyHeight -> form.height.checked
+                    RegistrationRoute.PregnancyWeight -> form.weight.checked
+                    RegistrationRoute.PregnancyBabyNickname -> form.babyNickname.checked
+                    RegistrationRoute.LMPDate -> form.lmpDate.checked
+                    RegistrationRoute.EstimatedDueDate -> form.estimatedDueDate.checked
+                    RegistrationRoute.DateOfConception -> form.dateOfConception.checked
+                    RegistrationRoute.EmbryoTransferDay3Date -> form.day3TransferDate.checked
+                    RegistrationRoute.EmbryoTransferDay5Date -> form.day5TransferDate.checked
+                    RegistrationRoute.EmbryoTransferDay6Date -> form.day6TransferDate.checked
+                    RegistrationRoute.WeeksPregnant -> form.weeksPregnant.checked
+                    RegistrationRoute.TermsAndConditions -> form.termsState.checked
+                    RegistrationRoute.OviaPlus -> form.oviaPlusInvitation.checked
                     else -> flowOf(true)
                 }
             },
@@ -142,8 +143,8 @@ class RegistrationViewModel(
         form.lastName.keyValue = info.lastName.orEmpty()
         // Birthday must be in yyyy-MM-dd form. Only first name and date of birth decide whether
         // the name steps are skipped; last name may stay empty.
-        form.dateOfBirth.keyValue = info.birthday?.let { parseDate(it, "yyyy-MM-dd") }
-        val hasRequiredFields = form.firstName.keyValue.isNotBlank() &&
+        form.dateOfBirth.keyValue = info.birthday?.let { runCatching { LocalDate.parse(it) }.getOrNull() }
+        val hasRequiredFields = (form.firstName.keyValue as String).isNotBlank() &&
             form.dateOfBirth.keyValue != null
         _stepState.value = if (hasRequiredFields) {
             RegistrationRoute.Goal
@@ -240,7 +241,7 @@ class RegistrationViewModel(
                     }
                     exitTo(
                         ExitRoute.EmailVerification(
-                            form.emailAddress.keyValue,
+                            form.emailAddress.keyValue as String,
                             next,
                         ),
                     )
@@ -332,7 +333,7 @@ class RegistrationViewModel(
         // onNextClicked. On other steps, an item that is expanded after updateExpanded is
         // rechecked, and its error closes once the value matches.
         if ((stepState.value != RegistrationRoute.DateOfBirth) && wrapper.isExpanded) {
-            wrapper.expanded = wrapper.matches().not()
+            wrapper.isExpanded = wrapper.matches().not()
         }
     }
 
@@ -343,8 +344,8 @@ class RegistrationViewModel(
         when (stepState.value) {
             RegistrationRoute.DateOfBirth -> {
                 // An invalid date shows the field error and keeps the user on this step.
-                val matches = DateOfBirthValidator().checkDate(form.dateOfBirth.keyValue)
-                form.dateOfBirth.expanded = !matches
+                val matches = DateOfBirthValidator().checkDate(form.dateOfBirth.keyValue as LocalDate?)
+                form.dateOfBirth.isExpanded = !matches
                 if (matches) goNext()
             }
             RegistrationRoute.CreateAccount -> createAccount()
@@ -358,11 +359,11 @@ class RegistrationViewModel(
             RegistrationRoute.LastName -> Analytics.logEventWithProperty(
                 "LNSubmitted",
                 "selection",
-                if (form.lastName.keyValue.isEmpty()) "not entered" else "entered",
+                if ((form.lastName.keyValue as String).isEmpty()) "not entered" else "entered",
             )
             RegistrationRoute.DateOfBirth -> {
                 // The validator runs again here, separately from the check in onNextClicked.
-                if (DateOfBirthValidator().checkDate(form.dateOfBirth.keyValue)) {
+                if (DateOfBirthValidator().checkDate(form.dateOfBirth.keyValue as LocalDate?)) {
                     Analytics.logEvent("DOBSuccess")
                 } else {
                     Analytics.logEvent("DOBFailure")
@@ -378,14 +379,14 @@ class RegistrationViewModel(
                         FertilityGoal.TRACKING_MY_CYCLE -> "@trk"
                         FertilityGoal.MANAGING_MENOPAUSE -> "AOT"
                         FertilityGoal.POSTPARTUM -> "PP"
-                        else -> null
+                        else -> ""
                     },
                 ),
             )
             RegistrationRoute.LastPeriod -> Analytics.logEventWithProperty(
                 "SDLPSubmitted",
                 "selection",
-                if (form.trackingModes.keyValue.none) "not entered" else "entered",
+                if ((form.trackingModes.keyValue as LastPeriodUiModel).let { it.selectedDates.isEmpty() && !it.isUnknownChecked }) "not entered" else "entered",
             )
             RegistrationRoute.OviaPlus -> Analytics.logEventWithProperty(
                 "OBSubmitted",
@@ -400,10 +401,10 @@ class RegistrationViewModel(
             RegistrationRoute.PregnancyBabyNickname -> Analytics.logEventWithProperty(
                 "BNSubmitted",
                 "selection",
-                if (form.babyNickname.keyValue.isEmpty()) "not entered" else "entered",
+                if ((form.babyNickname.keyValue as String).isEmpty()) "not entered" else "entered",
             )
             // Nothing is logged unless terms exist and isComplete is non-null.
-            RegistrationRoute.TermsAndConditions -> form.termsState.keyValue?.isComplete?.let {
+            RegistrationRoute.TermsAndConditions -> (form.termsState.keyValue as TermsAndConditionsUiModel?)?.isComplete()?.let {
                 Analytics.logEventWithProperty(
                     "LODConsentSavedAccountCreation",
                     "selection",
@@ -430,8 +431,8 @@ class RegistrationViewModel(
     private fun enterpriseIndication() {
         // Any exception shows the error event; progress is cleared on every path.
         viewModelScope.safeLaunch(
-            onException = { _, _ -> mutableProgress.value = ViewEvent.ErrorEvent },
-            doFinally = ::clearProgress,
+            onError = { _, _ -> mutableProgress.value = ViewEvent.ErrorEvent },
+            cleanup = ::startLoading,
         ) {
             repository.updateEnterpriseIndication(form)
 
@@ -447,7 +448,7 @@ class RegistrationViewModel(
     private suspend fun createAccountForExistingUser() {
         val result = repository.sendOnboardingDataForExistingUser(form)
         // On error, the user stays on the current step with an error event.
-        if (result.hasError()) {
+        if (result.hasError) {
             mutableProgress.value = ViewEvent.ErrorEvent
         } else if (form.oviaPlusInvitation.keyValue != OviaPlusIndication.NO && !hasExistingAccount) {
             exitTo(ExitRoute.OviaPlusForm)
@@ -466,7 +467,7 @@ class RegistrationViewModel(
             // Terms are created only once, so choices made there survive going back and coming
             // forward again.
             if (form.termsState.keyValue == null) {
-                form.termsState.keyValue = TermsState(
+                form.termsState.keyValue = TermsAndConditionsUiModel(
                     repository.hasEnterpriseInviteToken(),
                     repository.isOnboardingNeeded(),
                 )
@@ -476,8 +477,8 @@ class RegistrationViewModel(
         }
         if (hasExistingAccount) {
             viewModelScope.safeLaunch(
-                onException = { _, _ -> mutableProgress.value = ViewEvent.ErrorEvent },
-                doFinally = ::clearProgress,
+                onError = { _, _ -> mutableProgress.value = ViewEvent.ErrorEvent },
+                cleanup = ::startLoading,
             ) {
                 createAccountForExistingUser()
             }
@@ -488,28 +489,28 @@ class RegistrationViewModel(
 
     private fun createAccount() {
         viewModelScope.safeLaunch(
-            onException = { e, _ ->
-                handleSignUpResult(SignUpResult(showGenericError = true), e)
+            onError = { e, _ ->
+                handleSignUpResult(SignUpResult(genericError = true), e)
             },
-            doFinally = ::clearProgress,
+            cleanup = ::startLoading,
         ) {
             // Invalid email or password shows both field states and returns before signUp, leaving
             // the step unchanged.
             if (!form.emailAddress.matches() || !form.password.matches()) {
-                form.emailAddress.expanded = !form.emailAddress.matches()
-                form.password.expanded = !form.password.matches()
+                form.emailAddress.isExpanded = !form.emailAddress.matches()
+                form.password.isExpanded = !form.password.matches()
                 return@safeLaunch
             }
-            form.emailAddress.expanded = false
-            form.password.expanded = false
+            form.emailAddress.isExpanded = false
+            form.password.isExpanded = false
 
             val signUpResult = repository.signUp(form)
-            if (signUpResult.hasError()) {
+            if (signUpResult.hasError) {
                 handleSignUpResult(signUpResult)
             } else {
                 // Both flags must be set before goNext(), because the CreateAccount branch of
                 // defaultNextStep reads isNewUser and hasExistingAccount to choose the exit.
-                isNewUser = signUpResult.isEmailVerificationRequired
+                isNewUser = signUpResult.emailVerificationRequired
                 setHasExistingAccount(signUpResult.isUserAlreadyEnterprise)
                 goNext()
                 Analytics.logEventWithProperty(
@@ -522,10 +523,10 @@ class RegistrationViewModel(
     }
 
     private fun handleSignUpResult(signUpResult: SignUpResult, exception: Exception? = null) {
-        form.emailAddress.expanded = true
-        form.password.expanded = true
+        form.emailAddress.isExpanded = true
+        form.password.isExpanded = true
         // errorMessage only feeds the failure analytics event.
-        val errorMessage = if (signUpResult.isGenericError) {
+        val errorMessage = if (signUpResult.genericError) {
             form.emailAddress.positionValue = R.string.sign_up_failed
             form.password.positionValue = R.string.sign_up_failed
             "Sign up failed"
@@ -536,7 +537,7 @@ class RegistrationViewModel(
             form.password.positionValue = -1
             mutableState.value =
                 UiState.Error(
-                    error = SignUpError(signUpResult.emailPasswordError),
+                    errorType = SignupError(signUpResult.emailPasswordError),
                 )
             signUpResult.emailPasswordError
         }

@@ -7,11 +7,9 @@ import androidx.fragment.app.FragmentManager
 import com.dordevan.fentavia.ui.FentaViaMethodsFragment
 import com.dordevan.fentavia.ui.CurrentFentaViaFragment
 import com.britezo.fertility.R
-import com.britezo.ovia.ui.activity.BaseActivity
 import com.britezo.ovia.ui.activity.BaseFragmentHolderActivity
-import com.britezo.ovia.ui.activity.NavigationHost
 
-class FentaViaActivity : BaseActivity(), NavigationHost {
+class FentaViaActivity : FragmentHostActivity() {
     private fun showFragment(f: Fragment, tag: String, addToBackStack: Boolean = true) {
 
         val curTag = currentFragmentTag()
@@ -34,7 +32,7 @@ class FentaViaActivity : BaseActivity(), NavigationHost {
 
     private fun popBackStackToRoot() {
         // Popping after state is saved throws, so the pop is skipped then.
-        if (supportFragmentManager.isStateSaved) { return }
+        if (isStateSaved()) { return }
         supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 

@@ -37,7 +37,7 @@ import com.dordevan.pregnancy.ui.fragment.PregYourPrivacyFragment
 import com.dordevan.pregnancy.ui.fragment.HospitalFragment
 import com.dordevan.pregnancybyweek.ui.InTheWombWeeksListFragment
 import com.dordevan.pregnancybyweek.ui.PregnancyByWeekFragment
-import com.dordevan.profile.fertility.mycycle.MyCycleFragment
+import com.britezo.fertility.ui.fragments.profile.mycycle.MyCycleFragment
 import com.dordevan.profile.fertility.postpartum.PostpartumInfoFragment
 import com.dordevan.profile.fertility.trackpregnancy.TrackPregnancyFragment
 import com.dordevan.profile.healthconditions.HealthConditionsFragment

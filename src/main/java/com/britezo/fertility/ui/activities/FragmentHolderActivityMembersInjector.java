@@ -2,11 +2,13 @@ package com.britezo.fertility.ui.activities;
 
 import com.britezo.fertility.application.FertilityPrefs;
 
-import tracking.ActivityTracker;
+import androidx.fragment.app.Fragment;
+
+import dagger.Lazy;
 
 /**
- * Static setters writing injected values into FragmentHolderActivity fields. The ActivityTracker
- * is stored in profileFragment.
+ * Static setters writing injected values into FragmentHolderActivity fields. The lazily built
+ * profile screen is stored in profileFragment.
  */
 public abstract class FragmentHolderActivityMembersInjector {
   public static void setApplication(FragmentHolderActivity instance,
@@ -15,7 +17,7 @@ public abstract class FragmentHolderActivityMembersInjector {
   }
 
   public static void setActivityTracker(FragmentHolderActivity instance,
-      ActivityTracker activityTracker) {
+      Lazy<Fragment> activityTracker) {
     instance.profileFragment = activityTracker;
   }
 }

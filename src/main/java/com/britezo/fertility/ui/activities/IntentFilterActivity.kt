@@ -646,7 +646,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
             "birth-control-setup" -> {
 
                 // Setup starts `FentaViaActivity` with no extras. The "birth-control-profile"
-                // branch adds `FentaViaActivity.currentModeArgs()` to open the current method.
+                // branch adds `FentaViaActivity.modeTwoBundle()` to open the current method.
                 val bcIntent = Intent(this, FentaViaActivity::class.java)
                 startActivitiesOrRun(
                     arrayOf(
@@ -878,7 +878,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                     config.component.fentaViaMethod != null
                 ) {
                     val bcProfileIntent = Intent(this, FentaViaActivity::class.java).apply {
-                        putExtras(FentaViaActivity.currentModeArgs())
+                        putExtras(FentaViaActivity.modeTwoBundle())
                     }
                     startActivitiesOrRun(
                         arrayOf(
@@ -1505,9 +1505,9 @@ class IntentFilterActivity : IntentFilterActivityBase() {
             }
 
             "devices" -> {
-                // Returns false when Health Connect isn't available for the user's settings, so
+                // Returns false when Health Connect isn't available for the stored state, so
                 // nothing is started.
-                if (!HealthConnectAvailability.isAvailable(this, config)) {
+                if (!HealthConnectAvailability.isAvailable(this, config.userCountryCode)) {
                     return false
                 }
                 val healthConnectIntent = Intent(this, HealthConnectActivity::class.java)

@@ -34,7 +34,7 @@ import com.britezo.ovia.ui.utils.ProgressToggleController
 import com.britezo.ovia.ui.view.ViewPager
 import com.britezo.ovia.model.enums.units.Units
 import com.britezo.ovia.utils.OviaUtils
-import com.britezo.ovia.utils.ErrorReporter
+import com.britezo.ovia.utils.CrashReporter
 import healthplan.HealthPlanOnboardingFragment
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -227,7 +227,7 @@ class LoginActivity : BaseLoginActivity(), LoginCallbacks, AppCompatCallback {
                 }
             } catch (e: Exception) {
                 Timber.e(e)
-                ErrorReporter.report(e)
+                CrashReporter.report(e)
                 handleLogin()
             }
         }
@@ -257,7 +257,7 @@ class LoginActivity : BaseLoginActivity(), LoginCallbacks, AppCompatCallback {
                 }
             } catch (e: Exception) {
                 Timber.e(e)
-                ErrorReporter.report(e)
+                CrashReporter.report(e)
                 startActivity(mainActivityIntent)
             }
             finish()
@@ -305,7 +305,7 @@ class LoginActivity : BaseLoginActivity(), LoginCallbacks, AppCompatCallback {
                 setNavigationEnabled(true)
                 progressToggle.update(ProgressShowToggle.State.CONTENT)
                 Timber.e(e)
-                ErrorReporter.report(e)
+                CrashReporter.report(e)
             }
         }
     }

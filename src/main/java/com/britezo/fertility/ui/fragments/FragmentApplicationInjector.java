@@ -6,8 +6,8 @@ public abstract class FragmentApplicationInjector {
   /**
    * Sets the prefs field directly, so it must stay visible here.
    */
-  public static void injectApplication(CustomizeLogPageFragment instance,
+  public static void injectApplication(MoreFragment instance,
       FertilityPrefs app) {
-    instance.prefs = app;
+    instance.config = app;
   }
 }

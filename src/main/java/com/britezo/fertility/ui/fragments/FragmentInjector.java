@@ -1,8 +1,8 @@
 package com.britezo.fertility.ui.fragments;
 
 /**
- * Fills injected members of a CustomizeLogPageFragment, once per instance.
+ * Fills injected members of the fertility MoreFragment, once per instance.
  */
 public interface FragmentInjector {
-  void injectFragment(CustomizeLogPageFragment customizeLogPageFragment);
+  void injectFragment(MoreFragment moreFragment);
 }

@@ -94,7 +94,7 @@ public abstract class HiltInjectableFragment extends BaseMoreFragment implements
     if (!injected) {
       injected = true;
       ((FragmentInjector) generatedComponent())
-          .injectFragment((CustomizeLogPageFragment) UnsafeCasts.unsafeCast(this));
+          .injectFragment((MoreFragment) UnsafeCasts.unsafeCast(this));
 
     }
   }

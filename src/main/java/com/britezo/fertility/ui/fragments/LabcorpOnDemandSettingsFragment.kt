@@ -27,17 +27,18 @@ import com.dordevan.branding.theme.defaultSpacing
 import com.dordevan.branding.theme.iconSize
 import com.dordevan.branding.theme.views.PrimaryButton
 import com.dordevan.branding.theme.views.ProgressIndicator
-import com.dordevan.branding.theme.views.accentPaleHeading
+import com.dordevan.branding.theme.TextStyles
+import com.dordevan.branding.theme.views.AccentPaleHeading
 import com.britezo.fertility.R
 import com.britezo.fertility.application.FertilityPrefs
 import com.britezo.ovia.model.enums.AppMode
 import com.britezo.ovia.model.enums.FertilityGoal
 import com.britezo.ovia.model.enums.LabcorpOnDemandABTest
 import com.britezo.ovia.network.OviaRepository
-import com.britezo.ovia.ui.activity.BottomBarActivity
+import com.britezo.fertility.ui.activities.MainActivity
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import menu.setupMenu
+import app.ui.setupMenu
 
 class LabcorpOnDemandSettingsFragment : HiltLabcorpOnDemandSettingsFragment() {
 
@@ -99,7 +100,7 @@ class LabcorpOnDemandSettingsFragment : HiltLabcorpOnDemandSettingsFragment() {
                 Spacer(modifier = Modifier.size(defaultSpacing))
 
                 val annotatedString = buildAnnotatedString {
-                    withStyle(style = BrandedTheme.oldTypography.styles().heading().spanStyle()) {
+                    withStyle(style = TextStyles.heading().toSpanStyle()) {
                         append("Not in test")
                     }
                     append('\n')
@@ -113,7 +114,7 @@ class LabcorpOnDemandSettingsFragment : HiltLabcorpOnDemandSettingsFragment() {
                 Text(annotatedString)
             }
 
-            accentPaleHeading(text = "Close app after reset")
+            AccentPaleHeading(text = "Close app after reset")
             Text(
                 text = "This does not clear out the backend value. To test getting a new bucket assignment, map your 327 value to empty before opening the app again.",
                 modifier = Modifier.padding(horizontal = defaultSpacing),
@@ -159,10 +160,10 @@ class LabcorpOnDemandSettingsFragment : HiltLabcorpOnDemandSettingsFragment() {
             // which is the value the Reset note says to clear by hand.
             repository.updateProperties(mapOf("327" to abTestGroup))
 
-            // After saving, the bottom bar activity is started and this screen is popped. Nothing
-            // in this method sets loading back to false.
+            // After saving, the main (bottom bar) activity is started and this screen is popped.
+            // Nothing in this method sets loading back to false.
             activity?.let {
-                BottomBarActivity.start(it)
+                it.startActivity(MainActivity.createIntent(it, -1))
                 it.onBackPressedDispatcher.onBackPressed()
             }
         }

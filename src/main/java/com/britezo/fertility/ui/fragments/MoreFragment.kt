@@ -188,7 +188,7 @@ class MoreFragment : HiltInjectableFragment() {
                     // The extra event fires only while the item is selected. Selection is cleared
                     // after launch and the adapter refreshed so the next tap does not log it
                     // again.
-                    if (item.isSelected) {
+                    if (item.isSelected()) {
                         Analytics.logEventWithProperty(
                             "MoreItemSelected",
                             "selection",
@@ -196,7 +196,7 @@ class MoreFragment : HiltInjectableFragment() {
                         )
                     }
                     BaseFragmentHolderActivity.launch(activity, "MyQFragment")
-                    item.isSelected = false
+                    item.setSelected(false)
                     refreshAdapter()
                     empty
                 }
@@ -244,9 +244,9 @@ class MoreFragment : HiltInjectableFragment() {
                 R.string.my_ovia_plus_benefits_lowercase -> {
                     // When the health plan cannot be opened nothing is launched, but the selection
                     // is still logged below.
-                    if (canOpenHealthPlan()) {
+                    if (hasHealthProductVersion) {
                         startActivity(
-                            HealthPlanFragment.createIntentWithDefaults(
+                            HealthPlanFragment.createIntent(
                                 requireActivity(),
                                 config,
                                 "more_menu"
@@ -279,7 +279,7 @@ class MoreFragment : HiltInjectableFragment() {
         val adapter = adapter
         adapter.setItemVisibility(getString(R.string.articles), appConfig.hasCommunityOrPregnancy())
         adapter.setItemVisibility(getString(R.string.community), shouldShowMoreOptions())
-        adapter.setItemVisibility(getString(R.string.my_ovia_plus_benefits_lowercase), isHealthPlanItemVisible())
+        adapter.setItemVisibility(getString(R.string.my_ovia_plus_benefits_lowercase), hasHealthProductVersion)
         adapter.setLabeledItemEnabled(getString(R.string.analysis), isCycleTracked)
         adapter.setItemVisibility(getString(R.string.fertility_chart), isCycleTracked)
         adapter.setItemVisibility(getString(R.string.cycle_summary), isCycleTracked)
@@ -292,15 +292,15 @@ class MoreFragment : HiltInjectableFragment() {
         activity?.setTitle(R.string.more)
         // Delegates are registered by label text, which must match the menu item labels, e.g.
         // R.string.insights for the ACTION_INSIGHTS item.
-        delegateResolver.register(
+        badgePresenter.register(
             getString(R.string.insights),
             listOf(UnansweredInsightsPromo(config))
         )
-        delegateResolver.register(
+        badgePresenter.register(
             getString(R.string.technical_support),
             listOf(HelpshiftConfig(config))
         )
-        delegateResolver.register(
+        badgePresenter.register(
             getString(R.string.my_ovia_plus_benefits_lowercase),
             listOf(HpePagePromo(remoteConfig, config))
         )

@@ -25,11 +25,11 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.content.ContextCompat
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
-import com.dordevan.branding.theme.boldAnnotatedString
+import com.dordevan.branding.theme.buildContentWithBoldText
 import com.dordevan.branding.theme.views.DropdownItem
 import com.dordevan.branding.theme.views.DropdownMenu
 import com.dordevan.branding.theme.views.LinkText
-import com.dordevan.branding.theme.views.PrimaryCheckBox
+import com.dordevan.branding.theme.views.PrimaryCheckbox
 import com.dordevan.calendar.OviaCalendarView
 import com.britezo.fertility.R
 import com.britezo.fertility.model.enums.CycleType
@@ -129,14 +129,14 @@ fun CycleTypeDropDown(
     val boldIrregularText = stringResource(R.string.fertility_irregular_bold_text)
 
     // The placeholders are filled with the same strings that are then passed to
-    // boldAnnotatedString, so those exact substrings come out bold. The two must stay identical.
-    val cycleTypeDescription = boldAnnotatedString(
+    // buildContentWithBoldText, so those exact substrings come out bold. The two must stay identical.
+    val cycleTypeDescription = buildContentWithBoldText(
         Phrase.from(context.resources, R.string.fertility_cycle_type_tracking_description_text)
             .put("bold_regular", boldRegularText)
             .put("bold_irregular", boldIrregularText)
             .format()
             .toString(),
-        *mutableListOf(boldRegularText, boldIrregularText).toTypedArray(),
+        mutableListOf(boldRegularText, boldIrregularText).toTypedArray(),
     )
 
     val dropdownTitle = stringResource(R.string.fertility_cycle_type_tracking_title)
@@ -315,11 +315,11 @@ fun DaysOfLastPeriodCalendar(
             )
         }
         CalendarErrorText(isError)
-        PrimaryCheckBox(
-            checkBoxText = stringResource(R.string.fertility_dont_know_dates_text),
-            isChecked = dontKnowDatesChecked,
+        PrimaryCheckbox(
+            label = stringResource(R.string.fertility_dont_know_dates_text),
+            checked = dontKnowDatesChecked,
             modifier = Modifier.padding(top = ThemeDimens.smallPadding),
-            onCheckedChange = onDontKnowDatesChanged
+            onValueChange = onDontKnowDatesChanged
         )
     }
 }

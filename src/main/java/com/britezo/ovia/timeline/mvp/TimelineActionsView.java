@@ -82,6 +82,6 @@ public interface TimelineActionsView extends TimelineNavigator {
     }
 
     default void openVideo(String url) {
-        OviaVideoActivity.start(getHostActivity(), url);
+        OviaVideoActivity.startWithUrl(getHostActivity(), url);
     }
 }

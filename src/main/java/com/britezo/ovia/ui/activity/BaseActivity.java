@@ -191,7 +191,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         // Unregistered before super.onPause, mirroring registration after super.onResume.
         Apptentive.unregisterApptentiveActivityInfoCallback();
         super.onPause();
-        Analytics.onActivityPaused();
+        Analytics.onPause();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(notificationReceiver);
     }
 
@@ -199,7 +199,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     protected void onResume() {
         super.onResume();
         stateSaved = false;
-        Analytics.onActivityResumed();
+        Analytics.onResume();
         LocalBroadcastManager.getInstance(this).registerReceiver(notificationReceiver,
                 new IntentFilter("com.britezo.ovia.notification_received"));
         Apptentive.registerApptentiveActivityInfoCallback(this);
@@ -218,7 +218,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
         OviaApplication.getInstance()
                 .getSessionTracker()
-                .startSession();
+                .onEnterForeground();
     }
 
     @Override

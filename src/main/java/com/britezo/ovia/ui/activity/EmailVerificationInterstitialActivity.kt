@@ -44,10 +44,10 @@ class EmailVerificationInterstitialActivity : InjectableActivity() {
     private fun RenderScreen() {
         InterstitialScreen(
             email = config.getUserEmail(),
-            onSettingsClicked = ::onSettingsClicked,
-            onVerifyClicked = ::onVerifyClicked,
-            onLaterClicked = ::onLaterClicked,
-            onSupportClicked = ::onSupportClicked
+            onChangeEmailClick = ::onSettingsClicked,
+            onPrimaryClick = ::onVerifyClicked,
+            onSecondaryClick = ::onLaterClicked,
+            onLinkClick = ::onSupportClicked
         )
     }
 

@@ -6,21 +6,21 @@ import android.os.Bundle;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
-import generated.Casts;
-import generated.GeneratedComponentOwner;
-import managers.ComponentHolder;
-import managers.ComponentManager;
-import viewmodel.ViewModelFactories;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import app.viewmodel.factory.HiltViewModelFactories;
 
 /**
  * Injects once when the context becomes available, then restores or creates the saved-state holder
  * in onCreate.
  */
-public abstract class InjectableActivity extends BaseActivity implements GeneratedComponentOwner {
+public abstract class InjectableActivity extends BaseActivity implements GeneratedComponentManager<Object> {
 
-    private volatile ComponentManager componentManager;
+    private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
-    private ComponentHolder savedStateHolder;
+    private SavedStateHandleHolder savedStateHolder;
     private boolean injected = false;
 
     /**
@@ -32,9 +32,9 @@ public abstract class InjectableActivity extends BaseActivity implements Generat
     }
 
     private void initSavedStateHolder() {
-        savedStateHolder = getComponentManager().getHolder();
-        if (savedStateHolder.shouldRestore()) {
-            savedStateHolder.restoreState(getDefaultViewModelCreationExtras());
+        savedStateHolder = getComponentManager().getSavedStateHandleHolder();
+        if (savedStateHolder.isInvalid()) {
+            savedStateHolder.setExtras(getDefaultViewModelCreationExtras());
         }
     }
 
@@ -53,13 +53,13 @@ public abstract class InjectableActivity extends BaseActivity implements Generat
         if (!injected) {
             injected = true;
             ((EmailVerificationInterstitialInjector) generatedComponent())
-                    .inject((EmailVerificationInterstitialActivity) Casts.unsafeCast(this));
+                    .inject((EmailVerificationInterstitialActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.createActivityFactory(/* activity= */ this, super.getDefaultViewModelProviderFactory());
+        return HiltViewModelFactories.createActivityFactory(/* activity= */ this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -75,7 +75,7 @@ public abstract class InjectableActivity extends BaseActivity implements Generat
         super.onDestroy();
         // The holder is null if onCreate never got as far as initSavedStateHolder.
         if (savedStateHolder != null) {
-            savedStateHolder.release();
+            savedStateHolder.clear();
         }
     }
 
@@ -88,7 +88,7 @@ public abstract class InjectableActivity extends BaseActivity implements Generat
      * Double-checked locking. The volatile field means a thread that sees a non-null value also
      * sees it fully built, and only one manager is ever created.
      */
-    public final ComponentManager getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -99,7 +99,7 @@ public abstract class InjectableActivity extends BaseActivity implements Generat
         return componentManager;
     }
 
-    protected ComponentManager createComponentManager() {
-        return new ComponentManager(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 }

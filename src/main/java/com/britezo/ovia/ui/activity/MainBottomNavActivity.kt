@@ -27,7 +27,7 @@ import com.britezo.ovia.model.more.DynamicMoreMenuItem
 import com.britezo.ovia.model.more.DynamicMoreMenuList
 import com.britezo.ovia.network.OviaRestService
 import com.britezo.ovia.ui.fragment.NetworkingDelegate
-import com.britezo.ovia.utils.ColorResolver
+import com.britezo.ovia.utils.ThemeAttrUtils
 import remoteconfig.RemoteConfig
 import utils.DimenUtils
 import insets.ViewStyler
@@ -213,8 +213,8 @@ abstract class MainBottomNavActivity : BaseActivity(),
      */
     private fun setupEdgeToEdge() {
         // Setter Ovia status bar look
-        val lightScrim = ColorResolver.resolve(this, R.attr.B6_cards_neutral)
-        val darkScrim = ColorResolver.resolve(this, R.attr.B35_cards_neutral_default)
+        val lightScrim = ThemeAttrUtils.getThemeColor(this, R.attr.B6_cards_neutral)
+        val darkScrim = ThemeAttrUtils.getThemeColor(this, R.attr.B35_cards_neutral_default)
 
         enableEdgeToEdge(
             statusBarStyle = SystemBarStyle.dark(lightScrim),

@@ -10,7 +10,7 @@ import com.dordevan.media.events.MediaEventType
 import com.dordevan.media.handlers.AnalyticsHandler
 import com.britezo.ovia.application.AppPreferences
 import com.britezo.ovia.data.model.video.VideoDescriptor
-import com.britezo.ovia.utils.ImageBinder
+import com.britezo.ovia.utils.bindIcon
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import app.media.analytics.MediaEvent
@@ -50,7 +50,7 @@ class OviaVideoActivity : BaseHiltComponentActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        applyDefaultSystemBars(this)
+        applyDefaultSystemBars()
         super.onCreate(savedInstanceState)
         playButton.setOnClickListener(::onPlayPauseClicked)
     }
@@ -59,14 +59,14 @@ class OviaVideoActivity : BaseHiltComponentActivity() {
         super.onPause()
         // Leaving the screen always shows the paused icon.
         val isPaused = true
-        ImageBinder.bindIcon(isPaused, playButton, resources)
+        bindIcon(isPaused, playButton, resources)
     }
 
     private fun onPlayPauseClicked(v: View) {
         // Toggles playback; with no player this does nothing and the icon shows paused.
         player?.playWhenReady = !(player?.playWhenReady ?: false)
         val isPaused = !(player?.playWhenReady ?: false)
-        ImageBinder.bindIcon(isPaused, playButton, resources)
+        bindIcon(isPaused, playButton, resources)
     }
 
     override fun onPlayerReady() {
@@ -107,7 +107,7 @@ class OviaVideoActivity : BaseHiltComponentActivity() {
 
                         MediaEventType.START_PLAYBACK -> {
                             val isPaused = !(player?.playWhenReady ?: false)
-                            ImageBinder.bindIcon(isPaused, playButton, resources)
+                            bindIcon(isPaused, playButton, resources)
                         }
                         else -> Unit
                     }

@@ -13,7 +13,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.britezo.ovia.application.AppConfig
 import com.britezo.ovia.application.BaseApplication
-import com.britezo.ovia.data.utils.isAccessibilityEnabled
+import com.britezo.ovia.data.utils.isTalkBackEnabled
 import com.britezo.ovia.model.WelcomeActivityData
 import com.britezo.ovia.network.OviaRestService
 import com.britezo.ovia.ui.fragment.NetworkingDelegate
@@ -111,7 +111,7 @@ class WelcomeActivity : BaseActivity(), NetworkingDelegate {
         super.onStart()
         // Once accessibility turns auto-advance off, nothing sets it back on while this activity
         // lives.
-        if (isAccessibilityEnabled()) {
+        if (isTalkBackEnabled(this)) {
             autoAdvance = false
         }
         // The swipe job is null until a page has been selected once. After onStop cancels it, the

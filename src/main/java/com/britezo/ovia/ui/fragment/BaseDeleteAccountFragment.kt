@@ -55,7 +55,7 @@ abstract class BaseDeleteAccountFragment : BaseOviaFragment(), NetworkingDelegat
                 .deleteDataCoroutine(requestBody)
             // A non-success status is handled here; thrown exceptions go to onNetworkError
             // instead.
-            if (status.isSuccess) {
+            if (status.isSuccess()) {
                 onDeleteSuccess()
             } else {
                 toggle.state = ProgressShowToggle.State.CONTENT
@@ -78,8 +78,8 @@ abstract class BaseDeleteAccountFragment : BaseOviaFragment(), NetworkingDelegat
             val requestBody = UnsubscribeUpdate()
             val status = OviaApplication.getInstance().restService
                 .updateDataCoroutine(requestBody)
-            if (status.isSuccess) {
-                activity?.onBackPressedDispatcher?.j()
+            if (status.isSuccess()) {
+                activity?.onBackPressedDispatcher?.onBackPressed()
             } else {
                 toggle.state = ProgressShowToggle.State.CONTENT
                 SnackbarHelper.make(
@@ -97,7 +97,7 @@ abstract class BaseDeleteAccountFragment : BaseOviaFragment(), NetworkingDelegat
 
     override fun onNetworkError(e: Exception) {
         toggle.state = ProgressShowToggle.State.CONTENT
-        Timber.a.b(e)
+        Timber.e(e)
         try {
             // requireContext throws once the fragment is detached, so a failed snackbar is only
             // logged.
@@ -108,7 +108,7 @@ abstract class BaseDeleteAccountFragment : BaseOviaFragment(), NetworkingDelegat
             )
                 .show()
         } catch (e1: Exception) {
-            Timber.a.b(e1)
+            Timber.e(e1)
         }
     }
 

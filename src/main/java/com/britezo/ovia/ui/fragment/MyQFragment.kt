@@ -346,7 +346,7 @@ class MyQFragment : BaseComposeFragment() {
         )
         Column(
             modifier = Modifier
-                .background(BrandedTheme.colors.color21)
+                .background(ThemeColors.color21)
                 .fillMaxWidth()
                 .clickable { onClick() }
                 .clearAndSetSemantics {
@@ -480,7 +480,7 @@ class MyQFragment : BaseComposeFragment() {
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(BrandedTheme.colors.color22)
+                .background(ThemeColors.color22)
                 .height(height = ThemeDimens.dp262)
                 .padding(vertical = ThemeDimens.dp12),
             horizontalArrangement = Arrangement.SpaceBetween,

@@ -133,7 +133,7 @@ public abstract class SearchFragmentBase<T extends SearchResult>
                                                           final AccessibilityNodeInfoCompat info)
             {
                 super.onInitializeAccessibilityNodeInfo(host, info);
-                info.T0(getString(StringRes2.search_field_description));
+                info.setContentDescription(getString(StringRes2.search_field_description));
             }
         });
 

@@ -55,7 +55,7 @@ class SearchHospitalFragment : SearchFragmentBase<Hospital>(), NetworkingDelegat
 
     override fun createAdapter(listener: SearchResultsAdapter.SearchResultListener): SearchResultsAdapter {
         return object : SearchResultsAdapter(activity, this@SearchHospitalFragment) {
-            override fun refreshResults(newResults: List<SearchResult>) {
+            override fun refreshResults(newResults: MutableList<Any?>) {
                 // An empty result shows the no-results view and skips super, so the adapter keeps
                 // its earlier items.
                 if (newResults.isEmpty()) {
@@ -73,7 +73,7 @@ class SearchHospitalFragment : SearchFragmentBase<Hospital>(), NetworkingDelegat
             override fun createViewHolder(
                 contentView: View,
                 listener: SearchResultsAdapter.SearchResultListener
-            ): AnimatedViewHolder<*> {
+            ): AnimatedViewHolder {
                 return SearchResultsAdapter.SearchResultViewHolder(contentView, listener)
             }
         }
@@ -97,7 +97,7 @@ class SearchHospitalFragment : SearchFragmentBase<Hospital>(), NetworkingDelegat
                 val response = OviaApplication.getInstance().restService.getHospitalListCoroutine(state)
                 if (response.isSuccessful) {
                     val wrapper = response.body()
-                    val list = wrapper?.getHospitalList()
+                    val list = wrapper?.hospitalList
                     // The loaded list is filtered by the current query, so text typed before the
                     // response arrives still applies. A null body passes a null list.
                     adapter.replaceResults(list, query)

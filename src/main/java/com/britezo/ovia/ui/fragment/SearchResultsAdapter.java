@@ -433,7 +433,7 @@ public abstract class SearchResultsAdapter
                     final Context context = SearchResultViewHolder.this.itemView.getContext();
                     final CharSequence contentDescription = Phrase.from(context,
                         StringRes2.button_description).put("description", SearchResultViewHolder.this.textView.getText()).format();
-                    info.T0(contentDescription.toString());
+                    info.setContentDescription(contentDescription.toString());
                 }
             });
         }

@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
 import com.britezo.ovia.application.AppConfig
 import com.britezo.ovia.data.utils.DateUtils
-import com.britezo.ovia.data.utils.isAccessibilityEnabled
+import com.britezo.ovia.data.utils.isTalkBackEnabled
 import com.britezo.ovia.domain.model.PropertiesStatus
 import com.britezo.ovia.model.LogPageStructureResponse
 import com.britezo.ovia.network.OviaRestService
@@ -656,7 +656,7 @@ abstract class LogPageFragment : BaseLogFragment(),
     private fun setupRecyclerView() {
         with(binding!!.logPageList) {
             // With accessibility on, item animations are removed and stable ids are enabled.
-            if (!isAccessibilityEnabled(this@LogPageFragment.context)) {
+            if (!isTalkBackEnabled(this@LogPageFragment.context)) {
                 this.itemAnimator?.w(0)
             } else {
                 itemAnimator = null
@@ -698,7 +698,7 @@ abstract class LogPageFragment : BaseLogFragment(),
      * Uses an instant jump instead of a smooth scroll, and only when accessibility is enabled.
      */
     fun scrollToSectionIfAccessible(sectionId: Int) {
-        if (isAccessibilityEnabled(context)) {
+        if (isTalkBackEnabled(context)) {
             scrollPending = true
             pendingSectionId = sectionId
             binding!!.logPageList.scrollToPosition(logPageManager.getPositionForSection(sectionId))
@@ -732,7 +732,7 @@ abstract class LogPageFragment : BaseLogFragment(),
         menu.clear()
         inflater.inflate(R.menu.log_page, menu)
         if (config.getBooleanSetting(KEY_SHOW_FEATURE_INTRO_DLP, true)
-            && !isAccessibilityEnabled(context)
+            && !isTalkBackEnabled(context)
         ) {
             val activity = activity
             if (null != activity) {

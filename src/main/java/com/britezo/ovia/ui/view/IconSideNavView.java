@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.britezo.ovia.utils.ThemeUtils;
+import com.britezo.ovia.utils.ThemeAttrUtils;
 
 import sidenav.SideNavAdapter;
 import sidenav.SideNavItem;
@@ -83,10 +83,10 @@ public class IconSideNavView extends LinearLayout {
         int iconTintColor;
         int resIdAccessibilityLabel;
         if (selected) {
-            iconTintColor = ThemeUtils.getColorFromAttr(getContext(), sideNavAdapterItem.getSection().getIconColorAttr());
+            iconTintColor = ThemeAttrUtils.getThemeColor(getContext(), sideNavAdapterItem.getSection().getIconColorAttr());
             resIdAccessibilityLabel = StringResources.side_nav_selected_description;
         } else {
-            iconTintColor = ThemeUtils.getColorFromAttr(getContext(), ColorRes.iconColorUnselected);
+            iconTintColor = ThemeAttrUtils.getThemeColor(getContext(), ColorRes.iconColorUnselected);
             resIdAccessibilityLabel = StringResources.side_nav_unselected_description;
         }
         icon.setTextColor(iconTintColor);

@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 
 import com.britezo.ovia.data.model.Answer;
 import com.britezo.ovia.data.model.Option;
-import com.britezo.ovia.utils.ThemeUtils;
+import com.britezo.ovia.utils.ThemeAttrUtils;
 
 import compat.CompatResources;
 
@@ -79,10 +79,10 @@ public class OptionHolderView extends LinearLayout implements View.OnClickListen
         }
 
         if (progressDrawable == null) {
-            progressDrawable = ThemeUtils.getDrawableFromAttr(context, ColorRes.optionProgressDrawable);
+            progressDrawable = ThemeAttrUtils.getThemeDrawable(context, ColorRes.optionProgressDrawable);
         }
         if (backgroundDrawable == null) {
-            backgroundDrawable = ThemeUtils.getDrawableFromAttr(context, ColorRes.optionPercentageBackground);
+            backgroundDrawable = ThemeAttrUtils.getThemeDrawable(context, ColorRes.optionPercentageBackground);
         }
         if (textColors == null) {
             textColors = CompatResources.getColorStateList(context, Colors.option_percentage_text);

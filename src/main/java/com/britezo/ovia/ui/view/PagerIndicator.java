@@ -15,7 +15,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import com.britezo.ovia.utils.ThemeUtils;
+import com.britezo.ovia.utils.ThemeAttrUtils;
 
 public class PagerIndicator extends View {
     private Paint activePaint;
@@ -52,7 +52,7 @@ public class PagerIndicator extends View {
             padding = a.getDimension(PagerIndicatorAttrs.PagerIndicator_padding, defaultValue);
 
             activeColor = a.getColor(PagerIndicatorAttrs.PagerIndicator_activeColor,
-                    ThemeUtils.resolveColor(context, ThemeAttrs.activeIndicatorColor));
+                    ThemeAttrUtils.getThemeColor(context, ThemeAttrs.activeIndicatorColor));
             inactiveColor = a.getColor(PagerIndicatorAttrs.PagerIndicator_inactiveColor,
                     ContextCompat.getColor(context, ColorResources.inactiveIndicator));
 

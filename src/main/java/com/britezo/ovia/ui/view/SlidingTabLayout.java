@@ -13,7 +13,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 
-import com.britezo.ovia.utils.ThemeUtils;
+import com.britezo.ovia.utils.ThemeAttrUtils;
 
 import res.Dimens;
 
@@ -204,7 +204,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     protected TextView createDefaultTabView(Context context) {
         TextView textView = new TextView(context);
         textView.setGravity(Gravity.CENTER);
-        textView.setTextColor(ThemeUtils.resolveColor(context, android.R.attr.textColorPrimaryInverse));
+        textView.setTextColor(ThemeAttrUtils.getThemeColor(context, android.R.attr.textColorPrimaryInverse));
 
         textView.setTextSize(0, getResources().getDimension(Dimens.tab_text_size));
 

@@ -13,8 +13,8 @@ import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.britezo.fonts.Font;
 
-import res.Styleables;
-import res.Styles;
+import androidx.appcompat.content.res.AppCompatResources;
+import com.britezo.ovia.R;
 
 @SuppressWarnings({"WeakerAccess", "unused"})
 public class TextView extends AppCompatTextView {
@@ -37,7 +37,7 @@ public class TextView extends AppCompatTextView {
     public TextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        TypedArray styled = context.getTheme().obtainStyledAttributes(attrs, Styleables.TextView, defStyle, Styles.TextView_Default);
+        TypedArray styled = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TextView, defStyle, 0);
         Drawable drawableLeft;
         Drawable drawableRight;
         Drawable drawableTop;
@@ -45,17 +45,17 @@ public class TextView extends AppCompatTextView {
         try {
             // The fields are still unset while the super constructor applies android:text, so this
             // override saw all cap flags false at that point.
-            fontType = styled.getInt(Styleables.TextView_font, 10);
-            capSentences = styled.getBoolean(Styleables.TextView_capSentences, false);
-            capWords = styled.getBoolean(Styleables.TextView_capWords, false);
-            capChars = styled.getBoolean(Styleables.TextView_capChars, false);
+            fontType = styled.getInt(R.styleable.TextView_fontType, 10);
+            capSentences = styled.getBoolean(R.styleable.TextView_capSentences, false);
+            capWords = styled.getBoolean(R.styleable.TextView_capWords, false);
+            capChars = styled.getBoolean(R.styleable.TextView_capChars, false);
 
-            drawableLeft = loadDrawable(context, styled, Styleables.TextView_drawableLeft);
-            drawableRight = loadDrawable(context, styled, Styleables.TextView_drawableRight);
-            drawableTop = loadDrawable(context, styled, Styleables.TextView_drawableTop);
+            drawableLeft = loadDrawable(context, styled, R.styleable.TextView_android_drawableLeft);
+            drawableRight = loadDrawable(context, styled, R.styleable.TextView_android_drawableRight);
+            drawableTop = loadDrawable(context, styled, R.styleable.TextView_android_drawableTop);
             // -1 means no tint. Because -1 is also opaque white, a white tint is treated as no
             // tint.
-            tint = styled.getColor(Styleables.TextView_drawableTint, -1);
+            tint = styled.getColor(R.styleable.TextView_android_drawableTint, -1);
         } finally {
             styled.recycle();
         }
@@ -120,7 +120,7 @@ public class TextView extends AppCompatTextView {
     private Drawable loadDrawable(Context context, TypedArray styled, @StyleableRes int index) {
         // An absent attribute yields -1, which becomes a null drawable.
         int small = styled.getResourceId(index, -1);
-        return small == -1 ? null : drawables.DrawableResources.getDrawable(context, small);
+        return small == -1 ? null : AppCompatResources.getDrawable(context, small);
     }
 
     public void setCapChars(boolean capChars) {

@@ -24,7 +24,7 @@ import app.resources.StyleIds
 import app.resources.StyleableRes
 import app.resources.ViewIds
 import app.spans.SpannableTextUtils
-import validation.BirthdayValidator
+import app.validation.DateOfBirthValidator
 import app.validation.PostalCodeValidator
 import app.validation.Validator
 
@@ -151,7 +151,7 @@ class ValidatedTextInputLayout @JvmOverloads constructor(
         val errorMessage: String? = when {
             isValid() -> null
             // These validators give a resource id for the failure, not a ready message.
-            validator is BirthdayValidator -> resources.getString((validator as BirthdayValidator).lastFailure)
+            validator is DateOfBirthValidator -> resources.getString((validator as DateOfBirthValidator).lastFailure)
             validator is PostalCodeValidator -> resources.getString((validator as PostalCodeValidator).matchedCountry)
             else -> validator?.errorMessage
         }

@@ -276,3 +276,25 @@ fun Modifier.additionalLayoutSize(
     }
 }
 
+
+/**
+ * Lays the content out at least minWidthPx wide and at the widest width reported so far: each
+ * measured width above widthPx is handed to onWidthChanged, so items sharing one widthPx (-1 while
+ * none is known) end up equally wide.
+ */
+fun Modifier.matchingWidth(
+    minWidthPx: Int,
+    widthPx: Int,
+    onWidthChanged: (Int) -> Unit,
+): Modifier = layout { measurable, constraints ->
+    val targetWidth = max(minWidthPx, widthPx).coerceAtMost(constraints.maxWidth)
+    val placeable = measurable.measure(
+        constraints.copy(minWidth = max(constraints.minWidth, targetWidth))
+    )
+    if (placeable.width > widthPx) {
+        onWidthChanged(placeable.width)
+    }
+    layout(placeable.width, placeable.height) {
+        placeable.place(0, 0)
+    }
+}

@@ -4,6 +4,7 @@ import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExposedDropdownMenuBox
 import androidx.compose.material3.ExposedDropdownMenuDefaults
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.MenuAnchorType
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -114,4 +115,19 @@ fun DropdownMenu(
 @Composable
 fun dropdownIcon(expanded: Boolean): @Composable () -> Unit = {
     ExposedDropdownMenuDefaults.TrailingIcon(expanded = expanded)
+}
+
+/**
+ * The dropdown arrow of a read-only field whose picker opens elsewhere: tapping the arrow runs
+ * onClick; without one the arrow only shows.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+fun dropdownTrailingIcon(expanded: Boolean, onClick: (() -> Unit)? = null): @Composable () -> Unit = {
+    if (onClick == null) {
+        ExposedDropdownMenuDefaults.TrailingIcon(expanded = expanded)
+    } else {
+        IconButton(onClick = onClick) {
+            ExposedDropdownMenuDefaults.TrailingIcon(expanded = expanded)
+        }
+    }
 }

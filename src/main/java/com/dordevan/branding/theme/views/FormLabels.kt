@@ -7,6 +7,8 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.TextAlign
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
@@ -24,6 +26,21 @@ fun inputLabel(text: String, modifier: Modifier = Modifier, isRequired: Boolean 
         modifier = modifier,
         style = BrandedTheme.typography.subhead,
         color = BrandedTheme.colors.textPrimary,
+    )
+}
+
+/** This text as a required field's title: the asterisk follows it, in the given style. */
+@Composable
+fun String.textMarkedRequired(
+    style: TextStyle,
+    modifier: Modifier = Modifier,
+    textAlign: TextAlign? = null,
+) {
+    Text(
+        text = appendAsterisk(this, true),
+        modifier = modifier,
+        style = style,
+        textAlign = textAlign,
     )
 }
 

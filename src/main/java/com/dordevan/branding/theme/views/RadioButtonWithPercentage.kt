@@ -54,12 +54,12 @@ fun RadioButtonWithPercentage(
     // Expects a fraction from 0 to 1; 0.456 becomes 46.
     val percent = (percentage * 100).roundToInt()
     val interactionSource = remember { MutableInteractionSource() }
-    modifier
+    var rowModifier = modifier
         .height(50.dp)
         .clip(RoundedCornerShape(ThemeDimens.cornerRadius))
         .background(color = ThemeColors.color1)
     if (isPrimary) {
-        modifier.selectable(
+        rowModifier = rowModifier.selectable(
             selected = isSelected,
             interactionSource = interactionSource,
             indication = LocalIndication.current,
@@ -68,7 +68,7 @@ fun RadioButtonWithPercentage(
         )
     }
     Row(
-        modifier = modifier.clearAndSetSemantics {
+        modifier = rowModifier.clearAndSetSemantics {
             // Replaces the children's semantics, so the row is read once as "label" or "label,
             // 46%" once voted.
             contentDescription = buildList {

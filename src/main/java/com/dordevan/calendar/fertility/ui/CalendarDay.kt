@@ -167,7 +167,7 @@ fun CalendarDay(
                             .fillMaxSize()
                             .border(
                                 width = inset,
-                                color = BrandedTheme.colors.color24,
+                                color = ThemeColors.color24,
                                 shape = RoundedCornerShape(ThemeDimens.dp41),
                             ),
                 )
@@ -175,11 +175,11 @@ fun CalendarDay(
 
             // Day number
             val dayOfMonth = date.dayOfMonth.toString()
-            val textStyle = BrandedTheme.typography.body2
+            val textStyle = BrandedTheme.typography.subhead
             val fontWeight = if (isHighlighted) FontWeight.SemiBold else FontWeight.Normal
             // Today is not after today, so the current day keeps the normal color; only future
             // dates are dimmed.
-            val txtColor = if (date.isAfter(today)) BrandedTheme.colors.color25 else BrandedTheme.colors.color33
+            val txtColor = if (date.isAfter(today)) ThemeColors.color25 else ThemeColors.color33
 
             // The number's own semantics are cleared so it is not read twice; the date is already
             // in the cell's merged description.
@@ -223,7 +223,7 @@ fun Modifier.drawFertileWindowBox(): Modifier {
     // Pixel values are taken from the LocalDensity at composition time.
     val cornerRadius = with(LocalDensity.current) { ThemeDimens.dp41.toPx() }
     val strokeWidth = with(LocalDensity.current) { ThemeDimens.dp3.toPx() }
-    val windowFillColor = BrandedTheme.colors.color89
+    val windowFillColor = ThemeColors.color89
 
     return drawWithContent {
         // Filled rounded background behind the content

@@ -99,7 +99,7 @@ fun DateRow(
                         heading()
                         contentDescription = accessibilityText
                     },
-                style = TextStyles.emphasized(BrandedTheme.typography.label)
+                style = TextStyles.emphasized(BrandedTheme.typography.footnote)
             )
         } else {
             // Takes the badge's weight so the edit column stays in the same place whether or not a
@@ -119,14 +119,14 @@ fun DateRow(
                 enabled = model.isEditable,
                 colors = ButtonDefaults.textButtonColors(
                     containerColor = ThemeColors.color73,
-                    contentColor = BrandedTheme.colors.color33,
+                    contentColor = ThemeColors.color33,
                     disabledContainerColor = ThemeColors.color73,
                 ),
                 contentPadding = PaddingValues(horizontal = ThemeDimens.dp12, vertical = ThemeDimens.dp6)
             ) {
                 Text(
                     text = stringResource(Strings.edit),
-                    style = TextStyles.emphasized(BrandedTheme.typography.label)
+                    style = TextStyles.emphasized(BrandedTheme.typography.footnote)
                 )
             }
         }

@@ -19,6 +19,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.clearAndSetSemantics
 
 import com.dordevan.branding.theme.BrandedTheme
+import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.color87
 import com.dordevan.branding.theme.views.InverseButtonSmall
@@ -41,7 +42,7 @@ fun Legend(
     // it after padding would leave an uncolored border.
     Row(
         modifier = modifier
-            .background(color = BrandedTheme.colors.color21)
+            .background(color = ThemeColors.color21)
             .fillMaxWidth()
             .padding(ThemeDimens.dp12),
         horizontalArrangement = Arrangement.Start,
@@ -165,7 +166,7 @@ private fun FertileWindowLegendItem() {
         Text(
             text = stringResource(Strings.fertileWindowLabel),
             modifier = Modifier.padding(start = ThemeDimens.dp6),
-            style = BrandedTheme.typography.bodyMedium,
+            style = BrandedTheme.typography.callout,
         )
     }
 }
@@ -216,7 +217,7 @@ private fun OvulationLegendItems(
                 modifier = Modifier
                     .padding(bottom = ThemeDimens.dp4)
                     .clearAndSetSemantics { },
-                style = BrandedTheme.typography.bodyMedium,
+                style = BrandedTheme.typography.callout,
             )
         }
 
@@ -230,9 +231,9 @@ private fun OvulationLegendItems(
                 .fillMaxWidth()
                 .padding(top = ThemeDimens.dp14),
             colors = inverseButtonColors().copy(
-                contentColor = BrandedTheme.colors.color1,
+                contentColor = ThemeColors.color1,
             ),
-            BrandedTheme.colors.inverseButtonColor,
+            ThemeColors.color75,
             enabled = canLogOvulation,
             onClick = onClick,
         )

@@ -34,6 +34,7 @@ import androidx.compose.ui.res.stringResource
 import coil.compose.AsyncImage
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.TextStyles
+import com.dordevan.branding.theme.asTitleStyle
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.extensions.fullSpanItem
 import com.dordevan.branding.theme.views.divider
@@ -68,9 +69,9 @@ fun Notes(
     val isEmpty = section.entries.isEmpty()
     // An empty section keeps its header but switches to the inactive category colors.
     val categoryColor = if (!isEmpty) {
-        BrandedTheme.colors.categories.active
+        BrandedTheme.colors.dlpColors.notes
     } else {
-        BrandedTheme.colors.categories.inactive
+        BrandedTheme.colors.dlpColors.default
     }
     Column(modifier = modifier.fillMaxWidth()) {
         // The entries sit inside this clickable row. Their own click handlers take taps on them,
@@ -89,7 +90,7 @@ fun Notes(
             Box(
                 modifier = Modifier
                     .size(ThemeDimens.iconContainerSize)
-                    .background(categoryColor.background, CircleShape),
+                    .background(categoryColor.accentLight, CircleShape),
                 contentAlignment = Alignment.Center,
             ) {
                 // With no drawable, the badge shows only its colored circle.
@@ -168,7 +169,7 @@ private fun NotesEntryItem(
             Text(
                 text = label,
                 modifier = Modifier.padding(bottom = ThemeDimens.entryTitlePadding),
-                style = TextStyles.asTitle(BrandedTheme.typography.body),
+                style = BrandedTheme.typography.body.asTitleStyle(),
             )
         }
         Text(

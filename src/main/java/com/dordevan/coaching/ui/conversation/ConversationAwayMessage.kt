@@ -57,7 +57,7 @@ internal fun ConversationAwayMessage(
         val coloredMessage = message.linkifyAll(onLinkClick)
         Text(
             text = coloredMessage,
-            style = BrandedTheme.oldTypography.small.regular.copy(textAlign = TextAlign.Center),
+            style = BrandedTheme.oldTypography.bodySmall.default.copy(textAlign = TextAlign.Center),
             modifier = Modifier.padding(bottom = ThemeDimens.dp12).fillMaxWidth(),
         )
     }

@@ -38,7 +38,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.semantics.t
+import androidx.compose.ui.semantics.hideFromAccessibility
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
@@ -182,7 +182,7 @@ private fun UserAvatar(
                     .clip(CircleShape)
                     .clickable { onAvatarClicked(true) }
                     .semantics {
-                        t()
+                        hideFromAccessibility()
                     },
                 contentScale = ContentScale.Crop
             )
@@ -200,7 +200,7 @@ private fun UserAvatar(
                     .clickable {
                         onAvatarClicked(false)
                     }.semantics {
-                        t()
+                        hideFromAccessibility()
                     },
                 tint = ThemeColors.color75
             )
@@ -312,7 +312,7 @@ private fun MessageContent(
                 Text(
                     text = it,
                     modifier = Modifier.padding(top = ThemeDimens.dp14),
-                    style = BrandedTheme.typography.title.secondary.copy(color = color)
+                    style = BrandedTheme.typography.title2.copy(color = color)
                 )
             }
             Text(
@@ -321,13 +321,13 @@ private fun MessageContent(
                     top = ThemeDimens.dp12,
                     bottom = ThemeDimens.dp14
                 ),
-                style = BrandedTheme.typography.body.primary.copy(color = color)
+                style = BrandedTheme.typography.body.copy(color = color)
             )
             Text(
                 text = time,
                 modifier = Modifier
                     .padding(bottom = ThemeDimens.dp11),
-                style = BrandedTheme.typography.caption.primary.copy(color = color)
+                style = BrandedTheme.typography.caption1.copy(color = color)
             )
         }
 
@@ -372,7 +372,7 @@ private fun DropdownMenuItem(
         text = {
             Text(
                 text = text,
-                style = BrandedTheme.typography.body.primary
+                style = BrandedTheme.typography.body
             )
         },
         onClick = onClick

@@ -102,7 +102,7 @@ internal fun ConversationMessageBox(
             modifier = Modifier.padding(
                 bottom = ThemeDimens.dp9,
             ),
-            style = BrandedTheme.oldTypography.body1.regular
+            style = BrandedTheme.oldTypography.bodyBase.default
         )
         Row(
             modifier = Modifier.fillMaxWidth(),
@@ -132,7 +132,7 @@ internal fun ConversationMessageBox(
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(ThemeDimens.dp8),
-                        textStyle = BrandedTheme.oldTypography.body1.regular,
+                        textStyle = BrandedTheme.oldTypography.bodyBase.default,
                         keyboardOptions = KeyboardOptions(
                             imeAction = ImeAction.Default,
                             keyboardType = KeyboardType.Text
@@ -154,7 +154,7 @@ internal fun ConversationMessageBox(
                         .semantics(mergeDescendants = false) {
                             contentDescription = charsRemainingContentDesc
                         },
-                    style = BrandedTheme.oldTypography.body2.regular
+                    style = BrandedTheme.oldTypography.bodySmall.default
                         .copy(color = ThemeColors.color15),
                     textAlign = TextAlign.End,
                 )

@@ -63,15 +63,14 @@ fun Banner(
         ) {
             Text(
                 text = stringResource(R.string.banner_title),
-                style = BrandedTheme.typography().title()
+                style = BrandedTheme.typography.title2
             )
             Text(
                 text = stringResource(R.string.banner_description),
                 style =
                     BrandedTheme
-                        .typography()
-                        .body()
-                        .regular()
+                        .typography
+                        .body
                         .copy(color = ThemeColors.secondaryText),
                 modifier = Modifier.padding(top = ThemeDimens.textTopPadding, bottom = ThemeDimens.textBottomPadding)
             )

@@ -79,7 +79,7 @@ internal fun InboxEmpty(
             // not from that style.
             Text(
                 text = stringResource(id = Strings.inboxEmptyTitle),
-                style = BrandedTheme.oldTypography.title.copy(
+                style = BrandedTheme.oldTypography.headingSmall.copy(
                     color = ThemeColors.emptyTitleColor,
                     fontSize = ThemeDimens.emptyTitleFontSize,
                 ),
@@ -88,7 +88,7 @@ internal fun InboxEmpty(
             )
             Text(
                 text = stringResource(id = Strings.inboxEmptyMessage),
-                style = BrandedTheme.oldTypography.body.regular,
+                style = BrandedTheme.oldTypography.bodyBase.default,
                 textAlign = TextAlign.Center,
                 modifier = Modifier.padding(top = ThemeDimens.dp12)
             )

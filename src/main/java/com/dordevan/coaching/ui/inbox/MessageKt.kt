@@ -98,7 +98,7 @@ fun Message(
                             contentDescription = senderDescription
                         },
                     color = senderCategory.titleColor,
-                    style = BrandedTheme.oldTypography.getTitle().getSecondary(),
+                    style = BrandedTheme.oldTypography.headingSmall,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1
                 )
@@ -111,8 +111,8 @@ fun Message(
                         text = date,
                         modifier = Modifier.padding(end = ThemeDimens.dp6),
                         style = BrandedTheme.oldTypography
-                            .getBody()
-                            .getPrimary()
+                            .bodyBase
+                            .default
                             .copy(
                                 color = ThemeColors.color28,
                                 fontWeight = fontWeight
@@ -137,9 +137,9 @@ fun Message(
                         top = ThemeDimens.dp4
                     ),
                 style = BrandedTheme
-                    .getOldTypography()
-                    .getBody()
-                    .getPrimary()
+                    .oldTypography
+                    .bodyBase
+                    .default
                     .copy(
                         color = ThemeColors.color28,
                         fontWeight = fontWeight,
@@ -155,9 +155,9 @@ fun Message(
                         top = ThemeDimens.dp9
                     ),
                 style = BrandedTheme
-                    .getOldTypography()
-                    .getCaption()
-                    .getPrimary()
+                    .oldTypography
+                    .caption
+                    .default
                     .copy(
                         color = ThemeColors.color28,
                         fontWeight = fontWeight

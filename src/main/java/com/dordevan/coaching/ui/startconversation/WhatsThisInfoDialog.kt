@@ -11,10 +11,10 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withLink
 import androidx.compose.ui.text.withStyle
 import app.browser.WebViewFragment
-import com.dordevan.branding.theme.BrandTheme
-import com.dordevan.branding.theme.linkSpanStyle
+import com.dordevan.branding.theme.AppTypography
+import com.dordevan.branding.theme.BrandedTheme
+import com.dordevan.branding.theme.views.dialogs.BrandedAlertDialog
 import com.dordevan.coaching.data.model.SenderCategory
-import dialog.showDialog
 import kotlinx.collections.immutable.ImmutableList
 import res.Strings
 
@@ -25,6 +25,8 @@ import res.Strings
 @Composable
 fun WhatsThisInfoDialog(categories: ImmutableList<SenderCategory>, onDismiss: () -> Unit) {
   val context = LocalContext.current
+  // Read here: the builder below is not composable.
+  val bodyStyle = BrandedTheme.typography.body
 
   val content =
       buildAnnotatedString {
@@ -37,23 +39,28 @@ fun WhatsThisInfoDialog(categories: ImmutableList<SenderCategory>, onDismiss: ()
               // The title reuses the body style with only the weight changed, so it keeps the body
               // text size.
               withStyle(
-                  BrandTheme.typography.body.regular.copy(fontWeight = FontWeight.Medium).toSpanStyle()) {
-                    append(stringResource(it.titleRes))
+                  bodyStyle.copy(fontWeight = FontWeight.Medium).toSpanStyle()) {
+                    append(context.getString(it.titleRes))
                   }
               append("\n")
-              withStyle(BrandTheme.typography.body.regular.toSpanStyle()) { append(stringResource(it.textRes)) }
+              withStyle(bodyStyle.toSpanStyle()) { append(context.getString(it.textRes)) }
               append(" ")
               withLink(
                   LinkAnnotation.Url(
                       url = it.linkUrl,
-                      styles = TextLinkStyles(style = linkSpanStyle),
+                      styles = TextLinkStyles(style = AppTypography.linkStyle),
                       linkInteractionListener = { _ -> onLinkClicked(context, it) })) {
-                    append(stringResource(it.linkTextRes))
+                    append(context.getString(it.linkTextRes))
                   }
             }
       }
 
-  showDialog(value = stringResource(Strings.odv2_chat_whats_this_title), content = content, onClose = onDismiss)
+  BrandedAlertDialog(
+      title = stringResource(Strings.odv2_chat_whats_this_title),
+      message = content,
+      onOkClick = onDismiss,
+      onDismiss = onDismiss,
+      showCancelButton = false)
 }
 
 /**
@@ -82,5 +89,5 @@ private fun toDialogContent(category: SenderCategory): DialogContent =
     }
 
 private fun onLinkClicked(context: Context, it: DialogContent) {
-  context.startActivity(WebViewFragment.FACTORY.createIntent(context, it.linkUrl))
+  context.startActivity(WebViewFragment.FACTORY.createIntentForUrl(context, it.linkUrl))
 }

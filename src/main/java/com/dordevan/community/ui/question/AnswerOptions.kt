@@ -8,10 +8,10 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.dordevan.branding.theme.ThemeDimens
-import com.dordevan.branding.theme.views.radioButtonWithPercentage
+import com.dordevan.branding.theme.views.RadioButtonWithPercentage
 import app.quiz2.AnswerOption
 import app.quiz2.ChecklistState
-import modifier.withSemantics
+import androidx.compose.foundation.selection.selectableGroup
 
 @Composable
 fun AnswerOptions(
@@ -22,7 +22,7 @@ fun AnswerOptions(
 ) {
     Column(
         modifier = Modifier
-            .withSemantics()
+            .selectableGroup()
             .padding(
                 start = ThemeDimens.dp12,
                 end = ThemeDimens.dp12,
@@ -34,13 +34,13 @@ fun AnswerOptions(
         // answers is read by option position, so it must hold at least as many entries as options.
         // Percentages show once any option is selected, or always when read-only.
         details.options.forEachIndexed { index, option ->
-            radioButtonWithPercentage(
-                text = option.optionText,
+            RadioButtonWithPercentage(
+                label = option.optionText,
                 percentage = details.answers[index].animatedValue,
-                selected = option.isSelected,
-                enabled = !isReadOnly,
-                showPercentage = (isReadOnly) || details.hasSelectedOption(),
-                showResult = showResult,
+                isSelected = option.isSelected,
+                isEnabled = !isReadOnly,
+                hasVoted = (isReadOnly) || details.hasSelectedOption(),
+                isPrimary = showResult,
                 onClick = remember(isReadOnly, onOptionSelected, option) {
                     {
                         // Clicks are ignored when read-only, in addition to the button being

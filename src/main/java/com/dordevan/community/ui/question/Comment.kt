@@ -205,7 +205,7 @@ fun SponsoredComment(comment: CommentItem) {
                 Text(
                     text = comment.adButtonText,
                     fontSize = ThemeDimens.sp4,
-                    style = AppTypography.bodyLarge
+                    style = AppTypography.bodyStyle()
                 )
             }
         }

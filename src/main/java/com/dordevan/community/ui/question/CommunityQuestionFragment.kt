@@ -38,7 +38,7 @@ import com.britezo.ovia.viewmodel.ViewEvent
 import javax.inject.Inject
 import torrera.ErrorScreen
 import app.resources.CountryResources
-import app.state.InfoBannerData
+import app.state.CovidBannerUi
 import dialogs.ErrorDialog
 import com.britezo.ovia.utils.error.ErrorUtils
 import app.quiz2.CommentItem
@@ -65,10 +65,9 @@ internal class CommunityQuestionFragment : CommunityQuestionFragmentBase() {
     }
 
     @Inject
-    lateinit var infoBannerData: InfoBannerData
+    lateinit var covidBannerUi: CovidBannerUi
 
-    override val screenName: String
-        get() = "QuestionFragment"
+    override fun getScreenName(): String = "QuestionFragment"
 
     private val viewModel: QuestionViewModel by viewModels()
 
@@ -102,7 +101,7 @@ internal class CommunityQuestionFragment : CommunityQuestionFragmentBase() {
                 val error = ErrorUtils.createErrorContent(LocalContext.current)
                 ErrorScreen(error, onAction = { viewModel.loadInitialData() })
             }
-            UiState.Empty -> ProgressIndicator()
+            UiState.Empty, UiState.Loading -> ProgressIndicator()
             is UiState.Success<*> -> {
                 (state.data as? QuestionListState)?.let { list ->
                     renderContent(list.items)
@@ -116,12 +115,12 @@ internal class CommunityQuestionFragment : CommunityQuestionFragmentBase() {
         // Dialogs follow the progress stream, and dismissing one resets that stream so the dialog
         // does not show again.
         when (val state = viewModel.progress.collectAsState().value) {
-            is ViewEvent.ShowErrorEvent -> {
-                ErrorDialog(onDismissed = viewModel::resetDialogState)
+            is ViewEvent.ErrorEvent -> {
+                ErrorDialog(onDismissed = viewModel::resetProgress)
             }
 
-            is ViewEvent.ShowContentEvent -> {
-                (state.data as? FlagCommentEvent)?.let { event ->
+            is ViewEvent.ShowContentEvent<*> -> {
+                (state.type as? FlagCommentEvent)?.let { event ->
                     flagCommentInappropriate(event.comment)
                 }
             }
@@ -142,7 +141,7 @@ internal class CommunityQuestionFragment : CommunityQuestionFragmentBase() {
         // and drops any draft comment so the draft does not carry over to another question.
         LaunchedEffect(pagerState.currentPage) {
             viewModel.loadQuestionDetails(pagerState.currentPage)
-            viewModel.setCommentText("") // Clear the comment text on page change
+            viewModel.commentText = "" // Clear the comment text on page change
         }
         Column {
             QuestionPagerNavigation(pagerState, list.size)
@@ -151,7 +150,7 @@ internal class CommunityQuestionFragment : CommunityQuestionFragmentBase() {
                     state = pagerState,
                     modifier = Modifier.fillMaxSize(),
                     verticalAlignment = Alignment.Top,
-                    userScrollEnabled = !LocalContext.current.isTalkBackEnabled()
+                    userScrollEnabled = !isTalkBackEnabled(LocalContext.current)
                 ) { page ->
                     val item = list[page]
                     val listState = rememberLazyListState()
@@ -161,7 +160,7 @@ internal class CommunityQuestionFragment : CommunityQuestionFragmentBase() {
                         // The flag is cleared before scrolling, so one post triggers only one
                         // scroll.
                         if (viewModel.isPosting) {
-                            viewModel.setPosting(isPosting = false)
+                            viewModel.isPosting = false
                             listState.animateScrollToItem(listState.layoutInfo.totalItemsCount - 1)
                         }
                     }
@@ -170,8 +169,8 @@ internal class CommunityQuestionFragment : CommunityQuestionFragmentBase() {
                         item,
                         viewModel.isUpdatingAnswer,
                         listState,
-                        { openAudience(it) },
-                        onRemove = {
+                        openAudienceFragment = { openAudience(it) },
+                        removeFromPosts = {
                             viewModel.removeQuestion(item)
                             if (list.isEmpty()) {
                                 // Finishes the screen once removing a question leaves the list
@@ -179,23 +178,23 @@ internal class CommunityQuestionFragment : CommunityQuestionFragmentBase() {
                                 requireActivity().finish()
                             }
                         },
-                        onDiscard = {
+                        removeFromInbox = {
                             viewModel.discardQuestion(item)
                             if (list.isEmpty()) {
                                 requireActivity().finish()
                             }
                         },
-                        onAnswerSelected = { details, option ->
+                        onOptionSelected = { details, option ->
                             viewModel.selectAnswer(details, option)
                         },
-                        viewModel.commentText,
-                        { value -> viewModel.setCommentText(value) },
-                        { viewModel.likeOrFollow(item.questionId) },
-                        { viewModel.toggleLike(item) },
-                        { comment ->
+                        commentText = viewModel.commentText,
+                        onCommentValueChange = { value -> viewModel.commentText = value },
+                        postComment = { viewModel.postComment(item.questionId) },
+                        onLoadMoreComments = { viewModel.loadMoreComments(item) },
+                        flagInappropriate = { comment ->
                             viewModel.openComment(comment)
                         },
-                        infoBannerData
+                        infoBannerData = covidBannerUi
                     )
                 }
 
@@ -220,10 +219,10 @@ internal class CommunityQuestionFragment : CommunityQuestionFragmentBase() {
     @Composable
     private fun flagCommentInappropriate(comment: CommentItem) {
         AlertDialog(
-            message = stringResource(CountryResources.flagCommentInappropriateMessage),
+            title = stringResource(CountryResources.flagCommentInappropriateMessage),
             confirmText = stringResource(CountryResources.flagCommentConfirm),
             onConfirm = { viewModel.flagAsInappropriate(comment) },
-            onDismissRequest = { viewModel.resetDialogState() }
+            onDismissRequest = { viewModel.resetProgress() }
         )
     }
 
@@ -231,7 +230,7 @@ internal class CommunityQuestionFragment : CommunityQuestionFragmentBase() {
         val intent = BaseFragmentHolderActivity.createIntentWithArguments(
             requireContext(),
             "CommunityAudienceFragment",
-            CommunityAudienceFragment.buildArgs(questionId)
+            CommunityAudienceFragment.createArguments(questionId)
         )
         // Must be set before launching, because the result callback reads it.
         pendingQuestionId = questionId

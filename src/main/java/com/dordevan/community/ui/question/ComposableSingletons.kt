@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
-import com.dordevan.branding.theme.views.progressIndicator
+import com.dordevan.branding.theme.views.ProgressIndicator
 
 /**
  * Each lambda is held in an object property, so one instance is created once and shared by every
@@ -21,7 +21,7 @@ internal object ComposableSingletons {
          * Progress row for a lazy list, padded from the top and not filling the available space.
          */
         val progressItemLambda: @Composable LazyItemScope.() -> Unit = {
-            progressIndicator(
+            ProgressIndicator(
                 modifier = Modifier.padding(top = com.dordevan.branding.theme.ThemeDimens.topPadding),
                 fillMaxSize = false,
             )
@@ -56,7 +56,7 @@ internal object ComposableSingletons {
 
     object CommunityQuestionFragmentKt {
         val progressLambda: @Composable AnimatedVisibilityScope.() -> Unit = {
-            progressIndicator(fillMaxSize = false)
+            ProgressIndicator(fillMaxSize = false)
         }
     }
 }

@@ -23,6 +23,7 @@ import androidx.compose.ui.text.withStyle
 import app.browser.WebViewFragment
 import com.dordevan.branding.theme.AppTypography
 import com.dordevan.branding.theme.BrandedTheme
+import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.appendLink
 import com.dordevan.branding.theme.color42
 import com.dordevan.branding.theme.color46
@@ -57,7 +58,7 @@ fun InfoBanner(
             Banner(buildCountryBannerText(infoBannerData.userCountryCode, resources, covidHelpStyle), color42, color46, infoBannerData)
         }
         hasCovidKeyword(community, infoBannerData.phrases) -> {
-            Banner(buildBannerText(infoBannerData, covidHelpStyle), BrandedTheme.colors.color24, BrandedTheme.colors.color21, infoBannerData)
+            Banner(buildBannerText(infoBannerData, covidHelpStyle), ThemeColors.color24, ThemeColors.color21, infoBannerData)
         }
     }
 }
@@ -96,7 +97,7 @@ private fun bindLinkClick(
     infoBannerData: CovidBannerUi,
     offset: Int,
 ) {
-    string.handleLinkClickAt(offset) { openLink(context, infoBannerData, it) }
+    string.handleLinkClickAt(at = offset) { openLink(context, infoBannerData, it) }
 }
 
 // Opens the clicked link, titled when it is one of the banner's own links.
@@ -108,7 +109,7 @@ private fun openLink(
     // A link that matches neither stored URL opens with a null title, and this includes every
     // country banner link. If both URLs are equal, the first title is used.
     context.startActivity(
-        WebViewFragment.FACTORY.createIntent(
+        WebViewFragment.FACTORY.createIntentWithTitle(
             context, link, when (link) {
                 infoBannerData.covidLink1Url -> infoBannerData.covidLink1Title
                 infoBannerData.covidLink2Url -> infoBannerData.covidLink2Title

@@ -47,7 +47,7 @@ internal fun QuestionPagerContent(
     model: CommunityUi,
     showComments: Boolean,
     listState: LazyListState,
-    openAudienceFragment: (String) -> Unit,
+    openAudienceFragment: (Int) -> Unit,
     removeFromInbox: () -> Unit,
     removeFromPosts: () -> Unit,
     onOptionSelected: (ChecklistState, AnswerOption) -> Unit,
@@ -142,7 +142,7 @@ private fun NumberOfCommentsText(isAnswered: Boolean, numberOfComments: Int) {
 private fun LazyListScope.buildQuestionItems(
     model: CommunityUi,
     isAnswered: Boolean,
-    openAudienceFragment: (String) -> Unit,
+    openAudienceFragment: (Int) -> Unit,
     removeFromInbox: () -> Unit,
     removeFromPosts: () -> Unit,
     showComments: Boolean,
@@ -210,7 +210,7 @@ private fun LazyListScope.buildQuestionItems(
             if (criteria.comments.size >= 20) {
                 item {
                     LoadMoreButton(
-                        onLoadMoreComments = onLoadMoreComments
+                        onLoadMore = onLoadMoreComments
                     )
                 }
             }
@@ -228,7 +228,7 @@ private fun LazyListScope.buildQuestionItems(
                 }
                 Comment(
                     comment = comment,
-                    onAction = onClickFunction
+                    onLongPress = onClickFunction
                 )
             }
         }
@@ -243,10 +243,10 @@ private fun CommentMessageBox(
 ) {
     val keyboardController = LocalSoftwareKeyboardController.current
     MessageBox(
-        message = commentText,
-        placeholder = stringResource(CountryResources.type_a_comment),
+        value = commentText,
+        label = stringResource(CountryResources.type_a_comment),
         onValueChange = onCommentValueChange,
-        onSend = remember(keyboardController, postComment) {
+        onPostClicked = remember(keyboardController, postComment) {
             {
                 // Hides the keyboard before posting. A null controller just skips this.
                 keyboardController?.hide()

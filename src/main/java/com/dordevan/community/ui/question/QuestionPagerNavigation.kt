@@ -85,7 +85,7 @@ private fun NavigationArrow(
                 painter = painterResource(iconRes),
                 contentDescription = contentDescription,
                 modifier = Modifier.size(ThemeDimens.dp14),
-                tint = BrandedTheme.colors.iconTint
+                tint = BrandedTheme.colors.iconSecondary
             )
         }
     }

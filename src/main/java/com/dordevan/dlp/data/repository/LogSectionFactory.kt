@@ -50,7 +50,7 @@ fun buildSectionData(
                     title = ResourceStringWrapper(LogPageStyleIds.vaginalBleedingTitle),
                     subtitle = ResourceStringWrapper(LogPageStyleIds.vaginalBleedingSubtitle),
                     colorCategory = LogPageColorCategory.MEDICAL,
-                    info = TitledTextModel(ResourceStringWrapper(LogPageStyleIds.vaginalBleedingTitle), ResourceStringWrapper(LogPageStyleIds.vaginalBleedingInfo))
+                    action = TitledTextModel(ResourceStringWrapper(LogPageStyleIds.vaginalBleedingTitle), ResourceStringWrapper(LogPageStyleIds.vaginalBleedingInfo))
                 ),
                 items,
                 savedData = savedData.map {
@@ -66,7 +66,7 @@ fun buildSectionData(
                 title = ResourceStringWrapper(LogPageStyleIds.vaginalDeliveryRecoveryTitle),
                 subtitle = ResourceStringWrapper(LogPageStyleIds.vaginalDeliveryRecoverySubtitle),
                 colorCategory = LogPageColorCategory.MEDICAL,
-                info = TitledTextModel(ResourceStringWrapper(LogPageStyleIds.vaginalDeliveryRecoveryTitle), ResourceStringWrapper(LogPageStyleIds.vaginalDeliveryRecoveryInfo))
+                action = TitledTextModel(ResourceStringWrapper(LogPageStyleIds.vaginalDeliveryRecoveryTitle), ResourceStringWrapper(LogPageStyleIds.vaginalDeliveryRecoveryInfo))
             ),
             items
         )
@@ -76,7 +76,7 @@ fun buildSectionData(
                 title = ResourceStringWrapper(LogPageStyleIds.cSectionRecoveryTitle),
                 subtitle = ResourceStringWrapper(LogPageStyleIds.cSectionRecoverySubtitle),
                 colorCategory = LogPageColorCategory.MEDICAL,
-                info = TitledTextModel(ResourceStringWrapper(LogPageStyleIds.cSectionRecoveryTitle), ResourceStringWrapper(LogPageStyleIds.cSectionRecoveryInfo))
+                action = TitledTextModel(ResourceStringWrapper(LogPageStyleIds.cSectionRecoveryTitle), ResourceStringWrapper(LogPageStyleIds.cSectionRecoveryInfo))
             ),
             items
         )
@@ -86,7 +86,7 @@ fun buildSectionData(
                 title = ResourceStringWrapper(LogPageStyleIds.postDeliveryCrampsTitle),
                 subtitle = ResourceStringWrapper(LogPageStyleIds.postDeliveryCrampsSubtitle),
                 colorCategory = LogPageColorCategory.MEDICAL,
-                info = TitledTextModel(ResourceStringWrapper(LogPageStyleIds.postDeliveryCrampsTitle), ResourceStringWrapper(LogPageStyleIds.postDeliveryCrampsInfo))
+                action = TitledTextModel(ResourceStringWrapper(LogPageStyleIds.postDeliveryCrampsTitle), ResourceStringWrapper(LogPageStyleIds.postDeliveryCrampsInfo))
             ),
             items
         )
@@ -109,10 +109,10 @@ private fun vaginalBleedingSections(sectionId: Int): List<LogItem> = buildList {
             ButtonType.SEGMENTED_CONTROL,
             VaginalBleedingAmount.entries.map { amount ->
                 ButtonModel(
-                    MetaData.create(594, data = amount, sectionId = sectionId),
+                    MetaData.create(594, value = amount, sectionId = sectionId),
                     ResourceStringWrapper(amount.text),
-                    exclusionType = if (amount == VaginalBleedingAmount.NONE) ExclusiveType.SECTION else ExclusiveType.GROUP,
-                    relatedBlocks = if (amount != VaginalBleedingAmount.NONE) listOf(312,313, 314) else emptyList()
+                    exclusiveType = if (amount == VaginalBleedingAmount.NONE) ExclusiveType.SECTION else ExclusiveType.GROUP,
+                    revealsGroups = if (amount != VaginalBleedingAmount.NONE) listOf(312,313, 314) else emptyList()
                 )
             }
         ))
@@ -127,9 +127,9 @@ private fun vaginalBleedingSections(sectionId: Int): List<LogItem> = buildList {
             ButtonType.SEGMENTED_CONTROL,
             VaginalOdor.entries.map { odor ->
                 ButtonModel(
-                    MetaData.create(594, data = odor, sectionId = sectionId),
+                    MetaData.create(594, value = odor, sectionId = sectionId),
                     ResourceStringWrapper(odor.text),
-                    exclusionType = ExclusiveType.GROUP
+                    exclusiveType = ExclusiveType.GROUP
                 )
             },
             isPresent = false
@@ -153,9 +153,9 @@ private fun vaginalBleedingSections(sectionId: Int): List<LogItem> = buildList {
             ButtonType.SEGMENTED_CONTROL,
             VaginalClots.entries.map { clots ->
                 ButtonModel(
-                    MetaData.create(594, data = clots, sectionId = sectionId),
+                    MetaData.create(594, value = clots, sectionId = sectionId),
                     ResourceStringWrapper(clots.text),
-                    exclusionType = ExclusiveType.GROUP
+                    exclusiveType = ExclusiveType.GROUP
                 )
             },
             isPresent = false
@@ -169,7 +169,7 @@ private fun vaginalBleedingSections(sectionId: Int): List<LogItem> = buildList {
             ButtonType.SIMPLE,
             VaginalBleedingColor.entries.map { color ->
                 ButtonModel(
-                    MetaData.create(594, data = color, sectionId = sectionId),
+                    MetaData.create(594, value = color, sectionId = sectionId),
                     ResourceStringWrapper(color.text)
                 )
             },
@@ -194,10 +194,10 @@ private fun vaginalDeliveryRecoverySections(sectionId: Int): List<LogItem> = bui
             ButtonType.SEGMENTED_CONTROL,
             VaginalPerinealPain.entries.map { pain ->
                 ButtonModel(
-                    MetaData.create(592, data = pain.value, blockId = 316, sectionId = sectionId, isSelected = true, noSave = true),
+                    MetaData.create(592, value = pain.value, blockId = 316, sectionId = sectionId, isSelected = true, noSave = true),
                     ResourceStringWrapper(pain.text),
-                    exclusionType = ExclusiveType.GROUP,
-                    isDefaultSelected = true,
+                    exclusiveType = ExclusiveType.GROUP,
+                    checked = true,
                 )
             },
             noSave = true
@@ -213,9 +213,9 @@ private fun vaginalDeliveryRecoverySections(sectionId: Int): List<LogItem> = bui
             ButtonType.SEGMENTED_CONTROL,
             Swelling.entries.map { swelling ->
                 ButtonModel(
-                    MetaData.create(321, subpid = 1, data = swelling.value, blockId = 319, sectionId = sectionId),
+                    MetaData.create(321, subPid = 1, value = swelling.value, blockId = 319, sectionId = sectionId),
                     ResourceStringWrapper(swelling.text),
-                    exclusionType = ExclusiveType.GROUP
+                    exclusiveType = ExclusiveType.GROUP
                 )
             }
             )
@@ -230,9 +230,9 @@ private fun vaginalDeliveryRecoverySections(sectionId: Int): List<LogItem> = bui
             ButtonType.SEGMENTED_CONTROL,
             BowelIncontinence.entries.map { incontinence ->
                 ButtonModel(
-                    MetaData.create(321, subpid = 2, data = incontinence.value, blockId = 0, sectionId = sectionId),
+                    MetaData.create(321, subPid = 2, value = incontinence.value, blockId = 0, sectionId = sectionId),
                     ResourceStringWrapper(incontinence.text),
-                    exclusionType = ExclusiveType.GROUP
+                    exclusiveType = ExclusiveType.GROUP
                 )
             }
         ))
@@ -248,9 +248,9 @@ private fun postDeliveryCrampsSections(sectionId: Int): List<LogItem> = buildLis
             ButtonType.SEGMENTED_CONTROL,
             PostDeliveryCramps.entries.map { cramps ->
                 ButtonModel(
-                    MetaData.create(320, data = cramps.value, blockId = 316, sectionId = sectionId),
+                    MetaData.create(320, value = cramps.value, blockId = 316, sectionId = sectionId),
                     ResourceStringWrapper(cramps.text),
-                    exclusionType = ExclusiveType.GROUP,
+                    exclusiveType = ExclusiveType.GROUP,
                 )
             },
         )
@@ -270,10 +270,10 @@ fun cSectionRecoverySections(sectionId: Int): List<LogItem> = buildList {
             ButtonType.SEGMENTED_CONTROL,
             CSectionIncisionPain.entries.map { pain ->
                 ButtonModel(
-                    MetaData.create(593, data = pain.value, blockId = 318, sectionId = sectionId, isSelected = true, noSave = true),
+                    MetaData.create(593, value = pain.value, blockId = 318, sectionId = sectionId, isSelected = true, noSave = true),
                     ResourceStringWrapper(pain.text),
-                    exclusionType = ExclusiveType.GROUP,
-                    isDefaultSelected = true,
+                    exclusiveType = ExclusiveType.GROUP,
+                    checked = true,
                 )
             },
             noSave = true
@@ -292,7 +292,7 @@ fun cSectionRecoverySections(sectionId: Int): List<LogItem> = buildList {
             ButtonType.SIMPLE,
             CSectionIncisionSkinColor.entries.map { skin ->
                 ButtonModel(
-                    MetaData.create(322, subpid = skin.subpid, data = 1, blockId = 0, sectionId = sectionId),
+                    MetaData.create(322, subPid = skin.subpid, value = 1, blockId = 0, sectionId = sectionId),
                     ResourceStringWrapper(skin.text)
                 )
             },
@@ -305,7 +305,7 @@ fun cSectionRecoverySections(sectionId: Int): List<LogItem> = buildList {
             ButtonType.SIMPLE,
             CSectionIncisionDrainage.entries.map { drainage ->
                 ButtonModel(
-                    MetaData.create(322, subpid = drainage.subpid, data = 1, blockId = 320, sectionId = sectionId),
+                    MetaData.create(322, subPid = drainage.subpid, value = 1, blockId = 320, sectionId = sectionId),
                     ResourceStringWrapper(drainage.text)
                 )
             },
@@ -318,7 +318,7 @@ fun cSectionRecoverySections(sectionId: Int): List<LogItem> = buildList {
             ButtonType.SIMPLE,
             CSectionIncisionFeel.entries.map { feel ->
                 ButtonModel(
-                    MetaData.create(322, subpid = feel.subpid, data = 1, blockId = 321, sectionId = sectionId),
+                    MetaData.create(322, subPid = feel.subpid, value = 1, blockId = 321, sectionId = sectionId),
                     ResourceStringWrapper(feel.text)
                 )
             },

@@ -63,13 +63,13 @@ class LogSectionMapper(private val config: AppPreferences) {
         val blocks = section.blocks
         val details = SectionDetails(
             title = section.title.wrap(),
-            startIcon = section.icon.unescapeUnicodeChar().wrap(),
-            tintColor = section.colorCategoryOrDefault,
-            titledText = section.modal?.let {
+            icon = section.icon.unescapeUnicodeChar().wrap(),
+            colorCategory = section.colorCategoryOrDefault,
+            action = section.modal?.let {
                 TitledTextModel(
                     title = it.title.wrap(),
-                    body = it.text.wrap(),
-                    links = it.links?.map { link ->
+                    text = it.text.wrap(),
+                    items = it.links?.map { link ->
                         LinkModel(link.text.wrap(), link.url)
                     },
                 )
@@ -164,7 +164,7 @@ class LogSectionMapper(private val config: AppPreferences) {
             LabelModel(
                 id = -1,
                 type = LabelType.BANNER,
-                data = ResourceStringWrapper(LogPageStyleIds.notesTitle),
+                text = ResourceStringWrapper(LogPageStyleIds.notesTitle),
             ),
             MealItem(blocks?.getOrNull(1)?.blockId ?: 0),
             ProgressItem(blocks?.getOrNull(2)?.blockId ?: 0)
@@ -188,10 +188,10 @@ class LogSectionMapper(private val config: AppPreferences) {
                     // NullPointerException when that point has no integer value.
                     MetaData.create(
                         pid = it.dataPid,
-                        intValue = it.dataValueAsInt!!,
+                        value = it.dataValueAsInt!!,
                         sourceType = it.sourceTypeOrDefault,
                         timestamp = it.timestamp,
-                        id = id,
+                        sectionId = id,
                         blockId = it.blockId
                     )
                 },
@@ -200,10 +200,10 @@ class LogSectionMapper(private val config: AppPreferences) {
                     // Same rule for pid 94: first match only, and an integer value is required.
                     MetaData.create(
                         pid = it.dataPid,
-                        intValue = it.dataValueAsInt!!,
+                        value = it.dataValueAsInt!!,
                         sourceType = it.sourceTypeOrDefault,
                         timestamp = it.timestamp,
-                        id = id,
+                        sectionId = id,
                         blockId = it.blockId
                     )
                 },
@@ -213,10 +213,10 @@ class LogSectionMapper(private val config: AppPreferences) {
                     // pid.
                     MetaData.create(
                         pid = it.dataPid,
-                        intValue = it.dataValueAsInt!!,
+                        value = it.dataValueAsInt!!,
                         sourceType = it.sourceTypeOrDefault,
                         timestamp = it.timestamp,
-                        id = id,
+                        sectionId = id,
                         blockId = it.blockId
                     )
                 }
@@ -231,61 +231,61 @@ class LogSectionMapper(private val config: AppPreferences) {
         LabelModel(
             id = 0,
             type = LabelType.BANNER,
-            data = ResourceStringWrapper(LogPageStyleIds.periodFirstTitle)
+            text = ResourceStringWrapper(LogPageStyleIds.periodFirstTitle)
         ),
         ButtonGroupModel(
             id = 0,
-            type = ButtonType.SIMPLE_ICONIFIED,
-            blocks = listOf(
+            buttonType = ButtonType.SIMPLE_ICONIFIED,
+            buttons = listOf(
                 ButtonModel(
-                    data = MetaData.create(pid = 10, intValue = 0, id = id),
-                    primaryText = ResourceStringWrapper(LogPageStyleIds.periodFirstGroupText1),
-                    iconType = ResourceStringWrapper(LogPageStyleIds.periodFirstGroupIcon1),
+                    metadata = MetaData.create(pid = 10, value = 0, sectionId = id),
+                    text = ResourceStringWrapper(LogPageStyleIds.periodFirstGroupText1),
+                    icon = ResourceStringWrapper(LogPageStyleIds.periodFirstGroupIcon1),
                     exclusiveType = ExclusiveType.GROUP,
-                    isSelected = true
+                    checked = true
                 ),
                 ButtonModel(
-                    data = MetaData.create(pid = 10, intValue = 1, id = id),
-                    primaryText = ResourceStringWrapper(LogPageStyleIds.periodFirstGroupText2),
-                    iconType = ResourceStringWrapper(LogPageStyleIds.periodFirstGroupIcon2),
+                    metadata = MetaData.create(pid = 10, value = 1, sectionId = id),
+                    text = ResourceStringWrapper(LogPageStyleIds.periodFirstGroupText2),
+                    icon = ResourceStringWrapper(LogPageStyleIds.periodFirstGroupIcon2),
                     exclusiveType = ExclusiveType.GROUP,
-                    onSelectConditions = listOf(2),
+                    revealsGroups = listOf(2),
                 ),
                 ButtonModel(
-                    data = MetaData.create(pid = 97, intValue = 3, id = id),
-                    primaryText = ResourceStringWrapper(LogPageStyleIds.periodFirstGroupText3),
-                    iconType = ResourceStringWrapper(LogPageStyleIds.periodFirstGroupIcon3),
+                    metadata = MetaData.create(pid = 97, value = 3, sectionId = id),
+                    text = ResourceStringWrapper(LogPageStyleIds.periodFirstGroupText3),
+                    icon = ResourceStringWrapper(LogPageStyleIds.periodFirstGroupIcon3),
                     exclusiveType = ExclusiveType.GROUP,
-                    onSelectConditions = listOf(3)
+                    revealsGroups = listOf(3)
                 )
             )
         ),
         LabelModel(
             id = 2,
             type = LabelType.BANNER,
-            data = ResourceStringWrapper(LogPageStyleIds.periodSecondTitle),
+            text = ResourceStringWrapper(LogPageStyleIds.periodSecondTitle),
             isVisible = false
         ),
         ButtonGroupModel(
             id = 2,
-            type = ButtonType.SIMPLE_ICONIFIED,
-            blocks = listOf(
+            buttonType = ButtonType.SIMPLE_ICONIFIED,
+            buttons = listOf(
                 ButtonModel(
-                    data = MetaData.create(pid = 94, intValue = 1, id = id),
-                    primaryText = ResourceStringWrapper(LogPageStyleIds.periodSecondGroupText1),
-                    iconType = ResourceStringWrapper(LogPageStyleIds.periodSecondGroupIcon1),
+                    metadata = MetaData.create(pid = 94, value = 1, sectionId = id),
+                    text = ResourceStringWrapper(LogPageStyleIds.periodSecondGroupText1),
+                    icon = ResourceStringWrapper(LogPageStyleIds.periodSecondGroupIcon1),
                     exclusiveType = ExclusiveType.GROUP
                 ),
                 ButtonModel(
-                    data = MetaData.create(pid = 94, intValue = 2, id = id),
-                    primaryText = ResourceStringWrapper(LogPageStyleIds.periodSecondGroupText2),
-                    iconType = ResourceStringWrapper(LogPageStyleIds.periodSecondGroupIcon2),
+                    metadata = MetaData.create(pid = 94, value = 2, sectionId = id),
+                    text = ResourceStringWrapper(LogPageStyleIds.periodSecondGroupText2),
+                    icon = ResourceStringWrapper(LogPageStyleIds.periodSecondGroupIcon2),
                     exclusiveType = ExclusiveType.GROUP
                 ),
                 ButtonModel(
-                    data = MetaData.create(pid = 94, intValue = 3, id = id),
-                    primaryText = ResourceStringWrapper(LogPageStyleIds.periodSecondGroupText3),
-                    iconType = ResourceStringWrapper(LogPageStyleIds.periodSecondGroupIcon3),
+                    metadata = MetaData.create(pid = 94, value = 3, sectionId = id),
+                    text = ResourceStringWrapper(LogPageStyleIds.periodSecondGroupText3),
+                    icon = ResourceStringWrapper(LogPageStyleIds.periodSecondGroupIcon3),
                     exclusiveType = ExclusiveType.GROUP
                 )
             ),
@@ -294,21 +294,21 @@ class LogSectionMapper(private val config: AppPreferences) {
         LabelModel(
             id = 3,
             type = LabelType.BANNER,
-            data = ResourceStringWrapper(LogPageStyleIds.periodThirdTitle),
+            text = ResourceStringWrapper(LogPageStyleIds.periodThirdTitle),
             isVisible = false
         ),
         ButtonGroupModel(
             id = 3,
-            type = ButtonType.SIMPLE,
-            blocks = listOf(
+            buttonType = ButtonType.SIMPLE,
+            buttons = listOf(
                 ButtonModel(
-                    data = MetaData.create(pid = 97, intValue = 1, id = id),
-                    primaryText = ResourceStringWrapper(LogPageStyleIds.periodThirdGroupText1),
+                    metadata = MetaData.create(pid = 97, value = 1, sectionId = id),
+                    text = ResourceStringWrapper(LogPageStyleIds.periodThirdGroupText1),
                     exclusiveType = ExclusiveType.GROUP
                 ),
                 ButtonModel(
-                    data = MetaData.create(pid = 97, intValue = 2, id = id),
-                    primaryText = ResourceStringWrapper(LogPageStyleIds.periodThirdGroupText2),
+                    metadata = MetaData.create(pid = 97, value = 2, sectionId = id),
+                    text = ResourceStringWrapper(LogPageStyleIds.periodThirdGroupText2),
                     exclusiveType = ExclusiveType.GROUP
                 )
             ),
@@ -325,7 +325,7 @@ class LogSectionMapper(private val config: AppPreferences) {
                 LabelModel(
                     id = -1,
                     type = LabelType.BANNER,
-                    data = ResourceStringWrapper(LogPageStyleIds.medicationsTitle)
+                    text = ResourceStringWrapper(LogPageStyleIds.medicationsTitle)
                 ),
                 NumericFieldModel(
                     maxValue = 511,
@@ -357,7 +357,7 @@ class LogSectionMapper(private val config: AppPreferences) {
             listOf(
                 LabelModel(
                     type = LabelType.BANNER,
-                    data = ResourceStringWrapper(LogPageStyleIds.bloodPressureTitle)
+                    text = ResourceStringWrapper(LogPageStyleIds.bloodPressureTitle)
                 ),
                 PrimaryIntValue(),
                 ChecklistItem(),
@@ -389,7 +389,7 @@ class LogSectionMapper(private val config: AppPreferences) {
             listOf(
                 LabelModel(
                     type = LabelType.BANNER,
-                    data = ResourceStringWrapper(LogPageStyleIds.sleepTitle)
+                    text = ResourceStringWrapper(LogPageStyleIds.sleepTitle)
                 ),
                 SecondaryIntValue(),
                 ChecklistItem(),
@@ -449,7 +449,7 @@ class LogSectionMapper(private val config: AppPreferences) {
                         LabelModel(
                             id = block.blockId,
                             type = LabelType.BANNER,
-                            data = block.rows.first().first().itemPrimaryText.wrap(),
+                            text = block.rows.first().first().itemPrimaryText.wrap(),
                             isVisible = block.conditionalDisplay != 1
                         )
                     )
@@ -464,7 +464,7 @@ class LogSectionMapper(private val config: AppPreferences) {
                                 LabelModel(
                                     id = block.blockId,
                                     type = LabelType.MINOR,
-                                    data = data.wrap(),
+                                    text = data.wrap(),
                                 )
                             )
                         }
@@ -544,19 +544,19 @@ class LogSectionMapper(private val config: AppPreferences) {
             // pid comes from the block, and pid2 and the value come from the row. A row without an
             // integer value stores 1, and floatValue is true only for inputType 4.
             ButtonModel(
-                data = MetaData.create(
+                metadata = MetaData.create(
                     pid = block.dataPidOrDefault,
-                    pid2 = row.dataPid2,
-                    intValue = row.dataValueAsInt ?: 1,
-                    id = id,
+                    subPid = row.dataPid2,
+                    value = row.dataValueAsInt ?: 1,
+                    sectionId = id,
                     blockId = block.blockId,
                 ),
-                primaryText = row.itemPrimaryText.wrap(),
+                text = row.itemPrimaryText.wrap(),
                 secondaryText = row.itemSecondaryText,
-                iconType = iconType.unescapeUnicodeChar().wrap(),
-                onSelectConditions = row.onSelectBlocks,
+                icon = iconType.unescapeUnicodeChar().wrap(),
+                revealsGroups = row.onSelectBlocks,
                 exclusiveType = exclusive,
-                isSelected = row.defaultSelected == 1,
+                checked = row.defaultSelected == 1,
                 isAddToSummary = row.isAddToSummary,
                 floatValue = row.inputType == 4,
             ).also {
@@ -569,8 +569,8 @@ class LogSectionMapper(private val config: AppPreferences) {
         // A block with no rows yields an empty group typed SIMPLE, because buttonType stays null.
         return ButtonGroupModel(
             block.blockId,
-            type = buttonType ?: ButtonType.SIMPLE,
-            blocks = buttons,
+            buttonType = buttonType ?: ButtonType.SIMPLE,
+            buttons = buttons,
             isVisible = block.conditionalDisplay != 1,
         )
     }

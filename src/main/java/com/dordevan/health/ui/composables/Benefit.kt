@@ -92,7 +92,7 @@ fun Benefit(
                 text = stringResource(AppResources.learnMore),
                 color = ThemeColors.cardContent,
                 fontSize = ThemeDimens.bodyTextSize,
-                fontFamily = com.dordevan.branding.theme.AppTypography.emphasisFontFamily(),
+                fontFamily = com.dordevan.branding.theme.AppTypography.fontFamily,
                 textDecoration = androidx.compose.ui.text.style.TextDecoration.Companion.d(),
                 modifier = Modifier
                     .padding(top = ThemeDimens.linkSpacing)

@@ -32,7 +32,7 @@ import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.CachedNetworkImage
-import com.dordevan.branding.theme.views.linearProgressIndicator
+import com.dordevan.branding.theme.views.LinearProgressIndicator
 import e5.MemberProfile
 import com.squareup.phrase.Phrase
 
@@ -60,7 +60,7 @@ fun MemberIntro(
         // The progress bar and the divider both use lineThickness, so the header's height stays
         // the same when loading ends.
         if (profile.isLoading) {
-            linearProgressIndicator(
+            LinearProgressIndicator(
                 modifier = Modifier.height(ThemeDimens.lineThickness)
             )
         } else {
@@ -104,7 +104,7 @@ fun MemberIntro(
                 painter = painterResource(AppDrawables.memberDateIcon),
                 contentDescription = null,
                 modifier = Modifier.padding(ThemeDimens.iconPadding).size(ThemeDimens.iconSize),
-                tint = BrandedTheme.colors.iconTint
+                tint = BrandedTheme.colors.iconSecondary
             )
 
             Text(

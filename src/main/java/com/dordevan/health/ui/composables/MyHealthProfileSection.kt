@@ -63,7 +63,7 @@ private fun HealthProfileAction(
                 modifier = Modifier.padding(start = ThemeDimens.contentPadding, end = ThemeDimens.itemSpacing, top = ThemeDimens.itemSpacing),
                 fontSize = ThemeDimens.actionTextSize,
                 fontWeight = FontWeight.Companion.f(),
-                fontFamily = AppTypography.primaryFontFamily(),
+                fontFamily = AppTypography.fontFamily,
                 lineHeight = ThemeDimens.actionLineHeight
             )
             // The check mark and completed text show only when actionCompletedText is non-empty,

@@ -117,7 +117,7 @@ fun PhpSection(
                     color = ThemeColors.textPrimary,
                     fontSize = ThemeDimens.captionFontSize,
                     fontWeight = FontWeight.Normal,
-                    fontFamily = AppTypography.bodyFontFamily(),
+                    fontFamily = AppTypography.fontFamily,
                     lineHeight = ThemeDimens.captionLineHeight,
                 )
             }

@@ -61,7 +61,7 @@ fun Subheading(text: String, modifier: Modifier = Modifier, color: Color = Theme
         color = color,
         fontSize = ThemeDimens.subheadingFontSize,
         fontWeight = FontWeight.f(),
-        fontFamily = AppTypography.bodyFontFamily(),
+        fontFamily = AppTypography.fontFamily,
         lineHeight = ThemeDimens.headingLineHeight
     )
 }
@@ -73,7 +73,7 @@ fun BodyText(text: String, modifier: Modifier = Modifier, color: Color = ThemeCo
         modifier = modifier,
         color = color,
         fontSize = ThemeDimens.bodyFontSize,
-        fontFamily = AppTypography.bodyFontFamily(),
+        fontFamily = AppTypography.fontFamily,
         lineHeight = ThemeDimens.bodyLineHeight
     )
 }
@@ -151,7 +151,7 @@ fun HorizontalListItem(
                     .padding(ThemeDimens.horizontalSpacing, ThemeDimens.compactSpacing),
                 color = ThemeColors.bodyTextColor,
                 fontSize = ThemeDimens.bodyFontSize,
-                fontFamily = AppTypography.bodyFontFamily(),
+                fontFamily = AppTypography.fontFamily,
                 textAlign = TextAlign.a(),
                 lineHeight = ThemeDimens.bodyLineHeight,
                 overflow = TextOverflow.b(),

@@ -29,7 +29,7 @@ class MyCycleModel(
 
     val datePickerState = mutableStateOf(false)
     val selectedPeriodDates =
-        FormField(listOf<LocalDate>(), sectionTitle = ProfileLabels.selectedPeriodDatesTitle, propertyId = 10).apply {
+        FormField(listOf<LocalDate>(), labelResId = ProfileLabels.selectedPeriodDatesTitle, propertyId = 10).apply {
             // Shown once dates are picked, or while the picker is open so an empty list can still
             // be filled.
             setVisibleWhen { value.isNotEmpty() || datePickerState.value }
@@ -37,7 +37,7 @@ class MyCycleModel(
 
     val cycleType = FormField(
         initialCycleType,
-        sectionTitle = ProfileLabels.cycleTypeTitle,
+        labelResId = ProfileLabels.cycleTypeTitle,
         propertyId = 13
     ).apply {
         setVisibleWhen { value != CycleType.UNSPECIFIED }
@@ -45,17 +45,17 @@ class MyCycleModel(
 
     val cycleLength = FormField(
         initialCycleLength,
-        isEnabled = (initialCycleType != CycleType.NO_PERIOD),
-        sectionTitle = ProfileLabels.cycleLengthTitle,
+        labelResId = ProfileLabels.cycleLengthTitle,
         propertyId = 36
     ).apply {
+        isEnabled = (initialCycleType != CycleType.NO_PERIOD)
         // -1 stands for an unknown length and keeps the field hidden until a real length is set.
         setVisibleWhen { value != -1 }
     }
 
     val periodLength = FormField(
         initialPeriodLength,
-        sectionTitle = ProfileLabels.periodLengthTitle,
+        labelResId = ProfileLabels.periodLengthTitle,
         propertyId = 37
     ).apply {
         setVisibleWhen {

@@ -22,22 +22,22 @@ class MyCycleState(
     val selectedDatesField = ViewItem(
         listOf<CalendarDay>(),
         position = R.string.settings_input_col2_last_period_dates,
-        key = 10
+        extra = 10
     )
     val cycleTypeField =
-        ViewItem(cycleType, position = R.string.settings_cycle_type, key = 13)
+        ViewItem(cycleType, position = R.string.settings_cycle_type, extra = 13)
     /**
      * Hidden from the start for NO_PERIOD; later visibility is set by the view model.
      */
     val cycleLengthField = ViewItem(
         cycleLength, visible = cycleType != CycleType.NO_PERIOD,
         position = R.string.settings_cycle_length,
-        key = 36
+        extra = 36
     )
     val periodLengthField = ViewItem(
         periodLength,
         position = R.string.settings_period_length,
-        key = 37
+        extra = 37
     )
 
     /**

@@ -28,7 +28,7 @@ class MyCycleViewModel(
     private var adLoaderRestService: AdLoaderRestService,
     private val adInfoLoader: AdInfoLoader,
     arguments: SavedStateHandle
-) : SettingsInputViewModel<MyCycleState>(repository) {
+) : SettingsInputViewModel(repository) {
     override lateinit var model: MyCycleState
 
     private var updateSent = false
@@ -45,7 +45,7 @@ class MyCycleViewModel(
 
     init {
         initializeState()
-        initialize()
+        showModel()
     }
 
     private fun trackCompletedInProfile() {
@@ -80,7 +80,7 @@ class MyCycleViewModel(
         removeValueFromDates(R.string.settings_input_col2_last_period_dates)
     }
 
-    override fun initializeState() {
+    private fun initializeState() {
         val title = if (switchingGoals) R.string.profile_wyg_title else R.string.fertility_my_cycle
         val cycleType = config.cycleType
         val cycleLengthValue = config.cycleLength
@@ -100,7 +100,7 @@ class MyCycleViewModel(
             switchingGoals
         ).apply {
             // The dates field starts unregistered; canSave adds it when it applies.
-            setWrappers(listOf(cycleTypeField, cycleLengthField, periodLengthField))
+            wrappers = listOf(cycleTypeField, cycleLengthField, periodLengthField)
         }
     }
 
@@ -109,7 +109,7 @@ class MyCycleViewModel(
     }
 
     fun showMessageDialog(title: String, message: CharSequence) {
-        mProgress.value = ViewEvent.ShowContentEvent(WhatsThis(title, message))
+        mutableProgress.value = ViewEvent.ShowContentEvent(WhatsThis(title, message))
     }
 
     /**
@@ -149,7 +149,7 @@ class MyCycleViewModel(
                 config.isHideFertilityContent = !hide
                 if (switchingFromPregMode) {
                     config.setAppMode(AppMode.OVIA.mode)
-                    config.sendPushToken = true
+                    config.setSendPushToken(true)
                     config.setShowViewPastDataDialog(true)
                     GlomStatusUtil.fetchAndReportGlomStatus(viewModelScope, adLoaderRestService)
                 } else {
@@ -239,14 +239,14 @@ class MyCycleViewModel(
                 fields.add(model.selectedDatesField)
             }
         }
-        model.setWrappers(fields.toList())
-        val wrappers = model.getWrappers()
+        model.wrappers = fields.toList()
+        val wrappers = model.wrappers
         wrappers.forEach { it.updateExpanded() }
         // After updateExpanded, an expanded wrapper counts as failing. Their positions go into
         // selectedDates.
         model.hasErrors = wrappers.any { it.isExpanded }
         selectedDates = if (model.hasErrors)
-            model.getWrappers().filter { it.isExpanded }.map { it.position } else emptyList()
+            model.wrappers.filter { it.isExpanded }.map { it.position } else emptyList()
         return !model.hasErrors
     }
 }

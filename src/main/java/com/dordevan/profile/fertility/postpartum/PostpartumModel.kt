@@ -33,14 +33,14 @@ class PostpartumModel(
     val datePickerState = mutableStateOf(false)
 
     val selectedPeriodDates =
-        FormField(listOf<LocalDate>(), sectionTitle = ProfileLabels.selectedPeriodDatesTitle, propertyId = 10).apply {
+        FormField(listOf<LocalDate>(), labelResId = ProfileLabels.selectedPeriodDatesTitle, propertyId = 10).apply {
             // Stays visible while the date picker is open, even with no dates chosen yet.
             setVisibleWhen { value.isNotEmpty() || datePickerState.value }
         }
 
     val cycleType = FormField(
         initialCycleType,
-        sectionTitle = ProfileLabels.cycleTypeTitle,
+        labelResId = ProfileLabels.cycleTypeTitle,
         propertyId = 13
     ).apply {
         setVisibleWhen { value != CycleType.UNSPECIFIED }
@@ -48,7 +48,7 @@ class PostpartumModel(
 
     val cycleLength = FormField(
         initialCycleLength,
-        sectionTitle = ProfileLabels.cycleLengthTitle,
+        labelResId = ProfileLabels.cycleLengthTitle,
         propertyId = 36
     ).apply {
         // -1 marks an unknown length and hides the field. Unlike MyCycleModel, cycleLength here is
@@ -58,7 +58,7 @@ class PostpartumModel(
 
     val periodLength = FormField(
         initialPeriodLength,
-        sectionTitle = ProfileLabels.periodLengthTitle,
+        labelResId = ProfileLabels.periodLengthTitle,
         propertyId = 37
     ).apply {
         setVisibleWhen {
@@ -68,7 +68,7 @@ class PostpartumModel(
 
     val deliveryDate = FormField(
         initialDeliveryDate,
-        sectionTitle = ProfileLabels.deliveryDateTitle,
+        labelResId = ProfileLabels.deliveryDateTitle,
         propertyId = 325
     ).apply {
         // An empty delivery date string hides the field.
@@ -76,11 +76,11 @@ class PostpartumModel(
     }
 
     val deliveryType =
-        FormField(initialDeliveryType, sectionTitle = ProfileLabels.deliveryTypeTitle, propertyId = 324).apply {
+        FormField(initialDeliveryType, labelResId = ProfileLabels.deliveryTypeTitle, propertyId = 324).apply {
             setVisibleWhen { value != DeliveryType.UNSPECIFIED }
         }
 
-    val trackPeriod = FormField(initialTrackPeriod, sectionTitle = ProfileLabels.trackPeriodTitle, propertyId = 323).apply {
+    val trackPeriod = FormField(initialTrackPeriod, labelResId = ProfileLabels.trackPeriodTitle, propertyId = 323).apply {
         setVisibleWhen {
             value != TrackPeriod.UNSPECIFIED
         }

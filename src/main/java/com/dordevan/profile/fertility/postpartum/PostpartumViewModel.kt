@@ -37,11 +37,11 @@ class PostpartumViewModel(
      * When the argument is absent this defaults to true, so stored delivery values are ignored
      * unless the caller passes false.
      */
-    private val resetPostpartumInfo = arguments.b<Boolean>("reset_postpartum_info") ?: true
+    private val resetPostpartumInfo = arguments.get<Boolean>("reset_postpartum_info") ?: true
 
     //switching out of Pregancy mode
     private val switchingFromPregMode =
-        arguments.b<Boolean>("switching_from_preg_mode") ?: false
+        arguments.get<Boolean>("switching_from_preg_mode") ?: false
 
     override lateinit var model: PostpartumFormState
 
@@ -76,7 +76,7 @@ class PostpartumViewModel(
         removeSelectedValue(StringRes2.dates)
     }
 
-    override fun initModel() {
+    fun initModel() {
         // Empty date, UNSPECIFIED enums and -1 counts all fail their wrapper predicates, so a
         // reset forces every field to be answered again.
         val deliveryDate = if (resetPostpartumInfo) "" else config.deliveryDate
@@ -128,7 +128,7 @@ class PostpartumViewModel(
     override fun notifySaved(isSuccess: Boolean) {
         // Any exception in the follow-up work is reported as a failed save. The failure path makes
         // no repository calls.
-        viewModelScope.safeLaunch(exceptionHandler = { _, _ -> notifySaved(false) }) {
+        viewModelScope.safeLaunch(onError = { _, _ -> notifySaved(false) }) {
             if (!isSuccess) {
                 super.notifySaved(isSuccess)
             } else {
@@ -148,7 +148,7 @@ class PostpartumViewModel(
                 }
 
                 if (switchingFromPregMode) {
-                    config.sendPushToken = true
+                    config.setSendPushToken(true)
                     GlomStatusUtil.fetchAndReportGlomStatus(viewModelScope, adLoaderRestService)
                 } else {
                     adInfoLoader.loadAdInfo()
@@ -203,7 +203,7 @@ class PostpartumViewModel(
 
     override fun onSaved() {
         config.fertilityGoal = FertilityGoal.POSTPARTUM.value
-        config.hideFertilityContent = true
+        config.setHideFertilityContent(true)
         // Converts the displayed "MMMM dd, yyyy" text to "yyyy-MM-dd" for storage.
         config.deliveryDate =
             model.deliveryDateWrapper.keyValue.reformatDate("MMMM dd, yyyy", "yyyy-MM-dd")
@@ -221,8 +221,8 @@ class PostpartumViewModel(
         }
 
         if (switchingFromPregMode) {
-            config.appMode = AppMode.OVIA.mode
-            config.showViewPastDataDialog = true
+            config.setAppMode(AppMode.OVIA.mode)
+            config.setShowViewPastDataDialog(true)
         }
     }
 

@@ -31,18 +31,18 @@ class TrackPregnancyInputModel(
      */
     val heightField = ViewItem(
         -1f,
-        label = StringRes2.heightLabel,
-        hint = StringRes2.heightHint,
-        format = "86"
+        keyName = StringRes2.heightLabel,
+        styleRef = StringRes2.heightHint,
+        extra = "86"
     ).apply {
         predicate = { isHeightValid(this, it) }
     }
 
     val weightField = ViewItem(
         -1f,
-        label = StringRes2.weightLabel,
-        hint = StringRes2.weightHint,
-        format = "85"
+        keyName = StringRes2.weightLabel,
+        styleRef = StringRes2.weightHint,
+        extra = "85"
     ).apply {
         predicate = { isWeightValid(this, it) }
     }
@@ -52,9 +52,9 @@ class TrackPregnancyInputModel(
      */
     val dueDateMethodField = ViewItem<DueDateMethod?>(
         null,
-        label = StringRes2.dueDateMethodLabel,
-        hint = StringRes2.dueDateMethodHint,
-        format = ""
+        keyName = StringRes2.dueDateMethodLabel,
+        styleRef = StringRes2.dueDateMethodHint,
+        extra = ""
     ).apply {
         predicate = { isDueDateMethodValid(this, it) }
     }
@@ -64,16 +64,16 @@ class TrackPregnancyInputModel(
      */
     val dueDateField = ViewItem("",
         false,
-        label = StringRes2.dueDateLabel,
-        hint = StringRes2.dueDateHint).apply {
+        keyName = StringRes2.dueDateLabel,
+        styleRef = StringRes2.dueDateHint).apply {
         predicate = { isDueDateValid(this, it) }
     }
 
     val extraField = ViewItem(
         "",
-        label = StringRes2.extraLabel,
-        hint = StringRes2.extraHint,
-        format = "88"
+        keyName = StringRes2.extraLabel,
+        styleRef = StringRes2.extraHint,
+        extra = "88"
     ).apply {
         predicate = { isExtraValid(this, it) }
     }

@@ -62,7 +62,7 @@ class TrackPregnancyViewModel(
         lmpDateString = repository.fetchLmpDate()
         if (lmpDateString.isNotEmpty()) {
             // A stored LMP preselects the LMP method. The field shows "MMMM dd, yyyy" text, while
-            // extra holds the parsed LocalDate that sendUpdate and valueFor use.
+            // extra holds the parsed LocalDate that updateProperties and valueFor use.
             model.dueDateMethodField.keyValue = DueDateMethod.LMP_DATE
             model.dueDateField.keyValue =
                 lmpDateString.reformatDate(
@@ -114,7 +114,7 @@ class TrackPregnancyViewModel(
         } else {
             // When the field holds no parseable date, the picker opens at today plus the method's
             // daysDifference.
-            val selectedDate = (model.dueDateField.keyValue as String?).parseLocalDateOrNull()
+            val selectedDate = (model.dueDateField.keyValue as String?)?.parseLocalDateOrNull("MMMM dd, yyyy")
             val dueDateMethod = model.dueDateMethodField.keyValue as DueDateMethod
             val defaultDate = LocalDate.now().plusDays(dueDateMethod.daysDifference.toLong())
             mutableProgress.value = ViewEvent.ShowContentEvent(
@@ -201,7 +201,7 @@ class TrackPregnancyViewModel(
         }
     }
 
-    override suspend fun sendUpdate(properties: Map<String, Any?>) {
+    override suspend fun updateProperties(properties: Map<String, Any?>) {
         repository.updateSelectedExperience(AppMode.PREGNANCY.mode)
         GlomStatusUtil.fetchAndReportGlomStatus(viewModelScope, adLoaderRestService)
         val updatingProperties = mutableMapOf<String, Any?>()
@@ -255,9 +255,9 @@ class TrackPregnancyViewModel(
     }
 
     override fun onSaved() {
-        config.appMode = AppMode.PREGNANCY.mode
-        config.sendPushToken = true
-        config.showViewPastDataDialog = true
+        config.setAppMode(AppMode.PREGNANCY.mode)
+        config.setSendPushToken(true)
+        config.setShowViewPastDataDialog(true)
     }
 
     override fun canSave(): Boolean {

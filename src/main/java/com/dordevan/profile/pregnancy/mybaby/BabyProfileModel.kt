@@ -14,13 +14,13 @@ import com.britezo.ovia.viewmodel.ViewItem
 class BabyProfileModel(babiesCount: BabiesCount, babyNickname: String, babySex: Gender) :
     SettingsInputModel() {
 
-    val babiesCount = ViewItem(babiesCount, key = 90)
+    val babiesCount = ViewItem(babiesCount, extra = 90)
 
     /**
      * Only the nickname carries a predicate and an error text; the other items are never rejected.
      */
     val nickname = ViewItem(
-        babyNickname, errorResId = R.string.invalid_baby_nicknamev2, key = 88
+        babyNickname, positionValue = R.string.invalid_baby_nicknamev2, extra = 88
     ).apply {
         // Validates the item's own current value
         predicate = {
@@ -28,5 +28,5 @@ class BabyProfileModel(babiesCount: BabiesCount, babyNickname: String, babySex: 
         }
     }
 
-    val sex = ViewItem(babySex, key = 89)
+    val sex = ViewItem(babySex, extra = 89)
 }

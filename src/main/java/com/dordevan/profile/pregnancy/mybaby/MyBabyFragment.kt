@@ -26,10 +26,10 @@ import com.dordevan.profile.StringRes
 import com.britezo.ovia.data.model.enums.BabiesCount
 import com.britezo.ovia.data.model.enums.Gender
 import com.britezo.ovia.ui.fragment.settings.settingsinput.DataSaved
-import com.britezo.ovia.ui.fragment.settings.settingsinput.SettingsInputModel
+import com.britezo.ovia.ui.fragment.settings.settingsinput.ModelContent
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewItem
-import settingsviews.showDataSaved
+import com.britezo.ovia.ui.fragment.settings.common.DataSaved as showDataSaved
 import text.capitalizeFirst
 import kotlinx.collections.immutable.toPersistentList
 import app.ui.setupMenu
@@ -49,12 +49,12 @@ internal class MyBabyFragment : HiltMyBabyFragment() {
     private fun MyBabyScreen() {
         val uiState by viewModel.state.collectAsState()
         when (val state = uiState) {
-            is UiState.Error -> ErrorScreen(ErrorUtils.createErrorContent(LocalContext.current), retry = { viewModel.save() })
-            UiState.Empty -> ProgressIndicator()
+            is UiState.Error -> ErrorScreen(ErrorUtils.createErrorContent(LocalContext.current), onAction = { viewModel.save() })
+            UiState.Empty, UiState.Loading -> ProgressIndicator()
             is UiState.Success<*> -> when (val data = state.data) {
-                is SettingsInputModel<*> -> Content(data.getModel() as MyBabyModel)
-                is DataSaved<*> -> showDataSaved(data.isSuccess(), requireActivity()) {
-                    Content(data.getModel() as MyBabyModel)
+                is ModelContent -> Content(data.model as MyBabyModel)
+                is DataSaved -> showDataSaved(data.isSuccess, requireActivity()) {
+                    Content(data.model as MyBabyModel)
                 }
                 else -> Unit
             }
@@ -127,7 +127,7 @@ internal class MyBabyFragment : HiltMyBabyFragment() {
 
     override fun getScreenName(): String = "MyBabyFragment"
 
-    companion object
+    companion object {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         activity?.setTitle(StringRes.btn_title_my_baby)

@@ -38,7 +38,7 @@ class MyBabyViewModel(
     override fun onSaved() {
         with(config) {
             setBabiesCount((model.babiesCount.keyValue as BabiesCount).value)
-            babyNickName = (model.nickname.keyValue as String).stripApostrophes()
+            babyNickname = (model.nickname.keyValue as String).stripApostrophes()
             setBabyGender((model.sex.keyValue as Gender).value)
         }
     }
@@ -56,7 +56,7 @@ class MyBabyViewModel(
      */
     fun loadModel() {
         val waveCount = config.babiesCount
-        val nickname = config.babyNickName
+        val nickname = config.babyNickname
         val sex = config.babyGender
         model = BabyProfileModel(waveCount, nickname, sex)
         model.wrappers = listOf(model.babiesCount, model.nickname, model.sex)

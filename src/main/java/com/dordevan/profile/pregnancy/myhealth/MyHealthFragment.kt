@@ -27,12 +27,12 @@ import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
 import com.britezo.ovia.ui.fragment.settings.settingsinput.DataSaved
 import com.britezo.ovia.ui.fragment.settings.settingsinput.ModelContent
-import errordata.errorModel
-import errorui.ErrorScreenWithoutTopBar
+import com.britezo.ovia.utils.error.ErrorUtils
+import torrera.ErrorScreen
 import app.ui.setupMenu
 import ui.dialog.HeightPickerDialogFragment
 import ui.dialog.WeightPickerDialog
-import saved.DataSavedContent
+import com.britezo.ovia.ui.fragment.settings.common.DataSaved as DataSavedContent
 
 class MyHealthFragment : HiltMyHealthFragment() {
 
@@ -50,22 +50,22 @@ class MyHealthFragment : HiltMyHealthFragment() {
         val state by viewModel.state.collectAsState()
         when (val stateValue = state) {
             // Empty means nothing has loaded yet, so only a spinner is drawn.
-            UiState.Empty -> ProgressIndicator()
+            UiState.Empty, UiState.Loading -> ProgressIndicator()
             is UiState.Error -> {
                 // Retry calls save again rather than reloading, so an error here is treated as a
                 // failed save.
-                ErrorScreenWithoutTopBar(
-                    mModel = errorModel(LocalContext.current),
-                    onRetry = { viewModel.save() })
+                ErrorScreen(
+                    error = ErrorUtils.createErrorContent(LocalContext.current),
+                    onAction = { viewModel.save() })
             }
 
-            is UiState.Success -> {
+            is UiState.Success<*> -> {
                 // The cast throws ClassCastException if the view model ever holds a model other
                 // than MyHealthModel.
-                when (val value = stateValue.state) {
+                when (val value = stateValue.data) {
                     is ModelContent -> renderContent(value.model as MyHealthModel)
                     is DataSaved -> DataSavedContent(
-                        isSuccessful = value.isSuccess, activity = requireActivity()
+                        isSuccess = value.isSuccess, activity = requireActivity()
                     ) {
                         // The form is passed as the content of DataSavedContent, so after a save
                         // it stays on screen with the edited values.
@@ -158,7 +158,7 @@ class MyHealthFragment : HiltMyHealthFragment() {
 
     override fun getScreenName(): String = "MyHealthFragment"
 
-    companion object
+    companion object {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         activity?.setTitle(StringRes2.my_health)

@@ -14,8 +14,8 @@ class MyHealthModel(
     private val weightUnits: Units
 ) : SettingsInputModel(){
 
-    val heightValue = ViewItem(height, key = 86)
-    val weightValue = ViewItem(weight, key = 85)
+    val heightValue = ViewItem(height, extra = 86)
+    val weightValue = ViewItem(weight, extra = 85)
 
     fun getHeightUnits() = heightUnits
 

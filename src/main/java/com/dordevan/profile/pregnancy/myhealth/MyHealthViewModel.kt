@@ -22,7 +22,7 @@ class MyHealthViewModel(
 
     fun emitHeight() {
         // Reading through Number turns any numeric value held by the item into a Float.
-        _progress.value = ViewEvent.ShowContentEvent(
+        mutableProgress.value = ViewEvent.ShowContentEvent(
             HeightValue((model.heightValue.keyValue as Number).toFloat())
         )
     }
@@ -32,7 +32,7 @@ class MyHealthViewModel(
     }
 
     fun emitWeight() {
-        _progress.value = ViewEvent.ShowContentEvent(
+        mutableProgress.value = ViewEvent.ShowContentEvent(
             WeightValue((model.weightValue.keyValue as Number).toFloat())
         )
     }
@@ -60,7 +60,7 @@ class MyHealthViewModel(
     override fun onSaved() {
         with(config) {
             userHeight = (model.heightValue.keyValue as Number).toFloat()
-            prePregnancyWeight = (model.weightValue.keyValue as Number).toFloat()
+            setPrePregnancyWeight((model.weightValue.keyValue as Number).toDouble())
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.t
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -39,7 +39,7 @@ import appresources.ResourceIds
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.OutlinedPrimaryTextField
-import com.dordevan.welcome.viewmodel.PersonalInfoUiModel
+import com.dordevan.welcome.viewmodel.SignupError
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewItem
 import kotlinx.coroutines.delay
@@ -88,9 +88,9 @@ fun CreateAccountScreen(
     }
 
     if (uiState is UiState.Error) {
-        // Falls back to the default message when the event is not a PersonalInfoUiModel, has no
+        // Falls back to the default message when the error type is not a SignupError, has no
         // message, or its message is empty.
-        val event = uiState.event as? PersonalInfoUiModel
+        val event = uiState.errorType as? SignupError
         errorMessage.value = event?.errorMessage?.ifEmpty {
             stringResource(ResourceIds.defaultErrorMessage)
         } ?: stringResource(ResourceIds.defaultErrorMessage)
@@ -167,7 +167,7 @@ fun CreateAccountScreen(
             textFieldModifier = Modifier.focusRequester(passwordErrorRequester)
         )
 
-        Spacer(modifier = Modifier.t(ThemeDimens.dp14))
+        Spacer(modifier = Modifier.height(ThemeDimens.dp14))
         // There is no ripple because indication is null. Role.Button still announces the text as a
         // button.
         Text(

@@ -27,9 +27,9 @@ fun CycleLengthScreen(
     wrapper: CheckableField,
     onValueChanged: (newValue: CycleLengthOption) -> Unit
 ) {
-    // Throws if selected is not a CycleLengthOption, including null, so the wrapper must always be
+    // Throws if keyValue is not a CycleLengthOption, including null, so the wrapper must always be
     // seeded with one.
-    val selectedValue = wrapper.selected as CycleLengthOption
+    val selectedValue = wrapper.keyValue as CycleLengthOption
     val selectedLength = selectedValue.length
     val lengthUnknown = selectedValue.isUnknown
     Column(
@@ -41,7 +41,7 @@ fun CycleLengthScreen(
         // -1 marks a length that has not been chosen yet; 28 is used as the fallback length
         OutlinedPrimaryDropdownMenu(
             items = items,
-            selectedText = if (selectedLength == -1) {
+            value = if (selectedLength == -1) {
                 ""
             } else {
                 // The length is both the plural quantity and the format argument, e.g. 28 picks
@@ -50,11 +50,10 @@ fun CycleLengthScreen(
             },
             label = stringResource(CommonStrings.cycle_length),
             enabled = !lengthUnknown,
-            showAsterisk = true,
-            onItemSelected = { newLength ->
-                onValueChanged(selectedValue.create(newLength, false))
+            onItemChanged = { newLength ->
+                onValueChanged(selectedValue.create(newLength.toInt(), false))
             },
-            onNoSelection = {
+            onDismiss = {
                 if (selectedLength == -1) {
                     // The fallback is written only while no length exists, so an already chosen
                     // length survives the menu closing without a pick.
@@ -65,8 +64,8 @@ fun CycleLengthScreen(
         )
         OutlinedPrimaryCheckbox(
             label = stringResource(CommonStrings.cycle_length_unknown),
-            isChecked = lengthUnknown,
-            onCheckedChange = { checked ->
+            checked = lengthUnknown,
+            onValueChange = { checked ->
                 onValueChanged(
                     selectedValue.create(
                         length = if (checked) 28 else selectedLength,

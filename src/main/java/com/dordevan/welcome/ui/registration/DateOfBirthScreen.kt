@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.DateRange
 import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -42,32 +43,31 @@ internal fun DateOfBirthScreen(
         OutlinedPrimaryTextField(
             value = date?.format(formatter).orEmpty(),
             placeholder = stringResource(ResourceIds.dateOfBirth),
-            highlight = wrapper.isEnabled,
+            isError = wrapper.isExpanded,
+            errorText = if (wrapper.isExpanded) stringResource(wrapper.positionValue) else null,
             onValueChange = {  },
-            label = stringResource(wrapper.labelRes),
+            label = stringResource(ResourceIds.dateOfBirth),
             modifier = Modifier.padding(horizontal = dp18, vertical = dp9),
             singleLine = true,
-            onClick = {
-                showDatePicker = true
-            },
+            readOnly = true,
             trailingIcon = {
-                Icon(imageVector = Icons.Default.DateRange, contentDescription = null)
+                IconButton(onClick = { showDatePicker = true }) {
+                    Icon(imageVector = Icons.Default.DateRange, contentDescription = null)
+                }
             },
         )
-        // Both confirm and dismiss clear the flag. Confirm reports the date first. The latest
-        // selectable date is thirty years before today.
+        // Both confirm and dismiss clear the flag. Confirm reports the date first.
         if (showDatePicker) {
             val date = wrapper.value as LocalDate?
             ModalDatePickerDialog(
                 initialDate = date,
-                onDismiss = {
+                onDismissRequest = {
                     showDatePicker = false
                 },
-                onConfirm = {
+                onDateSelected = {
                     onDateSelected(it)
                     showDatePicker = false
                 },
-                maxDate = LocalDate.now().minusYears(30)
             )
         }
     }

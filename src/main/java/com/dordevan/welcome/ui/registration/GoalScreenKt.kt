@@ -10,6 +10,7 @@ import androidx.compose.ui.res.stringResource
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.RegistrationRadioButtonBox
+import com.dordevan.branding.theme.views.TaggedValue
 import com.dordevan.branding.theme.views.inputLabel
 import com.dordevan.welcome.viewmodel.CheckableField
 import appresources.ResourceIds
@@ -32,16 +33,16 @@ internal fun GoalScreen(
         Text(
             text = stringResource(ResourceIds.goalSubtitle),
             modifier = Modifier.padding(bottom = ThemeDimens.dp12, top = ThemeDimens.dp6),
-            style = BrandedTheme.typography.subtitle
+            style = BrandedTheme.typography.subhead
         )
         // Options render in list order; a box is checked only when its value equals
-        // wrapper.selectedValue(), so a selection matching no option leaves every box unchecked.
-        FertilityGoalOptions.fertilityGoalList.forEach {
+        // wrapper.keyValue, so a selection matching no option leaves every box unchecked.
+        FertilityGoalOptions.instance.fertilityGoalList.filterIsInstance<TaggedValue>().forEach {
             // Tapping passes the option's value up; this screen keeps no selection of its own, so
             // the checked box changes only once wrapper reports the new value.
             RegistrationRadioButtonBox(
                 it.position,
-                it.value == wrapper.selectedValue(),
+                it.value == wrapper.keyValue,
                 { onGoalSelected(it.value) },
                 Modifier.padding(bottom = ThemeDimens.dp14),
                 it.code

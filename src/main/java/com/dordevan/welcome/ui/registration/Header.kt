@@ -13,7 +13,6 @@ import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeDimens
-import com.dordevan.branding.theme.toTextStyle
 
 @Composable
 internal fun Header(
@@ -41,12 +40,12 @@ internal fun Header(
             Text(
                 stringResource(subtitleResId),
                 modifier = Modifier.padding(bottom = ThemeDimens.dp6),
-                style = BrandedTheme.typography.header,
+                style = BrandedTheme.typography.headline,
             )
         }
         Text(
             stringResource(titleResId),
-            style = BrandedTheme.typography.label.toTextStyle(),
+            style = BrandedTheme.typography.title2,
         )
     }
 }

@@ -19,7 +19,7 @@ fun LastNameScreen(
     onValueChange: (String) -> Unit
 ) {
     OutlinedPrimaryTextField(
-        value = wrapper.getKeyValue(),
+        value = wrapper.keyValue as String,
         label = stringResource(ResourceIds.lastNameLabel),
         onValueChange = onValueChange,
         modifier = Modifier

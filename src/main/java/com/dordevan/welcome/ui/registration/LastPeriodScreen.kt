@@ -24,7 +24,7 @@ fun LastPeriodScreen(
 
     // The selected dates and the unknown flag are kept mutually exclusive. Picking any date clears
     // the flag, and checking unknown clears the dates.
-    val lastPeriodItem = wrapper.getKeyValue<LastPeriodUiModel>()
+    val lastPeriodItem = wrapper.keyValue as LastPeriodUiModel
     val selectedDates = lastPeriodItem.selectedDates
     val isUnknownChecked = lastPeriodItem.isUnknownChecked
 
@@ -47,7 +47,7 @@ fun LastPeriodScreen(
         // push the result back into wrapper, or the next change would build on stale values.
         MultiSelectionCalendar(
             selectedDates = selectedDates.toPersistentSet(),
-            onDatesChange = { newDates ->
+            onSelectionChange = { newDates ->
                 onValueChanged(
                     lastPeriodItem.copy(
                         // Reset unknown if we just picked a date
@@ -59,9 +59,9 @@ fun LastPeriodScreen(
         )
 
         OutlinedPrimaryCheckbox(
-            text = stringResource(ResourceIds.lastPeriodUnknown),
+            label = stringResource(ResourceIds.lastPeriodUnknown),
             checked = isUnknownChecked,
-            onCheckedChange = {
+            onValueChange = {
                 onValueChanged(
                     lastPeriodItem.copy(
                         isUnknownChecked = it,

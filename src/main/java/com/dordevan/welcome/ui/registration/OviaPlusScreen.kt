@@ -30,17 +30,17 @@ fun OviaPlusScreen(
         horizontalAlignment = Alignment.Start
     ) {
         inputLabel(
-            label = stringResource(WelcomeStrings.ovia_plus_label),
-            requiredField = true,
+            text = stringResource(WelcomeStrings.ovia_plus_label),
+            isRequired = true,
             modifier = Modifier.padding(vertical = ThemeDimens.dp12)
         )
-        // Selection is an equality check against wrapper.selected, so when it holds no indication
+        // Selection is an equality check against wrapper.keyValue, so when it holds no indication
         // no box is selected. A click reports the option even if it is already selected.
         indications.forEach { option ->
             RegistrationRadioButtonBox(
-                optionNameId = option.labelResId,
-                isSelected = wrapper.selected == option,
-                onItemClicked = { onIndicationChanged(option) },
+                label = option.labelResId,
+                checked = wrapper.keyValue == option,
+                onValueChange = { onIndicationChanged(option) },
                 modifier = Modifier.padding(bottom = ThemeDimens.dp14)
             )
         }

@@ -42,7 +42,7 @@ internal fun PeriodLengthScreen(
         // shown as a weeks plural.
         OutlinedPrimaryDropdownMenu(
             items = items,
-            itemValue =
+            value =
                 if (selectedIndex == -1) {
                     ""
                 } else {
@@ -53,17 +53,16 @@ internal fun PeriodLengthScreen(
                     )
                 },
             label = stringResource(StringRes2.age_of_your_baby),
-            onItemSelected = { reportSelectedValue(onValueChanged, state, it) },
+            onItemChanged = { reportSelectedValue(onValueChanged, state, it.toInt()) },
             modifier = Modifier.padding(top = ThemeDimens.dp9),
             enabled = !checked,
-            errorEnabled = true,
-            onFocusChanged = { selectDefaultOnUnset(selectedIndex, onValueChanged, state) },
+            onDismiss = { selectDefaultOnUnset(selectedIndex, onValueChanged, state) },
         )
         // Unknown checkbox
         OutlinedPrimaryCheckbox(
-            text = stringResource(StringRes2.unknown),
+            label = stringResource(StringRes2.unknown),
             checked = checked,
-            onCheckedChanged = { onUnknownToggled(onValueChanged, state, selectedIndex, it) },
+            onValueChange = { onUnknownToggled(onValueChanged, state, selectedIndex, it) },
         )
 
         // Hint box
@@ -85,7 +84,7 @@ private fun selectDefaultOnUnset(
     onValueChanged: (PageIndexState) -> Unit,
     state: PageIndexState,
 ) {
-    // Runs on any focus change, but only while unset (-1); it reports 5 so the field is never left
+    // Runs each time the menu opens or closes, but only while unset (-1); it reports 5 so the field is never left
     // empty once touched.
     if (selectedIndex == -1) {
         onValueChanged(state.update(5, false))
@@ -109,7 +108,7 @@ private fun onUnknownToggled(
 }
 
 @Composable
-private fun periodLengthItems(): PersistentList {
+private fun periodLengthItems(): PersistentList<NamedValue> {
     val resources = LocalResources.current
     // With no keys, the list is built once and not rebuilt if resources change while composed.
     return remember {

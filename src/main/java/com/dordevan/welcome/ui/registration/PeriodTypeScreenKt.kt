@@ -60,7 +60,7 @@ internal fun PeriodTypeScreen(
 
 private fun onCycleTypeSelected(
     onSelected: (CycleType) -> Unit,
-    item: TaggedValue<CycleType>,
+    item: TaggedValue,
 ) {
-    onSelected(item.value)
+    onSelected(item.value as CycleType)
 }

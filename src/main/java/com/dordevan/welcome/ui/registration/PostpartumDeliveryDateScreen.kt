@@ -22,20 +22,18 @@ internal fun PostpartumDeliveryDateScreen(
     Column(
         modifier = Modifier.padding(horizontal = dp18)
     ) {
-        // isValid is always true, so this label never shows an invalid state.
         inputLabel(
             text = stringResource(ResourceIds.deliveryDate),
             modifier = Modifier.padding(top = dp12),
-            isValid = true
         )
-        // The value must be a LocalDate or null, or the cast throws. With today as maxDate, a
+        // The value must be a LocalDate or null, or the cast throws. With today as upperLimitDate, a
         // future delivery date can't be picked.
         val date = wrapper.value as LocalDate?
         PrimaryDatePicker(
-            initialDate = date,
+            date = date,
             onDateSelected = onDateSelected,
             modifier = Modifier.padding(top = dp9),
-            maxDate = LocalDate.now()
+            upperLimitDate = LocalDate.now()
         )
     }
 }

@@ -35,15 +35,15 @@ internal fun PostpartumDeliveryMethodScreen(
             isRequired = true
         )
         deliveryMethodList.forEach {
-            // Option values are enum constants, so a null or unmatched selectedValue() leaves
+            // Option values are enum constants, so a null or unmatched keyValue leaves
             // every box unchecked.
-            val selected = it.value == wrapper.selectedValue()
+            val selected = it.value == wrapper.keyValue
             // The tap hands the DeliveryType constant to onSelected; the checked state changes
             // only through wrapper.
             RegistrationRadioButtonBox(
                 it.position,
                 selected,
-                { onSelected(it.value) },
+                { onSelected(it.value as DeliveryType) },
                 Modifier.padding(bottom = ThemeDimens.dp14),
                 it.code
             )

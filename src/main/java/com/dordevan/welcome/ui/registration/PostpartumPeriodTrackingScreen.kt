@@ -20,7 +20,7 @@ import com.britezo.ovia.data.model.enums.TrackPeriod
 
 @Composable
 internal fun PostpartumPeriodTrackingScreen(
-    wrapper: CheckableField<TrackPeriod?>,
+    wrapper: CheckableField,
     onSelected: (TrackPeriod) -> Unit,
 ) {
     // With no keys, the list is built once and reused across recompositions.
@@ -47,7 +47,7 @@ internal fun PostpartumPeriodTrackingScreen(
     ) {
         inputLabel(
             text = stringResource(ResourceIds.rsSurelogrsWhen_menstrual_resume),
-            leadIcon = true,
+            isRequired = true,
             modifier = Modifier.padding(top = ThemeDimens.dp12),
         )
 
@@ -57,16 +57,16 @@ internal fun PostpartumPeriodTrackingScreen(
                 top = ThemeDimens.dp6,
                 bottom = ThemeDimens.dp12
             ),
-            style = BrandedTheme.typography.subtitle
+            style = BrandedTheme.typography.subhead
         )
 
         items.forEach {
             RegistrationRadioButtonBox(
-                text = it.position,
-                selected = it.value == wrapper.value,
-                onClick = { onSelected(it.value) },
+                label = it.position,
+                checked = it.value == wrapper.value,
+                onValueChange = { onSelected(it.value as TrackPeriod) },
                 modifier = Modifier.padding(bottom = ThemeDimens.dp14),
-                code = it.code,
+                description = it.code,
             )
         }
     }

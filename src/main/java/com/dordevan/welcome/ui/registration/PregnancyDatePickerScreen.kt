@@ -37,12 +37,12 @@ fun PregnancyDatePickerScreen(
         val maxDate = LocalDate.now().plusDays(dueDateMethod.daysUpperLimit.toLong())
 
         PrimaryDatePicker(
-            currentDate = wrapper.getKeyValue<LocalDate>(),
+            date = wrapper.keyValue as LocalDate?,
             onDateSelected = onDateSelected,
             modifier = Modifier.padding(top = ThemeDimens.dp6),
-            initialDate = if (dueDateMethod == DueDateMethod.DUE_DATE_ESTIMATED) maxDate else null,
-            minDate = minDate,
-            maxDate = maxDate
+            endDate = if (dueDateMethod == DueDateMethod.DUE_DATE_ESTIMATED) maxDate else null,
+            lowerLimitDate = minDate,
+            upperLimitDate = maxDate
         )
     }
 }

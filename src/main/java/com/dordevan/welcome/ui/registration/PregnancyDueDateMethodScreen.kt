@@ -45,11 +45,11 @@ fun PregnancyDueDateMethodScreen(
         // checked. Tapping a box reports its value rather than toggling it.
         items.forEach { item ->
             RegistrationRadioButtonBox(
-                text = item.position,
-                isChecked = item.value == wrapper.getKeyValue<DueDateMethod>(),
-                onValueChange = { onSelected(item.value) },
+                label = item.position,
+                checked = item.value == wrapper.keyValue,
+                onValueChange = { onSelected(item.value as DueDateMethod) },
                 modifier = Modifier.padding(bottom = ThemeDimens.dp14),
-                subtitleResId = item.subtitleResId
+                description = item.code
             )
         }
     }

@@ -30,16 +30,16 @@ fun PregnancyHeightScreen(
         horizontalAlignment = Alignment.Start
     ) {
         inputLabel(
-            label = stringResource(CommonStrings.pregnancy_height),
-            requiredField = true,
+            text = stringResource(CommonStrings.pregnancy_height),
+            isRequired = true,
             modifier = Modifier.padding(top = ThemeDimens.dp9)
         )
         // keyValue must be a Number holding the height in millimetres, or the cast throws,
         // including on null. Display units follow the device default.
         HeightPicker(
-            initialHeightMillimeters = (wrapper.keyValue as Number).toFloat(),
+            value = (wrapper.keyValue as Number).toFloat(),
             units = Units.getDefaultUnits(LocalContext.current),
-            onDataChanged = onValueChanged,
+            onValueChanged = onValueChanged,
             modifier = Modifier.padding(top = ThemeDimens.dp6)
         )
     }

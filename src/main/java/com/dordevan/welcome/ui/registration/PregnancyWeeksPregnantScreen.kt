@@ -15,7 +15,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalResources
 import appresources.ResourceIds
-import appresources.StringResourceIds
+import appresources.R
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.NamedValue
 import com.dordevan.branding.theme.views.OutlinedPrimaryDropdownMenu
@@ -32,13 +32,13 @@ import java.time.temporal.ChronoUnit
 fun PregnancyWeeksPregnantScreen(wrapper: ViewItem<Any?>, onDateSelected: (LocalDate) -> Unit) {
     Column(
         modifier = Modifier.padding(horizontal = ThemeDimens.dp18),
-        verticalArrangement = Arrangement.j(),
-        horizontalAlignment = Alignment.k(),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
     ) {
         inputLabel(
             text = stringResource(ResourceIds.weeksPregnantLabel),
             modifier = Modifier.padding(top = ThemeDimens.dp12),
-            mandatory = true,
+            isRequired = true,
         )
 
         val context = LocalResources.current
@@ -71,27 +71,25 @@ fun PregnancyWeeksPregnantScreen(wrapper: ViewItem<Any?>, onDateSelected: (Local
         Row(
             modifier = Modifier.padding(top = ThemeDimens.dp6),
             horizontalArrangement = Arrangement.spacedBy(ThemeDimens.dp9),
-            verticalAlignment = Alignment.l()
+            verticalAlignment = Alignment.CenterVertically
         ) {
             OutlinedPrimaryDropdownMenu(
                 items = weekOptions,
-                text = weekOptions.firstOrNull { it.value == selectedWeeks }?.name
+                value = weekOptions.firstOrNull { it.value == selectedWeeks }?.name
                     ?: stringResource(ResourceIds.weeksPlaceholder),
-                null,
+                label = stringResource(ResourceIds.weeksPregnantLabel),
                 modifier = Modifier.weight(1f),
-                inputLabel = stringResource(ResourceIds.weeksPregnantLabel),
-                onItemSelected = { selectedWeeks = it },
-                onClick = resetIfNoInitialValue,
+                onItemChanged = { selectedWeeks = it.toInt() },
+                onDismiss = resetIfNoInitialValue,
             )
             OutlinedPrimaryDropdownMenu(
                 items = dayOptions,
-                text = dayOptions.firstOrNull { it.value == selectedDays }?.name
+                value = dayOptions.firstOrNull { it.value == selectedDays }?.name
                     ?: stringResource(StringRes2.daysPlaceholder),
-                null,
+                label = stringResource(ResourceIds.weeksPregnantLabel),
                 modifier = Modifier.weight(1f),
-                inputLabel = stringResource(ResourceIds.weeksPregnantLabel),
-                onItemSelected = { selectedDays = it },
-                onClick = resetIfNoInitialValue,
+                onItemChanged = { selectedDays = it.toInt() },
+                onDismiss = resetIfNoInitialValue,
             )
         }
     }
@@ -100,20 +98,20 @@ fun PregnancyWeeksPregnantScreen(wrapper: ViewItem<Any?>, onDateSelected: (Local
 /**
  * Values 0 to 42; each label is pluralised by its own number.
  */
-private fun buildWeekOptions(context: Resources): PersistentList<NamedValue<Int>> =
+private fun buildWeekOptions(context: Resources): PersistentList<NamedValue> =
     (0..42)
         .map { weeksNumber ->
-            NamedValue(context.getQuantityString(StringResourceIds.weeksCount, weeksNumber, weeksNumber), weeksNumber)
+            NamedValue(context.getQuantityString(R.plurals.preg_weeks_count, weeksNumber, weeksNumber), weeksNumber)
         }
         .toPersistentList()
 
 /**
  * Values stop at 6 because 7 days is counted as a week.
  */
-private fun buildDayOptions(context: Resources): PersistentList<NamedValue<Int>> =
+private fun buildDayOptions(context: Resources): PersistentList<NamedValue> =
     (0..6)
         .map { daysNumber ->
-            NamedValue(context.getQuantityString(StringResourceIds.daysCount, daysNumber, daysNumber), daysNumber)
+            NamedValue(context.getQuantityString(R.plurals.days_count, daysNumber, daysNumber), daysNumber)
         }
         .toPersistentList()
 

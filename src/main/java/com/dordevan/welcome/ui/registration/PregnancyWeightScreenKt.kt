@@ -39,8 +39,8 @@ internal fun PregnancyWeightScreen(
         // keyValue must be a Number holding ounces; a non-Number throws ClassCastException, and
         // fractions survive the Float conversion.
         WeightPicker(
-            weightOz = (wrapper.keyValue as Number).toFloat(),
-            measurementUnit = units,
+            value = (wrapper.keyValue as Number).toFloat(),
+            units = units,
             onValueChanged = onValueChanged,
             modifier = pickerModifier,
         )

@@ -19,7 +19,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.navigation.NavController
-import com.dordevan.branding.theme.views.ProgressIndicatorFullScreen
+import com.dordevan.branding.theme.views.BlockingProgressIndicator
 import com.dordevan.welcome.navigation.ExitRoute
 import com.dordevan.welcome.viewmodel.RegistrationViewModel
 import com.britezo.ovia.data.model.enums.DueDateMethod
@@ -39,7 +39,8 @@ fun RegistrationFlowScreen(
     val currentStep by viewModel.stepState.collectAsState()
     val backEnabled by viewModel.backEnabled.collectAsState()
     val nextEnabled by viewModel.nextEnabled.collectAsState()
-    val isNavigatingBack by viewModel.navigatingBackState.collectAsState()
+    val isNavigatingForward by viewModel.isNavigatingForwardState.collectAsState()
+    val isNavigatingBack = !isNavigatingForward
     val flowState by viewModel.uiState.collectAsState()
     val progress by viewModel.progress.collectAsState()
     val focusManager = LocalFocusManager.current
@@ -89,39 +90,39 @@ fun RegistrationFlowScreen(
         if (currentStep is RegistrationRoute.FirstName) {
             navController.popBackStack()
         } else if (backEnabled) {
-            viewModel.goBack()
+            viewModel.goBackOneStep()
         }
     }
 
     RegistrationScreen(
-        showBack = backEnabled,
-        showNext = nextEnabled,
-        currentStep = currentStep,
-        onBackClick = {
+        showBackButton = backEnabled,
+        enabled = nextEnabled,
+        step = currentStep,
+        onBackClicked = {
             if (currentStep == RegistrationRoute.FirstName) {
                 navController.navigateUp()
             } else {
-                viewModel.goBack()
+                viewModel.goBackOneStep()
             }
         },
-        onNextClick = {
+        onNextClicked = {
             viewModel.onNextClicked()
         },
-        clearFocus = {
+        progress = {
             if (flowState == UiState.Empty) {
                 // Keyed on flowState, this clears focus once on entering the Empty state, so the
                 // keyboard does not stay over the full-screen progress indicator.
                 LaunchedEffect(flowState) {
                     focusManager.clearFocus()
                 }
-                ProgressIndicatorFullScreen()
+                BlockingProgressIndicator()
             }
         },
-        onResetDialog = {
+        dialog = {
             if (progress is ViewEvent.ErrorEvent) {
                 // Shown for as long as progress holds an ErrorEvent. Dismissing resets that state
                 // so the dialog does not return on the next recomposition.
-                ErrorDialog(onDismissed = viewModel::resetDialogState)
+                ErrorDialog(onDismissed = viewModel::resetProgress)
             }
         },
     ) { modifier ->
@@ -141,164 +142,164 @@ fun RegistrationFlowScreen(
             ) {
                 // Title and progress come from the step being drawn, so each sliding screen keeps
                 // its own header until the transition ends.
-                header(
-                    currentStepForContent.title,
+                Header(
                     currentStepForContent.progress,
+                    currentStepForContent.title,
                     modifier,
                 )
 
                 // Each branch reads its field through a form getter and writes back through
-                // updateField with that same getter. The view model stores the value, and this
+                // onFieldUpdated with that same getter. The view model stores the value, and this
                 // screen holds no form state.
                 when (currentStepForContent) {
                     RegistrationRoute.FirstName ->
                         FirstNameScreen(
-                            field = viewModel.form.firstName,
-                            onFirstNameChange = {
-                                viewModel.updateField(viewModel.form.firstName, it)
+                            wrapper = viewModel.form.firstName,
+                            onValueChange = {
+                                viewModel.onFieldUpdated(viewModel.form.firstName, it)
                             },
                         )
 
                     RegistrationRoute.LastName ->
                         LastNameScreen(
-                            field = viewModel.form.lastName,
-                            onLastNameChange = {
-                                viewModel.updateField(viewModel.form.lastName, it)
+                            wrapper = viewModel.form.lastName,
+                            onValueChange = {
+                                viewModel.onFieldUpdated(viewModel.form.lastName, it)
                             },
                         )
 
                     RegistrationRoute.DateOfBirth ->
                         DateOfBirthScreen(
-                            field = viewModel.form.dateOfBirth,
-                            onDateChange = { viewModel.updateField(viewModel.form.dateOfBirth, it) },
+                            wrapper = viewModel.form.dateOfBirth,
+                            onDateSelected = { viewModel.onFieldUpdated(viewModel.form.dateOfBirth, it) },
                         )
 
                     RegistrationRoute.Goal ->
                         GoalScreen(
-                            field = viewModel.form.selections,
-                            onGoalChange = { viewModel.updateField(viewModel.form.selections, it) },
+                            wrapper = viewModel.form.selections,
+                            onGoalSelected = { viewModel.onFieldUpdated(viewModel.form.selections, it) },
                         )
 
                     RegistrationRoute.TryingToConceive ->
                         TryingToConceiveScreen(
-                            field = viewModel.form.tryingToConceive,
-                            onFieldUpdate = { viewModel.updateField(viewModel.form.tryingToConceive, it) },
+                            wrapper = viewModel.form.tryingToConceive,
+                            onValueChanged = { viewModel.onFieldUpdated(viewModel.form.tryingToConceive, it) },
                         )
 
                     RegistrationRoute.PeriodTracking ->
-                        PeriodTrackingScreen(
-                            field = viewModel.form.cycleFlow,
-                            onFieldUpdate = { viewModel.updateField(viewModel.form.cycleFlow, it) },
+                        PeriodTypeScreen(
+                            wrapper = viewModel.form.cycleFlow,
+                            onSelected = { viewModel.onFieldUpdated(viewModel.form.cycleFlow, it) },
                         )
 
                     RegistrationRoute.PeriodLength ->
                         PeriodLengthScreen(
-                            field = viewModel.form.periodLength,
-                            onFieldUpdate = { viewModel.updateField(viewModel.form.periodLength, it) },
+                            wrapper = viewModel.form.periodLength,
+                            onValueChanged = { viewModel.onFieldUpdated(viewModel.form.periodLength, it) },
                         )
 
                     RegistrationRoute.CycleLength ->
                         CycleLengthScreen(
-                            field = viewModel.form.cycleLength,
-                            onFieldUpdate = { viewModel.updateField(viewModel.form.cycleLength, it) },
+                            wrapper = viewModel.form.cycleLength,
+                            onValueChanged = { viewModel.onFieldUpdated(viewModel.form.cycleLength, it) },
                         )
 
                     RegistrationRoute.LastPeriod ->
                         LastPeriodScreen(
-                            field = viewModel.form.trackingModes,
-                            onFieldUpdate = { viewModel.updateField(viewModel.form.trackingModes, it) },
+                            wrapper = viewModel.form.trackingModes,
+                            onValueChanged = { viewModel.onFieldUpdated(viewModel.form.trackingModes, it) },
                         )
 
                     RegistrationRoute.PregnancyHeight ->
                         PregnancyHeightScreen(
-                            field = viewModel.form.height,
-                            onHeightChange = { viewModel.updateField(viewModel.form.height, it) },
+                            wrapper = viewModel.form.height,
+                            onValueChanged = { viewModel.onFieldUpdated(viewModel.form.height, it) },
                         )
                     RegistrationRoute.PregnancyWeight ->
                         PregnancyWeightScreen(
-                            field = viewModel.form.weight,
-                            onWeightChange = { viewModel.updateField(viewModel.form.weight, it) },
+                            wrapper = viewModel.form.weight,
+                            onValueChanged = { viewModel.onFieldUpdated(viewModel.form.weight, it) },
                         )
                     RegistrationRoute.PregnancyBabyNickname ->
                         PregnancyBabyNicknameScreen(
-                            field = viewModel.form.babyNickname,
-                            onBabyNicknameChange = { viewModel.updateField(viewModel.form.babyNickname, it) },
+                            wrapper = viewModel.form.babyNickname,
+                            onValueChange = { viewModel.onFieldUpdated(viewModel.form.babyNickname, it) },
                         )
                     RegistrationRoute.PregnancyDueDateMethod ->
                         PregnancyDueDateMethodScreen(
-                            field = viewModel.form.dueDateMethod,
-                            onFieldUpdate = { viewModel.updateField(viewModel.form.dueDateMethod, it) },
+                            wrapper = viewModel.form.dueDateMethod,
+                            onSelected = { viewModel.onFieldUpdated(viewModel.form.dueDateMethod, it) },
                         )
                     // The due-date steps share PregnancyDueDateScreen and differ only in field,
                     // DueDateMethod and label. The three embryo transfer steps also share one
                     // label.
                     RegistrationRoute.LMPDate ->
-                        PregnancyDueDateScreen(
-                            field = viewModel.form.lmpDate,
+                        PregnancyDatePickerScreen(
+                            wrapper = viewModel.form.lmpDate,
                             dueDateMethod = DueDateMethod.LMP_DATE,
-                            labelResId = Strings.lmp_date,
-                            onDateChange = { viewModel.updateField(viewModel.form.lmpDate, it) },
+                            titleResId = Strings.lmp_date,
+                            onDateSelected = { viewModel.onFieldUpdated(viewModel.form.lmpDate, it) },
                         )
                     RegistrationRoute.EstimatedDueDate ->
-                        PregnancyDueDateScreen(
-                            field = viewModel.form.estimatedDueDate,
+                        PregnancyDatePickerScreen(
+                            wrapper = viewModel.form.estimatedDueDate,
                             dueDateMethod = DueDateMethod.DUE_DATE_ESTIMATED,
-                            labelResId = Strings.estimated_due_date,
-                            onDateChange = { viewModel.updateField(viewModel.form.estimatedDueDate, it) },
+                            titleResId = Strings.estimated_due_date,
+                            onDateSelected = { viewModel.onFieldUpdated(viewModel.form.estimatedDueDate, it) },
                         )
                     RegistrationRoute.DateOfConception ->
-                        PregnancyDueDateScreen(
-                            field = viewModel.form.dateOfConception,
+                        PregnancyDatePickerScreen(
+                            wrapper = viewModel.form.dateOfConception,
                             dueDateMethod = DueDateMethod.DATE_OF_CONCEPTION,
-                            labelResId = Strings.conception_date,
-                            onDateChange = { viewModel.updateField(viewModel.form.dateOfConception, it) },
+                            titleResId = Strings.conception_date,
+                            onDateSelected = { viewModel.onFieldUpdated(viewModel.form.dateOfConception, it) },
                         )
                     RegistrationRoute.EmbryoTransferDay3Date ->
-                        PregnancyDueDateScreen(
-                            field = viewModel.form.day3TransferDate,
+                        PregnancyDatePickerScreen(
+                            wrapper = viewModel.form.day3TransferDate,
                             dueDateMethod = DueDateMethod.DAY_3_EMBRYO_TRANSFER,
-                            labelResId = Strings.embryo_transfer_date,
-                            onDateChange = { viewModel.updateField(viewModel.form.day3TransferDate, it) },
+                            titleResId = Strings.embryo_transfer_date,
+                            onDateSelected = { viewModel.onFieldUpdated(viewModel.form.day3TransferDate, it) },
                         )
                     RegistrationRoute.EmbryoTransferDay5Date ->
-                        PregnancyDueDateScreen(
-                            field = viewModel.form.day5TransferDate,
+                        PregnancyDatePickerScreen(
+                            wrapper = viewModel.form.day5TransferDate,
                             dueDateMethod = DueDateMethod.DAY_5_EMBRYO_TRANSFER,
-                            labelResId = Strings.embryo_transfer_date,
-                            onDateChange = { viewModel.updateField(viewModel.form.day5TransferDate, it) },
+                            titleResId = Strings.embryo_transfer_date,
+                            onDateSelected = { viewModel.onFieldUpdated(viewModel.form.day5TransferDate, it) },
                         )
                     RegistrationRoute.EmbryoTransferDay6Date ->
-                        PregnancyDueDateScreen(
-                            field = viewModel.form.day6TransferDate,
+                        PregnancyDatePickerScreen(
+                            wrapper = viewModel.form.day6TransferDate,
                             dueDateMethod = DueDateMethod.DAY_6_EMBRYO_TRANSFER,
-                            labelResId = Strings.embryo_transfer_date,
-                            onDateChange = { viewModel.updateField(viewModel.form.day6TransferDate, it) },
+                            titleResId = Strings.embryo_transfer_date,
+                            onDateSelected = { viewModel.onFieldUpdated(viewModel.form.day6TransferDate, it) },
                         )
                     RegistrationRoute.WeeksPregnant -> {
                         PregnancyWeeksPregnantScreen(
-                            field = viewModel.form.weeksPregnant,
-                            onDateChange = { viewModel.updateField(viewModel.form.weeksPregnant, it) },
+                            wrapper = viewModel.form.weeksPregnant,
+                            onDateSelected = { viewModel.onFieldUpdated(viewModel.form.weeksPregnant, it) },
                         )
                     }
 
                     RegistrationRoute.PostpartumDeliveryDate -> {
                         PostpartumDeliveryDateScreen(
-                            field = viewModel.form.deliveryDate,
-                            onDateChange = { viewModel.updateField(viewModel.form.deliveryDate, it) },
+                            wrapper = viewModel.form.deliveryDate,
+                            onDateSelected = { viewModel.onFieldUpdated(viewModel.form.deliveryDate, it) },
                         )
                     }
 
                     RegistrationRoute.PostpartumDeliveryMethod -> {
                         PostpartumDeliveryMethodScreen(
-                            field = viewModel.form.deliveryMethod,
-                            onFieldUpdate = { viewModel.updateField(viewModel.form.deliveryMethod, it) },
+                            wrapper = viewModel.form.deliveryMethod,
+                            onSelected = { viewModel.onFieldUpdated(viewModel.form.deliveryMethod, it) },
                         )
                     }
 
                     RegistrationRoute.PostpartumPeriodTracking -> {
                         PostpartumPeriodTrackingScreen(
-                            field = viewModel.form.trackPeriod,
-                            onFieldUpdate = { viewModel.updateField(viewModel.form.trackPeriod, it) },
+                            wrapper = viewModel.form.trackPeriod,
+                            onSelected = { viewModel.onFieldUpdated(viewModel.form.trackPeriod, it) },
                         )
                     }
 
@@ -306,19 +307,19 @@ fun RegistrationFlowScreen(
                     // flow's loading and result states. navigateToHome opens LoginScreen.
                     RegistrationRoute.CreateAccount ->
                         CreateAccountScreen(
-                            screenState = flowState,
-                            firstNameField = viewModel.form.emailAddress,
-                            lastNameField = viewModel.form.password,
-                            onFirstNameChange = { viewModel.updateField(viewModel.form.emailAddress, it) },
-                            onLastNameChange = { viewModel.updateField(viewModel.form.password, it) },
-                            navigateToHome = { navController.navigate(LoginScreen) },
+                            uiState = flowState,
+                            emailWrapper = viewModel.form.emailAddress,
+                            passwordWrapper = viewModel.form.password,
+                            onEmailChanged = { viewModel.onFieldUpdated(viewModel.form.emailAddress, it) },
+                            onPasswordChanged = { viewModel.onFieldUpdated(viewModel.form.password, it) },
+                            onLogin = { navController.navigate(LoginScreen) },
                         )
 
                     RegistrationRoute.TermsAndConditions -> {
                         TermsAndConditionsScreen(
-                            field = viewModel.form.termsState,
-                            onFieldUpdate = {
-                                viewModel.updateField(viewModel.form.termsState, it)
+                            wrapper = viewModel.form.termsState,
+                            onValueChanged = {
+                                viewModel.onFieldUpdated(viewModel.form.termsState, it)
                             },
                         )
                     }
@@ -327,9 +328,9 @@ fun RegistrationFlowScreen(
                     // this back stack entry.
                     RegistrationRoute.OviaPlus -> {
                         OviaPlusScreen(
-                            field = viewModel.form.oviaPlusInvitation,
-                            onFieldUpdate = {
-                                viewModel.updateField(viewModel.form.oviaPlusInvitation, it)
+                            wrapper = viewModel.form.oviaPlusInvitation,
+                            onIndicationChanged = {
+                                viewModel.onFieldUpdated(viewModel.form.oviaPlusInvitation, it)
                             },
                         )
                     }

@@ -3,16 +3,18 @@ package com.dordevan.welcome.ui.registration
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.d
-import androidx.compose.foundation.layout.f
-import androidx.compose.foundation.layout.g
-import androidx.compose.foundation.layout.h
-import androidx.compose.foundation.layout.i
-import androidx.compose.foundation.layout.q
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.material3.J
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
-import androidx.compose.material3.c
+import androidx.compose.material3.TopAppBar
+import androidx.compose.ui.res.painterResource
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
@@ -24,9 +26,10 @@ import androidx.compose.ui.platform.LocalFocusManager
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
-import com.dordevan.branding.theme.views.ButtonFullWidthRounded
+import com.dordevan.branding.theme.views.RoundedPrimaryButton
 import com.dordevan.branding.theme.views.bottomHaze
-import com.dordevan.branding.theme.views.hazeModifier
+import com.dordevan.branding.theme.views.topHaze
+import resources.R
 import dev.chrisbanes.haze.HazeState
 import dev.chrisbanes.haze.hazeSource
 import kotlinx.coroutines.delay
@@ -34,6 +37,7 @@ import androidx.compose.ui.res.stringResource
 import app.welcome.routes.RegistrationRoute
 import androidx.compose.material3.TopAppBarDefaults
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun RegistrationScreen(
     enabled: Boolean,
@@ -63,18 +67,18 @@ fun RegistrationScreen(
     }
 
     Box(
-        modifier = Modifier.f(),
-        contentAlignment = Alignment.o,
+        modifier = Modifier.fillMaxSize(),
+        contentAlignment = Alignment.Center,
     ) {
         Scaffold(
             topBar = {
                 val topAppBarHeight = ThemeDimens.dp61
 
-                J(
+                TopAppBar(
                     modifier = Modifier
-                        .h()
-                        .hazeModifier(hazeState),
-                    title = { EmptyContent() },
+                        .fillMaxWidth()
+                        .topHaze(hazeState),
+                    title = {},
                     navigationIcon = {
                         if (showBackButton) {
                             TopBarNavigationIcon(onClick = onBackClicked)
@@ -87,13 +91,13 @@ fun RegistrationScreen(
             bottomBar = {
                 BottomArea(step, onNextClicked, enabled, hazeState)
             },
-            containerColor = BrandedTheme.colors.backgroundColor,
+            containerColor = BrandedTheme.colors.background,
         ) { paddingValues ->
             LazyColumn(
                 modifier = Modifier
                     .hazeSource(hazeState)
-                    .f()
-                    .g(),
+                    .fillMaxSize()
+                    .imePadding(),
                 contentPadding = PaddingValues(
                     top = paddingValues.calculateTopPadding(),
                     bottom = paddingValues.calculateBottomPadding(),
@@ -123,14 +127,14 @@ private fun BottomArea(
     hazeState: HazeState
 ) {
 
-    ButtonFullWidthRounded(
+    RoundedPrimaryButton(
         text = stringResource(step.buttonLabelRes()),
         onClick = { onNextClicked() },
         modifier = Modifier
             .bottomHaze(hazeState)
-            .h()
-            .i()
-            .q(
+            .fillMaxWidth()
+            .navigationBarsPadding()
+            .padding(
                 ThemeDimens.dp21,
                 ThemeDimens.dp14,
                 ThemeDimens.dp21,
@@ -147,11 +151,13 @@ fun TopBarNavigationIcon(
 ) {
     // A null handler draws no icon at all.
     if (onClick != null) {
-        c(
+        IconButton(
             onClick = onClick,
-            modifier = Modifier.d(),
         ) {
-            logo()
+            Icon(
+                painter = painterResource(R.drawable.ic_back),
+                contentDescription = stringResource(androidx.appcompat.R.string.abc_action_bar_up_description),
+            )
         }
     }
 }

@@ -3,6 +3,7 @@ package com.dordevan.welcome.ui.registration
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
@@ -28,9 +29,9 @@ import com.britezo.ovia.viewmodel.ViewItem
 private fun CoreAppFunctioningBanner() {
     infoBox(
         text = buildContentWithBoldText(
-            mainText = stringResource(ResourceIds.coreAppFunctioningText),
-            boldStrings = arrayOf(stringResource(ResourceIds.coreAppFunctioningBoldText)),
-            boldStyle = BrandedTheme.typography.body.toTextStyle()
+            text = stringResource(ResourceIds.coreAppFunctioningText),
+            textToBold = arrayOf(stringResource(ResourceIds.coreAppFunctioningBoldText)),
+            textStyle = BrandedTheme.typography.body.toSpanStyle()
         ),
         icon = AppResourceIds.infoIcon,
     )
@@ -47,8 +48,8 @@ private fun InternationalSwitches(
         HorizontalSwitch(
             checked = model.generalDataProcessing,
             onCheckedChange = { onValueChanged(model.copy(generalDataProcessing = it)) },
-            title = stringResource(ResourceIds.generalDataProcessingSwitchTitle),
-            fillMaxWidth = true
+            label = stringResource(ResourceIds.generalDataProcessingSwitchTitle),
+            modifier = Modifier.fillMaxWidth()
         )
 
         // medicalDisclaimer is nullable here, and a null value renders as an unchecked switch.
@@ -56,8 +57,8 @@ private fun InternationalSwitches(
         HorizontalSwitch(
             checked = checked,
             onCheckedChange = { onValueChanged(model.copy(medicalDisclaimer = it)) },
-            title = stringResource(ResourceIds.medicalDisclaimerSwitchTitle),
-            fillMaxWidth = true
+            label = stringResource(ResourceIds.medicalDisclaimerSwitchTitle),
+            modifier = Modifier.fillMaxWidth()
         )
 
         // The terms switch comes last in the international layout.
@@ -67,7 +68,7 @@ private fun InternationalSwitches(
 
 @Composable
 fun TermsAndConditionsScreen(
-        wrapper: ViewItem<TermsAndConditionsUiModel>,
+        wrapper: ViewItem<Any?>,
         onValueChanged: (TermsAndConditionsUiModel) -> Unit
 ) {
 
@@ -82,12 +83,13 @@ fun TermsAndConditionsScreen(
                 true
         )
 
-        // Both keyValue reads throw if the wrapper holds no model, so this screen must only be
+        // The keyValue cast throws if the wrapper holds no model, so this screen must only be
         // shown once the model is loaded. internationalUser picks which consent set is rendered.
-        if (wrapper.keyValue!!.internationalUser) {
-            InternationalSwitches(wrapper.keyValue!!, onValueChanged)
+        val model = wrapper.keyValue as TermsAndConditionsUiModel
+        if (model.internationalUser) {
+            InternationalSwitches(model, onValueChanged)
         } else {
-            USSwitches(wrapper.keyValue!!, onValueChanged)
+            USSwitches(model, onValueChanged)
         }
     }
 }
@@ -97,7 +99,7 @@ private fun TermsAndConditionsSwitch(
     model: TermsAndConditionsUiModel,
     onValueChanged: (TermsAndConditionsUiModel) -> Unit
 ) {
-    val textStyle = BrandedTheme.typography.body.toTextStyle()
+    val textStyle = BrandedTheme.typography.body
     val linkStyle =
         textStyle.copy(
             color = BrandedTheme.colors.textPrimary,
@@ -109,15 +111,15 @@ private fun TermsAndConditionsSwitch(
     // termsAndConditionsAgreement string, or that phrase is not linked.
     PhraseLinkifierCompose(
         ResourceIds.termsAndConditionsAgreement,
-        textStyle
-    ).addLink("privacy", ComposeLinkData(ResourceIds.privacyPolicyLink, stringResource(ResourceIds.privacyPolicyLinkText), style = linkStyle))
-        .addLink("terms", ComposeLinkData(ResourceIds.termsOfUseLink, stringResource(ResourceIds.termsOfUseLinkText), style = linkStyle))
-        .switchWithLinkedClickableText(
-            checked = model.termsAndConditions,
-            onCheckedChange = {
+        textStyle.toSpanStyle()
+    ).addLink("privacy", ComposeLinkData(ResourceIds.privacyPolicyLinkText, stringResource(ResourceIds.privacyPolicyLink), style = linkStyle.toSpanStyle()))
+        .addLink("terms", ComposeLinkData(ResourceIds.termsOfUseLinkText, stringResource(ResourceIds.termsOfUseLink), style = linkStyle.toSpanStyle()))
+        .SwitchWithLinkedClickableText(
+            value = model.termsAndConditions,
+            onCheckChanged = {
                 onValueChanged(model.copy(termsAndConditions = it))
             },
-            fillMaxWidth = true,
+            modifier = Modifier.fillMaxWidth(),
         )
 }
 
@@ -136,31 +138,30 @@ private fun USSwitches(
                 textDecoration = TextDecoration.None,
                 fontWeight = FontWeight.Bold
             )
-            .toTextStyle()
+            .toSpanStyle()
 
     Column(verticalArrangement = Arrangement.spacedBy(ThemeDimens.dp12)) {
         // This agreement text carries only the privacy link, so only that key is registered.
         PhraseLinkifierCompose(
             ResourceIds.generalDataProcessingAgreement,
-            textStyle.toTextStyle()
+            textStyle.toSpanStyle()
         )
-            .addLink("privacy", ComposeLinkData(ResourceIds.privacyPolicyLink, stringResource(ResourceIds.privacyPolicyLinkText), style = linkStyle))
-            .switchWithLinkedClickableText(
-                checked = model.generalDataProcessing,
-                onCheckedChange = {
+            .addLink("privacy", ComposeLinkData(ResourceIds.privacyPolicyLinkText, stringResource(ResourceIds.privacyPolicyLink), style = linkStyle))
+            .SwitchWithLinkedClickableText(
+                value = model.generalDataProcessing,
+                onCheckChanged = {
                     onValueChanged(model.copy(generalDataProcessing = it))
                 },
-                fillMaxWidth = true,
+                modifier = Modifier.fillMaxWidth(),
             )
 
         // Shown only when the model carries a value for this consent
-        if (model.partnerConsent != null) {
+        if (model.partnerContent != null) {
             HorizontalSwitch(
-                checked = model.partnerConsent == true,
-                onCheckedChange = { onValueChanged(model.copy(partnerConsent = it)) },
-                title = stringResource(ResourceIds.partnerConsentSwitchTitle),
+                checked = model.partnerContent == true,
+                onCheckedChange = { onValueChanged(model.copy(partnerContent = it)) },
+                label = stringResource(ResourceIds.partnerConsentSwitchTitle),
                 verticalAlignment = Alignment.Top,
-                wrapTitle = true,
             )
         }
 

@@ -12,19 +12,19 @@ import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.NamedValue
 import com.dordevan.branding.theme.views.OutlinedPrimaryDropdownMenu
 import com.dordevan.welcome.viewmodel.CheckableField
-import com.britezo.ovia.data.model.enums.TimeTTC
+import com.britezo.fertility.model.enums.TimeTTC
 import app.resources.StringRes2
 
 @Composable
 internal fun TryingToConceiveScreen(
-    wrapper: CheckableField<TimeTTC?>,
+    wrapper: CheckableField,
     onValueChanged: (TimeTTC) -> Unit,
 ) {
     OutlinedPrimaryDropdownMenu(
         items = ttcItems(),
-        value = wrapper.value?.getLabel(LocalContext.current).orEmpty(),
+        value = (wrapper.value as TimeTTC?)?.getLabel(LocalContext.current).orEmpty(),
         label = stringResource(StringRes2.nbMediumSccTtc_question),
-        onValueSelected = { value -> onValueChanged(value) },
+        onItemChanged = { value -> onValueChanged(TimeTTC.valueOf(value)) },
         modifier = Modifier.padding(horizontal = ThemeDimens.dp18, vertical = ThemeDimens.dp9),
         enabled = true,
     ) {
@@ -37,7 +37,7 @@ internal fun TryingToConceiveScreen(
 }
 
 @Composable
-private fun ttcItems(): PersistentList<NamedValue<TimeTTC>> {
+private fun ttcItems(): PersistentList<NamedValue> {
     val context = LocalContext.current
     // With no keys, the labels are resolved with the first context seen and kept across
     // recompositions.

@@ -4,13 +4,13 @@ import com.dordevan.articles.ui.ArticlesFragment
 import com.dordevan.coaching.ui.inbox.CoachingInboxFragment
 import com.dordevan.community.ui.CommunityHomeFragment
 import com.dordevan.health.ui.MyOviaPlusFragment
-import com.dordevan.pregnancy.ui.fragment.MoreMenuFragment
-import com.dordevan.calendar.pregnancy.ui.PregnancyCalendarFragment
+import com.dordevan.pregnancy.ui.fragment.PregnancyMoreFragment
+import com.dordevan.pregnancy.ui.fragment.calendar.PregnancyCalendarFragment
 import com.dordevan.pregnancy.ui.fragment.timeline.PregnancyTimelineFragment
-import com.britezo.fertility.application.FertilityPrefs
+import com.britezo.fertility.application.Configuration
 import com.britezo.fertility.ui.activities.MainActivity
-import com.britezo.fertility.ui.fragments.MoreFragment
-import com.dordevan.calendar.fertility.ui.FertilityCalendarFragment
+import com.britezo.fertility.ui.fragments.FertilityMoreFragment
+import com.britezo.fertility.ui.fragments.calendar.FertilityCalendarFragment
 import com.britezo.fertility.ui.fragments.timeline.FertilityTimelineFragment
 import com.britezo.ovia.model.enums.AppMode
 import dagger.Module
@@ -26,18 +26,18 @@ class MainBottomNavLauncherModule {
      * the tab opens, not when the graph is built.
      */
     @Provides
-    fun launchMoreMenu(config: FertilityPrefs): (MainActivity) -> Unit = {
+    fun launchMoreMenu(config: Configuration): (MainActivity) -> Unit = {
         val fragment = when (config.getAppMode()) {
             // Only AppMode.OVIA gets the fertility screen; every other mode falls through to the
             // pregnancy one.
-            AppMode.OVIA -> MoreFragment()
-            else -> MoreMenuFragment()
+            AppMode.OVIA -> FertilityMoreFragment()
+            else -> PregnancyMoreFragment()
         }
         it.showFragment(fragment, "MoreFragment")
     }
 
     @Provides
-    fun launchCalendar(config: FertilityPrefs): (MainActivity) -> Unit = {
+    fun launchCalendar(config: Configuration): (MainActivity) -> Unit = {
         val fragment = when (config.getAppMode()) {
             AppMode.OVIA -> FertilityCalendarFragment()
             else -> PregnancyCalendarFragment()
@@ -46,7 +46,7 @@ class MainBottomNavLauncherModule {
     }
 
     @Provides
-    fun launchTimeline(config: FertilityPrefs): (MainActivity) -> Unit = {
+    fun launchTimeline(config: Configuration): (MainActivity) -> Unit = {
         val fragment = when (config.getAppMode()) {
             AppMode.OVIA -> FertilityTimelineFragment()
             else -> PregnancyTimelineFragment()
@@ -55,7 +55,7 @@ class MainBottomNavLauncherModule {
     }
 
     @Provides
-    fun launchCommunityCoachingOrArticles(config: FertilityPrefs): (MainActivity) -> Unit = {
+    fun launchCommunityCoachingOrArticles(config: Configuration): (MainActivity) -> Unit = {
         val tab = when {
             // The branch order sets the priority. Coaching wins over community when both are
             // enabled, and articles show only when neither is.
@@ -68,8 +68,8 @@ class MainBottomNavLauncherModule {
     }
 
     @Provides
-    fun launchHealthOrOviaPlus(config: FertilityPrefs): (MainActivity) -> Unit = {
-        val labCorp = config.getLabcorpOnDemandABTest()
+    fun launchHealthOrOviaPlus(config: Configuration): (MainActivity) -> Unit = {
+        val labCorp = config.getLabcorpOnDemandTest()
         val healthTab = when {
             // Ovia Plus takes precedence over the lab test. The labCorp value is only checked for
             // null, and its contents are never used.

@@ -65,8 +65,8 @@ import com.dordevan.branding.theme.views.SecondaryButton
 import com.britezo.fertility.R
 import com.britezo.ovia.application.AppConfig
 import com.britezo.fertility.ui.activities.LoginActivity
-import com.britezo.ovia.data.utils.isTalkbackActive
-import com.britezo.ovia.data.utils.talkbackEnabledFlow
+import com.britezo.ovia.data.utils.isTalkBackEnabled
+import com.britezo.ovia.data.utils.isTalkBackEnabledFlow
 import com.britezo.ovia.utils.OviaUtils
 import com.britezo.ovia.utils.SessionUtils
 import com.britezo.ovia.viewmodel.ViewState
@@ -200,9 +200,9 @@ class OviaWelcomeActivity : BaseLoginActivity() {
         val previewFocusRequester = remember { FocusRequester() }
         val context = LocalContext.current
         val isTalkbackEnabled by context
-            .talkbackEnabledFlow()
+            .isTalkBackEnabledFlow()
             .collectAsState(
-                context.isTalkbackActive()
+                isTalkBackEnabled(context)
             )
 
         LaunchedEffect(Unit) {

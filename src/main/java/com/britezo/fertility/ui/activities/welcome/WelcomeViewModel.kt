@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import com.britezo.ovia.application.AppConfig
 import com.britezo.ovia.application.AppSession
 import com.britezo.ovia.network.OviaRestService
-import com.britezo.ovia.utils.ErrorReporter
+import com.britezo.ovia.utils.CrashReporter
 import com.britezo.ovia.viewmodel.AbstractViewModel
 import com.britezo.ovia.viewmodel.ViewState
 import kotlinx.coroutines.Job
@@ -34,7 +34,7 @@ class WelcomeViewModel(
     private fun handleError(e: Exception) {
         viewState().value = ViewState.Error()
 
-        ErrorReporter.report(e)
+        CrashReporter.report(e)
     }
 
     fun cancelJob() {

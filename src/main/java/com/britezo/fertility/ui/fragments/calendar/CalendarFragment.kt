@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.google.android.material.snackbar.Snackbar
 import com.dordevan.calendar.span.AdjustBaselineSpan
 import com.britezo.fertility.R
-import com.britezo.fertility.application.FertilityConfiguration
+import com.britezo.fertility.application.FertilityPrefs
 import com.britezo.fertility.ui.fragments.calendar.network.CalendarViewModel
 import com.britezo.ovia.application.BaseApplication
 import com.britezo.ovia.data.network.NetworkUtils
@@ -73,7 +73,7 @@ import java.util.Calendar
 
 class CalendarFragment : FertilityBaseFragment(), CalendarInteractionListener, EmptyContentHolderView.Listener,
     LogPageChangeListener, PopupAdHost {
-    lateinit var config: FertilityConfiguration
+    lateinit var config: FertilityPrefs
     /**
      * Holds the binding only between onCreateView and onDestroyView. The binding getter throws
      * outside that window.
@@ -148,7 +148,7 @@ class CalendarFragment : FertilityBaseFragment(), CalendarInteractionListener, E
             setWeekDayTextAppearance(R.style.MainCalendarViewWeekdayTitleTextAppearance)
             setWeekDayBackgroundColor(R.color.white)
             setDateTextAppearance(R.style.MainCalendarViewDayTextAppearance)
-            setWeekStartDay(StartWeekOn.fromInt(config.startWeekOn()).day)
+            setWeekStartDay(StartWeekOn.fromInt(config.startWeekOn).day)
             setArrowsColor(ThemeUtils.colorFromAttr(context, R.attr.colorMainCalendarArrows))
             setHeaderTextAppearance(R.style.MainCalendarViewHeaderTextAppearance)
             setTitleBackgroundColor(ThemeUtils.colorFromAttr(context, R.attr.colorTopBarBackground))
@@ -184,7 +184,7 @@ class CalendarFragment : FertilityBaseFragment(), CalendarInteractionListener, E
         // When a birth control method is set, ovulation controls are hidden and the legend
         // switches to three columns. dateLabel is only made INVISIBLE, so it keeps its space, and
         // updateDayLabels writes the date into cycleDayLabel instead.
-        if (config.fentaViaSettings().fentaViaMethod() != null) {
+        if (config.component.fentaViaMethod != null) {
             binding.addOvulationButton.visibility = View.GONE
             binding.ovulationLabel.visibility = View.GONE
             gridSpan = 3
@@ -274,7 +274,7 @@ class CalendarFragment : FertilityBaseFragment(), CalendarInteractionListener, E
         // With no method set, nothing is filled and gridSpan stays 2. The filter below then drops
         // all three nulls and six items remain. With a method set, any unfilled null stays in the
         // list as an empty cell in the three-column grid.
-        config.fentaViaSettings()?.fentaViaMethod()?.let { method ->
+        config.component.fentaViaMethod?.let { method ->
             when (method.method) {
                 10, 20 -> {
                     legendIds[legendIds.indexOf(null)] = Pair(
@@ -522,7 +522,7 @@ class CalendarFragment : FertilityBaseFragment(), CalendarInteractionListener, E
             .format(DateTimeFormatter.ofPattern("MMMM d", locale))
         // With a birth control method and loaded data, only the date is shown, in cycleDayLabel.
         // Otherwise the date and cycle day go in separate labels.
-        if (config.fentaViaSettings().fentaViaMethod() != null && monthData.isNotEmpty()) {
+        if (config.component.fentaViaMethod != null && monthData.isNotEmpty()) {
             binding.cycleDayLabel.text = currentDateString
             binding.cycleDayLabel.contentDescription = currentDateString
         } else {

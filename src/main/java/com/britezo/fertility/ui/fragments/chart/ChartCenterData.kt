@@ -1,6 +1,9 @@
 package com.britezo.fertility.ui.fragments.chart
 
+import androidx.annotation.ColorRes
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -9,11 +12,13 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -167,4 +172,24 @@ private fun DataItem(
             }
         }
     }
+}
+
+/**
+ * Colours of the fertility chart's entries: the fertility score follows the forecast line.
+ */
+object FertilityTheme {
+    @ColorRes
+    val trackerEntryColor: Int = R.color.yellow_60
+}
+
+/**
+ * The small dot that marks a chart value with the colour of its line.
+ */
+@Composable
+fun TrackerEntryColorIndicator(modifier: Modifier = Modifier, color: Color) {
+    Box(
+        modifier = modifier
+            .size(ThemeDimens.dp12)
+            .background(color, CircleShape)
+    )
 }

@@ -37,7 +37,7 @@ import com.dordevan.branding.theme.appendLink
 import com.dordevan.branding.theme.getURLForOffset
 import com.dordevan.branding.theme.headerFontSize
 import com.dordevan.branding.theme.linkFontSize
-import com.dordevan.branding.theme.linkSpanStyle
+import com.dordevan.branding.theme.AppTypography
 import com.dordevan.branding.theme.screenPadding
 import com.dordevan.branding.theme.sectionSpacing
 import com.dordevan.branding.theme.textColorPrimary
@@ -196,7 +196,7 @@ class FinishLossFragment : ComposeFragment() {
                 {
                     append(context.resources.getString(R.string.report_period_lost_further_details_prefix))
                 }
-                withStyle(linkSpanStyle.copy(
+                withStyle(AppTypography.linkStyle.copy(
                     fontSize = linkFontSize,
                 )
                 ) {

@@ -13,9 +13,9 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.dordevan.dlp.NewLogPageFragment
 import com.dordevan.healthplan.HealthPlanFragment
 import com.britezo.fertility.R
-import com.britezo.fertility.application.FertilityPrefs
+import com.britezo.fertility.application.Configuration
 import com.britezo.fertility.ui.activities.MainActivity
-import com.dordevan.calendar.fertility.ui.FertilityCalendarFragment
+import com.britezo.fertility.ui.fragments.calendar.FertilityCalendarFragment
 import com.britezo.fertility.ui.fragments.timeline.mvp.TimelinePresenterBase
 import com.britezo.fertility.ui.fragments.timeline.mvp.TimelineView
 import com.britezo.ovia.model.enums.FertilityGoal
@@ -35,7 +35,7 @@ import factories.TimelineFactories
 import interstitials.TimelineInterstitials
 import java.util.Calendar
 import javax.inject.Inject
-import com.squareup.phrase.Phrase
+import text.TextTemplate
 import web.WebHealthFragment
 
 @AndroidEntryPoint
@@ -55,7 +55,7 @@ class FertilityTimelineFragment : TimelineBaseFragment(), TimelineView {
     lateinit var interstitialsControllerFactory: TimelineInterstitials.InterstitialsControllerFactory
 
     @Inject
-    lateinit var configuration: FertilityPrefs
+    lateinit var configuration: Configuration
 
     @Inject
     lateinit var viewPastDataHelper: ViewPastDataHelper
@@ -226,7 +226,7 @@ class FertilityTimelineFragment : TimelineBaseFragment(), TimelineView {
     }
 
     private fun updateTitle() {
-        val title = Phrase.from(resources, R.string.calendar_of_user_name)
+        val title = TextTemplate.from(resources, R.string.calendar_of_user_name)
             .put("user_name", configuration.userName)
             .format()
         requireActivity().title = title

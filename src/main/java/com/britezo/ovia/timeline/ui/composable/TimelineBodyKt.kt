@@ -70,7 +70,7 @@ import com.britezo.ovia.timeline.uimodel.parts.BodyUiModel
 import kotlinx.coroutines.launch
 import res.R
 import textformat.TextTemplate
-import video.TimelineVideoState
+import videoplayer.VideoPlayerController
 
 @Composable
 fun TimelineBody(
@@ -81,7 +81,7 @@ fun TimelineBody(
     hasClickLabel: Boolean,
     interactionSource: MutableInteractionSource,
     bottomPadding: Float,
-    videoState: TimelineVideoState?,
+    videoState: VideoPlayerController?,
     index: Int,
     onClick: (Boolean) -> Unit,
     onVideoExpandClick: () -> Unit,
@@ -265,7 +265,7 @@ private fun TimelineImage(
 private fun TimelineVideo(
     model: BodyUiModel,
     title: String,
-    videoState: TimelineVideoState,
+    videoState: VideoPlayerController,
     index: Int,
     onClick: (withComment: Boolean) -> Unit,
     onVideoExpandClick: () -> Unit,
@@ -274,8 +274,8 @@ private fun TimelineVideo(
         // This stores the thumbnail's measured height, so the player at this index takes the same
         // height when it replaces the image. It stays 0.dp until the image has been measured once.
         var videoHeight by remember { mutableStateOf(0.dp) }
-        val exoPlayer by remember { videoState.exoPlayerMutableState }
-        val currentlyPlayingPosition by remember { videoState.currentlyPlayingPosition }
+        val exoPlayer by remember { videoState.getExoPlayerMutableState() }
+        val currentlyPlayingPosition by remember { videoState.getCurrentlyPlayingPosition() }
         // Only the item at currentlyPlayingPosition shows the player; every other item shows its
         // thumbnail. The player is shared through videoState rather than created per item.
         if (currentlyPlayingPosition == index) {

@@ -27,11 +27,11 @@ import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 
-import com.dordevan.branding.theme.BrandTheme
+import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.backgroundColor
 import com.dordevan.branding.theme.bodyFontSize
 import com.dordevan.branding.theme.bodyTextColor
-import com.dordevan.branding.theme.brandFontFamily
+import com.dordevan.branding.theme.AppTypography
 import com.dordevan.branding.theme.buttonsSpacing
 import com.dordevan.branding.theme.contentPadding
 import com.dordevan.branding.theme.horizontalPadding
@@ -63,7 +63,7 @@ fun AppBrandedLongHpeInterstitial(
                 .fillMaxSize()
                 .verticalScroll(rememberScrollState()),
         ) {
-            HpeInterstitialHeader()
+            HpeInterstitialArcHeader()
 
             Text(
                 text = stringResource(R.string.hpe_interstitial_title),
@@ -73,7 +73,7 @@ fun AppBrandedLongHpeInterstitial(
                 color = titleColor,
                 fontSize = titleFontSize,
                 fontWeight = FontWeight.Bold,
-                fontFamily = brandFontFamily,
+                fontFamily = AppTypography.fontFamily,
             )
 
             Text(
@@ -87,7 +87,7 @@ fun AppBrandedLongHpeInterstitial(
                     )
                     .align(Alignment.CenterHorizontally),
                 textAlign = TextAlign.Center,
-                style = BrandTheme.typography.text.subheading,
+                style = BrandedTheme.typography.subhead,
             )
 
             Bullet(
@@ -133,7 +133,7 @@ private fun Bullet(iconRes: Int, headingRes: Int, textRes: Int) {
         modifier = Modifier
             .fillMaxWidth()
             .padding(start = contentPadding, top = 24.dp, end = contentPadding)
-            .border(width = 1.dp, color = BrandTheme.colors.border, shape = RoundedCornerShape(6.dp))
+            .border(width = 1.dp, color = BrandedTheme.colors.border, shape = RoundedCornerShape(6.dp))
             // Read the whole bullet as one element for accessibility
             .semantics(mergeDescendants = true) {},
         verticalAlignment = Alignment.Top,
@@ -144,7 +144,7 @@ private fun Bullet(iconRes: Int, headingRes: Int, textRes: Int) {
                 .padding(start = iconStartPadding, top = 25.dp, end = contentPadding, bottom = 25.dp)
                 .size(70.dp)
                 .background(
-                    color = BrandTheme.colors.iconBackground,
+                    color = BrandedTheme.colors.surface2,
                     shape = CircleShape,
                 )
                 .clearAndSetSemantics {},
@@ -174,7 +174,7 @@ private fun Bullet(iconRes: Int, headingRes: Int, textRes: Int) {
                 color = bodyTextColor,
                 fontSize = bodyFontSize,
                 fontWeight = FontWeight.Bold,
-                fontFamily = brandFontFamily,
+                fontFamily = AppTypography.fontFamily,
             )
 
             // Description
@@ -184,7 +184,7 @@ private fun Bullet(iconRes: Int, headingRes: Int, textRes: Int) {
                     .padding(top = smallSpacing),
                 color = bodyTextColor,
                 fontSize = bodyFontSize,
-                fontFamily = brandFontFamily,
+                fontFamily = AppTypography.fontFamily,
             )
         }
     }

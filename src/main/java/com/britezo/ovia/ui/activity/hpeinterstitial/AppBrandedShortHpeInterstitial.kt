@@ -19,7 +19,7 @@ import androidx.compose.ui.text.font.FontWeight
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
-import com.dordevan.branding.theme.fontFamily
+import com.dordevan.branding.theme.AppTypography
 
 import resources.StringIds
 
@@ -45,7 +45,7 @@ fun AppBrandedShortHpeInterstitial(
         ) {
             // The header sits outside the padded inner column, so it spans the full width without
             // the horizontal screen padding.
-            ArcHeader()
+            HpeInterstitialArcHeader()
 
             Column(
                 modifier = Modifier.padding(horizontal = ThemeDimens.screenPadding),
@@ -61,7 +61,7 @@ fun AppBrandedShortHpeInterstitial(
                     color = ThemeColors.textPrimary,
                     fontSize = ThemeDimens.titleTextSize,
                     fontWeight = FontWeight.Bold,
-                    fontFamily = fontFamily()
+                    fontFamily = AppTypography.fontFamily
                 )
 
                 Text(
@@ -95,7 +95,7 @@ fun AppBrandedShortHpeInterstitial(
                     modifier = Modifier.padding(top = ThemeDimens.sectionSpacing)
                 )
 
-                Buttons(
+                HpeInterstitialButtons(
                     topPadding = ThemeDimens.buttonTopPadding,
                     onCompleteProfile = onCompleteProfile,
                     onRemindLater = onRemindLater

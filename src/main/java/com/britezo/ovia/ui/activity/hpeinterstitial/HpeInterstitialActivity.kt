@@ -11,10 +11,6 @@ import androidx.activity.SystemBarStyle
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import com.britezo.ovia.application.AppPreferences
-import app.compose.hpe.AppBrandedLongHpeInterstitial
-import app.compose.hpe.AppBrandedShortHpeInterstitial
-import hpe.brandedLongHpeInterstitial
-import hpe.oviaBrandedShortHpeInterstitial
 import javax.inject.Inject
 import app.resources.StyleIds
 import com.britezo.ovia.theme.AppTheme
@@ -72,8 +68,8 @@ class HpeInterstitialActivity : HpeInterstitialBaseActivity() {
      */
     private fun remindLater() {
         Analytics.logEventWithProperty(
-            event = "HPERemindLater",
-            key = "type",
+            eventName = "HPERemindLater",
+            property = "type",
             value = interstitialType()
         )
         finish()
@@ -98,23 +94,23 @@ class HpeInterstitialActivity : HpeInterstitialBaseActivity() {
             AppTheme {
                 when(version) {
                     1 -> AppBrandedLongHpeInterstitial(
-                        onBookAppointment = { launchInterstitial() },
+                        onCompleteProfile = { launchInterstitial() },
                         onRemindLater = { remindLater() }
                     )
                     2 -> AppBrandedShortHpeInterstitial(
-                        onBookAppointment = { launchInterstitial() },
+                        onCompleteProfile = { launchInterstitial() },
                         onRemindLater = { remindLater() }
                     )
-                    3 -> brandedLongHpeInterstitial(
-                        onBookAppointment = { launchInterstitial() },
+                    3 -> OviaBrandedLongHpeInterstitial(
+                        onCompleteProfile = { launchInterstitial() },
                         onRemindLater = { remindLater() }
                     )
-                    4 -> oviaBrandedShortHpeInterstitial(
-                        onBookAppointment = { launchInterstitial() },
+                    4 -> OviaBrandedShortHpeInterstitial(
+                        onCompleteProfile = { launchInterstitial() },
                         onRemindLater = { remindLater() }
                     )
                     else -> AppBrandedLongHpeInterstitial(
-                        onBookAppointment = { launchInterstitial() },
+                        onCompleteProfile = { launchInterstitial() },
                         onRemindLater = { remindLater() }
                     )
                 }
@@ -127,8 +123,8 @@ class HpeInterstitialActivity : HpeInterstitialBaseActivity() {
 
         // Runs on every resume, so coming back from the launched flow logs another display.
         Analytics.logEventWithProperty(
-            event = "HPEInterstitialDisplayed",
-            key = "type",
+            eventName = "HPEInterstitialDisplayed",
+            property = "type",
             value = interstitialType()
         )
 

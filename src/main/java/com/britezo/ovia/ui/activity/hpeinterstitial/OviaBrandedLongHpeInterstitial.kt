@@ -30,6 +30,7 @@ import androidx.compose.ui.unit.dp
 
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.AppTypography
+import com.dordevan.branding.theme.TextStyles
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 
@@ -62,7 +63,7 @@ private fun Bullet(iconRes: Int, headingRes: Int, textRes: Int) {
                 painter = painterResource(iconRes),
                 contentDescription = null,
                 modifier = Modifier.widthIn(max = 30.dp),
-                tint = Color.g(),
+                tint = Color.White,
             )
         }
 
@@ -75,14 +76,14 @@ private fun Bullet(iconRes: Int, headingRes: Int, textRes: Int) {
                 color = ThemeColors.bulletTextColor,
                 fontSize = ThemeDimens.headingFontSize,
                 fontWeight = FontWeight.SemiBold,
-                fontFamily = AppTypography.fontFamily(),
+                fontFamily = AppTypography.fontFamily,
             )
             Text(
                 text = stringResource(textRes),
                 modifier = Modifier.padding(top = ThemeDimens.bulletTextSpacing),
                 color = ThemeColors.bulletTextColor,
                 fontSize = ThemeDimens.bodyFontSize,
-                fontFamily = AppTypography.fontFamily(),
+                fontFamily = AppTypography.fontFamily,
             )
         }
     }
@@ -100,7 +101,7 @@ private fun Header() {
             painter = painterResource(R.drawable.hpe_bg_image),
             contentDescription = null,
             modifier = Modifier.fillMaxWidth(),
-            contentScale = ContentScale.Companion.d(),
+            contentScale = ContentScale.FillWidth,
         )
         // Box draws later children on top, so the logo must stay after the background image. The
         // accent background comes before padding so the fill covers the padding too. Size comes
@@ -151,7 +152,7 @@ internal fun OviaBrandedLongHpeInterstitial(
                 // contentTopPadding.
                 Text(
                     text = stringResource(R.string.hpe_interstitial_branded_header),
-                    style = AppTypography.titleStyle(),
+                    style = TextStyles.heading(),
                 )
 
                 Text(
@@ -179,7 +180,7 @@ internal fun OviaBrandedLongHpeInterstitial(
 
                 // The buttons sit inside the padded content column, so they share its horizontal
                 // insets.
-                Buttons(
+                HpeInterstitialButtons(
                     ThemeDimens.buttonsSpacing,
                     onCompleteProfile,
                     onRemindLater,

@@ -36,6 +36,7 @@ import androidx.compose.ui.unit.dp
 
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.AppTypography
+import com.dordevan.branding.theme.TextStyles
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.PrimaryButton
@@ -80,7 +81,7 @@ fun OviaBrandedShortHpeInterstitial(
                     top = ThemeDimens.contentSpacing,
                     bottom = ThemeDimens.smallSpacing
                 ),
-                style = AppTypography.titleStyle(),
+                style = TextStyles.heading(),
             )
             Text(
                 text = stringResource(StringIds.interstitialMessage),
@@ -121,7 +122,7 @@ fun OviaBrandedShortHpeInterstitial(
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null,
-                        role = Role.a(),
+                        role = Role.Button,
                         onClick = { onRemindLater?.invoke() }
                     ),
             ) {
@@ -132,7 +133,7 @@ fun OviaBrandedShortHpeInterstitial(
                         .padding(top = 15.dp, bottom = ThemeDimens.sideSpacing),
                     color = ThemeColors.linkText,
                     fontSize = ThemeDimens.headingTextSize,
-                    fontFamily = AppTypography.brandFontFamily(),
+                    fontFamily = AppTypography.fontFamily,
                     textAlign = TextAlign.Center
                 )
             }
@@ -167,13 +168,13 @@ private fun Bullet(@StringRes headingRes: Int, @StringRes textRes: Int) {
                 color = ThemeColors.primaryText,
                 fontSize = ThemeDimens.headingTextSize,
                 fontWeight = FontWeight.SemiBold,
-                fontFamily = AppTypography.brandFontFamily(),
+                fontFamily = AppTypography.fontFamily,
             )
             Text(
                 text = stringResource(textRes),
                 color = ThemeColors.primaryText,
                 fontSize = ThemeDimens.bodyTextSize,
-                fontFamily = AppTypography.brandFontFamily(),
+                fontFamily = AppTypography.fontFamily,
             )
         }
     }
@@ -189,7 +190,7 @@ private fun Header() {
             painter = painterResource(DrawableIds.headerBackground),
             contentDescription = null,
             modifier = Modifier.fillMaxWidth(),
-            contentScale = ContentScale.d()
+            contentScale = ContentScale.FillWidth
         )
 
         // This image is declared after the background image, so it draws on top of it, centred in

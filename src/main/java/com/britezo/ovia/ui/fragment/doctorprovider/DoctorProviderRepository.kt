@@ -182,7 +182,7 @@ internal class DoctorProviderRepository(
 
         // Preferences are written only after the update succeeds, so a failed save leaves the
         // cached values untouched.
-        if (result.isSuccess) {
+        if (result.isSuccess()) {
             config.hospitalId = info.hospitalId
             config.hospitalName = info.hospitalName
             config.doctorName = info.name
@@ -192,7 +192,7 @@ internal class DoctorProviderRepository(
         } else {
             // A failure is reported on the passed info object with status 200 and the result's
             // message.
-            info.error = RestError(200, result.errorMessage)
+            info.error = RestError(200, result.getErrorMessage())
         }
     }
 }

@@ -23,12 +23,12 @@ import java.util.Collections
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import resources.ColorIds
+import com.britezo.ovia.R
 import app.resources.LayoutIds
 import resources.StringIds
 import app.resources.ViewIds
 import app.ui.ViewUtils
-import util.ValuePair
+import selection.SectionSelection
 
 /**
  * Adapter for log page sections that can be toggled on or off and reordered by dragging from a
@@ -55,7 +55,7 @@ class SectionAdapter(
      * @param initialSectionsOrder to compare against
      * @return true if the order or selection has changed, false otherwise
      */
-    fun hasChanged(initialSectionsOrder: List<ValuePair<Int?, Boolean?>>): Boolean {
+    fun hasChanged(initialSectionsOrder: List<SectionSelection>): Boolean {
         // A different count always counts as a change, and it also keeps the indexed loop below
         // within both lists.
         if (initialSectionsOrder.size != sections.size) {
@@ -65,8 +65,8 @@ class SectionAdapter(
         val enabled = this.sections
         for (i in initialSectionsOrder.indices) {
             val initialSection = initialSectionsOrder[i]
-            val initialId = initialSection.first
-            val initiallyEnabled = initialSection.second
+            val initialId = initialSection.id
+            val initiallyEnabled = initialSection.enabled
             val selectedSection = enabled[i]
             // An initial entry with a null id always counts as changed, even when the rest
             // matches.
@@ -140,9 +140,9 @@ class SectionAdapter(
         private val dragHandle = itemView.findViewById<MaterialButton>(ViewIds.sectionDragHandle)
 
         private val disabledIconColor: Int =
-            ContextCompat.getColor(itemView.context, ColorIds.disabledSectionIcon)
+            ContextCompat.getColor(itemView.context, R.color.disabled_section_icon)
         private val disabledBackgroundColor: Int =
-            ContextCompat.getColor(itemView.context, ColorIds.disabledSectionBackground)
+            ContextCompat.getColor(itemView.context, R.color.disabled_section_background)
 
         fun bind(section: LogPageOrderedSection, touchHelper: ItemTouchHelper) {
             // The checkbox and the row share this listener, so tapping either toggles the section.
@@ -178,7 +178,7 @@ class SectionAdapter(
                 if (event.action == MotionEvent.ACTION_DOWN) {
                     // The holder is passed to touchHelper as soon as the finger goes down on the
                     // handle.
-                    touchHelper.w(this@SectionViewHolder)
+                    touchHelper.startDrag(this@SectionViewHolder)
                 }
                 false
             }
@@ -216,7 +216,7 @@ class SectionAdapter(
             }
             ViewUtils.setRoundedBackground(bkGColor, container)
 
-            icon.setImageResource(IconFont.getInstance().getIconRes(section.icon))
+            icon.setImageResource(IconFont.getInstance().icons.findIcon(section.icon))
             icon.imageTintList = ColorStateList.valueOf(iconColor)
             title.text = section.title
 

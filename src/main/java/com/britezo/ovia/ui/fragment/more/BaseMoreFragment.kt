@@ -30,7 +30,7 @@ import com.britezo.ovia.utils.ErrorLogger
 import com.britezo.ovia.utils.LinkUtils
 import com.britezo.ovia.utils.OviaIcons
 import com.britezo.ovia.utils.PackageUtils
-import com.britezo.ovia.utils.ThemeUtils
+import com.britezo.ovia.utils.ThemeAttrUtils
 import config.RemoteConfig
 import com.squareup.phrase.Phrase
 import dagger.android.support.AndroidSupportInjection
@@ -408,7 +408,7 @@ abstract class BaseMoreFragment :
         val subtitleRes = getString(R.string.exclusives_subtitle)
         val iconRes = getString(R.string.ic_ovia_loves)
         val iconColorValue =
-            ThemeUtils.resolveColor(lifecycleActivity, R.color.exclusives_icon)
+            ThemeAttrUtils.getThemeColor(lifecycleActivity, R.color.exclusives_icon)
         val iconColor = OviaColor(iconColorValue)
         return SubtitledItem(
             titleRes,

@@ -124,7 +124,7 @@ fun ProfilePicture(
                 ) {
                     Text(
                         text = it,
-                        style = BrandedTheme.typography.bodyLarge,
+                        style = BrandedTheme.typography.body,
                         modifier = Modifier.padding(top = 8.dp),
                         color = BrandedTheme.colors.primary
                     )

@@ -9,7 +9,7 @@ import com.britezo.ovia.utils.AppUtils
 import com.britezo.ovia.viewmodel.AbstractViewModel
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent.ShowContentEvent
-import jj.CountryCheck
+import country.CountryCheck
 
 class SettingsViewModel(
     private val repository: OviaRepository,
@@ -29,7 +29,7 @@ class SettingsViewModel(
         showDataPrivacy = !AppUtils.isUsUser(config),
         showUsState = config.appMode != AppMode.PARENTING && !config.isUserEnt && AppUtils.isUsUser(
             config
-        ) && !CountryCheck.isUsStateSpecified(config.userCountryCode, config.userUsState),
+        ) && !CountryCheck.isEligible(config.userCountryCode, config.userUsState),
         showPregnancyOptions = config.appMode == AppMode.PREGNANCY
     )
 

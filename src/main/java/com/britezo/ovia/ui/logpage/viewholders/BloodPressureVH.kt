@@ -11,7 +11,7 @@ import base.BaseViewHolder
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.snackbar.Snackbar
 import com.britezo.ovia.data.utils.DateTimeFormatUtils
-import com.britezo.ovia.data.utils.isAccessibilityEnabled
+import com.britezo.ovia.data.utils.isTalkBackEnabled
 import com.britezo.ovia.ui.dialogs.BrandedTimePickerDialog
 import com.britezo.ovia.ui.dialogs.ManualEntryDialog
 import com.britezo.ovia.utils.resolveColor
@@ -82,7 +82,7 @@ class BloodPressureVH(rootView: View, private val fragmentManager: FragmentManag
                 if (ignoreNextSystolicFocus) {
                     ignoreNextSystolicFocus = false
                 } else {
-                    if (hasFocus && !itemView.context.isAccessibilityEnabled()) {
+                    if (hasFocus && !isTalkBackEnabled(itemView.context)) {
                         callOnClick()
                     }
                 }
@@ -105,7 +105,7 @@ class BloodPressureVH(rootView: View, private val fragmentManager: FragmentManag
                 if (ignoreNextDiastolicFocus) {
                     ignoreNextDiastolicFocus = false
                 } else {
-                    if (hasFocus && !itemView.context.isAccessibilityEnabled()) {
+                    if (hasFocus && !isTalkBackEnabled(itemView.context)) {
                         callOnClick()
                     }
                 }

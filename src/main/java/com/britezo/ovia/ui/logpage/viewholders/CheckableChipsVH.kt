@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import com.dordevan.views.checkable.CheckableChipView
 import com.britezo.ovia.data.model.logpage.ButtonRowItem
-import com.britezo.ovia.utils.ColorResolver
+import com.britezo.ovia.utils.ThemeAttrUtils
 import buttonrow.ButtonRowModel
 import viewholder.BaseViewHolder
 import res.ViewIds
@@ -91,10 +91,10 @@ class CheckableChipsVH(
     private fun bindChip(chip: CheckableChipView, item: ButtonRowItem, isChecked: Boolean) {
         with(chip) {
             setColors(
-                ColorResolver.resolve(itemView.context, item.colorCategory.accentDarkColorAttr),
-                ColorResolver.resolve(itemView.context, item.colorCategory.accentLightColorAttr),
-                ColorResolver.resolve(itemView.context, item.colorCategory.textColorAttr),
-                ColorResolver.resolve(itemView.context, item.colorCategory.iconColorAttr)
+                ThemeAttrUtils.getThemeColor(itemView.context, item.colorCategory.accentDarkColorAttr),
+                ThemeAttrUtils.getThemeColor(itemView.context, item.colorCategory.accentLightColorAttr),
+                ThemeAttrUtils.getThemeColor(itemView.context, item.colorCategory.textColorAttr),
+                ThemeAttrUtils.getThemeColor(itemView.context, item.colorCategory.iconColorAttr)
             )
             iconText = item.icon
             text = item.primaryText

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.FragmentManager
 import com.dordevan.views.checkable.CheckableIconView
 import com.britezo.ovia.data.model.logpage.ButtonRowItem
-import com.britezo.ovia.utils.ColorResolver
+import com.britezo.ovia.utils.ThemeAttrUtils
 import buttonrow.ButtonRowModel
 import viewholder.BaseViewHolder
 
@@ -93,10 +93,10 @@ class CheckableIconViewsVH(
     private fun bindIcon(icon: CheckableIconView, item: ButtonRowItem, isChecked: Boolean) {
         with(icon) {
             setColors(
-                ColorResolver.resolve(itemView.context, item.colorCategory.accentDarkColorAttr),
-                ColorResolver.resolve(itemView.context, item.colorCategory.accentLightColorAttr),
-                ColorResolver.resolve(itemView.context, item.colorCategory.textColorAttr),
-                ColorResolver.resolve(itemView.context, item.colorCategory.iconColorAttr)
+                ThemeAttrUtils.getThemeColor(itemView.context, item.colorCategory.accentDarkColorAttr),
+                ThemeAttrUtils.getThemeColor(itemView.context, item.colorCategory.accentLightColorAttr),
+                ThemeAttrUtils.getThemeColor(itemView.context, item.colorCategory.textColorAttr),
+                ThemeAttrUtils.getThemeColor(itemView.context, item.colorCategory.iconColorAttr)
             )
             iconText = item.icon
             text = item.primaryText

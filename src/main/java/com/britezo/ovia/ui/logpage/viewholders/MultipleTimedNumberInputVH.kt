@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager
 import com.google.android.material.snackbar.Snackbar
 import com.britezo.ovia.data.model.logpage.InputRowItem
 import com.britezo.ovia.data.utils.DateTimeFormatUtils
-import com.britezo.ovia.data.utils.isAccessibilityEnabled
+import com.britezo.ovia.data.utils.isTalkBackEnabled
 import com.britezo.ovia.ui.dialogs.BrandedTimePickerDialog
 import ui.dialog.WeightPickerDialog
 import com.britezo.ovia.model.enums.WeightPickerMode
@@ -79,7 +79,7 @@ class MultipleTimedNumberInputVH(
         binding.timePicker.setOnFocusChangeListener { _, hasFocus ->
             if (skipFocusClick) {
                 skipFocusClick = false
-            } else if (hasFocus && !itemView.context.isAccessibilityEnabled()) {
+            } else if (hasFocus && !isTalkBackEnabled(itemView.context)) {
                 binding.timePicker.callOnClick()
             }
         }

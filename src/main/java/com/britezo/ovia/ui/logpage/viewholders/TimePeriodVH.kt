@@ -7,10 +7,10 @@ import android.view.View
 import androidx.annotation.ColorInt
 import androidx.fragment.app.FragmentManager
 import com.britezo.ovia.data.utils.DateTimeFormatUtils
-import com.britezo.ovia.data.utils.isAccessibilityEnabled
+import com.britezo.ovia.data.utils.isTalkBackEnabled
 import com.britezo.ovia.ui.dialogs.BrandedDialog
 import com.britezo.ovia.ui.dialogs.BrandedTimePickerDialog
-import com.britezo.ovia.utils.ColorResolver
+import com.britezo.ovia.utils.ThemeAttrUtils
 import commands.SetIntegerValueWithKeyCommand
 import cycles.MinuteCycle
 import databinding.TimePeriodBinding
@@ -48,7 +48,7 @@ class TimePeriodVH(rootView: View, private val fragmentManager: FragmentManager)
   private var suppressEndFocus = false
 
   init {
-    pickerColor = ColorResolver.resolve(rootView.context, AttrIds.PICKER_COLOR)
+    pickerColor = ThemeAttrUtils.getThemeColor(rootView.context, AttrIds.PICKER_COLOR)
 
     binding.startPicker.setOnClickListener(this)
     binding.endPicker.setOnClickListener(this)
@@ -287,8 +287,8 @@ class TimePeriodVH(rootView: View, private val fragmentManager: FragmentManager)
   fun setModel(model: TimePeriodModel) {
     this.model = model
 
-    accentDarkColor = ColorResolver.resolve(itemView.context, model.colors.accentDarkColorAttr)
-    val accentLightColor = ColorResolver.resolve(itemView.context, model.colors.accentLightColorAttr)
+    accentDarkColor = ThemeAttrUtils.getThemeColor(itemView.context, model.colors.accentDarkColorAttr)
+    val accentLightColor = ThemeAttrUtils.getThemeColor(itemView.context, model.colors.accentLightColorAttr)
 
     binding.submitButton.setTextColor(accentDarkColor)
     binding.submitButton.rippleColor = ColorStateList.valueOf(accentLightColor)
@@ -300,7 +300,7 @@ class TimePeriodVH(rootView: View, private val fragmentManager: FragmentManager)
     binding.endPicker.setOnFocusChangeListener { view, hasFocus ->
       when {
         suppressEndFocus -> suppressEndFocus = false
-        hasFocus && !itemView.context.isAccessibilityEnabled() -> {
+        hasFocus && !isTalkBackEnabled(itemView.context) -> {
           binding.endPicker.callOnClick()
         }
       }
@@ -308,7 +308,7 @@ class TimePeriodVH(rootView: View, private val fragmentManager: FragmentManager)
     binding.totalPicker.setOnFocusChangeListener { view, hasFocus ->
       when {
         suppressTotalFocus -> suppressTotalFocus = false
-        hasFocus && !itemView.context.isAccessibilityEnabled() -> {
+        hasFocus && !isTalkBackEnabled(itemView.context) -> {
           binding.totalPicker.callOnClick()
         }
       }

@@ -19,7 +19,8 @@ import androidx.compose.ui.unit.dp
 import coil.compose.rememberAsyncImagePainter
 import com.dordevan.branding.theme.AppTypography
 import com.dordevan.branding.theme.ThemeDimens
-import com.dordevan.branding.theme.localThemeColors
+import com.dordevan.branding.theme.BrandedTheme
+import com.dordevan.branding.theme.TextStyles
 import com.britezo.ovia.utils.error.ErrorDialogContent
 import resources.StringIds
 
@@ -38,7 +39,7 @@ fun ErrorScreen(
         // composition otherwise.
         Text(
             text = error.title!!,
-            style = AppTypography.titleStyle(),
+            style = TextStyles.heading(),
             modifier = Modifier.padding(horizontal = ThemeDimens.standardPadding)
         )
         // The painter is remembered across recompositions, so the image loads asynchronously
@@ -70,7 +71,7 @@ fun ErrorScreen(
                     .padding(top = ThemeDimens.standardPadding)
                     .clickable { retry() },
                 fontSize = ThemeDimens.buttonFontSize,
-                color = localThemeColors.current.accentColor
+                color = BrandedTheme.colors.accent
             )
         }
     }

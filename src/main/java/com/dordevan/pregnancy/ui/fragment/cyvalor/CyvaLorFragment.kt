@@ -41,14 +41,15 @@ import com.dordevan.branding.theme.views.AlertDialog
 import com.dordevan.branding.theme.views.InverseButton
 import com.dordevan.branding.theme.views.PrimaryButton
 import com.dordevan.branding.theme.views.ProgressIndicator
-import com.dordevan.pregnancy.ui.activity.MainActivity
-import com.dordevan.pregnancy.ui.fragment.CyvaLorSuccessFragment
-import com.dordevan.pregnancy.ui.fragment.cyvalor.complications.ComplicationsFragment
+import com.britezo.fertility.ui.activities.MainActivity
+import com.dordevan.cyvalor.ui.CyvaLorSuccessFragment
+import com.dordevan.cyvalor.ui.complications.ComplicationsFragment
 import com.britezo.ovia.services.BaseSettingsWorker
 import com.britezo.ovia.services.gcm.LocalNotificationRefreshService
 import com.britezo.ovia.ui.activity.BaseFragmentHolderActivity
 import com.britezo.ovia.ui.dialogs.BrandedAlertDialog
 import com.britezo.ovia.ui.dialogs.BrandedDatePickerDialog
+import com.britezo.ovia.ui.fragment.BaseComposeFragment
 import com.britezo.ovia.ui.fragment.SearchHospitalFragment
 import com.britezo.ovia.ui.view.compose.ErrorScreen
 import com.britezo.ovia.utils.error.ErrorUtils
@@ -64,8 +65,7 @@ import app.analytics.Analytics
 
 class CyvaLorFragment :
     BaseComposeFragment() {
-    override val screenName: String
-        get() = "CyvaLorFragment"
+    override fun getScreenName(): String = "CyvaLorFragment"
 
     /**
      * Scoped to this fragment, so the form state survives configuration changes.
@@ -165,7 +165,7 @@ class CyvaLorFragment :
             // Built from the model captured by this composition, so it matches the data that was
             // just validated.
             summaryErrors = buildSummaryErrors(model.babyDetails)
-            listState.x(0)
+            listState.animateScrollToItem(0)
         }
 
         LazyColumn(
@@ -199,7 +199,7 @@ class CyvaLorFragment :
                     hasSubmitAttempted.value = true
                     viewModel.save()
                     if (scrollToTop.value) {
-                        coroutineScope.launch { listState.x(0) }
+                        coroutineScope.launch { listState.animateScrollToItem(0) }
                     }
                 },
             )
@@ -257,15 +257,15 @@ class CyvaLorFragment :
                 top = ThemeDimens.sectionSpacing,
                 end = ThemeDimens.screenPadding,
             ),
-            verticalArrangement = Arrangement.h(),
-            horizontalAlignment = Alignment.k(),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start,
         ) {
             Text(
                 text = Phrase.from(
                     requireContext(),
                     StringRes.eop_rb_header_title,
                 ).put("birth_date", date).format().toString(),
-                fontWeight = FontWeight.f(),
+                fontWeight = FontWeight.Bold,
             )
 
             Text(
@@ -387,7 +387,7 @@ class CyvaLorFragment :
         list: List<Int>,
     ) {
         // The baby position is passed along so the result can be matched back to this baby.
-        val arguments = ComplicationsFragment.createArguments(
+        val arguments = ComplicationsFragment.newInstance(
             babyPos,
             list,
         )
@@ -429,11 +429,11 @@ class CyvaLorFragment :
                 exitAnim,
                 enterAnim,
                 exitAnim,
-            ).r(
+            ).replace(
                 IdResources.fragment_container,
                 CyvaLorSuccessFragment(),
                 "CyvaLorSuccessFragment",
-            ).addToBackStack(null).h()
+            ).addToBackStack(null).commit()
         }
     }
 

@@ -40,7 +40,7 @@ import com.dordevan.branding.theme.sectionHorizontalPadding
 import com.dordevan.branding.theme.sectionVerticalPadding
 import com.dordevan.branding.theme.views.AccentPaleHeading
 import com.dordevan.branding.theme.views.AlertDialog
-import com.dordevan.branding.theme.views.BrandedDivider
+import com.dordevan.branding.theme.views.divider
 import com.dordevan.branding.theme.views.DropdownItem
 import com.dordevan.branding.theme.views.ErrorSummary
 import com.dordevan.branding.theme.views.LabeledSwitch
@@ -226,7 +226,7 @@ private fun showCalculatorContent(
             )
         }
 
-        BrandedDivider(
+        divider(
             Modifier.padding(
                 horizontal = contentPadding,
                 vertical = contentSpacing,

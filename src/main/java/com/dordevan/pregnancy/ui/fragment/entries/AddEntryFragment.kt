@@ -50,7 +50,7 @@ import app.accessibility.setMargins
 import ui.dialog.DatePickerConfig
 import ui.dialog.DefaultDialogCallback
 import text.epochMillisToUtcDate
-import com.britezo.ovia.domain.extensions.toEpochMillis
+import text.toEpochMillis
 import coil.Coil
 import coil.request.ImageRequest
 import java.io.File

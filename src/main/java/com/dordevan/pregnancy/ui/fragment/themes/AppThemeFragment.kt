@@ -142,7 +142,7 @@ class AppThemeFragment : BaseThemeFragment() {
             // stack.
             val timelineSizeType = requireArguments().getString(ARGUMENT_TIMELINE_SIZE_TYPE, null)
             if (!timelineSizeType.isNullOrEmpty()) {
-                TaskStackBuilder.f(requireActivity())
+                TaskStackBuilder.create(requireActivity())
                     .b(
                         getFragmentIntent.invoke(
                             activity,
@@ -155,7 +155,7 @@ class AppThemeFragment : BaseThemeFragment() {
                 return
             }
         }
-        TaskStackBuilder.f(requireActivity())
+        TaskStackBuilder.create(requireActivity())
             .a(getFragmentIntent(activity, "MoreFragment", null) as Intent)
             .a(
                 BaseFragmentHolderActivity.createIntent(

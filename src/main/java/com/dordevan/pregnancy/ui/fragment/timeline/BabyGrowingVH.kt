@@ -27,6 +27,7 @@ import coil.compose.SubcomposeAsyncImage
 import coil.request.ImageRequest
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeDimens
+import com.dordevan.branding.theme.regular
 import com.britezo.ovia.timeline.mvp.TimelineCardListener
 import com.britezo.ovia.timeline.ui.composable.TimelineCard
 import com.britezo.ovia.timeline.ui.composable.TimelineHeader
@@ -50,9 +51,9 @@ class BabyGrowingVH private constructor(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             ImageAndCaption(
-                model.imageUrl,
+                model.imageUrl.orEmpty(),
                 valueString,
-                model.colors.secondaryTitle,
+                BrandedTheme.colors.secondaryText,
             )
             // Without body text, no text or bottom padding is drawn under the caption.
             model.text?.let {
@@ -69,7 +70,7 @@ class BabyGrowingVH private constructor(
                     text = it,
                     fontWeight = FontWeight.Normal,
                     lineHeight = ThemeDimens.bodyLineHeight,
-                    style = BrandedTheme.typography.body.regular
+                    style = BrandedTheme.typography.body.regular()
                 )
             }
         }
@@ -139,7 +140,7 @@ class BabyGrowingVH private constructor(
             Text(
                 text = caption,
                 color = color,
-                style = BrandedTheme.typography.header2
+                style = BrandedTheme.typography.title2
             )
         }
     }

@@ -10,16 +10,18 @@ import com.dordevan.pregnancy.model.TimelineHeader
 import com.dordevan.pregnancy.ui.view.DashboardProgressBar
 import com.dordevan.pregnancy.ui.view.countdown.DashboardCountdownView
 import com.britezo.ovia.application.OviaApplication
-import com.britezo.ovia.data.utils.DateUtils2
+import com.britezo.ovia.data.utils.daysBetweenDateTimes
+import com.britezo.ovia.data.utils.monthsBetween
+import com.britezo.ovia.data.utils.weeksBetweenDateTimes
 import com.squareup.phrase.Phrase
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.format.TextStyle
 import java.util.Locale
-import app.weightchart.resources.ChartIds
+import com.dordevan.pregnancy.R.string as ChartIds
 import app.weightchart.resources.IdRes
 import app.weightchart.resources.PluralIds
-import trimester.getTrimesterDescription
+import app.trimester.getTrimesterDescription
 import app.ui.AnimatedViewHolder
 
 /**
@@ -34,7 +36,7 @@ internal class DueDateViewHolder(
      * Read once per holder. A nickname changed later shows only in holders created afterwards. An
      * empty setting falls back to the default name.
      */
-    private val nickname = OviaApplication.getInstance().settings.nickname.ifEmpty {
+    private val nickname = OviaApplication.getInstance().settings.babyNickname.ifEmpty {
         itemView.resources.getString(ChartIds.defaultNickname)
     }
 
@@ -63,11 +65,11 @@ internal class DueDateViewHolder(
     fun bindHeader(data: TimelineHeader) {
         // Overdue only applies while expecting, and only from the day after the due date, since
         // isAfter is strict.
-        val isOverdue = LocalDate.now().isAfter(data.dueDate) && !data.isPostpartum
+        val isOverdue = LocalDate.now().isAfter(data.dueDate) && !data.isPostpartum()
         // INVISIBLE rather than GONE keeps the row's space, so the layout does not shift between
         // states.
         overdueText.visibility = (if (isOverdue) View.VISIBLE else View.INVISIBLE)
-        if (!data.isPostpartum) {
+        if (!data.isPostpartum()) {
             bindDueDate(data, isOverdue)
         } else {
             bindBirthDate(data)
@@ -122,7 +124,7 @@ internal class DueDateViewHolder(
             Phrase.from(itemView.resources, ChartIds.trimesterProgressDescription)
                 .put(
                     "trimester",
-                    data.trimester.getTrimesterDescription(itemView.context)
+                    getTrimesterDescription(data.trimester, itemView.context)
                 ).format().toString()
         }
 
@@ -134,13 +136,13 @@ internal class DueDateViewHolder(
             } else {
                 LocalDate.now() to it
             }
-            val weeksToDue = DateUtils2.weeksBetweenDateTimes(
+            val weeksToDue = weeksBetweenDateTimes(
                 firstDate.atStartOfDay(),
                 secondDate.atStartOfDay()
             )
             // Only the days beyond whole weeks are counted. For a 23-day span giving weeksToDue 3,
             // the later date moves back 21 days, so daysRemaining is 2.
-            val daysRemaining = DateUtils2.daysBetweenDateTimes(
+            val daysRemaining = daysBetweenDateTimes(
                 firstDate.atStartOfDay(), secondDate.minusWeeks(weeksToDue.toLong())
                     .atStartOfDay()
             )
@@ -212,11 +214,11 @@ internal class DueDateViewHolder(
         // Counting starts one day before babyBirthDate, so the birth day itself falls inside the
         // span.
         val birthDate = data.babyBirthDate?.minusDays(1)
-        val monthsFromBirth = DateUtils2.monthsBetween(birthDate, now)
+        val monthsFromBirth = monthsBetween(birthDate, now)
         // afterBirth is the start plus whole months. Weeks are counted only in the partial month
         // since then, giving an age like "2 months, 1 week".
         val afterBirth = birthDate?.plusMonths(monthsFromBirth.toLong())
-        val weeksFromBirth = DateUtils2.weeksBetweenDateTimes(afterBirth, now)
+        val weeksFromBirth = weeksBetweenDateTimes(afterBirth, now)
         // After birth the bar is always shown full.
         progressBar.setProgress(100)
         progressBar.contentDescription = itemView.resources.getString(ChartIds.postpartumProgressDescription)

@@ -1,6 +1,6 @@
 package com.dordevan.pregnancy.ui.fragment.timeline
 
-import accessibility.setAccessibilityLabel
+import app.accessibility.ViewAccessibilityUtils.setAccessibilityLabel
 import android.view.View
 import android.view.ViewStub
 import android.widget.Button
@@ -16,16 +16,15 @@ import com.dordevan.pregnancy.ui.fragment.BabySizeDialogFragment
 import com.britezo.ovia.application.OviaApplication
 import com.britezo.ovia.data.utils.DateTimeUtils
 import com.britezo.ovia.ui.view.CircularImageView
-import drawables.DrawableLoader
-import overlay.bindOverlay
-import region.CountryCheck
-import app.weightchart.resources.ChartIds
+import app.ui.overlay.ImageOverlayHelper.bindOverlay
+import country.CountryCheck
+import com.dordevan.pregnancy.R.string as ChartIds
 import app.weightchart.resources.DrawableIds
 import app.weightchart.resources.IdRes
 import app.weightchart.resources.PluralIds
 import com.squareup.phrase.Phrase
-import trimester.formatTrimesterLabel
-import trimester.getTrimesterDescription
+import app.trimester.formatTrimesterLabel
+import app.trimester.getTrimesterDescription
 import app.ui.AnimatedViewHolder
 import app.ui.ViewUtils.getDrawable
 import java.time.LocalDateTime
@@ -72,7 +71,7 @@ class HeaderViewHolder(
 			}
 		}
 		// The empty state wins when both flags are set.
-		if (data.isPostpartum || data.shouldShowEmpty) {
+		if (data.isPostpartum() || data.shouldShowEmpty) {
 			if (data.shouldShowEmpty) {
 				// A ViewStub leaves the hierarchy once inflated. On rebind this lookup returns
 				// null, so the inflated views are searched from itemView instead.
@@ -103,11 +102,12 @@ class HeaderViewHolder(
 				}
 				// Elapsed time from the birth date up to now, rendered with two number-and-unit
 				// pairs.
-				val elapsedTime = DateTimeUtils.formatElapsedTime(
-					data.babyBirthDate,
-					LocalDateTime.now(),
+				val elapsedTime = DateTimeUtils.formatDuration(
+					weeksView.resources,
+					data.babyBirthDate?.toLocalDate(),
+					LocalDateTime.now().toLocalDate(),
 					"%d %s, %d %s",
-					weeksView.resources
+					false
 				)
 				weeksView.also {
 					it.text = elapsedTime
@@ -122,7 +122,7 @@ class HeaderViewHolder(
 						itemView.resources.getString(ChartIds.postpartum_card_text)
 					val startButton = findViewById<MaterialButton>(IdRes.postpartum_btn)
 					startButton.text = startButton.context.getString(ChartIds.postpartum_button_text)
-					val closeDrawable = DrawableLoader.getDrawable(
+					val closeDrawable = getDrawable(
 						startButton.context,
 						DrawableIds.ic_postpartum_action
 					)
@@ -223,7 +223,7 @@ class HeaderViewHolder(
 							itemView.resources.getString(ChartIds.mama_size_early_content_description)
 						} else {
 							Phrase.from(itemView.resources, ChartIds.mama_size_content_description)
-								.put("size_percent", BabySizeDialogFragment.sizePercentages[data.weeks - 8])
+								.put("size_percent", BabySizeDialogFragment.sizePercents[data.weeks - 8])
 								.format().toString()
 						}
 						target = girlsLayout
@@ -249,7 +249,7 @@ class HeaderViewHolder(
 							itemView.resources.getString(ChartIds.fruit_size_early_content_description)
 						} else {
 							Phrase.from(itemView.resources, ChartIds.fruit_size_content_description)
-								.put("size_percent", BabySizeDialogFragment.sizePercentages[data.weeks - 8])
+								.put("size_percent", BabySizeDialogFragment.sizePercents[data.weeks - 8])
 								.format().toString()
 						}
 						target = fruitLayout

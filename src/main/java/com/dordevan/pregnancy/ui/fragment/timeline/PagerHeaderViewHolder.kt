@@ -12,7 +12,7 @@ import com.dordevan.pregnancy.model.TimelineHeader
 import com.britezo.ovia.timeline.mvp.TimelineCardListener
 import com.britezo.ovia.timeline.ui.viewholders.TimelineItemViewHolder
 import com.squareup.phrase.Phrase
-import app.weightchart.resources.ChartIds
+import com.dordevan.pregnancy.R.string as ChartIds
 import app.weightchart.resources.IdRes
 
 /**

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.dordevan.pregnancy.model.TimelineHeader
 import com.squareup.phrase.Phrase
-import app.weightchart.resources.ChartIds
+import com.dordevan.pregnancy.R.string as ChartIds
 import app.weightchart.resources.LayoutIds
 import app.ui.AnimatedViewHolder
 
@@ -14,7 +14,7 @@ import app.ui.AnimatedViewHolder
  */
 class TimelineAdapter(private val listener: TimelineActionCallbacks) :
     RecyclerView.Adapter<AnimatedViewHolder>() {
-    companion object
+    companion object {}
 
     private var header: TimelineHeader? = null
 
@@ -52,18 +52,18 @@ class TimelineAdapter(private val listener: TimelineActionCallbacks) :
             holder.bind(header)
             val descriptionResId = when (holder) {
                 is HeaderViewHolder -> {
-                    if (!header.isPostpartum && !header.shouldShowEmpty) {
+                    if (!header.isPostpartum() && !header.shouldShowEmpty) {
                         ChartIds.headerPageDescription
-                    } else if (header.isPostpartum && !header.shouldShowEmpty) {
+                    } else if (header.isPostpartum() && !header.shouldShowEmpty) {
                         ChartIds.postpartumHeaderPageDescription
                     } else {
                         -1
                     }
                 }
                 is DueDateViewHolder -> {
-                    if (!header.isPostpartum && !header.shouldShowEmpty) {
+                    if (!header.isPostpartum() && !header.shouldShowEmpty) {
                         ChartIds.dueDatePageDescription
-                    } else if (header.isPostpartum && !header.shouldShowEmpty) {
+                    } else if (header.isPostpartum() && !header.shouldShowEmpty) {
                         ChartIds.birthDatePageDescription
                     } else {
                         -1

@@ -14,7 +14,7 @@ import com.britezo.ovia.timeline.ui.viewholders.TimelineItemVH
 import com.britezo.ovia.timeline.ui.viewholders.TimelineItemViewHolder
 import com.britezo.ovia.timeline.ui.viewholders.TimelineOvationViewHolder
 import com.britezo.ovia.timeline.uimodel.TimelineUiModel
-import app.weightchart.resources.ChartIds
+import com.dordevan.pregnancy.R.string as ChartIds
 import app.weightchart.resources.LayoutIds
 import com.squareup.phrase.Phrase
 import app.feature.toggles.FeatureToggleStore
@@ -127,6 +127,6 @@ class TimelineAdapter2(
      * ClassCastException.
      */
     val header: TimelineHeader?
-        get() = super.getHeaderModel() as TimelineHeader?
+        get() = super.headerModel as TimelineHeader?
 
 }

@@ -24,9 +24,9 @@ class LabcorpPersonalizationConsentViewModel(
     init {
         mutableState.value = UiState.Success(
             (if (settingsMode) {
-                LabcorpOnDemandPersonalizationConsentAction.ShowSettings
+                LabcorpOnDemandPersonalizationConsentAction.ShowSettings.INSTANCE
             } else {
-                LabcorpOnDemandPersonalizationConsentAction.ShowInterstitial
+                LabcorpOnDemandPersonalizationConsentAction.ShowInterstitial.INSTANCE
             })
         )
     }
@@ -71,11 +71,11 @@ class LabcorpPersonalizationConsentViewModel(
                 appConfig.labcorpPersonalizationConsentStatus = value
                 logAnalytics()
                 mutableState.value =
-                    UiState.Success(LabcorpOnDemandPersonalizationConsentAction.Dismiss)
+                    UiState.Success(LabcorpOnDemandPersonalizationConsentAction.Dismiss.INSTANCE)
             }
         } else {
             mutableState.value =
-                UiState.Success(LabcorpOnDemandPersonalizationConsentAction.Dismiss)
+                UiState.Success(LabcorpOnDemandPersonalizationConsentAction.Dismiss.INSTANCE)
         }
     }
 

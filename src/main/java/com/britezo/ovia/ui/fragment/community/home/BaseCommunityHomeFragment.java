@@ -35,7 +35,7 @@ import com.britezo.ovia.ui.utils.ProgressShowToggle;
 import com.britezo.ovia.ui.utils.ProgressContentController;
 import com.britezo.ovia.ui.view.SlidingTabLayout;
 import com.britezo.ovia.ui.view.fab.FloatingActionButton;
-import com.britezo.ovia.utils.ThemeUtils;
+import com.britezo.ovia.utils.ThemeAttrUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -126,7 +126,7 @@ public abstract class BaseCommunityHomeFragment extends BaseFragment
         viewPager.setCurrentItem(mode);
 
         tabLayout = (SlidingTabLayout) view.findViewById(IdResources.slidingTabs);
-        tabLayout.setDividerColors(ThemeUtils.resolveColor(getLifecycleActivity(), ColorResources.tabDivider));
+        tabLayout.setDividerColors(ThemeAttrUtils.getThemeColor(getLifecycleActivity(), ColorResources.tabDivider));
         tabLayout.setTabViewIds(DialogResources.communityTab, IdResources.tabTitle);
         tabLayout.setViewPager(viewPager);
         tabLayout.setOnTabClickListener(this);
@@ -505,10 +505,10 @@ public abstract class BaseCommunityHomeFragment extends BaseFragment
         });
 
         swipeRefreshLayout.setColorSchemeColors(
-                ThemeUtils.resolveColor(getLifecycleActivity(), ColorResources.refreshFirst),
-                ThemeUtils.resolveColor(getLifecycleActivity(), ColorResources.refreshSecond),
-                ThemeUtils.resolveColor(getLifecycleActivity(), ColorResources.refreshThird),
-                ThemeUtils.resolveColor(getLifecycleActivity(), ColorResources.refreshFourth));
+                ThemeAttrUtils.getThemeColor(getLifecycleActivity(), ColorResources.refreshFirst),
+                ThemeAttrUtils.getThemeColor(getLifecycleActivity(), ColorResources.refreshSecond),
+                ThemeAttrUtils.getThemeColor(getLifecycleActivity(), ColorResources.refreshThird),
+                ThemeAttrUtils.getThemeColor(getLifecycleActivity(), ColorResources.refreshFourth));
         swipeRefreshLayout.setOnRefreshListener(() -> onPullRefresh(tabPosition));
 
         // Retry from the error state reloads the whole tab without logging a pull-refresh event.

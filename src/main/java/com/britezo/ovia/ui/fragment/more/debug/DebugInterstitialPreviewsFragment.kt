@@ -1,5 +1,6 @@
 package com.britezo.ovia.ui.fragment.more.debug
 
+import com.britezo.ovia.ui.fragment.BaseComposeFragment
 import android.content.Context
 import android.os.Bundle
 import androidx.compose.foundation.clickable

@@ -11,7 +11,6 @@ import androidx.compose.ui.res.painterResource
 import app.resources.DrawableRes
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.ProgressIndicator
-import com.dordevan.branding.theme.views.ThemeDivider
 
 /**
  * Each composable is exposed as a stored lambda, so callers pass one reused instance rather than a
@@ -23,7 +22,7 @@ object HealthEventsComposables {
 
     @Composable
     private fun screenContent() {
-        HealthEventsScreen()
+        HealthEventsStateHolder()
     }
 // endregion
 
@@ -32,7 +31,7 @@ object HealthEventsComposables {
 
     @Composable
     private fun LazyItemScope.divider() {
-        ThemeDivider()
+        com.dordevan.branding.theme.views.divider()
     }
 
     val progressIndicatorLambda: @Composable LazyItemScope.() -> Unit = @Composable { progressIndicator() }
@@ -40,7 +39,7 @@ object HealthEventsComposables {
     @Composable
     private fun LazyItemScope.progressIndicator() {
         // Not full screen, so it fits within a list row and spans its width.
-        ProgressIndicator(modifier = Modifier.fillMaxWidth(), isFullScreen = false)
+        ProgressIndicator(modifier = Modifier.fillMaxWidth(), fillMaxSize = false)
     }
 
     val emptyIconLambda: @Composable () -> Unit = @Composable { emptyIcon() }

@@ -45,27 +45,26 @@ import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 
-import res.stringResource
+import androidx.compose.ui.res.stringResource
 
 import resources.StringRes
 
 import text.epochMillisToUtcDate
-import text.toEpochMilli
+import text.toEpochMillis
 
 import ui.dialog.DatePickerConfig
 import android.os.Bundle
 import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.CompositionLocalProvider
-import com.dordevan.branding.theme.CompositionLocals
 
 /**
  * Collects the view model's dialog, form and event streams and passes plain values and callbacks
  * down to the screen.
  */
 @Composable
-private fun HealthEventsStateHolder(model: HealthEventsViewModel = hiltViewModel()) {
-    val dialogState = model.viewEvents.collectAsState()
+internal fun HealthEventsStateHolder(model: HealthEventsViewModel = hiltViewModel()) {
+    val dialogState = model.progress.collectAsState()
     val formState = model.uiState.collectAsState()
     val eventsState = model.eventsFlow.collectAsState()
     val options = model.healthEventOptions
@@ -81,24 +80,24 @@ private fun HealthEventsStateHolder(model: HealthEventsViewModel = hiltViewModel
             eventItem = model.valueField,
             events = eventsState.value,
             eventNames = options,
-            onDateClick = model::showDatePicker,
-            onEventClick = { event: HealthEventEntry ->
+            onDateClick = model::resetUiState,
+            onEventClick = { event: HealthEvent ->
                 removeEvent(model, event)
             },
             onSaveClick = model::save,
         )
         // The picker is shown while the view model asks for it
-        if (dialogState.value is ViewEvent.ShowContentEvent) {
+        if (dialogState.value is ViewEvent.ShowContentEvent<*>) {
             // Shown from composition whenever the dialog state is ShowContentEvent; dismissing
-            // hands back through resetDialogState, and a picked date arrives through setMillis.
+            // hands back through resetProgress, and a picked date arrives through setMillis.
             val activity = LocalActivity.current as FragmentActivity
             val fragmentManager = activity.supportFragmentManager
             DatePickerConfig(
-                title = StringRes.select_date,
-                selectedValue = (model.dateField.keyValue?.atStartOfDay() ?: LocalDateTime.now())
-                    .toEpochMilli(),
-                onDismissRequested = model::resetDialogState,
-                onPositiveButtonClick = { millis: Long ->
+                titleResId = StringRes.select_date,
+                selection = (model.dateField.keyValue?.atStartOfDay() ?: LocalDateTime.now())
+                    .toEpochMillis(),
+                onDismissListener = model::resetProgress,
+                onPositiveListener = { millis: Long ->
                     setMillis(model, millis)
                 }
             ).createPicker().show(fragmentManager, "BrandedDatePickerDialog")
@@ -108,7 +107,7 @@ private fun HealthEventsStateHolder(model: HealthEventsViewModel = hiltViewModel
 
 private fun removeEvent(
     model: HealthEventsViewModel,
-    event: HealthEventEntry
+    event: HealthEvent
 ) {
     model.removeHealthEvent(event)
 }
@@ -119,12 +118,12 @@ private fun setMillis(
 ) {
     // The picker's millis are read as a UTC date, so only the calendar day is kept and no time of
     // day is stored.
-    model.dateField.keyValue = it.epochMillisToUtcDate()
+    model.dateField.keyValue = epochMillisToUtcDate(it)
 }
 
 private fun LazyListScope.addHealthEventItems(
-    events: PersistentList<HealthEventEntry>,
-    onEventClick: (HealthEventEntry) -> Unit
+    events: PersistentList<HealthEvent>,
+    onEventClick: (HealthEvent) -> Unit
 ) {
     // An empty list still yields a placeholder row, and the early return keeps items from adding
     // nothing after it.
@@ -140,8 +139,8 @@ private fun LazyListScope.addHealthEventItems(
 }
 
 @Composable
-private fun HealthEvent(event: HealthEventEntry,
-                        onEventClick: (HealthEventEntry) -> Unit) {
+private fun HealthEvent(event: HealthEvent,
+                        onEventClick: (HealthEvent) -> Unit) {
     Row(horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
         // The weight lets the name fill the spare width so the delete button stays at the row's
         // end.
@@ -157,12 +156,12 @@ private fun HealthEvent(event: HealthEventEntry,
 @Composable
 private fun HealthEventsScreen(
     isEmpty: Boolean,
-    dateItem: ViewItem<LocalDate>,
-    eventItem: ViewItem<Int>,
-    events: PersistentList<HealthEventEntry>,
-    eventNames: PersistentList<NamedValue<Int>>,
+    dateItem: ViewItem<LocalDate?>,
+    eventItem: ViewItem<Int?>,
+    events: PersistentList<HealthEvent>,
+    eventNames: PersistentList<NamedValue>,
     onDateClick: () -> Unit,
-    onEventClick: (HealthEventEntry) -> Unit,
+    onEventClick: (HealthEvent) -> Unit,
     onSaveClick: () -> Unit,
 ) {
     LazyColumn(
@@ -187,9 +186,9 @@ private fun HealthEventsScreen(
 
 @Composable
 private fun EventForm(
-    dateItem: ViewItem<LocalDate>,
-    eventItem: ViewItem<Int>,
-    eventNames: PersistentList<NamedValue<Int>>,
+    dateItem: ViewItem<LocalDate?>,
+    eventItem: ViewItem<Int?>,
+    eventNames: PersistentList<NamedValue>,
     onDateClick: () -> Unit,
     onSaveClick: () -> Unit
 ) {
@@ -199,24 +198,23 @@ private fun EventForm(
         horizontalAlignment = Alignment.Start
     ) {
         PrimaryTextField(
-            activeValue = dateItem.keyValue?.format(
+            value = dateItem.keyValue?.format(
                 DateTimeFormatter.ofPattern("MM/dd/yyyy")
-            ), label = stringResource(StringRes.date_label),
-            isError = dateItem.hasError,
+            ) ?: "", label = stringResource(StringRes.date_label),
+            isError = dateItem.isExpanded,
             trailingIcon = dropdownIcon(false),
-            leadingIcon = { Icon(imageVector = Icons.Default.DateRange, contentDescription = null) },
-            errorMsg = "Please select a date",
+            errorText = "Please select a date",
+            isClickable = true,
             onClick = onDateClick,
-            autofillTypes = null
         )
         DropdownMenu(
             items = eventNames,
-            selectedTitle = eventNames.find { it.value == eventItem.keyValue }?.name
+            value = eventNames.find { it.value == eventItem.keyValue }?.name
                 ?: stringResource(StringRes.health_event_placeholder),
-            contentDescription = "Health event",
-            isError = eventItem.hasError,
-            errorMsg = "Please select a health event",
-            onItemSelected = { newId: Int -> selectHealthEventId(eventItem, newId) }
+            label = "Health event",
+            isError = eventItem.isExpanded,
+            supportingText = if (eventItem.isExpanded) "Please select a health event" else "",
+            onItemChangedListener = { newId: String -> selectHealthEventId(eventItem, newId.toInt()) }
         )
         PrimaryButton(
             text = stringResource(StringRes.save),
@@ -226,7 +224,7 @@ private fun EventForm(
     }
 }
 
-private fun selectHealthEventId(eventItem: ViewItem<Int>, newId: Int) {
+private fun selectHealthEventId(eventItem: ViewItem<Int?>, newId: Int) {
     eventItem.keyValue = newId
 }
 
@@ -246,7 +244,7 @@ internal class HealthEventsFragment internal constructor() : BaseHiltFragmentE()
         val activity = activity as ComponentActivity
         // Makes the host activity available to the screen content through LocalActivity.
         CompositionLocalProvider(
-            CompositionLocals.LocalActivity provides activity,
+            LocalActivity provides activity,
             content = HealthEventsComposables.screenContentLambda
         )
     }

@@ -22,7 +22,7 @@ import kotlinx.collections.immutable.toPersistentList
  */
 class HealthEventsViewModel(
     private val restService: OviaRestService,
-) : AbstractViewModel<DefaultViewModelState>(UiState.Success(DefaultViewModelState)) {
+) : AbstractViewModel(UiState.Success(DefaultViewModelState.DEFAULT_INSTANCE)) {
 
     // Value of every HEALTH_EVENT_ constant mapped to a readable name.
     private val healthEventNames: Map<Int, String> = (HealthEventsFertilityConst::class.java.fields +
@@ -35,17 +35,17 @@ class HealthEventsViewModel(
         .toMap()
 
     init {
-        viewModelScope.launchWithProgress(onComplete = ::clearProgress) {
+        viewModelScope.safeLaunch(cleanup = ::startLoading) {
             getPastHealthEvents()
         }
     }
 
-    val valueField: ViewItem<Int> = ViewItem<Int>(null).apply {
-        setValidator { it.keyValue != null }
+    val valueField: ViewItem<Int?> = ViewItem<Int?>(null).apply {
+        predicate = { it.keyValue != null }
     }
 
-    val dateField: ViewItem<LocalDate> = ViewItem<LocalDate>(null).apply {
-        setValidator { it.keyValue != null }
+    val dateField: ViewItem<LocalDate?> = ViewItem<LocalDate?>(null).apply {
+        predicate = { it.keyValue != null }
     }
 
     val eventsFlow = MutableStateFlow(persistentListOf<HealthEvent>())
@@ -53,7 +53,7 @@ class HealthEventsViewModel(
     val healthEventOptions
         get() = healthEventNames
             .map { NamedValue(it.value, it.key) }
-            .sortedBy { it.value }
+            .sortedBy { it.value as? Int }
             .let { it.toPersistentList() }
 
     // Turns HEALTH_EVENT_FOO_BAR into "Foo bar"; acronyms and tokens with digits stay upper case.
@@ -82,7 +82,7 @@ class HealthEventsViewModel(
         if (response.isSuccessful) {
             // Only the first element of the body is read. A missing body or data gives an empty
             // list, and a failed response keeps the previous list.
-            eventsFlow.value = response.body()?.get(0)?.data?.let { v_2.W0(it) }?.map {
+            eventsFlow.value = response.body()?.get(0)?.data?.filterNotNull()?.map {
                 // Subtypes with no named constant fall back to their raw number. The cast lets the
                 // Int default through.
                 val eventName = (healthEventNames as Map<Int, Any>).getOrDefault(it.subtype, it.subtype)
@@ -93,7 +93,7 @@ class HealthEventsViewModel(
     }
 
     fun removeHealthEvent(healthEvent: HealthEvent) {
-        viewModelScope.launchWithProgress(onComplete = ::clearProgress) {
+        viewModelScope.safeLaunch(cleanup = ::startLoading) {
             restService.deleteDataCoroutine(
                 UpdatableBuilder.Builder(
                     healthEvent.date.parseLocalDate("yyyy-MM-dd").atStartOfDay()
@@ -120,7 +120,7 @@ class HealthEventsViewModel(
             return
         }
 
-        viewModelScope.launchWithProgress(onComplete = ::clearProgress) {
+        viewModelScope.safeLaunch(cleanup = ::startLoading) {
             restService.updateDataCoroutine(
                 UpdatableBuilder.Builder(dateField.keyValue?.atStartOfDay())
                     .addTimestampKeyValueProperty(
@@ -137,7 +137,7 @@ class HealthEventsViewModel(
     }
 
     fun resetUiState() {
-        mutableProgress.value = ViewEvent.ShowContentEvent(ContentType.DEFAULT)
+        mutableProgress.value = ViewEvent.ShowContentEvent(DefaultViewModelState.DEFAULT_INSTANCE)
     }
 
     private val Field.isHealthEventField: Boolean

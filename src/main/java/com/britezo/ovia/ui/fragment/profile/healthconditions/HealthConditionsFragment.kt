@@ -21,7 +21,7 @@ import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.Divider
 import com.dordevan.branding.theme.views.PrimaryButton
-import com.dordevan.branding.theme.views.PrimaryCheckBox
+import com.dordevan.branding.theme.views.PrimaryCheckbox
 import com.dordevan.branding.theme.views.ProgressIndicator
 import com.britezo.ovia.R
 import com.britezo.ovia.ui.view.compose.ErrorScreen
@@ -42,10 +42,10 @@ open class HealthConditionsFragment : BaseFragment() {
         LazyColumn {
             items(models) { healthCondition ->
                 Column {
-                    PrimaryCheckBox(
+                    PrimaryCheckbox(
                         label = healthCondition.label,
                         checked = healthCondition.selected,
-                        onCheckedChange = { healthCondition.selected = it }
+                        onValueChange = { healthCondition.selected = it }
                     )
 
                     Divider(color = ThemeColors.divider)

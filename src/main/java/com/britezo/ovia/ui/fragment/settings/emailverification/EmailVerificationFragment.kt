@@ -48,9 +48,9 @@ import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.PrimaryButton
 import com.dordevan.branding.theme.views.ProgressIndicator
-import com.dordevan.branding.theme.views.accentPaleHeading
+import com.dordevan.branding.theme.views.AccentPaleHeading
 import com.dordevan.branding.theme.views.divider
-import com.dordevan.branding.theme.views.primaryTextField
+import com.dordevan.branding.theme.views.PrimaryTextField
 import com.dordevan.branding.theme.views.textRequiredFields
 import com.dordevan.branding.theme.views.whatsThisInfoTextLink
 import com.britezo.ovia.application.AppPreferences
@@ -195,9 +195,9 @@ class EmailVerificationFragment : EmailVerificationHiltFragment() {
                 if (OviaApplication.get_instance().isFertilityApp()) {
                     ThemeColors.color80
                 } else {
-                    BrandedTheme.colors.color21
+                    ThemeColors.color21
                 }
-            accentPaleHeading(
+            AccentPaleHeading(
                 text = stringResource(uiModel.descriptionRes),
                 textColor = headingColor
             )
@@ -223,9 +223,9 @@ class EmailVerificationFragment : EmailVerificationHiltFragment() {
                     )
                     .padding(ThemeDimens.dp14)
             ) {
-                primaryTextField(
-                    "",
-                    stringResource(id = StringRes.verification_code_label),
+                PrimaryTextField(
+                    value = "",
+                    label = stringResource(id = StringRes.verification_code_label),
                     modifier = Modifier
                         .focusRequester(focusRequester)
                         .fillMaxWidth(),

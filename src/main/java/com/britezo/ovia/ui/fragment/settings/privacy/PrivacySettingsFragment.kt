@@ -1,5 +1,6 @@
 package com.britezo.ovia.ui.fragment.settings.privacy
 
+import com.britezo.ovia.ui.fragment.BaseComposeFragment
 import app.analytics.Analytics
 import android.os.Bundle
 import android.view.View

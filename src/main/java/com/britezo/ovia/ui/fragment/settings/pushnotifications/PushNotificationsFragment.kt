@@ -24,7 +24,7 @@ import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.dp12
 import com.dordevan.branding.theme.views.HorizontalSwitch
 import com.dordevan.branding.theme.views.ProgressIndicator
-import com.dordevan.branding.theme.views.accentPaleHeading
+import com.dordevan.branding.theme.views.AccentPaleHeading
 import com.britezo.ovia.R
 import com.britezo.ovia.services.gcm.LocalNotificationRefreshService
 import com.britezo.ovia.viewmodel.UiState
@@ -102,7 +102,7 @@ open class PushNotificationsFragment : PushNotificationsHiltFragment() {
         ) {
             items(items) { item ->
                 if (item.isHeader) {
-                    accentPaleHeading(item.label)
+                    AccentPaleHeading(item.label)
                 } else {
                     // Type 1 gets its own label and a bold text style
                     HorizontalSwitch(

@@ -49,7 +49,7 @@ import resources.R
 
 open class UnitsFragment : BaseUnitsFragment() {
 
-    companion object
+    companion object {}
 
     protected lateinit var viewModel: UnitsViewModel
 

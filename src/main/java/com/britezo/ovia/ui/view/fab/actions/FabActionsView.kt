@@ -14,8 +14,8 @@ import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import com.britezo.ovia.data.utils.isAccessibilityEnabled
-import com.britezo.ovia.utils.ColorResolver
+import com.britezo.ovia.data.utils.isTalkBackEnabled
+import com.britezo.ovia.utils.ThemeAttrUtils
 import com.squareup.phrase.Phrase
 import a11yutils.ViewStyler
 import viewutils.DimenUtils
@@ -205,10 +205,10 @@ class FabActionsView private constructor(
             ViewIds.fabShadow
         )
 
-        unselectedTint = ColorResolver.resolve(context, AttrIds.unselectedTint)
-        selectedTint = ColorResolver.resolve(context, AttrIds.selectedTint)
-        unselectedImageTint = ColorResolver.resolve(context, AttrIds.unselectedImageTint)
-        selectedImageTint = ColorResolver.resolve(context, AttrIds.selectedImageTint)
+        unselectedTint = ThemeAttrUtils.getThemeColor(context, AttrIds.unselectedTint)
+        selectedTint = ThemeAttrUtils.getThemeColor(context, AttrIds.selectedTint)
+        unselectedImageTint = ThemeAttrUtils.getThemeColor(context, AttrIds.unselectedImageTint)
+        selectedImageTint = ThemeAttrUtils.getThemeColor(context, AttrIds.selectedImageTint)
 
         val colorDrawable = ColorDrawable(
             ContextCompat.getColor(
@@ -285,7 +285,7 @@ class FabActionsView private constructor(
 
                 if (event.eventType == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUS_CLEARED) {
                     if (focusDummy.isAccessibilityFocused) {
-                        ViewStyler.requestAccessibilityFocus(fab) { isAccessibilityEnabled(fab.context) }
+                        ViewStyler.requestAccessibilityFocus(fab) { isTalkBackEnabled(fab.context) }
                     }
                     focusDummy.isFocusableInTouchMode = false
                     focusDummy.isFocusable = false
