@@ -44,6 +44,7 @@ public final class BackendServer {
     final PropertyStore store = new PropertyStore();
     final Content content;
     final Community community;
+    final Providers providers;
     final BabyNames babyNames;
     final Features features;
     private final List<JsonObject> events = new ArrayList<>();
@@ -55,6 +56,7 @@ public final class BackendServer {
     BackendServer(Content content) {
         this.content = content;
         this.community = new Community(content.has("3508") ? content.get("3508") : new JsonArray());
+        this.providers = new Providers(content.get("providers"));
         this.babyNames = new BabyNames(content.get("babynames"));
         this.features = new Features(this);
     }
@@ -474,6 +476,9 @@ public final class BackendServer {
     JsonElement latest(long user, int pid, Map<String, String> query) {
         if (Community.reads(pid)) {
             return community.read(pid, user, query);
+        }
+        if (Providers.reads(pid)) {
+            return providers.read(pid, user, query, store);
         }
         JsonElement computed = features.latest(user, pid, query);
         if (computed != null) {

@@ -259,7 +259,7 @@ public abstract class BaseListFragment<T extends ActorPresenter> extends BaseOvi
                 String videoUrl = UriUtils.appendActorMessages(actor.getActorName(), actor.getMessages());
                 // Opens the video only if a URL was built and the fragment still has an activity.
                 if (!TextUtils.isEmpty(videoUrl) && getActivity() != null) {
-                    OviaVideoActivity.start(getActivity(), videoUrl);
+                    OviaVideoActivity.startWithUrl(getActivity(), videoUrl);
                 }
                 break;
         }

@@ -6,6 +6,7 @@ package res;
 public final class MenuIds {
 
     public static final int voteMenu = R.menu.baby_names_vote_menu;
+    public static final int provider_search = R.menu.provider_search;
 
     private MenuIds() {
     }

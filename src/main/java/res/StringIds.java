@@ -23,6 +23,14 @@ public abstract class StringIds {
     public static final int infoItemTitle4 = R.string.baby_names_info_item_4;
     public static final int infoItemTitle5 = R.string.baby_names_info_item_5;
 
+    // The provider search screen.
+    public static final int no_results = R.string.no_results;
+    public static final int search_hint = R.string.search_hint;
+    public static final int search_results_announcement = R.string.search_results_announcement;
+    public static final int support_url_prefix = R.string.support_url_prefix;
+    public static final int contact_support_message = R.string.contact_support_message;
+    public static final int contact_support = R.string.contact_support;
+
     static {
         stringIdFirst = 2131886093;
         stringIdSecond = 2131886095;

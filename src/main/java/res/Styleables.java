@@ -53,6 +53,12 @@ public final class Styleables {
     public static final int OptionHolderView_percentageBackground = R.styleable.OptionHolderView_percentageBackground;
     public static final int OptionHolderView_percentageTextColor = R.styleable.OptionHolderView_percentageTextColor;
 
+    public static final int[] VariableHeightImageView = R.styleable.VariableHeightImageView;
+    public static final int VariableHeightImageView_emptyText = R.styleable.VariableHeightImageView_emptyText;
+    public static final int VariableHeightImageView_imageHeight = R.styleable.VariableHeightImageView_imageHeight;
+    public static final int VariableHeightImageView_emptyStateHeight = R.styleable.VariableHeightImageView_emptyStateHeight;
+    public static final int VariableHeightImageView_adjustViewBounds = R.styleable.VariableHeightImageView_android_adjustViewBounds;
+
     private Styleables() {
     }
 }

@@ -18,7 +18,6 @@ import com.britezo.ovia.ui.utils.ProgressShowToggle
 import com.britezo.ovia.utils.AppUtils
 import com.britezo.ovia.utils.DebouncedTextWatcher
 import com.britezo.ovia.utils.LinkifiedText
-import javax.inject.Inject
 import res.LayoutIds
 import res.MenuIds
 import res.PluralIds
@@ -38,8 +37,7 @@ class ProviderSearchFragment : BaseSearchFragment<ProviderSearchPresenter>(), Se
         }
     }
 
-    @Inject
-    lateinit var presenterFactory: SearchPresenterFactory
+    private val presenterFactory by lazy { SearchPresenterFactory(requireContext()) }
 
     private lateinit var searchInputView: EditText
     private lateinit var clearButton: View
@@ -176,7 +174,7 @@ class ProviderSearchFragment : BaseSearchFragment<ProviderSearchPresenter>(), Se
         // The support link is the localized prefix string with "support" appended.
         val supportText = resources.getString(StringIds.support_url_prefix) + "support"
         val messageTextView = rootView.findViewById<TextView>(ResourceIds.message)
-        LinkifiedText.factory.fromResource(messageTextView, StringIds.contact_support_message)
+        LinkifiedText.Factory.fromResource(messageTextView, StringIds.contact_support_message)
             .apply {
                 addLink("contact_support", StringIds.contact_support, supportText)
                 applyLinks()

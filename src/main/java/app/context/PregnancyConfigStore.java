@@ -98,7 +98,7 @@ public class PregnancyConfigStore extends AppPreferences {
             if (height >= 0.0f) {
               // apply() here also writes every put made so far in this batch, ahead of the final
               // apply.
-              editor.putString("user_height_enc", encryptor.encrypt(height)).apply();
+              editor.putString("user_height_enc", keyManager.encryptFloat(height)).apply();
             }
             break;
           case 87:
@@ -201,7 +201,7 @@ public class PregnancyConfigStore extends AppPreferences {
             break;
           case 1047:
             // Stored as JSON text, so readers must parse it with the same adapter.
-            String weightGoals = MoshiHolder.adapter(WeightGoals.class).toJson((WeightGoals) value);
+            String weightGoals = moshi.adapter(WeightGoals.class).toJson((WeightGoals) value);
             editor.putString("weight_goals", weightGoals);
             break;
           case 296:
@@ -246,7 +246,7 @@ public class PregnancyConfigStore extends AppPreferences {
         }
       } catch (ClassCastException e) {
         cce = e;
-        CrashReporter.log(cce);
+        CrashReporter.report(cce);
         Timber.w(cce);
       }
     }
@@ -270,7 +270,7 @@ public class PregnancyConfigStore extends AppPreferences {
   }
 
   @Override
-  public String getDefaultLocale() {
+  public String getDefaultUSState() {
     return "https://www.vendor.example/pregnancy-ca";
   }
 
@@ -286,7 +286,8 @@ public class PregnancyConfigStore extends AppPreferences {
 
   @Override
   public Pair<Integer, Integer> getSystemDatePair() {
-    return new Pair<>(ChartIds.DATE_PAIR_FIRST, ChartIds.DATE_PAIR_SECOND);
+    return new Pair<>(app.resources.R.string.health_assessment_intro_welcome_pregnancy,
+        app.resources.R.string.health_assessment_intro_message_pregnancy);
   }
 
   @Override

@@ -66,7 +66,7 @@ public class AssessmentPresenter implements ScreenContract {
     public void loadAssessment() {
         view.setProgressState(ProgressShowToggle.State.PROGRESS);
         // The subscription is stored so stop can dispose it.
-        assessmentSubscription = assessmentSource.assessmentState(null).i(AndroidSchedulers.mainThread()).p(this::onAssessmentLoaded,
+        assessmentSubscription = assessmentSource.assessmentState(null).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onAssessmentLoaded,
                 this::onAssessmentError);
     }
 
@@ -76,7 +76,7 @@ public class AssessmentPresenter implements ScreenContract {
         view.setProgressState(ProgressShowToggle.State.PROGRESS);
         // router::buildScreenModel is applied to the refreshed data before it reaches
         // onDynamicDataLoaded.
-        dynamicDataSubscription = dataSource.refresh(null).h(router::buildScreenModel).i(AndroidSchedulers.mainThread()).p(this::onDynamicDataLoaded,
+        dynamicDataSubscription = dataSource.refresh(null).map(router::buildScreenModel).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onDynamicDataLoaded,
                 this::onDynamicDataError);
     }
 

@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import com.dordevan.branding.theme.BrandedTheme
+import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 
 /**
@@ -22,7 +22,7 @@ object MainBottomBarComposables {
         Box(
             modifier = Modifier
                 .background(
-                    color = BrandedTheme.colors.indicator,
+                    color = ThemeColors.indicator,
                     shape = CircleShape,
                 )
                 .size(ThemeDimens.indicatorSize)

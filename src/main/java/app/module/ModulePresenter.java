@@ -56,7 +56,7 @@ public class ModulePresenter implements ModuleView {
 
         view.setProgressState(ProgressShowToggle.State.CONTENT);
         // The title is the tracking namespace the mapper stored while building this result.
-        view.setTitle2(mapper.trackingNamespace);
+        view.setTitle(mapper.trackingNamespace);
     }
 
     private void onLoadError(Throwable throwable) {
@@ -70,10 +70,10 @@ public class ModulePresenter implements ModuleView {
         view.setProgressState(ProgressShowToggle.State.PROGRESS);
         // Kept so stop() can dispose the load.
         disposable = dataProvider.assessmentById(moduleId)
-                .h(mapper::buildScreenModel)
-                .t(Schedulers.io())
-                .i(AndroidSchedulers.mainThread())
-                .p(
+                .map(mapper::buildScreenModel)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         this::onContentLoaded,
                         this::onLoadError
                 );
@@ -113,7 +113,7 @@ public class ModulePresenter implements ModuleView {
                 ? "ProgramEnrolled"
                 : "ProgramUnenrolled";
 
-        Map<String, String> analyticsProperties = new HashMap<>();
+        HashMap<String, String> analyticsProperties = new HashMap<>();
         analyticsProperties.put("program_id", moduleIdA);
         // A missing or empty child id attributes the change to the user.
         analyticsProperties.put("who", TextUtils.isEmpty(childId) ? "user" : "child");

@@ -9,9 +9,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import com.dordevan.branding.theme.BrandedTheme
+import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.PrimaryButtonSmall
+import app.resources.R
 
 /**
  * Full-width band with the button centred inside it.
@@ -23,18 +24,17 @@ import com.dordevan.branding.theme.views.PrimaryButtonSmall
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(BrandedTheme.colors.sectionBackground),
+                .background(ThemeColors.sectionBackground),
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally
                     ) {
-        // paddingValues takes a whole Modifier: vertical padding plus two thirds of the band's
-        // width. fontSize reuses a dimension token.
+        // The modifier holds the vertical padding plus two thirds of the band's width.
         PrimaryButtonSmall(
         text = stringResource(R.string.about_us),
-        onClickAction = onClick,
-        paddingValues = Modifier.padding(vertical = ThemeDimens.dp23)
+        onClick = onClick,
+        modifier = Modifier.padding(vertical = ThemeDimens.dp23)
         .fillMaxWidth(0.66f),
-        fontSize = ThemeDimens.dp23,
+        height = ThemeDimens.dp23,
         )
         }
     }

@@ -16,13 +16,13 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
-import app.model.BenefitModel
+import benefit.BenefitModel
 import app.resources.R
 import coil.compose.AsyncImage
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
-import com.dordevan.branding.theme.asLink
+import com.dordevan.branding.theme.linkStyle
 import com.dordevan.branding.theme.emphasized
 import com.dordevan.branding.theme.views.Surface2BoxWithRipple
 
@@ -90,7 +90,7 @@ fun Benefit(model: BenefitModel, onViewCustomBenefitClicked: () -> Unit) {
                 // for screen readers.
                 Text(
                     text = stringResource(R.string.benefit_link),
-                    style = BrandedTheme.typography.body.asLink(),
+                    style = BrandedTheme.typography.body.linkStyle(),
                     modifier = Modifier
                         .padding(top = ThemeDimens.textSpacing)
                         .semantics { contentDescription = benefitDescription }

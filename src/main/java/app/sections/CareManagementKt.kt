@@ -17,7 +17,7 @@ import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.TextStyles
 import com.dordevan.branding.theme.views.Surface2BoxWithRipple
-import models.CareManagementModel
+import uimodel.CareManagementModel
 import strings.StringResources
 
 /**

@@ -20,7 +20,7 @@ import app.resources.R
 import com.squareup.phrase.Phrase
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeDimens
-import com.dordevan.branding.theme.asLink
+import com.dordevan.branding.theme.linkStyle
 import com.dordevan.branding.theme.emphasized
 import com.dordevan.health.model.ContentTile
 
@@ -72,9 +72,9 @@ fun CareTeamServices(
             contentTiles.forEachIndexed { index, it ->
                 item {
                     HorizontalListItem(
-                        title = it.title,
+                        text = it.title,
                         // Position of the tile in the list, announced together with its title
-                        subtitle = Phrase.from(context, R.string.care_team_tile_description)
+                        contentDesc = Phrase.from(context, R.string.care_team_tile_description)
                             .put("article_name", it.title)
                             .put("page_count", index + 1)
                             .put("page_total", contentTiles.size)
@@ -91,7 +91,7 @@ fun CareTeamServices(
         val linkDescription = stringResource(R.string.care_team_services_link_description)
         Text(
             text = stringResource(R.string.care_team_services_link),
-            style = BrandedTheme.typography.body.asLink(),
+            style = BrandedTheme.typography.body.linkStyle(),
             modifier = Modifier
                 .padding(
                     start = ThemeDimens.horizontalPadding,

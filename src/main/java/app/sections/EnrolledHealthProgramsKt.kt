@@ -17,7 +17,7 @@ import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.TextStyles
 import com.dordevan.branding.theme.views.PrimaryButtonSmall
-import com.dordevan.branding.theme.views.bottomDivider
+import com.dordevan.branding.theme.views.divider
 import strings.StringResources
 
 /**
@@ -26,13 +26,13 @@ import strings.StringResources
 @Composable
 fun EnrolledHealthPrograms(onClick: () -> Unit = {}) {
     Column(
-        modifier = Modifier.fillMaxWidth().background(BrandedTheme.colors.surface1()),
+        modifier = Modifier.fillMaxWidth().background(BrandedTheme.colors.surface),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        // The divider is drawn first, above the title, and sits on the Column's surface1
+        // The divider is drawn first, above the title, and sits on the Column's surface
         // background.
-        bottomDivider(
+        divider(
             Modifier.padding(horizontal = ThemeDimens.dp12, vertical = ThemeDimens.dp21)
         )
         Text(

@@ -22,9 +22,9 @@ import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.TextStyles
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.health.model.ContentTile
-import benefits.BenefitsDto
+import healthdto.BenefitsDto
 import com.squareup.phrase.Phrase
-import resources.resourceString
+import androidx.compose.ui.res.stringResource as resourceString
 import strings.StringResources
 
 fun LazyListScope.addBenefitItems(
@@ -58,9 +58,9 @@ private fun LazyItemScope.CustomBenefitItem(
     // The item slot is always added by addBenefitItems, but it draws nothing when the custom
     // benefit has an empty title.
     if (benefitsUiModel.customBenefit.title.isNotEmpty())
-        benefit(
-            benefit = benefitsUiModel.customBenefit,
-            onClick = onViewCustomBenefitClicked
+        Benefit(
+            model = benefitsUiModel.customBenefit,
+            onViewCustomBenefitClicked = onViewCustomBenefitClicked
         )
 }
 
@@ -86,7 +86,7 @@ private fun LazyItemScope.BenefitsSection(
                 context,
                 StringResources.myBenefitsSponsorTitle
             )
-                .put("sponsor_name", benefitsUiModel.sponsorName)
+                .put("sponsor_name", benefitsUiModel.partnerName)
                 .format().toString(),
             modifier = Modifier
                 .padding(
@@ -149,19 +149,19 @@ private fun LazyListScope.addContentTiles(
 ) {
     // Positions are 1-based, so the third of five tiles is described with page_count 3 and
     // page_total 5. An empty tile list adds no items and leaves the row blank.
-    benefitsUiModel.contentTiles.forEachIndexed { index, tile ->
+    benefitsUiModel.benefitsContentTiles.forEachIndexed { index, tile ->
         item {
-            ListItem(
-                title = tile.title,
-                description = Phrase.from(
+            HorizontalListItem(
+                text = tile.title,
+                contentDesc = Phrase.from(
                     context,
                     StringResources.contentTileDescription
                 )
                     .put("article_name", tile.title)
                     .put("page_count", index + 1)
-                    .put("page_total", benefitsUiModel.contentTiles.size)
+                    .put("page_total", benefitsUiModel.benefitsContentTiles.size)
                     .format().toString(),
-                imageUrl = tile.image,
+                image = tile.image,
                 onClick = {
                     onTileClick(tile)
                 }

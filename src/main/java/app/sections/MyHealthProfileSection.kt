@@ -23,13 +23,14 @@ import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
 import com.dordevan.branding.theme.BrandedTheme
+import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.actionCornerRadius
 import com.dordevan.branding.theme.actionHorizontalPadding
 import com.dordevan.branding.theme.actionSmallSpacing
 import com.dordevan.branding.theme.actionSpacing
 import com.dordevan.branding.theme.actionVerticalPadding
 import com.dordevan.branding.theme.bold
-import com.dordevan.branding.theme.link
+import com.dordevan.branding.theme.linkStyle
 import com.dordevan.branding.theme.sectionDescriptionBottomPadding
 import com.dordevan.branding.theme.sectionHorizontalPadding
 import com.dordevan.branding.theme.sectionTitleBottomPadding
@@ -38,7 +39,7 @@ import com.dordevan.branding.theme.semiBold
 import com.dordevan.branding.theme.views.SurfaceBoxWithRipple
 import com.squareup.phrase.Phrase
 import health.R
-import com.dordevan.health.model.HealthProfile
+import domain.HealthProfile
 
 /**
  * Health profile section: a centered title, a heading, body text, then up to three action cards,
@@ -59,7 +60,7 @@ fun MyHealthProfileSection(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(colors.sectionBackground)
+            .background(ThemeColors.sectionBackground)
     ) {
         Text(
             text = stringResource(R.string.my_health_profile),
@@ -85,17 +86,17 @@ fun MyHealthProfileSection(
             style = BrandedTheme.typography.body,
         )
 
-        // The screener card appears only when a screener name exists; the review and assessment
+        // The screener card appears only when a screener exists; the review and assessment
         // cards are always shown.
-        if (healthProfile.screenerName.isNotEmpty()) {
+        if (healthProfile.screenerLink.isNotEmpty()) {
             // With no screener date, the "date empty" action text is used and dateText stays
             // empty, so the card shows no date row.
-            val action = if (healthProfile.screenerDate.isEmpty()) {
+            val action = if (healthProfile.screenerCompletionDate.isEmpty()) {
                 R.string.health_profile_section_screener_date_empty to ""
             } else {
                 R.string.health_profile_section_screener_date_not_empty to Phrase.from(
                     context, R.string.screener_date
-                ).put("date", healthProfile.screenerDate).format().toString()
+                ).put("date", healthProfile.screenerCompletionDate).format().toString()
             }
             HealthProfileAction(
                 descriptionRes = R.string.health_profile_section_screener_description,
@@ -114,13 +115,13 @@ fun MyHealthProfileSection(
         )
 
         // dateText here is always the formatted template, so the date row shows whenever that
-        // result is non-empty, even if assessmentDate is empty.
+        // result is non-empty, even if assessmentCompletionDate is empty.
         HealthProfileAction(
             descriptionRes = R.string.health_profile_description,
             actionRes = R.string.health_profile_retake_assessment,
             titleRes = R.string.health_profile_take_assessment_action,
             dateText = Phrase.from(context, R.string.health_profile_assessment_date)
-                .put("date", healthProfile.assessmentDate).format().toString(),
+                .put("date", healthProfile.assessmentCompletionDate).format().toString(),
             onClick = { onRetakeAssessmentClick() },
         )
     }
@@ -187,7 +188,7 @@ private fun HealthProfileAction(
                 modifier = Modifier
                     .padding(start = actionHorizontalPadding, top = actionSmallSpacing, bottom = actionSpacing)
                     .semantics { contentDescription = titleText },
-                style = BrandedTheme.typography.body.link(),
+                style = BrandedTheme.typography.body.linkStyle(),
             )
         }
     }

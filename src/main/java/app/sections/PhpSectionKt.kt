@@ -88,7 +88,7 @@ fun PhpSection(
             Column(
                 modifier = Modifier.weight(4f),
                 verticalArrangement = Arrangement.Top,
-                horizontalAlignment = Alignment.g()
+                horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 // clearAndSetSemantics drops the bar's own semantics and exposes only what this
                 // block sets. That is the progress string with the same percentage passed to the

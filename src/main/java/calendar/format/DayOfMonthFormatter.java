@@ -34,6 +34,6 @@ public class DayOfMonthFormatter implements DayFormatter {
 
     @Override
     public String format(CalendarDay day) {
-        return formatter.format(day.c());
+        return formatter.format(day.getDate());
     }
 }

@@ -22,10 +22,10 @@ public class MonthDayLabelFormatter implements CalendarDayFormatter {
 
     @Override
     public CharSequence format(CalendarDay day) {
-        // An e() of 0, or one past the array length, throws ArrayIndexOutOfBoundsException.
+        // A getMonth() of 0, or one past the array length, throws ArrayIndexOutOfBoundsException.
         return new SpannableStringBuilder()
-                .append(monthNames[day.e() - 1]) // Month number is valued from 1 to 12
+                .append(monthNames[day.getMonth() - 1]) // Month number is valued from 1 to 12
                 .append(" ")
-                .append(String.valueOf(day.f()));
+                .append(String.valueOf(day.getYear()));
     }
 }

@@ -32,6 +32,6 @@ public class MonthYearFormatter implements CalendarDayFormatter {
 
     @Override
     public CharSequence format(CalendarDay day) {
-        return formatter.format(day.c());
+        return formatter.format(day.getDate());
     }
 }

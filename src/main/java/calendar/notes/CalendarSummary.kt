@@ -1,9 +1,11 @@
 package calendar.notes
 
+import com.britezo.ovia.data.model.calendar.CalendarDataSection
+
 /**
- * Both lists may hold null sections, so readers must skip nulls.
+ * One day's calendar summary: the notes sections with their entries and the logged-data sections.
  */
 data class CalendarSummary(
-    val entrySections: List<CalendarEntrySection?>,
-    val logDataSections: List<CalendarLogDataSection?>
+    val entrySections: List<DayNotes>,
+    val logDataSections: List<CalendarDataSection>
 )

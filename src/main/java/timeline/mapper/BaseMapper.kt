@@ -9,7 +9,7 @@ import timeline2.TimelineUiModelBuilder
 /**
  * Base Mapper which facilitates mapping TimelineModels into TimelineUiModels.
  */
-open class BaseMapper(
+open class BaseMapper @JvmOverloads constructor(
     protected val dateResolver: DateResolver,
     private val typesResolver: TypeResolver,
     private val bodyResolver: BodyResolver? = null,

@@ -4,7 +4,6 @@ import welsanix.PushAllowedTarget;
 
 public final class ThemeOptionTwo extends PushAllowedTarget {
 
-    public static final int THEME_TYPE_TWO = TYPE;
     /**
      * getKey always returns this same fixed key.
      */

@@ -81,9 +81,8 @@ class TimelineFragment : HiltFragment(), TimelineCalendarView {
             .show(childFragmentManager, "FertilityInfoBottomSheet")
     }
 
-    override fun getTimelineAdapter(): TimelineDashboardAdapter {
-        return adapter
-    }
+    override val timelineAdapter: TimelineDashboardAdapter
+        get() = adapter
 
     override fun markItemRead(timeline: TimelineUiModel) {
     }
@@ -93,12 +92,11 @@ class TimelineFragment : HiltFragment(), TimelineCalendarView {
         ticker?.text = dataItem?.dateShortLabel
     }
 
-    override fun getDeepLinkIntent(): Intent {
-        return BaseFragmentHolderActivity.createIntent(
+    override val deepLinkIntent: Intent
+        get() = BaseFragmentHolderActivity.createIntent(
             activity,
             "DoctorProviderFragment"
         )
-    }
 
     override fun onDateChanged(date: Calendar) {
         // The day is passed as epoch milliseconds.
@@ -108,7 +106,7 @@ class TimelineFragment : HiltFragment(), TimelineCalendarView {
 
     override fun clearCalendar() {
         Analytics.logEvent("LAMSTapped")
-        val intent = WebViewFragment.FACTORY.createIntent(
+        val intent = WebViewFragment.FACTORY.createIntentForUrl(
             requireContext(),
             "https://www.app.example/blog/fertility-cycle-tracker/menopause-symptoms"
         )
@@ -139,10 +137,10 @@ class TimelineFragment : HiltFragment(), TimelineCalendarView {
     }
 
     override fun createPresenter(): TimelineView {
-        setInterstitialsController(interstitialsControllerFactory.create(this))
+        interstitialsController = interstitialsControllerFactory.create(this)
         // The interstitials controller must be set first, because its getter's result is passed to
         // the presenter here.
-        presenter = presenterFactory.create(this, getInterstitialsController())
+        presenter = presenterFactory.create(this, interstitialsController)
 
         val itemPresenter = itemPresenterFactory.create(this)
         // The adapter wraps the presenter assigned just above, so this has to follow it. Until

@@ -24,7 +24,7 @@ public class CellItem extends BaseItem {
         actor = element.getOnSelect();
         this.children = children;
         // Starts at the same view type ColorItem uses; setViewType can replace it.
-        viewType = DrawableIds.curCycleId;
+        viewType = DrawableIds.drawableId;
     }
 
     @Override

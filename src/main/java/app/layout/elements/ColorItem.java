@@ -48,7 +48,7 @@ public class ColorItem extends LayoutElement {
 
     @Override
     public Drawable getIcon(Context context) {
-        return ThemeAttrUtils.getThemeDrawable(context, ItemLayoutIds.curCycleId);
+        return ThemeAttrUtils.getThemeDrawable(context, ItemLayoutIds.layoutId);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class ColorItem extends LayoutElement {
 
     @Override
     public int getViewType() {
-        return DrawableIds.curCycleId;
+        return DrawableIds.drawableId;
     }
 
     /**

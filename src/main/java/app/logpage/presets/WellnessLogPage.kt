@@ -8,6 +8,7 @@ import app.form.section.SectionDetails
 import com.dordevan.dlp.LogPageStyleIds
 import com.dordevan.dlp.data.model.LabelType
 import com.dordevan.dlp.data.model.LogPageColorCategory
+import com.dordevan.dlp.data.model.response.DataPoint
 import com.dordevan.dlp.data.repository.ResourceStringWrapper
 import com.dordevan.dlp.data.repository.SectionDataMapper
 import com.britezo.ovia.model.enums.units.Units
@@ -22,7 +23,7 @@ object WellnessLogPage {
      * @param units User units — only used for the weight postfix label.
      */
     fun create(
-        savedData: List<Any>,
+        savedData: List<DataPoint>,
         logDate: Int,
         units: Units,
     ): MetaDataSection {
@@ -47,7 +48,7 @@ object WellnessLogPage {
         val blocks = listOf<LogItem>(
             LabelModel(
                 text = ResourceStringWrapper(LogPageStyleIds.weightQuestion),
-                labelType = LabelType.BANNER,
+                type = LabelType.BANNER,
             ),
             IconItem(
                 itemId = 0,

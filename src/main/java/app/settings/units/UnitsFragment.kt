@@ -7,11 +7,11 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.h
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.FilterChipDefaults
 import androidx.compose.material3.Text
-import androidx.compose.material3.g
+import androidx.compose.material3.FilterChip
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
@@ -19,11 +19,11 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.semantics.Z
+import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.lifecycle.ViewModelProvider
-import errors.createErrorState
+import com.britezo.ovia.utils.error.ErrorUtils.createErrorContent as createErrorState
 import app.settings.views.DataSaved as showDataSaved
 import app.resources.StringRes
 import app.ui.setupMenu
@@ -38,7 +38,10 @@ import com.britezo.ovia.services.BaseSettingsWorker
 import com.britezo.ovia.ui.fragment.settings.settingsinput.DataSaved
 import com.britezo.ovia.ui.fragment.settings.settingsinput.ModelContent
 import com.britezo.ovia.ui.fragment.settings.settingsinput.SettingsInputModel
-import com.britezo.ovia.viewmodel.MutableInputWrapper
+import com.britezo.ovia.viewmodel.ViewItem as MutableInputWrapper
+import com.britezo.ovia.ui.fragment.BaseComposeFragment
+import com.britezo.ovia.ui.fragment.settings.units.UnitsViewModel as UnitsSettingsViewModel
+import U7.UnitsWrapperData
 import com.britezo.ovia.viewmodel.UiState
 import androidx.compose.ui.res.stringResource
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -57,12 +60,12 @@ open class UnitsFragment : BaseComposeFragment() {
         when (state) {
             is UiState.Error -> {
                 val context = LocalContext.current
-                ErrorScreen(createErrorState(context)) { viewModel.retry() }
+                ErrorScreen(createErrorState(context)) { viewModel.save() }
             }
 
-            is UiState.Empty -> ProgressIndicator()
+            is UiState.Empty, UiState.Loading -> ProgressIndicator()
 
-            is UiState.Success -> {
+            is UiState.Success<*> -> {
                 when (val data = state.data) {
                     is ModelContent -> Content(data.model)
                     is DataSaved -> {
@@ -87,20 +90,20 @@ open class UnitsFragment : BaseComposeFragment() {
     private fun Content(model: SettingsInputModel) {
         Column(
             modifier = Modifier
-                .h()
+                .fillMaxSize()
                 .padding(horizontal = ThemeDimens.dp12)
                 .background(ThemeColors.color75),
-            verticalArrangement = Arrangement.j,
-            horizontalAlignment = Alignment.k
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
         ) {
             // Every wrapper of this screen holds a units choice
             model.wrappers.forEach { UnitRow(it as MutableInputWrapper<Units>) }
             PrimaryButton(
                 text = stringResource(StringRes.unitsButton),
                 modifier = Modifier
-                    .h()
+                    .fillMaxSize()
                     .padding(horizontal = ThemeDimens.dp9, vertical = ThemeDimens.dp50)
-            ) { viewModel.retry() }
+            ) { viewModel.save() }
         }
     }
 
@@ -117,7 +120,7 @@ open class UnitsFragment : BaseComposeFragment() {
         }
         // Alpha is forced to 1 so a disabled container is drawn fully opaque instead of faded.
         val disabledColor = ThemeColors.color15.copy(alpha = 1f)
-        val chipColors = FilterChipDefaults.c(
+        val chipColors = FilterChipDefaults.filterChipColors(
             containerColor = ThemeColors.color75,
             labelColor = ThemeColors.color15,
             disabledContainerColor = disabledColor,
@@ -135,8 +138,8 @@ open class UnitsFragment : BaseComposeFragment() {
 
         Column(
             modifier = Modifier.padding(vertical = ThemeDimens.dp6),
-            verticalArrangement = Arrangement.j,
-            horizontalAlignment = Alignment.k
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
         ) {
             Text(
                 text = title,
@@ -145,37 +148,37 @@ open class UnitsFragment : BaseComposeFragment() {
                     .semantics {
                         // The spoken label joins the title with a fixed suffix, so screen readers
                         // hear more than the visible text.
-                        Z("$title, ${getString(StringRes.titleDescriptionSuffix)}")
+                        contentDescription = "$title, ${getString(StringRes.titleDescriptionSuffix)}"
                     },
-                fontWeight = FontWeight.f
+                fontWeight = FontWeight.Bold
             )
             Row(
                 modifier = Modifier.selectableGroup(),
-                horizontalArrangement = Arrangement.i,
-                verticalAlignment = Alignment.l
+                horizontalArrangement = Arrangement.Start,
+                verticalAlignment = Alignment.CenterVertically
             ) {
                 // The selected chip is disabled (enabled is the inverse of its selected flag), so
                 // only the other chip reacts to taps. The disabled colours keep the selected chip
                 // looking filled instead of greyed out.
-                g(
+                FilterChip(
                     selected = isImperial.value,
-                    onClick = { viewModel.setUnit(item, Units.IMPERIAL) },
+                    onClick = { viewModel.updateWrapper(item, Units.IMPERIAL) },
                     label = {
                         Text(
                             text = stringResource(data.imperialLabel),
                             modifier = Modifier
-                                .h()
+                                .fillMaxSize()
                                 .background(ThemeColors.color73)
                                 .padding(ThemeDimens.dp14)
                                 .semantics {
                                     // Screen readers get the longer description instead of the
                                     // short chip label.
-                                    Z(getString(data.imperialDescription))
+                                    contentDescription = getString(data.imperialDescription)
                                 },
                             color = if (isImperial.value) ThemeColors.color75 else ThemeColors.color15,
                             fontSize = ThemeDimens.sp7,
                             fontFamily = AppTypography.fontFamily,
-                            fontWeight = FontWeight.e,
+                            fontWeight = FontWeight.Normal,
                             textAlign = TextAlign.Center
                         )
                     },
@@ -187,23 +190,23 @@ open class UnitsFragment : BaseComposeFragment() {
                 )
                 // Mirror of the imperial chip: enabled only while imperial is selected, so a tap
                 // can only switch the unit, never re-pick the current one.
-                g(
+                FilterChip(
                     selected = !isImperial.value,
-                    onClick = { viewModel.setUnit(item, Units.METRIC) },
+                    onClick = { viewModel.updateWrapper(item, Units.METRIC) },
                     label = {
                         Text(
                             text = stringResource(data.metricLabel),
                             modifier = Modifier
-                                .h()
+                                .fillMaxSize()
                                 .background(ThemeColors.color73)
                                 .padding(ThemeDimens.dp14)
                                 .semantics {
-                                    Z(getString(data.metricDescription))
+                                    contentDescription = getString(data.metricDescription)
                                 },
                             color = if (isImperial.value) ThemeColors.color15 else ThemeColors.color75,
                             fontSize = ThemeDimens.sp7,
                             fontFamily = AppTypography.fontFamily,
-                            fontWeight = FontWeight.e,
+                            fontWeight = FontWeight.Normal,
                             textAlign = TextAlign.Center
                         )
                     },
@@ -220,14 +223,14 @@ open class UnitsFragment : BaseComposeFragment() {
     /**
      * Fixed string returned as this fragment's name, independent of the class name.
      */
-    override fun getName(): String = "UnitsFragment"
+    override fun getScreenName(): String = "UnitsFragment"
 
     /**
      * Open so a subclass can supply a different view model instance. It must still assign
      * viewModel before load() runs.
      */
     protected open fun initViewModel() {
-        viewModel = ViewModelProvider(this)[UnitsSettingsViewModel::class.java]
+        viewModel = ViewModelProvider(this, requireActivity().defaultViewModelProviderFactory)[UnitsSettingsViewModel::class.java]
     }
 
     @Composable
@@ -237,14 +240,14 @@ open class UnitsFragment : BaseComposeFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         activity?.setTitle(getString(StringRes.unitsTitle))
-        requireActivity().setupMenu(this) { viewModel.retry() }
+        requireActivity().setupMenu(this) { viewModel.save() }
 
         // Must run before load(), since viewModel is lateinit and reading it earlier throws. The
         // menu lambda above only reads viewModel when it is invoked, so registering it first is
         // fine.
         initViewModel()
 
-        viewModel.load()
+        viewModel.refresh()
     }
 
     companion object

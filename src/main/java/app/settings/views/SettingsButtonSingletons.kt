@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 
-import com.dordevan.branding.theme.BrandedTheme
+import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.textButtonStyle
 
 import app.resources.StringRes2
@@ -19,6 +19,6 @@ object SettingsButtonSingletons {
     @Composable
     private fun buildTextButton(rowScope: RowScope) {
         // The label comes from a string resource, styled with the branded text-button color.
-        Text(text = stringResource(StringRes2.settingsButtonLabel), style = textButtonStyle(BrandedTheme.colors.textButtonColor))
+        Text(text = stringResource(StringRes2.settingsButtonLabel), style = textButtonStyle(ThemeColors.textButtonColor))
     }
 }

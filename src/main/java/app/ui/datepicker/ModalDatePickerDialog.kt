@@ -19,7 +19,7 @@ import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.text.font.FontWeight
 import com.dordevan.branding.theme.BrandedTheme
-import com.dordevan.branding.theme.DialogButtonContainer
+import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.datePickerHeight
 import com.dordevan.branding.theme.dialogCornerRadius
 import com.dordevan.branding.theme.views.divider
@@ -96,8 +96,8 @@ private fun DatePickerDialogButton(
     TextButton(
             colors =
                     ButtonDefaults.textButtonColors(
-                            containerColor = DialogButtonContainer,
-                            contentColor = BrandedTheme.colors.buttonText,
+                            containerColor = ThemeColors.dialogButtonContainer,
+                            contentColor = ThemeColors.dialogButtonText,
                     ),
             modifier =
                     modifier.semantics {
@@ -116,7 +116,7 @@ private fun DatePickerDialogButton(
         Text(
                 text = text,
                 fontWeight = FontWeight.SemiBold,
-                style = BrandedTheme.typography.button,
+                style = BrandedTheme.typography.headline,
         )
     }
 }

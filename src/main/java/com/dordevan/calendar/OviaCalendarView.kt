@@ -102,12 +102,14 @@ class OviaCalendarView @JvmOverloads constructor(context: Context, attrs: Attrib
     //  for Multiple Selection Mode
     fun setMultipleSelectionMode() = setSelectionMode(SELECTION_MODE_MULTIPLE)
 
-    override fun G(date: CalendarDay, nowSelected: Boolean) {
-        super.G(date, nowSelected)
+    fun setSingleSelectionMode() = setSelectionMode(SELECTION_MODE_SINGLE)
+
+    override fun onDateClicked(date: CalendarDay, nowSelected: Boolean) {
+        super.onDateClicked(date, nowSelected)
     }
 
-    //  Updates the calendar state with today's date
-    fun resetToToday() = state().edit().k(CalendarDay.today()).commit()
+    //  Updates the calendar state with today's date as the last day that can be picked
+    fun resetToToday() = state().edit().setMaximumDate(CalendarDay.today()).commit()
 
 
     /**

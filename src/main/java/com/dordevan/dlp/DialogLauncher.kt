@@ -48,18 +48,18 @@ class DialogLauncher(
         val picker = TwoNumberPickerFragment.TwoNumberPickerBuilder.createDefault()
             .setListener(ValueSetListener(onValueSetListener)) // This is an adapter for kotlin interop
             .build()
-        picker.title = title
+        picker.setTitle(title)
         if (current != null) {
             // Splits minutes into the picker's two columns. For example, 135 becomes 2 hours and
             // 15 minutes.
             val hours = TimeUnit.MINUTES.toHours(current.toLong()).toInt()
             val minutes = current % 60
-            picker.initialLeftValue = hours
-            picker.initialRightValue = minutes
+            picker.setInitialLeftValue(hours)
+            picker.setInitialRightValue(minutes)
         } else {
             // With no prior duration, both columns start at zero.
-            picker.initialLeftValue = 0
-            picker.initialRightValue = 0
+            picker.setInitialLeftValue(0)
+            picker.setInitialRightValue(0)
         }
         picker.showDialog(fragmentManger)
     }

@@ -605,8 +605,8 @@ class NewLogPageFragment : LogPageFragmentBase(), DismissListener {
         // with null if no date is set; without a save the main screen opens.
         startActivity(
             if (saved) BaseApplication.getInstance()
-                .getCalendarIntent(
-                    context,
+                .createNotificationIntent(
+                    requireContext(),
                     viewModel.dateFlow.value
                         ?.atStartOfDay()?.let {
                         it.localDateTimeToEpochMillis()

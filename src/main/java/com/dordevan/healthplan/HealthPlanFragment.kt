@@ -49,8 +49,8 @@ import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
 import com.britezo.ovia.viewmodel.ViewItem
 import dagger.hilt.android.AndroidEntryPoint
-import dialogs.HealthPlanWhatsThisDialog
-import dialogs.VerificationFailedDialog
+import com.dordevan.healthplan.dialogs.HealthPlanWhatsThisDialog
+import com.dordevan.healthplan.dialogs.VerificationFailedDialog
 import javax.inject.Inject
 import snackbar.SnackbarHelper
 import textutils.TextChecks

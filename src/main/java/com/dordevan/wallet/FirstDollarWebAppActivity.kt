@@ -47,13 +47,12 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.viewinterop.AndroidView
 
-import browser.BrowserActivity
-import browser.CustomTabsHelper
+import app.browser.CustomTabsHelper
+import app.browser.WebViewFragment
 
-import com.dordevan.branding.theme.OviaTheme
-import com.dordevan.branding.theme.bodyFontFamily
+import com.dordevan.branding.theme.AppTypography.fontFamily as bodyFontFamily
 import com.dordevan.branding.theme.spacingSmall
-import com.dordevan.branding.theme.titleFontFamily
+import com.dordevan.branding.theme.AppTypography.titleFontFamily
 import com.dordevan.branding.theme.toolbarBackgroundColor
 import com.dordevan.branding.theme.toolbarContentColor
 import com.dordevan.branding.theme.toolbarHeight
@@ -73,7 +72,7 @@ import resources.R
 
 import timber.log.Timber
 
-import ui.AppTheme
+import com.britezo.ovia.theme.AppTheme
 
 class FirstDollarWebAppActivity : BaseActivity() {
     private var fileCallback: ValueCallback<Array<Uri>>? = null
@@ -175,7 +174,7 @@ class FirstDollarWebAppActivity : BaseActivity() {
                         }
                     },
                     colors = TopAppBarDefaults.topAppBarColors(
-                        containerColor = OviaTheme.colors.appBarContainer
+                        containerColor = toolbarBackgroundColor
                     )
                 )
             }
@@ -257,7 +256,7 @@ class FirstDollarWebAppActivity : BaseActivity() {
             }
             val context = this@FirstDollarWebAppActivity
             val url = request.url.toUrlString()
-            Timber.a.a("Determining if we should override url $url")
+            Timber.d("Determining if we should override url $url")
 
             //see if we should load in an external browser, an in-app browser, or just an in-app webview
             val hasShownDialog =
@@ -272,7 +271,7 @@ class FirstDollarWebAppActivity : BaseActivity() {
             // This can only be true when isSSOScheme is true, because it requires
             // shouldOpenInBrowserStandard to be false while hasShownDialog is false.
             val shouldOpenInBrowserCustomTab =
-                CustomTabsHelper.isAvailable(context) && !hasShownDialog && !shouldOpenInBrowserStandard
+                CustomTabsHelper.supportsCustomTabs(context) && !hasShownDialog && !shouldOpenInBrowserStandard
 
 
 
@@ -284,7 +283,7 @@ class FirstDollarWebAppActivity : BaseActivity() {
                 }
 
                 shouldOpenInBrowserStandard -> {
-                    context.startActivity(BrowserActivity.createIntent(context, url))
+                    context.startActivity(WebViewFragment.createIntentForUrl(context, url))
                     return true
                 }
 

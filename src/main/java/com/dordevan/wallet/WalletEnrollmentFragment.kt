@@ -72,12 +72,12 @@ import com.dordevan.branding.theme.FieldSpacing
 import com.dordevan.branding.theme.FundCornerRadius
 import com.dordevan.branding.theme.FundNameTextSize
 import com.dordevan.branding.theme.HeaderEndPadding
-import com.dordevan.branding.theme.HeaderFontFamily
 import com.dordevan.branding.theme.HeaderTextSize
 import com.dordevan.branding.theme.HeaderVerticalPadding
 import com.dordevan.branding.theme.IconButtonSize
 import com.dordevan.branding.theme.IconSpacing
 import com.dordevan.branding.theme.InfoBoxPadding
+import com.dordevan.branding.theme.AppTypography
 import com.dordevan.branding.theme.ItemSpacing
 import com.dordevan.branding.theme.NeutralColor
 import com.dordevan.branding.theme.PrimaryColor
@@ -90,7 +90,6 @@ import com.dordevan.branding.theme.views.AlertDialog
 import com.dordevan.branding.theme.views.CheckboxIcon
 import com.dordevan.branding.theme.views.Dropdown
 import com.dordevan.branding.theme.views.DropdownItem
-import com.dordevan.branding.theme.views.ErrorSummaryBox
 import com.dordevan.branding.theme.views.ExpandIcon
 import com.dordevan.branding.theme.views.ExpandableBox
 import com.dordevan.branding.theme.views.ExpandableContent
@@ -113,12 +112,12 @@ import com.britezo.ovia.viewmodel.DialogState
 import com.britezo.ovia.viewmodel.ScreenState
 import components.LoadingIndicator
 import components.WalletSetupInstructions
-import components.WalletSetupState
 import dialogs.SuccessDialog
 import enrollment.AddressState
-import enrollment.Fund
-import enrollment.ScreenFields
-import enrollment.WalletEnrollmentFormState
+import enrollment.FormState
+import enrollment.FundSelection
+import enrollment.ValidationState
+import userforms.UserDetailsForm
 import errors.toErrorState
 import java.util.Locale
 import javax.inject.Inject
@@ -132,7 +131,7 @@ class WalletEnrollmentFragment : BaseComposeFragment() {
     @Inject
     lateinit var config: AppConfig
 
-    override fun getTrackingName(): String {
+    override fun getScreenName(): String {
         return "WalletEnrollmentFragment"
     }
 
@@ -161,10 +160,10 @@ class WalletEnrollmentFragment : BaseComposeFragment() {
 
     @Composable
     private fun Content() {
-        val screenState = viewModel.formState.collectAsState()
+        val screenState = viewModel.screenState.collectAsState()
         when (val resolvedState = screenState.value) {
-            is ScreenState.Loading -> {
-                // The Loading state shows a message with a retry action. Retry re-runs
+            is ScreenState.Error -> {
+                // The Error state shows a message with a retry action. Retry re-runs
                 // viewModel.initialize().
                 val message = LocalContext.current.toErrorState()
                 LoadingIndicator(
@@ -174,12 +173,12 @@ class WalletEnrollmentFragment : BaseComposeFragment() {
             }
 
             // Empty shows only a spinner, with no retry.
-            ScreenState.Empty -> ProgressIndicator()
-            is ScreenState.Content -> {
+            ScreenState.Loading -> ProgressIndicator()
+            is ScreenState.Content<*> -> {
                 // The cast throws ClassCastException if the view model emits content of any other
                 // type. The same holds for the dialog cast below.
-                when (val content = resolvedState.content as WalletEnrollmentContent) {
-                    is WalletEnrollmentContent.Form -> {
+                when (val content = resolvedState.content as WalletNavigation) {
+                    is WalletNavigation.FormScreen -> {
                         WalletEnrollmentForm(
                             formState = content.form,
                             onContinue = ::onContinueClicked,
@@ -187,7 +186,7 @@ class WalletEnrollmentFragment : BaseComposeFragment() {
                         )
                     }
 
-                    is WalletEnrollmentContent.Redirect -> {
+                    is WalletNavigation.Sso -> {
                         // finish() does not detach the fragment at once, so requireActivity()
                         // inside openWebApp still has an activity to launch from.
                         activity?.finish()
@@ -202,18 +201,18 @@ class WalletEnrollmentFragment : BaseComposeFragment() {
     private fun Dialogs() {
         val dialogState = viewModel.dialogState.collectAsState()
         val state = dialogState.value
-        if (state is DialogState.Content) {
-            // Only DialogState.Content shows a dialog. Any other dialog state renders nothing
+        if (state is DialogState.ShowDialog<*>) {
+            // Only DialogState.ShowDialog shows a dialog. Any other dialog state renders nothing
             // here.
-            when (val dialog = state.dialog as WalletEnrollmentDialogs) {
-                is WalletEnrollmentDialogs.EmailInUse -> {
+            when (val dialog = state.dialog as WalletDialogs) {
+                is WalletDialogs.DuplicateEmail -> {
                     EmailInUseDialog(onDismiss = ::onEmailInUseDismissed)
                 }
 
-                is WalletEnrollmentDialogs.Failure -> {
+                is WalletDialogs.GeneralError -> {
                     // This string goes to Helpshift as the value of the wallet_enrollment_failure
                     // custom issue field.
-                    val type = if (dialog.subsequent) "subsequent" else "first"
+                    val type = if (dialog.isExistingUser) "subsequent" else "first"
                     EnrollmentFailedDialog(
                         onConfirm = {
                             reportEnrollmentFailure(type)
@@ -222,7 +221,7 @@ class WalletEnrollmentFragment : BaseComposeFragment() {
                     )
                 }
 
-                is WalletEnrollmentDialogs.Success -> {
+                is WalletDialogs.NewUserSuccess -> {
                     // The first name comes from the injected config when the dialog composes.
                     EnrollmentSuccessDialog(
                         firstName = config.userFirstName,
@@ -230,7 +229,7 @@ class WalletEnrollmentFragment : BaseComposeFragment() {
                     )
                 }
 
-                is WalletEnrollmentDialogs.SubsequentSuccess -> {
+                is WalletDialogs.ExistingUserSuccess -> {
                     SubsequentEnrollmentSuccessDialog(
                         firstName = config.userFirstName,
                         onContinue = ::onSubsequentEnrollmentContinue,
@@ -238,10 +237,10 @@ class WalletEnrollmentFragment : BaseComposeFragment() {
                     )
                 }
 
-                is WalletEnrollmentDialogs.InvalidSsoUrl -> {
+                is WalletDialogs.SsoRedirect -> {
                     // The first lambda opens Helpshift with the rejected URL. The second closes
                     // the dialog and goes back.
-                    InvalidSsoUrlDialog(
+                    GenericWalletError(
                         { reportInvalidSsoUrl(dialog) },
                         ::onFailureCloseClicked
                     )
@@ -252,7 +251,7 @@ class WalletEnrollmentFragment : BaseComposeFragment() {
 
     @Composable
     private fun WalletEnrollmentForm(
-        formState: WalletEnrollmentFormState,
+        formState: FormState,
         onContinue: () -> Unit,
         onCancel: () -> Unit
     ) {
@@ -272,20 +271,20 @@ class WalletEnrollmentFragment : BaseComposeFragment() {
             SectionDivider(Modifier.padding(horizontal = ContentPadding, vertical = ItemSpacing))
             FundEnrollmentSection(
                 funds = formState.funds,
-                termsAndConditions = formState.title,
-                shareDataUrl = formState.shareData,
+                termsAndConditions = formState.article,
+                shareDataUrl = formState.noFundSelected,
                 expandedStates = fundsExpandedStates,
                 onContinue = onContinue
             )
             // The wallet setup instructions and the address section appear only when the form
             // reports no funds.
-            if (formState.hasFunds.not()) {
-                OviaWalletSetup(walletSetupState = formState.walletSetup)
-                Address(addressState = formState.address)
+            if (!formState.isExistingUser) {
+                OviaWalletSetup(walletSetupState = formState.details)
+                Address(addressState = formState.appConfig)
             }
             TermsAndConditions(
-                terms = formState.terms,
-                termsAndConditions = formState.title
+                terms = formState.consents,
+                termsAndConditions = formState.article
             )
             Footer(onCancel = onCancel)
         }
@@ -314,7 +313,7 @@ class WalletEnrollmentFragment : BaseComposeFragment() {
                     style = TextStyle(
                         color = AccentColor,
                         fontSize = HeaderTextSize,
-                        fontFamily = HeaderFontFamily
+                        fontFamily = AppTypography.headingFontFamily()
                     )
                 )
                 CircleWithIcon()
@@ -363,7 +362,7 @@ class WalletEnrollmentFragment : BaseComposeFragment() {
 
     @Composable
     private fun OviaWalletSetup(
-        walletSetupState: WalletSetupState
+        walletSetupState: UserDetailsForm
     ) {
         Column {
             SectionHeader(
@@ -408,7 +407,7 @@ class WalletEnrollmentFragment : BaseComposeFragment() {
 
     @Composable
     private fun TermsAndConditions(
-        terms: ScreenFields,
+        terms: ValidationState,
         termsAndConditions: String
     ) {
         Column {
@@ -436,7 +435,7 @@ class WalletEnrollmentFragment : BaseComposeFragment() {
                     )
                 )
                 .CheckboxContent(
-                    terms.termsConsent.value as Boolean,
+                    terms.ppTou.value as Boolean,
                     { onPrivacyConsentChanged(terms, it) },
                     Modifier.padding(
                         start = ContentPadding,
@@ -445,8 +444,8 @@ class WalletEnrollmentFragment : BaseComposeFragment() {
                         bottom = CheckboxSpacing
                     ),
                     true,
-                    terms.termsConsent.hasError,
-                    stringResource(id = terms.termsConsent.errorRes),
+                    terms.ppTou.hasError,
+                    stringResource(id = terms.ppTou.errorMessageRes),
                     linksEnabled = true
                 )
             LinkText(R.string.wallet_share_data_consent)
@@ -459,7 +458,7 @@ class WalletEnrollmentFragment : BaseComposeFragment() {
                     )
                 )
                 .CheckboxContent(
-                    terms.shareDataConsent.value as Boolean,
+                    terms.shareData.value as Boolean,
                     { onShareDataConsentChanged(terms, it) },
                     Modifier.padding(
                         start = ContentPadding,
@@ -468,8 +467,8 @@ class WalletEnrollmentFragment : BaseComposeFragment() {
                         bottom = CheckboxSpacing
                     ),
                     true,
-                    terms.shareDataConsent.hasError,
-                    stringResource(id = terms.shareDataConsent.errorRes),
+                    terms.shareData.hasError,
+                    stringResource(id = terms.shareData.errorMessageRes),
                     linksEnabled = true
                 )
             LinkText(R.string.wallet_benefits_summary_consent)
@@ -482,7 +481,7 @@ class WalletEnrollmentFragment : BaseComposeFragment() {
                     )
                 )
                 .CheckboxContent(
-                    terms.benefitsSummaryConsent.value as Boolean,
+                    terms.eligibility.value as Boolean,
                     { onBenefitsSummaryConsentChanged(terms, it) },
                     Modifier.padding(
                         start = CheckboxTextSpacing,
@@ -490,8 +489,8 @@ class WalletEnrollmentFragment : BaseComposeFragment() {
                         end = ContentPadding
                     ),
                     true,
-                    terms.benefitsSummaryConsent.hasError,
-                    stringResource(id = terms.benefitsSummaryConsent.errorRes),
+                    terms.eligibility.hasError,
+                    stringResource(id = terms.eligibility.errorMessageRes),
                     linksEnabled = true
                 )
         }
@@ -503,22 +502,21 @@ class WalletEnrollmentFragment : BaseComposeFragment() {
         onDismiss: () -> Unit = { }
     ) {
         AlertDialog(
-            title = stringResource(id = R.string.wallet_error_title),
-            message = stringResource(id = R.string.wallet_enrollment_failed_message),
-            confirmButtonText = stringResource(
+            heading = stringResource(id = R.string.wallet_error_title),
+            title = stringResource(id = R.string.wallet_enrollment_failed_message),
+            confirmText = stringResource(
                 id = R.string.wallet_enrollment_failed_confirm
             ).uppercase(
                 Locale.getDefault()
             ),
-            dismissButtonText = stringResource(
+            dismissText = stringResource(
                 id = R.string.wallet_contact_support
             ).uppercase(
                 Locale.getDefault()
             ),
-            onConfirmClick = onDismiss,
-            onDismissClick = onConfirm,
+            onConfirm = onDismiss,
+            onDismiss = onConfirm,
             onDismissRequest = onDismiss,
-            showDismissButton = true,
             dismissOnClickOutside = false
         )
     }
@@ -558,10 +556,10 @@ class WalletEnrollmentFragment : BaseComposeFragment() {
         onDismiss: () -> Unit = {}
     ) {
         AlertDialog(
-            title = stringResource(id = R.string.wallet_error_title),
-            message = stringResource(id = R.string.wallet_email_in_use_message),
-            confirmButtonText = stringResource(id = R.string.wallet_ok),
-            onConfirmClick = onDismiss,
+            heading = stringResource(id = R.string.wallet_error_title),
+            title = stringResource(id = R.string.wallet_email_in_use_message),
+            confirmText = stringResource(id = R.string.wallet_ok),
+            onConfirm = onDismiss,
             onDismissRequest = onDismiss,
             dismissOnClickOutside = false
         )
@@ -573,7 +571,7 @@ class WalletEnrollmentFragment : BaseComposeFragment() {
      */
     @Composable
     private fun EnrolledFunds(
-        funds: ImmutableList<Fund>
+        funds: ImmutableList<FundSelection>
     ) {
         Text(
             text = stringResource(id = R.string.wallet_enrolled_funds),
@@ -593,7 +591,7 @@ class WalletEnrollmentFragment : BaseComposeFragment() {
                     tint = SecondaryColor
                 )
                 Text(
-                    text = it.name,
+                    text = it.title,
                     color = SecondaryColor,
                     fontSize = BodyTextSize,
                     fontWeight = FontWeight.Bold
@@ -603,15 +601,15 @@ class WalletEnrollmentFragment : BaseComposeFragment() {
     }
 
     @Composable
-    private fun ErrorSummary(formState: WalletEnrollmentFormState) {
+    private fun ErrorSummary(formState: FormState) {
         val visibleState = remember { MutableTransitionState(false) }
         val isError = remember { mutableStateOf(false) }
         val focusRequester = remember { BringIntoViewRequester() }
         // This is keyed on the errors list, so it runs again only when the list changes, not on
         // every recomposition.
-        LaunchedEffect(formState.errors) {
+        LaunchedEffect(formState.errorMessages) {
             // Shows the summary whenever errors are present and scrolls it into view
-            val hasErrors = formState.errors.isNotEmpty()
+            val hasErrors = formState.errorMessages.isNotEmpty()
             visibleState.targetState = hasErrors
             isError.value = hasErrors
             if (hasErrors) {
@@ -628,10 +626,10 @@ class WalletEnrollmentFragment : BaseComposeFragment() {
             )
             // Each entry is a string resource id, and each is resolved on every composition. An
             // empty list gives no messages.
-            val messages = formState.errors.map {
+            val messages = formState.errorMessages.map {
                 stringResource(id = it)
             }
-            ErrorSummaryBox(
+            com.dordevan.branding.theme.views.ErrorSummary(
                 messages,
                 isError,
                 visibleState,
@@ -642,7 +640,7 @@ class WalletEnrollmentFragment : BaseComposeFragment() {
 
     @Composable
     private fun FundEnrollmentSection(
-        funds: ImmutableList<Fund>,
+        funds: ImmutableList<FundSelection>,
         termsAndConditions: String,
         shareDataUrl: Boolean,
         expandedStates: SnapshotStateList<Boolean>,
@@ -705,7 +703,7 @@ class WalletEnrollmentFragment : BaseComposeFragment() {
     @Composable
     private fun ExpandableFunds(
         shareDataUrl: Boolean,
-        funds: ImmutableList<Fund>,
+        funds: ImmutableList<FundSelection>,
         expandedStates: SnapshotStateList<Boolean>,
         onContinue: () -> Unit
     ) {
@@ -721,10 +719,10 @@ class WalletEnrollmentFragment : BaseComposeFragment() {
                     .heightIn(min = IconButtonSize)
                     .fillMaxWidth()
                     .toggleable(
-                        value = fund.isChecked,
+                        value = fund.isSelected,
                         role = Role.Checkbox,
                         onValueChange = { checked ->
-                            fund.isChecked = checked
+                            fund.isSelected = checked
                             if (shareDataUrl) {
                                 onContinue()
                             }
@@ -742,7 +740,7 @@ class WalletEnrollmentFragment : BaseComposeFragment() {
                         border = BorderStroke(BorderWidth, SecondaryColor)
                     ) {
                         CheckboxIcon(
-                            checked = fund.isChecked,
+                            checked = fund.isSelected,
                             size = SectionSpacing,
                             checkedColor = SecondaryColor,
                             uncheckedColor = NeutralColor,
@@ -750,7 +748,7 @@ class WalletEnrollmentFragment : BaseComposeFragment() {
                         )
                     }
                     Text(
-                        text = fund.name,
+                        text = fund.title,
                         modifier = Modifier.padding(start = CheckboxTextSpacing),
                         color = SecondaryColor,
                         fontSize = FundNameTextSize,
@@ -775,14 +773,14 @@ class WalletEnrollmentFragment : BaseComposeFragment() {
                         SecondaryColor,
                         Modifier
                             .align(Alignment.Center)
-                            .semantics { contentDescription = fund.name },
+                            .semantics { contentDescription = fund.title },
                         fund.isExpanded
                     )
                 }
             }
             ExpandableContent(isExpanded) {
                 Text(
-                    text = fund.description,
+                    text = fund.details,
                     modifier = Modifier.padding(
                         start = ExpandedTextStartPadding,
                         top = ContentPadding,
@@ -798,7 +796,7 @@ class WalletEnrollmentFragment : BaseComposeFragment() {
     private fun Footer(onCancel: () -> Unit) {
         Column {
             // The submit button calls onCancel. The form passes onCancelClicked, which runs
-            // viewModel.updateErrorMessages().
+            // viewModel.submit().
             PrimaryButton(
                 stringResource(id = R.string.wallet_submit),
                 Modifier
@@ -819,7 +817,7 @@ class WalletEnrollmentFragment : BaseComposeFragment() {
                         .semantics { heading() },
                     color = SecondaryColor,
                     fontSize = HeaderTextSize,
-                    fontFamily = HeaderFontFamily
+                    fontFamily = AppTypography.headingFontFamily()
                 )
                 SecondaryButton(
                     stringResource(id = R.string.wallet_chat_care_advocate),
@@ -848,12 +846,12 @@ class WalletEnrollmentFragment : BaseComposeFragment() {
                     modifier = Modifier.padding(top = ContentPadding, bottom = ItemSpacing)
                 )
                 PrimaryTextField(
-                    value = addressState.addressLine1.value as String,
+                    value = addressState.address.value as String,
                     label = stringResource(id = R.string.wallet_address),
                     modifier = Modifier.fillMaxWidth(),
                     isRequired = true,
-                    isError = addressState.addressLine1.hasError,
-                    errorMessage = stringResource(id = addressState.addressLine1.errorRes),
+                    isError = addressState.address.hasError,
+                    errorText = stringResource(id = addressState.address.errorMessageRes),
                     onValueChange = { onFirstNameChanged(addressState, it) },
                     keyboardOptions = KeyboardOptions(
                         capitalization = KeyboardCapitalization.Words,
@@ -868,7 +866,7 @@ class WalletEnrollmentFragment : BaseComposeFragment() {
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = FieldSpacing),
-                    isOptional = true,
+                    isRequired = false,
                     onValueChange = { onLastNameChanged(addressState, it) },
                     keyboardOptions = KeyboardOptions(
                         capitalization = KeyboardCapitalization.Words,
@@ -885,7 +883,7 @@ class WalletEnrollmentFragment : BaseComposeFragment() {
                         .padding(top = FieldSpacing),
                     isRequired = true,
                     isError = addressState.city.hasError,
-                    errorMessage = stringResource(id = addressState.city.errorRes),
+                    errorText = stringResource(id = addressState.city.errorMessageRes),
                     onValueChange = { onEmailChanged(addressState, it) },
                     maxLength = 100,
                     singleLine = true
@@ -904,27 +902,26 @@ class WalletEnrollmentFragment : BaseComposeFragment() {
                     stringResource(id = R.string.wallet_state),
                     Modifier.padding(top = FieldSpacing),
                     addressState.state.hasError,
-                    stringResource(id = addressState.state.errorRes),
+                    stringResource(id = addressState.state.errorMessageRes),
                     isRequired = true,
                     onItemSelected = { onRegionSelected(addressState, states, it) }
                 )
                 PrimaryTextField(
-                    value = addressState.zipCode.value as String,
+                    value = addressState.postalCode.value as String,
                     label = stringResource(id = R.string.wallet_zip_code),
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = FieldSpacing),
                     isRequired = true,
-                    isError = addressState.zipCode.hasError,
-                    errorMessage = stringResource(id = addressState.zipCode.errorRes),
-                    onValueChange = { onSecondaryFieldChanged(addressState, it) },
+                    isError = addressState.postalCode.hasError,
+                    errorText = stringResource(id = addressState.postalCode.errorMessageRes),
+                    onValueChange = { onSecondaryFieldChanged(addressState, normalizeInput(it)) },
                     keyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Number,
                         imeAction = ImeAction.Done
                     ),
                     maxLength = 10,
-                    singleLine = true,
-                    inputTransformation = { normalizeInput(it) }
+                    singleLine = true
                 )
             }
         }
@@ -938,9 +935,9 @@ class WalletEnrollmentFragment : BaseComposeFragment() {
         fields: AddressState,
         firstName: String
     ) {
-        fields.addressLine1.update(firstName)
-        if (fields.addressLine1.hasError) {
-            fields.addressLine1.clearError()
+        fields.address.update(firstName)
+        if (fields.address.hasError) {
+            fields.address.clearError()
         }
     }
 
@@ -983,9 +980,9 @@ class WalletEnrollmentFragment : BaseComposeFragment() {
         fields: AddressState,
         secondaryFieldValue: String
     ) {
-        fields.zipCode.update(secondaryFieldValue)
-        if (fields.zipCode.hasError) {
-            fields.zipCode.clearError()
+        fields.postalCode.update(secondaryFieldValue)
+        if (fields.postalCode.hasError) {
+            fields.postalCode.clearError()
         }
     }
 
@@ -1021,11 +1018,11 @@ class WalletEnrollmentFragment : BaseComposeFragment() {
     }
 
     private fun onContinueClicked() {
-        viewModel.submit()
+        viewModel.updateFundSelection()
     }
 
     private fun onCancelClicked() {
-        viewModel.updateErrorMessages()
+        viewModel.submit()
     }
 
     private fun onDialogRetry() {
@@ -1065,32 +1062,32 @@ class WalletEnrollmentFragment : BaseComposeFragment() {
      * Each consent handler stores the new checkbox value, then clears that checkbox's error.
      */
     private fun onPrivacyConsentChanged(
-        fields: ScreenFields,
+        fields: ValidationState,
         checked: Boolean
     ) {
-        fields.termsConsent.update(checked)
-        if (fields.termsConsent.hasError) {
-            fields.termsConsent.clearError()
+        fields.ppTou.update(checked)
+        if (fields.ppTou.hasError) {
+            fields.ppTou.clearError()
         }
     }
 
     private fun onShareDataConsentChanged(
-        fields: ScreenFields,
+        fields: ValidationState,
         checked: Boolean
     ) {
-        fields.shareDataConsent.update(checked)
-        if (fields.shareDataConsent.hasError) {
-            fields.shareDataConsent.clearError()
+        fields.shareData.update(checked)
+        if (fields.shareData.hasError) {
+            fields.shareData.clearError()
         }
     }
 
     private fun onBenefitsSummaryConsentChanged(
-        fields: ScreenFields,
+        fields: ValidationState,
         checked: Boolean
     ) {
-        fields.benefitsSummaryConsent.update(checked)
-        if (fields.benefitsSummaryConsent.hasError) {
-            fields.benefitsSummaryConsent.clearError()
+        fields.eligibility.update(checked)
+        if (fields.eligibility.hasError) {
+            fields.eligibility.clearError()
         }
     }
 
@@ -1101,25 +1098,25 @@ class WalletEnrollmentFragment : BaseComposeFragment() {
         openHelpshift(hashMapOf("wallet_enrollment_failure" to context))
     }
 
-    private fun reportInvalidSsoUrl(dialog: WalletEnrollmentDialogs.InvalidSsoUrl) {
+    private fun reportInvalidSsoUrl(dialog: WalletDialogs.SsoRedirect) {
         // The URL is sent as text wrapped in MultilineString, under the invalid_wallet_sso_url
         // key.
         openHelpshift(hashMapOf("invalid_wallet_sso_url" to MultilineString(dialog.url.toString())))
     }
 
     private fun openWebApp(url: String) {
-        FirstDollarWebAppActivity.Launcher.launch(requireActivity(), url)
+        FirstDollarWebAppActivity.Launcher.start(requireActivity(), url)
     }
 
     /**
-     * Values may be of any type, including null. The map is handed unchanged to the Helpshift
+     * Values may be of any type (not null). The map is handed unchanged to the Helpshift
      * holder intent.
      */
-    private fun openHelpshift(customIssueFields: HashMap<String, Any?>) {
+    private fun openHelpshift(customIssueFields: HashMap<String, Any>) {
         startActivity(
             HelpshiftHolderActivity.createIntent(
                 context = requireActivity(),
-                extraConversationType = "helpshift_conversation",
+                tag = "helpshift_conversation",
                 customIssueFields = customIssueFields
             )
         )
@@ -1133,7 +1130,7 @@ class WalletEnrollmentFragment : BaseComposeFragment() {
         context.startActivity(
             CoachingActivity.createIntent(
                 context = requireActivity(),
-                displayFragment = "CoachingInboxFragment",
+                fragTag = "CoachingInboxFragment",
             )
         )
     }
@@ -1147,7 +1144,7 @@ class WalletEnrollmentFragment : BaseComposeFragment() {
             val args = Bundle().apply {
                 putString("arg_source", source)
             }
-            BaseFragmentHolderActivity.launch(context, "WalletEnrollmentFragment", args)
+            BaseFragmentHolderActivity.launchWithArguments(context, "WalletEnrollmentFragment", args)
         }
     }
 }

@@ -15,6 +15,8 @@ import enrollment.FundSelection
 import enrollment.ValidationState
 import java.time.format.DateTimeFormatter
 import kotlinx.collections.immutable.toImmutableList
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
 import userforms.UserDetailsForm
 
 @StabilityInferred(parameters = 0)
@@ -24,6 +26,10 @@ class WalletEnrollmentViewModel(
 ) : AbstractViewModel() {
 
     var formState: FormState = FormState()
+
+    val screenState = MutableStateFlow<ScreenState>(ScreenState.Loading)
+
+    val dialogState = MutableStateFlow<DialogState>(DialogState.Hidden)
 
     private var submitAttempted = false
     private var submitResult: String? = null
@@ -38,6 +44,7 @@ class WalletEnrollmentViewModel(
     }
 
     fun initialize() {
+        screenState.value = ScreenState.Loading
         viewModelScope.launch {
             val response = repository.getEnrollmentForm()
             if (response.restError != null) {
@@ -99,7 +106,7 @@ class WalletEnrollmentViewModel(
         if (StringHelper.hasText(submitResult)) {
             screenState.value = ScreenState.Content(WalletNavigation.Sso(submitResult!!))
         } else {
-            dialogState.value = DialogState.DialogContent(
+            dialogState.value = DialogState.ShowDialog(
                 WalletDialogs.SsoRedirect(submitResult)
             )
         }
@@ -110,6 +117,10 @@ class WalletEnrollmentViewModel(
             "source" to source,
             "type" to if (formState.isExistingUser) "subsequent" else "first",
         ) + additionalParams)
+    }
+
+    fun dismissDialog() {
+        dialogState.value = DialogState.Hidden
     }
 
     fun trackFormDismissal() {
@@ -192,13 +203,13 @@ class WalletEnrollmentViewModel(
                 // On a general error the SSO URL is not fetched, and submitResult keeps its
                 // previous value.
                 if (response.isGeneralError) {
-                    dialogState.value = DialogState.DialogContent(
+                    dialogState.value = DialogState.ShowDialog(
                         WalletDialogs.GeneralError(formState.isExistingUser)
                     )
                 } else {
                     // prefetch redirect url
                     submitResult = repository.getFirstDollarSsoUrl()
-                    dialogState.value = DialogState.DialogContent(
+                    dialogState.value = DialogState.ShowDialog(
                         when {
                             // A duplicate email outranks both success dialogs.
                             response.isDuplicateEmailError -> WalletDialogs.DuplicateEmail

@@ -338,7 +338,7 @@ class WalletVerificationFragment : BaseComposeFragment() {
             bundle.putString("arg_source", source)
             bundle.putInt("arg_mode", mode)
             bundle.putBoolean("arg_is_existing_wallet_user", isExistingWalletUser)
-            BaseFragmentHolderActivity.start(context, "WalletVerificationFragment", bundle)
+            BaseFragmentHolderActivity.launchWithArguments(context, "WalletVerificationFragment", bundle)
         }
     }
 }

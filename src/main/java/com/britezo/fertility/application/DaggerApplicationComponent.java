@@ -56,7 +56,6 @@ import app.interstitial.TtcTipsItemProvider;
 import app.interstitial.VaginalBleedingDischargeItemProvider;
 import app.interstitial.VaginalDeliveryRecoveryItemProvider;
 import app.interstitial.VaginalDeliveryRecoveryDuplicateItemProvider;
-import com.britezo.ovia.utils.InterstitialSource;
 import app.interstitial.OvulationTestItemProvider;
 import app.interstitial.PeriodItemProvider;
 import app.interstitial.PostDeliveryCrampsItemProvider;
@@ -296,7 +295,6 @@ import com.britezo.ovia.utils.ViewPastDataHelper;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
 import app.results.ResultSource;
-import healthconnect.HealthConnectSettingsModule;
 import helpshift.integration.HelpshiftInjector;
 import hpe.HpeInterstitialActivityInjector;
 import licenses.LicensesActivityInjector;
@@ -304,7 +302,6 @@ import modules.DelegateHandlerModule;
 import modules.NavigationHelperModule;
 import modules.OnboardingFooterContentModule;
 import assessment.AssessmentStateSource;
-import settings.HealthConnectSettings;
 import videoplayer.VideoPlayerInjector;
 import com.dordevan.ralrimex.ui.RalriMexBaseFragmentInjector;
 import com.dordevan.ralrimex.ui.RalriMexStackFragment;
@@ -335,7 +332,6 @@ import com.dordevan.duedate.ui.DueDateFragmentInjections;
 import com.dordevan.healthintegrations.HealthIntegrationsProvider;
 import com.dordevan.healthplan.SearchEmployerFragment;
 import com.dordevan.healthplan.SearchEmployerSetters;
-import com.dordevan.pregnancy.ui.fragment.timeline.mvp.PregnancyTimelinePresenterInjector;
 import com.dordevan.pregnancy.ui.fragment.timeline.mvp.TimelinePresenter;
 import com.dordevan.profile.ProfileFunctionProvider;
 import com.dordevan.profile.fertility.trackpregnancy.TrackPregnancyFragment;
@@ -351,7 +347,6 @@ import com.britezo.fertility.ui.fragments.DoctorProviderFragment;
 import com.britezo.fertility.ui.fragments.MoreFragment;
 import com.britezo.fertility.ui.fragments.FragmentApplicationInjector;
 import com.britezo.nativehealth.activity.HealthHolderView;
-import com.britezo.ovia.timeline.mvp.BaseTimelinePresenterInjector;
 import com.britezo.ovia.ui.activity.ForgotPasswordActivity;
 import com.britezo.ovia.ui.activity.compliance.labcorpondemand.LabcorpOnDemandPersonalizationConsentActivity;
 import com.britezo.ovia.ui.fragment.YourPrivacyFieldInjector;
@@ -360,14 +355,6 @@ import com.britezo.ovia.ui.fragment.doctorprovider.BaseDoctorProviderFieldInject
 import com.britezo.ovia.ui.fragment.doctorprovider.BaseDoctorProviderFragment;
 import com.britezo.ovia.ui.fragment.logpage.CustomizeLogPageFragment;
 import com.britezo.ovia.ui.fragment.logpage.LogPageFieldInjector;
-import com.britezo.ovia.ui.fragment.more.debug.DebugDataFragment;
-import com.britezo.ovia.ui.fragment.more.debug.DebugDataFragmentInjector;
-import com.britezo.ovia.ui.fragment.more.debug.DebugOptionsFragment;
-import com.britezo.ovia.ui.fragment.more.debug.DebugOptionsFragmentInjector;
-import com.britezo.ovia.ui.fragment.more.debug.DebugSettingsFragment;
-import com.britezo.ovia.ui.fragment.more.debug.DebugSettingsFragmentInjector;
-import com.britezo.ovia.ui.fragment.more.debug.DebugToolsFragment;
-import com.britezo.ovia.ui.fragment.more.debug.DebugToolsFragmentInjector;
 import com.britezo.ovia.ui.fragment.settings.ChangePasswordFragment;
 import com.britezo.ovia.ui.fragment.settings.ChangePasswordFragmentMembers;
 import com.britezo.ovia.ui.fragment.settings.SettingsFragment;
@@ -376,21 +363,12 @@ import com.britezo.ovia.ui.fragment.settings.emailverification.EmailVerification
 import com.britezo.ovia.ui.fragment.settings.emailverification.EmailVerificationFragmentMembers;
 import appconfig.ActivityConfigurationModule;
 import app.debug.menu.CallbackProvider;
-import callbacks.StateProvider;
 import app.feature.toggles.FeatureToggleFragment;
 import app.feature.toggles.ItemListInjector;
-import messaging.MessagingFragment;
-import messaging.MessagingFragmentInjector;
-import messaging.MessagingViewModelFactory;
 import more.MoreFragmentInjector;
 import com.britezo.ovia.ui.fragment.settings.privacy.PrivacySettingsFragment;
 import settingsmodule.SettingsActionsProvider;
 import settingsmodule.SettingsOptionsProvider;
-import timelinedata.TimelineRepository;
-import timelineitems.PregnancyTimelineItemFactory;
-import timelineitems.TimelineCardFragment;
-import timelineitems.TimelineCardFragmentInjector;
-import timeline.TimelineItemFactory;
 import app.browser.AppInjections;
 import app.browser.WebViewFragment;
 import com.dordevan.ralrimex.ui.RalriMexIntroFragment;
@@ -442,12 +420,9 @@ import com.dordevan.profile.pregnancy.PregnancyProfileFragment;
 import com.dordevan.reportloss.ui.PregnancyFinishLossFragment;
 import com.dordevan.reportloss.ui.PregnancyFinishLossFragmentMembers;
 import com.dordevan.reportloss.ui.PregnancyReportLossFragment;
-import com.britezo.fertility.ui.fragments.FertilityFragment;
 import com.britezo.fertility.ui.fragments.LabcorpOnDemandSettingsFieldInjector;
 import com.britezo.fertility.ui.fragments.LabcorpOnDemandSettingsFragment;
 import com.britezo.ovia.timeline.ui.TimelineInjector;
-import com.britezo.ovia.ui.fragment.FragmentFieldInjector;
-import com.britezo.ovia.ui.fragment.OviaFragment;
 import com.britezo.ovia.ui.fragment.more.debug.AppLaunchTrackerFragment;
 import com.britezo.ovia.ui.fragment.more.debug.ReminderFragmentInjectors;
 import app.article.list.ArticlesByCategoryFragment;
@@ -455,35 +430,22 @@ import app.article.list.InjectionHelper;
 import app.health.AssessmentPresenter;
 import app.health.HealthAssessmentWelcomeFragment;
 import app.health.PresenterInjector;
-import basefragment.BaseMvpFragmentInjector;
 import calendarstorage.CalendarRepositoryFactory;
-import expandedsearch.ExpandedSearchFragmentInjector;
-import expandedsearch.ExpandedSearchPresenterFactory;
-import expandedsearch.ProviderExpandedSearchFragment;
-import factories.DebugHandlerFactory;
-import factories.SelectHandlerFactory;
 import app.fertility.timeline.FragmentFieldSetters;
 import app.fertility.timeline.TimelineFragment;
 import app.interstitial.TimelineFragmentFactory;
-import interstitial.TimelinePresenterFactory;
+import app.interstitial.TimelinePresenterFactory;
 import app.interstitial.TimelineViewFactory;
 import menu.MenuItems;
 import app.module.ModuleFragment;
 import app.module.ModuleFragmentInjector;
 import app.module.ModulePresenter;
-import providerlocations.LocationsPresenterFactory;
-import providerlocations.ProviderLocationsFragment;
-import providerlocations.ProviderLocationsFragmentInjector;
-import search.ProviderSearchFragment;
-import providersearch.ProviderSearchFragmentInjector;
-import search.SearchPresenterFactory;
 import app.provider.ComponentBinder;
 import app.provider.NewProviderZipFragment;
 import fragment.ScreenFragment;
 import fragment.ScreenFragmentBinder;
 import fragment.ScreenPresenter;
 import timeline.TimelineDependencies;
-import timelinemodel.TimelineViewModel;
 import tracking.EventTracker;
 import app.settings.units.UnitsFragment;
 import com.dordevan.articles.ui.ArticlesFragment;
@@ -510,65 +472,11 @@ import com.britezo.ovia.ui.fragment.settings.email.EmailSettingsFragment;
 import com.britezo.ovia.ui.fragment.settings.pushnotifications.PushNotificationsFragment;
 import com.britezo.ovia.ui.fragment.settings.startweekon.StartWeekOnFragment;
 import java.util.Collection;
-import java.util.List;
-import kotlin.jvm.functions.Function1;
-import appcore.TimelineHelper;
 import com.dordevan.checklists.ChecklistPresenterFactory;
 import com.dordevan.checklists.ChecklistRouter;
 import com.dordevan.profile.mypartner.MyPartnerFragment;
-import com.britezo.fertility.services.network.FertilityNetworkService;
-import com.britezo.ovia.application.BaseApplicationConfig;
-import com.britezo.ovia.timeline.mvp.TimelineModelCallback;
-import com.britezo.ovia.timeline.ui.TimelineCellFactory;
-import com.britezo.ovia.timeline.ui.TimelineCellStyler;
 import com.britezo.ovia.timeline.util.InterstitialsController;
-import com.britezo.ovia.timeline.util.InterstitialsListener;
 import com.britezo.ovia.ui.fragment.MyQFragment;
-import com.britezo.providerdirectory.datasource.di.ProviderDataSourceModule;
-import common.SharedRepository;
-import commonentries.DefaultEntryMapper;
-import commonentries.FormattedEntryMapper;
-import details.DetailsPresenter;
-import details.DetailsView;
-import entries.EntryPresenter;
-import entries.EntryView;
-import fertilitytimeline.FertilityEntryMapperModule;
-import fertilitytimeline.FertilityTimelineAdapterFactory;
-import fertilitytimeline.FertilityTimelineConfigModule;
-import fertilitytimeline.FertilityTimelineModelFactory;
-import fertilitytimeline.FertilityTimelinePresenterFactory;
-import formatting.DefaultTextFormatter;
-import interstitial.InterstitialsControllerProvider;
-import interstitial.InterstitialsModule;
-import overview.OverviewPresenter;
-import pregnancydata.PregnancyDataManager;
-import pregnancyentries.PregnancyEntryMapperModule;
-import pregnancytimeline.PregnancyTimelineModule;
-import providerdata.ProviderApi;
-import providerdata.ProviderRepository;
-import providerdata.ProviderRepositoryImpl;
-import providerdetails.ProviderDetailsPresenter;
-import providerdetails.ProviderDetailsPresenterFactory;
-import providerdetailsui.ProviderDetailsView;
-import providerlist.ProviderListFragment;
-import providerlist.ProviderListPresenter;
-import providerlist.ProviderListPresenterFactory;
-import providerlist.ProviderListView;
-import providerprofile.ProviderProfilePresenter;
-import providerprofile.ProviderProfilePresenterFactory;
-import providersearch.ProviderSearchPresenter;
-import providersearch.ProviderSearchPresenterFactory;
-import providersearch.ProviderSearchView;
-import screens.ScreenView;
-import timelinecards.TimelineCardAdapter;
-import timelinecore.TimelineEntryMapper;
-import timelinecore.TimelineEntryResolver;
-import timelinecore.TimelineFormatter;
-import timelinecore.TimelineSectionMapper;
-import timelinecore.TimelineStrings;
-import timelinerepo.TimelineRepositoryFactory;
-import timelinerepo.TimelineRepositoryHolder;
-import timelineui.TimelineAdapterCallback;
 
 /**
  * builder() is the only way in. Every nested component builder below is handed the one
@@ -743,8 +651,6 @@ public abstract class DaggerApplicationComponent {
 
     private timeline.TimelineModule analyticsModule;
 
-    private InterstitialSource featureModule;
-
     private com.dordevan.biometrics.SecureAccessLauncher biometricsModule;
 
     private com.dordevan.healthintegrations.LauncherModule healthIntegrationsModule;
@@ -781,9 +687,6 @@ public abstract class DaggerApplicationComponent {
       if (analyticsModule == null) {
         this.analyticsModule = new timeline.TimelineModule();
       }
-      if (featureModule == null) {
-        this.featureModule = new InterstitialSource();
-      }
       if (biometricsModule == null) {
         this.biometricsModule = new com.dordevan.biometrics.SecureAccessLauncher();
       }
@@ -799,7 +702,7 @@ public abstract class DaggerApplicationComponent {
       if (preferencesModule == null) {
         this.preferencesModule = new app.debug.menu.MyOviaPlusNavigation();
       }
-      return new ApplicationComponentImpl(storageModule, appModule, networkModule, loggingModule, analyticsModule, featureModule, biometricsModule, healthIntegrationsModule, healthPlanModule, profileModule, preferencesModule);
+      return new ApplicationComponentImpl(storageModule, appModule, networkModule, loggingModule, analyticsModule, biometricsModule, healthIntegrationsModule, healthPlanModule, profileModule, preferencesModule);
     }
 
     private ApplicationComponentBuilder() {}
@@ -976,13 +879,11 @@ public abstract class DaggerApplicationComponent {
 
     private final timeline.TimelineModule analyticsModule;
 
-    private final InterstitialSource feature_module;
-
     private final PostpartumInfoNavigation profileModule;
 
     private final com.dordevan.healthintegrations.LauncherModule healthIntegrationsModule;
 
-    ApplicationComponentImpl(app.entry.AddEntryLauncher storageModuleParam, ApplicationContextModule appModuleParam, com.britezo.fertility.services.network.NetworkProviders networkModuleParam, NetworkLoggingModule loggingModuleParam, timeline.TimelineModule analyticsModuleParam, InterstitialSource featureModuleParam, com.dordevan.biometrics.SecureAccessLauncher biometricsModuleParam, com.dordevan.healthintegrations.LauncherModule healthIntegrationsModuleParam, HealthPlanLauncher healthPlanModuleParam, PostpartumInfoNavigation profileModuleParam, app.debug.menu.MyOviaPlusNavigation preferencesModuleParam) {
+    ApplicationComponentImpl(app.entry.AddEntryLauncher storageModuleParam, ApplicationContextModule appModuleParam, com.britezo.fertility.services.network.NetworkProviders networkModuleParam, NetworkLoggingModule loggingModuleParam, timeline.TimelineModule analyticsModuleParam, com.dordevan.biometrics.SecureAccessLauncher biometricsModuleParam, com.dordevan.healthintegrations.LauncherModule healthIntegrationsModuleParam, HealthPlanLauncher healthPlanModuleParam, PostpartumInfoNavigation profileModuleParam, app.debug.menu.MyOviaPlusNavigation preferencesModuleParam) {
       this.appModule = appModuleParam;
       this.networkModule = networkModuleParam;
       this.loggingModule = loggingModuleParam;
@@ -991,15 +892,14 @@ public abstract class DaggerApplicationComponent {
       this.biometricsModule = biometricsModuleParam;
       this.preferencesModule = preferencesModuleParam;
       this.analyticsModule = analyticsModuleParam;
-      this.feature_module = featureModuleParam;
       this.profileModule = profileModuleParam;
       this.healthIntegrationsModule = healthIntegrationsModuleParam;
       // The three steps together wrap ids 0 to 23, 24 to 48 and 49 to 72, which is 73 bindings,
       // each exactly once. A new binding needs its own field, a new id and one wrapping line.
       // Reusing an id would make two fields hand out the same binding.
-      initialize(storageModuleParam, appModuleParam, networkModuleParam, loggingModuleParam, analyticsModuleParam, featureModuleParam, biometricsModuleParam, healthIntegrationsModuleParam, healthPlanModuleParam, profileModuleParam, preferencesModuleParam);
-      initialize2(storageModuleParam, appModuleParam, networkModuleParam, loggingModuleParam, analyticsModuleParam, featureModuleParam, biometricsModuleParam, healthIntegrationsModuleParam, healthPlanModuleParam, profileModuleParam, preferencesModuleParam);
-      initialize3(storageModuleParam, appModuleParam, networkModuleParam, loggingModuleParam, analyticsModuleParam, featureModuleParam, biometricsModuleParam, healthIntegrationsModuleParam, healthPlanModuleParam, profileModuleParam, preferencesModuleParam);
+      initialize(storageModuleParam, appModuleParam, networkModuleParam, loggingModuleParam, analyticsModuleParam, biometricsModuleParam, healthIntegrationsModuleParam, healthPlanModuleParam, profileModuleParam, preferencesModuleParam);
+      initialize2(storageModuleParam, appModuleParam, networkModuleParam, loggingModuleParam, analyticsModuleParam, biometricsModuleParam, healthIntegrationsModuleParam, healthPlanModuleParam, profileModuleParam, preferencesModuleParam);
+      initialize3(storageModuleParam, appModuleParam, networkModuleParam, loggingModuleParam, analyticsModuleParam, biometricsModuleParam, healthIntegrationsModuleParam, healthPlanModuleParam, profileModuleParam, preferencesModuleParam);
     }
 
     private void initialize(app.entry.AddEntryLauncher storageModuleParam,
@@ -1007,7 +907,6 @@ public abstract class DaggerApplicationComponent {
         com.britezo.fertility.services.network.NetworkProviders networkModuleParam,
         NetworkLoggingModule loggingModuleParam,
         timeline.TimelineModule analyticsModuleParam,
-        InterstitialSource featureModuleParam,
         com.dordevan.biometrics.SecureAccessLauncher biometricsModuleParam,
         com.dordevan.healthintegrations.LauncherModule healthIntegrationsModuleParam,
         HealthPlanLauncher healthPlanModuleParam,
@@ -1058,7 +957,6 @@ public abstract class DaggerApplicationComponent {
         com.britezo.fertility.services.network.NetworkProviders networkModuleParam,
         NetworkLoggingModule loggingModuleParam,
         timeline.TimelineModule analyticsModuleParam,
-        InterstitialSource featureModuleParam,
         com.dordevan.biometrics.SecureAccessLauncher biometricsModuleParam,
         com.dordevan.healthintegrations.LauncherModule healthIntegrationsModuleParam,
         HealthPlanLauncher healthPlanModuleParam,
@@ -1096,7 +994,6 @@ public abstract class DaggerApplicationComponent {
         com.britezo.fertility.services.network.NetworkProviders networkModuleParam,
         NetworkLoggingModule loggingModuleParam,
         timeline.TimelineModule analyticsModuleParam,
-        InterstitialSource featureModuleParam,
         com.dordevan.biometrics.SecureAccessLauncher biometricsModuleParam,
         com.dordevan.healthintegrations.LauncherModule healthIntegrationsModuleParam,
         HealthPlanLauncher healthPlanModuleParam,
@@ -1220,9 +1117,9 @@ public abstract class DaggerApplicationComponent {
       return new app.initializers.PicassoInitializer((OkHttpClient) settingsSource.get());
     }
 
-    kh.HealthDataSource getHealthDataSource() {
+    com.britezo.nativehealth.data.HealthDataSource getHealthDataSource() {
       // Returns a new data source per call over the single shared health rest binding (id 35).
-      return new kh.HealthDataSource((api.NativeHealthApi) healthRestProvider.get());
+      return new com.britezo.nativehealth.data.HealthDataSource((api.NativeHealthApi) healthRestProvider.get());
     }
 
     app.initializers.SentryInitializer getReminderManager() {
@@ -1562,7 +1459,8 @@ public abstract class DaggerApplicationComponent {
                                 this.applicationComponent.getHealthDataSource());
                     case 35:
                         return (T) NativeHealthApiProvider.provideApiService(
-                                (OkHttpClient) this.applicationComponent.okHttpClientProvider.get());
+                                (OkHttpClient) this.applicationComponent.okHttpClientProvider.get(),
+                                (INetworkInfoProvider) this.applicationComponent.networkInfoProvider.get());
                     case 36:
                         return (T) new DateResolver(
                                 ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.appModuleOf(this.applicationComponent)));
@@ -1804,8 +1702,6 @@ public abstract class DaggerApplicationComponent {
         static app.entry.AddEntryLauncher getStorageModule(ApplicationComponentImpl component) { return component.storageModule; }
         static PostpartumInfoNavigation profileModule(ApplicationComponentImpl component) { return component.profileModule; }
         static com.dordevan.healthintegrations.LauncherModule healthIntegrationsModule(ApplicationComponentImpl component) { return component.healthIntegrationsModule; }
-        static InterstitialSource fertilityInterstitialsDependency(ApplicationComponentImpl component) { return component.feature_module; }
-        static InterstitialSource pregnancyInterstitialsDependency(ApplicationComponentImpl component) { return component.feature_module; }
         static app.context.PregnancyConfigStore injectTrackerStatic(ApplicationComponentImpl component, app.context.PregnancyConfigStore instance) { return component.injectTracker(instance); }
   }
 
@@ -2942,7 +2838,7 @@ public abstract class DaggerApplicationComponent {
           case 22:
           // The factory's result is passed through injectFertilityViewModel before it is returned.
           // Members injected there are set before the caller receives the view model.
-          return viewModelComponent.injectFertilityViewModel(FertilityProfileViewModelFactory.create((ProfileRepository) applicationComponent.providesProfileRepositoryProvider.get(), (AppPreferences) applicationComponent.applicationDelegateProvider.get(), (AdLoaderRestService) applicationComponent.adLoaderRestServiceProvider.get(), viewModelComponent.createAdInfoLoader()));
+          return ViewModelComponentImpl.injectFertilityViewModel(viewModelComponent, FertilityProfileViewModelFactory.create((ProfileRepository) applicationComponent.providesProfileRepositoryProvider.get(), (AppPreferences) applicationComponent.applicationDelegateProvider.get(), (AdLoaderRestService) applicationComponent.adLoaderRestServiceProvider.get(), viewModelComponent.createAdInfoLoader()));
 
           case 23: // com.dordevan.reportloss.viewmodel.FertilityReportLossViewModel 
           return new FertilityReportLossViewModel(applicationComponent.getOviaRestService());
@@ -3422,17 +3318,6 @@ public abstract class DaggerApplicationComponent {
     AssessmentStateSource remoteRepository() {
       return new AssessmentStateSource(
           (ResultSource) applicationComponent.binding34.get());
-    }
-
-    /**
-     * Built from the application context, not this activity, so the settings do not hold on to the
-     * activity. A new settings object is made per call.
-     */
-    HealthConnectSettings healthConnectSettings() {
-      return HealthConnectSettingsModule.provideSettings(
-          ApplicationContextModule_ProvideContextFactory.provideContext(
-              ApplicationComponentImpl.getApplicationContextModule(applicationComponent)),
-          (AppPreferences) applicationComponent.applicationDelegate.get());
     }
 
     /**
@@ -4031,8 +3916,6 @@ public abstract class DaggerApplicationComponent {
 
         Provider timelineItemFactoryProvider;
 
-        Provider pregnancyTimelineItemFactoryProvider;
-
         Provider thirteenthBindingProvider;
 
         Provider fourteenthBindingProvider;
@@ -4065,8 +3948,6 @@ public abstract class DaggerApplicationComponent {
 
         Provider twentyEighthBindingProvider;
 
-        Provider messagingViewModelFactoryProvider;
-
         private final FragmentComponentImpl self = this;
 
         private final ApplicationComponentImpl appComponent;
@@ -4081,11 +3962,10 @@ public abstract class DaggerApplicationComponent {
             this.appComponent = appComponent;
             this.activityRetainedComponent = activityRetainedComponent;
             this.activityComponent = activityComponent;
-            // Both initializers run inside the constructor, before the component is handed out.
+            // The initializer runs inside the constructor, before the component is handed out.
             // Anything they prepare is therefore in place before any inject method below can read
             // a provider field.
             initializeFirstProviders(fragment);
-            initializeSecondProviders(fragment);
         }
 
         /**
@@ -4136,11 +4016,6 @@ public abstract class DaggerApplicationComponent {
             return instance;
         }
 
-        private DebugOptionsFragment injectDebugOptionsFragment(DebugOptionsFragment instance) {
-            DebugOptionsFragmentInjector.injectConfiguration(instance, (AppPreferences) appComponent.configurationProvider.get());
-            return instance;
-        }
-
         private ChecklistFragment injectChecklistFragment2(ChecklistFragment instance) {
             // The presenter factory comes from a provider field of this component, so it is scoped
             // to the fragment component rather than the application.
@@ -4164,20 +4039,6 @@ public abstract class DaggerApplicationComponent {
             return instance;
         }
 
-        /**
-         * This is the pregnancy TimelinePresenter. It gets the four base timeline dependencies and
-         * also a pregnancy item factory, which the fertility variant below does not receive.
-         */
-        private TimelinePresenter injectTimelinePresenter(TimelinePresenter instance) {
-            BaseTimelinePresenterInjector.injectRepository(instance, (TimelineRepository) appComponent.timelineRepositoryProvider.get());
-            // timelineHelper() is called on each injection, not read from a field.
-            BaseTimelinePresenterInjector.injectHelper(instance, timelineHelper());
-            BaseTimelinePresenterInjector.injectAvatarFileManager(instance, (AvatarFileManager) appComponent.avatarFileManagerProvider.get());
-            BaseTimelinePresenterInjector.injectItemFactory(instance, (TimelineItemFactory) timelineItemFactoryProvider.get());
-            PregnancyTimelinePresenterInjector.injectPregnancyItemFactory(instance, (PregnancyTimelineItemFactory) pregnancyTimelineItemFactoryProvider.get());
-            return instance;
-        }
-
         private CoachingInboxFragment injectCoachingInboxFragment2(
                 CoachingInboxFragment instance) {
             CoachingInboxFragmentMembersInjector.injectAppDependency(instance, (AppPreferences) appComponent.configurationProvider.get());
@@ -4187,15 +4048,24 @@ public abstract class DaggerApplicationComponent {
 
         /**
          * This fertility TimelinePresenter shares its simple name with the pregnancy one, so it is
-         * fully qualified. It receives only the four base timeline dependencies.
+         * fully qualified. It receives only the base timeline dependencies.
          */
         private com.britezo.fertility.ui.fragments.timeline.mvp.TimelinePresenter injectFertilityTimelinePresenter(
                 com.britezo.fertility.ui.fragments.timeline.mvp.TimelinePresenter instance) {
-            BaseTimelinePresenterInjector.injectRepository(instance, (TimelineRepository) appComponent.timelineRepositoryProvider.get());
-            BaseTimelinePresenterInjector.injectHelper(instance, timelineHelper());
-            BaseTimelinePresenterInjector.injectAvatarFileManager(instance, (AvatarFileManager) appComponent.avatarFileManagerProvider.get());
-            BaseTimelinePresenterInjector.injectItemFactory(instance, (TimelineItemFactory) timelineItemFactoryProvider.get());
+            injectBaseTimelinePresenter(instance);
             return instance;
+        }
+
+        /**
+         * The base timeline dependencies both timeline presenters (fertility and pregnancy) take,
+         * handed over through the base presenter's setters.
+         */
+        private void injectBaseTimelinePresenter(com.britezo.ovia.timeline.mvp.BaseTimelinePresenter instance) {
+            com.britezo.ovia.timeline.mvp.TimelinePresenterBridge.forwardSecond(instance, (AvatarFileManager) appComponent.avatarFileManagerProvider.get());
+            com.britezo.ovia.timeline.mvp.TimelinePresenterBridge.forwardThird(instance, (PicassoImageLoader) appComponent.picassoImageLoaderProvider.get());
+            com.britezo.ovia.timeline.mvp.TimelinePresenterBridge.forwardFourth(instance, new PhotoUploader(
+                ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.applicationContextModule(appComponent)),
+                (AppPreferences) appComponent.applicationDelegate.get()));
         }
 
         private CommunityAudienceFragment injectCommunityAudienceFragment(
@@ -4204,9 +4074,9 @@ public abstract class DaggerApplicationComponent {
             return instance;
         }
 
-        private TrackPregnancyFragment injectTrackPregnancyFragment(TrackPregnancyFragment instance) {
+        private TrackPregnancyFragment injectTrackPregnancyFragmentMembers(TrackPregnancyFragment instance) {
             TrackPregnancyFragmentSetters.setCallback(instance, OnboardingFooterContentModule.provideOnboardingFooterContent());
-            TrackPregnancyFragmentSetters.setState(instance, StateProvider.provideState());
+            TrackPregnancyFragmentSetters.setState(instance, DelegateHandlerModule.provideDelegateHandler());
             return instance;
         }
 
@@ -4216,14 +4086,12 @@ public abstract class DaggerApplicationComponent {
             return instance;
         }
 
-        private MessagingFragment injectMessagingFragment(MessagingFragment instance) {
-            MessagingFragmentInjector.injectViewModelFactory(instance, (MessagingViewModelFactory) messagingViewModelFactoryProvider.get());
-            return instance;
-        }
-
         private CommunityQuestionFragment injectCommunityQuestionFragment(
                 CommunityQuestionFragment instance) {
-            CommunityQuestionFragmentInjector.injectHelper(instance, activityComponent.communityQuestionHelper());
+            com.dordevan.community.ui.question.CommunityQuestionFragmentFieldInjector.setUser(instance,
+                app.ui.feature.CovidBannerFactory.INSTANCE.createBanner(
+                    ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.applicationContextModule(appComponent)),
+                    (AppPreferences) appComponent.configurationProvider.get()));
             return instance;
         }
 
@@ -4234,7 +4102,7 @@ public abstract class DaggerApplicationComponent {
             return instance;
         }
 
-        private ConversationFragment injectConversationFragment(ConversationFragment instance) {
+        private ConversationFragment injectConversationFragmentMembers(ConversationFragment instance) {
             ConversationFragmentMembersInjector.injectSecondDependency(instance, (AppPreferences) appComponent.configurationProvider.get());
             ConversationFragmentMembersInjector.injectFirstDependency(instance, (AvatarFileManager) appComponent.avatarFileManagerProvider.get());
             return instance;
@@ -4251,26 +4119,6 @@ public abstract class DaggerApplicationComponent {
                 CustomizeLogPageFragment instance) {
             LogPageFieldInjector.injectApplicationSettings(instance, (AppPreferences) appComponent.configurationProvider.get());
             LogPageFieldInjector.injectRestService(instance, appComponent.getOviaRestService());
-            return instance;
-        }
-
-        private DebugSettingsFragment injectDebugSettingsFragment(DebugSettingsFragment instance) {
-            DebugSettingsFragmentInjector.injectConfiguration(instance, (AppPreferences) appComponent.configurationProvider.get());
-            return instance;
-        }
-
-        private DebugDataFragment injectDebugDataFragment(DebugDataFragment instance) {
-            DebugDataFragmentInjector.injectRepository(instance, debugDataRepository());
-            return instance;
-        }
-
-        private DebugToolsFragment injectDebugToolsFragment(DebugToolsFragment instance) {
-            DebugToolsFragmentInjector.injectRepository(instance, debugToolsRepository());
-            return instance;
-        }
-
-        private TimelineCardFragment injectTimelineCardFragment(TimelineCardFragment instance) {
-            TimelineCardFragmentInjector.injectHelper(instance, timelineCardHelper());
             return instance;
         }
 
@@ -4299,7 +4147,9 @@ public abstract class DaggerApplicationComponent {
         }
 
         private FeatureToggleFragment injectFeatureToggleFragment(FeatureToggleFragment instance) {
-            ItemListInjector.injectList(instance, featureToggleList());
+            ItemListInjector.injectList(instance, app.factory.ListProvider.listOf(
+                (FeatureToggleStore) appComponent.featureToggleStoreProvider.get(),
+                ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.applicationContextModule(appComponent))));
             return instance;
         }
 
@@ -4353,28 +4203,6 @@ public abstract class DaggerApplicationComponent {
      */
     Provider presenterProvider;
 
-    Provider dataSourceProvider;
-
-    Provider networkClientProvider;
-
-    Provider analyticsProvider;
-
-    Provider engagementProvider;
-
-    Provider repositoryProvider;
-
-    Provider questionProvider;
-
-    Provider checklistModuleProvider;
-
-    Provider bannersProvider;
-
-    Provider questionnaireProvider;
-
-    Provider pastDataProvider;
-
-    Provider engagementLogicProvider;
-
     Provider controllerFactoryProvider;
 
     Provider bannerFactoryProvider;
@@ -4389,34 +4217,11 @@ public abstract class DaggerApplicationComponent {
 
     Provider timelineFragmentFactoryProvider;
 
-    Provider sessionProvider;
-
     Provider screenPresenterFactoryProvider;
 
     Provider assessmentPresenterFactoryProvider;
 
     Provider modulePresenterFactoryProvider;
-
-    Provider timelineDetailProvider;
-
-    Provider pregnancyWeekProvider;
-
-    Provider locationsPresenterFactoryProvider;
-
-    Provider expandedSearchPresenterFactoryProvider;
-
-    Provider searchPresenterFactoryProvider;
-
-    Provider ralriMexProvider;
-
-    /**
-     * Each public injectInto method forwards to a private inject method that returns the same
-     * fragment. The return value is not used here, so the injection is entirely by side effect on
-     * the fragment passed in.
-     */
-    public void injectIntoProviderLocations(ProviderLocationsFragment fragment) {
-      injectProviderLocations(fragment);
-    }
 
     @Override
     public void injectDoctorProviderFragment(DoctorProviderFragment fragment) {
@@ -4430,7 +4235,7 @@ public abstract class DaggerApplicationComponent {
 
     @Override
     public void injectConversationFragment(ConversationFragment fragment) {
-      injectConversationFragment(fragment);
+      injectConversationFragmentMembers(fragment);
     }
 
     @Override
@@ -4453,10 +4258,6 @@ public abstract class DaggerApplicationComponent {
       injectPregnancyEntry(fragment);
     }
 
-    public void injectIntoOviaFragment(OviaFragment fragment) {
-      injectOviaFragment(fragment);
-    }
-
     @Override
     public void injectFragment(AppLaunchTrackerFragment fragment) {
       injectDebugFragment(fragment);
@@ -4470,10 +4271,6 @@ public abstract class DaggerApplicationComponent {
     @Override
     public void inject(NewProviderZipFragment fragment) {
       injectNewProviderZip(fragment);
-    }
-
-    public void injectIntoFertilityFragment(FertilityFragment fragment) {
-      injectFertilityFragment(fragment);
     }
 
     @Override
@@ -4508,7 +4305,7 @@ public abstract class DaggerApplicationComponent {
 
     @Override
     public void injectTrackPregnancyFragment(TrackPregnancyFragment fragment) {
-      injectTrackPregnancyFragment(fragment);
+      injectTrackPregnancyFragmentMembers(fragment);
     }
 
     public void injectIntoUnits(UnitsFragment fragment) {
@@ -4666,7 +4463,7 @@ public abstract class DaggerApplicationComponent {
 
         @Override
         public void injectFragment(com.britezo.ovia.ui.fragment.more.debug.DebugInterstitialsFragment fragment) {
-            com.britezo.ovia.ui.fragment.more.debug.InsightsFragmentInjectors.injectSet(fragment, allInterstitials());
+            com.britezo.ovia.ui.fragment.more.debug.InsightsFragmentInjectors.injectSet(fragment, app.debug.menu.ActiveSetProvider.getActiveSet((FertilityPrefs) appComponent.applicationDelegate.get()));
         }
 
         @Override
@@ -4676,7 +4473,7 @@ public abstract class DaggerApplicationComponent {
 
         @Override
         public void injectFragment(com.britezo.ovia.ui.fragment.more.debug.DebugMoreFragment fragment) {
-            com.britezo.ovia.ui.fragment.more.debug.SymptomsFragmentInjectors.injectViewModel(fragment, new com.britezo.ovia.ui.fragment.more.debug.DebugItemsAdapter(debugOptions()));
+            com.britezo.ovia.ui.fragment.more.debug.SymptomsFragmentInjectors.injectViewModel(fragment, new com.britezo.ovia.ui.fragment.more.debug.DebugItemsAdapter(app.debug.menu.ReminderSetProvider.getReminderSet((FertilityPrefs) appComponent.applicationDelegate.get())));
         }
 
         @Override
@@ -4692,21 +4489,10 @@ public abstract class DaggerApplicationComponent {
     private void initializeFirstProviders(Fragment fragment) {
       // The integer passed to each SwitchingProvider selects the binding that provider yields, and
       // it does not follow field order: presenterProvider gets 0, controllerFactoryProvider 1,
-      // pastDataProvider 2, bannersProvider 3, networkClientProvider 4, dataSourceProvider 5.
+      // bannerFactoryProvider 13, sectionFactoryProvider 14.
       // Changing an id makes the field hand out a different object, which only shows up as a
       // ClassCastException at the cast where the field is read.
       this.presenterProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 0));
-      this.dataSourceProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 5));
-      this.networkClientProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 4));
-      this.analyticsProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 6));
-      this.engagementProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 7));
-      this.repositoryProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 8));
-      this.questionProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 9));
-      this.checklistModuleProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 10));
-      this.bannersProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 3));
-      this.questionnaireProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 11));
-      this.pastDataProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 2));
-      this.engagementLogicProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 12));
       this.controllerFactoryProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 1));
       this.bannerFactoryProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 13));
       this.sectionFactoryProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 14));
@@ -4714,22 +4500,9 @@ public abstract class DaggerApplicationComponent {
       this.timelinePresenterFactoryProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 16));
       this.timelineViewFactoryProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 17));
       this.timelineFragmentFactoryProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 18));
-      this.sessionProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 20));
       this.screenPresenterFactoryProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 19));
       this.assessmentPresenterFactoryProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 21));
       this.modulePresenterFactoryProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 22));
-      this.timelineDetailProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 25));
-      this.pregnancyWeekProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 24));
-    }
-
-    private void initializeSecondProviders(Fragment fragment) {
-      // Ids 0 to 28 are each used exactly once across both initializer methods. The first method
-      // takes every id from 0 to 25 except 23, and this method takes 23, 26, 27 and 28. A new
-      // provider needs the next free id, 29, and must not reuse one already listed.
-      this.locationsPresenterFactoryProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 23));
-      this.expandedSearchPresenterFactoryProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 26));
-      this.searchPresenterFactoryProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 27));
-      this.ralriMexProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 28));
     }
 
     /**
@@ -4740,12 +4513,14 @@ public abstract class DaggerApplicationComponent {
     private FertilityProfileFragment injectFertilityProfile(
         FertilityProfileFragment fertilityProfileFragment) {
       BaseProfileFragmentMembersInjector.setOnResult(fertilityProfileFragment, OnboardingFooterContentModule.provideOnboardingFooterContent());
-      BaseProfileFragmentMembersInjector.setOnSelect(fertilityProfileFragment, SelectHandlerFactory.create());
+      BaseProfileFragmentMembersInjector.setOnSelect(fertilityProfileFragment, NavigationHelperModule.provideNavigationHelper());
       BaseProfileFragmentMembersInjector.setOnConfirm(fertilityProfileFragment, appComponent.getSessionFunction());
-      // functionProvider and userIdProvider are methods of this component, not provider fields, so
-      // they are evaluated anew on each injection.
-      BaseProfileFragmentMembersInjector.setOnDismiss(fertilityProfileFragment, functionProvider());
-      BaseProfileFragmentMembersInjector.setTitle(fertilityProfileFragment, userIdProvider());
+      // The doctor-provider action and the health conditions title come from MenuItems and are
+      // built anew on each injection.
+      BaseProfileFragmentMembersInjector.setOnDismiss(fertilityProfileFragment, MenuItems.INSTANCE.openFragmentAction((AppPreferences) appComponent.applicationDelegate.get()));
+      BaseProfileFragmentMembersInjector.setTitle(fertilityProfileFragment, MenuItems.INSTANCE.getHealthConditionsTitle(
+          ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.applicationContextModule(appComponent)),
+          (AppPreferences) appComponent.applicationDelegate.get()));
       // MenuItems.INSTANCE is read once, and its two resource ids feed the offset and limit
       // setters below.
       MenuItems menuItems = MenuItems.INSTANCE;
@@ -4773,7 +4548,7 @@ public abstract class DaggerApplicationComponent {
       FragmentFieldSetters.setDelegate(timelineFragment, (TimelinePresenterFactory) timelinePresenterFactoryProvider.get());
       FragmentFieldSetters.setTracker(timelineFragment, (TimelineViewFactory) timelineViewFactoryProvider.get());
       FragmentFieldSetters.setCallbacks(timelineFragment, (TimelineFragmentFactory) timelineFragmentFactoryProvider.get());
-      FragmentFieldSetters.setListener(timelineFragment, (TimelineViewModel.Factory) timelineViewModelFactoryProvider.get());
+      FragmentFieldSetters.setListener(timelineFragment, (interstitials.TimelineInterstitials.Factory) timelineViewModelFactoryProvider.get());
       // applicationDelegate is also cast to AppPreferences elsewhere. The object it supplies has
       // to satisfy both AppPreferences and FertilityPrefs, or one of the two casts fails at
       // runtime.
@@ -4792,7 +4567,8 @@ public abstract class DaggerApplicationComponent {
 
     private HealthAssessmentWelcomeFragment injectHealthAssessmentWelcome(
         HealthAssessmentWelcomeFragment healthAssessmentWelcomeFragment) {
-      BaseMvpFragmentInjector.injectAppPreferences(healthAssessmentWelcomeFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
+      // The base health screen's preferences field is written directly.
+      healthAssessmentWelcomeFragment.configuration = (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get();
       // The assessment presenter factory comes from provider id 21. The cast requires that id to
       // stay bound to AssessmentPresenter.Factory.
       PresenterInjector.injectFactory(healthAssessmentWelcomeFragment, (AssessmentPresenter.Factory) assessmentPresenterFactoryProvider.get());
@@ -4840,7 +4616,7 @@ public abstract class DaggerApplicationComponent {
       return inTheWombWeeksListFragment;
     }
 
-    private InfoCardsFragment injectInfoCards(InfoCardsFragment infoCardsFragment) {
+    private InfoCardsFragment injectInfoCardsMembers(InfoCardsFragment infoCardsFragment) {
       // The selection callback is derived from the preferences module each time a fragment is
       // injected.
       InfoCardsSetters.setOnSelected(infoCardsFragment, app.debug.menu.CallbackProvider.getCallback(ApplicationComponentImpl.getPreferencesModule(appComponent)));
@@ -4886,7 +4662,7 @@ public abstract class DaggerApplicationComponent {
       return postpartumInfoFragment;
     }
 
-    private PregYourPrivacyFragment injectPregYourPrivacy(
+    private PregYourPrivacyFragment injectPregYourPrivacyMembers(
         PregYourPrivacyFragment pregYourPrivacyFragment) {
       YourPrivacyFieldInjector.injectRestService(pregYourPrivacyFragment, appComponent.getOviaRestService());
       YourPrivacyFieldInjector.injectRemoteConfig(pregYourPrivacyFragment, (RemoteConfig) appComponent.remoteConfigProvider.get());
@@ -4896,7 +4672,7 @@ public abstract class DaggerApplicationComponent {
 
     private PregnancyByWeekFragment injectPregnancyByWeek(
         PregnancyByWeekFragment pregnancyByWeekFragment) {
-      PregnancyByWeekFragmentMembersInjector.injectAppPreferences(pregnancyByWeekFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
+      PregnancyByWeekFragmentMembersInjector.setComponent(pregnancyByWeekFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
       return pregnancyByWeekFragment;
     }
 
@@ -4909,10 +4685,9 @@ public abstract class DaggerApplicationComponent {
     }
 
     private ScreenFragment injectScreenFragment(ScreenFragment screenFragment) {
-      BaseMvpFragmentInjector.injectAppPreferences(screenFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
-      // screenPresenterFactoryProvider uses id 19, while the neighbouring sessionProvider uses 20.
-      // Swapping them would break this cast.
-      ScreenFragmentBinder.bindPresenterFactory(screenFragment, (ScreenPresenter.Factory) screenPresenterFactoryProvider.get());
+      // The base health screen's preferences field is written directly.
+      screenFragment.configuration = (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get();
+      ScreenFragmentBinder.bindPresenterFactory(screenFragment, (ScreenPresenter.ScreenPresenterFactory) screenPresenterFactoryProvider.get());
       return screenFragment;
     }
 
@@ -4945,14 +4720,6 @@ public abstract class DaggerApplicationComponent {
       return pregnancyFragment;
     }
 
-    private OviaFragment injectOviaFragment(OviaFragment oviaFragment) {
-      // Application info comes from a getter and preferences from applicationDelegate. These are
-      // the two members every OviaFragment injected here receives.
-      FragmentFieldInjector.injectApplicationInfo(oviaFragment, appComponent.getApplicationInfo());
-      FragmentFieldInjector.injectAppPreferences(oviaFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
-      return oviaFragment;
-    }
-
     /**
      * This mirrors injectFertilityProfile setter for setter. A change to one profile fragment's
      * wiring normally belongs in both.
@@ -4960,10 +4727,12 @@ public abstract class DaggerApplicationComponent {
     private PregnancyProfileFragment injectPregnancyProfile(
         PregnancyProfileFragment pregnancyProfileFragment) {
       BaseProfileFragmentMembersInjector.setOnResult(pregnancyProfileFragment, OnboardingFooterContentModule.provideOnboardingFooterContent());
-      BaseProfileFragmentMembersInjector.setOnSelect(pregnancyProfileFragment, SelectHandlerFactory.create());
+      BaseProfileFragmentMembersInjector.setOnSelect(pregnancyProfileFragment, NavigationHelperModule.provideNavigationHelper());
       BaseProfileFragmentMembersInjector.setOnConfirm(pregnancyProfileFragment, appComponent.getSessionFunction());
-      BaseProfileFragmentMembersInjector.setOnDismiss(pregnancyProfileFragment, functionProvider());
-      BaseProfileFragmentMembersInjector.setTitle(pregnancyProfileFragment, userIdProvider());
+      BaseProfileFragmentMembersInjector.setOnDismiss(pregnancyProfileFragment, MenuItems.INSTANCE.openFragmentAction((AppPreferences) appComponent.applicationDelegate.get()));
+      BaseProfileFragmentMembersInjector.setTitle(pregnancyProfileFragment, MenuItems.INSTANCE.getHealthConditionsTitle(
+          ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.applicationContextModule(appComponent)),
+          (AppPreferences) appComponent.applicationDelegate.get()));
       MenuItems menuItems = MenuItems.INSTANCE;
       BaseProfileFragmentMembersInjector.setOffset(pregnancyProfileFragment, menuItems.getMyPartnerContentResId());
       BaseProfileFragmentMembersInjector.setLimit(pregnancyProfileFragment, menuItems.getEmailSettingsTitleResId());
@@ -4972,10 +4741,10 @@ public abstract class DaggerApplicationComponent {
 
     private AppLaunchTrackerFragment injectDebugFragment(
         AppLaunchTrackerFragment appLaunchTrackerFragment) {
-      ReminderFragmentInjectors.injectAppPreferences(appLaunchTrackerFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
-      // The debug handler is created per injection by DebugHandlerFactory, and the preferences are
-      // shared from applicationDelegate.
-      ReminderFragmentInjectors.injectDebugHandler(appLaunchTrackerFragment, DebugHandlerFactory.create());
+      ReminderFragmentInjectors.injectUser(appLaunchTrackerFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
+      // The review periods are the ones the in-app review interstitial uses, and the preferences
+      // are shared from applicationDelegate.
+      ReminderFragmentInjectors.injectInAppReviewPeriods(appLaunchTrackerFragment, inAppReviewPeriods());
       return appLaunchTrackerFragment;
     }
 
@@ -4984,18 +4753,18 @@ public abstract class DaggerApplicationComponent {
       TimelineInjector.injectApplicationComponent(pregnancyTimelineFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
       TimelineInjector.injectAvatarFileHandler(pregnancyTimelineFragment, (AvatarFileManager) appComponent.avatarFileManagerProvider.get());
       TimelineInjector.injectImageLoader(pregnancyTimelineFragment, (RemoteConfig) appComponent.remoteConfigProvider.get());
-      // The controller, banner and section factories come from this component's provider fields
-      // with ids 1, 13 and 14. The view model factory is shared with injectTimelineFragment
-      // through timelineViewModelFactoryProvider, id 15.
-      PregnancyTimelineMembersInjector.injectControllerFactory(pregnancyTimelineFragment, (TimelineDependencies.ControllerFactory) controllerFactoryProvider.get());
-      PregnancyTimelineMembersInjector.injectBannerFactory(pregnancyTimelineFragment, (TimelineDependencies.BannerFactory) bannerFactoryProvider.get());
-      PregnancyTimelineMembersInjector.injectSectionFactory(pregnancyTimelineFragment, (TimelineDependencies.SectionFactory) sectionFactoryProvider.get());
-      PregnancyTimelineMembersInjector.injectViewModelFactory(pregnancyTimelineFragment, (TimelineViewModel.Factory) timelineViewModelFactoryProvider.get());
+      // The presenter, item presenter and adapter factories come from this component's provider
+      // fields with ids 1, 13 and 14. The interstitials factory is shared with
+      // injectTimelineFragment through timelineViewModelFactoryProvider, id 15.
+      PregnancyTimelineMembersInjector.setItemFormatter(pregnancyTimelineFragment, (TimelineDependencies.TimelineControllerFactory) controllerFactoryProvider.get());
+      PregnancyTimelineMembersInjector.setHeaderFormatter(pregnancyTimelineFragment, (TimelineDependencies.TimelineViewModelFactory) bannerFactoryProvider.get());
+      PregnancyTimelineMembersInjector.setTimelineStore(pregnancyTimelineFragment, (TimelineDependencies.TimelinePresenterFactory) sectionFactoryProvider.get());
+      PregnancyTimelineMembersInjector.setNavigator(pregnancyTimelineFragment, (interstitials.TimelineInterstitials.Factory) timelineViewModelFactoryProvider.get());
       PregnancyTimelineMembersInjector.setAnalyticsTracker(pregnancyTimelineFragment, (PregnancyConfigStore) appComponent.pregnancyConfigStoreProvider.get());
       // Both activity-level helpers are requested from activityComponent on every call, so each
       // injected timeline fragment gets whatever those calls return at that moment.
-      PregnancyTimelineMembersInjector.injectViewPastDataHelper(pregnancyTimelineFragment, activityComponent.viewPastDataHelper());
-      PregnancyTimelineMembersInjector.injectLaunchIntent(pregnancyTimelineFragment, activityComponent.launchIntent());
+      PregnancyTimelineMembersInjector.setPastDataHelper(pregnancyTimelineFragment, activityComponent.viewPastDataHelper());
+      PregnancyTimelineMembersInjector.setLaunchIntent(pregnancyTimelineFragment, activityComponent.launchIntent());
       return pregnancyTimelineFragment;
     }
 
@@ -5006,10 +4775,11 @@ public abstract class DaggerApplicationComponent {
     }
 
     private ModuleFragment injectModuleFragment(ModuleFragment moduleFragment) {
-      BaseMvpFragmentInjector.injectAppPreferences(moduleFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
-      // modulePresenterFactoryProvider is id 22 and must keep producing ModulePresenter.Factory
+      // The base health screen's preferences field is written directly.
+      moduleFragment.configuration = (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get();
+      // modulePresenterFactoryProvider is id 22 and must keep producing ModulePresenterFactory
       // for this cast to hold.
-      ModuleFragmentInjector.injectPresenterFactory(moduleFragment, (ModulePresenter.Factory) modulePresenterFactoryProvider.get());
+      ModuleFragmentInjector.injectPresenterFactory(moduleFragment, (ModulePresenter.ModulePresenterFactory) modulePresenterFactoryProvider.get());
       return moduleFragment;
     }
 
@@ -5019,50 +4789,22 @@ public abstract class DaggerApplicationComponent {
       return babySizeDialogFragment;
     }
 
-    private ProviderExpandedSearchFragment injectProviderExpandedSearch(
-        ProviderExpandedSearchFragment providerExpandedSearchFragment) {
-      // This provider field is filled only by initializeSecondProviders, with id 26. That method
-      // must have run before this injection reads it.
-      ExpandedSearchFragmentInjector.injectPresenterFactory(providerExpandedSearchFragment, (ExpandedSearchPresenterFactory) expandedSearchPresenterFactoryProvider.get());
-      return providerExpandedSearchFragment;
-    }
-
-    private ProviderLocationsFragment injectProviderLocations(
-        ProviderLocationsFragment providerLocationsFragment) {
-      // locationsPresenterFactoryProvider is set in initializeSecondProviders with id 23, not
-      // alongside the other presenter factories in initializeFirstProviders.
-      ProviderLocationsFragmentInjector.injectPresenterFactory(providerLocationsFragment, (LocationsPresenterFactory) locationsPresenterFactoryProvider.get());
-      return providerLocationsFragment;
-    }
-
     private RalriMexIntroFragment injectRalriMexFragment(
         RalriMexIntroFragment ralriMexIntroFragment) {
-      RalriMexBaseFragmentInjector.injectAppPreferences(ralriMexIntroFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
+      RalriMexBaseFragmentInjector.injectApplication(ralriMexIntroFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
       return ralriMexIntroFragment;
     }
 
     private RalriMexListFragment injectRalriMexList(
         RalriMexListFragment ralriMexListFragment) {
-      RalriMexBaseFragmentInjector.injectAppPreferences(ralriMexListFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
+      RalriMexBaseFragmentInjector.injectApplication(ralriMexListFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
       return ralriMexListFragment;
     }
 
-    private ProviderSearchFragment injectProviderSearch(ProviderSearchFragment providerSearchFragment) {
-      // searchPresenterFactoryProvider, id 27, is another field set only in
-      // initializeSecondProviders.
-      ProviderSearchFragmentInjector.injectPresenterFactory(providerSearchFragment, (SearchPresenterFactory) searchPresenterFactoryProvider.get());
-      return providerSearchFragment;
-    }
         Provider providerB;
         Provider providerD;
         Provider providerE;
-        Provider timelineUiHandlerProvider;
         Provider providerG;
-        Provider trackerRepositoryProvider;
-        Provider cardFactory2050Provider;
-        Provider cardFactory2057Provider;
-        Provider cardFactory2013Provider;
-        Provider cardFactory2059Provider;
         Provider providerM;
         Provider collectionProvider;
         Provider providerO;
@@ -5074,22 +4816,30 @@ public abstract class DaggerApplicationComponent {
         Provider providerU;
         Provider providerV;
         Provider providerW;
-        Provider contentRepositoryProvider;
 
         /**
-         * Casts the application delegate to AppPreferences and also pulls timelineService() from
-         * the application component, so it depends on both parents being ready.
+         * The interstitials the fertility timeline's controller chooses from, built anew for each
+         * controller.
          */
-        LabcorpOnDemandPersonalizationInterstitial labcorpOnDemandPersonalizationInterstitial() {
-            return new LabcorpOnDemandPersonalizationInterstitial((AppPreferences) appComponent.applicationDelegateProvider.get(), appComponent.timelineService());
+        Set interstitialItemProviders() {
+            AppPreferences preferences = (AppPreferences) appComponent.applicationDelegateProvider.get();
+            return app.interstitial.InterstitialSetProvider.provide(new app.interstitial.OnboardingInterstitialSet(),
+                    generalDataProcessingConsentInterstitial(),
+                    new ui.nav.LoginInterstitialNavigator(preferences),
+                    new com.britezo.ovia.timeline.util.NotificationPermissionInterstitial(preferences,
+                            new com.britezo.ovia.timeline.util.AndroidHelper(ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.applicationContextModule(appComponent)))),
+                    new com.britezo.ovia.timeline.util.InAppReviewInterstitial(inAppReviewPeriods(), preferences),
+                    new com.britezo.ovia.timeline.util.HpeInterstitial(preferences, (RemoteConfig) appComponent.remoteConfigProvider.get()),
+                    new com.britezo.ovia.timeline.util.EmailVerificationInterstitial(preferences),
+                    labcorpOnDemandPersonalizationInterstitial());
         }
 
         /**
-         * The result depends on the activity of the enclosing activity component. It belongs to
-         * that activity, not to the application, and differs between activities.
+         * Casts the application delegate to AppPreferences and also pulls getOviaRestService() from
+         * the application component, so it depends on both parents being ready.
          */
-        List dashboardItems() {
-            return dashboardmodule.DashboardItemsModule.provide((dashboard.DashboardRepository) appComponent.dashboardRepositoryProvider.get(), ActivityComponentImpl.activity(activityComponent));
+        LabcorpOnDemandPersonalizationInterstitial labcorpOnDemandPersonalizationInterstitial() {
+            return new LabcorpOnDemandPersonalizationInterstitial((AppPreferences) appComponent.applicationDelegateProvider.get(), appComponent.getOviaRestService());
         }
 
         /**
@@ -5099,26 +4849,8 @@ public abstract class DaggerApplicationComponent {
         @Override
         public void inject(WeightChartFragment fragment) {}
 
-        contentfeed.ContentFeedLoader contentFeedLoader() {
-            return new contentfeed.ContentFeedLoader((content.ContentRepository) contentRepositoryProvider.get());
-        }
-
         @Override
         public void injectFragment(MyBabyFragment fragment) {}
-
-        // Timeline card factories keyed by card type.
-        Map cardFactoriesByType() {
-            // The first argument, 22, equals the number of keys that follow. Keep the two in step
-            // when a card type is added or removed. Keys 2050, 167 and 138 all take
-            // cardFactory2050Provider, and 2059, 2062 and 2063 all take cardFactory2059Provider,
-            // with a separate get() call for each key. Factories built by the cardFactoryNNN()
-            // methods are created anew every time this map is built.
-            return ImmutableMap.builderWithExpectedSize(22).put(2100, cardFactory2100()).put(2101, cardFactory2101()).put(2102, cardFactory2102()).put(2103, cardFactory2103()).put(2104, cardFactory2104())
-                    .put(1167, cardFactory1167()).put(145, cardFactory145()).put(64, cardFactory64()).put(101, cardFactory101()).put(163, cardFactory163()).put(502, cardFactory502()).put(501, cardFactory501())
-                    .put(1009, cardFactory1009()).put(2050, (timelinecards.TimelineCardFactory) cardFactory2050Provider.get()).put(167, (timelinecards.TimelineCardFactory) cardFactory2050Provider.get()).put(138, (timelinecards.TimelineCardFactory) cardFactory2050Provider.get())
-                    .put(2057, (timelinecards.TimelineCardFactory) cardFactory2057Provider.get()).put(2013, (timelinecards.TimelineCardFactory) cardFactory2013Provider.get()).put(2059, (timelinecards.TimelineCardFactory) cardFactory2059Provider.get())
-                    .put(2062, (timelinecards.TimelineCardFactory) cardFactory2059Provider.get()).put(2063, (timelinecards.TimelineCardFactory) cardFactory2059Provider.get()).put(267, cardFactory267()).build();
-        }
 
         @Override
         public void injectSecureAccessFragment(SecureAccessFragment fragment) {}
@@ -5126,58 +4858,21 @@ public abstract class DaggerApplicationComponent {
         @Override
         public void injectLogPeriodFragment(LogPeriodFragment fragment) {}
 
-        Function1 preferencesFunction() {
-            // Casts the same applicationDelegateProvider value to FertilityPrefs that other
-            // methods cast to AppPreferences. The delegate must be both types, or one of these
-            // casts fails with ClassCastException.
-            return fertilitymodule.PreferencesFunctionModule.provide((FertilityPrefs) appComponent.applicationDelegateProvider.get());
-        }
-
         @Override
         public void injectWeeksListFragment(InTheWombWeeksListFragment fragment) {
             injectInTheWombWeeksList(fragment);
         }
 
-        /**
-         * Combines the application context with AppPreferences. Like every AppPreferences user
-         * here, it relies on the delegate cast succeeding.
-         */
-        String contextString() {
-            return fertilitymodule.ContextStringModule.provide(ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.applicationContextModule(appComponent)), (AppPreferences) appComponent.applicationDelegateProvider.get());
-        }
-
         @Override
         public void inject(HealthConditionsFragment fragment) {}
 
-        com.britezo.ovia.timeline.util.NavigatingInterstitial navigatingInterstitial() {
-            // A new InterstitialNavigator is built on every call, so each NavigatingInterstitial
-            // is bound to the enclosing activity, not to a shared navigator.
-            return new com.britezo.ovia.timeline.util.NavigatingInterstitial((AppPreferences) appComponent.applicationDelegateProvider.get(), interstitialNavigator());
-        }
-
-        fertilityinterstitial.FertilityInterstitial fertilityInterstitial() {
-            return new fertilityinterstitial.FertilityInterstitial((AppPreferences) appComponent.applicationDelegateProvider.get());
-        }
-
         @Override
         public void injectInfoCards(InfoCardsFragment fragment) {
-            injectInfoCards(fragment);
-        }
-
-        /**
-         * The content feed, detail and search loaders all read contentRepositoryProvider. Whatever
-         * that provider returns is what all three see.
-         */
-        contentdetail.ContentDetailLoader contentDetailLoader() {
-            return new contentdetail.ContentDetailLoader((content.ContentRepository) contentRepositoryProvider.get());
+            injectInfoCardsMembers(fragment);
         }
 
         @Override
         public void inject(PushNotificationsFragment fragment) {}
-
-        Set commonFeatureFlags() {
-            return featureflags.CommonFeatureFlagsModule.provide((AppPreferences) appComponent.applicationDelegateProvider.get());
-        }
 
         @Override
         public void injectLandingPage(HealthPlanLandingPageFragment fragment) {
@@ -5187,21 +4882,9 @@ public abstract class DaggerApplicationComponent {
         @Override
         public void injectCommunitySearchFragment(CommunitySearchFragment fragment) {}
 
-        timelinecards.TimelineCardFactory cardFactory64() {
-            // Card 64 takes both the fragment-level timelineUiHandlerProvider and the
-            // application-level timelineUiConfigProvider. 145 and 1009 also do; 501 and 502 take
-            // only the handler.
-            return fertilitytimeline.FertilityCard64Module.provide(ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.applicationContextModule(appComponent)), (timelinecards.CardEventHandler) appComponent.cardEventHandlerProvider.get(), (timelinecards.CardViewTracker) appComponent.cardViewTrackerProvider.get(),
-                    (com.britezo.ovia.timeline.ui.TimelineUiHandler) timelineUiHandlerProvider.get(), (com.britezo.ovia.timeline.ui.TimelineUiConfig) appComponent.timelineUiConfigProvider.get());
-        }
-
         @Override
         public void inject(PregnancyFinishLossFragment fragment) {
             injectPregnancyFinishLoss(fragment);
-        }
-
-        Set fertilityFeatureFlags() {
-            return fertilityflags.FertilityFeatureFlagsModule.provide((FertilityPrefs) appComponent.applicationDelegateProvider.get());
         }
 
         @Override
@@ -5209,27 +4892,9 @@ public abstract class DaggerApplicationComponent {
             injectAddEntry(fragment);
         }
 
-        Set fertilityDebugOptions() {
-            return fertilityflags.FertilityDebugOptionsModule.provide((FertilityPrefs) appComponent.applicationDelegateProvider.get());
-        }
-
-        timelinecards.TimelineCardFactory cardFactory145() {
-            // Card 145 is the only card factory here that also receives FertilityPrefs. It
-            // inherits the same cast rule as preferencesFunction().
-            return fertilitytimeline.FertilityCard145Module.provide(ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.applicationContextModule(appComponent)), (FertilityPrefs) appComponent.applicationDelegateProvider.get(), (timelinecards.CardEventHandler) appComponent.cardEventHandlerProvider.get(),
-                    (timelinecards.CardViewTracker) appComponent.cardViewTrackerProvider.get(), (com.britezo.ovia.timeline.ui.TimelineUiHandler) timelineUiHandlerProvider.get(),
-                    (com.britezo.ovia.timeline.ui.TimelineUiConfig) appComponent.timelineUiConfigProvider.get());
-        }
-
         @Override
         public void injectLogPageFragment(com.britezo.ovia.ui.logpage.LogPageFragment fragment) {
             injectLogPageFragment2(fragment);
-        }
-
-        timelinecards.TimelineCardFactory cardFactory2100() {
-            // The tracker cards 2100 to 2104, and 267 below, all read trackerRepositoryProvider on
-            // the fragment component rather than a repository from the application component.
-            return timelinecards.TimelineCard2100Module.provide(ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.applicationContextModule(appComponent)), (trackers.TrackerRepository) trackerRepositoryProvider.get(), (timelinecards.CardEventHandler) appComponent.cardEventHandlerProvider.get(), (timelinecards.CardViewTracker) appComponent.cardViewTrackerProvider.get());
         }
 
         /**
@@ -5241,39 +4906,13 @@ public abstract class DaggerApplicationComponent {
             return activityComponent.getHiltInternalFactoryFactory();
         }
 
-        com.britezo.ovia.timeline.util.InterstitialNavigator interstitialNavigator() {
-            // Bound to the activity of the enclosing activity component. A navigator from one
-            // fragment component must not outlive that activity.
-            return new com.britezo.ovia.timeline.util.InterstitialNavigator(ActivityComponentImpl.activity(activityComponent));
-        }
-
-        timelinecards.TimelineCardFactory cardFactory2101() {
-            return timelinecards.TimelineCard2101Module.provide(ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.applicationContextModule(appComponent)), (trackers.TrackerRepository) trackerRepositoryProvider.get(), (timelinecards.CardEventHandler) appComponent.cardEventHandlerProvider.get(), (timelinecards.CardViewTracker) appComponent.cardViewTrackerProvider.get());
-        }
-
         @Override
         public void injectHealthPathwaysFragment(HealthPathwaysFragment fragment) {
             injectHealthPathways(fragment);
         }
 
-        timelinecards.TimelineCardFactory cardFactory101() {
-            return fertilitytimeline.FertilityCard101Module.provide((timelinecards.CardEventHandler) appComponent.cardEventHandlerProvider.get(), (timelinecards.CardViewTracker) appComponent.cardViewTrackerProvider.get());
-        }
-
-        timelinecards.TimelineCardFactory cardFactory2102() {
-            return timelinecards.TimelineCard2102Module.provide(ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.applicationContextModule(appComponent)), (timelinecards.CardEventHandler) appComponent.cardEventHandlerProvider.get(), (trackers.TrackerRepository) trackerRepositoryProvider.get(), (timelinecards.CardViewTracker) appComponent.cardViewTrackerProvider.get());
-        }
-
         @Override
         public void inject(FertilityReportLossFragment fragment) {}
-
-        timelinecards.TimelineCardFactory cardFactory163() {
-            return fertilitytimeline.FertilityCard163Module.provide((timelinecards.CardEventHandler) appComponent.cardEventHandlerProvider.get(), (timelinecards.CardViewTracker) appComponent.cardViewTrackerProvider.get());
-        }
-
-        timelinecards.TimelineCardFactory cardFactory2103() {
-            return timelinecards.TimelineCard2103Module.provide(ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.applicationContextModule(appComponent)), (trackers.TrackerRepository) trackerRepositoryProvider.get(), (timelinecards.CardEventHandler) appComponent.cardEventHandlerProvider.get(), (timelinecards.CardViewTracker) appComponent.cardViewTrackerProvider.get());
-        }
 
         @Override
         public void injectFragment(MyHealthFragment fragment) {}
@@ -5282,10 +4921,6 @@ public abstract class DaggerApplicationComponent {
             // Each call builds a new element factory with its own cell factory. Nothing is
             // shared between callers.
             return new com.dordevan.checklists.ChecklistElementFactory(new app.checklist.ChecklistCellFactory());
-        }
-
-        timelinecards.TimelineCardFactory cardFactory2104() {
-            return timelinecards.TimelineCard2104Module.provide(ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.applicationContextModule(appComponent)), (trackers.TrackerRepository) trackerRepositoryProvider.get(), (timelinecards.CardEventHandler) appComponent.cardEventHandlerProvider.get(), (timelinecards.CardViewTracker) appComponent.cardViewTrackerProvider.get());
         }
 
         @Override
@@ -5300,52 +4935,21 @@ public abstract class DaggerApplicationComponent {
                     (INetworkInfoProvider) appComponent.networkInfoProvider.get());
         }
 
-        Set pregnancyInterstitials() {
-            // The pregnancy set is built from the pregnancy dependency plus five interstitials,
-            // each constructed fresh on this call.
-            return pregnancytimeline.PregnancyInterstitialsModule.provide(ApplicationComponentImpl.pregnancyInterstitialsDependency(appComponent), navigatingInterstitial(), scheduledInterstitial(), configInterstitial(), generalDataProcessingConsentInterstitial(), preferenceInterstitial());
-        }
-
         @Override
         public void inject(StartWeekOnFragment fragment) {}
 
         @Override
         public void injectFragment(FertilityChartFragment fragment) {}
 
-        com.britezo.ovia.ui.fragment.more.debug.FeatureFlagsDebugHelper featureFlagsDebugHelper() {
-            return new com.britezo.ovia.ui.fragment.more.debug.FeatureFlagsDebugHelper(featureFlags());
-        }
-
-        Set fertilityInterstitials() {
-            // The fertility set holds the same five interstitial types as the pregnancy set, plus
-            // fertilityInterstitial() and the Labcorp on-demand personalization interstitial. All
-            // of them are constructed fresh on this call.
-            return fertilitytimeline.FertilityInterstitialsModule.provide(ApplicationComponentImpl.fertilityInterstitialsDependency(appComponent), generalDataProcessingConsentInterstitial(), fertilityInterstitial(), navigatingInterstitial(), scheduledInterstitial(), configInterstitial(), preferenceInterstitial(), labcorpOnDemandPersonalizationInterstitial());
-        }
-
         @Override
         public void injectPregYourPrivacy(PregYourPrivacyFragment fragment) {
-            injectPregYourPrivacy(fragment);
+            injectPregYourPrivacyMembers(fragment);
         }
 
         public void injectArticlesFragment(ArticlesFragment fragment) {}
 
-        com.britezo.ovia.timeline.util.PreferenceInterstitial preferenceInterstitial() {
-            return new com.britezo.ovia.timeline.util.PreferenceInterstitial((AppPreferences) appComponent.applicationDelegateProvider.get());
-        }
-
-        timelinecards.TimelineCardFactory cardFactory502() {
-            return fertilitytimeline.FertilityCard502Module.provide(ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.applicationContextModule(appComponent)), (timelinecards.CardEventHandler) appComponent.cardEventHandlerProvider.get(), (timelinecards.CardViewTracker) appComponent.cardViewTrackerProvider.get(),
-                    (com.britezo.ovia.timeline.ui.TimelineUiHandler) timelineUiHandlerProvider.get());
-        }
-
         GeneralDataProcessingConsentInterstitial generalDataProcessingConsentInterstitial() {
-            return new GeneralDataProcessingConsentInterstitial(appComponent.timelineService(), (AppPreferences) appComponent.applicationDelegateProvider.get());
-        }
-
-        timelinecards.TimelineCardFactory cardFactory501() {
-            return fertilitytimeline.FertilityCard501Module.provide(ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.applicationContextModule(appComponent)), (timelinecards.CardEventHandler) appComponent.cardEventHandlerProvider.get(), (timelinecards.CardViewTracker) appComponent.cardViewTrackerProvider.get(),
-                    (com.britezo.ovia.timeline.ui.TimelineUiHandler) timelineUiHandlerProvider.get());
+            return new GeneralDataProcessingConsentInterstitial(appComponent.getOviaRestService(), (AppPreferences) appComponent.applicationDelegateProvider.get());
         }
 
         @Override
@@ -5356,30 +4960,9 @@ public abstract class DaggerApplicationComponent {
         @Override
         public void injectHealthAssessmentFragment(HealthAssessmentFragment fragment) {}
 
-        /**
-         * Health query, update and sync all wrap healthRepositoryProvider. Each call builds a new
-         * use case around whatever that provider returns.
-         */
-        healthusecases.HealthDataQuery healthDataQuery() {
-            return new healthusecases.HealthDataQuery((healthdata.HealthRepository) appComponent.healthRepositoryProvider.get());
-        }
-
-        timelinecards.TimelineCardFactory cardFactory1167() {
-            return timelinecards.TimelineCard1167Module.provide((com.britezo.ovia.timeline.ui.TimelineUiHandler) timelineUiHandlerProvider.get(), (timelinecards.CardEventHandler) appComponent.cardEventHandlerProvider.get(), (timelinecards.CardViewTracker) appComponent.cardViewTrackerProvider.get());
-        }
-
         @Override
         public void injectFertilityProfileFragment(FertilityProfileFragment fragment) {
             injectFertilityProfile(fragment);
-        }
-
-        healthusecases.HealthDataUpdate healthDataUpdate() {
-            return new healthusecases.HealthDataUpdate((healthdata.HealthRepository) appComponent.healthRepositoryProvider.get());
-        }
-
-        timelinecards.TimelineCardFactory cardFactory1009() {
-            return timelinecards.TimelineCard1009Module.provide(ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.applicationContextModule(appComponent)), (timelinecards.CardEventHandler) appComponent.cardEventHandlerProvider.get(), (timelinecards.CardViewTracker) appComponent.cardViewTrackerProvider.get(),
-                    (com.britezo.ovia.timeline.ui.TimelineUiHandler) timelineUiHandlerProvider.get(), (com.britezo.ovia.timeline.ui.TimelineUiConfig) appComponent.timelineUiConfigProvider.get());
         }
 
         @Override
@@ -5388,52 +4971,13 @@ public abstract class DaggerApplicationComponent {
         @Override
         public void inject(EmailSettingsFragment fragment) {}
 
-        healthusecases.HealthDataSync healthDataSync() {
-            return new healthusecases.HealthDataSync((healthdata.HealthRepository) appComponent.healthRepositoryProvider.get());
-        }
-
-        charts.ChartDataFormatter chartDataFormatter() {
-            return new charts.ChartDataFormatter(new chartformat.ChartValueFormatter());
-        }
-
-        contentsearch.ContentSearchLoader contentSearchLoader() {
-            return new contentsearch.ContentSearchLoader((content.ContentRepository) contentRepositoryProvider.get());
-        }
-
-        Set debugOptions() {
-            // Combines two sets: the common debug options and the fertility ones. The leading 2
-            // matches the number of sets added. featureFlags() and allInterstitials() follow the
-            // same pattern.
-            return ImmutableSet.builderWithExpectedSize(2).addAll(featureflags.CommonDebugOptionsModule.provide()).addAll(fertilityDebugOptions()).build();
-        }
-
         @Override
         public void inject(PregnancyProfileFragment fragment) {
             injectPregnancyProfile(fragment);
         }
 
-        com.britezo.ovia.timeline.util.ConfigInterstitial configInterstitial() {
-            return new com.britezo.ovia.timeline.util.ConfigInterstitial((AppPreferences) appComponent.applicationDelegateProvider.get(),
-                    (config.ConfigRepository) appComponent.configRepositoryProvider.get());
-        }
-
-        Set featureFlags() {
-            return ImmutableSet.builderWithExpectedSize(2).addAll(commonFeatureFlags()).addAll(fertilityFeatureFlags()).build();
-        }
-
         @Override
         public void injectFragment(HealthEventsFragment fragment) {}
-
-        notifications.NotificationHelper notificationHelper() {
-            return new notifications.NotificationHelper(ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.applicationContextModule(appComponent)), (AppPreferences) appComponent.applicationDelegateProvider.get());
-        }
-
-        Set allInterstitials() {
-            // Builds both interstitial sets anew. The consent, navigating, scheduled, config and
-            // preference interstitials are therefore constructed twice per call, once for each
-            // set, as separate objects.
-            return ImmutableSet.builderWithExpectedSize(2).addAll(pregnancyInterstitials()).addAll(fertilityInterstitials()).build();
-        }
 
         @Override
         public void inject(com.britezo.fertility.ui.fragments.cyclesummary.CycleSummaryFragment fragment) {}
@@ -5441,34 +4985,18 @@ public abstract class DaggerApplicationComponent {
         @Override
         public void injectReportPregnancyFragment(ReportPregnancyFragment fragment) {}
 
-        com.britezo.ovia.timeline.util.ScheduledInterstitial scheduledInterstitial() {
-            // SchedulerModule.provide() is called every time, so each ScheduledInterstitial gets
-            // its own scheduler value.
-            return new com.britezo.ovia.timeline.util.ScheduledInterstitial(scheduling.SchedulerModule.provide(), (AppPreferences) appComponent.applicationDelegateProvider.get());
-        }
-
         Set collectedItems() {
             // Whatever collectionProvider returns is cast to Collection. Any other type fails with
             // ClassCastException here.
             return ImmutableSet.copyOf((Collection) collectionProvider.get());
         }
 
-        cardfactory.TimelineCard267Factory cardFactory267() {
-            return new cardfactory.TimelineCard267Factory(ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.applicationContextModule(appComponent)), (trackers.TrackerRepository) trackerRepositoryProvider.get(), (timelinecards.CardEventHandler) appComponent.cardEventHandlerProvider.get(), (timelinecards.CardViewTracker) appComponent.cardViewTrackerProvider.get());
-        }
-
         TimelineDataSource timelineDataSource() {
-            return pregnancytimeline.TimelineDataSourceModule.provide(appComponent.timelineService());
+            return timeline.TimelineDataSourceProvider.timelineDataSource(appComponent.getOviaRestService());
         }
 
         @Override
         public void injectSymptomsLookupFragment(SymptomsLookupFragment fragment) {}
-
-        Map itemMappersByType() {
-            // Five timeline item mappers keyed 68, 67, 19, 573 and 1167. Key 1167 also appears in
-            // cardFactoriesByType(), but the two maps are separate and neither reads the other.
-            return ImmutableMap.t(68, timelineitems.TimelineItemMappers.forType68(), 67, timelineitems.TimelineItemMappers.forType67(), 19, timelineitems.TimelineItemMappers.forType19(), 573, timelineitems.TimelineItemMappers.forType573(), 1167, timelineitems.TimelineItemMappers.forType1167());
-        }
 
         @Override
         public void inject(PelvoTiaFragment fragment) {}
@@ -5491,24 +5019,6 @@ public abstract class DaggerApplicationComponent {
             injectMyCycle(fragment);
         }
 
-        Provider providerApiProvider;
-
-        Provider providerRepositoryProvider;
-
-        Provider providerSearchPresenterFactoryProvider;
-
-        Provider providerDetailsPresenterFactoryProvider;
-
-        Provider providerListPresenterFactoryProvider;
-
-        Provider timelineCellFactoryProvider;
-
-        Provider timelineEntryMapperProvider;
-
-        Provider timelineEntryResolverProvider;
-
-        Provider timelineRepositoryProvider;
-
         Provider timelineRepositoryHolderProvider;
 
         Provider pregnancyTimelinePresenterFactoryProvider;
@@ -5524,11 +5034,6 @@ public abstract class DaggerApplicationComponent {
          */
         @Override
         public void inject(MyPartnerFragment fragment) {
-        }
-
-        @Override
-        public void inject(ProviderListFragment fragment) {
-            injectProviderListFragment(fragment);
         }
 
         @Override
@@ -5578,9 +5083,6 @@ public abstract class DaggerApplicationComponent {
             @Override
             public Object get() {
                 // Every case index must match the one passed when the matching field is built.
-                // Several cases read other fields of fragmentComponent, so those fields must
-                // already be assigned before get runs. Case 2 reads the resolver (case 3), which
-                // reads the entry mapper, which reads the cell factory (case 5).
                 switch (caseIndex) {
 
                     case 0:
@@ -5596,264 +5098,140 @@ public abstract class DaggerApplicationComponent {
                         };
 
                     case 1:
-                        return new PregnancyTimelineModule.PresenterFactory() {
+                        return new TimelineDependencies.TimelineControllerFactory() {
 
                             @Override
                             public TimelinePresenter create(
-                                com.dordevan.pregnancy.ui.fragment.timeline.mvp.TimelineView view,
+                                com.dordevan.pregnancy.ui.fragment.timeline.mvp.PregnancyTimelineView view,
                                 InterstitialsController controller) {
-                                // InterstitialsModule.provideDefault() is looked up again on each
-                                // create rather than held by the factory.
-                                return FragmentComponentImpl.injectPregnancyTimelinePresenter(fragmentComponent,
-                                    com.dordevan.pregnancy.ui.fragment.timeline.mvp.TimelinePresenterFactory.newInstance(view, controller,
-                                        appComponent.timelineOptions(), (PregnancyDataManager) appComponent.pregnancyDataManagerProvider.get(),
-                                        appComponent.timelinePreferences(), InterstitialsModule.provideDefault()));
+                                // Built like the fertility presenter in case 16, over the pregnancy
+                                // configuration and the app's ad loader.
+                                TimelinePresenter presenter = com.dordevan.pregnancy.ui.fragment.timeline.mvp.TimelinePresenterFactory.createPresenter(view, controller,
+                                    appComponent.getOviaRestService(), (PregnancyConfigStore) appComponent.pregnancyConfigStoreProvider.get(),
+                                    appComponent.getAdLoaderController(), new com.britezo.ovia.data.utils.DispatcherProvider());
+                                fragmentComponent.injectBaseTimelinePresenter(presenter);
+                                return presenter;
                             }
                         };
 
-                    case 2: {
-                        FragmentComponentImpl component = fragmentComponent;
-                        // The local alias keeps the resolver and the member injection on the same
-                        // fragment component. The repository is built from the resolver and
-                        // formatter first, and its members are injected afterwards.
-                        return FragmentComponentImpl.injectTimelineRepository(component,
-                            TimelineRepositoryFactory.newInstance((TimelineEntryResolver) component.timelineEntryResolverProvider.get(),
-                                (TimelineFormatter) appComponent.timelineFormatterProvider.get()));
-                    }
-
-                    case 3:
-                        // The resolver combines the single mapper from timelineEntryMapperProvider
-                        // with the whole entryMappers() collection and the shared formatter.
-                        return new TimelineEntryResolver((TimelineEntryMapper) fragmentComponent.timelineEntryMapperProvider.get(),
-                            fragmentComponent.entryMappers(), (TimelineFormatter) appComponent.timelineFormatterProvider.get());
-
-                    case 4:
-                        // Cases 4, 7 and 8 take the same five arguments in the same order and
-                        // differ only in the mapper they build.
-                        return PregnancyEntryMapperModule.provideEntryMapper(
-                            ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.applicationContextModule(appComponent)),
-                            (TimelineStrings) appComponent.timelineStringsProvider.get(),
-                            (TimelineFormatter) appComponent.timelineFormatterProvider.get(),
-                            (TimelineCellFactory) fragmentComponent.timelineCellFactoryProvider.get(),
-                            (TimelineCellStyler) appComponent.timelineCellStylerProvider.get());
-
-                    case 5:
-                        // The cell factory takes the hosting activity, so the entry mappers in
-                        // cases 4, 7 and 8 and the resolver in case 3 depend on this fragment's
-                        // activity through it.
-                        return new TimelineCellFactory(ActivityComponentImpl.activity(activityComponent), fragmentComponent.cellBinders());
-
-                    case 6:
-                        return new TimelineCardAdapter.Factory();
-
-                    case 7:
-                        return FertilityEntryMapperModule.provideEntryMapper(
-                            ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.applicationContextModule(appComponent)),
-                            (TimelineStrings) appComponent.timelineStringsProvider.get(),
-                            (TimelineFormatter) appComponent.timelineFormatterProvider.get(),
-                            (TimelineCellFactory) fragmentComponent.timelineCellFactoryProvider.get(),
-                            (TimelineCellStyler) appComponent.timelineCellStylerProvider.get());
-
-                    case 8:
-                        return new DefaultEntryMapper(
-                            ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.applicationContextModule(appComponent)),
-                            (TimelineStrings) appComponent.timelineStringsProvider.get(),
-                            (TimelineFormatter) appComponent.timelineFormatterProvider.get(),
-                            (TimelineCellFactory) fragmentComponent.timelineCellFactoryProvider.get(),
-                            (TimelineCellStyler) appComponent.timelineCellStylerProvider.get());
-
-                    case 9:
-                        return new FormattedEntryMapper((TimelineFormatter) appComponent.timelineFormatterProvider.get());
-
-                    case 10:
-                        return new TimelineSectionMapper((TimelineStrings) appComponent.timelineStringsProvider.get(),
-                            (TimelineFormatter) appComponent.timelineFormatterProvider.get());
-
-                    case 11:
-                        return FertilityTimelineConfigModule.provideConfig();
-
-                    case 12:
-                        // The holder wraps whatever case 2 yields through
-                        // timelineRepositoryProvider.
-                        return new TimelineRepositoryHolder((timelinerepo.TimelineRepository) fragmentComponent.timelineRepositoryProvider.get());
-
                     case 13:
-                        return new PregnancyTimelineModule.ModelFactory() {
+                        return new TimelineDependencies.TimelineViewModelFactory() {
 
                             @Override
-                            public com.britezo.ovia.timeline.datasource.TimelineModel create(
-                                TimelineModelCallback callback) {
-                                return new com.britezo.ovia.timeline.datasource.TimelineModel(callback,
+                            public com.dordevan.pregnancy.ui.fragment.timeline.mvp.TimelineItemPresenter create(
+                                com.britezo.ovia.timeline.mvp.TimelineActionsView view) {
+                                return new com.dordevan.pregnancy.ui.fragment.timeline.mvp.TimelineItemPresenter(view,
                                     fragmentComponent.timelineDataSource(),
-                                    (PregnancyDataManager) appComponent.pregnancyDataManagerProvider.get(),
-                                    (TimelineHelper) appComponent.timelineHelperProvider.get());
+                                    (PregnancyConfigStore) appComponent.pregnancyConfigStoreProvider.get(),
+                                    (FeatureToggleStore) appComponent.featureToggleStoreProvider.get());
                             }
                         };
 
                     case 14:
-                        return new PregnancyTimelineModule.AdapterFactory() {
+                        return new TimelineDependencies.TimelinePresenterFactory() {
 
                             @Override
-                            public com.britezo.ovia.timeline.ui.TimelineAdapter create(
-                                com.dordevan.pregnancy.ui.fragment.timeline.TimelineAdapterListener listener,
-                                com.dordevan.pregnancy.ui.fragment.timeline.mvp.TimelineActions actions) {
-                                return new com.britezo.ovia.timeline.ui.TimelineAdapter(listener, actions,
-                                    (BaseApplicationConfig) appComponent.appConfigProvider.get(),
-                                    (TimelineHelper) appComponent.timelineHelperProvider.get());
+                            public com.dordevan.pregnancy.ui.fragment.timeline.TimelineAdapter2 create(
+                                com.dordevan.pregnancy.ui.fragment.timeline.TimelineActionHandler actionHandler,
+                                com.dordevan.pregnancy.ui.fragment.timeline.mvp.TimelineMvpView mvpView) {
+                                return new com.dordevan.pregnancy.ui.fragment.timeline.TimelineAdapter2(actionHandler, mvpView,
+                                    (AppPreferences) appComponent.applicationDelegate.get(),
+                                    (FeatureToggleStore) appComponent.featureToggleStoreProvider.get());
                             }
                         };
 
                     case 15:
-                        return new InterstitialsControllerProvider.Factory() {
+                        return new interstitials.TimelineInterstitials.Factory() {
 
                             @Override
-                            public InterstitialsController create(InterstitialsListener listener) {
-                                // The controller gets this component's item providers plus the
-                                // listener given per call.
-                                return new InterstitialsController(fragmentComponent.interstitialItemProviders(), listener);
+                            public InterstitialsController create(com.britezo.ovia.timeline.util.TimelineHostRegistrar registrar) {
+                                // The controller gets this component's interstitials plus the
+                                // screen given per call.
+                                return new InterstitialsController(fragmentComponent.interstitialItemProviders(), registrar);
                             }
                         };
 
                     case 16:
-                        return new FertilityTimelinePresenterFactory() {
+                        return new TimelinePresenterFactory() {
 
                             @Override
                             public com.britezo.fertility.ui.fragments.timeline.mvp.TimelinePresenter create(
-                                com.britezo.fertility.ui.fragments.timeline.mvp.TimelineView view,
+                                com.britezo.fertility.ui.fragments.timeline.mvp.TimelineCalendarView view,
                                 InterstitialsController controller) {
                                 return FragmentComponentImpl.injectFertilityTimelinePresenter(fragmentComponent,
-                                    com.britezo.fertility.ui.fragments.timeline.mvp.TimelinePresenterFactory.newInstance(view, controller,
-                                        (FertilityNetworkService) appComponent.networkServiceProvider.get(),
-                                        (FertilityApplicationConfig) appComponent.appConfigProvider.get(),
-                                        InterstitialsModule.provideDefault()));
+                                    com.britezo.fertility.ui.fragments.timeline.mvp.TimelinePresenterFactory.createPresenter(view, controller,
+                                        (FertilityRestService) appComponent.fertilityRestServiceProvider.get(),
+                                        (FertilityPrefs) appComponent.applicationDelegate.get(),
+                                        new com.britezo.ovia.data.utils.DispatcherProvider()));
                             }
                         };
 
                     case 17:
-                        return new FertilityTimelineModelFactory() {
+                        return new TimelineViewFactory() {
 
                             @Override
-                            public com.britezo.ovia.timeline.datasource.TimelineModel create(
-                                TimelineModelCallback callback) {
-                                return new com.britezo.ovia.timeline.datasource.TimelineModel(callback,
+                            public com.britezo.fertility.ui.fragments.timeline.mvp.TimelineListPresenter create(
+                                com.britezo.ovia.timeline.mvp.TimelineActionsView view) {
+                                return new com.britezo.fertility.ui.fragments.timeline.mvp.TimelineListPresenter(view,
                                     fragmentComponent.timelineDataSource(),
-                                    (FertilityApplicationConfig) appComponent.appConfigProvider.get(),
-                                    (TimelineHelper) appComponent.timelineHelperProvider.get());
+                                    (FertilityPrefs) appComponent.applicationDelegate.get(),
+                                    (FeatureToggleStore) appComponent.featureToggleStoreProvider.get());
                             }
                         };
 
                     case 18:
-                        return new FertilityTimelineAdapterFactory() {
+                        return new TimelineFragmentFactory() {
 
                             @Override
-                            public com.britezo.ovia.timeline.ui.TimelineAdapter create(
-                                TimelineAdapterCallback callback,
-                                com.britezo.fertility.ui.fragments.timeline.mvp.TimelineActions actions) {
-                                return new com.britezo.ovia.timeline.ui.TimelineAdapter(callback, actions,
-                                    (FertilityApplicationConfig) appComponent.appConfigProvider.get(),
-                                    (TimelineHelper) appComponent.timelineHelperProvider.get());
+                            public com.britezo.fertility.ui.fragments.timeline.TimelineDashboardAdapter create(
+                                app.fertility.timeline.TimelineInfoPresenterView listener,
+                                com.britezo.fertility.ui.fragments.timeline.mvp.TimelineView itemPresenter) {
+                                return new com.britezo.fertility.ui.fragments.timeline.TimelineDashboardAdapter(listener, itemPresenter,
+                                    (FertilityPrefs) appComponent.applicationDelegate.get(),
+                                    (FeatureToggleStore) appComponent.featureToggleStoreProvider.get());
                             }
                         };
 
                     case 19:
-                        return new OverviewPresenter.Factory() {
+                        return new ScreenPresenter.ScreenPresenterFactory() {
 
                             @Override
-                            public OverviewPresenter create(ScreenView view) {
-                                // Repository and settings come from this fragment component, while
-                                // SharedRepository comes from the application component.
-                                return new OverviewPresenter(view, fragmentComponent.overviewRepository(),
-                                    (SharedRepository) appComponent.sharedRepositoryProvider.get(),
-                                    fragmentComponent.overviewSettings());
+                            public ScreenPresenter create(analytics.ListContentView view) {
+                                // The summary is read through the shared health data source
+                                // (binding 34), which also serves as the presenter's closeable.
+                                return new ScreenPresenter(view,
+                                    new assessment.AssessmentSummarySource((ResultSource) appComponent.binding34.get()),
+                                    (DelegatingDataSource) appComponent.binding34.get(),
+                                    new app.health2.HealthElementStyler(new app.checklist.ChecklistCellFactory()));
                             }
                         };
 
-                    case 20:
-                        return new DefaultTextFormatter();
-
                     case 21:
-                        return new DetailsPresenter.Factory() {
+                        return new AssessmentPresenter.Factory() {
 
                             @Override
-                            public DetailsPresenter create(DetailsView view) {
-                                // The details presenter gets its navigator from the activity
-                                // component, so it is tied to the activity hosting this fragment.
-                                return new DetailsPresenter(view, fragmentComponent.detailsRepository(),
-                                    activityComponent.navigator(),
-                                    (SharedRepository) appComponent.sharedRepositoryProvider.get(),
-                                    fragmentComponent.detailsSettings());
+                            public AssessmentPresenter create(app.health.LoadingView view) {
+                                // Refresh and state are read through the shared health data source
+                                // (binding 34), as the health holder's repository is.
+                                return new AssessmentPresenter(view,
+                                    new assessment.AssessmentRefreshSource((ResultSource) appComponent.binding34.get()),
+                                    new assessment.AssessmentStateSource((ResultSource) appComponent.binding34.get()),
+                                    (DelegatingDataSource) appComponent.binding34.get(),
+                                    new app.health.HealthCellElementFactory(new app.checklist.ChecklistCellFactory()));
                             }
                         };
 
                     case 22:
-                        return new EntryPresenter.Factory() {
+                        return new ModulePresenter.ModulePresenterFactory() {
 
                             @Override
-                            public EntryPresenter create(int position, EntryView view) {
-                                // The position is passed through unchanged. No range is checked
+                            public ModulePresenter createPresenter(int moduleId, app.module.ErrorView view) {
+                                // The module id is passed through unchanged. No range is checked
                                 // here.
-                                return new EntryPresenter(position, view, fragmentComponent.entryRepository(),
-                                    (SharedRepository) appComponent.sharedRepositoryProvider.get(),
-                                    fragmentComponent.entrySettings());
-                            }
-                        };
-
-                    case 23:
-                        return new ProviderSearchPresenterFactory() {
-
-                            @Override
-                            public ProviderSearchPresenter create(ProviderSearchView view) {
-                                // Cases 23, 26, 27 and 28 all read providerRepositoryProvider
-                                // (case 24), which reads providerApiProvider (case 25). The
-                                // provider screens therefore share that chain within one fragment
-                                // component.
-                                return new ProviderSearchPresenter(view,
-                                    (ProviderRepository) fragmentComponent.providerRepositoryProvider.get(),
-                                    fragmentComponent.providerDirectorySettings());
-                            }
-                        };
-
-                    case 24:
-                        return new ProviderRepositoryImpl((ProviderApi) fragmentComponent.providerApiProvider.get(),
-                            ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.applicationContextModule(appComponent)));
-
-                    case 25:
-                        // The cast requires apiClientProvider to yield an OkHttpClient.
-                        return ProviderDataSourceModule.provideProviderApi((OkHttpClient) appComponent.apiClientProvider.get());
-
-                    case 26:
-                        return new ProviderDetailsPresenterFactory() {
-
-                            @Override
-                            public ProviderDetailsPresenter create(ProviderDetailsView view) {
-                                return new ProviderDetailsPresenter(view,
-                                    (ProviderRepository) fragmentComponent.providerRepositoryProvider.get(),
-                                    fragmentComponent.providerDirectorySettings(),
-                                    ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.applicationContextModule(appComponent)));
-                            }
-                        };
-
-                    case 27:
-                        return new ProviderListPresenterFactory() {
-
-                            @Override
-                            public ProviderListPresenter create(ProviderListView view) {
-                                return new ProviderListPresenter(view,
-                                    (ProviderRepository) fragmentComponent.providerRepositoryProvider.get(),
-                                    fragmentComponent.providerDirectorySettings(),
-                                    ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.applicationContextModule(appComponent)));
-                            }
-                        };
-
-                    case 28:
-                        return new ProviderProfilePresenterFactory() {
-
-                            @Override
-                            public ProviderProfilePresenter create(ScreenView view) {
-                                return new ProviderProfilePresenter(view,
-                                    (ProviderRepository) fragmentComponent.providerRepositoryProvider.get(),
-                                    fragmentComponent.providerDirectorySettings(),
-                                    (BaseApplicationConfig) appComponent.appConfigProvider.get());
+                                return new ModulePresenter(moduleId, view,
+                                    new assessment.AssessmentByIdSource((ResultSource) appComponent.binding34.get()),
+                                    (DelegatingDataSource) appComponent.binding34.get(),
+                                    new app.module.ModuleDataMapper(new app.checklist.ChecklistCellFactory()));
                             }
                         };
 

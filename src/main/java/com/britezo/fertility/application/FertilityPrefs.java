@@ -28,7 +28,7 @@ import com.britezo.ovia.application.AppConfig;
 import java.util.List;
 import java.util.Locale;
 
-import providers.ComponentProvider;
+import javax.inject.Provider;
 
 import timber.log.Timber;
 
@@ -37,9 +37,9 @@ import timber.log.Timber;
  * values, split between userPrefs and devicePrefs.
  */
 public class FertilityPrefs extends AppPreferences {
-    private final ComponentProvider<AppConfig> componentProvider;
+    private final Provider<AppConfig> componentProvider;
 
-    public FertilityPrefs(Context context, ComponentProvider<AppConfig> component) {
+    public FertilityPrefs(Context context, Provider<AppConfig> component) {
         super(context);
         this.componentProvider = component;
     }
@@ -72,7 +72,7 @@ public class FertilityPrefs extends AppPreferences {
     }
 
     public FertilityForecast getFertilityForecast() {
-        return getCachedValue("fertility_forecast", FertilityForecast.class, new FertilityForecast());
+        return (FertilityForecast) getCachedValue("fertility_forecast", FertilityForecast.class, new FertilityForecast());
     }
 
     public String getGoalCode() {
@@ -302,7 +302,7 @@ public class FertilityPrefs extends AppPreferences {
                         float height = (float) value;
                         // Negative heights are skipped, leaving any height stored earlier.
                         if (height >= 0) {
-                            editor.putString("user_height_enc", keyManager.encrypt(height));
+                            editor.putString("user_height_enc", keyManager.encryptFloat(height));
                             editor.apply();
                         }
                         break;
@@ -351,8 +351,8 @@ public class FertilityPrefs extends AppPreferences {
                         editor.putString("delivery_date", (String) value);
                         break;
                     case 326:
-                        // Only flagged here; the goal sync runs once, after editor.apply(), so it
-                        // sees the new values.
+                        // Only flagged here; the consent re-check runs once, after editor.apply(),
+                        // so it sees the new values.
                         syncGoalSynchronously = true;
                         editor.putBoolean("general_consent_status", (Boolean) value);
                         break;
@@ -407,7 +407,9 @@ public class FertilityPrefs extends AppPreferences {
         // Applied even when a cast failed, and before that failure is rethrown.
         editor.apply();
         if (syncGoalSynchronously) {
-            FertilityApplication.getAppComponent().syncGoal();
+            // The new consent value decides whether ads and tracking stay on (as in the pregnancy
+            // config store).
+            FertilityApplication.getInstance().isEnabled();
         }
         if (exception != null) {
             throw exception;
@@ -419,7 +421,7 @@ public class FertilityPrefs extends AppPreferences {
     }
 
     @Override
-    public String getDefaultLocale() {
+    public String getDefaultUSState() {
         FertilityGoal goal = FertilityGoal.parse(getFertilityGoal());
         // Pregnancy mode takes precedence over the goal; any goal without a case falls back to the
         // cycle-tracking value.
@@ -444,7 +446,7 @@ public class FertilityPrefs extends AppPreferences {
     @Override
     public String getDefaultCountryCode() {
         FertilityGoal goal = FertilityGoal.parse(getFertilityGoal());
-        // Same precedence as getDefaultLocale: pregnancy mode first, then the goal, with cycle
+        // Same precedence as getDefaultUSState: pregnancy mode first, then the goal, with cycle
         // tracking as the fallback.
         if (getAppMode() == AppMode.PREGNANCY) {
             return "https://www.health-app.example/pregnancy-hc";

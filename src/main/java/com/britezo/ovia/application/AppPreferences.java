@@ -1244,6 +1244,52 @@ public abstract class AppPreferences {
         return decryptString(userPrefs.getString("user_us_state", ""));
     }
 
+    public void setUserUsState(String usState) {
+        userPrefs.edit().putString("user_us_state", encryptString(usState)).apply();
+    }
+
+    /**
+     * Whether ads may be personalized; null until the user has answered.
+     */
+    public Boolean getAdPersonalization() {
+        return userPrefs.contains("ad_personalization")
+                ? userPrefs.getBoolean("ad_personalization", false) : null;
+    }
+
+    public void setAdPersonalization(boolean allowed) {
+        userPrefs.edit().putBoolean("ad_personalization", allowed).apply();
+    }
+
+    public boolean getThirdPartySharing() {
+        return userPrefs.getBoolean("third_party_sharing", false);
+    }
+
+    public void setThirdPartySharing(boolean allowed) {
+        userPrefs.edit().putBoolean("third_party_sharing", allowed).apply();
+    }
+
+    public boolean getCommercialization() {
+        return userPrefs.getBoolean("commercialization", false);
+    }
+
+    public void setCommercialization(boolean allowed) {
+        userPrefs.edit().putBoolean("commercialization", allowed).apply();
+    }
+
+    /**
+     * True once the data-sharing choices have been saved from the privacy step.
+     */
+    public boolean hasConfirmedPrivacySettings() {
+        return userPrefs.contains("third_party_sharing");
+    }
+
+    /**
+     * True once the location step was saved; cleared when the step opens again.
+     */
+    public void setLocationSaved(boolean saved) {
+        userPrefs.edit().putBoolean("location_saved", saved).apply();
+    }
+
     public long getKickElapsedTime() {
         return userPrefs.getLong("kick_elapsed_time", 0);
     }
@@ -1471,6 +1517,13 @@ public abstract class AppPreferences {
 
     public void setFirebaseInstallId(String firebaseInstallId) {
         devicePrefs.edit().putString("firebase_install_id", firebaseInstallId).apply();
+    }
+
+    /**
+     * The main screen shown now; null when the main activity is gone.
+     */
+    public void setActiveScreen(String screen) {
+        devicePrefs.edit().putString("active_screen", screen).apply();
     }
 
     /**

@@ -276,6 +276,17 @@ open class OviaRestService(
         return oviaRestService.getCountryCode(clientId, clientSecret)
     }
 
+    /**
+     * The countries a user may pick, as (names, ISO codes) at the same indexes, sorted by name in
+     * the device language. The server serves no list, so it comes from the platform's ISO table.
+     */
+    suspend fun getListOfCountries(): Pair<List<String>, List<String>> {
+        val countries = java.util.Locale.getISOCountries()
+            .map { code -> java.util.Locale("", code).displayCountry to code }
+            .sortedBy { it.first }
+        return countries.map { it.first } to countries.map { it.second }
+    }
+
     @Throws(UserNotAuthorizedException::class)
     suspend fun getPushNotificationSettings(): Response<PushSettingsResponse> {
         if (!isUserAuthorized()) {

@@ -29,6 +29,10 @@ open class ViewItem<out T>(
 
     var predicate: ((ViewItem<@UnsafeVariance T>) -> Boolean)? = null
 
+    fun setValidator(check: (ViewItem<@UnsafeVariance T>) -> Boolean) {
+        predicate = check
+    }
+
     /**
      * Starts as the value the item was built with and changes through keyValue (or value).
      */

@@ -37,7 +37,7 @@ class ConversationViewModel(
     private val conversationId: Long = savedStateHandle[CONVERSATION_ARG_ID] ?: -1L
     private val sender: SenderUi? = savedStateHandle[CONVERSATION_ARG_SENDER]
 
-    val uiState = ConversationState().apply {
+    val conversationState = ConversationState().apply {
         if (hasCustomAvatar(config.userAvatarUrl)) {
             avatarUrl = config.userAvatarUrl
         }
@@ -45,22 +45,22 @@ class ConversationViewModel(
 
     init {
         sender?.let { current ->
-            uiState.title = current.name
+            conversationState.title = current.name
             // Availability is checked against the current time in UTC.
             val now = ZonedDateTime.now(ZoneOffset.UTC)
-            uiState.isAvailable = current.isAvailableAt(now)
-            uiState.senderInfo = current
+            conversationState.isAvailable = current.isAvailableAt(now)
+            conversationState.senderInfo = current
         }
     }
 
     private fun clearInputAndReload() {
-        if (config.isCoachingStatusActive && !uiState.messageShown) {
+        if (config.isCoachingStatusActive && !conversationState.messageShown) {
             config.addCoachingAwayMessage(conversationId)
             // This is set only after a successful send while coaching status is active and the
             // away message is not yet shown.
             hasJoinedConversation = true
         }
-        uiState.draftMessage.value = ""
+        conversationState.draftMessage.value = ""
         loadConversation(false)
     }
 
@@ -81,7 +81,7 @@ class ConversationViewModel(
                     .fetchConversationFlow(conversationId)
                     .collect { (conversation, error) ->
                         if (conversation != null &&
-                            conversation.messages.size != uiState.messages.size
+                            conversation.messages.size != conversationState.messages.size
                         ) {
                             // A polled result is applied only when the message count changes. A
                             // poll with the same count is ignored, even if message contents
@@ -108,7 +108,9 @@ class ConversationViewModel(
 
     private fun applyConversation(conversation: Conversation) {
         val messages = conversation.messages.map { it.toMessageUi() }
-        val sender = messages.firstOrNull { !it.isFromUser }?.sender
+        // The coach's messages carry the conversation's sender id; the user's carry another.
+        val coachId = conversation.firstConversationDetails.senderId
+        val sender = messages.firstOrNull { it.senderId == coachId }?.nickname
 
         // Availability comes from the sender passed in saved state, not from the messages. With no
         // such sender it is false.
@@ -121,21 +123,21 @@ class ConversationViewModel(
             config.removeCoachingAwayMessage(conversationId)
         }
 
-        uiState.apply {
+        conversationState.apply {
             // A title from the saved-state sender wins; the conversation details fill it only when
             // it is empty.
             if (title.isEmpty()) {
-                title = conversation.firstConversationDetails.sender.name
+                title = conversation.firstConversationDetails.nickname.displayName
             }
             sender?.let { senderInfo = it }
             this.messages = messages
-            subtitle = conversation.firstConversationDetails.subtitle
+            subtitle = conversation.firstConversationDetails.subject
             isAvailable = available
             // The away message shows only after this screen has sent a message
             // (hasJoinedConversation) and the sender has an availability window.
             showAwayMessage =
                 config.isCoachingAwayMessage(conversationId) &&
-                        senderInfo?.hasAvailabilityWindow == true &&
+                        senderInfo?.isAvailabilityWindowSet == true &&
                         hasJoinedConversation
             if (hasCustomAvatar(config.userAvatarUrl)) {
                 avatarUrl = config.userAvatarUrl
@@ -150,7 +152,7 @@ class ConversationViewModel(
         val isImage = FileStorageUtils.getMediaType(imagePath) == FileStorageUtils.MediaType.IMAGE
         return ImageFileNamer(imageFile, config.userCode, true)
             .setAddSizeSuffix(isImage)
-            .create()
+            .filePath
     }
 
     fun loadConversation(showProgress: Boolean) {
@@ -169,7 +171,7 @@ class ConversationViewModel(
                     }
                     // Loading is cleared after every emission, whether it carried an error or a
                     // conversation.
-                    uiState.loading = false
+                    conversationState.loading = false
                 }
         }
     }
@@ -178,17 +180,17 @@ class ConversationViewModel(
         // Input over 600 characters is dropped whole, not truncated, and the previous draft is
         // kept.
         if (value.length <= MESSAGE_MAX_LENGTH) {
-            uiState.draftMessage.value = value
+            conversationState.draftMessage.value = value
         }
     }
 
     fun refreshConversation() {
-        uiState.loading = true
+        conversationState.loading = true
         loadConversation(false)
     }
 
     fun onSendMessage() {
-        val messageText: String = uiState.draftMessage.value
+        val messageText: String = conversationState.draftMessage.value
         // Blank drafts are neither logged nor sent.
         if (messageText.isBlank()) return
 
@@ -199,11 +201,11 @@ class ConversationViewModel(
 
             repository.sendMessage(
                 conversationId,
-                sender = uiState.senderInfo?.id ?: -1,
+                fromId = conversationState.senderInfo?.id ?: -1,
                 message = messageText
             ).let { result ->
-                if (result.isSuccess) clearInputAndReload()
-                else onError(Exception(result.errorMessage))
+                if (result.isSuccess()) clearInputAndReload()
+                else onError(Exception(result.getErrorMessage()))
             }
         }
     }
@@ -212,10 +214,10 @@ class ConversationViewModel(
         viewModelScope.safeLaunch {
             repository.deleteConversation(conversationId)
                 .let { response ->
-                    if (response.isSuccess) mutableState.value = UiState.Success(
+                    if (response.isSuccess()) mutableState.value = UiState.Success(
                         ConversationRemoved
                     )
-                    else onError(Exception(response.errorMessage))
+                    else onError(Exception(response.getErrorMessage()))
                 }
         }
     }
@@ -224,13 +226,13 @@ class ConversationViewModel(
         viewModelScope.safeLaunch {
             // The profile picture is stored under the fixed message id MESSAGE_ID_PROFILE_PICTURE.
             repository.deleteMessage(MESSAGE_ID_PROFILE_PICTURE).let { result ->
-                if (result.isSuccess) {
+                if (result.isSuccess()) {
                     mutableState.value = UiState.Success(ProfileImageRemoved)
-                    uiState.avatarUrl = null
+                    conversationState.avatarUrl = null
                     config.userAvatarUrl = null
                     loadConversation(false)
                 } else {
-                    onError(Exception(result.errorMessage))
+                    onError(Exception(result.getErrorMessage()))
                 }
             }
         }
@@ -245,12 +247,12 @@ class ConversationViewModel(
             // This reads the URL written when the upload started.
             val path: String = config.userAvatarUrl
             val result = repository.updateMessage(MESSAGE_ID_PROFILE_PICTURE, path)
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 updateAvatarUrl()
                 mutableState.value = UiState.Success(ProfileImageUpdated)
                 loadConversation(false)
             } else {
-                onError(Exception(result.errorMessage))
+                onError(Exception(result.getErrorMessage()))
             }
         }
     }
@@ -261,23 +263,23 @@ class ConversationViewModel(
         viewModelScope.launch {
             val objectKey = createPhotoUploadName(path, imageFile)
             // The URL is built from the object key before the upload finishes. If the upload
-            // fails, config and uiState keep this URL.
+            // fails, config and conversationState keep this URL.
             val newUrl = "https://s3.amazonaws.com/example-bucket/user_images/${objectKey}"
 
             // Optimistically update the UI and persistent storage with the new URL.
             // This ensures the profile picture updates immediately in both places.
             withContext(Dispatchers.Main) {
                 config.userAvatarUrl = newUrl   // persistent config
-                uiState.avatarUrl = newUrl    // Compose UI state
+                conversationState.avatarUrl = newUrl    // Compose UI state
             }
 
             awsPhotoUpload.uploadFile(
                 objectKey,
                 imageFile,
-                success = {
+                onSuccess = {
                     updateProfilePicture()
                 },
-                error = {
+                onFailure = {
                     mutableState.value = UiState.Success(UploadPhotoFailed)
                 }
             )

@@ -111,7 +111,7 @@ class StartConversationViewModel(
     formState.subject.value = value
     // Revalidates on each edit only once an error is showing. The error then clears as the user
     // types, without flagging the field early.
-    if (formState.subject.hasError) {
+    if (formState.subject.hasError()) {
       formState.subject.validate()
     }
   }
@@ -131,7 +131,7 @@ class StartConversationViewModel(
   }
 
   fun showInfoDialog() {
-    progress.value = ViewEvent.ShowContentEvent(ShowWhatsThis)
+    mutableProgress.value = ViewEvent.ShowContentEvent(ShowWhatsThis)
   }
 
   fun getTitleRes(): Int? = titleRes
@@ -155,7 +155,7 @@ class StartConversationViewModel(
 
   fun onMessageChanged(value: String) {
     formState.message.value = value
-    if (formState.message.hasError) {
+    if (formState.message.hasError()) {
       formState.message.validate()
     }
   }
@@ -172,14 +172,14 @@ class StartConversationViewModel(
   private fun validateFields() {
     formState.subject.validate()
     formState.message.validate()
-    formState.hasErrors = formState.subject.hasError || formState.message.hasError
+    formState.hasErrors = formState.subject.hasError() || formState.message.hasError()
     if (formState.hasErrors) {
       val errorResources = mutableListOf<Int>()
-      if (formState.subject.hasError) {
-        errorResources.add(formState.subject.errorRes)
+      if (formState.subject.hasError()) {
+        errorResources.add(formState.subject.errorMessageResId)
       }
-      if (formState.message.hasError) {
-        errorResources.add(formState.message.errorRes)
+      if (formState.message.hasError()) {
+        errorResources.add(formState.message.errorMessageResId)
       }
       setSenders(errorResources.toImmutableList())
     }
@@ -187,21 +187,21 @@ class StartConversationViewModel(
 
   private fun startConversation(sender: SenderUi, subject: String, message: String) =
       viewModelScope.safeLaunch {
-        val response = repository.updateConversation(sender.id, subject, message)
-        if (response.isSuccess) {
+        val response = repository.updateConversation(sender.id.toLong(), subject, message)
+        if (response.isSuccess()) {
           // Set before the state changes to ConversationStarted, so a later logPrePopulatedResult
           // reports TCMSent.
           setSending(true)
           onMessageSent(sender, response)
         } else {
-          onError(Exception(response.errorMessage))
+          onError(Exception(response.getErrorMessage()))
         }
       }
 
   private fun onMessageSent(sender: SenderUi, properties: PropertiesStatus) {
     var conversationId: String? = properties.getExtraInfo("conv_id")
     // Conversations started outside the sender's availability window get an away message.
-    if (sender.hasAvailabilityWindow()) {
+    if (sender.isAvailabilityWindowSet) {
       // Availability is checked at the current UTC time. Not being available means the message
       // went out during away time.
       val zonedDateTime = ZonedDateTime.now(ZoneOffset.UTC)

@@ -5,7 +5,7 @@ import com.britezo.ovia.viewmodel.ViewItem
 import resources.StringIds
 
 class PillUiModel(val mode: PillMode) {
-    val activePills = ViewItem(
+    val activePills: ViewItem<Int?> = ViewItem(
         keyValue = mode.activePills,
         label = StringIds.active_pills_label,
     ).apply {
@@ -29,7 +29,7 @@ class PillUiModel(val mode: PillMode) {
         }
     }
 
-    val inactivePills = ViewItem(
+    val inactivePills: ViewItem<Int?> = ViewItem(
         keyValue = mode.inactivePills,
     ).apply {
         // Inactive pills count as valid only while activePills is collapsed.

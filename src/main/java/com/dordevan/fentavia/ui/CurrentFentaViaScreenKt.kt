@@ -22,13 +22,14 @@ import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.text
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.font.FontWeight
 import com.dordevan.fentavia.model.FentaViaMethod
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.PrimaryButton
 import com.dordevan.branding.theme.views.PrimaryTextField
-import com.britezo.ovia.data.utils.DateUtils2
+import com.britezo.ovia.data.utils.yearsBetween
 import com.squareup.phrase.Phrase
 import java.time.format.DateTimeFormatter
 import resources.PluralIds
@@ -90,7 +91,7 @@ fun CurrentFentaViaScreen(
                 .put("method", method.getMethodName(resources))
                 .format()
                 .toString(),
-            style = BrandedTheme.typography.textBodyL.extraBold.copy(color = ThemeColors.color15),
+            style = BrandedTheme.oldTypography.bodyLarge.default.copy(fontWeight = FontWeight.ExtraBold, color = ThemeColors.color15),
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = ThemeDimens.dp16, bottom = ThemeDimens.dp12)
@@ -184,7 +185,7 @@ fun CurrentFentaViaScreen(
                     (method.duration?.toLong() ?: 0L)
                 )
                 BrandTextField(method.brand)
-                val years = DateUtils2.yearsBetween(
+                val years = yearsBetween(
                     method.startDate,
                     expirationDate
                 )

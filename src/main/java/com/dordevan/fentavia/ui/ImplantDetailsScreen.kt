@@ -20,8 +20,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.FragmentActivity
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.dordevan.fentavia.model.ImplantDetailsUiModel
-import com.dordevan.fentavia.viewmodel.ImplantDetailsContent
-import com.dordevan.fentavia.viewmodel.ImplantDetailsDialogs
+import com.dordevan.fentavia.viewmodel.ImplantDetailsEvent
+import com.dordevan.fentavia.viewmodel.ImplantDetailsState
 import com.dordevan.fentavia.viewmodel.ImplantDetailsViewModel
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.LocalActivity
@@ -37,15 +37,16 @@ import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
 import com.britezo.ovia.viewmodel.ViewItem
 import ui.dialog.DatePickerConfig
-import dates.asLocalDate
-import dates.epochLongMillisUtc
-import errors.createDefaultErrorModel
+import androidx.compose.ui.text.font.FontWeight
+import com.britezo.ovia.utils.error.ErrorUtils
+import text.epochMillisToLocalDate
+import text.localDateTimeToUtcEpochMillis
 import torrera.ErrorScreen
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
-import res.ResIds
-import res.StringIds
+import resources.FentaViaArrays as ResIds
+import resources.FentaViaStrings as StringIds
 
 @Composable
 private fun ImplantDatePicker(
@@ -58,7 +59,7 @@ private fun ImplantDatePicker(
     val activity = LocalActivity.current as FragmentActivity
     // With no date stored yet, the picker opens on the current day; a stored date is passed as its
     // start of day in UTC epoch millis.
-    val dateStart = (date?.atStartOfDay() ?: LocalDateTime.now()).epochLongMillisUtc()
+    val dateStart = (date?.atStartOfDay() ?: LocalDateTime.now()).localDateTimeToUtcEpochMillis()
 
     // Both dismissing and confirming go back to the view model, which clears the dialog state so
     // the picker is not requested again.
@@ -67,7 +68,7 @@ private fun ImplantDatePicker(
         selection = dateStart,
         onDismissListener = onDismiss,
         onPositiveListener = { millis ->
-            onDateSelected(millis.asLocalDate)
+            onDateSelected(epochMillisToLocalDate(millis))
         }
     ).createPicker().show(
         activity.supportFragmentManager, "BrandedDatePickerDialog"
@@ -88,10 +89,10 @@ private fun ImplantDetailsScreen(
             .padding(top = dp9, start = dp14, end = dp14)
             .navigationBarsPadding()
     ) {
-        IudHeader(stringResource(StringIds.implantDetailsTitle), onInfoClick)
+        Title(text = stringResource(StringIds.implantDetailsTitle), onInfoButtonClick = onInfoClick)
         InsertionDate(model.date, onDateClick)
         Text(
-            style = BrandedTheme.typography.body.regular,
+            style = BrandedTheme.typography.body,
             modifier = Modifier.padding(top = dp6),
             text = stringResource(StringIds.brandTitle),
         )
@@ -113,32 +114,32 @@ private fun ImplantDetailsScreen(
 fun ImplantDetailsStateHolder(model: ImplantDetailsViewModel = hiltViewModel()) {
     val state by model.state.collectAsState()
     when (val ui = state) {
-        is UiState.Empty -> ProgressIndicator()
+        is UiState.Empty, is UiState.Loading -> ProgressIndicator()
         is UiState.Error -> {
-            val error = createDefaultErrorModel(LocalContext.current)
+            val error = ErrorUtils.createErrorContent(LocalContext.current)
             // Backing out of the error screen goes through the same path as the Done button.
             ErrorScreen(error = error, onAction = model::onDoneClicked)
         }
 
-        is UiState.Success -> {
-            // Success content must be an ImplantDetailsContent; any other type makes this cast
+        is UiState.Success<*> -> {
+            // Success content must be an ImplantDetailsState; any other type makes this cast
             // throw.
-            val state = ui.content as ImplantDetailsContent
+            val state = ui.data as ImplantDetailsState
             when (state) {
-                is ImplantDetailsContent.UpdateSuccess -> {
+                is ImplantDetailsState.UpdateSuccess -> {
                     // A successful update closes the hosting activity instead of drawing a
                     // confirmation screen.
                     val activity = LocalActivity.current as ComponentActivity
                     activity.finish()
                 }
 
-                is ImplantDetailsContent.Loaded -> {
+                is ImplantDetailsState.Loaded -> {
                     ImplantDetailsScreen(
                         model = state.model,
-                        onDateClick = model::onImplantDateClicked,
-                        onBrandChange = model::onBrandValueChange,
+                        onDateClick = model::navigateToDatePicker,
+                        onBrandChange = model::setBrand,
                         onDoneClick = model::onDoneClicked,
-                        onInfoClick = model::onInfoButtonClicked
+                        onInfoClick = model::onCancelClicked
                     )
                 }
             }
@@ -147,42 +148,42 @@ fun ImplantDetailsStateHolder(model: ImplantDetailsViewModel = hiltViewModel()) 
     // Dialogs are kept in a separate state from the screen content, so they are drawn over
     // whichever screen state is current.
     val progressState by model.progress.collectAsState()
-    if (progressState is ViewEvent.ShowContentEvent) {
-        // Only a ShowContentEvent opens a dialog, and its type must be an ImplantDetailsDialogs;
+    if (progressState is ViewEvent.ShowContentEvent<*>) {
+        // Only a ShowContentEvent opens a dialog, and its type must be an ImplantDetailsEvent;
         // other events draw nothing here.
-        when (val progress = (progressState as ViewEvent.ShowContentEvent).type as ImplantDetailsDialogs) {
-            is ImplantDetailsDialogs.InfoDialog -> FentaViaInfoDialog(
+        when (val progress = (progressState as ViewEvent.ShowContentEvent<*>).type as ImplantDetailsEvent) {
+            is ImplantDetailsEvent.InfoDialog -> FentaViaInfoDialog(
                 StringIds.implantInfoTitle,
                 StringIds.implantInfoMessage,
-                ResIds.implantInfoPrimary,
-                ResIds.implantInfoSecondary,
+                ResIds.implantInfoBolds,
+                ResIds.implantInfoPatterns,
                 "80",
-                onDismiss = model::resetDialogState
+                onDismiss = model::resetProgress
             )
 
-            is ImplantDetailsDialogs.DatePicker -> ImplantDatePicker(
+            is ImplantDetailsEvent.DatePicker -> ImplantDatePicker(
                 progress.implantDate,
-                onDateSelected = model::onDateSelected,
-                onDismiss = model::resetDialogState
+                onDateSelected = model::setDate,
+                onDismiss = model::resetProgress
             )
         }
     }
 }
 
 @Composable
-private fun InsertionDate(item: ViewItem<LocalDate>, onDateClick: () -> Unit) {
+private fun InsertionDate(item: ViewItem<LocalDate?>, onDateClick: () -> Unit) {
     // A missing date leaves the field empty; otherwise it shows as month/day/four-digit year.
     val text = item.value?.format(DateTimeFormatter.ofPattern("MM/dd/yyyy"))
     val label = stringResource(StringIds.insertionDateLabel)
     // The supporting text comes from the item's resource id and is looked up whether or not the
     // item has an error.
-    val numericError = stringResource(item.positionValue)
+    val numericError = stringResource(item.label)
     val icon = dropdownIcon(false)
     Column(modifier = Modifier) {
         Text(
             text = stringResource(StringIds.insertionDateTitle),
             modifier = Modifier.padding(top = dp14),
-            style = BrandedTheme.typography.title.bold,
+            style = BrandedTheme.typography.title3.copy(fontWeight = FontWeight.Bold),
         )
         // Tapping the field calls onDateClick, which asks the view model to open the date picker.
         PrimaryTextField(
@@ -191,7 +192,7 @@ private fun InsertionDate(item: ViewItem<LocalDate>, onDateClick: () -> Unit) {
             modifier = Modifier.padding(top = dp9),
             leadingIcon = { Icon(Icons.Filled.DateRange, contentDescription = null) },
             trailingIcon = icon,
-            isError = item.hasError,
+            isError = item.isExpanded,
             supportingText = numericError,
             onClick = onDateClick,
         )

@@ -27,8 +27,8 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import fentavia.R
 import com.dordevan.fentavia.model.IudDetailsUiModel
 import com.dordevan.fentavia.model.enums.IUDBrand
-import com.dordevan.fentavia.viewmodel.IudDetailsContent
-import com.dordevan.fentavia.viewmodel.IudDetailsDialogs
+import com.dordevan.fentavia.viewmodel.IudDetailsEvent
+import com.dordevan.fentavia.viewmodel.IudDetailsState
 import com.dordevan.fentavia.viewmodel.IudDetailsViewModel
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.LocalActivity
@@ -36,26 +36,27 @@ import com.dordevan.branding.theme.fieldSpacing
 import com.dordevan.branding.theme.hintSpacing
 import com.dordevan.branding.theme.screenPadding
 import com.dordevan.branding.theme.sectionSpacing
-import com.dordevan.branding.theme.views.ErrorSummaryWithoutRequester
+import com.dordevan.branding.theme.views.ErrorSummary
+import com.dordevan.branding.theme.views.DropdownMenu
 import com.dordevan.branding.theme.views.NamedValue
 import com.dordevan.branding.theme.views.PrimaryButton
-import com.dordevan.branding.theme.views.PrimaryDropdown
 import com.dordevan.branding.theme.views.PrimaryTextField
 import com.dordevan.branding.theme.views.ProgressIndicator
-import com.dordevan.branding.theme.views.TextMarkedRequired
+import com.dordevan.branding.theme.views.textMarkedRequired
 import com.dordevan.branding.theme.views.dropdownIcon
 import com.dordevan.branding.theme.views.textRequiredFields
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
 import com.britezo.ovia.viewmodel.ViewItem
 import com.squareup.phrase.Phrase
-import datepicker.BrandedDatePickerDialog
-import dateutils.localDateTimeToUtcEpochMillis
-import dateutils.utcEpochMillisToLocalDate
-import errormodel.errorModel
+import com.britezo.ovia.ui.dialogs.BrandedDatePickerDialog
+import com.britezo.ovia.utils.error.ErrorUtils
+import text.epochMillisToUtcDate
+import text.localDateTimeToUtcEpochMillis
 import torrera.ErrorScreen
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.toImmutableList
+import kotlinx.collections.immutable.toPersistentList
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
@@ -79,26 +80,26 @@ fun IudDetailsStateHolder(
             // The cast throws if the view model puts any content other than IudDetailsContent into
             // a Success state. When the content is UpdateSuccess, the hosting activity is
             // finished, so it must be a ComponentActivity.
-            when (val data = u.content as IudDetailsContent) {
-                is IudDetailsContent.Loaded -> {
+            when (val data = u.data as IudDetailsState) {
+                is IudDetailsState.Loaded -> {
                     IudDetailsScreen(
                         model = data.model,
                         brandName = brandName,
-                        onDateClicked = viewModel::onDateInsertedClicked,
-                        onYearsEffectiveChanged = viewModel::onYearsEffectiveValueChange,
-                        onBrandChange = viewModel::onCustomBrandValueChange,
+                        onDateClicked = viewModel::navigateToDatePicker,
+                        onYearsEffectiveChanged = viewModel::setYearsEffective,
+                        onBrandChange = viewModel::setCustomBrand,
                         onDoneClicked = viewModel::onDoneClicked,
-                        onIudDetailsInfoClicked = viewModel::onInfoButtonClicked,
+                        onIudDetailsInfoClicked = viewModel::navigateToHormonal,
                     )
                 }
 
-                is IudDetailsContent.UpdateSuccess -> {
+                is IudDetailsState.UpdateSuccess -> {
                     (LocalActivity.current as ComponentActivity).finish()
                 }
             }
         }
 
-        is UiState.Empty -> {
+        is UiState.Empty, is UiState.Loading -> {
             ProgressIndicator()
         }
 
@@ -107,7 +108,7 @@ fun IudDetailsStateHolder(
             // Retry calls onDoneClicked again with the same brand name. It resubmits the form
             // rather than reloading the screen.
             ErrorScreen(
-                error = errorModel(context),
+                error = ErrorUtils.createErrorContent(context),
                 onAction = { viewModel.onDoneClicked(brandName) },
             )
         }
@@ -115,29 +116,29 @@ fun IudDetailsStateHolder(
 
     // A dialog stays on screen for as long as the latest event is a ShowContentEvent. Dismissing
     // it goes through resetDialogState on the view model.
-    val event by viewModel.events.collectAsState()
-    if (event is ViewEvent.ShowContentEvent) {
+    val event by viewModel.progress.collectAsState()
+    if (event is ViewEvent.ShowContentEvent<*>) {
         // The cast throws if a ShowContentEvent carries a type other than IudDetailsDialogs.
-        when (val type = (event as ViewEvent.ShowContentEvent).type as IudDetailsDialogs) {
-            is IudDetailsDialogs.InfoDialog -> {
+        when (val type = (event as ViewEvent.ShowContentEvent<*>).type as IudDetailsEvent) {
+            is IudDetailsEvent.InfoDialog -> {
                 // The learn item sent to the info dialog depends only on whether the IUD is
                 // hormonal.
                 val learnItem = if (type.isHormonal) "87" else "79"
                 FentaViaInfoDialog(
                     R.string.bc_iud_info_title,
                     R.string.bc_iud_info_text,
-                    R.drawable.bc_info_dialog_image,
-                    R.drawable.bc_info_dialog_icon,
+                    R.array.bc_iud_info_bolds,
+                    R.array.bc_iud_info_patterns,
                     learnItem,
-                    onDismiss = viewModel::resetDialogState,
+                    onDismiss = viewModel::resetProgress,
                 )
             }
 
-            is IudDetailsDialogs.DatePicker -> {
+            is IudDetailsEvent.DatePicker -> {
                 DateInsertedPicker(
                     date = type.insertionDate,
-                    onDateChosen = viewModel::onDateInsertedSelected,
-                    onDismiss = viewModel::resetDialogState,
+                    onDateChosen = viewModel::setDateInserted,
+                    onDismiss = viewModel::resetProgress,
                 )
             }
         }
@@ -168,12 +169,12 @@ private fun IudDetailsScreen(
     ) {
         IudErrorSummary(hasErrors = model.hasErrors, summaryErrors = model.summaryErrors)
         textRequiredFields()
-        title(
-            title = Phrase.from(LocalResources.current, R.string.bc_which_iud_title)
+        titleRow(
+            titleText = Phrase.from(LocalResources.current, R.string.bc_which_iud_title)
                 .put("name", brandName)
                 .format().toString(),
-            infoClicked = onIudDetailsInfoClicked,
-            subtitle = stringResource(R.string.bc_iud_begin),
+            onInfoClick = onIudDetailsInfoClicked,
+            subtitleText = stringResource(R.string.bc_iud_begin),
         )
         DateInserted(
             dateInserted = model.dateInserted,
@@ -222,10 +223,10 @@ private fun IudErrorSummary(hasErrors: Boolean, summaryErrors: ImmutableList<Int
         }
     }
     if (hasErrors) {
-        ErrorSummaryWithoutRequester(
-            visibleErrors = summaryErrors.map { stringResource(it) },
-            focused = focusRequested,
-            visibilityState = visibleState,
+        ErrorSummary(
+            errors = summaryErrors.map { stringResource(it) },
+            focusRequested = focusRequested,
+            visibleState = visibleState,
             modifier = Modifier.padding(bottom = screenPadding),
         )
     }
@@ -234,9 +235,8 @@ private fun IudErrorSummary(hasErrors: Boolean, summaryErrors: ImmutableList<Int
 @Composable
 private fun YearsEffective(yearsEffective: ViewItem<Int?>, onChange: (Int) -> Unit) {
     Column(modifier = Modifier.padding(top = sectionSpacing)) {
-        TextMarkedRequired(
-            text = stringResource(R.string.bc_years_effective),
-            style = BrandedTheme.typography.title.medium,
+        stringResource(R.string.bc_years_effective).textMarkedRequired(
+            style = BrandedTheme.typography.title3,
         )
         val resources = LocalResources.current
         // This is built once with no keys. The labels keep the plural strings resolved when the
@@ -247,7 +247,7 @@ private fun YearsEffective(yearsEffective: ViewItem<Int?>, onChange: (Int) -> Un
                     name = resources.getQuantityString(R.plurals.bc_years, it, it),
                     value = it,
                 )
-            }.toImmutableList()
+            }.toPersistentList()
         }
         // If no value is set, or the value is outside 1..10, the dropdown shows the select
         // placeholder.
@@ -256,14 +256,14 @@ private fun YearsEffective(yearsEffective: ViewItem<Int?>, onChange: (Int) -> Un
 
         // The error text is resolved even when the error is hidden, so yearsEffective.key must
         // always be a valid string resource.
-        PrimaryDropdown(
+        DropdownMenu(
             items = items,
-            currentValue = currentValue,
+            value = currentValue,
             label = stringResource(R.string.bc_years_effective_hint),
             modifier = Modifier.padding(top = fieldSpacing),
-            isError = yearsEffective.isVisible,
-            errorText = stringResource(yearsEffective.key),
-            onItemSelected = onChange,
+            isError = yearsEffective.isExpanded,
+            supportingText = stringResource(yearsEffective.validationError),
+            onItemChangedListener = { onChange(it.toInt()) },
         )
     }
 }
@@ -281,9 +281,8 @@ private fun CustomBrand(brand: ViewItem<String>, onChange: (String) -> Unit) {
 @Composable
 private fun DateInserted(dateInserted: ViewItem<LocalDate?>, onClick: () -> Unit) {
     Column {
-        TextMarkedRequired(
-            text = stringResource(R.string.bc_date_inserted),
-            style = BrandedTheme.typography.title.medium,
+        stringResource(R.string.bc_date_inserted).textMarkedRequired(
+            style = BrandedTheme.typography.title3,
         )
         // The date is shown as two-digit month and day plus a four-digit year. A null date leaves
         // the field empty so the hint shows. Tapping the field opens the picker through onClick;
@@ -298,15 +297,15 @@ private fun DateInserted(dateInserted: ViewItem<LocalDate?>, onClick: () -> Unit
                 Icon(imageVector = Icons.Default.DateRange, contentDescription = null)
             },
             trailingIcon = dropdownIcon(false),
-            isError = dateInserted.isVisible,
-            errorText = stringResource(dateInserted.key),
+            isError = dateInserted.isExpanded,
+            errorText = stringResource(dateInserted.validationError),
             onClick = onClick,
         )
 
         Text(
             text = stringResource(R.string.bc_date_inserted_description),
             modifier = Modifier.padding(top = hintSpacing),
-            style = BrandedTheme.typography.body.small,
+            style = BrandedTheme.typography.footnote,
         )
     }
 }
@@ -324,10 +323,10 @@ private fun DateInsertedPicker(
     // of day. Both are converted to UTC epoch millis, and the selected millis are converted back
     // to a LocalDate before they reach the view model.
     BrandedDatePickerDialog(
-        title = R.string.bc_date_inserted_picker_title,
-        utcEpochMillis =
-            localDateTimeToUtcEpochMillis(date?.atStartOfDay() ?: LocalDateTime.now()),
+        titleResId = R.string.bc_date_inserted_picker_title,
+        initialDate =
+            (date?.atStartOfDay() ?: LocalDateTime.now()).localDateTimeToUtcEpochMillis(),
         onDismiss = onDismiss,
-        onDateSelected = { millis -> onDateChosen(utcEpochMillisToLocalDate(millis)) },
-    ).build().show(fm, "BrandedDatePickerDialog")
+        onPositiveClick = { millis -> onDateChosen(epochMillisToUtcDate(millis)) },
+    ).create().show(fm, "BrandedDatePickerDialog")
 }

@@ -34,12 +34,12 @@ import androidx.compose.ui.unit.dp
 import androidx.fragment.app.FragmentActivity
 import androidx.hilt.navigation.compose.hiltViewModel
 import kotlinx.collections.immutable.toPersistentList
-import app.compose.applySemantics
+import androidx.compose.foundation.selection.selectableGroup
 import torrera.ErrorScreen
 import com.dordevan.fentavia.model.PatchDetailsUiModel
 import com.dordevan.fentavia.model.enums.PatchNumber
-import com.dordevan.fentavia.viewmodel.PatchDetailsContent
-import com.dordevan.fentavia.viewmodel.PatchDetailsDialogs
+import com.dordevan.fentavia.viewmodel.PatchDetailsEvent
+import com.dordevan.fentavia.viewmodel.PatchDetailsState
 import com.dordevan.fentavia.viewmodel.PatchDetailsViewModel
 import com.dordevan.branding.theme.AccentTextColor
 import com.dordevan.branding.theme.BrandedTheme
@@ -58,9 +58,9 @@ import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
 import com.britezo.ovia.viewmodel.ViewItem
 import com.britezo.ovia.utils.error.ErrorUtils
-import res.PluralIds
-import res.ResIds
-import res.StringIds
+import resources.PluralIds
+import resources.FentaViaArrays as ResIds
+import resources.FentaViaStrings as StringIds
 import text.epochMillisToUtcDate
 import text.localDateTimeToUtcEpochMillis
 import ui.dialog.DatePickerConfig
@@ -87,7 +87,7 @@ private fun PatchDate(
         ) {
             Text(
                 text = stringResource(if (number == PatchNumber.PATCH_FREE) StringIds.patchFreeDateTitle else StringIds.patchDateTitle),
-                style = BrandedTheme.oldTypography.headings.sectionTitle,
+                style = BrandedTheme.oldTypography.headingSmall,
                 modifier = Modifier
                     .padding(top = ContentPadding)
             )
@@ -101,7 +101,7 @@ private fun PatchDate(
                 modifier = Modifier
                     .padding(top = ItemSpacing),
                 isError = viewItem.isExpanded,
-                supportingText = stringResource(viewItem.positionValue),
+                supportingText = stringResource(viewItem.label),
                 leadingIcon = { Icon(Icons.Default.DateRange, contentDescription = null) },
                 trailingIcon = dropdownIcon(false),
                 onClick = onClick,
@@ -157,9 +157,9 @@ private fun PatchDetailsScreen(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        title(
-            value = stringResource(StringIds.patchDetailsTitle),
-            onInfoButtonClicked = onInfoButtonClicked,
+        Title(
+            text = stringResource(StringIds.patchDetailsTitle),
+            onInfoButtonClick = onInfoButtonClicked,
         )
 
         PatchFreeIntervalDuration(
@@ -193,25 +193,25 @@ private fun PatchDetailsScreen(
 
 @Composable
 fun PatchDetailsStateHolder(model: PatchDetailsViewModel = hiltViewModel()) {
-    val uiState by model.state4.collectAsState()
+    val uiState by model.state.collectAsState()
     val event by model.progress.collectAsState()
 
     when (val state = uiState) {
-        is UiState.Success<*> -> when (val content = state.content as PatchDetailsContent) {
-            is PatchDetailsContent.UpdateSuccess -> (LocalActivity.current as ComponentActivity).finish()
-            is PatchDetailsContent.Loaded ->
+        is UiState.Success<*> -> when (val content = state.data as PatchDetailsState) {
+            is PatchDetailsState.UpdateSuccess -> (LocalActivity.current as ComponentActivity).finish()
+            is PatchDetailsState.Loaded ->
                 PatchDetailsScreen(
                     model = content.model,
-                    onIntervalDurationChanged = model::onIntervalDurationChanged,
-                    onPatchNumberSelected = model::onPatchNumberSelected,
-                    onPatchDateClicked = model::onPatchDateClicked,
-                    onBrandChanged = model::onBrandValueChange,
+                    onIntervalDurationChanged = model::setPatchFreeIntervalDuration,
+                    onPatchNumberSelected = model::setPatchNumber,
+                    onPatchDateClicked = model::navigateToConfirm,
+                    onBrandChanged = model::setBrand,
                     onDoneClicked = model::onDoneClicked,
-                    onInfoButtonClicked = model::onInfoButtonClicked
+                    onInfoButtonClicked = model::onBackClicked
                 )
         }
 
-        is UiState.Empty -> ProgressIndicator()
+        is UiState.Empty, is UiState.Loading -> ProgressIndicator()
 
         is UiState.Error -> ErrorScreen(
             error = ErrorUtils.createErrorContent(LocalContext.current),
@@ -223,21 +223,21 @@ fun PatchDetailsStateHolder(model: PatchDetailsViewModel = hiltViewModel()) {
     // loading, error or content. Both dialogs call resetDialogState on dismiss, which stops the
     // same event from showing the dialog again.
     when (val value = event) {
-        is ViewEvent.ShowContentEvent<*> -> when (val dialog = value.type as PatchDetailsDialogs) {
-            is PatchDetailsDialogs.InfoDialog -> FentaViaInfoDialog(
-                StringIds.infoDialogTitle,
-                StringIds.infoDialogBody,
-                ResIds.learnMore,
-                ResIds.close,
+        is ViewEvent.ShowContentEvent<*> -> when (val dialog = value.type as PatchDetailsEvent) {
+            is PatchDetailsEvent.InfoDialog -> FentaViaInfoDialog(
+                StringIds.patchInfoTitle,
+                StringIds.patchInfoMessage,
+                ResIds.patchInfoBolds,
+                ResIds.patchInfoPatterns,
                 "82",
-                onDismiss = model::resetDialogState
+                onDismiss = model::resetProgress
             )
 
-            is PatchDetailsDialogs.DatePicker -> PatchDatePicker(
+            is PatchDetailsEvent.DatePicker -> PatchDatePicker(
                 date = dialog.patchDate,
                 isPatchFree = dialog.isPatchFree,
-                onDateSelected = model::onDateInsertedSelected,
-                onDismiss = model::resetDialogState
+                onDateSelected = model::setPatchDate,
+                onDismiss = model::resetProgress
             )
         }
 
@@ -253,7 +253,7 @@ private fun PatchFreeIntervalDuration(
     Column(verticalArrangement = Arrangement.spacedBy(ItemSpacing)) {
         Text(
             text = stringResource(StringIds.patchFreeIntervalTitle),
-            style = BrandedTheme.oldTypography.headings.sectionTitle
+            style = BrandedTheme.oldTypography.headingSmall
         )
 
         val resources = LocalResources.current
@@ -262,7 +262,7 @@ private fun PatchFreeIntervalDuration(
         // is inclusive, so there are eight options, and each label uses the plural form for its
         // count.
         val values = remember {
-            IntRange(0, 7).map { NamedValue(resources.getQuantityString(PluralIds.intervalDays, it, it), it) }
+            IntRange(0, 7).map { NamedValue(resources.getQuantityString(PluralIds.patchFreeDays, it, it), it) }
                 .toPersistentList()
         }
 
@@ -271,7 +271,7 @@ private fun PatchFreeIntervalDuration(
             values,
             values.firstOrNull { it.value == (viewItem.keyValue as Number).toInt() }
                 ?.name
-                .orEmpty(), stringResource(StringIds.intervalDurationLabel), onItemChangedListener = onIntervalDurationChanged
+                .orEmpty(), stringResource(StringIds.intervalDurationLabel), onItemChangedListener = { onIntervalDurationChanged(it.toInt()) }
         )
     }
 }
@@ -291,7 +291,7 @@ private fun PatchNumber(
     ) {
         Text(
             text = stringResource(StringIds.patchNumberTitle),
-            style = BrandedTheme.oldTypography.headings.sectionTitle,
+            style = BrandedTheme.oldTypography.headingSmall,
             color = if (viewItem.isExpanded) AccentTextColor else PrimaryTextColor
         )
 
@@ -300,17 +300,17 @@ private fun PatchNumber(
             verticalAlignment = Alignment.CenterVertically
         ) {
             FlowRow(
-                modifier = Modifier.applySemantics().weight(1f),
+                modifier = Modifier.selectableGroup().weight(1f),
             ) {
                 // There is one radio button per PatchNumber entry, in declaration order. A null
                 // keyValue leaves every button unselected.
                 PatchNumber.entries.forEach { number ->
                     val selected = number == viewItem.keyValue
 
-                    fentaViaRadioButton(
-                        text = stringResource(number.labelRes),
+                    FentaViaRadioButton(
+                        label = stringResource(number.labelRes),
                         selected = selected,
-                        onClick = { onPatchNumberSelected(number) }
+                        onSelected = { onPatchNumberSelected(number) }
                     )
                 }
             }

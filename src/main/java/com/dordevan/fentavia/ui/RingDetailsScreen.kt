@@ -28,8 +28,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.dordevan.fentavia.model.RingDetailsUiModel
-import com.dordevan.fentavia.viewmodel.RingDetailsContent
-import com.dordevan.fentavia.viewmodel.RingDetailsDialogs
+import com.dordevan.fentavia.viewmodel.RingDetailsEvent
+import com.dordevan.fentavia.viewmodel.RingDetailsState
 import com.dordevan.fentavia.viewmodel.RingDetailsViewModel
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.LocalActivity
@@ -47,11 +47,11 @@ import com.britezo.ovia.viewmodel.ViewItem
 import ui.dialog.DatePickerConfig
 import com.britezo.ovia.utils.error.ErrorUtils
 import kotlinx.collections.immutable.toPersistentList
-import modifiers.radioGroup
-import res.PluralIds
-import res.ResIds
-import res.StringIds
-import screens.SnackBarScreen
+import androidx.compose.foundation.selection.selectableGroup
+import resources.PluralIds
+import resources.FentaViaArrays as ResIds
+import resources.FentaViaStrings as StringIds
+import torrera.ErrorScreen
 import text.epochMillisToUtcDate
 import text.localDateTimeToUtcEpochMillis
 import java.time.LocalDate
@@ -61,27 +61,27 @@ import java.time.format.DateTimeFormatter
 @Composable
 private fun RingFreeIntervalDuration(viewItem: ViewItem<Int>, onChange: (Int) -> Unit) {
     Column(
-        verticalArrangement = Arrangement.spacedBy(ThemeDimens.sp7)
+        verticalArrangement = Arrangement.spacedBy(ThemeDimens.dp9)
     ) {
         Text(
             text = stringResource(StringIds.ringFreeIntervalTitle),
-            style = BrandedTheme.oldTypography.heading.style
+            style = BrandedTheme.oldTypography.headingSmall
         )
         val resources = LocalResources.current
         // The list is built once and kept across recompositions, so the labels use the resources
         // present on first composition. Each entry pairs a plural label with its count, 0 through
         // 7, and the plural form follows the count.
         val items = remember {
-            (0..7).map { NamedValue(resources.getQuantityString(PluralIds.days, it, it), it) }
+            (0..7).map { NamedValue(resources.getQuantityString(PluralIds.ringFreeDays, it, it), it) }
                 .toPersistentList()
         }
         DropdownMenu(
             items = items,
             value = items.firstOrNull {
-                it.value == viewItem.getKeyValue()
+                it.value == viewItem.keyValue
             }?.name ?: "",
             label = stringResource(StringIds.ringFreeIntervalLabel),
-            onItemChangedListener = onChange
+            onItemChangedListener = { onChange(it.toInt()) }
         )
     }
 }
@@ -90,7 +90,7 @@ private fun RingFreeIntervalDuration(viewItem: ViewItem<Int>, onChange: (Int) ->
 private fun RingInserted(viewItem: ViewItem<Boolean?>, onChange: (Boolean) -> Unit) {
     Column(
         modifier = Modifier
-            .padding(top = ThemeDimens.sp9)
+            .padding(top = ThemeDimens.dp14)
             .fillMaxWidth(),
         verticalArrangement = Arrangement.Top
     ) {
@@ -101,23 +101,23 @@ private fun RingInserted(viewItem: ViewItem<Boolean?>, onChange: (Boolean) -> Un
             } else {
                 ThemeColors.color46
             },
-            style = BrandedTheme.oldTypography.heading.style
+            style = BrandedTheme.oldTypography.headingSmall
         )
         Row(verticalAlignment = Alignment.CenterVertically) {
             Row(
-                modifier = Modifier.radioGroup().weight(1f)
+                modifier = Modifier.selectableGroup().weight(1f)
             ) {
-                FentaViaComposables.fentaViaRadioButton(
-                    text = stringResource(StringIds.yes),
-                    selected = viewItem.getKeyValue() == true,
-                    onClick = remember(onChange) {
+                FentaViaRadioButton(
+                    label = stringResource(StringIds.yes),
+                    selected = viewItem.keyValue == true,
+                    onSelected = remember(onChange) {
                         { onChange.invoke(true) }
                     }
                 )
-                FentaViaComposables.fentaViaRadioButton(
-                    text = stringResource(StringIds.no),
-                    selected = viewItem.getKeyValue() == false,
-                    onClick = remember(onChange) {
+                FentaViaRadioButton(
+                    label = stringResource(StringIds.no),
+                    selected = viewItem.keyValue == false,
+                    onSelected = remember(onChange) {
                         { onChange.invoke(false) }
                     }
                 )
@@ -128,18 +128,12 @@ private fun RingInserted(viewItem: ViewItem<Boolean?>, onChange: (Boolean) -> Un
                 enter = scaleIn(),
                 exit = scaleOut()
             ) {
-                ringDetailsIconContent(
-                    preBrand = false,
-                    animatedContentScope = this
-                )
+                RingDetailsComposableSingletons.iconLambda(this)
             }
         }
         // The explanatory text expands below the row under the same expanded flag as the icon.
         AnimatedVisibility(visible = viewItem.isExpanded) {
-            ringDetailsTextContent(
-                preBrand = false,
-                animatedContentScope = this
-            )
+            RingDetailsComposableSingletons.textLambda(this)
         }
     }
 }
@@ -164,21 +158,21 @@ private fun RingDate(
                 text = stringResource(
                     if (ringInserted == true) StringIds.insertedDateTitle else StringIds.removedDateTitle
                 ),
-                modifier = Modifier.padding(top = ThemeDimens.sp9),
-                style = BrandedTheme.oldTypography.heading.style
+                modifier = Modifier.padding(top = ThemeDimens.dp14),
+                style = BrandedTheme.oldTypography.headingSmall
             )
             // A null date leaves the field text null. A set date shows as zero-padded
             // month/day/year.
-            val date = viewItem.getKeyValue()
+            val date = viewItem.keyValue
                 ?.format(DateTimeFormatter.ofPattern("MM/dd/yyyy"))
             PrimaryTextField(
                 value = date.orEmpty(),
                 label = stringResource(StringIds.dateLabel),
-                modifier = Modifier.padding(top = ThemeDimens.sp7),
+                modifier = Modifier.padding(top = ThemeDimens.dp9),
                 leadingIcon = { Icon(Icons.Default.DateRange, contentDescription = null) },
                 trailingIcon = dropdownIcon(false),
                 enabled = viewItem.isExpanded,
-                supportingText = stringResource(viewItem.positionValue),
+                supportingText = stringResource(viewItem.label),
                 onClick = onClick
             )
         }
@@ -232,14 +226,14 @@ private fun RingDetailsScreen(
         modifier = Modifier
             .verticalScroll(scrollState)
             .padding(
-                start = ThemeDimens.sp9,
-                top = ThemeDimens.sp7,
-                end = ThemeDimens.sp9
+                start = ThemeDimens.dp14,
+                top = ThemeDimens.dp9,
+                end = ThemeDimens.dp14
             )
             .safeDrawingPadding(),
         verticalArrangement = Arrangement.Top
     ) {
-        FentaViaComposables.title(stringResource(StringIds.ringDetailsTitle), onInfoClicked)
+        Title(text = stringResource(StringIds.ringDetailsTitle), onInfoButtonClick = onInfoClicked)
         RingFreeIntervalDuration(
             viewItem = model.ringFreeIntervalDuration,
             onChange = onIntervalDurationChanged
@@ -247,11 +241,11 @@ private fun RingDetailsScreen(
         RingInserted(viewItem = model.ringInserted, onChange = onRingInsertedChanged)
         RingDate(
             viewItem = model.ringDate,
-            ringInserted = model.ringInserted.getKeyValue(),
+            ringInserted = model.ringInserted.keyValue,
             onClick = onRingDateClicked
         )
         PrimaryTextField(
-            value = model.brand.getKeyValue(),
+            value = model.brand.keyValue,
             label = stringResource(StringIds.brandLabel),
             modifier = Modifier.padding(top = ThemeDimens.dp54),
             onValueChange = onBrandChanged
@@ -272,32 +266,32 @@ fun RingDetailsStateHolder(
 ) {
     val state = model.uiState.collectAsState().value
     when (state) {
-        is UiState.Empty -> ProgressIndicator()
+        is UiState.Empty, is UiState.Loading -> ProgressIndicator()
 
-        is UiState.Error -> SnackBarScreen(
-            errorModel = ErrorUtils.createErrorContent(
+        is UiState.Error -> ErrorScreen(
+            error = ErrorUtils.createErrorContent(
                 context = LocalContext.current
             ),
-            onDismiss = model::onDoneClicked
+            onAction = model::onDoneClicked
         )
 
-        is UiState.Success -> {
-            // The cast requires Success content to be a RingDetailsContent. Any other type throws
+        is UiState.Success<*> -> {
+            // The cast requires Success content to be a RingDetailsState. Any other type throws
             // ClassCastException.
-            when (val s = state.content as RingDetailsContent) {
-                is RingDetailsContent.Loaded -> {
+            when (val s = state.data as RingDetailsState) {
+                is RingDetailsState.Loaded -> {
                     RingDetailsScreen(
                         model = s.model,
-                        onIntervalDurationChanged = model::onIntervalDurationChanged,
-                        onRingInsertedChanged = model::onRingInsertedSelected,
-                        onRingDateClicked = model::onRingDateClicked,
-                        onBrandChanged = model::onBrandValueChange,
+                        onIntervalDurationChanged = model::setRingFreeIntervalDuration,
+                        onRingInsertedChanged = model::setRingInserted,
+                        onRingDateClicked = model::navigateToConfirm,
+                        onBrandChanged = model::setBrand,
                         onDoneClicked = model::onDoneClicked,
-                        onInfoClicked = model::onInfoButtonClicked
+                        onInfoClicked = model::onBackClicked
                     )
                 }
 
-                is RingDetailsContent.UpdateSuccess -> LocalActivity.current.finish()
+                is RingDetailsState.UpdateSuccess -> LocalActivity.current.finish()
             }
         }
     }
@@ -305,23 +299,23 @@ fun RingDetailsStateHolder(
     // Dialogs are read from a separate flow and drawn on top of whatever the main state shows.
     val dialog = model.progress.collectAsState().value
     // Only a ShowContentEvent opens a dialog. Any other event leaves none showing.
-    if (dialog is ViewEvent.ShowContentEvent) {
-        // The cast requires the event type to be a RingDetailsDialogs.
-        when (val t = dialog.type as RingDetailsDialogs) {
-            is RingDetailsDialogs.InfoDialog -> FentaViaInfoDialog(
-                StringIds.infoDialogTitle,
-                StringIds.infoDialogMessage,
-                ResIds.infoDialogImage,
-                ResIds.infoDialogIcon,
+    if (dialog is ViewEvent.ShowContentEvent<*>) {
+        // The cast requires the event type to be a RingDetailsEvent.
+        when (val t = dialog.type as RingDetailsEvent) {
+            is RingDetailsEvent.InfoDialog -> FentaViaInfoDialog(
+                StringIds.ringInfoTitle,
+                StringIds.ringInfoMessage,
+                ResIds.ringInfoBolds,
+                ResIds.ringInfoPatterns,
                 "81",
-                onDismiss = model::resetDialogState
+                onDismiss = model::resetProgress
             )
 
-            is RingDetailsDialogs.DatePicker -> RingDatePicker(
+            is RingDetailsEvent.DatePicker -> RingDatePicker(
                 date = t.ringDate,
                 isRingInserted = t.isRingInserted,
-                onDateSelected = model::onDateInsertedSelected,
-                onDismiss = model::resetDialogState
+                onDateSelected = model::setRingDate,
+                onDismiss = model::resetProgress
             )
         }
     }

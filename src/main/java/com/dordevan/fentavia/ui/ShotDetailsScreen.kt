@@ -4,7 +4,7 @@ import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
@@ -21,11 +21,11 @@ import androidx.compose.ui.unit.dp
 import androidx.fragment.app.FragmentActivity
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.dordevan.fentavia.model.ShotDetailsUiModel
-import com.dordevan.fentavia.viewmodel.ShotDetailsContent
-import com.dordevan.fentavia.viewmodel.ShotDetailsDialogs
+import com.dordevan.fentavia.viewmodel.ShotDetailsEvent
+import com.dordevan.fentavia.viewmodel.ShotDetailsState
 import com.dordevan.fentavia.viewmodel.ShotDetailsViewModel
 import com.dordevan.branding.theme.BrandedTheme
-import com.dordevan.branding.theme.LocalCompositionContext
+import com.dordevan.branding.theme.LocalActivity
 import com.dordevan.branding.theme.dp14
 import com.dordevan.branding.theme.dp18
 import com.dordevan.branding.theme.dp6
@@ -33,7 +33,7 @@ import com.dordevan.branding.theme.dp9
 import com.dordevan.branding.theme.views.PrimaryButton
 import com.dordevan.branding.theme.views.ProgressIndicator
 import com.dordevan.branding.theme.views.PrimaryTextField
-import com.dordevan.branding.theme.views.textFieldIcon
+import com.dordevan.branding.theme.views.dropdownIcon
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
 import com.britezo.ovia.viewmodel.ViewItem
@@ -42,11 +42,12 @@ import com.britezo.ovia.utils.error.ErrorUtils
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
-import res.ResIds
-import res.StringIds
+import resources.FentaViaArrays as ResIds
+import resources.FentaViaStrings as StringIds
 import torrera.ErrorScreen
-import util.epochMillisToLocalDate
-import util.localDateTimeToUtcEpochMillis
+import text.epochMillisToLocalDate
+import text.localDateTimeToUtcEpochMillis
+import androidx.compose.material3.MaterialTheme
 
 @Composable
 private fun InjectionDate(
@@ -62,7 +63,7 @@ private fun InjectionDate(
             modifier = Modifier.padding(
                 top = dp14
             ),
-            style = BrandedTheme.styles.oldTypography.bodyLarge
+            style = BrandedTheme.oldTypography.bodyLarge.default
         )
         // A null date leaves the field empty, so the hint is shown. A set date is shown as
         // two-digit month and day with a four-digit year, slash separated.
@@ -72,8 +73,8 @@ private fun InjectionDate(
             value = value.orEmpty(),
             label = stringResource(id = StringIds.injectionDateLabel),
             enabled = item.isExpanded,
-            supportingText = stringResource(id = item.positionValue),
-            trailingIcon = textFieldIcon(false),
+            supportingText = stringResource(id = item.label),
+            trailingIcon = dropdownIcon(false),
             modifier = Modifier.padding(top = dp9),
             onClick = onClick
         )
@@ -89,15 +90,13 @@ private fun ShotDatePicker(
 ) {
     // The picker is a fragment dialog, so this screen must be hosted in a FragmentActivity. Any
     // other host fails this cast with a ClassCastException.
-    val fragmentManager = (LocalCompositionContext.current as FragmentActivity)
+    val fragmentManager = (LocalActivity.current as FragmentActivity)
         .supportFragmentManager
     // With no injection date the picker opens on today. Otherwise it opens on the stored day,
     // taken at midnight and passed as UTC epoch millis, which is the form the picker expects.
     DatePickerConfig(
         titleResId = StringIds.datePickerTitle,
-        selection = localDateTimeToUtcEpochMillis(
-            date?.atStartOfDay() ?: LocalDateTime.now()
-        ),
+        selection = (date?.atStartOfDay() ?: LocalDateTime.now()).localDateTimeToUtcEpochMillis(),
         onDismissListener = onDismiss,
         onPositiveListener = remember(onDateSelected) {
             { millis: Long -> onDateSelected(epochMillisToLocalDate(millis)) }
@@ -123,11 +122,11 @@ private fun ShotDetailsScreen(
                 end = dp14,
                 bottom = 0.dp
             )
-            .i(),
+            .navigationBarsPadding(),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        title(title = stringResource(id = StringIds.shotDetailsTitle), onInfoClick = onInfoClick)
+        Title(text = stringResource(id = StringIds.shotDetailsTitle), onInfoButtonClick = onInfoClick)
         InjectionDate(
             item = model.date,
             onClick = onInjectionDateClick
@@ -137,7 +136,7 @@ private fun ShotDetailsScreen(
             modifier = Modifier.padding(
                 top = dp6
             ),
-            style = BrandedTheme.styles.typography.titleMedium
+            style = MaterialTheme.typography.titleMedium
         )
         PrimaryTextField(
             value = (model.brand.keyValue as String?).orEmpty(),
@@ -159,7 +158,7 @@ private fun ShotDetailsScreen(
 
 @Composable
 fun ShotDetailsStateHolder(model: ShotDetailsViewModel = hiltViewModel()) {
-    val state by model.getState().collectAsState()
+    val state by model.state.collectAsState()
     when (val uiState = state) {
         is UiState.Error -> {
             // Done on the error screen reuses the same handler as the content's Done button.
@@ -168,24 +167,24 @@ fun ShotDetailsStateHolder(model: ShotDetailsViewModel = hiltViewModel()) {
                 onAction = model::onDoneClicked
             )
         }
-        is UiState.Empty -> {
+        is UiState.Empty, is UiState.Loading -> {
             ProgressIndicator()
         }
 
         is UiState.Success<*> -> {
-            // Every Success payload on this screen must be a ShotDetailsContent, or this cast
+            // Every Success payload on this screen must be a ShotDetailsState, or this cast
             // throws.
-            val contentState = uiState.value as ShotDetailsContent
+            val contentState = uiState.data as ShotDetailsState
             when (contentState) {
-                is ShotDetailsContent.UpdateSuccess -> {
-                    (LocalCompositionContext.current as ComponentActivity).finish()
+                is ShotDetailsState.UpdateSuccess -> {
+                    (LocalActivity.current as ComponentActivity).finish()
                 }
-                is ShotDetailsContent.Loaded -> ShotDetailsScreen(
+                is ShotDetailsState.Loaded -> ShotDetailsScreen(
                     model = contentState.model,
-                    onInjectionDateClick = model::onInjectionDateClicked,
-                    onBrandChange = model::onBrandValueChange,
+                    onInjectionDateClick = model::navigateToConfirm,
+                    onBrandChange = model::setBrand,
                     onDoneClick = model::onDoneClicked,
-                    onInfoClick = model::onInfoButtonClicked
+                    onInfoClick = model::onBackClicked
                 )
             }
         }
@@ -193,22 +192,22 @@ fun ShotDetailsStateHolder(model: ShotDetailsViewModel = hiltViewModel()) {
 
     // Dialogs are driven by a separate flow, so they overlay whichever state branch is shown
     // above. Only a ShowContentEvent opens a dialog.
-    val progress = model.getProgress().collectAsState().value
+    val progress = model.progress.collectAsState().value
     if (progress is ViewEvent.ShowContentEvent<*>) {
-        // The event payload must be a ShotDetailsDialogs value, or this cast throws.
-        when (val dialog = progress.type as ShotDetailsDialogs) {
-            is ShotDetailsDialogs.InfoDialog -> FentaViaInfoDialog(
-                StringIds.infoDialogTitle,
-                StringIds.infoDialogDescription,
-                ResIds.infoDialogHeight,
-                ResIds.infoDialogWidth,
+        // The event payload must be a ShotDetailsEvent value, or this cast throws.
+        when (val dialog = progress.type as ShotDetailsEvent) {
+            is ShotDetailsEvent.InfoDialog -> FentaViaInfoDialog(
+                StringIds.shotInfoTitle,
+                StringIds.shotInfoMessage,
+                ResIds.shotInfoBolds,
+                ResIds.shotInfoPatterns,
                 "80",
-                onDismiss = model::resetDialogState
+                onDismiss = model::resetProgress
             )
-            is ShotDetailsDialogs.DatePicker -> ShotDatePicker(
+            is ShotDetailsEvent.DatePicker -> ShotDatePicker(
                 date = dialog.shotDate,
-                onDateSelected = model::onDateSelected,
-                onDismiss = model::resetDialogState
+                onDateSelected = model::setDate,
+                onDismiss = model::resetProgress
             )
         }
     }

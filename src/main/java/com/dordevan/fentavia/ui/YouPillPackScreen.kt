@@ -28,37 +28,37 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.dordevan.fentavia.model.PillUiModel
-import com.dordevan.fentavia.viewmodel.YourPillPackContent
-import com.dordevan.fentavia.viewmodel.YourPillPackDialogs
+import com.dordevan.fentavia.viewmodel.PillDetailsEvent
+import com.dordevan.fentavia.viewmodel.PillDetailsState
 import com.dordevan.fentavia.viewmodel.YourPillPackViewModel
 import com.dordevan.branding.theme.BrandedTheme
-import com.dordevan.branding.theme.LocalComponentActivity
-import com.dordevan.branding.theme.annotatedStringWithBolds
-import com.dordevan.branding.theme.colorError
+import com.dordevan.branding.theme.LocalActivity as LocalComponentActivity
+import com.dordevan.branding.theme.buildContentWithBoldText as annotatedStringWithBolds
+import com.dordevan.branding.theme.ThemeColors.errorColor as colorError
 import com.dordevan.branding.theme.extensions.takeDigits
 import com.dordevan.branding.theme.screenHorizontalPadding
 import com.dordevan.branding.theme.spacingDefault
-import com.dordevan.branding.theme.spacingSection
+import com.dordevan.branding.theme.sectionSpacing as spacingSection
 import com.dordevan.branding.theme.spacingSmall
 import com.dordevan.branding.theme.views.NamedValue
-import com.dordevan.branding.theme.views.OptionListRow
+import com.dordevan.branding.theme.views.DropdownMenu
 import com.dordevan.branding.theme.views.PrimaryButton
 import com.dordevan.branding.theme.views.PrimaryTextField
 import com.dordevan.branding.theme.views.ProgressIndicator
-import com.britezo.ovia.viewmodel.MutableInputWrapper
+import com.britezo.ovia.viewmodel.ViewItem
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
 import com.squareup.phrase.Phrase
 import com.dordevan.branding.theme.views.AlertDialog
 import com.britezo.ovia.utils.error.ErrorUtils
 import torrera.ErrorScreen
-import kotlinx.collections.immutable.toImmutableList
-import res.StringIds
+import kotlinx.collections.immutable.toPersistentList
+import resources.FentaViaStrings as StringIds
 
 @Composable
 private fun YourPillPackScreen(
     model: PillUiModel,
-    onNumberOfPillsChange: (MutableInputWrapper<Int?>, Int?) -> Unit,
+    onNumberOfPillsChange: (ViewItem<Int?>, Int?) -> Unit,
     onWhereInPackChange: (Int) -> Unit,
     onBrandChange: (String) -> Unit,
     onDoneClick: () -> Unit,
@@ -78,7 +78,7 @@ private fun YourPillPackScreen(
     ) {
 
         // Header with an info button
-        FentaViaHeader(stringResource(StringIds.yourPillPackTitle), onInfoClick)
+        Title(text = stringResource(StringIds.yourPillPackTitle), onInfoButtonClick = onInfoClick)
 
         // Minipill mode has no active and inactive counts to enter, so helper text replaces those
         // fields.
@@ -122,9 +122,9 @@ fun YourPillPackStateHolder(
         creationCallback = { factory -> factory.create(mode) }
     )
 ) {
-    val currentUiState by model.uiStateFlow.collectAsState()
+    val currentUiState by model.uiState.collectAsState()
     when (val state = currentUiState) {
-        is UiState.Empty -> ProgressIndicator()
+        is UiState.Empty, is UiState.Loading -> ProgressIndicator()
 
         is UiState.Error -> {
             // Errors come from submitting, so retrying sends the same update again.
@@ -136,44 +136,44 @@ fun YourPillPackStateHolder(
             )
         }
 
-        is UiState.Success ->
-            when (val stateValue = state.value as YourPillPackContent) {
-                is YourPillPackContent.UpdateSuccess -> {
+        is UiState.Success<*> ->
+            when (val stateValue = state.data as PillDetailsState) {
+                is PillDetailsState.UpdateSuccess -> {
                     (LocalComponentActivity.current as ComponentActivity).finish()
                 }
 
-                is YourPillPackContent.Loaded ->
+                is PillDetailsState.Loaded ->
                     with(model) {
                         // with(model) lets each callback call the view model methods directly.
                         YourPillPackScreen(
                             model = stateValue.model,
-                            onNumberOfPillsChange = { viewItem, number -> onNumberPillsValueChange(viewItem, number) },
-                            onWhereInPackChange = { onWhereInPackValueChange(it) },
-                            onBrandChange = { onBrandValueChange(it) },
+                            onNumberOfPillsChange = { viewItem, number -> setPillCount(viewItem, number) },
+                            onWhereInPackChange = { setWhereInPack(it) },
+                            onBrandChange = { setBrand(it) },
                             onDoneClick = { onDoneClicked() },
-                            onInfoClick = { onInfoButtonClicked() }
+                            onInfoClick = { onBackClicked() }
                         )
                     }
             }
     }
     // Events are held as state, so a dialog stays up on every recomposition until resetDialogState
     // clears it on dismiss.
-    val event by model.events.collectAsState()
-    if (event is ViewEvent.ShowContentEvent) {
+    val event by model.progress.collectAsState()
+    if (event is ViewEvent.ShowContentEvent<*>) {
         // Every ShowContentEvent on this screen must carry a YourPillPackDialogs type, or this
         // cast throws.
-        when (val type = (event as ViewEvent.ShowContentEvent).type as YourPillPackDialogs) {
-            YourPillPackDialogs.DurationErrorDialog -> AlertDialog(
-                onDismissRequest = { model.resetDialogState() },
+        when (val type = (event as ViewEvent.ShowContentEvent<*>).type as PillDetailsEvent) {
+            PillDetailsEvent.DurationErrorDialog -> AlertDialog(
+                onDismissRequest = { model.resetProgress() },
                 title = stringResource(StringIds.pillDurationErrorMessage)
             )
-            is YourPillPackDialogs.InfoDialog -> FentaViaInfoDialog(
+            is PillDetailsEvent.InfoDialog -> FentaViaInfoDialog(
                 StringIds.yourPillPackTitle,
                 type.mode.infoText,
                 type.mode.infoBolds,
                 type.mode.infoBoldPatterns,
                 type.mode.dlpSectionId.toString(),
-                onDismiss = { model.resetDialogState() }
+                onDismiss = { model.resetProgress() }
             )
         }
     }
@@ -184,17 +184,16 @@ private fun MinipillHelperText() {
     Text(
         text = annotatedStringWithBolds(
             stringResource(StringIds.minipillHelperText),
-            arrayOf(stringResource(StringIds.minipillHelperTextBold)),
-            BrandedTheme.typography.body.bold.toSpanStyle()
+            arrayOf(stringResource(StringIds.minipillHelperTextBold))
         )
     )
 }
 
 @Composable
 private fun NumberOfPills(
-    activePills: MutableInputWrapper<Int?>,
-    inactivePills: MutableInputWrapper<Int?>,
-    onNumberOfPillsChange: (MutableInputWrapper<Int?>, Int?) -> Unit
+    activePills: ViewItem<Int?>,
+    inactivePills: ViewItem<Int?>,
+    onNumberOfPillsChange: (ViewItem<Int?>, Int?) -> Unit
 ) {
     Column(
         modifier = Modifier.padding(top = spacingDefault)
@@ -202,7 +201,7 @@ private fun NumberOfPills(
         Text(
             text = stringResource(StringIds.numberOfPillsTitle),
             modifier = Modifier.padding(bottom = spacingDefault),
-            style = BrandedTheme.typography.heading.small
+            style = BrandedTheme.oldTypography.headingSmall
         )
 
         Row(
@@ -217,7 +216,7 @@ private fun NumberOfPills(
                 modifier = Modifier
                     .weight(1f)
                     .semantics { contentDescription = resources.getString(StringIds.activePillsContentDescription) },
-                isError = activePills.isError,
+                isError = activePills.isExpanded,
                 // Keeps at most three characters of the typed input
                 onValueChange = { input -> onNumberOfPillsChange(activePills, takeDigits(input, 3).toIntOrNull()) },
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number, imeAction = ImeAction.Next),
@@ -229,7 +228,7 @@ private fun NumberOfPills(
                 modifier = Modifier
                     .weight(1f)
                     .semantics { contentDescription = resources.getString(StringIds.inactivePillsContentDescription) },
-                isError = inactivePills.isError,
+                isError = inactivePills.isExpanded,
                 onValueChange = { input -> onNumberOfPillsChange(inactivePills, takeDigits(input, 3).toIntOrNull()) },
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number, imeAction = ImeAction.Next),
             )
@@ -238,15 +237,15 @@ private fun NumberOfPills(
         // Only the active count's error shows text here. An error on the inactive count only marks
         // its own field.
         AnimatedVisibility(
-            visible = activePills.isError,
+            visible = activePills.isExpanded,
             enter = expandVertically(),
             exit = shrinkVertically()
         ) {
             Text(
-                text = stringResource(activePills.errorTextRes),
+                text = stringResource(activePills.label),
                 modifier = Modifier.padding(start = spacingDefault, top = spacingSmall),
                 color = colorError,
-                style = BrandedTheme.typography.caption.regular
+                style = BrandedTheme.typography.caption1
             )
         }
     }
@@ -254,7 +253,7 @@ private fun NumberOfPills(
 
 @Composable
 private fun WhereInPack(
-    whereInPack: MutableInputWrapper<Int?>,
+    whereInPack: ViewItem<Int?>,
     onWhereInPackChange: (Int) -> Unit,
     maxWeeks: Int
 ) {
@@ -264,7 +263,7 @@ private fun WhereInPack(
     ) {
         Text(
             text = stringResource(StringIds.whereInPackTitle),
-            style = BrandedTheme.typography.heading.small
+            style = BrandedTheme.oldTypography.headingSmall
         )
 
         // Resources are read here because neither the remember block nor Phrase can call
@@ -289,17 +288,17 @@ private fun WhereInPack(
                 }
             }
         }
-        val options = allItems.toImmutableList()
+        val options = allItems.toPersistentList()
         // This is null when nothing is chosen yet or the stored value is outside 0 until maxWeeks
         // * 7. The placeholder label is shown in that case.
         val selectedItem = allItems.firstOrNull { it.value == whereInPack.value }
-        OptionListRow(
+        DropdownMenu(
             items = options,
-            selectedLabel = selectedItem?.name ?: stringResource(StringIds.selectPlaceholder),
+            value = selectedItem?.name ?: stringResource(StringIds.selectPlaceholder),
             label = stringResource(StringIds.whereInPackLabel),
-            isError = whereInPack.isError,
-            errorMessage = stringResource(whereInPack.errorTextRes),
-            onSelect = onWhereInPackChange
+            isError = whereInPack.isExpanded,
+            supportingText = stringResource(whereInPack.label),
+            onItemChangedListener = { onWhereInPackChange(it.toInt()) }
         )
     }
 }

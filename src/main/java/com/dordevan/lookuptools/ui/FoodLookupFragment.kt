@@ -50,7 +50,12 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.fragment.app.viewModels
 import app.medication.AlphaIndex
-import app.ui.datepicker.showMessageDialog
+import app.ui.datepicker.BrandedDialog
+import app.evdevan.EvdeVanScreen
+import com.britezo.ovia.utils.error.ErrorUtils
+import com.dordevan.branding.theme.ThemeColors
+import com.dordevan.lookuptools.viewmodel.FoodDetail
+import com.dordevan.lookuptools.viewmodel.FoodLookupViewModelEntry
 import torrera.ErrorScreen
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.accentColor
@@ -61,7 +66,7 @@ import com.dordevan.branding.theme.fontSizeMedium
 import com.dordevan.branding.theme.iconColor
 import com.dordevan.branding.theme.onPrimaryColor
 import com.dordevan.branding.theme.primaryColor
-import com.dordevan.branding.theme.spacingHorizontal
+import com.dordevan.branding.theme.screenHorizontalPadding as spacingHorizontal
 import com.dordevan.branding.theme.spacingLarge
 import com.dordevan.branding.theme.spacingMedium
 import com.dordevan.branding.theme.spacingSmall
@@ -72,20 +77,15 @@ import com.dordevan.branding.theme.views.BlockingProgressIndicator
 import com.dordevan.branding.theme.views.SearchScaffold
 import com.dordevan.branding.theme.views.divider
 import com.dordevan.lookuptools.R
-import com.britezo.ovia.viewmodel.Empty
 import com.dordevan.lookuptools.viewmodel.FoodItems
 import com.dordevan.lookuptools.viewmodel.FoodLookupViewModel
-import com.britezo.ovia.viewmodel.ShowContentEvent
 import com.britezo.ovia.ui.activity.BaseActivity
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
-import errors.errorModel
-import food.details.FoodDetailsScreen
 import food.ui.FoodItemUi
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.ImmutableMap
 import kotlinx.coroutines.launch
-import listscroll.scrollToIndex
 
 class FoodLookupFragment : HiltFoodLookupFragment() {
     private val viewModel by viewModels<FoodLookupViewModel>()
@@ -95,11 +95,11 @@ class FoodLookupFragment : HiltFoodLookupFragment() {
     override fun getScreenName(): String = "FoodLookupFragment"
 
     @Composable
-    override fun renderContent() {
-        SearchScaffold(title = title,
-            searchEnabled = searchActive,
-            onBackPressed = { activity?.onBackPressedDispatcher?.onBackPressed() },
-            queryChangeListener = {
+    override fun ComposableContent() {
+        SearchScaffold(screenTitle = title,
+            showingDetails = searchActive,
+            onBackClicked = { activity?.onBackPressedDispatcher?.onBackPressed() },
+            onSearchAction = {
                 searchQuery = it
                 viewModel.search(it)
             }) {
@@ -110,19 +110,19 @@ class FoodLookupFragment : HiltFoodLookupFragment() {
 
     @Composable
     private fun renderLookupContent() {
-        // Reset on every composition, so searchActive is true only while the ShowContentEvent
+        // Reset on every composition, so searchActive is true only while the FoodDetail
         // branch below is being shown; the back handler reads it to tell details from the list.
         searchActive = false
         val listState = rememberLazyListState()
         when (val uiState = viewModel.state.collectAsState().value) {
             is UiState.Error -> ErrorScreen(
-                errorModel = LocalContext.current.errorModel()
-            ) { viewModel.retry() }
+                ErrorUtils.createErrorContent(LocalContext.current)
+            ) { viewModel.loadFromDB() }
 
-            is UiState.Empty -> BlockingProgressIndicator()
+            is UiState.Empty, is UiState.Loading -> BlockingProgressIndicator()
 
-            is UiState.Success -> {
-                val successUiState = uiState.value
+            is UiState.Success<*> -> {
+                val successUiState = uiState.data
                 when (successUiState) {
                     is FoodItems -> {
                         renderFoodLookupScreen(
@@ -134,18 +134,18 @@ class FoodLookupFragment : HiltFoodLookupFragment() {
                         title = getString(R.string.medication_food_lookup_title)
                     }
 
-                    is ShowContentEvent -> {
+                    is FoodDetail -> {
                         searchActive = true
-                        title = successUiState.content.title
-                        FoodDetailsScreen(
-                            FoodItemUi.fromContent(
-                                successUiState.content,
+                        title = successUiState.foodItem.name
+                        EvdeVanScreen(
+                            FoodItemUi.toDetails(
+                                successUiState.foodItem,
                                 stringResource(R.string.medication_food_lookup_content_label)
                             )
                         )
                     }
 
-                    is Empty -> renderNoResults()
+                    is FoodLookupViewModelEntry -> renderNoResults()
 
                     else -> Unit
                 }
@@ -157,10 +157,10 @@ class FoodLookupFragment : HiltFoodLookupFragment() {
 
     @Composable
     private fun renderDialogs() {
-        // The dialog stays in composition while the latest event is ViewEvent.Error.
-        when (viewModel.events.collectAsState().value) {
-            is ViewEvent.Error -> {
-                showMessageDialog(
+        // The dialog stays in composition while the latest event is ViewEvent.ErrorEvent.
+        when (viewModel.progress.collectAsState().value) {
+            is ViewEvent.ErrorEvent -> {
+                BrandedDialog.showMessageDialog(
                     title = stringResource(id = R.string.medication_food_lookup_not_found_title),
                     message = stringResource(id = R.string.medication_food_lookup_not_found_message),
                 )
@@ -195,11 +195,11 @@ class FoodLookupFragment : HiltFoodLookupFragment() {
             when {
                 selectedAlphaLetterIndexUI != null -> {
                     with(alphaIndexes.first()) {
-                        viewModel.selectedAlphaIndex.isSelected = false
+                        viewModel.currentAlphaIndex.isSelected = false
                         isSelected = true
-                        viewModel.updateAlphaIndex(this)
-                        viewModel.updateStart(this.index)
-                        viewModel.updateEnd(this.index + (mappedFoods[this.letter]?.size ?: 0))
+                        viewModel.currentAlphaIndex = this
+                        viewModel.setSelectedIndex(this.index)
+                        viewModel.setPendingIndex(this.index + (mappedFoods[this.letter]?.size ?: 0))
                     }
                 }
 
@@ -207,7 +207,7 @@ class FoodLookupFragment : HiltFoodLookupFragment() {
                     // Only searches the ranges once the first visible position leaves (start,
                     // end]; with start 5 and end 12, positions 6 to 12 skip the search, while 5 or
                     // 13 run it.
-                    if (!(firstVisibleItemIndex > viewModel.start && viewModel.end >= firstVisibleItemIndex)) {
+                    if (!(firstVisibleItemIndex > viewModel.getSelectedIndex() && viewModel.getPendingIndex() >= firstVisibleItemIndex)) {
                         // Relies on indexRanges iterating in the same order as alphaIndexes: the
                         // n-th range is matched to alphaIndexes[n], which throws if there are more
                         // ranges than letters.
@@ -219,16 +219,16 @@ class FoodLookupFragment : HiltFoodLookupFragment() {
                                 // isSelected is a mutable flag on the AlphaIndex objects, so the
                                 // previous letter is cleared before the new one is set; otherwise
                                 // two letters stay highlighted.
-                                viewModel.selectedAlphaIndex.isSelected = false
+                                viewModel.currentAlphaIndex.isSelected = false
                                 currentAlphaIndex.isSelected = true
-                                viewModel.updateAlphaIndex(currentAlphaIndex)
-                                viewModel.updateStart(ranges.first)
-                                viewModel.updateEnd(ranges.second)
+                                viewModel.currentAlphaIndex = currentAlphaIndex
+                                viewModel.setSelectedIndex(ranges.first)
+                                viewModel.setPendingIndex(ranges.second)
                                 // Scrolls the letter bar so the newly selected letter comes into
                                 // view; scrolling needs a coroutine, so it cannot run inline in
                                 // composition.
                                 coroutineScope.launch {
-                                    scrollBarListState.scrollToIndex(index)
+                                    scrollBarListState.scrollToItem(index)
                                 }
                             }
                         }
@@ -276,7 +276,7 @@ class FoodLookupFragment : HiltFoodLookupFragment() {
                     heading()
                 }
                 .fillMaxWidth()
-                .background(BrandedTheme.colors.sectionBackground)
+                .background(ThemeColors.sectionBackground)
                 .padding(
                     vertical = spacingSmall,
                     horizontal = spacingHorizontal
@@ -288,25 +288,25 @@ class FoodLookupFragment : HiltFoodLookupFragment() {
     @Composable
     private fun FoodItemRow(foodItemUi: FoodItemUi) {
         //Check if brand is null or empty
-        val containsOnlySpaces = foodItemUi.brand.isNullOrEmpty()
+        val containsOnlySpaces = foodItemUi.categoryText.isNullOrEmpty()
         // Semantics are replaced so a screen reader hears the row as one button: the food name,
         // then the brand or no-brand label.
         Row(modifier = Modifier
             .clearAndSetSemantics {
                 role = Role.Button
-                contentDescription = "${foodItemUi.foodName}, ${
+                contentDescription = "${foodItemUi.name}, ${
                     if (containsOnlySpaces) getString(R.string.no_brand)
                     else getString(R.string.brand_is)
                 }"
             }
             .clickable {
-                viewModel.onFoodItemClick(
+                viewModel.showFoodDetail(
                     foodItemUi
                 )
             },
             verticalAlignment = Alignment.CenterVertically) {
             Text(
-                text = foodItemUi.foodName,
+                text = foodItemUi.name,
                 modifier = Modifier
                     .weight(1f)
                     .padding(
@@ -361,7 +361,7 @@ class FoodLookupFragment : HiltFoodLookupFragment() {
                             // Tapping a letter scrolls the main list to that letter's header; the
                             // highlight then follows through the scroll sync in
                             // renderFoodLookupScreen.
-                            listState.scrollToIndex(it.index)
+                            listState.scrollToItem(it.index)
                         }
                     }
                 }
@@ -429,7 +429,7 @@ class FoodLookupFragment : HiltFoodLookupFragment() {
                     // results again. On the list itself, back closes the activity.
                     if (searchActive) {
                         if (searchQuery.isEmpty()) {
-                            viewModel.resetCancel()
+                            viewModel.showAllFoods()
                             title = getString(R.string.medication_food_lookup_title)
                             return
                         } else {

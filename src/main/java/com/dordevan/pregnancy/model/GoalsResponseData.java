@@ -1,6 +1,6 @@
 package com.dordevan.pregnancy.model;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 import androidx.annotation.Keep;
 
@@ -11,16 +11,16 @@ import java.util.List;
 @Keep
 public class GoalsResponseData {
 
-    @JsonKey("104")
+    @Json(name = "104")
     private List<Data> mActivityGoals;
 
-    @JsonKey("106")
+    @Json(name = "106")
     private List<Data> mNutritionGoals;
 
-    @JsonKey("105")
+    @Json(name = "105")
     private List<Data> mSleepGoals;
 
-    @JsonKey("103")
+    @Json(name = "103")
     private List<Data> mWeightGoals;
 
     public List<Data> getActivityGoals() {

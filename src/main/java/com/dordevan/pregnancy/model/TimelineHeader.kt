@@ -103,7 +103,7 @@ class TimelineHeader(private val config: PregnancyConfigStore) : TimelineHeaderM
             }
 
             Timber.d("Missing due date, defaulting to locally saved due date")
-            return config.dueDate?.let { it.parseIsoDate() } ?: LocalDate.now()
+            return config.babyDueDate?.let { it.parseIsoDate() } ?: LocalDate.now()
         }
 
     fun reset() {
@@ -142,28 +142,28 @@ class TimelineHeader(private val config: PregnancyConfigStore) : TimelineHeaderM
                 2057 -> {
                     babySize = ExtendedHeaderData(
                         backendFields.subType,
-                        valueString, bodyLabel, bodyFooterText
+                        valueString, bodyText, bodyImageUrl
                     )
                 }
 
                 2059 -> {
                     babyHand = ExtendedHeaderData(
                         backendFields.subType,
-                        valueString, bodyLabel, bodyFooterText
+                        valueString, bodyText, bodyImageUrl
                     )
                 }
 
                 2063 -> {
                     // Of the extended items, only the weekly one carries a link.
                     babyWeekly = ExtendedHeaderData(
-                        backendFields.subType, valueString, bodyLabel,
-                        bodyFooterText, url
+                        backendFields.subType, valueString, bodyText,
+                        bodyImageUrl, url
                     )
                 }
 
                 2062 -> babyFoot = ExtendedHeaderData(
                     backendFields.subType,
-                    valueString, bodyLabel, bodyFooterText
+                    valueString, bodyText, bodyImageUrl
                 )
 
                 161 -> {

@@ -8,6 +8,6 @@ public abstract class InTheWombWeeksListFragmentMembersInjector {
    */
   public static void setComponent(InTheWombWeeksListFragment instance,
       AppPreferences config) {
-    instance.appPreferences = config;
+    instance.config = config;
   }
 }

@@ -7,6 +7,6 @@ public abstract class PregnancyByWeekFragmentMembersInjector {
    * Writes the field directly with no null check; each call replaces the earlier value.
    */
   public static void setComponent(PregnancyByWeekFragment instance, AppPreferences config) {
-    instance.appPreferences = config;
+    instance.config = config;
   }
 }

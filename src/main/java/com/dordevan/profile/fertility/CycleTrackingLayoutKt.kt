@@ -31,11 +31,11 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.content.ContextCompat
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
-import com.dordevan.branding.theme.applySpanStyles
-import com.dordevan.branding.theme.views.ClickableText
+import com.dordevan.branding.theme.buildContentWithBoldText
+import com.dordevan.branding.theme.views.whatsThisInfoTextLink
 import com.dordevan.branding.theme.views.DropdownMenu
 import com.dordevan.branding.theme.views.NamedValue
-import com.dordevan.branding.theme.views.PrimaryCheckBox
+import com.dordevan.branding.theme.views.PrimaryCheckbox
 import com.dordevan.calendar.OviaCalendarView
 import com.dordevan.profile.R
 import com.britezo.ovia.data.model.enums.CycleType
@@ -114,13 +114,13 @@ fun DaysOfLastPeriodCalendar(
                         .inflate(R.layout.calendar_period_edit, parent, false)
                     val oviaCalendarView =
                         calendarView.findViewById<OviaCalendarView>(R.id.calendarView)
-                    oviaCalendarView.initialize()
-                    oviaCalendarView.addDayDecorator(
+                    oviaCalendarView.setMultipleSelectionMode()
+                    oviaCalendarView.addDecorator(
                         ResourceDayDecorator(
                             ctx
                         )
                     )
-                    oviaCalendarView.addDayDecorator(
+                    oviaCalendarView.addDecorator(
                         NonTodayFontDecorator(
                             ctx
                         )
@@ -137,9 +137,8 @@ fun DaysOfLastPeriodCalendar(
                     oviaCalendarView.setDateTextAppearance(R.style.CalendarDateTextAppearance)
                     oviaCalendarView.setLeftArrow(R.drawable.calendar_left_arrow)
                     oviaCalendarView.setRightArrow(R.drawable.calendar_right_arrow)
-                    oviaCalendarView.applyHeaderStyle()
-                    oviaCalendarView.applyDayStyle()
-                    oviaCalendarView.clearSelectedDates()
+                    oviaCalendarView.invalidateDecorators()
+                    oviaCalendarView.clearSelection()
                     oviaCalendarView.setOnDateChangedListener { _, _, _ ->
                         onDatesChanged(oviaCalendarView.getSelectedDates())
                     }
@@ -167,7 +166,7 @@ fun DaysOfLastPeriodCalendar(
                         // The selection is cleared once and the flag is reset straight away. If it
                         // were not reset, every later update would wipe dates the user picks after
                         // unchecking the box.
-                        oviaCalendarView.clearSelectedDates()
+                        oviaCalendarView.clearSelection()
                         clearCalendarFlag.value = false
                     }
                 }
@@ -176,10 +175,10 @@ fun DaysOfLastPeriodCalendar(
 
         CalendarErrorText(showError = showError)
 
-        PrimaryCheckBox(
+        PrimaryCheckbox(
             stringResource(R.string.dont_know_dates),
             dontKnowDatesChecked, Modifier.padding(top = ThemeDimens.smallSpacing),
-            onCheckedChange = onDontKnowDatesChanged
+            onValueChange = onDontKnowDatesChanged
         )
     }
 }
@@ -196,7 +195,7 @@ fun PeriodLengthDropDown(
     // periodLength, so it is lost when this composable leaves the composition.
     val dontKnow = remember { mutableStateOf(false) }
 
-    val defaultList = ArrayList<NamedValue<Int>>()
+    val defaultList = ArrayList<NamedValue>()
     if (showDontKnow) {
         // -2 marks the "don't know" entry. It never reaches onValueChange, and it must stay
         // different from -1 and from the 1..20 day values.
@@ -247,13 +246,14 @@ fun PeriodLengthDropDown(
 
     Column(modifier = modifier, verticalArrangement = Arrangement.Top) {
         DropdownMenu(
-            values = finalList,
-            selected = selectedValue,
-            title = stringResource(R.string.period_length_title),
-            hint = stringResource(R.string.period_length_hint),
-            error = periodLength.isError,
-            isRequired = true,
-            onSelect = {
+            items = finalList,
+            value = selectedValue,
+            label = stringResource(R.string.period_length_title),
+            supportingText = stringResource(R.string.period_length_hint),
+            isError = periodLength.isExpanded,
+            showRequired = true,
+            onItemChangedListener = { selected ->
+                val it = selected.toInt()
                 if (it == -2) {
                     dontKnow.value = true
                     // Choosing "don't know" reports 5 days to the caller, while the field keeps
@@ -265,7 +265,7 @@ fun PeriodLengthDropDown(
                 }
             },
         )
-        ClickableText(
+        whatsThisInfoTextLink(
             modifier = Modifier
                 .padding(start = ThemeDimens.linkStartPadding, top = ThemeDimens.linkTopPadding),
             text = stringResource(R.string.period_length_info_link),
@@ -286,7 +286,7 @@ fun CycleLengthDropDown(
 ) {
     val dontKnow = remember { mutableStateOf(false) }
 
-    val defaultList = ArrayList<NamedValue<Int>>()
+    val defaultList = ArrayList<NamedValue>()
     if (showDontKnow) {
         // -2 must not clash with -1 or with the 11..100 cycle values.
         defaultList.add(
@@ -335,13 +335,14 @@ fun CycleLengthDropDown(
 
     Column(modifier = modifier, verticalArrangement = Arrangement.Top) {
         DropdownMenu(
-            values = finalList,
-            selected = selectedValue,
-            title = stringResource(R.string.cycle_length_title),
-            hint = stringResource(R.string.cycle_length_hint),
-            error = cycleLength.isError,
-            isRequired = true,
-            onSelect = {
+            items = finalList,
+            value = selectedValue,
+            label = stringResource(R.string.cycle_length_title),
+            supportingText = stringResource(R.string.cycle_length_hint),
+            isError = cycleLength.isExpanded,
+            showRequired = true,
+            onItemChangedListener = { selected ->
+                val it = selected.toInt()
                 if (it == -2) {
                     dontKnow.value = true
                     // Choosing "don't know" reports 28 days to the caller.
@@ -352,7 +353,7 @@ fun CycleLengthDropDown(
                 }
             },
         )
-        ClickableText(
+        whatsThisInfoTextLink(
             modifier = Modifier
                 .padding(start = ThemeDimens.linkStartPadding, top = ThemeDimens.linkTopPadding),
             text = stringResource(R.string.cycle_length_info_link),
@@ -384,7 +385,7 @@ fun CycleTypeDropDown(
             .put("bold_irregular", keywords[1])
             .format()
             .toString()
-    val styledText = placeholderText.applySpanStyles(keywords)
+    val styledText = buildContentWithBoldText(placeholderText, keywords)
     // UNSPECIFIED cannot be picked from the list, but its label is still shown as the selection
     // while the current value is UNSPECIFIED.
     val enumValues =
@@ -400,17 +401,17 @@ fun CycleTypeDropDown(
 
     Column(modifier = modifier, verticalArrangement = Arrangement.Top) {
         DropdownMenu(
-            values = options,
-            selected = stringResource(cycleType.value.stringResId),
-            title = stringResource(R.string.cycle_type_title),
-            hint = stringResource(R.string.cycle_type_hint),
-            error = cycleType.isError,
-            isRequired = true,
-            onSelect = {
-                onValueChange(cycleType, it)
+            items = options,
+            value = stringResource(cycleType.value.stringResId),
+            label = stringResource(R.string.cycle_type_title),
+            supportingText = stringResource(R.string.cycle_type_hint),
+            isError = cycleType.isExpanded,
+            showRequired = true,
+            onItemChangedListener = {
+                onValueChange(cycleType, CycleType.valueOf(it))
             }
         )
-        ClickableText(
+        whatsThisInfoTextLink(
             modifier = Modifier
                 .padding(start = ThemeDimens.linkStartPadding, top = ThemeDimens.linkTopPadding),
             text = stringResource(R.string.cycle_type_info_link),

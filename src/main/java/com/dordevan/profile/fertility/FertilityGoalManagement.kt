@@ -35,7 +35,6 @@ import com.dordevan.branding.theme.dividerColor
 import com.dordevan.branding.theme.dp1
 import com.dordevan.branding.theme.dp12
 import com.dordevan.branding.theme.dp9
-import com.dordevan.branding.theme.forStyle
 import com.dordevan.branding.theme.switchRowMinHeight
 import com.dordevan.branding.theme.views.HorizontalSwitch
 import com.dordevan.branding.theme.views.divider
@@ -139,7 +138,7 @@ private fun ShowFertilityContentSwitch(
                     .padding(end = dp9)
                     .heightIn(min = switchRowMinHeight),
                 enabled = true,
-                content = {
+                labelContent = {
                     Row(
                         verticalAlignment = Alignment.CenterVertically,
                         horizontalArrangement = Arrangement.Start
@@ -147,7 +146,7 @@ private fun ShowFertilityContentSwitch(
                         Text(
                             text = stringResource(R.string.show_fertility_content),
                             modifier = Modifier.padding(start = dp12),
-                            style = forStyle(BrandedTheme.typography.bodyLarge)
+                            style = BrandedTheme.oldTypography.bodyLarge.default
                         )
                         // The info icon reuses the switch label as its text.
                         whatsThisInfoIcon(stringResource(R.string.show_fertility_content), onInfoIconClicked)

@@ -124,7 +124,7 @@ class FertilityReportLossFragment : HiltFertilityReportLossFragment() {
                 errors = errorMessages,
                 focusRequested = focusRequested,
                 visibleState = visibleState,
-                bringIntoViewRequester = requester
+                requester = requester
             )
         }
     }

@@ -232,7 +232,7 @@ class PregnancyFinishLossFragment : HiltPregnancyFinishLossFragment() { companio
         if (BaseApplication.getInstance().isFertilityApp) {
             requireActivity().setResult(Activity.RESULT_OK)
         } else {
-            AppUtils.navigate(context, "gZn1", "de6caf68")
+            AppUtils.openPaths(context, "gZn1", "de6caf68")
         }
         // This runs on both branches, so the done button always closes the hosting activity.
         requireActivity().finish()

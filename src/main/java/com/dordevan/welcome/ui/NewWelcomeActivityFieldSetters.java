@@ -11,15 +11,15 @@ import kotlin.jvm.functions.Function2;
  */
 public abstract class NewWelcomeActivityFieldSetters {
     public static void setAppSettings(NewWelcomeActivity instance, AppPreferences appSettings) {
-        instance.appSettings = appSettings;
+        instance.config = appSettings;
     }
     public static void setConfigurationFlows(NewWelcomeActivity instance, OviaConfigurationFlows configurationFlows) {
-        instance.configurationFlows = configurationFlows;
+        instance.configFlows = configurationFlows;
     }
     public static void setContentFactory(NewWelcomeActivity instance, Function2 contentFactory) {
-        instance.contentFactory = contentFactory;
+        instance.getHealthPlanFormIntent = contentFactory;
     }
     public static void setFooterContent(NewWelcomeActivity instance, Function2 footerContent) {
-        instance.footerContent = footerContent;
+        instance.getMainActivityIntent = footerContent;
     }
 }

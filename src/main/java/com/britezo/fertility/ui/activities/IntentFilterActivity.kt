@@ -913,7 +913,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                 startActivity(
                     BaseFragmentHolderActivity.createIntentWithArguments(
                         this, "ProviderSearchFragment",
-                        ProviderSearchFragment.createArgs(zipCode)
+                        ProviderSearchFragment.newArguments(zipCode)
                     )
                         .apply {
                             // With `FLAG_ACTIVITY_FORWARD_RESULT`, any result set by the started
@@ -1272,7 +1272,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                             val id = idStr.toIntOrNull() ?: return false
                             val questionIntent = BaseFragmentHolderActivity.createIntentWithArguments(
                                 this, "QuestionFragment",
-                                CommunityQuestionFragment.createArgs(id)
+                                CommunityQuestionFragment.buildQuestionArgs(id)
                             )
                             // The first entry is the More tab when coaching is active and the
                             // community tab otherwise. The community holder is added only in the

@@ -2,10 +2,10 @@ package com.britezo.fertility.ui.fragments
 
 import android.os.Bundle
 import android.view.View
-import app.dialog.ErrorUtil
 import com.britezo.ovia.ui.fragment.NetworkingDelegate
 import com.britezo.ovia.utils.CrashReporter
 import com.britezo.ovia.utils.UriUtils
+import com.britezo.ovia.utils.error.ErrorUtils
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -21,7 +21,7 @@ class DoctorProviderFragment : HiltDoctorProviderFragment(), NetworkingDelegate 
     override val coroutineContext: CoroutineContext = Dispatchers.Main + job
 
     override fun onNetworkError(e: Exception) {
-        ErrorUtil.make(context, childFragmentManager)
+        ErrorUtils.showErrorDialog(context, childFragmentManager)
         Timber.d(e)
         CrashReporter.report(e)
     }
@@ -37,8 +37,8 @@ class DoctorProviderFragment : HiltDoctorProviderFragment(), NetworkingDelegate 
             if (response.isSuccessful && data != null && data.size > 0) {
                 // The two layouts are hidden only when the first value is an HTTP URL.
                 if (UriUtils.isHttpUrl(data[0].stringValue)) {
-                    binding.fifthLayout.visibility = View.GONE
-                    binding.secondLayout.visibility = View.GONE
+                    binding.phoneLayout.visibility = View.GONE
+                    binding.stateLayout.visibility = View.GONE
                 }
             }
         }

@@ -4,8 +4,10 @@ import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
+import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerParameters
@@ -16,6 +18,7 @@ import java.time.LocalDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeParseException
+import java.util.concurrent.TimeUnit
 import timber.log.Timber
 
 /**
@@ -51,6 +54,7 @@ class LocalNotificationRefreshService(context: Context, params: WorkerParameters
 
     companion object {
         private const val WORK_NAME = "local_notification_refresh"
+        private const val PERIODIC_WORK_NAME = "local_notification_refresh_daily"
         private const val PREFS_NAME = "local_notifications"
         private const val KEY_SCHEDULED_IDS = "scheduled_ids"
         private const val DATE_PATTERN = "yyyy-MM-dd HH:mm:ss"
@@ -68,11 +72,27 @@ class LocalNotificationRefreshService(context: Context, params: WorkerParameters
         }
 
         /**
+         * Reads the schedule again once a day from now on, so reminders follow server changes;
+         * a daily refresh already set is replaced.
+         */
+        @JvmStatic
+        fun schedulePeriodicRefresh(context: Context) {
+            WorkManager.getInstance(context).enqueueUniquePeriodicWork(
+                PERIODIC_WORK_NAME,
+                ExistingPeriodicWorkPolicy.UPDATE,
+                PeriodicWorkRequest.Builder(
+                    LocalNotificationRefreshService::class.java, 1, TimeUnit.DAYS
+                ).build()
+            )
+        }
+
+        /**
          * Stops a waiting refresh and removes every reminder set so far.
          */
         @JvmStatic
         fun cancelRefresh(context: Context) {
             WorkManager.getInstance(context).cancelUniqueWork(WORK_NAME)
+            WorkManager.getInstance(context).cancelUniqueWork(PERIODIC_WORK_NAME)
             cancelAlarms(context)
             storeScheduledIds(context, emptyList())
         }

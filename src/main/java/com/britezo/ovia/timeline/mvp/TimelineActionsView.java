@@ -33,14 +33,19 @@ public interface TimelineActionsView extends TimelineNavigator {
     }
 
     /**
-     * confirmCallback runs only from onPositiveClick. No other dialog outcome is forwarded, so
+     * confirmCallback runs only from the positive button. No other dialog outcome is forwarded, so
      * cancelling leaves the caller unnotified.
      */
     default void showConfirmDialog(String message, ConfirmCallback confirmCallback) {
-        new OviaAlertDialog.Builder().setMessage(message).setPositiveCallback(new DefaultDialogCallback() {
+        new OviaAlertDialog.Builder().setMessage(message).setListener(new DefaultDialogCallback() {
+            // OviaAlertDialog calls onHide for the positive button and onShow for the negative one.
             @Override
-            public void onPositiveClick() {
+            public void onHide() {
                 confirmCallback.onConfirmed();
+            }
+
+            @Override
+            public void onShow() {
             }
         }).build().show(getHostActivity().getSupportFragmentManager());
     }
@@ -58,7 +63,7 @@ public interface TimelineActionsView extends TimelineNavigator {
      */
     default void showChoices(List<String> choices, IndexCallback selectionCallback,
                              String title) {
-        ViewUtils.showChoiceDialog(getHostActivity(), choices,
+        ViewUtils.showListDialog(getHostActivity(), choices,
                 (dialog, which) -> selectionCallback.onIndexSelected(which), title);
     }
 

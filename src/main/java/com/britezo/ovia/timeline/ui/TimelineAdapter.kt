@@ -102,7 +102,7 @@ abstract class TimelineAdapter protected constructor(
     private fun bindErrorHolder(holder: RecyclerView.ViewHolder?) {
         val errorHolder = holder as EmptyStateViewHolder
         val context = errorHolder.itemView.context
-        errorHolder.error = ErrorUtils.createErrorContent(context)
+        errorHolder.setError(ErrorUtils.createErrorContent(context))
         errorHolder.setRequestListener(itemListener)
     }
 
@@ -444,7 +444,7 @@ abstract class TimelineAdapter protected constructor(
 
     protected open fun bindPlaceholder(holder: RecyclerView.ViewHolder, model: TimelineUiModel?) {
         val loadingHolder = holder as EmptyContentViewHolder
-        loadingHolder.error = LoadingModel(holder.itemView.context)
+        loadingHolder.setError(LoadingModel(holder.itemView.context))
         loadingHolder.setRequestListener(itemListener)
     }
 

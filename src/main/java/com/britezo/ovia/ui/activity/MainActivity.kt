@@ -24,7 +24,7 @@ import com.britezo.ovia.R
 import com.britezo.ovia.data.network.update.SimpleDelete
 import com.britezo.ovia.services.locale.UpdateLocaleWorker
 import com.britezo.ovia.ui.fragment.BaseFragment
-import com.britezo.ovia.ui.logpage.LogPageDataChangeListener
+import com.britezo.ovia.ui.logpage.LogPageChangeListener
 import java.io.IOException
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -32,7 +32,8 @@ import java.util.Calendar
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import push.PushTokenHandler
+import app.fcm.injection.PushNotificationHandler
+import androidx.fragment.app.FragmentManager
 import timber.log.Timber
 import text.localDateTimeToCalendar
 
@@ -82,8 +83,8 @@ abstract class MainActivity : PermissionActivity() {
     protected open fun onChangesDateChanged(changesDate: Calendar): Boolean {
         // Returns false when the current fragment is not a listener. The date is then dropped,
         // because the runnable clears itself anyway.
-        if (getCurrentFragment() is LogPageDataChangeListener) {
-            val fragment = getCurrentFragment() as LogPageDataChangeListener
+        if (getCurrentFragment() is LogPageChangeListener) {
+            val fragment = getCurrentFragment() as LogPageChangeListener
             fragment.onLogDataChanged(changesDate)
             return true
         }
@@ -212,7 +213,7 @@ abstract class MainActivity : PermissionActivity() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(dataChangedReceiver)
         BaseApplication
             .getInstance()
-            .getConfig()
+            .getSettings()
             .setActiveScreen(null)
     }
 
@@ -233,7 +234,7 @@ abstract class MainActivity : PermissionActivity() {
      * Launches Update Locale Worker in case no locale is stored.
      */
     private fun ensureLocaleWorker() {
-        if (BaseApplication.getInstance().getConfig().getLocale().isEmpty()) {
+        if (BaseApplication.getInstance().getSettings().getPreferredLocale().isEmpty()) {
             UpdateLocaleWorker.enqueue(applicationContext)
         }
     }
@@ -241,13 +242,13 @@ abstract class MainActivity : PermissionActivity() {
     private fun requestFirebaseTokens() {
         Timber
             .tag("OVIA_FIREBASE")
-            .a("Checking if we should request FCM token")
+            .d("Checking if we should request FCM token")
         // Tokens are only requested for a logged-in user. Results arrive asynchronously through
         // the companion handlers.
         if (BaseApplication
                 .getInstance()
-                .getConfig()
-                .isLoggedIn()
+                .getSettings()
+                .isUserLoggedIn()
         ) {
             Timber.tag("OVIA_FIREBASE").d("Requesting Firebase token")
             FirebaseMessaging
@@ -256,7 +257,7 @@ abstract class MainActivity : PermissionActivity() {
                 .addOnCompleteListener { task -> handleFcmToken(this@MainActivity, task) }
             Timber
                 .tag("OVIA_FIREBASE")
-                .a("Requesting Firebase Install id")
+                .d("Requesting Firebase Install id")
             FirebaseInstallations
                 .getInstance()
                 .id
@@ -266,7 +267,7 @@ abstract class MainActivity : PermissionActivity() {
 
     private fun navigateBack() {
         // Back presses are ignored while paused, so no transaction runs after state may be saved.
-        if (isPaused()) {
+        if (isStateSaved()) {
             return
         }
         // The current BaseFragment gets the first chance to consume back.
@@ -284,7 +285,7 @@ abstract class MainActivity : PermissionActivity() {
             finish()
         } else {
             if (supportFragmentManager.backStackEntryCount > 0) {
-                supportFragmentManager.l1()
+                supportFragmentManager.popBackStack()
             } else {
                 showFragment(defaultFragment, rootTag, false)
             }
@@ -305,7 +306,7 @@ abstract class MainActivity : PermissionActivity() {
             // Cleared after running so a later onResume does not deliver the same date twice.
             pendingChangesRunnable = null
         }
-        if (!isPaused()) {
+        if (!isStateSaved()) {
             pendingChangesRunnable?.run()
         }
     }
@@ -345,10 +346,10 @@ abstract class MainActivity : PermissionActivity() {
      * Cleans back stack
      */
     private fun clearBackStack() {
-        if (isPaused()) {
+        if (isStateSaved()) {
             return
         }
-        supportFragmentManager.o1()
+        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 
     /**
@@ -369,7 +370,7 @@ abstract class MainActivity : PermissionActivity() {
         replace: Boolean,
     ) {
         // While paused the whole show is dropped, including onFragmentShown.
-        if (isPaused()) {
+        if (isStateSaved()) {
             return
         }
         if (fragment is BaseFragment) {
@@ -397,12 +398,12 @@ abstract class MainActivity : PermissionActivity() {
             // A fragment without a tag is handled as not top-level.
             if (currentFragment.tag != null) {
                 if (isTopLevelTag(currentFragment.tag!!)) {
-                    fragmentTransaction.p(currentFragment)
+                    fragmentTransaction.remove(currentFragment)
                 } else {
-                    fragmentTransaction.m(currentFragment)
+                    fragmentTransaction.detach(currentFragment)
                 }
             } else {
-                fragmentTransaction.m(currentFragment)
+                fragmentTransaction.detach(currentFragment)
             }
         }
         var foundFragment = supportFragmentManager.findFragmentByTag(tag)
@@ -413,17 +414,17 @@ abstract class MainActivity : PermissionActivity() {
             foundFragment = null
         }
         if (foundFragment == null) {
-            fragmentTransaction.b(R.id.container, fragment, tag)
+            fragmentTransaction.add(R.id.container, fragment, tag)
         } else {
-            fragmentTransaction.g(foundFragment)
+            fragmentTransaction.attach(foundFragment)
         }
         if (addToBackStack) {
-            fragmentTransaction.f(null)
+            fragmentTransaction.addToBackStack(null)
         }
         if (tag == rootTag) {
-            fragmentTransaction.j()
+            fragmentTransaction.commitNow()
         } else {
-            fragmentTransaction.h()
+            fragmentTransaction.commit()
         }
         // onFragmentShown fires only for shows that skip the back stack, and only after the
         // transaction is issued.
@@ -453,14 +454,14 @@ abstract class MainActivity : PermissionActivity() {
             if (!task.isSuccessful) {
                 Timber
                     .tag("OVIA_FIREBASE")
-                    .j("Failed to get Firebase Messaging token.")
+                    .d("Failed to get Firebase Messaging token.")
                 Timber
                     .tag("OVIA_FIREBASE")
-                    .a("Exception: " + task.exception?.message)
+                    .d("Exception: " + task.exception?.message)
                 return
             }
             val token = task.result
-            PushTokenHandler().registerToken(token, activity.helpshiftWrapper)
+            PushNotificationHandler().handleNewToken(token, activity.helpshiftWrapper)
         }
 
         private fun handleInstallId(task: Task<String>) {
@@ -471,11 +472,11 @@ abstract class MainActivity : PermissionActivity() {
             val result = task.result
             Timber
                 .tag("OVIA_FIREBASE")
-                .a("New install id received: $result")
+                .d("New install id received: $result")
             BaseApplication
                 .getInstance()
-                .getConfig()
-                .setInstallationId(result)
+                .getSettings()
+                .setFirebaseInstallId(result)
         }
 
         /**

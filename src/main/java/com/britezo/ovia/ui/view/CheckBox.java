@@ -19,6 +19,6 @@ public class CheckBox extends AppCompatCheckBox {
 
     public CheckBox(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setTypeface(font.getTypeface(getContext()));
+        setTypeface(font.get(getContext()));
     }
 }

@@ -17,6 +17,6 @@ public class CheckedTextView extends android.widget.CheckedTextView {
 
     public CheckedTextView(final Context context, final AttributeSet attrs) {
         super(context, attrs);
-        setTypeface(font.getTypeface(getContext()));
+        setTypeface(font.get(getContext()));
     }
 }

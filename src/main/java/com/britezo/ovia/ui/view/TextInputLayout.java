@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import com.britezo.fonts.Font;
 import com.britezo.fonts.IconFont;
-import com.britezo.ovia.utils.TextWatcherAdapter;
+import com.britezo.ovia.utils.SimpleTextWatcher;
 import com.britezo.ovia.utils.validation.Validator;
 
 import shared.res.values.Strings;
@@ -43,7 +43,7 @@ public class TextInputLayout extends com.google.android.material.textfield.TextI
      */
     public void setValidator(final Validator<String> validator) {
         this.validator = validator;
-        getEditText().addTextChangedListener(new TextWatcherAdapter() {
+        getEditText().addTextChangedListener(new SimpleTextWatcher() {
 
             @Override
             public void afterTextChanged(Editable s) {

@@ -17,6 +17,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.theme.overlay.MaterialThemeOverlay
 import com.britezo.fonts.Font
 import com.britezo.ovia.utils.SimpleTextWatcher
+import com.britezo.ovia.R
 import app.resources.AppColors
 import app.resources.ColorRes2
 import app.resources.StringRes2
@@ -187,15 +188,15 @@ class ValidatedTextInputLayout @JvmOverloads constructor(
 
                 passwordField.announceForAccessibility(
                     resources.getText(
-                        StringRes2
-                            .passwordShown
+                        R.string
+                            .password_shown
                     )
                 )
             } else {
                 passwordField.announceForAccessibility(
                     resources.getText(
-                        StringRes2
-                            .passwordHidden
+                        R.string
+                            .password_hidden
                     )
                 )
                 passwordField.transformationMethod = PasswordTransformationMethod()
@@ -276,14 +277,13 @@ class ValidatedTextInputLayout @JvmOverloads constructor(
                     ) {
                         delegate?.onInitializeAccessibilityNodeInfo(host, info)
                         when {
-                            info.z().isNullOrEmpty() ||
-                                    info.z() != info.u() -> if (!info.u()
+                            info.text.isNullOrEmpty() ||
+                                    info.text != info.hintText -> if (!info.hintText
                                     .isNullOrEmpty()
-                            ) info.z0(
-                                appendRequiredSuffix(info.u())
-                            )
+                            ) info.hintText =
+                                appendRequiredSuffix(info.hintText)
 
-                            else -> info.T0(appendRequiredSuffix(info.z()))
+                            else -> info.text = appendRequiredSuffix(info.text)
                         }
                     }
 

@@ -19,6 +19,8 @@ import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.input.VisualTransformation
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeDimens
@@ -64,6 +66,8 @@ fun PrimaryTextField(
     backgroundModifier: Modifier = Modifier,
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
     visualTransformation: VisualTransformation = VisualTransformation.None,
+    leadingIcon: (@Composable () -> Unit)? = null,
+    contentDescription: String? = null,
 ) {
     val trailing: (@Composable () -> Unit)? = when {
         isError && errorTrailingIcon != null -> errorTrailingIcon
@@ -97,6 +101,7 @@ fun PrimaryTextField(
             modifier = backgroundModifier
                 .fillMaxWidth()
                 .focusProperties { canFocus = isFocusable }
+                .then(if (contentDescription != null) Modifier.semantics { this.contentDescription = contentDescription } else Modifier)
                 .then(if (isClickable) Modifier.clickable(enabled = isEnabled, onClick = onClick) else Modifier),
             enabled = enabled && isEnabled,
             readOnly = readOnly,
@@ -111,6 +116,7 @@ fun PrimaryTextField(
             } else {
                 null
             },
+            leadingIcon = leadingIcon,
             trailingIcon = trailing,
             supportingText = if (!below.isNullOrEmpty()) {
                 { Text(below) }

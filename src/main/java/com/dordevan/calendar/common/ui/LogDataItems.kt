@@ -33,7 +33,7 @@ fun LazyGridScope.logDataItems(
     onRetry: () -> Unit,
 ) {
     when (logDataState) {
-        LogDataState.Loading -> fullSpanItem { ProgressIndicator(fullPage = false) }
+        LogDataState.Loading -> fullSpanItem { ProgressIndicator(fillMaxSize = false) }
 
         LogDataState.Empty -> Unit
 

@@ -345,10 +345,10 @@ private fun OvulationConfirmationDialog(date: LocalDate, onSave: () -> Unit, onD
         .format()
         .toString()
     AlertDialog(
-        message = message,
-        title = stringResource(calendarres.Strings.ovulationConfirmLabel),
-        buttonTwoText = stringResource(calendarres.Strings.ovulationDismissLabel),
-        onButtonOneClick = onSave,
+        title = message,
+        confirmText = stringResource(calendarres.Strings.ovulationConfirmLabel),
+        dismissText = stringResource(calendarres.Strings.ovulationDismissLabel),
+        onConfirm = onSave,
         onDismiss = onDismiss,
     )
 }

@@ -2,6 +2,7 @@ package com.dordevan.coaching.data.repository
 
 import com.dordevan.coaching.data.model.Conversation
 import com.britezo.ovia.data.network.RestError
+import com.britezo.ovia.domain.model.PropertiesStatus
 import com.britezo.ovia.domain.network.update.UpdatableBuilder
 import com.britezo.ovia.network.OviaRestService
 import com.britezo.ovia.utils.AppUtils
@@ -67,7 +68,7 @@ class ConversationRepository(
         conversationId: Long,
         fromId: Int,
         message: String
-    ): Any? {
+    ): PropertiesStatus {
         val body = UpdatableBuilder.Builder()
             .addBasicMappedProperty(
                 "3802",
@@ -80,7 +81,7 @@ class ConversationRepository(
         return restService.updateDataCoroutine(body)
     }
 
-    suspend fun deleteConversation(conversationId: Long): Any? {
+    suspend fun deleteConversation(conversationId: Long): PropertiesStatus {
         val body = UpdatableBuilder.Builder()
             .addBasicProperty("3801", "conv_id", conversationId)
             .build(true)
@@ -91,7 +92,7 @@ class ConversationRepository(
         sendId: Long,
         title: String,
         message: String
-    ): Any? {
+    ): PropertiesStatus {
         val body = UpdatableBuilder.Builder()
             .addBasicMappedProperty(
                 "3802",
@@ -107,7 +108,7 @@ class ConversationRepository(
     suspend fun updateMessage(
         messageId: Int,
         messageText: String
-    ): Any? {
+    ): PropertiesStatus {
         // The message id itself is used as the property key.
         val body = UpdatableBuilder.Builder()
             .addBasicTimestampProperty(messageId.toString(), messageText)
@@ -115,7 +116,7 @@ class ConversationRepository(
         return restService.updateDataCoroutine(body)
     }
 
-    suspend fun deleteMessage(messageId: Int): Any? {
+    suspend fun deleteMessage(messageId: Int): PropertiesStatus {
         val body = UpdatableBuilder.Builder()
             .addBasicTimestampProperty(messageId.toString(), 1)
             .build(true)

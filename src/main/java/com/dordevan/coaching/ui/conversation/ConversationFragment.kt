@@ -23,7 +23,7 @@ import com.dordevan.coaching.viewmodel.ProfileImageRemoved
 import com.dordevan.coaching.viewmodel.UploadPhotoFailed
 import com.britezo.ovia.application.AppPreferences
 import com.britezo.ovia.ui.activity.OviaImageViewActivity
-import com.britezo.ovia.utils.MediaActionsListener
+import com.britezo.ovia.utils.DismissListener
 import com.britezo.ovia.utils.PicturesHandler
 import com.britezo.ovia.utils.UriUtils
 import com.britezo.ovia.viewmodel.UiState
@@ -38,7 +38,7 @@ import unnamed.ConversationScreenContent
 @AndroidEntryPoint
 class ConversationFragment :
     ConversationFragmentBase(),
-    MediaActionsListener {
+    DismissListener {
     private val viewModel by viewModels<ConversationViewModel>()
 
     @Inject
@@ -57,7 +57,7 @@ class ConversationFragment :
         // Collection stops while the lifecycle is below STARTED, so one-off results wait until the
         // screen is visible.
         val uiState = viewModel.state.collectAsStateWithLifecycle()
-        val state = viewModel.uiState
+        val state = viewModel.conversationState
 
         // Keyed on the title, so the activity title updates only when it changes. An empty title
         // falls back to the default string.
@@ -71,8 +71,8 @@ class ConversationFragment :
 
         // Handles one-off results shown by the view model, then refreshes the toolbar description
         LaunchedEffect(uiState.value) {
-            (uiState.value as? UiState.ShowContent)
-                ?.state
+            (uiState.value as? UiState.Success<*>)
+                ?.data
                 ?.let { viewModelState ->
                     when (viewModelState) {
                         ConversationRemoved -> {
@@ -103,10 +103,10 @@ class ConversationFragment :
         ConversationScreenContent(
             state = state,
             uiState = uiState.value,
-            onRefresh = viewModel::onRefresh,
+            onRefresh = viewModel::refreshConversation,
             onSendMessage = viewModel::onSendMessage,
-            onDraftMessageChanged = viewModel::onMessageUpdate,
-            onAvatarClick = { isVisible ->
+            onDraftMessageChanged = viewModel::setDraftMessage,
+            onAvatarClick = { isVisible: Boolean ->
                 if (isVisible) {
                     mediaActionsPicker.showAllOptions()
                 } else {
@@ -114,7 +114,7 @@ class ConversationFragment :
                 }
             },
             onRemoveImageClick = { SnackbarHelper.make(view, R.string.conversation_snackbar_message, Snackbar.LENGTH_SHORT).show() },
-            onOpenTelephoneLink = { phoneUrl -> UriUtils.openUrl(requireContext(), phoneUrl) }
+            onOpenTelephoneLink = { phoneUrl: String -> UriUtils.openUrl(requireContext(), phoneUrl) }
         )
     }
 
@@ -132,7 +132,7 @@ class ConversationFragment :
 
         // Paired with cancelPolling in onPause, so polling runs only while the screen is resumed.
         // It restarts, with progress shown, on each return.
-        viewModel.loadConversation(isNeedToShowProgress = true)
+        viewModel.loadConversation(showProgress = true)
     }
 
     override fun onPause() {
@@ -164,15 +164,15 @@ class ConversationFragment :
 
     private fun updateContentDescription() {
         val title = activity?.findViewById<TextView>(R.id.toolbar_title)
-        val coach = viewModel.uiState.sender
+        val coach = viewModel.conversationState.sender
         // If there is no sender or no toolbar title yet, the previous description is kept.
         if (coach == null || title == null) return
         val coachName = coach.name
 
         // Coaches with an availability window get the name plus online or offline text from
         // coach_status_format. Other coaches get only the name.
-        title.contentDescription = if (coach.hasAvailabilityWindow) {
-            val available = viewModel.uiState.isAvailable
+        title.contentDescription = if (coach.isAvailabilityWindowSet) {
+            val available = viewModel.conversationState.isAvailable
             val status = if (available) R.string.coach_online else R.string.coach_offline
             Phrase.from(getString(R.string.coach_status_format))
                 .put("coach_name", coachName)
@@ -186,7 +186,7 @@ class ConversationFragment :
     override fun onCancelled() {
         OviaImageViewActivity.start(
             requireContext(),
-            viewModel.uiState.avatarUrl?.toUri()
+            viewModel.conversationState.avatarUrl?.toUri()
         )
     }
 
@@ -200,7 +200,7 @@ class ConversationFragment :
 
     override fun onDismiss() {
         // Explicitly delegates to the interface's default implementation.
-        super<MediaActionsListener>.onDismiss()
+        super<DismissListener>.onDismiss()
     }
 
     override fun onRetry() {
@@ -212,7 +212,7 @@ class ConversationFragment :
         mediaActionsPicker = MediaActionDialog(requireContext(), this)
         // The picker is built once per fragment instance, not per view, so it outlives view
         // recreation.
-        mediaContentPicker = PicturesHandler(this).also { it.setup() }
+        mediaContentPicker = PicturesHandler(this)
     }
 
     override fun onDestroy() {

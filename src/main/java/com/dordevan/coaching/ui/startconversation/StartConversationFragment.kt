@@ -10,6 +10,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.viewModels
 import com.dordevan.coaching.R
+import com.dordevan.coaching.data.model.SenderUi
 import com.dordevan.coaching.viewmodel.StartConversationViewModel
 
 class StartConversationFragment : HiltStartConversationFragment() {
@@ -22,26 +23,31 @@ class StartConversationFragment : HiltStartConversationFragment() {
         val progress by viewModel.progress.collectAsState()
         // stringResource can only be called from composition, so the defaults are resolved here
         // rather than in the view model. A null resource yields an empty string.
-        val defaultSubject = viewModel.subjectRes?.let { stringResource(it) }.orEmpty()
-        val defaultMessage = viewModel.messageRes?.let { stringResource(it) }.orEmpty()
+        val defaultSubject = viewModel.getTitleRes()?.let { stringResource(it) }.orEmpty()
+        val defaultMessage = viewModel.getMessageRes()?.let { stringResource(it) }.orEmpty()
         // Keyed on Unit, so prefilling runs once when this content enters composition.
         // Recompositions and later changes to the default texts do not run it again.
         LaunchedEffect(Unit) {
             viewModel.prefillFields(defaultSubject, defaultMessage)
         }
+        val formState = viewModel.getFormState()
         startConversationScreen(
-            state = state,
-            viewEvent = progress,
-            formState = viewModel.formState,
-            senders = viewModel.senders,
-            onSenderTypeSelected = viewModel::onSenderUpdate,
-            onSubjectChange = viewModel::onSubjectUpdate,
-            onMessageChange = viewModel::onMessageUpdate,
-            onSubjectFieldClicked = viewModel::onSubjectTapped,
-            onMessageFieldClicked = viewModel::onMessageTapped,
-            onSend = viewModel::onSendClicked,
-            onWhatsThisClicked = viewModel::showWhatsThisDialog,
-            onDismissDialog = viewModel::resetDialogState,
+            uiState = state,
+            dialogState = progress,
+            model = formState,
+            summaryErrors = viewModel.getSenders(),
+            // The menu hands back the chosen option's value as text.
+            onSenderChange = { selected ->
+                formState.options.firstOrNull { it.value.toString() == selected }
+                    ?.let { viewModel.selectSender(it.value as SenderUi) }
+            },
+            onSubjectChange = viewModel::onSubjectChanged,
+            onMessageChange = viewModel::onMessageChanged,
+            onSubjectTapped = viewModel::onSubjectFieldTapped,
+            onMessageTapped = viewModel::onMessageFieldTapped,
+            onSendMessage = viewModel::onSendTapped,
+            onWhatsThisClick = viewModel::showInfoDialog,
+            onDismissDialog = viewModel::resetProgress,
             onConversationStarted = {
                 activity?.run {
                     // The result is set before finish so the calling activity receives RESULT_OK

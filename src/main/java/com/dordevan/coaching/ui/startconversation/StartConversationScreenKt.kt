@@ -38,16 +38,17 @@ import com.dordevan.coaching.viewmodel.ConversationStarted
 import com.dordevan.coaching.viewmodel.ShowWhatsThis
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
-import conversationmodel.StartConversationModel
+import uimodel.ConversationFormState
 import com.britezo.ovia.utils.error.ErrorUtils
 import res.Strings
 import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.persistentListOf
 
 @Composable
 fun startConversationScreen(
     uiState: UiState,
     dialogState: ViewEvent,
-    model: StartConversationModel,
+    model: ConversationFormState,
     summaryErrors: ImmutableList<Int>,
     onSenderChange: (String) -> Unit,
     onSubjectChange: (String) -> Unit,
@@ -61,7 +62,7 @@ fun startConversationScreen(
 ) {
     val context = LocalContext.current
     when (uiState) {
-        is UiState.Empty -> {
+        is UiState.Empty, is UiState.Loading -> {
             ProgressIndicator()
         }
 
@@ -96,18 +97,18 @@ fun startConversationScreen(
 
     // Any other event type gives null here, so no dialog shows. When it does match, the dialog
     // draws over whichever uiState branch was rendered above.
-    val dialogEvent = dialogState as? ViewEvent.ShowContentEvent
+    val dialogEvent = dialogState as? ViewEvent.ShowContentEvent<*>
     if (dialogEvent?.type is ShowWhatsThis) {
         WhatsThisInfoDialog(
-            senderCategory = model.senderCategory(),
-            onClick = onDismissDialog
+            categories = persistentListOf(model.senderCategory()),
+            onDismiss = onDismissDialog
         )
     }
 }
 
 @Composable
 private fun startConversationContent(
-    model: StartConversationModel,
+    model: ConversationFormState,
     summaryErrors: ImmutableList<Int>,
     onSenderChange: (String) -> Unit,
     onSubjectChange: (String) -> Unit,
@@ -157,10 +158,10 @@ private fun startConversationContent(
         if (model.showErrorSummary()) {
             ErrorSummary(
                 title = stringResource(id = Strings.errorSummaryTitle),
-                list = summaryErrors.map { stringResource(id = it) },
-                isFocusRequested = errorSummaryFocusRequested,
-                visibilityState = errorSummaryVisibleState,
-                bringIntoViewRequester = bringIntoViewRequester,
+                errors = summaryErrors.map { stringResource(id = it) },
+                focusRequested = errorSummaryFocusRequested,
+                visibleState = errorSummaryVisibleState,
+                requester = bringIntoViewRequester,
                 modifier = Modifier.padding(top = ThemeDimens.dp12)
             )
         }
@@ -169,11 +170,11 @@ private fun startConversationContent(
         // options, it shows as a disabled read-only field.
         if (model.options.size > 1) {
             DropdownMenu(
-                options = model.options,
-                selectedOption = model.sender.value,
+                items = model.options,
+                value = model.sender.name,
                 label = stringResource(id = Strings.senderLabel),
                 modifier = Modifier.padding(top = ThemeDimens.dp18),
-                onOptionSelected = onSenderChange
+                onItemChangedListener = onSenderChange
             )
             whatsThisInfoTextLink(
                 modifier = Modifier.padding(
@@ -185,7 +186,7 @@ private fun startConversationContent(
         } else {
             // Show sender as readonly field
             primaryTextField(
-                value = model.sender.value,
+                value = model.sender.name,
                 label = stringResource(id = Strings.senderLabel),
                 modifier = Modifier.padding(top = ThemeDimens.dp18),
                 readOnly = true,
@@ -196,7 +197,7 @@ private fun startConversationContent(
         primaryTextField(
             value = model.subject.value,
             label = stringResource(id = Strings.subjectLabel),
-            isError = model.subject.hasError,
+            isError = model.subject.hasError(),
             errorText = stringResource(id = model.subject.errorMessageResId),
             keyboardOptions = KeyboardOptions(
                 capitalization = KeyboardCapitalization.Sentences,
@@ -214,7 +215,7 @@ private fun startConversationContent(
         primaryTextField(
             value = model.message.value,
             label = stringResource(id = Strings.messageLabel),
-            isError = model.message.hasError,
+            isError = model.message.hasError(),
             errorText = stringResource(id = model.message.errorMessageResId),
             minHeight = ThemeDimens.textFieldMinHeight,
             keyboardOptions = KeyboardOptions(

@@ -61,9 +61,9 @@ class ComplicationsFragment : BaseComposeFragment() {
         ) {
             complications.forEach { complication ->
                 PrimaryCheckbox(
-                    text = stringResource(complication.complication.stringRes),
+                    label = stringResource(complication.complication.stringRes),
                     checked = complication.isSelected,
-                    onCheckedChange = { complication.isSelected = it }
+                    onValueChange = { complication.isSelected = it }
                 )
             }
 

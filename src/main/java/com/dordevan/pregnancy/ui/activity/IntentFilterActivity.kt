@@ -45,9 +45,9 @@ import java.time.LocalDateTime
 import java.util.Calendar
 import javax.inject.Inject
 import navigation.FragmentIntentFactory
-import providerexpandedsearch.ProviderExpandedSearchFragment
+import expandedsearch.ProviderExpandedSearchFragment
 import providerlocations.ProviderLocationsFragment
-import providersearch.ProviderSearchFragment
+import search.ProviderSearchFragment
 import res.StringArrays
 import res.Strings
 import web.WebViewFragment

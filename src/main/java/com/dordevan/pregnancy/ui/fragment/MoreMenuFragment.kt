@@ -264,11 +264,11 @@ class MoreMenuFragment : HiltLibraryFragmentBase() {
                 // The extra "InsightsWithDot" event fires only while the row is selected. Clearing
                 // the flag and refreshing afterwards means it fires once until something selects
                 // the row again.
-                if (actionItem.isSelected) {
+                if (actionItem.isSelected()) {
                     Analytics.logEventWithProperty("MoreItemSelected", "selection", "InsightsWithDot")
                 }
                 BaseFragmentHolderActivity.launch(activity, "MyQFragment")
-                actionItem.isSelected = false
+                actionItem.setSelected(false)
                 refreshAdapter()
             } else if (actionId == ChartIds.weight_chart) {
                 BaseFragmentHolderActivity.launch(activity, "WeightChartFragment")
@@ -290,7 +290,7 @@ class MoreMenuFragment : HiltLibraryFragmentBase() {
             } else if (actionId == ChartIds.settings) {
                 BaseFragmentHolderActivity.launch(activity, "SettingsFragment")
             } else if (actionId == ChartIds.help_and_feedback) {
-                HelpshiftHolderActivity.launcher.launch(
+                HelpshiftHolderActivity.HelpshiftLauncher.launch(
                     requireContext(),
                     "helpshift_faq"
                 )

@@ -96,7 +96,7 @@ class PostpartumInfoFragment: PostpartumHiltFragment() {
     }
 
     @Composable
-    private fun Content(model: PostpartumModel) {
+    private fun Content(model: PostpartumFormState) {
         val bringIntoViewRequester = remember { BringIntoViewRequester() }
         // Keyed on selectedDates, so it reruns only when that value changes; it uses the same
         // requester given to the error summary to scroll the summary into view.
@@ -136,7 +136,7 @@ class PostpartumInfoFragment: PostpartumHiltFragment() {
 
     @Composable
     fun CycleTrackingLayout(
-        model: PostpartumModel,
+        model: PostpartumFormState,
         viewModel: PostpartumViewModel,
         modifier: Modifier = Modifier
     ) {
@@ -269,7 +269,7 @@ class PostpartumInfoFragment: PostpartumHiltFragment() {
     }
 
     @Composable
-    private fun PostpartumErrorSummary(model: PostpartumModel, bringIntoViewRequester: BringIntoViewRequester) {
+    private fun PostpartumErrorSummary(model: PostpartumFormState, bringIntoViewRequester: BringIntoViewRequester) {
         // Starts hidden so the summary animates in when the target state becomes true instead of
         // appearing already shown.
         val visibleState = remember { MutableTransitionState(false) }
@@ -312,9 +312,9 @@ class PostpartumInfoFragment: PostpartumHiltFragment() {
             is UiState.Success<*> -> {
                 val content = state.content
                 if (content is ModelContent<*>) {
-                    // A ModelContent reaching this screen must carry a PostpartumModel; any other
+                    // A ModelContent reaching this screen must carry a PostpartumFormState; any other
                     // model makes this cast throw.
-                    val model = content.model as PostpartumModel
+                    val model = content.model as PostpartumFormState
                     Content(model)
                 } else if (content is DataSaved<*>) {
                     val isSuccess = content.isSuccess()
@@ -336,7 +336,7 @@ class PostpartumInfoFragment: PostpartumHiltFragment() {
                         // On a normal save the result is handed to showDataSaved, which can
                         // compose the form again from the saved model.
                         SettingsViews.showDataSaved(isSuccess, requireActivity(), onSettingChangeMarked = {
-                            Content(content.model as PostpartumModel)
+                            Content(content.model as PostpartumFormState)
                         })
                     }
                 }

@@ -32,10 +32,10 @@ import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.ErrorSummary
 import com.dordevan.branding.theme.views.NamedValue
 import com.dordevan.branding.theme.views.PrimaryButton
-import com.dordevan.branding.theme.views.PrimaryDropDown
+import com.dordevan.branding.theme.views.DropdownMenu
 import com.dordevan.branding.theme.views.PrimaryTextField
 import com.dordevan.branding.theme.views.ProgressIndicator
-import com.dordevan.branding.theme.views.dropDownTrailingIcon
+import com.dordevan.branding.theme.views.dropdownTrailingIcon
 import com.dordevan.branding.theme.views.textRequiredFields
 import com.dordevan.profile.ProfileLabelResourceIds
 import com.dordevan.profile.StringRes2
@@ -58,10 +58,11 @@ import ui.dialog.WeightPickerDialog
 import com.britezo.ovia.utils.error.ErrorUtils
 import java.time.LocalDate
 import javax.inject.Inject
-import kotlinx.collections.immutable.toImmutableList
+import kotlinx.collections.immutable.toPersistentList
+import androidx.compose.foundation.text.KeyboardOptions
 import app.ui.setupMenu
 import torrera.ErrorScreen
-import settings.showDataSaved
+import com.britezo.ovia.ui.fragment.settings.common.DataSaved as showDataSaved
 import text.epochMillisToLocalDate
 import text.localDateTimeToUtcEpochMillis
 
@@ -83,7 +84,7 @@ class TrackPregnancyFragment : TrackPregnancyHiltFragment() {
     override fun getScreenName(): String = "TrackPregnancyFragment"
 
     @Composable
-    override fun renderContent() {
+    override fun ComposableContent() {
         // Dialogs is composed beside the screen, so dialog state is observed whatever the UI state
         // is.
         TrackPregnancyScreen()
@@ -92,7 +93,7 @@ class TrackPregnancyFragment : TrackPregnancyHiltFragment() {
 
     @Composable
     private fun Content(
-        model: TrackPregnancyModel,
+        model: TrackPregnancyInputModel,
     ) {
         Column(
             modifier = Modifier
@@ -101,13 +102,13 @@ class TrackPregnancyFragment : TrackPregnancyHiltFragment() {
         ) {
             val bringIntoViewRequester = remember { BringIntoViewRequester() }
 
-            val errors = viewModel.getSelectedValues()
+            val errors = viewModel.selectedValues
 
             // Keyed on the selected values, so this runs again whenever that list changes; while
-            // model.loading() holds, it scrolls the error summary (which owns this requester) into
+            // model.isLoading holds, it scrolls the error summary (which owns this requester) into
             // view.
             LaunchedEffect(errors) {
-                if (model.loading()) {
+                if (model.isLoading) {
                     bringIntoViewRequester.bringIntoView()
                 }
             }
@@ -180,11 +181,12 @@ class TrackPregnancyFragment : TrackPregnancyHiltFragment() {
                 modifier = Modifier.padding(top = ThemeDimens.fieldSpacing),
                 singleLine = true,
                 isError = field.isExpanded,
-                errorString = stringResource(field.positionValue),
-                trailingIcon = dropDownTrailingIcon(false),
-                autoCorrect = false,
+                errorText = stringResource(field.positionValue),
+                trailingIcon = dropdownTrailingIcon(false),
+                keyboardOptions = KeyboardOptions(autoCorrectEnabled = false),
                 readOnly = true,
-                onTap = onTap
+                isClickable = true,
+                onClick = onTap
             )
         }
     }
@@ -208,11 +210,12 @@ class TrackPregnancyFragment : TrackPregnancyHiltFragment() {
             label = stringResource(StringRes2.heightLabel),
             singleLine = true,
             isError = height.isExpanded,
-            errorString = stringResource(height.positionValue),
-            trailingIcon = dropDownTrailingIcon(false),
-            autoCorrect = false,
+            errorText = stringResource(height.positionValue),
+            trailingIcon = dropdownTrailingIcon(false),
+            keyboardOptions = KeyboardOptions(autoCorrectEnabled = false),
             readOnly = true,
-            onTap = {
+            isClickable = true,
+            onClick = {
                 HeightPickerDialogFragment.newInstance(height.keyValue)
                     .run {
                         setListener { feet, inches ->
@@ -237,20 +240,18 @@ class TrackPregnancyFragment : TrackPregnancyHiltFragment() {
                     getString(it.stringResId),
                     it
                 )
-            }.toImmutableList()
+            }.toPersistentList()
         }
 
         val method = dropDownItem.keyValue
         val text = method?.let { getString(it.stringResId) } ?: stringResource(StringRes2.selectPlaceholder)
-        PrimaryDropDown(
-            options = items,
-            text = text,
+        DropdownMenu(
+            items = items,
+            value = text,
             label = stringResource(StringRes2.dueDateMethodLabel),
             isError = dropDownItem.isExpanded,
-            errorString = stringResource(dropDownItem.positionValue),
-            autoCorrect = false,
-            readOnly = true,
-            onValueSelected = onSelect
+            supportingText = stringResource(dropDownItem.positionValue),
+            onItemChangedListener = { onSelect(DueDateMethod.valueOf(it)) }
         )
     }
 
@@ -262,32 +263,32 @@ class TrackPregnancyFragment : TrackPregnancyHiltFragment() {
             modifier = Modifier.padding(vertical = ThemeDimens.fieldSpacing),
             singleLine = true,
             isError = field.isExpanded,
-            errorString = stringResource(field.positionValue),
-            autoCorrect = false,
+            errorText = stringResource(field.positionValue),
+            keyboardOptions = KeyboardOptions(autoCorrectEnabled = false),
             onValueChange = onChange
         )
     }
 
     @Composable
     private fun TrackPregnancyErrorSummary(
-        model: TrackPregnancyModel,
+        model: TrackPregnancyInputModel,
         bringIntoViewRequester: BringIntoViewRequester
     ) {
         // Starts hidden and is switched on inside the effect, so the summary animates in instead
         // of appearing at once.
         val visibleState = remember { MutableTransitionState(false) }
         val focusRequested = remember { mutableStateOf(false) }
-        val errors = viewModel.getSelectedValues()
+        val errors = viewModel.selectedValues
         LaunchedEffect(errors) {
-            if (model.loading()) {
+            if (model.isLoading) {
                 visibleState.targetState = true
                 focusRequested.value = true
             }
         }
-        // The summary is only in the tree while model.loading() holds; its texts come from the
+        // The summary is only in the tree while model.isLoading holds; its texts come from the
         // resource ids returned by getSelectedValues.
-        if (model.loading()) {
-            ErrorSummary(viewModel.getSelectedValues().map { resources.getString(it) },
+        if (model.isLoading) {
+            ErrorSummary(viewModel.selectedValues.map { resources.getString(it) },
                 focusRequested,
                 visibleState,
                 bringIntoViewRequester)
@@ -304,16 +305,16 @@ class TrackPregnancyFragment : TrackPregnancyHiltFragment() {
                 }
             }
 
-            UiState.Empty -> {
+            UiState.Empty, UiState.Loading -> {
                 ProgressIndicator()
             }
 
             is UiState.Success<*> -> {
                 val content = state.data
                 if (content is ModelContent) {
-                    Content(model = content.model as TrackPregnancyModel)
+                    Content(model = content.model as TrackPregnancyInputModel)
                 } else if (content is DataSaved) {
-                    if (content.success) {
+                    if (content.isSuccess) {
                         Analytics.logEvent("PregDetailsSuccess")
                         if (sourceFromProfile) {
                             Analytics.logEventWithProperty(
@@ -331,7 +332,7 @@ class TrackPregnancyFragment : TrackPregnancyHiltFragment() {
                         // On failure the form is shown again with the returned model, so the user
                         // can correct it and save again.
                         showDataSaved(false, requireActivity()) {
-                            Content(model = content.model as TrackPregnancyModel)
+                            Content(model = content.model as TrackPregnancyInputModel)
                         }
                     }
                 }
@@ -341,8 +342,8 @@ class TrackPregnancyFragment : TrackPregnancyHiltFragment() {
 
     @Composable
     private fun Dialogs() {
-        when (val state = viewModel.dialogState.collectAsState().value) {
-            is ViewEvent.ShowContentEvent -> {
+        when (val state = viewModel.progress.collectAsState().value) {
+            is ViewEvent.ShowContentEvent<*> -> {
                 when (val dialog = state.type as TrackPregnancyDialogs) {
                     is TrackPregnancyDialogs.DatePickerDialog -> {
                         val today = LocalDate.now()
@@ -359,18 +360,18 @@ class TrackPregnancyFragment : TrackPregnancyHiltFragment() {
                         // All three dates go in as UTC epoch millis at the start of the day.
                         DatePickerConfig(
                             title = resources.getString(dialog.dueDateMethod.stringResId),
-                            selectedDate = dialog.selectedDate.atStartOfDay().localDateTimeToUtcEpochMillis(),
-                            minDate = dueDateRangeLimit.atStartOfDay().localDateTimeToUtcEpochMillis(),
-                            maxDate = dueDateMaxRangeLimit.atStartOfDay().localDateTimeToUtcEpochMillis(),
-                            onDismiss = {
-                                viewModel.dismissDialog()
+                            selection = dialog.selectedDate.atStartOfDay().localDateTimeToUtcEpochMillis(),
+                            startMillis = dueDateRangeLimit.atStartOfDay().localDateTimeToUtcEpochMillis(),
+                            endMillis = dueDateMaxRangeLimit.atStartOfDay().localDateTimeToUtcEpochMillis(),
+                            onDismissListener = {
+                                viewModel.resetProgress()
                             },
-                            onDateSelected = { date ->
+                            onPositiveListener = { date ->
                                 viewModel.onDateSelected(
-                                    date = epochMillisToLocalDate(date)
+                                    selectedDate = epochMillisToLocalDate(date)
                                 )
                             }
-                        ).createDialog().show(
+                        ).createPicker().show(
                             parentFragmentManager,
                             "BrandedDatePickerDialog"
                         )
@@ -379,9 +380,10 @@ class TrackPregnancyFragment : TrackPregnancyHiltFragment() {
                         val label = getString(StringRes2.weeksPickerTitle)
                         WeeksDaysPickerDialog.create(
                             label,
-                            selectedWeek = dialog.selectedWeeks,
-                            selectedDay = dialog.selectedDays,
-                            onValueChanged = { weeks, days ->
+                            initialWeeks = dialog.selectedWeeks,
+                            initialDays = dialog.selectedDays,
+                            listener = object : WeeksDaysPickerDialog.OnWeeksDaysSelectedListener {
+                              override fun onWeeksDaysSelected(weeks: Int, days: Int) {
                                 val localDate = LocalDate.now()
                                 val dueDay = localDate.minusDays(
                                     (weeks * 7 + days).toLong()
@@ -418,9 +420,10 @@ class TrackPregnancyFragment : TrackPregnancyHiltFragment() {
                                 }
 
                                 viewModel.onDateSelected(dueDay, sb.toString())
+                              }
                             },
-                            onCancel = {
-                                viewModel.dismissDialog()
+                            dismissCallback = {
+                                viewModel.resetProgress()
                             }
                         ).show(
                             parentFragmentManager,
@@ -448,19 +451,18 @@ class TrackPregnancyFragment : TrackPregnancyHiltFragment() {
             modifier = Modifier.padding(vertical = ThemeDimens.fieldSpacing),
             singleLine = true,
             isError = weight.isExpanded,
-            errorString = stringResource(weight.positionValue),
-            trailingIcon = dropDownTrailingIcon(false),
-            autoCorrect = false,
+            errorText = stringResource(weight.positionValue),
+            trailingIcon = dropdownTrailingIcon(false),
+            keyboardOptions = KeyboardOptions(autoCorrectEnabled = false),
             readOnly = true,
-            onTap = {
+            isClickable = true,
+            onClick = {
                 val weightInit = weight.keyValue
-                WeightPickerDialog.createDefault(WeightPickerMode.ADULT, weightInit).run {
-                    // A value is only forwarded when the picker also reports units.
-                    setListener { value, units ->
-                        if (units != null) {
-                            onChange(value)
-                        }
-                    }
+                WeightPickerDialog.create(WeightPickerMode.ADULT, weightInit).run {
+                    setListener(object : WeightPickerDialog.OnWeightSelectedListener {
+                        override fun onWeightSelected(weightInKg: Float, weightText: String) =
+                            onChange(weightInKg)
+                    })
                     show(parentFragmentManager, "weight_picker")
                 }
             })
@@ -492,7 +494,7 @@ class TrackPregnancyFragment : TrackPregnancyHiltFragment() {
             // lands on ProfileFragment, with MoreFragment and the main activity behind it.
             if (sourceFromProfile) {
                 results.add(getFragmentIntent(requireContext(), "MoreFragment", null))
-                val fragmentIntent = BaseFragmentHolderActivity.createLaunchIntent(
+                val fragmentIntent = BaseFragmentHolderActivity.createIntent(
                     requireContext(),
                     "ProfileFragment"
                 )

@@ -15,12 +15,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.fragment.app.viewModels
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.DropdownMenu
 import com.dordevan.branding.theme.views.PrimaryButton
 import com.dordevan.branding.theme.views.ProgressIndicator
 import com.dordevan.branding.theme.views.NamedValue
-import com.dordevan.branding.theme.views.primaryTextField
+import com.dordevan.branding.theme.views.PrimaryTextField
 import com.dordevan.branding.theme.views.textRequiredFields
 import com.dordevan.profile.StringRes
 import com.britezo.ovia.data.model.enums.BabiesCount
@@ -52,9 +53,9 @@ internal class MyBabyFragment : HiltMyBabyFragment() {
             is UiState.Error -> ErrorScreen(ErrorUtils.createErrorContent(LocalContext.current), onAction = { viewModel.save() })
             UiState.Empty, UiState.Loading -> ProgressIndicator()
             is UiState.Success<*> -> when (val data = state.data) {
-                is ModelContent -> Content(data.model as MyBabyModel)
+                is ModelContent -> Content(data.model as BabyProfileModel)
                 is DataSaved -> showDataSaved(data.isSuccess, requireActivity()) {
-                    Content(data.model as MyBabyModel)
+                    Content(data.model as BabyProfileModel)
                 }
                 else -> Unit
             }
@@ -70,11 +71,11 @@ internal class MyBabyFragment : HiltMyBabyFragment() {
                 .toPersistentList()
         }
         DropdownMenu(
-            options = options,
-            selected = (item.keyValue as BabiesCount).getLabel(requireContext()).capitalizeFirst(),
+            items = options,
+            value = (item.keyValue as BabiesCount).getLabel(requireContext()).capitalizeFirst(),
             label = stringResource(StringRes.btp_i_im_pregnant_with),
-            isRequired = true,
-            onSelected = { viewModel.updateWrapper(item, it) }
+            showRequired = true,
+            onItemChangedListener = { viewModel.updateWrapper(item, BabiesCount.valueOf(it)) }
         )
     }
 
@@ -85,36 +86,35 @@ internal class MyBabyFragment : HiltMyBabyFragment() {
                 .toPersistentList()
         }
         DropdownMenu(
-            options = options,
-            selected = (item.keyValue as Gender).getLabel(requireContext()).capitalizeFirst(),
+            items = options,
+            value = (item.keyValue as Gender).getLabel(requireContext()).capitalizeFirst(),
             label = stringResource(StringRes.baby_sex),
-            isRequired = true,
-            onSelected = { viewModel.updateWrapper(item, it) }
+            showRequired = true,
+            onItemChangedListener = { viewModel.updateWrapper(item, Gender.valueOf(it)) }
         )
     }
 
     @Composable
-    private fun Content(model: MyBabyModel) {
+    private fun Content(model: BabyProfileModel) {
         Column(
-            modifier = Modifier.padding(horizontal = ThemeDimens.dp12, vertical = ThemeDimens.sp23),
+            modifier = Modifier.padding(horizontal = ThemeDimens.dp12, vertical = ThemeDimens.sp23.value.dp),
             horizontalAlignment = Alignment.CenterHorizontally,
-            verticalArrangement = Arrangement.spacedBy(ThemeDimens.sp23)
+            verticalArrangement = Arrangement.spacedBy(ThemeDimens.sp23.value.dp)
         ) {
             textRequiredFields()
             ImPregnantWith(model.babiesCount)
             // positionValue is passed as a string resource id for the helper text, so it must
             // always hold a valid id. isExpanded drives both the error styling and the error icon.
-            primaryTextField(
+            PrimaryTextField(
                 value = model.nickname.keyValue as String,
                 label = stringResource(StringRes.baby_nickname),
                 singleLine = true,
                 supportingText = stringResource(model.nickname.positionValue),
                 isError = model.nickname.isExpanded,
-                showErrorIcon = model.nickname.isExpanded,
                 isRequired = true,
                 onValueChange = { viewModel.updateWrapper(model.nickname, it) }
             )
-            BabySex(model.babySex)
+            BabySex(model.sex)
             PrimaryButton(
                 text = stringResource(StringRes.btn_text_save),
                 onClick = { viewModel.save() },

@@ -18,7 +18,7 @@ import com.dordevan.branding.theme.dp18
 import com.dordevan.branding.theme.views.ProgressIndicator
 import com.dordevan.branding.theme.views.PrimaryButton
 import com.dordevan.branding.theme.views.dropdownIcon
-import com.dordevan.branding.theme.views.primaryTextField
+import com.dordevan.branding.theme.views.PrimaryTextField
 import com.dordevan.branding.theme.views.textRequiredFields
 import com.dordevan.profile.StringRes2
 import com.britezo.ovia.model.enums.WeightPickerMode
@@ -39,7 +39,7 @@ class MyHealthFragment : HiltMyHealthFragment() {
     private val viewModel: MyHealthViewModel by viewModels()
 
     @Composable
-    override fun renderContent() {
+    override fun ComposableContent() {
         // The screen is drawn first and the dialog handling is composed after it.
         renderScreen()
         showDialogs()
@@ -82,37 +82,37 @@ class MyHealthFragment : HiltMyHealthFragment() {
             textRequiredFields(modifier = Modifier.padding(vertical = dp14))
 
             //height
-            primaryTextField(
-                text = AppUtils.formatHeight(
+            PrimaryTextField(
+                value = AppUtils.formatHeight(
                     resources, model.heightValue.value, model.getHeightUnits()
                 ),
                 label = stringResource(StringRes2.height),
-                showcursor = true,
-                trailingImage = dropdownIcon(false),
-                clickable = true,
+                readOnly = true,
+                trailingIcon = dropdownIcon(false),
+                isClickable = true,
                 onClick = {
                     viewModel.emitHeight()
                 })
 
 
             //weight
-            primaryTextField(
+            PrimaryTextField(
                 modifier = Modifier.padding(
                     top = dp14, bottom = dp18
                 ),
-                text = AppUtils.formatWeight(
+                value = AppUtils.formatWeight(
                     resources, model.weightValue.value, model.getWeightUnits()
                 ),
                 label = stringResource(StringRes2.weight),
-                showcursor = true,
-                trailingImage = dropdownIcon(false),
-                clickable = true,
+                readOnly = true,
+                trailingIcon = dropdownIcon(false),
+                isClickable = true,
                 onClick = {
                     viewModel.emitWeight()
                 })
 
             PrimaryButton(
-                textView = stringResource(StringRes2.save),
+                text = stringResource(StringRes2.save),
                 modifier = Modifier
                     .padding(horizontal = dp12)
                     .fillMaxWidth(),
@@ -126,9 +126,9 @@ class MyHealthFragment : HiltMyHealthFragment() {
         // The event is read as state, so this block runs again on every recomposition while the
         // value stays a ShowContentEvent; resetProgress is called right after each dialog is
         // shown.
-        val event = viewModel.events.collectAsState()
+        val event = viewModel.progress.collectAsState()
         when (val eventState = event.value) {
-            is ViewEvent.ShowContentEvent -> {
+            is ViewEvent.ShowContentEvent<*> -> {
                 when (val type = eventState.type) {
                     is HeightValue -> {
                         val heightDialog = HeightPickerDialogFragment.newInstance(type.height)
@@ -142,10 +142,13 @@ class MyHealthFragment : HiltMyHealthFragment() {
                     is WeightValue -> {
                         // ADULT mode is fixed here; the starting value comes from the event, not
                         // from the model shown on screen.
-                        val dialog = WeightPickerDialog.FACTORY.create(
+                        val dialog = WeightPickerDialog.create(
                             WeightPickerMode.ADULT, type.weight
                         )
-                        dialog.setListener { weight, _ -> viewModel.setWeightValue(weight) }
+                        dialog.setListener(object : WeightPickerDialog.OnWeightSelectedListener {
+                            override fun onWeightSelected(weightInKg: Float, weightText: String) =
+                                viewModel.setWeightValue(weightInKg)
+                        })
                         dialog.show(parentFragmentManager, "weight_picker")
                         viewModel.resetProgress()
                     }

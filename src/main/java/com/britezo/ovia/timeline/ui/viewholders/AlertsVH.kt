@@ -1,10 +1,11 @@
 package com.britezo.ovia.timeline.ui.viewholders
 
-import alertpager.AlertsPagerAdapter
+import app.timeline.alert.TimelineAlertAdapter
 import app.analytics.Analytics
 import android.view.View
 import androidx.viewpager2.widget.MarginPageTransformer
 import androidx.viewpager2.widget.ViewPager2
+import config.BuildConfig
 import com.britezo.ovia.timeline.datasource.TimelineAlert
 import com.britezo.ovia.timeline.ui.TimelineAdapter
 import res.Dimens
@@ -18,9 +19,10 @@ class AlertsVH(
 
     private val viewPager: ViewPager2 = view.findViewById(ViewIds.viewPager)
 
-    private val alertsPagerAdapter = AlertsPagerAdapter(
-        adapter.timelineUtils
-    ) { forward ->
+    private val alertsPagerAdapter = TimelineAlertAdapter(
+        adapter.timelineUtils,
+        BuildConfig.DEBUG
+    ) { forward: Boolean ->
         val newPosition =
             if (forward) viewPager.currentItem + 1 else viewPager.currentItem - 1
         viewPager.setCurrentItem(newPosition)
@@ -63,9 +65,9 @@ class AlertsVH(
         // The first bind fills an empty pager; later binds resubmit only when the alerts changed
         // (updatedMode 0: the alerts row was just inserted, 1: the list was replaced).
         if (alertsPagerAdapter.itemCount == 0 && alertDataItems.isNotEmpty()) {
-            alertsPagerAdapter.submitAlerts(alertDataItems)
+            alertsPagerAdapter.setAlerts(alertDataItems)
         } else if (state.updatedMode != -1) {
-            alertsPagerAdapter.submitAlerts(alertDataItems)
+            alertsPagerAdapter.setAlerts(alertDataItems)
             if (state.updatedMode == 0) {
                 viewPager.setCurrentItem(0, false)
             }
@@ -86,13 +88,13 @@ class AlertsVH(
         // leaving an empty pager.
         if (alertsPagerAdapter.itemCount == 1) {
             try {
-                adapter.notifyItemRemoved(adapter.alertsPosition())
+                adapter.notifyItemRemoved(adapter.headerPosition())
             } catch (e: IllegalStateException) {
                 // Retry after the current layout pass when the list is busy computing
-                val parent = adapter.attachedView() ?: return
-                parent.post { adapter.notifyItemRemoved(adapter.alertsPosition()) }
+                val parent = adapter.recyclerView ?: return
+                parent.post { adapter.notifyItemRemoved(adapter.headerPosition()) }
             }
-        } else if (state.animateRemoval) {
+        } else if (state.isUseRemoveAnimation) {
             // Jump without animation to the alert being removed, so the animated scroll always
             // starts from it.
             viewPager.setCurrentItem(index, false)
@@ -185,7 +187,7 @@ class AlertsVH(
                         )
                     }
                     state.removePosition = -1
-                    state.animateRemoval = false
+                    state.isUseRemoveAnimation = false
                 }
                 // Clearing the drag marker means later programmatic page changes are not logged as
                 // swipes.
@@ -210,11 +212,11 @@ class AlertsVH(
     private fun onPageChanged(position: Int) {
         // A swipe is logged only when a user drag lands on a page different from where it began.
         if (previousPage != -1 && position != previousPage) {
-            trackPromptSwiped(alertsPagerAdapter.alertAt(
+            trackPromptSwiped(alertsPagerAdapter.getAlert(
                 previousPage
             ))
         }
-        val recyclerView = alertsPagerAdapter.attachedRecyclerView() ?: return
+        val recyclerView = alertsPagerAdapter.getRecyclerView() ?: return
         val viewHolder =
             recyclerView.findViewHolderForAdapterPosition(position) ?: return
         viewHolder.itemView?.let { matchPagerHeightAfterLayout(it, viewPager) }

@@ -6,7 +6,7 @@ import com.britezo.ovia.network.OviaRestService
 import com.britezo.ovia.viewmodel.AbstractViewModel
 import com.britezo.ovia.viewmodel.ToggleSetting
 import com.britezo.ovia.viewmodel.UiState
-import settings.UserConfig
+import config.UserConfig
 import utils.toPropertyValue
 
 class AdPersonalizationInterstitialViewModel(
@@ -34,7 +34,7 @@ class AdPersonalizationInterstitialViewModel(
             val status = restService.updateDataCoroutine(updatablePropertiesBuilder.build())
             // The local preference and the Saved state change only after the server accepts the
             // update. On failure the screen stays Ready and the stored value is left as it was.
-            if (status.isSuccess) {
+            if (status.isSuccess()) {
                 config.setAdPersonalization(personalization.value as Boolean)
                 mutableState.value = UiState.Success(AdPersonalizationUiState.Saved)
             }

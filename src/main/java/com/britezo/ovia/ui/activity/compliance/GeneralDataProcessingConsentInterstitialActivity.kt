@@ -10,7 +10,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
@@ -44,7 +44,8 @@ import com.britezo.ovia.theme.AppTheme
 import torrera.ErrorScreen
 import app.resources.DrawableRes
 import app.resources.StringRes
-import sj.getLastError
+import app.resources.StringRes2
+import com.britezo.ovia.utils.error.ErrorUtils
 
 class GeneralDataProcessingConsentInterstitialActivity : GeneralDataProcessingConsentInterstitialBaseActivity() {
     /**
@@ -57,12 +58,12 @@ class GeneralDataProcessingConsentInterstitialActivity : GeneralDataProcessingCo
     private fun ButtonSection() {
         val modifier = Modifier
             .padding(bottom = ThemeDimens.dp18)
-            .i()
+            .navigationBarsPadding()
 
         Column(
             modifier = modifier,
-            verticalArrangement = Arrangement.j(),
-            horizontalAlignment = Alignment.k()
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
         ) {
             val modifier2 = Modifier.fillMaxWidth()
                 .padding(start = ThemeDimens.dp14, top = ThemeDimens.dp9, end = ThemeDimens.dp14)
@@ -70,7 +71,7 @@ class GeneralDataProcessingConsentInterstitialActivity : GeneralDataProcessingCo
                 text = stringResource(StringRes.submitButtonLabel),
                 modifier = modifier2,
                 onClick = {
-                    viewModel.submitConsent()
+                    viewModel.onContinue()
                 }
             )
         }
@@ -80,17 +81,17 @@ class GeneralDataProcessingConsentInterstitialActivity : GeneralDataProcessingCo
     @Composable
     private fun Content() {
         when (val state = viewModel.state.collectAsState().value) {
-            is UiState.Success -> {
+            is UiState.Success<*> -> {
                 // Success data must be a GeneralDataProcessingConsentInterstitialState. Any other
                 // type makes this cast throw.
                 when (state.data as GeneralDataProcessingConsentInterstitialState) {
-                    GeneralDataProcessingConsentInterstitialState.ShowContent -> {
+                    GeneralDataProcessingConsentInterstitialState.ShowContent.INSTANCE -> {
                         InterstitialScreen()
                     }
 
                     // This branch draws nothing. It reports the saved consent to the application
                     // and logs it before closing, so both happen before finish().
-                    GeneralDataProcessingConsentInterstitialState.Success -> {
+                    GeneralDataProcessingConsentInterstitialState.Success.INSTANCE -> {
                         OviaApplication.getInstance().onGeneralDataProcessingConsentSaved()
                         Analytics.logEvent("GeneralDataProcessingInterstitialSaved")
                         finish()
@@ -99,13 +100,13 @@ class GeneralDataProcessingConsentInterstitialActivity : GeneralDataProcessingCo
             }
 
             is UiState.Error -> {
-                val lastError = LocalContext.current.getLastError()
+                val lastError = ErrorUtils.createErrorContent(LocalContext.current)
                 // Retry submits the consent again instead of reloading, because the error comes
                 // from submitting.
-                ErrorScreen(error = lastError, onRetry = { viewModel.submitConsent() })
+                ErrorScreen(error = lastError, onAction = { viewModel.onContinue() })
             }
 
-            is UiState.Empty -> {
+            is UiState.Empty, UiState.Loading -> {
                 // Empty is the loading state, so it shows only a spinner.
                 ProgressIndicator()
             }
@@ -122,8 +123,8 @@ class GeneralDataProcessingConsentInterstitialActivity : GeneralDataProcessingCo
             modifier = modifier
                 .fillMaxSize()
                 .verticalScroll(rememberScrollState()),
-            verticalArrangement = Arrangement.j(),
-            horizontalAlignment = Alignment.g()
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.CenterHorizontally
         ) {
             // Top-to-bottom order: header, consent text and switch, security note, then the
             // button.
@@ -139,8 +140,8 @@ class GeneralDataProcessingConsentInterstitialActivity : GeneralDataProcessingCo
 
         Column(
             modifier = Modifier,
-            verticalArrangement = Arrangement.j(),
-            horizontalAlignment = Alignment.k()
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
         ) {
 
             Row(
@@ -148,8 +149,8 @@ class GeneralDataProcessingConsentInterstitialActivity : GeneralDataProcessingCo
                     horizontal = ThemeDimens.dp12,
                     vertical = ThemeDimens.dp14,
                 ),
-                horizontalArrangement = Arrangement.i(),
-                verticalAlignment = Alignment.i()
+                horizontalArrangement = Arrangement.Start,
+                verticalAlignment = Alignment.CenterVertically
             ) {
                 // weight(1f) gives the title all width left over after the fixed 60dp icon circle.
                 Text(
@@ -166,9 +167,9 @@ class GeneralDataProcessingConsentInterstitialActivity : GeneralDataProcessingCo
                         .clip(shape = CircleShape)
                         .background(ThemeColors.color46)
                         .size(60.dp),
-                    verticalArrangement = Arrangement.d(),
+                    verticalArrangement = Arrangement.Center,
 
-                    horizontalAlignment = Alignment.g()
+                    horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     Icon(
                         painter = painterResource(
@@ -190,13 +191,13 @@ class GeneralDataProcessingConsentInterstitialActivity : GeneralDataProcessingCo
             // Two links are added to the consent text: the privacy policy, opened by URL, and the
             // support email.
             val linkifier = PhraseLinkifierCompose(StringRes.consentAgreement).addLink(
-                linkKey = "privacy",
+                key = "privacy",
                 linkData = PhraseLinkifierCompose.ComposeLinkData(
-                    resId = StringRes.privacyPolicyLinkText,
-                    url = stringResource(StringRes.privacyPolicyUrl)
+                    linkText = StringRes.privacyPolicyLinkText,
+                    linkUrl = stringResource(StringRes.privacyPolicyUrl)
                 )
             ).addLink(
-                linkKey = "email",
+                key = "email",
                 linkData = PhraseLinkifierCompose.ComposeLinkData(
                     localSupport,
                     "mailto:$emailLabel"
@@ -211,17 +212,17 @@ class GeneralDataProcessingConsentInterstitialActivity : GeneralDataProcessingCo
             // consentField.value is cast to Boolean and throws if it holds anything else. The
             // error flag and its message both come from the field, so the switch shows whatever
             // state the view model sets.
-            linkifier.switchWithLinkedClickableText(
-                isChecked = viewModel.consentField.value as Boolean,
-                onCheckedChange = {
-                    viewModel.consentField.setChecked(it)
+            linkifier.SwitchWithLinkedClickableText(
+                value = viewModel.consent.value as Boolean,
+                onCheckChanged = {
+                    viewModel.consent.value = it
                 },
                 modifier = modifier5,
-                error = viewModel.consentField.hasError,
-                errorDescription = stringResource(
-                     viewModel.consentField.errorMessageRes
+                isError = viewModel.consent.isExpanded,
+                errorText = stringResource(
+                     StringRes2.dataRequiredError
                 ),
-                isRequired = true
+                markRequired = true
             )
         }
     }
@@ -230,8 +231,8 @@ class GeneralDataProcessingConsentInterstitialActivity : GeneralDataProcessingCo
     private fun SecurityPrompt() {
         Column(
             modifier = Modifier,
-            verticalArrangement = Arrangement.j(),
-            horizontalAlignment = Alignment.k()
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
         ) {
             // The padding before background is outer margin. The padding after it is inner space
             // inside the rounded fill.
@@ -246,8 +247,8 @@ class GeneralDataProcessingConsentInterstitialActivity : GeneralDataProcessingCo
                         color = ThemeColors.color10
                     )
                     .padding(ThemeDimens.dp14),
-                horizontalArrangement = Arrangement.i(),
-                verticalAlignment = Alignment.i()
+                horizontalArrangement = Arrangement.Start,
+                verticalAlignment = Alignment.CenterVertically
             ) {
                 Icon(
                     painter = painterResource(DrawableRes.securityIcon),

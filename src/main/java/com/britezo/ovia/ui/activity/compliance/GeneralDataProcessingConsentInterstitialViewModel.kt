@@ -11,8 +11,8 @@ import app.resources.StringRes2
 class GeneralDataProcessingConsentInterstitialViewModel(
     private val repository: OviaRepository,
     private val config: AppPreferences,
-) : AbstractViewModel<GeneralDataProcessingConsentInterstitialState>(
-    UiState.Success(GeneralDataProcessingConsentInterstitialState.ShowContent)
+) : AbstractViewModel(
+    UiState.Success(GeneralDataProcessingConsentInterstitialState.ShowContent.INSTANCE)
 ) {
 
     /**
@@ -30,21 +30,21 @@ class GeneralDataProcessingConsentInterstitialViewModel(
     private fun saveUserConsentSuccess() {
         // The local consent flag and the Success state are set only after updateProperties
         // returns, so the screen never advances before the server call completes.
-        viewModelScope.launchCoroutine {
+        viewModelScope.safeLaunch {
             // Saves the consent as property 326
             repository.updateProperties(
                 mapOf("326" to 1)
             )
             config.setGeneralConsentStatus(true)
             mutableState.value = UiState.Success(
-                state = GeneralDataProcessingConsentInterstitialState.Success
+                GeneralDataProcessingConsentInterstitialState.Success.INSTANCE
             )
         }
     }
 
     val consent = ViewItem(
         false,
-        title = StringRes2.consent_title,
+        keyName = StringRes2.consent_title,
     ).apply {
         // The predicate reports the item's current keyValue.
         predicate =

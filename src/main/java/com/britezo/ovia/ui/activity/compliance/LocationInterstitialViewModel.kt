@@ -11,7 +11,7 @@ import com.britezo.ovia.viewmodel.ToggleSetting
 import com.britezo.ovia.viewmodel.UiEvent
 import com.britezo.ovia.viewmodel.UiState
 import java.time.format.DateTimeFormatter
-import settings.UserConfig
+import config.UserConfig
 import utils.toPropertyValue
 
 class LocationInterstitialViewModel(
@@ -22,7 +22,7 @@ class LocationInterstitialViewModel(
 
     val skipLocation = savedStateHandle.get<Boolean>("skipLocation") ?: false
 
-    val uiModel = LocationInterstitialUiModel(config.countryOfResidenceCode)
+    val uiModel = LocationInterstitialUiModel(config.userCountryCode)
 
     init {
         // Cleared on entry and set to true only after a successful save, so a flow left midway is
@@ -30,8 +30,8 @@ class LocationInterstitialViewModel(
         config.setLocationSaved(false)
         // Goes through updateWrapper so the stored area also recomputes which consent toggles are
         // shown.
-        if (config.areaOfResidence.isNotEmpty()) {
-            updateWrapper(uiModel.areaOfResidence, config.areaOfResidence)
+        if (config.userUsState.isNotEmpty()) {
+            updateWrapper(uiModel.areaOfResidence, config.userUsState)
         }
 
         // The location step is skipped, so the country list is never fetched and uiModel.countries
@@ -67,9 +67,9 @@ class LocationInterstitialViewModel(
 
     private fun saveLocalValues() {
         config.setLocationSaved(true)
-        config.setCountryOfResidenceCode(uiModel.residenceCountry.value as String)
-        if (uiModel.areaOfResidence.isVisible()) {
-            config.setAreaOfResidence(uiModel.areaOfResidence.value as String)
+        config.setUserCountryCode(uiModel.residenceCountry.value as String)
+        if (uiModel.areaOfResidence.isVisible) {
+            config.setUserUsState(uiModel.areaOfResidence.value as String)
         }
         if (uiModel.sharingEnabled) {
             config.setAdPersonalization(uiModel.personalizationToggle.value as Boolean)
@@ -80,7 +80,7 @@ class LocationInterstitialViewModel(
 
     private fun saveValues() {
         // Null when no birth date is stored. Otherwise it is passed as yyyy-MM-dd.
-        val dob = config.dateOfBirth?.format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))
+        val dob = config.userBirthDate?.format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))
         val age = PrivacyRules.requiresPolicyConsent(
             dob,
             uiModel.residenceCountry.value as String,
@@ -90,7 +90,7 @@ class LocationInterstitialViewModel(
         val builder = UpdatableBuilder
             .Builder("316", uiModel.residenceCountry.value as String, true)
 
-        if (uiModel.areaOfResidence.isVisible()) {
+        if (uiModel.areaOfResidence.isVisible) {
             builder.addBasicTimestampProperty(
                 317,
                 uiModel.areaOfResidence.value
@@ -127,7 +127,7 @@ class LocationInterstitialViewModel(
         // Local values and the Completed state are written only after the server reports success.
         viewModelScope.safeLaunch {
             val status = restService.updateDataCoroutine(builder.build())
-            if (status.isSuccess) {
+            if (status.isSuccess()) {
                 saveLocalValues()
                 mutableState.value = UiState.Success(LocationInterstitialUiState.Completed)
             }

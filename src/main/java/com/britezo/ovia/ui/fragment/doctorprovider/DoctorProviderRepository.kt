@@ -8,7 +8,7 @@ import com.britezo.ovia.network.OviaRestService
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import json.RestErrorAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 internal class DoctorProviderRepository(
     private val config: AppPreferences,
@@ -80,7 +80,7 @@ internal class DoctorProviderRepository(
 
 
     private fun addAllFromMap(map: Map<*, *>) {
-        val moshi = Moshi.Builder().add(RestErrorAdapterFactory()).build()
+        val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
         val type = Types.newParameterizedType(
             Map::class.java,
             String::class.java,
@@ -141,7 +141,7 @@ internal class DoctorProviderRepository(
         if (response.isSuccessful) {
             val body = response.body()
             val source = body!!.source()
-            val moshi = Moshi.Builder().add(RestErrorAdapterFactory()).build()
+            val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
             val data = JsonReader.of(source).use { reader ->
                 moshi.adapter(Map::class.java).fromJson(reader)
             }

@@ -11,9 +11,9 @@ internal class DoctorProviderViewModel(
     private val repository: DoctorProviderRepository
 ) : AbstractViewModel() {
 
-    private val mutableState = MutableLiveData<String?>().apply { value = null }
+    private val mutableSelectedState = MutableLiveData<String?>().apply { value = null }
 
-    val state: LiveData<String?> = mutableState
+    val selectedState: LiveData<String?> = mutableSelectedState
 
     private val mutableHospitalId = MutableLiveData<Int?>().apply { value = null }
     val hospitalId: LiveData<Int?> = mutableHospitalId
@@ -21,7 +21,7 @@ internal class DoctorProviderViewModel(
     fun loadDoctorProvider() {
         viewModelScope.launch {
             safeNetworkCall {
-                val data = repository.getDoctorProviderInfo()
+                val data = repository.getData()
                 // Prefers the saved state, else the first listed code; first() throws if state is
                 // null and stateCodes is empty.
                 setState(data.state ?: data.stateCodes.first())
@@ -29,9 +29,9 @@ internal class DoctorProviderViewModel(
                 // when the response carries an error.
                 setHospitalId(data.hospitalId)
                 if (data.hasError()) {
-                    mutableUiState.value = UiState.Error(data.error!!)
+                    mutableState.value = UiState.Error(data.error!!)
                 } else {
-                    mutableUiState.value = UiState.Success(DoctorProviderDetails(data))
+                    mutableState.value = UiState.Success(DoctorProviderDetails(data))
                 }
             }
         }
@@ -50,15 +50,15 @@ internal class DoctorProviderViewModel(
                 info.phone = doctorPhone
                 info.email = doctorEmail
                 info.hospitalName = hospitalName
-                info.state = state.value
+                info.state = selectedState.value
                 // Without a hospital id, -1 is sent, the same as DoctorProviderInfo's default.
                 info.hospitalId = hospitalId.value ?: -1
                 repository.saveData(info)
                 // The outcome is read from info.error after saveData, not from a return value.
                 if (info.hasError()) {
-                    mutableUiState.value = UiState.Error(info.error!!)
+                    mutableState.value = UiState.Error(info.error!!)
                 } else {
-                    mutableUiState.value = UiState.Success(SaveResult)
+                    mutableState.value = UiState.Success(SaveResult)
                 }
             }
         }
@@ -69,6 +69,6 @@ internal class DoctorProviderViewModel(
     }
 
     fun setState(selectedState: String) {
-        mutableState.value = selectedState
+        mutableSelectedState.value = selectedState
     }
 }

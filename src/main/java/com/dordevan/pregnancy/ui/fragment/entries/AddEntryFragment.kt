@@ -306,12 +306,12 @@ class AddEntryFragment : EntryHiltFragmentBase(), DismissListener {
     }
 
     override fun onClose() {
-        contentPicker.pickFromGallery(this::onGalleryImageSelected)
+        contentPicker.pickImage(this::onGalleryImageSelected)
     }
 
     override fun onConfirm() {
-        contentPicker.cancelPendingUploads()
-        contentPicker.pickImage(this::onPickerImageSelected)
+        photoUpload.cancelPendingUploads()
+        contentPicker.takePhoto(this::onPickerImageSelected)
     }
 
     /**
@@ -472,20 +472,18 @@ class AddEntryFragment : EntryHiltFragmentBase(), DismissListener {
                 fragmentIntent.invoke(
                     requireActivity(),
                     "PregnancyCalendarFragment",
-                    PregnancyCalendarFragment.bundle(dateLong)
+                    PregnancyCalendarFragment.createArguments(dateLong)
                 )
             )
         }
         lifecycleScope.launch {
             SignalBus.emitEvent(
                 TrackingEvent(
-                    date = dateLong,
-                    type = entryType,
-                    tagId = tagId,
-                    isFromReminder = requireActivity().isTaskRoot.not()
+                    timestamp = dateLong,
+                    isSynced = requireActivity().isTaskRoot.not()
                 )
             )
-            EntryChangeActivity.launch(
+            EntryChangeActivity.broadcastEntryChanged(
                 requireActivity(), entryDate, tagId, requireActivity().isTaskRoot.not()
             )
             // Finishes only after the tracking event is emitted and the change screen is launched.
@@ -528,7 +526,7 @@ class AddEntryFragment : EntryHiltFragmentBase(), DismissListener {
             val userId = config.getUserCode()
             val fileName = ImageFileNamer(file, userId, true)
                 .setAddSizeSuffix(FileStorageUtils.getMediaType(imagePath) == FileStorageUtils.MediaType.IMAGE)
-                .create()
+                .getFilePath()
 
             // The upload callback builds the image URL from fileName. It adds that URL to the
             // builder that already holds the text, so text and image go in one update.

@@ -52,7 +52,7 @@ import com.britezo.ovia.utils.ThemeAttrUtils
 import com.britezo.ovia.utils.ViewPastDataHelper
 import dagger.hilt.android.AndroidEntryPoint
 import app.fabmenu.FabMenu
-import fabmenu.FabMenuAction
+import app.fabmenu.FabAction
 import mirito.FilterFragment
 import interstitials.DefaultInterstitialsController.InterstitialsControllerFactory
 import javax.inject.Inject
@@ -67,7 +67,7 @@ import app.weightchart.resources.IdRes
 import app.weightchart.resources.LayoutIds
 import res.MenuIds
 import app.weightchart.resources.StringIds
-import screenargs.ScreenArgs
+import navigation.MainRoute
 import com.squareup.phrase.Phrase
 import timeline.TimelineDependencies.TimelineAdapterFactory
 import timeline.TimelineDependencies.TimelineItemPresenterFactory
@@ -128,7 +128,7 @@ class PregnancyTimelineFragment : TimelineHiltFragmentBase(), PregnancyTimelineV
          * A null Bundle yields null for every field. With a Bundle present but no entry point key,
          * getInt returns 0 rather than null.
          */
-        fun parseArgs(args: Bundle?): ScreenArgs {
+        fun parseArgs(args: Bundle?): MainRoute {
             val entryPoint = args?.getInt("arg_entry_point")
             val invite = args?.getString("invite_token")
             val email = args?.getString("provider_email")
@@ -136,7 +136,7 @@ class PregnancyTimelineFragment : TimelineHiltFragmentBase(), PregnancyTimelineV
             val filter = args?.getString("timeline_filter")
             val sizeDialogType = args?.getString("size_dialog_type")
 
-            return ScreenArgs.PregnancyTimeline(entryPoint, phone, email, invite, filter, sizeDialogType)
+            return MainRoute.PregnancyTimeline(entryPoint, phone, email, invite, filter, sizeDialogType)
         }
 
         /**
@@ -306,7 +306,7 @@ class PregnancyTimelineFragment : TimelineHiltFragmentBase(), PregnancyTimelineV
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     if (this@PregnancyTimelineFragment::fabActions.isInitialized) {
-                        fabActions.close()
+                        fabActions.closeIfOpen()
                     }
                 }
             })
@@ -352,7 +352,7 @@ class PregnancyTimelineFragment : TimelineHiltFragmentBase(), PregnancyTimelineV
         // fabActions may never have been built, hence the isInitialized check.
         filterBar.visibility = View.GONE
         if (::fabActions.isInitialized) {
-            fabActions.release()
+            fabActions.removeViews()
         }
     }
 
@@ -362,11 +362,11 @@ class PregnancyTimelineFragment : TimelineHiltFragmentBase(), PregnancyTimelineV
         if (BaseApplication.getInstance().isFabHidden()) return
         val builder = FabMenu.Builder(requireActivity())
 
-        builder.addAction(FabMenuAction(getString(StringIds.fabActionFirst), DrawableIds.fabIconFirst))
-        builder.addAction(FabMenuAction(getString(StringIds.fabActionSecond), DrawableIds.fabIconSecond))
-        builder.addAction(FabMenuAction(getString(StringIds.fabActionThird), DrawableIds.fabIconThird))
-        builder.addAction(FabMenuAction(getString(StringIds.fabActionFourth), DrawableIds.fabIconFourth))
-        builder.addAction(FabMenuAction(getString(StringIds.fabActionFifth), DrawableIds.fabIconFifth))
+        builder.addAction(FabAction(getString(StringIds.fabActionFirst), DrawableIds.fabIconFirst))
+        builder.addAction(FabAction(getString(StringIds.fabActionSecond), DrawableIds.fabIconSecond))
+        builder.addAction(FabAction(getString(StringIds.fabActionThird), DrawableIds.fabIconThird))
+        builder.addAction(FabAction(getString(StringIds.fabActionFourth), DrawableIds.fabIconFourth))
+        builder.addAction(FabAction(getString(StringIds.fabActionFifth), DrawableIds.fabIconFifth))
 
         builder.setAnchorId(IdRes.fabAnchor).setActionListener {
                 _: FloatingActionButton, tag: String ->
@@ -388,10 +388,10 @@ class PregnancyTimelineFragment : TimelineHiltFragmentBase(), PregnancyTimelineV
             // setupFabActions runs from onViewCreated and again after every activity result, so
             // the previous menu is released before a new one replaces it.
             if (::fabActions.isInitialized) {
-                fabActions.release()
+                fabActions.removeViews()
             }
             fabActions = builder.build(coordinatorLayout)
-            val fabButton = fabActions.getMainButton()
+            val fabButton = fabActions.mainFab
             // The main button starts hidden. It becomes visible only through
             // showBabyNameSuggestions.
             fabButton.visibility = View.GONE
@@ -401,7 +401,7 @@ class PregnancyTimelineFragment : TimelineHiltFragmentBase(), PregnancyTimelineV
     }
 
     private fun handleFabAction(tag: String) {
-        // Action tags are the localised labels passed to FabMenuAction, so each comparison uses
+        // Action tags are the localised labels passed to FabAction, so each comparison uses
         // the same string resource as the label.
         if (tag == getString(StringIds.fabActionFifth)) {
             presenter.onFifthFabAction()
@@ -416,7 +416,7 @@ class PregnancyTimelineFragment : TimelineHiltFragmentBase(), PregnancyTimelineV
         } else if (tag == getString(StringIds.fabActionExtra)) {
             presenter.onExtraFabAction()
         } else if (tag == getString(StringIds.fabActionViewOviaData)) {
-            Analytics.logEventWithParam("PlusButtonViewOviaDataTapped", "source", "homescreen")
+            Analytics.logEventWithProperty("PlusButtonViewOviaDataTapped", "source", "homescreen")
 
             // The three callbacks run in order: show the progress state, mark the flow active and
             // schedule the settings worker, then restore content and show the past data dialog.
@@ -555,7 +555,7 @@ class PregnancyTimelineFragment : TimelineHiltFragmentBase(), PregnancyTimelineV
 
     override fun showBabyNameSuggestions() {
         if (::fabActions.isInitialized) {
-            (fabActions.getMainButton() as View).visibility = View.VISIBLE
+            (fabActions.mainFab as View).visibility = View.VISIBLE
         }
     }
 

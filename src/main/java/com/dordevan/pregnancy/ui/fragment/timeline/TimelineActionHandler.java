@@ -47,7 +47,7 @@ public class TimelineActionHandler extends TimelinePresenterDelegate implements 
 	@Override
 	public void onMainPhotoPrimaryTapped() {
 		// A blocked tap returns before the dialog opens, so no analytics event is logged for it.
-		if (view.isPhotoActionBlocked()) {
+		if (!view.isPhotoAllowed()) {
 			return;
 		}
 		navigator.showAllOptions();
@@ -66,7 +66,7 @@ public class TimelineActionHandler extends TimelinePresenterDelegate implements 
 
 	@Override
 	public void onMainPhotoSecondaryTapped() {
-		if (view.isPhotoActionBlocked()) {
+		if (!view.isPhotoAllowed()) {
 			return;
 		}
 		navigator.showPrimaryOptions();

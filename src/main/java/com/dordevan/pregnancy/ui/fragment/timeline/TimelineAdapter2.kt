@@ -107,7 +107,7 @@ class TimelineAdapter2(
      */
     fun setActionVisible(visible: Boolean) {
         actionVisible = visible
-        updateItems(listOf(), true)
+        setItems(listOf(), false)
     }
 
     private fun openDatePicker(

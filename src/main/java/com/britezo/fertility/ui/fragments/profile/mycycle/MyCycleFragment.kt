@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import androidx.activity.addCallback
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.MutableTransitionState
 import androidx.compose.foundation.layout.Arrangement
@@ -27,25 +28,30 @@ import androidx.fragment.app.viewModels
 import com.dordevan.branding.theme.views.ErrorSummary
 import com.dordevan.branding.theme.views.PrimaryButton
 import com.dordevan.branding.theme.views.ProgressIndicator
-import com.dordevan.branding.theme.views.Spacer as ViewsSpacer
 import com.dordevan.branding.theme.views.dialogs.BrandedDialog
 import com.dordevan.branding.theme.ThemeDimens
 import com.britezo.fertility.R
-import com.britezo.fertility.ui.view.cycleLengthDropDown
-import com.britezo.fertility.ui.view.cycleTypeDropDown
-import com.britezo.fertility.ui.view.daysOfLastPeriodCalendar
-import com.britezo.fertility.ui.view.periodLengthDropDown
-import com.britezo.ovia.ui.fragment.settings.common.SettingsViews
-import com.britezo.ovia.ui.fragment.settings.settingsinput.ModelInputType
-import com.britezo.ovia.ui.fragment.settings.settingsinput.SettingsInputErrorType
-import com.britezo.ovia.ui.view.compose.ErrorScreen
+import com.dordevan.profile.fertility.CycleLengthDropDown
+import com.dordevan.profile.fertility.CycleTypeDropDown
+import com.dordevan.profile.fertility.DaysOfLastPeriodCalendar
+import com.dordevan.profile.fertility.PeriodLengthDropDown
+import com.dordevan.profile.fertility.mycycle.MyCycleHiltFragment
+import com.dordevan.profile.fertility.mycycle.MyCycleState
+import com.dordevan.profile.fertility.mycycle.MyCycleViewModel
+import com.dordevan.profile.fertility.mycycle.WhatsThis
+import com.britezo.ovia.services.BaseSettingsWorker
+import com.britezo.ovia.ui.fragment.settings.settingsinput.DataSaved
+import com.britezo.ovia.ui.fragment.settings.settingsinput.ModelContent
 import com.britezo.ovia.utils.error.ErrorUtils
-import com.britezo.ovia.viewmodel.DialogViewState
-import com.britezo.ovia.viewmodel.ProfileViewState
-import backhandler.ActivityBackHandler
+import com.britezo.ovia.viewmodel.UiState
+import com.britezo.ovia.viewmodel.ViewEvent
+import app.settings.views.DataSaved as showDataSaved
+import torrera.ErrorScreen
+import dagger.hilt.android.AndroidEntryPoint
 import androidx.compose.ui.text.AnnotatedString
 
-class MyCycleFragment : ComposeFragment() {
+@AndroidEntryPoint
+class MyCycleFragment : MyCycleHiltFragment() {
 
     private val viewModel by viewModels<MyCycleViewModel>()
 
@@ -57,38 +63,37 @@ class MyCycleFragment : ComposeFragment() {
 
     @Composable
     private fun MyCycleScreen() {
-        val viewState by viewModel.viewState.collectAsState()
-        when (viewState) {
-            is ProfileViewState.Loaded -> {
-                when (val settingsViewState = (viewState as ProfileViewState.Loaded).data) {
-                    is ModelInputType -> {
-                        // The cast assumes this screen's view model only emits MyCycleModel; any
-                        // other model type throws ClassCastException.
-                        Content(settingsViewState.model as MyCycleModel)
-                    }
-                    is SettingsInputErrorType -> {
+        val state by viewModel.state.collectAsState()
+        when (val currentState = state) {
+            is UiState.Success<*> -> {
+                when (val data = currentState.data) {
+                    // The view model only shows MyCycleState models on this screen.
+                    is ModelContent -> Content(data.model as MyCycleState)
+                    is DataSaved -> {
                         // Hand the requested mode back to the calling screen.
                         val resultData = Intent()
                         // Bundle.getInt yields 0 when the key is absent, and the safe call makes
                         // the extra null when the fragment has no arguments.
                         resultData.putExtra(ARG_MODE_ON_SUCCESS, arguments?.getInt(ARG_MODE_ON_SUCCESS))
-                        // This runs during composition, so every recomposition of the error branch
-                        // sets the same RESULT_OK result again.
+                        // This runs during composition, so every recomposition of the saved
+                        // branch sets the same RESULT_OK result again.
                         activity?.setResult(Activity.RESULT_OK, resultData)
-                        SettingsViews(
-                            settingsViewState.message,
-                            requireActivity(),
-                        ) {
-                            Content(settingsViewState.model as MyCycleModel)
+                        showDataSaved(data.isSuccess, requireActivity()) {
+                            Content(data.model as MyCycleState)
+                        }
+                        // The saved cycle values reach the rest of the app through the settings
+                        // worker.
+                        if (data.isSuccess) {
+                            BaseSettingsWorker.scheduleWork(requireContext())
                         }
                     }
                 }
             }
-            is ProfileViewState.LoadingState -> {
+            UiState.Empty, UiState.Loading -> {
                 ProgressIndicator()
             }
-            is ProfileViewState.ErrorState -> {
-                ErrorScreen(ErrorUtils.getErrorMessage(LocalContext.current)) {
+            is UiState.Error -> {
+                ErrorScreen(ErrorUtils.createErrorContent(LocalContext.current)) {
                     // Retrying from the error screen reruns save, the same call as the Done button
                     // and back press.
                     viewModel.save()
@@ -98,22 +103,22 @@ class MyCycleFragment : ComposeFragment() {
     }
 
     @Composable
-    private fun ErrorSummary(model: MyCycleModel) {
+    private fun ErrorSummary(model: MyCycleState) {
         val requester = remember { BringIntoViewRequester() }
         val visibleState = remember { MutableTransitionState(false) }
         val focusRequested = remember { mutableStateOf(false) }
 
-        val selectedDates = viewModel.selected
+        val selectedDates = viewModel.selectedDates
         // Keyed on the selected list, so the effect restarts whenever that list changes, revealing
         // the summary, marking it focused and scrolling it into view again.
         LaunchedEffect(key1 = selectedDates) {
-            if (model.anyInputValid) {
+            if (model.hasErrors) {
                 visibleState.targetState = true
                 focusRequested.value = true
                 requester.bringIntoView()
             }
         }
-        if (model.anyInputValid) {
+        if (model.hasErrors) {
             // Each entry in the selected list is treated as a string resource id and resolved to
             // its message text.
             val errorMessages = selectedDates.map { resources.getString(it) }
@@ -122,46 +127,45 @@ class MyCycleFragment : ComposeFragment() {
     }
 
     @Composable
-    private fun Content(model: MyCycleModel) {
+    private fun Content(model: MyCycleState) {
         val commonPadding = PaddingValues(ThemeDimens.standardPadding, ThemeDimens.topPadding, ThemeDimens.standardPadding)
         Column(
-            modifier = Modifier.verticalScroll(rememberScrollState()),
+            modifier = Modifier
+                .verticalScroll(rememberScrollState())
+                .padding(top = ThemeDimens.smallPadding),
             verticalArrangement = Arrangement.Top,
         ) {
-            ViewsSpacer(modifier = Modifier.padding(start = ThemeDimens.standardPadding, top = ThemeDimens.smallPadding, end = ThemeDimens.standardPadding))
             ErrorSummary(model)
-            cycleTypeDropDown(
-                textFormField = model.cycleTypeSetting,
-                onValueChange = viewModel::onValueChange,
+            CycleTypeDropDown(
+                cycleType = model.cycleTypeField,
+                onValueChange = viewModel::updateWrapper,
                 modifier = Modifier.padding(commonPadding),
-                setShowDialog = viewModel::updateDialogState
+                onUpdateDialogState = viewModel::showMessageDialog
             )
             // Cycle length, period length and the period calendar appear and disappear together,
             // driven only by the cycle length field's visibility.
-            AnimatedVisibility(visible = model.cycleLengthSetting.isVisible) {
+            AnimatedVisibility(visible = model.cycleLengthField.isVisible) {
                 Column {
-                    cycleLengthDropDown(
-                        textFormField = model.cycleLengthSetting,
-                        onValueChange = viewModel::onValueChange,
+                    CycleLengthDropDown(
+                        cycleLength = model.cycleLengthField,
+                        onValueChange = viewModel::updateWrapper,
                         modifier = Modifier.padding(commonPadding),
-                        isSwitchingFromPostpartum = model.switchingFromPostpartum,
-                        setShowDialog = viewModel::updateDialogState
+                        onUpdateDialogState = viewModel::showMessageDialog
                     )
-                    periodLengthDropDown(
-                        textFormField = model.periodLengthSetting,
-                        onValueChange = viewModel::onValueChange,
+                    PeriodLengthDropDown(
+                        periodLength = model.periodLengthField,
+                        onValueChange = viewModel::updateWrapper,
                         modifier = Modifier.padding(commonPadding),
-                        isSwitchingFromPostpartum = model.switchingFromPostpartum,
-                        setShowDialog = viewModel::updateDialogState
+                        onUpdateDialogState = viewModel::showMessageDialog
                     )
-                    // The calendar for the last period's days is shown only when switching from
-                    // postpartum.
-                    if (model.switchingFromPostpartum) {
-                        daysOfLastPeriodCalendar(
-                            model.selectedPeriodDatesSetting.value,
-                            model.periodDatesChanged.value,
-                            viewModel::updateDontKnowPeriodDays,
-                            viewModel::onDatesChanged
+                    // The calendar for the last period's days is shown only when switching goals,
+                    // the only case in which canSave asks for the dates.
+                    if (model.isEditable) {
+                        DaysOfLastPeriodCalendar(
+                            model.selectedDatesField.isExpanded,
+                            model.noPeriodSelected.value,
+                            viewModel::onNoPeriodToggled,
+                            viewModel::onDatesSelected
                         )
                     }
                 }
@@ -178,15 +182,11 @@ class MyCycleFragment : ComposeFragment() {
 
     @Composable
     private fun Dialogs() {
-        val dialogViewState by viewModel.dialogState.collectAsState()
-        // Any dialog state other than DialogShowing renders nothing.
-        if (dialogViewState is DialogViewState.DialogShowing) {
-            // Only NewProviderView content produces a dialog; other showing states draw nothing.
-            when (val dialogState = (dialogViewState as DialogViewState.DialogShowing).dialogState) {
-                is NewProviderView -> {
-                    WhatsThisDialog(dialogState.title, dialogState.message)
-                }
-            }
+        val event by viewModel.progress.collectAsState()
+        // Only content events carrying a WhatsThis open a dialog; all other events draw nothing.
+        val content = (event as? ViewEvent.ShowContentEvent<*>)?.type
+        if (content is WhatsThis) {
+            WhatsThisDialog(content.title, content.message)
         }
     }
 
@@ -196,10 +196,10 @@ class MyCycleFragment : ComposeFragment() {
         // neither String nor AnnotatedString shows no dialog.
         when (message) {
             is String -> BrandedDialog(title, message, {
-                viewModel.dismissDialog()
+                viewModel.resetProgress()
             })
             is AnnotatedString -> BrandedDialog(title, message, onDismiss = {
-                viewModel.dismissDialog()
+                viewModel.resetProgress()
             })
         }
     }
@@ -212,23 +212,23 @@ class MyCycleFragment : ComposeFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The title is read once when the view is created and is not updated by later model
         // changes.
-        activity?.setTitle(getString(viewModel.model.titleRes))
+        activity?.setTitle(getString(viewModel.model.mode))
         // Back press saves through the view model instead of simply leaving the screen.
-        ActivityBackHandler(requireActivity(), this) { viewModel.save() }
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) { viewModel.save() }
     }
 
     companion object {
-        const val ARG_ARG_SWITCHING_FROM_POSTPARTUM = "arg_switching_from_postpartum"
+        const val ARG_SWITCHING_GOALS = "arg_switching_goals"
         const val ARG_MODE_ON_SUCCESS = "arg_mode_on_success"
 
         /**
-         * For example, createArgs(2) yields arg_switching_from_postpartum = true and
-         * arg_mode_on_success = 2.
+         * For example, createArgs(2) yields arg_switching_goals = true and
+         * arg_mode_on_success = 2, the keys MyCycleViewModel reads.
          */
         fun createArgs(modeOnSuccess: Int): Bundle {
             val bundle = Bundle()
-            // Args built here always mark the screen as switching from postpartum.
-            bundle.putBoolean(ARG_ARG_SWITCHING_FROM_POSTPARTUM, true)
+            // Args built here always mark the screen as switching goals.
+            bundle.putBoolean(ARG_SWITCHING_GOALS, true)
             bundle.putInt(ARG_MODE_ON_SUCCESS, modeOnSuccess)
             return bundle
         }

@@ -1,11 +1,11 @@
 package com.britezo.fertility.ui.fragments.timeline.mvp;
 
-import com.britezo.ovia.timeline.mvp.BaseTimelineView;
+import com.britezo.ovia.timeline.mvp.TimelineView;
 
 /**
- * Adds progress, empty, cleared and retry callbacks to BaseTimelineView.
+ * Adds progress, empty, cleared and retry callbacks to TimelineView.
  */
-public interface TimelineDashboardView extends BaseTimelineView {
+public interface TimelineDashboardView extends TimelineView {
     void showTimelineProgress();
     void hideTimelineProgress();
     void onTimelineCleared();

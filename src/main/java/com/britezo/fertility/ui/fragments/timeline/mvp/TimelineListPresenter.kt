@@ -29,7 +29,7 @@ class TimelineListPresenter(
         // recordClickTime.
         if (viewModel.hasUserDataType()) {
             configuration.timelineUpdateDate = viewModel.backendFields.dateCalendar
-            view.onTimeSet(viewModel.userDataType, viewModel.backendFields.dateCalendar)
+            getView().onTimeSet(viewModel.userDataType, viewModel.backendFields.dateCalendar)
             recordClickTime()
             return
         }
@@ -37,11 +37,11 @@ class TimelineListPresenter(
     }
 
     override fun setSelectedDate(date: Calendar) {
-        view.onDateChanged(date)
+        getView().onDateChanged(date)
     }
 
     override fun clearSelectedDate() {
-        view.onDismiss2()
+        getView().onDismiss2()
     }
 
     override fun showTimelineModel(item: TimelineUiModel) {

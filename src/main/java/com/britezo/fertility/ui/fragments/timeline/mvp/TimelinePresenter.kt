@@ -47,16 +47,16 @@ class TimelinePresenter(
 
     /**
      * Returns true only when a fetch was started here. If ad info is already loaded, nothing is
-     * fetched and onAdInfoLoaded is not called. start() ignores the result.
+     * fetched and refreshAds is not called. start() ignores the result.
      */
     private suspend fun loadAdInfo(): Boolean {
         val action: Boolean
-        val isAdInfoLoaded = AdInfoPresenter.isAdInfoLoaded()
+        val isAdInfoLoaded = AdInfoPresenter.isAdInfoLoaded
         if (isAdInfoLoaded) {
             action = false
         } else {
-            AdInfoPresenter.fetchData(FertilityApplication.getInstance().getAdLoaderRestService())
-            FertilityApplication.getInstance().onAdInfoLoaded()
+            AdInfoPresenter.fetchData(FertilityApplication.getInstance().adLoaderRestService)
+            FertilityApplication.getInstance().refreshAds()
             action = true
         }
         return action
@@ -68,7 +68,7 @@ class TimelinePresenter(
     ) {
         // The two responses are handled independently: an unsuccessful one leaves its stored value
         // untouched. Any exception, including get(0) on an empty body list, is logged and passed
-        // to handleException rather than thrown out of the coroutine.
+        // to onNetworkError rather than thrown out of the coroutine.
         try {
             var hasChanges = false
             if (resProfile.isSuccessful) {
@@ -80,7 +80,7 @@ class TimelinePresenter(
                     // Compared before saving, because the old score is lost once saveDashboard
                     // runs. Other dashboard changes save without setting the animation flag.
                     if (configuration.dashboard.fertilityScore != dashboard.fertilityScore) {
-                        configuration.playDashboardAnimation = true
+                        configuration.isPlayDashboardAnimation = true
                     }
                     configuration.saveDashboard(dashboard)
                     hasChanges = true
@@ -103,11 +103,11 @@ class TimelinePresenter(
             }
         } catch (ex: Exception) {
             Timber.d("Exception handling dashboard and fertility forecast responses: $ex")
-            handleException(ex)
+            onNetworkError(ex)
         }
     }
 
-    override fun showProgress2() {
+    override fun showTimelineProgress() {
         Analytics.logEvent("CycleDayBoxTapped")
         val dashboard = configuration.dashboard
         val cyclePhase = dashboard.cyclePhase?.trim()
@@ -159,7 +159,7 @@ class TimelinePresenter(
         )
     }
 
-    override fun hideProgress3() {
+    override fun hideTimelineProgress() {
         Analytics.logEvent("FWBXT")
         val daysUntilFertileWindow = configuration.dashboard.daysUntilFertile
         if (hasValue(daysUntilFertileWindow)) {
@@ -186,7 +186,7 @@ class TimelinePresenter(
      */
     override fun loadTimelineWithReset() {
         super.loadTimelineWithReset()
-        launchRequest {
+        runNetworkRequest {
             val resDashboardProfile = restService.getTodayData()
             val resDashboardFertility = restService.getCycleWindowData()
             handleDashboardResponses(resDashboardProfile, resDashboardFertility)
@@ -197,7 +197,7 @@ class TimelinePresenter(
         super.start()
         // Runs in sequence in one coroutine: dashboard and forecast are stored before ad info is
         // checked and before the timeline loads.
-        launchRequest {
+        runNetworkRequest {
             val resDashboardProfile = restService.getTodayData()
             val resDashboardFertility = restService.getCycleWindowData()
             handleDashboardResponses(resDashboardProfile, resDashboardFertility)
@@ -228,8 +228,8 @@ class TimelinePresenter(
         job.cancel()
     }
 
-    override fun onRestError(restError: RestError) {
-        super.onRestError(restError)
+    override fun handleLoadError(restError: RestError) {
+        super.handleLoadError(restError)
     }
 
     override fun onRetry() {

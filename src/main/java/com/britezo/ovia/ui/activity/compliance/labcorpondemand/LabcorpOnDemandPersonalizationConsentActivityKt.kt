@@ -25,34 +25,35 @@ fun Content(
         .collectAsState().value
 
     when (contentState) {
-        is UiState.Empty -> ProgressIndicator()
+        is UiState.Empty, UiState.Loading -> ProgressIndicator()
         is UiState.Error -> ErrorScreen(
-            model = ErrorUtils.createErrorContent(LocalContext.current),
-            onRetry = model::save
+            error = ErrorUtils.createErrorContent(LocalContext.current),
+            onAction = model::save
         )
-        is UiState.Success -> {
+        is UiState.Success<*> -> {
             // This cast throws if the Success payload is not a LabcorpPersonalizationConsentState.
-            when (contentState.state as LabcorpPersonalizationConsentState) {
-                LabcorpPersonalizationConsentState.ShowInterstitial -> {
+            when (contentState.data as LabcorpOnDemandPersonalizationConsentAction) {
+                LabcorpOnDemandPersonalizationConsentAction.ShowInterstitial.INSTANCE -> {
                     // Both screens read and write the same optInState, so a choice carries over
                     // between them.
                     LabcorpOnDemandPersonalizationConsentInterstitialScreen(
-                        personalizationOptIn = model.optInState.keyValue,
-                        onSetPersonalizationOptIn = { model.optInState.keyValue = it },
-                        onSave = model::save,
+                        consent = model.optInState.keyValue,
+                        onConsentChange = { model.optInState.keyValue = it },
+                        onContinueClick = model::save,
                     )
                 }
-                LabcorpPersonalizationConsentState.ShowSettings -> {
+                LabcorpOnDemandPersonalizationConsentAction.ShowSettings.INSTANCE -> {
                     LabcorpOnDemandPersonalizationConsentSettingsScreen(
-                        personalizationOptIn = model.optInState.keyValue,
-                        onSetPersonalizationOptIn = { model.optInState.keyValue = it },
-                        onDismiss = onDismiss,
-                        onSave = model::save,
+                        consented = model.optInState.keyValue,
+                        onConsentToggled = { model.optInState.keyValue = it },
+                        onFirstAction = onDismiss,
+                        onSecondAction = model::save,
                     )
                 }
                 // onDismiss runs from composition, so it can run again on each recomposition while
                 // the state stays Dismiss.
-                LabcorpPersonalizationConsentState.Dismiss -> onDismiss()
+                LabcorpOnDemandPersonalizationConsentAction.Dismiss.INSTANCE -> onDismiss()
+                else -> ProgressIndicator()
             }
         }
     }

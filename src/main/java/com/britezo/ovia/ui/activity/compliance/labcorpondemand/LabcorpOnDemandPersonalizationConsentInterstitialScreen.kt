@@ -26,6 +26,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -111,7 +113,7 @@ private fun InterstitialContent(
                 .padding(top = ThemeDimens.dp16),
             text = stringResource(R.string.consent_interstitial_title),
             textAlign = TextAlign.Center,
-            style = BrandedTheme.typography.title.copy(fontSize = 20.sp)
+            style = BrandedTheme.typography.title1.copy(fontSize = 20.sp)
         )
 
         Row(
@@ -126,7 +128,7 @@ private fun InterstitialContent(
                     .padding(end = ThemeDimens.textEndPadding)
                     .weight(1f),
                 text = stringResource(R.string.consent_interstitial_summary),
-                style = BrandedTheme.typography.body.emphasis
+                style = BrandedTheme.typography.body.copy(fontWeight = FontWeight.SemiBold)
             )
 
             // Clip comes before background so the fill is circular. The end padding sits outside
@@ -152,7 +154,7 @@ private fun InterstitialContent(
             modifier = Modifier
                 .padding(start = ThemeDimens.dp12),
             text = stringResource(R.string.consent_interstitial_details),
-            style = BrandedTheme.typography.body.regular
+            style = BrandedTheme.typography.body
         )
 
         HorizontalSwitch(
@@ -164,10 +166,8 @@ private fun InterstitialContent(
         ) {}
 
         infoBox(
-            title = stringResource(R.string.consent_interstitial_info),
-            iconRes = R.drawable.consent_interstitial_info_icon,
-            iconTint = ThemeColors.color15,
-            iconBackground = ThemeColors.infoBackground
+            text = AnnotatedString(stringResource(R.string.consent_interstitial_info)),
+            icon = R.drawable.consent_interstitial_info_icon
         )
     }
 }

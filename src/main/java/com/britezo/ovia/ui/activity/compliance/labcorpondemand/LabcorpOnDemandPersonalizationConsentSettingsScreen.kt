@@ -19,7 +19,7 @@ import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.HorizontalSwitch
 import com.dordevan.branding.theme.views.RoundedPrimaryButton
 import com.dordevan.branding.theme.views.bottomHaze
-import com.dordevan.branding.theme.views.topTitleBar
+import com.dordevan.branding.theme.views.TopTitleBar
 import dev.chrisbanes.haze.HazeState
 import dev.chrisbanes.haze.hazeSource
 import resources.Strings
@@ -43,9 +43,9 @@ fun LabcorpOnDemandPersonalizationConsentSettingsScreen(
 
     Scaffold(
         topBar = {
-            topTitleBar(
-                title = stringResource(Strings.consentSettingsTitle),
-                onNavigationClick = onFirstAction
+            TopTitleBar(
+                screenTitle = stringResource(Strings.consentSettingsTitle),
+                navigationIcon = onFirstAction
             )
         },
         bottomBar = {
@@ -88,7 +88,7 @@ private fun ButtonsSection(
         )
 
     RoundedPrimaryButton(
-        title = stringResource(Strings.consentSettingsButton),
+        text = stringResource(Strings.consentSettingsButton),
         onClick = onClick,
         modifier = paddingMod
     )
@@ -124,7 +124,7 @@ private fun ScreenContent(
                 onCheckedChange = onConsentToggled,
                 verticalAlignment = Alignment.CenterVertically,
                 modifier = Modifier.padding(horizontal = ThemeDimens.dp14),
-                content = { Text(text = stringResource(Strings.consentSettingsSwitchLabel)) }
+                labelContent = { Text(text = stringResource(Strings.consentSettingsSwitchLabel)) }
             )
         }
     }

@@ -1,8 +1,9 @@
 package com.britezo.ovia.ui.fragment.settings.email;
 
+import com.britezo.ovia.viewmodel.BaseErrorType;
 import com.britezo.ovia.viewmodel.ViewModelEvent;
 
-public interface EmailSettingsError extends ViewModelEvent {
+public interface EmailSettingsError extends ViewModelEvent, BaseErrorType {
     /**
      * Stateless singleton; the constructor is private, so use INSTANCE.
      */

@@ -23,9 +23,10 @@ import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.dp12
 import com.dordevan.branding.theme.dp9
 import com.dordevan.branding.theme.views.HorizontalSwitch
+import com.dordevan.branding.theme.views.divider
 import com.dordevan.branding.theme.views.ProgressIndicator
 import com.britezo.ovia.viewmodel.UiState
-import errorhandling.CommonErrorHandler
+import com.britezo.ovia.utils.error.ErrorUtils
 import kotlinx.collections.immutable.PersistentList
 import resources.R
 
@@ -50,11 +51,11 @@ class EmailSettingsFragment : BaseComposeFragment() {
             is UiState.Error -> {
                 // Stop intercepting back presses once an error is shown
                 backPressCallback.remove()
-                val errorHandler = CommonErrorHandler(LocalContext.current)
-                val error = content.error
+                val errorHandler = ErrorUtils.createErrorContent(LocalContext.current)
+                val error = content.errorType
                 // Retry repeats the action that failed: a save error retries the save, and any
                 // other error reloads the data.
-                ErrorScreen(errorHandler, onRetry = if (error is EmailSettingsError.SaveError) {
+                ErrorScreen(errorHandler, onAction = if (error is EmailSettingsError.SaveError) {
                     // A function reference is a new object on each recomposition, so keying it on
                     // viewModel hands ErrorScreen the same lambda every time.
                     remember(viewModel) { viewModel::save }
@@ -63,9 +64,9 @@ class EmailSettingsFragment : BaseComposeFragment() {
                 })
             }
 
-            UiState.Empty -> ProgressIndicator()
+            UiState.Empty, UiState.Loading -> ProgressIndicator()
 
-            is UiState.Success -> {
+            is UiState.Success<*> -> {
                 val successContent = content.data as ContentType
                 when (successContent) {
                     is ContentType.Finish -> {
@@ -73,7 +74,7 @@ class EmailSettingsFragment : BaseComposeFragment() {
                         // the result.
                         val intent = Intent().putExtra(
                             "emailSubscriptionsCount",
-                            viewModel.countOtherChecked()
+                            viewModel.getCountOtherChecked()
                         )
                         // The result must be set before finish so the calling activity receives
                         // it.
@@ -91,7 +92,7 @@ class EmailSettingsFragment : BaseComposeFragment() {
     override fun getScreenName(): String = "EmailSettingsFragment"
 
     @Composable
-    private fun renderContent(items: PersistentList) {
+    private fun renderContent(items: PersistentList<EmailSettingsModel>) {
         LazyColumn(
             modifier = Modifier
                 .padding(top = dp9)
@@ -100,7 +101,7 @@ class EmailSettingsFragment : BaseComposeFragment() {
         }
     }
 
-    private fun LazyListScope.buildEmailList(options: PersistentList) {
+    private fun LazyListScope.buildEmailList(options: PersistentList<EmailSettingsModel>) {
         items(options.size) { index ->
             val option = options[index]
             val isChecked = option.checked.value
@@ -116,9 +117,9 @@ class EmailSettingsFragment : BaseComposeFragment() {
             }
             // Type 1 rows are also bold, to match the wrapper label chosen above.
             val textStyle = if (option.type == 1) {
-                BrandedTheme.oldTypography.label.bold
+                BrandedTheme.oldTypography.bodyBase.semiBold
             } else {
-                BrandedTheme.oldTypography.label.regular
+                BrandedTheme.oldTypography.bodyBase.default
             }
             HorizontalSwitch(
                 isChecked,
@@ -126,10 +127,10 @@ class EmailSettingsFragment : BaseComposeFragment() {
                 Modifier
                     .fillMaxWidth()
                     .padding(horizontal = dp12),
-                text = subscriptionWrapperText,
-                typography = textStyle,
-                divider = true,
+                label = subscriptionWrapperText,
+                textStyle = textStyle,
             )
+            divider()
         }
     }
 

@@ -33,7 +33,7 @@ class EmailSettingsViewModel(
                 val response = restService.getEmailSettings()
                 if (!response.isSuccessful || response.body() == null) {
                     mutableState.value = UiState.Error(
-                        restError = RestError.fromUnsuccessfulResponse(response)
+                        error = RestError.fromUnsuccessfulResponse(response)
                     )
                     return@safeNetworkCall
                 }
@@ -71,7 +71,7 @@ class EmailSettingsViewModel(
                 // item is checked.
                 updateAllItem(true)
                 mutableState.value = UiState.Success(
-                    content = ContentType.ItemsContent(emailSettings.toPersistentList())
+                    ContentType.ItemsContent(emailSettings.toPersistentList())
                 )
             }
         }
@@ -114,12 +114,12 @@ class EmailSettingsViewModel(
 
     fun save() {
         if (!edited) {
-            mutableState.value = UiState.Success(content = ContentType.Finish)
+            mutableState.value = UiState.Success(ContentType.Finish)
             return
         }
 
-        launchSafeNetworkCall(
-            error = EmailSettingsError.SaveError
+        viewModelScope.safeLaunch(
+            typeOfError = EmailSettingsError.SaveError.INSTANCE
         ) {
             val values = mutableMapOf<String, Int>()
             for (counter in emailSettings) {
@@ -134,11 +134,11 @@ class EmailSettingsViewModel(
 
             val data = UpdatableBuilder.Builder().addTimestampMappedProperty("146", values, false).build()
             val response = restService.updateDataCoroutine(data)
-            if (response.isSuccess) {
-                mutableState.value = UiState.Success(content = ContentType.Finish)
+            if (response.isSuccess()) {
+                mutableState.value = UiState.Success(ContentType.Finish)
             } else {
                 mutableState.value = UiState.Error(
-                    error = EmailSettingsError.SaveError
+                    errorType = EmailSettingsError.SaveError.INSTANCE
                 )
             }
         }

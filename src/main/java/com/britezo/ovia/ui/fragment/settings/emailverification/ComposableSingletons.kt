@@ -9,10 +9,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.AppTypography
-import com.dordevan.branding.theme.TextFormatter
+import com.dordevan.branding.theme.formattedAnnotatedString
 import com.dordevan.branding.theme.ThemeDimens
-import com.dordevan.branding.theme.views.formattedText
-import com.dordevan.branding.theme.views.styledText
 import androidx.compose.ui.res.stringResource
 import resources.StringIds
 
@@ -24,7 +22,7 @@ object ComposableSingletons {
     object EmailVerificationFaqDialogKt {
         @JvmField
         val labelLambda: @Composable () -> Unit = {
-            val theme = BrandedTheme.typography().body().style()
+            val theme = BrandedTheme.typography.body
             val titleStyle = theme.copy(
                 fontWeight = FontWeight.Bold,
                 lineHeight = ThemeDimens.bodyLineHeight,
@@ -38,25 +36,25 @@ object ComposableSingletons {
                     style = titleStyle,
                     modifier = Modifier.padding(bottom = ThemeDimens.sectionSpacing)
                 )
-                styledText(
-                    stringResource(StringIds.faqFirstSectionItemOne),
+                Text(
+                    text = stringResource(StringIds.faqFirstSectionItemOne),
                     modifier = Modifier.padding(start = ThemeDimens.itemIndent),
                     style = textStyle,
                 )
                 // The two sub items use subItemIndent, which nests them under item one. Item two
                 // then returns to itemIndent.
-                styledText(
-                    stringResource(StringIds.faqFirstSectionSubItemOne),
+                Text(
+                    text = stringResource(StringIds.faqFirstSectionSubItemOne),
                     modifier = Modifier.padding(start = ThemeDimens.subItemIndent),
                     style = textStyle,
                 )
-                styledText(
-                    stringResource(StringIds.faqFirstSectionSubItemTwo),
+                Text(
+                    text = stringResource(StringIds.faqFirstSectionSubItemTwo),
                     modifier = Modifier.padding(start = ThemeDimens.subItemIndent),
                     style = textStyle,
                 )
-                styledText(
-                    stringResource(StringIds.faqFirstSectionItemTwo),
+                Text(
+                    text = stringResource(StringIds.faqFirstSectionItemTwo),
                     modifier = Modifier.padding(start = ThemeDimens.itemIndent),
                     style = textStyle,
                 )
@@ -65,38 +63,37 @@ object ComposableSingletons {
                     style = titleStyle,
                     modifier = Modifier.padding(vertical = ThemeDimens.sectionSpacing)
                 )
-                // Second-section items pass through TextFormatter.format with the shared
-                // faqFormatArgument and are drawn by formattedText, unlike the plain styledText
-                // items.
-                formattedText(
-                    TextFormatter.format(
+                // Second-section items put the shared faqFormatArgument, in bold, into their
+                // template, unlike the plain items.
+                Text(
+                    text = formattedAnnotatedString(
                         stringResource(StringIds.faqSecondSectionItemOne),
                         stringResource(StringIds.faqFormatArgument)
                     ),
                     modifier = Modifier.padding(start = ThemeDimens.itemIndent),
                     style = textStyle
                 )
-                formattedText(
-                    TextFormatter.format(
+                Text(
+                    text = formattedAnnotatedString(
                         stringResource(StringIds.faqSecondSectionItemTwo),
                         stringResource(StringIds.faqFormatArgument)
                     ),
                     modifier = Modifier.padding(start = ThemeDimens.itemIndent),
                     style = textStyle
                 )
-                // The third section's items are plain styledText at itemIndent, with no sub items.
+                // The third section's items are plain text at itemIndent, with no sub items.
                 Text(
                     text = stringResource(StringIds.faqThirdSectionTitle),
                     style = titleStyle,
                     modifier = Modifier.padding(vertical = ThemeDimens.sectionSpacing)
                 )
-                styledText(
-                    stringResource(StringIds.faqThirdSectionItemOne),
+                Text(
+                    text = stringResource(StringIds.faqThirdSectionItemOne),
                     modifier = Modifier.padding(start = ThemeDimens.itemIndent),
                     style = textStyle,
                 )
-                styledText(
-                    stringResource(StringIds.faqThirdSectionItemTwo),
+                Text(
+                    text = stringResource(StringIds.faqThirdSectionItemTwo),
                     modifier = Modifier.padding(start = ThemeDimens.itemIndent),
                     style = textStyle,
                 )
@@ -113,7 +110,7 @@ object ComposableSingletons {
             Text(
                 text = stringResource(StringIds.emailVerificationButtonText),
                 fontSize = ThemeDimens.buttonTextSize,
-                style = AppTypography.textStyle()
+                style = AppTypography.primaryButtonTextStyle()
             )
         }
     }

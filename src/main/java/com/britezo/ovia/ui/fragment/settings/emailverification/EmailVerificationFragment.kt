@@ -38,6 +38,7 @@ import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
@@ -58,8 +59,8 @@ import com.britezo.ovia.application.OviaApplication
 import com.britezo.ovia.ui.activity.BaseActivity
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
-import app.ui.datepicker.BrandedDialog
-import errors.ErrorDialog
+import com.dordevan.branding.theme.views.dialogs.BrandedDialog
+import dialogs.ErrorDialog
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import app.resources.DrawableRes
@@ -94,7 +95,7 @@ class EmailVerificationFragment : EmailVerificationHiltFragment() {
     private fun Dialogs() {
         // Only ShowContentEvent shows a dialog. Every other event shows nothing.
         when (val event = viewModel.progress.collectAsState().value) {
-            is ViewEvent.ShowContentEvent -> {
+            is ViewEvent.ShowContentEvent<*> -> {
                 // The type of a ShowContentEvent is assumed to be EmailVerificationDialogs. Any
                 // other type makes this cast throw.
                 when (val eventType = event.type as EmailVerificationDialogs) {
@@ -108,7 +109,7 @@ class EmailVerificationFragment : EmailVerificationHiltFragment() {
 
                     is EmailVerificationDialogs.Idle -> {
                         // Idle shows the help dialog. Dismissing it resets the dialog state.
-                        showHelpDialog { viewModel.resetDialogState() }
+                        ShowHelpDialog { viewModel.resetDialogState() }
                     }
                 }
             }
@@ -124,20 +125,20 @@ class EmailVerificationFragment : EmailVerificationHiltFragment() {
                 // The form stays on screen under the error dialog. Dismissing the dialog resets
                 // the dialog state.
                 VerificationForm(viewModel.formState)
-                ErrorDialog(viewModel::resetDialogState)
+                ErrorDialog(onDismissed = viewModel::resetDialogState)
             }
 
-            is UiState.Success -> {
+            is UiState.Success<*> -> {
                 VerificationForm(viewModel.formState)
                 // The content of a Success state is assumed to be EmailVerificationContent. Other
                 // content types are ignored by the else branch.
-                when (val content = state.content as EmailVerificationContent) {
-                    is EmailVerificationContent.VerificationSuccessful -> {
+                when (val content = state.data as VerificationState) {
+                    is VerificationState.VerificationSuccessful -> {
                         Analytics.logEvent("EmailVerificationCompleted")
                         Toast.makeText(context, StringRes.email_verification_success, Toast.LENGTH_SHORT).show()
                         // Clears the sending flag before finish(), so onDestroy does not log out
                         // after a successful verification.
-                        viewModel.formState.setSending(false)
+                        viewModel.formState.isSending = false
                         // The "source" value comes from createArguments. If arguments are missing,
                         // the comparison is false and the result branch is taken.
                         if (arguments?.getInt("source") == 6) {
@@ -157,16 +158,16 @@ class EmailVerificationFragment : EmailVerificationHiltFragment() {
                 }
             }
 
-            is UiState.Empty -> ProgressIndicator()
+            is UiState.Empty, UiState.Loading -> ProgressIndicator()
         }
     }
 
     @Composable
     private fun ShowVerificationErrorDialog(messageId: Int) =
-        BrandedDialog.showMessageDialog(
-            stringResource(StringRes.msg_email_not_verified_header),
-            stringResource(messageId),
-            {
+        BrandedDialog(
+            title = stringResource(StringRes.msg_email_not_verified_header),
+            message = stringResource(messageId),
+            onDismiss = {
                 viewModel.resetDialogState()
             }
         )
@@ -177,8 +178,8 @@ class EmailVerificationFragment : EmailVerificationHiltFragment() {
         val keyboard = LocalSoftwareKeyboardController.current
         // Keyed on isResendBlocked, so this runs only when the flag changes. When it turns true,
         // the keyboard is shown and the code field gets focus.
-        LaunchedEffect(uiModel.isResendBlocked) {
-            if (uiModel.isResendBlocked) {
+        LaunchedEffect(uiModel.isCodeEntryEnabled) {
+            if (uiModel.isCodeEntryEnabled) {
                 keyboard?.show()
                 // The code field is enabled by the same flag (isEnabled below), so focus is
                 // requested after a 100 ms delay rather than in the same pass.
@@ -192,7 +193,7 @@ class EmailVerificationFragment : EmailVerificationHiltFragment() {
                 .verticalScroll(rememberScrollState())
         ) {
             val headingColor =
-                if (OviaApplication.get_instance().isFertilityApp()) {
+                if (OviaApplication.getInstance().isFertilityApp()) {
                     ThemeColors.color80
                 } else {
                     ThemeColors.color21
@@ -230,19 +231,18 @@ class EmailVerificationFragment : EmailVerificationHiltFragment() {
                         .focusRequester(focusRequester)
                         .fillMaxWidth(),
                     singleLine = true,
-                    isEnabled = uiModel.isResendBlocked,
-                    contentDescription = stringResource(StringRes.verification_code_description),
-                    contentDescriptionExtra = stringResource(StringRes.verification_code_extra_description),
+                    isEnabled = uiModel.isCodeEntryEnabled,
+                    contentDescription = stringResource(StringRes.verification_code_description) + ", " +
+                        stringResource(StringRes.verification_code_extra_description),
                     onValueChange = {
                         if (TextUtils.isDigitsOnly(it)) {
-                            uiModel.setCode(it)
+                            uiModel.code = it
                         }
                     },
                     keyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Number
                     ),
-                    maxLength = 6,
-                    disabledTextColor = null
+                    maxLength = 6
                 )
                 whatsThisInfoTextLink(
                     modifier = Modifier.padding(start = ThemeDimens.dp14),
@@ -277,7 +277,7 @@ class EmailVerificationFragment : EmailVerificationHiltFragment() {
                 color = ThemeColors.color15,
                 modifier = Modifier.padding(vertical = ThemeDimens.dp14),
                 fontWeight = FontWeight.Medium,
-                fontSize = ThemeDimens.dp24
+                fontSize = ThemeDimens.sp11
             )
             Row(
                 verticalAlignment = Alignment.CenterVertically,
@@ -321,7 +321,7 @@ class EmailVerificationFragment : EmailVerificationHiltFragment() {
                     Text(
                         text = stringResource(id = StringRes.change_email),
                         fontSize = ThemeDimens.sp4,
-                        style = AppTypography.linkStyle
+                        style = TextStyle.Default.merge(AppTypography.linkStyle)
                     )
                 }
             }
@@ -406,8 +406,8 @@ class EmailVerificationFragment : EmailVerificationHiltFragment() {
         requireActivity().setTitle(viewModel.formState.titleRes)
         // In resend mode, the action bar call is made and back presses are consumed, so this
         // screen can only be left by verifying.
-        if (viewModel.formState.isShowResend) {
-            (activity as? BaseActivity)?.supportActionBar?.n(false)
+        if (viewModel.formState.showResend) {
+            (activity as? BaseActivity)?.supportActionBar?.setDisplayHomeAsUpEnabled(false)
             // Swallows back presses while this screen is shown
             activity?.onBackPressedDispatcher?.addCallback(
                 viewLifecycleOwner,

@@ -14,7 +14,7 @@ public abstract class EmailVerificationFragmentMembers {
     }
     public static void injectCallback(EmailVerificationFragment instance,
                                       Function2 callback) {
-        instance.mainActivityIntent = callback;
+        instance.getMainActivityIntent = callback;
     }
 
 }

@@ -7,7 +7,7 @@ import com.britezo.ovia.application.AppPreferences
 import com.britezo.ovia.utils.CrashReporter
 import com.britezo.ovia.viewmodel.AbstractViewModel
 import com.britezo.ovia.viewmodel.UiState
-import com.britezo.ovia.viewmodel.ViewModelEvent
+import com.britezo.ovia.viewmodel.ViewEvent
 
 internal class EmailVerificationViewModel(
     config: AppPreferences,
@@ -52,18 +52,24 @@ internal class EmailVerificationViewModel(
         mutableState.value = UiState.Success(VerificationState.ShowForm(formState))
     }
 
-    fun resetEvent() {
-        mutableProgress.value = ViewModelEvent.Content(ViewEvent.Idle)
+    fun resetDialogState() {
+        mutableProgress.value = ViewEvent.GoneEvent
+    }
+
+    /**
+     * Shows the help dialog; dismissing it calls resetDialogState.
+     */
+    fun onHelpClicked() {
+        mutableProgress.value = ViewEvent.ShowContentEvent(EmailVerificationDialogs.Idle)
     }
 
     fun requestVerificationCode() {
         formState.showCodeError = false
-        safeLaunch(
-            viewModelScope,
+        viewModelScope.safeLaunch(
             onError = { throwable, _ ->
                 mutableState.value = UiState.Success(VerificationState.ShowForm(formState))
-                mutableProgress.value = ViewModelEvent.Content(
-                    ViewEvent.ShowErrorMessage(StringRes2.email_verification_send_failed)
+                mutableProgress.value = ViewEvent.ShowContentEvent(
+                    EmailVerificationDialogs.ShowErrorMessage(StringRes2.email_verification_send_failed)
                 )
                 CrashReporter.report(throwable)
             }
@@ -75,14 +81,14 @@ internal class EmailVerificationViewModel(
 
     fun verifyCode() {
         formState.showCodeError = false
-        safeLaunch(viewModelScope) {
+        viewModelScope.safeLaunch {
             val result = repository.verifyCode(formState.code)
             // A 429 only sends a one-off message and leaves the form untouched; other failures
             // flag the code field and republish the form.
             if (result.isFailure) {
                 if (result.tooManyAttempts) {
-                    mutableProgress.value = ViewModelEvent.Content(
-                        ViewEvent.ShowErrorMessage(StringRes2.email_verification_error_too_many_attempts)
+                    mutableProgress.value = ViewEvent.ShowContentEvent(
+                        EmailVerificationDialogs.ShowErrorMessage(StringRes2.email_verification_error_too_many_attempts)
                     )
                 } else {
                     formState.showCodeError = true

@@ -28,7 +28,7 @@ import com.dordevan.branding.theme.views.AccentPaleHeading
 import com.britezo.ovia.R
 import com.britezo.ovia.services.gcm.LocalNotificationRefreshService
 import com.britezo.ovia.viewmodel.UiState
-import errormodel.rememberErrorModel
+import com.britezo.ovia.utils.error.ErrorUtils
 import kotlinx.collections.immutable.ImmutableList
 
 open class PushNotificationsFragment : PushNotificationsHiltFragment() {
@@ -52,19 +52,19 @@ open class PushNotificationsFragment : PushNotificationsHiltFragment() {
             is UiState.Error -> {
                 // Once an error is shown, back no longer triggers a save
                 backPressedCallback.remove()
-                val errorModel = rememberErrorModel(LocalContext.current)
+                val errorModel = ErrorUtils.createErrorContent(LocalContext.current)
 
                 ErrorScreen(
-                    errorModel = errorModel,
-                    onRetry = when ((state.event as? PushNotificationsSaveResult)) {
+                    error = errorModel,
+                    onAction = when ((state.errorType as? PushNotificationsSaveResult)) {
                         is PushNotificationsSaveResult.SaveError -> viewModel::save
                         else -> viewModel::loadPushNotificationData
                     }
                 )
             }
 
-            is UiState.Success -> {
-                when (val model = state.model) {
+            is UiState.Success<*> -> {
+                when (val model = state.data) {
                     is ItemsState -> Content(model.items)
                     is SaveSuccess -> {
                         // This runs only after a successful save. The existing refresh is
@@ -80,7 +80,7 @@ open class PushNotificationsFragment : PushNotificationsHiltFragment() {
                             Activity.RESULT_OK,
                             Intent().putExtra(
                                 "pushNotificationSubscriptionsCount",
-                                viewModel.enabledChildCount
+                                viewModel.getEnabledChildCount()
                             )
                         )
                         activity?.finish()
@@ -89,7 +89,7 @@ open class PushNotificationsFragment : PushNotificationsHiltFragment() {
             }
 
             // Empty is the state before data arrives, so a spinner is shown.
-            UiState.Empty -> {
+            UiState.Empty, UiState.Loading -> {
                 ProgressIndicator()
             }
         }
@@ -101,7 +101,7 @@ open class PushNotificationsFragment : PushNotificationsHiltFragment() {
             contentPadding = WindowInsets.safeDrawing.asPaddingValues(),
         ) {
             items(items) { item ->
-                if (item.isHeader) {
+                if (item.header) {
                     AccentPaleHeading(item.label)
                 } else {
                     // Type 1 gets its own label and a bold text style
@@ -113,14 +113,13 @@ open class PushNotificationsFragment : PushNotificationsHiltFragment() {
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(horizontal = dp12),
-                        text = when (item.type) {
+                        label = when (item.type) {
                             1 -> stringResource(R.string.all_allowed)
                             else -> item.label
                         },
-                        singleLine = true,
                         textStyle = when (item.type) {
-                            1 -> BrandedTheme.oldTypography.textStyles.bold
-                            else -> BrandedTheme.oldTypography.textStyles.regular
+                            1 -> BrandedTheme.oldTypography.bodyBase.semiBold
+                            else -> BrandedTheme.oldTypography.bodyBase.default
                         }
                     )
                 }

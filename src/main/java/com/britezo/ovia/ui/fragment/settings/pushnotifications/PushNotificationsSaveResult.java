@@ -1,8 +1,9 @@
 package com.britezo.ovia.ui.fragment.settings.pushnotifications;
 
+import com.britezo.ovia.viewmodel.BaseErrorType;
 import com.britezo.ovia.viewmodel.ViewModelEvent;
 
-public interface PushNotificationsSaveResult extends ViewModelEvent {
+public interface PushNotificationsSaveResult extends ViewModelEvent, BaseErrorType {
 
     /**
      * Singleton event for a failed save. Equality is by type, and the fixed hash code matches that

@@ -137,19 +137,19 @@ open class PushNotificationsViewModel(private val restService: OviaRestService) 
     fun save() {
         // With no changes, success is reported without a request.
         if (!modified) {
-            mutableState.value = UiState.Success(SaveSuccess)
+            mutableState.value = UiState.Success(SaveSuccess.INSTANCE)
             return
         }
 
         // Runs before the request, so toggles are logged even if saving fails.
         trackChangedSettings()
 
-        launchSafely(viewModelScope, errorData = PushNotificationsSaveResult.SaveError) {
+        viewModelScope.safeLaunch(typeOfError = PushNotificationsSaveResult.SaveError.INSTANCE) {
             val response = restService.updateDataCoroutine(buildUpdatable())
-            if (response.isSuccess) {
-                mutableState.value = UiState.Success(SaveSuccess)
+            if (response.isSuccess()) {
+                mutableState.value = UiState.Success(SaveSuccess.INSTANCE)
             } else {
-                mutableState.value = UiState.Error(saveResult = PushNotificationsSaveResult.SaveError)
+                mutableState.value = UiState.Error(errorType = PushNotificationsSaveResult.SaveError.INSTANCE)
             }
         }
 

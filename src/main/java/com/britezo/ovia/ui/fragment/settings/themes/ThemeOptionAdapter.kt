@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.accessibility.markAsHeading
-import app.settings.views.CategoryItem
+import app.settings.views.RowModel
 import app.settings.views.RowViewHolder
 import app.settings.views.TypedItem
 import app.resources.LayoutIds
@@ -20,11 +20,11 @@ abstract class ThemeOptionAdapter(
 
     private val selection: SparseIntArray = SparseIntArray()
 
-    override fun onThemeSelected(selectedItem: CheckedOptionItem, pos: Int) {
+    override fun onThemeSelected(selectedItem: ThemeItem, pos: Int) {
         // Replaces any earlier colorRes recorded for this group.
         selection.put(selectedItem.iconRes, selectedItem.colorRes)
         for ((i, item) in items.withIndex()) {
-            if (item !is CheckedOptionItem || item.iconRes != selectedItem.iconRes)
+            if (item !is ThemeItem || item.iconRes != selectedItem.iconRes)
                 continue
             // Only the other rows in the group are rebound. The tapped row at pos is marked
             // selected but not notified here.
@@ -48,7 +48,7 @@ abstract class ThemeOptionAdapter(
      */
     fun restoreSelection(selection: SparseIntArray) {
         items.forEach {
-            if (it is CheckedOptionItem) {
+            if (it is ThemeItem) {
                 if (selection.get(it.iconRes, -1) == it.colorRes) {
                     this.selection.put(it.iconRes, it.colorRes)
                     it.isSelected = true
@@ -70,9 +70,9 @@ abstract class ThemeOptionAdapter(
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is RowViewHolder) {
-            holder.bind(items[position] as CategoryItem)
+            holder.bindRow(items[position] as RowModel)
         } else if (holder is ThemeViewHolder) {
-            holder.bindItem(items[position] as CheckedOptionItem)
+            holder.bindItem(items[position] as ThemeItem)
         }
     }
 

@@ -10,7 +10,7 @@ import com.britezo.ovia.ui.fragment.settings.settingsinput.SettingsInputViewMode
 open class UnitsViewModel(
     repository: OviaRepository,
     private val config: AppConfig,
-) : SettingsInputViewModel<UnitsModel, Units>(repository) {
+) : SettingsInputViewModel(repository) {
     /**
      * This is not set during construction, so refresh or initModel must run before any read, or
      * the lateinit access throws.
@@ -20,15 +20,15 @@ open class UnitsViewModel(
     /**
      * The value must be a Units, and its stored value is returned as a string.
      */
-    override fun mapValue(key: String, value: Any?): String {
+    override fun valueFor(key: String, value: Any?): String {
         return (value as Units).value.toString()
     }
 
-    override fun formatWrapper(data: Any?): String {
+    override fun stringValue(data: Any?): String {
         return (data as UnitsWrapperData).value.toString()
     }
 
-    override fun saveSettings() {
+    override fun onSaved() {
         config.setTemperatureUnits(model.temperatureUnits.value.value)
         config.setHeightUnits(model.heightUnits.value.value)
         config.setWeightUnits(model.weightUnits.value.value)
@@ -37,7 +37,7 @@ open class UnitsViewModel(
 
     fun refresh() {
         initModel()
-        refreshView()
+        showModel()
     }
 
     /**
@@ -57,6 +57,6 @@ open class UnitsViewModel(
             model.weightUnits,
             model.bloodSugarUnits,
         )
-        model.inputFields = elements
+        model.wrappers = elements
     }
 }

@@ -10,7 +10,7 @@ import com.britezo.ovia.timeline.uimodel.TimelineUiModel
 import app.feature.toggles.FeatureToggleStore
 
 class TimelineItemPresenter(
-    view: TimelineActionsView,
+    private val view: TimelineActionsView,
     private val dataSource: TimelineDataSource,
     private val configuration: PregnancyConfigStore,
     featureToggle: FeatureToggleStore
@@ -36,9 +36,9 @@ class TimelineItemPresenter(
             // footer updates the item instead.
             if (viewModel.userDataType == 501
                 || viewModel.userDataType == 502) {
-                val description = viewModel.bodyFooterText
+                val description = viewModel.bodyImageUrl
                 if (description != null && description.isNotEmpty()) {
-                    view.openImage(viewModel.bodyFooterText)
+                    view.openImage(viewModel.bodyImageUrl)
                 } else {
                     view.onItemUpdated(viewModel)
                 }

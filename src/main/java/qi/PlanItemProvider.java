@@ -1,0 +1,17 @@
+package qi;
+
+import com.britezo.fertility.R;
+import com.britezo.ovia.timeline.ui.TimelineMessageItem;
+import com.britezo.fertility.ui.Icons;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
+/**
+ * The timeline's plan component (label and icon), keyed by its item type in the component's
+ * timeline item map. Each call builds a new item.
+ */
+public abstract class PlanItemProvider implements Provider {
+    public static TimelineMessageItem create() {
+        return Preconditions.checkNotNullFromProvides(new TimelineMessageItem(R.string.timeline_item_plan, Icons.DOCTOR_APPOINTMENT, true));
+    }
+}

@@ -1,0 +1,62 @@
+package com.britezo.ovia.ui.fragment.settings
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.britezo.ovia.network.OviaRepository
+import com.britezo.ovia.viewmodel.UiState
+import com.britezo.ovia.viewmodel.ViewEvent
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import testsupport.StandInApp
+import java.time.LocalDate
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SettingsViewModelTest {
+    private val app = StandInApp(ApplicationProvider.getApplicationContext<Application>())
+
+    @After
+    fun stop() = app.stop()
+
+    private fun viewModel() = SettingsViewModel(OviaRepository(app.rest), app.prefs, false, true, true)
+
+    private fun resetOutcome(viewModel: SettingsViewModel): SettingsAction? {
+        viewModel.onResetAccountOkButtonClicked()
+        app.idleUntil { (viewModel.progress.value as? ViewEvent.ShowContentEvent<*>)?.type is SettingsAction.ResetAccountSuccess }
+        return (viewModel.progress.value as? ViewEvent.ShowContentEvent<*>)?.type as? SettingsAction
+    }
+
+    @Test
+    fun subscriptionCountsCountTheCategoriesLeftOnUnlessAllAreOn() {
+        app.signUp()
+        app.call("update", """{"data":{"146":{"${LocalDate.now()}":{"1":0,"2":0}}}}""")
+        val viewModel = viewModel()
+        app.idleUntil { viewModel.state.value is UiState.Success<*> }
+        assertEquals(1, viewModel.getState().emailSubscriptionCount)
+        assertEquals(0, viewModel.getState().pushSubscriptionCount)
+    }
+
+    @Test
+    fun resettingTheAccountClearsItsDataButNotWhoTheUserIs() {
+        app.signUp()
+        app.call("update", """{"data":{"202":{"${LocalDate.now()}":"2027-01-01"}}}""")
+        assertEquals(SettingsAction.ResetAccountSuccess(true), resetOutcome(viewModel()))
+        assertTrue(app.prefs.isAccountReset)
+        val left = app.call("latest_value/202,38")
+        assertFalse(left, left.contains("2027-01-01"))
+        assertTrue(left, left.contains("a@b.co"))
+    }
+
+    @Test
+    fun aRefusedResetIsReportedAndLeavesTheResetFlagUnset() {
+        app.prefs.accessToken = "not-a-token"
+        assertEquals(SettingsAction.ResetAccountSuccess(false), resetOutcome(viewModel()))
+        assertFalse(app.prefs.isAccountReset)
+    }
+}

@@ -1,0 +1,71 @@
+package testsupport
+
+import android.content.Context
+import android.os.Looper
+import android.util.Pair
+import app.feature.toggles.FeatureToggleStore
+import com.britezo.ovia.application.AppPreferences
+import com.britezo.ovia.data.network.INetworkInfoProvider
+import com.britezo.ovia.network.OviaInterceptor
+import com.britezo.ovia.network.OviaNetworkCommonModule
+import com.britezo.ovia.network.OviaNetworkRetrofitModule
+import com.britezo.ovia.network.OviaRestService
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The app's preferences and REST client, wired as the network modules wire them, against the
+ * back-end stand-in (started here; call [stop] after the test).
+ */
+class StandInApp(context: Context) {
+    val url = "http://127.0.0.1:${backend.BackendServer.start(0)}/"
+    val prefs: AppPreferences = object : AppPreferences(context) {
+        override fun getThemeForStage(startDay: Int) = 0
+        override fun getSystemDatePair() = Pair(1, 1)
+        override fun getDefaultCountryCode() = "US"
+        override fun getDefaultUSState() = "MA"
+    }
+    private val provider = object : INetworkInfoProvider {
+        override val mode = "1"
+        override val serverUrl = url
+        override val accessToken: String get() = prefs.accessToken.orEmpty()
+        override val userType = "1"
+        override val userAgent = "test"
+        override val clientId = "id"
+        override val clientSecret = "secret"
+    }
+    private val moshi = OviaNetworkCommonModule.provideMoshiBuilder().build()
+    private val http = OviaNetworkCommonModule.provideOkHttpClient(OviaInterceptor(provider, prefs, moshi), null)
+    val retrofit = OviaNetworkRetrofitModule.provideRetrofit(moshi, http, provider)
+    val rest = OviaRestService(
+        prefs, provider, OviaNetworkCommonModule.provideIOviaRestService(retrofit),
+        OviaNetworkCommonModule.provideIGearRestService(http), FeatureToggleStore(context),
+    )
+
+    /** Signs a new account up on the stand-in and stores its token as the app does. */
+    fun signUp() {
+        val body = """{"client_id":"id","client_secret":"secret","email":"a@b.co","password":"pw"}"""
+        prefs.accessToken = JSONObject(call(Request.Builder().url(url + "signup")
+            .post(body.toRequestBody("application/json".toMediaType())))).getString("access_token")
+    }
+
+    /** The body of a signed-in GET (or POST with [json]) on the stand-in. */
+    fun call(path: String, json: String? = null) = call(Request.Builder().url(url + path)
+        .apply { json?.let { post(it.toRequestBody("application/json".toMediaType())) } })
+
+    private fun call(request: Request.Builder) = http.newCall(request.build()).execute().body!!.string()
+
+    /** Runs the main looper until [done] or about five seconds have passed. */
+    fun idleUntil(done: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+    }
+
+    fun stop() = backend.BackendServer.stop()
+}
