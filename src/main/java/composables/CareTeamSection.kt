@@ -34,13 +34,15 @@ import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.TextStyles
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.PrimaryButtonSmall
-import model.CareTeam
+import app.sections.CareManagement
+import healthdto.CareTeamDto
+import uimodel.CareManagementModel
 import resources.ImageResources
 import resources.StringResources
 import com.squareup.phrase.Phrase
 
 @Composable
-fun CareTeamSection(careTeam: CareTeam, 
+fun CareTeamSection(careTeam: CareTeamDto, 
     onPrimaryClick: () -> Unit = {},
     onCareManagementClick: () -> Unit = {}
 ) {
@@ -71,7 +73,7 @@ fun CareTeamSection(careTeam: CareTeam,
 
             // The heading and description show only for an active care team. The title and bullets
             // below show in both cases.
-            if (careTeam.isActive()) {
+            if (careTeam.hasCaAssigned) {
                 Text(
                     modifier = Modifier
                         .padding(start = ThemeDimens.dp12, top = ThemeDimens.dp48, bottom = ThemeDimens.dp6)
@@ -161,7 +163,7 @@ fun CareTeamSection(careTeam: CareTeam,
                         bottom = ThemeDimens.dp12
                     ),
                     text = stringResource(
-                        id = if (careTeam.isActive()) {
+                        id = if (careTeam.hasCaAssigned) {
                             StringResources.careTeamListTitleActive
                         } else StringResources.careTeamListTitleInactive
                     ),
@@ -174,11 +176,11 @@ fun CareTeamSection(careTeam: CareTeam,
                 Bullet(StringResources.careTeamBulletThird)
             }
 
-            // The care management block is left out entirely when the list is empty.
-            if (careTeam.careManagement().isEmpty().not())
+            // The care management block is left out entirely when the team has no care management card.
+            if (careTeam.ncmSupportItem != CareManagementModel())
                 CareManagement(
-                    careManagement = careTeam.careManagement(), 
-                    onSeePartnersClick = { onCareManagementClick() }
+                    model = careTeam.ncmSupportItem,
+                    onClick = { onCareManagementClick() }
                 )
         }
     }

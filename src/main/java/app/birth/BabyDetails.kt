@@ -10,8 +10,8 @@ import java.time.LocalTime
 class BabyDetails(
     val name: ViewItem<String> = ViewItem(
         "",
-        labelRes = R.string.baby_name_label,
-        errorRes = R.string.baby_name_error
+        styleRef = R.string.baby_name_label,
+        keyName = R.string.baby_name_error
     ).apply {
         // Valid only once a name has been entered
         setValidator { keyValue.isNotEmpty() }

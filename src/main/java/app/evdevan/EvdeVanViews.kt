@@ -17,7 +17,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.semantics.p
+import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import app.medication.MedicationEntry
@@ -58,10 +58,10 @@ private fun Header(model: MedicationEntry) {
             )
 
             Text(
-                text = "${stringResource(id = model.frequency)} ${model.category}",
+                text = "${stringResource(id = model.frequency)} ${model.medicationCategory}",
                 modifier = Modifier
                     .semantics {
-                        p()
+                        heading()
                     }
                     .padding(start = ThemeDimens.dp12),
                 color = if (model.isActive) ThemeColors.color15 else ThemeColors.color75,
@@ -84,7 +84,7 @@ private fun Details(model: MedicationEntry) {
             modifier = Modifier
                 .padding(top = ThemeDimens.dp18, bottom = ThemeDimens.dp14)
                 .semantics {
-                    p()
+                    heading()
                 },
             text = model.name,
             color = if (model.isActive) ThemeColors.color72 else ThemeColors.color63,
@@ -131,7 +131,7 @@ private fun Nutrient(name: String, text: String) {
             modifier = Modifier
                 .padding(bottom = ThemeDimens.dp14)
                 .semantics {
-                    p()
+                    heading()
                 },
             fontSize = ThemeDimens.sp7,
             fontWeight = FontWeight.Bold

@@ -1,7 +1,8 @@
 package food.ui
 
 import app.medication.MedicationEntry
-import com.dordevan.branding.theme.ThemeColors
+import com.dordevan.lookuptools.data.caching.NutrientDetails
+import com.britezo.fertility.R
 import food.res.FoodColors
 import food.res.FoodIcons
 
@@ -10,12 +11,12 @@ data class FoodItemUi(
     val name: String,
     val category: Int,
     val categoryText: String?,
-    val nutrients: List<Any>?
+    val nutrients: List<NutrientDetails>?
 ) {
     companion object {
         fun toDetails(foodItem: FoodItemUi, defaultDetails: String): MedicationEntry {
             // A null or empty categoryText marks the item as a supplement, and that one flag picks
-            // the icon, background, tint and the last constructor argument.
+            // the icon, background, header label and isActive, which sets the tint.
             val isSupplement = foodItem.categoryText.isNullOrEmpty()
             val icon = if (isSupplement) {
                 FoodIcons.uncategorized
@@ -29,22 +30,17 @@ data class FoodItemUi(
                 FoodColors.categorizedBackground
             }
 
-            val tint = if (isSupplement) {
-                ThemeColors.color68
-            } else {
-                ThemeColors.color63
-            }
-
             // An empty categoryText is passed on as the details text; defaultDetails replaces only
             // null.
             return MedicationEntry(
-                foodItem.name,
-                foodItem.categoryText ?: defaultDetails,
-                icon,
-                tint,
-                bg,
-                foodItem.nutrients,
-                isSupplement
+                name = foodItem.name,
+                detailsText = foodItem.categoryText ?: defaultDetails,
+                frequency = if (isSupplement) R.string.no_brand else R.string.brand_is,
+                startTime = bg,
+                dosesPerDay = icon,
+                reminders = foodItem.nutrients,
+                isActive = isSupplement,
+                medicationCategory = foodItem.categoryText.orEmpty()
             )
         }
     }

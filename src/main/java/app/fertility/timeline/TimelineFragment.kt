@@ -115,7 +115,7 @@ class TimelineFragment : HiltFragment(), TimelineCalendarView {
 
     override fun onDismiss2() {
         Analytics.logEvent("BulkEditHomeTapped")
-        val args = LogPeriodFragment.argsFactory.create("home")
+        val args = LogPeriodFragment.withSource("home")
         BaseFragmentHolderActivity.launchWithArguments(
             activity,
             "LogPeriodFragment",
@@ -155,7 +155,7 @@ class TimelineFragment : HiltFragment(), TimelineCalendarView {
 
     override fun onLoadComplete() {
         startActivity(
-            HealthPlanFragment.LaunchIntents.createIntent(
+            HealthPlanFragment.createIntent(
                 requireActivity(),
                 configuration,
                 "deeplink"
@@ -212,7 +212,7 @@ class TimelineFragment : HiltFragment(), TimelineCalendarView {
     }
 
     override fun hideEvent() {
-        adapter.refresh()
+        adapter.requestRefresh()
     }
 
     override fun onStatusReceived(status: Int, data: Intent) {
@@ -228,7 +228,7 @@ class TimelineFragment : HiltFragment(), TimelineCalendarView {
     private fun updateTitle() {
         val sequence: CharSequence = Phrase
             .from(resources, R.string.timeline_possesive)
-            .put("user_name", configuration.userName)
+            .put("user_name", configuration.userFirstName)
             .format()
 
         requireActivity().title = sequence

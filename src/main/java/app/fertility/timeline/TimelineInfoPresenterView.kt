@@ -16,7 +16,7 @@ internal class TimelineInfoPresenterView(
     }
 
     override fun onScrollToToday() {
-        presenter.scrollToToday()
+        presenter.hideTimelineProgress()
     }
 
     override fun onShowDetails() {
@@ -28,6 +28,6 @@ internal class TimelineInfoPresenterView(
     }
 
     override fun onError() {
-        presenter.showError()
+        presenter.showTimelineProgress()
     }
 }

@@ -14,4 +14,5 @@ class ButtonGroupModel(
     val buttons: List<ButtonModel>,
     override val showDivider: Boolean = true,
     override val dismissible: Boolean = false,
+    override val isVisible: Boolean = true,
 ) : LogItem(id = id)

@@ -17,7 +17,17 @@ class ButtonModel(
     val revealsGroups: List<Int> = emptyList(),
     val exclusiveType: ExclusiveType = ExclusiveType.GROUP,
     val checked: Boolean = false,
-    val visible: Boolean = false,
+    val isAddToSummary: Boolean = false,
     val clearable: Boolean = false,
     val requiredEntries: List<MetaData>? = null,
-)
+    /**
+     * True when the value the button stands for is a decimal number.
+     */
+    val floatValue: Boolean = false,
+) {
+    /**
+     * A button whose choice is added to the section's summary.
+     */
+    val visible: Boolean
+        get() = isAddToSummary
+}

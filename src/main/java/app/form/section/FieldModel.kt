@@ -17,4 +17,27 @@ sealed class FieldModel(
      */
     override val dismissible: Boolean
         get() = required
+
+    /**
+     * The property and sub-property the field's value is saved under.
+     */
+    val pid: Int
+        get() = minValue
+    val subPid: Int
+        get() = stepCount
+    val blockId: Int
+        get() = id
+
+    /**
+     * A label of the field's own, which takes priority over the default label.
+     */
+    val customLabel: String?
+        get() = description
+    val defaultLabel: LogPageLabelProvider
+        get() = label
+
+    /**
+     * A timed field saves entries that carry a time of day.
+     */
+    open fun isTimed(): Boolean = false
 }

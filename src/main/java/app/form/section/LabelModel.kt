@@ -17,4 +17,5 @@ class LabelModel(
     val type: LabelType,
     override val showDivider: Boolean = true,
     val action: TitledTextModel? = null,
+    override val isVisible: Boolean = true,
 ) : LogItem(id)

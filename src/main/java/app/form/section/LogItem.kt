@@ -21,9 +21,15 @@ abstract class LogItem(open val id: Int = 0) {
         get() = id
 
     /**
-     * True once the component needs nothing more from the user.
+     * False for a component that stays hidden until a button of its section reveals it.
      */
-    open fun isDone(): Boolean = false
+    open val isVisible: Boolean
+        get() = true
+
+    /**
+     * True when the component shows without a button revealing it.
+     */
+    open fun isDone(): Boolean = isVisible
 
     /**
      * A collapsible component is hidden behind the section's collapse row.

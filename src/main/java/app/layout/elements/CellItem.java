@@ -62,6 +62,20 @@ public class CellItem extends BaseItem {
         return children;
     }
 
+    /**
+     * A cell that holds other cells is large; one that holds only plain elements is small.
+     */
+    public CellSize getCellSize() {
+        if (children != null) {
+            for (Object child : children) {
+                if (child instanceof CellItem) {
+                    return CellSize.LARGE;
+                }
+            }
+        }
+        return CellSize.SMALL;
+    }
+
     public void setViewType(int viewType) {
         this.viewType = viewType;
     }

@@ -26,6 +26,11 @@ open class LayoutElement : BaseItem {
     var paddingTopResId = -1
     var paddingBottomResId = -1
     private var actor: OviaActor? = null
+    /**
+     * Until the default styling is turned off, an element without an icon of its own asks for the
+     * default one.
+     */
+    private var defaultStyleEnabled = true
 
     /**
      * A no-arg element gets layout type 1 and has no actor, text or variant.
@@ -60,6 +65,12 @@ open class LayoutElement : BaseItem {
      */
     fun usesIconFont(): Boolean {
         return title4 != null && variant != null && (getVariant() == "Font Awesome" || getVariant() == "Britezo")
+    }
+
+    fun shouldShowDefaultIcon(): Boolean = defaultStyleEnabled
+
+    fun setDefaultStyleEnabled(enabled: Boolean) {
+        defaultStyleEnabled = enabled
     }
 
     fun hasWeight(): Boolean {

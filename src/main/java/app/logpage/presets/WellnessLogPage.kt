@@ -43,8 +43,8 @@ object WellnessLogPage {
         // Log type of the single weight entry in this section.
         val weightId = 19
 
-        // A banner and one weight field (itemId 0). The field's icon is the unit postfix string
-        // and it takes 2 decimal places.
+        // A banner and one weight field (itemId 0). The field's units label is the unit postfix
+        // string and it takes 2 decimal places.
         val blocks = listOf<LogItem>(
             LabelModel(
                 text = ResourceStringWrapper(LogPageStyleIds.weightQuestion),
@@ -53,7 +53,7 @@ object WellnessLogPage {
             IconItem(
                 itemId = 0,
                 logTypeId = weightId,
-                icon = ResourceStringWrapper(units.weightIntegerPluralPostfixResId),
+                units = ResourceStringWrapper(units.weightIntegerPluralPostfixResId),
                 iconQuantity = 1,
                 decimalPlaces = 2,
                 title = ResourceStringWrapper(LogPageStyleIds.weightTitle),

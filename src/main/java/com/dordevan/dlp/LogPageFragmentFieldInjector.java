@@ -4,9 +4,9 @@ import com.britezo.ovia.application.AppPreferences;
 
 public abstract class LogPageFragmentFieldInjector {
     /**
-     * Assigns the field directly, so appPreferences must not be private.
+     * Assigns the field directly, so config must not be private.
      */
     public static void injectUser(NewLogPageFragment newLogPageFragment, AppPreferences appPreferences) {
-        newLogPageFragment.appPreferences = appPreferences;
+        newLogPageFragment.config = appPreferences;
     }
 }

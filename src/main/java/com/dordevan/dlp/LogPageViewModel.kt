@@ -345,7 +345,7 @@ class LogPageViewModel(
                 blockId = model.blockId,
                 summaryString = createSummaryString(finalValue),
                 incompleteTimedEntry = model.isTimed(),
-                hidden = model.isTimed()
+                timed = model.isTimed()
             )
         )
     }

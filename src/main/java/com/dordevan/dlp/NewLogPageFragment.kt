@@ -311,18 +311,18 @@ class NewLogPageFragment : LogPageFragmentBase(), DismissListener {
 
                 is DialogRequest.ErrorDialog -> {
                     AlertDialog(
-                        title = Phrase.from(requireContext(), R.string.section_error)
+                        heading = Phrase.from(requireContext(), R.string.section_error)
                             .put("section", contentEvent.section.sectionDetails.title.composableLabel().lowercase())
                             .format()
                             .toString(),
-                        message = contentEvent.section.getLabel(requireContext()) ?: "",
-                        buttonOneText = stringResource(R.string.alert_confirm),
-                        buttonTwoText = stringResource(R.string.alert_cancel),
-                        onButtonOneClick = {
+                        title = contentEvent.section.getLabel(requireContext()) ?: "",
+                        confirmText = stringResource(R.string.alert_confirm),
+                        dismissText = stringResource(R.string.alert_cancel),
+                        onConfirm = {
                             onDialogActionConfirmed(contentEvent)
                         },
-                        onButtonTwoClick = ::onDialogCancelled,
                         onDismiss = ::onDialogCancelled,
+                        onDismissRequest = ::onDialogCancelled,
                         dismissOnBackPress = false,
                         dismissOnClickOutside = false
                     )

@@ -39,6 +39,7 @@ import com.dordevan.healthplan.viewmodel.StageThreeContentType
 import com.dordevan.healthplan.viewmodel.StageTwoContentType
 import com.dordevan.healthplan.viewmodel.VerificationFailedContentType
 import com.britezo.ovia.application.AppPreferences
+import com.britezo.ovia.model.benefit.InfoCard
 import com.britezo.ovia.model.enums.EmploymentType
 import com.britezo.ovia.services.BaseSettingsWorker
 import com.britezo.ovia.services.FetchPartnerDataWorker
@@ -53,7 +54,6 @@ import com.dordevan.healthplan.dialogs.HealthPlanWhatsThisDialog
 import com.dordevan.healthplan.dialogs.VerificationFailedDialog
 import javax.inject.Inject
 import snackbar.SnackbarHelper
-import textutils.TextChecks
 import timber.log.Timber
 import java.util.ArrayList
 import java.util.HashMap
@@ -109,17 +109,17 @@ class HealthPlanFragment : HealthPlanFragmentBase() {
 
     override fun onResume() {
         super.onResume()
-        viewModel.onScreenResumed()
+        viewModel.onPinToggled()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireActivity().setTitle(R.string.health_plan_title)
-        viewModel.initialize()
+        viewModel.init()
     }
 
     @Composable
-    override fun renderContent() {
+    override fun ComposableContent() {
         renderContentStage()
         renderDialogs()
     }
@@ -130,20 +130,20 @@ class HealthPlanFragment : HealthPlanFragmentBase() {
         // Success renders the current stage form, Loading keeps that stage's header above a
         // blocking spinner, and Error only shows a snackbar.
         when (val currentState = screenState) {
-            is UiState.Success -> {
-                when (val content = currentState.type) {
+            is UiState.Success<*> -> {
+                when (val content = currentState.data) {
                     is StageOneContentType ->
                         Column(modifier = Modifier.verticalScroll(rememberScrollState()).imePadding()) {
                             StageHeader(1)
                             HealthPlanStageOneForm(
-                                content.name,
-                                onContinueClicked = ::submitPlanDetails,
-                                onStateSelected = ::onStateSelected,
+                                content.data,
+                                onWhatsThisClick = viewModel::showEmptyState,
+                                onPrimaryValueChanged = ::onStateSelected,
                                 onInsuranceSelected = ::onInsuranceSelected,
-                                onInsuranceNameChanged = ::onNameChanged,
-                                onEmploymentSelected = ::onEmploymentTypeSelected,
-                                onVerifyEmployerClicked = ::openEmployerSearch,
-                                onContinueEnrollmentClicked = ::onStageOneContinue
+                                onSecondaryValueChanged = ::onNameChanged,
+                                onEmploymentTypeSelected = ::onEmploymentTypeSelected,
+                                onInsuranceClick = ::openEmployerSearch,
+                                onContinue = ::submitPlanDetails
                             )
                         }
                     is StageTwoContentType ->
@@ -151,29 +151,29 @@ class HealthPlanFragment : HealthPlanFragmentBase() {
                             StageHeader(2)
                             HealthPlanStageTwoForm(
                                 content.data,
-                                onBackClicked = ::onStageTwoBack,
+                                onPrimaryAction = ::onStageTwoBack,
                                 onFieldChanged = ::onStageTwoFieldChanged,
-                                onContinueClicked = ::onStageTwoContinue
+                                onSubmit = ::onStageTwoContinue
                             )
                         }
                     is StageThreeContentType ->
                         Column(modifier = Modifier.verticalScroll(rememberScrollState()).imePadding()) {
                             // Only stage three passes the completion flag, so its header can show
                             // the step as done.
-                            StageHeader(3, viewModel.isStepCompleted)
+                            StageHeader(3, viewModel.isVerified())
                             HealthPlanStageThreeForm(
                                 content.data,
-                                onFieldChanged = ::onStageThreeFieldChanged,
-                                onBackClicked = ::onStageThreeBack,
-                                onButtonClicked = ::launchSecureAccessFlow,
-                                onContinueClicked = ::onStageThreeContinue
+                                onFieldChange = ::onStageThreeFieldChanged,
+                                onLearnMore = ::onStageThreeBack,
+                                onSecurityToggle = ::launchSecureAccessFlow,
+                                onSubmit = ::onStageThreeContinue
                             )
                         }
                     is ClosePage -> {
                         // A ClosePage state shows its message as a toast only when the message is
                         // not empty, then always closes.
                         val message = content.message
-                        if (TextChecks.isNotEmpty(message)) {
+                        if (!message.isNullOrEmpty()) {
                             Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
                         }
                         closeFragment()
@@ -183,11 +183,11 @@ class HealthPlanFragment : HealthPlanFragmentBase() {
             }
             is UiState.Loading ->
                 Column {
-                    StageHeader(viewModel.currentStage, viewModel.isStepCompleted)
+                    StageHeader(viewModel.stage, viewModel.isVerified())
                     BlockingProgressIndicator()
                 }
             is UiState.Error -> {
-                SnackbarHelper.make(view, currentState.message, -1).show()
+                SnackbarHelper.make(view, currentState.error?.message, -1).show()
             }
             else -> Unit
         }
@@ -219,11 +219,11 @@ class HealthPlanFragment : HealthPlanFragmentBase() {
     }
 
     private fun onStageOneContinue() {
-        viewModel.onStageOneSubmit()
+        viewModel.onStageOneContinue()
     }
 
     private fun onStageTwoBack() {
-        viewModel.onStageTwoBack()
+        viewModel.showInitialState()
     }
 
     private fun onStageTwoFieldChanged(field: ViewItem<Any?>, value: Any) {
@@ -239,8 +239,7 @@ class HealthPlanFragment : HealthPlanFragmentBase() {
     }
 
     private fun onStageThreeBack() {
-        // Back from stage three does not return to stage two. It moves the view model to its
-        // unavailable state.
+        // The learn-more link of stage three: the view model shows the PIN dialog.
         viewModel.showUnavailableState()
     }
 
@@ -254,8 +253,8 @@ class HealthPlanFragment : HealthPlanFragmentBase() {
 
     @Composable
     private fun renderDialogs() {
-        when (val currentDialog = viewModel.navigationFlow.collectAsState().value) {
-            is ViewEvent.ShowContentEvent -> {
+        when (val currentDialog = viewModel.progress.collectAsState().value) {
+            is ViewEvent.ShowContentEvent<*> -> {
                 when (currentDialog.type) {
                     is HealthPlanWhatsThis ->
                         HealthPlanWhatsThisDialog(onDismiss = ::retryEnrollment)
@@ -274,21 +273,21 @@ class HealthPlanFragment : HealthPlanFragmentBase() {
                     is VerificationFailedContentType ->
                         VerificationFailedDialog(
                             onDismiss = ::retryVerification,
-                            onConfirm = { showVerificationFailedDialog(currentDialog) }
+                            onButtonClick = { showVerificationFailedDialog(currentDialog) }
                         )
                     is EnrollmentFinishedContentType -> {
                         // Enrollment is marked finished before the status is checked, so it is
                         // recorded even when verification then fails.
-                        config.setHealthPlanEnrollmentFinished(true)
+                        config.setHpeFormSubmitted(true)
                         val params = (currentDialog.type as EnrollmentFinishedContentType).state
                         // With consent, the settings worker is scheduled and the bottom bar
                         // activity started, whatever the status below.
-                        if (params.isConsentToAccessData) {
+                        if (params.enabled) {
                             BaseSettingsWorker.scheduleWork(requireContext())
                             BottomBarActivity.start(context)
                         }
                         // 333 marks a user who is not on Ovia+
-                        when (params.status.status) {
+                        when (params.eligibility.value) {
                             // Status 1 is success. It fetches partner data, then shows the welcome
                             // cards, or closes if there are none. Any status other than 1 or 333
                             // shows the failure dialog, whose confirm opens the verification
@@ -296,8 +295,8 @@ class HealthPlanFragment : HealthPlanFragmentBase() {
                             1 -> {
                                 FetchPartnerDataWorker.enqueue(requireContext())
 
-                                if (params.onCardsWelcomeTranscript.isNotEmpty()) {
-                                    showInfoCards(params.onCardsWelcomeTranscript)
+                                if (params.welcomeCards.isNotEmpty()) {
+                                    showInfoCards(params.welcomeCards)
                                 } else {
                                     closeFragment()
                                 }
@@ -315,7 +314,7 @@ class HealthPlanFragment : HealthPlanFragmentBase() {
                             else ->
                                 VerificationFailedDialog(
                                     onDismiss = ::dismissEnrollmentDialog,
-                                    onConfirm = { showEnrollmentResult(params) }
+                                    onButtonClick = { showEnrollmentResult(params) }
                                 )
                         }
                     }
@@ -331,35 +330,35 @@ class HealthPlanFragment : HealthPlanFragmentBase() {
      * so each dialog has its own callback.
      */
     private fun retryEnrollment() {
-        viewModel.dismissDialog()
+        viewModel.resetProgress()
     }
 
     private fun retryAfterError() {
-        viewModel.dismissDialog()
+        viewModel.resetProgress()
     }
 
     private fun retryAfterFailure() {
-        viewModel.dismissDialog()
+        viewModel.resetProgress()
     }
 
     private fun retryVerification() {
-        viewModel.dismissDialog()
+        viewModel.resetProgress()
     }
 
     /**
      * Only called for a VerificationFailedContentType event, so the cast matches the branch that
      * wires it.
      */
-    private fun showVerificationFailedDialog(d: ViewEvent.ShowContentEvent) {
+    private fun showVerificationFailedDialog(d: ViewEvent.ShowContentEvent<*>) {
         showVerificationFailed((d.type as VerificationFailedContentType).customIssueFields)
     }
 
     private fun dismissEnrollmentDialog() {
-        viewModel.dismissDialog()
+        viewModel.resetProgress()
     }
 
     private fun showEnrollmentResult(result: EligibilityState) {
-        showVerificationFailed(result.customIssueFields)
+        showVerificationFailed(result.lookup ?: hashMapOf())
     }
 
     private fun closeFragment() {
@@ -384,7 +383,7 @@ class HealthPlanFragment : HealthPlanFragmentBase() {
         activityResultLauncher.launch(fragmentIntent)
     }
 
-    private fun showVerificationFailed(helpshiftCustomIssueFields: HashMap<String, Any>) {
+    private fun showVerificationFailed(helpshiftCustomIssueFields: HashMap<String, String>) {
         // This page closes before the verification failed screen opens, so back from that screen
         // does not return here.
         closeFragment()
@@ -399,7 +398,7 @@ class HealthPlanFragment : HealthPlanFragmentBase() {
         )
     }
 
-    private fun showInfoCards(cards: List<String>) {
+    private fun showInfoCards(cards: List<InfoCard>) {
         // Holds the single "cardContent" entry that picks the welcome card set.
         val fragmentArguments = HashMap<String, String>(1)
         fragmentArguments["cardContent"] = "WelcomeHealth"

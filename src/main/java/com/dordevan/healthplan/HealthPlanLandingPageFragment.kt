@@ -57,14 +57,14 @@ import com.dordevan.healthplan.viewmodel.ConfirmedConsumer
 import com.dordevan.healthplan.viewmodel.HealthPlanLandingViewModel
 import com.dordevan.healthplan.viewmodel.LaunchHealthPlan
 import com.dordevan.healthplan.viewmodel.PlusMember
-import com.dordevan.healthplan.viewmodel.ShowConfirmationDialog
+import com.dordevan.healthplan.viewmodel.ConfirmationDialog as ShowConfirmationDialog
 import com.dordevan.healthplan.viewmodel.UnconfirmedConsumer
 import com.britezo.ovia.application.AppPreferences
 import com.britezo.ovia.model.enums.AppMode
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
 import javax.inject.Inject
-import textformat.formatString
+import com.squareup.phrase.Phrase
 
 class HealthPlanLandingPageFragment : LandingPageFragmentBase() {
     companion object {
@@ -76,8 +76,7 @@ class HealthPlanLandingPageFragment : LandingPageFragmentBase() {
 
     private val viewModel by viewModels<HealthPlanLandingViewModel>()
 
-    override val screenName: String
-        get() = "HPELandingPageFragment"
+    override fun getScreenName(): String = "HPELandingPageFragment"
 
     @Composable
     override fun ComposableContent() {
@@ -272,18 +271,18 @@ class HealthPlanLandingPageFragment : LandingPageFragmentBase() {
             // the string resources, or the values are not substituted.
             Header(
                 name = firstName,
-                heading = formatString(LocalContext.current, ThemeRefs.memberEnrollmentHeading)
-                    .arg("enrollment_date", coverage.partnerData.enrollmentDate)
-                    .build()
+                heading = Phrase.from(LocalContext.current, ThemeRefs.memberEnrollmentHeading)
+                    .put("enrollment_date", coverage.partnerAssociationData.enrollmentDate)
+                    .format()
                     .toString(),
             )
             HeadingText(
-                text = formatString(LocalContext.current, ThemeRefs.memberPartnerHeading)
-                    .arg("health_partner", coverage.partnerData.healthPartner)
-                    .build()
+                text = Phrase.from(LocalContext.current, ThemeRefs.memberPartnerHeading)
+                    .put("health_partner", coverage.partnerAssociationData.partnerName)
+                    .format()
                     .toString(),
             )
-            TorreRaDetails(coverage.landingCoverage, onAction = onAction)
+            TorreRaDetails(coverage.landingTorreRa, onAction = onAction)
         }
     }
 
@@ -332,9 +331,9 @@ class HealthPlanLandingPageFragment : LandingPageFragmentBase() {
     ) {
         // The name is passed through unchanged, so a blank first name still produces the greeting
         // with nothing filled in.
-        val hello = formatString(LocalContext.current, ThemeRefs.headerGreeting)
-            .arg("name", name)
-            .build()
+        val hello = Phrase.from(LocalContext.current, ThemeRefs.headerGreeting)
+            .put("name", name)
+            .format()
             .toString()
 
         Column(
@@ -494,7 +493,7 @@ class HealthPlanLandingPageFragment : LandingPageFragmentBase() {
         // Only a ShowContentEvent of type ShowConfirmationDialog shows the dialog. Every other
         // progress value shows nothing.
         when (val event = viewModel.progress.collectAsState().value) {
-            is ViewEvent.ShowContentEvent -> {
+            is ViewEvent.ShowContentEvent<*> -> {
                 when (event.type) {
                     is ShowConfirmationDialog -> {
                         ConfirmationDialog(viewModel::resetProgress)
@@ -515,9 +514,9 @@ class HealthPlanLandingPageFragment : LandingPageFragmentBase() {
     @Composable
     fun Content() {
         when (val state = viewModel.state.collectAsState().value) {
-            is UiState.Success -> {
-                when (val viewState = state.viewState) {
-                    UnconfirmedConsumer -> {
+            is UiState.Success<*> -> {
+                when (val viewState = state.data) {
+                    UnconfirmedConsumer.INSTANCE -> {
                         // source was set in onAttach, which runs before any composition, so the
                         // "signup" check sees the real argument.
                         eventName = if (source == "signup") {
@@ -541,7 +540,7 @@ class HealthPlanLandingPageFragment : LandingPageFragmentBase() {
                         }
                         analyticsSource = "confirmed"
                         ConfirmedConsumerContent(
-                            ui = viewState.details.ui,
+                            ui = viewState.details.landingTorreRa,
                             firstName = config.userFirstName,
                             onAction = viewModel::close,
                         )

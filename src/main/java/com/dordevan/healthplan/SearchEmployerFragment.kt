@@ -34,7 +34,7 @@ import com.britezo.ovia.theme.AppTheme
 import app.analytics.Analytics
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
-import com.britezo.ovia.data.model.Employer
+import com.dordevan.healthplan.data.model.Employer
 import com.britezo.ovia.data.model.SearchResult
 import com.britezo.ovia.network.OviaRestService
 import com.britezo.ovia.ui.fragment.NetworkingDelegate
@@ -108,34 +108,34 @@ class SearchEmployerFragment : SearchEmployerFragmentBase<Employer>(),
     private fun performSearch() {
         // Trimming removes spaces and control characters. Input made only of spaces becomes empty
         // and returns before any request or analytics event.
-        keyword = searchField.text.toString().trim { it <= ' ' }
-        if (keyword.isEmpty()) return
+        query = searchField.text.toString().trim { it <= ' ' }
+        if (query.isEmpty()) return
 
-        launchRequest {
+        runNetworkRequest {
             val searchResp =
-                restService.performSearchForEmployers(keyword)
+                restService.performSearchForEmployers(query)
 
-            // keyword is read again after the response arrives, so it holds the value from the
+            // query is read again after the response arrives, so it holds the value from the
             // most recent performSearch call.
-            if (!keyword.isNullOrEmpty()) {
-                adapter.replaceResults(searchResp.employers, keyword)
+            if (!query.isNullOrEmpty()) {
+                adapter.replaceResults(searchResp?.employers.orEmpty(), query)
                 Analytics.logEventWithProperty(
                     "EmployerSearchResultsShown",
                     "searchTerm",
-                    keyword
+                    query
                 )
             }
             // New results start at the top instead of keeping the scroll position of the previous
             // list.
             recyclerView.scrollToPosition(0)
-            if (searchResp.employers.isNotEmpty()) showContent() else showNoResults()
+            if (!searchResp?.employers.isNullOrEmpty()) showContent() else showNoResults()
         }
         // This is logged once per started search, before any response. The results-shown event
         // above is logged only when a response arrives.
         Analytics.logEventWithProperty(
             "EmployerSearch",
             "searchTerm",
-            keyword
+            query
         )
     }
 
@@ -147,7 +147,7 @@ class SearchEmployerFragment : SearchEmployerFragmentBase<Employer>(),
     /**
      * Hides progress by showing content, then reports the error and shows a dialog.
      */
-    override fun onSearchError(e: Exception) {
+    override fun onNetworkError(e: Exception) {
         showContent()
         Timber.d(e)
         CrashReporter.report(e)
@@ -157,8 +157,7 @@ class SearchEmployerFragment : SearchEmployerFragmentBase<Employer>(),
     // The fragment itself receives result clicks, not the passed listener.
     override fun createAdapter(listener: SearchResultsAdapter.SearchResultListener): SearchResultsAdapter {
         return object : SearchResultsAdapter(activity, this) {
-            override val itemLayoutId: Int
-                get() = LayoutIds.searchResultItem
+            override fun getItemLayoutId(): Int = LayoutIds.searchResultItem
 
             override fun createViewHolder(
                 contentView: View,
@@ -195,7 +194,7 @@ class SearchEmployerFragment : SearchEmployerFragmentBase<Employer>(),
     /**
      * Only disabling changes the UI here. Re-enabling leaves the current state as it is.
      */
-    override fun onEnabledChanged(enabled: Boolean) {
+    override fun setLoading(enabled: Boolean) {
         if (!enabled) showProgress()
     }
 

@@ -62,7 +62,7 @@ import res.R
 import app.settings.views.EmailVerificationBanner
 import app.settings.views.SettingsItem
 import app.settings.views.SettingsItemGroup
-import app.theme.AppTheme
+import com.britezo.ovia.theme.AppTheme
 
 abstract class BaseProfileFragment<T : GoalManagementState> : BaseComposeFragment(),
     DismissListener {

@@ -10,12 +10,12 @@ import kotlin.jvm.functions.Function2;
 public abstract class BaseProfileFragmentMembersInjector {
   public static void setOnSelect(BaseProfileFragment instance,
       Function1 calendarIntent) {
-    instance.calendarIntent = calendarIntent;
+    instance.getCalendarIntent = calendarIntent;
   }
 
   public static void setOnResult(BaseProfileFragment instance,
       Function2 mainActivityIntent) {
-    instance.mainActivityIntent = mainActivityIntent;
+    instance.getMainActivityIntent = mainActivityIntent;
   }
 
   public static void setTitle(BaseProfileFragment instance, String healthConditionsLabel) {
@@ -24,22 +24,22 @@ public abstract class BaseProfileFragmentMembersInjector {
 
   public static void setOnDismiss(BaseProfileFragment instance,
       Function1 doctorProviderIntent) {
-    instance.doctorProviderIntent = doctorProviderIntent;
+    instance.launchDoctorProvider = doctorProviderIntent;
   }
 
   public static void setOnConfirm(BaseProfileFragment instance,
       Function2 healthPlanIntent) {
-    instance.healthPlanIntent = healthPlanIntent;
+    instance.launchHealthPlan = healthPlanIntent;
   }
 
   /**
    * Any int is accepted, including zero and negative values.
    */
   public static void setLimit(BaseProfileFragment instance, int partnerValue) {
-    instance.partnerValue = partnerValue;
+    instance.setPartnerValue(partnerValue);
   }
 
   public static void setOffset(BaseProfileFragment instance, int partnerCode) {
-    instance.partnerCode = partnerCode;
+    instance.setPartnerCode(partnerCode);
   }
 }

@@ -6,7 +6,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalResources
 import androidx.compose.ui.res.stringResource
 import app.analytics.Analytics
-import app.ui.datepicker.BrandedDialog
+import com.dordevan.branding.theme.views.dialogs.BrandedDialog
 import com.dordevan.branding.theme.buildContentWithBoldText
 import com.dordevan.branding.theme.views.AlertDialog
 import com.britezo.fertility.ui.fragments.profile.mycycle.MyCycleFragment
@@ -116,7 +116,7 @@ fun GoalManagementInfoDialog(resetDialogState: () -> Unit) {
         .put("bold_mm", boldMm)
         .format()
         .toString()
-    BrandedDialog.showDialog(
+    BrandedDialog(
         title = stringResource(StringRes2.goalManagementTitle),
         message = buildContentWithBoldText(
             content,

@@ -412,7 +412,6 @@ import com.dordevan.pregnancybyweek.ui.PregnancyByWeekFragmentMembersInjector;
 import com.dordevan.profile.BaseProfileFragmentMembersInjector;
 import com.dordevan.profile.fertility.FertilityProfileFragment;
 import com.britezo.fertility.ui.fragments.profile.mycycle.MyCycleFragment;
-import com.dordevan.profile.fertility.mycycle.MyCycleFragmentSetters;
 import com.dordevan.profile.fertility.postpartum.PostpartumFragmentSetters;
 import com.dordevan.profile.fertility.postpartum.PostpartumInfoFragment;
 import com.dordevan.profile.personalinfo.PersonalInfoFragment;
@@ -4174,7 +4173,7 @@ public abstract class DaggerApplicationComponent {
 
         private FertilityFinishLossFragment injectFertilityFinishLossFragment(
                 FertilityFinishLossFragment instance) {
-            FertilityFinishLossFragmentInjector.injectConfiguration(instance, (AppPreferences) appComponent.configurationProvider.get());
+            com.dordevan.reportloss.ui.FertilityFinishLossFragmentMembers.injectUser(instance, (AppPreferences) appComponent.configurationProvider.get());
             return instance;
         }
 
@@ -4633,10 +4632,8 @@ public abstract class DaggerApplicationComponent {
     }
 
     private MyCycleFragment injectMyCycle(MyCycleFragment myCycleFragment) {
-      // Both handlers come from factory create() calls made per injection, in the same pattern as
-      // injectPostpartumInfo.
-      MyCycleFragmentSetters.setResultHandler(myCycleFragment, OnboardingFooterContentModule.provideOnboardingFooterContent());
-      MyCycleFragmentSetters.setSharedHandler(myCycleFragment, DelegateHandlerModule.provideDelegateHandler());
+      // The MyCycleFragment built here hands its result back to the calling screen and has no
+      // injected members.
       return myCycleFragment;
     }
 
@@ -4646,7 +4643,7 @@ public abstract class DaggerApplicationComponent {
     }
 
     private NewLogPageFragment injectNewLogPage(NewLogPageFragment newLogPageFragment) {
-      LogPageFragmentFieldInjector.injectAppPreferences(newLogPageFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
+      LogPageFragmentFieldInjector.injectUser(newLogPageFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
       return newLogPageFragment;
     }
 
@@ -4657,8 +4654,8 @@ public abstract class DaggerApplicationComponent {
 
     private PostpartumInfoFragment injectPostpartumInfo(
         PostpartumInfoFragment postpartumInfoFragment) {
-      PostpartumFragmentSetters.setResultHandler(postpartumInfoFragment, OnboardingFooterContentModule.provideOnboardingFooterContent());
-      PostpartumFragmentSetters.setSharedHandler(postpartumInfoFragment, DelegateHandlerModule.provideDelegateHandler());
+      PostpartumFragmentSetters.setCallback(postpartumInfoFragment, OnboardingFooterContentModule.provideOnboardingFooterContent());
+      PostpartumFragmentSetters.setState(postpartumInfoFragment, DelegateHandlerModule.provideDelegateHandler());
       return postpartumInfoFragment;
     }
 
@@ -4693,10 +4690,10 @@ public abstract class DaggerApplicationComponent {
 
     private PregnancyFinishLossFragment injectPregnancyFinishLoss(
         PregnancyFinishLossFragment pregnancyFinishLossFragment) {
-      PregnancyFinishLossFragmentMembers.setSharedHandler(pregnancyFinishLossFragment, DelegateHandlerModule.provideDelegateHandler());
+      PregnancyFinishLossFragmentMembers.injectUser(pregnancyFinishLossFragment, DelegateHandlerModule.provideDelegateHandler());
       // createLaunchIntent is requested from the activity component at injection time, the same
       // call the pregnancy timeline fragment makes.
-      PregnancyFinishLossFragmentMembers.setLaunchIntent(pregnancyFinishLossFragment, activityComponent.launchIntent());
+      PregnancyFinishLossFragmentMembers.injectIntent(pregnancyFinishLossFragment, activityComponent.launchIntent());
       return pregnancyFinishLossFragment;
     }
 
@@ -4948,8 +4945,29 @@ public abstract class DaggerApplicationComponent {
 
         public void injectArticlesFragment(ArticlesFragment fragment) {}
 
+        @Override
+        public void injectDevicesFragment(com.dordevan.healthintegrations.DevicesFragment fragment) {
+            com.dordevan.healthintegrations.DevicesFragmentInjector.injectRestService(fragment, appComponent.getOviaRestService());
+            com.dordevan.healthintegrations.DevicesFragmentInjector.injectConfig(fragment, (AppConfig) appComponent.providesAppConfigRepositoryProvider.get());
+        }
+
+        @Override
+        public void injectDeviceInfoFragment(com.dordevan.healthintegrations.DeviceInfoFragment fragment) {
+            com.dordevan.healthintegrations.DevicesFragmentInjector.injectRestService(fragment, appComponent.getOviaRestService());
+            com.dordevan.healthintegrations.DevicesFragmentInjector.injectConfig(fragment, (AppConfig) appComponent.providesAppConfigRepositoryProvider.get());
+        }
+
         GeneralDataProcessingConsentInterstitial generalDataProcessingConsentInterstitial() {
             return new GeneralDataProcessingConsentInterstitial(appComponent.getOviaRestService(), (AppPreferences) appComponent.applicationDelegateProvider.get());
+        }
+
+        /**
+         * The launch counts at which the in-app review is asked for. No ranges are known, so all
+         * three are empty and never match: the review is not asked for.
+         */
+        com.britezo.ovia.timeline.datasource.InAppReviewPeriods inAppReviewPeriods() {
+            return new com.britezo.ovia.timeline.datasource.InAppReviewPeriods(kotlin.ranges.IntRange.Companion.getEMPTY(),
+                    kotlin.ranges.IntRange.Companion.getEMPTY(), kotlin.ranges.IntRange.Companion.getEMPTY());
         }
 
         @Override
@@ -5091,8 +5109,8 @@ public abstract class DaggerApplicationComponent {
                             @Override
                             public ChecklistPresenter create(ChecklistRouter checklistRouter,
                                 int checklistTodoId) {
-                                return FragmentComponentImpl.injectChecklistPresenter(fragmentComponent,
-                                    ChecklistPresenterFactory.newInstance(checklistRouter, checklistTodoId,
+                                return fragmentComponent.injectChecklistPresenter(
+                                    ChecklistPresenterFactory.create(checklistRouter, checklistTodoId,
                                         fragmentComponent.checklistRepository(), fragmentComponent.checklistStorage()));
                             }
                         };

@@ -197,6 +197,19 @@ class PicturesHandler(
     }
 
     /**
+     * Picks one file of any type through the system's document chooser. A dismissed chooser calls
+     * onPickerCancelled instead.
+     */
+    fun pickMedia(onFilePicked: (lPath: String) -> Unit, onPickerCancelled: () -> Unit) {
+        this.onMediaPicked = onFilePicked
+        this.onCancelled = onPickerCancelled
+        val intent = Intent(Intent.ACTION_GET_CONTENT)
+            .addCategory(Intent.CATEGORY_OPENABLE)
+            .setType("*/*")
+        pickDocumentLauncher.launch(intent)
+    }
+
+    /**
      * Cleans up temporary files used by UCrop.
      */
     fun clearTempFiles() {
@@ -210,7 +223,7 @@ class PicturesHandler(
             else -> throw Exception("Caller must be a Fragment or Activity")
         }
 
-    private fun processPickedUri(uri: Uri, isFromCamera: Boolean = false) {
+    fun processPickedUri(uri: Uri, isFromCamera: Boolean = false) {
         try {
             val lPickedPath = FileStorageUtils.getFilePath(appContext, uri)
             // Only 90 and 270 swap the image's width and height for the size check below.

@@ -29,6 +29,18 @@ open class ViewItem<out T>(
 
     var predicate: ((ViewItem<@UnsafeVariance T>) -> Boolean)? = null
 
+    /**
+     * The label resource the form shows the item with (styleRef), -1 for none.
+     */
+    val labelRes: Int
+        get() = styleRef
+
+    /**
+     * The message shown when the item is not valid. It starts as keyName; a validator may set the
+     * message of the rule that failed.
+     */
+    var errorResId: Int = keyName
+
     fun setValidator(check: (ViewItem<@UnsafeVariance T>) -> Boolean) {
         predicate = check
     }

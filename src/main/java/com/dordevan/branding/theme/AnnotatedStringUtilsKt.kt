@@ -125,3 +125,13 @@ fun getRegularAndBoldText(
         )
     }
 }
+
+/**
+ * The whole text in one span style, at the given weight when one is given.
+ */
+fun styledAnnotatedString(text: String, spanStyle: SpanStyle = SpanStyle(), fontWeight: FontWeight? = null): AnnotatedString =
+    buildAnnotatedString {
+        withStyle(if (fontWeight != null) spanStyle.copy(fontWeight = fontWeight) else spanStyle) {
+            append(text)
+        }
+    }

@@ -21,3 +21,26 @@ fun formattedAnnotatedString(template: String, highlight: String): AnnotatedStri
             append(template.substring(start + "%1\$s".length))
         }
     }
+
+/**
+ * Text in which one part is set in bold: a template's [bold] token (or its %1$s) is replaced by
+ * the highlighted text. Screens call it under the names TextFormatter, TextAnnotations and
+ * AnnotatedStrings.
+ */
+object TextFormatter {
+    private const val BOLD_TOKEN = "[bold]"
+
+    fun toAnnotated(template: String, highlight: String): AnnotatedString =
+        formattedAnnotatedString(template.replace(BOLD_TOKEN, "%1\$s"), highlight)
+
+    fun annotate(template: String, highlight: String): AnnotatedString = toAnnotated(template, highlight)
+
+    fun withDescription(template: String, highlight: String): AnnotatedString = toAnnotated(template, highlight)
+
+    /** The message with the email address in its %1$s, set in bold. */
+    fun formatEmailMessage(message: String, email: String): AnnotatedString =
+        formattedAnnotatedString(message, email)
+}
+
+typealias TextAnnotations = TextFormatter
+typealias AnnotatedStrings = TextFormatter

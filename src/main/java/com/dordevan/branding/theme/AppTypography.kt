@@ -1,6 +1,7 @@
 package com.dordevan.branding.theme
 
 import androidx.compose.material3.Typography
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.Font
@@ -26,6 +27,11 @@ object AppTypography {
 
     val titleFontFamily: FontFamily = fontFamily
 
+    val brandFontFamily: FontFamily = fontFamily
+
+    /** The brand font at its regular weight, as BrandTypography.regular() reads it. */
+    fun regular(): FontFamily = fontFamily
+
     val linkStyle: SpanStyle = SpanStyle(
         color = ThemeColors.linkColor,
         fontFamily = fontFamily,
@@ -41,6 +47,15 @@ object AppTypography {
         textDecoration = TextDecoration.Underline,
     )
 
+    val textLinkStyle: TextStyle get() = linkTextStyle
+
+    /** The style of a tappable action line, drawn as a link. */
+    val action: TextStyle get() = linkTextStyle
+
+    fun linkTextStyle(): TextStyle = linkTextStyle
+
+    fun bodyLink(): SpanStyle = linkStyle
+
     fun headingFont(): FontFamily = fontFamily
 
     fun defaultFont(): FontFamily = fontFamily
@@ -53,6 +68,12 @@ object AppTypography {
 
     fun dialogTitle(): TextStyle =
         TextStyle(fontSize = 20.sp, fontFamily = fontFamily, fontWeight = FontWeight.SemiBold, color = ThemeColors.textPrimary)
+
+    val dialogTextStyle: TextStyle get() = dialogTitle()
+
+    /** The title of a section of a form, in the section title size. */
+    fun getSectionTitleStyle(): TextStyle =
+        TextStyle(fontSize = ThemeDimens.sectionTitleTextSize, fontFamily = fontFamily, fontWeight = FontWeight.SemiBold)
 
     fun primaryButtonTextStyle(): TextStyle =
         TextStyle(fontSize = 16.sp, fontFamily = fontFamily, fontWeight = FontWeight.SemiBold)
@@ -83,7 +104,27 @@ object AppTypography {
     }
 }
 
+/*
+ * The brand typography under the other names that screens read it by.
+ */
+typealias BrandTypography = AppTypography
+typealias ThemeTypography = AppTypography
+
 /**
  * This style in the title font, as screen titles are set.
  */
 fun TextStyle.asTitleStyle(): TextStyle = copy(fontFamily = AppTypography.titleFontFamily)
+
+/**
+ * The brand font under the names that screens import it by.
+ */
+val appFontFamily: FontFamily get() = AppTypography.fontFamily
+
+val bodyFontFamily: FontFamily get() = AppTypography.fontFamily
+
+val linkTextStyle: TextStyle get() = AppTypography.linkTextStyle
+
+/**
+ * The label of a text button (a button drawn as text only) in the given colour.
+ */
+fun textButtonStyle(color: Color): TextStyle = AppTypography.primaryButtonTextStyle().copy(color = color)

@@ -71,4 +71,26 @@ open class AppTypography2(
         lineHeight = 12.sp,
         fontFamily = defaultFont
     ),
-)
+) {
+    /*
+     * The roles that screens ask for by other names, each one of the styles above; the function
+     * forms are the same styles as the properties.
+     */
+    val title: TextStyle get() = title2
+
+    fun title(): TextStyle = title
+
+    val titleMedium: TextStyle get() = title3
+
+    val cardTitle: TextStyle get() = headline
+
+    val primary: TextStyle get() = body
+
+    val secondary: TextStyle get() = subhead
+
+    val labelSmall: TextStyle get() = footnote
+
+    val caption: TextStyle get() = caption1
+
+    fun caption(): TextStyle = caption
+}

@@ -28,6 +28,12 @@ fun AnnotatedString.Builder.appendLink(linkText: String, uri: String) {
 }
 
 /**
+ * appendLink in the form that takes the builder as its first argument.
+ */
+@JvmName("appendLinkTo")
+fun appendLink(builder: AnnotatedString.Builder, linkText: String, uri: String) = builder.appendLink(linkText, uri)
+
+/**
  * Scales the channel by its own value. For example, 0.8 with fraction 0.25 gives 0.6. The clamp
  * keeps fractions above 1 from going below 0.
  */
@@ -76,6 +82,11 @@ fun AnnotatedString.handleLinkClickAt(uri: String = "", at: Int, onClick: (Strin
         }
     }
 }
+
+/**
+ * handleLinkClickAt in the form that names the tap offset: runs onClick with the link under it.
+ */
+fun AnnotatedString.handleLinkClick(offset: Int, onClick: (String) -> Unit) = handleLinkClickAt(at = offset, onClick = onClick)
 
 fun argbToColor(argb: Int): Color {
     // shr sign-extends, so the mask is needed to keep alpha in 0..255 when the top bit is set.

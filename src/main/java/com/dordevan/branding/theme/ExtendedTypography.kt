@@ -47,6 +47,18 @@ open class ExtendedTypography(
     val bodySmall: BodySmallStyles = BodySmallStyles(defaultFont),
     val caption: CaptionStyles = CaptionStyles(defaultFont)
 ) {
+    /*
+     * The groups and styles that screens ask for by their older names: body is bodyBase, small
+     * is bodySmall, and a headline is the large display style.
+     */
+    val body: BodyBaseStyles get() = bodyBase
+
+    val small: BodySmallStyles get() = bodySmall
+
+    val headline: TextStyle get() = displayLarge
+
+    val headlineAccent: TextStyle get() = displayLarge.copy(fontWeight = FontWeight.SemiBold)
+
     /**
      * semiBold and underline default to copies of default, so passing a custom default also
      * changes them unless they are passed too. For example, a 20.sp default gives a 20.sp
@@ -80,7 +92,15 @@ open class ExtendedTypography(
         val underline: TextStyle = default.copy(
             textDecoration = TextDecoration.Underline
         )
-    )
+    ) {
+        val regular: TextStyle get() = default
+
+        val primary: TextStyle get() = default
+
+        val emphasized: TextStyle get() = semiBold
+
+        val link: TextStyle get() = underline
+    }
 
     class BodySmallStyles(
         val font: FontFamily,
@@ -95,7 +115,11 @@ open class ExtendedTypography(
         val underline: TextStyle = default.copy(
             textDecoration = TextDecoration.Underline
         )
-    )
+    ) {
+        val regular: TextStyle get() = default
+
+        val emphasized: TextStyle get() = semiBold
+    }
 
     /**
      * Unlike the body groups, captions have no underline variant.
@@ -111,5 +135,10 @@ open class ExtendedTypography(
         val semiBold: TextStyle = default.copy(
             fontWeight = FontWeight.SemiBold
         )
-    )
+    ) {
+        val primary: TextStyle get() = default
+
+        /** The default caption in the secondary text colour. */
+        val secondary: TextStyle get() = default.copy(color = ThemeColors.textSecondary)
+    }
 }

@@ -150,3 +150,17 @@ object BrandedTheme {
         @ReadOnlyComposable
         get() = LocalShapes.current
 }
+
+/**
+ * The theme under the name some screens read it by; its typography is BrandedTheme's older
+ * typography (body.regular, small.emphasized, …).
+ */
+object BrandTheme {
+    val typography: ExtendedTypography
+        @Composable
+        @ReadOnlyComposable
+        get() = BrandedTheme.oldTypography
+}
+
+typealias BrandingTheme = BrandedTheme
+typealias OviaTheme = BrandedTheme

@@ -56,4 +56,17 @@ data class ThemeColorScheme(
     val dot4: Color = ThemeColors.color16,
     val dlpColors: DlpColors = DlpColors(),
     val calendarColors: CalendarColors = CalendarColors(),
-)
+) {
+    /** The track of a progress bar: the part of the goal not reached yet. */
+    fun progressGoal(): Color = ThemeColors.track
+
+    /** The filled part of a progress bar. */
+    fun progressFill(): Color = primary
+
+    fun cardBackground(): Color = surface
+
+    val accentBackground: Color get() = ThemeColors.accentBackground
+
+    /** Text and icons that tell of a fault, on a light background. */
+    val onDangerSubtle: Color get() = error
+}

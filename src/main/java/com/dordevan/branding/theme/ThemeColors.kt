@@ -318,7 +318,37 @@ object ThemeColors {
     val wellness: Color = color68
     val wellnessLight: Color = color67
     val wellnessText: Color = color28
+
+    /*
+     * The same colours in the function form that some screens call them by, through the names
+     * Colors and BrandColors (Colors.surface()).
+     */
+    fun surface(): Color = surface
+    fun screenBackground(): Color = screenBackground
+    fun highlight(): Color = highlight
+    fun linkColor(): Color = linkColor
+    fun neutral(): Color = NeutralColor
+    fun iconTint(): Color = iconTint
+    fun iconBackground(): Color = iconBackground
+
+    /** The colour of a tappable action's text, which is the link colour. */
+    fun getActionTextColor(): Color = linkColor
+
+    /** The background of a prompt box set in a screen's text. */
+    fun promptBackground(): Color = infoBackgroundColor
 }
+
+/*
+ * The colour table under the other names that screens read it by.
+ */
+typealias Colors = ThemeColors
+typealias BrandColors = ThemeColors
+
+// Roles under the names the email verification screen reads them by.
+val border: Color get() = ThemeColors.borderColor
+val surfaceSubtle: Color get() = ThemeColors.surfaceVariant
+val onSuccessSubtleVariant: Color get() = ThemeColors.success
+val onEmergencySubtle: Color get() = ThemeColors.error
 
 // Colours that screens import by their own name.
 val color75: Color get() = ThemeColors.color75

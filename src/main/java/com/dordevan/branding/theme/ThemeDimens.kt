@@ -462,7 +462,50 @@ object ThemeDimens {
     val verticalSpacing: Dp = 12.dp
     val visibleSpacerHeight: Dp = 24.dp
     val zero: Dp = 0.dp
+    val spacingXXLarge: Dp = dp26
+
+    /*
+     * The same sizes in the function form that some screens call them by, through the names
+     * Dimens, BrandDimens, Dimensions and ThemeSpacing (Dimens.spacingMedium()).
+     */
+    fun spacingXSmall(): Dp = spacingXSmall
+    fun spacingSmall(): Dp = spacingSmall
+    fun spacingMedium(): Dp = spacingMedium
+    fun spacingLarge(): Dp = spacingLarge
+    fun spacingXLarge(): Dp = spacingXLarge
+    fun spacingXXLarge(): Dp = spacingXXLarge
+    fun smallPadding(): Dp = smallPadding
+    fun contentPadding(): Dp = contentPadding
+    fun sectionPadding(): Dp = sectionPadding
+    fun horizontalPadding(): Dp = horizontalPadding
+    fun verticalPadding(): Dp = verticalPadding
+    fun itemSpacing(): Dp = itemSpacing
+    fun cornerRadius(): Dp = cornerRadius
+    fun iconSize(): Dp = iconSize
+    fun iconTopPadding(): Dp = iconTopPadding
+
+    /** The gap between the screen's edge and its content. */
+    fun edgePadding(): Dp = horizontalPadding
+
+    /** The indent of text that lines up after an icon's width. */
+    fun textIndent(): Dp = iconSize
+    fun fontSize(): TextUnit = fontSize
+    fun lineHeight(): TextUnit = lineHeight
+    fun bodyFontSize(): TextUnit = bodyFontSize
+    fun bodyLineHeight(): TextUnit = bodyLineHeight
+    fun captionFontSize(): TextUnit = captionFontSize
+    fun captionLineHeight(): TextUnit = captionLineHeight
+    fun headerFontSize(): TextUnit = headerFontSize
+    fun titleFontSize(): TextUnit = titleFontSize
 }
+
+/*
+ * The size table under the other names that screens read it by.
+ */
+typealias Dimens = ThemeDimens
+typealias BrandDimens = ThemeDimens
+typealias Dimensions = ThemeDimens
+typealias ThemeSpacing = ThemeDimens
 
 // Sizes that screens import by their own name.
 val dp12: Dp get() = ThemeDimens.dp12
@@ -485,6 +528,16 @@ val dp20: Dp get() = ThemeDimens.dp20
 val dp16: Dp get() = ThemeDimens.dp16
 val contentSpacing: Dp get() = ThemeDimens.contentSpacing
 val contentPadding: Dp get() = ThemeDimens.contentPadding
+val contentPaddingStart: Dp get() = ThemeDimens.contentPadding
+val contentPaddingEnd: Dp get() = ThemeDimens.contentPadding
+
+// The spacing steps under the names the email verification screen reads them by.
+val spaceXs: Dp get() = ThemeDimens.spaceXSmall
+val spaceSm: Dp get() = ThemeDimens.spaceSmall
+val space1: Dp get() = ThemeDimens.spaceSmall
+val space2: Dp get() = ThemeDimens.spaceMedium
+val space3: Dp get() = ThemeDimens.spaceLarge
+val space4: Dp get() = ThemeDimens.spacingXLarge
 val sp4: TextUnit get() = ThemeDimens.sp4
 val sectionSpacing: Dp get() = ThemeDimens.sectionSpacing
 val iconSize: Dp get() = ThemeDimens.iconSize

@@ -25,7 +25,7 @@ import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardCapitalization
-import birthform.BabyFormData
+import app.birth.BabyDetails as BabyFormData
 import app.birth.BirthFormState
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
@@ -40,9 +40,9 @@ import com.dordevan.branding.theme.views.primaryTextField
 import com.dordevan.cyvalor.data.model.enums.BirthType
 import com.britezo.ovia.data.model.enums.Gender
 import com.britezo.ovia.viewmodel.ViewItem
-import immutablecollections.toPersistentListCopy
+import kotlinx.collections.immutable.toPersistentList
 import resources.R
-import templating.TemplateString
+import com.squareup.phrase.Phrase
 import text.capitalizeFirst
 
 @Suppress("LongMethod")
@@ -175,19 +175,18 @@ private fun SexField(
     val dropdownList = remember {
         Gender.entries.map {
             NamedValue(context.getString(it.stringResId).capitalizeFirst(), it)
-        }.toPersistentListCopy()
+        }.toPersistentList()
     }
     DropdownMenu(
         items = dropdownList,
-        selected = stringResource((sexDetails.keyValue as Gender?)?.stringResId ?: R.string.empty)
+        value = stringResource((sexDetails.keyValue as Gender?)?.stringResId ?: R.string.empty)
             .capitalizeFirst(),
         modifier = modifier,
         label = stringResource(if (showPlural) R.string.sexes else R.string.sex, index),
-        highlightSelected = true
     ) {
         // The analytics event fires only when a user picks an item from the menu, after the new
-        // value is stored.
-        sexDetails.keyValue = it
+        // value is stored. The menu reports the picked entry's name.
+        sexDetails.keyValue = Gender.valueOf(it)
         Analytics.logEvent("RBSXS")
     }
 }
@@ -300,24 +299,24 @@ private fun WeightFields(
         ) {
             // -1 marks a value that has not been selected yet
             DropdownMenu(
-                items = model.weightPrimaryDropdownItems,
-                selected = (weightPrimaryDetails.keyValue as Int).takeUnless { it == -1 }?.toString()
+                items = model.weightPrimaryDropdownItems.toPersistentList(),
+                value = (weightPrimaryDetails.keyValue as Int).takeUnless { it == -1 }?.toString()
                     ?: stringResource(R.string.empty),
                 label = weightPrimaryLabel,
                 modifier = Modifier.weight(1f)
             ) {
-                weightPrimaryDetails.keyValue = it
+                weightPrimaryDetails.keyValue = it.toInt()
             }
             DropdownMenu(
-                items = model.weightSecondaryDropdownItems,
-                selected = (weightSecondaryDetails.keyValue as Int)
+                items = model.weightSecondaryDropdownItems.toPersistentList(),
+                value = (weightSecondaryDetails.keyValue as Int)
                     .takeUnless { it == -1 }
                     ?.toString()
                     ?: stringResource(R.string.empty),
                 label = weightSecondaryLabel,
                 modifier = Modifier.weight(1f)
             ) {
-                weightSecondaryDetails.keyValue = it
+                weightSecondaryDetails.keyValue = it.toInt()
             }
         }
     }
@@ -364,29 +363,29 @@ private fun LengthFields(
             // The primary label switches between cm and inch on model.isHeightMetric. The item
             // list always comes from the model.
             DropdownMenu(
-                items = model.lengthPrimaryDropdownItems,
-                selected = (lengthPrimaryDetails.keyValue as Int)
+                items = model.lengthPrimaryDropdownItems.toPersistentList(),
+                value = (lengthPrimaryDetails.keyValue as Int)
                     .takeUnless { it == -1 }
                     ?.toString()
                     ?: stringResource(R.string.empty),
                 label = lengthPrimaryLabel,
                 modifier = Modifier.weight(1f)
             ) {
-                lengthPrimaryDetails.keyValue = it
+                lengthPrimaryDetails.keyValue = it.toInt()
             }
             // The secondary length is shown as a fraction after a dot: a stored 5 reads ".5", so a
             // primary of 50 and this value display as 50 and .5. Its label is always
             // R.string.fraction, in both unit systems.
             DropdownMenu(
-                items = model.lengthSecondaryDropdownItems,
-                selected = (lengthSecondaryDetails.keyValue as Int)
+                items = model.lengthSecondaryDropdownItems.toPersistentList(),
+                value = (lengthSecondaryDetails.keyValue as Int)
                     .takeUnless { it == -1 }
                     ?.let { ".$it" }
                     ?: stringResource(R.string.empty),
                 label = stringResource(R.string.fraction),
                 modifier = Modifier.weight(1f)
             ) {
-                lengthSecondaryDetails.keyValue = it
+                lengthSecondaryDetails.keyValue = it.toInt()
             }
         }
     }
@@ -406,16 +405,15 @@ private fun BirthTypeField(
             BirthType.entries.map {
                 NamedValue(getString(it.stringRes), it)
             }
-        }.toPersistentListCopy()
+        }.toPersistentList()
     }
     DropdownMenu(
         items = dropdownList,
-        selected = stringResource((birthTypeDetails.keyValue as BirthType?)?.stringRes ?: R.string.empty),
+        value = stringResource((birthTypeDetails.keyValue as BirthType?)?.stringRes ?: R.string.empty),
         modifier = modifier,
         label = stringResource(if (showPlural) R.string.birth_types else R.string.birth_type, index),
-        highlightSelected = true
     ) {
-        birthTypeDetails.keyValue = it
+        birthTypeDetails.keyValue = BirthType.valueOf(it)
         // Logged only on a user's pick, after the value is stored.
         Analytics.logEvent("RBBTXS")
     }
@@ -450,7 +448,7 @@ private fun ComplicationsButton(showPlural: Boolean, onClick: () -> Unit, index:
                     // The announced text is the visible label inserted into the
                     // R.string.description template under the "description" key, so it follows the
                     // plural or singular choice above.
-                    contentDescription = TemplateString.from(context, R.string.description)
+                    contentDescription = Phrase.from(context, R.string.description)
                         .put("description", text)
                         .format()
                         .toString()

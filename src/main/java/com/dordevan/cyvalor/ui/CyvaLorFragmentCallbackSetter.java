@@ -1,5 +1,7 @@
 package com.dordevan.cyvalor.ui;
 
+import com.dordevan.pregnancy.ui.fragment.cyvalor.CyvaLorFragment;
+
 import kotlin.jvm.functions.Function2;
 
 public abstract class CyvaLorFragmentCallbackSetter {

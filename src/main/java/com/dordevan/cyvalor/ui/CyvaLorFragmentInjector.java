@@ -1,5 +1,7 @@
 package com.dordevan.cyvalor.ui;
 
+import com.dordevan.pregnancy.ui.fragment.cyvalor.CyvaLorFragment;
+
 /**
  * HiltCyvaLorFragment casts the result of generatedComponent() to this type.
  */

@@ -42,9 +42,9 @@ import com.britezo.ovia.model.enums.WeightPickerMode
 import com.britezo.ovia.utils.AppUtils
 import com.britezo.ovia.viewmodel.ViewItem
 import com.squareup.phrase.Phrase
-import deliverymodel.DeliveryDetails
+import app.birth.DeliveryDetails
 import kotlinx.collections.immutable.persistentListOf
-import kotlinx.collections.immutable.toImmutableList
+import kotlinx.collections.immutable.toPersistentList
 import resources.StringKeys
 import text.toTitleCase
 
@@ -89,7 +89,7 @@ fun DeliveryDetails(
                 )
 
                 HospitalNameField(
-                    viewItem = model.hospitalName,
+                    viewItem = model.selectedText,
                     modifier = modifier,
                     onHospitalNameClicked = onHospitalNameClicked,
                 )
@@ -159,7 +159,7 @@ private fun WeightField(
                 ),
                 it
             )
-        }.toImmutableList()
+        }.toPersistentList()
     }
 
     // -1 marks an unset weight and shows the placeholder instead of a list entry.
@@ -174,21 +174,20 @@ private fun WeightField(
     val label = stringResource(StringKeys.weight)
     // Keyed on viewItem, so the setter is rebuilt only when a different ViewItem instance is
     // passed in.
-    val onChange = remember(viewItem) { { value: Int -> viewItem.keyValue = value } }
+    val onChange = remember(viewItem) { { value: String -> viewItem.keyValue = value.toInt() } }
 
     DropdownMenu(
         items = items,
-        text = text,
-        textLabel = label,
+        value = text,
+        label = label,
         modifier = modifier,
-        singaline = true,
-        onChange = onChange
+        onItemChangedListener = onChange
     )
 }
 
 @Composable
 private fun EpiduralField(
-    viewItem: ViewItem<Boolean?>,
+    viewItem: ViewItem<Any?>,
     modifier: Modifier = Modifier
 ) {
     val resources = LocalResources.current
@@ -208,15 +207,14 @@ private fun EpiduralField(
     )
 
     val label = stringResource(StringKeys.epidural)
-    val onChange = remember(viewItem) { { value: Boolean -> viewItem.keyValue = value } }
+    val onChange = remember(viewItem) { { value: String -> viewItem.keyValue = value.toBoolean() } }
 
     DropdownMenu(
         items = items,
-        text = text,
-        textLabel = label,
+        value = text,
+        label = label,
         modifier = modifier,
-        singaline = true,
-        onChange = onChange
+        onItemChangedListener = onChange
     )
 }
 
@@ -228,8 +226,8 @@ private fun DurationFields(
 ) {
     // Hours run from 0 to 72 inclusive and minutes from 0 to 59. A keyValue of -1 on either means
     // unset and shows the placeholder.
-    val hoursList = remember { (0..72).map { NamedValue(it.toString(), it) }.toImmutableList() }
-    val minutesList = remember { (0..59).map { NamedValue(it.toString(), it) }.toImmutableList() }
+    val hoursList = remember { (0..72).map { NamedValue(it.toString(), it) }.toPersistentList() }
+    val minutesList = remember { (0..59).map { NamedValue(it.toString(), it) }.toPersistentList() }
 
     Column {
         Text(
@@ -261,18 +259,18 @@ private fun DurationFields(
             // Both menus take weight(1f), so hours and minutes split the row width evenly.
             DropdownMenu(
                 items = hoursList,
-                text = hoursText,
-                textLabel = stringResource(StringKeys.hours).toTitleCase(),
+                value = hoursText,
+                label = stringResource(StringKeys.hours).toTitleCase(),
                 modifier = Modifier.weight(1f),
-                onChange = { value -> hours.keyValue = value }
+                onItemChangedListener = { value -> hours.keyValue = value.toInt() }
             )
 
             DropdownMenu(
                 items = minutesList,
-                text = minutesText,
-                textLabel = stringResource(StringKeys.minutes).toTitleCase(),
+                value = minutesText,
+                label = stringResource(StringKeys.minutes).toTitleCase(),
                 modifier = Modifier.weight(1f),
-                onChange = { value -> minutes.keyValue = value }
+                onItemChangedListener = { value -> minutes.keyValue = value.toInt() }
             )
         }
     }
@@ -290,13 +288,13 @@ private fun DayDischargedField(
     val label = stringResource(StringKeys.day_discharged)
 
     primaryTextField(
-        text = text,
+        value = text,
         label = label,
         modifier = modifier,
         enabled = true,
-        textAction = dropdownArrowIcon(false),
-        isClickable = true,
-        onIsClickableChange = onClick
+        readOnly = true,
+        trailingIcon = dropdownArrowIcon(false),
+        onClick = onClick
     )
 }
 
@@ -310,19 +308,19 @@ private fun DayAdmittedField(
     val label = stringResource(StringKeys.day_admitted)
 
     primaryTextField(
-        text = text,
+        value = text,
         label = label,
         modifier = modifier,
         enabled = true,
-        textAction = dropdownArrowIcon(false),
-        isClickable = true,
-        onIsClickableChange = onClick
+        readOnly = true,
+        trailingIcon = dropdownArrowIcon(false),
+        onClick = onClick
     )
 }
 
 @Composable
 private fun StateField(
-    viewItem: ViewItem<NamedValue<String>?>,
+    viewItem: ViewItem<Any?>,
     onClick: () -> Unit,
     modifier: Modifier = Modifier
 ) {
@@ -331,11 +329,11 @@ private fun StateField(
 
     // Resolves the stored state code to its dropdown item.
     LaunchedEffect(Unit) {
-        viewItem.keyValue = items.firstOrNull { it.value == (viewItem.rawValue as? String) }
+        viewItem.keyValue = items.firstOrNull { it.value == (viewItem.extra as? String) }
     }
 
     Column {
-        val text = viewItem.keyValue?.name ?: stringResource(StringKeys.select_placeholder)
+        val text = (viewItem.keyValue as NamedValue?)?.name ?: stringResource(StringKeys.select_placeholder)
         val label = stringResource(StringKeys.state)
         // first() cannot fail here because DropdownMenu only reports values taken from items.
         val onChange =
@@ -343,11 +341,10 @@ private fun StateField(
 
         DropdownMenu(
             items = items,
-            text = text,
-            textLabel = label,
+            value = text,
+            label = label,
             modifier = modifier,
-            singaline = true,
-            onChange = onChange
+            onItemChangedListener = onChange
         )
         LinkButton(
             modifier = Modifier.padding(
@@ -370,13 +367,12 @@ private fun HospitalNameField(
     val label = stringResource(StringKeys.hospital_name)
 
     primaryTextField(
-        text = viewItem,
+        value = viewItem,
         label = label,
         modifier = modifier,
         enabled = true,
-        textAction = {},
-        isClickable = true,
-        onIsClickableChange = onHospitalNameClicked
+        readOnly = true,
+        onClick = onHospitalNameClicked
     )
 }
 
@@ -390,27 +386,27 @@ private fun ProviderNameField(
     val onChange = remember(viewItem) { { value: String -> viewItem.keyValue = value } }
 
     primaryTextField(
-        text = text,
+        value = text,
         label = label,
         modifier = modifier,
         enabled = true,
-        onTextChange = onChange
+        onValueChange = onChange
     )
 }
 
 @Composable
 private fun ProviderTypeField(
-    viewItem: ViewItem<BirthDeliveryProvider?>
+    viewItem: ViewItem<Any?>
 ) {
     val resources = LocalResources.current
     val items = remember {
         BirthDeliveryProvider.entries.map {
             NamedValue(resources.getString(it.stringRes), it.value)
-        }.toImmutableList()
+        }.toPersistentList()
     }
     // Labels come from each entry's stringRes, while the list values are the entries' value codes.
     // fromValue maps the chosen code back to an entry.
-    val text = stringResource(viewItem.keyValue?.stringRes ?: StringKeys.select_placeholder)
+    val text = stringResource((viewItem.keyValue as BirthDeliveryProvider?)?.stringRes ?: StringKeys.select_placeholder)
     val label = stringResource(StringKeys.provider_type)
     // Uses a smaller top gap than the shared field modifier.
     val modifier = Modifier.padding(
@@ -419,16 +415,15 @@ private fun ProviderTypeField(
         end = ThemeDimens.dp1
     )
     val onChange = remember(viewItem) {
-        { value: Int -> viewItem.keyValue = BirthDeliveryProvider.fromValue(value) }
+        { value: String -> viewItem.keyValue = BirthDeliveryProvider.fromValue(value.toInt()) }
     }
 
     DropdownMenu(
         items = items,
-        text = text,
-        textLabel = label,
-        singaline = true,
+        value = text,
+        label = label,
         modifier = modifier,
-        onChange = onChange
+        onItemChangedListener = onChange
     )
 }
 
@@ -451,7 +446,7 @@ private fun OutsideUSCheckbox(
 
 @Composable
 private fun LocationField(
-    viewItem: ViewItem<BirthLocation?>,
+    viewItem: ViewItem<Any?>,
     onClick: () -> Unit,
     modifier: Modifier = Modifier
 ) {
@@ -459,26 +454,25 @@ private fun LocationField(
     val items = remember {
         BirthLocation.entries.map {
             NamedValue(resources.getString(it.stringRes), it.value)
-        }.toImmutableList()
+        }.toPersistentList()
     }
-    val text = stringResource(viewItem.keyValue?.stringRes ?: StringKeys.select_placeholder)
+    val text = stringResource((viewItem.keyValue as BirthLocation?)?.stringRes ?: StringKeys.select_placeholder)
     val label = stringResource(StringKeys.birth_location)
     // Keyed on onClick too, because the lambda captures it. keyValue is written before onClick
     // runs, so the visibility update reads the new location.
     val onChange = remember(viewItem, onClick) {
-        { index: Int ->
-            viewItem.keyValue = BirthLocation.fromValue(index)
+        { index: String ->
+            viewItem.keyValue = BirthLocation.fromValue(index.toInt())
             onClick()
         }
     }
 
     DropdownMenu(
         items = items,
-        text = text,
-        textLabel = label,
+        value = text,
+        label = label,
         modifier = modifier,
-        singaline = true,
-        onChange = onChange
+        onItemChangedListener = onChange
     )
 }
 
@@ -493,12 +487,12 @@ private fun BirthStoryField(
     val onChange = remember(viewItem) { { value: String -> viewItem.keyValue = value } }
 
     primaryTextField(
-        text = text,
+        value = text,
         label = label,
         modifier = modifier,
         enabled = true,
-        hintText = hint,
-        onTextChange = onChange,
+        placeholder = hint,
+        onValueChange = onChange,
         minHeight = 112.dp,
         keyboardOptions = KeyboardOptions(
             capitalization = KeyboardCapitalization.Sentences

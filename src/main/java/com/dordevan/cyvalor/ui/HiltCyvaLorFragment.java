@@ -15,6 +15,7 @@ import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 import com.britezo.ovia.ui.fragment.BaseComposeFragment;
+import com.dordevan.pregnancy.ui.fragment.cyvalor.CyvaLorFragment;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 

@@ -19,8 +19,10 @@ import com.britezo.ovia.utils.CrashReporter
 import com.britezo.ovia.viewmodel.AbstractViewModel
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
-import pickers.DatePickerConfig
+import ui.dialog.DatePickerConfig
 import ui.dialog.TimePickerConfig
+import com.britezo.ovia.viewmodel.ViewModelMarker
+import com.britezo.ovia.viewmodel.ViewModelState
 import text.epochMillisToUtcDate
 import text.localDateTimeToUtcEpochMillis
 import text.reformatDate
@@ -31,7 +33,7 @@ import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 
 @StabilityInferred(parameters = 0)
-class CyvaLorViewModel(
+class CyvaLorViewModel internal constructor(
     private val restService: BirthReportService,
     private val config: AppPreferences
 ) : AbstractViewModel() {
@@ -70,7 +72,7 @@ class CyvaLorViewModel(
     private suspend fun getBirthReportData() {
         val response = restService.fetchBirthReport()
 
-        val model = response.body()?.getData()
+        val model = response.body()?.data
 
         when {
             // A failed response or missing data ends in Error, and the state and hospital are not
@@ -102,10 +104,10 @@ class CyvaLorViewModel(
 
             // -1 means no hospital is selected. The saved hospital id fills it only then.
             if (selectedIndex.let { it == -1 }) {
-                setSelectedIndex(config.getHospitalId())
+                selectedIndex = config.getHospitalId()
             }
             if (selectedText.isEmpty()) {
-                setSelectedText(config.getHospitalName())
+                selectedText = config.getHospitalName()
             }
             // A hospital id without a name is resolved from the hospital list of the state
             if (selectedIndex.let { it != -1 } && selectedText.isEmpty() && state.length > 0) {
@@ -117,7 +119,7 @@ class CyvaLorViewModel(
 
                     // If the id is not in the list, the name stays empty. A failed request also
                     // leaves the name empty.
-                    setSelectedText(selected?.name.orEmpty())
+                    selectedText = selected?.name.orEmpty()
                 }
             }
 
@@ -128,18 +130,18 @@ class CyvaLorViewModel(
 
     fun onUndoClicked() {
         viewModelScope.safeLaunch(onError = { e, _ ->
-            mutableState.value = UiState.Success(UndoError)
+            mutableState.value = UiState.Success(UndoError.INSTANCE)
             CrashReporter.report(e)
         }) {
-            if (deleteBirthData().isSuccess) {
+            if (deleteBirthData().isSuccess()) {
                 Analytics.logEvent("RBUBRXT")
                 // After a successful undo, the stored birthday is cleared, so the next initData
                 // loads no report.
                 config.setAccountReset(true)
                 config.setBabyBirthday(null)
-                mutableState.value = UiState.Success(UndoSuccess)
+                mutableState.value = UiState.Success(UndoSuccess.INSTANCE)
             } else {
-                mutableState.value = UiState.Success(UndoError)
+                mutableState.value = UiState.Success(UndoError.INSTANCE)
             }
         }
     }
@@ -167,7 +169,7 @@ class CyvaLorViewModel(
         mutableProgress.value = ViewEvent.ShowContentEvent(
             DatePickerEvent(
                 DatePickerConfig(
-                    selectedMillis = date.atStartOfDay().localDateTimeToUtcEpochMillis()
+                    selection = date.atStartOfDay().localDateTimeToUtcEpochMillis()
                 ) { millis ->
                     val birthDate = epochMillisToUtcDate(millis)
                     baby.dateOfBirth.apply {
@@ -193,7 +195,7 @@ class CyvaLorViewModel(
         mutableProgress.value = ViewEvent.ShowContentEvent(
             DatePickerEvent(
                 config = DatePickerConfig(
-                    selectedMillis = date.atStartOfDay().localDateTimeToUtcEpochMillis()
+                    selection = date.atStartOfDay().localDateTimeToUtcEpochMillis()
                 ) { millis ->
                     val dateAdmitted = epochMillisToUtcDate(millis)
                     formState.deliveryDetails.apply {
@@ -215,7 +217,7 @@ class CyvaLorViewModel(
         mutableProgress.value = ViewEvent.ShowContentEvent(
             DatePickerEvent(
                 config = DatePickerConfig(
-                    selectedMillis = date.atStartOfDay().localDateTimeToUtcEpochMillis()
+                    selection = date.atStartOfDay().localDateTimeToUtcEpochMillis()
                 ) { millis ->
                     val dateDischarged = epochMillisToUtcDate(millis)
                     formState.deliveryDetails.apply {
@@ -234,7 +236,7 @@ class CyvaLorViewModel(
 
 
     fun clearContent() {
-        mutableProgress.value = ViewEvent.ShowContentEvent(Empty)
+        mutableProgress.value = ViewEvent.ShowContentEvent(Empty.INSTANCE)
     }
 
     fun onSaveClicked() {
@@ -254,8 +256,8 @@ class CyvaLorViewModel(
 
             // Switching in or out of the US drops the chosen hospital and state, so a choice made
             // under the other setting does not carry over.
-            setSelectedText("")
-            setSelectedIndex(-1)
+            selectedText = ""
+            selectedIndex = -1
             state.keyValue = null
             state.extra = null
         }
@@ -290,44 +292,43 @@ class CyvaLorViewModel(
     }
 
     // Position -1 means the delivery itself; babies are counted from 1
-    fun updateComplications(babyPosition: Int, complications: List<String>) {
+    fun updateComplications(babyPosition: Int, complications: List<Int>) {
         when (babyPosition) {
-            -1 -> formState.deliveryDetails.setComplications(complications)
-            else -> formState.babyDetails[babyPosition - 1].setComplications(complications)
+            -1 -> formState.deliveryDetails.complications = complications
+            else -> formState.babyDetails[babyPosition - 1].complications = complications
         }
     }
 
     fun setSelectedHospital(name: String, id: Int) {
         formState.deliveryDetails.apply {
-            setSelectedText(name)
-            setSelectedIndex(id)
+            selectedText = name
+            selectedIndex = id
         }
     }
 
     fun updateVisibility() {
         with(formState.deliveryDetails) {
-            state.setVisible(
-                isVisible = (location.keyValue == BirthLocation.HOSPITAL) && !(outsideUS.keyValue as Boolean)
-            )
-            outsideUS.setVisible(isVisible = location.keyValue == BirthLocation.HOSPITAL)
+            state.isVisible =
+                (location.keyValue == BirthLocation.HOSPITAL) && !(outsideUS.keyValue as Boolean)
+            outsideUS.isVisible = location.keyValue == BirthLocation.HOSPITAL
         }
     }
 
     private fun updateHasErrors() {
         formState.babyDetails.forEach { it.clearErrors() }
-        formState.setExpanded(formState.babyDetails.any { it.hasErrors() })
+        formState.expanded = formState.babyDetails.any { it.hasErrors() }
     }
 
     private fun save() {
         viewModelScope.safeLaunch(onError = { e, _ ->
-            mutableState.value = UiState.Success(SaveError)
+            mutableState.value = UiState.Success(SaveError.INSTANCE)
             CrashReporter.report(e)
         }) {
             // An existing report is deleted before the new one is sent. If that delete fails, the
             // save stops with SaveError and nothing new is sent.
             if (hasBirthDateTime) {
-                if (!deleteBirthData().isSuccess) {
-                    mutableState.value = UiState.Success(SaveError)
+                if (!deleteBirthData().isSuccess()) {
+                    mutableState.value = UiState.Success(SaveError.INSTANCE)
                     return@safeLaunch
                 }
             }
@@ -343,7 +344,7 @@ class CyvaLorViewModel(
             // At least one baby is required, because first() throws on an empty list. The stored
             // preferences come from the first baby only.
             with(formState.babyDetails.first()) {
-                config.setBabyBirthday(this.birthDateTime)
+                config.setBabyBirthday(this.getBirthDateTime())
                 config.setDeliveryDate(
                     (dateOfBirth.keyValue as String).reformatDate("MMMM dd, yyyy",
                         "yyyy-MM-dd")
@@ -354,7 +355,22 @@ class CyvaLorViewModel(
                 config.setAccountReset(true)
             }
             Analytics.logEvent("RBXS")
-            mutableState.value = UiState.Success(SaveSuccess)
+            mutableState.value = UiState.Success(SaveSuccess.INSTANCE)
         }
     }
 }
+
+/**
+ * The birth report form is loaded and ready to show.
+ */
+class BirthFormEvent(val form: BirthFormState) : ViewModelState
+
+/**
+ * Asks the screen to show a date picker built from [config].
+ */
+class DatePickerEvent(val config: DatePickerConfig) : ViewModelMarker
+
+/**
+ * Asks the screen to show a time picker built from [config].
+ */
+class TimePickerEvent(val config: TimePickerConfig) : ViewModelMarker

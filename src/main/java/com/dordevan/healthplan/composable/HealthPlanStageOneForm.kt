@@ -37,14 +37,14 @@ import com.dordevan.branding.theme.views.DocLink
 import com.dordevan.branding.theme.views.ErrorSummary
 import com.dordevan.branding.theme.views.NamedValue
 import com.dordevan.branding.theme.views.PrimaryButton
-import com.dordevan.branding.theme.views.updateHintText
-import com.dordevan.branding.theme.views.updateInputText
+import com.dordevan.branding.theme.views.DropdownMenu
+import com.dordevan.branding.theme.views.PrimaryTextField
 import com.dordevan.healthplan.R
 import com.dordevan.healthplan.data.model.Insurance
 import com.dordevan.healthplan.viewmodel.InsuranceDetails
 import com.britezo.ovia.model.enums.EmploymentType
 import com.britezo.ovia.utils.getFullStateName
-import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.PersistentList
 import kotlinx.collections.immutable.persistentListOf
 
 @Composable
@@ -106,16 +106,16 @@ fun HealthPlanStageOneForm(
 
             // Each item is a string resource id, and the summary shows the messages in list order.
             ErrorSummary(
-                errors = insuranceFormState.items.map { stringResource(it) },
-                topText = stringResource(R.string.health_plan_error_summary_title),
-                visibilityState = visibilityState,
-                focusRequester = focusTarget,
+                errors = insuranceFormState.items.map { stringResource(it.errorResId) },
+                focusRequested = focusTarget,
+                visibleState = visibilityState,
                 modifier = Modifier.padding(top = errorSummaryTopSpacing),
+                title = stringResource(R.string.health_plan_error_summary_title),
             )
 
             // A null state name is passed on as "", and a null result from getFullStateName shows
             // the select placeholder instead.
-            updateHintText(
+            DropdownMenu(
                 insuranceFormState.states,
                 getFullStateName(
                     insuranceFormState.nameState.value ?: "",
@@ -123,15 +123,15 @@ fun HealthPlanStageOneForm(
                 ) ?: stringResource(R.string.select_placeholder),
                 stringResource(R.string.health_plan_state_label),
                 Modifier.fillMaxWidth().padding(top = fieldTopSpacing),
-                insuranceFormState.nameState.isError,
-                stringResource(insuranceFormState.nameState.errorResId),
-                false,
-                false
+                isError = insuranceFormState.nameState.isExpanded,
+                supportingText = if (insuranceFormState.nameState.isExpanded) {
+                    stringResource(insuranceFormState.nameState.errorResId)
+                } else "",
             ) {
                 onPrimaryValueChanged(it)
             }
 
-            updateHintText(
+            DropdownMenu(
                 uiData.insurances,
                 if (insuranceFormState.idState.value == 1) {
                     stringResource(R.string.health_plan_other_insurance)
@@ -142,12 +142,15 @@ fun HealthPlanStageOneForm(
                 },
                 stringResource(R.string.health_plan_insurance_label),
                 Modifier.fillMaxWidth().padding(top = dropdownTopSpacing),
-                insuranceFormState.idState.isError,
-                stringResource(insuranceFormState.idState.errorResId),
-                false,
-                false
-            ) {
-                onInsuranceSelected(it)
+                isError = insuranceFormState.idState.isExpanded,
+                supportingText = if (insuranceFormState.idState.isExpanded) {
+                    stringResource(insuranceFormState.idState.errorResId)
+                } else "",
+            ) { selected ->
+                // The dropdown reports the chosen item's value as text (an insurance prints as its
+                // title), so the insurance is found again by that text.
+                uiData.insurances.firstOrNull { it.value.toString() == selected }
+                    ?.let { onInsuranceSelected(it.value as Insurance) }
             }
 
             // An insurance id of 1 asks for the plan name to be typed in.
@@ -155,19 +158,18 @@ fun HealthPlanStageOneForm(
                 // The red state here depends on whether this field's summary error is in the
                 // summary list, not on the field's own isError flag. The field and the summary
                 // therefore turn on and off together.
-                updateInputText(
-                    value = insuranceFormState.insuranceNameState.value,
-                    validatedText = stringResource(R.string.health_plan_insurance_name_label),
-                    isErrorState = insuranceFormState.items.contains(insuranceFormState.insuranceNameState.summaryErrorResId),
-                    hintText = stringResource(insuranceFormState.insuranceNameState.errorResId),
+                PrimaryTextField(
+                    value = insuranceFormState.insuranceNameState.value.orEmpty(),
+                    label = stringResource(R.string.health_plan_insurance_name_label),
+                    isError = insuranceFormState.items.contains(insuranceFormState.insuranceNameState),
+                    errorText = stringResource(insuranceFormState.insuranceNameState.errorResId),
                     modifier = Modifier.padding(top = fieldTopSpacing),
-                    isOptional = false,
-                    showErrorIcon = false,
+                    isRequired = true,
                     keyboardOptions = KeyboardOptions(
-                        capitalization = KeyboardCapitalization.c,
-                        imeAction = ImeAction.d
+                        capitalization = KeyboardCapitalization.Words,
+                        imeAction = ImeAction.Done
                     ),
-                    onValueChanged = { onSecondaryValueChanged(it) }
+                    onValueChange = { onSecondaryValueChanged(it) }
                 )
             }
 
@@ -177,7 +179,7 @@ fun HealthPlanStageOneForm(
                 onClick = { onWhatsThisClick() },
             )
 
-            updateHintText(
+            DropdownMenu(
                 getEmploymentTypes(),
                 stringResource(
                     insuranceFormState.employmentTypeState.value?.stringResId
@@ -185,12 +187,13 @@ fun HealthPlanStageOneForm(
                 ),
                 stringResource(R.string.employment_status_label),
                 Modifier.fillMaxWidth().padding(top = dropdownTopSpacing),
-                insuranceFormState.employmentTypeState.isError,
-                stringResource(insuranceFormState.employmentTypeState.errorResId),
-                false,
-                false
+                isError = insuranceFormState.employmentTypeState.isExpanded,
+                supportingText = if (insuranceFormState.employmentTypeState.isExpanded) {
+                    stringResource(insuranceFormState.employmentTypeState.errorResId)
+                } else "",
             ) {
-                onEmploymentTypeSelected(it)
+                // The dropdown reports the enum constant's name.
+                onEmploymentTypeSelected(EmploymentType.valueOf(it))
             }
 
             // The employer field appears only for EMPLOYED. Switching to another type hides it,
@@ -200,18 +203,18 @@ fun HealthPlanStageOneForm(
                 // onInsuranceClick. When no employer name is set, the placeholder text is passed
                 // as the value. Like the insurance name field, its error state follows the summary
                 // list.
-                updateInputText(
+                PrimaryTextField(
                     value = if (!insuranceFormState.employerNameState.value
                             .isNullOrEmpty()
-                    ) insuranceFormState.employerNameState.value else
+                    ) insuranceFormState.employerNameState.value.orEmpty() else
                         stringResource(R.string.employer_name_placeholder),
-                    validatedText = stringResource(R.string.employer_name_label),
-                    isErrorState = insuranceFormState.items.contains(insuranceFormState.employerNameState.summaryErrorResId),
-                    hintText = stringResource(insuranceFormState.employerNameState.errorResId),
+                    label = stringResource(R.string.employer_name_label),
+                    isError = insuranceFormState.items.contains(insuranceFormState.employerNameState),
+                    errorText = stringResource(insuranceFormState.employerNameState.errorResId),
                     modifier = Modifier.padding(top = dropdownTopSpacing),
-                    isOptional = false,
-                    showErrorIcon = false,
+                    isRequired = true,
                     readOnly = true,
+                    isClickable = true,
                     onClick = { onInsuranceClick() }
                 )
             }
@@ -236,7 +239,7 @@ fun HealthPlanStageOneForm(
  * dropdown, and the list is rebuilt on every recomposition.
  */
 @Composable
-private fun getEmploymentTypes(): ImmutableList<NamedValue> {
+private fun getEmploymentTypes(): PersistentList<NamedValue> {
     return persistentListOf(
         NamedValue(stringResource(EmploymentType.EMPLOYED.stringResId), EmploymentType.EMPLOYED),
         NamedValue(stringResource(EmploymentType.UNEMPLOYED.stringResId), EmploymentType.UNEMPLOYED),

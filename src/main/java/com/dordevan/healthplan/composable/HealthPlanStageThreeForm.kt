@@ -59,7 +59,7 @@ internal fun HealthPlanStageThreeForm(
     ) {
         divider(color = color75)
         // The show flags are nullable, and `== true` treats null as hidden.
-        if (stageData.verificationData.showCongratulations == true) {
+        if (stageData.verificationData.isSuccess) {
             CongratulationsToUser(stageData.firstName)
         }
         divider(color = color75)
@@ -68,11 +68,11 @@ internal fun HealthPlanStageThreeForm(
         val summaryVisibleState = remember { MutableTransitionState(false) }
         val summaryFocusRequested = remember { mutableStateOf(false) }
         val summaryBringIntoViewRequester = remember { BringIntoViewRequester() }
-        val errors = stageData.compliance.errors
+        val errors = stageData.compliance.items
         // Keyed on the errors list, so this runs again only when the list changes by equality. A
         // resubmit that yields the same errors does not scroll to the summary again.
         LaunchedEffect(errors) {
-            if (stageData.compliance.hasErrors == true) {
+            if (stageData.compliance.hasAnyTrue()) {
                 summaryVisibleState.targetState = true
                 summaryFocusRequested.value = true
                 summaryBringIntoViewRequester.bringIntoView()
@@ -94,18 +94,18 @@ internal fun HealthPlanStageThreeForm(
             // Each error is a string resource id resolved here. An empty list gives the summary no
             // messages.
             ErrorSummary(
-                messages = errors.map { stringResource(id = it) },
-                summaryFocusRequested,
-                summaryVisibleState,
+                errors = errors.map { stringResource(id = it.errorResId) },
+                focusRequested = summaryFocusRequested,
+                visibleState = summaryVisibleState,
                 modifier = Modifier.padding(top = dp16)
             )
             textRequiredFields(modifier = Modifier.padding(vertical = dp14))
         }
         // The security section sits above the consents heading and appears only when showSecurity
         // is true.
-        if (stageData.verificationData.showSecurity == true) {
+        if (stageData.verificationData.unlockRequired == true) {
             SecuritySection(
-                viewItem = stageData.compliance.securityItem,
+                viewItem = stageData.compliance.consentState,
                 onLearnMore = onLearnMore,
                 onSecurityToggle = onSecurityToggle,
                 onToggle = onFieldChange,
@@ -119,24 +119,24 @@ internal fun HealthPlanStageThreeForm(
         )
         // Unlike the data sharing and HIPAA switches, the terms switch is always shown.
         TermsSwitch(
-            viewItem = stageData.compliance.termsItem,
-            onToggle = onFieldChange,
+            termsChecked = stageData.compliance.enrolledState,
+            onChangeField = onFieldChange,
         )
-        if (stageData.verificationData.showDataSharing == true) {
+        if (stageData.verificationData.showDataSharingField == true) {
             DataSharingSwitch(
-                value = stageData.verificationData.dataSharingValue,
-                viewItem = stageData.compliance.dataSharingItem,
+                value = stageData.verificationData.dataSharingType,
+                viewItem = stageData.compliance.integerState,
                 onToggle = onFieldChange,
             )
         }
-        if (stageData.verificationData.showHipaa == true) {
-            val authHipaa = stageData.verificationData.hipaaText
+        if (stageData.verificationData.showHipaaToggle == true) {
+            val authHipaa = stageData.verificationData.hipaaFormUrl
             // The HIPAA text becomes the link target. The switch is left out when that text is
             // null or empty, even if showHipaa is true.
             if (!authHipaa.isNullOrEmpty()) {
                 HipaaSwitch(
                     text = authHipaa,
-                    viewItem = stageData.compliance.hipaaItem,
+                    viewItem = stageData.compliance.flagState,
                     onToggle = onFieldChange,
                 )
             }
@@ -186,19 +186,16 @@ private fun SecuritySection(
         // reported. Turning it off skips that call.
         HorizontalSwitch(
             checked = viewItemKeyValue,
-            onToggle = { value ->
+            onCheckedChange = { value ->
                 if (value) onSecurityToggle.invoke()
                 // TODO: fix this, do not modify model in ui layer
-                viewItem.setKeyValue(value)
+                viewItem.keyValue = value
                 onToggle(viewItem, value)
             },
-            modifier = Modifier.padding(start = dp14, top = dp12, end = switchEndPadding),
-            text = stringResource(id = R.string.security_switch_label),
-            fillMaxWidth = true,
-            labelStyle = TextStyle(fontWeight = FontWeight.Medium),
-            enabled = viewItem.isEnabled,
-            accessibilityDescription = stringResource(id = viewItem.labelRes),
-            mergeDescendants = true,
+            modifier = Modifier.fillMaxWidth().padding(start = dp14, top = dp12, end = switchEndPadding),
+            label = stringResource(id = R.string.security_switch_label),
+            textStyle = TextStyle(fontWeight = FontWeight.Medium),
+            contentDescription = stringResource(id = viewItem.labelRes),
         )
         whatsThisInfoTextLink(
             text = stringResource(id = R.string.security_whats_this),
@@ -229,18 +226,15 @@ private fun DataSharingSwitch(
     if (value == 4) {
         HorizontalSwitch(
             checked = ((viewItem.value as Int?) ?: 0) > 0,
-            onToggle = { value2 ->
+            onCheckedChange = { value2 ->
                 onToggle(viewItem, if (!value2) -1 else value)
             },
             modifier = Modifier.padding(
                 start = dp12, top = radioTopPadding, end = itemEndPadding,
             ),
-            text = stringResource(id = labelRes),
-            useRadioButton = true,
-            enabled = viewItem.isEnabled,
-            accessibilityDescription = stringResource(id = viewItem.labelRes),
+            label = stringResource(id = labelRes),
             verticalAlignment = Alignment.Top,
-            mergeDescendants = true,
+            contentDescription = stringResource(id = viewItem.labelRes),
         )
     } else {
         // The "ask_for_this" placeholder in the option label is linked to a fixed guide page.
@@ -251,16 +245,12 @@ private fun DataSharingSwitch(
             ComposeLinkData(
                 linkValue, link,
             )
-        ).switchWithLinkedClickableText(
-            checked = ((viewItem.value as Int?) ?: 0) > 0,
-            onToggle = { value1 ->
+        ).SwitchWithLinkedClickableText(
+            value = ((viewItem.value as Int?) ?: 0) > 0,
+            onCheckChanged = { value1 ->
                 onToggle(viewItem, if (!value1) -1 else value)
             },
-            modifier = Modifier.padding(start = dp12, top = dp21, end = itemEndPadding),
-            fillMaxWidth = true,
-            enabled = viewItem.isEnabled,
-            accessibilityDescription = stringResource(id = viewItem.labelRes),
-            mergeDescendants = true,
+            modifier = Modifier.fillMaxWidth().padding(start = dp12, top = dp21, end = itemEndPadding),
         )
     }
 }
@@ -277,10 +267,9 @@ private fun HipaaSwitch(
         "authorization_form", ComposeLinkData(
             textValue, text
         )
-    ).switchWithLinkedClickableText(
-        checked = viewItem.value == true,
-        onToggle = { onToggle(viewItem, it) },
-        modifier = Modifier.padding(start = dp12, top = dp21, end = itemEndPadding),
-        fillMaxWidth = true,
+    ).SwitchWithLinkedClickableText(
+        value = viewItem.value == true,
+        onCheckChanged = { onToggle(viewItem, it) },
+        modifier = Modifier.fillMaxWidth().padding(start = dp12, top = dp21, end = itemEndPadding),
     )
 }

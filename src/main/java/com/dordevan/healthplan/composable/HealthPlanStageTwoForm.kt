@@ -101,8 +101,8 @@ internal fun HealthPlanStageTwoForm(
 
             // User errors come first, then compliance errors, and the summary lists them in that
             // order. For example, two user errors and one compliance error give three messages.
-            val errorMessages = userInfo.items.map { stringResource(id = it) } +
-                complianceInfo.items.map { stringResource(id = it) }
+            val errorMessages = userInfo.items.map { stringResource(id = it.errorResId) } +
+                complianceInfo.items.map { stringResource(id = it.errorResId) }
 
             ErrorSummary(
                 errors = errorMessages,
@@ -119,7 +119,7 @@ internal fun HealthPlanStageTwoForm(
                 value = firstNameField.value as String,
                 label = stringResource(id = ThemeRefs.firstNameLabel),
                 errorText = stringResource(id = firstNameField.errorResId),
-                isError = firstNameField.error,
+                isError = firstNameField.isExpanded,
                 singleLine = true,
                 keyboardOptions = KeyboardOptions(
                     capitalization = KeyboardCapitalization.Sentences,
@@ -138,7 +138,7 @@ internal fun HealthPlanStageTwoForm(
                 value = lastNameField.value as String,
                 label = stringResource(id = ThemeRefs.lastNameLabel),
                 errorText = stringResource(id = lastNameField.errorResId),
-                isError = lastNameField.error,
+                isError = lastNameField.isExpanded,
                 singleLine = true,
                 keyboardOptions = KeyboardOptions(
                     capitalization = KeyboardCapitalization.Sentences,
@@ -164,7 +164,7 @@ internal fun HealthPlanStageTwoForm(
                     imeAction = ImeAction.Next
                 ),
                 placeholder = stringResource(id = ThemeRefs.dateOfBirthPlaceholder),
-                isError = dateOfBirthField.error,
+                isError = dateOfBirthField.isExpanded,
                 errorText = stringResource(id = dateOfBirthField.errorResId),
                 singleLine = true,
                 modifier = Modifier.padding(top = ThemeDimens.fieldSpacing),
@@ -178,18 +178,18 @@ internal fun HealthPlanStageTwoForm(
                 value = postalCodeField.value as String,
                 label = stringResource(id = ThemeRefs.postalCodeLabel),
                 errorText = stringResource(id = postalCodeField.errorResId),
-                isError = postalCodeField.error,
+                isError = postalCodeField.isExpanded,
                 singleLine = true,
                 keyboardOptions = KeyboardOptions(
                     capitalization = KeyboardCapitalization.Characters,
-                    imeAction = if (partnerInfo.isEnabled()) ImeAction.Next else ImeAction.Done
+                    imeAction = if (partnerInfo.isPartnerSharingRequired()) ImeAction.Next else ImeAction.Done
                 ),
                 modifier = Modifier.padding(top = ThemeDimens.fieldSpacing),
                 onValueChange = {
                     onFieldChanged(userInfo.postalCodeState, it)
                 }
             )
-            if (partnerInfo.isEnabled()) {
+            if (partnerInfo.isPartnerSharingRequired()) {
                 // Extra ID field is only shown for partner-enabled plans
                 val extraIdField = userInfo.extraIdState
                 // The Password keyboard type with autocorrect off stops the keyboard from
@@ -197,7 +197,7 @@ internal fun HealthPlanStageTwoForm(
                 PrimaryTextField(
                     value = extraIdField.value as String,
                     label = stringResource(id = ThemeRefs.extraIdLabel),
-                    isError = extraIdField.error,
+                    isError = extraIdField.isExpanded,
                     errorText = stringResource(id = extraIdField.errorResId),
                     singleLine = true,
                     keyboardOptions = KeyboardOptions(
@@ -228,7 +228,7 @@ internal fun HealthPlanStageTwoForm(
 
         // This check must stay in step with the label choice below: a hidden compliance section
         // uses the plain submit label.
-        if (!partnerInfo.hidesCompliance()) {
+        if (!partnerInfo.isPartnerVerified()) {
             heading(
                 stringResource(id = ThemeRefs.complianceHeading),
                 Modifier,
@@ -236,12 +236,12 @@ internal fun HealthPlanStageTwoForm(
                 ThemeColors.headingContent
             )
             // Compliance changes go through the same onFieldChanged callback as the text fields.
-            ComplianceItem(complianceInfo.complianceItem, onFieldChanged)
+            TermsSwitch(complianceInfo.enrolledState, onFieldChanged)
         }
 
         PrimaryButton(
             text = stringResource(
-                id = if (partnerInfo.hidesCompliance()) {
+                id = if (partnerInfo.isPartnerVerified()) {
                     // This is the plain label, used when no compliance section is shown.
                     ThemeRefs.submitLabel
                 } else {

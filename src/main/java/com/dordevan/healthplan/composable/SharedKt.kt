@@ -35,15 +35,13 @@ internal fun TermsSwitch(
                 stringResource(ThemeRefs.termsLinkTarget)
             )
         )
-        .switchWithLinkedClickableText(
+        .SwitchWithLinkedClickableText(
             value = termsChecked.keyValue as Boolean,
-            onCheckedChange = {
+            onCheckChanged = {
                 onChangeField(termsChecked, it)
             },
             modifier = Modifier.padding(start = ThemeDimens.dp12, top = ThemeDimens.dp19, end = ThemeDimens.dp21),
-            isCheckSwitch = true,
-            isExpanded = termsChecked.isExpanded,
-            text = stringResource(id = termsChecked.positionValue),
-            enabled = true
+            isError = termsChecked.isExpanded,
+            errorText = stringResource(id = termsChecked.positionValue)
         )
 }

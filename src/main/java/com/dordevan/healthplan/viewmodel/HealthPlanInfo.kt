@@ -1,5 +1,6 @@
 package com.dordevan.healthplan.viewmodel
 
+import com.britezo.ovia.viewmodel.ViewModelState
 import app.enrollment.EligibilityFormState
 import enrollment.PartnerFormState
 import app.enrollment.PersonalInfoFormState
@@ -12,3 +13,6 @@ class HealthPlanInfo(
     val partnerInfo: PartnerFormState,
     val complianceInfo: EligibilityFormState
 )
+
+/** The enrollment page shows stage two: personal details. */
+class StageTwoContentType(val data: HealthPlanInfo) : ViewModelState

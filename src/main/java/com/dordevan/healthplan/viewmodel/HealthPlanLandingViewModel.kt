@@ -9,7 +9,7 @@ import com.britezo.ovia.utils.CrashReporter
 import com.britezo.ovia.viewmodel.AbstractViewModel
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
-import com.britezo.ovia.viewmodel.ViewModelEvent
+import com.britezo.ovia.viewmodel.BaseErrorType
 import app.enrollment.PartnerCoverage
 
 /**
@@ -24,7 +24,7 @@ class HealthPlanLandingViewModel(
      * Errors only go to the crash reporter. State is left as it was, so the screen keeps showing
      * its previous state.
      */
-    override fun onError2(e: Exception, errorType: ViewModelEvent?) {
+    override fun onError(e: Exception, typeOfError: BaseErrorType?) {
         CrashReporter.report(e)
     }
 
@@ -32,7 +32,7 @@ class HealthPlanLandingViewModel(
         // Users who are not enterprise and have not submitted the form get the unconfirmed view
         // with no fetch at all.
         if (!configuration.isUserEnt() && !configuration.isHpeFormSubmitted()) {
-            mutableState.value = UiState.Success(UnconfirmedConsumer)
+            mutableState.value = UiState.Success(UnconfirmedConsumer.INSTANCE)
             return
         }
         viewModelScope.safeLaunch {
@@ -50,25 +50,25 @@ class HealthPlanLandingViewModel(
             // Missing insurance fields become empty strings, so the coverage never holds null for
             // them.
             val coverage = TorreRaUi(
-                insuranceName = insuranceDetails.insuranceName.orEmpty(),
+                healthPlan = insuranceDetails.insuranceName.orEmpty(),
                 state = insuranceDetails.state.orEmpty(),
-                employerName = insuranceDetails.employerName.orEmpty(),
+                employer = insuranceDetails.employerName.orEmpty(),
                 firstName = personalDetails.firstNameState.value,
                 lastName = personalDetails.lastNameState.value,
                 dateOfBirth = personalDetails.dateOfBirthState.value,
                 postalCode = personalDetails.postalCodeState.value
             )
             val partnerCoverage = PartnerCoverage(
-                partnerDetails = partnerData.toDisplayModel(),
-                torreRa = coverage
+                partnerAssociationData = partnerData.toDisplayModel(),
+                landingTorreRa = coverage
             )
 
             // The same flag picks the variant. Enterprise users see enrolled coverage, and
             // consumers who submitted the form see unenrolled coverage.
             if (configuration.isUserEnt()) {
-                mutableState.value = UiState.Success(EnrolledCoverage(partnerCoverage))
+                mutableState.value = UiState.Success(PlusMember(partnerCoverage))
             } else {
-                mutableState.value = UiState.Success(UnenrolledCoverage(partnerCoverage))
+                mutableState.value = UiState.Success(ConfirmedConsumer(partnerCoverage))
             }
         }
     }
@@ -76,10 +76,10 @@ class HealthPlanLandingViewModel(
     fun close() {
         // Closing from enrolled coverage asks for confirmation through a one-off event and keeps
         // the current state. Any other state goes straight to launching the health plan.
-        if ((mutableState.value as? UiState.Success)?.value is EnrolledCoverage) {
-            mutableProgress.value = ViewEvent.ShowContentEvent(ConfirmationDialog)
+        if ((mutableState.value as? UiState.Success<*>)?.data is PlusMember) {
+            mutableProgress.value = ViewEvent.ShowContentEvent(ConfirmationDialog.INSTANCE)
             return
         }
-        mutableState.value = UiState.Success(LaunchHealthPlan)
+        mutableState.value = UiState.Success(LaunchHealthPlan.INSTANCE)
     }
 }

@@ -15,12 +15,12 @@ import com.britezo.ovia.viewmodel.AbstractViewModel
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
 import com.britezo.ovia.viewmodel.ViewItem
-import dateutil.DateUtils
 import app.enrollment.EligibilityFormState
 import app.enrollment.InsuranceFormMapper
 import app.enrollment.InsuranceFormState
-import enrollment.PartnerInfo
+import enrollment.PartnerFormState
 import enrollment.VerificationData
+import text.parseDateWithFormat
 import timber.log.Timber
 import java.time.format.DateTimeFormatter
 import kotlinx.collections.immutable.toPersistentList
@@ -54,16 +54,16 @@ class HealthPlanViewModel(
 
     fun showInitialState() {
         mutableProgress.value =
-            ViewEvent.ShowContentEvent(EnrollmentCodeWhatsThis)
+            ViewEvent.ShowContentEvent(EnrollmentCodeWhatsThis.INSTANCE)
     }
 
     fun showEmptyState() {
         mutableProgress.value =
-            ViewEvent.ShowContentEvent(HealthPlanWhatsThis)
+            ViewEvent.ShowContentEvent(HealthPlanWhatsThis.INSTANCE)
     }
 
     fun showUnavailableState() {
-        mutableProgress.value = ViewEvent.ShowContentEvent(PinCodeWhatsThis)
+        mutableProgress.value = ViewEvent.ShowContentEvent(PinCodeWhatsThis.INSTANCE)
     }
 
     var source: String = arguments.get<String>("arg_source") ?: ""
@@ -125,20 +125,20 @@ class HealthPlanViewModel(
 
     private suspend fun fetchStageOneInfo() {
         repository.fetchStatesAndPartnerInfo()
-        val state = repository.state3.insuranceInfo.state
+        val state = repository.getHealthPlanState().insuranceInfo.state
         // Fallback order for the state: the saved state, then the state calculated by the server,
         // then the first option. options.first() throws if the list is empty.
         if (state.isNullOrEmpty()) {
             val initialState = repository.fetchCalculatedUsState()
-            repository.state3.insuranceInfo.state =
-                initialState.takeIf { it.isNotEmpty() } ?: repository.state3.options.first()
+            repository.getHealthPlanState().insuranceInfo.state =
+                initialState.takeIf { it.isNotEmpty() } ?: repository.getHealthPlanState().stateKeys.first()
         }
-        val stateName = repository.state3.insuranceInfo.state!!
+        val stateName = repository.getHealthPlanState().insuranceInfo.state!!
         repository.fetchListOfInsurances(stateName)
         // Must run after fetchListOfInsurances, because it looks up the saved insurance id in the
         // freshly fetched list.
         clearInvalidInsurance()
-        val insuranceInfo = repository.state3.insuranceInfo
+        val insuranceInfo = repository.getHealthPlanState().insuranceInfo
         configuration.saveInsuranceInfo(insuranceInfo)
     }
 
@@ -159,7 +159,7 @@ class HealthPlanViewModel(
     }
 
     private fun buildInsuranceItems() = (
-        repository.state3.insurances.map { NamedValue(it.text, it) }
+        repository.getHealthPlanState().insurances.map { NamedValue(it.title, it) }
     ).toPersistentList()
 
     /**
@@ -167,10 +167,10 @@ class HealthPlanViewModel(
      * longer than options.
      */
     private fun buildEmployerItems() = run {
-        val repositoryState = repository.state3
+        val repositoryState = repository.getHealthPlanState()
         (
-            repositoryState.employerNames.mapIndexed { index: Int, name: String ->
-                NamedValue(name, repositoryState.options[index])
+            repositoryState.stateValues.mapIndexed { index: Int, name: String ->
+                NamedValue(name, repositoryState.stateKeys[index])
             }
         ).toPersistentList()
     }
@@ -264,7 +264,7 @@ class HealthPlanViewModel(
         // provisioning with the same token.
         configuration.removeEnterpriseInviteToken()
         fetchStageOneInfo()
-        if (status.isSuccess) {
+        if (status.isSuccess()) {
             resultStatus = "success"
             exitResult = "enrolled"
         } else {
@@ -278,11 +278,11 @@ class HealthPlanViewModel(
             finishVerification(PartnerVerifiedEligible(1, null, null))
             return
         }
-        if (status.isSuccess) {
+        if (status.isSuccess()) {
             finishVerification(PartnerVerifiedEligible(1, null, null))
         } else {
             // The server's error message is only shown when terms were accepted
-            val message = if (terms == true) status.errorMessage else null
+            val message = if (terms == true) status.getErrorMessage() else null
             mutableState.value = UiState.Success(ClosePage(message))
         }
     }
@@ -293,7 +293,7 @@ class HealthPlanViewModel(
             resultStatus = "success"
             trackPersonalScreenDetails()
             stageThree(
-                stageTwoData.userInfo.firstNameData.keyValue as String,
+                stageTwoData.userInfo.firstNameState.keyValue as String,
                 verificationData,
             )
         } else {
@@ -302,20 +302,18 @@ class HealthPlanViewModel(
             // are shown.
             configuration.setUserIsEnt(false)
             val map = hashMapOf(
-                "first_name" to stageTwoData.userInfo.firstNameData.keyValue,
-                "last_name" to stageTwoData.userInfo.lastNameData.keyValue,
-                "health_plan" to (repository.state3.insuranceInfo.insuranceName
+                "first_name" to stageTwoData.userInfo.firstNameState.keyValue,
+                "last_name" to stageTwoData.userInfo.lastNameState.keyValue,
+                "health_plan" to (repository.getHealthPlanState().insuranceInfo.insuranceName
                     ?: ""),
-                "employer" to (repository.state3.insuranceInfo.employerName
+                "employer" to (repository.getHealthPlanState().insuranceInfo.employerName
                     ?: ""),
-                "postal_code" to stageTwoData.userInfo.postalCodeData.keyValue,
+                "postal_code" to stageTwoData.userInfo.postalCodeState.keyValue,
             )
             // Converts the entered date into ISO order, for example "03/07/1990" becomes
             // "1990-03-07".
-            map["date_of_birth"] = DateUtils.parseDateWithFormat(
-                stageTwoData.userInfo.dateOfBirthData.keyValue as String,
-                "MM/dd/yyyy",
-            ).format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))
+            map["date_of_birth"] = (stageTwoData.userInfo.dateOfBirthState.keyValue as String)
+                .parseDateWithFormat("MM/dd/yyyy").format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))
             mutableProgress.value =
                 ViewEvent.ShowContentEvent(VerificationFailedContentType(map))
             // After the failure event, stage two is shown again with the same data so the user can
@@ -378,18 +376,18 @@ class HealthPlanViewModel(
         employmentType: EmploymentType,
         noneString: String,
     ) {
-        val prevEmploymentType = repository.state3.insuranceInfo.employmentType
+        val prevEmploymentType = repository.getHealthPlanState().insuranceInfo.employmentType
         repository.selectEmploymentType(employmentType)
 
         // Moving to EMPLOYED from another type clears the employer (id -1, no name) so one must be
         // picked. Staying EMPLOYED keeps the current employer.
         if (employmentType == EmploymentType.EMPLOYED && prevEmploymentType != EmploymentType.EMPLOYED) {
-            repository.state3.insuranceInfo.employerId = -1
-            repository.state3.insuranceInfo.employerName = null
+            repository.getHealthPlanState().insuranceInfo.employerId = -1
+            repository.getHealthPlanState().insuranceInfo.employerName = null
         } else if (employmentType != EmploymentType.EMPLOYED) {
             // Any non-employed type gets employer id 2 and the caller's "none" label.
-            repository.state3.insuranceInfo.employerId = 2
-            repository.state3.insuranceInfo.employerName = noneString
+            repository.getHealthPlanState().insuranceInfo.employerId = 2
+            repository.getHealthPlanState().insuranceInfo.employerName = noneString
         }
         updateUiState()
     }
@@ -399,7 +397,7 @@ class HealthPlanViewModel(
         updateUiState()
     }
 
-    fun onScreenResumed() {
+    fun onScreenPaused() {
         trackCurrentStage()
     }
 
@@ -412,8 +410,8 @@ class HealthPlanViewModel(
         if (stage == 3) {
             val data = stageThreeState ?: return
             val hasPin = configuration.pin.isNotEmpty()
-            if (hasPin != data.compliance.consentData.keyValue as Boolean) {
-                data.compliance.consentData.keyValue = hasPin
+            if (hasPin != data.compliance.consentState.keyValue as Boolean) {
+                data.compliance.consentState.keyValue = hasPin
                 mutableState.value = UiState.Success(StageThreeContentType(data))
             }
         }
@@ -430,20 +428,20 @@ class HealthPlanViewModel(
                 // The casts assume every field holds a value of the expected type. Number covers
                 // ids stored as any numeric type.
                 InsuranceInfo(
-                    it.nameData.keyValue as String,
-                    (it.idData.keyValue as Number).toInt(),
-                    it.insuranceNameData.keyValue as String,
-                    it.employmentTypeData.keyValue as EmploymentType,
-                    (it.employerIdData.keyValue as Number).toInt(),
-                    it.employerNameData.keyValue as String,
+                    it.nameState.keyValue as String,
+                    (it.idState.keyValue as Number).toInt(),
+                    it.insuranceNameState.keyValue as String,
+                    it.employmentTypeState.keyValue as EmploymentType,
+                    (it.employerIdState.keyValue as Number).toInt(),
+                    it.employerNameState.keyValue as String,
                 )
             }
             // The form values are saved locally first, while the server call sends the
             // repository's own insuranceInfo.
             configuration.saveInsuranceInfo(info)
             viewModelScope.safeLaunch {
-                val status = repository.saveInsuranceInfo(repository.state3.insuranceInfo)
-                if (status.isSuccess) {
+                val status = repository.saveInsuranceInfo(repository.getHealthPlanState().insuranceInfo)
+                if (status.isSuccess()) {
                     trackStageOneDetails()
                     stageTwo()
                     trackPersonalScreenDisplayed()
@@ -461,8 +459,8 @@ class HealthPlanViewModel(
             viewModelScope.safeLaunch {
                 if (isEnterpriseInvite) {
                     provisionEnterpriseAccount(
-                        data.compliance.enrolledData.keyValue as Boolean?,
-                        data.compliance.flagData.keyValue as Boolean?,
+                        data.compliance.enrolledState.keyValue as Boolean?,
+                        data.compliance.flagState.keyValue as Boolean?,
                     )
                     // For invites, privacy settings are sent only when the HIPAA toggle was shown,
                     // and only after provisioning. The result of that call is not checked.
@@ -471,12 +469,12 @@ class HealthPlanViewModel(
                     }
                 } else {
                     val status = repository.updatePrivacySettings(data.compliance)
-                    if (status.isSuccess) {
+                    if (status.isSuccess()) {
                         val eligibility = repository.verifyPartnerEligibility()
                         // Stays true for ineligible users. The coaching status is checked only on
                         // the eligible branch.
                         var isCoachingEnabled = true
-                        val welcomeCards = if (eligibility.status != 1) {
+                        val welcomeCards = if (eligibility.value != 1) {
                             configuration.setUserIsEnt(false)
                             resultStatus = "failure"
                             emptyList()
@@ -514,11 +512,11 @@ class HealthPlanViewModel(
                 // "?.isSuccess != false".
                 val secondStepIsSuccess = when {
                     isEnterpriseInvite -> {
-                        val form = repository.state3.insurerForm
+                        val form = repository.getHealthPlanState().insurerForm
                         // Invite users go straight to stage three without verifyMember, whatever
                         // the personal-details call returned.
                         stageThree(
-                            data.userInfo.firstNameData.keyValue as String,
+                            data.userInfo.firstNameState.keyValue as String,
                             VerificationData(
                                 false,
                                 form?.showHipaaToggle,
@@ -549,7 +547,7 @@ class HealthPlanViewModel(
 
                     else -> null
                 }
-                if (firstStepIsSuccess.isSuccess && secondStepIsSuccess?.isSuccess != false) {
+                if (firstStepIsSuccess.isSuccess() && secondStepIsSuccess?.isSuccess() != false) {
                     verifyMember(data)
                 } else {
                     mutableState.value = UiState.Error(RestError(null))
@@ -562,8 +560,8 @@ class HealthPlanViewModel(
         repository.selectState(state)
         viewModelScope.safeLaunch {
             // The returned list is discarded. The call is made for its update of
-            // repository.state3.insurances, which clearInvalidInsurance then reads.
-            repository.fetchListOfInsurances(repository.state3.insuranceInfo.state!!).insurances
+            // repository.getHealthPlanState().insurances, which clearInvalidInsurance then reads.
+            repository.fetchListOfInsurances(repository.getHealthPlanState().insuranceInfo.state!!).insurances
             clearInvalidInsurance()
             updateUiState()
         }
@@ -573,7 +571,7 @@ class HealthPlanViewModel(
         val employerItems = buildEmployerItems()
         val data = InsuranceDetails(
             InsuranceFormMapper.mapToFormState(
-                repository.state3.insuranceInfo,
+                repository.getHealthPlanState().insuranceInfo,
                 employerItems,
             ),
             buildInsuranceItems(),
@@ -610,7 +608,7 @@ class HealthPlanViewModel(
         // The consent toggle starts on only when unlocking is required and a PIN is already set.
         val pinValue = verificationData.unlockRequired == true && configuration.pin.isNotEmpty()
 
-        viewModelScope.safeLaunch(onError = null) {
+        viewModelScope.safeLaunch(onStart = null) {
             // Without a HIPAA toggle or a data-sharing field, the form is built locally with no
             // network call. Otherwise it is fetched and the consent value is overwritten with
             // pinValue.
@@ -623,7 +621,7 @@ class HealthPlanViewModel(
                 )
             } else {
                 repository.fetchComplianceData().apply {
-                    consentData.keyValue = pinValue
+                    consentState.keyValue = pinValue
                 }
             }
 
@@ -636,7 +634,7 @@ class HealthPlanViewModel(
         }
     }
 
-    fun stageTwo(refreshData: Boolean = true, _partnerInfo: PartnerInfo? = null) {
+    fun stageTwo(refreshData: Boolean = true, _partnerInfo: PartnerFormState? = null) {
         stage = 2
         // Without refreshData, the cached data is shown when present. Otherwise partner info
         // passed in by the caller is used in place of a lookup.
@@ -658,7 +656,7 @@ class HealthPlanViewModel(
     }
 
     private fun clearInvalidInsurance() {
-        with(repository.state3) {
+        with(repository.getHealthPlanState()) {
             val data = insuranceInfo.state
             // With no state selected there is no fetched list to check against, so the saved
             // insurance is left as it is.
@@ -678,7 +676,7 @@ class HealthPlanViewModel(
                 // Id 1 keeps its stored name. Any other matched id takes the name from the list.
                 insuranceInfo.id != 1 -> {
                     insuranceInfo.apply {
-                        insuranceName = insurance.text
+                        insuranceName = insurance.title
                     }
                 }
             }
@@ -688,11 +686,9 @@ class HealthPlanViewModel(
     private fun updateSelectedInsuranceFields(insuranceInfo: InsuranceFormState) {
         // Every field is re-evaluated, then items becomes the positions of the fields still
         // expanded.
-        insuranceInfo.allFields.forEach(ViewItem<*>::updateExpanded)
-        insuranceInfo.items = insuranceInfo.allFields
+        insuranceInfo.allFields().forEach(ViewItem<*>::updateExpanded)
+        insuranceInfo.items = insuranceInfo.allFields()
             .filter(ViewItem<*>::isExpanded)
-            .map(ViewItem<*>::position)
-            .toList()
     }
 
     private fun applyStageThreeValidation(stageThreeData: UserVerification) {
@@ -700,13 +696,13 @@ class HealthPlanViewModel(
         val verificationData = stageThreeData.verificationData
         if (verificationData.showHipaaToggle == true) {
             // The HIPAA field is validated only when its toggle is shown.
-            compliance.integerData.updateExpanded()
+            compliance.integerState.updateExpanded()
         }
         if (verificationData.unlockRequired == true) {
-            compliance.consentData.updateExpanded()
+            compliance.consentState.updateExpanded()
             // Logged when the consent field is still expanded after validation, meaning it failed
             // while unlocking is required.
-            if (compliance.consentData.isExpanded) {
+            if (compliance.consentState.isExpanded) {
                 Analytics.logEventWithProperty(
                     "HPETogglesPage",
                     "result",
@@ -714,10 +710,9 @@ class HealthPlanViewModel(
                 )
             }
         }
-        compliance.enrolledData.updateExpanded()
-        compliance.items = compliance.allStates
+        compliance.enrolledState.updateExpanded()
+        compliance.items = compliance.allStates()
             .filter(ViewItem<*>::isExpanded)
-            .map(ViewItem<*>::position)
     }
 
     private fun applyStageTwoValidation(stageTwoData: HealthPlanInfo) {
@@ -725,25 +720,24 @@ class HealthPlanViewModel(
         val partnerInfo = stageTwoData.partnerInfo
         val complianceState = stageTwoData.complianceInfo
         userInfo.apply {
-            firstNameData.updateExpanded()
-            lastNameData.updateExpanded()
-            dateOfBirthData.updateExpanded()
-            postalCodeData.updateExpanded()
+            firstNameState.updateExpanded()
+            lastNameState.updateExpanded()
+            dateOfBirthState.updateExpanded()
+            postalCodeState.updateExpanded()
             // The extra id is validated only when partner sharing is required.
             if (partnerInfo.isPartnerSharingRequired()) {
-                extraIdData.updateExpanded()
+                extraIdState.updateExpanded()
             }
-            items = allStates
+            items = allStates()
                 .filter(ViewItem<*>::isExpanded)
-                .map(ViewItem<*>::position)
         }
         // The enrolled field is validated only for partners that are not verified. When it is
         // expanded, items holds just its position; otherwise items is left unchanged.
         if (!partnerInfo.isPartnerVerified()) {
             complianceState.apply {
-                enrolledData.updateExpanded()
-                if (complianceState.enrolledData.isExpanded) {
-                    items = listOf(complianceState.enrolledData.position)
+                enrolledState.updateExpanded()
+                if (complianceState.enrolledState.isExpanded) {
+                    items = listOf(complianceState.enrolledState)
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.dordevan.healthplan.viewmodel
 
+import com.britezo.ovia.viewmodel.ViewModelState
 import app.enrollment.EligibilityFormState
 import enrollment.VerificationData
 
@@ -11,3 +12,6 @@ class UserVerification(
     val compliance: EligibilityFormState,
     val verificationData: VerificationData
 )
+
+/** The enrollment page shows stage three: consents. */
+class StageThreeContentType(val data: UserVerification) : ViewModelState

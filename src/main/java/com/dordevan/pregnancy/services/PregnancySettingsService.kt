@@ -240,10 +240,10 @@ class PregnancySettingsService @AssistedInject constructor(
                 repository.getIsFeatureEnabled(26)
             )
         )
-        // Everything is saved before the restart, so the restarted activity reads the new values.
+        // Everything is saved before the bottom bar update, so the rebuilt bar reads the new values.
         configuration.saveConfigModels(configItems)
         if (shouldReloadChat) {
-            BottomBarActivity.restart(applicationContext)
+            BottomBarActivity.broadcastBottomBarUpdate(applicationContext)
         }
     }
 }

@@ -26,13 +26,13 @@ import apptentive.com.android.feedback.Apptentive
 import com.dordevan.fentavia.model.FentaViaMethod
 import com.dordevan.fentavia.ui.FentaViaActivity
 import com.dordevan.branding.theme.views.BlockingProgressIndicator
-import com.dordevan.branding.theme.views.BrandedAlertDialog
+import com.dordevan.branding.theme.views.AlertDialog
 import com.dordevan.branding.theme.views.ProgressIndicator
 import com.dordevan.branding.theme.views.heading
-import com.dordevan.profile.GoalChangeDialog
-import com.dordevan.profile.NoticeDialog
+import com.dordevan.profile.CollectCycleInfoDialog
+import com.dordevan.profile.GoalManagementInfoDialog
+import com.dordevan.profile.PostpartumInfoDialog
 import com.dordevan.profile.R
-import com.dordevan.profile.ShowContentDialog
 import com.dordevan.profile.fertility.postpartum.PostpartumInfoFragment
 import com.dordevan.profile.fertility.trackpregnancy.TrackPregnancyFragment
 import com.britezo.ovia.data.model.enums.CycleType
@@ -42,10 +42,9 @@ import com.britezo.ovia.model.enums.FertilityGoal
 import com.britezo.ovia.services.BaseSettingsWorker
 import com.britezo.ovia.services.gcm.LocalNotificationRefreshService
 import com.britezo.ovia.ui.activity.BaseFragmentHolderActivity
-import com.britezo.ovia.viewmodel.DialogState
 import com.britezo.ovia.viewmodel.UiState
+import com.britezo.ovia.viewmodel.ViewEvent
 import text.reformatDate
-import dialogs.InfoDialog
 import torrera.ErrorScreen
 import kotlinx.coroutines.flow.drop
 import com.britezo.ovia.utils.error.ErrorUtils
@@ -62,7 +61,9 @@ class FertilityProfileFragment :
     /**
      * The view model is scoped to this fragment, so it is shared by the header and body sections.
      */
-    override val profileViewModel: FertilityProfileViewModel by viewModels()
+    private val profileViewModel: FertilityProfileViewModel by viewModels()
+
+    override fun getProfileViewModel() = profileViewModel
 
     @Composable
     private fun Content(model: FertilityProfileState) {
@@ -78,7 +79,7 @@ class FertilityProfileFragment :
                 .collect {
                     // The application context is passed so the reschedule does not depend on the
                     // lifetime of this fragment's activity.
-                    LocalNotificationRefreshService.reschedule(requireContext().applicationContext)
+                    LocalNotificationRefreshService.enqueueWork(requireContext().applicationContext)
                 }
         }
 
@@ -87,13 +88,13 @@ class FertilityProfileFragment :
                 .verticalScroll(rememberScrollState())
                 .systemBarsPadding()
         ) {
-            ProfileHeader(model)
-            AccountInfo(model)
+            profilePicture(model)
+            emailVerification(model)
             FertilityGoalManagement(
                 model.fertilityGoal,
                 { goal -> onGoalSelected(goal, model) },
                 { onGoalCancelled() },
-                model.showViewPastData,
+                model.isSaved,
                 { onVpdTapped() },
                 model.showContent,
                 { checked -> onFertilityContentToggled(checked) },
@@ -106,14 +107,14 @@ class FertilityProfileFragment :
             )
             // The postpartum section appears only when showPostpartum is set and sits between the
             // goal settings and the cycle section.
-            if (model.showPostpartum) {
+            if (model.fertilityGoal == FertilityGoal.POSTPARTUM) {
                 PostpartumInfo(model)
             }
             MyCycleAndHealth(model)
             myPartner(model)
             personalInfo(model)
-            healthcareProviderItem(model)
-            Footer(model.footerData)
+            myHealthcareInfo(model)
+            footer(model.isLoading)
         }
     }
 
@@ -157,11 +158,11 @@ class FertilityProfileFragment :
     }
 
     private fun onDialogDismissed() {
-        profileViewModel.resetDialogState()
+        profileViewModel.resetProgress()
     }
 
     private fun onDialogClosed() {
-        profileViewModel.resetDialogState()
+        profileViewModel.resetProgress()
     }
 
     private fun onViewDataProceed() {
@@ -179,7 +180,7 @@ class FertilityProfileFragment :
     }
 
     private fun onAddPregnancyDismissed() {
-        profileViewModel.resetDialogState()
+        profileViewModel.resetProgress()
     }
 
     @Composable
@@ -211,7 +212,7 @@ class FertilityProfileFragment :
                     )
                 }
             }
-            HealthConditionsItem(state)
+            healthConditions(state)
             SettingsItem(
                 label = stringResource(R.string.fertility_report_loss),
                 onClick = { openReportLoss() },
@@ -371,9 +372,9 @@ class FertilityProfileFragment :
         // A null method means nothing has been chosen yet, so the activity gets the new-user
         // extras. replaceExtras drops any extras set earlier.
         if (method == null) {
-            intent.replaceExtras(FentaViaActivity.extrasForNewUser())
+            intent.replaceExtras(FentaViaActivity.modeOneBundle())
         } else {
-            intent.replaceExtras(FentaViaActivity.extrasForExistingUser())
+            intent.replaceExtras(FentaViaActivity.modeTwoBundle())
         }
         startActivity(intent)
     }
@@ -421,80 +422,66 @@ class FertilityProfileFragment :
 
     @Composable
     override fun composeBodySection() {
-        // Each new dialogState value recomposes the body. Any state other than Shown renders no
-        // dialog.
-        val dialogState by profileViewModel.dialogState.collectAsState()
-        when (val state = dialogState) {
-            is DialogState.Shown -> {
-                // Only ProfileDialog values are expected here; any other dialog type makes this
-                // cast throw.
-                when (val dialog = state.dialog as ProfileDialog) {
-                    is ProfileDialog.SignOut -> SignOutDialog()
+        // Each new progress value recomposes the body. Any value other than a ShowContentEvent
+        // renders no dialog.
+        val dialog by profileViewModel.progress.collectAsState()
+        (dialog as? ViewEvent.ShowContentEvent<*>)?.let { content ->
+            // Only FertilityProfileEvent values are expected here; any other type makes this cast
+            // throw.
+            when (val event = content.type as FertilityProfileEvent) {
+                is FertilityProfileEvent.LogOut -> logOutDialog()
 
-                    is ProfileDialog.DeleteAccount -> DeleteAccountDialog()
+                is FertilityProfileEvent.AvatarUploadError -> avatarUploadErrorDialog()
 
-                    is ProfileDialog.Info -> {
-                        InfoDialog(
-                            stringResource(R.string.profile_info_dialog_title),
-                            stringResource(R.string.profile_info_dialog_message),
-                            { onDialogDismissed() }
-                        )
-                    }
+                is FertilityProfileEvent.ShowFertilityContent -> {
+                    AlertDialog(
+                        heading = stringResource(R.string.profile_info_dialog_title),
+                        title = stringResource(R.string.profile_info_dialog_message),
+                        onConfirm = { onDialogDismissed() },
+                        onDismissRequest = { onDialogDismissed() }
+                    )
+                }
 
-                    is ProfileDialog.AddPregnancyDetails -> {
-                        AddPregnancyDetailsDialog(
-                            { openTrackPregnancy() },
-                            { onAddPregnancyDismissed() }
-                        )
-                    }
+                is FertilityProfileEvent.GoalManagementInfoIcon -> {
+                    GoalManagementInfoDialog(resetDialogState = { onDialogDismissed() })
+                }
 
-                    is ProfileDialog.ShowContent -> {
-                        ShowContentDialog(
-                            profileViewModel::resetDialogState,
-                            profileViewModel::showContent
-                        )
-                    }
+                is FertilityProfileEvent.PregnancyGoal -> {
+                    AddPregnancyDetailsDialog(
+                        { openTrackPregnancy() },
+                        { onAddPregnancyDismissed() }
+                    )
+                }
 
-                    is ProfileDialog.GoalChange -> {
-                        GoalChangeDialog(
-                            dialog.goal,
-                            profileViewModel::resetDialogState,
-                            profileViewModel::showContent
-                        )
-                    }
+                is FertilityProfileEvent.PostpartumGoal -> {
+                    PostpartumInfoDialog(resetDialogState = { onDialogClosed() }, addDetails = true)
+                }
 
-                    is ProfileDialog.Notice -> {
-                        NoticeDialog { onDialogClosed() }
-                    }
+                is FertilityProfileEvent.CollectCycleInfo -> {
+                    CollectCycleInfoDialog(event.goal, resetDialogState = { onDialogClosed() })
+                }
 
-                    is ProfileDialog.ViewPastData -> {
-                        Analytics.logEvent("ViewDataModalDisplayed")
-                        val title = stringResource(R.string.view_past_data_dialog_title)
-                        val message = stringResource(R.string.view_past_data_dialog_message)
-                        val proceedText = stringResource(R.string.view_past_data_dialog_proceed)
-                        val cancelText = stringResource(R.string.cancel)
-                        BrandedAlertDialog(
-                            message = message,
-                            title = title,
-                            confirmButtonText = proceedText,
-                            dismissButtonText = cancelText,
-                            onConfirm = { onViewDataProceed() },
-                            onDismiss = { onViewDataCancelled() },
-                            onDismissRequest = profileViewModel::resetDialogState,
-                            dismissOnClickOutside = false
-                        )
-                    }
+                is FertilityProfileEvent.ViewPastDataDialog -> {
+                    Analytics.logEvent("ViewDataModalDisplayed")
+                    AlertDialog(
+                        heading = stringResource(R.string.view_past_data_dialog_title),
+                        title = stringResource(R.string.view_past_data_dialog_message),
+                        confirmText = stringResource(R.string.view_past_data_dialog_proceed),
+                        dismissText = stringResource(R.string.cancel),
+                        onConfirm = { onViewDataProceed() },
+                        onDismiss = { onViewDataCancelled() },
+                        onDismissRequest = { onDialogDismissed() },
+                        dismissOnClickOutside = false
+                    )
+                }
 
-                    is ProfileDialog.ErrorToast -> {
-                        // The toast is shown once and the dialog state is reset right after, so
-                        // the next composition does not show it again.
-                        Toast.makeText(activity, R.string.profile_error_toast, Toast.LENGTH_SHORT).show()
-                        profileViewModel.resetDialogState()
-                    }
+                is FertilityProfileEvent.SettingsServiceError -> {
+                    // The toast is shown once and the event is reset right after, so the next
+                    // composition does not show it again.
+                    Toast.makeText(activity, R.string.profile_error_toast, Toast.LENGTH_SHORT).show()
+                    profileViewModel.resetProgress()
                 }
             }
-
-            else -> Unit
         }
     }
 

@@ -5,9 +5,7 @@ import com.dordevan.profile.remote.ProfileRepository;
 import com.britezo.ovia.application.AppPreferences;
 import com.britezo.ovia.network.AdLoaderRestService;
 
-import factories.FunctionProvider;
-
-public abstract class FertilityProfileViewModelFactory implements FunctionProvider {
+public abstract class FertilityProfileViewModelFactory {
   /**
    * Builds a new FertilityProfileViewModel from these four dependencies on every call; nothing is
    * cached.

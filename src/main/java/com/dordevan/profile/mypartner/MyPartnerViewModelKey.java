@@ -5,5 +5,5 @@ public abstract class MyPartnerViewModelKey {
    * Holds the same string as MyPartnerViewModelClassName. It is not final, so it can be
    * reassigned.
    */
-  public static String viewModelClassName = "com.dordevan.profile.mypartner.p";
+  public static String viewModelClassName = "com.dordevan.profile.mypartner.PartnerSettingsViewModel";
 }

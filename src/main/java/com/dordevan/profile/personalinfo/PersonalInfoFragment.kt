@@ -12,7 +12,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.relocation.BringIntoViewRequester
 import androidx.compose.foundation.rememberScrollState
@@ -35,7 +35,6 @@ import androidx.fragment.app.viewModels
 import app.resources.ArrayRes
 import app.resources.DrawableRes
 import app.resources.StringRes2
-import app.settings.views.SettingsViews
 import torrera.ErrorScreen
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
@@ -50,10 +49,12 @@ import com.dordevan.branding.theme.views.textRequiredFields
 import com.britezo.ovia.ui.activity.BaseFragmentHolderActivity
 import com.britezo.ovia.ui.activity.BottomBarActivity
 import com.britezo.ovia.ui.fragment.settings.emailverification.EmailVerificationFragment
-import com.britezo.ovia.ui.fragment.settings.settingsinput.Redirection
-import com.britezo.ovia.ui.fragment.settings.settingsinput.UiModel
+import com.britezo.ovia.ui.fragment.settings.common.EmailVerificationBanner
+import com.britezo.ovia.ui.fragment.settings.settingsinput.DataSaved
+import com.britezo.ovia.ui.fragment.settings.settingsinput.ModelContent
+import com.britezo.ovia.utils.error.ErrorUtils
 import com.britezo.ovia.viewmodel.UiState
-import errorstate.createErrorState
+import com.britezo.ovia.ui.fragment.settings.common.DataSaved as DataSavedContent
 import app.ui.setupMenu
 
 class PersonalInfoFragment : PersonalInfoFragmentBase() {
@@ -104,7 +105,7 @@ class PersonalInfoFragment : PersonalInfoFragmentBase() {
         val intent = BaseFragmentHolderActivity.createIntentWithArguments(
                 context,
                 "EmailVerificationFragment",
-                EmailVerificationFragment.newInstance(openedFromPersonalInfo = false, 2)
+                EmailVerificationFragment.createArguments(false, 2)
         )
         verificationLauncher.launch(intent)
     }
@@ -131,7 +132,7 @@ class PersonalInfoFragment : PersonalInfoFragmentBase() {
 
         if (model.isValid) {
             ErrorSummary(
-                    viewModel.items.map { resources.getString(it) },
+                    viewModel.items.map { resources.getString(it as Int) },
                     focusRequested,
                     visibleState,
                     bringIntoViewRequester
@@ -145,18 +146,18 @@ class PersonalInfoFragment : PersonalInfoFragmentBase() {
         // arrives.
         when (val uiState = viewModel.uiState.collectAsState().value) {
             is UiState.Error -> ErrorScreen(
-                    createErrorState(LocalContext.current)
+                    ErrorUtils.createErrorContent(LocalContext.current)
             ) { viewModel.save() }
-            is UiState.Empty -> BlockingProgressIndicator()
-            is UiState.Success -> {
+            UiState.Empty, UiState.Loading -> BlockingProgressIndicator()
+            is UiState.Success<*> -> {
                 when (val uiModel = uiState.data) {
-                    is UiModel -> Content(uiModel.model as PersonalInfoUiModel)
-                    is Redirection -> {
+                    is ModelContent -> Content(uiModel.model as PersonalInfoUiModel)
+                    is DataSaved -> {
                         // The bottom bar is refreshed before the saved confirmation is shown, and
                         // the form is still drawn inside that confirmation.
-                        BottomBarActivity.update(activity)
-                        SettingsViews.showDataSaved(
-                                uiModel.success,
+                        BottomBarActivity.broadcastBottomBarUpdate(activity)
+                        DataSavedContent(
+                                uiModel.isSuccess,
                                 requireActivity()
                         ) {
                             Content(uiModel.model as PersonalInfoUiModel)
@@ -164,7 +165,7 @@ class PersonalInfoFragment : PersonalInfoFragmentBase() {
                     }
                     // An Events state opens email verification through the same launcher as the
                     // banner, so its result also goes through onVerificationResult.
-                    Events -> launchEmailVerification()
+                    is EmailUpdatedEvent -> launchEmailVerification()
                     else -> {}
                 }
             }
@@ -174,19 +175,19 @@ class PersonalInfoFragment : PersonalInfoFragmentBase() {
     @Composable
     private fun Content(model: PersonalInfoUiModel) {
         val bringIntoViewRequester = remember { BringIntoViewRequester() }
-        Column(Modifier.verticalScroll(rememberScrollState()).i()) {
+        Column(Modifier.verticalScroll(rememberScrollState()).imePadding()) {
             // The banner launches verification with openedFromPersonalInfo = true, while
             // launchEmailVerification passes false. Both paths report back through
             // onVerificationResult.
             if (model.isSaving) {
-                SettingsViews.emailVerificationBanner {
+                EmailVerificationBanner({
                     val intent = BaseFragmentHolderActivity.createIntentWithArguments(
                             context,
                             "EmailVerificationFragment",
-                            EmailVerificationFragment.newInstance(openedFromPersonalInfo = true, 2)
+                            EmailVerificationFragment.createArguments(true, 2)
                     )
                     verificationLauncher.launch(intent)
-                }
+                })
             }
             // Scrolls the error summary into view whenever the error list changes.
             LaunchedEffect(viewModel.items) {
@@ -204,44 +205,42 @@ class PersonalInfoFragment : PersonalInfoFragmentBase() {
                         )
                 )
                 val firstNameOptions = KeyboardOptions(
-                        capitalization = KeyboardCapitalization.Companion.c(),
-                        imeAction = ImeAction.Companion.d()
+                        capitalization = KeyboardCapitalization.Sentences,
+                        imeAction = ImeAction.Next
                 )
                 PrimaryTextField(
                         value = model.firstNameField.keyValue,
-                        UNUSED = stringResource(StringRes2.firstNameLabel),
+                        label = stringResource(StringRes2.firstNameLabel),
                         modifier = Modifier.padding(top = ThemeDimens.dp14),
-                        enableAutofill = true,
-                        onValueChanged = { onFirstNameChanged(model, it) },
-                        isDone = model.firstNameField.isExpanded,
-                        outcome = stringResource(model.firstNameField.positionValue),
+                        onValueChange = { onFirstNameChanged(model, it) },
+                        isError = model.firstNameField.isExpanded,
+                        errorText = stringResource(model.firstNameField.positionValue),
                         readOnly = false,
                         keyboardOptions = firstNameOptions
                 )
                 PrimaryTextField(
                         value = model.lastNameField.keyValue,
-                        UNUSED = stringResource(StringRes2.lastNameLabel),
+                        label = stringResource(StringRes2.lastNameLabel),
                         modifier = Modifier.padding(top = ThemeDimens.dp14),
-                        onValueChanged = { onLastNameChanged(model, it) },
-                        isDone = model.lastNameField.isExpanded,
-                        outcome = stringResource(model.lastNameField.positionValue),
+                        onValueChange = { onLastNameChanged(model, it) },
+                        isError = model.lastNameField.isExpanded,
+                        errorText = stringResource(model.lastNameField.positionValue),
                         keyboardOptions = KeyboardOptions(
-                                capitalization = KeyboardCapitalization.Companion.c(),
-                                imeAction = ImeAction.Companion.d()
+                                capitalization = KeyboardCapitalization.Sentences,
+                                imeAction = ImeAction.Next
                         )
                 )
                 PrimaryTextField(
                         value = model.emailField.keyValue,
-                        UNUSED = stringResource(StringRes2.emailLabel),
+                        label = stringResource(StringRes2.emailLabel),
                         modifier = Modifier.padding(top = ThemeDimens.dp14),
-                        enableAutofill = true,
-                        onValueChanged = { onEmailChanged(model, it) },
-                        isDone = model.emailField.isExpanded,
-                        outcome = stringResource(model.emailField.positionValue),
+                        onValueChange = { onEmailChanged(model, it) },
+                        isError = model.emailField.isExpanded,
+                        errorText = stringResource(model.emailField.positionValue),
                         readOnly = false,
                         keyboardOptions = KeyboardOptions(
-                                keyboardType = KeyboardType.Companion.c(),
-                                imeAction = ImeAction.Companion.d()
+                                keyboardType = KeyboardType.Email,
+                                imeAction = ImeAction.Next
                         )
                 )
                 // Each edit is passed through normalizeInput (formatDate) before it reaches
@@ -249,23 +248,20 @@ class PersonalInfoFragment : PersonalInfoFragmentBase() {
                 // expected format remains visible.
                 PrimaryTextField(
                         value = model.birthDateField.keyValue,
-                        UNUSED = stringResource(StringRes2.birthDateLabel),
+                        label = stringResource(StringRes2.birthDateLabel),
                         modifier = Modifier.padding(
                                 top = ThemeDimens.dp14,
                                 bottom = ThemeDimens.dp14
                         ),
-                        enableAutofill = true,
-                        onValueChanged = { onBirthDateChanged(model, it) },
-                        isDone = model.birthDateField.isExpanded,
-                        outcome = stringResource(model.birthDateField.positionValue),
+                        onValueChange = { onBirthDateChanged(model, normalizeInput(it)) },
+                        isError = model.birthDateField.isExpanded,
+                        errorText = stringResource(model.birthDateField.positionValue),
                         readOnly = false,
-                        hint = stringResource(StringRes2.birthDateHint),
-                        alwaysShowHint = true,
+                        supportingText = stringResource(StringRes2.birthDateHint),
                         keyboardOptions = KeyboardOptions(
-                                keyboardType = KeyboardType.Companion.d(),
-                                imeAction = ImeAction.Companion.d()
-                        ),
-                        transform = ::normalizeInput
+                                keyboardType = KeyboardType.Number,
+                                imeAction = ImeAction.Next
+                        )
                 )
                 divider(
                         Modifier.padding(
@@ -281,27 +277,26 @@ class PersonalInfoFragment : PersonalInfoFragmentBase() {
                 // input before the save button.
                 PrimaryTextField(
                         value = model.zipCodeField.keyValue,
-                        UNUSED = stringResource(StringRes2.zipCodeLabel),
+                        label = stringResource(StringRes2.zipCodeLabel),
                         modifier = Modifier.padding(top = ThemeDimens.dp14),
-                        onValueChanged = { onZipCodeChanged(model, it) },
-                        isDone = model.zipCodeField.isExpanded,
-                        outcome = stringResource(model.zipCodeField.positionValue),
+                        onValueChange = { onZipCodeChanged(model, uppercaseInput(it)) },
+                        isError = model.zipCodeField.isExpanded,
+                        errorText = stringResource(model.zipCodeField.positionValue),
                         readOnly = false,
                         keyboardOptions = KeyboardOptions(
-                                capitalization = KeyboardCapitalization.Companion.a(),
+                                capitalization = KeyboardCapitalization.Characters,
                                 keyboardType = if (model.countryCode == "US") {
-                                    KeyboardType.Companion.d()
+                                    KeyboardType.Number
                                 } else {
-                                    KeyboardType.Companion.h()
+                                    KeyboardType.Text
                                 },
-                                imeAction = ImeAction.Companion.b()
-                        ),
-                        transform = ::uppercaseInput
+                                imeAction = ImeAction.Done
+                        )
                 )
                 // This triggers the same save as the menu action and the error retry, so all three
                 // share one validation path.
                 PrimaryButton(
-                        UNUSED = stringResource(StringRes2.saveButton),
+                        text = stringResource(StringRes2.saveButton),
                         modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(ThemeDimens.dp18)
@@ -376,23 +371,23 @@ class PersonalInfoFragment : PersonalInfoFragmentBase() {
      * text, to updateField.
      */
     private fun onLastNameChanged(model: PersonalInfoUiModel, value: String) {
-        viewModel.updateField(model.lastNameField, value)
+        viewModel.updateWrapper(model.lastNameField, value)
     }
 
     private fun onFirstNameChanged(model: PersonalInfoUiModel, value: String) {
-        viewModel.updateField(model.firstNameField, value)
+        viewModel.updateWrapper(model.firstNameField, value)
     }
 
     private fun onEmailChanged(model: PersonalInfoUiModel, value: String) {
-        viewModel.updateField(model.emailField, value)
+        viewModel.updateWrapper(model.emailField, value)
     }
 
     private fun onBirthDateChanged(model: PersonalInfoUiModel, value: String) {
-        viewModel.updateField(model.birthDateField, value)
+        viewModel.updateWrapper(model.birthDateField, value)
     }
 
     private fun onZipCodeChanged(model: PersonalInfoUiModel, value: String) {
-        viewModel.updateField(model.zipCodeField, value)
+        viewModel.updateWrapper(model.zipCodeField, value)
     }
 
     /**

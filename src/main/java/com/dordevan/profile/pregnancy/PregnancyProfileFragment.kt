@@ -36,9 +36,9 @@ import com.dordevan.branding.theme.views.ProgressIndicator
 import com.dordevan.branding.theme.views.heading
 import com.dordevan.duedate.ui.DueDateFragment
 import com.dordevan.profile.R
-import com.dordevan.profile.collectCycleInfoDialog
-import com.dordevan.profile.goalManagementInfoDialog
-import com.dordevan.profile.postpartumInfoDialog
+import com.dordevan.profile.CollectCycleInfoDialog
+import com.dordevan.profile.GoalManagementInfoDialog
+import com.dordevan.profile.PostpartumInfoDialog
 import com.dordevan.profile.GoalManagementLabelAndButtons
 import com.britezo.ovia.application.OviaApplication
 import com.britezo.ovia.model.enums.FertilityGoal
@@ -52,7 +52,9 @@ import text.capitalizeFirst
 
 class PregnancyProfileFragment : PregnancyProfileFragmentBase<PregnancyFormState>() {
 
-    override val viewModel by viewModels<PregnancyProfileViewModel>()
+    private val viewModel by viewModels<PregnancyProfileViewModel>()
+
+    override fun getProfileViewModel() = viewModel
 
     /**
      * Read once when the fragment is constructed and fixed for its lifetime.
@@ -80,7 +82,7 @@ class PregnancyProfileFragment : PregnancyProfileFragmentBase<PregnancyFormState
             SettingsItem(
                 label = stringResource(R.string.due_date_weeks_pregnant),
                 onClick = {
-                    val args = DueDateFragment.createArgs(formState.dueDate.isNotEmpty())
+                    val args = DueDateFragment.createArguments(formState.dueDate.isNotEmpty())
                     BaseFragmentHolderActivity.launchWithArguments(
                         context,
                         "DueDateFragment",
@@ -137,7 +139,7 @@ class PregnancyProfileFragment : PregnancyProfileFragmentBase<PregnancyFormState
                     {
                         SettingsItem(
                             label = stringResource(R.string.personal_info_height),
-                            value = AppUtils.getHeightLabel(
+                            value = AppUtils.formatHeight(
                                 resources,
                                 formState.heightValue,
                                 formState.heightUnits
@@ -147,7 +149,7 @@ class PregnancyProfileFragment : PregnancyProfileFragmentBase<PregnancyFormState
                     {
                         SettingsItem(
                             label = stringResource(R.string.health_info_current_weight),
-                            value = AppUtils.getWeightLabel(
+                            value = AppUtils.formatWeight(
                                 resources,
                                 formState.weightValue,
                                 formState.weightUnits
@@ -262,7 +264,7 @@ class PregnancyProfileFragment : PregnancyProfileFragmentBase<PregnancyFormState
                     onGoalInfoIconClicked = {
                         viewModel.onGoalManagementInfoClicked()
                     },
-                    showViewPastData = formState.isGoalEnabled,
+                    showViewPastData = formState.isSaved,
                     onViewPastDataClicked = {
                         viewModel.onViewPastDataClicked()
                         Analytics.logEvent("OviaProfileVODTapped")
@@ -270,14 +272,14 @@ class PregnancyProfileFragment : PregnancyProfileFragmentBase<PregnancyFormState
                 )
                 // The goal buttons sit directly above this button, so it uses a 1dp top gap while
                 // they are enabled and a full 18dp gap otherwise.
-                CyvaLorButton(top = if (formState.isGoalEnabled) dp1 else dp18)
+                CyvaLorButton(top = if (formState.isSaved) dp1 else dp18)
             }
             MyHealth(formState)
             MyBaby(formState)
             personalInfo(formState)
             myHealthcareInfo(formState)
             myPartner(formState)
-            footer(formState.showFooter)
+            footer(formState.isLoading)
         }
     }
 
@@ -322,18 +324,18 @@ class PregnancyProfileFragment : PregnancyProfileFragmentBase<PregnancyFormState
             .collectAsState()
 
         (dialog as? ViewEvent.ShowContentEvent<*>)?.let { content ->
-            when (val type = content.type as PregnancyProfileDialog) {
-                is PregnancyProfileDialog.LogOut -> logOutDialog()
-                is PregnancyProfileDialog.AvatarUploadError -> avatarUploadErrorDialog()
-                is PregnancyProfileDialog.ViewPastDataDialog -> {
+            when (val type = content.type as PregnancyProfileEvent) {
+                is PregnancyProfileEvent.LogOut -> logOutDialog()
+                is PregnancyProfileEvent.AvatarUploadError -> avatarUploadErrorDialog()
+                is PregnancyProfileEvent.ViewPastDataDialog -> {
                     Analytics.logEvent("ViewDataModalDisplayed")
                     // Confirm and dismiss only log and, on confirm, accept viewing the data. The
                     // dialog state is cleared in onDismissRequest.
                     AlertDialog(
-                        title = stringResource(R.string.confirm),
-                        text = stringResource(R.string.disabled_back_date_dialog_text),
-                        confirmLabel = stringResource(R.string.ok),
-                        dismissLabel = stringResource(R.string.cancel),
+                        heading = stringResource(R.string.confirm),
+                        title = stringResource(R.string.disabled_back_date_dialog_text),
+                        confirmText = stringResource(R.string.ok),
+                        dismissText = stringResource(R.string.cancel),
                         onConfirm = {
                             Analytics.logEvent("ViewDataModalProceed")
                             viewModel.onViewPastDataClicked()
@@ -342,38 +344,38 @@ class PregnancyProfileFragment : PregnancyProfileFragmentBase<PregnancyFormState
                             Analytics.logEvent("ViewDataModalCancelled")
                         },
                         onDismissRequest = {
-                            viewModel.resetDialogState()
+                            viewModel.resetProgress()
                         }
                     )
                 }
-                is PregnancyProfileDialog.SettingsServiceError -> {
+                is PregnancyProfileEvent.SettingsServiceError -> {
                     // Resetting the dialog state right after the toast keeps it from being shown
                     // again on the next recomposition.
                     Toast.makeText(activity, R.string.your_data_not_saved, Toast.LENGTH_SHORT).show()
-                    viewModel.resetDialogState()
+                    viewModel.resetProgress()
                 }
-                is PregnancyProfileDialog.GoalManagementInfoIcon -> {
-                    goalManagementInfoDialog(
-                        onDismiss = {
-                            viewModel.resetDialogState()
+                is PregnancyProfileEvent.GoalManagementInfoIcon -> {
+                    GoalManagementInfoDialog(
+                        resetDialogState = {
+                            viewModel.resetProgress()
                         },
                     )
                 }
-                is PregnancyProfileDialog.PostpartumGoal -> {
-                    postpartumInfoDialog(
-                        onDismiss = {
-                            viewModel.resetDialogState()
+                is PregnancyProfileEvent.PostpartumGoal -> {
+                    PostpartumInfoDialog(
+                        resetDialogState = {
+                            viewModel.resetProgress()
                         },
-                        actionEnabled = true
+                        addDetails = true
                     )
                 }
-                is PregnancyProfileDialog.CollectCycleInfo -> {
-                    collectCycleInfoDialog(
+                is PregnancyProfileEvent.CollectCycleInfo -> {
+                    CollectCycleInfoDialog(
                         goal = type.goal,
-                        onDismiss = {
-                            viewModel.resetDialogState()
+                        resetDialogState = {
+                            viewModel.resetProgress()
                         },
-                        actionEnabled = true,
+                        addDetails = true,
                     )
                 }
             }

@@ -21,6 +21,8 @@ import com.dordevan.contractiontimer.ui.ContractionTimerFragment
 import com.dordevan.dlp.NewLogPageFragment
 import com.dordevan.duedate.ui.DueDateFragment
 import com.dordevan.goals.ui.GoalsFragment
+import com.dordevan.healthintegrations.DeviceInfoFragment
+import com.dordevan.healthintegrations.DevicesFragment
 import com.dordevan.health.ui.MyOviaPlusFragment
 import com.dordevan.healthassessment.ui.HealthAssessmentIntroFragment
 import com.dordevan.healthplan.HealthPlanFragment
@@ -292,6 +294,8 @@ class FragmentHolderActivity : FragmentHolderActivityBase() {
             "LabcorpOnDemandSettingsFragment" -> LabcorpOnDemandSettingsFragment()
             "DueDateFragment" -> DueDateFragment()
             "UnitsFragment" -> UnitsFragment()
+            "DevicesFragment" -> DevicesFragment()
+            "DeviceInfoFragment" -> DeviceInfoFragment()
             else -> throw RuntimeException("Unknown fragment tag: $tag")
         }).apply {
             // Arguments from the launching intent's "arguments" bundle are applied to every

@@ -1449,7 +1449,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
             }
 
             "timeline" -> {
-                // In OVIA mode, "filter" and the date segment are ignored.
+                // In OVIA mode, "filter" and the path segment are ignored.
                 if (appModeOvia) {
                     startActivity(
                         MainActivity.launcher.createIntent(
@@ -1462,8 +1462,9 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                 val date = data.lastPathSegment
                 val filter = data.getQueryParameter("filter")
 
-                // "filter" takes precedence over the date. The last path segment is passed on as a
-                // raw string, not parsed here.
+                // "filter" takes precedence over the path segment. The last path segment names the
+                // size dialog the pregnancy timeline opens (baby-size, hand-size, foot-size,
+                // baby-weekly) and is passed on as a raw string, not parsed here.
                 if (!filter.isNullOrBlank()) {
                     val tutorialLaunch = PregnancyTimelineFragment.createFilterArgs(filter)
                     startActivity(
@@ -1473,7 +1474,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                         )
                     )
                 } else if (!date.isNullOrBlank()) {
-                    val tutorialLaunch = PregnancyTimelineFragment.createArgsForDate(date)
+                    val tutorialLaunch = PregnancyTimelineFragment.createSizeDialogArgs(date)
                     startActivity(
                         MainActivity.launcher.createIntent(
                             this,

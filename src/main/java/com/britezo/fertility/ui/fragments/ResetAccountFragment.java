@@ -98,7 +98,7 @@ public class ResetAccountFragment extends BaseOviaFragment {
         progressToggle.setState(ProgressShowToggle.State.PROGRESS);
         // Property 161 set to 1 requests the account reset
         UpdatableBuilder builder = new UpdatableBuilder.Builder().addBasicTimestampProperty(String.valueOf(161), 1, false).build(true);
-        trackCall(FertilityApplication.getInstance2().getRestService().updateData(builder, callback));
+        trackCall(FertilityApplication.getInstance().getRestService().updateData(builder, callback));
     }
 
 

@@ -127,6 +127,17 @@ abstract class BaseTimelinePresenter protected constructor(
         requestDate(date)
     }
 
+    /**
+     * Starts the timeline over from today: the paging anchors are cleared, the list is replaced
+     * and the alerts are loaded again.
+     */
+    open fun loadTimelineWithReset() {
+        lastRequestedDate = null
+        lastTimelineEmpty = false
+        firstLoad = true
+        reload()
+    }
+
     protected open fun loadAlerts() {
         addCall(restService.getAlerts(alertsCallback))
     }

@@ -26,16 +26,16 @@ public abstract class TimelinePresenterBridge {
     }
 
     /**
-     * @see com.britezo.ovia.timeline.mvp.BaseTimelinePresenter#setImageLoader
+     * @see com.britezo.ovia.timeline.mvp.BaseTimelinePresenter#setImageDownloader
      */
     public static void forwardThird(BaseTimelinePresenter presenter, PicassoImageLoader imageLoader) {
-        presenter.setImageLoader(imageLoader);
+        presenter.setImageDownloader(imageLoader);
     }
 
     /**
-     * @see com.britezo.ovia.timeline.mvp.BaseTimelinePresenter#setPhotoUploader
+     * @see com.britezo.ovia.timeline.mvp.BaseTimelinePresenter#setImageUploader
      */
     public static void forwardFourth(BaseTimelinePresenter presenter, PhotoUploader photoUploader) {
-        presenter.setPhotoUploader(photoUploader);
+        presenter.setImageUploader(photoUploader);
     }
 }

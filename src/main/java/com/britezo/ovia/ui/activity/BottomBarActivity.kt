@@ -16,5 +16,27 @@ abstract class BottomBarActivity : EntryChangeActivity(), PromoHost, NetworkingD
             val intent = Intent("action_update_bottom_bar")
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
         }
+
+        /**
+         * Opens the app's bottom-bar home through its launcher entry, over what is already open.
+         */
+        fun start(context: Context?) {
+            val intent = launchIntent(context) ?: return
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            context!!.startActivity(intent)
+        }
+
+        /**
+         * Starts the app's home over a new task, so every screen is built again from the saved
+         * settings.
+         */
+        fun restart(context: Context?) {
+            val intent = launchIntent(context) ?: return
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            context!!.startActivity(intent)
+        }
+
+        private fun launchIntent(context: Context?): Intent? =
+            context?.packageManager?.getLaunchIntentForPackage(context.packageName)
     }
 }

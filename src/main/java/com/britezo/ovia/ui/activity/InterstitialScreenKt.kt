@@ -9,7 +9,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.WindowInsetsPadding_androidKt
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.text.ClickableText
 import androidx.compose.foundation.verticalScroll
@@ -64,7 +64,7 @@ private fun ButtonsSection(
     // The caller's modifier comes before fillMaxWidth and the padding, so it spans the whole bar,
     // padding included.
     Column(
-        modifier = WindowInsetsPadding_androidKt.i(modifier.fillMaxWidth())
+        modifier = modifier.fillMaxWidth().navigationBarsPadding()
             .padding(
                 start = ThemeDimens.dp18,
                 top = ThemeDimens.dp12,

@@ -14,6 +14,8 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import app.analytics.Analytics
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -21,7 +23,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
-import com.britezo.ovia.application.AppConfiguration
+import com.britezo.ovia.application.AppPreferences
 import com.britezo.ovia.application.BaseApplication
 import com.britezo.ovia.domain.network.update.Updatable
 import com.britezo.ovia.domain.network.update.UpdatableBuilder
@@ -37,11 +39,9 @@ import app.validation.PhoneNumberValidator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import mg.PostSavePrompt
-import ud.DropdownAdapter
-import wd.AnalyticsTracker
 
 abstract class BaseDoctorProviderFragment : InjectingDoctorProviderFragment(), NetworkingDelegate {
-    protected lateinit var config: AppConfiguration
+    protected lateinit var config: AppPreferences
     protected lateinit var restService: OviaRestService
     private var _binding: FragmentDoctorProviderBinding? = null
     protected lateinit var toggle: ProgressShowToggle
@@ -88,7 +88,7 @@ abstract class BaseDoctorProviderFragment : InjectingDoctorProviderFragment(), N
             stateValues.addAll(values)
 
             val adapter =
-                DropdownAdapter(
+                ArrayAdapter(
                     requireContext(),
                     R.layout.dropdown_item,
                     labels.toList(),
@@ -114,7 +114,7 @@ abstract class BaseDoctorProviderFragment : InjectingDoctorProviderFragment(), N
     }
 
     private fun openHospitalSearch(state: String) {
-        val args = SearchHospitalFragment.createArgs(state)
+        val args = SearchHospitalFragment.newArguments(state)
         val intent =
             BaseFragmentHolderActivity.createIntentWithArguments(
                 activity,
@@ -125,7 +125,7 @@ abstract class BaseDoctorProviderFragment : InjectingDoctorProviderFragment(), N
     }
 
     private suspend fun requestCalculatedState() {
-        val response = restService.getLatestValueCoroutine("1080").await()
+        val response = restService.getLatestValueCoroutine("1080")
         // Any failure or empty body returns before requestHospitalList, leaving the state and
         // hospital fields as they are.
         if (!response.isSuccessful) return
@@ -150,7 +150,7 @@ abstract class BaseDoctorProviderFragment : InjectingDoctorProviderFragment(), N
         val state = binding.stateField.tag as? String
         if (state.isNullOrEmpty()) return
 
-        val response = restService.getHospitalListCoroutine(state).await()
+        val response = restService.getHospitalListCoroutine(state)
         if (!response.isSuccessful) return
 
         val list = response.body()?.hospitalList
@@ -170,7 +170,7 @@ abstract class BaseDoctorProviderFragment : InjectingDoctorProviderFragment(), N
     }
 
     private suspend fun requestStateMap() {
-        val response = restService.getLatestValueJsonCoroutine("1116").await()
+        val response = restService.getLatestValueJsonCoroutine("1116")
 
         if (!response.isSuccessful) return
 
@@ -223,7 +223,7 @@ abstract class BaseDoctorProviderFragment : InjectingDoctorProviderFragment(), N
                 binding.hospitalField.text.toString(),
             )
         runNetworkRequest {
-            val status = restService.updateDataCoroutine(updatable).await()
+            val status = restService.updateDataCoroutine(updatable)
             if (status.isSuccess()) {
                 saveHospitalName()
                 // Makes the next onResultReceived leave this screen, but only after a successful
@@ -236,7 +236,7 @@ abstract class BaseDoctorProviderFragment : InjectingDoctorProviderFragment(), N
     }
 
     private fun saveHospitalName() {
-        config.updateHospitalName(binding.hospitalField.text.toString())
+        config.setHospitalName(binding.hospitalField.text.toString())
     }
 
     private inner class SettingsReceiver : BroadcastReceiver() {
@@ -261,10 +261,10 @@ abstract class BaseDoctorProviderFragment : InjectingDoctorProviderFragment(), N
         binding.emailField.setText(config.doctorEmail)
         binding.phoneField.setText(config.doctorPhone)
 
-        val hospitalId = config.doctorHospitalId
+        val hospitalId = config.hospitalId
         if (hospitalId != -1) {
             binding.hospitalField.tag = hospitalId
-            binding.hospitalField.setText(config.doctorHospitalName)
+            binding.hospitalField.setText(config.hospitalName)
         }
     }
 
@@ -281,11 +281,11 @@ abstract class BaseDoctorProviderFragment : InjectingDoctorProviderFragment(), N
 
     override fun setLoading(inProgress: Boolean) {
         if (inProgress) {
-            if (config.hasLoadedSettings()) {
-                toggle.showState(ProgressShowToggle.State.CONTENT)
+            if (config.isSettingsUpdated()) {
+                toggle.setState(ProgressShowToggle.State.CONTENT)
             }
         } else {
-            toggle.showState(ProgressShowToggle.State.PROGRESS)
+            toggle.setState(ProgressShowToggle.State.PROGRESS)
         }
     }
 
@@ -327,7 +327,7 @@ abstract class BaseDoctorProviderFragment : InjectingDoctorProviderFragment(), N
     }
 
     protected open fun onFormSaved() {
-        AnalyticsTracker.trackEvent("DoctorFormSaved")
+        Analytics.logEvent("DoctorFormSaved")
     }
 
     protected open fun showPostSavePrompt() {
@@ -341,7 +341,7 @@ abstract class BaseDoctorProviderFragment : InjectingDoctorProviderFragment(), N
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
-        config = BaseApplication.getInstance().configuration
+        config = BaseApplication.getInstance().settings
         restService = BaseApplication.getInstance().restService
     }
 
@@ -431,7 +431,7 @@ abstract class BaseDoctorProviderFragment : InjectingDoctorProviderFragment(), N
 
         // Settings already present fill the form now. Otherwise the form waits for the
         // settings-updated broadcast.
-        if (config.hasLoadedSettings()) {
+        if (config.isSettingsUpdated()) {
             restoreForm()
         } else {
             LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(

@@ -14,11 +14,12 @@ import app.accessibility.ViewAccessibilityUtils
 import app.binding.ScrollDetailBinding
 import app.config.RemoteConfig
 import app.resources.ColorRes2
-import app.resources.MenuIds
 import app.resources.StringRes2
 import app.spans.SpannableTextUtils
 import com.britezo.ovia.application.AppPreferences
-import dataprivacy.DataPrivacyBuilders
+import dataprivacy.createDataUsageDialogConfig
+import dataprivacy.createExportDataDialogConfig
+import dataprivacy.createFailureDialogConfig
 import com.britezo.ovia.domain.network.update.UpdatableBuilder
 import com.britezo.ovia.network.OviaRestService
 import com.britezo.ovia.ui.activity.BaseFragmentHolderActivity
@@ -30,7 +31,7 @@ import com.britezo.ovia.utils.UriUtils
 import kotlinx.coroutines.launch
 import com.squareup.phrase.Phrase
 
-open class YourPrivacyFragment : ComponentFragment() {
+open class YourPrivacyFragment : BaseYourPrivacyFragment() {
 
     override fun getScreenName(): String {
         return "YourPrivacyFragment"
@@ -112,7 +113,7 @@ open class YourPrivacyFragment : ComponentFragment() {
             TextView.BufferType.SPANNABLE
         )
 
-        val factory = LinkifiedText.factory
+        val factory = LinkifiedText.Factory
         factory.fromText(termsToggleDelegate.titleView, termsToggleDelegate.titleView.text)
             .addLink("privacy", StringRes2.privacyPolicyLink, getString(StringRes2.privacyPolicy))
             .addLink("terms", StringRes2.termsOfUseLink, getString(StringRes2.termsOfUse))
@@ -133,12 +134,12 @@ open class YourPrivacyFragment : ComponentFragment() {
 
         val privacyLinkData = LinkifiedText.LinkData(
             StringRes2.privacyPolicyLink, getString(StringRes2.privacyPolicy),
-            customSpanColor = ContextCompat.getColor(
+            textColor = ContextCompat.getColor(
                 context,
                 ColorRes2.privacyLink
-            ), preserveListener = true, menuId = MenuIds.menuIdMain
+            )
         )
-        factory.fromResource(binding.checkOutPrivacy, StringRes2.checkOutPrivacy)
+        factory.fromResource(binding.titleText, StringRes2.checkOutPrivacy)
             .addLinkData("privacy", privacyLinkData)
             .applyLinks()
         // In settings mode all three consents are shown checked and locked, Next is hidden, and
@@ -151,7 +152,7 @@ open class YourPrivacyFragment : ComponentFragment() {
             dataToggleDelegate.setRowEnabled(false)
             medGuidelinesToggleDelegate.switchView.isChecked = true
             medGuidelinesToggleDelegate.setRowEnabled(false)
-            binding.nextBtn.visibility = View.GONE
+            binding.materialAction.visibility = View.GONE
 
             // Reads oviaConfig and restService, which are lateinit and must be assigned before the
             // view is created, or this throws.
@@ -163,12 +164,12 @@ open class YourPrivacyFragment : ComponentFragment() {
             initExportDataButton(context)
             initDataUseButton(context)
 
-            factory.fromResource(binding.bottomPrivacyAndTerms, StringRes2.bottomPrivacyAndTerms)
+            factory.fromResource(binding.subtitleText, StringRes2.bottomPrivacyAndTerms)
                 .addLink("privacy", StringRes2.privacyPolicyLink, getString(StringRes2.privacyPolicy))
                 .addLink("terms", StringRes2.termsOfUseLink, getString(StringRes2.termsOfUse))
                 .applyLinks()
         } else {
-            binding.nextBtn.setOnClickListener {
+            binding.materialAction.setOnClickListener {
                 // Continues only when all three switches are on; a null continueAction makes the
                 // tap do nothing.
                 if (termsToggleDelegate.switchView.isChecked
@@ -177,8 +178,8 @@ open class YourPrivacyFragment : ComponentFragment() {
                 ) {
                     continueAction?.invoke()
                 } else {
-                    binding.errorsView.errorsTitle.text = getString(StringRes2.errorsTitle)
-                    binding.errorsView.root.visibility = View.VISIBLE
+                    binding.headerSection.title.text = getString(StringRes2.errorsTitle)
+                    binding.headerSection.root.visibility = View.VISIBLE
                     // One message per unchecked row, always in the order terms, data, guidelines,
                     // and each row also shows its own message.
                     val errors: MutableList<String> = ArrayList()
@@ -195,7 +196,7 @@ open class YourPrivacyFragment : ComponentFragment() {
                         medGuidelinesToggleDelegate.setDetailText(getString(StringRes2.medGuidelinesRequiredError))
                     }
                     ErrorListBinder.showErrors(
-                        binding.errorsView,
+                        binding.headerSection,
                         errors,
                         binding.root
                     )
@@ -213,8 +214,8 @@ open class YourPrivacyFragment : ComponentFragment() {
         // user type do not reach it.
         val url = Phrase.from(getString(StringRes2.privacyPreferencesUrl))
             .put("user_code", oviaConfig.getUserCode())
-            .put("mode", oviaConfig.getAppMode().getMode().toString())
-            .put("user_type", restService.getNetworkInfoProvider().getUserType())
+            .put("mode", oviaConfig.getAppMode().mode.toString())
+            .put("user_type", restService.networkInfoProvider.userType)
             .format()
             .toString()
 
@@ -254,14 +255,14 @@ open class YourPrivacyFragment : ComponentFragment() {
 
                         // A request that completes without success shows the failure dialog but is
                         // not reported to CrashReporter.
-                        if (!result.isSuccess) {
-                            DataPrivacyBuilders.createFailureDialogConfig()
+                        if (!result.isSuccess()) {
+                            createFailureDialogConfig()
                                 .build()
                                 .show(childFragmentManager, "DataDisclosureDialog")
                         }
                     } catch (err: Exception) {
                         // A thrown error shows the same failure dialog and is also reported.
-                        DataPrivacyBuilders.createFailureDialogConfig()
+                        createFailureDialogConfig()
                             .build()
                             .show(childFragmentManager, "DataDisclosureDialog")
 
@@ -272,8 +273,7 @@ open class YourPrivacyFragment : ComponentFragment() {
         }
         // This dialog is built once and shown again on each tap, unlike the export dialog, which
         // is rebuilt per tap.
-        val dataUsageDialog = DataPrivacyBuilders
-            .createDataUsageDialogConfig(
+        val dataUsageDialog = createDataUsageDialogConfig(
                 dataUseListener,
                 oviaConfig.userEmail,
                 context
@@ -309,12 +309,12 @@ open class YourPrivacyFragment : ComponentFragment() {
                                 .build(true)
 
                         val result = restService.updateDataCoroutine(basicPropertiesUpdates)
-                        if (!result.isSuccess) {
-                            DataPrivacyBuilders.createFailureDialogConfig().build()
+                        if (!result.isSuccess()) {
+                            createFailureDialogConfig().build()
                                 .show(childFragmentManager, "ExportDataDialog")
                         }
                     } catch (err: Exception) {
-                        DataPrivacyBuilders.createFailureDialogConfig().build()
+                        createFailureDialogConfig().build()
                             .show(childFragmentManager, "ExportDataDialog")
 
                         CrashReporter.report(err)
@@ -323,8 +323,7 @@ open class YourPrivacyFragment : ComponentFragment() {
             }
         }
         binding.actionButton.setOnClickListener {
-            DataPrivacyBuilders
-                .createExportDataDialogConfig(
+            createExportDataDialogConfig(
                     exportListener,
                     oviaConfig.userEmail,
                     context

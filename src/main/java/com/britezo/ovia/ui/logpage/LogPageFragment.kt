@@ -45,7 +45,7 @@ import com.britezo.ovia.ui.utils.ProgressShowToggle
 import com.britezo.ovia.ui.utils.ProgressContentController
 import com.britezo.ovia.utils.ActivityHelpers
 import com.britezo.ovia.utils.CrashReporter
-import com.britezo.ovia.utils.MediaContentPicker
+import com.britezo.ovia.utils.PicturesHandler
 import com.britezo.ovia.utils.MediaOptionsListener
 import com.britezo.ovia.utils.RedirectDialogs
 import com.squareup.moshi.JsonDataException
@@ -124,7 +124,7 @@ abstract class LogPageFragment : BaseLogFragment(),
     private var initialSectionId = -1
 
     private var controlsEnabled = true
-    lateinit var mediaContentPicker: MediaContentPicker
+    lateinit var mediaContentPicker: PicturesHandler
 
     @Inject
     lateinit var config: AppConfig
@@ -181,7 +181,7 @@ abstract class LogPageFragment : BaseLogFragment(),
     }
 
     override fun onGalleryOptionSelected() {
-        mediaContentPicker.pickFromGallery(::onImagePicked)
+        mediaContentPicker.pickImage(::onImagePicked)
     }
 
     override fun onRemoveOptionSelected() {
@@ -206,7 +206,6 @@ abstract class LogPageFragment : BaseLogFragment(),
     }
 
     override fun onCameraOptionSelected() {
-        mediaContentPicker.prepareCamera()
         mediaContentPicker.takePhoto(::onMediaPicked)
     }
 
@@ -809,8 +808,8 @@ abstract class LogPageFragment : BaseLogFragment(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mediaContentPicker = MediaContentPicker(this)
-        mediaContentPicker.configure(true)
+        mediaContentPicker = PicturesHandler(this)
+        mediaContentPicker.setCropEnabled(true)
         mediaActions = MediaActions(requireContext(), this)
         bindViews()
         setupRecyclerView()

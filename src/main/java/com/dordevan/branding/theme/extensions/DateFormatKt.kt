@@ -1,5 +1,8 @@
 package com.dordevan.branding.theme.extensions
 
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.input.OffsetMapping
+import androidx.compose.ui.text.input.TransformedText
 import java.util.Locale
 
 /**
@@ -42,3 +45,38 @@ fun takeDigits(text: String, maxLength: Int): String {
             .filter { it.isDigit() }
             .take(maxLength)
     }
+
+/**
+ * Shows the first eight typed characters of a date field as MM/dd/yyyy, with the slashes drawn
+ * after the month and the day, while the field's value keeps the characters alone. The cursor
+ * keeps its place across the slashes.
+ */
+fun transformInput(text: AnnotatedString): TransformedText {
+    val digits = text.text.take(8)
+    val shown = buildString {
+        digits.forEachIndexed { index, char ->
+            append(char)
+            if ((index == 1 || index == 3) && index < digits.length - 1) append('/')
+        }
+    }
+    val mapping = object : OffsetMapping {
+        override fun originalToTransformed(offset: Int): Int {
+            val inDigits = offset.coerceIn(0, digits.length)
+            return when {
+                inDigits <= 2 -> inDigits
+                inDigits <= 4 -> inDigits + 1
+                else -> inDigits + 2
+            }
+        }
+
+        override fun transformedToOriginal(offset: Int): Int {
+            val original = when {
+                offset <= 2 -> offset
+                offset <= 5 -> offset - 1
+                else -> offset - 2
+            }
+            return original.coerceIn(0, digits.length)
+        }
+    }
+    return TransformedText(AnnotatedString(shown), mapping)
+}

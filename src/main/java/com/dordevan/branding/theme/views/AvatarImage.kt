@@ -45,3 +45,34 @@ fun AvatarImage(
         contentScale = ContentScale.Crop,
     )
 }
+
+/**
+ * The profile picture under the name settings rows call it by: the same as AvatarImage.
+ */
+@Composable
+fun avatar(
+    url: String,
+    @DrawableRes placeholder: Int,
+    size: Dp,
+    modifier: Modifier = Modifier,
+    cacheKey: String? = null,
+    contentDescription: String? = null,
+) {
+    AvatarImage(url, placeholder, size, modifier, cacheKey, contentDescription)
+}
+
+/**
+ * A picture loaded from url and kept in the image caches under diskCacheKey: the same as
+ * AvatarImage.
+ */
+@Composable
+fun CachedNetworkImage(
+    url: String,
+    @DrawableRes placeholder: Int,
+    size: Dp,
+    modifier: Modifier = Modifier,
+    diskCacheKey: String? = null,
+    contentDescription: String? = null,
+) {
+    AvatarImage(url, placeholder, size, modifier, diskCacheKey, contentDescription)
+}

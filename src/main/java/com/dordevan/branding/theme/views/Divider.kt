@@ -31,3 +31,42 @@ fun verticalDivider(
 ) {
     VerticalDivider(modifier = modifier, thickness = width, color = color)
 }
+
+/**
+ * The rule between two sections of a form: the same as divider.
+ */
+@Composable
+fun SectionDivider(modifier: Modifier = Modifier) {
+    divider(modifier)
+}
+
+/**
+ * Empty space whose size is set by its modifier: the same as the foundation Spacer.
+ */
+@Composable
+fun Spacer(modifier: Modifier) {
+    androidx.compose.foundation.layout.Spacer(modifier)
+}
+
+/*
+ * divider under the names that some screens call it by.
+ */
+@Composable
+fun ListDivider(modifier: Modifier = Modifier) {
+    divider(modifier)
+}
+
+@Composable
+fun BrandDivider(modifier: Modifier = Modifier) {
+    divider(modifier)
+}
+
+@Composable
+fun ViewsDivider(modifier: Modifier = Modifier, color: Color = ThemeColors.dividerColor) {
+    divider(modifier, color)
+}
+
+@Composable
+fun OviaDivider(modifier: Modifier = Modifier, color: Color = ThemeColors.dividerColor) {
+    divider(modifier, color)
+}

@@ -21,7 +21,9 @@ import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.stateDescription
 import com.dordevan.branding.theme.BrandedTheme
 import resources.DialogResources
+import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.PersistentList
+import kotlinx.collections.immutable.toPersistentList
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -111,11 +113,42 @@ fun DropdownMenu(
     }
 }
 
+/**
+ * A dropdown of regions: DropdownMenu over the items' names. A choice reports the item's id; an
+ * error shows errorText under the field.
+ */
+@Composable
+fun Dropdown(
+    items: ImmutableList<DropdownItem>,
+    value: String,
+    label: String,
+    modifier: Modifier = Modifier,
+    isError: Boolean = false,
+    errorText: String = "",
+    isRequired: Boolean = false,
+    onItemSelected: (String) -> Unit,
+) {
+    DropdownMenu(
+        items = items.map { NamedValue(it.name, it.id) }.toPersistentList(),
+        value = value,
+        label = label,
+        modifier = modifier,
+        supportingText = if (isError) errorText else "",
+        isError = isError,
+        showRequired = isRequired,
+        onItemChangedListener = onItemSelected,
+    )
+}
+
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun dropdownIcon(expanded: Boolean): @Composable () -> Unit = {
     ExposedDropdownMenuDefaults.TrailingIcon(expanded = expanded)
 }
+
+/** The dropdown arrow under the name some forms call it by: the same as dropdownIcon. */
+@Composable
+fun dropdownArrowIcon(expanded: Boolean): @Composable () -> Unit = dropdownIcon(expanded)
 
 /**
  * The dropdown arrow of a read-only field whose picker opens elsewhere: tapping the arrow runs

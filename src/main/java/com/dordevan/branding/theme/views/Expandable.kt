@@ -57,3 +57,11 @@ fun ExpandableContent(
         content()
     }
 }
+
+/**
+ * Content that folds away while isCollapsed: the same as ExpandableContent.
+ */
+@Composable
+fun ExpandableSection(isCollapsed: Boolean, modifier: Modifier = Modifier, content: @Composable () -> Unit) {
+    ExpandableContent(isExpanded = !isCollapsed, modifier = modifier, content = content)
+}

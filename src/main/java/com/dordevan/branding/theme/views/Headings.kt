@@ -23,6 +23,7 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.TextUnit
 import com.dordevan.branding.theme.BrandedTheme
@@ -54,6 +55,33 @@ fun heading(
 }
 
 /**
+ * A section heading in textColor on a pale tint of tintColor, as heading's own light colour is a
+ * tint of its dark one.
+ */
+@Composable
+fun SectionHeader(
+    text: String,
+    modifier: Modifier = Modifier,
+    textColor: Color = ThemeColors.color15,
+    tintColor: Color = ThemeColors.color15,
+) {
+    heading(
+        text = text,
+        modifier = modifier,
+        colorLight = tintColor.copy(alpha = ThemeColors.color9.alpha),
+        colorDark = textColor,
+    )
+}
+
+/**
+ * Text in the given style: the same as Text.
+ */
+@Composable
+fun StyledText(text: String, style: TextStyle, modifier: Modifier = Modifier) {
+    Text(text = text, modifier = modifier, style = style)
+}
+
+/**
  * A section heading on the pale accent colour. Whatever content is given (an info button, say)
  * sits at the end of the bar.
  */
@@ -81,6 +109,19 @@ fun AccentPaleHeading(
         )
         content()
     }
+}
+
+/*
+ * heading and AccentPaleHeading under the names some forms call them by.
+ */
+@Composable
+fun SectionTitle(text: String, modifier: Modifier = Modifier) {
+    heading(text, modifier)
+}
+
+@Composable
+fun accentPaleHeading(text: String, modifier: Modifier = Modifier) {
+    AccentPaleHeading(text, modifier)
 }
 
 /**
@@ -124,6 +165,48 @@ fun whatsThisInfoTextLink(
         color = BrandedTheme.colors.link,
         textDecoration = TextDecoration.Underline,
     )
+}
+
+/**
+ * A text button under a field that explains it ("Why we ask"): the same as whatsThisInfoTextLink.
+ */
+@Composable
+fun BrandedTextButton(text: String, modifier: Modifier = Modifier, onClick: () -> Unit) {
+    whatsThisInfoTextLink(modifier = modifier, text = text, onClick = onClick)
+}
+
+/**
+ * A link under a field that opens more about it: the same as whatsThisInfoTextLink.
+ */
+@Composable
+fun LinkButton(text: String, modifier: Modifier = Modifier, onClick: () -> Unit) {
+    whatsThisInfoTextLink(modifier = modifier, text = text, onClick = onClick)
+}
+
+/** A link under a form to the document that explains it: the same as LinkButton. */
+@Composable
+fun DocLink(text: String, modifier: Modifier = Modifier, onClick: () -> Unit) {
+    LinkButton(text = text, modifier = modifier, onClick = onClick)
+}
+
+/**
+ * The explanation that a "What's this?" link opens: the same as BrandedDialog.
+ */
+@Composable
+fun WhatIsThisDialog(title: String, message: String, onDismiss: () -> Unit) {
+    com.dordevan.branding.theme.views.dialogs.BrandedDialog(title = title, message = message, onDismiss = onDismiss)
+}
+
+/** A text button in the link colour at the given text size: the same as whatsThisInfoTextLink. */
+@Composable
+fun OviaTextButton(text: String, modifier: Modifier = Modifier, fontSize: TextUnit = ThemeDimens.sp4, onClick: () -> Unit) {
+    whatsThisInfoTextLink(modifier = modifier, text = text, textSize = fontSize, onClick = onClick)
+}
+
+/** The picture at the top of a form screen: the same as logoHeader. */
+@Composable
+fun HeaderImage(modifier: Modifier = Modifier) {
+    logoHeader(modifier)
 }
 
 /**

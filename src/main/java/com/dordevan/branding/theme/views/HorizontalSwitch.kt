@@ -157,3 +157,62 @@ fun primarySwitchColors(): SwitchColors = SwitchDefaults.colors(
     disabledCheckedBorderColor = ThemeColors.color73,
     disabledUncheckedBorderColor = ThemeColors.color73,
 )
+
+/*
+ * HorizontalSwitch under the names and parameter names that some screens call it by.
+ */
+@Composable
+fun LabeledSwitch(
+    checked: Boolean,
+    onCheckedChange: (Boolean) -> Unit,
+    modifier: Modifier = Modifier,
+    label: String = "",
+    alignment: Alignment.Vertical = Alignment.CenterVertically,
+) {
+    HorizontalSwitch(checked, onCheckedChange, modifier, label = label, verticalAlignment = alignment)
+}
+
+@Composable
+fun ThemedSwitch(
+    checked: Boolean,
+    onCheckedChange: (Boolean) -> Unit,
+    modifier: Modifier = Modifier,
+    label: String = "",
+    verticalAlignment: Alignment.Vertical = Alignment.CenterVertically,
+) {
+    HorizontalSwitch(checked, onCheckedChange, modifier, label = label, verticalAlignment = verticalAlignment)
+}
+
+@Composable
+fun OviaSwitch(
+    checked: Boolean,
+    onCheckedChange: (Boolean) -> Unit,
+    modifier: Modifier = Modifier,
+    text: String = "",
+    verticalAlignment: Alignment.Vertical = Alignment.CenterVertically,
+) {
+    HorizontalSwitch(checked, onCheckedChange, modifier, label = text, verticalAlignment = verticalAlignment)
+}
+
+@Composable
+fun PrimarySwitch(
+    checked: Boolean,
+    onCheckedChange: (Boolean) -> Unit,
+    modifier: Modifier = Modifier,
+    label: String = "",
+) {
+    HorizontalSwitch(checked, onCheckedChange, modifier, label = label)
+}
+
+object ThemeSwitches {
+    @Composable
+    fun toggle(
+        isChecked: Boolean,
+        onToggle: (Boolean) -> Unit,
+        modifier: Modifier = Modifier,
+        text: String = "",
+        enabled: Boolean = true,
+    ) {
+        HorizontalSwitch(isChecked, onToggle, modifier, label = text, enabled = enabled)
+    }
+}

@@ -106,3 +106,23 @@ fun inverseButtonColors(): ButtonColors = ButtonDefaults.buttonColors(
     disabledContainerColor = color73,
     disabledContentColor = color97
 )
+
+/**
+ * The second action of a screen, beside or under its primary button: an InverseButton at least
+ * minHeight tall.
+ */
+@Composable
+fun SecondaryButton(
+    text: String,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    minHeight: Dp = dp48,
+) {
+    InverseButton(text = text, modifier = modifier.heightIn(min = minHeight), onClick = onClick)
+}
+
+/** The second action of a form: the same as InverseButton. */
+@Composable
+fun OviaSecondaryButton(text: String, modifier: Modifier = Modifier, onClick: () -> Unit) {
+    InverseButton(text = text, modifier = modifier, onClick = onClick)
+}

@@ -34,3 +34,9 @@ class LabelledOptions(
     /** The label of value, or defaultLabel when no option holds it. */
     fun nameFor(value: Any?): String = labelMap[value] ?: defaultLabel
 }
+
+/*
+ * The options of the country and state fields of the compliance and profile screens.
+ */
+typealias ComplianceStates = LabelledOptions
+typealias CountryOptions = LabelledOptions

@@ -50,6 +50,7 @@ import resources.BrandingDrawables
  * @param isError Whether the menu is being rendered as invalid and must be corrected
  * @param readOnly Whether the menu rejects value inputs
  * @param onDismiss Called before the expanded state changes while the menu is enabled
+ * @param dismissOnSelect Whether picking an item closes the menu
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -64,6 +65,7 @@ fun OutlinedPrimaryDropdownMenu(
     isError: Boolean = false,
     readOnly: Boolean = false,
     onDismiss: (() -> Unit)? = null,
+    dismissOnSelect: Boolean = true,
 ) {
     var expanded by remember { mutableStateOf(false) }
     val listState = rememberLazyListState()
@@ -152,7 +154,7 @@ fun OutlinedPrimaryDropdownMenu(
                         text = { Text(item.name, style = BrandedTheme.typography.body) },
                         onClick = {
                             onItemChanged(item.value.toString())
-                            expanded = false
+                            if (dismissOnSelect) expanded = false
                         },
                         modifier =
                             Modifier.onSizeChanged {
@@ -186,3 +188,30 @@ private fun DropdownArrow(expanded: Boolean) {
  */
 private const val ARROW_ROTATION_EXPANDED = -180f
 private const val ARROW_ROTATION_COLLAPSED = 0f
+
+/**
+ * OutlinedPrimaryDropdownMenu in the form some screens call it by: labelText titles the field,
+ * hint is read with it, and a choice reports the option's value.
+ */
+@Composable
+fun BrandedDropdown(
+    options: ImmutableList<NamedValue>,
+    selectedOption: String,
+    hint: String,
+    modifier: Modifier = Modifier,
+    enabled: Boolean = true,
+    labelText: String? = null,
+    onItemSelected: (String) -> Unit,
+    dismissOnSelect: Boolean = true,
+) {
+    OutlinedPrimaryDropdownMenu(
+        items = options,
+        value = selectedOption,
+        label = labelText,
+        onItemChanged = onItemSelected,
+        modifier = modifier,
+        supportingText = hint,
+        enabled = enabled,
+        dismissOnSelect = dismissOnSelect,
+    )
+}

@@ -29,6 +29,7 @@ fun PrimaryButton(
         colors: ButtonColors = primaryButtonColors(),
         textStyle: TextStyle = AppTypography.primaryButtonTextStyle(),
         contentPadding: PaddingValues = PaddingValues(horizontal = ThemeDimens.primaryButtonHorizontalPadding),
+        enabled: Boolean = true,
         onClick: () -> Unit
 ) {
         // One remembered source feeds both the Button and the indication modifier, so a press
@@ -49,6 +50,7 @@ fun PrimaryButton(
                                                 )
                                 ),
                 onClick = onClick,
+                enabled = enabled,
                 contentPadding = contentPadding,
                 interactionSource = interactionSource,
                 colors = colors,

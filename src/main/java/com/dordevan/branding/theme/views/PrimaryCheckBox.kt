@@ -145,3 +145,11 @@ fun PrimaryCheckbox(
         )
     }
 }
+
+/**
+ * PrimaryCheckbox in the form some forms call it: the same box with text as its label.
+ */
+@Composable
+fun primaryCheckbox(text: String, checked: Boolean, modifier: Modifier = Modifier, onChange: (Boolean) -> Unit) {
+    PrimaryCheckbox(label = text, checked = checked, modifier = modifier, onValueChange = onChange)
+}

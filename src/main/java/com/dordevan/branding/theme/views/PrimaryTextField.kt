@@ -3,8 +3,10 @@
 package com.dordevan.branding.theme.views
 
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.Icon
@@ -14,14 +16,19 @@ import androidx.compose.material3.TextField
 import androidx.compose.material3.TextFieldColors
 import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusProperties
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.input.VisualTransformation
+import androidx.compose.ui.unit.Dp
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeDimens
 import resources.BrandingDrawables
@@ -68,6 +75,7 @@ fun PrimaryTextField(
     visualTransformation: VisualTransformation = VisualTransformation.None,
     leadingIcon: (@Composable () -> Unit)? = null,
     contentDescription: String? = null,
+    interactionSource: MutableInteractionSource? = null,
 ) {
     val trailing: (@Composable () -> Unit)? = when {
         isError && errorTrailingIcon != null -> errorTrailingIcon
@@ -130,7 +138,64 @@ fun PrimaryTextField(
             maxLines = maxLines,
             shape = shape,
             colors = colors,
+            interactionSource = interactionSource,
         )
+    }
+}
+
+/**
+ * PrimaryTextField in the form some forms call it: required marks the label, minHeight sets the
+ * field's least height, autoFocus puts the cursor in it when it first shows, and an onClick makes
+ * the whole field a button (a read-only field whose value a picker sets).
+ */
+@Composable
+fun primaryTextField(
+    value: String,
+    modifier: Modifier = Modifier,
+    label: String = "",
+    onValueChange: (String) -> Unit = {},
+    placeholder: String = "",
+    isError: Boolean = false,
+    errorText: String? = null,
+    supportingText: String? = null,
+    enabled: Boolean = true,
+    readOnly: Boolean = false,
+    singleLine: Boolean = false,
+    maxLength: Int? = null,
+    required: Boolean = false,
+    minHeight: Dp = Dp.Unspecified,
+    autoFocus: Boolean = false,
+    keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
+    interactionSource: MutableInteractionSource? = null,
+    trailingIcon: (@Composable () -> Unit)? = null,
+    onClick: (() -> Unit)? = null,
+) {
+    val focusRequester = remember { FocusRequester() }
+    PrimaryTextField(
+        value = value,
+        modifier = modifier,
+        label = label,
+        onValueChange = onValueChange,
+        isError = isError,
+        errorText = errorText,
+        placeholder = placeholder,
+        supportingText = supportingText,
+        enabled = enabled,
+        readOnly = readOnly,
+        singleLine = singleLine,
+        maxLength = maxLength,
+        isRequired = required,
+        isClickable = onClick != null,
+        onClick = { onClick?.invoke() },
+        trailingIcon = trailingIcon,
+        backgroundModifier = Modifier
+            .heightIn(min = minHeight)
+            .focusRequester(focusRequester),
+        keyboardOptions = keyboardOptions,
+        interactionSource = interactionSource,
+    )
+    if (autoFocus) {
+        LaunchedEffect(Unit) { focusRequester.requestFocus() }
     }
 }
 

@@ -73,12 +73,14 @@ fun BlockingProgressIndicator(
     fillMaxSize: Boolean = true,
     dotSize: Dp = ThemeDimens.dp14,
     color: Color = ThemeColors.color75,
+    withBackground: Boolean = true,
 ) {
     // Consumes back presses while the indicator is shown
     BackHandler { }
     ProgressIndicator(
         modifier,
-        color = color,
+        // Without a background the dots sit straight on the screen under them.
+        color = if (withBackground) color else Color.Transparent,
         dotSize = dotSize,
         fillMaxSize = fillMaxSize,
         announce = announce,
@@ -243,4 +245,17 @@ private fun Dot(
                 .background(color),
         )
     }
+}
+
+/*
+ * ProgressIndicator under the names that some screens call it by.
+ */
+@Composable
+fun BrandProgressIndicator(modifier: Modifier = Modifier) {
+    ProgressIndicator(modifier)
+}
+
+@Composable
+fun LoadingIndicator(modifier: Modifier = Modifier) {
+    ProgressIndicator(modifier)
 }

@@ -183,3 +183,17 @@ private fun roundedPrimaryButtonColors(): ButtonColors =
     disabledContainerColor = ThemeColors.color102,
     disabledContentColor = ThemeColors.color96
   )
+
+/**
+ * The rounded buttons under the holder some screens call them through
+ * (RoundedButtons.RoundedPrimaryButton): the same as the functions above.
+ */
+object RoundedButtons {
+  @Composable
+  fun RoundedPrimaryButton(text: String, onClick: () -> Unit, modifier: Modifier = Modifier, enabled: Boolean = true) =
+    com.dordevan.branding.theme.views.RoundedPrimaryButton(text, onClick, modifier, enabled)
+
+  @Composable
+  fun RoundedInverseButton(text: String, onClick: () -> Unit, modifier: Modifier = Modifier, enabled: Boolean = true) =
+    com.dordevan.branding.theme.views.RoundedInverseButton(text, onClick, modifier, enabled)
+}

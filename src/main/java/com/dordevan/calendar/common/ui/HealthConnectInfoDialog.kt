@@ -12,7 +12,7 @@ import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.buildContentWithLinks
 import com.britezo.ovia.utils.UriUtils
-import app.ui.datepicker.BrandedDialog
+import com.dordevan.branding.theme.views.dialogs.BrandedDialog
 import resources.Strings
 
 /**
@@ -45,7 +45,7 @@ fun HealthConnectInfoDialog(
         onLinkClick = { openUrl(context, it) }
     )
     // Closing goes straight to onDismiss, so the caller decides when the dialog stops being shown.
-    BrandedDialog.showContentDialog(
+    BrandedDialog(
         title = stringResource(Strings.HealthConnectTitle),
         content = {
            infoDialogText(text = message)

@@ -209,12 +209,12 @@ class PregnancyCalendarFragment :
                     is ErrorEvent -> {
                         val showError = showEvent.message
                         AlertDialog(
-                            message = showError,
-                            buttonOneText = stringResource(R.string.delete),
-                            buttonTwoText = stringResource(R.string.cancel),
-                            onButtonOneClick = { viewModel.deleteSelectedEntries() },
-                            onButtonTwoClick = { viewModel.resetProgress() },
+                            title = showError,
+                            confirmText = stringResource(R.string.delete),
+                            dismissText = stringResource(R.string.cancel),
+                            onConfirm = { viewModel.deleteSelectedEntries() },
                             onDismiss = { viewModel.resetProgress() },
+                            onDismissRequest = { viewModel.resetProgress() },
                         )
                     }
 

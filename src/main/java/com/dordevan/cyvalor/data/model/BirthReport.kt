@@ -66,14 +66,14 @@ class BirthReport(
     fun populateModel(model: BirthFormState) {
 
         with(model.deliveryDetails) {
-            this@BirthReport.epidural?.let { epidural.setKeyValue(it) }
-            this@BirthReport.location?.let { location.setKeyValue(BirthLocation.fromId(it)) }
-            this@BirthReport.locationId?.let { setSelectedIndex(it) }
-            this@BirthReport.locationName?.let { setSelectedText(it) }
+            this@BirthReport.epidural?.let { epidural.keyValue = it }
+            this@BirthReport.location?.let { location.keyValue = BirthLocation.fromValue(it) }
+            this@BirthReport.locationId?.let { selectedIndex = it }
+            this@BirthReport.locationName?.let { selectedText = it }
 
-            this@BirthReport.whoPerformed?.let { providerType.setKeyValue(BirthDeliveryProvider.fromValue(it)) }
+            this@BirthReport.whoPerformed?.let { providerType.keyValue = BirthDeliveryProvider.fromValue(it) }
 
-            this@BirthReport.providerName?.let { providerName.setKeyValue(it) }
+            this@BirthReport.providerName?.let { providerName.keyValue = it }
 
             this@BirthReport.dayAdmitted?.let { admitted ->
                 dayAdmitted.run {
@@ -85,14 +85,14 @@ class BirthReport(
                         DateTimeFormatter.ISO_OFFSET_DATE_TIME,
                     )
 
-                    setExtra(dateTime)
+                    extra = dateTime
 
                     // The month name follows the default locale.
                     val formatDate = dateTime.format(
                         DateTimeFormatter.ofPattern("MMMM dd, yyyy"),
                     )
 
-                    setKeyValue(formatDate)
+                    keyValue = formatDate
                 }
             }
 
@@ -103,13 +103,13 @@ class BirthReport(
                         DateTimeFormatter.ISO_OFFSET_DATE_TIME,
                     )
 
-                    setExtra(dateTime)
+                    extra = dateTime
 
                     val formatDate = dateTime.format(
                         DateTimeFormatter.ofPattern("MMMM dd, yyyy"),
                     )
 
-                    setKeyValue(formatDate)
+                    keyValue = formatDate
                 }
             }
 
@@ -118,18 +118,18 @@ class BirthReport(
                 // minutes rem 60 = 30. Hours are total hours and may exceed 24.
                 val duration = Duration.ofSeconds(this)
 
-                durationHours.setKeyValue(duration.toHours().toInt())
-                durationMinutes.setKeyValue(duration.toMinutes().rem(60).toInt())
+                durationHours.keyValue = duration.toHours().toInt()
+                durationMinutes.keyValue = duration.toMinutes().rem(60).toInt()
             }
 
             this@BirthReport.weightAtDelivery?.run {
                 // The converted weight is truncated toward zero, not rounded.
-                weight.setKeyValue(AppUtils.gramsToUnit(this, model.weightUnits).toInt())
+                weight.keyValue = AppUtils.gramsToUnit(this, model.weightUnits).toInt()
             }
 
-            this@BirthReport.birthStory?.let { birthStory.setKeyValue(it) }
+            this@BirthReport.birthStory?.let { birthStory.keyValue = it }
 
-            this@BirthReport.complications?.let { setComplications(it) }
+            this@BirthReport.complications?.let { complications = it }
         }
 
         // Each baby is placed by its list index, so the payload order decides the form position.
@@ -137,12 +137,12 @@ class BirthReport(
 
             model.babyDetails.setAt(index, BabyDetails().apply {
 
-                name.setKeyValue(item.name)
+                name.keyValue = item.name
 
-                item.sex?.let { sex.setKeyValue(Gender.parse(it)) }
+                item.sex?.let { sex.keyValue = Gender.parse(it) }
 
-                item.birthType?.let { birthType.setKeyValue(BirthType.fromValue(it)) }
-                item.complications?.let { setComplications(it) }
+                item.birthType?.let { birthType.keyValue = BirthType.fromValue(it) }
+                item.complications?.let { complications = it }
 
                 // birth_datetime is required; a malformed value throws and stops populating.
                 val dateTime = LocalDateTime.parse(
@@ -154,21 +154,21 @@ class BirthReport(
                 val time = dateTime.toLocalTime()
 
                 with(dateOfBirth) {
-                    setExtra(date)
+                    extra = date
 
                     val formatDate = date.format(
                         DateTimeFormatter.ofPattern("MMMM dd, yyyy"),
                     )
 
-                    setKeyValue(formatDate)
+                    keyValue = formatDate
                 }
 
                 with(timeOfBirth) {
-                    setExtra(time)
+                    extra = time
 
                     // Short localized style, so the 12- or 24-hour form follows the default
                     // locale.
-                    setKeyValue(time.format(DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)))
+                    keyValue = time.format(DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT))
                 }
 
                 item.weight?.run {
@@ -180,8 +180,8 @@ class BirthReport(
 
                     val secondary = AppUtils.unitToRoundedWeight(weightConverted.rem(1), model.weightUnits)
 
-                    weightPrimary.setKeyValue(primary)
-                    weightSecondary.setKeyValue(secondary)
+                    weightPrimary.keyValue = primary
+                    weightSecondary.keyValue = secondary
                 }
 
                 item.length?.run {
@@ -193,9 +193,9 @@ class BirthReport(
                     // from 7.6.
                     val secondary = (weightConverted.rem(1) * 10).roundToInt()
 
-                    lengthPrimary.setKeyValue(primary)
+                    lengthPrimary.keyValue = primary
 
-                    lengthSecondary.setKeyValue(secondary)
+                    lengthSecondary.keyValue = secondary
                 }
             })
         }

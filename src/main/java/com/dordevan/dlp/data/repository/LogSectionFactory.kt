@@ -38,7 +38,8 @@ fun buildSectionData(
     sectionConst: String,
     sectionId: Int,
     items: List<LogItem>,
-    savedData: List<DataPoint>
+    savedData: List<DataPoint>,
+    icon: LogPageLabelProvider
 ): MetaDataSection? {
     // This uses the same constants as getSections, and any other constant gives null. Only the
     // bleeding section turns saved points into MetaData here; the other sections go through
@@ -46,25 +47,25 @@ fun buildSectionData(
     return when (sectionConst) {
         "LOG_SECTION_VAGINAL_BLEEDING_AND_DISCHARGE" ->
             VaginalBleedingSection(sectionId,
-                details = SectionDetails(
+                SectionDetails(
                     title = ResourceStringWrapper(LogPageStyleIds.vaginalBleedingTitle),
-                    subtitle = ResourceStringWrapper(LogPageStyleIds.vaginalBleedingSubtitle),
+                    icon = icon,
                     colorCategory = LogPageColorCategory.MEDICAL,
                     action = TitledTextModel(ResourceStringWrapper(LogPageStyleIds.vaginalBleedingTitle), ResourceStringWrapper(LogPageStyleIds.vaginalBleedingInfo))
                 ),
                 items,
-                savedData = savedData.map {
+                savedData.map {
                     // A null value becomes "" in the value argument but stays null in the later
                     // argument. Every saved point is marked selected.
                     MetaData.create(it.dataPid, it.dataPid2, it.dataValueAsString ?: "",
-                        0, it.timestamp, sectionId, it.blockId, it.dataValueAsString, isSelected = true)
+                        0, it.timestamp, sectionId, it.blockId, it.dataValueAsString)
                 }
             )
 
         "LOG_SECTION_VAGINAL_DELIVERY_RECOVERY" -> createSectionData(
             savedData, sectionId, SectionDetails(
                 title = ResourceStringWrapper(LogPageStyleIds.vaginalDeliveryRecoveryTitle),
-                subtitle = ResourceStringWrapper(LogPageStyleIds.vaginalDeliveryRecoverySubtitle),
+                icon = icon,
                 colorCategory = LogPageColorCategory.MEDICAL,
                 action = TitledTextModel(ResourceStringWrapper(LogPageStyleIds.vaginalDeliveryRecoveryTitle), ResourceStringWrapper(LogPageStyleIds.vaginalDeliveryRecoveryInfo))
             ),
@@ -74,7 +75,7 @@ fun buildSectionData(
         "LOG_SECTION_C_SECTION_RECOVERY" -> createSectionData(
             savedData, sectionId, SectionDetails(
                 title = ResourceStringWrapper(LogPageStyleIds.cSectionRecoveryTitle),
-                subtitle = ResourceStringWrapper(LogPageStyleIds.cSectionRecoverySubtitle),
+                icon = icon,
                 colorCategory = LogPageColorCategory.MEDICAL,
                 action = TitledTextModel(ResourceStringWrapper(LogPageStyleIds.cSectionRecoveryTitle), ResourceStringWrapper(LogPageStyleIds.cSectionRecoveryInfo))
             ),
@@ -84,7 +85,7 @@ fun buildSectionData(
         "LOG_SECTION_POST_DELIVERY_CRAMPS" -> createSectionData(
             savedData, sectionId, SectionDetails(
                 title = ResourceStringWrapper(LogPageStyleIds.postDeliveryCrampsTitle),
-                subtitle = ResourceStringWrapper(LogPageStyleIds.postDeliveryCrampsSubtitle),
+                icon = icon,
                 colorCategory = LogPageColorCategory.MEDICAL,
                 action = TitledTextModel(ResourceStringWrapper(LogPageStyleIds.postDeliveryCrampsTitle), ResourceStringWrapper(LogPageStyleIds.postDeliveryCrampsInfo))
             ),
@@ -116,9 +117,9 @@ private fun vaginalBleedingSections(sectionId: Int): List<LogItem> = buildList {
                 )
             }
         ))
-    // Blocks 312–314 start with isPresent = false. They are the blocks that the non-NONE amount
+    // Blocks 312–314 start hidden (isVisible = false). They are the blocks that the non-NONE amount
     // buttons list as related.
-    add(LabelModel(312, ResourceStringWrapper(LogPageStyleIds.odorLabel), LabelType.MINOR, isPresent = false))
+    add(LabelModel(312, ResourceStringWrapper(LogPageStyleIds.odorLabel), LabelType.MINOR, isVisible = false))
     // All four groups in this section use pid 594 and pass the enum entry itself as data, not its
     // value.
     add(
@@ -132,7 +133,7 @@ private fun vaginalBleedingSections(sectionId: Int): List<LogItem> = buildList {
                     exclusiveType = ExclusiveType.GROUP
                 )
             },
-            isPresent = false
+            isVisible = false
         )
     )
     add(
@@ -140,8 +141,8 @@ private fun vaginalBleedingSections(sectionId: Int): List<LogItem> = buildList {
             313,
             ResourceStringWrapper(LogPageStyleIds.clotsLabel),
             LabelType.MINOR,
-            isPresent = false,
-            info = TitledTextModel(
+            isVisible = false,
+            action = TitledTextModel(
                 ResourceStringWrapper(LogPageStyleIds.clotsLabel),
                 ResourceStringWrapper(LogPageStyleIds.clotsInfo)
             )
@@ -158,10 +159,10 @@ private fun vaginalBleedingSections(sectionId: Int): List<LogItem> = buildList {
                     exclusiveType = ExclusiveType.GROUP
                 )
             },
-            isPresent = false
+            isVisible = false
         )
     )
-    add(LabelModel(314, ResourceStringWrapper(LogPageStyleIds.bleedingColorLabel), LabelType.MINOR, isPresent = false))
+    add(LabelModel(314, ResourceStringWrapper(LogPageStyleIds.bleedingColorLabel), LabelType.MINOR, isVisible = false))
     // Color uses SIMPLE buttons and sets no exclusion type, unlike the segmented groups above it.
     add(
         ButtonGroupModel(
@@ -173,7 +174,7 @@ private fun vaginalBleedingSections(sectionId: Int): List<LogItem> = buildList {
                     ResourceStringWrapper(color.text)
                 )
             },
-            isPresent = false
+            isVisible = false
         )
     )
     add(ChecklistItem())
@@ -186,21 +187,19 @@ private fun vaginalBleedingSections(sectionId: Int): List<LogItem> = buildList {
 private fun vaginalDeliveryRecoverySections(sectionId: Int): List<LogItem> = buildList {
     add(LabelModel(316, ResourceStringWrapper(LogPageStyleIds.perinealPainLabel), LabelType.BANNER))
     add(CollapseItem())
-    // Every pain button is default-selected and marked noSave, both in its MetaData and on the
-    // group.
+    // Every pain button is default-selected.
     add(
         ButtonGroupModel(
             316,
             ButtonType.SEGMENTED_CONTROL,
             VaginalPerinealPain.entries.map { pain ->
                 ButtonModel(
-                    MetaData.create(592, value = pain.value, blockId = 316, sectionId = sectionId, isSelected = true, noSave = true),
+                    MetaData.create(592, value = pain.value, blockId = 316, sectionId = sectionId),
                     ResourceStringWrapper(pain.text),
                     exclusiveType = ExclusiveType.GROUP,
                     checked = true,
                 )
-            },
-            noSave = true
+            }
         )
     )
     add(ChecklistItem())
@@ -222,7 +221,7 @@ private fun vaginalDeliveryRecoverySections(sectionId: Int): List<LogItem> = bui
     )
     // Block id 0 is used by this label, its group and the group's MetaData.
     add (
-        LabelModel(blockId = 0, ResourceStringWrapper(LogPageStyleIds.bowelIncontinenceLabel), LabelType.BANNER)
+        LabelModel(0, ResourceStringWrapper(LogPageStyleIds.bowelIncontinenceLabel), LabelType.BANNER)
     )
     add(
         ButtonGroupModel(
@@ -262,21 +261,19 @@ private fun postDeliveryCrampsSections(sectionId: Int): List<LogItem> = buildLis
 fun cSectionRecoverySections(sectionId: Int): List<LogItem> = buildList {
     add(LabelModel(318, ResourceStringWrapper(LogPageStyleIds.cSectionIncisionPainLabel), LabelType.BANNER))
     add(CollapseItem())
-    // This follows the perineal pain pattern under pid 593: every button is default-selected and
-    // nothing is saved.
+    // This follows the perineal pain pattern under pid 593: every button is default-selected.
     add(
         ButtonGroupModel(
             318,
             ButtonType.SEGMENTED_CONTROL,
             CSectionIncisionPain.entries.map { pain ->
                 ButtonModel(
-                    MetaData.create(593, value = pain.value, blockId = 318, sectionId = sectionId, isSelected = true, noSave = true),
+                    MetaData.create(593, value = pain.value, blockId = 318, sectionId = sectionId),
                     ResourceStringWrapper(pain.text),
                     exclusiveType = ExclusiveType.GROUP,
                     checked = true,
                 )
-            },
-            noSave = true
+            }
         )
     )
     add(ChecklistItem())

@@ -27,7 +27,7 @@ import app.form.section.TitledTextModel
 import app.logpage.presets.OvulationLogPage
 import app.logpage.presets.PregnancyLogPage
 import app.logpage.presets.WellnessLogPage
-import strings.unescapeUnicodeChar
+import app.spans.SpannableTextUtils
 import com.dordevan.dlp.LogPageStyleIds
 import com.dordevan.dlp.data.model.ButtonType
 import com.dordevan.dlp.data.model.ExclusiveType
@@ -63,8 +63,8 @@ class LogSectionMapper(private val config: AppPreferences) {
         val blocks = section.blocks
         val details = SectionDetails(
             title = section.title.wrap(),
-            icon = section.icon.unescapeUnicodeChar().wrap(),
-            colorCategory = section.colorCategoryOrDefault,
+            icon = SpannableTextUtils.unescapeUnicodeChar(section.icon).wrap(),
+            colorCategory = section.getColorCategoryOrDefault(),
             action = section.modal?.let {
                 TitledTextModel(
                     title = it.title.wrap(),
@@ -114,11 +114,12 @@ class LogSectionMapper(private val config: AppPreferences) {
             else -> {
                 // The return inside let leaves mapSection as soon as the factory builds a section.
                 // Only a null result falls through to generic block mapping.
-                LogSectionFactory.buildSectionData(
-                    sectionIdConstant = section.idConstant,
-                    id = section.id,
-                    sectionDetails = LogSectionFactory.createSectionDetails(section.idConstant, section.id),
-                    savedData = savedData
+                buildSectionData(
+                    section.idConstant,
+                    section.id,
+                    getSections(section.idConstant, section.id),
+                    savedData,
+                    details.icon
                 )?.let { return it }
                 // Arguments are evaluated left to right, so mapBlocks fills pendingIds through
                 // buildButtonBlock before the list reaches createSectionData.
@@ -174,7 +175,7 @@ class LogSectionMapper(private val config: AppPreferences) {
             // Matches pid 1142 only when pid2 is 21, the pid read for the previous value.
             it.dataPid == "1142".toInt() && it.dataPid2 == 21
         }?.dataValueAsString,
-        savedData.toMetaDataList()
+        SectionDataMapper.toMetaDataList(savedData)
     )
 
     // ── Period ───────────────────────────────────────────────────────
@@ -319,7 +320,7 @@ class LogSectionMapper(private val config: AppPreferences) {
     // ── Medications ──────────────────────────────────────────────────
 
     private fun buildMedications(id: Int, savedData: List<DataPoint>, details: SectionDetails) =
-        SectionDataMapper.createSectionDataFromItems(
+        SectionDataMapper.createSectionData(
             savedData, id, details,
             listOf(
                 LabelModel(
@@ -545,19 +546,19 @@ class LogSectionMapper(private val config: AppPreferences) {
             // integer value stores 1, and floatValue is true only for inputType 4.
             ButtonModel(
                 metadata = MetaData.create(
-                    pid = block.dataPidOrDefault,
+                    pid = block.dataPid,
                     subPid = row.dataPid2,
-                    value = row.dataValueAsInt ?: 1,
+                    value = row.getDataValueAsInt() ?: 1,
                     sectionId = id,
                     blockId = block.blockId,
                 ),
                 text = row.itemPrimaryText.wrap(),
                 secondaryText = row.itemSecondaryText,
-                icon = iconType.unescapeUnicodeChar().wrap(),
+                icon = SpannableTextUtils.unescapeUnicodeChar(iconType).wrap(),
                 revealsGroups = row.onSelectBlocks,
                 exclusiveType = exclusive,
                 checked = row.defaultSelected == 1,
-                isAddToSummary = row.isAddToSummary,
+                isAddToSummary = row.addToSummary,
                 floatValue = row.inputType == 4,
             ).also {
                 // Like collectSegmentIds, this adds the block id once per row with onSelectBlocks,
@@ -582,7 +583,7 @@ class LogSectionMapper(private val config: AppPreferences) {
         SearchItem(
             block.blockId,
             block.rows.first().first().itemPrimaryText,
-            SearchMetaData(id, block.blockId, block.dataPidOrDefault, true)
+            SearchMetaData(id, block.blockId, block.dataPid, true)
         )
 
     // ── Mapping helper ───────────────────────────────────────────────
@@ -593,7 +594,7 @@ class LogSectionMapper(private val config: AppPreferences) {
         val row = block.rows.first().first()
         return InputRowModel(
             block.blockId,
-            block.dataPidOrDefault,
+            block.dataPid,
             row.dataPid2,
             row.itemSecondaryText,
             row.itemPrimaryText.wrap(),
@@ -605,7 +606,7 @@ class LogSectionMapper(private val config: AppPreferences) {
             block.timed,
             block.timed,
             details.title,
-            row.isAddToSummary
+            row.addToSummary
         )
     }
 }

@@ -1,5 +1,6 @@
 package com.dordevan.healthplan.data.model
 
+import com.britezo.ovia.data.model.SearchResult
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
@@ -8,6 +9,10 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class Employer(
-    @Json(name = "id") val id: Int,
-    @Json(name = "name") val name: String
-)
+    @Json(name = "id") @get:JvmName("id") val id: Int,
+    @Json(name = "name") @get:JvmName("name") val name: String
+) : SearchResult {
+    override fun getId(): Int = id
+
+    override fun getName(): String = name
+}

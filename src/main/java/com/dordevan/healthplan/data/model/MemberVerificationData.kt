@@ -2,7 +2,7 @@ package com.dordevan.healthplan.data.model
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import enrollment.MemberVerification
+import enrollment.VerificationData
 
 /**
  * dataSharingType has no default, so each call must pass it. The adapter passes null when the key
@@ -26,12 +26,12 @@ class MemberVerificationData(
     /**
      * A null dataSharingType becomes -1. The other nullable fields pass through unchanged.
      */
-    fun toDomainModel() = MemberVerification(
-        isVerified = isVerified,
+    fun toDomainModel() = VerificationData(
+        isSuccess = isVerified,
         showHipaaToggle = showHipaa,
-        hipaaUrl = hipaaUrl,
-        enterpriseDataSharing = dataSharing,
-        enterpriseDataSharingType = dataSharingType ?: -1,
-        isUnlockRequired = unlockRequired
+        hipaaFormUrl = hipaaUrl,
+        showDataSharingField = dataSharing,
+        dataSharingType = dataSharingType ?: -1,
+        unlockRequired = unlockRequired
     )
 }

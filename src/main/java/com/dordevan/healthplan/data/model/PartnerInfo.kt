@@ -2,7 +2,7 @@ package com.dordevan.healthplan.data.model
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import enrollment.PartnerInfoDisplayModel
+import enrollment.PartnerFormState
 
 /**
  * Both flags default to false when their keys are absent.
@@ -15,7 +15,7 @@ class PartnerInfo(
     val showEnrollmentCodeField: Boolean = false,
 ) {
 
-    fun toDisplayModel() = PartnerInfoDisplayModel(
+    fun toDisplayModel() = PartnerFormState(
         showEligibilityForm,
         showEnrollmentCodeField
     )

@@ -2,11 +2,8 @@ package com.dordevan.healthplan.data.repository
 
 import androidx.collection.SparseArrayCompat
 import app.enrollment.EligibilityFormState
-import app.enrollment.MemberVerificationState
-import app.enrollment.PartnerInfoState
 import app.enrollment.PersonalInfoFormState
 import app.healthplan.HealthPlanState
-import app.json.RestErrorAdapterFactory
 import com.dordevan.healthplan.data.model.ComplianceData
 import com.dordevan.healthplan.data.model.EligibilityResponse
 import com.dordevan.healthplan.data.model.Insurance
@@ -19,7 +16,7 @@ import com.dordevan.healthplan.data.model.PersonalDetails
 import com.dordevan.healthplan.data.model.StatesAndPartnerInfo
 import com.britezo.ovia.data.network.AnyAdapter
 import com.britezo.ovia.data.network.RestError
-import com.britezo.ovia.domain.model.ResponseData
+import com.britezo.ovia.domain.model.PropertiesStatus
 import com.britezo.ovia.domain.network.update.UpdatableBuilder
 import com.britezo.ovia.model.InsuranceInfo
 import com.britezo.ovia.model.enums.EmploymentType
@@ -27,6 +24,9 @@ import com.britezo.ovia.network.OviaRestService
 import com.britezo.ovia.utils.AppUtils
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import enrollment.PartnerFormState
+import enrollment.VerificationData
 import java.io.IOException
 import java.time.format.DateTimeFormatter
 import retrofit2.HttpException
@@ -64,7 +64,7 @@ class HealthPlanRepository(private val restService: OviaRestService) {
     private val moshi: Moshi = Moshi
         .Builder()
         .add(AnyAdapter())
-        .add(RestErrorAdapterFactory())
+        .add(KotlinJsonAdapterFactory())
         .build()
 
     /**
@@ -92,7 +92,7 @@ class HealthPlanRepository(private val restService: OviaRestService) {
 
     // --- Network Calls with State Updates ---
 
-    internal suspend fun lookUpPartnerInfo(): PartnerInfoState {
+    internal suspend fun lookUpPartnerInfo(): PartnerFormState {
         val response = restService.getLatestValueJsonCoroutine("1195")
 
         if (response.isSuccessful) {
@@ -146,12 +146,12 @@ class HealthPlanRepository(private val restService: OviaRestService) {
                 // translate into the UI form model for view-model
                 // consumption.
                 val data = response.values.single()
-                // flagState always starts false here, whatever the server holds. The server's
-                // hipaaOptIn goes into integerState and sharingType into enrolledState.
+                // The saved answers: terms into enrolledState, the HIPAA opt-in into flagState
+                // and the data-sharing type into integerState (as updatePrivacySettings sends them).
                 EligibilityFormState(
-                    flagState = false,
-                    integerState = data.hipaaOptIn,
-                    enrolledState = data.sharingType
+                    enrolled = data.terms == true,
+                    flag = data.hipaaOptIn,
+                    integer = data.sharingType,
                 )
             }
         } else {
@@ -233,7 +233,7 @@ class HealthPlanRepository(private val restService: OviaRestService) {
     internal suspend fun fetchStatesAndPartnerInfo(): HealthPlanState {
          // REQUIREMENT_EMPLOYER_NAME_KEY is not requested, so the employer name comes only from
          // the employer entry's name field.
-         val statesAndPartnerRequirements = AppUtils.getFormattedProperties(
+         val statesAndPartnerRequirements = AppUtils.joinInts(
              REQUIREMENT_EXTENDED_INFO_KEY.toInt(),
              REQUIREMENT_STATE_NAME_KEY,
              REQUIREMENT_INSURANCE_KEY,
@@ -311,7 +311,7 @@ class HealthPlanRepository(private val restService: OviaRestService) {
         if (insurance.id == 1) {
             state.insuranceInfo.insuranceName = ""
         } else {
-            state.insuranceInfo.insuranceName = insurance.text
+            state.insuranceInfo.insuranceName = insurance.title
         }
     }
 
@@ -337,7 +337,7 @@ class HealthPlanRepository(private val restService: OviaRestService) {
                 // This network call clears and refills the shared state.insurances as a side
                 // effect.
                 fetchListOfInsurances(insuranceState.state).insurances
-                    .firstOrNull { insurance -> insurance.id == insuranceState.id }?.text ?: ""
+                    .firstOrNull { insurance -> insurance.id == insuranceState.id }?.title ?: ""
             } else {
                 // The name is null or empty on this path, so this branch always returns "".
                 insuranceState.insuranceName ?: ""
@@ -350,7 +350,7 @@ class HealthPlanRepository(private val restService: OviaRestService) {
      * Loads the insurances offered in the given state into the shared state.
      */
     internal suspend fun fetchListOfInsurances(stateAbbrev: String?): HealthPlanState {
-        val response = restService.getInsuranceListCoroutine(stateAbbrev)
+        val response = restService.getInsuranceListCoroutine(stateAbbrev.orEmpty())
         val body = response.body()
         if (response.isSuccessful && body != null) {
             body.source().use { source ->
@@ -384,7 +384,7 @@ class HealthPlanRepository(private val restService: OviaRestService) {
         return state
     }
 
-    suspend fun saveInsuranceInfo(insuranceInfo: InsuranceInfo): ResponseData? {
+    suspend fun saveInsuranceInfo(insuranceInfo: InsuranceInfo): PropertiesStatus {
         val builder = UpdatableBuilder.Builder()
 
         if (!insuranceInfo.state.isNullOrEmpty()) {
@@ -431,7 +431,7 @@ class HealthPlanRepository(private val restService: OviaRestService) {
         state.insuranceInfo.employerId = employerId
     }
 
-    internal suspend fun verifyMember(): MemberVerificationState {
+    internal suspend fun verifyMember(): VerificationData {
 
         val response = restService.getLatestValueJsonCoroutine("1196")
 
@@ -459,7 +459,7 @@ class HealthPlanRepository(private val restService: OviaRestService) {
         }
     }
 
-    suspend fun updatePrivacySettings(eligibilityFormState: EligibilityFormState): ResponseData? {
+    suspend fun updatePrivacySettings(eligibilityFormState: EligibilityFormState): PropertiesStatus {
         val builder = UpdatableBuilder.Builder()
         // "terms" is always sent, even when enrolledState holds null.
         val value: MutableMap<String, Any?> = mutableMapOf("terms" to eligibilityFormState.enrolledState.value)
@@ -480,22 +480,18 @@ class HealthPlanRepository(private val restService: OviaRestService) {
         )
         return restService.updateDataCoroutine(builder.build())
     }
-    suspend fun updatePersonalDetails(personalInfo: PersonalInfoFormState): ResponseData? {
+    suspend fun updatePersonalDetails(personalInfo: PersonalInfoFormState): PropertiesStatus {
         val builder = UpdatableBuilder.Builder()
         val personalDetails: MutableMap<String, Any?> = mutableMapOf()
         // Each cast to String throws if its form field holds null.
-        personalDetails["first_name"] = stripApostrophes(
-            personalInfo.firstNameState.value as String
-        )
-        personalDetails["last_name"] = stripApostrophes(
-            personalInfo.lastNameState.value as String
-        )
+        personalDetails["first_name"] =
+            (personalInfo.firstNameState.value as String).stripApostrophes()
+        personalDetails["last_name"] =
+            (personalInfo.lastNameState.value as String).stripApostrophes()
         // Input must match MM/dd/yyyy. It is re-emitted as yyyy-MM-dd, so the month/day/year order
         // becomes year-month-day.
-        personalDetails["date_of_birth"] = parseDateWithFormat(
-            personalInfo.dateOfBirthState.value as String,
-            "MM/dd/yyyy"
-        ).format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))
+        personalDetails["date_of_birth"] = (personalInfo.dateOfBirthState.value as String)
+            .parseDateWithFormat("MM/dd/yyyy").format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))
         personalDetails["zip_code"] =
             personalInfo.postalCodeState.value
         (personalInfo.extraIdState.value as String?)?.let {
@@ -513,7 +509,7 @@ class HealthPlanRepository(private val restService: OviaRestService) {
         token: String,
         acceptedTerms: Boolean?,
         hipaaOptIn: Boolean?,
-    ): ResponseData? {
+    ): PropertiesStatus {
         val tcObject: MutableMap<String, Any?> = mutableMapOf()
         // The token is always sent. Null flags are left out rather than sent as false.
         tcObject["token"] = token

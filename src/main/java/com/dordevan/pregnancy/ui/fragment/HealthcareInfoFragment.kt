@@ -45,11 +45,6 @@ class HealthcareInfoFragment : HiltHealthcareInfoFragmentBase(), NetworkingDeleg
         BaseFragmentHolderActivity.launch(activity, "UserProviderFragment")
     }
 
-    override fun setSectionEnabled(enabled: Boolean) {
-        ViewUtils.setVisibleOrGone(binding.enabledContent, enabled)
-        ViewUtils.setVisibleOrGone(binding.disabledContent, !enabled)
-    }
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         getBinding().thirdButton.setOnClickListener { onHospitalClicked() }
         runNetworkRequest {

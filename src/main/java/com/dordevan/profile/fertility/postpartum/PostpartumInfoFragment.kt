@@ -52,11 +52,11 @@ import com.britezo.ovia.services.gcm.LocalNotificationRefreshService
 import com.britezo.ovia.ui.activity.BaseFragmentHolderActivity
 import com.britezo.ovia.ui.fragment.settings.settingsinput.DataSaved
 import com.britezo.ovia.ui.fragment.settings.settingsinput.ModelContent
-import com.britezo.ovia.viewmodel.MutableInputWrapper
+import com.britezo.ovia.viewmodel.ViewItem
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
 import app.analytics.Analytics
-import app.settings.views.SettingsViews
+import com.britezo.ovia.ui.fragment.settings.common.DataSaved as DataSavedContent
 import app.ui.setupMenu
 import torrera.ErrorScreen
 import dagger.hilt.android.AndroidEntryPoint
@@ -101,7 +101,7 @@ class PostpartumInfoFragment: PostpartumHiltFragment() {
         // Keyed on selectedDates, so it reruns only when that value changes; it uses the same
         // requester given to the error summary to scroll the summary into view.
         LaunchedEffect(viewModel.selectedDates) {
-            if (model.isPeriodValid()) {
+            if (model.periodValid) {
                 bringIntoViewRequester.bringIntoView()
             }
         }
@@ -112,7 +112,7 @@ class PostpartumInfoFragment: PostpartumHiltFragment() {
             DeliveryTypeDropDown(model.deliveryTypeWrapper)
             TrackPeriodDropDown(model.trackPeriodWrapper)
             // Cycle details are only offered when period tracking was not already on
-            if (model.trackPeriodWrapper.initialValue != TrackPeriod.YES) {
+            if (model.trackPeriodWrapper.key != TrackPeriod.YES) {
                 // Shown only while the current choice is YES, expanding and shrinking as the user
                 // switches the answer.
                 AnimatedVisibility(
@@ -128,7 +128,7 @@ class PostpartumInfoFragment: PostpartumHiltFragment() {
                 modifier = Modifier.fillMaxWidth()
                     .padding(horizontal = ThemeDimens.dp49, vertical = ThemeDimens.dp18),
                 onClick = {
-                    viewModel.onCancel()
+                    viewModel.save()
                 }
             )
         }
@@ -148,41 +148,41 @@ class PostpartumInfoFragment: PostpartumHiltFragment() {
         Column(modifier = modifier) {
             CycleTypeDropDown(
                 model.cycleTypeWrapper,
-                viewModel::onValueChange,
+                viewModel::updateWrapper,
                 Modifier.padding(
                     start = ThemeDimens.dp46,
                     top = ThemeDimens.paddingStandard,
                     end = ThemeDimens.dp46
                 ),
-                viewModel::updateDialogState
+                viewModel::showMessage
             )
             // NO_PERIOD hides the cycle length, period length and last-period calendar, leaving
             // only the cycle type.
             if (model.cycleTypeWrapper.keyValue != CycleType.NO_PERIOD) {
                 CycleLengthDropDown(
-                    model.cycleLengthWrapper,
-                    viewModel::onValueChange,
+                    model.primaryCountWrapper,
+                    viewModel::updateWrapper,
                     Modifier.padding(cyclePadding),
-                    onWhatsThisClick = viewModel::updateDialogState
+                    onUpdateDialogState = viewModel::showMessage
                 )
                 PeriodLengthDropDown(
-                    model.periodLengthWrapper,
-                    viewModel::onValueChange,
+                    model.secondaryCountWrapper,
+                    viewModel::updateWrapper,
                     Modifier.padding(cyclePadding),
-                    onWhatsThisClick = viewModel::updateDialogState
+                    onUpdateDialogState = viewModel::showMessage
                 )
                 DaysOfLastPeriodCalendar(
-                    model.lastPeriodWrapper.isExpanded,
-                    model.dontKnowPeriodDays.value,
-                    viewModel::updateDontKnowPeriodDays,
-                    viewModel::onDatesChanged
+                    model.datesWrapper.isExpanded,
+                    model.clearAllState.value,
+                    viewModel::onClearAllChanged,
+                    viewModel::onDatesSelected
                 )
             }
         }
     }
 
     @Composable
-    private fun DeliveryDateInput(deliveryDateItem: MutableInputWrapper<String>) {
+    private fun DeliveryDateInput(deliveryDateItem: ViewItem<String>) {
         val deliveryDate = deliveryDateItem.keyValue
         // An empty stored date shows the placeholder text; otherwise the stored yyyy-MM-dd value
         // is shown as "MMMM dd, yyyy".
@@ -204,35 +204,35 @@ class PostpartumInfoFragment: PostpartumHiltFragment() {
             onClick = {
                 DatePickerConfig(
                     title = getString(R.string.postpartum_delivery_date_picker_title),
-                    onDateSelected = { millis ->
+                    onPositiveListener = { millis ->
                         val dateText = epochMillisToLocalDate(millis)
                             .format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))
-                        viewModel.onValueChange(deliveryDateItem, dateText)
+                        viewModel.updateWrapper(deliveryDateItem, dateText)
                     }
-                ).createDialog().show(childFragmentManager, "BrandedDatePickerDialog")
+                ).createPicker().show(childFragmentManager, "BrandedDatePickerDialog")
             }
         )
     }
 
     @Composable
-    private fun DeliveryTypeDropDown(deliveryTypeItem: MutableInputWrapper<DeliveryType>) {
+    private fun DeliveryTypeDropDown(deliveryTypeItem: ViewItem<DeliveryType>) {
         val deliveryType = deliveryTypeItem.keyValue
         val modifier = Modifier
             .padding(contentPadding)
-        DropdownMenu<DeliveryType>(
-            options = DeliveryType.entries
+        DropdownMenu(
+            items = DeliveryType.entries
                 .filter { it != DeliveryType.UNSPECIFIED }
                 .map {
                     NamedValue(stringResource(id = it.stringResId), it)
                 }.toPersistentList(),
-            label = deliveryType.getLabel(requireContext()),
-            title = stringResource(R.string.postpartum_delivery_type_title),
+            value = deliveryType.getLabel(requireContext()),
+            label = stringResource(R.string.postpartum_delivery_type_title),
             modifier = modifier,
-            isExpanded = deliveryTypeItem.isExpanded,
-            helper = stringResource(R.string.postpartum_delivery_type_helper),
-            isRequired = true,
-            onExpandedChanged = {
-                viewModel.onValueChange(deliveryTypeItem, it)
+            isError = deliveryTypeItem.isExpanded,
+            supportingText = stringResource(R.string.postpartum_delivery_type_helper),
+            showRequired = true,
+            onItemChangedListener = {
+                viewModel.updateWrapper(deliveryTypeItem, DeliveryType.valueOf(it))
             }
         )
     }
@@ -243,7 +243,7 @@ class PostpartumInfoFragment: PostpartumHiltFragment() {
         when (event) {
             is ViewEvent.ShowContentEvent<*> -> {
                 val type = event.type
-                if (type is AlertMessage) {
+                if (type is WhatsThis) {
                     // Only content events carrying an AlertMessage open a dialog; all other events
                     // are ignored here.
                     WhatsThisDialog(type.title, type.message)
@@ -260,10 +260,10 @@ class PostpartumInfoFragment: PostpartumHiltFragment() {
         // CharSequence that is neither AnnotatedString nor String shows no dialog.
         when (message) {
             is AnnotatedString -> {
-                ErrorDialog(title = title, message = message, onDismissed = { viewModel.dismissDialog() })
+                ErrorDialog(title = title, message = message.text, onDismissed = { viewModel.resetProgress() })
             }
             is String -> {
-                ErrorDialog(title = title, message = message, onDismissed = { viewModel.dismissDialog() })
+                ErrorDialog(title = title, message = message, onDismissed = { viewModel.resetProgress() })
             }
         }
     }
@@ -277,21 +277,21 @@ class PostpartumInfoFragment: PostpartumHiltFragment() {
         // Runs on the same key as the scroll effect in Content, so the summary is made visible and
         // asks for focus when the scroll is requested.
         LaunchedEffect(viewModel.selectedDates) {
-            if (model.isPeriodValid()) {
+            if (model.periodValid) {
                 visibleState.targetState = true
                 focusRequested.value = true
             }
         }
         // The summary is only composed while isPeriodValid() holds; otherwise it is removed
         // together with its animation state.
-        if (model.isPeriodValid()) {
+        if (model.periodValid) {
             ErrorSummary(
                 viewModel.selectedDates.map {
                     resources.getString(it)
                 },
-                focusTrigger = focusRequested,
-                visibilityState = visibleState,
-                bringIntoViewRequester = bringIntoViewRequester
+                focusRequested = focusRequested,
+                visibleState = visibleState,
+                requester = bringIntoViewRequester
             )
         }
     }
@@ -300,24 +300,24 @@ class PostpartumInfoFragment: PostpartumHiltFragment() {
     private fun PostpartumInfo() {
         val state = viewModel.state.collectAsState().value
         when (state) {
-            is UiState.Empty<*> -> {
+            UiState.Empty, UiState.Loading -> {
                 ProgressIndicator()
             }
-            is UiState.Error<*> -> {
+            is UiState.Error -> {
                 ErrorScreen(
-                    flowScreenState = ErrorUtils.createErrorContent(LocalContext.current),
-                    onRetry = { viewModel.onCancel() }
+                    error = ErrorUtils.createErrorContent(LocalContext.current),
+                    onAction = { viewModel.save() }
                 )
             }
             is UiState.Success<*> -> {
-                val content = state.content
-                if (content is ModelContent<*>) {
+                val content = state.data
+                if (content is ModelContent) {
                     // A ModelContent reaching this screen must carry a PostpartumFormState; any other
                     // model makes this cast throw.
                     val model = content.model as PostpartumFormState
                     Content(model)
-                } else if (content is DataSaved<*>) {
-                    val isSuccess = content.isSuccess()
+                } else if (content is DataSaved) {
+                    val isSuccess = content.isSuccess
                     if (isSuccess) {
                         Analytics.logEvent("PPDetailsSuccess")
                         // Uses the application context so the scheduled refresh does not hold onto
@@ -335,9 +335,9 @@ class PostpartumInfoFragment: PostpartumHiltFragment() {
                     } else {
                         // On a normal save the result is handed to showDataSaved, which can
                         // compose the form again from the saved model.
-                        SettingsViews.showDataSaved(isSuccess, requireActivity(), onSettingChangeMarked = {
+                        DataSavedContent(isSuccess, requireActivity()) {
                             Content(content.model as PostpartumFormState)
-                        })
+                        }
                     }
                 }
             }
@@ -345,7 +345,7 @@ class PostpartumInfoFragment: PostpartumHiltFragment() {
     }
 
     @Composable
-    private fun TrackPeriodDropDown(trackPeriodItem: MutableInputWrapper<TrackPeriod>) {
+    private fun TrackPeriodDropDown(trackPeriodItem: ViewItem<TrackPeriod>) {
         val trackPeriod = trackPeriodItem.keyValue
         var label = trackPeriod.getLabel(requireContext())
         // A value whose label is empty shows the placeholder text instead.
@@ -354,20 +354,20 @@ class PostpartumInfoFragment: PostpartumHiltFragment() {
         }
         val modifier = Modifier
             .padding(contentPadding)
-        DropdownMenu<TrackPeriod>(
-            options = TrackPeriod.entries
+        DropdownMenu(
+            items = TrackPeriod.entries
                 .filter { it != TrackPeriod.UNSPECIFIED }
                 .map {
                     NamedValue(stringResource(id = it.stringResId), it)
                 }.toPersistentList(),
-            label = label,
-            title = stringResource(R.string.postpartum_period_title),
+            value = label,
+            label = stringResource(R.string.postpartum_period_title),
             modifier = modifier,
-            isExpanded = trackPeriodItem.isExpanded,
-            helper = stringResource(R.string.postpartum_select_one),
-            isRequired = true,
-            onExpandedChanged = {
-                viewModel.onValueChange(trackPeriodItem, it)
+            isError = trackPeriodItem.isExpanded,
+            supportingText = stringResource(R.string.postpartum_select_one),
+            showRequired = true,
+            onItemChangedListener = {
+                viewModel.updateWrapper(trackPeriodItem, TrackPeriod.valueOf(it))
             }
         )
     }
@@ -410,9 +410,9 @@ class PostpartumInfoFragment: PostpartumHiltFragment() {
         activity?.title = getString(R.string.postpartum_info_title)
         // A missing argument counts as not switching from pregnancy mode.
         switchingFromPregMode = arguments?.getBoolean("switching_from_preg_mode") ?: false
-        requireActivity().setupMenu(this, onCloseRequest = {
-            viewModel.onCancel()
-        })
+        requireActivity().setupMenu(this) {
+            viewModel.save()
+        }
 
         LocalBroadcastManager.getInstance(requireContext())
             .registerReceiver(settingsReceiver, IntentFilter("com.britezo.ovia.settings_updated"))

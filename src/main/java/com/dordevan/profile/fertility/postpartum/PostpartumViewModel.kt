@@ -110,6 +110,13 @@ class PostpartumViewModel(
         notifySaved(false)
     }
 
+    /**
+     * The settings refresh ended without a restart of the app, so the form is shown again.
+     */
+    fun onSettingsUpdated() {
+        showModel()
+    }
+
     fun showMessage(title: String, message: CharSequence) {
         mutableProgress.value = ViewEvent.ShowContentEvent(WhatsThis(title, message))
     }

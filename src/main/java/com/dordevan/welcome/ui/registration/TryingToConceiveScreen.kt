@@ -27,13 +27,14 @@ internal fun TryingToConceiveScreen(
         onItemChanged = { value -> onValueChanged(TimeTTC.valueOf(value)) },
         modifier = Modifier.padding(horizontal = ThemeDimens.dp18, vertical = ThemeDimens.dp9),
         enabled = true,
-    ) {
-        // When nothing has been chosen yet, JUST_STARTED is reported as the default. A value that
-        // is already set is never overwritten here.
-        if (wrapper.value == null) {
-            onValueChanged(TimeTTC.JUST_STARTED)
-        }
-    }
+        onDismiss = {
+            // When nothing has been chosen yet, JUST_STARTED is reported as the default. A value
+            // that is already set is never overwritten here.
+            if (wrapper.value == null) {
+                onValueChanged(TimeTTC.JUST_STARTED)
+            }
+        },
+    )
 }
 
 @Composable

@@ -69,7 +69,7 @@ import com.dordevan.media.compose.rememberMuteButtonState
 import com.britezo.ovia.timeline.uimodel.parts.BodyUiModel
 import kotlinx.coroutines.launch
 import res.R
-import textformat.TextTemplate
+import com.squareup.phrase.Phrase
 import videoplayer.VideoPlayerController
 
 @Composable
@@ -143,7 +143,7 @@ fun TimelineBody(
         ) {
             if (model.hasAuthorName) {
                 Author(
-                    image = model.authorImage,
+                    image = model.authorImage.orEmpty(),
                     name = model.authorName ?: "",
                     prefix = model.authorPrefix ?: "",
                     textColor = model.colorCategory.authorTextColor,
@@ -206,7 +206,7 @@ private fun TimelineImage(
     if (isVideo) {
         // For videos, the image's own description is replaced by the templated video description,
         // which includes the title.
-        clickableState = TextTemplate.fromResources(resources, R.string.video_content_description)
+        clickableState = Phrase.from(resources, R.string.video_content_description)
             .put("video_title", title)
             .format().toString()
     }
@@ -317,9 +317,9 @@ private fun TimelineVideo(
                 // full-screen control calls onVideoExpandClick.
                 exoPlayer?.let {
                     MediaControls(
-                        videoMuted = collapsedVideo,
-                        toggleVideoMute = { collapsedVideo = !collapsedVideo },
-                        onFullScreenClick = onVideoExpandClick,
+                        isMuted = collapsedVideo,
+                        onMute = { collapsedVideo = !collapsedVideo },
+                        onExpand = onVideoExpandClick,
                         modifier = Modifier.align(Alignment.BottomEnd),
                     )
                 }
@@ -361,24 +361,24 @@ private fun VideoPlayer(
                 modifier = modifier
             )
             BigPlayButton(
-                shouldShow = !playPauseState.b(),
+                isHidden = !playPauseState.showPlay,
                 onClick = playPauseState::onClick,
                 modifier = Modifier.fillMaxSize(),
-                height = ThemeDimens.playButtonSize,
+                iconSize = ThemeDimens.playButtonSize,
             )
             MediaControls(
-                videoMuted = state.isMuted,
-                toggleVideoMute = state::onClick,
-                onFullScreenClick = onClick,
+                isMuted = state.isMuted(),
+                onMute = state::toggleMute,
+                onExpand = onClick,
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(playerHeight),
-                shouldShow = !playPauseState.b(),
-                onBigPlayButtonClick = playPauseState::onClick
+                isPlaying = !playPauseState.showPlay,
+                onPlayPause = playPauseState::onClick
             )
         }
         AnimatedVisibility(
-            visible = presentationState.b(),
+            visible = presentationState.coverSurface,
             enter = fadeIn(),
             exit = fadeOut()
         ) {
@@ -466,8 +466,8 @@ private fun TextLink(
             .semantics {
                 // The description falls back to the visible link text when no separate content
                 // description is given.
-                contentDescription = TextTemplate.fromContext(context, R.string.text_link_description)
-                    .putValue("description", contentDesc ?: text)
+                contentDescription = Phrase.from(context, R.string.text_link_description)
+                    .put("description", contentDesc ?: text)
                     .format().toString()
             }
             .padding(

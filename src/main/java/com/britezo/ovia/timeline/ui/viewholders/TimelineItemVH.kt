@@ -23,7 +23,8 @@ import androidx.compose.ui.platform.LocalResources
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.recyclerview.widget.RecyclerView
-import analytics.FirebaseAnalyticsUtils
+import app.analytics.Analytics
+import app.accessibility.markAsHeading
 import app.media.analytics.MediaEventListener
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.bodySpacing
@@ -42,18 +43,16 @@ import com.britezo.ovia.timeline.ui.TimelineColorCategory
 import com.britezo.ovia.timeline.ui.composable.TimelineCard
 import com.britezo.ovia.timeline.ui.composable.TimelineFooter
 import com.britezo.ovia.timeline.ui.composable.TimelineHeader
-import com.britezo.ovia.timeline.ui.composable.timelineBody
+import com.britezo.ovia.timeline.ui.composable.TimelineBody
 import com.britezo.ovia.timeline.uimodel.TimelineUiModel
 import com.britezo.ovia.timeline.uimodel.parts.BodyUiModel
 import com.britezo.ovia.timeline.util.VideoDescriptorListener
 import java.util.LinkedHashSet
 import kotlinx.collections.immutable.ImmutableMap
 import kotlinx.collections.immutable.toPersistentMap
-import textutils.toActionLabel
 import com.britezo.ovia.theme.AppTheme
 import app.media.playback.VideoPlayMilestonesTracker
 import videoplayer.VideoPlayerController
-import viewutils.markAsHeading
 import visibility.VisibilityAware
 import visibility.VisibilityListener
 
@@ -119,22 +118,22 @@ open class TimelineItemVH(
                     )
                 }
                 model.bodyUiModel?.let {
-                    timelineBody(
-                        bodyUiModel = it,
+                    TimelineBody(
+                        model = it,
                         title = model.displayTitle,
-                        secondaryText = vh.bodyText(it),
-                        alignTop = true,
-                        indicateHelpful = model.backendFields.pId == 267,
+                        contentDesc = vh.bodyText(it),
+                        crossfade = true,
+                        hasClickLabel = model.isImageClickable,
                         interactionSource = interactionSource,
-                        videoHeight = if (model.footerUiModel == null) {
+                        bottomPadding = if (model.footerUiModel == null) {
                             bodySpacing
                         } else {
                             bodySpacingWithFooter
-                        },
-                        videoPlayer = vh.videoPlayer,
-                        position = vh.layoutPosition,
-                        onClick = { isExpanded -> vh.onBodyClick(model, vh, isExpanded) },
-                        onVideoClick = vh::onExpandClick
+                        }.value,
+                        videoState = vh.videoPlayer,
+                        index = vh.layoutPosition,
+                        onClick = { isExpanded: Boolean -> vh.onBodyClick(model, vh, isExpanded) },
+                        onVideoExpandClick = vh::onExpandClick
                     )
                 }
                 model.footerUiModel?.let {
@@ -155,7 +154,7 @@ open class TimelineItemVH(
                 }
                 // Debug metadata needs both the presenter's permission and metadata on the model.
                 if (presenter.canShowActions() && model.debugMetadata != null) {
-                    DebugMetadata(model.debugMetadata.toPersistentMap())
+                    DebugMetadata(model.debugMetadata.entries.associate { (key, value) -> key.toString() to value.toString() }.toPersistentMap())
                 }
             }
         }
@@ -251,7 +250,7 @@ open class TimelineItemVH(
         // Only a start from 0 counts as a fresh tap. With no player the position is 0L, so the
         // event is always logged.
         if (currentPosition == 0L) {
-            FirebaseAnalyticsUtils.logEventWithProperty(
+            Analytics.logEventWithProperty(
                 "TimelineVideoTapped",
                 "itemId",
                 model.id.toString()
@@ -269,7 +268,7 @@ open class TimelineItemVH(
         if (model.videoPlayMilestones != null) {
             handlers.add(
                 VideoPlayMilestonesTracker(
-                    model.videoPlayMilestones!!, OviaApplication.getInstance().okHttpClientForPing, false
+                    model.videoPlayMilestones!!, OviaApplication.getInstance().httpClient, false
                 )
             )
         }
@@ -311,14 +310,14 @@ open class TimelineItemVH(
         val list = mutableListOf<String>()
         // Empty parts are skipped and the rest are joined with ", ". For example, "A", null, "C"
         // gives "A, C".
-        if (model.primaryText.isNullOrEmpty().not()) {
-            list.add(model.primaryText)
+        if (model.text.isNullOrEmpty().not()) {
+            list.add(model.text!!)
         }
-        if (model.secondaryText.isNullOrEmpty().not()) {
-            list.add(model.secondaryText)
+        if (model.textLink.isNullOrEmpty().not()) {
+            list.add(model.textLink!!)
         }
-        if (model.tertiaryText.isNullOrEmpty().not()) {
-            list.add(model.tertiaryText)
+        if (model.authorName.isNullOrEmpty().not()) {
+            list.add(model.authorName!!)
         }
         return list.joinToString()
     }
@@ -329,14 +328,14 @@ open class TimelineItemVH(
         if (isHighlighted) {
             list.add(composeView.context.getString(R.string.highlighted_item))
         }
-        if (model.headerSubtitle.isNullOrEmpty().not()) {
-            list.add(model.headerSubtitle)
+        if (model.headerLabel.isNullOrEmpty().not()) {
+            list.add(model.headerLabel!!)
         }
         if (model.title.isNullOrEmpty().not()) {
-            list.add(model.title)
+            list.add(model.title!!)
         }
         if (model.subtitle.isNullOrEmpty().not()) {
-            list.add(model.subtitle)
+            list.add(model.subtitle!!)
         }
         return list.joinToString()
     }
@@ -384,15 +383,15 @@ open class TimelineItemVH(
     }
 
     protected open fun addAccessibilityActions(info: AccessibilityNodeInfo) {
-        val hasMore = model.bodyUiModel?.hasMore == true
-        val hasHelpfulAction = model.bodyUiModel?.hasHelpfulAction == true
+        val hasMore = model.bodyUiModel?.isTextLinkVisible == true
+        val hasHelpfulAction = model.bodyUiModel?.hasVideoUrl == true
         if (hasHelpfulAction || hasMore) {
             // "More" wins over "expand" when both flags are set.
             val label = if (hasMore) R.string.action_more_label else R.string.action_expand_label
             info.addAction(
                 AccessibilityNodeInfo.AccessibilityAction(
                     R.id.accessibility_action_more,
-                    context.resources.getString(label).toActionLabel()
+                    context.resources.getString(label)
                 )
             )
         }
@@ -443,7 +442,7 @@ open class TimelineItemVH(
             if (visibleArea == 0.5f) {
                 if (model.visibilityTracking.isNotEmpty()) {
                     for (s in model.visibilityTracking) {
-                        NetworkUtils.pingUrl(OviaApplication.getInstance().okHttpClientForPing, s)
+                        NetworkUtils.pingUrl(OviaApplication.getInstance().httpClient, s)
                     }
                 }
                 if (model.isVideoAutoPlay) {

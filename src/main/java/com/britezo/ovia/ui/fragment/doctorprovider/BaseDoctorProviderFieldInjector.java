@@ -2,6 +2,7 @@ package com.britezo.ovia.ui.fragment.doctorprovider;
 
 import com.britezo.ovia.application.AppPreferences;
 import com.britezo.ovia.network.OviaRestService;
+import com.britezo.ovia.ui.fragment.BaseDoctorProviderFragment;
 
 /**
  * Static setters that write the fields directly. They make no null check, and a later call
@@ -10,7 +11,7 @@ import com.britezo.ovia.network.OviaRestService;
 public abstract class BaseDoctorProviderFieldInjector {
   public static void injectApplicationSettings(BaseDoctorProviderFragment instance,
       AppPreferences oviaConfig) {
-    instance.oviaConfig = oviaConfig;
+    instance.config = oviaConfig;
   }
 
   public static void injectRestService(BaseDoctorProviderFragment instance,

@@ -10,7 +10,7 @@ import com.britezo.ovia.network.OviaRestService;
 public abstract class LogPageFieldInjector {
   public static void injectApplicationSettings(CustomizeLogPageFragment instance,
       AppPreferences oviaConfig) {
-    instance.oviaConfig = oviaConfig;
+    instance.configuration = oviaConfig;
   }
 
   public static void injectRestService(CustomizeLogPageFragment instance,

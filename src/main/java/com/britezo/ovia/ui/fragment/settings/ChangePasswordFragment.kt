@@ -1,7 +1,6 @@
 package com.britezo.ovia.ui.fragment.settings
 
 import app.accessibility.ErrorListBinder
-import alerts.showErrorAlert
 import app.analytics.Analytics
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -26,17 +25,17 @@ import com.britezo.ovia.ui.utils.ProgressContentController
 import com.britezo.ovia.ui.utils.ProgressShowToggle
 import com.britezo.ovia.utils.AppUtils
 import com.britezo.ovia.utils.CrashReporter
+import com.britezo.ovia.utils.error.ErrorUtils
 import dagger.hilt.android.AndroidEntryPoint
 import app.binding.FrameFormBinding
 import ui.dialog.DefaultDialogCallback
 import com.squareup.phrase.Phrase
-import messages.showToast
 import app.resources.Menus
 import app.resources.StringRes2
 import app.resources.ViewIds
 import retrofit2.HttpException
-import security.isAlphanumeric
-import security.wipe
+import text.fillRandomAlphanumeric
+import text.isAlphanumeric
 import timber.log.Timber
 import app.validation.NonEmptyValidator
 import javax.inject.Inject
@@ -109,21 +108,21 @@ class ChangePasswordFragment : SettingsHiltFragment(), NetworkingDelegate {
 
         setupMenu(requireActivity())
 
-        binding.errorsView.title
+        binding.includedSection.title
             .setText(resources.getString(StringRes2.errorsHeader))
 
-        binding.newPasswordLayout.setHelperText(
+        binding.secondLayout.setHelperText(
             Phrase.from(view, StringRes2.passwordRequirements)
                 .put(ARG_MIN_LENGTH, PASSWORD_MIN_LENGTH)
                 .format()
                 .toString()
         )
 
-        binding.currentPasswordLayout.addValidator(NonEmptyValidator(""), false)
-        binding.newPasswordLayout.addValidator(NonEmptyValidator(""), false)
-        binding.confirmPasswordLayout.addValidator(NonEmptyValidator(""), false)
+        binding.firstNameLayout.setValidator(NonEmptyValidator(""), false)
+        binding.secondLayout.setValidator(NonEmptyValidator(""), false)
+        binding.thirdLayout.setValidator(NonEmptyValidator(""), false)
 
-        binding.forgotPasswordButton.setOnClickListener { onForgotPasswordClicked(it) }
+        binding.titleText.setOnClickListener { onForgotPasswordClicked(it) }
         binding.submitButton.setOnClickListener { onSubmitClicked(it) }
 
         toggle = ProgressContentController(activity, view)
@@ -139,7 +138,7 @@ class ChangePasswordFragment : SettingsHiltFragment(), NetworkingDelegate {
                     .setTitle(activity.getString(StringRes2.passwordExpiredTitle))
                     .setMessage(activity.getString(StringRes2.passwordExpiredMessage))
                     .setPositiveLabel(activity.getString(StringRes2.changePassword))
-                    .singleButton()
+                    .showAlertMode()
                     .build()
                 // The dialog is shown on the activity's fragment manager, while the
                 // forgot-password dialog uses childFragmentManager.
@@ -147,9 +146,9 @@ class ChangePasswordFragment : SettingsHiltFragment(), NetworkingDelegate {
             }
         }
 
-        binding.currentPasswordLayout.setPasswordField(binding.currentPassword)
-        binding.confirmPasswordLayout.setPasswordField(binding.confirmPassword)
-        binding.newPasswordLayout.setPasswordField(binding.newPassword)
+        binding.firstNameLayout.setPasswordField(binding.firstNameInput)
+        binding.thirdLayout.setPasswordField(binding.thirdInput)
+        binding.secondLayout.setPasswordField(binding.secondInput)
     }
 
     private fun onForgotPasswordClicked(view: View) {
@@ -162,6 +161,9 @@ class ChangePasswordFragment : SettingsHiltFragment(), NetworkingDelegate {
                 override fun onHide() {
                     forgotPassword()
                 }
+
+                // Cancel only closes the dialog.
+                override fun onShow() = Unit
             })
             .build()
 
@@ -169,12 +171,12 @@ class ChangePasswordFragment : SettingsHiltFragment(), NetworkingDelegate {
     }
 
     private fun clearFieldFocus() {
-        binding.currentPassword.clearFocus()
-        binding.newPassword.clearFocus()
-        binding.confirmPassword.clearFocus()
+        binding.firstNameInput.clearFocus()
+        binding.secondInput.clearFocus()
+        binding.thirdInput.clearFocus()
         // Focus moves to the error summary, so the list of errors is what gets focus after a
         // failed submit.
-        binding.errorsView.root.requestFocus()
+        binding.includedSection.root.requestFocus()
     }
 
     /**
@@ -184,8 +186,8 @@ class ChangePasswordFragment : SettingsHiltFragment(), NetworkingDelegate {
         val errors = validateInputs()
         if (errors.isNotEmpty()) {
             // Show an error state
-            binding.errorsView.root.setVisibility(View.VISIBLE)
-            ErrorListBinder.showErrors(binding.errorsView, errors, binding.scrollView)
+            binding.includedSection.root.setVisibility(View.VISIBLE)
+            ErrorListBinder.showErrors(binding.includedSection, errors, binding.scrollView)
             clearFieldFocus()
         }
     }
@@ -202,8 +204,8 @@ class ChangePasswordFragment : SettingsHiltFragment(), NetworkingDelegate {
                         val errors = validateInputs()
                         if (errors.isNotEmpty()) {
                             // Show an error state
-                            binding.errorsView.root.setVisibility(View.VISIBLE)
-                            ErrorListBinder.showErrors(binding.errorsView, errors, binding.scrollView)
+                            binding.includedSection.root.setVisibility(View.VISIBLE)
+                            ErrorListBinder.showErrors(binding.includedSection, errors, binding.scrollView)
                             clearFieldFocus()
                         }
                         true
@@ -224,7 +226,7 @@ class ChangePasswordFragment : SettingsHiltFragment(), NetworkingDelegate {
         } else {
             Timber.d(e)
             CrashReporter.report(e)
-            showErrorAlert(requireContext(), parentFragmentManager)
+            ErrorUtils.showErrorDialog(requireContext(), parentFragmentManager)
         }
     }
 
@@ -233,31 +235,31 @@ class ChangePasswordFragment : SettingsHiltFragment(), NetworkingDelegate {
         // becomes "Wrong password". It goes on both fields because the message does not say which
         // one failed.
         val errorMessage = message.replace("Bad Request: ", "")
-        binding.currentPasswordLayout.error = errorMessage
-        binding.newPasswordLayout.error = errorMessage
-        ErrorListBinder.showErrors(binding.errorsView, listOf(errorMessage), binding.scrollView)
+        binding.firstNameLayout.error = errorMessage
+        binding.secondLayout.error = errorMessage
+        ErrorListBinder.showErrors(binding.includedSection, listOf(errorMessage), binding.scrollView)
     }
 
     private fun submitPasswordChange(oldPassword: CharArray, newPassword: CharArray) {
         runNetworkRequest {
             val response = restService.changePassword(oldPassword, newPassword)
-            if (response.isSuccess) {
+            if (response.isSuccess()) {
                 activity?.let { activity ->
                     val dialog = OviaAlertDialog.Builder()
                         .setTitle(activity.getString(StringRes2.passwordChangedTitle))
                         .setMessage(activity.getString(StringRes2.passwordChangedMessage))
                         .setPositiveLabel(activity.getString(StringRes2.ok))
-                        .setOnCloseAction {
+                        .setDismissCallback {
                             // Closing the success dialog ends the whole activity, not just this
                             // fragment.
                             activity.finish()
                         }
-                        .singleButton()
+                        .showAlertMode()
                         .build()
                     dialog.show(activity.supportFragmentManager)
                 }
             } else {
-                showError(response.errorMessage)
+                showError(response.getErrorMessage())
             }
         }
     }
@@ -266,61 +268,61 @@ class ChangePasswordFragment : SettingsHiltFragment(), NetworkingDelegate {
         // Field text is copied into char arrays rather than Strings because arrays can be
         // overwritten after use. A 10-character entry gives CharArray(10), and empty or null text
         // gives a zero-length array.
-        val oldPasswordSize = binding.currentPassword.text?.length ?: 0
+        val oldPasswordSize = binding.firstNameInput.text?.length ?: 0
         val oldPassword = CharArray(oldPasswordSize)
-        val newPasswordSize = binding.newPassword.text?.length ?: 0
+        val newPasswordSize = binding.secondInput.text?.length ?: 0
         val newPassword = CharArray(newPasswordSize)
-        val confirmPasswordSize = binding.confirmPassword.text?.length ?: 0
+        val confirmPasswordSize = binding.thirdInput.text?.length ?: 0
         val confirmPassword = CharArray(confirmPasswordSize)
 
-        binding.currentPassword.text?.getChars(0, oldPasswordSize, oldPassword, 0)
-        binding.newPassword.text?.getChars(0, newPasswordSize, newPassword, 0)
-        binding.confirmPassword.text?.getChars(0, confirmPasswordSize, confirmPassword, 0)
+        binding.firstNameInput.text?.getChars(0, oldPasswordSize, oldPassword, 0)
+        binding.secondInput.text?.getChars(0, newPasswordSize, newPassword, 0)
+        binding.thirdInput.text?.getChars(0, confirmPasswordSize, confirmPassword, 0)
 
         val errors: ArrayList<String> = arrayListOf()
 
         if (oldPassword.isAlphanumeric()) {
             errors.add(getString(StringRes2.currentPasswordError))
-            binding.currentPasswordLayout.error = getString(StringRes2.currentPasswordError)
+            binding.firstNameLayout.error = getString(StringRes2.currentPasswordError)
         } else {
-            binding.currentPasswordLayout.error = null
+            binding.firstNameLayout.error = null
         }
 
         if (newPassword.isAlphanumeric()) {
             errors.add(getString(StringRes2.newPasswordError))
-            binding.newPasswordLayout.error = getString(StringRes2.newPasswordError)
+            binding.secondLayout.error = getString(StringRes2.newPasswordError)
         } else {
-            binding.newPasswordLayout.error = null
+            binding.secondLayout.error = null
         }
 
         if (confirmPassword.isAlphanumeric()) {
             errors.add(getString(StringRes2.confirmPasswordError))
-            binding.confirmPasswordLayout.error = getString(StringRes2.confirmPasswordError)
+            binding.thirdLayout.error = getString(StringRes2.confirmPasswordError)
         } else {
-            binding.confirmPasswordLayout.error = null
+            binding.thirdLayout.error = null
         }
 
         // NewPassword must be at least PASSWORD_MIN_LENGTH characters
         if (newPassword.size < PASSWORD_MIN_LENGTH) {
             errors.add(getString(StringRes2.passwordTooShort))
-            binding.newPasswordLayout.error = getString(StringRes2.passwordTooShort)
+            binding.secondLayout.error = getString(StringRes2.passwordTooShort)
         } else {
-            binding.newPasswordLayout.error = null
+            binding.secondLayout.error = null
         }
 
         // NewPassword and confirm should be the same
         if (!confirmPassword.contentEquals(newPassword)) {
             errors.add(getString(StringRes2.passwordsDoNotMatch))
-            binding.confirmPasswordLayout.error = getString(StringRes2.passwordsDoNotMatch)
+            binding.thirdLayout.error = getString(StringRes2.passwordsDoNotMatch)
         }
         // Only confirmPassword is wiped here, because it is needed just for the match check;
         // oldPassword and newPassword are still passed to submitPasswordChange below.
-        confirmPassword.wipe(confirmPasswordSize)
+        confirmPassword.fillRandomAlphanumeric(confirmPasswordSize)
 
         // NewPassword and OldPassword have to at least be not the same
         if (oldPasswordSize != 0 && oldPassword.contentEquals(newPassword)) {
             errors.add(getString(StringRes2.passwordSameAsCurrent))
-            binding.newPasswordLayout.error = getString(StringRes2.passwordSameAsCurrent)
+            binding.secondLayout.error = getString(StringRes2.passwordSameAsCurrent)
         }
 
         AppUtils.hideKeyboard(activity)
@@ -344,7 +346,7 @@ class ChangePasswordFragment : SettingsHiltFragment(), NetworkingDelegate {
             // The body is checked for null here so that the `!!` below cannot throw.
             if (resp.isSuccessful && resp.body() != null) {
                 activity?.let {
-                    showToast(it, resp.body()!!.message, Toast.LENGTH_LONG)
+                    Toast.makeText(it, resp.body()!!.message, Toast.LENGTH_LONG).show()
                     it.finish()
                 }
             } else {

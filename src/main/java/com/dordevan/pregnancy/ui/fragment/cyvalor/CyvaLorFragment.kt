@@ -1,6 +1,7 @@
 package com.dordevan.pregnancy.ui.fragment.cyvalor
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
@@ -14,6 +15,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.Divider
 import androidx.compose.material.Text
@@ -37,24 +39,35 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
-import com.dordevan.branding.theme.views.AlertDialog
 import com.dordevan.branding.theme.views.InverseButton
 import com.dordevan.branding.theme.views.PrimaryButton
 import com.dordevan.branding.theme.views.ProgressIndicator
-import com.britezo.fertility.ui.activities.MainActivity
 import com.dordevan.cyvalor.ui.CyvaLorSuccessFragment
 import com.dordevan.cyvalor.ui.complications.ComplicationsFragment
 import com.britezo.ovia.services.BaseSettingsWorker
 import com.britezo.ovia.services.gcm.LocalNotificationRefreshService
 import com.britezo.ovia.ui.activity.BaseFragmentHolderActivity
-import com.britezo.ovia.ui.dialogs.BrandedAlertDialog
-import com.britezo.ovia.ui.dialogs.BrandedDatePickerDialog
-import com.britezo.ovia.ui.fragment.BaseComposeFragment
 import com.britezo.ovia.ui.fragment.SearchHospitalFragment
 import com.britezo.ovia.ui.view.compose.ErrorScreen
 import com.britezo.ovia.utils.error.ErrorUtils
-import com.britezo.ovia.viewmodel.DialogState
-import com.britezo.ovia.viewmodel.PageState
+import com.britezo.ovia.viewmodel.UiState
+import com.britezo.ovia.viewmodel.ViewEvent
+import com.dordevan.cyvalor.ui.BabyDetails
+import com.dordevan.cyvalor.ui.DeliveryDetails
+import com.dordevan.cyvalor.ui.HiltCyvaLorFragment
+import com.dordevan.cyvalor.viewmodel.BirthFormEvent
+import com.dordevan.cyvalor.viewmodel.CyvaLorViewModel
+import com.dordevan.cyvalor.viewmodel.DatePickerEvent
+import com.dordevan.cyvalor.viewmodel.SaveSuccess
+import com.dordevan.cyvalor.viewmodel.TimePickerEvent
+import com.dordevan.cyvalor.viewmodel.UndoSuccess
+import com.dordevan.branding.theme.views.ErrorSummary
+import app.birth.BabyDetails as BabyFormData
+import app.birth.BirthFormState
+import dagger.hilt.android.AndroidEntryPoint
+import ui.dialog.TimePickerConfig2
+import java.time.format.DateTimeFormatter
+import javax.inject.Inject
 import com.squareup.phrase.Phrase
 import kotlinx.coroutines.launch
 import resources.AnimResources
@@ -63,9 +76,16 @@ import resources.MenuResources
 import resources.StringRes
 import app.analytics.Analytics
 
+@AndroidEntryPoint
 class CyvaLorFragment :
-    BaseComposeFragment() {
+    HiltCyvaLorFragment() {
     override fun getScreenName(): String = "CyvaLorFragment"
+
+    /**
+     * Builds the intent that opens the main screen at a timeline entry point (-1 for none).
+     */
+    @Inject
+    lateinit var mainActivityIntent: (Context, Int) -> Intent
 
     /**
      * Scoped to this fragment, so the form state survives configuration changes.
@@ -96,43 +116,37 @@ class CyvaLorFragment :
     @Composable
     private fun CyvaLorScreen() {
         // Any other state renders nothing.
-        when (val pageState = viewModel.pageState.collectAsState().value) {
-            is PageState.ErrorState -> {
+        when (val pageState = viewModel.state.collectAsState().value) {
+            is UiState.Error -> {
                 ErrorScreen(
-                    message = ErrorUtils.getErrorMessage(LocalContext.current),
-                    onRetry = { viewModel.initData() },
+                    ErrorUtils.createErrorContent(LocalContext.current),
+                    retry = { viewModel.initData() },
                 )
             }
 
-            PageState.LoadingState -> {
+            UiState.Loading -> {
                 ProgressIndicator()
             }
 
-            is PageState.ContentState -> {
-                when (val page = pageState.item) {
-                    is CyvaLorPage ->
+            is UiState.Success<*> -> {
+                when (val page = pageState.data) {
+                    is BirthFormEvent ->
                         Content(
-                            model = page.cyvaLorModel,
+                            model = page.form,
                         )
 
-                    is SuccessPage -> {
+                    SaveSuccess.INSTANCE -> {
                         showSuccessOrFinish()
                     }
 
-                    is MainPage -> {
+                    UndoSuccess.INSTANCE -> {
                         openMainActivity()
                     }
 
                     else -> {
                         ErrorScreen(
-                            message = ErrorUtils.getErrorMessage(LocalContext.current),
-                            onRetry = {
-                                if (page is DueDatePage) {
-                                    viewModel.getState(page.referrer)
-                                } else {
-                                    viewModel.initData()
-                                }
-                            },
+                            ErrorUtils.createErrorContent(LocalContext.current),
+                            retry = { viewModel.initData() },
                         )
                     }
                 }
@@ -143,109 +157,136 @@ class CyvaLorFragment :
     }
 
     @Composable
-    private fun Content(model: CyvaLorModel) {
+    private fun Content(model: BirthFormState) {
         val listState = rememberLazyListState()
         val coroutineScope = rememberCoroutineScope()
 
         val scrollToTop = remember { mutableStateOf(true) }
-        // -1 means no baby is expanded. Only one index is stored, so opening one baby closes any
-        // other.
-        var expandedIndex by remember { mutableIntStateOf(-1) }
         var summaryErrors by remember { mutableStateOf(emptyList<String>()) }
         // The error panel starts hidden and its visibility is driven through this transition
         // state.
         val summaryErrorsVisibility = remember { MutableTransitionState(false) }
-        // Per-field errors stay hidden until the first save attempt, so an untouched form shows no
-        // errors.
-        val hasSubmitAttempted = remember { mutableStateOf(false) }
+        val summaryErrorsFocusRequested = remember { mutableStateOf(false) }
 
-        // Rebuild the summary errors and go back to the top of the list on each new event
-        LaunchedEffect(viewModel.summaryErrorsEvent) {
-            viewModel.setSaving(false)
-            // Built from the model captured by this composition, so it matches the data that was
-            // just validated.
-            summaryErrors = buildSummaryErrors(model.babyDetails)
-            listState.animateScrollToItem(0)
+        // A save that finds errors raises isLoading: rebuild the summary errors and go back to
+        // the top of the list
+        LaunchedEffect(viewModel.isLoading) {
+            if (viewModel.isLoading) {
+                viewModel.isLoading = false
+                // Built from the model captured by this composition, so it matches the data that
+                // was just validated.
+                summaryErrors = buildSummaryErrors(model.babyDetails)
+                summaryErrorsVisibility.targetState = model.expanded
+                summaryErrorsFocusRequested.value = model.expanded
+                listState.animateScrollToItem(0)
+            }
         }
 
         LazyColumn(
             state = listState,
         ) {
             item {
-                PostpartumHeader(
-                    date = model.birthDate,
-                )
+                viewModel.babyBirthday?.let { birthday ->
+                    PostpartumHeader(
+                        date = birthday.format(DateTimeFormatter.ofPattern("MMMM dd, yyyy")),
+                    )
+                }
             }
 
-            model.babyDetails.forEachIndexed { index, baby ->
-                cyvaLorBabyItem(
+            itemsIndexed(model.babyDetails) { index, baby ->
+                // The baby's number (from 1) that its section's labels show.
+                baby.selectedIndex = index + 1
+                BabyDetails(
+                    model = model,
                     baby = baby,
-                    index = index,
-                    expanded = index == expandedIndex,
-                    showErrors = hasSubmitAttempted.value,
-                    expand = { expandedIndex = if (it) index else -1 },
-                    onHospitalClick = { hospitalName -> launchHospitalSearch(hospitalName) },
-                    onComplicationsClick = { complications -> launchComplications(index, complications) },
+                    onDateClicked = { viewModel.showBirthDatePicker(baby) },
+                    onTimeClicked = { viewModel.showTimePicker(baby) },
+                    // Babies are counted from 1 on the complications screen.
+                    onComplicationsClicked = {
+                        launchComplications(index + 1, baby.complications.filterIsInstance<Int>())
+                    },
+                    onRemoveClicked = { viewModel.removeBaby(baby) },
+                    onAddMultipleClicked = { viewModel.addBaby() },
+                    showRemove = model.hasMultipleBabies,
+                    showAdd = index == model.babyDetails.lastIndex,
+                    shouldFocus = false,
+                    onFocusRequested = {},
                 )
             }
 
-            cyvaLorErrorItem(
-                errors = summaryErrors,
-                visibleState = summaryErrorsVisibility,
-            )
+            item {
+                DeliveryDetails(
+                    model = model.deliveryDetails,
+                    isMetric = model.isWeightMetric,
+                    onOutsideUSChecked = { viewModel.setOutsideUs(it) },
+                    onStateInfoButtonClicked = { viewModel.updateVisibility() },
+                    onHospitalNameClicked = {
+                        launchHospitalSearch(model.deliveryDetails.state.extra as? String)
+                    },
+                    updateStateVisibility = { viewModel.updateVisibility() },
+                    onDayAdmittedClicked = { viewModel.showAdmittedDatePicker() },
+                    onDayDischargedClicked = { viewModel.showDischargedDatePicker() },
+                    // -1 targets the delivery as a whole.
+                    onComplicationsClicked = {
+                        launchComplications(-1, model.deliveryDetails.complications.filterIsInstance<Int>())
+                    },
+                )
+            }
 
-            cyvaLorSave(
-                onClickSave = {
-                    hasSubmitAttempted.value = true
-                    viewModel.save()
-                    if (scrollToTop.value) {
-                        coroutineScope.launch { listState.animateScrollToItem(0) }
-                    }
-                },
-            )
+            item {
+                ErrorSummary(
+                    summaryErrors,
+                    summaryErrorsFocusRequested,
+                    summaryErrorsVisibility,
+                )
+            }
+
+            item {
+                PrimaryButton(
+                    text = stringResource(StringRes.submitButtonText),
+                    modifier = Modifier
+                        .padding(horizontal = ThemeDimens.buttonPadding, vertical = ThemeDimens.itemSpacing)
+                        .fillMaxWidth(),
+                    onClick = {
+                        viewModel.onSaveClicked()
+                        if (scrollToTop.value) {
+                            coroutineScope.launch { listState.animateScrollToItem(0) }
+                        }
+                    },
+                )
+            }
         }
     }
 
     @Composable
     private fun Dialogs() {
         val fragmentManager = requireActivity().supportFragmentManager
-        when (val state = viewModel.dialogState.collectAsState().value) {
-            is DialogState.ShowDialogState -> {
-                when (val dialog = state.data) {
-                    is DatePickerContent -> {
-                        BrandedDatePickerDialog(
-                            title = stringResource(StringRes.eop_today_edd_time_hint),
-                            pickedDate = dialog.data.calendar,
-                            onDateSelectedListener = dialog.data.onDateSelected(),
-                        ).createDialog().show(
-                            fragmentManager,
-                            "BrandedDatePickerDialog",
-                        )
-                    }
-                    is ErrorDialogContent -> {
-                        BrandedAlertDialog(
-                            title = stringResource(StringRes.eop_msg_error_oops),
-                            message = dialog.data.message,
-                            positiveBtnTxt = dialog.data.defaultBtnText,
-                            onPositiveClickListener = dialog.data.defaultEvent,
-                        ).build()
-                            .show(
-                                fragmentManager,
-                                "BrandedDatePickerDialog",
-                            )
-                    }
-                    // Dismissing resets the dialog state in the view model, so the alert is not
-                    // shown again.
-                    NoDialogContent -> {
-                        AlertDialog(
-                            title = stringResource(StringRes.eg_api_error_try_again),
-                            onPositiveClickListener = { viewModel.dismissDialog() },
-                        )
-                    }
-                    else -> Unit
+        val event = viewModel.progress.collectAsState().value
+        // Each picker request is shown once; the view model resets the event after a pick.
+        LaunchedEffect(event) {
+            val request = (event as? ViewEvent.ShowContentEvent<*>)?.type
+            when (request) {
+                is DatePickerEvent -> {
+                    request.config.createPicker().show(
+                        fragmentManager,
+                        "BrandedDatePickerDialog",
+                    )
                 }
+                is TimePickerEvent -> {
+                    TimePickerConfig2(
+                        titleResId = StringRes.eop_today_edd_time_hint,
+                        is24Hour = TimePickerConfig2.is24HourFormat(requireContext()),
+                        hour = request.config.hour,
+                        minute = request.config.minute,
+                        onDismiss = { viewModel.resetProgress() },
+                        onPositiveClick = request.config.onTimeSetListener,
+                    ).build().show(
+                        fragmentManager,
+                        "BrandedTimePickerDialog",
+                    )
+                }
+                else -> Unit
             }
-            else -> Unit
         }
     }
 
@@ -290,7 +331,7 @@ class CyvaLorFragment :
                     Analytics.logEvent("RBBNPXT")
 
                     // Return to due date page
-                    val intent = BaseFragmentHolderActivity.createIntent(
+                    val intent = BaseFragmentHolderActivity.createFragmentIntent(
                         requireContext(),
                         "DueDateFragment",
                         true,
@@ -310,7 +351,7 @@ class CyvaLorFragment :
                         horizontal = ThemeDimens.buttonPadding,
                     ),
                 onClick = {
-                    viewModel.onSkipClick()
+                    openMainActivity()
                 },
             )
 
@@ -334,12 +375,12 @@ class CyvaLorFragment :
     // Private methods
     // ===============================================================================================
 
-    private fun buildSummaryErrors(list: List<BabyDetailsModel>): List<String> =
+    private fun buildSummaryErrors(list: List<BabyFormData>): List<String> =
         list.mapIndexedNotNull { index, model ->
-            if (model.hasErrors) index else null
+            if (model.hasErrors()) index else null
         }.flatMap { index ->
             buildList {
-                if (list[index].name.hasError) {
+                if (list[index].name.isExpanded) {
                     add(
                         getString(
                             if (list.size > 1) StringRes.eop_summary_errors_baby_name_plural else StringRes.eop_summary_errors_baby_name_singular,
@@ -347,7 +388,7 @@ class CyvaLorFragment :
                         ),
                     )
                 }
-                if (list[index].dateOfBirth.hasError) {
+                if (list[index].dateOfBirth.isExpanded) {
                     add(
                         getString(
                             if (list.size > 1) StringRes.eop_summary_errors_baby_date_of_birth_plural else {
@@ -357,7 +398,7 @@ class CyvaLorFragment :
                         ),
                     )
                 }
-                if (list[index].timeOfBirth.hasError) {
+                if (list[index].timeOfBirth.isExpanded) {
                     add(
                         getString(
                             if (list.size > 1) StringRes.eop_summary_errors_baby_sex_plural else {
@@ -370,9 +411,10 @@ class CyvaLorFragment :
             }
         }
 
-    private fun launchHospitalSearch(hospitalName: String) {
-        val arguments = SearchHospitalFragment.createArguments(
-            hospitalName,
+    private fun launchHospitalSearch(state: String?) {
+        // The search lists the hospitals of the state the delivery is in.
+        val arguments = SearchHospitalFragment.newArguments(
+            state,
         )
         val intent = BaseFragmentHolderActivity.createIntentWithArguments(
             requireActivity(),
@@ -409,15 +451,15 @@ class CyvaLorFragment :
         BaseSettingsWorker.scheduleWork(
             requireContext().applicationContext,
         )
-        LocalNotificationRefreshService.refresh(
+        LocalNotificationRefreshService.enqueueWork(
             requireContext().applicationContext,
         )
-        LocalNotificationRefreshService.reschedule(
+        LocalNotificationRefreshService.schedulePeriodicRefresh(
             requireContext().applicationContext,
         )
 
-        // Finish the activity, or else show the success screen
-        if (viewModel.shouldFinishActivity()) {
+        // An edited report finishes the activity; a first report shows the success screen
+        if (viewModel.hasBirthDateTime) {
             requireActivity().finish()
         } else {
             val enterAnim = AnimResources.slide_in_from_right
@@ -454,7 +496,7 @@ class CyvaLorFragment :
                 // any other item.
                 override fun onMenuItemSelected(menuItem: MenuItem): Boolean = when (menuItem.itemId) {
                     IdResources.menu_action -> {
-                        viewModel.onMenuActionClick()
+                        viewModel.onSaveClicked()
                         true
                     }
                     else -> false
@@ -466,9 +508,9 @@ class CyvaLorFragment :
     }
 
     private fun openMainActivity() {
-        val intent = Intent(
+        val intent = mainActivityIntent(
             requireContext(),
-            MainActivity::class.java,
+            -1,
         ).setAction(Intent.ACTION_VIEW).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         startActivity(intent)
     }
@@ -485,7 +527,7 @@ class CyvaLorFragment :
             // A missing result intent or missing extra both give -1, so the view model has to
             // treat -1 as "no hospital id".
             val hospitalId = it.data?.getIntExtra("keyHospitalId", -1) ?: -1
-            viewModel.onHospitalSelected(hospitalName, hospitalId)
+            viewModel.setSelectedHospital(hospitalName, hospitalId)
         }
     }
 
@@ -503,7 +545,7 @@ class CyvaLorFragment :
             val complications = it.data?.getIntArrayExtra("complications")
                 ?.asList()
                 .orEmpty()
-            viewModel.onComplicationsSelected(index, complications)
+            viewModel.updateComplications(index, complications)
         }
     }
 

@@ -8,7 +8,7 @@ import app.context.PregnancyConfigStore;
 
 import timeline.TimelineDependencies;
 
-import interstitials.PregnancyInterstitialsController;
+import interstitials.TimelineInterstitials;
 
 /**
  * Setters assign fields directly, so these fields must stay visible to this package. Parameter
@@ -17,7 +17,7 @@ import interstitials.PregnancyInterstitialsController;
 public abstract class PregnancyTimelineMembersInjector{
 
   public static void setTimelineStore(PregnancyTimelineFragment instance,
-      TimelineDependencies.TimelineAdapterFactory timelineStore) {
+      TimelineDependencies.TimelinePresenterFactory timelineStore) {
     instance.adapterFactory = timelineStore;
   }
 
@@ -30,7 +30,7 @@ public abstract class PregnancyTimelineMembersInjector{
   }
 
   public static void setNavigator(PregnancyTimelineFragment instance,
-      PregnancyInterstitialsController.InterstitialsControllerFactory navigator) {
+      TimelineInterstitials.Factory navigator) {
     instance.interstitialsControllerFactory = navigator;
   }
 
@@ -43,11 +43,11 @@ public abstract class PregnancyTimelineMembersInjector{
   }
 
   /**
-   * Stored as controllerFactory.
+   * Stored as presenterFactory.
    */
   public static void setItemFormatter(PregnancyTimelineFragment instance,
       TimelineDependencies.TimelineControllerFactory itemFormatter) {
-    instance.controllerFactory = itemFormatter;
+    instance.presenterFactory = itemFormatter;
   }
 
   /**

@@ -182,10 +182,11 @@ class TimelinePresenter(
     }
 
     /**
-     * Refreshes the dashboard after the base reset. Unlike start(), ad info is not requested here.
+     * Refreshes the dashboard after the base reload (the next response replaces the list). Unlike
+     * start(), ad info is not requested here.
      */
-    override fun loadTimelineWithReset() {
-        super.loadTimelineWithReset()
+    override fun loadTimeline() {
+        super.loadTimeline()
         runNetworkRequest {
             val resDashboardProfile = restService.getTodayData()
             val resDashboardFertility = restService.getCycleWindowData()
@@ -202,7 +203,7 @@ class TimelinePresenter(
             val resDashboardFertility = restService.getCycleWindowData()
             handleDashboardResponses(resDashboardProfile, resDashboardFertility)
             loadAdInfo()
-            loadTimeline()
+            super.loadTimeline()
         }
     }
 

@@ -1,7 +1,7 @@
 package com.britezo.ovia.ui.fragment.settings.privacy
 
 import resources.StringRes
-import format.Formatter
+import com.squareup.phrase.Phrase
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -50,8 +50,8 @@ fun SecurityPromptView(iconResId: Int, titleResId: Int, bodyResId: Int, modifier
             // Bottom padding separates the body from the footer line.
             Text(text = stringResource(bodyResId), modifier = Modifier.padding(bottom = Dimens.smallPadding()))
             // The "bold_text" placeholder is filled with a marker that is then rendered in bold
-            Text(text = AnnotatedStrings.withDescription(Formatter.of(LocalContext.current, StringRes.securityPromptFooter)
-                .replace("bold_text", "[bold]").build().toString(), stringResource(StringRes.securityPromptBoldText)), )
+            Text(text = AnnotatedStrings.withDescription(Phrase.from(LocalContext.current, StringRes.securityPromptFooter)
+                .put("bold_text", "[bold]").format().toString(), stringResource(StringRes.securityPromptBoldText)), )
         }
 
         }

@@ -70,9 +70,9 @@ fun HeightPicker(
     }
 
     // A value with no matching item, including -1, shows the no-selection text.
-    val integerName = integerItems.firstOrNull { it.value.toInt() == integerSelected }?.name
+    val integerName = integerItems.firstOrNull { it.value == integerSelected }?.name
         ?: stringResource(R.string.no_selection)
-    val fractionalName = fractionalItems.firstOrNull { it.value.toInt() == fractionalSelected }?.name
+    val fractionalName = fractionalItems.firstOrNull { it.value == fractionalSelected }?.name
         ?: stringResource(R.string.no_selection)
 
     Row(
@@ -82,22 +82,22 @@ fun HeightPicker(
     ) {
         OutlinedPrimaryDropdownMenu(
             items = integerItems,
-            selectedItemName = integerName,
-            null,
-            onItemClick = { integerSelected = it },
+            value = integerName,
+            label = null,
+            onItemChanged = { integerSelected = it.toInt() },
             modifier = Modifier.weight(1f),
-            labelName = stringResource(R.string.dropdown_label),
-            beforeKeyboardOpen = resetDropdownSelection
+            supportingText = stringResource(R.string.dropdown_label),
+            onDismiss = resetDropdownSelection
         )
 
         OutlinedPrimaryDropdownMenu(
             items = fractionalItems,
-            selectedItemName = fractionalName,
-            null,
-            onItemClick = { fractionalSelected = it },
+            value = fractionalName,
+            label = null,
+            onItemChanged = { fractionalSelected = it.toInt() },
             modifier = Modifier.weight(1f),
-            labelName = stringResource(R.string.dropdown_label),
-            beforeKeyboardOpen = resetDropdownSelection
+            supportingText = stringResource(R.string.dropdown_label),
+            onDismiss = resetDropdownSelection
         )
     }
 }

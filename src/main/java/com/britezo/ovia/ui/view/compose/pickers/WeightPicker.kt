@@ -58,13 +58,13 @@ fun WeightPicker(
         val integerLabel = integerItems.find { it.value == integerSelected }?.name
             ?: stringResource(StringRes.unselectedLabel)
         OutlinedPrimaryDropdownMenu(
-            values = integerItems,
-            label = integerLabel,
-            null,
-            action = { integerSelected = it },
+            items = integerItems,
+            value = integerLabel,
+            label = null,
+            onItemChanged = { integerSelected = it.toInt() },
             modifier = Modifier.weight(1f),
-            placeholder = stringResource(StringRes.dropdownPlaceholder),
-            onTouchEndEvent = {
+            supportingText = stringResource(StringRes.dropdownPlaceholder),
+            onDismiss = {
                 // Seed the default weight when no value has been entered yet
                 if (value == -1f) {
                     // Setting both parts at once makes the effect report a complete default value.
@@ -76,13 +76,13 @@ fun WeightPicker(
         val fractionalLabel = fractionalItems.find { it.value == fractionalSelected }?.name
             ?: stringResource(StringRes.unselectedLabel)
         OutlinedPrimaryDropdownMenu(
-            values = fractionalItems,
-            label = fractionalLabel,
-            null,
-            action = { fractionalSelected = it },
+            items = fractionalItems,
+            value = fractionalLabel,
+            label = null,
+            onItemChanged = { fractionalSelected = it.toInt() },
             modifier = Modifier.weight(1f),
-            placeholder = stringResource(StringRes.dropdownPlaceholder),
-            onTouchEndEvent = {
+            supportingText = stringResource(StringRes.dropdownPlaceholder),
+            onDismiss = {
                 if (value == -1f) {
                     integerSelected = mode.getDefaultInteger(units)
                     fractionalSelected = mode.getDefaultFractional()

@@ -31,7 +31,7 @@ class TimelineItemPresenter(
         // the click time before returning.
         if (!canProcessClick()) return
         if (viewModel.hasUserDataType()) {
-            configuration.setSelectedDate(viewModel.backendFields.dateCalendar)
+            configuration.timelineUpdateDate = viewModel.backendFields.dateCalendar
             // For types 501 and 502, a non-empty footer text opens an image. An empty or null
             // footer updates the item instead.
             if (viewModel.userDataType == 501
