@@ -47,6 +47,8 @@ public final class BackendServer {
     final Providers providers;
     final BabyNames babyNames;
     final Features features;
+    final Insights insights;
+    final Coaching coaching;
     private final List<JsonObject> events = new ArrayList<>();
     /** The last one-time code mailed to each address (password reset, e-mail verification). */
     final Map<String, String> codes = new java.util.concurrent.ConcurrentHashMap<>();
@@ -59,6 +61,8 @@ public final class BackendServer {
         this.providers = new Providers(content.get("providers"));
         this.babyNames = new BabyNames(content.get("babynames"));
         this.features = new Features(this);
+        this.insights = new Insights(this);
+        this.coaching = new Coaching(this);
     }
 
     /** Starts a server on the port (0 picks a free one) and returns the port it listens on. */
@@ -409,6 +413,19 @@ public final class BackendServer {
                 store.clear(user.id, p -> !IDENTITY.contains(p));
                 babyNames.reset(user.id);
                 message = "Account reset";
+            } else if (pid == Insights.ANSWER && insights.questionOf(firstValue(value)) > 0) {
+                // An insights answer names one of the insights questions; any other goes to the community.
+                insights.answer(user.id, insights.questionOf(firstValue(value)), firstValue(value));
+            } else if (pid == Coaching.MESSAGES && action.equals("update")) {
+                long conversation = coaching.post(user.id, firstValue(value));
+                if (conversation < 0) {
+                    outcome = "fail";
+                    message = "Not found";
+                } else {
+                    extra.put("conv_id", String.valueOf(conversation));
+                }
+            } else if (pid == Coaching.CONVERSATIONS && action.equals("delete")) {
+                message = coaching.delete(user.id, firstValue(value)) + " removed";
             } else if (Community.handles(pid)) {
                 if (!community.update(user.id, pid, firstValue(value), extra)) {
                     outcome = "fail";

@@ -204,6 +204,24 @@ final class Community {
         return list;
     }
 
+    /** The criteria as posted ({criterion_id, option_id} each) in the read form: one entry a criterion with its options. */
+    private static JsonArray grouped(JsonArray posted) {
+        Map<Integer, JsonArray> options = new LinkedHashMap<>();
+        for (JsonElement e : posted) {
+            if (e.isJsonObject()) {
+                options.computeIfAbsent(Json.integer(e.getAsJsonObject(), "criterion_id", -1), k -> new JsonArray())
+                        .add(Json.object("option_id", Json.integer(e.getAsJsonObject(), "option_id", -1)));
+            }
+        }
+        JsonArray criteria = new JsonArray();
+        options.forEach((id, list) -> {
+            JsonObject c = Json.object("criterion_id", id);
+            c.add("options", list);
+            criteria.add(c);
+        });
+        return criteria;
+    }
+
     /** The "data" of a community read, computed from the stored posts. */
     synchronized JsonElement read(int pid, long user, Map<String, String> query) {
         Question q = questions.get(Json.isNumber(query.get("question_id")) ? Integer.parseInt(query.get("question_id")) : -1);
@@ -218,7 +236,7 @@ final class Community {
                 d.addProperty("title", q.text.length() > 60 ? q.text.substring(0, 60) : q.text);
                 d.addProperty("question_owner", q.owner == user);
                 d.add("nickname", nickname(q.owner));
-                d.add("criteria", q.criteria);
+                d.add("criteria", grouped(q.criteria));
                 JsonArray options = new JsonArray();
                 JsonArray answers = new JsonArray();
                 for (int i = 0; i < q.options.size(); i++) {

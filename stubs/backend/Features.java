@@ -50,6 +50,12 @@ final class Features {
                 return settings(user, PUSH_SETTINGS, "1105");
             case EMAIL_SETTINGS:
                 return settings(user, EMAIL_SETTINGS, "1104");
+            case Insights.QUESTIONS:
+                return server.insights.questions(user);
+            case Coaching.CONVERSATIONS:
+            case Coaching.MESSAGES:
+            case Coaching.SENDERS:
+                return server.coaching.read(pid, user, query);
             default:
                 return null;
         }
@@ -84,6 +90,8 @@ final class Features {
                 return server.store.logItems(user, start, end);
             case CALENDAR:
                 return calendar(user, start, end);
+            case Insights.QUESTIONS:
+                return server.insights.questions(user);
             default:
                 return null;
         }

@@ -105,6 +105,10 @@ final class PropertyStore {
         return new ArrayList<>(list(user, pid));
     }
 
+    synchronized List<Long> users() {
+        return new ArrayList<>(byUser.keySet());
+    }
+
     synchronized List<Entry> all(long user) {
         List<Entry> out = new ArrayList<>();
         byUser.getOrDefault(user, Map.of()).values().forEach(out::addAll);

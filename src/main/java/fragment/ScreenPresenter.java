@@ -8,6 +8,7 @@ import app.datasource.DelegatingDataSource;
 import io.reactivex.disposables.Disposable;
 import app.layout.elements.ItemPair;
 import app.health2.HealthElementStyler;
+import com.britezo.layoutapi.domain.model.DynamicData;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -40,8 +41,8 @@ public class ScreenPresenter implements ActorPresenter {
 
         view.setProgressState(ProgressShowToggle.State.CONTENT);
         view.updateItems(item.getPrimaryItems());
-        // The second title comes from the styler, not from the loaded item.
-        view.setTitle2(mapper.title);
+        // The title comes from the styler, not from the loaded item.
+        view.setTitle(mapper.trackingNamespace);
     }
 
     private void showError(final Throwable error) {
@@ -59,7 +60,7 @@ public class ScreenPresenter implements ActorPresenter {
 
         final Single<ItemPair> data = dataSource
                 .summary(null)
-                .map(mapper::buildScreenModel);
+                .map(summary -> mapper.buildScreenModel((DynamicData) summary));
 
         // Results are delivered on the main thread, where view updates must run.
         disposable = data.observeOn(AndroidSchedulers.mainThread())

@@ -265,6 +265,26 @@ public class PregnancyConfigStore extends AppPreferences {
     }
   }
 
+  public void setHasHeaderAlert(boolean hasHeaderAlert) {
+    userPrefs.edit().putBoolean("has_header_alert", hasHeaderAlert).apply();
+  }
+
+  public void setShowTimeline(boolean showTimeline) {
+    userPrefs.edit().putBoolean("show_timeline", showTimeline).apply();
+  }
+
+  /** Drops the stored pregnancy values when the timeline header reports no pregnancy. */
+  public void clearCachedData() {
+    userPrefs.edit()
+        .remove("baby_due_date")
+        .remove("first_trimester_start_date")
+        .remove("pregnancy_current_week")
+        .remove("special_conditions")
+        .remove("has_header_alert")
+        .remove("show_timeline")
+        .apply();
+  }
+
   public void saveSpecialConditions(List<Integer> specialConditions) {
     saveDataList(specialConditions, "special_conditions");
   }

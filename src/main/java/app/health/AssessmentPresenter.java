@@ -66,8 +66,8 @@ public class AssessmentPresenter implements ScreenContract {
     public void loadAssessment() {
         view.setProgressState(ProgressShowToggle.State.PROGRESS);
         // The subscription is stored so stop can dispose it.
-        assessmentSubscription = assessmentSource.assessmentState(null).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onAssessmentLoaded,
-                this::onAssessmentError);
+        assessmentSubscription = assessmentSource.assessmentState(null).observeOn(AndroidSchedulers.mainThread()).subscribe(state -> onAssessmentLoaded((AssessmentState) state),
+                error -> onAssessmentError((Throwable) error));
     }
 
     private Disposable dynamicDataSubscription;

@@ -125,7 +125,7 @@ public class ModuleDataMapper extends HealthElementStyler {
     }
 
     @Override
-    protected List<BaseItem> mapElementList(List<Element> elements) {
+    protected List<BaseItem> mapElementList(List<? extends Element> elements) {
         if (elements == null) {
             return super.mapElementList(null);
         }

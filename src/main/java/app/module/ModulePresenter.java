@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import app.datasource.DelegatingDataSource;
 import app.layout.elements.ItemPair;
+import com.britezo.layoutapi.domain.model.DynamicData;
 import assessment.AssessmentByIdSource;
 import com.britezo.ovia.data.network.update.EnrollmentUpdate;
 import com.britezo.ovia.domain.model.ActorMessage;
@@ -70,12 +71,12 @@ public class ModulePresenter implements ModuleView {
         view.setProgressState(ProgressShowToggle.State.PROGRESS);
         // Kept so stop() can dispose the load.
         disposable = dataProvider.assessmentById(moduleId)
-                .map(mapper::buildScreenModel)
+                .map(data -> mapper.buildScreenModel((DynamicData) data))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        this::onContentLoaded,
-                        this::onLoadError
+                        screenData -> onContentLoaded((ItemPair) screenData),
+                        error -> onLoadError((Throwable) error)
                 );
     }
 

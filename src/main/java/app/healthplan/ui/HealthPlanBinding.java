@@ -80,31 +80,31 @@ public final class HealthPlanBinding implements ViewBinding {
         // NullPointerException naming its resource entry, so later ids are not checked.
         int id;
         id = HealthPlanIds.constraintLayoutId;
-        ConstraintLayout constraintLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+        ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
         if (constraintLayout == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }
 
         id = HealthPlanIds.firstButtonId;
-        MaterialButton firstButton = (MaterialButton) ViewFinder.findChildViewById(rootView, id);
+        MaterialButton firstButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
         if (firstButton == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }
 
         id = HealthPlanIds.secondButtonId;
-        MaterialButton secondButton = (MaterialButton) ViewFinder.findChildViewById(rootView, id);
+        MaterialButton secondButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
         if (secondButton == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }
 
         id = HealthPlanIds.thirdButtonId;
-        MaterialButton thirdButton = (MaterialButton) ViewFinder.findChildViewById(rootView, id);
+        MaterialButton thirdButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
         if (thirdButton == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }
 
         id = HealthPlanIds.linearLayoutId;
-        LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (linearLayout == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }

@@ -92,6 +92,7 @@ object OvulationLogPage {
             text = ResourceStringWrapper(LogPageStyleIds.testResultQuestion),
             type = LabelType.BANNER,
             showDivider = false,
+            isVisible = false,
         )
 
         // Shares id 1 with the label above. It maps the same OvulationTestWhatSay.entries as
@@ -101,6 +102,7 @@ object OvulationLogPage {
             id = 1,
             buttonType = ButtonType.SIMPLE,
             showDivider = false,
+            isVisible = false,
             buttons = OvulationTestWhatSay.entries.map { say ->
                 ButtonModel(
                     metadata = MetaData.create(pid = logTypeId, sectionId = sectionId, value = say.value),

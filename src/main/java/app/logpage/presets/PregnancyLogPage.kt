@@ -92,6 +92,7 @@ object PregnancyLogPage {
             text = ResourceStringWrapper(LogPageStyleIds.testResultQuestion),
             type = LabelType.BANNER,
             showDivider = false,
+            isVisible = false,
         )
 
         // Same group id as the label. It is built from the same PregnancyTestWhatSay.entries as
@@ -101,6 +102,7 @@ object PregnancyLogPage {
             id = 1,
             buttonType = ButtonType.SIMPLE,
             showDivider = false,
+            isVisible = false,
             buttons = PregnancyTestWhatSay.entries.map { say ->
                 ButtonModel(
                     metadata = MetaData.create(pid = logTypeId, sectionId = sectionId, value = say.value),

@@ -124,7 +124,7 @@ import javax.inject.Inject
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.toImmutableList
 
-class WalletEnrollmentFragment : WalletEnrollmentFragmentBase() {
+class WalletEnrollmentFragment : BaseComposeFragment() {
 
     private val viewModel: WalletEnrollmentViewModel by viewModels()
 

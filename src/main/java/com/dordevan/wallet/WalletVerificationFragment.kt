@@ -44,7 +44,7 @@ import com.britezo.ovia.viewmodel.ScreenState
 import javax.inject.Inject
 import res.R
 
-class WalletVerificationFragment : WalletVerificationFragmentBase() {
+class WalletVerificationFragment : BaseComposeFragment() {
 
     @Inject
     lateinit var appComponent: AppConfig

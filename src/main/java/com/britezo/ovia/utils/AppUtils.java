@@ -325,6 +325,19 @@ public abstract class AppUtils {
     }
 
     /**
+     * The state dropdown items: each state name with its abbreviation as the value, paired by index.
+     */
+    public static PersistentList<NamedValue> getStateDropdownItems(Resources resources) {
+        String[] values = resources.getStringArray(AttrIds.stateAbbreviations);
+        String[] titles = resources.getStringArray(AttrIds.stateNames);
+        List<NamedValue> optionsList = new ArrayList<>();
+        for (int i = 0; i < values.length; i++) {
+            optionsList.add(new NamedValue(titles[i], values[i]));
+        }
+        return ExtensionsKt.toPersistentList(optionsList);
+    }
+
+    /**
      * JPEG has no alpha channel, so a missing or transparent color background is replaced with
      * white, and the view keeps it afterwards. Returns null when no bitmap can be obtained.
      */

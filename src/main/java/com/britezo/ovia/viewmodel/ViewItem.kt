@@ -25,21 +25,40 @@ open class ViewItem<out T>(
      * The style and the label resource the form shows the item with, -1 for none.
      */
     val styleRef: Int = -1,
-    val keyName: Int = -1)  {
+    val keyName: Int = -1,
+    /**
+     * The label resource to start with, styleRef unless named.
+     */
+    label: Int = styleRef,
+    /**
+     * The message to start with when the item is not valid, keyName unless named.
+     */
+    validationError: Int = keyName)  {
 
     var predicate: ((ViewItem<@UnsafeVariance T>) -> Boolean)? = null
 
     /**
-     * The label resource the form shows the item with (styleRef), -1 for none.
+     * The label resource the form shows the item with, -1 for none. It starts as label (styleRef
+     * unless named); a predicate may switch it. Compose state, so a shown label follows.
      */
+    private val labelState = mutableIntStateOf(label)
+
+    var label: Int
+        get() = labelState.intValue
+        set(value) { labelState.intValue = value }
+
     val labelRes: Int
-        get() = styleRef
+        get() = label
 
     /**
-     * The message shown when the item is not valid. It starts as keyName; a validator may set the
-     * message of the rule that failed.
+     * The message shown when the item is not valid. It starts as validationError (keyName unless
+     * named); a validator may set the message of the rule that failed.
      */
-    var errorResId: Int = keyName
+    var errorResId: Int = validationError
+
+    var validationError: Int
+        get() = errorResId
+        set(value) { errorResId = value }
 
     fun setValidator(check: (ViewItem<@UnsafeVariance T>) -> Boolean) {
         predicate = check

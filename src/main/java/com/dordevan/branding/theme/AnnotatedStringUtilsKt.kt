@@ -12,6 +12,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.TextUnit
 import com.squareup.phrase.Phrase
+import text.capitalizeFirst
 import resources.DialogResources
 
 @Composable
@@ -38,6 +39,17 @@ fun appendOptional(text: String) = buildAnnotatedString {
 @Composable
 fun String.appendOptional(): String =
     Phrase.from(LocalContext.current, DialogResources.optionalHintFormat).put("hint", this).format().toString()
+
+/**
+ * A field group's label in the hint format: the label marked optional, as appendOptional does.
+ */
+@Composable
+fun String.formatHintText(): String = appendOptional()
+
+/**
+ * A section title as it is shown: first letter upper case, the rest lower case.
+ */
+fun String.formatForDisplay(): String = capitalizeFirst()
 
 @Composable
 fun buildContentWithBoldText(

@@ -1,5 +1,6 @@
 package com.dordevan.health.remote
 
+import com.britezo.ovia.domain.model.PropertiesStatus
 import api.response.ApiResult
 import com.dordevan.health.model.OviaPlusResponse
 import com.britezo.ovia.data.network.RestError
@@ -74,14 +75,14 @@ class MyOviaPlusRepository(
     /**
      * Deletes the value stored under property 212.
      */
-    suspend fun deleteData() {
+    suspend fun deleteData(): PropertiesStatus {
         // Unlike the getters, delete and update have no try/catch, so network exceptions reach the
         // caller.
         val propertyUpdatePayload =
             UpdatableBuilder.Builder()
                 .addBasicTimestampProperty("212", 1).build(true)
 
-        oviaRestService.deleteDataCoroutine(propertyUpdatePayload)
+        return oviaRestService.deleteDataCoroutine(propertyUpdatePayload)
     }
 
     /**
@@ -89,11 +90,11 @@ class MyOviaPlusRepository(
      *
      * @param propertyUpdate new value for the property.
      */
-    suspend fun updateData(propertyUpdate: String?) {
+    suspend fun updateData(propertyUpdate: String?): PropertiesStatus {
         val propertyUpdatePayload =
             UpdatableBuilder.Builder()
                 .addBasicTimestampProperty("212", propertyUpdate).build(true)
 
-        oviaRestService.updateDataCoroutine(propertyUpdatePayload)
+        return oviaRestService.updateDataCoroutine(propertyUpdatePayload)
     }
 }

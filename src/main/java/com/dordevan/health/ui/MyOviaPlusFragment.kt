@@ -37,10 +37,10 @@ import com.dordevan.branding.theme.screenHorizontalPadding
 import com.dordevan.branding.theme.views.BlockingProgressIndicator
 import com.dordevan.branding.theme.views.divider
 import com.dordevan.health.model.ContentTile
-import com.dordevan.health.viewmodel.MyOviaPlusDialogs
+import com.dordevan.health.viewmodel.HealthUiEvent
 import com.dordevan.health.viewmodel.MyOviaPlusViewModel
 import com.dordevan.health.viewmodel.ShowHealthAssessment
-import com.dordevan.health.viewmodel.ShowHealthAssessmentPrompt
+import com.dordevan.health.viewmodel.MyOviaPlusUiModel
 import com.britezo.ovia.application.AppPreferences
 import com.britezo.ovia.ui.activity.BaseFragmentHolderActivity
 import com.britezo.ovia.utils.DismissListener
@@ -52,26 +52,26 @@ import com.britezo.ovia.viewmodel.ViewEvent
 import app.analytics.Analytics
 import app.files.ImageFileNamer
 import app.ui.MediaActionDialog
-import messages.MessageHelper
-import sections.AboutSection
-import sections.addBenefitItems
-import sections.careTeamServices
-import sections.CareTeamHeader
-import sections.CareTeamSection
+import com.google.android.material.snackbar.Snackbar
+import app.sections.AboutSection
+import app.sections.addBenefitItems
+import app.sections.CareTeamServices
+import app.sections.SponsorSection
+import composables.CareTeamSection
 import app.sections.EnrolledHealthPrograms
 import app.sections.MyHealthProfileSection
 import app.sections.PhpSection
-import sections.memberIntro
+import app.sections.MemberIntro
+import model.MemberProfile
 import cards.CardModel
-import dialogs.DismissibleDialog
-import dialogs.showErrorDialog
+import dialogs.ErrorDialog
+import com.britezo.ovia.utils.error.ErrorUtils.showErrorDialog
 import strings.StringRes
-import urls.withQueryParameter
 import java.io.File
 import javax.inject.Inject
 
 class MyOviaPlusFragment : MyOviaPlusFragmentBase(), DismissListener {
-    override val screenName: String get() = "MyOviaPlusFragment"
+    override fun getScreenName(): String = "MyOviaPlusFragment"
     @Inject
     lateinit var config: AppPreferences
 
@@ -116,10 +116,10 @@ class MyOviaPlusFragment : MyOviaPlusFragmentBase(), DismissListener {
                 requireContext(),
                 childFragmentManager
             )
-            is UiState.Success -> {
+            is UiState.Success<*> -> {
                 when (val data = result.data) {
-                    is ShowHealthAssessment -> HealthScreen(card = data.card)
-                    is ShowHealthAssessmentPrompt -> openHealthAssessment()
+                    is MyOviaPlusUiModel -> HealthScreen(card = data.card)
+                    is ShowHealthAssessment -> openHealthAssessment()
                 }
             }
             else -> {}
@@ -129,12 +129,12 @@ class MyOviaPlusFragment : MyOviaPlusFragmentBase(), DismissListener {
     @Composable
     private fun Dialogs() {
         when (val progress = viewModel.progress.collectAsState().value) {
-            is ViewEvent.ErrorEvent -> DismissibleDialog(
-                onDismiss = viewModel::resetDialogState
+            is ViewEvent.ErrorEvent -> ErrorDialog(
+                onDismissed = viewModel::resetProgress
             )
 
-            is ViewEvent.ShowContentEvent -> when (progress.data as MyOviaPlusDialogs) {
-                is MyOviaPlusDialogs.Loading -> LoadingOverlay()
+            is ViewEvent.ShowContentEvent<*> -> when (progress.type) {
+                is HealthUiEvent.LoadingOverlay -> LoadingOverlay()
             }
 
             else -> {}
@@ -185,10 +185,10 @@ class MyOviaPlusFragment : MyOviaPlusFragmentBase(), DismissListener {
             }
             item { healthTipItem(card) }
             addBenefitItems(
-                onMediaTileClicked = { onMediaTileClicked(it) },
-                onViewAllBenefitsClicked = { onViewAllBenefitsClicked(card) },
-                benefitsSection = card.benefitsSection,
-                onBenefitDetailClicked = { onBenefitDetailClicked(card) }
+                onContentTileClick = { onMediaTileClicked(it) },
+                onViewAllBenefitsClick = { onViewAllBenefitsClicked(card) },
+                benefitsUiModel = card.benefitsSection,
+                onViewCustomBenefitClicked = { onBenefitDetailClicked(card) }
             )
             item { aboutItem() }
         }
@@ -197,21 +197,26 @@ class MyOviaPlusFragment : MyOviaPlusFragmentBase(), DismissListener {
     @Composable
     private fun avatarItem(card: CardModel) {
         // Track if avatar is placeholder (empty or default user.png)
-        var isPlaceholder by remember(card.member.avatar) {
+        var isPlaceholder by remember(card.member.profileImage) {
             mutableStateOf(
-                card.member.avatar.isEmpty() ||
-                        card.member.avatar.endsWith("/user.png")
+                card.member.profileImage.isEmpty() ||
+                        card.member.profileImage.endsWith("/user.png")
             )
         }
 
-        memberIntro(
-            memberProfile = card.member,
-            isPlaceholder = isPlaceholder
+        MemberIntro(
+            profile = MemberProfile(
+                firstName = card.member.firstName,
+                date = card.member.enrollmentDate,
+                photoUrl = card.member.profileImage,
+                isLoading = card.isLoading
+            ),
+            decorative = isPlaceholder
         ) {
             mediaActionsPicker.run {
                 // With no real photo yet, the camera opens directly. Otherwise the action dialog
                 // is shown.
-                if (isPlaceholder) openCamera() else openNoDelete(11)
+                if (isPlaceholder) onClose() else showOptions(11)
             }
         }
     }
@@ -227,15 +232,15 @@ class MyOviaPlusFragment : MyOviaPlusFragmentBase(), DismissListener {
         progressAnimationPlayed: Boolean,
         setProgressAnimationPlayed: (Boolean) -> Unit
     ) {
-        if (card.healthProfile.phpUrl.isNotEmpty()) {
+        if (card.healthProfile.healthPathwayLink.isNotEmpty()) {
             // This runs once, after the first composition of the section. That first frame still
-            // passes animate = true, and every later recomposition passes false. If phpUrl is
+            // passes animate = true, and every later recomposition passes false. If the link is
             // empty the effect never runs and the flag stays false.
             LaunchedEffect(true) {
                 setProgressAnimationPlayed(true)
             }
             PhpSection(
-                card.healthProfile.phpProgress,
+                card.healthProfile.percentComplete,
                 progressAnimationPlayed.not()
             ) { onProgressBarClicked(card) }
         }
@@ -252,16 +257,16 @@ class MyOviaPlusFragment : MyOviaPlusFragmentBase(), DismissListener {
 
     @Composable
     private fun benefitsItem(card: CardModel) {
-        careTeamServices(card.careTeam.services, { contentTile -> onBenefitTileClicked(contentTile) }) {
+        CareTeamServices(card.careTeam.careTeamTiles, { contentTile -> onBenefitTileClicked(contentTile) }) {
             onViewAllServicesClicked(card)
         }
     }
 
     @Composable
     private fun LazyItemScope.headerItem(card: CardModel) {
-        // The header and its divider appear only when the care team has a title.
-        if(card.member.careTeam.title.isEmpty().not()) {
-            CareTeamHeader(careTeam = card.member.careTeam)
+        // The header and its divider appear only when the partner has a logo.
+        if(card.member.logo.imageUrl.isEmpty().not()) {
+            SponsorSection(partnerLogo = card.member.logo)
             divider(modifier = Modifier.padding(horizontal = screenHorizontalPadding))
         }
     }
@@ -298,7 +303,7 @@ class MyOviaPlusFragment : MyOviaPlusFragmentBase(), DismissListener {
     /**
      * The image caches are cleared only through the callback passed to the view model.
      */
-    override fun onDeleteAvatar() {
+    override fun onRetry() {
         viewModel.setBusy(true)
         viewModel.deleteProfileImage(::removeImageFromCache)
     }
@@ -324,10 +329,10 @@ class MyOviaPlusFragment : MyOviaPlusFragmentBase(), DismissListener {
         // The folder name produced here is both the upload key and the last path segment of the
         // stored avatar URL.
         val folder = ImageFileNamer(file, config.getUserId(), true)
-            .withImageType(FileStorageUtils.getMediaType(path) == FileStorageUtils.MediaType.IMAGE)
-            .create()
+            .setAddSizeSuffix(FileStorageUtils.getMediaType(path) == FileStorageUtils.MediaType.IMAGE)
+            .filePath
 
-        AwsPhotoUpload.getInstance(requireContext()).uploadFile(folder, file,
+        AwsPhotoUpload.get(requireContext()).uploadFile(folder, file,
             { onUploadSuccess() },
             { onUploadFailure(it) })
 
@@ -340,8 +345,8 @@ class MyOviaPlusFragment : MyOviaPlusFragmentBase(), DismissListener {
         viewModel.updateProfilePicture(::removeImageFromCache)
     }
 
-    private fun onUploadFailure(it: Exception) {
-        MessageHelper.showMessage(view, StringRes.uploadFailed, -1)
+    private fun onUploadFailure(it: Any?) {
+        view?.let { Snackbar.make(it, StringRes.uploadFailed, Snackbar.LENGTH_SHORT).show() }
     }
 
     private fun openLink(link: String) {
@@ -365,12 +370,12 @@ class MyOviaPlusFragment : MyOviaPlusFragmentBase(), DismissListener {
 
     private fun onBenefitTileClicked(contentTile: ContentTile) {
         openLink(contentTile.link)
-        Analytics.logEventWithProperty("MepCareTeamTile", "selection", contentTile.analyticsEventLabel)
+        Analytics.logEventWithProperty("MepCareTeamTile", "selection", contentTile.title)
     }
 
     private fun onViewAllServicesClicked(card: CardModel) {
         Analytics.logEventWithProperty("MepCareTeamTile", "selection", "view all services")
-        openLink(card.careTeam.viewAllServicesUrl)
+        openLink(card.careTeam.servicesLink)
     }
 
     override fun onDismiss() {
@@ -382,46 +387,46 @@ class MyOviaPlusFragment : MyOviaPlusFragmentBase(), DismissListener {
      */
     override fun onClose() {
         viewModel.setBusy(true)
-        mediaContentPicker.captureImage { imgPath -> uploadProfilePicture(imgPath) }
+        mediaContentPicker.takePhoto { imgPath -> uploadProfilePicture(imgPath) }
     }
 
     private fun onMediaTileClicked(contentTile: ContentTile) {
-        Analytics.logEventWithProperty("MepBenefitsTile", "selection", contentTile.analyticsEventLabel)
+        Analytics.logEventWithProperty("MepBenefitsTile", "selection", contentTile.title)
         openLink(contentTile.link)
     }
 
     private fun onBenefitDetailClicked(card: CardModel) {
-        openLink(card.benefitsSection.button.link)
+        openLink(card.benefitsSection.customBenefit.link)
     }
 
     private fun onViewAllBenefitsClicked(card: CardModel) {
         Analytics.logEventWithProperty("MepBenefitsTile", "selection", "view all benefits")
-        openLink(card.benefitsSection.linkUrl)
+        openLink(card.benefitsSection.link)
     }
 
     private fun onCareTeamMessage(card: CardModel) {
         Analytics.logEvent("MepMessageCareTeam")
-        openLink(card.careTeam.messageUrl)
+        openLink(card.careTeam.inboxLink)
     }
 
     private fun onCareTeamSecondary(card: CardModel) {
-        openLink(card.careTeam.secondaryAction.link)
+        openLink(card.careTeam.ncmSupportItem.link)
     }
 
     private fun onPrimaryAction(card: CardModel) {
-        openLink(card.healthProfile.primaryActionUrl)
+        openLink(card.healthProfile.assessmentLink)
     }
 
     private fun onSecondaryAction(card: CardModel) {
-        openLink(card.healthProfile.secondaryActionUrl)
+        openLink(card.healthProfile.screenerLink)
     }
 
     private fun onTertiaryAction(card: CardModel) {
-        openLink(card.healthProfile.tertiaryActionUrl)
+        openLink(card.healthProfile.healthConditions)
     }
 
     private fun onHealthTipClicked(card: CardModel) {
-        openLink(card.healthProfile.entryPoint)
+        openLink(card.healthProfile.enrolledPrograms)
     }
 
     // Tags the link with a "source" parameter that reflects the checklist progress
@@ -430,16 +435,16 @@ class MyOviaPlusFragment : MyOviaPlusFragmentBase(), DismissListener {
             if (progress == 100) "mep-review-checklist"
             else "mep-get-started"
 
-        return Uri.parse(url)
-            .withQueryParameter("source", source)
-            .toString()
+        return Uri.parse(url).buildUpon()
+            .appendQueryParameter("source", source)
+            .build().toString()
     }
 
     private fun onProgressBarClicked(card: CardModel) {
         openLink(
             buildHealthLink(
-                card.healthProfile.phpUrl,
-                card.healthProfile.phpProgress
+                card.healthProfile.healthPathwayLink,
+                card.healthProfile.percentComplete
             )
         )
     }
@@ -448,12 +453,12 @@ class MyOviaPlusFragment : MyOviaPlusFragmentBase(), DismissListener {
         super.onPause()
         // Ends the timed event started in onResume, so each visible stretch is logged as one
         // duration.
-        Analytics.endTimedEvent("MepViewedWithDuration")
+        Analytics.onEventEnded("MepViewedWithDuration")
     }
 
     override fun onResume() {
         super.onResume()
-        Analytics.startTimedEvent("MepViewedWithDuration")
+        Analytics.onEvent("MepViewedWithDuration")
         // The state is re-checked on every resume, so coming back from the assessment activity can
         // switch between the prompt and the health screen.
         viewModel.checkHealthAssessmentState()
@@ -462,17 +467,17 @@ class MyOviaPlusFragment : MyOviaPlusFragmentBase(), DismissListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         requireActivity().setTitle(StringRes.screenTitle)
         mediaActionsPicker = MediaActionDialog(requireActivity(), this)
-        // initialize() runs before the handler is stored. The handler is released in
+        // The square avatar crop is set before the handler is stored. The handler is released in
         // onDestroyView, so onConfirm and onClose rely on it only while the view exists.
         PicturesHandler(this).apply {
-            initialize()
+            startSquareCrop()
             mediaContentPicker = this
         }
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        mediaContentPicker.release()
+        mediaContentPicker.clearTempFiles()
     }
 
     companion object

@@ -31,7 +31,7 @@ class MyOviaPlusViewModel(
         if (assessmentState.completed == 100) {
             getOviaPlus()
         } else {
-            event.value = UiState.Success(ShowHealthAssessment)
+            mutableState.value = UiState.Success(ShowHealthAssessment.INSTANCE)
         }
     }
 
@@ -40,12 +40,12 @@ class MyOviaPlusViewModel(
     }
 
     private fun progressOverlay() {
-        progress.value = ViewEvent.ShowContentEvent(HealthUiEvent.LoadingOverlay)
+        mutableProgress.value = ViewEvent.ShowContentEvent(HealthUiEvent.LoadingOverlay.INSTANCE)
     }
 
     private fun dismissProgressOverlay() {
-        (progressState.value as? ViewEvent.ShowContentEvent<HealthUiEvent>)?.let {
-            if (it.type == HealthUiEvent.LoadingOverlay) {
+        (progressEvents.value as? ViewEvent.ShowContentEvent<*>)?.let {
+            if (it.type == HealthUiEvent.LoadingOverlay.INSTANCE) {
                 resetProgress()
             }
         }
@@ -54,12 +54,12 @@ class MyOviaPlusViewModel(
     private suspend fun getOviaPlus() {
         val result = repository.getOviaPlus()
         if (result.hasError()) {
-            event.value = UiState.Error(result.error!!)
+            mutableState.value = UiState.Error(result.error!!)
         } else {
             uiData = result.toCardModel()
             // Keeps the stored avatar in step with the server card.
-            config.setUserAvatar(uiData.picture.url)
-            event.value = UiState.Success(
+            config.setUserAvatar(uiData.member.profileImage)
+            mutableState.value = UiState.Success(
                 MyOviaPlusUiModel(uiData)
             )
         }
@@ -71,12 +71,12 @@ class MyOviaPlusViewModel(
 
     fun updateProfilePicture(removeAvatarFromCache : () -> Unit) {
         viewModelScope.safeLaunch(
-            setup = ::progressBar,
+            onStart = ::progressBar,
         ) {
             val url = config.getUserAvatarUrl()
             val response = repository.updateData(url)
-            if (!response.isSuccess) {
-                onError(Exception(response.errorMessage))
+            if (!response.isSuccess()) {
+                onError(Exception(response.getErrorMessage()))
             } else {
                 // Cache is dropped before refetching so the reloaded card is not paired with the
                 // old image.
@@ -93,12 +93,12 @@ class MyOviaPlusViewModel(
     fun checkHealthAssessmentState() {
         if (!busy) {
             viewModelScope.safeLaunch(
-                setup = ::progressOverlay,
-                clearProgress = ::dismissProgressOverlay,
+                onStart = ::progressOverlay,
+                cleanup = ::dismissProgressOverlay,
             ) {
                 val response = repository.getHealthAssessmentState()
                 when {
-                    response.hasError() -> event.value = UiState.Error(response.restError!!)
+                    response.hasError() -> mutableState.value = UiState.Error(response.restError!!)
                     else -> handleAssessmentState(response.data)
                 }
             }
@@ -107,16 +107,16 @@ class MyOviaPlusViewModel(
 
     fun deleteProfileImage(removeAvatarFromCache : () -> Unit) {
         viewModelScope.safeLaunch(
-            setup = ::progressBar,
+            onStart = ::progressBar,
         ) {
             val response = repository.deleteData()
-            if (response.isSuccess) {
+            if (response.isSuccess()) {
                 removeAvatarFromCache()
                 // Stored avatar and card picture are both cleared so they agree.
                 config.setUserAvatar(null)
                 uiData.setPictureUrl("")
             } else {
-                onError(Exception(response.errorMessage))
+                onError(Exception(response.getErrorMessage()))
             }
             uiData.refresh()
             setBusy(false)

@@ -15,7 +15,7 @@ import java.time.LocalDate
  * the fertility dashboard.
  */
 class FertilityRestService(
-    configuration: FertilityPrefs,
+    val configuration: FertilityPrefs,
     networkInfoProvider: INetworkInfoProvider,
     oviaRestService: IOviaRestService,
     gearRestService: IGearRestService,

@@ -206,7 +206,7 @@ class AppThemeFragment : BaseAppThemeFragment() {
             // notification refresh instead of crashing.
             if (activity != null) {
                 LocalNotificationRefreshService.enqueueWork(requireActivity().applicationContext)
-                LocalNotificationRefreshService.schedule(requireActivity().applicationContext)
+                LocalNotificationRefreshService.schedulePeriodicRefresh(requireActivity().applicationContext)
             }
         }
 

@@ -168,7 +168,7 @@ class ReportMiscarriageFragment : BaseFragment() {
         val appContext = requireContext().applicationContext
         // The refresh service and analytics run before validation, so they fire even when the
         // submit stops early.
-        LocalNotificationRefreshService.start(appContext)
+        LocalNotificationRefreshService.enqueueWork(appContext)
         ReportLossAnalytics.trackSubmit(firebaseAnalyticsTracker)
         val viewIds: IntArray = intArrayOf(
             R.id.report_loss_total_weeks_pregnant,

@@ -15,6 +15,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
+import android.widget.Toast
 import app.analytics.Analytics
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -38,7 +39,6 @@ import app.validation.EmailValidator
 import app.validation.PhoneNumberValidator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import mg.PostSavePrompt
 
 abstract class BaseDoctorProviderFragment : InjectingDoctorProviderFragment(), NetworkingDelegate {
     protected lateinit var config: AppPreferences
@@ -330,8 +330,11 @@ abstract class BaseDoctorProviderFragment : InjectingDoctorProviderFragment(), N
         Analytics.logEvent("DoctorFormSaved")
     }
 
+    /**
+     * Confirms the save; a toast, because the screen closes once the saved settings come back.
+     */
     protected open fun showPostSavePrompt() {
-        PostSavePrompt.show(requireActivity())
+        Toast.makeText(requireActivity(), R.string.data_saved, Toast.LENGTH_SHORT).show()
     }
 
     fun showError(errorMessage: String) {

@@ -6,7 +6,7 @@ import app.form.section.ButtonModel
 import app.form.section.ChecklistItem
 import app.form.section.CollapseItem
 import app.form.section.EmptyItem
-import logitems.InputRowModel
+import app.form.section.IconItem
 import app.form.section.LabelModel
 import app.form.section.LinkModel
 import app.form.section.LogItem
@@ -329,13 +329,13 @@ class LogSectionMapper(private val config: AppPreferences) {
                     text = ResourceStringWrapper(LogPageStyleIds.medicationsTitle)
                 ),
                 NumericFieldModel(
-                    maxValue = 511,
-                    value = null,
-                    unit = null,
-                    isLocked = true,
-                    isCustomMed = false,
-                    namePlaceHolder = details.title,
-                    maxLength = 100
+                    minValue = 511,
+                    description = null,
+                    hint = null,
+                    enabled = true,
+                    required = false,
+                    fieldContentDescription = details.title,
+                    maxValue = 100
                 ),
                 SummaryModel(
                     id = -1,
@@ -592,7 +592,7 @@ class LogSectionMapper(private val config: AppPreferences) {
         // Only the first item of the first row is read, and any further rows are ignored. This
         // throws when rows or the first row is empty.
         val row = block.rows.first().first()
-        return InputRowModel(
+        return IconItem(
             block.blockId,
             block.dataPid,
             row.dataPid2,

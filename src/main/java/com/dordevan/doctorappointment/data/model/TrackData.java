@@ -29,7 +29,7 @@ public class TrackData implements Serializable {
         this.subtype = model.getBackendFields().getSubType();
         this.value = model.getValueObject();
         this.datetime = model.getBackendFields().getTimestamp();
-        this.imageUrl = model.getBodyFooterText();
+        this.imageUrl = model.getBodyImageUrl();
     }
 
     public String getDatetime() {

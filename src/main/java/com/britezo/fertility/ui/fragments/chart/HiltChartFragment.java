@@ -91,7 +91,7 @@ public abstract class HiltChartFragment extends BaseComposeFragment implements G
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return HiltViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return HiltViewModelFactories.createFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.britezo.ovia.ui.fragment.doctorprovider;
 
 import com.britezo.ovia.application.AppPreferences;
 import com.britezo.ovia.network.OviaRestService;
-import com.britezo.ovia.ui.fragment.BaseDoctorProviderFragment;
 
 /**
  * Static setters that write the fields directly. They make no null check, and a later call

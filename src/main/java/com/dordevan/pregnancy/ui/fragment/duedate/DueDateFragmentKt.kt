@@ -498,8 +498,8 @@ private fun showPostSuccess(viewModel: DueDateViewModel) {
     BaseSettingsWorker.scheduleWork(context)
     // The application context is used so the refresh and scheduling do not hold on to the
     // fragment's context. Refresh runs before schedule.
-    LocalNotificationRefreshService.refresh(context.applicationContext)
-    LocalNotificationRefreshService.schedule(context.applicationContext)
+    LocalNotificationRefreshService.enqueueWork(context.applicationContext)
+    LocalNotificationRefreshService.schedulePeriodicRefresh(context.applicationContext)
 }
 
 @Composable

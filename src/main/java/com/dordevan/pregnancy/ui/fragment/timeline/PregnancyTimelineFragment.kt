@@ -40,7 +40,7 @@ import com.britezo.ovia.application.BaseApplication
 import com.britezo.ovia.data.model.timeline.BackendFields
 import com.britezo.ovia.data.utils.TimelineDateFormatter
 import com.britezo.ovia.services.BaseSettingsWorker
-import com.britezo.ovia.timeline.mvp.BaseTimelinePresenter
+import com.britezo.ovia.timeline.mvp.TimelineView
 import com.britezo.ovia.timeline.uimodel.TimelineUiModel
 import com.britezo.ovia.timeline.util.InterstitialsController
 import com.britezo.ovia.ui.activity.BaseFragmentHolderActivity
@@ -54,24 +54,28 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.fabmenu.FabMenu
 import app.fabmenu.FabAction
 import mirito.FilterFragment
-import interstitials.DefaultInterstitialsController.InterstitialsControllerFactory
+import interstitials.TimelineInterstitials
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.ui.MediaActionDialog
-import pastdata.showPastDataDialog
-import pregnancyconfig.PregnancyConfiguration
+import com.britezo.ovia.utils.error.ErrorUtils
+import app.context.PregnancyConfigStore
 import app.weightchart.resources.DimenIds
 import app.weightchart.resources.DimenRes
 import app.weightchart.resources.DrawableIds
 import app.weightchart.resources.IdRes
 import app.weightchart.resources.LayoutIds
-import res.MenuIds
+import com.dordevan.pregnancy.R
+import com.dordevan.pregnancy.ui.fragment.timeline.filter.FilterItem
+import com.dordevan.pregnancy.ui.fragment.timeline.mvp.TimelinePresenter
 import app.weightchart.resources.StringIds
 import navigation.MainRoute
 import com.squareup.phrase.Phrase
-import timeline.TimelineDependencies.TimelineAdapterFactory
-import timeline.TimelineDependencies.TimelineItemPresenterFactory
+import timeline.TimelineDependencies.TimelineControllerFactory
+import timeline.TimelineDependencies.TimelineViewModelFactory
 import timeline.TimelineDependencies.TimelinePresenterFactory
+import text.calendarToLocalDate
+import java.time.temporal.ChronoUnit
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.util.Calendar
@@ -82,18 +86,18 @@ import java.util.Calendar
 @AndroidEntryPoint
 class PregnancyTimelineFragment : TimelineHiltFragmentBase(), PregnancyTimelineView {
     @Inject
-    lateinit var presenterFactory: TimelinePresenterFactory
+    lateinit var presenterFactory: TimelineControllerFactory
 
     @Inject
-    lateinit var itemPresenterFactory: TimelineItemPresenterFactory
+    lateinit var itemPresenterFactory: TimelineViewModelFactory
 
     @Inject
-    lateinit var adapterFactory: TimelineAdapterFactory
+    lateinit var adapterFactory: TimelinePresenterFactory
 
     @Inject
-    lateinit var interstitialsControllerFactory: InterstitialsControllerFactory
+    lateinit var interstitialsControllerFactory: TimelineInterstitials.Factory
 
-    @Inject lateinit var configuration: PregnancyConfiguration
+    @Inject lateinit var configuration: PregnancyConfigStore
 
     @Inject lateinit var profileIntent: Intent
 
@@ -110,7 +114,7 @@ class PregnancyTimelineFragment : TimelineHiltFragmentBase(), PregnancyTimelineV
      * tickers must not be bound before the view is created.
      */
     private lateinit var startPregDate: LocalDate
-    private lateinit var presenter: TimelineMainView
+    private lateinit var presenter: TimelinePresenter
     private lateinit var adapter: TimelineAdapter2
     private lateinit var fullStateToggle: ProgressContentController
 
@@ -161,22 +165,21 @@ class PregnancyTimelineFragment : TimelineHiltFragmentBase(), PregnancyTimelineV
     private lateinit var fabActions: FabMenu
 
     override fun showWeekBadge() {
-        adapter.setLoading(false)
+        adapter.updateLoadingState(false)
     }
 
-    override fun createLaunchIntent(): Intent {
-        return BaseFragmentHolderActivity.createLaunchIntent(
+    override val deepLinkIntent: Intent
+        get() = BaseFragmentHolderActivity.createIntent(
             activity, "UserProviderFragment"
         )
-    }
 
     override fun getCurrentWeekLabel(): String {
         // Requires the adapter header and its avatarTimestamp to be set; otherwise this throws.
-        return adapter.getHeader()!!.avatarTimestamp!!
+        return adapter.header!!.avatarTimestamp!!
     }
 
     override fun onTimeSet(dataPid: Int, date: Calendar) {
-        val logDate = toLocalDate(date)
+        val logDate = date.calendarToLocalDate()
         val createArgs = NewLogPageFragment.createArgs(logDate, dataPid = dataPid)
         BaseFragmentHolderActivity.launchWithArguments(
             activity,
@@ -184,17 +187,16 @@ class PregnancyTimelineFragment : TimelineHiltFragmentBase(), PregnancyTimelineV
         )
     }
 
-    override fun createPresenter(): BaseTimelinePresenter {
-        val interstitialsController: InterstitialsController = interstitialsControllerFactory.create(this)
-        setInterstitialsController(interstitialsController)
+    override fun createPresenter(): TimelineView {
+        interstitialsController = interstitialsControllerFactory.create(this)
         // Assigned here, so every later use of presenter depends on createPresenter having run
         // first.
-        presenter = presenterFactory.create(this, presenterDependencies)
+        presenter = presenterFactory.create(this, interstitialsController)
         val itemPresenter = itemPresenterFactory.create(this)
 
         // The adapter gets the presenter together with a media action dialog bound to the hosting
         // activity.
-        val adapterDependencies = InterstitialSource(
+        val adapterDependencies = TimelineActionHandler(
             presenter, MediaActionDialog(
                 requireActivity(),
                 this
@@ -213,23 +215,23 @@ class PregnancyTimelineFragment : TimelineHiltFragmentBase(), PregnancyTimelineV
     }
 
     private fun updateTitle() {
-        val userName = configuration.getUserName()
+        val userName = configuration.userFirstName
         requireActivity().title = Phrase.from(resources, StringIds.timelineTitle)
             .put("user_name", userName)
             .format()
     }
 
-    override fun onActivityResultReceived(status: Int, data: Intent) {
-        super.onActivityResultReceived(status, data)
+    override fun onStatusReceived(status: Int, data: Intent) {
+        super.onStatusReceived(status, data)
         // While the past data flow is running, a returning result continues the report request.
         // Otherwise the first trimester start may have changed, so the date, title, items and FAB
         // menu are all rebuilt from the configuration.
         if (viewPastDataActive) {
-            viewPastDataHelper.continueReportRequest(requireActivity())
+            viewPastDataHelper.startHomeAndCalendar(requireActivity())
         } else {
-            startPregDate = configuration.getFirstTrimesterStartLocalDate()
+            startPregDate = configuration.firstTrimesterStartDate
             updateTitle()
-            adapter.refreshItems()
+            adapter.notifyDataSetChanged()
             setupFabActions()
         }
     }
@@ -254,8 +256,8 @@ class PregnancyTimelineFragment : TimelineHiltFragmentBase(), PregnancyTimelineV
     }
 
     override fun bindTicker(ticker: TextView?, dataItem: TimelineUiModel?) {
-        val ts = dataItem?.getBackendFields()?.date?.toLocalDateTime()
-        val date = dataItem?.getBackendFields()?.date?.toLocalDate()
+        val ts = dataItem?.backendFields?.date?.toLocalDateTime()
+        val date = dataItem?.backendFields?.date?.toLocalDate()
 
         // Entries dated after the recorded birth show time since birth. All others, and every
         // entry while babyBirthDate is null, show pregnancy age counted from the start of the
@@ -281,10 +283,10 @@ class PregnancyTimelineFragment : TimelineHiltFragmentBase(), PregnancyTimelineV
         savedInstanceState: Bundle?
     ): View {
         // The activity title is set only when the configuration asks for it.
-        if (configuration.shouldShowTitle()) {
+        if (configuration.isSettingsUpdated) {
             updateTitle()
         }
-        return inflater.inflate(LayoutIds.fragmentTimeline, container, false)
+        return inflater.inflate(R.layout.fragment_pregnancy_timeline, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -297,7 +299,7 @@ class PregnancyTimelineFragment : TimelineHiltFragmentBase(), PregnancyTimelineV
         updateFilterBar()
         setupFabActions()
 
-        startPregDate = configuration.getFirstTrimesterStartLocalDate()
+        startPregDate = configuration.firstTrimesterStartDate
 
         // The callback is created enabled and tied to the view lifecycle. While the view exists it
         // handles back presses and only closes the FAB menu, if one was built.
@@ -322,14 +324,14 @@ class PregnancyTimelineFragment : TimelineHiltFragmentBase(), PregnancyTimelineV
         lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 sharedViewModel.filterActionFlow.collect {
-                    presenter.onFilterClicked()
+                    presenter.refreshTimeline()
                 }
             }
         }
     }
 
     private fun onFilterBarClicked(v: View) {
-        presenter.onFilterClicked()
+        presenter.refreshTimeline()
     }
 
     private fun updateFilterBar() {
@@ -404,17 +406,17 @@ class PregnancyTimelineFragment : TimelineHiltFragmentBase(), PregnancyTimelineV
         // Action tags are the localised labels passed to FabAction, so each comparison uses
         // the same string resource as the label.
         if (tag == getString(StringIds.fabActionFifth)) {
-            presenter.onFifthFabAction()
+            presenter.hideEmptyState()
         } else if (tag == getString(StringIds.fabActionFourth)) {
-            presenter.onFourthFabAction()
+            presenter.hideProgress2()
         } else if (tag == getString(StringIds.fabActionThird)) {
-            presenter.onThirdFabAction()
+            presenter.showEmptyState2()
         } else if (tag == getString(StringIds.fabActionSecond)) {
-            presenter.onSecondFabAction()
+            presenter.showTutorial()
         } else if (tag == getString(StringIds.fabActionFirst)) {
-            presenter.onFirstFabAction()
+            presenter.dismissTutorial()
         } else if (tag == getString(StringIds.fabActionExtra)) {
-            presenter.onExtraFabAction()
+            presenter.clearSelection()
         } else if (tag == getString(StringIds.fabActionViewOviaData)) {
             Analytics.logEventWithProperty("PlusButtonViewOviaDataTapped", "source", "homescreen")
 
@@ -447,7 +449,7 @@ class PregnancyTimelineFragment : TimelineHiltFragmentBase(), PregnancyTimelineV
         fullStateToggle.setState(
             ProgressShowToggle.State.CONTENT
         )
-        showPastDataDialog(context, parentFragmentManager)
+        ErrorUtils.showErrorDialog(context, parentFragmentManager)
     }
 
     private fun setupMenu(menuHost: MenuHost) {
@@ -456,15 +458,15 @@ class PregnancyTimelineFragment : TimelineHiltFragmentBase(), PregnancyTimelineV
         // the active or inactive icon from the presenter.
         menuHost.addMenuProvider(object : MenuProvider {
             override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
-                menuInflater.inflate(MenuIds.timelineMenu, menu)
+                menuInflater.inflate(R.menu.pregnancy_timeline, menu)
 
                 val filterItem = menu.findItem(IdRes.filterMenuItem)
-                filterItem.isVisible = presenter.isFilterMenuVisible()
+                filterItem.isVisible = presenter.isPhotoAllowed()
 
                 val iconRes =
                     if (presenter.isFilterApplied()) DrawableIds.filterActive else DrawableIds.filterInactive
                 val colorHex = ThemeAttrUtils.getThemeColor(
-                    context,
+                    requireContext(),
                     android.R.attr.textColorPrimaryInverse
                 )
 
@@ -483,7 +485,7 @@ class PregnancyTimelineFragment : TimelineHiltFragmentBase(), PregnancyTimelineV
 
                 // The filter item uses a custom action view, so taps arrive here rather than
                 // through onMenuItemSelected.
-                iconView.setOnClickListener { presenter.onFilterClicked() }
+                iconView.setOnClickListener { presenter.refreshTimeline() }
 
                 filterItem.actionView = iconView
             }
@@ -496,7 +498,7 @@ class PregnancyTimelineFragment : TimelineHiltFragmentBase(), PregnancyTimelineV
 
     override fun showLoadingOverlay() {
         startActivity(
-            AddEntryDelegateActivity.createIntent(
+            AddEntryDelegateActivity.createWithDate(
                 requireActivity(),
                 502, 1
             )
@@ -505,7 +507,7 @@ class PregnancyTimelineFragment : TimelineHiltFragmentBase(), PregnancyTimelineV
 
     override fun hideLoadingOverlay() {
         startActivity(
-            BaseFragmentHolderActivity.createLaunchIntent(
+            BaseFragmentHolderActivity.createIntent(
                 activity,
                 "BabyNicknameFragment"
             )
@@ -513,7 +515,7 @@ class PregnancyTimelineFragment : TimelineHiltFragmentBase(), PregnancyTimelineV
     }
 
     override fun showRetryButton() {
-        if (canShowDialogs()) {
+        if (canShowDialog()) {
             Analytics.logEvent("BabySizeThemeTapped")
             val header = getHeader()
             if (header != null) {
@@ -531,7 +533,7 @@ class PregnancyTimelineFragment : TimelineHiltFragmentBase(), PregnancyTimelineV
 
     override fun hideRetryButton() {
         startActivity(
-            BaseFragmentHolderActivity.createLaunchIntent(
+            BaseFragmentHolderActivity.createIntent(
                 activity,
                 "CyvaLorFragment"
             )
@@ -540,17 +542,26 @@ class PregnancyTimelineFragment : TimelineHiltFragmentBase(), PregnancyTimelineV
 
     override fun onItemAction(viewModel: TimelineUiModel, itemPosition: Int) {
         startActivity(
-            InTheWombViewerActivity.createTimelineIntent(requireActivity(), viewModel),
+            InTheWombViewerActivity.createIntent(
+                requireActivity(),
+                ChronoUnit.WEEKS.between(startPregDate, viewModel.backendFields.date.toLocalDate()).toInt()
+            ),
             ActivityOptionsCompat.makeCustomAnimation(
                 requireContext(),
-                DimenIds.viewerEnter,
-                DimenIds.viewerExit
+                R.anim.enter,
+                R.anim.exit
             ).toBundle()
         )
     }
 
-    override fun openApp(packageName: String) {
+    override fun showTitle(packageName: String) {
         AppUtils.openApp(activity, packageName)
+    }
+
+    override fun collapseMenu() {
+        if (::fabActions.isInitialized) {
+            fabActions.closeIfOpen()
+        }
     }
 
     override fun showBabyNameSuggestions() {
@@ -576,7 +587,7 @@ class PregnancyTimelineFragment : TimelineHiltFragmentBase(), PregnancyTimelineV
     }
 
     override fun hideNoNetworkMessage() {
-        val activity = activity
+        val activity = requireActivity()
         // Only the hour and minute are replaced, so seconds and nanoseconds carry over from now.
         // For example, 15:42:17 becomes 10:00:17 on today's date.
         val appointmentTime = LocalDateTime.now().withHour(10).withMinute(0)
@@ -586,7 +597,7 @@ class PregnancyTimelineFragment : TimelineHiltFragmentBase(), PregnancyTimelineV
     }
 
     override fun showEmptyTimeline() {
-        if (canShowDialogs()) {
+        if (canShowDialog()) {
             Analytics.logEvent("BabySizeTapped")
             val header = getHeader()
             if (header != null) {
@@ -603,7 +614,7 @@ class PregnancyTimelineFragment : TimelineHiltFragmentBase(), PregnancyTimelineV
     }
 
     override fun showMilestoneCards() {
-        if (canShowDialogs()) {
+        if (canShowDialog()) {
             Analytics.logEvent("HandSizeTapped")
             val header = getHeader()
             if (header != null) {
@@ -619,12 +630,12 @@ class PregnancyTimelineFragment : TimelineHiltFragmentBase(), PregnancyTimelineV
         }
     }
 
-    override fun showSubtitle() {
+    override fun scrollToTop() {
         startActivity(this.profileIntent)
     }
 
     override fun showCalendar() {
-        if (canShowDialogs()) {
+        if (canShowDialog()) {
             Analytics.logEvent("FootSizeTapped")
             val header = getHeader()
             if (header != null) {
@@ -641,11 +652,11 @@ class PregnancyTimelineFragment : TimelineHiltFragmentBase(), PregnancyTimelineV
     }
 
     override fun getHeader(): TimelineHeader? {
-        return adapter.getHeader()
+        return adapter.header
     }
 
     override fun updateHeader(headerData: TimelineHeader) {
-        adapter.setHeader(headerData)
+        adapter.headerModel = headerData
     }
 
     override fun bindHeader(headerData: TimelineHeader) {
@@ -655,12 +666,12 @@ class PregnancyTimelineFragment : TimelineHiltFragmentBase(), PregnancyTimelineV
             requireActivity().supportFragmentManager.findFragmentByTag("BabyInfoFragment") as
                     BabySizeDialogFragment?
         if (sizeDialog != null) {
-            sizeDialog.updateItems(headerData.extendedHeaderItems)
+            sizeDialog.setHeaders(headerData.extendedHeaderItems)
         }
 
         // The menu is invalidated after each header bind so filter visibility follows the
         // presenter's current state.
-        adapter.refreshItems()
+        adapter.notifyDataSetChanged()
         requireActivity().invalidateOptionsMenu()
 
         val args = arguments
@@ -691,8 +702,8 @@ class PregnancyTimelineFragment : TimelineHiltFragmentBase(), PregnancyTimelineV
     override fun onItemUpdated(viewModel: TimelineUiModel) {
         startActivity(
             AddEntryDelegateActivity.createFromTimeline(
-                BaseApplication.getInstance(), viewModel.getEntryType(),
-                viewModel.getEntryId(), viewModel
+                BaseApplication.getInstance(), viewModel.userDataType,
+                viewModel.id, viewModel
             )
         )
     }
@@ -700,15 +711,15 @@ class PregnancyTimelineFragment : TimelineHiltFragmentBase(), PregnancyTimelineV
     override fun markItemRead(timeline: TimelineUiModel) {
         startActivity(
             AddEntryDelegateActivity.createFromTimeline(
-                requireActivity(), timeline.getEntryType(),
-                timeline.getEntryId(), timeline
+                requireActivity(), timeline.userDataType,
+                timeline.id, timeline
             )
         )
     }
 
-    override fun clearTimelineState() {
+    override fun resetItems() {
         startActivity(
-            AddEntryDelegateActivity.createIntent(
+            AddEntryDelegateActivity.createWithDate(
                 requireActivity(),
                 501, -1, LocalDateTime.now()
             )
@@ -717,24 +728,24 @@ class PregnancyTimelineFragment : TimelineHiltFragmentBase(), PregnancyTimelineV
 
     override fun refreshHeader() {
         startActivity(
-            AddEntryDelegateActivity.createIntent(
+            AddEntryDelegateActivity.createWithDate(
                 requireActivity(),
                 502, -1, LocalDateTime.now()
             )
         )
     }
 
-    override fun getItemAdapter(): TimelineAdapter2 {
-        return adapter
-    }
+    override val timelineAdapter: TimelineAdapter2
+        get() = adapter
 
     override fun onPullRefresh() {
         // Opens the stored photo file as a file Uri in the image viewer.
-        OviaImageViewActivity.start(requireActivity(), Uri.fromFile(getPhotoStorage().getPhotoFile()))
+        OviaImageViewActivity.start(requireActivity(), Uri.fromFile(avatarFileHandler.avatarFile()))
     }
 
-    override fun setTimelineItems(filterList: MutableList<BackendFields>) {
-        val args = FilterFragment.createArgs(null, filterList, presenter.isFilterApplied())
+    override fun setTimelineItems(filterList: List<*>) {
+        @Suppress("UNCHECKED_CAST")
+        val args = FilterFragment.createArgs(null, filterList as List<FilterItem>, presenter.isFilterApplied())
         val intent = BaseFragmentHolderActivity.createIntentWithArguments(
             activity,
             "FilterFragment",
@@ -760,13 +771,13 @@ class PregnancyTimelineFragment : TimelineHiltFragmentBase(), PregnancyTimelineV
      * The name goes to the activity-scoped view model, where other fragments of the same activity
      * can observe it.
      */
-    override fun showDialogMessageOf(filterDisplayName: String?) {
-        sharedViewModel.updateFilter(filterDisplayName)
+    override fun showSubtitle(filterDisplayName: String?) {
+        sharedViewModel.setFilter(filterDisplayName)
     }
 
-    override fun openHealthPlan() {
+    override fun onLoadComplete() {
         startActivity(
-            HealthPlanFragment.createIntentWithDefaults(
+            HealthPlanFragment.createIntent(
                 requireActivity(),
                 configuration, "deeplink"
             )
@@ -792,7 +803,7 @@ class PregnancyTimelineFragment : TimelineHiltFragmentBase(), PregnancyTimelineV
         // Only an OK result reaches the presenter. A cancelled filter screen leaves the current
         // filter as it was.
         if (data.resultCode == Activity.RESULT_OK) {
-            pregnancyTimelineFragment.getBasePresenter().handleFilterResult(data.data)
+            pregnancyTimelineFragment.basePresenter.onIntent(data.data)
         }
     }
 }

@@ -12,7 +12,9 @@ import java.time.LocalDate
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
 import java.time.temporal.Temporal
-import com.britezo.ovia.ui.logpage.viewholders.TimePeriodVH
+import android.content.res.Resources
+import com.dordevan.dlp.R
+import java.util.Locale
 import text.parseLocalDateTime
 
 class TimeRangeSection(
@@ -190,8 +192,45 @@ class TimeRangeSection(
                 "%1\$s - %2\$s  %3\$s",
                 start,
                 end,
-                TimePeriodVH.formatDuration(context.resources, (durationMinutes.keyValue as? Int) ?: 0, true)
+                formatDuration(context.resources, (durationMinutes.keyValue as? Int) ?: 0, true)
             )
+        }
+    }
+
+    companion object {
+        /**
+         * Formats minutes as hours and minutes, in full words when isUpperCase is set, else short;
+         * -1 (unset) gives an empty label. Moved here from the old log page's TimePeriodVH.
+         */
+        fun formatDuration(resources: Resources, minutes: Int, isUpperCase: Boolean): String {
+            if (minutes == -1) {
+                return ""
+            }
+
+            val hours = minutes / 60
+            val min = minutes % 60
+
+            var time = resources.getQuantityString(
+                if (isUpperCase) R.plurals.minutes_long else R.plurals.minutes_short,
+                min,
+                min
+            )
+
+            // The hours part appears only when there is at least one hour, or always in the full form.
+            if (hours > 0 || isUpperCase) {
+                time = String.format(
+                    Locale.US,
+                    "%s %s",
+                    resources.getQuantityString(
+                        if (isUpperCase) R.plurals.hours_long else R.plurals.hours_short,
+                        hours,
+                        hours
+                    ),
+                    time
+                )
+            }
+
+            return time
         }
     }
 }

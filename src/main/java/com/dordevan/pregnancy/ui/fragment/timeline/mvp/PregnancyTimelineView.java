@@ -62,4 +62,6 @@ public interface PregnancyTimelineView extends TimelineListView {
     void showEmptyTimeline();
 
     void updateHeader(TimelineHeader copy);
+
+    void collapseMenu();
 }

@@ -29,6 +29,7 @@ import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
 import app.timeline.mapping.DataLookup
 import app.timeline.mapping.TimelineResponseMapper
 
@@ -51,7 +52,7 @@ internal class TimelinePresenter(
      * cancels the whole job.
      */
     private val job = SupervisorJob()
-    override val coroutineContext = Dispatchers.Default + job
+    override val coroutineContext = coroutineContextProvider.mainContext + job
     private var headerMapper: TimelineResponseMapper? = null
     private val filterList = mutableListOf<Filterable>()
 
@@ -112,23 +113,32 @@ internal class TimelinePresenter(
         mView.showTitle("com.britezo.fertility")
     }
 
-    override fun getImageDeleteEntity(fileToDelete: String?): Updatable = UserProfileImageDelete(fileToDelete, avatarUpdatePending)
+    override fun createAvatarUpdate(url: String?): Updatable = UserProfileImageDelete(url, avatarUpdatePending)
 
-    override fun getImageUpdateEntity(imagePath: String, imageName: String?): ImageUpdatable =
-        UserProfileImageUpdate(251, imagePath, imageName)
+    override fun createImageUpdatable(imagePath: String, subscriberId: String?): ImageUpdatable =
+        UserProfileImageUpdate(251, imagePath, subscriberId)
 
-    override fun handlePictures(picturesHandler: PicturesHandler?) {
-        picturesHandler?.showPicturePicker()
+    fun handlePictures(picturesHandler: PicturesHandler?) {
+        picturesHandler?.pickImage { imgPath -> uploadAvatar(imgPath) }
     }
 
     /**
      * While the header alert is set the timeline is hidden, so paging is skipped.
      */
-    override fun loadMoreItems() {
+    override fun showDate(lastTimelineDate: Calendar?) {
         if (!hasHeaderAlert) {
-            super.loadMoreItems()
+            super.showDate(lastTimelineDate)
         }
     }
+
+    /**
+     * Sets the filter the first load uses, without loading.
+     */
+    fun setFilter(filter: String?) {
+        this.filter = filter
+    }
+
+    fun isFilterApplied(): Boolean = !filter.isNullOrEmpty()
 
     override fun applyFilter(filterValue: String?) {
         mView.showDialogMessage(filterValue)
@@ -168,7 +178,7 @@ internal class TimelinePresenter(
 
     private fun clearTimelineState() {
         mView.hidePhotoPrompt()
-        mConfiguration.setBabyBirthDate(null)
+        mConfiguration.setBabyBirthday(null)
     }
 
     override fun onDestroy() {
@@ -180,7 +190,7 @@ internal class TimelinePresenter(
      * and onStartFinished still run afterwards.
      */
     override fun start() {
-        runAsync {
+        launch {
 
             val response = mRestService.getLatestValueCoroutine("1063")
 
@@ -188,7 +198,7 @@ internal class TimelinePresenter(
                 val responses = response.body()
 
                 if (!responses.isNullOrEmpty()) {
-                    val data = responses[0]?.getData()
+                    val data = responses[0]?.data
 
                     if (data != null) {
                         val entries = headerMapper?.mapResponseData(data)
@@ -196,8 +206,8 @@ internal class TimelinePresenter(
                         // isActive is false once onDestroy has cancelled the job during the
                         // request, so a destroyed view is not updated.
                         if (entries != null && isActive) {
-                            setHeaderData(entries)
-                            val selectedValue = getSelectedFilterValue()
+                            onHeaderItemsLoaded(entries)
+                            val selectedValue = filter
                             if (selectedValue != null) {
                                 DataLookup.findDataByFilterValue(selectedValue, data)?.let {
                                     mView.showSubtitle(it.text)
@@ -210,7 +220,7 @@ internal class TimelinePresenter(
 
             super.start()
             loadAdInfo()
-            onStartFinished()
+            loadInterstitialAds()
         }
     }
 
@@ -218,7 +228,7 @@ internal class TimelinePresenter(
      * Rebuilds filterList and the avatar flag from scratch on every call, so entries from earlier
      * responses never remain.
      */
-    override fun setHeaderData(headerDataList: List<@JvmSuppressWildcards TimelineUiModel>) {
+    override fun onHeaderItemsLoaded(headerDataList: List<*>) {
         mView.showBabyNameSuggestions()
         var timelineHeader = mView.getHeader()
         // The first call creates and attaches the header. Later calls reset the existing one and
@@ -237,7 +247,7 @@ internal class TimelinePresenter(
         var hasHeaderAlert = false
         avatarUpdatePending = false
 
-        headerDataList.forEach {
+        headerDataList.filterIsInstance<TimelineUiModel>().forEach {
             timelineHeader.setData(it)
 
             // Each header entry is handled by its backend sub type
@@ -253,14 +263,14 @@ internal class TimelinePresenter(
                     value.isNotEmpty() && !value.equals("false", true)
                 }
                 2013 -> {
-                    val label = it.bodyLabel
-                    val filterGroup = it.headerSubtitle
+                    val label = it.bodyText
+                    val filterGroup = it.headerLabel
 
                     // An entry with no group becomes a top-level item. If it also has no label, it
                     // is dropped.
                     if (filterGroup.isNullOrEmpty()) {
                         if (label != null) {
-                            val isSelected = getSelectedFilterValue() == it.valueString
+                            val isSelected = filter == it.valueString
                             filterList.add(FilterItem(label, isSelected, it.valueString!!))
                         }
                         return@forEach
@@ -277,7 +287,7 @@ internal class TimelinePresenter(
                     }
 
                     if (label != null) {
-                        val isSelected = getSelectedFilterValue() == it.valueString
+                        val isSelected = filter == it.valueString
                         currentCategory!!.items.add(
                             FilterItem(
                                 label,
@@ -299,16 +309,16 @@ internal class TimelinePresenter(
                     }
                 }
                 517 -> {
-                    mView.setSelectedDateTime(timelineHeader.getBabyBirthDate())
-                    mConfiguration.setBabyBirthDate(
-                        timelineHeader.getBabyBirthDate()
+                    mView.setSelectedDateTime(timelineHeader.babyBirthDate)
+                    mConfiguration.setBabyBirthday(
+                        timelineHeader.babyBirthDate
                     )
                 }
                 else ->  UnhandledPropertyLogger.logUnhandledProperty(it.backendFields.subType)
             }
         }
 
-        updateAvatar(timelineHeader.getAvatar(), timelineHeader.getAvatarTimestamp())
+        updateAvatar(timelineHeader.avatar, timelineHeader.avatarTimestamp)
 
         mView.bindHeader(timelineHeader)
 
@@ -316,7 +326,7 @@ internal class TimelinePresenter(
         mConfiguration.setHasHeaderAlert(hasHeaderAlert)
     }
 
-    override fun onFilterSelected(intent: Intent?) {
+    override fun onIntent(intent: Intent?) {
         // A null result intent, such as from a cancelled picker, changes nothing.
         if (intent == null) return
 
@@ -339,51 +349,51 @@ internal class TimelinePresenter(
 
     }
 
-    override fun loadTimeline(date: Calendar, force: Boolean) {
+    override fun loadTimeline() {
         // With a header alert, the timeline is replaced by an empty list with refresh and loading
         // turned off, instead of being fetched.
         if (hasHeaderAlert) {
             mConfiguration.setShowTimeline(false)
-            mView.setRefreshEnabled(false)
-            mView.setLoadingVisible(false)
-            mView.clearTimeline()
-            mView.showTimelineItems(arrayListOf())
+            mView.setLoadingMore(false)
+            mView.setRefreshing(false)
+            mView.clearItems()
+            mView.appendItems(arrayListOf(), true)
             mView.showWeekBadge()
             val isFertility = OviaApplication.getInstance().isFertilityApp
             mView.setFavoriteState(isFertility)
         } else {
             mView.setFavoriteState(false)
-            super.loadTimeline(date, force)
+            super.loadTimeline()
         }
     }
 
-    override fun onToolSelected(toolId: Int) {
+    override fun scrollToWeek(toolId: Int) {
         when (toolId) {
-            2057 -> mView.openTool2057()
-            2059 -> mView.openTool2059()
-            2062 -> mView.openTool2062()
-            2063 -> mView.openTool2063()
+            2057 -> mView.showRetryButton()
+            2059 -> mView.showMilestoneCards()
+            2062 -> mView.showCalendar()
+            2063 -> mView.showEmptyTimeline()
         }
     }
 
     // Returns true when the ad info had to be fetched
     private suspend fun loadAdInfo(): Boolean {
         // When ad info is already loaded, there is no fetch and no ad refresh.
-        if (AdInfoPresenter.isAdInfoLoaded()) return false
-        val adLoaderService = appDelegate.getAdLoaderService()
+        if (AdInfoPresenter.isAdInfoLoaded) return false
+        val adLoaderService = appDelegate.adLoaderService()
         AdInfoPresenter.fetchData(adLoaderService)
-        appDelegate.refreshAds()
+        appDelegate.adsEnabled()
         return true
     }
 
-    override fun handleDeleteAvatar() {
+    override fun showDatePicker() {
         // The server delete request is sent only while an avatar update is pending. The base
         // handling always runs.
         if (avatarUpdatePending) {
             val update = AvatarUpdate(mView.getCurrentWeekLabel())
             val deleteAvatar = mRestService.deleteAvatar(update, EmptyOviaCallback())
-            addRequest(deleteAvatar)
+            addCall(deleteAvatar)
         }
-        super.handleDeleteAvatar()
+        super.showDatePicker()
     }
 }

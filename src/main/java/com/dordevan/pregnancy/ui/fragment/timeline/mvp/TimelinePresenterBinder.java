@@ -1,6 +1,6 @@
 package com.dordevan.pregnancy.ui.fragment.timeline.mvp;
 
-import mapping.PregnancyHeaderBinder;
+import app.timeline.mapping.TimelineResponseMapper;
 
 public abstract class TimelinePresenterBinder {
 
@@ -8,7 +8,7 @@ public abstract class TimelinePresenterBinder {
     /**
      * Only sets the header mapper on the presenter; nothing else is wired here.
      */
-    public static void attachCallbacks(TimelinePresenter presenter, PregnancyHeaderBinder headerBinder) {
+    public static void attachCallbacks(TimelinePresenter presenter, TimelineResponseMapper headerBinder) {
         presenter.setHeaderMapper(headerBinder);
     }
 }

@@ -1,0 +1,44 @@
+package com.britezo.ovia.viewmodel
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import testsupport.StandInApp
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MyQViewModelTest {
+    private val app = StandInApp(ApplicationProvider.getApplicationContext<Application>())
+
+    @After
+    fun stop() = app.stop()
+
+    private fun loaded(): MyQViewModel {
+        val viewModel = MyQViewModel(app.rest, app.prefs)
+        app.idleUntil { viewModel.state.value is UiState.Success<*> }
+        return viewModel
+    }
+
+    @Test
+    fun anAnswerIsSavedAndCountsInTheSharesOfTheNextRead() {
+        app.signUp()
+        val viewModel = loaded()
+        assertTrue(viewModel.state.value.toString(), viewModel.state.value is UiState.Success<*>)
+        val question = viewModel.getAllQuestions().first()
+        assertTrue(question.options.all { it.stat == 0 })
+
+        val chosen = question.options[1].answerId
+        viewModel.sendUpdate(chosen)
+        app.idleUntil { app.call("latest_value/1022").contains(chosen) }
+
+        val shares = loaded().findQuestion(question.questionId).options.associate { it.answerId to it.stat }
+        assertEquals(100, shares[chosen])
+        assertEquals(100, shares.values.sum())
+    }
+}
