@@ -18,7 +18,7 @@ open class ViewItem<out T>(
      */
     val key: Any? = keyValue,
     /**
-     * The id of the property the value is saved under, -1 for none.
+     * The id of the property the value is saved under, -1 for none; the save reads it as [extra].
      */
     val valueKey: Int = -1,
     /**
@@ -36,6 +36,10 @@ open class ViewItem<out T>(
     validationError: Int = keyName)  {
 
     var predicate: ((ViewItem<@UnsafeVariance T>) -> Boolean)? = null
+
+    init {
+        if (valueKey != -1 && extra == null) extra = valueKey
+    }
 
     /**
      * The label resource the form shows the item with, -1 for none. It starts as label (styleRef
