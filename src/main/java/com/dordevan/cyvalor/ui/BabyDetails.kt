@@ -34,7 +34,7 @@ import com.dordevan.branding.theme.formatForDisplay
 import com.dordevan.branding.theme.views.DropdownMenu
 import com.dordevan.branding.theme.views.InverseButton
 import com.dordevan.branding.theme.views.NamedValue
-import com.dordevan.branding.theme.views.accentPaleHeading
+import com.dordevan.branding.theme.views.AccentPaleHeading
 import com.dordevan.branding.theme.views.dropdownIcon
 import com.dordevan.branding.theme.views.primaryTextField
 import com.dordevan.cyvalor.data.model.enums.BirthType
@@ -113,7 +113,7 @@ private fun BabyHeading(
     // recompositions; a fresh instance each time would no longer be bound to the heading.
     val focusRequester = remember { FocusRequester() }
     // The index is passed as a format argument to both the singular and plural resources.
-    accentPaleHeading(
+    AccentPaleHeading(
         text = stringResource(if (showPlural) R.string.babies else R.string.baby, index),
         modifier = Modifier.focusRequester(focusRequester)
     )

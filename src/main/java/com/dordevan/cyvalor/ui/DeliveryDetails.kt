@@ -32,8 +32,8 @@ import com.dordevan.branding.theme.formatHintText
 import com.dordevan.branding.theme.views.DropdownMenu
 import com.dordevan.branding.theme.views.LinkButton
 import com.dordevan.branding.theme.views.NamedValue
-import com.dordevan.branding.theme.views.SectionTitle
-import com.dordevan.branding.theme.views.dropdownArrowIcon
+import com.dordevan.branding.theme.views.heading
+import com.dordevan.branding.theme.views.dropdownIcon
 import com.dordevan.branding.theme.views.primaryCheckbox
 import com.dordevan.branding.theme.views.primaryTextField
 import com.dordevan.cyvalor.data.model.enums.BirthDeliveryProvider
@@ -68,7 +68,7 @@ fun DeliveryDetails(
             top = ThemeDimens.dp51,
             end = ThemeDimens.dp1
         )
-        SectionTitle(stringResource(StringKeys.delivery_details_title))
+        heading(stringResource(StringKeys.delivery_details_title))
         LocationField(
             viewItem = model.location,
             onClick = updateStateVisibility,
@@ -293,7 +293,7 @@ private fun DayDischargedField(
         modifier = modifier,
         enabled = true,
         readOnly = true,
-        trailingIcon = dropdownArrowIcon(false),
+        trailingIcon = dropdownIcon(false),
         onClick = onClick
     )
 }
@@ -313,7 +313,7 @@ private fun DayAdmittedField(
         modifier = modifier,
         enabled = true,
         readOnly = true,
-        trailingIcon = dropdownArrowIcon(false),
+        trailingIcon = dropdownIcon(false),
         onClick = onClick
     )
 }

@@ -21,7 +21,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.PrimaryButton
-import com.dordevan.branding.theme.views.PrimarySwitch
+import com.dordevan.branding.theme.views.HorizontalSwitch
 import com.dordevan.branding.theme.views.PrimaryTextField
 import com.dordevan.branding.theme.views.SectionDivider
 import com.britezo.ovia.ui.activity.AuDeletionActivity
@@ -65,7 +65,7 @@ class AuDeletionSettingsFragment : BaseFragment() {
                 .fillMaxSize()
                 .padding(ThemeDimens.screenPadding)
         ) {
-            PrimarySwitch(
+            HorizontalSwitch(
                 checked = config.isAuUser,
                 onCheckedChange = {},
                 label = "Is AU user?"
@@ -104,7 +104,7 @@ class AuDeletionSettingsFragment : BaseFragment() {
                     )
                 )
 
-                PrimarySwitch(
+                HorizontalSwitch(
                     checked = switchState.value,
                     onCheckedChange = {
                         switchState.value = it

@@ -61,18 +61,3 @@ fun avatar(
     AvatarImage(url, placeholder, size, modifier, cacheKey, contentDescription)
 }
 
-/**
- * A picture loaded from url and kept in the image caches under diskCacheKey: the same as
- * AvatarImage.
- */
-@Composable
-fun CachedNetworkImage(
-    url: String,
-    @DrawableRes placeholder: Int,
-    size: Dp,
-    modifier: Modifier = Modifier,
-    diskCacheKey: String? = null,
-    contentDescription: String? = null,
-) {
-    AvatarImage(url, placeholder, size, modifier, diskCacheKey, contentDescription)
-}

@@ -146,10 +146,6 @@ fun dropdownIcon(expanded: Boolean): @Composable () -> Unit = {
     ExposedDropdownMenuDefaults.TrailingIcon(expanded = expanded)
 }
 
-/** The dropdown arrow under the name some forms call it by: the same as dropdownIcon. */
-@Composable
-fun dropdownArrowIcon(expanded: Boolean): @Composable () -> Unit = dropdownIcon(expanded)
-
 /**
  * The dropdown arrow of a read-only field whose picker opens elsewhere: tapping the arrow runs
  * onClick; without one the arrow only shows.

@@ -111,19 +111,6 @@ fun AccentPaleHeading(
     }
 }
 
-/*
- * heading and AccentPaleHeading under the names some forms call them by.
- */
-@Composable
-fun SectionTitle(text: String, modifier: Modifier = Modifier) {
-    heading(text, modifier)
-}
-
-@Composable
-fun accentPaleHeading(text: String, modifier: Modifier = Modifier) {
-    AccentPaleHeading(text, modifier)
-}
-
 /**
  * The small info button beside a label that opens an explanation of it; screen readers hear
  * "What's this?" with the label it explains.
@@ -165,14 +152,6 @@ fun whatsThisInfoTextLink(
         color = BrandedTheme.colors.link,
         textDecoration = TextDecoration.Underline,
     )
-}
-
-/**
- * A text button under a field that explains it ("Why we ask"): the same as whatsThisInfoTextLink.
- */
-@Composable
-fun BrandedTextButton(text: String, modifier: Modifier = Modifier, onClick: () -> Unit) {
-    whatsThisInfoTextLink(modifier = modifier, text = text, onClick = onClick)
 }
 
 /**

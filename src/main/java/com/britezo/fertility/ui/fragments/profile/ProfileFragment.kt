@@ -20,7 +20,7 @@ import com.dordevan.fentavia.model.FentaViaMethod
 import com.dordevan.branding.theme.defaultPadding
 import com.dordevan.branding.theme.views.PrimaryButton
 import com.dordevan.branding.theme.views.ProgressIndicator
-import com.dordevan.branding.theme.views.SectionTitle
+import com.dordevan.branding.theme.views.heading
 import com.dordevan.branding.theme.views.dialogs.BrandedDialog
 import com.britezo.fertility.R
 import com.britezo.fertility.model.enums.CycleType
@@ -150,7 +150,7 @@ class ProfileFragment : ProfileFragmentBase() {
             horizontalAlignment = Alignment.CenterHorizontally,
             verticalArrangement = Arrangement.Top
         ) {
-            SectionTitle(text = stringResource(R.string.my_cycle_and_health))
+            heading(text = stringResource(R.string.my_cycle_and_health))
 
             // With no period there are no cycle or period lengths to show, so only the cycle type
             // row is drawn and it handles the click itself.

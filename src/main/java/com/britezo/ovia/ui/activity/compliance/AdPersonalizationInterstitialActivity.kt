@@ -44,7 +44,7 @@ import com.dordevan.branding.theme.TextStyles
 import com.dordevan.branding.theme.views.InverseButton
 import com.dordevan.branding.theme.views.PrimaryButton
 import com.dordevan.branding.theme.views.ProgressIndicator
-import com.dordevan.branding.theme.views.ThemedSwitch
+import com.dordevan.branding.theme.views.HorizontalSwitch
 import com.britezo.ovia.theme.Theme
 import com.britezo.ovia.ui.view.compose.ErrorScreen
 import com.britezo.ovia.utils.error.ErrorUtils
@@ -244,7 +244,7 @@ class AdPersonalizationInterstitialActivity : ComplianceBaseActivity() {
             )
             // The switch writes straight into the view model's optIn, which submit and the Saved
             // log both read.
-            ThemedSwitch(
+            HorizontalSwitch(
                 checked = viewModel.optIn().get(),
                 onCheckedChange = {
                     viewModel.optIn().set(it)

@@ -49,7 +49,7 @@ import com.dordevan.branding.theme.views.BrandDivider
 import com.dordevan.branding.theme.views.BrandProgressIndicator
 import com.dordevan.branding.theme.views.ComplianceStates
 import com.dordevan.branding.theme.views.InverseButton
-import com.dordevan.branding.theme.views.LabeledSwitch
+import com.dordevan.branding.theme.views.HorizontalSwitch
 import com.dordevan.branding.theme.views.PrimaryButton
 import com.britezo.ovia.theme.AppTheme
 import com.britezo.ovia.ui.activity.MainBottomNavActivity
@@ -269,7 +269,7 @@ class LocationInterstitialActivity : LocationInterstitialBaseActivity() {
                         )
                     }
                 }
-                LabeledSwitch(
+                HorizontalSwitch(
                     checked = model.consent1.value,
                     onCheckedChange = { viewModel.updateToggle(model.consent1, it) },
                     modifier = Modifier.padding(
@@ -278,10 +278,10 @@ class LocationInterstitialActivity : LocationInterstitialBaseActivity() {
                         end = BrandDimens.spacingLarge()
                     ),
                     label = stringResource(R.string.advertising_sdk_sharing_service),
-                    alignment = Alignment.Top
+                    verticalAlignment = Alignment.Top
                 )
             } else if (model.consent2.visible) {
-                LabeledSwitch(
+                HorizontalSwitch(
                     checked = model.consent2.value,
                     onCheckedChange = { viewModel.updateToggle(model.consent2, it) },
                     modifier = Modifier.padding(
@@ -289,10 +289,10 @@ class LocationInterstitialActivity : LocationInterstitialBaseActivity() {
                         end = BrandDimens.spacingLarge()
                     ),
                     label = stringResource(R.string.advertising_sdk_sharing_1p),
-                    alignment = Alignment.Top
+                    verticalAlignment = Alignment.Top
                 )
                 if (model.consent3.visible) {
-                    LabeledSwitch(
+                    HorizontalSwitch(
                         checked = model.consent3.value,
                         onCheckedChange = { viewModel.updateToggle(model.consent3, it) },
                         modifier = Modifier.padding(
@@ -301,7 +301,7 @@ class LocationInterstitialActivity : LocationInterstitialBaseActivity() {
                             bottom = BrandDimens.spacingXSmall()
                         ),
                         label = stringResource(R.string.advertising_sdk_sharing_3p),
-                        alignment = Alignment.Top
+                        verticalAlignment = Alignment.Top
                     )
                 }
             }

@@ -13,7 +13,7 @@ import androidx.compose.ui.res.stringResource
 import com.dordevan.branding.theme.Dimens
 import com.dordevan.branding.theme.TextFormatter
 import com.dordevan.branding.theme.views.BrandedDropdown
-import com.dordevan.branding.theme.views.BrandedTextButton
+import com.dordevan.branding.theme.views.whatsThisInfoTextLink
 import com.dordevan.branding.theme.views.ComplianceStates
 import com.dordevan.branding.theme.views.dialogs.BrandedDialog
 import com.britezo.ovia.viewmodel.ToggleSetting
@@ -67,7 +67,7 @@ fun ComplianceLocationFields(
 
         // true opens the country explanation; WhyWeAskDialog reads the same flag as
         // isCountryDialog.
-        BrandedTextButton(
+        whatsThisInfoTextLink(
             text = stringResource(StringRes.whyWeAskCountry),
             modifier = Modifier
                 .align(Alignment.Start)
@@ -106,7 +106,7 @@ fun ComplianceLocationFields(
                     dismissOnSelect = true
                 )
 
-                BrandedTextButton(
+                whatsThisInfoTextLink(
                     text = stringResource(StringRes.whyWeAskState),
                     modifier = Modifier
                         .align(Alignment.Start)

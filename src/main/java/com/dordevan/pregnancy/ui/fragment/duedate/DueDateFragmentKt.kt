@@ -43,7 +43,7 @@ import com.dordevan.branding.theme.views.AlertDialog
 import com.dordevan.branding.theme.views.divider
 import com.dordevan.branding.theme.views.DropdownItem
 import com.dordevan.branding.theme.views.ErrorSummary
-import com.dordevan.branding.theme.views.LabeledSwitch
+import com.dordevan.branding.theme.views.HorizontalSwitch
 import com.dordevan.branding.theme.views.PrimaryButton
 import com.dordevan.branding.theme.views.PrimaryDropDown
 import com.dordevan.branding.theme.views.PrimaryTextField
@@ -295,7 +295,7 @@ private fun showCalculatorContent(
                 text = stringResource(id = StringRes.calculation_methods_description),
             )
 
-            LabeledSwitch(
+            HorizontalSwitch(
                 state.ivfTransfer,
                 { viewModel?.setIvfTransfer(it) },
                 Modifier.padding(top = itemSpacing),

@@ -30,7 +30,7 @@ import com.dordevan.branding.theme.consentGrantedPromptColor
 import com.dordevan.branding.theme.contentPaddingEnd
 import com.dordevan.branding.theme.contentPaddingStart
 import com.dordevan.branding.theme.itemSpacing
-import com.dordevan.branding.theme.views.OviaSwitch
+import com.dordevan.branding.theme.views.HorizontalSwitch
 import com.dordevan.branding.theme.views.PrimaryButton
 import com.dordevan.branding.theme.views.ProgressIndicator
 import com.britezo.ovia.ui.fragment.settings.common.DataSaved as SettingsViews
@@ -79,37 +79,37 @@ class PrivacySettingsFragment : BaseComposeFragment() {
                         )
                     }
                 }
-                OviaSwitch(
+                HorizontalSwitch(
                     checked = model.consent1.value,
                     onCheckedChange = { value -> viewModel.updateConsent(model.consent1, value) },
                     modifier = Modifier.padding(
                         start = contentPaddingStart,
                         top = itemSpacing, end = contentPaddingEnd
                     ),
-                    text = stringResource(id = StringRes.SHOW_ADS_LABEL),
+                    label = stringResource(id = StringRes.SHOW_ADS_LABEL),
                     verticalAlignment = Alignment.Top
                 )
             } else if (model.consent2.hasValue && model.consent3.hasValue) {
-                OviaSwitch(
+                HorizontalSwitch(
                     checked = model.consent2.value,
                     onCheckedChange = { value -> viewModel.updateConsent(model.consent2, value) },
                     modifier = Modifier.padding(
                         start = contentPaddingStart,
                         top = itemSpacing, end = contentPaddingEnd
                     ),
-                    text = stringResource(
+                    label = stringResource(
                         id = StringRes.ALLOW_PROMOTION_EMAILS_LABEL
                     ),
                     verticalAlignment = Alignment.Top
                 )
-                OviaSwitch(
+                HorizontalSwitch(
                     checked = model.consent3.value,
                     onCheckedChange = { value -> viewModel.updateConsent(model.consent3, value) },
                     modifier = Modifier.padding(
                         start = contentPaddingStart,
                         top = itemSpacing, end = contentPaddingEnd
                     ),
-                    text = stringResource(
+                    label = stringResource(
                         id = StringRes.ALLOW_PERSONALIZED_ADS_LABEL
                     ),
                     verticalAlignment = Alignment.Top

@@ -13,7 +13,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import com.dordevan.branding.theme.ThemeSpacing
-import com.dordevan.branding.theme.views.ThemeSwitches
+import com.dordevan.branding.theme.views.HorizontalSwitch
 import com.dordevan.branding.theme.views.ThemedIcon
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -64,11 +64,11 @@ class FeatureToggleFragment : BaseComposeFragment() {
                     { value -> applyToggle(toggle, value) }
                 }
 
-                ThemeSwitches.toggle(
-                    isChecked = toggle.enabled,
-                    onToggle = onToggleChange,
+                HorizontalSwitch(
+                    checked = toggle.enabled,
+                    onCheckedChange = onToggleChange,
                     modifier = Modifier.padding(horizontal = ThemeSpacing.horizontalPadding()),
-                    text = toggle.label,
+                    label = toggle.label,
                     enabled = true
                 )
             }
