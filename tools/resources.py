@@ -8,7 +8,9 @@ usage: resources.py MANIFEST RES FRAMEWORK_APK GEN_DIR APK EXTRA_PACKAGES
    declare-styleable names twice is kept once (and one the framework lacks is left out), and folders aapt 1 doesn't know are left out.
 2. Runs aapt on the app's resources and the libraries' (the app's win): R of the manifest's package holds all.
 3. Writes R for the app's other packages (EXTRA_PACKAGES: the app's own resources) and for each library (the
-   names in its R.txt), with the values aapt gave them, as the Android build does.
+   names in its R.txt), with the values aapt gave them, as the Android build does. An index of a framework attribute
+   that the framework here lacks (left out in 1, like android:lStar) takes that of the library's own attribute of
+   the same name, so the library reads that one.
 """
 import glob, os, re, shutil, subprocess, sys, zipfile
 
@@ -139,7 +141,12 @@ def main():
     for name, package in libs:
         if package and package not in extra.split(':') + [main_package] and os.path.exists(f'{OUT}/{name}/R.txt'):
             names = {tuple(l.split()[1:3]) for l in open(f'{OUT}/{name}/R.txt') if len(l.split()) >= 3}
-            write_r(gen, package, {k: v for k, v in found.items() if k in names})
+            found_here = {k: v for k, v in found.items() if k in names}
+            for kind, n in names:  # a framework attribute Debian's framework lacks reads the library's own of that name
+                own_attr = ('styleable', re.sub(r'_android_', '_', n, count=1))
+                if kind == 'styleable' and (kind, n) not in found and own_attr != (kind, n) and own_attr in found:
+                    found_here[(kind, n)] = found[own_attr]
+            write_r(gen, package, found_here)
     return 0
 
 

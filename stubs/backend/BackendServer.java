@@ -32,11 +32,14 @@ import java.util.concurrent.Executors;
  */
 public final class BackendServer {
     /** Properties a reset of the account (161) keeps: who the user is. */
-    private static final Set<Integer> IDENTITY = Set.of(38, 69, 70, 212, 315, 595);
+    private static final Set<Integer> IDENTITY = Set.of(38, 47, 69, 70, 212, 315, 595);
     /** Properties read as one object rather than a list. */
     private static final Set<Integer> SINGLE = Set.of(72, 245, 252, 1020, 1116, 1169, 3517, 3900, 3929);
 
     private static final int EMPLOYERS = 1127;
+    private static final int STATES = 1116;
+    private static final int EMAIL_VERIFIED = 313;
+    private static final int IDENTITY_VERIFIED = 319;
 
     private static BackendServer running;
 
@@ -49,6 +52,8 @@ public final class BackendServer {
     final Features features;
     final Insights insights;
     final Coaching coaching;
+    final Wallet wallet;
+    final MinuteClinic minuteClinic;
     private final List<JsonObject> events = new ArrayList<>();
     /** The last one-time code mailed to each address (password reset, e-mail verification). */
     final Map<String, String> codes = new java.util.concurrent.ConcurrentHashMap<>();
@@ -63,6 +68,8 @@ public final class BackendServer {
         this.features = new Features(this);
         this.insights = new Insights(this);
         this.coaching = new Coaching(this);
+        this.wallet = new Wallet(this, content.get("wallet"));
+        this.minuteClinic = new MinuteClinic(content.get("minuteclinic"));
     }
 
     /** Starts a server on the port (0 picks a free one) and returns the port it listens on. */
@@ -219,6 +226,12 @@ public final class BackendServer {
                 return gear(r);
             case "isFeatureEnabled":
                 return features.isFeatureEnabled(r.segment(1));
+            case "wallet":
+                // The partner web app's page is opened by a web view, which signs in with the address alone.
+                if ("web".equals(r.segment(1))) {
+                    return wallet.web(r.segment(2));
+                }
+                break;
             case "article_navigation":
                 return ok(content.has("article_navigation") ? content.get("article_navigation") : Json.object("data", new JsonArray()));
             default:
@@ -249,6 +262,10 @@ public final class BackendServer {
                 return features.checklist(r);
             case "ralrimex":
                 return features.babyNames(r);
+            case "wallet":
+                return wallet.handle(r);
+            case "minuteclinic":
+                return minuteClinic.handle(r);
             default:
                 return fail(404, "No such endpoint: " + first);
         }
@@ -297,7 +314,7 @@ public final class BackendServer {
                 if (experience != null) {
                     store.update(user.id, 595, new JsonPrimitive(Integer.parseInt(experience)));
                 }
-                store.update(user.id, 38, new JsonPrimitive(user.email));
+                store.update(user.id, 47, new JsonPrimitive(user.email));
                 return ok(login(user, true));
             }
             case "authenticate": {
@@ -389,10 +406,12 @@ public final class BackendServer {
                     outcome = "fail";
                     message = "Your current password is incorrect";
                 }
-            } else if (pid == 1193 && action.equals("update")) {
+            } else if ((pid == 1193 || pid == 1199) && action.equals("update")) {
+                // 1193 asks for a code to verify the account's e-mail, 1199 for one to verify the
+                // sponsor's record of it (identity); the sponsor's address is the account's here.
                 codes.put(user.email.toLowerCase(), accounts.newVerificationCode(user));
                 message = "A verification code has been sent to " + user.email;
-            } else if (pid == 1194 && action.equals("update")) {
+            } else if ((pid == 1194 || pid == 1200) && action.equals("update")) {
                 String sent = Json.text(firstValue(value));
                 if (user.verificationAttempts >= 5) {
                     return fail(429, "Too many attempts");
@@ -402,7 +421,7 @@ public final class BackendServer {
                     return fail(400, "The code is not correct");
                 }
                 user.verificationCode = null;
-                store.update(user.id, 315, new JsonPrimitive(1));
+                store.update(user.id, pid == 1194 ? 315 : IDENTITY_VERIFIED, new JsonPrimitive(1));
             } else if (pid == 1147 && action.equals("update")) {
                 store.clear(user.id, p -> true);
                 community.forget(user.id);
@@ -438,10 +457,12 @@ public final class BackendServer {
                     store.deleteLogItems(user.id, value.getAsJsonArray());
                 }
             } else if (Features.HEALTH_ASSESSMENT_ANSWER == pid) {
-                // Each answer is kept apart (subtype = its number), as the next question follows from their count.
-                int answered = store.entries(user.id, pid).size();
-                store.put(user.id, pid, PropertyStore.now(), String.valueOf(answered + 1), firstValue(value), null);
-                return ok(features.healthAssessmentAnswer(user.id));
+                // Each answer is kept apart (subtype = the child it is for and its number), as the
+                // next question follows from their count.
+                String child = String.valueOf(r.header(Features.CHILD));
+                int answered = features.answered(user.id, child);
+                store.put(user.id, pid, PropertyStore.now(), child + "." + (answered + 1), firstValue(value), null);
+                return ok(features.healthAssessmentAnswer(user.id, child));
             } else if (action.equals("update")) {
                 store.update(user.id, pid, value);
             } else if (action.equals("delete")) {
@@ -484,6 +505,8 @@ public final class BackendServer {
             return fail(404, "No property ids");
         }
         Map<Integer, JsonElement> values = new LinkedHashMap<>();
+        // The child a read is for comes as a header; the computed reads take it with the query.
+        r.query.put(Features.CHILD, String.valueOf(r.header(Features.CHILD)));
         for (int pid : ids) {
             values.put(pid, latest(r.user.id, pid, r.query));
         }
@@ -496,6 +519,12 @@ public final class BackendServer {
         }
         if (Providers.reads(pid)) {
             return providers.read(pid, user, query, store);
+        }
+        if (pid == EMAIL_VERIFIED && !store.latest(user, 315).isEmpty()) {
+            // The e-mail verification status is 1 once the app has marked the address verified (315).
+            JsonObject status = store.latest(user, 315).get(0).toData();
+            status.addProperty("type", EMAIL_VERIFIED);
+            return Json.array(List.of(status));
         }
         JsonElement computed = features.latest(user, pid, query);
         if (computed != null) {
@@ -512,7 +541,7 @@ public final class BackendServer {
             PropertyStore.Entry last = entries.get(entries.size() - 1);
             return pid == 245 ? last.toData() : last.value;
         }
-        return PropertyStore.render(entries);
+        return PropertyStore.render(entries, true);
     }
 
     private Reply data(Request r) {
@@ -528,7 +557,7 @@ public final class BackendServer {
             if (computed == null && content.has(String.valueOf(pid))) {
                 computed = Content.filter(content.get(String.valueOf(pid)), r.query);
             }
-            values.put(pid, computed != null ? computed : PropertyStore.render(store.range(r.user.id, pid, start, end)));
+            values.put(pid, computed != null ? computed : PropertyStore.render(store.range(r.user.id, pid, start, end), false));
         }
         return ok(shape(values, r.v3()));
     }
@@ -545,6 +574,10 @@ public final class BackendServer {
         if (values.containsKey(EMPLOYERS)) {
             // The employer search reads its list under this name.
             o.add("employers", values.get(EMPLOYERS));
+        }
+        if (values.containsKey(STATES)) {
+            // The wallet form reads the states as the first entry under this name.
+            o.add("states", Json.object(String.valueOf(STATES), values.get(STATES)));
         }
         return o;
     }

@@ -19,7 +19,7 @@ import java.util.Map;
  */
 final class Content {
     private static final java.util.Set<String> NOT_FILTERS = java.util.Set.of("v3format", "fetchAds", "state",
-            "do_verification", "token", "retake", "reset", "limit");
+            "do_verification", "token", "retake", "reset", "limit", Features.CHILD);
     private final Path dir;
 
     Content(Path dir) {

@@ -15,6 +15,8 @@ import java.util.Set;
 
 final class Features {
     static final int HEALTH_ASSESSMENT_ANSWER = 3901;
+    /** The header (and, for the computed reads, query key) naming the child a health assessment is for. */
+    static final String CHILD = "britezo_child_id";
     private static final int ALERTS = 218;
     private static final int SECTION_ORDER = 243;
     private static final int LOG_STRUCTURE = 244;
@@ -25,6 +27,11 @@ final class Features {
     private static final int EMAIL_SETTINGS = 146;
     /** Property of a pathway task's completion; the subtype is the task id. */
     private static final int PATHWAY_TASKS = 3930;
+    /** Property of the checklists' checked items: {checklistId: {item: checked}}. */
+    private static final int CHECKLISTS = 1167;
+    /** In-the-womb weeks (1168), one item a week in week order; the log page's search lists (1143), by property. */
+    private static final int IN_THE_WOMB = 1168;
+    private static final int LOG_SEARCH = 1143;
 
     private final BackendServer server;
 
@@ -52,6 +59,10 @@ final class Features {
                 return settings(user, EMAIL_SETTINGS, "1104");
             case Insights.QUESTIONS:
                 return server.insights.questions(user);
+            case IN_THE_WOMB:
+                return week(contentList("1168"), query.get("weeks-pregnant"));
+            case LOG_SEARCH:
+                return search(query.get("pid"));
             case Coaching.CONVERSATIONS:
             case Coaching.MESSAGES:
             case Coaching.SENDERS:
@@ -370,38 +381,97 @@ final class Features {
 
     // ---- health assessment ----
 
-    /** Property 3900: the next unanswered question of the assessment, or completed = 1. */
+    /**
+     * Property 3900: the next unanswered question of the assessment of the child the request names
+     * (britezo_child_id, none for the user's own); completed is the percentage answered (100 when done).
+     */
     private JsonObject healthAssessment(long user, Map<String, String> query) {
+        String child = query.get(CHILD);
         if ("1".equals(query.get("retake")) || "1".equals(query.get("reset"))) {
-            server.store.remove(user, HEALTH_ASSESSMENT_ANSWER, e -> true);
+            server.store.remove(user, HEALTH_ASSESSMENT_ANSWER, e -> e.subtype.startsWith(child + "."));
         }
-        return nextQuestion(user);
+        return nextQuestion(user, child);
     }
 
-    private JsonObject nextQuestion(long user) {
+    /** How many questions of the child's assessment are answered; each answer's subtype is "child.number". */
+    int answered(long user, String child) {
+        return (int) server.store.entries(user, HEALTH_ASSESSMENT_ANSWER).stream()
+                .filter(e -> e.subtype.startsWith(child + ".")).count();
+    }
+
+    private JsonObject nextQuestion(long user, String child) {
         JsonArray questions = contentList("3900");
-        int answered = server.store.entries(user, HEALTH_ASSESSMENT_ANSWER).size();
-        if (answered >= questions.size()) {
-            return Json.object("completed", 1);
+        int answered = answered(user, child);
+        JsonObject question = answered >= questions.size() ? Json.object("completed", 100)
+                : questions.get(answered).getAsJsonObject().deepCopy();
+        if (answered < questions.size()) {
+            question.addProperty("completed", answered * 100 / questions.size());
         }
-        JsonObject question = questions.get(answered).getAsJsonObject().deepCopy();
-        question.addProperty("completed", 0);
+        if (Json.isNumber(child)) {
+            question.addProperty("child_id", Integer.parseInt(child));
+        }
         return question;
     }
 
-    /** The reply to an answer (already stored under 3901): the next question. */
-    JsonObject healthAssessmentAnswer(long user) {
-        return Json.object("3901", nextQuestion(user));
+    /** The reply to an answer (already stored under 3901): the child's next question. */
+    JsonObject healthAssessmentAnswer(long user, String child) {
+        return Json.object("3901", nextQuestion(user, child));
     }
 
     // ---- checklists ----
 
+    /** checklist/{id}: the checklist of the content file, each item checked as the user last saved it. */
     BackendServer.Reply checklist(BackendServer.Request r) {
         String id = r.segment(1);
         if (!Json.isNumber(id) || !server.content.has("checklist-" + id)) {
             return BackendServer.fail(404, "No such checklist");
         }
-        return reply(server.content.get("checklist-" + id));
+        JsonObject checklist = server.content.get("checklist-" + id).getAsJsonObject();
+        int pid = Json.integer(checklist.getAsJsonObject("batch"), "propertyID", CHECKLISTS);
+        JsonObject saved = new JsonObject();
+        for (PropertyStore.Entry e : server.store.latest(r.user.id, pid)) {
+            if (id.equals(e.subtype) && e.value.isJsonObject()) {
+                saved = e.value.getAsJsonObject();
+            }
+        }
+        // An item is a checklistItem cell whose onBatch actorName is the item's key; its toggle holds the state.
+        for (JsonElement e : checklist.getAsJsonArray("stack")) {
+            JsonObject item = e.getAsJsonObject();
+            String key = item.has("onBatch") ? Json.string(item.getAsJsonObject("onBatch"), "actorName") : null;
+            if (key != null && saved.has(key) && item.has("elementCollection")) {
+                for (JsonElement child : item.getAsJsonArray("elementCollection")) {
+                    if (Json.integer(child.getAsJsonObject(), "type", 0) == 5) {
+                        child.getAsJsonObject().add("isSelected", saved.get(key));
+                    }
+                }
+            }
+        }
+        return reply(checklist);
+    }
+
+    // ---- week by week, log search ----
+
+    /** The week's item (the list is in week order, week 1 first), or every week when none is asked. */
+    private static JsonArray week(JsonArray weeks, String week) {
+        if (!Json.isNumber(week)) {
+            return weeks;
+        }
+        int index = Integer.parseInt(week) - 1;
+        JsonArray out = new JsonArray();
+        if (index >= 0 && index < weeks.size()) {
+            out.add(weeks.get(index));
+        }
+        return out;
+    }
+
+    /** {pid: results} of the search list of that property, or {} when it has none. */
+    private JsonObject search(String pid) {
+        JsonElement lists = server.content.get("1143");
+        JsonObject out = new JsonObject();
+        if (pid != null && lists != null && lists.isJsonObject() && lists.getAsJsonObject().has(pid)) {
+            out.add(pid, lists.getAsJsonObject().get(pid));
+        }
+        return out;
     }
 
     // ---- baby names ----

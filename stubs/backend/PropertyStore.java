@@ -252,13 +252,24 @@ final class PropertyStore {
         return Json.array(out);
     }
 
-    /** Entries as the app's readers take them: a stored list is returned as that list. */
-    static JsonElement render(List<Entry> entries) {
+    /**
+     * Entries as the app's readers take them: a stored list is returned as that list. The values in
+     * force (latest_value) of a keyed property ({key: value}) carry the key as their type, as the
+     * goals (104: 1 steps), privacy consents (318: 4) and interests are read; a range read keeps
+     * the property id as type and the key as subtype.
+     */
+    static JsonElement render(List<Entry> entries, boolean keyAsType) {
         if (entries.size() == 1 && entries.get(0).value.isJsonArray() && entries.get(0).subtype == null) {
             return entries.get(0).value;
         }
         List<JsonElement> out = new ArrayList<>();
-        entries.forEach(e -> out.add(e.toData()));
+        for (Entry e : entries) {
+            JsonObject o = e.toData();
+            if (keyAsType && e.subtype != null && Json.isNumber(e.subtype)) {
+                o.addProperty("type", Integer.parseInt(e.subtype));
+            }
+            out.add(o);
+        }
         return Json.array(out);
     }
 }

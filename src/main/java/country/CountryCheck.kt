@@ -35,6 +35,13 @@ object CountryCheck {
     @JvmStatic
     fun isSupportedCountry(countryCode: String?): Boolean = isUsCountry(countryCode)
 
+    /**
+     * Outside the US the pregnancy empty state hides its start action and the companion-app prompt
+     * is skipped.
+     */
+    @JvmStatic
+    fun isRestrictedCountry(countryCode: String?): Boolean = !isSupportedCountry(countryCode)
+
     /** A user is in the US market when the country is the US and a state is known. */
     @JvmStatic
     fun isEligible(countryCode: String?, state: String?): Boolean =

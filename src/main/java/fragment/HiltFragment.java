@@ -76,7 +76,7 @@ abstract class HiltFragment extends BaseHealthFragment implements GeneratedCompo
   // Wraps the default factory so that Hilt view models can be created.
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return HiltViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    return HiltViewModelFactories.createFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override

@@ -28,7 +28,7 @@ class StandInApp(context: Context) {
         override fun getDefaultCountryCode() = "US"
         override fun getDefaultUSState() = "MA"
     }
-    private val provider = object : INetworkInfoProvider {
+    val provider = object : INetworkInfoProvider {
         override val mode = "1"
         override val serverUrl = url
         override val accessToken: String get() = prefs.accessToken.orEmpty()
@@ -38,7 +38,7 @@ class StandInApp(context: Context) {
         override val clientSecret = "secret"
     }
     private val moshi = OviaNetworkCommonModule.provideMoshiBuilder().build()
-    private val http = OviaNetworkCommonModule.provideOkHttpClient(OviaInterceptor(provider, prefs, moshi), null)
+    val http = OviaNetworkCommonModule.provideOkHttpClient(OviaInterceptor(provider, prefs, moshi), null)
     val retrofit = OviaNetworkRetrofitModule.provideRetrofit(moshi, http, provider)
     val rest = OviaRestService(
         prefs, provider, OviaNetworkCommonModule.provideIOviaRestService(retrofit),

@@ -16,10 +16,10 @@ class ApiResult<T>(
      */
     fun toCardModel() = (data as OviaPlusResponse).let { response ->
         CardModel(
-            response.profile.toUiModel(),
-            response.careTeam.toUiModel(),
-            response.healthProfile.toUiModel(),
-            response.benefits.toUiModel()
+            response.profile.toSummary(),
+            response.careTeam.toDto(),
+            response.healthProfile.toHealthProfile(),
+            response.benefits.toDto()
         )
     }
 

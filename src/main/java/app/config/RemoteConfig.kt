@@ -39,4 +39,7 @@ class RemoteConfig(private val appConfig: AppPreferences, private val moshi: Mos
 
     val isPlusBadgeEnabled: Boolean
         get() = store.getBoolean("ovia_plus_badge_enabled")
+
+    /** The clinic pre-screen questions as a JSON list of strings; empty when none are set. */
+    fun getQuestionsJson(): String = store.getString("covid_screener_questions")
 }

@@ -9,6 +9,6 @@ public abstract class AdLoaderModule implements Provider {
    * Resolves the controller from the app component on every call; nothing is cached here.
    */
   public static AdLoaderController provideAdLoader(Application application) {
-    return Preconditions.checkNotNullFromProvides(AppComponentResolver.instance.toAppComponent(application));
+    return Preconditions.checkNotNullFromProvides(AppComponentResolver.INSTANCE.toAppComponent(application));
   }
 }

@@ -4,8 +4,8 @@ import android.app.Application
 
 object AppComponentResolver {
     /**
-     * Throws ClassCastException if the application class does not implement AppComponent.
+     * Throws ClassCastException if the application class does not implement AdLoaderController.
      */
-    fun toAppComponent(application: Application): AppComponent = application as AppComponent
+    fun toAppComponent(application: Application): AdLoaderController = application as AdLoaderController
 
 }

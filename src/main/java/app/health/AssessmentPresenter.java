@@ -7,6 +7,7 @@ import app.datasource.DelegatingDataSource;
 import app.layout.elements.ItemPair;
 import assessment.AssessmentRefreshSource;
 import assessment.AssessmentStateSource;
+import com.britezo.layoutapi.domain.model.DynamicData;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
@@ -32,7 +33,7 @@ public class AssessmentPresenter implements ScreenContract {
         }
         view.setProgressState(ProgressShowToggle.State.CONTENT);
         view.updateItems(itemPair.getPrimaryItems());
-        view.setTitle2(router.title);
+        view.setTitle(router.trackingNamespace);
     }
 
     private void onDynamicDataError(Throwable error) {
@@ -74,10 +75,10 @@ public class AssessmentPresenter implements ScreenContract {
 
     public void loadDynamicData() {
         view.setProgressState(ProgressShowToggle.State.PROGRESS);
-        // router::buildScreenModel is applied to the refreshed data before it reaches
+        // router.buildScreenModel is applied to the refreshed data before it reaches
         // onDynamicDataLoaded.
-        dynamicDataSubscription = dataSource.refresh(null).map(router::buildScreenModel).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onDynamicDataLoaded,
-                this::onDynamicDataError);
+        dynamicDataSubscription = dataSource.refresh(null).map(data -> router.buildScreenModel((DynamicData) data)).observeOn(AndroidSchedulers.mainThread()).subscribe(pair -> onDynamicDataLoaded((ItemPair) pair),
+                error -> onDynamicDataError((Throwable) error));
     }
 
     @Override

@@ -34,5 +34,9 @@ public abstract class DrawableRes {
     public static final int postalCodeIcon = R.drawable.postal_code_icon;
     public static final int dataUsageImage = R.drawable.data_usage_image;
     public static final int exportDataImage = R.drawable.export_data_image;
+    public static final int ad_consent_photo = R.drawable.ad_consent_photo;
+    public static final int brand_lockup = R.drawable.brand_lockup;
+    public static final int baseline_person_24 = R.drawable.baseline_person_24;
+    public static final int baseline_lock_24 = R.drawable.baseline_lock_24;
 
 }

@@ -327,6 +327,7 @@ public abstract class ViewIds {
     public static final int showCaseText = R.id.show_case_text;
     public static final int showCaseSkipButton = R.id.show_case_skip_button;
     public static final int sectionCheckbox = R.id.section_checkbox;
+    public static final int checkBox = R.id.checkbox;
     public static final int sectionIconContainer = R.id.section_icon_container;
     public static final int sectionIcon = R.id.section_icon;
     public static final int sectionTitle = R.id.section_title;

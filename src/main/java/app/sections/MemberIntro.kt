@@ -35,6 +35,7 @@ import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.LinearProgressIndicator
 import com.dordevan.branding.theme.views.avatar
 import com.dordevan.branding.theme.views.divider
+import app.resources.DrawableRes
 import resources.ImageResources
 import resources.StringResources
 import com.squareup.phrase.Phrase
@@ -81,12 +82,12 @@ private fun ColumnScope.profileImage(imageUrl: String, decorative:Boolean, onCli
   }
   val contentDescription = stringResource(StringResources.profileImageDescription)
   // When decorative is true, the profile URL is never passed to avatar.
-  avatar(imageUrl = if (decorative) "" else imageUrl,
-    placeholder = ImageResources.avatarImageRes,
-    sizeInDp = widthDp * 0.3F,
+  avatar(url = if (decorative) "" else imageUrl,
+    placeholder = DrawableRes.avatarPlaceholder,
+    size = widthDp * 0.3F,
     modifier = Modifier.align(Alignment.CenterHorizontally).padding(top = ThemeDimens.dp12, bottom = ThemeDimens.dp9)
       .background(color = AvatarBackgroundColor, shape = CircleShape)
       .clickable(onClickLabel = stringResource(StringResources.profileImageLabel),
         role = Role.Button, onClick = onClick).semantics { this.contentDescription = contentDescription },
-    "cacheAvatar")
+    cacheKey = "cacheAvatar")
 }

@@ -2,12 +2,14 @@ package com.dordevan.minuteclinic
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import app.common.ui.view.dialog.builder.AlertDialogBuilder
+import com.dordevan.minuteclinic.datasource.CvsRestService
 import com.dordevan.minuteclinic.datasource.MinuteClinicDataSource
 import com.dordevan.minuteclinic.details.PatientDetailsFragment
 import com.dordevan.minuteclinic.pickatime.PickATimeFragment
+import com.britezo.ovia.application.AppConfig
+import com.britezo.ovia.application.BaseApplication
 import com.britezo.ovia.ui.activity.BaseActivity
-import dagger.android.AndroidInjection
+import com.britezo.ovia.ui.dialogs.OviaAlertDialog
 import javax.inject.Inject
 
 class MinuteClinicActivity : BaseActivity(), MinuteClinicView {
@@ -48,8 +50,19 @@ class MinuteClinicActivity : BaseActivity(), MinuteClinicView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Injection must finish before anything reads presenter or dataSource.
-        AndroidInjection.inject(this)
+        // The presenter must be set before anything reads presenter or dataSource. The clinic
+        // service goes to the app's back end with the app's HTTP client.
+        val app = BaseApplication.getInstance()
+        val restService = app.restService
+        presenter = MinuteClinicPresenter(
+                MinuteClinicDataSource(
+                        restService,
+                        CvsRestService.create(app.httpClient, restService.networkInfoProvider.serverUrl),
+                        AppConfig(this, app.settings),
+                        app.remoteConfig
+                ).also { it.loadCovidScreenerQuestions() },
+                this
+        )
         setContentView(R.layout.activity_fragment_holder)
 
         showFragment(MinuteClinicIntroFragment(), "MinuteClinicIntroFragment")
@@ -66,12 +79,11 @@ class MinuteClinicActivity : BaseActivity(), MinuteClinicView {
      * The dialog has only a positive OK button.
      */
     override fun showError(titleResId: Int, errorResId: Int) {
-        val builder = AlertDialogBuilder()
+        val builder = OviaAlertDialog.Builder()
         with(builder) {
-            setTitleText(resources.getString(titleResId))
-            setMessageText(resources.getString(errorResId))
-            hideNegativeButton()
-            setPositiveButtonText(resources.getString(R.string.ok))
+            setTitle(resources.getString(titleResId))
+            setMessage(resources.getString(errorResId))
+            setPositiveLabel(resources.getString(R.string.ok))
             build().show(supportFragmentManager)
         }
     }

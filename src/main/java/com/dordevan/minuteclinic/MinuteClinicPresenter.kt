@@ -20,7 +20,7 @@ class MinuteClinicPresenter constructor(
 
         // Throws IllegalArgumentException when the clinic has no details.
         val details = requireNotNull(clinicData.details)
-        val today = dateTime.z(LocalDate.now())
+        val today = dateTime.isEqual(LocalDate.now())
         // The patient-details screen appears only when today is true and the clinic supports
         // holding a place.
         if (today && details.holdMyPlaceInLine) {
@@ -37,7 +37,7 @@ class MinuteClinicPresenter constructor(
     suspend fun makeAppointment(info: PatientInfo) {
         val clinic = requireNotNull(dataSource.clinic?.details)
 
-        val today = dataSource.selectedDate.z(LocalDate.now())
+        val today = dataSource.selectedDate.isEqual(LocalDate.now())
         if (today && clinic.holdMyPlaceInLine) {
             val code = dataSource.holdPlaceInLine(info)
             if (code.confirmationCode.isNullOrEmpty()) {
@@ -60,7 +60,7 @@ class MinuteClinicPresenter constructor(
                 view.showConfirmation(
                         false,
                         code.confirmationCode,
-                        requireNotNull(dataSource.selectedSlotDateTime).format(DateTimeFormatter.l)
+                        requireNotNull(dataSource.getSelectedSlotDateTime()).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME)
                 )
             }
         }

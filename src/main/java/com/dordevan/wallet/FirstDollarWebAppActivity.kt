@@ -61,8 +61,8 @@ import com.dordevan.branding.theme.views.ProgressIndicator
 import com.britezo.ovia.ui.activity.BaseActivity
 import com.britezo.ovia.ui.fragment.webview.OviaWebView
 import com.britezo.ovia.ui.utils.ProgressShowToggle
-import com.britezo.ovia.utils.RedirectDialogs
-import com.britezo.ovia.utils.MediaContentPicker
+import com.britezo.ovia.utils.PicturesHandler
+import com.britezo.ovia.utils.UriUtils
 
 import extensions.toUrlString
 
@@ -79,14 +79,14 @@ class FirstDollarWebAppActivity : BaseActivity() {
     private var initialUrl:String? = null
     private val progressState = mutableStateOf(ProgressShowToggle.State.PROGRESS)
 
-    private lateinit var mediaContentPicker:MediaContentPicker
+    private lateinit var mediaContentPicker:PicturesHandler
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // This is set by Launcher.start. It is null when the activity is started without
         // EXTRA_URL.
         initialUrl = intent.getStringExtra(EXTRA_URL)
-        mediaContentPicker = MediaContentPicker(this)
+        mediaContentPicker = PicturesHandler(this)
         setContent {
             AppTheme {
                 FirstDollarPageWithToolbar {
@@ -103,7 +103,7 @@ class FirstDollarWebAppActivity : BaseActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        mediaContentPicker.release()
+        mediaContentPicker.clearTempFiles()
         fileCallback = null
     }
 
@@ -260,13 +260,13 @@ class FirstDollarWebAppActivity : BaseActivity() {
 
             //see if we should load in an external browser, an in-app browser, or just an in-app webview
             val hasShownDialog =
-                RedirectDialogs.hasShownDialog(url)
+                !UriUtils.isHttpUrl(url) || request.url.host == initialUrl?.let { Uri.parse(it).host }
             val isSSOScheme =
-                RedirectDialogs.isSsoScheme(url)
-            // Routing, by case: a non-SSO URL whose dialog hasn't been shown opens in
-            // BrowserActivity. An SSO URL whose dialog hasn't been shown opens in a custom tab
-            // when custom tabs are available. Every other URL falls through to
-            // RedirectDialogs.handleUrl.
+                UriUtils.isExternalWebUrl(url)
+            // Routing, by case, as UriUtils.openUrl routes web links: a web URL of the app's own
+            // hosts opens in BrowserActivity, any other web URL in a custom tab when custom tabs
+            // are available. A page of the web app itself (the host it was opened on) and a
+            // non-web scheme fall through to UriUtils.openUrlIfSupported, else load here.
             val shouldOpenInBrowserStandard = !isSSOScheme && !hasShownDialog
             // This can only be true when isSSOScheme is true, because it requires
             // shouldOpenInBrowserStandard to be false while hasShownDialog is false.
@@ -287,9 +287,9 @@ class FirstDollarWebAppActivity : BaseActivity() {
                     return true
                 }
 
-                // This branch is reached only when the dialog has already been shown, or for an
-                // SSO URL with no custom tab support.
-                RedirectDialogs.handleUrl(context, url) -> {
+                // This branch is reached only for the web app's own pages, a non-web scheme, or an
+                // external web URL with no custom tab support.
+                UriUtils.openUrlIfSupported(context, url) -> {
                     return true
                 }
 
@@ -315,7 +315,6 @@ class FirstDollarWebAppActivity : BaseActivity() {
 
                     // DOM storage and JavaScript are switched on together for the loaded page.
                     settings.javaScriptEnabled = true
-                    mediaContentPicker = MediaContentPicker(this@FirstDollarWebAppActivity)
 
                     settings.domStorageEnabled = true
                     setFocusable(View.FOCUSABLE)

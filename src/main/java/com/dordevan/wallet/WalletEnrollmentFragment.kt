@@ -124,7 +124,7 @@ import javax.inject.Inject
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.toImmutableList
 
-class WalletEnrollmentFragment : BaseComposeFragment() {
+class WalletEnrollmentFragment : WalletEnrollmentFragmentBase() {
 
     private val viewModel: WalletEnrollmentViewModel by viewModels()
 

@@ -44,7 +44,7 @@ import com.britezo.ovia.viewmodel.ScreenState
 import javax.inject.Inject
 import res.R
 
-class WalletVerificationFragment : BaseComposeFragment() {
+class WalletVerificationFragment : WalletVerificationFragmentBase() {
 
     @Inject
     lateinit var appComponent: AppConfig

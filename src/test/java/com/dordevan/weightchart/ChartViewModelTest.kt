@@ -23,11 +23,11 @@ class ChartViewModelTest {
     @After
     fun stop() = app.stop()
 
-    private fun load(): UiState {
+    private fun load(goalsCached: Boolean = true): UiState {
         app.prefs.setFirstTrimesterStartDate(start.toString())
         app.prefs.setPrePregnancyWeight(60.0)
         // The trimester goals as the pregnancy settings sync caches them (property 1047).
-        context.getSharedPreferences("user_preferences", 0).edit()
+        if (goalsCached) context.getSharedPreferences("user_preferences", 0).edit()
             .putString("weight_goals", """{"upperLimit":[4,16,40],"lowerLimit":[1,8,25],"goal":[2,12,30]}""").commit()
         val viewModel = ChartViewModel(ChartRepository(app.rest, app.prefs))
         viewModel.loadData()
@@ -47,6 +47,17 @@ class ChartViewModelTest {
         assertEquals(21, chart.xAxisDays.size)
         assertEquals(listOf(0, 1, 2), chart.xAxisWeeks)
         assertEquals(setOf(1, 2, 3), chart.weeklyGoals.keys)
+    }
+
+    @Test
+    fun beforeAnyGoalsAreCachedTheWeightsAreChartedWithTheGoalAtTheStartWeight() {
+        app.signUp()
+        app.call("update", """{"data":{"19":{"$start":60.0}}}""")
+        val state = load(goalsCached = false)
+        assertTrue("$state ${(state as? UiState.Error)?.error?.exception}", state is UiState.Success<*>)
+        val chart = ((state as UiState.Success<*>).data as ContentType.InitialLoad).data
+        assertEquals(listOf(0f to 60f), chart.dailyWeight.map { it.x to it.y })
+        assertEquals(setOf(60f), chart.dailyGoals.values.flatten().map { it.y }.toSet())
     }
 
     @Test

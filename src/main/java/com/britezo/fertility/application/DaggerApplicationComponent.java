@@ -152,7 +152,6 @@ import birthcontrolmodule.FentaViaSupplierFactory;
 import com.dordevan.biometrics.BiometricsViewModelName;
 import com.dordevan.coaching.data.repository.ConversationRepository;
 import com.dordevan.coaching.data.repository.InboxRepository;
-import com.britezo.ovia.ui.logpage.LogPageDataSource;
 import com.dordevan.dlp.data.repository.LogPageRepository;
 import com.dordevan.pathways.PathwaysRepository;
 import com.dordevan.pregnancy.ui.fragment.timeline.SharedTimelineViewModelNameHolder;
@@ -366,7 +365,6 @@ import app.debug.menu.CallbackProvider;
 import app.feature.toggles.FeatureToggleFragment;
 import app.feature.toggles.ItemListInjector;
 import more.MoreFragmentInjector;
-import com.britezo.ovia.ui.fragment.settings.privacy.PrivacySettingsFragment;
 import settingsmodule.SettingsActionsProvider;
 import settingsmodule.SettingsOptionsProvider;
 import app.browser.AppInjections;
@@ -2018,6 +2016,16 @@ public abstract class DaggerApplicationComponent {
 
     Provider writeQuestionViewModelProvider;
 
+    Provider walletEnrollmentViewModelProvider;
+
+    Provider walletVerificationViewModelProvider;
+
+    Provider adPersonalizationViewModelProvider;
+
+    Provider locationInterstitialViewModelProvider;
+
+    Provider emailIdentityVerificationViewModelProvider;
+
     private final SavedStateHandle stateHandle;
 
     private final menu.FentaViaMethodProvider stateHolder;
@@ -2042,7 +2050,7 @@ public abstract class DaggerApplicationComponent {
 
       // These run after all fields above are assigned. Every provider keeps a reference to this
       // component, which is not complete until the last call returns. Indices are contiguous
-      // across the four methods: 0–24, 25–49, 50–74, then 75–81.
+      // across the four methods: 0–24, 25–49, 50–74, then 75–83.
       initializeFirstProviders(stateHolder, serviceModule, stateHandle, handle);
       initializeSecondProviders(stateHolder, serviceModule, stateHandle, handle);
       initializeThirdProviders(stateHolder, serviceModule, stateHandle, handle);
@@ -2404,8 +2412,8 @@ public abstract class DaggerApplicationComponent {
     }
 
     /**
-     * Assigns indices 75 through 81. The last two differ from the rest in how they are stored and
-     * read.
+     * Assigns indices 75 through 86. Indices 80 and 81 differ from the rest in how they are stored
+     * and read.
      */
     private void initializeFourthProviders(
         FentaViaMethodProvider stateHolder,
@@ -2450,6 +2458,26 @@ public abstract class DaggerApplicationComponent {
                   activityRetainedComponent,
                   viewModelComponent,
                   /* viewModelIndex= */ 81));
+
+      this.walletEnrollmentViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 82);
+
+      this.walletVerificationViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 83);
+
+      this.adPersonalizationViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 84);
+
+      this.locationInterstitialViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 85);
+
+      this.emailIdentityVerificationViewModelProvider =
+          new SwitchingViewModelProvider(
+              appComponent, activityRetainedComponent, viewModelComponent, /* viewModelIndex= */ 86);
     }
 
     /**
@@ -2471,10 +2499,10 @@ public abstract class DaggerApplicationComponent {
     @Override
     public Map getHiltViewModelMap() {
       // Guava's builder rejects a duplicate key when build() runs, so two of these name constants
-      // with equal values make this method throw. The hint of 80 matches the 80 entries (indices 0
-      // to 79) and only sizes the builder, so a wrong count costs capacity, not correctness.
+      // with equal values make this method throw. The hint of 85 matches the 85 entries (indices 0
+      // to 79 and 82 to 86) and only sizes the builder, so a wrong count costs capacity, not correctness.
       return LazyClassKeyMap.of(
-          ImmutableMap.<String, Object>builderWithExpectedSize(80)
+          ImmutableMap.<String, Object>builderWithExpectedSize(85)
               .put(com.dordevan.doctorappointment.viewmodel.AppointmentViewModelKeys.viewModelClassName, appointmentViewModelProvider)
               .put(com.dordevan.articles.viewmodel.ArticlesViewModelName.className, articlesViewModelProvider)
               .put(com.dordevan.community.viewmodel.AudienceViewModelName.CLASS_NAME, audienceViewModelProvider)
@@ -2555,6 +2583,11 @@ public abstract class DaggerApplicationComponent {
               .put(units.UnitsViewModelName.className, unitsViewModelProvider)
               .put(com.dordevan.welcome.viewmodel.WelcomeViewModelClassName.viewModelClassName, welcomeViewModelProvider)
               .put(com.dordevan.community.viewmodel.WriteQuestionViewModelName.CLASS_NAME, writeQuestionViewModelProvider)
+              .put(com.dordevan.wallet.WalletViewModelNames.enrollmentClassName, walletEnrollmentViewModelProvider)
+              .put(com.dordevan.wallet.WalletViewModelNames.verificationClassName, walletVerificationViewModelProvider)
+              .put(com.britezo.ovia.ui.activity.compliance.AdPersonalizationInterstitialViewModel.class.getName(), adPersonalizationViewModelProvider)
+              .put(com.britezo.ovia.ui.activity.compliance.LocationInterstitialViewModel.class.getName(), locationInterstitialViewModelProvider)
+              .put(com.britezo.ovia.ui.fragment.settings.emailverification.EmailIdentityVerificationViewModel.class.getName(), emailIdentityVerificationViewModelProvider)
               .build());
     }
 
@@ -2685,6 +2718,14 @@ public abstract class DaggerApplicationComponent {
     }
 
     /**
+     * The wallet calls go through the shared Retrofit; a new repository is built on each call.
+     */
+    com.dordevan.wallet.WalletRepository createWalletRepository() {
+      return new com.dordevan.wallet.WalletRepository(appComponent.getOviaRestService(),
+          ((Retrofit) appComponent.retrofitProvider.get()).create(com.dordevan.wallet.WalletRestService.class));
+    }
+
+    /**
      * Wraps a newly built rest service, so two repositories never share one.
      */
     PregnancyByWeekRepository createPregnancyByWeekRepository() {
@@ -2724,8 +2765,8 @@ public abstract class DaggerApplicationComponent {
       private final ViewModelComponentImpl viewModelComponent;
 
       /**
-       * Set by the initialize methods and fixed for the provider's lifetime. Values 0–79 are
-       * reachable by name through a(), and 80 and 81 through b().
+       * Set by the initialize methods and fixed for the provider's lifetime. Values 0–79, 82 and 83
+       * are reachable by name through a(), and 80 and 81 through b().
        */
       private final int viewModelIndex;
 
@@ -3034,7 +3075,22 @@ public abstract class DaggerApplicationComponent {
           }
           ;
 
-          // No case handles this id, so the provider was created with a number outside 0 to 81. It
+          case 82: // com.dordevan.wallet.WalletEnrollmentViewModel
+          return new com.dordevan.wallet.WalletEnrollmentViewModel(viewModelComponent.createWalletRepository(), viewModelComponent.savedStateHandle);
+
+          case 83: // com.dordevan.wallet.WalletVerificationViewModel
+          return new com.dordevan.wallet.WalletVerificationViewModel((AppConfig) applicationComponent.providesAppConfigRepositoryProvider.get(), viewModelComponent.createWalletRepository(), viewModelComponent.savedStateHandle);
+
+          case 84: // com.britezo.ovia.ui.activity.compliance.AdPersonalizationInterstitialViewModel
+          return new com.britezo.ovia.ui.activity.compliance.AdPersonalizationInterstitialViewModel(applicationComponent.getOviaRestService(), (AppPreferences) applicationComponent.applicationDelegateProvider.get());
+
+          case 85: // com.britezo.ovia.ui.activity.compliance.LocationInterstitialViewModel
+          return new com.britezo.ovia.ui.activity.compliance.LocationInterstitialViewModel(applicationComponent.getOviaRestService(), (AppPreferences) applicationComponent.applicationDelegateProvider.get(), viewModelComponent.savedStateHandle);
+
+          case 86: // com.britezo.ovia.ui.fragment.settings.emailverification.EmailIdentityVerificationViewModel
+          return new com.britezo.ovia.ui.fragment.settings.emailverification.EmailIdentityVerificationViewModel((AppPreferences) applicationComponent.applicationDelegateProvider.get(), new com.britezo.ovia.ui.fragment.settings.emailverification.EmailIdentityVerificationRepository(applicationComponent.getOviaRestService(), (AppPreferences) applicationComponent.applicationDelegateProvider.get()), viewModelComponent.savedStateHandle);
+
+          // No case handles this id, so the provider was created with a number outside 0 to 86. It
           // fails loudly with the id in the message instead of returning null.
           default: throw new AssertionError(id);
         }
@@ -3397,11 +3453,11 @@ public abstract class DaggerApplicationComponent {
     // Class-name keys of all view models that can be created in an activity scope.
     @Override
     public Map getViewModelKeys() {
-      // The size of 82 matches the number of put calls below; it only presizes the builder. Adding
+      // The size of 87 matches the number of put calls below; it only presizes the builder. Adding
       // a key twice makes build() throw an IllegalArgumentException, and a null key or value
       // throws a NullPointerException at put. Keys are class names as strings, so LazyClassKeyMap
       // can look them up without loading every view-model class up front.
-      return LazyClassKeyMap.of(ImmutableMap.<String, Boolean>builderWithExpectedSize(82)
+      return LazyClassKeyMap.of(ImmutableMap.<String, Boolean>builderWithExpectedSize(87)
           .put(com.dordevan.doctorappointment.viewmodel.AppointmentViewModelKeys.viewModelClassName,
               true)
           .put(com.dordevan.articles.viewmodel.ArticlesViewModelName.className,
@@ -3560,7 +3616,14 @@ public abstract class DaggerApplicationComponent {
               true)
           .put(com.dordevan.community.viewmodel.WriteQuestionViewModelName.CLASS_NAME,
               true)
+          .put(com.britezo.ovia.ui.activity.compliance.AdPersonalizationInterstitialViewModel.class.getName(), true)
+          .put(com.britezo.ovia.ui.activity.compliance.LocationInterstitialViewModel.class.getName(), true)
+          .put(com.britezo.ovia.ui.fragment.settings.emailverification.EmailIdentityVerificationViewModel.class.getName(), true)
           .put(com.dordevan.fentavia.viewmodel.YourPillPackViewModelTag.className,
+              true)
+          .put(com.dordevan.wallet.WalletViewModelNames.enrollmentClassName,
+              true)
+          .put(com.dordevan.wallet.WalletViewModelNames.verificationClassName,
               true)
           .build());
     }
@@ -3592,6 +3655,12 @@ public abstract class DaggerApplicationComponent {
         @Override
         public void inject(EmailVerificationInterstitialActivity emailVerificationInterstitialActivity) {
             injectEmailVerificationInterstitialActivity2(emailVerificationInterstitialActivity);
+        }
+
+        @Override
+        public void inject(com.britezo.ovia.ui.activity.AuDeletionActivity auDeletionActivity) {
+            auDeletionActivity.config = (AppPreferences) applicationComponent.applicationDelegate.get();
+            auDeletionActivity.restService = applicationComponent.getOviaRestService();
         }
 
         @Override
@@ -4060,6 +4129,22 @@ public abstract class DaggerApplicationComponent {
          * handed over through the base presenter's setters.
          */
         private void injectBaseTimelinePresenter(com.britezo.ovia.timeline.mvp.BaseTimelinePresenter instance) {
+            Context context = ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.applicationContextModule(appComponent));
+            DateResolver dateResolver = (DateResolver) appComponent.binding36.get();
+            timeline.mapper.TypeResolver typeResolver = (timeline.mapper.TypeResolver) appComponent.binding37.get();
+            TimelineComponentResolver componentResolver = (TimelineComponentResolver) appComponent.binding38.get();
+            // No file gives the timeline color map, so type colors resolve to 0, the builder's default.
+            com.britezo.ovia.timeline.ui.TimelineColorResolver colorResolver = new com.britezo.ovia.timeline.ui.TimelineColorResolver(context, ImmutableMap.of());
+            // Notes (501), milestones (502), generic text (2100) and fertility entries (1009) get their
+            // own mappers; every other type the base one.
+            com.britezo.ovia.timeline.mvp.TimelinePresenterBridge.forwardFirst(instance, new app.timeline.mapping.ModelListMapper(new timeline.mapper.MetaTypeDispatcher(
+                app.interstitial.PrimaryComponentProvider.provide(dateResolver, typeResolver),
+                ImmutableMap.of(501, app.interstitial.AlternateComponentProvider.provide(context, dateResolver, typeResolver, colorResolver),
+                    502, app.interstitial.SimpleComponentProvider.provide(context, dateResolver, typeResolver, colorResolver),
+                    2100, app.interstitial.ContextComponentProvider.provide(context, dateResolver, typeResolver, colorResolver, componentResolver),
+                    1009, app.interstitial.ApplicationComponentProvider.provide(context, (FertilityPrefs) appComponent.applicationDelegate.get(),
+                        dateResolver, typeResolver, colorResolver, componentResolver)),
+                typeResolver)));
             com.britezo.ovia.timeline.mvp.TimelinePresenterBridge.forwardSecond(instance, (AvatarFileManager) appComponent.avatarFileManagerProvider.get());
             com.britezo.ovia.timeline.mvp.TimelinePresenterBridge.forwardThird(instance, (PicassoImageLoader) appComponent.picassoImageLoaderProvider.get());
             com.britezo.ovia.timeline.mvp.TimelinePresenterBridge.forwardFourth(instance, new PhotoUploader(
@@ -4125,7 +4210,7 @@ public abstract class DaggerApplicationComponent {
          * Receives the same two injections as BaseDoctorProviderFragment through the shared base
          * injector, so both screens get the same configuration and rest service.
          */
-        private DoctorProviderFragment injectDoctorProviderFragment(
+        private DoctorProviderFragment injectDoctorProviderFragment2(
                 DoctorProviderFragment instance) {
             BaseDoctorProviderFieldInjector.injectApplicationSettings(instance, (AppPreferences) appComponent.configurationProvider.get());
             BaseDoctorProviderFieldInjector.injectRestService(instance, appComponent.getOviaRestService());
@@ -4149,18 +4234,6 @@ public abstract class DaggerApplicationComponent {
             ItemListInjector.injectList(instance, app.factory.ListProvider.listOf(
                 (FeatureToggleStore) appComponent.featureToggleStoreProvider.get(),
                 ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.applicationContextModule(appComponent))));
-            return instance;
-        }
-
-        /**
-         * Reuses YourPrivacyFieldInjector, so this fragment receives the same rest service, remote
-         * config and configuration as YourPrivacyFragment.
-         */
-        private PrivacySettingsFragment injectPrivacySettingsFragment(
-                PrivacySettingsFragment instance) {
-            YourPrivacyFieldInjector.injectRestService(instance, appComponent.getOviaRestService());
-            YourPrivacyFieldInjector.injectSecondaryService(instance, (RemoteConfig) appComponent.remoteConfigProvider.get());
-            YourPrivacyFieldInjector.injectApplicationSettings(instance, (AppPreferences) appComponent.configurationProvider.get());
             return instance;
         }
 
@@ -4224,7 +4297,7 @@ public abstract class DaggerApplicationComponent {
 
     @Override
     public void injectDoctorProviderFragment(DoctorProviderFragment fragment) {
-      injectDoctorProviderFragment(fragment);
+      injectDoctorProviderFragment2(fragment);
     }
 
     @Override
@@ -4435,6 +4508,13 @@ public abstract class DaggerApplicationComponent {
         }
 
         @Override
+        public void inject(com.britezo.ovia.ui.fragment.settings.emailverification.EmailIdentityVerificationFragment fragment) {
+            com.britezo.ovia.ui.fragment.settings.emailverification.EmailIdentityVerificationFragmentMembers.injectCallback(fragment, OnboardingFooterContentModule.provideOnboardingFooterContent());
+            com.britezo.ovia.ui.fragment.settings.emailverification.EmailIdentityVerificationFragmentMembers.injectApplication(fragment,
+                    (AppPreferences) appComponent.configurationProvider.get());
+        }
+
+        @Override
         public void inject(WebViewFragment fragment) {
             injectWebViewFragment(fragment);
         }
@@ -4597,7 +4677,7 @@ public abstract class DaggerApplicationComponent {
       return healthPlanLandingPageFragment;
     }
 
-    private HealthcareInfoFragment injectHealthcareInfo(
+    private HealthcareInfoFragment injectHealthcareInfo2(
         HealthcareInfoFragment healthcareInfoFragment) {
       HealthcareInfoServiceInjector.injectRestService(healthcareInfoFragment, appComponent.getOviaRestService());
       return healthcareInfoFragment;
@@ -4662,8 +4742,8 @@ public abstract class DaggerApplicationComponent {
     private PregYourPrivacyFragment injectPregYourPrivacyMembers(
         PregYourPrivacyFragment pregYourPrivacyFragment) {
       YourPrivacyFieldInjector.injectRestService(pregYourPrivacyFragment, appComponent.getOviaRestService());
-      YourPrivacyFieldInjector.injectRemoteConfig(pregYourPrivacyFragment, (RemoteConfig) appComponent.remoteConfigProvider.get());
-      YourPrivacyFieldInjector.injectAppPreferences(pregYourPrivacyFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
+      YourPrivacyFieldInjector.injectSecondaryService(pregYourPrivacyFragment, (RemoteConfig) appComponent.remoteConfigProvider.get());
+      YourPrivacyFieldInjector.injectApplicationSettings(pregYourPrivacyFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
       return pregYourPrivacyFragment;
     }
 
@@ -4880,6 +4960,16 @@ public abstract class DaggerApplicationComponent {
         public void injectCommunitySearchFragment(CommunitySearchFragment fragment) {}
 
         @Override
+        public void injectWalletEnrollmentFragment(com.dordevan.wallet.WalletEnrollmentFragment fragment) {
+            fragment.config = (AppConfig) appComponent.providesAppConfigRepositoryProvider.get();
+        }
+
+        @Override
+        public void injectWalletVerificationFragment(com.dordevan.wallet.WalletVerificationFragment fragment) {
+            fragment.appComponent = (AppConfig) appComponent.providesAppConfigRepositoryProvider.get();
+        }
+
+        @Override
         public void inject(PregnancyFinishLossFragment fragment) {
             injectPregnancyFinishLoss(fragment);
         }
@@ -4887,11 +4977,6 @@ public abstract class DaggerApplicationComponent {
         @Override
         public void injectFragment(AddEntryFragment fragment) {
             injectAddEntry(fragment);
-        }
-
-        @Override
-        public void injectLogPageFragment(com.britezo.ovia.ui.logpage.LogPageFragment fragment) {
-            injectLogPageFragment2(fragment);
         }
 
         /**
@@ -5056,7 +5141,7 @@ public abstract class DaggerApplicationComponent {
 
         @Override
         public void injectHealthcareInfo(HealthcareInfoFragment fragment) {
-            injectHealthcareInfo(fragment);
+            injectHealthcareInfo2(fragment);
         }
 
         @Override

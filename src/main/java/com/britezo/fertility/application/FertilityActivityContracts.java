@@ -15,6 +15,7 @@ import com.britezo.fertility.ui.activities.OviaLoginInterstitialInjector;
 import com.britezo.fertility.ui.activities.MainActivityInjector;
 import com.britezo.fertility.ui.activities.SplashActivityInjector;
 import com.britezo.nativehealth.activity.HealthHolderInjector;
+import com.britezo.ovia.ui.activity.AuDeletionActivityInjector;
 import com.britezo.ovia.ui.activity.EmailVerificationInterstitialInjector;
 import com.britezo.ovia.ui.activity.ForgotPasswordActivityInjector;
 import com.britezo.ovia.ui.activity.OviaVideoActivityInjector;
@@ -61,6 +62,7 @@ public abstract class FertilityActivityContracts implements
         HealthHolderInjector,
         helpshift.integration.ActivityCallback,
         EmailVerificationInterstitialInjector,
+        AuDeletionActivityInjector,
         ForgotPasswordActivityInjector,
         OviaVideoActivityInjector,
         GeneralDataProcessingConsentInterstitialActivityInjector,

@@ -1277,6 +1277,34 @@ public abstract class AppPreferences {
     }
 
     /**
+     * True for a user living in Australia, who is told there about the account deletion.
+     */
+    public boolean isAuUser() {
+        return "AU".equals(getUserCountryCode());
+    }
+
+    /**
+     * The dates (yyyy-MM-dd) the Australian deletion notice is due on, in date order, each with
+     * whether it has been shown; stored as "date=shown" entries.
+     */
+    public java.util.Map<String, Boolean> getPages() {
+        java.util.Map<String, Boolean> pages = new java.util.TreeMap<>();
+        for (String entry : userPrefs.getStringSet("au_deletion_pages", new HashSet<>())) {
+            int split = entry.lastIndexOf('=');
+            pages.put(entry.substring(0, split), Boolean.parseBoolean(entry.substring(split + 1)));
+        }
+        return pages;
+    }
+
+    public void savePages(java.util.Map<String, Boolean> pages) {
+        Set<String> entries = new HashSet<>();
+        for (java.util.Map.Entry<String, Boolean> page : pages.entrySet()) {
+            entries.add(page.getKey() + "=" + page.getValue());
+        }
+        userPrefs.edit().putStringSet("au_deletion_pages", entries).apply();
+    }
+
+    /**
      * True once the data-sharing choices have been saved from the privacy step.
      */
     public boolean hasConfirmedPrivacySettings() {

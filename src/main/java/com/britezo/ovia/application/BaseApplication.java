@@ -213,6 +213,14 @@ public abstract class BaseApplication extends Application implements
     }
 
     /**
+     * Whether screens leave out their own floating action button. Nothing in this app turns it
+     * off, so every screen builds its button.
+     */
+    public boolean isFabHidden() {
+        return false;
+    }
+
+    /**
      * Synchronized so two logouts run one after another, not interleaved.
      */
     public synchronized void logout(String state) {
@@ -516,6 +524,10 @@ public abstract class BaseApplication extends Application implements
 
     public OkHttpClient getHttpClient() {
         return httpClient;
+    }
+
+    public RemoteConfig getRemoteConfig() {
+        return database;
     }
 
     @Override

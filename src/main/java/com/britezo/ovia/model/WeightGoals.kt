@@ -52,7 +52,8 @@ class WeightGoals() {
         }
     }
 
-    // Interpolates linearly between the per-trimester goals, each trimester spanning 98 days
+    // Interpolates linearly between the per-trimester goals, each trimester spanning 98 days;
+    // with no goals (none cached yet) it stays at the start weight
     private fun getValue(
         goalArray: FloatArray,
         weightStart: Float,
@@ -60,7 +61,7 @@ class WeightGoals() {
     ): Float {
         var weightAtLmp = weightStart
         var value = 0f
-        val trimesterXMoreDays = if (lmpOffset < 0) 0f else {
+        val trimesterXMoreDays = if (lmpOffset < 0 || goalArray.isEmpty()) 0f else {
             // Whole trimesters elapsed. For offset 150: q = 1, r = 52, so the result is
             // goalArray[0] + 52 × (goalArray[1] − goalArray[0]) / 98.
             val q = (lmpOffset / (7 * 14)).toInt()

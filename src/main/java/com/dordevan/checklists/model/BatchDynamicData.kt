@@ -11,9 +11,9 @@ class BatchDynamicData(
     @Json(name = "trackingNamespace")
     trackingNamespace: String?,
     @Json(name = "stack")
-    stack: List<Element>? = null,
+    _stack: List<Element>? = null,
     @Json(name = "extra")
     extra: List<Element>? = null,
     @Json(name = "batch")
     val batch: BatchData,
-) : DynamicData(trackingNamespace = trackingNamespace, _stack = stack, extra = extra)
+) : DynamicData(trackingNamespace = trackingNamespace, _stack = _stack, extra = extra)

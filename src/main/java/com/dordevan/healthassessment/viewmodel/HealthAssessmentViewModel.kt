@@ -139,8 +139,8 @@ class HealthAssessmentViewModel(
     // validation error, but skipping still works.
     selectedOptions = List(response.options.size) { false }.toMutableStateList()
     setQuestionLoaded(true)
-    // Later respondQuestion calls pass this questionId as their childId argument.
-    childId = response.questionId
+    // Later respondQuestion calls pass the question's child as their childId argument.
+    childId = response.childId
 
   }
 

@@ -3,7 +3,7 @@ package com.dordevan.minuteclinic.datasource
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.dordevan.minuteclinic.MinuteClinicTimeUtils
-import com.dordevan.minuteclinic.StringRes
+import com.dordevan.minuteclinic.R.string as StringRes
 import com.dordevan.minuteclinic.models.AppointmentSlotsResults
 import com.dordevan.minuteclinic.models.ClinicData
 import com.dordevan.minuteclinic.models.ClinicDetails
@@ -20,7 +20,6 @@ import com.dordevan.minuteclinic.models.ScheduleAppointmentResult
 import com.britezo.ovia.application.AppConfig
 import com.britezo.ovia.data.network.RestError
 import com.britezo.ovia.data.utils.DisplayMessage
-import com.britezo.ovia.domain.extensions.DateExtensions
 import com.britezo.ovia.network.OviaRestService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -29,8 +28,9 @@ import org.threeten.bp.LocalDate
 import org.threeten.bp.ZonedDateTime
 import org.threeten.bp.format.DateTimeFormatter
 import retrofit2.Response
-import shared.core.analytics.Analytics
-import shared.core.config.remote.RemoteConfig
+import app.analytics.Analytics
+import app.config.RemoteConfig
+import timber.log.Timber
 
 class MinuteClinicDataSource(
     private val oviaRestService: OviaRestService,
@@ -71,8 +71,8 @@ class MinuteClinicDataSource(
     var selectedDate: LocalDate = LocalDate.now()
 
     private fun logCvsError(api: String, httpStatus: Int?, cvsError: String?) {
-        Analytics.trackEvent(
-            "CVSAPIError", mapOf("api" to api, "httpStatusCode" to httpStatus.toString(), "cvsErrorCode" to cvsError)
+        Analytics.logEventWithParams(
+            "CVSAPIError", mapOf("api" to api, "httpStatusCode" to httpStatus.toString(), "cvsErrorCode" to cvsError.toString())
         )
     }
 
@@ -89,13 +89,13 @@ class MinuteClinicDataSource(
         // day is served from the cache.
         if (!timeSlotsByDate.containsKey(startDate)) {
             // download time slots for the selected date and the following day
-            val nextDate = DateExtensions.parseLocalDate(startDate).plusDays(1).toString()
+            val nextDate = selectedDate.plusDays(1).toString()
             // These are declared outside the try so the catch can log whatever was read before the
             // failure; null means that step was not reached.
             var httpStatus: Int? = null
             var cvsStatus: String? = null
             try {
-                val response = cvsRestService.getAppointmentSlots(clinic.id, latLong.first, startDate, nextDate).await()
+                val response = cvsRestService.getAppointmentSlots(clinic.id, latLong.first, startDate, nextDate)
                 httpStatus = response.code()
                 val body = response.body()!!
                 cvsStatus = body.availableTimeSlotsResponse.header.statusCode
@@ -146,7 +146,7 @@ class MinuteClinicDataSource(
         // becomes "12,34".
         val codes = clinicCodes.filter { s -> s != "0" }.joinToString(",")
         try {
-            response = cvsRestService.getClinicDetails(codes).await()
+            response = cvsRestService.getClinicDetails(codes)
             val body = response.body()!!.locatorResponse!!
             cvsStatus = body.header!!.statusCode
             if (response.isSuccessful) {
@@ -155,12 +155,12 @@ class MinuteClinicDataSource(
                     val clinicData = clinicResults.clinics.find { c -> c.id == clinicId } ?: return@forEach
                     val details = ClinicDetails(
                         visitToday = info.dynamicInfo?.visitTodayStatus == "Y",
-                        visitSpecifiedDay = info.dynamicInfo?.visitAnotherDayStatus == "Y",
-                        visitTomorrow = false,
-                        infoMessages = info.dynamicInfo?.minuteClinicTempHours?.map { h -> h.exceptionMessage ?: "" },
-                        walkInWaitTime = info.dynamicInfo?.walkInWaitTime,
-                        services = info.dynamicInfo?.servicesOffered ?: mapOf(),
-                        alerts = info.dynamicInfo?.minuteClinicTempHours ?: listOf(),
+                        visitAnotherDay = info.dynamicInfo?.visitAnotherDayStatus == "Y",
+                        holdMyPlaceInLine = info.dynamicInfo?.hmpilEnabledStatus == "Y",
+                        closureInfo = info.dynamicInfo?.minuteClinicTempHours?.map { h -> h.exceptionMessage ?: "" },
+                        waitTime = info.dynamicInfo?.walkInWaitTime,
+                        servicesOffered = info.dynamicInfo?.servicesOffered ?: mapOf(),
+                        tempHours = info.dynamicInfo?.minuteClinicTempHours ?: listOf(),
                         timeZone = info.timeZone
                     )
                     clinicData.details = details
@@ -199,7 +199,7 @@ class MinuteClinicDataSource(
         var cvsStatus: String? = null
         val clinicCodes = mutableListOf<String>()
         try {
-            response = cvsRestService.getClinics(latitude, longitude).await()
+            response = cvsRestService.getClinics(latitude, longitude)
             val body = response.body()!!.locatorResponse!!
             cvsStatus = body.header!!.statusCode
             // A successful HTTP response still counts as an error when the CVS status code is not
@@ -219,7 +219,7 @@ class MinuteClinicDataSource(
                         long = static.geographicLong,
                         distance = static.distance ?: "-1",
                         hours = static.clinicHours ?: listOf(),
-                        phone = static.clinicPhone
+                        clinicPhone = static.clinicPhone
                     )
                 }
             }
@@ -270,7 +270,7 @@ class MinuteClinicDataSource(
     }
 
     private suspend fun getLatitudeAndLongitude(zipcode: String): Pair<String, String>? {
-        val response = oviaRestService.getLatitudeAndLongitude(zipcode, config.getMapsApiKey()).await()
+        val response = cvsRestService.getLatitudeAndLongitude(zipcode)
         if (response.isSuccessful) {
             val latLong = response.body()?.latLong
             if (latLong == null || latLong.isEmpty()) {
@@ -293,36 +293,36 @@ class MinuteClinicDataSource(
         with(clinic) {
             val body = CvsHoldPlaceInLine(
                 CvsHoldPlaceInLineInfo(
-                    minuteClinicId = id,
-                    address = address?.street,
-                    city = address?.city,
-                    state = address?.state,
-                    zipCode = address?.zip,
-                    firstName = info.firstName,
-                    lastName = info.lastName,
-                    birthDate = DateExtensions.formatDate(info.dateOfBirth, "MM/dd/yyyy").toString(),
-                    latitude = latLong.first,
+                    clinicId = id,
+                    addressStreet = address?.street,
+                    addressCity = address?.city,
+                    addressState = address?.state,
+                    addressZip = address?.zip,
+                    consumerFirstName = info.firstName,
+                    consumerLastName = info.lastName,
+                    dateOfBirth = info.dateOfBirth,
+                    visitCode = latLong.first,
                     gender = info.sex,
-                    emailAddress = info.email,
-                    telephoneNumber = info.phone,
-                    postalCode = info.zip,
+                    consumerEmail = info.email,
+                    consumerPhone = info.phone,
+                    consumerZip = info.zip,
                     timeZone = details?.timeZone,
-                    geographicLatitude = lat,
-                    geographicLongitude = long,
-                    isMobileNumber = if (info.isMobile) "Y" else "N",
-                    termsAndConditions = "Y",
-                    canEmail = if (info.canText) "Y" else "N",
-                    timePeriodMinutes = "30",
-                    scheduledVisitDate = selectedDate.toString()
+                    geographicLat = lat,
+                    geographicLong = long,
+                    isMobile = if (info.isMobile) "Y" else "N",
+                    isEmailAllowed = "Y",
+                    canText = if (info.canText) "Y" else "N",
+                    checkInReminder = "30",
+                    visitDate = selectedDate.toString()
                 )
             )
-            val response = cvsRestService.holdPlaceInLine(body).await()
+            val response = cvsRestService.holdPlaceInLine(body)
 
             return if (response.isSuccessful) {
                 val holdInfo = response.body()?.holdMyPlaceInLineResponse?.details?.holdMyPlaceInLine
                 HoldPlaceInLineResult(
                     confirmationCode = holdInfo?.confirmationCode,
-                    approxVisitTime = holdInfo?.approximateVisitDateTime
+                    approxAppointmentTime = holdInfo?.approximateVisitDateTime
                 )
             } else {
                 // No errorSource is passed, so this failure is not sent to analytics.
@@ -369,7 +369,7 @@ class MinuteClinicDataSource(
     fun loadCovidScreenerQuestions() {
         // firebase remote config
         val json = remoteConfig.getQuestionsJson()
-        k.a.a.g("OVIA_FIREBASE").a("Covid screener questions: [$json]")
+        Timber.tag("OVIA_FIREBASE").d("Covid screener questions: [$json]")
 
         // An empty config value clears the questions. JSON that cannot be parsed leaves the
         // previous list in place.
@@ -392,32 +392,32 @@ class MinuteClinicDataSource(
         val time = requireNotNull(getSelectedSlotDateTime())
         val appointment = CvsScheduleAppointment(
             CvsAppointmentInfo(
-                minuteClinicId = clinic.id,
-                address = clinic.address?.street,
-                city = clinic.address?.city,
-                state = clinic.address?.state,
-                zipCode = clinic.address?.zip,
-                minuteClinicSearchSelection = (selectedSlotIndex + 1).toString(),
-                firstName = info.firstName,
-                lastName = info.lastName,
-                birthDate = DateExtensions.formatDate(info.dateOfBirth, "MM/dd/yyyy").toString(),
-                latitude = latLong.first,
-                scheduledDateTime = time.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME),
+                clinicId = clinic.id,
+                addressStreet = clinic.address?.street,
+                addressCity = clinic.address?.city,
+                addressState = clinic.address?.state,
+                addressZip = clinic.address?.zip,
+                slotID = (selectedSlotIndex + 1).toString(),
+                consumerFirstName = info.firstName,
+                consumerLastName = info.lastName,
+                dateOfBirth = info.dateOfBirth,
+                visitCode = latLong.first,
+                visitDateTime = time.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME),
                 gender = info.sex,
-                emailAddress = info.email,
-                telephoneNumber = info.phone,
-                postalCode = info.zip,
+                consumerEmail = info.email,
+                consumerPhone = info.phone,
+                consumerZip = info.zip,
                 timeZone = clinic.details?.timeZone,
-                unSelectedTimeSlots = timeSlotsByDate[selectedDate.toString()]?.first(),
-                isMobileNumber = if (info.isMobile) "Y" else "N",
-                canEmail = if (info.canText) "Y" else "N",
-                timePeriod = "30"
+                firstSlotTime = timeSlotsByDate[selectedDate.toString()]?.first(),
+                isMobile = if (info.isMobile) "Y" else "N",
+                canText = if (info.canText) "Y" else "N",
+                checkInReminder = "30"
             )
         )
         var httpStatus: Int? = null
         var cvsStatus: String? = null
         try {
-            val response = cvsRestService.scheduleAppointment(appointment).await()
+            val response = cvsRestService.scheduleAppointment(appointment)
             httpStatus = response.code()
             val body = response.body()!!
             cvsStatus = body.appointmentResponse.header.statusCode

@@ -1,6 +1,8 @@
 package com.dordevan.minuteclinic.details
 
+import android.content.Intent
 import android.graphics.Paint
+import android.net.Uri
 import android.telephony.PhoneNumberFormattingTextWatcher
 import android.telephony.PhoneNumberUtils
 import android.text.util.Linkify
@@ -29,16 +31,15 @@ import com.britezo.fonts.Font
 import com.britezo.fonts.IconFont
 import com.britezo.ovia.application.BaseApplication
 import com.britezo.ovia.ui.fragment.BaseFragment
+import com.britezo.ovia.ui.dialogs.InfoDialog
+import com.britezo.ovia.ui.dialogs.OviaAlertDialog
 import com.britezo.ovia.ui.fragment.ProgressDialogFragment
 import com.britezo.ovia.ui.view.AnimCheckBox
 import com.britezo.ovia.ui.view.OviaSpinner
-import com.britezo.ovia.utils.LinkOpener
-import com.britezo.ovia.utils.LinkTextFormatter
+import com.britezo.ovia.utils.LinkifiedText
 import com.britezo.ovia.domain.extensions.isValidDate
 import com.squareup.phrase.Phrase
-import core.common.analytics.Analytics
-import core.common.ui.components.dialog.alert.AlertDialogBuilder
-import core.common.ui.components.dialog.info.InformationalDialogBuilder
+import app.analytics.Analytics
 import kotlinx.coroutines.launch
 import org.threeten.bp.LocalDate
 import org.threeten.bp.format.DateTimeFormatter
@@ -115,7 +116,7 @@ class PatientDetailsFragment : BaseFragment() {
             .toString()
         where.text = address
         where.setOnClickListener {
-            where.context.startActivity(LinkOpener.gmaps(address))
+            where.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + Uri.encode(address))))
         }
 
         val clinicPhoneView = view.findViewById<TextView>(R.id.clinic_phone)
@@ -124,9 +125,9 @@ class PatientDetailsFragment : BaseFragment() {
         Linkify.addLinks(clinicPhoneView, Linkify.PHONE_NUMBERS)
         clinicPhoneView.setLinkTextColor(ContextCompat.getColor(clinicPhoneView.context, R.color.peacock_100))
 
-        val ageInfo = LinkTextFormatter.from(view.findViewById(R.id.age_info), R.string.patient_age_info)
+        val ageInfo = LinkifiedText.fromResource(view.findViewById(R.id.age_info), R.string.patient_age_info)
         ageInfo.addLink("link", R.string.minute_clinic_services_page, getString(R.string.minute_clinic_services_link))
-        ageInfo.format()
+        ageInfo.applyLinks()
 
         view.findViewById<TextView>(R.id.submit_button).setOnClickListener { submit() }
 
@@ -141,21 +142,21 @@ class PatientDetailsFragment : BaseFragment() {
 
         seeDetailsView.paintFlags = seeDetailsView.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         seeDetailsView.setOnClickListener {
-            val alert = InformationalDialogBuilder()
-            alert.layoutResId(R.layout.dialog_informational)
-            alert.titleResId(R.string.carrier_rates_may_apply)
-            alert.messageResId(R.string.participating_carriers_text)
-            alert.keepAlive(true)
-            alert.links(listOf(Pair(getString(R.string.view_privacy_policy), getString(R.string.cvs_privacy_policy_link))))
+            val alert = InfoDialog.Builder(
+                layoutRes = R.layout.dialog_info,
+                titleRes = R.string.carrier_rates_may_apply,
+                messageRes = R.string.participating_carriers_text,
+                links = listOf(Pair(getString(R.string.view_privacy_policy), getString(R.string.cvs_privacy_policy_link)))
+            )
             alert.build().show(childFragmentManager, "PatientDetailsFragment")
         }
 
         val privacyPolicyUrl = resources.getString(R.string.cvs_privacy_policy_link)
         val termsOfUseUrl = resources.getString(R.string.cvs_terms_of_use_link)
-        val latePolicyInfo = LinkTextFormatter.from(view.findViewById(R.id.late_policy_info), R.string.late_policy_info)
+        val latePolicyInfo = LinkifiedText.fromResource(view.findViewById(R.id.late_policy_info), R.string.late_policy_info)
         latePolicyInfo.addLink("privacy_policy", R.string.cvs_privacy_policy, privacyPolicyUrl)
         latePolicyInfo.addLink("terms_of_use", R.string.cvs_terms_of_use, termsOfUseUrl)
-        latePolicyInfo.format()
+        latePolicyInfo.applyLinks()
 
         val whereLabel = view.findViewById<TextView>(R.id.where_label)
         val heading = view.findViewById<TextView>(R.id.heading)
@@ -194,7 +195,7 @@ class PatientDetailsFragment : BaseFragment() {
 
                 override fun onNothingSelected(parent: AdapterView<*>?) {}
             }
-            Analytics.trackScreen("CVSPatientDetailsScreen", "userFlow", "HMPIL")
+            Analytics.logEventWithProperty("CVSPatientDetailsScreen", "userFlow", "HMPIL")
         } else {
             heading.text = resources.getString(R.string.visit_information)
             whereLabel.text = resources.getString(R.string.where_colon)
@@ -207,7 +208,7 @@ class PatientDetailsFragment : BaseFragment() {
             // the view empty.
             view.findViewById<TextView>(R.id.reason_for_visit).text = dataSource.latLong?.second
             view.findViewById<TextView>(R.id.visit_when).text = buildVisitDateText()
-            Analytics.trackScreen("CVSPatientDetailsScreen", "userFlow", "Scheduled")
+            Analytics.logEventWithProperty("CVSPatientDetailsScreen", "userFlow", "Scheduled")
         }
     }
 
@@ -226,13 +227,13 @@ class PatientDetailsFragment : BaseFragment() {
             appointmentTime = time?.format(DateTimeFormatter.ofPattern(resources.getString(R.string.date_at_time_format)))
         }
         // The today check runs first, so a date matching both checks gets the today label.
-        return if (dataSource.selectedDate.z(today)) {
+        return if (dataSource.selectedDate.isEqual(today)) {
             Phrase.from(resources, R.string.today_label)
                 .put("date", appointmentTime)
                 .format()
                 .toString()
         } else {
-            if (dataSource.selectedDate.z(today.l0(1))) {
+            if (dataSource.selectedDate.isEqual(today.plusDays(1))) {
                 Phrase.from(resources, R.string.tomorrow_label)
                     .put("date", appointmentTime)
                     .format()
@@ -323,21 +324,20 @@ class PatientDetailsFragment : BaseFragment() {
                 invalidSex ||
                 invalidConsent
             ) {
-                val alertBuilder = AlertDialogBuilder()
-                alertBuilder.title(resources.getString(R.string.oops))
-                alertBuilder.message(resources.getString(R.string.review_form))
-                alertBuilder.hideNegativeButton()
-                alertBuilder.positiveButton(resources.getString(R.string.ok))
-                alertBuilder.build().showDialog(childFragmentManager)
+                val alertBuilder = OviaAlertDialog.Builder()
+                alertBuilder.setTitle(resources.getString(R.string.oops))
+                alertBuilder.setMessage(resources.getString(R.string.review_form))
+                alertBuilder.setPositiveLabel(resources.getString(R.string.ok))
+                alertBuilder.build().show(childFragmentManager)
                 return false
             }
             return true
         }
 
     private fun initFormFields() {
-        val config = BaseApplication.getInstance().config
+        val config = BaseApplication.getInstance().settings
         firstNameView.editText?.apply {
-            setText(config.firstName)
+            setText(config.userFirstName)
             setOnFocusChangeListener { _, hasFocus ->
                 if (!hasFocus) {
                     validateField(firstNameView, R.string.error_invalid_first_name)
@@ -345,7 +345,7 @@ class PatientDetailsFragment : BaseFragment() {
             }
         }
         lastNameView.editText?.apply {
-            setText(config.lastName)
+            setText(config.userLastName)
             setOnFocusChangeListener { _, hasFocus ->
                 if (!hasFocus) {
                     validateField(lastNameView, R.string.error_invalid_last_name)
@@ -355,7 +355,7 @@ class PatientDetailsFragment : BaseFragment() {
         dateOfBirthView.editText?.apply {
             // Prefilled with the same "MM/dd/yyyy" pattern that validation checks, so a stored
             // birth date passes unchanged.
-            setText(config.getDateOfBirth("MM/dd/yyyy"))
+            setText(config.userBirthDate?.format(java.time.format.DateTimeFormatter.ofPattern("MM/dd/yyyy")))
             addTextChangedListener(DateTextWatcher())
             onFocusChangeListener = DateOfBirthFocusListener()
         }
@@ -368,7 +368,7 @@ class PatientDetailsFragment : BaseFragment() {
             }
         }
         emailAddressView.editText?.apply {
-            setText(config.email)
+            setText(config.userEmail)
             setOnFocusChangeListener { _, hasFocus ->
                 if (!hasFocus) {
                     validateField(emailAddressView, R.string.error_invalid_email_address)
@@ -397,11 +397,11 @@ class PatientDetailsFragment : BaseFragment() {
                     PatientInfo(
                         firstName = firstNameView.editText?.text.toString(),
                         lastName = lastNameView.editText?.text.toString(),
-                        dob = dateOfBirthView.editText?.text.toString(),
+                        dateOfBirth = dateOfBirthView.editText?.text.toString(),
                         sex = sex,
                         email = emailAddressView.editText?.text.toString(),
                         phone = PhoneNumberUtils.stripSeparators(phoneNumberView.editText?.text.toString()),
-                        zipCode = zipCodeView.editText?.text.toString(),
+                        zip = zipCodeView.editText?.text.toString(),
                         isMobile = isMobileView.checkedRadioButtonId == R.id.yes,
                         canText = canTextView.isChecked
                     )

@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.analytics.Analytics
 import com.dordevan.minuteclinic.MinuteClinicActivity
 import com.dordevan.minuteclinic.R
 import com.dordevan.minuteclinic.datasource.MinuteClinicDataSource
@@ -21,6 +22,7 @@ import com.dordevan.minuteclinic.details.PatientDetailsFragment
 import com.dordevan.minuteclinic.setAddress
 import com.britezo.ovia.ui.fragment.BaseFragment
 import com.britezo.ovia.ui.view.OviaSpinner
+import com.squareup.phrase.Phrase
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.threeten.bp.LocalDate
@@ -60,13 +62,13 @@ class PickATimeFragment : BaseFragment() {
         // requireNotNull throws if no clinic, or no clinic details, is set in the data source.
         val clinic = requireNotNull(dataSource.clinic)
         val clinicDetails = requireNotNull(clinic.details)
-        val addressTemplate = e.i.a.a.d(
+        val addressTemplate = Phrase.from(
             resources, R.string.address_city_state_zip
         )
-        addressTemplate.j("city", clinic.city)
-        addressTemplate.j("state", clinic.state)
-        addressTemplate.j("zip", clinic.zip)
-        val address = addressTemplate.b().toString()
+        addressTemplate.put("city", clinic.city)
+        addressTemplate.put("state", clinic.state)
+        addressTemplate.put("zip", clinic.zip)
+        val address = addressTemplate.format().toString()
         setAddress(view.findViewById<TextView>(R.id.clinic_address), clinic.street, address)
 
         appointmentSlots = view.findViewById(R.id.appointment_slots)
@@ -129,7 +131,7 @@ class PickATimeFragment : BaseFragment() {
         // Passing 0 keeps the stored date and sets the label and arrows, but skips loading.
         updateDate(0)
 
-        e.h.a.a.d("CVSSelectATimeScreen")
+        Analytics.logEvent("CVSSelectATimeScreen")
     }
 
     private fun updateDate(daysToAdd: Long) {
@@ -160,13 +162,13 @@ class PickATimeFragment : BaseFragment() {
         // Today and tomorrow fill the date into their label templates. Other days show only the
         // "MMM d" text, an abbreviated month and day.
         if (dataSource.selectedDate.isEqual(now)) {
-            val withToday = e.i.a.a.d(resources, R.string.today_label)
-            withToday.j("date", formattedDate)
-            formattedDate = withToday.b()
+            val withToday = Phrase.from(resources, R.string.today_label)
+            withToday.put("date", formattedDate)
+            formattedDate = withToday.format()
         } else if (dataSource.selectedDate.isEqual(now.plusDays(1))) {
-            val withToday = e.i.a.a.d(resources, R.string.tomorrow_label)
-            withToday.j("date", formattedDate)
-            formattedDate = withToday.b()
+            val withToday = Phrase.from(resources, R.string.tomorrow_label)
+            withToday.put("date", formattedDate)
+            formattedDate = withToday.format()
         }
         dateLabel.text = formattedDate
     }

@@ -11,16 +11,16 @@ import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.dordevan.minuteclinic.ColorRes
-import com.dordevan.minuteclinic.Id
-import com.dordevan.minuteclinic.Layout
 import com.dordevan.minuteclinic.MinuteClinicActivity
-import com.dordevan.minuteclinic.StringRes
+import com.dordevan.minuteclinic.R.color as ColorRes
+import com.dordevan.minuteclinic.R.id as Id
+import com.dordevan.minuteclinic.R.layout as Layout
+import com.dordevan.minuteclinic.R.string as StringRes
 import com.dordevan.minuteclinic.search.MinuteClinicSearchFragment
 import com.britezo.ovia.ui.fragment.BaseFragment
 import com.britezo.ovia.ui.view.EmptyContentHolderView
-import com.britezo.ovia.utils.BulletText
-import com.britezo.ovia.utils.error.ErrorText
+import com.britezo.ovia.utils.LinkifiedText
+import com.britezo.ovia.utils.error.OnlineErrorContent
 
 class CovidScreenerFragment : BaseFragment() {
 
@@ -51,10 +51,10 @@ class CovidScreenerFragment : BaseFragment() {
 
         // The host must be a MinuteClinicActivity, as the cast throws otherwise. The questions
         // come from its already loaded data.
-        val questions = (activity as MinuteClinicActivity).data.content.questions
+        val questions = (activity as MinuteClinicActivity).dataSource.getCovidScreenerQuestions()
         if (questions.isEmpty()) {
             val error = view.findViewById<EmptyContentHolderView>(Id.error)
-            val errorText = ErrorText.create(
+            val errorText = OnlineErrorContent(
                 error.context,
                 getString(StringRes.oops_something_went_wrong),
                 getString(StringRes.please_try_again_later)
@@ -106,16 +106,16 @@ class CovidScreenerFragment : BaseFragment() {
 
         // These bullets sit in the failure group and are built up front so they are ready when it
         // becomes visible.
-        val firstBullet = BulletText.create(
+        val firstBullet = LinkifiedText.fromResource(
             view.findViewById(Id.first_bullet_text), StringRes.prescreen_fail_first_bullet_text
         )
         firstBullet.addLink(
             "find_out_link",
             StringRes.prescreen_testing, getString(StringRes.prescreen_testing_link)
         )
-        firstBullet.build()
+        firstBullet.applyLinks()
 
-        val secondBullet = BulletText.create(
+        val secondBullet = LinkifiedText.fromResource(
             view.findViewById(Id.second_bullet_text), StringRes.prescreen_fail_second_bullet_text
         )
         secondBullet.addLink(
@@ -123,9 +123,9 @@ class CovidScreenerFragment : BaseFragment() {
             StringRes.prescreen_cdc_guidance,
             getString(StringRes.prescreen_cdc_guidance_link)
         )
-        secondBullet.build()
+        secondBullet.applyLinks()
 
-        val thirdBullet = BulletText.create(
+        val thirdBullet = LinkifiedText.fromResource(
             view.findViewById(Id.third_bullet_text), StringRes.prescreen_fail_third_bullet_text
         )
         thirdBullet.addLink(
@@ -136,7 +136,7 @@ class CovidScreenerFragment : BaseFragment() {
             "eclinic_visit", StringRes.prescreen_eclinic_visit,
             getString(StringRes.prescreen_eclinic_visit_link)
         )
-        thirdBullet.build()
+        thirdBullet.applyLinks()
 
         view.findViewById<TextView>(Id.okay_btn).setOnClickListener {
             // Okay ends the whole activity rather than returning to the questions.

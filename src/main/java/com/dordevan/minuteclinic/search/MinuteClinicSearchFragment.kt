@@ -22,26 +22,25 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.shared.analytics.EventTracker
-import app.shared.core.ui.dialogs.builder.DialogBuilder
-import app.shared.core.ui.dialogs.builder.PositiveClickListener
+import app.analytics.Analytics
+import app.validation.PostalCodeValidator
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import com.dordevan.minuteclinic.ColorRes
-import com.dordevan.minuteclinic.Id
-import com.dordevan.minuteclinic.Layout
 import com.dordevan.minuteclinic.MinuteClinicActivity
-import com.dordevan.minuteclinic.PluralsResources
-import com.dordevan.minuteclinic.StringRes
+import com.dordevan.minuteclinic.R.color as ColorRes
+import com.dordevan.minuteclinic.R.id as Id
+import com.dordevan.minuteclinic.R.layout as Layout
+import com.dordevan.minuteclinic.R.plurals as PluralsResources
+import com.dordevan.minuteclinic.R.string as StringRes
 import com.dordevan.minuteclinic.datasource.MinuteClinicDataSource
 import com.dordevan.minuteclinic.models.ClinicData
 import com.dordevan.minuteclinic.models.ClinicHour
+import com.britezo.ovia.ui.dialogs.InfoDialog
 import com.britezo.ovia.ui.fragment.BaseFragment
-import com.britezo.ovia.utils.LinkOpener
-import com.britezo.ovia.utils.TextWatcherAdapter
-import com.britezo.ovia.utils.validation.ZipCodeValidator
+import com.britezo.ovia.utils.SimpleTextWatcher
+import com.britezo.ovia.utils.UriUtils
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.threeten.bp.LocalDate
@@ -54,7 +53,7 @@ class MinuteClinicSearchFragment : BaseFragment() {
 
     private lateinit var searchBarLayout: TextInputLayout
     private lateinit var zipCodeEditText: TextInputEditText
-    private lateinit var zipCodeValidator: ZipCodeValidator
+    private lateinit var zipCodeValidator: PostalCodeValidator
     private lateinit var useCurrentLocationIcon: TextView
     private lateinit var useCurrentLocationView: TextView
     private lateinit var recyclerView: RecyclerView
@@ -75,7 +74,7 @@ class MinuteClinicSearchFragment : BaseFragment() {
     }
 
     private val scheduleAppointment = { date: LocalDate, clinicData: ClinicData ->
-        (activity as MinuteClinicActivity).presenter.scheduleAppointment(date, clinicData)
+        (activity as MinuteClinicActivity).presenter.selectAppointment(date, clinicData)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -98,7 +97,7 @@ class MinuteClinicSearchFragment : BaseFragment() {
         searchBarLayout = view.findViewById(Id.search_bar_layout)
         zipCodeEditText = view.findViewById(Id.zip_code_search)
 
-        zipCodeValidator = ZipCodeValidator(resources.getString(StringRes.zip_code_error_message))
+        zipCodeValidator = PostalCodeValidator(resources.getString(StringRes.zip_code_error_message))
 
         useCurrentLocationIcon = view.findViewById(Id.use_current_location_icon)
         useCurrentLocationView = view.findViewById(Id.use_current_location_link)
@@ -115,7 +114,7 @@ class MinuteClinicSearchFragment : BaseFragment() {
         zipCodeEditText.setOnEditorActionListener { _, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_DONE || (event?.keyCode == KeyEvent.KEYCODE_ENTER)) {
                 val zipCode = zipCodeEditText.text.toString()
-                val isValid = zipCodeValidator.isValid(zipCode)
+                val isValid = zipCodeValidator.isValidPostalCode(zipCode)
                 setZipCodeError(!isValid)
                 if (isValid) {
                     requestClinics {
@@ -131,9 +130,9 @@ class MinuteClinicSearchFragment : BaseFragment() {
             false
         }
 
-        zipCodeEditText.addTextChangedListener(object : TextWatcherAdapter() {
+        zipCodeEditText.addTextChangedListener(object : SimpleTextWatcher() {
 
-            override fun afterTextChanged(s: Editable) {
+            override fun afterTextChanged(s: Editable?) {
                 val text = zipCodeEditText.text
                 // The error is cleared only when the field is emptied; editing to a new value
                 // keeps it until the next submit.
@@ -149,7 +148,7 @@ class MinuteClinicSearchFragment : BaseFragment() {
         view.findViewById<TextView>(Id.no_results_message_link).apply {
             paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
             setOnClickListener {
-                LinkOpener.openLink(
+                UriUtils.openUrl(
                     context,
                     getString(StringRes.no_clinic_results_message_link_full)
                 )
@@ -159,7 +158,7 @@ class MinuteClinicSearchFragment : BaseFragment() {
         view.findViewById<TextView>(Id.get_tested_link).apply {
             paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
             setOnClickListener {
-                LinkOpener.openLink(
+                UriUtils.openUrl(
                     context,
                     getString(StringRes.get_tested_link)
                 )
@@ -180,7 +179,7 @@ class MinuteClinicSearchFragment : BaseFragment() {
             showSearchResultsViews()
         }
 
-        EventTracker.trackEvent("CVSClinicLocatorScreen")
+        Analytics.logEvent("CVSClinicLocatorScreen")
     }
 
     /**
@@ -201,34 +200,30 @@ class MinuteClinicSearchFragment : BaseFragment() {
                     } else {
                         // Without a rationale the permission cannot be asked for again here, so
                         // the user is sent to this app's details screen to grant it.
-                        val builder = DialogBuilder()
-                        builder.setTitle(StringRes.location_services_disabled_for_ovia_title)
-                        builder.setMessage(StringRes.location_services_disabled_for_ovia_text)
+                        val builder = InfoDialog.Builder(
+                            titleRes = StringRes.location_services_disabled_for_ovia_title,
+                            messageRes = StringRes.location_services_disabled_for_ovia_text
+                        )
                         builder.setPositiveButtonText(StringRes.go_to_my_settings)
-                        builder.setPositiveListener(object : PositiveClickListener {
-
-                            override fun onPositiveClick() {
-                                val intent = Intent(
-                                    Settings.ACTION_APPLICATION_DETAILS_SETTINGS
-                                )
-                                val uri = Uri.fromParts("package", requireContext().packageName, null)
-                                intent.data = uri
-                                startActivityForResult(intent, 6)
-                            }
-                        })
+                        builder.setPositiveAction {
+                            val intent = Intent(
+                                Settings.ACTION_APPLICATION_DETAILS_SETTINGS
+                            )
+                            val uri = Uri.fromParts("package", requireContext().packageName, null)
+                            intent.data = uri
+                            startActivityForResult(intent, 6)
+                        }
                         builder.build().show(childFragmentManager, "OviaPermisionsDialog")
                     }
                 } else {
-                    val builder = DialogBuilder()
-                    builder.setTitle(StringRes.location_services_disabled_title)
-                    builder.setMessage(StringRes.location_services_disabled_text)
+                    val builder = InfoDialog.Builder(
+                        titleRes = StringRes.location_services_disabled_title,
+                        messageRes = StringRes.location_services_disabled_text
+                    )
                     builder.setPositiveButtonText(StringRes.go_to_my_settings)
-                    builder.setPositiveListener(object : PositiveClickListener {
-
-                        override fun onPositiveClick() {
-                            startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
-                        }
-                    })
+                    builder.setPositiveAction {
+                        startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
+                    }
                     builder.build().show(childFragmentManager, "OviaPermisionsDialog")
                 }
             }
@@ -332,7 +327,7 @@ class MinuteClinicSearchFragment : BaseFragment() {
         if (showError) {
             zipCodeEditText.setBackgroundColor(ContextCompat.getColor(requireContext(), ColorRes.negative_10))
             searchBarLayout.isErrorEnabled = true
-            searchBarLayout.error = zipCodeValidator.getErrorMessage()
+            searchBarLayout.error = zipCodeValidator.errorMessage
             searchBarLayout.isStartIconVisible = false
             // Hides earlier results so they are not shown beside an invalid code.
             searchResultsViews.visibility = View.GONE
@@ -343,5 +338,5 @@ class MinuteClinicSearchFragment : BaseFragment() {
         }
     }
 
-    override fun getTrackingTag(): String = "MinuteClinicSearchFragment"
+    override fun getScreenName(): String = "MinuteClinicSearchFragment"
 }

@@ -36,16 +36,16 @@ public class TrackDataMultipleDelete implements Updatable {
             // A null list throws here, because only JSONException is caught.
             for (TrackData item : deleteEntryList) {
                 int type = item.getType();
-                String date = item.getDateTime();
+                String date = item.getDatetime();
                 JSONObject object = new JSONObject();
 
                 switch (type) {
                     case 502:
-                        object.put(String.valueOf(item.getId()), 1);
+                        object.put(String.valueOf(item.getSubtype()), 1);
                         typeBloodPressureObject.put(date, object);
                         break;
                     case 501:
-                        object.put(String.valueOf(item.getId()), 1);
+                        object.put(String.valueOf(item.getSubtype()), 1);
                         typeBodyWeightObject.put(date, object);
                         break;
                     case 529:

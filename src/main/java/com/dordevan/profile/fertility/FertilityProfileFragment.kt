@@ -61,6 +61,7 @@ class FertilityProfileFragment :
     /**
      * The view model is scoped to this fragment, so it is shared by the header and body sections.
      */
+    @get:JvmName("fertilityProfileViewModel")
     private val profileViewModel: FertilityProfileViewModel by viewModels()
 
     override fun getProfileViewModel() = profileViewModel

@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,5 +41,25 @@ class MyQViewModelTest {
         val shares = loaded().findQuestion(question.questionId).options.associate { it.answerId to it.stat }
         assertEquals(100, shares[chosen])
         assertEquals(100, shares.values.sum())
+    }
+
+    @Test
+    fun anAnsweredQuestionIsPinnedAndStaysPinnedWithItsAnswerAfterTheScreenStops() {
+        app.signUp()
+        val viewModel = loaded()
+        val question = viewModel.getQuestions().first()
+        val chosen = question.options[0]
+        // What MyQFragment does when an option is tapped, then when it stops.
+        question.setChosenAnswer(chosen)
+        viewModel.pinQuestion(question.questionId)
+        viewModel.sendUpdate(chosen.answerId)
+        assertEquals(listOf(question.questionId), viewModel.getPinnedQuestions().map { it.questionId })
+        assertFalse(viewModel.getQuestions().any { it.questionId == question.questionId })
+        viewModel.saveAnswers()
+
+        val next = loaded()
+        assertEquals(listOf(question.questionId to chosen.answerId),
+            next.getPinnedQuestions().map { it.questionId to it.chosenAnswer?.answerId })
+        assertFalse(next.getQuestions().any { it.questionId == question.questionId })
     }
 }

@@ -52,5 +52,7 @@ class InboxViewModelTest {
         assertEquals("And at night?", shown.text)
         assertEquals(advocate.name, shown.sender.name)
         assertEquals(SenderCategory.CARE_ADVOCATE, shown.sender.category)
+        // The sender's icon comes as an escaped code point and shows as its glyph.
+        assertEquals("\u2665", shown.sender.icon)
     }
 }

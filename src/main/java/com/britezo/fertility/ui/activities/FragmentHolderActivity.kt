@@ -54,6 +54,8 @@ import com.dordevan.reportloss.ui.FertilityReportLossFragment
 import com.dordevan.reportloss.ui.PregnancyFinishLossFragment
 import com.dordevan.reportloss.ui.PregnancyReportLossFragment
 import com.dordevan.weightchart.WeightChartFragment
+import com.dordevan.wallet.WalletEnrollmentFragment
+import com.dordevan.wallet.WalletVerificationFragment
 import com.britezo.fertility.R
 import com.britezo.fertility.application.FertilityPrefs
 import com.britezo.fertility.ui.fragments.ArticleCategoriesFragment
@@ -148,6 +150,7 @@ class FragmentHolderActivity : FragmentHolderActivityBase() {
             "FeatureToggleFragment",
             "FilterFragment",
             "EmailVerificationFragment",
+            "EmailIdentityVerificationFragment",
             "MyOviaPlusFragment",
             "NewProviderFragment",
             "LabcorpOnDemandSettingsFragment",
@@ -284,6 +287,7 @@ class FragmentHolderActivity : FragmentHolderActivityBase() {
             "FilterFragment" -> FilterFragment()
             "PersonalInfoFragment" -> PersonalInfoFragment()
             "EmailVerificationFragment" -> EmailVerificationFragment()
+            "EmailIdentityVerificationFragment" -> com.britezo.ovia.ui.fragment.settings.emailverification.EmailIdentityVerificationFragment()
             "NewLogPageFragment" -> NewLogPageFragment()
             "ArticleCategoriesFragment" -> ArticleCategoriesFragment()
             "MyOviaPlusFragment" -> MyOviaPlusFragment()
@@ -296,6 +300,8 @@ class FragmentHolderActivity : FragmentHolderActivityBase() {
             "UnitsFragment" -> UnitsFragment()
             "DevicesFragment" -> DevicesFragment()
             "DeviceInfoFragment" -> DeviceInfoFragment()
+            "WalletVerificationFragment" -> WalletVerificationFragment()
+            "WalletEnrollmentFragment" -> WalletEnrollmentFragment()
             else -> throw RuntimeException("Unknown fragment tag: $tag")
         }).apply {
             // Arguments from the launching intent's "arguments" bundle are applied to every

@@ -52,13 +52,14 @@ import com.britezo.ovia.R
 import com.britezo.ovia.domain.network.update.UpdatableBuilder
 import com.britezo.ovia.network.OviaRestService
 import com.britezo.ovia.theme.AppTheme
-import com.britezo.ovia.ui.dialogs.DataPrivacyDialog
-import com.britezo.ovia.ui.dialogs.builders.DataPrivacyBuilders
 import com.britezo.ovia.ui.fragment.NetworkingDelegate
+import com.britezo.ovia.utils.CrashReporter
 import com.britezo.ovia.utils.error.ErrorUtils
-import com.britezo.ovia.utils.logException
 
 import config.DeletionConfig
+import dataprivacy.createExportDataDialogConfig
+import dataprivacy.createFailureDialogConfig
+import ui.dialog.MessageDialogFragment
 
 import javax.inject.Inject
 
@@ -246,22 +247,22 @@ class AuDeletionActivity : BaseDeletionActivity(), NetworkingDelegate {
 
     override fun onNetworkError(e: Exception) {
         Timber.d(e)
-        logException(e)
-        ErrorUtils.showError(this, supportFragmentManager)
+        CrashReporter.report(e)
+        ErrorUtils.showErrorDialog(this, supportFragmentManager)
     }
 
     override fun setLoading(z: Boolean) {
     }
 
     private fun showExportDialog() {
-        val listener = object : DataPrivacyDialog.Listener {
-            override fun onClick() {
+        val listener = object : MessageDialogFragment.ActionListener {
+            override fun onAction() {
                 runNetworkRequest {
                     val builder = UpdatableBuilder.Builder()
                     builder.addBasicTimestampProperty("1071", 1, true)
                     val status = restService.updateDataCoroutine(builder.build())
-                    if (!status.isSuccess) {
-                        DataPrivacyBuilders.dataDisclosureDialogBuilder().build()
+                    if (!status.isSuccess()) {
+                        createFailureDialogConfig().build()
                             .show(supportFragmentManager, "DataDisclosureDialog")
                     } else {
                         finish()
@@ -269,7 +270,7 @@ class AuDeletionActivity : BaseDeletionActivity(), NetworkingDelegate {
                 }
             }
         }
-        DataPrivacyBuilders.exportDataDialogBuilder(listener, config.userEmail, this).build()
+        createExportDataDialogConfig(listener, config.userEmail, this).build()
             .show(supportFragmentManager, "ExportDataDialog")
     }
 

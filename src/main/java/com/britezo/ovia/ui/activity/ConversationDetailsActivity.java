@@ -10,14 +10,14 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.britezo.ovia.R;
 import com.britezo.ovia.data.network.events.Events;
 import com.britezo.ovia.ui.fragment.community.ConversationFragment;
 import com.britezo.ovia.ui.view.TextView;
-import com.britezo.ovia.utils.KeyboardUtils;
+import com.britezo.ovia.utils.AppUtils;
 
 import dagger.android.AndroidInjection;
 import dagger.android.AndroidInjector;
@@ -112,7 +112,7 @@ public class ConversationDetailsActivity extends BaseActivity
                 getResources().getDisplayMetrics());
 
         pager = findViewById(R.id.pager);
-        pager.c(this);
+        pager.addOnPageChangeListener(this);
         pager.setPageMargin(margin);
         // Keeps two pages on each side alive, so their fragments stay in the adapter cache.
         pager.setOffscreenPageLimit(2);
@@ -123,7 +123,7 @@ public class ConversationDetailsActivity extends BaseActivity
         pager.setCurrentItem(currentPosition);
         // Selecting the page that is already current raises no page-change callback. So for the
         // first page, or a single page, onPageSelected is called directly.
-        if (currentPosition == 0 || adapter.d() == 1) {
+        if (currentPosition == 0 || adapter.getCount() == 1) {
             onPageSelected(0);
         }
     }
@@ -136,7 +136,7 @@ public class ConversationDetailsActivity extends BaseActivity
     }
 
     private void removeConversation(int conversationId) {
-        EventBus.getDefault().f(new Events.ConversationHasBeenDeleted(conversationId));
+        EventBus.getDefault().post(new Events.ConversationHasBeenDeleted(conversationId));
         // Boxing makes this remove by value; remove(int) would remove by index.
         threadIds.remove(Integer.valueOf(conversationId));
         // Removing the last conversation closes the screen.
@@ -149,7 +149,7 @@ public class ConversationDetailsActivity extends BaseActivity
             pager.setAdapter(adapter);
             pager.setCurrentItem(currentPosition);
             updateNavigationVisibility();
-            if (currentPosition == 0 || adapter.d() == 1) {
+            if (currentPosition == 0 || adapter.getCount() == 1) {
                 onPageSelected(0);
             }
         }
@@ -160,7 +160,7 @@ public class ConversationDetailsActivity extends BaseActivity
      * and never shows them again; updateArrowVisibility handles both directions.
      */
     private void updateNavigationVisibility() {
-        int count = adapter.d();
+        int count = adapter.getCount();
 
         if (count == 1) {
             headerView.setVisibility(View.GONE);
@@ -178,7 +178,7 @@ public class ConversationDetailsActivity extends BaseActivity
     private void updateArrowVisibility() {
         // E.g. with 3 pages, prev hides at position 0 and next at position 2.
         prevButton.setVisibility(currentPosition == 0 ? View.INVISIBLE : View.VISIBLE);
-        nextButton.setVisibility(currentPosition == adapter.d() - 1 ? View.INVISIBLE : View.VISIBLE);
+        nextButton.setVisibility(currentPosition == adapter.getCount() - 1 ? View.INVISIBLE : View.VISIBLE);
     }
 
     @Override
@@ -236,12 +236,12 @@ public class ConversationDetailsActivity extends BaseActivity
         currentPosition = position;
         updateArrowVisibility();
 
-        KeyboardUtils.hideKeyboard(this);
+        AppUtils.hideKeyboard(this);
         // The cache only holds fragments the adapter has instantiated. If this page has none yet,
         // it is instantiated here and flagged with setPageSelected instead of onPageSelected.
         ConversationFragment current = adapter.getFragment(position);
         if (current == null) {
-            current = (ConversationFragment) adapter.h(pager, position);
+            current = (ConversationFragment) adapter.instantiateItem(pager, position);
             current.setPageSelected(true);
         } else {
             current.onPageSelected();
@@ -251,20 +251,20 @@ public class ConversationDetailsActivity extends BaseActivity
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.getDefault().i(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.getDefault().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Keeps a position-to-fragment map so the activity can reach live pages. Entries are added
      * when a page is instantiated and removed when it is released.
      */
-    private static class ConversationPagerAdapter extends o {
+    private static class ConversationPagerAdapter extends FragmentStatePagerAdapter {
         private SparseArray<ConversationFragment> fragments;
         private List<Integer> conversationIds;
         private boolean isCoaching;
@@ -284,21 +284,21 @@ public class ConversationDetailsActivity extends BaseActivity
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // The cache entry goes before the call is passed on to the parent.
             fragments.remove(position);
-            super.a(container, position, object);
+            super.destroyItem(container, position, object);
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             // Page count always equals the number of conversation ids.
             return conversationIds.size();
         }
 
         @Override
-        public Object h(ViewGroup container, int position) {
-            ConversationFragment f = (ConversationFragment) super.h(container,
+        public Object instantiateItem(ViewGroup container, int position) {
+            ConversationFragment f = (ConversationFragment) super.instantiateItem(container,
                     position);
             // Cached by position, not by conversation id.
             fragments.put(position, f);
@@ -306,7 +306,7 @@ public class ConversationDetailsActivity extends BaseActivity
         }
 
         @Override
-        public Fragment t(int position) {
+        public Fragment getItem(int position) {
             int convId = conversationIds.get(position);
             // The unopened flag is fixed per id when the fragment is built.
             return ConversationFragment.newInstance(convId, unopenedIds.contains(convId), isCoaching);

@@ -63,13 +63,13 @@ import com.britezo.ovia.viewmodel.MyQViewModel
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
 import com.squareup.phrase.Phrase
-import dialogs.ShowMessageDialog
+import dialogs.ErrorDialog
 import com.britezo.ovia.utils.error.ErrorUtils
 import torrera.ErrorScreen
 import kotlinx.collections.immutable.toImmutableList
 import res.R
 
-class MyQFragment : BaseComposeFragment() {
+class MyQFragment : BaseMyQFragment() {
 
     override fun getScreenName(): String {
         return "MyQFragment"
@@ -93,8 +93,8 @@ class MyQFragment : BaseComposeFragment() {
         FilterToolbarScreen(
             title,
             options,
-            { filter -> viewModel.selectFilter(filter) },
-            { viewModel.onInfoClicked() },
+            { filter -> viewModel.selectMenu(filter.value as Int) },
+            { viewModel.showError() },
             { activity?.onBackPressedDispatcher?.onBackPressed() },
             {
                 RenderContent()
@@ -105,9 +105,9 @@ class MyQFragment : BaseComposeFragment() {
 
     @Composable
     private fun RenderContent() {
-        val state = viewModel.getState().collectAsState()
+        val state = viewModel.state.collectAsState()
         when (val uiState = state.value) {
-            is UiState.Success -> {
+            is UiState.Success<*> -> {
 
                 val insights = uiState.data
                 // Success data that is not InsightsContent renders an empty area.
@@ -126,10 +126,10 @@ class MyQFragment : BaseComposeFragment() {
                         }
 
                         2 -> {
-                            // The title counts getMyQuestions(), not the questions passed to
+                            // The title counts getPinnedQuestions(), not the questions passed to
                             // RenderMyQuestions. The "question_count" key must match the
                             // placeholder in R.string.my_questions_count.
-                            title = viewModel.getMyQuestions().size.let { count ->
+                            title = viewModel.getPinnedQuestions().size.let { count ->
                                 Phrase.from(context, R.string.my_questions_count)
                                     .put("question_count", count)
                                     .format().toString()
@@ -147,14 +147,13 @@ class MyQFragment : BaseComposeFragment() {
                 val alert = ErrorUtils.createErrorContent(LocalContext.current)
                 // Retry is left entirely to the view model. The error screen is shown until the
                 // state changes.
-                ErrorScreen(alert = alert, onButtonClick = {
-                    viewModel.retry()
+                ErrorScreen(error = alert, onAction = {
+                    viewModel.fetchData()
                 })
             }
 
-            is UiState.Empty -> {
-                // Empty is treated as loading, so the spinner shows until Success or Error
-                // arrives.
+            else -> {
+                // Empty and Loading show the spinner until Success or Error arrives.
                 ProgressIndicator()
             }
         }
@@ -162,12 +161,12 @@ class MyQFragment : BaseComposeFragment() {
 
     @Composable
     private fun RenderDialogs() {
-        val viewEvent = viewModel.getViewEvent()
+        val viewEvent = viewModel.progress
         val state = viewEvent.collectAsState()
         // Only ShowContentEvent shows a dialog. Any other event clears it on the next
         // recomposition.
         when (state.value) {
-            is ViewEvent.ShowContentEvent -> {
+            is ViewEvent.ShowContentEvent<*> -> {
                 RenderAboutDialog()
             }
 
@@ -178,11 +177,11 @@ class MyQFragment : BaseComposeFragment() {
 
     @Composable
     private fun RenderAboutDialog() {
-        // The positive button's only action is to call dismissDialog on the view model.
-        ShowMessageDialog(
+        // The button's only action is to reset the view model's progress event.
+        ErrorDialog(
             title = stringResource(R.string.about_title),
             message = stringResource(id = R.string.about_message),
-            positiveClicked = viewModel::dismissDialog
+            onDismissed = viewModel::resetProgress
         )
     }
 
@@ -209,12 +208,12 @@ class MyQFragment : BaseComposeFragment() {
 
     @Composable
     private fun RenderByCategory(questions: InsightsDataUi) {
-        // Holds one collapsed flag per entry of getCategoryQuestions(), each starting from
-        // questions.isCollapsed. The flags are rebuilt only when that result changes, and they are
-        // read by the position of each name in questions.categories.
-        val categoriesState = remember(viewModel.getCategoryQuestions()) {
+        // Holds one collapsed flag per name in questions.categories, each starting from
+        // questions.isCollapsed. The flags are rebuilt only when the names change, and they are
+        // read by the position of each name.
+        val categoriesState = remember(questions.categories) {
             mutableStateListOf<Boolean>().apply {
-                viewModel.getCategoryQuestions().forEach {
+                questions.categories.forEach {
                     add(questions.isCollapsed)
                 }
             }
@@ -252,14 +251,12 @@ class MyQFragment : BaseComposeFragment() {
                                 verticalArrangement = Arrangement.Top,
                                 horizontalAlignment = Alignment.Start
                             ) {
-                                // The full-width divider goes on the row whose position plus one
-                                // equals the size of getCategoryQuestions(), not the size of
-                                // categoryCards.
+                                // The full-width divider goes on the category's last row.
                                 categoryCards.sortedWith(AnsweredLastComparator())
                                     .forEachIndexed { idx, q ->
                                         RenderQuestionRow(
                                             q,
-                                            idx + 1 == this@MyQFragment.viewModel.getCategoryQuestions().size,
+                                            idx + 1 == categoryCards.size,
                                             false
                                         )
                                     }
@@ -298,7 +295,7 @@ class MyQFragment : BaseComposeFragment() {
                     .clickable {
                         // Opening a question goes through the view model by id. The row object
                         // itself is not passed on.
-                        viewModel.openQuestion(question.questionId)
+                        viewModel.showQuestion(question.questionId)
                     },
                 verticalAlignment = Alignment.CenterVertically
             ) {
@@ -389,7 +386,7 @@ class MyQFragment : BaseComposeFragment() {
         Modifier.semantics { testTagsAsResourceId = true }
         // The question shown is looked up from the view model by currentQuestionIndex, not taken
         // from the questions list.
-        val insightQuestion = viewModel.getQuestion(currentQuestionIndex)
+        val insightQuestion = viewModel.findQuestion(currentQuestionIndex)
         Column {
             RenderQuestionNav(
                 questions = questions,
@@ -445,12 +442,12 @@ class MyQFragment : BaseComposeFragment() {
                         insightQuestion.options.forEach { option ->
                             val isSelected = insightQuestion.chosenAnswer == option
                             RadioButtonWithPercentage(
-                                text = option.optionText,
-                                fillProgress = option.stat.toFloat() / 100,
-                                answered = isSelected,
-                                showProgress = true,
-                                isChosenAnswer = insightQuestion.isAnswered,
-                                isLoading = viewModel.isLoading(),
+                                label = option.optionText,
+                                percentage = option.stat.toFloat() / 100,
+                                isSelected = isSelected,
+                                isPrimary = true,
+                                hasVoted = insightQuestion.isAnswered,
+                                isEnabled = !viewModel.isLoading(),
                                 modifier = Modifier.semantics {
                                     testTag = if (isSelected) {
                                         "selectedAnswer"
@@ -460,9 +457,9 @@ class MyQFragment : BaseComposeFragment() {
                                     testTagsAsResourceId = true
                                 },
                                 onClick = {
-                                    insightQuestion.chosenAnswer = option
-                                    viewModel.setQuestionId(insightQuestion.questionId)
-                                    viewModel.submitAnswer(option.answerId)
+                                    insightQuestion.setChosenAnswer(option)
+                                    viewModel.pinQuestion(insightQuestion.questionId)
+                                    viewModel.sendUpdate(option.answerId)
                                 }
                             )
                         }
@@ -504,7 +501,7 @@ class MyQFragment : BaseComposeFragment() {
                     // 1 steps back to the previous question
                     modifier = Modifier
                         .clickable {
-                            viewModel.changeQuestion(questions, currentQuestion, 1)
+                            viewModel.navigateQuestion(questions, currentQuestion, 1)
                         }
                         .minimumInteractiveComponentSize()
                 )
@@ -530,7 +527,7 @@ class MyQFragment : BaseComposeFragment() {
                     // 0 moves on to the next question
                     modifier = Modifier
                         .clickable {
-                            viewModel.changeQuestion(questions, currentQuestion, 0)
+                            viewModel.navigateQuestion(questions, currentQuestion, 0)
                         }
                         .minimumInteractiveComponentSize()
                 )
@@ -543,10 +540,10 @@ class MyQFragment : BaseComposeFragment() {
         savedInstanceState: Bundle?
     ) {
         super.onViewCreated(view, savedInstanceState)
-        (activity as BaseActivity).supportActionBar?.f()
+        (activity as BaseActivity).supportActionBar?.hide()
         // Sets the my-questions title before the first state arrives, so the toolbar is not blank
         // while loading. It uses the same format as filter 2.
-        title = viewModel.getMyQuestions().size.let { count ->
+        title = viewModel.getPinnedQuestions().size.let { count ->
             Phrase.from(context, R.string.my_questions_count)
                 .put("question_count", count)
                 .format().toString()
@@ -557,7 +554,7 @@ class MyQFragment : BaseComposeFragment() {
         super.onStop()
         // Lets the view model react each time the screen leaves the foreground, after the
         // fragment's own stop handling.
-        viewModel.onScreenStopped()
+        viewModel.saveAnswers()
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.britezo.ovia.ui.logpage
 
-import com.britezo.ovia.data.utils.UploadError
-import imageupload.ImageUploadListener
+import app.image.UploadCallback
+import com.britezo.ovia.data.utils.DisplayMessage
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -9,15 +9,15 @@ import kotlin.coroutines.resumeWithException
 /**
  * Resumes the suspended uploadImage call exactly once per upload.
  */
-class ImageUploadCallback(private val continuation: Continuation<String>) : ImageUploadListener {
-    override fun onUploadSuccess(filePath: String) {
+class ImageUploadCallback(private val continuation: Continuation<String>) : UploadCallback {
+    override fun onSuccess(filePath: String) {
         continuation.resume("https://uploads.example/user_images/" + filePath)
     }
 
     /**
-     * The UploadError details are dropped, and the caller gets a generic exception.
+     * The DisplayMessage is dropped, and the caller gets a generic exception.
      */
-    override fun onUploadFailure(error: UploadError?) {
+    override fun onError(displayMessage: DisplayMessage) {
         continuation.resumeWithException(Exception("Image upload failure"))
     }
 }

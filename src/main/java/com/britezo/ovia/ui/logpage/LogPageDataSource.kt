@@ -5,7 +5,7 @@ import com.britezo.ovia.data.model.logpage.LogPageDataUpdate
 import com.britezo.ovia.domain.model.PropertiesStatus
 import com.britezo.ovia.domain.network.update.Updatable
 import com.britezo.ovia.network.OviaRestService
-import imageupload.ImageUploader
+import app.image.PhotoUploader
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
 import measurements.DailyMeasurement
@@ -17,7 +17,7 @@ import kotlin.coroutines.suspendCoroutine
 open class LogPageDataSource(
     internal val restService: OviaRestService,
     private val logPageManager: LogPageManager,
-    private val imageUploader: ImageUploader,
+    private val imageUploader: PhotoUploader,
     private val configuration: AppConfig
 ) {
 
@@ -81,12 +81,12 @@ open class LogPageDataSource(
      */
     suspend fun saveUserData(datesAddUpdateArray: Calendar): PropertiesStatus {
         val propertiesStatus = deleteData(datesAddUpdateArray)
-        if (!propertiesStatus.isSuccess) throw Exception("Data could not be deleted")
+        if (!propertiesStatus.isSuccess()) throw Exception("Data could not be deleted")
         uploadImages()
         val status = postLogPageData(datesAddUpdateArray)
         // On failure the status is returned without throwing, and the last log date and synced
         // flag stay unchanged.
-        if (status.isSuccess) {
+        if (status.isSuccess()) {
             configuration.setLastLogDate(datesAddUpdateArray)
             configuration.logPageSynced = true
         }
@@ -105,6 +105,6 @@ open class LogPageDataSource(
 
     private suspend fun uploadImage(filePathToUpload: String): String = suspendCoroutine { continuation ->
 
-        imageUploader.upload(filePathToUpload, ImageUploadCallback(continuation))
+        imageUploader.uploadPhoto(filePathToUpload, ImageUploadCallback(continuation))
     }
 }

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import helpers.PopupFactory;
+import com.google.android.material.resources.MaterialResources;
 
 import com.britezo.fonts.Font;
 
@@ -41,8 +41,8 @@ public class Button extends AppCompatButton {
             allCaps = a.getBoolean(Styleables.Button_allCaps, false);
             a.getBoolean(Styleables.Button_letterSpacingNormal, false);
 
-            drawableStart = PopupFactory.getDrawable(context, a, Styleables.Button_drawableStart);
-            drawableEnd = PopupFactory.getDrawable(context, a, Styleables.Button_drawableEnd);
+            drawableStart = MaterialResources.getDrawable(context, a, Styleables.Button_drawableStart);
+            drawableEnd = MaterialResources.getDrawable(context, a, Styleables.Button_drawableEnd);
 
             int tintIndex = Styleables.Button_drawableTint;
             // -1 marks "no tint"; applyCompoundDrawables skips tinting when it sees this value.

@@ -10,12 +10,9 @@ import android.widget.ImageView;
 
 import androidx.appcompat.view.menu.MenuView;
 
+import com.britezo.ovia.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-
-import shared.res.values.Drawables;
-import shared.res.values.Ids;
-import shared.res.values.Strings;
-import shared.text.template.TextTemplate;
+import com.squareup.phrase.Phrase;
 
 public class OviaBottomNavigationView extends BottomNavigationView {
 
@@ -51,13 +48,13 @@ public class OviaBottomNavigationView extends BottomNavigationView {
      */
     public boolean hasBadge(int itemId) {
         FrameLayout menuItem = findViewById(itemId);
-        View badge = menuItem.findViewById(Ids.bottom_bar_badge);
+        View badge = menuItem.findViewById(R.id.updates_badge);
         return badge != null && badge.getVisibility() == VISIBLE;
     }
 
     public void hideBadge(int itemId) {
         FrameLayout menuItem = findViewById(itemId);
-        View badge = menuItem.findViewById(Ids.bottom_bar_badge);
+        View badge = menuItem.findViewById(R.id.updates_badge);
         if (badge != null) {
             // INVISIBLE rather than GONE keeps the badge in the item's layout. A later setBadge
             // only flips visibility back.
@@ -77,12 +74,12 @@ public class OviaBottomNavigationView extends BottomNavigationView {
                 String text = getMenu().getItem(i).getTitle().toString();
                 CharSequence contentDescription;
                 if (isChecked) {
-                    TextTemplate template = TextTemplate.from(
-                            getResources().getString(Strings.accessibility_tab_format_selected));
+                    Phrase template = Phrase.from(
+                            getResources().getString(R.string.accessibility_tab_format_selected));
                     template.put("tab", text);
                     contentDescription = template.format();
                 } else {
-                    TextTemplate template = TextTemplate.from(getResources().getString(Strings.accessibility_tab_format));
+                    Phrase template = Phrase.from(getResources().getString(R.string.accessibility_tab_format));
                     template.put("tab", text);
                     contentDescription = template.format();
                 }
@@ -101,11 +98,11 @@ public class OviaBottomNavigationView extends BottomNavigationView {
 
     public void setBadge(int itemId) {
         FrameLayout menuItem = findViewById(itemId);
-        View badge = menuItem.findViewById(Ids.bottom_bar_badge);
+        View badge = menuItem.findViewById(R.id.updates_badge);
         if (badge == null) {
             ImageView imageView = new ImageView(getContext());
-            imageView.setImageResource(Drawables.ic_badge_bottom_menu);
-            imageView.setId(Ids.bottom_bar_badge);
+            imageView.setImageResource(R.drawable.ic_badge);
+            imageView.setId(R.id.updates_badge);
             // Added only on the first call; later calls reuse it by id. Index 1 requires the item
             // to already have at least one child.
             menuItem.addView(imageView, 1);

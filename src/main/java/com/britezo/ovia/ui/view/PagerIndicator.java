@@ -1,9 +1,5 @@
 package com.britezo.ovia.ui.view;
 
-import a7.ColorResources;
-import a7.PagerIndicatorAttrs;
-import a7.ThemeAttrs;
-
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -15,6 +11,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
+import com.britezo.ovia.R;
 import com.britezo.ovia.utils.ThemeAttrUtils;
 
 public class PagerIndicator extends View {
@@ -41,22 +38,22 @@ public class PagerIndicator extends View {
         Resources resources = getResources();
         // Load attributes
         final TypedArray a = context.getTheme().obtainStyledAttributes(
-                attrs, PagerIndicatorAttrs.PagerIndicator, 0, 0);
+                attrs, R.styleable.PagerIndicator, 0, 0);
 
         try {
             // Unit 1 is density-independent pixels, so every dimension defaults to 5dp (10px at
             // density 2.0).
             float defaultValue = TypedValue.applyDimension(1, 5, resources.getDisplayMetrics());
-            radius = a.getDimension(PagerIndicatorAttrs.PagerIndicator_radius, defaultValue);
-            spacing = a.getDimension(PagerIndicatorAttrs.PagerIndicator_spacing, defaultValue);
-            padding = a.getDimension(PagerIndicatorAttrs.PagerIndicator_padding, defaultValue);
+            radius = a.getDimension(R.styleable.PagerIndicator_radius, defaultValue);
+            spacing = a.getDimension(R.styleable.PagerIndicator_spacing, defaultValue);
+            padding = a.getDimension(R.styleable.PagerIndicator_padding, defaultValue);
 
-            activeColor = a.getColor(PagerIndicatorAttrs.PagerIndicator_activeColor,
-                    ThemeAttrUtils.getThemeColor(context, ThemeAttrs.activeIndicatorColor));
-            inactiveColor = a.getColor(PagerIndicatorAttrs.PagerIndicator_inactiveColor,
-                    ContextCompat.getColor(context, ColorResources.inactiveIndicator));
+            activeColor = a.getColor(R.styleable.PagerIndicator_activeColor,
+                    ThemeAttrUtils.getThemeColor(context, R.attr.activeIndicatorColor));
+            inactiveColor = a.getColor(R.styleable.PagerIndicator_inactiveColor,
+                    ContextCompat.getColor(context, R.color.inactiveIndicator));
 
-            outlined = a.getBoolean(PagerIndicatorAttrs.PagerIndicator_outlined, false);
+            outlined = a.getBoolean(R.styleable.PagerIndicator_outlined, false);
         } finally {
             // Recycled in finally so the TypedArray is released even if reading an attribute
             // throws.

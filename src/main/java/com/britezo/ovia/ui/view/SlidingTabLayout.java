@@ -86,7 +86,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
         this.viewPager = viewPager;
         if (viewPager != null) {
-            viewPager.c(new PageChangeListener());
+            viewPager.addOnPageChangeListener(new PageChangeListener());
             // The pager must already have an adapter, or getCount in populateTabs throws
             // NullPointerException.
             populateTabs();

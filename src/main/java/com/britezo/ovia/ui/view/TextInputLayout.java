@@ -8,10 +8,10 @@ import android.util.AttributeSet;
 import com.britezo.fonts.Font;
 import com.britezo.fonts.IconFont;
 import com.britezo.ovia.utils.SimpleTextWatcher;
-import com.britezo.ovia.utils.validation.Validator;
+import com.britezo.ovia.R;
 
-import shared.res.values.Strings;
-import shared.res.values.Styles;
+import app.resources.AppColors;
+import app.validation.Validator;
 
 public class TextInputLayout extends com.google.android.material.textfield.TextInputLayout {
 
@@ -20,10 +20,10 @@ public class TextInputLayout extends com.google.android.material.textfield.TextI
      */
     private static Font font = Font.PRIMARY;
 
-    private Validator<String> validator;
+    private Validator validator;
 
     public TextInputLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, Styles.BaseAppTextInputLayoutStyle);
+        this(context, attrs, AppColors.validatedTextInputLayoutStyle);
         applyFont();
     }
 
@@ -33,7 +33,7 @@ public class TextInputLayout extends com.google.android.material.textfield.TextI
     }
 
     private void applyFont() {
-        setTypeface(font.getTypeface(getContext()));
+        setTypeface(font.get(getContext()));
     }
 
     /**
@@ -41,7 +41,7 @@ public class TextInputLayout extends com.google.android.material.textfield.TextI
      * the focus listener. Errors clear while typing once the text is valid or empty, but only
      * appear when focus leaves.
      */
-    public void setValidator(final Validator<String> validator) {
+    public void setValidator(final Validator validator) {
         this.validator = validator;
         getEditText().addTextChangedListener(new SimpleTextWatcher() {
 
@@ -69,7 +69,7 @@ public class TextInputLayout extends com.google.android.material.textfield.TextI
     public boolean isValid() {
         // With no validator set, every value is valid.
         return validator == null || validator
-                .isValid(getEditText().getText().toString());
+                .validate(getEditText().getText().toString());
     }
 
     public void validate() {
@@ -85,7 +85,7 @@ public class TextInputLayout extends com.google.android.material.textfield.TextI
         // Only non-empty errors get the warning icon. Null or empty passes through unchanged so
         // the error is cleared.
         CharSequence errWithIcon = !TextUtils.isEmpty(error) ? IconFont
-                .getIcon(Strings.ic_warning, Font.AWESOME, error, getContext())
+                .getIcon(R.string.ic_warning, Font.AWESOME, error, getContext())
                 : error;
         super.setError(errWithIcon);
     }

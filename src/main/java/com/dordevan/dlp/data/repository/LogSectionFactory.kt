@@ -56,7 +56,8 @@ fun buildSectionData(
                 items,
                 savedData.map {
                     // A null value becomes "" in the value argument but stays null in the later
-                    // argument. Every saved point is marked selected.
+                    // argument. The saved points are the section's first entries, which shows them
+                    // selected.
                     MetaData.create(it.dataPid, it.dataPid2, it.dataValueAsString ?: "",
                         0, it.timestamp, sectionId, it.blockId, it.dataValueAsString)
                 }

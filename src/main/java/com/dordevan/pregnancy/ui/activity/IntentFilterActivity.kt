@@ -36,7 +36,7 @@ import com.britezo.ovia.ui.dialogs.OviaAlertDialog
 import com.britezo.ovia.utils.ActivityHelpers
 import com.britezo.ovia.utils.FileStorageUtils
 import com.britezo.ovia.utils.RedirectDialogs
-import country.CountryUtils
+import country.CountryCheck
 import dagger.hilt.android.AndroidEntryPoint
 import dates.LocalDateUtils
 import dialogs.DialogUtils
@@ -207,7 +207,7 @@ class IntentFilterActivity : BaseIntentFilterActivity() {
         )
         val legacyOviaPregnancy = deepLinkIntent.data?.scheme == "oviapregnancyold"
         val isFertilityHost = deepLinkIntent.data?.host == "fert-app"
-        val isFertilityLaunch = CountryUtils.isExcludedCountry(config.getUserCountryCode())
+        val isFertilityLaunch = CountryCheck.isRestrictedCountry(config.getUserCountryCode())
 
         // Any one of these conditions is enough to skip the dialog. A legacy scheme, the fertility
         // host, an excluded country, an already-installed companion package or a one-app user all

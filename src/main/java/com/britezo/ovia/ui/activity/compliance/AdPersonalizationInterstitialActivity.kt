@@ -45,11 +45,11 @@ import com.dordevan.branding.theme.views.InverseButton
 import com.dordevan.branding.theme.views.PrimaryButton
 import com.dordevan.branding.theme.views.ProgressIndicator
 import com.dordevan.branding.theme.views.HorizontalSwitch
-import com.britezo.ovia.theme.Theme
+import com.britezo.ovia.theme.AppTheme
 import com.britezo.ovia.ui.view.compose.ErrorScreen
 import com.britezo.ovia.utils.error.ErrorUtils
 import com.britezo.ovia.viewmodel.UiState
-import resources.DrawableRes
+import app.resources.DrawableRes
 import resources.StringRes
 import com.squareup.phrase.Phrase
 
@@ -80,33 +80,34 @@ class AdPersonalizationInterstitialActivity : ComplianceBaseActivity() {
 
     @Composable
     private fun Content() {
-        val state = viewModel.uiState().collectAsState()
+        val state = viewModel.uiState.collectAsState()
         when (val value = state.value) {
             is UiState.Error -> {
-                // Retry calls submit again with the current opt-in value.
+                // Retry calls save again with the current opt-in value.
                 ErrorScreen(
-                    message = ErrorUtils.getErrorMessage(LocalContext.current),
-                    onRetry = viewModel::submit,
+                    error = ErrorUtils.createErrorContent(LocalContext.current),
+                    retry = viewModel::save,
                 )
             }
-            is UiState.Loading -> {
+            // Saving clears the state to Empty until the server answers.
+            is UiState.Loading, UiState.Empty -> {
                 ProgressIndicator()
             }
-            is UiState.Success -> {
-                // The Success payload is cast to AdPersonalizationInterstitialState, so any other
+            is UiState.Success<*> -> {
+                // The Success payload is cast to AdPersonalizationUiState, so any other
                 // payload type throws ClassCastException here.
-                when (value.data() as AdPersonalizationInterstitialState) {
-                    AdPersonalizationInterstitialState.Initial -> {
+                when (value.data as AdPersonalizationUiState) {
+                    AdPersonalizationUiState.Ready -> {
                         InterstitialScreen()
                     }
-                    AdPersonalizationInterstitialState.Saved -> {
+                    AdPersonalizationUiState.Saved -> {
                         // opt_in_status is sent as the string "true" or "false", read from the
-                        // same optIn value the switch writes.
+                        // same personalization value the switch writes.
                         Analytics.logEventWithParams(
                             "AdvertisingConsentSaves",
                             mapOf(
                                 "consents" to "consent_1",
-                                "opt_in_status" to if (viewModel.optIn().get()) "true" else "false",
+                                "opt_in_status" to if (viewModel.personalization.value as Boolean) "true" else "false",
                                 "source" to "consent_1_interstitial",
                             )
                         )
@@ -126,7 +127,7 @@ class AdPersonalizationInterstitialActivity : ComplianceBaseActivity() {
         onBackPressedDispatcher.addCallback(this, BackPressCallback())
 
         setContent {
-            Theme {
+            AppTheme {
                 Content()
             }
         }
@@ -242,12 +243,12 @@ class AdPersonalizationInterstitialActivity : ComplianceBaseActivity() {
                 ),
                 lineHeight = Dimensions.lineHeight()
             )
-            // The switch writes straight into the view model's optIn, which submit and the Saved
-            // log both read.
+            // The switch writes straight into the view model's personalization, which save and the
+            // Saved log both read.
             HorizontalSwitch(
-                checked = viewModel.optIn().get(),
+                checked = viewModel.personalization.value as Boolean,
                 onCheckedChange = {
-                    viewModel.optIn().set(it)
+                    viewModel.personalization.updateValue(it)
                 },
                 modifier = Modifier.padding(
                     start = Dimensions.sectionPadding(),
@@ -331,12 +332,12 @@ class AdPersonalizationInterstitialActivity : ComplianceBaseActivity() {
                         top = Dimensions.verticalPadding(),
                         end = Dimensions.contentPadding()
                     ),
-                onClick = viewModel::submit
+                onClick = viewModel::save
             )
             // The skip button shows only while opt-in is off, and appears or disappears with
-            // animation when the switch changes. It calls the same submit as Continue, so skipping
+            // animation when the switch changes. It calls the same save as Continue, so skipping
             // saves the opted-out value.
-            AnimatedVisibility(visible = !viewModel.optIn().get()) {
+            AnimatedVisibility(visible = !(viewModel.personalization.value as Boolean)) {
                 InverseButton(
                     text = stringResource(StringRes.consent_interstitial_skip),
                     modifier = Modifier
@@ -346,7 +347,7 @@ class AdPersonalizationInterstitialActivity : ComplianceBaseActivity() {
                             top = Dimensions.contentPadding(),
                             end = Dimensions.contentPadding()
                         ),
-                    onClick = viewModel::submit,
+                    onClick = viewModel::save,
                 )
             }
         }

@@ -1,10 +1,10 @@
 package com.britezo.ovia.ui.activity.compliance
 
 import app.analytics.Analytics
-import com.britezo.ovia.application.AppConfig
+import com.britezo.polonium.ui.activity.WebViewActivity
 import res.R
-import web.WebActivity
 
+import android.content.Intent
 import android.os.Bundle
 
 import androidx.activity.compose.setContent
@@ -52,29 +52,28 @@ import com.dordevan.branding.theme.views.InverseButton
 import com.dordevan.branding.theme.views.HorizontalSwitch
 import com.dordevan.branding.theme.views.PrimaryButton
 import com.britezo.ovia.theme.AppTheme
-import com.britezo.ovia.ui.activity.MainBottomNavActivity
 import com.britezo.ovia.ui.view.compose.ComplianceLocationFields
 import com.britezo.ovia.ui.view.compose.WhyWeAskDialog
-import com.britezo.ovia.ui.fragment.settings.privacy.showSecurityPrompt
+import com.britezo.ovia.ui.fragment.settings.privacy.SecurityPromptView
 import com.britezo.ovia.utils.error.ErrorUtils
 import com.britezo.ovia.viewmodel.UiState
-import com.britezo.ovia.viewmodel.DialogState
+import com.britezo.ovia.viewmodel.ViewEvent
 
-class LocationInterstitialActivity : LocationInterstitialBaseActivity() {
+class LocationInterstitialActivity : ComplianceBaseActivity() {
 
     private val viewModel: LocationInterstitialViewModel by viewModels()
 
     @Composable
     private fun Dialogs() {
-        // Only WhyWeAskDialogType is rendered. Any other dialog type, or a non-showing state,
+        // Only LocationPickerRequest is rendered. Any other content, or a non-showing state,
         // draws nothing.
-        when (val state = viewModel.dialogState.collectAsState().value) {
-            is DialogState.Showing -> {
-                when (val dialog = state.dialog) {
-                    is WhyWeAskDialogType -> {
+        when (val state = viewModel.progressEvents.collectAsState().value) {
+            is ViewEvent.ShowContentEvent<*> -> {
+                when (val dialog = state.type) {
+                    is LocationPickerRequest -> {
                         // Dismissal goes through the view model so the dialog state is cleared,
                         // not just hidden locally.
-                        WhyWeAskDialog(isShowing = dialog.show, onDismiss = { viewModel.dismissDialog() })
+                        WhyWeAskDialog(isCountryDialog = dialog.isCountry, onDismiss = { viewModel.resetProgress() })
                     }
                     else -> {}
                 }
@@ -145,17 +144,15 @@ class LocationInterstitialActivity : LocationInterstitialBaseActivity() {
             }
 
             // The tap offset is resolved against annotatedString, so only taps on the appended
-            // link open WebActivity. linkText is passed along with the link.
+            // link open WebViewActivity. linkText is passed along with the link as its title.
             ClickableText(annotatedString,
                 modifier = Modifier.padding(bottom = BrandDimens.spacingSmall()),
                 onClick = {
                     annotatedString.handleLinkClick(offset = it) { link ->
                         context.startActivity(
-                            WebActivity.newIntent(
-                                context,
-                                link,
-                                linkText
-                            )
+                            Intent(context, WebViewActivity::class.java)
+                                .putExtra("url", link)
+                                .putExtra("title", linkText)
                         )
                     }
                 })
@@ -206,16 +203,16 @@ class LocationInterstitialActivity : LocationInterstitialBaseActivity() {
             )
 
             ComplianceLocationFields(
-                model.locationStates,
+                model.countries,
                 states = states,
-                locationEnabled = model.locationEnabled,
-                locationDisabled = model.locationDisabled,
-                setLocationToggle = { viewModel.setLocationEnabled(it) },
-                onImplicitToggle = { implicitSwitch, value ->
-                    if (implicitSwitch) {
-                        viewModel.updateValue(model.locationEnabled, value)
+                country = model.residenceCountry,
+                state = model.areaOfResidence,
+                showInfoDialog = { viewModel.openPicker(it) },
+                onValueChanged = { isCountry, value ->
+                    if (isCountry) {
+                        viewModel.updateWrapper(model.residenceCountry, value)
                     } else {
-                        viewModel.updateValue(model.locationDisabled, value)
+                        viewModel.updateWrapper(model.areaOfResidence, value)
                     }
                 },
             )
@@ -235,7 +232,7 @@ class LocationInterstitialActivity : LocationInterstitialBaseActivity() {
     @Composable
     private fun ComplianceToggles(model: LocationInterstitialUiModel) {
         // The consent state at first composition decides which prompt is shown
-        val isConsent1Enabled = remember { model.consent1.value }
+        val isConsent1Enabled = remember { model.personalizationToggle.value as Boolean }
 
         ColumnWithLogo {
             Text(
@@ -247,31 +244,30 @@ class LocationInterstitialActivity : LocationInterstitialBaseActivity() {
                 fontWeight = FontWeight.Medium
             )
 
-            // consent1 takes precedence. The consent2 switch appears only when consent1 is hidden,
-            // and the consent3 switch only alongside consent2.
-            if (model.consent1.visible) {
-                key(model.consent1.value) {
+            // The personalization switch (consent 1) takes precedence. The sharing switch (consent 2)
+            // appears only when it is hidden, and the third-party switch (consent 3) only alongside
+            // sharing.
+            if (model.personalizationToggle.isVisible) {
+                key(model.personalizationToggle.value) {
                     // isConsent1Enabled is remembered outside this key, so flipping the switch
                     // rebuilds the prompt subtree with the same first-composition choice.
                     if (isConsent1Enabled) {
-                        showSecurityPrompt(
+                        SecurityPromptView(
                             R.drawable.ic_form_field_valid,
                             R.string.service_data_sharing_prompt_title_returning_user,
-                            R.string.service_data_sharing_prompt_body_returning_user,
-                            imageTintColor = BrandColors.highlight()
+                            R.string.service_data_sharing_prompt_body_returning_user
                         )
                     } else {
-                        showSecurityPrompt(
+                        SecurityPromptView(
                             R.drawable.ic_form_field_invalid,
                             R.string.service_data_sharing_prompt_title_new_user,
-                            R.string.service_data_sharing_prompt_body_new_user,
-                            imageTintColor = BrandColors.neutral()
+                            R.string.service_data_sharing_prompt_body_new_user
                         )
                     }
                 }
                 HorizontalSwitch(
-                    checked = model.consent1.value,
-                    onCheckedChange = { viewModel.updateToggle(model.consent1, it) },
+                    checked = model.personalizationToggle.value as Boolean,
+                    onCheckedChange = { viewModel.updateWrapper(model.personalizationToggle, it) },
                     modifier = Modifier.padding(
                         start = BrandDimens.spacingXLarge(),
                         top = BrandDimens.spacingMedium(),
@@ -280,10 +276,10 @@ class LocationInterstitialActivity : LocationInterstitialBaseActivity() {
                     label = stringResource(R.string.advertising_sdk_sharing_service),
                     verticalAlignment = Alignment.Top
                 )
-            } else if (model.consent2.visible) {
+            } else if (model.sharingToggle.isVisible) {
                 HorizontalSwitch(
-                    checked = model.consent2.value,
-                    onCheckedChange = { viewModel.updateToggle(model.consent2, it) },
+                    checked = model.sharingToggle.value as Boolean,
+                    onCheckedChange = { viewModel.updateWrapper(model.sharingToggle, it) },
                     modifier = Modifier.padding(
                         top = BrandDimens.spacingSmall(),
                         end = BrandDimens.spacingLarge()
@@ -291,10 +287,10 @@ class LocationInterstitialActivity : LocationInterstitialBaseActivity() {
                     label = stringResource(R.string.advertising_sdk_sharing_1p),
                     verticalAlignment = Alignment.Top
                 )
-                if (model.consent3.visible) {
+                if (model.thirdPartyToggle.isVisible) {
                     HorizontalSwitch(
-                        checked = model.consent3.value,
-                        onCheckedChange = { viewModel.updateToggle(model.consent3, it) },
+                        checked = model.thirdPartyToggle.value as Boolean,
+                        onCheckedChange = { viewModel.updateWrapper(model.thirdPartyToggle, it) },
                         modifier = Modifier.padding(
                             top = BrandDimens.spacingMedium(),
                             end = BrandDimens.spacingLarge(),
@@ -321,9 +317,9 @@ class LocationInterstitialActivity : LocationInterstitialBaseActivity() {
                     lineHeight = BrandDimens.captionLineHeight()
                 ),
             )
-            // "Not now" is offered only when the model marks the step skippable. Continue is
-            // always shown.
-            if (model.isSkippable) {
+            // "Not now" is offered only on the interstitial, where it goes back to the location
+            // step. Continue is always shown.
+            if (model.showInterstitial) {
                 InverseButton(
                     text = stringResource(R.string.not_now_button_title),
                     modifier = Modifier
@@ -333,7 +329,7 @@ class LocationInterstitialActivity : LocationInterstitialBaseActivity() {
                             top = BrandDimens.spacingLarge(),
                             end = BrandDimens.spacingMedium()
                         ),
-                    onClick = { viewModel.onNotNow() }
+                    onClick = { viewModel.dismissInterstitial() }
                 )
             }
             PrimaryButton(
@@ -356,30 +352,26 @@ class LocationInterstitialActivity : LocationInterstitialBaseActivity() {
             is UiState.Error -> {
                 // finish() is handed over as the callback, so the screen closes from the error
                 // flow.
-                ErrorUtils.showError(this, supportFragmentManager) { finish() }
+                ErrorUtils.showErrorDialog(this, supportFragmentManager) { finish() }
             }
-            UiState.Loading -> {
+            // Loading and saving clear the state to Empty until the server answers.
+            UiState.Loading, UiState.Empty -> {
                 BrandProgressIndicator()
             }
-            is UiState.Success -> {
-                // Success here must carry a LocationInterstitialState. Any other payload makes
+            is UiState.Success<*> -> {
+                // Success here must carry a LocationInterstitialUiState. Any other payload makes
                 // this cast throw.
-                val locationInterstitialState = state.state as LocationInterstitialState
+                val locationInterstitialState = state.data as LocationInterstitialUiState
                 when (locationInterstitialState) {
-                    LocationInterstitialState.Location -> ComplianceLocation(model, states)
-                    LocationInterstitialState.Toggles -> ComplianceToggles(model)
-                    // This runs when the view model reports completion. It refreshes the shared
-                    // config, notifies the main screen, records both save events, then closes this
-                    // screen.
-                    LocationInterstitialState.Done -> {
-                        val config = AppConfig.getInstance()
-                        config.prepare()
-                        config.update()
-                        MainBottomNavActivity.notifyConfigChanged(config)
+                    LocationInterstitialUiState.LocationStep -> ComplianceLocation(model, states)
+                    LocationInterstitialUiState.PrivacyStep -> ComplianceToggles(model)
+                    // This runs when the view model reports completion, after it stored the
+                    // values in the config. It records both save events, then closes this screen.
+                    LocationInterstitialUiState.Completed -> {
                         // consent1 being visible means the single-switch layout was shown.
                         // Otherwise the consent2/consent3 layout was shown, matching the branches
                         // in ComplianceToggles.
-                        val consents = if (model.consent1.visible) {
+                        val consents = if (model.personalizationToggle.isVisible) {
                             "consent_1"
                         } else {
                             "consent_2_and_3"
@@ -387,16 +379,16 @@ class LocationInterstitialActivity : LocationInterstitialBaseActivity() {
                         // The result is "false" only when consent1 is off and consent2 or consent3
                         // is also off. For example, false/true/false gives "false", while
                         // false/true/true or any case with consent1 on gives "true".
-                        val optIn = if (!model.consent1.value &&
-                            (!model.consent2.value || !model.consent3.value)
+                        val optIn = if (!(model.personalizationToggle.value as Boolean) &&
+                            (!(model.sharingToggle.value as Boolean) || !(model.thirdPartyToggle.value as Boolean))
                         ) {
                             "false"
                         } else {
                             "true"
                         }
                         // The source label reports whether the view model reached this screen from
-                        // the profile or as the interstitial.
-                        val source = if (viewModel.isProfile()) {
+                        // the profile (which skips the location step) or as the interstitial.
+                        val source = if (viewModel.skipLocation) {
                             "profile"
                         } else {
                             "location_interstitial"
@@ -417,8 +409,8 @@ class LocationInterstitialActivity : LocationInterstitialBaseActivity() {
         onBackPressedDispatcher.addCallback(this, BackPressedCallback())
         // Both string arrays are read once per creation and shared by every recomposition through
         // states.
-        val flags = resources.getStringArray(R.array.compliance_state_flags)
-        val limitAdTrackingStrings = resources.getStringArray(R.array.compliance_ad_tracking_flags)
+        val flags = resources.getStringArray(R.array.state_names)
+        val limitAdTrackingStrings = resources.getStringArray(R.array.state_abbreviations)
         val states = ComplianceStates(flags, limitAdTrackingStrings)
         setContent {
             AppTheme {
@@ -432,7 +424,7 @@ class LocationInterstitialActivity : LocationInterstitialBaseActivity() {
 
     override fun onStart() {
         super.onStart()
-        // This fires on every start, including returns from WebActivity, not just the first
+        // This fires on every start, including returns from WebViewActivity, not just the first
         // creation.
         Analytics.logEvent("LocationInterstitialViews")
     }

@@ -8,7 +8,7 @@ import com.britezo.ovia.network.OviaRestService
 import com.britezo.ovia.ui.fragment.settings.privacy.PrivacyRules
 import com.britezo.ovia.viewmodel.AbstractViewModel
 import com.britezo.ovia.viewmodel.ToggleSetting
-import com.britezo.ovia.viewmodel.UiEvent
+import com.britezo.ovia.viewmodel.ViewEvent
 import com.britezo.ovia.viewmodel.UiState
 import java.time.format.DateTimeFormatter
 import config.UserConfig
@@ -184,7 +184,11 @@ class LocationInterstitialViewModel(
         updateToggleStates()
     }
 
+    /**
+     * Asks the screen for the explanation of why the country (true) or the state (false) is
+     * asked; resetProgress closes it.
+     */
     fun openPicker(isCountry: Boolean) {
-        mutableEvents().value = UiEvent.Content(LocationPickerRequest(isCountry))
+        mutableProgress.value = ViewEvent.ShowContentEvent(LocationPickerRequest(isCountry))
     }
 }

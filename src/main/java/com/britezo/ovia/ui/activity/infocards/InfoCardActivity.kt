@@ -15,7 +15,7 @@ import com.britezo.ovia.ui.view.Button
 import com.britezo.ovia.ui.view.PagerIndicator
 
 class InfoCardActivity : BaseActivity(), ViewPager.OnPageChangeListener {
-    private lateinit var viewPager: com.britezo.ovia.ui.view.ViewPager
+    private lateinit var viewPager: ViewPager
     private lateinit var pagerIndicator: PagerIndicator
     private lateinit var nextButton: Button
     private lateinit var skipButton: Button

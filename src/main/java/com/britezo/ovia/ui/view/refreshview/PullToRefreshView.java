@@ -14,12 +14,11 @@ import android.view.animation.Interpolator;
 import android.view.animation.Transformation;
 import android.widget.ImageView;
 
-import androidx.core.view.MotionEventCompat;
 import androidx.core.view.ViewCompat;
 
 import com.britezo.ovia.utils.ResourceUtils;
 
-import logging.core.Logger;
+import timber.log.Timber;
 import shared.res.values.Attrs;
 import shared.res.values.Styleables;
 
@@ -119,7 +118,7 @@ public class PullToRefreshView extends ViewGroup {
                         refreshDrawableRes);
                 refreshDrawable = (RefreshDrawable) refreshableDrawable;
             } catch (IOException e) {
-                Logger.error(e);
+                Timber.e(e);
                 refreshableDrawable = ResourceUtils
                         .getDrawable(context, Attrs.selectorCirclePrimary);
             }
@@ -137,7 +136,7 @@ public class PullToRefreshView extends ViewGroup {
         refreshView.setLayoutParams(params);
         addView(refreshView);
         setWillNotDraw(false);
-        ViewCompat.s0(this, true);
+        ViewCompat.setChildrenDrawingOrderEnabled(this, true);
     }
 
     private void setTargetOffset(int offset, boolean requiresUpdate) {
@@ -203,7 +202,7 @@ public class PullToRefreshView extends ViewGroup {
     }
 
     private boolean canChildScrollUp() {
-        return ViewCompat.d(content, -1);
+        return ViewCompat.canScrollVertically(content, -1);
     }
 
     /**
@@ -231,23 +230,23 @@ public class PullToRefreshView extends ViewGroup {
     }
 
     private float getMotionEventY(MotionEvent ev, int activePointerId) {
-        final int index = MotionEventCompat.a(ev, activePointerId);
+        final int index = ev.findPointerIndex(activePointerId);
         // -1 signals that the active pointer is not in this event; callers stop on it.
         if (index < 0) {
             return -1;
         }
-        return MotionEventCompat.g(ev, index);
+        return ev.getY(index);
     }
 
     private void onSecondaryPointerUp(MotionEvent ev) {
-        final int pointerIndex = MotionEventCompat.b(ev);
-        final int pointerId = MotionEventCompat.e(ev, pointerIndex);
+        final int pointerIndex = ev.getActionIndex();
+        final int pointerId = ev.getPointerId(pointerIndex);
 
         if (pointerId == activePointerId) {
             // This was our active pointer going up. Choose a new
             // active pointer and adjust accordingly.
             final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
-            activePointerId = MotionEventCompat.e(ev, newPointerIndex);
+            activePointerId = ev.getPointerId(newPointerIndex);
         }
     }
 
@@ -351,12 +350,12 @@ public class PullToRefreshView extends ViewGroup {
             return false;
         }
 
-        final int action = MotionEventCompat.c(ev);
+        final int action = ev.getActionMasked();
 
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 setTargetOffset(0, true);
-                activePointerId = MotionEventCompat.e(ev, 0);
+                activePointerId = ev.getPointerId(0);
                 isBeingDragged = false;
                 final float initialMotionY = getMotionEventY(ev, activePointerId);
                 if (initialMotionY == -1) {
@@ -448,16 +447,16 @@ public class PullToRefreshView extends ViewGroup {
         }
 
         float overScrollTop;
-        final int action = MotionEventCompat.c(ev);
+        final int action = ev.getActionMasked();
         int pointerIndex;
 
         switch (action) {
             case MotionEvent.ACTION_MOVE:
-                pointerIndex = MotionEventCompat.a(ev, activePointerId);
+                pointerIndex = ev.findPointerIndex(activePointerId);
                 if (pointerIndex < 0) {
                     return false;
                 }
-                final float y = MotionEventCompat.g(ev, pointerIndex);
+                final float y = ev.getY(pointerIndex);
                 // Only half the finger distance counts. E.g. 240 px becomes 120, which is
                 // dragPercent 1.2 with a total of 100.
                 overScrollTop = (y - initialMotionY) * 0.5f;
@@ -484,8 +483,8 @@ public class PullToRefreshView extends ViewGroup {
                 break;
 
             case MotionEvent.ACTION_POINTER_DOWN:
-                pointerIndex = MotionEventCompat.b(ev);
-                activePointerId = MotionEventCompat.e(ev, pointerIndex);
+                pointerIndex = ev.getActionIndex();
+                activePointerId = ev.getPointerId(pointerIndex);
                 break;
 
             case MotionEvent.ACTION_POINTER_UP:
@@ -498,8 +497,8 @@ public class PullToRefreshView extends ViewGroup {
                     return false;
                 }
 
-                pointerIndex = MotionEventCompat.a(ev, activePointerId);
-                final float endY = MotionEventCompat.g(ev, pointerIndex);
+                pointerIndex = ev.findPointerIndex(activePointerId);
+                final float endY = ev.getY(pointerIndex);
                 overScrollTop = (endY - initialMotionY) * 0.5f;
                 isBeingDragged = false;
                 // Uses the same halved distance as the drag. Only a release past the threshold

@@ -5,7 +5,7 @@ import common.BaseViewHolder
 import common.DimenUtils
 import compat.DrawableLoader
 import config.AppConfigHolder
-import country.CountryCodeChecker
+import country.CountryCheck
 import header.HeaderItemBinder
 import res.Drawables
 import res.Ids
@@ -113,7 +113,7 @@ class AvatarPanelVH(
             if (data.shouldShowEmpty) {
                 // For an excluded country code, both the primary action button and the empty-state
                 // image are hidden. The secondary button stays visible.
-                val excludeUsCountries = CountryCodeChecker.isExcludedCountry(
+                val excludeUsCountries = CountryCheck.isRestrictedCountry(
                     AppConfigHolder.getInstance().getConfig().userCountryCode
                 )
                 view.findViewById<MaterialButton>(Ids.empty_state_primary_button).apply {

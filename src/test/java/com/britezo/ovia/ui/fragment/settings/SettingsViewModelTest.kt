@@ -48,7 +48,7 @@ class SettingsViewModelTest {
         app.call("update", """{"data":{"202":{"${LocalDate.now()}":"2027-01-01"}}}""")
         assertEquals(SettingsAction.ResetAccountSuccess(true), resetOutcome(viewModel()))
         assertTrue(app.prefs.isAccountReset)
-        val left = app.call("latest_value/202,38")
+        val left = app.call("latest_value/202,47")
         assertFalse(left, left.contains("2027-01-01"))
         assertTrue(left, left.contains("a@b.co"))
     }

@@ -102,9 +102,11 @@ object ComposableSingletons {
     }
 
     /**
-     * This label has the same shape as the settings button label; only the string differs.
+     * This label has the same shape as the settings button label; only the string differs. Not
+     * named EmailIdentityVerificationFragmentKt: the compiler gives that JVM name to the lambdas of
+     * EmailIdentityVerificationFragment.kt.
      */
-    object EmailIdentityVerificationFragmentKt {
+    object EmailIdentityVerificationLabels {
         @JvmField
         val labelLambda: @Composable RowScope.() -> Unit = {
             Text(

@@ -1,6 +1,5 @@
 package com.britezo.ovia.ui.fragment.settings.emailverification
 
-import analytics.BiLogger
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -66,16 +65,17 @@ import com.dordevan.branding.theme.views.OviaDivider
 import com.dordevan.branding.theme.views.OviaSecondaryButton
 import com.dordevan.branding.theme.views.OviaTextButton
 import com.dordevan.branding.theme.views.PrimaryTextField
+import com.dordevan.branding.theme.views.AlertDialog
 import com.dordevan.branding.theme.views.ViewError
-import com.britezo.ovia.application.AppConfig
-import com.britezo.ovia.application.BaseApplication
+import app.analytics.Analytics
+import com.britezo.ovia.application.AppPreferences
+import com.britezo.ovia.utils.error.ErrorUtils
+import com.britezo.ovia.ui.view.compose.ErrorScreen
 import com.britezo.ovia.helpshift.HelpshiftHolderActivity
 import com.britezo.ovia.ui.activity.BaseActivity
 import com.britezo.ovia.viewmodel.DialogState
 import com.britezo.ovia.viewmodel.ScreenState
-import common.ErrorScreen
 import dagger.hilt.android.AndroidEntryPoint
-import dialogs.OviaAlertDialog
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import resources.R
@@ -88,7 +88,7 @@ class EmailIdentityVerificationFragment : ComposeFragment() {
     lateinit var getMainActivityIntent: (Context, Int) -> Intent
 
     @Inject
-    lateinit var config: AppConfig
+    lateinit var config: AppPreferences
 
     // Swallows back presses while the verification has to be completed.
     private class BackPressCallback : OnBackPressedCallback(true) {
@@ -105,22 +105,22 @@ class EmailIdentityVerificationFragment : ComposeFragment() {
     private fun Dialogs() {
         val dialogState = viewModel.dialogFlow.collectAsState().value
 
-        if (dialogState is DialogState.DialogContent) {
+        if (dialogState is DialogState.ShowDialog<*>) {
             // The cast throws if dialogFlow ever carries content that is not an
             // EmailIdentityVerificationDialogs, so every dialog the view model emits must use that
             // type.
-            when (val dialog = dialogState.content as EmailIdentityVerificationDialogs) {
+            when (val dialog = dialogState.dialog as EmailIdentityVerificationDialogs) {
                 is EmailIdentityVerificationDialogs.Shown -> {
                     // The failure result is set before the dialog shows, so if the activity
                     // finishes now, the caller sees RESULT_CANCELED with the verification_failure
                     // extra.
-                    BiLogger.event("EmailVerificationFailure")
+                    Analytics.logEvent("EmailVerificationFailure")
                     setVerificationFailureResult()
                     ShowVerificationErrorDialog(dialog.title, dialog.hasHelpshift)
                 }
 
                 is EmailIdentityVerificationDialogs.DismissibleDialog -> {
-                    EmailVerificationDismissibleDialog(
+                    ShowHelpDialog(
                         onDismiss = { viewModel.resetDialogState() }
                     )
                 }
@@ -131,14 +131,14 @@ class EmailIdentityVerificationFragment : ComposeFragment() {
     @Composable
     private fun EmailIdentityVerificationScreen() {
         val screenState = viewModel.stateFlow.collectAsState().value
-        if (screenState is ScreenState.Content) {
+        if (screenState is ScreenState.Content<*>) {
             VerificationForm(model = viewModel.formState)
 
             // The form stays composed under every Content state. Only Completed triggers the exit;
             // Default just shows the form.
             when (screenState.content as EmailIdentityVerificationContent) {
                 is EmailIdentityVerificationContent.Completed -> {
-                    BiLogger.event("EmailVerificationCompleted")
+                    Analytics.logEvent("EmailVerificationCompleted")
                     Toast.makeText(context, R.string.email_identity_verification_success, Toast.LENGTH_SHORT).show()
                     // Clearing hasError hides the field error and stops the LaunchedEffect in
                     // VerificationForm from re-showing the keyboard.
@@ -163,7 +163,7 @@ class EmailIdentityVerificationFragment : ComposeFragment() {
             // The form stays composed under the error screen, so dismissing the error returns to
             // the same entered state.
             VerificationForm(model = viewModel.formState)
-            ErrorScreen(onDismiss = viewModel::resetDialogState)
+            ErrorScreen(ErrorUtils.createErrorContent(requireContext()), retry = viewModel::resetDialogState)
         }
     }
 
@@ -257,7 +257,7 @@ class EmailIdentityVerificationFragment : ComposeFragment() {
                 )
                 TextButton(
                     modifier = Modifier.align(Alignment.CenterVertically),
-                    onClick = { viewModel.cancel() },
+                    onClick = { activity?.finish() },
                     content = { Text(stringResource(id = R.string.cancel)) },
                 )
             }
@@ -280,13 +280,13 @@ class EmailIdentityVerificationFragment : ComposeFragment() {
     @Composable
     private fun ShowVerificationErrorDialog(titleRes: Int, showHelp: Boolean) {
         // The title is always the fixed error title. The titleRes argument becomes the body text.
-        OviaAlertDialog(
-            title = stringResource(R.string.reset_password_confirmation_error_title),
-            text = stringResource(titleRes),
-            onPrimaryAction = { viewModel.resetDialogState() },
-            secondaryActionLabel = if (showHelp) stringResource(id = R.string.empty_states_evergreen_cta) else null,
-            primaryActionLabel = "",
-            onSecondaryAction = { openHelpshift(customIssueFields = viewModel.formState.customIssueFields()) },
+        AlertDialog(
+            heading = stringResource(R.string.reset_password_confirmation_error_title),
+            title = stringResource(titleRes),
+            onConfirm = { viewModel.resetDialogState() },
+            dismissText = if (showHelp) stringResource(id = R.string.empty_states_evergreen_cta) else null,
+            onDismiss = { openHelpshift(customIssueFields = viewModel.formState.customIssueFields()) },
+            onDismissRequest = { viewModel.resetDialogState() },
         )
     }
 
@@ -312,11 +312,7 @@ class EmailIdentityVerificationFragment : ComposeFragment() {
         Column(modifier = columnModifier) {
             ViewError(
                 message = stringResource(id = model.errorText()),
-                contentColor = if (BaseApplication.getInstance().isMaximalTheme()) {
-                    onEmergencySubtle
-                } else {
-                    OviaTheme.colors.onDangerSubtle
-                },
+                contentColor = OviaTheme.colors.onDangerSubtle,
             )
 
             HeaderImage(modifier = Modifier.padding(start = space2, top = space1))
@@ -340,17 +336,17 @@ class EmailIdentityVerificationFragment : ComposeFragment() {
                     .padding(space1)
             ) {
                 PrimaryTextField(
-                    value = "",
+                    value = model.code,
                     label = stringResource(id = R.string.email_identity_verification_code),
                     modifier = Modifier
                         .focusRequester(focusRequester)
                         .fillMaxWidth(),
                     showLabel = true,
-                    hasError = model.hasError,
-                    errorMessage = stringResource(id = R.string.email_identity_verification_error),
+                    isError = model.hasError,
+                    errorText = stringResource(id = R.string.email_identity_verification_error),
                     readOnly = false,
-                    placeholderText = stringResource(id = R.string.email_identity_verification_code_examples),
-                    onTextChanged = {
+                    placeholder = stringResource(id = R.string.email_identity_verification_code_examples),
+                    onValueChange = {
                         // The verification code is numeric only.
                         if (TextUtils.isDigitsOnly(it)) {
                             // TextUtils.isDigitsOnly returns true for an empty string, so clearing
@@ -393,12 +389,12 @@ class EmailIdentityVerificationFragment : ComposeFragment() {
         return "EmailIdentityVerificationFragment"
     }
 
-    private fun openHelpshift(customIssueFields: HashMap<String, String>) {
+    private fun openHelpshift(customIssueFields: HashMap<String, Any>) {
         // requireActivity throws if the fragment is detached. Help is only opened from UI clicks
         // while attached.
         val requireActivity = requireActivity()
         startActivity(
-            HelpshiftHolderActivity.getIntent(
+            HelpshiftHolderActivity.createIntent(
                 requireActivity,
                 "helpshift_conversation",
                 customIssueFields
@@ -421,7 +417,7 @@ class EmailIdentityVerificationFragment : ComposeFragment() {
         // Stored email verification state is cleared only when the form reports it is finishing.
         // Otherwise it is kept, e.g. across recreation.
         if (viewModel.formState.isFinishing()) {
-            config.clearEmailVerificationState()
+            config.setEmailVerificationStatus(1)
         }
     }
 
@@ -430,13 +426,13 @@ class EmailIdentityVerificationFragment : ComposeFragment() {
         // With a back handler, the action bar is switched via n(false) and back presses are
         // swallowed. The callback is tied to viewLifecycleOwner, so it is removed with the view.
         if (viewModel.formState.hasBackHandler()) {
-            (activity as? BaseActivity)?.supportActionBar?.n(false)
+            (activity as? BaseActivity)?.supportActionBar?.setDisplayHomeAsUpEnabled(false)
             activity?.onBackPressedDispatcher?.addCallback(
                 viewLifecycleOwner,
                 BackPressCallback()
             )
         }
-        BiLogger.event("EmailVerificationDisplayed")
+        Analytics.logEvent("EmailVerificationDisplayed")
     }
 
     companion object {

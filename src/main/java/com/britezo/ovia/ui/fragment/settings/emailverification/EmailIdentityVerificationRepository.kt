@@ -1,12 +1,12 @@
 package com.britezo.ovia.ui.fragment.settings.emailverification
 
-import com.britezo.ovia.application.AppConfig
+import com.britezo.ovia.application.AppPreferences
 import com.britezo.ovia.domain.network.update.UpdatableBuilder
 import com.britezo.ovia.network.OviaRestService
 
 class EmailIdentityVerificationRepository(
     private val restService: OviaRestService,
-    private val config: AppConfig,
+    private val config: AppPreferences,
 ) {
 
   /**
@@ -22,7 +22,7 @@ class EmailIdentityVerificationRepository(
     val postData = UpdatableBuilder.Builder()
             .addBasicTimestampProperty(
                     dataTypeJson, true
-            ).build(broadcastEvent = true)
+            ).build(true)
 
     restService.updateDataCoroutine(postData)
   }
@@ -30,7 +30,7 @@ class EmailIdentityVerificationRepository(
   @Throws(OviaRestService.UserNotAuthorizedException::class)
   suspend fun markEmailVerified() {
     val postData = UpdatableBuilder.Builder()
-            .addBasicTimestampProperty("315", EMAIL_VERIFIED).build(broadcastEvent = true)
+            .addBasicTimestampProperty("315", EMAIL_VERIFIED).build(true)
 
     restService.updateDataCoroutine(postData)
   }
@@ -43,14 +43,14 @@ class EmailIdentityVerificationRepository(
       "1200"
 
     val postData = UpdatableBuilder.Builder()
-            .addBasicTimestampProperty(dataTypeJson, response).build(broadcastEvent = true)
+            .addBasicTimestampProperty(dataTypeJson, response).build(true)
 
     val result = restService.updateDataCoroutineWithResponse(postData)
     // Only a successful version 1 check records the verified status in config. Other versions
     // leave config unchanged.
     return if (result.isSuccessful) {
       if (version == 1) {
-        config.setEmailVerifiedStatus(1)
+        config.setEmailVerificationStatus(1)
       }
 
       VerificationResult()

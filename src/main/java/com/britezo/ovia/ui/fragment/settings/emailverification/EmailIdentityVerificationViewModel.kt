@@ -1,17 +1,18 @@
 package com.britezo.ovia.ui.fragment.settings.emailverification
 
-import analytics.AnalyticsTracker
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import com.britezo.ovia.application.AppConfig
+import app.analytics.Analytics
+import com.britezo.ovia.application.AppPreferences
 import com.britezo.ovia.utils.CrashReporter
 import com.britezo.ovia.viewmodel.AbstractViewModel
 import com.britezo.ovia.viewmodel.DialogState
 import com.britezo.ovia.viewmodel.ScreenState
+import kotlinx.coroutines.flow.MutableStateFlow
 import res.R
 
 class EmailIdentityVerificationViewModel(
-  config: AppConfig,
+  config: AppPreferences,
   private val repository: EmailIdentityVerificationRepository,
   args: SavedStateHandle
 ) : AbstractViewModel() {
@@ -26,6 +27,9 @@ class EmailIdentityVerificationViewModel(
   private var mode: Int = args["mode"] ?: 1
   private var requestCodeOnOpen = args.get<Boolean>("request_verification_code") ?: true
   private val email: String = args["email"] ?: ""
+
+  val stateFlow = MutableStateFlow<ScreenState>(ScreenState.Loading)
+  val dialogFlow = MutableStateFlow<DialogState>(DialogState.Hidden)
 
   // mode 2 reports each step through callbacks; sources 3 and 5 show the bottom text
   var formState: EmailIdentityVerificationUiModel = when (mode) {
@@ -67,23 +71,25 @@ class EmailIdentityVerificationViewModel(
     if (requestCodeOnOpen) {
       requestVerificationCode()
     }
-    stateFlow.value = ScreenState.Content(EmailIdentityVerificationContent.Content(formState))
+    stateFlow.value = ScreenState.Content(EmailIdentityVerificationContent.Default)
   }
 
   fun requestVerificationCode() {
-    formState.isErrorVisible = false
+    formState.hasError = false
     // Callbacks may be null, so they are invoked with ?. On failure the content is emitted again,
     // the send-error dialog is shown and the exception is reported.
-    viewModelScope.launch(
-      errorHandler = { exception, _ ->
+    viewModelScope.safeLaunch(
+      onStart = null,
+      onError = { exception, _ ->
         formState.onSendError?.invoke()
-        stateFlow.value = ScreenState.Content(EmailIdentityVerificationContent.Content(formState))
+        stateFlow.value = ScreenState.Content(EmailIdentityVerificationContent.Default)
         dialogFlow.value =
-          DialogState.DialogContent(DialogEvent.Shown(formState.sendErrorTitle, formState.message))
+          DialogState.ShowDialog(EmailIdentityVerificationDialogs.Shown(formState.sendErrorTitle, formState.showHelp()))
         CrashReporter.report(exception)
       }) {
       repository.sendVerificationEmail(mode)
-      stateFlow.value = ScreenState.Content(EmailIdentityVerificationContent.Content(formState))
+      formState.codeSent = true
+      stateFlow.value = ScreenState.Content(EmailIdentityVerificationContent.Default)
       // Runs only after the send succeeded and the state was emitted.
       formState.onCodeSent?.invoke()
     }
@@ -91,40 +97,46 @@ class EmailIdentityVerificationViewModel(
 
   fun verifyCode() {
     // Clears the previous inline error before each attempt.
-    formState.isErrorVisible = false
-    viewModelScope.launch {
-      val result = repository.verifyCode(formState.email)
+    formState.hasError = false
+    viewModelScope.safeLaunch(onStart = null) {
+      // The entered code is checked with the version it was sent with.
+      val result = repository.verifyCode(formState.code, mode)
       // Fires for every outcome, before the failure is split by cause.
       formState.onResult?.invoke(!result.failed)
       if (result.failed) {
         if (result.rateLimited) {
           dialogFlow
-            .value = DialogState.DialogContent(
-            DialogEvent.Shown(
+            .value = DialogState.ShowDialog(
+            EmailIdentityVerificationDialogs.Shown(
               formState.verifyErrorTitle,
-              formState.message
+              formState.showHelp()
             )
           )
         } else {
           // The inline error relies on the content already emitted. No new state is posted here.
-          formState.isErrorVisible = true
+          formState.hasError = true
         }
 
       } else {
-        stateFlow.value = ScreenState.Content(EmailIdentityVerificationContent.Error)
+        formState.completed = true
+        stateFlow.value = ScreenState.Content(EmailIdentityVerificationContent.Completed)
       }
     }
   }
 
-  fun dismissDialog() {
-    dialogFlow.value = DialogState.DialogContent(DialogEvent.DismissibleDialog)
+  fun onHelpClicked() {
+    dialogFlow.value = DialogState.ShowDialog(EmailIdentityVerificationDialogs.DismissibleDialog)
+  }
+
+  fun resetDialogState() {
+    dialogFlow.value = DialogState.Hidden
   }
 
   private fun trackEvent(
     eventName: String,
-    additionalParams: Map<String, Any> = emptyMap()
+    additionalParams: Map<String, String> = emptyMap()
   ) {
-    AnalyticsTracker.logEvent(
+    Analytics.logEventWithParams(
       eventName,
       mapOf("source" to walletSource) + additionalParams
     )

@@ -58,30 +58,30 @@ class PrivacySettingsFragment : BaseComposeFragment() {
         ) {
             // Value as first composed; decides which prompt is shown
             val value = remember { model.consent1.value }
-            if (model.consent1.hasValue) {
+            if (model.consent1.isVisible) {
                 // Keyed on the live value, so the prompt group is recreated each time the switch
                 // flips, while the branch picked below still follows the value remembered at first
                 // composition.
                 key(model.consent1.value) {
                     if (value) {
-                        showSecurityPrompt(
+                        SecurityPromptView(
                             DrawableRes.BABY_DANCING,
                             StringRes.TRACK_YOUR_BABY_DEV,
                             StringRes.THERE_ARE_NO_ADS_DEV,
-                            colorRes = consentGrantedPromptColor
+                            background = consentGrantedPromptColor
                         )
                     } else {
-                        showSecurityPrompt(
+                        SecurityPromptView(
                             DrawableRes.BABY_SLEEPING,
                             StringRes.YOU_HAVE_C1_DEV,
                             StringRes.SOME_ADS_WILL_STILL_BE_SEEN_LABEL,
-                            colorRes = consentDeniedPromptColor
+                            background = consentDeniedPromptColor
                         )
                     }
                 }
                 HorizontalSwitch(
                     checked = model.consent1.value,
-                    onCheckedChange = { value -> viewModel.updateConsent(model.consent1, value) },
+                    onCheckedChange = { value -> viewModel.updateWrapper(model.consent1, value) },
                     modifier = Modifier.padding(
                         start = contentPaddingStart,
                         top = itemSpacing, end = contentPaddingEnd
@@ -89,10 +89,10 @@ class PrivacySettingsFragment : BaseComposeFragment() {
                     label = stringResource(id = StringRes.SHOW_ADS_LABEL),
                     verticalAlignment = Alignment.Top
                 )
-            } else if (model.consent2.hasValue && model.consent3.hasValue) {
+            } else if (model.consent2.isVisible && model.consent3.isVisible) {
                 HorizontalSwitch(
                     checked = model.consent2.value,
-                    onCheckedChange = { value -> viewModel.updateConsent(model.consent2, value) },
+                    onCheckedChange = { value -> viewModel.updateWrapper(model.consent2, value) },
                     modifier = Modifier.padding(
                         start = contentPaddingStart,
                         top = itemSpacing, end = contentPaddingEnd
@@ -104,7 +104,7 @@ class PrivacySettingsFragment : BaseComposeFragment() {
                 )
                 HorizontalSwitch(
                     checked = model.consent3.value,
-                    onCheckedChange = { value -> viewModel.updateConsent(model.consent3, value) },
+                    onCheckedChange = { value -> viewModel.updateWrapper(model.consent3, value) },
                     modifier = Modifier.padding(
                         start = contentPaddingStart,
                         top = itemSpacing, end = contentPaddingEnd
@@ -165,7 +165,7 @@ class PrivacySettingsFragment : BaseComposeFragment() {
                 val model = content.model as PrivacySettingsModel
                 // This mirrors the branching in Content: consent1 takes precedence whenever it has
                 // a value, and otherwise consents 2 and 3 are reported together.
-                val consents = if (model.consent1.hasValue) {
+                val consents = if (model.consent1.isVisible) {
                     "consent_1"
                 } else {
                     "consent_2_and_3"

@@ -1,11 +1,10 @@
 package com.britezo.ovia.ui.fragment.settings.privacy
 
-import core.AppServices
-import core.UserConfig
-import com.britezo.ovia.model.enums.USState
+import config.UserConfig
+import com.britezo.ovia.application.OviaApplication
 import com.britezo.ovia.network.OviaRepository
 import com.britezo.ovia.ui.fragment.settings.settingsinput.SettingsInputViewModel
-import util.BooleanValues
+import utils.toPropertyValue
 
 /**
  * Privacy settings whose visible toggles and saved payload depend on the user's country and US
@@ -21,16 +20,17 @@ class PrivacySettingsViewModel(
     init {
         // The model is assigned before anything else in the constructor runs.
         initModel()
-        initPinSettings()
+        showModel()
     }
 
     override fun notifySaved(isSuccess: Boolean) {
         super.notifySaved(isSuccess)
         if (isSuccess) {
-            AppServices.getInstance().invalidateCache()
-            with(AppServices.getInstance()) {
-                invalidateCache()
-                reloadUserData()
+            // The consents decide whether ads are tracked and personalized, so both are looked at
+            // again with the user's ad info.
+            with(OviaApplication.getInstance()) {
+                isAdsEnabled()
+                refreshAdInfo()
             }
         }
     }
@@ -44,15 +44,15 @@ class PrivacySettingsViewModel(
         return when {
             // The primary region is checked first. A region matching both rules sends only the
             // terms value.
-            PrivacyRules.isPrimaryConsentRegion(model.countryCode, model.usState.code) -> {
+            PrivacyRules.requiresAdPersonalizationConsent(model.countryCode, model.usState) -> {
                 buildMap {
-                    put("3", BooleanValues.toApiValue(model.termsAcceptedToggle.selected as Boolean))
+                    put("3", toPropertyValue(model.consent1.value))
                 }
             }
-            PrivacyRules.isSecondaryConsentRegion(model.countryCode, model.usState.code) -> {
+            PrivacyRules.requiresDataSharingConsent(model.countryCode, model.usState) -> {
                 buildMap {
-                    put("1", BooleanValues.toApiValue(model.showPrivacyToggle.selected as Boolean))
-                    put("2", BooleanValues.toApiValue(model.emailTrendsToggle.selected as Boolean))
+                    put("1", toPropertyValue(model.consent2.value))
+                    put("2", toPropertyValue(model.consent3.value))
                 }
             }
             else -> super.valueFor(key, value)
@@ -60,39 +60,38 @@ class PrivacySettingsViewModel(
     }
 
     /**
-     * All three toggles are written regardless of which ones are visible. A non-Boolean selected
-     * value throws here.
+     * All three toggles are written regardless of which ones are visible.
      */
     override fun onSaved() {
-        config.setTermsAccepted(model.termsAcceptedToggle.selected as Boolean)
-        config.setShowPrivacy(model.showPrivacyToggle.selected as Boolean)
-        config.setEmailTrends(model.emailTrendsToggle.selected as Boolean)
+        config.setAdPersonalization(model.consent1.value)
+        config.setThirdPartySharing(model.consent2.value)
+        config.setCommercialization(model.consent3.value)
     }
 
     fun initModel() {
         val countryCode = config.userCountryCode
-        val stateString = config.areaOfResidence
-        val area = USState.from(stateString)
-        // A missing terms value defaults to false. The other two are passed through unchanged.
-        val termsAccepted = config.termsAccepted ?: false
-        val showPrivacy = config.showPrivacy
-        val emailTrends = config.emailTrends
+        val area = config.userUsState
+        // A missing ad personalization value defaults to false. The other two are passed through
+        // unchanged.
+        val termsAccepted = config.adPersonalization ?: false
+        val showPrivacy = config.thirdPartySharing
+        val emailTrends = config.commercialization
         model = PrivacySettingsModel(countryCode, area, termsAccepted, showPrivacy, emailTrends)
 
-        val toggles = listOf(model.termsAcceptedToggle, model.showPrivacyToggle, model.emailTrendsToggle)
+        val toggles = listOf(model.consent1, model.consent2, model.consent3)
         model.init(toggles)
-        val showPositionMatch = PrivacyRules.isPrimaryConsentRegion(
+        val showPositionMatch = PrivacyRules.requiresAdPersonalizationConsent(
             model.countryCode,
-            model.usState.code
+            model.usState
         )
-        val showDualToggles = PrivacyRules.isSecondaryConsentRegion(
+        val showDualToggles = PrivacyRules.requiresDataSharingConsent(
             model.countryCode,
-            model.usState.code
+            model.usState
         )
         // These visibilities mirror the buildPayload branches. A region matching neither rule
         // hides all three toggles.
-        model.termsAcceptedToggle.setIsVisible(showPositionMatch)
-        model.showPrivacyToggle.setIsVisible(showDualToggles)
-        model.emailTrendsToggle.setIsVisible(showDualToggles)
+        model.consent1.isVisible = showPositionMatch
+        model.consent2.isVisible = showDualToggles
+        model.consent3.isVisible = showDualToggles
     }
 }

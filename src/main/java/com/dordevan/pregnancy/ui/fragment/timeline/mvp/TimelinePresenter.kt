@@ -134,6 +134,7 @@ internal class TimelinePresenter(
     /**
      * Sets the filter the first load uses, without loading.
      */
+    @JvmName("setInitialFilter")
     fun setFilter(filter: String?) {
         this.filter = filter
     }

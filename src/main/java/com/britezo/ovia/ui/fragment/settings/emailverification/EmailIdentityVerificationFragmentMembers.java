@@ -1,0 +1,19 @@
+package com.britezo.ovia.ui.fragment.settings.emailverification;
+
+import com.britezo.ovia.application.AppPreferences;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Static setters for EmailIdentityVerificationFragment; the Function2 callback is stored in
+ * getMainActivityIntent.
+ */
+public abstract class EmailIdentityVerificationFragmentMembers {
+    public static void injectApplication(EmailIdentityVerificationFragment instance, AppPreferences config) {
+        instance.config = config;
+    }
+
+    public static void injectCallback(EmailIdentityVerificationFragment instance, Function2 callback) {
+        instance.getMainActivityIntent = callback;
+    }
+}

@@ -1,0 +1,8 @@
+package com.dordevan.wallet;
+
+/**
+ * Injects dependencies into a WalletEnrollmentFragment.
+ */
+public interface WalletEnrollmentFragmentInjector {
+  void injectWalletEnrollmentFragment(WalletEnrollmentFragment fragment);
+}

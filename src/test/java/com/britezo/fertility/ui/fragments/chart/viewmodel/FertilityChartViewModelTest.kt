@@ -1,0 +1,46 @@
+package com.britezo.fertility.ui.fragments.chart.viewmodel
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.britezo.fertility.model.enums.Intercourse
+import com.britezo.fertility.ui.fragments.chart.data.ChartRepository
+import com.britezo.ovia.data.model.enums.Period
+import com.britezo.ovia.viewmodel.UiState
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import testsupport.StandInApp
+import java.time.LocalDate
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class FertilityChartViewModelTest {
+    private val app = StandInApp(ApplicationProvider.getApplicationContext<Application>()).apply { signUp() }
+
+    @After
+    fun stop() = app.stop()
+
+    @Test
+    fun aSelectedDayShowsWhatWasLoggedOnIt() {
+        val today = LocalDate.now()
+        app.call("update", """{"data":{"10":{"${today.minusDays(3)}":1},"15":{"${today.minusDays(3)}":36.6},
+            "282":{"${today.minusDays(2)}":2}}}""")
+        val chart = ChartViewModel(ChartRepository(app.rest))
+        app.idleUntil { chart.state.value is UiState.Success<*> || chart.state.value is UiState.Error }
+        val day = ((chart.state.value as UiState.Success<*>).data as InitialLoad).value.dailyData
+
+        // Days are indexed from today: -3 is three days ago.
+        chart.selectDay(-3)
+        assertEquals(Period.UNKNOWN_FLOW, day.period)
+        assertEquals(36.6f, day.basalTemperature)
+        assertNull(day.intercourse)
+        chart.selectDay(-2)
+        assertNull(day.period)
+        assertNull(day.basalTemperature)
+        assertEquals(Intercourse.UNPROTECTED, day.intercourse)
+    }
+}

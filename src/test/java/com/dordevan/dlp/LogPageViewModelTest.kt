@@ -1,0 +1,64 @@
+package com.dordevan.dlp
+
+import android.app.Application
+import androidx.lifecycle.SavedStateHandle
+import androidx.test.core.app.ApplicationProvider
+import app.form.section.ButtonGroupModel
+import app.form.section.MetaDataSection2
+import app.image.PhotoUploader
+import com.britezo.ovia.viewmodel.UiState
+import com.dordevan.dlp.data.repository.LogPageRepository
+import com.dordevan.dlp.data.repository.LogPageRepository2
+import com.dordevan.dlp.data.repository.LogSectionMapper
+import config.AppConfigProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import testsupport.StandInApp
+import java.time.LocalDate
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class LogPageViewModelTest {
+    private val context = ApplicationProvider.getApplicationContext<Application>()
+    private val app = StandInApp(context).apply { signUp() }
+
+    @After
+    fun stop() = app.stop()
+
+    // The view model as the injection component builds it; it loads today's page at once.
+    private fun open() = LogPageViewModel(
+        LogPageRepository(LogPageRepository2(app.prefs, app.retrofit), app.rest, LogSectionMapper(app.prefs),
+            app.prefs, context, AppConfigProvider.provide()),
+        app.prefs, PhotoUploader(context, app.prefs), SavedStateHandle(),
+    ).also { vm ->
+        app.idleUntil { (vm.state.value as? UiState.Success<*>)?.data is LoadResult.LoadingComplete }
+        (vm.state.value as? UiState.Error)?.let { throw AssertionError(it.error?.exception.toString(), it.error?.exception) }
+    }
+
+    private fun LogPageViewModel.period() = model.sections.first { it is MetaDataSection2 }
+    private fun LogPageViewModel.periodStarted() =
+        (period().components.first { it is ButtonGroupModel } as ButtonGroupModel).buttons[1]
+
+    @Test
+    fun aLoggedPeriodIsSavedAndShowsSelectedWhenThePageOpensAgain() {
+        val page = open()
+        val group = page.period().components.first { it is ButtonGroupModel } as ButtonGroupModel
+        assertFalse(page.period().matches(page.periodStarted()))
+        page.onButtonSelected(page.period(), group, page.periodStarted(), true, {}, {}, { "Period" }, { "" })
+        page.onSave("close")
+        app.idleUntil { (page.state.value as? UiState.Success<*>)?.data is LoadResult.Finish }
+        assertEquals(UiState.Success(LoadResult.Finish(true)), page.state.value)
+
+        val today = LocalDate.now()
+        val saved = app.call("data/1144/$today/$today")
+        assertTrue(saved, saved.contains("\"data_pid\":10"))
+        val again = open()
+        assertTrue(again.period().matches(again.periodStarted()))
+    }
+}
