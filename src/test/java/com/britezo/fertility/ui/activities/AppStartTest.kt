@@ -5,17 +5,12 @@ import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import appresources.ResourceIds
 import com.britezo.fertility.application.FertilityApplication
 import com.britezo.fertility.R
 import com.britezo.ovia.ui.dialogs.OviaAlertDialog
+import com.dordevan.welcome.ui.NewWelcomeActivity
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertTrue
@@ -24,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testsupport.visibleTexts
 
 /**
  * The app starts as the launcher starts it: the real application, its injection and the splash screen, whose
@@ -45,6 +41,14 @@ class AppStartTest {
         val texts = show(splash) + visibleTexts(message.requireDialog().window!!.decorView)
         File("target/start/texts.txt").writeText(texts.joinToString("\n"))
         assertTrue(texts.toString(), splash.getString(R.string.unsupported_device_message) in texts)
+
+        // Where the splash takes a new user once the check passes: the welcome screen offers an account or a log-in.
+        // (One test: the application sets library singletons, such as Picasso's, once a process.)
+        val welcome = Robolectric.buildActivity(NewWelcomeActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val offered = visibleTexts(welcome.window.decorView)
+        assertTrue(offered.toString(), welcome.getString(ResourceIds.createAccount) in offered)
+        assertTrue(offered.toString(), welcome.getString(ResourceIds.logIn) in offered)
     }
 
     /** Writes the activity's picture and its visible texts to target/start/ and returns the texts. */
@@ -58,14 +62,4 @@ class AppStartTest {
         File(folder, "texts.txt").writeText(texts.joinToString("\n"))
         return texts
     }
-
-    private fun visibleTexts(view: View): List<String> = when {
-        view is ViewRootForTest -> texts(view.semanticsOwner.unmergedRootSemanticsNode)
-        view is TextView -> listOf(view.text.toString()).filter { view.isShown && it.isNotBlank() }
-        view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun texts(node: SemanticsNode): List<String> =
-        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap(::texts)
 }
