@@ -103,11 +103,28 @@ final class Accounts {
         return user;
     }
 
+    /** Signs out the session of this Authorization header; the account's other sessions stay. */
     synchronized void revoke(String header) {
-        User user = fromAuthorization(header);
-        if (user != null) {
-            byToken.values().removeIf(u -> u == user);
+        String value = header == null || !header.startsWith("Bearer ") ? "" : header.substring(7).trim();
+        if (byToken.remove(value) == null) {
+            try {
+                byToken.remove(new String(Base64.getDecoder().decode(value), StandardCharsets.UTF_8));
+            } catch (IllegalArgumentException e) {
+                // Not a token of this server.
+            }
         }
+    }
+
+    /** Makes the address the account's sign-in e-mail; false when another account has it. */
+    synchronized boolean changeEmail(User user, String email) {
+        User other = byEmail.get(key(email));
+        if (other != null && other != user) {
+            return false;
+        }
+        byEmail.values().removeIf(u -> u == user);
+        byEmail.put(key(email), user);
+        user.email = email;
+        return true;
     }
 
     /** A one-time sign-in code for the account of this e-mail (what a reset mail carries), or null. */

@@ -27,8 +27,12 @@ final class BabyNames {
             String g = Json.string(name, "gender");
             boolean genderOk = gender == null || gender.isEmpty() || gender.equalsIgnoreCase(g)
                     || "neutral".equalsIgnoreCase(g);
-            boolean letterOk = firstLetter == null || firstLetter.isEmpty()
-                    || String.valueOf(Json.string(name, "name")).toLowerCase().startsWith(firstLetter.toLowerCase());
+            boolean letterOk = firstLetter == null || firstLetter.isEmpty();
+            for (String letter : firstLetter == null ? new String[0] : firstLetter.split(",")) {
+                // One or more first letters, comma-separated.
+                letterOk |= !letter.isBlank() && String.valueOf(Json.string(name, "name")).toLowerCase()
+                        .startsWith(letter.trim().toLowerCase());
+            }
             if (genderOk && letterOk && !mine.containsKey(Json.integer(name, "id", -1)) && out.size() < max) {
                 out.add(name);
             }

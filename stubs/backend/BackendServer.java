@@ -32,7 +32,7 @@ import java.util.concurrent.Executors;
  */
 public final class BackendServer {
     /** Properties a reset of the account (161) keeps: who the user is. */
-    private static final Set<Integer> IDENTITY = Set.of(38, 47, 69, 70, 212, 315, 595);
+    private static final Set<Integer> IDENTITY = Set.of(38, 47, 49, 69, 70, 212, 315, 595);
     /** Properties read as one object rather than a list. */
     private static final Set<Integer> SINGLE = Set.of(72, 245, 252, 1020, 1116, 1169, 3517, 3900, 3929);
 
@@ -54,6 +54,7 @@ public final class BackendServer {
     final Coaching coaching;
     final Wallet wallet;
     final MinuteClinic minuteClinic;
+    final AccountData accountData = new AccountData(this);
     private final List<JsonObject> events = new ArrayList<>();
     /** The last one-time code mailed to each address (password reset, e-mail verification). */
     final Map<String, String> codes = new java.util.concurrent.ConcurrentHashMap<>();
@@ -63,7 +64,7 @@ public final class BackendServer {
     BackendServer(Content content) {
         this.content = content;
         this.community = new Community(content.has("3508") ? content.get("3508") : new JsonArray());
-        this.providers = new Providers(content.get("providers"));
+        this.providers = new Providers(content.get("providers"), content.get("1127"));
         this.babyNames = new BabyNames(content.get("babynames"));
         this.features = new Features(this);
         this.insights = new Insights(this);
@@ -176,11 +177,19 @@ public final class BackendServer {
     static final class Reply {
         final int status;
         final JsonElement body;
+        /** The body is a web page's text (a JSON string) rather than JSON. */
+        boolean html;
 
         Reply(int status, JsonElement body) {
             this.status = status;
             this.body = body;
         }
+    }
+
+    static Reply page(String html) {
+        Reply reply = ok(new JsonPrimitive(html));
+        reply.html = true;
+        return reply;
     }
 
     static Reply ok(JsonElement body) {
@@ -200,8 +209,9 @@ public final class BackendServer {
         } catch (RuntimeException e) {
             reply = fail(400, "Bad request: " + e.getMessage());
         }
-        byte[] bytes = reply.body == null ? new byte[0] : Json.write(reply.body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = reply.body == null ? new byte[0]
+                : (reply.html ? reply.body.getAsString() : Json.write(reply.body)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply.html ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -225,7 +235,7 @@ public final class BackendServer {
             case "gear":
                 return gear(r);
             case "isFeatureEnabled":
-                return features.isFeatureEnabled(r.segment(1));
+                return features.isFeatureEnabled(r.user, r.segment(1));
             case "wallet":
                 // The partner web app's page is opened by a web view, which signs in with the address alone.
                 if ("web".equals(r.segment(1))) {
@@ -248,7 +258,8 @@ public final class BackendServer {
             case "delete":
                 return "POST".equals(r.method) ? change(first, r) : fail(405, "Use POST");
             case "latest_value":
-                return latestValue(r);
+                // An invite token names the sponsor whose health-plan form (1146) applies.
+                return "1146".equals(r.segment(1)) && r.query.containsKey("token") ? new Health(this).invite(r) : latestValue(r);
             case "data":
                 return data(r);
             case "timeline":
@@ -256,6 +267,8 @@ public final class BackendServer {
                 return ok(features.timeline(r.user.id, r.segment(1), r.query.get("filter")));
             case "healthV2":
                 return ok(features.healthV2(r.user.id));
+            case "health":
+                return new Health(this).screen(r);
             case "health_pathways":
                 return features.pathways(r);
             case "checklist":
@@ -297,37 +310,44 @@ public final class BackendServer {
             body = r.json();
         }
         if (Json.string(body, "client_id") == null || Json.string(body, "client_secret") == null) {
-            return fail(400, "Missing client credentials");
+            // 401 is kept for a caller that is not a known client: the app shows the server's message
+            // for any other refusal, and strips a "Bad Request: " prefix from sign-up messages.
+            return fail(401, "Missing client credentials");
         }
         String email = Json.string(body, "email");
         String password = Json.string(body, "password");
         switch (action) {
             case "signup": {
                 if (email == null || !email.contains("@") || password == null || password.isEmpty()) {
-                    return fail(400, "A valid email and a password are required");
+                    return fail(400, "Bad Request: A valid email and a password are required");
                 }
                 Accounts.User user = accounts.signUp(email, password);
                 if (user == null) {
-                    return fail(409, "An account with this email already exists");
+                    return fail(400, "Bad Request: An account with this email already exists");
                 }
                 String experience = Json.string(body, "selected_experience");
                 if (experience != null) {
                     store.update(user.id, 595, new JsonPrimitive(Integer.parseInt(experience)));
                 }
                 store.update(user.id, 47, new JsonPrimitive(user.email));
+                String country = Json.string(body, "country_code");
+                if (country != null) {
+                    // Read back as the user's country (49).
+                    store.update(user.id, 49, new JsonPrimitive(country));
+                }
                 return ok(login(user, true));
             }
             case "authenticate": {
                 Accounts.User user = accounts.signIn(email, password);
-                return user == null ? fail(401, "Incorrect email or password") : ok(login(user, false));
+                return user == null ? fail(400, "Incorrect email or password") : ok(login(user, false));
             }
             case "authenticate_by_code": {
                 Accounts.User user = accounts.redeemCode(Json.string(body, "code"));
-                return user == null ? fail(401, "Invalid or used code") : ok(login(user, false));
+                return user == null ? fail(400, "This code is not valid or was already used") : ok(login(user, false));
             }
             case "reset_password": {
                 if (email == null) {
-                    return fail(400, "An email is required");
+                    return fail(400, "Bad Request: An email is required");
                 }
                 String code = accounts.issueCode(email);
                 if (code != null) {
@@ -337,7 +357,7 @@ public final class BackendServer {
                 return ok(Json.object("message", "If an account exists for " + email + ", a reset link has been sent."));
             }
             default:
-                return fail(401, "Sign-in with this provider is not available");
+                return fail(400, "Sign-in with this provider is not available");
         }
     }
 
@@ -376,7 +396,9 @@ public final class BackendServer {
         if (!r.body.isEmpty()) {
             event.add("body", Json.parse(r.body));
         }
-        event.addProperty("mode", r.header("BRITEZO_MODE"));
+        if (!event.has("mode")) {
+            event.addProperty("mode", r.header("BRITEZO_MODE"));
+        }
         event.addProperty("received", PropertyStore.now());
         synchronized (events) {
             events.add(event);
@@ -422,12 +444,19 @@ public final class BackendServer {
                 }
                 user.verificationCode = null;
                 store.update(user.id, pid == 1194 ? 315 : IDENTITY_VERIFIED, new JsonPrimitive(1));
-            } else if (pid == 1147 && action.equals("update")) {
+            } else if (pid == 1147) {
+                // The app deletes the account with a "delete" of 1147.
                 store.clear(user.id, p -> true);
                 community.forget(user.id);
                 babyNames.reset(user.id);
                 accounts.delete(user);
                 message = "Account deleted";
+            } else if (AccountData.changes(pid) && action.equals("update")) {
+                message = accountData.change(user, pid, firstValue(value), extra);
+                if (message == null) {
+                    outcome = "fail";
+                    message = pid == AccountData.EMAIL ? "This email cannot be used" : "Not found";
+                }
             } else if (pid == 161 && action.equals("update")) {
                 store.clear(user.id, p -> !IDENTITY.contains(p));
                 babyNames.reset(user.id);
@@ -463,6 +492,8 @@ public final class BackendServer {
                 int answered = features.answered(user.id, child);
                 store.put(user.id, pid, PropertyStore.now(), child + "." + (answered + 1), firstValue(value), null);
                 return ok(features.healthAssessmentAnswer(user.id, child));
+            } else if (pid == Health.PROGRAMS && action.equals("update") && value.isJsonObject()) {
+                new Health(this).enroll(user.id, r.query.get("child_id"), value);
             } else if (action.equals("update")) {
                 store.update(user.id, pid, value);
             } else if (action.equals("delete")) {
@@ -525,6 +556,10 @@ public final class BackendServer {
             JsonObject status = store.latest(user, 315).get(0).toData();
             status.addProperty("type", EMAIL_VERIFIED);
             return Json.array(List.of(status));
+        }
+        JsonElement own = accountData.latest(user, pid, query);
+        if (own != null) {
+            return own;
         }
         JsonElement computed = features.latest(user, pid, query);
         if (computed != null) {

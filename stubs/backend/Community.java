@@ -17,15 +17,17 @@ import java.util.Set;
 
 /**
  * Posts come in through "update" (3500 question, 3501 its criteria, 3504/1022 an answer
- * "questionId.optionId", 3505 a comment, 3507 a post's status, 3512 a flag, 3513 a comment
- * delete, 3515 hide) and are read through latest_value (3510 all, 3502 the user's own, 3503 one
+ * "questionId.optionId", 3505 a comment, 3507 a post's status, 3512 a flag, 3513 a comment flag
+ * (it deletes the user's own comment, hides another's from the user), 3515 hide) and are read through latest_value (3510 all, 3502 the user's own, 3503 one
  * question, 3509 its comments, 3514 search, 3508 criteria options).
  */
 final class Community {
     private static final String[] ANIMALS = {"jackalope", "pegasus", "grasshopper", "griffin", "unicorn", "ibex",
             "mole", "koifish", "seadragon", "sunfish", "walrus", "bat"};
-    private static final String[] COLORS = {"blueberry", "green", "blood", "fertility", "intimacy"};
+    private static final String[] COLORS = {"blueberry", "blue", "green", "peach", "plum", "peacock", "teal"};
     private static final int STATUS_DELETED = 5;
+    /** Days a question stays open for answers after it is posted. */
+    private static final int OPEN_DAYS = 7;
 
     private static final class Question {
         final int id;
@@ -53,6 +55,7 @@ final class Community {
         final long owner;
         final String text;
         final String timestamp;
+        final Set<Long> flaggedBy = new HashSet<>();
 
         Comment(int id, long owner, String text, String timestamp) {
             this.id = id;
@@ -160,12 +163,19 @@ final class Community {
                 q.hiddenFor.add(user);
                 return true;
             case 3513: {
+                // A flagged comment is removed when it is the user's own, else hidden from the user.
                 int commentId = Json.integer(o, "comment_id", -1);
-                boolean removed = false;
+                boolean found = false;
                 for (Question each : questions.values()) {
-                    removed |= each.comments.removeIf(c -> c.id == commentId && c.owner == user);
+                    for (Comment c : each.comments) {
+                        if (c.id == commentId) {
+                            c.flaggedBy.add(user);
+                            found = true;
+                        }
+                    }
+                    each.comments.removeIf(c -> c.id == commentId && c.owner == user);
                 }
-                return removed;
+                return found;
             }
             default:
                 return false;
@@ -179,7 +189,8 @@ final class Community {
         c.addProperty("title", q.text.length() > 60 ? q.text.substring(0, 60) : q.text);
         c.addProperty("answered", q.answers.containsKey(user));
         c.addProperty("opened", q.answers.containsKey(user) || q.owner == user);
-        c.addProperty("expires", q.created);
+        c.addProperty("expires", expires(q));
+        c.addProperty("criteria_display_string", audience(q));
         c.add("nickname", nickname(q.owner));
         return c;
     }
@@ -191,7 +202,7 @@ final class Community {
     private JsonArray comments(Question q, long user, int after) {
         JsonArray list = new JsonArray();
         for (Comment c : q.comments) {
-            if (c.id > after) {
+            if (c.id > after && !c.flaggedBy.contains(user)) {
                 JsonObject o = new JsonObject();
                 o.addProperty("id", c.id);
                 o.add("nickname", nickname(c.owner));
@@ -204,13 +215,42 @@ final class Community {
         return list;
     }
 
+    /** The date (yyyy-MM-dd) the question closes, OPEN_DAYS after it was posted. */
+    private static String expires(Question q) {
+        return java.time.LocalDate.parse(q.created.substring(0, 10)).plusDays(OPEN_DAYS).toString();
+    }
+
+    /** The display text of a criteria option (3508), or "" when it names none. */
+    private String optionText(int optionId) {
+        if (criteriaOptions != null && criteriaOptions.isJsonArray()) {
+            for (JsonElement e : criteriaOptions.getAsJsonArray()) {
+                if (Json.integer(e.getAsJsonObject(), "option_id", -1) == optionId) {
+                    return String.valueOf(Json.string(e.getAsJsonObject(), "display_text"));
+                }
+            }
+        }
+        return "";
+    }
+
+    /** The chosen audience as one line ("Pregnant, 30 and over"); "" for everyone. */
+    private String audience(Question q) {
+        List<String> texts = new ArrayList<>();
+        for (JsonElement e : q.criteria) {
+            if (e.isJsonObject()) {
+                texts.add(optionText(Json.integer(e.getAsJsonObject(), "option_id", -1)));
+            }
+        }
+        return String.join(", ", texts);
+    }
+
     /** The criteria as posted ({criterion_id, option_id} each) in the read form: one entry a criterion with its options. */
-    private static JsonArray grouped(JsonArray posted) {
+    private JsonArray grouped(JsonArray posted) {
         Map<Integer, JsonArray> options = new LinkedHashMap<>();
         for (JsonElement e : posted) {
             if (e.isJsonObject()) {
+                int option = Json.integer(e.getAsJsonObject(), "option_id", -1);
                 options.computeIfAbsent(Json.integer(e.getAsJsonObject(), "criterion_id", -1), k -> new JsonArray())
-                        .add(Json.object("option_id", Json.integer(e.getAsJsonObject(), "option_id", -1)));
+                        .add(Json.object("option_id", option, "option_text", optionText(option)));
             }
         }
         JsonArray criteria = new JsonArray();
@@ -237,6 +277,9 @@ final class Community {
                 d.addProperty("question_owner", q.owner == user);
                 d.add("nickname", nickname(q.owner));
                 d.add("criteria", grouped(q.criteria));
+                d.addProperty("criteria_display_string", audience(q));
+                // Comments are polled while the question is open.
+                d.addProperty("refresh_data", visible(q, user));
                 JsonArray options = new JsonArray();
                 JsonArray answers = new JsonArray();
                 for (int i = 0; i < q.options.size(); i++) {

@@ -22,9 +22,13 @@ final class Features {
     private static final int LOG_STRUCTURE = 244;
     private static final int LOG_DATA = 1144;
     private static final int CALENDAR = 1148;
+    /** The days on which the user logged something, for the calendars' "has data" mark. */
+    private static final int LOGGED_DAYS = 1001;
     private static final int HEALTH_ASSESSMENT = 3900;
     private static final int PUSH_SETTINGS = 206;
     private static final int EMAIL_SETTINGS = 146;
+    private static final String COACHING_FEATURE = "26";
+    private static final int SPONSOR = 3929;
     /** Property of a pathway task's completion; the subtype is the task id. */
     private static final int PATHWAY_TASKS = 3930;
     /** Property of the checklists' checked items: {checklistId: {item: checked}}. */
@@ -32,6 +36,8 @@ final class Features {
     /** In-the-womb weeks (1168), one item a week in week order; the log page's search lists (1143), by property. */
     private static final int IN_THE_WOMB = 1168;
     private static final int LOG_SEARCH = 1143;
+    /** The user's id on the baby-names service. */
+    private static final int BABY_NAMES_USER = 1173;
 
     private final BackendServer server;
 
@@ -53,6 +59,11 @@ final class Features {
                 return sections(user, false);
             case HEALTH_ASSESSMENT:
                 return healthAssessment(user, query);
+            case Health.VERIFIED_ELIGIBLE:
+            case Health.CONDITIONS:
+            case Health.PARTNER:
+            case Health.FORMS:
+                return new Health(server).latest(user, pid, query);
             case PUSH_SETTINGS:
                 return settings(user, PUSH_SETTINGS, "1105");
             case EMAIL_SETTINGS:
@@ -63,31 +74,49 @@ final class Features {
                 return week(contentList("1168"), query.get("weeks-pregnant"));
             case LOG_SEARCH:
                 return search(query.get("pid"));
+            case BABY_NAMES_USER:
+                // The user's id on the baby-names paths (ralrimex/users/{id}/names) is the account's.
+                return Json.array(List.of(new PropertyStore.Entry(0, pid, PropertyStore.now(), null,
+                        new JsonPrimitive(String.valueOf(user))).toData()));
             case Coaching.CONVERSATIONS:
             case Coaching.MESSAGES:
             case Coaching.SENDERS:
                 return server.coaching.read(pid, user, query);
             default:
-                return null;
+                return Cycle.PIDS.contains(pid) ? new Cycle(server.store).latest(user, pid) : null;
         }
     }
 
     /**
      * Push (206) and e-mail (146) settings: one {type, value} per category of the options file
-     * (1105 / 1104), the value last stored for that category (sent as {date: {type: value}}), else on.
+     * (1105 / 1104), with the value of {@link #settingValues}.
      */
     private JsonArray settings(long user, int pid, String options) {
+        Map<Integer, Integer> values = settingValues(user, pid, options);
+        JsonArray out = new JsonArray();
+        for (JsonElement option : contentList(options)) {
+            int type = Json.integer(option.getAsJsonObject(), "type", 0);
+            out.add(Json.object("type", type, "value", values.get(type),
+                    "child_id", Json.integer(option.getAsJsonObject(), "child_id", 0)));
+        }
+        return out;
+    }
+
+    /**
+     * Each category's value (1 on, 0 off): the one last stored for it (sent as {date: {type: value}}),
+     * else on; type 1 is "off for all", so it is off until the user sets it.
+     */
+    Map<Integer, Integer> settingValues(long user, int pid, String options) {
         Map<String, JsonElement> stored = new LinkedHashMap<>();
         for (PropertyStore.Entry e : server.store.latest(user, pid)) {
             stored.put(e.subtype, e.value);
         }
-        JsonArray out = new JsonArray();
+        Map<Integer, Integer> out = new LinkedHashMap<>();
         for (JsonElement option : contentList(options)) {
             String type = Json.string(option.getAsJsonObject(), "type");
             JsonElement value = stored.get(type);
-            out.add(Json.object("type", Integer.parseInt(type), "value",
-                    value == null ? 1 : "true".equals(Json.text(value)) || "1".equals(Json.text(value)) ? 1 : 0,
-                    "child_id", Json.integer(option.getAsJsonObject(), "child_id", 0)));
+            out.put(Integer.parseInt(type), value == null ? ("1".equals(type) ? 0 : 1)
+                    : "true".equals(Json.text(value)) || "1".equals(Json.text(value)) ? 1 : 0);
         }
         return out;
     }
@@ -101,18 +130,27 @@ final class Features {
                 return server.store.logItems(user, start, end);
             case CALENDAR:
                 return calendar(user, start, end);
+            case LOGGED_DAYS:
+                return loggedDays(user, start, end);
             case Insights.QUESTIONS:
                 return server.insights.questions(user);
             default:
-                return null;
+                return Cycle.PIDS.contains(pid) ? new Cycle(server.store).range(user, pid, start, end) : null;
         }
     }
 
-    BackendServer.Reply isFeatureEnabled(String feature) {
-        JsonArray enabled = contentList("features");
+    /**
+     * A feature is on when content/features.json lists it; coaching (26) also for an account whose
+     * sponsor provides services (3929).
+     */
+    BackendServer.Reply isFeatureEnabled(Accounts.User user, String feature) {
         boolean on = false;
-        for (JsonElement e : enabled) {
+        for (JsonElement e : contentList("features")) {
             on |= e.getAsString().equals(feature);
+        }
+        if (COACHING_FEATURE.equals(feature) && user != null) {
+            JsonElement partner = server.latest(user.id, SPONSOR, new LinkedHashMap<>());
+            on |= partner.isJsonObject() && "true".equals(Json.string(partner.getAsJsonObject(), "has_partner_services"));
         }
         return BackendServer.ok(Json.object("value", on));
     }
@@ -188,6 +226,28 @@ final class Features {
         return out;
     }
 
+    /** Property 1001: one entry a day with a log-page item or a value of a section's or the timeline's properties. */
+    private JsonArray loggedDays(long user, String start, String end) {
+        java.util.TreeSet<String> days = new java.util.TreeSet<>();
+        server.store.logItems(user, start, end)
+                .forEach(e -> days.add(Json.string(e.getAsJsonObject(), "datetime").substring(0, 10)));
+        List<JsonElement> pids = new ArrayList<>();
+        for (JsonElement section : contentList("sections")) {
+            if (section.getAsJsonObject().has("pids")) {
+                section.getAsJsonObject().getAsJsonArray("pids").forEach(pids::add);
+            }
+        }
+        JsonElement timeline = server.content.get("timeline");
+        if (timeline != null && timeline.isJsonObject() && timeline.getAsJsonObject().has("pids")) {
+            timeline.getAsJsonObject().getAsJsonArray("pids").forEach(pids::add);
+        }
+        pids.forEach(pid -> server.store.range(user, pid.getAsInt(), start, end).forEach(e -> days.add(e.date())));
+        JsonArray out = new JsonArray();
+        days.forEach(day -> out.add(Json.object("type", LOGGED_DAYS, "subtype", 0, "value", 1, "datetime", day,
+                "id", 0)));
+        return out;
+    }
+
     /** Property 1148: what the user logged, by section, day and property, for the calendar. */
     private JsonObject calendar(long user, String start, String end) {
         JsonObject dataSections = new JsonObject();
@@ -258,18 +318,20 @@ final class Features {
     // ---- timeline ----
 
     /**
-     * The user's entries of the timeline properties on the day (today when none is given), newest
-     * first, followed by the content cards of that day; "filter" keeps one property or category.
+     * The user's entries of the timeline properties on the day (the last seven days when none is
+     * given), newest first, followed by the content cards of that (last) day; "filter" keeps one
+     * property or category.
      */
     JsonArray timeline(long user, String date, String filter) {
         String day = date == null ? BackendServer.today() : date.substring(0, Math.min(10, date.length()));
+        String from = date == null ? java.time.LocalDate.now().minusDays(6).toString() : day;
         JsonElement config = server.content.get("timeline");
         JsonObject timeline = config != null && config.isJsonObject() ? config.getAsJsonObject() : new JsonObject();
         JsonArray out = new JsonArray();
         List<PropertyStore.Entry> entries = new ArrayList<>();
         if (timeline.has("pids")) {
             for (JsonElement pid : timeline.getAsJsonArray("pids")) {
-                entries.addAll(server.store.range(user, pid.getAsInt(), day, day));
+                entries.addAll(server.store.range(user, pid.getAsInt(), from, day));
             }
         }
         entries.sort((a, b) -> b.datetime.compareTo(a.datetime));
@@ -282,8 +344,8 @@ final class Features {
             card.addProperty("metatype", 0);
             card.addProperty("type", e.pid);
             card.add("subtype", e.toData().get("subtype"));
-            card.addProperty("datetime", e.datetime);
-            card.addProperty("timestamp", e.datetime);
+            card.addProperty("datetime", dateTime(e.datetime));
+            card.addProperty("timestamp", dateTime(e.datetime));
             card.addProperty("text", Json.text(e.value));
             card.add("value", e.value);
             out.add(card);
@@ -295,23 +357,31 @@ final class Features {
                         && !filter.equals(Json.string(card, "type"))) {
                     continue;
                 }
-                card.addProperty("datetime", day);
+                card.addProperty("datetime", dateTime(day));
                 out.add(card);
             }
         }
         return out;
     }
 
+    /** Timeline cards carry datetime and timestamp as "yyyy-MM-dd HH:mm:ss", as the app parses them; a bare day gets midnight. */
+    private static String dateTime(String datetime) {
+        return datetime.length() == 10 ? datetime + " 00:00:00" : datetime;
+    }
+
     // ---- plus / pathways ----
 
+    /** The plus summary, with the user's pathway progress and when the user's own assessment was completed. */
     JsonElement healthV2(long user) {
-        JsonElement plus = server.content.get("healthV2");
-        JsonObject out = plus != null && plus.isJsonObject() ? plus.getAsJsonObject().deepCopy() : new JsonObject();
-        List<PropertyStore.Entry> names = server.store.latest(user, 69);
-        if (out.has("profile") && !names.isEmpty()) {
-            out.getAsJsonObject("profile").addProperty("first_name", Json.text(names.get(0).value));
+        // The user's own answers are kept under the child key "null" (sent without a child header).
+        String own = "null";
+        String completed = "";
+        if (answered(user, own) >= contentList("3900").size()) {
+            for (PropertyStore.Entry e : server.store.entries(user, HEALTH_ASSESSMENT_ANSWER)) {
+                completed = e.subtype.startsWith(own + ".") ? e.datetime : completed;
+            }
         }
-        return out;
+        return new Health(server).plus(user, memberData(user).get("progress").getAsInt(), completed);
     }
 
     /** GET health_pathways and POST health_pathways/task/{id} {"complete": bool}. */

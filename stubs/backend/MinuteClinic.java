@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * coordinates, hours, services) come from content/minuteclinic.json; the places held in line and the
  * booked visits are what the app posts. A clinic's free times are the half hours of its opening hours,
  * outside its break, that are still ahead and not booked; each place held today adds 15 minutes of
- * walk-in wait. A ZIP code is located at the clinics that have it.
+ * walk-in wait. A ZIP code is located at the clinics that have it, else at those of its area.
  */
 final class MinuteClinic {
     private static final double RADIUS_MILES = 25;
@@ -47,7 +47,7 @@ final class MinuteClinic {
     BackendServer.Reply handle(BackendServer.Request r) {
         String what = r.segment(1) == null ? "" : r.segment(1);
         if (r.method.equals("GET") && what.equals("clinics") && r.segment(2) == null) {
-            return near(Double.parseDouble(r.query.get("latitude")), Double.parseDouble(r.query.get("longitude")));
+            return near(coordinate(r.query.get("latitude")), coordinate(r.query.get("longitude")));
         } else if (r.method.equals("GET") && what.equals("clinics") && "details".equals(r.segment(2))) {
             return details(r.query.getOrDefault("clinicIds", ""));
         } else if (r.method.equals("GET") && what.equals("clinics") && "timeslots".equals(r.segment(3))) {
@@ -231,13 +231,25 @@ final class MinuteClinic {
                         "confirmationCode", code, "visitDateTime", Json.string(a, "visitDateTime"), "xid", code))));
     }
 
+    /** A coordinate as the app formats it, in the device's locale (a decimal comma too). */
+    private static double coordinate(String text) {
+        return Double.parseDouble(String.valueOf(text).replace(',', '.'));
+    }
+
+    /** The middle of the clinics with this ZIP code, else of those in its area (the same first three digits). */
     private BackendServer.Reply locate(String zip) {
+        JsonArray places = zip.isEmpty() ? new JsonArray() : located(zip, zip.length());
+        return BackendServer.ok(Json.object("latLong", places.isEmpty() && zip.length() >= 3 ? located(zip, 3) : places));
+    }
+
+    private JsonArray located(String zip, int digits) {
         double lat = 0;
         double lon = 0;
         int n = 0;
         for (JsonElement e : clinics) {
             JsonObject c = e.getAsJsonObject();
-            if (zip.equals(Json.string(c.getAsJsonObject("address"), "zip"))) {
+            String at = Json.string(c.getAsJsonObject("address"), "zip");
+            if (at.length() >= digits && zip.length() >= digits && zip.regionMatches(0, at, 0, digits)) {
                 lat += c.get("latitude").getAsDouble();
                 lon += c.get("longitude").getAsDouble();
                 n++;
@@ -247,6 +259,6 @@ final class MinuteClinic {
         if (n > 0) {
             places.add(Json.object("latitude", lat / n, "longitude", lon / n));
         }
-        return BackendServer.ok(Json.object("latLong", places));
+        return places;
     }
 }

@@ -46,13 +46,17 @@ final class PropertyStore {
             return datetime.length() >= 10 ? datetime.substring(0, 10) : datetime;
         }
 
-        /** The entry in the shape of the app's Data model. */
+        /**
+         * The entry in the shape of the app's Data model. A value logged on the log page is a
+         * value of its day (the calendar and period readers parse the datetime as a date); its
+         * timestamp keeps the time it was saved.
+         */
         JsonObject toData() {
             JsonObject o = new JsonObject();
             o.addProperty("type", pid);
             o.add("subtype", subtype == null ? new JsonPrimitive(0) : Json.idValue(subtype));
             o.add("value", value);
-            o.addProperty("datetime", datetime);
+            o.addProperty("datetime", placement != null ? date() : datetime);
             o.addProperty("timestamp", datetime);
             o.addProperty("id", id);
             return o;

@@ -14,7 +14,9 @@ import java.util.Set;
 
 /**
  * Answers the app's provider-directory layouts (search.data.SearchRepository) from the directory
- * file content/providers.json. A search shows the matching providers near the zip code (same first
+ * file content/providers.json, the hospitals of a state (the directory's locations there, each
+ * numbered from 2 in file order, as 1 is the user's own hospital name) and the employer search
+ * (content/1127.json, by name). A search shows the matching providers near the zip code (same first
  * three digits) and, when others match farther away, a link to the expanded results. Choosing a
  * provider's location saves "npi:location" under SAVED, which the "my providers" layout lists.
  */
@@ -23,21 +25,48 @@ final class Providers {
     static final int EXPANDED = 1182;
     static final int LOCATIONS = 1184;
     static final int SAVED = 1187;
+    static final int HOSPITALS = 1126;
+    static final int EMPLOYERS = 1127;
 
     private final JsonArray directory;
+    private final JsonArray employers;
 
-    Providers(JsonElement directory) {
+    Providers(JsonElement directory, JsonElement employers) {
         this.directory = directory != null && directory.isJsonArray() ? directory.getAsJsonArray() : new JsonArray();
+        this.employers = employers != null && employers.isJsonArray() ? employers.getAsJsonArray() : new JsonArray();
     }
 
     static boolean reads(int pid) {
-        return pid == SEARCH || pid == EXPANDED || pid == LOCATIONS || pid == SAVED;
+        return pid == SEARCH || pid == EXPANDED || pid == LOCATIONS || pid == SAVED || pid == HOSPITALS || pid == EMPLOYERS;
     }
 
     JsonElement read(int pid, long user, Map<String, String> query, PropertyStore store) {
         String zip = query.getOrDefault("zip_code", "");
         String keyword = query.getOrDefault("keyword", "");
         switch (pid) {
+            case EMPLOYERS: {
+                JsonArray out = new JsonArray();
+                String search = query.getOrDefault("search", "").trim().toLowerCase(Locale.ROOT);
+                for (JsonElement e : employers) {
+                    if (Json.string(e.getAsJsonObject(), "name").toLowerCase(Locale.ROOT).contains(search)) {
+                        out.add(e);
+                    }
+                }
+                return out;
+            }
+            case HOSPITALS: {
+                JsonArray out = new JsonArray();
+                int id = 2;
+                for (JsonElement p : directory) {
+                    for (JsonElement l : p.getAsJsonObject().getAsJsonArray("locations")) {
+                        if (Json.string(l.getAsJsonObject(), "state").equalsIgnoreCase(query.getOrDefault("state", ""))) {
+                            out.add(Json.object("id", id, "name", Json.string(l.getAsJsonObject(), "name")));
+                        }
+                        id++;
+                    }
+                }
+                return out;
+            }
             case SEARCH: {
                 JsonArray stack = new JsonArray();
                 boolean farther = false;

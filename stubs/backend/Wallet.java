@@ -1,4 +1,4 @@
-// Stand-in for the app's back-end server: the wallet (enrollment form, sponsor eligibility, sign-on address, wallet user).
+// Stand-in for the app's back-end server: the wallet (enrollment form, sponsor eligibility, sign-on address, wallet user, its web pages).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -11,16 +11,22 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Answers the paths of com.dordevan.wallet.WalletRestService. The sponsor and the funds it offers
- * come from content/wallet.json; the wallet user is what the app posts (funds, address, terms), kept
- * per account. The user details and the sponsor's eligibility record are the account's own name (69,
- * 70), date of birth (38) and e-mail address.
+ * Answers the paths of com.dordevan.wallet.WalletRestService and serves the pages the app opens: the
+ * partner web app (at the sign-on address) and the sponsor's benefits summary (the attestation
+ * article). The sponsor, the funds it offers and its summary come from content/wallet.json; the
+ * wallet user is what the app posts (funds, address, terms), kept per account. The user details and
+ * the sponsor's eligibility record are the account's own name (69, 70), date of birth (38) and
+ * e-mail address.
  */
 final class Wallet {
     private final BackendServer server;
+    private static final String BENEFITS_SUMMARY = "benefits-summary";
+
     private final JsonObject config;
     /** The last wallet update each account posted or put. */
     private final Map<Long, JsonObject> users = new ConcurrentHashMap<>();
+    /** The account each sign-on address (its last path segment) opens the web app for. */
+    private final Map<String, Long> signOns = new ConcurrentHashMap<>();
 
     Wallet(BackendServer server, JsonElement config) {
         this.server = server;
@@ -33,7 +39,7 @@ final class Wallet {
         switch (r.method + " " + what) {
             case "GET enrollment_form":
                 return BackendServer.ok(Json.object("funds", funds(users.get(id)),
-                        "attestation_article", config.get("attestation_article"),
+                        "attestation_article", "http://" + r.header("Host") + "/wallet/web/" + BENEFITS_SUMMARY,
                         "user_details", Json.object("existing_user", users.containsKey(id),
                                 "sponsor", config.get("sponsor"), "first_name", value(id, 69),
                                 "last_name", value(id, 70), "dob", value(id, 38), "email", r.user.email)));
@@ -43,10 +49,16 @@ final class Wallet {
                         "email", r.user.email)));
                 return BackendServer.ok(out);
             }
-            case "GET sso":
-                // The partner web app opens on this server for an enrolled user; before that there is no address.
-                return BackendServer.ok(Json.object("wallet_sso_url", users.containsKey(id)
-                        ? "http://" + r.header("Host") + "/wallet/web/" + id : null));
+            case "GET sso": {
+                // The partner web app opens on this server for an enrolled user, at an address that
+                // signs that user on; before enrolment there is no address.
+                if (!users.containsKey(id)) {
+                    return BackendServer.ok(Json.object("wallet_sso_url", null));
+                }
+                String token = java.util.UUID.randomUUID().toString();
+                signOns.put(token, id);
+                return BackendServer.ok(Json.object("wallet_sso_url", "http://" + r.header("Host") + "/wallet/web/" + token));
+            }
             case "POST user":
             case "PUT user": {
                 boolean create = r.method.equals("POST");
@@ -78,11 +90,46 @@ final class Wallet {
         }
     }
 
-    /** GET wallet/web/{account}: the partner web app's stand-in, the wallet as the account last set it. */
-    BackendServer.Reply web(String account) {
-        JsonObject user = Json.isNumber(String.valueOf(account)) ? users.get(Long.parseLong(account)) : null;
-        return user == null ? BackendServer.fail(404, "No such wallet")
-                : BackendServer.ok(Json.object("sponsor", config.get("sponsor"), "funds", funds(user), "address", user.get("address")));
+    /** GET wallet/web/{sign-on}: the partner web app's stand-in, a page of the wallet as the account last set it. */
+    BackendServer.Reply web(String signOn) {
+        if (BENEFITS_SUMMARY.equals(signOn)) {
+            // The sponsor's benefits summary, which the form links to as the attestation article.
+            StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Benefits summary</title></head><body><h1>")
+                    .append(escape(Json.text(config.get("sponsor")))).append(" benefits summary</h1>");
+            for (JsonElement e : funds(null)) {
+                page.append("<h2>").append(escape(Json.string(e.getAsJsonObject(), "title"))).append("</h2><p>")
+                        .append(escape(Json.string(e.getAsJsonObject(), "details"))).append("</p>");
+            }
+            return BackendServer.page(page.append("<p>").append(escape(Json.text(config.get("benefits_summary")))).append("</p></body></html>").toString());
+        }
+        Long account = signOn == null ? null : signOns.get(signOn);
+        JsonObject user = account == null ? null : users.get(account);
+        if (user == null) {
+            return BackendServer.fail(404, "No such wallet");
+        }
+        StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                + "<meta name=\"viewport\" content=\"width=device-width\"><title>Wallet</title></head><body><h1>")
+                .append(escape(Json.text(config.get("sponsor")))).append(" wallet</h1><h2>Your funds</h2><ul>");
+        for (JsonElement e : funds(user)) {
+            JsonObject fund = e.getAsJsonObject();
+            if (fund.get("is_enrolled").getAsBoolean()) {
+                page.append("<li><b>").append(escape(Json.string(fund, "title"))).append("</b>: ")
+                        .append(escape(Json.string(fund, "details"))).append("</li>");
+            }
+        }
+        page.append("</ul><h2>Card mailing address</h2><p>");
+        JsonObject address = user.has("address") && user.get("address").isJsonObject() ? user.getAsJsonObject("address") : new JsonObject();
+        for (String part : new String[] {"address_line_1", "address_line_2", "city", "state", "zip"}) {
+            String text = Json.string(address, part);
+            if (text != null && !text.isBlank()) {
+                page.append(escape(text)).append("<br>");
+            }
+        }
+        return BackendServer.page(page.append("</p></body></html>").toString());
+    }
+
+    private static String escape(String text) {
+        return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     /** The offered funds, each marked enrolled when the user's last update chose it. */

@@ -145,8 +145,8 @@ abstract class BaseElementMapper(private val viewModelFactory: ItemFactory) {
                 "headline" -> {
                     oviaElement.setVariant("semi_bold")
                     oviaElement.setTextColorResId(Colors.TEXT)
-                    // Headline titles are title-cased; a null title stays null.
-                    oviaElement.title = oviaElement.title?.let { it.toTitleCase() }
+                    // A headline's text is title-cased; a null text stays null.
+                    oviaElement.title4 = oviaElement.title4?.let { it.toTitleCase() }
                     oviaElement.gravity = Gravity.START or Gravity.CENTER_VERTICAL
                     oviaElement.width = Dimens.FULL_SIZE
                     oviaElement.height = Dimens.WRAP_CONTENT

@@ -37,10 +37,10 @@ public class ModuleDataMapper extends HealthElementStyler {
             layoutElement.setWidth(ChecklistDimens.headlineSize);
             layoutElement.setHeight(ChecklistDimens.headlineSize);
             layoutElement.setWeight(ChecklistDimens.headlineWeight);
-            // The title becomes the upper-cased getTitle4 value, using the default locale. When
-            // getTitle4 is null the title stays "headline".
+            // The headline's text (title4) is upper-cased, using the default locale; a null text
+            // stays null.
             if (layoutElement.getTitle4() != null) {
-                layoutElement.setTitle(layoutElement.getTitle4().toUpperCase());
+                layoutElement.setTitle4(layoutElement.getTitle4().toUpperCase());
             }
         }
     }

@@ -95,7 +95,8 @@ object OviaNetworkCommonModule {
             .build()
 
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://events.app.example/")
+            // A host run points the events at its own server, as the app's server URL (server.url).
+            .baseUrl(System.getProperty("server.url") ?: "https://events.app.example/")
             .client(okHttpClient)
             .addConverterFactory(MoshiConverterFactory.create(moshi))
             .build()

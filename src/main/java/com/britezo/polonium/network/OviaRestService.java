@@ -36,7 +36,7 @@ public abstract class OviaRestService {
 
     public static IGearRestService getGearRestService() {
         return new RestAdapter.Builder()
-                .setEndpoint(GEAR_URL).build()
+                .setEndpoint(System.getProperty("server.url", GEAR_URL)).build()
                 .create(IGearRestService.class);
     }
 

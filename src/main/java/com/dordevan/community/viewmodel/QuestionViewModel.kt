@@ -236,8 +236,8 @@ class QuestionViewModel(
         // alone. A first answer adds one to the total, resets every answer's count from its limit,
         // and gives the chosen answer one more.
         if (previous != null && selected != null) {
-            selected.progress = selected.start + 1
-            previous.progress = previous.start - 1
+            selected.progress = selected.progress + 1
+            previous.progress = previous.progress - 1
         } else {
             details.score = details.score + 1
             details.answers.forEach { answer ->
@@ -250,8 +250,8 @@ class QuestionViewModel(
         }
 
         details.answers.forEach {
-            // Each bar is its share of the total, e.g. start 3 with score 10 animates to 0.3.
-            val progress = it.start.toFloat() / details.score
+            // Each bar is its share of the total, e.g. progress 3 with score 10 animates to 0.3.
+            val progress = it.progress.toFloat() / details.score
             it.animatedValue = progress
         }
     }

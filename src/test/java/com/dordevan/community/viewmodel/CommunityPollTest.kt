@@ -63,6 +63,10 @@ class CommunityPollTest {
         app.idleUntil { !question.isUpdatingAnswer }
         val stored = app.call("latest_value/3503?question_id=$id")
         assertTrue(stored, stored.contains("\"user_answer\":1"))
+        // A changed answer moves the vote: the bars follow the counts, not the option ids.
+        question.selectAnswer(details, details.options.first { it.optionText == "Morning" })
+        app.idleUntil { !question.isUpdatingAnswer }
+        assertEquals(listOf(1f, 0f), details.answers.sortedBy { it.start }.map { it.animatedValue })
 
         val search = CommunitySearchViewModel(repository)
         search.performSearch("NAP")

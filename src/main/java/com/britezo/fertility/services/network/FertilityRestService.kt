@@ -25,10 +25,14 @@ class FertilityRestService(
     /**
      * Latest values of the properties that Dashboard.createFromResponse reads: days until a
      * pregnancy test, cycle day, fertility score, days until the period and until the fertile
-     * window, cycle phase, postpartum link, projection window and period confirmation.
+     * window, cycle phase, postpartum link, projection window and period confirmation, joined into
+     * the one entry that the presenter reads (the server answers one entry a property).
      */
-    suspend fun getTodayData(): Response<List<ResponseData>> =
-        getLatestValueCoroutine("2003,1002,2001,2011,2002,2004,7,1206,1207")
+    suspend fun getTodayData(): Response<List<ResponseData>> {
+        val response = getLatestValueCoroutine("2003,1002,2001,2011,2002,2004,7,1206,1207")
+        val body = response.body() ?: return response
+        return Response.success(listOf(ResponseData(0, body.flatMap { it.data.orEmpty() })), response.raw())
+    }
 
     /**
      * The fertility score (property 2001) of today and the 13 days after it: the two seven-day

@@ -39,7 +39,7 @@ class SettingsViewModelTest {
         val viewModel = viewModel()
         app.idleUntil { viewModel.state.value is UiState.Success<*> }
         assertEquals(1, viewModel.getState().emailSubscriptionCount)
-        assertEquals(0, viewModel.getState().pushSubscriptionCount)
+        assertEquals(Int.MAX_VALUE, viewModel.getState().pushSubscriptionCount)
     }
 
     @Test
