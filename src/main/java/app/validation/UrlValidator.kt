@@ -3,7 +3,8 @@ package app.validation
 import android.util.Patterns
 
 /**
- * Validates that a string matches the [Patterns.WEB_URL] pattern.
+ * Validates that a string matches the [Patterns.EMAIL_ADDRESS] pattern: each caller checks an
+ * e-mail address (password reset, partner e-mail).
  *
  * Empty strings (including null) are invalid.
  *
@@ -28,8 +29,8 @@ class UrlValidator(
 
     /**
      * Null and "" fail before the matcher runs. matches() needs the entire string to fit
-     * Patterns.WEB_URL, so a URL inside other text fails.
+     * Patterns.EMAIL_ADDRESS, so an address inside other text fails.
      */
-    fun isValidUrl(value: String?) = !value.isNullOrEmpty() && Patterns.WEB_URL.matcher(value).matches()
+    fun isValidUrl(value: String?) = !value.isNullOrEmpty() && Patterns.EMAIL_ADDRESS.matcher(value).matches()
 
 }

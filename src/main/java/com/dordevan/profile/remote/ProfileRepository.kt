@@ -76,10 +76,10 @@ class ProfileRepository(
                 // back with an empty data list.
                 when (data.property) {
                     85 -> {
-                        inputModel.heightField.keyValue = data.data.first().doubleValue.toFloat()
+                        inputModel.weightField.keyValue = data.data.first().doubleValue.toFloat()
                     }
                     86 -> {
-                        inputModel.weightField.keyValue = data.data.first().doubleValue.toFloat()
+                        inputModel.heightField.keyValue = data.data.first().doubleValue.toFloat()
                     }
                     88 -> {
                         inputModel.extraField.keyValue = data.data.first().stringValue

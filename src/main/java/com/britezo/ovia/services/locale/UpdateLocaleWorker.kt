@@ -52,7 +52,8 @@ class UpdateLocaleWorker @AssistedInject constructor(
     override suspend fun doWork(): Result {
 
         val prevLocale = config.preferredLocale
-        val prevLocales = config.getPreferredLocales().toList()
+        // Nothing is stored before the first successful run.
+        val prevLocales = config.getPreferredLocales()?.toList().orEmpty()
 
         val resourcesLocales = ConfigurationCompat
             .getLocales(Resources.getSystem().configuration)

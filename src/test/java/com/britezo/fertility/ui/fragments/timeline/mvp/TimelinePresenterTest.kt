@@ -1,0 +1,149 @@
+package com.britezo.fertility.ui.fragments.timeline.mvp
+
+import android.app.Application
+import androidx.core.content.ContextCompat
+import androidx.test.core.app.ApplicationProvider
+import app.interstitial.AlternateComponentProvider
+import app.interstitial.PrimaryComponentProvider
+import app.timeline.mapper.TimelineTypeResolver
+import app.timeline.mapping.ModelListMapper
+import com.britezo.fertility.R
+import com.britezo.fertility.application.FertilityPrefs
+import com.britezo.fertility.model.trackdata.Dashboard
+import com.britezo.fertility.services.network.FertilityRestService
+import com.britezo.ovia.data.utils.DispatcherProvider
+import com.britezo.ovia.network.OviaNetworkCommonModule
+import com.britezo.ovia.timeline.datasource.TimelineAlert
+import com.britezo.ovia.timeline.mvp.TimelinePresenterBridge
+import com.britezo.ovia.timeline.ui.TimelineColorResolver
+import com.britezo.ovia.timeline.uimodel.TimelineUiModel
+import com.britezo.ovia.timeline.util.InterstitialsController
+import app.feature.toggles.FeatureToggleStore
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import testsupport.StandInApp
+import timeline.mapper.DateResolver
+import java.lang.reflect.Proxy
+import java.time.LocalDate
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class TimelinePresenterTest {
+    private val context = ApplicationProvider.getApplicationContext<Application>()
+    private val app = StandInApp(context).apply { signUp() }
+    private val prefs = FertilityPrefs(context) { null }
+    private val calls = mutableListOf<Pair<String, List<Any?>>>()
+    private val view = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(TimelineCalendarView::class.java)) { _, m, args ->
+        calls += m.name to args.orEmpty().toList()
+        if (m.name == "isActive") true else if (m.returnType == Boolean::class.javaPrimitiveType) false else null
+    } as TimelineCalendarView
+
+    @After
+    fun stop() = app.stop()
+
+    /** The presenter as the fragment component builds it, with the base and notes card mappers it injects. */
+    private fun presenter(): TimelinePresenter {
+        // On a device Retrofit hands callbacks to the main thread; the JVM has no such default.
+        val retrofit = app.retrofit.newBuilder().callbackExecutor(ContextCompat.getMainExecutor(context)).build()
+        val rest = FertilityRestService(prefs, app.provider, OviaNetworkCommonModule.provideIOviaRestService(retrofit),
+            OviaNetworkCommonModule.provideIGearRestService(app.http), FeatureToggleStore(context))
+        val presenter = TimelinePresenterFactory.createPresenter(view, InterstitialsController(linkedSetOf()) {},
+            rest, prefs, DispatcherProvider())
+        val dates = DateResolver(context)
+        val types = TimelineTypeResolver()
+        TimelinePresenterBridge.forwardFirst(presenter, ModelListMapper(timeline.mapper.MetaTypeDispatcher(
+            PrimaryComponentProvider.provide(dates, types),
+            mapOf(501 to AlternateComponentProvider.provide(context, dates, types, TimelineColorResolver(context, emptyMap<Int, Int>()))),
+            types)))
+        return presenter
+    }
+
+    private fun args(name: String) = calls.lastOrNull { it.first == name }?.second
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> shown(name: String) = args(name)!![0] as List<T>
+
+    @Test
+    fun pullingToRefreshLoadsTodaysCardsAndTheDashboardAndAFilterKeepsItsCards() {
+        val today = LocalDate.now()
+        app.call("update", """{"data":{"10":{"${today.minusDays(3)}":2},"501":{"$today":"Felt great"}}}""")
+        val presenter = presenter()
+        presenter.showProgress()
+        app.idleUntil { args("appendItems") != null && "hideEvent" in calls.map { it.first } }
+
+        val cards = shown<TimelineUiModel>("appendItems")
+        assertEquals(listOf("Note", "Drink enough water", "Log how you feel"), cards.map { it.headerUiModel?.title })
+        assertEquals("Felt great", cards[0].bodyUiModel?.text)
+        assertEquals(true, args("appendItems")!![1])
+        assertEquals("4", prefs.dashboard.cycleDay)
+        assertEquals("Proliferative", prefs.dashboard.cyclePhase)
+
+        calls.clear()
+        presenter.applyFilter("tips")
+        app.idleUntil { args("appendItems") != null }
+        assertEquals(listOf("Drink enough water", "Log how you feel"), shown<TimelineUiModel>("appendItems").map { it.headerUiModel?.title })
+    }
+
+    @Test
+    fun aDismissedAlertIsMarkedAndNotServedAgain() {
+        val presenter = presenter()
+        presenter.showProgress()
+        app.idleUntil { args("showItems") != null }
+        val alert = shown<TimelineAlert>("showItems").single()
+        assertEquals("welcome", alert.id)
+        assertTrue(app.call("latest_value/218").contains("welcome"))
+
+        presenter.showAlert(alert, alert.alertActions[0].deeplink!!, 0)
+        app.idleUntil { args("setFavorited") != null }
+        assertEquals(listOf(alert, true), args("setFavorited"))
+        assertFalse(app.call("latest_value/218"), app.call("latest_value/218").contains("welcome"))
+    }
+
+    private fun count(name: String) = calls.count { it.first == name }
+
+    @Test
+    fun aProviderContactOpensOnTheNextStartAndAnInviteIsHandledOnceOutsideMode2() {
+        val presenter = presenter()
+        presenter.showDialog("555-0100", "doc@clinic.example")
+        presenter.showMessage("invite-token")
+        presenter.start()
+        assertEquals(listOf("555-0100", "doc@clinic.example"), args("openLink"))
+        assertEquals(0, count("onLoadComplete"))
+
+        presenter.start()
+        presenter.start()
+        assertEquals(1, count("openLink"))
+        assertEquals(1, count("onLoadComplete"))
+
+        presenter.scrollToPosition(2)
+        presenter.showMessage("invite-token")
+        presenter.start()
+        assertEquals(1, count("onLoadComplete"))
+    }
+
+    @Test
+    fun tappingTheDashboardExplainsTheStoredCycleValues() {
+        val presenter = presenter()
+        fun phaseLink(phase: String?): Any? {
+            prefs.saveDashboard(Dashboard(5.0, "?", "?", "?", "3", phase, "t", "d", null, false, false))
+            calls.clear()
+            presenter.showTimelineProgress()
+            return args("showEvent")?.get(5)
+        }
+        assertTrue(phaseLink("Fertile window").toString().endsWith("the-fertile-window"))
+        assertTrue(phaseLink("Early luteal").toString().endsWith("the-luteal-phase"))
+        assertTrue(phaseLink("Menstrual").toString().endsWith("the-menstrual-phase"))
+
+        presenter.hideTimelineProgress()
+        assertEquals(R.string.days_until_fertile_window_no_info, args("showCalendarDay")!![2])
+        prefs.saveDashboard(Dashboard(5.0, "?", "6", "?", "3", "Menstrual", "t", "d", null, false, false))
+        presenter.hideTimelineProgress()
+        assertEquals(R.string.days_until_fertile_window_info, args("showCalendarDay")!![2])
+    }
+}

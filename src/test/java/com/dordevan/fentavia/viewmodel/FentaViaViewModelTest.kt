@@ -1,0 +1,81 @@
+package com.dordevan.fentavia.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.SavedStateHandle
+import androidx.test.core.app.ApplicationProvider
+import app.feature.toggles.FeatureToggleStore
+import app.navigation.composables.FentaViaScreen
+import com.britezo.ovia.application.AppConfig
+import com.britezo.ovia.viewmodel.UiState
+import com.britezo.ovia.viewmodel.ViewEvent
+import com.dordevan.fentavia.model.FentaViaMethod
+import com.dordevan.fentavia.remote.FentaViaRepository
+import com.dordevan.fentavia.ui.PillMode
+import java.time.LocalDate
+import java.time.ZoneOffset
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import testsupport.StandInApp
+
+/** The birth control view models, built as the app's component builds them, against the back-end stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class FentaViaViewModelTest {
+    private val context = ApplicationProvider.getApplicationContext<Application>()
+    private val app = StandInApp(context).apply { signUp() }
+    private val config = AppConfig(context, app.prefs)
+
+    @After
+    fun stop() = app.stop()
+
+    @Test
+    fun anImplantIsSavedUnder1185AndShownAsTheCurrentMethodUntilStopped() {
+        val implant = ImplantDetailsViewModel(FentaViaRepository(app.rest), config)
+        implant.onDoneClicked()
+        assertTrue((implant.state.value as UiState.Success<*>).data is ImplantDetailsState.Loaded)
+        implant.setDate(LocalDate.of(2024, 3, 2))
+        implant.setBrand("Nexplanon")
+        implant.onDoneClicked()
+        app.idleUntil { implant.state.value == UiState.Success(ImplantDetailsState.UpdateSuccess) }
+        assertEquals(UiState.Success(ImplantDetailsState.UpdateSuccess), implant.state.value)
+        val saved = app.call("latest_value/1185")
+        assertTrue(saved, saved.contains("\"method\":40") && saved.contains("Nexplanon"))
+
+        val current = FentaViaViewModel(app.rest, config, FeatureToggleStore(context), SavedStateHandle(mapOf("mode" to 2)))
+        assertEquals(listOf(FentaViaScreen.CurrentFentaVia), current.destinations.toList())
+        assertTrue(current.currentMethod is FentaViaMethod.Implant)
+        assertEquals(LocalDate.of(2024, 3, 2), current.currentMethod!!.startDate)
+        current.onStopDateSelected(LocalDate.of(2024, 6, 1).atStartOfDay().toInstant(ZoneOffset.UTC).toEpochMilli())
+        app.idleUntil { current.state.value == UiState.Success(UpdateSuccessState.instance) }
+        assertEquals(UiState.Success(UpdateSuccessState.instance), current.state.value)
+        assertNull(config.fentaViaMethod)
+        assertEquals(listOf(FentaViaScreen.FentaViaMethods), current.destinations.toList())
+        val stopped = app.call("latest_value/1185")
+        assertTrue(stopped, stopped.contains("\"method\":1") && stopped.contains("2024-06-01 00:00:00"))
+    }
+
+    @Test
+    fun aPillPositionBeyondThePackShowsTheDurationDialogAndSavesNothing() {
+        val pill = YourPillPackViewModel(PillMode.COMBO, FentaViaRepository(app.rest), config)
+        val model = ((pill.state.value as UiState.Success<*>).data as PillDetailsState.Loaded).model
+        pill.setPillCount(model.activePills, 21)
+        pill.setPillCount(model.inactivePills, 7)
+        pill.setWhereInPack(29)
+        pill.onDoneClicked()
+        assertEquals(ViewEvent.ShowContentEvent(PillDetailsEvent.DurationErrorDialog), pill.progress.value)
+        assertNull(config.fentaViaMethod)
+        pill.setWhereInPack(28)
+        pill.onDoneClicked()
+        app.idleUntil { pill.state.value == UiState.Success(PillDetailsState.UpdateSuccess) }
+        val start = LocalDate.now().minusDays(28)
+        val saved = app.call("latest_value/1185")
+        assertTrue(saved, saved.contains("\"method\":10") && saved.contains("\"active_pills\":21") && saved.contains("$start 00:00:00"))
+        assertTrue(config.fentaViaMethod is FentaViaMethod.ComboPill)
+    }
+}
