@@ -6,6 +6,7 @@ usage: resources.py MANIFEST RES FRAMEWORK_APK GEN_DIR APK EXTRA_PACKAGES
 1. Takes the res/ of every AAR in target/aars into target/aar-res, in the forms Debian's aapt (aapt 1) reads:
    <id> tags become <item type="id">, a fraction <dimen> an <item>, macros are written out where they are used, an attribute a
    declare-styleable names twice is kept once (and one the framework lacks is left out), and folders aapt 1 doesn't know are left out.
+   The old support library's (android.support.*) resources are left out: they repeat androidx's under the same names.
 2. Runs aapt on the app's resources and the libraries' (the app's win): R of the manifest's package holds all.
 3. Writes R for the app's other packages (EXTRA_PACKAGES: the app's own resources) and for each library (the
    names in its R.txt), with the values aapt gave them, as the Android build does. An index of a framework attribute
@@ -30,6 +31,8 @@ def unpack(framework):
             names = z.namelist()
             if not any(n.startswith('res/') and not n.endswith('/') for n in names):
                 continue
+            if b'package="android.support.' in z.read('AndroidManifest.xml'):
+                continue  # the old support library: its resources are androidx's under the same names; only its classes are used
             z.extractall(f'{OUT}/{name}', [n for n in names if n.startswith('res/') or n in ('R.txt', 'AndroidManifest.xml')])
         manifest = open(f'{OUT}/{name}/AndroidManifest.xml').read() if os.path.exists(f'{OUT}/{name}/AndroidManifest.xml') else ''
         package = re.search(r'package="([^"]+)"', manifest)

@@ -46,4 +46,10 @@ class FertilityForecast(
         }
     }
 
+    companion object {
+        /** The empty forecast the legacy Configuration returns when none is stored. */
+        @JvmField
+        val NULL = FertilityForecast()
+    }
 }
+

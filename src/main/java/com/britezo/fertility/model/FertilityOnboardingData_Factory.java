@@ -1,6 +1,6 @@
 package com.britezo.fertility.model;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Every get() builds a new FertilityOnboardingData. Only the factory itself is shared.

@@ -41,7 +41,7 @@ public class Activity extends Data {
         // Runs at class load, so the application instance must already have resources; the
         // activities array needs at least 16 entries, with label index equal to id minus 1 (e.g.
         // id 7 uses labels[6]).
-        Resources res = FertilityApplication.a().getResources();
+        Resources res = FertilityApplication.getInstance().getResources();
         String[] labels = res.getStringArray(R.array.activities);
         // Insertion order is kept, so the map iterates ids 1 to 16 in ascending order.
         mActivityMap = new LinkedHashMap<>();

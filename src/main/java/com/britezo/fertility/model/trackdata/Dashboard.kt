@@ -17,6 +17,27 @@ data class Dashboard constructor(
     val isPastProjectionWindow: Boolean = false,
     val isPeriodConfirmed: Boolean = false,
 ) {
+    /** The alert text the legacy Configuration stores beside these values. */
+    var alertMessage: String? = null
+
+    /** The legacy Configuration's order: score, alert, days to pregnancy test, days to fertile, cycle day, phase. */
+    constructor(
+        fertilityScore: Float,
+        alertMessage: String?,
+        daysUntilPregnancyTest: String,
+        daysUntilFertile: String,
+        cycleDay: String,
+        cyclePhase: String?
+    ) : this(
+        fertilityScore = fertilityScore.toDouble(),
+        daysUntilPregnancyTest = daysUntilPregnancyTest,
+        daysUntilFertile = daysUntilFertile,
+        cycleDay = cycleDay,
+        cyclePhase = cyclePhase
+    ) {
+        this.alertMessage = alertMessage
+    }
+
     /**
      * Scores below 10 keep one decimal and others keep none, so 7.5 gives "7.5" and 42.6 gives
      * "43". Locale.US keeps the separator a dot.

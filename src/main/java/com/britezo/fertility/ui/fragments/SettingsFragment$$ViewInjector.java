@@ -11,7 +11,7 @@ public class SettingsFragment$$ViewInjector {
    * Binds R.id.recyclerview to the fragment's recyclerView field after inflation.
    */
   public static void inject(ButterKnife.Finder finder, final com.britezo.fertility.ui.fragments.SettingsFragment target, Object source) {
-    target.recyclerView = (RecyclerView) finder.a(source, R.id.recyclerview, "field 'mRecyclerView'");
+    target.recyclerView = (RecyclerView) finder.findRequiredView(source, R.id.recyclerview, "field 'mRecyclerView'");
   }
 
   /**

@@ -13,23 +13,23 @@ import com.britezo.fertility.R;
 public class TimelineFragment$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final com.britezo.fertility.ui.fragments.TimelineFragment fragment, Object source) {
         View view;
-        view = finder.a(source, R.id.timeline, "field 'mTimeline'");
+        view = finder.findRequiredView(source, R.id.timeline, "field 'mTimeline'");
         fragment.listView = (android.widget.ListView) view;
-        view = finder.a(source, R.id.empty_container, "field 'mEmptyView'");
+        view = finder.findRequiredView(source, R.id.empty_container, "field 'mEmptyView'");
         fragment.emptyView = (com.britezo.polonium.ui.view.EmptyContentHolderView) view;
-        view = finder.a(source, R.id.icon_holder, "field 'mIconHolder'");
+        view = finder.findRequiredView(source, R.id.icon_holder, "field 'mIconHolder'");
         fragment.iconHolder = view;
-        view = finder.a(source, R.id.dashboard_indicator, "field 'dashboardIndicator'");
+        view = finder.findRequiredView(source, R.id.dashboard_indicator, "field 'dashboardIndicator'");
         fragment.dashboardIndicator = (com.britezo.fertility.ui.view.ViewPagerIndicator) view;
-        view = finder.a(source, R.id.dashboard_pager, "field 'dashboardPager'");
+        view = finder.findRequiredView(source, R.id.dashboard_pager, "field 'dashboardPager'");
         fragment.dashboardPager = (com.britezo.fertility.ui.view.ChildAlignedViewPager) view;
         // This overwrites timelineFooter, which onCreateView already set from the inflated footer.
-        view = finder.a(source, R.id.timeline_footer, "field 'mTimelineFooter'");
+        view = finder.findRequiredView(source, R.id.timeline_footer, "field 'mTimelineFooter'");
         fragment.timelineFooter = view;
-        view = finder.a(source, R.id.refresh, "field 'mRefresh'");
+        view = finder.findRequiredView(source, R.id.refresh, "field 'mRefresh'");
         fragment.refreshLayout = (android.support.v4.widget.SwipeRefreshLayout) view;
         // The button's click listener is attached only here; the fragment never sets one itself.
-        view = finder.a(source, R.id.fab, "field 'mFab' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.fab, "field 'mFab' and method 'onClick'");
         fragment.fab = (com.britezo.polonium.ui.view.fab.FloatingActionButton) view;
         view.setOnClickListener(
                 new TimelineFragment$$ViewInjector$1(fragment)

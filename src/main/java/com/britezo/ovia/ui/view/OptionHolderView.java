@@ -17,7 +17,7 @@ import com.britezo.ovia.data.model.Answer;
 import com.britezo.ovia.data.model.Option;
 import com.britezo.ovia.utils.ThemeAttrUtils;
 
-import compat.CompatResources;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import res.ColorRes;
 import res.Colors;
@@ -85,7 +85,7 @@ public class OptionHolderView extends LinearLayout implements View.OnClickListen
             backgroundDrawable = ThemeAttrUtils.getThemeDrawable(context, ColorRes.optionPercentageBackground);
         }
         if (textColors == null) {
-            textColors = CompatResources.getColorStateList(context, Colors.option_percentage_text);
+            textColors = AppCompatResources.getColorStateList(context, Colors.option_percentage_text);
         }
 
         setOrientation(VERTICAL);

@@ -12,7 +12,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.britezo.fonts.Font;
 
-import compat.CompatResources;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import res.ColorRes;
 import res.Styleables;
@@ -133,7 +133,7 @@ public class RadioButton extends AppCompatRadioButton {
         Drawable drawable = null;
 
         if (imageResource != -1) {
-            drawable = CompatResources.getDrawable(context, imageResource);
+            drawable = AppCompatResources.getDrawable(context, imageResource);
         }
 
         return drawable;

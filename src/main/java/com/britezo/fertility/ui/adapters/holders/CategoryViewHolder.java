@@ -20,7 +20,7 @@ public class CategoryViewHolder extends BindableHolder<CategoryVM> {
 
     @Override
     public void bind(CategoryVM category, int position) {
-        FontUtils.setIconLabel(title, category.code, getResources().getString(category.labelRes));
+        FontUtils.setIconChar(title, category.code, getResources().getString(category.labelRes));
         title.setTextColor(getResources().getColor(category.id));
     }
 }

@@ -13,7 +13,7 @@ import com.britezo.fertility.R;
 public class SubCategoryViewHolder$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final com.britezo.fertility.ui.adapters.holders.SubCategoryViewHolder target, Object source) {
         View view;
-        view = finder.a(source, R.id.title, "field 'mTitle'");
+        view = finder.findRequiredView(source, R.id.title, "field 'mTitle'");
         target.titleView = (com.britezo.polonium.ui.view.TextView) view;
     }
 
