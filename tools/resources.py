@@ -1,8 +1,12 @@
 #!/usr/bin/env python3
 """Compiles the app's resources with the libraries' (run by the build, from the project's root).
 
-usage: resources.py MANIFEST RES FRAMEWORK_APK GEN_DIR APK EXTRA_PACKAGES
+usage: resources.py MANIFEST RES FRAMEWORK_APK GEN_DIR APK EXTRA_PACKAGES MERGED_MANIFEST
 
+0. Merges every AAR's manifest into the app's (MERGED_MANIFEST, the one aapt packages and Robolectric reads), as the
+   Android build's manifest merger does: the libraries' permissions, providers, services, receivers, activities and
+   meta-data with ${applicationId} filled in; a component that two manifests name is one, holding both meta-data
+   (Firebase's ComponentDiscoveryService with every library's registrar); the app's own entries win; tools: go.
 1. Takes the res/ of every AAR in target/aars into target/aar-res, in the forms Debian's aapt (aapt 1) reads:
    <id> tags become <item type="id">, a fraction <dimen> an <item>, macros are written out where they are used, an attribute a
    declare-styleable names twice is kept once (and one the framework lacks is left out), and folders aapt 1 doesn't know are left out.
@@ -13,6 +17,7 @@ usage: resources.py MANIFEST RES FRAMEWORK_APK GEN_DIR APK EXTRA_PACKAGES
    the same name, so the library reads that one.
 """
 import glob, os, re, shutil, subprocess, sys, zipfile
+import xml.etree.ElementTree as ET
 
 OUT = 'target/aar-res'
 FRAMEWORK_API = 29  # Debian's framework-res.apk
@@ -70,6 +75,34 @@ def unpack(framework):
     return libs
 
 
+def merge_manifest(manifest, merged):
+    android, tools = 'http://schemas.android.com/apk/res/android', 'http://schemas.android.com/tools'
+    ET.register_namespace('android', android)
+    ET.register_namespace('tools', tools)
+    tree = ET.parse(manifest)
+    root, app = tree.getroot(), tree.getroot().find('application')
+    key = lambda e: (e.tag, e.get(f'{{{android}}}name'))
+    have = {key(e): e for e in list(root) + list(app)}
+    for aar in sorted(glob.glob('target/aars/*.aar')):
+        with zipfile.ZipFile(aar) as z:
+            if 'AndroidManifest.xml' not in z.namelist():
+                continue
+            lib = ET.fromstring(z.read('AndroidManifest.xml').decode().replace('${applicationId}', root.get('package')))
+        for into, tags, found in ((root, ('uses-permission',), lib), (app, ('provider', 'service', 'receiver', 'activity', 'meta-data'), lib.find('application'))):
+            for e in [e for e in (found if found is not None else []) if e.tag in tags]:
+                for el in e.iter():
+                    for a in [a for a in el.attrib if a.startswith(f'{{{tools}}}')]:
+                        del el.attrib[a]
+                if key(e) in have:  # one component: it holds the meta-data of both
+                    names = {key(c) for c in have[key(e)]}
+                    have[key(e)].extend(c for c in e if c.tag == 'meta-data' and key(c) not in names)
+                else:
+                    into.append(e)
+                    have[key(e)] = e
+    ET.indent(tree, '    ')
+    tree.write(merged, encoding='utf-8', xml_declaration=True)
+
+
 def values(r_java):
     """{(type, name): value text} from aapt's R.java."""
     found = {}
@@ -114,8 +147,9 @@ def write_r(gen, package, fields):
 
 
 def main():
-    manifest, res, framework, gen, apk, extra = sys.argv[1:7]
+    source, res, framework, gen, apk, extra, manifest = sys.argv[1:8]
     libs = unpack(framework)
+    merge_manifest(source, manifest)
     os.makedirs(gen, exist_ok=True)
     args = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors', '-M', manifest, '-S', res]
     for name, _ in libs:
@@ -124,7 +158,7 @@ def main():
     for _ in range(5):
         run = subprocess.run(args, capture_output=True, text=True)
         errors = [l for l in (run.stdout + run.stderr).splitlines() if 'error' in l.lower()]
-        unknown = [re.match(r"(%s/[^:]+):\d+: error: (?:No resource identifier found for attribute '|.*No resource found .*at ')(\w+)'" % OUT, l) for l in errors]
+        unknown = [re.match(r"(target/[^:]+):\d+: error: (?:No resource identifier found for attribute '|.*No resource found .*at ')(\w+)'", l) for l in errors]
         if run.returncode == 0 or not any(unknown):
             break
         for m in filter(None, unknown):  # an attribute or value from a library that isn't here
