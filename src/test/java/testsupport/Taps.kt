@@ -7,12 +7,21 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 
 /** Taps the Compose control under [view] that holds [text], as a user's tap reaches it (its nearest clickable node). */
 fun tapText(view: View, text: String) {
     var node = composeRoot(view)?.semanticsOwner?.unmergedRootSemanticsNode?.find(text)
     while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
     checkNotNull(node) { "nothing clickable holds \"$text\"" }.config[SemanticsActions.OnClick].action!!.invoke()
+}
+
+/** Types [text] into the first Compose text field under [view], as a user's typing replaces its text. */
+fun typeText(view: View, text: String) {
+    fun SemanticsNode.field(): SemanticsNode? =
+        if (config.getOrNull(SemanticsActions.SetText) != null) this else children.firstNotNullOfOrNull { it.field() }
+    val field = checkNotNull(composeRoot(view)?.semanticsOwner?.unmergedRootSemanticsNode?.field()) { "no text field" }
+    field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
 }
 
 private fun composeRoot(view: View): ViewRootForTest? = view as? ViewRootForTest

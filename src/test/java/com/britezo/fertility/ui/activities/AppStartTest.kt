@@ -1,65 +1,134 @@
 package com.britezo.fertility.ui.activities
 
 import android.app.Activity
-import android.app.Application
-import android.graphics.Bitmap
-import android.graphics.Canvas
+import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import appresources.ResourceIds
 import com.britezo.fertility.application.FertilityApplication
-import com.britezo.fertility.R
-import com.britezo.ovia.ui.dialogs.OviaAlertDialog
 import com.dordevan.welcome.ui.NewWelcomeActivity
 import java.io.File
 import java.time.Duration
+import navigation.MainRoute
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import resources.R
+import testsupport.tapText
+import testsupport.typeText
 import testsupport.visibleTexts
 
 /**
- * The app starts as the launcher starts it: the real application, its injection and the splash screen, whose
- * picture and visible texts are written to target/start/. This host has no Google Play services, so the splash's
- * security-provider check ends at its unsupported-device message instead of going on to the welcome screen.
+ * The app as the launcher starts it, on the phone the host plays (testsupport/Phone.kt): the real application with its
+ * injection, against the back-end stand-in. Each screen's visible texts are written to target/start/.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
+    companion object {
+        private var url = ""
 
-    @Test
-    fun launcherStartsTheAppAndShowsWhereItLeads() {
-        assertTrue(ApplicationProvider.getApplicationContext<Application>() is FertilityApplication)
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        assertTrue(splash.repository != null && splash.config != null)
+        /** The stand-in is named before the application starts, which reads its server there. */
+        @BeforeClass
+        @JvmStatic
+        fun standIn() {
+            url = "http://127.0.0.1:${backend.BackendServer.start(0)}/"
+            System.setProperty("server.url", url)
+        }
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-
-        val message = splash.supportFragmentManager.fragments.filterIsInstance<OviaAlertDialog>().single()
-        val texts = show(splash) + visibleTexts(message.requireDialog().window!!.decorView)
-        File("target/start/texts.txt").writeText(texts.joinToString("\n"))
-        assertTrue(texts.toString(), splash.getString(R.string.unsupported_device_message) in texts)
-
-        // Where the splash takes a new user once the check passes: the welcome screen offers an account or a log-in.
-        // (One test: the application sets library singletons, such as Picasso's, once a process.)
-        val welcome = Robolectric.buildActivity(NewWelcomeActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        val offered = visibleTexts(welcome.window.decorView)
-        assertTrue(offered.toString(), welcome.getString(ResourceIds.createAccount) in offered)
-        assertTrue(offered.toString(), welcome.getString(ResourceIds.logIn) in offered)
+        @AfterClass
+        @JvmStatic
+        fun stop() {
+            backend.BackendServer.stop()
+            System.clearProperty("server.url")
+        }
     }
 
-    /** Writes the activity's picture and its visible texts to target/start/ and returns the texts. */
-    private fun show(activity: Activity): List<String> {
-        val root = activity.window.decorView
-        val picture = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(picture))
-        val folder = File("target/start").apply { mkdirs() }
-        File(folder, "screen.png").outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val texts = visibleTexts(root)
-        File(folder, "texts.txt").writeText(texts.joinToString("\n"))
-        return texts
+    private val app = ApplicationProvider.getApplicationContext<FertilityApplication>()
+    private var screens = 0
+
+    /** Starts what [intent] names as the system would and writes its visible texts to target/start/. */
+    @Suppress("UNCHECKED_CAST")
+    private fun start(intent: Intent, user: String): Activity {
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(type, intent).setup().get().also { settle(); write(it, user, type.simpleName) }
+    }
+
+    private fun write(activity: Activity, user: String, name: String) {
+        File("target/start/$user").mkdirs()
+        File("target/start/$user/${++screens}-$name.txt").writeText(texts(activity).joinToString("\n"))
+    }
+
+    /** Lets the main thread and the stand-in's answers run for a while. */
+    private fun settle() = repeat(20) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(25)
+    }
+
+    /** The next screen [activity] opens, once it has (the splash waits a second, then asks the server). */
+    private fun next(activity: Activity): Intent {
+        repeat(10) { shadowOf(activity).nextStartedActivity?.let { return it }; settle() }
+        error("${activity.javaClass.simpleName} opened nothing")
+    }
+
+    private fun texts(activity: Activity) = visibleTexts(activity.window.decorView)
+
+    private fun launcher() = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+
+    @Test
+    fun aNewUsersLauncherStartOffersAnAccountOrALogIn() {
+        val welcome = start(next(start(launcher(), "new-user")), "new-user")
+        assertTrue(welcome is NewWelcomeActivity)
+        assertTrue(texts(welcome).toString(), welcome.getString(ResourceIds.createAccount) in texts(welcome))
+        assertTrue(texts(welcome).toString(), welcome.getString(ResourceIds.logIn) in texts(welcome))
+    }
+
+    @Test
+    fun aSignedInUsersLauncherStartVerifiesTheEmailAndReachesTheTimelineWhoseTabsOpen() {
+        val body = """{"client_id":"id","client_secret":"secret","email":"mia@example.com","password":"secret12"}"""
+        val signUp = Request.Builder().url(url + "signup").post(body.toRequestBody("application/json".toMediaType()))
+        // The log-in as the app stores it.
+        app.settings.accessToken = JSONObject(OkHttpClient().newCall(signUp.build()).execute().body!!.string()).getString("access_token")
+        app.settings.userEmail = "mia@example.com"
+        app.settings.setOnboardingPassed()
+
+        // A new account's address is not verified (latest value 313 is 2): the welcome screen asks for the mailed code.
+        val verification = start(next(start(launcher(), "signed-in")), "signed-in")
+        val code = backend.BackendServer.lastCode("mia@example.com")!!
+        typeText(verification.window.decorView, "000000")
+        tapText(verification.window.decorView, verification.getString(R.string.verify))
+        settle()
+        write(verification, "signed-in", "WrongCode")
+        assertNull(shadowOf(verification).nextStartedActivity)
+        typeText(verification.window.decorView, code)
+        tapText(verification.window.decorView, verification.getString(R.string.verify))
+
+        val main = start(next(verification), "signed-in") as MainActivity
+        assertTrue(main.navigator.currentRoute() is MainRoute.FertilityTimeline)
+        val timeline = main.supportFragmentManager.fragments.single()
+        assertTrue(timeline is app.fertility.timeline.TimelineFragment && timeline.isResumed)
+        assertEquals(listOf("Home", "Calendar", "Health", "Articles", "More"), texts(main).filter { it.isNotEmpty() }.take(5))
+
+        // The Calendar and Articles tabs wait on their own screens' mends (issue 31).
+        tapText(main.window.decorView, "Health")
+        settle()
+        write(main, "signed-in", "Health")
+        assertEquals(MainRoute.Health, main.navigator.currentRoute())
+        tapText(main.window.decorView, "More")
+        settle()
+        write(main, "signed-in", "More")
+        assertEquals(MainRoute.FertilityMore, main.navigator.currentRoute())
+        assertTrue(texts(main).toString(), texts(main).containsAll(listOf("Fertility chart", "Cycle summary", "Insights")))
     }
 }

@@ -1,0 +1,82 @@
+package testsupport
+
+import android.app.Application
+import android.content.Context
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import com.google.android.gms.security.ProviderInstaller
+import com.google.firebase.FirebaseApp
+import com.scottyab.rootbeer.RootBeer
+import com.squareup.picasso.Picasso
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowApplication
+import timber.log.Timber
+
+/**
+ * The phone's part of the host, in every test (the shadows below are named in src/test/resources/robolectric.properties).
+ *
+ * Each test's application starts as on a phone: in the app's own (default) process, so WorkManager runs the work it
+ * is given; with Retrofit on Android's platform, whose callbacks come on the main thread; with Firebase initialised
+ * from the manifest and the google-services values, as its init provider does before the application's onCreate;
+ * and with the library singletons of an earlier test's application cleared, so the real FertilityApplication, the
+ * manifest's, starts in every test of the JVM. A job test gets it by leaving out `@Config(application = ...)`:
+ * `ApplicationProvider.getApplicationContext<FertilityApplication>()` is then the app with its injection; point it at
+ * the back-end stand-in by setting `server.url` in a `@BeforeClass` (the application reads it as it starts).
+ */
+@Implements(Application::class)
+class PhoneApplication : ShadowApplication() {
+    @field:RealObject
+    private lateinit var app: Application
+
+    override fun callAttach(context: Context) {
+        super.callAttach(context)
+        if (context === RuntimeEnvironment.systemContext) return
+        ShadowApplication.setProcessName(context.packageName)
+        // Retrofit takes the main-thread callback executor only on Dalvik; its platform is read once, here.
+        val vm = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik")
+        try {
+            Class.forName("retrofit2.Platform", true, javaClass.classLoader)
+        } finally {
+            System.setProperty("java.vm.name", vm)
+        }
+        // What an earlier test's application left in the process.
+        WorkManagerImpl.setDelegate(null)
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+        Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+        FirebaseApp.clearInstancesForTest()
+        Timber.uprootAll()
+    }
+
+    /** Reached first from the application's onCreate: what the libraries' providers do before it on a phone. */
+    @Implementation
+    protected fun onCreate() {
+        FirebaseApp.initializeApp(app)
+        // WorkManager's own initializer, which an application that configures WorkManager itself leaves out.
+        if (app !is Configuration.Provider) WorkManager.initialize(app, Configuration.Builder().build())
+    }
+}
+
+/** Google Play services' security provider is on a phone: its install passes. */
+@Implements(ProviderInstaller::class, isInAndroidSdk = false)
+class PlayServicesProviderInstaller {
+    companion object {
+        @JvmStatic
+        @Implementation
+        fun installIfNeeded(context: Context) = Unit
+    }
+}
+
+/** A phone without su: RootBeer finds no su, magisk or busybox binary. */
+@Implements(RootBeer::class, isInAndroidSdk = false)
+class PhoneWithoutSu {
+    @Implementation
+    fun checkForBinary(filename: String) = false
+
+    @Implementation
+    fun checkSuExists() = false
+}
