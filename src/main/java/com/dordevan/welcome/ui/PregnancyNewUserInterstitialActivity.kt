@@ -28,6 +28,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import com.squareup.phrase.Phrase
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.heading
@@ -186,7 +187,10 @@ class PregnancyNewUserInterstitialActivity : PregnancyNewUserInterstitialActivit
 
             // Subtitle
             Text(
-                text = stringResource(ResourceIds.welcomeSubtitle),
+                text = Phrase.from(LocalContext.current, ResourceIds.welcomeSubtitle)
+                    .put("bold_ovia", stringResource(com.britezo.ovia.R.string.welcome_bold_brand))
+                    .put("bold_pregnancy", stringResource(com.britezo.ovia.R.string.welcome_bold_pregnancy))
+                    .format().toString(),
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(vertical = ThemeDimens.dp12)
