@@ -21,7 +21,7 @@ public final class StringResources {
     public static final int communityTitle = R.string.community_title;
     public static final int deleteQuestionConfirmation = R.string.delete_question_confirmation;
     public static final int deletingQuestion = R.string.deleting_question;
-    public static final int firstNameLabel = R.string.first_name_label;
+    public static final int firstNameLabel = R.string.member_intro_first_name;
     public static final int heightFractionalPostfixImperial = R.string.height_fractional_postfix_imperial;
     public static final int heightFractionalPostfixMetric = R.string.height_fractional_postfix_metric;
     public static final int heightIntegerPostfixImperial = R.string.height_integer_postfix_imperial;

@@ -32,6 +32,7 @@ public abstract class CountryResources {
     public static final int flagCommentInappropriateMessage = R.string.flag_comment_inappropriate_message;
     public static final int inboxFlagMessage = R.string.inbox_flag_message;
     public static final int inboxHideMessage = R.string.inbox_hide_message;
+    public static final int hide = R.string.hide;
     public static final int inboxTab = R.string.inbox_tab;
     public static final int leave = R.string.leave;
     public static final int noUserQuestions = R.string.no_user_questions;

@@ -137,7 +137,8 @@ private fun InboxFlagDialog(
 ) {
     AlertDialog(
         title = stringResource(CountryResources.inboxFlagMessage),
-        confirmText = stringResource(CountryResources.cancel),
+        confirmText = stringResource(CountryResources.flagCommentConfirm),
+        dismissText = stringResource(CountryResources.cancel),
         onConfirm = { onConfirm(community, "3512") },
         onDismissRequest = onDismiss
     )
@@ -151,7 +152,8 @@ private fun InboxHideDialog(
 ) {
     AlertDialog(
         title = stringResource(CountryResources.inboxHideMessage),
-        confirmText = stringResource(CountryResources.cancel),
+        confirmText = stringResource(CountryResources.hide),
+        dismissText = stringResource(CountryResources.cancel),
         onConfirm = { onConfirm(community, "3515") },
         onDismissRequest = onDismiss
     )

@@ -35,7 +35,6 @@ import app.resources.StringRes2
 import app.resources.ViewIds
 import retrofit2.HttpException
 import text.fillRandomAlphanumeric
-import text.isAlphanumeric
 import timber.log.Timber
 import app.validation.NonEmptyValidator
 import javax.inject.Inject
@@ -281,21 +280,21 @@ class ChangePasswordFragment : SettingsHiltFragment(), NetworkingDelegate {
 
         val errors: ArrayList<String> = arrayListOf()
 
-        if (oldPassword.isAlphanumeric()) {
+        if (oldPassword.isEmpty()) {
             errors.add(getString(StringRes2.currentPasswordError))
             binding.firstNameLayout.error = getString(StringRes2.currentPasswordError)
         } else {
             binding.firstNameLayout.error = null
         }
 
-        if (newPassword.isAlphanumeric()) {
+        if (newPassword.isEmpty()) {
             errors.add(getString(StringRes2.newPasswordError))
             binding.secondLayout.error = getString(StringRes2.newPasswordError)
         } else {
             binding.secondLayout.error = null
         }
 
-        if (confirmPassword.isAlphanumeric()) {
+        if (confirmPassword.isEmpty()) {
             errors.add(getString(StringRes2.confirmPasswordError))
             binding.thirdLayout.error = getString(StringRes2.confirmPasswordError)
         } else {

@@ -407,8 +407,8 @@ fun SettingsPrivacyPolicy(analyticsEvent: String, modifier: Modifier = Modifier)
     ).addLink(
         "privacy",
         PhraseLinkifierCompose.ComposeLinkData(
-            R.string.privacy_policy,
-            stringResource(R.string.privacy_policy_link),
+            R.string.privacy_policy_link,
+            stringResource(R.string.privacy_policy),
             style = AppTypography.linkStyle,
             onLinkOpened = {
                 Analytics.logEventWithProperty(analyticsEvent, "selection", "Privacy Policy")
@@ -417,8 +417,8 @@ fun SettingsPrivacyPolicy(analyticsEvent: String, modifier: Modifier = Modifier)
     ).addLink(
         "terms",
         PhraseLinkifierCompose.ComposeLinkData(
-            R.string.terms_of_use,
-            stringResource(R.string.terms_of_use_link),
+            R.string.terms_of_use_link,
+            stringResource(R.string.terms_of_use),
             style = AppTypography.linkStyle,
             onLinkOpened = {
                 Analytics.logEventWithProperty(analyticsEvent, "selection", "Terms of Use")
