@@ -347,7 +347,7 @@ public abstract class ViewIds {
     public static final int emptyIcon = R.id.empty_icon;
     public static final int emptyTitle = R.id.empty_title;
     public static final int emptyMessage = R.id.empty_message;
-    public static final int endIconButton = R.id.end_icon_button;
+    public static final int endIconButton = com.google.android.material.R.id.text_input_end_icon;
     public static final int facebookLink = R.id.facebook_link;
     public static final int instagramLink = R.id.instagram_link;
     public static final int moreRecyclerView = R.id.more_recycler_view;

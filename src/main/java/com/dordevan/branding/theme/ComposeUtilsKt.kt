@@ -25,6 +25,7 @@ fun AnnotatedString.Builder.appendLink(linkText: String, uri: String) {
     pushUrlAnnotation(UrlAnnotation(uri))
     append(linkText)
     pop()
+    pop()
 }
 
 /**
