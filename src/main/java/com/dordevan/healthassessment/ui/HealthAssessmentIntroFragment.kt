@@ -144,7 +144,7 @@ open class HealthAssessmentIntroFragment : HealthAssessmentIntroFragmentBase() {
             // No back-stack entry is added, so this intro is removed rather than kept behind the
             // assessment. The tag lets the assessment be found with findFragmentByTag.
             replace(
-                R.id.calendar_heart_test_host_fragment,
+                id,
                 HealthAssessmentFragment.newInstance(isRetake, childId),
                 "HealthAssessmentFragment"
             )

@@ -30,7 +30,6 @@ import com.britezo.ovia.ui.fragment.BaseComposeFragment
 import app.icons.IconFont
 import com.dordevan.pregnancy.R
 import app.weightchart.resources.DrawableIds
-import app.weightchart.resources.IdRes
 import kotlinx.collections.immutable.PersistentList
 import java.time.LocalDateTime
 
@@ -132,7 +131,7 @@ class AddEntryListFragment : BaseComposeFragment() {
         // Replacing the container and adding to the back stack means Back returns to this list
         // instead of leaving the flow.
         parentFragmentManager.beginTransaction()
-            .replace(IdRes.container, addEntryFragment)
+            .replace(id, addEntryFragment)
             .addToBackStack(null)
             .commit()
     }
