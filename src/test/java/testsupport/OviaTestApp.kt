@@ -56,7 +56,13 @@ class OviaTestApp : OviaApplication(), GeneratedComponentManagerHolder {
     override fun getReceiverClass() = com.britezo.fertility.ui.activities.FragmentHolderActivity::class.java
     override fun getServiceClass() = unused()
     override fun getActivityClass() = com.britezo.fertility.ui.activities.IntentFilterActivity::class.java
-    override fun getRestService() = unused()
+    /** The REST service the app's component makes, as FertilityApplication is given it. */
+    override fun getRestService(): com.britezo.ovia.network.OviaRestService {
+        val component = generatedComponent()
+        val field = generateSequence<Class<*>>(component.javaClass) { it.superclass }
+            .firstNotNullOf { type -> type.declaredFields.firstOrNull { it.name == "fertilityRestServiceProvider" } }
+        return (field.apply { isAccessible = true }.get(component) as javax.inject.Provider<*>).get() as com.britezo.ovia.network.OviaRestService
+    }
     override fun getBranding() = themes.ThemeDefaults.getDefaultTheme()
 
     private fun unused(): Nothing = throw UnsupportedOperationException("not used by these tests")

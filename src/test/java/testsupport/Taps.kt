@@ -8,15 +8,19 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 
-/** Taps the Compose control under [view] that holds [text], as a user's tap reaches it (its nearest clickable node). */
+/** Taps the Compose control under [view] that holds [text] (or has it as its description), as a user's tap reaches it (its nearest clickable node). */
 fun tapText(view: View, text: String) {
     var node = composeRoot(view)?.semanticsOwner?.unmergedRootSemanticsNode?.find(text)
     while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
-    checkNotNull(node) { "nothing clickable holds \"$text\"" }.config[SemanticsActions.OnClick].action!!.invoke()
+    checkNotNull(node) { "nothing clickable holds \"$text\"" }
+    // A tap on a disabled control does nothing.
+    if (SemanticsProperties.Disabled !in node.config) node.config[SemanticsActions.OnClick].action!!.invoke()
 }
 
 private fun composeRoot(view: View): ViewRootForTest? = view as? ViewRootForTest
     ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { composeRoot(group.getChildAt(it)) } }
 
 private fun SemanticsNode.find(text: String): SemanticsNode? =
-    if (config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }) this else children.firstNotNullOfOrNull { it.find(text) }
+    if (config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } ||
+        config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().any { it == text }) this
+    else children.firstNotNullOfOrNull { it.find(text) }

@@ -166,7 +166,7 @@ class RalriMexListFragment : HiltRalriMexListFragment() {
             activity?.supportFragmentManager?.apply {
                 beginTransaction().apply {
                     setCustomAnimations(R.anim.nav_enter_anim, R.anim.nav_exit_anim).apply {
-                        replace(R.id.container, RalriMexStackFragment()).commit()
+                        replace(id, RalriMexStackFragment()).commit()
                     }
                 }
             }
