@@ -96,7 +96,7 @@ class RalriMexListAdapter(
                     // These callbacks are bound once per holder and pass a position that is
                     // checked against items on each event.
                     setOnItemClickListener { toggleExpand(parent, it) }
-                    setOnVoteListener { pos, isDislike -> onItemVote(parent, pos, isDislike) }
+                    setOnVoteListener { pos, like -> onItemVote(parent, pos, !like) }
                 }
             }
 

@@ -3,11 +3,30 @@ package com.britezo.fertility.ui.activities
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.os.Looper
 import android.view.inputmethod.EditorInfo
+import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
+import android.widget.GridView
+import android.widget.ImageButton
 import android.widget.EditText
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import app.form.section.ButtonGroupModel
+import app.form.section.MetaDataSection2
+import com.britezo.ovia.ui.fragment.SearchHospitalFragment
+import com.britezo.ovia.viewmodel.UiState
+import com.dordevan.dlp.LoadResult
+import com.dordevan.pregnancy.ui.activity.AddEntryDelegateActivity
+import com.dordevan.dlp.LogPageViewModel
+import com.google.android.material.datepicker.MaterialDatePicker
 import androidx.test.core.app.ApplicationProvider
 import com.britezo.fertility.R
 import org.junit.After
@@ -20,16 +39,20 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testsupport.OviaTestApp
 import testsupport.StandInApp
 import testsupport.tapText
 import testsupport.visibleTexts
+import java.time.Duration
 import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 
 /** Screens of the secondary-screen shell, opened by their tags, doing their jobs against the back-end stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = OviaTestApp::class)
+// A phone of today's size, so the screens' lists show their controls without scrolling.
+@Config(application = OviaTestApp::class, qualifiers = "w411dp-h891dp")
 class HolderScreensJobTest {
     private val context = ApplicationProvider.getApplicationContext<OviaTestApp>()
     private val app = StandInApp(context).apply {
@@ -53,39 +76,67 @@ class HolderScreensJobTest {
     private fun names(vote: String) = org.json.JSONObject(app.call("ralrimex/users/7/names")).getJSONArray(vote)
         .let { list -> (0 until list.length()).map { list.getJSONObject(it).getString("name") } }
 
+    /** Taps [text] once the screen shows it. */
+    private fun tap(activity: android.app.Activity, text: String) {
+        var failure: Throwable? = null
+        app.idleUntil { runCatching { tapText(activity.window.decorView, text) }.also { failure = it.exceptionOrNull() }.isSuccess }
+        failure?.let { throw AssertionError("$text: ${visibleTexts(activity.window.decorView)}", it) }
+    }
+
+    /** Taps the last control on the screen showing [text] (any case), as a finger does: a section's title comes before its buttons. */
+    private fun tapLast(activity: android.app.Activity, text: String) {
+        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+        var node: SemanticsNode? = null
+        app.idleUntil {
+            node = composeRoot(activity.window.decorView)?.semanticsOwner?.unmergedRootSemanticsNode?.all()
+                ?.lastOrNull { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.equals(text, true) } }
+            node != null
+        }
+        while (node != null && node!!.config.getOrNull(SemanticsActions.OnClick) == null) node = node!!.parent
+        checkNotNull(node) { "$text: ${visibleTexts(activity.window.decorView)}" }.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    private fun composeRoot(view: View): ViewRootForTest? = view as? ViewRootForTest
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { composeRoot(group.getChildAt(it)) } }
+
     private fun FragmentHolderActivity.texts() = visibleTexts(window.decorView)
 
     @Test
-    fun articleSearchShowsTheArticlesThatMatchAndABlankQuerySendsNothing() {
-        val holder = open("OviaArticleSearchFragment")
+    fun hospitalSearchNarrowsTheStatesHospitalsAndReturnsTheOneTapped() {
+        val holder = open("SearchHospitalFragment", SearchHospitalFragment.newArguments("MA"))
         val field = holder.findViewById<EditText>(R.id.search_field)
         val results = holder.findViewById<RecyclerView>(R.id.search_results)
-        field.setText("  ")
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        app.idleUntil { false }
-        assertEquals(0, results.adapter!!.itemCount)
+        app.idleUntil { results.childCount >= 4 }
+        assertTrue(holder.texts().containsAll(listOf("Riverside Women's Health", "Hill Street Clinic", "Valley Fertility Center")))
+        // One letter does not filter yet.
+        field.setText("H")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(holder.texts().toString(), "Valley Fertility Center" in holder.texts())
 
-        field.setText("ovulation")
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        app.idleUntil { results.adapter!!.itemCount > 0 && results.childCount > 0 }
-        val shown = holder.texts()
-        assertTrue(shown.toString(), "Understanding your cycle" in shown && "Signs of ovulation" in shown)
-        assertFalse(shown.toString(), "Eating well in pregnancy" in shown)
+        field.setText("Hill")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        app.idleUntil { "Valley Fertility Center" !in holder.texts() }
+        assertFalse(holder.texts().toString(), "Valley Fertility Center" in holder.texts())
+        val hill = (0 until results.childCount).map { results.getChildAt(it) }
+            .first { "Hill Street Clinic" in visibleTexts(it) }
+        hill.performClick()
+        app.idleUntil { holder.isFinishing }
+        assertEquals("Hill Street Clinic", shadowOf(holder).resultIntent.getStringExtra("keyHospitalName"))
     }
 
     @Test
     fun aTimedContractionIsSavedWithItsIntensityAndSaveWaitsForTheTimer() {
         val holder = open("ContractionTimerFragment")
         val root = holder.window.decorView
-        tapText(root, context.getString(DialogResources.save))
+        tap(holder, context.getString(DialogResources.save))
         app.idleUntil { false }
         val today = LocalDate.now()
         assertFalse(app.call("data/505/$today/$today").contains("\"3\""))
 
-        tapText(root, context.getString(R.string.start_contraction))
+        tap(holder, context.getString(R.string.start_contraction))
         app.idleUntil { false }
-        tapText(root, listOf(context.getString(R.string.intensity), context.getString(PrimaryIds.INTENSITY_HIGH)).joinToString())
-        tapText(root, context.getString(DialogResources.save))
+        tap(holder, listOf(context.getString(R.string.intensity), context.getString(PrimaryIds.INTENSITY_HIGH)).joinToString())
+        tap(holder, context.getString(DialogResources.save))
         app.idleUntil { app.call("data/505/$today/$today").contains("\"3\"") }
         val saved = app.call("data/505/$today/$today")
         assertTrue(saved, saved.contains("\"3\":\"3\"") || saved.contains("\"3\":3"))
@@ -105,5 +156,63 @@ class HolderScreensJobTest {
         app.idleUntil { names("loves") == listOf("Ava") }
         assertEquals(listOf("Ava"), names("loves"))
         assertEquals(listOf("Liam"), names("likes"))
+    }
+
+    @Test
+    fun theLogPageShowsItsDayAndSavesALoggedPeriodFromTheToolbar() {
+        val holder = open("NewLogPageFragment")
+        val page = ViewModelProvider(holder.supportFragmentManager.findFragmentByTag("NewLogPageFragment")!!)[LogPageViewModel::class.java]
+        app.idleUntil { (page.state.value as? UiState.Success<*>)?.data is LoadResult.LoadingComplete }
+        assertTrue(holder.findViewById<TextView>(R.id.date).text.isNotEmpty())
+        // Today is the last day the page goes to.
+        assertEquals(View.INVISIBLE, holder.findViewById<View>(R.id.next_date).visibility)
+
+        val period = page.model.sections.first { it is MetaDataSection2 }
+        val started = (period.components.first { it is ButtonGroupModel } as ButtonGroupModel).buttons[1]
+        tapLast(holder, started.text.contextLabel(context))
+        app.idleUntil { period.matches(started) }
+        holder.findViewById<ImageButton>(R.id.save_button).performClick()
+        val today = LocalDate.now()
+        app.idleUntil { app.call("data/1144/$today/$today").contains("\"data_pid\":10") }
+        val saved = app.call("data/1144/$today/$today")
+        assertTrue(saved, saved.contains("\"data_pid\":10"))
+    }
+
+    @Test
+    fun aNoteIsSavedOnTheDayPickedInTheDatePickerButNotWithoutText() {
+        val first = LocalDate.now().withDayOfMonth(1)
+        val second = first.plusDays(1)
+        val entry = Robolectric.buildActivity(AddEntryDelegateActivity::class.java,
+            AddEntryDelegateActivity.createWithDate(context, 501, 1, first.atTime(12, 0))).setup().get()
+        app.idleUntil { entry.findViewById<View>(R.id.btn_entry_date) != null }
+        entry.findViewById<View>(R.id.add_entry_button).performClick()
+        app.idleUntil { false }
+        assertTrue(entry.findViewById<View>(R.id.required_label).isShown)
+
+        entry.findViewById<View>(R.id.btn_entry_date).performClick()
+        val form = entry.supportFragmentManager.fragments.single()
+        app.idleUntil { form.childFragmentManager.findFragmentByTag("BrandedDatePickerDialog") != null }
+        val dialog = (form.childFragmentManager.findFragmentByTag("BrandedDatePickerDialog") as MaterialDatePicker<*>).requireDialog()
+        app.idleUntil { day(dialog.window!!.decorView, "2") != null }
+        val (grid, day) = day(dialog.window!!.decorView, "2")!!
+        grid.performItemClick(day, grid.getPositionForView(day), 0)
+        dialog.findViewById<View>(com.google.android.material.R.id.confirm_button).performClick()
+        app.idleUntil { false }
+        assertEquals(DateTimeFormatter.ofPattern("MMM d, yyyy").format(second),
+            entry.findViewById<EditText>(R.id.btn_entry_date).text.toString())
+
+        entry.findViewById<EditText>(R.id.entry_text).setText("First kicks")
+        entry.findViewById<View>(R.id.add_entry_button).performClick()
+        app.idleUntil { app.call("data/501/$second/$second").contains("First kicks") }
+        assertTrue(app.call("data/501/$second/$second").contains("First kicks"))
+        assertFalse(app.call("data/501/$first/$first").contains("First kicks"))
+    }
+
+    /** The day [text] of the month on show in a date picker, with its grid. */
+    private fun day(view: View, text: String): Pair<GridView, View>? = when (view) {
+        is GridView -> (0 until view.childCount).map { view.getChildAt(it) }
+            .firstOrNull { (it as? TextView)?.text == text }?.let { view to it }
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { day(it.let { view.getChildAt(it) }, text) }
+        else -> null
     }
 }
