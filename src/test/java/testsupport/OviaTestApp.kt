@@ -19,7 +19,7 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder
  * are the app's preferences, and its activities are injected by the app's generated component. Use it with
  * `@Config(application = OviaTestApp::class)`; [logouts] records the logouts the app asks for.
  */
-class OviaTestApp : OviaApplication(), GeneratedComponentManagerHolder {
+class OviaTestApp : OviaApplication(), GeneratedComponentManagerHolder, app.context.AdLoaderController {
     private val components = ApplicationComponentManager {
         DaggerApplicationComponent.builder().applicationContextModule(ApplicationContextModule(this)).build()
     }
@@ -47,6 +47,10 @@ class OviaTestApp : OviaApplication(), GeneratedComponentManagerHolder {
         .newInstance(activity) as DefaultLifecycleObserver
     override fun refreshAdInfo() = Unit
     override fun refreshAds() = Unit
+    // The ad controller FertilityApplication is: no ads are loaded here.
+    override fun adsEnabled() = Unit
+    override fun isEnabled() = isAdsEnabled
+    override fun adLoaderService() = unused()
     override fun notifyAboutLogOut(accessToken: String?) = Unit
     override fun getExtraModules() = emptyList<welsanix.AdTarget>()
     override fun getSentryDsn() = ""

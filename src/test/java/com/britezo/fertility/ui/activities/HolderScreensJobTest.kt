@@ -80,7 +80,10 @@ class HolderScreensJobTest {
     private fun tap(activity: android.app.Activity, text: String) {
         var failure: Throwable? = null
         app.idleUntil { runCatching { tapText(activity.window.decorView, text) }.also { failure = it.exceptionOrNull() }.isSuccess }
-        failure?.let { throw AssertionError("$text: ${visibleTexts(activity.window.decorView)}", it) }
+        failure?.let {
+            fun SemanticsNode.dump(depth: Int): String = "  ".repeat(depth) + config.toString() + "\n" + children.joinToString("") { c -> c.dump(depth + 1) }
+            throw AssertionError("$text: ${visibleTexts(activity.window.decorView)}\n" + composeRoot(activity.window.decorView)?.semanticsOwner?.unmergedRootSemanticsNode?.dump(0), it)
+        }
     }
 
     /** Taps the last control on the screen showing [text] (any case), as a finger does: a section's title comes before its buttons. */
@@ -107,7 +110,7 @@ class HolderScreensJobTest {
         val field = holder.findViewById<EditText>(R.id.search_field)
         val results = holder.findViewById<RecyclerView>(R.id.search_results)
         app.idleUntil { results.childCount >= 4 }
-        assertTrue(holder.texts().containsAll(listOf("Riverside Women's Health", "Hill Street Clinic", "Valley Fertility Center")))
+        assertTrue(holder.texts().toString(), holder.texts().containsAll(listOf("Riverside Women's Health", "Hill Street Clinic", "Valley Fertility Center")))
         // One letter does not filter yet.
         field.setText("H")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
