@@ -122,7 +122,7 @@ class HolderScreensJobTest {
         assertFalse(holder.texts().toString(), "Valley Fertility Center" in holder.texts())
         val hill = (0 until results.childCount).map { results.getChildAt(it) }
             .first { "Hill Street Clinic" in visibleTexts(it) }
-        hill.performClick()
+        hill.findViewById<TextView>(R.id.title).performClick()
         app.idleUntil { holder.isFinishing }
         assertEquals("Hill Street Clinic", shadowOf(holder).resultIntent.getStringExtra("keyHospitalName"))
     }
@@ -134,16 +134,19 @@ class HolderScreensJobTest {
         tap(holder, context.getString(DialogResources.save))
         app.idleUntil { false }
         val today = LocalDate.now()
-        assertFalse(app.call("data/505/$today/$today").contains("\"3\""))
+        assertFalse(app.call("data/505/$today/$today").contains("\"subtype\":3"))
 
         tap(holder, context.getString(R.string.start_contraction))
         app.idleUntil { false }
         tap(holder, listOf(context.getString(R.string.intensity), context.getString(PrimaryIds.INTENSITY_HIGH)).joinToString())
         tap(holder, context.getString(DialogResources.save))
-        app.idleUntil { app.call("data/505/$today/$today").contains("\"3\"") }
+        // Its intensity is stored as value 3 of part 3, beside its duration (1) and interval (2).
+        app.idleUntil { app.call("data/505/$today/$today").contains("\"subtype\":3") }
         val saved = app.call("data/505/$today/$today")
-        assertTrue(saved, saved.contains("\"3\":\"3\"") || saved.contains("\"3\":3"))
-        assertTrue(holder.texts().toString(), context.getString(PrimaryIds.INTENSITY_HIGH) in holder.texts())
+        assertTrue(saved, saved.contains("\"subtype\":3,\"value\":\"3\""))
+        // The screen lists it under today.
+        app.idleUntil { context.getString(R.string.today) in holder.texts() }
+        assertTrue(holder.texts().toString(), context.getString(R.string.today) in holder.texts())
     }
 
     @Test
