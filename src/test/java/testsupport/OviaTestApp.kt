@@ -19,7 +19,7 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder
  * are the app's preferences, and its activities are injected by the app's generated component. Use it with
  * `@Config(application = OviaTestApp::class)`; [logouts] records the logouts the app asks for.
  */
-class OviaTestApp : OviaApplication(), GeneratedComponentManagerHolder {
+class OviaTestApp : OviaApplication(), GeneratedComponentManagerHolder, app.context.AdLoaderController {
     private val components = ApplicationComponentManager {
         DaggerApplicationComponent.builder().applicationContextModule(ApplicationContextModule(this)).build()
     }
@@ -47,6 +47,10 @@ class OviaTestApp : OviaApplication(), GeneratedComponentManagerHolder {
         .newInstance(activity) as DefaultLifecycleObserver
     override fun refreshAdInfo() = Unit
     override fun refreshAds() = Unit
+    // The ad controller FertilityApplication is: no ads are loaded here.
+    override fun adsEnabled() = Unit
+    override fun isEnabled() = isAdsEnabled
+    override fun adLoaderService() = unused()
     override fun notifyAboutLogOut(accessToken: String?) = Unit
     override fun getExtraModules() = emptyList<welsanix.AdTarget>()
     override fun getSentryDsn() = ""
@@ -56,7 +60,13 @@ class OviaTestApp : OviaApplication(), GeneratedComponentManagerHolder {
     override fun getReceiverClass() = com.britezo.fertility.ui.activities.FragmentHolderActivity::class.java
     override fun getServiceClass() = unused()
     override fun getActivityClass() = com.britezo.fertility.ui.activities.IntentFilterActivity::class.java
-    override fun getRestService() = unused()
+    /** The REST service the app's component makes, as FertilityApplication is given it. */
+    override fun getRestService(): com.britezo.ovia.network.OviaRestService {
+        val component = generatedComponent()
+        val field = generateSequence<Class<*>>(component.javaClass) { it.superclass }
+            .firstNotNullOf { type -> type.declaredFields.firstOrNull { it.name == "fertilityRestServiceProvider" } }
+        return (field.apply { isAccessible = true }.get(component) as javax.inject.Provider<*>).get() as com.britezo.ovia.network.OviaRestService
+    }
     override fun getBranding() = themes.ThemeDefaults.getDefaultTheme()
 
     private fun unused(): Nothing = throw UnsupportedOperationException("not used by these tests")
