@@ -1,4 +1,4 @@
-// Stand-in for the app's back-end server: the account's own reads and changes (reminders, devices, complete accounts, ad targeting, insurers, e-mail status and change, unsubscribe).
+// Stand-in for the app's back-end server: the account's own reads and changes (reminders, devices, complete accounts, ad targeting, insurers, e-mail status and change, unsubscribe, user code).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -46,6 +46,7 @@ final class AccountData {
     private static final int COMPLETE_ACCOUNTS = 1204;
     private static final int AD_INFO = 1169;
     private static final int PARTNER = 3929;
+    private static final int USER_CODE = 58;
 
     private final BackendServer server;
 
@@ -64,6 +65,10 @@ final class AccountData {
             case EMAIL_STATUS:
                 // Read when nothing marked the address verified (315): 2, not verified.
                 return Json.array(List.of(Json.object("type", EMAIL_STATUS, "subtype", 0, "value", 2,
+                        "datetime", PropertyStore.now(), "timestamp", PropertyStore.now(), "id", 0)));
+            case USER_CODE:
+                // The code the server gives each account, which the privacy links carry.
+                return Json.array(List.of(Json.object("type", USER_CODE, "subtype", 0, "value", "U" + user,
                         "datetime", PropertyStore.now(), "timestamp", PropertyStore.now(), "id", 0)));
             case REMINDERS:
                 return reminders(user);

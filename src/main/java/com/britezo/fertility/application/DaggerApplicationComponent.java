@@ -4273,8 +4273,6 @@ public abstract class DaggerApplicationComponent {
      * the type it expects. The id chosen in the initializers is the only thing tying a field to
      * that type.
      */
-    Provider presenterProvider;
-
     Provider controllerFactoryProvider;
 
     Provider bannerFactoryProvider;
@@ -4567,11 +4565,11 @@ public abstract class DaggerApplicationComponent {
 
     private void initializeFirstProviders(Fragment fragment) {
       // The integer passed to each SwitchingProvider selects the binding that provider yields, and
-      // it does not follow field order: presenterProvider gets 0, controllerFactoryProvider 1,
+      // it does not follow field order: checklistPresenterFactoryProvider gets 0, controllerFactoryProvider 1,
       // bannerFactoryProvider 13, sectionFactoryProvider 14.
       // Changing an id makes the field hand out a different object, which only shows up as a
       // ClassCastException at the cast where the field is read.
-      this.presenterProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 0));
+      this.checklistPresenterFactoryProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 0));
       this.controllerFactoryProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 1));
       this.bannerFactoryProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 13));
       this.sectionFactoryProvider = SingleCheck.provider(new SwitchingProvider(appComponent, activityRetainedComponent, activityComponent, fragmentComponentImpl, 14));
@@ -5028,6 +5026,7 @@ public abstract class DaggerApplicationComponent {
             injectPregYourPrivacyMembers(fragment);
         }
 
+        @Override
         public void injectArticlesFragment(ArticlesFragment fragment) {}
 
         @Override

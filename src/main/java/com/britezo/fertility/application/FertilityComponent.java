@@ -67,6 +67,7 @@ import com.britezo.ovia.ui.fragment.YourPrivacyInjector;
 import com.britezo.ovia.ui.fragment.doctorprovider.BaseDoctorProviderInjector;
 import com.britezo.ovia.ui.fragment.logpage.LogPageInjector;
 import com.britezo.ovia.ui.fragment.more.debug.ArticleFragmentInjector;
+import com.dordevan.articles.ui.ArticlesFragmentInjector;
 import com.britezo.ovia.ui.fragment.more.debug.ArticleFragmentInjectorB;
 import com.britezo.ovia.ui.fragment.more.debug.InsightsFragmentInjector;
 import com.britezo.ovia.ui.fragment.more.debug.ProfileFragmentInjector;
@@ -189,6 +190,7 @@ public abstract class FertilityComponent implements RalriMexPageInjector,
                                                     ChangePasswordInjector,
                                                     SettingsFragmentInjector,
                                                     EmailSettingsFragmentInjector,
+                                                    ArticlesFragmentInjector,
                                                     EmailVerificationFragmentInjector,
                                                     com.britezo.ovia.ui.fragment.settings.emailverification.EmailIdentityVerificationFragmentInjector,
                                                     PushNotificationsFragmentInjector,

@@ -82,9 +82,8 @@ import navigation.MainRoute
 import snackbar.SnackbarHelper
 import com.britezo.ovia.theme.AppTheme
 import app.browser.WebViewFragment
-import com.britezo.ovia.ui.fragment.BaseComposeFragment
 
-class ArticlesFragment : BaseComposeFragment() {
+class ArticlesFragment : ArticlesHiltFragment() {
 
     companion object {
         fun createArguments(slug: String): Bundle {

@@ -259,6 +259,13 @@ class WelcomeRepository(
         return response.body()?.getOrNull(0)?.data?.getOrNull(0)?.intValue
     }
 
+    /**
+     * The user code (property 58, as the settings worker stores it), read after each log-in and
+     * sign-up; null when the server has none, which leaves the stored code.
+     */
+    private suspend fun getUserCode(): String? =
+        oviaRestService.getLatestValueCoroutine("58").body()?.getOrNull(0)?.data?.getOrNull(0)?.stringValue
+
     private suspend fun getEmailVerificationStatus(): Int {
         val response =
             oviaRestService.getLatestValueCoroutine("313")
@@ -305,6 +312,7 @@ class WelcomeRepository(
     ): LogInResult {
         config.setAccessToken(data.accessToken)
         config.recordAppLaunch()
+        getUserCode()?.let(config::setUserCode)
         // New users skip setOnboardingPassed and the SuccessfulLogin event. They are sent on to
         // onboarding with prefilled data instead.
         return if (data.isNewUser) {
@@ -461,6 +469,7 @@ class WelcomeRepository(
             setAccessToken(response.body()?.accessToken)
             recordAppLaunch()
         }
+        getUserCode()?.let(config::setUserCode)
         return sendOnboardingData(formState)
     }
 

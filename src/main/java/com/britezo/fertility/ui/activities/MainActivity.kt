@@ -28,6 +28,7 @@ import com.britezo.fertility.application.FertilityPrefs
 import com.britezo.fertility.navigation.mainEntries
 import com.britezo.ovia.model.enums.AppMode
 import com.britezo.ovia.utils.ViewPastDataHelper
+import com.dordevan.coaching.ui.inbox.CoachingInboxFragment
 import navigation.MainRoute
 import navigation.TabKey
 import navigation.TabState
@@ -107,7 +108,7 @@ class MainActivity : MainActivityBase() {
             "HealthFragment" -> MainRoute.Health
             "CommunityHomeFragment" -> MainRoute.Community
             "ArticlesFragment", "ArticleCategoriesFragment" -> ArticlesFragment.parseArgs(args)
-            "CoachingInboxFragment" -> MainRoute.Coaching()
+            "CoachingInboxFragment" -> CoachingInboxFragment.toRoute(args)
             else -> if (isOvia()) TimelineFragment.fromBundle(args) else PregnancyTimelineFragment.parseArgs(args)
         }
     }

@@ -230,7 +230,7 @@ abstract class BaseIntentFilterActivity : BaseActivity() {
             NATIVE_HEALTH_PATH -> {
                 // coaching message tile quick action button
                 if (NATIVE_COACHING_MESSAGES_PATH == uri.lastPathSegment) {
-                    val messagingUriWithPrefix = getString(R.string.deep_link_scheme) + MESSAGING_PATH + "/inbox"
+                    val messagingUriWithPrefix = getString(R.string.deep_link_scheme) + "://" + MESSAGING_PATH + "/inbox"
                     val messagingUri = Uri.parse(messagingUriWithPrefix).buildUpon().build()
                     return handleUri(messagingUri)
                 }

@@ -2,6 +2,7 @@ package com.dordevan.coaching.ui.inbox
 
 import android.content.Context
 import android.os.Bundle
+import navigation.MainRoute
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
@@ -194,5 +195,20 @@ class CoachingInboxFragment : CoachingInboxFragmentBase() {
                 ARG_PRE_POPULATED_SOURCE to source,
                 ARG_PRE_SELECTED_SENDER to senderCategory,
             )
+
+        /**
+         * The main navigation's inbox route for arguments made by [fromId] or [fromMessage] (type 2,
+         * a new message); no arguments give the bare inbox.
+         */
+        fun toRoute(args: Bundle?): MainRoute.Coaching = when {
+            args == null -> MainRoute.Coaching()
+            args.containsKey(ARG_CONVERSATION_ID) -> MainRoute.Coaching(conversationId = args.getLong(ARG_CONVERSATION_ID))
+            else -> MainRoute.Coaching(
+                type = 2,
+                message = args.getString(ARG_PRE_POPULATED_MESSAGE),
+                source = args.getString(ARG_PRE_POPULATED_SOURCE),
+                senderCategory = args.getString(ARG_PRE_SELECTED_SENDER),
+            )
+        }
     }
 }

@@ -62,7 +62,7 @@ class SettingsViewModel(
     }
 
     fun refreshUserInfo() {
-        settingsState.avatarUrl = config.avatarUrl
+        settingsState.avatarUrl = config.avatarUrl.orEmpty()
         settingsState.isSyncEnabled = config.hasPin()
         settingsState.startWeekOn = StartWeekOn.fromInt(config.startWeekOn)
     }

@@ -1,6 +1,5 @@
 package com.britezo.ovia.ui.fragment.settings.email
 
-import com.britezo.ovia.ui.fragment.BaseComposeFragment
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -30,7 +29,7 @@ import com.britezo.ovia.utils.error.ErrorUtils
 import kotlinx.collections.immutable.PersistentList
 import resources.R
 
-class EmailSettingsFragment : BaseComposeFragment() {
+class EmailSettingsFragment : EmailSettingsHiltFragment() {
 
     private val viewModel by viewModels<EmailSettingsViewModel>()
 
