@@ -23,7 +23,7 @@ class InfoCardPagerAdapter(private val cards: List<InfoCard>) : PagerAdapter() {
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val card = cards[position]
         val page = LayoutInflater.from(container.context).inflate(R.layout.info_card_page, container, false)
-        Picasso.get().load(card.imageUrl).into(page.findViewById<ImageView>(R.id.info_card_image))
+        Picasso.get().load(card.imageUrl.ifEmpty { null }).into(page.findViewById<ImageView>(R.id.info_card_image))
         page.findViewById<TextView>(R.id.info_card_header).text = card.header
         page.findViewById<TextView>(R.id.info_card_body).text = card.body
         container.addView(page)

@@ -8,6 +8,7 @@ import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import app.provider.list.ProviderHolderFactory
 import app.viewholder.AdapterFactoryBase
+import com.britezo.ovia.domain.model.OviaActor
 import com.squareup.phrase.Phrase
 import presenter.BaseSearchPresenter
 import res.LayoutIds
@@ -34,6 +35,15 @@ abstract class ProviderResultsFragment<P : BaseSearchPresenter> : BaseSearchFrag
         super.onViewCreated(view, savedInstanceState)
         setContentLayout(LayoutIds.provider_search_content)
         presenter.startPresenter()
+    }
+
+    // Saving a location (type 5) and a provider's locations go to the presenter; any other actor opens its link.
+    override fun onActorSelected(actor: OviaActor) {
+        if (actor.actorType == 5 || actor.isDeepLinkContains("provider-locations")) {
+            presenter.handleActor(actor)
+        } else {
+            super.onActorSelected(actor)
+        }
     }
 
     override fun finishWithResult() {

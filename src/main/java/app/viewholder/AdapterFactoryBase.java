@@ -7,8 +7,9 @@ import analytics.ActorListener;
 import java.util.List;
 
 /**
- * Builds the holder for an item's layout type: 1 text, 2 image, 3 button, 5 check box, anything
- * else a row of its child types. Subclasses handle their own types and pass the rest here.
+ * Builds the holder for an item's layout type: 1 text, 2 image, 3 button, 5 check box, 2147483646
+ * the rule of an ExpandableItem, anything else a row of its child types. Subclasses handle their
+ * own types and pass the rest here.
  */
 public class AdapterFactoryBase {
 
@@ -29,6 +30,8 @@ public class AdapterFactoryBase {
                 return new ButtonViewHolder(parent, actorListener);
             case 5:
                 return new ChecklistBaseViewHolder(parent);
+            case 2147483646:
+                return new ExpandableViewHolder(parent);
             default:
                 return new ContainerViewHolder(parent, childTypes, actorListener);
         }

@@ -72,14 +72,14 @@ class ChartRepository(
      */
     private fun mapWeightsByDay(items: List<Data>): Map<Int, Float> =
         items.associate { item ->
-            dayIndex(item.datetime.parseIsoDate()) to item.doubleValue.toFloat()
+            dayIndex(item.datetime.take(10).parseIsoDate()) to item.doubleValue.toFloat()
         }
 
     /**
      * Readings are averaged per week index; for example, 70.0 and 71.0 in one week give 70.5.
      */
     private fun averageByIndex(items: List<Data>): Map<Int, Float> =
-        items.groupBy { weekIndex(it.datetime.parseIsoDate()) }
+        items.groupBy { weekIndex(it.datetime.take(10).parseIsoDate()) }
             .mapValues { (_, dayItems) -> dayItems.map { it.doubleValue }.average().toFloat() }
 
     /**

@@ -258,6 +258,7 @@ private fun PastDataScreen(
 ) {
     val userName by vm.userFirstName.collectAsState()
     val goal by vm.fertilityGoal.collectAsState()
+    val hasPastData by vm.hasBothCompleteAccounts.collectAsState()
     // The goal actions are shown only for the trying-to-conceive goal. Any other goal hides them.
     val isTryingToConceive =
         goal == com.britezo.ovia.model.enums.FertilityGoal.TRYING_TO_CONCEIVE
@@ -267,6 +268,7 @@ private fun PastDataScreen(
         isPregnant = false,
         handleViewPastDataClicked = onViewPastDataClicked,
         showGoalFab = isTryingToConceive,
+        showTrackHealth = hasPastData == true,
     ) { PastDataHost(route) }
 }
 
@@ -307,12 +309,14 @@ private fun PregnancyTimelineScreen(
         IconAction(filterIcon, filterTitle, sharedViewModel::onFilterActionClick)
     )
     val userName by vm.userFirstName.collectAsState()
+    val hasPastData by vm.hasBothCompleteAccounts.collectAsState()
 
     TimelineScaffold(
         userName = (userName as? String).orEmpty(),
         isPregnant = true,
         handleViewPastDataClicked = onViewPastDataClicked,
         showGoalFab = false,
+        showTrackHealth = hasPastData == true,
         menu = actions,
     ) { PregnancyTimelineHost(route) }
 }

@@ -26,6 +26,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.fragment.app.viewModels
+import menu.MenuItems
 import torrera.ErrorScreen
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.bodyFontSize
@@ -79,7 +80,7 @@ class MyPartnerFragment : MyPartnerFragmentBase() {
                 @Suppress("DEPRECATION")
                 it.getParcelable<Parcelable>("content") as? MyPartnerTextContent
             }
-        } ?: MyPartnerTextContent()
+        } ?: MyPartnerTextContent(MenuItems.myPartnerContentResId, MenuItems.emailSettingsTitleResId)
 
         // The menu action and the Save button both trigger the same save.
         requireActivity().setupMenu(this) { viewModel.save() }

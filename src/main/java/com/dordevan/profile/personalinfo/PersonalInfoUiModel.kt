@@ -47,7 +47,7 @@ class PersonalInfoUiModel(
     val firstNameField = ViewItem(
         firstName,
         keyName = StringRes2.firstNameTitle,
-        styleRef = StringRes2.firstNameHint,
+        positionValue = StringRes2.firstNameHint,
         extra = 69,
     ).also {
         // The predicate checks the field captured as it. The item argument is not read.
@@ -57,7 +57,7 @@ class PersonalInfoUiModel(
     val lastNameField = ViewItem(
         lastName,
         keyName = StringRes2.lastNameTitle,
-        styleRef = StringRes2.lastNameHint,
+        positionValue = StringRes2.lastNameHint,
         extra = 70,
     ).also {
         it.predicate = { item -> validateLastName(it, item) }
@@ -66,7 +66,7 @@ class PersonalInfoUiModel(
     val emailField = ViewItem(
         email,
         keyName = StringRes2.emailTitle,
-        styleRef = StringRes2.emailHint,
+        positionValue = StringRes2.emailHint,
         extra = 47,
     ).also {
         it.predicate = { item -> validateEmail(it, item) }
@@ -75,7 +75,7 @@ class PersonalInfoUiModel(
     val birthDateField = ViewItem(
         dateOfBirth,
         keyName = StringRes2.dateOfBirthTitle,
-        styleRef = StringRes2.dateOfBirthHint,
+        positionValue = StringRes2.dateOfBirthHint,
         extra = 38,
     ).also {
         it.predicate = { item -> validateBirthDate(it, item) }
@@ -84,7 +84,7 @@ class PersonalInfoUiModel(
     val zipCodeField = ViewItem(
         postalCode,
         keyName = StringRes2.zipCode,
-        styleRef = StringRes2.zipCode,
+        positionValue = StringRes2.zipCode,
         extra = 50,
     ).also {
         // The model is passed so the check reads countryCode at the time it runs.

@@ -110,13 +110,13 @@ class FertilityReportLossViewModel(
         with(formState) {
             dateOfLoss.updateExpanded()
             weeksPregnant.updateExpanded()
-            // Flags the form when either field stays expanded and publishes the positions of those
-            // fields. For example, with both expanded the list holds both positions.
+            // Flags the form when either field stays expanded and publishes the messages of those
+            // fields. For example, with both expanded the list holds both messages.
             isSubmitted = dateOfLoss.isExpanded || weeksPregnant.isExpanded
             if (isSubmitted) {
                 val positions = buildList<Int> {
-                    if (dateOfLoss.isExpanded) add(dateOfLoss.position)
-                    if (weeksPregnant.isExpanded) add(weeksPregnant.position)
+                    if (dateOfLoss.isExpanded) add(dateOfLoss.positionValue)
+                    if (weeksPregnant.isExpanded) add(weeksPregnant.positionValue)
                 }
                 setErrorPositions(positions.toPersistentList())
             }

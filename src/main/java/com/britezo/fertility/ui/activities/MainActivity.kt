@@ -27,7 +27,9 @@ import com.dordevan.pregnancy.ui.fragment.timeline.PregnancyTimelineFragment
 import com.britezo.fertility.application.FertilityPrefs
 import com.britezo.fertility.navigation.mainEntries
 import com.britezo.ovia.model.enums.AppMode
+import com.britezo.ovia.services.BaseSettingsWorker
 import com.britezo.ovia.utils.ViewPastDataHelper
+import com.britezo.ovia.utils.error.ErrorUtils
 import navigation.MainRoute
 import navigation.TabKey
 import navigation.TabState
@@ -112,8 +114,14 @@ class MainActivity : MainActivityBase() {
         }
     }
 
+    /**
+     * Confirms and switches the mode, then opens home and calendar of the new mode once the switch is saved.
+     */
     private fun handleViewPastDataClicked() {
-        viewPastDataHelper.startHomeAndCalendar(this)
+        viewPastDataHelper.handleFabClick(this, {}, {
+            BaseSettingsWorker.scheduleWork(this)
+            viewPastDataHelper.startHomeAndCalendar(this)
+        }, { ErrorUtils.showErrorDialog(this, supportFragmentManager) })
     }
 
     @Composable

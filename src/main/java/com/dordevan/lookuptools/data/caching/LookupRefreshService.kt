@@ -11,6 +11,7 @@ import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import com.britezo.ovia.network.OviaRestService
 import com.britezo.ovia.utils.AppUtils
+import com.britezo.ovia.utils.JsonUtils
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import java.io.IOException
@@ -47,6 +48,13 @@ class LookupRefreshService @AssistedInject constructor(
 
                     val nutrientDetails = NutrientDetails.Companion.parseJson(jsonObject)
                     lookupDao.deleteAll(nutrientDetails)
+
+                    // Symptoms are numbered by position, as the repository stores them.
+                    val symptoms = mutableListOf<SymptomItem>()
+                    JsonUtils.forEachInArray(jsonObject, "1062") { json ->
+                        symptoms.add(SymptomItem(symptoms.size, symptoms.size, json.getString("name"), json.getString("value")))
+                    }
+                    lookupDao.upsertAll(symptoms)
 
                     // Indicate whether the work finished successfully with the Result
                     Result.success()

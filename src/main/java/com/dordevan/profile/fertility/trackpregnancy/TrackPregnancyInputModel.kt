@@ -32,7 +32,7 @@ class TrackPregnancyInputModel(
     val heightField = ViewItem(
         -1f,
         keyName = StringRes2.heightLabel,
-        styleRef = StringRes2.heightHint,
+        positionValue = StringRes2.heightHint,
         extra = "86"
     ).apply {
         predicate = { isHeightValid(this, it) }
@@ -41,7 +41,7 @@ class TrackPregnancyInputModel(
     val weightField = ViewItem(
         -1f,
         keyName = StringRes2.weightLabel,
-        styleRef = StringRes2.weightHint,
+        positionValue = StringRes2.weightHint,
         extra = "85"
     ).apply {
         predicate = { isWeightValid(this, it) }
@@ -53,7 +53,7 @@ class TrackPregnancyInputModel(
     val dueDateMethodField = ViewItem<DueDateMethod?>(
         null,
         keyName = StringRes2.dueDateMethodLabel,
-        styleRef = StringRes2.dueDateMethodHint,
+        positionValue = StringRes2.dueDateMethodHint,
         extra = ""
     ).apply {
         predicate = { isDueDateMethodValid(this, it) }
@@ -65,14 +65,14 @@ class TrackPregnancyInputModel(
     val dueDateField = ViewItem("",
         false,
         keyName = StringRes2.dueDateLabel,
-        styleRef = StringRes2.dueDateHint).apply {
+        positionValue = StringRes2.dueDateHint).apply {
         predicate = { isDueDateValid(this, it) }
     }
 
     val extraField = ViewItem(
         "",
         keyName = StringRes2.extraLabel,
-        styleRef = StringRes2.extraHint,
+        positionValue = StringRes2.extraHint,
         extra = "88"
     ).apply {
         predicate = { isExtraValid(this, it) }
