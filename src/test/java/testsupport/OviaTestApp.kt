@@ -54,9 +54,13 @@ class OviaTestApp : OviaApplication(), GeneratedComponentManagerHolder {
     override fun getMainIntent() = unused()
     override fun getSignInIntent(context: Context?) = unused()
     override fun getReceiverClass() = com.britezo.fertility.ui.activities.FragmentHolderActivity::class.java
-    override fun getServiceClass() = unused()
+    /** The settings worker of the mode, as FertilityApplication names it. */
+    override fun getServiceClass(): Class<*> = if (settings.appMode === com.britezo.ovia.model.enums.AppMode.OVIA)
+        com.britezo.fertility.services.FertilitySettingsService::class.java else com.dordevan.pregnancy.services.PregnancySettingsService::class.java
     override fun getActivityClass() = com.britezo.fertility.ui.activities.IntentFilterActivity::class.java
-    override fun getRestService() = unused()
+    /** The REST service the app's component builds, as the application hands it out. */
+    override fun getRestService() = generatedComponent().let { component ->
+        component.javaClass.getDeclaredMethod("getOviaRestService").apply { isAccessible = true }.invoke(component) } as com.britezo.ovia.network.OviaRestService
     override fun getBranding() = themes.ThemeDefaults.getDefaultTheme()
 
     private fun unused(): Nothing = throw UnsupportedOperationException("not used by these tests")

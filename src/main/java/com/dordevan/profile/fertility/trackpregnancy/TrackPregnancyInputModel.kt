@@ -31,7 +31,7 @@ class TrackPregnancyInputModel(
      */
     val heightField = ViewItem(
         -1f,
-        keyName = StringRes2.heightLabel,
+        position = StringRes2.heightLabel,
         positionValue = StringRes2.heightHint,
         extra = "86"
     ).apply {
@@ -40,7 +40,7 @@ class TrackPregnancyInputModel(
 
     val weightField = ViewItem(
         -1f,
-        keyName = StringRes2.weightLabel,
+        position = StringRes2.weightLabel,
         positionValue = StringRes2.weightHint,
         extra = "85"
     ).apply {
@@ -52,7 +52,7 @@ class TrackPregnancyInputModel(
      */
     val dueDateMethodField = ViewItem<DueDateMethod?>(
         null,
-        keyName = StringRes2.dueDateMethodLabel,
+        position = StringRes2.dueDateMethodLabel,
         positionValue = StringRes2.dueDateMethodHint,
         extra = ""
     ).apply {
@@ -64,14 +64,14 @@ class TrackPregnancyInputModel(
      */
     val dueDateField = ViewItem("",
         false,
-        keyName = StringRes2.dueDateLabel,
+        position = StringRes2.dueDateLabel,
         positionValue = StringRes2.dueDateHint).apply {
         predicate = { isDueDateValid(this, it) }
     }
 
     val extraField = ViewItem(
         "",
-        keyName = StringRes2.extraLabel,
+        position = StringRes2.extraLabel,
         positionValue = StringRes2.extraHint,
         extra = "88"
     ).apply {
