@@ -58,15 +58,13 @@ class OviaTestApp : OviaApplication(), GeneratedComponentManagerHolder, app.cont
     override fun getMainIntent() = unused()
     override fun getSignInIntent(context: Context?) = unused()
     override fun getReceiverClass() = com.britezo.fertility.ui.activities.FragmentHolderActivity::class.java
-    override fun getServiceClass() = unused()
+    /** The settings worker of the mode, as FertilityApplication names it. */
+    override fun getServiceClass(): Class<*> = if (settings.appMode === com.britezo.ovia.model.enums.AppMode.OVIA)
+        com.britezo.fertility.services.FertilitySettingsService::class.java else com.dordevan.pregnancy.services.PregnancySettingsService::class.java
     override fun getActivityClass() = com.britezo.fertility.ui.activities.IntentFilterActivity::class.java
-    /** The REST service the app's component makes, as FertilityApplication is given it. */
-    override fun getRestService(): com.britezo.ovia.network.OviaRestService {
-        val component = generatedComponent()
-        val field = generateSequence<Class<*>>(component.javaClass) { it.superclass }
-            .firstNotNullOf { type -> type.declaredFields.firstOrNull { it.name == "fertilityRestServiceProvider" } }
-        return (field.apply { isAccessible = true }.get(component) as javax.inject.Provider<*>).get() as com.britezo.ovia.network.OviaRestService
-    }
+    /** The REST service the app's component builds, as the application hands it out. */
+    override fun getRestService() = generatedComponent().let { component ->
+        component.javaClass.getDeclaredMethod("getOviaRestService").apply { isAccessible = true }.invoke(component) } as com.britezo.ovia.network.OviaRestService
     override fun getBranding() = themes.ThemeDefaults.getDefaultTheme()
 
     private fun unused(): Nothing = throw UnsupportedOperationException("not used by these tests")

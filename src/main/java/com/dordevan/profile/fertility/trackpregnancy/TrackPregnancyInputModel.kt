@@ -31,8 +31,8 @@ class TrackPregnancyInputModel(
      */
     val heightField = ViewItem(
         -1f,
-        keyName = StringRes2.heightLabel,
-        styleRef = StringRes2.heightHint,
+        position = StringRes2.heightLabel,
+        positionValue = StringRes2.heightHint,
         extra = "86"
     ).apply {
         predicate = { isHeightValid(this, it) }
@@ -40,8 +40,8 @@ class TrackPregnancyInputModel(
 
     val weightField = ViewItem(
         -1f,
-        keyName = StringRes2.weightLabel,
-        styleRef = StringRes2.weightHint,
+        position = StringRes2.weightLabel,
+        positionValue = StringRes2.weightHint,
         extra = "85"
     ).apply {
         predicate = { isWeightValid(this, it) }
@@ -52,8 +52,8 @@ class TrackPregnancyInputModel(
      */
     val dueDateMethodField = ViewItem<DueDateMethod?>(
         null,
-        keyName = StringRes2.dueDateMethodLabel,
-        styleRef = StringRes2.dueDateMethodHint,
+        position = StringRes2.dueDateMethodLabel,
+        positionValue = StringRes2.dueDateMethodHint,
         extra = ""
     ).apply {
         predicate = { isDueDateMethodValid(this, it) }
@@ -64,15 +64,15 @@ class TrackPregnancyInputModel(
      */
     val dueDateField = ViewItem("",
         false,
-        keyName = StringRes2.dueDateLabel,
-        styleRef = StringRes2.dueDateHint).apply {
+        position = StringRes2.dueDateLabel,
+        positionValue = StringRes2.dueDateHint).apply {
         predicate = { isDueDateValid(this, it) }
     }
 
     val extraField = ViewItem(
         "",
-        keyName = StringRes2.extraLabel,
-        styleRef = StringRes2.extraHint,
+        position = StringRes2.extraLabel,
+        positionValue = StringRes2.extraHint,
         extra = "88"
     ).apply {
         predicate = { isExtraValid(this, it) }
