@@ -34,7 +34,13 @@ public final class BackendServer {
     /** Properties a reset of the account (161) keeps: who the user is. */
     private static final Set<Integer> IDENTITY = Set.of(38, 47, 49, 69, 70, 212, 315, 595);
     /** Properties read as one object rather than a list. */
-    private static final Set<Integer> SINGLE = Set.of(72, 245, 252, 1020, 1116, 1169, 3517, 3900, 3929);
+    private static final Set<Integer> SINGLE = Set.of(72, 245, 252, 1020, 1116, 1169, 1195, 1196, 1197, 1198,
+            3517, 3900, 3929);
+    /** A delete of it ({goal category: 1}) puts that goal category back to its defaults. */
+    private static final int GOAL_RESET = 1056;
+    /** The user's code (58) and country (49), read by the settings worker. */
+    private static final int USER_CODE = 58;
+    private static final int COUNTRY = 49;
 
     private static final int EMPLOYERS = 1127;
     private static final int STATES = 1116;
@@ -179,6 +185,8 @@ public final class BackendServer {
         final JsonElement body;
         /** The body is a web page's text (a JSON string) rather than JSON. */
         boolean html;
+        /** A picture's bytes (PNG) in place of the body. */
+        byte[] png;
 
         Reply(int status, JsonElement body) {
             this.status = status;
@@ -209,9 +217,10 @@ public final class BackendServer {
         } catch (RuntimeException e) {
             reply = fail(400, "Bad request: " + e.getMessage());
         }
-        byte[] bytes = reply.body == null ? new byte[0]
+        byte[] bytes = reply.png != null ? reply.png : reply.body == null ? new byte[0]
                 : (reply.html ? reply.body.getAsString() : Json.write(reply.body)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", reply.html ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", reply.png != null ? "image/png"
+                : reply.html ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -244,6 +253,14 @@ public final class BackendServer {
                 break;
             case "article_navigation":
                 return ok(content.has("article_navigation") ? content.get("article_navigation") : Json.object("data", new JsonArray()));
+            case "minuteclinic":
+                // The clinic calls go out with the app's plain HTTP client: a user agent, no token.
+                return minuteClinic.handle(r);
+            case "article":
+                // The page an article's url names (content/1041.json and 1043.json).
+                return articlePage(r.segment(1));
+            case "image":
+                return image();
             default:
                 break;
         }
@@ -277,8 +294,6 @@ public final class BackendServer {
                 return features.babyNames(r);
             case "wallet":
                 return wallet.handle(r);
-            case "minuteclinic":
-                return minuteClinic.handle(r);
             default:
                 return fail(404, "No such endpoint: " + first);
         }
@@ -331,10 +346,8 @@ public final class BackendServer {
                 }
                 store.update(user.id, 47, new JsonPrimitive(user.email));
                 String country = Json.string(body, "country_code");
-                if (country != null) {
-                    // Read back as the user's country (49).
-                    store.update(user.id, 49, new JsonPrimitive(country));
-                }
+                // Read back as the user's country (49); without one, the country of the caller's language.
+                store.update(user.id, COUNTRY, new JsonPrimitive(country != null ? country : region(r)));
                 return ok(login(user, true));
             }
             case "authenticate": {
@@ -377,7 +390,11 @@ public final class BackendServer {
         if (r.query.get("client_id") == null || r.query.get("client_secret") == null) {
             return fail(400, "Missing client credentials");
         }
-        // The country of the caller's preferred language tag, e.g. "en-GB" gives "GB".
+        return ok(new JsonPrimitive(region(r)));
+    }
+
+    /** The country of the caller's preferred language tag, e.g. "en-GB" gives "GB"; else US. */
+    private static String region(Request r) {
         String lang = r.header("Accept-Language");
         String region = "US";
         if (lang != null) {
@@ -387,7 +404,7 @@ public final class BackendServer {
                 region = locale.getCountry();
             }
         }
-        return ok(new JsonPrimitive(region));
+        return region;
     }
 
     private Reply gear(Request r) {
@@ -456,6 +473,10 @@ public final class BackendServer {
                 if (message == null) {
                     outcome = "fail";
                     message = pid == AccountData.EMAIL ? "This email cannot be used" : "Not found";
+                }
+            } else if (pid == GOAL_RESET && action.equals("delete") && firstValue(value).isJsonObject()) {
+                for (String goal : firstValue(value).getAsJsonObject().keySet()) {
+                    message = store.remove(user.id, Integer.parseInt(goal), e -> true) + " removed";
                 }
             } else if (pid == 161 && action.equals("update")) {
                 store.clear(user.id, p -> !IDENTITY.contains(p));
@@ -538,6 +559,7 @@ public final class BackendServer {
         Map<Integer, JsonElement> values = new LinkedHashMap<>();
         // The child a read is for comes as a header; the computed reads take it with the query.
         r.query.put(Features.CHILD, String.valueOf(r.header(Features.CHILD)));
+        r.query.put(Content.SERVER, "http://" + r.header("Host") + "/");
         for (int pid : ids) {
             values.put(pid, latest(r.user.id, pid, r.query));
         }
@@ -565,8 +587,13 @@ public final class BackendServer {
         if (computed != null) {
             return computed;
         }
+        if (pid == USER_CODE) {
+            // A code of the account's own, as the server assigns one.
+            return Json.array(List.of(new PropertyStore.Entry(0, pid, PropertyStore.now(), null,
+                    new JsonPrimitive(String.format("U%07d", user))).toData()));
+        }
         if (content.has(String.valueOf(pid))) {
-            return Content.filter(content.get(String.valueOf(pid)), query);
+            return Content.links(Content.filter(content.get(String.valueOf(pid)), query), query.get(Content.SERVER));
         }
         List<PropertyStore.Entry> entries = store.latest(user, pid);
         if (SINGLE.contains(pid)) {
@@ -577,6 +604,29 @@ public final class BackendServer {
             return pid == 245 ? last.toData() : last.value;
         }
         return PropertyStore.render(entries, true);
+    }
+
+    /** An article's page: its title and text, from the article lists of the content files. */
+    private Reply articlePage(String id) {
+        for (String list : List.of("1041", "1043")) {
+            JsonElement items = content.get(list);
+            for (JsonElement e : items != null && items.isJsonArray() ? items.getAsJsonArray() : new JsonArray()) {
+                JsonObject a = e.getAsJsonObject();
+                if (String.valueOf(id).equals(Json.string(a, "id"))) {
+                    return page("<html><body><h1>" + Json.string(a, "text") + "</h1><p>"
+                            + String.valueOf(Json.string(a, "value")) + "</p></body></html>");
+                }
+            }
+        }
+        return fail(404, "No such article");
+    }
+
+    /** An article's picture: one light grey pixel, a placeholder for the art no file holds. */
+    private static Reply image() {
+        Reply reply = ok(null);
+        reply.png = java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGO4e/cuAAUyApjDDfqPAAAAAElFTkSuQmCC");
+        return reply;
     }
 
     private Reply data(Request r) {

@@ -18,8 +18,12 @@ import java.util.Map;
  * directory.
  */
 final class Content {
+    /** The query key under which a read carries the server's own address (for the links of its content). */
+    static final String SERVER = "server";
     private static final java.util.Set<String> NOT_FILTERS = java.util.Set.of("v3format", "fetchAds", "state",
-            "do_verification", "token", "retake", "reset", "limit", Features.CHILD);
+            "do_verification", "token", "retake", "reset", "limit", Features.CHILD, SERVER);
+    /** The fields of an item that name a page or a picture of the server's: "article/201" is served at the server's address. */
+    private static final java.util.List<String> LINKS = java.util.List.of("url", "image", "video");
     private final Path dir;
 
     Content(Path dir) {
@@ -57,6 +61,28 @@ final class Content {
             if (matches(item, query)) {
                 out.add(item);
             }
+        }
+        return out;
+    }
+
+    /** The items with their relative links ({@link #LINKS}) made absolute on the server's address. */
+    static JsonElement links(JsonElement content, String server) {
+        if (content == null || !content.isJsonArray() || server == null) {
+            return content;
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement item : content.getAsJsonArray()) {
+            if (item.isJsonObject()) {
+                JsonObject o = item.getAsJsonObject().deepCopy();
+                for (String field : LINKS) {
+                    String link = Json.string(o, field);
+                    if (link != null && !link.isEmpty() && !link.contains("://")) {
+                        o.addProperty(field, server + link);
+                    }
+                }
+                item = o;
+            }
+            out.add(item);
         }
         return out;
     }

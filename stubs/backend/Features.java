@@ -38,6 +38,12 @@ final class Features {
     private static final int LOG_SEARCH = 1143;
     /** The user's id on the baby-names service. */
     private static final int BABY_NAMES_USER = 1173;
+    /** Goal categories: weight (the total aimed at), activity, sleep, nutrition. */
+    private static final int WEIGHT_GOAL = 103;
+    private static final int NUTRITION_GOAL = 106;
+    private static final int PRE_PREGNANCY_WEIGHT = 85;
+    /** Coaching eligibility: 2 eligible, 1 not. */
+    private static final int COACHING_ELIGIBILITY = 1113;
 
     private final BackendServer server;
 
@@ -62,6 +68,7 @@ final class Features {
             case Health.VERIFIED_ELIGIBLE:
             case Health.CONDITIONS:
             case Health.PARTNER:
+            case Health.PARTNER_ASSOCIATION:
             case Health.FORMS:
                 return new Health(server).latest(user, pid, query);
             case PUSH_SETTINGS:
@@ -82,7 +89,17 @@ final class Features {
             case Coaching.MESSAGES:
             case Coaching.SENDERS:
                 return server.coaching.read(pid, user, query);
+            case COACHING_ELIGIBILITY:
+                // Eligible where coaching is on for the account (isFeatureEnabled/26).
+                return Json.array(List.of(new PropertyStore.Entry(0, pid, PropertyStore.now(), null, new JsonPrimitive(
+                        coachingOn(user) ? 2 : 1)).toData()));
+            case Pregnancy.DUE_DATE:
+            case Pregnancy.HEADER:
+                return new Pregnancy(server.store).latest(user, pid);
             default:
+                if (pid >= WEIGHT_GOAL && pid <= NUTRITION_GOAL) {
+                    return goals(user, pid);
+                }
                 return Cycle.PIDS.contains(pid) ? new Cycle(server.store).latest(user, pid) : null;
         }
     }
@@ -149,10 +166,43 @@ final class Features {
             on |= e.getAsString().equals(feature);
         }
         if (COACHING_FEATURE.equals(feature) && user != null) {
-            JsonElement partner = server.latest(user.id, SPONSOR, new LinkedHashMap<>());
-            on |= partner.isJsonObject() && "true".equals(Json.string(partner.getAsJsonObject(), "has_partner_services"));
+            on |= coachingOn(user.id);
         }
         return BackendServer.ok(Json.object("value", on));
+    }
+
+    private boolean coachingOn(long user) {
+        boolean on = false;
+        for (JsonElement e : contentList("features")) {
+            on |= e.getAsString().equals(COACHING_FEATURE);
+        }
+        JsonElement partner = server.latest(user, SPONSOR, new LinkedHashMap<>());
+        return on || partner.isJsonObject() && "true".equals(Json.string(partner.getAsJsonObject(), "has_partner_services"));
+    }
+
+    /**
+     * A goal category: one value per kind (the key as type; the category's own id for a plain
+     * value), the one the user saved, else the default of content/goals.json. The weight goal's
+     * default is the pre-pregnancy weight (85) plus the gain the file gives.
+     */
+    private JsonArray goals(long user, int pid) {
+        JsonElement all = server.content.get("goals");
+        JsonElement defaults = all != null && all.isJsonObject() ? all.getAsJsonObject().get(String.valueOf(pid)) : null;
+        Map<String, JsonElement> values = new LinkedHashMap<>();
+        if (defaults != null && defaults.isJsonObject()) {
+            defaults.getAsJsonObject().entrySet().forEach(e -> values.put(e.getKey(), e.getValue()));
+        } else if (defaults != null) {
+            List<PropertyStore.Entry> weight = server.store.latest(user, PRE_PREGNANCY_WEIGHT);
+            double start = pid == WEIGHT_GOAL && !weight.isEmpty() ? Double.parseDouble(Json.text(weight.get(weight.size() - 1).value)) : 0;
+            values.put(String.valueOf(pid), new JsonPrimitive(Math.round(start + defaults.getAsDouble())));
+        }
+        for (PropertyStore.Entry e : server.store.latest(user, pid)) {
+            values.put(e.subtype == null ? String.valueOf(pid) : e.subtype, e.value);
+        }
+        JsonArray out = new JsonArray();
+        values.forEach((type, value) -> out.add(Json.object("type", Integer.parseInt(type), "subtype", 0, "value", value,
+                "datetime", PropertyStore.now(), "timestamp", PropertyStore.now(), "id", 0)));
+        return out;
     }
 
     private static BackendServer.Reply reply(JsonElement body) {
@@ -422,6 +472,9 @@ final class Features {
                     JsonObject task = t.getAsJsonObject();
                     boolean isDone = done.getOrDefault(Json.string(task, "id"), false);
                     task.addProperty("complete", isDone);
+                    // A task's text goes out Base64-encoded (the app decodes it as HTML).
+                    task.addProperty("content", java.util.Base64.getEncoder().encodeToString(
+                            Json.string(task, "content").getBytes(java.nio.charset.StandardCharsets.UTF_8)));
                     tasks++;
                     finished += isDone ? 1 : 0;
                 }

@@ -25,6 +25,8 @@ final class Health {
     static final int VERIFIED_ELIGIBLE = 245;
     static final int CONDITIONS = 1137;
     static final int PARTNER = 3929;
+    /** The sponsor the account is enrolled with (partner_name, enrollment_date), as 3929 gives them. */
+    static final int PARTNER_ASSOCIATION = 1191;
     private static final int CONDITIONS_SELECTED = 148;
     private static final int FIRST_NAME = 69;
     private static final int BIRTH_REPORT = 252;

@@ -27,6 +27,7 @@ class OviaTestApp : OviaApplication(), GeneratedComponentManagerHolder {
 
     override fun onCreate() {
         OviaApplication.instance = this
+        BaseApplication::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, this)
         // What the application's injection sets: the app's preferences and its session tracker.
         set("settings", FertilityPrefs(this) { null })
         val crashes = Thread.getDefaultUncaughtExceptionHandler()
@@ -39,6 +40,15 @@ class OviaTestApp : OviaApplication(), GeneratedComponentManagerHolder {
         BaseApplication::class.java.getDeclaredField(field).apply { isAccessible = true }.set(this, value)
 
     override fun logout(state: String) { logouts += state }
+    // The HTTP client and remote config the app's component gives the application.
+    override fun getHttpClient() = provided("httpClient") as okhttp3.OkHttpClient
+    override fun getRemoteConfig() = provided("remoteConfig") as app.config.RemoteConfig
+    private fun provided(name: String): Any? {
+        val component = generatedComponent()
+        val field = generateSequence<Class<*>>(component.javaClass) { it.superclass }
+            .firstNotNullOf { type -> type.declaredFields.firstOrNull { it.name == name } }
+        return (field.apply { isAccessible = true }.get(component) as javax.inject.Provider<*>).get()
+    }
     override fun componentManager() = components
     override fun generatedComponent(): Any = components.generatedComponent()
     /** The app's own lock observer, as FertilityApplication makes it (the class is internal to the app). */
@@ -56,7 +66,13 @@ class OviaTestApp : OviaApplication(), GeneratedComponentManagerHolder {
     override fun getReceiverClass() = com.britezo.fertility.ui.activities.FragmentHolderActivity::class.java
     override fun getServiceClass() = unused()
     override fun getActivityClass() = com.britezo.fertility.ui.activities.IntentFilterActivity::class.java
-    override fun getRestService() = unused()
+    /** The REST service the app's component makes, as FertilityApplication is given it. */
+    override fun getRestService(): com.britezo.ovia.network.OviaRestService {
+        val component = generatedComponent()
+        val field = generateSequence<Class<*>>(component.javaClass) { it.superclass }
+            .firstNotNullOf { type -> type.declaredFields.firstOrNull { it.name == "fertilityRestServiceProvider" } }
+        return (field.apply { isAccessible = true }.get(component) as javax.inject.Provider<*>).get() as com.britezo.ovia.network.OviaRestService
+    }
     override fun getBranding() = themes.ThemeDefaults.getDefaultTheme()
 
     private fun unused(): Nothing = throw UnsupportedOperationException("not used by these tests")

@@ -1,38 +1,29 @@
 package com.dordevan.minuteclinic
 
-import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import app.config.RemoteConfig
-import com.britezo.ovia.application.AppConfig
-import com.britezo.ovia.network.OviaNetworkCommonModule
-import com.dordevan.minuteclinic.datasource.CvsRestService
-import com.dordevan.minuteclinic.datasource.MinuteClinicDataSource
 import com.dordevan.minuteclinic.models.PatientInfo
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.threeten.bp.LocalDate
 import org.threeten.bp.ZonedDateTime
+import testsupport.OviaTestApp
 import testsupport.StandInApp
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = OviaTestApp::class)
 class MinuteClinicBookingTest {
-    private val context = ApplicationProvider.getApplicationContext<Application>()
-    private val app = StandInApp(context)
-    private val dataSource = MinuteClinicDataSource(
-        app.rest,
-        CvsRestService.create(app.retrofit.callFactory() as OkHttpClient, app.url),
-        AppConfig(context, app.prefs),
-        RemoteConfig(app.prefs, OviaNetworkCommonModule.provideMoshiBuilder().build())
-    )
+    private val context = ApplicationProvider.getApplicationContext<OviaTestApp>()
+    private val app = StandInApp(context).apply { System.setProperty("server.url", url) }
+    /** The clinic service as the booking screen makes it: the app's HTTP client, with no sign-in token. */
+    private val dataSource by lazy { Robolectric.buildActivity(MinuteClinicActivity::class.java).setup().get().dataSource }
 
     /** The booking screens as the presenter moves them: the last one shown. */
     private class Screen : MinuteClinicView {
@@ -51,11 +42,13 @@ class MinuteClinicBookingTest {
     private val patient = PatientInfo("Ann", "Lee", "01/02/1990", "F", "a@b.co", "4135551234", "01103", true, true)
 
     @After
-    fun stop() = app.stop()
+    fun stop() {
+        System.clearProperty("server.url")
+        app.stop()
+    }
 
     @Test
     fun searchByZipThenBookAFreeTimeTomorrowAndRefuseTheSameTimeTwice() = runBlocking {
-        app.signUp()
         val screen = Screen()
         val presenter = MinuteClinicPresenter(dataSource, screen)
 
@@ -89,7 +82,6 @@ class MinuteClinicBookingTest {
 
     @Test
     fun aZipWithNoClinicGivesNoClinicsAndAnError() = runBlocking {
-        app.signUp()
         dataSource.getClinicsWithZipCode("99999")
         assertTrue(dataSource.results.clinics.isEmpty())
         assertNotNull(dataSource.results.error)

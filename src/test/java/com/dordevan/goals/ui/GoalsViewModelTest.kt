@@ -42,8 +42,8 @@ class GoalsViewModelTest {
     }
 
     @Test
-    fun activityGoalsShowEachKindTheServerHolds() {
-        app.call("update", """{"data":{"104":{"1":10,"3":500}}}""")
-        assertEquals(listOf(1 to 10, 3 to 500), open().activity().map { it.bottom to it.valueWrapper.keyValue })
+    fun activityGoalsShowEachKindTheServerHoldsAndTheDefaultOfTheRest() {
+        app.call("update", """{"data":{"104":{"1":12,"3":600}}}""")
+        assertEquals(listOf(1 to 12, 2 to 30, 3 to 600), open().activity().map { it.bottom to it.valueWrapper.keyValue })
     }
 }

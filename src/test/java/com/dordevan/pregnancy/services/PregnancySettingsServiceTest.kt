@@ -31,12 +31,18 @@ class PregnancySettingsServiceTest {
     @Test
     fun thePregnancyModeSettingsAreTakenFromTheServer() {
         app.signUp()
-        app.call("update", """{"data":{"69":"Bea ","90":2,"1161":3}}""")
+        // The pregnancy started 12 weeks and 3 days ago.
+        app.call("update", """{"data":{"69":"Bea ","90":2,"1161":3,"81":"${java.time.LocalDate.now().minusDays(87)}"}}""")
         val worker = PregnancySettingsService(context, workerParameters(), app.rest, config, OviaRepository(app.rest), HealthPlanRepository(app.rest))
         assertEquals(ListenableWorker.Result.success(), runBlocking { worker.doWork() })
         assertEquals("Bea", config.userFirstName)
         assertEquals(BabiesCount.TWINS, config.babiesCount)
         assertEquals(3, config.healthProductVersion)
+        assertEquals(12, config.pregnancyCurrentWeek)
+        // The server's code for the account, the country of its sign-up and its id on the baby-names service.
+        assertEquals("U0001001", config.userCode)
+        assertEquals("US", config.userCountryCode)
+        assertEquals("1001", config.ralriMexUserId)
         assertTrue(config.isSettingsUpdated)
     }
 }

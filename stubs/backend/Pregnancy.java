@@ -1,0 +1,79 @@
+// Stand-in for the app's back-end server: the pregnancy's due date and the week it is in, computed from the dates the user gave.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.util.List;
+
+/**
+ * The due date (1060) is the one the user set (202), else 280 days after the start the user gave
+ * (81, the last period), else after an embryo transfer (294: key 1, 2 or 3 for a day 3, 5 or 6
+ * embryo, the start being 14 days before conception). The timeline header (1063) holds, as
+ * subtypes, the weeks (1030) and days (2009) since the start, the trimester (2008) and the due date.
+ */
+final class Pregnancy {
+    static final int DUE_DATE = 1060;
+    static final int HEADER = 1063;
+    private static final int SET_DUE_DATE = 202;
+    private static final int START = 81;
+    private static final int TRANSFER = 294;
+    private static final int WEEKS = 1030;
+    private static final int DAYS = 2009;
+    private static final int TRIMESTER = 2008;
+    private static final int LENGTH = 280;
+
+    private final PropertyStore store;
+
+    Pregnancy(PropertyStore store) {
+        this.store = store;
+    }
+
+    private LocalDate last(long user, int pid) {
+        List<PropertyStore.Entry> entries = store.latest(user, pid);
+        return entries.isEmpty() ? null : LocalDate.parse(Json.text(entries.get(entries.size() - 1).value).substring(0, 10));
+    }
+
+    private LocalDate dueDate(long user) {
+        LocalDate set = last(user, SET_DUE_DATE);
+        if (set != null) {
+            return set;
+        }
+        LocalDate start = last(user, START);
+        if (start != null) {
+            return start.plusDays(LENGTH);
+        }
+        for (PropertyStore.Entry e : store.latest(user, TRANSFER)) {
+            int embryoDays = "1".equals(e.subtype) ? 3 : "2".equals(e.subtype) ? 5 : 6;
+            return LocalDate.parse(Json.text(e.value).substring(0, 10)).minusDays(14 + embryoDays).plusDays(LENGTH);
+        }
+        return null;
+    }
+
+    JsonArray latest(long user, int pid) {
+        LocalDate due = dueDate(user);
+        JsonArray out = new JsonArray();
+        if (due == null) {
+            return out;
+        }
+        if (pid == DUE_DATE) {
+            out.add(entry(DUE_DATE, 0, new JsonPrimitive(due.toString())));
+            return out;
+        }
+        long days = Math.max(0, ChronoUnit.DAYS.between(due.minusDays(LENGTH), LocalDate.now()));
+        long weeks = days / 7;
+        out.add(entry(HEADER, WEEKS, new JsonPrimitive(weeks)));
+        out.add(entry(HEADER, DAYS, new JsonPrimitive(days % 7)));
+        out.add(entry(HEADER, TRIMESTER, new JsonPrimitive(weeks < 14 ? 1 : weeks < 28 ? 2 : 3)));
+        out.add(entry(HEADER, DUE_DATE, new JsonPrimitive(due.toString())));
+        return out;
+    }
+
+    private static com.google.gson.JsonObject entry(int type, int subtype, JsonElement value) {
+        return Json.object("type", type, "subtype", subtype, "value", value, "datetime", PropertyStore.now(),
+                "timestamp", PropertyStore.now(), "id", 0);
+    }
+}
