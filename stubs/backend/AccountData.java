@@ -46,6 +46,11 @@ final class AccountData {
     private static final int COMPLETE_ACCOUNTS = 1204;
     private static final int AD_INFO = 1169;
     private static final int PARTNER = 3929;
+    /** A new account's profile as sign-up left it: first name (69), last name (70) and birthday (38), each under its own type. */
+    private static final int NEW_USER = 1123;
+    private static final int[] PROFILE = {69, 70, 38};
+    /** The user's US state as the server works it out: the one the user gave. */
+    private static final int CALCULATED_STATE = 1080;
 
     private final BackendServer server;
 
@@ -82,6 +87,25 @@ final class AccountData {
             }
             case AD_INFO:
                 return adInfo(user);
+            case NEW_USER: {
+                JsonArray out = new JsonArray();
+                for (int field : PROFILE) {
+                    server.store.latest(user, field).forEach(e -> out.add(e.toData()));
+                }
+                return out;
+            }
+            case CALCULATED_STATE: {
+                JsonArray out = new JsonArray();
+                for (int pid2 : US_STATE) {
+                    List<PropertyStore.Entry> state = server.store.latest(user, pid2);
+                    if (!state.isEmpty() && out.isEmpty()) {
+                        JsonObject o = state.get(state.size() - 1).toData();
+                        o.addProperty("type", CALCULATED_STATE);
+                        out.add(o);
+                    }
+                }
+                return out;
+            }
             case INSURERS: {
                 // The insurers of the state asked for, and those that serve every state (no "state").
                 String state = query.getOrDefault("state", "");

@@ -34,7 +34,7 @@ public final class BackendServer {
     /** Properties a reset of the account (161) keeps: who the user is. */
     private static final Set<Integer> IDENTITY = Set.of(38, 47, 49, 69, 70, 212, 315, 595);
     /** Properties read as one object rather than a list. */
-    private static final Set<Integer> SINGLE = Set.of(72, 245, 252, 1020, 1116, 1169, 1195, 1196, 1197, 1198,
+    private static final Set<Integer> SINGLE = Set.of(72, 245, 252, 1020, 1116, 1162, 1169, 1195, 1196, 1197, 1198,
             3517, 3900, 3929);
     /** A delete of it ({goal category: 1}) puts that goal category back to its defaults. */
     private static final int GOAL_RESET = 1056;

@@ -95,6 +95,8 @@ final class Features {
                         coachingOn(user) ? 2 : 1)).toData()));
             case Pregnancy.DUE_DATE:
             case Pregnancy.HEADER:
+            case Pregnancy.PREGNANT:
+            case Pregnancy.LMP:
                 return new Pregnancy(server.store).latest(user, pid);
             default:
                 if (pid >= WEIGHT_GOAL && pid <= NUTRITION_GOAL) {

@@ -23,13 +23,16 @@ import testsupport.visibleTexts
 /**
  * The video categories and an article list, whose calls answer through Retrofit's callback executor: on a phone
  * the main thread, which Retrofit picks on Dalvik only. The host plays that part for this test's own sandbox
- * (a package set of its own gives it fresh library classes).
+ * (a package set of its own gives it fresh library classes), and starts the picture loader's provider.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = OviaTestApp::class, instrumentedPackages = ["articlescreenstest.sandbox"])
 class ArticleScreensTest {
     private val vm: String = System.setProperty("java.vm.name", "Dalvik")
-    private val context = ApplicationProvider.getApplicationContext<OviaTestApp>()
+    private val context = ApplicationProvider.getApplicationContext<OviaTestApp>().also {
+        // The picture loader's provider, which a phone starts from the library's manifest.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
+    }
     private val app = StandInApp(context).apply {
         context.sessionTracker.onEnterForeground()
         signUp()

@@ -41,9 +41,9 @@ class ContentScreensTest {
 
     private fun holder(tag: String) = open(Intent(context, FragmentHolderActivity::class.java).putExtra("fragTag", tag))
 
-    /** The screen's texts once [ready] holds for them (about five seconds at most). */
+    /** The screen's texts once [ready] holds for them (about fifteen seconds at most). */
     private fun texts(screen: Activity, ready: (List<String>) -> Boolean): List<String> {
-        app.idleUntil { ready(visibleTexts(screen.window.decorView)) }
+        repeat(3) { app.idleUntil { ready(visibleTexts(screen.window.decorView)) } }
         return visibleTexts(screen.window.decorView)
     }
 

@@ -59,11 +59,11 @@ class TrackPregnancyViewModelTest {
 
     @Test
     fun aPregnancyTrackedBeforeFillsTheFormWithItsHeightWeightAndDueDate() {
-        // Height (86) and pre-pregnancy weight (85) as onboarding sends them, the due date (1060), the nickname (88), still pregnant (1203).
-        app.call("update", """{"data":{"86":{"2026-01-01":165},"85":{"2026-01-01":60},"1060":{"2026-01-01":"2027-03-01"},"88":{"2026-01-01":"Bean"},"1203":{"2026-01-01":1}}}""")
+        // Height (86), pre-pregnancy weight (85), the due date (202) and the nickname (88) as onboarding sends them.
+        app.call("update", """{"data":{"86":{"2026-01-01":165},"85":{"2026-01-01":60},"202":{"2026-01-01":"${LocalDate.now().plusDays(75)}"},"88":{"2026-01-01":"Bean"}}}""")
         val viewModel = opened(prefill = true)
         assertEquals(165f, viewModel.model.heightField.keyValue)
         assertEquals(60f, viewModel.model.weightField.keyValue)
-        assertEquals("March 01, 2027", viewModel.model.dueDateField.keyValue)
+        assertEquals(LocalDate.now().plusDays(75).format(java.time.format.DateTimeFormatter.ofPattern("MMMM dd, yyyy")), viewModel.model.dueDateField.keyValue)
     }
 }
