@@ -27,6 +27,7 @@ class OviaTestApp : OviaApplication(), GeneratedComponentManagerHolder, app.cont
 
     override fun onCreate() {
         OviaApplication.instance = this
+        BaseApplication::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, this)
         // What the application's injection sets: the app's preferences and its session tracker.
         set("settings", FertilityPrefs(this) { null })
         val crashes = Thread.getDefaultUncaughtExceptionHandler()
@@ -39,6 +40,15 @@ class OviaTestApp : OviaApplication(), GeneratedComponentManagerHolder, app.cont
         BaseApplication::class.java.getDeclaredField(field).apply { isAccessible = true }.set(this, value)
 
     override fun logout(state: String) { logouts += state }
+    // The HTTP client and remote config the app's component gives the application.
+    override fun getHttpClient() = provided("httpClient") as okhttp3.OkHttpClient
+    override fun getRemoteConfig() = provided("remoteConfig") as app.config.RemoteConfig
+    private fun provided(name: String): Any? {
+        val component = generatedComponent()
+        val field = generateSequence<Class<*>>(component.javaClass) { it.superclass }
+            .firstNotNullOf { type -> type.declaredFields.firstOrNull { it.name == name } }
+        return (field.apply { isAccessible = true }.get(component) as javax.inject.Provider<*>).get()
+    }
     override fun componentManager() = components
     override fun generatedComponent(): Any = components.generatedComponent()
     /** The app's own lock observer, as FertilityApplication makes it (the class is internal to the app). */
