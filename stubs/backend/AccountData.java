@@ -73,7 +73,7 @@ final class AccountData {
                         "datetime", PropertyStore.now(), "timestamp", PropertyStore.now(), "id", 0)));
             case USER_CODE:
                 // The code the server gives each account, which the privacy links carry.
-                return Json.array(List.of(Json.object("type", USER_CODE, "subtype", 0, "value", "U" + user,
+                return Json.array(List.of(Json.object("type", USER_CODE, "subtype", 0, "value", String.format("U%07d", user),
                         "datetime", PropertyStore.now(), "timestamp", PropertyStore.now(), "id", 0)));
             case REMINDERS:
                 return reminders(user);
