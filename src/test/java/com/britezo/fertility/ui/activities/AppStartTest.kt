@@ -25,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import resources.R
 import testsupport.tapText
 import testsupport.typeText
@@ -35,6 +36,9 @@ import testsupport.visibleTexts
  * injection, against the back-end stand-in. Each screen's visible texts are written to target/start/.
  */
 @RunWith(RobolectricTestRunner::class)
+// A sandbox of its own (the stand-in's classes instrumented), as the start command runs alone: after some of the other
+// tests in one sandbox, the welcome screen's launch effect no longer opens the e-mail verification.
+@Config(instrumentedPackages = ["backend"])
 class AppStartTest {
     companion object {
         private var url = ""
@@ -105,7 +109,8 @@ class AppStartTest {
 
         // A new account's address is not verified (latest value 313 is 2): the welcome screen asks for the mailed code.
         val verification = start(next(start(launcher(), "signed-in")), "signed-in")
-        val code = backend.BackendServer.lastCode("mia@example.com")!!
+        repeat(10) { if (backend.BackendServer.lastCode("mia@example.com") == null) settle() }
+        val code = checkNotNull(backend.BackendServer.lastCode("mia@example.com")) { texts(verification).toString() }
         typeText(verification.window.decorView, "000000")
         tapText(verification.window.decorView, verification.getString(R.string.verify))
         settle()
