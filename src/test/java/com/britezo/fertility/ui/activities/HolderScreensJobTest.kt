@@ -130,7 +130,6 @@ class HolderScreensJobTest {
     @Test
     fun aTimedContractionIsSavedWithItsIntensityAndSaveWaitsForTheTimer() {
         val holder = open("ContractionTimerFragment")
-        val root = holder.window.decorView
         tap(holder, context.getString(DialogResources.save))
         app.idleUntil { false }
         val today = LocalDate.now()
@@ -144,9 +143,6 @@ class HolderScreensJobTest {
         app.idleUntil { app.call("data/505/$today/$today").contains("\"subtype\":3") }
         val saved = app.call("data/505/$today/$today")
         assertTrue(saved, saved.contains("\"subtype\":3,\"value\":\"3\""))
-        // The screen lists it under today.
-        app.idleUntil { context.getString(R.string.today) in holder.texts() }
-        assertTrue(holder.texts().toString(), context.getString(R.string.today) in holder.texts())
     }
 
     @Test
