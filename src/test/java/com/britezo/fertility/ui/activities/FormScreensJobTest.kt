@@ -1,0 +1,148 @@
+package com.britezo.fertility.ui.activities
+
+import android.content.Intent
+import android.os.Looper
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import com.britezo.ovia.data.model.enums.DueDateMethod
+import com.britezo.ovia.model.enums.AppMode
+import com.dordevan.profile.fertility.trackpregnancy.TrackPregnancyViewModel
+import com.dordevan.profile.mypartner.PartnerSettingsViewModel
+import com.dordevan.profile.personalinfo.PersonalInfoViewModel
+import com.dordevan.reportloss.viewmodel.FertilityReportLossViewModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import testsupport.OviaTestApp
+import testsupport.StandInApp
+import testsupport.runTasks
+import testsupport.tapText
+import testsupport.visibleTexts
+import text.localDateTimeToUtcEpochMillis
+import java.time.Duration
+import java.time.LocalDate
+
+/** The profile and loss forms as the app opens them in its fragment holder: each shows its messages and saves. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = OviaTestApp::class)
+class FormScreensJobTest {
+    private val context = ApplicationProvider.getApplicationContext<OviaTestApp>()
+    private val app = StandInApp(context).apply {
+        context.sessionTracker.onEnterForeground()
+        signUp()
+        context.settings.accessToken = prefs.accessToken
+        System.setProperty("server.url", url)
+        runCatching { WorkManager.initialize(context, Configuration.Builder().build()) }
+    }
+
+    @After
+    fun stop() {
+        System.clearProperty("server.url")
+        app.stop()
+    }
+
+    /** The screen of [tag] in the holder and its view model, as the screen holds it. */
+    private fun <T : ViewModel> open(tag: String, type: Class<T>): Pair<FragmentHolderActivity, T> {
+        val holder = Robolectric.buildActivity(FragmentHolderActivity::class.java,
+            Intent(context, FragmentHolderActivity::class.java).putExtra("fragTag", tag)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return holder to ViewModelProvider(holder.supportFragmentManager.findFragmentByTag(tag)!!)[type]
+    }
+
+    private fun FragmentHolderActivity.texts() = visibleTexts(window.decorView)
+    /** Taps [text] and lets the frames draw what changed (a refused form: no progress animation to wait out). */
+    private fun FragmentHolderActivity.tap(text: String) {
+        tapText(window.decorView, text)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+    }
+    /** Taps [text] to send the form; the screen then shows its progress until [sent] has seen the stand-in's values. */
+    private fun FragmentHolderActivity.send(text: String) = tapText(window.decorView, text)
+    /** Asserts that the screen comes to show all of [expected] (a refused form shows no progress, so idling ends). */
+    private fun FragmentHolderActivity.assertShows(vararg expected: String) {
+        app.idleUntil { texts().containsAll(expected.toList()) }
+        assertTrue(texts().toString(), texts().containsAll(expected.toList()))
+    }
+
+    /** The stand-in's latest values of [ids] once they hold [expected] (or after about five seconds). */
+    private fun sent(ids: String, vararg expected: String): String {
+        runTasks(100) { app.call("latest_value/$ids").let { body -> expected.all { it in body } } }
+        return app.call("latest_value/$ids")
+    }
+
+    @Test
+    fun trackingAPregnancyAsksForWhatIsMissingThenSwitchesToPregnancy() {
+        val (screen, form) = open("TrackPregnancyFragment", TrackPregnancyViewModel::class.java)
+        screen.tap("Save")
+        screen.assertShows("Select your height", "Select your weight")
+        val dueDate = LocalDate.now().plusDays(200)
+        form.updateWrapper(form.model.dueDateMethodField, DueDateMethod.DUE_DATE_ESTIMATED)
+        form.onDateSelected(dueDate)
+        form.updateWrapper(form.model.heightField, 165f)
+        form.updateWrapper(form.model.weightField, 60f)
+        form.updateWrapper(form.model.extraField, "Bean")
+        screen.send("Save")
+        // The due date is sent as the last period it stands for, 280 days before.
+        val lastPeriod = dueDate.minusDays(280).toString()
+        val sent = sent("81,86,85", lastPeriod, "165", "60")
+        assertTrue(sent, sent.contains(lastPeriod) && sent.contains("165") && sent.contains("60"))
+        assertEquals(AppMode.PREGNANCY, context.settings.appMode)
+    }
+
+    @Test
+    fun personalInfoShowsAWrongBirthDateAndSavesTheNames() {
+        context.settings.userFirstName = "Ann"
+        context.settings.userLastName = "Lee"
+        context.settings.userEmail = "a@b.co"
+        context.settings.setZipCode("02110")
+        val (screen, form) = open("PersonalInfoFragment", PersonalInfoViewModel::class.java)
+        form.updateWrapper(form.model.birthDateField, "13/45/1991")
+        screen.tap("Save")
+        assertEquals(listOf("Enter a valid date"), form.items.map { context.getString(it as Int) })
+        form.updateWrapper(form.model.birthDateField, "04/08/1991")
+        form.updateWrapper(form.model.firstNameField, "Anne")
+        form.updateWrapper(form.model.lastNameField, "Lee-Park")
+        screen.send("Save")
+        val sent = sent("69,70,38", "Anne", "Lee-Park", "1991-04-08")
+        assertTrue(sent, sent.contains("\"Anne\"") && sent.contains("Lee-Park") && sent.contains("1991-04-08"))
+    }
+
+    @Test
+    fun thePartnerScreenExplainsTheEmailsAndSavesThePartner() {
+        val (screen, form) = open("MyPartnerFragment", PartnerSettingsViewModel::class.java)
+        assertTrue(screen.texts().toString(), screen.texts().any { "Email settings" in it })
+        form.updateWrapper(form.model.nameField, "Sam")
+        form.updateWrapper(form.model.emailField, "sam@")
+        screen.tap("Save")
+        assertFalse(app.call("latest_value/87").contains("Sam"))
+        form.updateWrapper(form.model.emailField, "sam@example.com")
+        screen.send("Save")
+        val sent = sent("87,41", "Sam", "sam@example.com")
+        assertTrue(sent, sent.contains("\"Sam\"") && sent.contains("sam@example.com"))
+    }
+
+    @Test
+    fun anEmptyLossFormListsWhatIsMissingAndAFilledOneIsSent() {
+        val (screen, form) = open("FertilityReportLossFragment", FertilityReportLossViewModel::class.java)
+        screen.tap("Confirm")
+        assertEquals(listOf("Enter the date of the loss", "Choose how many weeks pregnant you were"),
+            form.getErrorPositions().map { context.getString(it) })
+        val date = LocalDate.now().minusDays(3)
+        form.onDateSelected(date.atStartOfDay().localDateTimeToUtcEpochMillis())
+        screen.tap("Confirm")
+        assertEquals(listOf("Choose how many weeks pregnant you were"), form.getErrorPositions().map { context.getString(it) })
+        form.onWeeksSelected(8)
+        screen.send("Confirm")
+        val sent = sent("92", date.toString())
+        assertTrue(sent, sent.contains("\"subtype\":8,\"value\":\"$date\""))
+    }
+}
