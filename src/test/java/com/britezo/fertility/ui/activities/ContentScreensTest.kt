@@ -18,12 +18,14 @@ import testsupport.OviaTestApp
 import testsupport.StandInApp
 import testsupport.visibleTexts
 
-/** Screens that show what the back-end stand-in holds, each opened by its holder tag or activity in the app. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = OviaTestApp::class)
-class ContentScreensTest {
-    private val context = ApplicationProvider.getApplicationContext<OviaTestApp>()
-    private val app = StandInApp(context).apply {
+/**
+ * Screens that show what the back-end stand-in holds, each opened by its holder tag or activity in the app. Each
+ * class below has a sandbox of its own (its own package set), so a screen that failed to compose in another test
+ * leaves the Compose runtime of these alone.
+ */
+abstract class StandInScreens {
+    protected val context = ApplicationProvider.getApplicationContext<OviaTestApp>()
+    protected val app = StandInApp(context).apply {
         context.sessionTracker.onEnterForeground()
         signUp()
         context.settings.accessToken = prefs.accessToken
@@ -36,17 +38,25 @@ class ContentScreensTest {
         app.stop()
     }
 
-    private fun open(intent: Intent): Activity =
+    protected fun open(intent: Intent): Activity =
         Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
 
-    private fun holder(tag: String) = open(Intent(context, FragmentHolderActivity::class.java).putExtra("fragTag", tag))
+    protected fun holder(tag: String) = open(Intent(context, FragmentHolderActivity::class.java).putExtra("fragTag", tag))
 
-    /** The screen's texts once [ready] holds for them (about fifteen seconds at most). */
-    private fun texts(screen: Activity, ready: (List<String>) -> Boolean): List<String> {
-        repeat(3) { app.idleUntil { ready(visibleTexts(screen.window.decorView)) } }
+    /** The screen's texts once [ready] holds for them (about ten seconds at most), the screen's clock running on. */
+    protected fun texts(screen: Activity, ready: (List<String>) -> Boolean): List<String> {
+        repeat(100) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            if (ready(visibleTexts(screen.window.decorView))) return visibleTexts(screen.window.decorView)
+            Thread.sleep(50)
+        }
         return visibleTexts(screen.window.decorView)
     }
+}
 
+@RunWith(RobolectricTestRunner::class)
+@Config(application = OviaTestApp::class, instrumentedPackages = ["contentscreenstest.sandbox"])
+class ContentScreensTest : StandInScreens() {
     @Test
     fun goalsShowTheSavedValuesAndTheDefaultsOfTheRest() {
         app.call("update", """{"data":{"105":7}}""")
@@ -54,14 +64,6 @@ class ContentScreensTest {
         // The sleep goal as saved; the weight goal, never set, with the server's default.
         assertEquals(texts.toString(), "7", texts[texts.indexOf("Sleep (hours)") + 1])
         assertTrue(texts.toString(), "Pregnancy weight gain (kg)" in texts)
-    }
-
-    @Test
-    fun theHealthPlanLandingPageShowsTheDetailsSentBefore() {
-        context.settings.setHpeFormSubmitted(true)
-        app.call("update", """{"data":{"1197":{"first_name":"Ada","last_name":"Byron","date_of_birth":"1990-12-10","zip_code":"02139"}}}""")
-        val texts = texts(holder("HPELandingPageFragment")) { "Byron" in it.joinToString() }
-        assertTrue(texts.toString(), texts.joinToString().let { "Ada" in it && "02139" in it })
     }
 
     @Test
@@ -83,20 +85,33 @@ class ContentScreensTest {
     }
 
     @Test
-    fun theCoachingInboxShowsTheConversationsOfAnEligibleUser() {
-        // Chosen employer with a sponsor form and verified: coaching is on and the user eligible.
-        app.call("update", """{"data":{"227":2}}""")
-        app.call("latest_value/245?do_verification=1")
-        app.call("update", """{"data":{"3802":{"sender_id":11,"message_text":"How do I sleep better?","conv_subject":"Sleep"}}}""")
-        val inbox = open(CoachingActivity.createIntent(context, "CoachingInboxFragment", null))
-        val texts = texts(inbox) { "Sleep" in it }
-        assertTrue(texts.toString(), texts.containsAll(listOf("Sleep", "How do I sleep better?")))
-    }
-
-    @Test
     fun withoutASponsorTheCoachingInboxOffersToStartAConversation() {
         app.call("update", """{"data":{"3802":{"sender_id":11,"message_text":"Hello","conv_subject":"Sleep"}}}""")
         val texts = texts(open(CoachingActivity.createIntent(context, "CoachingInboxFragment", null))) { it.isNotEmpty() }
         assertFalse(texts.toString(), "Sleep" in texts)
+    }
+}
+
+/** The sponsor's screens: the health-plan landing page and an eligible user's coaching inbox. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = OviaTestApp::class, instrumentedPackages = ["sponsorscreenstest.sandbox"])
+class SponsorScreensTest : StandInScreens() {
+    @Test
+    fun theHealthPlanLandingPageShowsTheDetailsSentBefore() {
+        context.settings.setHpeFormSubmitted(true)
+        app.call("update", """{"data":{"1197":{"first_name":"Ada","last_name":"Byron","date_of_birth":"1990-12-10","zip_code":"02139"}}}""")
+        val texts = texts(holder("HPELandingPageFragment")) { "Byron" in it.joinToString() }
+        assertTrue(texts.toString(), texts.joinToString().let { "Ada" in it && "02139" in it })
+    }
+
+    @Test
+    fun theCoachingInboxShowsTheConversationsOfAnEligibleUser() {
+        // Chosen employer with a sponsor form and verified: coaching is on and the user eligible.
+        app.call("update", """{"data":{"227":2}}""")
+        app.call("latest_value/245?do_verification=1")
+        app.call("update", """{"data":{"3802":{"sender_id":12,"message_text":"How do I sleep better?","conv_subject":"Sleep"}}}""")
+        val inbox = open(CoachingActivity.createIntent(context, "CoachingInboxFragment", null))
+        val texts = texts(inbox) { "Sleep" in it }
+        assertTrue(texts.toString(), texts.containsAll(listOf("Sleep", "How do I sleep better?")))
     }
 }
