@@ -1,0 +1,136 @@
+package com.britezo.fertility.ui.activities
+
+import android.content.Intent
+import android.os.Bundle
+import android.util.Base64
+import androidx.lifecycle.SavedStateHandle
+import androidx.test.core.app.ApplicationProvider
+import com.britezo.fertility.R
+import com.dordevan.calendar.fertility.ui.FertilityCalendarFragment
+import com.dordevan.checklists.ChecklistFragment
+import com.dordevan.welcome.repository.AuthRepository
+import com.dordevan.welcome.repository.WelcomeRepository
+import com.dordevan.welcome.viewmodel.LoginViewModel
+import org.junit.After
+import java.time.YearMonth
+import java.time.format.DateTimeFormatter
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import androidx.compose.ui.semantics.getOrNull
+import testsupport.OviaTestApp
+import testsupport.StandInApp
+import testsupport.tapText
+import testsupport.visibleTexts
+
+/** Screens of the app's fragment holder, as the app's component injects them, against the back-end stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = OviaTestApp::class)
+class JoinedScreensTest {
+    private val context = ApplicationProvider.getApplicationContext<OviaTestApp>()
+    private val app = StandInApp(context).apply {
+        context.sessionTracker.onEnterForeground()
+        System.setProperty("server.url", url)
+    }
+
+    @After
+    fun stop() {
+        System.clearProperty("server.url")
+        app.stop()
+    }
+
+    private fun signUp() {
+        app.signUp()
+        context.settings.accessToken = app.prefs.accessToken
+    }
+
+    private fun open(tag: String, args: Bundle? = null) = Robolectric.buildActivity(FragmentHolderActivity::class.java,
+        Intent(context, FragmentHolderActivity::class.java).putExtra("fragTag", tag).putExtra("arguments", args))
+        .setup().get().also { app.idleUntil { false } }
+
+    private fun FragmentHolderActivity.texts() = visibleTexts(window.decorView)
+
+    /** The content descriptions of the Compose content under [view] (what a screen reader reads). */
+    private fun descriptions(view: android.view.View): List<String> = when (view) {
+        is androidx.compose.ui.platform.ViewRootForTest -> descriptions(view.semanticsOwner.unmergedRootSemanticsNode)
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { descriptions(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun descriptions(node: androidx.compose.ui.semantics.SemanticsNode): List<String> =
+        node.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.ContentDescription).orEmpty() +
+            node.children.flatMap(::descriptions)
+
+    @Test
+    fun settingsOpenForAUserWithoutAPhoto() {
+        signUp()
+        val texts = open("SettingsFragment").texts()
+        assertTrue(texts.toString(), texts.containsAll(listOf(context.getString(R.string.export_my_data), "Push notifications", "Sunday")))
+    }
+
+    @Test
+    fun emailSettingsShowTheAccountsChoicesAndSaveAChange() {
+        signUp()
+        val screen = open("EmailSettingsFragment")
+        assertTrue(screen.texts().toString(), screen.texts().containsAll(listOf("Weekly summary", "Tips and articles")))
+        tapText(screen.window.decorView, "Weekly summary")
+        // Leaving the screen saves it.
+        screen.onBackPressedDispatcher.onBackPressed()
+        app.idleUntil { screen.isFinishing }
+        val stored = app.call("latest_value/146")
+        assertTrue(stored, stored.contains("""{"type":2,"value":0,""") && stored.contains("""{"type":3,"value":1,"""))
+    }
+
+    @Test
+    fun articlesShowTheCategories() {
+        signUp()
+        val texts = open("ArticlesFragment").texts()
+        assertTrue(texts.toString(), texts.containsAll(listOf("Fertility", "Pregnancy")))
+    }
+
+    @Test
+    fun thePrivacyHubOpensAfterAnEmailLogInWithTheUsersCodeInItsLink() {
+        app.call("signup", """{"client_id":"id","client_secret":"secret","email":"mia@b.co","password":"secret12"}""")
+        val login = LoginViewModel(WelcomeRepository(AuthRepository(app.prefs, app.retrofit, app.provider), app.rest, app.prefs), SavedStateHandle())
+        login.onFieldChanged(login.form.patternField, "mia@b.co")
+        login.onFieldChanged(login.form.lengthField, "secret12")
+        login.onLogInClicked()
+        app.idleUntil { app.prefs.userCode != null }
+        context.settings.accessToken = app.prefs.accessToken
+        // As Settings opens it.
+        val screen = open("YourPrivacyFragment", Bundle().apply { putBoolean("settings_mode", true) })
+        screen.findViewById<android.view.View>(R.id.caption_text)!!.performClick()
+        val link = shadowOf(screen).nextStartedActivity.data!!
+        val url = String(Base64.decode(link.getQueryParameter("url64"), Base64.DEFAULT))
+        assertTrue(url, url.startsWith("https://example.com/privacy-preferences?user=U1001&"))
+    }
+
+    @Test
+    fun aChecklistAttachesAndShowsItsItems() {
+        signUp()
+        val texts = open("ChecklistFragment", ChecklistFragment.newArguments(1, "Hospital bag")).texts()
+        assertTrue(texts.toString(), texts.containsAll(listOf("Insurance card", "Comfortable clothes", "Car seat")))
+        val missing = open("ChecklistFragment", ChecklistFragment.newArguments(7, "None")).texts()
+        assertTrue(missing.toString(), context.getString(R.string.checklist_load_error) in missing)
+    }
+
+    @Test
+    fun theCalendarComposesTheMonth() {
+        signUp()
+        // The calendar tab's screen, in the holder the way the info cards test hosts a replaced screen.
+        val screen = open("FilterFragment", Bundle())
+        screen.replaceFragment(FertilityCalendarFragment(), "FertilityCalendarFragment", false)
+        app.idleUntil { false }
+        val month = YearMonth.now()
+        assertTrue(screen.texts().toString(), month.format(DateTimeFormatter.ofPattern("MMMM yyyy")) in screen.texts())
+        val days = descriptions(screen.window.decorView)
+        for (day in 1..month.lengthOfMonth()) {
+            val date = month.atDay(day).format(DateTimeFormatter.ofPattern("MMMM d, yyyy"))
+            assertTrue(date, days.any { date in it })
+        }
+    }
+}
