@@ -19,7 +19,7 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder
  * are the app's preferences, and its activities are injected by the app's generated component. Use it with
  * `@Config(application = OviaTestApp::class)`; [logouts] records the logouts the app asks for.
  */
-class OviaTestApp : OviaApplication(), GeneratedComponentManagerHolder {
+class OviaTestApp : OviaApplication(), GeneratedComponentManagerHolder, app.context.AdLoaderController {
     private val components = ApplicationComponentManager {
         DaggerApplicationComponent.builder().applicationContextModule(ApplicationContextModule(this)).build()
     }
@@ -27,6 +27,7 @@ class OviaTestApp : OviaApplication(), GeneratedComponentManagerHolder {
 
     override fun onCreate() {
         OviaApplication.instance = this
+        BaseApplication::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, this)
         // What the application's injection sets: the app's preferences and its session tracker.
         set("settings", FertilityPrefs(this) { null })
         val crashes = Thread.getDefaultUncaughtExceptionHandler()
@@ -39,6 +40,15 @@ class OviaTestApp : OviaApplication(), GeneratedComponentManagerHolder {
         BaseApplication::class.java.getDeclaredField(field).apply { isAccessible = true }.set(this, value)
 
     override fun logout(state: String) { logouts += state }
+    // The HTTP client and remote config the app's component gives the application.
+    override fun getHttpClient() = provided("httpClient") as okhttp3.OkHttpClient
+    override fun getRemoteConfig() = provided("remoteConfig") as app.config.RemoteConfig
+    private fun provided(name: String): Any? {
+        val component = generatedComponent()
+        val field = generateSequence<Class<*>>(component.javaClass) { it.superclass }
+            .firstNotNullOf { type -> type.declaredFields.firstOrNull { it.name == name } }
+        return (field.apply { isAccessible = true }.get(component) as javax.inject.Provider<*>).get()
+    }
     override fun componentManager() = components
     override fun generatedComponent(): Any = components.generatedComponent()
     /** The app's own lock observer, as FertilityApplication makes it (the class is internal to the app). */
@@ -47,6 +57,10 @@ class OviaTestApp : OviaApplication(), GeneratedComponentManagerHolder {
         .newInstance(activity) as DefaultLifecycleObserver
     override fun refreshAdInfo() = Unit
     override fun refreshAds() = Unit
+    // The ad controller FertilityApplication is: no ads are loaded here.
+    override fun adsEnabled() = Unit
+    override fun isEnabled() = isAdsEnabled
+    override fun adLoaderService() = unused()
     override fun notifyAboutLogOut(accessToken: String?) = Unit
     override fun getExtraModules() = emptyList<welsanix.AdTarget>()
     override fun getSentryDsn() = ""
@@ -54,9 +68,13 @@ class OviaTestApp : OviaApplication(), GeneratedComponentManagerHolder {
     override fun getMainIntent() = unused()
     override fun getSignInIntent(context: Context?) = unused()
     override fun getReceiverClass() = com.britezo.fertility.ui.activities.FragmentHolderActivity::class.java
-    override fun getServiceClass() = unused()
+    /** The settings worker of the mode, as FertilityApplication names it. */
+    override fun getServiceClass(): Class<*> = if (settings.appMode === com.britezo.ovia.model.enums.AppMode.OVIA)
+        com.britezo.fertility.services.FertilitySettingsService::class.java else com.dordevan.pregnancy.services.PregnancySettingsService::class.java
     override fun getActivityClass() = com.britezo.fertility.ui.activities.IntentFilterActivity::class.java
-    override fun getRestService() = unused()
+    /** The REST service the app's component builds, as the application hands it out. */
+    override fun getRestService() = generatedComponent().let { component ->
+        component.javaClass.getDeclaredMethod("getOviaRestService").apply { isAccessible = true }.invoke(component) } as com.britezo.ovia.network.OviaRestService
     override fun getBranding() = themes.ThemeDefaults.getDefaultTheme()
 
     private fun unused(): Nothing = throw UnsupportedOperationException("not used by these tests")
