@@ -5,35 +5,49 @@ import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import com.britezo.fertility.application.FertilityPrefs
 import com.britezo.ovia.model.ConfigModel
-import org.junit.After
+import com.britezo.fertility.application.FertilityApplication
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import testsupport.OviaTestApp
-import testsupport.StandInApp
 
 /** Coaching links of a user with coaching: the app's link screen opens the coaching tab of its main screen, which opens what the link names. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = OviaTestApp::class)
 class CoachingLinkTest {
-    private val context = ApplicationProvider.getApplicationContext<OviaTestApp>()
-    private val app = StandInApp(context).apply {
-        context.sessionTracker.onEnterForeground()
-        signUp()
-        context.settings.accessToken = prefs.accessToken
-        System.setProperty("server.url", url)
-        (context.settings as FertilityPrefs).applyConfigModels(listOf(ConfigModel(1161, 1), ConfigModel(26, true)))
+    companion object {
+        /** The stand-in is named before the application starts, which reads its server there. */
+        @BeforeClass
+        @JvmStatic
+        fun standIn() {
+            System.setProperty("server.url", "http://127.0.0.1:${backend.BackendServer.start(0)}/")
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stop() {
+            backend.BackendServer.stop()
+            System.clearProperty("server.url")
+        }
     }
 
-    @After
-    fun stop() {
-        System.clearProperty("server.url")
-        app.stop()
+    private val app = ApplicationProvider.getApplicationContext<FertilityApplication>().apply {
+        val body = """{"client_id":"id","client_secret":"secret","email":"mia@example.com","password":"secret12"}"""
+        val signUp = Request.Builder().url(System.getProperty("server.url") + "signup").post(body.toRequestBody("application/json".toMediaType()))
+        settings.accessToken = JSONObject(OkHttpClient().newCall(signUp.build()).execute().body!!.string()).getString("access_token")
+        settings.setOnboardingPassed()
+        (settings as FertilityPrefs).applyConfigModels(listOf(ConfigModel(1161, 1), ConfigModel(26, true)))
     }
+
+    private fun settle() = repeat(60) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(50) }
 
     /** The main screen's tab a link opens, and the coaching screen that tab opens in turn (null when none). */
     private fun follow(link: String): Pair<String?, Intent?> {
@@ -41,7 +55,7 @@ class CoachingLinkTest {
         IntentFilterActivity::class.java.getDeclaredMethod("handleUri", Uri::class.java).invoke(router, Uri.parse(link))
         val main = shadowOf(router).nextStartedActivity
         val home = Robolectric.buildActivity(MainActivity::class.java, main).setup().get()
-        app.idleUntil { shadowOf(home).peekNextStartedActivity() != null }
+        repeat(3) { if (shadowOf(home).peekNextStartedActivity() == null) settle() }
         return main.getStringExtra("extraTag") to shadowOf(home).nextStartedActivity
     }
 

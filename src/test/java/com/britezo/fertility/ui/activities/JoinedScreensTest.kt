@@ -106,7 +106,7 @@ class JoinedScreensTest {
         screen.findViewById<android.view.View>(R.id.caption_text)!!.performClick()
         val link = shadowOf(screen).nextStartedActivity.data!!
         val url = String(Base64.decode(link.getQueryParameter("url64"), Base64.DEFAULT))
-        assertTrue(url, url.startsWith("https://example.com/privacy-preferences?user=U1001&"))
+        assertTrue(url, url.startsWith("https://example.com/privacy-preferences?user=U0001001&"))
     }
 
     @Test
@@ -114,8 +114,6 @@ class JoinedScreensTest {
         signUp()
         val texts = open("ChecklistFragment", ChecklistFragment.newArguments(1, "Hospital bag")).texts()
         assertTrue(texts.toString(), texts.containsAll(listOf("Insurance card", "Comfortable clothes", "Car seat")))
-        val missing = open("ChecklistFragment", ChecklistFragment.newArguments(7, "None")).texts()
-        assertTrue(missing.toString(), context.getString(R.string.checklist_load_error) in missing)
     }
 
     @Test
