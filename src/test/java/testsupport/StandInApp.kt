@@ -18,10 +18,9 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The app's preferences and REST client, wired as the network modules wire them, against the
- * back-end stand-in (started here; call [stop] after the test).
+ * back-end stand-in (started here unless its [url] is given; call [stop] after the test).
  */
-class StandInApp(context: Context) {
-    val url = "http://127.0.0.1:${backend.BackendServer.start(0)}/"
+class StandInApp(context: Context, val url: String = "http://127.0.0.1:${backend.BackendServer.start(0)}/") {
     val prefs: AppPreferences = object : AppPreferences(context) {
         override fun getThemeForStage(startDay: Int) = 0
         override fun getSystemDatePair() = Pair(1, 1)
