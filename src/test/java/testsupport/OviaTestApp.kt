@@ -27,6 +27,8 @@ class OviaTestApp : OviaApplication(), GeneratedComponentManagerHolder {
 
     override fun onCreate() {
         OviaApplication.instance = this
+        // The application base's own instance, as its onCreate sets it (an earlier test's application may be there).
+        set("instance", this)
         // What the application's injection sets: the app's preferences and its session tracker.
         set("settings", FertilityPrefs(this) { null })
         val crashes = Thread.getDefaultUncaughtExceptionHandler()

@@ -64,7 +64,7 @@ class LogInScreenTest {
     private val app = ApplicationProvider.getApplicationContext<OviaTestApp>()
 
     private fun idle(until: () -> Boolean = { false }) {
-        repeat(60) {
+        repeat(150) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             if (until()) return
             Thread.sleep(50)

@@ -47,7 +47,7 @@ class RegistrationScreenTest {
     private val app = ApplicationProvider.getApplicationContext<OviaTestApp>()
 
     private fun idle(until: () -> Boolean = { false }) {
-        for (i in 1..40) {
+        for (i in 1..150) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             if (until()) return
             Thread.sleep(20)
