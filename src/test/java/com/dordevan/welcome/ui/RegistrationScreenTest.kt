@@ -18,6 +18,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import com.scottyab.rootbeer.RootBeer
 import testsupport.OviaTestApp
 import testsupport.StandInApp
 import testsupport.Windows
@@ -26,8 +29,15 @@ import java.time.LocalDate
 
 /** A new account made as a user makes it: the welcome screen's "Create account", each step of the form, to its end. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = OviaTestApp::class, shadows = [LogInScreenTest.PhoneWithoutSu::class])
+@Config(application = OviaTestApp::class, shadows = [RegistrationScreenTest.PhoneWithoutSu::class])
 class RegistrationScreenTest {
+    /** A phone without su, as RootBeer looks for it. */
+    @Implements(RootBeer::class, isInAndroidSdk = false)
+    class PhoneWithoutSu {
+        @Implementation fun checkForBinary(filename: String) = false
+        @Implementation fun checkSuExists() = false
+    }
+
     companion object {
         private lateinit var url: String
 
