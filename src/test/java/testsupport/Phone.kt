@@ -2,6 +2,9 @@ package testsupport
 
 import android.app.Application
 import android.content.Context
+import android.os.Handler
+import android.view.Choreographer
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
@@ -15,6 +18,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowApplication
 import timber.log.Timber
+import kotlin.coroutines.ContinuationInterceptor
 
 /**
  * The phone's part of the host, in every test (the shadows below are named in src/test/resources/robolectric.properties).
@@ -44,6 +48,15 @@ class PhoneApplication : ShadowApplication() {
         } finally {
             System.setProperty("java.vm.name", vm)
         }
+        // Compose's main-thread dispatcher is made once a JVM: a run it had posted when the last test ended went with the
+        // main looper's cleared queue, while its flags still wait for it. Post it again, as the phone's looper runs it.
+        if (mainDispatcherMade()) {
+            val ui = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+            fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
+            val run = field("dispatchCallback").get(ui)
+            if (field("scheduledTrampolineDispatch").getBoolean(ui)) (field("handler").get(ui) as Handler).post(run as Runnable)
+            if (field("scheduledFrameDispatch").getBoolean(ui)) ui.choreographer.postFrameCallback(run as Choreographer.FrameCallback)
+        }
         // What an earlier test's application left in the process.
         WorkManagerImpl.setDelegate(null)
         WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
@@ -51,6 +64,9 @@ class PhoneApplication : ShadowApplication() {
         FirebaseApp.clearInstancesForTest()
         Timber.uprootAll()
     }
+
+    private fun mainDispatcherMade() = (AndroidUiDispatcher::class.java.getDeclaredField("Main\$delegate")
+        .apply { isAccessible = true }.get(null) as Lazy<*>).isInitialized()
 
     /** Reached first from the application's onCreate: what the libraries' providers do before it on a phone. */
     @Implementation
