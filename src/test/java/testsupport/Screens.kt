@@ -8,9 +8,12 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 
-/** The texts a view shows: its text views' and, for Compose content, its semantics texts and those of the views it holds. */
+/**
+ * The texts a view shows: its text views' and, for Compose content, its semantics texts (once a pending layout is done,
+ * as the next frame does it) and those of the views it holds.
+ */
 fun visibleTexts(view: View): List<String> = when {
-    view is ViewRootForTest -> texts(view.semanticsOwner.unmergedRootSemanticsNode) +
+    view is ViewRootForTest -> view.apply { measureAndLayoutForTest() }.let { texts(it.semanticsOwner.unmergedRootSemanticsNode) } +
         (0 until (view as ViewGroup).childCount).flatMap { visibleTexts(view.getChildAt(it)) }
     view is TextView -> listOf(view.text.toString()).filter { view.isShown && it.isNotBlank() }
     view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }

@@ -26,7 +26,7 @@ fun typeText(view: View, text: String) {
     field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
 }
 
-private fun composeRoot(view: View): ViewRootForTest? = view as? ViewRootForTest
+private fun composeRoot(view: View): ViewRootForTest? = (view as? ViewRootForTest)?.apply { measureAndLayoutForTest() }
     ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { composeRoot(group.getChildAt(it)) } }
 
 private fun SemanticsNode.find(text: String): SemanticsNode? =
