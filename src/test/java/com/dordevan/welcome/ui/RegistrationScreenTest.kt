@@ -18,9 +18,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import com.scottyab.rootbeer.RootBeer
 import testsupport.OviaTestApp
 import testsupport.StandInApp
 import testsupport.Windows
@@ -29,15 +26,8 @@ import java.time.LocalDate
 
 /** A new account made as a user makes it: the welcome screen's "Create account", each step of the form, to its end. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = OviaTestApp::class, shadows = [RegistrationScreenTest.PhoneWithoutSu::class])
+@Config(application = OviaTestApp::class)
 class RegistrationScreenTest {
-    /** A phone without su, as RootBeer looks for it. */
-    @Implements(RootBeer::class, isInAndroidSdk = false)
-    class PhoneWithoutSu {
-        @Implementation fun checkForBinary(filename: String) = false
-        @Implementation fun checkSuExists() = false
-    }
-
     companion object {
         private lateinit var url: String
 
