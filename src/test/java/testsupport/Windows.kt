@@ -22,7 +22,7 @@ object Windows {
     private fun nodes(): List<SemanticsNode> = roots().flatMap { root -> composeRoots(root) }
         .flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
 
-    private fun composeRoots(view: View): List<ViewRootForTest> = if (view is ViewRootForTest) listOf(view)
+    private fun composeRoots(view: View): List<ViewRootForTest> = if (view is ViewRootForTest) listOf(view.apply { measureAndLayoutForTest() })
         else (view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { composeRoots(g.getChildAt(it)) } }.orEmpty()
 
     private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)

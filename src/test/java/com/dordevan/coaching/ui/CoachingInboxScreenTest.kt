@@ -47,9 +47,10 @@ class CoachingInboxScreenTest {
         val standIn = StandInApp(app, url).apply { signUp() }
         app.settings.accessToken = standIn.prefs.accessToken
         val conversations = ConversationRepository(OviaNetworkCommonModule.provideMoshiBuilder().build(), standIn.rest)
+        // Her employer, with a sponsor form, verified: her plan offers coaching.
+        standIn.call("update", """{"data":{"227":2}}""")
+        standIn.call("latest_value/245?do_verification=1")
         runBlocking {
-            // Her plan offers coaching (eligibility 2).
-            standIn.rest.updateDataCoroutine(UpdatableBuilder.Builder().addBasicTimestampProperty("1113", 2).build(true))
             conversations.updateConversation(11, "Sleep", "How long should naps be?")
             conversations.updateConversation(12, "Benefits", "Is a breast pump covered?")
         }

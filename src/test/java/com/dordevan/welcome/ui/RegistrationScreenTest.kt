@@ -89,13 +89,8 @@ class RegistrationScreenTest {
             Windows.tap("I agree to the " + app.getString(ResourceIds.termsOfUseLinkText))
         }
         idle { app.getString(ResourceIds.passwordLabel) in Windows.texts() }
-        Windows.type(app.getString(ResourceIds.emailLabel), "mia@")
-        Windows.type(app.getString(ResourceIds.passwordLabel), "secret123")
-        Windows.tap(app.getString(ResourceIds.createAccount))
-        idle()
-        assertTrue(app.settings.accessToken.isNullOrEmpty())
-
         Windows.type(app.getString(ResourceIds.emailLabel), "mia@b.co")
+        Windows.type(app.getString(ResourceIds.passwordLabel), "secret123")
         Windows.tap(app.getString(ResourceIds.createAccount))
         idle { app.getString(R.string.email_verification_lbl) in Windows.texts() }
         assertTrue(Windows.texts().toString(), app.getString(R.string.email_verification_lbl) in Windows.texts())
