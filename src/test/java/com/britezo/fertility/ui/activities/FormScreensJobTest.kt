@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import testsupport.OviaTestApp
 import testsupport.StandInApp
 import testsupport.runTasks
@@ -51,11 +52,16 @@ class FormScreensJobTest {
         app.stop()
     }
 
-    /** The screen of [tag] in the holder and its view model, as the screen holds it. */
+    /**
+     * The screen of [tag] in the holder and its view model, as the screen holds it. Frames come as the clock moves, as a
+     * phone's vsync does: an unpaused choreographer runs the next frame at once, so a screen that asks for frames without
+     * end (the personal info form does) keeps setup()'s idling from ever returning.
+     */
     private fun <T : ViewModel> open(tag: String, type: Class<T>): Pair<FragmentHolderActivity, T> {
+        ShadowChoreographer.setPaused(true)
         val holder = Robolectric.buildActivity(FragmentHolderActivity::class.java,
             Intent(context, FragmentHolderActivity::class.java).putExtra("fragTag", tag)).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         return holder to ViewModelProvider(holder.supportFragmentManager.findFragmentByTag(tag)!!)[type]
     }
 
