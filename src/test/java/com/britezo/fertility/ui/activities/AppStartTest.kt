@@ -123,17 +123,23 @@ class AppStartTest {
         assertTrue(main.navigator.currentRoute() is MainRoute.FertilityTimeline)
         val timeline = main.supportFragmentManager.fragments.single()
         assertTrue(timeline is app.fertility.timeline.TimelineFragment && timeline.isResumed)
-        assertEquals(listOf("Home", "Calendar", "Health", "Articles", "More"), texts(main).filter { it.isNotEmpty() }.take(5))
+        val bar = listOf("Home", "Calendar", "Health", "Articles", "More")
+        assertEquals(bar, texts(main).filter { it.isNotEmpty() }.take(5))
 
-        // The Calendar and Articles tabs wait on their own screens' mends (issue 31).
-        tapText(main.window.decorView, "Health")
-        settle()
-        write(main, "signed-in", "Health")
-        assertEquals(MainRoute.Health, main.navigator.currentRoute())
-        tapText(main.window.decorView, "More")
-        settle()
-        write(main, "signed-in", "More")
-        assertEquals(MainRoute.FertilityMore, main.navigator.currentRoute())
-        assertTrue(texts(main).toString(), texts(main).containsAll(listOf("Fertility chart", "Cycle summary", "Insights")))
+        // Each tab opens its own screen, which shows its own words (its title or content besides the bar's labels).
+        for ((name, route, shown) in listOf(
+            Triple("Calendar", MainRoute.FertilityCalendar::class, listOf("Log period")),
+            Triple("Health", MainRoute.Health::class, listOf("Health")),
+            Triple("Articles", MainRoute.Articles::class, listOf("Articles")),
+            Triple("More", MainRoute.FertilityMore::class, listOf("Fertility chart", "Cycle summary", "Insights")),
+            Triple("Home", MainRoute.FertilityTimeline::class, listOf("TIPS"))
+        )) {
+            tapText(main.window.decorView, name)
+            settle()
+            write(main, "signed-in", name)
+            assertEquals(route, main.navigator.currentRoute()?.let { it::class })
+            val words = texts(main).toMutableList().apply { bar.forEach { removeAt(lastIndexOf(it)) } }
+            assertTrue(texts(main).toString(), words.containsAll(shown))
+        }
     }
 }
