@@ -66,8 +66,9 @@ class FormScreensJobTest {
     }
 
     private fun FragmentHolderActivity.texts() = visibleTexts(window.decorView)
-    /** Taps [text] and lets the frames draw what changed (a refused form: no progress animation to wait out). */
+    /** Taps [text] once the screen shows it (its form loads from the stand-in) and lets the frames draw what changed. */
     private fun FragmentHolderActivity.tap(text: String) {
+        repeat(100) { if (texts().none { text in it }) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(50) } }
         tapText(window.decorView, text)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
     }
@@ -101,6 +102,7 @@ class FormScreensJobTest {
         val lastPeriod = dueDate.minusDays(280).toString()
         val sent = sent("81,86,85", lastPeriod, "165", "60")
         assertTrue(sent, sent.contains(lastPeriod) && sent.contains("165") && sent.contains("60"))
+        runTasks(100) { context.settings.appMode == AppMode.PREGNANCY }
         assertEquals(AppMode.PREGNANCY, context.settings.appMode)
     }
 
