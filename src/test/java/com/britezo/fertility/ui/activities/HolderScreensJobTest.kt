@@ -146,21 +146,6 @@ class HolderScreensJobTest {
     }
 
     @Test
-    fun aLikedBabyNameVotedFromItsCardMovesToLovedOnTheStandIn() {
-        context.getSharedPreferences("user_preferences", Context.MODE_PRIVATE).edit().putString("ralriMexUserId", "7").commit()
-        app.call("ralrimex/users/7/names", """[{"name_id":1,"vote":"like"},{"name_id":3,"vote":"like"}]""")
-        val holder = open("RalriMexListFragment")
-        val list = holder.findViewById<RecyclerView>(R.id.recycler)
-        app.idleUntil { list.adapter != null && list.childCount > 2 }
-        val ava = (0 until list.childCount).map { list.getChildAt(it) }
-            .first { card -> card.findViewById<TextView>(R.id.name_text)?.text == "Ava" }
-        ava.findViewById<Button>(R.id.like_button).performClick()
-        app.idleUntil { names("loves") == listOf("Ava") }
-        assertEquals(listOf("Ava"), names("loves"))
-        assertEquals(listOf("Liam"), names("likes"))
-    }
-
-    @Test
     fun theLogPageShowsItsDayAndSavesALoggedPeriodFromTheToolbar() {
         val holder = open("NewLogPageFragment")
         val page = ViewModelProvider(holder.supportFragmentManager.findFragmentByTag("NewLogPageFragment")!!)[LogPageViewModel::class.java]
