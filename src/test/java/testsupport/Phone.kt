@@ -3,7 +3,6 @@ package testsupport
 import android.app.Application
 import android.content.Context
 import android.os.Handler
-import android.view.Choreographer
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.work.Configuration
 import androidx.work.WorkManager
@@ -50,12 +49,15 @@ class PhoneApplication : ShadowApplication() {
         }
         // Compose's main-thread dispatcher is made once a JVM: a run it had posted when the last test ended went with the
         // main looper's cleared queue, while its flags still wait for it. Post it again, as the phone's looper runs it.
+        // The frames it holds are those of the last test's screens, which a phone would have closed: they are dropped,
+        // or a screen that asks for frames without end would keep every later test's idling from returning.
         if (mainDispatcherMade()) {
             val ui = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
             fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
             val run = field("dispatchCallback").get(ui)
             if (field("scheduledTrampolineDispatch").getBoolean(ui)) (field("handler").get(ui) as Handler).post(run as Runnable)
-            if (field("scheduledFrameDispatch").getBoolean(ui)) ui.choreographer.postFrameCallback(run as Choreographer.FrameCallback)
+            synchronized(field("lock").get(ui)) { (field("toRunOnFrame").get(ui) as MutableList<*>).clear() }
+            field("scheduledFrameDispatch").setBoolean(ui, false)
         }
         // What an earlier test's application left in the process.
         WorkManagerImpl.setDelegate(null)
