@@ -44,6 +44,7 @@ import com.britezo.ovia.network.AdInfoPresenter
 import com.britezo.ovia.network.AdLoaderRestService
 import com.britezo.ovia.services.gcm.LocalNotificationRefreshService
 import com.britezo.ovia.ui.activity.BaseActivity
+import com.britezo.polonium.analytics.OviaAnalytics
 import io.sentry.android.core.performance.AppStartMetrics
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
@@ -145,6 +146,18 @@ class FertilityApplication : FertilityBaseApplication(),
     override fun getSettings() = super.getSettings() as FertilityPrefs
 
     override fun getRestService() = fertilityRestService
+
+    /**
+     * The old Configuration the legacy Java screens read, over the same preferences file on each
+     * call; getConfiguration() stays the app's AppPreferences.
+     */
+    fun getOldConfiguration() = Configuration(this)
+
+    /**
+     * The legacy Java screens' analytics. It has no strategy: the app's events go through
+     * Analytics' trackers.
+     */
+    fun getAnalytics() = OviaAnalytics(emptyList())
 
     override fun adLoaderService() = adLoaderRestService
 

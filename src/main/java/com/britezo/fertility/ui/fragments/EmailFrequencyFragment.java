@@ -28,7 +28,7 @@ public class EmailFrequencyFragment extends com.britezo.polonium.ui.fragment.Ema
      * base OviaConfiguration.
      */
     protected Configuration getFertilityConfiguration() {
-        return FertilityApplication.getInstance().getConfiguration();
+        return FertilityApplication.getInstance().getOldConfiguration();
     }
 
     @Override 

@@ -17,7 +17,7 @@ public class FertilityBaseFragment extends BaseFragment {
      * fragment.
      */
     protected Configuration getConfiguration() {
-        return FertilityApplication.getInstance().getConfiguration();
+        return FertilityApplication.getInstance().getOldConfiguration();
     }
     
     protected FertilityRestService getRestService() {

@@ -9,10 +9,8 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import attrs.Styleable;
-
 import com.britezo.fertility.R;
-import com.britezo.ovia.utils.ThemeUtils;
+import com.britezo.ovia.utils.ThemeAttrUtils;
 
 /**
  * A row of count dots, left to right. The dot at activeIndex uses the active paint and the rest
@@ -49,18 +47,18 @@ public class ViewPagerIndicator extends View {
         Resources res = getResources();
         final TypedArray a = getContext()
                 .getTheme()
-                .obtainStyledAttributes(attrs, Styleable.ViewPagerIndicator, 0, 0);
+                .obtainStyledAttributes(attrs, R.styleable.ViewPagerIndicator, 0, 0);
         try {
             // The 5dp default is converted to pixels and shared by radius, spacing and padding.
             float defaultDimen =
                     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, res.getDisplayMetrics());
-            // Indices are positions in Styleable.ViewPagerIndicator: 0 active color, 1 spacing, 2
-            // padding, 3 inactive color, 4 radius.
-            radius = a.getDimension(4, defaultDimen);
-            spacing = a.getDimension(1, defaultDimen);
-            padding = a.getDimension(2, defaultDimen);
-            activeColor = a.getColor(0, ThemeUtils.getColorFromAttr(context, R.attr.colorOrange));
-            inactiveColor = a.getColor(3, ThemeUtils.getColorFromAttr(context, R.attr.colorBlue));
+            radius = a.getDimension(R.styleable.ViewPagerIndicator_radius, defaultDimen);
+            spacing = a.getDimension(R.styleable.ViewPagerIndicator_spacing, defaultDimen);
+            padding = a.getDimension(R.styleable.ViewPagerIndicator_padding, defaultDimen);
+            activeColor = a.getColor(R.styleable.ViewPagerIndicator_activeColor,
+                    ThemeAttrUtils.getThemeColor(context, R.attr.colorOrange));
+            inactiveColor = a.getColor(R.styleable.ViewPagerIndicator_inactiveColor,
+                    ThemeAttrUtils.getThemeColor(context, R.attr.colorBlue));
         } finally {
             // Recycled in finally so the TypedArray is released even if a read throws.
             a.recycle();
