@@ -374,7 +374,7 @@ public class SettingsFragment extends FertilityBaseFragment {
      * activity keeps Back from returning to settings.
      */
     final void logout() {
-        FertilityApplication.getInstance().getConfiguration().clearPreferences();
+        FertilityApplication.getInstance().getOldConfiguration().clearPreferences();
         if (Session.getActiveSession() != null) {
             Session.getActiveSession().closeAndClearTokenInformation();
         }
