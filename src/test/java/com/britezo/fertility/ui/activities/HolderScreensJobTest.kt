@@ -1,0 +1,234 @@
+package com.britezo.fertility.ui.activities
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.view.inputmethod.EditorInfo
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.GridView
+import android.widget.ImageButton
+import android.widget.EditText
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import app.form.section.ButtonGroupModel
+import app.form.section.MetaDataSection2
+import com.britezo.ovia.ui.fragment.SearchHospitalFragment
+import com.britezo.ovia.viewmodel.UiState
+import com.dordevan.dlp.LoadResult
+import com.dordevan.pregnancy.ui.activity.AddEntryDelegateActivity
+import com.dordevan.dlp.LogPageViewModel
+import com.google.android.material.datepicker.MaterialDatePicker
+import androidx.test.core.app.ApplicationProvider
+import com.britezo.fertility.R
+import org.junit.After
+import res.PrimaryIds
+import resources.DialogResources
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+import testsupport.OviaTestApp
+import testsupport.StandInApp
+import testsupport.tapText
+import testsupport.visibleTexts
+import java.time.Duration
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+
+/** Screens of the secondary-screen shell, opened by their tags, doing their jobs against the back-end stand-in. */
+@RunWith(RobolectricTestRunner::class)
+// A phone of today's size, so the screens' lists show their controls without scrolling.
+@Config(application = OviaTestApp::class, qualifiers = "w411dp-h891dp")
+class HolderScreensJobTest {
+    private val context = ApplicationProvider.getApplicationContext<OviaTestApp>()
+    private val app = StandInApp(context).apply {
+        context.sessionTracker.onEnterForeground()
+        signUp()
+        context.settings.accessToken = prefs.accessToken
+        System.setProperty("server.url", url)
+    }
+
+    @After
+    fun stop() {
+        System.clearProperty("server.url")
+        app.stop()
+    }
+
+    /** The screen of [tag] in the holder; frames come as the clock moves (see FormScreensJobTest.open). */
+    private fun open(tag: String, args: Bundle? = null): FragmentHolderActivity {
+        ShadowChoreographer.setPaused(true)
+        return Robolectric.buildActivity(FragmentHolderActivity::class.java,
+            Intent(context, FragmentHolderActivity::class.java).putExtra("fragTag", tag).putExtra("arguments", args))
+            .setup().get().also { idle() }
+    }
+
+    /** Moves the clock by [ms] (the screens' frames and the stand-in's answers come meanwhile). */
+    private fun idle(ms: Long = 500) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    /** Moves the clock until [done] (about ten seconds at most). */
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(100) { if (done()) return; idle(100); Thread.sleep(50) }
+    }
+
+    /** The names the stand-in holds under [vote] for the signed-in user. */
+    private fun names(vote: String) = org.json.JSONObject(app.call("ralrimex/users/7/names")).getJSONArray(vote)
+        .let { list -> (0 until list.length()).map { list.getJSONObject(it).getString("name") } }
+
+    /** Taps [text] once the screen shows it. */
+    private fun tap(activity: android.app.Activity, text: String) {
+        var failure: Throwable? = null
+        idleUntil { runCatching { tapText(activity.window.decorView, text) }.also { failure = it.exceptionOrNull() }.isSuccess }
+        failure?.let {
+            fun SemanticsNode.dump(depth: Int): String = "  ".repeat(depth) + config.toString() + "\n" + children.joinToString("") { c -> c.dump(depth + 1) }
+            throw AssertionError("$text: ${visibleTexts(activity.window.decorView)}\n" + composeRoot(activity.window.decorView)?.semanticsOwner?.unmergedRootSemanticsNode?.dump(0), it)
+        }
+    }
+
+    /** Taps the last control on the screen showing [text] (any case), as a finger does: a section's title comes before its buttons. */
+    private fun tapLast(activity: android.app.Activity, text: String) {
+        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+        var node: SemanticsNode? = null
+        idleUntil {
+            node = composeRoot(activity.window.decorView)?.semanticsOwner?.unmergedRootSemanticsNode?.all()
+                ?.lastOrNull { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.equals(text, true) } }
+            node != null
+        }
+        while (node != null && node!!.config.getOrNull(SemanticsActions.OnClick) == null) node = node!!.parent
+        checkNotNull(node) { "$text: ${visibleTexts(activity.window.decorView)}" }.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    private fun composeRoot(view: View): ViewRootForTest? = view as? ViewRootForTest
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { composeRoot(group.getChildAt(it)) } }
+
+    private fun FragmentHolderActivity.texts() = visibleTexts(window.decorView)
+
+    @Test
+    fun hospitalSearchNarrowsTheStatesHospitalsAndReturnsTheOneTapped() {
+        val holder = open("SearchHospitalFragment", SearchHospitalFragment.newArguments("MA"))
+        val field = holder.findViewById<EditText>(R.id.search_field)
+        val results = holder.findViewById<RecyclerView>(R.id.search_results)
+        idleUntil { results.childCount >= 4 }
+        assertTrue(holder.texts().toString(), holder.texts().containsAll(listOf("Riverside Women's Health", "Hill Street Clinic", "Valley Fertility Center")))
+        // One letter does not filter yet.
+        field.setText("H")
+        idle(1000)
+        assertTrue(holder.texts().toString(), "Valley Fertility Center" in holder.texts())
+
+        field.setText("Hill")
+        idle(1000)
+        idleUntil { "Valley Fertility Center" !in holder.texts() }
+        assertFalse(holder.texts().toString(), "Valley Fertility Center" in holder.texts())
+        val hill = (0 until results.childCount).map { results.getChildAt(it) }
+            .first { "Hill Street Clinic" in visibleTexts(it) }
+        hill.findViewById<TextView>(R.id.title).performClick()
+        idleUntil { holder.isFinishing }
+        assertEquals("Hill Street Clinic", shadowOf(holder).resultIntent.getStringExtra("keyHospitalName"))
+    }
+
+    @Test
+    fun aTimedContractionIsSavedWithItsIntensityAndSaveWaitsForTheTimer() {
+        val holder = open("ContractionTimerFragment")
+        tap(holder, context.getString(DialogResources.save))
+        idle()
+        val today = LocalDate.now()
+        assertFalse(app.call("data/505/$today/$today").contains("\"subtype\":3"))
+
+        tap(holder, context.getString(R.string.start_contraction))
+        idle()
+        tap(holder, listOf(context.getString(R.string.intensity), context.getString(PrimaryIds.INTENSITY_HIGH)).joinToString())
+        tap(holder, context.getString(DialogResources.save))
+        // Its intensity is stored as value 3 of part 3, beside its duration (1) and interval (2).
+        idleUntil { app.call("data/505/$today/$today").contains("\"subtype\":3") }
+        val saved = app.call("data/505/$today/$today")
+        assertTrue(saved, saved.contains("\"subtype\":3,\"value\":\"3\""))
+    }
+
+    @Test
+    fun aLikedBabyNameVotedFromItsCardMovesToLovedOnTheStandIn() {
+        context.getSharedPreferences("user_preferences", Context.MODE_PRIVATE).edit().putString("ralriMexUserId", "7").commit()
+        app.call("ralrimex/users/7/names", """[{"name_id":1,"vote":"like"},{"name_id":3,"vote":"like"}]""")
+        val holder = open("RalriMexListFragment")
+        val list = holder.findViewById<RecyclerView>(R.id.recycler)
+        idleUntil { list.adapter != null && list.childCount > 2 }
+        val ava = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { card -> card.findViewById<TextView>(R.id.name_text)?.text == "Ava" }
+        ava.findViewById<Button>(R.id.like_button).performClick()
+        idleUntil { names("loves") == listOf("Ava") }
+        assertEquals(listOf("Ava"), names("loves"))
+        assertEquals(listOf("Liam"), names("likes"))
+    }
+
+    @Test
+    fun theLogPageShowsItsDayAndSavesALoggedPeriodFromTheToolbar() {
+        val holder = open("NewLogPageFragment")
+        val page = ViewModelProvider(holder.supportFragmentManager.findFragmentByTag("NewLogPageFragment")!!)[LogPageViewModel::class.java]
+        idleUntil { (page.state.value as? UiState.Success<*>)?.data is LoadResult.LoadingComplete }
+        assertTrue(holder.findViewById<TextView>(R.id.date).text.isNotEmpty())
+        // Today is the last day the page goes to.
+        assertEquals(View.INVISIBLE, holder.findViewById<View>(R.id.next_date).visibility)
+
+        val period = page.model.sections.first { it is MetaDataSection2 }
+        val started = (period.components.first { it is ButtonGroupModel } as ButtonGroupModel).buttons[1]
+        tapLast(holder, started.text.contextLabel(context))
+        idleUntil { period.matches(started) }
+        holder.findViewById<ImageButton>(R.id.save_button).performClick()
+        val today = LocalDate.now()
+        idleUntil { app.call("data/1144/$today/$today").contains("\"data_pid\":10") }
+        val saved = app.call("data/1144/$today/$today")
+        assertTrue(saved, saved.contains("\"data_pid\":10"))
+    }
+
+    @Test
+    fun aNoteIsSavedOnTheDayPickedInTheDatePickerButNotWithoutText() {
+        val first = LocalDate.now().withDayOfMonth(1)
+        val second = first.plusDays(1)
+        ShadowChoreographer.setPaused(true)
+        val entry = Robolectric.buildActivity(AddEntryDelegateActivity::class.java,
+            AddEntryDelegateActivity.createWithDate(context, 501, 1, first.atTime(12, 0))).setup().get()
+        idleUntil { entry.findViewById<View>(R.id.btn_entry_date) != null }
+        entry.findViewById<View>(R.id.add_entry_button).performClick()
+        idle()
+        assertTrue(entry.findViewById<View>(R.id.required_label).isShown)
+
+        entry.findViewById<View>(R.id.btn_entry_date).performClick()
+        val form = entry.supportFragmentManager.fragments.single()
+        idleUntil { form.childFragmentManager.findFragmentByTag("BrandedDatePickerDialog") != null }
+        val dialog = (form.childFragmentManager.findFragmentByTag("BrandedDatePickerDialog") as MaterialDatePicker<*>).requireDialog()
+        idleUntil { day(dialog.window!!.decorView, "2") != null }
+        val (grid, day) = day(dialog.window!!.decorView, "2")!!
+        grid.performItemClick(day, grid.getPositionForView(day), 0)
+        dialog.findViewById<View>(com.google.android.material.R.id.confirm_button).performClick()
+        idle()
+        assertEquals(DateTimeFormatter.ofPattern("MMM d, yyyy").format(second),
+            entry.findViewById<EditText>(R.id.btn_entry_date).text.toString())
+
+        entry.findViewById<EditText>(R.id.entry_text).setText("First kicks")
+        entry.findViewById<View>(R.id.add_entry_button).performClick()
+        idleUntil { app.call("data/501/$second/$second").contains("First kicks") }
+        assertTrue(app.call("data/501/$second/$second").contains("First kicks"))
+        assertFalse(app.call("data/501/$first/$first").contains("First kicks"))
+    }
+
+    /** The day [text] of the month on show in a date picker, with its grid. */
+    private fun day(view: View, text: String): Pair<GridView, View>? = when (view) {
+        is GridView -> (0 until view.childCount).map { view.getChildAt(it) }
+            .firstOrNull { (it as? TextView)?.text == text }?.let { view to it }
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { day(it.let { view.getChildAt(it) }, text) }
+        else -> null
+    }
+}
