@@ -1,5 +1,8 @@
 package testsupport
 
+import android.os.SystemClock
+import android.view.InputDevice
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -24,6 +27,24 @@ fun typeText(view: View, text: String) {
         if (config.getOrNull(SemanticsActions.SetText) != null) this else children.firstNotNullOfOrNull { it.field() }
     val field = checkNotNull(composeRoot(view)?.semanticsOwner?.unmergedRootSemanticsNode?.field()) { "no text field" }
     field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+}
+
+/**
+ * Touches the first Compose text field under [view] showing [text] at its middle, as a finger does: a press and a
+ * release that go through the screen's pointer input (not its semantics), so what the field's own handling takes is
+ * taken. Run the main looper after it.
+ */
+fun touchField(view: View, text: String) {
+    fun SemanticsNode.field(): SemanticsNode? = if (config.getOrNull(SemanticsProperties.EditableText)?.text == text) this
+        else children.firstNotNullOfOrNull { it.field() }
+    val root = checkNotNull(composeRoot(view)) { "no Compose screen" }
+    val middle = checkNotNull(root.semanticsOwner.unmergedRootSemanticsNode.field()) { "no field shows \"$text\"" }.boundsInRoot.center
+    val time = SystemClock.uptimeMillis()
+    for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+        val event = MotionEvent.obtain(time, time, action, middle.x, middle.y, 0).apply { source = InputDevice.SOURCE_TOUCHSCREEN }
+        root.view.dispatchTouchEvent(event)
+        event.recycle()
+    }
 }
 
 private fun composeRoot(view: View): ViewRootForTest? = (view as? ViewRootForTest)?.apply { measureAndLayoutForTest() }

@@ -3,6 +3,9 @@
 package com.dordevan.branding.theme.views
 
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.foundation.gestures.waitForUpOrCancellation
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -24,6 +27,8 @@ import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.input.pointer.PointerEventPass
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
@@ -110,7 +115,14 @@ fun PrimaryTextField(
                 .fillMaxWidth()
                 .focusProperties { canFocus = isFocusable }
                 .then(if (contentDescription != null) Modifier.semantics { this.contentDescription = contentDescription } else Modifier)
-                .then(if (isClickable) Modifier.clickable(enabled = isEnabled, onClick = onClick) else Modifier),
+                .then(if (isClickable) Modifier.clickable(enabled = isEnabled, onClick = onClick) else Modifier)
+                // The text field's own tap handling takes a finger's tap before clickable sees it: it is read first.
+                .then(if (isClickable && isEnabled) Modifier.pointerInput(onClick) {
+                    awaitEachGesture {
+                        awaitFirstDown(pass = PointerEventPass.Initial)
+                        if (waitForUpOrCancellation(pass = PointerEventPass.Initial) != null) onClick()
+                    }
+                } else Modifier),
             enabled = enabled && isEnabled,
             readOnly = readOnly,
             textStyle = BrandedTheme.typography.body,

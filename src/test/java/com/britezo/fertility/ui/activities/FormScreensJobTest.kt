@@ -28,6 +28,7 @@ import testsupport.OviaTestApp
 import testsupport.StandInApp
 import testsupport.runTasks
 import testsupport.tapText
+import testsupport.touchField
 import testsupport.visibleTexts
 import text.localDateTimeToUtcEpochMillis
 import java.time.Duration
@@ -144,6 +145,10 @@ class FormScreensJobTest {
         screen.tap("Confirm")
         assertEquals(listOf("Enter the date of the loss", "Choose how many weeks pregnant you were"),
             form.getErrorPositions().map { context.getString(it) })
+        // A finger on the date field opens its picker.
+        touchField(screen.window.decorView, "Select")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(1, screen.supportFragmentManager.findFragmentByTag("FertilityReportLossFragment")!!.childFragmentManager.fragments.count { it.tag == "BrandedDatePickerDialog" })
         val date = LocalDate.now().minusDays(3)
         form.onDateSelected(date.atStartOfDay().localDateTimeToUtcEpochMillis())
         screen.tap("Confirm")
