@@ -116,8 +116,8 @@ fun PrimaryTextField(
                 .focusProperties { canFocus = isFocusable }
                 .then(if (contentDescription != null) Modifier.semantics { this.contentDescription = contentDescription } else Modifier)
                 .then(if (isClickable) Modifier.clickable(enabled = isEnabled, onClick = onClick) else Modifier)
-                // The text field's own tap handling takes a finger's tap before clickable sees it: it is read first.
-                .then(if (isClickable && isEnabled) Modifier.pointerInput(onClick) {
+                // An enabled text field's own tap handling takes a finger's tap before clickable sees it: it is read first.
+                .then(if (isClickable && enabled && isEnabled) Modifier.pointerInput(onClick) {
                     awaitEachGesture {
                         awaitFirstDown(pass = PointerEventPass.Initial)
                         if (waitForUpOrCancellation(pass = PointerEventPass.Initial) != null) onClick()
