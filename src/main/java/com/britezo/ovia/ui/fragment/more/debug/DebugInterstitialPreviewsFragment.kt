@@ -25,7 +25,7 @@ internal class DebugInterstitialPreviewsFragment : BaseComposeFragment() {
      * Must be assigned before the content composes, since reading it earlier throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var interstitials: Set<Interstitial>
+    lateinit var interstitials: Set<DebugMenuItem>
 
     @Composable
     override fun ComposableContent() {
@@ -41,7 +41,7 @@ internal class DebugInterstitialPreviewsFragment : BaseComposeFragment() {
         ) { inter ->
             Row {
                 Text(
-                    text = inter.label,
+                    text = inter.text,
                     modifier = Modifier
                         .clickable(
                             onClick = remember(inter, context) {
@@ -63,7 +63,7 @@ internal class DebugInterstitialPreviewsFragment : BaseComposeFragment() {
     }
 
     private class ItemClickAction(
-        private val interstitial: Interstitial,
+        private val interstitial: DebugMenuItem,
         private val context: Context
     ): () -> Unit {
         override fun invoke() {
