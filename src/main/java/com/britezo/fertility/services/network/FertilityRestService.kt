@@ -1,11 +1,13 @@
 package com.britezo.fertility.services.network
 
 import app.feature.toggles.FeatureToggleStore
+import com.britezo.fertility.model.CalendarUserDataResponse
 import com.britezo.fertility.application.FertilityPrefs
 import com.britezo.ovia.data.network.INetworkInfoProvider
 import com.britezo.ovia.domain.model.ResponseData
 import com.britezo.ovia.network.IGearRestService
 import com.britezo.ovia.network.IOviaRestService
+import com.britezo.ovia.network.OviaNetworkCommonModule
 import com.britezo.ovia.network.OviaRestService
 import retrofit2.Response
 import java.time.LocalDate
@@ -41,5 +43,19 @@ class FertilityRestService(
     suspend fun getCycleWindowData(): Response<List<ResponseData>> {
         val today = LocalDate.now()
         return getDataCoroutine("2001", today, today.plusDays(13))
+    }
+
+    /**
+     * The user data sections (property 1148) of the month that holds [date], for the legacy
+     * calendar.
+     */
+    suspend fun getCalendarUserData(date: LocalDate): CalendarUserDataResponse {
+        val body = getData(
+            "1148",
+            date.withDayOfMonth(1).toString(),
+            date.withDayOfMonth(date.lengthOfMonth()).toString()
+        ).body()?.string().orEmpty()
+        return OviaNetworkCommonModule.provideMoshiBuilder().build()
+            .adapter(CalendarUserDataResponse::class.java).fromJson(body)!!
     }
 }

@@ -1,11 +1,12 @@
 package com.britezo.fertility.ui.fragments.calendar.network
 
 import com.britezo.fertility.services.network.FertilityRestService
+import com.britezo.ovia.data.model.calendar.CalendarDataSection
 import com.britezo.ovia.data.network.RestError
 import com.britezo.ovia.domain.model.Data
 import com.britezo.ovia.domain.model.ResponseData
 import com.britezo.ovia.domain.network.update.UpdatableBuilder
-import com.britezo.ovia.utils.ActivityHelpers
+import com.britezo.ovia.utils.AppUtils
 import com.britezo.ovia.utils.UnknownPropertyLogger
 import java.time.LocalDate
 import retrofit2.Response
@@ -19,7 +20,7 @@ class CalendarRepository(private val restService: FertilityRestService) {
     suspend fun fetchCalendarData(date: LocalDate): CalendarResult {
         // Each id requested here needs a branch in the when below. Ids without a branch are only
         // logged.
-        val properties = ActivityHelpers.joinPropertyIds(
+        val properties = AppUtils.joinInts(
             1002,
             1001,
             32,
@@ -174,7 +175,7 @@ class CalendarRepository(private val restService: FertilityRestService) {
         // Any exception becomes false, the same as an unsuccessful result.
         return try {
             val result = restService.updateDataCoroutine(updatable)
-            result.isSuccess
+            result.isSuccess()
         } catch (e: Exception) {
             false
         }
@@ -196,7 +197,7 @@ class CalendarRepository(private val restService: FertilityRestService) {
     /**
      * Returns null on any failure, or an empty list when there are no sections.
      */
-    suspend fun fetchCalendarUserData(date: LocalDate): List<Any>? {
+    suspend fun fetchCalendarUserData(date: LocalDate): List<CalendarDataSection>? {
         return try {
             val result = restService.getCalendarUserData(date)
             result.userDataSections.dataSectionMap.values.toList()

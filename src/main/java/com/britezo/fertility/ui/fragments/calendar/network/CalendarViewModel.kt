@@ -11,8 +11,8 @@ import kotlinx.coroutines.launch
 
 class CalendarViewModel : ViewModel() {
 
-    private val mutableCalendarData = MutableLiveData<List<CalendarDataSection>>()
-    val calendarData: LiveData<List<CalendarDataSection>> = mutableCalendarData
+    private val mutableCalendarData = MutableLiveData<CalendarResult>()
+    val calendarData: LiveData<CalendarResult> = mutableCalendarData
     private val mutableCalendarUserData = MutableLiveData<List<CalendarDataSection>>()
     val calendarUserData: LiveData<List<CalendarDataSection>> = mutableCalendarUserData
     private val mutableOvulationUpdate = MutableLiveData<Any>()
@@ -20,7 +20,7 @@ class CalendarViewModel : ViewModel() {
     /**
      * Built when the ViewModel is created, so the application instance must already exist.
      */
-    private val repository = CalendarRepository(FertilityApplication.getInstance().getNetworkService())
+    private val repository = CalendarRepository(FertilityApplication.getInstance().getRestService())
 
     /**
      * Reads only the last delivered user data: false until getCalendarUserData has set a value,
@@ -33,7 +33,7 @@ class CalendarViewModel : ViewModel() {
                 // Sections without a data map are skipped
                 calendarDataSection.dataMap?.let { dataMap ->
                     dataMap.values.forEach { calendarDataItemMap ->
-                        calendarDataItemMap.values.forEach { calendarDataItem ->
+                        calendarDataItemMap?.values?.forEach { calendarDataItem ->
                             calendarDataItem.initialTextList()?.forEach { data ->
                                 if (data?.contains("GOOGLE_HEALTH_CONNECT") == true) {
                                     // The first initial text holding the marker in any section is
