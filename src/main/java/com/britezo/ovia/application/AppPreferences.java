@@ -419,6 +419,13 @@ public abstract class AppPreferences {
         return userPrefs.getBoolean("has_both_complete_accounts", false);
     }
 
+    /**
+     * Records that the partner opt-in screen has been shown to this user.
+     */
+    public void markOptInShown() {
+        userPrefs.edit().putBoolean("opt_in_shown", true).apply();
+    }
+
     public void setBabySizeTheme(int colors) {
         userPrefs.edit().putInt("baby_size_theme", colors).apply();
     }

@@ -39,6 +39,20 @@ class FertilityRepository(private val restService: FertilityRestService) {
     }
 
     /**
+     * Stores the app mode the user chose (property 595) on the server.
+     */
+    suspend fun updateSelectedExperience(mode: Int): PropertiesStatus =
+        updateProperties(mapOf("595" to mode))
+
+    /**
+     * The app theme stored on the server (property 171), or null when the server has none.
+     */
+    suspend fun getAppTheme(): Int? {
+        val response = restService.getLatestValueCoroutine("171")
+        return response.body()?.getOrNull(0)?.data?.getOrNull(0)?.intValue
+    }
+
+    /**
      * Sends each property id with its value, stamped with the current time.
      */
     suspend fun updateProperties(properties: Map<String, Any>): PropertiesStatus {

@@ -16,7 +16,7 @@ import com.britezo.form.common.FormLayouts;
 import com.britezo.form.common.model.EnumFieldModel;
 import com.britezo.ovia.model.enums.ConfigEnum;
 import com.britezo.ovia.ui.view.OviaSpinner;
-import com.britezo.ovia.utils.ThemeUtils;
+import com.britezo.ovia.utils.ThemeAttrUtils;
 
 import java.util.Collection;
 import java.util.HashSet;
@@ -69,7 +69,7 @@ public class FormEnumSpinner extends LinearLayout {
     private void initViews() {
         LayoutInflater.from(getContext()).inflate(FormLayouts.form_spinner, this, true);
         setOrientation(LinearLayout.VERTICAL);
-        setBackground(ThemeUtils.getDrawableFromAttr(getContext(), FormAttrs.drawableUnderscoreGrey));
+        setBackground(ThemeAttrUtils.getThemeDrawable(getContext(), FormAttrs.drawableUnderscoreGrey));
 
         titleView = (TextView) findViewById(FormIds.settings_spinner_title);
         spinner = (OviaSpinner) findViewById(FormIds.settings_spinner_spinner);

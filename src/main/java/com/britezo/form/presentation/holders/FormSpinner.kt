@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.britezo.form.presentation.R
 import com.britezo.ovia.model.enums.SpinnerValue
 import com.britezo.ovia.ui.view.OviaSpinner
-import com.britezo.ovia.utils.ThemeUtils
+import androidx.core.content.ContextCompat
 import viewmodels.SpinnerViewModel
 
 /**
@@ -32,7 +32,7 @@ class FormSpinner @JvmOverloads constructor(
         val inflater = LayoutInflater.from(context)
         inflater.inflate(R.layout.form_spinner, this, true)
         orientation = VERTICAL
-        background = ThemeUtils.getThemedDrawable(context, R.drawable.form_spinner_background)
+        background = ContextCompat.getDrawable(context, R.drawable.form_spinner_background)
 
 
         spinner = findViewById(R.id.spinner)

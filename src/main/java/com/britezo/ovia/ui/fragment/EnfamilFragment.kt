@@ -1,18 +1,18 @@
 package com.britezo.ovia.ui.fragment
 
-import res.Attr
-import res.Id
-import res.Layout
+import res.Attrs
+import res.Ids
+import res.Layouts
 import res.Strings
-import core.AppServices
 import androidx.activity.OnBackPressedCallback
 import androidx.constraintlayout.widget.Group
 import com.britezo.ovia.data.network.NetworkUtils
 import com.britezo.ovia.domain.network.update.UpdatableBuilder
+import com.britezo.ovia.application.BaseApplication
 import com.britezo.ovia.ui.activity.BaseActivity
 import com.britezo.ovia.utils.CrashReporter
 import com.britezo.ovia.utils.StringResources
-import com.britezo.ovia.utils.TextLinkUtils
+import com.britezo.ovia.utils.LinkifiedText
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -24,7 +24,7 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import app.analytics.Analytics
 import spans.SpanUtils
-import template.TemplateFormatter
+import com.squareup.phrase.Phrase
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import timber.log.Timber
@@ -66,8 +66,8 @@ class EnfamilFragment : BaseFragment(), NetworkingDelegate {
                     .addTimestampKeyValueProperty("277", "2", optValue, true)
                     .build(true)
 
-            val response = AppServices.getInstance().getRestService().updateDataCoroutine(dataView)
-            if (response.isSuccess) {
+            val response = BaseApplication.getInstance().getRestService().updateDataCoroutine(dataView)
+            if (response.isSuccess()) {
                 Analytics.logEventWithProperty("EnfamilDisplayed", "did_opt_in", isOptIn.toString())
 
                 // Only the first status is read, since the request carries a single property.
@@ -75,18 +75,18 @@ class EnfamilFragment : BaseFragment(), NetworkingDelegate {
                 // Only a redirect with actor type 4 is pinged. Navigation happens whether or not
                 // it is.
                 if (redirect != null && redirect.actorType == 4) {
-                    NetworkUtils.pingUrl(AppServices.getInstance().getNetworkClient(), redirect.actorName)
+                    NetworkUtils.pingUrl(BaseApplication.getInstance().getHttpClient(), redirect.actorName)
                 }
                 navigateBack()
             } else {
-                // onError also navigates back, so a failed request still closes the screen.
-                onError(Exception(response.errorMessage))
+                // onNetworkError also navigates back, so a failed request still closes the screen.
+                onNetworkError(Exception(response.getErrorMessage()))
             }
         }
     }
 
     override fun onNetworkError(exception: Exception) {
-        CrashReporter.logException(exception)
+        CrashReporter.report(exception)
         Timber.d(exception)
         navigateBack()
     }
@@ -123,24 +123,24 @@ class EnfamilFragment : BaseFragment(), NetworkingDelegate {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(Layout.fragment_opt_in, container, false)
+        return inflater.inflate(Layouts.fragment_opt_in, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         val activity = getActivity() as BaseActivity
-        activity.supportActionBar?.f()
+        activity.supportActionBar?.hide()
 
         // The screen is marked shown before any choice is made, so it counts as shown even if
         // submission fails.
-        AppServices.getInstance().getConfig().markOptInShown()
+        BaseApplication.getInstance().getSettings().markOptInShown()
 
-        contentViews = view.findViewById(Id.content_views)
-        progressView = view.findViewById(Id.progress_view)
+        contentViews = view.findViewById(Ids.content_views)
+        progressView = view.findViewById(Ids.progress_view)
 
-        continueBtn = view.findViewById(Id.continue_button)
-        radioGroup = view.findViewById(Id.radio_group)
+        continueBtn = view.findViewById(Ids.continue_button)
+        radioGroup = view.findViewById(Ids.radio_group)
         // A user cannot uncheck a RadioGroup by tapping, so once enabled, Continue stays enabled.
         radioGroup.setOnCheckedChangeListener { _, _ ->
             continueBtn.isEnabled = true
@@ -150,15 +150,15 @@ class EnfamilFragment : BaseFragment(), NetworkingDelegate {
         // yesCheckbox is assigned further down this method. That is fine because clicks only
         // arrive after onViewCreated returns.
         continueBtn.setOnClickListener { submit(yesCheckbox.isChecked) }
-        view.findViewById<TextView>(Id.title)
-            .setText(StringResources.resolveResId(context, Attr.optInTitle))
+        view.findViewById<TextView>(Ids.title)
+            .setText(StringResources.resolveResId(context, Attrs.optInTitle))
 
-        val boldOne = getString(StringResources.resolveResId(context, Attr.optInBoldOne))
-        val boldTwo = getString(StringResources.resolveResId(context, Attr.optInBoldTwo))
-        val message = TemplateFormatter
+        val boldOne = getString(StringResources.resolveResId(context, Attrs.optInBoldOne))
+        val boldTwo = getString(StringResources.resolveResId(context, Attrs.optInBoldTwo))
+        val message = Phrase
             .from(
                 resources,
-                StringResources.resolveResId(context, Attr.optInMessage)
+                StringResources.resolveResId(context, Attrs.optInMessage)
             )
             .put("bold_one", boldOne)
             .put("bold_two", boldTwo)
@@ -172,16 +172,16 @@ class EnfamilFragment : BaseFragment(), NetworkingDelegate {
             listOf(boldOne, boldTwo)
         )
 
-        view.findViewById<TextView>(Id.description)
+        view.findViewById<TextView>(Ids.description)
             .text = textWithSpans
 
-        yesCheckbox = view.findViewById(Id.yes_option)
-        noCheckbox = view.findViewById(Id.no_option)
+        yesCheckbox = view.findViewById(Ids.yes_option)
+        noCheckbox = view.findViewById(Ids.no_option)
 
-        TextLinkUtils
-            .from(view.findViewById(Id.privacy_notice), Strings.privacy_notice_text)
+        LinkifiedText
+            .fromResource(view.findViewById(Ids.privacy_notice), Strings.privacy_notice_text)
             .addLink("link", Strings.privacy_notice_link, "https://www.partner.example/privacy-policy/")
-            .build()
+            .applyLinks()
     }
 
     companion object {

@@ -1,6 +1,7 @@
 package com.dordevan.pregnancy.ui.fragment
 
-import analytics.AnalyticsTracker
+import app.analytics.Analytics
+import app.spans.SpannableTextUtils
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -17,7 +18,10 @@ import com.dordevan.pregnancy.R
 import com.britezo.ovia.data.network.NetworkUtils
 import com.britezo.ovia.domain.model.UpdateStatus
 import com.britezo.ovia.domain.network.update.UpdatableBuilder
+import com.britezo.ovia.application.BaseApplication
+import com.britezo.ovia.network.OviaRestService
 import com.britezo.ovia.ui.activity.BaseActivity
+import com.britezo.ovia.ui.fragment.BaseFragment
 import com.britezo.ovia.ui.fragment.NetworkingDelegate
 import com.britezo.ovia.ui.view.EmptyContentHolderView
 import com.britezo.ovia.utils.CrashReporter
@@ -26,10 +30,7 @@ import javax.inject.Inject
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import network.AppRestService
-import settings.AppSettings
-import templates.TemplateFormatter
-import textstyle.TextStyleUtils
+import com.squareup.phrase.Phrase
 import timber.log.Timber
 
 internal class BabylistOptInFragment :
@@ -49,8 +50,6 @@ internal class BabylistOptInFragment :
         EXISTING_USER("existing_user", 3)
     }
 
-    companion object
-
     /**
      * SupervisorJob keeps one failed request from cancelling this context for later ones, and
      * Dispatchers.Main lets the request blocks touch views directly.
@@ -60,7 +59,7 @@ internal class BabylistOptInFragment :
     private lateinit var radioGroup: RadioGroup
 
     @Inject
-    lateinit var restService: AppRestService
+    lateinit var restService: OviaRestService
 
     private lateinit var yesRadioButton: RadioButton
     private lateinit var noRadioButton: RadioButton
@@ -91,7 +90,7 @@ internal class BabylistOptInFragment :
 
     private fun showErrorView() {
         progressView.isGone = true
-        errorView.setError(ErrorUtils.getErrorMessage(errorView.context))
+        errorView.setError(ErrorUtils.createErrorContent(errorView.context))
         errorView.isVisible = true
     }
 
@@ -101,10 +100,10 @@ internal class BabylistOptInFragment :
     override fun onNetworkError(e: Exception) {
         showErrorView()
         Timber.d(e)
-        CrashReporter.logException(e)
+        CrashReporter.report(e)
     }
 
-    override val logTag = "BabylistOptInFragment"
+    override fun getScreenName() = "BabylistOptInFragment"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -117,7 +116,7 @@ internal class BabylistOptInFragment :
                     if (!unchanged) {
                         // The opt-out is written only when unchanged is false. The request is
                         // launched and back proceeds right away without waiting for its result.
-                        this@BabylistOptInFragment.launchRequest {
+                        this@BabylistOptInFragment.runNetworkRequest {
                             // default to opt out for back
                             val update = UpdatableBuilder.Builder()
                                 .addTimestampKeyValueProperty(
@@ -128,11 +127,11 @@ internal class BabylistOptInFragment :
                                 )
                                 .build(true)
                             val response = restService.updateDataCoroutine(update)
-                            if (response.isSuccess) {
+                            if (response.isSuccess()) {
                                 // Only the first property status is read, because the update
                                 // carries exactly one property.
                                 val redirectActor = (
-                                    response.getPropertiesStatus().first() as UpdateStatus
+                                    response.propertiesStatus.first() as UpdateStatus
                                     ).redirect
                                 // Only actor type 4 triggers a ping of actorName; other redirects
                                 // are ignored.
@@ -140,12 +139,12 @@ internal class BabylistOptInFragment :
                                     redirectActor.actorType == 4
                                 ) {
                                     NetworkUtils.pingUrl(
-                                        AppSettings.getInstance().getRequestConfig(),
+                                        BaseApplication.getInstance().getHttpClient(),
                                         redirectActor.actorName
                                     )
                                 }
 
-                                AnalyticsTracker.trackEvent(
+                                Analytics.logEventWithProperty(
                                     "BabylistDisplayed",
                                     "selection",
                                     BabylistPref.OPT_OUT.analyticValue
@@ -173,7 +172,7 @@ internal class BabylistOptInFragment :
         super.onViewCreated(view, savedInstanceState)
 
         val actionBar = (activity as BaseActivity).supportActionBar
-        actionBar?.f()
+        actionBar?.hide()
 
         continueBtn = view.findViewById(R.id.continue_btn)
         progressView = view.findViewById(R.id.progress_view)
@@ -183,15 +182,15 @@ internal class BabylistOptInFragment :
         // Nothing can be submitted before a choice is made.
         continueBtn.isEnabled = false
 
-        // The "[bold]" placeholder is filled in first, and then boldSubstring styles boldText
-        // inside the formatted string. This depends on boldText occurring in allText.
-        val allText = TemplateFormatter
+        // The "[bold]" placeholder is filled in first, and then boldText puts boldText, bolded,
+        // inside the formatted string in its place.
+        val allText = Phrase
             .from(resources, R.string.babylist_opt_in_description)
             .put("bold_text", "[bold]")
             .format()
             .toString()
         val boldText = getString(R.string.babylist_opt_in_bold_text)
-        view.findViewById<TextView>(R.id.description).text = TextStyleUtils.boldSubstring(
+        view.findViewById<TextView>(R.id.description).text = SpannableTextUtils.boldText(
             context, allText, boldText
         )
 
@@ -211,10 +210,10 @@ internal class BabylistOptInFragment :
 
         continueBtn.setOnClickListener {
             // The analytics event fires on tap, before the update and whatever its outcome.
-            AnalyticsTracker.trackEvent(
+            Analytics.logEventWithProperty(
                 "BabylistDisplayed", "selection", pref.analyticValue
             )
-            launchRequest {
+            runNetworkRequest {
                 val update = UpdatableBuilder.Builder()
                     .addTimestampKeyValueProperty(
                         "277",
@@ -224,15 +223,15 @@ internal class BabylistOptInFragment :
                     )
                     .build(true)
                 val propertyResponse = restService.updateDataCoroutine(update)
-                if (propertyResponse.isSuccess) {
+                if (propertyResponse.isSuccess()) {
                     val redirectActor = (
-                        propertyResponse.getPropertiesStatus().first() as UpdateStatus
+                        propertyResponse.propertiesStatus.first() as UpdateStatus
                         ).redirect
                     if (redirectActor != null &&
                         redirectActor.actorType == 4
                     ) {
                         NetworkUtils.pingUrl(
-                            AppSettings.getInstance().getRequestConfig(),
+                            BaseApplication.getInstance().getHttpClient(),
                             redirectActor.actorName
                         )
                     }
@@ -251,4 +250,6 @@ internal class BabylistOptInFragment :
             progressView.isVisible = true
         }
     }
+
+    companion object
 }

@@ -20,7 +20,7 @@ import androidx.fragment.app.viewModels
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.HorizontalSwitch
 import com.dordevan.branding.theme.views.PrimaryButton
-import com.dordevan.branding.theme.views.progressIndicator
+import com.dordevan.branding.theme.views.ProgressIndicator
 import com.britezo.fertility.R
 import com.britezo.fertility.ui.activities.MainActivity
 import com.britezo.ovia.model.enums.AppMode
@@ -28,6 +28,7 @@ import com.britezo.ovia.ui.view.compose.ErrorScreen
 import com.britezo.ovia.utils.error.ErrorUtils
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.application.AppConfig
+import com.britezo.ovia.ui.fragment.BaseComposeFragment
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
@@ -58,20 +59,20 @@ class AppModeFragment : BaseComposeFragment() {
     fun AppInfoScreen(modifier: Modifier = Modifier) {
         // Recomposes on every state change from the view model; the branch taken decides whether
         // the form, a spinner, an error or the restart runs.
-        when (val mode = viewModel.uiState().collectAsState().value) {
+        when (val mode = viewModel.uiState.collectAsState().value) {
 
             is UiState.Error -> {
                 ErrorScreen(
-                    errorInfo = ErrorUtils.createErrorContent(LocalContext.current),
-                    onRetry = { viewModel.save() },
+                    error = ErrorUtils.createErrorContent(LocalContext.current),
+                    retry = { viewModel.save() },
                 )
             }
 
-            is UiState.Loading -> {
-                progressIndicator()
+            is UiState.Loading, is UiState.Empty -> {
+                ProgressIndicator()
             }
 
-            is UiState.Success -> {
+            is UiState.Success<*> -> {
                 when (mode.data) {
                     is AppModeContent -> {
                         Column(
@@ -82,9 +83,9 @@ class AppModeFragment : BaseComposeFragment() {
                             horizontalAlignment = Alignment.Start,
                         ) {
                             HorizontalSwitch(
-                                checked = viewModel.getModeState().currentValue() == AppMode.PREGNANCY,
+                                checked = viewModel.getModeState().value == AppMode.PREGNANCY,
                                 onCheckedChange = { isChecked ->
-                                    viewModel.getModeState().updateValue(
+                                    viewModel.getModeState().value = (
                                         if (isChecked) {
                                             AppMode.PREGNANCY
                                         } else {
@@ -120,7 +121,7 @@ class AppModeFragment : BaseComposeFragment() {
                         if (mode.data is AppModeSaved) {
                             // Applies the configured theme resource to the current activity before
                             // it is replaced.
-                            requireActivity().setTheme(configuration.themeResId())
+                            requireActivity().setTheme(configuration.appTheme)
                             val intent = Intent(context, MainActivity::class.java)
                             // Clearing the task drops the existing back stack, so MainActivity
                             // starts fresh rather than resuming screens built under the old mode.

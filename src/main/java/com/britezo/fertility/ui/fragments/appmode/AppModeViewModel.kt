@@ -26,19 +26,19 @@ class AppModeViewModel @Inject constructor(
 
     init {
         // No load is needed, so the form is shown straight away.
-        mutableUiState().value = UiState.Success(AppModeContent)
+        mutableState.value = UiState.Success(AppModeContent)
     }
 
-    fun getModeState(): FormField {
+    fun getModeState(): FormField<AppMode> {
         return modeState
     }
 
     fun save() {
         // Stored before the request runs, so the local mode changes even if the request fails.
-        config.updateAppMode((modeState.currentValue() as AppMode).mode)
-        executeRequest(viewModelScope) {
+        config.updateAppMode((modeState.value as AppMode).mode)
+        viewModelScope.safeLaunch {
 
-            repository.updateSelectedExperience((modeState.currentValue() as AppMode).mode)
+            repository.updateSelectedExperience((modeState.value as AppMode).mode)
 
             repository.getAppTheme()?.let {
                 config.updateAppTheme(it)
@@ -50,10 +50,10 @@ class AppModeViewModel @Inject constructor(
                 config.updateAppTheme(if (appMode == AppMode.PREGNANCY) 20 else 1)
             }
 
-            GlomStatusUtil.updateStatus(viewModelScope, adLoaderRestService)
+            GlomStatusUtil.fetchAndReportGlomStatus(viewModelScope, adLoaderRestService)
 
             // The fragment reacts to this by relaunching MainActivity.
-            mutableUiState().value = UiState.Success(
+            mutableState.value = UiState.Success(
                 AppModeSaved
             )
         }
