@@ -5212,6 +5212,8 @@ public abstract class DaggerApplicationComponent {
                                     appComponent.getOviaRestService(), (PregnancyConfigStore) appComponent.pregnancyConfigStoreProvider.get(),
                                     appComponent.getAdLoaderController(), new com.britezo.ovia.data.utils.DispatcherProvider());
                                 fragmentComponent.injectBaseTimelinePresenter(presenter);
+                                // The header's own property (1063) is mapped as the timeline maps its entries.
+                                com.dordevan.pregnancy.ui.fragment.timeline.mvp.TimelinePresenterBinder.attachCallbacks(presenter, presenter.getModelListMapper());
                                 return presenter;
                             }
                         };
