@@ -194,6 +194,7 @@ private fun InsertionDate(item: ViewItem<LocalDate?>, onDateClick: () -> Unit) {
             trailingIcon = icon,
             isError = item.isExpanded,
             supportingText = numericError,
+            isClickable = true,
             onClick = onDateClick,
         )
     }

@@ -299,6 +299,7 @@ private fun DateInserted(dateInserted: ViewItem<LocalDate?>, onClick: () -> Unit
             trailingIcon = dropdownIcon(false),
             isError = dateInserted.isExpanded,
             errorText = stringResource(dateInserted.validationError),
+            isClickable = true,
             onClick = onClick,
         )
 

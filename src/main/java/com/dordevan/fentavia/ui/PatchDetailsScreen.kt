@@ -104,6 +104,7 @@ private fun PatchDate(
                 supportingText = stringResource(viewItem.label),
                 leadingIcon = { Icon(Icons.Default.DateRange, contentDescription = null) },
                 trailingIcon = dropdownIcon(false),
+                isClickable = true,
                 onClick = onClick,
             )
         }

@@ -173,6 +173,7 @@ private fun RingDate(
                 trailingIcon = dropdownIcon(false),
                 enabled = viewItem.isExpanded,
                 supportingText = stringResource(viewItem.label),
+                isClickable = true,
                 onClick = onClick
             )
         }

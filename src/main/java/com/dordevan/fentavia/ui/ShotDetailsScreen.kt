@@ -76,6 +76,7 @@ private fun InjectionDate(
             supportingText = stringResource(id = item.label),
             trailingIcon = dropdownIcon(false),
             modifier = Modifier.padding(top = dp9),
+            isClickable = true,
             onClick = onClick
         )
     }
