@@ -20,5 +20,15 @@ fun visibleTexts(view: View): List<String> = when {
     else -> emptyList()
 }
 
+/** The texts the Compose text fields under [view] hold, as their semantics give them. */
+fun fieldTexts(view: View): List<String> = when (view) {
+    is ViewRootForTest -> fields(view.apply { measureAndLayoutForTest() }.semanticsOwner.unmergedRootSemanticsNode)
+    is ViewGroup -> (0 until view.childCount).flatMap { fieldTexts(view.getChildAt(it)) }
+    else -> emptyList()
+}
+
+private fun fields(node: SemanticsNode): List<String> =
+    listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text) + node.children.flatMap(::fields)
+
 private fun texts(node: SemanticsNode): List<String> =
     node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap(::texts)
