@@ -85,7 +85,7 @@ final class Health {
         }
         stack.add(text("headline", mine.size() > 0 ? "More programs" : "Programs for you"));
         stack.addAll(others);
-        stack.add(cell("link", Json.array(List.of(text("", "Retake your health assessment"), text("chevron", ""))),
+        stack.add(cell("link", Json.array(List.of(text("icon", ""), text("", "Retake your health assessment"), text("chevron", ""))),
                 actor(3, "ovia://native-health/retake")));
         stack.add(cell("link", Json.array(List.of(text("", "About Health"), text("chevron", ""))),
                 actor(3, "ovia://native-health/about")));

@@ -21,11 +21,11 @@ open class HealthCellElementFactory(healthViewModelFactory: ChecklistCellFactory
 
     override fun applyAccessibleBrandingStyles(oviaElement: BaseItem, element: CellElement?) {
         super.applyAccessibleBrandingStyles(oviaElement, element)
-        // Runs after the base styling, so the title text, color and weight set here are applied
+        // Runs after the base styling, so the text (title4), color and weight set here are applied
         // last.
         if (oviaElement is LayoutElement &&
                 (ELEMENT_1_ID == oviaElement.title || ELEMENT_2_ID == oviaElement.title)) {
-            oviaElement.title = SpannableTextUtils.unescapeUnicodeChar(oviaElement.title4)
+            oviaElement.title4 = SpannableTextUtils.unescapeUnicodeChar(oviaElement.title4)
             oviaElement.setTextColorResId(ChecklistColors.OW_TEXT_PRIMARY)
             oviaElement.weight = ChecklistDimens.OW_TEXT_WEIGHT_SEMI_BOLD
         }

@@ -43,7 +43,7 @@ open class HealthElementStyler(healthViewModelFactory: ChecklistCellFactory) : B
                             oviaElement.setVariant("Britezo")
                             // The escaped code point is turned into a single character, shown with
                             // the "Britezo" variant.
-                            oviaElement.title =
+                            oviaElement.title4 =
                                 SpannableTextUtils.unescapeUnicodeChar("\\ue940")
                             oviaElement.setTextColorResId(ChecklistColors.TIMER)
                             // Default styling is turned off only in this default-icon case.

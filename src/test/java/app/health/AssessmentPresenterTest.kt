@@ -5,6 +5,8 @@ import androidx.test.core.app.ApplicationProvider
 import app.checklist.ChecklistCellFactory
 import app.datasource.DelegatingDataSource
 import app.layout.elements.BaseItem
+import app.layout.elements.CellItem
+import app.layout.elements.LayoutElement
 import assessment.AssessmentRefreshSource
 import assessment.AssessmentStateSource
 import com.britezo.nativehealth.data.HealthDataSource
@@ -73,5 +75,8 @@ class AssessmentPresenterTest {
         assertEquals(false, after.introShown)
         assertEquals("health", after.shownTitle)
         assertEquals(3, after.items!!.count { it.title == "program" })
+        // A link's blank icon gets the default glyph as its text; icon and chevron keep their style names.
+        val link = (after.items!!.first { it.title == "link" } as CellItem).children.map { it as LayoutElement }
+        assertEquals(listOf("icon" to "\ue940", "" to "Retake your health assessment", "chevron" to ""), link.map { it.title to it.title4 })
     }
 }

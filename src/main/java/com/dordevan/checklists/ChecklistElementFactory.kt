@@ -102,8 +102,8 @@ class ChecklistElementFactory(viewModelFactory: ChecklistCellFactory) : BaseElem
                     oviaElement.setVariant("primary")
                     oviaElement.setBackgroundColorResId(R.color.teal_200)
                     oviaElement.setTextColorResId(R.color.white)
-                    // A null title stays null.
-                    oviaElement.title = oviaElement.title?.uppercase()
+                    // The headline's text (title4) is upper-cased; a null text stays null.
+                    oviaElement.title4 = oviaElement.title4?.uppercase()
                     oviaElement.paddingTopResId = R.dimen.checklist_header_padding
                 }
                 "subheadline" -> {

@@ -3,6 +3,7 @@ package com.dordevan.checklists
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.checklist.ChecklistCellFactory
+import app.layout.elements.LayoutElement
 import com.dordevan.checklists.di.ChecklistModule
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,8 +19,10 @@ import java.lang.reflect.Proxy
 class ChecklistPresenterTest {
     private val app = StandInApp(ApplicationProvider.getApplicationContext<Application>()).apply { signUp() }
     private val calls = mutableListOf<String>()
-    private val router = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ChecklistRouter::class.java)) { _, method, _ ->
+    private var shown: List<*>? = null
+    private val router = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ChecklistRouter::class.java)) { _, method, args ->
         calls += method.name
+        if (method.name == "updateItems") shown = args[0] as List<*>
         if (method.returnType == Boolean::class.javaPrimitiveType) false else null
     } as ChecklistRouter
 
@@ -41,6 +44,9 @@ class ChecklistPresenterTest {
     fun aCheckedItemIsSavedAndStaysCheckedWhenTheChecklistOpensAgain() {
         val (checklist, items) = open()
         assertEquals(listOf(false, false, false), items.checked())
+        // The headline keeps its style name; its text is upper-cased.
+        val headline = shown!![0] as LayoutElement
+        assertEquals("headline" to "HOSPITAL BAG", headline.title to headline.title4)
         checklist.highlightItem(2)
         checklist.showChecklistContent()
         app.idleUntil { "navigateBack" in calls }
