@@ -237,9 +237,9 @@ class TimelineFragment : HiltFragment(), TimelineCalendarView {
     companion object {
 
         fun fromBundle(bundle: Bundle?): MainRoute {
-            // With a null bundle every value here is null. With a bundle that lacks
-            // "arg_entry_point", getInt returns 0, not null.
-            val entryPoint = bundle?.getInt("arg_entry_point")
+            // With a null bundle every value here is null; a bundle that lacks "arg_entry_point"
+            // (the provider contact's) gives no entry point either.
+            val entryPoint = bundle?.takeIf { it.containsKey("arg_entry_point") }?.getInt("arg_entry_point")
             val inviteToken = bundle?.getString("invite_token")
             val providerEmail = bundle?.getString("provider_email")
             val providerPhone = bundle?.getString("provider_phone")

@@ -3,6 +3,7 @@ package com.britezo.fertility.ui.fragments.timeline.mvp
 import android.app.Application
 import androidx.core.content.ContextCompat
 import androidx.test.core.app.ApplicationProvider
+import app.fertility.timeline.TimelineFragment
 import app.interstitial.AlternateComponentProvider
 import app.interstitial.PrimaryComponentProvider
 import app.timeline.mapper.TimelineTypeResolver
@@ -18,6 +19,7 @@ import com.britezo.ovia.timeline.mvp.TimelinePresenterBridge
 import com.britezo.ovia.timeline.ui.TimelineColorResolver
 import com.britezo.ovia.timeline.uimodel.TimelineUiModel
 import com.britezo.ovia.timeline.util.InterstitialsController
+import navigation.MainRoute
 import app.feature.toggles.FeatureToggleStore
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -109,6 +111,10 @@ class TimelinePresenterTest {
 
     @Test
     fun aProviderContactOpensOnTheNextStartAndAnInviteIsHandledOnceOutsideMode2() {
+        // The contact link's arguments, read back as MainActivity reads them, name no entry point, so the
+        // home route hands the fragment its phone and e-mail.
+        assertEquals(MainRoute.FertilityTimeline(null, "555-0100", "doc@clinic.example"),
+            TimelineFragment.fromBundle(com.britezo.ovia.timeline.ui.TimelineFragment.createProviderArgs("555-0100", "doc@clinic.example")))
         val presenter = presenter()
         presenter.showDialog("555-0100", "doc@clinic.example")
         presenter.showMessage("invite-token")
