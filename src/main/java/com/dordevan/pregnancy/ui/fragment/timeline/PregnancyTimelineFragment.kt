@@ -133,7 +133,8 @@ class PregnancyTimelineFragment : TimelineHiltFragmentBase(), PregnancyTimelineV
          * getInt returns 0 rather than null.
          */
         fun parseArgs(args: Bundle?): MainRoute {
-            val entryPoint = args?.getInt("arg_entry_point")
+            // A bundle without "arg_entry_point" (the filter, size-dialog and provider links') gives no entry point.
+            val entryPoint = args?.takeIf { it.containsKey("arg_entry_point") }?.getInt("arg_entry_point")
             val invite = args?.getString("invite_token")
             val email = args?.getString("provider_email")
             val phone = args?.getString("provider_phone")

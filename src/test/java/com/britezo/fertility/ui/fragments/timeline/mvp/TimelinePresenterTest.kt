@@ -19,6 +19,7 @@ import com.britezo.ovia.timeline.mvp.TimelinePresenterBridge
 import com.britezo.ovia.timeline.ui.TimelineColorResolver
 import com.britezo.ovia.timeline.uimodel.TimelineUiModel
 import com.britezo.ovia.timeline.util.InterstitialsController
+import com.dordevan.pregnancy.ui.fragment.timeline.PregnancyTimelineFragment
 import navigation.MainRoute
 import app.feature.toggles.FeatureToggleStore
 import org.junit.After
@@ -115,6 +116,9 @@ class TimelinePresenterTest {
         // home route hands the fragment its phone and e-mail.
         assertEquals(MainRoute.FertilityTimeline(null, "555-0100", "doc@clinic.example"),
             TimelineFragment.fromBundle(com.britezo.ovia.timeline.ui.TimelineFragment.createProviderArgs("555-0100", "doc@clinic.example")))
+        // So do the pregnancy timeline's filter link's: the filter reaches the pregnancy route.
+        assertEquals(MainRoute.PregnancyTimeline(filter = "2013"),
+            PregnancyTimelineFragment.parseArgs(PregnancyTimelineFragment.createFilterArgs("2013")))
         val presenter = presenter()
         presenter.showDialog("555-0100", "doc@clinic.example")
         presenter.showMessage("invite-token")
