@@ -80,7 +80,6 @@ import app.resources.StringRes2;
 
 import timber.log.Timber;
 
-import app.ui.ViewUtils;
 import androidx.hilt.work.HiltWorkerFactory;
 import coil.Coil;
 import coil.util.DebugLogger;
@@ -574,7 +573,8 @@ public abstract class BaseApplication extends Application implements
         // A signed-in user on a rooted device is logged out at session start, and the app-launch
         // paths below are skipped.
         if (settings.hasAccessToken() && RootDetectionUtils.checkRootStatus(getApplicationContext())) {
-            ViewUtils.showToast(getApplicationContext(), getString(StringRes2.rooted_device_message), Toast.LENGTH_SHORT);
+            // A plain toast: the application context holds no activity for ViewUtils' custom one.
+            Toast.makeText(getApplicationContext(), getString(StringRes2.rooted_device_message), Toast.LENGTH_SHORT).show();
             logout("rootedDevice");
             Analytics.logEventWithProperty("ForcedLogout", "reason", "RootedDevice");
         } else {
