@@ -23,6 +23,11 @@ import app.form.section.ButtonGroupModel
 import app.form.section.MetaDataSection2
 import com.britezo.ovia.ui.fragment.SearchHospitalFragment
 import com.britezo.ovia.viewmodel.UiState
+import com.dordevan.doctorappointment.data.model.Appointment
+import com.dordevan.doctorappointment.ui.AppointmentActivity
+import resources.ResourceIds
+import testsupport.Windows
+import testsupport.typeText
 import com.dordevan.dlp.LoadResult
 import com.dordevan.pregnancy.ui.activity.AddEntryDelegateActivity
 import com.dordevan.dlp.LogPageViewModel
@@ -112,6 +117,26 @@ class HolderScreensJobTest {
         checkNotNull(node) { "$text: ${visibleTexts(activity.window.decorView)}" }.config[SemanticsActions.OnClick].action!!.invoke()
     }
 
+    /** Touches the middle of the control described (or its state told) as [description], as a finger does (press and release). */
+    private fun touch(activity: android.app.Activity, description: String) {
+        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+        var node: SemanticsNode? = null
+        idleUntil {
+            node = composeRoot(activity.window.decorView)?.apply { measureAndLayoutForTest() }?.semanticsOwner?.unmergedRootSemanticsNode?.all()
+                ?.firstOrNull { description in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() ||
+                    it.config.getOrNull(SemanticsProperties.StateDescription)?.startsWith(description) == true }
+            node != null
+        }
+        val middle = checkNotNull(node) { "$description: ${visibleTexts(activity.window.decorView)}" }.boundsInRoot.center
+        val root = composeRoot(activity.window.decorView)!!.view
+        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
+            val time = android.os.SystemClock.uptimeMillis()
+            android.view.MotionEvent.obtain(time, time, action, middle.x, middle.y, 0).apply { source = android.view.InputDevice.SOURCE_TOUCHSCREEN }
+                .also { root.dispatchTouchEvent(it) }.recycle()
+        }
+        idle(100)
+    }
+
     private fun composeRoot(view: View): ViewRootForTest? = view as? ViewRootForTest
         ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { composeRoot(group.getChildAt(it)) } }
 
@@ -156,6 +181,51 @@ class HolderScreensJobTest {
         idleUntil { app.call("data/505/$today/$today").contains("\"subtype\":3") }
         val saved = app.call("data/505/$today/$today")
         assertTrue(saved, saved.contains("\"subtype\":3,\"value\":\"3\""))
+    }
+
+    @Test
+    fun aKickSessionIsSavedWithItsCountAndListedButSaveWaitsForTheSession() {
+        val lmp = LocalDate.now().minusDays(200)
+        app.prefs.setFirstTrimesterStartDate(lmp.toString())
+        val holder = open("KickCounterFragment")
+        val today = LocalDate.now()
+        tap(holder, context.getString(DialogResources.save))
+        idle()
+        assertFalse(app.call("data/551/$lmp/$today").contains("\"subtype\""))
+
+        touch(holder, context.getString(kickcounter.R.string.timer_stopped_description))
+        repeat(3) { touch(holder, context.getString(kickcounter.R.string.timer_running_description)) }
+        tap(holder, context.getString(DialogResources.save))
+        idleUntil { app.call("data/551/$lmp/$today").contains("\"subtype\":3") }
+        assertTrue(app.call("data/551/$lmp/$today").contains("\"subtype\":3"))
+        val shown = context.resources.getQuantityString(kickcounter.R.plurals.kick_count, 3, 3)
+        idleUntil { shown in holder.texts() }
+        assertTrue(holder.texts().toString(), shown in holder.texts())
+    }
+
+    @Test
+    fun anAppointmentFromItsActivityIsSavedWithItsNoteOnceItsDoctorIsChosen() {
+        val today = LocalDate.now()
+        ShadowChoreographer.setPaused(true)
+        val screen = Robolectric.buildActivity(AppointmentActivity::class.java,
+            AppointmentActivity.createIntent(context, Appointment(today.atTime(9, 30)), false)).setup().get()
+        // Opened from the app's own screens, not as a task of its own.
+        shadowOf(screen).setIsTaskRoot(false)
+        idleUntil { context.getString(ResourceIds.save_this_event) in Windows.texts() }
+        typeText(screen.window.decorView, "Bring the scan")
+        idle()
+        Windows.tap(context.getString(ResourceIds.save_this_event))
+        idle()
+        assertFalse(app.call("data/529/$today/$today").contains("Bring the scan"))
+
+        touch(screen, listOf(context.getString(ResourceIds.doctorTypeSelect), context.getString(ResourceIds.with)).joinToString())
+        Windows.tap(context.getString(ResourceIds.doctorTypeMidwife))
+        idle()
+        Windows.tap(context.getString(ResourceIds.save_this_event))
+        idleUntil { screen.isFinishing }
+        val saved = app.call("data/529/$today/$today")
+        assertTrue(saved, saved.contains("Bring the scan") && saved.contains("09:30:00"))
+        assertTrue(screen.isFinishing)
     }
 
     @Test
