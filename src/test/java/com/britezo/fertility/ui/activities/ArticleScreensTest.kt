@@ -88,4 +88,18 @@ class ArticleScreensTest {
         app.idleUntil { unknown.isFinishing }
         assertTrue(unknown.isFinishing)
     }
+
+    @Test
+    fun aSearchListsTheArticlesThatMatchAndBlankTextSearchesNothing() {
+        val screen = holder("OviaArticleSearchFragment")
+        app.idleUntil { screen.findViewById<View>(com.britezo.fertility.R.id.search_field) != null }
+        val field = screen.findViewById<android.widget.EditText>(com.britezo.fertility.R.id.search_field)
+        field.setText("  ")
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
+        assertTrue(screen.row("ovulation") == null)
+        field.setText("ovulation")
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
+        screen.row("Signs of ovulation")!!
+        assertTrue(screen.row("Understanding your cycle") != null && screen.row("Eating well in pregnancy") == null)
+    }
 }

@@ -86,6 +86,32 @@ class JoinedScreensTest {
     }
 
     @Test
+    fun unitsSaveTheChangedChoicesOnly() {
+        signUp()
+        val screen = open("UnitsFragment")
+        tapText(screen.window.decorView, "lb")
+        tapText(screen.window.decorView, "°F")
+        tapText(screen.window.decorView, "Save")
+        val imperial = Regex(""""value":"?1"?,""")
+        app.idleUntil { imperial in app.call("latest_value/39") }
+        for (unit in listOf(39, 40)) app.call("latest_value/$unit").let { assertTrue(it, imperial in it) }
+        // The choices left as they were are not sent.
+        app.call("latest_value/84").let { assertTrue(it, "\"value\"" !in it) }
+    }
+
+    @Test
+    fun theWeekStartsOnTheChosenDay() {
+        signUp()
+        val screen = open("StartWeekOnFragment")
+        tapText(screen.window.decorView, "Monday")
+        tapText(screen.window.decorView, "Update")
+        app.idleUntil { "\"value\":1" in app.call("latest_value/293") }
+        val stored = app.call("latest_value/293")
+        assertTrue(stored, "\"value\":1" in stored)
+        assertTrue(context.settings.startWeekOn == 1)
+    }
+
+    @Test
     fun articlesShowTheCategories() {
         signUp()
         val texts = open("ArticlesFragment").texts()
