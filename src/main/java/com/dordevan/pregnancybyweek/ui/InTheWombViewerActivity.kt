@@ -45,7 +45,6 @@ class InTheWombViewerActivity : InjectableActivity() {
         super.onCreate(savedInstanceState)
         item = readItem(intent)
         val week = intent.getIntExtra(EXTRA_WEEK, NO_WEEK)
-        title = item?.text
         if (item == null) {
             loadWeek(if (week != NO_WEEK) week else appPreferences.pregnancyCurrentWeek)
         }
@@ -54,6 +53,8 @@ class InTheWombViewerActivity : InjectableActivity() {
                 Viewer(item)
             }
         }
+        // After setContent, which clears the window title.
+        title = item?.text
     }
 
     private fun loadWeek(week: Int) {

@@ -103,7 +103,7 @@ class MainActivity : MainActivityBase() {
 
     private fun routeFor(tag: String?, args: Bundle?): MainRoute {
         return when (tag) {
-            "FertilityCalendarFragment", "CalendarFragment" ->
+            "FertilityCalendarFragment", "CalendarFragment", "PregnancyCalendarFragment" ->
                 if (isOvia()) FertilityCalendarFragment.parseArgs(args) else PregnancyCalendarFragment.toRoute(args)
             "MoreFragment" -> if (isOvia()) MainRoute.FertilityMore else MainRoute.PregnancyMore
             "MyOviaPlusFragment" -> MainRoute.OviaPlus

@@ -115,3 +115,56 @@ class SponsorScreensTest : StandInScreens() {
         assertTrue(texts.toString(), texts.containsAll(listOf("Sleep", "How do I sleep better?")))
     }
 }
+
+/** The fertility analysis screens of the More tab, the pregnancy calendar and the in-the-womb weeks. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = OviaTestApp::class, instrumentedPackages = ["analysisscreenstest.sandbox"])
+class AnalysisScreensTest : StandInScreens() {
+    private val today = java.time.LocalDate.now()
+
+    @Test
+    fun theCycleSummaryShowsTodaysTextsUnderTheirTitles() {
+        app.call("update", """{"data":{"10":{"${today.minusDays(9)}":2,"${today.minusDays(8)}":2}}}""")
+        val texts = texts(holder("CycleSummaryFragment")) { it.any { t -> "Cycle day" in t } }
+        assertTrue(texts.toString(), "Cycle day 10 of about 28: fertile phase." in texts)
+        assertEquals(texts.toString(), "Your next period is expected in 19 days.", texts[texts.indexOf("cycle") + 1])
+    }
+
+    @Test
+    fun cycleTrendsShowEachCompletedCycleBesideTheAverage() {
+        val starts = listOf(60L, 30L, 4L).joinToString(",") { "\"${today.minusDays(it)}\":2" }
+        app.call("update", """{"data":{"10":{$starts}}}""")
+        val screen = holder("PelvoTiaFragment")
+        var texts = texts(screen) { "Cycle length" in it }
+        // The first cycle (30 days), then the average of both; the cycle in progress is left out.
+        assertEquals(texts.toString(), listOf("30 days", "28 days"), texts.drop(texts.indexOf("Cycle length") + 1).take(2))
+        testsupport.tapText(screen.window.decorView, "Next cycle")
+        texts = texts(screen) { "26 days" in it }
+        assertEquals(texts.toString(), listOf("26 days", "28 days"), texts.drop(texts.indexOf("Cycle length") + 1).take(2))
+    }
+
+    @Test
+    fun aWeekOfTheWombListOpensItsVisual() {
+        val screen = holder("InTheWomb")
+        texts(screen) { "Week 2" in it }
+        testsupport.tapText(screen.window.decorView, "Week 2")
+        val started = shadowOf(screen).nextStartedActivity
+        val viewer = open(started)
+        texts(viewer) { viewer.title != null }
+        assertEquals("Week 2", viewer.title?.toString())
+    }
+
+    @Test
+    fun aNewEntryReturnsToThePregnancyCalendarOnItsDay() {
+        // What Firebase's init provider does on a phone, which this test application leaves out.
+        com.google.firebase.FirebaseApp.initializeApp(context)
+        context.settings.setAppMode(com.britezo.ovia.model.enums.AppMode.PREGNANCY.mode)
+        val day = today.minusDays(40).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()
+        // As the entry screen asks for the calendar when it was the task's root.
+        val intent = modules.DelegateHandlerModule.provideDelegateHandler().invoke(context, "PregnancyCalendarFragment",
+            com.dordevan.calendar.pregnancy.ui.PregnancyCalendarFragment.createArguments(day))
+        val main = open(intent) as MainActivity
+        texts(main) { it.isNotEmpty() }
+        assertEquals(navigation.MainRoute.PregnancyCalendar(day), main.navigator.currentRoute())
+    }
+}
