@@ -280,7 +280,8 @@ public final class BackendServer {
                 return data(r);
             case "timeline":
             case "content_timeline":
-                return ok(features.timeline(r.user.id, r.segment(1), r.query.get("filter")));
+                return ok(features.timeline(r.user.id, r.segment(1), r.query.get("filter"), r.header(Features.MODE),
+                        "http://" + r.header("Host") + "/"));
             case "healthV2":
                 return ok(features.healthV2(r.user.id));
             case "health":
@@ -559,6 +560,7 @@ public final class BackendServer {
         // The child a read is for comes as a header; the computed reads take it with the query.
         r.query.put(Features.CHILD, String.valueOf(r.header(Features.CHILD)));
         r.query.put(Content.SERVER, "http://" + r.header("Host") + "/");
+        r.query.put(Features.MODE, r.header(Features.MODE));
         for (int pid : ids) {
             values.put(pid, latest(r.user.id, pid, r.query));
         }

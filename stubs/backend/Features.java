@@ -45,6 +45,9 @@ final class Features {
     /** Coaching eligibility: 2 eligible, 1 not. */
     private static final int COACHING_ELIGIBILITY = 1113;
 
+    /** The header naming the mode the app is in, and the query key under which the reads carry it. */
+    static final String MODE = "BRITEZO_MODE";
+
     private final BackendServer server;
 
     Features(BackendServer server) {
@@ -60,7 +63,7 @@ final class Features {
     JsonElement latest(long user, int pid, Map<String, String> query) {
         switch (pid) {
             case ALERTS:
-                return alerts(user, query.get("skip_ids"));
+                return alerts(user, query.get("skip_ids"), query.get(MODE));
             case SECTION_ORDER:
                 return sections(user, false);
             case HEALTH_ASSESSMENT:
@@ -93,8 +96,9 @@ final class Features {
                 // Eligible where coaching is on for the account (isFeatureEnabled/26).
                 return Json.array(List.of(new PropertyStore.Entry(0, pid, PropertyStore.now(), null, new JsonPrimitive(
                         coachingOn(user) ? 2 : 1)).toData()));
-            case Pregnancy.DUE_DATE:
             case Pregnancy.HEADER:
+                return new Pregnancy(server.store).header(user, server.content, query.get(Content.SERVER));
+            case Pregnancy.DUE_DATE:
             case Pregnancy.PREGNANT:
             case Pregnancy.LMP:
                 return new Pregnancy(server.store).latest(user, pid);
@@ -213,8 +217,8 @@ final class Features {
 
     // ---- alerts ----
 
-    /** The alerts of the content file that the user has neither dismissed (upd 218) nor asked to skip. */
-    private JsonArray alerts(long user, String skipIds) {
+    /** The alerts of the content file for the app's mode that the user has neither dismissed (upd 218) nor asked to skip. */
+    private JsonArray alerts(long user, String skipIds, String mode) {
         Set<String> hidden = new HashSet<>(BackendServer.split(skipIds));
         // A dismissal is sent as {timestamp: {alertId: type}}.
         for (PropertyStore.Entry e : server.store.entries(user, ALERTS)) {
@@ -226,7 +230,7 @@ final class Features {
         }
         JsonArray out = new JsonArray();
         for (JsonElement alert : contentList("alerts")) {
-            if (!hidden.contains(Json.string(alert.getAsJsonObject(), "id"))) {
+            if (!hidden.contains(Json.string(alert.getAsJsonObject(), "id")) && forMode(alert.getAsJsonObject(), mode)) {
                 out.add(alert);
             }
         }
@@ -271,7 +275,6 @@ final class Features {
             } else if (!section.has("blocks")) {
                 section.add("blocks", new JsonArray());
             }
-            section.remove("notes");
             section.remove("pids");
             out.add(section);
         }
@@ -300,20 +303,18 @@ final class Features {
         return out;
     }
 
-    /** Property 1148: what the user logged, by section, day and property, for the calendar. */
+    /**
+     * Property 1148: what the user logged, by section, day and property, for the calendar; its
+     * notes sections are named by the property whose entries they list (notes 501, milestones 502,
+     * appointments 529), as the pregnancy calendar reads them.
+     */
     private JsonObject calendar(long user, String start, String end) {
         JsonObject dataSections = new JsonObject();
-        JsonArray notesSections = new JsonArray();
+        JsonArray notesSections = contentList("notes_sections");
         Map<Integer, JsonObject> catalogue = new LinkedHashMap<>();
         for (JsonElement e : contentList("sections")) {
             JsonObject s = e.getAsJsonObject();
             catalogue.put(Json.integer(s, "section_id", -1), s);
-            if (s.has("notes") && s.get("notes").getAsBoolean()) {
-                notesSections.add(Json.object("section_id", Json.integer(s, "section_id", -1),
-                        "section_icon", Json.string(s, "section_icon"),
-                        "section_color_category", s.get("section_color_category"),
-                        "section_title", Json.string(s, "section_title")));
-            }
         }
         JsonArray items = server.store.logItems(user, start, end);
         // Values stored outside the log page (e.g. period days sent as {date: flow}) join the
@@ -371,10 +372,10 @@ final class Features {
 
     /**
      * The user's entries of the timeline properties on the day (the last seven days when none is
-     * given), newest first, followed by the content cards of that (last) day; "filter" keeps one
-     * property or category.
+     * given), newest first, followed by the content cards of that (last) day for the app's mode,
+     * their links on the server's address; "filter" keeps one property or category.
      */
-    JsonArray timeline(long user, String date, String filter) {
+    JsonArray timeline(long user, String date, String filter, String mode, String serverUrl) {
         String day = date == null ? BackendServer.today() : date.substring(0, Math.min(10, date.length()));
         String from = date == null ? java.time.LocalDate.now().minusDays(6).toString() : day;
         JsonElement config = server.content.get("timeline");
@@ -403,17 +404,30 @@ final class Features {
             out.add(card);
         }
         if (timeline.has("cards")) {
+            JsonArray cards = new JsonArray();
             for (JsonElement e : timeline.getAsJsonArray("cards")) {
                 JsonObject card = e.getAsJsonObject().deepCopy();
-                if (filter != null && !filter.equals(Json.string(card, "category"))
-                        && !filter.equals(Json.string(card, "type"))) {
+                if ((filter != null && !filter.equals(Json.string(card, "category"))
+                        && !filter.equals(Json.string(card, "type"))) || !forMode(card, mode)) {
                     continue;
                 }
                 card.addProperty("datetime", dateTime(day));
-                out.add(card);
+                card.addProperty("timestamp", dateTime(day));
+                cards.add(card);
             }
+            out.addAll(Content.links(cards, serverUrl).getAsJsonArray());
         }
         return out;
+    }
+
+    /**
+     * Whether a content item is for the app's mode (the header {@link #MODE}: 3 pregnancy, 13
+     * parenting, any other fertility, as the app takes an unknown mode): one with "modes" lists the
+     * modes it is for.
+     */
+    private static boolean forMode(JsonObject item, String mode) {
+        String m = "3".equals(mode) || "13".equals(mode) ? mode : "2";
+        return !item.has("modes") || item.getAsJsonArray("modes").contains(new JsonPrimitive(Integer.parseInt(m)));
     }
 
     /** Timeline cards carry datetime and timestamp as "yyyy-MM-dd HH:mm:ss", as the app parses them; a bare day gets midnight. */

@@ -3,6 +3,7 @@ package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDate;
@@ -13,7 +14,9 @@ import java.util.List;
  * The due date (1060) is the one the user set (202), else 280 days after the start the user gave
  * (81, the last period), else after an embryo transfer (294: key 1, 2 or 3 for a day 3, 5 or 6
  * embryo, the start being 14 days before conception). The timeline header (1063) holds, as
- * subtypes, the weeks (1030) and days (2009) since the start, the trimester (2008) and the due date.
+ * subtypes, the weeks (1030) and days (2009) since the start, the trimester (2008) and the due date,
+ * then the timeline's filters (2013) and, for the week, the baby's size (2057, from the size table),
+ * hand (2059) and foot (2062) and the week's page (2063, from the week-by-week list 1043).
  * The start (1205) is 280 days before the due date; the user is pregnant (1203) until that date.
  */
 final class Pregnancy {
@@ -30,6 +33,11 @@ final class Pregnancy {
     private static final int DAYS = 2009;
     private static final int TRIMESTER = 2008;
     private static final int LENGTH = 280;
+    private static final int FILTER = 2013;
+    private static final int SIZE = 2057;
+    private static final int HAND = 2059;
+    private static final int FOOT = 2062;
+    private static final int WEEKLY = 2063;
 
     private final PropertyStore store;
 
@@ -82,6 +90,62 @@ final class Pregnancy {
         out.add(entry(HEADER, DAYS, new JsonPrimitive(days % 7)));
         out.add(entry(HEADER, TRIMESTER, new JsonPrimitive(weeks < 14 ? 1 : weeks < 28 ? 2 : 3)));
         out.add(entry(HEADER, DUE_DATE, new JsonPrimitive(due.toString())));
+        return out;
+    }
+
+    /** The header (1063) with its filters and the week's items, their links on the server's address. */
+    JsonArray header(long user, Content content, String server) {
+        JsonArray out = latest(user, HEADER);
+        if (out.isEmpty()) {
+            return out;
+        }
+        int weeks = out.get(0).getAsJsonObject().get("value").getAsInt();
+        JsonElement timeline = content.get("timeline");
+        if (timeline != null && timeline.isJsonObject() && timeline.getAsJsonObject().has("filters")) {
+            for (JsonElement f : timeline.getAsJsonObject().getAsJsonArray("filters")) {
+                JsonObject item = entry(HEADER, FILTER, f.getAsJsonObject().get("value"));
+                item.add("text", f.getAsJsonObject().get("text"));
+                out.add(item);
+            }
+        }
+        // A pregnancy lasts at most 42 weeks: past them the header has no week's items.
+        return weeks > 42 ? out : weekItems(out, weeks, content, server);
+    }
+
+    /** The week's items: the size of the week (else of the nearest week before it, else the table's first), hand, foot and page. */
+    private JsonArray weekItems(JsonArray out, int weeks, Content content, String server) {
+        JsonArray items = new JsonArray();
+        JsonObject size = null;
+        JsonElement sizes = content.get("baby_sizes");
+        for (JsonElement e : sizes != null && sizes.isJsonArray() ? sizes.getAsJsonArray() : new JsonArray()) {
+            if (size == null || e.getAsJsonObject().get("week").getAsInt() <= weeks) {
+                size = e.getAsJsonObject();
+            }
+        }
+        if (size != null) {
+            JsonObject item = entry(HEADER, SIZE, new JsonPrimitive("Your baby is the size of " + Json.string(size, "size")));
+            item.addProperty("text", "About " + Json.string(size, "length") + " long at week " + weeks + ".");
+            item.addProperty("image", "image/size-" + Json.string(size, "week") + ".png");
+            items.add(item);
+        }
+        JsonObject hand = entry(HEADER, HAND, new JsonPrimitive("Your baby's hand"));
+        hand.addProperty("text", "Your baby's hand at week " + weeks + ", beside the size it will be at birth.");
+        items.add(hand);
+        JsonObject foot = entry(HEADER, FOOT, new JsonPrimitive("Your baby's foot"));
+        foot.addProperty("text", "Your baby's foot at week " + weeks + ", beside the size it will be at birth.");
+        items.add(foot);
+        JsonElement byWeek = content.get("1043");
+        for (JsonElement e : byWeek != null && byWeek.isJsonArray() ? byWeek.getAsJsonArray() : new JsonArray()) {
+            JsonObject page = e.getAsJsonObject();
+            if (("Week " + weeks).equals(Json.string(page, "text"))) {
+                JsonObject item = entry(HEADER, WEEKLY, page.get("text"));
+                item.add("text", page.get("value"));
+                item.add("image", page.get("image"));
+                item.add("url", page.get("url"));
+                items.add(item);
+            }
+        }
+        out.addAll(Content.links(items, server).getAsJsonArray());
         return out;
     }
 

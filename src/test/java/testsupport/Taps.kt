@@ -54,3 +54,17 @@ private fun SemanticsNode.find(text: String): SemanticsNode? =
     if (config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } ||
         config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().any { it == text }) this
     else children.firstNotNullOfOrNull { it.find(text) }
+
+/** Long-presses the Compose control under [view] that holds [text], as a user's long press reaches it (its nearest node that takes one). */
+fun longPressText(view: View, text: String) {
+    var node = composeRoot(view)?.semanticsOwner?.unmergedRootSemanticsNode?.find(text)
+    while (node != null && node.config.getOrNull(SemanticsActions.OnLongClick) == null) node = node.parent
+    checkNotNull(node) { "nothing long-pressable holds \"$text\"" }.config[SemanticsActions.OnLongClick].action!!.invoke()
+}
+
+/** The innermost Compose screen under [view] that holds [text] (a screen hosted in another's, as a fragment in a Compose activity). */
+fun screenHolding(view: View, text: String): View {
+    fun roots(v: View): List<View> = listOfNotNull(v.takeIf { it is ViewRootForTest }) +
+        (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } }.orEmpty()
+    return roots(view).last { composeRoot(it)?.semanticsOwner?.unmergedRootSemanticsNode?.find(text) != null }
+}

@@ -167,4 +167,31 @@ class AnalysisScreensTest : StandInScreens() {
         texts(main) { it.isNotEmpty() }
         assertEquals(navigation.MainRoute.PregnancyCalendar(day), main.navigator.currentRoute())
     }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    fun aPregnancyCalendarNoteIsListedOnItsDayAndCanBeDeleted() {
+        com.google.firebase.FirebaseApp.initializeApp(context)
+        context.settings.setAppMode(com.britezo.ovia.model.enums.AppMode.PREGNANCY.mode)
+        val day = today.minusDays(3)
+        app.call("update", """{"data":{"501":{"$day 09:30:00":{"1":"Felt the first kick"},"$day 18:00:00":{"2":"Craving lemons"},""" +
+            """"${day.minusDays(1)} 10:00:00":{"1":"Slept badly"}}}}""")
+        val millis = day.atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()
+        val main = open(modules.DelegateHandlerModule.provideDelegateHandler().invoke(context, "PregnancyCalendarFragment",
+            com.dordevan.calendar.pregnancy.ui.PregnancyCalendarFragment.createArguments(millis)))
+        texts(main) { "NOTES" in it }
+        testsupport.tapText(testsupport.screenHolding(main.window.decorView, "NOTES"), "NOTES")
+        val texts = texts(main) { "Felt the first kick" in it }
+        // The day's two notes; the one of the day before is not listed.
+        assertTrue(texts.toString(), texts.containsAll(listOf("Felt the first kick", "Craving lemons")) && "Slept badly" !in texts)
+
+        testsupport.longPressText(testsupport.screenHolding(main.window.decorView, "Felt the first kick"), "Felt the first kick")
+        texts(main) { main.window.decorView.findViewById<android.view.View>(calendar.R.id.action_delete) != null }
+        main.window.decorView.findViewById<android.view.View>(calendar.R.id.action_delete).performClick()
+        texts(main) { "Delete" in testsupport.Windows.texts() }
+        testsupport.Windows.tap("Delete")
+        texts(main) { "Felt the first kick" !in app.call("data/501/$day/$day") }
+        val stored = app.call("data/501/$day/$day")
+        assertTrue(stored, "Craving lemons" in stored && "Felt the first kick" !in stored)
+    }
 }

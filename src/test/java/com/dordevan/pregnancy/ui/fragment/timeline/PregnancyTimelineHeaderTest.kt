@@ -3,7 +3,11 @@ package com.dordevan.pregnancy.ui.fragment.timeline
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.britezo.fertility.application.FertilityApplication
+import android.net.Uri
+import com.britezo.fertility.ui.activities.FragmentHolderActivity
+import com.britezo.fertility.ui.activities.IntentFilterActivity
 import com.britezo.fertility.ui.activities.MainActivity
+import com.dordevan.pregnancy.ui.fragment.BabySizeDialogFragment
 import com.britezo.ovia.model.enums.AppMode
 import java.time.Duration
 import java.time.LocalDate
@@ -15,6 +19,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -22,7 +27,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
+import testsupport.screenHolding
+import testsupport.tapText
 import testsupport.visibleTexts
 
 /** A pregnant user's home: the timeline's header shows the week, day, trimester and due date the stand-in reads (1063). */
@@ -51,15 +59,28 @@ class PregnancyTimelineHeaderTest {
         .header("Authorization", "Bearer ${app.settings.accessToken}")
         .post(json.toRequestBody("application/json".toMediaType())).build()).execute().body!!.string()
 
-    @Test
-    fun thePregnancyTimelineHeaderShowsTheWeeksTrimesterAndDueDateOfTheStandIn() {
-        val body = """{"client_id":"id","client_secret":"secret","email":"mia@example.com","password":"secret12"}"""
+    /** A new pregnant user, signed in as the app stores it, due in 100 days: 180 days since the start, 25 weeks and 5 days. */
+    private fun pregnant(email: String): LocalDate {
+        val body = """{"client_id":"id","client_secret":"secret","email":"$email","password":"secret12"}"""
         app.settings.accessToken = JSONObject(post("signup", body)).getString("access_token")
         app.settings.setOnboardingPassed()
         app.settings.setAppMode(AppMode.PREGNANCY.mode)
-        // Due in 100 days: 180 days since the start, 25 weeks and 5 days, the second trimester.
         val due = LocalDate.now().plusDays(100)
         post("update", """{"data":{"202":{"${LocalDate.now()}":"$due"},"595":{"${LocalDate.now()}":3}}}""")
+        return due
+    }
+
+    private fun until(done: () -> Boolean) = repeat(60) {
+        if (!done()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun thePregnancyTimelineHeaderShowsTheWeeksTrimesterAndDueDateOfTheStandIn() {
+        // The second trimester.
+        val due = pregnant("mia@example.com")
 
         ShadowChoreographer.setPaused(true)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -73,5 +94,45 @@ class PregnancyTimelineHeaderTest {
         }
         val texts = visibleTexts(main.window.decorView)
         assertTrue(texts.toString(), texts.containsAll(expected))
+    }
+
+    @Test
+    fun theSizeLinkOpensTheBabysSizeAndTheFilterListsTheTimelinesEntries() {
+        pregnant("ana@example.com")
+        val router = Robolectric.buildActivity(IntentFilterActivity::class.java).create().get()
+        IntentFilterActivity::class.java.getDeclaredMethod("handleUri", Uri::class.java).apply { isAccessible = true }.invoke(router, Uri.parse("ovia://timeline/baby-size"))
+        ShadowChoreographer.setPaused(true)
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(router).nextStartedActivity).setup().get()
+        val size = { main.supportFragmentManager.findFragmentByTag("BabyInfoFragment") as BabySizeDialogFragment? }
+        until { size()?.dialog?.isShowing == true }
+        // Week 25 of the stand-in's size table.
+        val dialog = visibleTexts(size()!!.requireDialog().window!!.decorView)
+        assertTrue(dialog.toString(), dialog.containsAll(listOf("Your baby is the size of a cauliflower", "About 34.6 cm long at week 25.")))
+        size()!!.dismiss()
+
+        tapText(main.window.decorView, "Filter timeline")
+        until { shadowOf(main).peekNextStartedActivity() != null }
+        val filter = Robolectric.buildActivity(FragmentHolderActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        until { "Kick counts" in visibleTexts(filter.window.decorView) }
+        val texts = visibleTexts(filter.window.decorView)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Notes", "Milestones", "Appointments", "Kick counts", "Contractions")))
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    fun theTimelineShowsThePregnancyCardsDatedAndATapOpensTheCardsArticle() {
+        pregnant("eva@example.com")
+        ShadowChoreographer.setPaused(true)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        until { "Your first prenatal visit" in visibleTexts(main.window.decorView) }
+        val texts = visibleTexts(main.window.decorView)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Eating well in pregnancy", "Your first prenatal visit", "Today")))
+        // Neither the fertility cards and prompt nor an unformatted date.
+        assertTrue(texts.toString(), texts.none { "Drink enough water" in it || "Log your last period" in it || ":00:00" in it })
+
+        tapText(screenHolding(main.window.decorView, "Eating well in pregnancy"), "Read more")
+        val article = shadowOf(main).nextStartedActivity
+        val page = article.getBundleExtra("arguments")!!
+        assertEquals(url + "article/203", page.keySet().map { "${page.get(it)}" }.first { it.startsWith("http") })
     }
 }
