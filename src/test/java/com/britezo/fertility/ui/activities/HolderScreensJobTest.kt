@@ -31,6 +31,7 @@ import testsupport.typeText
 import com.dordevan.dlp.LoadResult
 import com.dordevan.pregnancy.ui.activity.AddEntryDelegateActivity
 import com.dordevan.dlp.LogPageViewModel
+import com.dordevan.dlp.NewLogPageFragment
 import com.google.android.material.datepicker.MaterialDatePicker
 import androidx.test.core.app.ApplicationProvider
 import com.britezo.fertility.R
@@ -47,6 +48,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowToast
 import testsupport.OviaTestApp
 import testsupport.StandInApp
 import testsupport.tapText
@@ -261,6 +263,50 @@ class HolderScreensJobTest {
         idleUntil { app.call("data/1144/$today/$today").contains("\"data_pid\":10") }
         val saved = app.call("data/1144/$today/$today")
         assertTrue(saved, saved.contains("\"data_pid\":10"))
+    }
+
+    @Test
+    fun theLogPageOfTwoDaysAgoSavesTheSymptomsAndMoodTappedOnThatDay() {
+        val day = LocalDate.now().minusDays(2)
+        val holder = open("NewLogPageFragment", NewLogPageFragment.createArgs(day))
+        val page = ViewModelProvider(holder.supportFragmentManager.findFragmentByTag("NewLogPageFragment")!!)[LogPageViewModel::class.java]
+        idleUntil { (page.state.value as? UiState.Success<*>)?.data is LoadResult.LoadingComplete }
+        assertEquals("2 days ago", holder.findViewById<TextView>(R.id.date).text.toString())
+
+        for (item in listOf("Cramps", "Headaches", "Calm")) tapLast(holder, item)
+        holder.findViewById<ImageButton>(R.id.save_button).performClick()
+        idleUntil { app.call("data/1144/$day/$day").contains("\"data_pid\":16") }
+        val saved = org.json.JSONObject(app.call("data/1144/$day/$day")).getJSONArray("1144").let { list ->
+            (0 until list.length()).map { list.getJSONObject(it) }.map { it.getInt("data_pid") to it.getInt("data_pid2") } }
+        assertEquals(setOf(18 to 7, 18 to 3, 16 to 9), saved.toSet())
+        val today = LocalDate.now()
+        assertFalse(app.call("data/1144/$today/$today").contains("\"data_pid\":18"))
+    }
+
+    @Test
+    fun theLogPagesSectionsAreHiddenAndSavedButNotAllOfThem() {
+        val holder = open("CustomizeLogPageFragment")
+        val list = holder.findViewById<RecyclerView>(R.id.recycler_view)
+        idleUntil { (list.adapter?.itemCount ?: 0) >= 10 }
+        fun row(i: Int): View { list.scrollToPosition(i); idle(100); return list.findViewHolderForAdapterPosition(i)!!.itemView }
+        fun title(i: Int) = row(i).findViewById<TextView>(R.id.section_title)
+        assertEquals("Period, shown", title(0).contentDescription.toString())
+        // Hiding every section is refused.
+        (0 until 10).forEach { row(it).performClick() }
+        assertEquals("Period, hidden", title(0).contentDescription.toString())
+        holder.findViewById<View>(R.id.save_button).performClick()
+        idle()
+        assertEquals(context.getString(R.string.no_section_enabled),
+            ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_text).text.toString())
+        assertFalse(holder.isFinishing)
+
+        (0 until 10).filter { title(it).text !in listOf("Symptoms", "Moods") }.forEach { row(it).performClick() }
+        holder.findViewById<View>(R.id.save_button).performClick()
+        idleUntil { holder.isFinishing }
+        val stored = org.json.JSONObject(app.call("latest_value/243")).getJSONArray("243").let { saved ->
+            (0 until saved.length()).map { saved.getJSONObject(it) } }
+        assertEquals(listOf("Symptoms", "Moods"), stored.filter { !it.getBoolean("is_enabled") }.map { it.getString("section_title") })
+        assertEquals(10, stored.size)
     }
 
     @Test
