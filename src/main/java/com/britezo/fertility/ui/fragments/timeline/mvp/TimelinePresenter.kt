@@ -203,6 +203,7 @@ class TimelinePresenter(
             val resDashboardFertility = restService.getCycleWindowData()
             handleDashboardResponses(resDashboardProfile, resDashboardFertility)
             loadAdInfo()
+            loadInterstitialAds()
             super.loadTimeline()
         }
     }

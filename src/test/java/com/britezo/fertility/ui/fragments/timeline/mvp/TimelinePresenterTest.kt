@@ -1,6 +1,21 @@
 package com.britezo.fertility.ui.fragments.timeline.mvp
 
 import android.app.Application
+import android.Manifest
+import android.content.ComponentCallbacks2
+import android.os.Looper
+import androidx.work.WorkManager
+import com.britezo.fertility.ui.activities.MainActivity
+import com.britezo.ovia.model.enums.AppMode
+import com.britezo.ovia.network.AdInfoPresenter
+import com.britezo.ovia.network.AdLoaderRestService
+import com.britezo.ovia.network.OviaNetworkRetrofitModule
+import com.britezo.ovia.model.ads.AdManagerInfoAdapter
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import testsupport.OviaTestApp
+import java.time.Duration
 import androidx.core.content.ContextCompat
 import androidx.test.core.app.ApplicationProvider
 import app.fertility.timeline.TimelineFragment
@@ -135,6 +150,39 @@ class TimelinePresenterTest {
         presenter.showMessage("invite-token")
         presenter.start()
         assertEquals(1, count("onLoadComplete"))
+    }
+
+    @Test
+    @Config(application = OviaTestApp::class)
+    fun theHomeAsksForNotificationsFromTheSecondLaunchOn() {
+        val ovia = context as OviaTestApp
+        ovia.settings.accessToken = app.prefs.accessToken
+        ovia.settings.setAppMode(AppMode.OVIA.mode)
+        // This phone's push tokens were sent before.
+        context.getSharedPreferences("user_preferences", 0).edit().putBoolean("send_push_token", false)
+            .putBoolean("send_push_helpshift_token", false).commit()
+        System.setProperty("server.url", app.url)
+        runCatching { WorkManager.initialize(context, androidx.work.Configuration.Builder().build()) }
+        // The ad targeting the app loads as it starts, read with the app's adapter.
+        val moshi = OviaNetworkCommonModule.provideMoshiBuilder().add(AdManagerInfoAdapter()).build()
+        runBlocking { AdInfoPresenter.fetchData(AdLoaderRestService(OviaNetworkRetrofitModule.provideRetrofit(moshi, app.http, app.provider))) }
+        assertTrue(AdInfoPresenter.isAdInfoLoaded)
+        try {
+            // The home as the splash opens it.
+            fun home() = Robolectric.buildActivity(MainActivity::class.java, MainActivity.createIntent(context, 1)).setup().get()
+                .also { repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(50) } }
+            ovia.sessionTracker.onEnterForeground()
+            assertEquals(null, shadowOf(home()).lastRequestedPermission)
+
+            ovia.sessionTracker.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN)
+            ovia.sessionTracker.onEnterForeground()
+            val second = home()
+            assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), shadowOf(second).lastRequestedPermission?.requestedPermissions?.toList())
+            assertTrue(ovia.settings.isNotificationPermissionPrompted)
+        } finally {
+            AdInfoPresenter.resetAdManagerInfo()
+            System.clearProperty("server.url")
+        }
     }
 
     @Test
