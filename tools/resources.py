@@ -11,7 +11,8 @@ usage: resources.py MANIFEST RES FRAMEWORK_APK GEN_DIR APK EXTRA_PACKAGES MERGED
    <id> tags become <item type="id">, a fraction <dimen> an <item>, macros are written out where they are used, an attribute a
    declare-styleable names twice is kept once (and one the framework lacks is left out), and folders aapt 1 doesn't know are left out.
    The old support library's (android.support.*) resources are left out: they repeat androidx's under the same names.
-2. Runs aapt on the app's resources and the libraries' (the app's win): R of the manifest's package holds all.
+2. Runs aapt on the app's resources and the libraries' (the app's win), with the app's assets (src/main/assets):
+   R of the manifest's package holds all.
 3. Writes R for the app's other packages (EXTRA_PACKAGES: the app's own resources) and for each library (the
    names in its R.txt), with the values aapt gave them, as the Android build does. An index of a framework attribute
    that the framework here lacks (left out in 1, like android:lStar) takes that of the library's own attribute of
@@ -154,7 +155,8 @@ def main():
     libs = unpack(framework)
     merge_manifest(source, manifest)
     os.makedirs(gen, exist_ok=True)
-    args = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors', '-M', manifest, '-S', res]
+    args = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors', '-M', manifest, '-S', res,
+            '-A', os.path.join(os.path.dirname(res), 'assets')]
     for name, _ in libs:
         args += ['-S', f'{OUT}/{name}/res']
     args += ['-I', framework, '-J', gen, '-F', apk]

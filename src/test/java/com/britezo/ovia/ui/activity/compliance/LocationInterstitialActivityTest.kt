@@ -4,6 +4,10 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import com.britezo.polonium.R
+import com.britezo.polonium.ui.activity.WebViewActivity
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -62,6 +66,22 @@ class LocationInterstitialActivityTest {
         tapText(root, "Continue")
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(visibleTexts(root).contains("Where do you live?"))
+    }
+
+    @Test
+    fun theLinkedPageOpensInTheWebViewerUnderItsLinkTextOrTheViewersOwnTitle() {
+        fun viewer(title: String?) = Robolectric.buildActivity(WebViewActivity::class.java,
+            Intent(context, WebViewActivity::class.java).putExtra("url", "https://example.com/privacy/location")
+                .putExtra("title", title)).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
+        val titled = viewer("Learn more about how we use your location.")
+        assertEquals("Learn more about how we use your location.",
+            titled.actionBar!!.customView.findViewById<TextView>(R.id.title).text.toString())
+        assertEquals("https://example.com/privacy/location",
+            shadowOf(titled.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+        // An empty title leaves the viewer's own.
+        val untitled = viewer("")
+        assertEquals("", untitled.actionBar!!.customView.findViewById<TextView>(R.id.title).text.toString())
+        assertEquals(context.packageManager.getActivityInfo(untitled.componentName, 0).loadLabel(context.packageManager), untitled.title)
     }
 
     private fun compose(view: View): ViewRootForTest? = view as? ViewRootForTest
