@@ -97,6 +97,7 @@ final class Features {
             case Pregnancy.HEADER:
             case Pregnancy.PREGNANT:
             case Pregnancy.LMP:
+            case Pregnancy.CALCULATED_LMP:
                 return new Pregnancy(server.store).latest(user, pid);
             default:
                 if (pid >= WEIGHT_GOAL && pid <= NUTRITION_GOAL) {

@@ -14,7 +14,8 @@ import java.util.List;
  * (81, the last period), else after an embryo transfer (294: key 1, 2 or 3 for a day 3, 5 or 6
  * embryo, the start being 14 days before conception). The timeline header (1063) holds, as
  * subtypes, the weeks (1030) and days (2009) since the start, the trimester (2008) and the due date.
- * The start (1205) is 280 days before the due date; the user is pregnant (1203) until that date.
+ * The start (1205, and as the first trimester's start 1040) is 280 days before the due date; the user is pregnant
+ * (1203) until that date.
  */
 final class Pregnancy {
     static final int DUE_DATE = 1060;
@@ -23,6 +24,8 @@ final class Pregnancy {
     static final int PREGNANT = 1203;
     /** The start of the pregnancy (the last period before it). */
     static final int LMP = 1205;
+    /** The first trimester's start, the same date. */
+    static final int CALCULATED_LMP = 1040;
     private static final int SET_DUE_DATE = 202;
     private static final int START = 81;
     private static final int TRANSFER = 294;
@@ -68,8 +71,8 @@ final class Pregnancy {
         if (due == null) {
             return out;
         }
-        if (pid == LMP) {
-            out.add(entry(LMP, 0, new JsonPrimitive(due.minusDays(LENGTH).toString())));
+        if (pid == LMP || pid == CALCULATED_LMP) {
+            out.add(entry(pid, 0, new JsonPrimitive(due.minusDays(LENGTH).toString())));
             return out;
         }
         if (pid == DUE_DATE) {

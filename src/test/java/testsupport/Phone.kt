@@ -2,6 +2,8 @@ package testsupport
 
 import android.app.Application
 import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Handler
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.work.Configuration
@@ -12,6 +14,7 @@ import com.google.firebase.FirebaseApp
 import com.scottyab.rootbeer.RootBeer
 import com.squareup.picasso.Picasso
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
@@ -22,9 +25,9 @@ import kotlin.coroutines.ContinuationInterceptor
 /**
  * The phone's part of the host, in every test (the shadows below are named in src/test/resources/robolectric.properties).
  *
- * Each test's application starts as on a phone: in the app's own (default) process, so WorkManager runs the work it
- * is given; with Retrofit on Android's platform, whose callbacks come on the main thread; with Firebase initialised
- * from the manifest and the google-services values, as its init provider does before the application's onCreate;
+ * Each test's application starts as on a phone: in the app's own (default) process and online, so WorkManager runs
+ * the work it is given; with Retrofit on Android's platform, whose callbacks come on the main thread; with Firebase
+ * initialised from the manifest and the google-services values, as its init provider does before the application's onCreate;
  * and with the library singletons of an earlier test's application cleared, so the real FertilityApplication, the
  * manifest's, starts in every test of the JVM. A job test gets it by leaving out `@Config(application = ...)`:
  * `ApplicationProvider.getApplicationContext<FertilityApplication>()` is then the app with its injection; point it at
@@ -38,7 +41,15 @@ class PhoneApplication : ShadowApplication() {
     override fun callAttach(context: Context) {
         super.callAttach(context)
         if (context === RuntimeEnvironment.systemContext) return
+        // The app's process is the one its manifest names (none: the package's), where WorkManager schedules work.
         ShadowApplication.setProcessName(context.packageName)
+        context.applicationInfo.processName = context.packageName
+        // The phone is online: its default network is connected and validated, as work that needs a network waits for.
+        val connectivity = context.getSystemService(ConnectivityManager::class.java)
+        val network = connectivity.getNetworkCapabilities(connectivity.activeNetwork)!!
+        shadowOf(network).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(network).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, network)
         // Retrofit takes the main-thread callback executor only on Dalvik; its platform is read once, here.
         val vm = System.getProperty("java.vm.name")
         System.setProperty("java.vm.name", "Dalvik")

@@ -39,6 +39,7 @@ class PregnancySettingsServiceTest {
         assertEquals(BabiesCount.TWINS, config.babiesCount)
         assertEquals(3, config.healthProductVersion)
         assertEquals(12, config.pregnancyCurrentWeek)
+        assertEquals(java.time.LocalDate.now().minusDays(87), config.firstTrimesterStartDate)
         // The server's code for the account, the country of its sign-up and its id on the baby-names service.
         assertEquals("U0001001", config.userCode)
         assertEquals("US", config.userCountryCode)

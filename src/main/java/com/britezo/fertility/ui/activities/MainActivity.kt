@@ -28,6 +28,7 @@ import com.britezo.fertility.application.FertilityPrefs
 import com.britezo.fertility.navigation.mainEntries
 import com.britezo.ovia.model.enums.AppMode
 import com.britezo.ovia.services.BaseSettingsWorker
+import com.britezo.ovia.services.locale.UpdateLocaleWorker
 import com.britezo.ovia.utils.ViewPastDataHelper
 import com.dordevan.coaching.ui.inbox.CoachingInboxFragment
 import com.britezo.ovia.utils.error.ErrorUtils
@@ -53,6 +54,8 @@ class MainActivity : MainActivityBase() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        BaseSettingsWorker.scheduleWork(this)
+        if (config.preferredLocale.isEmpty()) UpdateLocaleWorker.enqueue(applicationContext)
         openRoute(routeFor(intent))
         setContent {
             CompositionLocalProvider(LocalActivity provides this) {

@@ -9,6 +9,10 @@ import com.britezo.fertility.application.FertilityApplication
 import com.dordevan.welcome.ui.NewWelcomeActivity
 import java.io.File
 import java.time.Duration
+import java.time.LocalDate
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import com.britezo.fertility.services.FertilitySettingsService
 import navigation.MainRoute
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -98,28 +102,38 @@ class AppStartTest {
         assertTrue(texts(welcome).toString(), welcome.getString(ResourceIds.logIn) in texts(welcome))
     }
 
-    @Test
-    fun aSignedInUsersLauncherStartVerifiesTheEmailAndReachesTheTimelineWhoseTabsOpen() {
-        val body = """{"client_id":"id","client_secret":"secret","email":"mia@example.com","password":"secret12"}"""
+    /**
+     * [email]'s account made on the stand-in, holding [values] (the data of an update), and its log-in stored as the
+     * app stores it; then its start from the launcher through the e-mail verification to MainActivity. A new
+     * account's address is not verified (latest value 313 is 2): the welcome screen asks for the mailed code, where a
+     * wrong code is refused.
+     */
+    private fun signedInStart(email: String, user: String, values: String = "{}"): MainActivity {
+        val body = """{"client_id":"id","client_secret":"secret","email":"$email","password":"secret12"}"""
         val signUp = Request.Builder().url(url + "signup").post(body.toRequestBody("application/json".toMediaType()))
-        // The log-in as the app stores it.
-        app.settings.accessToken = JSONObject(OkHttpClient().newCall(signUp.build()).execute().body!!.string()).getString("access_token")
-        app.settings.userEmail = "mia@example.com"
+        val token = JSONObject(OkHttpClient().newCall(signUp.build()).execute().body!!.string()).getString("access_token")
+        OkHttpClient().newCall(Request.Builder().url(url + "update").header("Authorization", "Bearer $token")
+            .post("""{"data":$values}""".toRequestBody("application/json".toMediaType())).build()).execute().close()
+        app.settings.accessToken = token
+        app.settings.userEmail = email
         app.settings.setOnboardingPassed()
 
-        // A new account's address is not verified (latest value 313 is 2): the welcome screen asks for the mailed code.
-        val verification = start(next(start(launcher(), "signed-in")), "signed-in")
-        repeat(10) { if (backend.BackendServer.lastCode("mia@example.com") == null) settle() }
-        val code = checkNotNull(backend.BackendServer.lastCode("mia@example.com")) { texts(verification).toString() }
+        val verification = start(next(start(launcher(), user)), user)
+        repeat(10) { if (backend.BackendServer.lastCode(email) == null) settle() }
+        val code = checkNotNull(backend.BackendServer.lastCode(email)) { texts(verification).toString() }
         typeText(verification.window.decorView, "000000")
         tapText(verification.window.decorView, verification.getString(R.string.verify))
         settle()
-        write(verification, "signed-in", "WrongCode")
+        write(verification, user, "WrongCode")
         assertNull(shadowOf(verification).nextStartedActivity)
         typeText(verification.window.decorView, code)
         tapText(verification.window.decorView, verification.getString(R.string.verify))
+        return start(next(verification), user) as MainActivity
+    }
 
-        val main = start(next(verification), "signed-in") as MainActivity
+    @Test
+    fun aSignedInUsersLauncherStartVerifiesTheEmailAndReachesTheTimelineWhoseTabsOpen() {
+        val main = signedInStart("mia@example.com", "signed-in")
         assertTrue(main.navigator.currentRoute() is MainRoute.FertilityTimeline)
         val timeline = main.supportFragmentManager.fragments.single()
         assertTrue(timeline is app.fertility.timeline.TimelineFragment && timeline.isResumed)
@@ -141,5 +155,23 @@ class AppStartTest {
             val words = texts(main).toMutableList().apply { bar.forEach { removeAt(lastIndexOf(it)) } }
             assertTrue(texts(main).toString(), words.containsAll(shown))
         }
+    }
+
+    @Test
+    fun aSignedInUsersStartReadsTheAccountsSettingsThroughTheWorkTheAppEnqueues() {
+        // The account holds a period started three days ago, its cycle and period lengths and the goal.
+        val main = signedInStart("ana@example.com", "signed-in-settings",
+            """{"10":{"${LocalDate.now().minusDays(3)}":2},"36":30,"37":6,"295":2}""")
+        repeat(10) { if (!app.settings.isSettingsUpdated || app.settings.preferredLocale.isEmpty()) settle() }
+        val work = WorkManager.getInstance(app).getWorkInfosByTag(FertilitySettingsService::class.java.name).get()
+        assertEquals(listOf(WorkInfo.State.SUCCEEDED), work.map { it.state })
+        assertEquals(listOf(30, 6, 2), with(app.settings) { listOf(cycleLength, periodLength, fertilityGoal) })
+        // The start also sent the phone's locale, which no earlier start had stored.
+        assertEquals("en_US", app.settings.preferredLocale)
+        // With the settings read, the timeline shows the dashboard of the fourth cycle day.
+        settle()
+        write(main, "signed-in-settings", "Dashboard")
+        val shown = texts(main)
+        assertEquals(shown.toString(), "4", shown[shown.indexOf("Cycle day") + 1])
     }
 }

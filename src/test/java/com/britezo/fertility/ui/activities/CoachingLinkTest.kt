@@ -43,6 +43,10 @@ class CoachingLinkTest {
         val body = """{"client_id":"id","client_secret":"secret","email":"mia@example.com","password":"secret12"}"""
         val signUp = Request.Builder().url(System.getProperty("server.url") + "signup").post(body.toRequestBody("application/json".toMediaType()))
         settings.accessToken = JSONObject(OkHttpClient().newCall(signUp.build()).execute().body!!.string()).getString("access_token")
+        // The account's sponsor (227, verified 245) offers coaching, as the main screen's settings read finds it again.
+        val sponsor = """{"data":{"1161":1,"227":2,"245":1}}""".toRequestBody("application/json".toMediaType())
+        OkHttpClient().newCall(Request.Builder().url(System.getProperty("server.url") + "update")
+            .header("Authorization", "Bearer ${settings.accessToken}").post(sponsor).build()).execute().close()
         settings.setOnboardingPassed()
         (settings as FertilityPrefs).applyConfigModels(listOf(ConfigModel(1161, 1), ConfigModel(26, true)))
     }
