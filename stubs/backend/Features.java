@@ -101,6 +101,7 @@ final class Features {
             case Pregnancy.DUE_DATE:
             case Pregnancy.PREGNANT:
             case Pregnancy.LMP:
+            case Pregnancy.CALCULATED_LMP:
                 return new Pregnancy(server.store).latest(user, pid);
             default:
                 if (pid >= WEIGHT_GOAL && pid <= NUTRITION_GOAL) {
