@@ -80,10 +80,10 @@ class MyQViewModel(
         // An id not in the model falls back to the last unpinned question, which throws if none
         // are left.
         val question = findQuestion(questionId)
-        // The new pin goes first, ahead of the questions pinned earlier.
+        // The new pin goes first, ahead of the questions pinned earlier; a changed answer moves its pin there.
         val questions = mutableListOf<InsightQuestionUi>(question)
         val remaining = getQuestions().filter { it.questionId != questionId }
-        questions.addAll(getPinnedQuestions())
+        questions.addAll(getPinnedQuestions().filter { it.questionId != questionId })
         setQuestions(remaining)
         setPinnedQuestions(questions)
         val circleContent = InsightsContent(model, 2, questionId)

@@ -229,6 +229,22 @@ class HolderScreensJobTest {
     }
 
     @Test
+    fun aChangedInsightAnswerKeepsItsOnePinBesideTheNextQuestionsPin() {
+        val holder = open("MyQFragment")
+        // The last question shows first; a new user's shares are all 0%.
+        touch(holder, "Rarely")
+        touch(holder, "1 to 3 times, 0%")
+        touch(holder, context.getString(R.string.previous_question))
+        touch(holder, "Yes")
+        // The title counts the pinned questions; it is read out as its description.
+        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+        fun title() = composeRoot(holder.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode.all()
+            .flatMap { it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }.filter { it.endsWith("questions") }
+        idle(1000)
+        assertEquals(listOf("2 questions"), title())
+    }
+
+    @Test
     fun aLikedBabyNameVotedFromItsCardMovesToLovedOnTheStandIn() {
         context.getSharedPreferences("user_preferences", Context.MODE_PRIVATE).edit().putString("ralriMexUserId", "7").commit()
         app.call("ralrimex/users/7/names", """[{"name_id":1,"vote":"like"},{"name_id":3,"vote":"like"}]""")
