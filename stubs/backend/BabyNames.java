@@ -12,6 +12,7 @@ import java.util.Map;
 final class BabyNames {
     private final JsonArray catalogue;
     private final Map<Long, Map<Integer, String>> votes = new HashMap<>();
+    private static final Map<String, String> LABELS = Map.of("girl", "female", "boy", "male");
 
     BabyNames(JsonElement catalogue) {
         this.catalogue = catalogue != null && catalogue.isJsonArray() ? catalogue.getAsJsonArray() : new JsonArray();
@@ -21,11 +22,13 @@ final class BabyNames {
     synchronized JsonArray names(long user, String gender, String firstLetter, String limit) {
         Map<Integer, String> mine = votes.getOrDefault(user, Map.of());
         int max = Json.isNumber(limit) ? Integer.parseInt(limit) : Integer.MAX_VALUE;
+        // The app asks by its filter's label (Girl, Boy, Neutral); the names hold female, male or neutral.
+        String wanted = gender == null ? null : LABELS.getOrDefault(gender.toLowerCase(), gender);
         JsonArray out = new JsonArray();
         for (JsonElement e : catalogue) {
             JsonObject name = e.getAsJsonObject();
             String g = Json.string(name, "gender");
-            boolean genderOk = gender == null || gender.isEmpty() || gender.equalsIgnoreCase(g)
+            boolean genderOk = wanted == null || wanted.isEmpty() || wanted.equalsIgnoreCase(g)
                     || "neutral".equalsIgnoreCase(g);
             boolean letterOk = firstLetter == null || firstLetter.isEmpty();
             for (String letter : firstLetter == null ? new String[0] : firstLetter.split(",")) {

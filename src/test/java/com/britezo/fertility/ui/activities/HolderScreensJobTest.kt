@@ -260,6 +260,28 @@ class HolderScreensJobTest {
     }
 
     @Test
+    fun theGirlFilterFromTheMenuStacksGirlsAndNeutralNames() {
+        val holder = open("RalriMexStackFragment")
+        val stack = holder.supportFragmentManager.findFragmentByTag("RalriMexStackFragment")!!
+        val names = ViewModelProvider(stack)[com.dordevan.ralrimex.viewmodel.RalriMexStackViewModel::class.java].getStateLiveData()
+        idleUntil { names.value != null }
+        val unfiltered = names.value
+        holder.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.baby_names_filter_gender, 0)
+        idle()
+        val dialog = (stack.childFragmentManager.findFragmentByTag("GenderFilterDialog") as androidx.fragment.app.DialogFragment).requireDialog()
+        dialog.findViewById<View>(R.id.feminine_button).performClick()
+        // Passing on each name in turn shows the next, until none is left.
+        val shown = mutableListOf<String>()
+        idleUntil { names.value !== unfiltered }
+        while (holder.findViewById<View>(R.id.baby_names_stack_card).isShown) {
+            shown += holder.findViewById<TextView>(R.id.baby_names_stack_name).text.toString()
+            holder.findViewById<View>(R.id.baby_names_stack_pass).performClick()
+            idle(100)
+        }
+        assertEquals(listOf("Ava", "Emma", "Riley", "Avery", "Mia"), shown)
+    }
+
+    @Test
     fun theLogPageShowsItsDayAndSavesALoggedPeriodFromTheToolbar() {
         val holder = open("NewLogPageFragment")
         val page = ViewModelProvider(holder.supportFragmentManager.findFragmentByTag("NewLogPageFragment")!!)[LogPageViewModel::class.java]
