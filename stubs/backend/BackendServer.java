@@ -250,8 +250,16 @@ public final class BackendServer {
                     return wallet.web(r.segment(2));
                 }
                 break;
-            case "article_navigation":
-                return ok(content.has("article_navigation") ? content.get("article_navigation") : Json.object("data", new JsonArray()));
+            case "article_navigation": {
+                JsonObject navigation = content.has("article_navigation") ? content.get("article_navigation").getAsJsonObject()
+                        : Json.object("data", new JsonArray());
+                // The sections' pages are named relative to the server, as the property reads' links are.
+                navigation.add("data", Content.links(navigation.get("data"), "http://" + r.header("Host") + "/"));
+                return ok(navigation);
+            }
+            case "articles":
+                // A section's page (article_navigation's links): its articles, each linked to its page.
+                return sectionPage(r.query.get("category"));
             case "minuteclinic":
                 // The clinic calls go out with the app's plain HTTP client: a user agent, no token.
                 return minuteClinic.handle(r);
@@ -613,6 +621,19 @@ public final class BackendServer {
             }
         }
         return fail(404, "No such article");
+    }
+
+    /** A section's page: the titles of the articles of that category (content/1041.json), linked to their pages. */
+    private Reply sectionPage(String category) {
+        StringBuilder html = new StringBuilder("<html><body><ul>");
+        JsonElement items = content.get("1041");
+        for (JsonElement e : items != null && items.isJsonArray() ? items.getAsJsonArray() : new JsonArray()) {
+            JsonObject a = e.getAsJsonObject();
+            if (String.valueOf(category).equals(Json.string(a, "category"))) {
+                html.append("<li><a href=\"").append(Json.string(a, "url")).append("\">").append(Json.string(a, "text")).append("</a></li>");
+            }
+        }
+        return page(html.append("</ul></body></html>").toString());
     }
 
     /** An article's picture: one light grey pixel, a placeholder for the art no file holds. */

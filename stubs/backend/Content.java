@@ -97,7 +97,14 @@ final class Content {
                 continue;
             }
             if (q.getKey().equals("search")) {
-                if (!Json.write(o).toLowerCase().contains(q.getValue().toLowerCase())) {
+                // The texts of the item's fields, not their names nor its links.
+                boolean found = false;
+                for (Map.Entry<String, JsonElement> field : o.entrySet()) {
+                    found |= !LINKS.contains(field.getKey()) && field.getValue().isJsonPrimitive()
+                            && field.getValue().getAsJsonPrimitive().isString()
+                            && field.getValue().getAsString().toLowerCase().contains(q.getValue().toLowerCase());
+                }
+                if (!found) {
                     return false;
                 }
             } else if (o.has(q.getKey()) && !Json.text(o.get(q.getKey())).equalsIgnoreCase(q.getValue())) {

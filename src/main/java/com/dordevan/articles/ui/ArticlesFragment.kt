@@ -403,6 +403,7 @@ class ArticlesFragment : ArticlesHiltFragment() {
                     }
                 }
             },
+            viewLifecycleOwner,
         )
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
+import androidx.appcompat.widget.Toolbar
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
@@ -12,6 +13,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.viewinterop.AndroidView
 import androidx.navigation3.runtime.NavKey
 import androidx.navigation3.runtime.entryProvider
 import androidx.navigation3.ui.NavDisplay
@@ -140,6 +142,14 @@ class MainActivity : MainActivityBase() {
         val backStack: List<NavKey> = navigator.getVisibleTabs().flatMap { navigator.stacks[it].orEmpty() }
 
         Scaffold(
+            // The tabs' fragments put their menus in the activity's options menu (the Articles tab its search), which
+            // this bar shows as an activity's action bar does; it takes no room while the menu is empty.
+            topBar = {
+                AndroidView({ context ->
+                    Toolbar(context).apply { setCollapsible(true); setSupportActionBar(this) }
+                        .also { supportActionBar?.setDisplayShowTitleEnabled(false) }
+                })
+            },
             bottomBar = {
                 MainBottomBar(
                     currentRoute = currentRoute,

@@ -18,6 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testsupport.OviaTestApp
 import testsupport.StandInApp
+import testsupport.tapText
 import testsupport.visibleTexts
 
 /**
@@ -47,8 +48,11 @@ class ArticleScreensTest {
         app.stop()
     }
 
-    private fun holder(tag: String, args: android.os.Bundle? = null): Activity = Robolectric.buildActivity(FragmentHolderActivity::class.java,
-        Intent(context, FragmentHolderActivity::class.java).putExtra("fragTag", tag).putExtra("arguments", args)).setup().get()
+    private fun holder(tag: String, args: android.os.Bundle? = null): Activity =
+        open(Intent(context, FragmentHolderActivity::class.java).putExtra("fragTag", tag).putExtra("arguments", args))
+
+    private fun open(intent: Intent): Activity =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
 
     private fun Activity.row(text: String): View? {
         app.idleUntil { visibleTexts(window.decorView).any { text in it } }
@@ -89,17 +93,53 @@ class ArticleScreensTest {
         assertTrue(unknown.isFinishing)
     }
 
+    /** The Articles tab of the main screen, once its sections show. */
+    private fun articlesTab(): Activity {
+        // What Firebase's init provider does on a phone, which this test application leaves out.
+        com.google.firebase.FirebaseApp.initializeApp(context)
+        return open(MainActivity.createIntent(context, "ArticlesFragment")).also { tab ->
+            app.idleUntil { "Fertility" in visibleTexts(tab.window.decorView) }
+        }
+    }
+
+    /** The URL of the page [screen] opened last. */
+    private fun openedPage(screen: Activity): String = shadowOf(screen).nextStartedActivity.getBundleExtra("arguments")!!
+        .let { page -> page.keySet().map { "${page.get(it)}" }.first { it.startsWith("http") } }
+
     @Test
-    fun aSearchListsTheArticlesThatMatchAndBlankTextSearchesNothing() {
-        val screen = holder("OviaArticleSearchFragment")
+    fun aSectionOfTheArticlesTabOpensItsPageOfArticles() {
+        val tab = articlesTab()
+        // The tab's screen: its fragment's own Compose view.
+        val sections = (tab as MainActivity).supportFragmentManager.fragments.single().requireView()
+        tapText(sections, "Fertility")
+        app.idleUntil { "See all Fertility" in visibleTexts(sections) }
+        tapText(sections, "See all articles in Fertility")
+        val url = openedPage(tab)
+        assertEquals(app.url + "articles?category=1", url)
+        val page = app.call("articles?category=1")
+        assertTrue(page, "Signs of ovulation" in page && "Eating well in pregnancy" !in page)
+    }
+
+    @Test
+    fun theArticlesTabsSearchListsTheArticlesThatMatchAndOpensTheOneTapped() {
+        val tab = articlesTab()
+        val search = generateSequence(listOf(tab.window.decorView)) { views -> views.flatMap { (it as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.ifEmpty { null } }
+            .flatten().filterIsInstance<android.widget.TextView>().first { it.isShown && it.text == "Search" }
+        search.performClick()
+        val screen = open(shadowOf(tab).nextStartedActivity)
         app.idleUntil { screen.findViewById<View>(com.britezo.fertility.R.id.search_field) != null }
         val field = screen.findViewById<android.widget.EditText>(com.britezo.fertility.R.id.search_field)
-        field.setText("  ")
-        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
-        assertTrue(screen.row("ovulation") == null)
+        for (text in listOf("  ", "x")) {
+            field.setText(text)
+            field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
+            assertTrue(text, screen.row("ovulation") == null)
+        }
         field.setText("ovulation")
         field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
         screen.row("Signs of ovulation")!!
         assertTrue(screen.row("Understanding your cycle") != null && screen.row("Eating well in pregnancy") == null)
+        // A result is its title.
+        screen.row("Signs of ovulation")!!.findViewById<View>(com.britezo.fertility.R.id.title).performClick()
+        assertEquals(app.url + "article/202", openedPage(screen))
     }
 }
