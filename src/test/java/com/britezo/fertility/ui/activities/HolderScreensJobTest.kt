@@ -231,6 +231,22 @@ class HolderScreensJobTest {
     }
 
     @Test
+    fun aChangedInsightAnswerKeepsItsOnePinBesideTheNextQuestionsPin() {
+        val holder = open("MyQFragment")
+        // The last question shows first; a new user's shares are all 0%.
+        touch(holder, "Rarely")
+        touch(holder, "1 to 3 times, 0%")
+        touch(holder, context.getString(R.string.previous_question))
+        touch(holder, "Yes")
+        // The title counts the pinned questions; it is read out as its description.
+        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+        fun title() = composeRoot(holder.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode.all()
+            .flatMap { it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }.filter { it.endsWith("questions") }
+        idle(1000)
+        assertEquals(listOf("2 questions"), title())
+    }
+
+    @Test
     fun aLikedBabyNameVotedFromItsCardMovesToLovedOnTheStandIn() {
         context.getSharedPreferences("user_preferences", Context.MODE_PRIVATE).edit().putString("ralriMexUserId", "7").commit()
         app.call("ralrimex/users/7/names", """[{"name_id":1,"vote":"like"},{"name_id":3,"vote":"like"}]""")
@@ -243,6 +259,28 @@ class HolderScreensJobTest {
         idleUntil { names("loves") == listOf("Ava") }
         assertEquals(listOf("Ava"), names("loves"))
         assertEquals(listOf("Liam"), names("likes"))
+    }
+
+    @Test
+    fun theGirlFilterFromTheMenuStacksGirlsAndNeutralNames() {
+        val holder = open("RalriMexStackFragment")
+        val stack = holder.supportFragmentManager.findFragmentByTag("RalriMexStackFragment")!!
+        val names = ViewModelProvider(stack)[com.dordevan.ralrimex.viewmodel.RalriMexStackViewModel::class.java].getStateLiveData()
+        idleUntil { names.value != null }
+        val unfiltered = names.value
+        holder.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.baby_names_filter_gender, 0)
+        idle()
+        val dialog = (stack.childFragmentManager.findFragmentByTag("GenderFilterDialog") as androidx.fragment.app.DialogFragment).requireDialog()
+        dialog.findViewById<View>(R.id.feminine_button).performClick()
+        // Passing on each name in turn shows the next, until none is left.
+        val shown = mutableListOf<String>()
+        idleUntil { names.value !== unfiltered }
+        while (holder.findViewById<View>(R.id.baby_names_stack_card).isShown) {
+            shown += holder.findViewById<TextView>(R.id.baby_names_stack_name).text.toString()
+            holder.findViewById<View>(R.id.baby_names_stack_pass).performClick()
+            idle(100)
+        }
+        assertEquals(listOf("Ava", "Emma", "Riley", "Avery", "Mia"), shown)
     }
 
     @Test
