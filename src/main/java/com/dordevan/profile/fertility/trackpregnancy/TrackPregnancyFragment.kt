@@ -221,7 +221,7 @@ class TrackPregnancyFragment : TrackPregnancyHiltFragment() {
                         setListener { feet, inches ->
                             onChange(feet)
                         }
-                        show(parentFragmentManager, "height_picker")
+                        show(this@TrackPregnancyFragment.parentFragmentManager, "height_picker")
                     }
             }
         )
@@ -463,7 +463,7 @@ class TrackPregnancyFragment : TrackPregnancyHiltFragment() {
                         override fun onWeightSelected(weightInKg: Float, weightText: String) =
                             onChange(weightInKg)
                     })
-                    show(parentFragmentManager, "weight_picker")
+                    show(this@TrackPregnancyFragment.parentFragmentManager, "weight_picker")
                 }
             })
     }

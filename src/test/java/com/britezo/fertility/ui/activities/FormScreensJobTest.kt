@@ -1,14 +1,23 @@
 package com.britezo.fertility.ui.activities
 
+import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Spinner
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.WorkManager
+import app.resources.ViewIds
 import com.britezo.ovia.data.model.enums.DueDateMethod
 import com.britezo.ovia.model.enums.AppMode
+import com.britezo.ovia.ui.fragment.settings.emailverification.EmailIdentityVerificationFragment
+import com.britezo.ovia.ui.fragment.settings.emailverification.EmailIdentityVerificationViewModel
 import com.dordevan.profile.fertility.trackpregnancy.TrackPregnancyViewModel
 import com.dordevan.profile.mypartner.PartnerSettingsViewModel
 import com.dordevan.profile.personalinfo.PersonalInfoViewModel
@@ -24,11 +33,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
+import resources.R
 import testsupport.OviaTestApp
 import testsupport.StandInApp
 import testsupport.runTasks
 import testsupport.tapText
 import testsupport.touchField
+import testsupport.typeText
 import testsupport.visibleTexts
 import text.localDateTimeToUtcEpochMillis
 import java.time.Duration
@@ -58,10 +69,10 @@ class FormScreensJobTest {
      * phone's vsync does: an unpaused choreographer runs the next frame at once, so a screen that asks for frames without
      * end (the personal info form does) keeps setup()'s idling from ever returning.
      */
-    private fun <T : ViewModel> open(tag: String, type: Class<T>): Pair<FragmentHolderActivity, T> {
+    private fun <T : ViewModel> open(tag: String, type: Class<T>, arguments: Bundle? = null): Pair<FragmentHolderActivity, T> {
         ShadowChoreographer.setPaused(true)
         val holder = Robolectric.buildActivity(FragmentHolderActivity::class.java,
-            Intent(context, FragmentHolderActivity::class.java).putExtra("fragTag", tag)).setup().get()
+            Intent(context, FragmentHolderActivity::class.java).putExtra("fragTag", tag).putExtra("arguments", arguments)).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         return holder to ViewModelProvider(holder.supportFragmentManager.findFragmentByTag(tag)!!)[type]
     }
@@ -69,16 +80,32 @@ class FormScreensJobTest {
     private fun FragmentHolderActivity.texts() = visibleTexts(window.decorView)
     /** Taps [text] once the screen shows it (its form loads from the stand-in) and lets the frames draw what changed. */
     private fun FragmentHolderActivity.tap(text: String) {
-        repeat(100) { if (texts().none { text in it }) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(50) } }
+        waitFor(text)
         tapText(window.decorView, text)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
     }
+    /** Lets the clock run (frames come with it, as on a phone) until [done], or about fifteen seconds have passed. */
+    private fun waitUntil(done: () -> Boolean) =
+        repeat(100) { if (!done()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(50) } }
+    private fun FragmentHolderActivity.waitFor(text: String) = waitUntil { texts().any { text in it } }
     /** Taps [text] to send the form; the screen then shows its progress until [sent] has seen the stand-in's values. */
     private fun FragmentHolderActivity.send(text: String) = tapText(window.decorView, text)
     /** Asserts that the screen comes to show all of [expected] (a refused form shows no progress, so idling ends). */
     private fun FragmentHolderActivity.assertShows(vararg expected: String) {
         app.idleUntil { texts().containsAll(expected.toList()) }
         assertTrue(texts().toString(), texts().containsAll(expected.toList()))
+    }
+
+    /** Touches the first field showing "Select", chooses [positions] in the spinners of the picker it opens and taps [done]. */
+    private fun FragmentHolderActivity.pick(tag: String, done: Int, vararg positions: Int) {
+        touchField(window.decorView, "Select")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        val dialog = (supportFragmentManager.findFragmentByTag(tag) as DialogFragment).requireDialog()
+        fun spinners(view: View): List<Spinner> = if (view is Spinner) listOf(view)
+            else (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { spinners(group.getChildAt(it)) } }.orEmpty()
+        spinners(dialog.window!!.decorView).zip(positions.toList()).forEach { (spinner, position) -> spinner.setSelection(position) }
+        dialog.findViewById<View>(done).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
     }
 
     /** The stand-in's latest values of [ids] once they hold [expected] (or after about five seconds). */
@@ -88,6 +115,7 @@ class FormScreensJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun trackingAPregnancyAsksForWhatIsMissingThenSwitchesToPregnancy() {
         val (screen, form) = open("TrackPregnancyFragment", TrackPregnancyViewModel::class.java)
         screen.tap("Save")
@@ -95,14 +123,15 @@ class FormScreensJobTest {
         val dueDate = LocalDate.now().plusDays(200)
         form.updateWrapper(form.model.dueDateMethodField, DueDateMethod.DUE_DATE_ESTIMATED)
         form.onDateSelected(dueDate)
-        form.updateWrapper(form.model.heightField, 165f)
-        form.updateWrapper(form.model.weightField, 60f)
+        // Height and weight are picked in the dialogs their fields open (metric: from 1 m, and from 25 kg).
+        screen.pick("height_picker", ViewIds.doneButton, 0, 65)
+        screen.pick("weight_picker", ViewIds.viewIdLowerP, 60 - 25, 5)
         form.updateWrapper(form.model.extraField, "Bean")
         screen.send("Save")
         // The due date is sent as the last period it stands for, 280 days before.
         val lastPeriod = dueDate.minusDays(280).toString()
-        val sent = sent("81,86,85", lastPeriod, "165", "60")
-        assertTrue(sent, sent.contains(lastPeriod) && sent.contains("165") && sent.contains("60"))
+        val sent = sent("81,86,85", lastPeriod, "165.0", "60.5")
+        assertTrue(sent, sent.contains(lastPeriod) && sent.contains("\"165.0\"") && sent.contains("\"60.5\""))
         runTasks(100) { context.settings.appMode == AppMode.PREGNANCY }
         assertEquals(AppMode.PREGNANCY, context.settings.appMode)
     }
@@ -157,5 +186,23 @@ class FormScreensJobTest {
         screen.send("Confirm")
         val sent = sent("92", date.toString())
         assertTrue(sent, sent.contains("\"subtype\":8,\"value\":\"$date\""))
+    }
+
+    @Test
+    fun theWalletsEmailVerificationRefusesAWrongCodeThenTakesTheMailedOneAndReturnsToIt() {
+        val (screen, verification) = open("EmailIdentityVerificationFragment", EmailIdentityVerificationViewModel::class.java,
+            EmailIdentityVerificationFragment.createArguments(true, 4, mode = 1))
+        app.idleUntil { verification.formState.codeSent }
+        typeText(screen.window.decorView, "000000")
+        screen.tap(context.getString(R.string.verify_code))
+        val error = context.getString(R.string.email_identity_verification_error)
+        screen.waitFor(error)
+        assertTrue(screen.texts().toString(), error in screen.texts())
+        typeText(screen.window.decorView, backend.BackendServer.lastCode("a@b.co")!!)
+        screen.tap(context.getString(R.string.verify_code))
+        waitUntil { screen.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        assertEquals(5, shadowOf(screen).resultIntent.getIntExtra("source", 0))
+        assertTrue(app.call("latest_value/315").contains("\"value\":1"))
     }
 }
