@@ -347,6 +347,8 @@ public final class BackendServer {
                 String country = Json.string(body, "country_code");
                 // Read back as the user's country (49); without one, the country of the caller's language.
                 store.update(user.id, COUNTRY, new JsonPrimitive(country != null ? country : region(r)));
+                // A new account's address is sent its verification code (the app asks for none after sign-up).
+                codes.put(user.email.toLowerCase(), accounts.newVerificationCode(user));
                 return ok(login(user, true));
             }
             case "authenticate": {

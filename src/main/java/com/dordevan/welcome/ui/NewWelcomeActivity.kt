@@ -186,7 +186,7 @@ class NewWelcomeActivity : NewWelcomeActivityBase() {
             )
 
             ExitRoute.RegistrationOviaPlusScreen -> {
-                navController.currentBackStackEntry?.savedStateHandle?.set("email_verification_success", true)
+                navController.previousBackStackEntry?.savedStateHandle?.set("email_verification_success", true)
                 navController.popBackStack()
             }
 

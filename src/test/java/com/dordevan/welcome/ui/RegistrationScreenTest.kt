@@ -4,6 +4,7 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import appresources.ResourceIds
 import com.britezo.fertility.R
+import com.britezo.fertility.ui.activities.MainActivity
 import com.britezo.ovia.data.model.enums.CycleType
 import com.britezo.ovia.model.enums.FertilityGoal
 import org.json.JSONObject
@@ -21,6 +22,7 @@ import org.robolectric.annotation.Config
 import testsupport.OviaTestApp
 import testsupport.StandInApp
 import testsupport.Windows
+import testsupport.typeText
 import java.time.Duration
 import java.time.LocalDate
 
@@ -63,8 +65,8 @@ class RegistrationScreenTest {
     }
 
     @Test
-    fun aNewUserTrackingHerCycleAnswersEachStepAndHerAccountIsMade() {
-        Robolectric.buildActivity(NewWelcomeActivity::class.java).setup()
+    fun aNewUserTrackingHerCycleAnswersEachStepAndHerAccountIsMadeAndVerifiedOnToHome() {
+        val welcome = Robolectric.buildActivity(NewWelcomeActivity::class.java).setup().get()
         idle()
         Windows.tap(app.getString(ResourceIds.createAccount))
         idle()
@@ -100,5 +102,17 @@ class RegistrationScreenTest {
         val stored = JSONObject(standIn.call("latest_value/69,70,38,295,13"))
         assertEquals(listOf("Mia", "Lee", "1990-05-15", 1, 4),
             listOf(69, 70, 38, 295, 13).map { stored.optJSONArray("$it")?.optJSONObject(0)?.opt("value") })
+
+        // The code the stand-in mailed at sign-up: a wrong one is refused, the mailed one leads to the last question.
+        typeText(welcome.window.decorView, "000000")
+        Windows.tap(app.getString(R.string.verify))
+        idle()
+        assertTrue(Windows.texts().toString(), app.getString(R.string.email_verification_lbl) in Windows.texts())
+        typeText(welcome.window.decorView, backend.BackendServer.lastCode("mia@b.co")!!)
+        Windows.tap(app.getString(R.string.verify))
+        step(R.string.ovia_plus_label) { Windows.tap(app.getString(R.string.plus_screen_indication_no)) }
+        idle { shadowOf(welcome).peekNextStartedActivity() != null }
+        assertEquals(MainActivity::class.java.name, shadowOf(welcome).nextStartedActivity?.component?.className)
+        assertTrue(standIn.call("latest_value/313").contains("\"value\":1"))
     }
 }
