@@ -10,7 +10,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -94,16 +94,18 @@ class LogInScreenTest {
         logInForm()
         Windows.tap(app.getString(R.string.forgot_password))
         idle { app.getString(R.string.signin_reset_password_title) in Windows.texts() }
+        // The last code mailed to the address is its sign-up's verification code until a reset is asked for.
+        val signUpCode = backend.BackendServer.lastCode("ana@b.co")
         Windows.type(app.getString(R.string.email_address), "ana@")
         Windows.tap("buttonSubmit")
         idle()
-        assertEquals(null, backend.BackendServer.lastCode("ana@b.co"))
+        assertEquals(signUpCode, backend.BackendServer.lastCode("ana@b.co"))
         assertFalse(app.getString(R.string.set_password_success_title) in Windows.texts())
 
         Windows.type(app.getString(R.string.email_address), "ana@b.co")
         Windows.tap("buttonSubmit")
         idle { app.getString(R.string.set_password_success_title) in Windows.texts() }
         assertTrue(Windows.texts().toString(), app.getString(R.string.set_password_success_message) in Windows.texts())
-        assertNotNull(backend.BackendServer.lastCode("ana@b.co"))
+        assertNotEquals(signUpCode, backend.BackendServer.lastCode("ana@b.co"))
     }
 }

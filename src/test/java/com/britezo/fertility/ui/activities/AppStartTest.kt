@@ -107,9 +107,11 @@ class AppStartTest {
         app.settings.userEmail = "mia@example.com"
         app.settings.setOnboardingPassed()
 
+        // The code mailed at sign-up; the verification screen asks for a new one.
+        val signUpCode = backend.BackendServer.lastCode("mia@example.com")
         // A new account's address is not verified (latest value 313 is 2): the welcome screen asks for the mailed code.
         val verification = start(next(start(launcher(), "signed-in")), "signed-in")
-        repeat(10) { if (backend.BackendServer.lastCode("mia@example.com") == null) settle() }
+        repeat(10) { if (backend.BackendServer.lastCode("mia@example.com") == signUpCode) settle() }
         val code = checkNotNull(backend.BackendServer.lastCode("mia@example.com")) { texts(verification).toString() }
         typeText(verification.window.decorView, "000000")
         tapText(verification.window.decorView, verification.getString(R.string.verify))
