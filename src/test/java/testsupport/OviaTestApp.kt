@@ -28,8 +28,10 @@ class OviaTestApp : OviaApplication(), GeneratedComponentManagerHolder, app.cont
     override fun onCreate() {
         OviaApplication.instance = this
         BaseApplication::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, this)
-        // What the application's injection sets: the app's preferences and its session tracker.
+        // What the application's injection sets: the app's preferences, its worker factory and its session tracker.
         set("settings", FertilityPrefs(this) { null })
+        set("workerFactory", generatedComponent().let { component ->
+            component.javaClass.getDeclaredMethod("getWorkerFactory").apply { isAccessible = true }.invoke(component) })
         val crashes = Thread.getDefaultUncaughtExceptionHandler()
         set("sessionTracker", SessionTracker(this))
         // A crash stays the test's own, not a session end of this application that outlives its test.

@@ -118,8 +118,10 @@ class AppStartTest {
         app.settings.userEmail = email
         app.settings.setOnboardingPassed()
 
+        // The code mailed at sign-up; the verification screen asks for a new one.
+        val signUpCode = backend.BackendServer.lastCode(email)
         val verification = start(next(start(launcher(), user)), user)
-        repeat(10) { if (backend.BackendServer.lastCode(email) == null) settle() }
+        repeat(10) { if (backend.BackendServer.lastCode(email) == signUpCode) settle() }
         val code = checkNotNull(backend.BackendServer.lastCode(email)) { texts(verification).toString() }
         typeText(verification.window.decorView, "000000")
         tapText(verification.window.decorView, verification.getString(R.string.verify))
