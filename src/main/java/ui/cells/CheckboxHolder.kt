@@ -41,7 +41,7 @@ class CheckboxHolder(parent: ViewGroup, actorListener: ActorListener?) : BaseVie
     }
 
     fun bind(model: CellItem) {
-        bindActor(itemView, model.getPrimaryActor(), model)
+        bindActor(checkBox, model.getPrimaryActor(), model)
         checkBox.run {
             // first throws if no "toggleLabel" element exists.
             text = model.children.filterIsInstance<LayoutElement>().first {

@@ -78,5 +78,6 @@ public class CellItem extends BaseItem {
 
     public void setViewType(int viewType) {
         this.viewType = viewType;
+        setLayoutType(viewType);
     }
 }

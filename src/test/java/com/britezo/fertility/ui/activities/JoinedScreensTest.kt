@@ -136,10 +136,23 @@ class JoinedScreensTest {
     }
 
     @Test
-    fun aChecklistAttachesAndShowsItsItems() {
+    fun aChecklistSavesTheItemsTickedOnIt() {
         signUp()
-        val texts = open("ChecklistFragment", ChecklistFragment.newArguments(1, "Hospital bag")).texts()
-        assertTrue(texts.toString(), texts.containsAll(listOf("Insurance card", "Comfortable clothes", "Car seat")))
+        val screen = open("ChecklistFragment", ChecklistFragment.newArguments(1, "Hospital bag"))
+        val boxes = screen.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.item_list).let { list ->
+            (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<android.widget.CheckBox>(com.dordevan.checklists.R.id.checkbox) } }
+        assertTrue(boxes.map { it.text }.toString(), boxes.map { it.text } == listOf("Insurance card", "Comfortable clothes", "Car seat"))
+        // Save with nothing ticked has nothing to send: the checklist stays open.
+        shadowOf(screen).clickMenuItem(com.dordevan.checklists.R.id.saveMenu)
+        app.idleUntil { screen.isFinishing }
+        assertTrue(!screen.isFinishing)
+        boxes[1].performClick()
+        boxes[2].performClick()
+        shadowOf(screen).clickMenuItem(com.dordevan.checklists.R.id.saveMenu)
+        app.idleUntil { screen.isFinishing }
+        val saved = org.json.JSONObject(app.call("checklist/1")).getJSONArray("stack")
+        val checked = (1..3).map { saved.getJSONObject(it).getJSONArray("elementCollection").getJSONObject(1).getBoolean("isSelected") }
+        assertTrue(checked.toString(), checked == listOf(false, true, true))
     }
 
     @Test
