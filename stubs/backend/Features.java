@@ -70,6 +70,8 @@ final class Features {
             case Health.PARTNER:
             case Health.PARTNER_ASSOCIATION:
             case Health.FORMS:
+            case Health.PARTNER_FORM:
+            case Health.MEMBER:
                 return new Health(server).latest(user, pid, query);
             case PUSH_SETTINGS:
                 return settings(user, PUSH_SETTINGS, "1105");

@@ -17,7 +17,9 @@ import java.util.Map;
  * "programId" (the user's own) or "child:programId". The children are the babies of the stored
  * birth report (252), numbered from 1. Health-plan verification (245?do_verification=1) passes
  * when the employer (227) or insurer (513) the user chose has a form in content/1146.json; an
- * invite token (1146?token=) is the "invite" code of one of those forms.
+ * invite token (1146?token=) is the "invite" code of one of those forms. That form also gives what
+ * the personal-details step asks (1195) and, once the details are sent (1197), the member check
+ * and what the consent step shows (1196).
  */
 final class Health {
     /** Program enrollment: subtype program id (or "child:program id"), value true / false. */
@@ -33,6 +35,9 @@ final class Health {
     private static final int EMPLOYER = 227;
     private static final int INSURER = 513;
     static final int FORMS = 1146;
+    static final int PARTNER_FORM = 1195;
+    static final int MEMBER = 1196;
+    private static final int PERSONAL_DETAILS = 1197;
     private static final String PROGRAM_LINK = "ovia://native-health/program-detail/";
 
     private final BackendServer server;
@@ -181,6 +186,10 @@ final class Health {
                 return conditions(user);
             case FORMS:
                 return forms(null);
+            case PARTNER_FORM:
+                return partnerForm(user);
+            case MEMBER:
+                return member(user);
             default:
                 return partner(user);
         }
@@ -239,6 +248,32 @@ final class Health {
             }
         }
         return null;
+    }
+
+    /** 1195: whether the chosen sponsor's form verifies members and asks for an enrollment code; empty without one. */
+    private JsonObject partnerForm(long user) {
+        JsonObject form = sponsorForm(user);
+        return form == null ? new JsonObject() : Json.object("s_e_f", form.get("s_e_f"), "s_e_c_f", form.get("s_e_c_f"));
+    }
+
+    /**
+     * 1196: the member check of the personal details sent last (1197): verified when the chosen
+     * sponsor has a form and the name, birth date and (where that form asks for one) enrollment
+     * code were given; then with the form's HIPAA, data-sharing and unlock settings.
+     */
+    private JsonObject member(long user) {
+        JsonObject form = sponsorForm(user);
+        PropertyStore.Entry sent = last(user, PERSONAL_DETAILS);
+        JsonObject details = sent != null && sent.value.isJsonObject() ? sent.value.getAsJsonObject() : new JsonObject();
+        boolean given = !Json.text(details.get("first_name")).isBlank() && !Json.text(details.get("last_name")).isBlank()
+                && !Json.text(details.get("date_of_birth")).isBlank();
+        if (form == null || !given || "true".equals(Json.string(form, "s_e_c_f"))
+                && Json.text(details.get("enrollment_code")).isBlank()) {
+            return Json.object("verified", false);
+        }
+        return Json.object("verified", true, "show_hipaa_toggle", form.get("s_h_t"), "hipaa_form_url", form.get("h_f_u"),
+                "enterprise_data_sharing", form.get("e_d_s"), "enterprise_data_sharing_type", form.get("e_d_s_t"),
+                "unlock_required", form.get("u_r"));
     }
 
     /** 3929: the sponsor, once verification has passed; empty before. */

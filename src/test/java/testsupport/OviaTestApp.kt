@@ -32,6 +32,8 @@ class OviaTestApp : OviaApplication(), GeneratedComponentManagerHolder, app.cont
         set("settings", FertilityPrefs(this) { null })
         val crashes = Thread.getDefaultUncaughtExceptionHandler()
         set("sessionTracker", SessionTracker(this))
+        // And the worker factory WorkManager builds the app's workers with.
+        set("workerFactory", generatedComponent().let { c -> c.javaClass.getDeclaredMethod("getWorkerFactory").apply { isAccessible = true }.invoke(c) })
         // A crash stays the test's own, not a session end of this application that outlives its test.
         Thread.setDefaultUncaughtExceptionHandler(crashes)
     }

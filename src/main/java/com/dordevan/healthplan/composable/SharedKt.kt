@@ -10,8 +10,7 @@ import com.britezo.ovia.utils.PhraseLinkifierCompose
 import com.britezo.ovia.viewmodel.ViewItem
 
 /**
- * termsChecked.keyValue must hold a non-null Boolean, or the cast throws. positionValue is used as
- * a string resource id.
+ * termsChecked.keyValue must hold a non-null Boolean, or the cast throws.
  */
 @Composable
 internal fun TermsSwitch(
@@ -42,6 +41,6 @@ internal fun TermsSwitch(
             },
             modifier = Modifier.padding(start = ThemeDimens.dp12, top = ThemeDimens.dp19, end = ThemeDimens.dp21),
             isError = termsChecked.isExpanded,
-            errorText = stringResource(id = termsChecked.positionValue)
+            errorText = stringResource(id = termsChecked.errorResId)
         )
 }

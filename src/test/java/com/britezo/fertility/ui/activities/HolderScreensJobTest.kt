@@ -137,6 +137,24 @@ class HolderScreensJobTest {
         idle(100)
     }
 
+    /** Types [text] into the [index]th text field of the screen. */
+    private fun type(activity: android.app.Activity, index: Int, text: String) {
+        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+        composeRoot(activity.window.decorView)!!.apply { measureAndLayoutForTest() }.semanticsOwner.unmergedRootSemanticsNode.all()
+            .filter { it.config.getOrNull(SemanticsActions.SetText) != null }[index]
+            .config[SemanticsActions.SetText].action!!.invoke(androidx.compose.ui.text.AnnotatedString(text))
+        idle(100)
+    }
+
+    /** Turns the [index]th switch of the screen. */
+    private fun toggle(activity: android.app.Activity, index: Int) {
+        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+        composeRoot(activity.window.decorView)!!.apply { measureAndLayoutForTest() }.semanticsOwner.unmergedRootSemanticsNode.all()
+            .filter { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }[index]
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        idle(100)
+    }
+
     private fun composeRoot(view: View): ViewRootForTest? = view as? ViewRootForTest
         ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { composeRoot(group.getChildAt(it)) } }
 
@@ -226,6 +244,48 @@ class HolderScreensJobTest {
         val saved = app.call("data/529/$today/$today")
         assertTrue(saved, saved.contains("Bring the scan") && saved.contains("09:30:00"))
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun aHealthPlanEnrollmentRunsThroughItsThreeStagesToTheWelcomeCards() {
+        ShadowChoreographer.setPaused(true)
+        val screen = Robolectric.buildActivity(FragmentHolderActivity::class.java,
+            com.dordevan.healthplan.HealthPlanFragment.createIntent(context, context.settings, "settings", "settings")).setup().get()
+        val s = { id: Int -> context.getString(id) }
+        idleUntil { s(R.string.employment_status_label) in Windows.texts() }
+        touch(screen, "California, " + s(R.string.health_plan_state_label))
+        Windows.tap("Massachusetts")
+        idle()
+        touch(screen, s(R.string.select_placeholder) + ", " + s(R.string.health_plan_insurance_label))
+        Windows.tap("Bay State Health Plan")
+        idle()
+        touch(screen, s(R.string.employed) + ", " + s(R.string.employment_status_label))
+        Windows.tap(s(R.string.unemployed))
+        idle()
+        Windows.tap(s(R.string.continue_button))
+        idleUntil { s(R.string.health_plan_first_name_label) in Windows.texts() }
+        // Stage 2 without a last name stays, saying what is missing.
+        type(screen, 0, "Ada")
+        type(screen, 2, "03/07/1990")
+        type(screen, 3, "02139")
+        Windows.tap(s(R.string.health_plan_submit))
+        idle()
+        assertTrue(Windows.texts().toString(), "Enter your last name" in Windows.texts())
+        type(screen, 1, "Byron")
+        Windows.tap(s(R.string.health_plan_submit))
+        idleUntil { s(R.string.consents_title) in Windows.texts() }
+        // Stage 3 without the terms accepted stays, saying so.
+        Windows.tap(s(R.string.submit))
+        idle()
+        assertTrue(Windows.texts().toString(), "Choose whether you are enrolled" in Windows.texts())
+        toggle(screen, 0)
+        toggle(screen, 1)
+        Windows.tap(s(R.string.submit))
+        idleUntil { "Welcome to your benefits" in Windows.texts() }
+        assertTrue(Windows.texts().toString(), "Welcome to your benefits" in Windows.texts())
+        val stored = org.json.JSONObject(app.call("latest_value/1197,1198,245"))
+        assertEquals("Byron 1990-03-07", stored.getJSONObject("1197").let { it.getString("last_name") + " " + it.getString("date_of_birth") })
+        assertEquals("true 1 1", "${stored.getJSONObject("1198").getBoolean("terms")} ${stored.getJSONObject("1198").getInt("enterprise_data_sharing_type")} ${stored.getJSONObject("245").getInt("value")}")
     }
 
     @Test
