@@ -60,6 +60,8 @@ public final class BackendServer {
     final Wallet wallet;
     final MinuteClinic minuteClinic;
     final AccountData accountData = new AccountData(this);
+    /** The photo storage (identity pool, bucket and files address) the app's AWS SDK is pointed at. */
+    final Storage storage = new Storage();
     private final List<JsonObject> events = new ArrayList<>();
     /** The last one-time code mailed to each address (password reset, e-mail verification). */
     final Map<String, String> codes = new java.util.concurrent.ConcurrentHashMap<>();
@@ -208,6 +210,9 @@ public final class BackendServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (storage.handle(exchange)) {
+            return;
+        }
         Reply reply;
         try {
             Request request = new Request(exchange);

@@ -2,6 +2,8 @@ package com.dordevan.awssdkwrapper
 
 import android.content.Context
 import com.amazonaws.auth.AWSCredentialsProvider
+import com.amazonaws.auth.AWSEnhancedCognitoIdentityProvider
+import com.amazonaws.auth.AnonymousAWSCredentials
 import com.amazonaws.auth.CognitoCredentialsProvider
 import com.amazonaws.mobile.client.AWSMobileClient
 import com.amazonaws.mobile.client.Callback
@@ -12,6 +14,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility
 import com.amazonaws.regions.Region
+import com.amazonaws.services.cognitoidentity.AmazonCognitoIdentityClient
 import com.amazonaws.services.s3.AmazonS3Client
 import com.amazonaws.services.s3.model.CannedAccessControlList
 import app.listeners.IndexListener
@@ -85,6 +88,9 @@ class AwsUtility(context: Context) {
     companion object : LazyValue<AwsUtility, Context>(::AwsUtility) {
         private fun createConfiguration(context: Context) = AWSConfiguration(context)
 
+        /** A host run points the identity pool and the bucket at its own server, the app's server URL (server.url). */
+        private val hostUrl: String? get() = System.getProperty("server.url")
+
         private fun createCredentialsProvider(context: Context, utility: AwsUtility): AWSCredentialsProvider? {
             // Blocks the calling thread until the mobile client reports a result or an error, so
             // the first access to credentialsProvider can stall.
@@ -93,7 +99,11 @@ class AwsUtility(context: Context) {
             AWSMobileClient.getInstance().initialize(context, SignInCallback(latch))
             try {
                 latch.await()
-                return CognitoCredentialsProvider(utility.configuration)
+                val configured = CognitoCredentialsProvider(utility.configuration)
+                return hostUrl?.let { url ->
+                    val identity = AmazonCognitoIdentityClient(AnonymousAWSCredentials()).apply { setEndpoint(url) }
+                    CognitoCredentialsProvider(AWSEnhancedCognitoIdentityProvider(null, configured.identityPoolId, identity), identity)
+                } ?: configured
             } catch (e: InterruptedException) {
                 e.printStackTrace()
             }
@@ -120,5 +130,7 @@ class AwsUtility(context: Context) {
                         .s3Client(utility.s3Client)
                         .awsConfiguration(utility.configuration)
                         .build()
+                        // The builder sets the client's region from the configuration; a host's bucket address comes after.
+                        .also { hostUrl?.let { utility.s3Client?.setEndpoint(it) } }
     }
 }

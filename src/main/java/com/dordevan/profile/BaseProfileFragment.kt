@@ -167,8 +167,8 @@ abstract class BaseProfileFragment<T : GoalManagementState> : BaseComposeFragmen
             .setAddSizeSuffix(FileStorageUtils.getMediaType(imgPath) == FileStorageUtils.MediaType.IMAGE)
             .getFilePath()
         // The link is built locally from the same fileName used as the upload key, so the two must
-        // stay in step.
-        val imageLink = "https://files.example/user_images/" + fileName
+        // stay in step. A host run serves the files from its own server, the app's server URL (server.url).
+        val imageLink = (System.getProperty("server.url") ?: "https://files.example/") + "user_images/" + fileName
         AwsPhotoUpload.getValue(requireContext())
             .uploadFile(fileName, file, {
                 // The cache is cleared only after the avatar update completes, not right after the
