@@ -47,7 +47,9 @@ abstract class BaseProfileViewModel(
     fun updateAvatar(avatarUrl: String, removeAvatarFromCache: () -> Unit) {
         // The dialog shown here is hidden again in onAvatarDone.
         getUiState().isDialogVisible = true
+        // The dialog is the progress shown, not the page's loading state, which nothing would end.
         viewModelScope.safeLaunch(
+            onStart = null,
             onError = ::onAvatarError,
             cleanup = ::onAvatarDone
         ) {
@@ -77,6 +79,7 @@ abstract class BaseProfileViewModel(
     fun deleteAvatar(removeAvatarFromCache: () -> Unit) {
         getUiState().isDialogVisible = true
         viewModelScope.safeLaunch(
+            onStart = null,
             onError = ::onDeleteError,
             cleanup = ::onDeleteDone,
         ) {
