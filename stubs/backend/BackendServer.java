@@ -392,10 +392,13 @@ public final class BackendServer {
         return ok(new JsonPrimitive(region(r)));
     }
 
-    /** The country of the caller's preferred language tag, e.g. "en-GB" gives "GB"; else US. */
+    /**
+     * The country of the caller's preferred language tag, e.g. "en-GB" gives "GB"; without one (the app's country
+     * request sends none), the country of this machine's locale, the caller being on this machine; else US.
+     */
     private static String region(Request r) {
         String lang = r.header("Accept-Language");
-        String region = "US";
+        String region = java.util.Locale.getDefault().getCountry().isEmpty() ? "US" : java.util.Locale.getDefault().getCountry();
         if (lang != null) {
             String tag = lang.split(",")[0].trim();
             java.util.Locale locale = java.util.Locale.forLanguageTag(tag);

@@ -191,7 +191,7 @@ class MyPartnerFragment : MyPartnerFragmentBase() {
                 readOnly = false,
                 singleLine = true,
                 isError = model.emailField.isExpanded && model.emailField.value.isNotEmpty(),
-                errorText = stringResource(model.emailField.keyName),
+                errorText = stringResource(model.emailField.errorResId),
                 onValueChange = {
                     viewModel.updateWrapper(model.emailField, it)
                 },

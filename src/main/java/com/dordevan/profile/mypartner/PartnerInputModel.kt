@@ -7,6 +7,7 @@ import com.britezo.ovia.ui.fragment.settings.settingsinput.SettingsInputModel
 import com.britezo.ovia.viewmodel.ViewItem
 import com.dordevan.profile.StringRes2
 import app.validation.UrlValidator
+import resources.Strings
 
 class PartnerInputModel(
     partnerName: String,
@@ -25,7 +26,8 @@ class PartnerInputModel(
 
     val emailField = ViewItem(
         partnerEmail,
-        keyName = StringRes2.emailLabel,
+        label = StringRes2.emailLabel,
+        validationError = Strings.invalidEmailError,
         extra = 41
     ).apply { predicate = { isEmailValid(it, this) } }
 

@@ -132,6 +132,7 @@ class FormScreensJobTest {
         form.updateWrapper(form.model.nameField, "Sam")
         form.updateWrapper(form.model.emailField, "sam@")
         screen.tap("Save")
+        screen.assertShows(context.getString(com.britezo.fertility.R.string.invalid_email_error))
         assertFalse(app.call("latest_value/87").contains("Sam"))
         form.updateWrapper(form.model.emailField, "sam@example.com")
         screen.send("Save")

@@ -73,6 +73,65 @@ class JoinedScreensTest {
     }
 
     @Test
+    fun settingsCountSubscriptionsAndComeBackFromAnExportRequest() {
+        signUp()
+        app.call("update", """{"data":{"146":{"${java.time.LocalDate.now()}":{"1":0,"2":0}}}}""")
+        val screen = open("SettingsFragment")
+        assertTrue(screen.texts().toString(), screen.texts().containsAll(listOf("1 subscriptions", "All subscriptions")))
+        tapText(screen.window.decorView, context.getString(R.string.export_my_data))
+        app.idleUntil { false }
+        testsupport.Windows.tap("OK")
+        app.idleUntil { "\"value\":1" in app.call("latest_value/1071") }
+        app.call("latest_value/1071").let { assertTrue(it, "\"value\":1" in it) }
+        app.idleUntil { false }
+        assertTrue(screen.texts().toString(), context.getString(R.string.export_my_data) in screen.texts())
+    }
+
+    @Test
+    fun pregnancyPrivacyResetsTheAccountOnceItsDialogIsConfirmed() {
+        logIn()
+        context.settings.setAppMode(com.britezo.ovia.model.enums.AppMode.PREGNANCY.mode)
+        app.call("update", """{"data":{"202":{"${java.time.LocalDate.now()}":"2027-01-01"}}}""")
+        // As Settings opens it.
+        val screen = open("YourPrivacyFragment", Bundle().apply { putBoolean("settings_mode", true) })
+        val reset = screen.findViewById<android.widget.Button>(R.id.extra_button)
+        assertTrue(reset.isShown && reset.text.toString() == context.getString(R.string.reset_account))
+        reset.performClick()
+        app.idleUntil { false }
+        val dialog = (screen.supportFragmentManager.findFragmentByTag("YourPrivacyFragment")!!.childFragmentManager
+            .findFragmentByTag("OviaAlertDialog") as androidx.fragment.app.DialogFragment).requireDialog()
+        val buttons = listOf(R.id.positive_button, R.id.negative_button).map { dialog.findViewById<android.widget.Button>(it) }
+        assertTrue(buttons.map { it.text.toString() } == listOf(context.getString(R.string.ok), context.getString(R.string.cancel)))
+        // The reset schedules the settings read, as the app's own worker factory would run it.
+        runCatching { androidx.work.WorkManager.initialize(context, androidx.work.Configuration.Builder().build()) }
+        buttons[0].performClick()
+        app.idleUntil { context.settings.isAccountReset }
+        assertTrue(context.settings.isAccountReset)
+        app.call("latest_value/202,47").let { assertTrue(it, "2027-01-01" !in it && "mia@b.co" in it) }
+    }
+
+    @Test
+    fun myHealthTakesAHeightPickedInMetresAndCentimetresAndSavesIt() {
+        signUp()
+        context.settings.setHeightUnits(2)
+        val screen = open("MyHealthFragment")
+        testsupport.touchField(screen.window.decorView, "64.0 cm")
+        app.idleUntil { false }
+        val picker = (screen.supportFragmentManager.findFragmentByTag("height_picker") as ui.dialog.HeightPickerDialogFragment).requireDialog()
+        val (metres, centimetres) = listOf(R.id.primary_spinner, R.id.secondary_spinner).map { picker.findViewById<android.widget.Spinner>(it) }
+        metres.setSelection(0)
+        centimetres.setSelection(72)
+        assertTrue(listOf(metres.selectedItem, centimetres.selectedItem) == listOf("1 meters", "72 centimeters"))
+        val done = picker.findViewById<android.widget.Button>(R.id.done_button)
+        assertTrue(listOf(picker.findViewById<android.widget.Button>(R.id.cancel_button).text, done.text).map { it.toString() } == listOf("Cancel", "Done"))
+        done.performClick()
+        app.idleUntil { "172.0 cm" in testsupport.fieldTexts(screen.window.decorView) }
+        tapText(screen.window.decorView, "Save")
+        app.idleUntil { "172" in app.call("latest_value/86") }
+        app.call("latest_value/86").let { assertTrue(it, "\"value\":\"172.0\"" in it) }
+    }
+
+    @Test
     fun emailSettingsShowTheAccountsChoicesAndSaveAChange() {
         signUp()
         val screen = open("EmailSettingsFragment")
@@ -118,8 +177,8 @@ class JoinedScreensTest {
         assertTrue(texts.toString(), texts.containsAll(listOf("Fertility", "Pregnancy")))
     }
 
-    @Test
-    fun thePrivacyHubOpensAfterAnEmailLogInWithTheUsersCodeInItsLink() {
+    /** Signs an account up on the stand-in and logs it in with its e-mail, as the log-in screen does. */
+    private fun logIn() {
         app.call("signup", """{"client_id":"id","client_secret":"secret","email":"mia@b.co","password":"secret12"}""")
         val login = LoginViewModel(WelcomeRepository(AuthRepository(app.prefs, app.retrofit, app.provider), app.rest, app.prefs), SavedStateHandle())
         login.onFieldChanged(login.form.patternField, "mia@b.co")
@@ -127,6 +186,11 @@ class JoinedScreensTest {
         login.onLogInClicked()
         app.idleUntil { app.prefs.userCode != null }
         context.settings.accessToken = app.prefs.accessToken
+    }
+
+    @Test
+    fun thePrivacyHubOpensAfterAnEmailLogInWithTheUsersCodeInItsLink() {
+        logIn()
         // As Settings opens it.
         val screen = open("YourPrivacyFragment", Bundle().apply { putBoolean("settings_mode", true) })
         screen.findViewById<android.view.View>(R.id.caption_text)!!.performClick()

@@ -101,7 +101,7 @@ class SettingsViewModel(
     }
 
     fun onDataPrivacyOkButtonClicked(property: Int) {
-        viewModelScope.safeLaunch(onError = { _, _ ->
+        viewModelScope.safeLaunch(onStart = null, onError = { _, _ ->
             mutableProgress.value = ShowContentEvent(SettingsAction.DataPrivacyError)
         }) {
             // Success emits no event; only a failure reports back.

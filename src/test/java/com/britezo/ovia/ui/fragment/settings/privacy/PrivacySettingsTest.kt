@@ -3,6 +3,11 @@ package com.britezo.ovia.ui.fragment.settings.privacy
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.britezo.ovia.network.OviaRepository
+import com.britezo.ovia.ui.fragment.settings.SettingsViewModel
+import com.dordevan.welcome.repository.AuthRepository
+import com.dordevan.welcome.repository.WelcomeRepository
+import com.dordevan.welcome.viewmodel.WelcomeViewModel
+import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,6 +34,18 @@ class PrivacySettingsTest {
         ?.getInt("value")
 
     private fun opened() = PrivacySettingsViewModel(OviaRepository(app.rest), app.prefs)
+
+    @Test
+    @Config(qualifiers = "en-rGB")
+    fun anAccountSignedUpOnABritishPhoneIsOfferedThePrivacyHub() {
+        val auth = AuthRepository(app.prefs, app.retrofit, app.provider)
+        // As the welcome screen asks for the country, then the sign-up sends it.
+        WelcomeViewModel(WelcomeRepository(auth, app.rest, app.prefs)).getCountry()
+        app.idleUntil { app.prefs.userCountryCode == "GB" }
+        app.prefs.accessToken = runBlocking { auth.signUp("mia@b.co", "secret12".toCharArray(), 1) }.body()!!.accessToken
+        assertTrue(app.call("latest_value/49"), "\"GB\"" in app.call("latest_value/49"))
+        assertTrue(SettingsViewModel(OviaRepository(app.rest), app.prefs, false, true, true).getState().showDataPrivacy)
+    }
 
     @Test
     fun theSwitchesTheResidenceAsksForAreSavedUnder318AndReadBack() {
