@@ -290,8 +290,12 @@ public final class BackendServer {
             case "content_timeline":
                 return ok(features.timeline(r.user.id, r.segment(1), r.query.get("filter"), r.header(Features.MODE),
                         "http://" + r.header("Host") + "/"));
-            case "healthV2":
-                return ok(features.healthV2(r.user.id));
+            case "healthV2": {
+                // The Plus tab's wallet is the account's wallet user, as the wallet calls keep it.
+                JsonObject plus = features.healthV2(r.user.id).getAsJsonObject();
+                plus.getAsJsonObject("benefits").add("wallet", wallet.summary(r));
+                return ok(plus);
+            }
             case "health":
                 return new Health(this).screen(r);
             case "health_pathways":

@@ -90,6 +90,20 @@ final class Wallet {
         }
     }
 
+    /**
+     * The wallet as healthV2's benefits carry it to the Plus tab: whether the account is a wallet
+     * user, the sponsor's benefits summary and the offered funds, the ones the user chose marked, each
+     * with the yearly amount the sponsor sets (nothing has been spent from a fund yet).
+     */
+    JsonObject summary(BackendServer.Request r) {
+        JsonObject user = users.get(r.user.id);
+        JsonArray funds = funds(user);
+        JsonObject amounts = config.has("yearly_amounts") ? config.getAsJsonObject("yearly_amounts") : new JsonObject();
+        funds.forEach(f -> f.getAsJsonObject().add("total", amounts.get(Json.string(f.getAsJsonObject(), "id"))));
+        return Json.object("existing_user", user != null,
+                "attestation_article", "http://" + r.header("Host") + "/wallet/web/" + BENEFITS_SUMMARY, "funds", funds);
+    }
+
     /** GET wallet/web/{sign-on}: the partner web app's stand-in, a page of the wallet as the account last set it. */
     BackendServer.Reply web(String signOn) {
         if (BENEFITS_SUMMARY.equals(signOn)) {

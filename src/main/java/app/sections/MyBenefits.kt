@@ -5,7 +5,9 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
@@ -22,19 +24,24 @@ import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.TextStyles
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.health.model.ContentTile
+import com.dordevan.wallet.OviaWallet
+import com.dordevan.wallet.model.WalletCoverage
 import healthdto.BenefitsDto
 import com.squareup.phrase.Phrase
 import androidx.compose.ui.res.stringResource as resourceString
 import strings.StringResources
 
 fun LazyListScope.addBenefitItems(
+    showFundEnrollmentPage: () -> Unit,
+    onManageFundsClick: () -> Unit,
+    onWalletTorreRaClicked: () -> Unit,
     onContentTileClick: (ContentTile) -> Unit,
     onViewAllBenefitsClick: () -> Unit,
     benefitsUiModel: BenefitsDto,
     onViewCustomBenefitClicked: () -> Unit
 ) {
-    // Items are added in a fixed order: the section title, the custom benefit, then the sponsor
-    // benefits. All three are added whatever the model holds.
+    // Items are added in a fixed order: the section title, the custom benefit, the wallet, then the
+    // sponsor benefits. All four are added whatever the model holds.
     item {
         SubTitleSection(
             resourceTitle = resourceString(StringResources.myBenefitsTitle)
@@ -44,6 +51,23 @@ fun LazyListScope.addBenefitItems(
         CustomBenefitItem(
             benefitsUiModel = benefitsUiModel, onViewCustomBenefitClicked = onViewCustomBenefitClicked
         )
+    }
+    item {
+        // A null wallet shows nothing, including the spacer, so no extra gap appears.
+        benefitsUiModel.wallet?.let {
+            OviaWallet(
+                WalletCoverage.from(it),
+                showFundEnrollmentPage,
+                onManageFundsClick,
+                onWalletTorreRaClicked,
+                Modifier.fillMaxWidth()
+            )
+            Spacer(
+                modifier = Modifier.height(
+                    ThemeDimens.sectionSpacing
+                )
+            )
+        }
     }
     item {
         BenefitsSection(benefitsUiModel, onContentTileClick, onViewAllBenefitsClick)

@@ -2953,7 +2953,7 @@ public abstract class DaggerApplicationComponent {
           return new com.dordevan.profile.pregnancy.myhealth.MyHealthViewModel((ProfileRepository) applicationComponent.providesProfileRepositoryProvider.get(), (AppPreferences) applicationComponent.applicationDelegateProvider.get());
 
           case 47: // com.dordevan.health.viewmodel.MyOviaPlusViewModel 
-          return new MyOviaPlusViewModel((MyOviaPlusRepository) applicationComponent.bindMyOViaPlusRepositoryProvider.get(), (AppPreferences) applicationComponent.applicationDelegateProvider.get());
+          return new MyOviaPlusViewModel((MyOviaPlusRepository) applicationComponent.bindMyOViaPlusRepositoryProvider.get(), (AppPreferences) applicationComponent.applicationDelegateProvider.get(), viewModelComponent.createWalletRepository());
 
           case 48: // com.dordevan.profile.mypartner.PartnerSettingsViewModel 
           return new com.dordevan.profile.mypartner.PartnerSettingsViewModel((ProfileRepository) applicationComponent.providesProfileRepositoryProvider.get(), (AppPreferences) applicationComponent.applicationDelegateProvider.get());

@@ -13,7 +13,9 @@ class Benefits(
     @Json(name = "content_tiles")
     val contentTiles: List<ContentTile> = listOf(),
     @Json(name = "custom_benefits")
-    val customBenefit: CustomBenefit = CustomBenefit()
+    val customBenefit: CustomBenefit = CustomBenefit(),
+    @Json(name = "wallet")
+    val wallet: OviaWalletModel? = null
 ) {
     /**
      * Tiles are sorted by their order field, so the DTO's order does not depend on the order in
@@ -23,6 +25,7 @@ class Benefits(
         link = link,
         partnerName = partner,
         benefitsContentTiles = contentTiles.sortedBy { it.order },
-        customBenefit = customBenefit.toNonNullDto()
+        customBenefit = customBenefit.toNonNullDto(),
+        wallet = wallet
     )
 }

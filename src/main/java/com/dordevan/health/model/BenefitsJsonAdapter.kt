@@ -16,7 +16,7 @@ public class BenefitsJsonAdapter(
    * mapping.
    */
   private val options: JsonReader.Options = JsonReader.Options.of("link", "partner_name",
-      "content_tiles", "custom_benefits")
+      "content_tiles", "custom_benefits", "wallet")
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
       "link")
@@ -26,6 +26,9 @@ public class BenefitsJsonAdapter(
 
   private val customBenefitAdapter: JsonAdapter<CustomBenefit> =
       moshi.adapter(CustomBenefit::class.java, emptySet(), "customBenefit")
+
+  private val nullableWalletAdapter: JsonAdapter<OviaWalletModel?> =
+      moshi.adapter(OviaWalletModel::class.java, emptySet(), "wallet")
 
   /**
    * Volatile makes a cached constructor visible across threads; a race only repeats the lookup.
@@ -38,8 +41,9 @@ public class BenefitsJsonAdapter(
     var partner: String? = null
     var contentTiles: List<ContentTile>? = null
     var customBenefit: CustomBenefit? = null
+    var wallet: OviaWalletModel? = null
     // All bits set means every field still needs its default; reading a key clears its bit (link
-    // bit 0 through customBenefit bit 3).
+    // bit 0 through wallet bit 4).
     var mask0 = -1
     reader.beginObject()
     while (reader.hasNext()) {
@@ -70,6 +74,11 @@ public class BenefitsJsonAdapter(
               throw Util.unexpectedNull("customBenefit", "custom_benefits", reader)
           mask0 = mask0 and 0xfffffff7.toInt()
         }
+        4 -> {
+          // A null wallet (no wallet offered) is taken as it is.
+          wallet = this.nullableWalletAdapter.fromJson(reader)
+          mask0 = mask0 and 0xffffffef.toInt()
+        }
         -1 -> {
           // Unknown name, skip it.
           reader.skipName()
@@ -78,27 +87,29 @@ public class BenefitsJsonAdapter(
       }
     }
     reader.endObject()
-    // Equal only when all four low bits are cleared, meaning every key was present.
-    if (mask0 == 0xfffffff0.toInt()) {
+    // Equal only when all five low bits are cleared, meaning every key was present.
+    if (mask0 == 0xffffffe0.toInt()) {
       // All parameters with defaults are set, invoke the constructor directly
       return Benefits(
           link = link as String,
           partner = partner as String,
           contentTiles = contentTiles as List<ContentTile>,
-          customBenefit = customBenefit as CustomBenefit
+          customBenefit = customBenefit as CustomBenefit,
+          wallet = wallet
       )
     } else {
       // Reflectively invoke the synthetic defaults constructor (lazily cached).
-      val localConstructor: Constructor<Benefits> = this.cachedConstructor ?: Benefits::class.java.getDeclaredConstructor(String::class.java, String::class.java, List::class.java, CustomBenefit::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+      val localConstructor: Constructor<Benefits> = this.cachedConstructor ?: Benefits::class.java.getDeclaredConstructor(String::class.java, String::class.java, List::class.java, CustomBenefit::class.java, OviaWalletModel::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
           this.cachedConstructor = it
         }
       // Bits still set tell the synthetic constructor which arguments to default; for example,
-      // reading only "link" leaves 0xfffffffe, so the other three take defaults.
+      // reading only "link" leaves 0xfffffffe, so the other four take defaults.
       return localConstructor.newInstance(
           link,
           partner,
           contentTiles,
           customBenefit,
+          wallet,
           mask0,
           null
       )
@@ -119,6 +130,8 @@ public class BenefitsJsonAdapter(
     this.contentTilesAdapter.toJson(writer, value_.contentTiles)
     writer.name("custom_benefits")
     this.customBenefitAdapter.toJson(writer, value_.customBenefit)
+    writer.name("wallet")
+    this.nullableWalletAdapter.toJson(writer, value_.wallet)
     writer.endObject()
   }
 

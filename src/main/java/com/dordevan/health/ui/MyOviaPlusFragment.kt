@@ -53,6 +53,8 @@ import app.analytics.Analytics
 import app.files.ImageFileNamer
 import app.ui.MediaActionDialog
 import com.google.android.material.snackbar.Snackbar
+import com.dordevan.wallet.LauncherModule
+import com.dordevan.wallet.WalletVerificationFragment
 import app.sections.AboutSection
 import app.sections.addBenefitItems
 import app.sections.CareTeamServices
@@ -185,6 +187,9 @@ class MyOviaPlusFragment : MyOviaPlusFragmentBase(), DismissListener {
             }
             item { healthTipItem(card) }
             addBenefitItems(
+                showFundEnrollmentPage = { openWalletEnrollment() },
+                onManageFundsClick = { openFirstDollarWebApp() },
+                onWalletTorreRaClicked = { openLink(card.benefitsSection.wallet!!.attestationArticle) },
                 onContentTileClick = { onMediaTileClicked(it) },
                 onViewAllBenefitsClick = { onViewAllBenefitsClicked(card) },
                 benefitsUiModel = card.benefitsSection,
@@ -282,6 +287,20 @@ class MyOviaPlusFragment : MyOviaPlusFragmentBase(), DismissListener {
     @Composable
     private fun aboutItem() {
         AboutSection { openAbout() }
+    }
+
+    /**
+     * The wallet's enrollment starts with the e-mail and identity checks, which go on to the
+     * enrollment form once both are done.
+     */
+    private fun openWalletEnrollment() {
+        WalletVerificationFragment.start(requireContext(), "ovia_plus", -1)
+    }
+
+    private fun openFirstDollarWebApp() {
+        viewModel.openFirstDollarWebApp { url ->
+            LauncherModule().launchFirstDollarWebApp(requireContext(), url)
+        }
     }
 
     private fun openAbout() {

@@ -9,10 +9,12 @@ import com.britezo.ovia.model.HealthAssessmentState
 import com.britezo.ovia.viewmodel.AbstractViewModel
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
+import com.dordevan.wallet.WalletRepository
 
 class MyOviaPlusViewModel(
     private val repository: MyOviaPlusRepository,
     private val config: AppPreferences,
+    private val walletRepository: WalletRepository,
 ) : AbstractViewModel() {
     /**
      * While true, checkHealthAssessmentState does nothing; update and delete clear it once they
@@ -102,6 +104,19 @@ class MyOviaPlusViewModel(
                     else -> handleAssessmentState(response.data)
                 }
             }
+        }
+    }
+
+    /**
+     * Fetches the wallet user's single-sign-on address for the partner web app under the loading
+     * overlay; an account without one (no wallet user yet) opens nothing.
+     */
+    fun openFirstDollarWebApp(launch: (String) -> Unit) {
+        viewModelScope.safeLaunch(
+            onStart = ::progressOverlay,
+            cleanup = ::dismissProgressOverlay,
+        ) {
+            walletRepository.getFirstDollarSsoUrl()?.let(launch)
         }
     }
 

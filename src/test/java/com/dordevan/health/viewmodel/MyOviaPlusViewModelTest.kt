@@ -8,6 +8,8 @@ import com.dordevan.health.remote.MyOviaPlusRepository
 import com.dordevan.health.remote.OviaPlusRestClient
 import com.dordevan.healthassessment.remote.HealthAssessmentRepository
 import com.dordevan.healthassessment.remote.HealthAssessmentRestService
+import com.dordevan.wallet.WalletRepository
+import com.dordevan.wallet.WalletRestService
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,8 +28,9 @@ class MyOviaPlusViewModelTest {
     @After
     fun stop() = app.stop()
 
-    // As the app component builds it (bindings 66 and 67).
-    private fun shown(): Any? = MyOviaPlusViewModel(MyOviaPlusRepository(app.rest, OviaPlusRestClient(app.retrofit)), app.prefs).run {
+    // As the app component builds it (bindings 66 and 67, and the wallet repository).
+    private fun shown(): Any? = MyOviaPlusViewModel(MyOviaPlusRepository(app.rest, OviaPlusRestClient(app.retrofit)), app.prefs,
+        WalletRepository(app.rest, app.retrofit.create(WalletRestService::class.java))).run {
         checkHealthAssessmentState()
         app.idleUntil { state.value is UiState.Success<*> || state.value is UiState.Error }
         (state.value as? UiState.Success<*>)?.data ?: state.value
