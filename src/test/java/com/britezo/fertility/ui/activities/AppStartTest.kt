@@ -3,6 +3,9 @@ package com.britezo.fertility.ui.activities
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import appresources.ResourceIds
 import com.britezo.fertility.application.FertilityApplication
@@ -13,6 +16,11 @@ import java.time.LocalDate
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.britezo.fertility.services.FertilitySettingsService
+import com.britezo.ovia.model.enums.AppMode
+import com.britezo.ovia.viewmodel.UiState
+import com.dordevan.pregnancy.services.PregnancySettingsService
+import com.dordevan.weightchart.ChartViewModel
+import com.dordevan.weightchart.ContentType
 import navigation.MainRoute
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -91,6 +99,8 @@ class AppStartTest {
     }
 
     private fun texts(activity: Activity) = visibleTexts(activity.window.decorView)
+
+    private fun holder(tag: String) = Intent(app, FragmentHolderActivity::class.java).putExtra("fragTag", tag)
 
     private fun launcher() = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
 
@@ -175,5 +185,43 @@ class AppStartTest {
         write(main, "signed-in-settings", "Dashboard")
         val shown = texts(main)
         assertEquals(shown.toString(), "4", shown[shown.indexOf("Cycle day") + 1])
+    }
+
+    @Test
+    fun aPregnantUsersStartReadsTheDueDateAndWeightThatTheChartAndBabyNamesUse() {
+        // The account holds a due date 20 weeks ahead, the pre-pregnancy weight, a weighing and community eligibility;
+        // its log-in stored the pregnancy mode the account is in.
+        val due = LocalDate.now().plusWeeks(20)
+        val start = due.minusDays(280)
+        app.settings.setAppMode(AppMode.PREGNANCY.mode)
+        val main = signedInStart("eva@example.com", "signed-in-pregnancy",
+            """{"595":3,"202":"$due","85":60.0,"208":1,"19":{"${start.plusDays(7)} 08:00:00":61.0}}""")
+        repeat(10) { if (!app.settings.isSettingsUpdated) settle() }
+        val work = WorkManager.getInstance(app).getWorkInfosByTag(PregnancySettingsService::class.java.name).get()
+        assertEquals(listOf(WorkInfo.State.SUCCEEDED), work.map { it.state })
+        // Week by week opens at the current week; the eligible account's bar has the Community tab.
+        assertEquals(20, app.settings.pregnancyCurrentWeek)
+        assertTrue(texts(main).toString(), "Community" in texts(main))
+
+        // The weight chart starts at the pregnancy's start, its bands at the pre-pregnancy weight.
+        val chart = start(holder("WeightChartFragment"), "signed-in-pregnancy") as FragmentHolderActivity
+        val model = ViewModelProvider(chart.supportFragmentManager.findFragmentByTag("WeightChartFragment")!!)[ChartViewModel::class.java]
+        val data = ((model.state.value as UiState.Success<*>).data as ContentType.InitialLoad).data
+        assertEquals(start, data.xAxisDays.first())
+        assertEquals(listOf(7f to 61f), data.dailyWeight.map { it.x to it.y })
+        assertEquals(60f, data.dailyGoals.getValue(1).first().y)
+
+        // A like on the baby-names cards is stored for the account once the screen stops.
+        val screen = Robolectric.buildActivity(FragmentHolderActivity::class.java, holder("RalriMexStackFragment")).setup()
+        settle()
+        write(screen.get(), "signed-in-pregnancy", "BabyNames")
+        val liked = screen.get().findViewById<TextView>(R.id.baby_names_stack_name).text.toString()
+        screen.get().findViewById<View>(R.id.baby_names_stack_like).performClick()
+        screen.pause().stop()
+        settle()
+        val list = OkHttpClient().newCall(Request.Builder().url(url + "ralrimex/users/${app.settings.ralriMexUserId}/names")
+            .header("Authorization", "Bearer ${app.settings.accessToken}").build()).execute().body!!.string()
+        val likes = JSONObject(list).getJSONArray("likes")
+        assertEquals(listOf(liked), (0 until likes.length()).map { likes.getJSONObject(it).getString("name") })
     }
 }
