@@ -10,8 +10,6 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.work.ListenableWorker
 import androidx.work.WorkerFactory
 import app.module.ModuleFragment
-import com.britezo.layoutapi.domain.model.CellElement
-import com.britezo.layoutapi.domain.model.DynamicData
 import com.britezo.ovia.model.benefit.InfoCard
 import com.britezo.ovia.ui.activity.infocards.InfoCardActivity
 import com.britezo.ovia.ui.activity.infocards.InfoCardActivity.Companion.putAnalyticsAttributes
@@ -33,8 +31,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import providerlocations.ProviderLocationsFragment
-import search.data.SearchCallback
-import search.data.SearchRepository
 import testsupport.OviaTestApp
 import testsupport.StandInApp
 import testsupport.visibleTexts
@@ -96,14 +92,11 @@ class CareAndPregnancyJobTest {
         list.rows().first { "Hill Street Clinic" in visibleTexts(it) }.performClick()
         app.idleUntil { screen.isFinishing }
         assertTrue(screen.isFinishing)
-        var mine: DynamicData? = null
-        SearchRepository(context.restService).getUserProviders(object : SearchCallback<DynamicData> {
-            override fun onSuccess(data: DynamicData) { mine = data }
-            override fun onError(errorMessage: String) {}
-        })
-        app.idleUntil { mine != null }
-        assertEquals(listOf("Hill Street Clinic"), mine!!.stack.filterIsInstance<CellElement>()
-            .mapNotNull { cell -> cell.elementCollection?.firstOrNull { it.name == "providerLocationName" }?.text })
+        // My providers (the pregnancy "My doctor" tab's list) shows the saved location and the add button.
+        val mine = holder("UserProviderFragment").findViewById<RecyclerView>(res.R.id.item_list)
+        app.idleUntil { mine.childCount > 1 }
+        assertEquals(listOf(listOf("Ana Ortiz, MD", "Obstetrics & Gynecology", "Hill Street Clinic", "8 Hill St, Chicopee, MA 01013",
+            "413-555-0102"), listOf("Add a provider")), mine.rows().map { visibleTexts(it) })
     }
 
     @Test
