@@ -3,6 +3,7 @@ package testsupport
 import android.content.Context
 import android.os.Looper
 import android.util.Pair
+import androidx.lifecycle.SavedStateHandle
 import app.feature.toggles.FeatureToggleStore
 import com.britezo.ovia.application.AppPreferences
 import com.britezo.ovia.data.network.INetworkInfoProvider
@@ -10,6 +11,9 @@ import com.britezo.ovia.network.OviaInterceptor
 import com.britezo.ovia.network.OviaNetworkCommonModule
 import com.britezo.ovia.network.OviaNetworkRetrofitModule
 import com.britezo.ovia.network.OviaRestService
+import com.dordevan.welcome.repository.AuthRepository
+import com.dordevan.welcome.repository.WelcomeRepository
+import com.dordevan.welcome.viewmodel.LoginViewModel
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -49,6 +53,16 @@ class StandInApp(context: Context, val url: String = "http://127.0.0.1:${backend
         val body = """{"client_id":"id","client_secret":"secret","email":"a@b.co","password":"pw"}"""
         prefs.accessToken = JSONObject(call(Request.Builder().url(url + "signup")
             .post(body.toRequestBody("application/json".toMediaType())))).getString("access_token")
+    }
+
+    /** Signs an account up on the stand-in and logs it in as the app does, which stores its token and user code. */
+    fun logIn() {
+        call("signup", """{"client_id":"id","client_secret":"secret","email":"mia@b.co","password":"secret12"}""")
+        val login = LoginViewModel(WelcomeRepository(AuthRepository(prefs, retrofit, provider), rest, prefs), SavedStateHandle())
+        login.onFieldChanged(login.form.patternField, "mia@b.co")
+        login.onFieldChanged(login.form.lengthField, "secret12")
+        login.onLogInClicked()
+        idleUntil { prefs.userCode != null }
     }
 
     /** The body of a signed-in GET (or POST with [json]) on the stand-in. */

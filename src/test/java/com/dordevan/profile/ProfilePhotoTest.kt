@@ -6,13 +6,9 @@ import android.net.Uri
 import android.os.Looper
 import android.view.ViewGroup
 import android.widget.ListView
-import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import coil.imageLoader
 import com.britezo.fertility.ui.activities.FragmentHolderActivity
-import com.dordevan.welcome.repository.AuthRepository
-import com.dordevan.welcome.repository.WelcomeRepository
-import com.dordevan.welcome.viewmodel.LoginViewModel
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -45,12 +41,7 @@ class ProfilePhotoTest {
         context.sessionTracker.onEnterForeground()
         System.setProperty("server.url", url)
         // A log-in as the app makes it, which stores the account's token and user code.
-        call("signup", """{"client_id":"id","client_secret":"secret","email":"mia@b.co","password":"secret12"}""")
-        val login = LoginViewModel(WelcomeRepository(AuthRepository(prefs, retrofit, provider), rest, prefs), SavedStateHandle())
-        login.onFieldChanged(login.form.patternField, "mia@b.co")
-        login.onFieldChanged(login.form.lengthField, "secret12")
-        login.onLogInClicked()
-        idleUntil { prefs.userCode != null }
+        logIn()
         context.settings.accessToken = prefs.accessToken
     }
 

@@ -3,14 +3,10 @@ package com.britezo.fertility.ui.activities
 import android.content.Intent
 import android.os.Bundle
 import android.util.Base64
-import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import com.britezo.fertility.R
 import com.dordevan.calendar.fertility.ui.FertilityCalendarFragment
 import com.dordevan.checklists.ChecklistFragment
-import com.dordevan.welcome.repository.AuthRepository
-import com.dordevan.welcome.repository.WelcomeRepository
-import com.dordevan.welcome.viewmodel.LoginViewModel
 import org.junit.After
 import java.time.YearMonth
 import java.time.format.DateTimeFormatter
@@ -179,12 +175,7 @@ class JoinedScreensTest {
 
     /** Signs an account up on the stand-in and logs it in with its e-mail, as the log-in screen does. */
     private fun logIn() {
-        app.call("signup", """{"client_id":"id","client_secret":"secret","email":"mia@b.co","password":"secret12"}""")
-        val login = LoginViewModel(WelcomeRepository(AuthRepository(app.prefs, app.retrofit, app.provider), app.rest, app.prefs), SavedStateHandle())
-        login.onFieldChanged(login.form.patternField, "mia@b.co")
-        login.onFieldChanged(login.form.lengthField, "secret12")
-        login.onLogInClicked()
-        app.idleUntil { app.prefs.userCode != null }
+        app.logIn()
         context.settings.accessToken = app.prefs.accessToken
     }
 
