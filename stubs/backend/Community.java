@@ -310,7 +310,8 @@ final class Community {
                         JsonArray bold = new JsonArray();
                         bold.add(Json.object("position", at, "length", search.length()));
                         found.add("bold_text", bold);
-                        (each.answers.containsKey(user) ? answered : unanswered).add(found);
+                        // The app lists "answered" as the user's own questions, "unanswered" as the others'.
+                        (each.owner == user ? answered : unanswered).add(found);
                     }
                 }
                 return Json.object("answered", answered, "unanswered", unanswered);

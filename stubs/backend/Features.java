@@ -384,6 +384,12 @@ final class Features {
         JsonElement config = server.content.get("timeline");
         JsonObject timeline = config != null && config.isJsonObject() ? config.getAsJsonObject() : new JsonObject();
         JsonArray out = new JsonArray();
+        // The app sends a filter by the name the header (2013) gave as its value: the filters list says what it keeps.
+        for (JsonElement f : timeline.has("filters") ? timeline.getAsJsonArray("filters") : new JsonArray()) {
+            if (filter != null && filter.equals(Json.string(f.getAsJsonObject(), "text"))) {
+                filter = Json.string(f.getAsJsonObject(), "value");
+            }
+        }
         List<PropertyStore.Entry> entries = new ArrayList<>();
         if (timeline.has("pids")) {
             for (JsonElement pid : timeline.getAsJsonArray("pids")) {

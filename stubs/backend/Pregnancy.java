@@ -105,8 +105,9 @@ final class Pregnancy {
         int weeks = out.get(0).getAsJsonObject().get("value").getAsInt();
         JsonElement timeline = content.get("timeline");
         if (timeline != null && timeline.isJsonObject() && timeline.getAsJsonObject().has("filters")) {
+            // The app shows a filter's value as its name (the bar's "Showing: ..."): the value is the name.
             for (JsonElement f : timeline.getAsJsonObject().getAsJsonArray("filters")) {
-                JsonObject item = entry(HEADER, FILTER, f.getAsJsonObject().get("value"));
+                JsonObject item = entry(HEADER, FILTER, f.getAsJsonObject().get("text"));
                 item.add("text", f.getAsJsonObject().get("text"));
                 out.add(item);
             }
@@ -126,7 +127,8 @@ final class Pregnancy {
             }
         }
         if (size != null) {
-            JsonObject item = entry(HEADER, SIZE, new JsonPrimitive("Your baby is the size of " + Json.string(size, "size")));
+            // The app puts the size's name into its own "about the size of ..." sentence.
+            JsonObject item = entry(HEADER, SIZE, size.get("size"));
             item.addProperty("text", "About " + Json.string(size, "length") + " long at week " + weeks + ".");
             item.addProperty("image", "image/size-" + Json.string(size, "week") + ".png");
             items.add(item);

@@ -47,6 +47,11 @@ class CommunityPollTest {
         app.idleUntil { (write.state.value as? UiState.Success<*>)?.data is QuestionSaved }
         val id = ((write.state.value as UiState.Success<*>).data as QuestionSaved).questionId
         assertEquals(listOf(id), loadedHome().communityState.posts.map { it.questionId })
+        // The search lists the poster's own question as hers.
+        val own = CommunitySearchViewModel(repository)
+        own.performSearch("NAP")
+        app.idleUntil { own.results.userQuestions.isNotEmpty() }
+        assertEquals(listOf(id), own.results.userQuestions.map { it.questionId })
 
         signUpSecondMember()
         val home = loadedHome()
@@ -68,10 +73,12 @@ class CommunityPollTest {
         app.idleUntil { !question.isUpdatingAnswer }
         assertEquals(listOf(1f, 0f), details.answers.sortedBy { it.start }.map { it.animatedValue })
 
+        // Another member who answered it finds it among the others' questions.
         val search = CommunitySearchViewModel(repository)
         search.performSearch("NAP")
-        app.idleUntil { search.results.userQuestions.isNotEmpty() }
-        assertEquals(listOf(id), search.results.userQuestions.map { it.questionId })
+        app.idleUntil { search.results.otherQuestions.isNotEmpty() }
+        assertEquals(listOf(id), search.results.otherQuestions.map { it.questionId })
+        assertEquals(emptyList<Any>(), search.results.userQuestions)
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.dordevan.pregnancy.ui.fragment.timeline
 
 import android.os.Looper
+import android.view.View
+import app.weightchart.resources.IdRes
 import androidx.test.core.app.ApplicationProvider
 import com.britezo.fertility.application.FertilityApplication
 import android.net.Uri
@@ -107,15 +109,24 @@ class PregnancyTimelineHeaderTest {
         until { size()?.dialog?.isShowing == true }
         // Week 25 of the stand-in's size table.
         val dialog = visibleTexts(size()!!.requireDialog().window!!.decorView)
-        assertTrue(dialog.toString(), dialog.containsAll(listOf("Your baby is the size of a cauliflower", "About 34.6 cm long at week 25.")))
+        assertTrue(dialog.toString(), dialog.containsAll(listOf("a cauliflower", "About 34.6 cm long at week 25.")))
         size()!!.dismiss()
+        until { main.findViewById<View>(IdRes.baby_size_image)?.contentDescription != null }
+        assertEquals("Your baby is about the size of a cauliflower",
+            main.findViewById<View>(IdRes.baby_size_image).contentDescription)
 
         tapText(main.window.decorView, "Filter timeline")
         until { shadowOf(main).peekNextStartedActivity() != null }
-        val filter = Robolectric.buildActivity(FragmentHolderActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val request = shadowOf(main).nextStartedActivity
+        val filter = Robolectric.buildActivity(FragmentHolderActivity::class.java, request).setup().get()
         until { "Kick counts" in visibleTexts(filter.window.decorView) }
         val texts = visibleTexts(filter.window.decorView)
         assertTrue(texts.toString(), texts.containsAll(listOf("Notes", "Milestones", "Appointments", "Kick counts", "Contractions")))
+        // The chosen filter comes back to the timeline, whose bar names it.
+        ArrayList<View>().apply { filter.window.decorView.findViewsWithText(this, "Milestones", View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
+        shadowOf(main).receiveResult(request, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
+        until { "Showing: Milestones" in visibleTexts(main.window.decorView) }
+        assertTrue(visibleTexts(main.window.decorView).toString(), "Showing: Milestones" in visibleTexts(main.window.decorView))
     }
 
     @Test

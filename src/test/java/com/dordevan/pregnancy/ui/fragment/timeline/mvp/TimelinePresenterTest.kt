@@ -77,11 +77,11 @@ class TimelinePresenterTest {
         save("501", "First kick today")
         save("502", "Heard the heartbeat")
         val presenter = presenter()
-        presenter.onIntent(Intent().putExtra("selected_filter", FilterItem("Notes", true, "501")))
+        presenter.onIntent(Intent().putExtra("selected_filter", FilterItem("Notes", true, "Notes")))
         app.idleUntil { calls.any { it.first == "appendItems" } }
 
         assertTrue(calls.contains("showSubtitle" to listOf<Any?>("Notes")))
-        assertTrue(calls.contains("showDialogMessage" to listOf<Any?>("501")))
+        assertTrue(calls.contains("showDialogMessage" to listOf<Any?>("Notes")))
         @Suppress("UNCHECKED_CAST")
         val shown = calls.first { it.first == "appendItems" }.second[0] as List<TimelineUiModel>
         assertEquals(listOf(501), shown.map { it.backendFields.pId })
