@@ -105,6 +105,8 @@ final class Features {
             case Pregnancy.LMP:
             case Pregnancy.CALCULATED_LMP:
                 return new Pregnancy(server.store).latest(user, pid);
+            case Pregnancy.WEIGHT_GOALS:
+                return new Pregnancy(server.store).weightGoals(user);
             default:
                 if (pid >= WEIGHT_GOAL && pid <= NUTRITION_GOAL) {
                     return goals(user, pid);

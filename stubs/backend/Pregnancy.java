@@ -1,4 +1,5 @@
-// Stand-in for the app's back-end server: the pregnancy's due date and the week it is in, computed from the dates the user gave.
+// Stand-in for the app's back-end server: the pregnancy's due date and the week it is in, computed from the dates the user gave,
+// and its weight-gain goals, from the pre-pregnancy weight and height.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -41,6 +42,12 @@ final class Pregnancy {
     private static final int HAND = 2059;
     private static final int FOOT = 2062;
     private static final int WEEKLY = 2063;
+    /** Weight-gain goals by trimester: type 103, the trimester as subtype, subtype2 1 goal, 2 upper, 3 lower. */
+    static final int WEIGHT_GOALS = 1047;
+    private static final int GOAL_WEIGHT = 103;
+    /** The pre-pregnancy weight (kg) and the height (cm), as the app stores them. */
+    private static final int WEIGHT = 85;
+    private static final int HEIGHT = 86;
 
     private final PropertyStore store;
 
@@ -149,6 +156,39 @@ final class Pregnancy {
             }
         }
         out.addAll(Content.links(items, server).getAsJsonArray());
+        return out;
+    }
+
+    /**
+     * The recommended gain for the pre-pregnancy BMI, as weights at each trimester's end: 0.5-2 kg at the first's
+     * (week 14), the BMI's total at the third's (week 40, the due date), linear between, so the second's end (week
+     * 28) is 14 of those 26 weeks along; the goal midway. Nothing without a weight and height.
+     */
+    JsonArray weightGoals(long user) {
+        JsonArray out = new JsonArray();
+        List<PropertyStore.Entry> weights = store.latest(user, WEIGHT);
+        List<PropertyStore.Entry> heights = store.latest(user, HEIGHT);
+        if (weights.isEmpty() || heights.isEmpty()) {
+            return out;
+        }
+        double weight = Double.parseDouble(Json.text(weights.get(weights.size() - 1).value));
+        double metres = Double.parseDouble(Json.text(heights.get(heights.size() - 1).value)) / 100;
+        double bmi = weight / (metres * metres);
+        double[] first = {0.5, 2};
+        double[] total = bmi < 18.5 ? new double[]{12.5, 18} : bmi < 25 ? new double[]{11.5, 16}
+                : bmi < 30 ? new double[]{7, 11.5} : new double[]{5, 9};
+        for (int trimester = 1; trimester <= 3; trimester++) {
+            double[] gain = new double[2];
+            for (int i = 0; i < 2; i++) {
+                gain[i] = trimester == 1 ? first[i] : trimester == 3 ? total[i] : first[i] + (total[i] - first[i]) * 14 / 26;
+            }
+            double[] goals = {weight + (gain[0] + gain[1]) / 2, weight + gain[1], weight + gain[0]};
+            for (int kind = 1; kind <= 3; kind++) {
+                JsonObject item = entry(GOAL_WEIGHT, trimester, new JsonPrimitive(goals[kind - 1]));
+                item.addProperty("subtype2", kind);
+                out.add(item);
+            }
+        }
         return out;
     }
 

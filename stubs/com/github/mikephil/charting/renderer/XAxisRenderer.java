@@ -18,14 +18,17 @@ public class XAxisRenderer extends AxisRenderer {
         mXAxis = xAxis;
     }
 
-    /** When the content is scrolled or zoomed, labels are worked out for the visible part only. */
+    /**
+     * When the content is scrolled or zoomed, labels are worked out for the visible part only, never
+     * outside the axis range (a chart without width takes the axis range).
+     */
     @Override
     public void computeAxis(float min, float max, boolean inverted) {
         if (mViewPortHandler.contentWidth() > 10f && mViewPortHandler.getScaleX() > 1f) {
             float[] pts = new float[]{mViewPortHandler.contentLeft(), 0f, mViewPortHandler.contentRight(), 0f};
             mTrans.pixelsToValue(pts);
-            min = pts[0];
-            max = pts[2];
+            min = Math.min(Math.max(pts[0], mXAxis.mAxisMinimum), mXAxis.mAxisMaximum);
+            max = Math.min(Math.max(pts[2], mXAxis.mAxisMinimum), mXAxis.mAxisMaximum);
         }
         super.computeAxis(min, max, inverted);
         computeSize();

@@ -2,6 +2,8 @@ package com.britezo.fertility.ui.activities
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -13,6 +15,9 @@ import com.dordevan.welcome.ui.NewWelcomeActivity
 import java.io.File
 import java.time.Duration
 import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import com.github.mikephil.charting.charts.LineChart
+import com.google.android.material.tabs.TabLayout
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.britezo.fertility.services.FertilitySettingsService
@@ -223,5 +228,36 @@ class AppStartTest {
             .header("Authorization", "Bearer ${app.settings.accessToken}").build()).execute().body!!.string()
         val likes = JSONObject(list).getJSONArray("likes")
         assertEquals(listOf(liked), (0 until likes.length()).map { likes.getJSONObject(it).getString("name") })
+    }
+
+    @Test
+    fun aPregnantUsersDailyWeightChartShowsTheRangeForHerBmi() {
+        // 70 kg at 160 cm before the pregnancy (BMI 27.3: 7-11.5 kg in all, 0.5-2 kg in the first trimester), 141 days in.
+        val start = LocalDate.now().minusDays(141)
+        app.settings.setAppMode(AppMode.PREGNANCY.mode)
+        signedInStart("ida@example.com", "signed-in-weight",
+            """{"595":3,"202":"${start.plusDays(280)}","85":70.0,"86":160.0,"19":{"${start.plusDays(7)} 08:00:00":70.5}}""")
+        repeat(10) { if (!app.settings.isSettingsUpdated) settle() }
+        val screen = start(holder("WeightChartFragment"), "signed-in-weight")
+        val tab = screen.findViewById<TabLayout>(R.id.tab_layout).getTabAt(0)!!
+        assertEquals("Daily", tab.text)
+        tab.view.performClick()
+        settle()
+        val daily = screen.findViewById<LineChart>(R.id.weight_chart_view)
+        assertTrue(daily.isShown)
+        daily.draw(Canvas(Bitmap.createBitmap(daily.width, daily.height, Bitmap.Config.ARGB_8888)))
+        // It shows the last week, labelled by date.
+        val labels = daily.xAxis.mEntries.take(daily.xAxis.mEntryCount).map { daily.xAxis.valueFormatter.getFormattedValue(it, daily.xAxis) }
+        val week = (134L..141L).map { start.plusDays(it).format(DateTimeFormatter.ofPattern("M/d")) }
+        assertTrue(labels.toString(), labels.size >= 7 && week.containsAll(labels))
+        // Its bands (upper, lower, goal) at the start, at the first trimester's end (day 98) and today: the second's
+        // end (day 196, week 28) lies 14 of the 26 weeks from week 14 to 40 along the rest of the gain.
+        val first = listOf(72.0, 70.5, 71.25)
+        val second = listOf(70 + 2 + 9.5 * 14 / 26, 70 + 0.5 + 6.5 * 14 / 26).let { it + it.average() }
+        val today = first.zip(second) { a, b -> a + (b - a) * 43 / 98 }
+        daily.lineData.dataSets.take(3).forEachIndexed { kind, set ->
+            assertEquals(listOf(0f, 98f, 141f), set.entries.map { it.x })
+            listOf(70.0, first[kind], today[kind]).zip(set.entries) { y, e -> assertEquals(y, e.y.toDouble(), 0.001) }
+        }
     }
 }
