@@ -10,6 +10,7 @@ import com.britezo.ovia.viewmodel.ViewItem
 import java.time.format.DateTimeFormatter
 import text.isValidName
 import text.parseDateWithFormatOrNull
+import com.dordevan.branding.theme.extensions.formatDate
 
 class PersonalInfoFormState(
     _firstName: String,
@@ -67,7 +68,7 @@ class PersonalInfoFormState(
         // the form shows the message of the rule that failed.
         dateOfBirthState.predicate = {
             DateOfBirthValidator("").let { validator ->
-                validator.parseDate(dateOfBirthState.value).also {
+                validator.parseDate(formatDate(dateOfBirthState.value)).also {
                     dateOfBirthState.errorResId = validator.lastFailure
                 }
             }

@@ -24,6 +24,7 @@ import text.parseDateWithFormat
 import timber.log.Timber
 import java.time.format.DateTimeFormatter
 import kotlinx.collections.immutable.toPersistentList
+import com.dordevan.branding.theme.extensions.formatDate
 
 /**
  * Drives a three-step enrollment: stage 1 collects insurance details, stage 2 personal details and
@@ -312,7 +313,7 @@ class HealthPlanViewModel(
             )
             // Converts the entered date into ISO order, for example "03/07/1990" becomes
             // "1990-03-07".
-            map["date_of_birth"] = (stageTwoData.userInfo.dateOfBirthState.keyValue as String)
+            map["date_of_birth"] = formatDate(stageTwoData.userInfo.dateOfBirthState.keyValue as String)
                 .parseDateWithFormat("MM/dd/yyyy").format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))
             mutableProgress.value =
                 ViewEvent.ShowContentEvent(VerificationFailedContentType(map))

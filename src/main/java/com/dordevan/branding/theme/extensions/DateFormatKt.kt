@@ -47,36 +47,25 @@ fun takeDigits(text: String, maxLength: Int): String {
     }
 
 /**
- * Shows the first eight typed characters of a date field as MM/dd/yyyy, with the slashes drawn
- * after the month and the day, while the field's value keeps the characters alone. The cursor
- * keeps its place across the slashes.
+ * Shows a date field's value as formatDate shows it (MM/dd/yyyy from its first eight digits),
+ * while the value keeps the characters as typed or stored (digits alone, or with slashes). The
+ * cursor stays after the same digit.
  */
 fun transformInput(text: AnnotatedString): TransformedText {
-    val digits = text.text.take(8)
-    val shown = buildString {
-        digits.forEachIndexed { index, char ->
-            append(char)
-            if ((index == 1 || index == 3) && index < digits.length - 1) append('/')
-        }
-    }
+    val shown = formatDate(text.text)
     val mapping = object : OffsetMapping {
-        override fun originalToTransformed(offset: Int): Int {
-            val inDigits = offset.coerceIn(0, digits.length)
-            return when {
-                inDigits <= 2 -> inDigits
-                inDigits <= 4 -> inDigits + 1
-                else -> inDigits + 2
-            }
-        }
+        override fun originalToTransformed(offset: Int): Int =
+            afterDigits(shown, text.text.take(offset).count(Char::isDigit))
 
-        override fun transformedToOriginal(offset: Int): Int {
-            val original = when {
-                offset <= 2 -> offset
-                offset <= 5 -> offset - 1
-                else -> offset - 2
-            }
-            return original.coerceIn(0, digits.length)
-        }
+        override fun transformedToOriginal(offset: Int): Int =
+            afterDigits(text.text, shown.take(offset).count(Char::isDigit))
     }
     return TransformedText(AnnotatedString(shown), mapping)
+}
+
+/** The offset just after the [count]th digit of [text] (0 for none, its end past its last digit). */
+private fun afterDigits(text: String, count: Int): Int {
+    var seen = 0
+    text.forEachIndexed { index, char -> if (seen == count) return index; if (char.isDigit()) seen++ }
+    return text.length
 }

@@ -33,6 +33,7 @@ import retrofit2.HttpException
 import text.parseDateWithFormat
 import text.stripApostrophes
 import timber.log.Timber
+import com.dordevan.branding.theme.extensions.formatDate
 
 /**
  * Wraps the rest service around one shared HealthPlanState. There are two error styles. Methods
@@ -488,9 +489,9 @@ class HealthPlanRepository(private val restService: OviaRestService) {
             (personalInfo.firstNameState.value as String).stripApostrophes()
         personalDetails["last_name"] =
             (personalInfo.lastNameState.value as String).stripApostrophes()
-        // Input must match MM/dd/yyyy. It is re-emitted as yyyy-MM-dd, so the month/day/year order
-        // becomes year-month-day.
-        personalDetails["date_of_birth"] = (personalInfo.dateOfBirthState.value as String)
+        // The field's digits, read as the field shows them (MM/dd/yyyy), are re-emitted as
+        // yyyy-MM-dd, so the month/day/year order becomes year-month-day.
+        personalDetails["date_of_birth"] = formatDate(personalInfo.dateOfBirthState.value as String)
             .parseDateWithFormat("MM/dd/yyyy").format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))
         personalDetails["zip_code"] =
             personalInfo.postalCodeState.value

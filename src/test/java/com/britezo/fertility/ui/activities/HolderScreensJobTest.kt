@@ -267,6 +267,8 @@ class HolderScreensJobTest {
     @Test
     fun aHealthPlanEnrollmentRunsThroughItsThreeStagesToTheWelcomeCards() {
         ShadowChoreographer.setPaused(true)
+        // A date of birth stored earlier, which stage 2 shows as the field asks.
+        app.call("update", """{"data":{"1197":{"first_name":"Ada","last_name":"","date_of_birth":"1985-11-30","zip_code":""}}}""")
         val screen = Robolectric.buildActivity(FragmentHolderActivity::class.java,
             com.dordevan.healthplan.HealthPlanFragment.createIntent(context, context.settings, "settings", "settings")).setup().get()
         val s = { id: Int -> context.getString(id) }
@@ -282,9 +284,11 @@ class HolderScreensJobTest {
         idle()
         Windows.tap(s(R.string.continue_button))
         idleUntil { s(R.string.health_plan_first_name_label) in Windows.texts() }
-        // Stage 2 without a last name stays, saying what is missing.
-        type(screen, 0, "Ada")
-        type(screen, 2, "03/07/1990")
+        idleUntil { "11/30/1985" in Windows.texts() }
+        assertTrue(Windows.texts().toString(), "11/30/1985" in Windows.texts())
+        // Stage 2 without a last name stays, saying what is missing; the date typed on its number keyboard shows as a date.
+        type(screen, 2, "03071990")
+        assertTrue(Windows.texts().toString(), "03/07/1990" in Windows.texts())
         type(screen, 3, "02139")
         Windows.tap(s(R.string.health_plan_submit))
         idle()
