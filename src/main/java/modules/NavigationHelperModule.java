@@ -1,6 +1,6 @@
 package modules;
 
-import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import com.britezo.fertility.ui.activities.MainActivity;
@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
  * Provides the intent that opens the calendar tab of the main screen.
  */
 public abstract class NavigationHelperModule {
-    public static Function1<Activity, Intent> provideNavigationHelper() {
-        return activity -> MainActivity.createFragmentIntent(activity, "CalendarFragment");
+    public static Function1<Context, Intent> provideNavigationHelper() {
+        return context -> MainActivity.createFragmentIntent(context, "CalendarFragment");
     }
 }
