@@ -56,10 +56,10 @@ class StandInApp(context: Context, val url: String = "http://127.0.0.1:${backend
     }
 
     /** Signs an account up on the stand-in and logs it in as the app does, which stores its token and user code. */
-    fun logIn() {
-        call("signup", """{"client_id":"id","client_secret":"secret","email":"mia@b.co","password":"secret12"}""")
+    fun logIn(email: String = "mia@b.co") {
+        call("signup", """{"client_id":"id","client_secret":"secret","email":"$email","password":"secret12"}""")
         val login = LoginViewModel(WelcomeRepository(AuthRepository(prefs, retrofit, provider), rest, prefs), SavedStateHandle())
-        login.onFieldChanged(login.form.patternField, "mia@b.co")
+        login.onFieldChanged(login.form.patternField, email)
         login.onFieldChanged(login.form.lengthField, "secret12")
         login.onLogInClicked()
         idleUntil { prefs.userCode != null }

@@ -4540,7 +4540,7 @@ public abstract class DaggerApplicationComponent {
 
         @Override
         public void injectFragment(com.britezo.ovia.ui.fragment.more.debug.DebugInterstitialsFragment fragment) {
-            com.britezo.ovia.ui.fragment.more.debug.InsightsFragmentInjectors.injectSet(fragment, app.debug.menu.ActiveSetProvider.getActiveSet((FertilityPrefs) appComponent.applicationDelegate.get()));
+            com.britezo.ovia.ui.fragment.more.debug.InsightsFragmentInjectors.injectSet(fragment, dagger.internal.SetBuilder.newSetBuilder(2).addAll(app.debug.DebugMenuItems.INSTANCE.getInterstitialLinks()).addAll(app.debug.menu.ActiveSetProvider.getActiveSet((FertilityPrefs) appComponent.applicationDelegate.get())).build());
         }
 
         @Override
@@ -4550,7 +4550,7 @@ public abstract class DaggerApplicationComponent {
 
         @Override
         public void injectFragment(com.britezo.ovia.ui.fragment.more.debug.DebugMoreFragment fragment) {
-            com.britezo.ovia.ui.fragment.more.debug.SymptomsFragmentInjectors.injectViewModel(fragment, new com.britezo.ovia.ui.fragment.more.debug.DebugItemsAdapter(app.debug.menu.ReminderSetProvider.getReminderSet((FertilityPrefs) appComponent.applicationDelegate.get())));
+            com.britezo.ovia.ui.fragment.more.debug.SymptomsFragmentInjectors.injectViewModel(fragment, new com.britezo.ovia.ui.fragment.more.debug.DebugItemsAdapter(dagger.internal.SetBuilder.newSetBuilder(2).addAll(app.debug.DebugMenuItems.INSTANCE.getDebugMenuItems((AppPreferences) appComponent.applicationDelegate.get())).addAll(app.debug.menu.ReminderSetProvider.getReminderSet((FertilityPrefs) appComponent.applicationDelegate.get())).build()));
         }
 
         @Override
