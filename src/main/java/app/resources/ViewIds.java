@@ -348,8 +348,9 @@ public abstract class ViewIds {
     public static final int emptyTitle = R.id.empty_title;
     public static final int emptyMessage = R.id.empty_message;
     public static final int endIconButton = com.google.android.material.R.id.text_input_end_icon;
-    public static final int facebookLink = R.id.facebook_link;
-    public static final int instagramLink = R.id.instagram_link;
+    // The More list's footer buttons (action_buttons), which its holder finds as primaryButton and secondaryButton.
+    public static final int facebookLink = R.id.primary_button;
+    public static final int instagramLink = R.id.secondary_button;
     public static final int moreRecyclerView = R.id.more_recycler_view;
     public static final int companyLabel = R.id.company_label;
     public static final int itemTitle = R.id.item_title;
