@@ -37,7 +37,7 @@ import testsupport.tapText
  * against the back-end stand-in (named before the application starts, which reads its server there).
  */
 @RunWith(RobolectricTestRunner::class)
-// A sandbox of its own, as AppStartTest has for its welcome screen, which other tests run before it in one sandbox can upset.
+// A sandbox of its own, as AppStartTest has for the welcome screen, which earlier tests in one sandbox can upset.
 @Config(qualifiers = "en-rGB", instrumentedPackages = ["privacyhubandmorefootertest.sandbox"])
 class PrivacyHubAndMoreFooterTest {
     companion object {
