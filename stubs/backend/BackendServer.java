@@ -186,8 +186,10 @@ public final class BackendServer {
         final JsonElement body;
         /** The body is a web page's text (a JSON string) rather than JSON. */
         boolean html;
-        /** A picture's bytes (PNG) in place of the body. */
+        /** A file's bytes (a PNG picture unless type says otherwise) in place of the body. */
         byte[] png;
+        /** The content type of those bytes. */
+        String type = "image/png";
 
         Reply(int status, JsonElement body) {
             this.status = status;
@@ -223,7 +225,7 @@ public final class BackendServer {
         }
         byte[] bytes = reply.png != null ? reply.png : reply.body == null ? new byte[0]
                 : (reply.html ? reply.body.getAsString() : Json.write(reply.body)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", reply.png != null ? "image/png"
+        exchange.getResponseHeaders().set("Content-Type", reply.png != null ? reply.type
                 : reply.html ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -273,6 +275,9 @@ public final class BackendServer {
                 return articlePage(r.segment(1));
             case "image":
                 return image();
+            case "video":
+                // Every video the lists name (video/301.mp4, ...) plays the same short clip, content/video.mp4.
+                return video();
             default:
                 break;
         }
@@ -658,6 +663,13 @@ public final class BackendServer {
         reply.png = java.util.Base64.getDecoder().decode(
                 "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGO4e/cuAAUyApjDDfqPAAAAAElFTkSuQmCC");
         return reply;
+    }
+
+    private Reply video() {
+        Reply reply = ok(null);
+        reply.png = content.file("video.mp4");
+        reply.type = "video/mp4";
+        return reply.png != null ? reply : fail(404, "No video");
     }
 
     private Reply data(Request r) {

@@ -48,6 +48,15 @@ final class Content {
         }
     }
 
+    /** The bytes of a file of the folder other than a JSON item (a media file), or null. */
+    byte[] file(String name) {
+        try {
+            return Files.readAllBytes(dir.resolve(name));
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
     /**
      * Keeps the items that match the query: "search" looks in every text field, any other
      * parameter must equal the item's field of that name when the item has one.

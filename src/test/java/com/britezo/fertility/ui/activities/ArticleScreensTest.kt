@@ -2,6 +2,8 @@ package com.britezo.fertility.ui.activities
 
 import android.app.Activity
 import android.content.Intent
+import android.media.MediaCodecInfo
+import android.media.MediaFormat
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -16,6 +18,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaCodecList
 import testsupport.OviaTestApp
 import testsupport.StandInApp
 import testsupport.tapText
@@ -61,6 +66,18 @@ class ArticleScreensTest {
         return (0 until list.childCount).map(list::getChildAt).firstOrNull { row -> visibleTexts(row).any { text in it } }
     }
 
+    /**
+     * The phone's H.264 decoder, which Robolectric lacks: one that hands each sample on as its frame (with no surface
+     * under Robolectric the player decodes the frames and skips drawing them).
+     */
+    private fun avcDecoder() {
+        val level = MediaCodecInfo.CodecProfileLevel().apply { profile = MediaCodecInfo.CodecProfileLevel.AVCProfileBaseline; level = MediaCodecInfo.CodecProfileLevel.AVCLevel62 }
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("avc.decoder").setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder
+            .newBuilder().setMediaFormat(MediaFormat().apply { setString(MediaFormat.KEY_MIME, "video/avc") }).setProfileLevels(arrayOf(level))
+            .setColorFormats(intArrayOf(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible)).build()).build())
+        ShadowMediaCodec.addDecoder("avc.decoder", ShadowMediaCodec.CodecConfig(100_000, 100_000) { input, output -> output.put(input) })
+    }
+
     @Test
     fun theVideosScreenListsTheVideoCategoriesAndATapOpensItsVideos() {
         val screen = holder("ArticleCategoriesFragment")
@@ -74,8 +91,18 @@ class ArticleScreensTest {
         videos.row("Your fertile window")!!
         assertEquals("Fertility Videos", videos.title)
         videos.row("How to track ovulation")!!.performClick()
-        val player = shadowOf(videos).nextStartedActivity.getParcelableExtra<VideoDescriptor>("extra_video_descriptor")!!
-        assertEquals(app.url + "video/301.mp4", player.videoUrl)
+        val started = shadowOf(videos).nextStartedActivity
+        assertEquals(app.url + "video/301.mp4", started.getParcelableExtra<VideoDescriptor>("extra_video_descriptor")!!.videoUrl)
+
+        // The stand-in serves the clip as a video; the player fetches it and plays it to its end, where the screen
+        // closes as completed.
+        val clip = app.http.newCall(okhttp3.Request.Builder().url(app.url + "video/301.mp4").build()).execute().use { it.header("Content-Type") }
+        assertEquals("video/mp4", clip)
+        avcDecoder()
+        val player = open(started)
+        repeat(50) { if (!player.isFinishing) shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)).also { Thread.sleep(20) } }
+        assertTrue(player.isFinishing)
+        assertTrue(shadowOf(player).resultIntent.getBooleanExtra("extra_completed", false))
     }
 
     @Test
