@@ -265,6 +265,24 @@ class HolderScreensJobTest {
     }
 
     @Test
+    fun theHealthAssessmentStoresOneAnswerOfTheFirstQuestionAndBothConditionsTicked() {
+        // Both answers of the first question tapped, then two of the conditions.
+        val screen = open("HealthAssessmentIntro")
+        tap(screen, "Get started")
+        tap(screen, "Good")
+        tap(screen, "Excellent")
+        tap(screen, "Next")
+        tap(screen, "High blood pressure")
+        tap(screen, "Diabetes")
+        tap(screen, "Next")
+        // The first question takes one answer (the last tapped), the conditions question both ticked.
+        val answers = { org.json.JSONObject(app.call("latest_value/3901")).getJSONArray("3901")
+            .let { list -> (0 until list.length()).map { list.getJSONObject(it).getJSONObject("value").getString("answer") } } }
+        idleUntil { answers().size == 2 }
+        assertEquals(listOf("1.1", "2.5,2.6"), answers())
+    }
+
+    @Test
     fun aHealthPlanEnrollmentRunsThroughItsThreeStagesToTheWelcomeCards() {
         ShadowChoreographer.setPaused(true)
         val screen = Robolectric.buildActivity(FragmentHolderActivity::class.java,
