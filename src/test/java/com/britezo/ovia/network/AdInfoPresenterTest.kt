@@ -43,7 +43,7 @@ class AdInfoPresenterTest {
         assertEquals(UserType.CONSUMER, info.userType)
         assertTrue(info.publisherProvidedId.isNotEmpty())
         // A sponsor verified for the account makes it an enterprise user.
-        app.call("update", """{"data":{"227":2}}""")
+        app.call("update", """{"data":{"227":5}}""")
         app.call("latest_value/245?do_verification=1")
         assertEquals("enterprise", UserTypeTarget().getValue(fetch()))
     }

@@ -31,7 +31,7 @@ class FetchPartnerDataWorkerTest {
     @Test
     fun aVerifiedSponsorMakesTheUserAnEnterpriseUser() {
         app.signUp()
-        app.call("update", """{"data":{"227":2}}""")
+        app.call("update", """{"data":{"227":5}}""")
         assertEquals(ListenableWorker.Result.success(), runWorker())
         assertFalse(app.prefs.isUserEnt)
         app.call("latest_value/245?do_verification=1")

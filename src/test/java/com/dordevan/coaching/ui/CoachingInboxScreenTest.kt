@@ -48,7 +48,7 @@ class CoachingInboxScreenTest {
         app.settings.accessToken = standIn.prefs.accessToken
         val conversations = ConversationRepository(OviaNetworkCommonModule.provideMoshiBuilder().build(), standIn.rest)
         // Her employer, with a sponsor form, verified: her plan offers coaching.
-        standIn.call("update", """{"data":{"227":2}}""")
+        standIn.call("update", """{"data":{"227":5}}""")
         standIn.call("latest_value/245?do_verification=1")
         runBlocking {
             conversations.updateConversation(11, "Sleep", "How long should naps be?")

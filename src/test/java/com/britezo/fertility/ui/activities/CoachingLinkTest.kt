@@ -44,7 +44,7 @@ class CoachingLinkTest {
         val signUp = Request.Builder().url(System.getProperty("server.url") + "signup").post(body.toRequestBody("application/json".toMediaType()))
         settings.accessToken = JSONObject(OkHttpClient().newCall(signUp.build()).execute().body!!.string()).getString("access_token")
         // The account's sponsor (227, verified 245) offers coaching, as the main screen's settings read finds it again.
-        val sponsor = """{"data":{"1161":1,"227":2,"245":1}}""".toRequestBody("application/json".toMediaType())
+        val sponsor = """{"data":{"1161":1,"227":5,"245":1}}""".toRequestBody("application/json".toMediaType())
         OkHttpClient().newCall(Request.Builder().url(System.getProperty("server.url") + "update")
             .header("Authorization", "Bearer ${settings.accessToken}").post(sponsor).build()).execute().close()
         settings.setOnboardingPassed()

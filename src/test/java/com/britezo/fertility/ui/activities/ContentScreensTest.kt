@@ -107,7 +107,7 @@ class SponsorScreensTest : StandInScreens() {
     @Test
     fun theCoachingInboxShowsTheConversationsOfAnEligibleUser() {
         // Chosen employer with a sponsor form and verified: coaching is on and the user eligible.
-        app.call("update", """{"data":{"227":2}}""")
+        app.call("update", """{"data":{"227":5}}""")
         app.call("latest_value/245?do_verification=1")
         app.call("update", """{"data":{"3802":{"sender_id":12,"message_text":"How do I sleep better?","conv_subject":"Sleep"}}}""")
         val inbox = open(CoachingActivity.createIntent(context, "CoachingInboxFragment", null))

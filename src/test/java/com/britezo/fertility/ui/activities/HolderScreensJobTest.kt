@@ -282,24 +282,49 @@ class HolderScreensJobTest {
         assertEquals(listOf("1.1", "2.5,2.6"), answers())
     }
 
-    @Test
-    fun aHealthPlanEnrollmentRunsThroughItsThreeStagesToTheWelcomeCards() {
+    /** The health-plan screen from its settings entry, past stage one as not employed, with [insurer] of [state]. */
+    private fun healthPlanUnemployed(insurer: String, state: String = "California"): FragmentHolderActivity {
         ShadowChoreographer.setPaused(true)
         val screen = Robolectric.buildActivity(FragmentHolderActivity::class.java,
             com.dordevan.healthplan.HealthPlanFragment.createIntent(context, context.settings, "settings", "settings")).setup().get()
         val s = { id: Int -> context.getString(id) }
         idleUntil { s(R.string.employment_status_label) in Windows.texts() }
         touch(screen, "California, " + s(R.string.health_plan_state_label))
-        Windows.tap("Massachusetts")
+        Windows.tap(state)
         idle()
         touch(screen, s(R.string.select_placeholder) + ", " + s(R.string.health_plan_insurance_label))
-        Windows.tap("Bay State Health Plan")
+        Windows.tap(insurer)
         idle()
         touch(screen, s(R.string.employed) + ", " + s(R.string.employment_status_label))
         Windows.tap(s(R.string.unemployed))
         idle()
         Windows.tap(s(R.string.continue_button))
         idleUntil { s(R.string.health_plan_first_name_label) in Windows.texts() }
+        return screen
+    }
+
+    @Test
+    fun anUnemployedMemberOfAPlanWithNoBenefitIsNotVerified() {
+        // The plan has no benefit form, and "not employed" (employer 2) names no sponsor: the details go with the
+        // consent alone, the member check fails and the screen closes.
+        val screen = healthPlanUnemployed("Golden State Care")
+        type(screen, 0, "Ada")
+        type(screen, 2, "03/07/1990")
+        type(screen, 3, "90210")
+        type(screen, 1, "Byron")
+        toggle(screen, 0)
+        Windows.tap(context.getString(R.string.health_plan_compliance_submit))
+        idleUntil { Windows.texts().isEmpty() }
+        val stored = org.json.JSONObject(app.call("latest_value/227,1196,245"))
+        assertEquals("2 false 0", "${stored.getJSONArray("227").getJSONObject(0).getInt("value")} " +
+            "${stored.getJSONObject("1196").getBoolean("verified")} ${stored.getJSONObject("245").getInt("value")}")
+        assertFalse(context.settings.isUserEnt)
+    }
+
+    @Test
+    fun aHealthPlanEnrollmentRunsThroughItsThreeStagesToTheWelcomeCards() {
+        val screen = healthPlanUnemployed("Bay State Health Plan", "Massachusetts")
+        val s = { id: Int -> context.getString(id) }
         // Stage 2 without a last name stays, saying what is missing.
         type(screen, 0, "Ada")
         type(screen, 2, "03/07/1990")
