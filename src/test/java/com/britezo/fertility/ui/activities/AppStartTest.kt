@@ -145,7 +145,8 @@ class AppStartTest {
 
     @Test
     fun aSignedInUsersLauncherStartVerifiesTheEmailAndReachesTheTimelineWhoseTabsOpen() {
-        val main = signedInStart("mia@example.com", "signed-in")
+        // The account is in the lab-test experiment's control group, which keeps the Health tab.
+        val main = signedInStart("mia@example.com", "signed-in", """{"327":1}""")
         assertTrue(main.navigator.currentRoute() is MainRoute.FertilityTimeline)
         val timeline = main.supportFragmentManager.fragments.single()
         assertTrue(timeline is app.fertility.timeline.TimelineFragment && timeline.isResumed)
@@ -171,9 +172,9 @@ class AppStartTest {
 
     @Test
     fun aSignedInUsersStartReadsTheAccountsSettingsThroughTheWorkTheAppEnqueues() {
-        // The account holds a period started three days ago, its cycle and period lengths and the goal.
+        // The account holds a period started three days ago, its cycle and period lengths, the goal and the lab-test group.
         val main = signedInStart("ana@example.com", "signed-in-settings",
-            """{"10":{"${LocalDate.now().minusDays(3)}":2},"36":30,"37":6,"295":2}""")
+            """{"10":{"${LocalDate.now().minusDays(3)}":2},"36":30,"37":6,"295":2,"327":2}""")
         repeat(10) { if (!app.settings.isSettingsUpdated || app.settings.preferredLocale.isEmpty()) settle() }
         val work = WorkManager.getInstance(app).getWorkInfosByTag(FertilitySettingsService::class.java.name).get()
         assertEquals(listOf(WorkInfo.State.SUCCEEDED), work.map { it.state })
@@ -185,6 +186,8 @@ class AppStartTest {
         write(main, "signed-in-settings", "Dashboard")
         val shown = texts(main)
         assertEquals(shown.toString(), "4", shown[shown.indexOf("Cycle day") + 1])
+        // The lab-test group's bar leads with the lab-test tab, Health beside it.
+        assertEquals(listOf("Home", "Calendar", "Lab tests on demand", "Health", "More"), shown.filter { it.isNotEmpty() }.take(5))
     }
 
     @Test
