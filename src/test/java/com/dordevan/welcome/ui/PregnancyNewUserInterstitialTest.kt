@@ -1,40 +1,60 @@
 package com.dordevan.welcome.ui
 
-import android.app.Application
 import androidx.test.core.app.ApplicationProvider
+import appresources.ResourceIds
+import com.britezo.fertility.application.FertilityApplication
 import com.britezo.ovia.model.enums.AppMode
-import com.britezo.ovia.network.OviaRepository
-import com.britezo.ovia.viewmodel.UiState
-import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import testsupport.StandInApp
+import testsupport.runTasks
+import testsupport.tapText
 
 /**
- * The choice of a pregnant user new to the app, through the view model of its screen as the app's component builds
- * it, against the back-end stand-in. (The screen itself shows endless progress dots while it waits for the settings,
- * which Robolectric's looper never gets past.)
+ * A pregnant user new to the app, on the screen the welcome log-in opens for her, in the real application against the
+ * back-end stand-in. (The screen shows endless progress dots while it waits for the settings: frames come with the clock.)
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PregnancyNewUserInterstitialTest {
-    private val app = StandInApp(ApplicationProvider.getApplicationContext<Application>()).apply { signUp() }
+    companion object {
+        /** The stand-in is named before the application starts, which reads its server there. */
+        @BeforeClass
+        @JvmStatic
+        fun standIn() {
+            System.setProperty("server.url", "http://127.0.0.1:${backend.BackendServer.start(0)}/")
+        }
 
-    @After
-    fun stop() = app.stop()
+        @AfterClass
+        @JvmStatic
+        fun stop() {
+            backend.BackendServer.stop()
+            System.clearProperty("server.url")
+        }
+    }
+
+    private val app = ApplicationProvider.getApplicationContext<FertilityApplication>()
 
     @Test
-    fun trackingThePregnancySavesThePregnancyModeOnTheAccountAndHere() {
-        val viewModel = PregnancyNewUserInterstitialViewModel(OviaRepository(app.rest), app.prefs)
-        assertEquals(UiState.Success(ShowContentEvent.INSTANCE), viewModel.state.value)
-        viewModel.handlePregnancyTrackingSelected()
-        app.idleUntil { viewModel.state.value == UiState.Success(AppModeUpdatedEvent.INSTANCE) }
-        assertEquals(UiState.Success(AppModeUpdatedEvent.INSTANCE), viewModel.state.value)
-        assertEquals(AppMode.PREGNANCY, app.prefs.appMode)
-        assertTrue(app.call("latest_value/595").contains("\"value\":3"))
+    fun trackingThePregnancySavesThePregnancyModeAndOpensMoreAndProfileOnceTheSettingsAreRead() {
+        val standIn = StandInApp(app, System.getProperty("server.url")!!).apply { logIn() }
+        ShadowChoreographer.setPaused(true)
+        val screen = Robolectric.buildActivity(PregnancyNewUserInterstitialActivity::class.java).setup().get()
+        runTasks(2)
+        tapText(screen.window.decorView, app.getString(ResourceIds.pregnancyTrackingButtonLabel))
+        // The home screens open once the settings read that the choice enqueues has run.
+        runTasks(100) { shadowOf(screen).peekNextStartedActivity() != null }
+        assertEquals(AppMode.PREGNANCY, app.settings.appMode)
+        assertTrue(standIn.call("latest_value/595").contains("\"value\":3"))
+        val started = generateSequence { shadowOf(screen).nextStartedActivity }.toList().reversed()
+        assertEquals(listOf("TimelineFragment", "MoreFragment", "ProfileFragment"),
+            started.map { it.getStringExtra("extraTag") ?: it.getStringExtra("fragTag") })
     }
 }
