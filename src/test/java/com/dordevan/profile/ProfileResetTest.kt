@@ -13,6 +13,7 @@ import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,10 +56,12 @@ class ProfileResetTest {
 
     @Test
     fun viewingPastDataSwitchesToPregnancyAndTheProfileStaysOpenThroughItsReset() {
-        // The account was set up in pregnancy before fertility; the settings read finds both.
+        // The account was set up in pregnancy before fertility; the settings read finds both. It has ended (its end
+        // restarts an open profile's screens) before the profile opens.
         app.call("update", """{"data":{"595":{"2025-01-01 08:00:00":3,"2026-01-01 08:00:00":1}}}""")
         BaseSettingsWorker.scheduleWork(context)
-        idleUntil { context.settings.hasBothCompleteAccounts() }
+        idleUntil { context.settings.isSettingsUpdated }
+        assertTrue(context.settings.hasBothCompleteAccounts())
         // Frames come as the clock moves (the reset's progress indicator runs endlessly).
         ShadowChoreographer.setPaused(true)
         val profile = Robolectric.buildActivity(FragmentHolderActivity::class.java,

@@ -17,11 +17,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import testsupport.OviaTestApp
 import testsupport.StandInApp
 
 /** PrivacySettingsFragment's view model against the back-end stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = OviaTestApp::class)
 class PrivacySettingsTest {
     private val app = StandInApp(ApplicationProvider.getApplicationContext<Application>()).apply { signUp() }
 
