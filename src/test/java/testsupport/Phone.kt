@@ -5,6 +5,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Handler
+import androidx.compose.runtime.Recomposer
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.work.Configuration
 import androidx.work.WorkManager
@@ -61,7 +62,9 @@ class PhoneApplication : ShadowApplication() {
         // Compose's main-thread dispatcher is made once a JVM: a run it had posted when the last test ended went with the
         // main looper's cleared queue, while its flags still wait for it. Post it again, as the phone's looper runs it.
         // The frames it holds are those of the last test's screens, which a phone would have closed: they are dropped,
-        // or a screen that asks for frames without end would keep every later test's idling from returning.
+        // or a screen that asks for frames without end would keep every later test's idling from returning. Their
+        // recomposers are cancelled, as a closed screen's are: the run posted again would resume one, whose animations
+        // then took this test's clock, started again, for theirs (a spring's weight ran to Int.MIN_VALUE and threw).
         if (mainDispatcherMade()) {
             val ui = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
             fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
@@ -69,6 +72,9 @@ class PhoneApplication : ShadowApplication() {
             if (field("scheduledTrampolineDispatch").getBoolean(ui)) (field("handler").get(ui) as Handler).post(run as Runnable)
             synchronized(field("lock").get(ui)) { (field("toRunOnFrame").get(ui) as MutableList<*>).clear() }
             field("scheduledFrameDispatch").setBoolean(ui, false)
+            Recomposer.runningRecomposers.value.forEach {
+                (it.javaClass.getDeclaredField("this\$0").apply { isAccessible = true }.get(it) as Recomposer).cancel()
+            }
         }
         // What an earlier test's application left in the process.
         WorkManagerImpl.setDelegate(null)
