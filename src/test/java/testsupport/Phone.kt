@@ -7,6 +7,7 @@ import android.net.NetworkCapabilities
 import android.os.Handler
 import androidx.compose.runtime.Recomposer
 import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
@@ -80,6 +81,8 @@ class PhoneApplication : ShadowApplication() {
         WorkManagerImpl.setDelegate(null)
         WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
         Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+        // The local broadcasts: an earlier test's screens, never stopped, stay registered there and take this test's.
+        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
         FirebaseApp.clearInstancesForTest()
         Timber.uprootAll()
     }
