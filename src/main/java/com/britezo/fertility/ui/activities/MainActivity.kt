@@ -113,6 +113,7 @@ class MainActivity : MainActivityBase() {
             "MoreFragment" -> if (isOvia()) MainRoute.FertilityMore else MainRoute.PregnancyMore
             "MyOviaPlusFragment" -> MainRoute.OviaPlus
             "HealthFragment" -> MainRoute.Health
+            "labcorp_on_demand" -> MainRoute.LabcorpOnDemand(viewModel.labcorpOnDemand.value.link)
             "CommunityHomeFragment" -> MainRoute.Community
             "ArticlesFragment", "ArticleCategoriesFragment" -> ArticlesFragment.parseArgs(args)
             "CoachingInboxFragment" -> CoachingInboxFragment.toRoute(args)
