@@ -226,11 +226,11 @@ internal class FertilityFinishLossFragment : HiltFertilityFinishLossFragment() {
                                 setDateTextAppearance(StyleIds.baseStyle)
                                 setLeftArrow(DrawableIds.backgroundDrawable)
                                 setRightArrow(DrawableIds.iconDrawable)
-                                // Single selection is set before the stored dates are applied
+                                // Multiple selection is set before the stored dates are applied
                                 // below. The factory runs only once, so those dates come from the
                                 // first composition. Later selection changes reach the view model
                                 // through the listener; update only re-measures the height.
-                                setSingleSelectionMode()
+                                setMultipleSelectionMode()
                                 resetToToday()
                                 // The stored preference is mapped through StartWeekOn to the
                                 // calendar's week start day.

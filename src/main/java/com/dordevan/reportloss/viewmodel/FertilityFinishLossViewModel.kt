@@ -13,8 +13,7 @@ import com.britezo.ovia.viewmodel.AbstractViewModel
 import com.britezo.ovia.viewmodel.UiState
 import com.prolificinteractive.materialcalendarview.CalendarDay
 
-import java.text.SimpleDateFormat
-import java.util.Locale
+import java.time.format.DateTimeFormatter
 
 class FertilityFinishLossViewModel constructor(
     private val restService: OviaRestService,
@@ -48,8 +47,7 @@ class FertilityFinishLossViewModel constructor(
             // date collapse into one entry.
             val periodDays = calendarState.selectedPeriodDates
                 .map { calendarDay ->
-                    SimpleDateFormat("yyyy-MM-dd", Locale.US)
-                        .format(calendarDay.date)
+                    calendarDay.date.format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))
                 }.associateWith { 1 }
 
             val updatable = UpdatableBuilder.Builder()

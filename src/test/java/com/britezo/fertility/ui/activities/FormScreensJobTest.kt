@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Spinner
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -18,10 +19,12 @@ import com.britezo.ovia.data.model.enums.DueDateMethod
 import com.britezo.ovia.model.enums.AppMode
 import com.britezo.ovia.ui.fragment.settings.emailverification.EmailIdentityVerificationFragment
 import com.britezo.ovia.ui.fragment.settings.emailverification.EmailIdentityVerificationViewModel
+import com.dordevan.calendar.OviaCalendarView
 import com.dordevan.profile.fertility.trackpregnancy.TrackPregnancyViewModel
 import com.dordevan.profile.mypartner.PartnerSettingsViewModel
 import com.dordevan.profile.personalinfo.PersonalInfoViewModel
 import com.dordevan.reportloss.viewmodel.FertilityReportLossViewModel
+import com.prolificinteractive.materialcalendarview.CalendarDay
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -108,6 +111,16 @@ class FormScreensJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
     }
 
+    /** Marks [day] on the screen's calendar as a finger does: its month shown, a tap on its cell. */
+    private fun FragmentHolderActivity.markDay(day: LocalDate) {
+        fun views(view: View): List<View> = listOf(view) +
+            (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } }.orEmpty()
+        val calendar = views(window.decorView).filterIsInstance<OviaCalendarView>().single()
+        calendar.currentDate = CalendarDay.from(day)
+        views(calendar).filterIsInstance<TextView>().single { it.isEnabled && it.hasOnClickListeners() && it.text.toString() == "${day.dayOfMonth}" }.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+    }
+
     /** The stand-in's latest values of [ids] once they hold [expected] (or after about five seconds). */
     private fun sent(ids: String, vararg expected: String): String {
         runTasks(100) { app.call("latest_value/$ids").let { body -> expected.all { it in body } } }
@@ -187,6 +200,14 @@ class FormScreensJobTest {
         screen.send("Confirm")
         val sent = sent("92", date.toString())
         assertTrue(sent, sent.contains("\"subtype\":8,\"value\":\"$date\""))
+        // The finish screen follows: the period days marked since the loss are saved, and it closes.
+        waitUntil { screen.supportFragmentManager.findFragmentByTag("FertilityFinishLossFragment") != null }
+        val days = listOf(date.plusDays(1), date.plusDays(2))
+        days.forEach { screen.markDay(it) }
+        screen.send("Save")
+        waitUntil { screen.isFinishing }
+        val periodDays = app.call("data/10/${days.first()}/${days.last()}")
+        assertTrue(periodDays, screen.isFinishing && days.all { periodDays.contains("\"datetime\":\"$it\"") })
     }
 
     @Test
