@@ -378,7 +378,8 @@ final class Features {
     /**
      * The user's entries of the timeline properties on the day (the last seven days when none is
      * given), newest first, followed by the content cards of that (last) day for the app's mode,
-     * their links on the server's address; "filter" keeps one property or category.
+     * their links on the server's address; "filter" keeps one property or category (an empty one,
+     * as the app sends once its filter is cleared, keeps all).
      */
     JsonArray timeline(long user, String date, String filter, String mode, String serverUrl) {
         String day = date == null ? BackendServer.today() : date.substring(0, Math.min(10, date.length()));
@@ -386,6 +387,9 @@ final class Features {
         JsonElement config = server.content.get("timeline");
         JsonObject timeline = config != null && config.isJsonObject() ? config.getAsJsonObject() : new JsonObject();
         JsonArray out = new JsonArray();
+        if (filter != null && filter.isEmpty()) {
+            filter = null;
+        }
         // The app sends a filter by the name the header (2013) gave as its value: the filters list says what it keeps.
         for (JsonElement f : timeline.has("filters") ? timeline.getAsJsonArray("filters") : new JsonArray()) {
             if (filter != null && filter.equals(Json.string(f.getAsJsonObject(), "text"))) {

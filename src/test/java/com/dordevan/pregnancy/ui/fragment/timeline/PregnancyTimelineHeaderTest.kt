@@ -99,6 +99,7 @@ class PregnancyTimelineHeaderTest {
     }
 
     @Test
+    @Config(qualifiers = "h1600dp")
     fun theSizeLinkOpensTheBabysSizeAndTheFilterListsTheTimelinesEntries() {
         pregnant("ana@example.com")
         val router = Robolectric.buildActivity(IntentFilterActivity::class.java).create().get()
@@ -115,18 +116,33 @@ class PregnancyTimelineHeaderTest {
         assertEquals("Your baby is about the size of a cauliflower",
             main.findViewById<View>(IdRes.baby_size_image).contentDescription)
 
-        tapText(main.window.decorView, "Filter timeline")
-        until { shadowOf(main).peekNextStartedActivity() != null }
-        val request = shadowOf(main).nextStartedActivity
-        val filter = Robolectric.buildActivity(FragmentHolderActivity::class.java, request).setup().get()
-        until { "Kick counts" in visibleTexts(filter.window.decorView) }
-        val texts = visibleTexts(filter.window.decorView)
+        // The timeline's filter screen: a tap on [choice] there hands it back to the timeline.
+        fun filter(choice: String): List<String> {
+            tapText(main.window.decorView, "Filter timeline")
+            until { shadowOf(main).peekNextStartedActivity() != null }
+            val request = shadowOf(main).nextStartedActivity
+            val filter = Robolectric.buildActivity(FragmentHolderActivity::class.java, request).setup().get()
+            until { "Kick counts" in visibleTexts(filter.window.decorView) }
+            val texts = visibleTexts(filter.window.decorView)
+            ArrayList<View>().apply { filter.window.decorView.findViewsWithText(this, choice, View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
+            shadowOf(main).receiveResult(request, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
+            return texts
+        }
+        post("update", """{"data":{"501":{"${LocalDate.now()} 09:00:00":"Felt hiccups"},"529":{"${LocalDate.now()} 10:00:00":"Scan at noon"}}}""")
+        val texts = filter("Milestones")
         assertTrue(texts.toString(), texts.containsAll(listOf("Notes", "Milestones", "Appointments", "Kick counts", "Contractions")))
         // The chosen filter comes back to the timeline, whose bar names it.
-        ArrayList<View>().apply { filter.window.decorView.findViewsWithText(this, "Milestones", View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
-        shadowOf(main).receiveResult(request, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
         until { "Showing: Milestones" in visibleTexts(main.window.decorView) }
         assertTrue(visibleTexts(main.window.decorView).toString(), "Showing: Milestones" in visibleTexts(main.window.decorView))
+
+        // With a filter on, the screen opens again to change it or clear it; the timeline shows the entries it keeps.
+        assertTrue("Clear" in filter("Notes"))
+        until { "Felt hiccups" in visibleTexts(main.window.decorView) }
+        assertEquals(listOf(true, false), visibleTexts(main.window.decorView).let { listOf("Felt hiccups" in it, "Scan at noon" in it) })
+        filter("Clear")
+        until { "Scan at noon" in visibleTexts(main.window.decorView) }
+        val all = visibleTexts(main.window.decorView)
+        assertTrue(all.toString(), all.containsAll(listOf("Felt hiccups", "Scan at noon")) && all.none { it.startsWith("Showing:") })
     }
 
     @Test
