@@ -75,6 +75,7 @@ final class Features {
             case Health.FORMS:
             case Health.PARTNER_FORM:
             case Health.MEMBER:
+            case Health.EMPLOYER:
                 return new Health(server).latest(user, pid, query);
             case PUSH_SETTINGS:
                 return settings(user, PUSH_SETTINGS, "1105");

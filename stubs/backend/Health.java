@@ -32,7 +32,8 @@ final class Health {
     private static final int CONDITIONS_SELECTED = 148;
     private static final int FIRST_NAME = 69;
     private static final int BIRTH_REPORT = 252;
-    private static final int EMPLOYER = 227;
+    static final int EMPLOYER = 227;
+    private static final int EMPLOYER_NAME = 228;
     private static final int INSURER = 513;
     static final int FORMS = 1146;
     static final int PARTNER_FORM = 1195;
@@ -190,6 +191,8 @@ final class Health {
                 return partnerForm(user);
             case MEMBER:
                 return member(user);
+            case EMPLOYER:
+                return employer(user);
             default:
                 return partner(user);
         }
@@ -234,6 +237,28 @@ final class Health {
             }
         }
         return out;
+    }
+
+    /**
+     * 227: the employer the user chose, with its name as the app reads it: the one typed for "other"
+     * (id 1, saved under 228), the employer list's (content/1127.json) or "" (2, not employed);
+     * empty before one is chosen.
+     */
+    private JsonArray employer(long user) {
+        PropertyStore.Entry chosen = last(user, EMPLOYER);
+        if (chosen == null) {
+            return new JsonArray();
+        }
+        JsonObject out = chosen.toData();
+        int id = intOf(chosen);
+        PropertyStore.Entry typed = id == 1 ? last(user, EMPLOYER_NAME) : null;
+        String name = typed != null ? Json.text(typed.value) : "";
+        for (JsonElement e : server.content.get("1127").getAsJsonArray()) {
+            name = Json.integer(e.getAsJsonObject(), "id", 0) == id ? Json.string(e.getAsJsonObject(), "name") : name;
+        }
+        out.addProperty("id", id);
+        out.addProperty("name", name);
+        return Json.array(List.of(out));
     }
 
     /** The form (of content/1146.json) of the employer or insurer the user chose, or null. */

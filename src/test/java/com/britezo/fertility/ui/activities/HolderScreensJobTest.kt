@@ -119,14 +119,15 @@ class HolderScreensJobTest {
         checkNotNull(node) { "$text: ${visibleTexts(activity.window.decorView)}" }.config[SemanticsActions.OnClick].action!!.invoke()
     }
 
-    /** Touches the middle of the control described (or its state told) as [description], as a finger does (press and release). */
+    /** Touches the middle of the control described (its state told, or its field holding) as [description], as a finger does (press and release). */
     private fun touch(activity: android.app.Activity, description: String) {
         fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
         var node: SemanticsNode? = null
         idleUntil {
             node = composeRoot(activity.window.decorView)?.apply { measureAndLayoutForTest() }?.semanticsOwner?.unmergedRootSemanticsNode?.all()
                 ?.firstOrNull { description in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() ||
-                    it.config.getOrNull(SemanticsProperties.StateDescription)?.startsWith(description) == true }
+                    it.config.getOrNull(SemanticsProperties.StateDescription)?.startsWith(description) == true ||
+                    it.config.getOrNull(SemanticsProperties.EditableText)?.text == description }
             node != null
         }
         val middle = checkNotNull(node) { "$description: ${visibleTexts(activity.window.decorView)}" }.boundsInRoot.center
@@ -321,6 +322,51 @@ class HolderScreensJobTest {
         assertEquals("2 false 0", "${stored.getJSONArray("227").getJSONObject(0).getInt("value")} " +
             "${stored.getJSONObject("1196").getBoolean("verified")} ${stored.getJSONObject("245").getInt("value")}")
         assertFalse(context.settings.isUserEnt)
+    }
+
+    @Test
+    fun aSavedStageOneOpensFilledAgainFromTheLandingPageAfterAFailedVerification() {
+        // Stage one with an employer found by the search, which no sponsor form names: the member check fails.
+        ShadowChoreographer.setPaused(true)
+        val s = { id: Int -> context.getString(id) }
+        val screen = Robolectric.buildActivity(FragmentHolderActivity::class.java,
+            com.dordevan.healthplan.HealthPlanFragment.createIntent(context, context.settings, "settings", "settings")).setup().get()
+        touch(screen, s(R.string.select_placeholder) + ", " + s(R.string.health_plan_insurance_label))
+        Windows.tap("Golden State Care")
+        idle()
+        touch(screen, s(R.string.employer_name_placeholder))
+        val search = shadowOf(screen).nextStartedActivityForResult
+        val finder = Robolectric.buildActivity(FragmentHolderActivity::class.java, search.intent).setup().get()
+        idleUntil { finder.findViewById<EditText>(R.id.search_field) != null }
+        finder.findViewById<EditText>(R.id.search_field).setText("acme")
+        val results = finder.findViewById<RecyclerView>(R.id.search_results)
+        val acme = { (0 until results.childCount).map { results.getChildAt(it) }.firstOrNull { "Acme Health Partners" in visibleTexts(it) } }
+        idleUntil { acme() != null }
+        acme()!!.findViewById<TextView>(R.id.title).performClick()
+        shadowOf(screen).receiveResult(search.intent, shadowOf(finder).resultCode, shadowOf(finder).resultIntent)
+        Windows.tap(s(R.string.continue_button))
+        idleUntil { s(R.string.health_plan_first_name_label) in Windows.texts() }
+        type(screen, 0, "Ada")
+        type(screen, 2, "03071990")
+        type(screen, 3, "90210")
+        type(screen, 1, "Byron")
+        toggle(screen, 0)
+        Windows.tap(s(R.string.health_plan_compliance_submit))
+        idleUntil { s(R.string.health_plan_verification_failed_title) in Windows.texts() }
+        // The landing page opens the enrolment again at stage one, as it was saved: the plan and the employer by its name.
+        val landing = open("HPELandingPageFragment")
+        // Its "Update information", or "Get started" where the failed check's answer came before the form's end was shown.
+        val buttons = listOf(s(R.string.health_plan_update_information_button), s(R.string.health_plan_get_started))
+        idleUntil { landing.texts().any { it in buttons } }
+        tap(landing, landing.texts().first { it in buttons })
+        idle()
+        val again = Robolectric.buildActivity(FragmentHolderActivity::class.java,
+            generateSequence { shadowOf(landing).nextStartedActivityForResult?.intent }.first { it.hasExtra("fragTag") }).setup().get()
+        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+        val shown = { composeRoot(again.window.decorView)?.semanticsOwner?.unmergedRootSemanticsNode?.all().orEmpty().flatMap {
+            it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() + listOfNotNull(it.config.getOrNull(SemanticsProperties.EditableText)?.text) } }
+        idleUntil { "Acme Health Partners" in shown() }
+        assertEquals(listOf("Step 1 of 3", "California", "Golden State Care", s(R.string.employed), "Acme Health Partners"), shown())
     }
 
     @Test
