@@ -45,9 +45,14 @@ final class Pregnancy {
     /** Weight-gain goals by trimester: type 103, the trimester as subtype, subtype2 1 goal, 2 upper, 3 lower. */
     static final int WEIGHT_GOALS = 1047;
     private static final int GOAL_WEIGHT = 103;
-    /** The pre-pregnancy weight (kg) and the height (cm), as the app stores them. */
+    /**
+     * The pre-pregnancy weight and the height, as the app stores them: in the account's units (40 of weight, 84 of
+     * height: 1 imperial, lb and in; else metric, kg and cm).
+     */
     private static final int WEIGHT = 85;
     private static final int HEIGHT = 86;
+    private static final int WEIGHT_UNITS = 40;
+    private static final int HEIGHT_UNITS = 84;
 
     private final PropertyStore store;
 
@@ -164,7 +169,8 @@ final class Pregnancy {
     /**
      * The recommended gain for the pre-pregnancy BMI, as weights at each trimester's end: 0.5-2 kg at the first's
      * (week 14), the BMI's total at the third's (week 40, the due date), linear between, so the second's end (week
-     * 28) is 14 of those 26 weeks along; the goal midway. Nothing without a weight and height.
+     * 28) is 14 of those 26 weeks along; the goal midway; all in the account's unit of weight. Nothing without a weight
+     * and height.
      */
     JsonArray weightGoals(long user) {
         JsonArray out = new JsonArray();
@@ -173,16 +179,19 @@ final class Pregnancy {
         if (weights.isEmpty() || heights.isEmpty()) {
             return out;
         }
+        double perKg = imperial(user, WEIGHT_UNITS) ? 2.20462 : 1;
         double weight = Double.parseDouble(Json.text(weights.get(weights.size() - 1).value));
-        double metres = Double.parseDouble(Json.text(heights.get(heights.size() - 1).value)) / 100;
-        double bmi = weight / (metres * metres);
+        double metres = Double.parseDouble(Json.text(heights.get(heights.size() - 1).value))
+                * (imperial(user, HEIGHT_UNITS) ? 2.54 : 1) / 100;
+        double bmi = weight / perKg / (metres * metres);
         double[] first = {0.5, 2};
         double[] total = bmi < 18.5 ? new double[]{12.5, 18} : bmi < 25 ? new double[]{11.5, 16}
                 : bmi < 30 ? new double[]{7, 11.5} : new double[]{5, 9};
         for (int trimester = 1; trimester <= 3; trimester++) {
             double[] gain = new double[2];
             for (int i = 0; i < 2; i++) {
-                gain[i] = trimester == 1 ? first[i] : trimester == 3 ? total[i] : first[i] + (total[i] - first[i]) * 14 / 26;
+                gain[i] = perKg * (trimester == 1 ? first[i] : trimester == 3 ? total[i]
+                        : first[i] + (total[i] - first[i]) * 14 / 26);
             }
             double[] goals = {weight + (gain[0] + gain[1]) / 2, weight + gain[1], weight + gain[0]};
             for (int kind = 1; kind <= 3; kind++) {
@@ -192,6 +201,11 @@ final class Pregnancy {
             }
         }
         return out;
+    }
+
+    private boolean imperial(long user, int pid) {
+        List<PropertyStore.Entry> units = store.latest(user, pid);
+        return !units.isEmpty() && Double.parseDouble(Json.text(units.get(units.size() - 1).value)) == 1;
     }
 
     private static com.google.gson.JsonObject entry(int type, int subtype, JsonElement value) {

@@ -263,4 +263,22 @@ class AppStartTest {
             listOf(70.0, first[kind], today[kind]).zip(set.entries) { y, e -> assertEquals(y, e.y.toDouble(), 0.001) }
         }
     }
+
+    @Test
+    fun anImperialAccountsWeightChartBandsAreItsBmisGainInPounds() {
+        // 132 lb at 65 in (BMI 22: 11.5-16 kg in all, 0.5-2 kg in the first trimester), at the second trimester's end.
+        val start = LocalDate.now().minusDays(196)
+        app.settings.setAppMode(AppMode.PREGNANCY.mode)
+        signedInStart("una@example.com", "signed-in-imperial",
+            """{"595":3,"202":"${start.plusDays(280)}","40":1,"84":1,"85":132.0,"86":65.0,"19":{"${start.plusDays(7)} 08:00:00":133.0}}""")
+        repeat(10) { if (!app.settings.isSettingsUpdated) settle() }
+        val chart = start(holder("WeightChartFragment"), "signed-in-imperial") as FragmentHolderActivity
+        val model = ViewModelProvider(chart.supportFragmentManager.findFragmentByTag("WeightChartFragment")!!)[ChartViewModel::class.java]
+        val data = ((model.state.value as UiState.Success<*>).data as ContentType.InitialLoad).data
+        val (upper, lower) = listOf(2 + 14.0 * 14 / 26, 0.5 + 11.0 * 14 / 26).map { 132 + it * 2.20462 }
+        listOf(2 to upper, 3 to lower, 1 to (upper + lower) / 2).forEach { (kind, y) ->
+            assertEquals(196f, data.dailyGoals.getValue(kind).last().x)
+            assertEquals(y, data.dailyGoals.getValue(kind).last().y.toDouble(), 0.001)
+        }
+    }
 }
