@@ -76,6 +76,7 @@ final class Features {
             case Health.PARTNER_FORM:
             case Health.MEMBER:
             case Health.EMPLOYER:
+            case Health.PERSONAL_DETAILS:
                 return new Health(server).latest(user, pid, query);
             case PUSH_SETTINGS:
                 return settings(user, PUSH_SETTINGS, "1105");

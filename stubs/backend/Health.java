@@ -38,7 +38,7 @@ final class Health {
     static final int FORMS = 1146;
     static final int PARTNER_FORM = 1195;
     static final int MEMBER = 1196;
-    private static final int PERSONAL_DETAILS = 1197;
+    static final int PERSONAL_DETAILS = 1197;
     private static final String PROGRAM_LINK = "ovia://native-health/program-detail/";
 
     private final BackendServer server;
@@ -193,6 +193,8 @@ final class Health {
                 return member(user);
             case EMPLOYER:
                 return employer(user);
+            case PERSONAL_DETAILS:
+                return personalDetails(user);
             default:
                 return partner(user);
         }
@@ -259,6 +261,14 @@ final class Health {
         out.addProperty("id", id);
         out.addProperty("name", name);
         return Json.array(List.of(out));
+    }
+
+    /** 1197: the personal details sent last, with the enrollment code as text ("" where none was sent). */
+    private JsonObject personalDetails(long user) {
+        PropertyStore.Entry sent = last(user, PERSONAL_DETAILS);
+        JsonObject out = sent != null && sent.value.isJsonObject() ? sent.value.getAsJsonObject().deepCopy() : new JsonObject();
+        out.addProperty("enrollment_code", Json.text(out.get("enrollment_code")));
+        return out;
     }
 
     /** The form (of content/1146.json) of the employer or insurer the user chose, or null. */

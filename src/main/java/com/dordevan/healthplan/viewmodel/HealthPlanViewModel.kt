@@ -434,7 +434,7 @@ class HealthPlanViewModel(
                     it.insuranceNameState.keyValue as String,
                     it.employmentTypeState.keyValue as EmploymentType,
                     (it.employerIdState.keyValue as Number).toInt(),
-                    it.employerNameState.keyValue as String,
+                    it.employerNameState.keyValue as String?,
                 )
             }
             // The form values are saved locally first, while the server call sends the
