@@ -370,6 +370,47 @@ class HolderScreensJobTest {
     }
 
     @Test
+    fun aSponsorAskingForAnEnrolmentCodeTakesAGoodOneToStageThree() {
+        // Northwind Logistics (found by the search) verifies members by a code: none and one with an underscore are refused.
+        ShadowChoreographer.setPaused(true)
+        val s = { id: Int -> context.getString(id) }
+        val screen = Robolectric.buildActivity(FragmentHolderActivity::class.java,
+            com.dordevan.healthplan.HealthPlanFragment.createIntent(context, context.settings, "settings", "settings")).setup().get()
+        touch(screen, s(R.string.select_placeholder) + ", " + s(R.string.health_plan_insurance_label))
+        Windows.tap("Golden State Care")
+        idle()
+        touch(screen, s(R.string.employer_name_placeholder))
+        val search = shadowOf(screen).nextStartedActivityForResult
+        val finder = Robolectric.buildActivity(FragmentHolderActivity::class.java, search.intent).setup().get()
+        idleUntil { finder.findViewById<EditText>(R.id.search_field) != null }
+        finder.findViewById<EditText>(R.id.search_field).setText("northwind")
+        val results = finder.findViewById<RecyclerView>(R.id.search_results)
+        val northwind = { (0 until results.childCount).map { results.getChildAt(it) }.firstOrNull { "Northwind Logistics" in visibleTexts(it) } }
+        idleUntil { northwind() != null }
+        northwind()!!.findViewById<TextView>(R.id.title).performClick()
+        shadowOf(screen).receiveResult(search.intent, shadowOf(finder).resultCode, shadowOf(finder).resultIntent)
+        Windows.tap(s(R.string.continue_button))
+        idleUntil { s(R.string.health_plan_extra_id_label) in Windows.texts() }
+        type(screen, 0, "Ada")
+        type(screen, 1, "Byron")
+        type(screen, 2, "03071990")
+        type(screen, 3, "90210")
+        Windows.tap(s(R.string.health_plan_submit))
+        idle()
+        assertTrue(Windows.texts().toString(), "Enter your ID" in Windows.texts())
+        type(screen, 4, "NW_2024")
+        Windows.tap(s(R.string.health_plan_submit))
+        idle()
+        assertTrue(Windows.texts().toString(), "Enter your ID" in Windows.texts() && s(R.string.consents_title) !in Windows.texts())
+        type(screen, 4, "NW-2024")
+        Windows.tap(s(R.string.health_plan_submit))
+        idleUntil { s(R.string.consents_title) in Windows.texts() }
+        assertTrue(Windows.texts().toString(), s(R.string.consents_title) in Windows.texts())
+        val stored = org.json.JSONObject(app.call("latest_value/1197")).getJSONObject("1197")
+        assertEquals("Ada Byron 1990-03-07 NW-2024", listOf("first_name", "last_name", "date_of_birth", "enrollment_code").joinToString(" ") { stored.getString(it) })
+    }
+
+    @Test
     fun aHealthPlanEnrollmentRunsThroughItsThreeStagesToTheWelcomeCards() {
         val screen = healthPlanUnemployed("Bay State Health Plan", "Massachusetts")
         val s = { id: Int -> context.getString(id) }
