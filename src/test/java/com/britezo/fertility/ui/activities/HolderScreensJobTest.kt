@@ -325,6 +325,35 @@ class HolderScreensJobTest {
     }
 
     @Test
+    fun anEmployedMemberOfAPlanWithNoEmployerChosenGoesOnByThePlanAlone() {
+        // "Employed" left as it is and no employer chosen: the plan alone lets Continue go on, and its sponsor form
+        // verifies the member at stage 2.
+        ShadowChoreographer.setPaused(true)
+        val s = { id: Int -> context.getString(id) }
+        val screen = Robolectric.buildActivity(FragmentHolderActivity::class.java,
+            com.dordevan.healthplan.HealthPlanFragment.createIntent(context, context.settings, "settings", "settings")).setup().get()
+        touch(screen, "California, " + s(R.string.health_plan_state_label))
+        Windows.tap("Massachusetts")
+        idle()
+        touch(screen, s(R.string.select_placeholder) + ", " + s(R.string.health_plan_insurance_label))
+        Windows.tap("Bay State Health Plan")
+        idle()
+        Windows.tap(s(R.string.continue_button))
+        idleUntil { s(R.string.health_plan_first_name_label) in Windows.texts() }
+        type(screen, 0, "Ada")
+        type(screen, 2, "03071990")
+        type(screen, 3, "02139")
+        type(screen, 1, "Byron")
+        Windows.tap(s(R.string.health_plan_submit))
+        idleUntil { s(R.string.consents_title) in Windows.texts() }
+        assertTrue(Windows.texts().toString(), s(R.string.consents_title) in Windows.texts())
+        // Stage 1 stored the plan (513) and "employed" (310) with no employer (227).
+        val stored = org.json.JSONObject(app.call("latest_value/227,513,310,1196"))
+        assertEquals("0 2 1 true", "${stored.getJSONArray("227").length()} ${stored.getJSONArray("513").getJSONObject(0).getInt("value")} " +
+            "${stored.getJSONArray("310").getJSONObject(0).getInt("value")} ${stored.getJSONObject("1196").getBoolean("verified")}")
+    }
+
+    @Test
     fun aSavedStageOneOpensFilledAgainFromTheLandingPageAfterAFailedVerification() {
         // Stage one with an employer found by the search, which no sponsor form names: the member check fails.
         ShadowChoreographer.setPaused(true)
