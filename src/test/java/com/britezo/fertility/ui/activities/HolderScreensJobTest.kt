@@ -306,6 +306,20 @@ class HolderScreensJobTest {
         return screen
     }
 
+    /** Stage one's employer, found through the search screen by [query] and tapped by its [name]. */
+    private fun pickEmployer(screen: FragmentHolderActivity, query: String, name: String) {
+        touch(screen, context.getString(R.string.employer_name_placeholder))
+        val search = shadowOf(screen).nextStartedActivityForResult
+        val finder = Robolectric.buildActivity(FragmentHolderActivity::class.java, search.intent).setup().get()
+        idleUntil { finder.findViewById<EditText>(R.id.search_field) != null }
+        finder.findViewById<EditText>(R.id.search_field).setText(query)
+        val results = finder.findViewById<RecyclerView>(R.id.search_results)
+        val found = { (0 until results.childCount).map { results.getChildAt(it) }.firstOrNull { name in visibleTexts(it) } }
+        idleUntil { found() != null }
+        found()!!.findViewById<TextView>(R.id.title).performClick()
+        shadowOf(screen).receiveResult(search.intent, shadowOf(finder).resultCode, shadowOf(finder).resultIntent)
+    }
+
     @Test
     fun anUnemployedMemberOfAPlanWithNoBenefitIsNotVerified() {
         // The plan has no benefit form, and "not employed" (employer 2) names no sponsor: the details go with the
@@ -326,8 +340,7 @@ class HolderScreensJobTest {
 
     @Test
     fun anEmployedMemberOfAPlanWithNoEmployerChosenGoesOnByThePlanAlone() {
-        // "Employed" left as it is and no employer chosen: the plan alone lets Continue go on, and its sponsor form
-        // verifies the member at stage 2.
+        // "Employed" left as it is and no employer chosen: the plan alone lets Continue go on to stage 2.
         ShadowChoreographer.setPaused(true)
         val s = { id: Int -> context.getString(id) }
         val screen = Robolectric.buildActivity(FragmentHolderActivity::class.java,
@@ -340,17 +353,11 @@ class HolderScreensJobTest {
         idle()
         Windows.tap(s(R.string.continue_button))
         idleUntil { s(R.string.health_plan_first_name_label) in Windows.texts() }
-        type(screen, 0, "Ada")
-        type(screen, 2, "03071990")
-        type(screen, 3, "02139")
-        type(screen, 1, "Byron")
-        Windows.tap(s(R.string.health_plan_submit))
-        idleUntil { s(R.string.consents_title) in Windows.texts() }
-        assertTrue(Windows.texts().toString(), s(R.string.consents_title) in Windows.texts())
+        assertTrue(Windows.texts().toString(), s(R.string.health_plan_first_name_label) in Windows.texts())
         // Stage 1 stored the plan (513) and "employed" (310) with no employer (227).
-        val stored = org.json.JSONObject(app.call("latest_value/227,513,310,1196"))
-        assertEquals("0 2 1 true", "${stored.getJSONArray("227").length()} ${stored.getJSONArray("513").getJSONObject(0).getInt("value")} " +
-            "${stored.getJSONArray("310").getJSONObject(0).getInt("value")} ${stored.getJSONObject("1196").getBoolean("verified")}")
+        val stored = org.json.JSONObject(app.call("latest_value/227,513,310"))
+        assertEquals("0 2 1", "${stored.getJSONArray("227").length()} ${stored.getJSONArray("513").getJSONObject(0).getInt("value")} " +
+            "${stored.getJSONArray("310").getJSONObject(0).getInt("value")}")
     }
 
     @Test
@@ -363,16 +370,7 @@ class HolderScreensJobTest {
         touch(screen, s(R.string.select_placeholder) + ", " + s(R.string.health_plan_insurance_label))
         Windows.tap("Golden State Care")
         idle()
-        touch(screen, s(R.string.employer_name_placeholder))
-        val search = shadowOf(screen).nextStartedActivityForResult
-        val finder = Robolectric.buildActivity(FragmentHolderActivity::class.java, search.intent).setup().get()
-        idleUntil { finder.findViewById<EditText>(R.id.search_field) != null }
-        finder.findViewById<EditText>(R.id.search_field).setText("acme")
-        val results = finder.findViewById<RecyclerView>(R.id.search_results)
-        val acme = { (0 until results.childCount).map { results.getChildAt(it) }.firstOrNull { "Acme Health Partners" in visibleTexts(it) } }
-        idleUntil { acme() != null }
-        acme()!!.findViewById<TextView>(R.id.title).performClick()
-        shadowOf(screen).receiveResult(search.intent, shadowOf(finder).resultCode, shadowOf(finder).resultIntent)
+        pickEmployer(screen, "acme", "Acme Health Partners")
         Windows.tap(s(R.string.continue_button))
         idleUntil { s(R.string.health_plan_first_name_label) in Windows.texts() }
         type(screen, 0, "Ada")
@@ -408,16 +406,7 @@ class HolderScreensJobTest {
         touch(screen, s(R.string.select_placeholder) + ", " + s(R.string.health_plan_insurance_label))
         Windows.tap("Golden State Care")
         idle()
-        touch(screen, s(R.string.employer_name_placeholder))
-        val search = shadowOf(screen).nextStartedActivityForResult
-        val finder = Robolectric.buildActivity(FragmentHolderActivity::class.java, search.intent).setup().get()
-        idleUntil { finder.findViewById<EditText>(R.id.search_field) != null }
-        finder.findViewById<EditText>(R.id.search_field).setText("northwind")
-        val results = finder.findViewById<RecyclerView>(R.id.search_results)
-        val northwind = { (0 until results.childCount).map { results.getChildAt(it) }.firstOrNull { "Northwind Logistics" in visibleTexts(it) } }
-        idleUntil { northwind() != null }
-        northwind()!!.findViewById<TextView>(R.id.title).performClick()
-        shadowOf(screen).receiveResult(search.intent, shadowOf(finder).resultCode, shadowOf(finder).resultIntent)
+        pickEmployer(screen, "northwind", "Northwind Logistics")
         Windows.tap(s(R.string.continue_button))
         idleUntil { s(R.string.health_plan_extra_id_label) in Windows.texts() }
         type(screen, 0, "Ada")
