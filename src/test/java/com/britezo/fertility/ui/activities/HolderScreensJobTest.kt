@@ -306,9 +306,19 @@ class HolderScreensJobTest {
         return screen
     }
 
-    /** Stage one's employer, found through the search screen by [query] and tapped by its [name]. */
-    private fun pickEmployer(screen: FragmentHolderActivity, query: String, name: String) {
-        touch(screen, context.getString(R.string.employer_name_placeholder))
+    /**
+     * The health-plan screen from its settings entry with Golden State Care and the employer found through the search
+     * screen by [query] and tapped by its [name], past stage one, with stage two's details typed.
+     */
+    private fun healthPlanEmployedBy(query: String, name: String): FragmentHolderActivity {
+        ShadowChoreographer.setPaused(true)
+        val s = { id: Int -> context.getString(id) }
+        val screen = Robolectric.buildActivity(FragmentHolderActivity::class.java,
+            com.dordevan.healthplan.HealthPlanFragment.createIntent(context, context.settings, "settings", "settings")).setup().get()
+        touch(screen, s(R.string.select_placeholder) + ", " + s(R.string.health_plan_insurance_label))
+        Windows.tap("Golden State Care")
+        idle()
+        touch(screen, s(R.string.employer_name_placeholder))
         val search = shadowOf(screen).nextStartedActivityForResult
         val finder = Robolectric.buildActivity(FragmentHolderActivity::class.java, search.intent).setup().get()
         idleUntil { finder.findViewById<EditText>(R.id.search_field) != null }
@@ -318,6 +328,13 @@ class HolderScreensJobTest {
         idleUntil { found() != null }
         found()!!.findViewById<TextView>(R.id.title).performClick()
         shadowOf(screen).receiveResult(search.intent, shadowOf(finder).resultCode, shadowOf(finder).resultIntent)
+        Windows.tap(s(R.string.continue_button))
+        idleUntil { s(R.string.health_plan_first_name_label) in Windows.texts() }
+        type(screen, 0, "Ada")
+        type(screen, 2, "03071990")
+        type(screen, 3, "90210")
+        type(screen, 1, "Byron")
+        return screen
     }
 
     @Test
@@ -363,20 +380,8 @@ class HolderScreensJobTest {
     @Test
     fun aSavedStageOneOpensFilledAgainFromTheLandingPageAfterAFailedVerification() {
         // Stage one with an employer found by the search, which no sponsor form names: the member check fails.
-        ShadowChoreographer.setPaused(true)
         val s = { id: Int -> context.getString(id) }
-        val screen = Robolectric.buildActivity(FragmentHolderActivity::class.java,
-            com.dordevan.healthplan.HealthPlanFragment.createIntent(context, context.settings, "settings", "settings")).setup().get()
-        touch(screen, s(R.string.select_placeholder) + ", " + s(R.string.health_plan_insurance_label))
-        Windows.tap("Golden State Care")
-        idle()
-        pickEmployer(screen, "acme", "Acme Health Partners")
-        Windows.tap(s(R.string.continue_button))
-        idleUntil { s(R.string.health_plan_first_name_label) in Windows.texts() }
-        type(screen, 0, "Ada")
-        type(screen, 2, "03071990")
-        type(screen, 3, "90210")
-        type(screen, 1, "Byron")
+        val screen = healthPlanEmployedBy("acme", "Acme Health Partners")
         toggle(screen, 0)
         Windows.tap(s(R.string.health_plan_compliance_submit))
         idleUntil { s(R.string.health_plan_verification_failed_title) in Windows.texts() }
@@ -399,20 +404,9 @@ class HolderScreensJobTest {
     @Test
     fun aSponsorAskingForAnEnrolmentCodeTakesAGoodOneToStageThree() {
         // Northwind Logistics (found by the search) verifies members by a code: none and one with an underscore are refused.
-        ShadowChoreographer.setPaused(true)
         val s = { id: Int -> context.getString(id) }
-        val screen = Robolectric.buildActivity(FragmentHolderActivity::class.java,
-            com.dordevan.healthplan.HealthPlanFragment.createIntent(context, context.settings, "settings", "settings")).setup().get()
-        touch(screen, s(R.string.select_placeholder) + ", " + s(R.string.health_plan_insurance_label))
-        Windows.tap("Golden State Care")
-        idle()
-        pickEmployer(screen, "northwind", "Northwind Logistics")
-        Windows.tap(s(R.string.continue_button))
-        idleUntil { s(R.string.health_plan_extra_id_label) in Windows.texts() }
-        type(screen, 0, "Ada")
-        type(screen, 1, "Byron")
-        type(screen, 2, "03071990")
-        type(screen, 3, "90210")
+        val screen = healthPlanEmployedBy("northwind", "Northwind Logistics")
+        assertTrue(Windows.texts().toString(), s(R.string.health_plan_extra_id_label) in Windows.texts())
         Windows.tap(s(R.string.health_plan_submit))
         idle()
         assertTrue(Windows.texts().toString(), "Enter your ID" in Windows.texts())
