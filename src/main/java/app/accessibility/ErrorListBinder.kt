@@ -35,7 +35,7 @@ fun ErrorBinding.showErrors(errors: List<String>, scrollView: ScrollView? = null
     } else {
         // Scroll view must be first scrolled to the top, after which the error view must receive focus.
         scrollView.post {
-            scrollView.smoothScrollTo(0, scrollView.top)
+            scrollView.smoothScrollTo(0, 0)
             root.focusAndAnnounce()
         }
     }
