@@ -30,6 +30,7 @@ public class ArticlesByCategoryFragment extends InjectableFragment {
         public void onResponseFailed(RestError error) {
             // A failed article request reports the error as soon as the counter reaches zero.
             pendingRequests--;
+            loadError = error;
             completeLoading(error);
         }
 
@@ -41,6 +42,7 @@ public class ArticlesByCategoryFragment extends InjectableFragment {
     private int categoryId;
     private int pendingRequests;
     private List articles;
+    private RestError loadError;
 
     public static Bundle argumentsForCategoryId(int categoryId) {
         return buildArguments(null, categoryId);
@@ -97,7 +99,7 @@ public class ArticlesByCategoryFragment extends InjectableFragment {
     }
 
     private void checkLoadingDone() {
-        completeLoading(null);
+        completeLoading(loadError);
     }
 
     private void completeLoading(RestError error) {
@@ -121,6 +123,7 @@ public class ArticlesByCategoryFragment extends InjectableFragment {
         // Counted before the request is issued, so the callback's decrement always has a matching
         // increment.
         pendingRequests++;
+        loadError = null;
 
         trackCall(OviaApplication.getInstance().getRestService().getArticlesByCategory(categoryId, callback));
     }
