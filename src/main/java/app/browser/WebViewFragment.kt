@@ -107,8 +107,7 @@ open class WebViewFragment : InjectableFragment() {
     }
 
     /**
-     * webView is cleared here rather than in onDestroyView so that onDestroyView can still save
-     * its state.
+     * webView is also cleared in onDestroyView, after onDestroyView has saved its state.
      */
     override fun onDestroy() {
         webView = null
@@ -127,6 +126,8 @@ open class WebViewFragment : InjectableFragment() {
                 navigator.saveState(tabClass, state)
             }
         }
+        webView = null
+        progressToggle = null
         super.onDestroyView()
     }
 
