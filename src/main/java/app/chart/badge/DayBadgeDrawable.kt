@@ -58,7 +58,7 @@ internal class DayBadgeDrawable(private val daysRange: Int,
         textPaint.getTextBounds(text, 0, text.length, rect)
         // Subtracting the text's bounds centre moves the baseline so the glyphs are centred
         // vertically rather than sitting on the midline.
-        canvas.drawText(text, bounds.left.toFloat() + width / 2, height / 2 - rect.exactCenterY(), textPaint)
+        canvas.drawText(text, bounds.left.toFloat() + width / 2, bounds.top.toFloat() + height / 2 - rect.exactCenterY(), textPaint)
     }
 
     override fun setAlpha(alpha: Int) {
