@@ -94,6 +94,7 @@ class FertilityXAxisRenderer constructor(
 
     override fun renderAxisLabels(canvas: Canvas) {
         this.canvas = canvas
+        labelAnchor.y = 1f
         drawCycleDayHeader(mViewPortHandler.contentTop() + cycleDayOffset)
 
         // Rows below the content are anchored by their top edge, so each hangs below its given y.
