@@ -188,6 +188,7 @@ class FabMenu private constructor(
         }
 
         coordinatorLayout.addView(focusTrap)
+        extraViews.add(focusTrap)
         // Accessibility order is mainFab, then each action in list order, then focusTrap after the
         // last action.
         var previousAccessibilityId = -1
@@ -401,7 +402,7 @@ class FabMenu private constructor(
         view.postDelayed({
             // callOnClick toggles rather than closes, so this closes the menu only if it is still
             // open when the 100 ms have passed.
-            mainFab.callOnClick()
+            if (mainFab.isSelected) mainFab.callOnClick()
         }, 100)
     }
 
@@ -423,6 +424,7 @@ class FabMenu private constructor(
     fun removeViews() {
         coordinatorLayout.removeView(mainFab)
         coordinatorLayout.removeView(fabShadow)
+        coordinatorLayout.removeView(focusGuard)
 
         actionViews.forEach { view ->
             view?.let { coordinatorLayout.removeView(it) }
