@@ -117,7 +117,7 @@ open class MetaDataSection(
                 timestamp = timeString,
                 sectionId = currentEntry.sectionId,
                 blockId = currentEntry.blockId,
-                summaryString = dateInfo + currentEntry.summaryString,
+                summaryString = (dateInfo ?: "") + currentEntry.summaryString,
                 timed = true,
             ).also {
                 entries[currentEntryIndex] = it
@@ -178,6 +178,7 @@ open class MetaDataSection(
             }
         }
 
+        timeState.positionValue = LogPageStyleIds.timeMessage
         return true
     }
 
