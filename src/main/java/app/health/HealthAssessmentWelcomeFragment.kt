@@ -76,6 +76,7 @@ class HealthAssessmentWelcomeFragment : HiltBaseFragment<ScreenContract>(),
 
     override fun onDestroyView() {
         super.onDestroyView()
+        ViewCompat.setOnApplyWindowInsetsListener(requireActivity().window.decorView, null)
         // Only the bottom padding is restored; the other three sides are set to 0.
         requireActivity().window.decorView.setPadding(0, 0, 0, savedPaddingBottom)
     }
@@ -106,8 +107,8 @@ class HealthAssessmentWelcomeFragment : HiltBaseFragment<ScreenContract>(),
         // This replaces any window insets listener already on the decor view, such as the one from
         // configureSystemBars. The bottom padding is saved before it is zeroed so onDestroyView
         // can restore it. Insets are passed on unconsumed.
+        savedPaddingBottom = requireActivity().window.decorView.paddingBottom
         ViewCompat.setOnApplyWindowInsetsListener(requireActivity().window.decorView) { view, insets ->
-            savedPaddingBottom = view.paddingBottom
             view.setPadding(0, 0, 0, 0)
             insets
         }
