@@ -60,7 +60,7 @@ abstract class BaseHealthFragment<T : ActorPresenter> : BaseListFragment<T>() {
                     // A path starting with "retake" opens the assessment intro with IsRetake set
                     // to true. Any other path, including a null one, hands the whole uri to
                     // HealthHolderActivity.
-                    if (path != null && path.startsWith("retake")) {
+                    if (path != null && path.removePrefix("/").startsWith("retake")) {
                         val bundle = Bundle()
                         bundle.putBoolean("IsRetake", true)
                         startActivity(
