@@ -151,6 +151,7 @@ internal class MediaEventTracker(
     fun release() {
         listeners.clear()
         player.removeAnalyticsListener(this)
+        player.removeListener(this)
         handler.removeCallbacks(this)
     }
 
