@@ -57,7 +57,7 @@ internal class ProviderInfoHolder(
             Linkify.addLinks(linkTextView, matcher, null, null) { _, _ -> path }
             linkTextView.setLinkTextColor(ContextCompat.getColor(itemView.context, ColorIds.linkColor))
             linkTextView.contentDescription = Phrase.from(linkTextView, StringIds.providerInfoDescription)
-                .put("provider", provider?.title4)
+                .put("provider", provider?.title4.orEmpty())
                 .format()
                 .toString()
         }
