@@ -116,6 +116,7 @@ public class SearchLogDatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS searchCreateTable");
+        db.execSQL("DROP TABLE IF EXISTS " + Tables.SEARCH_DATA_TABLE);
         onCreate(db);
     }
 
@@ -127,6 +128,9 @@ public class SearchLogDatabaseHelper extends SQLiteOpenHelper {
             Timber.e("Couldn't get a database?!?");
             return;
         }
+
+        db.delete(Tables.SEARCH_TABLE, "searchPid=?", new String[] { pid + "" });
+        db.delete(Tables.SEARCH_DATA_TABLE, "search_pid=?", new String[] { pid + "" });
 
         Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
