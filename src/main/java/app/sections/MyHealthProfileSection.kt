@@ -114,13 +114,13 @@ fun MyHealthProfileSection(
             onClick = { onReviewHealthConditionsClick() },
         )
 
-        // dateText here is always the formatted template, so the date row shows whenever that
-        // result is non-empty, even if assessmentCompletionDate is empty.
+        // dateText stays empty when assessmentCompletionDate is empty, so the card then shows
+        // no date row.
         HealthProfileAction(
             descriptionRes = R.string.health_profile_description,
             actionRes = R.string.health_profile_retake_assessment,
             titleRes = R.string.health_profile_take_assessment_action,
-            dateText = Phrase.from(context, R.string.health_profile_assessment_date)
+            dateText = if (healthProfile.assessmentCompletionDate.isEmpty()) "" else Phrase.from(context, R.string.health_profile_assessment_date)
                 .put("date", healthProfile.assessmentCompletionDate).format().toString(),
             onClick = { onRetakeAssessmentClick() },
         )
