@@ -54,6 +54,9 @@ class AesGcmCrypto(private val keyStore: ByteHolder) {
     private fun decrypt(encrypted: ByteArray): ByteArray {
         // Decryption never creates a key, and a missing key gives an empty result.
         val secretKey = loadKey(false) ?: return EMPTY
+        if (encrypted.size < 4 + 12) {
+            return EMPTY
+        }
         val bb = ByteBuffer.wrap(encrypted)
         val ivLength = bb.int
         // Only 12-byte IVs are accepted, matching what encrypt writes.
@@ -78,6 +81,9 @@ class AesGcmCrypto(private val keyStore: ByteHolder) {
         random.nextBytes(iv)
         return try {
             val cipherText = crypt(plainText, iv, Cipher.ENCRYPT_MODE, secretKey)
+            if (cipherText.isEmpty()) {
+                return EMPTY
+            }
 
             // Example: a 5-byte plaintext plus the 16-byte GCM tag gives 21 bytes, so the total is
             // 4 + 12 + 21 = 37.
@@ -107,6 +113,7 @@ class AesGcmCrypto(private val keyStore: ByteHolder) {
             instance.doFinal(plainText)
         } catch (e: Exception) {
             // Bad keys and failed tag checks also end here, so callers see only an empty array.
+            Timber.e(e)
             EMPTY
         }
     }
