@@ -13,6 +13,7 @@ import androidx.compose.material3.FilterChipDefaults
 import androidx.compose.material3.Text
 import androidx.compose.material3.FilterChip
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -78,7 +79,9 @@ open class UnitsFragment : BaseComposeFragment() {
                         // The settings worker is scheduled only when the save succeeded. A failed
                         // save still shows feedback over the unchanged content.
                         if (data.isSuccess) {
-                            BaseSettingsWorker.scheduleWork(requireContext())
+                            LaunchedEffect(data) {
+                                BaseSettingsWorker.scheduleWork(requireContext())
+                            }
                         }
                     }
                 }
