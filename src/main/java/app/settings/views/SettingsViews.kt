@@ -31,6 +31,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -374,23 +375,26 @@ fun SettingsPrivacyPolicy(analyticsEvent: String, modifier: Modifier = Modifier)
 }
 
 /**
- * Both outcomes run while this function composes, so they repeat on every recomposition. When
+ * The toast and the finish request run in an effect, once per closeScreen value. When
  * closeScreen is true the activity is asked to finish and "data_saved" is toasted. Otherwise
  * contentOnError is emitted here and the error string is toasted.
  */
 @Composable
 fun DataSaved(closeScreen: Boolean, activity: Activity, contentOnError: @Composable () -> Unit) {
-    val message: Int =
-        if (closeScreen) {
-            StringRes2.data_saved.also {
-                activity.finish()
+    if (!closeScreen) {
+        contentOnError()
+    }
+    LaunchedEffect(closeScreen, activity) {
+        val message: Int =
+            if (closeScreen) {
+                StringRes2.data_saved.also {
+                    activity.finish()
+                }
+            } else {
+                StringRes2.data_save_error
             }
-        } else {
-            StringRes2.data_save_error.also {
-                contentOnError()
-            }
-        }
-    Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
+    }
 }
 
 @Composable
