@@ -30,7 +30,7 @@ class TimelineWeeksUiModelMapper(
         val title2 = model.title2?.filter(Char::isDigit)
         // The digits fill the "number_weeks" placeholder of the weeks format to build the action
         // URL.
-        val url = Phrase.from(resources, ChartIds.weeks_count_format).put("number_weeks", title2).format().toString()
+        val url = Phrase.from(resources, ChartIds.weeks_count_format).put("number_weeks", title2.orEmpty()).format().toString()
         return buildBaseModel(model)
             .setPriority(2104)
             .addActionsFrom(resources, model)
