@@ -24,6 +24,10 @@ class MediaActionDialog(private val context: Context, private val mediaActionLis
         var option = ""
         val options: MutableList<String> = ArrayList()
         var index = 0
+        option1Index = INDEX_INVALID
+        option2Index = INDEX_INVALID
+        option4Index = INDEX_INVALID
+        option8Index = INDEX_INVALID
         if (AppUtils.hasFlags(miscBits, SHOW_OPTION_CONFIRM)) {
             option = context.getString(Strings.confirm)
             options.add(option)
