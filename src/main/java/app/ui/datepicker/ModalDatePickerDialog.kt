@@ -47,6 +47,7 @@ fun ModalDatePickerDialog(
     // initialDate is null, Confirm enables once any date is picked.
     DatePickerDialog(
             onDismissRequest = onDismissRequest,
+            modifier = modifier,
             shape = RoundedCornerShape(dialogCornerRadius),
             colors = primaryDatePickerColors(),
             confirmButton = {
