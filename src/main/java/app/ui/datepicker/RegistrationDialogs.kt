@@ -39,6 +39,7 @@ fun showRegistrationDialog(
                 onButtonClick = onButtonClick,
             )
         },
+        modifier = modifier,
     )
 }
 
@@ -48,13 +49,14 @@ fun showBaseDialog(
     @StringRes messageRes: Int,
     onDismissRequest: () -> Unit,
     buttonContent: @Composable () -> Unit,
+    modifier: Modifier = Modifier,
 ) {
     // usePlatformDefaultWidth = false drops the platform's width cap, so fillMaxWidth spans the
     // window and the 18dp horizontal padding alone sets the side margins.
     AlertDialog(
         onDismissRequest = onDismissRequest,
         confirmButton = { baseDialogBoxContent(buttonContent = buttonContent) },
-        modifier = Modifier.fillMaxWidth().padding(horizontal = ThemeDimens.dp18),
+        modifier = modifier.fillMaxWidth().padding(horizontal = ThemeDimens.dp18),
         dismissButton = null,
         icon = null,
         title = { baseDialogTitle(titleRes = titleRes) },
