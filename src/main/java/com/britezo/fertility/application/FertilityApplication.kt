@@ -113,7 +113,11 @@ class FertilityApplication : FertilityBaseApplication(),
 
     override fun notifyAboutLogOut(token: String) {
         coroutineScope.launch {
-            restService.logout(token)
+            try {
+                restService.logout(token)
+            } catch (e: Exception) {
+                // The logout call is best effort; a failed request is dropped.
+            }
         }
     }
 
@@ -124,13 +128,14 @@ class FertilityApplication : FertilityBaseApplication(),
     }
 
     /**
-     * Returns the stored request when one is set; otherwise starts a new load on coroutineScope.
+     * Returns the stored request while it is still running; otherwise starts and stores a new load
+     * on coroutineScope.
      * onStop cancels and clears the stored request.
      */
     suspend fun getAdInfoRequestAsync(): Deferred<Unit> {
-        return adInfoRequest ?: coroutineScope.async {
+        return adInfoRequest?.takeIf { it.isActive } ?: coroutineScope.async {
             loadAdInfo()
-        }
+        }.also { adInfoRequest = it }
     }
 
     /**
