@@ -23,7 +23,7 @@ class FertilityForecast(
     }
 
     override fun equals(other: Any?): Boolean {
-        return this.forecast.containsAll((other as FertilityForecast?)?.forecast ?: return false)
+        return this.forecast == ((other as FertilityForecast?)?.forecast ?: return false)
     }
 
     override fun hashCode(): Int {
