@@ -43,13 +43,14 @@ public class OnboardingData implements Updateable, Serializable {
         try {
             JSONObject data = new JSONObject();
             // cycle type 3 is sent as type 1 plus property 23
+            Integer sentCycleType = cycleType;
             if (cycleType == 3) {
-                cycleType = 1;
+                sentCycleType = 1;
                 JSONObject cycleIrregularProp = new JSONObject();
                 cycleIrregularProp.put(String.valueOf(13), "1");
                 data.put(String.valueOf(23), new DateJsonObject(cycleIrregularProp));
             }
-            data.put(String.valueOf(13), new DateJsonObject(cycleType));
+            data.put(String.valueOf(13), new DateJsonObject(sentCycleType));
             data.put(String.valueOf(36), new DateJsonObject(fullCycleLength));
             data.put(String.valueOf(37), new DateJsonObject(periodLength));
             data.put(String.valueOf(69), new DateJsonObject(firstName));
