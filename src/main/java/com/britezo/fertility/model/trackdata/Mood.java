@@ -56,7 +56,7 @@ public class Mood extends Data {
         mMoodMap.put(CONFIDENT, new Mood(CONFIDENT, MOOD_CATEGORY_POSITIVE, "confident"));
         mMoodMap.put(BLAH, new Mood(BLAH, MOOD_CATEGORY_NEUTRAL, "blah"));
         mMoodMap.put(ANXIOUS, new Mood(ANXIOUS, MOOD_CATEGORY_NEUTRAL, "anxious"));
-        mMoodMap.put(CRANKY, new Mood(CRANKY, MOOD_CATEGORY_NEUTRAL, "chanky"));
+        mMoodMap.put(CRANKY, new Mood(CRANKY, MOOD_CATEGORY_NEUTRAL, "cranky"));
         mMoodMap.put(EMOTIONAL, new Mood(EMOTIONAL, MOOD_CATEGORY_NEUTRAL, "emotional"));
         mMoodMap.put(WORRIED, new Mood(WORRIED, MOOD_CATEGORY_NEUTRAL, "worried"));
         mMoodMap.put(FRUSTRATED, new Mood(FRUSTRATED, MOOD_CATEGORY_NEUTRAL, "frustrated"));
