@@ -18,6 +18,7 @@ public class ArticleListActivity extends FertilityBaseActivity
 
         // The fragment goes straight into the window's content root, so this activity needs no
         // layout of its own.
+        if (icicle == null)
         getFragmentManager()
                 .beginTransaction()
                 .add(android.R.id.content,
