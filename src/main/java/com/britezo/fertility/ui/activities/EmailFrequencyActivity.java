@@ -12,6 +12,7 @@ public class EmailFrequencyActivity extends FertilityBaseActivity
         super.onCreate(icicle);
 
         // The fragment fills the window's content root, so this activity has no layout of its own.
+        if (icicle == null)
         getFragmentManager()
                 .beginTransaction()
                 .add(android.R.id.content,
