@@ -58,10 +58,12 @@ class FentaViaActivity : FragmentHostActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_birth_control)
         // Mode 2 opens the current birth control screen, anything else the methods list
-        if (intent.getIntExtra("mode", -1) == 2) {
-            showFragment(CurrentFentaViaFragment(), "CurrentFentaViaFragment")
-        } else {
-            showFragment(FentaViaMethodsFragment(), "FentaViaMethodsFragment")
+        if (savedInstanceState == null) {
+            if (intent.getIntExtra("mode", -1) == 2) {
+                showFragment(CurrentFentaViaFragment(), "CurrentFentaViaFragment")
+            } else {
+                showFragment(FentaViaMethodsFragment(), "FentaViaMethodsFragment")
+            }
         }
         title = getString(R.string.birth_control)
     }
