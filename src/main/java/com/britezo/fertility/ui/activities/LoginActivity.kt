@@ -224,6 +224,8 @@ class LoginActivity : BaseLoginActivity(), LoginCallbacks, AppCompatCallback {
                     } else {
                         handleLogin()
                     }
+                } else {
+                    handleLogin()
                 }
             } catch (e: Exception) {
                 Timber.e(e)
