@@ -11,6 +11,7 @@ public class ReportPregnancyActivity extends FertilityBaseActivity
     {
         super.onCreate(icicle);
 
+        if (icicle == null)
         getFragmentManager()
                 .beginTransaction()
                         .add(android.R.id.content,
