@@ -58,7 +58,7 @@ class StartActivity : BaseActivity() {
             slideTitles
         )
 
-        slidesViewPager.c(object : ViewPager.SimpleOnPageChangeListener() {
+        slidesViewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
 
             override fun onPageSelected(position: Int) {
                 // Stays 0 for any position outside 0..3.
