@@ -41,8 +41,8 @@ public class SettingsSpinnerViewHolder extends BindableHolder<SettingsSpinnerVM>
         // The divider shows only when the row is disabled.
         divider.setVisibility(viewModel.enabled ? View.INVISIBLE : View.VISIBLE);
         titleView.setText(viewModel.hintRes);
-        // Entries are added only while the adapter is empty, so they come from the first view
-        // model bound to this holder.
+        // Entries are replaced on every bind, so they come from the view model bound to this holder.
+        adapter.clear();
         if (adapter.isEmpty()) {
             adapter.addAll(getResources().getStringArray(value.entriesRes));
         }
