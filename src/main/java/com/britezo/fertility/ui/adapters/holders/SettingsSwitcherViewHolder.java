@@ -34,6 +34,7 @@ public class SettingsSwitcherViewHolder extends BindableHolder<SettingsSwitcherV
         checkBox.setClickable(viewModel.enabled);
         divider.setVisibility(viewModel.enabled ? View.INVISIBLE : View.VISIBLE);
         titleView.setText(viewModel.titleRes);
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(viewModel.checked);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
