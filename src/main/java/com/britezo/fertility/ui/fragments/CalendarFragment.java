@@ -87,8 +87,7 @@ public class CalendarFragment extends FertilityBaseFragment implements
         rangeDataTypes = Utils.join(1001, 32, 31, 12, 97, 10, 1066);
 
         // Includes every dayItems type plus 94, 97, 139 and 16, which handleDayData merges into
-        // items 10, 11 and 96. If a merged type is missing from the response, the addAll there
-        // throws NullPointerException.
+        // items 10, 11 and 96. If a merged type is missing from the response, it is skipped.
         dayDataTypes = Utils.join(10, 94, 97, 11, 139, 12, 17, 18, 29, 14, 15, 68, 67, 19, 66, 96, 16, 20, 21);
 
         // List order fixes cell placement: item i goes in row i / 2, first cell when i is even.
@@ -416,14 +415,14 @@ public class CalendarFragment extends FertilityBaseFragment implements
                 // Related types are appended into the response's own list for this item, so the
                 // merged values appear in this item's summary.
                 if (type == 10) {
-                    log.addAll(logs.get(94));
-                    log.addAll(logs.get(97));
+                    log = mergeLog(log, logs.get(94));
+                    log = mergeLog(log, logs.get(97));
                 }
                 if (type == 11) {
-                    log.addAll(logs.get(139));
+                    log = mergeLog(log, logs.get(139));
                 }
                 if (type == 96) {
-                    log.addAll(logs.get(16));
+                    log = mergeLog(log, logs.get(16));
                 }
                 item.value = new DataConverter(type, log).summarize();
             }
@@ -450,6 +449,17 @@ public class CalendarFragment extends FertilityBaseFragment implements
         setRowsClickable(false);
         getRestService().getData(dayDataTypes, DateUtils
                 .formatDate(selectedDate), dayCallback, false);
+    }
+
+    private List<String> mergeLog(List<String> log, List<String> extra) {
+        if (extra == null) {
+            return log;
+        }
+        if (log == null) {
+            log = new ArrayList<>();
+        }
+        log.addAll(extra);
+        return log;
     }
 
     private void openTrackDataFragment(int dataType) {
