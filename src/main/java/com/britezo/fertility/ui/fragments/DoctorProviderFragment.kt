@@ -10,6 +10,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import timber.log.Timber
 
 class DoctorProviderFragment : HiltDoctorProviderFragment(), NetworkingDelegate {
@@ -19,6 +20,11 @@ class DoctorProviderFragment : HiltDoctorProviderFragment(), NetworkingDelegate 
      */
     private val job: Job = SupervisorJob()
     override val coroutineContext: CoroutineContext = Dispatchers.Main + job
+
+    override fun onDestroyView() {
+        job.cancelChildren()
+        super.onDestroyView()
+    }
 
     override fun onNetworkError(e: Exception) {
         ErrorUtils.showErrorDialog(context, childFragmentManager)
