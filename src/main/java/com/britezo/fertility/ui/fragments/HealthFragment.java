@@ -101,7 +101,7 @@ public class HealthFragment extends FertilityBaseFragment implements
     public void failure(RetrofitError retrofitError) {
         // Building the error text needs an activity. Without one, the state still switches to
         // empty.
-        if (getActivity() != null) {
+        if (getActivity() != null && emptyView != null) {
             emptyView.setErrorMessage(NetworkUtils.extractErrorMessage(
                     getActivity(), retrofitError));
         }
@@ -148,7 +148,9 @@ public class HealthFragment extends FertilityBaseFragment implements
         }
         // The date stamp lets needsRefresh skip requests until the formatted date changes.
         values.put("date", DateUtils.formatTodayLong());
-        showValues();
+        if (dateView != null) {
+            showValues();
+        }
         progressToggle.setState(State.CONTENT);
     }
 
