@@ -237,11 +237,11 @@ class PregnancyNewUserInterstitialFragment : BaseFragment() {
             .registerReceiver(settingsReceiver, IntentFilter("com.britezo.ovia.settings_updated"))
 
         // Back presses are swallowed while this screen is shown
-        activity?.onBackPressedDispatcher?.addCallback { }
+        activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner) { }
 
         // Every `SetupCompleteState` this flow emits calls `finishNewUserSetup` again, so its
         // steps run once per such emission.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.uiState.collect { state ->
                 if (state is ViewState.Success && state.content is SetupCompleteState) {
                     finishNewUserSetup()
