@@ -125,6 +125,11 @@ class ReportMiscarriageFragment : BaseFragment() {
         hostActivity = null
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         requireActivity().setTitle(R.string.report_pregnancy_loss)
         progressToggle = ProgressShowToggle(lifecycleActivity, requireBinding.progressLayout.root, requireBinding.content)
