@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -96,9 +97,10 @@ class ReportPregnancyFragment : HiltReportPregnancyFragment() {
             // Only YesSuccessState shows a dialog.
             when (progressState.type) {
                 is SuccessState.YesSuccessState -> {
-                    // This runs during composition, so the event is logged again on every
-                    // recomposition while the dialog state holds.
-                    Analytics.logEvent("ReportPregnancyConfirmed")
+                    // Logged once each time this dialog state is entered.
+                    LaunchedEffect(progressState) {
+                        Analytics.logEvent("ReportPregnancyConfirmed")
+                    }
                     AddPregnancyDetailsDialog(
                         onPositiveClick = this::openTrackPregnancy,
                         onCancelClick = this::onDialogCancelled,
@@ -115,10 +117,11 @@ class ReportPregnancyFragment : HiltReportPregnancyFragment() {
             is UiState.Success<*> -> {
                 when (state.data) {
                     is LoadState.NoSuccessState -> {
-                        // Logging and navigating back happen during composition, so they repeat if
-                        // this state recomposes before the screen leaves.
-                        Analytics.logEvent("ReportPregnancyDenied")
-                        requireActivity().onBackPressedDispatcher.onBackPressed()
+                        // Logging and navigating back happen once each time this state is entered.
+                        LaunchedEffect(state) {
+                            Analytics.logEvent("ReportPregnancyDenied")
+                            requireActivity().onBackPressedDispatcher.onBackPressed()
+                        }
                     }
                     is LoadState.InitialLoadState -> {
                         Content()
@@ -126,9 +129,11 @@ class ReportPregnancyFragment : HiltReportPregnancyFragment() {
                 }
             }
             is UiState.Error -> {
-                // The snackbar is raised from composition, and Content stays visible underneath so
+                // The snackbar is raised once per error state, and Content stays visible underneath so
                 // the user can answer again.
-                SnackbarHelper.make(view, state.error?.message, Snackbar.LENGTH_SHORT).show()
+                LaunchedEffect(state) {
+                    SnackbarHelper.make(view, state.error?.message, Snackbar.LENGTH_SHORT).show()
+                }
                 Content()
             }
             else -> {
