@@ -18,7 +18,7 @@ class TimelineFragment$TimelineAdapter$2$1 extends com.britezo.polonium.network.
     }
 
     /**
-     * Opens the calendar at the item's timestamp, read as yyyy-MM-dd HH:mm:ss, under the same
+     * Opens the calendar, while the screen is still attached, at the item's timestamp, read as yyyy-MM-dd HH:mm:ss, under the same
      * fragment tag the tracking screen uses. Then the item is removed from both the kept list and
      * the adapter, so it stays gone until a later response returns it.
      */
@@ -32,10 +32,14 @@ class TimelineFragment$TimelineAdapter$2$1 extends com.britezo.polonium.network.
                                                                    "yyyy-MM-dd HH:mm:ss"
                 )
         );
-        ((com.britezo.fertility.ui.activities.MainActivity) this.parent.adapter.fragment.getActivity()).showFragment(
-                fragment,
-                "TrackDataFragment"
-        );
+        com.britezo.fertility.ui.activities.MainActivity activity
+                = (com.britezo.fertility.ui.activities.MainActivity) this.parent.adapter.fragment.getActivity();
+        if (activity != null) {
+            activity.showFragment(
+                    fragment,
+                    "TrackDataFragment"
+            );
+        }
         this.parent.adapter.fragment.timelineItems.remove(this.parent.timeline);
         this.parent.adapter.remove(this.parent.timeline);
     }
