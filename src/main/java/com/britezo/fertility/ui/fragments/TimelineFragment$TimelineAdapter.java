@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -44,6 +45,7 @@ class TimelineFragment$TimelineAdapter extends ArrayAdapter<Timeline> {
     private int defaultImageHeight;
     private int tallImageHeight;
     private int contentWidth;
+    private ColorStateList defaultTitleColors;
 
     /**
      * Sizes are measured once here, so rows bound later do not look up these dimensions again.
@@ -80,6 +82,9 @@ class TimelineFragment$TimelineAdapter extends ArrayAdapter<Timeline> {
             holder.shareButton = (ImageView) convertView.findViewById(R.id.shareTimelineElement);
             holder.icon = (TextView) convertView.findViewById(R.id.timeline_icon);
             holder.title = (TextView) convertView.findViewById(R.id.timeline_title);
+            if (defaultTitleColors == null) {
+                defaultTitleColors = holder.title.getTextColors();
+            }
             holder.date = (TextView) convertView.findViewById(R.id.timeline_date);
             holder.value = (TextView) convertView.findViewById(R.id.timeline_value);
             holder.leftHalf = (TextView) convertView.findViewById(R.id.timeline_titleLeftHalf);
@@ -113,8 +118,11 @@ class TimelineFragment$TimelineAdapter extends ArrayAdapter<Timeline> {
         holder.icon.setTypeface(Font.ICONS.getTypeface(getContext()));
         holder.icon.setTextSize(30);
         holder.icon.setText("");
+        holder.icon.setBackgroundColor(0);
 
         holder.title.setVisibility(View.VISIBLE);
+        holder.title.setText("");
+        holder.title.setTextColor(defaultTitleColors);
         holder.date.setVisibility(View.VISIBLE);
         holder.date.setTextColor(fragment.getResources().getColor(R.color.timeline_date));
         holder.date.setText(entry.getDateForTimeline(getContext()));
@@ -383,7 +391,7 @@ class TimelineFragment$TimelineAdapter extends ArrayAdapter<Timeline> {
                 // The card background is a layered drawable whose colour layer is set to the
                 // entry's colour.
                 LayerDrawable layerUp = (LayerDrawable)fragment.getResources().getDrawable(
-                        R.drawable.timeline_bg_ovation);
+                        R.drawable.timeline_bg_ovation).mutate();
                 ColorDrawable colorUp = (ColorDrawable)layerUp.findDrawableByLayerId(R.id.timeline_ovation_color);
                 colorUp.setColor(entry.getColor());
                 // View.setBackground exists only from API 16, so older versions use the deprecated
@@ -430,7 +438,12 @@ class TimelineFragment$TimelineAdapter extends ArrayAdapter<Timeline> {
                 holder.articleLayout.setVisibility(View.VISIBLE);
                 holder.articleTitle.setText(entry.getTitle());
                 holder.articleTitle.setTextColor(entry.getColor());
+                holder.articleTitle.setGravity(Gravity.START);
+                holder.articleTitle.setTypeface(Font.MEDIUM_PRO.getTypeface(getContext()));
+                holder.articleTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                        fragment.getResources().getDimensionPixelSize(R.dimen.timeline_size_big_button));
                 holder.articleText.setText(entry.getText());
+                holder.articleText.setTextColor(fragment.getResources().getColor(R.color.timeline_value));
                 String articleSponsorName = entry.getSponsorName();
                 holder.articleSite.setText(TextUtils.isEmpty(articleSponsorName) ? entry.getDateForTimeline(getContext()) : articleSponsorName);
                 holder.articleHideButton.setVisibility(View.VISIBLE);
