@@ -190,7 +190,7 @@ public class TimelineFragment extends FertilityBaseFragment implements AdapterVi
         if (item != null && !TextUtils.isEmpty(item.getUrl())) {
             String url = item.getUrl();
             Uri uri = Uri.parse(url);
-            if (!uri.getScheme().equals("http") && !uri.getScheme().equals("https")){
+            if (!"http".equals(uri.getScheme()) && !"https".equals(uri.getScheme())){
                 ((MainActivity) getActivity()).openUri(uri);
                 return;
             }
