@@ -166,6 +166,9 @@ public class TrackDataFragment extends FertilityBaseFragment {
     }
 
     public void onDateClicked() {
+        if (!contentShown) {
+            return;
+        }
         // Whole days from the shown date to now, e.g. 3 when the shown day is three days back.
         // Zero means today is already shown, so nothing is sent.
         dayOffset = Days.daysBetween(new DateTime(date.getTime()), new DateTime(new Date())).getDays();
