@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -119,18 +120,20 @@ class AppModeFragment : BaseComposeFragment() {
                         // AppModeSaved is the only non-form data that acts; any other data renders
                         // nothing.
                         if (mode.data is AppModeSaved) {
-                            // Applies the configured theme resource to the current activity before
-                            // it is replaced.
-                            requireActivity().setTheme(configuration.appTheme)
-                            val intent = Intent(context, MainActivity::class.java)
-                            // Clearing the task drops the existing back stack, so MainActivity
-                            // starts fresh rather than resuming screens built under the old mode.
-                            intent.flags =
-                                Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-                            startActivity(intent)
-                            // Zero resources suppress the transition animation, so the relaunch
-                            // shows no slide or fade.
-                            requireActivity().overridePendingTransition(0, 0)
+                            LaunchedEffect(mode.data) {
+                                // Applies the configured theme resource to the current activity before
+                                // it is replaced.
+                                requireActivity().setTheme(configuration.appTheme)
+                                val intent = Intent(context, MainActivity::class.java)
+                                // Clearing the task drops the existing back stack, so MainActivity
+                                // starts fresh rather than resuming screens built under the old mode.
+                                intent.flags =
+                                    Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                                startActivity(intent)
+                                // Zero resources suppress the transition animation, so the relaunch
+                                // shows no slide or fade.
+                                requireActivity().overridePendingTransition(0, 0)
+                            }
                         }
                     }
                 }
