@@ -71,6 +71,9 @@ class FertilityChart(
 
     private var isCompact = true
 
+    // Shift currently applied to the left axis minimum for expanded mode.
+    private var leftAxisMinShift = 0f
+
     private val primaryColor = ContextCompat.getColor(context, R.color.blueberry_blue)
     private val secondaryColor = ContextCompat.getColor(context, R.color.yellow_60)
     private val rightAxisColor = ContextCompat.getColor(context, R.color.yellow_100)
@@ -151,7 +154,9 @@ class FertilityChart(
         leftAxis.textColor = primaryColor
         leftAxis.textSize = ViewUtils.getDimenInDp(context, R.dimen.text12)
         leftAxis.typeface = Font.PRIMARY.get(context)
-        if (!isCompact) leftAxis.axisMinimum -= 0.5f
+        val minShift = (if (isCompact) 0f else -0.5f) - leftAxisMinShift
+        if (minShift != 0f) leftAxis.axisMinimum += minShift
+        leftAxisMinShift += minShift
         // With no temperatures, the left axis uses the allowed basal range widened by 5 on each
         // side.
         if (model.basalTemperature.isEmpty()) {
