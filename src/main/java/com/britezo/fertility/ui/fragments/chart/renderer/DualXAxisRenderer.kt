@@ -88,6 +88,7 @@ internal class DualXAxisRenderer(
      */
     override fun renderAxisLabels(canvas: Canvas) {
         this.canvas = canvas
+        labelAnchor.y = 1f
         drawCycleDays(mViewPortHandler.contentTop() + topOffset)
 
         // The anchor begins at y = 1, so cycle day labels sit above their y. From here on, labels
