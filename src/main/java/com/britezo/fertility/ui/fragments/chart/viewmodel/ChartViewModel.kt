@@ -73,6 +73,9 @@ class ChartViewModel(private val repository: ChartRepository) : AbstractViewMode
 
                     updateJob = null
                 }
+                // With new data pending, the chart's completion callback ends loading once it has
+                // applied it.
+                if (model.pendingChartData == null) isLoading = false
             }
         }
     }
