@@ -52,15 +52,15 @@ fun drawPelvoTia(
     average: CycleSummary,
 ) {
     // These are plain lists, not state, so filling them never triggers recomposition. They are
-    // filled within the same composition before any row reads them, and they have no remember key,
-    // so a different cycles or average argument does not refill them.
-    val cycleLength = remember { mutableListOf<String>() }
-    val difficulty = remember { mutableListOf<String>() }
-    val irregularity = remember { mutableListOf<String>() }
-    val ovulationTest = remember {mutableListOf<String>() }
-    val cervicalMucus = remember { mutableListOf<String>() }
-    val pain = remember { mutableListOf<String>() }
-    val bmi = remember { mutableListOf<String>() }
+    // filled within the same composition before any row reads them, and they are keyed on cycles
+    // and average, so a different cycles or average argument refills them.
+    val cycleLength = remember(cycles, average) { mutableListOf<String>() }
+    val difficulty = remember(cycles, average) { mutableListOf<String>() }
+    val irregularity = remember(cycles, average) { mutableListOf<String>() }
+    val ovulationTest = remember(cycles, average) {mutableListOf<String>() }
+    val cervicalMucus = remember(cycles, average) { mutableListOf<String>() }
+    val pain = remember(cycles, average) { mutableListOf<String>() }
+    val bmi = remember(cycles, average) { mutableListOf<String>() }
 
     var labelOne by remember { mutableStateOf("") }
     var labelTwo by remember { mutableStateOf("") }
@@ -68,7 +68,7 @@ fun drawPelvoTia(
     var labelFour by remember { mutableStateOf("") }
     var labelFive by remember { mutableStateOf("") }
 
-    // The table values are computed only once, on the first composition
+    // The table values are computed on the first composition and again whenever the keys change
     if (cycleLength.isEmpty()) {
         // Positions run from 0 in order, so add(position, …) appends, and each list's index
         // matches the index into cycles.
