@@ -12,6 +12,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -126,7 +127,9 @@ class FertilityProfileFragment : BaseProfileFragment() {
                         // This runs inside a composable, so the fragment dialog is shown from
                         // composition and goes on the child fragment manager, which ties it to
                         // this fragment rather than to the activity.
-                        resetDialog.show(childFragmentManager)
+                        LaunchedEffect(dialogItem) {
+                            resetDialog.show(childFragmentManager)
+                        }
                     }
                     is ProfileDialog.CollectCycleInfo -> CollectCycleInfoDialog(dialogItem.goal)
                     is ProfileDialog.TrackingInfo -> {
@@ -166,7 +169,7 @@ class FertilityProfileFragment : BaseProfileFragment() {
         // covers every FertilityGoal, so a new goal needs its own pair here.
         val (modeRes, messageRes) = when (goal) {
             FertilityGoal.TRYING_TO_CONCEIVE -> R.string.conception to R.string.getting_started
-            FertilityGoal.MANAGING_MENOPAUSE -> R.string.migraines to R.string.start_to_connect
+            FertilityGoal.MANAGING_MENOPAUSE -> R.string.menopause to R.string.start_to_connect
             FertilityGoal.TRACKING_MY_CYCLE -> R.string.cycle to R.string.connect_to_get_started
             FertilityGoal.POSTPARTUM -> return
         }
