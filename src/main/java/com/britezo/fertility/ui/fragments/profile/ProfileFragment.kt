@@ -285,7 +285,7 @@ class ProfileFragment : ProfileFragmentBase() {
                             title = stringResource(R.string.show_fertility_content),
                             text = stringResource(R.string.show_fertility_content_dialog_text),
                             onCancel = {
-                                viewModel.confirmFertilityContent()
+                                viewModel.dismissFertilityContentDialog()
                             }
                         )
                     }
