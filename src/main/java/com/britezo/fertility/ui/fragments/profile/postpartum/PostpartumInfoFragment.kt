@@ -115,9 +115,9 @@ class PostpartumInfoFragment : PostpartumBaseFragment() {
         val bringIntoViewRequester = remember { BringIntoViewRequester() }
 
         // Keyed on viewModel.errors, so this runs again only when that value changes. It scrolls
-        // the shared requester's target into view only while model.isValid() returns true.
+        // the shared requester's target into view only while model.isValid() returns false.
         LaunchedEffect(viewModel.errors) {
-            if (model.isValid()) {
+            if (!model.isValid()) {
                 bringIntoViewRequester.bringIntoView()
             }
         }
@@ -258,7 +258,7 @@ class PostpartumInfoFragment : PostpartumBaseFragment() {
         // Uses the same key and condition as the effect in Content. The summary expands and takes
         // focus in the same pass that scrolls it into view.
         LaunchedEffect(viewModel.errors) {
-            if (model.isValid()) {
+            if (!model.isValid()) {
                 shouldExpand.targetState = true
                 shouldRequestFocus.value = true
             }
@@ -266,7 +266,7 @@ class PostpartumInfoFragment : PostpartumBaseFragment() {
 
         // The summary is composed only under this condition. The effects above share the
         // condition, so they never expand or scroll to a summary that is not there.
-        if (model.isValid()) {
+        if (!model.isValid()) {
             ErrorSummary(
                 errorMessages = viewModel.errors.map { resources.getString(it) },
                 shouldRequestFocus = shouldRequestFocus,
