@@ -7,10 +7,13 @@ import com.britezo.ovia.domain.network.update.UpdatableBuilder
 import com.britezo.ovia.viewmodel.AbstractViewModel
 import com.britezo.ovia.viewmodel.ProfileViewState
 import com.prolificinteractive.materialcalendarview.CalendarDay
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.time.format.DateTimeFormatter
+import javax.inject.Inject
 import kotlinx.coroutines.launch
 
-class FinishLossViewModel(
+@HiltViewModel
+class FinishLossViewModel @Inject constructor(
     private val restService: FertilityRestService,
     savedStateHandle: SavedStateHandle
 ) : AbstractViewModel() {
