@@ -100,6 +100,8 @@ class ReportLossViewModel(
                 if (response.isSuccess) {
                     val friendly = date.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.LONG))
                     stateFlow.value = ProfileViewState.Loaded(ReportedDate(friendly))
+                } else {
+                    stateFlow.value = ProfileViewState.Loaded(ReportLossState(model))
                 }
             }
         }
