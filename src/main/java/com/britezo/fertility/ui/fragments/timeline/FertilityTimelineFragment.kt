@@ -173,6 +173,7 @@ class FertilityTimelineFragment : TimelineBaseFragment(), TimelineView {
     override fun onFlowResult(status: Int, data: Intent) {
         super.onFlowResult(status, data)
         if (isPastDataPending) {
+            isPastDataPending = false
             viewPastDataHelper.onPastDataSaved(requireActivity())
         } else {
             updateTitle()
