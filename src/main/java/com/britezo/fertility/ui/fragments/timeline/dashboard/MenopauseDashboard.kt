@@ -60,7 +60,7 @@ private fun RowScope.StartOfLastPeriodItem(cycleDay: String?) {
         if (cycleDay.toString().contains("365+")) {
             append("365")
         } else {
-            append(cycleDay.toString())
+            append(cycleDay.orEmpty())
         }
     }.let {
 
