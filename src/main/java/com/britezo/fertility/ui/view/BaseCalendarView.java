@@ -111,8 +111,8 @@ public abstract class BaseCalendarView extends LinearLayout {
         mMonthPager = (ViewPager) findViewById(R.id.calendar_month_pager);
         mMonthPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
-            private int selectedPage;
-            private int lastPage;
+            private int selectedPage = MONTH_POSITION;
+            private int lastPage = MONTH_POSITION;
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -138,12 +138,12 @@ public abstract class BaseCalendarView extends LinearLayout {
                 if (state == ViewPager.SCROLL_STATE_IDLE) {
                     setupMonthPagerHeight(true);
 
-                    if (lastPage - selectedPage > 0) {
+                    if (selectedPage - lastPage > 0) {
                         onNextMonthClick();
                         if (mNextListener != null) {
                             mNextListener.onClick(mNextBtn);
                         }
-                    } else if (lastPage - selectedPage < 0) {
+                    } else if (selectedPage - lastPage < 0) {
                         onPrevMonthClick();
                         if (mPrevListener != null) {
                             mPrevListener.onClick(mPrevBtn);
