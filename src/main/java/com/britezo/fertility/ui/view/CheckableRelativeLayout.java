@@ -84,12 +84,9 @@ public class CheckableRelativeLayout extends RelativeLayout implements Checkable
 
     @Override
     public void toggle() {
-        // Unlike setChecked, this flips each child's own state rather than assigning this layout's
-        // value. It also leaves the background state unchanged.
-        checked = !checked;
-        for(Checkable checkable : checkableChildren){
-            checkable.toggle();
-        }
+        // Like setChecked, this assigns this layout's value to each child and updates the
+        // background state.
+        setChecked(!checked);
     }
 
     /**
