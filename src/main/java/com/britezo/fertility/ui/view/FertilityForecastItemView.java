@@ -55,7 +55,7 @@ public class FertilityForecastItemView extends View {
         int bitmapWidth = stripeBitmap.getWidth();
 
         int offsetLeft = 0;
-        if (width > bitmapHeight) {
+        if (width > bitmapWidth * 1.5d) {
             // Centres a stripe 1.5 times the bitmap width. With width 300 and bitmap width 100,
             // the offset is 75.
             offsetLeft = (int) (width - bitmapWidth * 1.5d) / 2;
