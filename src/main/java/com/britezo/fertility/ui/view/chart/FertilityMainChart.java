@@ -292,9 +292,9 @@ public class FertilityMainChart extends BaseChart {
     }
 
     private void drawLabels() {
-        // Returns only when value labels are off and x labels are on. Every other combination
+        // Returns only when value labels and x labels are both off. Every other combination
         // draws.
-        if (!valueLabelsEnabled && xLabelsEnabled) {
+        if (!valueLabelsEnabled && !xLabelsEnabled) {
             return;
         }
         float xLabelOffset = ChartUtils.convertDpToPixel(4f);
@@ -1267,12 +1267,11 @@ public class FertilityMainChart extends BaseChart {
 
             // only show the min and max values
             if (yLabels.isShowOnlyMinMaxEnabled()) {
-                // In min/max mode the labels take the host's axisMin and axisMax, not the score
-                // range computed above.
+                // In min/max mode the labels take the score range computed above.
                 yLabels.entryCount = 2;
                 yLabels.entries = new float[2];
-                yLabels.entries[0] = axisMin;
-                yLabels.entries[1] = axisMax;
+                yLabels.entries[0] = min;
+                yLabels.entries[1] = max;
             } else {
                 //Properly round the first item to the interval
                 double first = Math.ceil(min / interval) * interval;
