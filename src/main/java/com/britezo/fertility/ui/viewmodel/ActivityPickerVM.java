@@ -73,15 +73,13 @@ public class ActivityPickerVM extends DataEntryViewModel {
             clearSelection();
             return;
         }
-        // Needs property and activity set. After clearSelection both are null.
+        // Needs property and activity set. clearSelection keeps both.
         property.updateValue(previousSubtype, activity.getSubtype(), value);
     }
 
     private void clearSelection() {
         property.removeValue(activity.getSubtype());
-        property = null;
-        activity = null;
-        previousSubtype = -1;
+        previousSubtype = activity.getSubtype();
     }
 
     public Activity getActivity() {
