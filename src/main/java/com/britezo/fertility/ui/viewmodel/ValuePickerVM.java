@@ -45,7 +45,7 @@ public class ValuePickerVM extends DataEntryViewModel implements ValuableEntry<V
     private double pickedDecimal;
 
     /**
-     * Starting time for TIME_PICKER. hasChanged needs it non-null for that type.
+     * Starting time for TIME_PICKER. While it is null, hasChanged is true once a time is set.
      */
     private Calendar initialTime;
 
@@ -136,7 +136,7 @@ public class ValuePickerVM extends DataEntryViewModel implements ValuableEntry<V
                 return pickedDecimal != selectedDecimal;
             case TIME_PICKER:
                 // A null time against a set initialTime counts as changed.
-                return !initialTime.equals(time);
+                return initialTime == null ? time != null : !initialTime.equals(time);
             default:
                 throw new RuntimeException("Unknown picker type");
         }
