@@ -157,7 +157,7 @@ abstract class BaseFormFragment : BaseFragment(), FormView, FormListener, MediaC
     }
 
     override fun setLoading(isLoading: Boolean) {
-        toggle.setState(if (isLoading) ProgressShowToggle.State.CONTENT else ProgressShowToggle.State.PROGRESS)
+        toggle.setState(if (isLoading) ProgressShowToggle.State.PROGRESS else ProgressShowToggle.State.CONTENT)
     }
 
     override fun refreshItem(position: Int) {
