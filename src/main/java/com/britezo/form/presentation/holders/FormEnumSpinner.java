@@ -87,6 +87,7 @@ public class FormEnumSpinner extends LinearLayout {
 
         if (tag == null || tag != model.id) {
             getAdapter().clear();
+            getAdapter().hiddenPositions.clear();
             // Lists every constant of the value's enum type in declaration order.
             getAdapter().addAll(model.value.getClass().getEnumConstants());
 
