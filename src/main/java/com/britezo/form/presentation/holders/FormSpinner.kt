@@ -160,5 +160,10 @@ class FormSpinner @JvmOverloads constructor(
             // A value that is not loaded adds -1, which matches no row.
             hiddenPositions.add(getPosition(value))
         }
+
+        override fun clear() {
+            hiddenPositions.clear()
+            super.clear()
+        }
     }
 }
