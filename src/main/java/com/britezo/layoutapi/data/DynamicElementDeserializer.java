@@ -34,10 +34,12 @@ public class DynamicElementDeserializer implements JsonDeserializer {
             public Element convert(JsonObject json) {
                 if (json != null) {
                     // we have to parse json array as a part of the cell manually (type 4 is a cell)
-                    if (json.get("type").getAsInt() == 4) {
+                    if (json.has("type") && json.get("type").getAsInt() == 4) {
                         TypeToken<CellElement> cellType = new TypeToken<CellElement>() {
                         };
-                        JsonArray elementCollection = json.getAsJsonArray("elementCollection");
+                        JsonElement rawCollection = json.get("elementCollection");
+                        JsonArray elementCollection = rawCollection != null && rawCollection.isJsonNull()
+                                ? null : json.getAsJsonArray("elementCollection");
                         // Children go through this same converter before the cell is built, so
                         // cells nested in cells recurse.
                         List elements = parseArrayFor(DynamicElementDeserializer.this, elementCollection, this);
