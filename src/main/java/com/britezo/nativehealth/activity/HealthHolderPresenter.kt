@@ -10,9 +10,11 @@ import com.britezo.ovia.network.IOviaRestService
 import com.britezo.ovia.ui.utils.ProgressShowToggle
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import retrofit2.Response
 import timber.log.Timber
@@ -113,8 +115,16 @@ class HealthHolderPresenter(
             // with the "source" query value.
             hostValue == "health-pathways" || lastSegment == "health-pathways" -> {
                 scope.launch {
-                    val response: Response<HealthPathwaysResponse> =
+                    val response: Response<HealthPathwaysResponse> = try {
                         restService.getHealthPathways()
+                    } catch (e: CancellationException) {
+                        throw e
+                    } catch (e: Exception) {
+                        Timber.tag("HealthHolderPresenter").d(e)
+                        activityView.showMessage(deeplinkUri?.getQueryParameter("source"))
+                        deeplinkHandled = true
+                        return@launch
+                    }
                     val body = response.body()
                     val link = body?.healthProfile?.healthPathway?.link
 
@@ -179,11 +189,13 @@ class HealthHolderPresenter(
     }
 
     /**
-     * The repository is closed and a still-active assessment subscription is disposed.
+     * The repository is closed, a still-active assessment subscription is disposed and running
+     * requests are cancelled; the scope stays usable for the next start.
      */
     override fun stop() {
         repository.close()
         disposable?.takeIf { !it.isDisposed }?.dispose()
+        job.cancelChildren()
     }
 
     companion object {
