@@ -661,10 +661,10 @@ public abstract class AppPreferences {
     }
 
     /**
-     * The setter and getter both build the key here, so they agree for the current default locale.
+     * The setter and getter both build the key here, so they agree whatever the default locale is.
      */
     protected String getTimerSectionStartKey(int keyId) {
-        return String.format(Locale.getDefault(), "timer_section_start_%d", keyId);
+        return String.format(Locale.ROOT, "timer_section_start_%d", keyId);
     }
 
     public int getTimerSectionStart(int keyId) {
