@@ -44,6 +44,7 @@ public class SessionTracker implements ComponentCallbacks2, Thread.UncaughtExcep
 		if (intent.getAction() == null) {
 		  return;
 		}
+		sessionActive = sessionStartTime != 0;
 
 		switch (intent.getAction()) {
 		  case Intent.ACTION_SCREEN_OFF:
@@ -63,9 +64,11 @@ public class SessionTracker implements ComponentCallbacks2, Thread.UncaughtExcep
 			}
 			break;
 		  case Intent.ACTION_USER_PRESENT:
-			Timber.d("Session is started: screen on and keyguard is unlocked");
-			sessionActive = true;
-			reportSessionStart();
+			if (!sessionActive) {
+			  Timber.d("Session is started: screen on and keyguard is unlocked");
+			  sessionActive = true;
+			  reportSessionStart();
+			}
 			break;
 		}
 	  }
