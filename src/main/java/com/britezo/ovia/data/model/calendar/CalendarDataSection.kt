@@ -32,7 +32,7 @@ data class CalendarDataSection(
             val byDateMap = dataMap[date.toString()]
             if (!byDateMap.isNullOrEmpty()) {
                 val byDateList = byDateMap.values.toList()
-                byDateList.forEach { data -> data.property = byDateMap.keys.first() }
+                byDateMap.forEach { (key, data) -> data.property = key }
                 return byDateList
             }
         }
