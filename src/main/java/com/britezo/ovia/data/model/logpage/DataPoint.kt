@@ -61,7 +61,7 @@ class DataPoint(
     fun swapBlockIds(summaryBlockId: Int, sourceBlockId: Int) {
         this.serverBlockId = summaryBlockId
         this.blockId = sourceBlockId
-        summary = castedValue as String?
+        summary = castedValue?.toString()
     }
 
     override fun toString(): String {
