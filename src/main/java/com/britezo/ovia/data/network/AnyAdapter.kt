@@ -44,7 +44,10 @@ class AnyAdapter() : JsonAdapter<Any>() {
                 )
                 moshi.adapter<Map<String, Any>>(type).fromJson(reader)
             }
-            else -> null
+            else -> {
+                reader.skipValue()
+                null
+            }
         }
     }
 
