@@ -48,6 +48,15 @@ public class GenericElementUpdate implements Updatable {
     }
 
     @Override
+    public int hashCode() {
+        int result = propertyUpdate != null ? propertyUpdate.hashCode() : 0;
+        result = 31 * result + genericType;
+        result = 31 * result + genericSubtype;
+        result = 31 * result + (timestamp != null ? timestamp.hashCode() : 0);
+        return result;
+    }
+
+    @Override
     public String toJson() {
         JSONObject fullObject = new JSONObject();
         try {
