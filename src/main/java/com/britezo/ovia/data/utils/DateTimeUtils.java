@@ -161,7 +161,7 @@ public abstract class DateTimeUtils {
     }
 
     public static String formatDate(Calendar calendar) {
-        return DATE_FORMAT.format(calendar.getTime());
+        return formatDateWith(calendar.getTime(), DATE_FORMAT);
     }
 
     public static String formatCalendar(Calendar calendar, String format) {
@@ -184,7 +184,9 @@ public abstract class DateTimeUtils {
     }
 
     public static String formatDateWith(Date date, DateFormat format) {
-        return format.format(date);
+        synchronized (format) {
+            return format.format(date);
+        }
     }
 
     /**
@@ -265,7 +267,9 @@ public abstract class DateTimeUtils {
             return null;
         }
         try {
-            return format.parse(date);
+            synchronized (format) {
+                return format.parse(date);
+            }
         } catch (ParseException e) {
             Timber.w(e);
         }
