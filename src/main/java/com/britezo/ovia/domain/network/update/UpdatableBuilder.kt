@@ -264,13 +264,13 @@ class UpdatableBuilder private constructor(private val finalJson: Map<String, An
             // alone do not count.
             require(json.isNotEmpty()) { "Can't build an empty JSON" }
             val finalJson = if (wrapInDataObject) {
-                // Yields {"data": {...}}; the builder's map is placed inside as is, so later
-                // builder calls still change it.
-                mutableMapOf<String, Any?>(DATA to json)
+                // Yields {"data": {...}}; a copy of the builder's map is placed inside, so later
+                // builder calls do not change it.
+                mutableMapOf<String, Any?>(DATA to json.toMap())
             } else {
-                // The builder's own map is used, so top-level properties are written into it and
-                // persist across repeated builds.
-                json
+                // A copy of the builder's map is used, so top-level properties do not persist
+                // across repeated builds.
+                json.toMutableMap()
             }
             // Added last, so when not wrapped they replace body keys of the same name.
             topLevelProperties?.forEach { (key, value) -> finalJson[key] = value }
