@@ -14,6 +14,6 @@ public class RegeneratedAccessTokenResponse {
    * Takes the first entry's string value. An empty list gives "".
    */
   public String getAccessToken() {
-    return mData.isEmpty() ? "" : mData.get(0).getStringValue();
+    return mData == null || mData.isEmpty() ? "" : mData.get(0).getStringValue();
   }
 }
