@@ -23,10 +23,10 @@ data class AdManagerInfo(
     /**
      * Only the first value of the list is used; an absent key gives "".
      */
-    val surveyGizmoId: String =  customTargetData[SURVEY_GIZMO_ID]?.get(0).orEmpty()
+    val surveyGizmoId: String =  customTargetData[SURVEY_GIZMO_ID]?.firstOrNull().orEmpty()
 
     @Suppress("unused")
-    val userId: String = customTargetData[USER_ID]?.get(0).orEmpty()
+    val userId: String = customTargetData[USER_ID]?.firstOrNull().orEmpty()
 
     companion object {
         const val PUBLISHER_PROVIDED_ID = "ppid"
