@@ -62,7 +62,7 @@ class AdManagerInfoAdapter {
         return AdManagerInfo(
             customTargetData = customTargetData,
             userType =  userType,
-            usState = customTargetData[US_STATE_ID]?.get(0).orEmpty(),
+            usState = customTargetData[US_STATE_ID]?.firstOrNull().orEmpty(),
             stringValues = stringValues
         )
     }
