@@ -35,7 +35,7 @@ class DynamicMoreMenuItemStyleJsonAdapter(
                 -1 -> {
                     // Unknown keys are skipped, so extra fields in the payload do not fail
                     // parsing.
-                    reader.promoteNameToValue()
+                    reader.skipName()
                     reader.skipValue()
                 }
 
