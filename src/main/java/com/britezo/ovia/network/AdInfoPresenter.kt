@@ -2,6 +2,7 @@ package com.britezo.ovia.network
 
 import com.britezo.ovia.model.ads.AdManagerInfo
 import timber.log.Timber
+import java.util.concurrent.CancellationException
 
 object AdInfoPresenter: AdInfoInterface {
     override var adManagerInfo: AdManagerInfo = AdManagerInfo()
@@ -18,8 +19,10 @@ object AdInfoPresenter: AdInfoInterface {
                     adManagerInfo = body[0].data
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Any exception is logged at debug level and swallowed, so fetchData never throws.
+            // Any other exception is logged at debug level and swallowed; cancellation propagates.
             Timber.d(e)
         }
     }
