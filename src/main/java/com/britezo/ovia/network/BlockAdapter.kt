@@ -104,28 +104,31 @@ class BlockAdapter : JsonAdapter<Block>() {
             var conditionalDisplay: Int? = null
             var validation: BlockValidation? = null
 
-            reader.beginObject()
+            val blockReader = reader.peekJson()
+            blockReader.beginObject()
 
-            while (reader.hasNext()) {
+            while (blockReader.hasNext()) {
                 // "rows" is parsed with the block type read so far. If "block_type" appears after
                 // "rows", the rows are parsed as RowItem.
-                when (reader.nextName()) {
-                    "block_id" -> blockId = requireInt(reader, "block_id")
-                    "block_type" -> blockType = requireInt(reader, "block_type")
-                    "data_pid" -> dataPid = requireInt(reader, "data_pid")
-                    "timed" -> isTimed = reader.nextBoolean()
-                    "rows" -> rows = deserializeRows(reader, blockType)
+                when (blockReader.nextName()) {
+                    "block_id" -> blockId = requireInt(blockReader, "block_id")
+                    "block_type" -> blockType = requireInt(blockReader, "block_type")
+                    "data_pid" -> dataPid = requireInt(blockReader, "data_pid")
+                    "timed" -> isTimed = blockReader.nextBoolean()
+                    "rows" -> rows = deserializeRows(blockReader, blockType)
                     "conditional_display" ->
-                        conditionalDisplay = requireInt(reader, "conditional_display")
-                    "validation" -> validation = validationAdapter.fromJson(reader)
-                    else -> reader.skipValue()
+                        conditionalDisplay = requireInt(blockReader, "conditional_display")
+                    "validation" -> validation = validationAdapter.fromJson(blockReader)
+                    else -> blockReader.skipValue()
                 }
             }
-            reader.endObject()
+            blockReader.endObject()
+            reader.skipValue()
 
             Block(blockId, blockType, dataPid, isTimed, rows, conditionalDisplay, validation)
         } catch (e: JsonDataException) {
             Timber.tag(TAG).e(e, "JsonDataException while parsing Block: ${e.message}")
+            reader.skipValue()
             null
         } catch (e: IOException) {
             Timber.tag(TAG).e(e, "IOException while parsing Block: ${e.message}")
