@@ -83,8 +83,10 @@ class OviaInterceptor(
             val response = try {
                 chain.proceed(builtRequest)
             } catch (e: SSLHandshakeException) {
+                apmTransaction.finish(SpanStatus.INTERNAL_ERROR)
                 throw OviaNetworkSecurityException(e)
             } catch (e: UnknownServiceException) {
+                apmTransaction.finish(SpanStatus.INTERNAL_ERROR)
                 throw OviaNetworkSecurityException(e)
             } catch (e: IOException) {
                 exception = e
@@ -126,6 +128,7 @@ class OviaInterceptor(
                         }
                     }
                     // A password-update 401 skips the forced logout.
+                    apmTransaction.finish(SpanStatus.UNAUTHENTICATED)
                     return response
                 }
                 val params = mapOf(
@@ -143,6 +146,7 @@ class OviaInterceptor(
             return response
         }
         // Reached only after every attempt threw IOException, so exception holds the last failure.
+        apmTransaction.finish(SpanStatus.UNAVAILABLE)
         throw RetryCountReachedException(builtRequest.url.host, exception)
     }
 
