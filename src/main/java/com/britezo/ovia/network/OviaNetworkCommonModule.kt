@@ -72,6 +72,7 @@ object OviaNetworkCommonModule {
         return OkHttpClient.Builder()
             .connectionSpecs(listOf(tlsConnectionSpec, ConnectionSpec.CLEARTEXT))
             .addInterceptor(oviaInterceptor)
+            .apply { chuckInterceptor?.let { addInterceptor(it) } }
             .addInterceptor(SentryOkHttpInterceptor())
             .build()
     }
