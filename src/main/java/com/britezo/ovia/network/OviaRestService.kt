@@ -254,7 +254,7 @@ open class OviaRestService(
         // returns an empty string rather than null.
         val response = getLatestValueCoroutine("1080")
         val body = response.body()
-        if (response.isSuccessful && body != null) {
+        if (response.isSuccessful && body != null && body.isNotEmpty()) {
             val data = body[0].data!!
             if (data.isNotEmpty()) {
                 return data[0].stringValue
@@ -657,6 +657,9 @@ open class OviaRestService(
 
     @Throws(UserNotAuthorizedException::class)
     suspend fun updateDataCoroutineWithResponse(updatable: Updatable): Response<PropertiesStatus> {
+        if (!isUserAuthorized()) {
+            throw UserNotAuthorizedException()
+        }
         return oviaRestService.changeDataCoroutineWithResponse("update", updatable)
     }
 
