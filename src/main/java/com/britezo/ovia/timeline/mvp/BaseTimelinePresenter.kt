@@ -59,7 +59,10 @@ abstract class BaseTimelinePresenter protected constructor(
     private val calls: Queue<OviaCall<*>> = LinkedList()
     private var job: Job = SupervisorJob()
 
-    override val coroutineContext: CoroutineContext = coroutineContextProvider.mainContext + job
+    private val mainContext = coroutineContextProvider.mainContext
+
+    override val coroutineContext: CoroutineContext
+        get() = mainContext + job
 
     private var lastRequestedDate: Calendar? = null
     private var lastTimelineEmpty = false
@@ -494,8 +497,11 @@ abstract class BaseTimelinePresenter protected constructor(
             addCall(call)
         }
 
-        override fun onError(displayMessage: DisplayMessage) =
-            (view as? TimelineNavigator)?.showError(displayMessage) ?: Unit
+        override fun onError(displayMessage: DisplayMessage) {
+            finishLoading()
+            uploadInProgress = false
+            (view as? TimelineNavigator)?.showError(displayMessage)
+        }
     }
 
     private fun onLoadError(e: RestError?) {
@@ -702,7 +708,7 @@ abstract class BaseTimelinePresenter protected constructor(
             if (SCHEME_UPDATE == host && presenter.isRefreshAlertsUri(uri)) {
                 // data64 carries the Base64-encoded update payload
                 val data64 = uri.getQueryParameter(DATA_64)
-                if (data64 != null && data64.isEmpty()) {
+                if (data64 == null || data64.isEmpty()) {
                     return
                 }
                 // The payload is decoded as UTF-8. It is sent only when SourceUpdate reports
@@ -745,8 +751,8 @@ abstract class BaseTimelinePresenter protected constructor(
     private fun isRefreshAlertsUri(uri: Uri): Boolean {
         if (SCHEME_UPDATE == uri.host) {
             val redirect = uri.getQueryParameter(REDIRECT)
-            // An empty redirect never matches.
-            if (redirect != null && redirect.isEmpty()) {
+            // A missing or empty redirect never matches.
+            if (redirect == null || redirect.isEmpty()) {
                 return false
             }
             // The redirect parameter is Base64 text of a URI. The result is true only when that
