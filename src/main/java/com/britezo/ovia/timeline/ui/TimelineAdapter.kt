@@ -382,7 +382,7 @@ abstract class TimelineAdapter protected constructor(
             showEmptyState()
         } else {
             hideBottomLoading()
-            notifyItemRangeChanged(headerPosition(), timelineItems.size)
+            notifyDataSetChanged()
         }
         visibilityListener.refresh()
     }
