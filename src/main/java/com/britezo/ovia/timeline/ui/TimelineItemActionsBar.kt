@@ -34,9 +34,10 @@ class TimelineItemActionsBar @JvmOverloads constructor(
     init {
         val a =
             context.theme.obtainStyledAttributes(
-                attrs, R.styleable.TimelineItemActionsBar, defStyleRes, 0
+                attrs, R.styleable.TimelineItemActionsBar, defStyleAttr, defStyleRes
             )
         maxVisibleActions = a.getInt(R.styleable.TimelineItemActionsBar_maxActions, 1)
+        a.recycle()
         createButtons()
     }
 
