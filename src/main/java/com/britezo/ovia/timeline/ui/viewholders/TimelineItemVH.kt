@@ -494,6 +494,9 @@ open class TimelineItemVH(
         }
         // The model must be set first: updateHighlight, the accessibility delegate and the
         // composable all read it.
+        if (this::model.isInitialized && this.model != model) {
+            lastPosition = 0
+        }
         this.model = model
         // Recomputed on every bind so a recycled holder doesn't keep a previous item's highlight.
         updateHighlight()
