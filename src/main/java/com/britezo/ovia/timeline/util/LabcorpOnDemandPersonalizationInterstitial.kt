@@ -54,10 +54,9 @@ class LabcorpOnDemandPersonalizationInterstitial(
 
         val userCountryCode = config.userCountryCode
 
-        // The eligibility check is negated: shown only where the country and province are not
-        // eligible for personalization.
+        // Shown only where the country and province are eligible for personalization.
         return if (
-            !CountryCheck.isEligibleForPersonalization(userCountryCode, province) &&
+            CountryCheck.isEligibleForPersonalization(userCountryCode, province) &&
             personalizationNotSigned
         ) {
             Timber.tag("LOD_TOGGLE_INTERSTITIAL")
