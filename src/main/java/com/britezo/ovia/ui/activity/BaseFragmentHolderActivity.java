@@ -234,13 +234,14 @@ public class BaseFragmentHolderActivity extends BaseActivity {
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                // A visible showcase consumes the back press. Otherwise this callback disables
-                // itself for good, so later presses skip it even if a showcase appears.
+                // A visible showcase consumes the back press. Otherwise this callback steps
+                // aside for this press only, so later presses still reach it.
                 if (FancyShowCaseView.isVisible(BaseFragmentHolderActivity.this)) {
                     FancyShowCaseView.hideCurrent(BaseFragmentHolderActivity.this);
                 } else {
                     setEnabled(false);
                     getOnBackPressedDispatcher().onBackPressed();
+                    setEnabled(true);
                 }
             }
         });
