@@ -366,7 +366,12 @@ abstract class BaseIntentFilterActivity : BaseActivity() {
             return true
         }
 
-        val decoded = Base64.decode(data, Base64.DEFAULT)
+        val decoded = try {
+            Base64.decode(data, Base64.DEFAULT)
+        } catch (error: IllegalArgumentException) {
+            Timber.e(error)
+            return true
+        }
         val decodedString = String(decoded, Charsets.UTF_8)
         val sourceUpdate = SourceUpdate(decodedString)
 
@@ -381,7 +386,12 @@ abstract class BaseIntentFilterActivity : BaseActivity() {
             return true
         }
 
-        val redirectDecoded = Base64.decode(redirectData, Base64.DEFAULT)
+        val redirectDecoded = try {
+            Base64.decode(redirectData, Base64.DEFAULT)
+        } catch (error: IllegalArgumentException) {
+            Timber.e(error)
+            return true
+        }
         val redirectDecodedString = String(redirectDecoded, Charsets.UTF_8)
 
         val callback: CallbackAdapter<PropertiesStatus> = object : CallbackAdapter<PropertiesStatus>() {
@@ -427,7 +437,7 @@ abstract class BaseIntentFilterActivity : BaseActivity() {
             title = ""
         }
         val id: String? = uri.getQueryParameter("id")
-        val checkListId: Int = id?.toInt() ?: -1
+        val checkListId: Int = id?.toIntOrNull() ?: -1
 
         openChecklist(checkListId, title)
 
