@@ -2,6 +2,7 @@ package com.britezo.ovia.ui.activity
 
 import android.content.Intent
 import android.net.Uri
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import app.analytics.Analytics
 import resources.StringRes
@@ -125,6 +126,8 @@ abstract class BaseSplashActivity : BaseActivity() {
                         prepareMainFlow()
                         startActivity(createMainIntent)
                     }
+                } else {
+                    startActivity(createMainIntent)
                 }
             } catch (error: Exception) {
                 Timber.e(error)
@@ -184,7 +187,10 @@ abstract class BaseSplashActivity : BaseActivity() {
                 // This keeps the splash on screen for at least MIN_TIME_ON_SPLASH (1000 ms). The
                 // job is tied to lifecycleScope, so destroying the activity cancels it.
                 delay(MIN_TIME_ON_SPLASH)
-                handleLaunchIntent(intent)
+                // Skipped once the activity is stopped: onStart runs this again when it comes back.
+                if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+                    handleLaunchIntent(intent)
+                }
             }
         } else {
             // The install referrer is read only for users who are not logged in and onboarded. Any
