@@ -135,7 +135,7 @@ public class ImmersiveImageViewActivity extends BaseActivity implements Immersiv
                 new GestureDetector.SimpleOnGestureListener() {
                     @Override
                     public boolean onSingleTapUp(MotionEvent e) {
-                        if(isSystemUiHidden()) {
+                        if(!isSystemUiHidden()) {
                             hideSystemUi();
                         } else {
                             showSystemUi();
@@ -198,7 +198,7 @@ public class ImmersiveImageViewActivity extends BaseActivity implements Immersiv
     }
 
     private boolean isSystemUiHidden() {
-        return isSystemUiVisible(decorView.getSystemUiVisibility());
+        return !isSystemUiVisible(decorView.getSystemUiVisibility());
     }
 
     private void showSystemUi() {
