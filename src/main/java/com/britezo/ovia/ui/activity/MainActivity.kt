@@ -411,6 +411,9 @@ abstract class MainActivity : PermissionActivity() {
         // with this tag exists.
         if (isTopLevelTag(tag) || replace) {
             // drop saved instance state
+            if (foundFragment != null && !(foundFragment === currentFragment && isTopLevelTag(tag))) {
+                fragmentTransaction.remove(foundFragment)
+            }
             foundFragment = null
         }
         if (foundFragment == null) {
