@@ -393,7 +393,7 @@ abstract class MainBottomNavActivity : BaseActivity(),
             if (response.isSuccessful) {
                 // Only the first entry's data is read; a null body or null data leaves the badge
                 // state unchanged.
-                val result = response.body()?.get(0)?.data
+                val result = response.body()?.firstOrNull()?.data
                 result?.let { conversations ->
                     hasOpenCoachingMessages = conversations.any { !it.isOpened }
                     setCoachingTabDescription(getCoachingTabId())
