@@ -38,7 +38,7 @@ class OviaVideoActivity : BaseHiltComponentActivity() {
         } else {
             // Watching at least 90% counts as finished, so playback restarts from the beginning
             videoDescriptor.position = if (
-                position * 100 / (player!!.duration) >= 90
+                player?.let { position * 100 / it.duration >= 90 } == true
             ) 0L else position
             val data =
                 Intent().putExtra("extra_completed", completed)
