@@ -31,6 +31,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import res.R
@@ -78,9 +79,9 @@ class WelcomeActivity : BaseActivity(), NetworkingDelegate {
         setupButtons()
         setupViewPager()
         runNetworkRequest {
-            val countryCodeRequest = restService.getCountryCode()
+            val countryCodeRequest = lifecycleScope.async { restService.getCountryCode() }
 
-            countryCodeDeferred = CompletableDeferred(countryCodeRequest)
+            countryCodeDeferred = countryCodeRequest
 
             val countryCode = countryCodeDeferred?.await()
 
@@ -249,6 +250,7 @@ class WelcomeActivity : BaseActivity(), NetworkingDelegate {
         override fun onPageSelected(position: Int) {
             super.onPageSelected(position)
             if (autoAdvance) {
+                swipeJob?.cancel()
                 // Each selection starts a new delayed job. Its setCurrentItem call selects another
                 // page, which runs this again, so the slides keep cycling until the job is
                 // cancelled.
