@@ -24,6 +24,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -101,19 +102,21 @@ class AdPersonalizationInterstitialActivity : ComplianceBaseActivity() {
                         InterstitialScreen()
                     }
                     AdPersonalizationUiState.Saved -> {
-                        // opt_in_status is sent as the string "true" or "false", read from the
-                        // same personalization value the switch writes.
-                        Analytics.logEventWithParams(
-                            "AdvertisingConsentSaves",
-                            mapOf(
-                                "consents" to "consent_1",
-                                "opt_in_status" to if (viewModel.personalization.value as Boolean) "true" else "false",
-                                "source" to "consent_1_interstitial",
+                        LaunchedEffect(Unit) {
+                            // opt_in_status is sent as the string "true" or "false", read from the
+                            // same personalization value the switch writes.
+                            Analytics.logEventWithParams(
+                                "AdvertisingConsentSaves",
+                                mapOf(
+                                    "consents" to "consent_1",
+                                    "opt_in_status" to if (viewModel.personalization.value as Boolean) "true" else "false",
+                                    "source" to "consent_1_interstitial",
+                                )
                             )
-                        )
-                        // This is the only way the screen closes, because the back callback
-                        // swallows back presses.
-                        finish()
+                            // This is the only way the screen closes, because the back callback
+                            // swallows back presses.
+                            finish()
+                        }
                     }
                 }
             }
