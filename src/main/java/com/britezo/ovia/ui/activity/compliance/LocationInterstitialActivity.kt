@@ -23,6 +23,7 @@ import androidx.compose.foundation.text.ClickableText
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
@@ -393,9 +394,11 @@ class LocationInterstitialActivity : ComplianceBaseActivity() {
                         } else {
                             "location_interstitial"
                         }
-                        Analytics.logEventWithParams("AdvertisingConsentSaves", mapOf("consents" to consents, "opt_in_status" to optIn, "source" to source))
-                        Analytics.logEvent("LocationInterstitialSaves")
-                        finish()
+                        LaunchedEffect(Unit) {
+                            Analytics.logEventWithParams("AdvertisingConsentSaves", mapOf("consents" to consents, "opt_in_status" to optIn, "source" to source))
+                            Analytics.logEvent("LocationInterstitialSaves")
+                            finish()
+                        }
                     }
                 }
             }
