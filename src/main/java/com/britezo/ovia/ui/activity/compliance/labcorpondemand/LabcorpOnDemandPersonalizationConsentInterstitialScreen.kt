@@ -10,9 +10,9 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Icon
@@ -177,11 +177,11 @@ private fun ButtonsSection(
     onClick: () -> Unit,
     modifier: Modifier = Modifier
 ) {
-    // The bar pads itself for system bars, so the button sits above the navigation bar. The
+    // The bar pads itself for the navigation bar, so the button sits above it. The
     // Scaffold's bottom padding then includes that inset.
     Column(
         modifier = modifier
-            .systemBarsPadding()
+            .navigationBarsPadding()
             .padding(
                 start = ThemeDimens.dp18,
                 top = ThemeDimens.dp12,
