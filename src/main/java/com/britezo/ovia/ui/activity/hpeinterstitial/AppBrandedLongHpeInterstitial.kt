@@ -159,7 +159,7 @@ private fun Bullet(iconRes: Int, headingRes: Int, textRes: Int) {
                 modifier = Modifier
                     .widthIn(max = 40.dp)
                     .heightIn(max = 30.dp),
-                tint = Color.Transparent,
+                tint = Color.Unspecified,
             )
         }
 
