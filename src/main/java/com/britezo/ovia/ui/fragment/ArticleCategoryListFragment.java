@@ -230,6 +230,9 @@ public abstract class ArticleCategoryListFragment extends BaseOviaFragment imple
                     // The position is read at click time because the holder's view may have been
                     // rebound to another item.
                     final int position = recyclerView.getChildAdapterPosition(view);
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     onCategoryTapped(categories.get(position));
                 }
             });
