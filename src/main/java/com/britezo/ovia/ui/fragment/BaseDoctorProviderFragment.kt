@@ -96,8 +96,8 @@ abstract class BaseDoctorProviderFragment : InjectingDoctorProviderFragment(), N
             binding.stateField.setAdapter(adapter)
 
             // A current selection is kept when its code is still among the new values. Otherwise
-            // the first option becomes the default.
-            if (binding.stateField.tag == null || values.none { it == binding.stateField.tag }) {
+            // the first option replaces it; with no selection yet, none is made.
+            if (binding.stateField.tag != null && values.none { it == binding.stateField.tag }) {
                 binding.stateField.setText(labels.first())
                 binding.stateField.tag = values.first()
             }
