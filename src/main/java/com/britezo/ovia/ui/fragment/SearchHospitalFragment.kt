@@ -20,6 +20,7 @@ import timber.log.Timber
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelChildren
 
 class SearchHospitalFragment : SearchFragmentBase<Hospital>(), NetworkingDelegate {
 
@@ -105,6 +106,11 @@ class SearchHospitalFragment : SearchFragmentBase<Hospital>(), NetworkingDelegat
             }
         }
         return result
+    }
+
+    override fun onDestroyView() {
+        job.cancelChildren()
+        super.onDestroyView()
     }
 
 
