@@ -151,7 +151,7 @@ public abstract class SearchResultsAdapter
     {
         final SearchResult result = (SearchResult) results.remove(oldPos);
         results.add(newPos, result);
-        notifyItemMoved(oldPos, newPos + (hasHeader ? 1 : 0));
+        notifyItemMoved(oldPos + (hasHeader ? 1 : 0), newPos + (hasHeader ? 1 : 0));
     }
 
     /**
