@@ -154,7 +154,7 @@ class WeeksDaysPickerDialog: DialogFragment(), View.OnClickListener {
         // The stored weeks value is turned into a spinner position, e.g. initialWeeks 10 with
         // minWeeks 4 selects position 6.
         val selectedWeeks = argsBundle.getInt("initialWeeks") - minWeeks
-        weeksSpinner.setSelection(if (selectedWeeks <= maxWeeks) selectedWeeks else maxWeeks)
+        weeksSpinner.setSelection(selectedWeeks.coerceAtMost(maxWeeks - minWeeks).coerceAtLeast(0))
 
         val selectedDays = argsBundle.getInt("initialDays")
         // Days are capped at position 6, the last entry of the 0..6 list.
