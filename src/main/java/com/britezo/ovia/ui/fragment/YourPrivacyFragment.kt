@@ -28,6 +28,7 @@ import ui.widgets.SwitchRowHolder
 import com.britezo.ovia.utils.CrashReporter
 import com.britezo.ovia.utils.LinkifiedText
 import com.britezo.ovia.utils.UriUtils
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import com.squareup.phrase.Phrase
 
@@ -260,6 +261,8 @@ open class YourPrivacyFragment : BaseYourPrivacyFragment() {
                                 .build()
                                 .show(childFragmentManager, "DataDisclosureDialog")
                         }
+                    } catch (err: CancellationException) {
+                        throw err
                     } catch (err: Exception) {
                         // A thrown error shows the same failure dialog and is also reported.
                         createFailureDialogConfig()
@@ -313,6 +316,8 @@ open class YourPrivacyFragment : BaseYourPrivacyFragment() {
                             createFailureDialogConfig().build()
                                 .show(childFragmentManager, "ExportDataDialog")
                         }
+                    } catch (err: CancellationException) {
+                        throw err
                     } catch (err: Exception) {
                         createFailureDialogConfig().build()
                             .show(childFragmentManager, "ExportDataDialog")
