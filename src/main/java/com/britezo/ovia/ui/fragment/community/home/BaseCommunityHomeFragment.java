@@ -367,7 +367,7 @@ public abstract class BaseCommunityHomeFragment extends BaseFragment
 
         // Centres the popup under the tab strip. A 1080 px strip and 400 px content give an offset
         // of (1080 - 400) / 2 = 340.
-        final int xOffset = (tabLayout.getWidth() - content.getWidth()) / 2;
+        final int xOffset = (tabLayout.getWidth() - content.getMeasuredWidth()) / 2;
         popup.showAsDropDown(tabLayout, xOffset, 0);
     }
 
@@ -617,7 +617,7 @@ public abstract class BaseCommunityHomeFragment extends BaseFragment
                     communityList.add(2, new CommunityHeaderItem());
                 }
 
-                if (adapter == null) {
+                if (adapter == null || !adapter.isLoadingMore()) {
                     newAdapter = createInboxAdapter(this, requireActivity(), communityList);
                 }
 
@@ -645,7 +645,7 @@ public abstract class BaseCommunityHomeFragment extends BaseFragment
                 progressController = postsProgress;
                 adapter = (CommunityRecyclerAdapter) list.getAdapter();
 
-                if (adapter == null) {
+                if (adapter == null || !adapter.isLoadingMore()) {
                     newAdapter = new PostsRecyclerAdapter(this, getLifecycleActivity(), communityList);
                 }
                 break;
@@ -662,9 +662,9 @@ public abstract class BaseCommunityHomeFragment extends BaseFragment
                 progressController.setState(ProgressShowToggle.State.CONTENT);
             }
         } else {
-            if (adapter == null) {
-                // The first non-empty load installs the adapter. Later loads append to it, so a
-                // refresh adds to the adapter instead of replacing it.
+            if (newAdapter != null) {
+                // A first load or a full refresh installs a new adapter. Pages loaded while
+                // paging are appended to the existing one.
                 list.setAdapter(newAdapter);
             } else {
                 adapter.addItems(communityList);
