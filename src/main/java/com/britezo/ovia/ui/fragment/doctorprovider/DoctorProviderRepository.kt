@@ -100,9 +100,9 @@ internal class DoctorProviderRepository(
         val response = restService.getLatestValueCoroutine("1080")
         // Only the first data entry of the first item is used. A blank value leaves the current
         // state unchanged.
-        if (response.isSuccessful && !response.body().isNullOrEmpty()) {
-            val item = response.body()!![0]
-            item.data?.let { list ->
+        if (response.isSuccessful) {
+            val item = response.body()?.getOrNull(0)
+            item?.data?.let { list ->
                 if (list.isNotEmpty()) {
                     list.getOrNull(0)?.stringValue?.let {
                         if (it.isNotBlank()) {
@@ -121,8 +121,8 @@ internal class DoctorProviderRepository(
         val response = restService.getHospitalListCoroutine(state)
         val body = response.body()
         val list = body?.hospitalList
-        if (response.isSuccessful && !list.isNullOrEmpty()) {
-            list.forEach {
+        if (response.isSuccessful) {
+            list?.forEach {
                 // The loop does not stop at a match, so the last matching entry wins. With no
                 // match the name stays unchanged.
                 if (it.id == hospitalId) {
@@ -146,6 +146,8 @@ internal class DoctorProviderRepository(
                 moshi.adapter(Map::class.java).fromJson(reader)
             }
             val map = data?.get("1116")
+            formState.stateCodes.clear()
+            formState.stateNames.clear()
             addAllFromMap(map as Map<*, *>)
         }
         else {
@@ -159,6 +161,7 @@ internal class DoctorProviderRepository(
     suspend fun getData(): DoctorProviderInfo {
         // The state list is loaded first. Any error returns the form immediately with the error
         // set, skipping later requests.
+        formState.error = null
         requestStateMap()
         if (formState.hasError()) return formState
         if (formState.state.isNullOrBlank()) {
@@ -189,6 +192,9 @@ internal class DoctorProviderRepository(
             config.doctorEmail = info.email
             config.doctorState = info.state
             config.doctorPhone = info.phone
+            formState.name = info.name
+            formState.email = info.email
+            formState.phone = info.phone
         } else {
             // A failure is reported on the passed info object with status 200 and the result's
             // message.
