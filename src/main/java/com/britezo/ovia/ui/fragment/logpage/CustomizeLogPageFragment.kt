@@ -262,9 +262,9 @@ class CustomizeLogPageFragment : BaseCustomizeLogPageFragment() {
 
 
         private fun showFeatureIntro() {
-            // Requires at least one attached row. getChildAt returns null otherwise, and !! then
-            // throws.
-            val firstRow = recyclerView.getChildAt(0)!!
+            // Requires at least one attached row. getChildAt returns null otherwise, and the
+            // intro is then skipped.
+            val firstRow = recyclerView.getChildAt(0) ?: return
             val showCaseEnabledButBlocked = buildShowCase(
                 firstRow, ViewIds.introFirstTarget,
                 StringRes2.introFirstText
