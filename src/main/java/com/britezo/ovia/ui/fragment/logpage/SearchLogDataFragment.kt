@@ -180,7 +180,7 @@ class SearchLogDataFragment : SearchFragmentBase<LogDataSearchResult>(),
             protected fun queryLogData(dataPid: Int): List<LogDataSearchResult>? {
                 val cursor = SearchLogDatabaseHelper(context)
                     .getCachedData(dataPid)
-                return parseCursor(cursor)
+                return cursor?.use { parseCursor(it) }
             }
         }
 
@@ -209,6 +209,7 @@ class SearchLogDataFragment : SearchFragmentBase<LogDataSearchResult>(),
                 return null
             }
             val result: MutableList<LogDataSearchResult> = ArrayList()
+            cursor.moveToPosition(-1)
             while (cursor.moveToNext()) {
                 try {
                     val id = cursor.getInt(0)
