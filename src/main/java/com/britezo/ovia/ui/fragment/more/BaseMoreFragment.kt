@@ -355,22 +355,17 @@ abstract class BaseMoreFragment :
                 if (updatedDynamicMoreMenuItemList.isEmpty()) {
                     // Removes the rows of the previous dynamic items when the response has none,
                     // using the positions stored by addDynamicSubtitleItems. Each removal shifts
-                    // later rows up, so removedItems carries a running offset. Example: stored
-                    // positions 5 then 8. The first removal is at 5, then 8 > 5 makes the offset
-                    // -1, so the second removal is at 7.
+                    // later rows up, so each stored position is lowered by the number of earlier
+                    // rows already removed. Example: stored positions 5 then 8. The first removal
+                    // is at 5, then one earlier row is gone, so the second removal is at 7.
                     var position = -1
-                    var removedItems = 0
+                    val removedPositions = mutableListOf<Int>()
                     menuItems.forEach {
                         trackingPositions[it.trackingNamespace]?.let { trackingPosition ->
-                            // Shift stored positions by the rows already removed
-                            if (position != -1) {
-                                if (trackingPosition > position) {
-                                    --removedItems
-                                } else {
-                                    ++removedItems
-                                }
-                            }
-                            position = trackingPosition + removedItems
+                            // Shift stored positions by the earlier rows already removed
+                            position = trackingPosition -
+                                removedPositions.count { removed -> removed < trackingPosition }
+                            removedPositions.add(trackingPosition)
 
                             adapter.removeItems(position, 1)
                         }
