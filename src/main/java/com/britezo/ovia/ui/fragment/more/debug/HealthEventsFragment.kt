@@ -18,6 +18,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -88,19 +89,21 @@ internal fun HealthEventsStateHolder(model: HealthEventsViewModel = hiltViewMode
         )
         // The picker is shown while the view model asks for it
         if (dialogState.value is ViewEvent.ShowContentEvent<*>) {
-            // Shown from composition whenever the dialog state is ShowContentEvent; dismissing
+            // Shown once each time the dialog state becomes ShowContentEvent; dismissing
             // hands back through resetProgress, and a picked date arrives through setMillis.
             val activity = LocalActivity.current as FragmentActivity
             val fragmentManager = activity.supportFragmentManager
-            DatePickerConfig(
-                titleResId = StringRes.select_date,
-                selection = (model.dateField.keyValue?.atStartOfDay() ?: LocalDateTime.now())
-                    .toEpochMillis(),
-                onDismissListener = model::resetProgress,
-                onPositiveListener = { millis: Long ->
-                    setMillis(model, millis)
-                }
-            ).createPicker().show(fragmentManager, "BrandedDatePickerDialog")
+            LaunchedEffect(dialogState.value) {
+                DatePickerConfig(
+                    titleResId = StringRes.select_date,
+                    selection = (model.dateField.keyValue?.atStartOfDay() ?: LocalDateTime.now())
+                        .toEpochMillis(),
+                    onDismissListener = model::resetProgress,
+                    onPositiveListener = { millis: Long ->
+                        setMillis(model, millis)
+                    }
+                ).createPicker().show(fragmentManager, "BrandedDatePickerDialog")
+            }
         }
     }
 }
