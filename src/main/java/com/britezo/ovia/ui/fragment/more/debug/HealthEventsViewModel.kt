@@ -82,7 +82,7 @@ class HealthEventsViewModel(
         if (response.isSuccessful) {
             // Only the first element of the body is read. A missing body or data gives an empty
             // list, and a failed response keeps the previous list.
-            eventsFlow.value = response.body()?.get(0)?.data?.filterNotNull()?.map {
+            eventsFlow.value = response.body()?.firstOrNull()?.data?.filterNotNull()?.map {
                 // Subtypes with no named constant fall back to their raw number. The cast lets the
                 // Int default through.
                 val eventName = (healthEventNames as Map<Int, Any>).getOrDefault(it.subtype, it.subtype)
