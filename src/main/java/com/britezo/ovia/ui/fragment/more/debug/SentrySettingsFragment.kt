@@ -50,10 +50,10 @@ class SentrySettingsFragment : BaseHiltFragmentF() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // Added without a lifecycle owner, so it stays on the activity's dispatcher until it
-        // disables itself.
+        // Tied to this fragment's lifecycle, so it is active only while the fragment is started
+        // and is removed when the fragment is destroyed.
         requireActivity().onBackPressedDispatcher
-            .addCallback(callback)
+            .addCallback(this, callback)
     }
 
     override fun onCreateView(
