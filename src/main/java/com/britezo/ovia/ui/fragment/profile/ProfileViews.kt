@@ -134,7 +134,7 @@ fun ProfilePicture(
         if (updateInProgress) {
             CircularProgressIndicator(
                 modifier = Modifier.padding(top = ThemeDimens.avatarPadding),
-                color = BrandedTheme.colors.background
+                color = BrandedTheme.colors.primary
             )
         } else {
             // When no upload is running, this spacer takes the indicator's place so the header
