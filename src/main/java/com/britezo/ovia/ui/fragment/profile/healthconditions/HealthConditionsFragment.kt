@@ -101,9 +101,9 @@ open class HealthConditionsFragment : BaseFragment() {
                     onRetry = if ((state.error as? SettingsInputType) == SettingsInputType.Network) {
                         // A network failure during saving retries the save after clearing the
                         // cache; any other error reloads the list instead.
-                        viewModel::clearCacheAndSave
+                        viewModel::clearAndSave
                     } else {
-                        viewModel::getHealthConditions
+                        viewModel::fetchHealthConditions
                     }
                 )
 
@@ -126,7 +126,7 @@ open class HealthConditionsFragment : BaseFragment() {
 
         // This runs on every view creation, so the list is fetched again whenever the view is
         // recreated.
-        viewModel.getHealthConditions()
+        viewModel.fetchHealthConditions()
     }
 
     @Composable
