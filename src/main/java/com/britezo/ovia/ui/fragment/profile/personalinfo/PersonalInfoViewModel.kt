@@ -141,6 +141,8 @@ internal class PersonalInfoViewModel(
                 // Holds the keys of the failing fields, e.g. [47, 50] for bad email and postal
                 // code.
                 countryList = fields.filter { field -> field.isError }.map { error -> error.key }
+            } else {
+                countryList = emptyList()
             }
             return !hasInvalidFields
         }
