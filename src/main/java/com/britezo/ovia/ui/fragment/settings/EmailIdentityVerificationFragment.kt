@@ -22,6 +22,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -111,7 +112,9 @@ class EmailIdentityVerificationFragment : BaseComposeFragment() {
                 VerificationForm(viewModel.getState())
                 // The form stays under the generic error dialog, so the entered code is still
                 // visible.
-                ErrorUtils.showErrorDialog(requireContext(), childFragmentManager)
+                LaunchedEffect(screenState) {
+                    ErrorUtils.showErrorDialog(requireContext(), childFragmentManager)
+                }
             }
 
             is ScreenState.ScreenLoading -> ProgressIndicator()
@@ -229,12 +232,13 @@ class EmailIdentityVerificationFragment : BaseComposeFragment() {
     override fun getScreenName(): String = "EmailIdentityVerificationFragment"
 
     /**
-     * Reports abandonment whenever the fragment is destroyed, unless the Verified branch cleared
+     * Reports abandonment when the fragment is destroyed other than for a configuration change,
+     * unless the Verified branch cleared
      * shouldFinishOnDestroy.
      */
     override fun onDestroy() {
         super.onDestroy()
-        if (viewModel.getState().shouldFinishOnDestroy) {
+        if (viewModel.getState().shouldFinishOnDestroy && activity?.isChangingConfigurations != true) {
             config.onVerificationAbandoned()
         }
     }
