@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
@@ -591,13 +592,17 @@ class SettingsFragment : SettingsFragmentHilt() {
                     // The settings worker is scheduled only when the reset succeeded. A failed
                     // reset shows the error message and schedules nothing.
                     val message = if (action.isSuccess) {
-                        val successMessage = stringResource(R.string.reset_account_success)
-                        BaseSettingsWorker.scheduleWork(requireContext())
-                        successMessage
+                        stringResource(R.string.reset_account_success)
                     } else {
                         stringResource(R.string.reset_account_error)
                     }
-                    SnackbarHelper.make(view, message, 0).show()
+                    LaunchedEffect(action) {
+                        if (action.isSuccess) {
+                            BaseSettingsWorker.scheduleWork(requireContext())
+                        }
+                        SnackbarHelper.make(view, message, 0).show()
+                        settingsViewModel.resetProgress()
+                    }
                 }
             }
         }
