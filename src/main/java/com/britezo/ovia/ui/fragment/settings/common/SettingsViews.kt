@@ -26,6 +26,7 @@ import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -58,15 +59,17 @@ fun DataSaved(isSuccess: Boolean, activity: Activity, contentOnError: @Composabl
     // On success the screen is closed, otherwise the error content is shown; a toast is shown either way
     val message =
         if (isSuccess) {
-            activity.finish()
             R.string.changes_saved
         } else {
             contentOnError()
             R.string.changes_not_saved
         }
 
-    // finish() only requests closing, so the activity is still valid as the toast context here.
-    Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
+    LaunchedEffect(isSuccess) {
+        if (isSuccess) activity.finish()
+        // finish() only requests closing, so the activity is still valid as the toast context here.
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
+    }
 }
 
 
