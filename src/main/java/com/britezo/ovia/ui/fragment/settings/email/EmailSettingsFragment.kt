@@ -49,7 +49,7 @@ class EmailSettingsFragment : EmailSettingsHiltFragment() {
         when (content) {
             is UiState.Error -> {
                 // Stop intercepting back presses once an error is shown
-                backPressCallback.remove()
+                backPressCallback.isEnabled = false
                 val errorHandler = ErrorUtils.createErrorContent(LocalContext.current)
                 val error = content.errorType
                 // Retry repeats the action that failed: a save error retries the save, and any
@@ -66,6 +66,7 @@ class EmailSettingsFragment : EmailSettingsHiltFragment() {
             UiState.Empty, UiState.Loading -> ProgressIndicator()
 
             is UiState.Success<*> -> {
+                backPressCallback.isEnabled = true
                 val successContent = content.data as ContentType
                 when (successContent) {
                     is ContentType.Finish -> {
