@@ -138,21 +138,23 @@ class EmailIdentityVerificationFragment : ComposeFragment() {
             // Default just shows the form.
             when (screenState.content as EmailIdentityVerificationContent) {
                 is EmailIdentityVerificationContent.Completed -> {
-                    Analytics.logEvent("EmailVerificationCompleted")
-                    Toast.makeText(context, R.string.email_identity_verification_success, Toast.LENGTH_SHORT).show()
-                    // Clearing hasError hides the field error and stops the LaunchedEffect in
-                    // VerificationForm from re-showing the keyboard.
-                    viewModel.formState.hasError = false
-                    // When launched with source 6, this opens the main activity instead of
-                    // returning a result. Any other source gets RESULT_OK with source 5. Both
-                    // paths finish the host activity.
-                    if (arguments?.getInt("source") == 6) {
-                        startActivity(getMainActivityIntent(requireContext(), -1))
-                    } else {
-                        val intent = Intent().putExtra("source", 5)
-                        requireActivity().setResult(Activity.RESULT_OK, intent)
+                    LaunchedEffect(Unit) {
+                        Analytics.logEvent("EmailVerificationCompleted")
+                        Toast.makeText(context, R.string.email_identity_verification_success, Toast.LENGTH_SHORT).show()
+                        // Clearing hasError hides the field error and stops the LaunchedEffect in
+                        // VerificationForm from re-showing the keyboard.
+                        viewModel.formState.hasError = false
+                        // When launched with source 6, this opens the main activity instead of
+                        // returning a result. Any other source gets RESULT_OK with source 5. Both
+                        // paths finish the host activity.
+                        if (arguments?.getInt("source") == 6) {
+                            startActivity(getMainActivityIntent(requireContext(), -1))
+                        } else {
+                            val intent = Intent().putExtra("source", 5)
+                            requireActivity().setResult(Activity.RESULT_OK, intent)
+                        }
+                        requireActivity().finish()
                     }
-                    requireActivity().finish()
                 }
 
                 is EmailIdentityVerificationContent.Default -> Unit
