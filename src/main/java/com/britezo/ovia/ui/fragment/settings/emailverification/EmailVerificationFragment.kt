@@ -225,7 +225,7 @@ class EmailVerificationFragment : EmailVerificationHiltFragment() {
                     .padding(ThemeDimens.dp14)
             ) {
                 PrimaryTextField(
-                    value = "",
+                    value = uiModel.code,
                     label = stringResource(id = StringRes.verification_code_label),
                     modifier = Modifier
                         .focusRequester(focusRequester)
