@@ -13,6 +13,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
@@ -56,12 +57,11 @@ class PrivacySettingsFragment : BaseComposeFragment() {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            // Value as first composed; decides which prompt is shown
-            val value = remember { model.consent1.value }
+            // Current value; decides which prompt is shown
+            val value = model.consent1.value
             if (model.consent1.isVisible) {
                 // Keyed on the live value, so the prompt group is recreated each time the switch
-                // flips, while the branch picked below still follows the value remembered at first
-                // composition.
+                // flips, and the branch picked below follows the same live value.
                 key(model.consent1.value) {
                     if (value) {
                         SecurityPromptView(
@@ -181,15 +181,17 @@ class PrivacySettingsFragment : BaseComposeFragment() {
                     "false"
                 }
 
-                // Only the DataSaved branch sends this event. It is called during
-                // composition, so each recomposition of this branch sends it again.
-                Analytics.logEventWithParams(
-                    "AdvertisingConsentSaves", mapOf(
-                        "consents" to consents,
-                        "opt_in_status" to optInStatus,
-                        "source" to "privacy_settings"
+                // Only the DataSaved branch sends this event. It is sent once per saved
+                // result, not on each recomposition of this branch.
+                LaunchedEffect(content) {
+                    Analytics.logEventWithParams(
+                        "AdvertisingConsentSaves", mapOf(
+                            "consents" to consents,
+                            "opt_in_status" to optInStatus,
+                            "source" to "privacy_settings"
+                        )
                     )
-                )
+                }
                 // SettingsViews gets the save result (isSuccess) and wraps the same Content, so
                 // the form stays visible after a save.
                 SettingsViews(
