@@ -35,6 +35,9 @@ open class PushNotificationsViewModel(private val restService: OviaRestService) 
 
                     val settingResponse = response.body()!!
 
+                    items.clear()
+                    initialItems.clear()
+
                     // Every option needs a value with the same type and childId, or indexing the
                     // filtered list throws.
                     settingResponse.categoryOptions.forEach { categoryOption ->
