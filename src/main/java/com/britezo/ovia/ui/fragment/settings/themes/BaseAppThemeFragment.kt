@@ -105,7 +105,7 @@ abstract class BaseAppThemeFragment : BaseOviaFragment(), NetworkingDelegate {
                     OviaApplication.getInstance().restService.updateDataCoroutine(updatable)
                 if (response.isSuccess()) {
                     onUpdateSuccess(response)
-                } else {
+                } else if (activity?.let { !it.isDestroyed && !it.isFinishing } == true) {
                     // On failure, rebuilds the menu and reverts the adapter to createSelection(),
                     // so the list matches the stored values again. Then the error is shown.
                     requireActivity().invalidateOptionsMenu()
