@@ -15,6 +15,7 @@ import androidx.compose.material3.FilterChip
 import androidx.compose.material3.FilterChipDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -239,8 +240,10 @@ open class UnitsFragment : BaseUnitsFragment() {
 
                         // The settings worker is scheduled only when the saved state reports
                         // isSaved.
-                        if (model.isSaved) {
-                            BaseSettingsWorker.scheduleWork(requireContext())
+                        LaunchedEffect(model) {
+                            if (model.isSaved) {
+                                BaseSettingsWorker.scheduleWork(requireContext())
+                            }
                         }
                     }
 
@@ -253,12 +256,12 @@ open class UnitsFragment : BaseUnitsFragment() {
             }
 
             is UiState.Error -> {
-                // Retry calls save rather than loadData.
+                // Retry reloads the data with loadData.
                 val message = ErrorUtils.getErrorMessage(LocalContext.current)
                 ErrorScreen(
                     errorMessage = message,
                     onRetry = {
-                        viewModel.save()
+                        viewModel.loadData()
                     }
                 )
             }
