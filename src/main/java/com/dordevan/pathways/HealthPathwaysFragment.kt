@@ -420,9 +420,10 @@ class HealthPathwaysFragment : HiltHealthPathwaysFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        ViewCompat.setOnApplyWindowInsetsListener(requireActivity().window.decorView, null)
 
-        // Puts back the bottom padding captured by the insets listener. The other three sides are
-        // set to zero.
+        // Puts back the bottom padding saved before the insets listener was set. The other three
+        // sides are set to zero.
         requireActivity().window.decorView.apply {
             setPadding(
                 0,
@@ -445,8 +446,8 @@ class HealthPathwaysFragment : HiltHealthPathwaysFragment() {
         addMenu(requireActivity())
         // Clears the decor view's padding so the content draws behind the system bars. The bottom
         // padding is kept so it can be restored later.
+        savedBottomPadding = requireActivity().window.decorView.paddingBottom
         ViewCompat.setOnApplyWindowInsetsListener(requireActivity().window.decorView) { root, windowInsets ->
-            savedBottomPadding = root.paddingBottom
             root.setPadding(0, 0, 0, 0)
             // The insets are returned unconsumed so that WindowInsets.systemBars still reaches the
             // Compose content, where it becomes the list's padding.
