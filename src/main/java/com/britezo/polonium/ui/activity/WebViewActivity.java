@@ -45,8 +45,10 @@ public class WebViewActivity extends Activity {
         }
         isShare = getIntent().getBooleanExtra("is_share", false);
         url = getIntent().getStringExtra("url");
-        WebViewFragment webViewFragment = WebViewFragment.newInstance(url, 0);
-        getFragmentManager().beginTransaction().add(android.R.id.content, webViewFragment).commit();
+        if (savedInstanceState == null) {
+            WebViewFragment webViewFragment = WebViewFragment.newInstance(url, 0);
+            getFragmentManager().beginTransaction().add(android.R.id.content, webViewFragment).commit();
+        }
 
         String title = getIntent().getStringExtra("title");
         // A missing or empty title keeps the default activity title.
