@@ -39,6 +39,7 @@ import app.validation.EmailValidator
 import app.validation.PhoneNumberValidator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 
 abstract class BaseDoctorProviderFragment : InjectingDoctorProviderFragment(), NetworkingDelegate {
     protected lateinit var config: AppPreferences
@@ -375,6 +376,7 @@ abstract class BaseDoctorProviderFragment : InjectingDoctorProviderFragment(), N
                 .getInstance(requireActivity())
                 .unregisterReceiver(settingsReceiver)
         }
+        job.cancelChildren()
         super.onDestroyView()
         _binding = null
     }
