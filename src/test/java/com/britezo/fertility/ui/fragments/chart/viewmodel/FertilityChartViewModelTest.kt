@@ -8,6 +8,7 @@ import com.britezo.ovia.data.model.enums.Period
 import com.britezo.ovia.viewmodel.UiState
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,5 +43,15 @@ class FertilityChartViewModelTest {
         assertNull(day.period)
         assertNull(day.basalTemperature)
         assertEquals(Intercourse.UNPROTECTED, day.intercourse)
+    }
+
+    @Test
+    fun aFailedRefreshEndsTheLoadingSoDaysCanBeSelectedAgain() {
+        val chart = ChartViewModel(ChartRepository(app.rest))
+        app.idleUntil { chart.state.value is UiState.Success<*> }
+        app.stop()
+        chart.updateData()
+        app.idleUntil { chart.state.value is UiState.Error }
+        assertFalse(chart.isLoading)
     }
 }
