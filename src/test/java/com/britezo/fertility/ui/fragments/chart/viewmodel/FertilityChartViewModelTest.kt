@@ -3,6 +3,7 @@ package com.britezo.fertility.ui.fragments.chart.viewmodel
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.britezo.fertility.model.enums.Intercourse
+import com.britezo.fertility.ui.fragments.chart.FertilityChart
 import com.britezo.fertility.ui.fragments.chart.data.ChartRepository
 import com.britezo.ovia.data.model.enums.Period
 import com.britezo.ovia.viewmodel.UiState
@@ -53,5 +54,21 @@ class FertilityChartViewModelTest {
         chart.updateData()
         app.idleUntil { chart.state.value is UiState.Error }
         assertFalse(chart.isLoading)
+    }
+
+    @Test
+    fun theTemperatureScaleComesBackAfterTurningThePhoneTwice() {
+        val today = LocalDate.now()
+        app.call("update", """{"data":{"15":{"${today.minusDays(3)}":36.6,"${today.minusDays(2)}":36.9}}}""")
+        val model = ChartViewModel(ChartRepository(app.rest))
+        app.idleUntil { model.state.value is UiState.Success<*> }
+        val view = FertilityChart(ApplicationProvider.getApplicationContext<Application>())
+        view.bindData(((model.state.value as UiState.Success<*>).data as InitialLoad).value.chartData)
+
+        view.setCompactMode(false)
+        val landscape = view.axisLeft.axisMinimum
+        view.setCompactMode(true)
+        view.setCompactMode(false)
+        assertEquals(landscape, view.axisLeft.axisMinimum)
     }
 }
