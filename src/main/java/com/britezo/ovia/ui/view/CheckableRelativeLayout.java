@@ -74,12 +74,8 @@ public class CheckableRelativeLayout extends RelativeLayout implements Checkable
 
     @Override
     public void toggle() {
-        checked = !checked;
-        for (Checkable c : checkables) {
-            // Children are toggled, not set to the new value, so a child already out of step with
-            // this layout stays inverted.
-            c.toggle();
-        }
+        // Like setChecked, this assigns this layout's value to each child.
+        setChecked(!checked);
     }
 
 }
