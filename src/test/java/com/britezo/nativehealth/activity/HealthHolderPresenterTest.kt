@@ -62,4 +62,10 @@ class HealthHolderPresenterTest {
         // Checked against the stand-in's assessment: a new user takes it first.
         assertEquals("first assessment", shown("ovia://native-health/about", assessmentDone = false))
     }
+
+    @Test
+    fun aPathwaysLinkStillOpensPathwaysWhenTheServerCannotBeReached() {
+        app.stop()
+        assertEquals("pathways", shown("ovia://health-pathways?source=timeline"))
+    }
 }
