@@ -104,7 +104,7 @@ class AdManagerInfoAdapter {
         reader.endObject()
 
         // Only the first c7 value is used; with no c7 key cpValue is the empty string.
-        val cpValue = mapCustomTargeting[C_7]?.get(0).orEmpty()
+        val cpValue = mapCustomTargeting[C_7]?.firstOrNull().orEmpty()
         return AdManagerInfo(mapCustomTargeting, videoPrerollAdUnitSizes, userType, cpValue, mapChecklistAdUnits, mapAdUnits)
     }
 
