@@ -3,6 +3,7 @@ package com.dordevan.adloader.presenters
 import adservice.AdLoaderRestService
 import com.britezo.ovia.model.ads.AdManagerInfo
 import timber.log.Timber
+import java.util.concurrent.CancellationException
 
 /**
  * Holds the last successfully fetched ad info for the whole process; reset() restores the default.
@@ -25,6 +26,8 @@ object AdInfoPresenter: AdInfoSource {
                 }
             }
 
+        } catch (exception: CancellationException) {
+            throw exception
         } catch (exception: Exception) {
             Timber.d(exception)
         }
