@@ -713,7 +713,13 @@ abstract class BaseTimelinePresenter protected constructor(
                 }
                 // The payload is decoded as UTF-8. It is sent only when SourceUpdate reports
                 // isSafe; otherwise the attempt is logged and dropped.
-                val update = SourceUpdate(String(Base64.decode(data64, Base64.DEFAULT), Charsets.UTF_8))
+                val decoded = try {
+                    Base64.decode(data64, Base64.DEFAULT)
+                } catch (e: IllegalArgumentException) {
+                    Timber.e(e)
+                    return
+                }
+                val update = SourceUpdate(String(decoded, Charsets.UTF_8))
                 if (update.isSafe()) {
                     presenter.addCall(
                         presenter.restService.updateData(update, DismissAlertCallback(presenter, alert))
@@ -757,7 +763,13 @@ abstract class BaseTimelinePresenter protected constructor(
             }
             // The redirect parameter is Base64 text of a URI. The result is true only when that
             // URI has the timeline host and ends in refresh-alerts.
-            val target = Uri.parse(String(Base64.decode(redirect, Base64.DEFAULT), Charsets.UTF_8))
+            val decoded = try {
+                Base64.decode(redirect, Base64.DEFAULT)
+            } catch (e: IllegalArgumentException) {
+                Timber.e(e)
+                return false
+            }
+            val target = Uri.parse(String(decoded, Charsets.UTF_8))
             if (SCHEME_TIMELINE == target.host && REFRESH_ALERTS_PATH == target.lastPathSegment) {
                 return true
             }
