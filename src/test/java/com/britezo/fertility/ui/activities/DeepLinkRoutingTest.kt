@@ -126,6 +126,16 @@ class DeepLinkRoutingTest {
     }
 
     @Test
+    fun checklistLinkOpensItsChecklistAndOneWithoutANumberStillOpens() {
+        assertEquals(true, route("ovia://checklist?id=7&title=Hospital%20bag"))
+        assertEquals(true, route("ovia://checklist?id=bag&title=Hospital%20bag"))
+        val opened = started()
+        assertEquals(listOf("ChecklistFragment", "ChecklistFragment"), opened.screens())
+        assertEquals(listOf(7, -1), opened.map { it.getBundleExtra("arguments")!!.getInt("id") })
+        assertEquals("Hospital bag", opened[1].getBundleExtra("arguments")!!.getString("title"))
+    }
+
+    @Test
     fun messageLinkOpensTheNumberedConversationUnderTheHealthHome() {
         assertEquals(false, route("ovia://messaging/message?conv_id=42"))
         prefs.applyConfigModels(listOf(ConfigModel(1161, 1)))
