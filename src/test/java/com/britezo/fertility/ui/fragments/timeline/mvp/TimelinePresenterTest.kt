@@ -4,6 +4,7 @@ import android.app.Application
 import android.Manifest
 import android.content.ComponentCallbacks2
 import android.os.Looper
+import android.util.Base64
 import androidx.work.WorkManager
 import com.britezo.fertility.ui.activities.MainActivity
 import com.britezo.ovia.model.enums.AppMode
@@ -124,6 +125,24 @@ class TimelinePresenterTest {
     }
 
     private fun count(name: String) = calls.count { it.first == name }
+
+    @Test
+    fun anUpdateLinkWithoutItsDataOnlyDismissesTheAlert() {
+        val presenter = presenter()
+        presenter.showProgress()
+        app.idleUntil { args("showItems") != null }
+        val alert = shown<TimelineAlert>("showItems").single()
+        // The link redirects to the alerts' refresh but carries no data64 to send.
+        val redirect = Base64.encodeToString("ovia://timeline/refresh-alerts".toByteArray(), Base64.NO_WRAP)
+        calls.clear()
+        presenter.showAlert(alert, "ovia://update?redirect=$redirect", 0)
+        app.idleUntil { app.http.dispatcher.runningCallsCount() == 0 && !app.call("latest_value/218").contains("welcome") }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(app.call("latest_value/218").contains("welcome"))
+        assertEquals(null, args("setFavorited"))
+        assertEquals(null, args("showError"))
+    }
+
 
     @Test
     fun aProviderContactOpensOnTheNextStartAndAnInviteIsHandledOnceOutsideMode2() {
