@@ -20,6 +20,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -92,9 +93,11 @@ class GeneralDataProcessingConsentInterstitialActivity : GeneralDataProcessingCo
                     // This branch draws nothing. It reports the saved consent to the application
                     // and logs it before closing, so both happen before finish().
                     GeneralDataProcessingConsentInterstitialState.Success.INSTANCE -> {
-                        OviaApplication.getInstance().onGeneralDataProcessingConsentSaved()
-                        Analytics.logEvent("GeneralDataProcessingInterstitialSaved")
-                        finish()
+                        LaunchedEffect(Unit) {
+                            OviaApplication.getInstance().onGeneralDataProcessingConsentSaved()
+                            Analytics.logEvent("GeneralDataProcessingInterstitialSaved")
+                            finish()
+                        }
                     }
                 }
             }
