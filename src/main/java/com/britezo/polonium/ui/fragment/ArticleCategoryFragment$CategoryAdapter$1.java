@@ -2,6 +2,8 @@ package com.britezo.polonium.ui.fragment;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.britezo.polonium.model.ArticleCategory;
 
 /**
@@ -19,6 +21,9 @@ class ArticleCategoryFragment$CategoryAdapter$1 implements View.OnClickListener 
         // The result of c is used as an index into categories, so it must match the adapter
         // position.
         int pos = adapter.fragment.recyclerView.getChildAdapterPosition(view);
+        if (pos == RecyclerView.NO_POSITION) {
+            return;
+        }
         adapter.fragment.onCategoryClick(adapter.categories.get(pos));
     }
 }

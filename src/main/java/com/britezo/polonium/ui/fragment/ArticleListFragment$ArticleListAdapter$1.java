@@ -3,6 +3,8 @@ package com.britezo.polonium.ui.fragment;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.britezo.ovia.data.model.Article;
 import com.britezo.polonium.ui.activity.WebViewActivity;
 
@@ -23,6 +25,9 @@ class ArticleListFragment$ArticleListAdapter$1 implements View.OnClickListener {
     public void onClick(View view) {
         // The result of c indexes articles, so it must match the adapter position.
         int pos = adapter.fragment.recyclerView.getChildAdapterPosition(view);
+        if (pos == RecyclerView.NO_POSITION) {
+            return;
+        }
         Article article = adapter.articles.get(pos);
         Map<String, String> attrs = new HashMap<>();
         attrs.put("title", article.getText());
