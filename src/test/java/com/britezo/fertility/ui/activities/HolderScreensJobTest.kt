@@ -187,6 +187,15 @@ class HolderScreensJobTest {
     }
 
     @Test
+    fun theDoctorFormStartsAtTheStateTheServerWorkedOut() {
+        app.call("update", """{"data":{"317":{"${LocalDate.now()}":"WA"}}}""")
+        val holder = open("DoctorProviderFragment")
+        val state = holder.findViewById<TextView>(R.id.state_field)
+        idleUntil { state.text.toString() == "Washington" }
+        assertEquals("Washington", state.text.toString())
+    }
+
+    @Test
     fun aTimedContractionIsSavedWithItsIntensityAndSaveWaitsForTheTimer() {
         val holder = open("ContractionTimerFragment")
         tap(holder, context.getString(DialogResources.save))
