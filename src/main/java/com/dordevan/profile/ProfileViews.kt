@@ -240,7 +240,7 @@ fun ProfilePicture(
         if (updateInProgress) {
             linearProgressIndicator(
                 modifier = Modifier.padding(top = ThemeDimens.itemPadding),
-                color = BrandedTheme.colors.background
+                color = BrandedTheme.colors.primary
             )
         } else {
             Spacer(modifier = Modifier.height(ThemeDimens.spacerHeight))
