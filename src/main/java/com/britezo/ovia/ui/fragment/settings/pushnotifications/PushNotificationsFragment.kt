@@ -51,7 +51,7 @@ open class PushNotificationsFragment : PushNotificationsHiltFragment() {
         when (val state = viewModel.state.collectAsState().value) {
             is UiState.Error -> {
                 // Once an error is shown, back no longer triggers a save
-                backPressedCallback.remove()
+                backPressedCallback.isEnabled = false
                 val errorModel = ErrorUtils.createErrorContent(LocalContext.current)
 
                 ErrorScreen(
@@ -64,6 +64,7 @@ open class PushNotificationsFragment : PushNotificationsHiltFragment() {
             }
 
             is UiState.Success<*> -> {
+                backPressedCallback.isEnabled = true
                 when (val model = state.data) {
                     is ItemsState -> Content(model.items)
                     is SaveSuccess -> {
