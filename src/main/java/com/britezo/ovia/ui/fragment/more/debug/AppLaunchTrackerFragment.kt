@@ -57,9 +57,9 @@ internal class AppLaunchTrackerFragment : BaseHiltFragmentA() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // Registered without a lifecycle owner and enabled from construction, so it stays
-        // registered until it is disabled.
-        requireActivity().onBackPressedDispatcher.addCallback(backCallback)
+        // Tied to this fragment's lifecycle, so it is active only while the fragment is started
+        // and is removed when the fragment is destroyed.
+        requireActivity().onBackPressedDispatcher.addCallback(this, backCallback)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
