@@ -94,17 +94,19 @@ class EmailIdentityVerificationFragment : BaseComposeFragment() {
                 // The cast throws if the loaded content is not EmailIdentityVerificationContent.
                 val contentState = screenState.content as EmailIdentityVerificationContent
                 if (contentState is EmailIdentityVerificationContent.Verified) {
-                    Toast.makeText(context, R.string.email_verification_success, Toast.LENGTH_SHORT).show()
-                    // Cleared so onDestroy does not report the verification as abandoned when the
-                    // activity finishes below.
-                    viewModel.getState().shouldFinishOnDestroy = false
-                    Intent().also { intent ->
-                        intent.putExtra("source", 5)
-                        // The result must be set before finish() for the caller to receive
-                        // RESULT_OK with the source extra.
-                        requireActivity().setResult(Activity.RESULT_OK, intent)
+                    LaunchedEffect(Unit) {
+                        Toast.makeText(context, R.string.email_verification_success, Toast.LENGTH_SHORT).show()
+                        // Cleared so onDestroy does not report the verification as abandoned when the
+                        // activity finishes below.
+                        viewModel.getState().shouldFinishOnDestroy = false
+                        Intent().also { intent ->
+                            intent.putExtra("source", 5)
+                            // The result must be set before finish() for the caller to receive
+                            // RESULT_OK with the source extra.
+                            requireActivity().setResult(Activity.RESULT_OK, intent)
+                        }
+                        requireActivity().finish()
                     }
-                    requireActivity().finish()
                 }
             }
 
