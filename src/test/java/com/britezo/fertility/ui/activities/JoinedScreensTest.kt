@@ -10,6 +10,7 @@ import com.dordevan.checklists.ChecklistFragment
 import org.junit.After
 import java.time.YearMonth
 import java.time.format.DateTimeFormatter
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -138,6 +139,19 @@ class JoinedScreensTest {
         app.idleUntil { screen.isFinishing }
         val stored = app.call("latest_value/146")
         assertTrue(stored, stored.contains("""{"type":2,"value":0,""") && stored.contains("""{"type":3,"value":1,"""))
+    }
+
+    @Test
+    fun pushNotificationsListEachChoiceOnceAfterTheScreenIsRebuilt() {
+        signUp()
+        val screen = Robolectric.buildActivity(FragmentHolderActivity::class.java,
+            Intent(context, FragmentHolderActivity::class.java).putExtra("fragTag", "PushNotificationsFragment")).setup()
+        app.idleUntil { context.getString(R.string.all_allowed) in screen.get().texts() }
+        val shown = screen.get().texts()
+        assertTrue(shown.toString(), context.getString(R.string.all_allowed) in shown)
+        screen.recreate()
+        app.idleUntil { false }
+        assertEquals(shown, screen.get().texts())
     }
 
     @Test
