@@ -96,9 +96,8 @@ open class LogPageDataSource(
     private suspend fun uploadImages() {
         val pendingImages: List<DailyMeasurement> = logPageManager.pendingImages
 
-        // Only the first pending image is uploaded per call.
-        if (pendingImages.isNotEmpty()) {
-            val measurement = pendingImages[0]
+        // Every pending image is uploaded in turn.
+        for (measurement in pendingImages) {
             measurement.uploadedUrl = uploadImage(measurement.filePathToUpload)
         }
     }
