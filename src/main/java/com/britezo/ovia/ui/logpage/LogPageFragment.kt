@@ -103,6 +103,7 @@ abstract class LogPageFragment : BaseLogFragment(),
     private var binding: FragmentLogPageBinding? = null
     private var pendingOnResumeTask: (suspend () -> Unit)? = null
     private var isSaving: Boolean = false
+    private var sideNavScrollListener: RecyclerView.OnScrollListener? = null
     private val customizeLauncher =
         registerForActivityResult(StartActivityForResult(), ::onCustomizedResult)
 
@@ -323,6 +324,7 @@ abstract class LogPageFragment : BaseLogFragment(),
      * rethrown after queueing the user-data retry.
      */
     private suspend fun saveData(location: String): PropertiesStatus? {
+        var startedSave = false
         try {
             // Pending input is committed first so that an edit still being typed counts in
             // getChangedSections below.
@@ -334,6 +336,7 @@ abstract class LogPageFragment : BaseLogFragment(),
                 return null
             }
             isSaving = true
+            startedSave = true
 
             val userData = dataSource.saveUserData(currentDate)
 
@@ -367,8 +370,10 @@ abstract class LogPageFragment : BaseLogFragment(),
             }
             throw e
         } finally {
-            // Runs on every exit, including the early return above
-            isSaving = false
+            // Cleared only by the call that set it
+            if (startedSave) {
+                isSaving = false
+            }
         }
     }
 
@@ -453,7 +458,7 @@ abstract class LogPageFragment : BaseLogFragment(),
         showFancyShowCaseView.setAccessibilityTraversalBefore(R.id.prev_date)
         showFancyShowCaseView.show()
 
-        config.setBooleanSetting(KEY_SHOW_FEATURE_INTRO_DLP, true)
+        config.setBooleanSetting(KEY_SHOW_FEATURE_INTRO_DLP, false)
     }
 
     private fun showErrorState() {
@@ -480,7 +485,8 @@ abstract class LogPageFragment : BaseLogFragment(),
             sideNavList.layoutManager = LinearLayoutManager(requireContext())
             sideNavList.adapter = sideNavAdapter
 
-            logPageList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            sideNavScrollListener?.let { logPageList.removeOnScrollListener(it) }
+            val listener = object : RecyclerView.OnScrollListener() {
 
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     // Set by scrollToSectionIfAccessible, so the target section is highlighted on
@@ -516,7 +522,9 @@ abstract class LogPageFragment : BaseLogFragment(),
                         }
                     }
                 }
-            })
+            }
+            sideNavScrollListener = listener
+            logPageList.addOnScrollListener(listener)
         }
     }
 
