@@ -68,7 +68,7 @@ class CheckableChipsVH(
         // nothing in the model.
         if (item.inputType != -1 && command != null) {
             // Items with an input type open the input dialog
-            inputHandler.show(item, command, state = null)
+            inputHandler.show(item, command, currentValue = null)
         } else if (command != null) {
             // If the item is currently checked and being unchecked, clear the item.
             // If the item is currently unchecked and being checked, select the item.
