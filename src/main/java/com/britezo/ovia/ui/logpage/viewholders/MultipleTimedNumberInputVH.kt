@@ -86,6 +86,7 @@ class MultipleTimedNumberInputVH(
 
         binding.timePicker.text = formatTime(model.time)
         binding.number.text = model.customText ?: model.rows[0].primaryText
+        binding.clearContainer.visibility = if (model.numberValue != null) View.VISIBLE else View.GONE
         currentColor = itemView.context.resolveColor(model.style.accentDarkColorAttr)
         val accentLightColor = itemView.context.resolveColor(model.style.accentLightColorAttr)
 
