@@ -165,7 +165,7 @@ class TimePeriodVH(rootView: View, private val fragmentManager: FragmentManager)
       return
     }
 
-    val startTime = model.endMinutes
+    val startTime = model.startMinutes
 
     val cycle = model.getCycle() as MinuteCycle
 
@@ -227,7 +227,7 @@ class TimePeriodVH(rootView: View, private val fragmentManager: FragmentManager)
       5 -> {
         // Start & Total are set
         var result = total + start
-        if (result > MinuteCycle.MINUTES_PER_DAY) {
+        if (result >= MinuteCycle.MINUTES_PER_DAY) {
           result -= MinuteCycle.MINUTES_PER_DAY
         }
         model.setEndMinutes(result)
