@@ -143,12 +143,12 @@ public class ProgressShowToggle {
                 break;
 
             case ERROR:
-                animIn = errorView;
+                animIn = errorView != null ? errorView : contentView;
                 setExtraViewsVisibility(View.GONE);
                 break;
 
             case MESSAGE:
-                animIn = messageView;
+                animIn = messageView != null ? messageView : contentView;
                 setExtraViewsVisibility(View.GONE);
                 break;
 
@@ -156,8 +156,11 @@ public class ProgressShowToggle {
                 break;
         }
 
-        // animIn is null for ERROR or MESSAGE when that view was never set. animateVisibility
-        // ignores null.
+        // animIn falls back to content for ERROR or MESSAGE when that view was never set. If it is
+        // also the outgoing view, it is kept visible rather than faded out.
+        if (animIn == animOut) {
+            animOut = null;
+        }
         animateVisibility(animIn, View.VISIBLE);
         animateVisibility(animOut, animOutViewsVisibility);
     }
