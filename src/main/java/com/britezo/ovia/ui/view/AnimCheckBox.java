@@ -55,6 +55,7 @@ public class AnimCheckBox extends View implements Checkable {
     private CheckedChangeListener checkedChangeListener;
     private int alpha = 0xff;
     private int duration = 500;
+    private ValueAnimator animator;
 
     public AnimCheckBox(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -165,6 +166,9 @@ public class AnimCheckBox extends View implements Checkable {
 
     private void animateToggle() {
         clearAnimation();
+        if (animator != null) {
+            animator.cancel();
+        }
         if (checked) {
             animateCheck();
         } else {
@@ -173,7 +177,7 @@ public class AnimCheckBox extends View implements Checkable {
     }
 
     private void animateCheck() {
-        ValueAnimator animator = new ValueAnimator();
+        animator = new ValueAnimator();
         // totalScale equals the full-tick progress from resetState. The ring sweeps from 360 to 0
         // over the first ratio of the run. E.g. longArm 30, armLength 20, padding 5: totalScale
         // 45, ratio ≈ 0.667, degreesScale 540, and sweep is 180 at fraction 0.333.
@@ -200,7 +204,7 @@ public class AnimCheckBox extends View implements Checkable {
     }
 
     private void animateUncheck() {
-        ValueAnimator animator = new ValueAnimator();
+        animator = new ValueAnimator();
         // Here the ring refills from 0 to 360 over the fractions from ratio to 1. E.g. the same
         // numbers give ratio ≈ 0.333, and sweep is 180 at fraction 0.667 and 360 at fraction 1.
         float totalScale = longArm + armLength - padding;
@@ -227,6 +231,9 @@ public class AnimCheckBox extends View implements Checkable {
     }
 
     private void resetState() {
+        if (animator != null) {
+            animator.cancel();
+        }
         if (checked) {
             alpha = 0xff;
             sweepAngle = 0;
@@ -308,12 +315,17 @@ public class AnimCheckBox extends View implements Checkable {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The 40dp default, less margins, applies only when both dimensions are AT_MOST.
+        // The 40dp default, less margins, applies only when the width is AT_MOST and the height
+        // is not EXACTLY.
         int defaultSize = 40;
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        if (heightMode == MeasureSpec.UNSPECIFIED) {
+            height = width;
+        }
         if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.AT_MOST &&
-                MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
+                heightMode != MeasureSpec.EXACTLY) {
             // Requires the parent to supply MarginLayoutParams.
             ViewGroup.MarginLayoutParams llp = (ViewGroup.MarginLayoutParams) getLayoutParams();
             width = Math.min(dpToPx(defaultSize) - llp.leftMargin - llp.rightMargin,
