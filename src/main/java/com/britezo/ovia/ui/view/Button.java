@@ -21,6 +21,7 @@ public class Button extends AppCompatButton {
 
     private boolean allCaps;
     private int fontType;
+    private boolean hasTint;
 
     public Button(Context context, AttributeSet attrs) {
         this(context, attrs, ColorRes.oviaButtonStyle);
@@ -45,9 +46,9 @@ public class Button extends AppCompatButton {
             drawableEnd = MaterialResources.getDrawable(context, a, Styleables.Button_drawableEnd);
 
             int tintIndex = Styleables.Button_drawableTint;
-            // -1 marks "no tint"; applyCompoundDrawables skips tinting when it sees this value.
+            // hasTint records whether a tint was set; applyCompoundDrawables skips tinting without one.
             tint = a.getColor(tintIndex, -1);
-            a.getColor(tintIndex, -1);
+            hasTint = a.hasValue(tintIndex);
         } finally {
             a.recycle();
         }
@@ -65,7 +66,7 @@ public class Button extends AppCompatButton {
 
     private void applyCompoundDrawables(Drawable drawableStart, Drawable drawableEnd, int tint) {
         if (drawableStart != null || drawableEnd != null) {
-            if (tint != -1) {
+            if (hasTint) {
                 if (drawableStart != null) {
                     // mutate() comes before tinting so the tint is not shared with other users of
                     // the same drawable resource.
