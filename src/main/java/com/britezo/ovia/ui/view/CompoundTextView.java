@@ -123,7 +123,7 @@ public class CompoundTextView extends RelativeLayout {
         activeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         activeText.setAllCaps(allCaps);
         if (underline) {
-            activeText.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+            activeText.setPaintFlags(activeText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         }
     }
 
@@ -181,7 +181,9 @@ public class CompoundTextView extends RelativeLayout {
     public void setIconVisibility(boolean isVisible) {
         ViewUtils.setVisibleOrGone(iconView, isVisible);
         // A hidden icon needs no gap, so the padding drops to 0.
+        int keptSpacing = spacing;
         setSpacing(isVisible ? spacing : 0);
+        spacing = keptSpacing;
     }
 
     /**
