@@ -69,10 +69,11 @@ public class IconSideNavView extends LinearLayout {
         }
 
         if (selectedItem != null) {
-            updateItemColors(selectedItem.getIconView(), adapter.get(position), false);
+            updateItemColors(selectedItem.getIconView(), adapter.get(items.indexOf(selectedItem)), false);
         }
 
         selectedItem = item;
+        updateItemColors(selectedItem.getIconView(), adapter.get(position), true);
     }
 
     /**
@@ -106,6 +107,7 @@ public class IconSideNavView extends LinearLayout {
         // -1 matches no position, so the first setCurrentSection after a new adapter always
         // repaints.
         selectedIndex = -1;
+        selectedItem = null;
         scrollFromClick = false;
         setOrientation(LinearLayout.VERTICAL);
 
@@ -138,7 +140,7 @@ public class IconSideNavView extends LinearLayout {
         // selectedIndex, so a clicked section's later call here is skipped.
         if ( selectedIndex != position) {
             if (selectedItem != null) {
-                updateItemColors(selectedItem.getIconView(), adapter.get(position), false);
+                updateItemColors(selectedItem.getIconView(), adapter.get(selectedIndex), false);
             }
 
             selectedItem = items.get(position);
