@@ -118,7 +118,6 @@ public class ProgressSpinnerView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         if (w != oldw) {
             radius = w * 0.18571429f / 2;
-            offsetY = h / 2.0f - radius;
             for (int i = 0; i < colors.length; i++) {
                 bitmaps[i] = Bitmap.createBitmap((int) (radius * 2), (int) (radius * 2), Bitmap.Config.ARGB_8888);
                 paint.setColor(colors[i]);
@@ -130,6 +129,7 @@ public class ProgressSpinnerView extends View {
                 scaledStops[i] = stops[i] * w;
             }
         }
+        offsetY = h / 2.0f - radius;
     }
 
 }
