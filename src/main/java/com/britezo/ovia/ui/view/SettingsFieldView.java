@@ -1,6 +1,7 @@
 package com.britezo.ovia.ui.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -24,6 +25,8 @@ public class SettingsFieldView extends LinearLayout {
     protected String value;
     protected String label;
     private String placeholder;
+    private ColorStateList valueTextColors;
+    private int placeholderTextColor = -1;
 
     public SettingsFieldView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -54,6 +57,8 @@ public class SettingsFieldView extends LinearLayout {
         labelView = (android.widget.TextView) findViewById(IdRes.settings_field_label);
         valueView = (android.widget.TextView) findViewById(IdRes.settings_field_value);
         valueView.setText(placeholder);
+        valueTextColors = valueView.getTextColors();
+        this.placeholderTextColor = placeholderTextColor;
 
         if (placeholderTextColor != -1) {
             valueView.setTextColor(placeholderTextColor);
@@ -106,10 +111,14 @@ public class SettingsFieldView extends LinearLayout {
         if (!TextUtils.isEmpty(value)) {
             this.value = value;
             valueView.setText(value);
+            valueView.setTextColor(valueTextColors);
             setError(null);
         } else {
             this.value = null;
             valueView.setText(placeholder);
+            if (placeholderTextColor != -1) {
+                valueView.setTextColor(placeholderTextColor);
+            }
         }
     }
 }
