@@ -46,6 +46,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private int[] tabWeights;
     private OnTabClickListener onTabClickListener;
     private OnPageChangeListener pageChangeListener;
+    private PageChangeListener internalPageChangeListener;
     private ViewPager viewPager;
 
     public SlidingTabLayout(Context context, AttributeSet attrs) {
@@ -84,9 +85,15 @@ public class SlidingTabLayout extends HorizontalScrollView {
         // Old tabs are always removed. With a null pager the strip stays empty.
         tabStrip.removeAllViews();
 
+        if (this.viewPager != null && internalPageChangeListener != null) {
+            this.viewPager.removeOnPageChangeListener(internalPageChangeListener);
+            internalPageChangeListener = null;
+        }
+
         this.viewPager = viewPager;
         if (viewPager != null) {
-            viewPager.addOnPageChangeListener(new PageChangeListener());
+            internalPageChangeListener = new PageChangeListener();
+            viewPager.addOnPageChangeListener(internalPageChangeListener);
             // The pager must already have an adapter, or getCount in populateTabs throws
             // NullPointerException.
             populateTabs();
