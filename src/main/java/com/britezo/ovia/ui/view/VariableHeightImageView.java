@@ -139,6 +139,10 @@ public class VariableHeightImageView extends RelativeLayout implements View.OnCl
     }
 
     public void setImagePath(String path) {
+        Object previousTarget = imageView.getTag(Ids.image);
+        if (previousTarget instanceof Target) {
+            Picasso.with(imageView.getContext()).cancelRequest((Target) previousTarget);
+        }
         // Null, empty or missing local paths go straight to the empty state with no load. Network
         // URLs are not checked up front; their failures arrive through onBitmapFailed.
         if (TextUtils.isEmpty(path) || (!URLUtil.isNetworkUrl(path) && !new File(path).exists())) {
