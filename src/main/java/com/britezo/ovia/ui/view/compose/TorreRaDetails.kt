@@ -100,7 +100,7 @@ fun TorreRaDetails(
             listOf(
                 StringIds.planNameLabel to uiModel.planName,
                 StringIds.effectiveDateLabel to uiModel.effectiveDate,
-                StringIds.phoneNumberLabel to formatPhoneNumber(uiModel.phoneNumber.orEmpty()),
+                StringIds.phoneNumberLabel to uiModel.phoneNumber?.let { formatPhoneNumber(it) },
                 StringIds.endDateLabel to uiModel.endDate
             ).filter { it.second != null }.let(::LinkedList) as Queue<Pair<Int, String>>
         )
