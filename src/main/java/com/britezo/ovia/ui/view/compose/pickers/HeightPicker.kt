@@ -12,6 +12,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalResources
 import androidx.compose.ui.res.stringResource
+import kotlin.math.roundToInt
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.OutlinedPrimaryDropdownMenu
 import com.britezo.ovia.model.enums.HeightPickerMode
@@ -127,6 +128,7 @@ private fun getFractionalPart(value: Float, units: Units, pickerMode: HeightPick
     var fractional = value % modulo
     if (pickerMode == HeightPickerMode.CHILD) {
         fractional *= 10f
+        return fractional.roundToInt()
     }
     
     return fractional.toInt()
