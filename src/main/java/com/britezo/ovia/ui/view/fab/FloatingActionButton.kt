@@ -13,7 +13,7 @@ class FloatingActionButton @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : com.google.android.material.floatingactionbutton.FloatingActionButton(context, attrs, defStyleAttr) {
     private val interpolator: Interpolator = AccelerateDecelerateInterpolator()
-    var visible = false
+    var visible = true
 
     private fun updateTranslation(
         visible: Boolean,
