@@ -19,11 +19,11 @@ public class OviaGifImageView extends GifImageView {
         // Other drawable types are left untouched. This runs only in the constructor, so drawables
         // set after inflation are not affected.
         if (backgroundDrawable instanceof GifDrawable) {
-            ((GifDrawable) backgroundDrawable).setLoopCount(0);
+            ((GifDrawable) backgroundDrawable).setLoopCount(1);
         }
         Drawable foregroundDrawable = getDrawable();
         if (foregroundDrawable instanceof GifDrawable) {
-            ((GifDrawable) foregroundDrawable).setLoopCount(0);
+            ((GifDrawable) foregroundDrawable).setLoopCount(1);
         }
     }
 
