@@ -159,9 +159,10 @@ public class PullToRefreshView extends ViewGroup {
     }
 
     private void animateToRefreshPosition() {
-        // Already at the refresh position: nothing animates, so moveToRefreshListener does not run
-        // and neither start() nor onRefresh() is called from here.
+        // Already at the refresh position: nothing animates, so moveToRefreshListener is run
+        // directly to start the drawable and notify the listener.
         if (targetTop - totalDragDistance == 0) {
+            moveToRefreshListener.onAnimationEnd(moveToRefreshAnimation);
             return;
         }
         if (refreshDrawable != null) {
@@ -431,7 +432,7 @@ public class PullToRefreshView extends ViewGroup {
         int right = getPaddingEnd();
         int bottom = getPaddingBottom();
         content
-                .layout(left, top + contentPaddingTop + targetTop, left + width - right,
+                .layout(left, top + targetTop, left + width - right,
                         top + height - bottom + targetTop);
         // refreshView sits directly above the content with its bottom at targetTop, and its top
         // never goes below 0. With a total of 100: targetTop 40 gives -60..40, and targetTop 130
