@@ -34,6 +34,7 @@ import com.britezo.ovia.model.enums.units.Units;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -426,8 +427,13 @@ public abstract class AppUtils {
         for (ApplicationInfo info : packages) {
             if (info != null && info.packageName.equals(packageName)) {
                 try {
-                    activityContext.startActivity(activityContext.getPackageManager().
-                            getLaunchIntentForPackage(packageName));
+                    Intent launchIntent = activityContext.getPackageManager().
+                            getLaunchIntentForPackage(packageName);
+                    if (launchIntent == null) {
+                        openMarketPage(activityContext, packageName);
+                        return;
+                    }
+                    activityContext.startActivity(launchIntent);
                     return;
                 } catch (ActivityNotFoundException ignored) {
                     openMarketPage(activityContext, packageName);
@@ -464,7 +470,8 @@ public abstract class AppUtils {
             activityContext.startActivity(goToMarket);
         } catch (ActivityNotFoundException activityException) {
             activityContext.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
+                    Uri.parse("http://play.google.com/store/apps/details?id=" + packageName))
+                    .addFlags(goToMarket.getFlags()));
         }
     }
 
@@ -495,11 +502,11 @@ public abstract class AppUtils {
         }
         //outputFile is the file in which the screenshot will be stored
         final File outputFile = new File(outputDirectory, String.format("%s.jpg", System.currentTimeMillis()));
-        try {
+        try (FileOutputStream outputStream =
+                     SentryFileOutputStream.Factory.create(new FileOutputStream(outputFile), outputFile)) {
             //write the screenshot to the file outputFile
-            shotBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-                    SentryFileOutputStream.Factory.create(new FileOutputStream(outputFile), outputFile));
-        } catch (FileNotFoundException e) {
+            shotBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+        } catch (IOException e) {
             Timber.w(e);
             return null;
         }
