@@ -26,11 +26,11 @@ import app.resources.ColorRes2
  */
 object LinkifyUtils {
 fun buildPhrasePattern(phrase: String): Pattern =
-    Pattern.compile("(?<![\\w-+()/])$phrase(?![\\w-+()/])", Pattern.CASE_INSENSITIVE)
+    Pattern.compile("(?<![\\w-+()/])${Pattern.quote(phrase)}(?![\\w-+()/])", Pattern.CASE_INSENSITIVE)
 
 fun buildPatternFromList(textList: Collection<String>): Pattern {
     return Pattern.compile(
-        "(?<![\\w-+()/])(${textList.joinToString("|")})(?![\\w-+()/])",
+        "(?<![\\w-+()/])(${textList.joinToString("|") { Pattern.quote(it) }})(?![\\w-+()/])",
         Pattern.CASE_INSENSITIVE
     )
 }
