@@ -49,9 +49,9 @@ class PhraseLinkifierCompose(
         onNonLinkTextClick: (() -> Unit)? = null,
         style: TextStyle = TextStyle.Default
     ) {
-        // The first built string is cached on the instance, so later calls reuse it and a changed
-        // markRequired does not rebuild it.
-        val annotatedString = annotatedStringCache ?: getAnnotatedString(markRequired)
+        // The built string is remembered per template text and markRequired, so a changed
+        // markRequired or locale rebuilds it.
+        val annotatedString = getAnnotatedString(markRequired)
         val context = LocalContext.current
         val modifier = when {
             // The label inside a switch drops its own semantics because the switch reports the
@@ -118,7 +118,7 @@ class PhraseLinkifierCompose(
         markRequired: Boolean = false,
         onNonLinkTextClick: (() -> Unit)? = null
     ) {
-        val annotatedString = annotatedStringCache ?: getAnnotatedString(markRequired)
+        val annotatedString = getAnnotatedString(markRequired)
         val context = LocalContext.current
         val interactionSource = remember { MutableInteractionSource() }
 
@@ -192,9 +192,9 @@ class PhraseLinkifierCompose(
 
         val finalString = stringTemplate.format()
 
-        // remember has no keys, so this composition slot keeps the first built string even if
-        // finalString or linksByText change later.
-        val annotatedString = remember {
+        // remember is keyed on finalString and markRequired, so this composition slot rebuilds
+        // the string when either changes.
+        val annotatedString = remember(finalString, markRequired) {
             val linkColor = ThemeColors.requiredMarkColor
 
             AnnotatedString.Builder().apply {
