@@ -118,9 +118,12 @@ class PicturesHandler(
                         lResult.data?.data?.let { processPickedUri(it) }
                     }
 
-                    else -> onCancelled?.invoke()
+                    else -> {
+                        onCancelled?.invoke()
+                        clearCallbacks()
+                    }
                 }
-                clearCallbacks()
+                onCancelled = null
             }
     }
 
@@ -180,6 +183,8 @@ class PicturesHandler(
             }
         } catch (e: IOException) {
             Timber.d(e)
+            showToast(StringRes2.error_image_processing)
+            clearCallbacks()
         } catch (e: ActivityNotFoundException) {
             CrashReporter.report(e)
             // Reading activity throws unless the caller is a Fragment or an Activity, and
@@ -362,7 +367,7 @@ class PicturesHandler(
         val lScanFileIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE).apply {
             data = mediaUri
         }
-        LocalBroadcastManager.getInstance(appContext).sendBroadcast(lScanFileIntent)
+        appContext.sendBroadcast(lScanFileIntent)
     }
 
     private fun setCropSpec(spec: CropSpec) {
@@ -423,7 +428,7 @@ class PicturesHandler(
             // Only the bounds are read and no pixels are allocated. decodeStream returns null
             // here, but outWidth and outHeight are still filled.
             lOptions.inJustDecodeBounds = true
-            BitmapFactory.decodeStream(appContext.contentResolver.openInputStream(uri), null, lOptions)
+            appContext.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, lOptions) }
 
             // Example: a rotated 1000x700 image checked against 800x1200 compares 700<=800 and
             // 1000<=1200, so it fits.
