@@ -31,6 +31,7 @@ internal class TimerHandler(timer: ElapsedTimer) : Handler(), Playback {
     }
 
     override fun run() {
+        removeMessages(MSG_ADVANCE)
         sendMessageDelayed(Message.obtain(this, MSG_ADVANCE), 1000)
     }
 
