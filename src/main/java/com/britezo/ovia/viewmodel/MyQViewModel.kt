@@ -121,13 +121,16 @@ class MyQViewModel(
     fun sendUpdate(answerId: String) {
         viewModelScope.launch {
             setLoading(true)
-            safeNetworkCall {
-                val data = mapOf("answer" to answerId)
-                val updatable = UpdatableBuilder.Builder()
-                    .addBasicMappedProperty("1022", data)
-                    .build(true)
-                restService.updateDataCoroutine(updatable)
-                // Loading is cleared only after the update call returns.
+            try {
+                safeNetworkCall {
+                    val data = mapOf("answer" to answerId)
+                    val updatable = UpdatableBuilder.Builder()
+                        .addBasicMappedProperty("1022", data)
+                        .build(true)
+                    restService.updateDataCoroutine(updatable)
+                }
+            } finally {
+                // Loading is cleared once the update call returns or fails.
                 setLoading(false)
             }
         }
