@@ -94,6 +94,7 @@ public class DataRepository {
                     // nevermind
                 }
             }
+            file.delete();
             if (out != null) {
                 try {
                     out.close();
@@ -171,6 +172,14 @@ public class DataRepository {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (in != null) {
+                            try {
+                                in.close();
+                            } catch (IOException ignore) {
+                                // nevermind
+                            }
+                        }
                     }
                 }
                 Gson gson = new Gson();
@@ -197,7 +206,8 @@ public class DataRepository {
      * throws IndexOutOfBoundsException.
      */
     public List<MyQuestion> prioritizeQuestionAt(int itemsPosition) {
-        final List<MyQuestion> myQuestions = new ArrayList<>(getQuestions());
+        final List<MyQuestion> questions = getQuestions();
+        final List<MyQuestion> myQuestions = questions == null ? null : new ArrayList<MyQuestion>(questions);
         List<MyQuestion> result;
         if (myQuestions == null) {
             result = null;
@@ -215,7 +225,8 @@ public class DataRepository {
      * An empty or non-numeric id, or an id with no match, returns the sorted copy unchanged.
      */
     public List<MyQuestion> prioritizeQuestionById(String questionId) {
-        final List<MyQuestion> myQuestions = new ArrayList<>(getQuestions());
+        final List<MyQuestion> questions = getQuestions();
+        final List<MyQuestion> myQuestions = questions == null ? null : new ArrayList<MyQuestion>(questions);
         List<MyQuestion> result;
         if (myQuestions == null) {
             result = null;
