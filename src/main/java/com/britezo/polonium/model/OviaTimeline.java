@@ -213,9 +213,9 @@ public class OviaTimeline {
             Calendar cal = Calendar.getInstance();
             cal.setTime(date);
             SimpleDateFormat format;
-            // Calendar.HOUR uses the 12-hour clock, so both 11:59:59 AM and PM count. Such times
+            // Calendar.HOUR_OF_DAY uses the 24-hour clock, so only 23:59:59 counts. Such times
             // show the date without a time.
-            if (cal.get(Calendar.HOUR) == 11 && cal.get(Calendar.MINUTE) == 59
+            if (cal.get(Calendar.HOUR_OF_DAY) == 23 && cal.get(Calendar.MINUTE) == 59
                 && cal.get(Calendar.SECOND) == 59) {
                 format = new SimpleDateFormat("MMM dd, yyyy");
             } else {
