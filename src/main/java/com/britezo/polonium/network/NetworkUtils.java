@@ -28,7 +28,12 @@ public class NetworkUtils {
             if (!isOnline(context)) {
                 errorMessage = context.getString(R.string.no_connection);
             } else if (error.getResponse() != null) {
-                RestError  restError = (RestError) error.getBodyAs(RestError.class);
+                RestError  restError = null;
+                try {
+                    restError = (RestError) error.getBodyAs(RestError.class);
+                } catch (RuntimeException e) {
+                    // Body could not be converted; keep the default message.
+                }
                 if ((restError != null) && (restError.error != null) && (restError.error.message != null)) {
                     errorMessage = restError.error.message;
                 }
