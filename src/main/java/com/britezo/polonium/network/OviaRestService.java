@@ -117,6 +117,8 @@ public abstract class OviaRestService {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    callback.failure(RetrofitError.networkError(retrofitResponse.getUrl(), e));
+                    return;
                 }
                 callback.success(out.toString(), retrofitResponse);
             }
