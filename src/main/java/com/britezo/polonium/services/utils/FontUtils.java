@@ -49,6 +49,18 @@ public class FontUtils {
         WeakReference<CustomTypefaceSpan> iconSpanRef = isAwesome ? getAwesomeSpan(context) : getIconSpan(context);
         WeakReference<CustomTypefaceSpan> defaultSpan = FontUtils.getDefaultSpan(context);
         WeakReference<CustomTypefaceSpan> blackSpan = FontUtils.getBlackSpan(context);
+        CustomTypefaceSpan iconSpan = iconSpanRef.get();
+        if (iconSpan == null) {
+            iconSpan = new CustomTypefaceSpan(context, isAwesome ? Font.AWESOME : Font.ICONS);
+        }
+        CustomTypefaceSpan leadingSpan = defaultSpan.get();
+        if (leadingSpan == null) {
+            leadingSpan = new CustomTypefaceSpan(context, Font.DEFAULT);
+        }
+        CustomTypefaceSpan blackTypefaceSpan = blackSpan.get();
+        if (blackTypefaceSpan == null) {
+            blackTypefaceSpan = new CustomTypefaceSpan(context, Font.BLACK);
+        }
 
         Spannable spannable;
         String template = "[icon]";
@@ -64,7 +76,7 @@ public class FontUtils {
         // symbol earlier.
         int index = textAsString.indexOf(symbol);
         int endIndex = index + symbol.length();
-        spannable.setSpan(iconSpanRef.get(), index, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(iconSpan, index, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // -1 is the no-color marker, so opaque white (0xFFFFFFFF, which is -1) cannot be
         // requested.
         if(color != -1) {
@@ -79,11 +91,13 @@ public class FontUtils {
             spannable.setSpan(new ForegroundColorSpan(colorWithAlpha), index, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         if(index != 0) {
-            spannable.setSpan(defaultSpan.get(), 0, index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(leadingSpan, 0, index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         // endIndex + 1 skips the character after the icon, which is the inserted space in the
         // prefix case.
-        spannable.setSpan(isUpperText ? blackSpan.get() : defaultSpan.get(), endIndex + 1, textAsString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (endIndex < textAsString.length()) {
+            spannable.setSpan(isUpperText ? blackTypefaceSpan : new CustomTypefaceSpan(context, Font.DEFAULT), endIndex + 1, textAsString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         if(relativeSize != null) {
             // relativeSize.first scales the text before the icon and second scales the icon;
             // either may be null.
@@ -108,8 +122,9 @@ public class FontUtils {
         String separator = "#";
         if (text.contains(separator)) {
             int startIndex = text.indexOf(separator);
-            // the first separator is removed before the closing one, so the end shifts left by one
-            int endIndex = Math.max(startIndex, text.lastIndexOf(separator) - 1);
+            // every separator before the closing one is removed, so the end shifts left by their count
+            int removed = text.length() - text.replace(separator, "").length() - 1;
+            int endIndex = Math.max(startIndex, text.lastIndexOf(separator) - removed);
             spannable = new SpannableString(text.replace(separator, ""));
             spannable.setSpan(new RelativeSizeSpan(relativeSize), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
