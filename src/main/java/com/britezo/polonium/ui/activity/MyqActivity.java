@@ -68,6 +68,7 @@ public abstract class MyqActivity extends BaseActivity implements ActionBar.OnNa
 
         @Override
         public void failure(RetrofitError error) {
+            showTotalOnStart = false;
             showFragment(TAG_MYQ_TOTAL_FRAGMENT, totalFragment);
             progressToggle.setState(ProgressShowToggle.State.CONTENT);
             String message = NetworkUtils.extractErrorMessage(MyqActivity.this, error);
