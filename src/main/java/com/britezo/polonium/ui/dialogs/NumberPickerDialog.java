@@ -30,7 +30,7 @@ public class NumberPickerDialog extends BaseDialogFragment implements View.OnCli
         args.putInt("label", labelRes);
         fragment.setArguments(args);
         fragment.setCancelable(true);
-        // Held only in this field, not in the arguments. onClick requires it to be non-null.
+        // Held only in this field, not in the arguments. It is null after the fragment is recreated.
         fragment.setListener = listener;
         return fragment;
     }
@@ -71,7 +71,9 @@ public class NumberPickerDialog extends BaseDialogFragment implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        setListener.onNumberSet(numberPicker.getValue());
+        if (setListener != null) {
+            setListener.onNumberSet(numberPicker.getValue());
+        }
         dismiss();
     }
 
