@@ -80,8 +80,11 @@ public class TextInputDialog extends BaseDialogFragment
     @Override
     public void onClick(View v) {
         editText.requestFocus();
-        // With no validator, Done only dismisses and never calls the listener.
+        // With no validator, Done reports the text unchecked and dismisses.
         if (validator == null) {
+            if (setListener != null) {
+                setListener.onTextSet(editText.getText().toString());
+            }
             dismiss();
             return;
         }
