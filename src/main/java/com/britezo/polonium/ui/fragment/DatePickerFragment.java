@@ -72,6 +72,7 @@ public class DatePickerFragment extends BaseDialogFragment implements View.OnCli
             // The isAdded check stops a second show, for example from a double tap, while the
             // dialog is already added.
             super.show(manager, "date_picker_fragment");
+            manager.executePendingTransactions();
         }
     }
 
