@@ -178,7 +178,7 @@ public abstract class EmailFrequencyFragment extends BaseFragment implements Ada
             SparseBooleanArray checkedItemPositions = listView.getCheckedItemPositions();
             for (int i = 0; i < checkedItemPositions.size(); i++) {
                 if (checkedItemPositions.valueAt(i)) {
-                    selectedTypes.add(adapter.getItem(i).getType());
+                    selectedTypes.add(adapter.getItem(checkedItemPositions.keyAt(i)).getType());
                 }
             }
             // Blocks edits while the request runs. Both callback paths restore this state.
