@@ -104,8 +104,11 @@ public class MyqCategoryListFragment extends BaseFragment {
             }
 
             protected void onCategoriesLoaded(List<MyqCategory> myqCategories) {
+                if (getActivity() == null) {
+                    return;
+                }
                 showCategories(myqCategories);
-                progressFragment.dismiss();
+                progressFragment.dismissAllowingStateLoss();
             }
         }.execute();
     }
