@@ -67,8 +67,11 @@ public class MyqListAllFragment extends BaseListFragment {
     private void loadQuestions() {
         new AsyncTask<Void, Void, List<MyQuestion>>() {
 
+            private MyqActivity activity;
+
             @Override
             protected void onPreExecute() {
+                activity = (MyqActivity) getActivity();
                 showProgress();
             }
 
@@ -78,7 +81,7 @@ public class MyqListAllFragment extends BaseListFragment {
             }
 
             protected List<MyQuestion> queryQuestions(Void... params) {
-                return ((MyqActivity) getActivity()).getDataRepository().getQuestions();
+                return activity.getDataRepository().getQuestions();
             }
 
             @Override
