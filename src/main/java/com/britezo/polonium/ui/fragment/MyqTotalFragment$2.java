@@ -65,7 +65,7 @@ class MyqTotalFragment$2 extends AsyncTask<Void, Void, Object[]> {
 		// The spinner is hidden even when the result is dropped.
 		fragment.progressToggle.setState(ProgressShowToggle.State.CONTENT);
 		// The index order must match doInBackground: 0 is the title, 1 the questions, 2 the count.
-		if (!fragment.isDetached() && !isCancelled() && result != null) {
+		if (fragment.isAdded() && !isCancelled() && result != null) {
 			fragment.categoryView.setText((String) result[0]);
 			//noinspection unchecked
             fragment.questions = (List<MyQuestion>) result[1];
