@@ -18,7 +18,9 @@ class WebViewFragment$1 implements View.OnKeyListener {
 	@Override public boolean onKey(final View v, final int keyCode, final KeyEvent event) {
 		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK && fragment.webView.canGoBack()) {
-			fragment.webView.goBack();
+			if (event.getAction() == KeyEvent.ACTION_UP) {
+				fragment.webView.goBack();
+			}
 			handled = true;
 		}
 		return handled;
