@@ -42,7 +42,7 @@ class WebViewFragment$WebClient extends WebViewClient {
 			// Web URLs stay in this WebView.
 			if (Utils.isWebUrl(url)) {
 				view.loadUrl(url);
-				handled = false;
+				handled = true;
 			} else {
 				// Hand other schemes to an external app
 				Uri uri = Uri.parse(url);
