@@ -8,6 +8,8 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.Toast;
 
+import java.lang.reflect.Field;
+
 /**
  * Small view helpers of the legacy screens: toasts and number picker colours.
  */
@@ -44,6 +46,14 @@ public final class UiUtils {
     public static void setNumberPickerTextColor(NumberPicker numberPicker, int color) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             numberPicker.setTextColor(color);
+        } else {
+            try {
+                Field wheelPaintField = NumberPicker.class.getDeclaredField("mSelectorWheelPaint");
+                wheelPaintField.setAccessible(true);
+                ((Paint) wheelPaintField.get(numberPicker)).setColor(color);
+            } catch (NoSuchFieldException | IllegalAccessException e) {
+                // The wheel paint is not reachable on this device; only the selected value is coloured.
+            }
         }
         for (int i = 0; i < numberPicker.getChildCount(); i++) {
             View child = numberPicker.getChildAt(i);
