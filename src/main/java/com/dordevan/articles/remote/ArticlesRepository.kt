@@ -4,12 +4,13 @@ import com.dordevan.articles.model.ArticleCategory
 import com.britezo.ovia.data.network.RestError
 import com.britezo.ovia.utils.CrashReporter
 import timber.log.Timber
+import kotlin.coroutines.cancellation.CancellationException
 
 class ArticlesRepository(
     private val restService: ArticleRestService
 ) {
     /**
-     * This never throws. Failures come back as an empty list with a RestError.
+     * This only throws on cancellation. Failures come back as an empty list with a RestError.
      */
     suspend fun getArticleCategories(): ArticleCategoryResponse {
         try {
@@ -29,8 +30,10 @@ class ArticlesRepository(
             }
 
             return ArticleCategoryResponse(responseData, error)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Every exception is logged and reported before being turned into an error response.
+            // Every other exception is logged and reported before being turned into an error response.
             Timber.e(e)
             CrashReporter.report(e)
             return ArticleCategoryResponse(
