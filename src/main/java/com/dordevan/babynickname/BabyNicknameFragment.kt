@@ -219,16 +219,16 @@ class BabyNicknameFragment : HiltBabyNicknameFragment(), NetworkingDelegate {
 
         if (partnerEmail != savedPartnerName) {
             builder.addBasicTimestampProperty("41", partnerEmail)
-            config.partnerEmail = partnerEmail
         }
 
         if (partnerName != savedNickname) {
             builder.addBasicTimestampProperty("87", partnerName)
-            config.partnerName = partnerName
         }
 
         // The screen stays open unless the update succeeds.
         if (restService.updateDataCoroutine(builder.build()).isSuccess()) {
+            if (partnerEmail != savedPartnerName) config.partnerEmail = partnerEmail
+            if (partnerName != savedNickname) config.partnerName = partnerName
             navigateToDueDate()
         }
     }
