@@ -336,12 +336,11 @@ class PinActivity : HiltBiometricsBaseActivity() {
     private fun isDoneAction(actionId: Int) = actionId == EditorInfo.IME_ACTION_DONE
 
     /**
-     * MODE_VERIFY_PIN returns true without checks. Authentication still runs only if the prompt
+     * Both verify modes require biometrics to be enabled and available. Authentication still runs only if the prompt
      * was built in applyIntentMode.
      */
     private fun canUseBiometric(): Boolean = when (mode) {
-        MODE_VERIFY_PIN -> true
-        MODE_VERIFY_PIN_CANCELLABLE -> config.isBiometricsEnabled && biometricManager?.canAuthenticate() == BIOMETRIC_SUCCESS
+        MODE_VERIFY_PIN, MODE_VERIFY_PIN_CANCELLABLE -> config.isBiometricsEnabled && biometricManager?.canAuthenticate() == BIOMETRIC_SUCCESS
         else -> false
     }
 
