@@ -84,7 +84,7 @@ fun ColorPreviews() {
         formatColorHex(Color(0x3382B928))   to "Green6020",
         formatColorHex(Color(0xFF74A623))   to "Green65",
         formatColorHex(Color(0xFF619D00))   to "Green75",
-        formatColorHex(Color(0xFF619D00))   to "Green7520",
+        formatColorHex(Color(0x33619D00))   to "Green7520",
         formatColorHex(Color(0xFF385904))   to "Green100",
         formatColorHex(Color(0xFF74A622))   to "GreenDark",
         formatColorHex(Color(0xFFEC4A86))   to "HotPink",
