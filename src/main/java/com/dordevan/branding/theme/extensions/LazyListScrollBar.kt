@@ -138,7 +138,7 @@ fun Modifier.lazyListScrollbar(
             return@drawWithContent
         }
 
-        val trackLength = if (horizontal) { size.width } else {
+        val trackLength = if (horizontal) { size.width - 2 * padding.toPx() } else {
             // The vertical track excludes the padding at both ends.
             size.height - 2 * padding.toPx()
         }
