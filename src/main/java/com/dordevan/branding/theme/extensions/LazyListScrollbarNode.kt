@@ -180,7 +180,10 @@ internal class LazyListScrollbarNode(
         val knobRatio = usableTrackLength / totalItemsSize.coerceAtLeast(1)
         // With the numbers above, first index 10 and scroll offset 30 give 1030 px passed, so the
         // knob starts 206 px into the track, plus the padding.
-        val knobOffset = knobRatio * passedItemsSize + paddingPx
+        val knobOffset = fixedKnobRatio?.let { ratio ->
+            val progress = passedItemsSize / (totalItemsSize - usableTrackLength).coerceAtLeast(1f)
+            progress.coerceIn(0f, 1f) * (1 - ratio) * usableTrackLength + paddingPx
+        } ?: (knobRatio * passedItemsSize + paddingPx)
         // Without a fixed ratio, the knob covers the visible share of the track: 1000 * 1000 /
         // 5000 = 200 px. A fixed ratio instead takes that fraction of the usable track.
         val knobLength = fixedKnobRatio?.times(usableTrackLength)
