@@ -216,9 +216,12 @@ fun Modifier.circleBackground(
     padding: Dp,
 ): Modifier {
     // drawBehind comes before the layout step, so the circle is drawn over the final square.
-    return this.then(this.drawBehind { drawCircleBackground(color) }).then(
+    return this.drawBehind { drawCircleBackground(color) }.then(
         layout { measurable, constraints ->
-            val sizeConstraints = constraints.offset(horizontal = -padding.roundToPx())
+            val sizeConstraints = constraints.offset(
+                horizontal = -2 * padding.roundToPx(),
+                vertical = -2 * padding.roundToPx(),
+            )
             val placeable = measurable.measure(sizeConstraints)
             // For example, 30x20 content with 4px padding gives a 38px square, and the content is
             // placed at (4, 9).
