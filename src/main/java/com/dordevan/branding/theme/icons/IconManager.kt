@@ -15,13 +15,13 @@ class IconManager(icons: Array<IconEntry>) {
     private fun parseIconCode(raw: String?): Int {
 
         // Example: "icon_e88a" gives 0xE88A = 59530. Strings of two to four chars give -1, and a
-        // non-hex tail throws NumberFormatException.
+        // non-hex tail gives -1.
         val code = when {
             raw == null -> -1
             raw.length == 1 -> raw[0].code
             // Longer strings carry the code as their last four hex digits
             raw.length > 4 ->
-                raw.substring(raw.length - 4).toInt(radix = 16)
+                raw.substring(raw.length - 4).toIntOrNull(radix = 16) ?: -1
 
             else -> -1
         }
@@ -30,7 +30,7 @@ class IconManager(icons: Array<IconEntry>) {
 
     fun lookupIcon(code: Int): Int {
         val icon = mapOfIcons.getOrDefault(code, R.drawable.default_icon)
-        if ((!isDefault(icon)) && (code != -1)) {
+        if (isDefault(icon) && (code != -1)) {
             Timber.w("Icon not found: ${code.toString(16)}")
         }
         return icon
