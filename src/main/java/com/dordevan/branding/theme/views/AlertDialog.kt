@@ -62,8 +62,8 @@ fun AlertDialog(
     var openDialog by remember { mutableStateOf(true) }
 
     if (openDialog) {
-        // The resulting modifier is not used.
-        modifier.semantics { testTagsAsResourceId = true }
+        // The resulting modifier is applied to the dialog below.
+        val dialogModifier = modifier.semantics { testTagsAsResourceId = true }
 
         // usePlatformDefaultWidth is off so the platform's default dialog width does not cap the
         // 85% width set below.
@@ -78,7 +78,7 @@ fun AlertDialog(
                 onDismiss?.invoke()
                 openDialog = false
             },
-            modifier = modifier
+            modifier = dialogModifier
                 .fillMaxWidth(0.85f)
                 .semantics { r() }
                 .clip(RoundedCornerShape(ThemeDimens.dialogCornerRadius)),
