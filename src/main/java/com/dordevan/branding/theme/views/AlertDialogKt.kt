@@ -65,7 +65,7 @@ fun AlertDialog(
     var showDialog by remember { mutableStateOf(true) }
 
     if (showDialog) {
-        modifier.semantics { testTagsAsResourceId = true }
+        val taggedModifier = modifier.semantics { testTagsAsResourceId = true }
         // Back press and outside taps reach onDismissRequest only when the matching flag is true.
         // The caller's callback runs before the dialog hides.
         BasicAlertDialog(
@@ -73,7 +73,7 @@ fun AlertDialog(
                 onDismissRequest?.invoke()
                 showDialog = false
             },
-            modifier = modifier
+            modifier = taggedModifier
                 .fillMaxWidth(0.85f)
                 .semantics { heading() }
                 .clip(RoundedCornerShape(14.dp)),
