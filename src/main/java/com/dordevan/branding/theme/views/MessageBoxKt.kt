@@ -102,8 +102,7 @@ fun MessageBox(
                             // input.
                             setLabelSemantics(label, this)
                         }
-                        .focusRequester(requester)
-                        .focusable(),
+                        .focusRequester(requester),
                     textStyle = BrandedTheme.oldTypography.bodyBase.default.copy(
                         fontSize = ThemeDimens.sp4
                     ),
