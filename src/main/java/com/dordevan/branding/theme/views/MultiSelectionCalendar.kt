@@ -252,7 +252,7 @@ fun MultiSelectionCalendar(
                             isEnabled = isCustomEnabled,
                             onClick = { date ->
                                 onSelectionState.value(
-                                    if (isDateWithinRange) selectedDatesState.value - date else selectedDatesState.value + date,
+                                    if (date in selectedDatesState.value) selectedDatesState.value - date else selectedDatesState.value + date,
                                 )
                             },
                             colors = colors,
