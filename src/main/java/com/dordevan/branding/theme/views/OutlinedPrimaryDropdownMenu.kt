@@ -132,7 +132,10 @@ fun OutlinedPrimaryDropdownMenu(
 
         ExposedDropdownMenu(
             expanded = expanded,
-            onDismissRequest = { expanded = false },
+            onDismissRequest = {
+                if (enabled) onDismiss?.invoke()
+                expanded = false
+            },
         ) {
             LazyColumn(
                 modifier =
@@ -154,7 +157,10 @@ fun OutlinedPrimaryDropdownMenu(
                         text = { Text(item.name, style = BrandedTheme.typography.body) },
                         onClick = {
                             onItemChanged(item.value.toString())
-                            if (dismissOnSelect) expanded = false
+                            if (dismissOnSelect) {
+                                if (enabled) onDismiss?.invoke()
+                                expanded = false
+                            }
                         },
                         modifier =
                             Modifier.onSizeChanged {
