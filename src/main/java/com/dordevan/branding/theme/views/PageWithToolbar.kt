@@ -83,9 +83,10 @@ fun PageWithToolbar(
     var searchFieldVisibility by remember { mutableStateOf(false) }
     var searchQuery by remember { mutableStateOf("") }
 
-    Modifier.semantics { testTagsAsResourceId = true }
+    val pageModifier = modifier.semantics { testTagsAsResourceId = true }
 
     Scaffold(
+        modifier = pageModifier,
         topBar = {
             TopAppBar(
                 title = {
@@ -101,7 +102,7 @@ fun PageWithToolbar(
                     }
 
                     Row(
-                        modifier = modifier
+                        modifier = Modifier
                             .fillMaxWidth()
                             .height(ThemeDimens.toolbarHeight),
                         horizontalArrangement = Arrangement.SpaceBetween,
