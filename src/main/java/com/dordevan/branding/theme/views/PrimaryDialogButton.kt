@@ -61,6 +61,7 @@ fun PrimaryDialogButton(
         shape = shape,
         colors = buttonColors,
         contentPadding = directionPadding,
+        interactionSource = interactionSource,
         content = {
             Text(
                 text = text,
