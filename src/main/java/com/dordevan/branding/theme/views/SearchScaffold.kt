@@ -78,12 +78,12 @@ fun SearchScaffold(
         }
     }
 
-    Modifier.semantics {
+    val scaffoldModifier = modifier.semantics {
         testTagsAsResourceId = true
     }
 
     Scaffold(
-        modifier = modifier,
+        modifier = scaffoldModifier,
         topBar = {
             CenterAlignedTopAppBar(
                 modifier = Modifier.bottomBorder(BorderWidth, BrandedTheme.colors.appBarDivider),
