@@ -64,6 +64,7 @@ fun HorizontalSwitch(
             value = checked,
             interactionSource = interactionSource,
             indication = LocalIndication.current,
+            enabled = enabled,
             role = Role.Switch,
             onValueChange = {
                 onCheckChanged(it)
