@@ -41,18 +41,19 @@ fun BigPlayButton(
     val contentDscr = stringResource(DialogResources.play)
     // Replaces the semantics of everything inside, so screen readers announce the whole button
     // once as "play". The icon's null description relies on this.
-    val clickableModifier = modifier.clearAndSetSemantics {
-        contentDescription = contentDscr
-    }
     // The tap area stays clickable while the icon is hidden, so a tap still calls onClick when
     // isHidden is true. A null indication shows no ripple.
+    val clickableModifier = modifier
+        .clickable(
+            interactionSource = remember { MutableInteractionSource() },
+            indication = null,
+            onClick = onClick,
+        )
+        .clearAndSetSemantics {
+            contentDescription = contentDscr
+        }
     Box(
-        modifier = clickableModifier
-            .clickable(
-                interactionSource = remember { MutableInteractionSource() },
-                indication = null,
-                onClick = onClick,
-            ),
+        modifier = clickableModifier,
         contentAlignment = Alignment.Center,
     ) {
         // A stiff spring makes the fade short. Both directions use the same spring, so showing and
