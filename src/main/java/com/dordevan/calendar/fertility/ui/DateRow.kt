@@ -79,7 +79,7 @@ fun DateRow(
         Text(
             text = phaseText,
             modifier = Modifier
-                .weight(if (model.showsBadge) 0.8f else 2f)
+                .weight(if (model.showsBadge) 0.8f else 1.8f)
                 .wrapContentWidth(Alignment.Start),
             style = BrandedTheme.typography.body
         )
@@ -101,10 +101,6 @@ fun DateRow(
                     },
                 style = TextStyles.emphasized(BrandedTheme.typography.footnote)
             )
-        } else {
-            // Takes the badge's weight so the edit column stays in the same place whether or not a
-            // badge is shown.
-            Spacer(modifier = Modifier.weight(1f))
         }
 
         Box(
