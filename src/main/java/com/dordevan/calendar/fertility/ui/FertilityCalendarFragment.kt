@@ -184,7 +184,7 @@ class FertilityCalendarFragment : GeneratedFertilityCalendarFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         activity?.setTitle(getString(Strings.calendarTitle))
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             SignalBus.longFlow.collect {
                 val calendar = Calendar.getInstance()
                 // A null or -1 signal means no date was given, so the calendar falls back to the
