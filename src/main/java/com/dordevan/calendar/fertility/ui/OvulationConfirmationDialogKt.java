@@ -1,6 +1,6 @@
 package com.dordevan.calendar.fertility.ui;
 
-import android.content.res.Resources;
+import android.content.Context;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -52,7 +52,7 @@ public abstract class OvulationConfirmationDialogKt {
             // Month and day use the default locale, so 2024-03-05 reads "March 5". A null
             // localDate throws at format. The shifts move the lambda flags into AlertDialog's own
             // slots: 32 becomes 4, and 256 becomes 2048.
-            AlertDialogKt.AlertDialog(null, Phrase.from((Resources) restartComposer.consume(AndroidCompositionLocals_androidKt.getLocalContext()), Strings.ovulationConfirmationMessage).put("date", localDate.format(DateTimeFormatter.ofPattern("MMMM d"))).format().toString(), null, StringResources.stringResource(Strings.ovulationConfirmLabel, restartComposer, 0), null, 0L, StringResources.stringResource(Strings.ovulationDismissLabel, restartComposer, 0), 0L, null, 0L, function0, null, null, function02, false, 0.0f, false, false, restartComposer, 0, ((dirty >> 3) & 14) | ((dirty << 3) & 7168), 252853);
+            AlertDialogKt.AlertDialog(null, Phrase.from((Context) restartComposer.consume(AndroidCompositionLocals_androidKt.getLocalContext()), Strings.ovulationConfirmationMessage).put("date", localDate.format(DateTimeFormatter.ofPattern("MMMM d"))).format().toString(), null, StringResources.stringResource(Strings.ovulationConfirmLabel, restartComposer, 0), null, 0L, StringResources.stringResource(Strings.ovulationDismissLabel, restartComposer, 0), 0L, null, 0L, function0, null, null, function02, false, 0.0f, false, false, restartComposer, 0, ((dirty >> 3) & 14) | ((dirty << 3) & 7168), 252853);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
