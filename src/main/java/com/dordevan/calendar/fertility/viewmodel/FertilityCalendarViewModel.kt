@@ -91,7 +91,7 @@ class FertilityCalendarViewModel(
             date = selectedDate,
             cycleDay = day?.cycleDay?.takeIf { it > 0 },
             shouldShowPeriod = isOnSelectedMonth && !anyLogSelected && !noData,
-            shouldShowOvulation = !isOnSelectedMonth || (!anyLogSelected && !noData),
+            shouldShowOvulation = isOnSelectedMonth && !anyLogSelected && !noData,
             isEditingAllowed = isOnSelectedMonth,
             isDataEntryAllowed = isOnSelectedMonth && isNotInFuture(selectedDate)
         )
@@ -297,8 +297,8 @@ class FertilityCalendarViewModel(
 
     /**
      * While the request runs, ovulationUpdated is true and is published at once, so
-     * canAddOvulation is false and the entry cannot be triggered twice. It is reset only after the
-     * post and the month refetch both finish.
+     * canAddOvulation is false and the entry cannot be triggered twice. It is reset once the post
+     * and the month refetch finish or fail.
      */
     private fun postOvulationUpdate(hasOvulation: Boolean) {
         viewModelScope.safeLaunch(
@@ -308,10 +308,13 @@ class FertilityCalendarViewModel(
             },
             typeOfError = if (hasOvulation) OvulationError.OvulationAddError.INSTANCE else OvulationError.OvulationRemoveError.INSTANCE
         ) {
-            repository.postOvulationUpdate(selectedDate, hasOvulation)
-            dayData = dayData.plus(repository.fetchCalendarData(selectedDate.yearMonth.calendarDateMonthly))
-            ovulationUpdated = false
-            publishMonthState(null)
+            try {
+                repository.postOvulationUpdate(selectedDate, hasOvulation)
+                dayData = dayData.plus(repository.fetchCalendarData(selectedDate.yearMonth.calendarDateMonthly))
+            } finally {
+                ovulationUpdated = false
+                publishMonthState(null)
+            }
         }
     }
 
