@@ -58,7 +58,7 @@ fun DateRow(model: DateRowUiModel, modifier: Modifier = Modifier) {
                 top = ThemeDimens.dp9,
                 end = ThemeDimens.horizontalPadding
             )
-            .semantics(mergeDescendants = false) {
+            .semantics(mergeDescendants = true) {
                 heading()
                 contentDescription = dateRowDesc
             }
