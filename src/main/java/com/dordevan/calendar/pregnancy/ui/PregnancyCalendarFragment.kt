@@ -76,13 +76,13 @@ class PregnancyCalendarFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         activity?.title = getString(R.string.calendar)
 
-        // These two collectors use the fragment's scope rather than the view's, so they keep
-        // collecting while the fragment exists, even without a view.
-        lifecycleScope.launch {
+        // These two collectors use the view's scope, so they stop when the view is destroyed and
+        // start again with the next view.
+        viewLifecycleOwner.lifecycleScope.launch {
             SignalBus.longFlow
                 .collect(viewModel::onDateMillisOrNow)
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             SignalBus.eventFlow
                 .collect { refreshWeeksSummaryEvent ->
                     if (refreshWeeksSummaryEvent?.isSynced == true) {
