@@ -99,6 +99,7 @@ class PregnancyCalendarViewModel(
     private var entries: List<DayNotes> = emptyList()
     private var loadedDate: LocalDate? = null
     private var loadedMonth: YearMonth? = null
+    private var summaryRequest = 0
     private var calendarSections: List<CalendarDataSection>? = null
 
     private val startWeekOn = StartWeekOn.fromInt(appPreferences.startWeekOn)
@@ -192,6 +193,8 @@ class PregnancyCalendarViewModel(
     }
     private fun loadSummaryData(date: LocalDate, forceLoad: Boolean = false) {
         val requestedMonth = date.toYearMonth()
+        // Only the most recent request may publish its result.
+        val request = ++summaryRequest
         // loadedMonth is cleared on error, so a failed month is fetched again on the next call
         // instead of counting as loaded.
         if (!forceLoad &&  requestedMonth == loadedMonth) {
@@ -204,19 +207,23 @@ class PregnancyCalendarViewModel(
                 monthUiState.value = LogDataState.Loading
             },
             onError = { _, _ ->
-                entries = emptyList()
-                calendarSections = null
-                loadedMonth = null
-                summaryItemsFlow.value = persistentListOf()
-                monthUiState.value = LogDataState.Empty
+                if (request == summaryRequest) {
+                    entries = emptyList()
+                    calendarSections = null
+                    loadedMonth = null
+                    summaryItemsFlow.value = persistentListOf()
+                    monthUiState.value = LogDataState.Empty
+                }
             }
         ) {
             val summary = repository.fetchSummaryData(date)
-            entries = summary.entrySections
-            calendarSections = summary.logDataSections
-            loadedMonth = requestedMonth
-            buildMonthState()
-            buildSummaryState()
+            if (request == summaryRequest) {
+                entries = summary.entrySections
+                calendarSections = summary.logDataSections
+                loadedMonth = requestedMonth
+                buildMonthState()
+                buildSummaryState()
+            }
         }
     }
 
