@@ -114,7 +114,7 @@ class ChecklistElementFactory(viewModelFactory: ChecklistCellFactory) : BaseElem
                 }
                 "centeredText" -> {
                     oviaElement.setTextColorResId(R.color.plum)
-                    oviaElement.gravity = Gravity.START
+                    oviaElement.gravity = Gravity.CENTER
                 }
                 "saveButton" -> {
                     oviaElement.setTextColorResId(R.color.white)
