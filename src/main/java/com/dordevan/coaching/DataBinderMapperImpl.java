@@ -124,4 +124,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     return null;
   }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if(tag == null) {
+      return 0;
+    }
+    switch(tag) {
+      case "layout/coaching_inbox_fragment_0": return ViewIds.coaching_inbox_fragment;
+      case "layout/inbox_empty_0": return ViewIds.inbox_empty;
+      case "layout/inbox_message_0": return ViewIds.inbox_message;
+      case "layout/item_conversation_message_0": return ViewIds.item_conversation_message;
+      case "layout/layout_progress_include_0": return ViewIds.layout_progress_include;
+    }
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    // Variable names are answered by the mappers listed in collectDependencies.
+    return null;
+  }
 }
