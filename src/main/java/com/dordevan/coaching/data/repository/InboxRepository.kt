@@ -45,7 +45,12 @@ class InboxRepository(
             }
 
             val inboxResponse = service.getLatestValueJsonCoroutine("3801")
-            val coachingEligibilityResponse = service.getLatestValueCoroutine("1113")
+            val coachingEligibilityResponse = try {
+                service.getLatestValueCoroutine("1113")
+            } catch (e: Exception) {
+                inboxResponse?.body()?.close()
+                throw e
+            }
             buildInboxData(coachingEligibilityResponse, inboxResponse)
         } catch (e: Exception) {
             InboxResponse(
@@ -107,21 +112,23 @@ class InboxRepository(
                 Timber.d("Response is successful")
                 // A successful response without a body throws here and is reported as a RestError.
                 val source = response.body()!!.source()
-                val responseData = moshi.adapter(ConversationsResponse::class.java)
-                    .lenient().fromJson(source)
+                try {
+                    val responseData = moshi.adapter(ConversationsResponse::class.java)
+                        .lenient().fromJson(source)
 
-                // A null parse result or null list leaves the list empty, so isEmpty is true with
-                // no error.
-                responseData?.conversations?.forEach {
-                    conversations.add(
-                        it.toUiModel(
-                            senderTimestamps[it.nickname.category],
-                            senderLastSeen[it.nickname.category]
+                    // A null parse result or null list leaves the list empty, so isEmpty is true with
+                    // no error.
+                    responseData?.conversations?.forEach {
+                        conversations.add(
+                            it.toUiModel(
+                                senderTimestamps[it.nickname.category],
+                                senderLastSeen[it.nickname.category]
+                            )
                         )
-                    )
+                    }
+                } finally {
+                    source.close()
                 }
-
-                source.close()
             } else {
                 error = RestError.fromUnsuccessfulResponse(response)
             }
@@ -154,14 +161,17 @@ class InboxRepository(
             if (response.isSuccessful) {
                 Timber.d("Response is successful")
                 val source = response.body()!!.source()
-                val responseData = moshi
-                    .adapter(CoachingSendersResponse::class.java)
-                    .lenient()
-                    .fromJson(source)
-                responseData?.messageSenders?.forEach { senderInfo ->
-                    coachingSenders.add(senderInfo.toSenderUi())
+                try {
+                    val responseData = moshi
+                        .adapter(CoachingSendersResponse::class.java)
+                        .lenient()
+                        .fromJson(source)
+                    responseData?.messageSenders?.forEach { senderInfo ->
+                        coachingSenders.add(senderInfo.toSenderUi())
+                    }
+                } finally {
+                    source.close()
                 }
-                source.close()
             }
         } catch (e: Exception) {
             // Parse errors are logged, not rethrown. Senders added before the failure are still
