@@ -80,7 +80,7 @@ class InboxAdapter(
             false
         )
     ) {
-        onMessageClick(data[it])
+        if (it != RecyclerView.NO_POSITION) onMessageClick(data[it])
     }
 
     inner class MessageViewHolder(
