@@ -83,8 +83,14 @@ class CommunityHomeFragment : CommunityHomeFragmentBase() {
 
     override fun getScreenName(): String = "CommunityHomeFragment"
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("pendingQuestionId", pendingQuestionId)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        savedInstanceState?.let { pendingQuestionId = it.getInt("pendingQuestionId", -1) }
         viewModel.loading = true
         viewModel.loadData()
         viewLifecycleOwner.lifecycleScope.launch {
