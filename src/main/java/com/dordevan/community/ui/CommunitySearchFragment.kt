@@ -156,6 +156,7 @@ class CommunitySearchFragment : HiltCommunitySearchFragment() {
                         else -> false
                     }
             },
+            viewLifecycleOwner,
         )
     }
 
