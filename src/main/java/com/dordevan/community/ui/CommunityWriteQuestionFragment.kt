@@ -106,10 +106,12 @@ class CommunityWriteQuestionFragment : CommunityWriteQuestionFragmentBase() {
             .collectAsState()
 
         if (event is ViewEvent.ErrorEvent) {
-            SnackbarHelper.make(
-                view, NetworkUtils.getGeneralizedErrorMessage(requireContext()),
-                Snackbar.LENGTH_SHORT
-            ).show()
+            LaunchedEffect(event) {
+                SnackbarHelper.make(
+                    view, NetworkUtils.getGeneralizedErrorMessage(requireContext()),
+                    Snackbar.LENGTH_SHORT
+                ).show()
+            }
         }
     }
 
@@ -344,7 +346,7 @@ class CommunityWriteQuestionFragment : CommunityWriteQuestionFragmentBase() {
                 val modelState = value.data
                 when (modelState) {
                     is QuestionLoaded -> Content(modelState.question)
-                    is QuestionSaved -> openQuestion(modelState.questionId)
+                    is QuestionSaved -> LaunchedEffect(modelState) { openQuestion(modelState.questionId) }
                     else -> Unit
                 }
             }
