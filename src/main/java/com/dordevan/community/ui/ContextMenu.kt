@@ -9,6 +9,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -119,8 +120,11 @@ private fun Dialogs(
             // dialog.
             val errorMsg = NetworkUtils.getGeneralizedErrorMessage(LocalContext.current)
             val view = LocalView.current
-            val snackbar = SnackbarHelper.make(view, errorMsg, -1)
-            snackbar.show()
+            LaunchedEffect(state) {
+                val snackbar = SnackbarHelper.make(view, errorMsg, -1)
+                snackbar.show()
+                resetDialogState()
+            }
         }
 
         is DialogState.Visible -> {
