@@ -10,6 +10,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -98,10 +99,14 @@ private fun Dialogs(
         }
         is ViewEvent.ErrorEvent -> {
             val context = LocalContext.current
-            // The snackbar shows a generalized network error message, not details taken from the
-            // event.
-            val errMsg = NetworkUtils.getGeneralizedErrorMessage(context)
-            SnackbarHelper.make(LocalView.current, errMsg, -1).show()
+            val view = LocalView.current
+            LaunchedEffect(event) {
+                // The snackbar shows a generalized network error message, not details taken from the
+                // event.
+                val errMsg = NetworkUtils.getGeneralizedErrorMessage(context)
+                SnackbarHelper.make(view, errMsg, -1).show()
+                onDismiss()
+            }
         }
         else -> {}
     }
