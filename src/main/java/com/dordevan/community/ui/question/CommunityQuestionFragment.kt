@@ -249,8 +249,14 @@ internal class CommunityQuestionFragment : CommunityQuestionFragmentBase() {
         viewModel.stopCommentRefresh()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("pending_question_id", pendingQuestionId)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        pendingQuestionId = savedInstanceState?.getInt("pending_question_id", pendingQuestionId) ?: pendingQuestionId
         activity?.setTitle(CountryResources.community)
 
         viewModel.loadInitialData()
