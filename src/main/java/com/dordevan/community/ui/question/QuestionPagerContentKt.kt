@@ -69,10 +69,10 @@ internal fun QuestionPagerContent(
         val isAnswered: Boolean =
             model.isPostOwner || model.criteriaState?.hasSelectedOption() == true
 
-        // Until the question is answered there is no message box, so the list itself takes the
-        // keyboard inset as content padding.
+        // Until the question is answered there is no message box; the column's imePadding
+        // already keeps the list above the keyboard.
         val padding = if (isAnswered.not()) {
-            WindowInsets.ime.asPaddingValues()
+            PaddingValues()
         } else {
             PaddingValues()
         }
