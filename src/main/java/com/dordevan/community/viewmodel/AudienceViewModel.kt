@@ -22,6 +22,7 @@ class AudienceViewModel(
      */
     private var questionId: Int = arguments.get<Int>("question_id") ?: -1
     lateinit var model: CriteriaSection
+    private var isModelComplete = false
 
     private suspend fun loadSelections(): Boolean{
         val result = repository.fetchQuestion(questionId)
@@ -122,7 +123,7 @@ class AudienceViewModel(
 
     fun loadData() {
         // Reusing the built model keeps the user's selections and avoids fetching again.
-        if (this::model.isInitialized) {
+        if (this::model.isInitialized && isModelComplete) {
            mutableState.value = UiState.Success(SelectionContent(model))
            return
         }
@@ -161,6 +162,7 @@ class AudienceViewModel(
                 // This runs after any saved selections are applied, so the "Select All" state
                 // reflects them.
                 updateSelectAllState()
+                isModelComplete = true
                 mutableState.value = UiState.Success(SelectionContent(model))
             }
         }
