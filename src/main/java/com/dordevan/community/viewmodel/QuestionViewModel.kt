@@ -168,7 +168,7 @@ class QuestionViewModel(
                         criteriaState = question.criteriaState
                     }
                     val index = questions.indexOf(question)
-                    questions[index] = newQuestion
+                    if (index != -1) questions[index] = newQuestion
                 }
             }
         }
