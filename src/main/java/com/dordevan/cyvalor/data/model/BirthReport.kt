@@ -187,11 +187,11 @@ class BirthReport(
                 item.length?.run {
                     val weightConverted = AppUtils.millimetersToUnit(this, model.heightUnits)
 
-                    val primary = weightConverted.toInt()
+                    val primary = (weightConverted * 10).roundToInt() / 10
 
                     // The fraction becomes tenths. Example: 19.76 gives primary 19 and secondary
                     // from 7.6.
-                    val secondary = (weightConverted.rem(1) * 10).roundToInt()
+                    val secondary = (weightConverted * 10).roundToInt() % 10
 
                     lengthPrimary.keyValue = primary
 
