@@ -191,7 +191,8 @@ class CyvaLorViewModel internal constructor(
     }
 
     fun showAdmittedDatePicker() {
-        val date = formState.deliveryDetails.dayAdmitted.extra as? LocalDate ?: LocalDate.now()
+        val date = (formState.deliveryDetails.dayAdmitted.extra as? LocalDateTime)?.toLocalDate()
+            ?: LocalDate.now()
         mutableProgress.value = ViewEvent.ShowContentEvent(
             DatePickerEvent(
                 config = DatePickerConfig(
@@ -213,7 +214,8 @@ class CyvaLorViewModel internal constructor(
     }
 
     fun showDischargedDatePicker() {
-        val date = formState.deliveryDetails.dayDischarged.extra as? LocalDate ?: LocalDate.now()
+        val date = (formState.deliveryDetails.dayDischarged.extra as? LocalDateTime)?.toLocalDate()
+            ?: LocalDate.now()
         mutableProgress.value = ViewEvent.ShowContentEvent(
             DatePickerEvent(
                 config = DatePickerConfig(
@@ -333,13 +335,17 @@ class CyvaLorViewModel internal constructor(
                 }
             }
 
-            BirthReportJsonBuilder(formState)
+            val saveResult = BirthReportJsonBuilder(formState)
                 .let { builder ->
                     builder.toUpdatable()
                         .run {
                             restService.updateDataCoroutine(this)
                         }
                 }
+            if (!saveResult.isSuccess()) {
+                mutableState.value = UiState.Success(SaveError.INSTANCE)
+                return@safeLaunch
+            }
 
             // At least one baby is required, because first() throws on an empty list. The stored
             // preferences come from the first baby only.
