@@ -129,6 +129,15 @@ class DialogLauncher(
                     )
                 )
             }
+        } else if (max != null) {
+            rules.add(
+                NumericRangeValidator(
+                    resources,
+                    Int.MIN_VALUE,
+                    max,
+                    supportsDecimals
+                )
+            )
         }
         val builder = TextInputDialogFragment.Builder(
             title,
