@@ -451,7 +451,7 @@ private fun onTrackerItemChanged(
 }
 
 /**
- * For an IconItem, the result is the formatted number, a space, then the unit label. A value that
+ * For an IconItem, the result is the formatted number, then a space and the unit label if any. A value that
  * is not a Number reaches formatNumber as null. For any other item, a non-String value becomes an
  * empty string.
  */
@@ -462,7 +462,7 @@ private fun formatValue(
 ) = if (sectionItem is IconItem) {
     val number = formatNumber(value as? Number)
     val unit = sectionItem.hint?.contextLabel(view.context)
-    "$number $unit"
+    if (unit != null) "$number $unit" else "$number"
 } else {
     (value as? String) ?: ""
 }
