@@ -41,7 +41,7 @@ class ScrollToHighlight(private val model: SectionState,
                     // changes caused by this scroll are dropped by InlinedFilterNotCollector and
                     // are not logged as a user scroll.
                     isAutoScroll.value = true
-                    if (animationsOn) {
+                    if (!animationsOn) {
                         listState.scrollToItem(
                             scrollToIndex.intValue,
                             0
