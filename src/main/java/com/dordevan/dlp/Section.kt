@@ -119,7 +119,7 @@ fun Section(section: DlpSection, modifier: Modifier = Modifier, viewModel: LogPa
                                         // a Number reaches formatNumber as null.
                                         val value = formatNumber(number as? Number)
                                         val unit = component.unit?.resolve(localView.context)
-                                        "$value $unit"
+                                        if (unit == null) "$value" else "$value $unit"
                                     } else {
                                         (number as? String) ?: ""
                                     }
