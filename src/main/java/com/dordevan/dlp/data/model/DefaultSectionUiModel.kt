@@ -60,7 +60,7 @@ open class DefaultSectionUiModel(
                     sectionId = value.sectionId,
                     blockId = value.blockId,
                     summaryString = strippedMeasurement + value.summaryString,
-                    incompleteTimedEntry = true,
+                    incompleteTimedEntry = false,
                 )
             // Only the first incomplete timed entry is replaced in place.
             iterator.set(finished!!)
