@@ -33,7 +33,7 @@ class PostpartumBleedingAndDischargeSectionUiModel(
     var clots by clotsState
 
     override fun validateTime(date: LocalDate, currentTime: LocalTime) =
-        if (!isComplete && !canSubmit) {
+        if (!isComplete() && !canSubmit) {
             timeState.setError(DlpSection.missingFieldsError)
             false
         } else {
@@ -75,8 +75,8 @@ class PostpartumBleedingAndDischargeSectionUiModel(
      * An entry counts as started once an amount is picked, or once any odor, clots or color is set
      * while the amount is still empty.
      */
-    override val hasIncompleteEntry: Boolean
-        get() = amount != null || (hasBleedingAmount && !(odor == null && clots == null && colors.isEmpty()))
+    override fun hasIncompleteEntry(): Boolean =
+        amount != null || (hasBleedingAmount && !(odor == null && clots == null && colors.isEmpty()))
 
     /**
      * An amount of NONE needs only a time; any other amount also needs odor, clots and at least
