@@ -290,7 +290,7 @@ fun cSectionRecoverySections(sectionId: Int): List<LogItem> = buildList {
             ButtonType.SIMPLE,
             CSectionIncisionSkinColor.entries.map { skin ->
                 ButtonModel(
-                    MetaData.create(322, subPid = skin.subpid, value = 1, blockId = 0, sectionId = sectionId),
+                    MetaData.create(322, subPid = skin.subpid, value = 1, blockId = 319, sectionId = sectionId),
                     ResourceStringWrapper(skin.text)
                 )
             },
