@@ -96,7 +96,7 @@ fun ButtonGroup(buttonGroup: ButtonGroupModel, sectionUiModel: SectionItem, oncl
                     buttonGroup.buttons.forEachIndexed { index, button ->
                         val isSelected = sectionUiModel.matches(button)
                         // With only one button, that button is both first and last. The first/last
-                        // shape choice then takes the first-item branch.
+                        // shape choice then rounds all four corners.
                         val isFirstItem = index == 0
                         val isLastItem = index == buttonGroup.buttons.size - 1
                         renderSegmentedButton( button, isSelected, colorCategory, isFirstItem, isLastItem, spacerWidth) { onclick(button,!isSelected) }
@@ -187,9 +187,10 @@ private fun renderPillButton(button: ButtonModel, colorCategory: LogPageColorCat
 
 @Composable
 private fun FlowRowScope.renderSegmentedButton(buttonModel: ButtonModel, isSelected: Boolean, color: LogPageColorCategory, isFirstItem: Boolean, isLastItem: Boolean, spacerWidth: Dp, onClick: () -> Unit) {
-    // The order of the branches matters: a segment that is both first and last gets only start
+    // The order of the branches matters: a segment that is both first and last gets all four
     // corners rounded.
     val maskShape = when {
+        isFirstItem && isLastItem -> RoundedCornerShape(ThemeDimens.dp9)
         isFirstItem -> ThemeDimens.dp9.let { RoundedCornerShape(topStart = it, bottomStart = it) }
         isLastItem -> ThemeDimens.dp9.let { RoundedCornerShape(topEnd = it, bottomEnd = it) }
         else -> RoundedCornerShape(0)
