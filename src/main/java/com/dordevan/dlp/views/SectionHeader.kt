@@ -66,7 +66,7 @@ fun SectionHeader(
             with(density) {
                 // Leaves room for the icon and the info icon beside the title.
                 maxWidth =
-                    coordinates.size.width.toDp() - iconSize - infoIconSize - ThemeDimens.dp1
+                    coordinates.size.width.toDp() - iconSize - infoIconSize - ThemeDimens.dp9 * 3 - ThemeDimens.dp1
             }
         }
     }
