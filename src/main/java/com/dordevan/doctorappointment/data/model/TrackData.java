@@ -64,6 +64,9 @@ public class TrackData implements Serializable {
 
     public String getStringValue() {
         Object obj = this.value;
+        if (obj == null) {
+            return "";
+        }
         if (obj instanceof String) {
             return (String) obj;
         }
