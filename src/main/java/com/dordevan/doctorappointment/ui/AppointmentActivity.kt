@@ -146,7 +146,7 @@ class AppointmentActivity : BaseAppointmentActivity() {
                         // Back from the tests screen only pops it, so the user returns to the
                         // appointment screen instead of leaving the activity.
                         override fun handleOnBackPressed() {
-                            if (currentRoute == "TESTS") {
+                            if (navController.currentBackStackEntry?.destination?.route == "TESTS") {
                                 navController.popBackStack()
                             } else {
                                 // With nothing beneath this activity, back would close the app, so
