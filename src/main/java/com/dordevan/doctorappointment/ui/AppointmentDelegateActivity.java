@@ -72,6 +72,8 @@ public class AppointmentDelegateActivity extends BaseActivity {
         Appointment appointment = (Appointment) getIntent().getExtras().get("data");
         boolean flag = getIntent().getExtras().getBoolean("edit_mode");
 
-        getSupportFragmentManager().q().b(Ids.fragmentContainer, AppointmentFragment.newInstance((Appointment)appointment, flag), "AppointmentFragment").h();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().q().b(Ids.fragmentContainer, AppointmentFragment.newInstance((Appointment)appointment, flag), "AppointmentFragment").h();
+        }
     }
 }
