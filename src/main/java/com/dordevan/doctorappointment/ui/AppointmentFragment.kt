@@ -26,6 +26,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.MenuHost
 import androidx.core.view.MenuProvider
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.Lifecycle
 import com.google.android.material.textfield.TextInputLayout
 import com.dordevan.doctorappointment.data.model.Appointment
 import com.dordevan.doctorappointment.data.model.AppointmentUpdate
@@ -356,6 +357,9 @@ class AppointmentFragment : BaseScreenFragment() {
             override fun onResponseSucceeded(data: PropertiesStatus?) {
                 if (data?.isSuccess == true) {
                     navigateHome()
+                } else {
+                    toggle.setState(ProgressShowToggle.State.CONTENT)
+                    setViewsEnabledFor(true)
                 }
             }
 
@@ -450,7 +454,7 @@ class AppointmentFragment : BaseScreenFragment() {
                 }
                 return true
             }
-        })
+        }, this, Lifecycle.State.RESUMED)
     }
 
     /**
