@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -297,7 +298,9 @@ private fun Dialogs(
                     DatePickerConfig(title = title, selection = selectedMillis, onPositiveListener = onDateSetListener, onDismissListener = {
                         model.resetProgress()
                     }).createPicker()
-                picker.show(fragmentManager, "BrandedDatePickerDialog")
+                LaunchedEffect(dialogState) {
+                    picker.show(fragmentManager, "BrandedDatePickerDialog")
+                }
             }
 
             is AppointmentDialogs.TimePicker -> dialogState.config.run {
@@ -306,7 +309,9 @@ private fun Dialogs(
                     TimePickerConfig2(title = title, hour = hour, minute = minute, onPositiveClick = onTimeSetListener, onDismiss = {
                         model.resetProgress()
                     }).build()
-                picker.show(fragmentManager, "BrandedDatePickerDialog")
+                LaunchedEffect(dialogState) {
+                    picker.show(fragmentManager, "BrandedDatePickerDialog")
+                }
             }
 
             is AppointmentDialogs.ErrorDialog -> {
@@ -346,7 +351,9 @@ private fun Dialogs(
                 // This branch requires the host to be an AppointmentActivity. It shadows the outer
                 // activity and finishes the screen after sending the value.
                 val activity = LocalActivity.current as AppointmentActivity
-                activity.sendBroadcastAndFinish(dialogState.value)
+                LaunchedEffect(dialogState) {
+                    activity.sendBroadcastAndFinish(dialogState.value)
+                }
             }
         }
     }
