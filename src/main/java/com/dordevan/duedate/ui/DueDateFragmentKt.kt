@@ -317,9 +317,11 @@ private fun DueDateCalculatorContent(model: PregnancyDates, viewModel: DueDateVi
 private fun PostSuccess(viewModel: DueDateViewModel) {
     ProgressIndicator()
     val context = LocalContext.current
-    viewModel.setEditing(true)
-    BaseSettingsWorker.scheduleWork(context)
-    LocalNotificationRefreshService.enqueueWork(context.applicationContext)
+    LaunchedEffect(Unit) {
+        viewModel.setEditing(true)
+        BaseSettingsWorker.scheduleWork(context)
+        LocalNotificationRefreshService.enqueueWork(context.applicationContext)
+    }
 }
 
 @Composable
