@@ -99,6 +99,7 @@ class FentaViaMethodAdapter : JsonAdapter<FentaViaMethod>() {
         return try {
             reader.nextBoolean()
         } catch (e: Exception) {
+            reader.skipValue()
             null
         }
     }
@@ -107,6 +108,7 @@ class FentaViaMethodAdapter : JsonAdapter<FentaViaMethod>() {
         return try {
             reader.nextInt()
         } catch (e: Exception) {
+            reader.skipValue()
             null
         }
     }
