@@ -74,8 +74,8 @@ class CurrentFentaViaFragment : BaseComposeFragment() {
                 FentaViaDialog.Reset -> ConfirmationDialog(
                     title = stringResource(id = Strings.resetDialogTitle),
                     text = stringResource(id = Strings.resetDialogMessage),
-                    positiveButtonText = stringResource(id = Strings.cancel),
-                    negativeButtonText = stringResource(id = Strings.resetDialogButton),
+                    positiveButtonText = stringResource(id = Strings.resetDialogButton),
+                    negativeButtonText = stringResource(id = Strings.cancel),
                     onPositiveButtonClick = { onResetDialogConfirmed() },
                     onNegativeButtonClick = viewModel::resetDialogState,
                     isDismissible = true
@@ -84,8 +84,8 @@ class CurrentFentaViaFragment : BaseComposeFragment() {
                 FentaViaDialog.EndDate -> ConfirmationDialog(
                     title = stringResource(id = Strings.endDateDialogTitle),
                     text = stringResource(id = Strings.endDateDialogMessage),
-                    positiveButtonText = stringResource(id = Strings.cancel),
-                    negativeButtonText = stringResource(id = Strings.endDateDialogButton),
+                    positiveButtonText = stringResource(id = Strings.endDateDialogButton),
+                    negativeButtonText = stringResource(id = Strings.cancel),
                     onPositiveButtonClick = { onEndDateClicked() },
                     onNegativeButtonClick = viewModel::resetDialogState,
                     isDismissible = true
