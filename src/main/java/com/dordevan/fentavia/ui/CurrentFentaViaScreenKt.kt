@@ -263,7 +263,7 @@ private fun PillTextField(
         context,
         if (isPlacebo) StringIds.placeboPillsDescription else StringIds.activePillsDescription
     )
-        .put("number", numberOfPills)
+        .put("number", numberOfPills.orEmpty())
         .format().toString()
 
     PrimaryTextField(
