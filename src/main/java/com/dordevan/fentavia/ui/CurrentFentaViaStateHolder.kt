@@ -2,6 +2,7 @@ package com.dordevan.fentavia.ui
 
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.platform.LocalContext
@@ -44,7 +45,7 @@ fun CurrentFentaViaStateHolder(viewModel: FentaViaViewModel) {
                         onStartNewClicked = viewModel::onNewMethodClicked,
                         onStopClicked = viewModel::onStopClicked
                     )
-                } ?: viewModel.navigateTo(FentaViaScreen.FentaViaMethods)
+                } ?: LaunchedEffect(Unit) { viewModel.navigateTo(FentaViaScreen.FentaViaMethods) }
             } else if (loadingState.data is UpdateSuccessState) {
                 (LocalActivity.current as ComponentActivity).finish()
             }
