@@ -13,6 +13,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.minimumInteractiveComponentSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalResources
@@ -43,10 +44,12 @@ fun FentaViaInfoDialog(
 ): Unit =
     run {
         // The section id tags which info button opened the dialog.
-        Analytics.logEventWithParams(
-            "CxnConfigInfoButtonXT",
-            mapOf("sectionID" to sectionId),
-        )
+        LaunchedEffect(sectionId) {
+            Analytics.logEventWithParams(
+                "CxnConfigInfoButtonXT",
+                mapOf("sectionID" to sectionId),
+            )
+        }
         val content = buildInfoAnnotatedString(textRes, boldRes, patternRes)
         BrandedDialog.showDialog(
             title = stringResource(titleRes),
