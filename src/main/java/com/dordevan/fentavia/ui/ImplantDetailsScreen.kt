@@ -12,6 +12,7 @@ import androidx.compose.material.icons.filled.DateRange
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
@@ -63,16 +64,18 @@ private fun ImplantDatePicker(
 
     // Both dismissing and confirming go back to the view model, which clears the dialog state so
     // the picker is not requested again.
-    DatePickerConfig(
-        titleResId = StringIds.datePickerTitle,
-        selection = dateStart,
-        onDismissListener = onDismiss,
-        onPositiveListener = { millis ->
-            onDateSelected(epochMillisToLocalDate(millis))
-        }
-    ).createPicker().show(
-        activity.supportFragmentManager, "BrandedDatePickerDialog"
-    )
+    LaunchedEffect(Unit) {
+        DatePickerConfig(
+            titleResId = StringIds.datePickerTitle,
+            selection = dateStart,
+            onDismissListener = onDismiss,
+            onPositiveListener = { millis ->
+                onDateSelected(epochMillisToLocalDate(millis))
+            }
+        ).createPicker().show(
+            activity.supportFragmentManager, "BrandedDatePickerDialog"
+        )
+    }
 }
 
 @Composable
