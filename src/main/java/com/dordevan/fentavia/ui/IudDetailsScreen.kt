@@ -323,11 +323,13 @@ private fun DateInsertedPicker(
     // With no date chosen, the picker opens on the current time. A stored date opens at its start
     // of day. Both are converted to UTC epoch millis, and the selected millis are converted back
     // to a LocalDate before they reach the view model.
-    BrandedDatePickerDialog(
-        titleResId = R.string.bc_date_inserted_picker_title,
-        initialDate =
-            (date?.atStartOfDay() ?: LocalDateTime.now()).localDateTimeToUtcEpochMillis(),
-        onDismiss = onDismiss,
-        onPositiveClick = { millis -> onDateChosen(epochMillisToUtcDate(millis)) },
-    ).create().show(fm, "BrandedDatePickerDialog")
+    LaunchedEffect(Unit) {
+        BrandedDatePickerDialog(
+            titleResId = R.string.bc_date_inserted_picker_title,
+            initialDate =
+                (date?.atStartOfDay() ?: LocalDateTime.now()).localDateTimeToUtcEpochMillis(),
+            onDismiss = onDismiss,
+            onPositiveClick = { millis -> onDateChosen(epochMillisToUtcDate(millis)) },
+        ).create().show(fm, "BrandedDatePickerDialog")
+    }
 }
