@@ -171,7 +171,7 @@ private fun RingDate(
                 modifier = Modifier.padding(top = ThemeDimens.dp9),
                 leadingIcon = { Icon(Icons.Default.DateRange, contentDescription = null) },
                 trailingIcon = dropdownIcon(false),
-                enabled = viewItem.isExpanded,
+                isError = viewItem.isExpanded,
                 supportingText = stringResource(viewItem.label),
                 isClickable = true,
                 onClick = onClick
