@@ -68,6 +68,7 @@ internal class RingFragment : BaseRingFragment() {
         daysDropDown.setText(daysFreeOptions[daysRingFree])
         daysDropDown.setOnItemClickListener { _, _, position, _ ->
             daysRingFree = position
+            ringFreeDropDownLayout.error = null
         }
 
         setupImage(
