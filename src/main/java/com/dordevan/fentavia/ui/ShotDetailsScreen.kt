@@ -10,6 +10,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -95,15 +96,18 @@ private fun ShotDatePicker(
         .supportFragmentManager
     // With no injection date the picker opens on today. Otherwise it opens on the stored day,
     // taken at midnight and passed as UTC epoch millis, which is the form the picker expects.
-    DatePickerConfig(
-        titleResId = StringIds.datePickerTitle,
-        selection = (date?.atStartOfDay() ?: LocalDateTime.now()).localDateTimeToUtcEpochMillis(),
-        onDismissListener = onDismiss,
-        onPositiveListener = remember(onDateSelected) {
-            { millis: Long -> onDateSelected(epochMillisToLocalDate(millis)) }
-        }
-    )
-        .createPicker().show(fragmentManager, "BrandedDatePickerDialog")
+    val onPositive = remember(onDateSelected) {
+        { millis: Long -> onDateSelected(epochMillisToLocalDate(millis)) }
+    }
+    LaunchedEffect(date) {
+        DatePickerConfig(
+            titleResId = StringIds.datePickerTitle,
+            selection = (date?.atStartOfDay() ?: LocalDateTime.now()).localDateTimeToUtcEpochMillis(),
+            onDismissListener = onDismiss,
+            onPositiveListener = onPositive
+        )
+            .createPicker().show(fragmentManager, "BrandedDatePickerDialog")
+    }
 }
 
 @Composable
