@@ -43,7 +43,7 @@ class ShotFragment : BaseShotFragment() {
             imageGravity = Gravity.BOTTOM
         )
 
-        // Stays null until a date is picked, and a save before then sends a null start date.
+        // Stays null until a date is picked; a save then falls back to the date shown in the field.
         var injectionDate: LocalDate? = null
 
         val injectionDateView =
@@ -87,7 +87,8 @@ class ShotFragment : BaseShotFragment() {
         view.findViewById<Button>(R.id.save).setOnClickListener {
             viewModel.addMethod(
                 FentaViaMethod.Shot(
-                    startDate = injectionDate,
+                    startDate = injectionDate ?: injectionDateView.editText?.text?.toString()
+                        ?.takeIf { it.isNotBlank() }?.let { parseLocalDate(it, "MM/dd/yyyy") },
                     note = text.text.toString()
                 )
             )
