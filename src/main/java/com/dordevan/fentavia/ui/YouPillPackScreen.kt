@@ -211,7 +211,7 @@ private fun NumberOfPills(
             // from composable code and those lambdas are not composable.
             val resources = LocalResources.current
             PrimaryTextField(
-                value = activePills.value.toString(),
+                value = activePills.value?.toString() ?: "",
                 label = stringResource(StringIds.activePillsLabel),
                 modifier = Modifier
                     .weight(1f)
@@ -223,7 +223,7 @@ private fun NumberOfPills(
             )
 
             PrimaryTextField(
-                value = inactivePills.value.toString(),
+                value = inactivePills.value?.toString() ?: "",
                 label = stringResource(StringIds.inactivePillsLabel),
                 modifier = Modifier
                     .weight(1f)
