@@ -240,11 +240,13 @@ class YourPillPackFragment : BaseFragment() {
         numInactivePillsLayout.error = errorState
         if (error == null) {
             numPillsError.visibility = View.GONE
-        } else if (numPillsError.visibility != View.VISIBLE) {
-            numPillsError.visibility = View.VISIBLE
-            // Hides the child at index 1 of each layout while the shared error line is showing.
-            numActivePillsLayout.getChildAt(1)?.visibility = View.GONE
-            numInactivePillsLayout.getChildAt(1)?.visibility = View.GONE
+        } else {
+            if (numPillsError.visibility != View.VISIBLE) {
+                numPillsError.visibility = View.VISIBLE
+                // Hides the child at index 1 of each layout while the shared error line is showing.
+                numActivePillsLayout.getChildAt(1)?.visibility = View.GONE
+                numInactivePillsLayout.getChildAt(1)?.visibility = View.GONE
+            }
             numPillsError.text = error
             numPillsError.announceForAccessibility(error)
         }
