@@ -223,7 +223,7 @@ class GoalsFragment : GoalsFragmentBase() {
         item: ValueItem,
         units: Units
     ) {
-        val color = remember { colorForGoalType(item.top) }
+        val color = remember(item.top) { colorForGoalType(item.top) }
         Column(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
@@ -234,9 +234,9 @@ class GoalsFragment : GoalsFragmentBase() {
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 val resources = LocalResources.current
-                // remember has no keys, so the label is built once. A later change of units or
-                // item.start keeps the first text.
-                val text = remember {
+                // remember is keyed on its inputs, so a change of units or of the item rebuilds
+                // the label.
+                val text = remember(item.top, item.start, units, resources) {
                     // Only type 103 has its label formatted with a weight_units placeholder. It is
                     // filled with the integer postfix of the current weight units.
                     if (item.top == 103) {
