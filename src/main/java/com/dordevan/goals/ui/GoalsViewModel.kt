@@ -39,13 +39,16 @@ internal class GoalsViewModel(
                 onResetClicked(goal)
             }
         ) {
-            repository.resetGoal(goal.index)
-            // Only value items belonging to this goal are passed along after the reset.
-            val goalsToUpdate = model.goals.filterIsInstance<ItemStates.ValueItem>().filter {
-                it.top == goal.index
+            try {
+                repository.resetGoal(goal.index)
+                // Only value items belonging to this goal are passed along after the reset.
+                val goalsToUpdate = model.goals.filterIsInstance<ItemStates.ValueItem>().filter {
+                    it.top == goal.index
+                }
+                repository.updateGoal(goal.index, goalsToUpdate)
+            } finally {
+                goal.setExpanded(false)
             }
-            repository.updateGoal(goal.index, goalsToUpdate)
-            goal.setExpanded(false)
         }
     }
 
