@@ -114,14 +114,16 @@ class MyOviaPlusFragment : MyOviaPlusFragmentBase(), DismissListener {
     @Composable
     private fun Content() {
         when (val result = viewModel.state.collectAsState().value) {
-            is UiState.Error -> showErrorDialog(
-                requireContext(),
-                childFragmentManager
-            )
+            is UiState.Error -> LaunchedEffect(result) {
+                showErrorDialog(
+                    requireContext(),
+                    childFragmentManager
+                )
+            }
             is UiState.Success<*> -> {
                 when (val data = result.data) {
                     is MyOviaPlusUiModel -> HealthScreen(card = data.card)
-                    is ShowHealthAssessment -> openHealthAssessment()
+                    is ShowHealthAssessment -> LaunchedEffect(data) { openHealthAssessment() }
                 }
             }
             else -> {}
@@ -352,12 +354,13 @@ class MyOviaPlusFragment : MyOviaPlusFragmentBase(), DismissListener {
             .filePath
 
         AwsPhotoUpload.get(requireContext()).uploadFile(folder, file,
-            { onUploadSuccess() },
+            {
+                config.setAvatarUrl(
+                    "https://s3.amazonaws.com/photo-bucket/user_images/$folder"
+                )
+                onUploadSuccess()
+            },
             { onUploadFailure(it) })
-
-        config.setAvatarUrl(
-            "https://s3.amazonaws.com/photo-bucket/user_images/$folder"
-        )
     }
 
     private fun onUploadSuccess() {
@@ -365,6 +368,7 @@ class MyOviaPlusFragment : MyOviaPlusFragmentBase(), DismissListener {
     }
 
     private fun onUploadFailure(it: Any?) {
+        viewModel.setBusy(false)
         view?.let { Snackbar.make(it, StringRes.uploadFailed, Snackbar.LENGTH_SHORT).show() }
     }
 
