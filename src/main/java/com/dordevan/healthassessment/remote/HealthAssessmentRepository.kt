@@ -8,6 +8,7 @@ import com.britezo.ovia.domain.network.update.Updatable
 import com.britezo.ovia.network.OviaRestService
 import com.britezo.ovia.utils.CrashReporter
 import timber.log.Timber
+import kotlin.coroutines.cancellation.CancellationException
 
 class HealthAssessmentRepository(
     private val restService: HealthAssessmentRestService,
@@ -29,6 +30,8 @@ class HealthAssessmentRepository(
             } else {
                 HealthAssessmentResponse(HealthAssessmentQuestion(0, null, 0, null), RestError.fromUnsuccessfulResponse(response))
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // The exception is logged and sent to crash reporting before it is wrapped.
             Timber.e(e)
