@@ -144,10 +144,12 @@ class HealthAssessmentFragment : HealthAssessmentFragmentBase() {
                     is AssessmentComplete -> {
                         // Completion opens the main screen, reports RESULT_OK to the caller,
                         // and then finishes the host activity.
-                        startActivity(MainActivity.createIntent(requireContext(), "MyOviaPlusFragment"))
-                        val activity = requireActivity()
-                        activity.setResult(Activity.RESULT_OK)
-                        activity.finish()
+                        LaunchedEffect(Unit) {
+                            startActivity(MainActivity.createIntent(requireContext(), "MyOviaPlusFragment"))
+                            val activity = requireActivity()
+                            activity.setResult(Activity.RESULT_OK)
+                            activity.finish()
+                        }
                     }
                 }
             }
