@@ -21,6 +21,7 @@ import com.britezo.ovia.application.AppConfig
 import com.britezo.ovia.data.model.Device
 import com.britezo.ovia.data.network.update.DeviceUpdate
 import com.britezo.ovia.network.OviaRestService
+import java.io.IOException
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.browser.WebViewFragment
@@ -107,9 +108,13 @@ class DeviceInfoFragment : BaseDeviceInfoFragment(), View.OnClickListener {
                 // with type 1 does nothing here.
                 if (deviceInfo.type == 0) {
                     lifecycleScope.launch {
-                        val response = restService.updateDevice(
-                            DeviceUpdate(deviceInfo.requestBody)
-                        )
+                        val response = try {
+                            restService.updateDevice(
+                                DeviceUpdate(deviceInfo.requestBody)
+                            )
+                        } catch (e: IOException) {
+                            return@launch
+                        }
                         val body = response.body()
                         val url = body?.redirect
                         // The redirect is followed only on a successful response that carries one.
