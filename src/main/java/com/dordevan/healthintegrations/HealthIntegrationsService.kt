@@ -43,6 +43,7 @@ class HealthIntegrationsService : JobIntentService() {
 
     companion object {
         private const val HEALTH_INTEGRATIONS_ARG = "health_integrations_list"
+        private var processJobId: Int? = null
 
         fun enqueue(
             context: Context,
@@ -55,9 +56,9 @@ class HealthIntegrationsService : JobIntentService() {
             // Nothing is enqueued unless the account already holds the Fitness permissions.
             if (!hasFitSyncPerms) return
             val userId = BaseApplication.getInstance().settings.userId.toInt()
-            // The job id is derived from the user id, so user 21 gets job 42 and repeated calls
-            // for one user reuse the same id.
-            val jobId = userId * 2
+            // The job id is derived from the first user id seen in this process, so user 21 gets
+            // job 42 and every later call in the process reuses the same id.
+            val jobId = processJobId ?: (userId * 2).also { processJobId = it }
             val intent = Intent(context, HealthIntegrationsService::class.java)
             intent.putExtra(HEALTH_INTEGRATIONS_ARG,
                 integrations.map { it.name }.toTypedArray())
