@@ -96,6 +96,11 @@ class HealthConnectIntegration : HealthIntegrationProvider {
         val userUpdateBuilder = UpdatableBuilder.Builder()
             .addTopLevelProperty("source_type", 28)
         val userDeleteBuilder = UpdatableBuilder.Builder()
+        // Tokens as they were before this sync, put back if a request fails so the same changes
+        // are read again next time.
+        val previousTokens = HealthConnectType.entries.associateWith {
+            appPrefs.getHealthConnectChangesToken(it.pid)
+        }
 
         HealthConnectType.entries
             .filter {
@@ -254,7 +259,13 @@ class HealthConnectIntegration : HealthIntegrationProvider {
         // The sync timestamp moves forward only when every request that was sent succeeded. A
         // failed delete or update keeps the previous timestamp. When nothing was queued, the
         // timestamp still moves forward.
-        if (markAsSuccess) appPrefs.setLastHealthConnectSyncTimestamp(endTimestamp)
+        if (markAsSuccess) {
+            appPrefs.setLastHealthConnectSyncTimestamp(endTimestamp)
+        } else {
+            previousTokens.forEach { (type, token) ->
+                appPrefs.setHealthConnectChangesToken(type.pid, token ?: "")
+            }
+        }
     }
 
     override suspend fun uploadHealthData(
