@@ -140,10 +140,10 @@ fun mapPeriodList(
 ) {
     for (session in records) {
         val step: Long = TimeUnit.DAYS.toMillis(1) // One-day increments
-        val currentTime = session.startTime.toEpochMilli()
+        val currentTime = session.startTime.truncatedTo(ChronoUnit.DAYS).toEpochMilli()
         val end = session.endTime.toEpochMilli()
 
-        // This walks from start to end inclusive in 86,400,000 ms steps and marks each step's UTC
+        // This walks from the UTC midnight of the start to end inclusive in 86,400,000 ms steps and marks each step's UTC
         // date. For example, a session from 00:00 on day 1 to 23:59:59.999 on day 3 gives steps at
         // 0, 86,400,000 and 172,800,000 ms, so three dates.
         for (timestamp in currentTime..end step step) {
