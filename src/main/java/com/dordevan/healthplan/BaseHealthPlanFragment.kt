@@ -234,7 +234,7 @@ abstract class BaseHealthPlanFragment : BaseOviaFragment() {
                 4 -> R.string.data_sharing_extended
                 else -> throw IllegalStateException("Unsupported data sharing value, value = $sharingType")
             }
-            if (textRes != 4) {
+            if (sharingType != 4) {
                 LinkTextBuilder.from(dataSharingToggleDelegate.titleView(), textRes)
                     .addLink(
                         "ask_for_this",
@@ -706,7 +706,7 @@ abstract class BaseHealthPlanFragment : BaseOviaFragment() {
         Analytics.logEvent("SSOTermsAndConditionsFormDisplayed")
         // The terms-and-conditions title is used when there is no SSO form or it does not show the
         // eligibility form. Otherwise the health plan title is used.
-        showContent(!(eob == null || eob.showEligibilityForm))
+        showContent(eob == null || !eob.showEligibilityForm)
     }
 
     private fun bindInsuranceInfo(insurances: List<Insurance>, selectedInsurance: InsuranceInfo) {
@@ -1210,7 +1210,7 @@ abstract class BaseHealthPlanFragment : BaseOviaFragment() {
         // US and AU postal codes get a numeric keyboard. Other countries get capital letters.
         binding.postalCodeInput.inputType = when (countryCode) {
             "US", "AU" -> InputType.TYPE_CLASS_NUMBER
-            else -> InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
+            else -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
         }
     }
 
