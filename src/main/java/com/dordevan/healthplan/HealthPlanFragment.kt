@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
@@ -81,7 +82,7 @@ class HealthPlanFragment : HealthPlanFragmentBase() {
         super.onAttach(context)
         // While the callback is enabled, every system back press goes to the view model, which
         // decides whether to step back a stage or close.
-        requireActivity().onBackPressedDispatcher.addCallback(backPressedCallback)
+        requireActivity().onBackPressedDispatcher.addCallback(this, backPressedCallback)
     }
 
     private val activityResultLauncher = registerForActivityResult(
@@ -276,46 +277,50 @@ class HealthPlanFragment : HealthPlanFragmentBase() {
                             onButtonClick = { showVerificationFailedDialog(currentDialog) }
                         )
                     is EnrollmentFinishedContentType -> {
-                        // Enrollment is marked finished before the status is checked, so it is
-                        // recorded even when verification then fails.
-                        config.setHpeFormSubmitted(true)
                         val params = (currentDialog.type as EnrollmentFinishedContentType).state
-                        // With consent, the settings worker is scheduled and the bottom bar
-                        // activity started, whatever the status below.
-                        if (params.enabled) {
-                            BaseSettingsWorker.scheduleWork(requireContext())
-                            BottomBarActivity.start(context)
-                        }
-                        // 333 marks a user who is not on Ovia+
-                        when (params.eligibility.value) {
-                            // Status 1 is success. It fetches partner data, then shows the welcome
-                            // cards, or closes if there are none. Any status other than 1 or 333
-                            // shows the failure dialog, whose confirm opens the verification
-                            // failed screen.
-                            1 -> {
-                                FetchPartnerDataWorker.enqueue(requireContext())
+                        LaunchedEffect(currentDialog) {
+                            // Enrollment is marked finished before the status is checked, so it is
+                            // recorded even when verification then fails.
+                            config.setHpeFormSubmitted(true)
+                            // With consent, the settings worker is scheduled and the bottom bar
+                            // activity started, whatever the status below.
+                            if (params.enabled) {
+                                BaseSettingsWorker.scheduleWork(requireContext())
+                                BottomBarActivity.start(context)
+                            }
+                            // 333 marks a user who is not on Ovia+
+                            when (params.eligibility.value) {
+                                // Status 1 is success. It fetches partner data, then shows the welcome
+                                // cards, or closes if there are none. Any status other than 1 or 333
+                                // shows the failure dialog, whose confirm opens the verification
+                                // failed screen.
+                                1 -> {
+                                    FetchPartnerDataWorker.enqueue(requireContext())
 
-                                if (params.welcomeCards.isNotEmpty()) {
-                                    showInfoCards(params.welcomeCards)
-                                } else {
+                                    if (params.welcomeCards.isNotEmpty()) {
+                                        showInfoCards(params.welcomeCards)
+                                    } else {
+                                        closeFragment()
+                                    }
+                                }
+                                333 -> {
+                                    Timber.tag("HealthPlanFragment").d(
+                                        "Clearing \"%s\" custom person data from Alchemer, not Ovia+ user",
+                                        "client_partner"
+                                    )
+                                    // Drops the "client_partner" key from Apptentive's custom person
+                                    // data so it no longer applies to this user.
+                                    Apptentive.removeCustomPersonData("client_partner")
                                     closeFragment()
                                 }
+                                else -> Unit
                             }
-                            333 -> {
-                                Timber.tag("HealthPlanFragment").d(
-                                    "Clearing \"%s\" custom person data from Alchemer, not Ovia+ user",
-                                    "client_partner"
-                                )
-                                // Drops the "client_partner" key from Apptentive's custom person
-                                // data so it no longer applies to this user.
-                                Apptentive.removeCustomPersonData("client_partner")
-                                closeFragment()
-                            }
-                            else ->
-                                VerificationFailedDialog(
-                                    onDismiss = ::dismissEnrollmentDialog,
-                                    onButtonClick = { showEnrollmentResult(params) }
-                                )
+                        }
+                        if (params.eligibility.value != 1 && params.eligibility.value != 333) {
+                            VerificationFailedDialog(
+                                onDismiss = ::dismissEnrollmentDialog,
+                                onButtonClick = { showEnrollmentResult(params) }
+                            )
                         }
                     }
                     else -> Unit
