@@ -25,6 +25,7 @@ import androidx.compose.material3.Card
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -561,7 +562,9 @@ class HealthPlanLandingPageFragment : LandingPageFragmentBase() {
                     }
 
                     is LaunchHealthPlan -> {
-                        launchHealthPlan()
+                        LaunchedEffect(viewState) {
+                            launchHealthPlan()
+                        }
                     }
 
                     else -> {}
