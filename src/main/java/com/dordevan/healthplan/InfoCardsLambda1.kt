@@ -19,6 +19,6 @@ internal fun RowScope.renderInfoCardsText() {
         text = stringResource(HealthPlanStrings.infoCardsButtonLabel),
         color = ThemeColors.linkColor,
         fontSize = ThemeDimens.bodyTextSize,
-        style = TextStyle(textDecoration = TextDecoration.Companion.d())
+        style = TextStyle(textDecoration = TextDecoration.Underline)
     )
 }
