@@ -81,7 +81,7 @@ class NewHealthPlanFragment : BaseComposeFragment() {
         super.onAttach(context)
         // While enabled, every back press goes to the view model, which handles stage navigation;
         // only exitFragment() turns this off.
-        requireActivity().onBackPressedDispatcher.addCallback(backPressedCallback)
+        requireActivity().onBackPressedDispatcher.addCallback(this, backPressedCallback)
     }
 
     override fun onPause() {
