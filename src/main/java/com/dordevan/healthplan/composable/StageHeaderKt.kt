@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
@@ -178,7 +179,10 @@ private fun ProgressStageBar(currentStep: Int) {
         Icon(
             painter = painterResource(id = DrawableIds.stageIcon),
             contentDescription = null,
-            modifier = Modifier.align(Alignment.TopEnd),
+            modifier = Modifier
+                .align(Alignment.CenterEnd)
+                .size(ThemeDimens.stageCircleSize)
+                .wrapContentSize(Alignment.Center, unbounded = true),
             tint = selectedIconBackground
         )
 
