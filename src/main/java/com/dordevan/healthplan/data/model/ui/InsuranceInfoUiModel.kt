@@ -97,15 +97,15 @@ class InsuranceInfoUiModel(
     )
 
     /**
-     * True when the employer name fails, or when both the insurance name and the insurance id
-     * fail.
+     * True when the employer name fails and the insurance name or id fails too, so neither an
+     * employer nor a health plan is chosen.
      */
     private val isEmployerInvalid
-        get() = employerName.isInvalid() || (insuranceName.isInvalid() && insuranceId.isInvalid())
+        get() = employerName.isInvalid() && (insuranceName.isInvalid() || insuranceId.isInvalid())
 
     // Every visible field is checked, so each one gets its error state evaluated.
     fun hasPendingErrors(): Boolean =
         allFields().filter { it.isVisible() }.filter {
             it.hasError()
-        }.isNotEmpty() && !isEmployerInvalid
+        }.isNotEmpty() && isEmployerInvalid
 }
