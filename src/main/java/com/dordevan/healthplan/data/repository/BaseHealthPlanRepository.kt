@@ -34,6 +34,7 @@ import retrofit2.HttpException
 import retrofit2.Response
 import timber.log.Timber
 import java.time.format.DateTimeFormatter
+import kotlin.coroutines.cancellation.CancellationException
 
 @Suppress("TooManyFunctions")
 class BaseHealthPlanRepository(private val restService: OviaRestService) {
@@ -559,6 +560,8 @@ class BaseHealthPlanRepository(private val restService: OviaRestService) {
                 return ""
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
+            Timber.tag("HealthPlanFragment").e(e, "Could not resolve health plan name")
             return ""
         }
     }
