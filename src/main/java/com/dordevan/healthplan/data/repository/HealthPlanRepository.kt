@@ -29,6 +29,7 @@ import enrollment.PartnerFormState
 import enrollment.VerificationData
 import java.io.IOException
 import java.time.format.DateTimeFormatter
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 import text.parseDateWithFormat
 import text.stripApostrophes
@@ -253,7 +254,9 @@ class HealthPlanRepository(private val restService: OviaRestService) {
 
                     statesAndPR?.run {
                         // Keys and values are appended in step, so index i of stateKeys matches
-                        // index i of stateValues. Nothing here clears either list first.
+                        // index i of stateValues. Both lists are cleared first.
+                        state.stateKeys.clear()
+                        state.stateValues.clear()
                         states?.forEach { (key, value) ->
                             state.stateKeys.add(key)
                             state.stateValues.add(value)
@@ -343,7 +346,10 @@ class HealthPlanRepository(private val restService: OviaRestService) {
                 // The name is null or empty on this path, so this branch always returns "".
                 insuranceState.insuranceName ?: ""
             }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
+        Timber.e(e, "Error looking up health plan name")
         ""
     }
 
