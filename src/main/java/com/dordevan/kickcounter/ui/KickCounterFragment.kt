@@ -27,6 +27,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -92,7 +93,9 @@ class KickCounterFragment : Hilt_KickCounterFragment() {
                 val context = LocalContext.current
                 val errorModel = ErrorUtils.createErrorContent(context)
                 ErrorScreen(error = errorModel, onAction = { viewModel.fetchData() })
-                Snackbar.make(requireView(), R.string.error_message, Snackbar.LENGTH_LONG).show()
+                LaunchedEffect(uiState) {
+                    Snackbar.make(requireView(), R.string.error_message, Snackbar.LENGTH_LONG).show()
+                }
             }
 
             is UiState.Success<*> -> {
@@ -487,13 +490,26 @@ class KickCounterFragment : Hilt_KickCounterFragment() {
         )
     }
 
+    private var pausedInStop = false
+
     override fun onStop() {
         super.onStop()
-        // The timer pauses only when a session is active and the fragment stops. onViewCreated
+        // The timer pauses only when a session is active and the fragment stops. onStart
         // resumes it under the same condition, so leaving and returning to the screen pauses and
         // then restarts a running session.
         if (viewModel.isTrackingEnabled) {
             viewModel.pauseTimer()
+            pausedInStop = true
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (pausedInStop) {
+            pausedInStop = false
+            if (viewModel.isTrackingEnabled) {
+                viewModel.resumeTimer()
+            }
         }
     }
 
@@ -504,6 +520,7 @@ class KickCounterFragment : Hilt_KickCounterFragment() {
         if (viewModel.isTrackingEnabled) {
             viewModel.resumeTimer()
         }
+        pausedInStop = false
     }
 
     companion object
