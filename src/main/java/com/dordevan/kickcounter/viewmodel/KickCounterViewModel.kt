@@ -171,7 +171,7 @@ class KickCounterViewModel internal constructor(
         // increment first, then compare
         kickCount.value = kickCount.value + 1
         if (kickCount.value >= MAX_KICK_COUNT_VALUE) {
-            timer.start()
+            timer.pause()
             mutableProgress.value = ViewEvent.ShowContentEvent(
                 MaxKicksDialog.INSTANCE,
             )
