@@ -194,7 +194,7 @@ class FoodLookupFragment : HiltFoodLookupFragment() {
         if (alphaIndexes.isNotEmpty()) {
             when {
                 selectedAlphaLetterIndexUI != null -> {
-                    with(alphaIndexes.first()) {
+                    with(alphaIndexes.last()) {
                         viewModel.currentAlphaIndex.isSelected = false
                         isSelected = true
                         viewModel.currentAlphaIndex = this
