@@ -14,6 +14,7 @@ import java.text.Collator
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.collections.immutable.persistentListOf
+import kotlinx.collections.immutable.persistentMapOf
 import kotlinx.collections.immutable.toPersistentList
 import kotlinx.collections.immutable.toPersistentMap
 import kotlinx.collections.immutable.PersistentList
@@ -27,8 +28,8 @@ class FoodLookupViewModel(
      * Assigned only in loadFromDB; keys keep the collated order of the sorted foods because
      * groupBy keeps first-seen order.
      */
-    private lateinit var allFoods: PersistentMap<Char, List<FoodItemUi>>
-    private lateinit var alphaIndexes: PersistentList<AlphaIndex>
+    private var allFoods: PersistentMap<Char, List<FoodItemUi>> = persistentMapOf()
+    private var alphaIndexes: PersistentList<AlphaIndex> = persistentListOf()
     lateinit var currentAlphaIndex: AlphaIndex
     /**
      * Per letter: (header row, last food row) in the flat list, where each letter's header row is
