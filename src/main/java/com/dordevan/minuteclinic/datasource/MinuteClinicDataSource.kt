@@ -234,7 +234,7 @@ class MinuteClinicDataSource(
                 clinicResults.error = error
             } else {
                 logCvsError("list", response.code(), cvsStatus)
-                val error = parseCvsError(response, "locatorResponse")
+                val error = if (response.isSuccessful) DisplayMessage.ofText("Error") else parseCvsError(response, "locatorResponse")
                 clinicResults.error = error
             }
         }
@@ -326,7 +326,7 @@ class MinuteClinicDataSource(
                 )
             } else {
                 // No errorSource is passed, so this failure is not sent to analytics.
-                val error = parseCvsError(response, "availableTimeslotsResponse")
+                val error = parseCvsError(response, "holdMyPlaceInLineResponse")
                 HoldPlaceInLineResult(error = error)
             }
         }
@@ -419,11 +419,11 @@ class MinuteClinicDataSource(
         try {
             val response = cvsRestService.scheduleAppointment(appointment)
             httpStatus = response.code()
-            val body = response.body()!!
-            cvsStatus = body.appointmentResponse.header.statusCode
+            val body = response.body()
+            cvsStatus = body?.appointmentResponse?.header?.statusCode
             return if (response.isSuccessful) {
                 ScheduleAppointmentResult(
-                    confirmationCode = body.details.appointment.confirmationCode
+                    confirmationCode = body!!.details.appointment.confirmationCode
                 )
             } else {
                 val error = parseCvsError(response, "appointmentResponse", "scheduleAppointments")
@@ -439,7 +439,10 @@ class MinuteClinicDataSource(
 
     fun getSelectedSlotDateTime(): ZonedDateTime? {
         // Returns null when nothing is cached for selectedDate.
-        val timeSlots = timeSlotsByDate[selectedDate.toString()]
+        // Only formattable slots are indexed, matching the list shown by getAppointmentSlots.
+        val timeSlots = timeSlotsByDate[selectedDate.toString()]?.filter { slot ->
+            MinuteClinicTimeUtils.formatTime(MinuteClinicTimeUtils.parseSlot(slot, selectedDate)) != null
+        }
         if (timeSlots != null) {
             val selectedSlot = timeSlots[selectedSlotIndex]
             if (selectedSlot != null) {
