@@ -44,6 +44,7 @@ import com.britezo.ovia.utils.UriUtils
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.threeten.bp.LocalDate
+import java.util.Locale
 
 /**
  * Searches clinics by zip code or by current location and lists them, letting the user view hours
@@ -66,6 +67,7 @@ class MinuteClinicSearchFragment : BaseFragment() {
      */
     lateinit var dataSource: MinuteClinicDataSource
     private var searchJob: Job? = null
+    private var locationPermissionAsked = false
 
     private lateinit var fusedLocationClient: FusedLocationProviderClient
 
@@ -194,7 +196,7 @@ class MinuteClinicSearchFragment : BaseFragment() {
             } else {
                 val locationManager = requireContext().getSystemService(Context.LOCATION_SERVICE) as LocationManager
                 if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-                    if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    if (!locationPermissionAsked || shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
                         // Request code 6 is matched in onRequestPermissionsResult.
                         requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 6)
                     } else {
@@ -239,6 +241,9 @@ class MinuteClinicSearchFragment : BaseFragment() {
                 for (permission in grantResults) {
                     if (permission == PackageManager.PERMISSION_GRANTED) {
                         getLocation()
+                    } else if (!shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
+                        locationPermissionAsked = true
+                        checkLocationPermission()
                     }
                 }
             }
@@ -260,8 +265,8 @@ class MinuteClinicSearchFragment : BaseFragment() {
                     if (lastKnownLocation != null) {
                         // Rounds to four decimals before sending, e.g. 40.712776 becomes
                         // "40.7128".
-                        val lat = String.format("%.4f", lastKnownLocation.latitude)
-                        val long = String.format("%.4f", lastKnownLocation.longitude)
+                        val lat = String.format(Locale.US, "%.4f", lastKnownLocation.latitude)
+                        val long = String.format(Locale.US, "%.4f", lastKnownLocation.longitude)
                         requestClinics {
                             dataSource.getClinicsWithLatLong(lat, long)
                         }
