@@ -43,14 +43,20 @@ class PathwaysViewModel(private val repository: PathwaysRepository) : AbstractVi
         task.isVisible = completed
         viewModelScope.launch {
             safeNetworkCall {
-                repository.updateTask(task.noticeId, completed).let {
-                    if (it.hasError()) {
-                        // Undo the optimistic change when the update fails
-                        task.isVisible = !completed
-                        mutableState.value = UiState.Error(it.error!!)
-                    } else {
-                        model.applyTaskUpdate(it)
+                try {
+                    repository.updateTask(task.noticeId, completed).let {
+                        if (it.hasError()) {
+                            // Undo the optimistic change when the update fails
+                            task.isVisible = !completed
+                            mutableState.value = UiState.Error(it.error!!)
+                        } else {
+                            model.applyTaskUpdate(it)
+                        }
                     }
+                } catch (e: Exception) {
+                    // Undo the optimistic change when the request itself throws
+                    task.isVisible = !completed
+                    throw e
                 }
             }
         }
