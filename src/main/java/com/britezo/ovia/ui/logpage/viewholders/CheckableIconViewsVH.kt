@@ -61,7 +61,7 @@ class CheckableIconViewsVH(
                 // nothing, because the branch below requires inputType == -1.
                 if (isChecked) {
                     // Items with an input type open the input dialog
-                    inputHandler.show(item, command, state = null)
+                    inputHandler.show(item, command, currentValue = null)
                     // Skip the callback triggered by the toggle below
                     isInteractive = false
                     // reset back to unchecked
