@@ -106,7 +106,6 @@ public class ProgressSpinnerView extends View {
 
             float size = width * arbitraryNumber;
             radius = size / 2f;
-            spinnerTop = (height / 2f) - radius;
 
             for (int i = 0; i < colorResIds.length; i++) {
                 bitmaps[i] = Bitmap.createBitmap((int) size, (int) size, Bitmap.Config.ARGB_8888);
@@ -120,6 +119,7 @@ public class ProgressSpinnerView extends View {
                 xPositions[i] = width * offsetFraction;
             }
         }
+        spinnerTop = (height / 2f) - radius;
     }
 
     @Override
