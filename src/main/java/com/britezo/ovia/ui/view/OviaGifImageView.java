@@ -15,17 +15,17 @@ public class OviaGifImageView extends GifImageView {
     }
 
     /**
-     * Applies setLoopCount(0) to the background and to the image drawable, each only when it is a
+     * Applies setLoopCount(1) to the background and to the image drawable, each only when it is a
      * GifDrawable. Other drawables are left alone.
      */
     private void configureLoops() {
         Drawable background = getBackground();
         if (background instanceof GifDrawable) {
-            ((GifDrawable) background).setLoopCount(0);
+            ((GifDrawable) background).setLoopCount(1);
         }
         Drawable foreground = getDrawable();
         if (foreground instanceof GifDrawable) {
-            ((GifDrawable) foreground).setLoopCount(0);
+            ((GifDrawable) foreground).setLoopCount(1);
         }
     }
 }
