@@ -84,8 +84,11 @@ public class MyqCategoryListFragment extends BaseFragment {
         // delivered on it.
         new AsyncTask<Void, Void, List<MyqCategory>>() {
 
+            private MyqActivity activity;
+
             @Override
             protected void onPreExecute() {
+                activity = (MyqActivity) getActivity();
                 progressFragment.show(getFragmentManager(), "progress_fragment");
             }
 
@@ -95,7 +98,7 @@ public class MyqCategoryListFragment extends BaseFragment {
             }
 
             protected List<MyqCategory> loadCategories(Void... params) {
-                return ((MyqActivity)getActivity()).getDataRepository().getCategories();
+                return activity.getDataRepository().getCategories();
             }
 
             @Override
