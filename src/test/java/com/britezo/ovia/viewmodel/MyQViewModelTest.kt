@@ -62,4 +62,17 @@ class MyQViewModelTest {
             next.getPinnedQuestions().map { it.questionId to it.chosenAnswer?.answerId })
         assertFalse(next.getQuestions().any { it.questionId == question.questionId })
     }
+
+    @Test
+    fun theAnswersCanBeTappedAgainAfterAnAnswerFailsToSend() {
+        app.signUp()
+        val viewModel = loaded()
+        val chosen = viewModel.getAllQuestions().first().options[0].answerId
+        // The back-end goes away, so the update call fails.
+        app.stop()
+        viewModel.sendUpdate(chosen)
+        // MyQFragment enables the answers while the view model is not loading.
+        app.idleUntil { !viewModel.isLoading() }
+        assertFalse(viewModel.isLoading())
+    }
 }
