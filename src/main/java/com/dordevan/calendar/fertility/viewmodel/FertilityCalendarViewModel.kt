@@ -65,6 +65,7 @@ class FertilityCalendarViewModel(
 
 
     private var calendarSections: List<CalendarDataSection>? = null
+    private var logDataRequest = 0
 
     init {
         loadMonthData(selectedDate.yearMonth, null, true, true)
@@ -272,13 +273,18 @@ class FertilityCalendarViewModel(
     }
 
     fun fetchLogData(date: LocalDate) {
+        // Only the most recent request may publish its result.
+        val request = ++logDataRequest
         // On failure the previous calendarSections are kept, but the log state becomes Empty.
         viewModelScope.safeLaunch(
             onStart = { mutableUiState.value = LogDataState.Loading },
-            onError = { _, _ -> mutableUiState.value = LogDataState.Empty }
+            onError = { _, _ -> if (request == logDataRequest) mutableUiState.value = LogDataState.Empty }
         ) {
-            calendarSections = repository.fetchCalendarUserData(date)
-            publishState()
+            val sections = repository.fetchCalendarUserData(date)
+            if (request == logDataRequest) {
+                calendarSections = sections
+                publishState()
+            }
         }
     }
 
