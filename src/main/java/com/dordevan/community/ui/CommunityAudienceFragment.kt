@@ -18,6 +18,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.text.ClickableText
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -135,11 +136,13 @@ class CommunityAudienceFragment : HiltCommunityAudienceFragment() {
         // from the event.
         audienceViewModel.progress.collectAsState().value.let { event ->
             if (event is ViewEvent.ErrorEvent) {
-                SnackbarHelper.make(
-                    view,
-                    NetworkUtils.getGeneralizedErrorMessage(requireContext()),
-                    Snackbar.LENGTH_SHORT,
-                ).show()
+                LaunchedEffect(event) {
+                    SnackbarHelper.make(
+                        view,
+                        NetworkUtils.getGeneralizedErrorMessage(requireContext()),
+                        Snackbar.LENGTH_SHORT,
+                    ).show()
+                }
             }
         }
     }
