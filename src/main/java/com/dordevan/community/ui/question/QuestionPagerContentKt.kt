@@ -258,14 +258,12 @@ private fun CommentMessageBox(
 
 @Composable
 private fun Explanation(quiz2Criteria: ChecklistState) {
-    // The bottom padding follows the keyboard height, so the explanation stays above it.
-    val bottomPadding = WindowInsets.ime.asPaddingValues().calculateBottomPadding()
+    // The column's imePadding already keeps the list, and so the explanation, above the keyboard.
     AnimatedVisibility(
         visible = quiz2Criteria.hasSelectedOption(),
         modifier = Modifier.padding(
             start = ThemeDimens.dp12,
             end = ThemeDimens.dp12,
-            bottom = bottomPadding
         ),
         enter = slideInVertically() + fadeIn()
     ) {
