@@ -44,7 +44,8 @@ class HomeViewModel(
                 // the existing post.
                 val updatedPost = post.copy()
                 updatedPost.criteriaDisplayString = response.data.criteriaDisplayString ?: ""
-                communityState.posts[communityState.posts.indexOf(post)] = updatedPost
+                val index = communityState.posts.indexOf(post)
+                if (index != -1) communityState.posts[index] = updatedPost
             }
         }
     }
