@@ -11,6 +11,7 @@ import com.dordevan.calendar.fertility.data.repository.CalendarRestService
 import fertilitydata.FertilityCalendarModel
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,5 +47,26 @@ class FertilityCalendarViewModelTest {
         val model: FertilityCalendarModel = model()!!
         assertTrue((model.calendarData.dayData[day] as CalendarDayData).hasOvulation)
         assertTrue(app.call("latest_value/201").contains("\"value\":1"))
+    }
+
+    @Test
+    fun afterAFailedOvulationSaveOvulationCanBeAddedAgain() {
+        app.signUp()
+        val viewModel = FertilityCalendarViewModel(
+            CalendarRepository(app.rest, CalendarRestService(app.prefs, app.retrofit)),
+            app.prefs, AppConfig(context, app.prefs), SavedStateHandle(),
+        )
+        fun model() = ((viewModel.state.value as? UiState.Success<*>)?.data as? CalendarDataUpdate)?.model
+        app.idleUntil { model() != null }
+        val day = LocalDate.now().withDayOfMonth(1)
+        viewModel.onDateTapped(day)
+        assertTrue(model()!!.legendData.canLogOvulation)
+
+        app.stop()
+        viewModel.onSaved()
+        app.idleUntil { viewModel.state.value is UiState.Error }
+        viewModel.onDateTapped(day)
+        assertFalse(model()!!.ovulationUpdating)
+        assertTrue(model()!!.legendData.canLogOvulation)
     }
 }
