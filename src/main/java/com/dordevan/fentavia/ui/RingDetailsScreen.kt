@@ -18,6 +18,7 @@ import androidx.compose.material.icons.filled.DateRange
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -198,16 +199,19 @@ private fun RingDatePicker(
     // The picker works with UTC epoch millis
     val selection = (date?.atStartOfDay() ?: LocalDateTime.now())
         .localDateTimeToUtcEpochMillis()
-    DatePickerConfig(
-        titleResId = arg,
-        selection = selection,
-        onDismissListener = onDismiss,
-        onPositiveListener = remember(onDateSelected) {
-            { millis: Long -> onDateSelected.invoke(epochMillisToUtcDate(millis)) }
-        }
-    )
-        .createPicker()
-        .show(activity.supportFragmentManager, "BrandedDatePickerDialog")
+    val onPositive = remember(onDateSelected) {
+        { millis: Long -> onDateSelected.invoke(epochMillisToUtcDate(millis)) }
+    }
+    LaunchedEffect(Unit) {
+        DatePickerConfig(
+            titleResId = arg,
+            selection = selection,
+            onDismissListener = onDismiss,
+            onPositiveListener = onPositive
+        )
+            .createPicker()
+            .show(activity.supportFragmentManager, "BrandedDatePickerDialog")
+    }
 }
 
 @Composable
