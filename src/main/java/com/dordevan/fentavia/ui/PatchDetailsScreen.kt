@@ -22,6 +22,7 @@ import androidx.compose.material.icons.filled.Warning
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -122,17 +123,19 @@ private fun PatchDatePicker(
     // other host makes this cast throw a ClassCastException.
     val fragmentManager = (LocalActivity.current as FragmentActivity).getSupportFragmentManager()
 
-    // The picker dialog is shown directly from composition.
-    DatePickerConfig(
-        titleResId = if (isPatchFree) StringIds.patchFreeDatePickerTitle else StringIds.patchDatePickerTitle,
-        selection = (date?.atStartOfDay() ?: LocalDateTime.now())
-            .localDateTimeToUtcEpochMillis(),
-        onDismissListener = onDismiss
-    ) {
-        // The picker's millis are turned back into a LocalDate before they reach the view model.
-        onDateSelected(epochMillisToUtcDate(it))
-    }.createPicker()
-        .show(fragmentManager, "BrandedDatePickerDialog")
+    // The picker dialog is shown once each time this enters composition.
+    LaunchedEffect(Unit) {
+        DatePickerConfig(
+            titleResId = if (isPatchFree) StringIds.patchFreeDatePickerTitle else StringIds.patchDatePickerTitle,
+            selection = (date?.atStartOfDay() ?: LocalDateTime.now())
+                .localDateTimeToUtcEpochMillis(),
+            onDismissListener = onDismiss
+        ) {
+            // The picker's millis are turned back into a LocalDate before they reach the view model.
+            onDateSelected(epochMillisToUtcDate(it))
+        }.createPicker()
+            .show(fragmentManager, "BrandedDatePickerDialog")
+    }
 }
 
 @Composable
