@@ -73,7 +73,7 @@ private fun InjectionDate(
         PrimaryTextField(
             value = value.orEmpty(),
             label = stringResource(id = StringIds.injectionDateLabel),
-            enabled = item.isExpanded,
+            isError = item.isExpanded,
             supportingText = stringResource(id = item.label),
             trailingIcon = dropdownIcon(false),
             modifier = Modifier.padding(top = dp9),
