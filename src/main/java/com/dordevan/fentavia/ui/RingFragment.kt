@@ -157,7 +157,8 @@ internal class RingFragment : BaseRingFragment() {
         // ringFree may still be null; checking them is left to the view model.
         view.findViewById<Button>(R.id.save).setOnClickListener { view ->
             saveRingMethod(
-                insertedRemovedDate,
+                insertedRemovedDate ?: whenInsertedRemoved.editText?.text?.toString()
+                    ?.takeIf { it.isNotBlank() }?.let { parseLocalDate(it, "MM/dd/yyyy") },
                 text,
                 ringFree,
                 daysRingFree,
