@@ -145,9 +145,8 @@ class GoalsFragment : GoalsFragmentBase() {
 
     @Composable
     private fun renderCategoryHeader(item: ExpandableState) {
-        // remember has no keys, so the color is computed once for this slot. A later change of
-        // item.index does not recolor the header.
-        val color = remember { colorForGoalType(item.index) }
+        // remember is keyed on item.index, so a header that takes another goal's slot is recolored.
+        val color = remember(item.index) { colorForGoalType(item.index) }
         Row(
             modifier = Modifier
                 .fillMaxWidth()
