@@ -51,6 +51,8 @@ class HealthAssessmentRepository(
             } else {
                 HealthAssessmentQuestionResponse(HealthAssessmentQuestion(0, null, 0, null), RestError.fromUnsuccessfulResponse(response))
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Timber.e(e)
             CrashReporter.report(e)
