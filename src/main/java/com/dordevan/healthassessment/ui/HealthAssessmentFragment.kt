@@ -154,7 +154,7 @@ class HealthAssessmentFragment : HealthAssessmentFragmentBase() {
                 }
             }
 
-            is UiState.Error -> {
+            is UiState.Error -> LaunchedEffect(state) {
                 ErrorUtils.showErrorDialog(
                     requireContext(),
                     childFragmentManager
