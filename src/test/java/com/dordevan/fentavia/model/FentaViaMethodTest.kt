@@ -38,4 +38,11 @@ class FentaViaMethodTest {
         val error = runCatching { adapter.fromJson("""{"method":11}""") }.exceptionOrNull()
         assertTrue(error is JsonDataException)
     }
+
+    @Test
+    fun aStoredMethodWithANullFieldIsStillReadBack() {
+        val ring = FentaViaMethodAdapter().fromJson("""{"method":80,"ring_free":null,"free_duration":7}""")!!
+        assertTrue(ring is FentaViaMethod.Ring)
+        assertEquals(7, ring.freeDuration)
+    }
 }
