@@ -19,6 +19,6 @@ internal fun RowScope.renderTextButtonText() {
         text = stringResource(assessment.AssessmentStrings.textButtonLabel),
         color = ThemeColors.textButtonColor,
         fontSize = ThemeDimens.bodyTextSize,
-        style = TextStyle(textDecoration = TextDecoration.Companion.d())
+        style = TextStyle(textDecoration = TextDecoration.Underline)
     )
 }
