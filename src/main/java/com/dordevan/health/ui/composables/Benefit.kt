@@ -93,7 +93,7 @@ fun Benefit(
                 color = ThemeColors.cardContent,
                 fontSize = ThemeDimens.bodyTextSize,
                 fontFamily = com.dordevan.branding.theme.AppTypography.fontFamily,
-                textDecoration = androidx.compose.ui.text.style.TextDecoration.Companion.d(),
+                textDecoration = androidx.compose.ui.text.style.TextDecoration.Underline,
                 modifier = Modifier
                     .padding(top = ThemeDimens.linkSpacing)
                     .clickable(onClick = onViewCustomBenefitClicked)
