@@ -201,7 +201,7 @@ class HealthPathwaysFragment : HiltHealthPathwaysFragment() {
                         // of the remembered state.
                         enabledStates[index] = !enabled
                         goal.enabled = enabledStates[index]
-                        if (!goal.enabled) {
+                        if (goal.enabled) {
                             Analytics.logEventWithParams(
                                 "PHPGoalExpanded",
                                 mapOf("source" to goal.slug),
@@ -371,7 +371,9 @@ class HealthPathwaysFragment : HiltHealthPathwaysFragment() {
                         // The flag is set only in the dialog's dismiss action, so the dialog keeps
                         // appearing until the user dismisses it once.
                         if (!config.isPhpInfoDialogShown) {
-                            showInfoDialog()
+                            LaunchedEffect(Unit) {
+                                showInfoDialog()
+                            }
                         }
                         Content(model.pathway, careTeamImage)
                     }
