@@ -1,6 +1,7 @@
 package com.dordevan.healthintegrations.healthconnect
 
 import androidx.health.connect.client.records.CervicalMucusRecord
+import androidx.health.connect.client.records.MenstruationPeriodRecord
 import androidx.health.connect.client.records.metadata.Metadata
 import com.britezo.ovia.data.model.MetaData
 import com.britezo.ovia.model.enums.units.Units
@@ -40,5 +41,14 @@ class HealthConnectMappersTest {
         putLatestTemperatureByDay(listOf(morning, later), data, Units.METRIC)
         val key = LocalDateTime.ofInstant(later.time, ZoneId.systemDefault()).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
         assertEquals(mapOf(key to 37.0), data.mapValues { Math.round(it.value * 1000) / 1000.0 })
+    }
+
+    @Test
+    fun aPeriodEndingEarlierInTheDayThanItStartedStillMarksItsLastDay() {
+        val start = Instant.parse("2026-03-01T10:00:00Z")
+        val end = Instant.parse("2026-03-03T08:00:00Z")
+        val data = mutableMapOf<String, Int>()
+        mapPeriodList(listOf(MenstruationPeriodRecord(start, offset, end, offset, Metadata.manualEntry())), data)
+        assertEquals(mapOf("2026-03-01" to 1, "2026-03-02" to 1, "2026-03-03" to 1), data)
     }
 }
