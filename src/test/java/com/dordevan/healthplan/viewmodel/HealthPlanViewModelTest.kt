@@ -6,6 +6,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.britezo.ovia.model.enums.EmploymentType
 import com.britezo.ovia.viewmodel.UiState
 import com.dordevan.healthplan.data.repository.HealthPlanRepository
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -49,5 +50,15 @@ class HealthPlanViewModelTest {
         assertTrue(shown() is StageOneContentType)
         viewModel.onBackClicked()
         assertTrue(shown() is ClosePage)
+    }
+
+    @Test
+    fun loadingTheFormAgainListsEachStateOnce() {
+        app.signUp()
+        runBlocking { repository.fetchStatesAndPartnerInfo() }
+        val states = repository.getHealthPlanState().stateKeys.toList()
+        assertTrue(states.isNotEmpty())
+        runBlocking { repository.fetchStatesAndPartnerInfo() }
+        assertEquals(states, repository.getHealthPlanState().stateKeys)
     }
 }
