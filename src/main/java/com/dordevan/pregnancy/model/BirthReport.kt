@@ -140,10 +140,10 @@ class BirthReport(
                     }
                     baby.length?.let { len ->
                         val primaryLength = len.toInches(model.lengthUnit)
-                        val primary = primaryLength.toInt()
+                        val primary = (primaryLength * 10).roundToInt() / 10
                         // The secondary value is rounded tenths. For example, 19.76 gives 19 and
                         // 8.
-                        val secondary = ((primaryLength - primary) * 10).roundToInt()
+                        val secondary = (primaryLength * 10).roundToInt() % 10
                         lengthPrimary.value = primary
                         lengthSecondary.value = secondary
                     }
