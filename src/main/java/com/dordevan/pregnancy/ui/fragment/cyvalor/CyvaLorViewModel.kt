@@ -110,7 +110,12 @@ class CyvaLorViewModel(
             }
         }
         val builder = CyvaLorUpdateBuilder(formState)
-        restService.updateDataCoroutine(builder.create())
+        with(restService.updateDataCoroutine(builder.create())) {
+            if (!isSuccess) {
+                uiState.value = PageState.ContentState(SaveFailed)
+                return@runWithCoroutine
+            }
+        }
         // The stored birth date-time always comes from the first baby in the list.
         config.setBirthDateTime(formState.babies.first().getBirthDateTime())
         config.setBirthReported(true)
@@ -196,7 +201,7 @@ class CyvaLorViewModel(
         with(formState.deliveryDetails) {
             // The picker opens on the stored date, or today if there is none, given as
             // start-of-day millis.
-            val date = (admittedDate.value as? LocalDate ?: LocalDate.now()).atStartOfDay()
+            val date = ((admittedDate.value as? LocalDateTime)?.toLocalDate() ?: LocalDate.now()).atStartOfDay()
             val dateInMills = date.toMillis()
             val dateSetCallback = { dateInMillis: Long ->
                 val selectedDate = dateInMillis.toLocalDate()
@@ -218,7 +223,7 @@ class CyvaLorViewModel(
 
     fun onDayDischargedClicked() {
         with(formState.deliveryDetails) {
-            val date = (dischargedDate.value as? LocalDate ?: LocalDate.now()).atStartOfDay()
+            val date = ((dischargedDate.value as? LocalDateTime)?.toLocalDate() ?: LocalDate.now()).atStartOfDay()
             val dateInMills = date.toMillis()
             val dateSetCallback = { dateInMillis: Long ->
                 val selectedDate = dateInMillis.toLocalDate()
