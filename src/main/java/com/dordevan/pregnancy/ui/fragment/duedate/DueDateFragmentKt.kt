@@ -492,14 +492,16 @@ private fun showPostSuccess(viewModel: DueDateViewModel) {
     Progress()
     val context = LocalContext.current
 
-    // This is called from composition, so it runs on every composition of the success state.
-    viewModel.updateUiState(true)
-    // The settings worker is enqueued before notifications are refreshed.
-    BaseSettingsWorker.scheduleWork(context)
-    // The application context is used so the refresh and scheduling do not hold on to the
-    // fragment's context. Refresh runs before schedule.
-    LocalNotificationRefreshService.enqueueWork(context.applicationContext)
-    LocalNotificationRefreshService.schedulePeriodicRefresh(context.applicationContext)
+    // Runs once when the success state enters composition, not on every recomposition.
+    LaunchedEffect(Unit) {
+        viewModel.updateUiState(true)
+        // The settings worker is enqueued before notifications are refreshed.
+        BaseSettingsWorker.scheduleWork(context)
+        // The application context is used so the refresh and scheduling do not hold on to the
+        // fragment's context. Refresh runs before schedule.
+        LocalNotificationRefreshService.enqueueWork(context.applicationContext)
+        LocalNotificationRefreshService.schedulePeriodicRefresh(context.applicationContext)
+    }
 }
 
 @Composable
