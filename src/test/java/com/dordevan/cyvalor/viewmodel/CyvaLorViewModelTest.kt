@@ -69,4 +69,14 @@ class CyvaLorViewModelTest {
         assertEquals("2021-03-05", app.prefs.deliveryDate)
         assertTrue(app.prefs.isAccountReset)
     }
+
+    @Test
+    fun aStoredLengthJustUnderAWholeCentimetreLoadsAsTheNextOne() {
+        app.call("update", """{"252":{"baby_list":[{"name":"Ada","birth_datetime":"2021-03-05T14:30:00Z","length":509.7}]}}""")
+        app.prefs.setBabyBirthday(LocalDateTime.of(2021, 3, 5, 14, 30))
+        val baby = viewModel().birthForm.babyDetails.first()
+        assertEquals(51, baby.lengthPrimary.value)
+        assertEquals(0, baby.lengthSecondary.value)
+    }
+
 }
