@@ -36,7 +36,7 @@ fun ColorPreviews() {
     val colorScheme = MaterialTheme.colorScheme
     // Keyed by "#AARRGGBB", so a scheme color gets a name only on an exact match, alpha included.
     // 0x330AD3C5 and 0xFF0AD3C5 are different keys. Where two entries share a value, mapOf keeps
-    // the later name. 0xFF979797 shows as Gray50NoAlpha, 0xFF619D00 as Green7520 and 0xFF333333 as
+    // the later name. 0xFF979797 shows as Gray50NoAlpha and 0xFF333333 as
     // NearBlack.
     val colorsByName = mapOf(
         formatColorHex(Color(0xFF0AD3C5)) to "Aqua",
@@ -87,7 +87,7 @@ fun ColorPreviews() {
         formatColorHex(Color(0x3382B928)) to "Green6020",
         formatColorHex(Color(0xFF74A623)) to "Green65",
         formatColorHex(Color(0xFF619D00)) to "Green75",
-        formatColorHex(Color(0xFF619D00)) to "Green7520",
+        formatColorHex(Color(0x33619D00)) to "Green7520",
         formatColorHex(Color(0xFF385904)) to "Green100",
         formatColorHex(Color(0xFF74A622)) to "GreenDark",
         formatColorHex(Color(0xFFEC4A86)) to "HotPink",
