@@ -156,8 +156,12 @@ fun Modifier.lazyListScrollbar(
         // The knob's start maps the scrolled pixel offset onto the track. Example: a 1000 px
         // track, 50 items of 100 px (5000 px estimated) and item 10 scrolled by 40 px give padding
         // + 1000 / 5000 × 1040 = padding + 208 px.
-        val thumbOffset = padding.toPx() +
-                trackLength / estimatedFullListSize.toFloat() * areaOffset
+        val thumbOffset = padding.toPx() + if (fixedKnobRatio != null) {
+            // A fixed-size knob travels the track minus its own length over the scrollable range.
+            (areaOffset / (estimatedFullListSize - trackLength).coerceAtLeast(1f)).coerceIn(0f, 1f) * (1 - fixedKnobRatio) * trackLength
+        } else {
+            trackLength / estimatedFullListSize.toFloat() * areaOffset
+        }
 
         val thumbLength = if (fixedKnobRatio != null) {
             // A fixed ratio ignores the content size. For example, 0.2 on a 1000 px track always
