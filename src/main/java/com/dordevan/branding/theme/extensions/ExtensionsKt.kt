@@ -66,7 +66,7 @@ fun Modifier.bottomBorder(
 fun Modifier.circleBackground(color: Color, padding: Dp): Modifier = this
     .drawBehind { drawCircle(color, radius = this.size.width / 2, center = Offset(this.size.width / 2, this.size.height / 2)) }
     .layout { measurable, constraints ->
-        val placeable = measurable.measure(constraints.offset(horizontal = -padding.roundToPx()))
+        val placeable = measurable.measure(constraints.offset(horizontal = -2 * padding.roundToPx(), vertical = -2 * padding.roundToPx()))
         val h = placeable.height
         val w = placeable.width
         // The side is the larger child dimension plus padding on both sides. For example, a 40x20
