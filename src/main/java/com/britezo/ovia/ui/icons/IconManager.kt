@@ -14,9 +14,9 @@ class IconManager(icons: Array<IconEntry>) {
             codeValue == null -> -1
             codeValue.length == 1 -> codeValue.single().code // Single character case
             // Only the last four characters are parsed as hex: "ab1234" gives 0x1234 = 4660. A
-            // non-hex ending throws NumberFormatException.
+            // non-hex ending gives -1.
             codeValue.length > 4 ->
-                codeValue.substring(codeValue.length - 4).toInt(16) // Hex string case
+                codeValue.substring(codeValue.length - 4).toIntOrNull(16) ?: -1 // Hex string case
             else -> -1
         }
     }
