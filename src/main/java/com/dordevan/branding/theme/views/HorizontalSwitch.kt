@@ -104,6 +104,7 @@ fun HorizontalSwitch(
                 value = checked,
                 interactionSource = interactionSource,
                 indication = LocalIndication.current,
+                enabled = enabled,
                 role = Role.Switch,
                 onValueChange = onCheckedChange,
             )
