@@ -270,7 +270,6 @@ class CommunityWriteQuestionFragment : CommunityWriteQuestionFragmentBase() {
                     modifier = Modifier
                         .weight(1f)
                         .focusRequester(focusRequester)
-                        .focusable()
                         .onFocusChanged {
                             // hasFocus is cleared only after this field had focus and then lost
                             // it. The first unfocused callback does not clear a focus request made
