@@ -123,12 +123,13 @@ class FirstDollarWebAppActivity : BaseActivity() {
     private fun FirstDollarPageWithToolbar(
         content: @Composable (PaddingValues) -> Unit
     ) {
-        // This modifier is built but not passed to the Scaffold
-        Modifier
+        // The page root exposes test tags as resource ids.
+        val pageModifier = Modifier
             .semantics {
                 testTagsAsResourceId = true
             }
         Scaffold(
+            modifier = pageModifier,
             content = content,
             topBar = {
                 TopAppBar(
