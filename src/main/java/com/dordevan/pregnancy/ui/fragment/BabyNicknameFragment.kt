@@ -247,21 +247,23 @@ class BabyNicknameFragment : PregnancyBaseFragment(), NetworkingDelegate {
             binding.nickname.text.toString()
         )
 
-        // Only partner fields that differ from the values loaded at start are sent and written to
-        // config. The nickname is always sent.
+        // Only partner fields that differ from the values loaded at start are sent, and written to
+        // config once the update succeeds. The nickname is always sent.
         if (partnerEmail != initialPartnerEmail) {
             builder.addBasicTimestampProperty("41", partnerEmail)
-            config.setPartnerEmail(partnerEmail)
         }
         if (partnerName != initialPartnerName) {
             builder.addBasicTimestampProperty("87", partnerName)
-            config.setPartnerName(partnerName)
         }
         val updatable = builder.build()
         val result = restService.updateDataCoroutine(updatable)
         // Only a successful result leaves this screen. Otherwise the user stays here with their
         // input.
-        if (result.isSuccess) navigateToDueDate()
+        if (result.isSuccess) {
+            if (partnerEmail != initialPartnerEmail) config.setPartnerEmail(partnerEmail)
+            if (partnerName != initialPartnerName) config.setPartnerName(partnerName)
+            navigateToDueDate()
+        }
     }
 
     private fun navigateToDueDate() {
