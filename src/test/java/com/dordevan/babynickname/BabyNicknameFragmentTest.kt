@@ -96,6 +96,18 @@ class BabyNicknameFragmentTest {
     }
 
     @Test
+    fun aSaveTheServerNeverGetsKeepsTheStoredPartnerName() {
+        val host = opened()
+        host.type(R.id.baby_nickname_edit_text, "Bean")
+        host.type(R.id.partner_name_edit_text, "Sam")
+        app.stop()
+        host.view(R.id.save_button).performClick()
+        app.idleUntil { false }
+        assertFalse(host.isFinishing)
+        assertFalse(app.prefs.partnerName == "Sam")
+    }
+
+    @Test
     fun aNicknameWithAngleBracketsOrABadEmailIsNotSent() {
         val host = opened()
         host.type(R.id.baby_nickname_edit_text, "<b>")
