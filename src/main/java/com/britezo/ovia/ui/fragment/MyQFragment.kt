@@ -382,12 +382,10 @@ class MyQFragment : BaseMyQFragment() {
 
     @Composable
     private fun RenderMyQuestions(questions: InsightsDataUi, currentQuestionIndex: Int) {
-        // The built modifier is never applied to a layout
-        Modifier.semantics { testTagsAsResourceId = true }
         // The question shown is looked up from the view model by currentQuestionIndex, not taken
         // from the questions list.
         val insightQuestion = viewModel.findQuestion(currentQuestionIndex)
-        Column {
+        Column(modifier = Modifier.semantics { testTagsAsResourceId = true }) {
             RenderQuestionNav(
                 questions = questions,
                 currentQuestion = insightQuestion
