@@ -138,8 +138,8 @@ class SearchLogDataFragment : SearchFragmentBase<LogDataSearchResult>(),
         // later.
         if (data.isNotEmpty()) {
             showContent()
+            adapter.replaceResults(data, null)
         }
-        adapter.replaceResults(data, null)
     }
 
     override fun onLoaderReset(loader: Loader<List<LogDataSearchResult>>) {
