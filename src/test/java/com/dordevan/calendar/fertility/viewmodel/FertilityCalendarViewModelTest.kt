@@ -29,44 +29,45 @@ class FertilityCalendarViewModelTest {
     @After
     fun stop() = app.stop()
 
-    @Test
-    fun addingOvulationOnATappedDaySavesItAndTheReloadedMonthShowsIt() {
+    private fun FertilityCalendarViewModel.model() =
+        ((state.value as? UiState.Success<*>)?.data as? CalendarDataUpdate)?.model
+
+    private fun openedCalendar(): FertilityCalendarViewModel {
         app.signUp()
         val viewModel = FertilityCalendarViewModel(
             CalendarRepository(app.rest, CalendarRestService(app.prefs, app.retrofit)),
             app.prefs, AppConfig(context, app.prefs), SavedStateHandle(),
         )
-        fun model() = ((viewModel.state.value as? UiState.Success<*>)?.data as? CalendarDataUpdate)?.model
-        app.idleUntil { model() != null }
+        app.idleUntil { viewModel.model() != null }
+        return viewModel
+    }
+
+    @Test
+    fun addingOvulationOnATappedDaySavesItAndTheReloadedMonthShowsIt() {
+        val viewModel = openedCalendar()
         val day = LocalDate.now().withDayOfMonth(1)
         viewModel.onDateTapped(day)
-        assertEquals(day, model()!!.dateHeader.date)
+        assertEquals(day, viewModel.model()!!.dateHeader.date)
 
         viewModel.onSaved()
-        app.idleUntil { model()?.ovulationUpdating == false && model()!!.calendarData.dayData[day] != null }
-        val model: FertilityCalendarModel = model()!!
+        app.idleUntil { viewModel.model()?.ovulationUpdating == false && viewModel.model()!!.calendarData.dayData[day] != null }
+        val model: FertilityCalendarModel = viewModel.model()!!
         assertTrue((model.calendarData.dayData[day] as CalendarDayData).hasOvulation)
         assertTrue(app.call("latest_value/201").contains("\"value\":1"))
     }
 
     @Test
     fun afterAFailedOvulationSaveOvulationCanBeAddedAgain() {
-        app.signUp()
-        val viewModel = FertilityCalendarViewModel(
-            CalendarRepository(app.rest, CalendarRestService(app.prefs, app.retrofit)),
-            app.prefs, AppConfig(context, app.prefs), SavedStateHandle(),
-        )
-        fun model() = ((viewModel.state.value as? UiState.Success<*>)?.data as? CalendarDataUpdate)?.model
-        app.idleUntil { model() != null }
+        val viewModel = openedCalendar()
         val day = LocalDate.now().withDayOfMonth(1)
         viewModel.onDateTapped(day)
-        assertTrue(model()!!.legendData.canLogOvulation)
+        assertTrue(viewModel.model()!!.legendData.canLogOvulation)
 
         app.stop()
         viewModel.onSaved()
         app.idleUntil { viewModel.state.value is UiState.Error }
         viewModel.onDateTapped(day)
-        assertFalse(model()!!.ovulationUpdating)
-        assertTrue(model()!!.legendData.canLogOvulation)
+        assertFalse(viewModel.model()!!.ovulationUpdating)
+        assertTrue(viewModel.model()!!.legendData.canLogOvulation)
     }
 }

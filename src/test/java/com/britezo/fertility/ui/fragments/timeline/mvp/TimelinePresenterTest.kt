@@ -112,9 +112,7 @@ class TimelinePresenterTest {
     @Test
     fun aDismissedAlertIsMarkedAndNotServedAgain() {
         val presenter = presenter()
-        presenter.showProgress()
-        app.idleUntil { args("showItems") != null }
-        val alert = shown<TimelineAlert>("showItems").single()
+        val alert = shownAlert(presenter)
         assertEquals("welcome", alert.id)
         assertTrue(app.call("latest_value/218").contains("welcome"))
 
@@ -126,12 +124,16 @@ class TimelinePresenterTest {
 
     private fun count(name: String) = calls.count { it.first == name }
 
+    private fun shownAlert(presenter: TimelinePresenter): TimelineAlert {
+        presenter.showProgress()
+        app.idleUntil { args("showItems") != null }
+        return shown<TimelineAlert>("showItems").single()
+    }
+
     @Test
     fun anUpdateLinkWithoutItsDataOnlyDismissesTheAlert() {
         val presenter = presenter()
-        presenter.showProgress()
-        app.idleUntil { args("showItems") != null }
-        val alert = shown<TimelineAlert>("showItems").single()
+        val alert = shownAlert(presenter)
         // The link redirects to the alerts' refresh but carries no data64 to send.
         val redirect = Base64.encodeToString("ovia://timeline/refresh-alerts".toByteArray(), Base64.NO_WRAP)
         calls.clear()
