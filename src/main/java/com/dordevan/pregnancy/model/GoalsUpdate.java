@@ -2,10 +2,12 @@ package com.dordevan.pregnancy.model;
 
 import com.britezo.ovia.domain.network.update.Updatable;
 
+import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,7 +47,7 @@ public class GoalsUpdate implements Updatable {
             JSONObject data = new JSONObject();
 
             // Every category shares this one timestamp key, taken when toJson runs.
-            String date = Phrase.from(new Date(), "yyyy-MM-dd HH:mm:ss");
+            String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
             // -1 assumes no real type is -1, so the first value always opens a category.
             int goalId = -1;
             JSONObject goal = new JSONObject();
