@@ -109,6 +109,8 @@ class TimelineHeader(private val config: PregnancyConfigStore) : TimelineHeaderM
     fun reset() {
         babySize = null
         babyHand = null
+        babyWeekly = null
+        babyFoot = null
         trimester = 0
         weeks = 0
         days = 0
