@@ -67,7 +67,7 @@ class CyvaLorUpdateBuilder(private val model: CyvaLorModel) {
             this.model.isBabyWeightMetric
         ) GRAMS_PER_KILOGRAMS else OUNCES_PER_POUND
 
-        return KeyboardUtils.convertWeight(weight, this.model.isWeightMetric)
+        return KeyboardUtils.convertWeight(weight, this.model.isBabyWeightMetric)
             .takeIf { it > 0f }
     }
 
