@@ -191,7 +191,7 @@ class PregnancySettingsService @AssistedInject constructor(
                         4 -> configItems.add(
                             ConfigModel(100004, dateString.trim())
                         )
-                        else -> Timber.w("Doctor provider info property {$obj.type} not handled")
+                        else -> Timber.w("Doctor provider info property ${obj.type} not handled")
                     }
                 }
             } else if (property == 226) {
