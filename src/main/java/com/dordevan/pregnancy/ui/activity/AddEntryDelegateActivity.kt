@@ -45,6 +45,7 @@ class AddEntryDelegateActivity : HiltBaseActivity() {
                 // the default back handling instead of calling this callback again.
                 isEnabled = false
                 onBackPressedDispatcher.onBackPressed()
+                isEnabled = true
             }
         }
     }
