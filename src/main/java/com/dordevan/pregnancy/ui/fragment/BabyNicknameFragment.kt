@@ -2,6 +2,7 @@ package com.dordevan.pregnancy.ui.fragment
 
 import android.os.Bundle
 import android.text.Editable
+import android.util.Patterns
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
@@ -292,8 +293,9 @@ class BabyNicknameFragment : PregnancyBaseFragment(), NetworkingDelegate {
 
         // only validate if data exists
         if (binding.partnerEmail.text.toString().isNotEmpty() &&
-            !binding.partnerEmailWrapper
-                .isValid
+            (!binding.partnerEmailWrapper
+                .isValid ||
+                !Patterns.EMAIL_ADDRESS.matcher(binding.partnerEmail.text.toString()).matches())
         ) {
             binding.partnerEmailWrapper.isErrorEnabled = true
             binding.partnerEmailWrapper.error = getString(StringRes.invalid_email_error)
