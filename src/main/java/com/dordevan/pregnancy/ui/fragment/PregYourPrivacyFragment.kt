@@ -9,6 +9,7 @@ import com.britezo.ovia.services.BaseSettingsWorker
 import com.britezo.ovia.ui.dialogs.OviaAlertDialog
 import dagger.hilt.android.AndroidEntryPoint
 import ui.dialog.DefaultDialogCallback
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import app.resources.ViewIds
 import resources.Strings
@@ -25,10 +26,10 @@ class PregYourPrivacyFragment : HiltYourPrivacyFragmentBase() {
                 val listener = object : DefaultDialogCallback() {
                     // The positive button reports onHide.
                     override fun onHide() {
-                        try {
-                            // lifecycleScope cancels the request if the fragment is destroyed, and
-                            // then no result snackbar appears.
-                            lifecycleScope.launch {
+                        // lifecycleScope cancels the request if the fragment is destroyed, and
+                        // then no result snackbar appears.
+                        lifecycleScope.launch {
+                            try {
                                 // The reset is sent as a single timestamp property update.
                                 val update = UpdatableBuilder.Builder()
                                     .addBasicTimestampProperty("161", 1, false)
@@ -52,13 +53,15 @@ class PregYourPrivacyFragment : HiltYourPrivacyFragmentBase() {
                                         -1
                                     ).show()
                                 }
+                            } catch (ex: CancellationException) {
+                                throw ex
+                            } catch (ex: Exception) {
+                                SnackbarHelper.make(
+                                    this@PregYourPrivacyFragment.view,
+                                    Strings.resetAccountFailed,
+                                    -1
+                                ).show()
                             }
-                        } catch (ex: Exception) {
-                            SnackbarHelper.make(
-                                this@PregYourPrivacyFragment.view,
-                                Strings.resetAccountFailed,
-                                -1
-                            ).show()
                         }
                     }
 
