@@ -142,7 +142,7 @@ private fun NameField(
         contentDescription = stringResource(if (hasMultiple) StringRes.nameDescriptionMultiple else StringRes.nameDescription, position),
         modifier = modifier,
         singleLine = true,
-        enabled = false,
+        enabled = true,
         keyboardOptions = KeyboardOptions(
             capitalization = KeyboardCapitalization.Words,
             imeAction = ImeAction.Next
