@@ -10,7 +10,7 @@ internal class ComplicationsAction(
     override fun invoke() {
         fragment.launchComplications(
             baby.getSelectedIndex(),
-            baby.getComplications()
+            baby.complications
         )
     }
 }
