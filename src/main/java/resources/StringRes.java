@@ -68,6 +68,7 @@ public final class StringRes {
     public static final int eop_summary_errors_baby_name_plural = R.string.eop_summary_errors_baby_name_plural;
     public static final int eop_summary_errors_baby_name_singular = R.string.eop_summary_errors_baby_name_singular;
     public static final int eop_summary_errors_baby_sex_plural = R.string.eop_summary_errors_baby_sex_plural;
+    public static final int eop_summary_errors_baby_time_of_birth_plural = R.string.eop_summary_errors_baby_time_of_birth_plural;
     public static final int eop_summary_errors_baby_time_of_birth_singular = R.string.eop_summary_errors_baby_time_of_birth_singular;
     public static final int eop_today_edd_time_hint = R.string.eop_today_edd_time_hint;
     public static final int error_save_avatar_image = R.string.error_save_avatar_image;

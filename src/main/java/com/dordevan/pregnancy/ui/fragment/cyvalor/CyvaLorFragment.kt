@@ -136,11 +136,15 @@ class CyvaLorFragment :
                         )
 
                     SaveSuccess.INSTANCE -> {
-                        showSuccessOrFinish()
+                        LaunchedEffect(Unit) {
+                            showSuccessOrFinish()
+                        }
                     }
 
                     UndoSuccess.INSTANCE -> {
-                        openMainActivity()
+                        LaunchedEffect(Unit) {
+                            openMainActivity()
+                        }
                     }
 
                     else -> {
@@ -401,7 +405,7 @@ class CyvaLorFragment :
                 if (list[index].timeOfBirth.isExpanded) {
                     add(
                         getString(
-                            if (list.size > 1) StringRes.eop_summary_errors_baby_sex_plural else {
+                            if (list.size > 1) StringRes.eop_summary_errors_baby_time_of_birth_plural else {
                                 StringRes.eop_summary_errors_baby_time_of_birth_singular
                             },
                             index.inc(),
