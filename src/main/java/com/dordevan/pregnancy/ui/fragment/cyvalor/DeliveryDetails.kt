@@ -205,10 +205,10 @@ private fun StateField(
     // Select the item whose value matches the field's initial value
     LaunchedEffect(Unit) {
         // Runs each time this field enters composition, including every time the
-        // AnimatedVisibility above shows it again. Each run overwrites any earlier pick with the
-        // item matching initialValue. If no item matches, or initialValue is not a String, the
+        // AnimatedVisibility above shows it again. Each run keeps the current pick, or falls back
+        // to initialValue, and resolves it to the matching item. If no item matches, the
         // value becomes null and the menu shows not-applicable.
-        state.value = stateItems.firstOrNull { it.value == (state.initialValue as? String) }
+        state.value = stateItems.firstOrNull { it.value == (state.value ?: state.initialValue)?.value }
     }
 
     Column {
