@@ -57,6 +57,7 @@ import java.io.File
 import java.io.IOException
 import java.time.LocalDateTime
 import java.time.ZoneId
+import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 import javax.inject.Inject
@@ -384,12 +385,12 @@ class AddEntryFragment : EntryHiltFragmentBase(), DismissListener {
     }
 
     private fun onDateClick(dateView: TextInputEditText, view: View?) {
-        // The picker opens at local midnight of the entry day. Its result is read back as a UTC
+        // The picker opens at UTC midnight of the entry day. Its result is read back as a UTC
         // date in onDateSelected.
         val dateMs = entryDate.toLocalDate().atStartOfDay()
         DatePickerConfig(
             titleResId = StringIds.date_entered_title,
-            selection = dateMs.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli(),
+            selection = dateMs.atZone(ZoneOffset.UTC).toInstant().toEpochMilli(),
             onPositiveListener = {
                 onDateSelected(dateMs, dateView, it)
             }
@@ -531,11 +532,11 @@ class AddEntryFragment : EntryHiltFragmentBase(), DismissListener {
             // The upload callback builds the image URL from fileName. It adds that URL to the
             // builder that already holds the text, so text and image go in one update.
             fun onImageUploaded(path: String) {
-                imagePath = "https://s3.amazonaws.com/example-bucket/user_images/$path"
+                val imageUrl = "https://s3.amazonaws.com/example-bucket/user_images/$path"
                 updatableBuilder.addTimestampKeyValueProperty(
                     "1142",
                     "$entryType",
-                    imagePath,
+                    imageUrl,
                     true
                 )
                 lifecycleScope.launch {
