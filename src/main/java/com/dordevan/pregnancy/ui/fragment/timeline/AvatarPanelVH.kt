@@ -63,6 +63,7 @@ class AvatarPanelVH(
      * This is looked up once, when the holder is constructed, by the postpartum stub id.
      */
     private val placeholderView = itemView.findViewById<View>(Ids.postpartum_stub)
+    private val emptyStateView = itemView.findViewById<View>(Ids.empty_state_stub)
     private var extendedGroup: Group? = null
 
     fun bindHeader(data: TimelineHeader) {
@@ -128,6 +129,7 @@ class AvatarPanelVH(
 
                 view.findViewById<ImageView>(Ids.empty_state_image).isVisible = !excludeUsCountries
 
+                emptyStateView.isVisible = true
                 placeholderView.isVisible = false
                 // The null check covers a holder that has never bound the extended header.
                 extendedGroup?.isVisible = false
@@ -186,6 +188,8 @@ class AvatarPanelVH(
                 // On a rebind this is itemView itself, so the whole item is made visible rather
                 // than only the inflated stub.
                 view.isVisible = true
+                placeholderView.isVisible = true
+                emptyStateView.isVisible = false
                 extendedGroup?.isVisible = false
 
                 trimesterText.isVisible = true
@@ -356,6 +360,7 @@ class AvatarPanelVH(
             extendedGroup?.isVisible = true
             // The postpartum placeholder is hidden whenever the pregnancy header is shown.
             placeholderView.isVisible = false
+            emptyStateView.isVisible = false
 
             trimesterText.isVisible = true
             weeksText.isVisible = true
