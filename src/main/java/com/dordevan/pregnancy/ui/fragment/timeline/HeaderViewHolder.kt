@@ -38,6 +38,7 @@ class HeaderViewHolder(
 	private val trimesterView: TextView = itemView.findViewById(IdRes.trimester)
 	private val weeksView: TextView = itemView.findViewById(IdRes.weeks)
 	private var placeholderView: View = itemView.findViewById(IdRes.placeholder)
+	private val emptyStateView: View = itemView.findViewById(IdRes.placeholderEmpty)
 	/**
 	 * data must be a TimelineHeader; anything else throws ClassCastException.
 	 */
@@ -90,6 +91,7 @@ class HeaderViewHolder(
 					val calendarIcon = findViewById<ImageView>(IdRes.calendar_icon)
 					calendarIcon.visibility = if (isRestricted) View.GONE else View.VISIBLE
 				}
+				emptyStateView.visibility = View.VISIBLE
 				placeholderView.visibility = View.GONE
 				extendedGroup?.visibility = View.GONE
 				// INVISIBLE rather than GONE keeps these labels' space in the layout.
@@ -137,11 +139,11 @@ class HeaderViewHolder(
 					linearLayout.contentDescription = description
 					val liveBornDescription = itemView.resources.getString(ChartIds.postpartum_card_action)
 					setAccessibilityLabel(linearLayout, liveBornDescription)
-					// On the first bind this applies to the inflated card, and to itemView once
-					// the stub is gone.
-					visibility = View.VISIBLE
+					// The stub passes this on to the inflated card on every bind.
+					placeholderView.visibility = View.VISIBLE
 				}
 				extendedGroup?.visibility = View.GONE
+				emptyStateView.visibility = View.GONE
 				trimesterView.visibility = View.VISIBLE
 				weeksView.visibility = View.VISIBLE
 			}
@@ -293,6 +295,7 @@ class HeaderViewHolder(
 			// earlier bind set.
 			extendedGroup?.visibility = View.VISIBLE
 			placeholderView.visibility = View.GONE
+			emptyStateView.visibility = View.GONE
 			trimesterView.visibility = View.VISIBLE
 			weeksView.visibility = View.VISIBLE
 		}
