@@ -303,13 +303,15 @@ class PregnancyTimelineFragment : TimelineHiltFragmentBase(), PregnancyTimelineV
         startPregDate = configuration.firstTrimesterStartDate
 
         // The callback is created enabled and tied to the view lifecycle. While the view exists it
-        // handles back presses and only closes the FAB menu, if one was built.
+        // closes the FAB menu if open, and otherwise passes the back press on.
         requireActivity().onBackPressedDispatcher.addCallback(
             viewLifecycleOwner,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
-                    if (this@PregnancyTimelineFragment::fabActions.isInitialized) {
-                        fabActions.closeIfOpen()
+                    if (!this@PregnancyTimelineFragment::fabActions.isInitialized || !fabActions.closeIfOpen()) {
+                        isEnabled = false
+                        requireActivity().onBackPressedDispatcher.onBackPressed()
+                        isEnabled = true
                     }
                 }
             })
@@ -492,7 +494,7 @@ class PregnancyTimelineFragment : TimelineHiltFragmentBase(), PregnancyTimelineV
             }
 
             override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
-                return true
+                return false
             }
         }, viewLifecycleOwner, Lifecycle.State.STARTED)
     }
