@@ -45,6 +45,7 @@ class TimelineAdapter2(
             actionHolder.titleText.visibility = View.GONE
             actionHolder.actionButton.visibility = View.GONE
         } else {
+            actionHolder.titleText.visibility = View.VISIBLE
             actionHolder.titleText.text = if (model != null) Phrase.from(
                 holder.itemView.context.resources,
                 ChartIds.timeline_date_title
