@@ -84,11 +84,11 @@ class FilterFragment : BaseFragment() {
     }
 
     /**
-     * The FilterItem analytics name is logged, falling back to the title. Only a FilterItem is
+     * The FilterItem category is logged, falling back to the title. Only a FilterItem is
      * returned as the extra; any other Filterable puts null.
      */
     private val onFilterSelected: (Filterable) -> Unit = {
-        val category = if (it is FilterItem) it.analyticsName() else null
+        val category = if (it is FilterItem) it.category else null
         val appEventName = category ?: it.title
         Analytics.logEventWithParam(
             "MiriToSelected",
