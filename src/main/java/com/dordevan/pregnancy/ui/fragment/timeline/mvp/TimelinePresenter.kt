@@ -26,6 +26,7 @@ import com.britezo.ovia.timeline.util.InterstitialsController
 import com.britezo.ovia.utils.PicturesHandler
 import com.britezo.ovia.utils.UnhandledPropertyLogger
 import java.util.Calendar
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.isActive
@@ -193,9 +194,15 @@ internal class TimelinePresenter(
     override fun start() {
         launch {
 
-            val response = mRestService.getLatestValueCoroutine("1063")
+            val response = try {
+                mRestService.getLatestValueCoroutine("1063")
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                null
+            }
 
-            if (response.isSuccessful) {
+            if (response != null && response.isSuccessful) {
                 val responses = response.body()
 
                 if (!responses.isNullOrEmpty()) {
