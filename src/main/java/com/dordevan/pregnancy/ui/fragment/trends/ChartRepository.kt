@@ -56,7 +56,7 @@ class ChartRepository(
     private fun toFloatMapByWeek(data: List<Data>): Map<Int, Float> {
         return data
             .groupBy { weekIndex(DateParser.parseDate(it.datetime)) }
-            .mapValues { entry -> entry.value.sumOf { it.doubleValue }.toFloat() }
+            .mapValues { entry -> entry.value.map { it.doubleValue }.average().toFloat() }
     }
 
     private fun dayIndex(date: LocalDate): Int = DateUtils.daysBetween(startDate, date)
