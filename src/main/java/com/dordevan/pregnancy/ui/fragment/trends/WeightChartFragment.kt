@@ -191,8 +191,6 @@ class WeightChartFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
                     chartState.weeklyTrend,
                     chartState.values.size - 1
                 )
-
-                binding.weeklyChart.visibility = View.GONE
             }
         }
     }
