@@ -85,11 +85,12 @@ class DashboardCountdownView @JvmOverloads constructor(
     }
 
     /**
-     * Labels are not rebuilt here; they keep the plural count from the last setMode call.
+     * Labels are rebuilt here in the current mode, so their plurals follow the new counts.
      */
     fun setCountdown(monthsOrWeeks: Int, weeksOrDays: Int) {
         this.firstValue = monthsOrWeeks
         this.secondValue = weeksOrDays
+        setMode(mode)
 
         createDigitDrawables()
         invalidate()
@@ -146,10 +147,10 @@ class DashboardCountdownView @JvmOverloads constructor(
         this.mode = mode
         if (mode == 1) {
             firstLabel = context.resources.getQuantityString(PluralIds.weeks, firstValue)
-            secondLabel = context.resources.getQuantityString(PluralIds.days, firstValue)
+            secondLabel = context.resources.getQuantityString(PluralIds.days, secondValue)
         } else {
             firstLabel = context.resources.getQuantityString(PluralIds.months, firstValue)
-            secondLabel = context.resources.getQuantityString(PluralIds.weeks, firstValue)
+            secondLabel = context.resources.getQuantityString(PluralIds.weeks, secondValue)
         }
     }
 
