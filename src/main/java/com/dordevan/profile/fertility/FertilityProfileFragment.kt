@@ -15,6 +15,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -74,8 +75,9 @@ class FertilityProfileFragment :
             onBackIgnored()
         }
         // Refreshes local notifications each time the fertility goal changes after the first value
+        val currentModel by rememberUpdatedState(model)
         LaunchedEffect(Unit) {
-            snapshotFlow { model.fertilityGoal }
+            snapshotFlow { currentModel.fertilityGoal }
                 .drop(1)
                 .collect {
                     // The application context is passed so the reschedule does not depend on the
@@ -491,7 +493,7 @@ class FertilityProfileFragment :
         Analytics.logEvent("OviaProfileDisplayed")
         // Logs the back press before it is passed on. This only runs when the compose BackHandler
         // above is not consuming the press.
-        activity?.onBackPressedDispatcher?.addCallback {
+        activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner) {
             Analytics.logEvent("OviaProfileBack")
             // Disable the callback and invoke the default back press
             isEnabled = false
