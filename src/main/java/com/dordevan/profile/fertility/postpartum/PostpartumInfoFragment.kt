@@ -318,20 +318,24 @@ class PostpartumInfoFragment: PostpartumHiltFragment() {
                     Content(model)
                 } else if (content is DataSaved) {
                     val isSuccess = content.isSuccess
-                    if (isSuccess) {
-                        Analytics.logEvent("PPDetailsSuccess")
-                        // Uses the application context so the scheduled refresh does not hold onto
-                        // this fragment's activity.
-                        LocalNotificationRefreshService.schedulePeriodicRefresh(requireContext().applicationContext)
-                    } else {
-                        Analytics.logEvent("PPDetailsFailure")
+                    LaunchedEffect(content) {
+                        if (isSuccess) {
+                            Analytics.logEvent("PPDetailsSuccess")
+                            // Uses the application context so the scheduled refresh does not hold onto
+                            // this fragment's activity.
+                            LocalNotificationRefreshService.schedulePeriodicRefresh(requireContext().applicationContext)
+                        } else {
+                            Analytics.logEvent("PPDetailsFailure")
+                        }
+                        if (switchingFromPregMode) {
+                            BaseSettingsWorker.scheduleWork(requireContext())
+                        }
                     }
                     // When arriving from pregnancy mode this branch shows only a progress
                     // indicator and schedules settings work instead of the saved-data view; the
                     // screen changes next when handleSettingsStatus receives a status.
                     if (switchingFromPregMode) {
                         ProgressIndicator()
-                        BaseSettingsWorker.scheduleWork(requireContext())
                     } else {
                         // On a normal save the result is handed to showDataSaved, which can
                         // compose the form again from the saved model.
@@ -420,7 +424,7 @@ class PostpartumInfoFragment: PostpartumHiltFragment() {
         // Logs the cancel, then disables itself before re-dispatching back, so the dispatcher
         // passes the press to the next enabled callback or the default handling; left enabled, the
         // re-dispatch would land on this same callback again.
-        activity?.onBackPressedDispatcher?.addCallback {
+        activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner) {
             Analytics.logEvent("PPDetailsCancelled")
             isEnabled = false
             activity?.onBackPressedDispatcher?.onBackPressed()
