@@ -529,7 +529,7 @@ class TrackPregnancyFragment : TrackPregnancyHiltFragment() {
             .registerReceiver(settingsReceiver, filter)
         Analytics.logEvent("PregDetailsDisplayed")
 
-        activity?.onBackPressedDispatcher?.addCallback {
+        activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner) {
             Analytics.logEvent("PregDetailsCancelled")
             // The callback disables itself before re-dispatching, so the dispatcher falls through
             // to the default back handling instead of calling this callback again.
