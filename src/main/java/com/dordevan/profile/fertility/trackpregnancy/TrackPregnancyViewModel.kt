@@ -172,8 +172,8 @@ class TrackPregnancyViewModel(
         removeSelectedValue(wrapper.position)
         super.updateWrapper(wrapper, value)
         if (value is DueDateMethod) {
-            // Changing the method resets the due date field and clears extra, so a date picked
-            // under the old method is never reused.
+            // Changing the method resets the due date field and extra (the stored LMP date for
+            // LMP, otherwise null), so a date picked under the old method is never reused.
             model.dueDateField.apply {
                 isVisible = true
                 keyValue =
@@ -184,7 +184,11 @@ class TrackPregnancyViewModel(
                     } else {
                         ""
                     }
-                extra = null
+                extra = if (value == DueDateMethod.LMP_DATE) {
+                    lmpDateString.parseLocalDateOrNull("yyyy-MM-dd")
+                } else {
+                    null
+                }
                 positionValue = if (value == DueDateMethod.WEEKS_PREGNANT) {
                     StringRes2.weeksPositionValue
                 } else {
