@@ -165,7 +165,7 @@ class PersonalInfoFragment : PersonalInfoFragmentBase() {
                     }
                     // An Events state opens email verification through the same launcher as the
                     // banner, so its result also goes through onVerificationResult.
-                    is EmailUpdatedEvent -> launchEmailVerification()
+                    is EmailUpdatedEvent -> LaunchedEffect(uiModel) { launchEmailVerification() }
                     else -> {}
                 }
             }
