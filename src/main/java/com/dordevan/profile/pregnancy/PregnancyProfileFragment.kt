@@ -305,9 +305,11 @@ class PregnancyProfileFragment : PregnancyProfileFragmentBase<PregnancyFormState
                 when (val content = (state as UiState.Success<*>).data as PregnancyContent) {
                     is PregnancyContent.Complete -> {
                         BlockingProgressIndicator()
-                        // Scheduling runs whenever the Loading branch is composed, not once per
-                        // screen.
-                        BaseSettingsWorker.scheduleWork(requireContext())
+                        // Scheduling runs once when the Complete branch enters composition, not on
+                        // every recomposition.
+                        LaunchedEffect(Unit) {
+                            BaseSettingsWorker.scheduleWork(requireContext())
+                        }
                     }
 
                     is PregnancyContent.Form -> {
@@ -391,7 +393,7 @@ class PregnancyProfileFragment : PregnancyProfileFragmentBase<PregnancyFormState
         val disp = cbd.onBackPressedDispatcher
         // The callback disables itself before re-dispatching back, so the dispatcher skips it and
         // runs the next handler or the default finish instead of calling this callback again.
-        disp.addCallback {
+        disp.addCallback(viewLifecycleOwner) {
             Analytics.logEvent("PregProfileBack")
             isEnabled = false
             activity?.onBackPressedDispatcher?.onBackPressed()
