@@ -4,6 +4,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import com.britezo.ovia.data.network.RestError
 import com.britezo.ovia.utils.CrashReporter
 import timber.log.Timber
+import kotlin.coroutines.cancellation.CancellationException
 
 @StabilityInferred(parameters = 0)
 class RalriMexRepository(
@@ -29,6 +30,8 @@ class RalriMexRepository(
             } else {
                 RalriMexStackResponse(ArrayList(), RestError.fromUnsuccessfulResponse(response))
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Timber.e(e)
             CrashReporter.report(e)
