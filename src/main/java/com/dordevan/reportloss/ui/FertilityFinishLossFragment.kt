@@ -16,6 +16,7 @@ import androidx.compose.foundation.text.ClickableText
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -102,11 +103,13 @@ internal class FertilityFinishLossFragment : HiltFertilityFinishLossFragment() {
                         // The form stays on screen with the current selection, so the user can
                         // submit again after the error toast.
                         Content(data.selection)
-                        Toast.makeText(
-                            requireContext(),
-                            NetworkUtils.getGeneralizedErrorMessage(requireContext()),
-                            Toast.LENGTH_SHORT,
-                        ).show()
+                        LaunchedEffect(data) {
+                            Toast.makeText(
+                                requireContext(),
+                                NetworkUtils.getGeneralizedErrorMessage(requireContext()),
+                                Toast.LENGTH_SHORT,
+                            ).show()
+                        }
                     }
                     else -> Unit
                 }
