@@ -15,6 +15,7 @@ import androidx.compose.foundation.text.ClickableText
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -204,9 +205,14 @@ class PregnancyFinishLossFragment : HiltPregnancyFinishLossFragment() { companio
                     is ReportLossConfirmedEvent -> {
                         // A confirmed reset ends the screen: settings work is scheduled, a success
                         // toast is shown and the hosting activity is finished.
-                        finishAfterReset()
+                        LaunchedEffect(events) {
+                            finishAfterReset()
+                        }
                     }
-                    is ReportLossCancelledEvent -> showErrorToast()
+                    is ReportLossCancelledEvent -> LaunchedEffect(events) {
+                        showErrorToast()
+                        viewModel.resetProgress()
+                    }
                 }
             }
             else -> {}
