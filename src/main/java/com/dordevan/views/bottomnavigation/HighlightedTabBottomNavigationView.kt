@@ -38,6 +38,7 @@ open class HighlightedTabBottomNavigationView @JvmOverloads constructor(
     }
     private var menuView: BottomNavigationMenuView? = null
     private var listeners = ArrayList<OnNavigationItemSelectedListener>()
+    private var selectionCallbackAdded = false
 
     // Height of indicator
     private var indicatorHeight: Int = 0
@@ -134,7 +135,10 @@ open class HighlightedTabBottomNavigationView @JvmOverloads constructor(
                 menuView = child
             }
         }
-        addSelectionCallback { position -> moveHighlightTo(position, true) }
+        if (!selectionCallbackAdded) {
+            addSelectionCallback { position -> moveHighlightTo(position, true) }
+            selectionCallbackAdded = true
+        }
         // Posted so the first placement runs after layout has given the tabs their bounds.
         post {
             moveHighlightTo(selectedIndex)
