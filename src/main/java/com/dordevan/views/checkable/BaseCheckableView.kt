@@ -138,7 +138,11 @@ abstract class BaseCheckableView : View, Checkable {
         // A null icon colour means the checked icon uses the checked text colour.
         this.checkedIconColor = checkedIconColor ?: checkedTextColor
         touchFeedbackDrawable =
-            RippleDrawable(ColorStateList.valueOf(colorAccentLight), null, null)
+            RippleDrawable(ColorStateList.valueOf(colorAccentLight), null, null).apply {
+                callback = this@BaseCheckableView
+                setBounds(0, 0, width, height)
+                state = drawableState
+            }
     }
 
     /**
@@ -227,6 +231,11 @@ abstract class BaseCheckableView : View, Checkable {
 
     override fun setChecked(checked: Boolean) {
         // Jumps straight to the end state with no animation.
+        progressAnimator.apply {
+            removeAllListeners()
+            removeAllUpdateListeners()
+            cancel()
+        }
         this.checkedProgress = if (checked) 1f else 0f
         progress = checkedProgress
     }
