@@ -86,7 +86,7 @@ class CheckableChipView @JvmOverloads constructor(
 
         // Draw border
         val color = if (progress > 0f && !isChecked) {
-            ColorUtils.blendARGB(colorAccentDark, defaultOutlineColor, progress)
+            ColorUtils.blendARGB(defaultOutlineColor, colorAccentDark, progress)
         } else {
             ColorUtils.blendARGB(defaultOutlineColor, colorAccentDark, progress)
         }
