@@ -173,7 +173,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         // Draw outline
         val outlineColor =
             if (progress > 0f && !isChecked) {
-                ColorUtils.blendARGB(colorAccentDark, defaultOutlineColor, progress)
+                ColorUtils.blendARGB(defaultOutlineColor, colorAccentDark, progress)
             } else {
                 ColorUtils.blendARGB(defaultOutlineColor, colorAccentDark, progress)
             }
