@@ -89,8 +89,10 @@ class FirstDollarWebAppActivity : BaseActivity() {
         mediaContentPicker = PicturesHandler(this)
         setContent {
             AppTheme {
-                FirstDollarPageWithToolbar {
-                    Content()
+                FirstDollarPageWithToolbar { innerPadding ->
+                    Box(modifier = Modifier.padding(innerPadding)) {
+                        Content()
+                    }
                 }
             }
         }
@@ -296,6 +298,7 @@ class FirstDollarWebAppActivity : BaseActivity() {
 
                 else -> {
                     view?.loadUrl(url)
+                    return view != null
                 }
             }
             return false
