@@ -189,8 +189,10 @@ class WalletEnrollmentFragment : WalletEnrollmentFragmentBase() {
                     is WalletNavigation.Sso -> {
                         // finish() does not detach the fragment at once, so requireActivity()
                         // inside openWebApp still has an activity to launch from.
-                        activity?.finish()
-                        openWebApp(content.url)
+                        LaunchedEffect(content.url) {
+                            activity?.finish()
+                            openWebApp(content.url)
+                        }
                     }
                 }
             }
@@ -256,10 +258,10 @@ class WalletEnrollmentFragment : WalletEnrollmentFragmentBase() {
         onCancel: () -> Unit
     ) {
         // This is keyed on the funds list, so it is rebuilt only when formState.funds changes. It
-        // is seeded from each fund's own isExpanded, so entries follow the order of
-        // formState.funds.
+        // is seeded from each not-enrolled fund's own isExpanded, so entries follow the order of
+        // the available funds in formState.funds.
         val fundsExpandedStates = remember(formState.funds) {
-            formState.funds.map { it.isExpanded }.toMutableStateList()
+            formState.funds.filter { !it.isEnrolled }.map { it.isExpanded }.toMutableStateList()
         }
         Column(
             Modifier
