@@ -16,6 +16,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -105,9 +106,13 @@ class WalletVerificationFragment : WalletVerificationFragmentBase() {
                 // The cast throws ClassCastException if a Content state carries anything other
                 // than WalletVerificationContent.
                 when (val content = screenState.content as WalletVerificationContent) {
-                    is WalletVerificationContent.EnrollmentContent -> openWalletEnrollment(content.source)
+                    is WalletVerificationContent.EnrollmentContent -> LaunchedEffect(content) {
+                        openWalletEnrollment(content.source)
+                    }
                     WalletVerificationContent.CloseContent -> {
-                        activity?.onBackPressedDispatcher?.onBackPressed()
+                        LaunchedEffect(content) {
+                            activity?.onBackPressedDispatcher?.onBackPressed()
+                        }
                     }
 
                     is WalletVerificationContent.EmailVerificationContent -> {
