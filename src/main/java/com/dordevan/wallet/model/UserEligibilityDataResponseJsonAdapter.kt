@@ -35,7 +35,7 @@ class UserEligibilityDataResponseJsonAdapter(
                 }
 
                 -1 -> {
-                    reader.promoteNameToValue()
+                    reader.skipName()
                     reader.skipValue()
                 }
             }
