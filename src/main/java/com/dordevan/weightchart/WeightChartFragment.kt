@@ -181,8 +181,6 @@ class WeightChartFragment : WeightChartFragmentBase(), TabLayout.OnTabSelectedLi
                     data.weeklyWeight,
                     data.xAxisWeeks.size - 1
                 )
-
-                binding.secondaryChart.visibility = View.GONE
             }
         }
     }
