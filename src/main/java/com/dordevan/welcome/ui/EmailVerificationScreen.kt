@@ -90,7 +90,7 @@ fun EmailVerificationScreen(
 
     val focusManager = LocalFocusManager.current
 
-    val hazeState = HazeState()
+    val hazeState = bottomAreaHazeState
 
     // Runs once when the screen enters composition. Focus is cleared, then after a 300 ms pause
     // moved to the header. Event collection comes last because collect suspends while the flow is
