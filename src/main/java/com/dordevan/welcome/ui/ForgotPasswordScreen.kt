@@ -71,7 +71,7 @@ fun ForgotPasswordScreen(
 ) {
     // The same state links the scrolling column as the blur source with the top and bottom bars
     // that blur it.
-    val hazeState = HazeState()
+    val hazeState = remember { HazeState() }
     val viewState by viewModel.uiState.collectAsState()
     val focusManager = LocalFocusManager.current
     val errorRequester = remember { FocusRequester() }
