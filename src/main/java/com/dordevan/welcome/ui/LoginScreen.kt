@@ -116,7 +116,7 @@ fun LoginScreen(
     val focusRequester = remember { FocusRequester() }
     val focusManager = LocalFocusManager.current
 
-    val hazeState = HazeState()
+    val hazeState = remember { HazeState() }
 
     // Move focus to the header when the screen is launched, then forward exit routes
     LaunchedEffect(Unit) {
@@ -171,7 +171,8 @@ fun LoginScreen(
                 modifier = Modifier
                     .padding(paddingValues)
                     .verticalScroll(rememberScrollState())
-                    .hazeSource(hazeState),
+                    .hazeSource(hazeState)
+                    .hazeSource(bottomBarHazeState),
                 verticalArrangement = Arrangement.Top
             ) {
                 Header(
