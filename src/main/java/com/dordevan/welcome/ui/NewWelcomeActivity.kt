@@ -72,6 +72,7 @@ class NewWelcomeActivity : NewWelcomeActivityBase() {
 
     private val viewModel: WelcomeViewModel by viewModels()
     private var resultOk by mutableStateOf(false)
+    private var restoredFromState = false
     private var pendingNewUserData: NewUserData? = null
     /**
      * Registered as a property initializer so registration happens before the activity is started.
@@ -81,11 +82,14 @@ class NewWelcomeActivity : NewWelcomeActivityBase() {
     private val activityLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         if (it.resultCode == Activity.RESULT_OK) {
             resultOk = true
+        } else {
+            viewModel.resetProgress()
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        restoredFromState = savedInstanceState != null
         configInitializeAndListen()
         applyDefaultSystemBars()
         setContent {
@@ -260,9 +264,11 @@ class NewWelcomeActivity : NewWelcomeActivityBase() {
             )
         }
 
-        // Runs once when WelcomeContent enters composition. If both extras are set, email
-        // verification is pushed on top of the login screen.
+        // Runs when WelcomeContent enters composition and does nothing after a state restore,
+        // since the restored back stack already holds these screens. If both extras are set,
+        // email verification is pushed on top of the login screen.
         LaunchedEffect(Unit) {
+            if (restoredFromState) return@LaunchedEffect
             if (intent.getBooleanExtra(EXTRA_IS_LOGIN_MODE, false)) {
                 navController.navigate(LoginScreen)
             }
@@ -286,6 +292,7 @@ class NewWelcomeActivity : NewWelcomeActivityBase() {
             if (resultOk && newUserData != null) {
                 handleExitRoute(ExitRoute.NewUserLogin(newUserData), navController)
                 viewModel.resetProgress()
+                resultOk = false
             }
         }
     }
