@@ -57,6 +57,7 @@ import com.britezo.ovia.ui.activity.BaseFragmentHolderActivity
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.utils.error.ErrorUtils
 import javax.inject.Inject
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
 
 class PregnancyNewUserInterstitialActivity : PregnancyNewUserInterstitialActivityBase() {
@@ -94,8 +95,12 @@ class PregnancyNewUserInterstitialActivity : PregnancyNewUserInterstitialActivit
         }
         // This runs until the activity is destroyed, alongside the Compose collector. It only
         // triggers side effects; the UI reacts to the same state separately.
+        // A recreated activity skips a success state that the previous instance already acted on.
+        val alreadyHandled = savedInstance != null && viewModel.state.value.let {
+            it is UiState.Success<*> && it.data is AppModeUpdatedEvent
+        }
         lifecycleScope.launch {
-            viewModel.state.collect { state ->
+            viewModel.state.drop(if (alreadyHandled) 1 else 0).collect { state ->
                 if (state is UiState.Success<*> && state.data is AppModeUpdatedEvent) {
                     navigateToMainScreen()
                 }
