@@ -49,6 +49,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalResources
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
@@ -205,7 +206,7 @@ fun WelcomeScreen(
   var logoHeight by remember { mutableStateOf(0.dp) }
   var headlineHeight by remember { mutableStateOf(0.dp) }
   val density = LocalDensity.current
-  val hazeState = HazeState()
+  val hazeState = remember { HazeState() }
   var showLoginDialog by remember { mutableStateOf(false) }
   val scope: CoroutineScope = rememberCoroutineScope()
   Scaffold(
@@ -225,8 +226,8 @@ fun WelcomeScreen(
         .fillMaxSize()
     ) {
       BoxWithConstraints {
-        // Recomputed when the logo or headline height changes.
-        val carouselHeight = remember(logoHeight, headlineHeight) {
+        // Recomputed when the logo or headline height, the constraints or the insets change.
+        val carouselHeight = remember(logoHeight, headlineHeight, maxHeight, maxWidth, paddingValues) {
           calculateCarouselHeight(
             maxHeight,
             maxWidth,
@@ -416,6 +417,7 @@ private fun Headline(
       )
       Box(
         modifier = Modifier.alpha(alpha)
+          .then(if (index != currentPage) Modifier.clearAndSetSemantics { } else Modifier)
       ) {
         Column(
           modifier = Modifier.fillMaxWidth(),
