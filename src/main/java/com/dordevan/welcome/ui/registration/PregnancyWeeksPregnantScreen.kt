@@ -86,7 +86,7 @@ fun PregnancyWeeksPregnantScreen(wrapper: ViewItem<Any?>, onDateSelected: (Local
                 items = dayOptions,
                 value = dayOptions.firstOrNull { it.value == selectedDays }?.name
                     ?: stringResource(StringRes2.daysPlaceholder),
-                label = stringResource(ResourceIds.weeksPregnantLabel),
+                label = stringResource(StringRes2.daysPlaceholder),
                 modifier = Modifier.weight(1f),
                 onItemChanged = { selectedDays = it.toInt() },
                 onDismiss = resetIfNoInitialValue,
