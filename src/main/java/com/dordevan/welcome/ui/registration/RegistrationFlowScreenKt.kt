@@ -72,15 +72,15 @@ fun RegistrationFlowScreen(
         }
     }
 
-    // Direction depends on isNavigatingBack. Going back, the new screen enters from the right (a
-    // 1080 px wide screen starts at +1080) and the old one leaves to the left. Going forward, both
+    // Direction depends on isNavigatingBack. Going back, the new screen enters from the left (a
+    // 1080 px wide screen starts at -1080) and the old one leaves to the right. Going forward, both
     // offsets are mirrored.
     val standardAnimation: ContentTransform =
         slideInHorizontally(
-            initialOffsetX = { if (isNavigatingBack) it else -it },
+            initialOffsetX = { if (isNavigatingBack) -it else it },
         ) togetherWith
             slideOutHorizontally(
-                targetOffsetX = { if (isNavigatingBack) -it else it },
+                targetOffsetX = { if (isNavigatingBack) it else -it },
             )
 
     // This handler is always enabled, so system back never falls through to the default behaviour.
