@@ -29,8 +29,13 @@ class DualItemViewHolder(itemView: View) : AnimatedViewHolder(itemView) {
         // first() throws if appLinks is empty.
         bindItem(icon, title, button, listItem.appLinks.first())
         // The second slot is filled only when there are exactly two links. Any other count binds
-        // just the first.
-        if (listItem.appLinks.size != 2) return
+        // just the first and hides the second slot.
+        if (listItem.appLinks.size != 2) {
+            secondaryIcon.visibility = View.GONE
+            secondaryTitle.visibility = View.GONE
+            secondaryButton.visibility = View.GONE
+            return
+        }
         secondaryIcon.visibility = View.VISIBLE
         secondaryTitle.visibility = View.VISIBLE
         secondaryButton.visibility = View.VISIBLE
