@@ -45,22 +45,22 @@ import kotlinx.collections.immutable.toImmutableList
 
 @Composable
 fun PelvoTia(index: Int, direction: AnimatedContentTransitionScope.SlideDirection, cycles: ImmutableList<CycleAverage>, average: CycleAverage) {
-    val cycleLengthTexts = remember { mutableListOf<String>() }
-    val periodLengthTexts = remember { mutableListOf<String>() }
-    val lutealLengthTexts = remember { mutableListOf<String>() }
-    val fertileWindowSexTexts = remember { mutableListOf<String>() }
-    val ovulationDayTexts = remember { mutableListOf<String>() }
-    val topFertileWindowSymptoms = remember { mutableListOf<String>() }
-    val topLutealSymptoms = remember { mutableListOf<String>() }
+    val cycleLengthTexts = remember(cycles, average) { mutableListOf<String>() }
+    val periodLengthTexts = remember(cycles, average) { mutableListOf<String>() }
+    val lutealLengthTexts = remember(cycles, average) { mutableListOf<String>() }
+    val fertileWindowSexTexts = remember(cycles, average) { mutableListOf<String>() }
+    val ovulationDayTexts = remember(cycles, average) { mutableListOf<String>() }
+    val topFertileWindowSymptoms = remember(cycles, average) { mutableListOf<String>() }
+    val topLutealSymptoms = remember(cycles, average) { mutableListOf<String>() }
     var cycleLength by remember { mutableStateOf("") }
     var periodLength by remember { mutableStateOf("") }
     var lutealLength by remember { mutableStateOf("") }
     var fertileWindowSex by remember { mutableStateOf("") }
     var ovulationDay by remember { mutableStateOf("") }
-    // The row texts are formatted once and kept across recompositions; "––" marks a missing value.
+    // The row texts are formatted once per data set and kept across recompositions; "––" marks a missing value.
     if (cycleLengthTexts.isEmpty()) {
-        // The guard above runs this block only on the first composition, while the lists are
-        // empty. Entries are added in cycle order, so position i in every list belongs to
+        // The guard above runs this block only while the lists are empty, which is on the first
+        // composition for each data set. Entries are added in cycle order, so position i in every list belongs to
         // cycles[i], and TableRow relies on that to look them up with the same index.
         cycles.forEachIndexed { i, cycle ->
             cycleLengthTexts.add(
@@ -249,12 +249,11 @@ private fun Dates(index: Int, direction: AnimatedContentTransitionScope.SlideDir
     val selectedCycle = stringResource(id = R.string.selected_cycle)
     val averageCycle = stringResource(id = R.string.average_cycle)
 
-    // The row is hidden from screen readers as a whole. Each date column then sets its own single
+    // The row adds no semantics of its own. Each date column sets its own single
     // description, so the selected and average dates are read as two separate units.
     Row(
         modifier = Modifier
-            .semantics(mergeDescendants = true, properties = {
-                invisibleToUser()
+            .semantics(mergeDescendants = false, properties = {
             })
             .padding(horizontal = dp12, vertical = dp14),
         horizontalArrangement = Arrangement.spacedBy(dp14)
