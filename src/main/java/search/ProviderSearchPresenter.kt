@@ -80,6 +80,8 @@ class ProviderSearchPresenter(
         if (searchInput.length >= SEARCH_INPUT_LENGTH) {
             search(searchInput)
         } else {
+            repository.close()
+            view.setState(ProgressShowToggle.State.CONTENT)
             view.setResults(emptyList())
         }
     }
