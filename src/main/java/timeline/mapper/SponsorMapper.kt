@@ -38,7 +38,7 @@ class SponsorMapper(
             .setHashedHeaderKey(resolveIcon(model))
             .setHeaderFallback(model.text)
             .setSubtitleFallback(resolveSponsorName(model))
-            .setPrimaryText(model.valueObject.toString())
+            .setPrimaryText(model.valueObject?.toString() ?: "")
             .setExpanded(true)
             .addActionsFrom(resources, model)
         // The type color is used only when the model has no hex color; a given color already went
