@@ -21,4 +21,6 @@ fun parseSizeFromUrl(url: String): Pair<Int, Int>? = try {
     } else null
 } catch (e: NumberFormatException) {
     null
+} catch (e: IndexOutOfBoundsException) {
+    null
 }
