@@ -16,6 +16,7 @@ import app.layout.elements.SizedElement
 import app.viewholder.AdapterFactoryBase
 import app.viewholder.ContainerViewHolder
 import coil.request.ImageRequest
+import coil.request.Disposable
 import com.britezo.ovia.domain.model.OviaActor
 import androidx.core.graphics.drawable.toBitmap
 import coil.target.Target
@@ -24,12 +25,18 @@ import coil.Coil
 class ColumnCell(parent: ViewGroup, childTypes: List<Int>?, actorListener: ActorListener?)
     : ContainerViewHolder(parent, childTypes, actorListener) {
 
+    private var backgroundRequest: Disposable? = null
+
     init {
         container.orientation = LinearLayout.VERTICAL
         container.gravity = Gravity.CENTER
     }
 
     override fun bindActor(view: View, actor: OviaActor?, model: ItemModel) {
+        // Cleared before the base bind, which may set the model's own background colour.
+        backgroundRequest?.dispose()
+        backgroundRequest = null
+        container.setBackground(null)
         super.bindActor(view, actor, model)
         // Throws if the model is not a CellItem; a missing or non-SizedElement child leaves the
         // URL empty and no image is loaded.
@@ -57,7 +64,7 @@ class ColumnCell(parent: ViewGroup, childTypes: List<Int>?, actorListener: Actor
                         override fun onError(drawable: Drawable?) {}
                     })
                     .build()
-            Coil.imageLoader(view.context).enqueue(request)
+            backgroundRequest = Coil.imageLoader(view.context).enqueue(request)
         }
     }
 
