@@ -121,8 +121,8 @@ class TwoNumberPickerFragment : DialogFragment(), View.OnClickListener {
         // it they would use the defaults of 0 to 100.
         readArguments()
 
-        leftInputLayout.setHint(leftLabelResId)
-        rightInputLayout.setHint(rightLabelResId)
+        if (leftLabelResId != -1) leftInputLayout.setHint(leftLabelResId)
+        if (rightLabelResId != -1) rightInputLayout.setHint(rightLabelResId)
 
 
         leftEditText.setText(initialLeftVal.toString())
