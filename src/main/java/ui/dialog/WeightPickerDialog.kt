@@ -60,12 +60,13 @@ class WeightPickerDialog : DialogFragment(), View.OnClickListener {
      * adapter, since count is read for clamping.
      */
     private fun calculateFractionalPosition(): Int {
-        // Adult positions are tenths, e.g. 72.5 gives 725 - 720 = 5.
+        // Adult positions are tenths, e.g. 72.5 gives 725 - 720 = 5; 72.96 rounds to 10 and is
+        // clamped to the last position.
         if (mode == WeightPickerMode.ADULT) {
             return if (initialWeight == -1f) {
                 0
             } else {
-                (initialWeight * 10 - (initialWeight.toInt() * 10)).toInt()
+                ((initialWeight * 10).roundToInt() - (initialWeight.toInt() * 10)).coerceAtMost(fractionalSpinner.count - 1)
             }
         }
 
