@@ -59,6 +59,9 @@ class GenderFilterDialog : BottomSheetDialogFragment() {
         // Clearing reports null, the same value that means no gender filter.
         clearButton.setOnClickListener {
             filtersRadioGroup.clearCheck()
+            feminineButton.isEnabled = true
+            neutralButton.isEnabled = true
+            masculineButton.isEnabled = true
             onFilterSelected?.invoke(null)
             clearButton.visibility = View.GONE
             view.announceForAccessibility(
