@@ -167,6 +167,7 @@ class StickyHeaderDecoration(
         // NO_POSITION means the top child has no adapter position, so nothing is drawn. With
         // skipFirst, no sticky header is shown while position 0 is at the top.
         if (topChildPosition == RecyclerView.NO_POSITION || (skipFirst && topChildPosition == 0)) {
+            if (skipFirst && topChildPosition == 0) cachedHeader = null
             return
         }
         val currentHeader = getHeaderView(topChildPosition, parent) ?: return
