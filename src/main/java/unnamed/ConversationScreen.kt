@@ -159,10 +159,10 @@ private fun PagingEffect(
   listState: LazyListState,
   model: ActivityComponent,
 ) {
-  // When the message count changes and the first message is from the user, jump to the last item.
+  // When the message count changes and the last message is from the user, jump to the last item.
   LaunchedEffect(model.messages.size) {
-    // firstOrNull keeps an empty message list from scrolling.
-    if (model.messages.firstOrNull()?.isFromUser == true) {
+    // lastOrNull keeps an empty message list from scrolling.
+    if (model.messages.lastOrNull()?.isFromUser == true) {
       // totalItemsCount includes the header and away-message rows, so this targets the final row,
       // not the last message. It is -1 before any items exist, hence the check below.
       val lastIndex = listState.layoutInfo.totalItemsCount - 1
