@@ -91,9 +91,9 @@ private fun ConversationMessages(
     // The coach's messages carry the sender's id; every other message is the user's.
     val coachId = state.senderInfo?.id
 
-    // A new message scrolls the list to its last row.
+    // A new message scrolls the list to the newest message (after the subtitle row, if shown).
     LaunchedEffect(state.messages.size) {
-        val lastIndex = listState.layoutInfo.totalItemsCount - 1
+        val lastIndex = (if (state.subtitle.isNotBlank()) 1 else 0) + state.messages.size - 1
         if (lastIndex >= 0) listState.scrollToItem(lastIndex)
     }
 
