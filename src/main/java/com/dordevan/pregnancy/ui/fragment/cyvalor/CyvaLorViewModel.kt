@@ -35,10 +35,10 @@ class CyvaLorViewModel(
         heightUnit = config.getHeightUnits()
     )
     /**
-     * Read once from config in init and never refreshed, so hasBirthDate() and deleteBirthDate()
-     * see the value from when this instance was created, even after a save or undo.
+     * Read from config in init and updated after a save or undo, so hasBirthDate() and
+     * deleteBirthDate() see the currently stored value.
      */
-    private val birthDateTime: LocalDateTime?
+    private var birthDateTime: LocalDateTime?
 
     private val savingState = mutableStateOf(false)
 
@@ -118,6 +118,7 @@ class CyvaLorViewModel(
         }
         // The stored birth date-time always comes from the first baby in the list.
         config.setBirthDateTime(formState.babies.first().getBirthDateTime())
+        birthDateTime = formState.babies.first().getBirthDateTime()
         config.setBirthReported(true)
         Analytics.logEvent("RBXS")
 
@@ -300,9 +301,10 @@ class CyvaLorViewModel(
         with(deleteBirthDate()) {
             if (isSuccess) {
                 Analytics.logEvent("RBUBRXT")
-                // Undo keeps the reported flag set to true and clears only the stored date-time.
-                config.setBirthReported(true)
+                // Undo sets the reported flag to false and clears the stored date-time.
+                config.setBirthReported(false)
                 config.setBirthDateTime(null)
+                birthDateTime = null
                 uiState.value = PageState.ContentState(UndoSuccess)
             } else {
                 uiState.value = PageState.ContentState(UndoFailed)
