@@ -137,9 +137,11 @@ private fun showDatePickerDialog(
         onDateSetListener = state.content.onDateSet
     ).createDialog()
 
-    // This runs from composition, so the picker is shown whenever this branch composes for a
+    // This runs from an effect keyed on the state, so the picker is shown once for each
     // DatePickerState.
-    datePicker.show(fragmentManager, "BrandedDatePickerDialog")
+    LaunchedEffect(state) {
+        datePicker.show(fragmentManager, "BrandedDatePickerDialog")
+    }
 }
 
 /**
@@ -452,8 +454,10 @@ fun showCalculatorPage(viewModel: DueDateViewModel) {
 
 @Composable
 private fun showDueDateInfoDialog(onDismiss: () -> Unit) {
-    // This is tracked from composition, so the event is sent each time this dialog composes.
-    Analytics.logEvent("DDViewCITapped")
+    // This is tracked from an effect, so the event is sent once each time this dialog is shown.
+    LaunchedEffect(Unit) {
+        Analytics.logEvent("DDViewCITapped")
+    }
     val context = LocalContext.current
     // The bold_text placeholder is filled with a literal marker. The result becomes a plain String
     // before brandedText applies the highlight string.
