@@ -120,8 +120,10 @@ private fun showApplyChangesDialog(
         View.OnClickListener { onApplyChangesCancel(state, it) },
     )
     // The tag identifies this dialog in the fragment manager; each dialog type below uses its own
-    // tag.
-    dueDateDialog.show(fragmentManager, "ApplyChangesDialog")
+    // tag. It is shown once for each ApplyChangesState.
+    LaunchedEffect(state) {
+        dueDateDialog.show(fragmentManager, "ApplyChangesDialog")
+    }
 }
 
 @Composable
@@ -521,5 +523,7 @@ private fun showWeeksPregnantDialog(
         selectedWeek = state.content.selectedWeek,
         onDismiss = state.content.onDismiss,
     )
-    dialog.show(fragmentManager, "WeekPickerFragment")
+    LaunchedEffect(state) {
+        dialog.show(fragmentManager, "WeekPickerFragment")
+    }
 }
