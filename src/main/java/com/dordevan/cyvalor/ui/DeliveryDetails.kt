@@ -327,9 +327,9 @@ private fun StateField(
     val resources = LocalResources.current
     val items = remember { AppUtils.getStateDropdownItems(resources) }
 
-    // Resolves the stored state code to its dropdown item.
+    // Resolves the current pick, or else the stored state code, to its dropdown item.
     LaunchedEffect(Unit) {
-        viewItem.keyValue = items.firstOrNull { it.value == (viewItem.extra as? String) }
+        viewItem.keyValue = items.firstOrNull { it.value == ((viewItem.keyValue as NamedValue?)?.value ?: viewItem.extra as? String) }
     }
 
     Column {
