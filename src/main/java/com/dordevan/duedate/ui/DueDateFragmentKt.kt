@@ -402,8 +402,10 @@ private fun ApplyChangesDialog(dialog: ApplyChangesContent, onDismiss: () -> Uni
 
 @Composable
 private fun DueDateInfoDialog(onDismiss: () -> Unit) {
-    // The event is tracked whenever this dialog composes.
-    Analytics.logEvent("DDViewCITapped")
+    // The event is tracked once each time this dialog is shown.
+    LaunchedEffect(Unit) {
+        Analytics.logEvent("DDViewCITapped")
+    }
     val context = LocalContext.current
     // Phrase fills the {bold_text} key with the literal marker "[bold]", and buildContentWithBoldText
     // gets that text together with the bold string. Phrase throws if the resource pattern lacks
