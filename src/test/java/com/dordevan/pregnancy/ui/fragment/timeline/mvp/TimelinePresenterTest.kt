@@ -86,4 +86,15 @@ class TimelinePresenterTest {
         val shown = calls.first { it.first == "appendItems" }.second[0] as List<TimelineUiModel>
         assertEquals(listOf(501), shown.map { it.backendFields.pId })
     }
+
+    @Test
+    fun aStartWithTheServerUnreachableStillRunsTheBaseStart() {
+        val presenter = presenter()
+        presenter.showDialog("timeline", null)
+        app.stop()
+        presenter.start()
+        app.idleUntil { calls.any { it.first == "openLink" } }
+
+        assertTrue(calls.contains("openLink" to listOf<Any?>("timeline", null)))
+    }
 }
