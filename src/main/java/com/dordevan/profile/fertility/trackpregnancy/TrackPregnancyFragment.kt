@@ -315,20 +315,22 @@ class TrackPregnancyFragment : TrackPregnancyHiltFragment() {
                     Content(model = content.model as TrackPregnancyInputModel)
                 } else if (content is DataSaved) {
                     if (content.isSuccess) {
-                        Analytics.logEvent("PregDetailsSuccess")
-                        if (sourceFromProfile) {
-                            Analytics.logEventWithProperty(
-                                "WYGCompletedInProfile",
-                                "selection",
-                                "PMT"
-                            )
+                        LaunchedEffect(content) {
+                            Analytics.logEvent("PregDetailsSuccess")
+                            if (sourceFromProfile) {
+                                Analytics.logEventWithProperty(
+                                    "WYGCompletedInProfile",
+                                    "selection",
+                                    "PMT"
+                                )
+                            }
+                            BaseSettingsWorker.scheduleWork(requireContext())
                         }
                         // After a successful save the spinner stays up; handleStatus moves on once
                         // the settings broadcast arrives.
                         ProgressIndicator()
-                        BaseSettingsWorker.scheduleWork(requireContext())
                     } else {
-                        Analytics.logEvent("PregDetailsFailure")
+                        LaunchedEffect(content) { Analytics.logEvent("PregDetailsFailure") }
                         // On failure the form is shown again with the returned model, so the user
                         // can correct it and save again.
                         showDataSaved(false, requireActivity()) {
