@@ -84,7 +84,9 @@ class MyCycleFragment : MyCycleHiltFragment() {
                         // The saved cycle values reach the rest of the app through the settings
                         // worker.
                         if (data.isSuccess) {
-                            BaseSettingsWorker.scheduleWork(requireContext())
+                            LaunchedEffect(data) {
+                                BaseSettingsWorker.scheduleWork(requireContext())
+                            }
                         }
                     }
                 }
