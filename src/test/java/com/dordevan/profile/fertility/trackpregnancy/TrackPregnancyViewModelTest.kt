@@ -34,6 +34,15 @@ class TrackPregnancyViewModelTest {
         app.idleUntil { (state.value as? UiState.Success<*>)?.data is ModelContent }
     }
 
+    private fun savedWithHeightWeightAndNickname(form: TrackPregnancyViewModel) {
+        form.updateWrapper(form.model.heightField, 165f)
+        form.updateWrapper(form.model.weightField, 60f)
+        form.updateWrapper(form.model.extraField, "Bean")
+        form.save()
+        app.idleUntil { (form.state.value as? UiState.Success<*>)?.data is DataSaved }
+        assertEquals(true, ((form.state.value as UiState.Success<*>).data as DataSaved).isSuccess)
+    }
+
     @Test
     fun startingAPregnancyFromTheLastPeriodSendsItsDatesAndSwitchesToPregnancy() {
         val form = opened(prefill = false)
@@ -43,18 +52,25 @@ class TrackPregnancyViewModelTest {
         val lastPeriod = LocalDate.now().minusDays(70)
         form.updateWrapper(form.model.dueDateMethodField, DueDateMethod.LMP_DATE)
         form.onDateSelected(lastPeriod)
-        form.updateWrapper(form.model.heightField, 165f)
-        form.updateWrapper(form.model.weightField, 60f)
-        form.updateWrapper(form.model.extraField, "Bean")
         // The save also reports ad targeting through the started application in a coroutine of its own,
         // which fails aside here (the application is not started); the save goes on without it.
-        form.save()
-        app.idleUntil { (form.state.value as? UiState.Success<*>)?.data is DataSaved }
-        assertEquals(true, ((form.state.value as UiState.Success<*>).data as DataSaved).isSuccess)
+        savedWithHeightWeightAndNickname(form)
         val sent = app.call("latest_value/44,81,202,86,85")
         assertTrue(sent, sent.contains(lastPeriod.toString()) && sent.contains(lastPeriod.plusDays(280).toString())
             && sent.contains("165") && sent.contains("60"))
         assertEquals(AppMode.PREGNANCY, app.prefs.appMode)
+    }
+
+    @Test
+    fun aStoredLastPeriodPickedAgainIsSavedWithoutPickingItsDate() {
+        val lastPeriod = LocalDate.now().minusDays(70)
+        // A due date set before, from which the stand-in gives the last period (1205) 280 days earlier.
+        app.call("update", """{"data":{"202":{"2026-01-01":"${lastPeriod.plusDays(280)}"}}}""")
+        val form = opened(prefill = false)
+        form.updateWrapper(form.model.dueDateMethodField, DueDateMethod.LMP_DATE)
+        savedWithHeightWeightAndNickname(form)
+        val sent = app.call("latest_value/81")
+        assertTrue(sent, sent.contains(lastPeriod.toString()))
     }
 
     @Test
