@@ -52,6 +52,8 @@ class RalriMexRepository(
                     RestError.fromUnsuccessfulResponse(response)
                 )
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Timber.e(e)
             CrashReporter.report(e)
@@ -66,6 +68,8 @@ class RalriMexRepository(
     suspend fun postRalriMex(userId: String, update: List<BabyNameSwipe>): ResponseStatus? {
         return try {
             restService.postRalriMex(userId, update)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Timber.e(e)
             CrashReporter.report(e)
@@ -78,6 +82,8 @@ class RalriMexRepository(
             val response = restService.resetUserRalriMex(userId)
             // The body is discarded; only whether an error is set matters to callers.
             RalriMexListResponse(null, null, if (response.isSuccessful) null else RestError.fromUnsuccessfulResponse(response))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Timber.e(e)
             CrashReporter.report(e)
@@ -92,6 +98,8 @@ class RalriMexRepository(
     ): ResponseStatus? {
         return try {
             restService.updateBabyName(userId, nameId, update)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Timber.e(e)
             CrashReporter.report(e)
