@@ -56,7 +56,7 @@ class WalletEnrollmentUserDetailsJsonAdapter(
                 5 -> email = stringAdapter.fromJson(reader)
                     ?: throw Util.unexpectedNull("email", "email", reader)
                 -1 -> {
-                    reader.promoteNameToValue()
+                    reader.skipName()
                     reader.skipValue()
                 }
             }
