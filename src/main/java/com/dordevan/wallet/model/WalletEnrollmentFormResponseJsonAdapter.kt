@@ -69,7 +69,7 @@ class WalletEnrollmentFormResponseJsonAdapter(
                     mask0 = mask0 and 4.inv()
                 }
                 -1 -> {
-                    reader.promoteNameToValue()
+                    reader.skipName()
                     reader.skipValue()
                 }
             }
