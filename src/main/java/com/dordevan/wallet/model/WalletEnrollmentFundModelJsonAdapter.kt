@@ -43,7 +43,7 @@ class WalletEnrollmentFundModelJsonAdapter(
                 3 -> isEnrolled = booleanAdapter.fromJson(reader)
                     ?: throw Util.unexpectedNull("isEnrolled", "is_enrolled", reader)
                 -1 -> {
-                    reader.promoteNameToValue()
+                    reader.skipName()
                     reader.skipValue()
                 }
             }
