@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import android.widget.ViewSwitcher
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -111,6 +112,22 @@ class CareAndPregnancyJobTest {
         val data = (((chart.state.value as UiState.Success<*>).data) as ContentType.InitialLoad).data
         assertEquals(listOf(0f to 60f, 1f to 61f, 10f to 63f), data.dailyWeight.map { it.x to it.y })
         assertEquals(listOf(0f to 60.5f, 1f to 63f), data.weeklyWeight.map { it.x to it.y })
+    }
+
+    @Test
+    fun theWeeklyChartShowsOnItsTabOnceTheWeightsLoad() {
+        val start = LocalDate.now().minusDays(20)
+        context.settings.setFirstTrimesterStartDate(start.toString())
+        context.settings.setPrePregnancyWeight(60.0)
+        app.call("update", """{"data":{"19":{"$start 08:10:00":60.0}}}""")
+        val screen = holder("WeightChartFragment")
+        val chart = ViewModelProvider(screen.supportFragmentManager.findFragmentByTag("WeightChartFragment")!!)[ChartViewModel::class.java]
+        app.idleUntil { chart.state.value is UiState.Success<*> }
+        idle()
+        // The weekly tab is the one selected when the screen opens.
+        val switcher = screen.findViewById<ViewSwitcher>(com.britezo.fertility.R.id.chart_switcher)
+        assertEquals(com.britezo.fertility.R.id.secondary_chart, switcher.currentView.id)
+        assertEquals(View.VISIBLE, switcher.currentView.visibility)
     }
 
     @Test
