@@ -18,6 +18,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.minimumInteractiveComponentSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
@@ -98,7 +99,7 @@ fun InterstitialScreen(
     // Back presses are consumed and ignored on this screen
     BackHandler { }
 
-    val hazeState = HazeState()
+    val hazeState = remember { HazeState() }
 
     // The content is padded only at the bottom, by the bar's height, so the last items can scroll
     // clear of the buttons. The bar and hazeSource share one hazeState, so the bar blurs whatever
