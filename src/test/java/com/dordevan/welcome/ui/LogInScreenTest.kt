@@ -90,6 +90,18 @@ class LogInScreenTest {
     }
 
     @Test
+    fun theLogInFormOpenedInLogInModeIsLeftWithOneBackAfterARotation() {
+        val welcome = Robolectric.buildActivity(NewWelcomeActivity::class.java, NewWelcomeActivity.createIntent(app)).setup()
+        idle { app.getString(R.string.forgot_password) in Windows.texts() }
+        welcome.recreate()
+        idle { app.getString(R.string.forgot_password) in Windows.texts() }
+        welcome.get().onBackPressedDispatcher.onBackPressed()
+        idle { app.getString(R.string.forgot_password) !in Windows.texts() }
+        assertFalse(Windows.texts().toString(), app.getString(R.string.forgot_password) in Windows.texts())
+        assertTrue(Windows.texts().toString(), app.getString(R.string.log_in) in Windows.texts())
+    }
+
+    @Test
     fun forgotPasswordMailsACodeToAWellFormedAddressOnly() {
         logInForm()
         Windows.tap(app.getString(R.string.forgot_password))
