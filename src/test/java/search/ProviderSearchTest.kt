@@ -108,4 +108,17 @@ class ProviderSearchTest {
         app.idleUntil { screen.shownState == ProgressShowToggle.State.MESSAGE }
         assertEquals(ProgressShowToggle.State.MESSAGE, screen.shownState)
     }
+
+    @Test
+    fun erasingBelowThreeLettersDropsTheSearchStillUnderWay() {
+        app.signUp()
+        val screen = Screen()
+        val search = ProviderSearchPresenter(screen, repository, ResultsMapper(), context)
+        search.setZipCode("01105")
+        search.onSearchInputChanged("Obstetrics")
+        search.onSearchInputChanged("Ob")
+        app.idleUntil { screen.shownResults.isNotEmpty() }
+        assertEquals(emptyList<Any?>(), screen.shownResults)
+        assertEquals(ProgressShowToggle.State.CONTENT, screen.shownState)
+    }
 }
