@@ -98,7 +98,7 @@ class FertilitySettingsService @AssistedInject constructor(@Assisted context: Co
                                 4 -> ConfigModel(100004,
                                         providerData.stringValue.trim())
                                 else -> {
-                                    Timber.w("Doctor provider info property {${providerData}.type} not handled")
+                                    Timber.w("Doctor provider info property ${providerData.type} not handled")
                                     null
                                 }
                             }
