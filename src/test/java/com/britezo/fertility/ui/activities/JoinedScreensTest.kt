@@ -108,6 +108,24 @@ class JoinedScreensTest {
     }
 
     @Test
+    fun pregnancyPrivacySaysTheResetFailedWhenThePhoneIsOffline() {
+        logIn()
+        context.settings.setAppMode(com.britezo.ovia.model.enums.AppMode.PREGNANCY.mode)
+        val screen = open("YourPrivacyFragment", Bundle().apply { putBoolean("settings_mode", true) })
+        screen.findViewById<android.widget.Button>(R.id.extra_button).performClick()
+        app.idleUntil { false }
+        val dialog = (screen.supportFragmentManager.findFragmentByTag("YourPrivacyFragment")!!.childFragmentManager
+            .findFragmentByTag("OviaAlertDialog") as androidx.fragment.app.DialogFragment).requireDialog()
+        // The phone goes offline before the user confirms.
+        app.stop()
+        dialog.findViewById<android.widget.Button>(R.id.positive_button).performClick()
+        val failed = context.getString(R.string.reset_account_failed)
+        app.idleUntil { failed in screen.texts() }
+        assertTrue(screen.texts().toString(), failed in screen.texts())
+        assertTrue(!context.settings.isAccountReset)
+    }
+
+    @Test
     fun myHealthTakesAHeightPickedInMetresAndCentimetresAndSavesIt() {
         signUp()
         context.settings.setHeightUnits(2)
