@@ -593,6 +593,25 @@ class HolderScreensJobTest {
         assertFalse(app.call("data/501/$first/$first").contains("First kicks"))
     }
 
+    @Test
+    fun backFromANoteOpenedFromTheListGoesToTheListAndThenToThePregnancyCalendar() {
+        ShadowChoreographer.setPaused(true)
+        val entry = Robolectric.buildActivity(AddEntryDelegateActivity::class.java,
+            AddEntryDelegateActivity.createWithDate(context, 501)).setup().get()
+        idle()
+        tap(entry, context.getString(com.dordevan.pregnancy.model.AddEntryData.getAllNotes().first().textResId))
+        idleUntil { entry.findViewById<View>(R.id.btn_entry_date) != null }
+        entry.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertTrue(entry.findViewById<View>(R.id.btn_entry_date) == null && !entry.isFinishing)
+        entry.onBackPressedDispatcher.onBackPressed()
+        idle()
+        // The parent task is rebuilt (its flags start a new task) instead of the app closing.
+        val parent = shadowOf(entry).nextStartedActivity
+        assertEquals(MainActivity.createFragmentIntent(context, "PregnancyCalendarFragment").toUri(0),
+            parent?.let { Intent(it).setFlags(0).toUri(0) })
+    }
+
     /** The day [text] of the month on show in a date picker, with its grid. */
     private fun day(view: View, text: String): Pair<GridView, View>? = when (view) {
         is GridView -> (0 until view.childCount).map { view.getChildAt(it) }
