@@ -25,7 +25,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.LiveRegionMode
 import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.contentDescription
-import androidx.compose.ui.semantics.invisibleToUser
 import androidx.compose.ui.semantics.liveRegion
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
@@ -253,8 +252,6 @@ private fun Dates(index: Int, direction: AnimatedContentTransitionScope.SlideDir
     // description, so the selected and average dates are read as two separate units.
     Row(
         modifier = Modifier
-            .semantics(mergeDescendants = false, properties = {
-            })
             .padding(horizontal = dp12, vertical = dp14),
         horizontalArrangement = Arrangement.spacedBy(dp14)
     ) {
