@@ -71,8 +71,8 @@ import avatar.AvatarFileManager;
 import app.cyvalor.api.BirthReportService;
 import com.dordevan.articles.remote.ArticleRestService;
 import com.dordevan.articles.remote.ArticlesRepository;
-import com.dordevan.ralrimex.remote.RalriMexRepository;
-import com.dordevan.ralrimex.remote.RalriMexRestService;
+import com.dordevan.ralrimex.remote.BabyNamesRepository;
+import com.dordevan.ralrimex.remote.BabyNamesRestService;
 import com.dordevan.biometrics.SecureAccessLauncher;
 import com.dordevan.fentavia.remote.FentaViaRepository;
 import com.dordevan.calendar.fertility.data.repository.CalendarRepository;
@@ -979,8 +979,8 @@ public abstract class DaggerApplicationComponent {
       this.articlesRepositoryProvider = this.binding40 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 40));
       this.communityRestClientProvider = this.binding43 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 43));
       this.communityRepositoryProvider = this.binding42 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 42));
-      this.ralriMexRestServiceProvider = this.binding45 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 45));
-      this.ralriMexRepositoryProvider = this.binding44 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 44));
+      this.babyNamesRestServiceProvider = this.binding45 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 45));
+      this.babyNamesRepositoryProvider = this.binding44 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 44));
       this.contractionTimerClientProvider = this.binding47 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 47));
       this.contractionTimerRepositoryProvider = this.binding46 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 46));
       this.providesEmailVerificationRepositoryProvider = this.binding48 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 48));
@@ -1486,10 +1486,10 @@ public abstract class DaggerApplicationComponent {
                                 (AppPreferences) this.applicationComponent.fertilityPrefsProvider.get(),
                                 (Retrofit) this.applicationComponent.retrofitProvider.get());
                     case 44:
-                        return (T) new RalriMexRepository(
-                                (RalriMexRestService) this.applicationComponent.ralriMexRestServiceProvider.get());
+                        return (T) new BabyNamesRepository(
+                                (BabyNamesRestService) this.applicationComponent.babyNamesRestServiceProvider.get());
                     case 45:
-                        return (T) new RalriMexRestService(
+                        return (T) new BabyNamesRestService(
                                 (Retrofit) this.applicationComponent.retrofitProvider.get());
                     case 46:
                         return (T) new ContractionTimerRepository(
@@ -1628,7 +1628,7 @@ public abstract class DaggerApplicationComponent {
         Provider pregnancyConfigStoreProvider;
         Provider articleRestServiceProvider;
         Provider communityRestClientProvider;
-        Provider ralriMexRestServiceProvider;
+        Provider babyNamesRestServiceProvider;
         Provider contractionTimerClientProvider;
         Provider calendarRestServiceProvider;
         Provider specialConditionsApiProvider;
@@ -1665,7 +1665,7 @@ public abstract class DaggerApplicationComponent {
         Provider provideAppointmentRepositoryProvider;
         Provider articlesRepositoryProvider;
         Provider communityRepositoryProvider;
-        Provider ralriMexRepositoryProvider;
+        Provider babyNamesRepositoryProvider;
         Provider contractionTimerRepositoryProvider;
         Provider providesEmailVerificationRepositoryProvider;
         Provider bindCalendarRepositoryProvider;
@@ -1844,7 +1844,7 @@ public abstract class DaggerApplicationComponent {
         Provider myPartnerViewModelProvider;
         Provider communityRepositoryProvider;
         Provider activityQuestionViewModelProvider;
-        Provider ralriMexRepositoryProvider;
+        Provider babyNamesRepositoryProvider;
         Provider pathwaysViewModelProvider;
         Provider contractionTimerRepositoryProvider;
         Provider emailVerificationRepositoryProvider;
@@ -2814,10 +2814,10 @@ public abstract class DaggerApplicationComponent {
           return new AudienceViewModel((CommunityRepository) applicationComponent.communityRepositoryProvider.get(), viewModelComponent.savedStateHandle);
 
           case 3: // com.dordevan.ralrimex.viewmodel.RalriMexListViewModel 
-          return new RalriMexListViewModel((RalriMexRepository) applicationComponent.ralriMexRepositoryProvider.get(), (AppPreferences) applicationComponent.applicationDelegateProvider.get());
+          return new RalriMexListViewModel((BabyNamesRepository) applicationComponent.babyNamesRepositoryProvider.get(), (AppPreferences) applicationComponent.applicationDelegateProvider.get());
 
           case 4: // com.dordevan.ralrimex.viewmodel.RalriMexStackViewModel 
-          return new RalriMexStackViewModel((RalriMexRepository) applicationComponent.ralriMexRepositoryProvider.get(), (AppPreferences) applicationComponent.applicationDelegateProvider.get());
+          return new RalriMexStackViewModel((BabyNamesRepository) applicationComponent.babyNamesRepositoryProvider.get(), (AppPreferences) applicationComponent.applicationDelegateProvider.get());
 
           case 5: // com.dordevan.fentavia.viewmodel.FentaViaViewModel 
           return new FentaViaViewModel(applicationComponent.getOviaRestService(), (AppConfig) applicationComponent.providesAppConfigRepositoryProvider.get(), (app.feature.toggles.FeatureToggleStore) applicationComponent.bindFireBaseConfigToggleStoreProvider.get(), viewModelComponent.savedStateHandle);

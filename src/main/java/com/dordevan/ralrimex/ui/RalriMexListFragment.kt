@@ -67,7 +67,7 @@ class RalriMexListFragment : HiltRalriMexListFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        viewModel.userRalriMex.observe(viewLifecycleOwner, this::handleResponse)
+        viewModel.userBabyNames.observe(viewLifecycleOwner, this::handleResponse)
     }
 
     private fun handleResponse(response: RalriMexListResponse) {
@@ -114,22 +114,22 @@ class RalriMexListFragment : HiltRalriMexListFragment() {
         }
     }
 
-    private fun buildItems(userRalriMex: RalriMexListResponse?): ArrayList<TypedItem> {
+    private fun buildItems(userBabyNames: RalriMexListResponse?): ArrayList<TypedItem> {
         val items = ArrayList<TypedItem>()
         items.add(TopSpacerItem())
         // The empty row is shown only when both lists are null or empty. If just one is empty, its
         // header still appears with no rows under it.
-        if (userRalriMex?.loves.isNullOrEmpty() && userRalriMex?.likes.isNullOrEmpty()) {
+        if (userBabyNames?.loves.isNullOrEmpty() && userBabyNames?.likes.isNullOrEmpty()) {
             items.add(EmptyItem())
         } else {
             val loveTitle = getString(R.string.baby_names_loved_names)
             items.add(HeaderItem(loveTitle))
-            userRalriMex?.loves?.forEach {
+            userBabyNames?.loves?.forEach {
                 items.add(RalriMexListItem(it, VoteType.LOVE))
             }
             val likeTitle = getString(R.string.baby_names_liked_names)
             items.add(HeaderItem(likeTitle))
-            userRalriMex?.likes?.forEach {
+            userBabyNames?.likes?.forEach {
                 items.add(RalriMexListItem(it, VoteType.LIKE))
             }
         }
@@ -232,7 +232,7 @@ class RalriMexListFragment : HiltRalriMexListFragment() {
             recycler.removeItemDecorationAt(0)
         }
         progressView.visibility = View.VISIBLE
-        viewModel.resetUserRalriMex()
+        viewModel.resetUserBabyNames()
     }
 
     private fun isSwipeableAt(adapter: RalriMexListAdapter, position: Int): Boolean {

@@ -127,13 +127,13 @@ class RalriMexStackFragment : HiltRalriMexStackFragment() {
      * them.
      */
     private fun openList() {
-        viewModel.postRalriMex(shouldDelayPost = true)
+        viewModel.postBabyNames(shouldDelayPost = true)
         BaseFragmentHolderActivity.launch(activity, "RalriMexListFragment")
     }
 
     override fun onStop() {
         super.onStop()
-        viewModel.postRalriMex()
+        viewModel.postBabyNames()
     }
 
     companion object

@@ -7,45 +7,45 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.dordevan.ralrimex.remote.BabyNameVoteUpdate
 import com.dordevan.ralrimex.remote.RalriMexListResponse
-import com.dordevan.ralrimex.remote.RalriMexRepository
+import com.dordevan.ralrimex.remote.BabyNamesRepository
 import com.britezo.ovia.application.AppPreferences
 import kotlinx.coroutines.launch
 
 @StabilityInferred(parameters = 0)
 class RalriMexListViewModel(
-    private val repository: RalriMexRepository,
+    private val repository: BabyNamesRepository,
     private val config: AppPreferences
 ) : ViewModel() {
-    private var userRalriMexData = MutableLiveData<RalriMexListResponse>()
+    private var userBabyNamesData = MutableLiveData<RalriMexListResponse>()
 
-    val userRalriMex: LiveData<RalriMexListResponse>
-        get() = userRalriMexData
+    val userBabyNames: LiveData<RalriMexListResponse>
+        get() = userBabyNamesData
 
     init {
         // A pending delayed update is posted before the list is fetched, and otherwise an empty
         // list is posted. The update is cleared only after its post returns, so the fetched list
         // already reflects it.
         viewModelScope.launch {
-            val delayedRalriMexUpdate = repository.delayedRalriMexUpdate
-            if (delayedRalriMexUpdate == null) {
-                repository.postRalriMex(config.ralriMexUserId, ArrayList())
+            val delayedBabyNamesUpdate = repository.delayedBabyNamesUpdate
+            if (delayedBabyNamesUpdate == null) {
+                repository.postBabyNames(config.ralriMexUserId, ArrayList())
             } else {
-                repository.postRalriMex(config.ralriMexUserId, delayedRalriMexUpdate)
-                repository.delayedRalriMexUpdate = null
+                repository.postBabyNames(config.ralriMexUserId, delayedBabyNamesUpdate)
+                repository.delayedBabyNamesUpdate = null
             }
 
-            userRalriMexData.value = repository.getUserRalriMex(config.ralriMexUserId)
+            userBabyNamesData.value = repository.getUserBabyNames(config.ralriMexUserId)
         }
     }
 
-    fun resetUserRalriMex() {
+    fun resetUserBabyNames() {
         viewModelScope.launch {
-            userRalriMexData.value = repository.resetUserRalriMex(config.ralriMexUserId)
+            userBabyNamesData.value = repository.resetUserBabyNames(config.ralriMexUserId)
         }
     }
 
     /**
-     * The repository result is discarded, so userRalriMex is not refreshed by a vote.
+     * The repository result is discarded, so userBabyNames is not refreshed by a vote.
      */
     fun updateBabyName(nameId: Int, voteType: String) {
         viewModelScope.launch {

@@ -8,12 +8,12 @@ import app.ralrimex.vote.BabyNameStack
 import com.dordevan.ralrimex.GenderType
 import com.dordevan.ralrimex.remote.BabyNameModel
 import com.dordevan.ralrimex.remote.BabyNameSwipe
-import com.dordevan.ralrimex.remote.RalriMexRepository
+import com.dordevan.ralrimex.remote.BabyNamesRepository
 import com.britezo.ovia.application.AppPreferences
 import kotlinx.coroutines.launch
 
 class RalriMexStackViewModel(
-    private val repository: RalriMexRepository,
+    private val repository: BabyNamesRepository,
     private val config: AppPreferences
 ) : ViewModel() {
     private val stateLiveData = MutableLiveData<BabyNameStack>()
@@ -34,24 +34,24 @@ class RalriMexStackViewModel(
      *
      * @param shouldDelayPost if true, hands the swipes to the repository to be sent later.
      */
-    fun postRalriMex(shouldDelayPost: Boolean = false) {
+    fun postBabyNames(shouldDelayPost: Boolean = false) {
         if (pendingSwipes.isEmpty()) return
 
         if (shouldDelayPost) {
-            repository.delayedRalriMexUpdate = pendingSwipes
+            repository.delayedBabyNamesUpdate = pendingSwipes
             return
         }
 
         viewModelScope.launch {
             val userId = config.getRalriMexUserId()
-            repository.postRalriMex(userId, pendingSwipes)
+            repository.postBabyNames(userId, pendingSwipes)
             pendingSwipes.clear()
         }
     }
 
     fun reset() {
         // Pending swipes are sent before the stack is cleared and reloaded.
-        postRalriMex()
+        postBabyNames()
         cardStack.clear()
         loadInitialNames()
     }
@@ -62,7 +62,7 @@ class RalriMexStackViewModel(
 
     private fun loadInitialNames() {
         viewModelScope.launch {
-            val baseNames = repository.getRalriMex(
+            val baseNames = repository.getBabyNames(
                 config.getRalriMexGenderFilter(),
                 config.getRalriMexLetterFilters(),
                 STACK_SIZE,
@@ -116,17 +116,17 @@ class RalriMexStackViewModel(
             cardStack.removeAt(0)
         }
         // Swipes are sent in batches, each time exactly 10 have built up; fewer stay pending until
-        // postRalriMex or reset.
+        // postBabyNames or reset.
         if (pendingSwipes.size == 10) {
             viewModelScope.launch {
                 val userId = config.getRalriMexUserId()
-                repository.postRalriMex(userId, pendingSwipes)
+                repository.postBabyNames(userId, pendingSwipes)
                 pendingSwipes.clear()
 
                 // Refill only once 10 or fewer cards remain and the last fetch has not yet
                 // signalled the end of the names.
                 if (cardStack.size <= 10 && hasMoreNames) {
-                    val moreNames = repository.getRalriMex(
+                    val moreNames = repository.getBabyNames(
                         config.getRalriMexGenderFilter(),
                         config.getRalriMexLetterFilters(),
                         10,

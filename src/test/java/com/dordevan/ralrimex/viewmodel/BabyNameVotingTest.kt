@@ -4,8 +4,8 @@ import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.dordevan.ralrimex.VoteType
-import com.dordevan.ralrimex.remote.RalriMexRepository
-import com.dordevan.ralrimex.remote.RalriMexRestService
+import com.dordevan.ralrimex.remote.BabyNamesRepository
+import com.dordevan.ralrimex.remote.BabyNamesRestService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -19,13 +19,13 @@ import testsupport.StandInApp
 class BabyNameVotingTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val app = StandInApp(context)
-    private val repository = RalriMexRepository(RalriMexRestService(app.retrofit))
+    private val repository = BabyNamesRepository(BabyNamesRestService(app.retrofit))
 
     @After
     fun stop() = app.stop()
 
     private fun listViewModel() = RalriMexListViewModel(repository, app.prefs).apply {
-        app.idleUntil { userRalriMex.value != null }
+        app.idleUntil { userBabyNames.value != null }
     }
 
     @Test
@@ -42,18 +42,18 @@ class BabyNameVotingTest {
 
         stack.swipe(VoteType.LIKE.value)
         stack.swipe(VoteType.LOVE.value)
-        stack.postRalriMex(shouldDelayPost = true)
+        stack.postBabyNames(shouldDelayPost = true)
         val list = listViewModel()
-        assertEquals(listOf(liked.name), list.userRalriMex.value!!.likes!!.map { it.name })
-        assertEquals(listOf(loved.name), list.userRalriMex.value!!.loves!!.map { it.name })
+        assertEquals(listOf(liked.name), list.userBabyNames.value!!.likes!!.map { it.name })
+        assertEquals(listOf(loved.name), list.userBabyNames.value!!.loves!!.map { it.name })
 
         list.updateBabyName(liked.id, VoteType.LOVE.value)
-        app.idleUntil { listViewModel().userRalriMex.value!!.likes!!.isEmpty() }
-        assertEquals(setOf(liked.name, loved.name), listViewModel().userRalriMex.value!!.loves!!.map { it.name }.toSet())
+        app.idleUntil { listViewModel().userBabyNames.value!!.likes!!.isEmpty() }
+        assertEquals(setOf(liked.name, loved.name), listViewModel().userBabyNames.value!!.loves!!.map { it.name }.toSet())
 
-        list.resetUserRalriMex()
-        app.idleUntil { listViewModel().userRalriMex.value!!.loves!!.isEmpty() }
-        assertEquals(0, listViewModel().userRalriMex.value!!.loves!!.size)
+        list.resetUserBabyNames()
+        app.idleUntil { listViewModel().userBabyNames.value!!.loves!!.isEmpty() }
+        assertEquals(0, listViewModel().userBabyNames.value!!.loves!!.size)
         val restacked = RalriMexStackViewModel(repository, app.prefs)
         app.idleUntil { restacked.getStateLiveData().value != null }
         assertEquals(liked.id, restacked.getStateLiveData().value!!.topCard!!.id)

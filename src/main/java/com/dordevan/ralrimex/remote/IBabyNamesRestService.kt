@@ -10,11 +10,11 @@ import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-interface IRalriMexRestService {
+interface IBabyNamesRestService {
 
     @GET(BABY_NAMES + NAMES)
     @Headers("@: Retry")
-    suspend fun getRalriMex(
+    suspend fun getBabyNames(
         @Query("gender") gender: String?,
         @Query("first_letter") firstLetter: String?,
         @Query("limit") limit: Int?,
@@ -27,7 +27,7 @@ interface IRalriMexRestService {
      */
     @GET("$BABY_NAMES$USERS{userId}$NAMES")
     @Headers("@: Retry")
-    suspend fun getUserRalriMex(
+    suspend fun getUserBabyNames(
         @Path("userId") userId: String
     ): Response<RalriMexListResponse>
 
@@ -36,14 +36,14 @@ interface IRalriMexRestService {
      */
     @POST("$BABY_NAMES$USERS{userId}$NAMES")
     @Headers("@: Retry")
-    suspend fun postRalriMex(
+    suspend fun postBabyNames(
         @Path("userId") userId: String,
         @Body update: List<BabyNameSwipe>
     ): ResponseStatus
 
     @DELETE("$BABY_NAMES$USERS{userId}$NAMES")
     @Headers("@: Retry")
-    suspend fun resetUserRalriMex(
+    suspend fun resetUserBabyNames(
         @Path("userId") userId: String?
     ): Response<Any>
 

@@ -7,41 +7,41 @@ import timber.log.Timber
 import kotlin.coroutines.cancellation.CancellationException
 
 @StabilityInferred(parameters = 0)
-class RalriMexRepository(
-    private val restService: RalriMexRestService,
+class BabyNamesRepository(
+    private val restService: BabyNamesRestService,
 ) {
 
     // to keep pending swipes
-    var delayedRalriMexUpdate: List<BabyNameSwipe>? = null
+    var delayedBabyNamesUpdate: List<BabyNameSwipe>? = null
 
-    suspend fun getRalriMex(
+    suspend fun getBabyNames(
         gender: String? = null,
         firstLetter: String? = null,
         limit: Int? = null,
         userId: String? = null
-    ): RalriMexStackResponse {
+    ): BabyNamesStackResponse {
         // Every failure path returns an empty list plus an error instead of throwing, so callers
         // check error rather than catching.
         return try {
-            val response = restService.getRalriMex(gender, firstLetter, limit, userId)
+            val response = restService.getBabyNames(gender, firstLetter, limit, userId)
             if (response.isSuccessful) {
                 // A successful response with no body gives an empty list and no error.
-                RalriMexStackResponse(response.body() ?: ArrayList())
+                BabyNamesStackResponse(response.body() ?: ArrayList())
             } else {
-                RalriMexStackResponse(ArrayList(), RestError.fromUnsuccessfulResponse(response))
+                BabyNamesStackResponse(ArrayList(), RestError.fromUnsuccessfulResponse(response))
             }
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
             Timber.e(e)
             CrashReporter.report(e)
-            RalriMexStackResponse(ArrayList(), RestError(e))
+            BabyNamesStackResponse(ArrayList(), RestError(e))
         }
     }
 
-    suspend fun getUserRalriMex(userId: String): RalriMexListResponse {
+    suspend fun getUserBabyNames(userId: String): RalriMexListResponse {
         return try {
-            val response = restService.getUserRalriMex(userId)
+            val response = restService.getUserBabyNames(userId)
             if (response.isSuccessful) {
                 // A successful response with no body gives an empty response with no error.
                 response.body() ?: RalriMexListResponse(null, null)
@@ -65,9 +65,9 @@ class RalriMexRepository(
      * Null means the post failed. Because the endpoint returns ResponseStatus rather than
      * Response, an HTTP error arrives as an exception and ends up here.
      */
-    suspend fun postRalriMex(userId: String, update: List<BabyNameSwipe>): ResponseStatus? {
+    suspend fun postBabyNames(userId: String, update: List<BabyNameSwipe>): ResponseStatus? {
         return try {
-            restService.postRalriMex(userId, update)
+            restService.postBabyNames(userId, update)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
@@ -77,9 +77,9 @@ class RalriMexRepository(
         }
     }
 
-    suspend fun resetUserRalriMex(userId: String?): RalriMexListResponse {
+    suspend fun resetUserBabyNames(userId: String?): RalriMexListResponse {
         return try {
-            val response = restService.resetUserRalriMex(userId)
+            val response = restService.resetUserBabyNames(userId)
             // The body is discarded; only whether an error is set matters to callers.
             RalriMexListResponse(null, null, if (response.isSuccessful) null else RestError.fromUnsuccessfulResponse(response))
         } catch (e: CancellationException) {
