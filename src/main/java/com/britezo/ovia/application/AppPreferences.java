@@ -923,15 +923,15 @@ public abstract class AppPreferences {
         return userPrefs.getString("baby_nickname", "");
     }
 
-    public String getRalriMexGenderFilter() {
+    public String getBabyNamesGenderFilter() {
         return userPrefs.getString("ralriMexGenderFilter", null);
     }
 
-    public String getRalriMexLetterFilters() {
+    public String getBabyNamesLetterFilters() {
         return userPrefs.getString("ralriMexLetterFilters", null);
     }
 
-    public String getRalriMexUserId() {
+    public String getBabyNamesUserId() {
         return userPrefs.getString("ralriMexUserId", "");
     }
 
@@ -1676,12 +1676,12 @@ public abstract class AppPreferences {
         userPrefs.edit().putString("preferred_locale", locale).apply();
     }
 
-    public void setRalriMexGenderFilter(String ralriMexGenderFilter) {
-        userPrefs.edit().putString("ralriMexGenderFilter", ralriMexGenderFilter).apply();
+    public void setBabyNamesGenderFilter(String babyNamesGenderFilter) {
+        userPrefs.edit().putString("ralriMexGenderFilter", babyNamesGenderFilter).apply();
     }
 
-    public void setRalriMexLetterFilters(String ralriMexLetterFilters) {
-        userPrefs.edit().putString("ralriMexLetterFilters", ralriMexLetterFilters).apply();
+    public void setBabyNamesLetterFilters(String babyNamesLetterFilters) {
+        userPrefs.edit().putString("ralriMexLetterFilters", babyNamesLetterFilters).apply();
     }
 
     public void setSendPushToken(boolean send) {

@@ -103,9 +103,9 @@ class RalriMexStackFragment : HiltRalriMexStackFragment() {
 
     private fun showGenderFilter() {
         GenderFilterDialog().apply {
-            setSelectedGender(config.ralriMexGenderFilter)
+            setSelectedGender(config.babyNamesGenderFilter)
             setOnFilterSelected { gender ->
-                config.ralriMexGenderFilter = gender
+                config.babyNamesGenderFilter = gender
                 viewModel.reset()
             }
         }.show(childFragmentManager, "GenderFilterDialog")
@@ -113,9 +113,9 @@ class RalriMexStackFragment : HiltRalriMexStackFragment() {
 
     private fun showLetterFilter() {
         LetterFilterDialog().apply {
-            setSelectedLetter(config.ralriMexLetterFilters)
+            setSelectedLetter(config.babyNamesLetterFilters)
             selectedFilters = { letters ->
-                config.ralriMexLetterFilters = letters
+                config.babyNamesLetterFilters = letters
                 viewModel.reset()
             }
             dialogClosed = {}

@@ -28,19 +28,19 @@ class RalriMexListViewModel(
         viewModelScope.launch {
             val delayedBabyNamesUpdate = repository.delayedBabyNamesUpdate
             if (delayedBabyNamesUpdate == null) {
-                repository.postBabyNames(config.ralriMexUserId, ArrayList())
+                repository.postBabyNames(config.babyNamesUserId, ArrayList())
             } else {
-                repository.postBabyNames(config.ralriMexUserId, delayedBabyNamesUpdate)
+                repository.postBabyNames(config.babyNamesUserId, delayedBabyNamesUpdate)
                 repository.delayedBabyNamesUpdate = null
             }
 
-            userBabyNamesData.value = repository.getUserBabyNames(config.ralriMexUserId)
+            userBabyNamesData.value = repository.getUserBabyNames(config.babyNamesUserId)
         }
     }
 
     fun resetUserBabyNames() {
         viewModelScope.launch {
-            userBabyNamesData.value = repository.resetUserBabyNames(config.ralriMexUserId)
+            userBabyNamesData.value = repository.resetUserBabyNames(config.babyNamesUserId)
         }
     }
 
@@ -51,7 +51,7 @@ class RalriMexListViewModel(
         viewModelScope.launch {
             repository
                 .updateBabyName(
-                    config.ralriMexUserId,
+                    config.babyNamesUserId,
                     nameId,
                     BabyNameVoteUpdate(voteType)
                 )

@@ -43,7 +43,7 @@ class RalriMexStackViewModel(
         }
 
         viewModelScope.launch {
-            val userId = config.getRalriMexUserId()
+            val userId = config.getBabyNamesUserId()
             repository.postBabyNames(userId, pendingSwipes)
             pendingSwipes.clear()
         }
@@ -63,10 +63,10 @@ class RalriMexStackViewModel(
     private fun loadInitialNames() {
         viewModelScope.launch {
             val baseNames = repository.getBabyNames(
-                config.getRalriMexGenderFilter(),
-                config.getRalriMexLetterFilters(),
+                config.getBabyNamesGenderFilter(),
+                config.getBabyNamesLetterFilters(),
                 STACK_SIZE,
-                config.getRalriMexUserId()
+                config.getBabyNamesUserId()
             )
 
             if (baseNames.error != null) {
@@ -119,7 +119,7 @@ class RalriMexStackViewModel(
         // postBabyNames or reset.
         if (pendingSwipes.size == 10) {
             viewModelScope.launch {
-                val userId = config.getRalriMexUserId()
+                val userId = config.getBabyNamesUserId()
                 repository.postBabyNames(userId, pendingSwipes)
                 pendingSwipes.clear()
 
@@ -127,10 +127,10 @@ class RalriMexStackViewModel(
                 // signalled the end of the names.
                 if (cardStack.size <= 10 && hasMoreNames) {
                     val moreNames = repository.getBabyNames(
-                        config.getRalriMexGenderFilter(),
-                        config.getRalriMexLetterFilters(),
+                        config.getBabyNamesGenderFilter(),
+                        config.getBabyNamesLetterFilters(),
                         10,
-                        config.getRalriMexUserId()
+                        config.getBabyNamesUserId()
                     )
                     // A failed or empty refill stops all later refills until reset loads a fresh
                     // stack.

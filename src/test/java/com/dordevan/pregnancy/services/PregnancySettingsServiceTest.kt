@@ -43,7 +43,7 @@ class PregnancySettingsServiceTest {
         // The server's code for the account, the country of its sign-up and its id on the baby-names service.
         assertEquals("U0001001", config.userCode)
         assertEquals("US", config.userCountryCode)
-        assertEquals("1001", config.ralriMexUserId)
+        assertEquals("1001", config.babyNamesUserId)
         assertTrue(config.isSettingsUpdated)
     }
 }

@@ -33,7 +33,7 @@ class BabyNameVotingTest {
         app.signUp()
         context.getSharedPreferences("user_preferences", Context.MODE_PRIVATE).edit()
             .putString("ralriMexUserId", "7").commit()
-        app.prefs.ralriMexGenderFilter = "male"
+        app.prefs.babyNamesGenderFilter = "male"
         val stack = RalriMexStackViewModel(repository, app.prefs)
         app.idleUntil { stack.getStateLiveData().value != null }
         val liked = stack.getStateLiveData().value!!.topCard!!

@@ -227,7 +227,7 @@ class AppStartTest {
         screen.get().findViewById<View>(R.id.baby_names_stack_like).performClick()
         screen.pause().stop()
         settle()
-        val list = OkHttpClient().newCall(Request.Builder().url(url + "ralrimex/users/${app.settings.ralriMexUserId}/names")
+        val list = OkHttpClient().newCall(Request.Builder().url(url + "ralrimex/users/${app.settings.babyNamesUserId}/names")
             .header("Authorization", "Bearer ${app.settings.accessToken}").build()).execute().body!!.string()
         val likes = JSONObject(list).getJSONArray("likes")
         assertEquals(listOf(liked), (0 until likes.length()).map { likes.getJSONObject(it).getString("name") })
