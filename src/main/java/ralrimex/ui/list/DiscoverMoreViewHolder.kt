@@ -7,7 +7,7 @@ import app.analytics.Analytics
 import app.ralrimex.vote.DiscoverMoreModel
 import ralrimex.res.AnimationIds
 import ralrimex.res.ViewIds
-import com.dordevan.ralrimex.ui.RalriMexStackFragment
+import com.dordevan.ralrimex.ui.BabyNamesStackFragment
 
 class DiscoverMoreViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
@@ -21,7 +21,7 @@ class DiscoverMoreViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
     private fun onDiscoverMoreClick(model: DiscoverMoreModel, view: View) {
         model.activity?.supportFragmentManager?.beginTransaction()
             ?.setCustomAnimations(AnimationIds.enter, AnimationIds.exit)
-            ?.replace(ViewIds.fragment_container, RalriMexStackFragment())
+            ?.replace(ViewIds.fragment_container, BabyNamesStackFragment())
             ?.commit()
 
         // After the first tap the activity is cleared, so later taps on the same model skip the

@@ -302,8 +302,8 @@ import modules.NavigationHelperModule;
 import modules.OnboardingFooterContentModule;
 import assessment.AssessmentStateSource;
 import videoplayer.VideoPlayerInjector;
-import com.dordevan.ralrimex.ui.RalriMexBaseFragmentInjector;
-import com.dordevan.ralrimex.ui.RalriMexStackFragment;
+import com.dordevan.ralrimex.ui.BabyNamesBaseFragmentInjector;
+import com.dordevan.ralrimex.ui.BabyNamesStackFragment;
 import com.dordevan.babynickname.BabyNicknameFragment;
 import com.dordevan.babynickname.BabyNicknameFragmentInjections;
 import com.dordevan.biometrics.BiometricsProvider;
@@ -369,8 +369,8 @@ import settingsmodule.SettingsActionsProvider;
 import settingsmodule.SettingsOptionsProvider;
 import app.browser.AppInjections;
 import app.browser.WebViewFragment;
-import com.dordevan.ralrimex.ui.RalriMexIntroFragment;
-import com.dordevan.ralrimex.ui.RalriMexListFragment;
+import com.dordevan.ralrimex.ui.BabyNamesIntroFragment;
+import com.dordevan.ralrimex.ui.BabyNamesListFragment;
 import com.dordevan.biometrics.BiometricsCallbackFactory;
 import com.dordevan.calendar.pregnancy.ui.PregnancyCalendarFragment;
 import com.dordevan.calendar.pregnancy.ui.PregnancyCalendarFragmentMembersInjector;
@@ -4040,9 +4040,9 @@ public abstract class DaggerApplicationComponent {
          * Each helper sets the fields of one fragment or presenter type through its injector class
          * and returns the same instance.
          */
-        private RalriMexStackFragment injectRalriMexStackFragment(
-                RalriMexStackFragment instance) {
-            RalriMexBaseFragmentInjector.injectApplication(instance, (AppPreferences) appComponent.configurationProvider.get());
+        private BabyNamesStackFragment injectBabyNamesStackFragment(
+                BabyNamesStackFragment instance) {
+            BabyNamesBaseFragmentInjector.injectApplication(instance, (AppPreferences) appComponent.configurationProvider.get());
             return instance;
         }
 
@@ -4344,8 +4344,8 @@ public abstract class DaggerApplicationComponent {
     }
 
     @Override
-    public void injectPage(RalriMexStackFragment fragment) {
-      injectRalriMexStackFragment(fragment);
+    public void injectPage(BabyNamesStackFragment fragment) {
+      injectBabyNamesStackFragment(fragment);
     }
 
     @Override
@@ -4386,8 +4386,8 @@ public abstract class DaggerApplicationComponent {
     }
 
         @Override
-        public void injectPage(RalriMexIntroFragment fragment) {
-            injectRalriMexFragment(fragment);
+        public void injectPage(BabyNamesIntroFragment fragment) {
+            injectBabyNamesFragment(fragment);
         }
 
         @Override
@@ -4864,16 +4864,16 @@ public abstract class DaggerApplicationComponent {
       return babySizeDialogFragment;
     }
 
-    private RalriMexIntroFragment injectRalriMexFragment(
-        RalriMexIntroFragment ralriMexIntroFragment) {
-      RalriMexBaseFragmentInjector.injectApplication(ralriMexIntroFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
-      return ralriMexIntroFragment;
+    private BabyNamesIntroFragment injectBabyNamesFragment(
+        BabyNamesIntroFragment babyNamesIntroFragment) {
+      BabyNamesBaseFragmentInjector.injectApplication(babyNamesIntroFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
+      return babyNamesIntroFragment;
     }
 
-    private RalriMexListFragment injectRalriMexList(
-        RalriMexListFragment ralriMexListFragment) {
-      RalriMexBaseFragmentInjector.injectApplication(ralriMexListFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
-      return ralriMexListFragment;
+    private BabyNamesListFragment injectBabyNamesList(
+        BabyNamesListFragment babyNamesListFragment) {
+      BabyNamesBaseFragmentInjector.injectApplication(babyNamesListFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
+      return babyNamesListFragment;
     }
 
         Provider providerB;
@@ -5004,8 +5004,8 @@ public abstract class DaggerApplicationComponent {
         }
 
         @Override
-        public void injectPage(RalriMexListFragment fragment) {
-            injectRalriMexList(fragment);
+        public void injectPage(BabyNamesListFragment fragment) {
+            injectBabyNamesList(fragment);
         }
 
         com.dordevan.checklists.ChecklistRestService checklistRepository() {

@@ -1,8 +1,8 @@
 package com.britezo.fertility.application;
 
-import com.dordevan.ralrimex.ui.RalriMexListFragmentInjector;
-import com.dordevan.ralrimex.ui.RalriMexPageInjector;
-import com.dordevan.ralrimex.ui.RalriMexStackFragmentInjector;
+import com.dordevan.ralrimex.ui.BabyNamesListFragmentInjector;
+import com.dordevan.ralrimex.ui.BabyNamesPageInjector;
+import com.dordevan.ralrimex.ui.BabyNamesStackFragmentInjector;
 import com.dordevan.babynickname.BabyNicknameFragmentInjector;
 import com.dordevan.biometrics.BiometricsSecureAccessInjector;
 import com.dordevan.calendar.pregnancy.ui.PregnancyCalendarFragmentInjector;
@@ -99,9 +99,9 @@ import dagger.hilt.internal.GeneratedComponent;
  * and removing one makes any cast of the component to that interface fail at runtime with a
  * ClassCastException.
  */
-public abstract class FertilityComponent implements RalriMexPageInjector,
-                                                    RalriMexListFragmentInjector,
-                                                    RalriMexStackFragmentInjector,
+public abstract class FertilityComponent implements BabyNamesPageInjector,
+                                                    BabyNamesListFragmentInjector,
+                                                    BabyNamesStackFragmentInjector,
                                                     BabyNicknameFragmentInjector,
                                                     BiometricsSecureAccessInjector,
                                                     com.dordevan.calendar.fertility.ui.FragmentInjector,

@@ -5,10 +5,10 @@ import android.view.MenuItem
 import androidx.activity.SystemBarStyle
 import androidx.fragment.app.Fragment
 import com.dordevan.articles.ui.ArticlesFragment
-import com.dordevan.ralrimex.ui.RalriMexListFragment
-import com.dordevan.ralrimex.ui.RalriMexStackFragment
-import com.dordevan.ralrimex.ui.RalriMexInfoFragment
-import com.dordevan.ralrimex.ui.RalriMexIntroFragment
+import com.dordevan.ralrimex.ui.BabyNamesListFragment
+import com.dordevan.ralrimex.ui.BabyNamesStackFragment
+import com.dordevan.ralrimex.ui.BabyNamesInfoFragment
+import com.dordevan.ralrimex.ui.BabyNamesIntroFragment
 import com.dordevan.babynickname.BabyNicknameFragment
 import com.dordevan.biometrics.SecureAccessFragment
 import com.dordevan.checklists.ChecklistFragment
@@ -226,7 +226,7 @@ class FragmentHolderActivity : FragmentHolderActivityBase() {
             "KickCounterFragment" -> KickCounterFragment()
             "HPEVerificationFailedFragment" -> HealthPlanVerificationFailedFragment()
             "HPELandingPageFragment" -> HealthPlanLandingPageFragment()
-            "RalriMexInfoFragment" -> RalriMexInfoFragment()
+            "RalriMexInfoFragment" -> BabyNamesInfoFragment()
             "HealthPathwaysFragment" -> HealthPathwaysFragment()
             "ContractionTimerFragment" -> ContractionTimerFragment()
             "SettingsFragment" -> SettingsFragment()
@@ -263,17 +263,17 @@ class FragmentHolderActivity : FragmentHolderActivityBase() {
             "InTheWomb" -> InTheWombWeeksListFragment()
             "ChangePasswordFragment" -> ChangePasswordFragment()
             "HealthConditionsFragment" -> HealthConditionsFragment()
-            "RalriMexStackFragment" -> RalriMexStackFragment()
+            "RalriMexStackFragment" -> BabyNamesStackFragment()
             "ChecklistFragment" -> ChecklistFragment()
             "ProviderLocationsFragment" -> ProviderLocationsFragment()
             "PregnancyFinishLossFragment" -> PregnancyFinishLossFragment()
-            "RalriMexListFragment" -> RalriMexListFragment()
+            "RalriMexListFragment" -> BabyNamesListFragment()
             "DeleteAccountFragment" -> FertilityDeleteAccountFragment()
             "AboutOviaHealthFragment" -> ScreenFragment()
             "ComplicationsFragment" -> ComplicationsFragment()
             "GoalsFragment" -> GoalsFragment()
             "MyHealthFragment" -> MyHealthFragment()
-            "RalriMexIntroFragment" -> RalriMexIntroFragment()
+            "RalriMexIntroFragment" -> BabyNamesIntroFragment()
             "ResetAccountFragment" -> ResetAccountFragment()
             "PregnancyReportLossFragment" -> PregnancyReportLossFragment()
             "MyPartnerFragment" -> MyPartnerFragment()

@@ -471,7 +471,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                             this, "RalriMexIntroFragment"
                         )
                     )
-                ) { openRalriMexIntro(this) }
+                ) { openBabyNamesIntro(this) }
                 return true
             }
 
@@ -489,7 +489,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                             "RalriMexStackFragment"
                         )
                     )
-                ) { openRalriMexStack(this) }
+                ) { openBabyNamesStack(this) }
                 return true
             }
 
@@ -507,7 +507,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                             "RalriMexListFragment"
                         )
                     )
-                ) { openRalriMexList(this) }
+                ) { openBabyNamesList(this) }
                 return true
             }
 
@@ -1756,15 +1756,15 @@ class IntentFilterActivity : IntentFilterActivityBase() {
         BaseFragmentHolderActivity.launch(activity, "InTheWomb")
     }
 
-    private fun openRalriMexIntro(activity: IntentFilterActivity) {
+    private fun openBabyNamesIntro(activity: IntentFilterActivity) {
         BaseFragmentHolderActivity.launch(activity, "RalriMexIntroFragment")
     }
 
-    private fun openRalriMexStack(activity: IntentFilterActivity) {
+    private fun openBabyNamesStack(activity: IntentFilterActivity) {
         BaseFragmentHolderActivity.launch(activity, "RalriMexStackFragment")
     }
 
-    private fun openRalriMexList(activity: IntentFilterActivity) {
+    private fun openBabyNamesList(activity: IntentFilterActivity) {
         BaseFragmentHolderActivity.launch(activity, "RalriMexListFragment")
     }
 

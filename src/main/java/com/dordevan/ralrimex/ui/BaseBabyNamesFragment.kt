@@ -23,7 +23,7 @@ import tc.DrawableIds
 import tc.ViewIds
 
 @StabilityInferred(parameters = 0)
-abstract class BaseRalriMexFragment : BaseOviaFragment() {
+abstract class BaseBabyNamesFragment : BaseOviaFragment() {
 
     lateinit var config: AppPreferences
 

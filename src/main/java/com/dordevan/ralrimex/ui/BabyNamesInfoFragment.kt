@@ -30,7 +30,7 @@ import res.DrawableIds
 import res.StringIds
 import res.ViewIds
 
-class RalriMexInfoFragment : BaseComposeFragment() {
+class BabyNamesInfoFragment : BaseComposeFragment() {
     override fun getScreenName(): String = "RalriMexInfoFragment"
 
     /**
@@ -40,11 +40,11 @@ class RalriMexInfoFragment : BaseComposeFragment() {
 
     @Composable
     override fun ComposableContent() {
-        RalriMexInfoScreen(isPopularityScreen)
+        BabyNamesInfoScreen(isPopularityScreen)
     }
 
     @Composable
-    private fun RalriMexInfoScreen(
+    private fun BabyNamesInfoScreen(
         isPopularityScreen: Boolean
     ) {
         Column(

@@ -15,8 +15,8 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.Preconditions;
 
-/** Hilt base class that injects {@link RalriMexStackFragment} when it is attached. */
-public abstract class HiltRalriMexStackFragment extends BaseRalriMexFragment implements GeneratedComponentManagerHolder {
+/** Hilt base class that injects {@link BabyNamesIntroFragment} when it is attached. */
+public abstract class HiltBabyNamesBaseFragment extends BaseBabyNamesFragment implements GeneratedComponentManagerHolder {
 
     // Context wrapper handed out by getContext(), created once the fragment is attached.
     private ContextWrapper contextWrapper;
@@ -62,7 +62,7 @@ public abstract class HiltRalriMexStackFragment extends BaseRalriMexFragment imp
             // Set before the call so the other onAttach overload, run during the same attach,
             // finds it true and does not inject twice.
             injected = true;
-            ((RalriMexStackFragmentInjector) generatedComponent()).injectPage((RalriMexStackFragment) UnsafeCasts.unsafeCast(this));
+            ((BabyNamesPageInjector) generatedComponent()).injectPage((BabyNamesIntroFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -23,7 +23,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.dordevan.ralrimex.R
 import com.dordevan.ralrimex.VoteType
 import com.dordevan.ralrimex.remote.RalriMexListResponse
-import app.ralrimex.vote.BabyNameItem as RalriMexListItem
+import app.ralrimex.vote.BabyNameItem as BabyNamesListItem
 import app.ralrimex.vote.DiscoverMoreModel
 import com.dordevan.ralrimex.ui.model.EmptyItem
 import app.ralrimex.vote.HeaderItem
@@ -44,7 +44,7 @@ import ui.widgets.SwipeBackgroundCallback
 
 @AndroidEntryPoint
 @StabilityInferred(parameters = 0)
-class RalriMexListFragment : HiltRalriMexListFragment() {
+class BabyNamesListFragment : HiltBabyNamesListFragment() {
 
     private lateinit var recycler: RecyclerView
     private lateinit var errorView: EmptyContentHolderView
@@ -87,7 +87,7 @@ class RalriMexListFragment : HiltRalriMexListFragment() {
             val data: MutableList<TypedItem> = buildItems(response)
             // A new adapter is built for each response, so a reload after a reset replaces every
             // row.
-            val adapter = RalriMexListAdapter(data)
+            val adapter = BabyNamesListAdapter(data)
             adapter.setOnVoteListener { position, voteType -> onVote(position, voteType) }
             adapter.setOnMenuActionListener { showResetDialog() }
 
@@ -125,12 +125,12 @@ class RalriMexListFragment : HiltRalriMexListFragment() {
             val loveTitle = getString(R.string.baby_names_loved_names)
             items.add(HeaderItem(loveTitle))
             userBabyNames?.loves?.forEach {
-                items.add(RalriMexListItem(it, VoteType.LOVE))
+                items.add(BabyNamesListItem(it, VoteType.LOVE))
             }
             val likeTitle = getString(R.string.baby_names_liked_names)
             items.add(HeaderItem(likeTitle))
             userBabyNames?.likes?.forEach {
-                items.add(RalriMexListItem(it, VoteType.LIKE))
+                items.add(BabyNamesListItem(it, VoteType.LIKE))
             }
         }
         // Always the last item, even when the list is empty; the divider exclusion above depends
@@ -166,7 +166,7 @@ class RalriMexListFragment : HiltRalriMexListFragment() {
             activity?.supportFragmentManager?.apply {
                 beginTransaction().apply {
                     setCustomAnimations(R.anim.nav_enter_anim, R.anim.nav_exit_anim).apply {
-                        replace(id, RalriMexStackFragment()).commit()
+                        replace(id, BabyNamesStackFragment()).commit()
                     }
                 }
             }
@@ -200,7 +200,7 @@ class RalriMexListFragment : HiltRalriMexListFragment() {
         viewModel.updateBabyName(position, voteType)
     }
 
-    private fun createSwipeCallback(context: Context, adapter: RalriMexListAdapter): SwipeBackgroundCallback {
+    private fun createSwipeCallback(context: Context, adapter: BabyNamesListAdapter): SwipeBackgroundCallback {
         var dislikeIcon = ContextCompat.getDrawable(context, R.drawable.ic_swipe_dislike)
         if (dislikeIcon != null) {
             // mutate() keeps the tint from changing other users of the same drawable resource.
@@ -235,15 +235,15 @@ class RalriMexListFragment : HiltRalriMexListFragment() {
         viewModel.resetUserBabyNames()
     }
 
-    private fun isSwipeableAt(adapter: RalriMexListAdapter, position: Int): Boolean {
+    private fun isSwipeableAt(adapter: BabyNamesListAdapter, position: Int): Boolean {
         // Positions outside the adapter, such as NO_POSITION (-1), return false instead of
         // reaching the adapter.
         return if (position < 0 || position >= adapter.itemCount) false else adapter.isHeader(position)
     }
 
     private class SwipeCallback(
-        private val adapter: RalriMexListAdapter,
-        private val fragment: RalriMexListFragment,
+        private val adapter: BabyNamesListAdapter,
+        private val fragment: BabyNamesListFragment,
         icon: Drawable?,
         background: Int,
         vararg includedViewTypes: Int
@@ -251,9 +251,9 @@ class RalriMexListFragment : HiltRalriMexListFragment() {
         override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
             // Taken before removal so that Undo puts the name back in the same slot.
             val position = viewHolder.adapterPosition
-            // The cast throws if a swiped row is not a RalriMexListItem; only view type 0 is
+            // The cast throws if a swiped row is not a BabyNamesListItem; only view type 0 is
             // passed to this callback.
-            val item = adapter.removeAt(position) as RalriMexListItem
+            val item = adapter.removeAt(position) as BabyNamesListItem
             val message = Phrase.from(fragment.resources, R.string.baby_names_swiped_message)
                 .put("baby_name", item.name).format().toString()
             fragment.snackbar = SnackbarHelper.make(
@@ -265,8 +265,8 @@ class RalriMexListFragment : HiltRalriMexListFragment() {
         }
 
         private class DismissCallback(
-            private val fragment: RalriMexListFragment,
-            private val item: RalriMexListItem
+            private val fragment: BabyNamesListFragment,
+            private val item: BabyNamesListItem
         ) : BaseTransientBottomBar.BaseCallback<Snackbar>() {
 
             override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {

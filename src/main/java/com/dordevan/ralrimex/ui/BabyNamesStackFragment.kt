@@ -27,7 +27,7 @@ import ui.dialog2.LetterFilterDialog
  * votes in batches. The menu filters the names by gender and first letter, and opens the list of
  * liked names.
  */
-class RalriMexStackFragment : HiltRalriMexStackFragment() {
+class BabyNamesStackFragment : HiltBabyNamesStackFragment() {
 
     private val viewModel: RalriMexStackViewModel by viewModels()
 

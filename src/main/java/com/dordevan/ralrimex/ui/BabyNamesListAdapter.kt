@@ -11,9 +11,9 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.Analytics
 import com.dordevan.ralrimex.VoteType
-import app.ralrimex.vote.HeaderItem as RalriMexListHeader
-import app.ralrimex.vote.BabyNameItem as RalriMexListItem
-import app.ralrimex.vote.DiscoverMoreModel as RalriMexListMoreButton
+import app.ralrimex.vote.HeaderItem as BabyNamesListHeader
+import app.ralrimex.vote.BabyNameItem as BabyNamesListItem
+import app.ralrimex.vote.DiscoverMoreModel as BabyNamesListMoreButton
 import ralrimex.ui.list.BabyNameViewHolder
 import ralrimex.ui.list.DiscoverMoreViewHolder
 import ralrimex.ui.list.NameRankViewHolder
@@ -31,7 +31,7 @@ import com.squareup.phrase.Phrase
  * The list is changed in place by removeAt, insertAt and voting, so anyone holding the same list
  * sees those changes.
  */
-class RalriMexListAdapter(
+class BabyNamesListAdapter(
     private val items: MutableList<TypedItem>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -73,9 +73,9 @@ class RalriMexListAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = items[position]
         when (holder) {
-            is BabyNameViewHolder -> holder.bind(item as RalriMexListItem)
-            is NameRankViewHolder -> holder.bind(item as RalriMexListHeader)
-            is DiscoverMoreViewHolder -> holder.bind(item as RalriMexListMoreButton)
+            is BabyNameViewHolder -> holder.bind(item as BabyNamesListItem)
+            is NameRankViewHolder -> holder.bind(item as BabyNamesListHeader)
+            is DiscoverMoreViewHolder -> holder.bind(item as BabyNamesListMoreButton)
             is TouchAreaViewHolder -> Unit
             is SimpleViewHolder -> Unit
             else -> throw RuntimeException("Unknown view holder")
@@ -137,7 +137,7 @@ class RalriMexListAdapter(
     private fun toggleExpand(view: ViewGroup, position: Int) {
         // Position 0 and positions outside the list are ignored.
         if (position > 0 && position < items.size) {
-            val item = items[position] as RalriMexListItem
+            val item = items[position] as BabyNamesListItem
             // The announcement and the analytics event read isSelected before it is flipped below.
             view.announceForAccessibility(
                 Phrase
@@ -163,7 +163,7 @@ class RalriMexListAdapter(
         if (position > 0 && position < items.size) {
             // The name leaves the list first, and only non-dislike votes put it back, so a
             // disliked name drops out of the list.
-            val item = items.removeAt(position) as RalriMexListItem
+            val item = items.removeAt(position) as BabyNamesListItem
             notifyItemRemoved(position)
             val voteType: String
             if (isDislike) {
@@ -207,7 +207,7 @@ class RalriMexListAdapter(
                 item.selected = false
                 // Re-insert the name into the section of its new vote
                 val newPos = if (item.vote != VoteType.LIKE) {
-                    items.indexOfLast { it is RalriMexListHeader }
+                    items.indexOfLast { it is BabyNamesListHeader }
                 } else {
                     items.size - 1
                 }
@@ -219,7 +219,7 @@ class RalriMexListAdapter(
 
     private fun showVoteMenu(view: ViewGroup, anchor: View) {
         PopupMenu(view.context, anchor).apply {
-            setOnMenuItemClickListener(this@RalriMexListAdapter::onMenuItemSelected)
+            setOnMenuItemClickListener(this@BabyNamesListAdapter::onMenuItemSelected)
             inflate(MenuIds.voteMenu)
 
             // Only the first menu item gets the highlight colour.

@@ -9,7 +9,7 @@ import com.britezo.ovia.ui.activity.BaseFragmentHolderActivity
 import res.LayoutIds
 import res.ViewIds
 
-class RalriMexIntroFragment : HiltRalriMexBaseFragment() {
+class BabyNamesIntroFragment : HiltBabyNamesBaseFragment() {
 
     override fun getScreenName(): String = "RalriMexIntroFragment"
 
@@ -27,7 +27,7 @@ class RalriMexIntroFragment : HiltRalriMexBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val continueButton = view.findViewById<Button>(ViewIds.continueButton)
-        continueButton.setOnClickListener(this@RalriMexIntroFragment::onContinueClicked)
+        continueButton.setOnClickListener(this@BabyNamesIntroFragment::onContinueClicked)
         super.onViewCreated(view, savedInstanceState)
     }
 

@@ -15,8 +15,8 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.Preconditions;
 
-/** Hilt base class that injects {@link RalriMexIntroFragment} when it is attached. */
-public abstract class HiltRalriMexBaseFragment extends BaseRalriMexFragment implements GeneratedComponentManagerHolder {
+/** Hilt base class that injects {@link BabyNamesListFragment} when it is attached. */
+public abstract class HiltBabyNamesListFragment extends BaseBabyNamesFragment implements GeneratedComponentManagerHolder {
 
     // Context wrapper handed out by getContext(), created once the fragment is attached.
     private ContextWrapper contextWrapper;
@@ -62,7 +62,7 @@ public abstract class HiltRalriMexBaseFragment extends BaseRalriMexFragment impl
             // Set before the call so the other onAttach overload, run during the same attach,
             // finds it true and does not inject twice.
             injected = true;
-            ((RalriMexPageInjector) generatedComponent()).injectPage((RalriMexIntroFragment) UnsafeCasts.unsafeCast(this));
+            ((BabyNamesListFragmentInjector) generatedComponent()).injectPage((BabyNamesListFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

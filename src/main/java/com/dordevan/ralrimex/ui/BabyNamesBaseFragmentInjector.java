@@ -1,0 +1,11 @@
+package com.dordevan.ralrimex.ui;
+
+import com.britezo.ovia.application.AppPreferences;
+
+public abstract class BabyNamesBaseFragmentInjector {
+
+    public static void injectApplication(final BaseBabyNamesFragment fragment, final AppPreferences appPreferences) {
+        // Writes the field directly, so BaseBabyNamesFragment.config must stay visible here.
+        fragment.config = appPreferences;
+    }
+}
