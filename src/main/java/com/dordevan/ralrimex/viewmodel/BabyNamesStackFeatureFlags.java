@@ -1,6 +1,6 @@
 package com.dordevan.ralrimex.viewmodel;
 
-public abstract class RalriMexFeatureFlags {
+public abstract class BabyNamesStackFeatureFlags {
     public static boolean isEnabled() {
         // Returns true unconditionally; nothing at run time can switch it off.
         return true;

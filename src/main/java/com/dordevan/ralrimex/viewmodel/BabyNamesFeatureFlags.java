@@ -1,6 +1,6 @@
 package com.dordevan.ralrimex.viewmodel;
 
-public abstract class RalriMexStackFeatureFlags {
+public abstract class BabyNamesFeatureFlags {
     public static boolean isEnabled() {
         // Returns true unconditionally; nothing at run time can switch it off.
         return true;
