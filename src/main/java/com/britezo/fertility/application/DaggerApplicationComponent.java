@@ -460,7 +460,7 @@ import com.dordevan.reportloss.ui.FertilityReportLossFragment;
 import com.dordevan.weightchart.WeightChartFragment;
 import com.britezo.fertility.ui.fragments.ReportPregnancyFragment;
 import com.britezo.fertility.ui.fragments.chart.FertilityChartFragment;
-import com.britezo.fertility.ui.fragments.pelvotia.PelvoTiaFragment;
+import com.britezo.fertility.ui.fragments.pelvotia.CycleTrendsFragment;
 import com.britezo.ovia.timeline.datasource.TimelineDataSource;
 import com.britezo.ovia.timeline.util.GeneralDataProcessingConsentInterstitial;
 import com.britezo.ovia.timeline.util.LabcorpOnDemandPersonalizationInterstitial;
@@ -2516,7 +2516,7 @@ public abstract class DaggerApplicationComponent {
               .put(com.dordevan.contractiontimer.viewmodel.ContractionTimerViewModelName.className, contractionTimerViewModelProvider)
               .put(com.dordevan.coaching.viewmodel.ConversationViewModelNameHolder.name, conversationViewModelProvider)
               .put(com.britezo.fertility.ui.fragments.cyclesummary.CycleSummaryNameHolder.CYCLE_SUMMARY_VIEW_MODEL_CLASS_NAME, cycleSummaryViewModelProvider)
-              .put(com.britezo.fertility.ui.fragments.pelvotia.PelvoTiaNameHolder.CYCLE_TRENDS_VIEW_MODEL_CLASS_NAME, pelvoTiaViewModelProvider)
+              .put(com.britezo.fertility.ui.fragments.pelvotia.CycleTrendsNameHolder.CYCLE_TRENDS_VIEW_MODEL_CLASS_NAME, pelvoTiaViewModelProvider)
               .put(com.britezo.fertility.ui.fragments.timeline.dashboard.TimelineDashboardNameHolder.TIMELINE_DASHBOARD_CLASS_NAME, timelineDashboardViewModelProvider)
               .put(com.britezo.ovia.ui.fragment.doctorprovider.DoctorProviderViewModelName.viewModelClassName, doctorProviderViewModelProvider)
               .put(com.dordevan.duedate.viewmodel.DueDateViewModelKeys.viewModelClassName, dueDateViewModelProvider)
@@ -3484,7 +3484,7 @@ public abstract class DaggerApplicationComponent {
               true)
           .put(com.britezo.fertility.ui.fragments.cyclesummary.CycleSummaryNameHolder.CYCLE_SUMMARY_VIEW_MODEL_CLASS_NAME,
               true)
-          .put(com.britezo.fertility.ui.fragments.pelvotia.PelvoTiaNameHolder.CYCLE_TRENDS_VIEW_MODEL_CLASS_NAME,
+          .put(com.britezo.fertility.ui.fragments.pelvotia.CycleTrendsNameHolder.CYCLE_TRENDS_VIEW_MODEL_CLASS_NAME,
               true)
           .put(com.britezo.fertility.ui.fragments.timeline.dashboard.TimelineDashboardNameHolder.TIMELINE_DASHBOARD_CLASS_NAME,
               true)
@@ -5101,7 +5101,7 @@ public abstract class DaggerApplicationComponent {
         public void injectSymptomsLookupFragment(SymptomsLookupFragment fragment) {}
 
         @Override
-        public void inject(PelvoTiaFragment fragment) {}
+        public void inject(CycleTrendsFragment fragment) {}
 
         @Override
         public void injectPregnancyByWeekFragment(PregnancyByWeekFragment fragment) {

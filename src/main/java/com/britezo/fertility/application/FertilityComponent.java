@@ -61,7 +61,7 @@ import com.britezo.fertility.ui.fragments.LabcorpOnDemandSettingsFragmentInjecto
 import com.britezo.fertility.ui.fragments.ReportPregnancyFragmentInjector;
 import com.britezo.fertility.ui.fragments.chart.ChartFragmentInjector;
 import com.britezo.fertility.ui.fragments.cyclesummary.CycleSummaryInjector;
-import com.britezo.fertility.ui.fragments.pelvotia.PelvoTiaInjector;
+import com.britezo.fertility.ui.fragments.pelvotia.CycleTrendsInjector;
 import com.britezo.ovia.ui.fragment.MyQFragmentInjector;
 import com.britezo.ovia.ui.fragment.YourPrivacyInjector;
 import com.britezo.ovia.ui.fragment.doctorprovider.BaseDoctorProviderInjector;
@@ -168,7 +168,7 @@ public abstract class FertilityComponent implements BabyNamesPageInjector,
                                                     ReportPregnancyFragmentInjector,
                                                     ChartFragmentInjector,
                                                     CycleSummaryInjector,
-                                                    PelvoTiaInjector,
+                                                    CycleTrendsInjector,
                                                     app.fertility.timeline.FragmentInjector,
                                                     ScreenInjector,
                                                     PresenterContract,

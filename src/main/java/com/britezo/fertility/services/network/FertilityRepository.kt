@@ -8,7 +8,7 @@ import com.britezo.fertility.model.enums.CervicalFluid
 import com.britezo.fertility.model.trackdata.Symptom
 import com.britezo.fertility.ui.fragments.cyclesummary.CycleSummary
 import com.britezo.fertility.ui.fragments.cyclesummary.SummaryEntry
-import com.britezo.fertility.ui.fragments.pelvotia.PelvoTia
+import com.britezo.fertility.ui.fragments.pelvotia.CycleTrends
 import com.britezo.ovia.domain.model.Data
 import com.britezo.ovia.domain.model.PropertiesStatus
 import com.britezo.ovia.domain.network.update.UpdatableBuilder
@@ -22,7 +22,7 @@ import java.time.temporal.ChronoUnit
 import java.util.Locale
 import kotlin.math.abs
 import kotlin.math.roundToInt
-import com.britezo.fertility.ui.fragments.pelvotia.CycleSummary as CycleTrends
+import com.britezo.fertility.ui.fragments.pelvotia.CycleSummary as CycleTrendsSummary
 
 /**
  * Suspend calls of the fertility screens over [FertilityRestService].
@@ -101,7 +101,7 @@ class FertilityRepository(private val restService: FertilityRestService) {
      * (property 1002) is 1 to the day before the next such day, so the cycle in progress is left
      * out. Values with no logged source are -1 (or "––" for pain and BMI).
      */
-    suspend fun getPelvoTia(): PelvoTia {
+    suspend fun getCycleTrends(): CycleTrends {
         val today = LocalDate.now()
         val response = restService.getDataCoroutine(TRENDS_PROPERTIES, today.minusYears(1), today)
         if (!response.isSuccessful) throw HttpException(response)
@@ -131,7 +131,7 @@ class FertilityRepository(private val restService: FertilityRestService) {
             val bmi = weights.filter { inCycle(it.first) }.maxByOrNull { it.first }
                 ?.let { bmiOf(it.second, heightInMeters) }
             bmis.add(bmi)
-            CycleTrends(
+            CycleTrendsSummary(
                 startDate = start.format(DATE_FORMAT),
                 endDate = end.format(DATE_FORMAT),
                 cycleLength = lengths[index],
@@ -146,7 +146,7 @@ class FertilityRepository(private val restService: FertilityRestService) {
             )
         }
 
-        val average = CycleTrends(
+        val average = CycleTrendsSummary(
             startDate = cycles.firstOrNull()?.startDate.orEmpty(),
             endDate = cycles.lastOrNull()?.endDate.orEmpty(),
             cycleLength = meanOrNoValue(lengths),
@@ -157,7 +157,7 @@ class FertilityRepository(private val restService: FertilityRestService) {
             pain = topPain(pain.filter { entry -> ranges.any { (start, end) -> day(entry) in start..end } }),
             bmi = bmis.filterNotNull().takeIf { it.isNotEmpty() }?.average()?.let { formatBmi(it) } ?: NO_TEXT,
         )
-        return PelvoTia(cycles.toPersistentList(), average)
+        return CycleTrends(cycles.toPersistentList(), average)
     }
 
     private fun day(data: Data): LocalDate = LocalDate.parse(data.datetime.take(10))

@@ -67,7 +67,7 @@ import com.britezo.fertility.ui.fragments.ReportPregnancyFragment
 import com.britezo.fertility.ui.fragments.ResetAccountFragment
 import com.britezo.fertility.ui.fragments.chart.FertilityChartFragment
 import com.britezo.fertility.ui.fragments.cyclesummary.CycleSummaryFragment
-import com.britezo.fertility.ui.fragments.pelvotia.PelvoTiaFragment
+import com.britezo.fertility.ui.fragments.pelvotia.CycleTrendsFragment
 import com.britezo.ovia.model.enums.AppMode
 import com.britezo.ovia.ui.fragment.MyQFragment
 import com.britezo.ovia.ui.fragment.SearchHospitalFragment
@@ -215,7 +215,7 @@ class FragmentHolderActivity : FragmentHolderActivityBase() {
 
             "QuestionFragment" -> CommunityQuestionFragment()
             "PushNotificationsFragment" -> PushNotificationsFragment()
-            "PelvoTiaFragment" -> PelvoTiaFragment()
+            "PelvoTiaFragment" -> CycleTrendsFragment()
             "LogPeriodFragment" -> LogPeriodFragment()
             "BabyNicknameFragment" -> BabyNicknameFragment()
             "HealthcareInfoFragment" -> HealthcareInfoFragment()

@@ -630,7 +630,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                                 "PelvoTiaFragment"
                             )
                         )
-                    ) { openPelvoTia(this) }
+                    ) { openCycleTrends(this) }
                 } else {
                     startActivity(
                         MainActivity.launcher.createIntent(
@@ -1693,7 +1693,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
         BaseFragmentHolderActivity.launch(activity, "FertilityChartFragment")
     }
 
-    private fun openPelvoTia(activity: IntentFilterActivity) {
+    private fun openCycleTrends(activity: IntentFilterActivity) {
         BaseFragmentHolderActivity.launch(activity, "PelvoTiaFragment")
     }
 

@@ -5,4 +5,4 @@ import com.britezo.ovia.viewmodel.ViewModelState
 /**
  * Cycle trends with at least one cycle, the success content of PelvoTiaViewModel.
  */
-class LoadedCycles(val cycles: PelvoTia) : ViewModelState
+class LoadedCycles(val cycles: CycleTrends) : ViewModelState

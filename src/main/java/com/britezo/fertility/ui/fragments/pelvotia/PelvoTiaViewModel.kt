@@ -10,7 +10,7 @@ class PelvoTiaViewModel(private val repository: FertilityRepository) : AbstractV
     /**
      * Reading this before the first successful load throws, since it is lateinit.
      */
-    lateinit var model: PelvoTia
+    lateinit var model: CycleTrends
 
     init {
         // Runs once per ViewModel instance, so a rotation reuses the loaded state instead of
@@ -20,7 +20,7 @@ class PelvoTiaViewModel(private val repository: FertilityRepository) : AbstractV
 
     fun loadData() {
         viewModelScope.safeLaunch {
-            model = repository.getPelvoTia()
+            model = repository.getCycleTrends()
             mutableState.value = UiState.Success(
                 if (model.cycles.isNotEmpty()) {
                     LoadedCycles(model)

@@ -1,4 +1,4 @@
-package pelvotia.composables
+package cycletrends.composables
 
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.AnimatedContentTransitionScope
@@ -43,7 +43,7 @@ import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.toImmutableList
 
 @Composable
-fun PelvoTia(index: Int, direction: AnimatedContentTransitionScope.SlideDirection, cycles: ImmutableList<CycleAverage>, average: CycleAverage) {
+fun CycleTrends(index: Int, direction: AnimatedContentTransitionScope.SlideDirection, cycles: ImmutableList<CycleAverage>, average: CycleAverage) {
     val cycleLengthTexts = remember(cycles, average) { mutableListOf<String>() }
     val periodLengthTexts = remember(cycles, average) { mutableListOf<String>() }
     val lutealLengthTexts = remember(cycles, average) { mutableListOf<String>() }

@@ -5,7 +5,7 @@ import kotlinx.collections.immutable.PersistentList
 /**
  * Pairs the per-cycle list with their average; both references are fixed after construction.
  */
-class PelvoTia(
+class CycleTrends(
     val cycles: PersistentList<CycleSummary>,
     val average: CycleSummary
 )

@@ -19,7 +19,7 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
 /**
  * Base fragment that injects its dependencies when attached.
  */
-public abstract class PelvoTiaFragmentBase extends com.britezo.ovia.ui.fragment.BaseComposeFragment implements GeneratedComponentManagerHolder {
+public abstract class CycleTrendsFragmentBase extends com.britezo.ovia.ui.fragment.BaseComposeFragment implements GeneratedComponentManagerHolder {
     // Context wrapper returned by getContext(), created lazily.
     private ContextWrapper componentContext;
 
@@ -68,8 +68,8 @@ public abstract class PelvoTiaFragmentBase extends com.britezo.ovia.ui.fragment.
     protected void inject() {
         if (!injected) {
             injected = true;
-            PelvoTiaInjector injector = ((PelvoTiaInjector) generatedComponent());
-            injector.inject((PelvoTiaFragment) UnsafeCasts.unsafeCast(this));
+            CycleTrendsInjector injector = ((CycleTrendsInjector) generatedComponent());
+            injector.inject((CycleTrendsFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

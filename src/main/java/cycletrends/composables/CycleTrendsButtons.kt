@@ -1,4 +1,4 @@
-package pelvotia.composables
+package cycletrends.composables
 
 import androidx.annotation.DrawableRes
 import androidx.compose.animation.AnimatedContentTransitionScope.SlideDirection

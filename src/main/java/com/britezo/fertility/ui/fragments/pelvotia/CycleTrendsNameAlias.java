@@ -1,8 +1,8 @@
 package com.britezo.fertility.ui.fragments.pelvotia;
 
-public abstract class PelvoTiaNameAlias {
+public abstract class CycleTrendsNameAlias {
     /**
-     * Holds the same string as PelvoTiaNameHolder.CYCLE_TRENDS_VIEW_MODEL_CLASS_NAME.
+     * Holds the same string as CycleTrendsNameHolder.CYCLE_TRENDS_VIEW_MODEL_CLASS_NAME.
      */
     public static String CYCLE_TRENDS_VIEW_MODEL_CLASS_NAME = "com.britezo.fertility.ui.fragments.pelvotia.PelvoTiaViewModel";
 }

@@ -1,6 +1,6 @@
 package com.britezo.fertility.ui.fragments.pelvotia;
 
-public abstract class PelvoTiaNameHolder {
+public abstract class CycleTrendsNameHolder {
     /**
      * A plain string, so renaming or moving PelvoTiaViewModel does not update it.
      */

@@ -22,12 +22,12 @@ import com.britezo.ovia.ui.view.compose.ErrorScreen
 import com.dordevan.branding.theme.views.ProgressIndicator
 import com.britezo.fertility.R
 import com.britezo.ovia.viewmodel.UiState
-import com.britezo.fertility.ui.fragments.pelvotia.composables.drawPelvoTia
+import com.britezo.fertility.ui.fragments.pelvotia.composables.drawCycleTrends
 import com.britezo.fertility.ui.fragments.pelvotia.composables.SelectionButtons
 import com.britezo.ovia.utils.error.ErrorDialogContent
 import com.britezo.ovia.utils.error.ErrorUtils
 
-class PelvoTiaFragment : PelvoTiaFragmentBase() {
+class CycleTrendsFragment : CycleTrendsFragmentBase() {
 
     override fun getScreenName() = "PelvoTiaFragment"
 
@@ -65,7 +65,7 @@ class PelvoTiaFragment : PelvoTiaFragmentBase() {
     }
 
     @Composable
-    private fun renderContent(cycles: PelvoTia) {
+    private fun renderContent(cycles: CycleTrends) {
         // Plain remember means the selected page resets to the first cycle when the activity is
         // recreated.
         var pageIndex by remember { mutableIntStateOf(0) }
@@ -82,7 +82,7 @@ class PelvoTiaFragment : PelvoTiaFragmentBase() {
                 selectedPage = direction
                 pageIndex = index
             }
-            drawPelvoTia(pageIndex, selectedPage, cycles.cycles, cycles.average)
+            drawCycleTrends(pageIndex, selectedPage, cycles.cycles, cycles.average)
         }
     }
 

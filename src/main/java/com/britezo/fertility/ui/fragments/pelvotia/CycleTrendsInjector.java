@@ -1,9 +1,9 @@
 package com.britezo.fertility.ui.fragments.pelvotia;
 
-public interface PelvoTiaInjector {
+public interface CycleTrendsInjector {
 
     /**
      * The object returned by the fragment base's generatedComponent() is cast to this.
      */
-    void inject(PelvoTiaFragment fragment);
+    void inject(CycleTrendsFragment fragment);
 }

@@ -45,7 +45,7 @@ import kotlinx.collections.immutable.toImmutableList
 import com.squareup.phrase.Phrase
 
 @Composable
-fun drawPelvoTia(
+fun drawCycleTrends(
     index: Int,
     slideDirection: AnimatedContentTransitionScope.SlideDirection,
     cycles: ImmutableList<CycleSummary>,
