@@ -6,7 +6,7 @@ package resources;
 public final class MenuResources {
 
     public static final int community = R.menu.community;
-    public static final int cyvaLorSuccessMenu = R.menu.cyva_lor_success_menu;
+    public static final int birthReportSuccessMenu = R.menu.cyva_lor_success_menu;
     public static final int dueDateMenu = R.menu.due_date_menu;
     public static final int menu_done = R.menu.menu_done;
     public static final int menu_report_birth = R.menu.menu_report_birth;

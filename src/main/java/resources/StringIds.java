@@ -30,7 +30,7 @@ public final class StringIds {
     public static final int coverageLimitLabel = R.string.coverage_limit_label;
     public static final int current_status_label = R.string.current_status_label;
     public static final int currentMethodTitle = R.string.current_method_title;
-    public static final int cyvaLorSuccessTitle = R.string.cyva_lor_success_title;
+    public static final int birthReportSuccessTitle = R.string.cyva_lor_success_title;
     public static final int dataDisclosureMessage = R.string.data_disclosure_message;
     public static final int dataDisclosureTitle = R.string.data_disclosure_title;
     public static final int dataPrivacyFailureMessage = R.string.data_privacy_failure_message;

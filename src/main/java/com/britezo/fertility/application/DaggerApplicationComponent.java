@@ -68,7 +68,7 @@ import androidx.hilt.work.WorkerAssistedFactory;
 import androidx.work.WorkerParameters;
 import com.britezo.ovia.application.AppConfig;
 import avatar.AvatarFileManager;
-import app.cyvalor.api.BirthReportService;
+import app.birthreport.api.BirthReportService;
 import com.dordevan.articles.remote.ArticleRestService;
 import com.dordevan.articles.remote.ArticlesRepository;
 import com.dordevan.ralrimex.remote.BabyNamesRepository;
@@ -335,10 +335,10 @@ import com.dordevan.pregnancy.ui.fragment.timeline.mvp.TimelinePresenter;
 import com.dordevan.profile.ProfileFunctionProvider;
 import com.dordevan.profile.fertility.trackpregnancy.TrackPregnancyFragment;
 import com.dordevan.profile.fertility.trackpregnancy.TrackPregnancyFragmentSetters;
-import com.dordevan.pregnancy.ui.fragment.cyvalor.CyvaLorFragment;
-import com.dordevan.cyvalor.ui.CyvaLorFragmentCallbackSetter;
-import com.dordevan.cyvalor.ui.CyvaLorFragmentFieldSetters;
-import com.dordevan.cyvalor.ui.CyvaLorSuccessFragment;
+import com.dordevan.pregnancy.ui.fragment.birthreport.BirthReportFragment;
+import com.dordevan.cyvalor.ui.BirthReportFragmentCallbackSetter;
+import com.dordevan.cyvalor.ui.BirthReportFragmentFieldSetters;
+import com.dordevan.cyvalor.ui.BirthReportSuccessFragment;
 import com.dordevan.reportloss.ui.FertilityFinishLossFragment;
 import com.dordevan.reportloss.ui.FertilityFinishLossFragmentInjector;
 import com.britezo.fertility.ui.activities.OviaLoginInterstitialActivity;
@@ -3004,7 +3004,7 @@ public abstract class DaggerApplicationComponent {
           return new RegistrationViewModel((WelcomeRepository) applicationComponent.providesWelcomeRepositoryProvider.get(), viewModelComponent.savedStateHandle);
 
           case 64: // com.dordevan.cyvalor.viewmodel.CyvaLorViewModel 
-          return new CyvaLorViewModel((app.cyvalor.api.BirthReportService) applicationComponent.bindBirthReportServiceProvider.get(), (AppPreferences) applicationComponent.applicationDelegateProvider.get());
+          return new CyvaLorViewModel((app.birthreport.api.BirthReportService) applicationComponent.bindBirthReportServiceProvider.get(), (AppPreferences) applicationComponent.applicationDelegateProvider.get());
 
           case 65: // com.britezo.fertility.ui.fragments.ReportPregnancyViewModel 
           return new ReportPregnancyViewModel((FertilityRepository) applicationComponent.getFertilityRepositoryProvider.get());
@@ -4046,8 +4046,8 @@ public abstract class DaggerApplicationComponent {
             return instance;
         }
 
-        private CyvaLorFragment injectCyvaLorFragment(CyvaLorFragment instance) {
-            CyvaLorFragmentCallbackSetter.setCallback(instance, OnboardingFooterContentModule.provideOnboardingFooterContent());
+        private BirthReportFragment injectBirthReportFragment(BirthReportFragment instance) {
+            BirthReportFragmentCallbackSetter.setCallback(instance, OnboardingFooterContentModule.provideOnboardingFooterContent());
             return instance;
         }
 
@@ -4057,10 +4057,10 @@ public abstract class DaggerApplicationComponent {
             return instance;
         }
 
-        private CyvaLorSuccessFragment injectCyvaLorSuccessFragment(
-                CyvaLorSuccessFragment instance) {
-            CyvaLorFragmentFieldSetters.setListener(instance, ProfileFunctionProvider.provideFunction(ApplicationComponentImpl.profileModule(appComponent)));
-            CyvaLorFragmentFieldSetters.setApplicationState(instance, (AppPreferences) appComponent.configurationProvider.get());
+        private BirthReportSuccessFragment injectBirthReportSuccessFragment(
+                BirthReportSuccessFragment instance) {
+            BirthReportFragmentFieldSetters.setListener(instance, ProfileFunctionProvider.provideFunction(ApplicationComponentImpl.profileModule(appComponent)));
+            BirthReportFragmentFieldSetters.setApplicationState(instance, (AppPreferences) appComponent.configurationProvider.get());
             return instance;
         }
 
@@ -4431,13 +4431,13 @@ public abstract class DaggerApplicationComponent {
         }
 
         @Override
-        public void injectFragment(CyvaLorSuccessFragment fragment) {
-            injectCyvaLorSuccessFragment(fragment);
+        public void injectFragment(BirthReportSuccessFragment fragment) {
+            injectBirthReportSuccessFragment(fragment);
         }
 
         @Override
-        public void injectFragment(CyvaLorFragment fragment) {
-            injectCyvaLorFragment(fragment);
+        public void injectFragment(BirthReportFragment fragment) {
+            injectBirthReportFragment(fragment);
         }
 
         @Override

@@ -49,8 +49,8 @@ import com.dordevan.profile.personalinfo.PersonalInfoEntryPoint;
 import com.dordevan.profile.pregnancy.PregnancyEntryPoint;
 import com.dordevan.profile.pregnancy.mybaby.MyBabyFragmentInjector;
 import com.dordevan.profile.pregnancy.myhealth.MyHealthFragmentInjector;
-import com.dordevan.cyvalor.ui.CyvaLorEntryInjector;
-import com.dordevan.cyvalor.ui.CyvaLorFragmentInjector;
+import com.dordevan.cyvalor.ui.BirthReportEntryInjector;
+import com.dordevan.cyvalor.ui.BirthReportFragmentInjector;
 import com.dordevan.reportloss.ui.FertilityFinishLossFragmentInjector;
 import com.dordevan.reportloss.ui.FertilityReportLossFragmentInjector;
 import com.dordevan.reportloss.ui.PregnancyFinishLossFragmentInjector;
@@ -153,8 +153,8 @@ public abstract class FertilityComponent implements BabyNamesPageInjector,
                                                     PregnancyEntryPoint,
                                                     MyBabyFragmentInjector,
                                                     MyHealthFragmentInjector,
-                                                    CyvaLorEntryInjector,
-                                                    CyvaLorFragmentInjector,
+                                                    BirthReportEntryInjector,
+                                                    BirthReportFragmentInjector,
                                                     FertilityFinishLossFragmentInjector,
                                                     FertilityReportLossFragmentInjector,
                                                     PregnancyFinishLossFragmentInjector,

@@ -8,8 +8,8 @@ import androidx.compose.runtime.setValue
 import androidx.lifecycle.viewModelScope
 import app.birth.BabyDetails
 import app.birth.BirthFormState
-import app.cyvalor.api.BirthReportJsonBuilder
-import app.cyvalor.api.BirthReportService
+import app.birthreport.api.BirthReportJsonBuilder
+import app.birthreport.api.BirthReportService
 import com.dordevan.cyvalor.data.model.enums.BirthLocation
 import com.dordevan.cyvalor.data.model.enums.BirthType
 import com.britezo.ovia.application.AppPreferences

@@ -6,8 +6,8 @@ import com.dordevan.pregnancy.model.enums.BirthDeliveryProvider
 import com.dordevan.pregnancy.model.enums.BirthLocation
 import com.dordevan.pregnancy.model.enums.BirthType
 import com.dordevan.pregnancy.model.enums.Gender
-import com.dordevan.pregnancy.ui.fragment.cyvalor.BabyDetailsModel
-import com.dordevan.pregnancy.ui.fragment.cyvalor.CyvaLorModel
+import com.dordevan.pregnancy.ui.fragment.birthreport.BabyDetailsModel
+import com.dordevan.pregnancy.ui.fragment.birthreport.BirthReportModel
 import com.britezo.ovia.utils.toInches
 import com.britezo.ovia.utils.toOunces
 import com.britezo.ovia.utils.toPounds
@@ -71,7 +71,7 @@ class BirthReport(
      * Fills the given model in place, and null fields leave the existing UI value untouched. A
      * malformed date string throws DateTimeParseException out of this method.
      */
-    internal fun populateUiModel(model: CyvaLorModel) {
+    internal fun populateUiModel(model: BirthReportModel) {
         val detailsModel = model.deliveryDetails
         epidural?.let { detailsModel.epidural.value = it }
         location?.let { detailsModel.location.value = BirthLocation.parse(it) }

@@ -185,13 +185,13 @@ class PregnancyProfileFragment : PregnancyProfileFragmentBase<PregnancyFormState
             // In fertility apps the birth button is shown under the goal buttons in Content, so it
             // appears here only when that section is absent. This way it is shown exactly once.
             if (!fertilityGoalEnabled) {
-                CyvaLorButton(dp18)
+                BirthReportButton(dp18)
             }
         }
     }
 
     @Composable
-    private fun CyvaLorButton(top: Dp) {
+    private fun BirthReportButton(top: Dp) {
         PrimaryButton(
             text = stringResource(R.string.report_birth),
             modifier = Modifier
@@ -272,7 +272,7 @@ class PregnancyProfileFragment : PregnancyProfileFragmentBase<PregnancyFormState
                 )
                 // The goal buttons sit directly above this button, so it uses a 1dp top gap while
                 // they are enabled and a full 18dp gap otherwise.
-                CyvaLorButton(top = if (formState.isSaved) dp1 else dp18)
+                BirthReportButton(top = if (formState.isSaved) dp1 else dp18)
             }
             MyHealth(formState)
             MyBaby(formState)

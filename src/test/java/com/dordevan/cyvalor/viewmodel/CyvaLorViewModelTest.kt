@@ -2,7 +2,7 @@ package com.dordevan.cyvalor.viewmodel
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import app.cyvalor.api.BirthReportService
+import app.birthreport.api.BirthReportService
 import app.feature.toggles.FeatureToggleStore
 import com.britezo.ovia.network.OviaNetworkCommonModule
 import com.britezo.ovia.viewmodel.UiState

@@ -47,8 +47,8 @@ import com.dordevan.profile.mypartner.MyPartnerFragment
 import com.dordevan.profile.personalinfo.PersonalInfoFragment
 import com.dordevan.profile.pregnancy.mybaby.MyBabyFragment
 import com.dordevan.profile.pregnancy.myhealth.MyHealthFragment
-import com.dordevan.pregnancy.ui.fragment.cyvalor.CyvaLorFragment
-import com.dordevan.cyvalor.ui.CyvaLorSuccessFragment
+import com.dordevan.pregnancy.ui.fragment.birthreport.BirthReportFragment
+import com.dordevan.cyvalor.ui.BirthReportSuccessFragment
 import com.dordevan.reportloss.ui.FertilityFinishLossFragment
 import com.dordevan.reportloss.ui.FertilityReportLossFragment
 import com.dordevan.reportloss.ui.PregnancyFinishLossFragment
@@ -253,7 +253,7 @@ class FragmentHolderActivity : FragmentHolderActivityBase() {
             "DoctorProviderFragment" -> DoctorProviderFragment()
             "HealthPlanFragment" -> HealthPlanFragment()
             "ArticlesFragment" -> ArticlesFragment()
-            "CyvaLorSuccessFragment" -> CyvaLorSuccessFragment()
+            "CyvaLorSuccessFragment" -> BirthReportSuccessFragment()
             "FertilityReportLossFragment" -> FertilityReportLossFragment()
             "ProviderSearchFragment" -> ProviderSearchFragment()
             "HealthFragment" -> HealthAssessmentWelcomeFragment()
@@ -291,7 +291,7 @@ class FragmentHolderActivity : FragmentHolderActivityBase() {
             "NewLogPageFragment" -> NewLogPageFragment()
             "ArticleCategoriesFragment" -> ArticleCategoriesFragment()
             "MyOviaPlusFragment" -> MyOviaPlusFragment()
-            "CyvaLorFragment" -> CyvaLorFragment()
+            "CyvaLorFragment" -> BirthReportFragment()
             "ProfileFragment" -> profileFragment.get()
             "CommunityWriteQuestionFragment" -> CommunityWriteQuestionFragment()
             "NewProviderFragment" -> NewProviderZipFragment()

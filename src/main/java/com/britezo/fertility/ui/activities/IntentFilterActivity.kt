@@ -359,7 +359,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                                     this, "CyvaLorFragment"
                                 )
                             )
-                        ) { openCyvaLorFromSettings(this) }
+                        ) { openBirthReportFromSettings(this) }
                         true
                     }
 
@@ -695,7 +695,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                             "CyvaLorFragment"
                         )
                     )
-                ) { openCyvaLor(this) }
+                ) { openBirthReport(this) }
                 return true
             }
 
@@ -1737,14 +1737,14 @@ class IntentFilterActivity : IntentFilterActivityBase() {
         activity.startActivity(intent)
     }
 
-    private fun openCyvaLor(activity: IntentFilterActivity) {
+    private fun openBirthReport(activity: IntentFilterActivity) {
         BaseFragmentHolderActivity.launch(activity, "CyvaLorFragment")
     }
 
     /**
-     * Same destination as `openCyvaLor`. Only the calling branch differs.
+     * Same destination as `openBirthReport`. Only the calling branch differs.
      */
-    private fun openCyvaLorFromSettings(activity: IntentFilterActivity) {
+    private fun openBirthReportFromSettings(activity: IntentFilterActivity) {
         BaseFragmentHolderActivity.launch(activity, "CyvaLorFragment")
     }
 

@@ -142,9 +142,9 @@ class MainActivityViewModel(
         mutableProgress.value = ViewEvent.ErrorEvent
     }
 
-    fun onCyvaLorEvent() {
+    fun onBirthReportEvent() {
         mutableProgress.value = ViewEvent.ShowContentEvent(
-            CyvaLorDialogEvents.CyvaLorDialog.INSTANCE,
+            BirthReportDialogEvents.BirthReportDialog.INSTANCE,
         )
     }
 
