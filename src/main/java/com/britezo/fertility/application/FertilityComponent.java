@@ -68,7 +68,7 @@ import com.britezo.ovia.ui.fragment.doctorprovider.BaseDoctorProviderInjector;
 import com.britezo.ovia.ui.fragment.logpage.LogPageInjector;
 import com.britezo.ovia.ui.fragment.more.debug.ArticleFragmentInjector;
 import com.dordevan.articles.ui.ArticlesFragmentInjector;
-import com.britezo.ovia.ui.fragment.more.debug.ArticleFragmentInjectorB;
+import com.britezo.ovia.ui.fragment.more.debug.DebugHelpshiftIssueFieldsFragmentInjector;
 import com.britezo.ovia.ui.fragment.more.debug.InsightsFragmentInjector;
 import com.britezo.ovia.ui.fragment.more.debug.ProfileFragmentInjector;
 import com.britezo.ovia.ui.fragment.more.debug.ReminderFragmentInjector;
@@ -180,7 +180,7 @@ public abstract class FertilityComponent implements BabyNamesPageInjector,
                                                     BaseDoctorProviderInjector,
                                                     LogPageInjector,
                                                     ReminderFragmentInjector,
-                                                    ArticleFragmentInjectorB,
+                                                    DebugHelpshiftIssueFieldsFragmentInjector,
                                                     InsightsFragmentInjector,
                                                     ArticleFragmentInjector,
                                                     SymptomsFragmentInjector,

@@ -31,7 +31,7 @@ import kotlin.ranges.IntRange
 import resources.StringRes
 
 @AndroidEntryPoint
-internal class AppLaunchTrackerFragment : BaseHiltFragmentA() {
+internal class AppLaunchTrackerFragment : Hilt_AppLaunchTrackerFragment() {
 
     @Inject
     lateinit var config : AppPreferences

@@ -15,7 +15,7 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonBuilder
 import kotlinx.serialization.json.JsonElement
 
-class DebugHelpshiftIssueFieldsFragment : BaseHiltFragmentB() {
+class DebugHelpshiftIssueFieldsFragment : Hilt_DebugHelpshiftIssueFieldsFragment() {
 
     @Inject
     lateinit var config: AppPreferences

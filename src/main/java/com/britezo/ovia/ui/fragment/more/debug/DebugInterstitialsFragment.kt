@@ -19,7 +19,7 @@ import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.divider
 import javax.inject.Inject
 
-class DebugInterstitialsFragment : BaseHiltFragmentC() {
+class DebugInterstitialsFragment : Hilt_DebugInterstitialsFragment() {
 
     /**
      * JvmSuppressWildcards keeps this as Set<DebugMenuItem> on the JVM instead of Set<? extends

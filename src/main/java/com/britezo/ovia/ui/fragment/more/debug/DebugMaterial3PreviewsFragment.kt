@@ -17,7 +17,7 @@ import com.dordevan.branding.theme.Showcase
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class DebugMaterial3PreviewsFragment : BaseHiltFragmentD() {
+class DebugMaterial3PreviewsFragment : Hilt_DebugMaterial3PreviewsFragment() {
 
     @Composable
     override fun ComposableContent() {

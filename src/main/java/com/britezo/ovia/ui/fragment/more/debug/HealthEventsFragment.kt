@@ -231,7 +231,7 @@ private fun selectHealthEventId(eventItem: ViewItem<Int?>, newId: Int) {
     eventItem.keyValue = newId
 }
 
-internal class HealthEventsFragment internal constructor() : BaseHiltFragmentE() {
+internal class HealthEventsFragment internal constructor() : Hilt_HealthEventsFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -1,7 +1,7 @@
 package com.britezo.ovia.ui.fragment.more.debug;
 
 /**
- * BaseHiltFragmentE.inject() casts its generatedComponent() result to this type and passes HealthEventsFragment.
+ * Hilt_HealthEventsFragment.inject() casts its generatedComponent() result to this type and passes HealthEventsFragment.
  */
 public interface ProfileFragmentInjector {
   void injectFragment(HealthEventsFragment fragment);

@@ -17,10 +17,9 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
- * Injects DebugMaterial3PreviewsFragment through ArticleFragmentInjector, at most once per
- * instance.
+ * Injects DebugInterstitialsFragment through InsightsFragmentInjector, at most once per instance.
  */
-public abstract class BaseHiltFragmentD extends BaseComposeFragment implements GeneratedComponentManagerHolder {
+public abstract class Hilt_DebugInterstitialsFragment extends BaseComposeFragment implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
   private volatile FragmentComponentManager componentManager;
@@ -97,7 +96,7 @@ public abstract class BaseHiltFragmentD extends BaseComposeFragment implements G
       // Both onAttach overloads call this; the flag is set first, so injection runs once and a
       // failing cast is not retried.
       injected = true;
-      ((ArticleFragmentInjector) this.generatedComponent()).injectFragment((DebugMaterial3PreviewsFragment) UnsafeCasts.unsafeCast(this));
+      ((InsightsFragmentInjector) this.generatedComponent()).injectFragment((DebugInterstitialsFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -17,10 +17,9 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
- * Injects DebugHelpshiftIssueFieldsFragment through ArticleFragmentInjectorB, at most once per
- * instance.
+ * Injects HealthEventsFragment through ProfileFragmentInjector, at most once per instance.
  */
-public abstract class BaseHiltFragmentB extends BaseComposeFragment implements GeneratedComponentManagerHolder {
+public abstract class Hilt_HealthEventsFragment extends BaseComposeFragment implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
   private volatile FragmentComponentManager componentManager;
@@ -97,7 +96,7 @@ public abstract class BaseHiltFragmentB extends BaseComposeFragment implements G
       // Both onAttach overloads call this; the flag is set first, so injection runs once and a
       // failing cast is not retried.
       injected = true;
-      ((ArticleFragmentInjectorB) this.generatedComponent()).injectFragment((DebugHelpshiftIssueFieldsFragment) UnsafeCasts.unsafeCast(this));
+      ((ProfileFragmentInjector) this.generatedComponent()).injectFragment((HealthEventsFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 

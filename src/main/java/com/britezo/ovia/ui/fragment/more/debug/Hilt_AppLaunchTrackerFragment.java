@@ -17,9 +17,9 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
- * Injects DebugInterstitialsFragment through InsightsFragmentInjector, at most once per instance.
+ * Injects AppLaunchTrackerFragment through ReminderFragmentInjector, at most once per instance.
  */
-public abstract class BaseHiltFragmentC extends BaseComposeFragment implements GeneratedComponentManagerHolder {
+public abstract class Hilt_AppLaunchTrackerFragment extends BaseComposeFragment implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
   private volatile FragmentComponentManager componentManager;
@@ -96,7 +96,7 @@ public abstract class BaseHiltFragmentC extends BaseComposeFragment implements G
       // Both onAttach overloads call this; the flag is set first, so injection runs once and a
       // failing cast is not retried.
       injected = true;
-      ((InsightsFragmentInjector) this.generatedComponent()).injectFragment((DebugInterstitialsFragment) UnsafeCasts.unsafeCast(this));
+      ((ReminderFragmentInjector) this.generatedComponent()).injectFragment((AppLaunchTrackerFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -17,9 +17,10 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
- * Injects HealthEventsFragment through ProfileFragmentInjector, at most once per instance.
+ * Injects DebugMaterial3PreviewsFragment through ArticleFragmentInjector, at most once per
+ * instance.
  */
-public abstract class BaseHiltFragmentE extends BaseComposeFragment implements GeneratedComponentManagerHolder {
+public abstract class Hilt_DebugMaterial3PreviewsFragment extends BaseComposeFragment implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
   private volatile FragmentComponentManager componentManager;
@@ -96,7 +97,7 @@ public abstract class BaseHiltFragmentE extends BaseComposeFragment implements G
       // Both onAttach overloads call this; the flag is set first, so injection runs once and a
       // failing cast is not retried.
       injected = true;
-      ((ProfileFragmentInjector) this.generatedComponent()).injectFragment((HealthEventsFragment) UnsafeCasts.unsafeCast(this));
+      ((ArticleFragmentInjector) this.generatedComponent()).injectFragment((DebugMaterial3PreviewsFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 

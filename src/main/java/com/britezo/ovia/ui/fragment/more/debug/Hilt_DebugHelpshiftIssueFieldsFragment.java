@@ -17,9 +17,10 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
- * Injects AppLaunchTrackerFragment through ReminderFragmentInjector, at most once per instance.
+ * Injects DebugHelpshiftIssueFieldsFragment through DebugHelpshiftIssueFieldsFragmentInjector, at most once per
+ * instance.
  */
-public abstract class BaseHiltFragmentA extends BaseComposeFragment implements GeneratedComponentManagerHolder {
+public abstract class Hilt_DebugHelpshiftIssueFieldsFragment extends BaseComposeFragment implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
   private volatile FragmentComponentManager componentManager;
@@ -96,7 +97,7 @@ public abstract class BaseHiltFragmentA extends BaseComposeFragment implements G
       // Both onAttach overloads call this; the flag is set first, so injection runs once and a
       // failing cast is not retried.
       injected = true;
-      ((ReminderFragmentInjector) this.generatedComponent()).injectFragment((AppLaunchTrackerFragment) UnsafeCasts.unsafeCast(this));
+      ((DebugHelpshiftIssueFieldsFragmentInjector) this.generatedComponent()).injectFragment((DebugHelpshiftIssueFieldsFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
