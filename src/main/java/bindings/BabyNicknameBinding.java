@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.britezo.fertility.R;
 import com.britezo.ovia.ui.view.ValidatedTextInputLayout;
-import com.dordevan.babynickname.BabyNicknameResourceIdB;
+import com.dordevan.babynickname.BabyNicknameLayoutId;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -104,7 +104,7 @@ public final class BabyNicknameBinding implements ViewBinding {
     @NonNull
     public static BabyNicknameBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
                                               boolean attachToParent) {
-        View root = inflater.inflate(BabyNicknameResourceIdB.ID, parent, false);
+        View root = inflater.inflate(BabyNicknameLayoutId.ID, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

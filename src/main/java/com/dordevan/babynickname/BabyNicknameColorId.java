@@ -1,6 +1,6 @@
 package com.dordevan.babynickname;
 
-public abstract class BabyNicknameResourceIdA {
+public abstract class BabyNicknameColorId {
     public static final int ID;
 
     static {

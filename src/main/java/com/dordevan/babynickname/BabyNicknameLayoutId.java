@@ -1,6 +1,6 @@
 package com.dordevan.babynickname;
 
-public abstract class BabyNicknameResourceIdB {
+public abstract class BabyNicknameLayoutId {
     public static final int ID;
 
     static {

@@ -1,6 +1,6 @@
 package com.dordevan.babynickname;
 
-public abstract class BabyNicknameResourceIdC {
+public abstract class BabyNicknameMenuId {
     public static final int ID;
 
     static {

@@ -27,14 +27,14 @@ object BabyNicknameStrings {
  * The colour of the required-field mark.
  */
 object BabyNicknameColors {
-    val REQUIRED_MARK = BabyNicknameResourceIdA.ID
+    val REQUIRED_MARK = BabyNicknameColorId.ID
 }
 
 /**
  * The screen's options menu.
  */
 object BabyNicknameMenus {
-    val BABY_NICKNAME = BabyNicknameResourceIdC.ID
+    val BABY_NICKNAME = BabyNicknameMenuId.ID
 }
 
 /**
