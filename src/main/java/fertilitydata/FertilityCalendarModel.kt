@@ -3,7 +3,7 @@ package fertilitydata
 import calendar.data.CalendarData
 import calendar.legend.DateRowModel
 import calendar.legend.LegendUiModel
-import com.dordevan.calendar.fertility.data.model.enums.FentaViaMethodUi
+import com.dordevan.calendar.fertility.data.model.enums.BirthControlMethodUi
 
 /**
  * What the fertility calendar screen shows above the logged data: the month grid, the legend
@@ -14,6 +14,6 @@ data class FertilityCalendarModel(
     val calendarData: CalendarData,
     val legendData: LegendUiModel,
     val dateHeader: DateRowModel,
-    val fentaViaMethod: FentaViaMethodUi?,
+    val fentaViaMethod: BirthControlMethodUi?,
     val ovulationUpdating: Boolean,
 )

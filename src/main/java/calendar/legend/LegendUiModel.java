@@ -1,19 +1,19 @@
 package calendar.legend;
 
-import com.dordevan.calendar.fertility.data.model.enums.FentaViaMethodUi;
+import com.dordevan.calendar.fertility.data.model.enums.BirthControlMethodUi;
 
 /**
  * Immutable value for the calendar legend. equals and hashCode use all four fields, so any field
  * added later must go into both.
  */
 public final class LegendUiModel {
-    private final FentaViaMethodUi fentaVia;
+    private final BirthControlMethodUi fentaVia;
     private final boolean ovulationDay;
     private final boolean canLogOvulation;
     private final boolean showOvulationSection;
 
     public LegendUiModel(
-            FentaViaMethodUi fentaVia,
+            BirthControlMethodUi fentaVia,
             boolean ovulationDay,
             boolean canLogOvulation,
             boolean showOvulationSection
@@ -24,7 +24,7 @@ public final class LegendUiModel {
         this.showOvulationSection = showOvulationSection;
     }
 
-    public final FentaViaMethodUi getFentaVia() {
+    public final BirthControlMethodUi getFentaVia() {
         return fentaVia;
     }
 

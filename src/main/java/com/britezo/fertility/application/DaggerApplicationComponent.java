@@ -74,7 +74,7 @@ import com.dordevan.articles.remote.ArticlesRepository;
 import com.dordevan.ralrimex.remote.BabyNamesRepository;
 import com.dordevan.ralrimex.remote.BabyNamesRestService;
 import com.dordevan.biometrics.SecureAccessLauncher;
-import com.dordevan.fentavia.remote.FentaViaRepository;
+import com.dordevan.fentavia.remote.BirthControlRepository;
 import com.dordevan.calendar.fertility.data.repository.CalendarRepository;
 import com.dordevan.calendar.fertility.data.repository.CalendarRestService;
 import com.dordevan.calendar.pregnancy.data.repository.CalendarRetrofitService;
@@ -147,8 +147,8 @@ import app.config.RemoteConfig;
 import navigation.TabState;
 import app.timeline.mapper.TimelineTypeResolver;
 import retrofit2.Retrofit;
-import menu.FentaViaMethodProvider;
-import birthcontrolmodule.FentaViaSupplierFactory;
+import menu.BirthControlMethodProvider;
+import birthcontrolmodule.BirthControlSupplierFactory;
 import com.dordevan.biometrics.BiometricsViewModelName;
 import com.dordevan.coaching.data.repository.ConversationRepository;
 import com.dordevan.coaching.data.repository.InboxRepository;
@@ -527,7 +527,7 @@ public abstract class DaggerApplicationComponent {
       // Both setters must have been called first, or build throws IllegalStateException. Each
       // build creates its own ViewModelModule and HealthConnectAvailability, so no two view model
       // components share them.
-      return new ViewModelComponentImpl(applicationComponentImpl, activityRetainedComponentImpl, new FentaViaMethodProvider(), new HealthConnectAvailability(), savedStateHandle, viewModelLifecycle);
+      return new ViewModelComponentImpl(applicationComponentImpl, activityRetainedComponentImpl, new BirthControlMethodProvider(), new HealthConnectAvailability(), savedStateHandle, viewModelLifecycle);
     }
 
     @Override
@@ -1558,7 +1558,7 @@ public abstract class DaggerApplicationComponent {
                         return (T) new HealthAssessmentRestService(
                                 (Retrofit) this.applicationComponent.retrofitProvider.get());
                     case 61:
-                        return (T) new FentaViaRepository(
+                        return (T) new BirthControlRepository(
                                 this.applicationComponent.getOviaRestService());
                     case 62:
                         return (T) new KickCounterRepository(
@@ -2028,7 +2028,7 @@ public abstract class DaggerApplicationComponent {
 
     private final SavedStateHandle stateHandle;
 
-    private final menu.FentaViaMethodProvider stateHolder;
+    private final menu.BirthControlMethodProvider stateHolder;
 
     /**
      * stateHandle, stateHolder and serviceModule are kept as fields for the factory methods and
@@ -2037,7 +2037,7 @@ public abstract class DaggerApplicationComponent {
     ViewModelComponentImpl(
         ApplicationComponentImpl appComponent,
         ActivityRetainedComponentImpl activityRetainedComponent,
-        FentaViaMethodProvider stateHolder,
+        BirthControlMethodProvider stateHolder,
         HealthConnectAvailability serviceModule,
         SavedStateHandle stateHandle,
         ViewModelLifecycle handle) {
@@ -2085,7 +2085,7 @@ public abstract class DaggerApplicationComponent {
      * returns, so a new entry needs an unused number.
      */
     private void initializeFirstProviders(
-        FentaViaMethodProvider stateHolder,
+        BirthControlMethodProvider stateHolder,
         HealthConnectAvailability serviceModule,
         SavedStateHandle stateHandle,
         ViewModelLifecycle handle) {
@@ -2195,7 +2195,7 @@ public abstract class DaggerApplicationComponent {
      * Assigns indices 25 through 49, continuing from the first group without gaps.
      */
     private void initializeSecondProviders(
-        FentaViaMethodProvider stateHolder,
+        BirthControlMethodProvider stateHolder,
         HealthConnectAvailability serviceModule,
         SavedStateHandle stateHandle,
         ViewModelLifecycle handle) {
@@ -2305,7 +2305,7 @@ public abstract class DaggerApplicationComponent {
      * Assigns indices 50 through 74.
      */
     private void initializeThirdProviders(
-        FentaViaMethodProvider stateHolder,
+        BirthControlMethodProvider stateHolder,
         HealthConnectAvailability serviceModule,
         SavedStateHandle stateHandle,
         ViewModelLifecycle handle) {
@@ -2416,7 +2416,7 @@ public abstract class DaggerApplicationComponent {
      * and read.
      */
     private void initializeFourthProviders(
-        FentaViaMethodProvider stateHolder,
+        BirthControlMethodProvider stateHolder,
         HealthConnectAvailability serviceModule,
         SavedStateHandle stateHandle,
         ViewModelLifecycle handle) {
@@ -2708,7 +2708,7 @@ public abstract class DaggerApplicationComponent {
      */
     Function0 createProfileCallback() {
 
-      return FentaViaSupplierFactory.create(
+      return BirthControlSupplierFactory.create(
           stateHolder, (AppConfig) appComponent.providesAppConfigRepositoryProvider.get());
     }
 
@@ -2920,7 +2920,7 @@ public abstract class DaggerApplicationComponent {
           return new HomeViewModel((CommunityRepository) applicationComponent.communityRepositoryProvider.get());
 
           case 36: // com.dordevan.fentavia.viewmodel.ImplantDetailsViewModel 
-          return new ImplantDetailsViewModel((FentaViaRepository) applicationComponent.fentaViaRepositoryProvider.get(), (AppConfig) applicationComponent.providesAppConfigRepositoryProvider.get());
+          return new ImplantDetailsViewModel((BirthControlRepository) applicationComponent.fentaViaRepositoryProvider.get(), (AppConfig) applicationComponent.providesAppConfigRepositoryProvider.get());
 
           case 37: // com.dordevan.coaching.viewmodel.InboxViewModel 
           return new InboxViewModel(viewModelComponent.createInboxRepository());
@@ -2965,7 +2965,7 @@ public abstract class DaggerApplicationComponent {
           return new OviaLoginInterstitialViewModel((OviaRepository) applicationComponent.getOviaRepositoryProvider.get(), (AppPreferences) applicationComponent.applicationDelegateProvider.get(), (AdLoaderRestService) applicationComponent.adLoaderRestServiceProvider.get());
 
           case 51: // com.dordevan.fentavia.viewmodel.PatchDetailsViewModel 
-          return new PatchDetailsViewModel((FentaViaRepository) applicationComponent.fentaViaRepositoryProvider.get(), (AppConfig) applicationComponent.providesAppConfigRepositoryProvider.get());
+          return new PatchDetailsViewModel((BirthControlRepository) applicationComponent.fentaViaRepositoryProvider.get(), (AppConfig) applicationComponent.providesAppConfigRepositoryProvider.get());
 
           case 52: // com.dordevan.pathways.PathwaysViewModel 
           return new PathwaysViewModel(viewModelComponent.createPathwaysRepository());
@@ -3010,7 +3010,7 @@ public abstract class DaggerApplicationComponent {
           return new ReportPregnancyViewModel((FertilityRepository) applicationComponent.getFertilityRepositoryProvider.get());
 
           case 66: // com.dordevan.fentavia.viewmodel.RingDetailsViewModel 
-          return new RingDetailsViewModel((FentaViaRepository) applicationComponent.fentaViaRepositoryProvider.get(), (AppConfig) applicationComponent.providesAppConfigRepositoryProvider.get());
+          return new RingDetailsViewModel((BirthControlRepository) applicationComponent.fentaViaRepositoryProvider.get(), (AppConfig) applicationComponent.providesAppConfigRepositoryProvider.get());
 
           case 67: // com.dordevan.biometrics.BiometricViewModel 
           return new com.dordevan.biometrics.BiometricViewModel((AppPreferences) applicationComponent.applicationDelegateProvider.get());
@@ -3030,7 +3030,7 @@ public abstract class DaggerApplicationComponent {
           return new SharedPregnancyTimelineViewModel();
 
           case 72: // com.dordevan.fentavia.viewmodel.ShotDetailsViewModel 
-          return new ShotDetailsViewModel((FentaViaRepository) applicationComponent.fentaViaRepositoryProvider.get(), (AppConfig) applicationComponent.providesAppConfigRepositoryProvider.get());
+          return new ShotDetailsViewModel((BirthControlRepository) applicationComponent.fentaViaRepositoryProvider.get(), (AppConfig) applicationComponent.providesAppConfigRepositoryProvider.get());
 
           case 73: // com.dordevan.coaching.viewmodel.StartConversationViewModel 
           return new StartConversationViewModel(viewModelComponent.createConversationRepository(), (AppPreferences) applicationComponent.applicationDelegateProvider.get(), viewModelComponent.savedStateHandle);
@@ -3061,7 +3061,7 @@ public abstract class DaggerApplicationComponent {
           return new IudDetailsViewModel.Factory() {
             @Override
             public IudDetailsViewModel create(IUDBrand brandParam) {
-              return new IudDetailsViewModel(brandParam, (FentaViaRepository) applicationComponent.fentaViaRepositoryProvider.get(), (AppConfig) applicationComponent.providesAppConfigRepositoryProvider.get());}
+              return new IudDetailsViewModel(brandParam, (BirthControlRepository) applicationComponent.fentaViaRepositoryProvider.get(), (AppConfig) applicationComponent.providesAppConfigRepositoryProvider.get());}
           }
           ;
 
@@ -3071,7 +3071,7 @@ public abstract class DaggerApplicationComponent {
           return new YourPillPackViewModel.Factory() {
             @Override
             public YourPillPackViewModel create(PillMode pillModeParam) {
-              return new YourPillPackViewModel(pillModeParam, (FentaViaRepository) applicationComponent.fentaViaRepositoryProvider.get(), (AppConfig) applicationComponent.providesAppConfigRepositoryProvider.get());}
+              return new YourPillPackViewModel(pillModeParam, (BirthControlRepository) applicationComponent.fentaViaRepositoryProvider.get(), (AppConfig) applicationComponent.providesAppConfigRepositoryProvider.get());}
           }
           ;
 
@@ -3815,11 +3815,11 @@ public abstract class DaggerApplicationComponent {
       // type. A half-built component is never returned.
       Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
       Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
-      // A new FentaViaMethodProvider and HealthConnectAvailability are created on every
+      // A new BirthControlMethodProvider and HealthConnectAvailability are created on every
       // build(), so view-model components never share them. The application and retained
       // components are passed by reference and shared.
       return new ViewModelComponentImpl(appComponent, activityRetainedComponent,
-          new FentaViaMethodProvider(), new HealthConnectAvailability(), savedStateHandle,
+          new BirthControlMethodProvider(), new HealthConnectAvailability(), savedStateHandle,
           viewModelLifecycle);
     }
 

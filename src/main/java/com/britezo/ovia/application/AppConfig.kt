@@ -3,8 +3,8 @@ package com.britezo.ovia.application
 import android.content.Context
 import android.util.Pair
 import com.britezo.ovia.model.enums.LabcorpOnDemandABTest
-import com.dordevan.fentavia.model.FentaViaMethod
-import com.dordevan.fentavia.model.FentaViaMethodAdapter
+import com.dordevan.fentavia.model.BirthControlMethod
+import com.dordevan.fentavia.model.BirthControlMethodAdapter
 import timber.log.Timber
 
 /**
@@ -41,11 +41,11 @@ open class AppConfig(
      * The current birth control method, read from the stored configuration; null when none is
      * stored or it cannot be read. Setting it stores the method's payload, null removes it.
      */
-    var fentaViaMethod: FentaViaMethod?
+    var fentaViaMethod: BirthControlMethod?
         get() {
             val json = userPrefs.getString(KEY_BIRTH_CONTROL_CONFIG, null) ?: return null
             return try {
-                FentaViaMethodAdapter().fromJson(json)
+                BirthControlMethodAdapter().fromJson(json)
             } catch (e: Exception) {
                 Timber.w(e)
                 null
@@ -59,7 +59,7 @@ open class AppConfig(
             }
         }
 
-    fun saveFentaViaMethod(method: FentaViaMethod) {
+    fun saveFentaViaMethod(method: BirthControlMethod) {
         fentaViaMethod = method
     }
 

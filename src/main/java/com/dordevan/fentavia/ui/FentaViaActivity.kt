@@ -36,7 +36,7 @@ class FentaViaActivity : ComponentActivityBase() {
                 CompositionLocalProvider(
                     LocalActivity provides this
                 ) {
-                    FentaViaScaffold()
+                    BirthControlScaffold()
                 }
             }
         }

@@ -9,7 +9,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Holds the lambda that renders FentaViaScaffold as the activity's content. It is created once
+ * Holds the lambda that renders BirthControlScaffold as the activity's content. It is created once
  * as a static field.
  */
 public final class FentaViaActivityComposableSingletons {
@@ -26,7 +26,7 @@ public final class FentaViaActivityComposableSingletons {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(444087445, i, -1, "com.dordevan.fentavia.ui.ComposableSingletons$FentaViaActivityKt.lambda$444087445.<anonymous> (FentaViaActivity.kt:47)");
             }
-            FentaViaScaffoldKt.FentaViaScaffold(null, composer, 0, 1);
+            BirthControlScaffoldKt.BirthControlScaffold(null, composer, 0, 1);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

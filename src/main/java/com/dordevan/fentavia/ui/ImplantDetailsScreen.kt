@@ -46,8 +46,8 @@ import torrera.ErrorScreen
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
-import resources.FentaViaArrays as ResIds
-import resources.FentaViaStrings as StringIds
+import resources.BirthControlArrays as ResIds
+import resources.BirthControlStrings as StringIds
 
 @Composable
 private fun ImplantDatePicker(
@@ -155,7 +155,7 @@ fun ImplantDetailsStateHolder(model: ImplantDetailsViewModel = hiltViewModel()) 
         // Only a ShowContentEvent opens a dialog, and its type must be an ImplantDetailsEvent;
         // other events draw nothing here.
         when (val progress = (progressState as ViewEvent.ShowContentEvent<*>).type as ImplantDetailsEvent) {
-            is ImplantDetailsEvent.InfoDialog -> FentaViaInfoDialog(
+            is ImplantDetailsEvent.InfoDialog -> BirthControlInfoDialog(
                 StringIds.implantInfoTitle,
                 StringIds.implantInfoMessage,
                 ResIds.implantInfoBolds,

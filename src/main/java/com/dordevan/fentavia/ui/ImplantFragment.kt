@@ -13,7 +13,7 @@ import android.widget.Button
 import androidx.compose.runtime.internal.StabilityInferred
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import com.dordevan.fentavia.model.FentaViaMethod
+import com.dordevan.fentavia.model.BirthControlMethod
 import com.britezo.ovia.ui.dialogs.BrandedDatePickerDialog
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -62,7 +62,7 @@ class ImplantFragment : BaseMethodFragment() {
             // The effective length is passed as the raw field text without parsing, so an
             // untouched field sends an empty string.
             viewModel().saveMethod(
-                FentaViaMethod.Implant(
+                BirthControlMethod.Implant(
                     insertionDate.element,
                     effectiveLength.text.toString()
                 )

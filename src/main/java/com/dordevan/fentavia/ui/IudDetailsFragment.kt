@@ -20,7 +20,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.runtime.internal.StabilityInferred
-import com.dordevan.fentavia.model.FentaViaMethod
+import com.dordevan.fentavia.model.BirthControlMethod
 import com.dordevan.fentavia.model.calculateYearsDurationInDays
 import com.britezo.ovia.ui.dialogs.BrandedDatePickerDialog
 import java.time.LocalDate
@@ -182,7 +182,7 @@ class IudDetailsFragment : BaseMethodDetailsFragment() {
         getBinding().saveButton.setOnClickListener {
             // The typed brand is used only when the method is no brand itself and the field is not blank
             val enteredBrand = StringConversions.asString(getBinding().brandLayout.editText?.text)
-            val method = FentaViaMethod.Iud(
+            val method = BirthControlMethod.Iud(
                 insertionDate.element,
                 if (!isBrand && !enteredBrand.isBlank()) enteredBrand else name,
                 calculateYearsDurationInDays(

@@ -124,7 +124,7 @@ fun IudDetailsStateHolder(
                 // The learn item sent to the info dialog depends only on whether the IUD is
                 // hormonal.
                 val learnItem = if (type.isHormonal) "87" else "79"
-                FentaViaInfoDialog(
+                BirthControlInfoDialog(
                     R.string.bc_iud_info_title,
                     R.string.bc_iud_info_text,
                     R.array.bc_iud_info_bolds,

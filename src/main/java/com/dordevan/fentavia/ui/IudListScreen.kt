@@ -65,7 +65,7 @@ fun IudListScreen(onIudBrandClick: (IUDBrand) -> Unit) {
 
 @Composable
 private fun IudListInfoDialog(onDismissRequest: () -> Unit) {
-    FentaViaInfoDialog(
+    BirthControlInfoDialog(
         titleRes = StringIds.iudListInfoTitle,
         textRes = StringIds.iudListInfoMessage,
         boldRes = ResIds.oviaPlusIudTitle,

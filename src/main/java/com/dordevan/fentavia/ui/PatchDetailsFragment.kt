@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import fentavia.R
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import com.dordevan.fentavia.model.FentaViaMethod
+import com.dordevan.fentavia.model.BirthControlMethod
 import com.britezo.ovia.ui.dialogs.BrandedDatePickerDialog
 import datetime.DateFormatter
 import java.time.LocalDate
@@ -25,7 +25,7 @@ import java.time.format.DateTimeFormatter
 /**
  * Screen for logging patch details.
  */
-class PatchDetailsFragment : BaseFentaViaFragment() {
+class PatchDetailsFragment : BaseBirthControlFragment() {
 
     companion object {}
 
@@ -178,7 +178,7 @@ class PatchDetailsFragment : BaseFentaViaFragment() {
             // Reads the locals as they are at the moment of the click, so later picker or radio
             // changes are included.
             viewModel.saveMethod(
-                FentaViaMethod.Patch(
+                BirthControlMethod.Patch(
                     appliedRemovedDate = appliedRemovedDate,
                     patchName = patch.text.toString(),
                     patchFree = patchFree,

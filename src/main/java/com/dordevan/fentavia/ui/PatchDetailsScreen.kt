@@ -60,8 +60,8 @@ import com.britezo.ovia.viewmodel.ViewEvent
 import com.britezo.ovia.viewmodel.ViewItem
 import com.britezo.ovia.utils.error.ErrorUtils
 import resources.PluralIds
-import resources.FentaViaArrays as ResIds
-import resources.FentaViaStrings as StringIds
+import resources.BirthControlArrays as ResIds
+import resources.BirthControlStrings as StringIds
 import text.epochMillisToUtcDate
 import text.localDateTimeToUtcEpochMillis
 import ui.dialog.DatePickerConfig
@@ -228,7 +228,7 @@ fun PatchDetailsStateHolder(model: PatchDetailsViewModel = hiltViewModel()) {
     // same event from showing the dialog again.
     when (val value = event) {
         is ViewEvent.ShowContentEvent<*> -> when (val dialog = value.type as PatchDetailsEvent) {
-            is PatchDetailsEvent.InfoDialog -> FentaViaInfoDialog(
+            is PatchDetailsEvent.InfoDialog -> BirthControlInfoDialog(
                 StringIds.patchInfoTitle,
                 StringIds.patchInfoMessage,
                 ResIds.patchInfoBolds,
@@ -311,7 +311,7 @@ private fun PatchNumber(
                 PatchNumber.entries.forEach { number ->
                     val selected = number == viewItem.keyValue
 
-                    FentaViaRadioButton(
+                    BirthControlRadioButton(
                         label = stringResource(number.labelRes),
                         selected = selected,
                         onSelected = { onPatchNumberSelected(number) }

@@ -8,7 +8,7 @@ import com.dordevan.fentavia.R
  * The three kinds of pill pack. activePills and inactivePills are the counts the pack screen
  * starts from (null: nothing to enter, as for the minipill), maxWeeks the weeks offered for the
  * position in the pack, and dlpSectionId the daily-log section of the method. The info texts and
- * their bold parts feed FentaViaInfoDialog.
+ * their bold parts feed BirthControlInfoDialog.
  */
 @Suppress("MagicNumber")
 enum class PillMode(

@@ -8,8 +8,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeColors
-import resources.FentaViaDrawables as DrawableIds
-import resources.FentaViaStrings as StringIds
+import resources.BirthControlDrawables as DrawableIds
+import resources.BirthControlStrings as StringIds
 
 internal object RingDetailsComposableSingletons {
     val painterLambda: @Composable () -> Unit = {

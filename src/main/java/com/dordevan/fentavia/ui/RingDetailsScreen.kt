@@ -50,8 +50,8 @@ import com.britezo.ovia.utils.error.ErrorUtils
 import kotlinx.collections.immutable.toPersistentList
 import androidx.compose.foundation.selection.selectableGroup
 import resources.PluralIds
-import resources.FentaViaArrays as ResIds
-import resources.FentaViaStrings as StringIds
+import resources.BirthControlArrays as ResIds
+import resources.BirthControlStrings as StringIds
 import torrera.ErrorScreen
 import text.epochMillisToUtcDate
 import text.localDateTimeToUtcEpochMillis
@@ -108,14 +108,14 @@ private fun RingInserted(viewItem: ViewItem<Boolean?>, onChange: (Boolean) -> Un
             Row(
                 modifier = Modifier.selectableGroup().weight(1f)
             ) {
-                FentaViaRadioButton(
+                BirthControlRadioButton(
                     label = stringResource(StringIds.yes),
                     selected = viewItem.keyValue == true,
                     onSelected = remember(onChange) {
                         { onChange.invoke(true) }
                     }
                 )
-                FentaViaRadioButton(
+                BirthControlRadioButton(
                     label = stringResource(StringIds.no),
                     selected = viewItem.keyValue == false,
                     onSelected = remember(onChange) {
@@ -307,7 +307,7 @@ fun RingDetailsStateHolder(
     if (dialog is ViewEvent.ShowContentEvent<*>) {
         // The cast requires the event type to be a RingDetailsEvent.
         when (val t = dialog.type as RingDetailsEvent) {
-            is RingDetailsEvent.InfoDialog -> FentaViaInfoDialog(
+            is RingDetailsEvent.InfoDialog -> BirthControlInfoDialog(
                 StringIds.ringInfoTitle,
                 StringIds.ringInfoMessage,
                 ResIds.ringInfoBolds,

@@ -17,7 +17,7 @@ import androidx.core.view.isVisible
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.dordevan.fentavia.R
-import com.dordevan.fentavia.model.FentaViaMethod
+import com.dordevan.fentavia.model.BirthControlMethod
 import com.britezo.ovia.ui.dialogs.BrandedDatePickerDialog
 import dateutils.localDateFromMillis
 import dateutils.parseLocalDate
@@ -225,7 +225,7 @@ internal class RingFragment : BaseRingFragment() {
         it: View
     ) {
         viewModel.addMethod(
-            FentaViaMethod.Ring(
+            BirthControlMethod.Ring(
                 startDate = insertedRemovedDate,
                 note = text.text.toString(),
                 ringFree = ringFree,

@@ -43,8 +43,8 @@ import com.britezo.ovia.utils.error.ErrorUtils
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
-import resources.FentaViaArrays as ResIds
-import resources.FentaViaStrings as StringIds
+import resources.BirthControlArrays as ResIds
+import resources.BirthControlStrings as StringIds
 import torrera.ErrorScreen
 import text.epochMillisToLocalDate
 import text.localDateTimeToUtcEpochMillis
@@ -201,7 +201,7 @@ fun ShotDetailsStateHolder(model: ShotDetailsViewModel = hiltViewModel()) {
     if (progress is ViewEvent.ShowContentEvent<*>) {
         // The event payload must be a ShotDetailsEvent value, or this cast throws.
         when (val dialog = progress.type as ShotDetailsEvent) {
-            is ShotDetailsEvent.InfoDialog -> FentaViaInfoDialog(
+            is ShotDetailsEvent.InfoDialog -> BirthControlInfoDialog(
                 StringIds.shotInfoTitle,
                 StringIds.shotInfoMessage,
                 ResIds.shotInfoBolds,

@@ -9,7 +9,7 @@ import android.widget.Button
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.dordevan.fentavia.R
-import com.dordevan.fentavia.model.FentaViaMethod
+import com.dordevan.fentavia.model.BirthControlMethod
 import com.britezo.ovia.ui.dialogs.BrandedDatePickerDialog
 import dateutils.localDateFromMillis
 import dateutils.parseLocalDate
@@ -86,7 +86,7 @@ class ShotFragment : BaseShotFragment() {
         // Saves without checks. A missing date is reported back through validationMessages.
         view.findViewById<Button>(R.id.save).setOnClickListener {
             viewModel.addMethod(
-                FentaViaMethod.Shot(
+                BirthControlMethod.Shot(
                     startDate = injectionDate ?: injectionDateView.editText?.text?.toString()
                         ?.takeIf { it.isNotBlank() }?.let { parseLocalDate(it, "MM/dd/yyyy") },
                     note = text.text.toString()

@@ -23,7 +23,7 @@ import com.dordevan.fentavia.viewmodel.FentaViaViewModel
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.PrimaryButton
-import app.navigation.composables.FentaViaScreen.YourPillPack
+import app.navigation.composables.BirthControlScreen.YourPillPack
 import resources.PillStrings as StringIds
 
 @Composable

@@ -53,7 +53,7 @@ import com.dordevan.branding.theme.views.AlertDialog
 import com.britezo.ovia.utils.error.ErrorUtils
 import torrera.ErrorScreen
 import kotlinx.collections.immutable.toPersistentList
-import resources.FentaViaStrings as StringIds
+import resources.BirthControlStrings as StringIds
 
 @Composable
 private fun YourPillPackScreen(
@@ -167,7 +167,7 @@ fun YourPillPackStateHolder(
                 onDismissRequest = { model.resetProgress() },
                 title = stringResource(StringIds.pillDurationErrorMessage)
             )
-            is PillDetailsEvent.InfoDialog -> FentaViaInfoDialog(
+            is PillDetailsEvent.InfoDialog -> BirthControlInfoDialog(
                 StringIds.yourPillPackTitle,
                 type.mode.infoText,
                 type.mode.infoBolds,

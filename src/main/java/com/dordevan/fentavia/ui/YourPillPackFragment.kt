@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.Group
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.dordevan.fentavia.R
-import com.dordevan.fentavia.model.FentaViaMethod
+import com.dordevan.fentavia.model.BirthControlMethod
 import com.britezo.ovia.utils.error.ErrorUtils
 import formatting.TextFormatter
 import com.squareup.phrase.Phrase
@@ -194,13 +194,13 @@ class YourPillPackFragment : BaseFragment() {
             val active = activeEditText?.text.toString().toIntOrNull()
             val inactive = inactiveEditText?.text.toString().toIntOrNull()
             val method = when (pillMode) {
-                PillMode.COMBO -> FentaViaMethod.ComboPill(
+                PillMode.COMBO -> BirthControlMethod.ComboPill(
                     startDatePosition = selectedPosition,
                     brandName = pillNameInput.text.toString(),
                     activePills = active,
                     inactivePills = inactive
                 )
-                PillMode.EXTENDED -> FentaViaMethod.ExtendedPill(
+                PillMode.EXTENDED -> BirthControlMethod.ExtendedPill(
                     startDatePosition = selectedPosition,
                     brandName = pillNameInput.text.toString(),
                     activePills = active,
@@ -208,7 +208,7 @@ class YourPillPackFragment : BaseFragment() {
                 )
                 // Only the active count is passed; the inactive count is not used for the
                 // minipill.
-                PillMode.MINIPILL -> FentaViaMethod.MiniPill(
+                PillMode.MINIPILL -> BirthControlMethod.MiniPill(
                     startDatePosition = selectedPosition,
                     brandName = pillNameInput.text.toString(),
                     activePills = active,

@@ -6,9 +6,9 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.analytics.Analytics
 import app.feature.toggles.FeatureToggleStore
-import app.navigation.composables.FentaViaScreen
-import com.dordevan.fentavia.model.FentaViaMethod
-import com.dordevan.fentavia.model.enums.FentaViaItem
+import app.navigation.composables.BirthControlScreen
+import com.dordevan.fentavia.model.BirthControlMethod
+import com.dordevan.fentavia.model.enums.BirthControlItem
 import com.britezo.ovia.data.network.RestError
 import com.britezo.ovia.network.OviaRestService
 import com.britezo.ovia.viewmodel.AbstractViewModel
@@ -33,27 +33,27 @@ class FentaViaViewModel(
 ) : AbstractViewModel(UiState.Success(InitialState.instance)) {
 
     // Mode 2 opens on the current method, any other mode on the method list
-    val destinations: SnapshotStateList<FentaViaScreen> = mutableStateListOf(if (savedStateHandle.get<Int>("mode") != 2) {
-        FentaViaScreen.FentaViaMethods
+    val destinations: SnapshotStateList<BirthControlScreen> = mutableStateListOf(if (savedStateHandle.get<Int>("mode") != 2) {
+        BirthControlScreen.BirthControlMethods
     } else {
-        FentaViaScreen.CurrentFentaVia
+        BirthControlScreen.CurrentBirthControl
     })
-    val currentMethod: FentaViaMethod? = config.fentaViaMethod
+    val currentMethod: BirthControlMethod? = config.fentaViaMethod
     /**
      * Pill and IUD are always listed. Patch/ring and implant/shot are added as pairs behind their
      * toggles. Because the list is lazy, the toggles are read once, on first access.
      */
     val methodItems by lazy {
         buildList {
-            add(FentaViaItem.PILL)
-            add(FentaViaItem.IUD)
+            add(BirthControlItem.PILL)
+            add(BirthControlItem.IUD)
             if (featureToggle.isToggle3Enabled()) {
-                add(FentaViaItem.PATCH)
-                add(FentaViaItem.RING)
+                add(BirthControlItem.PATCH)
+                add(BirthControlItem.RING)
             }
             if (featureToggle.isToggle4Enabled()) {
-                add(FentaViaItem.IMPLANT)
-                add(FentaViaItem.SHOT)
+                add(BirthControlItem.IMPLANT)
+                add(BirthControlItem.SHOT)
             }
         }
     }
@@ -70,7 +70,7 @@ class FentaViaViewModel(
 
     fun onAddMethodClicked() {
         Analytics.logEvent("CxnNewMethodXTy")
-        navigateTo(FentaViaScreen.FentaViaMethods)
+        navigateTo(BirthControlScreen.BirthControlMethods)
     }
 
     fun onStopClicked() {
@@ -92,7 +92,7 @@ class FentaViaViewModel(
     /**
      * Only appends; restart is the one place that drops entries.
      */
-    fun navigateTo(destination: FentaViaScreen) {
+    fun navigateTo(destination: BirthControlScreen) {
         destinations.add(destination)
     }
 
@@ -101,7 +101,7 @@ class FentaViaViewModel(
      */
     private fun restart() {
         destinations.clear()
-        destinations.add(FentaViaScreen.FentaViaMethods)
+        destinations.add(BirthControlScreen.BirthControlMethods)
     }
 
     fun stopFentaVia() {

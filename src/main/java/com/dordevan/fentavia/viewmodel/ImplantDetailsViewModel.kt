@@ -2,9 +2,9 @@ package com.dordevan.fentavia.viewmodel
 
 import androidx.lifecycle.viewModelScope
 import app.analytics.Analytics
-import com.dordevan.fentavia.model.FentaViaMethod
+import com.dordevan.fentavia.model.BirthControlMethod
 import com.dordevan.fentavia.model.ImplantDetailsUiModel
-import com.dordevan.fentavia.remote.FentaViaRepository
+import com.dordevan.fentavia.remote.BirthControlRepository
 import com.britezo.ovia.viewmodel.AbstractViewModel
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
@@ -12,7 +12,7 @@ import com.britezo.ovia.application.AppConfig
 import java.time.LocalDate
 
 class ImplantDetailsViewModel(
-    private val repository: FentaViaRepository,
+    private val repository: BirthControlRepository,
     private val config: AppConfig
 ) : AbstractViewModel() {
 
@@ -25,7 +25,7 @@ class ImplantDetailsViewModel(
         uiModel.date.updateExpanded()
         if (uiModel.date.isExpanded) return
 
-        val data = FentaViaMethod.Implant(
+        val data = BirthControlMethod.Implant(
             startDate = uiModel.date.keyValue,
             brand = uiModel.brand.keyValue
         )

@@ -2,11 +2,11 @@ package com.dordevan.fentavia.viewmodel
 
 import androidx.lifecycle.viewModelScope
 import app.analytics.Analytics
-import com.dordevan.fentavia.model.FentaViaMethod
+import com.dordevan.fentavia.model.BirthControlMethod
 import com.dordevan.fentavia.model.IudDetailsUiModel
 import com.dordevan.fentavia.model.calculateYearsDurationInDays
 import com.dordevan.fentavia.model.enums.IUDBrand
-import com.dordevan.fentavia.remote.FentaViaRepository
+import com.dordevan.fentavia.remote.BirthControlRepository
 import com.britezo.ovia.viewmodel.AbstractViewModel
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
@@ -19,7 +19,7 @@ import java.time.LocalDate
  */
 class IudDetailsViewModel(
     private val brand: IUDBrand,
-    private val repository: FentaViaRepository,
+    private val repository: BirthControlRepository,
     private val config: AppConfig
 ) : AbstractViewModel() {
 
@@ -38,7 +38,7 @@ class IudDetailsViewModel(
         // validateFields() has just recomputed hasErrors, so a failed check stops the save here.
         if (uiModel.hasErrors) return
 
-        val data = FentaViaMethod.Iud(
+        val data = BirthControlMethod.Iud(
             startDate = uiModel.dateInserted.keyValue,
             brand = uiModel.customBrand.keyValue?.takeIf { it.isNotEmpty() } ?: brandName,
             duration = calculateYearsDurationInDays(uiModel.dateInserted.keyValue, uiModel.yearsEffective.keyValue?.toLong()),

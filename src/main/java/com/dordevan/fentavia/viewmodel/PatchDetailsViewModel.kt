@@ -2,10 +2,10 @@ package com.dordevan.fentavia.viewmodel
 
 import androidx.lifecycle.viewModelScope
 import app.analytics.Analytics
-import com.dordevan.fentavia.model.FentaViaMethod
+import com.dordevan.fentavia.model.BirthControlMethod
 import com.dordevan.fentavia.model.PatchDetailsUiModel
 import com.dordevan.fentavia.model.enums.PatchNumber
-import com.dordevan.fentavia.remote.FentaViaRepository
+import com.dordevan.fentavia.remote.BirthControlRepository
 import com.britezo.ovia.viewmodel.AbstractViewModel
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
@@ -17,7 +17,7 @@ import java.time.LocalDate
  * and saves it remotely, then locally.
  */
 class PatchDetailsViewModel(
-    private val repository: FentaViaRepository,
+    private val repository: BirthControlRepository,
     private val config: AppConfig
 ) : AbstractViewModel() {
     private val uiModel = PatchDetailsUiModel()
@@ -56,7 +56,7 @@ class PatchDetailsViewModel(
     fun onDoneClicked() {
         if (!isValid()) return
         // The !! on patchNumber relies on a field that passed validation holding a value.
-        val patch = FentaViaMethod.Patch(
+        val patch = BirthControlMethod.Patch(
             startDate = uiModel.patchDate.keyValue,
             brand = uiModel.brand.keyValue,
             patchFree = uiModel.patchNumber.keyValue == PatchNumber.PATCH_FREE,

@@ -2,9 +2,9 @@ package com.dordevan.fentavia.viewmodel
 
 import androidx.lifecycle.viewModelScope
 import app.analytics.Analytics
-import com.dordevan.fentavia.model.FentaViaMethod
+import com.dordevan.fentavia.model.BirthControlMethod
 import com.dordevan.fentavia.model.RingDetailsUiModel
-import com.dordevan.fentavia.remote.FentaViaRepository
+import com.dordevan.fentavia.remote.BirthControlRepository
 import com.britezo.ovia.viewmodel.AbstractViewModel
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
@@ -16,7 +16,7 @@ import java.time.LocalDate
  * are passed through unchecked.
  */
 class RingDetailsViewModel(
-    private val repository: FentaViaRepository,
+    private val repository: BirthControlRepository,
     private val config: AppConfig
 ) : AbstractViewModel() {
     private val uiModel = RingDetailsUiModel()
@@ -54,7 +54,7 @@ class RingDetailsViewModel(
         if (!isValid()) return
         // ringFree is the opposite of the inserted answer and stays null while unanswered, while
         // navigateToConfirm maps null to false.
-        val ring = FentaViaMethod.Ring(
+        val ring = BirthControlMethod.Ring(
             startDate = uiModel.ringDate.keyValue,
             brand = uiModel.brand.keyValue,
             ringFree = uiModel.ringInserted.keyValue?.not(),

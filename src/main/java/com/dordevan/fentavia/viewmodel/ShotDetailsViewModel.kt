@@ -2,9 +2,9 @@ package com.dordevan.fentavia.viewmodel
 
 import androidx.lifecycle.viewModelScope
 import app.analytics.Analytics
-import com.dordevan.fentavia.model.FentaViaMethod
+import com.dordevan.fentavia.model.BirthControlMethod
 import com.dordevan.fentavia.model.ShotDetailsUiModel
-import com.dordevan.fentavia.remote.FentaViaRepository
+import com.dordevan.fentavia.remote.BirthControlRepository
 import com.britezo.ovia.viewmodel.AbstractViewModel
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
@@ -12,7 +12,7 @@ import com.britezo.ovia.application.AppConfig
 import java.time.LocalDate
 
 class ShotDetailsViewModel(
-    private val repository: FentaViaRepository,
+    private val repository: BirthControlRepository,
     private val config: AppConfig
 ) : AbstractViewModel() {
     private val uiModel = ShotDetailsUiModel()
@@ -38,7 +38,7 @@ class ShotDetailsViewModel(
         // The date is the only field validated here. The brand is sent as whatever was set.
         uiModel.date.updateExpanded()
         if (uiModel.date.isExpanded) return
-        val shot = FentaViaMethod.Shot(
+        val shot = BirthControlMethod.Shot(
             startDate = uiModel.date.keyValue,
             brand = uiModel.brand.keyValue,
         )

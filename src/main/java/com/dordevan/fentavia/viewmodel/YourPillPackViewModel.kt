@@ -2,9 +2,9 @@ package com.dordevan.fentavia.viewmodel
 
 import androidx.lifecycle.viewModelScope
 import app.analytics.Analytics
-import com.dordevan.fentavia.model.FentaViaMethod
+import com.dordevan.fentavia.model.BirthControlMethod
 import com.dordevan.fentavia.model.PillUiModel
-import com.dordevan.fentavia.remote.FentaViaRepository
+import com.dordevan.fentavia.remote.BirthControlRepository
 import com.dordevan.fentavia.ui.PillMode
 import com.britezo.ovia.viewmodel.AbstractViewModel
 import com.britezo.ovia.viewmodel.UiState
@@ -14,7 +14,7 @@ import com.britezo.ovia.application.AppConfig
 
 class YourPillPackViewModel(
     private val mode: PillMode,
-    private val repository: FentaViaRepository,
+    private val repository: BirthControlRepository,
     private val config: AppConfig
 ) : AbstractViewModel() {
     private val uiModel = PillUiModel(mode)
@@ -54,19 +54,19 @@ class YourPillPackViewModel(
         // MiniPill carries only the position and brand. The pill counts are validated but not sent
         // for this mode.
         val method = when (uiModel.mode) {
-            PillMode.MINIPILL -> FentaViaMethod.MiniPill(
+            PillMode.MINIPILL -> BirthControlMethod.MiniPill(
                 pillsTaken = uiModel.whereInPack.keyValue,
                 brand = uiModel.brand.keyValue
             )
 
-            PillMode.EXTENDED -> FentaViaMethod.ExtendedPill(
+            PillMode.EXTENDED -> BirthControlMethod.ExtendedPill(
                 pillsTaken = uiModel.whereInPack.keyValue,
                 brand = uiModel.brand.keyValue,
                 activePills = uiModel.activePills.keyValue,
                 placeboPills = uiModel.inactivePills.keyValue
             )
 
-            PillMode.COMBO -> FentaViaMethod.ComboPill(
+            PillMode.COMBO -> BirthControlMethod.ComboPill(
                 pillsTaken = uiModel.whereInPack.keyValue,
                 brand = uiModel.brand.keyValue,
                 activePills = uiModel.activePills.keyValue,

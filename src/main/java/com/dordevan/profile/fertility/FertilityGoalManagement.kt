@@ -29,7 +29,7 @@ import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.window.PopupProperties
-import com.dordevan.fentavia.model.FentaViaMethod
+import com.dordevan.fentavia.model.BirthControlMethod
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.dividerColor
 import com.dordevan.branding.theme.dp1
@@ -61,7 +61,7 @@ fun FertilityGoalManagement(
     onGoalInfoIconClicked: () -> Unit,
     timeTTC: TimeTTC,
     onTimeTTCClicked: (TimeTTC) -> Unit,
-    fentaViaMethod: FentaViaMethod?,
+    fentaViaMethod: BirthControlMethod?,
     onFentaViaClicked: () -> Unit,
     isFentaViaEnabled: Boolean
 ) {

@@ -24,7 +24,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import apptentive.com.android.feedback.Apptentive
-import com.dordevan.fentavia.model.FentaViaMethod
+import com.dordevan.fentavia.model.BirthControlMethod
 import com.dordevan.fentavia.ui.FentaViaActivity
 import com.dordevan.branding.theme.views.BlockingProgressIndicator
 import com.dordevan.branding.theme.views.AlertDialog
@@ -370,7 +370,7 @@ class FertilityProfileFragment :
         }
     }
 
-    private fun openFentaVia(method: FentaViaMethod?) {
+    private fun openFentaVia(method: BirthControlMethod?) {
         val intent = Intent(context, FentaViaActivity::class.java)
         // A null method means nothing has been chosen yet, so the activity gets the new-user
         // extras. replaceExtras drops any extras set earlier.

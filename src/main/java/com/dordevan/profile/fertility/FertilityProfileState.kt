@@ -4,7 +4,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
-import com.dordevan.fentavia.model.FentaViaMethod
+import com.dordevan.fentavia.model.BirthControlMethod
 import com.dordevan.profile.GoalManagementState
 import com.britezo.fertility.model.enums.TimeTTC
 import com.britezo.ovia.data.model.enums.CycleType
@@ -21,7 +21,7 @@ class FertilityProfileState : GoalManagementState() {
     var fertilityGoal by mutableStateOf(FertilityGoal.TRACKING_MY_CYCLE)
     var showContent by mutableStateOf(true)
     var timeTTC by mutableStateOf(TimeTTC.JUST_STARTED)
-    var fentaViaMethod by mutableStateOf<FentaViaMethod?>(null)
+    var fentaViaMethod by mutableStateOf<BirthControlMethod?>(null)
     var cycleType by mutableStateOf(CycleType.UNSPECIFIED)
     var primaryIndex by mutableIntStateOf(28)
     var secondaryIndex by mutableIntStateOf(5)

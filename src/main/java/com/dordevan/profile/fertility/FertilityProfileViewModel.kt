@@ -2,7 +2,7 @@ package com.dordevan.profile.fertility
 
 import app.analytics.Analytics
 import androidx.lifecycle.viewModelScope
-import com.dordevan.fentavia.model.FentaViaMethod
+import com.dordevan.fentavia.model.BirthControlMethod
 import com.dordevan.profile.AdInfoLoader
 import com.dordevan.profile.BaseProfileViewModel
 import com.dordevan.profile.fertility.FertilityError.FertilityGoalError
@@ -68,7 +68,7 @@ class FertilityProfileViewModel(
      * Must be assigned before loadProfileFields runs, or reading this lateinit throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var getFentaViaMethod: () -> FentaViaMethod
+    lateinit var getFentaViaMethod: () -> BirthControlMethod
 
     /**
      * Re-selecting the current goal does nothing. Some goals need an extra screen before they can

@@ -4,7 +4,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
-import com.dordevan.fentavia.model.FentaViaMethod
+import com.dordevan.fentavia.model.BirthControlMethod
 import com.dordevan.profile.GoalManagementState
 import com.britezo.ovia.data.model.enums.CycleType
 import com.britezo.ovia.data.model.enums.DeliveryType
@@ -20,7 +20,7 @@ class FertilityViewModel : GoalManagementState() {
     var fertilityGoal by mutableStateOf(FertilityGoal.TRYING_TO_CONCEIVE)
     var showContent by mutableStateOf(true)
     var timeTTC by mutableStateOf(TimeTTC.JUST_STARTED)
-    var fentaViaMethod by mutableStateOf<FentaViaMethod?>(null)
+    var fentaViaMethod by mutableStateOf<BirthControlMethod?>(null)
     var cycleType by mutableStateOf(CycleType.REGULAR)
 
     /**

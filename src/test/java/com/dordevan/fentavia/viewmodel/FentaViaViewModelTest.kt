@@ -9,12 +9,12 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import app.feature.toggles.FeatureToggleStore
-import app.navigation.composables.FentaViaScreen
+import app.navigation.composables.BirthControlScreen
 import com.britezo.ovia.application.AppConfig
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
-import com.dordevan.fentavia.model.FentaViaMethod
-import com.dordevan.fentavia.remote.FentaViaRepository
+import com.dordevan.fentavia.model.BirthControlMethod
+import com.dordevan.fentavia.remote.BirthControlRepository
 import com.dordevan.fentavia.ui.FentaViaActivity
 import com.dordevan.fentavia.ui.PillMode
 import java.time.Duration
@@ -55,7 +55,7 @@ class FentaViaViewModelTest {
 
     @Test
     fun anImplantIsSavedUnder1185AndShownAsTheCurrentMethodUntilStopped() {
-        val implant = ImplantDetailsViewModel(FentaViaRepository(app.rest), config)
+        val implant = ImplantDetailsViewModel(BirthControlRepository(app.rest), config)
         implant.onDoneClicked()
         assertTrue((implant.state.value as UiState.Success<*>).data is ImplantDetailsState.Loaded)
         implant.setDate(LocalDate.of(2024, 3, 2))
@@ -67,21 +67,21 @@ class FentaViaViewModelTest {
         assertTrue(saved, saved.contains("\"method\":40") && saved.contains("Nexplanon"))
 
         val current = FentaViaViewModel(app.rest, config, FeatureToggleStore(context), SavedStateHandle(mapOf("mode" to 2)))
-        assertEquals(listOf(FentaViaScreen.CurrentFentaVia), current.destinations.toList())
-        assertTrue(current.currentMethod is FentaViaMethod.Implant)
+        assertEquals(listOf(BirthControlScreen.CurrentBirthControl), current.destinations.toList())
+        assertTrue(current.currentMethod is BirthControlMethod.Implant)
         assertEquals(LocalDate.of(2024, 3, 2), current.currentMethod!!.startDate)
         current.onStopDateSelected(LocalDate.of(2024, 6, 1).atStartOfDay().toInstant(ZoneOffset.UTC).toEpochMilli())
         app.idleUntil { current.state.value == UiState.Success(UpdateSuccessState.instance) }
         assertEquals(UiState.Success(UpdateSuccessState.instance), current.state.value)
         assertNull(config.fentaViaMethod)
-        assertEquals(listOf(FentaViaScreen.FentaViaMethods), current.destinations.toList())
+        assertEquals(listOf(BirthControlScreen.BirthControlMethods), current.destinations.toList())
         val stopped = app.call("latest_value/1185")
         assertTrue(stopped, stopped.contains("\"method\":1") && stopped.contains("2024-06-01 00:00:00"))
     }
 
     @Test
     fun aPillPositionBeyondThePackShowsTheDurationDialogAndSavesNothing() {
-        val pill = YourPillPackViewModel(PillMode.COMBO, FentaViaRepository(app.rest), config)
+        val pill = YourPillPackViewModel(PillMode.COMBO, BirthControlRepository(app.rest), config)
         val model = ((pill.state.value as UiState.Success<*>).data as PillDetailsState.Loaded).model
         pill.setPillCount(model.activePills, 21)
         pill.setPillCount(model.inactivePills, 7)
@@ -95,7 +95,7 @@ class FentaViaViewModelTest {
         val start = LocalDate.now().minusDays(28)
         val saved = app.call("latest_value/1185")
         assertTrue(saved, saved.contains("\"method\":10") && saved.contains("\"active_pills\":21") && saved.contains("$start 00:00:00"))
-        assertTrue(config.fentaViaMethod is FentaViaMethod.ComboPill)
+        assertTrue(config.fentaViaMethod is BirthControlMethod.ComboPill)
     }
 
     @Test

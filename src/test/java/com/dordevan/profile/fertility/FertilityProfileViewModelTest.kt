@@ -6,7 +6,7 @@ import com.britezo.fertility.model.enums.TimeTTC
 import com.britezo.ovia.model.enums.FertilityGoal
 import com.britezo.ovia.network.AdLoaderRestService
 import com.britezo.ovia.viewmodel.ViewEvent
-import com.dordevan.fentavia.model.FentaViaMethod
+import com.dordevan.fentavia.model.BirthControlMethod
 import com.dordevan.profile.AdInfoLoader
 import com.dordevan.profile.remote.ProfileRepository
 import com.dordevan.profile.remote.SpecialConditionsApi
@@ -38,7 +38,7 @@ class FertilityProfileViewModelTest {
         object : AdInfoLoader(AdLoaderRestService(app.retrofit)) { override suspend fun loadAdInfo() = Unit },
     ).apply {
         // What the app component's FentaVia supplier answers for a pill user.
-        getFentaViaMethod = { FentaViaMethod.MiniPill(3, "Brand") }
+        getFentaViaMethod = { BirthControlMethod.MiniPill(3, "Brand") }
         loadProfileFields()
     }
 

@@ -4,8 +4,8 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import com.dordevan.fentavia.ui.FentaViaMethodsFragment
-import com.dordevan.fentavia.ui.CurrentFentaViaFragment
+import com.dordevan.fentavia.ui.BirthControlMethodsFragment
+import com.dordevan.fentavia.ui.CurrentBirthControlFragment
 import com.britezo.fertility.R
 import com.britezo.ovia.ui.activity.BaseFragmentHolderActivity
 
@@ -60,9 +60,9 @@ class FentaViaActivity : FragmentHostActivity() {
         // Mode 2 opens the current birth control screen, anything else the methods list
         if (savedInstanceState == null) {
             if (intent.getIntExtra("mode", -1) == 2) {
-                showFragment(CurrentFentaViaFragment(), "CurrentFentaViaFragment")
+                showFragment(CurrentBirthControlFragment(), "CurrentFentaViaFragment")
             } else {
-                showFragment(FentaViaMethodsFragment(), "FentaViaMethodsFragment")
+                showFragment(BirthControlMethodsFragment(), "FentaViaMethodsFragment")
             }
         }
         title = getString(R.string.birth_control)

@@ -25,7 +25,7 @@ import com.dordevan.branding.theme.color87
 import com.dordevan.branding.theme.views.InverseButtonSmall
 import com.dordevan.branding.theme.views.inverseButtonColors
 import com.dordevan.calendar.common.ui.LegendItem
-import com.dordevan.calendar.fertility.data.model.enums.FentaViaMethodUi
+import com.dordevan.calendar.fertility.data.model.enums.BirthControlMethodUi
 
 import resources.Icons
 import resources.Strings
@@ -70,7 +70,7 @@ fun Legend(
                 when {
                     // A birth control method takes precedence, so the ovulation entries never show
                     // while one is set, even if showOvulationSection is true.
-                    model.fentaVia != null -> FentaViaLegendItems(model.fentaVia)
+                    model.fentaVia != null -> BirthControlLegendItems(model.fentaVia)
                     model.showOvulationSection -> OvulationLegendItems(
                         isOvulationDay = model.isOvulationDay,
                         canLogOvulation = model.canLogOvulation,
@@ -85,11 +85,11 @@ fun Legend(
 }
 
 @Composable
-private fun FentaViaLegendItems(ui: FentaViaMethodUi) {
+private fun BirthControlLegendItems(ui: BirthControlMethodUi) {
     when (ui) {
         // Both pill types share the same three entries.
-        FentaViaMethodUi.COMBINATION_PILL,
-        FentaViaMethodUi.EXTENDED_PILL -> {
+        BirthControlMethodUi.COMBINATION_PILL,
+        BirthControlMethodUi.EXTENDED_PILL -> {
             LegendItem(
                 iconRes = Icons.combinedPillIcon,
                 labelRes = Strings.combinedPillTitle,
@@ -105,7 +105,7 @@ private fun FentaViaLegendItems(ui: FentaViaMethodUi) {
         }
 
         // This reuses the pill duration and timing icons but with minipill-specific texts.
-        FentaViaMethodUi.MINIPILL -> {
+        BirthControlMethodUi.MINIPILL -> {
             LegendItem(
                 iconRes = Icons.miniPillIcon,
                 labelRes = Strings.miniPillTitle,
@@ -120,11 +120,11 @@ private fun FentaViaLegendItems(ui: FentaViaMethodUi) {
             )
         }
 
-        FentaViaMethodUi.IUD -> {
+        BirthControlMethodUi.IUD -> {
             LegendItem(Icons.iudIcon, Strings.iudText)
         }
 
-        FentaViaMethodUi.PATCH -> {
+        BirthControlMethodUi.PATCH -> {
             LegendItem(Icons.patchIcon, Strings.patchTitle)
             LegendItem(
                 iconRes = Icons.patchScheduleIcon,
@@ -132,7 +132,7 @@ private fun FentaViaLegendItems(ui: FentaViaMethodUi) {
             )
         }
 
-        FentaViaMethodUi.RING -> {
+        BirthControlMethodUi.RING -> {
             LegendItem(Icons.ringIcon, Strings.ringTitle)
             LegendItem(
                 iconRes = Icons.ringScheduleIcon,
@@ -140,11 +140,11 @@ private fun FentaViaLegendItems(ui: FentaViaMethodUi) {
             )
         }
 
-        FentaViaMethodUi.IMPLANT -> {
+        BirthControlMethodUi.IMPLANT -> {
             LegendItem(Icons.implantIcon, Strings.implantText)
         }
 
-        FentaViaMethodUi.SHOT -> {
+        BirthControlMethodUi.SHOT -> {
             LegendItem(Icons.shotIcon, Strings.shotText)
         }
     }

@@ -3,14 +3,14 @@ package com.dordevan.calendar.fertility.viewmodel
 import app.analytics.Analytics
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import fentavia.FentaViaMapper
+import fentavia.BirthControlMapper
 import calendar.data.CalendarData
 import calendar.data.HealthConnectInfoUiModel
 import calendar.data.LogDataState
 import calendarmodel.LogEntry
 import calendarmodel.toLogEntry
 import com.dordevan.calendar.common.data.model.enums.MonthChangeSource
-import com.dordevan.calendar.fertility.data.model.enums.FentaViaMethodUi
+import com.dordevan.calendar.fertility.data.model.enums.BirthControlMethodUi
 import com.dordevan.calendar.fertility.data.repository.CalendarRepository
 import com.britezo.ovia.application.AppPreferences
 import com.britezo.ovia.data.model.calendar.CalendarDataSection
@@ -54,8 +54,8 @@ class FertilityCalendarViewModel(
     private var selectedMonth: YearMonth = clampedToday().yearMonth
     private var selectedDate: LocalDate = clampedToday()
 
-    private val fentaViaMethod: FentaViaMethodUi? =
-        FentaViaMapper.fromCode(fentaViaConfig.fentaViaMethod?.method)
+    private val fentaViaMethod: BirthControlMethodUi? =
+        BirthControlMapper.fromCode(fentaViaConfig.fentaViaMethod?.method)
 
     private var ovulationUpdated = false
 

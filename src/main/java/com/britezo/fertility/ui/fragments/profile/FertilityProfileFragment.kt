@@ -21,7 +21,7 @@ import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.viewModels
 import apptentive.com.android.feedback.Apptentive
-import com.dordevan.fentavia.model.FentaViaMethod
+import com.dordevan.fentavia.model.BirthControlMethod
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.boldText
 import com.dordevan.branding.theme.views.dialogs.BrandedDialogPrimaryButton
@@ -475,7 +475,7 @@ class FertilityProfileFragment : BaseProfileFragment() {
      * replaceExtras drops any extras already on the intent, so the activity sees only the
      * factory's arguments. The chosen method itself is not passed, only whether one exists.
      */
-    private fun openFentaVia(method: FentaViaMethod?) {
+    private fun openFentaVia(method: BirthControlMethod?) {
         val intent = Intent(context, FentaViaActivity::class.java)
         if (method == null) {
             intent.replaceExtras(FentaViaActivity.ARGS_FACTORY.withoutMethod())

@@ -42,7 +42,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.window.PopupProperties
-import com.dordevan.fentavia.model.FentaViaMethod
+import com.dordevan.fentavia.model.BirthControlMethod
 import com.dordevan.branding.theme.AccentColor
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.BorderWidth
@@ -80,7 +80,7 @@ fun goalManagement(
     onGoalInfoIconClicked: () -> Unit,
     timeTTC: TimeTTC,
     onTimeTTCClicked: (TimeTTC) -> Unit,
-    fentaViaMethod: FentaViaMethod?,
+    fentaViaMethod: BirthControlMethod?,
     onFentaViaClicked: () -> Unit,
     updateInProgress: Boolean,
 ) {

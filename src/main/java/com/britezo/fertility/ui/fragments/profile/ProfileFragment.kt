@@ -16,7 +16,7 @@ import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.viewModels
 import apptentive.com.android.feedback.Apptentive
-import com.dordevan.fentavia.model.FentaViaMethod
+import com.dordevan.fentavia.model.BirthControlMethod
 import com.dordevan.branding.theme.defaultPadding
 import com.dordevan.branding.theme.views.PrimaryButton
 import com.dordevan.branding.theme.views.ProgressIndicator
@@ -250,7 +250,7 @@ class ProfileFragment : ProfileFragmentBase() {
         Apptentive.engage("WYGCompletedInProfile")
     }
 
-    private fun openFentaViaActivity(fentaViaMethod: FentaViaMethod?) {
+    private fun openFentaViaActivity(fentaViaMethod: BirthControlMethod?) {
         val intent = Intent(context, FentaViaActivity::class.java)
 
         // A null method opens the add flow and any set method opens the edit flow; the method

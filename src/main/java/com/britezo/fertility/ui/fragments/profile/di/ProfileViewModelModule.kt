@@ -1,12 +1,12 @@
 package com.britezo.fertility.ui.fragments.profile.di
 
 import com.britezo.ovia.application.AppConfig
-import com.dordevan.fentavia.model.FentaViaMethod
+import com.dordevan.fentavia.model.BirthControlMethod
 import com.britezo.fertility.application.Configuration2
 
 class ProfileViewModelModule {
 
-    fun provideGetFentaViaMethod(config: AppConfig): () -> FentaViaMethod {
+    fun provideGetFentaViaMethod(config: AppConfig): () -> BirthControlMethod {
         // config must be a Configuration2. The cast runs on every call, not here.
         return { (config as Configuration2).getFentaViaSettings().getFentaViaMethod() }
     }

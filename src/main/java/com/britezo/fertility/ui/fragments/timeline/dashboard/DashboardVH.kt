@@ -115,8 +115,8 @@ class DashboardVH(
                         // Only BIRTH_CONTROL reaches here, since it is the one remaining
                         // single-card mode. TTC users see days until a pregnancy test, others days
                         // until their period.
-                        FentaViaDash(
-                            FentaViaData(
+                        BirthControlDash(
+                            BirthControlData(
                                 ttc,
                                 dashboardState.cycleDay,
                                 if (ttc) dashboardState.daysUntilPregnancyTest else dashboardState.daysUntilPeriod,

@@ -18,21 +18,21 @@ import app.navigation.composables.NavigationComposables.ringScreenLambda
 import app.navigation.composables.NavigationComposables.shotScreenLambda
 import app.navigation.composables.NavigationComposables.youPillPackScreenLambda
 import com.dordevan.fentavia.model.enums.IUDBrand
-import com.dordevan.fentavia.ui.FentaViaMethodsScreen
-import com.dordevan.fentavia.ui.CurrentFentaViaStateHolder
+import com.dordevan.fentavia.ui.BirthControlMethodsScreen
+import com.dordevan.fentavia.ui.CurrentBirthControlStateHolder
 import com.dordevan.fentavia.ui.IudListScreen
 import com.dordevan.fentavia.ui.TypeOfPillScreen
 import com.dordevan.fentavia.viewmodel.FentaViaViewModel
 
 /**
- * Renders the view model's back stack of [FentaViaScreen] keys, mapping each
+ * Renders the view model's back stack of [BirthControlScreen] keys, mapping each
  * destination onto its own composable, with horizontal slide transitions for
  * push, pop and predictive-back pop.
  *
  * @param viewModel The view model holding the flow's back stack.
  */
 @Composable
-fun FentaViaHolder(viewModel: FentaViaViewModel) {
+fun BirthControlHolder(viewModel: FentaViaViewModel) {
     val stack = viewModel.destinations
     // These decorators give each entry its own saved UI state and ViewModelStore. A key with no
     // matching entry below throws IllegalStateException naming that key.
@@ -42,37 +42,37 @@ fun FentaViaHolder(viewModel: FentaViaViewModel) {
             rememberSaveableStateHolderNavEntryDecorator(),
             rememberViewModelStoreNavEntryDecorator(),
         ),
-        entryProvider = entryProvider<FentaViaScreen>({ throw IllegalStateException("Unknown screen $it") }) {
-            entry<FentaViaScreen.FentaViaMethods> {
+        entryProvider = entryProvider<BirthControlScreen>({ throw IllegalStateException("Unknown screen $it") }) {
+            entry<BirthControlScreen.BirthControlMethods> {
                 methodsContent(model = viewModel, e = it)
             }
-            entry<FentaViaScreen.CurrentFentaVia> {
+            entry<BirthControlScreen.CurrentBirthControl> {
                 currentFentaViaContent(model = viewModel, e = it)
             }
-            entry<FentaViaScreen.TypeOfPill> {
+            entry<BirthControlScreen.TypeOfPill> {
                 typeOfPillContent(model = viewModel, e = it)
             }
-            entry<FentaViaScreen.YourPillPack> {
+            entry<BirthControlScreen.YourPillPack> {
                 youPillPackScreenLambda(it)
             }
-            entry<FentaViaScreen.IudList> {
+            entry<BirthControlScreen.IudList> {
                 iudListContent(model = viewModel, e = it)
             }
             // Data class keys compare by value, so details for two different brands are separate
             // back stack entries.
-            entry<FentaViaScreen.IudDetails> {
+            entry<BirthControlScreen.IudDetails> {
                 iudScreenLambda(it)
             }
-            entry<FentaViaScreen.PatchDetails> {
+            entry<BirthControlScreen.PatchDetails> {
                 patchScreenLambda(it)
             }
-            entry<FentaViaScreen.Implant> {
+            entry<BirthControlScreen.Implant> {
                 implantScreenLambda(it)
             }
-            entry<FentaViaScreen.Ring> {
+            entry<BirthControlScreen.Ring> {
                 ringScreenLambda(it)
             }
-            entry<FentaViaScreen.Shot> {
+            entry<BirthControlScreen.Shot> {
                 shotScreenLambda(it)
             }
         },
@@ -84,25 +84,25 @@ fun FentaViaHolder(viewModel: FentaViaViewModel) {
 }
 
 @Composable
-private fun methodsContent(model: FentaViaViewModel, e: FentaViaScreen.FentaViaMethods) {
-    FentaViaMethodsScreen(model)
+private fun methodsContent(model: FentaViaViewModel, e: BirthControlScreen.BirthControlMethods) {
+    BirthControlMethodsScreen(model)
 }
 
 @Composable
 private fun currentFentaViaContent(
     model: FentaViaViewModel,
-    e: FentaViaScreen.CurrentFentaVia
+    e: BirthControlScreen.CurrentBirthControl
 ) {
-    CurrentFentaViaStateHolder(model)
+    CurrentBirthControlStateHolder(model)
 }
 
 @Composable
-private fun typeOfPillContent(model: FentaViaViewModel, e: FentaViaScreen.TypeOfPill) {
+private fun typeOfPillContent(model: FentaViaViewModel, e: BirthControlScreen.TypeOfPill) {
     TypeOfPillScreen(model)
 }
 
 @Composable
-private fun iudListContent(model: FentaViaViewModel, e: FentaViaScreen.IudList) {
+private fun iudListContent(model: FentaViaViewModel, e: BirthControlScreen.IudList) {
     // Remembered per model so recomposition passes IudListScreen the same callback instance; a new
     // lambda is built only if the model changes.
     val onBrand = remember(model) { { b: IUDBrand -> onIudBrandSelected(model, b) } }
@@ -110,7 +110,7 @@ private fun iudListContent(model: FentaViaViewModel, e: FentaViaScreen.IudList) 
 }
 
 private fun onIudBrandSelected(model: FentaViaViewModel, brand: IUDBrand) {
-    model.navigateTo(FentaViaScreen.IudDetails(brand))
+    model.navigateTo(BirthControlScreen.IudDetails(brand))
 }
 
 /**

@@ -13,8 +13,8 @@ import com.dordevan.branding.theme.ThemeDimens
 import com.britezo.fertility.R
 
 @Composable
-fun FentaViaDash(
-  data: FentaViaData,
+fun BirthControlDash(
+  data: BirthControlData,
 ) {
   Row(
     modifier = Modifier.padding(

@@ -3,7 +3,7 @@ package com.dordevan.calendar.fertility.data.model
 /**
  * Constants are compared by ordinal, so reordering them changes each ordinal value.
  */
-internal enum class FentaViaEvent {
+internal enum class BirthControlEvent {
     IUD_START,
     SHOT_START,
 }

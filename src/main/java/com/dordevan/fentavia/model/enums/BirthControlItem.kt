@@ -1,53 +1,53 @@
 package com.dordevan.fentavia.model.enums
 
-import app.navigation.composables.FentaViaScreen
+import app.navigation.composables.BirthControlScreen
 import resources.DrawableIds
 import resources.StringIds
 
 /**
  * One entry per birth control type, pairing its label and icon resources with a logEvent key and
- * the FentaViaScreen it leads to. IUD leads to a list screen, not a single details screen.
+ * the BirthControlScreen it leads to. IUD leads to a list screen, not a single details screen.
  */
-enum class FentaViaItem(
+enum class BirthControlItem(
     val itemName: Int,
     val icon: Int,
     val logEvent: String,
-    val destination: FentaViaScreen
+    val destination: BirthControlScreen
 ) {
     PILL(
         StringIds.pillLabel,
         DrawableIds.pillIcon,
         "CxnPiXT",
-        FentaViaScreen.TypeOfPill
+        BirthControlScreen.TypeOfPill
     ),
     PATCH(
         StringIds.patchLabel,
         DrawableIds.patchIcon,
         "CxnPaXT",
-        FentaViaScreen.PatchDetails
+        BirthControlScreen.PatchDetails
     ),
     RING(
         StringIds.ringLabel,
         DrawableIds.ringIcon,
         "CxnRXT",
-        FentaViaScreen.Ring
+        BirthControlScreen.Ring
     ),
     SHOT(
         StringIds.shotLabel,
         DrawableIds.shotIcon,
         "CxnSXT",
-        FentaViaScreen.Shot
+        BirthControlScreen.Shot
     ),
     IMPLANT(
         StringIds.implantLabel,
         DrawableIds.implantIcon,
         "CxnImXT",
-        FentaViaScreen.Implant
+        BirthControlScreen.Implant
     ),
     IUD(
         StringIds.iudLabel,
         DrawableIds.iudIcon,
         "CxnIUXT",
-        FentaViaScreen.IudList
+        BirthControlScreen.IudList
     )
 }

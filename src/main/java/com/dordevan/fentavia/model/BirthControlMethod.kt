@@ -15,7 +15,7 @@ import java.time.format.DateTimeFormatter
  * getValidatedData.
  */
 @Keep
-sealed class FentaViaMethod(
+sealed class BirthControlMethod(
     val method: Int,
     val sectionId: Int,
     @Json(name = "start_date") val startDate: LocalDate?,
@@ -71,7 +71,7 @@ sealed class FentaViaMethod(
     }
 
     class Shot(startDate: LocalDate?, brand: String?) :
-        FentaViaMethod(method = 90, sectionId = 80, startDate = startDate, brand = brand) {
+        BirthControlMethod(method = 90, sectionId = 80, startDate = startDate, brand = brand) {
 
         override fun getMethodName(res: Resources): String {
             return res.getString(StringIds.shot).capitalizeFirst()
@@ -87,7 +87,7 @@ sealed class FentaViaMethod(
         brand: String?,
         activePills: Int?,
         placeboPills: Int?
-    ) : FentaViaMethod(
+    ) : BirthControlMethod(
         method = 20,
         sectionId = 86,
         startDate = calculatePillPackStartDate(pillsTaken),
@@ -106,7 +106,7 @@ sealed class FentaViaMethod(
      * and left out of the payload.
      */
     class Implant(startDate: LocalDate?, brand: String?) :
-        FentaViaMethod(
+        BirthControlMethod(
             method = 40,
             sectionId = 83,
             startDate = startDate,
@@ -125,7 +125,7 @@ sealed class FentaViaMethod(
         activePills: Int?,
         placeboPills: Int?
     ) :
-        FentaViaMethod(
+        BirthControlMethod(
             method = 10,
             sectionId = 85,
             startDate = calculatePillPackStartDate(pillsTaken),
@@ -144,7 +144,7 @@ sealed class FentaViaMethod(
      * sectionId.
      */
     class Iud(startDate: LocalDate?, brand: String?, duration: Int? = null, isHormonal: Boolean) :
-        FentaViaMethod(
+        BirthControlMethod(
             method = if (isHormonal) 60 else 50,
             sectionId = if (isHormonal) 87 else 79,
             startDate = startDate,
@@ -163,7 +163,7 @@ sealed class FentaViaMethod(
     class MiniPill(
         pillsTaken: Int?,
         brand: String?
-    ) : FentaViaMethod(
+    ) : BirthControlMethod(
         method = 30,
         sectionId = 84,
         startDate = calculatePillPackStartDate(pillsTaken),
@@ -182,7 +182,7 @@ sealed class FentaViaMethod(
         patchFree: Boolean?,
         patchNumber: Int?,
         freeDuration: Int?
-    ) : FentaViaMethod(
+    ) : BirthControlMethod(
         method = 70,
         sectionId = 82,
         startDate = startDate,
@@ -203,7 +203,7 @@ sealed class FentaViaMethod(
         brand: String?,
         ringFree: Boolean?,
         freeDuration: Int?
-    ) : FentaViaMethod(
+    ) : BirthControlMethod(
         method = 80,
         sectionId = 81,
         startDate = startDate,

@@ -23,7 +23,7 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.text
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.font.FontWeight
-import com.dordevan.fentavia.model.FentaViaMethod
+import com.dordevan.fentavia.model.BirthControlMethod
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
@@ -69,8 +69,8 @@ private fun BrandTextField(
 }
 
 @Composable
-fun CurrentFentaViaScreen(
-    method: FentaViaMethod,
+fun CurrentBirthControlScreen(
+    method: BirthControlMethod,
     onStartNewClicked: () -> Unit,
     onStopClicked: () -> Unit,
     modifier: Modifier = Modifier,

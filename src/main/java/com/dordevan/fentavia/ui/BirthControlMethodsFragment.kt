@@ -21,7 +21,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
-import com.dordevan.fentavia.model.enums.FentaViaItem
+import com.dordevan.fentavia.model.enums.BirthControlItem
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 import com.britezo.ovia.ui.activity.NavigationHost
@@ -32,14 +32,14 @@ import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.toPersistentList
 import resources.R
 
-class FentaViaMethodsFragment : BaseComposeFragment() {
+class BirthControlMethodsFragment : BaseComposeFragment() {
 
     @Inject
     lateinit var featureToggle: FeatureToggle
     private var interactionListener: NavigationHost? = null
 
     @Composable
-    private fun renderMethodButton(item: FentaViaItem) {
+    private fun renderMethodButton(item: BirthControlItem) {
         val colors = with(ThemeColors) {
             ButtonDefaults.buttonColors(
                 containerColor(),
@@ -101,7 +101,7 @@ class FentaViaMethodsFragment : BaseComposeFragment() {
     }
 
     @Composable
-    private fun renderMethodsScreen(items: ImmutableList<FentaViaItem>) {
+    private fun renderMethodsScreen(items: ImmutableList<BirthControlItem>) {
         Column(
             modifier = Modifier.padding(ThemeDimens.spacingMedium),
             verticalArrangement = Arrangement.Top
@@ -125,7 +125,7 @@ class FentaViaMethodsFragment : BaseComposeFragment() {
      * Any tag not listed here, including the IUD item's tag, opens IudListFragment. The same tag
      * is passed to navigateTo with the new fragment.
      */
-    private fun openMethodFragment(item: FentaViaItem) {
+    private fun openMethodFragment(item: BirthControlItem) {
         Analytics.logEvent(item.logEvent)
         val fragment = when (item.tag) {
             "PatchDetailsFragment" -> PatchDetailsFragment()
@@ -163,20 +163,20 @@ class FentaViaMethodsFragment : BaseComposeFragment() {
         // PILL and IUD always come first, and each toggle adds its methods as a pair. In the
         // two-column grid each pair fills one row. With both toggles on there are 6 items in 3
         // rows. With both off there are 2 items in 1 row.
-        val methods = mutableListOf<FentaViaItem>()
-        methods.add(FentaViaItem.PILL)
-        methods.add(FentaViaItem.IUD)
+        val methods = mutableListOf<BirthControlItem>()
+        methods.add(BirthControlItem.PILL)
+        methods.add(BirthControlItem.IUD)
 
         // The toggles are read again on every recomposition, so the list follows their current
         // values.
         if (featureToggle.isPatchAndRingEnabled()) {
-            methods.add(FentaViaItem.PATCH)
-            methods.add(FentaViaItem.RING)
+            methods.add(BirthControlItem.PATCH)
+            methods.add(BirthControlItem.RING)
         }
 
         if (featureToggle.isImplantAndShotEnabled()) {
-            methods.add(FentaViaItem.IMPLANT)
-            methods.add(FentaViaItem.SHOT)
+            methods.add(BirthControlItem.IMPLANT)
+            methods.add(BirthControlItem.SHOT)
         }
         // The list is converted to ImmutableList so Compose can treat the parameter as stable and
         // skip recomposing unchanged content.

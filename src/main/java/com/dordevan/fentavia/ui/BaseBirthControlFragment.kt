@@ -8,8 +8,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.analytics.Analytics
-import com.dordevan.fentavia.viewmodel.FentaViaContent
-import com.dordevan.fentavia.viewmodel.FentaViaDone
+import com.dordevan.fentavia.viewmodel.BirthControlContent
+import com.dordevan.fentavia.viewmodel.BirthControlDone
 import com.dordevan.fentavia.viewmodel.FentaViaViewModel
 import com.britezo.ovia.ui.dialogs.OviaAlertDialog
 import com.britezo.ovia.ui.fragment.BaseLogFragment
@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import resources.Ids
 import resources.Strings
 
-abstract class BaseFentaViaFragment : BaseLogFragment() {
+abstract class BaseBirthControlFragment : BaseLogFragment() {
 
     protected val viewModel: FentaViaViewModel by viewModels()
 
@@ -52,8 +52,8 @@ abstract class BaseFentaViaFragment : BaseLogFragment() {
 
                         is ScreenState.Content -> {
                             when (state.content) {
-                                is FentaViaContent -> fullStateToggle.setState(ProgressShowToggle.State.CONTENT)
-                                is FentaViaDone -> activity?.finish()
+                                is BirthControlContent -> fullStateToggle.setState(ProgressShowToggle.State.CONTENT)
+                                is BirthControlDone -> activity?.finish()
                             }
                         }
                     }

@@ -3,7 +3,7 @@ package resources;
 /**
  * String resource ids under the names the birth-control method screens use.
  */
-public final class FentaViaStrings {
+public final class BirthControlStrings {
 
     public static final int injectionDateTitle = R.string.bc_injection_date_title;
     public static final int injectionDateLabel = R.string.shot_date_label;
@@ -60,6 +60,6 @@ public final class FentaViaStrings {
     public static final int selectPlaceholder = R.string.bc_select;
     public static final int statusText = R.string.bc_status_text;
 
-    private FentaViaStrings() {
+    private BirthControlStrings() {
     }
 }

@@ -20,8 +20,8 @@ import drawables.DrawableIds;
  * Holds two icon lambdas for the current birth control screen. Both draw the same icon tinted with
  * ThemeColors.getIconTint() and differ only in their keys.
  */
-public final class CurrentFentaViaComposableSingletons {
-    public static final CurrentFentaViaComposableSingletons instance = new CurrentFentaViaComposableSingletons();
+public final class CurrentBirthControlComposableSingletons {
+    public static final CurrentBirthControlComposableSingletons instance = new CurrentBirthControlComposableSingletons();
     /**
      * Each lambda needs its own key, matching the traceEventStart key in its content method.
      * Reusing one key for both would give them the same identity.

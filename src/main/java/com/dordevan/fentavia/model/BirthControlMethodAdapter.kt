@@ -14,15 +14,15 @@ import java.time.format.DateTimeParseException
 /**
  * Read-only adapter: only decoding is supported, and toJson always throws.
  */
-class FentaViaMethodAdapter : JsonAdapter<FentaViaMethod>() {
+class BirthControlMethodAdapter : JsonAdapter<BirthControlMethod>() {
 
     @ToJson
-    override fun toJson(writer: JsonWriter, value: FentaViaMethod?) {
+    override fun toJson(writer: JsonWriter, value: BirthControlMethod?) {
         throw UnsupportedOperationException("Not implemented")
     }
 
     @FromJson
-    override fun fromJson(reader: JsonReader): FentaViaMethod {
+    override fun fromJson(reader: JsonReader): BirthControlMethod {
         return try {
             var method: Int? = null
             var startDate: LocalDate? = null
@@ -66,22 +66,22 @@ class FentaViaMethodAdapter : JsonAdapter<FentaViaMethod>() {
                 when (it) {
                     // Pill methods are rebuilt with pillsTaken null, so any start_date in the JSON
                     // is discarded and startDate ends up null.
-                    10 -> FentaViaMethod.ComboPill(null, brand, activePills, placeboPills)
-                    20 -> FentaViaMethod.ExtendedPill(null, brand, activePills, placeboPills)
-                    30 -> FentaViaMethod.MiniPill(null, brand)
+                    10 -> BirthControlMethod.ComboPill(null, brand, activePills, placeboPills)
+                    20 -> BirthControlMethod.ExtendedPill(null, brand, activePills, placeboPills)
+                    30 -> BirthControlMethod.MiniPill(null, brand)
                     // Any "duration" in the JSON is ignored; Implant recomputes it from startDate.
-                    40 -> FentaViaMethod.Implant(startDate, brand)
-                    50 -> FentaViaMethod.Iud(startDate, brand, duration, false)
-                    60 -> FentaViaMethod.Iud(startDate, brand, duration, true)
-                    70 -> FentaViaMethod.Patch(
+                    40 -> BirthControlMethod.Implant(startDate, brand)
+                    50 -> BirthControlMethod.Iud(startDate, brand, duration, false)
+                    60 -> BirthControlMethod.Iud(startDate, brand, duration, true)
+                    70 -> BirthControlMethod.Patch(
                         startDate,
                         brand,
                         patchFree,
                         patchNumber,
                         freeDuration
                     )
-                    80 -> FentaViaMethod.Ring(startDate, brand, ringFree, freeDuration)
-                    90 -> FentaViaMethod.Shot(startDate, brand)
+                    80 -> BirthControlMethod.Ring(startDate, brand, ringFree, freeDuration)
+                    90 -> BirthControlMethod.Shot(startDate, brand)
                     else -> throw JsonDataException("Unknown birth control method: $it")
                 }
             } ?: throw JsonDataException("Missing 'method' field")

@@ -7,25 +7,25 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-class FentaViaMethodTest {
+class BirthControlMethodTest {
     @Test
     fun theSavedMethodCarriesOnlyItsSetFields() {
-        val patch = FentaViaMethod.Patch(LocalDate.of(2024, 3, 2), "  Xulane ", true, 2, -1)
+        val patch = BirthControlMethod.Patch(LocalDate.of(2024, 3, 2), "  Xulane ", true, 2, -1)
         assertEquals(
             mapOf("method" to 70, "start_date" to "2024-03-02 00:00:00", "brand" to "Xulane", "patch_free" to 1, "patch_number" to 2),
             patch.getValidatedData()
         )
-        val implant = FentaViaMethod.Implant(LocalDate.of(2024, 1, 1), " ")
+        val implant = BirthControlMethod.Implant(LocalDate.of(2024, 1, 1), " ")
         assertEquals(mapOf("method" to 40, "start_date" to "2024-01-01 00:00:00", "duration" to 731), implant.getValidatedData())
-        assertEquals(60, FentaViaMethod.Iud(null, null, 5, isHormonal = true).getValidatedData()["method"])
-        assertEquals(LocalDate.now().minusDays(5), FentaViaMethod.ComboPill(5, null, 21, 7).startDate)
+        assertEquals(60, BirthControlMethod.Iud(null, null, 5, isHormonal = true).getValidatedData()["method"])
+        assertEquals(LocalDate.now().minusDays(5), BirthControlMethod.ComboPill(5, null, 21, 7).startDate)
     }
 
     @Test
     fun theStoredMethodIsReadBack() {
-        val adapter = FentaViaMethodAdapter()
+        val adapter = BirthControlMethodAdapter()
         val ring = adapter.fromJson("""{"method":80,"start_date":"2024-03-02 00:00:00","ring_free":true,"free_duration":7,"x":[1]}""")!!
-        assertTrue(ring is FentaViaMethod.Ring)
+        assertTrue(ring is BirthControlMethod.Ring)
         assertEquals(LocalDate.of(2024, 3, 2), ring.startDate)
         assertEquals(true, ring.ringFree)
         assertEquals(7, ring.freeDuration)
@@ -41,8 +41,8 @@ class FentaViaMethodTest {
 
     @Test
     fun aStoredMethodWithANullFieldIsStillReadBack() {
-        val ring = FentaViaMethodAdapter().fromJson("""{"method":80,"ring_free":null,"free_duration":7}""")!!
-        assertTrue(ring is FentaViaMethod.Ring)
+        val ring = BirthControlMethodAdapter().fromJson("""{"method":80,"ring_free":null,"free_duration":7}""")!!
+        assertTrue(ring is BirthControlMethod.Ring)
         assertEquals(7, ring.freeDuration)
     }
 }

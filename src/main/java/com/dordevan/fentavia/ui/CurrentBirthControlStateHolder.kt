@@ -21,7 +21,7 @@ import com.britezo.ovia.viewmodel.UiState
 import ui.dialog.DatePickerConfig
 import com.britezo.ovia.utils.error.ErrorUtils
 import torrera.ErrorScreen
-import app.navigation.composables.FentaViaScreen
+import app.navigation.composables.BirthControlScreen
 import resources.StringIds
 
 /**
@@ -29,7 +29,7 @@ import resources.StringIds
  * Both states are read as State values during composition, so any change recomposes this.
  */
 @Composable
-fun CurrentFentaViaStateHolder(viewModel: FentaViaViewModel) {
+fun CurrentBirthControlStateHolder(viewModel: FentaViaViewModel) {
     val loadingState = viewModel.state.collectAsState().asUiState()
     val dialogState = viewModel.progress.collectAsState().asDialogState()
     when (loadingState) {
@@ -40,12 +40,12 @@ fun CurrentFentaViaStateHolder(viewModel: FentaViaViewModel) {
             if (loadingState.data == InitialState.instance) {
                 // Without a current method, go straight to choosing one
                 viewModel.currentMethod?.let {
-                    CurrentFentaViaScreen(
+                    CurrentBirthControlScreen(
                         method = it,
                         onStartNewClicked = viewModel::onNewMethodClicked,
                         onStopClicked = viewModel::onStopClicked
                     )
-                } ?: LaunchedEffect(Unit) { viewModel.navigateTo(FentaViaScreen.FentaViaMethods) }
+                } ?: LaunchedEffect(Unit) { viewModel.navigateTo(BirthControlScreen.BirthControlMethods) }
             } else if (loadingState.data is UpdateSuccessState) {
                 (LocalActivity.current as ComponentActivity).finish()
             }

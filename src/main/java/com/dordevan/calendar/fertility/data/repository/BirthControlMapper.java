@@ -1,36 +1,36 @@
 package com.dordevan.calendar.fertility.data.repository;
 
-import com.dordevan.calendar.fertility.data.model.FentaViaEvent;
-import com.dordevan.calendar.fertility.data.model.FentaViaType;
+import com.dordevan.calendar.fertility.data.model.BirthControlEvent;
+import com.dordevan.calendar.fertility.data.model.BirthControlType;
 
-public abstract class FentaViaMapper {
+public abstract class BirthControlMapper {
     /**
      * Codes 50 and 60 map to IUD_START and 90 maps to SHOT_START. Any other code, including 0 or a
      * negative value, returns null.
      */
-    public static final FentaViaEvent toFentaViaEvent(int i) {
+    public static final BirthControlEvent toFentaViaEvent(int i) {
         if (i == 50 || i == 60) {
-            return FentaViaEvent.IUD_START;
+            return BirthControlEvent.IUD_START;
         }
         if (i != 90) {
             return null;
         }
-        return FentaViaEvent.SHOT_START;
+        return BirthControlEvent.SHOT_START;
     }
 
     /**
      * Code 50 appears here as PLACEBO_TAKEN and also as an event above. Codes not listed return
      * null, so callers must handle null.
      */
-    public static final FentaViaType toFentaViaType(int i) {
+    public static final BirthControlType toFentaViaType(int i) {
         if (i == 11 || i == 12) {
-            return FentaViaType.PILL_TAKEN;
+            return BirthControlType.PILL_TAKEN;
         }
         if (i == 14 || i == 15 || i == 25) {
-            return FentaViaType.PILL_MISSED;
+            return BirthControlType.PILL_MISSED;
         }
         if (i == 21 || i == 22) {
-            return FentaViaType.PILL_TAKEN;
+            return BirthControlType.PILL_TAKEN;
         }
         if (i != 13 && i != 23) {
             if (i != 26) {
@@ -38,8 +38,8 @@ public abstract class FentaViaMapper {
                     return null;
                 }
             }
-            return FentaViaType.PLACEBO_TAKEN;
+            return BirthControlType.PLACEBO_TAKEN;
         }
-        return FentaViaType.PILL_LATE;
+        return BirthControlType.PILL_LATE;
     }
 }

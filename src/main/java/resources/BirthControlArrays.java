@@ -4,7 +4,7 @@ package resources;
  * Array resource ids under the names the birth-control method screens use: the bold strings of
  * each info dialog and the message patterns they replace.
  */
-public final class FentaViaArrays {
+public final class BirthControlArrays {
 
     public static final int shotInfoBolds = R.array.bc_shot_info_bolds;
     public static final int shotInfoPatterns = R.array.bc_shot_info_patterns;
@@ -15,6 +15,6 @@ public final class FentaViaArrays {
     public static final int patchInfoBolds = R.array.bc_patch_info_bolds;
     public static final int patchInfoPatterns = R.array.bc_patch_info_patterns;
 
-    private FentaViaArrays() {
+    private BirthControlArrays() {
     }
 }

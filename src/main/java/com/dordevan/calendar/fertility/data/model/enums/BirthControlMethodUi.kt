@@ -1,6 +1,6 @@
 package com.dordevan.calendar.fertility.data.model.enums
 
-enum class FentaViaMethodUi {
+enum class BirthControlMethodUi {
     COMBINATION_PILL,
     EXTENDED_PILL,
     MINIPILL,

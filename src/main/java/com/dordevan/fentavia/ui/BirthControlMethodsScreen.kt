@@ -21,7 +21,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
-import com.dordevan.fentavia.model.enums.FentaViaItem
+import com.dordevan.fentavia.model.enums.BirthControlItem
 import com.dordevan.fentavia.viewmodel.FentaViaViewModel
 import com.dordevan.branding.theme.color15
 import com.dordevan.branding.theme.color39
@@ -36,14 +36,14 @@ import com.dordevan.branding.theme.sp7
 import resources.StringIds
 
 @Composable
-fun FentaViaMethodsScreen(viewModel: FentaViaViewModel) {
+fun BirthControlMethodsScreen(viewModel: FentaViaViewModel) {
 
     Column(
         modifier = Modifier.padding(dp14),
         verticalArrangement = Arrangement.Top,
     ) {
 
-        FentaViaMethodText()
+        BirthControlMethodText()
 
         // The grid scrolls on its own. The parent Column must not be made vertically scrollable,
         // because a lazy grid cannot be measured with unbounded height.
@@ -55,7 +55,7 @@ fun FentaViaMethodsScreen(viewModel: FentaViaViewModel) {
             // With an empty methodItems, only the title is shown.
             items(viewModel.methodItems) { item ->
                 // Logs the item's event, then navigates to its destination
-                FentaViaMethodButton(item) {
+                BirthControlMethodButton(item) {
                     Analytics.logEvent(item.logEvent)
                     viewModel.navigateTo(item.destination)
                 }
@@ -65,7 +65,7 @@ fun FentaViaMethodsScreen(viewModel: FentaViaViewModel) {
 }
 
 @Composable
-private fun FentaViaMethodText() {
+private fun BirthControlMethodText() {
     Text(
         text = stringResource(StringIds.fentaViaMethodsTitle),
         modifier = Modifier.padding(bottom = dp14),
@@ -76,8 +76,8 @@ private fun FentaViaMethodText() {
 }
 
 @Composable
-private fun FentaViaMethodButton(
-    item: FentaViaItem, onClick: () -> Unit,
+private fun BirthControlMethodButton(
+    item: BirthControlItem, onClick: () -> Unit,
 ) {
     Button(
         onClick = onClick,

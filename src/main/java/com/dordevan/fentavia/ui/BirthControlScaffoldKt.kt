@@ -8,11 +8,11 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.dordevan.fentavia.viewmodel.FentaViaViewModel
 import com.dordevan.branding.theme.LocalActivity
 import com.dordevan.branding.theme.views.OviaScaffold
-import app.navigation.composables.FentaViaHolder
+import app.navigation.composables.BirthControlHolder
 import resources.StringIds
 
 @Composable
-fun FentaViaScaffold(
+fun BirthControlScaffold(
     viewModel: FentaViaViewModel = hiltViewModel(viewModelStoreOwner = LocalActivity.current)
 ) {
     val onBackPressedDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
@@ -24,6 +24,6 @@ fun FentaViaScaffold(
         title = stringResource(StringIds.fentaViaTitle),
         onBackClick = { onBackPressedDispatcher?.onBackPressed() },
     ) {
-        FentaViaHolder(viewModel = viewModel)
+        BirthControlHolder(viewModel = viewModel)
     }
 }

@@ -34,7 +34,7 @@ import com.squareup.phrase.Phrase
 import res.R
 
 @Composable
-fun FentaViaInfoDialog(
+fun BirthControlInfoDialog(
     @StringRes titleRes: Int,
     @StringRes textRes: Int,
     @ArrayRes boldRes: Int,
@@ -59,7 +59,7 @@ fun FentaViaInfoDialog(
     }
 
 @Composable
-fun FentaViaRadioButton(
+fun BirthControlRadioButton(
     label: String,
     selected: Boolean,
     onSelected: () -> Unit,

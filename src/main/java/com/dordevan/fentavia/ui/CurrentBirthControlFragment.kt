@@ -11,7 +11,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.activityViewModels
-import com.dordevan.fentavia.viewmodel.FentaViaDialog
+import com.dordevan.fentavia.viewmodel.BirthControlDialog
 import com.dordevan.fentavia.viewmodel.FentaViaViewModel
 import com.dordevan.fentavia.viewmodel.Finished
 import com.dordevan.fentavia.viewmodel.NewMethodPrompt
@@ -28,7 +28,7 @@ import resources.Strings
  * Shows the current birth control method and its reset and end-date confirmation dialogs, driven
  * by the view model's screen and dialog state.
  */
-class CurrentFentaViaFragment : BaseComposeFragment() {
+class CurrentBirthControlFragment : BaseComposeFragment() {
 
     override val screenName: String = "CurrentFentaViaFragment"
     /**
@@ -70,8 +70,8 @@ class CurrentFentaViaFragment : BaseComposeFragment() {
 
         if (dialogState.value is DialogState.ShowContent) {
             // Dialog content of any other type falls through to else and shows nothing.
-            when ((dialogState.value as DialogState.ShowContent).content as? FentaViaDialog) {
-                FentaViaDialog.Reset -> ConfirmationDialog(
+            when ((dialogState.value as DialogState.ShowContent).content as? BirthControlDialog) {
+                BirthControlDialog.Reset -> ConfirmationDialog(
                     title = stringResource(id = Strings.resetDialogTitle),
                     text = stringResource(id = Strings.resetDialogMessage),
                     positiveButtonText = stringResource(id = Strings.resetDialogButton),
@@ -81,7 +81,7 @@ class CurrentFentaViaFragment : BaseComposeFragment() {
                     isDismissible = true
                 )
 
-                FentaViaDialog.EndDate -> ConfirmationDialog(
+                BirthControlDialog.EndDate -> ConfirmationDialog(
                     title = stringResource(id = Strings.endDateDialogTitle),
                     text = stringResource(id = Strings.endDateDialogMessage),
                     positiveButtonText = stringResource(id = Strings.endDateDialogButton),

@@ -12,8 +12,8 @@ import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
 
 @Composable
-fun FentaViaDash(
-    data: FentaViaData
+fun BirthControlDash(
+    data: BirthControlData
 ) {
     Row(
         modifier = Modifier.padding(ThemeDimens.defaultPadding),

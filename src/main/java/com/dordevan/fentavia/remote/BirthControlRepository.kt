@@ -1,11 +1,11 @@
 package com.dordevan.fentavia.remote
 
-import com.dordevan.fentavia.model.FentaViaMethod
+import com.dordevan.fentavia.model.BirthControlMethod
 import com.britezo.ovia.data.network.NetworkUtils
 import com.britezo.ovia.domain.network.update.UpdatableBuilder
 import com.britezo.ovia.network.OviaRestService
 
-class FentaViaRepository(
+class BirthControlRepository(
     private val restService: OviaRestService
 ) {
 
@@ -13,7 +13,7 @@ class FentaViaRepository(
      * Sends only method.getValidatedData(), mapped under property key "1185". The call returns only
      * after NetworkUtils.updateData returns.
      */
-    suspend fun updateFentaViaMethod(method: FentaViaMethod) {
+    suspend fun updateFentaViaMethod(method: BirthControlMethod) {
         val builder = UpdatableBuilder.Builder()
             .addBasicMappedProperty(
                 "1185",

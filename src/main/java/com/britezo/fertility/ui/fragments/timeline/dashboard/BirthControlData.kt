@@ -3,7 +3,7 @@ package com.britezo.fertility.ui.fragments.timeline.dashboard
 /**
  * daysUntil holds days until a pregnancy test when ttc is true, otherwise days until the period.
  */
-class FentaViaData(
+class BirthControlData(
     val ttc: Boolean,
     val cycleDay: String,
     val daysUntil: String,
