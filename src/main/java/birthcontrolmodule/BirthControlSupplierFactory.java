@@ -12,6 +12,6 @@ import menu.BirthControlMethodProvider;
  */
 public abstract class BirthControlSupplierFactory {
     public static Function0 create(BirthControlMethodProvider provider, AppPreferences config) {
-        return Preconditions.checkNotNullFromProvides(provider.fentaViaMethodSupplier(config));
+        return Preconditions.checkNotNullFromProvides(provider.birthControlMethodSupplier(config));
     }
 }

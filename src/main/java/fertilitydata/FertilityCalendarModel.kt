@@ -14,6 +14,6 @@ data class FertilityCalendarModel(
     val calendarData: CalendarData,
     val legendData: LegendUiModel,
     val dateHeader: DateRowModel,
-    val fentaViaMethod: BirthControlMethodUi?,
+    val birthControlMethod: BirthControlMethodUi?,
     val ovulationUpdating: Boolean,
 )

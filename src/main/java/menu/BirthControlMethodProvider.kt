@@ -9,12 +9,12 @@ class BirthControlMethodProvider {
     /**
      * The method is looked up each time the supplier runs, not once when it is built.
      */
-    fun fentaViaMethodSupplier(config: AppPreferences): () -> BirthControlMethod? =
-        { getFentaViaMethod(config) }
+    fun birthControlMethodSupplier(config: AppPreferences): () -> BirthControlMethod? =
+        { getBirthControlMethod(config) }
 
-    private fun getFentaViaMethod(configuration: AppPreferences): BirthControlMethod? {
+    private fun getBirthControlMethod(configuration: AppPreferences): BirthControlMethod? {
         // The caller must pass an AppConfig; any other AppPreferences makes this cast throw. Null
         // when no method is stored.
-        return (configuration as AppConfig).fentaViaMethod
+        return (configuration as AppConfig).birthControlMethod
     }
 }

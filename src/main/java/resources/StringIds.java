@@ -48,8 +48,8 @@ public final class StringIds {
     public static final int endDatePickerTitle = R.string.end_date_picker_title;
     public static final int exportDataMessage = R.string.export_data_message;
     public static final int exportDataTitle = R.string.export_data_title;
-    public static final int fentaViaTitle = R.string.birth_control;
-    public static final int fentaViaMethodsTitle = R.string.fenta_via_methods_title;
+    public static final int birthControlTitle = R.string.birth_control;
+    public static final int birthControlMethodsTitle = R.string.fenta_via_methods_title;
     public static final int extendedPill = R.string.extended_pill;
     public static final int failureButtonText = R.string.failure_button_text;
     public static final int faqFirstSectionItemOne = R.string.faq_first_section_item_one;

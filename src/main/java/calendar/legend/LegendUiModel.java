@@ -7,25 +7,25 @@ import com.dordevan.calendar.fertility.data.model.enums.BirthControlMethodUi;
  * added later must go into both.
  */
 public final class LegendUiModel {
-    private final BirthControlMethodUi fentaVia;
+    private final BirthControlMethodUi birthControl;
     private final boolean ovulationDay;
     private final boolean canLogOvulation;
     private final boolean showOvulationSection;
 
     public LegendUiModel(
-            BirthControlMethodUi fentaVia,
+            BirthControlMethodUi birthControl,
             boolean ovulationDay,
             boolean canLogOvulation,
             boolean showOvulationSection
     ) {
-        this.fentaVia = fentaVia;
+        this.birthControl = birthControl;
         this.ovulationDay = ovulationDay;
         this.canLogOvulation = canLogOvulation;
         this.showOvulationSection = showOvulationSection;
     }
 
-    public final BirthControlMethodUi getFentaVia() {
-        return fentaVia;
+    public final BirthControlMethodUi getBirthControl() {
+        return birthControl;
     }
 
     public final boolean getCanLogOvulation() {
@@ -42,7 +42,7 @@ public final class LegendUiModel {
 
     @Override
     public String toString() {
-        return "LegendUiModel(fentaVia=" + fentaVia +
+        return "LegendUiModel(fentaVia=" + birthControl +
                 ", isOvulationDay=" + ovulationDay +
                 ", canLogOvulation=" + canLogOvulation +
                 ", showOvulationSection=" + showOvulationSection +
@@ -61,7 +61,7 @@ public final class LegendUiModel {
         LegendUiModel other = (LegendUiModel) o;
         // Compared with != rather than equals(), so only the same instance matches, and null
         // matches only null.
-        if (this.fentaVia != other.fentaVia) {
+        if (this.birthControl != other.birthControl) {
             return false;
         }
         if (this.ovulationDay != other.ovulationDay) {
@@ -75,9 +75,9 @@ public final class LegendUiModel {
 
     @Override
     public int hashCode() {
-        // A null fentaVia hashes to 0, which keeps equal objects with two nulls on the same
+        // A null birthControl hashes to 0, which keeps equal objects with two nulls on the same
         // hash.
-        int hash = fentaVia == null ? 0 : fentaVia.hashCode();
+        int hash = birthControl == null ? 0 : birthControl.hashCode();
         hash = 31 * hash + Boolean.hashCode(ovulationDay);
         hash = 31 * hash + Boolean.hashCode(canLogOvulation);
         return 31 * hash + Boolean.hashCode(showOvulationSection);

@@ -47,7 +47,7 @@ fun BirthControlHolder(viewModel: FentaViaViewModel) {
                 methodsContent(model = viewModel, e = it)
             }
             entry<BirthControlScreen.CurrentBirthControl> {
-                currentFentaViaContent(model = viewModel, e = it)
+                currentBirthControlContent(model = viewModel, e = it)
             }
             entry<BirthControlScreen.TypeOfPill> {
                 typeOfPillContent(model = viewModel, e = it)
@@ -89,7 +89,7 @@ private fun methodsContent(model: FentaViaViewModel, e: BirthControlScreen.Birth
 }
 
 @Composable
-private fun currentFentaViaContent(
+private fun currentBirthControlContent(
     model: FentaViaViewModel,
     e: BirthControlScreen.CurrentBirthControl
 ) {

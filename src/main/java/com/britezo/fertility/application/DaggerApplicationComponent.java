@@ -1008,7 +1008,7 @@ public abstract class DaggerApplicationComponent {
       this.providesGoalsRepositoryProvider = this.binding57 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 57));
       this.healthAssessmentRestServiceProvider = this.binding60 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 60));
       this.bindHealthAssessmentRepositoryProvider = this.binding59 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 59));
-      this.fentaViaRepositoryProvider = this.binding61 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 61));
+      this.birthControlRepositoryProvider = this.binding61 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 61));
       this.kickCounterRestServiceProvider = this.binding63 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 63));
       this.provideKickCounterRepositoryProvider = this.binding62 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 62));
       this.binding64 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 64));
@@ -1674,7 +1674,7 @@ public abstract class DaggerApplicationComponent {
         Provider providesWelcomeRepositoryProvider;
         Provider providesGoalsRepositoryProvider;
         Provider bindHealthAssessmentRepositoryProvider;
-        Provider fentaViaRepositoryProvider;
+        Provider birthControlRepositoryProvider;
         Provider provideKickCounterRepositoryProvider;
         Provider provideLogPeriodRepositoryProvider;
         Provider bindMyOViaPlusRepositoryProvider;
@@ -1805,12 +1805,12 @@ public abstract class DaggerApplicationComponent {
     private static final class ViewModelComponentImpl
             extends FertilityServiceInjector {
         Provider calendarFertilityViewModelProvider;
-        Provider fentaViaExtraViewModelProvider;
+        Provider birthControlExtraViewModelProvider;
         Provider reportLossViewModelProvider;
         Provider coachingUnitViewModelProvider;
         Provider fertilityProfileViewModelProvider;
         Provider startWeekOnViewModelProvider;
-        Provider fentaViaSettingsProvider;
+        Provider birthControlSettingsProvider;
         Provider lookupToolsListViewModelProvider;
         Provider lookupToolsViewModelProvider;
         Provider optionsViewModelProvider;
@@ -1821,9 +1821,9 @@ public abstract class DaggerApplicationComponent {
         Provider complianceViewModelProvider;
         Provider communityFormViewModelProvider;
         Provider goalsViewModelProvider;
-        Provider fentaViaFirstViewModelProvider;
+        Provider birthControlFirstViewModelProvider;
         Provider healthAssessmentViewModelProvider;
-        Provider fentaViaSecondViewModelProvider;
+        Provider birthControlSecondViewModelProvider;
         Provider healthAssessmentDetailViewModelProvider;
         Provider healthConditionsViewModelProvider;
         Provider debugViewModelProvider;
@@ -1868,7 +1868,7 @@ public abstract class DaggerApplicationComponent {
         Provider pelvoTiaViewModelProvider;
         Provider fragmentChartViewModelProvider;
         Provider pathwaysRepositoryProvider;
-        Provider fentaViaDetailViewModelProvider;
+        Provider birthControlDetailViewModelProvider;
         Provider doctorProviderViewModelProvider;
         Provider biometricsViewModelProvider;
         Provider dueDateViewModelProvider;
@@ -2443,7 +2443,7 @@ public abstract class DaggerApplicationComponent {
 
       // Indices 80 and 81 are the only entries that go through SingleCheck.provider before being stored. They
       // are also the only two left out of the a() map and read by b() instead.
-      this.fentaViaFirstViewModelProvider =
+      this.birthControlFirstViewModelProvider =
           SingleCheck.provider(
               new SwitchingViewModelProvider(
                   appComponent,
@@ -2451,7 +2451,7 @@ public abstract class DaggerApplicationComponent {
                   viewModelComponent,
                   /* viewModelIndex= */ 80));
 
-      this.fentaViaSecondViewModelProvider =
+      this.birthControlSecondViewModelProvider =
           SingleCheck.provider(
               new SwitchingViewModelProvider(
                   appComponent,
@@ -2602,9 +2602,9 @@ public abstract class DaggerApplicationComponent {
       return LazyClassKeyMap.of(
           ImmutableMap.of(
               com.dordevan.fentavia.viewmodel.IudDetailsViewModelTag.className,
-              fentaViaFirstViewModelProvider.get(),
+              birthControlFirstViewModelProvider.get(),
               com.dordevan.fentavia.viewmodel.YourPillPackViewModelTag.className,
-              fentaViaSecondViewModelProvider.get()));
+              birthControlSecondViewModelProvider.get()));
     }
 
     /**
@@ -2920,7 +2920,7 @@ public abstract class DaggerApplicationComponent {
           return new HomeViewModel((CommunityRepository) applicationComponent.communityRepositoryProvider.get());
 
           case 36: // com.dordevan.fentavia.viewmodel.ImplantDetailsViewModel 
-          return new ImplantDetailsViewModel((BirthControlRepository) applicationComponent.fentaViaRepositoryProvider.get(), (AppConfig) applicationComponent.providesAppConfigRepositoryProvider.get());
+          return new ImplantDetailsViewModel((BirthControlRepository) applicationComponent.birthControlRepositoryProvider.get(), (AppConfig) applicationComponent.providesAppConfigRepositoryProvider.get());
 
           case 37: // com.dordevan.coaching.viewmodel.InboxViewModel 
           return new InboxViewModel(viewModelComponent.createInboxRepository());
@@ -2965,7 +2965,7 @@ public abstract class DaggerApplicationComponent {
           return new OviaLoginInterstitialViewModel((OviaRepository) applicationComponent.getOviaRepositoryProvider.get(), (AppPreferences) applicationComponent.applicationDelegateProvider.get(), (AdLoaderRestService) applicationComponent.adLoaderRestServiceProvider.get());
 
           case 51: // com.dordevan.fentavia.viewmodel.PatchDetailsViewModel 
-          return new PatchDetailsViewModel((BirthControlRepository) applicationComponent.fentaViaRepositoryProvider.get(), (AppConfig) applicationComponent.providesAppConfigRepositoryProvider.get());
+          return new PatchDetailsViewModel((BirthControlRepository) applicationComponent.birthControlRepositoryProvider.get(), (AppConfig) applicationComponent.providesAppConfigRepositoryProvider.get());
 
           case 52: // com.dordevan.pathways.PathwaysViewModel 
           return new PathwaysViewModel(viewModelComponent.createPathwaysRepository());
@@ -3010,7 +3010,7 @@ public abstract class DaggerApplicationComponent {
           return new ReportPregnancyViewModel((FertilityRepository) applicationComponent.getFertilityRepositoryProvider.get());
 
           case 66: // com.dordevan.fentavia.viewmodel.RingDetailsViewModel 
-          return new RingDetailsViewModel((BirthControlRepository) applicationComponent.fentaViaRepositoryProvider.get(), (AppConfig) applicationComponent.providesAppConfigRepositoryProvider.get());
+          return new RingDetailsViewModel((BirthControlRepository) applicationComponent.birthControlRepositoryProvider.get(), (AppConfig) applicationComponent.providesAppConfigRepositoryProvider.get());
 
           case 67: // com.dordevan.biometrics.BiometricViewModel 
           return new com.dordevan.biometrics.BiometricViewModel((AppPreferences) applicationComponent.applicationDelegateProvider.get());
@@ -3030,7 +3030,7 @@ public abstract class DaggerApplicationComponent {
           return new SharedPregnancyTimelineViewModel();
 
           case 72: // com.dordevan.fentavia.viewmodel.ShotDetailsViewModel 
-          return new ShotDetailsViewModel((BirthControlRepository) applicationComponent.fentaViaRepositoryProvider.get(), (AppConfig) applicationComponent.providesAppConfigRepositoryProvider.get());
+          return new ShotDetailsViewModel((BirthControlRepository) applicationComponent.birthControlRepositoryProvider.get(), (AppConfig) applicationComponent.providesAppConfigRepositoryProvider.get());
 
           case 73: // com.dordevan.coaching.viewmodel.StartConversationViewModel 
           return new StartConversationViewModel(viewModelComponent.createConversationRepository(), (AppPreferences) applicationComponent.applicationDelegateProvider.get(), viewModelComponent.savedStateHandle);
@@ -3061,7 +3061,7 @@ public abstract class DaggerApplicationComponent {
           return new IudDetailsViewModel.Factory() {
             @Override
             public IudDetailsViewModel create(IUDBrand brandParam) {
-              return new IudDetailsViewModel(brandParam, (BirthControlRepository) applicationComponent.fentaViaRepositoryProvider.get(), (AppConfig) applicationComponent.providesAppConfigRepositoryProvider.get());}
+              return new IudDetailsViewModel(brandParam, (BirthControlRepository) applicationComponent.birthControlRepositoryProvider.get(), (AppConfig) applicationComponent.providesAppConfigRepositoryProvider.get());}
           }
           ;
 
@@ -3071,7 +3071,7 @@ public abstract class DaggerApplicationComponent {
           return new YourPillPackViewModel.Factory() {
             @Override
             public YourPillPackViewModel create(PillMode pillModeParam) {
-              return new YourPillPackViewModel(pillModeParam, (BirthControlRepository) applicationComponent.fentaViaRepositoryProvider.get(), (AppConfig) applicationComponent.providesAppConfigRepositoryProvider.get());}
+              return new YourPillPackViewModel(pillModeParam, (BirthControlRepository) applicationComponent.birthControlRepositoryProvider.get(), (AppConfig) applicationComponent.providesAppConfigRepositoryProvider.get());}
           }
           ;
 

@@ -379,9 +379,9 @@ public class FertilityPrefs extends AppPreferences {
                         // editor, so it takes effect at once even if a later model fails.
                         String birthControlConfig = (String) value;
                         if (birthControlConfig == null) {
-                            getComponent().resetFentaViaConfig();
+                            getComponent().resetBirthControlConfig();
                         } else {
-                            getComponent().updateFentaViaConfig(birthControlConfig);
+                            getComponent().updateBirthControlConfig(birthControlConfig);
                         }
                         break;
                     case 1204:

@@ -41,7 +41,7 @@ open class AppConfig(
      * The current birth control method, read from the stored configuration; null when none is
      * stored or it cannot be read. Setting it stores the method's payload, null removes it.
      */
-    var fentaViaMethod: BirthControlMethod?
+    var birthControlMethod: BirthControlMethod?
         get() {
             val json = userPrefs.getString(KEY_BIRTH_CONTROL_CONFIG, null) ?: return null
             return try {
@@ -53,24 +53,24 @@ open class AppConfig(
         }
         set(method) {
             if (method == null) {
-                resetFentaViaConfig()
+                resetBirthControlConfig()
             } else {
-                updateFentaViaConfig(method.toString())
+                updateBirthControlConfig(method.toString())
             }
         }
 
-    fun saveFentaViaMethod(method: BirthControlMethod) {
-        fentaViaMethod = method
+    fun saveBirthControlMethod(method: BirthControlMethod) {
+        birthControlMethod = method
     }
 
     /**
      * Stores the configuration as the server sent it.
      */
-    fun updateFentaViaConfig(json: String) {
+    fun updateBirthControlConfig(json: String) {
         userPrefs.edit().putString(KEY_BIRTH_CONTROL_CONFIG, json).apply()
     }
 
-    fun resetFentaViaConfig() {
+    fun resetBirthControlConfig() {
         userPrefs.edit().remove(KEY_BIRTH_CONTROL_CONFIG).apply()
     }
 
@@ -78,7 +78,7 @@ open class AppConfig(
      * Drops what this object keeps beside the preferences; called when the user logs out.
      */
     fun clear() {
-        resetFentaViaConfig()
+        resetBirthControlConfig()
     }
 
     private companion object {

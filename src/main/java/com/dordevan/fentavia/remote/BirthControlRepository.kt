@@ -13,7 +13,7 @@ class BirthControlRepository(
      * Sends only method.getValidatedData(), mapped under property key "1185". The call returns only
      * after NetworkUtils.updateData returns.
      */
-    suspend fun updateFentaViaMethod(method: BirthControlMethod) {
+    suspend fun updateBirthControlMethod(method: BirthControlMethod) {
         val builder = UpdatableBuilder.Builder()
             .addBasicMappedProperty(
                 "1185",

@@ -67,7 +67,7 @@ fun BirthControlMethodsScreen(viewModel: FentaViaViewModel) {
 @Composable
 private fun BirthControlMethodText() {
     Text(
-        text = stringResource(StringIds.fentaViaMethodsTitle),
+        text = stringResource(StringIds.birthControlMethodsTitle),
         modifier = Modifier.padding(bottom = dp14),
         color = color15,
         fontSize = sp10,

@@ -21,7 +21,7 @@ fun BirthControlScaffold(
     }
 
     OviaScaffold(
-        title = stringResource(StringIds.fentaViaTitle),
+        title = stringResource(StringIds.birthControlTitle),
         onBackClick = { onBackPressedDispatcher?.onBackPressed() },
     ) {
         BirthControlHolder(viewModel = viewModel)

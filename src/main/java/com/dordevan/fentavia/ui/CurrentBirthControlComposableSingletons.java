@@ -38,7 +38,7 @@ public final class CurrentBirthControlComposableSingletons {
             }
             // The tint is passed explicitly from the theme rather than left as 0L, as the
             // detail-screen icons do.
-            IconKt.d(PainterResources.painterResource(DrawableIds.currentFentaViaIcon, composer, 0), null, null, ThemeColors.getIconTint(), composer, Painter.$stable | 48, 4);
+            IconKt.d(PainterResources.painterResource(DrawableIds.currentBirthControlIcon, composer, 0), null, null, ThemeColors.getIconTint(), composer, Painter.$stable | 48, 4);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -54,7 +54,7 @@ public final class CurrentBirthControlComposableSingletons {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-2098672597, i, -1, "com.dordevan.fentavia.ui.ComposableSingletons$CurrentFentaViaScreenKt.lambda$-2098672597.<anonymous> (CurrentFentaViaScreen.kt:122)");
             }
-            IconKt.d(PainterResources.painterResource(DrawableIds.currentFentaViaIcon, composer, 0), null, null, ThemeColors.getIconTint(), composer, Painter.$stable | 48, 4);
+            IconKt.d(PainterResources.painterResource(DrawableIds.currentBirthControlIcon, composer, 0), null, null, ThemeColors.getIconTint(), composer, Painter.$stable | 48, 4);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

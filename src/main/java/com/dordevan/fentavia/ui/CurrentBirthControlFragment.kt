@@ -64,7 +64,7 @@ class CurrentBirthControlFragment : BaseComposeFragment() {
 
             is ScreenState.Error -> ErrorAlert(
                 createAlertState(LocalContext.current),
-                onDismiss = viewModel::stopFentaVia
+                onDismiss = viewModel::stopBirthControl
             )
         }
 

@@ -52,9 +52,9 @@ fun CurrentBirthControlStateHolder(viewModel: FentaViaViewModel) {
         }
 
         is UiState.Error -> {
-            // Retry calls stopFentaVia, not a load call.
+            // Retry calls stopBirthControl, not a load call.
             val errorModel = ErrorUtils.createErrorContent(LocalContext.current)
-            ErrorScreen(errorModel, onAction = viewModel::stopFentaVia)
+            ErrorScreen(errorModel, onAction = viewModel::stopBirthControl)
         }
     }
     // The dialog renders on top of whichever branch ran above. A dialog type that is not a

@@ -38,7 +38,7 @@ class FentaViaViewModel(
     } else {
         BirthControlScreen.CurrentBirthControl
     })
-    val currentMethod: BirthControlMethod? = config.fentaViaMethod
+    val currentMethod: BirthControlMethod? = config.birthControlMethod
     /**
      * Pill and IUD are always listed. Patch/ring and implant/shot are added as pairs behind their
      * toggles. Because the list is lazy, the toggles are read once, on first access.
@@ -59,7 +59,7 @@ class FentaViaViewModel(
     }
 
     /**
-     * When this is null, stopFentaVia sends a null start_date.
+     * When this is null, stopBirthControl sends a null start_date.
      */
     private var stopDateMillis: Long? = null
 
@@ -80,13 +80,13 @@ class FentaViaViewModel(
 
 
     /**
-     * The chosen date is stored first, because stopFentaVia reads it from the field rather
+     * The chosen date is stored first, because stopBirthControl reads it from the field rather
      * than from a parameter.
      */
     fun onStopDateSelected(millis: Long?) {
         Analytics.logEvent("CxnStopXTy")
         stopDateMillis = millis
-        stopFentaVia()
+        stopBirthControl()
     }
 
     /**
@@ -104,7 +104,7 @@ class FentaViaViewModel(
         destinations.add(BirthControlScreen.BirthControlMethods)
     }
 
-    fun stopFentaVia() {
+    fun stopBirthControl() {
         // The date is taken in UTC, and the time is always 00:00:00 because of atStartOfDay.
         val date = stopDateMillis?.let { epochMillisToUtcDate(it) }
             ?.atStartOfDay()
@@ -125,7 +125,7 @@ class FentaViaViewModel(
             // The stored method is cleared before the success state and restart(), so both see no
             // current method.
             if(response.isSuccess()) {
-                config.fentaViaMethod = null
+                config.birthControlMethod = null
 
                 mutableState.value = UiState.Success(UpdateSuccessState.instance)
 

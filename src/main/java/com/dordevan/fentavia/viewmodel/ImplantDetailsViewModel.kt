@@ -35,8 +35,8 @@ class ImplantDetailsViewModel(
         // The repository write comes first, so config and the success state change only if it
         // returns without throwing.
         viewModelScope.safeLaunch {
-            repository.updateFentaViaMethod(data)
-            config.fentaViaMethod = data
+            repository.updateBirthControlMethod(data)
+            config.birthControlMethod = data
             mutableState.value = UiState.Success(ImplantDetailsState.UpdateSuccess)
         }
     }

@@ -50,8 +50,8 @@ class IudDetailsViewModel(
         // Config and the success state are set only after the repository call returns without
         // throwing.
         viewModelScope.safeLaunch {
-            repository.updateFentaViaMethod(data)
-            config.fentaViaMethod = data
+            repository.updateBirthControlMethod(data)
+            config.birthControlMethod = data
             mutableState.value = UiState.Success(IudDetailsState.UpdateSuccess)
         }
     }

@@ -73,8 +73,8 @@ class PatchDetailsViewModel(
         // If the repository update throws, the config is not written and UpdateSuccess is not
         // emitted.
         viewModelScope.safeLaunch {
-            repository.updateFentaViaMethod(patch)
-            config.fentaViaMethod = patch
+            repository.updateBirthControlMethod(patch)
+            config.birthControlMethod = patch
             mutableState.value = UiState.Success(PatchDetailsState.UpdateSuccess)
         }
     }

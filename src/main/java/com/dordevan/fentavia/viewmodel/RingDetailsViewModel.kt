@@ -70,8 +70,8 @@ class RingDetailsViewModel(
         // These steps run in sequence, so a failed remote update skips the config write and the
         // success state.
         viewModelScope.safeLaunch {
-            repository.updateFentaViaMethod(ring)
-            config.fentaViaMethod = ring
+            repository.updateBirthControlMethod(ring)
+            config.birthControlMethod = ring
             mutableState.value = UiState.Success(RingDetailsState.UpdateSuccess)
         }
     }

@@ -52,8 +52,8 @@ class ShotDetailsViewModel(
         // The config is written only after the repository update returns. The success state
         // follows both steps.
         viewModelScope.safeLaunch {
-            repository.updateFentaViaMethod(shot)
-            config.fentaViaMethod = shot
+            repository.updateBirthControlMethod(shot)
+            config.birthControlMethod = shot
             mutableState.value = UiState.Success(ShotDetailsState.UpdateSuccess)
         }
     }

@@ -82,8 +82,8 @@ class YourPillPackViewModel(
 
         // A failure in the remote update skips both the config write and UpdateSuccess.
         viewModelScope.safeLaunch {
-            repository.updateFentaViaMethod(method)
-            config.fentaViaMethod = method
+            repository.updateBirthControlMethod(method)
+            config.birthControlMethod = method
             mutableState.value = UiState.Success(PillDetailsState.UpdateSuccess)
         }
     }

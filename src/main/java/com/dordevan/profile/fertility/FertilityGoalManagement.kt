@@ -61,9 +61,9 @@ fun FertilityGoalManagement(
     onGoalInfoIconClicked: () -> Unit,
     timeTTC: TimeTTC,
     onTimeTTCClicked: (TimeTTC) -> Unit,
-    fentaViaMethod: BirthControlMethod?,
-    onFentaViaClicked: () -> Unit,
-    isFentaViaEnabled: Boolean
+    birthControlMethod: BirthControlMethod?,
+    onBirthControlClicked: () -> Unit,
+    isBirthControlEnabled: Boolean
 ) {
     Column(
         verticalArrangement = Arrangement.Top,
@@ -76,7 +76,7 @@ fun FertilityGoalManagement(
             showViewPastData = showGoalButtons,
             onViewPastDataClicked = onViewPastDataClicked,
             modifier = Modifier.padding(bottom = if (showGoalButtons) dp9 else dp1),
-            showLoading = isFentaViaEnabled
+            showLoading = isBirthControlEnabled
         )
 
         if (showGoalButtons) {
@@ -99,12 +99,12 @@ fun FertilityGoalManagement(
         )
 
         // Falls back to a placeholder text when no birth control method is set
-        val fentaViaMethodName = fentaViaMethod?.getMethodName(LocalResources.current)
+        val birthControlMethodName = birthControlMethod?.getMethodName(LocalResources.current)
             ?: stringResource(R.string.birth_control_method_not_set)
         SettingsItem(
             label = stringResource(R.string.birth_control),
-            onClick = onFentaViaClicked,
-            value = fentaViaMethodName,
+            onClick = onBirthControlClicked,
+            value = birthControlMethodName,
             showDivider = false
         )
     }

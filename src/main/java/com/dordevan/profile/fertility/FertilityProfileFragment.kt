@@ -104,8 +104,8 @@ class FertilityProfileFragment :
                 { onHealthConditionsTapped() },
                 model.timeTTC,
                 { ttc -> onTimeTtcSelected(ttc) },
-                model.fentaViaMethod,
-                { onFentaViaClicked(model) },
+                model.birthControlMethod,
+                { onBirthControlClicked(model) },
                 model.trackingEnabled
             )
             // The postpartum section appears only when showPostpartum is set and sits between the
@@ -155,8 +155,8 @@ class FertilityProfileFragment :
         trackSelection("Time trying to conceive")
     }
 
-    private fun onFentaViaClicked(state: FertilityProfileState) {
-        openFentaVia(state.fentaViaMethod)
+    private fun onBirthControlClicked(state: FertilityProfileState) {
+        openBirthControl(state.birthControlMethod)
         trackSelection("Birth control method")
     }
 
@@ -370,7 +370,7 @@ class FertilityProfileFragment :
         }
     }
 
-    private fun openFentaVia(method: BirthControlMethod?) {
+    private fun openBirthControl(method: BirthControlMethod?) {
         val intent = Intent(context, FentaViaActivity::class.java)
         // A null method means nothing has been chosen yet, so the activity gets the new-user
         // extras. replaceExtras drops any extras set earlier.

@@ -21,7 +21,7 @@ class FertilityProfileState : GoalManagementState() {
     var fertilityGoal by mutableStateOf(FertilityGoal.TRACKING_MY_CYCLE)
     var showContent by mutableStateOf(true)
     var timeTTC by mutableStateOf(TimeTTC.JUST_STARTED)
-    var fentaViaMethod by mutableStateOf<BirthControlMethod?>(null)
+    var birthControlMethod by mutableStateOf<BirthControlMethod?>(null)
     var cycleType by mutableStateOf(CycleType.UNSPECIFIED)
     var primaryIndex by mutableIntStateOf(28)
     var secondaryIndex by mutableIntStateOf(5)

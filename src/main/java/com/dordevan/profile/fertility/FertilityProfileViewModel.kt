@@ -68,7 +68,7 @@ class FertilityProfileViewModel(
      * Must be assigned before loadProfileFields runs, or reading this lateinit throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var getFentaViaMethod: () -> BirthControlMethod
+    lateinit var getBirthControlMethod: () -> BirthControlMethod
 
     /**
      * Re-selecting the current goal does nothing. Some goals need an extra screen before they can
@@ -221,7 +221,7 @@ class FertilityProfileViewModel(
             fertilityGoal = FertilityGoal.parse(profileSettings.fertilityGoal)
             showContent = !profileSettings.isHideFertilityContent
             timeTTC = TimeTTC.parse(profileSettings.timeTtc)
-            fentaViaMethod = getFentaViaMethod()
+            birthControlMethod = getBirthControlMethod()
             cycleType = CycleType.parse(profileSettings.cycleType)
             primaryIndex =
                 if (profileSettings.cycleLength == -1) 28 else profileSettings.cycleLength

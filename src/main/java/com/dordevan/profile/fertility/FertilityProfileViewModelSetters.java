@@ -5,8 +5,8 @@ import kotlin.jvm.functions.Function0;
 public abstract class FertilityProfileViewModelSetters {
   public static void setModelCallback(FertilityProfileViewModel instance,
       Function0 modelcallback) {
-    // Overwrites getFentaViaMethod with the callback; null and earlier values are not
+    // Overwrites getBirthControlMethod with the callback; null and earlier values are not
     // checked.
-    instance.getFentaViaMethod = modelcallback;
+    instance.getBirthControlMethod = modelcallback;
   }
 }

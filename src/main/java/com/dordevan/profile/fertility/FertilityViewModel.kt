@@ -20,7 +20,7 @@ class FertilityViewModel : GoalManagementState() {
     var fertilityGoal by mutableStateOf(FertilityGoal.TRYING_TO_CONCEIVE)
     var showContent by mutableStateOf(true)
     var timeTTC by mutableStateOf(TimeTTC.JUST_STARTED)
-    var fentaViaMethod by mutableStateOf<BirthControlMethod?>(null)
+    var birthControlMethod by mutableStateOf<BirthControlMethod?>(null)
     var cycleType by mutableStateOf(CycleType.REGULAR)
 
     /**

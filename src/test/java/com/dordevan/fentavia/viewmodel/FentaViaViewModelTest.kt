@@ -73,7 +73,7 @@ class FentaViaViewModelTest {
         current.onStopDateSelected(LocalDate.of(2024, 6, 1).atStartOfDay().toInstant(ZoneOffset.UTC).toEpochMilli())
         app.idleUntil { current.state.value == UiState.Success(UpdateSuccessState.instance) }
         assertEquals(UiState.Success(UpdateSuccessState.instance), current.state.value)
-        assertNull(config.fentaViaMethod)
+        assertNull(config.birthControlMethod)
         assertEquals(listOf(BirthControlScreen.BirthControlMethods), current.destinations.toList())
         val stopped = app.call("latest_value/1185")
         assertTrue(stopped, stopped.contains("\"method\":1") && stopped.contains("2024-06-01 00:00:00"))
@@ -88,14 +88,14 @@ class FentaViaViewModelTest {
         pill.setWhereInPack(29)
         pill.onDoneClicked()
         assertEquals(ViewEvent.ShowContentEvent(PillDetailsEvent.DurationErrorDialog), pill.progress.value)
-        assertNull(config.fentaViaMethod)
+        assertNull(config.birthControlMethod)
         pill.setWhereInPack(28)
         pill.onDoneClicked()
         app.idleUntil { pill.state.value == UiState.Success(PillDetailsState.UpdateSuccess) }
         val start = LocalDate.now().minusDays(28)
         val saved = app.call("latest_value/1185")
         assertTrue(saved, saved.contains("\"method\":10") && saved.contains("\"active_pills\":21") && saved.contains("$start 00:00:00"))
-        assertTrue(config.fentaViaMethod is BirthControlMethod.ComboPill)
+        assertTrue(config.birthControlMethod is BirthControlMethod.ComboPill)
     }
 
     @Test

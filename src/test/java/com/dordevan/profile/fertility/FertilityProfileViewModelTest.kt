@@ -37,8 +37,8 @@ class FertilityProfileViewModelTest {
         // The ad info is reported through the app's application class, which this test doesn't run.
         object : AdInfoLoader(AdLoaderRestService(app.retrofit)) { override suspend fun loadAdInfo() = Unit },
     ).apply {
-        // What the app component's FentaVia supplier answers for a pill user.
-        getFentaViaMethod = { BirthControlMethod.MiniPill(3, "Brand") }
+        // What the app component's birth control supplier answers for a pill user.
+        getBirthControlMethod = { BirthControlMethod.MiniPill(3, "Brand") }
         loadProfileFields()
     }
 

@@ -660,7 +660,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                         ),
                         bcIntent
                     )
-                ) { startFentaViaSetupIntent(this, bcIntent) }
+                ) { startBirthControlSetupIntent(this, bcIntent) }
                 return true
             }
 
@@ -875,7 +875,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                 // stored. Otherwise "birth-control-profile" falls back to the plain profile stack,
                 // the same as "profile".
                 if (host == "birth-control-profile" &&
-                    config.component.fentaViaMethod != null
+                    config.component.birthControlMethod != null
                 ) {
                     val bcProfileIntent = Intent(this, FentaViaActivity::class.java).apply {
                         putExtras(FentaViaActivity.modeTwoBundle())
@@ -890,7 +890,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                             ),
                             bcProfileIntent
                         )
-                    ) { startFentaViaProfileIntent(this, bcProfileIntent) }
+                    ) { startBirthControlProfileIntent(this, bcProfileIntent) }
                 } else {
                     startActivitiesOrRun(
                         arrayOf(
@@ -1721,7 +1721,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
         BaseFragmentHolderActivity.launch(activity, "ContractionTimerFragment")
     }
 
-    private fun startFentaViaProfileIntent(activity: IntentFilterActivity, intent: Intent) {
+    private fun startBirthControlProfileIntent(activity: IntentFilterActivity, intent: Intent) {
         activity.startActivity(intent)
     }
 
@@ -1729,7 +1729,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
         BaseFragmentHolderActivity.launch(activity, "ProfileFragment")
     }
 
-    private fun startFentaViaSetupIntent(activity: IntentFilterActivity, intent: Intent) {
+    private fun startBirthControlSetupIntent(activity: IntentFilterActivity, intent: Intent) {
         activity.startActivity(intent)
     }
 

@@ -70,7 +70,7 @@ fun Legend(
                 when {
                     // A birth control method takes precedence, so the ovulation entries never show
                     // while one is set, even if showOvulationSection is true.
-                    model.fentaVia != null -> BirthControlLegendItems(model.fentaVia)
+                    model.birthControl != null -> BirthControlLegendItems(model.birthControl)
                     model.showOvulationSection -> OvulationLegendItems(
                         isOvulationDay = model.isOvulationDay,
                         canLogOvulation = model.canLogOvulation,

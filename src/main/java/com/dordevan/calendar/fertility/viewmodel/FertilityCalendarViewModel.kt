@@ -42,7 +42,7 @@ import java.util.Calendar
 class FertilityCalendarViewModel(
     private val repository: CalendarRepository,
     config: AppPreferences,
-    fentaViaConfig: AppConfig,
+    birthControlConfig: AppConfig,
     private val savedStateHandle: SavedStateHandle
 ) :
     AbstractViewModel() {
@@ -54,8 +54,8 @@ class FertilityCalendarViewModel(
     private var selectedMonth: YearMonth = clampedToday().yearMonth
     private var selectedDate: LocalDate = clampedToday()
 
-    private val fentaViaMethod: BirthControlMethodUi? =
-        BirthControlMapper.fromCode(fentaViaConfig.fentaViaMethod?.method)
+    private val birthControlMethod: BirthControlMethodUi? =
+        BirthControlMapper.fromCode(birthControlConfig.birthControlMethod?.method)
 
     private var ovulationUpdated = false
 
@@ -85,7 +85,7 @@ class FertilityCalendarViewModel(
 
     private fun buildDayState(day: DayLegend?): DateRowModel {
         val noData = dayData.isEmpty()
-        val anyLogSelected = fentaViaMethod != null
+        val anyLogSelected = birthControlMethod != null
         val isOnSelectedMonth = selectedDate.yearMonth == selectedMonth
 
         return DateRowModel(
@@ -110,17 +110,17 @@ class FertilityCalendarViewModel(
         return HealthConnectInfoUiModel(shouldShowHealthBadge, !healthIntegrationEnabled)
     }
 
-    private fun buildFentaViaState(day: DayLegend?): LegendUiModel {
+    private fun buildBirthControlState(day: DayLegend?): LegendUiModel {
         // The check uses the real current date, not the clamped or saved one.
         val isFutureDate = selectedDate.isAfter(LocalDate.now())
-        val noFentaVia = fentaViaMethod == null
-        val canAddOvulation = noFentaVia && !ovulationUpdated && !isFutureDate
+        val noBirthControl = birthControlMethod == null
+        val canAddOvulation = noBirthControl && !ovulationUpdated && !isFutureDate
 
         return LegendUiModel(
-            fentaViaMethod,
+            birthControlMethod,
             day?.hasOvulation == true,
             canAddOvulation,
-            noFentaVia
+            noBirthControl
         )
     }
 
@@ -187,9 +187,9 @@ class FertilityCalendarViewModel(
     private fun publishMonthState(scrollToMonth: YearMonth? = null) {
         val day = dayData[selectedDate]
         val calendarData = buildCalendarState(scrollToMonth)
-        val fentaVia = buildFentaViaState(day)
+        val birthControl = buildBirthControlState(day)
         val latestState = buildDayState(day)
-        val newState = FertilityCalendarModel(calendarData, fentaVia, latestState, fentaViaMethod, ovulationUpdated)
+        val newState = FertilityCalendarModel(calendarData, birthControl, latestState, birthControlMethod, ovulationUpdated)
         mutableState.value = UiState.Success(CalendarDataUpdate(newState))
     }
 

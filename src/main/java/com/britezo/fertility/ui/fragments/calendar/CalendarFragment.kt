@@ -184,7 +184,7 @@ class CalendarFragment : FertilityBaseFragment(), CalendarInteractionListener, E
         // When a birth control method is set, ovulation controls are hidden and the legend
         // switches to three columns. dateLabel is only made INVISIBLE, so it keeps its space, and
         // updateDayLabels writes the date into cycleDayLabel instead.
-        if (config.component.fentaViaMethod != null) {
+        if (config.component.birthControlMethod != null) {
             binding.addOvulationButton.visibility = View.GONE
             binding.ovulationLabel.visibility = View.GONE
             gridSpan = 3
@@ -274,7 +274,7 @@ class CalendarFragment : FertilityBaseFragment(), CalendarInteractionListener, E
         // With no method set, nothing is filled and gridSpan stays 2. The filter below then drops
         // all three nulls and six items remain. With a method set, any unfilled null stays in the
         // list as an empty cell in the three-column grid.
-        config.component.fentaViaMethod?.let { method ->
+        config.component.birthControlMethod?.let { method ->
             when (method.method) {
                 10, 20 -> {
                     legendIds[legendIds.indexOf(null)] = Pair(
@@ -522,7 +522,7 @@ class CalendarFragment : FertilityBaseFragment(), CalendarInteractionListener, E
             .format(DateTimeFormatter.ofPattern("MMMM d", locale))
         // With a birth control method and loaded data, only the date is shown, in cycleDayLabel.
         // Otherwise the date and cycle day go in separate labels.
-        if (config.component.fentaViaMethod != null && monthData.isNotEmpty()) {
+        if (config.component.birthControlMethod != null && monthData.isNotEmpty()) {
             binding.cycleDayLabel.text = currentDateString
             binding.cycleDayLabel.contentDescription = currentDateString
         } else {
@@ -658,8 +658,8 @@ class CalendarFragment : FertilityBaseFragment(), CalendarInteractionListener, E
                                 it.projectedPeriodDates()
                             )
                         ),
-                        it.fentaViaPillDates(),
-                        it.fentaViaLongTermDates()
+                        it.birthControlPillDates(),
+                        it.birthControlLongTermDates()
                     )
                     binding.addOvulationButton.isEnabled = true
                     updateOvulationButton(binding.calendarView.selectedDate?.date)
@@ -712,8 +712,8 @@ class CalendarFragment : FertilityBaseFragment(), CalendarInteractionListener, E
         intercourse: Set<String>?,
         ovulation: Set<String>?,
         menstruation: Set<Pair<Int, Set<String>?>>,
-        fentaViaData: Map<Int, Set<String>>?,
-        fentaViaConfirmed: Map<Int, Set<String>>?,
+        birthControlData: Map<Int, Set<String>>?,
+        birthControlConfirmed: Map<Int, Set<String>>?,
     ) {
         activity?.let { activity ->
             val dotSize = DisplayUtils.dpToPx(activity, 4f)
@@ -759,8 +759,8 @@ class CalendarFragment : FertilityBaseFragment(), CalendarInteractionListener, E
                 intercourse,
                 ovulation,
                 menstruation,
-                fentaViaData,
-                fentaViaConfirmed
+                birthControlData,
+                birthControlConfirmed
             )
             finalDecorators.addAll(allDecorators)
             // Drives the per-day content description. Confirmed data, period and spotting are
@@ -818,8 +818,8 @@ class CalendarFragment : FertilityBaseFragment(), CalendarInteractionListener, E
         intercourse: Set<String>?,
         ovulation: Set<String>?,
         menstruation: Set<Pair<Int, Set<String>?>>,
-        fentaViaData: Map<Int, Set<String>>?,
-        fentaViaConfirmed: Map<Int, Set<String>>?,
+        birthControlData: Map<Int, Set<String>>?,
+        birthControlConfirmed: Map<Int, Set<String>>?,
     ): List<DayViewDecorator> {
         val decorators = mutableListOf<DayViewDecorator>()
         val normalDot = ContextCompat.getDrawable(context, R.drawable.ic_period)
@@ -832,7 +832,7 @@ class CalendarFragment : FertilityBaseFragment(), CalendarInteractionListener, E
         val pillMissed = ContextCompat.getDrawable(context, R.drawable.ic_legend_pill_missed)
         val epPillPlacebo = ContextCompat.getDrawable(context, R.drawable.ic_calendar_pill_placebo)
         // Pill status codes with no entry here get no icon.
-        val fentaViaPills = mapOf(
+        val birthControlPills = mapOf(
             Pair(11, pillTaken),
             Pair(12, pillTaken),
             Pair(13, pillLate),
@@ -844,13 +844,13 @@ class CalendarFragment : FertilityBaseFragment(), CalendarInteractionListener, E
             Pair(22, pillTaken),
             Pair(26, epPillPlacebo)
         )
-        val fentaViaLongTerm = ContextCompat.getDrawable(context, R.drawable.ic_legend_iud)
+        val birthControlLongTerm = ContextCompat.getDrawable(context, R.drawable.ic_legend_iud)
         val injectionDrawable = ContextCompat.getDrawable(context, R.drawable.ic_legend_shot)
         // The keys line up with the method values used in buildLegendItems: 50 and 60 for the IUD
         // legend, 90 for the shot.
-        val fentaViaLongTermDetails = mapOf(
-            Pair(50, fentaViaLongTerm),
-            Pair(60, fentaViaLongTerm),
+        val birthControlLongTermDetails = mapOf(
+            Pair(50, birthControlLongTerm),
+            Pair(60, birthControlLongTerm),
             Pair(90, injectionDrawable)
         )
         val dataBarColor = ThemeUtils.colorFromAttr(context, R.attr.colorCalendarDataBarOn)
@@ -889,14 +889,14 @@ class CalendarFragment : FertilityBaseFragment(), CalendarInteractionListener, E
             }
         }
 
-        fentaViaData?.forEach {
-            fentaViaPills[it.key]?.let { drawable ->
+        birthControlData?.forEach {
+            birthControlPills[it.key]?.let { drawable ->
                 decorators.add(DatesSpanDecorator(it.value, IconSpan(drawable, 2)))
             }
         }
 
-        fentaViaConfirmed?.forEach {
-            fentaViaLongTermDetails[it.key]?.let { drawable ->
+        birthControlConfirmed?.forEach {
+            birthControlLongTermDetails[it.key]?.let { drawable ->
                 decorators.add(DatesSpanDecorator(it.value, IconSpan(drawable, 2)))
             }
         }

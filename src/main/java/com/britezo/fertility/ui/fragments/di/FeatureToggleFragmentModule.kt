@@ -17,7 +17,7 @@ object FeatureToggleFragmentModule {
         context: Context
     ): List<FeatureToggleSection> {
         // These two toggles gate the methods that the description says may not save correctly.
-        val fentaViaSection = FeatureToggleSection(
+        val birthControlSection = FeatureToggleSection(
             title = context.getString(R.string.birth_control),
             description = "Only pill and iud are compatible with the backend at this time, other methods may have issues if saved.",
             models = listOf(
@@ -34,6 +34,6 @@ object FeatureToggleFragmentModule {
             )
         )
 
-        return listOf(fentaViaSection)
+        return listOf(birthControlSection)
     }
 }

@@ -276,9 +276,9 @@ class FertilityProfileFragment : BaseProfileFragment() {
                     viewModel.onTimeTTCClicked(it)
                     trackScreen("Time trying to conceive")
                 },
-                fentaViaMethod = model.fentaViaMethod,
-                onFentaViaMethodClick = {
-                    openFentaVia(model.fentaViaMethod)
+                birthControlMethod = model.birthControlMethod,
+                onBirthControlMethodClick = {
+                    openBirthControl(model.birthControlMethod)
                     trackScreen("Birth control method")
                 },
                 cycleTrackingEnabled = model.cycleTrackingEnabled
@@ -475,7 +475,7 @@ class FertilityProfileFragment : BaseProfileFragment() {
      * replaceExtras drops any extras already on the intent, so the activity sees only the
      * factory's arguments. The chosen method itself is not passed, only whether one exists.
      */
-    private fun openFentaVia(method: BirthControlMethod?) {
+    private fun openBirthControl(method: BirthControlMethod?) {
         val intent = Intent(context, FentaViaActivity::class.java)
         if (method == null) {
             intent.replaceExtras(FentaViaActivity.ARGS_FACTORY.withoutMethod())

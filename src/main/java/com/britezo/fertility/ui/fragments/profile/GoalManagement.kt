@@ -80,8 +80,8 @@ fun goalManagement(
     onGoalInfoIconClicked: () -> Unit,
     timeTTC: TimeTTC,
     onTimeTTCClicked: (TimeTTC) -> Unit,
-    fentaViaMethod: BirthControlMethod?,
-    onFentaViaClicked: () -> Unit,
+    birthControlMethod: BirthControlMethod?,
+    onBirthControlClicked: () -> Unit,
     updateInProgress: Boolean,
 ) {
     Column {
@@ -147,11 +147,11 @@ fun goalManagement(
             onTimeTTCClicked,
         )
         // A null method falls back to the "not set" label.
-        val text = fentaViaMethod?.getMethodName(LocalContext.current.resources)
+        val text = birthControlMethod?.getMethodName(LocalContext.current.resources)
             ?: stringResource(id = R.string.not_set)
         SettingsItem(
             title = stringResource(id = R.string.settings_item_birth_control_title),
-            onItemClick = onFentaViaClicked,
+            onItemClick = onBirthControlClicked,
             currentValue = text,
             showDivider = false,
         )

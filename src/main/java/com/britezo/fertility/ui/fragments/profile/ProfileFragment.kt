@@ -123,20 +123,20 @@ class ProfileFragment : ProfileFragmentBase() {
 
                     trackScreen("Time trying to conceive")
                 },
-                data.fentaVia,
+                data.birthControl,
                 {
-                    openFentaViaActivity(data.fentaVia)
+                    openBirthControlActivity(data.birthControl)
 
                     trackScreen("Birth control method")
                 },
-                data.fentaViaEnabled
+                data.birthControlEnabled
             )
 
             renderMyCycleAndHealth(data)
 
             renderTimeTtcSection(data)
 
-            renderFentaViaSection(data)
+            renderBirthControlSection(data)
 
             renderPregnancySection(data)
 
@@ -250,12 +250,12 @@ class ProfileFragment : ProfileFragmentBase() {
         Apptentive.engage("WYGCompletedInProfile")
     }
 
-    private fun openFentaViaActivity(fentaViaMethod: BirthControlMethod?) {
+    private fun openBirthControlActivity(birthControlMethod: BirthControlMethod?) {
         val intent = Intent(context, FentaViaActivity::class.java)
 
         // A null method opens the add flow and any set method opens the edit flow; the method
         // itself is not put into the extras.
-        if (fentaViaMethod == null) {
+        if (birthControlMethod == null) {
             // replaceExtras drops every extra already on the intent, so the extras must be set
             // here and not earlier.
             intent.replaceExtras(FentaViaActivity.createAddExtras())

@@ -53,10 +53,10 @@ class TimelineDashboardAdapter internal constructor(
                 // Reached only when no birth control method is stored and the cycle type has a
                 // period; a TTC goal gives TRYING_TO_CONCEIVE, any other goal TRACKING_MY_CYCLE.
                 // A stored method or a no-period cycle type falls through to BIRTH_CONTROL.
-                config.component.fentaViaMethod == null &&
+                config.component.birthControlMethod == null &&
                         !CycleType.parse(config.cycleType).noPeriod() -> {
                     if (FertilityGoal.parse(config.fertilityGoal).isTtc &&
-                        config.component.fentaViaMethod == null
+                        config.component.birthControlMethod == null
                     ) DashboardMode.TRYING_TO_CONCEIVE else DashboardMode.TRACKING_MY_CYCLE
                 }
 

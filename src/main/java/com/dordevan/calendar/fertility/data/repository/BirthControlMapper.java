@@ -8,7 +8,7 @@ public abstract class BirthControlMapper {
      * Codes 50 and 60 map to IUD_START and 90 maps to SHOT_START. Any other code, including 0 or a
      * negative value, returns null.
      */
-    public static final BirthControlEvent toFentaViaEvent(int i) {
+    public static final BirthControlEvent toBirthControlEvent(int i) {
         if (i == 50 || i == 60) {
             return BirthControlEvent.IUD_START;
         }
@@ -22,7 +22,7 @@ public abstract class BirthControlMapper {
      * Code 50 appears here as PLACEBO_TAKEN and also as an event above. Codes not listed return
      * null, so callers must handle null.
      */
-    public static final BirthControlType toFentaViaType(int i) {
+    public static final BirthControlType toBirthControlType(int i) {
         if (i == 11 || i == 12) {
             return BirthControlType.PILL_TAKEN;
         }

@@ -6,9 +6,9 @@ import com.britezo.fertility.application.Configuration2
 
 class ProfileViewModelModule {
 
-    fun provideGetFentaViaMethod(config: AppConfig): () -> BirthControlMethod {
+    fun provideGetBirthControlMethod(config: AppConfig): () -> BirthControlMethod {
         // config must be a Configuration2. The cast runs on every call, not here.
-        return { (config as Configuration2).getFentaViaSettings().getFentaViaMethod() }
+        return { (config as Configuration2).getBirthControlSettings().getBirthControlMethod() }
     }
 
 }

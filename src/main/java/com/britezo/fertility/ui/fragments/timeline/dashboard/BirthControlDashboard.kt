@@ -20,11 +20,11 @@ fun BirthControlDash(
         horizontalArrangement = Arrangement.g(),
         verticalAlignment = Alignment.a(),
     ) {
-        val days = data.fentaViaDays
+        val days = data.birthControlDays
         // Null or non-numeric text gives no count, so the item falls back to the "today" label
         // instead of a plural.
         val dayCount = days?.toIntOrNull()
-        val fentaViaText = if (dayCount != null) {
+        val birthControlText = if (dayCount != null) {
             pluralStringResource(
                 R.plurals.birth_control_day_label,
                 dayCount
@@ -37,7 +37,7 @@ fun BirthControlDash(
         DashboardItem(
             DashboardItemData(
                 title = days,
-                value = fentaViaText,
+                value = birthControlText,
                 secondaryDescription = stringResource(R.string.birth_control_dashboard_label_on_birth_control)
             )
         )
