@@ -2,7 +2,7 @@ package com.dordevan.fentavia.ui
 
 import android.content.res.Resources
 import androidx.annotation.StringRes
-import fentavia.R
+import birthcontrol.R
 
 @Suppress("MagicNumber")
 enum class IUDBrand(

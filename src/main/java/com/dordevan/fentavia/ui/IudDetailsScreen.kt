@@ -24,7 +24,7 @@ import androidx.compose.ui.platform.LocalResources
 import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.FragmentActivity
 import androidx.hilt.navigation.compose.hiltViewModel
-import fentavia.R
+import birthcontrol.R
 import com.dordevan.fentavia.model.IudDetailsUiModel
 import com.dordevan.fentavia.model.enums.IUDBrand
 import com.dordevan.fentavia.viewmodel.IudDetailsEvent

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import fentavia.R
+import birthcontrol.R
 import com.dordevan.fentavia.model.IudDetailsModel
 import com.dordevan.fentavia.viewmodel.FentaViaViewModel
 

@@ -3,7 +3,7 @@ package com.dordevan.calendar.fertility.viewmodel
 import app.analytics.Analytics
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import fentavia.BirthControlMapper
+import birthcontrol.BirthControlMapper
 import calendar.data.CalendarData
 import calendar.data.HealthConnectInfoUiModel
 import calendar.data.LogDataState

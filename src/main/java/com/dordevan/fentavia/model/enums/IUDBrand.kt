@@ -1,7 +1,7 @@
 package com.dordevan.fentavia.model.enums
 
 import androidx.annotation.StringRes
-import fentavia.R
+import birthcontrol.R
 
 /**
  * The IUD brands the list offers, hormonal ones first. yearsEffective is null for the "other"

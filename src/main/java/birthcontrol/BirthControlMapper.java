@@ -1,4 +1,4 @@
-package fentavia;
+package birthcontrol;
 
 import com.dordevan.calendar.fertility.data.model.enums.BirthControlMethodUi;
 
