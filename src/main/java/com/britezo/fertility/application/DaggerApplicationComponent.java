@@ -421,7 +421,7 @@ import com.britezo.fertility.ui.fragments.LabcorpOnDemandSettingsFieldInjector;
 import com.britezo.fertility.ui.fragments.LabcorpOnDemandSettingsFragment;
 import com.britezo.ovia.timeline.ui.TimelineInjector;
 import com.britezo.ovia.ui.fragment.more.debug.AppLaunchTrackerFragment;
-import com.britezo.ovia.ui.fragment.more.debug.ReminderFragmentInjectors;
+import com.britezo.ovia.ui.fragment.more.debug.AppLaunchTrackerFragmentInjectors;
 import app.article.list.ArticlesByCategoryFragment;
 import app.article.list.InjectionHelper;
 import app.health.AssessmentPresenter;
@@ -4535,12 +4535,12 @@ public abstract class DaggerApplicationComponent {
 
         @Override
         public void injectFragment(com.britezo.ovia.ui.fragment.more.debug.DebugHelpshiftIssueFieldsFragment fragment) {
-            com.britezo.ovia.ui.fragment.more.debug.ArticleFragmentInjectors.injectUser(fragment, (AppPreferences) appComponent.applicationDelegate.get());
+            com.britezo.ovia.ui.fragment.more.debug.DebugHelpshiftIssueFieldsFragmentInjectors.injectUser(fragment, (AppPreferences) appComponent.applicationDelegate.get());
         }
 
         @Override
         public void injectFragment(com.britezo.ovia.ui.fragment.more.debug.DebugInterstitialsFragment fragment) {
-            com.britezo.ovia.ui.fragment.more.debug.InsightsFragmentInjectors.injectSet(fragment, dagger.internal.SetBuilder.newSetBuilder(2).addAll(app.debug.DebugMenuItems.INSTANCE.getInterstitialLinks()).addAll(app.debug.menu.ActiveSetProvider.getActiveSet((FertilityPrefs) appComponent.applicationDelegate.get())).build());
+            com.britezo.ovia.ui.fragment.more.debug.DebugInterstitialsFragmentInjectors.injectSet(fragment, dagger.internal.SetBuilder.newSetBuilder(2).addAll(app.debug.DebugMenuItems.INSTANCE.getInterstitialLinks()).addAll(app.debug.menu.ActiveSetProvider.getActiveSet((FertilityPrefs) appComponent.applicationDelegate.get())).build());
         }
 
         @Override
@@ -4550,12 +4550,12 @@ public abstract class DaggerApplicationComponent {
 
         @Override
         public void injectFragment(com.britezo.ovia.ui.fragment.more.debug.DebugMoreFragment fragment) {
-            com.britezo.ovia.ui.fragment.more.debug.SymptomsFragmentInjectors.injectViewModel(fragment, new com.britezo.ovia.ui.fragment.more.debug.DebugItemsAdapter(dagger.internal.SetBuilder.newSetBuilder(2).addAll(app.debug.DebugMenuItems.INSTANCE.getDebugMenuItems((AppPreferences) appComponent.applicationDelegate.get())).addAll(app.debug.menu.ReminderSetProvider.getReminderSet((FertilityPrefs) appComponent.applicationDelegate.get())).build()));
+            com.britezo.ovia.ui.fragment.more.debug.DebugMoreFragmentInjectors.injectViewModel(fragment, new com.britezo.ovia.ui.fragment.more.debug.DebugItemsAdapter(dagger.internal.SetBuilder.newSetBuilder(2).addAll(app.debug.DebugMenuItems.INSTANCE.getDebugMenuItems((AppPreferences) appComponent.applicationDelegate.get())).addAll(app.debug.menu.ReminderSetProvider.getReminderSet((FertilityPrefs) appComponent.applicationDelegate.get())).build()));
         }
 
         @Override
         public void injectFragment(com.britezo.ovia.ui.fragment.more.debug.SentrySettingsFragment fragment) {
-            com.britezo.ovia.ui.fragment.more.debug.DetailFragmentInjectors.injectUser(fragment, (AppPreferences) appComponent.applicationDelegate.get());
+            com.britezo.ovia.ui.fragment.more.debug.SentrySettingsFragmentInjectors.injectUser(fragment, (AppPreferences) appComponent.applicationDelegate.get());
         }
 
         @Override
@@ -4816,10 +4816,10 @@ public abstract class DaggerApplicationComponent {
 
     private AppLaunchTrackerFragment injectDebugFragment(
         AppLaunchTrackerFragment appLaunchTrackerFragment) {
-      ReminderFragmentInjectors.injectUser(appLaunchTrackerFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
+      AppLaunchTrackerFragmentInjectors.injectUser(appLaunchTrackerFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
       // The review periods are the ones the in-app review interstitial uses, and the preferences
       // are shared from applicationDelegate.
-      ReminderFragmentInjectors.injectInAppReviewPeriods(appLaunchTrackerFragment, inAppReviewPeriods());
+      AppLaunchTrackerFragmentInjectors.injectInAppReviewPeriods(appLaunchTrackerFragment, inAppReviewPeriods());
       return appLaunchTrackerFragment;
     }
 

@@ -66,13 +66,13 @@ import com.britezo.ovia.ui.fragment.MyQFragmentInjector;
 import com.britezo.ovia.ui.fragment.YourPrivacyInjector;
 import com.britezo.ovia.ui.fragment.doctorprovider.BaseDoctorProviderInjector;
 import com.britezo.ovia.ui.fragment.logpage.LogPageInjector;
-import com.britezo.ovia.ui.fragment.more.debug.ArticleFragmentInjector;
+import com.britezo.ovia.ui.fragment.more.debug.DebugMaterial3PreviewsFragmentInjector;
 import com.dordevan.articles.ui.ArticlesFragmentInjector;
 import com.britezo.ovia.ui.fragment.more.debug.DebugHelpshiftIssueFieldsFragmentInjector;
-import com.britezo.ovia.ui.fragment.more.debug.InsightsFragmentInjector;
-import com.britezo.ovia.ui.fragment.more.debug.ProfileFragmentInjector;
-import com.britezo.ovia.ui.fragment.more.debug.ReminderFragmentInjector;
-import com.britezo.ovia.ui.fragment.more.debug.SymptomsFragmentInjector;
+import com.britezo.ovia.ui.fragment.more.debug.DebugInterstitialsFragmentInjector;
+import com.britezo.ovia.ui.fragment.more.debug.HealthEventsFragmentInjector;
+import com.britezo.ovia.ui.fragment.more.debug.AppLaunchTrackerFragmentInjector;
+import com.britezo.ovia.ui.fragment.more.debug.DebugMoreFragmentInjector;
 import com.britezo.ovia.ui.fragment.settings.ChangePasswordInjector;
 import com.britezo.ovia.ui.fragment.settings.SettingsFragmentInjector;
 import com.britezo.ovia.ui.fragment.settings.email.EmailSettingsFragmentInjector;
@@ -179,13 +179,13 @@ public abstract class FertilityComponent implements BabyNamesPageInjector,
                                                     CategoryFragmentComponent,
                                                     BaseDoctorProviderInjector,
                                                     LogPageInjector,
-                                                    ReminderFragmentInjector,
+                                                    AppLaunchTrackerFragmentInjector,
                                                     DebugHelpshiftIssueFieldsFragmentInjector,
-                                                    InsightsFragmentInjector,
-                                                    ArticleFragmentInjector,
-                                                    SymptomsFragmentInjector,
-                                                    ProfileFragmentInjector,
-                                                    com.britezo.ovia.ui.fragment.more.debug.DetailFragmentInjector,
+                                                    DebugInterstitialsFragmentInjector,
+                                                    DebugMaterial3PreviewsFragmentInjector,
+                                                    DebugMoreFragmentInjector,
+                                                    HealthEventsFragmentInjector,
+                                                    com.britezo.ovia.ui.fragment.more.debug.SentrySettingsFragmentInjector,
                                                     ToggleInjector,
                                                     ChangePasswordInjector,
                                                     SettingsFragmentInjector,

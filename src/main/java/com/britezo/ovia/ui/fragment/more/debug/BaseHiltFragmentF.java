@@ -17,7 +17,7 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
- * Injects SentrySettingsFragment through DetailFragmentInjector, at most once per instance.
+ * Injects SentrySettingsFragment through SentrySettingsFragmentInjector, at most once per instance.
  */
 public abstract class BaseHiltFragmentF extends BaseComposeFragment implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
@@ -96,7 +96,7 @@ public abstract class BaseHiltFragmentF extends BaseComposeFragment implements G
       // Both onAttach overloads call this; the flag is set first, so injection runs once and a
       // failing cast is not retried.
       injected = true;
-      ((DetailFragmentInjector) this.generatedComponent()).injectFragment((SentrySettingsFragment) UnsafeCasts.unsafeCast(this));
+      ((SentrySettingsFragmentInjector) this.generatedComponent()).injectFragment((SentrySettingsFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 

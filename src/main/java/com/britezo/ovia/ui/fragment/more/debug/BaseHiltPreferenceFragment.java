@@ -18,7 +18,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Built on BaseOviaFragment rather than BaseComposeFragment; injects DebugMoreFragment through
- * SymptomsFragmentInjector once.
+ * DebugMoreFragmentInjector once.
  */
 public abstract class BaseHiltPreferenceFragment extends BaseOviaFragment implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
@@ -97,7 +97,7 @@ public abstract class BaseHiltPreferenceFragment extends BaseOviaFragment implem
       // Both onAttach overloads call this; the flag is set first, so injection runs once and a
       // failing cast is not retried.
       injected = true;
-      ((SymptomsFragmentInjector) this.generatedComponent()).injectFragment((DebugMoreFragment) UnsafeCasts.unsafeCast(this));
+      ((DebugMoreFragmentInjector) this.generatedComponent()).injectFragment((DebugMoreFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 

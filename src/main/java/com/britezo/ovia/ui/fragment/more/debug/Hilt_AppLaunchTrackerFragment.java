@@ -17,7 +17,7 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
- * Injects AppLaunchTrackerFragment through ReminderFragmentInjector, at most once per instance.
+ * Injects AppLaunchTrackerFragment through AppLaunchTrackerFragmentInjector, at most once per instance.
  */
 public abstract class Hilt_AppLaunchTrackerFragment extends BaseComposeFragment implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
@@ -96,7 +96,7 @@ public abstract class Hilt_AppLaunchTrackerFragment extends BaseComposeFragment 
       // Both onAttach overloads call this; the flag is set first, so injection runs once and a
       // failing cast is not retried.
       injected = true;
-      ((ReminderFragmentInjector) this.generatedComponent()).injectFragment((AppLaunchTrackerFragment) UnsafeCasts.unsafeCast(this));
+      ((AppLaunchTrackerFragmentInjector) this.generatedComponent()).injectFragment((AppLaunchTrackerFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -17,7 +17,7 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
- * Injects DebugInterstitialsFragment through InsightsFragmentInjector, at most once per instance.
+ * Injects DebugInterstitialsFragment through DebugInterstitialsFragmentInjector, at most once per instance.
  */
 public abstract class Hilt_DebugInterstitialsFragment extends BaseComposeFragment implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
@@ -96,7 +96,7 @@ public abstract class Hilt_DebugInterstitialsFragment extends BaseComposeFragmen
       // Both onAttach overloads call this; the flag is set first, so injection runs once and a
       // failing cast is not retried.
       injected = true;
-      ((InsightsFragmentInjector) this.generatedComponent()).injectFragment((DebugInterstitialsFragment) UnsafeCasts.unsafeCast(this));
+      ((DebugInterstitialsFragmentInjector) this.generatedComponent()).injectFragment((DebugInterstitialsFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -17,7 +17,7 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
- * Injects DebugMaterial3PreviewsFragment through ArticleFragmentInjector, at most once per
+ * Injects DebugMaterial3PreviewsFragment through DebugMaterial3PreviewsFragmentInjector, at most once per
  * instance.
  */
 public abstract class Hilt_DebugMaterial3PreviewsFragment extends BaseComposeFragment implements GeneratedComponentManagerHolder {
@@ -97,7 +97,7 @@ public abstract class Hilt_DebugMaterial3PreviewsFragment extends BaseComposeFra
       // Both onAttach overloads call this; the flag is set first, so injection runs once and a
       // failing cast is not retried.
       injected = true;
-      ((ArticleFragmentInjector) this.generatedComponent()).injectFragment((DebugMaterial3PreviewsFragment) UnsafeCasts.unsafeCast(this));
+      ((DebugMaterial3PreviewsFragmentInjector) this.generatedComponent()).injectFragment((DebugMaterial3PreviewsFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 

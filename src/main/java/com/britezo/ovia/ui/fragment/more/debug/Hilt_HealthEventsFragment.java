@@ -17,7 +17,7 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
- * Injects HealthEventsFragment through ProfileFragmentInjector, at most once per instance.
+ * Injects HealthEventsFragment through HealthEventsFragmentInjector, at most once per instance.
  */
 public abstract class Hilt_HealthEventsFragment extends BaseComposeFragment implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
@@ -96,7 +96,7 @@ public abstract class Hilt_HealthEventsFragment extends BaseComposeFragment impl
       // Both onAttach overloads call this; the flag is set first, so injection runs once and a
       // failing cast is not retried.
       injected = true;
-      ((ProfileFragmentInjector) this.generatedComponent()).injectFragment((HealthEventsFragment) UnsafeCasts.unsafeCast(this));
+      ((HealthEventsFragmentInjector) this.generatedComponent()).injectFragment((HealthEventsFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 

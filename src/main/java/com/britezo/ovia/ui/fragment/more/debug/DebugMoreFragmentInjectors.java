@@ -1,6 +1,6 @@
 package com.britezo.ovia.ui.fragment.more.debug;
 
-public abstract class SymptomsFragmentInjectors {
+public abstract class DebugMoreFragmentInjectors {
   /**
    * Sets the debugAdapter field; a null argument is stored unchanged.
    */

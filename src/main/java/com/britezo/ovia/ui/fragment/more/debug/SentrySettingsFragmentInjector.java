@@ -3,6 +3,6 @@ package com.britezo.ovia.ui.fragment.more.debug;
 /**
  * BaseHiltFragmentF.inject() casts its generatedComponent() result to this type.
  */
-public interface DetailFragmentInjector {
+public interface SentrySettingsFragmentInjector {
   void injectFragment(SentrySettingsFragment fragment);
 }

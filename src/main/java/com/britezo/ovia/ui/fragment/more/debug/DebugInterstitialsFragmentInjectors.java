@@ -2,7 +2,7 @@ package com.britezo.ovia.ui.fragment.more.debug;
 
 import java.util.Set;
 
-public abstract class InsightsFragmentInjectors {
+public abstract class DebugInterstitialsFragmentInjectors {
   /**
    * Stores the set reference itself without copying, so later changes to that set show through.
    */

@@ -7,7 +7,7 @@ import com.britezo.ovia.timeline.datasource.InAppReviewPeriods;
  * Static setters that write straight into the fragment's fields; any value, including null, is
  * stored unchecked.
  */
-public abstract class ReminderFragmentInjectors {
+public abstract class AppLaunchTrackerFragmentInjectors {
   public static void injectUser(AppLaunchTrackerFragment instance, AppPreferences _config) {
     instance.config = _config;
   }

@@ -3,6 +3,6 @@ package com.britezo.ovia.ui.fragment.more.debug;
 /**
  * Hilt_DebugInterstitialsFragment.inject() casts its generatedComponent() result to this type.
  */
-public interface InsightsFragmentInjector {
+public interface DebugInterstitialsFragmentInjector {
   void injectFragment(DebugInterstitialsFragment fragment);
 }

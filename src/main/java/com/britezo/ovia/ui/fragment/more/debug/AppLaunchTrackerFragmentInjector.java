@@ -3,6 +3,6 @@ package com.britezo.ovia.ui.fragment.more.debug;
 /**
  * Hilt_AppLaunchTrackerFragment.inject() casts its generatedComponent() result to this type.
  */
-public interface ReminderFragmentInjector {
+public interface AppLaunchTrackerFragmentInjector {
   void injectFragment(AppLaunchTrackerFragment fragment);
 }

@@ -3,6 +3,6 @@ package com.britezo.ovia.ui.fragment.more.debug;
 /**
  * BaseHiltPreferenceFragment.inject() casts its generatedComponent() result to this type.
  */
-public interface SymptomsFragmentInjector {
+public interface DebugMoreFragmentInjector {
   void injectFragment(DebugMoreFragment fragment);
 }

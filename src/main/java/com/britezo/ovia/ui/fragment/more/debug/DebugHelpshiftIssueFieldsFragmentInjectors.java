@@ -2,11 +2,11 @@ package com.britezo.ovia.ui.fragment.more.debug;
 
 import com.britezo.ovia.application.AppPreferences;
 
-public abstract class DetailFragmentInjectors {
+public abstract class DebugHelpshiftIssueFieldsFragmentInjectors {
   /**
    * Overwrites config on each call; a null argument is stored unchanged.
    */
-  public static void injectUser(SentrySettingsFragment instance, AppPreferences _config) {
+  public static void injectUser(DebugHelpshiftIssueFieldsFragment instance, AppPreferences _config) {
     instance.config = _config;
   }
 }
