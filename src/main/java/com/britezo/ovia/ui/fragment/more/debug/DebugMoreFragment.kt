@@ -11,7 +11,7 @@ import app.resources.StringRes2
 import app.resources.ViewIds
 import javax.inject.Inject
 
-class DebugMoreFragment : BaseHiltPreferenceFragment() {
+class DebugMoreFragment : Hilt_DebugMoreFragment() {
 
     @Inject
     lateinit var debugAdapter: DebugItemsAdapter

@@ -1,7 +1,7 @@
 package com.britezo.ovia.ui.fragment.more.debug;
 
 /**
- * BaseHiltPreferenceFragment.inject() casts its generatedComponent() result to this type.
+ * Hilt_DebugMoreFragment.inject() casts its generatedComponent() result to this type.
  */
 public interface DebugMoreFragmentInjector {
   void injectFragment(DebugMoreFragment fragment);

@@ -32,7 +32,7 @@ import com.britezo.ovia.application.BaseApplication
 import javax.inject.Inject
 import resources.AppStrings
 
-class SentrySettingsFragment : BaseHiltFragmentF() {
+class SentrySettingsFragment : Hilt_SentrySettingsFragment() {
     @Inject
     lateinit var config: AppPreferences
 

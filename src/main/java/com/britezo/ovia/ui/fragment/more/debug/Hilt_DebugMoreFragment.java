@@ -20,7 +20,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
  * Built on BaseOviaFragment rather than BaseComposeFragment; injects DebugMoreFragment through
  * DebugMoreFragmentInjector once.
  */
-public abstract class BaseHiltPreferenceFragment extends BaseOviaFragment implements GeneratedComponentManagerHolder {
+public abstract class Hilt_DebugMoreFragment extends BaseOviaFragment implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
   private volatile FragmentComponentManager componentManager;

@@ -19,7 +19,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 /**
  * Injects SentrySettingsFragment through SentrySettingsFragmentInjector, at most once per instance.
  */
-public abstract class BaseHiltFragmentF extends BaseComposeFragment implements GeneratedComponentManagerHolder {
+public abstract class Hilt_SentrySettingsFragment extends BaseComposeFragment implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
   private volatile FragmentComponentManager componentManager;
