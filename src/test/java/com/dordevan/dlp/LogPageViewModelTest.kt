@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import app.form.section.ButtonGroupModel
-import app.form.section.MetaDataSection2
+import app.form.section.PeriodSection
 import app.image.PhotoUploader
 import com.britezo.ovia.viewmodel.UiState
 import com.dordevan.dlp.data.repository.LogPageRepository
@@ -41,7 +41,7 @@ class LogPageViewModelTest {
         (vm.state.value as? UiState.Error)?.let { throw AssertionError(it.error?.exception.toString(), it.error?.exception) }
     }
 
-    private fun LogPageViewModel.period() = model.sections.first { it is MetaDataSection2 }
+    private fun LogPageViewModel.period() = model.sections.first { it is PeriodSection }
     private fun LogPageViewModel.periodStarted() =
         (period().components.first { it is ButtonGroupModel } as ButtonGroupModel).buttons[1]
 

@@ -11,7 +11,7 @@ import app.form.section.LabelModel
 import app.form.section.LinkModel
 import app.form.section.LogItem
 import app.form.section.MealItem
-import app.form.section.MetaDataSection2
+import app.form.section.PeriodSection
 import app.form.section.NameItemModel
 import app.form.section.NumericFieldModel
 import app.form.section.PhotoSection
@@ -181,7 +181,7 @@ class LogSectionMapper(private val config: AppPreferences) {
     // ── Period ───────────────────────────────────────────────────────
 
     private fun buildPeriod(savedData: List<DataPoint>, id: Int, details: SectionDetails) =
-        MetaDataSection2(
+        PeriodSection(
             id, details, buildButtonRows(id),
             savedData.firstOrNull { it.dataPid == 10 }
                 ?.let {

@@ -20,7 +20,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.form.section.ButtonGroupModel
-import app.form.section.MetaDataSection2
+import app.form.section.PeriodSection
 import com.britezo.ovia.ui.fragment.SearchHospitalFragment
 import com.britezo.ovia.viewmodel.UiState
 import com.dordevan.doctorappointment.data.model.Appointment
@@ -507,7 +507,7 @@ class HolderScreensJobTest {
         // Today is the last day the page goes to.
         assertEquals(View.INVISIBLE, holder.findViewById<View>(R.id.next_date).visibility)
 
-        val period = page.model.sections.first { it is MetaDataSection2 }
+        val period = page.model.sections.first { it is PeriodSection }
         val started = (period.components.first { it is ButtonGroupModel } as ButtonGroupModel).buttons[1]
         tapLast(holder, started.text.contextLabel(context))
         idleUntil { period.matches(started) }

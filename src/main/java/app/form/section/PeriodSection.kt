@@ -5,7 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.britezo.ovia.data.model.MetaData
 
-class MetaDataSection2(
+class PeriodSection(
     id: Int,
     sectionDetails: SectionDetails,
     components: List<LogItem>,
