@@ -10,7 +10,7 @@ import app.analytics.Analytics
 import app.config.RemoteConfig
 import app.menu.ActionItem
 import app.menu.FooterItem
-import app.menu.MenuItem2
+import app.menu.SubtitleItem
 import app.resources.LayoutIds
 import app.resources.StringRes2
 import app.resources.ViewIds
@@ -207,7 +207,7 @@ abstract class BaseMoreFragment : BaseOviaFragment(), MoreItemClickListener, Pro
                 Analytics.logEventWithProperty("MoreItemSelected", "selection", "Instagram")
                 return true
             }
-        } else if (item is MenuItem2) {
+        } else if (item is SubtitleItem) {
             val destination = item.destination
             // A destination takes priority. The deeplink is used only when there is none.
             if (destination != null) {
@@ -261,7 +261,7 @@ abstract class BaseMoreFragment : BaseOviaFragment(), MoreItemClickListener, Pro
                     val shouldEnable = remoteConfig.isNewTag(item.text.toString())
                     item.isPending = shouldEnable
                 }
-            } else if (item is MenuItem2) {
+            } else if (item is SubtitleItem) {
                 val shouldEnable = remoteConfig.isNewTag(item.title)
                 item.visible = shouldEnable
             }

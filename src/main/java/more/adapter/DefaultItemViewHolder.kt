@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.icons.IconFont
-import app.menu.MenuItem2
+import app.menu.SubtitleItem
 import app.resources.DimenIds
 import app.resources.ViewIds
 import app.ui.AnimatedViewHolder
@@ -21,7 +21,7 @@ class DefaultItemViewHolder(itemView: View, private val clickListener: MoreItemC
     /**
      * lateinit, so applyHighlight, position and onClick throw if called before bindModel.
      */
-    private lateinit var model: MenuItem2
+    private lateinit var model: SubtitleItem
 
     private val icon: ImageView = itemView.findViewById(ViewIds.itemIcon)
     private val titleView: TextView = itemView.findViewById(ViewIds.itemTitle)
@@ -85,10 +85,10 @@ class DefaultItemViewHolder(itemView: View, private val clickListener: MoreItemC
     }
 
     override fun bind(item: Any) {
-        bindModel(item as MenuItem2)
+        bindModel(item as SubtitleItem)
     }
 
-    fun bindModel(model: MenuItem2) {
+    fun bindModel(model: SubtitleItem) {
         this.model = model
         icon.setImageResource(IconFont.getInstance().icons.findIcon(model.icon))
         titleView.text = model.title

@@ -9,7 +9,7 @@ import app.menu.BaseListItem
 import app.menu.FooterItem
 import app.menu.HeaderItem
 import app.menu.LabelItem
-import app.menu.MenuItem2
+import app.menu.SubtitleItem
 import app.resources.LayoutIds
 import app.settings.views.RowModel
 import app.settings.views.RowViewHolder
@@ -113,7 +113,7 @@ class MoreAdapter(items: List<TypedItem>,
             is CompanyViewHolder -> holder.bindModel(item as HeaderItem)
             is DualItemViewHolder -> holder.bindModel(item as AppLinksItem)
             is ActionButtonsViewHolder -> holder.bindModel(item as FooterItem)
-            is DefaultItemViewHolder -> holder.bindModel(item as MenuItem2)
+            is DefaultItemViewHolder -> holder.bindModel(item as SubtitleItem)
             is PlaceholderViewHolder -> holder.bindModel(item as BaseListItem)
             is MenuItemViewHolder -> holder.bindModel(item as ActionItem)
         }
@@ -152,17 +152,17 @@ class MoreAdapter(items: List<TypedItem>,
     }
 
     /**
-     * Only the first ActionItem with this text or MenuItem2 with this title changes. No notify is
+     * Only the first ActionItem with this text or SubtitleItem with this title changes. No notify is
      * sent, so the row shows the change on its next bind.
      */
     fun setItemVisibility(name: String, visible: Boolean) {
         val item = items.firstOrNull {
             it is ActionItem && it.text == name
-                    || it is MenuItem2 && it.title == name
+                    || it is SubtitleItem && it.title == name
         }
         if (item != null) when (item) {
             is ActionItem -> item.setEnabled(visible)
-            is MenuItem2 -> item.dismissible = visible
+            is SubtitleItem -> item.dismissible = visible
             else -> throw IllegalStateException(
                     "Unsupported item type for visibility change: ${item.javaClass}")
         }

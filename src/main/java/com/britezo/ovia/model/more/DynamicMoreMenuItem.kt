@@ -1,7 +1,7 @@
 package com.britezo.ovia.model.more
 
 import android.content.res.Resources
-import app.menu.MenuItem2
+import app.menu.SubtitleItem
 import app.spans.SpannableTextUtils
 import com.britezo.ovia.domain.model.OviaActor
 import com.britezo.ovia.ui.utils.OviaColor
@@ -26,8 +26,8 @@ class DynamicMoreMenuItem(
      * The row is always flagged as dynamic. The actor is turned into a URL by
      * UriUtils.buildActorUrl, and each color string is wrapped in OviaColor.
      */
-    fun toSubtitleItem(resources: Resources): MenuItem2 {
-        return MenuItem2(title, subtitle, icon, OviaColor(iconColor), UriUtils.buildActorUrl(resources, actor), trackingNamespace, OviaColor(titleColor), OviaColor(subtitleColor), isDynamic = true)
+    fun toSubtitleItem(resources: Resources): SubtitleItem {
+        return SubtitleItem(title, subtitle, icon, OviaColor(iconColor), UriUtils.buildActorUrl(resources, actor), trackingNamespace, OviaColor(titleColor), OviaColor(subtitleColor), isDynamic = true)
     }
 
     companion object {

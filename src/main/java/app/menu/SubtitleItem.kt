@@ -5,7 +5,7 @@ import app.settings.views.TypedItem
 import com.britezo.ovia.ui.utils.OviaColor
 import more.adapter.MoreItemClickListener
 
-class MenuItem2(
+class SubtitleItem(
     val title: String,
     val subtitle: String?,
     val icon: String,
