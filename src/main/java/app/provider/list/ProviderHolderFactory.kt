@@ -19,7 +19,7 @@ class ProviderHolderFactory(actorListener: ActorListener?) : AdapterFactoryBase(
                     2147483443 -> AddActorHolder(parent, actorListener)
                     2147483444 -> VerticalActorAdapter(parent, list, actorListener)
                     2147483445 -> PaddedActorAdapter(parent, list, actorListener)
-                    2147483446 -> ProviderInfoHolder2(parent, actorListener)
+                    2147483446 -> ProviderInfoItemHolder(parent, actorListener)
                     else -> super.createViewHolder(viewType, parent, list)
                 }
             }

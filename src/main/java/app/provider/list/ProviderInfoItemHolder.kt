@@ -9,7 +9,7 @@ import app.viewholder.BaseViewHolder
 import resources.LayoutIds
 import resources.ResourceIds
 
-class ProviderInfoHolder2(parent: ViewGroup, actorListener: ActorListener)
+class ProviderInfoItemHolder(parent: ViewGroup, actorListener: ActorListener)
     : GroupedActorHolder(parent, viewType, actorListener) {
 
     companion object {
