@@ -12,7 +12,7 @@ import com.britezo.ovia.model.enums.AppMode;
 import com.britezo.ovia.utils.CrashReporter;
 
 import app.weightchart.resources.ChartIds;
-import app.weightchart.resources.LayoutIds2;
+import app.weightchart.resources.LayoutStyleIds;
 
 import java.util.Calendar;
 import java.util.List;
@@ -313,7 +313,7 @@ public class PregnancyConfigStore extends AppPreferences {
   @Override
   public int getThemeForStage(int dataStage) {
     // dataStage is ignored; every stage gets the same layout.
-    return LayoutIds2.LAYOUT_HEADER;
+    return LayoutStyleIds.LAYOUT_HEADER;
   }
 
   @Override
