@@ -1,7 +1,7 @@
 package timeline;
 
 import com.dordevan.pregnancy.ui.fragment.timeline.TimelineActionHandler;
-import com.dordevan.pregnancy.ui.fragment.timeline.TimelineAdapter2;
+import com.dordevan.pregnancy.ui.fragment.timeline.PregnancyTimelineAdapter;
 import com.dordevan.pregnancy.ui.fragment.timeline.mvp.PregnancyTimelineView;
 import com.dordevan.pregnancy.ui.fragment.timeline.mvp.TimelineItemPresenter;
 import com.dordevan.pregnancy.ui.fragment.timeline.mvp.TimelineMvpView;
@@ -13,13 +13,13 @@ import com.britezo.ovia.timeline.mvp.TimelineActionsView;
 import com.britezo.ovia.timeline.util.InterstitialsController;
 
 /**
- * TimelinePresenterFactory returns a TimelineAdapter2 and TimelineViewModelFactory returns a
+ * TimelinePresenterFactory returns a PregnancyTimelineAdapter and TimelineViewModelFactory returns a
  * TimelineItemPresenter. Rely on the return types rather than the interface names.
  */
 public abstract class TimelineDependencies {
 
     public interface TimelinePresenterFactory {
-        TimelineAdapter2 create(TimelineActionHandler actionHandler, TimelineMvpView mvpView);
+        PregnancyTimelineAdapter create(TimelineActionHandler actionHandler, TimelineMvpView mvpView);
     }
 
     public interface TimelineViewModelFactory {

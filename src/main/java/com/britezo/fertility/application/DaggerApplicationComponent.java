@@ -5235,10 +5235,10 @@ public abstract class DaggerApplicationComponent {
                         return new TimelineDependencies.TimelinePresenterFactory() {
 
                             @Override
-                            public com.dordevan.pregnancy.ui.fragment.timeline.TimelineAdapter2 create(
+                            public com.dordevan.pregnancy.ui.fragment.timeline.PregnancyTimelineAdapter create(
                                 com.dordevan.pregnancy.ui.fragment.timeline.TimelineActionHandler actionHandler,
                                 com.dordevan.pregnancy.ui.fragment.timeline.mvp.TimelineMvpView mvpView) {
-                                return new com.dordevan.pregnancy.ui.fragment.timeline.TimelineAdapter2(actionHandler, mvpView,
+                                return new com.dordevan.pregnancy.ui.fragment.timeline.PregnancyTimelineAdapter(actionHandler, mvpView,
                                     (AppPreferences) appComponent.applicationDelegate.get(),
                                     (FeatureToggleStore) appComponent.featureToggleStoreProvider.get());
                             }

@@ -115,7 +115,7 @@ class PregnancyTimelineFragment : TimelineHiltFragmentBase(), PregnancyTimelineV
      */
     private lateinit var startPregDate: LocalDate
     private lateinit var presenter: TimelinePresenter
-    private lateinit var adapter: TimelineAdapter2
+    private lateinit var adapter: PregnancyTimelineAdapter
     private lateinit var fullStateToggle: ProgressContentController
 
     private lateinit var emptyTimelineText: TextView
@@ -738,7 +738,7 @@ class PregnancyTimelineFragment : TimelineHiltFragmentBase(), PregnancyTimelineV
         )
     }
 
-    override val timelineAdapter: TimelineAdapter2
+    override val timelineAdapter: PregnancyTimelineAdapter
         get() = adapter
 
     override fun onPullRefresh() {

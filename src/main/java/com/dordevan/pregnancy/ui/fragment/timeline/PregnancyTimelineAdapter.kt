@@ -23,7 +23,7 @@ import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 import java.util.Calendar
 
-class TimelineAdapter2(
+class PregnancyTimelineAdapter(
     private val connector: TimelineActionHandler,
     private val presenter: TimelineMvpView,
     configuration: AppPreferences,
@@ -112,7 +112,7 @@ class TimelineAdapter2(
     }
 
     private fun openDatePicker(
-        adapter: TimelineAdapter2,
+        adapter: PregnancyTimelineAdapter,
         model: TimelineUiModel?,
         view: View
     ) {
