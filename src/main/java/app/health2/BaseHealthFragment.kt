@@ -5,7 +5,7 @@ import android.os.Bundle
 import analytics.ActorPresenter
 import analytics.BaseListFragment
 import com.dordevan.healthplan.HealthPlanFragment
-import com.dordevan.healthplan.HealthcareInfoFragment2
+import com.dordevan.healthplan.BaseHealthcareInfoFragment
 import com.britezo.nativehealth.activity.HealthHolderActivity
 import com.britezo.ovia.application.AppPreferences
 import com.britezo.ovia.domain.model.OviaActor
@@ -80,7 +80,7 @@ abstract class BaseHealthFragment<T : ActorPresenter> : BaseListFragment<T>() {
                     // insurance-entry opens.
                     if (configuration.isDoctorHospitalEligible) {
                         startActivity(
-                            HealthcareInfoFragment2.createIntent(
+                            BaseHealthcareInfoFragment.createIntent(
                                 activity,
                                 "health_tab"
                             )

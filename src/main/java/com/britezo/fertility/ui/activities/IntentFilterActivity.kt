@@ -19,7 +19,7 @@ import com.dordevan.doctorappointment.ui.AppointmentActivity
 import com.dordevan.healthintegrations.healthconnect.HealthConnectAvailability
 import com.dordevan.healthintegrations.healthconnect.ui.HealthConnectActivity
 import com.dordevan.healthplan.HealthPlanFragment
-import com.dordevan.healthplan.HealthcareInfoFragment2
+import com.dordevan.healthplan.BaseHealthcareInfoFragment
 import com.dordevan.logperiod.ui.LogPeriodFragment
 import com.dordevan.pregnancy.ui.activity.AddEntryDelegateActivity
 import com.dordevan.pregnancy.ui.fragment.timeline.PregnancyTimelineFragment
@@ -1030,7 +1030,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                     )
                     if (config.isDoctorHospitalEligible) {
                         intents.add(
-                            HealthcareInfoFragment2.createIntent(
+                            BaseHealthcareInfoFragment.createIntent(
                                 this,
                                 "deeplink"
                             )
@@ -1062,7 +1062,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                             BaseFragmentHolderActivity.createIntent(
                                 this, "ProfileFragment"
                             ),
-                            HealthcareInfoFragment2.createIntent(this, "deeplink"),
+                            BaseHealthcareInfoFragment.createIntent(this, "deeplink"),
                             BaseFragmentHolderActivity.createIntent(
                                 this, "HospitalFragment"
                             )
@@ -1104,7 +1104,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                                 BaseFragmentHolderActivity.createIntent(
                                     this, "ProfileFragment"
                                 ),
-                                HealthcareInfoFragment2.createIntent(
+                                BaseHealthcareInfoFragment.createIntent(
                                     this,
                                     "deeplink"
                                 ),
@@ -1134,7 +1134,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
                             BaseFragmentHolderActivity.createIntent(
                                 this, "ProfileFragment"
                             ),
-                            HealthcareInfoFragment2.createIntent(this, "deeplink")
+                            BaseHealthcareInfoFragment.createIntent(this, "deeplink")
                         )
                     ) {
                         openHealthPlanDeeplink(this)
@@ -1634,7 +1634,7 @@ class IntentFilterActivity : IntentFilterActivityBase() {
 
     private fun openHealthPlanDeeplink(activity: IntentFilterActivity) {
         activity.startActivity(
-            HealthcareInfoFragment2.createIntent(
+            BaseHealthcareInfoFragment.createIntent(
                 activity,
                 "deeplink"
             )

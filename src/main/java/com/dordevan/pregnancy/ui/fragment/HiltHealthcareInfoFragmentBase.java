@@ -16,7 +16,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-import com.dordevan.healthplan.HealthcareInfoFragment2;
+import com.dordevan.healthplan.BaseHealthcareInfoFragment;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 
@@ -24,7 +24,7 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
  * Base for the healthcare info fragment. Its component must implement HealthcareInfoInjector, or
  * the cast in injectIfNeeded fails.
  */
-public abstract class HiltHealthcareInfoFragmentBase extends HealthcareInfoFragment2 implements GeneratedComponentManager<Object> {
+public abstract class HiltHealthcareInfoFragmentBase extends BaseHealthcareInfoFragment implements GeneratedComponentManager<Object> {
 
 
 

@@ -14,7 +14,7 @@ import com.britezo.ovia.ui.activity.BaseFragmentHolderActivity
 import com.britezo.ovia.ui.fragment.BaseOviaFragment
 import app.healthplan.ui.HealthPlanBinding
 
-open class HealthcareInfoFragment2 : BaseOviaFragment() {
+open class BaseHealthcareInfoFragment : BaseOviaFragment() {
     private var binding: HealthPlanBinding? = null
     private val configuration: AppPreferences
 
