@@ -5,7 +5,7 @@ import com.britezo.fertility.application.FertilityPrefs
 import com.britezo.fertility.services.network.CalendarInsightUpdate
 import com.britezo.ovia.data.utils.DisplayMessage
 import com.britezo.ovia.timeline.datasource.TimelineDataSource
-import com.britezo.ovia.timeline.mvp.BaseTimelinePresenter2
+import com.britezo.ovia.timeline.mvp.BaseTimelineActionsPresenter
 import com.britezo.ovia.timeline.mvp.TimelineActionsView
 import com.britezo.ovia.timeline.uimodel.TimelineUiModel
 import app.feature.toggles.FeatureToggleStore
@@ -16,7 +16,7 @@ class TimelineListPresenter(
     private val dataSource: TimelineDataSource,
     private val configuration: FertilityPrefs,
     featureToggle: FeatureToggleStore
-) : BaseTimelinePresenter2(view, dataSource, featureToggle), TimelineView {
+) : BaseTimelineActionsPresenter(view, dataSource, featureToggle), TimelineView {
 
     override fun onItemViewed(v: View?, viewModel: TimelineUiModel, position: Int) {
         // Clicks rejected by canProcessClick are dropped without reaching the base handler.

@@ -4,7 +4,7 @@ import app.analytics.Analytics
 import android.view.View
 import app.context.PregnancyConfigStore
 import com.britezo.ovia.timeline.datasource.TimelineDataSource
-import com.britezo.ovia.timeline.mvp.BaseTimelinePresenter2
+import com.britezo.ovia.timeline.mvp.BaseTimelineActionsPresenter
 import com.britezo.ovia.timeline.mvp.TimelineActionsView
 import com.britezo.ovia.timeline.uimodel.TimelineUiModel
 import app.feature.toggles.FeatureToggleStore
@@ -14,7 +14,7 @@ class TimelineItemPresenter(
     private val dataSource: TimelineDataSource,
     private val configuration: PregnancyConfigStore,
     featureToggle: FeatureToggleStore
-):BaseTimelinePresenter2(view,
+):BaseTimelineActionsPresenter(view,
     dataSource,
     featureToggle
 ), TimelineMvpView {

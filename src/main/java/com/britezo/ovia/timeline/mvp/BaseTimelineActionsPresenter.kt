@@ -16,7 +16,7 @@ import timber.log.Timber
 import timeline2.toGenericElementUpdate
 import app.feature.toggles.FeatureToggleStore
 
-abstract class BaseTimelinePresenter2(
+abstract class BaseTimelineActionsPresenter(
     view: TimelineActionsView,
     private val datasource: TimelineDataSource,
     private val featureToggle: FeatureToggleStore
@@ -178,7 +178,7 @@ abstract class BaseTimelinePresenter2(
 
     private fun hideByPid(
         backendFields: BackendFields,
-        presenter: BaseTimelinePresenter2,
+        presenter: BaseTimelineActionsPresenter,
         position: Int,
         choice: Int
     ) {
@@ -196,7 +196,7 @@ abstract class BaseTimelinePresenter2(
      * method. Notifies the view about successful/failed call.
      */
     private class DeleteItemCallback(
-        private val presenter: BaseTimelinePresenter2,
+        private val presenter: BaseTimelineActionsPresenter,
         private val position: Int
     ) :
         TimelineDataSource.Callback {
@@ -212,7 +212,7 @@ abstract class BaseTimelinePresenter2(
 
     private class FavoriteItemCallback(
         private val action: CardAction,
-        private val presenter: BaseTimelinePresenter2,
+        private val presenter: BaseTimelineActionsPresenter,
         private val position: Int
     ) :
         TimelineDataSource.FavoriteCallback {
@@ -234,7 +234,7 @@ abstract class BaseTimelinePresenter2(
 
     private class UnfavoriteItemCallback(
         private val action: CardAction,
-        private val presenter: BaseTimelinePresenter2,
+        private val presenter: BaseTimelineActionsPresenter,
         private val position: Int
     ) :
         TimelineDataSource.Callback {
@@ -257,7 +257,7 @@ abstract class BaseTimelinePresenter2(
     /**
      * Callback class for TimelineDataSource.hideItem. Notifies the view about successful/failed call.
      */
-    private class HideItemCallback(private val presenter: BaseTimelinePresenter2, private val position: Int) :
+    private class HideItemCallback(private val presenter: BaseTimelineActionsPresenter, private val position: Int) :
         TimelineDataSource.Callback {
         override fun onFailure(message: DisplayMessage) {
             presenter.view.showError(message)
