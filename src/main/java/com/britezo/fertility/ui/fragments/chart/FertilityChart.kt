@@ -25,7 +25,7 @@ import com.github.mikephil.charting.renderer.BarChartRenderer
 import com.github.mikephil.charting.renderer.CombinedChartRenderer
 import com.britezo.fertility.R
 import com.britezo.fertility.application.FertilityApplication
-import com.britezo.fertility.ui.fragments.chart.data.ChartData2
+import com.britezo.fertility.ui.fragments.chart.data.FertilityChartData
 import app.chart.render.ClippedYAxisRenderer
 import app.chart.render.FertilityXAxisRenderer
 import app.chart.render.IntercourseChartRenderer
@@ -67,7 +67,7 @@ class FertilityChart(
 
     }
 
-    private lateinit var model: ChartData2
+    private lateinit var model: FertilityChartData
 
     private var isCompact = true
 
@@ -291,7 +291,7 @@ class FertilityChart(
         }
     }
 
-    fun bindData(chartData: ChartData2) {
+    fun bindData(chartData: FertilityChartData) {
         model = chartData
         val data = CombinedData()
         // Data must be set before configureRenderers and applyAxisStyles, since both read the
@@ -343,7 +343,7 @@ class FertilityChart(
         }
     }
 
-    fun updateData(newData: ChartData2, onFinishedUpdating: () -> Unit) {
+    fun updateData(newData: FertilityChartData, onFinishedUpdating: () -> Unit) {
         // Data sets are found by label, so the four labels must differ. These casts throw if
         // bindData has not set data yet.
         val forecastDataSet = data?.getDataSetByLabel(forecastLabel, false) as LineDataSet

@@ -76,7 +76,7 @@ import com.dordevan.branding.theme.views.ProgressIndicator
 import com.dordevan.branding.theme.views.divider
 import com.britezo.fertility.R
 import com.britezo.fertility.ui.fragments.chart.data.ChartViewState
-import com.britezo.fertility.ui.fragments.chart.data.ChartData2
+import com.britezo.fertility.ui.fragments.chart.data.FertilityChartData
 import com.britezo.fertility.ui.fragments.chart.data.DailyData
 import com.britezo.fertility.ui.fragments.chart.viewmodel.ChartViewModel
 import com.britezo.fertility.ui.fragments.chart.viewmodel.InitialLoad
@@ -506,4 +506,4 @@ private fun DailyData.scoreText(): String = if (temperature < 0) "" else tempera
 /**
  * The newest day of the loaded chart (days count from today), where the next arrow stops.
  */
-private fun ChartData2.lastDay(): Int = date.keys.maxOrNull() ?: 0
+private fun FertilityChartData.lastDay(): Int = date.keys.maxOrNull() ?: 0

@@ -153,7 +153,7 @@ class ChartRepository(
 
                     val periodData = periodByDay(unknownFlow, actualFlow, spotting)
                     val fertileDays = fertileDays(fertilityIndex + obsTypical).sorted().toMutableList()
-                    val newData = ChartData2(
+                    val newData = FertilityChartData(
                         fertile = fertileDays,
                         intercourse = intercourseMap,
                         fertilityForecast = fertilityForecast,

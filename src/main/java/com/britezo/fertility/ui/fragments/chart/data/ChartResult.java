@@ -6,11 +6,11 @@ import com.britezo.ovia.data.network.RestError;
  * Holds chart data and the error that occurred while loading it, if any.
  */
 public final class ChartResult {
-    private final ChartData2 data;
+    private final FertilityChartData data;
     private final RestError error;
     private final boolean errorPresent;
 
-    public ChartResult(ChartData2 data, RestError error) {
+    public ChartResult(FertilityChartData data, RestError error) {
         this.data = data;
         errorPresent = error != null;
         // The error is never null: when none is given, new RestError(-1, null) is stored, so
@@ -18,7 +18,7 @@ public final class ChartResult {
         this.error = error != null ? error : new RestError(-1, null);
     }
 
-    public ChartData2 getData() {
+    public FertilityChartData getData() {
         return data;
     }
 

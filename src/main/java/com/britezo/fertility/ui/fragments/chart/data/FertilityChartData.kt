@@ -5,7 +5,7 @@ import com.britezo.fertility.model.enums.Intercourse
 import com.britezo.ovia.data.model.enums.Period
 import java.time.LocalDate
 
-class ChartData2(
+class FertilityChartData(
     val fertile: MutableList<Int>,
     val intercourse: MutableMap<Int, Intercourse>,
     val fertilityForecast: MutableMap<Int, Float>,
@@ -19,7 +19,7 @@ class ChartData2(
      * Mutates this instance in place. For every map, values from data replace existing ones on the
      * same day key. fertile is appended without re-sorting or removing duplicates.
      */
-    fun merge(data: ChartData2) {
+    fun merge(data: FertilityChartData) {
         fertile.addAll(data.fertile)
         intercourse.putAll(data.intercourse)
         fertilityForecast.putAll(data.fertilityForecast)
