@@ -22,7 +22,7 @@ class ChartViewModel(private val chartRepository: ChartRepository) : AbstractVie
                 // Reached only without an error. The repository fills all four maps whenever it
                 // returns data, and the !! calls below rely on that.
                 val chart = result.data!!
-                val chartData = ChartData2(
+                val chartData = WeightChartData(
                     dailyGoals = toGoalEntries(chart.dailyGoalsData!!),
                     weeklyGoals = toGoalEntries(chart.weeklyGoalsData!!),
                     dailyWeight = toWeightEntries(chart.dailyData!!),

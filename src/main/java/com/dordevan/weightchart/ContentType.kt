@@ -4,5 +4,5 @@ package com.dordevan.weightchart
  * What a successful load of the chart screen carries.
  */
 sealed class ContentType {
-    data class InitialLoad(val data: ChartData2) : ContentType()
+    data class InitialLoad(val data: WeightChartData) : ContentType()
 }

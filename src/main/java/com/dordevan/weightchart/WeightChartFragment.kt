@@ -163,7 +163,7 @@ class WeightChartFragment : WeightChartFragmentBase(), TabLayout.OnTabSelectedLi
                 toggle.setState(ProgressShowToggle.State.CONTENT)
 
                 // Success data is expected to always be ContentType.InitialLoad here.
-                val data: ChartData2 = (uiState.data as ContentType.InitialLoad).data
+                val data: WeightChartData = (uiState.data as ContentType.InitialLoad).data
 
                 binding.weightChart.xAxis.valueFormatter = DateAxisFormatter(data)
                 binding.secondaryChart.xAxis.valueFormatter = WeightAxisFormatter(data)
@@ -374,7 +374,7 @@ class WeightChartFragment : WeightChartFragmentBase(), TabLayout.OnTabSelectedLi
     }
 
     private class DateAxisFormatter(
-        private val chartData: ChartData2
+        private val chartData: WeightChartData
     ) : IAxisValueFormatter {
         override fun getFormattedValue(value: Float, axis: AxisBase?): String {
             // Entry x values are indices into xAxisDays. A day is shown as, e.g., "3/7".
@@ -384,7 +384,7 @@ class WeightChartFragment : WeightChartFragmentBase(), TabLayout.OnTabSelectedLi
     }
 
     private class WeightAxisFormatter(
-        private val chartData: ChartData2
+        private val chartData: WeightChartData
     ) : IAxisValueFormatter {
         override fun getFormattedValue(value: Float, axis: AxisBase?): String {
             // Entry x values are indices into xAxisWeeks. The label is that element truncated to

@@ -6,7 +6,7 @@ import java.time.LocalDate
 /**
  * Goal maps use series keys 1 goal, 2 upper, 3 lower.
  */
-class ChartData2(
+class WeightChartData(
     val dailyGoals: Map<Int, List<Entry>>,
     val weeklyGoals: Map<Int, List<Entry>>,
     val dailyWeight: List<Entry>,
