@@ -1,7 +1,8 @@
 package resources;
 
 /**
- * Drawable resources of the calendar days and legends, under the names the calendars use.
+ * Drawable resources of the calendar days and legends, under the names the calendars use, and of
+ * the calendar's health-store row.
  */
 public final class Icons {
 
@@ -26,6 +27,8 @@ public final class Icons {
     public static final int legendSecondaryTop = R.drawable.cal_legend_secondary_top;
     public static final int legendSecondaryMiddle = R.drawable.cal_legend_secondary_middle;
     public static final int legendSecondaryBottom = R.drawable.cal_legend_secondary_bottom;
+
+    public static final int HealthConnectIcon = R.drawable.health_connect_icon;
 
     private Icons() {
     }

@@ -18,7 +18,7 @@ import androidx.compose.ui.res.stringResource
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.whatsThisInfoIcon
-import resources.Icons2
+import resources.Icons
 import resources.Strings
 
 /**
@@ -57,7 +57,7 @@ fun HealthConnectSection(
     ) {
 
         Image(
-            painter = painterResource(Icons2.HealthConnectIcon),
+            painter = painterResource(Icons.HealthConnectIcon),
             contentDescription = null,
             modifier = Modifier.size(ThemeDimens.dp14)
                 .padding(end = ThemeDimens.dp6)
