@@ -8,7 +8,7 @@ import app.form.section.PeriodSection
 import app.image.PhotoUploader
 import com.britezo.ovia.viewmodel.UiState
 import com.dordevan.dlp.data.repository.LogPageRepository
-import com.dordevan.dlp.data.repository.LogPageRepository2
+import com.dordevan.dlp.data.repository.LogPageRestClient
 import com.dordevan.dlp.data.repository.LogSectionMapper
 import config.AppConfigProvider
 import org.junit.After
@@ -33,7 +33,7 @@ class LogPageViewModelTest {
 
     // The view model as the injection component builds it; it loads today's page at once.
     private fun open() = LogPageViewModel(
-        LogPageRepository(LogPageRepository2(app.prefs, app.retrofit), app.rest, LogSectionMapper(app.prefs),
+        LogPageRepository(LogPageRestClient(app.prefs, app.retrofit), app.rest, LogSectionMapper(app.prefs),
             app.prefs, context, AppConfigProvider.provide()),
         app.prefs, PhotoUploader(context, app.prefs), SavedStateHandle(),
     ).also { vm ->

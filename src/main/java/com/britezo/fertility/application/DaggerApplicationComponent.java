@@ -82,7 +82,7 @@ import com.dordevan.community.data.repository.CommunityRepository;
 import com.dordevan.community.data.repository.CommunityRestClient;
 import com.dordevan.contractiontimer.data.repository.ContractionTimerClient;
 import com.dordevan.contractiontimer.data.repository.ContractionTimerRepository;
-import com.dordevan.dlp.data.repository.LogPageRepository2;
+import com.dordevan.dlp.data.repository.LogPageRestClient;
 import com.dordevan.doctorappointment.remote.AppointmentRepository;
 import com.dordevan.goals.remote.GoalsApiClient;
 import com.dordevan.goals.remote.GoalsRepository;
@@ -1569,7 +1569,7 @@ public abstract class DaggerApplicationComponent {
                                 (AppPreferences) this.applicationComponent.fertilityPrefsProvider.get(),
                                 (Retrofit) this.applicationComponent.retrofitProvider.get());
                     case 64:
-                        return (T) new LogPageRepository2(
+                        return (T) new LogPageRestClient(
                                 (AppPreferences) this.applicationComponent.fertilityPrefsProvider.get(),
                                 (Retrofit) this.applicationComponent.retrofitProvider.get());
                     case 65:
@@ -2681,7 +2681,7 @@ public abstract class DaggerApplicationComponent {
     LogPageRepository createLogPageRepository() {
 
       return new LogPageRepository(
-          new com.dordevan.dlp.data.repository.LogPageRepository2((AppPreferences) appComponent.applicationDelegate.get(), (Retrofit) appComponent.retrofitProvider.get()),
+          new com.dordevan.dlp.data.repository.LogPageRestClient((AppPreferences) appComponent.applicationDelegate.get(), (Retrofit) appComponent.retrofitProvider.get()),
           appComponent.getOviaRestService(),
           createLogPeriodRepository(),
           (AppPreferences) appComponent.applicationDelegate.get(),

@@ -18,7 +18,7 @@ import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 
 class LogPageRepository(
-    private val restService: LogPageRepository2,
+    private val restService: LogPageRestClient,
     private val oviaRestService: OviaRestService,
     private val sectionFactory: LogSectionMapper,
     private val config: AppPreferences,

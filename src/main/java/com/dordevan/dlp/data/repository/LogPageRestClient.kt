@@ -11,7 +11,7 @@ import retrofit2.Retrofit
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
-class LogPageRepository2(
+class LogPageRestClient(
     private val configuration: AppPreferences,
     retrofit: Retrofit
 ) {
