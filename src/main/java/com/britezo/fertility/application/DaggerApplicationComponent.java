@@ -140,7 +140,7 @@ import app.fcm.injection.ServiceInjectionHelper;
 import app.debug.menu.MyOviaPlusNavigation;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
-import app.pathways.PathwaysRepository2;
+import app.pathways.PathwaysRestClient;
 import app.context.PregnancyAppModule;
 import app.context.PregnancyConfigStore;
 import app.config.RemoteConfig;
@@ -1584,7 +1584,7 @@ public abstract class DaggerApplicationComponent {
                         return (T) new OviaPlusRestClient(
                                 (Retrofit) this.applicationComponent.retrofitProvider.get());
                     case 68:
-                        return (T) new PathwaysRepository2(
+                        return (T) new PathwaysRestClient(
                                 (Retrofit) this.applicationComponent.retrofitProvider.get());
                     case 69:
                         // This is written fully qualified because the fertility CalendarRepository

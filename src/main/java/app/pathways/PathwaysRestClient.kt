@@ -6,7 +6,7 @@ import retrofit2.Retrofit
 /**
  *  Pathways repository
  */
-class PathwaysRepository2(
+class PathwaysRestClient(
     retrofit: Retrofit
 ) {
     /**
