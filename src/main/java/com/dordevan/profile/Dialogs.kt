@@ -36,24 +36,24 @@ fun CollectCycleInfoDialog(
 
     when (goal) {
         FertilityGoal.TRYING_TO_CONCEIVE -> {
-            modeRes = StringRes2.modeTryingToConceive
-            messageRes = StringRes2.messageTryingToConceive
+            modeRes = ProfileEditStrings.modeTryingToConceive
+            messageRes = ProfileEditStrings.messageTryingToConceive
             displayEvent = "X@ModalDisplayed"
             addDetailsEvent = "X@ModalAddDetails"
             cancelledEvent = "X@ModalCancelled"
         }
 
         FertilityGoal.MANAGING_MENOPAUSE -> {
-            modeRes = StringRes2.modeManagingMenopause
-            messageRes = StringRes2.messageManagingMenopause
+            modeRes = ProfileEditStrings.modeManagingMenopause
+            messageRes = ProfileEditStrings.messageManagingMenopause
             displayEvent = "AOTModalDisplayed"
             addDetailsEvent = "AOTModalAddDetails"
             cancelledEvent = "AOTModalCancelled"
         }
 
         FertilityGoal.TRACKING_MY_CYCLE -> {
-            modeRes = StringRes2.modeTrackingMyCycle
-            messageRes = StringRes2.messageTrackingMyCycle
+            modeRes = ProfileEditStrings.modeTrackingMyCycle
+            messageRes = ProfileEditStrings.messageTrackingMyCycle
             displayEvent = "@trkModalDisplayed"
             addDetailsEvent = "@trkModalAddDetails"
             cancelledEvent = "@trkModalCancelled"
@@ -74,13 +74,13 @@ fun CollectCycleInfoDialog(
     val context = LocalContext.current
 
     AlertDialog(
-        heading = Phrase.from(LocalResources.current, StringRes2.collectCycleInfoTitle)
+        heading = Phrase.from(LocalResources.current, ProfileEditStrings.collectCycleInfoTitle)
             .putOptional("mode", stringResource(modeRes))
             .format()
             .toString(),
         title = stringResource(messageRes),
-        confirmText = stringResource(StringRes2.addDetails),
-        dismissText = stringResource(StringRes2.cancel),
+        confirmText = stringResource(ProfileEditStrings.addDetails),
+        dismissText = stringResource(ProfileEditStrings.cancel),
         onConfirm = {
             BaseFragmentHolderActivity.launchWithArguments(
                 context,
@@ -102,13 +102,13 @@ fun CollectCycleInfoDialog(
 fun GoalManagementInfoDialog(resetDialogState: () -> Unit) {
     // The same five strings fill the template and are passed to buildContentWithBoldText, so the
     // spans to bold match the inserted text exactly.
-    val boldTmc = stringResource(StringRes2.boldTmc)
-    val boldTtc = stringResource(StringRes2.boldTtc)
-    val boldTmp = stringResource(StringRes2.boldTmp)
-    val boldPp = stringResource(StringRes2.boldPp)
-    val boldMm = stringResource(StringRes2.boldMm)
+    val boldTmc = stringResource(ProfileEditStrings.boldTmc)
+    val boldTtc = stringResource(ProfileEditStrings.boldTtc)
+    val boldTmp = stringResource(ProfileEditStrings.boldTmp)
+    val boldPp = stringResource(ProfileEditStrings.boldPp)
+    val boldMm = stringResource(ProfileEditStrings.boldMm)
     val content = Phrase
-        .from(LocalContext.current, StringRes2.goalManagementDescription)
+        .from(LocalContext.current, ProfileEditStrings.goalManagementDescription)
         .put("bold_tmc", boldTmc)
         .put("bold_ttc", boldTtc)
         .put("bold_tmp", boldTmp)
@@ -117,7 +117,7 @@ fun GoalManagementInfoDialog(resetDialogState: () -> Unit) {
         .format()
         .toString()
     BrandedDialog(
-        title = stringResource(StringRes2.goalManagementTitle),
+        title = stringResource(ProfileEditStrings.goalManagementTitle),
         message = buildContentWithBoldText(
             content,
             arrayOf(
@@ -148,10 +148,10 @@ fun PostpartumInfoDialog(
     }
     val context = LocalContext.current
     AlertDialog(
-        heading = stringResource(StringRes2.postpartumInfoTitle),
-        title = stringResource(StringRes2.postpartumInfoMessage),
-        confirmText = stringResource(StringRes2.addDetails),
-        dismissText = stringResource(StringRes2.cancel),
+        heading = stringResource(ProfileEditStrings.postpartumInfoTitle),
+        title = stringResource(ProfileEditStrings.postpartumInfoMessage),
+        confirmText = stringResource(ProfileEditStrings.addDetails),
+        dismissText = stringResource(ProfileEditStrings.cancel),
         onConfirm = {
             BaseFragmentHolderActivity.launchWithArguments(
                 context,

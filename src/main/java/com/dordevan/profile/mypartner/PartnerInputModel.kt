@@ -5,7 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import com.britezo.ovia.ui.fragment.settings.settingsinput.SettingsInputModel
 import com.britezo.ovia.viewmodel.ViewItem
-import com.dordevan.profile.StringRes2
+import com.dordevan.profile.ProfileEditStrings
 import app.validation.UrlValidator
 import resources.Strings
 
@@ -26,7 +26,7 @@ class PartnerInputModel(
 
     val emailField = ViewItem(
         partnerEmail,
-        label = StringRes2.emailLabel,
+        label = ProfileEditStrings.emailLabel,
         validationError = Strings.invalidEmailError,
         extra = 41
     ).apply { predicate = { isEmailValid(it, this) } }

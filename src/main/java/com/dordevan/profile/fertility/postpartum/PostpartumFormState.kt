@@ -3,7 +3,7 @@ package com.dordevan.profile.fertility.postpartum
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
-import com.dordevan.profile.StringRes2
+import com.dordevan.profile.ProfileEditStrings
 import com.britezo.ovia.data.model.enums.CycleType
 import com.britezo.ovia.data.model.enums.DeliveryType
 import com.britezo.ovia.data.model.enums.TrackPeriod
@@ -30,7 +30,7 @@ class PostpartumFormState(
 
     val datesWrapper = ViewItem(
         emptyList<CalendarDay>(),
-        position = StringRes2.dates,
+        position = ProfileEditStrings.dates,
         valueKey = 10
     ).apply {
         // Turning on clear-all satisfies this row as well as picking days.
@@ -38,34 +38,34 @@ class PostpartumFormState(
     }
 
     val cycleTypeWrapper =
-        ViewItem(cycleType, position = StringRes2.cycleType, valueKey = 13).apply {
+        ViewItem(cycleType, position = ProfileEditStrings.cycleType, valueKey = 13).apply {
             predicate = { keyValue != CycleType.UNSPECIFIED }
         }
 
     /**
      * -1 is the not-chosen marker, also checked in onSaved.
      */
-    val primaryCountWrapper = ViewItem(primaryCount, position = StringRes2.cycleLength, valueKey = 36).apply {
+    val primaryCountWrapper = ViewItem(primaryCount, position = ProfileEditStrings.cycleLength, valueKey = 36).apply {
         predicate = { keyValue != -1 }
     }
 
-    val secondaryCountWrapper = ViewItem(secondaryCount, position = StringRes2.periodLength, valueKey = 37).apply {
+    val secondaryCountWrapper = ViewItem(secondaryCount, position = ProfileEditStrings.periodLength, valueKey = 37).apply {
         predicate = { keyValue != -1 }
     }
 
     val deliveryDateWrapper =
-        ViewItem(deliveryDate, position = StringRes2.deliveryDate, valueKey = 325).apply {
+        ViewItem(deliveryDate, position = ProfileEditStrings.deliveryDate, valueKey = 325).apply {
             // An empty string means no delivery date.
             predicate = { keyValue.isNotEmpty() }
         }
 
     val deliveryTypeWrapper =
-        ViewItem(deliveryType, position = StringRes2.deliveryType, valueKey = 324).apply {
+        ViewItem(deliveryType, position = ProfileEditStrings.deliveryType, valueKey = 324).apply {
             predicate = { keyValue != DeliveryType.UNSPECIFIED }
         }
 
     val trackPeriodWrapper =
-        ViewItem(trackPeriod, position = StringRes2.trackPeriod, valueKey = 323).apply {
+        ViewItem(trackPeriod, position = ProfileEditStrings.trackPeriod, valueKey = 323).apply {
             predicate = { keyValue != TrackPeriod.UNSPECIFIED }
         }
 

@@ -8,7 +8,7 @@ import androidx.compose.runtime.setValue
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.dordevan.profile.AdInfoLoader
-import com.dordevan.profile.StringRes2
+import com.dordevan.profile.ProfileEditStrings
 import com.dordevan.profile.remote.ProfileRepository
 import com.britezo.ovia.application.AppPreferences
 import com.britezo.ovia.data.model.enums.CycleType
@@ -73,7 +73,7 @@ class PostpartumViewModel(
         if (model.datesWrapper.isExpanded) {
             model.datesWrapper.updateExpanded()
         }
-        removeSelectedValue(StringRes2.dates)
+        removeSelectedValue(ProfileEditStrings.dates)
     }
 
     fun initModel() {
@@ -129,7 +129,7 @@ class PostpartumViewModel(
         if (model.datesWrapper.isExpanded) {
             model.datesWrapper.updateExpanded()
         }
-        removeSelectedValue(StringRes2.dates)
+        removeSelectedValue(ProfileEditStrings.dates)
     }
 
     override fun notifySaved(isSuccess: Boolean) {

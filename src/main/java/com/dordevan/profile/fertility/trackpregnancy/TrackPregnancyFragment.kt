@@ -38,7 +38,7 @@ import com.dordevan.branding.theme.views.ProgressIndicator
 import com.dordevan.branding.theme.views.dropdownTrailingIcon
 import com.dordevan.branding.theme.views.textRequiredFields
 import com.dordevan.profile.ProfileLabelResourceIds
-import com.dordevan.profile.StringRes2
+import com.dordevan.profile.ProfileEditStrings
 import com.britezo.ovia.data.model.enums.DueDateMethod
 import com.britezo.ovia.model.enums.WeightPickerMode
 import com.britezo.ovia.model.enums.units.Units
@@ -136,7 +136,7 @@ class TrackPregnancyFragment : TrackPregnancyHiltFragment() {
             NicknameField(model.extraField) {
                 viewModel.updateWrapper(model.extraField, it)
             }
-            val text = stringResource(StringRes2.saveLabel)
+            val text = stringResource(ProfileEditStrings.saveLabel)
             PrimaryButton(
                 text,
                 Modifier.fillMaxWidth(),
@@ -161,18 +161,18 @@ class TrackPregnancyFragment : TrackPregnancyHiltFragment() {
             // date label.
             val label = when (method) {
                 DueDateMethod.WEEKS_PREGNANT -> {
-                    stringResource(StringRes2.weeksPregnantLabel)
+                    stringResource(ProfileEditStrings.weeksPregnantLabel)
                 }
 
                 else -> {
-                    stringResource(StringRes2.dueDateLabel)
+                    stringResource(ProfileEditStrings.dueDateLabel)
                 }
             }
 
             var text = field.keyValue
             // An empty value shows the placeholder instead of a blank read-only field.
             if (text.isEmpty()) {
-                text = getString(StringRes2.selectPlaceholder)
+                text = getString(ProfileEditStrings.selectPlaceholder)
             }
 
             PrimaryTextField(
@@ -201,13 +201,13 @@ class TrackPregnancyFragment : TrackPregnancyHiltFragment() {
         // height.
         val value =
             if (height.keyValue == -1f) {
-                getString(StringRes2.selectPlaceholder)
+                getString(ProfileEditStrings.selectPlaceholder)
             } else {
                 AppUtils.formatHeight(resources, height.keyValue, units)
             }
         PrimaryTextField(
             value = value,
-            label = stringResource(StringRes2.heightLabel),
+            label = stringResource(ProfileEditStrings.heightLabel),
             singleLine = true,
             isError = height.isExpanded,
             errorText = stringResource(height.positionValue),
@@ -244,11 +244,11 @@ class TrackPregnancyFragment : TrackPregnancyHiltFragment() {
         }
 
         val method = dropDownItem.keyValue
-        val text = method?.let { getString(it.stringResId) } ?: stringResource(StringRes2.selectPlaceholder)
+        val text = method?.let { getString(it.stringResId) } ?: stringResource(ProfileEditStrings.selectPlaceholder)
         DropdownMenu(
             items = items,
             value = text,
-            label = stringResource(StringRes2.dueDateMethodLabel),
+            label = stringResource(ProfileEditStrings.dueDateMethodLabel),
             isError = dropDownItem.isExpanded,
             supportingText = stringResource(dropDownItem.positionValue),
             onItemChangedListener = { onSelect(DueDateMethod.valueOf(it)) }
@@ -259,7 +259,7 @@ class TrackPregnancyFragment : TrackPregnancyHiltFragment() {
     private fun NicknameField(field: ViewItem<String>, onChange: (String) -> Unit) {
         PrimaryTextField(
             value = field.keyValue,
-            label = stringResource(StringRes2.nicknameLabel),
+            label = stringResource(ProfileEditStrings.nicknameLabel),
             modifier = Modifier.padding(vertical = ThemeDimens.fieldSpacing),
             singleLine = true,
             isError = field.isExpanded,
@@ -379,7 +379,7 @@ class TrackPregnancyFragment : TrackPregnancyHiltFragment() {
                         )
                     }
                     is TrackPregnancyDialogs.WeeksPickerDialog -> {
-                        val label = getString(StringRes2.weeksPickerTitle)
+                        val label = getString(ProfileEditStrings.weeksPickerTitle)
                         WeeksDaysPickerDialog.create(
                             label,
                             initialWeeks = dialog.selectedWeeks,
@@ -403,7 +403,7 @@ class TrackPregnancyFragment : TrackPregnancyHiltFragment() {
                                     )
                                 }
                                 if (weeks > 0 && days > 0) {
-                                    sb.append(" " + getString(StringRes2.andConjunction) + " ")
+                                    sb.append(" " + getString(ProfileEditStrings.andConjunction) + " ")
                                 }
                                 if (days > 0) {
                                     sb.append(
@@ -418,7 +418,7 @@ class TrackPregnancyFragment : TrackPregnancyHiltFragment() {
                                 if (sb.isEmpty()) {
                                     // With 0 weeks and 0 days nothing was appended, so an explicit
                                     // zero label is used instead of an empty string.
-                                    sb.append("0 " + getString(StringRes2.zeroDurationUnit))
+                                    sb.append("0 " + getString(ProfileEditStrings.zeroDurationUnit))
                                 }
 
                                 viewModel.onDateSelected(dueDay, sb.toString())
@@ -443,13 +443,13 @@ class TrackPregnancyFragment : TrackPregnancyHiltFragment() {
     private fun WeightField(weight: ViewItem<Float>, units: Units, onChange: (Float) -> Unit) {
         val value =
             if (weight.keyValue == -1f) {
-                getString(StringRes2.selectPlaceholder)
+                getString(ProfileEditStrings.selectPlaceholder)
             } else {
                 AppUtils.formatWeight(resources, weight.keyValue, units)
             }
         PrimaryTextField(
             value = value,
-            label = stringResource(StringRes2.weightLabel),
+            label = stringResource(ProfileEditStrings.weightLabel),
             modifier = Modifier.padding(vertical = ThemeDimens.fieldSpacing),
             singleLine = true,
             isError = weight.isExpanded,
@@ -516,7 +516,7 @@ class TrackPregnancyFragment : TrackPregnancyHiltFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        activity?.setTitle(StringRes2.trackPregnancyTitle)
+        activity?.setTitle(ProfileEditStrings.trackPregnancyTitle)
         // Missing arguments count as not coming from the profile.
         sourceFromProfile = arguments?.getBoolean("sourceFromProfile") ?: false
 

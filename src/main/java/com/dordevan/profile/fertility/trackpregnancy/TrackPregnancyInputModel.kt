@@ -1,7 +1,7 @@
 package com.dordevan.profile.fertility.trackpregnancy
 
 import androidx.compose.runtime.mutableStateOf
-import com.dordevan.profile.StringRes2
+import com.dordevan.profile.ProfileEditStrings
 import com.britezo.ovia.data.model.enums.DueDateMethod
 import com.britezo.ovia.model.enums.units.Units
 import com.britezo.ovia.ui.fragment.settings.settingsinput.SettingsInputModel
@@ -31,8 +31,8 @@ class TrackPregnancyInputModel(
      */
     val heightField = ViewItem(
         -1f,
-        position = StringRes2.heightLabel,
-        positionValue = StringRes2.heightHint,
+        position = ProfileEditStrings.heightLabel,
+        positionValue = ProfileEditStrings.heightHint,
         extra = "86"
     ).apply {
         predicate = { isHeightValid(this, it) }
@@ -40,8 +40,8 @@ class TrackPregnancyInputModel(
 
     val weightField = ViewItem(
         -1f,
-        position = StringRes2.weightLabel,
-        positionValue = StringRes2.weightHint,
+        position = ProfileEditStrings.weightLabel,
+        positionValue = ProfileEditStrings.weightHint,
         extra = "85"
     ).apply {
         predicate = { isWeightValid(this, it) }
@@ -52,8 +52,8 @@ class TrackPregnancyInputModel(
      */
     val dueDateMethodField = ViewItem<DueDateMethod?>(
         null,
-        position = StringRes2.dueDateMethodLabel,
-        positionValue = StringRes2.dueDateMethodHint,
+        position = ProfileEditStrings.dueDateMethodLabel,
+        positionValue = ProfileEditStrings.dueDateMethodHint,
         extra = ""
     ).apply {
         predicate = { isDueDateMethodValid(this, it) }
@@ -64,15 +64,15 @@ class TrackPregnancyInputModel(
      */
     val dueDateField = ViewItem("",
         false,
-        position = StringRes2.dueDateLabel,
-        positionValue = StringRes2.dueDateHint).apply {
+        position = ProfileEditStrings.dueDateLabel,
+        positionValue = ProfileEditStrings.dueDateHint).apply {
         predicate = { isDueDateValid(this, it) }
     }
 
     val extraField = ViewItem(
         "",
-        position = StringRes2.extraLabel,
-        positionValue = StringRes2.extraHint,
+        position = ProfileEditStrings.extraLabel,
+        positionValue = ProfileEditStrings.extraHint,
         extra = "88"
     ).apply {
         predicate = { isExtraValid(this, it) }

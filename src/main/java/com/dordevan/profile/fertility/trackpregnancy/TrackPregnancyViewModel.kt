@@ -5,7 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import com.dordevan.profile.StringRes2
+import com.dordevan.profile.ProfileEditStrings
 import com.dordevan.profile.remote.ProfileRepository
 import com.britezo.ovia.application.AppPreferences
 import com.britezo.ovia.data.model.enums.DueDateMethod
@@ -190,14 +190,14 @@ class TrackPregnancyViewModel(
                     null
                 }
                 positionValue = if (value == DueDateMethod.WEEKS_PREGNANT) {
-                    StringRes2.weeksPositionValue
+                    ProfileEditStrings.weeksPositionValue
                 } else {
-                    StringRes2.datePositionValue
+                    ProfileEditStrings.datePositionValue
                 }
                 position = if (value == DueDateMethod.WEEKS_PREGNANT) {
-                    StringRes2.weeksPosition
+                    ProfileEditStrings.weeksPosition
                 } else {
-                    StringRes2.datePosition
+                    ProfileEditStrings.datePosition
                 }
                 // Saving is rechecked only while the field is expanded.
                 if (isExpanded) canSave()

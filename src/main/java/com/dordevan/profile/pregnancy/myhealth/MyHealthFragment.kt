@@ -20,7 +20,7 @@ import com.dordevan.branding.theme.views.PrimaryButton
 import com.dordevan.branding.theme.views.dropdownIcon
 import com.dordevan.branding.theme.views.PrimaryTextField
 import com.dordevan.branding.theme.views.textRequiredFields
-import com.dordevan.profile.StringRes2
+import com.dordevan.profile.ProfileEditStrings
 import com.britezo.ovia.model.enums.WeightPickerMode
 import com.britezo.ovia.utils.AppUtils
 import com.britezo.ovia.viewmodel.UiState
@@ -86,7 +86,7 @@ class MyHealthFragment : HiltMyHealthFragment() {
                 value = AppUtils.formatHeight(
                     resources, model.heightValue.value, model.getHeightUnits()
                 ),
-                label = stringResource(StringRes2.height),
+                label = stringResource(ProfileEditStrings.height),
                 readOnly = true,
                 trailingIcon = dropdownIcon(false),
                 isClickable = true,
@@ -103,7 +103,7 @@ class MyHealthFragment : HiltMyHealthFragment() {
                 value = AppUtils.formatWeight(
                     resources, model.weightValue.value, model.getWeightUnits()
                 ),
-                label = stringResource(StringRes2.weight),
+                label = stringResource(ProfileEditStrings.weight),
                 readOnly = true,
                 trailingIcon = dropdownIcon(false),
                 isClickable = true,
@@ -112,7 +112,7 @@ class MyHealthFragment : HiltMyHealthFragment() {
                 })
 
             PrimaryButton(
-                text = stringResource(StringRes2.save),
+                text = stringResource(ProfileEditStrings.save),
                 modifier = Modifier
                     .padding(horizontal = dp12)
                     .fillMaxWidth(),
@@ -164,7 +164,7 @@ class MyHealthFragment : HiltMyHealthFragment() {
     companion object {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        activity?.setTitle(StringRes2.my_health)
+        activity?.setTitle(ProfileEditStrings.my_health)
         // The menu action saves in the same way as the Save button.
         requireActivity().setupMenu(this) {
             viewModel.save()

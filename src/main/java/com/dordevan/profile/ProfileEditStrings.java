@@ -3,7 +3,7 @@ package com.dordevan.profile;
 /**
  * Strings of the profile edit screens (track pregnancy, postpartum, my health), by name.
  */
-public abstract class StringRes2 {
+public abstract class ProfileEditStrings {
     public static final int andConjunction = R.string.and_conjunction;
     public static final int cycleLength = R.string.cycle_length;
     public static final int cycleType = R.string.cycle_type;
