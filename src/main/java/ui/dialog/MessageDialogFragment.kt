@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import app.accessibility.setHeading
 import com.britezo.ovia.utils.LinkifyUtils
-import app.resources.ColorRes2
+import app.resources.ColorIds
 import app.resources.LayoutIds
 import app.resources.ViewIds
 
@@ -202,7 +202,7 @@ class MessageDialogFragment : DialogFragment() {
                     it,
                     ContextCompat
                         .getColor(it.context,
-                                ColorRes2.link)
+                                ColorIds.link)
                 )
 
             } else {

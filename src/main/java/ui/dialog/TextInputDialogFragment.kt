@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
-import app.resources.ColorRes2
+import app.resources.ColorIds
 import app.resources.LayoutIds
 import app.resources.ViewIds
 import app.validation.Validator
@@ -117,7 +117,7 @@ class TextInputDialogFragment : DialogFragment() {
             if (!it.validate(text)) {
                 // Input is invalid: highlight the input layout with an error message
                 inputLayout.boxBackgroundColor = ContextCompat
-                    .getColor(dialogContent.context, ColorRes2.highlight_red)
+                    .getColor(dialogContent.context, ColorIds.highlight_red)
                 inputLayout.error = it.errorMessage
                 return
             }
@@ -127,7 +127,7 @@ class TextInputDialogFragment : DialogFragment() {
         if (inputLayout.error != null) {
             inputLayout.error = null
             inputLayout.boxBackgroundColor = ContextCompat
-                .getColor(dialogContent.context, ColorRes2.input)
+                .getColor(dialogContent.context, ColorIds.input)
         }
 
         // Input is valid, invoke the callback with the text

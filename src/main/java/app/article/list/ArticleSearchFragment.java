@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import app.analytics.Analytics;
 import app.browser.WebViewFragment;
-import app.resources.ColorRes2;
+import app.resources.ColorIds;
 import snackbar.SnackbarHelper;
 
 import com.britezo.ovia.application.OviaApplication;
@@ -100,7 +100,7 @@ public class ArticleSearchFragment extends SearchFragmentBase<Article> implement
 
     private View createOverlay(RelativeLayout container) {
         View view = new View(container.getContext());
-        view.setBackgroundResource(ColorRes2.overlay);
+        view.setBackgroundResource(ColorIds.overlay);
         container.addView(view, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         view.setClickable(true);
         view.setOnClickListener(this::onOverlayClicked);

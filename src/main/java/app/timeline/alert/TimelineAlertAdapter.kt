@@ -17,7 +17,7 @@ import com.britezo.ovia.timeline.datasource.TimelineAlert
 import com.britezo.ovia.timeline.datasource.TimelineAlertAction
 import com.britezo.ovia.timeline.util.TimelineAlertListener
 import com.squareup.phrase.Phrase
-import app.resources.ColorRes2
+import app.resources.ColorIds
 import app.resources.LayoutIds
 import app.resources.StringRes2
 import app.resources.ViewIds
@@ -115,16 +115,16 @@ class TimelineAlertAdapter(
             // In each branch the count badge text and the dismiss button share one color.
             if (alertColorCategory.showAlertCountBg) {
                 countText.backgroundTintList = ContextCompat.getColorStateList(
-                    context, ColorRes2.BRAND_ACCENT
+                    context, ColorIds.BRAND_ACCENT
                 )
-                val color = ColorRes2.BRAND_PRIMARY_LIGHT_INVERSE
+                val color = ColorIds.BRAND_PRIMARY_LIGHT_INVERSE
                 countText.setTextColor(ContextCompat.getColor(context, color))
                 countButton.backgroundTintList = ContextCompat.getColorStateList(context, color)
             } else {
                 countText.backgroundTintList = ContextCompat.getColorStateList(
-                    context, ColorRes2.ADDRESS_TEXT_POPUP
+                    context, ColorIds.ADDRESS_TEXT_POPUP
                 )
-                val color = ColorRes2.BRAND_PRIMARY_MEDIUM
+                val color = ColorIds.BRAND_PRIMARY_MEDIUM
                 countText.setTextColor(ContextCompat.getColor(context, color))
                 countButton.backgroundTintList = ContextCompat.getColorStateList(context, color)
             }

@@ -25,7 +25,7 @@ import com.squareup.moshi.Moshi;
 import com.squareup.moshi.Types;
 
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory;
-import app.resources.ColorRes2;
+import app.resources.ColorIds;
 import app.security.AesGcmCrypto;
 import app.security.ByteHolder;
 import text.DateUtils2;
@@ -447,15 +447,15 @@ public abstract class AppPreferences {
      * gets the default theme.
      */
     public int getBabyHandFootTheme() {
-        int handFootTheme = ColorRes2.hand_foot_theme_default;
+        int handFootTheme = ColorIds.hand_foot_theme_default;
         int babyHandFootColor = getBabyHandFootColor();
         if (babyHandFootColor != 2) {
             if (babyHandFootColor != 3) {
-                return babyHandFootColor != 4 ? handFootTheme : ColorRes2.hand_foot_theme_4;
+                return babyHandFootColor != 4 ? handFootTheme : ColorIds.hand_foot_theme_4;
             }
-            return ColorRes2.hand_foot_theme_3;
+            return ColorIds.hand_foot_theme_3;
         }
-        return ColorRes2.hand_foot_theme_2;
+        return ColorIds.hand_foot_theme_2;
     }
 
     public boolean hasAccessToken() {

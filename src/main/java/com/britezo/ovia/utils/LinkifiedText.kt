@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import com.squareup.phrase.Phrase
 import app.spans.FontSpan
-import app.resources.ColorRes2
+import app.resources.ColorIds
 import java.util.regex.Matcher
 
 /**
@@ -151,7 +151,7 @@ class LinkifiedText(
                 // WHITE is treated as unset, so a link that asks for white explicitly still gets
                 // the default link color.
                 val color = if (link.textColor == Color.WHITE)
-                    ContextCompat.getColor(textView.context, ColorRes2.linkColor)
+                    ContextCompat.getColor(textView.context, ColorIds.linkColor)
                 else
                     link.textColor
 

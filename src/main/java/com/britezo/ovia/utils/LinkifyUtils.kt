@@ -6,7 +6,7 @@ import android.text.util.Linkify
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import java.util.regex.Pattern
-import app.resources.ColorRes2
+import app.resources.ColorIds
 
 /**
  * Builds a pattern from the specified [phrase], matching as a whole-phrase.
@@ -57,7 +57,7 @@ fun recolorUrlSpans(textView: TextView, color: Int?) = with(textView) {
     val spannable = SpannableString(text)
     val currentSpans = spannable.getSpans(0, spannable.length, URLSpan::class.java)
 
-    val newColor = color ?: ContextCompat.getColor(context, ColorRes2.linkColor)
+    val newColor = color ?: ContextCompat.getColor(context, ColorIds.linkColor)
 
     for (span in currentSpans) {
         val start = spannable.getSpanStart(span)

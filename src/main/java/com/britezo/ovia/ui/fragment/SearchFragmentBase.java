@@ -17,7 +17,7 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resources.ColorRes2;
+import app.resources.ColorIds;
 import app.resources.LayoutIds;
 import app.resources.Menus;
 import app.resources.StringRes2;
@@ -170,7 +170,7 @@ public abstract class SearchFragmentBase<T extends SearchResult>
         if (messageView != null)
         {
             messageView.setOnClickListener(this);
-            messageView.setTextColor(ContextCompat.getColor(view.getContext(), ColorRes2.highlight_text));
+            messageView.setTextColor(ContextCompat.getColor(view.getContext(), ColorIds.highlight_text));
         }
     }
 }

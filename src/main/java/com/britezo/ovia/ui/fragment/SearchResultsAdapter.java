@@ -16,7 +16,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resources.ColorRes2;
+import app.resources.ColorIds;
 import app.resources.DrawableRes;
 import app.resources.StringRes2;
 import app.resources.ViewIds;
@@ -414,7 +414,7 @@ public abstract class SearchResultsAdapter
                 textView.setText(Phrase.from(resources,
                     StringRes2.custom_keyword).put("keyword", result.getName()).format());
                 textView.setTextColor(ContextCompat.getColor(textView.getContext(),
-                        ColorRes2.highlight_text));
+                        ColorIds.highlight_text));
             }
             else
             {

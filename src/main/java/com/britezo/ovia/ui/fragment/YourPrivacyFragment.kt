@@ -13,7 +13,7 @@ import app.accessibility.ErrorListBinder
 import app.accessibility.ViewAccessibilityUtils
 import app.binding.ScrollDetailBinding
 import app.config.RemoteConfig
-import app.resources.ColorRes2
+import app.resources.ColorIds
 import app.resources.StringRes2
 import app.spans.SpannableTextUtils
 import com.britezo.ovia.application.AppPreferences
@@ -109,7 +109,7 @@ open class YourPrivacyFragment : BaseYourPrivacyFragment() {
         termsToggleDelegate.titleView.setText(
             SpannableTextUtils.hintWithRequiredMark(
                 context, getString(StringRes2.termsToggleLabel),
-                ColorRes2.requiredMark
+                ColorIds.requiredMark
             ),
             TextView.BufferType.SPANNABLE
         )
@@ -127,7 +127,7 @@ open class YourPrivacyFragment : BaseYourPrivacyFragment() {
             it.setText(
                 SpannableTextUtils.hintWithRequiredMark(
                     context,
-                    it.text.toString(), ColorRes2.requiredMark
+                    it.text.toString(), ColorIds.requiredMark
                 )
             )
             ViewAccessibilityUtils.markAsRequired(it)
@@ -137,7 +137,7 @@ open class YourPrivacyFragment : BaseYourPrivacyFragment() {
             StringRes2.privacyPolicyLink, getString(StringRes2.privacyPolicy),
             textColor = ContextCompat.getColor(
                 context,
-                ColorRes2.privacyLink
+                ColorIds.privacyLink
             )
         )
         factory.fromResource(binding.titleText, StringRes2.checkOutPrivacy)

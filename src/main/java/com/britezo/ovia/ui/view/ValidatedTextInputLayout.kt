@@ -19,7 +19,7 @@ import com.britezo.fonts.Font
 import com.britezo.ovia.utils.SimpleTextWatcher
 import com.britezo.ovia.R
 import app.resources.AppColors
-import app.resources.ColorRes2
+import app.resources.ColorIds
 import app.resources.StringRes2
 import app.resources.StyleIds
 import app.resources.StyleableRes
@@ -37,20 +37,20 @@ class ValidatedTextInputLayout @JvmOverloads constructor(
     ), attrs, defStyleAttr
 ) {
 
-    private val defaultBoxColor: Int = ContextCompat.getColor(this.context, ColorRes2.defaultBoxBackground)
-    private val errorBoxColor: Int = ContextCompat.getColor(this.context, ColorRes2.errorBoxBackground)
+    private val defaultBoxColor: Int = ContextCompat.getColor(this.context, ColorIds.defaultBoxBackground)
+    private val errorBoxColor: Int = ContextCompat.getColor(this.context, ColorIds.errorBoxBackground)
 
     private val defaultHintColors: ColorStateList? =
-        ContextCompat.getColorStateList(this.context, ColorRes2.defaultHint)
+        ContextCompat.getColorStateList(this.context, ColorIds.defaultHint)
 
     private val errorHintColors: ColorStateList? =
-        ContextCompat.getColorStateList(this.context, ColorRes2.errorColor)
+        ContextCompat.getColorStateList(this.context, ColorIds.errorColor)
 
     private val defaultIconTint: ColorStateList? =
-        ContextCompat.getColorStateList(this.context, ColorRes2.defaultIconTint)
+        ContextCompat.getColorStateList(this.context, ColorIds.defaultIconTint)
 
     private val errorIconTint: ColorStateList? =
-        ContextCompat.getColorStateList(this.context, ColorRes2.errorColor)
+        ContextCompat.getColorStateList(this.context, ColorIds.errorColor)
 
     private var requiredIndicatorEnabled: Boolean = false
 
@@ -129,7 +129,7 @@ class ValidatedTextInputLayout @JvmOverloads constructor(
         requiredIndicatorEnabled = true
         // Rebuilds the hint with the required mark, then resets the delegate so the wrapping below
         // applies.
-        hint = SpannableTextUtils.hintWithRequiredMark(context, hint.toString(), ColorRes2.errorColor)
+        hint = SpannableTextUtils.hintWithRequiredMark(context, hint.toString(), ColorIds.errorColor)
         setTextInputAccessibilityDelegate(
             object : TextInputLayout.AccessibilityDelegate(this@ValidatedTextInputLayout) {}
         )

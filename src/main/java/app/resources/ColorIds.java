@@ -3,7 +3,7 @@ package app.resources;
 /**
  * Colour resources, by name.
  */
-public abstract class ColorRes2 {
+public abstract class ColorIds {
 
     public static final int overlay = R.color.overlay;
     public static final int BRAND_ACCENT = R.color.brand_accent;
