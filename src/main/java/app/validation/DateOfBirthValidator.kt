@@ -9,7 +9,7 @@ import text.isValidDate
 
 /**
  * Validates a date-of-birth field: the value must be a date in [dateFormat] that passes
- * [DateUtils2.isValidDate], is older than [MINIMUM_AGE_YEARS] years and falls after [MIN_YEAR].
+ * [DateExtensions.isValidDate], is older than [MINIMUM_AGE_YEARS] years and falls after [MIN_YEAR].
  *
  * Typical usage:
  * ```kotlin
@@ -60,7 +60,7 @@ class DateOfBirthValidator(
      * Attempts to parse [value] into a [LocalDate] using [dateFormat] and hands the result to
      * [checkDate] for the final pass/fail decision.
      *
-     * A null or empty [value], or one that fails [DateUtils2.isValidDate] for the configured
+     * A null or empty [value], or one that fails [DateExtensions.isValidDate] for the configured
      * [dateFormat], is handed on as `null`.
      *
      * @param value The raw date string to attempt to parse.
@@ -107,7 +107,7 @@ class DateOfBirthValidator(
         }
 
         // This is reached only once the age check passed. The exact boundary at MIN_YEAR itself is
-        // whatever DateUtils2.isAfterYear decides.
+        // whatever DateExtensions.isAfterYear decides.
         !date.isAfterYear(MIN_YEAR) -> {
             lastFailure = StringRes2.dateBeforeMinimumYear
             false

@@ -28,7 +28,7 @@ import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory;
 import app.resources.ColorIds;
 import app.security.AesGcmCrypto;
 import app.security.ByteHolder;
-import text.DateUtils2;
+import text.DateExtensions;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -868,7 +868,7 @@ public abstract class AppPreferences {
      */
     public LocalDate getFirstTrimesterStartDate() {
         String dateStr = userPrefs.getString("first_trimester_start_date", "");
-        return TextUtils.isEmpty(dateStr) ? LocalDate.now() : DateUtils2.parseIsoDate(dateStr);
+        return TextUtils.isEmpty(dateStr) ? LocalDate.now() : DateExtensions.parseIsoDate(dateStr);
     }
 
     public void setFirstTrimesterStartDate(String firstTrimesterStartDate) {
@@ -891,7 +891,7 @@ public abstract class AppPreferences {
         if (TextUtils.isEmpty(dateStr) || formatStyle == null) {
             return dateStr;
         }
-        return DateUtils2.parseIsoDate(dateStr)
+        return DateExtensions.parseIsoDate(dateStr)
                 .format(DateTimeFormatter.ofLocalizedDate(formatStyle));
     }
 
@@ -901,7 +901,7 @@ public abstract class AppPreferences {
      */
     public LocalDate getDeliveryLocalDate() {
         String delivery = userPrefs.getString("delivery_date", "");
-        return DateUtils2.parseLocalDateOrNull(delivery, "yyyy-MM-dd");
+        return DateExtensions.parseLocalDateOrNull(delivery, "yyyy-MM-dd");
     }
 
     /**
@@ -945,7 +945,7 @@ public abstract class AppPreferences {
     public LocalDate getIvfTransferDate() {
         String ivfTransferDate = userPrefs.getString("ivf_transfer_date", "");
         if (!TextUtils.isEmpty(ivfTransferDate)) {
-            return DateUtils2.parseIsoDate(decryptString(ivfTransferDate));
+            return DateExtensions.parseIsoDate(decryptString(ivfTransferDate));
         }
         return null;
     }
@@ -1184,7 +1184,7 @@ public abstract class AppPreferences {
         String userBirthDate = decryptString(userPrefs.getString("user_birth_date", ""));
         return TextUtils.isEmpty(userBirthDate) ?
                 null :
-                DateUtils2.parseIsoDate(userBirthDate);
+                DateExtensions.parseIsoDate(userBirthDate);
     }
 
     public String getPartnerEmail() {

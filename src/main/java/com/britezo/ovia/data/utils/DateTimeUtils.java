@@ -1,6 +1,6 @@
 package com.britezo.ovia.data.utils;
 
-import text.DateUtils2;
+import text.DateExtensions;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -51,7 +51,7 @@ public abstract class DateTimeUtils {
     public static String formatRelativeDate(Context context, String rawDate) {
         LocalDateTime dateTime;
         try {
-            dateTime = DateUtils2.parseLocalDateTime(rawDate, "yyyy-MM-dd HH:mm:ss");
+            dateTime = DateExtensions.parseLocalDateTime(rawDate, "yyyy-MM-dd HH:mm:ss");
         } catch (DateTimeParseException e) {
             return "";
         }
@@ -129,8 +129,8 @@ public abstract class DateTimeUtils {
             return 0;
         }
         try {
-            LocalDateTime startDateTime = DateUtils2.dateToLocalDateTime(startDate);
-            LocalDateTime endDateTime = DateUtils2.dateToLocalDateTime(endDate);
+            LocalDateTime startDateTime = DateExtensions.dateToLocalDateTime(startDate);
+            LocalDateTime endDateTime = DateExtensions.dateToLocalDateTime(endDate);
             return DateCalculations.daysBetweenDateTimes(startDateTime, endDateTime);
         } catch (IllegalArgumentException e) {
             return 0;
