@@ -21,8 +21,8 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public final class ContractionTimerComposables2 {
-   public static final ContractionTimerComposables2 INSTANCE = new ContractionTimerComposables2();
+public final class ContractionTimerComposableSingletons {
+   public static final ContractionTimerComposableSingletons INSTANCE = new ContractionTimerComposableSingletons();
    /**
     * Built once when the class loads and shared by every caller. Its key 733232672 must match the
     * key passed to ComposerKt.traceEventStart below.
