@@ -7,13 +7,13 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.analytics.Analytics
 import app.context.AdLoaderController
-import app.ads.targeting.CyclePhaseWelsaNix
-import app.ads.targeting.DaysPreppedWelsaNix
-import app.ads.targeting.OviaGoalWelsaNix
-import app.ads.targeting.PostpartumTimeWelsaNix
+import app.ads.targeting.CyclePhaseTarget
+import app.ads.targeting.DaysPreppedTarget
+import app.ads.targeting.OviaGoalTarget
+import app.ads.targeting.PostpartumTimeTarget
 import app.ads.targeting.ThemeOptionOne
 import app.ads.targeting.ThemeOptionTwo
-import app.ads.targeting.TimeCycleWelsaNix
+import app.ads.targeting.TimeCycleTarget
 import ads.targeting.ConstantAdTarget
 import ads.targeting.KeyedAdTarget
 import ads.targeting.TrimesterAdTarget
@@ -223,14 +223,14 @@ class FertilityApplication : FertilityBaseApplication(),
                 KeyedAdTarget()
             )
         } else listOf(
-            OviaGoalWelsaNix(),
-            TimeCycleWelsaNix(),
-            CyclePhaseWelsaNix(),
+            OviaGoalTarget(),
+            TimeCycleTarget(),
+            CyclePhaseTarget(),
             ThemeOptionOne(),
             FlaggedAdTarget(),
             ThemeOptionTwo(),
-            DaysPreppedWelsaNix(),
-            PostpartumTimeWelsaNix()
+            DaysPreppedTarget(),
+            PostpartumTimeTarget()
         )
     }
 

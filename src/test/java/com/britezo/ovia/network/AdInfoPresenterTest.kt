@@ -2,7 +2,7 @@ package com.britezo.ovia.network
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import app.ads.targeting.PostpartumTimeWelsaNix
+import app.ads.targeting.PostpartumTimeTarget
 import ads.targeting.TrimesterAdTarget
 import com.britezo.fertility.services.network.NetworkProviders
 import com.britezo.ovia.model.ads.AdManagerInfo
@@ -58,8 +58,8 @@ class AdInfoPresenterTest {
     @Test
     fun weekCountsAreReportedAsTheirRanges() {
         fun info(key: String, value: String) = AdManagerInfo(customTargetData = mapOf(key to listOf(value)))
-        assertEquals("3", PostpartumTimeWelsaNix().getValue(info("c106", "7")))
-        assertEquals(null, PostpartumTimeWelsaNix().getValue(info("c106", "60")))
+        assertEquals("3", PostpartumTimeTarget().getValue(info("c106", "7")))
+        assertEquals(null, PostpartumTimeTarget().getValue(info("c106", "60")))
         assertEquals("2", TrimesterAdTarget().getValue(info("c25", "20")))
         assertEquals("4", TrimesterAdTarget().getValue(info("c25", "50")))
     }

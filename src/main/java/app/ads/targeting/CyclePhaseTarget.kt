@@ -3,9 +3,9 @@ package app.ads.targeting
 import welsanix.AdTarget
 import com.britezo.ovia.model.ads.AdManagerInfo
 
-class OviaGoalWelsaNix(
-    override val key: String = "c97",
-    override val name: String = "ovia_goal",
+class CyclePhaseTarget(
+    override val key: String = "c12",
+    override val name: String = "cycle_phase",
     private val keyValueMap: Map<out Any, String> = mapOf()
 ) : AdTarget {
 
@@ -15,5 +15,4 @@ class OviaGoalWelsaNix(
      * Returns the first value as is. keyValueMap is never consulted here.
      */
     override fun getValue(adManagerInfo: AdManagerInfo) = getFirstValue(adManagerInfo)
-
 }

@@ -3,7 +3,7 @@ package app.ads.targeting
 import welsanix.AdTarget
 import com.britezo.ovia.model.ads.AdManagerInfo
 
-class PostpartumTimeWelsaNix(
+class PostpartumTimeTarget(
     override val key: String = "c106",
     override val name: String = "time_postpartum"
 ) : AdTarget {

@@ -3,7 +3,7 @@ package app.ads.targeting
 import welsanix.AdTarget
 import com.britezo.ovia.model.ads.AdManagerInfo
 
-class TimeCycleWelsaNix(
+class TimeCycleTarget(
     override val key: String = "c2",
     override val name: String = "time_c",
     private val keyValueMap: Map<out Any, String> = mapOf()

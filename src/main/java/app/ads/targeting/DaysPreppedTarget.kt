@@ -3,9 +3,9 @@ package app.ads.targeting
 import welsanix.AdTarget
 import com.britezo.ovia.model.ads.AdManagerInfo
 
-class CyclePhaseWelsaNix(
-    override val key: String = "c12",
-    override val name: String = "cycle_phase",
+class DaysPreppedTarget(
+    override val key: String = "c95",
+    override val name: String = "days_prped_f",
     private val keyValueMap: Map<out Any, String> = mapOf()
 ) : AdTarget {
 

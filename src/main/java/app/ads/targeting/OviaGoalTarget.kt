@@ -3,9 +3,9 @@ package app.ads.targeting
 import welsanix.AdTarget
 import com.britezo.ovia.model.ads.AdManagerInfo
 
-class DaysPreppedWelsaNix(
-    override val key: String = "c95",
-    override val name: String = "days_prped_f",
+class OviaGoalTarget(
+    override val key: String = "c97",
+    override val name: String = "ovia_goal",
     private val keyValueMap: Map<out Any, String> = mapOf()
 ) : AdTarget {
 
@@ -15,4 +15,5 @@ class DaysPreppedWelsaNix(
      * Returns the first value as is. keyValueMap is never consulted here.
      */
     override fun getValue(adManagerInfo: AdManagerInfo) = getFirstValue(adManagerInfo)
+
 }
