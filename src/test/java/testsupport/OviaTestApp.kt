@@ -64,7 +64,7 @@ class OviaTestApp : OviaApplication(), GeneratedComponentManagerHolder, app.cont
     override fun isEnabled() = isAdsEnabled
     override fun adLoaderService() = unused()
     override fun notifyAboutLogOut(accessToken: String?) = Unit
-    override fun getExtraModules() = emptyList<welsanix.AdTarget>()
+    override fun getExtraModules() = emptyList<ads.targeting.AdTarget>()
     override fun getSentryDsn() = ""
     override fun createNotificationIntent(context: Context?, info: Long?) = unused()
     override fun getMainIntent() = unused()

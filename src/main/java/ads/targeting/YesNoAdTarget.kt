@@ -1,6 +1,5 @@
 package ads.targeting
 
-import welsanix.AdTarget
 import com.britezo.ovia.model.ads.AdManagerInfo
 
 class YesNoAdTarget(

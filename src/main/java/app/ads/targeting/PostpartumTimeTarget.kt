@@ -1,6 +1,6 @@
 package app.ads.targeting
 
-import welsanix.AdTarget
+import ads.targeting.AdTarget
 import com.britezo.ovia.model.ads.AdManagerInfo
 
 class PostpartumTimeTarget(

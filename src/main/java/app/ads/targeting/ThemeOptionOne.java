@@ -1,6 +1,6 @@
 package app.ads.targeting;
 
-import welsanix.DaysFromSignupTarget;
+import ads.targeting.DaysFromSignupTarget;
 
 public final class ThemeOptionOne extends DaysFromSignupTarget {
     @Override

@@ -1,6 +1,6 @@
 package app.ads.targeting;
 
-import welsanix.PushAllowedTarget;
+import ads.targeting.PushAllowedTarget;
 
 public final class ThemeOptionTwo extends PushAllowedTarget {
 

@@ -18,8 +18,8 @@ import ads.targeting.ConstantAdTarget
 import ads.targeting.KeyedAdTarget
 import ads.targeting.TrimesterAdTarget
 import ads.targeting.YesNoAdTarget
-import welsanix.AdTarget
-import welsanix.FlaggedAdTarget
+import ads.targeting.AdTarget
+import ads.targeting.FlaggedAdTarget
 import analytics2.AmplifyAnalyticsTracker
 import analytics2.ApptentiveAnalyticsTracker
 import analytics2.AppsFlyerAnalyticsTracker

@@ -13,16 +13,16 @@ import androidx.work.Configuration;
 
 import apptentive.com.android.feedback.Apptentive;
 
-import welsanix.AdTarget;
-import welsanix.OviaBlockedTarget;
-import welsanix.ConsumerAdvertisingTarget;
-import welsanix.CustomAdTarget;
-import welsanix.EmailVerificationTarget;
-import welsanix.GdprTarget;
-import welsanix.GlomStatusTarget;
-import welsanix.ScreenReaderEnabledTarget;
-import welsanix.UserAgeTarget;
-import welsanix.UserTypeTarget;
+import ads.targeting.AdTarget;
+import ads.targeting.OviaBlockedTarget;
+import ads.targeting.ConsumerAdvertisingTarget;
+import ads.targeting.CustomAdTarget;
+import ads.targeting.EmailVerificationTarget;
+import ads.targeting.GdprTarget;
+import ads.targeting.GlomStatusTarget;
+import ads.targeting.ScreenReaderEnabledTarget;
+import ads.targeting.UserAgeTarget;
+import ads.targeting.UserTypeTarget;
 
 import app.analytics.Analytics;
 

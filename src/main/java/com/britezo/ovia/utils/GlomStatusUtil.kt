@@ -1,6 +1,6 @@
 package com.britezo.ovia.utils
 
-import welsanix.GlomStatusTarget
+import ads.targeting.GlomStatusTarget
 import com.britezo.ovia.application.OviaApplication
 import com.britezo.ovia.network.AdInfoPresenter
 import com.britezo.ovia.network.AdLoaderRestService

@@ -1,6 +1,6 @@
 package com.dordevan.reportloss.ui
 
-import welsanix.FlaggedAdTarget
+import ads.targeting.FlaggedAdTarget
 import android.os.Bundle
 import android.view.View
 import androidx.compose.animation.core.MutableTransitionState

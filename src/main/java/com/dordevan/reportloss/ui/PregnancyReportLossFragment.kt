@@ -1,6 +1,6 @@
 package com.dordevan.reportloss.ui
 
-import welsanix.FlaggedAdTarget
+import ads.targeting.FlaggedAdTarget
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth

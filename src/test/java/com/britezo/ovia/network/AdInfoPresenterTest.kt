@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import testsupport.StandInApp
-import welsanix.UserTypeTarget
+import ads.targeting.UserTypeTarget
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

@@ -1,15 +1,13 @@
-package welsanix
+package ads.targeting
 
 import com.britezo.ovia.model.ads.AdManagerInfo
 
-class GlomStatusTarget(
-    adManagerKey: String = "c107",
-    private val keyValueMap: Map<Any, String> = mapOf()
+class CustomAdTarget(
+    adManagerKey: String = "c94",
+    override val name: String = "account_status",
+    private val keyValueMap: Map<Any, String> = emptyMap()
 ) : AdTarget {
-
     override val key: String = adManagerKey
-
-    override val name: String = "glom_status"
 
     /**
      * Reports the raw first value. keyValueMap is returned by getValueMap but not applied here.
@@ -21,6 +19,4 @@ class GlomStatusTarget(
     override fun getValueMap(): Map<Any, String> {
         return keyValueMap
     }
-
-    companion object
 }

@@ -1,13 +1,15 @@
-package welsanix
+package ads.targeting
 
 import com.britezo.ovia.model.ads.AdManagerInfo
 
-class CustomAdTarget(
-    adManagerKey: String = "c94",
-    override val name: String = "account_status",
-    private val keyValueMap: Map<Any, String> = emptyMap()
+class GlomStatusTarget(
+    adManagerKey: String = "c107",
+    private val keyValueMap: Map<Any, String> = mapOf()
 ) : AdTarget {
+
     override val key: String = adManagerKey
+
+    override val name: String = "glom_status"
 
     /**
      * Reports the raw first value. keyValueMap is returned by getValueMap but not applied here.
@@ -19,4 +21,6 @@ class CustomAdTarget(
     override fun getValueMap(): Map<Any, String> {
         return keyValueMap
     }
+
+    companion object
 }

@@ -1,4 +1,4 @@
-package welsanix
+package ads.targeting
 
 import com.britezo.ovia.model.ads.AdManagerInfo
 
