@@ -79,7 +79,7 @@ import com.britezo.ovia.ui.fragment.settings.pushnotifications.PushNotifications
 import com.dordevan.cyvalor.ui.complications.ComplicationsFragment
 import expandedsearch.ProviderExpandedSearchFragment
 import app.feature.toggles.FeatureToggleFragment
-import mirito.FilterFragment
+import timelinefilter.FilterFragment
 import fragment.ScreenFragment
 import app.health.HealthAssessmentWelcomeFragment
 import javax.inject.Inject

@@ -53,7 +53,7 @@ import com.britezo.ovia.utils.ViewPastDataHelper
 import dagger.hilt.android.AndroidEntryPoint
 import app.fabmenu.FabMenu
 import app.fabmenu.FabAction
-import mirito.FilterFragment
+import timelinefilter.FilterFragment
 import interstitials.TimelineInterstitials
 import javax.inject.Inject
 import kotlinx.coroutines.launch

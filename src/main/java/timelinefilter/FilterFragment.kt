@@ -1,4 +1,4 @@
-package mirito
+package timelinefilter
 
 import app.analytics.Analytics
 import android.app.Activity

@@ -1,4 +1,4 @@
-package mirito
+package timelinefilter
 
 import android.app.Activity
 import android.content.Intent

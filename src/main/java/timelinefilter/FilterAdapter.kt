@@ -1,4 +1,4 @@
-package mirito
+package timelinefilter
 
 import android.view.LayoutInflater
 import android.view.ViewGroup

@@ -1,4 +1,4 @@
-package mirito
+package timelinefilter
 
 import android.view.View
 import android.widget.TextView
