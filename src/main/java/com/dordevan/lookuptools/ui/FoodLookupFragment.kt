@@ -51,7 +51,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.fragment.app.viewModels
 import app.medication.AlphaIndex
 import app.ui.datepicker.BrandedDialog
-import app.evdevan.EvdeVanScreen
+import app.fooddetails.FoodDetailsScreen
 import com.britezo.ovia.utils.error.ErrorUtils
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.lookuptools.viewmodel.FoodDetail
@@ -137,7 +137,7 @@ class FoodLookupFragment : HiltFoodLookupFragment() {
                     is FoodDetail -> {
                         searchActive = true
                         title = successUiState.foodItem.name
-                        EvdeVanScreen(
+                        FoodDetailsScreen(
                             FoodItemUi.toDetails(
                                 successUiState.foodItem,
                                 stringResource(R.string.medication_food_lookup_content_label)

@@ -133,7 +133,7 @@ private fun Nutrient(
 }
 
 @Composable
-fun EvdeVanScreen(model: SafetyInfo) {
+fun FoodDetailsScreen(model: SafetyInfo) {
     Column(
         modifier = Modifier.fillMaxWidth(),
         verticalArrangement = Arrangement.Top,

@@ -1,4 +1,4 @@
-package app.evdevan
+package app.fooddetails
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -25,7 +25,7 @@ import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 
 @Composable
-fun EvdeVanScreen(model: MedicationEntry) {
+fun FoodDetailsScreen(model: MedicationEntry) {
     Column(
         modifier = Modifier.fillMaxWidth(),
         verticalArrangement = Arrangement.Top,
