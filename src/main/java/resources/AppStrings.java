@@ -1,7 +1,7 @@
 package resources;
 
 /**
- * Strings of the health plan coverage card (torrera.TorreRaDetails) and the crash-reporting debug
+ * Strings of the health plan coverage card (coverage.CoverageDetails) and the crash-reporting debug
  * screen.
  */
 public final class AppStrings {

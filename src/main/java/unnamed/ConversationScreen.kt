@@ -34,7 +34,7 @@ import com.dordevan.coaching.ui.conversation.ConversationMessageBox
 import com.britezo.ovia.viewmodel.UiState
 import text.isNotNullOrEmpty
 import pd.ActivityComponent
-import torrera.ErrorScreen
+import coverage.ErrorScreen
 import sj.createErrorModel
 
 @Composable

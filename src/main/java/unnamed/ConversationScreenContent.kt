@@ -26,7 +26,7 @@ import com.dordevan.coaching.ui.conversation.ConversationAwayMessage
 import com.dordevan.coaching.ui.conversation.ConversationMessage
 import com.dordevan.coaching.ui.conversation.ConversationMessageBox
 import state.ConversationState
-import torrera.ErrorScreen
+import coverage.ErrorScreen
 
 /**
  * The coaching conversation screen of ConversationFragment: the messages of [state] above the

@@ -1,11 +1,11 @@
 package app.enrollment
 
-import torrera.TorreRaUi
+import coverage.CoverageUi
 
 /**
  * Pairs partner association data with the landing benefit coverage.
  */
 class PartnerCoverage(
     val partnerAssociationData: PartnerData,
-    val landingTorreRa: TorreRaUi
+    val landingCoverage: CoverageUi
 )

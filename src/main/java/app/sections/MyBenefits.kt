@@ -34,7 +34,7 @@ import strings.StringResources
 fun LazyListScope.addBenefitItems(
     showFundEnrollmentPage: () -> Unit,
     onManageFundsClick: () -> Unit,
-    onWalletTorreRaClicked: () -> Unit,
+    onWalletCoverageClicked: () -> Unit,
     onContentTileClick: (ContentTile) -> Unit,
     onViewAllBenefitsClick: () -> Unit,
     benefitsUiModel: BenefitsDto,
@@ -59,7 +59,7 @@ fun LazyListScope.addBenefitItems(
                 WalletCoverage.from(it),
                 showFundEnrollmentPage,
                 onManageFundsClick,
-                onWalletTorreRaClicked,
+                onWalletCoverageClicked,
                 Modifier.fillMaxWidth()
             )
             Spacer(

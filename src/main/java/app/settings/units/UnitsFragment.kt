@@ -28,7 +28,7 @@ import com.britezo.ovia.utils.error.ErrorUtils.createErrorContent as createError
 import app.settings.views.DataSaved as showDataSaved
 import app.resources.StringRes
 import app.ui.setupMenu
-import torrera.ErrorScreen
+import coverage.ErrorScreen
 import com.dordevan.branding.theme.AppTypography
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens

@@ -76,7 +76,7 @@ import com.squareup.phrase.Phrase
 import text.isToday
 import text.localDateTimeToEpochMillis
 import ui.dialog.MessageDialogFragment
-import torrera.ErrorScreen
+import coverage.ErrorScreen
 import java.time.LocalDate
 import java.util.Locale
 import java.util.concurrent.Executor

@@ -44,8 +44,8 @@ import androidx.compose.ui.window.Dialog
 import androidx.fragment.app.viewModels
 import app.analytics.Analytics
 import app.enrollment.PartnerCoverage
-import torrera.TorreRaDetails
-import torrera.TorreRaUi
+import coverage.CoverageDetails
+import coverage.CoverageUi
 import com.dordevan.branding.theme.AppTypography
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
@@ -217,7 +217,7 @@ class HealthPlanLandingPageFragment : LandingPageFragmentBase() {
      */
     @Composable
     private fun ConfirmedConsumerContent(
-        ui: TorreRaUi,
+        ui: CoverageUi,
         firstName: String = "",
         onAction: () -> Unit = {},
     ) {
@@ -233,7 +233,7 @@ class HealthPlanLandingPageFragment : LandingPageFragmentBase() {
             Spacer(modifier = Modifier.height(height = ThemeDimens.dp9))
             HeadingText(text = stringResource(id = ThemeRefs.coverageHeading))
             Spacer(modifier = Modifier.height(height = ThemeDimens.dp12))
-            TorreRaDetails(ui = ui, onAction = onAction)
+            CoverageDetails(ui = ui, onAction = onAction)
         }
     }
 
@@ -283,7 +283,7 @@ class HealthPlanLandingPageFragment : LandingPageFragmentBase() {
                     .format()
                     .toString(),
             )
-            TorreRaDetails(coverage.landingTorreRa, onAction = onAction)
+            CoverageDetails(coverage.landingCoverage, onAction = onAction)
         }
     }
 
@@ -541,7 +541,7 @@ class HealthPlanLandingPageFragment : LandingPageFragmentBase() {
                         }
                         analyticsSource = "confirmed"
                         ConfirmedConsumerContent(
-                            ui = viewState.details.landingTorreRa,
+                            ui = viewState.details.landingCoverage,
                             firstName = config.userFirstName,
                             onAction = viewModel::close,
                         )

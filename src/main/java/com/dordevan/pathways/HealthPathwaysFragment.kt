@@ -59,7 +59,7 @@ import androidx.fragment.app.viewModels
 import androidx.fragment.compose.content
 import app.analytics.Analytics
 import com.britezo.ovia.theme.AppTheme
-import torrera.ErrorScreen
+import coverage.ErrorScreen
 import coil.imageLoader
 import coil.request.ImageRequest
 import com.dordevan.branding.theme.AppTypography

@@ -50,7 +50,7 @@ fun OviaWallet(
     uiModel: WalletCoverage,
     showFundEnrollmentPage: () -> Unit,
     onManageFundsClick: () -> Unit,
-    onTorreRaClicked: () -> Unit,
+    onCoverageClicked: () -> Unit,
     modifier: Modifier = Modifier
 ) {
     // Order matters: isLocked is tested before isPendingEnrollment, so a coverage that is both
@@ -61,9 +61,9 @@ fun OviaWallet(
             text1 = StringIds.lockedMessage,
             button1Text = StringIds.lockedButton,
             modifier = modifier,
-            button2Text = StringIds.torreRaButton,
+            button2Text = StringIds.coverageButton,
             onButton1Clicked = showFundEnrollmentPage,
-            onButton2Clicked = onTorreRaClicked
+            onButton2Clicked = onCoverageClicked
         )
         uiModel.isPendingEnrollment -> Locked(
             imageResId = DrawableIds.walletPending,

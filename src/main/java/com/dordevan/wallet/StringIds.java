@@ -8,7 +8,7 @@ public final class StringIds {
     public static final int lockedHeaderTitle = R.string.wallet_locked_header_title;
     public static final int lockedMessage = R.string.wallet_locked_message;
     public static final int lockedButton = R.string.wallet_locked_button;
-    public static final int torreRaButton = R.string.wallet_torrera_button;
+    public static final int coverageButton = R.string.wallet_torrera_button;
     public static final int pendingMessage = R.string.wallet_pending_message;
     public static final int pendingDetail = R.string.wallet_pending_detail;
     public static final int pendingButton = R.string.wallet_pending_button;

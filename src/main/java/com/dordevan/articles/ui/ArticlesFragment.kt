@@ -75,7 +75,7 @@ import com.britezo.ovia.ui.activity.BaseFragmentHolderActivity
 import com.britezo.ovia.viewmodel.UiState
 import com.squareup.phrase.Phrase
 import com.britezo.ovia.utils.error.ErrorUtils
-import torrera.ErrorScreen
+import coverage.ErrorScreen
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.coroutines.launch
 import navigation.MainRoute

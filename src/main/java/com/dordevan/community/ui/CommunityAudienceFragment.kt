@@ -54,7 +54,7 @@ import app.analytics.Analytics
 import javax.inject.Inject
 import app.browser.WebViewFragment
 import snackbar.SnackbarHelper
-import torrera.ErrorScreen
+import coverage.ErrorScreen
 import com.dordevan.community.R
 import app.state.CriteriaSection
 import com.britezo.ovia.utils.error.ErrorUtils

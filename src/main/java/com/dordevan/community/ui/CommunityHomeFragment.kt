@@ -39,7 +39,7 @@ import com.dordevan.community.ui.question.CommunityQuestionFragment
 import com.dordevan.community.viewmodel.HomeViewModel
 import com.dordevan.community.viewmodel.SharedCommunityViewModel
 import kotlinx.coroutines.launch
-import torrera.ErrorScreen
+import coverage.ErrorScreen
 
 /**
  * Community home, a main screen tab: page 0 is the inbox, page 1 the user's own posts. The toolbar's

@@ -34,7 +34,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.core.view.MenuHost
 import androidx.core.view.MenuProvider
 import androidx.fragment.app.viewModels
-import torrera.ErrorScreen
+import coverage.ErrorScreen
 import com.dordevan.branding.theme.AppTypography
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeColors

@@ -69,7 +69,7 @@ import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
 import com.britezo.ovia.viewmodel.ViewItem
 import com.britezo.ovia.utils.error.ErrorUtils
-import torrera.ErrorScreen
+import coverage.ErrorScreen
 import app.state.QuestionOptionsState
 import snackbar.SnackbarHelper
 

@@ -20,7 +20,7 @@ import com.britezo.ovia.viewmodel.ViewEvent
 import com.britezo.ovia.viewmodel.UiState
 import ui.dialog.DatePickerConfig
 import com.britezo.ovia.utils.error.ErrorUtils
-import torrera.ErrorScreen
+import coverage.ErrorScreen
 import app.navigation.composables.BirthControlScreen
 import resources.StringIds
 

@@ -42,7 +42,7 @@ import androidx.compose.ui.text.font.FontWeight
 import com.britezo.ovia.utils.error.ErrorUtils
 import text.epochMillisToLocalDate
 import text.localDateTimeToUtcEpochMillis
-import torrera.ErrorScreen
+import coverage.ErrorScreen
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter

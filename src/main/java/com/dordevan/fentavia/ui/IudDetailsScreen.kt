@@ -53,7 +53,7 @@ import com.britezo.ovia.ui.dialogs.BrandedDatePickerDialog
 import com.britezo.ovia.utils.error.ErrorUtils
 import text.epochMillisToUtcDate
 import text.localDateTimeToUtcEpochMillis
-import torrera.ErrorScreen
+import coverage.ErrorScreen
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.collections.immutable.toPersistentList

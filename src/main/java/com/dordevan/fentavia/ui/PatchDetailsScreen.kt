@@ -36,7 +36,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.hilt.navigation.compose.hiltViewModel
 import kotlinx.collections.immutable.toPersistentList
 import androidx.compose.foundation.selection.selectableGroup
-import torrera.ErrorScreen
+import coverage.ErrorScreen
 import com.dordevan.fentavia.model.PatchDetailsUiModel
 import com.dordevan.fentavia.model.enums.PatchNumber
 import com.dordevan.fentavia.viewmodel.PatchDetailsEvent

@@ -52,7 +52,7 @@ import androidx.compose.foundation.selection.selectableGroup
 import resources.PluralIds
 import resources.BirthControlArrays as ResIds
 import resources.BirthControlStrings as StringIds
-import torrera.ErrorScreen
+import coverage.ErrorScreen
 import text.epochMillisToUtcDate
 import text.localDateTimeToUtcEpochMillis
 import java.time.LocalDate

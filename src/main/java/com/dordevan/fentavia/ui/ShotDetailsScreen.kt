@@ -45,7 +45,7 @@ import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import resources.BirthControlArrays as ResIds
 import resources.BirthControlStrings as StringIds
-import torrera.ErrorScreen
+import coverage.ErrorScreen
 import text.epochMillisToLocalDate
 import text.localDateTimeToUtcEpochMillis
 import androidx.compose.material3.MaterialTheme

@@ -51,7 +51,7 @@ import com.britezo.ovia.viewmodel.ViewEvent
 import com.squareup.phrase.Phrase
 import com.dordevan.branding.theme.views.AlertDialog
 import com.britezo.ovia.utils.error.ErrorUtils
-import torrera.ErrorScreen
+import coverage.ErrorScreen
 import kotlinx.collections.immutable.toPersistentList
 import resources.BirthControlStrings as StringIds
 

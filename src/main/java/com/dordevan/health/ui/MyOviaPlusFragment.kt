@@ -191,7 +191,7 @@ class MyOviaPlusFragment : MyOviaPlusFragmentBase(), DismissListener {
             addBenefitItems(
                 showFundEnrollmentPage = { openWalletEnrollment() },
                 onManageFundsClick = { openFirstDollarWebApp() },
-                onWalletTorreRaClicked = { openLink(card.benefitsSection.wallet!!.attestationArticle) },
+                onWalletCoverageClicked = { openLink(card.benefitsSection.wallet!!.attestationArticle) },
                 onContentTileClick = { onMediaTileClicked(it) },
                 onViewAllBenefitsClick = { onViewAllBenefitsClicked(card) },
                 benefitsUiModel = card.benefitsSection,

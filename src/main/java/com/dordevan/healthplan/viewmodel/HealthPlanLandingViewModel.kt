@@ -1,7 +1,7 @@
 package com.dordevan.healthplan.viewmodel
 
 import androidx.lifecycle.viewModelScope
-import torrera.TorreRaUi
+import coverage.CoverageUi
 import com.dordevan.healthplan.data.model.PartnerAssociationData
 import com.dordevan.healthplan.data.repository.HealthPlanRepository
 import com.britezo.ovia.application.AppPreferences
@@ -49,7 +49,7 @@ class HealthPlanLandingViewModel(
 
             // Missing insurance fields become empty strings, so the coverage never holds null for
             // them.
-            val coverage = TorreRaUi(
+            val coverage = CoverageUi(
                 healthPlan = insuranceDetails.insuranceName.orEmpty(),
                 state = insuranceDetails.state.orEmpty(),
                 employer = insuranceDetails.employerName.orEmpty(),
@@ -60,7 +60,7 @@ class HealthPlanLandingViewModel(
             )
             val partnerCoverage = PartnerCoverage(
                 partnerAssociationData = partnerData.toDisplayModel(),
-                landingTorreRa = coverage
+                landingCoverage = coverage
             )
 
             // The same flag picks the variant. Enterprise users see enrolled coverage, and

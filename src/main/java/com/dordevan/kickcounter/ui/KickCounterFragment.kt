@@ -45,7 +45,7 @@ import androidx.compose.ui.semantics.liveRegion
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.fragment.app.viewModels
-import torrera.ErrorScreen
+import coverage.ErrorScreen
 import com.google.android.material.snackbar.Snackbar
 import com.dordevan.branding.theme.AppTypography
 import com.dordevan.branding.theme.ThemeColors

@@ -56,7 +56,7 @@ import com.britezo.ovia.utils.error.ErrorUtils
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.lookuptools.viewmodel.FoodDetail
 import com.dordevan.lookuptools.viewmodel.FoodLookupViewModelEntry
-import torrera.ErrorScreen
+import coverage.ErrorScreen
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.accentColor
 import com.dordevan.branding.theme.barHeight

@@ -46,7 +46,7 @@ import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
 import app.ui.datepicker.BrandedDialog
 import com.britezo.ovia.utils.error.ErrorUtils
-import torrera.ErrorScreen
+import coverage.ErrorScreen
 import app.browser.WebViewFragment
 import resources.SymptomDrawables
 import resources.SymptomStrings

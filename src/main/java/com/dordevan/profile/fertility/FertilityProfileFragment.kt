@@ -46,7 +46,7 @@ import com.britezo.ovia.ui.activity.BaseFragmentHolderActivity
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
 import text.reformatDate
-import torrera.ErrorScreen
+import coverage.ErrorScreen
 import kotlinx.coroutines.flow.drop
 import com.britezo.ovia.utils.error.ErrorUtils
 import app.settings.views.SettingsItem

@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.viewModels
-import torrera.ErrorScreen
+import coverage.ErrorScreen
 import com.dordevan.branding.theme.buttonPadding
 import com.dordevan.branding.theme.dividerColor
 import com.dordevan.branding.theme.views.PrimaryButton

@@ -27,7 +27,7 @@ import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.fragment.app.viewModels
 import menu.MenuItems
-import torrera.ErrorScreen
+import coverage.ErrorScreen
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.bodyFontSize
 import com.dordevan.branding.theme.buttonPadding

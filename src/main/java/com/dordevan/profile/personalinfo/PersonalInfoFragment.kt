@@ -35,7 +35,7 @@ import androidx.fragment.app.viewModels
 import app.resources.ArrayRes
 import app.resources.DrawableRes
 import app.resources.StringRes2
-import torrera.ErrorScreen
+import coverage.ErrorScreen
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.extensions.formatDate

@@ -26,7 +26,7 @@ import apptentive.com.android.feedback.Apptentive
 import app.analytics.Analytics
 import app.settings.views.SettingsItem
 import app.settings.views.SettingsItemGroup
-import torrera.ErrorScreen
+import coverage.ErrorScreen
 import com.dordevan.branding.theme.dp1
 import com.dordevan.branding.theme.dp18
 import com.dordevan.branding.theme.views.AlertDialog

@@ -64,7 +64,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay
 import calendar.decorators.NonTodayFontDecorator
 import calendar.decorators.ResourceDayDecorator
 import com.britezo.ovia.utils.error.ErrorUtils
-import torrera.ErrorScreen
+import coverage.ErrorScreen
 import app.ids.ColorIds
 import app.ids.DrawableIds
 import app.ids.LayoutIds

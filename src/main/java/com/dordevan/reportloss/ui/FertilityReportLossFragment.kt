@@ -30,7 +30,7 @@ import app.ids.AttrIds
 import app.ids.InputFieldConstants
 import app.ids.StringIds
 import app.loss.LossFormState
-import torrera.ErrorScreen
+import coverage.ErrorScreen
 import com.dordevan.branding.theme.dp1
 import com.dordevan.branding.theme.dp12
 import com.dordevan.branding.theme.dp13

@@ -53,7 +53,7 @@ import com.britezo.ovia.utils.UriUtils
 import com.britezo.ovia.viewmodel.ViewEvent
 import com.britezo.ovia.viewmodel.UiState
 import navigation.FragmentIntentProvider
-import torrera.ErrorScreen
+import coverage.ErrorScreen
 import com.britezo.ovia.utils.error.ErrorUtils
 
 /**

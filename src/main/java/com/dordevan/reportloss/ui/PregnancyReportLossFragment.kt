@@ -17,7 +17,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.viewModels
 import kotlinx.collections.immutable.toPersistentList
 import app.loss.LossDateTypeState
-import torrera.ErrorScreen
+import coverage.ErrorScreen
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.DropdownMenu

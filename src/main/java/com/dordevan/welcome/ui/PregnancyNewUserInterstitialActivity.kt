@@ -39,7 +39,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.ui.applyDefaultSystemBars
 import appresources.ImageIds
 import appresources.ResourceIds
-import torrera.ErrorScreen
+import coverage.ErrorScreen
 import com.britezo.ovia.theme.AppTheme
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeColors

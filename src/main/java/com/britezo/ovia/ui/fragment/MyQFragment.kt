@@ -65,7 +65,7 @@ import com.britezo.ovia.viewmodel.ViewEvent
 import com.squareup.phrase.Phrase
 import dialogs.ErrorDialog
 import com.britezo.ovia.utils.error.ErrorUtils
-import torrera.ErrorScreen
+import coverage.ErrorScreen
 import kotlinx.collections.immutable.toImmutableList
 import res.R
 

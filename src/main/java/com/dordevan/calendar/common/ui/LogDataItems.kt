@@ -17,7 +17,7 @@ import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.extensions.fullSpanItem
 import com.dordevan.branding.theme.views.ProgressIndicator
-import torrera.ErrorScreen
+import coverage.ErrorScreen
 import java.time.LocalDate
 
 /**

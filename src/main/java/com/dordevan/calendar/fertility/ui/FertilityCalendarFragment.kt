@@ -43,7 +43,7 @@ import com.britezo.ovia.viewmodel.ViewEvent
 import text.epochMillisToUtcDate
 import text.isNotInFuture
 import text.localDateTimeToUtcEpochMillis
-import torrera.ErrorScreen
+import coverage.ErrorScreen
 import app.tracking.SignalBus
 import com.britezo.ovia.utils.error.ErrorUtils
 import navigation.MainRoute

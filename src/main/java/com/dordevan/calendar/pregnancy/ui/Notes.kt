@@ -42,7 +42,7 @@ import com.dordevan.doctorappointment.data.model.Appointment
 import com.dordevan.doctorappointment.data.model.TrackData
 import com.britezo.ovia.data.utils.DateTimeUtils
 import com.britezo.ovia.utils.error.ErrorUtils
-import torrera.ErrorScreen
+import coverage.ErrorScreen
 import app.icons.IconFont
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.ImmutableMap

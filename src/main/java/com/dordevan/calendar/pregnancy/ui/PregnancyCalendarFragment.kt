@@ -43,7 +43,7 @@ import ui.dialog.DatePickerConfig
 import text.epochMillisToUtcDate
 import text.isNotInFuture
 import text.localDateTimeToUtcEpochMillis
-import torrera.ErrorScreen
+import coverage.ErrorScreen
 import com.britezo.ovia.utils.error.ErrorUtils
 import com.squareup.phrase.Phrase
 import navigation.MainRoute

@@ -28,7 +28,7 @@ import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeParseException
 import java.time.format.FormatStyle
-import torrera.ErrorScreen
+import coverage.ErrorScreen
 import uimodel.ConversationUi
 import uimodel.InboxUiModel
 

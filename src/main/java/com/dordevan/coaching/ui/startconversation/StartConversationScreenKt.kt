@@ -26,7 +26,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.text.input.KeyboardType
-import torrera.ErrorScreen
+import coverage.ErrorScreen
 import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.DropdownMenu
 import com.dordevan.branding.theme.views.ErrorSummary

@@ -36,7 +36,7 @@ import com.britezo.ovia.ui.activity.BaseFragmentHolderActivity
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
 import javax.inject.Inject
-import torrera.ErrorScreen
+import coverage.ErrorScreen
 import app.resources.CountryResources
 import app.state.CovidBannerUi
 import dialogs.ErrorDialog

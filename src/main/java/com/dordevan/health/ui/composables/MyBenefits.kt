@@ -26,7 +26,7 @@ import androidx.compose.ui.res.stringResource
 fun LazyListScope.MyBenefits(
     showFundEnrollmentPage: () -> Unit,
     onManageFundsClick: () -> Unit,
-    onWalletTorreRaClicked: () -> Unit,
+    onWalletCoverageClicked: () -> Unit,
     onContentTileClick: (ContentTile) -> Unit,
     onViewAllBenefitsClick: () -> Unit,
     benefitsUiModel: BenefitsUiModel,
@@ -49,7 +49,7 @@ fun LazyListScope.MyBenefits(
                 it,
                 showFundEnrollmentPage,
                 onManageFundsClick,
-                onWalletTorreRaClicked,
+                onWalletCoverageClicked,
                 Modifier.fillMaxWidth()
             )
             Spacer(

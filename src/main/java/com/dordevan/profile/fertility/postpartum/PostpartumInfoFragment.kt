@@ -58,7 +58,7 @@ import com.britezo.ovia.viewmodel.ViewEvent
 import app.analytics.Analytics
 import com.britezo.ovia.ui.fragment.settings.common.DataSaved as DataSavedContent
 import app.ui.setupMenu
-import torrera.ErrorScreen
+import coverage.ErrorScreen
 import dagger.hilt.android.AndroidEntryPoint
 import dialogs.ErrorDialog
 import java.time.format.DateTimeFormatter

@@ -61,7 +61,7 @@ import javax.inject.Inject
 import kotlinx.collections.immutable.toPersistentList
 import androidx.compose.foundation.text.KeyboardOptions
 import app.ui.setupMenu
-import torrera.ErrorScreen
+import coverage.ErrorScreen
 import com.britezo.ovia.ui.fragment.settings.common.DataSaved as showDataSaved
 import text.epochMillisToLocalDate
 import text.localDateTimeToUtcEpochMillis

@@ -35,7 +35,7 @@ import text.capitalizeFirst
 import kotlinx.collections.immutable.toPersistentList
 import app.ui.setupMenu
 import com.britezo.ovia.utils.error.ErrorUtils
-import torrera.ErrorScreen
+import coverage.ErrorScreen
 
 internal class MyBabyFragment : HiltMyBabyFragment() {
 

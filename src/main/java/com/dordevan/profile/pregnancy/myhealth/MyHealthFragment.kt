@@ -28,7 +28,7 @@ import com.britezo.ovia.viewmodel.ViewEvent
 import com.britezo.ovia.ui.fragment.settings.settingsinput.DataSaved
 import com.britezo.ovia.ui.fragment.settings.settingsinput.ModelContent
 import com.britezo.ovia.utils.error.ErrorUtils
-import torrera.ErrorScreen
+import coverage.ErrorScreen
 import app.ui.setupMenu
 import ui.dialog.HeightPickerDialogFragment
 import ui.dialog.WeightPickerDialog

@@ -42,7 +42,7 @@ import com.britezo.ovia.viewmodel.UiState
 import app.analytics.Analytics
 import app.ui.applyDefaultSystemBars
 import com.britezo.ovia.theme.AppTheme
-import torrera.ErrorScreen
+import coverage.ErrorScreen
 import app.resources.DrawableRes
 import app.resources.StringRes
 import app.resources.StringRes2

@@ -46,7 +46,7 @@ import com.britezo.ovia.utils.error.ErrorUtils
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
 import app.settings.views.DataSaved as showDataSaved
-import torrera.ErrorScreen
+import coverage.ErrorScreen
 import dagger.hilt.android.AndroidEntryPoint
 import androidx.compose.ui.text.AnnotatedString
 

@@ -5,7 +5,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.ViewModelStoreOwner
-import torrera.ErrorScreen
+import coverage.ErrorScreen
 import com.dordevan.branding.theme.LocalActivity
 import com.dordevan.branding.theme.views.ProgressIndicator
 import com.britezo.ovia.viewmodel.UiState

@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.viewModels
-import torrera.ErrorScreen
+import coverage.ErrorScreen
 import com.dordevan.branding.theme.BrandedTheme
 import com.dordevan.branding.theme.dp12
 import com.dordevan.branding.theme.dp9

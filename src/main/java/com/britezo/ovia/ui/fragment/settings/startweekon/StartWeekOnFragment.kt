@@ -29,7 +29,7 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.fragment.app.viewModels
-import torrera.ErrorScreen
+import coverage.ErrorScreen
 import com.britezo.ovia.utils.error.ErrorUtils
 import app.resources.R
 import com.britezo.ovia.ui.fragment.settings.common.DataSaved as DataSavedContainer

@@ -1,4 +1,4 @@
-package torrera
+package coverage
 
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable

@@ -58,8 +58,8 @@ private val valueStyle = TextStyle(
 // Entries with a null value are filtered out before the queues are built.
 @Suppress("UNCHECKED_CAST")
 @Composable
-fun TorreRaDetails(
-    uiModel: TorreRaUiModel,
+fun CoverageDetails(
+    uiModel: CoverageUiModel,
     modifier: Modifier = Modifier,
     verticalSpacing: Dp = sectionSpacing,
     launchHealthPlan: (() -> Unit)? = null

@@ -1,4 +1,4 @@
-package torrera
+package coverage
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -44,8 +44,8 @@ private val valueStyle = TextStyle(
 )
 
 @Composable
-fun TorreRaDetails(
-	ui: TorreRaUi,
+fun CoverageDetails(
+	ui: CoverageUi,
 	modifier: Modifier = Modifier,
 	verticalPadding: Dp = ThemeDimens.dp12,
 	onAction: (() -> Unit)? = null

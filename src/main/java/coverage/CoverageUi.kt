@@ -1,9 +1,9 @@
-package torrera
+package coverage
 
 /**
  * Null fields are hidden; non-null String fields are always shown.
  */
-data class TorreRaUi(
+data class CoverageUi(
 	val oviaSponsor: String? = null,
 	val healthPlan: String? = null,
 	val state: String? = null,
