@@ -42,7 +42,7 @@ import com.britezo.ovia.ui.fragment.settings.settingsinput.SettingsInputModel
 import com.britezo.ovia.viewmodel.ViewItem as MutableInputWrapper
 import com.britezo.ovia.ui.fragment.BaseComposeFragment
 import com.britezo.ovia.ui.fragment.settings.units.UnitsViewModel as UnitsSettingsViewModel
-import U7.UnitsWrapperData
+import com.britezo.ovia.ui.fragment.settings.units.UnitsWrapperData
 import com.britezo.ovia.viewmodel.UiState
 import androidx.compose.ui.res.stringResource
 import androidx.compose.foundation.shape.RoundedCornerShape

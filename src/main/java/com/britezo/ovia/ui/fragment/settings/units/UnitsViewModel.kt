@@ -1,7 +1,5 @@
 package com.britezo.ovia.ui.fragment.settings.units
 
-import U7.UnitsModel
-import U7.UnitsWrapperData
 import com.britezo.ovia.application.AppConfig
 import com.britezo.ovia.model.enums.units.Units
 import com.britezo.ovia.network.OviaRepository

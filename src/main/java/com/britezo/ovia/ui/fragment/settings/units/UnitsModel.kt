@@ -1,4 +1,4 @@
-package U7
+package com.britezo.ovia.ui.fragment.settings.units
 
 import app.resources.R
 import com.britezo.ovia.model.enums.units.Units

@@ -1,4 +1,4 @@
-package U7
+package com.britezo.ovia.ui.fragment.settings.units
 
 import androidx.annotation.StringRes
 
