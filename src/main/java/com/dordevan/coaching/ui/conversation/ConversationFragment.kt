@@ -33,7 +33,6 @@ import app.ui.MediaActionDialog
 import resources.R
 import snackbar.SnackbarHelper
 import com.squareup.phrase.Phrase
-import unnamed.ConversationScreenContent
 
 @AndroidEntryPoint
 class ConversationFragment :

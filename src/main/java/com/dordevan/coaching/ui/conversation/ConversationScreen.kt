@@ -1,4 +1,4 @@
-package unnamed
+package com.dordevan.coaching.ui.conversation
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -28,9 +28,6 @@ import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.color75
 import com.dordevan.branding.theme.dp14
 import com.dordevan.branding.theme.views.ProgressIndicator
-import com.dordevan.coaching.ui.conversation.ConversationAwayMessage
-import com.dordevan.coaching.ui.conversation.ConversationMessage
-import com.dordevan.coaching.ui.conversation.ConversationMessageBox
 import com.britezo.ovia.viewmodel.UiState
 import text.isNotNullOrEmpty
 import pd.ActivityComponent
