@@ -20,12 +20,12 @@ class ProductPartnerDataJsonAdapter(moshi: Moshi) : JsonAdapter<ProductPartnerDa
     }
 
     override fun fromJson(reader: JsonReader): ProductPartnerData {
-        var arg0: String? = null
+        var enrollmentDate: String? = null
         // Starts as false, not null: the default-argument constructor takes a primitive boolean,
         // and reflection cannot unbox null. The mask bit still makes the default apply when the
         // key is absent.
-        var arg1: Boolean? = false
-        var arg2: String? = null
+        var hasPartnerServices: Boolean? = false
+        var partnerName: String? = null
         // A cleared bit marks a property read from the JSON; set bits fall back to defaults.
         var mask0 = -1
         reader.beginObject()
@@ -38,19 +38,19 @@ class ProductPartnerDataJsonAdapter(moshi: Moshi) : JsonAdapter<ProductPartnerDa
                 0 -> {
                     // An explicit JSON null throws here; only an absent key falls back to the
                     // default.
-                    arg0 = stringAdapter.fromJson(reader)
+                    enrollmentDate = stringAdapter.fromJson(reader)
                         ?: throw Util.unexpectedNull("enrollmentDate", "enrollment_date", reader)
                     // Bit 0 tracks enrollmentDate, bit 1 hasPartnerServices, and bit 2
                     // partnerName.
                     mask0 = mask0 and 0xfffffffe.toInt()
                 }
                 1 -> {
-                    arg1 = booleanAdapter.fromJson(reader)
+                    hasPartnerServices = booleanAdapter.fromJson(reader)
                         ?: throw Util.unexpectedNull("hasPartnerServices", "has_partner_services", reader)
                     mask0 = mask0 and 0xfffffffd.toInt()
                 }
                 2 -> {
-                    arg2 = stringAdapter.fromJson(reader)
+                    partnerName = stringAdapter.fromJson(reader)
                         ?: throw Util.unexpectedNull("partnerName", "partner_name", reader)
                     mask0 = mask0 and 0xfffffffb.toInt()
                 }
@@ -61,9 +61,9 @@ class ProductPartnerDataJsonAdapter(moshi: Moshi) : JsonAdapter<ProductPartnerDa
         // the plain constructor needs no defaults.
         if (mask0 == 0xfffffff8.toInt()) {
             return ProductPartnerData(
-                enrollmentDate = arg0 as String,
-                hasPartnerServices = arg1 as Boolean,
-                partnerName = arg2 as String
+                enrollmentDate = enrollmentDate as String,
+                hasPartnerServices = hasPartnerServices as Boolean,
+                partnerName = partnerName as String
             )
         } else {
             // Cached in a volatile field. Two threads racing here only repeat the lookup.
@@ -82,7 +82,7 @@ class ProductPartnerDataJsonAdapter(moshi: Moshi) : JsonAdapter<ProductPartnerDa
                 )
                 constructorRef = localConstructor
             }
-            return localConstructor!!.newInstance(arg0, arg1, arg2, mask0, null)
+            return localConstructor!!.newInstance(enrollmentDate, hasPartnerServices, partnerName, mask0, null)
         }
     }
 

@@ -24,7 +24,7 @@ class ProductPartnerResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ProductPartn
     }
 
     override fun fromJson(reader: JsonReader): ProductPartnerResponse {
-        var arg0: ProductPartnerData? = null
+        var data: ProductPartnerData? = null
         // A cleared bit marks a property read from the JSON; set bits fall back to defaults.
         var mask0 = -1
         reader.beginObject()
@@ -36,17 +36,17 @@ class ProductPartnerResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ProductPartn
                 }
                 0 -> {
                     // An explicit null under "3929" throws; only a missing key gets the default.
-                    arg0 = productPartnerDataAdapter.fromJson(reader)
+                    data = productPartnerDataAdapter.fromJson(reader)
                         ?: throw Util.unexpectedNull("data_", "3929", reader)
                     mask0 = mask0 and 0xfffffffe.toInt()
                 }
             }
         }
         reader.endObject()
-        // Only bit 0 is used. A value of 0xfffffffe means "3929" was present and arg0 is non-null.
+        // Only bit 0 is used. A value of 0xfffffffe means "3929" was present and data is non-null.
         if (mask0 == 0xfffffffe.toInt()) {
             return ProductPartnerResponse(
-                data = arg0 as ProductPartnerData
+                data = data as ProductPartnerData
             )
         } else {
             var localConstructor = constructorRef
@@ -56,9 +56,9 @@ class ProductPartnerResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ProductPartn
                 )
                 constructorRef = localConstructor
             }
-            // When "3929" was absent, arg0 is null and the mask is -1, so the constructor builds
+            // When "3929" was absent, data is null and the mask is -1, so the constructor builds
             // ProductPartnerData() itself.
-            return localConstructor!!.newInstance(arg0, mask0, null)
+            return localConstructor!!.newInstance(data, mask0, null)
         }
     }
 

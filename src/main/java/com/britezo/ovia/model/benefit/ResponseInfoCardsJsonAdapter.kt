@@ -28,7 +28,7 @@ class ResponseInfoCardsJsonAdapter(moshi: Moshi) : JsonAdapter<ResponseInfoCards
     }
 
     override fun fromJson(reader: JsonReader): ResponseInfoCards {
-        var arg0: List<InfoCard>? = null
+        var cards: List<InfoCard>? = null
         // A cleared bit marks a property read from the JSON; set bits fall back to defaults.
         var mask0 = -1
         reader.beginObject()
@@ -41,7 +41,7 @@ class ResponseInfoCardsJsonAdapter(moshi: Moshi) : JsonAdapter<ResponseInfoCards
                 0 -> {
                     // An explicit null list throws; only an absent "1164" key falls back to
                     // emptyList().
-                    arg0 = listOfInfoCardAdapter.fromJson(reader)
+                    cards = listOfInfoCardAdapter.fromJson(reader)
                         ?: throw Util.unexpectedNull("cards", "1164", reader)
                     mask0 = mask0 and 0xfffffffe.toInt()
                 }
@@ -52,7 +52,7 @@ class ResponseInfoCardsJsonAdapter(moshi: Moshi) : JsonAdapter<ResponseInfoCards
         // passed directly.
         if (mask0 == 0xfffffffe.toInt()) {
             return ResponseInfoCards(
-                cards = arg0 as List<InfoCard>
+                cards = cards as List<InfoCard>
             )
         } else {
             var localConstructor = constructorRef
@@ -64,9 +64,9 @@ class ResponseInfoCardsJsonAdapter(moshi: Moshi) : JsonAdapter<ResponseInfoCards
                 )
                 constructorRef = localConstructor
             }
-            // Reached only when "1164" was absent: arg0 is null and mask -1, so cards defaults to
+            // Reached only when "1164" was absent: cards is null and mask -1, so cards defaults to
             // an empty list.
-            return localConstructor!!.newInstance(arg0, mask0, null)
+            return localConstructor!!.newInstance(cards, mask0, null)
         }
     }
 
