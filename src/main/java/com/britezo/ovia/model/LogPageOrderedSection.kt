@@ -43,9 +43,9 @@ data class LogPageOrderedSection(
     }
 
     fun toJsonObject(): JSONObject {
-        val obj = JSONObject()
+        val json = JSONObject()
         try {
-            with(obj) {
+            with(json) {
                 put("section_id", id)
                 put("section_id_constant", idConstant)
                 put("section_title", title)
@@ -59,6 +59,6 @@ data class LogPageOrderedSection(
             // If a put fails, the partly filled object is still returned.
             e.printStackTrace()
         }
-        return obj
+        return json
     }
 }

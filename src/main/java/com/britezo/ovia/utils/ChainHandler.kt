@@ -11,7 +11,7 @@ abstract class ChainHandler {
         this.next = next
     }
 
-    fun handle(obj: Any?): Any? = process(obj) ?: next?.handle(obj)
+    fun handle(input: Any?): Any? = process(input) ?: next?.handle(input)
 
-    protected abstract fun process(obj: Any?): Any?
+    protected abstract fun process(input: Any?): Any?
 }

@@ -251,7 +251,7 @@ class AuDeletionActivity : BaseDeletionActivity(), NetworkingDelegate {
         ErrorUtils.showErrorDialog(this, supportFragmentManager)
     }
 
-    override fun setLoading(z: Boolean) {
+    override fun setLoading(enabled: Boolean) {
     }
 
     private fun showExportDialog() {

@@ -156,11 +156,11 @@ class TimelineOvationViewHolder private constructor(
         }
     }
 
-    override fun bind(obj: Any?) {
-        super.bind(obj)
+    override fun bind(item: Any?) {
+        super.bind(item)
         // Anything other than a TimelineUiModel stops here after the base bind, so the view keeps
         // whatever content and delegate it had before.
-        val model = obj as? TimelineUiModel ?: return
+        val model = item as? TimelineUiModel ?: return
         // A GENERAL category is replaced by this holder's default, and the model itself is
         // changed, so a later bind of the same model skips this block.
         if (model.colorCategory == TimelineColorCategory.GENERAL) {

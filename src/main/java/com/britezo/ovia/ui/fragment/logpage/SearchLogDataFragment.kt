@@ -115,11 +115,11 @@ class SearchLogDataFragment : SearchFragmentBase<LogDataSearchResult>(),
     }
 
     private val textWatcher: TextWatcher = object : TextWatcher {
-        override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+        override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
             // Do Nothing
         }
 
-        override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+        override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
             // Do Nothing
         }
 
@@ -172,9 +172,9 @@ class SearchLogDataFragment : SearchFragmentBase<LogDataSearchResult>(),
         }
 
         private class LocalSearchTask(private val context: Context) : ChainHandler() {
-            override fun process(obj: Any?): Any? {
+            override fun process(dataPid: Any?): Any? {
                 // Expects a non-null numeric pid. If dataPid is null, this cast throws.
-                return queryLogData((obj as Number).toInt())
+                return queryLogData((dataPid as Number).toInt())
             }
 
             protected fun queryLogData(dataPid: Int): List<LogDataSearchResult>? {
@@ -185,8 +185,8 @@ class SearchLogDataFragment : SearchFragmentBase<LogDataSearchResult>(),
         }
 
         private inner class NetworkSearchTask : ChainHandler() {
-            override fun process(obj: Any?): Any? {
-                return invokeNetworkCall((obj as Number).toInt())
+            override fun process(dataPid: Any?): Any? {
+                return invokeNetworkCall((dataPid as Number).toInt())
             }
 
             protected fun invokeNetworkCall(dataPid: Int): List<LogDataSearchResult>? {

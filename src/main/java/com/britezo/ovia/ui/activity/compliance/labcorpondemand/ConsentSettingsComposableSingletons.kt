@@ -30,12 +30,12 @@ object ConsentSettingsComposableSingletons {
    * Footer text. Every occurrence of highlightedPhrase is bolded on the body style.
    */
   val lambda1: @Composable () -> Unit = @Composable {
-    val str = stringResource(StringRes2.footerText)
-    val str1 = stringResource(StringRes2.highlightedPhrase)
+    val footerText = stringResource(StringRes2.footerText)
+    val highlightedPhrase = stringResource(StringRes2.highlightedPhrase)
     Text(
         text = buildContentWithBoldText(
-            str,
-            arrayOf(str1),
+            footerText,
+            arrayOf(highlightedPhrase),
             BrandedTheme.typography.body.toSpanStyle(),
         ),
         style = BrandedTheme.typography.body,
@@ -63,14 +63,14 @@ object ConsentSettingsComposableSingletons {
           modifier = Modifier.size(ThemeDimens.dp19).padding(top = ThemeDimens.dp6),
           tint = ThemeColors.color15,
       )
-      val str = stringResource(StringRes2.bannerText)
-      val str1 = stringResource(StringRes2.bannerHighlightedPhrase)
+      val bannerText = stringResource(StringRes2.bannerText)
+      val bannerHighlightedPhrase = stringResource(StringRes2.bannerHighlightedPhrase)
       // This phrase is shared with the footer, so it is bold in both places.
-      val str2 = stringResource(StringRes2.highlightedPhrase)
+      val highlightedPhrase = stringResource(StringRes2.highlightedPhrase)
       Text(
           text = buildContentWithBoldText(
-              str,
-              arrayOf(str1, str2),
+              bannerText,
+              arrayOf(bannerHighlightedPhrase, highlightedPhrase),
           ),
           style = BrandedTheme.typography.body,
       )
