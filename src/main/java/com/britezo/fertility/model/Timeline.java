@@ -19,26 +19,26 @@ public class Timeline extends OviaTimeline implements Serializable, Comparable<T
     private static List<Integer> supportedGenericTypes;
     private static List<Integer> clickableTypes;
 
-    public Timeline(OviaTimeline obj) {
-        type = obj.getType();
-        subtype = obj.getSubtypeObject();
-        value = obj.getValueObject();
-        datetime = obj.getDatetime();
-        text = obj.getText();
-        color = obj.getColorRaw();
-        image = obj.getImage();
-        icon = obj.getIcon();
-        timestamp = obj.getTimestamp();
-        url = obj.getUrl();
-        metatype = obj.getMetatype();
-        title = obj.getTitle();
-        button1Url = obj.getLeftButtonUrl();
-        button1 = obj.getLeftButton();
-        button2 = obj.getRightButton();
-        sharemsg = obj.getShareMessage();
-        date = obj.getDate();
-        sponsorName = obj.getSponsorName();
-        imageSize = obj.getImageSize();
+    public Timeline(OviaTimeline source) {
+        type = source.getType();
+        subtype = source.getSubtypeObject();
+        value = source.getValueObject();
+        datetime = source.getDatetime();
+        text = source.getText();
+        color = source.getColorRaw();
+        image = source.getImage();
+        icon = source.getIcon();
+        timestamp = source.getTimestamp();
+        url = source.getUrl();
+        metatype = source.getMetatype();
+        title = source.getTitle();
+        button1Url = source.getLeftButtonUrl();
+        button1 = source.getLeftButton();
+        button2 = source.getRightButton();
+        sharemsg = source.getShareMessage();
+        date = source.getDate();
+        sponsorName = source.getSponsorName();
+        imageSize = source.getImageSize();
     }
 
     public static final int TYPE_CYCLE_SCIENCE = 143;
@@ -115,15 +115,15 @@ public class Timeline extends OviaTimeline implements Serializable, Comparable<T
 
     public static List<Timeline> wrap(List<OviaTimeline> list) {
         List<Timeline> resultList = new ArrayList<>(list.size());
-        for (OviaTimeline obj : list) {
-            int metaType = obj.getMetatype();
-            int type = obj.getType();
+        for (OviaTimeline item : list) {
+            int metaType = item.getMetatype();
+            int type = item.getType();
             // Kept when metatype is 1009 or 0 and the type is supported, or when metatype is a
             // generic type, whatever the type.
             if ((metaType == 1009 && Timeline.getSupportedTypes().contains(type))
                     || (metaType == 0 && Timeline.getSupportedTypes().contains(type))
                     || (Timeline.getSupportedGenericTypes().contains(metaType))) {
-                resultList.add(new Timeline(obj));
+                resultList.add(new Timeline(item));
             }
         }
         return resultList;

@@ -366,19 +366,19 @@ public class DataRepository {
      * NullPointerException.
      */
     public static class MyQuestionTitleComparator implements Comparator {
-        public int compare(Object obj1, Object obj2) {
+        public int compare(Object first, Object second) {
 
-            return compareTitles((MyQuestion) obj1, (MyQuestion) obj2);
+            return compareTitles((MyQuestion) first, (MyQuestion) second);
         }
 
         /**
          * Comparing the title by comparing two items
          */
-        public int compareTitles(MyQuestion obj1, MyQuestion obj2) {
+        public int compareTitles(MyQuestion first, MyQuestion second) {
 
             //title
-            String item1 = obj1.getText();
-            String item2 = obj2.getText();
+            String item1 = first.getText();
+            String item2 = second.getText();
 
             return item1.compareTo(item2);
         }
@@ -386,19 +386,19 @@ public class DataRepository {
 
     public static class MyqCategoryTitleComparator implements Comparator {
 
-        public int compare(Object obj1, Object obj2) {
+        public int compare(Object first, Object second) {
 
-            return compareNames((MyqCategory) obj1, (MyqCategory) obj2);
+            return compareNames((MyqCategory) first, (MyqCategory) second);
         }
 
         /**
          * Comparing the title by comparing two items
          */
-        public int compareNames(MyqCategory obj1, MyqCategory obj2) {
+        public int compareNames(MyqCategory first, MyqCategory second) {
 
             //title
-            String item1 = obj1.getName();
-            String item2 = obj2.getName();
+            String item1 = first.getName();
+            String item2 = second.getName();
 
             return item1.compareTo(item2);
         }
@@ -409,15 +409,15 @@ public class DataRepository {
      */
     public static class MyqIsAnsweredComparator implements Comparator {
 
-        public int compare(Object obj1, Object obj2) {
+        public int compare(Object first, Object second) {
 
-            return compareAnswered((MyQuestion) obj1, (MyQuestion) obj2);
+            return compareAnswered((MyQuestion) first, (MyQuestion) second);
         }
 
-        public int compareAnswered(MyQuestion obj1, MyQuestion obj2) {
+        public int compareAnswered(MyQuestion first, MyQuestion second) {
 
-            boolean item1 = obj1.isAnswered();
-            boolean item2 = obj2.isAnswered();
+            boolean item1 = first.isAnswered();
+            boolean item2 = second.isAnswered();
 
             int result = 0;
 

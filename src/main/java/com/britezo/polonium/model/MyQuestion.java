@@ -48,10 +48,10 @@ public class MyQuestion {
      * non-array value gives an empty list. Answers for which MyqAnswer.fromJson returns null are
      * dropped.
      */
-    public static List<MyQuestion> fromJson(JSONObject obj) throws JSONException {
+    public static List<MyQuestion> fromJson(JSONObject json) throws JSONException {
         final List<MyQuestion> myQuestionsList = new ArrayList<>();
 
-        Object objectForAllItems = obj.get("1021");
+        Object objectForAllItems = json.get("1021");
         if (objectForAllItems instanceof JSONArray) {
             JSONArray myQuestionObjects = (JSONArray) objectForAllItems;
 

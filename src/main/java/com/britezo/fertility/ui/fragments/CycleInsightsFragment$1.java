@@ -25,8 +25,8 @@ import retrofit.client.Response;
         }
 
         @Override
-        public void success(Object obj, Response response) {
-            showInsights((List)obj, response);
+        public void success(Object insights, Response response) {
+            showInsights((List)insights, response);
         }
 
         public void showInsights(List<CycleInsight> list, Response response) {

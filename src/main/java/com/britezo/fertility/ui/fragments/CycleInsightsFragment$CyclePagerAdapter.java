@@ -48,12 +48,12 @@ public class CycleInsightsFragment$CyclePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(ViewGroup viewgroup, int position, Object obj)
+    public void destroyItem(ViewGroup viewgroup, int position, Object object)
     {
         // The next instantiateItem binds cycleViews again, so clearing it here does not affect
         // pages that are still showing.
         ButterKnife.reset(this);
-        viewgroup.removeView((View)obj);
+        viewgroup.removeView((View)object);
     }
 
     @Override
@@ -63,9 +63,9 @@ public class CycleInsightsFragment$CyclePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object obj)
+    public boolean isViewFromObject(View view, Object object)
     {
         // instantiateItem returns the page view itself as the key.
-        return view.equals(obj);
+        return view.equals(object);
     }
 }

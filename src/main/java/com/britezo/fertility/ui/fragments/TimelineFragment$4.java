@@ -13,15 +13,15 @@ class TimelineFragment$4 implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int i) {
-        fragment.dashboardIndicator.setActiveIndex(i);
+    public void onPageSelected(int position) {
+        fragment.dashboardIndicator.setActiveIndex(position);
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 }
