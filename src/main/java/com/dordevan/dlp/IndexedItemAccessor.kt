@@ -10,8 +10,8 @@ class IndexedItemAccessor(
     private val items: List<SectionItem>
 ) : (Int) -> Any? {
     private fun getItemAt(index: Int): SectionItem = items[index]
-    override fun invoke(p1: Int): Any? {
-        getItemAt(p1)
+    override fun invoke(index: Int): Any? {
+        getItemAt(index)
         return null
     }
 }

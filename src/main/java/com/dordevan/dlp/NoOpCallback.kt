@@ -4,5 +4,5 @@ object NoOpCallback : (Any?) -> Nothing? {
     /**
      * Ignores its argument and always returns null.
      */
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(argument: Any?): Nothing? = null
 }

@@ -1133,8 +1133,8 @@ abstract class BaseHealthPlanFragment : BaseOviaFragment() {
 
         binding.otherInsurer.addTextChangedListener(
             object : TextWatcher {
-                override fun afterTextChanged(p0: Editable?) {
-                    viewModel.setCustomInsurerName(p0.toString())
+                override fun afterTextChanged(s: Editable?) {
+                    viewModel.setCustomInsurerName(s.toString())
                 }
 
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit

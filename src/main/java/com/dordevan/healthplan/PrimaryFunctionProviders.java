@@ -9,9 +9,9 @@ import kotlin.jvm.functions.Function2;
 
 public abstract class PrimaryFunctionProviders implements Provider {
   public static Function2 providePrimaryFunction(
-      HealthPlanLauncher obj, AppPreferences config) {
+      HealthPlanLauncher launcher, AppPreferences config) {
     // The result of Preconditions.checkNotNullFromProvides is cast to Function2. Any other type throws ClassCastException when this
     // runs.
-    return (Function2) Preconditions.checkNotNullFromProvides(obj.createIntentFunction(config));
+    return (Function2) Preconditions.checkNotNullFromProvides(launcher.createIntentFunction(config));
   }
 }

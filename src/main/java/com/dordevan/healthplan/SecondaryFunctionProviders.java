@@ -9,9 +9,9 @@ import kotlin.jvm.functions.Function2;
 
 public abstract class SecondaryFunctionProviders implements Provider {
   public static Function2 provideSecondaryFunction(
-      HealthPlanLauncher obj, AppPreferences config) {
+      HealthPlanLauncher launcher, AppPreferences config) {
     // This uses createLaunchFunction, not createIntentFunction. A result from Preconditions.checkNotNullFromProvides that is not a
     // Function2 makes the cast throw.
-    return (Function2) Preconditions.checkNotNullFromProvides(obj.createLaunchFunction(config));
+    return (Function2) Preconditions.checkNotNullFromProvides(launcher.createLaunchFunction(config));
   }
 }

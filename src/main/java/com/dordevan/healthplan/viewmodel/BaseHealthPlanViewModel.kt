@@ -718,7 +718,7 @@ class BaseHealthPlanViewModel(
      * Compares by enum ordinal only.
      */
     private class FormErrorTypeComparator : Comparator<FormError> {
-        override fun compare(p1: FormError, p2: FormError) =
-            p1.type.ordinal.compareTo(p2.type.ordinal)
+        override fun compare(first: FormError, second: FormError) =
+            first.type.ordinal.compareTo(second.type.ordinal)
     }
 }

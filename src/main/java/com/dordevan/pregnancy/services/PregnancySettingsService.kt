@@ -176,9 +176,9 @@ class PregnancySettingsService @AssistedInject constructor(
                     shouldReloadChat = true
                 }
             } else if (property == 217) {
-                for (obj in response.data) {
-                    val dateString = obj.stringValue
-                    when (obj.type) {
+                for (dataItem in response.data) {
+                    val dateString = dataItem.stringValue
+                    when (dataItem.type) {
                         1 -> configItems.add(
                             ConfigModel(100001, dateString)
                         )
@@ -191,7 +191,7 @@ class PregnancySettingsService @AssistedInject constructor(
                         4 -> configItems.add(
                             ConfigModel(100004, dateString.trim())
                         )
-                        else -> Timber.w("Doctor provider info property ${obj.type} not handled")
+                        else -> Timber.w("Doctor provider info property ${dataItem.type} not handled")
                     }
                 }
             } else if (property == 226) {

@@ -252,8 +252,8 @@ abstract class BaseCheckableView : View, Checkable {
         companion object {
             @JvmField
             val CREATOR: Parcelable.Creator<SavedState> = object : Parcelable.Creator<SavedState> {
-                override fun createFromParcel(p0: Parcel): SavedState {
-                    return SavedState(p0)
+                override fun createFromParcel(parcel: Parcel): SavedState {
+                    return SavedState(parcel)
                 }
 
                 override fun newArray(size: Int): Array<SavedState?> {

@@ -46,39 +46,39 @@ public class TrackData implements Serializable {
      * throws NumberFormatException.
      */
     public Integer getIntValue() {
-        Object obj = this.value;
-        if (obj == null) {
+        Object rawValue = this.value;
+        if (rawValue == null) {
             return 0;
         }
-        if (obj instanceof Double) {
-            return Integer.valueOf((int) ((Double) obj).doubleValue());
+        if (rawValue instanceof Double) {
+            return Integer.valueOf((int) ((Double) rawValue).doubleValue());
         }
-        if (obj instanceof Integer) {
-            return (Integer) obj;
+        if (rawValue instanceof Integer) {
+            return (Integer) rawValue;
         }
-        if (obj instanceof String) {
-            return Integer.valueOf(Integer.parseInt(((String) obj).trim()));
+        if (rawValue instanceof String) {
+            return Integer.valueOf(Integer.parseInt(((String) rawValue).trim()));
         }
         return 0;
     }
 
     public String getStringValue() {
-        Object obj = this.value;
-        if (obj == null) {
+        Object rawValue = this.value;
+        if (rawValue == null) {
             return "";
         }
-        if (obj instanceof String) {
-            return (String) obj;
+        if (rawValue instanceof String) {
+            return (String) rawValue;
         }
-        if (obj instanceof Boolean) {
-            return String.valueOf(obj);
+        if (rawValue instanceof Boolean) {
+            return String.valueOf(rawValue);
         }
-        if (obj instanceof Double) {
+        if (rawValue instanceof Double) {
             // Prints with no decimals, rounding half up, so 2.5 gives "3"; digits follow the
             // default locale.
             return String.format(Locale.getDefault(), "%.0f", (Double) this.value);
         }
-        return obj.toString();
+        return rawValue.toString();
     }
 
     public int getSubtype() {

@@ -289,13 +289,13 @@ class BaseHealthPlanRepository(private val restService: OviaRestService) {
         // An empty body counts as a failure even on a 2xx response, and then the HttpException
         // wraps a successful response.
         if (!response.isSuccessful || jsonString.isEmpty()) throw HttpException(response)
-        val obj =
+        val eligibleJson =
             JsonParser
                 .parseString(jsonString)
                 .asJsonObject
                 .get("245")
 
-        return parsePartnerVerifiedEligible(obj)
+        return parsePartnerVerifiedEligible(eligibleJson)
     }
 
     internal suspend fun verityTokenEligibility(token: String): HealthPlanData {
