@@ -34,14 +34,14 @@ public final class LoginScreenComposables {
             (Function3<Boolean, Composer, Integer, Unit>) (visible, composer, changed) ->
                     loginScreenSecondLambdaInvoke(visible, composer, changed)
     );
-    public static Unit loginScreenSecondLambdaInvoke(boolean $this$AnimatedVisibility, Composer $composer, int $changed) {
-        return loginScreenSecondLambdaContent($this$AnimatedVisibility, $composer, $changed);
+    public static Unit loginScreenSecondLambdaInvoke(boolean visible, Composer $composer, int $changed) {
+        return loginScreenSecondLambdaContent(visible, $composer, $changed);
     }
-    private static Unit loginScreenSecondLambdaContent(boolean $this$AnimatedVisibility, Composer $composer, int $changed) {
+    private static Unit loginScreenSecondLambdaContent(boolean visible, Composer $composer, int $changed) {
         // Bits 1 and 2 at zero mean the argument's state is unknown, so it is compared now: 4
         // marks it changed and 2 unchanged.
         if (($changed & 6) == 0) {
-            boolean changed = $composer.changed($this$AnimatedVisibility);
+            boolean changed = $composer.changed(visible);
             $changed |= (changed) ? 4 : 2;
         }
 
@@ -61,7 +61,7 @@ public final class LoginScreenComposables {
         Painter painter;
         // Each branch has its own replace group key, so toggling visibility swaps slots instead of
         // reusing the other painter's state.
-        if ($this$AnimatedVisibility) {
+        if (visible) {
             $composer.startReplaceGroup(-479795854);
             painter = PainterResources_androidKt.painterResource(DrawableIds.loginLogoOn, $composer, 0);
             $composer.endReplaceGroup();
@@ -74,7 +74,7 @@ public final class LoginScreenComposables {
         String contentDescription;
         // The description follows the same flag as the painter, so the icon and its text stay
         // paired.
-        if ($this$AnimatedVisibility) {
+        if (visible) {
             $composer.startReplaceGroup(-479517164);
             contentDescription = StringResources_androidKt.stringResource(appresources.ResourceIds.iconDescriptionOn, $composer, 0);
             $composer.endReplaceGroup();

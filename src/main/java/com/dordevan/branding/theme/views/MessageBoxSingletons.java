@@ -29,8 +29,8 @@ public final class MessageBoxSingletons {
      */
     private static Function2 messageBoxLambda = ComposableLambdas.composableLambda(830310138, false, new Function2() {
         @Override
-        public Object invoke(Object obj, Object obj2) {
-            invoke((Composer) obj, ((Number) obj2).intValue());
+        public Object invoke(Object composer, Object changed) {
+            invoke((Composer) composer, ((Number) changed).intValue());
             return Unit.INSTANCE;
         }
 

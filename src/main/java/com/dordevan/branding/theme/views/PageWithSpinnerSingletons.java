@@ -31,8 +31,8 @@ public final class PageWithSpinnerSingletons {
      */
     private static Function2 pageWithSpinnerLambda = ComposableLambdas.composableLambda(-912092001, false, new Function2() {
         @Override
-        public Object invoke(Object obj, Object obj2) {
-            invoke((Composer) obj, ((Number) obj2).intValue());
+        public Object invoke(Object composer, Object changed) {
+            invoke((Composer) composer, ((Number) changed).intValue());
             return Unit.INSTANCE;
         }
 

@@ -21,8 +21,8 @@ public final class PrimaryTextFieldSingletons {
      */
     private static Function2 primaryTextFieldLambda = ComposableLambdas.composableLambda(1072149577, false, new Function2() {
         @Override
-        public Object invoke(Object obj, Object obj2) {
-            invoke((Composer) obj, ((Number) obj2).intValue());
+        public Object invoke(Object composer, Object changed) {
+            invoke((Composer) composer, ((Number) changed).intValue());
             return Unit.INSTANCE;
         }
 

@@ -33,8 +33,8 @@ public final class SearchScaffoldSingletons {
      */
     private static Function2 searchScaffoldLambda = ComposableLambdas.composableLambda(1201219913, false, new Function2() {
         @Override
-        public Object invoke(Object obj, Object obj2) {
-            invoke((Composer) obj, ((Number) obj2).intValue());
+        public Object invoke(Object composer, Object changed) {
+            invoke((Composer) composer, ((Number) changed).intValue());
             return Unit.INSTANCE;
         }
 
@@ -69,8 +69,8 @@ public final class SearchScaffoldSingletons {
      */
     private static Function2 searchScaffoldIconLambda = ComposableLambdas.composableLambda(-901233590, false, new Function2() {
         @Override
-        public Object invoke(Object obj, Object obj2) {
-            invoke((Composer) obj, ((Number) obj2).intValue());
+        public Object invoke(Object composer, Object changed) {
+            invoke((Composer) composer, ((Number) changed).intValue());
             return Unit.INSTANCE;
         }
 

@@ -26,8 +26,8 @@ public final class ViewsSingletons {
      */
     private static Function2 viewsLambda = ComposableLambdas.composableLambda(-1736441289, false, new Function2() {
         @Override
-        public Object invoke(Object obj, Object obj2) {
-            invoke((Composer) obj, ((Number) obj2).intValue());
+        public Object invoke(Object composer, Object changed) {
+            invoke((Composer) composer, ((Number) changed).intValue());
             return Unit.INSTANCE;
         }
 

@@ -42,35 +42,33 @@ public abstract class EmailVerificationFaqDialogKt {
 
     /**
      * Emits the email verification FAQ as one column: an intro, three numbered steps, a
-     * not-received section with two quoted bullets, then notification settings steps. Bit 1 of i2
-     * means the modifier was omitted, and i carries the caller's change flags for it.
+     * not-received section with two quoted bullets, then notification settings steps. Bit 1 of defaults
+     * means the modifier was omitted, and changed carries the caller's change flags for it.
      */
-    public static final void EmailVerificationFaqDialogContent(Modifier modifier, Composer composer, final int i, final int i2) {
-        int i3;
-        int i4;
-        int i5;
+    public static final void EmailVerificationFaqDialogContent(Modifier modifier, Composer composer, final int changed, final int defaults) {
+        int dirty;
         Composer composerStartRestartGroup = composer.startRestartGroup(239459878);
         // With the modifier defaulted, its slot is marked static (6), so no changed() check is
         // made on it.
-        if ((i2 & 1) != 0) {
-            i3 = i | 6;
-        } else if ((i & 6) == 0) {
-            // 4 records a changed modifier and 2 an unchanged one; a flag already present in i is
+        if ((defaults & 1) != 0) {
+            dirty = changed | 6;
+        } else if ((changed & 6) == 0) {
+            // 4 records a changed modifier and 2 an unchanged one; a flag already present in changed is
             // kept as is.
-            i3 = (composerStartRestartGroup.changed(modifier) ? 4 : 2) | i;
+            dirty = (composerStartRestartGroup.changed(modifier) ? 4 : 2) | changed;
         } else {
-            i3 = i;
+            dirty = changed;
         }
-        // When the slot reads as unchanged (i3 & 3 == 2), the whole body is skipped and the
+        // When the slot reads as unchanged (dirty & 3 == 2), the whole body is skipped and the
         // previous output kept.
-        if (!composerStartRestartGroup.shouldExecute((i3 & 3) != 2, i3 & 1)) {
+        if (!composerStartRestartGroup.shouldExecute((dirty & 3) != 2, dirty & 1)) {
             composerStartRestartGroup.skipToGroupEnd();
         } else {
             // The default is resolved only on execution, and this resolved value is what the
             // restart lambda captures.
-            modifier = (i2 & 1) != 0 ? Modifier.Companion : modifier;
+            modifier = (defaults & 1) != 0 ? Modifier.Companion : modifier;
             if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(239459878, i3, -1, "com.britezo.ovia.ui.fragment.settings.emailverification.EmailVerificationFaqDialogContent (EmailVerificationFaqDialog.kt:39)");
+                ComposerKt.traceEventStart(239459878, dirty, -1, "com.britezo.ovia.ui.fragment.settings.emailverification.EmailVerificationFaqDialogContent (EmailVerificationFaqDialog.kt:39)");
             }
             MeasurePolicy measurePolicyA = ColumnKt.a(Arrangement.INSTANCE.j(), Alignment.Companion.k(), composerStartRestartGroup, 0);
             int iA = Long.hashCode(ComposablesKt.b(composerStartRestartGroup, 0));
@@ -102,8 +100,7 @@ public abstract class EmailVerificationFaqDialogKt {
             // headings.
             TextStyle textBody = BrandedTheme.INSTANCE.getTypography(composerStartRestartGroup, BrandedTheme.$stable).getTextBody();
             TextStyle textStyleWithEmphasis = TextStyles.withEmphasis(textBody);
-            i4 = StringRes2.email_verification_help_intro;
-            String dp = StringResources_androidKt.stringResource(i4, composerStartRestartGroup, 0);
+            String dp = StringResources_androidKt.stringResource(StringRes2.email_verification_help_intro, composerStartRestartGroup, 0);
             Modifier.Companion companion2 = Modifier.Companion;
             // The trailing 13 (1 + 4 + 8) marks arguments one, three and four as defaulted, so
             // only the second value, Dp6, is applied.
@@ -124,8 +121,7 @@ public abstract class EmailVerificationFaqDialogKt {
             Modifier modifierR4 = PaddingKt.r(companion2, ThemeDimens.getDp9(), 0.0f, 0.0f, 0.0f, 14, null);
             String dp5 = StringResources_androidKt.stringResource(StringRes2.email_verification_help_not_received_intro, composerStartRestartGroup, 0);
             ViewsKt.sectionText(dp5, modifierR4, textBody, composerStartRestartGroup, 0, 0);
-            i5 = StringRes2.email_verification_help_tip_notification;
-            String dp6 = StringResources_androidKt.stringResource(i5, composerStartRestartGroup, 0);
+            String dp6 = StringResources_androidKt.stringResource(StringRes2.email_verification_help_tip_notification, composerStartRestartGroup, 0);
             Modifier modifierR5 = PaddingKt.r(companion2, 0.0f, ThemeDimens.getDp18(), 0.0f, 0.0f, 13, null);
             TextKt.j(dp6, modifierR5, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, textStyleWithEmphasis, composerStartRestartGroup, 0, 0, 131068);
             // Both bullets highlight the same argument text inside their own format string.
@@ -151,48 +147,48 @@ public abstract class EmailVerificationFaqDialogKt {
             final Modifier modifier3 = modifier;
             scopeUpdateScopeEndRestartGroup.updateScope(new Function2() {
                 @Override
-                public final Object invoke(Object obj, Object obj2) {
-                    return EmailVerificationFaqDialogKt.restartEmailVerificationFaqDialogContent(modifier3, i, i2, (Composer) obj, ((Integer) obj2).intValue());
+                public final Object invoke(Object nextComposer, Object force) {
+                    return EmailVerificationFaqDialogKt.restartEmailVerificationFaqDialogContent(modifier3, changed, defaults, (Composer) nextComposer, ((Integer) force).intValue());
                 }
             });
         }
     }
 
     // Called by the recompose scope to run the content again with its original arguments.
-    private static final Unit restartEmailVerificationFaqDialogContent(Modifier modifier, int i, int i2, Composer composer, int i3) {
-        // The low bit set on the original flags reaches shouldExecute as i3 & 1.
-        EmailVerificationFaqDialogContent(modifier, composer, RecomposeScopeImplKt.updateChangedFlags(i | 1), i2);
+    private static final Unit restartEmailVerificationFaqDialogContent(Modifier modifier, int changed, int defaults, Composer composer, int force) {
+        // The low bit set on the original flags reaches shouldExecute as dirty & 1.
+        EmailVerificationFaqDialogContent(modifier, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
         return Unit.INSTANCE;
     }
 
     /**
      * Shows a branded dialog titled with how_to_verify_your_email and holding the FAQ content. Bit
-     * 1 of i2 means function0 was omitted, and a no-op is used instead.
+     * 1 of defaults means function0 was omitted, and a no-op is used instead.
      */
-    public static final void showHelpDialog(Function0<Unit> function0, Composer composer, final int i, final int i2) {
+    public static final void showHelpDialog(Function0<Unit> function0, Composer composer, final int changed, final int defaults) {
         Function0<Unit> function02;
-        int i3;
+        int dirty;
         Function0<Unit> function03;
         Composer composerStartRestartGroup = composer.startRestartGroup(438309295);
         function02 = function0;
-        if ((i2 & 1) != 0) {
-            i3 = i | 6;
+        if ((defaults & 1) != 0) {
+            dirty = changed | 6;
             function03 = function02;
-        } else if ((i & 6) == 0) {
+        } else if ((changed & 6) == 0) {
             function03 = function02;
             // Compared by instance, so a new lambda object on each call counts as a change even
             // when its behaviour is the same.
-            i3 = (composerStartRestartGroup.changedInstance(function03) ? 4 : 2) | i;
+            dirty = (composerStartRestartGroup.changedInstance(function03) ? 4 : 2) | changed;
         } else {
             function03 = function02;
-            i3 = i;
+            dirty = changed;
         }
-        if (!composerStartRestartGroup.shouldExecute((i3 & 3) != 2, i3 & 1)) {
+        if (!composerStartRestartGroup.shouldExecute((dirty & 3) != 2, dirty & 1)) {
             composerStartRestartGroup.skipToGroupEnd();
         } else {
             // The no-op default is remembered, so every recomposition hands the dialog the same
             // instance instead of a fresh lambda.
-            if ((i2 & 1) != 0) {
+            if ((defaults & 1) != 0) {
                 Object objRememberedValue = composerStartRestartGroup.rememberedValue();
                 if (objRememberedValue == Composer.Companion.a()) {
                     objRememberedValue = new Function0() {
@@ -206,12 +202,12 @@ public abstract class EmailVerificationFaqDialogKt {
                 function03 = (Function0) objRememberedValue;
             }
             if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(438309295, i3, -1, "com.britezo.ovia.ui.fragment.settings.emailverification.ShowHelpDialog (EmailVerificationFaqDialog.kt:26)");
+                ComposerKt.traceEventStart(438309295, dirty, -1, "com.britezo.ovia.ui.fragment.settings.emailverification.ShowHelpDialog (EmailVerificationFaqDialog.kt:26)");
             }
-            // The flags map this function's slot 0 onto the callee's fourth slot: (i3 << 9) & 7168
+            // The flags map this function's slot 0 onto the callee's fourth slot: (dirty << 9) & 7168
             // keeps bits 10 to 12 (0x1C00). 48 (6 << 3) marks the second argument, the content
             // lambda, as static. The trailing 4 leaves the third argument defaulted.
-            BrandedDialog.showContentDialog(StringResources_androidKt.stringResource(StringRes2.how_to_verify_your_email, composerStartRestartGroup, 0), EmailVerificationFaqDialogComposables.INSTANCE.getOrCreate_HELP_DIALOG_LAMBDA_INSTANCE_0(), null, function03, composerStartRestartGroup, ((i3 << 9) & 7168) | 48, 4);
+            BrandedDialog.showContentDialog(StringResources_androidKt.stringResource(StringRes2.how_to_verify_your_email, composerStartRestartGroup, 0), EmailVerificationFaqDialogComposables.INSTANCE.getOrCreate_HELP_DIALOG_LAMBDA_INSTANCE_0(), null, function03, composerStartRestartGroup, ((dirty << 9) & 7168) | 48, 4);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -224,17 +220,17 @@ public abstract class EmailVerificationFaqDialogKt {
             final Function0<Unit> function04 = function02;
             scopeUpdateScopeEndRestartGroup.updateScope(new Function2() {
                 @Override
-                public final Object invoke(Object obj, Object obj2) {
-                    return EmailVerificationFaqDialogKt.restartShowHelpDialog(function04, i, i2, (Composer) obj, ((Integer) obj2).intValue());
+                public final Object invoke(Object nextComposer, Object force) {
+                    return EmailVerificationFaqDialogKt.restartShowHelpDialog(function04, changed, defaults, (Composer) nextComposer, ((Integer) force).intValue());
                 }
             });
         }
     }
 
     // Called by the recompose scope to show the dialog again with its original arguments.
-    private static final Unit restartShowHelpDialog(Function0 function0, int i, int i2, Composer composer, int i3) {
-        // The low bit set on the original flags reaches shouldExecute as i3 & 1.
-        showHelpDialog(function0, composer, RecomposeScopeImplKt.updateChangedFlags(i | 1), i2);
+    private static final Unit restartShowHelpDialog(Function0 function0, int changed, int defaults, Composer composer, int force) {
+        // The low bit set on the original flags reaches shouldExecute as dirty & 1.
+        showHelpDialog(function0, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
         return Unit.INSTANCE;
     }
 }
