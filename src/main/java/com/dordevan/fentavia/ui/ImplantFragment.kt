@@ -17,7 +17,6 @@ import com.dordevan.fentavia.model.BirthControlMethod
 import com.britezo.ovia.ui.dialogs.BrandedDatePickerDialog
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
-import kotlin.jvm.internal.Ref
 
 @StabilityInferred(parameters = 1)
 class ImplantFragment : BaseMethodFragment() {
@@ -37,9 +36,9 @@ class ImplantFragment : BaseMethodFragment() {
             Strings.implant_title, Strings.implant_body,
             BenefitResources.implant_primary, BenefitResources.implant_secondary, 83
         )
-        // Held in a Ref so the picker callback and the save listener share one value; it stays
+        // The picker callback and the save listener share this one value; it stays
         // null until a date is picked, and saving before that sends a null insertion date.
-        val insertionDate = Ref.ObjectRef<LocalDate?>()
+        var insertionDate: LocalDate? = null
 
         val startLayout = view.findViewById<TextInputLayout>(Ids.date_inserted_layout)
         view.findViewById<TextInputEditText>(Ids.date_inserted)?.setOnClickListener {
@@ -47,9 +46,9 @@ class ImplantFragment : BaseMethodFragment() {
                 titleResId = Strings.date_inserted_title,
                 onPositiveClick = {
                     startLayout.error = null
-                    insertionDate.element = DateFormatter.toLocalDate(it)
+                    insertionDate = DateFormatter.toLocalDate(it)
                     startLayout.editText?.setText(
-                        insertionDate.element?.format(
+                        insertionDate?.format(
                             DateTimeFormatter.ofPattern("MM/dd/yyyy")
                         )
                     )
@@ -63,7 +62,7 @@ class ImplantFragment : BaseMethodFragment() {
             // untouched field sends an empty string.
             viewModel().saveMethod(
                 BirthControlMethod.Implant(
-                    insertionDate.element,
+                    insertionDate,
                     effectiveLength.text.toString()
                 )
             )

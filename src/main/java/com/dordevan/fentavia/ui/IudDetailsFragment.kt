@@ -26,7 +26,6 @@ import com.britezo.ovia.ui.dialogs.BrandedDatePickerDialog
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
-import kotlin.jvm.internal.Ref
 
 @StabilityInferred(parameters = 0)
 class IudDetailsFragment : BaseMethodDetailsFragment() {
@@ -117,13 +116,13 @@ class IudDetailsFragment : BaseMethodDetailsFragment() {
             getString(Strings.how_long_effective)
         )
 
-        val insertionDate = Ref.ObjectRef<LocalDate?>()
+        var insertionDate: LocalDate? = null
 
 
         getBinding().whenInserted.editText?.setOnClickListener {
             // The picker opens on the chosen date, or on today when none is set yet
             val initialDate = DateFormatter.toEpochMillis(
-                insertionDate.element?.atStartOfDay() ?: LocalDateTime.now()
+                insertionDate?.atStartOfDay() ?: LocalDateTime.now()
             )
 
             BrandedDatePickerDialog(
@@ -131,9 +130,9 @@ class IudDetailsFragment : BaseMethodDetailsFragment() {
                 initialDate = initialDate,
                 onPositiveClick = {
                     getBinding().whenInserted.error = null
-                    insertionDate.element = DateFormatter.toLocalDate(it)
+                    insertionDate = DateFormatter.toLocalDate(it)
                     getBinding().whenInserted.editText?.setText(
-                        insertionDate.element?.format(
+                        insertionDate?.format(
                             DateTimeFormatter.ofPattern("MM/dd/yyyy")
                         )
                     )
@@ -146,10 +145,9 @@ class IudDetailsFragment : BaseMethodDetailsFragment() {
             resources.getQuantityString(Plurals.years_count, it, it)
         }
 
-        val yearsEffective = Ref.IntRef()
         // The -1 fallback applies only when arguments is null, and it means no entry is
         // preselected.
-        yearsEffective.element = arguments?.getInt("years") ?: -1
+        var yearsEffective = arguments?.getInt("years") ?: -1
 
         val yearsAdapter = QuantityStringAdapter(
             requireContext(),
@@ -158,14 +156,14 @@ class IudDetailsFragment : BaseMethodDetailsFragment() {
         )
 
         getBinding().yearsDropdown.setAdapter(yearsAdapter)
-        if (yearsEffective.element != -1) {
+        if (yearsEffective != -1) {
             getBinding().yearsDropdown.setText(
-                yearOptions[yearsEffective.element - 1]
+                yearOptions[yearsEffective - 1]
             )
         }
 
         getBinding().yearsDropdown.setOnItemClickListener { _, _, index, _ ->
-            yearsEffective.element = index + 1
+            yearsEffective = index + 1
             getBinding().yearsDropdown.error = null
         }
 
@@ -183,11 +181,11 @@ class IudDetailsFragment : BaseMethodDetailsFragment() {
             // The typed brand is used only when the method is no brand itself and the field is not blank
             val enteredBrand = StringConversions.asString(getBinding().brandLayout.editText?.text)
             val method = BirthControlMethod.Iud(
-                insertionDate.element,
+                insertionDate,
                 if (!isBrand && !enteredBrand.isBlank()) enteredBrand else name,
                 calculateYearsDurationInDays(
-                    insertionDate.element,
-                    yearsEffective.element.toLong()
+                    insertionDate,
+                    yearsEffective.toLong()
                 ),
                 isHormonal
             )
