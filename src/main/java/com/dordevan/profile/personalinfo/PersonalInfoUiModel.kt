@@ -112,8 +112,7 @@ class PersonalInfoUiModel(
     ): Boolean {
         // The trimmed text is written back, so the saved value is trimmed too.
         field.keyValue = (field.keyValue as String).trim()
-        val result = UrlValidator().isValidUrl(field.keyValue as String)
-        return result
+        return UrlValidator().isValidUrl(field.keyValue as String)
     }
 
     private fun validateFirstName(
