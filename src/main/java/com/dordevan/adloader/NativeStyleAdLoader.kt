@@ -78,7 +78,7 @@ object NativeStyleAdLoader : AdListener(), OnAdManagerAdViewLoadedListener, Defa
         // filter builds a separate list, so removing from queue inside forEach does not disturb
         // the loop. toHours truncates, so an ad loaded 59 minutes ago is kept and one loaded 60
         // minutes ago is destroyed.
-        queue.filter { java.time.Duration.between(it.dateLoaded, LocalDateTime.now()).toHours() >= 1L }
+        queue.filter { Duration.between(it.dateLoaded, LocalDateTime.now()).toHours() >= 1L }
             .forEach {
                 Timber.tag("OVIA_ADS").d("getAd: Removing stale ad ${(it.adManagerAdView as AdManagerAdView).id}")
                 (it.adManagerAdView as AdManagerAdView).destroy()

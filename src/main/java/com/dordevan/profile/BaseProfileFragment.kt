@@ -441,7 +441,7 @@ abstract class BaseProfileFragment<T : GoalManagementState> : BaseComposeFragmen
         return content {
             when {
                 // The theme is chosen from the app flavor each time content is composed.
-                BaseApplication.getInstance().isFertilityApp -> com.britezo.ovia.theme.AppTheme { ComposableContent() }
+                BaseApplication.getInstance().isFertilityApp -> AppTheme { ComposableContent() }
                 else -> AppTheme { ComposableContent() }
             }
         }

@@ -42,7 +42,7 @@ import text.isNotNullOrEmpty
  * the same title.
  */
 val moreRouteLambda: @Composable (MainRoute.FertilityMore) -> Unit = {
-    val title = stringResource(id = com.britezo.fertility.R.string.more)
+    val title = stringResource(id = R.string.more)
     OviaScaffold(
         title = title,
         content = {
@@ -58,7 +58,7 @@ val articlesLambda: @Composable (MainRoute.Articles) -> Unit = { route ->
     val arguments = route.categorySlug?.let { category ->
         ArticlesFragment.createArguments(category)
     }
-    val title = stringResource(id = com.britezo.fertility.R.string.articles)
+    val title = stringResource(id = R.string.articles)
     OviaScaffold(
         title = title,
         content = {
@@ -78,7 +78,7 @@ val brandingViewLambda: @Composable (MainRoute.Loading) -> Unit = {
 }
 
 val coachingInboxLambda: @Composable (MainRoute.Coaching) -> Unit = { route ->
-    val title = stringResource(id = com.britezo.fertility.R.string.coaching_inbox)
+    val title = stringResource(id = R.string.coaching_inbox)
     OviaScaffold(
         title = title,
         content = {
@@ -115,7 +115,7 @@ val coachingInboxLambda: @Composable (MainRoute.Coaching) -> Unit = { route ->
 }
 
 val oviaPlusLambda: @Composable (MainRoute.OviaPlus) -> Unit = {
-    val title = stringResource(id = com.britezo.fertility.R.string.ovia_plus)
+    val title = stringResource(id = R.string.ovia_plus)
     OviaScaffold(
         title = title,
         content = {
@@ -131,7 +131,7 @@ val oviaPlusLambda: @Composable (MainRoute.OviaPlus) -> Unit = {
  * PregnancyMore.
  */
 val moreEntryLambda: @Composable (MainRoute.PregnancyMore) -> Unit = {
-    val title = stringResource(id = com.britezo.fertility.R.string.more)
+    val title = stringResource(id = R.string.more)
     OviaScaffold(
         title = title,
         content = {
@@ -141,7 +141,7 @@ val moreEntryLambda: @Composable (MainRoute.PregnancyMore) -> Unit = {
 }
 
 val healthTitleLambda: @Composable (MainRoute.Health) -> Unit = {
-    val title = stringResource(id = com.britezo.fertility.R.string.health_title)
+    val title = stringResource(id = R.string.health_title)
     OviaScaffold(
         title = title,
         content = {
@@ -160,17 +160,17 @@ val communityLambda: @Composable (MainRoute.Community) -> Unit = {
     val actions = persistentListOf(
         IconAction(
             iconRes = R.drawable.ic_search,
-            contentDescription = stringResource(id = com.britezo.fertility.R.string.search),
+            contentDescription = stringResource(id = R.string.search),
             onClick = sharedCommunityViewModel::onSearchActionClick
         ),
         IconAction(
             iconRes = R.drawable.ic_pencil,
-            contentDescription = stringResource(id = com.britezo.fertility.R.string.compose),
+            contentDescription = stringResource(id = R.string.compose),
             onClick = sharedCommunityViewModel::onCreatePostActionClick
         )
     )
     OviaScaffold(
-        title = stringResource(id = com.britezo.fertility.R.string.community),
+        title = stringResource(id = R.string.community),
         actions = actions,
         content = {
             ComposeFragment(CommunityHomeFragment::class)
@@ -184,7 +184,7 @@ val communityLambda: @Composable (MainRoute.Community) -> Unit = {
  */
 val labcorpOnDemandLambda: @Composable (MainRoute.LabcorpOnDemand) -> Unit = { route ->
     OviaScaffold(
-        title = stringResource(com.britezo.fertility.R.string.labcorp_ondemand),
+        title = stringResource(R.string.labcorp_ondemand),
         content = {
             ComposeFragment(
                 WebViewFragment::class,

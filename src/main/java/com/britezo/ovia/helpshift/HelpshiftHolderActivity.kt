@@ -36,7 +36,7 @@ class HelpshiftHolderActivity : BaseHelpshiftActivity() {
         )
         val enterpriseTags = if (isUserEnt) arrayOf(ENTERPRISE_TAG) else null
         @Suppress("UNCHECKED_CAST")
-        val customIssueFields = if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
+        val customIssueFields = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // On API 33+ the typed lookup is used. On older versions `as?` yields null for a
             // missing or non-HashMap extra. Either way, a null result falls back to an empty
             // mutable map, so later writes always have a target.

@@ -29,9 +29,9 @@ class ArticleCategoryJsonAdapter(moshi: Moshi) : JsonAdapter<ArticleCategory>() 
         "order"
     )
 
-    private val childrenAdapter: JsonAdapter<List<com.dordevan.articles.model.ArticleCategory>> =
+    private val childrenAdapter: JsonAdapter<List<ArticleCategory>> =
         moshi.adapter(
-            Types.newParameterizedType(List::class.java, com.dordevan.articles.model.ArticleCategory::class.java),
+            Types.newParameterizedType(List::class.java, ArticleCategory::class.java),
             emptySet(), "children"
         )
 
@@ -40,7 +40,7 @@ class ArticleCategoryJsonAdapter(moshi: Moshi) : JsonAdapter<ArticleCategory>() 
         var url: String? = null
         var order: Int? = null
         var slug: String? = null
-        var children: List<com.dordevan.articles.model.ArticleCategory>? = null
+        var children: List<ArticleCategory>? = null
         reader.beginObject()
         // If a name repeats, the later value wins.
         while (reader.hasNext()) {
@@ -92,7 +92,7 @@ class ArticleCategoryJsonAdapter(moshi: Moshi) : JsonAdapter<ArticleCategory>() 
         reader.endObject()
         // There are no defaults, so each field missing from the object throws. This applies to
         // nested children too.
-        return com.dordevan.articles.model.ArticleCategory(
+        return ArticleCategory(
             text = text ?: throw Util.missingProperty(
                 "text", "text", reader
             ),
@@ -111,7 +111,7 @@ class ArticleCategoryJsonAdapter(moshi: Moshi) : JsonAdapter<ArticleCategory>() 
         )
     }
 
-    override fun toJson(writer: JsonWriter, value_: com.dordevan.articles.model.ArticleCategory?) {
+    override fun toJson(writer: JsonWriter, value_: ArticleCategory?) {
         // Only non-null values can be written directly.
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")

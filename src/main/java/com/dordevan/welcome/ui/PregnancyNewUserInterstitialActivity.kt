@@ -169,7 +169,7 @@ class PregnancyNewUserInterstitialActivity : PregnancyNewUserInterstitialActivit
             Row(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.Center,
-                verticalAlignment = androidx.compose.ui.Alignment.CenterVertically
+                verticalAlignment = Alignment.CenterVertically
             ) {
                 tightWrapText(
                     text = stringResource(ResourceIds.welcomeTitle),

@@ -77,7 +77,7 @@ fun Modifier.circleBackground(color: Color, padding: Dp): Modifier = this
 
 @Suppress("NAME_SHADOWING")
 fun Modifier.dropShadow(
-    density: androidx.compose.ui.unit.Density,
+    density: Density,
     shape: Shape,
     color: Color = ThemeColors.shadowColor,
     offsetX: Dp = ThemeDimens.zero,

@@ -22,7 +22,7 @@ internal object ComposableSingletons {
          */
         val progressItemLambda: @Composable LazyItemScope.() -> Unit = {
             ProgressIndicator(
-                modifier = Modifier.padding(top = com.dordevan.branding.theme.ThemeDimens.topPadding),
+                modifier = Modifier.padding(top = ThemeDimens.topPadding),
                 fillMaxSize = false,
             )
         }
@@ -44,9 +44,9 @@ internal object ComposableSingletons {
             Text(
                 text = targetState,
                 modifier = Modifier.padding(
-                    start = com.dordevan.branding.theme.ThemeDimens.spacing,
-                    top = com.dordevan.branding.theme.ThemeDimens.spacing,
-                    bottom = com.dordevan.branding.theme.ThemeDimens.smallBottomPadding,
+                    start = ThemeDimens.spacing,
+                    top = ThemeDimens.spacing,
+                    bottom = ThemeDimens.smallBottomPadding,
                 ),
                 color = ThemeColors.primaryText,
                 fontSize = ThemeDimens.fontSize,

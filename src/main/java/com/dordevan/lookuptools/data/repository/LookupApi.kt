@@ -14,9 +14,9 @@ import retrofit2.http.Path
 interface LookupApi {
     @Headers("@: Retry")
     @GET("latest_value/{dataType}")
-    suspend fun fetchSymptoms(@Path("dataType") dataType: String): retrofit2.Response<SymptomResponse>
+    suspend fun fetchSymptoms(@Path("dataType") dataType: String): Response<SymptomResponse>
 
     @Headers("@: Retry")
     @GET("latest_value/{dataType}")
-    suspend fun fetchFoodLookup(@Path("dataType") dataType: String): retrofit2.Response<FoodLookupResponse>
+    suspend fun fetchFoodLookup(@Path("dataType") dataType: String): Response<FoodLookupResponse>
 }

@@ -205,7 +205,7 @@ class FertilityChartFragment : HiltChartFragment() {
                 }
         ) {
             Text(
-                stringResource(com.britezo.fertility.R.string.temperature),
+                stringResource(R.string.temperature),
                 modifier = Modifier
                     .padding(start = LabelPadding)
                     .rotateQuarter()

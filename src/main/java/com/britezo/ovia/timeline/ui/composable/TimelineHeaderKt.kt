@@ -148,7 +148,7 @@ private fun Icon(icon: String, category: TimelineColorCategory) {
     Box(modifier = Modifier
         .size(ThemeDimens.dp23)
         .background(color = category.iconBackgroundColor, shape = CircleShape)
-        .clearAndSetSemantics { }, contentAlignment = androidx.compose.ui.Alignment.Center) {
+        .clearAndSetSemantics { }, contentAlignment = Alignment.Center) {
         if (isTextIcon) {
             Text(
                 text = icon,
