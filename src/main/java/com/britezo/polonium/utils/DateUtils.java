@@ -60,7 +60,7 @@ public class DateUtils {
     public static String reformatDate(String old, String inputPattern, String outputPattern) {
         String out = null;
 
-        DateFormat oldFormat = new java.text.SimpleDateFormat(inputPattern, Locale.US);
+        DateFormat oldFormat = new SimpleDateFormat(inputPattern, Locale.US);
         Date date = null;
         try {
             date = oldFormat.parse(old);
@@ -84,12 +84,12 @@ public class DateUtils {
     }
 
     public static String formatDate(Date date, String outputPattern) {
-        DateFormat newFormat = new java.text.SimpleDateFormat(outputPattern, Locale.US);
+        DateFormat newFormat = new SimpleDateFormat(outputPattern, Locale.US);
         return newFormat.format(date);
     }
 
     public static String formatDate(Calendar cal) {
-        DateFormat newFormat = new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        DateFormat newFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         return newFormat.format(cal.getTime());
     }
 

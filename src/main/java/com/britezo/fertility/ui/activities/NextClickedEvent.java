@@ -14,7 +14,7 @@ public final class NextClickedEvent implements ViewModelMarker {
   @java.lang.Override
   public boolean equals(Object other) {
     if (this == other) return true;
-    if (!(other instanceof com.britezo.fertility.ui.activities.NextClickedEvent)) return false;
+    if (!(other instanceof NextClickedEvent)) return false;
     return true;
   }
 

@@ -11,7 +11,7 @@ import com.britezo.fertility.R;
  * listener. reset nulls those fields again.
  */
 public class TimelineFragment$$ViewInjector {
-    public static void inject(ButterKnife.Finder finder, final com.britezo.fertility.ui.fragments.TimelineFragment fragment, Object source) {
+    public static void inject(ButterKnife.Finder finder, final TimelineFragment fragment, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.timeline, "field 'mTimeline'");
         fragment.listView = (android.widget.ListView) view;
@@ -40,7 +40,7 @@ public class TimelineFragment$$ViewInjector {
      * Runs from onDestroyView through ButterKnife.reset. After it, every view field is null, so
      * callbacks that touch views must be cancelled first, as onDestroyView does.
      */
-    public static void reset(com.britezo.fertility.ui.fragments.TimelineFragment fragment) {
+    public static void reset(TimelineFragment fragment) {
         fragment.listView = null;
         fragment.emptyView = null;
         fragment.iconHolder = null;

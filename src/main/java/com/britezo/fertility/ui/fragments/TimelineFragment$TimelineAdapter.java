@@ -544,7 +544,7 @@ class TimelineFragment$TimelineAdapter extends ArrayAdapter<Timeline> {
                     return;
                 }
                 intent.setType("image/*");
-                intent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+                intent.putExtra(Intent.EXTRA_STREAM, uri);
                 shareMessage = fragment.getString(R.string.generic_share_text);
             }
 
@@ -559,7 +559,7 @@ class TimelineFragment$TimelineAdapter extends ArrayAdapter<Timeline> {
             }
             fragment.getAnalytics().trackEvent("Timeline entry share pressed", attributes);
 
-            intent.putExtra(android.content.Intent.EXTRA_TEXT, shareMessage);
+            intent.putExtra(Intent.EXTRA_TEXT, shareMessage);
             // The text is also put under "sms_body", a key some SMS apps read instead of
             // EXTRA_TEXT.
             intent.putExtra("sms_body", shareMessage);

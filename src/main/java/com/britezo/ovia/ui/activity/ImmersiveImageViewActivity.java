@@ -306,7 +306,7 @@ public class ImmersiveImageViewActivity extends BaseActivity implements Immersiv
         float startRadius = 0;
         float finalRadius = 0;
 
-        Animator circularReveal = android.view.ViewAnimationUtils.createCircularReveal(button, cX, cY, startRadius, finalRadius);
+        Animator circularReveal = ViewAnimationUtils.createCircularReveal(button, cX, cY, startRadius, finalRadius);
         return circularReveal;
     }
 
@@ -320,7 +320,7 @@ public class ImmersiveImageViewActivity extends BaseActivity implements Immersiv
         // button gets radius 100.
         float finalRadius = button.getWidth() / 2;
 
-        Animator circularReveal = android.view.ViewAnimationUtils.createCircularReveal(button, cX, cY, startRadius, finalRadius);
+        Animator circularReveal = ViewAnimationUtils.createCircularReveal(button, cX, cY, startRadius, finalRadius);
         return circularReveal;
     }
 

@@ -40,7 +40,7 @@ public class ProgressShowToggle {
 
     private ArrayList<View> extraViews = new ArrayList<>();
 
-    private java.util.List<Animator> animators = new java.util.ArrayList<>();
+    private List<Animator> animators = new ArrayList<>();
 
     public ProgressShowToggle(Context context, View progress, View content) {
         this(context, progress, content, State.CONTENT);

@@ -56,7 +56,7 @@ public abstract class EmailFrequencyFragment extends BaseFragment implements Ada
             handleStatus(propertiesStatus, response);
         }
 
-        public void handleStatus(PropertiesStatus response, retrofit.client.Response resp) {
+        public void handleStatus(PropertiesStatus response, Response resp) {
             if (isAdded()) {
                 PropertiesStatus.Status status = response.getPropertiesStatus().get(0);
                 if (status.getStatus().equalsIgnoreCase("ok")) {

@@ -160,7 +160,7 @@ public class MyqCategoryListFragment extends BaseFragment {
         public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
             TextView view;
             if (convertView == null) {
-                convertView = inflater.inflate(com.britezo.polonium.R.layout.simple_list_item_activated, parent, false);
+                convertView = inflater.inflate(R.layout.simple_list_item_activated, parent, false);
             }
             view = (TextView) convertView;
             MyQuestion question = getQuestion(groupPosition, childPosition);
@@ -208,11 +208,11 @@ public class MyqCategoryListFragment extends BaseFragment {
         public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, final ViewGroup group) {
             MyqCategory category = getCategory(groupPosition);
             if (convertView == null) {
-                convertView = inflater.inflate(com.britezo.polonium.R.layout.myq_category_group_item, group, false);
+                convertView = inflater.inflate(R.layout.myq_category_group_item, group, false);
             }
             View container = convertView;
             container.setBackgroundColor(backgroundColor);
-            TextView categoryTextView = (TextView) convertView.findViewById(com.britezo.polonium.R.id.title);
+            TextView categoryTextView = (TextView) convertView.findViewById(R.id.title);
             categoryTextView.setTextColor(textColor);
             categoryTextView.setText(category.getName());
             // The listener is set on every bind, so a recycled title view toggles the group it now

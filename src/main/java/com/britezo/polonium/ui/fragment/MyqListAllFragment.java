@@ -160,7 +160,7 @@ public class MyqListAllFragment extends BaseListFragment {
                 inflater = LayoutInflater.from(parent.getContext());
             }
             if (convertView == null) {
-                convertView = inflater.inflate(com.britezo.polonium.R.layout.simple_list_item_activated, parent, false);
+                convertView = inflater.inflate(R.layout.simple_list_item_activated, parent, false);
             }
             view = (TextView) convertView;
             MyQuestion question = getQuestion(position);

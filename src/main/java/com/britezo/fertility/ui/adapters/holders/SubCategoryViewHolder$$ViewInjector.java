@@ -11,13 +11,13 @@ import com.britezo.fertility.R;
  * name and type.
  */
 public class SubCategoryViewHolder$$ViewInjector {
-    public static void inject(ButterKnife.Finder finder, final com.britezo.fertility.ui.adapters.holders.SubCategoryViewHolder target, Object source) {
+    public static void inject(ButterKnife.Finder finder, final SubCategoryViewHolder target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.title, "field 'mTitle'");
         target.titleView = (com.britezo.polonium.ui.view.TextView) view;
     }
 
-    public static void reset(com.britezo.fertility.ui.adapters.holders.SubCategoryViewHolder target) {
+    public static void reset(SubCategoryViewHolder target) {
         // Clearing the field lets the holder drop its reference to the view.
         target.titleView = null;
     }

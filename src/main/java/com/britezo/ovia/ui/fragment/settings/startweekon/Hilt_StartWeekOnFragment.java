@@ -65,7 +65,7 @@ public abstract class Hilt_StartWeekOnFragment extends BaseComposeFragment imple
         }
     }
     @Override()
-    public android.content.Context getContext() {
+    public Context getContext() {
         // Before attach the base context is null; returning null here avoids building a wrapper
         // around it.
         if (super.getContext() == null && !contextChecked) {
@@ -75,17 +75,17 @@ public abstract class Hilt_StartWeekOnFragment extends BaseComposeFragment imple
         return contextWrapper;
     }
     @Override()
-    public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
     @Override()
-    public void onAttach(android.content.Context context) {
+    public void onAttach(Context context) {
         super.onAttach(context);
         initContextIfNeeded();
         injectIfNeeded();
     }
     @Override()
-    public android.view.LayoutInflater onGetLayoutInflater(android.os.Bundle savedInstanceState) {
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // The inflater is cloned so that inflated views get the context from FragmentComponentManager.createContextWrapper rather than the
         // plain inherited one.
@@ -96,7 +96,7 @@ public abstract class Hilt_StartWeekOnFragment extends BaseComposeFragment imple
         return componentManager().generatedComponent();
     }
     @Override()
-    public void onAttach(android.app.Activity activity) {
+    public void onAttach(Activity activity) {
         super.onAttach(activity);
         // The first attach always passes because no wrapper exists yet. Any later attach is
         // checked against the wrapper already built.

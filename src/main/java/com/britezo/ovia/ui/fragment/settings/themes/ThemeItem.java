@@ -2,7 +2,7 @@ package com.britezo.ovia.ui.fragment.settings.themes;
 
 import app.settings.views.TypedItem;
 
-public class ThemeItem implements app.settings.views.TypedItem {
+public class ThemeItem implements TypedItem {
     
     private String name;
     

@@ -6,10 +6,10 @@ import android.widget.CheckBox;
 import app.resources.ViewIds;
 import app.ui.AnimatedViewHolder;
 
-public class ThemeViewHolder extends app.ui.AnimatedViewHolder 
-        implements android.view.View.OnClickListener {
+public class ThemeViewHolder extends AnimatedViewHolder 
+        implements View.OnClickListener {
 
-    protected android.widget.CheckBox checkBox;
+    protected CheckBox checkBox;
     
     private OnThemeSelectedListener listener;
     
@@ -19,7 +19,7 @@ public class ThemeViewHolder extends app.ui.AnimatedViewHolder
         super(root);
         this.listener = listener;
         
-        checkBox = (CheckBox) root.findViewById(app.resources.ViewIds.checkBox);
+        checkBox = (CheckBox) root.findViewById(ViewIds.checkBox);
         root.setOnClickListener(this);
     }
 
