@@ -502,7 +502,7 @@ public abstract class DaggerApplicationComponent {
     public ServiceComponentBuilder service(Service service) {
       // checkNotNull throws NullPointerException on null, so a missing argument fails here rather
       // than at build().
-      this.service = (Service) Preconditions.checkNotNull(service);
+      this.service = Preconditions.checkNotNull(service);
       return this;
     }
 
@@ -533,13 +533,13 @@ public abstract class DaggerApplicationComponent {
     @Override
     public ViewModelComponentBuilder savedStateHandle(SavedStateHandle savedStateHandle) {
       // A null handle throws NullPointerException here, not later in build().
-      this.savedStateHandle = (SavedStateHandle) Preconditions.checkNotNull(savedStateHandle);
+      this.savedStateHandle = Preconditions.checkNotNull(savedStateHandle);
       return this;
     }
 
     @Override
     public ViewModelComponentBuilder viewModelLifecycle(ViewModelLifecycle viewModelLifecycle) {
-      this.viewModelLifecycle = (ViewModelLifecycle) Preconditions.checkNotNull(viewModelLifecycle);
+      this.viewModelLifecycle = Preconditions.checkNotNull(viewModelLifecycle);
       return this;
     }
 
@@ -569,7 +569,7 @@ public abstract class DaggerApplicationComponent {
 
     @Override
     public FragmentComponentBuilder fragment(Fragment fragment) {
-      this.fragment = (Fragment) Preconditions.checkNotNull(fragment);
+      this.fragment = Preconditions.checkNotNull(fragment);
       return this;
     }
 
@@ -591,7 +591,7 @@ public abstract class DaggerApplicationComponent {
 
     @Override
     public ActivityComponentBuilder activity(Activity activity) {
-      this.activity = (Activity) Preconditions.checkNotNull(activity);
+      this.activity = Preconditions.checkNotNull(activity);
       return this;
     }
 
@@ -624,7 +624,7 @@ public abstract class DaggerApplicationComponent {
 
     @Override
     public ActivityRetainedComponentBuilder savedStateHandleHolder(SavedStateHandleHolder savedStateHandleHolder) {
-      this.savedStateHandleHolder = (SavedStateHandleHolder) Preconditions.checkNotNull(savedStateHandleHolder);
+      this.savedStateHandleHolder = Preconditions.checkNotNull(savedStateHandleHolder);
       return this;
     }
 
@@ -660,7 +660,7 @@ public abstract class DaggerApplicationComponent {
 
     public ApplicationComponentBuilder applicationContextModule(ApplicationContextModule appModule) {
       // A null module throws NullPointerException at once, not at build().
-      this.appModule = (ApplicationContextModule) Preconditions.checkNotNull(appModule);
+      this.appModule = Preconditions.checkNotNull(appModule);
       return this;
     }
 
@@ -5361,7 +5361,7 @@ public abstract class DaggerApplicationComponent {
 
         @Override
         public ServiceBuilderImpl service(Service serviceParam) {
-            this.service = ((Service) Preconditions.checkNotNull(serviceParam));
+            this.service = Preconditions.checkNotNull(serviceParam);
             return this;
         }
 

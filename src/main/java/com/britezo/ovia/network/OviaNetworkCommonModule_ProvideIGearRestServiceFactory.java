@@ -28,6 +28,6 @@ public final class OviaNetworkCommonModule_ProvideIGearRestServiceFactory implem
   }
 
   public static IGearRestService provideIGearRestService(OkHttpClient okHttpClient) {
-    return (IGearRestService) Preconditions.checkNotNull(OviaNetworkCommonModule.INSTANCE.provideIGearRestService(okHttpClient));
+    return Preconditions.checkNotNull(OviaNetworkCommonModule.INSTANCE.provideIGearRestService(okHttpClient));
   }
 }

@@ -28,6 +28,6 @@ public final class OviaNetworkCommonModule_ProvideIOviaRestServiceFactory implem
   }
 
   public static IOviaRestService provideIOviaRestService(Retrofit retrofit) {
-    return (IOviaRestService) Preconditions.checkNotNull(OviaNetworkCommonModule.INSTANCE.provideIOviaRestService(retrofit));
+    return Preconditions.checkNotNull(OviaNetworkCommonModule.INSTANCE.provideIOviaRestService(retrofit));
   }
 }

@@ -20,7 +20,7 @@ public final class OviaNetworkCommonModule_ProvideMoshiBuilderFactory implements
   }
 
   public static Moshi.Builder provideMoshiBuilder() {
-    return (Moshi.Builder) Preconditions.checkNotNull(OviaNetworkCommonModule.INSTANCE.provideMoshiBuilder());
+    return Preconditions.checkNotNull(OviaNetworkCommonModule.INSTANCE.provideMoshiBuilder());
   }
 
   private static final class InstanceHolder {

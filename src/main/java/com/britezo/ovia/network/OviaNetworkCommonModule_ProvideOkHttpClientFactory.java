@@ -35,6 +35,6 @@ public final class OviaNetworkCommonModule_ProvideOkHttpClientFactory implements
    * returned client goes through the null check.
    */
   public static OkHttpClient provideOkHttpClient(OviaInterceptor oviaInterceptor, Interceptor chuckInterceptor) {
-    return (OkHttpClient) Preconditions.checkNotNull(OviaNetworkCommonModule.INSTANCE.provideOkHttpClient(oviaInterceptor, chuckInterceptor));
+    return Preconditions.checkNotNull(OviaNetworkCommonModule.INSTANCE.provideOkHttpClient(oviaInterceptor, chuckInterceptor));
   }
 }

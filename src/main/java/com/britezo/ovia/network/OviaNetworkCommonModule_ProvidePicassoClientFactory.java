@@ -43,6 +43,6 @@ public final class OviaNetworkCommonModule_ProvidePicassoClientFactory implement
       UserAgentInterceptor userAgentInterceptor, Context context) {
     // Calls the module statically. The other OviaNetworkCommonModule factories go through INSTANCE
     // instead.
-    return (OkHttpClient) Preconditions.checkNotNull(OviaNetworkCommonModule.providePicassoClient(okHttpClient, userAgentInterceptor, context));
+    return Preconditions.checkNotNull(OviaNetworkCommonModule.providePicassoClient(okHttpClient, userAgentInterceptor, context));
   }
 }

@@ -43,6 +43,6 @@ public final class OviaNetworkRetrofitModule_ProvideRetrofitFactory implements P
 
   public static Retrofit provideRetrofit(Moshi moshi, OkHttpClient okHttpClient,
       INetworkInfoProvider networkInfoProvider) {
-    return (Retrofit) Preconditions.checkNotNull(OviaNetworkRetrofitModule.provideRetrofit(moshi, okHttpClient, networkInfoProvider));
+    return Preconditions.checkNotNull(OviaNetworkRetrofitModule.provideRetrofit(moshi, okHttpClient, networkInfoProvider));
   }
 }

@@ -14,6 +14,6 @@ public abstract class ChecklistApiProvider implements Provider {
      * Builds a new service from the given client on each call.
      */
     public static ChecklistRestService provideChecklistApi(OkHttpClient httpClient, INetworkInfoProvider networkInfoProvider) {
-        return (ChecklistRestService) Preconditions.checkNotNullFromProvides(ChecklistModule.createChecklistApi(httpClient, networkInfoProvider));
+        return Preconditions.checkNotNullFromProvides(ChecklistModule.createChecklistApi(httpClient, networkInfoProvider));
     }
 }

@@ -160,7 +160,7 @@ public class DashboardAdapter extends PagerAdapter
             int max = firstWeek? 7 : 14;
             for(int i = min; i < max; i++)
             {
-                FertilityForecast.Score score = (FertilityForecast.Score) forecast.getForecast().get(i);
+                FertilityForecast.Score score = forecast.getForecast().get(i);
                 View viewItem = createForecastItemView(parent, score);
                 forecastRow.addView(viewItem);
             }

@@ -32,6 +32,6 @@ public final class OviaDataNetworkModule_ProvideOkHttpClientFactory implements P
    * provider.
    */
   public static OkHttpClient provideOkHttpClient(UserAgentInterceptor userAgentInterceptor) {
-    return (OkHttpClient) Preconditions.checkNotNullFromProvides(OviaDataNetworkModule.INSTANCE.provideOkHttpClient(userAgentInterceptor));
+    return Preconditions.checkNotNullFromProvides(OviaDataNetworkModule.INSTANCE.provideOkHttpClient(userAgentInterceptor));
   }
 }
