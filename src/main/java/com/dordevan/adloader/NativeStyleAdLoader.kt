@@ -51,7 +51,7 @@ object NativeStyleAdLoader : AdListener(), OnAdManagerAdViewLoadedListener, Defa
         val queue = queuesByAdUnit[adUnit]
         queue?.let {
             it.forEach { ad ->
-                (ad.adManagerAdView as AdManagerAdView).destroy()
+                ad.adManagerAdView.destroy()
             }
             it.clear()
             queuesByAdUnit.remove(adUnit)
@@ -63,7 +63,7 @@ object NativeStyleAdLoader : AdListener(), OnAdManagerAdViewLoadedListener, Defa
         Timber.tag("OVIA_ADS").d("destroyAll: Destroying all ads and clearing queue")
         queuesByAdUnit.values.forEach { queue ->
             queue.forEach { ad ->
-                (ad.adManagerAdView as AdManagerAdView).destroy()
+                ad.adManagerAdView.destroy()
             }
             queue.clear()
         }
@@ -80,8 +80,8 @@ object NativeStyleAdLoader : AdListener(), OnAdManagerAdViewLoadedListener, Defa
         // minutes ago is destroyed.
         queue.filter { Duration.between(it.dateLoaded, LocalDateTime.now()).toHours() >= 1L }
             .forEach {
-                Timber.tag("OVIA_ADS").d("getAd: Removing stale ad ${(it.adManagerAdView as AdManagerAdView).id}")
-                (it.adManagerAdView as AdManagerAdView).destroy()
+                Timber.tag("OVIA_ADS").d("getAd: Removing stale ad ${it.adManagerAdView.id}")
+                it.adManagerAdView.destroy()
                 queue.remove(it)
             }
 
@@ -89,7 +89,7 @@ object NativeStyleAdLoader : AdListener(), OnAdManagerAdViewLoadedListener, Defa
             // Reset discards every ad already bound to an ID and keeps only unclaimed ones.
             queue.filter { it.flowId.isNotEmpty() }
                 .forEach {
-                    (it.adManagerAdView as AdManagerAdView).destroy()
+                    it.adManagerAdView.destroy()
                     queue.remove(it)
                 }
         }
@@ -173,7 +173,7 @@ object NativeStyleAdLoader : AdListener(), OnAdManagerAdViewLoadedListener, Defa
         Timber.tag("OVIA_ADS").d("onPause: Pausing all ads in queue")
         queuesByAdUnit.values.forEach { queue ->
             queue.forEach {
-                (it.adManagerAdView as AdManagerAdView).pause()
+                it.adManagerAdView.pause()
             }
         }
     }
@@ -183,7 +183,7 @@ object NativeStyleAdLoader : AdListener(), OnAdManagerAdViewLoadedListener, Defa
         Timber.tag("OVIA_ADS").d("onResume: Resuming all ads in queue")
         queuesByAdUnit.values.forEach { queue ->
             queue.forEach {
-                (it.adManagerAdView as AdManagerAdView).resume()
+                it.adManagerAdView.resume()
             }
         }
     }

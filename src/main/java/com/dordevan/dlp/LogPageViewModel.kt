@@ -450,7 +450,7 @@ class LogPageViewModel(
 
     fun onTimeSectionTapped(section: TimeRangeSection) {
         mutableProgress.value = ViewEvent.ShowContentEvent(
-            DialogRequest.HoursMinutesInputDialog(section.durationMinutes.keyValue as Int?, ResourceStringWrapper(R.string.widget_ovi_DurationPicker_DialogTitle)) { hours, minutes ->
+            DialogRequest.HoursMinutesInputDialog(section.durationMinutes.keyValue, ResourceStringWrapper(R.string.widget_ovi_DurationPicker_DialogTitle)) { hours, minutes ->
                 setDuration(section, hours, minutes)
             }
         )
@@ -686,7 +686,7 @@ class LogPageViewModel(
 
     fun updateImageState() {
         val path = currentSectionUiModel?.filePath
-        val url = currentSectionUiModel?.filePathState?.keyValue as String?
+        val url = currentSectionUiModel?.filePathState?.keyValue
         if (path.isNotNullOrEmpty()) {
             mutableProgress.value = ViewEvent.ShowContentEvent(
                 DialogRequest.ViewImage(Uri.fromFile(File(path)))

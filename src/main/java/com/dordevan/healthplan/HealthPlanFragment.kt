@@ -277,7 +277,7 @@ class HealthPlanFragment : HealthPlanFragmentBase() {
                             onButtonClick = { showVerificationFailedDialog(currentDialog) }
                         )
                     is EnrollmentFinishedContentType -> {
-                        val params = (currentDialog.type as EnrollmentFinishedContentType).state
+                        val params = currentDialog.type.state
                         LaunchedEffect(currentDialog) {
                             // Enrollment is marked finished before the status is checked, so it is
                             // recorded even when verification then fails.

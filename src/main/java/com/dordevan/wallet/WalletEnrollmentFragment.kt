@@ -437,7 +437,7 @@ class WalletEnrollmentFragment : WalletEnrollmentFragmentBase() {
                     )
                 )
                 .CheckboxContent(
-                    terms.ppTou.value as Boolean,
+                    terms.ppTou.value,
                     { onPrivacyConsentChanged(terms, it) },
                     Modifier.padding(
                         start = ContentPadding,
@@ -460,7 +460,7 @@ class WalletEnrollmentFragment : WalletEnrollmentFragmentBase() {
                     )
                 )
                 .CheckboxContent(
-                    terms.shareData.value as Boolean,
+                    terms.shareData.value,
                     { onShareDataConsentChanged(terms, it) },
                     Modifier.padding(
                         start = ContentPadding,
@@ -483,7 +483,7 @@ class WalletEnrollmentFragment : WalletEnrollmentFragmentBase() {
                     )
                 )
                 .CheckboxContent(
-                    terms.eligibility.value as Boolean,
+                    terms.eligibility.value,
                     { onBenefitsSummaryConsentChanged(terms, it) },
                     Modifier.padding(
                         start = CheckboxTextSpacing,
@@ -848,7 +848,7 @@ class WalletEnrollmentFragment : WalletEnrollmentFragmentBase() {
                     modifier = Modifier.padding(top = ContentPadding, bottom = ItemSpacing)
                 )
                 PrimaryTextField(
-                    value = addressState.address.value as String,
+                    value = addressState.address.value,
                     label = stringResource(id = R.string.wallet_address),
                     modifier = Modifier.fillMaxWidth(),
                     isRequired = true,
@@ -863,7 +863,7 @@ class WalletEnrollmentFragment : WalletEnrollmentFragmentBase() {
                     singleLine = true
                 )
                 PrimaryTextField(
-                    value = addressState.addressLine2.value as String,
+                    value = addressState.addressLine2.value,
                     label = stringResource(id = R.string.wallet_address_line_2),
                     modifier = Modifier
                         .fillMaxWidth()
@@ -878,7 +878,7 @@ class WalletEnrollmentFragment : WalletEnrollmentFragmentBase() {
                     singleLine = true
                 )
                 PrimaryTextField(
-                    value = addressState.city.value as String,
+                    value = addressState.city.value,
                     label = stringResource(id = R.string.wallet_city),
                     modifier = Modifier
                         .fillMaxWidth()
@@ -896,7 +896,7 @@ class WalletEnrollmentFragment : WalletEnrollmentFragmentBase() {
                 val states = addressState.states ?: getStateItems(resources)
                 // The stored value is an item id. When no item has that id, for example before any
                 // choice is made, the placeholder text is shown instead.
-                val selectedStateName = findDropdownItemName(addressState.state.value as String, states)
+                val selectedStateName = findDropdownItemName(addressState.state.value, states)
                     ?: stringResource(id = R.string.wallet_state_placeholder)
                 Dropdown(
                     states,
@@ -909,7 +909,7 @@ class WalletEnrollmentFragment : WalletEnrollmentFragmentBase() {
                     onItemSelected = { onRegionSelected(addressState, states, it) }
                 )
                 PrimaryTextField(
-                    value = addressState.postalCode.value as String,
+                    value = addressState.postalCode.value,
                     label = stringResource(id = R.string.wallet_zip_code),
                     modifier = Modifier
                         .fillMaxWidth()

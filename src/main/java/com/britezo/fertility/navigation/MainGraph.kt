@@ -264,7 +264,7 @@ private fun PastDataScreen(
         goal == com.britezo.ovia.model.enums.FertilityGoal.TRYING_TO_CONCEIVE
 
     TimelineScaffold(
-        userName = (userName as? String).orEmpty(),
+        userName = userName.orEmpty(),
         isPregnant = false,
         handleViewPastDataClicked = onViewPastDataClicked,
         showGoalFab = isTryingToConceive,
@@ -312,7 +312,7 @@ private fun PregnancyTimelineScreen(
     val hasPastData by vm.hasBothCompleteAccounts.collectAsState()
 
     TimelineScaffold(
-        userName = (userName as? String).orEmpty(),
+        userName = userName.orEmpty(),
         isPregnant = true,
         handleViewPastDataClicked = onViewPastDataClicked,
         showGoalFab = false,

@@ -52,7 +52,7 @@ class MyQViewModel(
         // Runs only when some stored id matches, and then the stored answers must be non-null.
         oldAnswered.forEach { q ->
             @Suppress("UNCHECKED_CAST")
-            q.setAnswerId(q.filterForAnswer(answers!! as List<String>))
+            q.setAnswerId(q.filterForAnswer(answers!!))
         }
         setQuestions(newUnanswered)
         setPinnedQuestions(oldAnswered)

@@ -311,7 +311,7 @@ class CyvaLorViewModel internal constructor(
     fun updateVisibility() {
         with(formState.deliveryDetails) {
             state.isVisible =
-                (location.keyValue == BirthLocation.HOSPITAL) && !(outsideUS.keyValue as Boolean)
+                (location.keyValue == BirthLocation.HOSPITAL) && !outsideUS.keyValue
             outsideUS.isVisible = location.keyValue == BirthLocation.HOSPITAL
         }
     }
@@ -352,7 +352,7 @@ class CyvaLorViewModel internal constructor(
             with(formState.babyDetails.first()) {
                 config.setBabyBirthday(this.getBirthDateTime())
                 config.setDeliveryDate(
-                    (dateOfBirth.keyValue as String).reformatDate("MMMM dd, yyyy",
+                    dateOfBirth.keyValue.reformatDate("MMMM dd, yyyy",
                         "yyyy-MM-dd")
                 )
                 // A missing birth type is stored as -1.

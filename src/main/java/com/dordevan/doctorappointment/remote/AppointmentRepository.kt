@@ -18,8 +18,8 @@ class AppointmentRepository(private val restService: OviaRestService) {
             addTimestampMappedProperty(
                 "529",
                 mapOf(
-                    "1" to (formState.remindMeField.keyValue as RemindMe).value,
-                    "2" to (formState.doctorTypeField.keyValue as DoctorType).value,
+                    "1" to formState.remindMeField.keyValue.value,
+                    "2" to formState.doctorTypeField.keyValue.value,
                     // Checked tests are sent as a comma-separated list of their type values
                     "3" to formState.tests
                         .filter { it.isChecked() }

@@ -130,7 +130,7 @@ private fun Content(
         // keyValue must hold a LocalDate. The fixed pattern gives a full month name, a two-digit
         // day and a four-digit year, and the month name follows the default locale.
         PrimaryTextField(
-            value = (formState.dateField.keyValue as LocalDate).format(
+            value = formState.dateField.keyValue.format(
                 DateTimeFormatter.ofPattern(
                     "MMMM dd, yyyy"
                 )
@@ -146,7 +146,7 @@ private fun Content(
         // keyValue must hold a LocalTime. FormatStyle.SHORT follows the locale, so it shows 12- or
         // 24-hour time as the device does.
         PrimaryTextField(
-            value = (formState.timeField.keyValue as LocalTime).format(DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)),
+            value = formState.timeField.keyValue.format(DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)),
             label = stringResource(id = AString.time),
             modifier = Modifier.padding(bottom = dp16),
             trailingIcon = dropdownIcon(false),
@@ -198,7 +198,7 @@ private fun Content(
         // keyValue must hold a String. Each edit goes straight back to the view model, which owns
         // the text.
         PrimaryTextField(
-            value = formState.noteField.keyValue as String,
+            value = formState.noteField.keyValue,
             label = stringResource(id = AString.note),
             modifier = Modifier.padding(top = dp14, bottom = dp21).heightIn(min = dp54),
             onValueChange = { value -> onTextChanged(formState.noteField, value) },

@@ -50,7 +50,7 @@ class AppointmentViewModel(
     fun onDateClicked() {
         // Starting at midnight keeps the picker's millis on the same UTC day that
         // epochMillisToUtcDate converts back.
-        with((model.dateField.keyValue as LocalDate).atStartOfDay()) {
+        with(model.dateField.keyValue.atStartOfDay()) {
             val config = DatePickerConfig2(
                 selectedMillis = localDateTimeToUtcEpochMillis(),
                 onDateSetListener = {
@@ -65,7 +65,7 @@ class AppointmentViewModel(
 
     fun onTimeClicked() {
         // The cast throws if the field holds null or a non-LocalTime value.
-        val time = model.timeField.keyValue as LocalTime
+        val time = model.timeField.keyValue
         val config = TimePickerConfig(
             hour = time.hour,
             minute = time.minute,

@@ -47,7 +47,7 @@ fun CurrentBirthControlStateHolder(viewModel: FentaViaViewModel) {
                     )
                 } ?: LaunchedEffect(Unit) { viewModel.navigateTo(BirthControlScreen.BirthControlMethods) }
             } else if (loadingState.data is UpdateSuccessState) {
-                (LocalActivity.current as ComponentActivity).finish()
+                LocalActivity.current.finish()
             }
         }
 

@@ -132,7 +132,7 @@ fun ImplantDetailsStateHolder(model: ImplantDetailsViewModel = hiltViewModel()) 
                 is ImplantDetailsState.UpdateSuccess -> {
                     // A successful update closes the hosting activity instead of drawing a
                     // confirmation screen.
-                    val activity = LocalActivity.current as ComponentActivity
+                    val activity = LocalActivity.current
                     activity.finish()
                 }
 

@@ -94,7 +94,7 @@ fun IudDetailsStateHolder(
                 }
 
                 is IudDetailsState.UpdateSuccess -> {
-                    (LocalActivity.current as ComponentActivity).finish()
+                    LocalActivity.current.finish()
                 }
             }
         }

@@ -176,11 +176,11 @@ private fun PatchDetailsScreen(
         )
         PatchDate(
             viewItem = model.patchDate,
-            number = model.patchNumber.keyValue as PatchNumber?,
+            number = model.patchNumber.keyValue,
             onClick = onPatchDateClicked,
         )
         PrimaryTextField(
-            value = model.brand.keyValue as String,
+            value = model.brand.keyValue,
             label = stringResource(StringIds.brandLabel),
             modifier = Modifier.padding(top = SectionSpacing),
             onValueChange = onBrandChanged,
@@ -202,7 +202,7 @@ fun PatchDetailsStateHolder(model: PatchDetailsViewModel = hiltViewModel()) {
 
     when (val state = uiState) {
         is UiState.Success<*> -> when (val content = state.data as PatchDetailsState) {
-            is PatchDetailsState.UpdateSuccess -> (LocalActivity.current as ComponentActivity).finish()
+            is PatchDetailsState.UpdateSuccess -> LocalActivity.current.finish()
             is PatchDetailsState.Loaded ->
                 PatchDetailsScreen(
                     model = content.model,

@@ -182,7 +182,7 @@ fun ShotDetailsStateHolder(model: ShotDetailsViewModel = hiltViewModel()) {
             val contentState = uiState.data as ShotDetailsState
             when (contentState) {
                 is ShotDetailsState.UpdateSuccess -> {
-                    (LocalActivity.current as ComponentActivity).finish()
+                    LocalActivity.current.finish()
                 }
                 is ShotDetailsState.Loaded -> ShotDetailsScreen(
                     model = contentState.model,

@@ -139,7 +139,7 @@ fun YourPillPackStateHolder(
         is UiState.Success<*> ->
             when (val stateValue = state.data as PillDetailsState) {
                 is PillDetailsState.UpdateSuccess -> {
-                    (LocalComponentActivity.current as ComponentActivity).finish()
+                    LocalComponentActivity.current.finish()
                 }
 
                 is PillDetailsState.Loaded ->

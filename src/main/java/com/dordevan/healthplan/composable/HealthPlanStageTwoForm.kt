@@ -116,7 +116,7 @@ internal fun HealthPlanStageTwoForm(
 
             val firstNameField = userInfo.firstNameState
             PrimaryTextField(
-                value = firstNameField.value as String,
+                value = firstNameField.value,
                 label = stringResource(id = ThemeRefs.firstNameLabel),
                 errorText = stringResource(id = firstNameField.errorResId),
                 isError = firstNameField.isExpanded,
@@ -135,7 +135,7 @@ internal fun HealthPlanStageTwoForm(
             val lastNameField = userInfo.lastNameState
 
             PrimaryTextField(
-                value = lastNameField.value as String,
+                value = lastNameField.value,
                 label = stringResource(id = ThemeRefs.lastNameLabel),
                 errorText = stringResource(id = lastNameField.errorResId),
                 isError = lastNameField.isExpanded,
@@ -156,7 +156,7 @@ internal fun HealthPlanStageTwoForm(
             // The visual transformation only changes how the digits are displayed; the value sent
             // to onFieldChanged is the raw input.
             PrimaryTextField(
-                value = dateOfBirthField.value as String,
+                value = dateOfBirthField.value,
                 label = stringResource(id = ThemeRefs.dateOfBirthLabel),
                 visualTransformation = { transformInput(it) },
                 keyboardOptions = KeyboardOptions(
@@ -175,7 +175,7 @@ internal fun HealthPlanStageTwoForm(
 
             val postalCodeField = userInfo.postalCodeState
             PrimaryTextField(
-                value = postalCodeField.value as String,
+                value = postalCodeField.value,
                 label = stringResource(id = ThemeRefs.postalCodeLabel),
                 errorText = stringResource(id = postalCodeField.errorResId),
                 isError = postalCodeField.isExpanded,

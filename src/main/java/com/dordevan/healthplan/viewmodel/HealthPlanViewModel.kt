@@ -294,7 +294,7 @@ class HealthPlanViewModel(
             resultStatus = "success"
             trackPersonalScreenDetails()
             stageThree(
-                stageTwoData.userInfo.firstNameState.keyValue as String,
+                stageTwoData.userInfo.firstNameState.keyValue,
                 verificationData,
             )
         } else {
@@ -313,7 +313,7 @@ class HealthPlanViewModel(
             )
             // Converts the entered date into ISO order, for example "03/07/1990" becomes
             // "1990-03-07".
-            map["date_of_birth"] = formatDate(stageTwoData.userInfo.dateOfBirthState.keyValue as String)
+            map["date_of_birth"] = formatDate(stageTwoData.userInfo.dateOfBirthState.keyValue)
                 .parseDateWithFormat("MM/dd/yyyy").format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))
             mutableProgress.value =
                 ViewEvent.ShowContentEvent(VerificationFailedContentType(map))
@@ -411,7 +411,7 @@ class HealthPlanViewModel(
         if (stage == 3) {
             val data = stageThreeState ?: return
             val hasPin = configuration.pin.isNotEmpty()
-            if (hasPin != data.compliance.consentState.keyValue as Boolean) {
+            if (hasPin != data.compliance.consentState.keyValue) {
                 data.compliance.consentState.keyValue = hasPin
                 mutableState.value = UiState.Success(StageThreeContentType(data))
             }
@@ -434,7 +434,7 @@ class HealthPlanViewModel(
                     it.insuranceNameState.keyValue as String,
                     it.employmentTypeState.keyValue as EmploymentType,
                     (it.employerIdState.keyValue as Number).toInt(),
-                    it.employerNameState.keyValue as String?,
+                    it.employerNameState.keyValue,
                 )
             }
             // The form values are saved locally first, while the server call sends the
@@ -461,7 +461,7 @@ class HealthPlanViewModel(
                 if (isEnterpriseInvite) {
                     provisionEnterpriseAccount(
                         data.compliance.enrolledState.keyValue as Boolean?,
-                        data.compliance.flagState.keyValue as Boolean?,
+                        data.compliance.flagState.keyValue,
                     )
                     // For invites, privacy settings are sent only when the HIPAA toggle was shown,
                     // and only after provisioning. The result of that call is not checked.
@@ -517,7 +517,7 @@ class HealthPlanViewModel(
                         // Invite users go straight to stage three without verifyMember, whatever
                         // the personal-details call returned.
                         stageThree(
-                            data.userInfo.firstNameState.keyValue as String,
+                            data.userInfo.firstNameState.keyValue,
                             VerificationData(
                                 false,
                                 form?.showHipaaToggle,

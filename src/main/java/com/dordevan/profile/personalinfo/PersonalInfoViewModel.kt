@@ -70,15 +70,15 @@ class PersonalInfoViewModel(
     }
 
     override fun onSaved() {
-        config.userFirstName = (model.firstNameField.keyValue as String).stripApostrophes()
-        config.userLastName = (model.lastNameField.keyValue as String).stripApostrophes()
-        config.userEmail = model.emailField.keyValue as String
+        config.userFirstName = model.firstNameField.keyValue.stripApostrophes()
+        config.userLastName = model.lastNameField.keyValue.stripApostrophes()
+        config.userEmail = model.emailField.keyValue
         // Converts the form date back to storage format, e.g. 03/07/1990 becomes 1990-03-07.
         config.setUserBirthDate(
-            (model.birthDateField.keyValue as String).reformatDate("MM/dd/yyyy",
+            model.birthDateField.keyValue.reformatDate("MM/dd/yyyy",
                 "yyyy-MM-dd")
         )
-        config.setZipCode(model.zipCodeField.keyValue as String)
+        config.setZipCode(model.zipCodeField.keyValue)
 
         // The email was changed, so its verification status is updated
         if (model.emailField.key != model.emailField.keyValue) {

@@ -130,7 +130,7 @@ fun ForgotPasswordScreen(
                     // is resolved even when there is no error, so getPositionValue() must always
                     // return a valid string resource id.
                     OutlinedPrimaryTextField(
-                        value = emailWrapper.keyValue as String,
+                        value = emailWrapper.keyValue,
                         label = stringResource(id = R.string.email_address),
                         onValueChange = { viewModel.updateValue(emailWrapper, it) },
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email),

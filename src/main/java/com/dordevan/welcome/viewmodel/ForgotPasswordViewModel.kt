@@ -40,7 +40,7 @@ class ForgotPasswordViewModel(
         viewModelScope.safeLaunch(
             cleanup = { mutableState.value = UiState.Success(DefaultViewModelState.DEFAULT_INSTANCE) }
         ) {
-            val result = repository.resetPassword(email.keyValue as String)
+            val result = repository.resetPassword(email.keyValue)
             mutableProgress.value = ViewEvent.ShowContentEvent(
                 if (result.genericError) ResetError.instance else ResetSuccess.instance
             )

@@ -62,9 +62,9 @@ abstract class BaseSplashActivity : BaseActivity() {
                             // If the referrer holds both keys, inviteToken wins over
                             // deep_link_sub7.
                             if (referrerParams.containsKey(REFERRER_ENTERPRISE_TOKEN)) {
-                                oviaConfig.setEnterpriseInviteToken(referrerParams[REFERRER_ENTERPRISE_TOKEN] as String?)
+                                oviaConfig.setEnterpriseInviteToken(referrerParams[REFERRER_ENTERPRISE_TOKEN])
                             } else if (referrerParams.containsKey(REFERRER_ENTERPRISE_DEEPLINK_TOKEN)) {
-                                oviaConfig.setEnterpriseInviteToken(referrerParams[REFERRER_ENTERPRISE_DEEPLINK_TOKEN] as String?)
+                                oviaConfig.setEnterpriseInviteToken(referrerParams[REFERRER_ENTERPRISE_DEEPLINK_TOKEN])
                             }
                         }
                     } catch (e: RemoteException) {

@@ -34,6 +34,6 @@ class AppointmentFormState(
     /**
      * Recomputed on every read from the current date and time fields, so it reflects edits.
      */
-    val dateTime: LocalDateTime get() = LocalDateTime.of(dateField.keyValue as LocalDate, timeField.keyValue as LocalTime)
+    val dateTime: LocalDateTime get() = LocalDateTime.of(dateField.keyValue, timeField.keyValue)
 
 }

@@ -472,11 +472,11 @@ class HealthPlanRepository(private val restService: OviaRestService) {
         val value: MutableMap<String, Any?> = mutableMapOf("terms" to eligibilityFormState.enrolledState.value)
         // A value of -1 means unset and is left out. A non-Int value makes this cast throw
         // ClassCastException.
-        val intState = eligibilityFormState.integerState.value as Int?
+        val intState = eligibilityFormState.integerState.value
         if (intState != null && intState != -1) {
             value["enterprise_data_sharing_type"] = intState
         }
-        val boolState = eligibilityFormState.flagState.value as Boolean?
+        val boolState = eligibilityFormState.flagState.value
         if (boolState != null) {
             value["hipaa_opt_in"] = boolState
         }
@@ -492,16 +492,16 @@ class HealthPlanRepository(private val restService: OviaRestService) {
         val personalDetails: MutableMap<String, Any?> = mutableMapOf()
         // Each cast to String throws if its form field holds null.
         personalDetails["first_name"] =
-            (personalInfo.firstNameState.value as String).stripApostrophes()
+            personalInfo.firstNameState.value.stripApostrophes()
         personalDetails["last_name"] =
-            (personalInfo.lastNameState.value as String).stripApostrophes()
+            personalInfo.lastNameState.value.stripApostrophes()
         // The field's digits, read as the field shows them (MM/dd/yyyy), are re-emitted as
         // yyyy-MM-dd, so the month/day/year order becomes year-month-day.
-        personalDetails["date_of_birth"] = formatDate(personalInfo.dateOfBirthState.value as String)
+        personalDetails["date_of_birth"] = formatDate(personalInfo.dateOfBirthState.value)
             .parseDateWithFormat("MM/dd/yyyy").format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))
         personalDetails["zip_code"] =
             personalInfo.postalCodeState.value
-        (personalInfo.extraIdState.value as String?)?.let {
+        personalInfo.extraIdState.value?.let {
             personalDetails["enrollment_code"] = it
         }
 

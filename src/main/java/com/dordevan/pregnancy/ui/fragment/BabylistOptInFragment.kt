@@ -131,7 +131,7 @@ internal class BabylistOptInFragment :
                                 // Only the first property status is read, because the update
                                 // carries exactly one property.
                                 val redirectActor = (
-                                    response.propertiesStatus.first() as UpdateStatus
+                                    response.propertiesStatus.first()
                                     ).redirect
                                 // Only actor type 4 triggers a ping of actorName; other redirects
                                 // are ignored.
@@ -225,7 +225,7 @@ internal class BabylistOptInFragment :
                 val propertyResponse = restService.updateDataCoroutine(update)
                 if (propertyResponse.isSuccess()) {
                     val redirectActor = (
-                        propertyResponse.propertiesStatus.first() as UpdateStatus
+                        propertyResponse.propertiesStatus.first()
                         ).redirect
                     if (redirectActor != null &&
                         redirectActor.actorType == 4

@@ -48,8 +48,8 @@ class MyCycleState(
         selectedDatesField.predicate =
             { !selectedDatesField.keyValue.isNullOrEmpty() || noPeriodSelected.value }
         cycleTypeField.predicate = { cycleTypeField.keyValue != CycleType.UNSPECIFIED }
-        cycleLengthField.predicate = { cycleLengthField.keyValue as Int != -1 }
-        periodLengthField.predicate = { periodLengthField.keyValue as Int != -1 }
+        cycleLengthField.predicate = { cycleLengthField.keyValue != -1 }
+        periodLengthField.predicate = { periodLengthField.keyValue != -1 }
     }
 
     /**

@@ -164,7 +164,7 @@ class MyCycleViewModel(
         // Keys match the ViewItem keys in MyCycleState. For key 13 the enum's value is sent; for
         // key 10 each date becomes a "yyyy-MM-dd" key mapped to 1.
         return when (key.toIntOrNull()) {
-            13 -> (model.cycleTypeField.keyValue as CycleType).value
+            13 -> model.cycleTypeField.keyValue.value
             10 -> model.selectedDatesField.keyValue.map {
                 it.date.format(DateTimeFormatter.ofPattern("yyyy-MM-dd")) to 1
             }.toMap()
@@ -209,9 +209,9 @@ class MyCycleViewModel(
      * Casts rely on MyCycleState building these fields from a CycleType and Ints.
      */
     override fun onSaved() {
-        config.cycleType = (model.cycleTypeField.keyValue as CycleType).value
-        config.cycleLength = (model.cycleLengthField.keyValue as Int)
-        config.periodLength = model.periodLengthField.keyValue as Int
+        config.cycleType = model.cycleTypeField.keyValue.value
+        config.cycleLength = model.cycleLengthField.keyValue
+        config.periodLength = model.periodLengthField.keyValue
     }
 
     /**

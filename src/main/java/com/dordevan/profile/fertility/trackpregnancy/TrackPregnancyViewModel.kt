@@ -153,7 +153,7 @@ class TrackPregnancyViewModel(
         // For a LocalDate, the value sent is the due date method's value, not the date. It is
         // empty when no method is set.
         if (data is LocalDate) {
-            val dueDateMethod = model.dueDateMethodField.keyValue as DueDateMethod?
+            val dueDateMethod = model.dueDateMethodField.keyValue
             return dueDateMethod?.value?.toString() ?: ""
         }
         return super.stringValue(data)
@@ -240,7 +240,7 @@ class TrackPregnancyViewModel(
         updatingProperties["202"] = pregnancyEndDate
 
         if (model.isDueDateMethodSelected) {
-            val protocolType = when (model.dueDateMethodField.keyValue as DueDateMethod?) {
+            val protocolType = when (model.dueDateMethodField.keyValue) {
                 DueDateMethod.DAY_3_EMBRYO_TRANSFER -> 1
                 DueDateMethod.DAY_5_EMBRYO_TRANSFER -> 2
                 else -> 3

@@ -24,7 +24,7 @@ class BabyProfileModel(babiesCount: BabiesCount, babyNickname: String, babySex: 
     ).apply {
         // Validates the item's own current value
         predicate = {
-            AllowedCharsValidator().hasAllowedChars(keyValue as String)
+            AllowedCharsValidator().hasAllowedChars(keyValue)
         }
     }
 

@@ -106,7 +106,7 @@ internal class MyBabyFragment : HiltMyBabyFragment() {
             // positionValue is passed as a string resource id for the helper text, so it must
             // always hold a valid id. isExpanded drives both the error styling and the error icon.
             PrimaryTextField(
-                value = model.nickname.keyValue as String,
+                value = model.nickname.keyValue,
                 label = stringResource(StringRes.baby_nickname),
                 singleLine = true,
                 supportingText = stringResource(model.nickname.positionValue),

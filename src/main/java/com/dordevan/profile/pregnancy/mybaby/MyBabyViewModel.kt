@@ -26,20 +26,20 @@ class MyBabyViewModel(
     override fun valueFor(key: String, value: Any?): Any? {
         // Keys match the ones given to the model's items
         return when (key.toIntOrNull()) {
-            90 -> (model.babiesCount.keyValue as BabiesCount).value
-            89 -> (model.sex.keyValue as Gender).value
+            90 -> model.babiesCount.keyValue.value
+            89 -> model.sex.keyValue.value
             // Apostrophes are stripped both here and in onSaved, so the sent value and the stored
             // preference match.
-            88 -> (model.nickname.keyValue as String).stripApostrophes()
+            88 -> model.nickname.keyValue.stripApostrophes()
             else -> super.valueFor(key, value)
         }
     }
 
     override fun onSaved() {
         with(config) {
-            setBabiesCount((model.babiesCount.keyValue as BabiesCount).value)
-            babyNickname = (model.nickname.keyValue as String).stripApostrophes()
-            setBabyGender((model.sex.keyValue as Gender).value)
+            setBabiesCount(model.babiesCount.keyValue.value)
+            babyNickname = model.nickname.keyValue.stripApostrophes()
+            setBabyGender(model.sex.keyValue.value)
         }
     }
 

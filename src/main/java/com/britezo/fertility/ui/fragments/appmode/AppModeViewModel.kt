@@ -35,10 +35,10 @@ class AppModeViewModel @Inject constructor(
 
     fun save() {
         // Stored before the request runs, so the local mode changes even if the request fails.
-        config.updateAppMode((modeState.value as AppMode).mode)
+        config.updateAppMode(modeState.value.mode)
         viewModelScope.safeLaunch {
 
-            repository.updateSelectedExperience((modeState.value as AppMode).mode)
+            repository.updateSelectedExperience(modeState.value.mode)
 
             repository.getAppTheme()?.let {
                 config.updateAppTheme(it)

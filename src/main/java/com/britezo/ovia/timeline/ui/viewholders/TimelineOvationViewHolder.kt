@@ -167,7 +167,7 @@ class TimelineOvationViewHolder private constructor(
             model.colorCategory = colorCategory
             // Every footer item must be a CardAction; the cast throws for any other type.
             for (contentItem in model.footerItems) {
-                (contentItem as CardAction).colorCategory = colorCategory
+                contentItem.colorCategory = colorCategory
             }
         }
 

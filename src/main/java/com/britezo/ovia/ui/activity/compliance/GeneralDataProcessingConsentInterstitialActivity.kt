@@ -216,7 +216,7 @@ class GeneralDataProcessingConsentInterstitialActivity : GeneralDataProcessingCo
             // error flag and its message both come from the field, so the switch shows whatever
             // state the view model sets.
             linkifier.SwitchWithLinkedClickableText(
-                value = viewModel.consent.value as Boolean,
+                value = viewModel.consent.value,
                 onCheckChanged = {
                     viewModel.consent.value = it
                 },

@@ -42,7 +42,7 @@ class LabcorpPersonalizationConsentViewModel(
      * as opted out.
      */
     val optInState = ViewItem(savedValue == 1).apply {
-        setValidator { it.keyValue as Boolean }
+        setValidator { it.keyValue }
     }
 
     fun save() {
@@ -52,7 +52,7 @@ class LabcorpPersonalizationConsentViewModel(
 
     // Consent status: 1 = opted in, 2 = opted out
     private fun saveValue(logAnalytics: () -> Unit) {
-        val value: Int = if (optInState.keyValue as Boolean) 1 else 2
+        val value: Int = if (optInState.keyValue) 1 else 2
         // An unchanged choice skips the network call and analytics and dismisses at once.
         if (value != savedValue) {
 
@@ -83,7 +83,7 @@ class LabcorpPersonalizationConsentViewModel(
         Analytics.logEventWithProperty(
             if (settingsMode) "LODConsentSettingsSaved" else "LODConsentInterstitialDismissed",
             "selection",
-            if (optInState.keyValue as Boolean) "opted in" else "opted out"
+            if (optInState.keyValue) "opted in" else "opted out"
         )
     }
 

@@ -198,7 +198,7 @@ class PrivacySettingsFragment : BaseComposeFragment() {
                     content.isSuccess,
                     requireActivity()
                 ) {
-                    Content(content.model as PrivacySettingsModel)
+                    Content(content.model)
                 }
             }
         }

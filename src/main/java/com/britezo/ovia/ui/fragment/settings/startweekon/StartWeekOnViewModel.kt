@@ -33,6 +33,6 @@ class StartWeekOnViewModel(
      * The local preference is written only after the repository update succeeds.
      */
     override fun onSaved() {
-        config.startWeekOn = (model.item.keyValue as StartWeekOn).value
+        config.startWeekOn = model.item.keyValue.value
     }
 }
