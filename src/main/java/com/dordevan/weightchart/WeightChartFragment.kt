@@ -389,7 +389,7 @@ class WeightChartFragment : WeightChartFragmentBase(), TabLayout.OnTabSelectedLi
         override fun getFormattedValue(value: Float, axis: AxisBase?): String {
             // Entry x values are indices into xAxisWeeks. The label is that element truncated to
             // an integer.
-            return chartData.xAxisWeeks[value.toInt()].toInt().toString()
+            return chartData.xAxisWeeks[value.toInt()].toString()
         }
     }
 }

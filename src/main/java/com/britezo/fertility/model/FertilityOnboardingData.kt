@@ -149,7 +149,7 @@ class FertilityOnboardingData : OnboardingData() {
             // handle.
             val selectedDate = LocalDate.parse(date)
             // The selected date is shifted by the method's daysFromLmp to get the LMP date.
-            val lmpDate = selectedDate.plusDays(method.daysFromLmp.toLong())
+            val lmpDate = selectedDate.plusDays(method.daysFromLmp)
             val lmpDateStr = lmpDate.format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))
             // Due date is the LMP date plus 280 days (40 weeks). For example, an LMP on day 0
             // gives a due date on day 280.

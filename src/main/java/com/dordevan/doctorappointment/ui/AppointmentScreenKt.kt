@@ -245,7 +245,7 @@ private fun RemindMeDropdown(
         value = stringResource(id = (item.keyValue as RemindMe).stringRes),
         label = stringResource(id = AString.remindMe),
         modifier = Modifier.padding(bottom = dp16).fillMaxWidth(),
-        onItemChangedListener = { onRemindMeChanged(RemindMe.valueOf(it.toString())) }
+        onItemChangedListener = { onRemindMeChanged(RemindMe.valueOf(it)) }
     )
 }
 
@@ -275,7 +275,7 @@ private fun DoctorTypeDropdown(
         modifier = Modifier.padding(bottom = dp16).fillMaxWidth(),
         isError = item.isExpanded,
         supportingText = if (item.isExpanded) stringResource(id = item.positionValue) else "",
-        onItemChangedListener = { onDoctorTypeChanged(DoctorType.valueOf(it.toString())) }
+        onItemChangedListener = { onDoctorTypeChanged(DoctorType.valueOf(it)) }
     )
 }
 

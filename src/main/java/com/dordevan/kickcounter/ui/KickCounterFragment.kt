@@ -400,7 +400,7 @@ class KickCounterFragment : Hilt_KickCounterFragment() {
             )
 
             Text(
-                text = viewModel.kickCount.value.toInt().toString(),
+                text = viewModel.kickCount.value.toString(),
                 color = backgroundColor,
                 fontSize = ThemeDimens.fontSizeLarge,
                 fontFamily = AppTypography.titleFontFamily,

@@ -173,7 +173,7 @@ class PregnancyReportLossFragment : HiltPregnancyReportLossFragment() {
                         if (empty) {
                             stringResource(R.string.report_loss_unselected_drop_drop)
                         } else {
-                            it.toString()
+                            it
                         }
                     }
                 },

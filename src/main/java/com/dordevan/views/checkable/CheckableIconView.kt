@@ -140,7 +140,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         val margin = outlineWidth / 2f
         // Without a corner radius the outline is a pill whose radius is half the height, less the
         // stroke width. For example, a height of 100 and a width of 4 give 48.
-        val radius = outlineCornerRadius?.toFloat() ?: ((height - outlineWidth) / 2f)
+        val radius = outlineCornerRadius ?: ((height - outlineWidth) / 2f)
 
         tickBgPaint.color = colorAccentDark
         tickStrokePaint.color = tickStrokeColor
@@ -221,7 +221,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
         if (progress > 0f) {
             val tickAlpha = lerp(0f, 255f, progress).toInt()
-            val tickCenterX = width - (tickSize * 0.72f).toFloat()
+            val tickCenterX = width - tickSize * 0.72f
             val tickCenterY = (height - tickSize).toFloat() * 0.22f
             val tickBgSize = tickSize.toFloat()
             val tickBgRadius = tickBgSize / 2f

@@ -192,7 +192,7 @@ class WelcomeRepository(
         // dueDate is the date picked by getDueDate shifted by method.daysFromLmp. If daysFromLmp
         // is 0, dueDate is that date unchanged, and conceptionDate (sent as 202) falls 280 days
         // after it.
-        val dueDate = lastMenstrualPeriodDate.plusDays(method.daysFromLmp.toLong())
+        val dueDate = lastMenstrualPeriodDate.plusDays(method.daysFromLmp)
         val conceptionDate = dueDate.plusDays(280)
         builder.addBasicTimestampProperty(
             81, dueDate.format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))

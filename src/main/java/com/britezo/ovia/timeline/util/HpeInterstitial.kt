@@ -17,7 +17,7 @@ class HpeInterstitial(
         // mod keeps the index in range: with 5 shows and an order of size 3, entry 2 is used.
         val which = hpeInterstitialShows.mod(interstitialOrderSize)
         val form = remoteConfig.interstitialOrder[which]
-        HpeInterstitialActivity.start(activity, form.toInt())
+        HpeInterstitialActivity.start(activity, form)
         // Restarts the interval count, so the next show waits displayInterval more opportunities.
         configuration.resetHpeInterstitialOpportunities()
         configuration.incrementHpeInterstitialShows()

@@ -353,10 +353,10 @@ class TrackPregnancyFragment : TrackPregnancyHiltFragment() {
                         // daysUpperLimit; with a lower limit of 14 and an upper limit of 0, only
                         // the last 14 days and today can be chosen.
                         val dueDateRangeLimit = today.minusDays(
-                            dialog.dueDateMethod.daysLowerLimit.toLong()
+                            dialog.dueDateMethod.daysLowerLimit
                         )
                         val dueDateMaxRangeLimit = today.plusDays(
-                            dialog.dueDateMethod.daysUpperLimit.toLong()
+                            dialog.dueDateMethod.daysUpperLimit
                         )
 
                         // All three dates go in as UTC epoch millis at the start of the day.

@@ -116,7 +116,7 @@ class TrackPregnancyViewModel(
             // daysDifference.
             val selectedDate = (model.dueDateField.keyValue as String?)?.parseLocalDateOrNull("MMMM dd, yyyy")
             val dueDateMethod = model.dueDateMethodField.keyValue as DueDateMethod
-            val defaultDate = LocalDate.now().plusDays(dueDateMethod.daysDifference.toLong())
+            val defaultDate = LocalDate.now().plusDays(dueDateMethod.daysDifference)
             mutableProgress.value = ViewEvent.ShowContentEvent(
                 TrackPregnancyDialogs.DatePickerDialog(
                     dueDateMethod = dueDateMethod,
@@ -228,7 +228,7 @@ class TrackPregnancyViewModel(
 
         // With a daysFromLmp of 14, "81" is two weeks after the picked date and "202" is 280 days
         // after that.
-        val startDate = pregnancyStartDate.plusDays(dueDateMethod.daysFromLmp.toLong())
+        val startDate = pregnancyStartDate.plusDays(dueDateMethod.daysFromLmp)
         val dueDate = startDate.format(
             DateTimeFormatter.ofPattern("yyyy-MM-dd")
         )

@@ -33,8 +33,8 @@ fun PregnancyDatePickerScreen(
 
         // The window is relative to today. For example, limits of 280 and 14 allow dates from 280
         // days ago to 14 days ahead. Both bounds are recalculated on every recomposition.
-        val minDate = LocalDate.now().minusDays(dueDateMethod.daysLowerLimit.toLong())
-        val maxDate = LocalDate.now().plusDays(dueDateMethod.daysUpperLimit.toLong())
+        val minDate = LocalDate.now().minusDays(dueDateMethod.daysLowerLimit)
+        val maxDate = LocalDate.now().plusDays(dueDateMethod.daysUpperLimit)
 
         PrimaryDatePicker(
             date = wrapper.keyValue as LocalDate?,

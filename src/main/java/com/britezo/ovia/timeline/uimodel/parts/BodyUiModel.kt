@@ -55,8 +55,8 @@ data class BodyUiModel(
         if (!imageUrl.isNullOrEmpty()) {
             val sizeDimenSize = parseSizeFromUrl(imageUrl)
             if (sizeDimenSize != null) {
-                this.imageWidth = sizeDimenSize.first.toInt()
-                this.imageHeight = sizeDimenSize.second.toInt()
+                this.imageWidth = sizeDimenSize.first
+                this.imageHeight = sizeDimenSize.second
             }
         }
     }
