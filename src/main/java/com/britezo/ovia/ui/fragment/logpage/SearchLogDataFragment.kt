@@ -172,9 +172,9 @@ class SearchLogDataFragment : SearchFragmentBase<LogDataSearchResult>(),
         }
 
         private class LocalSearchTask(private val context: Context) : ChainHandler() {
-            override fun process(dataPid: Any?): Any? {
+            override fun process(input: Any?): Any? {
                 // Expects a non-null numeric pid. If dataPid is null, this cast throws.
-                return queryLogData((dataPid as Number).toInt())
+                return queryLogData((input as Number).toInt())
             }
 
             protected fun queryLogData(dataPid: Int): List<LogDataSearchResult>? {
@@ -185,8 +185,8 @@ class SearchLogDataFragment : SearchFragmentBase<LogDataSearchResult>(),
         }
 
         private inner class NetworkSearchTask : ChainHandler() {
-            override fun process(dataPid: Any?): Any? {
-                return invokeNetworkCall((dataPid as Number).toInt())
+            override fun process(input: Any?): Any? {
+                return invokeNetworkCall((input as Number).toInt())
             }
 
             protected fun invokeNetworkCall(dataPid: Int): List<LogDataSearchResult>? {
