@@ -642,13 +642,13 @@ public abstract class DaggerApplicationComponent {
 
     private ApplicationContextModule appModule;
 
-    private com.britezo.fertility.services.network.NetworkProviders networkModule;
+    private NetworkProviders networkModule;
 
     private NetworkLoggingModule loggingModule;
 
     private timeline.TimelineModule analyticsModule;
 
-    private com.dordevan.biometrics.SecureAccessLauncher biometricsModule;
+    private SecureAccessLauncher biometricsModule;
 
     private com.dordevan.healthintegrations.LauncherModule healthIntegrationsModule;
 
@@ -656,7 +656,7 @@ public abstract class DaggerApplicationComponent {
 
     private PostpartumInfoNavigation profileModule;
 
-    private app.debug.menu.MyOviaPlusNavigation preferencesModule;
+    private MyOviaPlusNavigation preferencesModule;
 
     public ApplicationComponentBuilder applicationContextModule(ApplicationContextModule appModule) {
       // A null module throws NullPointerException at once, not at build().
@@ -676,7 +676,7 @@ public abstract class DaggerApplicationComponent {
       }
       Preconditions.checkBuilderRequirement(appModule, ApplicationContextModule.class);
       if (networkModule == null) {
-        this.networkModule = new com.britezo.fertility.services.network.NetworkProviders();
+        this.networkModule = new NetworkProviders();
       }
       if (loggingModule == null) {
         this.loggingModule = new NetworkLoggingModule();
@@ -685,7 +685,7 @@ public abstract class DaggerApplicationComponent {
         this.analyticsModule = new timeline.TimelineModule();
       }
       if (biometricsModule == null) {
-        this.biometricsModule = new com.dordevan.biometrics.SecureAccessLauncher();
+        this.biometricsModule = new SecureAccessLauncher();
       }
       if (healthIntegrationsModule == null) {
         this.healthIntegrationsModule = new com.dordevan.healthintegrations.LauncherModule();
@@ -697,7 +697,7 @@ public abstract class DaggerApplicationComponent {
         this.profileModule = new PostpartumInfoNavigation();
       }
       if (preferencesModule == null) {
-        this.preferencesModule = new app.debug.menu.MyOviaPlusNavigation();
+        this.preferencesModule = new MyOviaPlusNavigation();
       }
       return new ApplicationComponentImpl(storageModule, appModule, networkModule, loggingModule, analyticsModule, biometricsModule, healthIntegrationsModule, healthPlanModule, profileModule, preferencesModule);
     }
@@ -862,7 +862,7 @@ public abstract class DaggerApplicationComponent {
 
     private final ApplicationContextModule appModule;
 
-    private final com.britezo.fertility.services.network.NetworkProviders networkModule;
+    private final NetworkProviders networkModule;
 
     private final NetworkLoggingModule loggingModule;
 
@@ -870,9 +870,9 @@ public abstract class DaggerApplicationComponent {
 
     private final app.entry.AddEntryLauncher storageModule;
 
-    private final com.dordevan.biometrics.SecureAccessLauncher biometricsModule;
+    private final SecureAccessLauncher biometricsModule;
 
-    private final app.debug.menu.MyOviaPlusNavigation preferencesModule;
+    private final MyOviaPlusNavigation preferencesModule;
 
     private final timeline.TimelineModule analyticsModule;
 
@@ -880,7 +880,7 @@ public abstract class DaggerApplicationComponent {
 
     private final com.dordevan.healthintegrations.LauncherModule healthIntegrationsModule;
 
-    ApplicationComponentImpl(app.entry.AddEntryLauncher storageModuleParam, ApplicationContextModule appModuleParam, com.britezo.fertility.services.network.NetworkProviders networkModuleParam, NetworkLoggingModule loggingModuleParam, timeline.TimelineModule analyticsModuleParam, com.dordevan.biometrics.SecureAccessLauncher biometricsModuleParam, com.dordevan.healthintegrations.LauncherModule healthIntegrationsModuleParam, HealthPlanLauncher healthPlanModuleParam, PostpartumInfoNavigation profileModuleParam, app.debug.menu.MyOviaPlusNavigation preferencesModuleParam) {
+    ApplicationComponentImpl(app.entry.AddEntryLauncher storageModuleParam, ApplicationContextModule appModuleParam, NetworkProviders networkModuleParam, NetworkLoggingModule loggingModuleParam, timeline.TimelineModule analyticsModuleParam, SecureAccessLauncher biometricsModuleParam, com.dordevan.healthintegrations.LauncherModule healthIntegrationsModuleParam, HealthPlanLauncher healthPlanModuleParam, PostpartumInfoNavigation profileModuleParam, MyOviaPlusNavigation preferencesModuleParam) {
       this.appModule = appModuleParam;
       this.networkModule = networkModuleParam;
       this.loggingModule = loggingModuleParam;
@@ -901,14 +901,14 @@ public abstract class DaggerApplicationComponent {
 
     private void initialize(app.entry.AddEntryLauncher storageModuleParam,
         ApplicationContextModule appModuleParam,
-        com.britezo.fertility.services.network.NetworkProviders networkModuleParam,
+        NetworkProviders networkModuleParam,
         NetworkLoggingModule loggingModuleParam,
         timeline.TimelineModule analyticsModuleParam,
-        com.dordevan.biometrics.SecureAccessLauncher biometricsModuleParam,
+        SecureAccessLauncher biometricsModuleParam,
         com.dordevan.healthintegrations.LauncherModule healthIntegrationsModuleParam,
         HealthPlanLauncher healthPlanModuleParam,
         PostpartumInfoNavigation profileModuleParam,
-        app.debug.menu.MyOviaPlusNavigation preferencesModuleParam) {
+        MyOviaPlusNavigation preferencesModuleParam) {
       // These providers only record an id, so no object is built until the first get().
       // DoubleCheck then keeps that one instance for the life of this component, under a lock, so
       // concurrent callers see the same object. Field names and ids do not line up one to one:
@@ -951,14 +951,14 @@ public abstract class DaggerApplicationComponent {
 
     private void initialize2(app.entry.AddEntryLauncher storageModuleParam,
         ApplicationContextModule appModuleParam,
-        com.britezo.fertility.services.network.NetworkProviders networkModuleParam,
+        NetworkProviders networkModuleParam,
         NetworkLoggingModule loggingModuleParam,
         timeline.TimelineModule analyticsModuleParam,
-        com.dordevan.biometrics.SecureAccessLauncher biometricsModuleParam,
+        SecureAccessLauncher biometricsModuleParam,
         com.dordevan.healthintegrations.LauncherModule healthIntegrationsModuleParam,
         HealthPlanLauncher healthPlanModuleParam,
         PostpartumInfoNavigation profileModuleParam,
-        app.debug.menu.MyOviaPlusNavigation preferencesModuleParam) {
+        MyOviaPlusNavigation preferencesModuleParam) {
       this.lookupDatabase = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 25));
       this.lookupRefreshService = SingleCheck.provider(new SwitchingProvider(applicationComponentImpl, 24));
       this.pregnancyConfigStoreProvider = this.binding27 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 27));
@@ -988,14 +988,14 @@ public abstract class DaggerApplicationComponent {
 
     private void initialize3(app.entry.AddEntryLauncher storageModuleParam,
         ApplicationContextModule appModuleParam,
-        com.britezo.fertility.services.network.NetworkProviders networkModuleParam,
+        NetworkProviders networkModuleParam,
         NetworkLoggingModule loggingModuleParam,
         timeline.TimelineModule analyticsModuleParam,
-        com.dordevan.biometrics.SecureAccessLauncher biometricsModuleParam,
+        SecureAccessLauncher biometricsModuleParam,
         com.dordevan.healthintegrations.LauncherModule healthIntegrationsModuleParam,
         HealthPlanLauncher healthPlanModuleParam,
         PostpartumInfoNavigation profileModuleParam,
-        app.debug.menu.MyOviaPlusNavigation preferencesModuleParam) {
+        MyOviaPlusNavigation preferencesModuleParam) {
       this.calendarRestServiceProvider = this.binding50 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 50));
       this.bindCalendarRepositoryProvider = this.binding49 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 49));
       this.specialConditionsApiProvider = this.binding52 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 52));
@@ -1022,7 +1022,7 @@ public abstract class DaggerApplicationComponent {
       this.pathwaysServiceProvider = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 72));
     }
 
-    private app.context.PregnancyConfigStore injectTracker(app.context.PregnancyConfigStore instance) {
+    private PregnancyConfigStore injectTracker(PregnancyConfigStore instance) {
       app.context.AdLoaderInjector.inject(instance, getAdLoaderController());
       return instance;
     }
@@ -1034,19 +1034,19 @@ public abstract class DaggerApplicationComponent {
      */
     private FertilityApplication injectFertilityApplication(FertilityApplication instance) {
       com.britezo.ovia.application.BaseApplicationInjector.setInitializer(instance, app.config3.InitializerProvider.provide());
-      com.britezo.ovia.application.BaseApplicationInjector.setAnalytics(instance, (avatar.AvatarFileManager) avatarFileManager.get());
-      com.britezo.ovia.application.BaseApplicationInjector.setSessionTracker(instance, (com.britezo.ovia.application.SessionTracker) sessionTracker.get());
+      com.britezo.ovia.application.BaseApplicationInjector.setAnalytics(instance, (AvatarFileManager) avatarFileManager.get());
+      com.britezo.ovia.application.BaseApplicationInjector.setSessionTracker(instance, (SessionTracker) sessionTracker.get());
       // This depends on the delegate set in the constructor, which always runs before configure
       // can be called.
-      com.britezo.ovia.application.BaseApplicationInjector.setSettings(instance, (com.britezo.ovia.application.AppPreferences) applicationDelegate.get());
+      com.britezo.ovia.application.BaseApplicationInjector.setSettings(instance, (AppPreferences) applicationDelegate.get());
       com.britezo.ovia.application.BaseApplicationInjector.setHttpClient(instance, (OkHttpClient) httpClient.get());
-      com.britezo.ovia.application.BaseApplicationInjector.setDatabase(instance, (app.config.RemoteConfig) remoteConfig.get());
+      com.britezo.ovia.application.BaseApplicationInjector.setDatabase(instance, (RemoteConfig) remoteConfig.get());
       com.britezo.ovia.application.BaseApplicationInjector.setWorkerFactory(instance, getWorkerFactory());
       com.britezo.ovia.application.BaseApplicationInjector.setHelpshift(instance, (HelpshiftWrapper) helpshiftWrapper.get());
       com.britezo.ovia.application.BaseApplicationInjector.setReminderManager(instance, getReminderManager());
       com.britezo.ovia.application.BaseApplicationInjector.setWorkerDeps(instance, getWorkerDependencies());
       com.britezo.ovia.application.BaseApplicationInjector.setInjectors(instance, getAppConfig());
-      ApplicationFieldInjector.injectNetworkService(instance, (com.britezo.fertility.services.network.FertilityRestService) networkService.get());
+      ApplicationFieldInjector.injectNetworkService(instance, (FertilityRestService) networkService.get());
       ApplicationFieldInjector.injectAdLoaderService(instance, (AdLoaderRestService) adLoaderRestService.get());
       ApplicationFieldInjector.injectItemList(instance, AppConfigProvider.provide());
       return instance;
@@ -1093,11 +1093,11 @@ public abstract class DaggerApplicationComponent {
     }
 
     Function2 getUserTokenFunction() {
-      return PrimaryFunctionProviders.providePrimaryFunction(healthPlanModule, (com.britezo.ovia.application.AppPreferences) applicationDelegate.get());
+      return PrimaryFunctionProviders.providePrimaryFunction(healthPlanModule, (AppPreferences) applicationDelegate.get());
     }
 
     Function2 getSessionFunction() {
-      return SecondaryFunctionProviders.provideSecondaryFunction(healthPlanModule, (com.britezo.ovia.application.AppPreferences) applicationDelegate.get());
+      return SecondaryFunctionProviders.provideSecondaryFunction(healthPlanModule, (AppPreferences) applicationDelegate.get());
     }
 
     /**
@@ -1106,8 +1106,8 @@ public abstract class DaggerApplicationComponent {
      * wrapper this way.
      */
     OviaRestService getOviaRestService() {
-      return new OviaRestService((com.britezo.ovia.application.AppPreferences) applicationDelegate.get(), (INetworkInfoProvider) networkInfoProvider.get(),
-          (IOviaRestService) oviaRestService.get(), (IGearRestService) gearRestService.get(), (app.feature.toggles.FeatureToggleStore) featureToggleStore.get());
+      return new OviaRestService((AppPreferences) applicationDelegate.get(), (INetworkInfoProvider) networkInfoProvider.get(),
+          (IOviaRestService) oviaRestService.get(), (IGearRestService) gearRestService.get(), (FeatureToggleStore) featureToggleStore.get());
     }
 
     app.initializers.PicassoInitializer getWorkerDependencies() {
@@ -1691,15 +1691,15 @@ public abstract class DaggerApplicationComponent {
         static ApplicationContextModule applicationContextModule(ApplicationComponentImpl component) { return component.appModule; }
         static ApplicationContextModule getAppModule(ApplicationComponentImpl component) { return component.appModule; }
         static ApplicationContextModule getApplicationContextModule(ApplicationComponentImpl component) { return component.appModule; }
-        static com.britezo.fertility.services.network.NetworkProviders networkProvidersOf(ApplicationComponentImpl component) { return component.networkModule; }
+        static NetworkProviders networkProvidersOf(ApplicationComponentImpl component) { return component.networkModule; }
         static NetworkLoggingModule loggingModuleOf(ApplicationComponentImpl component) { return component.loggingModule; }
-        static com.dordevan.biometrics.SecureAccessLauncher biometricsModule(ApplicationComponentImpl component) { return component.biometricsModule; }
-        static com.dordevan.biometrics.SecureAccessLauncher getBiometricsModule(ApplicationComponentImpl component) { return component.biometricsModule; }
-        static app.debug.menu.MyOviaPlusNavigation getPreferencesModule(ApplicationComponentImpl component) { return component.preferencesModule; }
+        static SecureAccessLauncher biometricsModule(ApplicationComponentImpl component) { return component.biometricsModule; }
+        static SecureAccessLauncher getBiometricsModule(ApplicationComponentImpl component) { return component.biometricsModule; }
+        static MyOviaPlusNavigation getPreferencesModule(ApplicationComponentImpl component) { return component.preferencesModule; }
         static app.entry.AddEntryLauncher getStorageModule(ApplicationComponentImpl component) { return component.storageModule; }
         static PostpartumInfoNavigation profileModule(ApplicationComponentImpl component) { return component.profileModule; }
         static com.dordevan.healthintegrations.LauncherModule healthIntegrationsModule(ApplicationComponentImpl component) { return component.healthIntegrationsModule; }
-        static app.context.PregnancyConfigStore injectTrackerStatic(ApplicationComponentImpl component, app.context.PregnancyConfigStore instance) { return component.injectTracker(instance); }
+        static PregnancyConfigStore injectTrackerStatic(ApplicationComponentImpl component, PregnancyConfigStore instance) { return component.injectTracker(instance); }
   }
 
     private static final class ServiceComponentImpl extends FertilityAppInjector {
@@ -1900,7 +1900,7 @@ public abstract class DaggerApplicationComponent {
      * Within this component, serviceModule is read only when SettingsViewModel is built in case
      * 68.
      */
-    private final app.ui.feature.HealthConnectAvailability serviceModule;
+    private final HealthConnectAvailability serviceModule;
 
     /**
      * A field initializer runs before the constructor body. So this already refers to the instance
@@ -4619,7 +4619,7 @@ public abstract class DaggerApplicationComponent {
       // The first three members are set through the shared TimelineInjector from application-wide
       // providers. The rest come from this fragment component's own provider fields and from the
       // activity component.
-      TimelineInjector.injectApplicationComponent(timelineFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
+      TimelineInjector.injectApplicationComponent(timelineFragment, (AppPreferences) appComponent.applicationDelegate.get());
       TimelineInjector.injectAvatarFileHandler(timelineFragment, (AvatarFileManager) appComponent.avatarFileManagerProvider.get());
       TimelineInjector.injectImageLoader(timelineFragment, (RemoteConfig) appComponent.remoteConfigProvider.get());
       FragmentFieldSetters.setDelegate(timelineFragment, (TimelinePresenterFactory) timelinePresenterFactoryProvider.get());
@@ -4638,14 +4638,14 @@ public abstract class DaggerApplicationComponent {
 
     private HealthAssessmentIntroFragment injectHealthAssessmentIntro(
         HealthAssessmentIntroFragment healthAssessmentIntroFragment) {
-      HealthAssessmentIntroFragmentInjector.injectAppComponent(healthAssessmentIntroFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
+      HealthAssessmentIntroFragmentInjector.injectAppComponent(healthAssessmentIntroFragment, (AppPreferences) appComponent.applicationDelegate.get());
       return healthAssessmentIntroFragment;
     }
 
     private HealthAssessmentWelcomeFragment injectHealthAssessmentWelcome(
         HealthAssessmentWelcomeFragment healthAssessmentWelcomeFragment) {
       // The base health screen's preferences field is written directly.
-      healthAssessmentWelcomeFragment.configuration = (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get();
+      healthAssessmentWelcomeFragment.configuration = (AppPreferences) appComponent.applicationDelegate.get();
       // The assessment presenter factory comes from provider id 21. The cast requires that id to
       // stay bound to AssessmentPresenter.Factory.
       PresenterInjector.injectFactory(healthAssessmentWelcomeFragment, (AssessmentPresenter.Factory) assessmentPresenterFactoryProvider.get());
@@ -4657,12 +4657,12 @@ public abstract class DaggerApplicationComponent {
       // The RemoteConfig instance is passed to a setter named injectUserSession, and the
       // preferences to injectAppSettings. The setter names do not match the types they receive.
       HealthPathwaysFragmentFieldInjector.injectUserSession(healthPathwaysFragment, (RemoteConfig) appComponent.remoteConfigProvider.get());
-      HealthPathwaysFragmentFieldInjector.injectAppSettings(healthPathwaysFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
+      HealthPathwaysFragmentFieldInjector.injectAppSettings(healthPathwaysFragment, (AppPreferences) appComponent.applicationDelegate.get());
       return healthPathwaysFragment;
     }
 
     private HealthPlanFragment injectHealthPlan(HealthPlanFragment healthPlanFragment) {
-      HealthPlanFragmentSetters.injectAppPreferences(healthPlanFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
+      HealthPlanFragmentSetters.injectAppPreferences(healthPlanFragment, (AppPreferences) appComponent.applicationDelegate.get());
       // The biometrics callback is built from the application component's biometrics module on
       // each injection, not read from a provider field.
       HealthPlanFragmentSetters.injectBiometricsCallback(healthPlanFragment, BiometricsCallbackFactory.getCallback(ApplicationComponentImpl.getBiometricsModule(appComponent)));
@@ -4671,7 +4671,7 @@ public abstract class DaggerApplicationComponent {
 
     private HealthPlanLandingPageFragment injectHealthPlanLanding(
         HealthPlanLandingPageFragment healthPlanLandingPageFragment) {
-      LandingPageSetters.injectAppPreferences(healthPlanLandingPageFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
+      LandingPageSetters.injectAppPreferences(healthPlanLandingPageFragment, (AppPreferences) appComponent.applicationDelegate.get());
       return healthPlanLandingPageFragment;
     }
 
@@ -4682,21 +4682,21 @@ public abstract class DaggerApplicationComponent {
     }
 
     private HospitalFragment injectDoctorProvider2(HospitalFragment hospitalFragment) {
-      BaseDoctorProviderFieldInjector.injectApplicationSettings(hospitalFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
+      BaseDoctorProviderFieldInjector.injectApplicationSettings(hospitalFragment, (AppPreferences) appComponent.applicationDelegate.get());
       BaseDoctorProviderFieldInjector.injectRestService(hospitalFragment, appComponent.getOviaRestService());
       return hospitalFragment;
     }
 
     private InTheWombWeeksListFragment injectInTheWombWeeksList(
         InTheWombWeeksListFragment inTheWombWeeksListFragment) {
-      InTheWombWeeksListFragmentMembersInjector.setComponent(inTheWombWeeksListFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
+      InTheWombWeeksListFragmentMembersInjector.setComponent(inTheWombWeeksListFragment, (AppPreferences) appComponent.applicationDelegate.get());
       return inTheWombWeeksListFragment;
     }
 
     private InfoCardsFragment injectInfoCardsMembers(InfoCardsFragment infoCardsFragment) {
       // The selection callback is derived from the preferences module each time a fragment is
       // injected.
-      InfoCardsSetters.setOnSelected(infoCardsFragment, app.debug.menu.CallbackProvider.getCallback(ApplicationComponentImpl.getPreferencesModule(appComponent)));
+      InfoCardsSetters.setOnSelected(infoCardsFragment, CallbackProvider.getCallback(ApplicationComponentImpl.getPreferencesModule(appComponent)));
       return infoCardsFragment;
     }
 
@@ -4716,17 +4716,17 @@ public abstract class DaggerApplicationComponent {
     }
 
     private MyOviaPlusFragment injectMyOviaPlus(MyOviaPlusFragment myOviaPlusFragment) {
-      MyOviaPlusFragmentInjections.injectAppPreferences(myOviaPlusFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
+      MyOviaPlusFragmentInjections.injectAppPreferences(myOviaPlusFragment, (AppPreferences) appComponent.applicationDelegate.get());
       return myOviaPlusFragment;
     }
 
     private NewLogPageFragment injectNewLogPage(NewLogPageFragment newLogPageFragment) {
-      LogPageFragmentFieldInjector.injectUser(newLogPageFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
+      LogPageFragmentFieldInjector.injectUser(newLogPageFragment, (AppPreferences) appComponent.applicationDelegate.get());
       return newLogPageFragment;
     }
 
     private NewProviderZipFragment injectNewProviderZip(NewProviderZipFragment newProviderZipFragment) {
-      ComponentBinder.injectComponent(newProviderZipFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
+      ComponentBinder.injectComponent(newProviderZipFragment, (AppPreferences) appComponent.applicationDelegate.get());
       return newProviderZipFragment;
     }
 
@@ -4741,13 +4741,13 @@ public abstract class DaggerApplicationComponent {
         PregYourPrivacyFragment pregYourPrivacyFragment) {
       YourPrivacyFieldInjector.injectRestService(pregYourPrivacyFragment, appComponent.getOviaRestService());
       YourPrivacyFieldInjector.injectSecondaryService(pregYourPrivacyFragment, (RemoteConfig) appComponent.remoteConfigProvider.get());
-      YourPrivacyFieldInjector.injectApplicationSettings(pregYourPrivacyFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
+      YourPrivacyFieldInjector.injectApplicationSettings(pregYourPrivacyFragment, (AppPreferences) appComponent.applicationDelegate.get());
       return pregYourPrivacyFragment;
     }
 
     private PregnancyByWeekFragment injectPregnancyByWeek(
         PregnancyByWeekFragment pregnancyByWeekFragment) {
-      PregnancyByWeekFragmentMembersInjector.setComponent(pregnancyByWeekFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
+      PregnancyByWeekFragmentMembersInjector.setComponent(pregnancyByWeekFragment, (AppPreferences) appComponent.applicationDelegate.get());
       return pregnancyByWeekFragment;
     }
 
@@ -4761,7 +4761,7 @@ public abstract class DaggerApplicationComponent {
 
     private ScreenFragment injectScreenFragment(ScreenFragment screenFragment) {
       // The base health screen's preferences field is written directly.
-      screenFragment.configuration = (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get();
+      screenFragment.configuration = (AppPreferences) appComponent.applicationDelegate.get();
       ScreenFragmentBinder.bindPresenterFactory(screenFragment, (ScreenPresenter.ScreenPresenterFactory) screenPresenterFactoryProvider.get());
       return screenFragment;
     }
@@ -4786,7 +4786,7 @@ public abstract class DaggerApplicationComponent {
     }
 
     private com.dordevan.pregnancy.ui.fragment.MoreMenuFragment injectPregnancyFragment(com.dordevan.pregnancy.ui.fragment.MoreMenuFragment pregnancyFragment) {
-      MoreFragmentInjector.injectConfiguration(pregnancyFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
+      MoreFragmentInjector.injectConfiguration(pregnancyFragment, (AppPreferences) appComponent.applicationDelegate.get());
       MoreFragmentInjector.injectRemoteConfig(pregnancyFragment, (RemoteConfig) appComponent.remoteConfigProvider.get());
       MoreFragmentInjector.injectRestService(pregnancyFragment, appComponent.getOviaRestService());
       // The same pregnancyConfigStoreProvider is read a second time through a different injector, to
@@ -4816,7 +4816,7 @@ public abstract class DaggerApplicationComponent {
 
     private AppLaunchTrackerFragment injectDebugFragment(
         AppLaunchTrackerFragment appLaunchTrackerFragment) {
-      AppLaunchTrackerFragmentInjectors.injectUser(appLaunchTrackerFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
+      AppLaunchTrackerFragmentInjectors.injectUser(appLaunchTrackerFragment, (AppPreferences) appComponent.applicationDelegate.get());
       // The review periods are the ones the in-app review interstitial uses, and the preferences
       // are shared from applicationDelegate.
       AppLaunchTrackerFragmentInjectors.injectInAppReviewPeriods(appLaunchTrackerFragment, inAppReviewPeriods());
@@ -4825,7 +4825,7 @@ public abstract class DaggerApplicationComponent {
 
     private PregnancyTimelineFragment injectPregnancyTimeline(
         PregnancyTimelineFragment pregnancyTimelineFragment) {
-      TimelineInjector.injectApplicationComponent(pregnancyTimelineFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
+      TimelineInjector.injectApplicationComponent(pregnancyTimelineFragment, (AppPreferences) appComponent.applicationDelegate.get());
       TimelineInjector.injectAvatarFileHandler(pregnancyTimelineFragment, (AvatarFileManager) appComponent.avatarFileManagerProvider.get());
       TimelineInjector.injectImageLoader(pregnancyTimelineFragment, (RemoteConfig) appComponent.remoteConfigProvider.get());
       // The presenter, item presenter and adapter factories come from this component's provider
@@ -4845,13 +4845,13 @@ public abstract class DaggerApplicationComponent {
 
     private ArticlesByCategoryFragment injectArticlesByCategory(
         ArticlesByCategoryFragment articlesByCategoryFragment) {
-      InjectionHelper.setAppComponent(articlesByCategoryFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
+      InjectionHelper.setAppComponent(articlesByCategoryFragment, (AppPreferences) appComponent.applicationDelegate.get());
       return articlesByCategoryFragment;
     }
 
     private ModuleFragment injectModuleFragment(ModuleFragment moduleFragment) {
       // The base health screen's preferences field is written directly.
-      moduleFragment.configuration = (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get();
+      moduleFragment.configuration = (AppPreferences) appComponent.applicationDelegate.get();
       // modulePresenterFactoryProvider is id 22 and must keep producing ModulePresenterFactory
       // for this cast to hold.
       ModuleFragmentInjector.injectPresenterFactory(moduleFragment, (ModulePresenter.ModulePresenterFactory) modulePresenterFactoryProvider.get());
