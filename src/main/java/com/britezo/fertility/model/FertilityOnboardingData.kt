@@ -196,12 +196,12 @@ class FertilityOnboardingData : OnboardingData() {
                 )
             ) Units.IMPERIAL else Units.METRIC
             val userDefaultUnit: Int = defaultUnit.value
-            val data2 = createUserDataJson()
-            addCommonData(data2, userDefaultUnit)
-            addFertilityGoalData(data2)
+            val userData = createUserDataJson()
+            addCommonData(userData, userDefaultUnit)
+            addFertilityGoalData(userData)
             // "data" is added last, so a JSONException anywhere above leaves data empty and "{}"
             // is returned.
-            data.put("data", data2)
+            data.put("data", userData)
         } catch (e: JSONException) {
             Timber.e(e, "Error converting FertilityOnboardingData to JSON. Goal: $goal")
         }

@@ -129,11 +129,11 @@ class OnboardingFragment : BaseFragment() {
             .put("bold_mm", goalMM)
             .format().toString()
 
-        val message2 = TextStyles.spannable(context, message, listOf(goalTMC, goalTTC, goalTMP, goalPP, goalMM))
+        val styledMessage = TextStyles.spannable(context, message, listOf(goalTMC, goalTTC, goalTMP, goalPP, goalMM))
 
         InfoDialog.Builder(
             titleRes = R.string.what_is_your_goal,
-            message = message2,
+            message = styledMessage,
             layoutRes = R.layout.dialog_info,
         ).build().show(childFragmentManager, "DIALOG_WHAT_IS_YOUR_GOAL")
     }
@@ -161,11 +161,11 @@ class OnboardingFragment : BaseFragment() {
             .put("bold_irregular", irregular)
             .format().toString()
 
-        val message2 = TextStyles.spannable(context, message, listOf(ciclovariable, irregular))
+        val styledMessage = TextStyles.spannable(context, message, listOf(ciclovariable, irregular))
 
         InfoDialog.Builder(
             titleRes = R.string.onboarding_cycle_type_help_title,
-            message = message2,
+            message = styledMessage,
             layoutRes = R.layout.dialog_info,
         ).build().show(childFragmentManager, "DIALOG_CYCLE_TYPE")
     }

@@ -66,11 +66,11 @@ class GeneralDataProcessingConsentInterstitialActivity : GeneralDataProcessingCo
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            val modifier2 = Modifier.fillMaxWidth()
+            val buttonModifier = Modifier.fillMaxWidth()
                 .padding(start = ThemeDimens.dp14, top = ThemeDimens.dp9, end = ThemeDimens.dp14)
             PrimaryButton(
                 text = stringResource(StringRes.submitButtonLabel),
-                modifier = modifier2,
+                modifier = buttonModifier,
                 onClick = {
                     viewModel.onContinue()
                 }
@@ -207,7 +207,7 @@ class GeneralDataProcessingConsentInterstitialActivity : GeneralDataProcessingCo
                 )
             )
 
-            val modifier5 = Modifier.padding(
+            val switchModifier = Modifier.padding(
                 start = ThemeDimens.dp18,
                 top = ThemeDimens.dp14,
                 end = ThemeDimens.dp12
@@ -220,7 +220,7 @@ class GeneralDataProcessingConsentInterstitialActivity : GeneralDataProcessingCo
                 onCheckChanged = {
                     viewModel.consent.value = it
                 },
-                modifier = modifier5,
+                modifier = switchModifier,
                 isError = viewModel.consent.isExpanded,
                 errorText = stringResource(
                      StringRes2.dataRequiredError

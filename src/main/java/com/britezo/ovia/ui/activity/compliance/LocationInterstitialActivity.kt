@@ -107,7 +107,7 @@ class LocationInterstitialActivity : ComplianceBaseActivity() {
                 fontWeight = FontWeight.Medium
 
             )
-            val paragraphStyle1 = BrandTheme.typography.body.regular.copy(
+            val bodyStyle = BrandTheme.typography.body.regular.copy(
                 fontSize = BrandDimens.bodyFontSize(),
                 lineHeight = BrandDimens.bodyLineHeight()
             ).toSpanStyle()
@@ -125,13 +125,13 @@ class LocationInterstitialActivity : ComplianceBaseActivity() {
                 val startIndex = bodyExploreLocation.indexOf(linkText)
                 val endIndex = linkText.length + startIndex
 
-                withStyle(paragraphStyle1) {
+                withStyle(bodyStyle) {
                     append(bodyExploreLocation.substring(0, startIndex))
                 }
                 withStyle(BrandTypography.bodyLink()) {
                     appendLink(linkText, bodyExploreLocationUnderlineLink)
                 }
-                withStyle(paragraphStyle1) {
+                withStyle(bodyStyle) {
                     append(bodyExploreLocation.substring(endIndex, bodyExploreLocation.length))
                 }
 

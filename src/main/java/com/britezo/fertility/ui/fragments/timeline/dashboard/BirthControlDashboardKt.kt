@@ -49,7 +49,7 @@ fun BirthControlDash(
       isLate = data.pastProjectionWindow,
       isFutureFertilityDay = data.periodConfirmed
     )
-    val nextLabel1 = getDaysUntilBottomText(
+    val daysUntilLabel = getDaysUntilBottomText(
       daysUntil = data.daysUntil,
       isTodayPeriodStart = data.ttc,
       isLate = data.pastProjectionWindow,
@@ -59,7 +59,7 @@ fun BirthControlDash(
     val second = BottomLine(
       title = title,
       bottomLineOneText = currentSubtitle,
-      bottomLineTwoText = nextLabel1,
+      bottomLineTwoText = daysUntilLabel,
       color = if (data.pastProjectionWindow) ThemeColors.color63 else ThemeColors.color54,
       visible = false,
       onClick = {
