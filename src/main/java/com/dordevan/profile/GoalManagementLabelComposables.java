@@ -32,13 +32,13 @@ public final class GoalManagementLabelComposables {
                 return Unit.INSTANCE;
             });
 
-    private static final Unit drawLabelIcon(Composer composer, int i) {
-        // When i & 3 equals 2 (for example, i = 6 gives 6 & 3 = 2), the first argument is false
+    private static final Unit drawLabelIcon(Composer composer, int changed) {
+        // When changed & 3 equals 2 (for example, changed = 6 gives 6 & 3 = 2), the first argument is false
         // and the composer may skip to the group end.
-        if (composer.shouldExecute((i & 3) != 2, i & 1)) {
+        if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
             // Start and end are guarded by the same check, so they stay paired.
             if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(1601631788, i, -1, "com.dordevan.profile.ComposableSingletons$GoalManagementLabelAndButtonsKt.lambda$1601631788.<anonymous> (GoalManagementLabelAndButtons.kt:187)");
+                ComposerKt.traceEventStart(1601631788, changed, -1, "com.dordevan.profile.ComposableSingletons$GoalManagementLabelAndButtonsKt.lambda$1601631788.<anonymous> (GoalManagementLabelAndButtons.kt:187)");
             }
 
             Painter iconPainter = PainterResources_androidKt.painterResource(DrawableRes.icon, composer, 0);

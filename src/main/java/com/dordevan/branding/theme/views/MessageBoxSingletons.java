@@ -34,10 +34,10 @@ public final class MessageBoxSingletons {
             return Unit.INSTANCE;
         }
 
-        public final void invoke(Composer composer, int i) {
-            if (composer.shouldExecute((i & 3) != 2, i & 1)) {
+        public final void invoke(Composer composer, int changed) {
+            if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                 if (ComposerKt.isTraceInProgress()) {
-                    ComposerKt.traceEventStart(830310138, i, -1, "com.dordevan.branding.theme.views.ComposableSingletons$MessageBoxKt.lambda$830310138.<anonymous> (MessageBox.kt:133)");
+                    ComposerKt.traceEventStart(830310138, changed, -1, "com.dordevan.branding.theme.views.ComposableSingletons$MessageBoxKt.lambda$830310138.<anonymous> (MessageBox.kt:133)");
                 }
                 // All three values are read through or before the call in argument order, so the
                 // order of resource reads matches the argument list.

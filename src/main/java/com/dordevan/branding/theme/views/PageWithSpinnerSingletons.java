@@ -36,12 +36,12 @@ public final class PageWithSpinnerSingletons {
             return Unit.INSTANCE;
         }
 
-        public final void invoke(Composer composer, int i) {
-            // The body is skipped only when the low two bits of i equal 2; for example, i = 3 or i
+        public final void invoke(Composer composer, int changed) {
+            // The body is skipped only when the low two bits of changed equal 2; for example, changed = 3 or changed
             // = 0 both run it.
-            if (composer.shouldExecute((i & 3) != 2, i & 1)) {
+            if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                 if (ComposerKt.isTraceInProgress()) {
-                    ComposerKt.traceEventStart(-912092001, i, -1, "com.dordevan.branding.theme.views.ComposableSingletons$PageWithSpinnerKt.lambda$-912092001.<anonymous> (PageWithSpinner.kt:82)");
+                    ComposerKt.traceEventStart(-912092001, changed, -1, "com.dordevan.branding.theme.views.ComposableSingletons$PageWithSpinnerKt.lambda$-912092001.<anonymous> (PageWithSpinner.kt:82)");
                 }
                 // Unlike the undescribed icons elsewhere, this one gets a content description and
                 // a tint read from BrandedTheme through the current composer.

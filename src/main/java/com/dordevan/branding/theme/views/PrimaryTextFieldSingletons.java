@@ -26,10 +26,10 @@ public final class PrimaryTextFieldSingletons {
             return Unit.INSTANCE;
         }
 
-        public final void invoke(Composer composer, int i) {
-            if (composer.shouldExecute((i & 3) != 2, i & 1)) {
+        public final void invoke(Composer composer, int changed) {
+            if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                 if (ComposerKt.isTraceInProgress()) {
-                    ComposerKt.traceEventStart(1072149577, i, -1, "com.dordevan.branding.theme.views.ComposableSingletons$PrimaryTextFieldKt.lambda$1072149577.<anonymous> (PrimaryTextField.kt:193)");
+                    ComposerKt.traceEventStart(1072149577, changed, -1, "com.dordevan.branding.theme.views.ComposableSingletons$PrimaryTextFieldKt.lambda$1072149577.<anonymous> (PrimaryTextField.kt:193)");
                 }
                 // The last argument 12 sets bits 2 and 3, so the modifier and tint slots fall back
                 // to defaults. The null description is passed explicitly, which makes the icon
@@ -41,7 +41,7 @@ public final class PrimaryTextFieldSingletons {
                 }
                 return;
             }
-            // Reached only when the low two bits of i equal 2; the earlier output is kept.
+            // Reached only when the low two bits of changed equal 2; the earlier output is kept.
             composer.skipToGroupEnd();
         }
     });

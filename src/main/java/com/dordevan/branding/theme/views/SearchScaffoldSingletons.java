@@ -38,11 +38,11 @@ public final class SearchScaffoldSingletons {
             return Unit.INSTANCE;
         }
 
-        public final void invoke(Composer composer, int i) {
-            // Same rule as the other lambdas: skipped only when the low two bits of i equal 2.
-            if (composer.shouldExecute((i & 3) != 2, i & 1)) {
+        public final void invoke(Composer composer, int changed) {
+            // Same rule as the other lambdas: skipped only when the low two bits of changed equal 2.
+            if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                 if (ComposerKt.isTraceInProgress()) {
-                    ComposerKt.traceEventStart(1201219913, i, -1, "com.dordevan.branding.theme.views.ComposableSingletons$SearchScaffoldKt.lambda$1201219913.<anonymous> (SearchScaffold.kt:168)");
+                    ComposerKt.traceEventStart(1201219913, changed, -1, "com.dordevan.branding.theme.views.ComposableSingletons$SearchScaffoldKt.lambda$1201219913.<anonymous> (SearchScaffold.kt:168)");
                 }
                 Modifier modifier = PaddingKt.r(Modifier.Companion, ThemeDimens.getDp4(), 0.0f, 0.0f, 0.0f, 14, null);
                 BrandedTheme brandedTheme = BrandedTheme.INSTANCE;
@@ -74,10 +74,10 @@ public final class SearchScaffoldSingletons {
             return Unit.INSTANCE;
         }
 
-        public final void invoke(Composer composer, int i) {
-            if (composer.shouldExecute((i & 3) != 2, i & 1)) {
+        public final void invoke(Composer composer, int changed) {
+            if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                 if (ComposerKt.isTraceInProgress()) {
-                    ComposerKt.traceEventStart(-901233590, i, -1, "com.dordevan.branding.theme.views.ComposableSingletons$SearchScaffoldKt.lambda$-901233590.<anonymous> (SearchScaffold.kt:179)");
+                    ComposerKt.traceEventStart(-901233590, changed, -1, "com.dordevan.branding.theme.views.ComposableSingletons$SearchScaffoldKt.lambda$-901233590.<anonymous> (SearchScaffold.kt:179)");
                 }
                 // Mask 4 sets only bit 2, so just the modifier slot takes its default. The
                 // description stays null and the tint is explicit.

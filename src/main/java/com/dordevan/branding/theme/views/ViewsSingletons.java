@@ -31,10 +31,10 @@ public final class ViewsSingletons {
             return Unit.INSTANCE;
         }
 
-        public final void invoke(Composer composer, int i) {
-            if (composer.shouldExecute((i & 3) != 2, i & 1)) {
+        public final void invoke(Composer composer, int changed) {
+            if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                 if (ComposerKt.isTraceInProgress()) {
-                    ComposerKt.traceEventStart(-1736441289, i, -1, "com.dordevan.branding.theme.views.ComposableSingletons$ViewsKt.lambda$-1736441289.<anonymous> (Views.kt:530)");
+                    ComposerKt.traceEventStart(-1736441289, changed, -1, "com.dordevan.branding.theme.views.ComposableSingletons$ViewsKt.lambda$-1736441289.<anonymous> (Views.kt:530)");
                 }
                 // The final 0 leaves no slot at its default, so the null description, the padding
                 // modifier and the colour are all used as given. The colour is read without the
@@ -46,7 +46,7 @@ public final class ViewsSingletons {
                 }
                 return;
             }
-            // Reached only when the low two bits of i equal 2; nothing is redrawn.
+            // Reached only when the low two bits of changed equal 2; nothing is redrawn.
             composer.skipToGroupEnd();
         }
     });

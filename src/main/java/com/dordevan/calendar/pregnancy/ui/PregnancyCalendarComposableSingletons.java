@@ -16,13 +16,13 @@ public final class PregnancyCalendarComposableSingletons {
     private static Function2 calendarTabsLambda = ComposableLambdaKt.composableLambdaInstance(11097886, false,
             (Function2) (composer, num) -> calendarTabsContent((Composer) composer, (int) num));
 
-    private static final Unit calendarTabsContent(Composer composer, int i) {
-        // Runs the body unless the low two bits of i equal 2. Otherwise the composer skips to the
+    private static final Unit calendarTabsContent(Composer composer, int changed) {
+        // Runs the body unless the low two bits of changed equal 2. Otherwise the composer skips to the
         // group end and keeps its earlier output.
-        if (composer.shouldExecute((i & 3) != 2, i & 1)) {
+        if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
             if (ComposerKt.isTraceInProgress()) {
                 // Uses the same key, 11097886, that the lambda was registered with above.
-                ComposerKt.traceEventStart(11097886, i, -1,
+                ComposerKt.traceEventStart(11097886, changed, -1,
                         "com.dordevan.calendar.pregnancy.ui.ComposableSingletons$CalendarTabsKt.lambda$11097886.<anonymous> (CalendarTabs.kt:36)");
             }
             DividerKt.e(null, 0.0f, Color.b.g(), composer, 384, 3);

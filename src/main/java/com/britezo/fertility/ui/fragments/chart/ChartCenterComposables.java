@@ -61,16 +61,16 @@ public final class ChartCenterComposables {
     /**
      * Draws a Box with one icon inside, tinted with color63.
      */
-    private static final Unit drawBloodIcon(Composer composer, int i) {
+    private static final Unit drawBloodIcon(Composer composer, int changed) {
         // A low-two-bit value of 2 lets the runtime skip the body. The else branch must then call
         // skipToGroupEnd so the previous output is kept.
-        if (composer.shouldExecute((i & 3) != 2, i & 1)) {
+        if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
             // Trace start and end are both guarded by isTraceInProgress, so they always pair up.
             // Keep them in matching branches.
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(
                         1029572933,
-                        i,
+                        changed,
                         -1,
                         "com.britezo.fertility.ui.fragments.chart.ComposableSingletons$ChartCenterDataKt.lambda$1029572933.<anonymous> (ChartCenterData.kt:99)"
                 );
@@ -126,12 +126,12 @@ public final class ChartCenterComposables {
     /**
      * Draws a Box whose children are a circle and a bar, both in color15.
      */
-    private static final Unit drawSpacers(Composer composer, int i) {
-        if (composer.shouldExecute((i & 3) != 2, i & 1)) {
+    private static final Unit drawSpacers(Composer composer, int changed) {
+        if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(
                         1699225678,
-                        i,
+                        changed,
                         -1,
                         "com.britezo.fertility.ui.fragments.chart.ComposableSingletons$ChartCenterDataKt.lambda$1699225678.<anonymous> (ChartCenterData.kt:75)"
                 );
@@ -182,12 +182,12 @@ public final class ChartCenterComposables {
      * Draws a Column holding a labelled Box and a bar below it. The spacing between them comes
      * from ThemeDimens.getDp4().
      */
-    private static final Unit drawFertileIndicator(Composer composer, int i) {
-        if (composer.shouldExecute((i & 3) != 2, i & 1)) {
+    private static final Unit drawFertileIndicator(Composer composer, int changed) {
+        if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(
                         -1072880570,
-                        i,
+                        changed,
                         -1,
                         "com.britezo.fertility.ui.fragments.chart.ComposableSingletons$ChartCenterDataKt.lambda$-1072880570.<anonymous> (ChartCenterData.kt:123)"
                 );
