@@ -100,40 +100,40 @@ public abstract class EmailVerificationFaqDialogKt {
             // headings.
             TextStyle textBody = BrandedTheme.INSTANCE.getTypography(composerStartRestartGroup, BrandedTheme.$stable).getTextBody();
             TextStyle textStyleWithEmphasis = TextStyles.withEmphasis(textBody);
-            String dp = StringResources_androidKt.stringResource(StringRes2.email_verification_help_intro, composerStartRestartGroup, 0);
+            String introText = StringResources_androidKt.stringResource(StringRes2.email_verification_help_intro, composerStartRestartGroup, 0);
             Modifier.Companion companion2 = Modifier.Companion;
             // The trailing 13 (1 + 4 + 8) marks arguments one, three and four as defaulted, so
             // only the second value, Dp6, is applied.
-            TextKt.j(dp, PaddingKt.r(companion2, 0.0f, ThemeDimens.getDp6(), 0.0f, 0.0f, 13, null), 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, textStyleWithEmphasis, composerStartRestartGroup, 0, 0, 131068);
+            TextKt.j(introText, PaddingKt.r(companion2, 0.0f, ThemeDimens.getDp6(), 0.0f, 0.0f, 13, null), 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, textStyleWithEmphasis, composerStartRestartGroup, 0, 0, 131068);
             // The trailing 14 (2 + 4 + 8) leaves only the first value as given, so steps get Dp9
             // and later ones Dp18 from that side.
-            Modifier modifierR = PaddingKt.r(companion2, ThemeDimens.getDp9(), 0.0f, 0.0f, 0.0f, 14, null);
-            String dp2 = StringResources_androidKt.stringResource(StringRes2.email_verification_help_step1, composerStartRestartGroup, 0);
-            ViewsKt.sectionText(dp2, modifierR, textBody, composerStartRestartGroup, 0, 0);
-            Modifier modifierR2 = PaddingKt.r(companion2, ThemeDimens.getDp18(), 0.0f, 0.0f, 0.0f, 14, null);
-            String dp3 = StringResources_androidKt.stringResource(StringRes2.email_verification_help_step2, composerStartRestartGroup, 0);
-            ViewsKt.sectionText(dp3, modifierR2, textBody, composerStartRestartGroup, 0, 0);
-            Modifier modifierR3 = PaddingKt.r(companion2, ThemeDimens.getDp18(), 0.0f, 0.0f, 0.0f, 14, null);
-            String dp4 = StringResources_androidKt.stringResource(StringRes2.email_verification_help_step3, composerStartRestartGroup, 0);
-            ViewsKt.sectionText(dp4, modifierR3, textBody, composerStartRestartGroup, 0, 0);
+            Modifier step1Modifier = PaddingKt.r(companion2, ThemeDimens.getDp9(), 0.0f, 0.0f, 0.0f, 14, null);
+            String step1Text = StringResources_androidKt.stringResource(StringRes2.email_verification_help_step1, composerStartRestartGroup, 0);
+            ViewsKt.sectionText(step1Text, step1Modifier, textBody, composerStartRestartGroup, 0, 0);
+            Modifier step2Modifier = PaddingKt.r(companion2, ThemeDimens.getDp18(), 0.0f, 0.0f, 0.0f, 14, null);
+            String step2Text = StringResources_androidKt.stringResource(StringRes2.email_verification_help_step2, composerStartRestartGroup, 0);
+            ViewsKt.sectionText(step2Text, step2Modifier, textBody, composerStartRestartGroup, 0, 0);
+            Modifier step3Modifier = PaddingKt.r(companion2, ThemeDimens.getDp18(), 0.0f, 0.0f, 0.0f, 14, null);
+            String step3Text = StringResources_androidKt.stringResource(StringRes2.email_verification_help_step3, composerStartRestartGroup, 0);
+            ViewsKt.sectionText(step3Text, step3Modifier, textBody, composerStartRestartGroup, 0, 0);
             // Gap between the numbered steps and the not-received section.
             SpacerKt.a(SizeKt.t(companion2, ThemeDimens.getDp18()), composerStartRestartGroup, 0);
-            Modifier modifierR4 = PaddingKt.r(companion2, ThemeDimens.getDp9(), 0.0f, 0.0f, 0.0f, 14, null);
-            String dp5 = StringResources_androidKt.stringResource(StringRes2.email_verification_help_not_received_intro, composerStartRestartGroup, 0);
-            ViewsKt.sectionText(dp5, modifierR4, textBody, composerStartRestartGroup, 0, 0);
-            String dp6 = StringResources_androidKt.stringResource(StringRes2.email_verification_help_tip_notification, composerStartRestartGroup, 0);
-            Modifier modifierR5 = PaddingKt.r(companion2, 0.0f, ThemeDimens.getDp18(), 0.0f, 0.0f, 13, null);
-            TextKt.j(dp6, modifierR5, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, textStyleWithEmphasis, composerStartRestartGroup, 0, 0, 131068);
+            Modifier notReceivedIntroModifier = PaddingKt.r(companion2, ThemeDimens.getDp9(), 0.0f, 0.0f, 0.0f, 14, null);
+            String notReceivedIntroText = StringResources_androidKt.stringResource(StringRes2.email_verification_help_not_received_intro, composerStartRestartGroup, 0);
+            ViewsKt.sectionText(notReceivedIntroText, notReceivedIntroModifier, textBody, composerStartRestartGroup, 0, 0);
+            String notificationTipText = StringResources_androidKt.stringResource(StringRes2.email_verification_help_tip_notification, composerStartRestartGroup, 0);
+            Modifier notificationTipModifier = PaddingKt.r(companion2, 0.0f, ThemeDimens.getDp18(), 0.0f, 0.0f, 13, null);
+            TextKt.j(notificationTipText, notificationTipModifier, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, textStyleWithEmphasis, composerStartRestartGroup, 0, 0, 131068);
             // Both bullets highlight the same argument text inside their own format string.
             ViewsKt.bulletAnnotated(AnnotatedStringUtilsKt.buildContentWithStyledText(StringResources_androidKt.stringResource(StringRes2.fmt_with_wrapping_quotation_mark, composerStartRestartGroup, 0), new String[]{StringResources_androidKt.stringResource(StringRes2.email_verification_help_bullet1, composerStartRestartGroup, 0)}, textBody.toSpanStyle(), textStyleWithEmphasis.toSpanStyle(), composerStartRestartGroup, 0, 0), PaddingKt.r(companion2, ThemeDimens.getDp9(), 0.0f, 0.0f, 0.0f, 14, null), null, composerStartRestartGroup, 0, 4);
             ViewsKt.bulletAnnotated(AnnotatedStringUtilsKt.buildContentWithStyledText(StringResources_androidKt.stringResource(StringRes2.email_verification_help_bullet2, composerStartRestartGroup, 0), new String[]{StringResources_androidKt.stringResource(StringRes2.email_verification_help_bullet1, composerStartRestartGroup, 0)}, textBody.toSpanStyle(), textStyleWithEmphasis.toSpanStyle(), composerStartRestartGroup, 0, 0), PaddingKt.r(companion2, ThemeDimens.getDp9(), 0.0f, 0.0f, 0.0f, 14, null), null, composerStartRestartGroup, 0, 4);
             TextKt.j(StringResources_androidKt.stringResource(StringRes2.email_verification_help_notification_settings, composerStartRestartGroup, 0), PaddingKt.r(companion2, 0.0f, ThemeDimens.getDp18(), 0.0f, 0.0f, 13, null), 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, textStyleWithEmphasis, composerStartRestartGroup, 0, 0, 131068);
-            Modifier modifierR6 = PaddingKt.r(companion2, ThemeDimens.getDp9(), 0.0f, 0.0f, 0.0f, 14, null);
-            String dp7 = StringResources_androidKt.stringResource(StringRes2.email_verification_help_steps_menu, composerStartRestartGroup, 0);
-            ViewsKt.sectionText(dp7, modifierR6, textBody, composerStartRestartGroup, 0, 0);
-            String dp8 = StringResources_androidKt.stringResource(StringRes2.email_verification_help_bullet4, composerStartRestartGroup, 0);
-            Modifier modifierR7 = PaddingKt.r(companion2, ThemeDimens.getDp9(), 0.0f, 0.0f, 0.0f, 14, null);
-            ViewsKt.sectionText(dp8, modifierR7, textBody, composerStartRestartGroup, 0, 0);
+            Modifier stepsMenuModifier = PaddingKt.r(companion2, ThemeDimens.getDp9(), 0.0f, 0.0f, 0.0f, 14, null);
+            String stepsMenuText = StringResources_androidKt.stringResource(StringRes2.email_verification_help_steps_menu, composerStartRestartGroup, 0);
+            ViewsKt.sectionText(stepsMenuText, stepsMenuModifier, textBody, composerStartRestartGroup, 0, 0);
+            String bullet4Text = StringResources_androidKt.stringResource(StringRes2.email_verification_help_bullet4, composerStartRestartGroup, 0);
+            Modifier bullet4Modifier = PaddingKt.r(companion2, ThemeDimens.getDp9(), 0.0f, 0.0f, 0.0f, 14, null);
+            ViewsKt.sectionText(bullet4Text, bullet4Modifier, textBody, composerStartRestartGroup, 0, 0);
             composerStartRestartGroup.endNode();
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
@@ -189,17 +189,17 @@ public abstract class EmailVerificationFaqDialogKt {
             // The no-op default is remembered, so every recomposition hands the dialog the same
             // instance instead of a fresh lambda.
             if ((defaults & 1) != 0) {
-                Object objRememberedValue = composerStartRestartGroup.rememberedValue();
-                if (objRememberedValue == Composer.Companion.a()) {
-                    objRememberedValue = new Function0() {
+                Object rememberedValue = composerStartRestartGroup.rememberedValue();
+                if (rememberedValue == Composer.Companion.a()) {
+                    rememberedValue = new Function0() {
                         @Override
                         public final Object invoke() {
                             return Unit.INSTANCE;
                         }
                     };
-                    composerStartRestartGroup.updateRememberedValue(objRememberedValue);
+                    composerStartRestartGroup.updateRememberedValue(rememberedValue);
                 }
-                function03 = (Function0) objRememberedValue;
+                function03 = (Function0) rememberedValue;
             }
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(438309295, dirty, -1, "com.britezo.ovia.ui.fragment.settings.emailverification.ShowHelpDialog (EmailVerificationFaqDialog.kt:26)");
