@@ -18,7 +18,7 @@ public interface LogPageResult extends ViewModelEvent, BaseErrorType {
         @Override
         public boolean equals(Object obj) {
             if (this != obj) {
-                return (obj instanceof SaveError) && true;
+                return obj instanceof SaveError;
             }
             return true;
         }

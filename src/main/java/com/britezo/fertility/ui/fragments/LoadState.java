@@ -19,7 +19,7 @@ public interface LoadState extends ViewModelState {
             if (this == obj) {
                 return true;
             } else {
-                return !(obj instanceof LoadState.InitialLoadState) ? false : true;
+                return obj instanceof LoadState.InitialLoadState;
             }
         }
 
@@ -45,7 +45,7 @@ public interface LoadState extends ViewModelState {
             if (this == obj) {
                 return true;
             } else {
-                return !(obj instanceof LoadState.NoSuccessState) ? false : true;
+                return obj instanceof LoadState.NoSuccessState;
             }
         }
 

@@ -19,7 +19,7 @@ public interface SuccessState extends ViewModelMarker {
             if (this == obj) {
                 return true;
             } else {
-                return !(obj instanceof SuccessState.YesSuccessState) ? false : true;
+                return obj instanceof SuccessState.YesSuccessState;
             }
         }
 

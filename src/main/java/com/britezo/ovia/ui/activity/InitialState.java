@@ -16,7 +16,7 @@ public final class InitialState implements ViewModelState {
       if (this == other) {
          return true;
       } else {
-         return !(other instanceof InitialState) ? false : true;
+         return other instanceof InitialState;
       }
    }
 
