@@ -9,8 +9,6 @@ internal class ViewModelStoreOwnerProducer(
      * Calls ownerProducer on every invocation and does not cache the result.
      */
     override fun invoke(): ViewModelStoreOwner {
-        val ret = ownerProducer()
-
-        return ret
+        return ownerProducer()
     }
 }

@@ -64,9 +64,7 @@ class IudDetailsFragment : BaseMethodDetailsFragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = FragmentIudDetailsBinding.inflate(inflater, container, false)
-        val view: View = binding!!.root
-
-        return view
+        return binding!!.root
     }
 
     override fun onDestroyView() {
