@@ -210,7 +210,6 @@ public class OviaConfiguration {
 
     public String getUserCode() {
         // Returns null when unset, unlike getValue, which returns "".
-        String userCode = preferences.getString(USER_CODE, null);
-        return userCode;
+        return preferences.getString(USER_CODE, null);
     }
 }

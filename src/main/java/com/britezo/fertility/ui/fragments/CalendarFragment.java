@@ -112,8 +112,7 @@ public class CalendarFragment extends FertilityBaseFragment implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_calendar, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_calendar, container, false);
     }
 
     @Override

@@ -306,8 +306,7 @@ public class ImmersiveImageViewActivity extends BaseActivity implements Immersiv
         float startRadius = 0;
         float finalRadius = 0;
 
-        Animator circularReveal = ViewAnimationUtils.createCircularReveal(button, cX, cY, startRadius, finalRadius);
-        return circularReveal;
+        return ViewAnimationUtils.createCircularReveal(button, cX, cY, startRadius, finalRadius);
     }
 
     private Animator createButtonReveal() {
@@ -320,8 +319,7 @@ public class ImmersiveImageViewActivity extends BaseActivity implements Immersiv
         // button gets radius 100.
         float finalRadius = button.getWidth() / 2;
 
-        Animator circularReveal = ViewAnimationUtils.createCircularReveal(button, cX, cY, startRadius, finalRadius);
-        return circularReveal;
+        return ViewAnimationUtils.createCircularReveal(button, cX, cY, startRadius, finalRadius);
     }
 
     /**

@@ -103,8 +103,7 @@ abstract class AbsListViewScrollDetector implements AbsListView.OnScrollListener
     /** Get first child top. */
     private int getFirstChildTop() {
         if (listView != null && listView.getChildAt(0) != null) {
-            int offset = listView.getChildAt(0).getTop();
-            return offset;
+            return listView.getChildAt(0).getTop();
         }
         // 0 when there is no list or no child, as with an empty list.
         return 0;
