@@ -33,7 +33,7 @@ fun String.linkifyDeepLinks(
 ): AnnotatedString {
 	val rootPath = stringResource(StringRes2.deep_link_root)
 	// Every app scheme is normalised to the localized deep link root.
-	val str = this@linkifyDeepLinks.replace("sampleapp://", rootPath, true)
+	val normalizedText = this@linkifyDeepLinks.replace("sampleapp://", rootPath, true)
 		.replace("samplefertility://", rootPath, true)
 		.replace("samplepregnancy://", rootPath, true)
 		.replace("sampleparenting://", rootPath, true)
@@ -58,13 +58,13 @@ fun String.linkifyDeepLinks(
 	)
 
 	@Suppress("LocalVariableName")
-	var _preview: String = str
+	var _preview: String = normalizedText
 	// Keys are only applied when the whole text starts with one of them. The longer
 	// native-health/health-pathways key comes before native-health, so its prefix is not replaced
 	// first.
 	for (key in toPage.keys) {
 		val page: String? = toPage[key]
-		if (str.startsWith(key, true)
+		if (normalizedText.startsWith(key, true)
 			&& page != null && page.isNotEmpty()
 		) {
 			// Quoting makes "?" and "." in the keys match literally. Every occurrence is replaced,
