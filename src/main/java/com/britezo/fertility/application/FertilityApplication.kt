@@ -11,8 +11,8 @@ import app.ads.targeting.CyclePhaseTarget
 import app.ads.targeting.DaysPreppedTarget
 import app.ads.targeting.OviaGoalTarget
 import app.ads.targeting.PostpartumTimeTarget
-import app.ads.targeting.ThemeOptionOne
-import app.ads.targeting.ThemeOptionTwo
+import app.ads.targeting.FertilityDaysFromSignupTarget
+import app.ads.targeting.FertilityPushAllowedTarget
 import app.ads.targeting.TimeCycleTarget
 import ads.targeting.ConstantAdTarget
 import ads.targeting.KeyedAdTarget
@@ -214,21 +214,21 @@ class FertilityApplication : FertilityBaseApplication(),
         val appMode = settings.appMode
         return if (appMode === AppMode.PREGNANCY) {
             listOf(
-                ThemeOptionOne(),
+                FertilityDaysFromSignupTarget(),
                 TrimesterAdTarget(),
                 ConstantAdTarget(),
                 FlaggedAdTarget(),
                 YesNoAdTarget(),
-                ThemeOptionTwo(),
+                FertilityPushAllowedTarget(),
                 KeyedAdTarget()
             )
         } else listOf(
             OviaGoalTarget(),
             TimeCycleTarget(),
             CyclePhaseTarget(),
-            ThemeOptionOne(),
+            FertilityDaysFromSignupTarget(),
             FlaggedAdTarget(),
-            ThemeOptionTwo(),
+            FertilityPushAllowedTarget(),
             DaysPreppedTarget(),
             PostpartumTimeTarget()
         )

@@ -2,16 +2,16 @@ package app.ads.targeting;
 
 import ads.targeting.PushAllowedTarget;
 
-public final class ThemeOptionTwo extends PushAllowedTarget {
+public final class FertilityPushAllowedTarget extends PushAllowedTarget {
 
     /**
      * getKey always returns this same fixed key.
      */
-    private final String themeId = "c87";
+    private final String adManagerKey = "c87";
 
     @Override
     public String getKey() {
-        return themeId;
+        return adManagerKey;
     }
 
 }

@@ -2,7 +2,7 @@ package app.ads.targeting;
 
 import ads.targeting.DaysFromSignupTarget;
 
-public final class ThemeOptionOne extends DaysFromSignupTarget {
+public final class FertilityDaysFromSignupTarget extends DaysFromSignupTarget {
     @Override
     public String getKey() {
         return "c4";
