@@ -20,12 +20,12 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
-import app.medication.MedicationEntry
+import app.medication.FoodDetailsModel
 import com.dordevan.branding.theme.ThemeColors
 import com.dordevan.branding.theme.ThemeDimens
 
 @Composable
-fun FoodDetailsScreen(model: MedicationEntry) {
+fun FoodDetailsScreen(model: FoodDetailsModel) {
     Column(
         modifier = Modifier.fillMaxWidth(),
         verticalArrangement = Arrangement.Top,
@@ -37,14 +37,14 @@ fun FoodDetailsScreen(model: MedicationEntry) {
 }
 
 @Composable
-private fun Header(model: MedicationEntry) {
-    // The whole header row is skipped when dosesPerDay is null, because that value is the icon's
+private fun Header(model: FoodDetailsModel) {
+    // The whole header row is skipped when iconRes is null, because that value is the icon's
     // drawable resource id.
-    model.dosesPerDay?.let {
+    model.iconRes?.let {
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(color = model.startTime)
+                .background(color = model.backgroundColor)
                 .padding(ThemeDimens.dp9),
             verticalAlignment = Alignment.CenterVertically
         ) {
@@ -54,17 +54,17 @@ private fun Header(model: MedicationEntry) {
                 modifier = Modifier
                     .height(ThemeDimens.dp21)
                     .width(ThemeDimens.dp21),
-                tint = if (model.isActive) ThemeColors.color15 else ThemeColors.color75
+                tint = if (model.isSupplement) ThemeColors.color15 else ThemeColors.color75
             )
 
             Text(
-                text = "${stringResource(id = model.frequency)} ${model.medicationCategory}",
+                text = "${stringResource(id = model.labelRes)} ${model.categoryText}",
                 modifier = Modifier
                     .semantics {
                         heading()
                     }
                     .padding(start = ThemeDimens.dp12),
-                color = if (model.isActive) ThemeColors.color15 else ThemeColors.color75,
+                color = if (model.isSupplement) ThemeColors.color15 else ThemeColors.color75,
                 fontSize = ThemeDimens.sp6
             )
 
@@ -73,7 +73,7 @@ private fun Header(model: MedicationEntry) {
 }
 
 @Composable
-private fun Details(model: MedicationEntry) {
+private fun Details(model: FoodDetailsModel) {
     Column(
         modifier = Modifier
             .padding(start = ThemeDimens.dp14, end = ThemeDimens.dp14),
@@ -87,7 +87,7 @@ private fun Details(model: MedicationEntry) {
                     heading()
                 },
             text = model.name,
-            color = if (model.isActive) ThemeColors.color72 else ThemeColors.color63,
+            color = if (model.isSupplement) ThemeColors.color72 else ThemeColors.color63,
             fontSize = ThemeDimens.sp8
         )
 
@@ -96,12 +96,12 @@ private fun Details(model: MedicationEntry) {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            // Falls back to detailsText when reminders is null or empty. Otherwise each reminder
+            // Falls back to detailsText when nutrients is null or empty. Otherwise each nutrient
             // is shown as a bold name followed by its text.
-            if (model.reminders.isNullOrEmpty()) {
+            if (model.nutrients.isNullOrEmpty()) {
                 BodyText(model.detailsText)
             } else {
-                model.reminders?.forEach {
+                model.nutrients?.forEach {
                     Nutrient(it.name, it.text)
                 }
             }

@@ -1,6 +1,6 @@
 package food.ui
 
-import app.medication.MedicationEntry
+import app.medication.FoodDetailsModel
 import com.dordevan.lookuptools.data.caching.NutrientDetails
 import com.britezo.fertility.R
 import food.res.FoodColors
@@ -14,9 +14,9 @@ data class FoodItemUi(
     val nutrients: List<NutrientDetails>?
 ) {
     companion object {
-        fun toDetails(foodItem: FoodItemUi, defaultDetails: String): MedicationEntry {
+        fun toDetails(foodItem: FoodItemUi, defaultDetails: String): FoodDetailsModel {
             // A null or empty categoryText marks the item as a supplement, and that one flag picks
-            // the icon, background, header label and isActive, which sets the tint.
+            // the icon, background, header label and isSupplement, which sets the tint.
             val isSupplement = foodItem.categoryText.isNullOrEmpty()
             val icon = if (isSupplement) {
                 FoodIcons.uncategorized
@@ -32,15 +32,15 @@ data class FoodItemUi(
 
             // An empty categoryText is passed on as the details text; defaultDetails replaces only
             // null.
-            return MedicationEntry(
+            return FoodDetailsModel(
                 name = foodItem.name,
                 detailsText = foodItem.categoryText ?: defaultDetails,
-                frequency = if (isSupplement) R.string.no_brand else R.string.brand_is,
-                startTime = bg,
-                dosesPerDay = icon,
-                reminders = foodItem.nutrients,
-                isActive = isSupplement,
-                medicationCategory = foodItem.categoryText.orEmpty()
+                labelRes = if (isSupplement) R.string.no_brand else R.string.brand_is,
+                backgroundColor = bg,
+                iconRes = icon,
+                nutrients = foodItem.nutrients,
+                isSupplement = isSupplement,
+                categoryText = foodItem.categoryText.orEmpty()
             )
         }
     }
