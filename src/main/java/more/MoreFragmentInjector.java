@@ -11,7 +11,7 @@ import more.adapter.BaseMoreFragment;
  * Sets the injected members of a {@link BaseMoreFragment}. Each setter writes one field as given.
  */
 public abstract class MoreFragmentInjector {
-    public static void injectConfiguration(BaseMoreFragment instance, AppPreferences appConfig) {
+    public static void injectAppConfig(BaseMoreFragment instance, AppPreferences appConfig) {
         instance.appConfig = appConfig;
     }
 

@@ -11,15 +11,15 @@ import navigation.TabState;
  */
 public abstract class AppInjections {
 
-    public static void injectNetworkInfoProvider(WebViewFragment fragment, INetworkInfoProvider appInfo) {
+    public static void injectAppInfo(WebViewFragment fragment, INetworkInfoProvider appInfo) {
         fragment.appInfo = appInfo;
     }
 
-    public static void injectAppSettings(WebViewFragment fragment, AppPreferences config) {
+    public static void injectConfig(WebViewFragment fragment, AppPreferences config) {
         fragment.config = config;
     }
 
-    public static void injectFeatureFlags(WebViewFragment fragment, TabState navigator) {
+    public static void injectNavigator(WebViewFragment fragment, TabState navigator) {
         fragment.navigator = navigator;
     }
 

@@ -4,7 +4,7 @@ public abstract class PresenterInjector {
     /**
      * Writes the factory straight into the fragment's presenterFactory field.
      */
-    public static void injectFactory(HealthAssessmentWelcomeFragment fragment, AssessmentPresenter.Factory factory) {
+    public static void injectPresenterFactory(HealthAssessmentWelcomeFragment fragment, AssessmentPresenter.Factory factory) {
         fragment.presenterFactory = factory;
     }
 }

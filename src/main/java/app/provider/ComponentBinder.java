@@ -7,7 +7,7 @@ public abstract class ComponentBinder {
     /**
      * Writes the field directly, so config must stay visible within this package.
      */
-    public static void injectComponent(NewProviderZipFragment instance,
+    public static void injectConfig(NewProviderZipFragment instance,
                                          AppPreferences config) {
         instance.config = config;
     }

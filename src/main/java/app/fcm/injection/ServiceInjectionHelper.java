@@ -7,7 +7,7 @@ public abstract class ServiceInjectionHelper {
     /**
      * Writes the wrapper into the service's field as given, with no null check.
      */
-    public static void injectHelpshift(OviaFirebaseMessagingService service,HelpshiftWrapper wrapper){
+    public static void injectHelpshiftWrapper(OviaFirebaseMessagingService service,HelpshiftWrapper wrapper){
         service.helpshiftWrapper = wrapper;
     }
 }

@@ -7,7 +7,7 @@ public abstract class ItemListInjector {
     /**
      * Assigns the list to the fragment's models field as given.
      */
-    public static void injectList(FeatureToggleFragment featureToggleFragment, List list) {
+    public static void injectModels(FeatureToggleFragment featureToggleFragment, List list) {
         featureToggleFragment.models = list;
     }
 }

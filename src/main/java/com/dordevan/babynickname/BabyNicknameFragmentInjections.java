@@ -8,7 +8,7 @@ public abstract class BabyNicknameFragmentInjections {
      * Both methods write BabyNicknameFragment fields directly, so those fields must stay visible
      * to this package.
      */
-    public static void injectApplication(BabyNicknameFragment fragment, AppPreferences appPreferences) {
+    public static void injectConfig(BabyNicknameFragment fragment, AppPreferences appPreferences) {
         fragment.config = appPreferences;
     }
 

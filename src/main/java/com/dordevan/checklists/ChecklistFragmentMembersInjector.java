@@ -7,7 +7,7 @@ public abstract class ChecklistFragmentMembersInjector {
     /**
      * Assigns the field directly, so checklistPresenterFactory must stay package-visible.
      */
-    public static void injectPresenterFactory(ChecklistFragment instance, ChecklistModule.ChecklistPresenterAssistedFactory factory) {
+    public static void injectChecklistPresenterFactory(ChecklistFragment instance, ChecklistModule.ChecklistPresenterAssistedFactory factory) {
         instance.checklistPresenterFactory = factory;
     }
 }

@@ -6,7 +6,7 @@ public abstract class LogPageFragmentFieldInjector {
     /**
      * Assigns the field directly, so config must not be private.
      */
-    public static void injectUser(NewLogPageFragment newLogPageFragment, AppPreferences appPreferences) {
+    public static void injectConfig(NewLogPageFragment newLogPageFragment, AppPreferences appPreferences) {
         newLogPageFragment.config = appPreferences;
     }
 }

@@ -6,17 +6,16 @@ import kotlin.jvm.functions.Function1;
 
 public abstract class HealthPlanFragmentSetters {
   /**
-   * The name differs from the field it writes. This method sets config, which must be visible
-   * within this package.
+   * This method sets config, which must be visible within this package.
    */
-  public static void injectAppPreferences(HealthPlanFragment instance, AppPreferences value) {
+  public static void injectConfig(HealthPlanFragment instance, AppPreferences value) {
     instance.config = value;
   }
 
   /**
    * This writes launchSecureAccess. Function1 is raw, so the argument types are not checked here.
    */
-  public static void injectBiometricsCallback(HealthPlanFragment instance,
+  public static void injectLaunchSecureAccess(HealthPlanFragment instance,
       Function1 value) {
     instance.launchSecureAccess = value;
   }

@@ -8,11 +8,11 @@ import app.config.RemoteConfig;
  * Sets fragment fields directly, so those fields must stay visible from this package.
  */
 public abstract class HealthPathwaysFragmentFieldInjector {
-  public static void injectAppSettings(HealthPathwaysFragment instance, AppPreferences appSettings) {
+  public static void injectConfig(HealthPathwaysFragment instance, AppPreferences appSettings) {
     instance.config = appSettings;
   }
 
-  public static void injectUserSession(HealthPathwaysFragment instance, RemoteConfig userSession) {
+  public static void injectRemoteConfig(HealthPathwaysFragment instance, RemoteConfig userSession) {
     instance.remoteConfig = userSession;
   }
 }

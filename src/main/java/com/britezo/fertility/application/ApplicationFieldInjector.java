@@ -10,12 +10,12 @@ import java.util.List;
  * private.
  */
 public abstract class ApplicationFieldInjector {
-    public static void injectAdLoaderService(
+    public static void injectAdLoaderRestService(
             FertilityApplication instance, AdLoaderRestService adLoaderRestService) {
         instance.adLoaderRestService = adLoaderRestService;
     }
 
-    public static void injectNetworkService(
+    public static void injectFertilityRestService(
             FertilityApplication instance, FertilityRestService fertilityRestService) {
         instance.fertilityRestService = fertilityRestService;
     }
@@ -23,7 +23,7 @@ public abstract class ApplicationFieldInjector {
     /**
      * The list is a raw List, so nothing checks what its elements are.
      */
-    public static void injectItemList(
+    public static void injectHealthIntegrations(
             FertilityApplication instance, List healthIntegrations) {
         instance.healthIntegrations = healthIntegrations;
     }

@@ -1046,9 +1046,9 @@ public abstract class DaggerApplicationComponent {
       com.britezo.ovia.application.BaseApplicationInjector.setReminderManager(instance, getReminderManager());
       com.britezo.ovia.application.BaseApplicationInjector.setWorkerDeps(instance, getWorkerDependencies());
       com.britezo.ovia.application.BaseApplicationInjector.setInjectors(instance, getAppConfig());
-      ApplicationFieldInjector.injectNetworkService(instance, (FertilityRestService) networkService.get());
-      ApplicationFieldInjector.injectAdLoaderService(instance, (AdLoaderRestService) adLoaderRestService.get());
-      ApplicationFieldInjector.injectItemList(instance, AppConfigProvider.provide());
+      ApplicationFieldInjector.injectFertilityRestService(instance, (FertilityRestService) networkService.get());
+      ApplicationFieldInjector.injectAdLoaderRestService(instance, (AdLoaderRestService) adLoaderRestService.get());
+      ApplicationFieldInjector.injectHealthIntegrations(instance, AppConfigProvider.provide());
       return instance;
     }
 
@@ -1716,7 +1716,7 @@ public abstract class DaggerApplicationComponent {
             OviaFirebaseMessagingService oviaFirebaseMessagingService) {
             // helpshiftWrapper is read from the application component on every injection, not
             // cached in this service component.
-            ServiceInjectionHelper.injectHelpshift(oviaFirebaseMessagingService, (HelpshiftWrapper) appComponent.helpshiftWrapper.get());
+            ServiceInjectionHelper.injectHelpshiftWrapper(oviaFirebaseMessagingService, (HelpshiftWrapper) appComponent.helpshiftWrapper.get());
             return oviaFirebaseMessagingService;
         }
 
@@ -3204,9 +3204,9 @@ public abstract class DaggerApplicationComponent {
       // applicationDelegate is cast to AppPreferences here and to FertilityPrefs elsewhere.
       // The one object must implement both types, or these casts throw ClassCastException at
       // injection time.
-      EmailVerificationInterstitialActivityInjector.injectAppState(instance,
+      EmailVerificationInterstitialActivityInjector.injectConfig(instance,
           (AppPreferences) applicationComponent.applicationDelegate.get());
-      EmailVerificationInterstitialActivityInjector.injectCallback(instance,
+      EmailVerificationInterstitialActivityInjector.injectLaunchPersonalInfo(instance,
           EmailVerifierModule.provideEmailVerifier());
       return instance;
     }
@@ -3223,7 +3223,7 @@ public abstract class DaggerApplicationComponent {
     }
 
     private HealthConnectActivity injectHealthConnectActivity2(HealthConnectActivity instance) {
-      HealthConnectActivityInjector.injectAppComponent(instance,
+      HealthConnectActivityInjector.injectConfiguration(instance,
           (AppPreferences) applicationComponent.applicationDelegate.get());
       return instance;
     }
@@ -3231,7 +3231,7 @@ public abstract class DaggerApplicationComponent {
     private HealthHolderActivity injectHealthHolderActivity2(HealthHolderActivity instance) {
       // Uses the SingleCheck provider, so repeated injections within this component receive the
       // same presenter.
-      HealthHolderMembersInjector.injectPresenter(instance,
+      HealthHolderMembersInjector.injectPresenterFactory(instance,
           (HealthHolderPresenter.PresenterFactory) presenterProvider.get());
       return instance;
     }
@@ -3263,15 +3263,15 @@ public abstract class DaggerApplicationComponent {
       // Each injection builds its own InTheWombTemplateService through inTheWombService(). The
       // service is not cached in this component.
       InTheWombViewerActivityMembersInjector.injectRepository(instance, inTheWombService());
-      InTheWombViewerActivityMembersInjector.injectSetAppComponent(instance,
+      InTheWombViewerActivityMembersInjector.injectAppPreferences(instance,
           (AppPreferences) applicationComponent.applicationDelegate.get());
       return instance;
     }
 
     private IntentFilterActivity injectIntentFilterActivity2(IntentFilterActivity instance) {
       // The base-class injector runs before the subclass injector. Both read the same delegate, so
-      // app state and application end up pointing at one object.
-      BaseIntentFilterActivityInjector.injectAppState(instance,
+      // configuration and application end up pointing at one object.
+      BaseIntentFilterActivityInjector.injectConfiguration(instance,
           (AppPreferences) applicationComponent.applicationDelegate.get());
       BaseIntentFilterActivityInjector.injectRestService(instance,
           applicationComponent.getOviaRestService());
@@ -3325,7 +3325,7 @@ public abstract class DaggerApplicationComponent {
     }
 
     private PinActivity injectPinActivity2(PinActivity instance) {
-      PinActivityInjections.injectApplication(instance,
+      PinActivityInjections.injectConfig(instance,
           (AppPreferences) applicationComponent.applicationDelegate.get());
       return instance;
     }
@@ -3344,7 +3344,7 @@ public abstract class DaggerApplicationComponent {
     private SplashActivity injectSplashActivity2(SplashActivity instance) {
       // Same order as the intent-filter activity: base splash fields first, then the
       // SplashActivity-specific application and repository.
-      BaseSplashActivityInjector.injectAppState(instance,
+      BaseSplashActivityInjector.injectOviaConfig(instance,
           (AppPreferences) applicationComponent.applicationDelegate.get());
       BaseSplashActivityInjector.injectRestService(instance,
           applicationComponent.getOviaRestService());
@@ -4042,7 +4042,7 @@ public abstract class DaggerApplicationComponent {
          */
         private BabyNamesStackFragment injectBabyNamesStackFragment(
                 BabyNamesStackFragment instance) {
-            BabyNamesBaseFragmentInjector.injectApplication(instance, (AppPreferences) appComponent.configurationProvider.get());
+            BabyNamesBaseFragmentInjector.injectConfig(instance, (AppPreferences) appComponent.configurationProvider.get());
             return instance;
         }
 
@@ -4053,7 +4053,7 @@ public abstract class DaggerApplicationComponent {
 
         private BabyNicknameFragment injectBabyNicknameFragment(BabyNicknameFragment instance) {
             BabyNicknameFragmentInjections.injectRestService(instance, appComponent.getOviaRestService());
-            BabyNicknameFragmentInjections.injectApplication(instance, (AppPreferences) appComponent.configurationProvider.get());
+            BabyNicknameFragmentInjections.injectConfig(instance, (AppPreferences) appComponent.configurationProvider.get());
             return instance;
         }
 
@@ -4066,7 +4066,7 @@ public abstract class DaggerApplicationComponent {
 
         private BaseDoctorProviderFragment injectBaseDoctorProviderFragment2(
                 BaseDoctorProviderFragment instance) {
-            BaseDoctorProviderFieldInjector.injectApplicationSettings(instance, (AppPreferences) appComponent.configurationProvider.get());
+            BaseDoctorProviderFieldInjector.injectConfig(instance, (AppPreferences) appComponent.configurationProvider.get());
             BaseDoctorProviderFieldInjector.injectRestService(instance, appComponent.getOviaRestService());
             return instance;
         }
@@ -4080,25 +4080,25 @@ public abstract class DaggerApplicationComponent {
         private ChangePasswordFragment injectChangePasswordFragment(
                 ChangePasswordFragment instance) {
             ChangePasswordFragmentMembers.injectRestService(instance, appComponent.getOviaRestService());
-            ChangePasswordFragmentMembers.injectApplication(instance, (AppPreferences) appComponent.configurationProvider.get());
+            ChangePasswordFragmentMembers.injectConfig(instance, (AppPreferences) appComponent.configurationProvider.get());
             return instance;
         }
 
         private ChecklistFragment injectChecklistFragment2(ChecklistFragment instance) {
             // The presenter factory comes from a provider field of this component, so it is scoped
             // to the fragment component rather than the application.
-            ChecklistFragmentMembersInjector.injectPresenterFactory(instance, (ChecklistModule.ChecklistPresenterAssistedFactory) checklistPresenterFactoryProvider.get());
+            ChecklistFragmentMembersInjector.injectChecklistPresenterFactory(instance, (ChecklistModule.ChecklistPresenterAssistedFactory) checklistPresenterFactoryProvider.get());
             return instance;
         }
 
         private SettingsFragment injectSettingsFragment(SettingsFragment instance) {
-            SettingsFragmentMembers.injectFourthCallback(instance, BiometricsProvider.provide(ApplicationComponentImpl.biometricsModule(appComponent)));
-            SettingsFragmentMembers.injectThirdCallback(instance, HealthIntegrationsProvider.provide(ApplicationComponentImpl.healthIntegrationsModule(appComponent)));
-            SettingsFragmentMembers.injectFirstCallback(instance, SettingsOptionsProvider.provide());
-            SettingsFragmentMembers.injectSecondCallback(instance, SettingsActionsProvider.provide());
+            SettingsFragmentMembers.injectLaunchSecureAccess(instance, BiometricsProvider.provide(ApplicationComponentImpl.biometricsModule(appComponent)));
+            SettingsFragmentMembers.injectLaunchDevicesAndApps(instance, HealthIntegrationsProvider.provide(ApplicationComponentImpl.healthIntegrationsModule(appComponent)));
+            SettingsFragmentMembers.injectLaunchAppThemes(instance, SettingsOptionsProvider.provide());
+            SettingsFragmentMembers.injectLaunchDeleteAccount(instance, SettingsActionsProvider.provide());
             // The settings helper comes from the activity component, so fragments hosted by one
             // activity component receive helpers from that same parent.
-            SettingsFragmentMembers.injectIntent(instance, activityComponent.settingsHelper());
+            SettingsFragmentMembers.injectProfileIntent(instance, activityComponent.settingsHelper());
             return instance;
         }
 
@@ -4109,8 +4109,8 @@ public abstract class DaggerApplicationComponent {
 
         private CoachingInboxFragment injectCoachingInboxFragment2(
                 CoachingInboxFragment instance) {
-            CoachingInboxFragmentMembersInjector.injectAppDependency(instance, (AppPreferences) appComponent.configurationProvider.get());
-            CoachingInboxFragmentMembersInjector.injectInboxDependency(instance, (RemoteConfig) appComponent.remoteConfigProvider.get());
+            CoachingInboxFragmentMembersInjector.injectConfiguration(instance, (AppPreferences) appComponent.configurationProvider.get());
+            CoachingInboxFragmentMembersInjector.injectRemoteConfig(instance, (RemoteConfig) appComponent.remoteConfigProvider.get());
             return instance;
         }
 
@@ -4180,28 +4180,28 @@ public abstract class DaggerApplicationComponent {
         }
 
         private WebViewFragment injectWebViewFragment(WebViewFragment instance) {
-            AppInjections.injectAppSettings(instance, (AppPreferences) appComponent.configurationProvider.get());
-            AppInjections.injectNetworkInfoProvider(instance, (INetworkInfoProvider) appComponent.networkInfoProvider.get());
-            AppInjections.injectFeatureFlags(instance, (TabState) appComponent.mainComponentProvider.get());
+            AppInjections.injectConfig(instance, (AppPreferences) appComponent.configurationProvider.get());
+            AppInjections.injectAppInfo(instance, (INetworkInfoProvider) appComponent.networkInfoProvider.get());
+            AppInjections.injectNavigator(instance, (TabState) appComponent.mainComponentProvider.get());
             return instance;
         }
 
         private ConversationFragment injectConversationFragmentMembers(ConversationFragment instance) {
             ConversationFragmentMembersInjector.injectSecondDependency(instance, (AppPreferences) appComponent.configurationProvider.get());
-            ConversationFragmentMembersInjector.injectFirstDependency(instance, (AvatarFileManager) appComponent.avatarFileManagerProvider.get());
+            ConversationFragmentMembersInjector.injectAvatarFileHandler(instance, (AvatarFileManager) appComponent.avatarFileManagerProvider.get());
             return instance;
         }
 
         private YourPrivacyFragment injectYourPrivacyFragment2(YourPrivacyFragment instance) {
             YourPrivacyFieldInjector.injectRestService(instance, appComponent.getOviaRestService());
             YourPrivacyFieldInjector.injectSecondaryService(instance, (RemoteConfig) appComponent.remoteConfigProvider.get());
-            YourPrivacyFieldInjector.injectApplicationSettings(instance, (AppPreferences) appComponent.configurationProvider.get());
+            YourPrivacyFieldInjector.injectOviaConfig(instance, (AppPreferences) appComponent.configurationProvider.get());
             return instance;
         }
 
         private CustomizeLogPageFragment injectCustomizeLogPageFragment(
                 CustomizeLogPageFragment instance) {
-            LogPageFieldInjector.injectApplicationSettings(instance, (AppPreferences) appComponent.configurationProvider.get());
+            LogPageFieldInjector.injectConfiguration(instance, (AppPreferences) appComponent.configurationProvider.get());
             LogPageFieldInjector.injectRestService(instance, appComponent.getOviaRestService());
             return instance;
         }
@@ -4212,26 +4212,26 @@ public abstract class DaggerApplicationComponent {
          */
         private DoctorProviderFragment injectDoctorProviderFragment2(
                 DoctorProviderFragment instance) {
-            BaseDoctorProviderFieldInjector.injectApplicationSettings(instance, (AppPreferences) appComponent.configurationProvider.get());
+            BaseDoctorProviderFieldInjector.injectConfig(instance, (AppPreferences) appComponent.configurationProvider.get());
             BaseDoctorProviderFieldInjector.injectRestService(instance, appComponent.getOviaRestService());
             return instance;
         }
 
         private DueDateFragment injectDueDateFragment(DueDateFragment instance) {
-            DueDateFragmentInjections.injectUser(instance, (AppPreferences) appComponent.configurationProvider.get());
+            DueDateFragmentInjections.injectConfig(instance, (AppPreferences) appComponent.configurationProvider.get());
             return instance;
         }
 
         private EmailVerificationFragment injectEmailVerificationFragment(
                 EmailVerificationFragment instance) {
-            EmailVerificationFragmentMembers.injectCallback(instance, OnboardingFooterContentModule.provideOnboardingFooterContent());
-            EmailVerificationFragmentMembers.injectApplication(instance,
+            EmailVerificationFragmentMembers.injectGetMainActivityIntent(instance, OnboardingFooterContentModule.provideOnboardingFooterContent());
+            EmailVerificationFragmentMembers.injectConfig(instance,
                     (AppPreferences) appComponent.configurationProvider.get());
             return instance;
         }
 
         private FeatureToggleFragment injectFeatureToggleFragment(FeatureToggleFragment instance) {
-            ItemListInjector.injectList(instance, app.factory.ListProvider.listOf(
+            ItemListInjector.injectModels(instance, app.factory.ListProvider.listOf(
                 (FeatureToggleStore) appComponent.featureToggleStoreProvider.get(),
                 ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.applicationContextModule(appComponent))));
             return instance;
@@ -4246,19 +4246,19 @@ public abstract class DaggerApplicationComponent {
 
         private FertilityFinishLossFragment injectFertilityFinishLossFragment(
                 FertilityFinishLossFragment instance) {
-            com.dordevan.reportloss.ui.FertilityFinishLossFragmentMembers.injectUser(instance, (AppPreferences) appComponent.configurationProvider.get());
+            com.dordevan.reportloss.ui.FertilityFinishLossFragmentMembers.injectConfig(instance, (AppPreferences) appComponent.configurationProvider.get());
             return instance;
         }
 
         private MoreFragment injectFertilityMoreFragment(MoreFragment instance) {
-            MoreFragmentInjector.injectConfiguration(instance, (AppPreferences) appComponent.configurationProvider.get());
+            MoreFragmentInjector.injectAppConfig(instance, (AppPreferences) appComponent.configurationProvider.get());
             MoreFragmentInjector.injectRemoteConfig(instance, (RemoteConfig) appComponent.remoteConfigProvider.get());
             MoreFragmentInjector.injectRestService(instance, appComponent.getOviaRestService());
             // This is the same configuration provider that MoreFragmentInjector received three
             // lines up, now cast to the narrower FertilityPrefs type. The fragment therefore gets
             // the configuration through two separate setters, and both casts must hold for the one
             // bound object.
-            FragmentApplicationInjector.injectApplication(instance, (FertilityPrefs) appComponent.configurationProvider.get());
+            FragmentApplicationInjector.injectConfig(instance, (FertilityPrefs) appComponent.configurationProvider.get());
             return instance;
         }
 
@@ -4507,8 +4507,8 @@ public abstract class DaggerApplicationComponent {
 
         @Override
         public void inject(com.britezo.ovia.ui.fragment.settings.emailverification.EmailIdentityVerificationFragment fragment) {
-            com.britezo.ovia.ui.fragment.settings.emailverification.EmailIdentityVerificationFragmentMembers.injectCallback(fragment, OnboardingFooterContentModule.provideOnboardingFooterContent());
-            com.britezo.ovia.ui.fragment.settings.emailverification.EmailIdentityVerificationFragmentMembers.injectApplication(fragment,
+            com.britezo.ovia.ui.fragment.settings.emailverification.EmailIdentityVerificationFragmentMembers.injectGetMainActivityIntent(fragment, OnboardingFooterContentModule.provideOnboardingFooterContent());
+            com.britezo.ovia.ui.fragment.settings.emailverification.EmailIdentityVerificationFragmentMembers.injectConfig(fragment,
                     (AppPreferences) appComponent.configurationProvider.get());
         }
 
@@ -4535,12 +4535,12 @@ public abstract class DaggerApplicationComponent {
 
         @Override
         public void injectFragment(com.britezo.ovia.ui.fragment.more.debug.DebugHelpshiftIssueFieldsFragment fragment) {
-            com.britezo.ovia.ui.fragment.more.debug.DebugHelpshiftIssueFieldsFragmentInjectors.injectUser(fragment, (AppPreferences) appComponent.applicationDelegate.get());
+            com.britezo.ovia.ui.fragment.more.debug.DebugHelpshiftIssueFieldsFragmentInjectors.injectConfig(fragment, (AppPreferences) appComponent.applicationDelegate.get());
         }
 
         @Override
         public void injectFragment(com.britezo.ovia.ui.fragment.more.debug.DebugInterstitialsFragment fragment) {
-            com.britezo.ovia.ui.fragment.more.debug.DebugInterstitialsFragmentInjectors.injectSet(fragment, dagger.internal.SetBuilder.newSetBuilder(2).addAll(app.debug.DebugMenuItems.INSTANCE.getInterstitialLinks()).addAll(app.debug.menu.ActiveSetProvider.getActiveSet((FertilityPrefs) appComponent.applicationDelegate.get())).build());
+            com.britezo.ovia.ui.fragment.more.debug.DebugInterstitialsFragmentInjectors.injectInterstitials(fragment, dagger.internal.SetBuilder.newSetBuilder(2).addAll(app.debug.DebugMenuItems.INSTANCE.getInterstitialLinks()).addAll(app.debug.menu.ActiveSetProvider.getActiveSet((FertilityPrefs) appComponent.applicationDelegate.get())).build());
         }
 
         @Override
@@ -4550,12 +4550,12 @@ public abstract class DaggerApplicationComponent {
 
         @Override
         public void injectFragment(com.britezo.ovia.ui.fragment.more.debug.DebugMoreFragment fragment) {
-            com.britezo.ovia.ui.fragment.more.debug.DebugMoreFragmentInjectors.injectViewModel(fragment, new com.britezo.ovia.ui.fragment.more.debug.DebugItemsAdapter(dagger.internal.SetBuilder.newSetBuilder(2).addAll(app.debug.DebugMenuItems.INSTANCE.getDebugMenuItems((AppPreferences) appComponent.applicationDelegate.get())).addAll(app.debug.menu.ReminderSetProvider.getReminderSet((FertilityPrefs) appComponent.applicationDelegate.get())).build()));
+            com.britezo.ovia.ui.fragment.more.debug.DebugMoreFragmentInjectors.injectDebugAdapter(fragment, new com.britezo.ovia.ui.fragment.more.debug.DebugItemsAdapter(dagger.internal.SetBuilder.newSetBuilder(2).addAll(app.debug.DebugMenuItems.INSTANCE.getDebugMenuItems((AppPreferences) appComponent.applicationDelegate.get())).addAll(app.debug.menu.ReminderSetProvider.getReminderSet((FertilityPrefs) appComponent.applicationDelegate.get())).build()));
         }
 
         @Override
         public void injectFragment(com.britezo.ovia.ui.fragment.more.debug.SentrySettingsFragment fragment) {
-            com.britezo.ovia.ui.fragment.more.debug.SentrySettingsFragmentInjectors.injectUser(fragment, (AppPreferences) appComponent.applicationDelegate.get());
+            com.britezo.ovia.ui.fragment.more.debug.SentrySettingsFragmentInjectors.injectConfig(fragment, (AppPreferences) appComponent.applicationDelegate.get());
         }
 
         @Override
@@ -4619,7 +4619,7 @@ public abstract class DaggerApplicationComponent {
       // The first three members are set through the shared TimelineInjector from application-wide
       // providers. The rest come from this fragment component's own provider fields and from the
       // activity component.
-      TimelineInjector.injectApplicationComponent(timelineFragment, (AppPreferences) appComponent.applicationDelegate.get());
+      TimelineInjector.injectBaseConfig(timelineFragment, (AppPreferences) appComponent.applicationDelegate.get());
       TimelineInjector.injectAvatarFileHandler(timelineFragment, (AvatarFileManager) appComponent.avatarFileManagerProvider.get());
       TimelineInjector.injectImageLoader(timelineFragment, (RemoteConfig) appComponent.remoteConfigProvider.get());
       FragmentFieldSetters.setDelegate(timelineFragment, (TimelinePresenterFactory) timelinePresenterFactoryProvider.get());
@@ -4638,7 +4638,7 @@ public abstract class DaggerApplicationComponent {
 
     private HealthAssessmentIntroFragment injectHealthAssessmentIntro(
         HealthAssessmentIntroFragment healthAssessmentIntroFragment) {
-      HealthAssessmentIntroFragmentInjector.injectAppComponent(healthAssessmentIntroFragment, (AppPreferences) appComponent.applicationDelegate.get());
+      HealthAssessmentIntroFragmentInjector.injectConfig(healthAssessmentIntroFragment, (AppPreferences) appComponent.applicationDelegate.get());
       return healthAssessmentIntroFragment;
     }
 
@@ -4648,30 +4648,28 @@ public abstract class DaggerApplicationComponent {
       healthAssessmentWelcomeFragment.configuration = (AppPreferences) appComponent.applicationDelegate.get();
       // The assessment presenter factory comes from provider id 21. The cast requires that id to
       // stay bound to AssessmentPresenter.Factory.
-      PresenterInjector.injectFactory(healthAssessmentWelcomeFragment, (AssessmentPresenter.Factory) assessmentPresenterFactoryProvider.get());
+      PresenterInjector.injectPresenterFactory(healthAssessmentWelcomeFragment, (AssessmentPresenter.Factory) assessmentPresenterFactoryProvider.get());
       return healthAssessmentWelcomeFragment;
     }
 
     private HealthPathwaysFragment injectHealthPathways(
         HealthPathwaysFragment healthPathwaysFragment) {
-      // The RemoteConfig instance is passed to a setter named injectUserSession, and the
-      // preferences to injectAppSettings. The setter names do not match the types they receive.
-      HealthPathwaysFragmentFieldInjector.injectUserSession(healthPathwaysFragment, (RemoteConfig) appComponent.remoteConfigProvider.get());
-      HealthPathwaysFragmentFieldInjector.injectAppSettings(healthPathwaysFragment, (AppPreferences) appComponent.applicationDelegate.get());
+      HealthPathwaysFragmentFieldInjector.injectRemoteConfig(healthPathwaysFragment, (RemoteConfig) appComponent.remoteConfigProvider.get());
+      HealthPathwaysFragmentFieldInjector.injectConfig(healthPathwaysFragment, (AppPreferences) appComponent.applicationDelegate.get());
       return healthPathwaysFragment;
     }
 
     private HealthPlanFragment injectHealthPlan(HealthPlanFragment healthPlanFragment) {
-      HealthPlanFragmentSetters.injectAppPreferences(healthPlanFragment, (AppPreferences) appComponent.applicationDelegate.get());
+      HealthPlanFragmentSetters.injectConfig(healthPlanFragment, (AppPreferences) appComponent.applicationDelegate.get());
       // The biometrics callback is built from the application component's biometrics module on
       // each injection, not read from a provider field.
-      HealthPlanFragmentSetters.injectBiometricsCallback(healthPlanFragment, BiometricsCallbackFactory.getCallback(ApplicationComponentImpl.getBiometricsModule(appComponent)));
+      HealthPlanFragmentSetters.injectLaunchSecureAccess(healthPlanFragment, BiometricsCallbackFactory.getCallback(ApplicationComponentImpl.getBiometricsModule(appComponent)));
       return healthPlanFragment;
     }
 
     private HealthPlanLandingPageFragment injectHealthPlanLanding(
         HealthPlanLandingPageFragment healthPlanLandingPageFragment) {
-      LandingPageSetters.injectAppPreferences(healthPlanLandingPageFragment, (AppPreferences) appComponent.applicationDelegate.get());
+      LandingPageSetters.injectConfig(healthPlanLandingPageFragment, (AppPreferences) appComponent.applicationDelegate.get());
       return healthPlanLandingPageFragment;
     }
 
@@ -4682,7 +4680,7 @@ public abstract class DaggerApplicationComponent {
     }
 
     private HospitalFragment injectDoctorProvider2(HospitalFragment hospitalFragment) {
-      BaseDoctorProviderFieldInjector.injectApplicationSettings(hospitalFragment, (AppPreferences) appComponent.applicationDelegate.get());
+      BaseDoctorProviderFieldInjector.injectConfig(hospitalFragment, (AppPreferences) appComponent.applicationDelegate.get());
       BaseDoctorProviderFieldInjector.injectRestService(hospitalFragment, appComponent.getOviaRestService());
       return hospitalFragment;
     }
@@ -4704,7 +4702,7 @@ public abstract class DaggerApplicationComponent {
         LabcorpOnDemandSettingsFragment labcorpOnDemandSettingsFragment) {
       // This is the same applicationDelegate read as FertilityPrefs rather than AppPreferences. It
       // relies on the object implementing both types, as in injectTimelineFragment.
-      LabcorpOnDemandSettingsFieldInjector.injectApplication(labcorpOnDemandSettingsFragment, (FertilityPrefs) appComponent.applicationDelegate.get());
+      LabcorpOnDemandSettingsFieldInjector.injectConfig(labcorpOnDemandSettingsFragment, (FertilityPrefs) appComponent.applicationDelegate.get());
       LabcorpOnDemandSettingsFieldInjector.injectRepository(labcorpOnDemandSettingsFragment, (OviaRepository) appComponent.oviaRepositoryProvider.get());
       return labcorpOnDemandSettingsFragment;
     }
@@ -4716,17 +4714,17 @@ public abstract class DaggerApplicationComponent {
     }
 
     private MyOviaPlusFragment injectMyOviaPlus(MyOviaPlusFragment myOviaPlusFragment) {
-      MyOviaPlusFragmentInjections.injectAppPreferences(myOviaPlusFragment, (AppPreferences) appComponent.applicationDelegate.get());
+      MyOviaPlusFragmentInjections.injectConfig(myOviaPlusFragment, (AppPreferences) appComponent.applicationDelegate.get());
       return myOviaPlusFragment;
     }
 
     private NewLogPageFragment injectNewLogPage(NewLogPageFragment newLogPageFragment) {
-      LogPageFragmentFieldInjector.injectUser(newLogPageFragment, (AppPreferences) appComponent.applicationDelegate.get());
+      LogPageFragmentFieldInjector.injectConfig(newLogPageFragment, (AppPreferences) appComponent.applicationDelegate.get());
       return newLogPageFragment;
     }
 
     private NewProviderZipFragment injectNewProviderZip(NewProviderZipFragment newProviderZipFragment) {
-      ComponentBinder.injectComponent(newProviderZipFragment, (AppPreferences) appComponent.applicationDelegate.get());
+      ComponentBinder.injectConfig(newProviderZipFragment, (AppPreferences) appComponent.applicationDelegate.get());
       return newProviderZipFragment;
     }
 
@@ -4741,7 +4739,7 @@ public abstract class DaggerApplicationComponent {
         PregYourPrivacyFragment pregYourPrivacyFragment) {
       YourPrivacyFieldInjector.injectRestService(pregYourPrivacyFragment, appComponent.getOviaRestService());
       YourPrivacyFieldInjector.injectSecondaryService(pregYourPrivacyFragment, (RemoteConfig) appComponent.remoteConfigProvider.get());
-      YourPrivacyFieldInjector.injectApplicationSettings(pregYourPrivacyFragment, (AppPreferences) appComponent.applicationDelegate.get());
+      YourPrivacyFieldInjector.injectOviaConfig(pregYourPrivacyFragment, (AppPreferences) appComponent.applicationDelegate.get());
       return pregYourPrivacyFragment;
     }
 
@@ -4755,7 +4753,7 @@ public abstract class DaggerApplicationComponent {
         PregnancyCalendarFragment pregnancyCalendarFragment) {
       // A calendar repository is created from the storage module for every injected calendar
       // fragment. Two fragments do not share one instance through this method.
-      PregnancyCalendarFragmentMembersInjector.injectDependency(pregnancyCalendarFragment, CalendarRepositoryFactory.create(ApplicationComponentImpl.getStorageModule(appComponent)));
+      PregnancyCalendarFragmentMembersInjector.injectLaunchAddEntry(pregnancyCalendarFragment, CalendarRepositoryFactory.create(ApplicationComponentImpl.getStorageModule(appComponent)));
       return pregnancyCalendarFragment;
     }
 
@@ -4768,7 +4766,7 @@ public abstract class DaggerApplicationComponent {
 
     private PregnancyFinishLossFragment injectPregnancyFinishLoss(
         PregnancyFinishLossFragment pregnancyFinishLossFragment) {
-      PregnancyFinishLossFragmentMembers.injectUser(pregnancyFinishLossFragment, DelegateHandlerModule.provideDelegateHandler());
+      PregnancyFinishLossFragmentMembers.injectNavigator(pregnancyFinishLossFragment, DelegateHandlerModule.provideDelegateHandler());
       // createLaunchIntent is requested from the activity component at injection time, the same
       // call the pregnancy timeline fragment makes.
       PregnancyFinishLossFragmentMembers.injectIntent(pregnancyFinishLossFragment, activityComponent.launchIntent());
@@ -4786,12 +4784,12 @@ public abstract class DaggerApplicationComponent {
     }
 
     private com.dordevan.pregnancy.ui.fragment.MoreMenuFragment injectPregnancyFragment(com.dordevan.pregnancy.ui.fragment.MoreMenuFragment pregnancyFragment) {
-      MoreFragmentInjector.injectConfiguration(pregnancyFragment, (AppPreferences) appComponent.applicationDelegate.get());
+      MoreFragmentInjector.injectAppConfig(pregnancyFragment, (AppPreferences) appComponent.applicationDelegate.get());
       MoreFragmentInjector.injectRemoteConfig(pregnancyFragment, (RemoteConfig) appComponent.remoteConfigProvider.get());
       MoreFragmentInjector.injectRestService(pregnancyFragment, appComponent.getOviaRestService());
       // The same pregnancyConfigStoreProvider is read a second time through a different injector, to
-      // fill the detail delegate of this fragment.
-      DetailFragmentFieldInjector.injectDetailDelegate(pregnancyFragment, (PregnancyConfigStore) appComponent.pregnancyConfigStoreProvider.get());
+      // fill the config of this fragment.
+      DetailFragmentFieldInjector.injectConfig(pregnancyFragment, (PregnancyConfigStore) appComponent.pregnancyConfigStoreProvider.get());
       return pregnancyFragment;
     }
 
@@ -4816,16 +4814,16 @@ public abstract class DaggerApplicationComponent {
 
     private AppLaunchTrackerFragment injectDebugFragment(
         AppLaunchTrackerFragment appLaunchTrackerFragment) {
-      AppLaunchTrackerFragmentInjectors.injectUser(appLaunchTrackerFragment, (AppPreferences) appComponent.applicationDelegate.get());
+      AppLaunchTrackerFragmentInjectors.injectConfig(appLaunchTrackerFragment, (AppPreferences) appComponent.applicationDelegate.get());
       // The review periods are the ones the in-app review interstitial uses, and the preferences
       // are shared from applicationDelegate.
-      AppLaunchTrackerFragmentInjectors.injectInAppReviewPeriods(appLaunchTrackerFragment, inAppReviewPeriods());
+      AppLaunchTrackerFragmentInjectors.injectReviewPeriods(appLaunchTrackerFragment, inAppReviewPeriods());
       return appLaunchTrackerFragment;
     }
 
     private PregnancyTimelineFragment injectPregnancyTimeline(
         PregnancyTimelineFragment pregnancyTimelineFragment) {
-      TimelineInjector.injectApplicationComponent(pregnancyTimelineFragment, (AppPreferences) appComponent.applicationDelegate.get());
+      TimelineInjector.injectBaseConfig(pregnancyTimelineFragment, (AppPreferences) appComponent.applicationDelegate.get());
       TimelineInjector.injectAvatarFileHandler(pregnancyTimelineFragment, (AvatarFileManager) appComponent.avatarFileManagerProvider.get());
       TimelineInjector.injectImageLoader(pregnancyTimelineFragment, (RemoteConfig) appComponent.remoteConfigProvider.get());
       // The presenter, item presenter and adapter factories come from this component's provider
@@ -4860,19 +4858,19 @@ public abstract class DaggerApplicationComponent {
 
     private BabySizeDialogFragment injectPregnancyEntry(
         BabySizeDialogFragment babySizeDialogFragment) {
-      FragmentDelegateInjector.injectDelegate(babySizeDialogFragment, (PregnancyConfigStore) appComponent.pregnancyConfigStoreProvider.get());
+      FragmentDelegateInjector.injectConfig(babySizeDialogFragment, (PregnancyConfigStore) appComponent.pregnancyConfigStoreProvider.get());
       return babySizeDialogFragment;
     }
 
     private BabyNamesIntroFragment injectBabyNamesFragment(
         BabyNamesIntroFragment babyNamesIntroFragment) {
-      BabyNamesBaseFragmentInjector.injectApplication(babyNamesIntroFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
+      BabyNamesBaseFragmentInjector.injectConfig(babyNamesIntroFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
       return babyNamesIntroFragment;
     }
 
     private BabyNamesListFragment injectBabyNamesList(
         BabyNamesListFragment babyNamesListFragment) {
-      BabyNamesBaseFragmentInjector.injectApplication(babyNamesListFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
+      BabyNamesBaseFragmentInjector.injectConfig(babyNamesListFragment, (com.britezo.ovia.application.AppPreferences) appComponent.applicationDelegate.get());
       return babyNamesListFragment;
     }
 

@@ -9,7 +9,7 @@ public abstract class HealthHolderMembersInjector {
    * Writes the package-visible field directly and makes no null check, so a null factory is stored
    * as is.
    */
-  public static void injectPresenter(
+  public static void injectPresenterFactory(
 	  HealthHolderActivity instance,
 	  HealthHolderPresenter.PresenterFactory presenter
   ) {

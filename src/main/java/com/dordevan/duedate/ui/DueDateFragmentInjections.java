@@ -10,7 +10,7 @@ public abstract class DueDateFragmentInjections {
   /**
    * Assigns the field directly, so config must stay visible to this package.
    */
-  public static void injectUser(DueDateFragment target, AppPreferences value) {
+  public static void injectConfig(DueDateFragment target, AppPreferences value) {
     target.config = value;
   }
 }

@@ -10,7 +10,7 @@ public abstract class MyOviaPlusFragmentInjections {
   /**
    * Sets config directly, so that field must remain accessible from this package.
    */
-  public static void injectAppPreferences(MyOviaPlusFragment target, AppPreferences value) {
+  public static void injectConfig(MyOviaPlusFragment target, AppPreferences value) {
     target.config = value;
   }
 }

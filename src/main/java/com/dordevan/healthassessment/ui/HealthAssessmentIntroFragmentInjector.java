@@ -5,7 +5,7 @@ import com.britezo.ovia.application.AppPreferences;
 /** Injects annotated dependency fields of HealthAssessmentIntroFragment. */
 public abstract class HealthAssessmentIntroFragmentInjector {
 
-    public static void injectAppComponent(HealthAssessmentIntroFragment fragment, AppPreferences appComponent) {
+    public static void injectConfig(HealthAssessmentIntroFragment fragment, AppPreferences appComponent) {
         // Direct field write, so config must stay non-private and visible within this package.
         fragment.config = appComponent;
 

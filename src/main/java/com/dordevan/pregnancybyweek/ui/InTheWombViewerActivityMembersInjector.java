@@ -12,7 +12,7 @@ public abstract class InTheWombViewerActivityMembersInjector {
     instance.repository = repository;
   }
 
-  public static void injectSetAppComponent(InTheWombViewerActivity instance,
+  public static void injectAppPreferences(InTheWombViewerActivity instance,
       AppPreferences component) {
     instance.appPreferences = component;
   }

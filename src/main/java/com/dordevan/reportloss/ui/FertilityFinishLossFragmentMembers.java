@@ -7,7 +7,7 @@ public abstract class FertilityFinishLossFragmentMembers {
      * Stores the given preferences in the fragment's config field, so that field must stay
      * package-visible.
      */
-    public static void injectUser(FertilityFinishLossFragment fertilityFinishLossFragment,
+    public static void injectConfig(FertilityFinishLossFragment fertilityFinishLossFragment,
         AppPreferences user) {
         fertilityFinishLossFragment. config = user;
     }

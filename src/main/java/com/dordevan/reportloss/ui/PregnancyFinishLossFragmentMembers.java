@@ -9,7 +9,7 @@ public abstract class PregnancyFinishLossFragmentMembers {
      * Stores the given provider in the fragment's navigator field, so that field must stay
      * package-visible.
      */
-    public static void injectUser(PregnancyFinishLossFragment pregnancyFinishLossFragment,
+    public static void injectNavigator(PregnancyFinishLossFragment pregnancyFinishLossFragment,
         FragmentIntentProvider user) {
         pregnancyFinishLossFragment. navigator = user;
     }

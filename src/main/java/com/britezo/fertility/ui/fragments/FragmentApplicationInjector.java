@@ -6,7 +6,7 @@ public abstract class FragmentApplicationInjector {
   /**
    * Sets the prefs field directly, so it must stay visible here.
    */
-  public static void injectApplication(MoreFragment instance,
+  public static void injectConfig(MoreFragment instance,
       FertilityPrefs app) {
     instance.config = app;
   }

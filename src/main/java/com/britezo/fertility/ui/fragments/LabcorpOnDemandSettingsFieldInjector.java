@@ -7,7 +7,7 @@ import com.britezo.ovia.network.OviaRepository;
  * Direct setters: config receives the prefs and repository receives the OviaRepository.
  */
 public abstract class LabcorpOnDemandSettingsFieldInjector {
-  public static void injectApplication(LabcorpOnDemandSettingsFragment instance,
+  public static void injectConfig(LabcorpOnDemandSettingsFragment instance,
       FertilityPrefs app) {
     instance.config = app;
   }

@@ -18,7 +18,7 @@ public abstract class TimelineInjector {
         f.imageLoader = imageLoader;
     }
 
-    public static void injectApplicationComponent(TimelineFragment f, AppPreferences baseConfig) {
+    public static void injectBaseConfig(TimelineFragment f, AppPreferences baseConfig) {
         f.baseConfig = baseConfig;
     }
 }

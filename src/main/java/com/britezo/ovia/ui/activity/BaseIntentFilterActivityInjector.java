@@ -9,7 +9,7 @@ import com.britezo.ovia.network.OviaRestService;
  */
 public abstract class BaseIntentFilterActivityInjector {
 
-    public static void injectAppState(BaseIntentFilterActivity instance, AppPreferences appState) {
+    public static void injectConfiguration(BaseIntentFilterActivity instance, AppPreferences appState) {
         instance.configuration = appState;
     }
 

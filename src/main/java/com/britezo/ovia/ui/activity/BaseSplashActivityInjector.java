@@ -9,7 +9,7 @@ import com.britezo.ovia.network.OviaRestService;
  */
 public abstract class BaseSplashActivityInjector {
 
-    public static void injectAppState( BaseSplashActivity instance, AppPreferences oviaConfig ) {
+    public static void injectOviaConfig( BaseSplashActivity instance, AppPreferences oviaConfig ) {
         instance.oviaConfig = oviaConfig;
 
     }

@@ -6,14 +6,14 @@ import kotlin.jvm.functions.Function1;
 
 public abstract class EmailVerificationInterstitialActivityInjector {
 
-    public static void injectAppState(EmailVerificationInterstitialActivity instance, AppPreferences config) {
+    public static void injectConfig(EmailVerificationInterstitialActivity instance, AppPreferences config) {
         instance.config = config;
     }
 
     /**
      * The callback is stored as given. Calling it when none was injected fails.
      */
-    public static void injectCallback(EmailVerificationInterstitialActivity instance, Function1 launchPersonalInfo) {
+    public static void injectLaunchPersonalInfo(EmailVerificationInterstitialActivity instance, Function1 launchPersonalInfo) {
         instance.launchPersonalInfo = launchPersonalInfo;
     }
 }

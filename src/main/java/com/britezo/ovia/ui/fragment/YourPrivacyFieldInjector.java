@@ -10,7 +10,7 @@ import app.config.RemoteConfig;
  * overwrites the earlier value.
  */
 public abstract class YourPrivacyFieldInjector {
-  public static void injectApplicationSettings(YourPrivacyFragment instance, AppPreferences oviaConfig) {
+  public static void injectOviaConfig(YourPrivacyFragment instance, AppPreferences oviaConfig) {
     instance.oviaConfig = oviaConfig;
   }
 

@@ -7,7 +7,7 @@ public abstract class PregnancyCalendarFragmentMembersInjector {
     /**
      * Writes the field directly, so launchAddEntry must stay visible within this package.
      */
-    public static void injectDependency(PregnancyCalendarFragment instance, CreateEntryRouter launchAddEntry) {
+    public static void injectLaunchAddEntry(PregnancyCalendarFragment instance, CreateEntryRouter launchAddEntry) {
         instance.launchAddEntry = launchAddEntry;
     }
 }

@@ -9,7 +9,7 @@ public abstract class ConversationFragmentMembersInjector {
      * This assigns the field directly, so ConversationFragment.avatarFileHandler and appComponent
      * must stay non-private and visible from this package.
      */
-    public static void injectFirstDependency(final ConversationFragment conversationFragment, final AvatarFileManager avatarFileManager) {
+    public static void injectAvatarFileHandler(final ConversationFragment conversationFragment, final AvatarFileManager avatarFileManager) {
         conversationFragment.avatarFileHandler = avatarFileManager;
     }
 

@@ -9,11 +9,11 @@ public abstract class CoachingInboxFragmentMembersInjector {
      * Direct field writes require CoachingInboxFragment.remoteConfig and configuration to be
      * non-private and reachable from this package.
      */
-    public static void injectInboxDependency(final CoachingInboxFragment coachingInboxFragment, final RemoteConfig remoteConfig) {
+    public static void injectRemoteConfig(final CoachingInboxFragment coachingInboxFragment, final RemoteConfig remoteConfig) {
         coachingInboxFragment.remoteConfig = remoteConfig;
     }
 
-    public static void injectAppDependency(final CoachingInboxFragment coachingInboxFragment, final AppPreferences appPreferences) {
+    public static void injectConfiguration(final CoachingInboxFragment coachingInboxFragment, final AppPreferences appPreferences) {
         coachingInboxFragment.configuration = appPreferences;
     }
 }

@@ -6,7 +6,7 @@ public abstract class DetailFragmentFieldInjector {
     /**
      * Writes the field directly, so config must stay visible from this package.
      */
-    public static void injectDetailDelegate(MoreMenuFragment fragment,
+    public static void injectConfig(MoreMenuFragment fragment,
             PregnancyConfigStore config) {
         fragment.config = config;
     }

@@ -6,7 +6,7 @@ public abstract class FragmentDelegateInjector {
     /**
      * Writes the field directly, so config must stay visible from this package.
      */
-    public static void injectDelegate(BabySizeDialogFragment fragment, PregnancyConfigStore config) {
+    public static void injectConfig(BabySizeDialogFragment fragment, PregnancyConfigStore config) {
         fragment.config = config;
     }
 }

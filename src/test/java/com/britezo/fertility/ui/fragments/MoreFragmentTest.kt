@@ -78,10 +78,10 @@ class MoreFragmentTest {
 
     private fun opened() = Robolectric.buildActivity(Host::class.java).setup().get().also { host ->
         host.inject = { fragment ->
-            MoreFragmentInjector.injectConfiguration(fragment, prefs)
+            MoreFragmentInjector.injectAppConfig(fragment, prefs)
             MoreFragmentInjector.injectRemoteConfig(fragment, RemoteConfig(prefs, OviaNetworkCommonModule.provideMoshiBuilder().build()))
             MoreFragmentInjector.injectRestService(fragment, app.rest)
-            FragmentApplicationInjector.injectApplication(fragment, prefs)
+            FragmentApplicationInjector.injectConfig(fragment, prefs)
         }
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, MoreFragment()).commitNow()
         shadowOf(Looper.getMainLooper()).idle()

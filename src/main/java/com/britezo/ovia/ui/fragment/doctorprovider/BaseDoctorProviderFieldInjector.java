@@ -8,7 +8,7 @@ import com.britezo.ovia.network.OviaRestService;
  * overwrites the earlier value.
  */
 public abstract class BaseDoctorProviderFieldInjector {
-  public static void injectApplicationSettings(BaseDoctorProviderFragment instance,
+  public static void injectConfig(BaseDoctorProviderFragment instance,
       AppPreferences oviaConfig) {
     instance.config = oviaConfig;
   }

@@ -8,7 +8,7 @@ import com.britezo.ovia.network.OviaRestService;
  * overwrites the earlier value.
  */
 public abstract class LogPageFieldInjector {
-  public static void injectApplicationSettings(CustomizeLogPageFragment instance,
+  public static void injectConfiguration(CustomizeLogPageFragment instance,
       AppPreferences oviaConfig) {
     instance.configuration = oviaConfig;
   }

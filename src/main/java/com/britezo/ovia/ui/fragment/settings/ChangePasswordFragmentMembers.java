@@ -15,7 +15,7 @@ public abstract class ChangePasswordFragmentMembers {
     /**
      * Writes the config field.
      */
-    public static void injectApplication(
+    public static void injectConfig(
             ChangePasswordFragment instance, AppPreferences config) {
         instance.config = config;
     }

@@ -8,11 +8,11 @@ import com.britezo.ovia.timeline.datasource.InAppReviewPeriods;
  * stored unchecked.
  */
 public abstract class AppLaunchTrackerFragmentInjectors {
-  public static void injectUser(AppLaunchTrackerFragment instance, AppPreferences _config) {
+  public static void injectConfig(AppLaunchTrackerFragment instance, AppPreferences _config) {
     instance.config = _config;
   }
 
-  public static void injectInAppReviewPeriods(AppLaunchTrackerFragment instance,
+  public static void injectReviewPeriods(AppLaunchTrackerFragment instance,
       InAppReviewPeriods _reviewPeriods) {
     instance.reviewPeriods = _reviewPeriods;
   }

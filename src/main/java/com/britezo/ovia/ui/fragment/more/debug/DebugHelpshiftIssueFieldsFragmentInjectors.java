@@ -6,7 +6,7 @@ public abstract class DebugHelpshiftIssueFieldsFragmentInjectors {
   /**
    * Overwrites config on each call; a null argument is stored unchanged.
    */
-  public static void injectUser(DebugHelpshiftIssueFieldsFragment instance, AppPreferences _config) {
+  public static void injectConfig(DebugHelpshiftIssueFieldsFragment instance, AppPreferences _config) {
     instance.config = _config;
   }
 }

@@ -6,7 +6,7 @@ public abstract class DebugInterstitialsFragmentInjectors {
   /**
    * Stores the set reference itself without copying, so later changes to that set show through.
    */
-  public static void injectSet(DebugInterstitialsFragment instance, Set _interstitials) {
+  public static void injectInterstitials(DebugInterstitialsFragment instance, Set _interstitials) {
     instance.interstitials = _interstitials;
   }
 }

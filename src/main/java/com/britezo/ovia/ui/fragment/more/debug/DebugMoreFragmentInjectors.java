@@ -4,7 +4,7 @@ public abstract class DebugMoreFragmentInjectors {
   /**
    * Sets the debugAdapter field; a null argument is stored unchanged.
    */
-  public static void injectViewModel(DebugMoreFragment instance, DebugItemsAdapter _debugAdapter) {
+  public static void injectDebugAdapter(DebugMoreFragment instance, DebugItemsAdapter _debugAdapter) {
     instance.debugAdapter = _debugAdapter;
   }
 }

@@ -6,7 +6,7 @@ public abstract class SentrySettingsFragmentInjectors {
   /**
    * Overwrites config on each call; a null argument is stored unchanged.
    */
-  public static void injectUser(SentrySettingsFragment instance, AppPreferences _config) {
+  public static void injectConfig(SentrySettingsFragment instance, AppPreferences _config) {
     instance.config = _config;
   }
 }

@@ -9,11 +9,11 @@ import kotlin.jvm.functions.Function2;
  * getMainActivityIntent.
  */
 public abstract class EmailIdentityVerificationFragmentMembers {
-    public static void injectApplication(EmailIdentityVerificationFragment instance, AppPreferences config) {
+    public static void injectConfig(EmailIdentityVerificationFragment instance, AppPreferences config) {
         instance.config = config;
     }
 
-    public static void injectCallback(EmailIdentityVerificationFragment instance, Function2 callback) {
+    public static void injectGetMainActivityIntent(EmailIdentityVerificationFragment instance, Function2 callback) {
         instance.getMainActivityIntent = callback;
     }
 }

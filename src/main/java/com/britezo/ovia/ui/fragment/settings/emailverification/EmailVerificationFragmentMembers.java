@@ -9,10 +9,10 @@ import kotlin.jvm.functions.Function2;
  * mainActivityIntent.
  */
 public abstract class EmailVerificationFragmentMembers {
-    public static void injectApplication(EmailVerificationFragment instance, AppPreferences config) {
+    public static void injectConfig(EmailVerificationFragment instance, AppPreferences config) {
         instance.config = config;
     }
-    public static void injectCallback(EmailVerificationFragment instance,
+    public static void injectGetMainActivityIntent(EmailVerificationFragment instance,
                                       Function2 callback) {
         instance.getMainActivityIntent = callback;
     }
