@@ -17,8 +17,9 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
- * Base for HealthPlanVerificationFailedFragment, which is injected through PlanDetailInjector. The
- * object UnsafeCasts.unsafeCast(this) returns must be that fragment type, or the cast throws.
+ * Base for HealthPlanVerificationFailedFragment, which is injected through
+ * HealthPlanVerificationFailedFragmentInjector. The object UnsafeCasts.unsafeCast(this) returns
+ * must be that fragment type, or the cast throws.
  */
 public abstract class PlanDetailFragmentBase
     extends BaseComposeFragment
@@ -60,8 +61,8 @@ public abstract class PlanDetailFragmentBase
       // Set before injecting, so an exception leaves the flag true and a later attach skips
       // injection.
       injected = true;
-      ((PlanDetailInjector) generatedComponent())
-          .injectPlanDetail((HealthPlanVerificationFailedFragment) UnsafeCasts.unsafeCast(this));
+      ((HealthPlanVerificationFailedFragmentInjector) generatedComponent())
+          .injectHealthPlanVerificationFailedFragment((HealthPlanVerificationFailedFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 

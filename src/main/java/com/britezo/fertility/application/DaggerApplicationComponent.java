@@ -4518,12 +4518,12 @@ public abstract class DaggerApplicationComponent {
         }
 
         @Override
-        public void injectPlanDetail(com.dordevan.healthplan.HealthPlanVerificationFailedFragment fragment) {
+        public void injectHealthPlanVerificationFailedFragment(com.dordevan.healthplan.HealthPlanVerificationFailedFragment fragment) {
             // The fragment has no injected fields.
         }
 
         @Override
-        public void injectDetailFragment(com.dordevan.pregnancy.ui.fragment.MoreMenuFragment fragment) {
+        public void injectMoreMenuFragment(com.dordevan.pregnancy.ui.fragment.MoreMenuFragment fragment) {
             injectPregnancyFragment(fragment);
         }
 

@@ -1,7 +1,7 @@
 package com.britezo.fertility.application;
 
 import com.dordevan.ralrimex.ui.BabyNamesListFragmentInjector;
-import com.dordevan.ralrimex.ui.BabyNamesPageInjector;
+import com.dordevan.ralrimex.ui.BabyNamesIntroFragmentInjector;
 import com.dordevan.ralrimex.ui.BabyNamesStackFragmentInjector;
 import com.dordevan.babynickname.BabyNicknameFragmentInjector;
 import com.dordevan.biometrics.BiometricsSecureAccessInjector;
@@ -25,7 +25,7 @@ import com.dordevan.healthassessment.ui.HealthAssessmentIntroFragmentComponent;
 import com.dordevan.healthplan.HealthPlanFragmentInjector;
 import com.dordevan.healthplan.InfoCardsInjector;
 import com.dordevan.healthplan.LandingPageInjector;
-import com.dordevan.healthplan.PlanDetailInjector;
+import com.dordevan.healthplan.HealthPlanVerificationFailedFragmentInjector;
 import com.dordevan.healthplan.SearchEmployerInjector;
 import com.dordevan.kickcounter.ui.KickCounterFragmentInjector;
 import com.dordevan.logperiod.ui.LogPeriodFragmentInjector;
@@ -49,7 +49,7 @@ import com.dordevan.profile.personalinfo.PersonalInfoEntryPoint;
 import com.dordevan.profile.pregnancy.PregnancyEntryPoint;
 import com.dordevan.profile.pregnancy.mybaby.MyBabyFragmentInjector;
 import com.dordevan.profile.pregnancy.myhealth.MyHealthFragmentInjector;
-import com.dordevan.cyvalor.ui.BirthReportEntryInjector;
+import com.dordevan.cyvalor.ui.BirthReportSuccessFragmentInjector;
 import com.dordevan.cyvalor.ui.BirthReportFragmentInjector;
 import com.dordevan.reportloss.ui.FertilityFinishLossFragmentInjector;
 import com.dordevan.reportloss.ui.FertilityReportLossFragmentInjector;
@@ -65,7 +65,7 @@ import com.britezo.fertility.ui.fragments.pelvotia.CycleTrendsInjector;
 import com.britezo.ovia.ui.fragment.MyQFragmentInjector;
 import com.britezo.ovia.ui.fragment.YourPrivacyInjector;
 import com.britezo.ovia.ui.fragment.doctorprovider.BaseDoctorProviderInjector;
-import com.britezo.ovia.ui.fragment.logpage.LogPageInjector;
+import com.britezo.ovia.ui.fragment.logpage.CustomizeLogPageFragmentInjector;
 import com.britezo.ovia.ui.fragment.more.debug.DebugMaterial3PreviewsFragmentInjector;
 import com.dordevan.articles.ui.ArticlesFragmentInjector;
 import com.britezo.ovia.ui.fragment.more.debug.DebugHelpshiftIssueFieldsFragmentInjector;
@@ -92,14 +92,14 @@ import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Every interface listed here is gathered on one type, so a single component instance can be cast
- * to any of them. Several share the simple names FragmentInjector or DetailFragmentInjector, so
+ * to any of them. Several share the simple name FragmentInjector, so
  * those are written fully qualified, because importing one would clash with the others. The class
  * is abstract and has no body, so any method these interfaces declare must be supplied by a
  * concrete subclass. Adding an interface here adds its methods to what that subclass must provide,
  * and removing one makes any cast of the component to that interface fail at runtime with a
  * ClassCastException.
  */
-public abstract class FertilityComponent implements BabyNamesPageInjector,
+public abstract class FertilityComponent implements BabyNamesIntroFragmentInjector,
                                                     BabyNamesListFragmentInjector,
                                                     BabyNamesStackFragmentInjector,
                                                     BabyNicknameFragmentInjector,
@@ -126,7 +126,7 @@ public abstract class FertilityComponent implements BabyNamesPageInjector,
                                                     HealthAssessmentIntroFragmentComponent,
                                                     HealthPlanFragmentInjector,
                                                     LandingPageInjector,
-                                                    PlanDetailInjector,
+                                                    HealthPlanVerificationFailedFragmentInjector,
                                                     InfoCardsInjector,
                                                     SearchEmployerInjector,
                                                     KickCounterFragmentInjector,
@@ -138,7 +138,7 @@ public abstract class FertilityComponent implements BabyNamesPageInjector,
                                                     HealthcareInfoInjector,
                                                     DoctorProviderInjector,
                                                     PregYourPrivacyInjector,
-                                                    com.dordevan.pregnancy.ui.fragment.DetailFragmentInjector,
+                                                    com.dordevan.pregnancy.ui.fragment.MoreMenuFragmentInjector,
                                                     AddEntryInjector,
                                                     PregnancyTimelineInjector,
                                                     InTheWombWeeksListFragmentInjector,
@@ -153,7 +153,7 @@ public abstract class FertilityComponent implements BabyNamesPageInjector,
                                                     PregnancyEntryPoint,
                                                     MyBabyFragmentInjector,
                                                     MyHealthFragmentInjector,
-                                                    BirthReportEntryInjector,
+                                                    BirthReportSuccessFragmentInjector,
                                                     BirthReportFragmentInjector,
                                                     FertilityFinishLossFragmentInjector,
                                                     FertilityReportLossFragmentInjector,
@@ -178,7 +178,7 @@ public abstract class FertilityComponent implements BabyNamesPageInjector,
                                                     YourPrivacyInjector,
                                                     CategoryFragmentComponent,
                                                     BaseDoctorProviderInjector,
-                                                    LogPageInjector,
+                                                    CustomizeLogPageFragmentInjector,
                                                     AppLaunchTrackerFragmentInjector,
                                                     DebugHelpshiftIssueFieldsFragmentInjector,
                                                     DebugInterstitialsFragmentInjector,

@@ -20,7 +20,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Same wiring as HiltBirthReportFragment, except that injection goes through
- * BirthReportEntryInjector as a BirthReportSuccessFragment.
+ * BirthReportSuccessFragmentInjector as a BirthReportSuccessFragment.
  */
 public abstract class HiltBirthReportFragmentBase extends BaseComposeFragment implements GeneratedComponentManagerHolder {
   // Holds the ContextWrapper created by initializeComponentContext().
@@ -74,7 +74,7 @@ public abstract class HiltBirthReportFragmentBase extends BaseComposeFragment im
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((BirthReportEntryInjector) generatedComponent())
+      ((BirthReportSuccessFragmentInjector) generatedComponent())
           .injectFragment((BirthReportSuccessFragment) UnsafeCasts.unsafeCast(this));
     }
   }

@@ -62,7 +62,7 @@ public abstract class HiltBabyNamesBaseFragment extends BaseBabyNamesFragment im
             // Set before the call so the other onAttach overload, run during the same attach,
             // finds it true and does not inject twice.
             injected = true;
-            ((BabyNamesPageInjector) generatedComponent()).injectPage((BabyNamesIntroFragment) UnsafeCasts.unsafeCast(this));
+            ((BabyNamesIntroFragmentInjector) generatedComponent()).injectPage((BabyNamesIntroFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -21,7 +21,7 @@ import more.adapter.BaseMoreFragment;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
- * Base for the More menu fragment. Its component must implement DetailFragmentInjector, or the
+ * Base for the More menu fragment. Its component must implement MoreMenuFragmentInjector, or the
  * cast in injectIfNeeded fails.
  */
 public abstract class HiltLibraryFragmentBase extends BaseMoreFragment implements GeneratedComponentManager<Object> {
@@ -104,8 +104,8 @@ public abstract class HiltLibraryFragmentBase extends BaseMoreFragment implement
         // injection is not retried.
         if (!injected) {
             injected = true;
-            DetailFragmentInjector fragmentInjector = ((DetailFragmentInjector) generatedComponent());
-            fragmentInjector.injectDetailFragment(UnsafeCasts.unsafeCast(this));
+            MoreMenuFragmentInjector fragmentInjector = ((MoreMenuFragmentInjector) generatedComponent());
+            fragmentInjector.injectMoreMenuFragment(UnsafeCasts.unsafeCast(this));
 
         }
     }

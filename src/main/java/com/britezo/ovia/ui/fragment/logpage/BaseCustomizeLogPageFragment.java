@@ -64,13 +64,13 @@ public abstract class BaseCustomizeLogPageFragment extends BaseOviaFragment impl
 
     /**
      * Both onAttach overloads call this, and the flag lets only the first call inject. The casts
-     * fail unless generatedComponent() returns a LogPageInjector and UnsafeCasts.unsafeCast(this) returns a
-     * CustomizeLogPageFragment.
+     * fail unless generatedComponent() returns a CustomizeLogPageFragmentInjector and
+     * UnsafeCasts.unsafeCast(this) returns a CustomizeLogPageFragment.
      */
     protected void inject() {
         if (injected) return;
         injected = true;
-        ((LogPageInjector) generatedComponent()).injectLogPageFragment((CustomizeLogPageFragment) UnsafeCasts.unsafeCast(this));
+        ((CustomizeLogPageFragmentInjector) generatedComponent()).injectLogPageFragment((CustomizeLogPageFragment) UnsafeCasts.unsafeCast(this));
     }
 
     @Override

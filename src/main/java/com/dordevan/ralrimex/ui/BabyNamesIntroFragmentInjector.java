@@ -1,6 +1,6 @@
 package com.dordevan.ralrimex.ui;
 
-public interface BabyNamesPageInjector {
+public interface BabyNamesIntroFragmentInjector {
     /**
      * Implemented by the object generatedComponent() returns; HiltBabyNamesBaseFragment casts to this type.
      */

@@ -4,6 +4,6 @@ package com.dordevan.healthplan;
  * Implemented by the object that PlanDetailFragmentBase.generatedComponent() returns. That class casts to this
  * interface without checking first.
  */
-public interface PlanDetailInjector {
-  void injectPlanDetail(HealthPlanVerificationFailedFragment fragment);
+public interface HealthPlanVerificationFailedFragmentInjector {
+  void injectHealthPlanVerificationFailedFragment(HealthPlanVerificationFailedFragment fragment);
 }

@@ -3,7 +3,7 @@ package com.dordevan.cyvalor.ui;
 /**
  * HiltBirthReportFragmentBase casts the result of generatedComponent() to this type.
  */
-public interface BirthReportEntryInjector {
+public interface BirthReportSuccessFragmentInjector {
   void injectFragment(BirthReportSuccessFragment fragment);
 
 }
