@@ -29,6 +29,6 @@ public class EmptyContentViewHolder extends BaseTimelineViewHolder {
     }
 
     @Override
-    public void bind(Object obj) {
+    public void bind(Object item) {
     }
 }

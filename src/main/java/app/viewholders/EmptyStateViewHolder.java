@@ -29,6 +29,6 @@ public class EmptyStateViewHolder extends BaseTimelineViewHolder {
     }
 
     @Override
-    public void bind(Object obj) {
+    public void bind(Object item) {
     }
 }

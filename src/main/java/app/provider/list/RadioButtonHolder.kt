@@ -14,9 +14,9 @@ class RadioButtonHolder constructor(parent: ViewGroup) : BaseViewHolder(parent, 
      */
     private val radioButton: RadioButton? = itemView.findViewById(ResourceIds.radioButton)
 
-    override fun bind(obj: Any) {
-        // Throws ClassCastException if obj is not a ToggleItem.
-        bindModel(obj as ToggleItem)
+    override fun bind(item: Any) {
+        // Throws ClassCastException if item is not a ToggleItem.
+        bindModel(item as ToggleItem)
     }
 
     init {

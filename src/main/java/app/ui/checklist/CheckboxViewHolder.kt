@@ -14,8 +14,8 @@ internal class CheckboxViewHolder(parent: ViewGroup) : ChecklistBaseViewHolder(p
         checkBox.setImportantForAccessibility(2)
     }
 
-    override fun bind(obj: Any) {
-        bindModel(obj as ToggleItem)
+    override fun bind(item: Any) {
+        bindModel(item as ToggleItem)
     }
 
     override fun bindModel(toggleItem: ToggleItem) {

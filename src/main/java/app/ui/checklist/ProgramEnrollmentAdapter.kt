@@ -24,8 +24,8 @@ internal class ProgramEnrollmentAdapter(
     /**
      * Any object that is not a CellItem throws ClassCastException here.
      */
-    override fun bind(obj: Any) {
-        bindModel(obj as CellItem)
+    override fun bind(item: Any) {
+        bindModel(item as CellItem)
     }
 
     override fun bindModel(cellItem: CellItem) {
@@ -55,7 +55,7 @@ internal class ProgramEnrollmentAdapter(
     override fun onClick(view: View) {
         // Ends as the state of the last Checkable child after toggling, and stays false when there
         // is none.
-        var z = false
+        var isChecked = false
         for (i in 0 until container.childCount) {
             val childAt = container.getChildAt(i)
             if (childAt is Checkable) {
@@ -63,23 +63,23 @@ internal class ProgramEnrollmentAdapter(
                 // If the tag is not an OviaActor, the toggle still happens but no extra is
                 // recorded.
                 val actor = view.tag as? OviaActor
-                z = childAt.isChecked
-                actor?.setExtra("is_program_enrolled", z)
+                isChecked = childAt.isChecked
+                actor?.setExtra("is_program_enrolled", isChecked)
             }
         }
         // The extra is set on the tag's actor before the base click handling runs.
         super.onClick(view)
-        updateToggleDescription(z)
+        updateToggleDescription(isChecked)
     }
 
     /**
      * The delegate holds a fixed checked value, so it is replaced on every state change along with
      * the state text.
      */
-    private fun updateToggleDescription(z: Boolean) {
+    private fun updateToggleDescription(isChecked: Boolean) {
         ViewCompat.setStateDescription(
             container,
-            if (z) {
+            if (isChecked) {
                 container.resources.getString(ChecklistStrings.checkedDescription)
             } else {
                 container.resources.getString(ChecklistStrings.uncheckedDescription)
@@ -88,7 +88,7 @@ internal class ProgramEnrollmentAdapter(
         ViewCompat.setAccessibilityDelegate(
             container,
             ToggleAccessibilityDelegate(
-                z,
+                isChecked,
                 this
             )
         )

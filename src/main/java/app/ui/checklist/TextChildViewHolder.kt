@@ -24,8 +24,8 @@ internal class TextChildViewHolder(
     /**
      * Any object that is not a LayoutElement throws ClassCastException here.
      */
-    override fun bind(obj: Any) {
-        bindModel(obj as LayoutElement)
+    override fun bind(item: Any) {
+        bindModel(item as LayoutElement)
     }
 
     override fun bindChild(layoutElement: BaseItem) {
