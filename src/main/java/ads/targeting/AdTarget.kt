@@ -18,7 +18,7 @@ interface AdTarget {
         // The stored value must be a List. A missing key or empty list gives null, and the first
         // element must be a String or null.
         return adManagerInfo.customTargetData[key]?.let { (it as List<*>) }
-            ?.takeIf { it.isNotEmpty() }?.let { adManagerInfo.customTargetData[key]?.let { it1 -> (it1 as List<*>)[0] as String? } }
+            ?.takeIf { it.isNotEmpty() }?.let { adManagerInfo.customTargetData[key]?.let { values -> (values as List<*>)[0] as String? } }
     }
 
     // First targeting value stored under [key], translated through the value map
@@ -26,7 +26,7 @@ interface AdTarget {
         // A missing key, an empty list, an empty first string, or a string absent from the value
         // map all give null.
         return adManagerInfo.customTargetData[key]?.let { (it as List<*>) }
-            ?.takeIf { it.isNotEmpty() }?.let { adManagerInfo.customTargetData[key]?.let { it1 -> (it1 as List<*>)[0] as String? } }
+            ?.takeIf { it.isNotEmpty() }?.let { adManagerInfo.customTargetData[key]?.let { values -> (values as List<*>)[0] as String? } }
             ?.takeIf { it.isNotEmpty() }?.let { getValueMap()[it] }
     }
 
