@@ -27,29 +27,29 @@ public class PhotoUploader {
         return Unit.INSTANCE;
     }
 
-    private boolean fileExists(String str) {
-        return new File(str).exists();
+    private boolean fileExists(String path) {
+        return new File(path).exists();
     }
 
     public void cancelUploads() {
         AwsPhotoUpload.get(this.context).cancelPendingUploads();
     }
 
-    public void uploadPhoto(String str, final UploadCallback callback) {
+    public void uploadPhoto(String localPath, final UploadCallback callback) {
         // A missing file fails at once through the callback and no upload starts.
-        if (!fileExists(str)) {
+        if (!fileExists(localPath)) {
             callback.onError(DisplayMessage.create(StringRes2.fileMissingError));
             return;
         }
-        File file = new File(str);
+        File file = new File(localPath);
         // The upload path is built from the file and the user code; only images get the size
         // suffix.
         final String filePath = new ImageFileNamer(file, this.settings.getUserCode(), true)
-                .setAddSizeSuffix(FileStorageUtils.getMediaType(str) == FileStorageUtils.MediaType.IMAGE)
+                .setAddSizeSuffix(FileStorageUtils.getMediaType(localPath) == FileStorageUtils.MediaType.IMAGE)
                 .getFilePath();
         PhotoUploader uploader = this;
         AwsPhotoUpload.get(this.context).uploadFile(filePath, file, () -> {
-            // Reports filePath, the name built above, not the local path in str.
+            // Reports filePath, the name built above, not localPath.
             callback.onSuccess(filePath);
             return Unit.INSTANCE;
         }, error -> uploader.reportUploadError(callback, (Exception) error));

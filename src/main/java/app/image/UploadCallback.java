@@ -8,5 +8,5 @@ import com.britezo.ovia.data.utils.DisplayMessage;
 public interface UploadCallback {
     void onError(DisplayMessage displayMessage);
 
-    void onSuccess(String str);
+    void onSuccess(String filePath);
 }

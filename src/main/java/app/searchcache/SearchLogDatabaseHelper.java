@@ -82,7 +82,7 @@ public class SearchLogDatabaseHelper extends SQLiteOpenHelper {
         String[] columns = new String[]{ ColumnNames.SEARCH_DATE };
         Cursor cursor = database.query(Tables.SEARCH_TABLE, columns, "searchPid = " + pid, null, null, null, null);
 
-        Cursor cursor2 = null;
+        Cursor result = null;
         if (cursor.moveToFirst()) {
             long searchDate = -1;
             try {
@@ -95,7 +95,7 @@ public class SearchLogDatabaseHelper extends SQLiteOpenHelper {
             if (isFresh(searchDate)) {
                 Cursor rcursor = database.query(Tables.SEARCH_DATA_TABLE, null, "search_pid=?", new String[] { pid + "" }, null, null, null);
                 if (rcursor.moveToFirst()) {
-                    cursor2 = rcursor;
+                    result = rcursor;
                 } else {
                     rcursor.close();
                 }
@@ -104,7 +104,7 @@ public class SearchLogDatabaseHelper extends SQLiteOpenHelper {
             cursor.close();
         }
 
-        return cursor2;
+        return result;
     }
 
     @Override

@@ -40,8 +40,8 @@ class AesGcmCrypto(private val keyStore: ByteHolder) {
         return String(bytes, Charsets.UTF_8)
     }
 
-    fun encryptFloat(d: Float): String {
-        val bytes = encrypt(d.toString().encodeToByteArray())
+    fun encryptFloat(value: Float): String {
+        val bytes = encrypt(value.toString().encodeToByteArray())
 
         return bytes.encodeBase64()
     }

@@ -224,8 +224,8 @@ public class HeightPickerDialogFragment extends DialogFragment implements View.O
             format = "%d " + getString(this.units.getHeightIntegerPostfixResId());
         }
 
-        for (int i2 = this.primaryMin; i2 <= this.primaryMax; i2++) {
-            primaryAdapter.add(String.format(format, Integer.valueOf(i2)));
+        for (int i = this.primaryMin; i <= this.primaryMax; i++) {
+            primaryAdapter.add(String.format(format, Integer.valueOf(i)));
         }
 
         primaryAdapter.setDropDownViewResource(LayoutIds.spinnerDropDownItem);
@@ -262,6 +262,6 @@ public class HeightPickerDialogFragment extends DialogFragment implements View.O
     }
 
     public interface HeightSelectedListener {
-        void onHeightSelected(float f, String str);
+        void onHeightSelected(float height, String heightString);
     }
 }
