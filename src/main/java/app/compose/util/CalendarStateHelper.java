@@ -17,48 +17,45 @@ import com.kizitonwose.calendar.core.ExtensionsKt;
 
 public abstract class CalendarStateHelper {
     public static final CalendarState rememberCalendarState(
-            YearMonth yearMonth,
-            YearMonth yearMonth2,
-            YearMonth yearMonth3,
-            DayOfWeek dayOfWeek,
+            YearMonth startMonth,
+            YearMonth endMonth,
+            YearMonth firstVisibleMonth,
+            DayOfWeek firstDayOfWeek,
             OutDateStyle outDateStyle,
             Composer composer,
-            final int i,
-            int i2) {
+            final int changedFlags,
+            int defaultFlags) {
         composer.startReplaceGroup(1393080404);
-        // Each set bit of i2 marks an omitted argument: 1 start month, 2 end month, 4 first
-        // visible month, 8 first day of week, 16 out-date style. For example, i2 = 6 keeps the
+        // Each set bit of defaultFlags marks an omitted argument: 1 start month, 2 end month, 4 first
+        // visible month, 8 first day of week, 16 out-date style. For example, defaultFlags = 6 keeps the
         // given start month and uses it as both end and first visible month.
-        final YearMonth now = (i2 & 1) != 0 ? YearMonth.now() : yearMonth;
-        final YearMonth yearMonth4 = (i2 & 2) != 0 ? now : yearMonth2;
-        YearMonth yearMonth5 = (i2 & 4) != 0 ? now : yearMonth3;
-        DayOfWeek firstDayOfWeek = (i2 & 8) != 0 ? ExtensionsKt.firstDayOfWeekFromLocale() : dayOfWeek;
-        OutDateStyle outDateStyle2 = (i2 & 16) != 0 ? OutDateStyle.EndOfRow : outDateStyle;
+        final YearMonth start = (defaultFlags & 1) != 0 ? YearMonth.now() : startMonth;
+        final YearMonth end = (defaultFlags & 2) != 0 ? start : endMonth;
+        YearMonth firstVisible = (defaultFlags & 4) != 0 ? start : firstVisibleMonth;
+        DayOfWeek weekStart = (defaultFlags & 8) != 0 ? ExtensionsKt.firstDayOfWeekFromLocale() : firstDayOfWeek;
+        OutDateStyle outDates = (defaultFlags & 16) != 0 ? OutDateStyle.EndOfRow : outDateStyle;
         if (ComposerKt.isTraceInProgress()) {
-            ComposerKt.traceEventStart(1393080404, i, -1, "com.kizitonwose.calendar.compose.rememberCalendarState (CalendarState.kt:52)");
+            ComposerKt.traceEventStart(1393080404, changedFlags, -1, "com.kizitonwose.calendar.compose.rememberCalendarState (CalendarState.kt:52)");
         }
-        final YearMonth yearMonth6 = yearMonth5;
-        final OutDateStyle outDateStyle3 = outDateStyle2;
-        final DayOfWeek dayOfWeek2 = firstDayOfWeek;
         // These values are the rememberSaveable inputs, so a change in any of them drops the saved
         // state and builds a new one.
-        Object[] objArr = {now, yearMonth4, yearMonth5, firstDayOfWeek, outDateStyle2};
+        Object[] objArr = {start, end, firstVisible, weekStart, outDates};
         // Saver handed to rememberSaveable to restore the state after recreation.
         Saver saver = CalendarState.Companion.getSaver$compose_release();
         composer.startReplaceGroup(-2103784735);
         // The remembered factory is recreated whenever one of the inputs changed.
-        boolean changedInstance = composer.changedInstance(now) | composer.changedInstance(yearMonth4)
-                | ((i & 7168 ^ 3072) > 2048 && composer.changed(dayOfWeek2) || (i & 3072) == 2048)
-                | composer.changedInstance(yearMonth6);
-        // If (i & 24576) == 16384 the caller already reports outDateStyle as changed; otherwise
-        // composer.changed is asked unless the bits of i rule that out.
-        boolean changed = ((i & 57344 ^ 24576) > 16384 && composer.changed(outDateStyle3) || (i & 24576) == 16384)
+        boolean changedInstance = composer.changedInstance(start) | composer.changedInstance(end)
+                | ((changedFlags & 7168 ^ 3072) > 2048 && composer.changed(weekStart) || (changedFlags & 3072) == 2048)
+                | composer.changedInstance(firstVisible);
+        // If (changedFlags & 24576) == 16384 the caller already reports outDateStyle as changed; otherwise
+        // composer.changed is asked unless the bits of changedFlags rule that out.
+        boolean changed = ((changedFlags & 57344 ^ 24576) > 16384 && composer.changed(outDates) || (changedFlags & 24576) == 16384)
                 | changedInstance;
         Object rememberedValue = composer.rememberedValue();
         // The factory is stored in the composer so the same lambda is reused while no input
         // changed.
         if (changed || rememberedValue == Composer.Companion.getEmpty()) {
-            Function0 factory = () -> createCalendarState(now, yearMonth4, dayOfWeek2, yearMonth6, outDateStyle3);
+            Function0 factory = () -> createCalendarState(start, end, weekStart, firstVisible, outDates);
             composer.updateRememberedValue(factory);
             rememberedValue = factory;
         }
