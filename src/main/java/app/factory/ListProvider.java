@@ -11,8 +11,8 @@ import java.util.List;
 
 public abstract class ListProvider implements Factory {
     public static List listOf(FeatureToggleStore featureToggles, Context context){
-        // The result goes through NonNullChecks before the cast, and the returned List is raw, so
+        // The result goes through Preconditions.checkNotNull, and the returned List is raw, so
         // element types are unchecked.
-        return (List) Preconditions.checkNotNull(SettingsSections.INSTANCE.buildSections(featureToggles,  context));
+        return Preconditions.checkNotNull(SettingsSections.INSTANCE.buildSections(featureToggles,  context));
     }
 }

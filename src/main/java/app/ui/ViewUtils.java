@@ -317,7 +317,7 @@ public abstract class ViewUtils {
         View view = inflater.inflate(LayoutIds.listDialogFooter, null);
 
         LinearLayout linearLayout = (LinearLayout) inflater.inflate(LayoutIds.listDialogTitle, null);
-        TextView dialogTitle = (TextView) linearLayout.findViewById(ViewIds.listDialogTitleText);
+        TextView dialogTitle = linearLayout.findViewById(ViewIds.listDialogTitleText);
         dialogTitle.setText(title);
         final AlertDialog listDialog = new AlertDialog.Builder(context)
                 .setCustomTitle(linearLayout)
@@ -356,11 +356,11 @@ public abstract class ViewUtils {
         // fails.
         Activity activity = (context instanceof Activity) ? (Activity) context : (Activity) (
                 (ContextWrapper) context).getBaseContext();
-        ViewGroup container = (ViewGroup) activity.findViewById(ViewIds.toastContainer);
+        ViewGroup container = activity.findViewById(ViewIds.toastContainer);
         // With a non-null container the layout is attached to it and the container itself is
         // returned; with null, the inflated layout is returned.
         View toastRoot = inflater.inflate(LayoutIds.customToast, container);
-        TextView text = (TextView) toastRoot.findViewById(ViewIds.toastText);
+        TextView text = toastRoot.findViewById(ViewIds.toastText);
         // A String is set as text and an Integer as a string resource id; any other type leaves
         // the layout's text unchanged.
         if (val instanceof String) {

@@ -61,16 +61,16 @@ public class ConfirmationDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View content = getLayoutInflater().inflate(LayoutIds.confirmationDialog, null);
-        TextView title = (TextView) content.findViewById(ViewIds.title);
+        TextView title = content.findViewById(ViewIds.title);
         title.setText(StringRes2.confirmationTitle);
-        TextView message = (TextView) content.findViewById(ViewIds.message);
+        TextView message = content.findViewById(ViewIds.message);
         // 0 makes the message visible.
         message.setVisibility(0);
         message.setText(Phrase.from(getResources(), StringRes2.confirmationMessage).put("confirmation_word", getString(StringRes2.confirmationWord)).format());
         int inputId = ViewIds.input;
         // Links the message to the input as its accessibility label.
         message.setLabelFor(inputId);
-        this.input = (EditText) content.findViewById(inputId);
+        this.input = content.findViewById(inputId);
         content.findViewById(ViewIds.closeButton).setOnClickListener(this::onCancelClicked);
         content.findViewById(ViewIds.confirmButton).setOnClickListener(this::onConfirmClicked);
         builder.setView(content);

@@ -82,9 +82,9 @@ public class ContactOptionsSheet extends BottomSheetDialogFragment implements Vi
         this.updateIntent = (Intent) getArguments().getParcelable(UPDATE_KEY);
         View listItems = View.inflate(getActivity(), LayoutIds.contactOptions, null);
         dialog.setContentView(listItems);
-        CompoundTextView phoneTextView = (CompoundTextView) listItems.findViewById(ViewIds.phone);
-        CompoundTextView emailTextView = (CompoundTextView) listItems.findViewById(ViewIds.email);
-        TextView updateTextView = (TextView) listItems.findViewById(ViewIds.update);
+        CompoundTextView phoneTextView = listItems.findViewById(ViewIds.phone);
+        CompoundTextView emailTextView = listItems.findViewById(ViewIds.email);
+        TextView updateTextView = listItems.findViewById(ViewIds.update);
         // The update row is always visible and may click through to a null intent.
         ViewUtils.setVisibleOrGone(phoneTextView, !TextUtils.isEmpty(this.phone));
         ViewUtils.setVisibleOrGone(emailTextView, !TextUtils.isEmpty(this.email));

@@ -210,13 +210,13 @@ public class HeightPickerDialogFragment extends DialogFragment implements View.O
         LayoutInflater inflater = getLayoutInflater();
         LinearLayout layout = (LinearLayout) inflater.inflate(LayoutIds.heightPicker, null);
         builder.setView(layout);
-        TextView title = (TextView) layout.findViewById(ViewIds.title);
-        MaterialButton doneBtn = (MaterialButton) layout.findViewById(ViewIds.doneButton);
-        MaterialButton cancelBtn = (MaterialButton) layout.findViewById(ViewIds.cancelButton);
+        TextView title = layout.findViewById(ViewIds.title);
+        MaterialButton doneBtn = layout.findViewById(ViewIds.doneButton);
+        MaterialButton cancelBtn = layout.findViewById(ViewIds.cancelButton);
         title.setText(getString(StringRes2.heightPickerTitle));
         doneBtn.setOnClickListener(this);
         cancelBtn.setOnClickListener(this);
-        this.primarySpinner = (Spinner) layout.findViewById(ViewIds.primarySpinner);
+        this.primarySpinner = layout.findViewById(ViewIds.primarySpinner);
         ArrayAdapter<String> primaryAdapter = new ArrayAdapter<>(getActivity(), LayoutIds.spinnerItem);
         if (this.childMode) {
             format = "%d";
@@ -231,7 +231,7 @@ public class HeightPickerDialogFragment extends DialogFragment implements View.O
         primaryAdapter.setDropDownViewResource(LayoutIds.spinnerDropDownItem);
         this.primarySpinner.setAdapter(primaryAdapter);
         this.primarySpinner.setSelection(primaryDefaultIndex());
-        this.secondarySpinner = (Spinner) layout.findViewById(ViewIds.secondarySpinner);
+        this.secondarySpinner = layout.findViewById(ViewIds.secondarySpinner);
         ArrayAdapter<String> secondaryAdapter = new ArrayAdapter<>(getActivity(), LayoutIds.spinnerItem);
         String secondaryFormat = "%d " + getString(this.units.getHeightFractionalPostfixResId());
         if (this.childMode) {

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 
 public abstract class CallbackProvider implements Provider {
     public static Function1 getCallback(MyOviaPlusNavigation navigation) {
-        // Result of Preconditions.checkNotNullFromProvides on the navigation's plus action, cast to Function1.
-        return (Function1) Preconditions.checkNotNullFromProvides(navigation.getMyOviaPlusAction());
+        // Result of Preconditions.checkNotNullFromProvides on the navigation's plus action.
+        return Preconditions.checkNotNullFromProvides(navigation.getMyOviaPlusAction());
     }
 }

@@ -17,7 +17,7 @@ class ColorThemeViewHolder extends ThemeViewHolder {
         super(itemView, listener);
 
         swatch = itemView.findViewById(IdRes.colorSwatch);
-        titleText = (TextView) itemView.findViewById(IdRes.themeTitle);
+        titleText = itemView.findViewById(IdRes.themeTitle);
     }
 
 
