@@ -1,5 +1,6 @@
 package app.ui.checklist
 
+import android.view.View
 import android.view.ViewGroup
 import app.layout.elements.ToggleItem
 import app.viewholder.ChecklistBaseViewHolder
@@ -11,7 +12,7 @@ internal class CheckboxViewHolder(parent: ViewGroup) : ChecklistBaseViewHolder(p
      */
     init {
         checkBox.isClickable = false
-        checkBox.setImportantForAccessibility(2)
+        checkBox.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO)
     }
 
     override fun bind(item: Any) {

@@ -131,7 +131,7 @@ internal class ProgramEnrollmentAdapter(
             super.onInitializeAccessibilityNodeInfo(host, info)
             info.addAction(
                 AccessibilityNodeInfoCompat.AccessibilityActionCompat(
-                    16,
+                    AccessibilityNodeInfoCompat.ACTION_CLICK,
                     if (this.checked) {
                         adapter.container.resources.getString(ChecklistStrings.checkedActionDescription)
                     } else {

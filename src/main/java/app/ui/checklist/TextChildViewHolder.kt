@@ -77,7 +77,7 @@ internal class TextChildViewHolder(
         super.applyStyle(textView, item)
         when (item.title) {
             "icon" -> if (item.checked != null) {
-                textView.setImportantForAccessibility(1)
+                textView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES)
                 textView.setContentDescription(
                     if (true == item.checked) {
                         itemView.resources.getString(ChecklistStrings.checkedDescription)
