@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -64,8 +65,7 @@ public class ConfirmationDialogFragment extends DialogFragment {
         TextView title = content.findViewById(ViewIds.title);
         title.setText(StringRes2.confirmationTitle);
         TextView message = content.findViewById(ViewIds.message);
-        // 0 makes the message visible.
-        message.setVisibility(0);
+        message.setVisibility(View.VISIBLE);
         message.setText(Phrase.from(getResources(), StringRes2.confirmationMessage).put("confirmation_word", getString(StringRes2.confirmationWord)).format());
         int inputId = ViewIds.input;
         // Links the message to the input as its accessibility label.
@@ -79,7 +79,7 @@ public class ConfirmationDialogFragment extends DialogFragment {
             // The window can be null, so the keyboard is requested only once the input gains focus
             // and a window exists.
             if (hasFocus && dialog.getWindow() != null) {
-                dialog.getWindow().setSoftInputMode(5);
+                dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
             }
         });
         dialog.setCanceledOnTouchOutside(true);
