@@ -43,7 +43,7 @@ public class ContactOptionsSheet extends BottomSheetDialogFragment implements Vi
         return fragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         Intent intent = null;
         int id = v.getId();

@@ -17,7 +17,7 @@ public class DecimalInputFilter implements InputFilter {
         this.pattern = Pattern.compile("^([0-9]{0,10})(\\.?)([0-9]{0," + this.maxDecimals + "})$");
     }
 
-    @Override // android.text.InputFilter
+    @Override
     public CharSequence filter(CharSequence charSequence, int start, int end, Spanned dest, int dstart, int dend) {
         String val = charSequence.toString();
         String destVal = dest.toString();

@@ -143,7 +143,7 @@ public class HeightPickerDialogFragment extends DialogFragment implements View.O
         }
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         int id = v.getId();
         if (id == ViewIds.doneButton) {
