@@ -208,7 +208,7 @@ final class Pregnancy {
         return !units.isEmpty() && Double.parseDouble(Json.text(units.get(units.size() - 1).value)) == 1;
     }
 
-    private static com.google.gson.JsonObject entry(int type, int subtype, JsonElement value) {
+    private static JsonObject entry(int type, int subtype, JsonElement value) {
         return Json.object("type", type, "subtype", subtype, "value", value, "datetime", PropertyStore.now(),
                 "timestamp", PropertyStore.now(), "id", 0);
     }

@@ -74,7 +74,7 @@ public class SearchLogDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase database;
         try {
             database = getReadableDatabase();
-        } catch (android.database.SQLException e) {
+        } catch (SQLException e) {
             Timber.e("Couldn't get a database?!?");
             return null;
         }
@@ -124,7 +124,7 @@ public class SearchLogDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db;
         try {
             db = getWritableDatabase();
-        } catch (android.database.SQLException e) {
+        } catch (SQLException e) {
             Timber.e("Couldn't get a database?!?");
             return;
         }
