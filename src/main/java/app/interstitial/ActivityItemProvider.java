@@ -10,6 +10,6 @@ public abstract class ActivityItemProvider implements Provider {
      * Item definition lives in TimelineItems.activity(); edit it there.
      */
     public static TimelineMessageItem create() {
-        return (TimelineMessageItem) Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.activity());
+        return Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.activity());
     }
 }

@@ -14,6 +14,6 @@ public abstract class AlternateComponentProvider implements Provider {
      * Builds a NoteTimelineMapper from the same four inputs as SimpleComponentProvider.
      */
     public static MetaMapper provide(Context context, DateResolver dateResolver, TypeResolver typeResolver, TimelineColorResolver colorResolver) {
-        return (MetaMapper) Preconditions.checkNotNullFromProvides(TimelineComponentFactory.createAlternate(context, dateResolver, typeResolver, colorResolver));
+        return Preconditions.checkNotNullFromProvides(TimelineComponentFactory.createAlternate(context, dateResolver, typeResolver, colorResolver));
     }
 }

@@ -17,6 +17,6 @@ public abstract class ApplicationComponentProvider implements Provider {
      * the context itself.
      */
     public static MetaMapper provide(Context context, FertilityPrefs fertilityPrefs, DateResolver dateResolver, TypeResolver typeResolver, TimelineColorResolver colorResolver, TimelineComponentResolver componentResolver) {
-        return (MetaMapper) Preconditions.checkNotNullFromProvides(TimelineComponentFactory.createApplication(context, fertilityPrefs, dateResolver, typeResolver, colorResolver, componentResolver));
+        return Preconditions.checkNotNullFromProvides(TimelineComponentFactory.createApplication(context, fertilityPrefs, dateResolver, typeResolver, colorResolver, componentResolver));
     }
 }

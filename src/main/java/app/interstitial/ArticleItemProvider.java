@@ -10,6 +10,6 @@ public abstract class ArticleItemProvider implements Provider {
      * Item title id is -1, so no string resource backs it.
      */
     public static TimelineMessageItem create() {
-        return (TimelineMessageItem) Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.article());
+        return Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.article());
     }
 }

@@ -10,6 +10,6 @@ public abstract class BasalTemperatureItemProvider implements Provider {
      * Wraps TimelineItems.basalTemperature(); the item uses the four-argument constructor.
      */
     public static TimelineMessageItem create() {
-        return (TimelineMessageItem) Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.basalTemperature());
+        return Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.basalTemperature());
     }
 }

@@ -10,6 +10,6 @@ public abstract class CSectionRecoveryDuplicateItemProvider implements Provider 
      * Content is identical to the item from CSectionRecoveryItemProvider.
      */
     public static TimelineMessageItem create() {
-        return (TimelineMessageItem) Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.cSectionRecoveryDuplicate());
+        return Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.cSectionRecoveryDuplicate());
     }
 }

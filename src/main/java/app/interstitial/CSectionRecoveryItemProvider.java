@@ -10,6 +10,6 @@ public abstract class CSectionRecoveryItemProvider implements Provider {
      * Content is identical to the item from CSectionRecoveryDuplicateItemProvider.
      */
     public static TimelineMessageItem create() {
-        return (TimelineMessageItem) Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.cSectionRecovery());
+        return Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.cSectionRecovery());
     }
 }

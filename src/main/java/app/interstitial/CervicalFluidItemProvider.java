@@ -10,6 +10,6 @@ public abstract class CervicalFluidItemProvider implements Provider {
      * Shares the PANTS icon with the cervical position item.
      */
     public static TimelineMessageItem create() {
-        return (TimelineMessageItem) Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.cervicalFluid());
+        return Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.cervicalFluid());
     }
 }

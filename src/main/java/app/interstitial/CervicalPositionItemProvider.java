@@ -10,6 +10,6 @@ public abstract class CervicalPositionItemProvider implements Provider {
      * Shares the PANTS icon with the cervical fluid item.
      */
     public static TimelineMessageItem create() {
-        return (TimelineMessageItem) Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.cervicalPosition());
+        return Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.cervicalPosition());
     }
 }

@@ -16,6 +16,6 @@ public abstract class ConfiguredComponentProvider implements Provider {
      * argument for argument.
      */
     public static SponsorMapper provide(Context context, DateResolver dateResolver, TypeResolver typeResolver, TimelineColorResolver colorResolver, TimelineComponentResolver componentResolver) {
-        return (SponsorMapper) Preconditions.checkNotNullFromProvides(TimelineComponentFactory.createConfigured(context, dateResolver, typeResolver, colorResolver, componentResolver));
+        return Preconditions.checkNotNullFromProvides(TimelineComponentFactory.createConfigured(context, dateResolver, typeResolver, colorResolver, componentResolver));
     }
 }

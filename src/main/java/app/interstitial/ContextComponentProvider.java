@@ -16,6 +16,6 @@ public abstract class ContextComponentProvider implements Provider {
      * ConfiguredComponentProvider where the concrete type is needed.
      */
     public static MetaMapper provide(Context context, DateResolver dateResolver, TypeResolver typeResolver, TimelineColorResolver colorResolver, TimelineComponentResolver componentResolver) {
-        return (MetaMapper) Preconditions.checkNotNullFromProvides(TimelineComponentFactory.createWithContext(context, dateResolver, typeResolver, colorResolver, componentResolver));
+        return Preconditions.checkNotNullFromProvides(TimelineComponentFactory.createWithContext(context, dateResolver, typeResolver, colorResolver, componentResolver));
     }
 }

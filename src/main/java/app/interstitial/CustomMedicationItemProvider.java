@@ -10,6 +10,6 @@ public abstract class CustomMedicationItemProvider implements Provider {
      * Shares the MEDICATIONS icon with the medications item.
      */
     public static TimelineMessageItem create() {
-        return (TimelineMessageItem) Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.customMedication());
+        return Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.customMedication());
     }
 }

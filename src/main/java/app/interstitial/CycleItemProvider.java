@@ -10,6 +10,6 @@ public abstract class CycleItemProvider implements Provider {
      * Item uses R.string.cycle, the same title insight() also uses.
      */
     public static TimelineMessageItem create() {
-        return (TimelineMessageItem) Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.cycle());
+        return Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.cycle());
     }
 }

@@ -10,6 +10,6 @@ public abstract class CycleScienceItemProvider implements Provider {
      * Item definition lives in TimelineItems.cycleScience(); edit it there.
      */
     public static TimelineMessageItem create() {
-        return (TimelineMessageItem) Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.cycleScience());
+        return Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.cycleScience());
     }
 }

@@ -10,6 +10,6 @@ public abstract class FertilityScoreUpdateItemProvider implements Provider {
      * This item has a null icon; its title is fertility_score_update.
      */
     public static TimelineMessageItem create() {
-        return (TimelineMessageItem) Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.fertilityScoreUpdate());
+        return Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.fertilityScoreUpdate());
     }
 }

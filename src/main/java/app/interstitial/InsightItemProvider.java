@@ -10,6 +10,6 @@ public abstract class InsightItemProvider implements Provider {
      * Insight shares the cycle title but shows a different icon.
      */
     public static TimelineMessageItem create() {
-        return (TimelineMessageItem) Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.insight());
+        return Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.insight());
     }
 }

@@ -10,6 +10,6 @@ public abstract class IntercourseItemProvider implements Provider {
      * Item definition lives in TimelineItems.intercourse(); edit it there.
      */
     public static TimelineMessageItem create() {
-        return (TimelineMessageItem) Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.intercourse());
+        return Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.intercourse());
     }
 }

@@ -10,6 +10,6 @@ public abstract class MedicationsItemProvider implements Provider {
      * Shares the MEDICATIONS icon with the custom medication item.
      */
     public static TimelineMessageItem create() {
-        return (TimelineMessageItem) Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.medications());
+        return Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.medications());
     }
 }

@@ -10,6 +10,6 @@ public abstract class NotesItemProvider implements Provider {
      * Item definition lives in TimelineItems.notes(); edit it there.
      */
     public static TimelineMessageItem create() {
-        return (TimelineMessageItem) Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.notes());
+        return Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.notes());
     }
 }

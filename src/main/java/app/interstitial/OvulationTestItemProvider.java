@@ -10,6 +10,6 @@ public abstract class OvulationTestItemProvider implements Provider {
      * This item starts hidden (visible false), unlike most.
      */
     public static TimelineMessageItem create() {
-        return (TimelineMessageItem) Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.ovulationTest());
+        return Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.ovulationTest());
     }
 }

@@ -10,6 +10,6 @@ public abstract class PeriodItemProvider implements Provider {
      * This item starts hidden (visible false), unlike most.
      */
     public static TimelineMessageItem create() {
-        return (TimelineMessageItem) Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.period());
+        return Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.period());
     }
 }

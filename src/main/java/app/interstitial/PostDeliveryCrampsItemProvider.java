@@ -10,6 +10,6 @@ public abstract class PostDeliveryCrampsItemProvider implements Provider {
      * Item definition lives in TimelineItems.postDeliveryCramps(); edit it there.
      */
     public static TimelineMessageItem create() {
-        return (TimelineMessageItem) Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.postDeliveryCramps());
+        return Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.postDeliveryCramps());
     }
 }

@@ -10,6 +10,6 @@ public abstract class PregnancyTestItemProvider implements Provider {
      * This item starts hidden (visible false), unlike most.
      */
     public static TimelineMessageItem create() {
-        return (TimelineMessageItem) Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.pregnancyTest());
+        return Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.pregnancyTest());
     }
 }

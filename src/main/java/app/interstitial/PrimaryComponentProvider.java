@@ -13,6 +13,6 @@ public abstract class PrimaryComponentProvider implements Provider {
      * BaseMapper.
      */
     public static MetaMapper provide(DateResolver dateResolver, TypeResolver typeResolver) {
-        return (MetaMapper) Preconditions.checkNotNullFromProvides(TimelineComponentFactory.createPrimary(dateResolver, typeResolver));
+        return Preconditions.checkNotNullFromProvides(TimelineComponentFactory.createPrimary(dateResolver, typeResolver));
     }
 }

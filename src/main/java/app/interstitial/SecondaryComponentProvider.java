@@ -13,6 +13,6 @@ public abstract class SecondaryComponentProvider implements Provider {
      * BaseMapper.
      */
     public static MetaMapper provide(DateResolver dateResolver, TypeResolver typeResolver) {
-        return (MetaMapper) Preconditions.checkNotNullFromProvides(TimelineComponentFactory.createSecondary(dateResolver, typeResolver));
+        return Preconditions.checkNotNullFromProvides(TimelineComponentFactory.createSecondary(dateResolver, typeResolver));
     }
 }

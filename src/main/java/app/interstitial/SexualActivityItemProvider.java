@@ -10,6 +10,6 @@ public abstract class SexualActivityItemProvider implements Provider {
      * Wraps TimelineItems.sexualActivity(); the item has a title and icon.
      */
     public static TimelineMessageItem create() {
-        return (TimelineMessageItem) Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.sexualActivity());
+        return Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.sexualActivity());
     }
 }

@@ -15,6 +15,6 @@ public abstract class SimpleComponentProvider implements Provider {
      * needed.
      */
     public static MetaMapper provide(Context context, DateResolver dateResolver, TypeResolver typeResolver, TimelineColorResolver colorResolver) {
-        return (MetaMapper) Preconditions.checkNotNullFromProvides(TimelineComponentFactory.createSimple(context, dateResolver, typeResolver, colorResolver));
+        return Preconditions.checkNotNullFromProvides(TimelineComponentFactory.createSimple(context, dateResolver, typeResolver, colorResolver));
     }
 }

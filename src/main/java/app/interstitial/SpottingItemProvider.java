@@ -10,6 +10,6 @@ public abstract class SpottingItemProvider implements Provider {
      * Item definition lives in TimelineItems.spotting(); edit it there.
      */
     public static TimelineMessageItem create() {
-        return (TimelineMessageItem) Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.spotting());
+        return Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.spotting());
     }
 }

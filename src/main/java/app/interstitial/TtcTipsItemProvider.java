@@ -10,6 +10,6 @@ public abstract class TtcTipsItemProvider implements Provider {
      * Item definition lives in TimelineItems.ttcTips(); edit it there.
      */
     public static TimelineMessageItem create() {
-        return (TimelineMessageItem) Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.ttcTips());
+        return Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.ttcTips());
     }
 }

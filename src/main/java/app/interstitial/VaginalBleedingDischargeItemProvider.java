@@ -10,6 +10,6 @@ public abstract class VaginalBleedingDischargeItemProvider implements Provider {
      * Wraps TimelineItems.vaginalBleedingDischarge(), a new item per call there.
      */
     public static TimelineMessageItem create() {
-        return (TimelineMessageItem) Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.vaginalBleedingDischarge());
+        return Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.vaginalBleedingDischarge());
     }
 }

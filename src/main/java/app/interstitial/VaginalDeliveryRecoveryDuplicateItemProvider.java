@@ -10,6 +10,6 @@ public abstract class VaginalDeliveryRecoveryDuplicateItemProvider implements Pr
      * Content is identical to the item from VaginalDeliveryRecoveryItemProvider.
      */
     public static TimelineMessageItem create() {
-        return (TimelineMessageItem) Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.vaginalDeliveryRecoveryDuplicate());
+        return Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.vaginalDeliveryRecoveryDuplicate());
     }
 }

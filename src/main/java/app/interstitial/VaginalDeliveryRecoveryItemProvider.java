@@ -10,6 +10,6 @@ public abstract class VaginalDeliveryRecoveryItemProvider implements Provider {
      * Content is identical to the item from VaginalDeliveryRecoveryDuplicateItemProvider.
      */
     public static TimelineMessageItem create() {
-        return (TimelineMessageItem) Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.vaginalDeliveryRecovery());
+        return Preconditions.checkNotNullFromProvides(TimelineItems.INSTANCE.vaginalDeliveryRecovery());
     }
 }
