@@ -11,9 +11,9 @@ public abstract class DatabaseProvider implements Factory {
 
     /**
      * Static factory that delegates to LookupDatabaseProvider.INSTANCE and passes its result
-     * through NonNullChecks.checkNotNull.
+     * through Preconditions.checkNotNull.
      */
     public static LookupDatabase provideLookupDatabase(Context context) {
-        return (LookupDatabase) Preconditions.checkNotNull(LookupDatabaseProvider.INSTANCE.provideLookupDatabase(context));
+        return Preconditions.checkNotNull(LookupDatabaseProvider.INSTANCE.provideLookupDatabase(context));
     }
 }

@@ -10,10 +10,10 @@ public abstract class LookupDaoProvider implements Factory {
 
     /**
      * Static, so it is callable without an instance; it delegates to
-     * LookupDatabaseProvider.INSTANCE and passes the result through NonNullChecks.checkNotNull
+     * LookupDatabaseProvider.INSTANCE and passes the result through Preconditions.checkNotNull
      * before returning it.
      */
     public static LookupCacheDao provideLookupDao(LookupDatabase database) {
-        return (LookupCacheDao) Preconditions.checkNotNull(LookupDatabaseProvider.INSTANCE.provideLookupDao(database));
+        return Preconditions.checkNotNull(LookupDatabaseProvider.INSTANCE.provideLookupDao(database));
     }
 }

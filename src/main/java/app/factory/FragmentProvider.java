@@ -9,8 +9,7 @@ import dagger.internal.Preconditions;
 
 public abstract class FragmentProvider implements Factory {
     public static Fragment fragmentOf(final  FertilityPrefs prefs) {
-      // The result goes through NonNullChecks before the cast to Fragment, so a wrong type fails
-      // here.
-      return (Fragment) Preconditions.checkNotNull(ProfileFragmentFactory.INSTANCE.createFragment(prefs));
+      // The result goes through Preconditions.checkNotNull, so a null fails here.
+      return Preconditions.checkNotNull(ProfileFragmentFactory.INSTANCE.createFragment(prefs));
     }
 }

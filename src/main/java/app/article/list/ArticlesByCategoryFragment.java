@@ -133,7 +133,7 @@ public class ArticlesByCategoryFragment extends InjectableFragment {
         super.onCreate(savedInstanceState);
 
         // A missing argument gives category id 0.
-        categoryId = (int) getArguments().getInt("category_id", 0);
+        categoryId = getArguments().getInt("category_id", 0);
     }
 
     @Override
