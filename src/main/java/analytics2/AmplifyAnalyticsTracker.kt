@@ -21,7 +21,7 @@ class AmplifyAnalyticsTracker(enabled: Boolean) : Tracker{
             Timber.tag("Amplify").i("  param[$key]: '$value'")
             // Every param value must be a String, and any other type throws ClassCastException.
             // Keys are passed through unchanged, and values are cut to 200 characters.
-            builder.addProperty(key, sanitizer.truncateParam(value as String))
+            builder.addProperty(key, sanitizer.truncateParam(value))
         }
         Amplify.Analytics.recordEvent(builder.build())
     }

@@ -7,7 +7,7 @@ abstract class PushAllowedTarget : AdTarget {
 
     override fun getValue(adManagerInfo: AdManagerInfo): String? {
         val pushAllowed: List<String>? =
-            (adManagerInfo.customTargetData[key] as List<String>?)?.takeIf { it.isNotEmpty() }
+            adManagerInfo.customTargetData[key]?.takeIf { it.isNotEmpty() }
 
         // "Yes" when any stored entry is "2", and "No" for any other non-empty list. Missing or
         // empty data gives null.

@@ -47,11 +47,11 @@ class EligibilityFormState(
 
         // Enrolled and consent pass only when their value is true.
         enrolledState.predicate = {
-            enrolledState.value as Boolean
+            enrolledState.value
         }
 
         consentState.predicate = {
-            consentState.value as Boolean
+            consentState.value
         }
     }
 

@@ -148,7 +148,7 @@ private fun getOviaMiniFabs(
     analyticsSource: String,
     onViewPastDataClick: () -> Unit,
 ): PersistentList<MiniFabConfig> {
-    val activity = LocalActivity.current as ComponentActivity
+    val activity = LocalActivity.current
     // The order of add calls is the order the mini-fabs appear.
     return buildList {
         // Track-health only appears when isNotInFuture accepted the selected date.
@@ -243,7 +243,7 @@ private fun getPregnancyMiniFabs(
     analyticsSource: String,
     onViewPastDataClick: () -> Unit,
 ): PersistentList<MiniFabConfig> {
-    val activity = LocalActivity.current as ComponentActivity
+    val activity = LocalActivity.current
     // The order of add calls is the display order. Three items are always present: note, milestone
     // and appointment.
     return buildList {

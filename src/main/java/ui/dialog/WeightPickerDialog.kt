@@ -141,7 +141,7 @@ class WeightPickerDialog : DialogFragment(), View.OnClickListener {
                     fractionalPart *= if (weightUnits == Units.METRIC) 10 else 1
 
                     weight =
-                        if (weightUnits == Units.METRIC) (integerPart + fractionalPart / 1000f).toFloat() else (integerPart + fractionalPart / 16f).toFloat()
+                        if (weightUnits == Units.METRIC) (integerPart + fractionalPart / 1000f) else (integerPart + fractionalPart / 16f)
 
                     // Truncates to two decimals, e.g. 7 lb 5 oz = 7.3125 becomes 7.31.
                     weight = (weight * 100).toInt() / 100f
