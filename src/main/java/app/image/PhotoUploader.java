@@ -47,12 +47,11 @@ public class PhotoUploader {
         final String filePath = new ImageFileNamer(file, this.settings.getUserCode(), true)
                 .setAddSizeSuffix(FileStorageUtils.getMediaType(localPath) == FileStorageUtils.MediaType.IMAGE)
                 .getFilePath();
-        PhotoUploader uploader = this;
         AwsPhotoUpload.get(this.context).uploadFile(filePath, file, () -> {
             // Reports filePath, the name built above, not localPath.
             callback.onSuccess(filePath);
             return Unit.INSTANCE;
-        }, error -> uploader.reportUploadError(callback, (Exception) error));
+        }, error -> reportUploadError(callback, (Exception) error));
     }
 
     public PhotoUploader(Context context, AppPreferences appPreferences) {
