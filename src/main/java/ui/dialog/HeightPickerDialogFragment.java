@@ -225,7 +225,7 @@ public class HeightPickerDialogFragment extends DialogFragment implements View.O
         }
 
         for (int i = this.primaryMin; i <= this.primaryMax; i++) {
-            primaryAdapter.add(String.format(format, Integer.valueOf(i)));
+            primaryAdapter.add(String.format(format, i));
         }
 
         primaryAdapter.setDropDownViewResource(LayoutIds.spinnerDropDownItem);
@@ -240,7 +240,7 @@ public class HeightPickerDialogFragment extends DialogFragment implements View.O
         }
 
         for (int i = this.secondaryMin; i <= this.secondaryMax; i++) {
-            secondaryAdapter.add(String.format(secondaryFormat, Integer.valueOf(i)));
+            secondaryAdapter.add(String.format(secondaryFormat, i));
         }
 
         secondaryAdapter.setDropDownViewResource(LayoutIds.spinnerDropDownItem);
