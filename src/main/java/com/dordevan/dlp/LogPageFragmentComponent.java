@@ -2,7 +2,7 @@ package com.dordevan.dlp;
 
 public interface LogPageFragmentComponent {
     /**
-     * LogPageFragmentBase casts its generated component to this type to inject.
+     * NewLogPageFragmentBase casts its generated component to this type to inject.
      */
     void injectLogPageFragment(NewLogPageFragment fragment);
 }

@@ -89,7 +89,7 @@ import app.tracking.SignalBus
 import app.form.section.LinkModel
 import com.britezo.ovia.utils.error.ErrorUtils
 
-class NewLogPageFragment : LogPageFragmentBase(), DismissListener {
+class NewLogPageFragment : NewLogPageFragmentBase(), DismissListener {
 
     internal val viewModel: LogPageViewModel by viewModels()
 

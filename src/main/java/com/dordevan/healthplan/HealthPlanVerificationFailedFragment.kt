@@ -38,7 +38,7 @@ import com.dordevan.branding.theme.ThemeDimens
 import com.dordevan.branding.theme.views.PrimaryButton
 import com.britezo.ovia.helpshift.HelpshiftHolderActivity
 
-class HealthPlanVerificationFailedFragment : PlanDetailFragmentBase()  {
+class HealthPlanVerificationFailedFragment : HealthPlanVerificationFailedFragmentBase()  {
 
     // Custom issue fields handed on to the Helpshift conversation
     private var customIssueFields : HashMap<*, *>? = null

@@ -1,7 +1,7 @@
 package com.dordevan.healthplan;
 
 /**
- * Implemented by the object that PlanDetailFragmentBase.generatedComponent() returns. That class casts to this
+ * Implemented by the object that HealthPlanVerificationFailedFragmentBase.generatedComponent() returns. That class casts to this
  * interface without checking first.
  */
 public interface HealthPlanVerificationFailedFragmentInjector {

@@ -60,7 +60,7 @@ import androidx.compose.ui.res.stringResource
  * parenting-app promo with a Google Play badge (US) or a postpartum-info button (other countries).
  */
 @AndroidEntryPoint
-class BirthReportSuccessFragment : HiltBirthReportFragmentBase() {
+class BirthReportSuccessFragment : HiltBirthReportSuccessFragment() {
 
     @Inject
     lateinit var launchPostpartumInfo: (Context) -> Unit

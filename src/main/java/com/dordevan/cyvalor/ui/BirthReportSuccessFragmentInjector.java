@@ -1,7 +1,7 @@
 package com.dordevan.cyvalor.ui;
 
 /**
- * HiltBirthReportFragmentBase casts the result of generatedComponent() to this type.
+ * HiltBirthReportSuccessFragment casts the result of generatedComponent() to this type.
  */
 public interface BirthReportSuccessFragmentInjector {
   void injectFragment(BirthReportSuccessFragment fragment);

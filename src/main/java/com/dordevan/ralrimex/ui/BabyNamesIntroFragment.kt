@@ -9,7 +9,7 @@ import com.britezo.ovia.ui.activity.BaseFragmentHolderActivity
 import res.LayoutIds
 import res.ViewIds
 
-class BabyNamesIntroFragment : HiltBabyNamesBaseFragment() {
+class BabyNamesIntroFragment : HiltBabyNamesIntroFragment() {
 
     override fun getScreenName(): String = "RalriMexIntroFragment"
 

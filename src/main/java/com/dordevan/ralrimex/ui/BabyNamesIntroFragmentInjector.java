@@ -2,7 +2,7 @@ package com.dordevan.ralrimex.ui;
 
 public interface BabyNamesIntroFragmentInjector {
     /**
-     * Implemented by the object generatedComponent() returns; HiltBabyNamesBaseFragment casts to this type.
+     * Implemented by the object generatedComponent() returns; HiltBabyNamesIntroFragment casts to this type.
      */
     void injectPage(final BabyNamesIntroFragment fragment);
 }

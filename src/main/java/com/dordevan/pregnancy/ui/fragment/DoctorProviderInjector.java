@@ -1,7 +1,7 @@
 package com.dordevan.pregnancy.ui.fragment;
 
 /**
- * Implemented by the generated component. HiltDoctorProviderFragmentBase casts its component to
+ * Implemented by the generated component. HiltHospitalFragmentBase casts its component to
  * this.
  */
 public interface DoctorProviderInjector {

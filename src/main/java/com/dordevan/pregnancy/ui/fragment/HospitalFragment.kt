@@ -6,7 +6,7 @@ import android.view.View
 import app.analytics.Analytics
 import com.britezo.ovia.R
 
-class HospitalFragment : HiltDoctorProviderFragmentBase() {
+class HospitalFragment : HiltHospitalFragmentBase() {
     override fun getScreenName(): String = "HospitalFragment"
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

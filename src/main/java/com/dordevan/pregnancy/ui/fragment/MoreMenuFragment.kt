@@ -27,7 +27,7 @@ import com.squareup.phrase.Phrase
 import app.settings.views.RowModel
 import app.settings.views.TypedItem
 
-class MoreMenuFragment : HiltLibraryFragmentBase() {
+class MoreMenuFragment : HiltMoreMenuFragmentBase() {
 
     @Inject
     lateinit var config: PregnancyConfigStore

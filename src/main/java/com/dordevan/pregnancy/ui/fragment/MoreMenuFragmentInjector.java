@@ -1,7 +1,7 @@
 package com.dordevan.pregnancy.ui.fragment;
 
 /**
- * Implemented by the generated component. HiltLibraryFragmentBase casts its component to this.
+ * Implemented by the generated component. HiltMoreMenuFragmentBase casts its component to this.
  */
 public interface MoreMenuFragmentInjector {
     void injectMoreMenuFragment(MoreMenuFragment fragment);

@@ -41,7 +41,7 @@ import javax.inject.Inject
 import kotlin.coroutines.CoroutineContext
 
 @AndroidEntryPoint
-class ChangePasswordFragment : SettingsHiltFragment(), NetworkingDelegate {
+class ChangePasswordFragment : ChangePasswordHiltFragment(), NetworkingDelegate {
 
     @Inject
     lateinit var restService: OviaRestService

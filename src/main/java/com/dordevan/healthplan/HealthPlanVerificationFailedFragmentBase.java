@@ -21,7 +21,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
  * HealthPlanVerificationFailedFragmentInjector. The object UnsafeCasts.unsafeCast(this) returns
  * must be that fragment type, or the cast throws.
  */
-public abstract class PlanDetailFragmentBase
+public abstract class HealthPlanVerificationFailedFragmentBase
     extends BaseComposeFragment
     implements GeneratedComponentManagerHolder {
 

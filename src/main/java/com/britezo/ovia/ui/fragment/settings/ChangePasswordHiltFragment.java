@@ -22,7 +22,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
  * inject casts UnsafeCasts.unsafeCast(this) to ChangePasswordFragment, so any other subclass fails with
  * ClassCastException on first attach.
  */
-public abstract class SettingsHiltFragment extends BaseOviaFragment
+public abstract class ChangePasswordHiltFragment extends BaseOviaFragment
     implements GeneratedComponentManagerHolder{
     private ContextWrapper componentContext;
     private volatile FragmentComponentManager componentManager;

@@ -16,7 +16,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.Preconditions;
 
 /** Hilt base class that injects {@link BabyNamesIntroFragment} when it is attached. */
-public abstract class HiltBabyNamesBaseFragment extends BaseBabyNamesFragment implements GeneratedComponentManagerHolder {
+public abstract class HiltBabyNamesIntroFragment extends BaseBabyNamesFragment implements GeneratedComponentManagerHolder {
 
     // Context wrapper handed out by getContext(), created once the fragment is attached.
     private ContextWrapper contextWrapper;

@@ -22,7 +22,7 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
  * It injects dependencies into {@link HospitalFragment} via
  * {@code DoctorProviderInjector}.
  */
-public abstract class HiltDoctorProviderFragmentBase extends BaseDoctorProviderFragment {
+public abstract class HiltHospitalFragmentBase extends BaseDoctorProviderFragment {
 
     // Wrapper context handed out by getContext().
     private ContextWrapper contextWrapper;

@@ -22,7 +22,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
  * Same wiring as HiltBirthReportFragment, except that injection goes through
  * BirthReportSuccessFragmentInjector as a BirthReportSuccessFragment.
  */
-public abstract class HiltBirthReportFragmentBase extends BaseComposeFragment implements GeneratedComponentManagerHolder {
+public abstract class HiltBirthReportSuccessFragment extends BaseComposeFragment implements GeneratedComponentManagerHolder {
   // Holds the ContextWrapper created by initializeComponentContext().
   private ContextWrapper contextWrapper;
 

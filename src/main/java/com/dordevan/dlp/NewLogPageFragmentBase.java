@@ -19,7 +19,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
  * Fragment base that owns a lazily built FragmentComponentManager, a wrapped context and one-time field
  * injection for NewLogPageFragment.
  */
-public abstract class LogPageFragmentBase
+public abstract class NewLogPageFragmentBase
 extends com.britezo.ovia.ui.fragment.BaseComposeFragment
 implements GeneratedComponentManager<Object> {
     private ContextWrapper baseContext;
@@ -28,7 +28,7 @@ implements GeneratedComponentManager<Object> {
     private final Object componentLock = new Object();
     private boolean injected = false;
 
-    public LogPageFragmentBase() {
+    public NewLogPageFragmentBase() {
         this.contextInitialized = false;
     }
 

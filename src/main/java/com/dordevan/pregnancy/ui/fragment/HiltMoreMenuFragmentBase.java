@@ -24,7 +24,7 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
  * Base for the More menu fragment. Its component must implement MoreMenuFragmentInjector, or the
  * cast in injectIfNeeded fails.
  */
-public abstract class HiltLibraryFragmentBase extends BaseMoreFragment implements GeneratedComponentManager<Object> {
+public abstract class HiltMoreMenuFragmentBase extends BaseMoreFragment implements GeneratedComponentManager<Object> {
     private ContextWrapper contextWrapper;
     private boolean contextInjected = false;
     private volatile FragmentComponentManager componentManager;
