@@ -344,7 +344,7 @@ import com.dordevan.reportloss.ui.FertilityFinishLossFragmentInjector;
 import com.britezo.fertility.ui.activities.OviaLoginInterstitialActivity;
 import com.britezo.fertility.ui.fragments.DoctorProviderFragment;
 import com.britezo.fertility.ui.fragments.MoreFragment;
-import com.britezo.fertility.ui.fragments.FragmentApplicationInjector;
+import com.britezo.fertility.ui.fragments.MoreFieldInjector;
 import com.britezo.nativehealth.activity.HealthHolderView;
 import com.britezo.ovia.ui.activity.ForgotPasswordActivity;
 import com.britezo.ovia.ui.activity.compliance.labcorpondemand.LabcorpOnDemandPersonalizationConsentActivity;
@@ -353,7 +353,7 @@ import com.britezo.ovia.ui.fragment.YourPrivacyFragment;
 import com.britezo.ovia.ui.fragment.doctorprovider.BaseDoctorProviderFieldInjector;
 import com.britezo.ovia.ui.fragment.doctorprovider.BaseDoctorProviderFragment;
 import com.britezo.ovia.ui.fragment.logpage.CustomizeLogPageFragment;
-import com.britezo.ovia.ui.fragment.logpage.LogPageFieldInjector;
+import com.britezo.ovia.ui.fragment.logpage.CustomizeLogPageFieldInjector;
 import com.britezo.ovia.ui.fragment.settings.ChangePasswordFragment;
 import com.britezo.ovia.ui.fragment.settings.ChangePasswordFragmentMembers;
 import com.britezo.ovia.ui.fragment.settings.SettingsFragment;
@@ -376,7 +376,7 @@ import com.dordevan.calendar.pregnancy.ui.PregnancyCalendarFragment;
 import com.dordevan.calendar.pregnancy.ui.PregnancyCalendarFragmentMembersInjector;
 import com.dordevan.community.ui.CommunityWriteQuestionFragment;
 import com.dordevan.contractiontimer.ui.ContractionTimerFragment;
-import com.dordevan.dlp.LogPageFragmentFieldInjector;
+import com.dordevan.dlp.NewLogPageFragmentFieldInjector;
 import com.dordevan.dlp.NewLogPageFragment;
 import com.dordevan.goals.ui.GoalsFragment;
 import com.dordevan.health.ui.MyOviaPlusFragment;
@@ -393,8 +393,8 @@ import com.dordevan.kickcounter.ui.KickCounterFragment;
 import com.dordevan.pathways.HealthPathwaysFragment;
 import com.dordevan.pathways.HealthPathwaysFragmentFieldInjector;
 import com.dordevan.pregnancy.ui.fragment.BabySizeDialogFragment;
-import com.dordevan.pregnancy.ui.fragment.DetailFragmentFieldInjector;
-import com.dordevan.pregnancy.ui.fragment.FragmentDelegateInjector;
+import com.dordevan.pregnancy.ui.fragment.MoreMenuFragmentFieldInjector;
+import com.dordevan.pregnancy.ui.fragment.BabySizeDialogFragmentFieldInjector;
 import com.dordevan.pregnancy.ui.fragment.HealthcareInfoFragment;
 import com.dordevan.pregnancy.ui.fragment.HealthcareInfoServiceInjector;
 import com.dordevan.pregnancy.ui.fragment.HospitalFragment;
@@ -4201,8 +4201,8 @@ public abstract class DaggerApplicationComponent {
 
         private CustomizeLogPageFragment injectCustomizeLogPageFragment(
                 CustomizeLogPageFragment instance) {
-            LogPageFieldInjector.injectConfiguration(instance, (AppPreferences) appComponent.configurationProvider.get());
-            LogPageFieldInjector.injectRestService(instance, appComponent.getOviaRestService());
+            CustomizeLogPageFieldInjector.injectConfiguration(instance, (AppPreferences) appComponent.configurationProvider.get());
+            CustomizeLogPageFieldInjector.injectRestService(instance, appComponent.getOviaRestService());
             return instance;
         }
 
@@ -4258,7 +4258,7 @@ public abstract class DaggerApplicationComponent {
             // lines up, now cast to the narrower FertilityPrefs type. The fragment therefore gets
             // the configuration through two separate setters, and both casts must hold for the one
             // bound object.
-            FragmentApplicationInjector.injectConfig(instance, (FertilityPrefs) appComponent.configurationProvider.get());
+            MoreFieldInjector.injectConfig(instance, (FertilityPrefs) appComponent.configurationProvider.get());
             return instance;
         }
 
@@ -4529,8 +4529,8 @@ public abstract class DaggerApplicationComponent {
 
         @Override
         public void inject(com.britezo.ovia.ui.fragment.AppInfoFragment fragment) {
-            com.britezo.ovia.ui.fragment.FragmentFieldInjector.injectApplicationInfo(fragment, appComponent.getApplicationInfo());
-            com.britezo.ovia.ui.fragment.FragmentFieldInjector.injectApplication(fragment, (AppPreferences) appComponent.applicationDelegate.get());
+            com.britezo.ovia.ui.fragment.AppInfoFieldInjector.injectApplicationInfo(fragment, appComponent.getApplicationInfo());
+            com.britezo.ovia.ui.fragment.AppInfoFieldInjector.injectApplication(fragment, (AppPreferences) appComponent.applicationDelegate.get());
         }
 
         @Override
@@ -4719,7 +4719,7 @@ public abstract class DaggerApplicationComponent {
     }
 
     private NewLogPageFragment injectNewLogPage(NewLogPageFragment newLogPageFragment) {
-      LogPageFragmentFieldInjector.injectConfig(newLogPageFragment, (AppPreferences) appComponent.applicationDelegate.get());
+      NewLogPageFragmentFieldInjector.injectConfig(newLogPageFragment, (AppPreferences) appComponent.applicationDelegate.get());
       return newLogPageFragment;
     }
 
@@ -4789,7 +4789,7 @@ public abstract class DaggerApplicationComponent {
       MoreFragmentInjector.injectRestService(pregnancyFragment, appComponent.getOviaRestService());
       // The same pregnancyConfigStoreProvider is read a second time through a different injector, to
       // fill the config of this fragment.
-      DetailFragmentFieldInjector.injectConfig(pregnancyFragment, (PregnancyConfigStore) appComponent.pregnancyConfigStoreProvider.get());
+      MoreMenuFragmentFieldInjector.injectConfig(pregnancyFragment, (PregnancyConfigStore) appComponent.pregnancyConfigStoreProvider.get());
       return pregnancyFragment;
     }
 
@@ -4858,7 +4858,7 @@ public abstract class DaggerApplicationComponent {
 
     private BabySizeDialogFragment injectPregnancyEntry(
         BabySizeDialogFragment babySizeDialogFragment) {
-      FragmentDelegateInjector.injectConfig(babySizeDialogFragment, (PregnancyConfigStore) appComponent.pregnancyConfigStoreProvider.get());
+      BabySizeDialogFragmentFieldInjector.injectConfig(babySizeDialogFragment, (PregnancyConfigStore) appComponent.pregnancyConfigStoreProvider.get());
       return babySizeDialogFragment;
     }
 

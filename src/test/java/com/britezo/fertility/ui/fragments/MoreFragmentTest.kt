@@ -81,7 +81,7 @@ class MoreFragmentTest {
             MoreFragmentInjector.injectAppConfig(fragment, prefs)
             MoreFragmentInjector.injectRemoteConfig(fragment, RemoteConfig(prefs, OviaNetworkCommonModule.provideMoshiBuilder().build()))
             MoreFragmentInjector.injectRestService(fragment, app.rest)
-            FragmentApplicationInjector.injectConfig(fragment, prefs)
+            MoreFieldInjector.injectConfig(fragment, prefs)
         }
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, MoreFragment()).commitNow()
         shadowOf(Looper.getMainLooper()).idle()

@@ -2,11 +2,12 @@ package com.dordevan.pregnancy.ui.fragment;
 
 import app.context.PregnancyConfigStore;
 
-public abstract class FragmentDelegateInjector {
+public abstract class MoreMenuFragmentFieldInjector {
     /**
      * Writes the field directly, so config must stay visible from this package.
      */
-    public static void injectConfig(BabySizeDialogFragment fragment, PregnancyConfigStore config) {
+    public static void injectConfig(MoreMenuFragment fragment,
+            PregnancyConfigStore config) {
         fragment.config = config;
     }
 }

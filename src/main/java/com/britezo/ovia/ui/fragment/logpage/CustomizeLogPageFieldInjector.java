@@ -7,7 +7,7 @@ import com.britezo.ovia.network.OviaRestService;
  * Static setters that write the fields directly. They make no null check, and a later call
  * overwrites the earlier value.
  */
-public abstract class LogPageFieldInjector {
+public abstract class CustomizeLogPageFieldInjector {
   public static void injectConfiguration(CustomizeLogPageFragment instance,
       AppPreferences oviaConfig) {
     instance.configuration = oviaConfig;

@@ -2,7 +2,7 @@ package com.dordevan.dlp;
 
 import com.britezo.ovia.application.AppPreferences;
 
-public abstract class LogPageFragmentFieldInjector {
+public abstract class NewLogPageFragmentFieldInjector {
     /**
      * Assigns the field directly, so config must not be private.
      */

@@ -2,7 +2,7 @@ package com.britezo.fertility.ui.fragments;
 
 import com.britezo.fertility.application.FertilityPrefs;
 
-public abstract class FragmentApplicationInjector {
+public abstract class MoreFieldInjector {
   /**
    * Sets the prefs field directly, so it must stay visible here.
    */

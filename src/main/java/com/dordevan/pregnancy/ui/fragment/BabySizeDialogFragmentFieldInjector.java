@@ -2,12 +2,11 @@ package com.dordevan.pregnancy.ui.fragment;
 
 import app.context.PregnancyConfigStore;
 
-public abstract class DetailFragmentFieldInjector {
+public abstract class BabySizeDialogFragmentFieldInjector {
     /**
      * Writes the field directly, so config must stay visible from this package.
      */
-    public static void injectConfig(MoreMenuFragment fragment,
-            PregnancyConfigStore config) {
+    public static void injectConfig(BabySizeDialogFragment fragment, PregnancyConfigStore config) {
         fragment.config = config;
     }
 }

@@ -7,7 +7,7 @@ import com.britezo.ovia.model.ApplicationInfo;
  * Static setters that write injected values directly into AppInfoFragment fields, so those fields
  * must stay non-private.
  */
-public abstract class FragmentFieldInjector {
+public abstract class AppInfoFieldInjector {
 
     public static void injectApplicationInfo(AppInfoFragment instance, ApplicationInfo applicationInfo) {
         instance.applicationInfo = applicationInfo;
