@@ -363,11 +363,11 @@ import com.britezo.ovia.ui.fragment.settings.emailverification.EmailVerification
 import appconfig.ActivityConfigurationModule;
 import app.debug.menu.CallbackProvider;
 import app.feature.toggles.FeatureToggleFragment;
-import app.feature.toggles.ItemListInjector;
+import app.feature.toggles.FeatureToggleFragmentFieldInjector;
 import more.MoreFragmentInjector;
 import settingsmodule.SettingsActionsProvider;
 import settingsmodule.SettingsOptionsProvider;
-import app.browser.AppInjections;
+import app.browser.WebViewFragmentFieldInjector;
 import app.browser.WebViewFragment;
 import com.dordevan.ralrimex.ui.BabyNamesIntroFragment;
 import com.dordevan.ralrimex.ui.BabyNamesListFragment;
@@ -426,7 +426,7 @@ import app.article.list.ArticlesByCategoryFragment;
 import app.article.list.InjectionHelper;
 import app.health.AssessmentPresenter;
 import app.health.HealthAssessmentWelcomeFragment;
-import app.health.PresenterInjector;
+import app.health.HealthAssessmentWelcomeFragmentFieldInjector;
 import calendarstorage.CalendarRepositoryFactory;
 import app.fertility.timeline.FragmentFieldSetters;
 import app.fertility.timeline.TimelineFragment;
@@ -437,7 +437,7 @@ import menu.MenuItems;
 import app.module.ModuleFragment;
 import app.module.ModuleFragmentInjector;
 import app.module.ModulePresenter;
-import app.provider.ComponentBinder;
+import app.provider.NewProviderZipFragmentFieldInjector;
 import app.provider.NewProviderZipFragment;
 import fragment.ScreenFragment;
 import fragment.ScreenFragmentBinder;
@@ -1023,7 +1023,7 @@ public abstract class DaggerApplicationComponent {
     }
 
     private PregnancyConfigStore injectTracker(PregnancyConfigStore instance) {
-      app.context.AdLoaderInjector.inject(instance, getAdLoaderController());
+      app.context.PregnancyConfigStoreFieldInjector.inject(instance, getAdLoaderController());
       return instance;
     }
 
@@ -4180,9 +4180,9 @@ public abstract class DaggerApplicationComponent {
         }
 
         private WebViewFragment injectWebViewFragment(WebViewFragment instance) {
-            AppInjections.injectConfig(instance, (AppPreferences) appComponent.configurationProvider.get());
-            AppInjections.injectAppInfo(instance, (INetworkInfoProvider) appComponent.networkInfoProvider.get());
-            AppInjections.injectNavigator(instance, (TabState) appComponent.mainComponentProvider.get());
+            WebViewFragmentFieldInjector.injectConfig(instance, (AppPreferences) appComponent.configurationProvider.get());
+            WebViewFragmentFieldInjector.injectAppInfo(instance, (INetworkInfoProvider) appComponent.networkInfoProvider.get());
+            WebViewFragmentFieldInjector.injectNavigator(instance, (TabState) appComponent.mainComponentProvider.get());
             return instance;
         }
 
@@ -4231,7 +4231,7 @@ public abstract class DaggerApplicationComponent {
         }
 
         private FeatureToggleFragment injectFeatureToggleFragment(FeatureToggleFragment instance) {
-            ItemListInjector.injectModels(instance, app.factory.ListProvider.listOf(
+            FeatureToggleFragmentFieldInjector.injectModels(instance, app.factory.ListProvider.listOf(
                 (FeatureToggleStore) appComponent.featureToggleStoreProvider.get(),
                 ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.applicationContextModule(appComponent))));
             return instance;
@@ -4648,7 +4648,7 @@ public abstract class DaggerApplicationComponent {
       healthAssessmentWelcomeFragment.configuration = (AppPreferences) appComponent.applicationDelegate.get();
       // The assessment presenter factory comes from provider id 21. The cast requires that id to
       // stay bound to AssessmentPresenter.Factory.
-      PresenterInjector.injectPresenterFactory(healthAssessmentWelcomeFragment, (AssessmentPresenter.Factory) assessmentPresenterFactoryProvider.get());
+      HealthAssessmentWelcomeFragmentFieldInjector.injectPresenterFactory(healthAssessmentWelcomeFragment, (AssessmentPresenter.Factory) assessmentPresenterFactoryProvider.get());
       return healthAssessmentWelcomeFragment;
     }
 
@@ -4724,7 +4724,7 @@ public abstract class DaggerApplicationComponent {
     }
 
     private NewProviderZipFragment injectNewProviderZip(NewProviderZipFragment newProviderZipFragment) {
-      ComponentBinder.injectConfig(newProviderZipFragment, (AppPreferences) appComponent.applicationDelegate.get());
+      NewProviderZipFragmentFieldInjector.injectConfig(newProviderZipFragment, (AppPreferences) appComponent.applicationDelegate.get());
       return newProviderZipFragment;
     }
 

@@ -9,7 +9,7 @@ import navigation.TabState;
  * Static setters that write each dependency directly into the matching WebViewFragment field,
  * bypassing constructors.
  */
-public abstract class AppInjections {
+public abstract class WebViewFragmentFieldInjector {
 
     public static void injectAppInfo(WebViewFragment fragment, INetworkInfoProvider appInfo) {
         fragment.appInfo = appInfo;

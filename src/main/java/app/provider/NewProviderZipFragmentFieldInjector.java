@@ -2,7 +2,7 @@ package app.provider;
 
 import com.britezo.ovia.application.AppPreferences;
 
-public abstract class ComponentBinder {
+public abstract class NewProviderZipFragmentFieldInjector {
 
     /**
      * Writes the field directly, so config must stay visible within this package.

@@ -1,6 +1,6 @@
 package app.health;
 
-public abstract class PresenterInjector {
+public abstract class HealthAssessmentWelcomeFragmentFieldInjector {
     /**
      * Writes the factory straight into the fragment's presenterFactory field.
      */

@@ -1,6 +1,6 @@
 package app.context;
 
-public abstract class AdLoaderInjector {
+public abstract class PregnancyConfigStoreFieldInjector {
   /**
    * The store uses this controller when general consent changes, so injection must happen before
    * that save.

@@ -2,7 +2,7 @@ package app.feature.toggles;
 
 import java.util.List;
 
-public abstract class ItemListInjector {
+public abstract class FeatureToggleFragmentFieldInjector {
 
     /**
      * Assigns the list to the fragment's models field as given.
