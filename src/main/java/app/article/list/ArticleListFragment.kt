@@ -33,7 +33,7 @@ internal abstract class ArticleListFragment : BaseOviaFragment(),
     protected lateinit var recycler: RecyclerView
     protected lateinit var toggle: ProgressContentController
     private var adapter: ArticleListAdapter? = null
-    lateinit var application: AppPreferences
+    lateinit var config: AppPreferences
 
     /**
      * Called once per view creation; subclasses override it to supply their own adapter.

@@ -3,7 +3,7 @@ package app.article.list;
 import com.britezo.ovia.application.AppPreferences;
 
 public abstract class InjectionHelper {
-    public static void setAppComponent(ArticleListFragment setter, AppPreferences value) {
-        setter.application = value;
+    public static void injectConfig(ArticleListFragment setter, AppPreferences value) {
+        setter.config = value;
     }
 }

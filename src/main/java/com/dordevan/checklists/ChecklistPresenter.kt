@@ -25,7 +25,7 @@ class ChecklistPresenter(
      */
     private val job = Job()
     override val coroutineContext = Dispatchers.Main + job
-    lateinit var appComponent: AppPreferences
+    lateinit var config: AppPreferences
     private var batchData = BatchData()
     private var checkedItems = SparseBooleanArray()
 

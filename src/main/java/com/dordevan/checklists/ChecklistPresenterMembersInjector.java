@@ -5,9 +5,9 @@ import com.britezo.ovia.application.AppPreferences;
 public abstract class ChecklistPresenterMembersInjector {
 
     /**
-     * Stores into appComponent directly, so the field must stay visible within this package.
+     * Stores into config directly, so the field must stay visible within this package.
      */
-    public static void injectDependency(ChecklistPresenter instance, AppPreferences appComponent) {
-        instance.appComponent = appComponent;
+    public static void injectConfig(ChecklistPresenter instance, AppPreferences config) {
+        instance.config = config;
     }
 }

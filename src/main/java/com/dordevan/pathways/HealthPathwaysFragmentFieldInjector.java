@@ -12,7 +12,7 @@ public abstract class HealthPathwaysFragmentFieldInjector {
     instance.config = appSettings;
   }
 
-  public static void injectRemoteConfig(HealthPathwaysFragment instance, RemoteConfig userSession) {
-    instance.remoteConfig = userSession;
+  public static void injectRemoteConfig(HealthPathwaysFragment instance, RemoteConfig remoteConfig) {
+    instance.remoteConfig = remoteConfig;
   }
 }

@@ -48,7 +48,7 @@ import res.R
 class WalletVerificationFragment : WalletVerificationFragmentBase() {
 
     @Inject
-    lateinit var appComponent: AppConfig
+    lateinit var config: AppConfig
 
     private val viewModel: WalletVerificationViewModel by viewModels()
     /**

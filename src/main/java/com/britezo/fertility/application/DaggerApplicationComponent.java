@@ -3319,7 +3319,7 @@ public abstract class DaggerApplicationComponent {
       // configuration rather than getting one per activity.
       VideoPlayerInjector.setOkHttpClient(instance,
           (OkHttpClient) applicationComponent.httpClientProvider.get());
-      OviaVideoActivityMembersInjector.injectAppState(instance,
+      OviaVideoActivityMembersInjector.injectConfig(instance,
           (AppPreferences) applicationComponent.applicationDelegate.get());
       return instance;
     }
@@ -4103,7 +4103,7 @@ public abstract class DaggerApplicationComponent {
         }
 
         private ChecklistPresenter injectChecklistPresenter(ChecklistPresenter instance) {
-            ChecklistPresenterMembersInjector.injectDependency(instance, (AppPreferences) appComponent.configurationProvider.get());
+            ChecklistPresenterMembersInjector.injectConfig(instance, (AppPreferences) appComponent.configurationProvider.get());
             return instance;
         }
 
@@ -4187,14 +4187,14 @@ public abstract class DaggerApplicationComponent {
         }
 
         private ConversationFragment injectConversationFragmentMembers(ConversationFragment instance) {
-            ConversationFragmentMembersInjector.injectSecondDependency(instance, (AppPreferences) appComponent.configurationProvider.get());
+            ConversationFragmentMembersInjector.injectConfiguration(instance, (AppPreferences) appComponent.configurationProvider.get());
             ConversationFragmentMembersInjector.injectAvatarFileHandler(instance, (AvatarFileManager) appComponent.avatarFileManagerProvider.get());
             return instance;
         }
 
         private YourPrivacyFragment injectYourPrivacyFragment2(YourPrivacyFragment instance) {
             YourPrivacyFieldInjector.injectRestService(instance, appComponent.getOviaRestService());
-            YourPrivacyFieldInjector.injectSecondaryService(instance, (RemoteConfig) appComponent.remoteConfigProvider.get());
+            YourPrivacyFieldInjector.injectRemoteConfig(instance, (RemoteConfig) appComponent.remoteConfigProvider.get());
             YourPrivacyFieldInjector.injectOviaConfig(instance, (AppPreferences) appComponent.configurationProvider.get());
             return instance;
         }
@@ -4530,7 +4530,7 @@ public abstract class DaggerApplicationComponent {
         @Override
         public void inject(com.britezo.ovia.ui.fragment.AppInfoFragment fragment) {
             com.britezo.ovia.ui.fragment.AppInfoFieldInjector.injectApplicationInfo(fragment, appComponent.getApplicationInfo());
-            com.britezo.ovia.ui.fragment.AppInfoFieldInjector.injectApplication(fragment, (AppPreferences) appComponent.applicationDelegate.get());
+            com.britezo.ovia.ui.fragment.AppInfoFieldInjector.injectConfig(fragment, (AppPreferences) appComponent.applicationDelegate.get());
         }
 
         @Override
@@ -4621,7 +4621,7 @@ public abstract class DaggerApplicationComponent {
       // activity component.
       TimelineInjector.injectBaseConfig(timelineFragment, (AppPreferences) appComponent.applicationDelegate.get());
       TimelineInjector.injectAvatarFileHandler(timelineFragment, (AvatarFileManager) appComponent.avatarFileManagerProvider.get());
-      TimelineInjector.injectImageLoader(timelineFragment, (RemoteConfig) appComponent.remoteConfigProvider.get());
+      TimelineInjector.injectRemoteConfig(timelineFragment, (RemoteConfig) appComponent.remoteConfigProvider.get());
       FragmentFieldSetters.setDelegate(timelineFragment, (TimelinePresenterFactory) timelinePresenterFactoryProvider.get());
       FragmentFieldSetters.setTracker(timelineFragment, (TimelineViewFactory) timelineViewFactoryProvider.get());
       FragmentFieldSetters.setCallbacks(timelineFragment, (TimelineFragmentFactory) timelineFragmentFactoryProvider.get());
@@ -4738,7 +4738,7 @@ public abstract class DaggerApplicationComponent {
     private PregYourPrivacyFragment injectPregYourPrivacyMembers(
         PregYourPrivacyFragment pregYourPrivacyFragment) {
       YourPrivacyFieldInjector.injectRestService(pregYourPrivacyFragment, appComponent.getOviaRestService());
-      YourPrivacyFieldInjector.injectSecondaryService(pregYourPrivacyFragment, (RemoteConfig) appComponent.remoteConfigProvider.get());
+      YourPrivacyFieldInjector.injectRemoteConfig(pregYourPrivacyFragment, (RemoteConfig) appComponent.remoteConfigProvider.get());
       YourPrivacyFieldInjector.injectOviaConfig(pregYourPrivacyFragment, (AppPreferences) appComponent.applicationDelegate.get());
       return pregYourPrivacyFragment;
     }
@@ -4825,7 +4825,7 @@ public abstract class DaggerApplicationComponent {
         PregnancyTimelineFragment pregnancyTimelineFragment) {
       TimelineInjector.injectBaseConfig(pregnancyTimelineFragment, (AppPreferences) appComponent.applicationDelegate.get());
       TimelineInjector.injectAvatarFileHandler(pregnancyTimelineFragment, (AvatarFileManager) appComponent.avatarFileManagerProvider.get());
-      TimelineInjector.injectImageLoader(pregnancyTimelineFragment, (RemoteConfig) appComponent.remoteConfigProvider.get());
+      TimelineInjector.injectRemoteConfig(pregnancyTimelineFragment, (RemoteConfig) appComponent.remoteConfigProvider.get());
       // The presenter, item presenter and adapter factories come from this component's provider
       // fields with ids 1, 13 and 14. The interstitials factory is shared with
       // injectTimelineFragment through timelineViewModelFactoryProvider, id 15.
@@ -4843,7 +4843,7 @@ public abstract class DaggerApplicationComponent {
 
     private ArticlesByCategoryFragment injectArticlesByCategory(
         ArticlesByCategoryFragment articlesByCategoryFragment) {
-      InjectionHelper.setAppComponent(articlesByCategoryFragment, (AppPreferences) appComponent.applicationDelegate.get());
+      InjectionHelper.injectConfig(articlesByCategoryFragment, (AppPreferences) appComponent.applicationDelegate.get());
       return articlesByCategoryFragment;
     }
 
@@ -4962,7 +4962,7 @@ public abstract class DaggerApplicationComponent {
 
         @Override
         public void injectWalletVerificationFragment(com.dordevan.wallet.WalletVerificationFragment fragment) {
-            fragment.appComponent = (AppConfig) appComponent.providesAppConfigRepositoryProvider.get();
+            fragment.config = (AppConfig) appComponent.providesAppConfigRepositoryProvider.get();
         }
 
         @Override

@@ -11,9 +11,9 @@ public abstract class HealthHolderMembersInjector {
    */
   public static void injectPresenterFactory(
 	  HealthHolderActivity instance,
-	  HealthHolderPresenter.PresenterFactory presenter
+	  HealthHolderPresenter.PresenterFactory presenterFactory
   ) {
-	instance.presenterFactory = presenter;
+	instance.presenterFactory = presenterFactory;
   }
 
 }

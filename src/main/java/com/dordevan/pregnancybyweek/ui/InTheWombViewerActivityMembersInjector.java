@@ -13,7 +13,7 @@ public abstract class InTheWombViewerActivityMembersInjector {
   }
 
   public static void injectAppPreferences(InTheWombViewerActivity instance,
-      AppPreferences component) {
-    instance.appPreferences = component;
+      AppPreferences appPreferences) {
+    instance.appPreferences = appPreferences;
   }
 }

@@ -8,7 +8,7 @@ public abstract class FertilityFinishLossFragmentMembers {
      * package-visible.
      */
     public static void injectConfig(FertilityFinishLossFragment fertilityFinishLossFragment,
-        AppPreferences user) {
-        fertilityFinishLossFragment. config = user;
+        AppPreferences config) {
+        fertilityFinishLossFragment. config = config;
     }
 }

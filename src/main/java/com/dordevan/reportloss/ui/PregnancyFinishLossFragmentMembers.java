@@ -10,8 +10,8 @@ public abstract class PregnancyFinishLossFragmentMembers {
      * package-visible.
      */
     public static void injectNavigator(PregnancyFinishLossFragment pregnancyFinishLossFragment,
-        FragmentIntentProvider user) {
-        pregnancyFinishLossFragment. navigator = user;
+        FragmentIntentProvider navigator) {
+        pregnancyFinishLossFragment. navigator = navigator;
     }
     
     public static void injectIntent(PregnancyFinishLossFragment pregnancyFinishLossFragment,

@@ -12,12 +12,12 @@ import dagger.Lazy;
  */
 public abstract class FragmentHolderActivityMembersInjector {
   public static void setApplication(FragmentHolderActivity instance,
-      FertilityPrefs application) {
-    instance.configuration = application;
+      FertilityPrefs configuration) {
+    instance.configuration = configuration;
   }
 
   public static void setActivityTracker(FragmentHolderActivity instance,
-      Lazy<Fragment> activityTracker) {
-    instance.profileFragment = activityTracker;
+      Lazy<Fragment> profileFragment) {
+    instance.profileFragment = profileFragment;
   }
 }

@@ -10,8 +10,8 @@ import navigation.TabState;
  * config, TabState into navigator, and each call overwrites.
  */
 public abstract class MainActivityMembersInjector {
-  public static void setApplication(MainActivity instance, FertilityPrefs application) {
-    instance.config = application;
+  public static void setApplication(MainActivity instance, FertilityPrefs config) {
+    instance.config = config;
   }
 
   public static void setViewPastDataHelper(MainActivity instance,
@@ -19,7 +19,7 @@ public abstract class MainActivityMembersInjector {
     instance.viewPastDataHelper = viewPastDataHelper;
   }
 
-  public static void setComponent(MainActivity instance, TabState component) {
-    instance.navigator = component;
+  public static void setComponent(MainActivity instance, TabState navigator) {
+    instance.navigator = navigator;
   }
 }

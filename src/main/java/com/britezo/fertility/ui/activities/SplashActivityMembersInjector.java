@@ -8,8 +8,8 @@ import com.britezo.fertility.services.network.FertilityRepository;
  * call replaces the field.
  */
 public abstract class SplashActivityMembersInjector {
-  public static void setApplication(SplashActivity instance, FertilityPrefs application) {
-    instance.config = application;
+  public static void setApplication(SplashActivity instance, FertilityPrefs config) {
+    instance.config = config;
   }
 
   public static void setRepository(SplashActivity instance, FertilityRepository repository) {

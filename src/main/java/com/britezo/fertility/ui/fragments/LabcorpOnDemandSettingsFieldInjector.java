@@ -8,12 +8,12 @@ import com.britezo.ovia.network.OviaRepository;
  */
 public abstract class LabcorpOnDemandSettingsFieldInjector {
   public static void injectConfig(LabcorpOnDemandSettingsFragment instance,
-      FertilityPrefs app) {
-    instance.config = app;
+      FertilityPrefs config) {
+    instance.config = config;
   }
 
-  public static void injectRepository(LabcorpOnDemandSettingsFragment instance, OviaRepository app)
+  public static void injectRepository(LabcorpOnDemandSettingsFragment instance, OviaRepository repository)
       {
-    instance.repository = app;
+    instance.repository = repository;
   }
 }

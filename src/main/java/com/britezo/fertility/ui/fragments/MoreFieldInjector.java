@@ -7,7 +7,7 @@ public abstract class MoreFieldInjector {
    * Sets the prefs field directly, so it must stay visible here.
    */
   public static void injectConfig(MoreFragment instance,
-      FertilityPrefs app) {
-    instance.config = app;
+      FertilityPrefs config) {
+    instance.config = config;
   }
 }

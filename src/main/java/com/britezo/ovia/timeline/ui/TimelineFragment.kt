@@ -73,7 +73,7 @@ abstract class TimelineFragment :
     protected lateinit var interstitialsController: InterstitialsController
 
     @Inject
-    lateinit var imageLoader: RemoteConfig
+    lateinit var remoteConfig: RemoteConfig
 
     @Inject
     lateinit var avatarFileHandler: AvatarFileManager

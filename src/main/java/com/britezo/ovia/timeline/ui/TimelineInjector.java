@@ -14,8 +14,8 @@ public abstract class TimelineInjector {
         f.avatarFileHandler = avatarFileHandler;
     }
 
-    public static void injectImageLoader(TimelineFragment f, RemoteConfig imageLoader) {
-        f.imageLoader = imageLoader;
+    public static void injectRemoteConfig(TimelineFragment f, RemoteConfig remoteConfig) {
+        f.remoteConfig = remoteConfig;
     }
 
     public static void injectBaseConfig(TimelineFragment f, AppPreferences baseConfig) {

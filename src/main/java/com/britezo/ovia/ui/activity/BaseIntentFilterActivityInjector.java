@@ -9,8 +9,8 @@ import com.britezo.ovia.network.OviaRestService;
  */
 public abstract class BaseIntentFilterActivityInjector {
 
-    public static void injectConfiguration(BaseIntentFilterActivity instance, AppPreferences appState) {
-        instance.configuration = appState;
+    public static void injectConfiguration(BaseIntentFilterActivity instance, AppPreferences configuration) {
+        instance.configuration = configuration;
     }
 
     public static void injectRestService(BaseIntentFilterActivity instance, OviaRestService restService) {

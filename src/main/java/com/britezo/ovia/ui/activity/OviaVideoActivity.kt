@@ -27,7 +27,7 @@ class OviaVideoActivity : BaseHiltComponentActivity() {
     private var position = -1L
     private var completed = false
     @Inject
-    lateinit var application: AppPreferences
+    lateinit var config: AppPreferences
 
     override fun finish() {
         val videoId = videoDescriptor.videoId

@@ -5,10 +5,10 @@ import com.britezo.ovia.application.AppPreferences;
 public abstract class OviaVideoActivityMembersInjector {
 
     /**
-     * Stores the preferences in the instance's application field, replacing any earlier value.
+     * Stores the preferences in the instance's config field, replacing any earlier value.
      */
-    public static void injectAppState(OviaVideoActivity instance, AppPreferences application) {
-        instance.application = application;
+    public static void injectConfig(OviaVideoActivity instance, AppPreferences config) {
+        instance.config = config;
     }
 
 }

@@ -13,7 +13,7 @@ public abstract class AppInfoFieldInjector {
         instance.applicationInfo = applicationInfo;
     }
 
-    public static void injectApplication(AppInfoFragment instance, AppPreferences appComponent) {
-        instance.appComponent = appComponent;
+    public static void injectConfig(AppInfoFragment instance, AppPreferences config) {
+        instance.config = config;
     }
 }

@@ -113,7 +113,7 @@ internal class AppInfoFragment : BaseScreenFragment() {
      */
     lateinit var applicationInfo: ApplicationInfo
 
-    lateinit var appComponent: AppPreferences
+    lateinit var config: AppPreferences
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Skipped without error if the fragment has no activity.

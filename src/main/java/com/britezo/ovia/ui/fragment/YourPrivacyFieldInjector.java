@@ -15,11 +15,11 @@ public abstract class YourPrivacyFieldInjector {
   }
 
   /**
-   * Stores the RemoteConfig argument in analyticsTracker.
+   * Stores the RemoteConfig argument in remoteConfig.
    */
-  public static void injectSecondaryService(YourPrivacyFragment instance,
-      RemoteConfig analyticsTracker) {
-    instance.analyticsTracker = analyticsTracker;
+  public static void injectRemoteConfig(YourPrivacyFragment instance,
+      RemoteConfig remoteConfig) {
+    instance.remoteConfig = remoteConfig;
   }
 
   public static void injectRestService(YourPrivacyFragment instance, OviaRestService restService) {

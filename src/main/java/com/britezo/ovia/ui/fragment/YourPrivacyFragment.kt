@@ -61,7 +61,7 @@ open class YourPrivacyFragment : BaseYourPrivacyFragment() {
 
     lateinit var oviaConfig: AppPreferences
 
-    lateinit var analyticsTracker: RemoteConfig
+    lateinit var remoteConfig: RemoteConfig
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,

@@ -41,7 +41,7 @@ class ConversationFragment :
     private val viewModel by viewModels<ConversationViewModel>()
 
     @Inject
-    lateinit var appComponent: AppPreferences
+    lateinit var configuration: AppPreferences
 
     @Inject
     lateinit var avatarFileHandler: AvatarFileManager

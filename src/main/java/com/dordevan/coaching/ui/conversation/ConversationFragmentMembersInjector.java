@@ -6,14 +6,14 @@ import com.britezo.ovia.application.AppPreferences;
 
 public abstract class ConversationFragmentMembersInjector {
     /**
-     * This assigns the field directly, so ConversationFragment.avatarFileHandler and appComponent
+     * This assigns the field directly, so ConversationFragment.avatarFileHandler and configuration
      * must stay non-private and visible from this package.
      */
     public static void injectAvatarFileHandler(final ConversationFragment conversationFragment, final AvatarFileManager avatarFileManager) {
         conversationFragment.avatarFileHandler = avatarFileManager;
     }
 
-    public static void injectSecondDependency(final ConversationFragment conversationFragment, final AppPreferences appPreferences) {
-        conversationFragment.appComponent = appPreferences;
+    public static void injectConfiguration(final ConversationFragment conversationFragment, final AppPreferences appPreferences) {
+        conversationFragment.configuration = appPreferences;
     }
 }

@@ -13,16 +13,13 @@ import navigation.FragmentIntentProvider;
  */
 public abstract class AddEntryFragmentMembersInjector{
 
-  public static void setEntryStore(AddEntryFragment instance, PregnancyConfigStore entryStore) {
-    instance.config = entryStore;
+  public static void setEntryStore(AddEntryFragment instance, PregnancyConfigStore config) {
+    instance.config = config;
   }
 
-  /**
-   * The value is stored in fragmentIntent, whatever the parameter name says.
-   */
   public static void setSettingsStore(AddEntryFragment instance,
-      FragmentIntentProvider settingsStore) {
-    instance.fragmentIntent = settingsStore;
+      FragmentIntentProvider fragmentIntent) {
+    instance.fragmentIntent = fragmentIntent;
   }
 
   public static void setPhotoUpload(AddEntryFragment instance, AwsPhotoUpload photoUpload) {

@@ -11,54 +11,54 @@ import timeline.TimelineDependencies;
 import interstitials.TimelineInterstitials;
 
 /**
- * Setters assign fields directly, so these fields must stay visible to this package. Parameter
+ * Setters assign fields directly, so these fields must stay visible to this package. Setter
  * names don't match the fields they fill, so each setter's target field is what matters.
  */
 public abstract class PregnancyTimelineMembersInjector{
 
   public static void setTimelineStore(PregnancyTimelineFragment instance,
-      TimelineDependencies.TimelinePresenterFactory timelineStore) {
-    instance.adapterFactory = timelineStore;
+      TimelineDependencies.TimelinePresenterFactory adapterFactory) {
+    instance.adapterFactory = adapterFactory;
   }
 
   /**
    * The value goes into configuration, not an analytics field.
    */
   public static void setAnalyticsTracker(PregnancyTimelineFragment instance,
-      PregnancyConfigStore analyticsTracker) {
-    instance.configuration = analyticsTracker;
+      PregnancyConfigStore configuration) {
+    instance.configuration = configuration;
   }
 
   public static void setNavigator(PregnancyTimelineFragment instance,
-      TimelineInterstitials.Factory navigator) {
-    instance.interstitialsControllerFactory = navigator;
+      TimelineInterstitials.Factory interstitialsControllerFactory) {
+    instance.interstitialsControllerFactory = interstitialsControllerFactory;
   }
 
   /**
    * Stored as itemPresenterFactory.
    */
   public static void setHeaderFormatter(PregnancyTimelineFragment instance,
-      TimelineDependencies.TimelineViewModelFactory headerFormatter) {
-    instance.itemPresenterFactory = headerFormatter;
+      TimelineDependencies.TimelineViewModelFactory itemPresenterFactory) {
+    instance.itemPresenterFactory = itemPresenterFactory;
   }
 
   /**
    * Stored as presenterFactory.
    */
   public static void setItemFormatter(PregnancyTimelineFragment instance,
-      TimelineDependencies.TimelineControllerFactory itemFormatter) {
-    instance.presenterFactory = itemFormatter;
+      TimelineDependencies.TimelineControllerFactory presenterFactory) {
+    instance.presenterFactory = presenterFactory;
   }
 
   /**
    * Stored as profileIntent.
    */
-  public static void setLaunchIntent(PregnancyTimelineFragment instance, Intent launchIntent) {
-    instance.profileIntent = launchIntent;
+  public static void setLaunchIntent(PregnancyTimelineFragment instance, Intent profileIntent) {
+    instance.profileIntent = profileIntent;
   }
 
   public static void setPastDataHelper(PregnancyTimelineFragment instance,
-      ViewPastDataHelper pastDataHelper) {
-    instance.viewPastDataHelper = pastDataHelper;
+      ViewPastDataHelper viewPastDataHelper) {
+    instance.viewPastDataHelper = viewPastDataHelper;
   }
 }
