@@ -1029,23 +1029,23 @@ public abstract class DaggerApplicationComponent {
 
     /**
      * Fills the application's fields from this component. Every call to configure reruns all
-     * setters. Singleton bindings hand back the same objects, while the reminder manager, worker
-     * dependencies and injectors are constructed afresh.
+     * setters. Singleton bindings hand back the same objects, while the Sentry, Picasso and
+     * Alchemer initializers are constructed afresh.
      */
     private FertilityApplication injectFertilityApplication(FertilityApplication instance) {
       com.britezo.ovia.application.BaseApplicationInjector.setInitializer(instance, app.config3.InitializerProvider.provide());
-      com.britezo.ovia.application.BaseApplicationInjector.setAnalytics(instance, (AvatarFileManager) avatarFileManager.get());
+      com.britezo.ovia.application.BaseApplicationInjector.setAvatarFileManager(instance, (AvatarFileManager) avatarFileManager.get());
       com.britezo.ovia.application.BaseApplicationInjector.setSessionTracker(instance, (SessionTracker) sessionTracker.get());
       // This depends on the delegate set in the constructor, which always runs before configure
       // can be called.
       com.britezo.ovia.application.BaseApplicationInjector.setSettings(instance, (AppPreferences) applicationDelegate.get());
       com.britezo.ovia.application.BaseApplicationInjector.setHttpClient(instance, (OkHttpClient) httpClient.get());
-      com.britezo.ovia.application.BaseApplicationInjector.setDatabase(instance, (RemoteConfig) remoteConfig.get());
+      com.britezo.ovia.application.BaseApplicationInjector.setRemoteConfig(instance, (RemoteConfig) remoteConfig.get());
       com.britezo.ovia.application.BaseApplicationInjector.setWorkerFactory(instance, getWorkerFactory());
       com.britezo.ovia.application.BaseApplicationInjector.setHelpshift(instance, (HelpshiftWrapper) helpshiftWrapper.get());
-      com.britezo.ovia.application.BaseApplicationInjector.setReminderManager(instance, getReminderManager());
-      com.britezo.ovia.application.BaseApplicationInjector.setWorkerDeps(instance, getWorkerDependencies());
-      com.britezo.ovia.application.BaseApplicationInjector.setInjectors(instance, getAppConfig());
+      com.britezo.ovia.application.BaseApplicationInjector.setSentryInitializer(instance, getSentryInitializer());
+      com.britezo.ovia.application.BaseApplicationInjector.setPicassoInitializer(instance, getPicassoInitializer());
+      com.britezo.ovia.application.BaseApplicationInjector.setAlchemerInitializer(instance, getAlchemerInitializer());
       ApplicationFieldInjector.injectFertilityRestService(instance, (FertilityRestService) networkService.get());
       ApplicationFieldInjector.injectAdLoaderRestService(instance, (AdLoaderRestService) adLoaderRestService.get());
       ApplicationFieldInjector.injectHealthIntegrations(instance, AppConfigProvider.provide());
@@ -1110,7 +1110,7 @@ public abstract class DaggerApplicationComponent {
           (IOviaRestService) oviaRestService.get(), (IGearRestService) gearRestService.get(), (FeatureToggleStore) featureToggleStore.get());
     }
 
-    app.initializers.PicassoInitializer getWorkerDependencies() {
+    app.initializers.PicassoInitializer getPicassoInitializer() {
       return new app.initializers.PicassoInitializer((OkHttpClient) settingsSource.get());
     }
 
@@ -1119,7 +1119,7 @@ public abstract class DaggerApplicationComponent {
       return new com.britezo.nativehealth.data.HealthDataSource((api.NativeHealthApi) healthRestProvider.get());
     }
 
-    app.initializers.SentryInitializer getReminderManager() {
+    app.initializers.SentryInitializer getSentryInitializer() {
       // Reads the preferences through the delegate, so it needs setDelegate to have run first.
       return new app.initializers.SentryInitializer(app.config3.ReminderSettingsProvider.provide(), (com.britezo.ovia.application.AppPreferences) applicationDelegate.get());
     }
@@ -1148,7 +1148,7 @@ public abstract class DaggerApplicationComponent {
       return new ActivityRetainedComponentBuilder(applicationComponentImpl);
     }
 
-    app.initializers.AlchemerInitializer getAppConfig() {
+    app.initializers.AlchemerInitializer getAlchemerInitializer() {
       return new app.initializers.AlchemerInitializer(app.config3.AlchemerConfigProvider.provide());
     }
 

@@ -98,19 +98,19 @@ public abstract class BaseApplication extends Application implements
     HiltWorkerFactory workerFactory;
 
     @Inject
-    SentryInitializer reminderManager;
+    SentryInitializer sentryInitializer;
 
     @Inject
     InitializationController initializer;
 
     @Inject
-    AlchemerInitializer injectors;
+    AlchemerInitializer alchemerInitializer;
 
     @Inject
-    PicassoInitializer workerDeps;
+    PicassoInitializer picassoInitializer;
 
     @Inject
-    AvatarFileManager analytics;
+    AvatarFileManager avatarFileManager;
 
     @Inject
     SessionTracker sessionTracker;
@@ -122,7 +122,7 @@ public abstract class BaseApplication extends Application implements
     OkHttpClient httpClient;
 
     @Inject
-    protected RemoteConfig database;
+    protected RemoteConfig remoteConfig;
 
     @Inject
     HelpshiftWrapper helpshift;
@@ -196,7 +196,7 @@ public abstract class BaseApplication extends Application implements
     }
 
     protected void initDatabase() {
-        database.saveConfig();
+        remoteConfig.saveConfig();
     }
 
     protected void registerLifecycle() {
@@ -233,7 +233,7 @@ public abstract class BaseApplication extends Application implements
         settings.logOut();
         initializer.tearDownAll();
         helpshift.clearUser();
-        analytics.deleteAvatar();
+        avatarFileManager.deleteAvatar();
         onBackgroundSync();
         clearImageCache();
 
@@ -338,7 +338,7 @@ public abstract class BaseApplication extends Application implements
     protected abstract List<AdTarget> getExtraModules();
 
     public void setNotificationsEnabled(boolean enabled) {
-		reminderManager.updateUserScope(enabled);
+		sentryInitializer.updateUserScope(enabled);
     }
 
     @Override
@@ -497,7 +497,7 @@ public abstract class BaseApplication extends Application implements
 
         // Registered before initializeAll so these three are initialized with the rest and
         // findByTag can see them.
-        initializer.registerAll(reminderManager, workerDeps, injectors);
+        initializer.registerAll(sentryInitializer, picassoInitializer, alchemerInitializer);
         initializer.initializeAll(this);
 
 		Initializer init = initializer.findByTag("AmplifyInitializer");
@@ -526,7 +526,7 @@ public abstract class BaseApplication extends Application implements
     }
 
     public RemoteConfig getRemoteConfig() {
-        return database;
+        return remoteConfig;
     }
 
     @Override

@@ -16,19 +16,19 @@ import androidx.hilt.work.HiltWorkerFactory;
 
 /**
  * Each setter writes one package-visible injected field, and unset fields stay null. onCreate uses
- * initializer, settings, database and helpshift, so these setters must run before it.
+ * initializer, settings, remoteConfig and helpshift, so these setters must run before it.
  */
 public abstract class BaseApplicationInjector {
-  public static void setInjectors(BaseApplication instance, AlchemerInitializer injectors) {
-	instance.injectors = injectors;
+  public static void setAlchemerInitializer(BaseApplication instance, AlchemerInitializer alchemerInitializer) {
+	instance.alchemerInitializer = alchemerInitializer;
   }
 
   public static void setSessionTracker(BaseApplication instance, SessionTracker sessionTracker) {
 	instance.sessionTracker = sessionTracker;
   }
 
-  public static void setAnalytics(BaseApplication instance, AvatarFileManager analytics) {
-	instance.analytics = analytics;
+  public static void setAvatarFileManager(BaseApplication instance, AvatarFileManager avatarFileManager) {
+	instance.avatarFileManager = avatarFileManager;
   }
 
   public static void setSettings(BaseApplication instance, AppPreferences settings) {
@@ -47,16 +47,16 @@ public abstract class BaseApplicationInjector {
 	instance.httpClient = httpClient;
   }
 
-  public static void setWorkerDeps(BaseApplication instance, PicassoInitializer workerDeps) {
-	instance.workerDeps = workerDeps;
+  public static void setPicassoInitializer(BaseApplication instance, PicassoInitializer picassoInitializer) {
+	instance.picassoInitializer = picassoInitializer;
   }
 
-  public static void setDatabase(BaseApplication instance, RemoteConfig database) {
-	instance.database = database;
+  public static void setRemoteConfig(BaseApplication instance, RemoteConfig remoteConfig) {
+	instance.remoteConfig = remoteConfig;
   }
 
-  public static void setReminderManager(BaseApplication instance, SentryInitializer reminderManager) {
-	instance.reminderManager = reminderManager;
+  public static void setSentryInitializer(BaseApplication instance, SentryInitializer sentryInitializer) {
+	instance.sentryInitializer = sentryInitializer;
   }
 
   public static void setWorkerFactory(BaseApplication instance, HiltWorkerFactory workerFactory) {
