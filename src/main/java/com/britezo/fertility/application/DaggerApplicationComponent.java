@@ -4829,15 +4829,15 @@ public abstract class DaggerApplicationComponent {
       // The presenter, item presenter and adapter factories come from this component's provider
       // fields with ids 1, 13 and 14. The interstitials factory is shared with
       // injectTimelineFragment through timelineViewModelFactoryProvider, id 15.
-      PregnancyTimelineMembersInjector.setItemFormatter(pregnancyTimelineFragment, (TimelineDependencies.TimelineControllerFactory) controllerFactoryProvider.get());
-      PregnancyTimelineMembersInjector.setHeaderFormatter(pregnancyTimelineFragment, (TimelineDependencies.TimelineViewModelFactory) bannerFactoryProvider.get());
-      PregnancyTimelineMembersInjector.setTimelineStore(pregnancyTimelineFragment, (TimelineDependencies.TimelinePresenterFactory) sectionFactoryProvider.get());
-      PregnancyTimelineMembersInjector.setNavigator(pregnancyTimelineFragment, (interstitials.TimelineInterstitials.Factory) timelineViewModelFactoryProvider.get());
-      PregnancyTimelineMembersInjector.setAnalyticsTracker(pregnancyTimelineFragment, (PregnancyConfigStore) appComponent.pregnancyConfigStoreProvider.get());
+      PregnancyTimelineMembersInjector.setPresenterFactory(pregnancyTimelineFragment, (TimelineDependencies.TimelineControllerFactory) controllerFactoryProvider.get());
+      PregnancyTimelineMembersInjector.setItemPresenterFactory(pregnancyTimelineFragment, (TimelineDependencies.TimelineViewModelFactory) bannerFactoryProvider.get());
+      PregnancyTimelineMembersInjector.setAdapterFactory(pregnancyTimelineFragment, (TimelineDependencies.TimelinePresenterFactory) sectionFactoryProvider.get());
+      PregnancyTimelineMembersInjector.setInterstitialsControllerFactory(pregnancyTimelineFragment, (interstitials.TimelineInterstitials.Factory) timelineViewModelFactoryProvider.get());
+      PregnancyTimelineMembersInjector.setConfiguration(pregnancyTimelineFragment, (PregnancyConfigStore) appComponent.pregnancyConfigStoreProvider.get());
       // Both activity-level helpers are requested from activityComponent on every call, so each
       // injected timeline fragment gets whatever those calls return at that moment.
-      PregnancyTimelineMembersInjector.setPastDataHelper(pregnancyTimelineFragment, activityComponent.viewPastDataHelper());
-      PregnancyTimelineMembersInjector.setLaunchIntent(pregnancyTimelineFragment, activityComponent.launchIntent());
+      PregnancyTimelineMembersInjector.setViewPastDataHelper(pregnancyTimelineFragment, activityComponent.viewPastDataHelper());
+      PregnancyTimelineMembersInjector.setProfileIntent(pregnancyTimelineFragment, activityComponent.launchIntent());
       return pregnancyTimelineFragment;
     }
 

@@ -11,12 +11,11 @@ import timeline.TimelineDependencies;
 import interstitials.TimelineInterstitials;
 
 /**
- * Setters assign fields directly, so these fields must stay visible to this package. Setter
- * names don't match the fields they fill, so each setter's target field is what matters.
+ * Setters assign fields directly, so these fields must stay visible to this package.
  */
 public abstract class PregnancyTimelineMembersInjector{
 
-  public static void setTimelineStore(PregnancyTimelineFragment instance,
+  public static void setAdapterFactory(PregnancyTimelineFragment instance,
       TimelineDependencies.TimelinePresenterFactory adapterFactory) {
     instance.adapterFactory = adapterFactory;
   }
@@ -24,12 +23,12 @@ public abstract class PregnancyTimelineMembersInjector{
   /**
    * The value goes into configuration, not an analytics field.
    */
-  public static void setAnalyticsTracker(PregnancyTimelineFragment instance,
+  public static void setConfiguration(PregnancyTimelineFragment instance,
       PregnancyConfigStore configuration) {
     instance.configuration = configuration;
   }
 
-  public static void setNavigator(PregnancyTimelineFragment instance,
+  public static void setInterstitialsControllerFactory(PregnancyTimelineFragment instance,
       TimelineInterstitials.Factory interstitialsControllerFactory) {
     instance.interstitialsControllerFactory = interstitialsControllerFactory;
   }
@@ -37,7 +36,7 @@ public abstract class PregnancyTimelineMembersInjector{
   /**
    * Stored as itemPresenterFactory.
    */
-  public static void setHeaderFormatter(PregnancyTimelineFragment instance,
+  public static void setItemPresenterFactory(PregnancyTimelineFragment instance,
       TimelineDependencies.TimelineViewModelFactory itemPresenterFactory) {
     instance.itemPresenterFactory = itemPresenterFactory;
   }
@@ -45,7 +44,7 @@ public abstract class PregnancyTimelineMembersInjector{
   /**
    * Stored as presenterFactory.
    */
-  public static void setItemFormatter(PregnancyTimelineFragment instance,
+  public static void setPresenterFactory(PregnancyTimelineFragment instance,
       TimelineDependencies.TimelineControllerFactory presenterFactory) {
     instance.presenterFactory = presenterFactory;
   }
@@ -53,11 +52,11 @@ public abstract class PregnancyTimelineMembersInjector{
   /**
    * Stored as profileIntent.
    */
-  public static void setLaunchIntent(PregnancyTimelineFragment instance, Intent profileIntent) {
+  public static void setProfileIntent(PregnancyTimelineFragment instance, Intent profileIntent) {
     instance.profileIntent = profileIntent;
   }
 
-  public static void setPastDataHelper(PregnancyTimelineFragment instance,
+  public static void setViewPastDataHelper(PregnancyTimelineFragment instance,
       ViewPastDataHelper viewPastDataHelper) {
     instance.viewPastDataHelper = viewPastDataHelper;
   }
