@@ -13,11 +13,11 @@ import kotlin.jvm.functions.Function2;
  * given.
  */
 public abstract class HpeInterstitialActivityInjector {
-    public static void setAppSettings(HpeInterstitialActivity instance, AppPreferences config) {
+    public static void setConfig(HpeInterstitialActivity instance, AppPreferences config) {
         instance.config = config;
     }
 
-    public static void setSessionFunction(HpeInterstitialActivity instance,
+    public static void setLaunchHealthPlan(HpeInterstitialActivity instance,
             Function2<Activity, String, Unit> launchHealthPlan) {
         instance.launchHealthPlan = launchHealthPlan;
     }

@@ -9,7 +9,7 @@ public abstract class DelegateBinder {
      * Overwrites the activity's fragmentIntentProvider field directly, replacing any delegate set
      * earlier.
      */
-    public static void setDelegate(AddEntryDelegateActivity activity, FragmentIntentProvider delegate) {
+    public static void setFragmentIntentProvider(AddEntryDelegateActivity activity, FragmentIntentProvider delegate) {
         activity.fragmentIntentProvider = delegate;
     }
 }

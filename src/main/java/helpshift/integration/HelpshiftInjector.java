@@ -9,7 +9,7 @@ import com.britezo.ovia.helpshift.HelpshiftHolderActivity;
  * config or helpshiftWrapper.
  */
 public abstract class HelpshiftInjector {
-    public static void setComponent(HelpshiftHolderActivity activity, AppPreferences config) {
+    public static void setConfig(HelpshiftHolderActivity activity, AppPreferences config) {
         activity.config = config;
     }
 

@@ -17,21 +17,21 @@ public abstract class FragmentFieldSetters {
     /**
      * Sets adapterFactory.
      */
-    public static void setCallbacks(TimelineFragment fragment, TimelineFragmentFactory adapterFactory) {
+    public static void setAdapterFactory(TimelineFragment fragment, TimelineFragmentFactory adapterFactory) {
         fragment.adapterFactory = adapterFactory;
     }
 
     /**
      * Sets configuration.
      */
-    public static void setPresenter(TimelineFragment fragment, FertilityPrefs configuration) {
+    public static void setConfiguration(TimelineFragment fragment, FertilityPrefs configuration) {
         fragment.configuration = configuration;
     }
 
     /**
      * Sets interstitialsControllerFactory.
      */
-    public static void setListener(TimelineFragment fragment,
+    public static void setInterstitialsControllerFactory(TimelineFragment fragment,
             TimelineInterstitials.Factory interstitialsControllerFactory) {
         fragment.interstitialsControllerFactory = interstitialsControllerFactory;
     }
@@ -39,14 +39,14 @@ public abstract class FragmentFieldSetters {
     /**
      * Sets itemPresenterFactory.
      */
-    public static void setTracker(TimelineFragment fragment, TimelineViewFactory itemPresenterFactory) {
+    public static void setItemPresenterFactory(TimelineFragment fragment, TimelineViewFactory itemPresenterFactory) {
         fragment.itemPresenterFactory = itemPresenterFactory;
     }
 
     /**
      * Sets presenterFactory.
      */
-    public static void setDelegate(TimelineFragment fragment, TimelinePresenterFactory presenterFactory) {
+    public static void setPresenterFactory(TimelineFragment fragment, TimelinePresenterFactory presenterFactory) {
         fragment.presenterFactory = presenterFactory;
     }
 

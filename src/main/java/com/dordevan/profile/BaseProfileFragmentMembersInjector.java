@@ -18,16 +18,16 @@ public abstract class BaseProfileFragmentMembersInjector {
     instance.getMainActivityIntent = mainActivityIntent;
   }
 
-  public static void setTitle(BaseProfileFragment instance, String healthConditionsLabel) {
+  public static void setHealthConditionsLabel(BaseProfileFragment instance, String healthConditionsLabel) {
     instance.healthConditionsLabel = healthConditionsLabel;
   }
 
-  public static void setOnDismiss(BaseProfileFragment instance,
+  public static void setLaunchDoctorProvider(BaseProfileFragment instance,
       Function1 doctorProviderIntent) {
     instance.launchDoctorProvider = doctorProviderIntent;
   }
 
-  public static void setOnConfirm(BaseProfileFragment instance,
+  public static void setLaunchHealthPlan(BaseProfileFragment instance,
       Function2 healthPlanIntent) {
     instance.launchHealthPlan = healthPlanIntent;
   }

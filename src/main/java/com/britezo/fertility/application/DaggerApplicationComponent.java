@@ -3194,7 +3194,7 @@ public abstract class DaggerApplicationComponent {
      */
     private AddEntryDelegateActivity injectAddEntryDelegateActivity2(
         AddEntryDelegateActivity instance) {
-      app.delegate.DelegateBinder.setDelegate(instance,
+      app.delegate.DelegateBinder.setFragmentIntentProvider(instance,
           DelegateHandlerModule.provideDelegateHandler());
       return instance;
     }
@@ -3213,11 +3213,11 @@ public abstract class DaggerApplicationComponent {
 
     private FragmentHolderActivity injectFragmentHolderActivity2(FragmentHolderActivity instance) {
       // The profile screen is built on first get() and then kept for this activity.
-      FragmentHolderActivityMembersInjector.setActivityTracker(instance,
+      FragmentHolderActivityMembersInjector.setProfileFragment(instance,
           DoubleCheck.lazy(activityTrackerProvider));
       // This is the same delegate object used as AppPreferences by other activities, viewed
       // through its FertilityPrefs type.
-      FragmentHolderActivityMembersInjector.setApplication(instance,
+      FragmentHolderActivityMembersInjector.setConfiguration(instance,
           (FertilityPrefs) applicationComponent.applicationDelegate.get());
       return instance;
     }
@@ -3240,7 +3240,7 @@ public abstract class DaggerApplicationComponent {
         HelpshiftHolderActivity instance) {
       // Helpshift gets both the app preferences and the application-wide wrapper. Because the
       // wrapper comes from applicationComponent, it is not rebuilt per activity.
-      HelpshiftInjector.setComponent(instance,
+      HelpshiftInjector.setConfig(instance,
           (AppPreferences) applicationComponent.applicationDelegate.get());
       HelpshiftInjector.setWrapper(instance,
           (HelpshiftWrapper) applicationComponent.helpshiftWrapper.get());
@@ -3249,11 +3249,11 @@ public abstract class DaggerApplicationComponent {
 
     private HpeInterstitialActivity injectHpeInterstitialActivity2(
         HpeInterstitialActivity instance) {
-      HpeInterstitialActivityInjector.setAppSettings(instance,
+      HpeInterstitialActivityInjector.setConfig(instance,
           (AppPreferences) applicationComponent.applicationDelegate.get());
       // sessionFunction() is asked from the application component on every injection. Whether it
       // returns a fresh value depends on that method.
-      HpeInterstitialActivityInjector.setSessionFunction(instance,
+      HpeInterstitialActivityInjector.setLaunchHealthPlan(instance,
           applicationComponent.getSessionFunction());
       return instance;
     }
@@ -3277,7 +3277,7 @@ public abstract class DaggerApplicationComponent {
           applicationComponent.getOviaRestService());
       // Sets the subclass's own field from the delegate already given to the base class, cast to
       // the Fertility-specific type.
-      IntentFilterActivityMembersInjector.setApplication(instance,
+      IntentFilterActivityMembersInjector.setConfig(instance,
           (FertilityPrefs) applicationComponent.applicationDelegate.get());
       return instance;
     }
@@ -3288,22 +3288,22 @@ public abstract class DaggerApplicationComponent {
     }
 
     private MainActivity injectMainActivity2(MainActivity instance) {
-      MainActivityMembersInjector.setApplication(instance,
+      MainActivityMembersInjector.setConfig(instance,
           (FertilityPrefs) applicationComponent.applicationDelegate.get());
       // viewPastDataHelper() builds a new helper on every injection. The helper is not shared
       // between MainActivity instances.
       MainActivityMembersInjector.setViewPastDataHelper(instance, viewPastDataHelper());
       // The MainComponent comes from an application-level provider, so it outlives this activity
       // component.
-      MainActivityMembersInjector.setComponent(instance,
+      MainActivityMembersInjector.setNavigator(instance,
           (TabState) applicationComponent.mainComponentProvider.get());
       return instance;
     }
 
     private NewWelcomeActivity injectNewWelcomeActivity2(NewWelcomeActivity instance) {
-      NewWelcomeActivityFieldSetters.setConfigurationFlows(instance,
+      NewWelcomeActivityFieldSetters.setConfigFlows(instance,
           (OviaConfigurationFlows) applicationComponent.oviaConfigurationFlowsProvider.get());
-      NewWelcomeActivityFieldSetters.setAppSettings(instance,
+      NewWelcomeActivityFieldSetters.setConfig(instance,
           (AppPreferences) applicationComponent.applicationDelegate.get());
       NewWelcomeActivityFieldSetters.setFooterContent(instance,
           OnboardingFooterContentModule.provideOnboardingFooterContent());
@@ -3332,7 +3332,7 @@ public abstract class DaggerApplicationComponent {
 
     private PregnancyNewUserInterstitialActivity injectPregnancyNewUserInterstitialActivity2(
         PregnancyNewUserInterstitialActivity instance) {
-      PregnancyNewUserInterstitialActivityFieldSetters.setAppSettings(instance,
+      PregnancyNewUserInterstitialActivityFieldSetters.setConfig(instance,
           (AppPreferences) applicationComponent.applicationDelegate.get());
       PregnancyNewUserInterstitialActivityFieldSetters.setInterstitialContentFactory(instance,
           OnboardingFooterContentModule.provideOnboardingFooterContent());
@@ -3348,7 +3348,7 @@ public abstract class DaggerApplicationComponent {
           (AppPreferences) applicationComponent.applicationDelegate.get());
       BaseSplashActivityInjector.injectRestService(instance,
           applicationComponent.getOviaRestService());
-      SplashActivityMembersInjector.setApplication(instance,
+      SplashActivityMembersInjector.setConfig(instance,
           (FertilityPrefs) applicationComponent.applicationDelegate.get());
       // The repository comes from an application-level provider, so splash reuses the same
       // FertilityRepository as the rest of the app.
@@ -4047,7 +4047,7 @@ public abstract class DaggerApplicationComponent {
         }
 
         private BirthReportFragment injectBirthReportFragment(BirthReportFragment instance) {
-            BirthReportFragmentCallbackSetter.setCallback(instance, OnboardingFooterContentModule.provideOnboardingFooterContent());
+            BirthReportFragmentCallbackSetter.setMainActivityIntent(instance, OnboardingFooterContentModule.provideOnboardingFooterContent());
             return instance;
         }
 
@@ -4059,8 +4059,8 @@ public abstract class DaggerApplicationComponent {
 
         private BirthReportSuccessFragment injectBirthReportSuccessFragment(
                 BirthReportSuccessFragment instance) {
-            BirthReportFragmentFieldSetters.setListener(instance, ProfileFunctionProvider.provideFunction(ApplicationComponentImpl.profileModule(appComponent)));
-            BirthReportFragmentFieldSetters.setApplicationState(instance, (AppPreferences) appComponent.configurationProvider.get());
+            BirthReportFragmentFieldSetters.setLaunchPostpartumInfo(instance, ProfileFunctionProvider.provideFunction(ApplicationComponentImpl.profileModule(appComponent)));
+            BirthReportFragmentFieldSetters.setConfig(instance, (AppPreferences) appComponent.configurationProvider.get());
             return instance;
         }
 
@@ -4154,7 +4154,7 @@ public abstract class DaggerApplicationComponent {
 
         private CommunityAudienceFragment injectCommunityAudienceFragment(
                 CommunityAudienceFragment instance) {
-            CommunityAudienceFragmentFieldInjector.setUser(instance, (AppPreferences) appComponent.configurationProvider.get());
+            CommunityAudienceFragmentFieldInjector.setConfig(instance, (AppPreferences) appComponent.configurationProvider.get());
             return instance;
         }
 
@@ -4166,13 +4166,13 @@ public abstract class DaggerApplicationComponent {
 
         private CommunityHomeFragment injectCommunityHomeFragment(
                 CommunityHomeFragment instance) {
-            CommunityHomeFragmentFieldInjector.setUser(instance, (AppPreferences) appComponent.configurationProvider.get());
+            CommunityHomeFragmentFieldInjector.setAppPreferences(instance, (AppPreferences) appComponent.configurationProvider.get());
             return instance;
         }
 
         private CommunityQuestionFragment injectCommunityQuestionFragment(
                 CommunityQuestionFragment instance) {
-            com.dordevan.community.ui.question.CommunityQuestionFragmentFieldInjector.setUser(instance,
+            com.dordevan.community.ui.question.CommunityQuestionFragmentFieldInjector.setCovidBannerUi(instance,
                 app.ui.feature.CovidBannerFactory.INSTANCE.createBanner(
                     ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.applicationContextModule(appComponent)),
                     (AppPreferences) appComponent.configurationProvider.get()));
@@ -4591,11 +4591,11 @@ public abstract class DaggerApplicationComponent {
         FertilityProfileFragment fertilityProfileFragment) {
       BaseProfileFragmentMembersInjector.setOnResult(fertilityProfileFragment, OnboardingFooterContentModule.provideOnboardingFooterContent());
       BaseProfileFragmentMembersInjector.setOnSelect(fertilityProfileFragment, NavigationHelperModule.provideNavigationHelper());
-      BaseProfileFragmentMembersInjector.setOnConfirm(fertilityProfileFragment, appComponent.getSessionFunction());
+      BaseProfileFragmentMembersInjector.setLaunchHealthPlan(fertilityProfileFragment, appComponent.getSessionFunction());
       // The doctor-provider action and the health conditions title come from MenuItems and are
       // built anew on each injection.
-      BaseProfileFragmentMembersInjector.setOnDismiss(fertilityProfileFragment, MenuItems.INSTANCE.openFragmentAction((AppPreferences) appComponent.applicationDelegate.get()));
-      BaseProfileFragmentMembersInjector.setTitle(fertilityProfileFragment, MenuItems.INSTANCE.getHealthConditionsTitle(
+      BaseProfileFragmentMembersInjector.setLaunchDoctorProvider(fertilityProfileFragment, MenuItems.INSTANCE.openFragmentAction((AppPreferences) appComponent.applicationDelegate.get()));
+      BaseProfileFragmentMembersInjector.setHealthConditionsLabel(fertilityProfileFragment, MenuItems.INSTANCE.getHealthConditionsTitle(
           ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.applicationContextModule(appComponent)),
           (AppPreferences) appComponent.applicationDelegate.get()));
       // MenuItems.INSTANCE is read once, and its two resource ids feed the offset and limit
@@ -4622,14 +4622,14 @@ public abstract class DaggerApplicationComponent {
       TimelineInjector.injectBaseConfig(timelineFragment, (AppPreferences) appComponent.applicationDelegate.get());
       TimelineInjector.injectAvatarFileHandler(timelineFragment, (AvatarFileManager) appComponent.avatarFileManagerProvider.get());
       TimelineInjector.injectRemoteConfig(timelineFragment, (RemoteConfig) appComponent.remoteConfigProvider.get());
-      FragmentFieldSetters.setDelegate(timelineFragment, (TimelinePresenterFactory) timelinePresenterFactoryProvider.get());
-      FragmentFieldSetters.setTracker(timelineFragment, (TimelineViewFactory) timelineViewFactoryProvider.get());
-      FragmentFieldSetters.setCallbacks(timelineFragment, (TimelineFragmentFactory) timelineFragmentFactoryProvider.get());
-      FragmentFieldSetters.setListener(timelineFragment, (interstitials.TimelineInterstitials.Factory) timelineViewModelFactoryProvider.get());
+      FragmentFieldSetters.setPresenterFactory(timelineFragment, (TimelinePresenterFactory) timelinePresenterFactoryProvider.get());
+      FragmentFieldSetters.setItemPresenterFactory(timelineFragment, (TimelineViewFactory) timelineViewFactoryProvider.get());
+      FragmentFieldSetters.setAdapterFactory(timelineFragment, (TimelineFragmentFactory) timelineFragmentFactoryProvider.get());
+      FragmentFieldSetters.setInterstitialsControllerFactory(timelineFragment, (interstitials.TimelineInterstitials.Factory) timelineViewModelFactoryProvider.get());
       // applicationDelegate is also cast to AppPreferences elsewhere. The object it supplies has
       // to satisfy both AppPreferences and FertilityPrefs, or one of the two casts fails at
       // runtime.
-      FragmentFieldSetters.setPresenter(timelineFragment, (FertilityPrefs) appComponent.applicationDelegate.get());
+      FragmentFieldSetters.setConfiguration(timelineFragment, (FertilityPrefs) appComponent.applicationDelegate.get());
       // createViewPastDataHelper is called once per injection, and the result is handed straight
       // to the fragment rather than kept in a field.
       FragmentFieldSetters.setViewPastDataHelper(timelineFragment, activityComponent.viewPastDataHelper());
@@ -4687,14 +4687,14 @@ public abstract class DaggerApplicationComponent {
 
     private InTheWombWeeksListFragment injectInTheWombWeeksList(
         InTheWombWeeksListFragment inTheWombWeeksListFragment) {
-      InTheWombWeeksListFragmentMembersInjector.setComponent(inTheWombWeeksListFragment, (AppPreferences) appComponent.applicationDelegate.get());
+      InTheWombWeeksListFragmentMembersInjector.setConfig(inTheWombWeeksListFragment, (AppPreferences) appComponent.applicationDelegate.get());
       return inTheWombWeeksListFragment;
     }
 
     private InfoCardsFragment injectInfoCardsMembers(InfoCardsFragment infoCardsFragment) {
       // The selection callback is derived from the preferences module each time a fragment is
       // injected.
-      InfoCardsSetters.setOnSelected(infoCardsFragment, CallbackProvider.getCallback(ApplicationComponentImpl.getPreferencesModule(appComponent)));
+      InfoCardsSetters.setLaunchOviaPlus(infoCardsFragment, CallbackProvider.getCallback(ApplicationComponentImpl.getPreferencesModule(appComponent)));
       return infoCardsFragment;
     }
 
@@ -4745,7 +4745,7 @@ public abstract class DaggerApplicationComponent {
 
     private PregnancyByWeekFragment injectPregnancyByWeek(
         PregnancyByWeekFragment pregnancyByWeekFragment) {
-      PregnancyByWeekFragmentMembersInjector.setComponent(pregnancyByWeekFragment, (AppPreferences) appComponent.applicationDelegate.get());
+      PregnancyByWeekFragmentMembersInjector.setConfig(pregnancyByWeekFragment, (AppPreferences) appComponent.applicationDelegate.get());
       return pregnancyByWeekFragment;
     }
 
@@ -4778,8 +4778,8 @@ public abstract class DaggerApplicationComponent {
       // The rest service and the photo upload come from application component getters, while the
       // entry store comes from its provider. All three are application-wide.
       AddEntryFragmentMembersInjector.setPhotoUpload(addEntryFragment, appComponent.getAwsPhotoUpload());
-      AddEntryFragmentMembersInjector.setEntryStore(addEntryFragment, (PregnancyConfigStore) appComponent.pregnancyConfigStoreProvider.get());
-      AddEntryFragmentMembersInjector.setSettingsStore(addEntryFragment, DelegateHandlerModule.provideDelegateHandler());
+      AddEntryFragmentMembersInjector.setConfig(addEntryFragment, (PregnancyConfigStore) appComponent.pregnancyConfigStoreProvider.get());
+      AddEntryFragmentMembersInjector.setFragmentIntent(addEntryFragment, DelegateHandlerModule.provideDelegateHandler());
       return addEntryFragment;
     }
 
@@ -4801,9 +4801,9 @@ public abstract class DaggerApplicationComponent {
         PregnancyProfileFragment pregnancyProfileFragment) {
       BaseProfileFragmentMembersInjector.setOnResult(pregnancyProfileFragment, OnboardingFooterContentModule.provideOnboardingFooterContent());
       BaseProfileFragmentMembersInjector.setOnSelect(pregnancyProfileFragment, NavigationHelperModule.provideNavigationHelper());
-      BaseProfileFragmentMembersInjector.setOnConfirm(pregnancyProfileFragment, appComponent.getSessionFunction());
-      BaseProfileFragmentMembersInjector.setOnDismiss(pregnancyProfileFragment, MenuItems.INSTANCE.openFragmentAction((AppPreferences) appComponent.applicationDelegate.get()));
-      BaseProfileFragmentMembersInjector.setTitle(pregnancyProfileFragment, MenuItems.INSTANCE.getHealthConditionsTitle(
+      BaseProfileFragmentMembersInjector.setLaunchHealthPlan(pregnancyProfileFragment, appComponent.getSessionFunction());
+      BaseProfileFragmentMembersInjector.setLaunchDoctorProvider(pregnancyProfileFragment, MenuItems.INSTANCE.openFragmentAction((AppPreferences) appComponent.applicationDelegate.get()));
+      BaseProfileFragmentMembersInjector.setHealthConditionsLabel(pregnancyProfileFragment, MenuItems.INSTANCE.getHealthConditionsTitle(
           ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponentImpl.applicationContextModule(appComponent)),
           (AppPreferences) appComponent.applicationDelegate.get()));
       MenuItems menuItems = MenuItems.INSTANCE;

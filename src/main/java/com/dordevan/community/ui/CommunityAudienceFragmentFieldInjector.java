@@ -6,7 +6,7 @@ public abstract class CommunityAudienceFragmentFieldInjector {
   /**
    * Assigns appPreferences directly. There is no null check, so null is stored as given.
    */
-  public static void setUser(CommunityAudienceFragment instance,
+  public static void setConfig(CommunityAudienceFragment instance,
       AppPreferences appPreferences) {
     instance.config = appPreferences;
   }

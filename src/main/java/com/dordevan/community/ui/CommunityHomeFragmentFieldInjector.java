@@ -6,7 +6,7 @@ public abstract class CommunityHomeFragmentFieldInjector {
   /**
    * Assigns appPreferences directly. There is no null check, so null is stored as given.
    */
-  public static void setUser(CommunityHomeFragment instance,
+  public static void setAppPreferences(CommunityHomeFragment instance,
       AppPreferences appPreferences) {
     instance.appPreferences = appPreferences;
   }

@@ -8,7 +8,7 @@ public abstract class BirthReportFragmentCallbackSetter {
   /**
    * Assigns the field directly with no check, so a null callback is stored as is.
    */
-  public static void setCallback(BirthReportFragment birthReportFragment,
+  public static void setMainActivityIntent(BirthReportFragment birthReportFragment,
       Function2 callback) {
     birthReportFragment.mainActivityIntent = callback;
 

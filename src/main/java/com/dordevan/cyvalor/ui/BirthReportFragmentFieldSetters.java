@@ -9,13 +9,13 @@ public abstract class BirthReportFragmentFieldSetters {
    * These are plain field assignments with no checks. Each call replaces the previous value,
    * including with null.
    */
-  public static void setApplicationState(BirthReportSuccessFragment birthReportSuccessFragment,
+  public static void setConfig(BirthReportSuccessFragment birthReportSuccessFragment,
       AppPreferences appPreferences) {
     birthReportSuccessFragment.config = appPreferences;
 
   }
 
-  public static void setListener(BirthReportSuccessFragment birthReportSuccessFragment,
+  public static void setLaunchPostpartumInfo(BirthReportSuccessFragment birthReportSuccessFragment,
       Function1 listener) {
     birthReportSuccessFragment.launchPostpartumInfo = listener;
 

@@ -6,7 +6,7 @@ public abstract class InTheWombWeeksListFragmentMembersInjector {
   /**
    * Writes the field directly with no null check; each call replaces the earlier value.
    */
-  public static void setComponent(InTheWombWeeksListFragment instance,
+  public static void setConfig(InTheWombWeeksListFragment instance,
       AppPreferences config) {
     instance.config = config;
   }

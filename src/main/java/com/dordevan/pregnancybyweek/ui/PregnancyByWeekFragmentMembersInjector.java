@@ -6,7 +6,7 @@ public abstract class PregnancyByWeekFragmentMembersInjector {
   /**
    * Writes the field directly with no null check; each call replaces the earlier value.
    */
-  public static void setComponent(PregnancyByWeekFragment instance, AppPreferences config) {
+  public static void setConfig(PregnancyByWeekFragment instance, AppPreferences config) {
     instance.config = config;
   }
 }

@@ -10,10 +10,10 @@ import kotlin.jvm.functions.Function2;
  * every value.
  */
 public abstract class NewWelcomeActivityFieldSetters {
-    public static void setAppSettings(NewWelcomeActivity instance, AppPreferences appSettings) {
+    public static void setConfig(NewWelcomeActivity instance, AppPreferences appSettings) {
         instance.config = appSettings;
     }
-    public static void setConfigurationFlows(NewWelcomeActivity instance, OviaConfigurationFlows configurationFlows) {
+    public static void setConfigFlows(NewWelcomeActivity instance, OviaConfigurationFlows configurationFlows) {
         instance.configFlows = configurationFlows;
     }
     public static void setContentFactory(NewWelcomeActivity instance, Function2 contentFactory) {

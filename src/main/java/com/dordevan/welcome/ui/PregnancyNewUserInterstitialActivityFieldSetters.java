@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function3;
  * null.
  */
 public abstract class PregnancyNewUserInterstitialActivityFieldSetters {
-    public static void setAppSettings(PregnancyNewUserInterstitialActivity instance, AppPreferences config) {
+    public static void setConfig(PregnancyNewUserInterstitialActivity instance, AppPreferences config) {
         instance.config = config;
     }
     public static void setInterstitialContentFactory(PregnancyNewUserInterstitialActivity instance, Function2 interstitialContentFactory) {

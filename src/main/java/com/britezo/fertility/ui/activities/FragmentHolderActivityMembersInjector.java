@@ -11,12 +11,12 @@ import dagger.Lazy;
  * profile screen is stored in profileFragment.
  */
 public abstract class FragmentHolderActivityMembersInjector {
-  public static void setApplication(FragmentHolderActivity instance,
+  public static void setConfiguration(FragmentHolderActivity instance,
       FertilityPrefs configuration) {
     instance.configuration = configuration;
   }
 
-  public static void setActivityTracker(FragmentHolderActivity instance,
+  public static void setProfileFragment(FragmentHolderActivity instance,
       Lazy<Fragment> profileFragment) {
     instance.profileFragment = profileFragment;
   }

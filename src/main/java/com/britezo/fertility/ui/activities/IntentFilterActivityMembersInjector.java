@@ -6,7 +6,7 @@ import com.britezo.fertility.application.FertilityPrefs;
  * Writes the injected FertilityPrefs into IntentFilterActivity's config field.
  */
 public abstract class IntentFilterActivityMembersInjector {
-  public static void setApplication(IntentFilterActivity instance, FertilityPrefs config) {
+  public static void setConfig(IntentFilterActivity instance, FertilityPrefs config) {
     instance.config = config;
   }
 }

@@ -10,7 +10,7 @@ import navigation.TabState;
  * config, TabState into navigator, and each call overwrites.
  */
 public abstract class MainActivityMembersInjector {
-  public static void setApplication(MainActivity instance, FertilityPrefs config) {
+  public static void setConfig(MainActivity instance, FertilityPrefs config) {
     instance.config = config;
   }
 
@@ -19,7 +19,7 @@ public abstract class MainActivityMembersInjector {
     instance.viewPastDataHelper = viewPastDataHelper;
   }
 
-  public static void setComponent(MainActivity instance, TabState navigator) {
+  public static void setNavigator(MainActivity instance, TabState navigator) {
     instance.navigator = navigator;
   }
 }

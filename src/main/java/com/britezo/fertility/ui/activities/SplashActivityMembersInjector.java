@@ -8,7 +8,7 @@ import com.britezo.fertility.services.network.FertilityRepository;
  * call replaces the field.
  */
 public abstract class SplashActivityMembersInjector {
-  public static void setApplication(SplashActivity instance, FertilityPrefs config) {
+  public static void setConfig(SplashActivity instance, FertilityPrefs config) {
     instance.config = config;
   }
 

@@ -6,7 +6,7 @@ public abstract class CommunityQuestionFragmentFieldInjector {
   /**
    * Assigns covidBannerUi directly. There is no null check, so null is stored as given.
    */
-  public static void setUser(CommunityQuestionFragment instance,
+  public static void setCovidBannerUi(CommunityQuestionFragment instance,
       CovidBannerUi covidBannerUi) {
     instance.covidBannerUi = covidBannerUi;
   }

@@ -13,11 +13,11 @@ import navigation.FragmentIntentProvider;
  */
 public abstract class AddEntryFragmentMembersInjector{
 
-  public static void setEntryStore(AddEntryFragment instance, PregnancyConfigStore config) {
+  public static void setConfig(AddEntryFragment instance, PregnancyConfigStore config) {
     instance.config = config;
   }
 
-  public static void setSettingsStore(AddEntryFragment instance,
+  public static void setFragmentIntent(AddEntryFragment instance,
       FragmentIntentProvider fragmentIntent) {
     instance.fragmentIntent = fragmentIntent;
   }
