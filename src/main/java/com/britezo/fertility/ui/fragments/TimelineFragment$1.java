@@ -26,8 +26,11 @@ class TimelineFragment$1 extends CallbackAdapter {
     }
 
     public void parseDashboard(List<ResponseData> results, Response response) {
+        // Only the first entry is read. An empty response leaves the previous dashboard in place.
+        if (results.isEmpty()) {
+            return;
+        }
         Dashboard dashboard = new Dashboard();
-        // Only the first entry is read. An empty result list throws here.
         List<Data> dataList = results.get(0).getData();
         for (Data data : dataList) {
             // Unknown types are skipped. A repeated type overwrites the earlier value.
