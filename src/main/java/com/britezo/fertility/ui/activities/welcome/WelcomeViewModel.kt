@@ -22,12 +22,12 @@ class WelcomeViewModel(
             viewModelScope,
             errorBlock = { ex, _ -> handleError(ex) },
         ) {
-            // An empty country code skips the whole block, so the view state is left as it was.
+            // An empty country code keeps the stored one; the content is shown either way.
             restService.getCountryCode().takeIf { it.isNotEmpty() }?.let { countryCode ->
                 config.setCountryCode(countryCode)
                 AppSession.getInstance().setCachedData(null)
-                viewState().value = ViewState.Loaded(WelcomeContent)
             }
+            viewState().value = ViewState.Loaded(WelcomeContent)
         }
     }
 
