@@ -96,7 +96,7 @@ fun ChartCenterData(
         )
         DataItem(
                 title = stringResource(R.string.chart_fertility_score),
-                value = model.temperature.toString(),
+                value = model.scoreText(),
                 iconSize = 30.dp,
                 contentPadding = PaddingValues(start = ThemeDimens.dp8, bottom = ThemeDimens.dp7),
                 isHorizontal = isHorizontal,

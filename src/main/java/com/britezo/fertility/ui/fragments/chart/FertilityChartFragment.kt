@@ -501,7 +501,7 @@ class FertilityChartFragment : HiltChartFragment() {
 /**
  * The forecast score of the selected day as text, empty when the day has none.
  */
-private fun DailyData.scoreText(): String = if (temperature < 0) "" else temperature.toInt().toString()
+internal fun DailyData.scoreText(): String = if (temperature < 0) "" else temperature.toInt().toString()
 
 /**
  * The newest day of the loaded chart (days count from today), where the next arrow stops.

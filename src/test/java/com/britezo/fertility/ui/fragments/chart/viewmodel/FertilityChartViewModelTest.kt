@@ -1,7 +1,14 @@
 package com.britezo.fertility.ui.fragments.chart.viewmodel
 
 import android.app.Application
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import com.britezo.fertility.ui.fragments.chart.ChartCenterData
 import com.britezo.fertility.model.enums.Intercourse
 import com.britezo.fertility.ui.fragments.chart.FertilityChart
 import com.britezo.fertility.ui.fragments.chart.data.ChartRepository
@@ -11,8 +18,10 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import testsupport.StandInApp
@@ -70,5 +79,22 @@ class FertilityChartViewModelTest {
         view.setCompactMode(true)
         view.setCompactMode(false)
         assertEquals(landscape, view.axisLeft.axisMinimum)
+    }
+
+    @Test
+    fun aDayWithoutAForecastShowsNoFertilityScore() {
+        app.call("update", """{"data":{"15":{"${LocalDate.now()}":36.6}}}""")
+        val chart = ChartViewModel(ChartRepository(app.rest))
+        app.idleUntil { chart.state.value is UiState.Success<*> }
+        val day = ((chart.state.value as UiState.Success<*>).data as InitialLoad).value.dailyData
+        val screen = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val view = ComposeView(screen).apply { setContent { ChartCenterData(day, true) } }
+        screen.setContentView(view)
+
+        fun descriptions(node: SemanticsNode): List<String> =
+            node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() + node.children.flatMap(::descriptions)
+        val root = (view.getChildAt(0) as ViewRootForTest).apply { measureAndLayoutForTest() }
+        val score = descriptions(root.semanticsOwner.unmergedRootSemanticsNode).single { it.startsWith("Fertility score") }
+        assertTrue(score, score.endsWith("No information provided"))
     }
 }
