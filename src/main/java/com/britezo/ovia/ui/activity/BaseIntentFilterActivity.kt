@@ -454,7 +454,7 @@ abstract class BaseIntentFilterActivity : BaseActivity() {
 
     // Returns whether the Uri was canonically handled, just like handleUri().
     private fun openOviaPregnancy(): Boolean {
-        AppUtils.openInstalledApp(this, "com.britezo.fertility")
+        AppUtils.openInstalledApp(this, "com.britezo.pregnancy")
         return true
     }
 

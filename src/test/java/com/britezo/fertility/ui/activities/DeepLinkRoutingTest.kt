@@ -126,6 +126,12 @@ class DeepLinkRoutingTest {
     }
 
     @Test
+    fun pregnancyAppLinkOpensThePregnancyAppsStorePageWhenItIsNotInstalled() {
+        assertEquals(true, route("ovia://preg-app"))
+        assertEquals(listOf("market://details?id=com.britezo.pregnancy"), started().map { it.dataString })
+    }
+
+    @Test
     fun checklistLinkOpensItsChecklistAndOneWithoutANumberStillOpens() {
         assertEquals(true, route("ovia://checklist?id=7&title=Hospital%20bag"))
         assertEquals(true, route("ovia://checklist?id=bag&title=Hospital%20bag"))
