@@ -89,11 +89,17 @@ internal class PersonalInfoUiModel(
     lateinit var countries: CountryOptions
     val areaOfResidence: ComposeFlags<String> = ComposeFlags(
         value = areaOfResidence,
-        isOptional = residenceCountry.value == "US",
+        isOptional = residenceCountry.value != "US",
         labelStringRes = Strings.areaOfResidenceLabel,
         errorStringRes = Strings.areaOfResidenceError,
         key = 317,
-    )
+    ).apply {
+        setValidator {
+            // A US residence needs its state. The country is read at each validation, so the rule
+            // follows the currently chosen country.
+            residenceCountry.value != "US" || value.isNotEmpty()
+        }
+    }
     val postalCode: ComposeFlags<String> = ComposeFlags(
         value = postalCode,
         labelStringRes = Strings.postalCode,
