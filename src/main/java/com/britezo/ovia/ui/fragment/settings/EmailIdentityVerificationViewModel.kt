@@ -3,6 +3,7 @@ package com.britezo.ovia.ui.fragment.settings
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.dordevan.helpshiftwrapper.MultilineString
+import com.britezo.ovia.R
 import com.britezo.ovia.application.AppConfig
 import com.britezo.ovia.domain.network.update.UpdatableBuilder
 import com.britezo.ovia.network.OviaRestService
@@ -73,7 +74,7 @@ class EmailIdentityVerificationViewModel(
             verifyEventId = "1194"
             val title = when (source) {
                 2 -> Strings.verifyEmailAlternateTitle
-                4 -> Strings.verifyEmailDescription
+                4 -> R.string.email_identity_verification_career_advice_title
                 else -> Strings.verifyEmailTitle
             }
             val description = Strings.verifyEmailDescription
