@@ -61,7 +61,7 @@ abstract class CommunityRecyclerAdapter(
             // The passed list itself becomes items and is not copied, so later appends also change
             // the caller's list.
             items = data
-            notifyItemRangeChanged(0, data.size)
+            notifyDataSetChanged()
         }
     }
 
