@@ -63,10 +63,10 @@ class TimelineAlertAdapter(
         private val debugTitleText: TextView = itemView.findViewById(ViewIds.ALERT_DEBUG_TITLE)
         private val debugBodyText: TextView = itemView.findViewById(ViewIds.ALERT_DEBUG_BODY)
 
-        init {
+        fun bind(alert: TimelineAlert) {
             val prevBtn = itemView.findViewById<Button>(ViewIds.ALERT_PREVIOUS_BUTTON)
-            // This runs once, when the holder is constructed, using layoutPosition and the alert
-            // count at that moment. bind does not change these buttons afterwards.
+            // This runs on every bind, using the bound layoutPosition and the alert count, so a
+            // reused holder follows the position it now shows.
             if (layoutPosition != 0 && !alerts.isEmpty()) {
                 prevBtn.visibility = View.VISIBLE
                 prevBtn.setOnClickListener { swipeBtnAction(false) }
@@ -81,9 +81,6 @@ class TimelineAlertAdapter(
             } else {
                 nextBtn.visibility = View.INVISIBLE
             }
-        }
-
-        fun bind(alert: TimelineAlert) {
             val alertColorCategory = alert.colorCategory
             val context = itemView.context
             root.setBackgroundColor(
@@ -275,10 +272,11 @@ class TimelineAlertAdapter(
     }
 
     fun removeAlert(index: Int) {
-        // removeAt throws for an out-of-range index. notifyItemRemoved updates only that item
-        // instead of rebinding all items.
+        // removeAt throws for an out-of-range index. The remaining items are rebound, so their
+        // count and previous/next buttons follow their new positions.
         alerts.removeAt(index)
         notifyItemRemoved(index)
+        notifyItemRangeChanged(0, alerts.size)
     }
 
     fun setAlerts(alerts: List<TimelineAlert>) {

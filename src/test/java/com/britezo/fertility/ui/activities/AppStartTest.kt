@@ -191,6 +191,12 @@ class AppStartTest {
         write(main, "signed-in-settings", "Dashboard")
         val shown = texts(main)
         assertEquals(shown.toString(), "4", shown[shown.indexOf("Cycle day") + 1])
+        // Below the dashboard, the account's one alert shows with neither a previous nor a next button.
+        main.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view).scrollToPosition(1)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(texts(main).toString(), "Welcome! Log your last period to see your predictions." in texts(main))
+        assertEquals(listOf(View.INVISIBLE, View.INVISIBLE), listOf(R.id.alert_previous_button, R.id.alert_next_button)
+            .map { main.window.decorView.findViewById<View>(it).visibility })
         // The lab-test group's bar leads with the lab-test tab, Health beside it.
         assertEquals(listOf("Home", "Calendar", "Lab tests on demand", "Health", "More"), shown.filter { it.isNotEmpty() }.take(5))
     }
