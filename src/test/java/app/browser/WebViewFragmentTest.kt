@@ -1,6 +1,9 @@
 package app.browser
 
 import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
 import android.net.Uri
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
@@ -8,6 +11,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.britezo.fertility.ui.activities.FragmentHolderActivity
 import app.resources.ViewIds
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,5 +55,32 @@ class WebViewFragmentTest {
         shadowOf(web).webViewClient.shouldInterceptRequest(web, request)
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+    }
+
+    @Test
+    fun anIntentLinkOnAPageStartsOnlyABrowsableImplicitIntent() {
+        // A browser on the phone that opens https links.
+        val browser = ComponentName("com.example.browser", "com.example.browser.Main")
+        shadowOf(app.packageManager).apply {
+            addActivityIfNotPresent(browser)
+            addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+                addCategory(Intent.CATEGORY_DEFAULT); addCategory(Intent.CATEGORY_BROWSABLE); addDataScheme("https")
+            })
+        }
+        val (activity, web) = open("https://example.com/offers")
+        val link = "intent://example.com/offer/7#Intent;scheme=https;end"
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(link)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }))
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(Uri.parse("https://example.com/offer/7"), started.data)
+        assertTrue(started.categories.orEmpty().contains(Intent.CATEGORY_BROWSABLE))
+        assertNull(started.component)
+        assertNull(started.selector)
     }
 }

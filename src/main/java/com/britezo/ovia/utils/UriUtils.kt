@@ -223,7 +223,12 @@ object UriUtils {
             }
         }
         val intent = if (uri.scheme == "intent") {
-            Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME)
+            // Only a browsable, implicit intent may be started from a link: no named component or selector.
+            Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME).apply {
+                addCategory(Intent.CATEGORY_BROWSABLE)
+                component = null
+                selector = null
+            }
         } else {
             Intent(action, newUri)
         }
