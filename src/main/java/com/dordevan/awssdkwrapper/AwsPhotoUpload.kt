@@ -19,6 +19,8 @@ class AwsPhotoUpload private constructor(context: Context) {
     fun cancelPendingUploads() {
         while (pendingUploads.isNotEmpty()) {
             val observer = pendingUploads.remove()
+            // The caller gave the upload up, so its listener is dropped and no failure is reported for the cancel.
+            observer.cleanTransferListener()
             // A completed transfer is only dropped from the list; every other state, failed ones
             // included, is cancelled by its id.
             if (observer.state !== TransferState.COMPLETED) {
@@ -40,6 +42,11 @@ class AwsPhotoUpload private constructor(context: Context) {
          * Runs when TransferLogger sees COMPLETED; the value is the transfer id and is ignored.
          */
         override fun onIndexChanged(value: Int) = onSuccess()
+
+        /**
+         * Runs when TransferLogger sees FAILED (or CANCELED); no exception comes with it, so the error is null.
+         */
+        override fun onIndexSelected(index: Int) = onFailure(null)
     }
 
     companion object : LazyValue<AwsPhotoUpload, Context>(::AwsPhotoUpload) {

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog
 import testsupport.OviaTestApp
 import testsupport.StandInApp
 import testsupport.tapText
+import testsupport.visibleTexts
 
 /** The profile screen (the holder's "ProfileFragment") changes the photo: picked, uploaded to the storage stand-in, shown. */
 @RunWith(RobolectricTestRunner::class)
@@ -109,5 +110,12 @@ class ProfilePhotoTest {
         assertTrue(avatar(), avatar().endsWith("_50_50.png"))
         assertArrayEquals(second.readBytes(), shown(avatar()))
         assertEquals(avatar(), context.settings.userAvatar)
+
+        // The phone loses its connection to the server: the next photo cannot be sent, and the screen says so.
+        app.stop()
+        choose(screen, "Change photo", picture(40, 40))
+        idleUntil { "Your photo could not be uploaded." in visibleTexts(screen.window.decorView) }
+        assertTrue(visibleTexts(screen.window.decorView).toString(),
+            "Your photo could not be uploaded." in visibleTexts(screen.window.decorView))
     }
 }
