@@ -3,7 +3,9 @@ package com.britezo.ovia.services
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import base.BaseIntentService
+import com.britezo.fertility.application.FertilityApplication
 import com.britezo.ovia.application.AppConfig
+import com.britezo.ovia.application.BaseApplication
 import com.britezo.ovia.application.DataRepository
 import com.britezo.ovia.data.utils.DataUtils
 import com.britezo.ovia.network.OviaRestService
@@ -16,6 +18,14 @@ class MyQPullService : BaseIntentService("javaClass") {
     lateinit var mConfiguration: AppConfig
     lateinit var mDataRepository: DataRepository
     lateinit var mRestService: OviaRestService
+
+    override fun onCreate() {
+        // Fills the fields onHandleIntent reads, from the application, before any intent is handled.
+        mConfiguration = AppConfig(applicationContext, BaseApplication.getInstance().settings)
+        mDataRepository = FertilityApplication.getInstance().dataRepository
+        mRestService = BaseApplication.getInstance().restService
+        super.onCreate()
+    }
 
     private fun sendSyncBroadcast(status: Int, count: Int = -1, responseCode: Int = -1) {
         LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("com.britezo.ovia.services.myq_synced").apply {
