@@ -85,64 +85,63 @@ fun String.linkifyDeepLinks(
 	val pages: Collection<String> = toPage.values
 	var startIndex = 0
 
-	for (entry in pages.toList()) {
-		val pageRegex = LinkifyUtils.buildPhrasePattern(entry)
-		val matcher: Matcher = pageRegex.matcher(_preview)
+	// One pattern of every phrase, so the matches come in text order and a phrase listed twice is found once.
+	val matcher: Matcher = LinkifyUtils.buildPatternFromList(pages.distinct()).matcher(_preview)
 
-		while (matcher.find()) {
-			val startIndexPhrase = matcher.start()
-			val endIndexPhrase = matcher.end()
-			val extractedPhrase = _preview.substring(startIndexPhrase, endIndexPhrase)
+	while (matcher.find()) {
+		val startIndexPhrase = matcher.start()
+		val endIndexPhrase = matcher.end()
+		val extractedPhrase = _preview.substring(startIndexPhrase, endIndexPhrase)
+		val entry = pages.first { it.equals(extractedPhrase, ignoreCase = true) }
 
-			if (startIndexPhrase > startIndex) {
-				val substring = _preview.substring(startIndex, startIndexPhrase)
-				builder.append(substring)
+		if (startIndexPhrase > startIndex) {
+			val substring = _preview.substring(startIndex, startIndexPhrase)
+			builder.append(substring)
+		}
+
+		val fullPagePath = rootPath + when (entry) {
+			supportedPhrasePath -> "support"
+			linkWithdrawPath -> "report-birth"
+			nativeHealthComposablePath -> "native-health"
+			firstWebviewPhrase -> "webview?url64=aHR0cHM6Ly9zdXJ2ZXkub3ZpYWhlYWx0aC5jb20vdHlwZS9waHE5L2ludHJv"
+			// Both phrases lead to the same path.
+			secondWebviewPhrase, thirdWebviewPhrase ->
+				"webview?url64=aHR0cHM6Ly9zdXJ2ZXkub3ZpYWhlYWx0aC5jb20vdHlwZS9lcGRzL2ludHJv"
+
+			healthPathwaysPhrase -> "health-pathways"
+			else -> ""
+		}
+
+		// The numbered webview markers are shown as the plain phrase.
+		val phrase =
+			when (extractedPhrase) {
+				firstWebviewPhrase,
+				secondWebviewPhrase,
+				thirdWebviewPhrase,
+				-> webviewPhrase
+				else -> extractedPhrase
 			}
-
-			val fullPagePath = rootPath + when (entry) {
-				supportedPhrasePath -> "support"
-				linkWithdrawPath -> "report-birth"
-				nativeHealthComposablePath -> "native-health"
-				firstWebviewPhrase -> "webview?url64=aHR0cHM6Ly9zdXJ2ZXkub3ZpYWhlYWx0aC5jb20vdHlwZS9waHE5L2ludHJv"
-				// Both phrases lead to the same path.
-				secondWebviewPhrase, thirdWebviewPhrase ->
-					"webview?url64=aHR0cHM6Ly9zdXJ2ZXkub3ZpYWhlYWx0aC5jb20vdHlwZS9lcGRzL2ludHJv"
-
-				healthPathwaysPhrase -> "health-pathways"
-				else -> ""
-			}
-
-			// The numbered webview markers are shown as the plain phrase.
-			val phrase =
-				when (extractedPhrase) {
-					firstWebviewPhrase,
-					secondWebviewPhrase,
-					thirdWebviewPhrase,
-					-> webviewPhrase
-					else -> extractedPhrase
-				}
-			// Preview mode keeps the phrase text but adds no link.
-			if (preview) {
-				startIndex = endIndexPhrase
-				builder.append(phrase)
-			} else {
-				startIndex = endIndexPhrase
-				val start: Int = builder.length
-				builder.append(phrase)
-				val end: Int = builder.length
-				val phraseAnnotation = LinkAnnotation.Url(
-					url = fullPagePath,
-					styles = TextLinkStyles(linkStyle),
-					linkInteractionListener = remember(userInputListener) {
-						LinkInteractionListener {
-							// The cast holds because this listener is only attached to a
-							// LinkAnnotation.Url.
-							userInputListener((it as LinkAnnotation.Url).url)
-						}
+		// Preview mode keeps the phrase text but adds no link.
+		if (preview) {
+			startIndex = endIndexPhrase
+			builder.append(phrase)
+		} else {
+			startIndex = endIndexPhrase
+			val start: Int = builder.length
+			builder.append(phrase)
+			val end: Int = builder.length
+			val phraseAnnotation = LinkAnnotation.Url(
+				url = fullPagePath,
+				styles = TextLinkStyles(linkStyle),
+				linkInteractionListener = remember(userInputListener) {
+					LinkInteractionListener {
+						// The cast holds because this listener is only attached to a
+						// LinkAnnotation.Url.
+						userInputListener((it as LinkAnnotation.Url).url)
 					}
-				)
-				builder.addLink(phraseAnnotation, start, end)
-			}
+				}
+			)
+			builder.addLink(phraseAnnotation, start, end)
 		}
 	}
 

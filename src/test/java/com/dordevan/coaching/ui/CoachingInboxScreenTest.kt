@@ -41,6 +41,7 @@ class CoachingInboxScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp") // a phone's screen, which shows the three conversations
     fun theInboxListsEachConversationAndSpeaksTheCoachsStatus() {
         val app = ApplicationProvider.getApplicationContext<OviaTestApp>()
         app.sessionTracker.onEnterForeground()
@@ -53,6 +54,8 @@ class CoachingInboxScreenTest {
         runBlocking {
             conversations.updateConversation(11, "Sleep", "How long should naps be?")
             conversations.updateConversation(12, "Benefits", "Is a breast pump covered?")
+            // Two of the app's link phrases, support before health-pathways (listed twice): the preview keeps the text as written.
+            conversations.updateConversation(11, "Pathways", "Can support or health-pathways help me?")
         }
 
         Robolectric.buildActivity(CoachingActivity::class.java,
@@ -63,7 +66,8 @@ class CoachingInboxScreenTest {
             Thread.sleep(50)
         }
         val shown = Windows.texts()
-        for (text in listOf("Sleep", "How long should naps be?", "Benefits", "Is a breast pump covered?")) {
+        for (text in listOf("Sleep", "How long should naps be?", "Benefits", "Is a breast pump covered?",
+                "Pathways", "Can support or health-pathways help me?")) {
             assertTrue(shown.toString(), text in shown)
         }
         assertTrue(shown.toString(), shown.any { it.startsWith("Coach, your coach, ") })
