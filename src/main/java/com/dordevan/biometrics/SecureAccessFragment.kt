@@ -44,6 +44,8 @@ class SecureAccessFragment : HiltBiometricsFragment() {
 
     private lateinit var biometricManager: BiometricManager
     private var biometricAvailable: Boolean = false
+    // Bumped on every resume so the PIN row reads config again on return from PinActivity.
+    private var resumes by mutableStateOf(0)
     override fun getScreenName() = "SecureAccessFragment"
 
     @Composable
@@ -156,9 +158,9 @@ class SecureAccessFragment : HiltBiometricsFragment() {
 
     @Composable
     private fun PinUnlockRow() {
-        // Read from config once per entry into composition; later config changes reach this switch
-        // only when the row is composed again.
-        var pinUnlockEnabled by remember { mutableStateOf(viewModel.config.pin.isNotEmpty()) }
+        // Read from config on entry into composition and again on every resume, so a PIN creation
+        // that was cancelled in PinActivity turns the switch back off.
+        var pinUnlockEnabled by remember(resumes) { mutableStateOf(viewModel.config.pin.isNotEmpty()) }
         Row(
             modifier = Modifier
                 .fillMaxWidth()
@@ -183,7 +185,7 @@ class SecureAccessFragment : HiltBiometricsFragment() {
                         viewModel.config.isBiometricsEnabled = false
                     }
                     // The local state flips right away, even while PinActivity is still open, and
-                    // is not reconciled with its result.
+                    // is reconciled with its result when the screen resumes.
                     pinUnlockEnabled = !pinUnlockEnabled
                 },
             horizontalArrangement = Arrangement.Start,
@@ -248,6 +250,7 @@ class SecureAccessFragment : HiltBiometricsFragment() {
         // Re-posted on every resume so the layout reflects config changes made in PinActivity.
         // biometricAvailable is set in onViewCreated, which runs before this.
         viewModel.postBiometricState(biometricAvailable)
+        resumes++
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -55,6 +55,19 @@ class SecureAccessTest {
     }
 
     @Test
+    fun aCancelledPinCreationLeavesTheSwitchOffSoTheNextTapAsksForAPinAgain() {
+        val controller = Robolectric.buildActivity(FragmentHolderActivity::class.java,
+            BaseFragmentHolderActivity.createIntent(app, "SecureAccessFragment")).setup()
+        val screen = controller.get().also { shadowOf(Looper.getMainLooper()).idle() }
+        screen.tap("PIN unlock")
+        assertEquals(0, shadowOf(screen).nextStartedActivity.getIntExtra("mode", -1))
+        controller.pause().stop().restart().start().resume()   // PIN creation cancelled, back on the screen
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.tap("PIN unlock")
+        assertEquals(0, shadowOf(screen).nextStartedActivity?.getIntExtra("mode", -1))
+    }
+
+    @Test
     fun aSetPinMustBeEnteredFirstAndTurningItOffClearsItWithTheFingerprint() {
         prefs.pin = "1234"
         prefs.isBiometricsEnabled = true
