@@ -65,10 +65,11 @@ fun Calendar(
         firstMostVisibleMonth.yearMonth.format(DateTimeFormatter.ofPattern(dateFormat, Locale.getDefault()))
     }
 
-    // Reports a SWIPE only when the shown month differs from the model's. Once the model has taken
-    // a tapped month as its visibleMonth, the scroll that follows is not reported a second time.
-    LaunchedEffect(firstMostVisibleMonth.yearMonth) {
-        if (firstMostVisibleMonth.yearMonth != model.visibleMonth) {
+    // Reports a SWIPE only when the shown month differs from the model's, once the scroll has
+    // settled. Once the model has taken a tapped or picked month as its visibleMonth, the scroll
+    // that follows, animated through the months between, is not reported a second time.
+    LaunchedEffect(firstMostVisibleMonth.yearMonth, calendarState.isScrollInProgress) {
+        if (!calendarState.isScrollInProgress && firstMostVisibleMonth.yearMonth != model.visibleMonth) {
             onMonthChange(firstMostVisibleMonth.yearMonth, MonthChangeSource.SWIPE)
         }
     }
@@ -79,9 +80,9 @@ fun Calendar(
         model.scrollTarget?.let { target ->
             val distance = firstMostVisibleMonth.yearMonth.until(target, ChronoUnit.MONTHS).absoluteValue
             if (distance <= 12) 
-                calendarState.scrollToMonth(target) 
+                calendarState.animateScrollToMonth(target) 
             else 
-                calendarState.animateScrollToMonth(target)
+                calendarState.scrollToMonth(target)
         }
     }
 

@@ -170,6 +170,35 @@ class AnalysisScreensTest : StandInScreens() {
 
     @Test
     @Config(qualifiers = "h1600dp")
+    fun aDatePickedFarOrNearScrollsThePregnancyCalendarToItsMonth() {
+        com.google.firebase.FirebaseApp.initializeApp(context)
+        context.settings.setAppMode(com.britezo.ovia.model.enums.AppMode.PREGNANCY.mode)
+        val main = open(modules.DelegateHandlerModule.provideDelegateHandler().invoke(context, "PregnancyCalendarFragment",
+            com.dordevan.calendar.pregnancy.ui.PregnancyCalendarFragment.createArguments(System.currentTimeMillis())))
+        val month = java.time.format.DateTimeFormatter.ofPattern("MMMM yyyy")
+        var shown = today
+        // Three years back, then four months on from there.
+        for (picked in listOf(today.minusYears(3), today.minusYears(3).plusMonths(4))) {
+            texts(main) { shown.format(month) in it }
+            testsupport.tapText(testsupport.screenHolding(main.window.decorView, shown.format(month)), shown.format(month))
+            val calendar = (main as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments
+                .flatMap { listOf(it) + it.childFragmentManager.fragments }.first { it is com.dordevan.calendar.pregnancy.ui.PregnancyCalendarFragment }
+            texts(main) { calendar.childFragmentManager.findFragmentByTag("BrandedDatePickerDialog") != null }
+            val dialog = (calendar.childFragmentManager.findFragmentByTag("BrandedDatePickerDialog") as androidx.fragment.app.DialogFragment).requireDialog()
+            dialog.findViewById<android.view.View>(com.google.android.material.R.id.mtrl_picker_header_toggle).performClick()
+            texts(main) { true }
+            val field = dialog.findViewById<com.google.android.material.textfield.TextInputLayout>(
+                com.google.android.material.R.id.mtrl_picker_text_input_date).editText!!
+            field.setText(java.time.format.DateTimeFormatter.ofPattern("MM/dd/yyyy").format(picked))
+            dialog.findViewById<android.view.View>(com.google.android.material.R.id.confirm_button).performClick()
+            val texts = texts(main) { picked.format(month) in it }
+            assertTrue(texts.toString(), picked.format(month) in texts)
+            shown = picked
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
     fun aPregnancyCalendarNoteIsListedOnItsDayAndCanBeDeleted() {
         com.google.firebase.FirebaseApp.initializeApp(context)
         context.settings.setAppMode(com.britezo.ovia.model.enums.AppMode.PREGNANCY.mode)
