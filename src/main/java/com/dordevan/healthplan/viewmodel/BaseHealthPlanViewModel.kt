@@ -707,9 +707,9 @@ class BaseHealthPlanViewModel(
                         if (successState == LoadingState) {
                             getEmployerAndEligibility()
                         }
+                        uiState.value = successState
                     }
                 }
-                uiState.value = successState
             }
         }
     }
