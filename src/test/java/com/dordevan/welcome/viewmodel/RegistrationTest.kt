@@ -3,6 +3,9 @@
 package com.dordevan.welcome.viewmodel
 
 import android.app.Application
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import app.onboarding.form.CycleLengthOption
@@ -33,10 +36,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testsupport.OviaTestApp
 import testsupport.StandInApp
+import testsupport.Windows
+import com.dordevan.welcome.ui.registration.PeriodLengthScreen
 
 /** The registration steps of RegistrationViewModel as the app's component builds it, against the back-end stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -153,5 +160,15 @@ class RegistrationTest {
         assertEquals(mapOf(69 to "Ana", 38 to "1992-02-03", 295 to 1, 13 to 4, 36 to null, 265 to false, 315 to 1, 595 to 2),
             stored(69, 38, 295, 13, 36, 265, 315, 595))
         assertTrue(app.prefs.isOnboardingPassed)
+    }
+
+    @Test
+    fun thePeriodLengthStepIsLabelledAndCountedAsAPeriodLengthInDays() {
+        registration.onFieldUpdated(registration.form.periodLength, PageIndexState(5, false))
+        val screen = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        screen.setContentView(ComposeView(screen).apply { setContent { PeriodLengthScreen(registration.form.periodLength) {} } })
+        shadowOf(Looper.getMainLooper()).idle()
+        val texts = Windows.texts()
+        assertTrue(texts.toString(), "Period length" in texts && "days" in texts && "Age of your baby" !in texts && "weeks" !in texts)
     }
 }

@@ -19,6 +19,7 @@ import kotlinx.collections.immutable.toPersistentList
 import app.onboarding.form.PageIndexState
 import app.resources.PluralStrings
 import app.resources.StringRes2
+import appresources.R
 import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
 
@@ -39,7 +40,7 @@ internal fun PeriodLengthScreen(
     ) {
         val items = periodLengthItems()
         // -1 means nothing is selected and shows an empty field; otherwise the stored number is
-        // shown as a weeks plural.
+        // shown as a days plural.
         OutlinedPrimaryDropdownMenu(
             items = items,
             value =
@@ -47,12 +48,12 @@ internal fun PeriodLengthScreen(
                     ""
                 } else {
                     pluralStringResource(
-                        PluralStrings.weeks,
+                        PluralStrings.days,
                         selectedIndex,
                         selectedIndex,
                     )
                 },
-            label = stringResource(StringRes2.age_of_your_baby),
+            label = stringResource(R.string.period_length),
             onItemChanged = { reportSelectedValue(onValueChanged, state, it.toInt()) },
             modifier = Modifier.padding(top = ThemeDimens.dp9),
             enabled = !checked,
@@ -114,11 +115,11 @@ private fun periodLengthItems(): PersistentList<NamedValue> {
     return remember {
         val listItems = mutableListOf<NamedValue>()
         // Each option's value equals its count (1 to 20), so the value handed to onItemSelected is
-        // the number of weeks itself.
+        // the number of days itself.
         for (i in 1..20) {
             listItems.add(
                 NamedValue(
-                    resources.getQuantityString(PluralStrings.weeks, i, i),
+                    resources.getQuantityString(PluralStrings.days, i, i),
                     i,
                 ),
             )
