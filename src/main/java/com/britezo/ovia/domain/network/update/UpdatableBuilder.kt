@@ -29,15 +29,15 @@ import java.time.format.DateTimeFormatter
  */
 class UpdatableBuilder private constructor(private val finalJson: Map<String, Any?>) : Updatable {
     /**
-     * Any serialization failure is logged at debug level and yields "{}", so callers get an empty
-     * object rather than an exception.
+     * Any serialization failure is logged at debug level and thrown again, so callers fail rather
+     * than send an empty object in place of the update.
      */
     override fun toJson(): String =
         try {
             adapter.toJson(finalJson)!!
         } catch (e: Exception) {
             Timber.tag(TAG).d(e)
-            adapter.toJson(emptyMap<String, Any>())!!
+            throw e
         }
     companion object {
         private const val TAG = "UpdatableBuilder"
