@@ -5,6 +5,8 @@ public class CategoryVM extends DataEntryViewModel {
     public char code;
     private int tag;
 
+    public CategoryVM() { }
+
     public CategoryVM(char code, int labelRes, int id) {
         super(id, 0);
         this.code = code;
