@@ -1,6 +1,8 @@
 package com.dordevan.dlp
 
 import android.app.Application
+import android.content.pm.PackageInfo
+import android.health.connect.aidl.IHealthConnectService
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import app.form.section.ButtonGroupModel
@@ -18,8 +20,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowServiceManager
 import testsupport.StandInApp
+import java.lang.reflect.Proxy
 import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
@@ -60,5 +65,23 @@ class LogPageViewModelTest {
         assertTrue(saved, saved.contains("\"data_pid\":10"))
         val again = open()
         assertTrue(again.period().matches(again.periodStarted()))
+    }
+
+    @Test
+    fun aLoggedPeriodIsSavedWhenHealthConnectCannotTakeIt() {
+        app.prefs.setGoogleHealthConnectConsented()
+        // Health Connect is present and every permission granted, but it refuses every call.
+        ShadowServiceManager.addBinderService("healthconnect", IHealthConnectService::class.java,
+            Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IHealthConnectService::class.java)) { _, _, _ ->
+                throw SecurityException("revoked") } as IHealthConnectService)
+        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).apply {
+            requestedPermissionsFlags = IntArray(requestedPermissions!!.size) { PackageInfo.REQUESTED_PERMISSION_GRANTED } }
+        val page = open()
+        val group = page.period().components.first { it is ButtonGroupModel } as ButtonGroupModel
+        page.onButtonSelected(page.period(), group, page.periodStarted(), true, {}, {}, { "Period" }, { "" })
+        page.onSave("close")
+        app.idleUntil { (page.state.value as? UiState.Success<*>)?.data is LoadResult.Finish }
+        val today = LocalDate.now()
+        assertTrue(app.call("data/1144/$today/$today").contains("\"data_pid\":10"))
     }
 }

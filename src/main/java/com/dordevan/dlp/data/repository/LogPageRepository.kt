@@ -16,6 +16,7 @@ import com.britezo.ovia.network.OviaRestService
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
+import kotlin.coroutines.cancellation.CancellationException
 
 class LogPageRepository(
     private val restService: LogPageRestClient,
@@ -63,11 +64,17 @@ class LogPageRepository(
 
     private suspend fun saveDataToHealthIntegrations(data: List<MetaData>, date: String) {
         val integrationFactory = IntegrationFactory()
-        // Integrations upload one after another in list order. An exception from one stops the
-        // rest and the add request.
+        // Integrations upload one after another in list order. A failure in one skips only that
+        // integration, so the rest and the add request still go out.
         healthIntegrations.forEach { type ->
             val integration = integrationFactory.create(type)
-            integration.uploadHealthData(context, config, data, date)
+            try {
+                integration.uploadHealthData(context, config, data, date)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                // The entries still go to the server below.
+            }
         }
     }
 
