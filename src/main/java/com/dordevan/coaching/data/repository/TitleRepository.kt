@@ -32,8 +32,9 @@ class TitleRepository(
     // current title
     private var currentTitle = ""
 
-    //data source
-    private val _senders = ArrayList<MessageSender>()
+    //data source, replaced whole by each load so observers never see it change
+    @Volatile
+    private var _senders: List<MessageSender> = emptyList()
 
     /**
      * An empty body or empty sender data returns without posting anything, so the title and
@@ -60,12 +61,13 @@ class TitleRepository(
                 return
             }
 
-            // Inserts at the front of _senders, which loadData cleared just before this call.
-            _senders.addAll(0, sendersListData)
+            // A new list each load, so overlapping loads neither mix their entries nor change a
+            // list an observer is reading.
+            _senders = sendersListData.toList()
             _sendersLiveData.postValue(_senders)
 
             // Safe to index because sendersListData was checked to be non-empty.
-            currentTitle = _senders[0].displayName
+            currentTitle = sendersListData[0].displayName
             _titleLiveData.postValue(currentTitle)
 
         } catch (e: Exception) {
@@ -78,8 +80,8 @@ class TitleRepository(
         GlobalScope.launch(
                 coroutineContext.context()
         ) {
-            // Clearing inside the coroutine keeps the clear and the refill on the same context.
-            _senders.clear()
+            // Senders are empty until this load's list arrives.
+            _senders = emptyList()
             fetchData()
         }
     }
