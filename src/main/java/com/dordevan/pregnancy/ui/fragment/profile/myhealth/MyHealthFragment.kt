@@ -73,10 +73,10 @@ class MyHealthFragment : BaseProfileFragment() {
                 enabled = false,
                 trailingIcon = dropdownTrailingIcon(
                     expanded = false,
-                    onClick = { viewModel.emitHeightState() }
+                    onClick = { viewModel.emitWeightState() }
                 ),
                 forceHovered = true,
-                onFocusChange = { viewModel.emitHeightState() },
+                onFocusChange = { viewModel.emitWeightState() },
             )
             PrimaryTextField(
                 value = MeasurementLabels.formatHeight(
@@ -93,10 +93,10 @@ class MyHealthFragment : BaseProfileFragment() {
                 enabled = false,
                 trailingIcon = dropdownTrailingIcon(
                     expanded = false,
-                    onClick = { viewModel.emitWeightState() }
+                    onClick = { viewModel.emitHeightState() }
                 ),
                 forceHovered = true,
-                onFocusChange = { viewModel.emitWeightState() },
+                onFocusChange = { viewModel.emitHeightState() },
             )
             PrimaryButton(
                 label = stringResource(R.string.done),
