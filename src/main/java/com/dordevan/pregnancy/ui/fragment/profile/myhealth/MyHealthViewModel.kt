@@ -60,7 +60,7 @@ class MyHealthViewModel(
 
     fun emitHeightState() {
         dialogState.value = DialogViewState.DialogShowing(
-            NewProviderView(model.height.value.toFloat())
+            HeightState(model.height.value.toFloat())
         )
     }
 }
