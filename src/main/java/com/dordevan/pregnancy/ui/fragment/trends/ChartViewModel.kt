@@ -22,9 +22,9 @@ class ChartViewModel(
                 firstTrimester += Entry(key.toFloat(), value.first)
             }
 
-            // buildMap keeps insertion order, so iterating the result gives keys 2, 3, 1.
-            put(2, thirdTrimester)
-            put(3, secondTrimester)
+            // buildMap keeps insertion order, so iterating the result gives keys 3, 2, 1.
+            put(3, thirdTrimester)
+            put(2, secondTrimester)
             put(1, firstTrimester)
         }
     }
