@@ -113,8 +113,8 @@ internal class BabylistOptInFragment :
             object : OnBackPressedCallback(true) {
 
                 override fun handleOnBackPressed() {
-                    if (!unchanged) {
-                        // The opt-out is written only when unchanged is false. The request is
+                    if (unchanged) {
+                        // The opt-out is written only while unchanged is true. The request is
                         // launched and back proceeds right away without waiting for its result.
                         this@BabylistOptInFragment.runNetworkRequest {
                             // default to opt out for back
