@@ -46,7 +46,7 @@ internal class InfoBottomSheetFragment : BottomSheetDialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        onCancelListener?.invoke()
+        onDismissListener?.invoke()
     }
 
     override fun onCancel(dialog: DialogInterface) {
