@@ -38,14 +38,16 @@ class RalriMexStackViewModel(
         if (pendingSwipes.isEmpty()) return
 
         if (shouldDelayPost) {
-            repository.delayedBabyNamesUpdate = pendingSwipes
+            repository.delayedBabyNamesUpdate = pendingSwipes.toList()
             return
         }
 
         viewModelScope.launch {
             val userId = config.getBabyNamesUserId()
-            repository.postBabyNames(userId, pendingSwipes)
+            // Only the swipes made so far are sent; later ones stay pending for the next post.
+            val batch = pendingSwipes.toList()
             pendingSwipes.clear()
+            repository.postBabyNames(userId, batch)
         }
     }
 
@@ -120,8 +122,9 @@ class RalriMexStackViewModel(
         if (pendingSwipes.size == 10) {
             viewModelScope.launch {
                 val userId = config.getBabyNamesUserId()
-                repository.postBabyNames(userId, pendingSwipes)
+                val batch = pendingSwipes.toList()
                 pendingSwipes.clear()
+                repository.postBabyNames(userId, batch)
 
                 // Refill only once 10 or fewer cards remain and the last fetch has not yet
                 // signalled the end of the names.

@@ -58,4 +58,20 @@ class BabyNameVotingTest {
         app.idleUntil { restacked.getStateLiveData().value != null }
         assertEquals(liked.id, restacked.getStateLiveData().value!!.topCard!!.id)
     }
+
+    @Test
+    fun aSwipeMadeWhileEarlierSwipesArePostingIsSentByTheNextPost() {
+        app.signUp()
+        context.getSharedPreferences("user_preferences", Context.MODE_PRIVATE).edit()
+            .putString("ralriMexUserId", "7").commit()
+        val stack = RalriMexStackViewModel(repository, app.prefs)
+        app.idleUntil { stack.getStateLiveData().value != null }
+        stack.swipe(VoteType.LIKE.value)
+        stack.postBabyNames()
+        stack.swipe(VoteType.LIKE.value)
+        app.idleUntil { listViewModel().userBabyNames.value!!.likes!!.size == 1 }
+        stack.postBabyNames()
+        app.idleUntil { listViewModel().userBabyNames.value!!.likes!!.size == 2 }
+        assertEquals(2, listViewModel().userBabyNames.value!!.likes!!.size)
+    }
 }
