@@ -144,10 +144,10 @@ class BabyNamesListAdapter(
                     .from(
                         view.context,
                         if (item.selected) {
-                            StringIds.nameExpanded
+                            StringIds.nameCollapsed
                         } else {
                             Analytics.logEvent("NamesListTapExpand")
-                            StringIds.nameCollapsed
+                            StringIds.nameExpanded
                         }
                     )
                     .put("name", item.name)

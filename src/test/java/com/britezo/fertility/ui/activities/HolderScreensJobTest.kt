@@ -477,6 +477,22 @@ class HolderScreensJobTest {
     }
 
     @Test
+    fun tappingABabyNameCardAnnouncesItExpandedThenCollapsed() {
+        context.getSharedPreferences("user_preferences", Context.MODE_PRIVATE).edit().putString("ralriMexUserId", "7").commit()
+        app.call("ralrimex/users/7/names", """[{"name_id":1,"vote":"like"},{"name_id":3,"vote":"like"}]""")
+        val list = open("RalriMexListFragment").findViewById<RecyclerView>(R.id.recycler)
+        idleUntil { list.adapter != null && list.childCount > 2 }
+        val a11y = shadowOf(context.getSystemService(android.view.accessibility.AccessibilityManager::class.java)).apply { setEnabled(true) }
+        repeat(2) {
+            (0 until list.childCount).map { list.getChildAt(it) }.first { card -> card.findViewById<TextView>(R.id.name_text)?.text == "Ava" }
+                .findViewById<View>(R.id.card_root).performClick()
+            idle()
+        }
+        assertEquals(listOf("Ava expanded", "Ava collapsed"), a11y.sentAccessibilityEvents
+            .filter { it.eventType == android.view.accessibility.AccessibilityEvent.TYPE_ANNOUNCEMENT }.map { it.text.joinToString() })
+    }
+
+    @Test
     fun theGirlFilterFromTheMenuStacksGirlsAndNeutralNames() {
         val holder = open("RalriMexStackFragment")
         val stack = holder.supportFragmentManager.findFragmentByTag("RalriMexStackFragment")!!
