@@ -12,7 +12,8 @@ import org.joda.time.DateTime;
 import org.joda.time.Days;
 
 /**
- * Static date helpers. Parsing returns null on failure and formatting uses fixed patterns;
+ * Static date helpers. Parsing returns null on failure (parseCalendar keeps the current time
+ * instead) and formatting uses fixed patterns;
  * "yyyy-MM-dd" is the default pattern throughout.
  */
 public class DateUtils {
@@ -47,15 +48,17 @@ public class DateUtils {
 
     public static Calendar parseCalendar(String dateStr, String format) {
         Calendar result = Calendar.getInstance();
-        // A null or unparseable string makes parseDate return null, and setTime then throws
-        // NullPointerException.
-        result.setTime(parseDate(dateStr, format));
+        Date date = parseDate(dateStr, format);
+        // A null or unparseable string makes parseDate return null, and the current time is kept.
+        if (date != null) {
+            result.setTime(date);
+        }
         return result;
     }
 
     /**
-     * Returns null when the input does not match inputPattern. Locale.US keeps month and day names
-     * English whatever the device language.
+     * Returns null when the input is null or does not match inputPattern. Locale.US keeps month
+     * and day names English whatever the device language.
      */
     public static String reformatDate(String old, String inputPattern, String outputPattern) {
         String out = null;
@@ -63,7 +66,7 @@ public class DateUtils {
         DateFormat oldFormat = new SimpleDateFormat(inputPattern, Locale.US);
         Date date = null;
         try {
-            date = oldFormat.parse(old);
+            date = old == null ? null : oldFormat.parse(old);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -50,6 +50,7 @@ import testsupport.StandInApp
 import timeline.mapper.DateResolver
 import java.lang.reflect.Proxy
 import java.time.LocalDate
+import com.britezo.polonium.utils.DateUtils as PoloniumDates
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -224,5 +225,12 @@ class TimelinePresenterTest {
         prefs.saveDashboard(Dashboard(5.0, "?", "6", "?", "3", "Menstrual", "t", "d", null, false, false))
         presenter.hideTimelineProgress()
         assertEquals(R.string.days_until_fertile_window_info, args("showCalendarDay")!![2])
+    }
+
+    @Test
+    fun theLegacyDashboardNamesTodayForAForecastScoreWithoutADate() {
+        // A score the server sent without its datetime keeps Data's empty default.
+        val date = com.britezo.fertility.model.FertilityForecast(listOf(com.britezo.ovia.domain.model.Data())).forecast[0].date
+        assertEquals(PoloniumDates.getDayOfWeekAbbrev(java.util.Calendar.getInstance()), PoloniumDates.getDayOfWeekAbbrev(date))
     }
 }
