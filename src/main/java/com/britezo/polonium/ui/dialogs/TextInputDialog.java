@@ -36,8 +36,10 @@ public class TextInputDialog extends BaseDialogFragment
         fragment.setArguments(args);
         fragment.setCancelable(true);
         fragment.setListener = listener;
-        // The listener and validator live only in fields, not in the arguments.
+        // The listener and validator live only in fields, not in the arguments, so the fragment is
+        // retained to keep them when its activity is recreated.
         fragment.validator = validator;
+        fragment.setRetainInstance(true);
         return fragment;
     }
 
@@ -70,6 +72,16 @@ public class TextInputDialog extends BaseDialogFragment
         });
         editText.setFocusable(true);
         return dialog;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // While the activity is recreated the retained dialog is only hidden, so its dismissal
+        // must not remove the fragment.
+        if (getDialog() != null && getRetainInstance()) {
+            getDialog().setDismissMessage(null);
+        }
+        super.onDestroyView();
     }
 
     @Override

@@ -1,6 +1,13 @@
 package com.britezo.ovia.ui.fragment.settings
 
 import android.app.Application
+import android.os.Looper
+import android.text.InputType
+import android.view.View
+import com.britezo.polonium.ui.dialogs.TextInputDialog
+import com.britezo.polonium.utils.Validator
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import androidx.test.core.app.ApplicationProvider
 import com.britezo.ovia.network.OviaRepository
 import com.britezo.ovia.viewmodel.UiState
@@ -58,5 +65,19 @@ class SettingsViewModelTest {
         app.prefs.accessToken = "not-a-token"
         assertEquals(SettingsAction.ResetAccountSuccess(false), resetOutcome(viewModel()))
         assertFalse(app.prefs.isAccountReset)
+    }
+
+    @Test
+    fun theLegacySettingsTextDialogStillSavesItsTextAfterARotation() {
+        val texts = mutableListOf<String>()
+        val screen = Robolectric.buildActivity(android.app.Activity::class.java).setup()
+        TextInputDialog.newInstance("Zip", "02139", InputType.TYPE_CLASS_NUMBER,
+            object : Validator<String>(0) { override fun validate(data: String) = data.length == 5 }) { texts += it }
+            .show(screen.get().fragmentManager, "TextInputDialog")
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = screen.get().fragmentManager.findFragmentByTag("TextInputDialog") as TextInputDialog
+        dialog.dialog!!.findViewById<View>(com.britezo.polonium.R.id.btn_done).performClick()
+        assertEquals(listOf("02139"), texts)
     }
 }
