@@ -5,6 +5,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.analytics.Analytics
 import com.dordevan.branding.theme.views.StateOption
+import com.britezo.ovia.data.network.RestError
 import com.britezo.ovia.utils.StringHelper
 import com.britezo.ovia.viewmodel.AbstractViewModel
 import com.britezo.ovia.viewmodel.DialogState
@@ -16,7 +17,6 @@ import enrollment.ValidationState
 import java.time.format.DateTimeFormatter
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.launch
 import userforms.UserDetailsForm
 
 @StabilityInferred(parameters = 0)
@@ -45,7 +45,7 @@ class WalletEnrollmentViewModel(
 
     fun initialize() {
         screenState.value = ScreenState.Loading
-        viewModelScope.launch {
+        viewModelScope.safeLaunch(onStart = null, onError = { e, _ -> screenState.value = ScreenState.Error(RestError(e)) }) {
             val response = repository.getEnrollmentForm()
             if (response.restError != null) {
                 screenState.value = ScreenState.Error(response.restError!!)
@@ -173,7 +173,9 @@ class WalletEnrollmentViewModel(
             // request fails.
             submitAttempted = true
             trackEvent("WalletFormSubmission")
-            viewModelScope.launch {
+            viewModelScope.safeLaunch(onStart = null, onError = { _, _ ->
+                dialogState.value = DialogState.ShowDialog(WalletDialogs.GeneralError(formState.isExistingUser))
+            }) {
                 val response = with(formState) {
                     // Only funds that are selected and not already enrolled are sent. For example,
                     // with A enrolled and B not, both selected, this gives [B.id]. It can be

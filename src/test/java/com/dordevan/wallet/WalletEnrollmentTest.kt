@@ -69,4 +69,11 @@ class WalletEnrollmentTest {
         assertEquals(DialogState.Hidden, form.dialogState.value)
         assertFalse(loaded().formState.isExistingUser)
     }
+
+    @Test
+    fun aFormThatCannotBeReachedShowsTheErrorScreen() {
+        app.signUp()
+        app.stop()
+        assertTrue(loaded().screenState.value is ScreenState.Error)
+    }
 }
