@@ -11,6 +11,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.britezo.fertility.ui.activities.FragmentHolderActivity
 import app.resources.ViewIds
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -82,5 +83,20 @@ class WebViewFragmentTest {
         assertTrue(started.categories.orEmpty().contains(Intent.CATEGORY_BROWSABLE))
         assertNull(started.component)
         assertNull(started.selector)
+    }
+
+    @Test
+    fun aMalformedIntentLinkOnAPageOpensNothing() {
+        val (activity, web) = open("https://example.com/offers")
+        val link = "intent://example.com/offer/7#Intent;scheme=https"
+        assertFalse(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(link)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }))
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 }

@@ -16,6 +16,7 @@ import com.britezo.ovia.domain.model.ActorMessage
 import com.britezo.ovia.domain.model.OviaActor
 import com.britezo.ovia.ui.activity.BaseActivity
 import java.net.URI
+import java.net.URISyntaxException
 import app.resources.StringRes2
 import snackbar.SnackbarHelper
 import timber.log.Timber
@@ -224,7 +225,12 @@ object UriUtils {
         }
         val intent = if (uri.scheme == "intent") {
             // Only a browsable, implicit intent may be started from a link: no named component or selector.
-            Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME).apply {
+            // A malformed intent link opens nothing.
+            try {
+                Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME)
+            } catch (e: URISyntaxException) {
+                return false
+            }.apply {
                 addCategory(Intent.CATEGORY_BROWSABLE)
                 component = null
                 selector = null
