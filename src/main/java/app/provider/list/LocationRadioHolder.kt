@@ -18,8 +18,8 @@ internal class LocationRadioHolder(parent: ViewGroup, listener: ActorListener?) 
     private val radioButton: RadioButton = itemView.findViewById(ResourceIds.radioButton)
 
     init {
-        // This also fires when bind sets isChecked, so the extra is written during binding as
-        // well.
+        // This also fires when bind sets isChecked, so a bind that checks the button writes the
+        // extra as well.
         radioButton.setOnCheckedChangeListener(::onCheckedChanged)
     }
 
@@ -44,11 +44,12 @@ internal class LocationRadioHolder(parent: ViewGroup, listener: ActorListener?) 
     }
 
     /**
-     * Records the holder's position whether checked or unchecked; it is -1 when the holder is not
-     * bound.
+     * Records the holder's position when it is checked; it is -1 when the holder is not bound.
      */
     private fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-        (buttonView.tag as? OviaActor)?.setExtra("selected_location_position",
-            bindingAdapterPosition)
+        if (isChecked) {
+            (buttonView.tag as? OviaActor)?.setExtra("selected_location_position",
+                bindingAdapterPosition)
+        }
     }
 }

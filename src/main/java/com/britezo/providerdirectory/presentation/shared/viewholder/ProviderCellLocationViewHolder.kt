@@ -17,11 +17,13 @@ class ProviderCellLocationViewHolder(parent: ViewGroup, callbacks: ViewHolderCal
     private val radioButton: RadioButton = itemView.findViewById(ViewIds.location_radio_button)
 
     init {
-        // Fires on every check-state change, including when bind sets isChecked, and stores the
-        // adapter position at that moment; does nothing unless the tag is an OviaActor.
-        radioButton.setOnCheckedChangeListener { button, _ ->
-            (button.tag as? OviaActor)?.let {
-                it.setExtra("selected_location_position", bindingAdapterPosition)
+        // Fires on every check-state change, including when bind sets isChecked; only a check
+        // stores the adapter position at that moment, and only when the tag is an OviaActor.
+        radioButton.setOnCheckedChangeListener { button, isChecked ->
+            if (isChecked) {
+                (button.tag as? OviaActor)?.let {
+                    it.setExtra("selected_location_position", bindingAdapterPosition)
+                }
             }
         }
     }
