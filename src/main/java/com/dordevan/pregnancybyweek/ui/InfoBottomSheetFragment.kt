@@ -84,6 +84,6 @@ internal class InfoBottomSheetFragment : BottomSheetDialogFragment() {
     }
 
     private fun onDialogShown(@Suppress("UNUSED_PARAMETER") d: DialogInterface) {
-        onDismissListener?.invoke()
+        // Showing the sheet is no dismissal; the dismiss listener runs from onDismiss.
     }
 }

@@ -35,4 +35,16 @@ class InfoBottomSheetFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("dismiss"), calls)
     }
+
+    @Test
+    fun showingTheSheetRunsNoDismissListener() {
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        val sheet = InfoBottomSheetFragment.newInstance("Title", "Text")
+        var dismissed = false
+        sheet.setOnDismissListener { dismissed = true }
+        sheet.show(host.supportFragmentManager, "info")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(false, dismissed)
+    }
+
 }
