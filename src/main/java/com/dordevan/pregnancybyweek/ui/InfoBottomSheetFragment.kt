@@ -80,7 +80,7 @@ internal class InfoBottomSheetFragment : BottomSheetDialogFragment() {
     }
 
     private fun onCloseClick(@Suppress("UNUSED_PARAMETER") view: View) {
-        onCancelListener?.invoke()
+        dialog?.cancel()
     }
 
     private fun onDialogShown(@Suppress("UNUSED_PARAMETER") d: DialogInterface) {

@@ -47,4 +47,18 @@ class InfoBottomSheetFragmentTest {
         assertEquals(false, dismissed)
     }
 
+    @Test
+    fun theCloseButtonCancelsAndClosesTheSheet() {
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        val sheet = InfoBottomSheetFragment.newInstance("Title", "Text")
+        sheet.show(host.supportFragmentManager, "info")
+        shadowOf(Looper.getMainLooper()).idle()
+        val calls = mutableListOf<String>()
+        sheet.setOnCancelListener { calls += "cancel" }
+        sheet.setOnDismissListener { calls += "dismiss" }
+        sheet.requireDialog().findViewById<android.view.View>(resources.ViewIds.closeButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("cancel", "dismiss"), calls)
+        assertEquals(false, sheet.isAdded)
+    }
 }
