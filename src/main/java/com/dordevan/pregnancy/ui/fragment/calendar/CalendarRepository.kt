@@ -205,9 +205,8 @@ internal class CalendarRepository(
     }
 
     suspend fun deleteData(updatable: Updatable): Pair<PropertiesStatus?, RestError?> {
-        val status = service.deleteDataCoroutine(updatable)
         return try {
-            status to null
+            service.deleteDataCoroutine(updatable) to null
         } catch (e: Exception) {
             null to RestError(e)
         }
