@@ -202,6 +202,8 @@ class BabyNicknameFragment : HiltBabyNicknameFragment(), NetworkingDelegate {
     }
 
     override fun setLoading(enabled: Boolean) {
+        // A save cancelled in onDestroy ends after the view is gone.
+        if (_binding == null) return
         ViewUtils.setVisibleOrGone(binding.loadingView.root, enabled.not())
         binding.babyNicknameEditText.isEnabled = enabled
     }
