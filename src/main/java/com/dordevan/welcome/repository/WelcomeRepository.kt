@@ -271,7 +271,7 @@ class WelcomeRepository(
             oviaRestService.getLatestValueCoroutine("313")
         return if (response.isSuccessful) {
             val body = response.body()
-            body?.get(0)?.data?.get(0)?.intValue ?: 1
+            body?.getOrNull(0)?.data?.getOrNull(0)?.intValue ?: 1
         } else 1
     }
 

@@ -6,6 +6,9 @@ import android.app.Application
 import android.content.Intent
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
+import app.feature.toggles.FeatureToggleStore
+import com.britezo.ovia.network.OviaNetworkCommonModule
+import com.britezo.ovia.network.OviaRestService
 import com.britezo.ovia.ui.fragment.settings.emailverification.EmailVerificationRepository
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
@@ -18,6 +21,10 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Protocol
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -119,5 +126,19 @@ class LoginTest {
         val again = LoginViewModel(repository, link)
         app.idleUntil { again.uiState.value is UiState.Error }
         assertTrue(again.uiState.value is UiState.Error)
+    }
+
+    @Test
+    fun aLogInGoesHomeWhenTheServerHoldsNoEmailStatus() {
+        // The server answers the e-mail status (313) with an empty list, which counts as verified.
+        val http = app.http.newBuilder().addInterceptor { chain ->
+            if ("latest_value/313" !in chain.request().url.toString()) chain.proceed(chain.request())
+            else Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body("[]".toResponseBody("application/json".toMediaType())).build()
+        }.build()
+        val rest = OviaRestService(app.prefs, app.provider, OviaNetworkCommonModule.provideIOviaRestService(app.retrofit.newBuilder().client(http).build()),
+            OviaNetworkCommonModule.provideIGearRestService(http), FeatureToggleStore(ApplicationProvider.getApplicationContext()))
+        val login = LoginViewModel(WelcomeRepository(AuthRepository(app.prefs, app.retrofit, app.provider), rest, app.prefs), SavedStateHandle())
+        assertEquals(listOf(ExitRoute.Timeline(3)), logIn("mia@b.co", "secret12", login))
     }
 }
