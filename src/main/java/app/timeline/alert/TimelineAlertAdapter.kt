@@ -183,6 +183,8 @@ class TimelineAlertAdapter(
                 .format()
 
             val actions = alert.alertActions
+            // With no actions both buttons are hidden.
+            ViewUtils.setVisibleOrGone(secondaryButton, actions.isNotEmpty())
             if (actions.isNotEmpty()) {
                 // actions[0] goes on the secondary button and reports 2. actions[1], if present,
                 // goes on the primary button and reports 3. Any actions after the second are not
@@ -207,6 +209,8 @@ class TimelineAlertAdapter(
                         )
                     }
                 }
+            } else {
+                primaryButton.visibility = View.GONE
             }
             // Dismissing reports through onAlertShown with 0, not through onAlertActionSelected.
             countButton.setOnClickListener { view: View? ->

@@ -31,6 +31,8 @@ import com.britezo.fertility.services.network.FertilityRestService
 import com.britezo.ovia.data.utils.DispatcherProvider
 import com.britezo.ovia.network.OviaNetworkCommonModule
 import com.britezo.ovia.timeline.datasource.TimelineAlert
+import com.britezo.ovia.timeline.util.TimelineAlertListener
+import app.timeline.alert.TimelineAlertAdapter
 import com.britezo.ovia.timeline.mvp.TimelinePresenterBridge
 import com.britezo.ovia.timeline.ui.TimelineColorResolver
 import com.britezo.ovia.timeline.uimodel.TimelineUiModel
@@ -121,6 +123,21 @@ class TimelinePresenterTest {
         app.idleUntil { args("setFavorited") != null }
         assertEquals(listOf(alert, true), args("setFavorited"))
         assertFalse(app.call("latest_value/218"), app.call("latest_value/218").contains("welcome"))
+    }
+
+    @Test
+    fun anAlertWithoutActionsKeepsNoButtonsOfTheAlertShownBefore() {
+        val alert = shownAlert(presenter())
+        val adapter = TimelineAlertAdapter(object : TimelineAlertListener {
+            override fun onAlertShown(alert: TimelineAlert, index: Int) {}
+            override fun onAlertActionSelected(alert: TimelineAlert, actionId: String?, index: Int) {}
+        }, false) {}
+        adapter.setAlerts(listOf(alert, TimelineAlert("note", "Just so you know", null, alert.category, alert.timestamp)))
+        val holder = adapter.onCreateViewHolder(android.widget.FrameLayout(android.view.ContextThemeWrapper(context, R.style.FertilityTheme_Original)), 0)
+        adapter.onBindViewHolder(holder, 0)
+        adapter.onBindViewHolder(holder, 1)
+        val buttons = listOf(R.id.alert_secondary_button, R.id.alert_primary_button).map { holder.itemView.findViewById<android.view.View>(it).visibility }
+        assertEquals(listOf(android.view.View.GONE, android.view.View.GONE), buttons)
     }
 
     private fun count(name: String) = calls.count { it.first == name }
