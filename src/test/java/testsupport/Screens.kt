@@ -7,6 +7,7 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.LinkAnnotation
 
 /**
  * The texts a view shows: its text views' and, for Compose content, its semantics texts (once a pending layout is done,
@@ -26,6 +27,17 @@ fun fieldTexts(view: View): List<String> = when (view) {
     is ViewGroup -> (0 until view.childCount).flatMap { fieldTexts(view.getChildAt(it)) }
     else -> emptyList()
 }
+
+/** The addresses the Compose texts under [view] link to, in the order they show. */
+fun linkUrls(view: View): List<String> = when (view) {
+    is ViewRootForTest -> links(view.apply { measureAndLayoutForTest() }.semanticsOwner.unmergedRootSemanticsNode)
+    is ViewGroup -> (0 until view.childCount).flatMap { linkUrls(view.getChildAt(it)) }
+    else -> emptyList()
+}
+
+private fun links(node: SemanticsNode): List<String> = node.config.getOrNull(SemanticsProperties.Text).orEmpty()
+    .flatMap { text -> text.getLinkAnnotations(0, text.length).mapNotNull { (it.item as? LinkAnnotation.Url)?.url } } +
+    node.children.flatMap(::links)
 
 private fun fields(node: SemanticsNode): List<String> =
     listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text) + node.children.flatMap(::fields)

@@ -168,7 +168,7 @@ private fun AnnotatedString.linkifyPatterns(
 		// matcher offsets from the source text are valid here.
 		append(this@linkifyPatterns)
 		val patterns = listOf(
-			Patterns.WEB_URL to "http",
+			Patterns.WEB_URL to "http://",
 			Patterns.PHONE to "tel:",
 			LinkifyUtils.buildPhrasePattern("911") to "tel:",
 		)

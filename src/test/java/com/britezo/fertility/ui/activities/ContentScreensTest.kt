@@ -16,6 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testsupport.OviaTestApp
 import testsupport.StandInApp
+import testsupport.linkUrls
 import testsupport.visibleTexts
 
 /**
@@ -113,6 +114,15 @@ class SponsorScreensTest : StandInScreens() {
         val inbox = open(CoachingActivity.createIntent(context, "CoachingInboxFragment", null))
         val texts = texts(inbox) { "Sleep" in it }
         assertTrue(texts.toString(), texts.containsAll(listOf("Sleep", "How do I sleep better?")))
+    }
+
+    @Test
+    fun aWebAddressWithoutItsSchemeInAConversationLinksToItsPage() {
+        app.call("update", """{"data":{"3802":{"sender_id":12,"message_text":"See www.example.com today","conv_subject":"Sleep"}}}""")
+        val conversation = open(CoachingActivity.createIntent(context, "ConversationDetailsFragment",
+            android.os.Bundle().apply { putLong("conversation_id", 1) }))
+        texts(conversation) { "See www.example.com today" in it }
+        assertEquals(listOf("http://www.example.com"), linkUrls(conversation.window.decorView))
     }
 }
 
