@@ -615,7 +615,7 @@ class OnboardingFragment : BaseFragment() {
             )
             binding!!.D.c.text = TextStyles.colorSpans(
                 requireContext(),
-                TextStyles.fontSpans(context, getString(R.string.calendar_picker_install_message), substrings, Font.SEMI_BOLD),
+                TextStyles.fontSpans(context, getString(R.string.onboarding_sign_in_description), substrings, Font.SEMI_BOLD),
                 substrings,
                 R.color.accent
             )
