@@ -28,8 +28,8 @@ class TimelineAlert(
             }
         }
     /**
-     * Builds a new map on every access. It reads the first two actions, so the list must hold at
-     * least two.
+     * Builds a new map on every access. It reads the first two actions; a missing one gives empty
+     * button text and URL.
      */
     val eventParams: HashMap<String, String>
         get() {
@@ -38,10 +38,10 @@ class TimelineAlert(
             eventParams["category"] = category
             eventParams["promptId"] = id
             eventParams["promptText"] = text
-            eventParams["buttonText1"] = alertActions[0].title ?: ""
-            eventParams["buttonText2"] = alertActions[1].title ?: ""
+            eventParams["buttonText1"] = alertActions.getOrNull(0)?.title ?: ""
+            eventParams["buttonText2"] = alertActions.getOrNull(1)?.title ?: ""
 
-            var buttonUrl = alertActions[0].deeplink
+            var buttonUrl = alertActions.getOrNull(0)?.deeplink
 
             if (buttonUrl != null) {
                 buttonUrl = buttonUrl.substringBefore("?")
@@ -49,7 +49,7 @@ class TimelineAlert(
 
             eventParams["buttonURL1"] = buttonUrl ?: ""
 
-            buttonUrl = alertActions[1].deeplink
+            buttonUrl = alertActions.getOrNull(1)?.deeplink
 
             if (buttonUrl != null) {
                 buttonUrl = buttonUrl.substringBefore("?")

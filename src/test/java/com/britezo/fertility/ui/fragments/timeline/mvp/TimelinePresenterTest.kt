@@ -126,7 +126,7 @@ class TimelinePresenterTest {
     }
 
     @Test
-    fun anAlertWithoutActionsKeepsNoButtonsOfTheAlertShownBefore() {
+    fun anAlertWithoutActionsKeepsNoButtonsOfTheAlertShownBeforeAndIsDismissed() {
         val alert = shownAlert(presenter())
         val adapter = TimelineAlertAdapter(object : TimelineAlertListener {
             override fun onAlertShown(alert: TimelineAlert, index: Int) {}
@@ -138,6 +138,7 @@ class TimelinePresenterTest {
         adapter.onBindViewHolder(holder, 1)
         val buttons = listOf(R.id.alert_secondary_button, R.id.alert_primary_button).map { holder.itemView.findViewById<android.view.View>(it).visibility }
         assertEquals(listOf(android.view.View.GONE, android.view.View.GONE), buttons)
+        holder.itemView.findViewById<android.view.View>(R.id.alert_dismiss_button).performClick()
     }
 
     private fun count(name: String) = calls.count { it.first == name }
