@@ -13,12 +13,13 @@ class ChangePasswordUpdate(
     override val extraCharsAdded = 7
     /**
      * Sized once at construction, so extraCharsAdded must stay declared above this line. Example:
-     * an 8-char old and 10-char new password give 7+7+8+9+10+5 = 46.
+     * an 8-char old and 10-char new password give 7+7+8+9+10+5 = 46, and each quote or backslash
+     * in them one more.
      */
     override var finalCharArray: CharArray = CharArray(finalCharArrayLength)
 
     override val finalCharArrayLength: Int
-        get() = extraCharsAdded + 7 + oldPassword.size + 9 + newPassword.size + 5
+        get() = extraCharsAdded + 7 + oldPassword.size + escapeCount(oldPassword) + 9 + newPassword.size + escapeCount(newPassword) + 5
 
     /**
      * This also overwrites the caller's password arrays, since they are held by reference.

@@ -25,30 +25,30 @@ class SecureUserAuthenticationInfo(
     /**
      * Each block must match the field toCharArrayReader writes under the same condition. The base
      * 2 covers the outer braces. Example: clientId "abc" adds 9+3+6 = 18, and selectedExperience
-     * 12 adds 19+2+4 = 25.
+     * 12 adds 19+2+4 = 25; each quote or backslash in a value adds one more.
      */
     override val finalCharArrayLength: Int
         get() {
             var length = extraCharsAdded
 
             if (clientId.isNotEmpty()) {
-                length += 9 + clientId.length + 6
+                length += 9 + clientId.length + escapeCount(clientId) + 6
             }
 
             if (clientSecret.isNotEmpty()) {
-                length += 13 + clientSecret.length + 6
+                length += 13 + clientSecret.length + escapeCount(clientSecret) + 6
             }
 
             if (email.isNotEmpty()) {
-                length += 5 + email.length + 6
+                length += 5 + email.length + escapeCount(email) + 6
             }
 
             if (!inviteCode.isNullOrEmpty()) {
-                length += 11 + inviteCode.length + 6
+                length += 11 + inviteCode.length + escapeCount(inviteCode) + 6
             }
 
             if (!countryCode.isNullOrEmpty()) {
-                length += 12 + countryCode.length + 6
+                length += 12 + countryCode.length + escapeCount(countryCode) + 6
             }
 
             if (selectedExperience != null) {
@@ -56,7 +56,7 @@ class SecureUserAuthenticationInfo(
             }
 
             if (password.isNotEmpty()) {
-                length += 8 + password.size + 5
+                length += 8 + password.size + escapeCount(password) + 5
             }
 
             return length

@@ -21,8 +21,10 @@ interface SecureUpdatable {
         json[finalCharArrayIndex++] = DOUBLE_QUOTE
         json[finalCharArrayIndex++] = COLON
         json[finalCharArrayIndex++] = DOUBLE_QUOTE
-        value.toCharArray(this, finalCharArrayIndex)
-        finalCharArrayIndex += value.length
+        for (valueChar in value) {
+            if (valueChar == DOUBLE_QUOTE || valueChar == BACKSLASH) json[finalCharArrayIndex++] = BACKSLASH
+            json[finalCharArrayIndex++] = valueChar
+        }
         json[finalCharArrayIndex++] = DOUBLE_QUOTE
         if (appendComma) {
             json[finalCharArrayIndex++] = COMMA
@@ -59,6 +61,7 @@ interface SecureUpdatable {
         json[finalCharArrayIndex++] = DOUBLE_QUOTE
         // Copied one element at a time, so the value is never turned into a String.
         for (valueChar in value) {
+            if (valueChar == DOUBLE_QUOTE || valueChar == BACKSLASH) json[finalCharArrayIndex++] = BACKSLASH
             json[finalCharArrayIndex++] = valueChar
         }
         json[finalCharArrayIndex++] = DOUBLE_QUOTE
@@ -67,12 +70,20 @@ interface SecureUpdatable {
         }
     }
 
+    /**
+     * Quotes and backslashes in a value, each written with a backslash before it
+     */
+    fun escapeCount(value: CharArray): Int = value.count { it == DOUBLE_QUOTE || it == BACKSLASH }
+
+    fun escapeCount(value: String): Int = value.count { it == DOUBLE_QUOTE || it == BACKSLASH }
+
     fun toCharArrayReader(): CharArrayReader
 
     fun randomizeData()
 
     companion object {
         const val DOUBLE_QUOTE: Char = '"'
+        const val BACKSLASH: Char = '\\'
         const val OPEN_BRACE: Char = '{'
         const val CLOSE_BRACE: Char = '}'
         const val COLON: Char = ':'

@@ -33,6 +33,12 @@ class ChangePasswordTest {
     }
 
     @Test
+    fun aNewPasswordWithAQuoteAndABackslashIsSentAsTyped() {
+        assertTrue(runBlocking { app.rest.changePassword("pw".toCharArray(), "n3w\"Pass\\w0rd".toCharArray()) }.isSuccess())
+        assertTrue(signIn("n3w\\\"Pass\\\\w0rd").contains("access_token"))
+    }
+
+    @Test
     fun aWrongCurrentPasswordIsRefusedWithTheServersMessage() {
         val status = runBlocking { app.rest.changePassword("wrong".toCharArray(), "n3w-Passw0rd".toCharArray()) }
         assertFalse(status.isSuccess())
