@@ -213,13 +213,13 @@ class AuDeletionActivity : BaseDeletionActivity(), NetworkingDelegate {
                         R.string.export_your_data_item_2_details,
                         R.string.export_your_data_item_3_details
                     )
-                    items.forEach { item ->
+                    items.forEachIndexed { index, item ->
                         BulletedText(
                             styledAnnotatedString(
                                 stringResource(item),
                                 spanStyle = SpanStyle(fontSize = bodyTextSize),
                                 fontWeight = FontWeight.Medium
-                            ),
+                            ) + styledAnnotatedString("\n" + stringResource(details[index])),
                             Modifier.padding(top = bulletTopSpacing, bottom = bulletBottomSpacing)
                         )
                     }

@@ -31,6 +31,7 @@ import org.robolectric.annotation.Config
 import java.time.Duration
 import testsupport.Windows
 import testsupport.tapText
+import testsupport.visibleTexts
 
 /**
  * Settings → privacy and the More tab's footer of a user on an en-GB phone, in the real application with its injection,
@@ -125,6 +126,12 @@ class PrivacyHubAndMoreFooterTest {
             repeat(10) { if ("\"value\":1" !in call("latest_value/$property")) settle() }
             call("latest_value/$property").let { assertTrue(it, "\"value\":1" in it) }
         }
+    }
+
+    @Test
+    fun theRegionalDeletionScreenListsEachExportItemWithItsDetails() {
+        val texts = visibleTexts(open(Intent(app, com.britezo.ovia.ui.activity.AuDeletionActivity::class.java)).window.decorView)
+        assertTrue(texts.toString(), texts.any { "Your profile" in it && "Your name, email and account details." in it })
     }
 
     @Test
