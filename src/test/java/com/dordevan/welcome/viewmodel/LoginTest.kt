@@ -31,10 +31,13 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import testsupport.OviaTestApp
 import testsupport.StandInApp
+import testsupport.Windows
+import testsupport.runTasks
 
 /**
  * Log-in, password reset, log-in by code and e-mail verification of the welcome screens: their view models as the
@@ -140,5 +143,19 @@ class LoginTest {
             OviaNetworkCommonModule.provideIGearRestService(http), FeatureToggleStore(ApplicationProvider.getApplicationContext()))
         val login = LoginViewModel(WelcomeRepository(AuthRepository(app.prefs, app.retrofit, app.provider), rest, app.prefs), SavedStateHandle())
         assertEquals(listOf(ExitRoute.Timeline(3)), logIn("mia@b.co", "secret12", login))
+    }
+
+    @Test
+    fun aRefusedResetOnTheOlderScreenShowsTheFormAgainWithAnError() {
+        System.setProperty("server.url", app.url + "missing/")
+        try {
+            Robolectric.buildActivity(com.britezo.ovia.ui.activity.ForgotPasswordActivity::class.java).setup()
+            Windows.type("", "mia@b.co") // the form's one field, still empty
+            Windows.tap("Submit")
+            runTasks(60) { "Submit" in Windows.texts() }
+            assertTrue(Windows.texts().toString(), Windows.texts().containsAll(listOf("Email", "Submit", "Something went wrong. Please try again.")))
+        } finally {
+            System.clearProperty("server.url")
+        }
     }
 }

@@ -11,6 +11,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.res.stringResource
@@ -30,6 +33,7 @@ import com.dordevan.branding.theme.views.ProgressIndicator
 import com.dordevan.branding.theme.views.PrimaryTextField
 import com.britezo.ovia.viewmodel.UiState
 import com.britezo.ovia.viewmodel.ViewEvent
+import dialogs.ErrorDialog
 import resources.StringRes
 
 @Composable
@@ -46,10 +50,17 @@ private fun ForgotPasswordPage(
     when {
         state is UiState.Success<*> -> {
             // Only the initial form state shows the form. A Success holding any other data shows
-            // nothing here, and every non-Success state shows the progress indicator.
+            // nothing here, and every state but Success and Error shows the progress indicator.
             if ((state as UiState.Success<*>).data == InitialState.INSTANCE) {
                 viewModel.Content()
             }
+        }
+
+        // A failed request shows the form again, under an error dialog until that is dismissed.
+        state is UiState.Error -> {
+            viewModel.Content()
+            var showError by remember { mutableStateOf(true) }
+            if (showError) ErrorDialog(onDismissed = { showError = false })
         }
 
         else -> ProgressIndicator()
