@@ -70,14 +70,7 @@ class WebViewFragmentTest {
         }
         val (activity, web) = open("https://example.com/offers")
         val link = "intent://example.com/offer/7#Intent;scheme=https;end"
-        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {
-            override fun getUrl() = Uri.parse(link)
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = true
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }))
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, tap(link)))
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(Uri.parse("https://example.com/offer/7"), started.data)
         assertTrue(started.categories.orEmpty().contains(Intent.CATEGORY_BROWSABLE))
@@ -89,14 +82,16 @@ class WebViewFragmentTest {
     fun aMalformedIntentLinkOnAPageOpensNothing() {
         val (activity, web) = open("https://example.com/offers")
         val link = "intent://example.com/offer/7#Intent;scheme=https"
-        assertFalse(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {
-            override fun getUrl() = Uri.parse(link)
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = true
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }))
+        assertFalse(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, tap(link)))
         assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    private fun tap(link: String) = object : WebResourceRequest {
+        override fun getUrl() = Uri.parse(link)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
     }
 }

@@ -22,15 +22,22 @@ class InfoBottomSheetFragmentTest {
         }
     }
 
-    @Test
-    fun dismissingTheSheetRunsTheDismissListenerOnly() {
+    private val calls = mutableListOf<String>()
+
+    private fun shownSheet(): InfoBottomSheetFragment {
         val host = Robolectric.buildActivity(Host::class.java).setup().get()
         val sheet = InfoBottomSheetFragment.newInstance("Title", "Text")
-        sheet.show(host.supportFragmentManager, "info")
-        shadowOf(Looper.getMainLooper()).idle()
-        val calls = mutableListOf<String>()
         sheet.setOnCancelListener { calls += "cancel" }
         sheet.setOnDismissListener { calls += "dismiss" }
+        sheet.show(host.supportFragmentManager, "info")
+        shadowOf(Looper.getMainLooper()).idle()
+        return sheet
+    }
+
+    @Test
+    fun dismissingTheSheetRunsTheDismissListenerOnly() {
+        val sheet = shownSheet()
+        calls.clear()
         sheet.dismiss()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("dismiss"), calls)
@@ -38,24 +45,14 @@ class InfoBottomSheetFragmentTest {
 
     @Test
     fun showingTheSheetRunsNoDismissListener() {
-        val host = Robolectric.buildActivity(Host::class.java).setup().get()
-        val sheet = InfoBottomSheetFragment.newInstance("Title", "Text")
-        var dismissed = false
-        sheet.setOnDismissListener { dismissed = true }
-        sheet.show(host.supportFragmentManager, "info")
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(false, dismissed)
+        shownSheet()
+        assertEquals(emptyList<String>(), calls)
     }
 
     @Test
     fun theCloseButtonCancelsAndClosesTheSheet() {
-        val host = Robolectric.buildActivity(Host::class.java).setup().get()
-        val sheet = InfoBottomSheetFragment.newInstance("Title", "Text")
-        sheet.show(host.supportFragmentManager, "info")
-        shadowOf(Looper.getMainLooper()).idle()
-        val calls = mutableListOf<String>()
-        sheet.setOnCancelListener { calls += "cancel" }
-        sheet.setOnDismissListener { calls += "dismiss" }
+        val sheet = shownSheet()
+        calls.clear()
         sheet.requireDialog().findViewById<android.view.View>(resources.ViewIds.closeButton).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("cancel", "dismiss"), calls)
