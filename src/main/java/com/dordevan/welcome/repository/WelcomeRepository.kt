@@ -332,7 +332,7 @@ class WelcomeRepository(
             val newUserData = NewUserData()
             // Only types 69, 70 and 38 are read, the same ids addBasicProfileProperties writes.
             // Other types are ignored.
-            body.first().data.forEach {
+            body.firstOrNull()?.data?.forEach {
                 when (it.type) {
                     69 -> {
                         newUserData.firstName = it.stringValue
