@@ -22,16 +22,15 @@ fun visibleTexts(view: View): List<String> = when {
 }
 
 /** The texts the Compose text fields under [view] hold, as their semantics give them. */
-fun fieldTexts(view: View): List<String> = when (view) {
-    is ViewRootForTest -> fields(view.apply { measureAndLayoutForTest() }.semanticsOwner.unmergedRootSemanticsNode)
-    is ViewGroup -> (0 until view.childCount).flatMap { fieldTexts(view.getChildAt(it)) }
-    else -> emptyList()
-}
+fun fieldTexts(view: View): List<String> = underCompose(view, ::fields)
 
 /** The addresses the Compose texts under [view] link to, in the order they show. */
-fun linkUrls(view: View): List<String> = when (view) {
-    is ViewRootForTest -> links(view.apply { measureAndLayoutForTest() }.semanticsOwner.unmergedRootSemanticsNode)
-    is ViewGroup -> (0 until view.childCount).flatMap { linkUrls(view.getChildAt(it)) }
+fun linkUrls(view: View): List<String> = underCompose(view, ::links)
+
+/** What [pick] reads from each Compose content's semantics under [view], once a pending layout is done. */
+private fun underCompose(view: View, pick: (SemanticsNode) -> List<String>): List<String> = when (view) {
+    is ViewRootForTest -> pick(view.apply { measureAndLayoutForTest() }.semanticsOwner.unmergedRootSemanticsNode)
+    is ViewGroup -> (0 until view.childCount).flatMap { underCompose(view.getChildAt(it), pick) }
     else -> emptyList()
 }
 
