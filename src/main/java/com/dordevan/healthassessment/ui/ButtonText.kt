@@ -19,7 +19,7 @@ internal fun RowScope.renderButtonText() {
         text = stringResource(assessment.AssessmentStrings.buttonLabel),
         color = ThemeColors.contrastColor,
         fontSize = ThemeDimens.bodyTextSize,
-        fontWeight = FontWeight.Companion.e(),
+        fontWeight = FontWeight.SemiBold,
         fontFamily = AppTypography.fontFamily(),
         letterSpacing = ThemeDimens.buttonLetterSpacing
     )
