@@ -56,7 +56,7 @@ import com.britezo.ovia.model.enums.StartWeekOn
 import com.britezo.ovia.ui.view.compose.ErrorScreen
 import com.britezo.ovia.utils.error.ErrorUtils
 import com.britezo.ovia.utils.openUrl
-import com.britezo.ovia.viewmodel.FinishLossViewModelState
+import com.britezo.ovia.viewmodel.ProfileViewState
 import com.prolificinteractive.materialcalendarview.CalendarDay
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -98,32 +98,32 @@ class FinishLossFragment : ComposeFragment() {
         // Reading value here recomposes the screen on each new state emitted by the view model.
         val uiState = viewModel.uiState.collectAsState().value
         when (uiState) {
-            is FinishLossViewModelState.ErrorState -> {
+            is ProfileViewState.ErrorState -> {
                 // The retry callback is empty, so this screen only displays the message.
                 ErrorScreen(ErrorUtils.getGeneralizedErrorMessage(LocalContext.current)) {}
             }
 
-            FinishLossViewModelState.LoadingState -> {
+            ProfileViewState.LoadingState -> {
                 ProgressIndicator()
             }
 
-            is FinishLossViewModelState.Loaded -> {
+            is ProfileViewState.Loaded<*> -> {
                 // Actions other than the three handled here render nothing.
-                when (val action = uiState.action) {
-                    is LossDetails -> {
+                when (val action = uiState.data) {
+                    is PeriodDaysState -> {
                         Content(action.model)
                     }
 
-                    is LossSubmitted -> {
+                    is LossFinished -> {
                         // Called from composition, so it runs again on any recomposition while
                         // this state is current.
                         requireActivity().finish()
                     }
 
-                    is LossSubmitError -> {
+                    is NewProviderView -> {
                         Content(action.model)
                         // Shown from composition, so a recomposition while the state stays
-                        // LossSubmitError shows it again.
+                        // NewProviderView shows it again.
                         Toast.makeText(
                             requireContext(),
                             NetworkUtils.getGeneralizedErrorMessage(requireContext()),
