@@ -178,7 +178,7 @@ class FinishLossFragment : ComposeFragment() {
                     )
                     .fillMaxWidth(),
                 onClick = {
-                    viewModel.onContinueClick()
+                    viewModel.submit()
                 },
             )
         }
