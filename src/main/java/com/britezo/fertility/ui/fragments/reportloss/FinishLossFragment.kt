@@ -300,7 +300,7 @@ class FinishLossFragment : ComposeFragment() {
                             // The callback arguments are ignored; the view model always receives
                             // the calendar's whole current selection, not just the changed day.
                             setOnDateChangedListener { _, _, _ ->
-                                viewModel.onSelectedDatesChanged(selectedDates)
+                                viewModel.addDates(selectedDates)
                             }
 
                             setOnMonthChangedListener { widget, _ ->
