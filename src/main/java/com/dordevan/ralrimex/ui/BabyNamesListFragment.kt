@@ -50,6 +50,7 @@ class BabyNamesListFragment : HiltBabyNamesListFragment() {
     private lateinit var errorView: EmptyContentHolderView
     private lateinit var progressView: LinearLayout
     private var snackbar: Snackbar? = null
+    private var itemTouchHelper: ItemTouchHelper? = null
 
     private val viewModel: RalriMexListViewModel by viewModels()
 
@@ -102,8 +103,11 @@ class BabyNamesListFragment : HiltBabyNamesListFragment() {
                     .excludePositions(1, adapter.itemCount - 1)
                 recycler.addItemDecoration(listDividerDecoration)
                 val swipeCallback = createSwipeCallback(context, adapter)
-                val itemTouchHelper = ItemTouchHelper(swipeCallback)
-                itemTouchHelper.attachToRecyclerView(recycler)
+                // The helper of an earlier response is detached, so its swipes no longer reach the
+                // old adapter.
+                itemTouchHelper?.attachToRecyclerView(null)
+                itemTouchHelper = ItemTouchHelper(swipeCallback)
+                itemTouchHelper?.attachToRecyclerView(recycler)
             }
             recycler.addItemDecoration(
                 StickyHeaderDecoration(recycler, true) { position: Int ->

@@ -493,6 +493,25 @@ class HolderScreensJobTest {
     }
 
     @Test
+    fun resettingTheBabyNamesLeavesOneSwipeHandlerOnTheList() {
+        context.getSharedPreferences("user_preferences", Context.MODE_PRIVATE).edit().putString("ralriMexUserId", "7").commit()
+        app.call("ralrimex/users/7/names", """[{"name_id":1,"vote":"like"}]""")
+        val holder = open("RalriMexListFragment")
+        val list = holder.findViewById<RecyclerView>(R.id.recycler)
+        idleUntil { list.adapter != null && list.childCount > 2 }
+        val first = list.adapter
+        list.findViewById<View>(R.id.touch_area_button).performClick()
+        org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(R.id.menu_action_item, 0)
+        idle()
+        (holder.supportFragmentManager.findFragmentByTag("RalriMexResetNamesDialog") as androidx.fragment.app.DialogFragment)
+            .requireDialog().findViewById<View>(R.id.confirm_button).performClick()
+        idleUntil { list.adapter !== first }
+        // Each swipe handler (ItemTouchHelper) watches the list's rows; the one of the list before the reset is gone.
+        val handlers = RecyclerView::class.java.getDeclaredField("mOnChildAttachStateListeners").apply { isAccessible = true }.get(list) as List<*>
+        assertEquals(1, handlers.size)
+    }
+
+    @Test
     fun theGirlFilterFromTheMenuStacksGirlsAndNeutralNames() {
         val holder = open("RalriMexStackFragment")
         val stack = holder.supportFragmentManager.findFragmentByTag("RalriMexStackFragment")!!
