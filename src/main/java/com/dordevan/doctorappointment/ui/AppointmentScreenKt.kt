@@ -328,6 +328,7 @@ private fun Dialogs(
                     onDismissRequest = {
                         model.resetProgress()
                     },
+                    onConfirm = model::onSaveClicked,
                     heading = tryAgain
                 )
             }
