@@ -3,12 +3,15 @@ package com.dordevan.dlp
 import android.app.Application
 import android.content.pm.PackageInfo
 import android.health.connect.aidl.IHealthConnectService
+import android.os.Looper
+import android.view.View
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import app.form.section.ButtonGroupModel
 import app.form.section.PeriodSection
 import app.image.PhotoUploader
 import com.britezo.ovia.viewmodel.UiState
+import com.britezo.polonium.ui.dialogs.TimePickerDialog
 import com.dordevan.dlp.data.repository.LogPageRepository
 import com.dordevan.dlp.data.repository.LogPageRestClient
 import com.dordevan.dlp.data.repository.LogSectionMapper
@@ -19,6 +22,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -26,6 +30,7 @@ import org.robolectric.shadows.ShadowServiceManager
 import testsupport.StandInApp
 import java.lang.reflect.Proxy
 import java.time.LocalDate
+import java.util.GregorianCalendar
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -83,5 +88,24 @@ class LogPageViewModelTest {
         app.idleUntil { (page.state.value as? UiState.Success<*>)?.data is LoadResult.Finish }
         val today = LocalDate.now()
         assertTrue(app.call("data/1144/$today/$today").contains("\"data_pid\":10"))
+    }
+
+    // The legacy tracking list's time dialog, opened at 07:30 on a plain screen; it notes each time it reports.
+    private fun openTimeDialog(times: MutableList<Pair<Int, Int>>) =
+        Robolectric.buildActivity(android.app.Activity::class.java).setup().also {
+            TimePickerDialog.newInstance(com.britezo.polonium.R.string.choose_time, GregorianCalendar(2024, 0, 1, 7, 30))
+                { _, hour, minute -> times += hour to minute }.show(it.get().fragmentManager, "valuePicker")
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+    private fun pressDone(screen: org.robolectric.android.controller.ActivityController<android.app.Activity>) =
+        (screen.get().fragmentManager.findFragmentByTag("valuePicker") as TimePickerDialog).dialog!!
+            .findViewById<View>(com.britezo.polonium.R.id.btn_done).performClick()
+
+    @Test
+    fun theLegacyTrackingTimeDialogReportsTheChosenTime() {
+        val times = mutableListOf<Pair<Int, Int>>()
+        pressDone(openTimeDialog(times))
+        assertEquals(listOf(7 to 30), times)
     }
 }
