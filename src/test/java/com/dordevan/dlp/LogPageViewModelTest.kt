@@ -108,4 +108,13 @@ class LogPageViewModelTest {
         pressDone(openTimeDialog(times))
         assertEquals(listOf(7 to 30), times)
     }
+
+    @Test
+    fun theLegacyTrackingTimeDialogStillReportsItsTimeAfterARotation() {
+        val times = mutableListOf<Pair<Int, Int>>()
+        val screen = openTimeDialog(times).recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        pressDone(screen)
+        assertEquals(listOf(7 to 30), times)
+    }
 }

@@ -31,7 +31,10 @@ public class TimePickerDialog extends DialogFragment implements View.OnClickList
         // The initial time is also serialized into the arguments. setupViews reads it back from
         // there, replacing this field.
         dialog.calendar = initialTime;
+        // The listener lives only in this field, not in the arguments, so the fragment is retained
+        // to keep it when its activity is recreated.
         dialog.setListener = listener;
+        dialog.setRetainInstance(true);
         Bundle args = new Bundle();
         args.putInt("titleResId", titleResId);
         args.putSerializable("initialTime", initialTime);
@@ -76,6 +79,16 @@ public class TimePickerDialog extends DialogFragment implements View.OnClickList
         UiUtils.setNumberPickerTextColor(hourNumberPicker, textColor);
         UiUtils.setNumberPickerTextColor(minuteNumberPicker, textColor);
         UiUtils.setNumberPickerTextColor(amPmNumberPicker, textColor);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // While the activity is recreated the retained dialog is only hidden, so its dismissal
+        // must not remove the fragment.
+        if (getDialog() != null && getRetainInstance()) {
+            getDialog().setDismissMessage(null);
+        }
+        super.onDestroyView();
     }
 
     @Override
