@@ -50,7 +50,11 @@ object UriUtils {
             return url
         } else if (!url64.isNullOrEmpty()) {
             val utf8Text = url64.toByteArray(Charsets.UTF_8)
-            val decoded = Base64.decode(utf8Text, Base64.DEFAULT)
+            val decoded = try {
+                Base64.decode(utf8Text, Base64.DEFAULT)
+            } catch (e: IllegalArgumentException) {
+                return null
+            }
 
             return String(decoded, Charsets.UTF_8)
         }

@@ -132,6 +132,12 @@ class DeepLinkRoutingTest {
     }
 
     @Test
+    fun aWebViewLinkWhoseAddressIsNotBase64OpensNothing() {
+        assertEquals(false, route("ovia://webview?url64=not*base64"))
+        assertEquals(emptyList<String>(), screens())
+    }
+
+    @Test
     fun checklistLinkOpensItsChecklistAndOneWithoutANumberStillOpens() {
         assertEquals(true, route("ovia://checklist?id=7&title=Hospital%20bag"))
         assertEquals(true, route("ovia://checklist?id=bag&title=Hospital%20bag"))
