@@ -163,9 +163,10 @@ class ReportPregnancyFragment : HiltReportPregnancyFragment() {
     }
 
     /**
-     * Dismissing the dialog is handled like the "No" button, not like Cancel.
+     * Dismissing the dialog (back, or after either of its buttons) only hides it, like Cancel; it does not
+     * answer "No".
      */
-    private fun onDialogDismissed() = viewModel.onNoPregnantClicked()
+    private fun onDialogDismissed() = viewModel.resetProgress()
 
     private val viewModel: ReportPregnancyViewModel by viewModels()
 

@@ -10,6 +10,7 @@ import com.britezo.fertility.ui.fragments.ReportPregnancyFragment
 import com.britezo.fertility.ui.fragments.ResetAccountFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,6 +21,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testsupport.OviaTestApp
 import testsupport.StandInApp
+import testsupport.runTasks
+import testsupport.Windows
 import testsupport.visibleTexts
 
 /** The secondary-screen shell as the app's component injects it: a tag (and arguments) in, that screen hosted. */
@@ -59,5 +62,17 @@ class FragmentHolderActivityTest {
             assertTrue(tag, visibleTexts(holder.window.decorView).isNotEmpty())
         }
         assertThrows(RuntimeException::class.java) { open("NoSuchFragment") }
+    }
+
+    @Test
+    fun cancellingThePregnancyDetailsKeepsTheYesAnswer() {
+        val holder = open("ReportPregnancyFragment")
+        Windows.tap("Yes, I am pregnant")
+        runTasks()
+        Windows.tap("Cancel")
+        runTasks(100) { holder.isFinishing }
+        assertFalse(holder.isFinishing)
+        assertTrue(Windows.texts().toString(), "Did you conceive?" in Windows.texts())
+        assertFalse(app.call("latest_value/44"), app.call("latest_value/44").contains("\"value\":0"))
     }
 }
