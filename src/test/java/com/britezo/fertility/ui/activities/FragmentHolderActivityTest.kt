@@ -73,6 +73,7 @@ class FragmentHolderActivityTest {
         runTasks(100) { holder.isFinishing }
         assertFalse(holder.isFinishing)
         assertTrue(Windows.texts().toString(), "Did you conceive?" in Windows.texts())
-        assertFalse(app.call("latest_value/44"), app.call("latest_value/44").contains("\"value\":0"))
+        val stored = app.call("latest_value/44")
+        assertFalse(stored, stored.contains("\"value\":0"))
     }
 }
